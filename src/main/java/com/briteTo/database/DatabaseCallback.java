@@ -1,0 +1,16 @@
+package com.briteTo.database;
+
+/**
+ * Interface for clients of IPruMFDB SQLite database to
+ * get the callback once database query is performed asynchronously
+ * using AsyncDbTask class.
+ */
+public interface DatabaseCallback {
+
+    /**
+     * onResult() method is responsible for sending result of database query to
+     * caller.
+     * @param result    query result
+     */
+    <T> void onResult(T result);
+}

@@ -1,0 +1,259 @@
+package com.briteTo.databinding;
+
+import android.support.constraint.ConstraintLayout;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import android.binding.d_2;
+import android.binding.r;
+import com.briteTo.R;
+import com.briteTo.distributortransaction.ifa.cesformaturity.model.MaturitySummary;
+
+/**
+ * Binds one MaturitySummary to seven of the eleven text views. secondText, fourthText, sixthText
+ * and eighthText are located by id only and never written here.
+ */
+public class CesGrowthBinding extends CesGrowthBaseBinding  {
+
+    private static final r.b_2 sIncludes = null;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        // Slots 8 to 13 of the 14-slot array come from view ids. Slot 0 is the root, and slots 1
+        // to 7 are the bound texts.
+        sViewsWithIds.put(R.id.ces_growth_text, 8);
+        sViewsWithIds.put(R.id.ces_dividend_text, 9);
+        sViewsWithIds.put(R.id.ces_started_text, 10);
+        sViewsWithIds.put(R.id.ces_matured_text, 11);
+        sViewsWithIds.put(R.id.view9, 12);
+        sViewsWithIds.put(R.id.guideline, 13);
+    }
+    /**
+     * Every bit is set until the constructor's call to e() replaces the value with 0x100.
+     */
+    private long mDirtyFlags = -1L;
+    private final ConstraintLayout rootLayout;
+
+    public CesGrowthBinding(d_2 bindingComponent, View root) {
+        // 14 is the length of the bindings array, so index 13 (guideline) is the highest allowed.
+        this(bindingComponent, root, a(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+    }
+    private CesGrowthBinding(d_2 bindingComponent, View root, Object[] bindings) {
+        // 1 is the count of observed local fields: the item as field 0, matching a(0, item) and
+        // case 0 below.
+        super(bindingComponent, root, 1
+            , (com.briteTo.ui.customviews.IPruMFTextView) bindings[3]
+            , (com.briteTo.ui.customviews.IPruMFTextView) bindings[9]
+            , (com.briteTo.ui.customviews.IPruMFTextView) bindings[2]
+            , (com.briteTo.ui.customviews.IPruMFTextView) bindings[8]
+            , (com.briteTo.ui.customviews.IPruMFTextView) bindings[5]
+            , (com.briteTo.ui.customviews.IPruMFTextView) bindings[11]
+            , (com.briteTo.ui.customviews.IPruMFTextView) bindings[4]
+            , (com.briteTo.ui.customviews.IPruMFTextView) bindings[10]
+            , (android.support.constraint.Guideline) bindings[13]
+            , (com.briteTo.ui.customviews.IPruMFTextView) bindings[7]
+            , (com.briteTo.ui.customviews.IPruMFTextView) bindings[6]
+            , (com.briteTo.ui.customviews.IPruMFTextView) bindings[1]
+            , (android.view.View) bindings[12]
+            );
+        // Only views that get a value in d() have their tag cleared. The id-only views in slots 8
+        // to 13 are left as they are.
+        this.firstText.setTag(null);
+        this.thirdText.setTag(null);
+        this.fifthText.setTag(null);
+        this.seventhText.setTag(null);
+        this.rootLayout = (android.support.constraint.ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.ninthText.setTag(null);
+        this.tenthText.setTag(null);
+        this.eleventhText.setTag(null);
+        a(root);
+        // Runs last, so all view fields are assigned before every flag is marked dirty.
+        e();
+    }
+
+    @Override
+    public void e() {
+        synchronized(this) {
+                mDirtyFlags = 0x100L;
+        }
+        h();
+    }
+
+    @Override
+    public boolean f() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void setItem(MaturitySummary item) {
+        a(0, item);
+        this.item = item;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        a(26);
+        super.h();
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeItem((MaturitySummary) object, fieldId);
+        }
+        return false;
+    }
+    /**
+     * Property ids map to bits in an order unrelated to the text numbering: 13 sets 0x2
+     * (eleventh), 9 sets 0x4 (third) and 8 sets 0x8 (first). Unknown ids return false and set
+     * nothing.
+     */
+    private boolean onChangeItem(MaturitySummary item, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        else if (fieldId == 13) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        else if (fieldId == 9) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x4L;
+            }
+            return true;
+        }
+        else if (fieldId == 8) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x8L;
+            }
+            return true;
+        }
+        else if (fieldId == 14) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x10L;
+            }
+            return true;
+        }
+        else if (fieldId == 10) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x20L;
+            }
+            return true;
+        }
+        else if (fieldId == 12) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x40L;
+            }
+            return true;
+        }
+        else if (fieldId == 11) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x80L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void d() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        java.lang.String firstTextValue = null;
+        java.lang.String ninthTextValue = null;
+        java.lang.String eleventhTextValue = null;
+        java.lang.String tenthTextValue = null;
+        MaturitySummary item = this.item;
+        java.lang.String seventhTextValue = null;
+        java.lang.String fifthTextValue = null;
+        java.lang.String thirdTextValue = null;
+
+        // Each text has its own mask. For example, 0x141 is bits 0, 6 and 8, so tenthText is
+        // refreshed on a new item, a tenth-text change or invalidate all.
+        if ((dirtyFlags & 0x1ffL) != 0) {
+            if ((dirtyFlags & 0x109L) != 0) {
+                    // A null item leaves every value null, and the matching texts are set to null.
+                    if (item != null) {
+                        firstTextValue = item.getFirstText();
+                    }
+                }
+            if ((dirtyFlags & 0x181L) != 0) {
+                    if (item != null) {
+                        ninthTextValue = item.getNinthText();
+                    }
+                }
+            if ((dirtyFlags & 0x103L) != 0) {
+                    if (item != null) {
+                        eleventhTextValue = item.getEleventhText();
+                    }
+                }
+            if ((dirtyFlags & 0x141L) != 0) {
+                    if (item != null) {
+                        tenthTextValue = item.getTenthText();
+                    }
+                }
+            if ((dirtyFlags & 0x111L) != 0) {
+                    if (item != null) {
+                        seventhTextValue = item.getSeventhText();
+                    }
+                }
+            if ((dirtyFlags & 0x121L) != 0) {
+                    if (item != null) {
+                        fifthTextValue = item.getFifthText();
+                    }
+                }
+            if ((dirtyFlags & 0x105L) != 0) {
+                    if (item != null) {
+                        thirdTextValue = item.getThirdText();
+                    }
+                }
+        }
+        if ((dirtyFlags & 0x181L) != 0) {
+            android.a.a.d_2.a(this.ninthText, ninthTextValue);
+        }
+        if ((dirtyFlags & 0x121L) != 0) {
+            android.a.a.d_2.a(this.fifthText, fifthTextValue);
+        }
+        if ((dirtyFlags & 0x141L) != 0) {
+            android.a.a.d_2.a(this.tenthText, tenthTextValue);
+        }
+        if ((dirtyFlags & 0x111L) != 0) {
+            android.a.a.d_2.a(this.seventhText, seventhTextValue);
+        }
+        if ((dirtyFlags & 0x103L) != 0) {
+            android.a.a.d_2.a(this.eleventhText, eleventhTextValue);
+        }
+        if ((dirtyFlags & 0x109L) != 0) {
+            android.a.a.d_2.a(this.firstText, firstTextValue);
+        }
+        if ((dirtyFlags & 0x105L) != 0) {
+            android.a.a.d_2.a(this.thirdText, thirdTextValue);
+        }
+    }
+
+    /* flag mapping
+        flag 0 (0x1L): item
+        flag 1 (0x2L): item.getEleventhText()
+        flag 2 (0x4L): item.getThirdText()
+        flag 3 (0x8L): item.getFirstText()
+        flag 4 (0x10L): item.getSeventhText()
+        flag 5 (0x20L): item.getFifthText()
+        flag 6 (0x40L): item.getTenthText()
+        flag 7 (0x80L): item.getNinthText()
+        flag 8 (0x100L): invalidate all
+    flag mapping end*/
+}

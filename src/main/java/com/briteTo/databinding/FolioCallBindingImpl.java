@@ -1,0 +1,140 @@
+package com.briteTo.databinding;
+
+import android.binding.d_2;
+import android.binding.r;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.briteTo.R;
+import com.briteTo.distributortransaction.ifa.dialogs.FolioMobileItem;
+import com.briteTo.ui.customviews.IPruMFTextView;
+
+public class FolioCallBindingImpl extends FolioCallBindingBase {
+
+    private static final r.b_2 sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    /**
+     * bit 1L marks the folio item changed and bit 2L a full rebind; -1L starts with both set
+     */
+    private long mDirtyFlags = -1L;
+
+    static {
+        // slots 3 to 6 come from these ids; slots 1 and 2 have no id entry and are the two text
+        // views whose tags are cleared below
+        sViewsWithIds.put(R.id.folio_txt, 3);
+        sViewsWithIds.put(R.id.mobile_number_text, 4);
+        sViewsWithIds.put(R.id.call_button_linLyt, 5);
+        sViewsWithIds.put(R.id.call_button, 6);
+    }
+
+    public FolioCallBindingImpl(d_2 bindingComponent, View root) {
+        // 7 slots: root at 0, two id-less text views at 1 and 2, and the four id entries at 3 to 6
+        this(bindingComponent, root, a(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    }
+
+    private FolioCallBindingImpl(d_2 bindingComponent, View root, Object[] bindings) {
+        // slot 1 becomes folioTextView and slot 2 nameTextView, while the folio_txt id at slot 3
+        // goes to secondaryTextView
+        super(bindingComponent, root, 1, (ImageView) bindings[6], (LinearLayout) bindings[5], (RelativeLayout) bindings[0], (IPruMFTextView) bindings[1], (IPruMFTextView) bindings[3], (IPruMFTextView) bindings[2], (IPruMFTextView) bindings[4]);
+
+        this.rootLayout.setTag((Object) null);
+        this.folioTextView.setTag((Object) null);
+        this.nameTextView.setTag((Object) null);
+        this.a(root);
+        this.e();
+    }
+
+    // marks every binding dirty and schedules a rebind
+    @Override
+    public void e() {
+        synchronized (this) {
+            // only the full-rebind bit, which still falls inside the 3L mask d() checks, so the
+            // texts are rewritten
+            this.mDirtyFlags = 2L;
+        }
+
+        this.h();
+    }
+
+    // tells whether any binding is still dirty
+    @Override
+    public boolean f() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0L;
+        }
+    }
+
+    @Override
+    public void setFolioItem(FolioMobileItem folioItem) {
+        // observe the item as local field 0
+        this.a(0, folioItem);
+        this.folioItem = folioItem;
+        synchronized (this) {
+            // ORed in rather than assigned so a pending full-rebind bit is kept
+            this.mDirtyFlags |= 1L;
+        }
+
+        // notify listeners of the folio item property
+        this.a(26);
+        super.h();
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        boolean changed;
+        switch (localFieldId) {
+            case 0:
+                changed = this.onChangeFolioItem((FolioMobileItem) object, fieldId);
+                return changed;
+            default:
+                return false;
+        }
+    }
+
+    private boolean onChangeFolioItem(FolioMobileItem item, int fieldId) {
+        // only field id 0 marks the item dirty; any other id returns false and causes no rebind
+        if (fieldId == 0) {
+            synchronized (this) {
+                this.mDirtyFlags |= 1L;
+            }
+
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    // writes the folio item's texts into the views
+    @Override
+    protected void d() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            // flags are taken and zeroed under the lock so a change arriving during binding sets
+            // fresh bits for the next pass
+            this.mDirtyFlags = 0L;
+        }
+
+        FolioMobileItem folioItem = this.folioItem;
+        String data2 = null;
+        String data1 = null;
+
+        // a null item leaves both strings null, and the views are still written below with null
+        // text
+        if ((dirtyFlags & 3L) != 0L && folioItem != null) {
+            data2 = folioItem.getMobile();
+            data1 = folioItem.getFolio();
+        }
+
+
+        if ((dirtyFlags & 3L) != 0L) {
+            // folioTextView gets the folio and nameTextView gets the mobile number
+            android.a.a.d_2.a(this.folioTextView, data1);
+            android.a.a.d_2.a(this.nameTextView, data2);
+        }
+    }
+
+}

@@ -1,0 +1,81 @@
+package com.briteTo.databinding;
+
+import android.binding.d_2;
+import android.binding.r;
+import android.support.v7.widget.CardView;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.briteTo.investortransaction.isave.IsaveAmountViewModel;
+import com.briteTo.investortransaction.isave.IsaveContract;
+import com.briteTo.investortransaction.isave.IsavePaymentViewModel;
+import com.briteTo.investortransaction.isave.SchemeListViewModel;
+import com.briteTo.investortransaction.isave.TransactionSummaryViewModel;
+import com.briteTo.ui.customviews.IPruMFTextView;
+
+/**
+ * Base binding holding the iSave summary models and views. Subclasses implement the five model
+ * setters and pass the views to the constructor in a fixed order.
+ */
+public abstract class IsaveSummaryBinding extends r {
+
+    /**
+     * These model fields change only through the abstract setters below, which subclasses
+     * implement.
+     */
+    protected IsaveAmountViewModel summary;
+    protected IsaveContract.IsaveSchemeView planSummary;
+    protected SchemeListViewModel folioCard;
+    protected IsavePaymentViewModel schemeName;
+    protected TransactionSummaryViewModel schemeOption;
+
+    public final TransactionFormBinding brokerDetailsView;
+    public final IPruMFTextView brokerDetailsHint;
+    public final TransactionHistoryBindingBase folioCardView;
+    public final IPruMFTextView folioNumberHint;
+    public final RadioButton folioRadioButton;
+    public final IPruMFTextView schemeNameHint;
+    public final RadioButton schemeNameRadioButton;
+    public final IPruMFTextView schemeOptionHint;
+    public final RadioButton schemeOptionRadioButton;
+    public final CardView schemeCard;
+    public final RadioGroup schemeRadioGroup;
+    public final ISaveTransactionBindingBase viewOptionsView;
+
+    /**
+     * Views are matched by position. A subclass that passes them in another order puts them in the
+     * wrong fields, and the compiler only catches it when the types differ.
+     */
+    protected IsaveSummaryBinding(d_2 bindingComponent, View root, int localFieldCount
+            , IPruMFTextView folioNumberHint, IPruMFTextView brokerDetailsHint, IPruMFTextView schemeNameHint, IPruMFTextView schemeOptionHint, TransactionHistoryBindingBase folioCardView, RadioButton folioRadioButton, TransactionFormBinding brokerDetailsView, RadioButton schemeNameRadioButton, CardView schemeCard, RadioGroup schemeRadioGroup, ISaveTransactionBindingBase viewOptionsView, RadioButton schemeOptionRadioButton) {
+        super(bindingComponent, root, localFieldCount);
+        this.folioNumberHint = folioNumberHint;
+        this.brokerDetailsHint = brokerDetailsHint;
+        this.schemeNameHint = schemeNameHint;
+        this.schemeOptionHint = schemeOptionHint;
+        this.folioCardView = folioCardView;
+        // Only the three nested bindings (folioCardView, brokerDetailsView, viewOptionsView) go
+        // through b(), each right after it is assigned; plain views do not.
+        b(this.folioCardView);
+        this.folioRadioButton = folioRadioButton;
+        this.brokerDetailsView = brokerDetailsView;
+        b(this.brokerDetailsView);
+        this.schemeNameRadioButton = schemeNameRadioButton;
+        this.schemeCard = schemeCard;
+        this.schemeRadioGroup = schemeRadioGroup;
+        this.viewOptionsView = viewOptionsView;
+        b(this.viewOptionsView);
+        this.schemeOptionRadioButton = schemeOptionRadioButton;
+    }
+
+    public abstract void setSummary(IsaveAmountViewModel summary);
+
+    public abstract void setPlanSummary(IsaveContract.IsaveSchemeView planSummary);
+
+    public abstract void setFolioCard(SchemeListViewModel folioCard);
+
+    public abstract void setSchemeName(IsavePaymentViewModel schemeName);
+
+    public abstract void setSchemeOption(TransactionSummaryViewModel schemeOption);
+}

@@ -1,0 +1,77 @@
+package com.briteTo.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.briteTo.R;
+import com.briteTo.ui.customviews.IPruMFEditText;
+import com.briteTo.ui.customviews.IPruMFTextView;
+
+/**
+ * Binding for the OTP layout with a FrameLayout root. The root is passed to the parent as its last
+ * argument and read back as rootLayout.
+ */
+public class OtpFrameBinding extends FolioNumberFrameBinding {
+    private static final android.a.r.b_2 includes = null;
+    private static final SparseIntArray viewsWithIds;
+    /**
+     * Starts as -1 so f() reports pending work until the first d() resets it to 0.
+     */
+    private long dirtyFlags = -1;
+
+    static {
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(R.id.otp, 1);
+        viewsWithIds.put(R.id.otp_status, 2);
+        viewsWithIds.put(R.id.submit_otp, 3);
+        viewsWithIds.put(R.id.resend_otp, 4);
+    }
+
+    public OtpFrameBinding(android.a.d_2 bindingComponent, View root) {
+        this(bindingComponent, root, a(bindingComponent, root, 5, includes, viewsWithIds));
+    }
+
+    private OtpFrameBinding(android.a.d_2 bindingComponent, View root, Object[] bindings) {
+        // Slot 4 precedes slot 3 to match the parent's parameter order. Slot 0 is the root.
+        super(bindingComponent, root, 0, (IPruMFEditText) bindings[1], (IPruMFTextView) bindings[2], (IPruMFTextView) bindings[4], (IPruMFTextView) bindings[3], (FrameLayout) bindings[0]);
+        this.rootLayout.setTag(null);
+        a(root);
+        e();
+    }
+
+    @Override
+    public boolean f() {
+        boolean z;
+        synchronized (this) {
+            if (this.dirtyFlags !=  0) {
+                z = true;
+            } else {
+                z = false;
+            }
+        }
+        return z;
+    }
+
+    @Override
+    public void e() {
+        synchronized (this) {
+            // Bit 1 is the only flag this binding uses; any non-zero value makes f() return true.
+            this.dirtyFlags = 1;
+        }
+        h();
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void d() {
+        synchronized (this) {
+            long dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.briteTo.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.briteTo.R;
+import com.briteTo.ui.customviews.IPruMFEditText;
+import com.briteTo.ui.customviews.IPruMFTextView;
+
+public class UserRegistrationLinearBinding extends UserRegistrationBindingBase {
+    private static final android.a.r.b_2 includes = null;
+    private static final SparseIntArray viewsWithIds;
+    /**
+     * All bits start set, so f() stays true until the first d() call zeroes the flags.
+     */
+    private long dirtyFlags = -1;
+    private final LinearLayout rootLayout;
+
+    static {
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(R.id.user_name, 1);
+        viewsWithIds.put(R.id.password, 2);
+        viewsWithIds.put(R.id.confirm_password, 3);
+        viewsWithIds.put(R.id.generate_otp, 4);
+    }
+
+    public UserRegistrationLinearBinding(android.a.d_2 bindingComponent, View root) {
+        // Five slots: 0 is the root, and 1 to 4 come from the id map below.
+        this(bindingComponent, root, a(bindingComponent, root, 5, includes, viewsWithIds));
+    }
+
+    private UserRegistrationLinearBinding(android.a.d_2 bindingComponent, View root, Object[] bindings) {
+        // Parameters are ordered confirmPassword, generateOtp, password, userName, so slots are
+        // passed 3, 4, 2, 1 rather than in index order.
+        super(bindingComponent, root, 0, (IPruMFEditText) bindings[3], (IPruMFTextView) bindings[4], (IPruMFEditText) bindings[2], (IPruMFEditText) bindings[1]);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        a(root);
+        e();
+    }
+
+    @Override
+    public boolean f() {
+        boolean z;
+        synchronized (this) {
+            if (this.dirtyFlags !=  0) {
+                z = true;
+            } else {
+                z = false;
+            }
+        }
+        return z;
+    }
+
+    @Override
+    public void e() {
+        synchronized (this) {
+            this.dirtyFlags = 1;
+        }
+        h();
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void d() {
+        // No variables or observables are bound, so clearing the flags is the whole pass.
+        synchronized (this) {
+            long dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+    }
+}

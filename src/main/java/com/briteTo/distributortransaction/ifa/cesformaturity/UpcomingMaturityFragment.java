@@ -1,0 +1,238 @@
+package com.briteTo.distributortransaction.ifa.cesformaturity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.briteTo.R;
+import com.briteTo.distributortransaction.ifa.IfaBaseFragment;
+import com.briteTo.distributortransaction.ifa.OpprotunitiesLinkActivity;
+import com.briteTo.distributortransaction.ifa.adapter.MaturityCardAdapter;
+import com.briteTo.distributortransaction.ifa.api.IfaTransactionService;
+import com.briteTo.distributortransaction.ifa.cesformaturity.model.FundMaturity;
+import com.briteTo.distributortransaction.ifa.model.CesFundInput;
+import com.briteTo.distributortransaction.ifa.request.AmfiPageRequest;
+import com.briteTo.distributortransaction.model.DistributorSession;
+import com.briteTo.transaction.api.ResultListener;
+import com.briteTo.utils.AppDialog;
+import com.briteTo.utils.DialogUtils;
+import com.briteTo.utils.NetworkUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Lists upcoming maturities for the distributor in session, sorted by name and filterable from the
+ * search field. The host must be an OpprotunitiesLinkActivity, because setToolbarTitle casts to
+ * it.
+ */
+public class UpcomingMaturityFragment extends IfaBaseFragment implements View.OnClickListener,
+        MaturityCardAdapter.MaturityCardListener {
+
+    /**
+     * Stays -1 until selectPosition is called, and is passed to every adapter.search call.
+     */
+    private int selectedPosition = -1;
+    private RecyclerView recyclerView;
+    private MaturityCardAdapter adapter;
+    private EditText searchField;
+    private ImageView clearButton;
+    private ArrayList<FundMaturity> items;
+    /**
+     * This is the same list object the server returned. populateList sorts it in place, so it is
+     * kept in name order.
+     */
+    private ArrayList<CesFundInput> fullList;
+
+
+    /**
+     * The arguments bundle is empty; nothing is read from it.
+     */
+    public static UpcomingMaturityFragment newInstance() {
+        Bundle args = new Bundle();
+        UpcomingMaturityFragment fragment = new UpcomingMaturityFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The title is set on every resume, so it comes back when the user returns to this screen.
+        setToolbarTitle(getString(R.string.ces_upcoming_maturity).toUpperCase());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_sipceased, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The views and the items list must exist before the request starts, because the callback
+        // adds to items and hands them to the adapter.
+        initViews(view);
+        loadMaturityList();
+    }
+
+
+    /**
+     * Records the position and passes the search field to focusInputField.
+     */
+    public void selectPosition(int position) {
+        this.selectedPosition = position;
+        focusInputField(position, searchField);
+    }
+
+    private void loadMaturityList() {
+        // With no connection, only the error is shown and the list stays empty.
+        if (!NetworkUtils.isNetworkConnected(getActivity())) {
+            DialogUtils.showNetworkError(getActivity());
+            return;
+        }
+
+        // Dismissed on both the success and the error path.
+        DialogUtils.showProgressDialog(getActivity(), R.string.loading);
+        IfaTransactionService ifaTransactionService = new IfaTransactionService();
+        AmfiPageRequest request = new AmfiPageRequest();
+        request.amfiRegnNo = DistributorSession.getInstance().getFolioNumber();
+        request.mode = "SUG";
+        // Indices are sent as strings. Only the page starting at index 0 is requested.
+        request.startIndex = "0";
+
+        ifaTransactionService.fetchInvestorProfiles(request, new ResultListener() {
+            @SuppressWarnings("unchecked")
+            @Override
+            public void onSuccess(Object data) {
+                handleList((ArrayList<CesFundInput>) data);
+            }
+
+            public void handleList(ArrayList<CesFundInput> data) {
+                DialogUtils.dismissAllDialogs();
+                // A null or empty result shows a dialog whose button also finishes the host
+                // activity.
+                if (data != null && !data.isEmpty()) {
+                    fullList = data;
+                    populateList(fullList);
+                } else {
+                    new AppDialog(getContext())
+                            .setMessage(R.string.not_data_available)
+                            .setOnClickListener((dialogInterface, i) -> {
+                                dialogInterface.dismiss();
+                                getActivity().finish();
+                            })
+                            .show();
+                }
+            }
+
+            @Override
+            public void onError(byte code) {
+                DialogUtils.dismissAllDialogs();
+                handleErrorCode(code, getActivity(), false);
+            }
+        });
+    }
+
+
+    private void populateList(ArrayList<CesFundInput> dataList) {
+        // Case-insensitive sort, so "alpha" comes before "Beta".
+        Collections.sort(dataList, (a, b) -> a.getName().compareToIgnoreCase(b.getName()));
+
+        for (CesFundInput input : dataList) {
+            items.add(FundMaturity.fromRecord(input));
+        }
+
+        // adapter is created in initViews, which runs before the request.
+        if (adapter != null) {
+            adapter.setItems(items);
+        }
+    }
+
+
+    private void initViews(View view) {
+        items = new ArrayList<>();
+        searchField = (EditText) view.findViewById(R.id.et_search_investor);
+        clearButton = (ImageView) view.findViewById(R.id.clear_text);
+        clearButton.setOnClickListener(this);
+        searchField.setHint(getActivity().getString(R.string.ces_upcoming_for_maturity_search_hint));
+        searchField.addTextChangedListener(searchWatcher);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewSipCeased);
+        adapter = new MaturityCardAdapter(this);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+    }
+
+    private void setToolbarTitle(String title) {
+        ((OpprotunitiesLinkActivity) getActivity()).setToolbarTitle(title);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.clear_text:
+                // Setting empty text also fires searchWatcher, which hides the clear button.
+                searchField.setText("");
+                if (adapter != null) {
+                    adapter.search(searchField.getText().toString(), selectedPosition);
+                }
+                break;
+        }
+    }
+
+
+    @Override
+    public void onItemClick(FundMaturity newMaturity) {
+        Bundle bundle = new Bundle();
+        // The key is nested under the "MaturityDetails" extra, so the receiver must read both
+        // keys.
+        bundle.putParcelable("CesMaturityResponse", newMaturity);
+        Intent intent = new Intent(getActivity(), CesDetailsActivity.class);
+        intent.putExtra("MaturityDetails", bundle);
+        startActivity(intent);
+    }
+
+    private void setClearButtonVisible(boolean b) {
+        if (b) {
+            clearButton.setVisibility(View.VISIBLE);
+        } else {
+            clearButton.setVisibility(View.GONE);
+        }
+    }
+
+
+    TextWatcher searchWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            // The clear button is visible only while the field holds text.
+            if (s.toString().length() != 0) {
+                setClearButtonVisible(true);
+            } else {
+                setClearButtonVisible(false);
+            }
+            if (adapter != null) {
+                // Filters on every edit, including the change to empty text.
+                adapter.search(s.toString(), selectedPosition);
+            }
+        }
+    };
+}

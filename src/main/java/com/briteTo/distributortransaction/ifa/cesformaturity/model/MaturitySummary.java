@@ -1,0 +1,293 @@
+package com.briteTo.distributortransaction.ifa.cesformaturity.model;
+
+import android.databinding.BaseObservable;
+import android.text.TextUtils;
+
+import com.briteTo.distributortransaction.ifa.TransactionFormatter;
+import com.briteTo.distributortransaction.ifa.model.InvestmentRecord;
+
+/**
+ * Bindable summary built from an InvestmentRecord. Setters other than setNotes and setFootnote
+ * notify field id 0 (BR._all), which refreshes every bound property.
+ */
+public class MaturitySummary extends BaseObservable {
+
+    private String productName;
+    private String payoutType;
+    private String investedAmount;
+    private String currentValue;
+    private String schemeCode;
+    private boolean applicable = true;
+
+    private String maturityDate;
+    private String frequency;
+    private String bankName;
+    private String refundAmount;
+    private String payoutMode;
+    private String remarks;
+    private String reference;
+    private boolean eligible = true;
+    private boolean redeemable = true;
+
+    private String transactionId;
+
+    private String comments;
+    private String notes;
+    private String footnote;
+
+    private boolean enabled = true;
+
+    /**
+     * The record's payout, switch-availability, applicable and enabled flags must be non-null.
+     * Each is compared with equalsIgnoreCase called on the flag itself, so a null throws
+     * NullPointerException.
+     */
+    public static MaturitySummary fromRecord(
+            InvestmentRecord investmentRecord) {
+        MaturitySummary maturityDetails = new MaturitySummary();
+
+        // Only "C" or "c" marks the record cumulative; null, empty or other statuses leave it
+        // false. Cumulative then forces getEligible and getRedeemable to false.
+        if (investmentRecord.getRecordStatus() != null && !TextUtils.isEmpty(investmentRecord.getRecordStatus()) && "C".equalsIgnoreCase(investmentRecord.getRecordStatus())) {
+            maturityDetails.setCumulative(true);
+        } else {
+            maturityDetails.setCumulative(false);
+        }
+
+        maturityDetails.setProductName(investmentRecord.getProductName());
+        maturityDetails.setPayoutType("\u20B9" + TransactionFormatter.formatAmount(investmentRecord.getPayoutAmount()));
+        maturityDetails.setInvestedAmount("\u20B9" + TransactionFormatter.formatAmount(investmentRecord.getInvestedAmount()));
+        maturityDetails.setComments(payoutLabel(investmentRecord.getPayoutFlag()));
+        // currentValue is copied as given, without the rupee prefix and formatting that the two
+        // amounts above receive.
+        maturityDetails.setCurrentValue(investmentRecord.getCurrentValue());
+        maturityDetails.setFootnote(investmentRecord.getFootnote());
+        maturityDetails.setSchemeCode(availabilityLabel(investmentRecord.getSwitchAvailability()));
+        maturityDetails.setApplicable(parseFlag(investmentRecord.getApplicableFlag()));
+
+
+        // transactionId is set from the formatted transaction date only when the enabled flag is
+        // "y". Otherwise it stays null.
+        if (investmentRecord.getEnabledFlag().equalsIgnoreCase("y")) {
+            maturityDetails.setTransactionId(TransactionFormatter.formatDate(investmentRecord.getTransactionDate()));
+            maturityDetails.setEnabled(true);
+        } else {
+            maturityDetails.setEnabled(false);
+        }
+
+        maturityDetails.setNotes(investmentRecord.getNotes());
+
+
+        return maturityDetails;
+    }
+
+
+    private boolean cumulative;
+
+    public boolean getCumulative() {
+        return cumulative;
+    }
+
+    public void setCumulative(boolean value) {
+        cumulative = value;
+        notifyPropertyChanged(0);
+    }
+
+    /**
+     * Only the exact string "1" counts as true. "0", "y", "true" and empty all give false.
+     */
+    private static boolean parseFlag(String applicable) {
+        if (applicable.equalsIgnoreCase("1")) {
+            return true;
+
+        } else
+            return false;
+    }
+
+    private static String availabilityLabel(String switchAvailabilitiesAvailability) {
+        return (switchAvailabilitiesAvailability.equalsIgnoreCase("y")) ? "Available" :
+                (switchAvailabilitiesAvailability.equalsIgnoreCase("n")) ? "Not Available" : null;
+    }
+
+    /**
+     * Here "n" maps to "Growth" and "y" to "Dividend", and other values give null. MaturityDetails
+     * maps these the other way, so the two helpers cannot be merged as they stand.
+     */
+    private static String payoutLabel(String payoutType) {
+        return (payoutType.equalsIgnoreCase("n")) ? "Growth" :
+                (payoutType.equalsIgnoreCase("y")) ? "Dividend" : null;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+        notifyPropertyChanged(0);
+    }
+
+    public String getPayoutType() {
+        return payoutType;
+    }
+
+    public void setPayoutType(String payoutType) {
+        this.payoutType = payoutType;
+        notifyPropertyChanged(0);
+    }
+
+    public String getInvestedAmount() {
+        return investedAmount;
+    }
+
+    public void setInvestedAmount(String investedAmount) {
+        this.investedAmount = investedAmount;
+        notifyPropertyChanged(0);
+    }
+
+    public String getCurrentValue() {
+        return currentValue;
+    }
+
+    public void setCurrentValue(String currentValue) {
+        this.currentValue = currentValue;
+        notifyPropertyChanged(0);
+    }
+
+    public String getSchemeCode() {
+        return schemeCode;
+    }
+
+    public void setSchemeCode(String schemeCode) {
+        this.schemeCode = schemeCode;
+        notifyPropertyChanged(0);
+    }
+
+
+    public boolean getApplicable() {
+        return applicable;
+    }
+
+    public void setApplicable(boolean applicable) {
+        this.applicable = applicable;
+        notifyPropertyChanged(0);
+    }
+
+    /**
+     * eligible has no setter and starts true, so this returns false exactly when the record is
+     * cumulative.
+     */
+    public boolean getEligible() {
+        return eligible && !cumulative;
+    }
+
+    /**
+     * redeemable also has no setter and starts true, so a cumulative record is never reported
+     * redeemable.
+     */
+    public boolean getRedeemable() {
+        return redeemable && !cumulative;
+    }
+
+    public String getMaturityDate() {
+        return maturityDate;
+    }
+
+    public void setMaturityDate(String maturityDate) {
+        this.maturityDate = maturityDate;
+        notifyPropertyChanged(0);
+    }
+
+    public String getFrequency() {
+        return frequency;
+    }
+
+    public void setFrequency(String frequency) {
+        this.frequency = frequency;
+        notifyPropertyChanged(0);
+    }
+
+    public String getBankName() {
+        return bankName;
+    }
+
+    public void setBankName(String bankName) {
+        this.bankName = bankName;
+        notifyPropertyChanged(0);
+    }
+
+    public String getRefundAmount() {
+        return refundAmount;
+    }
+
+    public void setRefundAmount(String refundAmount) {
+        this.refundAmount = refundAmount;
+        notifyPropertyChanged(0);
+    }
+
+    public String getPayoutMode() {
+        return payoutMode;
+    }
+
+    public void setPayoutMode(String payoutMode) {
+        this.payoutMode = payoutMode;
+        notifyPropertyChanged(0);
+    }
+
+    public String getRemarks() {
+        return remarks;
+    }
+
+    public void setRemarks(String remarks) {
+        this.remarks = remarks;
+        notifyPropertyChanged(0);
+    }
+
+    public String getReference() {
+        return reference;
+    }
+
+    public void setReference(String reference) {
+        this.reference = reference;
+        notifyPropertyChanged(0);
+    }
+
+    public boolean getEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        notifyPropertyChanged(0);
+    }
+
+    public String getTransactionId() {
+        return transactionId;
+    }
+
+    public void setTransactionId(String transactionId) {
+        this.transactionId = transactionId;
+        notifyPropertyChanged(0);
+    }
+
+    public String getComments() {
+        return comments;
+    }
+
+    public void setComments(String comments) {
+        this.comments = comments;
+        notifyPropertyChanged(0);
+    }
+
+    public String getNotes() {
+        return notes;
+    }
+
+    public void setNotes(String notes) {
+        this.notes = notes;
+    }
+
+    public void setFootnote(String footnote) {
+        this.footnote = footnote;
+    }
+}

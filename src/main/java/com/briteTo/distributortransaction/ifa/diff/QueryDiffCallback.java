@@ -1,0 +1,42 @@
+package com.briteTo.distributortransaction.ifa.diff;
+
+import com.briteTo.distributortransaction.ifa.databinding.FundSummary;
+
+import java.util.ArrayList;
+
+/**
+ * Compares two lists of FundSummary. Items count as the same when equals holds, and null lists
+ * count as empty.
+ */
+public class QueryDiffCallback extends android.support.v7.f.c_2.a_2 {
+    private ArrayList<FundSummary> oldItems;
+    private ArrayList<FundSummary> newItems;
+
+    public QueryDiffCallback(ArrayList<FundSummary> oldItems, ArrayList<FundSummary> newItems) {
+        this.oldItems = oldItems;
+        this.newItems = newItems;
+    }
+
+    @Override
+    public int a() {
+        return oldItems != null ? oldItems.size() : 0;
+    }
+
+    @Override
+    public int b() {
+        return newItems != null ? newItems.size() : 0;
+    }
+
+    @Override
+    public boolean a(int oldItemPosition, int newItemPosition) {
+        // Positions must be below the counts returned by a() and b(). A null list has count 0, so
+        // it is never indexed.
+        return oldItems.get(oldItemPosition).equals(newItems.get(newItemPosition));
+    }
+
+    // contents are always treated as unchanged
+    @Override
+    public boolean b(int oldItemPosition, int newItemPosition) {
+        return true;
+    }
+}

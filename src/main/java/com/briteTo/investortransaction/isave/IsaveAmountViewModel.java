@@ -1,0 +1,183 @@
+package com.briteTo.investortransaction.isave;
+
+import android.binding.k;
+import android.binding.l;
+
+/**
+ * Holds the state for the amount step. Handlers forward to the view, and the values are stored as
+ * strings without parsing or checks here.
+ */
+public class IsaveAmountViewModel implements IsaveContract.StringCallback {
+
+    public k isFormEnabled;
+
+    public k isSubmitVisible;
+
+    private k progressVisible;
+
+    private l<String> amount;
+
+    private IsaveContract.IsaveSchemeView view;
+
+    private l<String> tenure;
+
+    private l<String> interestRate;
+
+    private l<String> maturityAmount;
+
+    private l<String> maturityDate;
+
+    private l<String> nomineeName;
+
+    private l<String> totalAmount;
+
+    private l<String> remarks;
+
+    private k reviewVisible;
+
+    private k nextEnabled;
+
+    private k backEnabled;
+
+    IsaveAmountViewModel(IsaveContract.IsaveSchemeView schemeView) {
+        isFormEnabled = new k(false);
+        isSubmitVisible = new k(false);
+        progressVisible = new k(false);
+        amount = new l<>("");
+        tenure = new l<>("");
+        interestRate = new l<>("");
+        maturityAmount = new l<>("");
+        maturityDate = new l<>("");
+        nomineeName = new l<>("");
+        // The total starts as the literal text " 0.0", leading space included, and is not computed
+        // in this class.
+        totalAmount = new l<>(" 0.0");
+        remarks = new l<>("");
+        reviewVisible = new k(false);
+        nextEnabled = new k(false);
+        // Back is the only control enabled from the start. Next stays disabled until
+        // setNextEnabled(true).
+        backEnabled = new k(true);
+        view = schemeView;
+    }
+
+    public k getProgressVisible() {
+        return progressVisible;
+    }
+
+    public void setProgressVisible(boolean visible) {
+        progressVisible.a(visible);
+    }
+
+    public l<String> getAmount() {
+        return amount;
+    }
+
+    @Override
+    public void onValueSelected(String value) {
+        // The StringCallback result replaces the amount text.
+        amount.a(value);
+    }
+
+    public void onCancelClicked() {
+        view.onAmountCancel();
+    }
+
+    public void onConfirmClicked() {
+        view.onAmountConfirm();
+    }
+
+    public void setTenure(String tenureDuration) {
+        tenure.a(tenureDuration);
+    }
+
+    public l<String> getTenure() {
+        return tenure;
+    }
+
+    public void onReviewClicked() {
+        view.onAmountReview();
+    }
+
+    public void onSaveClicked() {
+        // This only navigates to the account details, and nothing is stored in this class.
+        view.showAccountDetails();
+    }
+
+    public l<String> getInterestRate() {
+        return interestRate;
+    }
+
+    public void setInterestRate(String rate) {
+        interestRate.a(rate);
+    }
+
+    public l<String> getMaturityAmount() {
+        return maturityAmount;
+    }
+
+    public void setMaturityAmount(String amount) {
+        maturityAmount.a(amount);
+    }
+
+    public l<String> getMaturityDate() {
+        return maturityDate;
+    }
+
+    public void setMaturityDate(String date) {
+        maturityDate.a(date);
+    }
+
+    public l<String> getNomineeName() {
+        return nomineeName;
+    }
+
+    public void setNomineeName(String name) {
+        nomineeName.a(name);
+    }
+
+    public l<String> getTotalAmount() {
+        return totalAmount;
+    }
+
+    public void setTotalAmount(String amount) {
+        totalAmount.a(amount);
+    }
+
+    public void onPreviewClicked() {
+        // The preview is driven by the interest rate field, not by the amount.
+        view.onPreview(interestRate.b());
+    }
+
+    public k getNextEnabled() {
+        return nextEnabled;
+    }
+
+    public void setNextEnabled(boolean enabled) {
+        nextEnabled.a(enabled);
+    }
+
+    public k getBackEnabled() {
+        return backEnabled;
+    }
+
+    public void setBackEnabled(boolean enabled) {
+        backEnabled.a(enabled);
+    }
+
+    public l<String> getRemarks() {
+        return remarks;
+    }
+
+    public void setRemarks(String value) {
+        remarks.a(value);
+    }
+
+    public k getReviewVisible() {
+        return reviewVisible;
+    }
+
+    public void setReviewVisible(boolean visible) {
+        reviewVisible.a(visible);
+    }
+}

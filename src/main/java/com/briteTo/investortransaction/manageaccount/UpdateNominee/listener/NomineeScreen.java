@@ -1,0 +1,11 @@
+package com.briteTo.investortransaction.manageaccount.UpdateNominee.listener;
+
+/**
+ * Screen hooks for progress, showing or hiding the nominee form, and date picks.
+ */
+public interface NomineeScreen {
+    void showProgress();
+    void showNomineeForm();
+    void hideNomineeForm();
+    void onDateSelected(String tag, org.c.a.f date);
+}

@@ -1,0 +1,48 @@
+package com.briteTo.investortransaction.model;
+
+import com.briteTo.transaction.model.TransactionItem;
+
+import java.util.ArrayList;
+
+/**
+ * Shared holder of registrations, created lazily on the first getInstance.
+ */
+public class TransactionRegistry
+{
+  private static TransactionRegistry instance;
+  private ArrayList<TransactionItem> registrations;
+  private ArrayList<Object> pending;
+  
+  private TransactionRegistry()
+  {
+    if (this.registrations == null) {
+      this.registrations = new ArrayList();
+    }
+    if (this.pending == null) {
+      this.pending = new ArrayList();
+    }
+  }
+  
+  /**
+   * Drops the instance, so the next getInstance starts again with empty lists.
+   */
+  public static void clearInstance()
+  {
+    if (instance != null) {
+      instance = null;
+    }
+  }
+  
+  public static TransactionRegistry getInstance()
+  {
+    if (instance == null) {
+      instance = new TransactionRegistry();
+    }
+    return instance;
+  }
+  
+  public ArrayList<TransactionItem> getRegistrations()
+  {
+    return this.registrations;
+  }
+}

@@ -1,0 +1,180 @@
+package com.briteTo.io.b;
+
+import android.annotation.SuppressLint;
+
+import b.f;
+
+import com.briteTo.network.PinnedSocketFactory;
+import com.briteTo.utils.AppLogger;
+import com.briteTo.utils.BuildFlavor;
+import com.briteTo.utils.SessionStore;
+
+import java.security.KeyManagementException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.CertificatePinner;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+public class OkHttpClientFactory {
+
+    private static OkHttpClient.Builder clientBuilder = null;
+
+    private static void configureClient() {
+        final OkHttpClient.Builder client = new OkHttpClient.Builder();
+
+        if (!BuildFlavor.isProduction()) {
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor(message -> AppLogger.debug("OkHttp", message));
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            client.addInterceptor(logging);
+        }
+        if (BuildFlavor.isProductionMode()) {
+            applyCertificatePinning(client);
+        } else {
+            applyTrustAllCerts(client);
+        }
+
+        client.readTimeout(230, TimeUnit.SECONDS);
+        client.writeTimeout(230, TimeUnit.SECONDS);
+        client.connectTimeout(230, TimeUnit.SECONDS);
+        client.retryOnConnectionFailure(false);
+
+        clientBuilder = client;
+    }
+
+    static OkHttpClient.Builder getClientBuilder() {
+        if (clientBuilder == null) configureClient();
+        return clientBuilder;
+    }
+
+    public static OkHttpClient getClient() {
+        if (clientBuilder == null) configureClient();
+        return clientBuilder.build();
+    }
+
+    static void applyCertificatePinning(OkHttpClient.Builder builder) {
+        CertificatePinner certificatePinner = new CertificatePinner.Builder()
+                .add(SessionStore.getInstance().getHeading(), getPinsForHost(SessionStore.getInstance().getHeading()))
+                .build();
+
+        builder.hostnameVerifier(new HostnameVerifier() {
+            @Override
+            public boolean verify(String hostname, SSLSession session) {
+                if (!BuildFlavor.isProductionMode()) {
+                    return true;
+                }
+                boolean matchedPin = false;
+                try {
+                    List<f> orderedHashes = new ArrayList<>();
+                    List<f> actualHashes = new ArrayList<>();
+                    for (String pin : getPinsForHost(hostname)) {
+                        orderedHashes.add(f.b(pin.substring("sha256/".length())));
+                    }
+                    Certificate[] certificates = session.getPeerCertificates();
+                    for (Certificate certificate : certificates) {
+                        actualHashes.add(certificateHash((X509Certificate) certificate));
+                    }
+
+                    Collections.sort(actualHashes);
+                    Collections.sort(orderedHashes);
+
+                    // The peer's key hashes must match the pinned set exactly
+                    matchedPin = actualHashes.equals(orderedHashes);
+                } catch (SSLPeerUnverifiedException ignore) {
+                }
+                return matchedPin;
+            }
+
+        });
+        builder.certificatePinner(certificatePinner);
+    }
+
+    public static f sha256Hash(f secKeyBytes) {
+        try {
+            return f.a(MessageDigest.getInstance("SHA-256").digest(secKeyBytes.i()));
+        } catch (NoSuchAlgorithmException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static f certificateHash(X509Certificate certificate) {
+        return sha256Hash(f.a(certificate.getPublicKey().getEncoded()));
+    }
+
+    static void applyTrustAllCerts(OkHttpClient.Builder builder) {
+        if (BuildFlavor.isProduction()) {
+            throw new IllegalStateException("Production environment should not accept all certs");
+        }
+        builder.hostnameVerifier((hostname, session) -> true);
+        // Create a trust manager that does not validate certificate chains
+        final X509TrustManager[] trustAllCerts = new X509TrustManager[]{
+                new X509TrustManager() {
+                    @Override
+                    @SuppressLint("TrustAllX509TrustManager")
+                    public void checkClientTrusted(X509Certificate[] chain,
+                                                   String authType) throws CertificateException {
+                    }
+
+                    @Override
+                    @SuppressLint("TrustAllX509TrustManager")
+                    public void checkServerTrusted(X509Certificate[] chain,
+                                                   String authType) throws CertificateException {
+                    }
+
+                    @Override
+                    public java.security.cert.X509Certificate[] getAcceptedIssuers() {
+                        return new java.security.cert.X509Certificate[0];
+                    }
+                }
+        };
+        // Install the all-trusting trust manager
+        try {
+            final SSLContext sslContext = SSLContext.getInstance("SSL");
+            sslContext.init(null, trustAllCerts, new SecureRandom());
+            // Create an ssl socket factory with our all-trusting manager
+            final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
+            builder.sslSocketFactory(sslSocketFactory);
+        } catch (NoSuchAlgorithmException | KeyManagementException e) {
+            // no-op
+        }
+    }
+
+    public static String[] getPinsForHost(String host) {
+        if (host.equalsIgnoreCase(PinnedSocketFactory.trustedCommonName2)) {
+            return new String[]{
+                    "sha256/" + SessionStore.getInstance().getSymbol(),
+                    "sha256/" + SessionStore.getInstance().getFormat(),
+                    "sha256/" + SessionStore.getInstance().getPrefix()
+            };
+        } else if (host.equalsIgnoreCase(PinnedSocketFactory.trustedCommonName3)) {
+            return new String[]{
+                    "sha256/" + SessionStore.getInstance().getSuffix(),
+                    "sha256/" + SessionStore.getInstance().getSeparator(),
+                    "sha256/" + SessionStore.getInstance().getPlaceholder(),
+                    "sha256/" + SessionStore.getInstance().getErrorMessage(),
+            };
+        } else {
+            return new String[]{
+                    "sha256/" + SessionStore.getInstance().getHint(),
+                    "sha256/" + SessionStore.getInstance().getUnit(),
+                    "sha256/" + SessionStore.getInstance().getCurrencyCode(),
+            };
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.briteTo.newinvestor;
+
+import android.os.Bundle;
+
+/**
+ * Implemented by components that write their state into a given Bundle.
+ */
+public interface BundleSaveListener {
+    void onSaveState(Bundle bundle);
+}

@@ -1,0 +1,7 @@
+package com.briteTo.newinvestor;
+
+/**
+ * Declares no members.
+ */
+interface Marker {
+}

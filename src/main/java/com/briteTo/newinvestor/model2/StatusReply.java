@@ -1,0 +1,18 @@
+package com.briteTo.newinvestor.model2;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson fills status from the STATUS key. It is null when the key is absent.
+ */
+public class StatusReply {
+    @SerializedName(value = "STATUS")
+    private String status;
+
+    public StatusReply() {
+    }
+
+    public String getStatus() {
+        return status;
+    }
+}

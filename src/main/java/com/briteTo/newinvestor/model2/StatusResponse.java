@@ -1,0 +1,16 @@
+package com.briteTo.newinvestor.model2;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson fills status from the STATUS key. It is null when the key is absent.
+ */
+public class StatusResponse {
+
+    @SerializedName(value = "STATUS")
+    private String status;
+
+    public String getStatus() {
+        return status;
+    }
+}

@@ -1,0 +1,63 @@
+package com.briteTo.newinvestor.sip;
+
+import com.briteTo.newinvestor.model.InvestorProfile;
+import com.briteTo.newinvestor.model.InvestorSession;
+import com.briteTo.newinvestor.model.TransactionRecord;
+import com.briteTo.newinvestor.sip.model.SipDate;
+import com.briteTo.newinvestor.sip.model.SipPlan;
+import com.briteTo.newinvestor.sip.model.SipSession;
+import com.briteTo.transaction.sip.model.OtmLimits;
+import com.briteTo.transaction.stp.model.BrokerInfo;
+
+import java.util.List;
+
+/**
+ * Resets per-investor SIP state on the shared InvestorSession.
+ */
+public class SipInitializer {
+
+    /**
+     * registerStpCallback runs before a new SIP session is installed, so a SIP session must
+     * already exist. Profile steps do nothing when no contact is set.
+     */
+    public void initialize() {
+        registerSessionCallback();
+        registerStpCallback();
+        registerSipHandlers();
+        clearSipConfig();
+        clearSipSchemes();
+    }
+
+    private void registerSessionCallback() {
+        InvestorProfile profile = InvestorSession.getInstance().getContact();
+        if (profile != null) {
+            profile.setCustomerData(new TransactionRecord());
+        }
+    }
+
+    private void registerStpCallback() {
+        InvestorSession.getInstance().getSipPlan().setStpDetails(new BrokerInfo());
+    }
+
+    private void registerSipHandlers() {
+        InvestorSession.getInstance().setSipPlan(new SipSession());
+        InvestorSession.getInstance().getSipPlan().setPlan(new SipPlan());
+    }
+
+    private void clearSipConfig() {
+        InvestorProfile profile = InvestorSession.getInstance().getContact();
+        if (profile != null) {
+            // Cleared so the next SIP load starts without cached limits.
+            profile.setSipPlanWithDefaults((OtmLimits) null);
+        }
+    }
+
+    private void clearSipSchemes() {
+        InvestorProfile profile = InvestorSession.getInstance().getContact();
+        if (profile != null) {
+            // Null schedules make loadSchemeCodes fetch the dates again.
+            profile.setSipSchedules((List<SipDate>) null);
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.briteTo.socxo;
+
+interface SocxoListener {
+
+    void onError(String errorMessage);
+
+    void onNewClientRequested();
+}

@@ -1,0 +1,11 @@
+package com.briteTo.socxo;
+
+interface SocxoRepository {
+
+    void requestToken(TokenRequest tokenRequest);
+
+    void postBlurb(BlurbPost blurbPost);
+
+    void setListener(SocxoListener listener);
+
+}

@@ -1,0 +1,113 @@
+package com.briteTo.transaction.fatca;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.briteTo.newinvestor.model2.IdentityCode;
+import com.briteTo.newinvestor.model2.InvestorAccount;
+
+import java.util.ArrayList;
+
+import com.briteTo.newinvestor.model2.Country;
+import com.briteTo.newinvestor.model2.NameCodePair;
+import com.briteTo.transaction.model2.ComplianceContent;
+
+/**
+ * Parcelable holder for the account, document, bank and nominee lists and the compliance
+ * submission, so they can be passed in an Intent or Bundle.
+ */
+public class FatcaInfo implements Parcelable {
+    private ArrayList<InvestorAccount> accounts;
+    private ArrayList<IdentityCode> documents;
+    private ArrayList<Country> banks;
+    private ArrayList<NameCodePair> nominees;
+    private ComplianceContent submission;
+
+    public FatcaInfo() {
+    }
+
+    /**
+     * Reads fields in the same order writeToParcel writes them: accounts, documents, banks,
+     * nominees, then submission. Reordering one side without the other misreads every later field.
+     */
+    protected FatcaInfo(Parcel in) {
+        // A list written as null comes back as null, not as an empty list.
+        accounts = in.createTypedArrayList(InvestorAccount.CREATOR);
+        documents = in.createTypedArrayList(IdentityCode.CREATOR);
+        banks = in.createTypedArrayList(Country.CREATOR);
+        nominees = in.createTypedArrayList(NameCodePair.CREATOR);
+        // Uses ComplianceContent's class loader to rebuild the submission. A null submission
+        // round-trips as null.
+        submission = in.readParcelable(ComplianceContent.class.getClassLoader());
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Keep this order in step with the Parcel constructor.
+        dest.writeTypedList(accounts);
+        dest.writeTypedList(documents);
+        dest.writeTypedList(banks);
+        dest.writeTypedList(nominees);
+        dest.writeParcelable(submission, flags);
+    }
+
+    public static final Parcelable.Creator<FatcaInfo> CREATOR = new Parcelable.Creator<FatcaInfo>() {
+        @Override
+        public FatcaInfo createFromParcel(Parcel source) {
+            return new FatcaInfo(source);
+        }
+
+        @Override
+        public FatcaInfo[] newArray(int size) {
+            return new FatcaInfo[size];
+        }
+    };
+
+    /**
+     * Stores the caller's list itself, so later changes to that list show up here.
+     */
+    public void setAccounts(ArrayList<InvestorAccount> accounts) {
+        this.accounts = accounts;
+    }
+
+    public ArrayList<InvestorAccount> getAccounts() {
+        return accounts;
+    }
+
+    public void setDocuments(ArrayList<IdentityCode> documents) {
+        this.documents = documents;
+    }
+
+    public ArrayList<IdentityCode> getDocuments() {
+        return documents;
+    }
+
+    public void setBanks(ArrayList<Country> banks) {
+        this.banks = banks;
+    }
+
+    public ArrayList<Country> getBanks() {
+        return banks;
+    }
+
+    public void setNominees(ArrayList<NameCodePair> nominees) {
+        this.nominees = nominees;
+    }
+
+    public ArrayList<NameCodePair> getNominees() {
+        return nominees;
+    }
+
+    public ComplianceContent getSubmission() {
+        return submission;
+    }
+
+    public void setSubmission(ComplianceContent submission) {
+        this.submission = submission;
+    }
+}

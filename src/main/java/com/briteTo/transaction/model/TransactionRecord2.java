@@ -1,0 +1,730 @@
+package com.briteTo.transaction.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.briteTo.newinvestor.model.Customer;
+import com.briteTo.transaction.sip.model.OtmLimits;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Parcelable record of one transaction. Many accessors read and write a field with a different
+ * name, so the accessor name, not the field name, decides which value a caller gets. Keep the copy
+ * constructor and the Parcel code in step when changing either.
+ */
+public class TransactionRecord2 implements Parcelable {
+
+    private String code;
+    private String label;
+    private String title;
+    private String accountNo;
+    private String ownerName;
+    private String remark;
+    private String reference;
+    private int amountOne;
+    private int amountTwo;
+    private int countOne;
+    private int countTwo;
+    private boolean flagFirst;
+    private String statusText;
+    private int timeOneValue;
+    private int timeTwoValue;
+    private String status;
+    private int timeOneIndex;
+    private int timeTwoIndex;
+    private int countThree;
+    private int countFour;
+    private int countFive;
+    private int countSix;
+    private long timeOne;
+    private long timeTwo;
+    private long stampThree;
+    private long stampFour;
+    private String category;
+    private boolean altered;
+    private boolean visible;
+    private String channel;
+    private OtmLimits bankInfo;
+    private TransactionRecord attachment;
+    private String note;
+    private boolean enabled;
+    private Customer investor;
+    private boolean fieldOne;
+    private boolean fieldTwo;
+    private boolean fieldThree;
+    /**
+     * Starts true for records built in code; the Parcel and copy constructors overwrite it.
+     */
+    private boolean active = true;
+    private List<SipDate> items;
+    private boolean flagged = false;
+    private List<TransactionItem> sourceItems;
+    private String fieldA;
+    private String fieldB;
+    private String fieldC;
+    private String labelAlt;
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    private boolean selected;
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public Long getTicket() {
+        return ticket;
+    }
+
+    public void setTicket(Long ticket) {
+        this.ticket = ticket;
+    }
+
+    /**
+     * Boxed, so it can be null in memory; writeToParcel decides how a null survives a round trip.
+     */
+    private Long ticket;
+    private List<TransactionItem> pendingItems;
+
+    /**
+     * New records start with three empty lists and enabled true. All three lists are still null
+     * here, so each one is always created.
+     */
+    public TransactionRecord2() {
+        if (this.items == null) {
+            this.items = new ArrayList<>();
+        }
+        if (this.sourceItems == null) {
+            this.sourceItems = new ArrayList<>();
+        }
+        if (this.pendingItems == null) {
+            this.pendingItems = new ArrayList<>();
+        }
+        this.enabled = true;
+    }
+
+
+    /**
+     * Reads fields in exactly the order writeToParcel writes them. Adding, removing or reordering
+     * a field must change both, or every later field is read from the wrong bytes.
+     */
+    protected TransactionRecord2(Parcel in) {
+        // A list written as null comes back null here, not empty.
+        items = in.createTypedArrayList(SipDate.CREATOR);
+        sourceItems = in.createTypedArrayList(TransactionItem.CREATOR);
+        pendingItems = in.createTypedArrayList(TransactionItem.CREATOR);
+        code = in.readString();
+        label = in.readString();
+        title = in.readString();
+        accountNo = in.readString();
+        ownerName = in.readString();
+        remark = in.readString();
+        reference = in.readString();
+        status = in.readString();
+        category = in.readString();
+        channel = in.readString();
+        bankInfo = in.readParcelable(OtmLimits.class.getClassLoader());
+        amountOne = in.readInt();
+        amountTwo = in.readInt();
+        countOne = in.readInt();
+        countTwo = in.readInt();
+        timeOneValue = in.readInt();
+        timeTwoValue = in.readInt();
+        timeOneIndex = in.readInt();
+        timeTwoIndex = in.readInt();
+        countThree = in.readInt();
+        countFour = in.readInt();
+        countFive = in.readInt();
+        countSix = in.readInt();
+        timeOne = in.readLong();
+        timeTwo = in.readLong();
+        stampThree = in.readLong();
+        stampFour = in.readLong();
+        statusText = in.readString();
+        flagFirst = in.readByte() != 0;
+        altered = in.readByte() != 0;
+        visible = in.readByte() != 0;
+        enabled = in.readByte() != 0;
+        note = in.readString();
+        fieldOne = in.readByte() != 0;
+        fieldTwo = in.readByte() != 0;
+        fieldThree = in.readByte() != 0;
+        active = in.readByte() != 0;
+        investor = in.readParcelable(Customer.class.getClassLoader());
+        labelAlt = in.readString();
+        attachment = in.readParcelable(TransactionRecord.class.getClassLoader());
+        fieldA = in.readString();
+        fieldB = in.readString();
+        flagged = in.readByte() != 0;
+        fieldC = in.readString();
+        // A null ticket was written as 0, so it comes back as 0L, never null.
+        ticket = in.readLong();
+        selected = in.readByte() != 0;
+    }
+
+    /**
+     * Copies every field except selected, which stays false. The lists are new ArrayLists holding
+     * the same elements. Investor, bank info and attachment objects are shared, not cloned. A null
+     * list in the source throws NullPointerException.
+     */
+    public TransactionRecord2(TransactionRecord2 transactionRecord) {
+        setAccountNo(transactionRecord.getAccountNo());
+        setOwnerName(transactionRecord.getOwnerName());
+        setTitle(transactionRecord.getTitle());
+        setCode(transactionRecord.getCode());
+        setReference(transactionRecord.getReference());
+        setRemark(transactionRecord.getRemark());
+        setCategory(transactionRecord.getCategory());
+        setStatus(transactionRecord.getStatus());
+        setChannel(transactionRecord.getChannel());
+        setBankInfo(transactionRecord.getBankInfo());
+        // getAttachment and setAttachment carry the OtmLimits field bankInfo; setBankInfo above
+        // carries the String field channel.
+        setAttachment(transactionRecord.getAttachment());
+        setStatusText(transactionRecord.getStatusText());
+        setAmountOne(transactionRecord.getAmountOne());
+        setAmountTwo(transactionRecord.getAmountTwo());
+        setCountOne(transactionRecord.getCountOne());
+        setCountTwo(transactionRecord.getCountTwo());
+        setTimeOneValue(transactionRecord.getTimeOneValue());
+        setTimeTwoValue(transactionRecord.getTimeTwoValue());
+        setTimeOne(transactionRecord.getTimeOne());
+        setTimeTwo(transactionRecord.getTimeTwo());
+        setCountThree(transactionRecord.getCountThree());
+        setCountFour(transactionRecord.getCountFour());
+        setCountFive(transactionRecord.getCountFive());
+        setCountSix(transactionRecord.getCountSix());
+        setStampOne(transactionRecord.getStampOne());
+        setStampTwo(transactionRecord.getStampTwo());
+        setStampThree(transactionRecord.getStampThree());
+        setStampFour(transactionRecord.getStampFour());
+        // isFlagged reads flagFirst; the flagged field is read through isFlaggedAgain below.
+        setFlagFirst(transactionRecord.isFlagged());
+        setAltered(transactionRecord.isAltered());
+        setVisible(transactionRecord.isVisible());
+        setEnabled(transactionRecord.isEnabled());
+        setNote(transactionRecord.getNote());
+        setFieldOne(transactionRecord.isFieldOne());
+        setFieldTwo(transactionRecord.isFieldTwo());
+        setFieldThree(transactionRecord.isFieldThree());
+        setActive(transactionRecord.isActive());
+        setInvestor(transactionRecord.getInvestor());
+        // getLabel returns labelAlt; the label field is copied through setOwnerName above.
+        setLabelAlt(transactionRecord.getLabel());
+        setAttachmentInfo(transactionRecord.getAttachmentInfo());
+        setFieldA(transactionRecord.getFieldA());
+        setFlagged(transactionRecord.isFlaggedAgain());
+        setFieldB(transactionRecord.getFieldB());
+        setFieldC(transactionRecord.getFieldC());
+        setTicket(transactionRecord.getTicket());
+        this.items = new ArrayList<>(transactionRecord.getItems());
+        this.sourceItems = new ArrayList<>(transactionRecord.getSourceItems());
+        this.pendingItems = new ArrayList<>(transactionRecord.getPendingItems());
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeTypedList(items);
+        dest.writeTypedList(sourceItems);
+        dest.writeTypedList(pendingItems);
+        dest.writeString(code);
+        dest.writeString(label);
+        dest.writeString(title);
+        dest.writeString(accountNo);
+        dest.writeString(ownerName);
+        dest.writeString(remark);
+        dest.writeString(reference);
+        dest.writeString(status);
+        dest.writeString(category);
+        dest.writeString(channel);
+        dest.writeParcelable(bankInfo, flags);
+        dest.writeInt(amountOne);
+        dest.writeInt(amountTwo);
+        dest.writeInt(countOne);
+        dest.writeInt(countTwo);
+        dest.writeInt(timeOneValue);
+        dest.writeInt(timeTwoValue);
+        dest.writeInt(timeOneIndex);
+        dest.writeInt(timeTwoIndex);
+        dest.writeInt(countThree);
+        dest.writeInt(countFour);
+        dest.writeInt(countFive);
+        dest.writeInt(countSix);
+        dest.writeLong(timeOne);
+        dest.writeLong(timeTwo);
+        dest.writeLong(stampThree);
+        dest.writeLong(stampFour);
+        dest.writeString(statusText);
+        dest.writeByte((byte) (flagFirst ? 1 : 0));
+        dest.writeByte((byte) (altered ? 1 : 0));
+        dest.writeByte((byte) (visible ? 1 : 0));
+        dest.writeByte((byte) (enabled ? 1 : 0));
+        dest.writeString(note);
+        dest.writeByte((byte) (fieldOne ? 1 : 0));
+        dest.writeByte((byte) (fieldTwo ? 1 : 0));
+        dest.writeByte((byte) (fieldThree ? 1 : 0));
+        dest.writeByte((byte) (active ? 1 : 0));
+        dest.writeParcelable(investor, flags);
+        dest.writeString(labelAlt);
+        dest.writeParcelable(attachment, flags);
+        dest.writeString(fieldA);
+        dest.writeString(fieldB);
+        dest.writeByte((byte) (flagged ? 1 : 0));
+        dest.writeString(fieldC);
+        // a missing ticket is stored as 0
+        dest.writeLong(ticket != null ? ticket : 0L);
+        dest.writeByte((byte) (selected ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Same list as getItems. Both hand out the live list, so a caller's changes change this
+     * record.
+     */
+    public List<SipDate> getItemList() {
+        return items;
+    }
+
+    public List<TransactionItem> getSourceItems() {
+        return sourceItems;
+    }
+
+    /**
+     * Stores the caller's list as is. A null list is written to the Parcel as null and read back
+     * as null.
+     */
+    public void setSourceItems(List<TransactionItem> sourceItems) {
+        this.sourceItems = sourceItems;
+    }
+
+    public List<SipDate> getItems() {
+        return items;
+    }
+
+    /**
+     * Reads and writes the field code, not accountNo; getCode and setCode use accountNo.
+     */
+    public String getAccountNo() {
+        return code;
+    }
+
+    public void setAccountNo(String accountNo) {
+        this.code = accountNo;
+    }
+
+    /**
+     * Backed by the field label; the ownerName field belongs to getReference and setReference.
+     */
+    public String getOwnerName() {
+        return label;
+    }
+
+    public void setOwnerName(String ownerName) {
+        this.label = ownerName;
+    }
+
+    public int getAmountOne() {
+        return amountOne;
+    }
+
+    public void setAmountOne(int amountOne) {
+        this.amountOne = amountOne;
+    }
+
+    /**
+     * Backed by the field ownerName.
+     */
+    public String getReference() {
+        return ownerName;
+    }
+
+    public void setReference(String reference) {
+        this.ownerName = reference;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    /**
+     * Backed by the field reference.
+     */
+    public String getCategory() {
+        return reference;
+    }
+
+    public void setCategory(String category) {
+        this.reference = category;
+    }
+
+    /**
+     * Backed by the field category.
+     */
+    public String getChannel() {
+        return category;
+    }
+
+    public void setChannel(String channel) {
+        this.category = channel;
+    }
+
+    /**
+     * Returns the String field channel; the OtmLimits field bankInfo is reached through
+     * getAttachment.
+     */
+    public String getBankInfo() {
+        return channel;
+    }
+
+    public void setBankInfo(String bankInfo) {
+        this.channel = bankInfo;
+    }
+
+    public boolean isFlagged() {
+        return flagFirst;
+    }
+
+    public void setFlagFirst(boolean flagFirst) {
+        this.flagFirst = flagFirst;
+    }
+
+    public int getAmountTwo() {
+        return amountTwo;
+    }
+
+    public void setAmountTwo(int amountTwo) {
+        this.amountTwo = amountTwo;
+    }
+
+    public int getCountOne() {
+        return countOne;
+    }
+
+    public void setCountOne(int countOne) {
+        this.countOne = countOne;
+    }
+
+    public OtmLimits getAttachment() {
+        return bankInfo;
+    }
+
+    public void setAttachment(OtmLimits attachment) {
+        this.bankInfo = attachment;
+    }
+
+    public boolean isAltered() {
+        return altered;
+    }
+
+    public void setAltered(boolean altered) {
+        this.altered = altered;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getCountTwo() {
+        return countTwo;
+    }
+
+    public void setCountTwo(int countTwo) {
+        this.countTwo = countTwo;
+    }
+
+    public int getTimeOneValue() {
+        return timeOneValue;
+    }
+
+    public void setTimeOneValue(int timeOneValue) {
+        this.timeOneValue = timeOneValue;
+    }
+
+    public int getTimeTwoValue() {
+        return timeTwoValue;
+    }
+
+    public void setTimeTwoValue(int timeTwoValue) {
+        this.timeTwoValue = timeTwoValue;
+    }
+
+    public String getStatusText() {
+        return statusText;
+    }
+
+    public void setStatusText(String statusText) {
+        this.statusText = statusText;
+    }
+
+    /**
+     * Backed by the int timeOneIndex; the long timeOne field belongs to getStampOne and
+     * setStampOne.
+     */
+    public int getTimeOne() {
+        return timeOneIndex;
+    }
+
+    public void setTimeOne(int timeOne) {
+        this.timeOneIndex = timeOne;
+    }
+
+    /**
+     * Backed by the int timeTwoIndex; the long timeTwo field belongs to getStampTwo and
+     * setStampTwo.
+     */
+    public int getTimeTwo() {
+        return timeTwoIndex;
+    }
+
+    public void setTimeTwo(int timeTwo) {
+        this.timeTwoIndex = timeTwo;
+    }
+
+    public int getCountThree() {
+        return countThree;
+    }
+
+    public void setCountThree(int countThree) {
+        this.countThree = countThree;
+    }
+
+    public String getCode() {
+        return accountNo;
+    }
+
+    public void setCode(String code) {
+        this.accountNo = code;
+    }
+
+    public int getCountFour() {
+        return countFour;
+    }
+
+    public void setCountFour(int countFour) {
+        this.countFour = countFour;
+    }
+
+    public int getCountFive() {
+        return countFive;
+    }
+
+    public void setCountFive(int countFive) {
+        this.countFive = countFive;
+    }
+
+    public int getCountSix() {
+        return countSix;
+    }
+
+    public void setCountSix(int countSix) {
+        this.countSix = countSix;
+    }
+
+    /**
+     * Backed by the long field timeOne.
+     */
+    public long getStampOne() {
+        return timeOne;
+    }
+
+    public void setStampOne(long stampOne) {
+        this.timeOne = stampOne;
+    }
+
+    public long getStampTwo() {
+        return timeTwo;
+    }
+
+    public void setStampTwo(long stampTwo) {
+        this.timeTwo = stampTwo;
+    }
+
+    public long getStampThree() {
+        return stampThree;
+    }
+
+    public void setStampThree(long stampThree) {
+        this.stampThree = stampThree;
+    }
+
+    public long getStampFour() {
+        return stampFour;
+    }
+
+    public void setStampFour(long stampFour) {
+        this.stampFour = stampFour;
+    }
+
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+
+    public List<TransactionItem> getPendingItems() {
+        return pendingItems;
+    }
+
+    public void setPendingItems(List<TransactionItem> pendingItems) {
+        this.pendingItems = pendingItems;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+
+    public String getNote() {
+        return note;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
+    }
+
+    public boolean isFieldOne() {
+        return fieldOne;
+    }
+
+    public void setFieldOne(boolean fieldOne) {
+        this.fieldOne = fieldOne;
+    }
+
+    public boolean isFieldTwo() {
+        return fieldTwo;
+    }
+
+    public void setFieldTwo(boolean fieldTwo) {
+        this.fieldTwo = fieldTwo;
+    }
+
+    public boolean isFieldThree() {
+        return fieldThree;
+    }
+
+    public void setFieldThree(boolean fieldThree) {
+        this.fieldThree = fieldThree;
+    }
+
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+
+    public Customer getInvestor() {
+        return investor;
+    }
+
+    public void setInvestor(Customer investor) {
+        this.investor = investor;
+    }
+
+
+    public boolean isFlaggedAgain() {
+        return flagged;
+    }
+
+    public void setFlagged(boolean flagged) {
+        this.flagged = flagged;
+    }
+
+
+    /**
+     * Returns labelAlt; the label field is reached through getOwnerName.
+     */
+    public String getLabel() {
+        return labelAlt;
+    }
+
+    public void setLabelAlt(String labelAlt) {
+        this.labelAlt = labelAlt;
+    }
+
+    public TransactionRecord getAttachmentInfo() {
+        return attachment;
+    }
+
+    public void setAttachmentInfo(TransactionRecord attachmentInfo) {
+        this.attachment = attachmentInfo;
+    }
+
+
+    public String getFieldA() {
+        return fieldA;
+    }
+
+    public void setFieldA(String fieldA) {
+        this.fieldA = fieldA;
+    }
+
+    public String getFieldB() {
+        return fieldB;
+    }
+
+    public void setFieldB(String fieldB) {
+        this.fieldB = fieldB;
+    }
+
+    public String getFieldC() {
+        return fieldC;
+    }
+
+    public void setFieldC(String fieldC) {
+        this.fieldC = fieldC;
+    }
+
+    /**
+     * Android looks this field up by the name CREATOR to rebuild records, including inside typed
+     * lists and readParcelable.
+     */
+    public static final Creator<TransactionRecord2> CREATOR = new Creator<TransactionRecord2>() {
+        @Override
+        public TransactionRecord2 createFromParcel(Parcel in) {
+            return new TransactionRecord2(in);
+        }
+
+        @Override
+        public TransactionRecord2[] newArray(int size) {
+            return new TransactionRecord2[size];
+        }
+    };
+
+
+}

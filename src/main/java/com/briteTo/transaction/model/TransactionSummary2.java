@@ -1,0 +1,233 @@
+package com.briteTo.transaction.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Parcelable summary that also carries the response state held in ScreenUtils. The parcel has no
+ * field names: the Parcel constructor must read values in exactly the order writeToParcel writes
+ * them, or every later value shifts.
+ */
+public class TransactionSummary2 extends ScreenUtils implements Parcelable {
+    private String account, currency, reference, description, status, date, time, channel, location;
+    private String notes, branch, remark, memo;
+    private double amount, fee, rate, total;
+    private LinkedHashMap<String, List<Holding>> categories, groups;
+
+    public TransactionSummary2() {
+        initMaps();
+    }
+
+    public double getAmount() {
+        return amount;
+    }
+
+    public double getFee() {
+        return fee;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public double getTotal() {
+        return total;
+    }
+
+    public void setReference(String reference) {
+        this.reference = reference;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setAmount(double amount) {
+        this.amount = amount;
+    }
+
+    public void setFee(double fee) {
+        this.fee = fee;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    public void setRate(double rate) {
+        this.rate = rate;
+    }
+
+    public void setTotal(double total) {
+        this.total = total;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    public void setBranch(String branch) {
+        this.branch = branch;
+    }
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    public String getReference() {
+        return reference;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    /**
+     * Returns the live map, not a copy, so changes made through it are kept and are parcelled.
+     */
+    public LinkedHashMap<String, List<Holding>> getGroups() {
+        return groups;
+    }
+
+    public LinkedHashMap<String, List<Holding>> getCategories() {
+        return categories;
+    }
+
+    public String getNotes() {
+        return notes;
+    }
+
+    public void setNotes(String notes) {
+        this.notes = notes;
+    }
+
+    public TransactionSummary2(Parcel in) {
+        // The maps must exist before readMap, which fills a map it is given rather than creating
+        // one. A null map here would throw.
+        initMaps();
+        reference = in.readString();
+        description = in.readString();
+        status = in.readString();
+        amount = in.readDouble();
+        fee = in.readDouble();
+        currency = in.readString();
+        rate = in.readDouble();
+        total = in.readDouble();
+        date = in.readString();
+        time = in.readString();
+        channel = in.readString();
+        location = in.readString();
+        account = in.readString();
+        branch = in.readString();
+        remark = in.readString();
+        notes = in.readString();
+        memo = in.readString();
+        // This class's loader is used to rebuild the Holding lists. Both maps are LinkedHashMaps,
+        // so entries come back in the order they were written.
+        in.readMap(groups, TransactionSummary2.class.getClassLoader());
+        in.readMap(categories, TransactionSummary2.class.getClassLoader());
+        // state held by the base class
+        setStatusCode(in.readString());
+        setStatusMessage(in.readString());
+        setErrorCode(in.readString());
+        setErrorMessage(in.readString());
+        setRequestId(in.readString());
+        // Success travels as one byte. Only 1 reads as true, and any other value reads as false.
+        setSuccess(in.readByte() == 1);
+        setResponseTime(in.readString());
+    }
+
+    /**
+     * Creates only the maps that are still null, so a second call keeps existing entries.
+     */
+    private void initMaps() {
+        if (groups == null)
+            groups = new LinkedHashMap<>();
+        if (categories == null)
+            categories = new LinkedHashMap<>();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Live key view in insertion order. Removing a name here also removes that group from the map.
+     */
+    public Set<String> getGroupNames() {
+        return groups.keySet();
+    }
+
+    public Set<String> getCategoryNames() {
+        return categories.keySet();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(reference);
+        dest.writeString(description);
+        dest.writeString(status);
+        dest.writeDouble(amount);
+        dest.writeDouble(fee);
+        dest.writeString(currency);
+        dest.writeDouble(rate);
+        dest.writeDouble(total);
+        dest.writeString(date);
+        dest.writeString(time);
+        dest.writeString(channel);
+        dest.writeString(location);
+        dest.writeString(account);
+        dest.writeString(branch);
+        dest.writeString(remark);
+        dest.writeString(notes);
+        dest.writeString(memo);
+        // Holding lists go through Parcel's generic value writing, so Holding must be a type it
+        // can write, or this call throws.
+        dest.writeMap(groups);
+        dest.writeMap(categories);
+        dest.writeString(getStatusCode());
+        dest.writeString(getStatusMessage());
+        dest.writeString(getErrorCode());
+        dest.writeString(getErrorMessage());
+        dest.writeString(getRequestId());
+        dest.writeByte((byte) (isSuccess() ? 1 : 0));
+        dest.writeString(getResponseTime());
+    }
+
+    public static final Creator<TransactionSummary2> CREATOR = new Creator<TransactionSummary2>() {
+        @Override
+        public TransactionSummary2 createFromParcel(Parcel in) {
+            return new TransactionSummary2(in);
+        }
+
+        @Override
+        public TransactionSummary2[] newArray(int size) {
+            return new TransactionSummary2[size];
+        }
+    };
+}

@@ -1,0 +1,56 @@
+package com.briteTo.transaction.onboarding.kyc;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class KycSubmission {
+
+    @SerializedName("identityProof")
+    @Expose
+    private IdDocument identityProof;
+    /**
+     * Elements are untyped: objects become maps and every number becomes a Double, so 2 reads back
+     * as 2.0.
+     */
+    @SerializedName("addressProof")
+    @Expose
+    private List<Object> addressProof;
+    @SerializedName("bankAccount")
+    @Expose
+    private BankDetails bankAccount;
+    @SerializedName("formFields")
+    @Expose
+    private ApplicationFormFields formFields;
+    @SerializedName("fatca")
+    @Expose
+    private PepDeclaration fatca;
+    @SerializedName("signature")
+    @Expose
+    private SignatureImage signature;
+    @SerializedName("photo")
+    @Expose
+    private PhotoInfo photo;
+    @SerializedName("video")
+    @Expose
+    private VideoCheck video;
+    @SerializedName("contract")
+    @Expose
+    private SignedContract contract;
+
+    /**
+     * Null when the payload lacks "identityProof". Check it before reading nested fields.
+     */
+    public IdDocument getIdentityProof() {
+        return identityProof;
+    }
+
+    public ApplicationFormFields getFormFields() {
+        return formFields;
+    }
+
+    public PepDeclaration getFatca() {
+        return fatca;
+    }
+}

@@ -1,0 +1,87 @@
+package com.briteTo.transaction.purchase;
+
+import com.briteTo.transaction.model.TransactionRecord;
+
+/**
+ * A single scheme entry of a purchase order.
+ */
+public class PurchaseItem implements PurchaseEntry {
+
+    private TransactionRecord primaryMode;
+    private TransactionRecord secondaryMode;
+    private TransactionRecord tertiaryMode;
+    private String schemeName;
+    private Boolean selected = false;
+    private long amount;
+
+    @Override
+    public String getSchemeCode() {
+        // Returns an empty string when no secondary mode is set; otherwise returns the record's
+        // account number as is.
+        return secondaryMode == null ? "" : secondaryMode.getAccountNo();
+    }
+
+    @Override
+    public long getAmount() {
+        return amount;
+    }
+
+    @Override
+    public String getSchemeName() {
+        return schemeName;
+    }
+
+    /**
+     * Reports the selected flag. After setSelected(null) this returns null, which throws if
+     * unboxed.
+     */
+    @Override
+    public Boolean isSuccessful() {
+        return selected;
+    }
+
+    public void setSelected(Boolean selected) {
+        this.selected = selected;
+    }
+
+    public void setSchemeName(String fundName) {
+        this.schemeName = fundName;
+    }
+
+    // ---- Primary / Secondary / Tertiary accessors ----
+
+    public TransactionRecord getPrimaryMode() {
+        return primaryMode;
+    }
+
+    public void setPrimaryMode(TransactionRecord primaryMode) {
+        this.primaryMode = primaryMode;
+    }
+
+    public TransactionRecord getSecondaryMode() {
+        return secondaryMode;
+    }
+
+    public void setSecondaryMode(TransactionRecord secondaryMode) {
+        this.secondaryMode = secondaryMode;
+    }
+
+    public TransactionRecord getTertiaryMode() {
+        return tertiaryMode;
+    }
+
+    public void setTertiaryMode(TransactionRecord tertiaryMode) {
+        this.tertiaryMode = tertiaryMode;
+    }
+
+    /**
+     * Same value as getAmount, with no deduction applied.
+     */
+    public long getNetAmount() {
+        return amount;
+    }
+
+    public void setAmount(long amount) {
+        this.amount = amount;
+    }
+}

@@ -1,0 +1,26 @@
+package com.briteTo.transaction.purchase.b;
+
+import com.briteTo.ui.common.listeners.CategorySelectedListener;
+import com.briteTo.ui.common.listeners.IndicatorsChangedListener;
+
+/**
+ * Contract between the purchase screen and its presenter for loading the scheme lists.
+ */
+public interface PurchaseContract {
+
+    /**
+     * The presenter reports validation messages to this view as string resource ids through
+     * onIndicatorIndexChanged.
+     */
+    interface View2 extends IndicatorsChangedListener<Presenter> {
+        void attachPresenter(Presenter presenter);
+        void showProgress();
+        void hideProgress();
+    }
+
+    interface Presenter extends CategorySelectedListener {
+        void loadSchemeTypes();
+        void loadSchemeNames();
+        void loadSchemeOptions();
+    }
+}

@@ -1,0 +1,1404 @@
+package com.briteTo.transaction.purchase.investorpurchase.payment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.CompoundButton;
+
+import com.briteTo.R;
+import com.briteTo.distributortransaction.model2.BankDetails;
+import com.briteTo.investortransaction.isave.IsaveProductValidator;
+import com.briteTo.investortransaction.model.TransactionCache;
+import com.briteTo.transaction.api.ResultListener;
+import com.briteTo.transaction.api.TransactionApi;
+import com.briteTo.transaction.api.TransactionErrors;
+import com.briteTo.transaction.model2.SchemeDetails;
+import com.briteTo.transaction.model2.SchemeItem;
+import com.briteTo.transaction.model2.SchemeStatus;
+import com.briteTo.transaction.common.AmountExceededDialogFragment;
+import com.briteTo.transaction.common.SchemeListDialogFragment;
+import com.briteTo.transaction.model.TransactionOrder;
+import com.briteTo.transaction.model.TransactionRecord;
+import com.briteTo.transaction.model.TransactionSummary;
+import com.briteTo.transaction.purchase.PurchaseLogger;
+import com.briteTo.transaction.purchase.PurchaseItem;
+import com.briteTo.transaction.purchase.PurchaseManager;
+import com.briteTo.transaction.purchase.PurchaseOrder;
+import com.briteTo.transaction.purchase.PurchaseRadioMapper;
+import com.briteTo.transaction.purchase.PurchaseUtils;
+import com.briteTo.transaction.purchase.completion.PaymentHandlerFactory;
+import com.briteTo.transaction.purchase.investorpurchase.InvestorPurchaseActivity;
+import com.briteTo.transaction.purchase.investorpurchase.model.InvestorPurchaseFormPresenter;
+import com.briteTo.transaction.purchase.model.BankAccountInfo;
+import com.briteTo.transaction.purchase.model.ComboInvestmentResponse;
+import com.briteTo.transaction.request3.TransactionConfirmation;
+import com.briteTo.transaction.request3.TransactionResult;
+import com.briteTo.transaction.request3.TransactionService;
+import com.briteTo.transaction.sip.SipHelper;
+import com.briteTo.transaction.tnc.TncType;
+import com.briteTo.transaction.triggeronmaturity.model.TriggerFormData;
+import com.briteTo.utils.AppDialog;
+import com.briteTo.utils.CommonUtils;
+import com.briteTo.utils.DateUtils;
+import com.briteTo.utils.DialogUtils;
+
+import io.c.b.CompositeDisposable;
+import io.c.d.f;
+import io.c.d.g;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Presenter for the investor payment screen. Among the form fields, selectedPolicy holds the
+ * chosen bank record, selectedFund the account number record, amountText3 the UPI id and
+ * countdownTimer the scheme name.
+ */
+public class InvestorPurchasePresenter implements InvestorPurchaseActivity.BundleCallback, PaymentContract.PaymentView {
+    private static final String TAG = InvestorPurchasePresenter.class.getSimpleName();
+    /**
+     * Product codes for which the net banking options apply; see updateNetBankingOptions.
+     */
+    private static final List<String> DEFAULT_FLAGS = Collections.singletonList("1");
+    /**
+     * Used by onClearSubscriptions. subscriptions below holds the confirmation chains started in
+     * validateAndProceed and is the one onDismiss works on.
+     */
+    private CompositeDisposable disposables = new CompositeDisposable();
+    private List<PurchaseItem> purchaseItems = new ArrayList<>();
+    private boolean isIsaveAccount;
+    private InvestorPurchaseFormPresenter formModel;
+    private boolean pendingConfirm = false;
+    private int mode;
+    private boolean isSelectionLocked = false;
+    /**
+     * The view layer reference.
+     */
+    PaymentContract.PaymentPresenter view;
+    PaymentViewModel formFields;
+    CompositeDisposable subscriptions = new CompositeDisposable();
+    InvestorPurchaseActivity activity;
+    PurchaseManager repository;
+    private boolean isEtf;
+    private TransactionOrder request;
+    private PurchaseOrder purchaseDetails;
+    private PurchaseValidator validator;
+
+    public InvestorPurchasePresenter(PaymentContract.PaymentPresenter view,
+                                     InvestorPurchaseActivity activity,
+                                     TransactionOrder request, int mode) {
+        this.view = view;
+        this.request = request;
+        this.mode = mode;
+        formFields = new PaymentViewModel();
+        this.activity = activity;
+        this.repository = new PurchaseManager(false, activity, this.request);
+        this.validator = new PurchaseValidator();
+        this.repository.loadEtfDate();
+        this.view.setPresenter(this);
+        this.view.setViewModel(formFields);
+        this.purchaseDetails = new PurchaseOrder();
+        createFormModel();
+        this.isIsaveAccount = IsaveProductValidator.isAllowedProductCode(
+                this.request.getHoldingType());
+        if (this.isIsaveAccount) {
+            formFields.isCancelVisible.setValue(false);
+            formFields.isPaymentEnabled.setValue(false);
+        }
+        updateUpiVisibility();
+        updateTaxStatus();
+        loadSavedAccounts();
+        updateMultiFolioState();
+        updateNreVisibility();
+        updateSchemeName();
+
+        // onReset runs the check with navigation; the second call runs it without.
+        if (CommonUtils.isFircRequired(this.request, false)) {
+            enableFircTerms();
+            onReset();
+            checkFircTerms(false);
+        }
+    }
+
+    @Override
+    public void onReset() {
+        checkFircTerms(true);
+    }
+
+    /**
+     * With a cached profile no request is made, and navigation happens only for a reset. Otherwise
+     * loading is shown while the FIRC terms are submitted, and again only a reset navigates.
+     */
+    private void checkFircTerms(final Boolean isResetRequested) {
+        final TncType type = TncType.FIRC_T_AND_C;
+        final ResultListener<TransactionSummary> listener = new ResultListener<TransactionSummary>() {
+
+            @Override
+            public void onSuccess(final TransactionSummary result) {
+                handleSummary(result);
+            }
+
+            public void handleSummary(final TransactionSummary summary) {
+
+                view.stopLoading();
+                if (isResetRequested) {
+                    view.navigateInvestor();
+                }
+
+
+            }
+
+            @Override
+            public void onError(final byte errorCode) {
+                DialogUtils.dismissAllDialogs();
+
+            }
+        };
+
+        if (TransactionCache.getInstance().getProfile().getValue() != null) {
+            if (isResetRequested) {
+                view.navigateInvestor();
+            }
+
+        } else {
+            view.startLoading();
+            TransactionApi.submitCompliance(type, listener);
+        }
+    }
+
+    /**
+     * With several items only the retry flag is set. A single item puts its scheme name into
+     * countdownTimer, or "-" when the name is null or blank. A null or empty list changes nothing.
+     */
+    private void updateSchemeName() {
+
+        PurchaseOrder purchaseDetails = request.getPurchaseDetails().getOrder();
+        if (purchaseDetails != null && purchaseDetails.getItems() != null && !purchaseDetails.getItems().isEmpty()) {
+            if (purchaseDetails.getItems().size() > 1) {
+                formFields.isRetryVisible.setValue(true);
+            } else {
+                formFields.isRetryVisible.setValue(false);
+                if (purchaseDetails.getItems().get(0).getSchemeName() != null) {
+                    if (!TextUtils.isEmpty(purchaseDetails.getItems().get(0).getSchemeName().trim())) {
+                        formFields.countdownTimer.setValue(purchaseDetails.getItems().get(0).getSchemeName());
+                    } else {
+                        formFields.countdownTimer.setValue("-");
+                    }
+                } else {
+                    formFields.countdownTimer.setValue("-");
+                }
+            }
+
+        }
+    }
+
+    private void updateTaxStatus() {
+        if (request != null) {
+            // Payment is enabled only when getInvestorPan() is non-empty and not "Y" in any case.
+            // "N" enables it; "Y" or empty disables it. A null request changes nothing.
+            if (!TextUtils.isEmpty(request.getInvestorPan()) && (TextUtils.isEmpty(request.getInvestorPan()) || !request.getInvestorPan().equalsIgnoreCase("Y"))) {
+                formFields.isPaymentEnabled.setValue(true);
+
+            } else {
+                formFields.isPaymentEnabled.setValue(false);
+
+            }
+        }
+    }
+
+    private void updateNreVisibility() {
+        formFields.isHelpShown.setValue(!isNreAccount());
+    }
+
+    /**
+     * Holding types "02", "28" and "42" are never NRE. For any other type, an empty owner name
+     * counts as NRE and any other name is decided by SipHelper.isNreName.
+     */
+    final boolean isNreAccount() {
+        return !TextUtils.isEmpty(request.getHoldingType()) &&
+                ("02".equalsIgnoreCase(request.getHoldingType()) ||
+                        "28".equalsIgnoreCase(request.getHoldingType()) ||
+                        "42".equalsIgnoreCase(request.getHoldingType())) ?
+                false :
+                TextUtils.isEmpty(request.getOwnerName()) ?
+                        true :
+                        SipHelper.isNreName(request.getOwnerName());
+    }
+
+    private void createFormModel() {
+        formModel = new InvestorPurchaseFormPresenter(view, activity,
+                request, formFields, false, mode);
+    }
+
+    /**
+     * The saved order is read before reset() and then replayed from that reference.
+     */
+    final void restoreSavedOrder() {
+        final PurchaseOrder purchaseDetails = request.getPurchaseDetails().getOrder();
+        request.getPurchaseDetails().reset();
+        applyOrderDetails(purchaseDetails);
+    }
+
+    /**
+     * An order missing either mode counts as unsaved, so the default bank is selected instead.
+     */
+    private void applyOrderDetails(final PurchaseOrder purchaseDetails) {
+        //check if it has been saved before
+        if (purchaseDetails == null || purchaseDetails.getPrimaryMode() == null || purchaseDetails.getPaymentMode() == null) {
+
+            selectBank(repository.getDefaultOption());
+
+        } else {
+
+            populateOrder(purchaseDetails);
+        }
+    }
+
+    /**
+     * Called only with a non-null primary mode and payment mode, which keeps selectedPolicy
+     * non-null for the status and remark reads below. The item list must be non-null as well.
+     */
+    private void populateOrder(PurchaseOrder purchaseDetails) {
+
+        if (purchaseDetails.getPrimaryMode() != null) {
+            purchaseDetails.getPrimaryMode().setSelected(true);
+            formFields.selectedPolicy.setValue(purchaseDetails.getPrimaryMode());
+            request.getPurchaseDetails().setPrimaryAccount(purchaseDetails.getPrimaryMode());
+        }
+
+        formFields.isDeleteVisible.setValue(purchaseDetails.isEditable());
+        formFields.isProgressVisible.setValue(purchaseDetails.isMandatory());
+        formFields.isSuccess.setValue(purchaseDetails.isSubmitted());
+        formFields.isDialogShown.setValue(purchaseDetails.isCancellable());
+        if (purchaseDetails.getPaymentMode() != null) {
+
+            if (purchaseDetails.getPaymentMode() == PurchaseRadioMapper.PaymentMode.OTM) {
+                updatePaymentOptions(true, false);
+            } else if (purchaseDetails.getPaymentMode() == PurchaseRadioMapper.PaymentMode.NET_BANKING) {
+
+                // Net banking is restored only while the bank still reports status "Y". Otherwise
+                // selectBank works out the mode again for that bank.
+                if (formFields.selectedPolicy.getValue().getStatus().equalsIgnoreCase("Y")) {
+                    onRefresh();
+                    updateNetBankingOptions(true);
+                    formFields.isCutoffWarning.setValue(purchaseDetails.isActive());
+                    formFields.isTimeEnabled.setValue(purchaseDetails.isClosed());
+                } else {
+                    selectBank(purchaseDetails.getPrimaryMode());
+                }
+
+            } else if (purchaseDetails.getPaymentMode() == PurchaseRadioMapper.PaymentMode.UPI) {
+
+                // Same limit as updateUpiVisibility. Items totalling 150000 + 60000 = 210000
+                // exceed 200000, so UPI is dropped and selectBank picks another mode.
+                if (200000 >= getTotalAmount() && !isIsaveAccount) {
+
+                    onSchemeSelected();
+                    if (purchaseDetails.getTertiaryMode() != null) {
+                        formFields.amountText3.setValue(purchaseDetails.getTertiaryMode().getAccountNo());
+                    }
+                } else {
+                    selectBank(purchaseDetails.getPrimaryMode());
+                }
+            } else if (purchaseDetails.getPaymentMode() == PurchaseRadioMapper.PaymentMode.DEBIT_CARD) {
+
+            }
+
+
+        }
+        // These refresh availability without forcing a mode, since the mode was restored above.
+        updatePaymentOptions(false, false);
+        updateNetBankingFlags();
+        updateNetBankingOptions(false);
+        updateUpiVisibility();
+
+        if (purchaseDetails.getQuaternaryMode() != null) {
+            formFields.selectedFund.setValue(purchaseDetails.getQuaternaryMode());
+        }
+        if (!TextUtils.isEmpty(purchaseDetails.getReference())) {
+            formFields.bankName.setValue(purchaseDetails.getReference());
+        }
+        if (!TextUtils.isEmpty(purchaseDetails.getRemarks())) {
+            formFields.accountNumber.setValue(purchaseDetails.getRemarks());
+
+        }
+
+        // A new list holds the same items, so adding to or removing from purchaseItems leaves the
+        // saved order's list as it is.
+        List<PurchaseItem> purchaseItemes = purchaseDetails.getItems();
+        purchaseItems = new ArrayList<>();
+        for (PurchaseItem item : purchaseItemes) {
+            purchaseItems.add(item);
+        }
+
+    }
+
+    @Override
+    public void onRestoreRequested() {
+        restoreSavedOrder();
+    }
+
+    @Override
+    public void onClearSubscriptions() {
+        disposables.c();
+    }
+
+    @Override
+    public void showBlockMessage() {
+
+        view.startLoading();
+        // The dialog lists repository.getAllBankItems() rather than the callback's list. The
+        // choice comes back through onSchemeSelected(Bundle) under "BANK_LIST".
+        repository.loadBankAccounts(new BaseResultCallback<List<TransactionRecord>>() {
+            @Override
+            public void onSuccess(final List<TransactionRecord> list) {
+                view.stopLoading();
+                final List<TransactionRecord> accounts = repository.getAllBankItems();
+                showList(accounts, formFields.selectedPolicy.getValue(), activity.getString(R.string.bank_list_title),
+                        "BANK_LIST", activity.getString(R.string.no_bank_available));
+            }
+        });
+
+    }
+
+    @Override
+    public void navigateNext() {
+
+        // Accounts are filtered by !isNreAccount(), and no empty message is given.
+        final List<TransactionRecord> items = repository.getSchemeItems(!isNreAccount());
+        showAccountList(items, formFields.selectedFund.getValue(), activity.getString(R.string.title_select_account_number),
+                "BANK_ACCOUNT_NO_LIST");
+    }
+
+    @Override
+    public void showLoading() {
+        validateAndProceed();
+    }
+
+    /**
+     * purchaseItems is reloaded from the order first because validateMultiScheme and submitOrder
+     * read it. isSummaryVisible is hidden while the flow runs and set back to true on every cancel
+     * or failure path.
+     */
+    private void validateAndProceed() {
+
+        this.purchaseItems = this.request.getPurchaseDetails().getOrder().getItems();
+        if (validator.validateAll() && validator.validateMultiScheme()) {
+            formFields.isSummaryVisible.setValue(false);
+            // ND net banking and OTM need a transaction token and an explicit confirmation in the
+            // dialog before submitting. Other modes go to the confirmation message instead.
+            if (validator.isNetBanking()) {
+                if (validator.isNdAccount()) {
+                    final io.c.b.b_2 disposable = fetchTransactionToken()
+                            .a(token -> awaitConfirmation(token)
+                                    .b(isConfirmed -> {
+                                        if (isConfirmed) {
+                                            handleConfirmation(false);
+                                        } else {
+                                            formFields.isSummaryVisible.setValue(true);
+                                        }
+                                    }),
+                                    error -> {
+                                        formFields.isSummaryVisible.setValue(true);
+                                    });
+                    subscriptions.a(disposable);
+
+                } else {
+                    handleConfirmation(true);
+                }
+
+            } else if (validator.isOtm()) {
+                final io.c.b.b_2 disposable = fetchTransactionToken()
+                        .a(token -> awaitConfirmation(token)
+                                .b(isConfirmed -> {
+                                    if (isConfirmed) {
+                                        handleConfirmation(false);
+                                    } else {
+                                        formFields.isSummaryVisible.setValue(true);
+                                    }
+                                }),
+                                error -> {
+                                    formFields.isSummaryVisible.setValue(true);
+                                });
+
+                subscriptions.a(disposable);
+
+            } else {
+                handleConfirmation(true);
+            }
+        }
+
+    }
+
+    private io.c.j<Boolean> awaitConfirmation(final String token) {
+
+        return io.c.j.a(new io.c.m<Boolean>() {
+            @Override
+            public void a(final io.c.k<Boolean> emitter) throws Exception {
+                showConfirmDialog(new AmountExceededDialogFragment.DialogActionListener() {
+                    @Override
+                    public void onConfirmResult(final boolean isConfirmed) {
+                        if (isConfirmed) {
+                            emitter.a(true);
+                        } else {
+                            emitter.a(false);
+                        }
+                    }
+
+                    @Override
+                    public void onDialogReady() {
+
+                    }
+                }, token);
+            }
+        });
+    }
+
+    /**
+     * true shows the confirmation message; false calls hideLoading, which submits the order.
+     */
+    private void handleConfirmation(boolean isOtm) {
+        if (isOtm) {
+            showConfirmationMessage();
+        } else {
+            hideLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        submitOrder();
+    }
+
+    /**
+     * Loading starts on subscription and stops once the call ends, on success or error. The
+     * results go to TransactionConfirmation.confirm: true continues to verifyAccountNumbers, false
+     * restores the summary.
+     */
+    private void submitOrder() {
+
+        final TransactionService purchaseService = new TransactionService(false);
+
+        purchaseService.buildPurchaseRequest(this.request.getTertiaryCode(), this.purchaseItems);
+
+        purchaseService.submit()
+                .a(new f() {
+                    @Override
+                    public void a(Object disposable) throws Exception {
+                        view.startLoading();
+                    }
+                })
+                .a(new io.c.d.b_2<List<TransactionResult>, Throwable>() {
+                    @Override
+                    public void a(List<TransactionResult> results, Throwable error) {
+                        view.stopLoading();
+
+                    }
+                })
+                .a(new g<List, io.c.n<Boolean>>() {
+                    @Override
+                    public io.c.n<Boolean> a(final List items) {
+                        return TransactionConfirmation.confirm(activity, items);
+                    }
+                })
+                .a(new f<Boolean>() {
+                    @Override
+                    public void a(final Boolean hasMandate) {
+
+                        if (hasMandate) {
+                            verifyAccountNumbers();
+                        } else {
+                            formFields.isSummaryVisible.setValue(true);
+
+                        }
+
+                    }
+                }, new f<Throwable>() {
+                    @Override
+                    public void a(final Throwable throwable) throws Exception {
+                        formFields.isSummaryVisible.setValue(true);
+                        // The activity shows TransactionException codes; any other error is
+                        // rethrown wrapped in an Exception.
+                        if (throwable instanceof TransactionErrors.TransactionException) {
+                            activity.handleError(((TransactionErrors.TransactionException) throwable).errorCode);
+                        } else {
+                            throw new Exception(throwable);
+                        }
+
+                    }
+                });
+
+    }
+
+    /**
+     * A combo response with status "Y" shows its message and waits for confirmAction. Any other or
+     * null response places the order without the ND flag.
+     */
+    private void verifyAccountNumbers() {
+        repository.fetchSchemeNames(this.purchaseItems, new BaseResultCallback<ComboInvestmentResponse>() {
+            @Override
+            public void onSuccess(ComboInvestmentResponse comboResponse) {
+
+                view.stopLoading();
+                if (comboResponse != null && comboResponse.status != null && !comboResponse.status.isEmpty() && comboResponse.status.equalsIgnoreCase("Y")) {
+                    view.showConfirmText(comboResponse.message);
+
+                } else {
+                    placeOrder(false);
+                }
+            }
+
+            @Override
+            public void onError(byte errorCode) {
+                super.onError(errorCode);
+                formFields.isSummaryVisible.setValue(true);
+            }
+        });
+    }
+
+    /**
+     * Form state is copied into the purchase details first, because PaymentHandlerFactory below
+     * reads the payment mode from there.
+     */
+    private void placeOrder(final boolean isNdRequest) {
+        PurchaseLogger logger;
+        String reference = "";
+        String fircFlag = "";
+
+        request.getPurchaseDetails().setBankName(formFields.bankName.getValue());
+        request.getPurchaseDetails().setSelectedFund(formFields.selectedFund.getValue());
+        request.getPurchaseDetails().setPaymentMode(formFields.selectedMode.getValue());
+
+        TransactionRecord record = new TransactionRecord();
+        // The payment account record carries the UPI id entered on the form.
+        record.setAccountNo(formFields.amountText3.getValue());
+        request.getPurchaseDetails().setPaymentAccount(record);
+
+        logger = new PurchaseLogger(activity, false, request, purchaseItems);
+        final TriggerFormData triggerData = request.getMaturityTrigger();
+        if (triggerData != null) {
+
+            logger.setTriggerData(triggerData);
+        }
+
+        final String etfFlag = isEtf ? "" : getEtfFlag();
+
+        view.startLoading();
+        boolean isPanRequired = false;
+
+        if (request.getAttachments() != null && request.getAttachments().size() > 0) {
+            isPanRequired = true;
+        }
+        if (isPanRequired) {
+            reference = getFirstReference();
+
+        }
+
+        // fircFlag stays empty when FIRC is not required. Otherwise it is "Y" or "N", taken from
+        // the FIRC acceptance held in isDialogShown.
+        if (CommonUtils.isFircRequired(request, false)) {
+            if (formFields.isDialogShown.getValue()) {
+                fircFlag = "Y";
+            } else {
+                fircFlag = "N";
+            }
+        }
+
+        repository.submitOrder(fircFlag, isNdRequest, purchaseItems, etfFlag, getMaturityTrigger(), isPanRequired, reference,
+                isNetBankingReady(), new PurchaseManager.DataCallback<List<SchemeItem>>() {
+                    @Override
+                    public void onSuccess(List<SchemeItem> list) {
+                        view.stopLoading();
+                        // An empty result, or one whose first item has no reference, is reported
+                        // as error code 29 and no payment handler is started.
+                        if (list == null || list.isEmpty() || TextUtils.isEmpty(list.get(0).getReference())) {
+                            activity.handleError((byte) 29);
+                        } else {
+                            if (triggerData != null) {
+                                logger.setTriggerSuccess(triggerData);
+                            }
+                            PaymentHandlerFactory.create(request.getPurchaseDetails().getPaymentMode(), repository.getWebMode()).handle(activity, request, list);
+                        }
+                    }
+
+
+                    @Override
+                    public void onWarning(SchemeStatus status) {
+                        view.stopLoading();
+                        formFields.isSummaryVisible.setValue(true);
+                        view.showErrorText(status.getStatus());
+                    }
+
+                    @Override
+                    public void onError(final byte errorCode) {
+                        view.stopLoading();
+                        formFields.isSummaryVisible.setValue(true);
+                        activity.handleError(errorCode);
+                    }
+
+
+                });
+    }
+
+    /**
+     * All three must hold: net banking is selected, the checkbox mirrored into isTimeEnabled is
+     * ticked, and isCancelVisible is set, which updateNetBankingOptions does only for eligible
+     * banks.
+     */
+    private boolean isNetBankingReady() {
+
+        return formFields.selectedMode.getValue() == PurchaseRadioMapper.PaymentMode.NET_BANKING
+                && formFields.isTimeEnabled.getValue() && formFields.isCancelVisible.getValue();
+
+    }
+
+    private String getFirstReference() {
+        String reference = "";
+        if (request.getAttachments() != null && request.getAttachments().size() > 0) {
+            // The first attachment must be a SchemeDetails, or the cast throws ClassCastException.
+            final SchemeDetails details = (SchemeDetails) request.getAttachments().get(0);
+            if (details.getPackageName() != null) {
+                reference = details.getPackageName();
+
+            }
+        }
+        return reference;
+    }
+
+    /**
+     * The maturity trigger is sent only while the request is valid; otherwise null is sent.
+     */
+    private TriggerFormData getMaturityTrigger() {
+        return request.getMaturityTrigger() != null && request.isValid() ? request.getMaturityTrigger() : null;
+    }
+
+    /**
+     * A progress dialog is shown while the secondary id loads. An empty id is passed on as a bare
+     * Throwable, which validateAndProceed handles by restoring the summary.
+     */
+    private io.c.j<String> fetchTransactionToken() {
+
+        return io.c.j.a(new io.c.m<String>() {
+
+            @Override
+            public void a(final io.c.k<String> emitter) throws Exception {
+
+                DialogUtils.showProgressDialog(activity, R.string.loading);
+                repository.loadSecondaryId(new PurchaseManager.ValueCallback2<String>() {
+                    @Override
+                    public void onSuccess(String data) {
+                        DialogUtils.dismissAllDialogs();
+                        if (!TextUtils.isEmpty(data)) {
+                            emitter.a(data);
+                        } else {
+                            emitter.a(new Throwable());
+                        }
+                    }
+
+                    @Override
+                    public void onError(byte errorCode) {
+                        DialogUtils.dismissAllDialogs();
+                        activity.handleError(errorCode);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * For ETF an extra notice comes first, and the transaction dialog opens only after that notice
+     * is clicked.
+     */
+    private void showConfirmDialog(final AmountExceededDialogFragment.DialogActionListener listener, final String transactionToken) {
+        if (isEtf) {
+            new AppDialog(activity).setMessage(R.string.transaction_purchase_etf_confirmation_msg)
+                    .setOnClickListener((dialog, which) -> {
+                        dialog.dismiss();
+                        DialogUtils.showTransactionDialog(activity, listener, transactionToken);
+                    }).show();
+        } else {
+            DialogUtils.showTransactionDialog(activity, listener, transactionToken);
+        }
+
+    }
+
+    private void showConfirmationMessage() {
+        view.showConfirmCode(R.string.transaction_purchase_confirmation_msg);
+    }
+
+    @Override
+    public void onCancel() {
+        formFields.isSummaryVisible.setValue(true);
+    }
+
+    /**
+     * Snapshots the form into the order so restoreSavedOrder can replay it. populateOrder reads
+     * each flag back: isCutoffWarning as active, isTimeEnabled as closed, isDeleteVisible as
+     * editable, isProgressVisible as mandatory, isSuccess as submitted and isDialogShown as
+     * cancellable. Keep the two methods in step. A missing order is created.
+     */
+    @Override
+    public void onSubmit() {
+        PurchaseOrder order = request.getPurchaseDetails().getOrder();
+        if (order == null) {
+            order = new PurchaseOrder();
+        }
+
+        order.setOtmOption(formFields.selectedPolicy.getValue());
+        final TransactionRecord paymentAccount = new TransactionRecord();
+        paymentAccount.setAccountNo(formFields.amountText3.getValue());
+        order.setTertiaryMode(paymentAccount);
+        order.setPaymentMode(formFields.selectedMode.getValue());
+        order.setQuaternaryMode(formFields.selectedFund.getValue());
+        order.setActive(formFields.isCutoffWarning.getValue());
+        order.setClosed(formFields.isTimeEnabled.getValue());
+        order.setEditable(formFields.isDeleteVisible.getValue());
+        order.setMandatory(formFields.isProgressVisible.getValue());
+        order.setSubmitted(formFields.isSuccess.getValue());
+        order.setCancellable(formFields.isDialogShown.getValue());
+        request.getPurchaseDetails().setOrder(order);
+    }
+
+    /**
+     * Selects OTM only if it is not already the mode.
+     */
+    @Override
+    public void onDetailsChanged() {
+        boolean isOtmVisible = !formFields.isRefreshing.getValue();
+        if (isOtmVisible) {
+            formFields.selectedMode.setValue(PurchaseRadioMapper.PaymentMode.OTM);
+            setPaymentFlags(true, false, false, false);
+            setPaymentChannelEnabled(true);
+        }
+
+    }
+
+    private void selectNetBanking() {
+        formFields.selectedMode.setValue(PurchaseRadioMapper.PaymentMode.NET_BANKING);
+
+        setPaymentFlags(false, true, false, false);
+        checkNetBankingAccount();
+        setPaymentChannelEnabled(true);
+        updateNetBankingOptions(true);
+        formFields.isSchemeSelected.setValue(false);
+    }
+
+    /**
+     * Selects net banking unless it is already the mode. The flags are set first because
+     * checkNetBankingAccount only runs with net banking selected.
+     */
+    @Override
+    public void onRefresh() {
+        boolean isNDSelected = !formFields.isMinorWarning.getValue();
+        if (isNDSelected) {
+
+            formFields.selectedMode.setValue(PurchaseRadioMapper.PaymentMode.NET_BANKING);
+
+            setPaymentFlags(false, true, false, false);
+            checkNetBankingAccount();
+            setPaymentChannelEnabled(true);
+            updateNetBankingOptions(true);
+            // Cleared here, but the account check above may set it again when its answer arrives.
+            formFields.isSchemeSelected.setValue(false);
+        }
+
+    }
+
+    @Override
+    public void onFundSelected() {
+    }
+
+    /**
+     * Switches to UPI unless it is already selected. Choosing UPI disables the payment channel
+     * fields.
+     */
+    @Override
+    public void onSchemeSelected() {
+        boolean isUpiSelected = !formFields.isDirty.getValue();
+        if (isUpiSelected) {
+            formFields.selectedMode.setValue(PurchaseRadioMapper.PaymentMode.UPI);
+
+            setPaymentFlags(false, false, true, false);
+            setPaymentChannelEnabled(false);
+        }
+    }
+
+    /**
+     * Writes isTimeEnabled only when the checkbox state actually changes.
+     */
+    @Override
+    public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+        if (isChecked && !formFields.isTimeEnabled.getValue()) {
+            formFields.isTimeEnabled.setValue(true);
+        } else if (!isChecked && formFields.isTimeEnabled.getValue()) {
+            formFields.isTimeEnabled.setValue(false);
+        }
+
+    }
+
+    /**
+     * The flag is passed on to placeOrder as isNdRequest.
+     */
+    @Override
+    public void confirmAction(boolean isMandate) {
+        placeOrder(isMandate);
+    }
+
+    @Override
+    public void onDismiss() {
+        subscriptions.a();
+    }
+
+    /**
+     * Only the terms flag is restored, and it defaults to false when the key is missing.
+     */
+    @Override
+    public void restoreState(final Bundle savedInstanceState) {
+        final boolean isConfirmed = savedInstanceState.getBoolean("is_tc_accepted", false);
+        final TncType savedType = (TncType) savedInstanceState.getSerializable("COMPLIANCE");
+
+        formFields.isDialogShown.setValue(isConfirmed);
+
+    }
+
+    /**
+     * Restores the saved order only when at least one account is loaded; a null or empty list
+     * leaves the form untouched. Errors go through BaseResultCallback.
+     */
+    private void loadSavedAccounts() {
+
+        repository.loadBankAccounts(new BaseResultCallback<List<TransactionRecord>>() {
+            @Override
+            public void onSuccess(final List<TransactionRecord> listRecords) {
+                if (!(listRecords == null || listRecords.isEmpty())) {
+                    repository.normalizeBankList();
+                    restoreSavedOrder();
+                }
+            }
+
+
+        });
+
+    }
+
+    /**
+     * The first argument sets isRefreshing (OTM), the second isMinorWarning (net banking) and the
+     * third isDirty (UPI). Callers set at most one of them. Any mode other than net banking also
+     * clears isCancelVisible and the account-number requirement.
+     */
+    private void setPaymentFlags(final boolean isOtm, final boolean isMinor, final boolean isNd, final boolean isMaturity) {
+
+        if (!isMinor) {
+            formFields.isCancelVisible.setValue(false);
+            formFields.isSchemeSelected.setValue(false);
+
+        }
+        formFields.isMinorWarning.setValue(isMinor);
+        formFields.isRefreshing.setValue(isOtm);
+        formFields.isDirty.setValue(isNd);
+    }
+
+    private void setPaymentChannelEnabled(final boolean isEnabled) {
+
+        formFields.isAmountValid.setValue(isEnabled);
+        formFields.canProceed.setValue(isEnabled);
+        if (!isEnabled) {
+            formFields.isSchemeSelected.setValue(false);
+
+        }
+    }
+
+    /**
+     * Runs only for a selected bank with net banking chosen. A "Y" answer makes an account number
+     * mandatory (see validateNre), and the account is picked automatically when exactly one
+     * matches.
+     */
+    private void checkNetBankingAccount() {
+        final TransactionRecord status = formFields.selectedPolicy.getValue();
+        if (status != null && formFields.selectedMode.getValue() == PurchaseRadioMapper.PaymentMode.NET_BANKING) {
+
+            view.startLoading();
+            repository.submitPurchase(!isNreAccount(), status, new BaseResultCallback<BankAccountInfo>() {
+                @Override
+                public void onSuccess(final BankAccountInfo info) {
+                    view.stopLoading();
+                    if ("Y".equals(info.msg)) {
+                        formFields.isSchemeSelected.setValue(true);
+                        final List<TransactionRecord> schemes = repository.getSchemeItems(!isNreAccount());
+                        if (schemes.size() == 1) {
+                            setAccount(schemes.get(0));
+                        }
+                    }
+                }
+            }, isIsaveAccount);
+        }
+    }
+
+    private void setAccount(final TransactionRecord scheme) {
+        formFields.selectedFund.setValue(scheme);
+
+    }
+
+    /**
+     * Requires a selected bank with a non-null remark. getReason() is parsed as the amount limit,
+     * so an empty value counts as 0 and a non-numeric one throws NumberFormatException. Example: a
+     * limit of "500000" with items totalling 300000 enables the check, and with remark "Y" and a
+     * channel set, OTM is offered as well. With update true, OTM is selected when allowed;
+     * otherwise the screen falls back to net banking.
+     */
+    private void updatePaymentOptions(final boolean update, final boolean ecsOtm) {
+        final boolean otmConfig = formFields.selectedPolicy.getValue().getRemark().equalsIgnoreCase("Y") && !TextUtils.isEmpty(formFields.selectedPolicy.getValue().getChannel());
+        final boolean hasAccounts = PurchaseUtils.hasAccounts(false, request, repository);
+        final long total = TextUtils.isEmpty(formFields.selectedPolicy.getValue().getReason()) ? 0 : Long.parseLong(formFields.selectedPolicy.getValue().getReason());
+        formFields.isCheckEnabled.setValue(getTotalAmount() <= total);
+        if (hasAccounts) {
+            if (otmConfig && getTotalAmount() <= total) {
+                formFields.isTopUpEnabled.setValue(true);
+                formFields.isSaveEnabled.setValue(true);
+                if (update) {
+                    setPaymentFlags(true, false, false, false);
+                    formFields.selectedMode.setValue(PurchaseRadioMapper.PaymentMode.OTM);
+                }
+                formFields.startDate.setValue(formatAmount(formFields.selectedPolicy.getValue().getReason()));
+                formFields.maturityDate.setValue(DateUtils.normalizeDate(formFields.selectedPolicy.getValue().getPurpose(), "MM/dd/yyyy hh:mm:ss", "dd MMM yyyy", false, false));
+
+            } else {
+                formFields.isTopUpEnabled.setValue(false);
+                formFields.isSaveEnabled.setValue(true);
+                formFields.startDate.setValue(formatAmount(formFields.selectedPolicy.getValue().getReason()));
+                if (!TextUtils.isEmpty(formFields.selectedPolicy.getValue().getPurpose())) {
+                    formFields.maturityDate.setValue(DateUtils.normalizeDate(formFields.selectedPolicy.getValue().getPurpose(), "MM/dd/yyyy hh:mm:ss", "dd MMM yyyy", false, false));
+
+                } else {
+                    formFields.maturityDate.setValue("");
+                }
+                if (update) {
+                    if (ecsOtm) {
+                        // ecsOtm means OTM was already the mode, so the user sees the notice
+                        // first. Net banking is chosen only after this non-cancelable dialog is
+                        // clicked.
+                        new AppDialog(activity).setCancelable(false)
+                                .setMessage(activity.getResources().getString(R.string.otm_not_available)).setOnClickListener((dialog, which) -> {
+                            dialog.dismiss();
+                            onRefresh();
+                            resetPaymentIfEmpty();
+                        }).show();
+                    } else {
+                        onRefresh();
+
+                    }
+                }
+            }
+            formFields.isPolicyVisible.setValue(otmConfig);
+            formFields.isFundVisible.setValue(otmConfig);
+
+        } else {
+            formFields.isSaveEnabled.setValue(false);
+            if (update) {
+
+                onRefresh();
+            }
+        }
+
+        // When the dialog above is shown, this runs before its click, so it records the mode as it
+        // was before onRefresh.
+        request.getPurchaseDetails().setPaymentMode(formFields.selectedMode.getValue());
+    }
+
+    private String formatAmount(final String amt) {
+
+        // Only the last grouping interval of a DecimalFormat pattern counts, so this groups by
+        // three: 1234567 formats as "1,234,567". Null or empty input gives "", and a non-numeric
+        // string throws NumberFormatException.
+        return amt != null && (!TextUtils.isEmpty(amt)) ? new DecimalFormat("##,##,###").format(Long.valueOf(amt)) : "";
+    }
+
+    private void updateNetBankingFlags() {
+        if (formFields.selectedPolicy.getValue().getStatus().equalsIgnoreCase("Y")) {
+            formFields.isStartEnabled.setValue(true);
+        } else {
+
+            formFields.isStartEnabled.setValue(false);
+            formFields.isSchemeSelected.setValue(false);
+
+        }
+    }
+
+    /**
+     * Eligible only for net banking, bank status "Y", a non-iSave holding and product code "1".
+     * With reset, the checkbox is turned on, and token "Y" also turns on the cutoff warning;
+     * without reset, the user's choices stay. An ineligible bank only loses the cutoff warning;
+     * setPaymentFlags clears isCancelVisible when another mode is chosen.
+     */
+    private void updateNetBankingOptions(final boolean reset) {
+        final TransactionRecord status = formFields.selectedPolicy.getValue();
+        if (formFields.selectedMode.getValue() == PurchaseRadioMapper.PaymentMode.NET_BANKING &&
+                (status != null) && "Y".equals(status.getStatus()) && !isIsaveAccount
+                && DEFAULT_FLAGS.contains(status.getProductCode())) {
+            formFields.isCancelVisible.setValue(true);
+            if (reset) {
+                formFields.isTimeEnabled.setValue(true);
+            }
+            if ((status != null && !TextUtils.isEmpty(status.getToken())) && "Y".equalsIgnoreCase(status.getToken())) {
+                if (reset) {
+                    formFields.isCutoffWarning.setValue(true);
+                }
+            } else {
+
+                formFields.isCutoffWarning.setValue(false);
+            }
+
+        } else {
+            formFields.isCutoffWarning.setValue(false);
+
+        }
+
+    }
+
+    private void showAccountList(final List<TransactionRecord> items, final TransactionRecord value, final String title, final String requestKey) {
+        showList(items, value, title, requestKey, null);
+    }
+
+    final void showList(final List<TransactionRecord> items, final TransactionRecord value, final String title,
+                        final String requestKey, final String emptyMessage) {
+        final Bundle arguments = SchemeListDialogFragment.newArgumentsWithEmptyMessage(items, value, title, requestKey, emptyMessage);
+        activity.showSchemeList(arguments, this);
+    }
+
+    /**
+     * The request key tells which list the item came from. Unknown keys are ignored, and a missing
+     * key throws IllegalStateException.
+     */
+    @Override
+    public void onSchemeSelected(Bundle selectedScheme) {
+
+        final String requestKey = selectedScheme.getString("RequestKeyKey");
+        final TransactionRecord selectedItem = selectedScheme.getParcelable(requestKey);
+        if (!TextUtils.isEmpty(requestKey)) {
+
+            switch (requestKey) {
+
+                case "BANK_LIST":
+                    onBankSelected(selectedItem);
+                    break;
+
+                case "BANK_ACCOUNT_NO_LIST":
+                    setAccount(selectedItem);
+                    break;
+
+                default:
+
+                    break;
+            }
+
+        } else {
+            throw new IllegalStateException("No request key found in list item selected callback argument");
+        }
+
+    }
+
+    /**
+     * Sums the items' net amounts, giving 0 without a request, order or items. Example: 120000 +
+     * 80000 = 200000, still within the UPI limit because the check is inclusive. The item list
+     * must be non-null.
+     */
+    private long getTotalAmount() {
+        long total = 0;
+
+        if (request != null && request.getPurchaseDetails() != null &&
+                request.getPurchaseDetails().getOrder() != null && !request.getPurchaseDetails().getOrder().getItems().isEmpty()) {
+            for (PurchaseItem amount : request.getPurchaseDetails().getOrder().getItems()) {
+                total = amount.getNetAmount() + total;
+            }
+
+        }
+        return total;
+
+    }
+
+    private void onBankSelected(final TransactionRecord item) {
+        selectBank(item);
+    }
+
+    /**
+     * A null bank marks OTM and net banking unavailable and keeps the mode. With no mode yet, all
+     * channels are evaluated and one is picked; otherwise the current mode is checked again
+     * against the new bank.
+     */
+    private void selectBank(final TransactionRecord item) {
+        if (item == null) {
+            formFields.isSaveEnabled.setValue(false);
+            formFields.isStartEnabled.setValue(false);
+
+        } else {
+            item.setSelected(true);
+            formFields.selectedPolicy.setValue(item);
+            request.getPurchaseDetails().setPrimaryAccount(item);
+
+            if (formFields.selectedMode.getValue() == null) {
+
+                updatePaymentOptions(true, false);
+                updateNetBankingFlags();
+                updateNetBankingOptions(true);
+                updateUpiVisibility();
+
+            } else {
+
+                if (validator.isOtm()) {
+
+                    updatePaymentOptions(true, true);
+                    updateNetBankingFlags();
+
+                } else if (validator.isNetBanking()) {
+
+                    if (formFields.selectedPolicy.getValue().getStatus().equalsIgnoreCase("Y")) {
+                        updateNetBankingFlags();
+                        selectNetBanking();
+                        updateNetBankingOptions(true);
+                        updatePaymentOptions(false, false);
+                    } else {
+                        // This bank does not allow net banking. After the non-cancelable notice,
+                        // OTM is evaluated again and the mode is cleared if nothing fits.
+                        new AppDialog(activity).setCancelable(false)
+                                .setMessage(activity.getResources().getString(R.string.net_banking_not_allowed_msg)).setOnClickListener(((dialog, which) -> {
+                            dialog.dismiss();
+
+                            updateNetBankingFlags();
+                            updatePaymentOptions(true, false);
+                            resetPaymentIfEmpty();
+
+                        })).show();
+                    }
+
+                }
+                updateUpiVisibility();
+            }
+            // Runs at once, before any dialog above is dismissed; the dialog handlers run it
+            // again.
+            resetPaymentIfEmpty();
+        }
+
+    }
+
+    // Clears the payment mode when none of the selected channels is available
+    private void resetPaymentIfEmpty() {
+
+        // Each pair is (channel available, channel selected): OTM is isSaveEnabled with
+        // isRefreshing, net banking is isStartEnabled with isMinorWarning, and UPI is
+        // isDateSelected with isDirty. The mode is cleared unless some selected channel is also
+        // available. For example, net banking selected while isStartEnabled is false, with no
+        // other channel set, clears it.
+        if ((!formFields.isSaveEnabled.getValue() || !formFields.isRefreshing.getValue())
+                && (!formFields.isStartEnabled.getValue() || !formFields.isMinorWarning.getValue())
+                && (!formFields.isDateSelected.getValue() || !formFields.isDirty.getValue())) {
+
+            formFields.selectedMode.setValue(null);
+            setPaymentFlags(false, false, false, false);
+        }
+
+    }
+
+    // UPI is offered only up to 2,00,000 in total and not for iSave accounts
+    private void updateUpiVisibility() {
+        if (200000 >= getTotalAmount() && !isIsaveAccount) {
+
+            formFields.isDateSelected.setValue(true);
+        } else {
+            formFields.isDateSelected.setValue(false);
+        }
+    }
+
+    /**
+     * Needs a non-null order. An active request always disables multi-scheme, and an empty item
+     * list is passed on as null.
+     */
+    private void updateMultiFolioState() {
+        if (!request.isActive()) {
+            List<PurchaseItem> currentItems = request.getPurchaseDetails().getOrder().getItems().isEmpty() ? null : request.getPurchaseDetails().getOrder().getItems();
+            if (PurchaseUtils.hasYFlag(currentItems, this.repository)) {
+                enableMultiScheme();
+            } else {
+                disableMultiScheme();
+            }
+        } else {
+            disableMultiScheme();
+        }
+    }
+
+    private void enableMultiScheme() {
+        formFields.isOtpRequired.setValue(true);
+    }
+
+    private void disableMultiScheme() {
+        formFields.isOtpRequired.setValue(false);
+    }
+
+    /**
+     * Returns "Y" for an active request. Otherwise it returns "Y" only when isOtpRequired and
+     * isProgressVisible are both true, and "" in every other case.
+     */
+    private String getEtfFlag() {
+        if (request.isActive()) {
+            return "Y";
+        }
+        return formFields.isOtpRequired.getValue() ? formFields.isProgressVisible.getValue() ? "Y" : "" : "";
+    }
+
+    private void enableFircTerms() {
+        formFields.isErrorShown.setValue(true);
+    }
+
+    private class PurchaseValidator {
+
+        boolean validatePaymentType() {
+            boolean isValid = true;
+            if (!isAnyAccountShown()) {
+                isValid = false;
+                view.showBlockMessage();
+            } else if (formFields.selectedMode.getValue() == null) {
+                isValid = false;
+                view.showValidationError(R.string.payment_type);
+            } else if (!isDebitCard() && !isUpi()) {
+                if (formFields.selectedPolicy.getValue() == null) {
+                    isValid = false;
+                    view.showValidationError(R.string.bank_selected_required_msg);
+                }
+            }
+            return isValid;
+        }
+
+        /**
+         * OTM counts as shown only when it is both enabled and within the limit (isTopUpEnabled).
+         */
+        private boolean isAnyAccountShown() {
+            return formFields.isStartEnabled.getValue() || formFields.isDateSelected.getValue() ||
+                    (formFields.isSaveEnabled.getValue() && formFields.isTopUpEnabled.getValue());
+        }
+
+        boolean validateNre() {
+            boolean isValid = true;
+            // checkNetBankingAccount sets isSchemeSelected when the bank needs an account number.
+            if (formFields.isSchemeSelected.getValue() && TransactionRecord.isEmpty(formFields.selectedFund.getValue())) {
+                isValid = false;
+                view.showValidationError(R.string.enter_nre_account);
+            }
+            return isValid;
+        }
+
+        boolean validateUpiOption() {
+            boolean isValid = true;
+            if (isUpi() && formFields.amountText3.getValue() == null) {
+
+                view.showValidationError(R.string.purchase_select_upi_option);
+                isValid = false;
+            }
+            return isValid;
+        }
+
+        private boolean validateVpa() {
+            boolean isValid = true;
+            if (isUpi()) {
+                if (!formFields.amountText3.getValue().contains("@")) {
+                    view.showValidationError(R.string.invalid_vpa);
+                    isValid = false;
+                }
+            }
+            return isValid;
+        }
+
+        boolean isNdAccount() {
+            final BankDetails details = repository.findBankFor(formFields.selectedPolicy.getValue());
+            // Only bank type "ND", in any case, counts; missing details or a missing type give
+            // false.
+            return details != null && !TextUtils.isEmpty(details.getBankType()) ? details.getBankType().equalsIgnoreCase("ND") : false;
+        }
+
+        // Payment Type is OTM
+        boolean isOtm() {
+            return PurchaseRadioMapper.PaymentMode.OTM == formFields.selectedMode.getValue();
+        }
+
+        boolean isNetBanking() {
+            return PurchaseRadioMapper.PaymentMode.NET_BANKING == formFields.selectedMode.getValue();
+        }
+
+        private boolean isDebitCard() {
+            return PurchaseRadioMapper.PaymentMode.DEBIT_CARD == formFields.selectedMode.getValue();
+        }
+
+        private boolean isUpi() {
+            return PurchaseRadioMapper.PaymentMode.UPI == formFields.selectedMode.getValue();
+        }
+
+        private boolean validateTnc() {
+            boolean isValid = true;
+            // Acceptance of the terms is held in isDeleteVisible.
+            if (!formFields.isDeleteVisible.getValue()) {
+                isValid = false;
+                view.showValidationError(R.string.terms_condition_acceptance_required_msg);
+            }
+            return isValid;
+        }
+
+        private boolean validateMinorFolio() {
+            boolean isValid = true;
+            // The minor folio terms apply only to non-NRE accounts.
+            if (!isNreAccount() && !formFields.isSuccess.getValue()) {
+                isValid = false;
+                view.showValidationError(R.string.minor_folio_terms_condition_acceptance_required_msg);
+            }
+            return isValid;
+        }
+
+        private boolean validateMultiScheme() {
+            boolean isValid = true;
+            if (isNetBanking()) {
+                List<String> flaggedItems = PurchaseUtils.selectFlaggedNames(purchaseItems, request.getPurchaseDetails());
+                final List<String> dueItems = PurchaseUtils.selectDueNames(purchaseItems, request.getPurchaseDetails());
+                new ArrayList<>(flaggedItems).retainAll(dueItems);
+                // Net banking fails when no scheme is flagged but at least one is due.
+                if (flaggedItems.isEmpty() && !dueItems.isEmpty()) {
+                    isValid = false;
+                    view.showValidationError(R.string.msg_multiple_scheme_nfo_not_allowed);
+                }
+            }
+
+            return isValid;
+        }
+
+        public boolean validateFircTnc() {
+
+            boolean isValid = true;
+            if (CommonUtils.isFircRequired(request, false) && !formFields.isDialogShown.getValue()) {
+                isValid = false;
+                view.showValidationError(R.string.firc_terms_condition_acceptance_required_msg);
+            }
+
+            return isValid;
+        }
+
+        boolean validateAll() {
+            // Order matters here. validatePaymentType rejects a null mode first, and
+            // validateUpiOption rejects a null UPI id before validateVpa calls contains on it. The
+            // && chain stops at the first failure, so only one error is shown per attempt.
+            return validatePaymentType() && validateNre() && validateTnc() && validateMinorFolio()
+                    && validateUpiOption()
+                    && validateVpa() && validateFircTnc();
+        }
+    }
+
+    /**
+     * Default error handling stops loading and hands the code to the activity. Overrides that add
+     * to it call super first.
+     */
+    abstract class BaseResultCallback<T> implements PurchaseManager.ValueCallback2<T> {
+        @Override
+        public void onError(final byte errorCode) {
+            view.stopLoading();
+            activity.handleError(errorCode);
+        }
+
+    }
+
+}

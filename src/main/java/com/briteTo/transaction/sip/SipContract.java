@@ -1,0 +1,97 @@
+package com.briteTo.transaction.sip;
+
+import android.widget.CompoundButton;
+
+import com.briteTo.ui.common.listeners.CategorySelectedListener;
+import com.briteTo.ui.common.listeners.IndicatorsChangedListener;
+
+/**
+ * MVP contracts for SIP feature.
+ */
+public interface SipContract {
+
+    /**
+     * View side of the SIP screen: calls that render state, plus one handler per user action. It
+     * also receives category selections.
+     */
+    interface SipView extends CategorySelectedListener {
+        void onStart();
+
+        void onCheckedChanged(CompoundButton buttonView, boolean isChecked);
+
+        void showSchedule(SipTransactionItem.SipSchemeCallback callback);
+
+        void showFolio(String folioNo);
+
+        void setLoading(boolean isLoading);
+
+        void showStatus(boolean isReadOnly, String message);
+
+        void onBack();
+
+        void showError(String string);
+
+        void onSubmit();
+
+        void onDone();
+
+        void onCancel();
+
+        void onReset();
+
+        void onRefresh();
+
+        void onSelectDate();
+
+        void onSelectEndDate();
+
+        void onSelectStartDate();
+
+        void onSelectFrequency();
+
+        void onSelectAmount();
+
+        void onSelectFund();
+
+        void onSelectBank();
+
+        void onSelectMode();
+
+        void onSelectType();
+    }
+
+    /**
+     * Presenter side, bound to SipView through IndicatorsChangedListener. Only isValid and
+     * isReadOnly return values; every other member acts on the view.
+     */
+    interface SipPresenter extends IndicatorsChangedListener<SipView> {
+
+        void refreshView();
+
+        void updateSchedule(SipTransactionItem session, boolean isEditable);
+
+        void bindFund(SipViewModel fund);
+
+        void setFolio(String folio);
+
+        void showOptions(boolean isDistributor, String[] options);
+
+        void showFrequencies(String[] items);
+
+        void clearView();
+
+        void removeSchedule(SipTransactionItem session, boolean isNew);
+
+        void showDates(String[] dates);
+
+        void loadView();
+
+        void enableSchedule(SipTransactionItem session, boolean isEnabled);
+
+        void addSchedule(SipTransactionItem session, boolean isEditable);
+
+        boolean isValid();
+
+        boolean isReadOnly();
+    }
+}

@@ -1,0 +1,583 @@
+package com.briteTo.transaction.sip;
+
+import com.briteTo.transaction.model.TransactionRecord;
+
+/**
+ * Parcelable SIP order line. Equality and hash use only secondaryRecord, and getSchemeCode reads
+ * that record's account number. Two items with the same secondary record are therefore one entry,
+ * whatever their amounts or dates.
+ */
+public class SipTransactionItem
+        implements android.os.Parcelable, com.briteTo.transaction.purchase.PurchaseEntry {
+    private org.c.a.f nextDate;
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public com.briteTo.transaction.model.TransactionRecord getRetryRecord() {
+        return retryRecord;
+    }
+
+    public void setRetryRecord(com.briteTo.transaction.model.TransactionRecord retryRecord) {
+        this.retryRecord = retryRecord;
+    }
+
+    public long getUnits() {
+        return units;
+    }
+
+    public void setUnits(long units) {
+        this.units = units;
+    }
+
+    public String getFolioNo() {
+        return folioNo;
+    }
+
+    public void setFolioNo(String folioNo) {
+        this.folioNo = folioNo;
+    }
+
+    /**
+     * Top-up settings for a SIP line. hasTopUp counts them only when amountCap or periodCount is
+     * non-zero. toSchemeDetails sends amountCap as a fixed top-up amount, or periodCount as a
+     * percentage when amountCap is zero.
+     */
+    public static class SipSchemeCallback implements android.os.Parcelable {
+        private long amountCap;
+        private long secondaryCap;
+
+        private java.util.Date capDate;
+        private java.lang.String modeCode;
+
+        private int periodCount;
+
+        private org.c.a.f capLocalDate;
+
+
+        /**
+         * Fields are read in exactly the order writeToParcel writes them. Adding or reordering a
+         * field needs the same change in both methods, or every later value is read into the wrong
+         * field.
+         */
+        protected SipSchemeCallback(android.os.Parcel parcel) {
+            amountCap = parcel.readLong();
+            periodCount = parcel.readInt();
+            modeCode = parcel.readString();
+
+            secondaryCap = parcel.readLong();
+            // A null capDate survives the round trip, since writeSerializable and readSerializable
+            // both carry null.
+            capDate = (java.util.Date)parcel.readSerializable();
+        }
+
+        @Override
+        public void writeToParcel(android.os.Parcel parcel, int flags) {
+            parcel.writeLong(amountCap);
+            parcel.writeInt(periodCount);
+            parcel.writeString(modeCode);
+
+            parcel.writeLong(secondaryCap);
+            parcel.writeSerializable(capDate);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public long getAmountCap() {
+            return amountCap;
+        }
+
+        public void setAmountCap(long amountCap) {
+            this.amountCap = amountCap;
+        }
+
+        public long getSecondaryCap() {
+            return secondaryCap;
+        }
+
+        public void setSecondaryCap(long secondaryCap) {
+            this.secondaryCap = secondaryCap;
+        }
+
+        public java.util.Date getCapDate() {
+            return capDate;
+        }
+
+        public java.lang.String getModeCode() {
+            return modeCode;
+        }
+
+        public void setModeCode(java.lang.String modeCode) {
+            this.modeCode = modeCode;
+        }
+
+        public int getPeriodCount() {
+            return periodCount;
+        }
+
+        public void setPeriodCount(int periodCount) {
+            this.periodCount = periodCount;
+        }
+
+        public SipSchemeCallback() {
+            super();
+        }
+
+        public static final android.os.Parcelable.Creator<SipSchemeCallback> CREATOR = new android.os.Parcelable.Creator<SipSchemeCallback>() {
+
+            @Override
+            public SipSchemeCallback createFromParcel(android.os.Parcel parcel) {
+
+                return new SipSchemeCallback(parcel);
+            }
+
+            @Override
+            public SipSchemeCallback[] newArray(int size) {
+                return new SipSchemeCallback[size];
+            }
+        };
+
+        public org.c.a.f getCapLocalDate() {
+            return capLocalDate;
+        }
+
+        public void setCapLocalDate(org.c.a.f capLocalDate) {
+            this.capLocalDate = capLocalDate;
+        }
+    }
+
+    /**
+     * secondaryRecord supplies the scheme reference and the item's identity; tertiaryRecord
+     * supplies the option reference sent by toSchemeDetails.
+     */
+    private com.briteTo.transaction.model.TransactionRecord primaryRecord;
+
+    private com.briteTo.transaction.model.TransactionRecord secondaryRecord;
+
+    private com.briteTo.transaction.model.TransactionRecord tertiaryRecord;
+
+
+    public SipTransactionItem() {
+        super();
+    }
+
+    public void setNextDate(org.c.a.f nextDate) {
+        this.nextDate = nextDate;
+    }
+
+    /**
+     * Read order must match writeToParcel field by field: three records, total, frequency, two
+     * Date values, two org.c.a.f values, top-up info, active, bank code, mandate number, valid,
+     * confirmed, next date, folio, remark, comment, units, retry record.
+     */
+    protected SipTransactionItem(android.os.Parcel parcel) {
+        primaryRecord = parcel.readParcelable(com.briteTo.transaction.model.TransactionRecord.class.getClassLoader());
+        secondaryRecord = parcel.readParcelable(com.briteTo.transaction.model.TransactionRecord.class.getClassLoader());
+        tertiaryRecord = parcel.readParcelable(com.briteTo.transaction.model.TransactionRecord.class.getClassLoader());
+        total = parcel.readLong();
+        frequency = parcel.readString();
+        startDate = (java.util.Date)parcel.readSerializable();
+        endDate = (java.util.Date)parcel.readSerializable();
+
+        startLocalDate = (org.c.a.f)parcel.readSerializable();
+        endLocalDate = (org.c.a.f)parcel.readSerializable();
+        topUpInfo = parcel.readParcelable(SipSchemeCallback.class.getClassLoader());
+        // Booleans travel as one byte. writeToParcel writes 1 or 0, and any non-zero byte reads
+        // back as true.
+        active = parcel.readByte() != 0;
+        bankCode = parcel.readString();
+        mandateNo = parcel.readString();
+
+        valid = parcel.readByte() != 0;
+        confirmed = (parcel.readByte() != 0);
+
+        nextDate = (org.c.a.f)parcel.readSerializable();
+
+        folioNo = parcel.readString();
+        remark = parcel.readString();
+        comment = parcel.readString();
+        units = parcel.readLong();
+        // retryRecord is read last. A new field appended here must also be appended at the end of
+        // writeToParcel.
+        retryRecord = parcel.readParcelable(TransactionRecord.class.getClassLoader());
+    }
+
+    @Override
+    public void writeToParcel(android.os.Parcel parcel, int writeFlags) {
+        parcel.writeParcelable(primaryRecord, writeFlags);
+        parcel.writeParcelable(secondaryRecord, writeFlags);
+        parcel.writeParcelable(tertiaryRecord, writeFlags);
+        parcel.writeLong(total);
+        parcel.writeString(frequency);
+        parcel.writeSerializable(startDate);
+        parcel.writeSerializable(endDate);
+        parcel.writeSerializable(startLocalDate);
+        parcel.writeSerializable(endLocalDate);
+        parcel.writeParcelable(topUpInfo, writeFlags);
+        parcel.writeByte((byte)(active ? 1 : 0));
+        parcel.writeString(bankCode);
+        parcel.writeString(mandateNo);
+        parcel.writeByte((byte)(valid ? 1 : 0));
+        parcel.writeByte((byte)(confirmed ? 1 : 0));
+        parcel.writeSerializable(nextDate);
+        parcel.writeString(folioNo);
+        parcel.writeString(remark);
+        parcel.writeString(comment);
+        parcel.writeLong(units);
+
+        parcel.writeParcelable(retryRecord, writeFlags);
+    }
+
+    public org.c.a.f getNextDate() {
+        return nextDate;
+    }
+
+    public java.lang.String getComment() {
+        return comment;
+    }
+
+    private java.lang.String comment;
+
+    public java.lang.String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(java.lang.String remark) {
+        this.remark = remark;
+    }
+
+    private java.lang.String remark;
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+
+    public boolean isValid() {
+        return valid;
+    }
+
+    public void setValid(boolean valid) {
+        this.valid = valid;
+    }
+
+    private boolean valid;
+
+
+    public long getTotal() {
+        return total;
+    }
+
+    public void setTotal(long total) {
+        this.total = total;
+    }
+
+    private long total;
+
+
+    public java.lang.String getFrequency() {
+        return frequency;
+    }
+
+    public void setFrequency(java.lang.String frequency) {
+        this.frequency = frequency;
+    }
+
+    private java.lang.String frequency;
+
+
+    public com.briteTo.transaction.model.TransactionRecord getSecondaryRecord() {
+        return secondaryRecord;
+    }
+
+    public void setSecondaryRecord(com.briteTo.transaction.model.TransactionRecord secondaryRecord) {
+        this.secondaryRecord = secondaryRecord;
+    }
+
+
+    public com.briteTo.transaction.model.TransactionRecord getTertiaryRecord() {
+
+        return tertiaryRecord;
+    }
+
+    public void setTertiaryRecord(com.briteTo.transaction.model.TransactionRecord tertiaryRecord) {
+        this.tertiaryRecord = tertiaryRecord;
+    }
+
+    public com.briteTo.transaction.model.TransactionRecord getPrimaryRecord() {
+
+        return primaryRecord;
+    }
+
+    public void setPrimaryRecord(com.briteTo.transaction.model.TransactionRecord primaryRecord) {
+        this.primaryRecord = primaryRecord;
+    }
+
+    public static final android.os.Parcelable.Creator<SipTransactionItem> CREATOR = new android.os.Parcelable.Creator<SipTransactionItem>() {
+
+        @Override
+        public SipTransactionItem createFromParcel(android.os.Parcel parcel) {
+
+            return new SipTransactionItem(parcel);
+        }
+
+        @Override
+        public SipTransactionItem[] newArray(int size) {
+            return new SipTransactionItem[size];
+        }
+    };
+
+    /**
+     * An absent secondary record yields an empty scheme code rather than an exception.
+     */
+    @Override
+    public java.lang.String getSchemeCode() {
+        return secondaryRecord == null ? "" : com.briteTo.utils.CommonUtils.nullToEmpty(secondaryRecord.getAccountNo());
+    }
+
+    private org.c.a.f startLocalDate;
+    private org.c.a.f endLocalDate;
+
+
+    private java.util.Date startDate;
+    private java.util.Date endDate;
+
+
+    public org.c.a.f getStartLocalDate() {
+        return startLocalDate;
+    }
+
+    public void setStartLocalDate(org.c.a.f startLocalDate) {
+        this.startLocalDate = startLocalDate;
+    }
+
+    public org.c.a.f getEndLocalDate() {
+        return endLocalDate;
+    }
+
+    public void setEndLocalDate(org.c.a.f endLocalDate) {
+        this.endLocalDate = endLocalDate;
+    }
+
+    private SipSchemeCallback topUpInfo;
+
+    public SipSchemeCallback getTopUpInfo() {
+        return topUpInfo;
+    }
+
+    public void setTopUpInfo(SipSchemeCallback topUpInfo) {
+        this.topUpInfo = topUpInfo;
+    }
+
+
+
+    /**
+     * The purchase amount is the instalment total; there is no separate amount field.
+     */
+    @Override
+    public long getAmount() {
+        return total;
+    }
+
+    /**
+     * Always null for a SIP line.
+     */
+    @Override
+    public java.lang.String getSchemeName() {
+        return null;
+    }
+
+    /**
+     * Always false for a SIP line.
+     */
+    @Override
+    public java.lang.Boolean isSuccessful() {
+        return false;
+    }
+
+    /**
+     * Only a non-zero amountCap or periodCount makes a top-up count. A secondaryCap, cap date or
+     * mode code set on its own does not.
+     */
+    public boolean hasTopUp() {
+
+        return topUpInfo != null && (topUpInfo.amountCap != 0 || topUpInfo.periodCount != 0);
+    }
+
+    /**
+     * Compares only secondaryRecord and ignores total, dates, frequency and top-up. hashCode
+     * follows the same rule, so hash collections keep one item per secondary record.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        SipTransactionItem that = (SipTransactionItem) o;
+        return secondaryRecord != null ? secondaryRecord.equals(that.secondaryRecord) : that.secondaryRecord == null;
+    }
+
+    @Override
+    public int hashCode() {
+        return secondaryRecord != null ? secondaryRecord.hashCode() : 0;
+    }
+
+
+    /**
+     * Builds the request entry. Requires non-null secondaryRecord, tertiaryRecord and frequency. A
+     * top-up also needs a non-empty modeCode, because its first character is read.
+     */
+    public com.briteTo.transaction.request.SchemeDetails toSchemeDetails(boolean forNonOneX) {
+        com.briteTo.transaction.request.SchemeDetails details = new com.briteTo.transaction.request.SchemeDetails();
+
+        details.setSchCode(secondaryRecord.getTransactionRef());
+        details.setSchOptCode(tertiaryRecord.getTransactionRef());
+        details.setSchAmt(String.valueOf(total));
+        details.setFrequency(toFrequencyCode(forNonOneX, frequency));
+        // Dates are sent as two-digit day, two-digit month and four-digit year, separated by
+        // hyphens.
+        final java.text.DateFormat FORMAT = new java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.US);
+        if(startDate != null && endDate != null) {
+            details.setSipDateFrom(FORMAT.format(startDate));
+            details.setSipDateTo(FORMAT.format(endDate));
+        }
+
+        final org.c.a.b.b_2 FORMATTER = org.c.a.b.b_2.a("dd-MM-yyyy");
+
+        // This runs after the Date pair, so when both pairs are set the org.c.a.f values overwrite
+        // them. Each pair is sent only when both of its ends are non-null.
+        if(startLocalDate != null && endLocalDate != null) {
+            details.setSipDateFrom(FORMATTER.a(startLocalDate));
+            details.setSipDateTo(FORMATTER.a(endLocalDate));
+        }
+
+        if(hasTopUp()) {
+            details.setTopUpReq("Y");
+            // Only a mode starting with upper-case 'H' gives "H". Every other mode, including
+            // lower-case 'h', gives "Y".
+            details.setTopUpFrequency(topUpInfo.getModeCode().charAt(0) == 'H' ? "H" : "Y");
+
+            // Exactly one of amount and percentage is sent; the other is an empty string. An
+            // amountCap of 500 sends amount "500". An amountCap of 0 with periodCount 10 sends
+            // percentage "10".
+            if(topUpInfo.getAmountCap() == 0) {
+                details.setTopUpAmount("");
+                details.setTopUpPerc(String.valueOf(topUpInfo.getPeriodCount()));
+            } else {
+                details.setTopUpAmount(String.valueOf(topUpInfo.getAmountCap()));
+                details.setTopUpPerc("");
+            }
+
+            // Cap date and cap amount exclude each other: any cap date clears the cap amount. When
+            // both cap dates exist, the org.c.a.f one is written last and wins.
+            if(topUpInfo.getCapDate() != null || topUpInfo.getCapLocalDate() != null) {
+                if(topUpInfo.getCapDate() != null)
+                    details.setTopupCapDate(FORMAT.format(topUpInfo.getCapDate()));
+
+                if(topUpInfo.getCapLocalDate() != null) {
+
+                    details.setTopupCapDate(FORMATTER.a(topUpInfo.getCapLocalDate()));
+                }
+                details.setTopupCapAmount("");
+            } else {
+                // A zero secondaryCap is sent as "" rather than "0".
+                details.setTopupCapAmount(topUpInfo.getSecondaryCap() == 0 ? "" : String.valueOf(topUpInfo.getSecondaryCap()));
+                details.setTopupCapDate("");
+            }
+
+
+        } else {
+            // Without a top-up, every top-up field is still set explicitly, to an empty string.
+            details.setTopUpReq("N");
+            details.setTopUpFrequency("");
+            details.setTopUpAmount("");
+            details.setTopUpPerc("");
+            details.setTopupCapAmount("");
+            details.setTopupCapDate("");
+        }
+
+
+        return details;
+    }
+
+    /**
+     * With forNonOneX, the five named frequencies map to "1" to "5" and anything else maps to "".
+     * Without it, "Monthly" in any case gives "1" and every other value gives "2". A null
+     * frequency throws NullPointerException in both branches.
+     */
+    private java.lang.String toFrequencyCode(boolean forNonOneX, java.lang.String frequency) {
+        if(forNonOneX) {
+
+            // Matching here is case-sensitive, so "monthly" falls through and yields "".
+            switch (frequency) {
+                case "Monthly":
+                    return "1";
+                case "Quarterly":
+                    return "2";
+                case "Daily":
+                    return "3";
+                case "Weekly":
+                    return "4";
+                case "Fortnightly":
+                    return "5";
+            }
+        }
+
+        if(!forNonOneX) {
+            return frequency.equalsIgnoreCase("Monthly") ? "1" : "2";
+        }
+
+        return "";
+
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    private boolean active;
+
+    public java.lang.String getBankCode() {
+        return bankCode;
+    }
+
+    public void setBankCode(java.lang.String bankCode) {
+        this.bankCode = bankCode;
+    }
+
+    private java.lang.String bankCode;
+
+    public java.lang.String getMandateNo() {
+        return mandateNo;
+    }
+
+    public void setMandateNo(java.lang.String mandateNo) {
+        this.mandateNo = mandateNo;
+    }
+
+    private java.lang.String mandateNo;
+
+
+    public boolean isConfirmed() {
+        return confirmed;
+    }
+
+    public void setConfirmed(boolean confirmed) {
+        this.confirmed = confirmed;
+    }
+
+    private boolean confirmed;
+
+    private java.lang.String folioNo;
+
+    private long units;
+
+    private com.briteTo.transaction.model.TransactionRecord retryRecord;
+}

@@ -1,0 +1,1396 @@
+package com.briteTo.transaction.sip;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.briteTo.R;
+import com.briteTo.config.SipDetailsHelper;
+import com.briteTo.distributortransaction.model.SipTransaction;
+import com.briteTo.distributortransaction.model2.InvestorDetails;
+import com.briteTo.newinvestor.model.Customer;
+import com.briteTo.transaction.api.ExtendedListener;
+import com.briteTo.transaction.api.TransactionErrors;
+import com.briteTo.transaction.model2.BankDetails;
+import com.briteTo.transaction.model2.SchemeDetails;
+import com.briteTo.transaction.model2.SchemeStatus;
+import com.briteTo.transaction.model2.SipPaymentInfo;
+import com.briteTo.transaction.common.SchemeListDialogFragment;
+import com.briteTo.transaction.model.TransactionOrder;
+import com.briteTo.transaction.model.TransactionRecord;
+import com.briteTo.transaction.request3.TransactionConfirmation;
+import com.briteTo.transaction.request3.TransactionService;
+import com.briteTo.transaction.sip.registration.SipOptions;
+import com.briteTo.transaction.sip.registration.SipSession;
+import com.briteTo.transaction.sipplus.nominee.SipNomineeActivity;
+import com.briteTo.transaction.switching.SwitchUtils;
+import com.briteTo.utils.AppDialog;
+import com.briteTo.utils.DeviceUtils;
+import com.briteTo.utils.DialogUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public class SipTransactionPresenter2 implements SipActivity.BundleCallback, SipContract.SipOrderDetails {
+
+    private static final String TAG = SipTransactionPresenter2.class.getSimpleName();
+
+    SipActivity activity;
+    SipContract.SipView view;
+    SipViewModel formFields;
+    TransactionOrder transactionData;
+    private SipSession sipDetails;
+    private SipTransactionHelper2 dataLoader;
+    private boolean isEditMode,isEditFlow,submitted;
+
+    private boolean isPortfolioFlow;
+    private int entryMode;
+    private boolean autoSelectPending = true;
+    private boolean pendingFlag = false;
+
+    public int transactionMode = 1;
+
+    private SipModeRadios.SipMode previousPaymentMode = SipModeRadios.SipMode.OTM;
+
+    private List<SipTransactionItem> selectedSchemes = new ArrayList<>();
+
+    private SipTransactionPresenter helper;
+    private boolean nomineeShown = false;
+    private boolean refreshToggle = false;
+
+    public SipTransactionPresenter2(SipActivity activity, SipContract.SipView view, TransactionOrder transactionData,
+                                    boolean isEditMode, boolean isPortfolioFlow, int entryMode, boolean isEditFlow) {
+        this.activity = activity;
+        this.view = view;
+        this.transactionData = transactionData;
+        this.sipDetails = this.transactionData.getSipDetails();
+        this.isEditMode = isEditMode;
+        this.isPortfolioFlow = isPortfolioFlow;
+        this.entryMode = entryMode;
+        formFields = new SipViewModel();
+        formFields.editMode.a(isEditMode);
+        view.setViewModel(formFields);
+        view.setPresenter(this);
+        dataLoader = new SipTransactionHelper2(isEditMode, activity, this.transactionData);
+        if (isEditFlow) {
+            this.isEditFlow = isEditFlow;
+            // isEditFlow must already be stored on the field, because isRenewalEligible reads the
+            // field, not the argument. Outside the edit flow renewal is never blocked here.
+            if (!isRenewalEligible()) {
+                formFields.renewalBlocked.a(true);
+            }
+        }
+        if (!isEditMode) {
+            populateIdentity();
+        }
+        if (!isPanValid()) {
+            formFields.panValid.a(false);
+        }
+        loadInitialData();
+    }
+
+    public boolean isPanValid() {
+        // These status texts make the check fail whatever the owner name. An empty owner name
+        // passes, and any other name is decided by SipHelper.
+        if ("2".equalsIgnoreCase(transactionData.getStatusText()) || "28".equalsIgnoreCase(transactionData.getStatusText())
+                || "42".equalsIgnoreCase(transactionData.getStatusText())) {
+            return false;
+        }
+        if (transactionData.getOwnerName() == null || TextUtils.isEmpty((transactionData.getOwnerName()))) {
+            return true;
+        }
+        return SipHelper.isOwnerEligible(transactionData.getOwnerName());
+    }
+
+    private void loadInitialData() {
+        DialogUtils.showProgressDialog(activity, R.string.loading);
+        dataLoader.searchFirstScheme(transactionData.getTertiaryCode(), new AccountLoadCallback());
+    }
+
+    final void fetchSchemes() {
+        DialogUtils.showProgressDialog(activity, R.string.loading);
+        dataLoader.loadFrequencyLabels(new SipTransactionHelper2.ResultCallback<List<String>>() {
+            @Override
+            public void onResult(List<String> list) {
+                loadAccountDetails();
+            }
+
+            @Override
+            public void onError(byte errorType) {
+                loadAccountDetails();
+            }
+        }, isOtmSelected());
+    }
+
+    private void loadAccountDetails() {
+        dataLoader.getOptions(true, new SipTransactionHelper2.ResultCallback<List<TransactionRecord>>() {
+            @Override
+            public void onResult(List<TransactionRecord> options) {
+                DialogUtils.dismissAllDialogs();
+                applyPaymentMode();
+                autoSelectBank();
+                initSelectionHandlers();
+                showBankPromptIfNeeded();
+            }
+
+            @Override
+            public void onError(byte errorType) {
+                // On error no bank is auto-selected and no bank prompt is shown, but the handlers
+                // are still set up.
+                DialogUtils.dismissAllDialogs();
+                applyPaymentMode();
+                initSelectionHandlers();
+            }
+        });
+    }
+
+    private void proceedToNextStep() {
+        // Lets the nominee screen open again after returning from the next step.
+        nomineeShown = false;
+        activity.showDistributorSipFragment(isOtmSelected());
+    }
+
+    private void populateIdentity() {
+        formFields.accountCode.a(transactionData.getTertiaryCode() + "/" + transactionData.getPrimaryCode());
+        formFields.fundName.a(transactionData.getFundName());
+    }
+
+    private void initSelectionHandlers() {
+        // The helper is created here, after the options load, and is null before that.
+        // populateFromSip runs next and calls onBrokerChanged and helper.loadItem, so this order
+        // must stay.
+        helper = new SipTransactionPresenter(view, activity, transactionData, formFields, isEditMode, entryMode);
+        populateFromSip();
+        // The scheme listener is registered after populateFromSip, so schemes restored there are
+        // not seen by it. populateFromSip calls updateSipCheck and updateMandateFlags itself for
+        // that reason.
+        formFields.scheme.a(new android.a.i.a_2() {
+            @Override
+            public void a(android.a.i sender, int propertyId) {
+                updateSipCheck();
+                updateMandateFlags();
+            }
+        });
+    }
+
+    private void applyPaymentMode() {
+        boolean isOtm = SipHelper.isOtmAvailable(isEditMode, transactionData);
+        if (!isOtm) {
+            formFields.otmAvailable.a(false);
+            formFields.nonOtmInfoVisible.a(true);
+            formFields.paymentMode.a(SipModeRadios.SipMode.NON_OTM);
+        } else {
+            formFields.otmAvailable.a(true);
+            formFields.nonOtmInfoVisible.a(false);
+            formFields.otmEnabled.a(true);
+        }
+    }
+
+    private void showBankPromptIfNeeded() {
+        boolean noBank = sipDetails.getRegistration().getBankList() == null || sipDetails.getRegistration().getBankList().isEmpty();
+        boolean noScheme = SipHelper.getRegisteredMandates(sipDetails).isEmpty();
+        // The edit-bank screen opens only when there is neither a bank nor a registered mandate.
+        if (noBank && noScheme) {
+            activity.showEditBankFragment();
+        }
+    }
+
+    private boolean isRenewalEligible() {
+        if (isEditFlow) {
+            SipOptions options = transactionData.getSipDetails().getOptions();
+            return options.isAutoRenew() && options.isAgreed();
+        }
+        return false;
+    }
+
+    private void populateFromSip() {
+        SipSession sip = transactionData.getSipDetails();
+        if (transactionData.getAttachments() != null && transactionData.getAttachments().size() > 0) {
+            formFields.hasAttachments.a(true);
+        }
+        if (sip.getStpRecord() != null) {
+            onBrokerChanged(Boolean.valueOf(true));
+        }
+        SipOptions opts = sip.getOptions();
+        if (opts != null) {
+            // In the edit flow without auto-renew, sipType is deliberately left as it is.
+            if (isEditFlow && !opts.isAutoRenew()) {
+            } else {
+                if (opts.isConfirmed()) {
+                    formFields.sipType.a((SipTypeMapper.SipType) null);
+                } else if (opts.isPendingApproval()) {
+                    if (isEditFlow) {
+                        autoSelectPending = false;
+                    }
+                    formFields.sipType.a(SipTypeMapper.SipType.FREEDOM_SIP);
+                } else {
+                    formFields.sipType.a(SipTypeMapper.SipType.REGULAR_SIP);
+                }
+            }
+            // OTM wins when the saved options are not auto-renew and OTM is available. Otherwise
+            // the saved joint flag picks OTM or non-OTM. saveState always stores autoRenew true,
+            // so after a save the joint flag decides.
+            if (!opts.isAutoRenew() && SipHelper.isOtmAvailable(isEditMode, transactionData)) {
+                formFields.paymentMode.a(SipModeRadios.SipMode.OTM);
+                formFields.nonOtmInfoVisible.a(false);
+                formFields.otmEnabled.a(true);
+            } else {
+                if (opts.isJoint()) {
+                    formFields.paymentMode.a(SipModeRadios.SipMode.OTM);
+                    formFields.nonOtmInfoVisible.a(false);
+                    formFields.otmEnabled.a(true);
+                } else {
+                    formFields.paymentMode.a(SipModeRadios.SipMode.NON_OTM);
+                    formFields.nonOtmInfoVisible.a(true);
+                }
+            }
+            if (opts.getTransactionDetails() != null) {
+                validateBankSelection(opts.getTransactionDetails());
+            }
+            if (!TextUtils.isEmpty(opts.getFolioNumber())) {
+                formFields.folioNumber.a(opts.getFolioNumber());
+            }
+            // show selected scheme details.
+            List<SipTransactionItem> schemes = opts.getInstalments();
+            if (schemes != null) {
+                if (schemes.size() > 1) {
+                    // MultiSIP
+                    formFields.multiSip.a(true);
+                    for (SipTransactionItem item : schemes) {
+                        selectedSchemes.add(item);
+                        view.showSchemes(selectedSchemes);
+                        updateTotalAmount();
+                        formFields.taxSaving.a(detectTaxSaving());
+                        if (item.isEdited() && item.isValid()) {
+                            formFields.schemesModified = true;
+                        }
+                    }
+                } else {
+                    // A non-null instalment list is expected to hold at least one item; an empty
+                    // list would make get(0) throw.
+                    SipTransactionItem scheme = schemes.get(0);
+                    helper.loadItem(scheme);
+                    if (opts.isKycVerified() && opts.isCancelled()) {
+                        formFields.schemesModified = !formFields.multiSip.b();
+                    }
+                }
+            }
+            updateSipCheck();
+            updateMandateFlags();
+            // These restored flags run after updateMandateFlags, so the saved nomineeRequired
+            // value overrides the one just computed from the schemes.
+            formFields.mandateRegistered.a(opts.isMandateRegistered());
+            formFields.sipPlusTermsAccepted.a(opts.isBankVerified());
+            // SIP-plus eligibility and nominee flags are restored only for a single, non-minor
+            // SIP.
+            if (!formFields.multiSip.b() && !transactionData.isMinor()) {
+                formFields.sipPlusEligible.a(opts.isKycVerified());
+                formFields.nomineeRequired.a(opts.isCancelled());
+            }
+            if (formFields.nomineeRequired.b()) {
+                formFields.nomineeOption.a(opts.isNriAccount() ? SipOptionMapper.SipOptionType.AS_PER_FOLIO : SipOptionMapper.SipOptionType.ENTER_NOMINEE_FOR_LI);
+                // A customer with an empty name is dropped to null, so onNomineeOptionSelected
+                // will open the nominee screen again.
+                if (opts.getCustomer() != null && TextUtils.isEmpty(opts.getCustomer().getName())) {
+                    transactionData.getSipDetails().getOptions().setCustomer(null);
+                } else {
+                    transactionData.getSipDetails().getOptions().setCustomer(opts.getCustomer());
+                }
+                nomineeShown = true;
+            }
+            if (transactionData.isMinor() && entryMode == 5) {
+                loadEditedSchemes();
+                helper.refreshViews();
+            }
+            if (SipDetailsHelper.isEnabled()) {
+                helper.prefillForm();
+                helper.refreshViews();
+            }
+            // Saved instalments are consumed once. Only a pending-approval save keeps them for the
+            // next restore.
+            if (!opts.isPendingApproval()) {
+                transactionData.getSipDetails().getOptions().setInstalments(null);
+            }
+        }
+    }
+
+    private void loadEditedSchemes() {
+        if (entryMode == 5) {
+            SipOptions opts = transactionData.getSipDetails().getOptions();
+            if (opts != null) {
+                formFields.schemeEditable.a(false);
+                List<SipTransactionItem> schemes = opts.getInstalments();
+                // The instalment list must be non-null here. Only a single scheme is loaded into
+                // the form.
+                if (schemes.size() == 1) {
+                    SipTransactionItem scheme = schemes.get(0);
+                    formFields.fund.a(scheme.getFund());
+                    formFields.scheme.a(scheme.getScheme());
+                    helper.setSchedule(scheme.getSchedule());
+                    updateNomineeEligibility();
+                }
+            }
+        }
+    }
+
+    private void updateNomineeEligibility() {
+        if (formFields.fund.b() != null && formFields.scheme.b() != null) {
+            // The STP record is read only outside edit mode, and it must be non-null there.
+            boolean stpEnabled = !isEditMode && sipDetails.getStpRecord().isActive();
+            String fundCode = formFields.fund.b().getTransactionRef();
+            String categoryCode = formFields.scheme.b().getTransactionRef();
+            formFields.nomineeRequired.a(false);
+            formFields.sipPlusEligible.a(dataLoader.isSipEnabled(fundCode, categoryCode, stpEnabled) && isAccountEligible());
+        }
+    }
+
+    private boolean isAccountEligible() {
+        // This is true only for a non-empty owner name that SipHelper accepts.
+        return !(TextUtils.isEmpty(transactionData.getOwnerName()) || !SipHelper.isSipPlusEligible(transactionData.getOwnerName()));
+    }
+
+    @Override
+    public void saveState() {
+        // After a successful submission the saved options are dropped instead of being rebuilt
+        // from the form.
+        if (submitted) {
+            sipDetails.setOptions(null);
+            return;
+        }
+
+        // The distributor info must be read from the current options before they are replaced
+        // below. getOptions() must be non-null here.
+        SipTransaction transactionDetails = transactionData.getSipDetails().getOptions().getDistributorInfo();
+
+        SipOptions options = new SipOptions();
+        options.setBankRecord(formFields.bank.b());
+        options.setJoint(isOtmSelected());
+        options.setFolioNumber(formFields.folioNumber.b());
+        options.setMandateRegistered(formFields.mandateRegistered.b());
+        options.setBankVerified(formFields.sipPlusTermsAccepted.b());
+        // The form flags are stored in these option fields as they stand: sipPlusEligible in
+        // KycVerified, nomineeRequired in Cancelled, terms in BankVerified. populateFromSip reads
+        // them back the same way.
+        options.setKycVerified(formFields.sipPlusEligible.b());
+        options.setCancelled(formFields.nomineeRequired.b());
+        // Auto-renew is always saved as true. Confirmed is set only when no SIP type is chosen,
+        // and populateFromSip maps confirmed back to a null sipType.
+        options.setAutoRenew(true);
+        options.setPendingApproval(formFields.freedomSip.b());
+        options.setAgreed(!formFields.renewalBlocked.b());
+        if (formFields.sipType.b() == null) {
+            options.setConfirmed(true);
+        }
+        options.setNriAccount(formFields.nomineeOption.b() == SipOptionMapper.SipOptionType.AS_PER_FOLIO);
+        options.setCustomer(transactionData.getSipDetails().getOptions().getCustomer());
+
+        // Single-SIP mode saves a one-element list built from the form. Multi-SIP passes the
+        // selectedSchemes list object itself.
+        if (selectedSchemes == null || selectedSchemes.isEmpty()) {
+            if (helper != null) {
+                options.setInstalments(Arrays.asList(helper.buildRequestModel()));
+            }
+        } else {
+            options.setInstalments(selectedSchemes);
+        }
+        options.setTransactionDetails(transactionDetails);
+        sipDetails.setOptions(options);
+    }
+
+    @Override
+    public void onBrokerClicked() {
+        view.showProgress();
+        dataLoader.ensureInvestorReady(isPortfolioFlow, new SipTransactionHelper2.CompletionCallback() {
+            @Override
+            public void onComplete() {
+                dataLoader.ensureEuin(new SipTransactionHelper2.CompletionCallback() {
+                    @Override
+                    public void onComplete() {
+                        view.hideProgress();
+                        Bundle data = new Bundle();
+                        data.putBoolean("portfolio_to_transaction_key", isPortfolioFlow);
+                        data.putByte("transaction_type_key", (byte) 7);
+                        if (isPortfolioFlow) {
+                            data.putBoolean("investor_broker_screen_repeating_key", true);
+                        }
+                        activity.openBrokerDetail(data);
+                    }
+
+                    @Override
+                    public void onError(byte errorType) {
+                        view.hideProgress();
+                        activity.handleError(errorType);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(byte errorType) {
+                view.hideProgress();
+                activity.handleError(errorType);
+            }
+        });
+    }
+
+    @Override
+    public void onBrokerChanged(Boolean hasStp) {
+        TransactionRecord broker = SwitchUtils.createOptionFromStp(transactionData.getSipDetails().getStpRecord());
+        formFields.broker.a(broker);
+        if (formFields.multiSip.b()) {
+            selectedSchemes.clear();
+            view.showSchemes(selectedSchemes);
+            updateTotalAmount();
+            formFields.multiSip.a(false);
+            helper.resetForm(hasStp);
+        }
+        helper.resetForm(hasStp);
+    }
+
+    @Override
+    public void onPaymentModeChanged() {
+        if (formFields.multiSip.b()) {
+            // In multi-SIP the payment mode is locked. The radio is set back to the last accepted
+            // mode and an alert explains why.
+            if (formFields.paymentMode.b() != previousPaymentMode) {
+                formFields.paymentMode.a(previousPaymentMode);
+            }
+            DialogUtils.showAlertDialog(activity, R.string.payment_mode_cannot_change, R.string.ok, (dialog, which) -> dialog.dismiss());
+        } else {
+            // With attachments present, only a switch to non-OTM is refused and reverted. A switch
+            // to OTM returns early and leaves previousPaymentMode unchanged.
+            if (transactionData.getAttachments() != null && transactionData.getAttachments().size() > 0) {
+                if (formFields.paymentMode.b() != SipModeRadios.SipMode.NON_OTM) {
+                    return;
+                }
+                DialogUtils.showAlertDialog(activity, R.string.Non_Otm_not_allowed_for_selected_scheme, R.string.ok, (dialog, which) -> dialog.dismiss());
+                if (formFields.paymentMode.b() != previousPaymentMode) {
+                    formFields.paymentMode.a(previousPaymentMode);
+                }
+            } else {
+                // Remember the accepted mode so a later refused change can revert to it.
+                previousPaymentMode = formFields.paymentMode.b();
+                refreshSchemeLimits();
+                formFields.amount.a("");
+                formFields.installments.a("");
+                hideFolioDetail(null);
+                autoSelectBank();
+                if (isOtmSelected()) {
+                    formFields.nonOtmInfoVisible.a(false);
+                } else {
+                    formFields.nonOtmInfoVisible.a(true);
+                }
+                // refreshToggle flips on every call, so helper.onSchemeChanged runs on every other
+                // call only. Starting from false: the first call runs it, the second skips it, the
+                // third runs it.
+                if (helper != null && !refreshToggle) {
+                    helper.onSchemeChanged(formFields.scheme.b());
+                }
+                if (refreshToggle) {
+                    refreshToggle = false;
+                } else {
+                    refreshToggle = true;
+                }
+            }
+            if (formFields.paymentMode.b() == SipModeRadios.SipMode.NON_OTM) {
+                resetSchemePeriod();
+            }
+        }
+    }
+
+    private void resetSchemePeriod() {
+        String[] periodDurations = activity.getResources().getStringArray(R.array.sip_otm_transaction_period);
+        String duration = formFields.period.b();
+        if (duration != null && !TextUtils.isEmpty(duration)) {
+            // Only periods equal to the first three entries of the OTM period array are cleared.
+            // The array must have at least three entries.
+            if (duration.equalsIgnoreCase(periodDurations[0]) ||
+                    duration.equalsIgnoreCase(periodDurations[1]) ||
+                    duration.equalsIgnoreCase(periodDurations[2])) {
+                formFields.period.a("");
+            }
+        }
+    }
+
+    @Override
+    public void onViewDestroyed() {
+
+    }
+
+    @Override
+    public void onSipTypeChanged() {
+
+        onModeChanged();
+    }
+
+    private int currentMode() {
+        // Freedom SIP is mode 0 and every other type is mode 1. That matches transactionMode's
+        // default of 1.
+        return formFields.freedomSip.b() ? 0 : 1;
+    }
+
+    private void openNomineeScreen() {
+        // This guard stops the nominee screen from opening twice. It is reset by proceedToNextStep
+        // and onNomineeCancelled.
+        if (!nomineeShown) {
+            nomineeShown = true;
+            if (transactionData.getSipDetails().getOptions() != null) {
+                activity.startActivityForResult(SipNomineeActivity.createIntent(activity,
+                        transactionData.getSipDetails().getOptions().getCustomer()), 129);
+            }
+        }
+    }
+
+    private void refreshSchemeLimits() {
+        // Limits are refreshed only for this product type and subtype pair. The result callbacks
+        // are intentionally empty.
+        if (transactionData.getSipDetails().getRegistration().getProduct().getTypeCode().equals("5") &&
+                transactionData.getSipDetails().getRegistration().getProduct().getSubTypeCode().equals("15")) {
+            dataLoader.refreshFrequencyLabels(new SipTransactionHelper2.ResultCallback<List<String>>() {
+                @Override
+                public void onResult(List<String> list) {
+
+                }
+
+                @Override
+                public void onError(byte errorType) {
+
+                }
+            }, isOtmSelected());
+        }
+    }
+
+    @Override
+    public void onDurationChanged() {
+        updateMaturityFlag();
+    }
+
+    @Override
+    public void onTermsAccepted(boolean tncAccepted) {
+        formFields.sipPlusTermsAccepted.a(tncAccepted);
+    }
+
+    @Override
+    public void onNomineeCancelled() {
+        SipOptions options = transactionData.getSipDetails().getOptions();
+        if (options != null) {
+            // After a cancel, the nominee option is set back to match whether a customer exists.
+            if (options.getCustomer() != null) {
+                formFields.nomineeOption.a(SipOptionMapper.SipOptionType.ENTER_NOMINEE_FOR_LI);
+            } else {
+                formFields.nomineeOption.a(SipOptionMapper.SipOptionType.AS_PER_FOLIO);
+            }
+        } else {
+            formFields.nomineeOption.a(SipOptionMapper.SipOptionType.AS_PER_FOLIO);
+        }
+        nomineeShown = false;
+    }
+
+    @Override
+    public void onNomineeOptionSelected() {
+        if (formFields.nomineeOption.b() == SipOptionMapper.SipOptionType.AS_PER_FOLIO && transactionData.getSipDetails().getOptions().getCustomer() == null) {
+            openNomineeScreen();
+        }
+    }
+
+    @Override
+    public boolean isEditFlow() {
+        return isEditFlow;
+    }
+
+    @Override
+    public void onResetClicked() {
+        transactionData.getSipDetails();
+        if (formFields.multiSip.b()) {
+            selectedSchemes.clear();
+            view.showSchemes(selectedSchemes);
+            updateTotalAmount();
+            formFields.multiSip.a(false);
+        }
+        formFields.renewalBlocked.a(false);
+
+        transactionMode = currentMode();
+        previousPaymentMode = formFields.paymentMode.b();
+
+        refreshSchemeLimits();
+        formFields.amount.a("");
+        formFields.fund.a((TransactionRecord) null);
+        formFields.scheme.a((TransactionRecord) null);
+        clearSchemeSelection();
+        helper.setSchedule(null);
+        helper.setDate(2099, 11, 31, "END_DATE");
+        formFields.frequency.a("");
+        formFields.sipDate.a("");
+        formFields.amount.a("");
+        formFields.installments.a("");
+        view.setMessage("");
+        formFields.maturityDate.a("");
+        formFields.installments.a("");
+        formFields.freedomDuration.a("");
+        formFields.swpDate.a("");
+        formFields.swpFrequency.a("");
+        formFields.nomineeRequired.a(false);
+        if (transactionData != null) {
+            transactionData.setSelectedItems(null);
+        }
+        formFields.targetScheme.a((TransactionRecord) null);
+        hideFolioDetail(null);
+        autoSelectBank();
+        if (isOtmSelected()) {
+            formFields.nonOtmInfoVisible.a(false);
+        } else {
+            formFields.nonOtmInfoVisible.a(true);
+        }
+        if (helper != null && !refreshToggle) {
+            helper.onSchemeChanged(formFields.scheme.b());
+        }
+        if (refreshToggle) {
+            refreshToggle = false;
+        } else {
+            refreshToggle = true;
+        }
+        if (formFields.paymentMode.b() == SipModeRadios.SipMode.NON_OTM) {
+            resetSchemePeriod();
+        }
+
+        if (helper != null) {
+            helper.setChanged(false);
+        }
+        applyEndDateForMode();
+    }
+
+    private boolean isOtmSelected() {
+        return SipModeRadios.SipMode.OTM == formFields.paymentMode.b();
+    }
+
+    final boolean isNonOtmSelected() {
+        return SipModeRadios.SipMode.NON_OTM == formFields.paymentMode.b();
+    }
+
+    private void updateMaturityFlag() {
+        // The maturity warning applies only to a minor with OTM and a selected bank; every other
+        // case clears it.
+        if (transactionData.isMinor() && isOtmSelected() && formFields.bank.b() != null) {
+            long currentMillis = activity.onRequestCallBack();
+            // An empty maturity date counts as 0. Any other value must parse as a long or
+            // parseLong throws. For example, maturity 1700000000000 against current 1600000000000
+            // turns the warning on.
+            long maturityMillis = TextUtils.isEmpty(formFields.maturityDate.b()) ? 0 : Long.parseLong(formFields.maturityDate.b());
+            formFields.maturityWarning.a(maturityMillis > currentMillis);
+        } else {
+            formFields.maturityWarning.a(false);
+        }
+    }
+
+    private void autoSelectBank() {
+        view.showProgress();
+        dataLoader.getOptions(isOtmSelected(), new InvestorTransactionsCallback());
+    }
+
+    @Override
+    public void onBankClicked() {
+        view.showProgress();
+        dataLoader.getOptions(isOtmSelected(), new BankListCallback());
+    }
+
+    final void showSchemeSelectionDialog(List<TransactionRecord> options, TransactionRecord selected,
+                                  String title, String requestKey, String emptyHint) {
+        Bundle args = SchemeListDialogFragment.newArgumentsWithEmptyMessage(options, selected, title, requestKey, emptyHint);
+        activity.showSchemeList(args, this);
+    }
+
+    @Override
+    public void onItemSelected(Bundle args) {
+        String requestKey = args.getString("RequestKeyKey");
+        // Every selection must carry its request key, or this throws. Only BANK_LIST selections
+        // are acted on.
+        if (TextUtils.isEmpty(requestKey)) {
+            throw new IllegalStateException("Request key null in list item selection listener");
+        }
+        TransactionRecord selected = args.getParcelable(requestKey);
+        switch (requestKey) {
+            case "BANK_LIST":
+                validateBankSelection(selected);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void validateBankSelection(TransactionRecord option) {
+        BankDetails bankInfo = SipHelper.findBank(transactionData.getSipDetails(), option.getTransactionRef());
+        // A non-OTM bank needs SIP flag "Y". A refused bank reopens the bank list, while OTM
+        // accepts any bank.
+        if (isNonOtmSelected() && (bankInfo == null || !"Y".equals(bankInfo.getSipFlag()))) {
+            new AppDialog(activity).setMessage(R.string.sip_bank_not_allowed).setOnClickListener((dialog, which) -> {
+                dialog.dismiss();
+                onBankClicked();
+            }).show();
+        } else {
+            hideFolioDetail(option);
+        }
+    }
+
+    private void hideFolioDetail(TransactionRecord selectedBank) {
+        // A null bank clears the selection in both the form and the SIP details.
+        formFields.bank.a(selectedBank);
+        sipDetails.setBankRecord(selectedBank);
+        if (transactionData.isMinor()) {
+            updateMaturityFlag();
+        }
+    }
+
+    @Override
+    public void onNextClicked() {
+        checkAndProceed();
+    }
+
+    private boolean isTenureValid() {
+        SipValidator validator = new SipValidator();
+        return validator.checkTenureLimit();
+    }
+
+    private void checkAndProceed() {
+        if (formFields.multiSip.b()) {
+            activity.showDistributorSipFragment(isOtmSelected());
+        } else if (DeviceUtils.isTablet((Context) activity)) {
+            if (helper.validateInput()) {
+                if (isTenureValid()) {
+                    view.validateScheme(helper.buildRequestModel(), isOtmSelected());
+                    if (view.isSchemeValid()) {
+                        proceedToNextStep();
+                    }
+                }
+            }
+        } else {
+            if (helper.validateFields()) {
+                if (isTenureValid()) proceedToNextStep();
+            }
+        }
+    }
+
+    @Override
+    public void onMandateChecked(boolean isMandate) {
+
+    }
+
+    @Override
+    public void onMandateRegisteredChanged(boolean registered) {
+        formFields.mandateRegistered.a(registered);
+    }
+
+    @Override
+    public void refreshSchemeList() {
+        if (selectedSchemes != null) {
+            view.showSchemes(selectedSchemes);
+        }
+    }
+
+    @Override
+    public void onSchemeListShown() {
+
+    }
+
+    @Override
+    public boolean isSchemeSelected(String schemeCode) {
+        if (TextUtils.isEmpty(schemeCode)) {
+            return true;
+        }
+        if (formFields.multiSip.b()) {
+            for (SipTransactionItem scheme : selectedSchemes) {
+                if (schemeCode.equals(scheme.getScheme().getTransactionRef())) {
+                    return true;
+                }
+            }
+        } else if (formFields.scheme.b() != null && schemeCode.equals(formFields.scheme.b().getTransactionRef())) {
+            return true;
+        }
+        return false;
+    }
+
+    private Boolean detectTaxSaving() {
+        if (selectedSchemes != null && !selectedSchemes.isEmpty()) {
+            for (SipTransactionItem item : selectedSchemes) {
+                SchemeDetails scheme = dataLoader.findSchemeByCode(item.getScheme());
+                if (scheme != null && !TextUtils.isEmpty(scheme.getTaxSaverFlag())) {
+                    if (scheme.getTaxSaverFlag().equalsIgnoreCase("Y")) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void addScheme(SipTransactionItem item) {
+        // The first added scheme also pulls the current single form into the list. An empty list
+        // therefore becomes [form, item], size 2, and multi-SIP turns on.
+        if (selectedSchemes.isEmpty()) {
+            selectedSchemes.add(helper.buildRequestModel());
+        }
+        selectedSchemes.add(item);
+        if (selectedSchemes.size() > 1) {
+            formFields.multiSip.a(true);
+        }
+        formFields.taxSaving.a(detectTaxSaving());
+        view.showSchemes(selectedSchemes);
+        updateTotalAmount();
+        updateSipCheck();
+        updateMandateFlags();
+    }
+
+    @Override
+    public void replaceScheme(SipTransactionItem prev, SipTransactionItem mod) {
+        // prev must be in the list, otherwise indexOf gives -1 and add(-1, mod) throws
+        // IndexOutOfBoundsException.
+        int index = selectedSchemes.indexOf(prev);
+        selectedSchemes.remove(prev);
+        selectedSchemes.add(index, mod);
+        view.showSchemes(selectedSchemes);
+        formFields.taxSaving.a(detectTaxSaving());
+        formFields.schemesModified = true;
+        updateTotalAmount();
+        updateSipCheck();
+        updateMandateFlags();
+    }
+
+    @Override
+    public void removeScheme(SipTransactionItem payload) {
+        selectedSchemes.remove(payload);
+        view.showSchemes(selectedSchemes);
+        updateTotalAmount();
+        updateSipCheck();
+        updateMandateFlags();
+        // Going down to one scheme switches back to single mode. That scheme is moved into the
+        // form and the list is emptied, so an empty list means single mode again.
+        if (selectedSchemes.size() == 1) {
+            formFields.multiSip.a(false);
+            helper.restoreItem(selectedSchemes.get(0));
+            selectedSchemes.clear();
+        }
+        updateTaxFlag();
+    }
+
+    private void updateTaxFlag() {
+        SchemeDetails scheme = dataLoader.findSchemeByCode(formFields.scheme.b());
+        if (scheme != null && !TextUtils.isEmpty(scheme.getTaxSaverFlag())) {
+            formFields.taxSaving.a(scheme.getTaxSaverFlag().equalsIgnoreCase("Y"));
+        }
+    }
+
+    @Override
+    public void editScheme(SipTransactionItem payload) {
+        activity.showSipFormFor(payload, isOtmSelected());
+    }
+
+    private void updateTotalAmount() {
+        // Amounts are summed as a long. For example, 500 and 1000 give "1500", and an empty list
+        // gives "0".
+        long sum = 0L;
+        for (SipTransactionItem item : selectedSchemes) {
+            sum += item.getAmount();
+        }
+        formFields.totalAmount.a(String.valueOf(sum));
+    }
+
+    private void updateMandateFlags() {
+        // Multi-SIP checks every selected scheme. Single mode checks only the scheme built from
+        // the form.
+        List<SipTransactionItem> schemes = formFields.multiSip.b() ? selectedSchemes : Collections.singletonList(helper.buildRequestModel());
+        // Top-up is only ever set for non-minor accounts.
+        helper.isTopUp = !transactionData.isMinor() && TransactionUtils.isNomineeRequired(schemes);
+        setNomineeRequired(TransactionUtils.isNomineeRequired(schemes));
+    }
+
+    private void setNomineeRequired(boolean isNominee) {
+        formFields.nomineeRequired.a(isNominee);
+    }
+
+    private void updateSipCheck() {
+        // The SIP-check status can only show for inactive transactions with at least one matching
+        // scheme. Otherwise it is hidden.
+        if (!transactionData.isActive()) {
+            List<SipTransactionItem> schemes = formFields.multiSip.b() ? selectedSchemes : Collections.singletonList(helper.buildRequestModel());
+            if (TransactionUtils.hasSipCheckScheme(schemes, dataLoader)) {
+                showSipStatus();
+                return;
+            }
+        }
+        hideSipStatus();
+    }
+
+    private void hideSipStatus() {
+        formFields.sipCheckVisible.a(false);
+    }
+
+    private void showSipStatus() {
+        formFields.sipCheckVisible.a(true);
+    }
+
+    @Override
+    public void onSubmitClicked() {
+        SipValidator validator = new SipValidator();
+        // Single mode rebuilds selectedSchemes as exactly the one form scheme, but only after it
+        // passes validation. An early return leaves the list empty.
+        if (!formFields.multiSip.b()) {
+            selectedSchemes.clear();
+            if (!validator.checkBankSelected()) return;
+            if (DeviceUtils.isTablet((Context) activity)) {
+                if (!helper.validateInput()) return;
+                view.validateScheme(helper.buildRequestModel(), isOtmSelected());
+                if (!view.isSchemeValid()) return;
+            } else {
+                if (!helper.validateFields()) return;
+            }
+            selectedSchemes.add(helper.buildRequestModel());
+        }
+        if (activity.isNetworkAvailable() && validator.validate()) {
+            // Both direct branches open the submit confirmation. Only when neither applies is the
+            // SIP-plus confirmation shown first.
+            if (SipHelper.canSubmitDirectly(dataLoader.buildSipRequests(selectedSchemes, transactionData.getSipDetails(), formFields.freedomSip.b(),transactionData.getFees(),isOtmSelected()))) {
+                submitRequest();
+            } else if(SipHelper.canSkipConfirmation(selectedSchemes)){
+                submitRequest();
+            }else{
+                view.showSipPlusConfirmation();
+            }
+        }
+    }
+
+    private void submitRequest() {
+        view.showSubmitConfirmation();
+    }
+
+    @Override
+    public void onConfirmationResult(boolean isAgreed) {
+        // Agreeing applies the agreement only for a single scheme. Declining goes on to the normal
+        // submit confirmation.
+        if (isAgreed) {
+            if (selectedSchemes.size() == 1) {
+                helper.applyAgreement();
+            }
+        } else {
+            submitRequest();
+        }
+    }
+
+    @Override
+    public void onDocumentsConfirmed() {
+        fetchDocumentsAndSubmit();
+    }
+
+    private void fetchDocumentsAndSubmit() {
+        TransactionService service = new TransactionService(false);
+        service.prepare(transactionData.getTertiaryCode(), selectedSchemes);
+        // Progress shows on subscribe and hides when the fetch ends either way. A declined
+        // confirmation does nothing further.
+        service.fetch()
+                .a(disposable -> view.showProgress())
+                .a((result1, error) -> view.hideProgress())
+                .a(result -> TransactionConfirmation.confirm(activity, result))
+                .a(result -> {
+                    if (!result) {
+                        // ignore
+                    } else {
+                        view.showProgress();
+                        // Non-OTM submits bank details first, and BankDetailsCallback then calls
+                        // submitTransaction. OTM submits at once.
+                        if (isNonOtmSelected()) {
+                            dataLoader.submitBankDetails(new BankDetailsCallback());
+                        } else {
+                            submitTransaction();
+                        }
+                    }
+                }, error -> {
+                    if (error instanceof TransactionErrors.TransactionException) {
+                        activity.handleError(((TransactionErrors.TransactionException) error).errorCode);
+                    } else {
+                        // Errors other than TransactionException are rethrown wrapped instead of
+                        // being shown.
+                        throw new Exception(error);
+                    }
+                });
+    }
+
+    final void submitTransaction() {
+        String tag = buildSourceFlag();
+        boolean otmSelected = isOtmSelected();
+        boolean mandateSelected = transactionData.getAttachments() != null && transactionData.getAttachments().size() > 0;
+        String mandateNumber = mandateSelected ? buildMandateNote() : "";
+        String folioNumber = formFields.folioNumber.b();
+
+        String minorTag = transactionData.isMinor() ? formFields.minorDetails.b() : "";
+
+        List<SipTransactionItem> schemes = selectedSchemes;
+
+        Customer customer = transactionData.getSipDetails().getOptions().getCustomer();
+
+        dataLoader.submitSip(otmSelected, folioNumber, formFields.freedomSip.b(),  tag, minorTag, schemes,
+                formFields.nomineeOption.b() == SipOptionMapper.SipOptionType.ENTER_NOMINEE_FOR_LI, customer,
+                mandateSelected, mandateNumber, transactionData.getFees(), new ExtendedListener() {
+                    @Override
+                    public void onSuccess(Object value) {
+                        onPaymentInfo((List<SipPaymentInfo>) value);
+                    }
+
+                    @Override
+                    public void onStatus(SchemeStatus status) {
+                        view.hideProgress();
+                        activity.showErrorMessage(status.getMessage());
+                    }
+
+                    @Override
+                    public void onError(byte errorType) {
+                        view.hideProgress();
+                        activity.handleError(errorType);
+                    }
+
+                    public void onPaymentInfo(List<SipPaymentInfo> infos) {
+                        view.hideProgress();
+                        // Marks the flow as submitted, so a later saveState clears the options
+                        // instead of saving the form.
+                        submitted = true;
+                        activity.proceedToPayment(isOtmSelected(), sipDetails.getRegistration().getPaymentDetails(), infos);
+                    }
+                }, isEditFlow);
+    }
+
+    private String buildMandateNote() {
+        if (transactionData.getAttachments() != null && transactionData.getAttachments().size() > 0) {
+            // The first attachment must be a SchemeDetails, or this cast throws
+            // ClassCastException.
+            SchemeDetails mandateScheme = (SchemeDetails) transactionData.getAttachments().get(0);
+            if (mandateScheme.getMandateNumber() != null) {
+                return mandateScheme.getMandateNumber();
+            }
+        }
+        return "";
+    }
+
+    private String buildSourceFlag() {
+        // Active transactions always send "Y". Otherwise "Y" is sent only when the SIP check is
+        // visible and the mandate is registered, and "" in every other case.
+        return transactionData.isActive() ? "Y" :
+                formFields.sipCheckVisible.b() ? (formFields.mandateRegistered.b() ? "Y" : "") : "";
+    }
+
+    private void onModeChanged() {
+        // Nothing is reset unless the SIP type actually changed mode.
+        if (currentMode() == transactionMode) return;
+        transactionMode = currentMode();
+
+        SipOptions opts = transactionData.getSipDetails().getOptions();
+
+        // In the edit flow, a first switch to Freedom SIP while renewal is blocked is reverted to
+        // mode 1. When autoSelectPending is false the switch goes through and the guard is
+        // re-armed.
+        if (isEditFlow() && formFields.freedomSip.b() && formFields.renewalBlocked.b() && autoSelectPending) {
+            transactionMode = 1;
+            view.restoreSipType();
+        } else {
+            if (!autoSelectPending) {
+                autoSelectPending = true;
+            }
+            formFields.renewalBlocked.a(false);
+            formFields.renewalConfirmed.a(false);
+            if (formFields.multiSip.b()) {
+                selectedSchemes.clear();
+                view.showSchemes(selectedSchemes);
+                updateTotalAmount();
+                formFields.multiSip.a(false);
+            }
+
+            previousPaymentMode = formFields.paymentMode.b();
+
+            refreshSchemeLimits();
+            formFields.amount.a("");
+            formFields.fund.a((TransactionRecord) null);
+            formFields.scheme.a((TransactionRecord) null);
+            clearSchemeSelection();
+            helper.setSchedule(null);
+            // Non-freedom SIPs get the fixed end date 2099/11/31. Freedom SIP clears it and takes
+            // a duration in applyEndDateForMode.
+            if (!formFields.freedomSip.b()) {
+                helper.setDate(2099, 11, 31, "END_DATE");
+            } else {
+                helper.clearEndDate();
+            }
+            formFields.frequency.a("");
+            formFields.sipDate.a("");
+            formFields.amount.a("");
+            formFields.installments.a("");
+            view.setMessage("");
+            formFields.maturityDate.a("");
+            formFields.installments.a("");
+            formFields.freedomDuration.a("");
+            formFields.swpDate.a("");
+            formFields.swpFrequency.a("");
+            formFields.nomineeRequired.a(false);
+            if (transactionData != null) {
+                transactionData.setSelectedItems(null);
+            }
+            formFields.targetScheme.a((TransactionRecord) null);
+
+            hideFolioDetail(null);
+            autoSelectBank();
+            if (isOtmSelected()) {
+                formFields.nonOtmInfoVisible.a(false);
+            } else {
+                formFields.nonOtmInfoVisible.a(true);
+            }
+            if (helper != null && !refreshToggle) {
+                helper.onSchemeChanged(formFields.scheme.b());
+            }
+            if (refreshToggle) {
+                refreshToggle = false;
+            } else {
+                refreshToggle = true;
+            }
+            if (formFields.paymentMode.b() == SipModeRadios.SipMode.NON_OTM) {
+                resetSchemePeriod();
+            }
+
+            if (helper != null) {
+                helper.setChanged(false);
+            }
+            applyEndDateForMode();
+            // After the reset, the first saved instalment is loaded back into the form once, and
+            // the saved list is then cleared.
+            if (opts != null && opts.getInstalments() != null && !opts.getInstalments().isEmpty()) {
+                SipTransactionItem scheme = opts.getInstalments().get(0);
+                helper.loadItem(scheme);
+                if (opts.isKycVerified() && opts.isCancelled()) {
+                    formFields.schemesModified = !formFields.multiSip.b();
+                }
+            }
+            opts.setInstalments(null);
+        }
+    }
+
+    private void clearSchemeSelection() {
+        transactionData.getSipDetails().getRegistration().setSelectedSchemes(null);
+    }
+
+    private void applyEndDateForMode() {
+        if (this.formFields.freedomSip.b()) {
+            // Freedom SIP uses duration index 3 for OTM and index 0 otherwise, so getDurations()
+            // needs at least four entries.
+            helper.setDuration(isOtmSelected() ? helper.getDurations()[3] : helper.getDurations()[0]);
+        }
+    }
+
+    private class SipValidator {
+
+        boolean validate() {
+            // The checks short-circuit in this order, so only the first failing check shows its
+            // error.
+            return checkBrokerAndBank() && checkTenureLimit() && checkSchemeLimits() && checkOtmEndDate()
+                    && checkTermsConditions() && checkTermsAccepted() && checkFreedomFields();
+        }
+
+        boolean checkFreedomFields() {
+            boolean success;
+            if (view.isSipTypeMissing()) {
+                view.showError(R.string.select_sip_type);
+                success = false;
+            } else if (formFields.freedomSip.b()) {
+                if (TextUtils.isEmpty(formFields.freedomDuration.b())) {
+                    view.showError(R.string.freedom_sip_duration_empty_message);
+                    success = false;
+                } else if (TextUtils.isEmpty(formFields.swpDate.b())) {
+                    view.showError(R.string.freedom_sip_swp_date_empty_message);
+                    success = false;
+                } else if (TextUtils.isEmpty(formFields.swpAmount.b())) {
+                    view.showError(R.string.freedom_sip_swp_amount_empty_message);
+                    success = false;
+                } else if (formFields.targetScheme.b() == null || TextUtils.isEmpty(formFields.targetScheme.b().getName())) {
+                    view.showError(R.string.freedom_sip_target_scheme);
+                    success = false;
+                } else {
+                    success = true;
+                }
+            } else {
+                success = true;
+            }
+
+            return success;
+        }
+
+        boolean checkTenureLimit() {
+            if (formFields.sipPlusEligible.b() && formFields.nomineeRequired.b()) {
+                SipTransactionItem scheme = helper.buildRequestModel();
+                // This check runs only for SIP-plus with nominee required. It passes only when
+                // SipDateUtils.isAfter(start, end) returns true.
+                if (scheme != null && !SipDateUtils.isAfter(scheme.getStartDate(), scheme.getEndDate())) {
+                    view.showError(R.string.sip_plus_tenure_error_msg);
+                    return false;
+                }
+            }
+            return true;
+        }
+
+        private boolean checkTermsAccepted() {
+            boolean isSchemeValid;
+
+            if (SipHelper.requiresTermsAcceptance(dataLoader.buildSipRequests(selectedSchemes, transactionData.getSipDetails(), formFields.freedomSip.b(),transactionData.getFees(),isOtmSelected()))) {
+                isSchemeValid = formFields.sipPlusTermsAccepted.b();
+                if(!isSchemeValid){
+                    view.showError(R.string.sip_plus_terms_condition_acceptance_required_msg);
+                }
+            }else{
+                isSchemeValid = true;
+            }
+
+            return isSchemeValid;
+        }
+
+        boolean checkBrokerAndBank() {
+            return checkBrokerSelected() && checkBankSelected();
+        }
+
+        boolean checkOtmEndDate() {
+            boolean success = false;
+            if (isOtmSelected() && SipHelper.isEndDateBeyondOtm(selectedSchemes, transactionData.getSipDetails())) {
+                BankDetails bankDetails = SipHelper.getOtmBank(transactionData.getSipDetails());
+                // An OTM bank must exist whenever the end-date check fails, since its end date
+                // goes into the message.
+                view.showErrorMessage(activity.getString(R.string.sip_otm_end_date_validation_error, SipHelper.formatDate(bankDetails.getEndDate())));
+            } else {
+                success = true;
+            }
+            return success;
+        }
+
+        private boolean checkBrokerSelected() {
+            if (transactionData.getSipDetails().getStpRecord() == null) {
+                view.showError(R.string.stp_select_broker_details);
+                return false;
+            }
+            return true;
+        }
+
+        private boolean checkBankSelected() {
+            if (transactionData.getSipDetails().getTransactionDetails() == null) {
+                view.showError(R.string.select_sip_bank_detail_dialog_message);
+                return false;
+            }
+            return true;
+        }
+
+        private boolean checkTermsConditions() {
+            // Terms must be accepted only for new entries, not in edit mode.
+            if (!isEditMode) {
+                if (!formFields.termsAccepted.b()) {
+                    view.showError(R.string.terms_condition_acceptance_required_msg);
+                    return false;
+                }
+            }
+            return true;
+        }
+
+        private boolean checkSchemeLimits() {
+            if (!isNonOtmSelected()) {
+                List<String> errors = SipHelper.getSchemesExceedingLimit(selectedSchemes, transactionData.getSipDetails());
+                List<String> limit = SipHelper.getSchemesExceedingCap(selectedSchemes, transactionData.getSipDetails());
+                // A null result from either helper counts as a failure. The per-scheme limit is
+                // checked before the cap, and non-OTM skips both.
+                if (errors != null && errors.isEmpty()) {
+                    if (limit == null || !limit.isEmpty()) {
+                        view.showError(R.string.msg_multiple_scheme_cap_amounts_exceed_limit);
+                        return false;
+                    }
+                } else {
+                    view.showError(R.string.msg_multiple_scheme_amounts_exceed_limit);
+                    return false;
+                }
+            }
+            return true;
+        }
+    }
+
+    // call backs for bank and folio.
+
+    class BankListCallback extends SipLoadCallback<List<TransactionRecord>> {
+
+        @Override
+        public void onResult(List<TransactionRecord> list) {
+            view.hideProgress();
+            showSchemeSelectionDialog(list, formFields.bank.b(), activity.getString(R.string.bank_list_title), "BANK_LIST", activity.getString(R.string.no_bank_available));
+        }
+    }
+
+    class InvestorTransactionsCallback extends SipLoadCallback<List<TransactionRecord>> {
+
+        @Override
+        public void onResult(List<TransactionRecord> list) {
+            view.hideProgress();
+            // Auto-selection happens only when exactly one bank comes back. For non-OTM that bank
+            // also needs SIP flag "Y". Otherwise nothing is selected and no dialog is shown,
+            // unlike the manual pick in validateBankSelection.
+            if (list.size() == 1) {
+                TransactionRecord option = list.get(0);
+                if (isNonOtmSelected()) {
+                    // get bank verification status
+                    BankDetails bankInfo = SipHelper.findBank(transactionData.getSipDetails(), option.getTransactionRef());
+                    if (bankInfo == null || !"Y".equals(bankInfo.getSipFlag())) {
+                        return;
+                    }
+                }
+                hideFolioDetail(option);
+            }
+        }
+    }
+
+    class BankDetailsCallback extends SipLoadCallback<BankDetails> {
+
+        @Override
+        public void onResult(BankDetails bankDetails) {
+            submitTransaction();
+        }
+    }
+
+    class AccountLoadCallback implements SipTransactionHelper2.ResultCallback<InvestorDetails> {
+
+        @Override
+        public void onResult(InvestorDetails details) {
+            DialogUtils.dismissAllDialogs();
+            if (details != null) {
+                // The owner name is filled only when missing, but the status text is always
+                // overwritten. The form flag is then recomputed from both.
+                if (TextUtils.isEmpty(transactionData.getOwnerName())) {
+                    transactionData.setOwnerName(details.getDob());
+                }
+                transactionData.setStatusText(details.getInvTypeCode());
+
+                if (!isPanValid()) {
+                    formFields.panValid.a(false);
+                } else {
+                    formFields.panValid.a(true);
+                }
+            }
+            // Loading carries on even when the account lookup fails. The chain is account,
+            // frequency labels, bank options, then the handlers.
+            fetchSchemes();
+        }
+
+        @Override
+        public void onError(byte errorCode) {
+            DialogUtils.dismissAllDialogs();
+            fetchSchemes();
+        }
+    }
+
+    /**
+     * Shared error handling hides progress and passes the error code to the activity.
+     */
+    abstract class SipLoadCallback<T> implements SipTransactionHelper2.ResultCallback<T> {
+
+        @Override
+        public void onError(byte errorCode) {
+            view.hideProgress();
+            activity.handleError(errorCode);
+        }
+    }
+}

@@ -1,0 +1,219 @@
+package com.briteTo.transaction.stp;
+
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.text.TextUtils;
+
+/**
+ * Observable state behind the STP form. Each text setter also recomputes its error flag, which
+ * becomes true when the value passed is null or empty.
+ */
+public class StpFormData {
+    private ObservableField<String> fromAmount = new ObservableField<>("");
+    private ObservableField<String> toSchemeName = new ObservableField<>("");
+    private ObservableField<String> fromSchemeName = new ObservableField<>("");
+    /**
+     * Limits start at "0" rather than empty. Their setters turn null or empty input back into "0",
+     * so a value set through them is never blank.
+     */
+    private ObservableField<String> minimumAmount = new ObservableField<>("0");
+    private ObservableField<String> maximumAmount = new ObservableField<>("0");
+    private ObservableField<String> frequencyLabel = new ObservableField<>("");
+    private ObservableBoolean brokerSelected = new ObservableBoolean(false);
+    private ObservableField<String> fromSchemeType = new ObservableField<>("");
+    private ObservableField<String> dayOfMonth = new ObservableField<>("");
+    private ObservableField<String> installments = new ObservableField<>("");
+    private ObservableField<String> toSchemeOption = new ObservableField<>("");
+
+    /**
+     * Every error flag starts true, so a new form counts each field as missing until its setter
+     * receives a non-empty value.
+     */
+    private ObservableBoolean fromAmountError = new ObservableBoolean(true);
+    private ObservableBoolean toSchemeTypeError = new ObservableBoolean(true);
+    private ObservableBoolean fromSchemeError = new ObservableBoolean(true);
+    private ObservableBoolean frequencyError = new ObservableBoolean(true);
+    private ObservableBoolean fromSchemeNameError = new ObservableBoolean(true);
+    private ObservableBoolean dayOfMonthError = new ObservableBoolean(true);
+    private ObservableBoolean installmentsError = new ObservableBoolean(true);
+    private ObservableBoolean toSchemeOptionError = new ObservableBoolean(true);
+
+    /**
+     * Terms acceptance and broker selection carry no error flag; they are plain observable
+     * booleans.
+     */
+    private ObservableBoolean termsAccepted = new ObservableBoolean(false);
+    /**
+     * These are plain fields, not observable, so changing them does not refresh any bound view.
+     */
+    private String fundName;
+    private boolean selected;
+    private String fundCode;
+
+    public ObservableBoolean getTermsAccepted() {
+        return termsAccepted;
+    }
+
+    /**
+     * The argument must not be null, because it is unboxed to boolean when set.
+     */
+    public void setTermsAccepted(Boolean termsAccepted) {
+        this.termsAccepted.set(termsAccepted);
+    }
+
+    public ObservableField<String> getMaximumAmount() {
+        return maximumAmount;
+    }
+
+    public void setMaximumAmount(String maximumAmount) {
+        // Empty or null input stores "0", e.g. setMaximumAmount("") leaves maximumAmount at "0".
+        this.maximumAmount.set(TextUtils.isEmpty(maximumAmount)? "0" : maximumAmount);
+    }
+
+    public ObservableField<String> getMinimumAmount() {
+        return minimumAmount;
+    }
+
+    public void setMinimumAmount(String minimumAmount) {
+        this.minimumAmount.set(TextUtils.isEmpty(minimumAmount)? "0" : minimumAmount);
+    }
+
+    public ObservableField<String> getFromAmount() {
+        return fromAmount;
+    }
+
+    public void setFromAmount(String fromAmount) {
+        this.fromAmount.set(fromAmount);
+        this.fromAmountError.set(TextUtils.isEmpty(fromAmount));
+    }
+
+    public ObservableField<String> getFromSchemeType() {
+        return fromSchemeType;
+    }
+
+    public void setFromSchemeType(String fromSchemeType) {
+        this.fromSchemeType.set(fromSchemeType);
+        // The scheme type drives fromSchemeNameError; the scheme name drives fromSchemeError
+        // instead.
+        this.fromSchemeNameError.set(TextUtils.isEmpty(fromSchemeType));
+    }
+
+    public String getFundName() {
+        return fundName;
+    }
+
+    public void setFundName(String fundName) {
+        this.fundName = fundName;
+    }
+
+    public ObservableField<String> getFrequencyLabel() {
+        return frequencyLabel;
+    }
+
+    public void setFrequencyLabel(String frequencyLabel) {
+        this.frequencyLabel.set(frequencyLabel);
+        this.frequencyError.set(TextUtils.isEmpty(frequencyLabel));
+    }
+
+    public ObservableField<String> getFromSchemeName() {
+        return fromSchemeName;
+    }
+
+    public void setFromSchemeName(String fromSchemeName) {
+        this.fromSchemeName.set(fromSchemeName);
+        this.fromSchemeError.set(TextUtils.isEmpty(fromSchemeName));
+    }
+
+    public ObservableField<String> getToSchemeName() {
+        return toSchemeName;
+    }
+
+    public void setToSchemeName(String toSchemeName) {
+        this.toSchemeName.set(toSchemeName);
+        // The to-scheme name drives toSchemeTypeError.
+        this.toSchemeTypeError.set(TextUtils.isEmpty(toSchemeName));
+    }
+
+    public String getFundCode() {
+        return fundCode;
+    }
+
+    public void setFundCode(String fundCode) {
+        this.fundCode = fundCode;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public ObservableBoolean getFromAmountError() {
+        return fromAmountError;
+    }
+
+    public ObservableBoolean getBrokerSelected() {
+        return brokerSelected;
+    }
+
+    public void setBrokerSelected(boolean selected) {
+        this.brokerSelected.set(selected);
+    }
+
+    public ObservableBoolean getFromSchemeNameError() {
+        return fromSchemeNameError;
+    }
+
+    public ObservableBoolean getFrequencyError() {
+        return frequencyError;
+    }
+
+    public ObservableBoolean getFromSchemeError() {
+        return fromSchemeError;
+    }
+
+    public ObservableBoolean getToSchemeTypeError() {
+        return toSchemeTypeError;
+    }
+
+    public ObservableBoolean getInstallmentsError() {
+        return installmentsError;
+    }
+
+    public ObservableBoolean getToSchemeOptionError() {
+        return toSchemeOptionError;
+    }
+
+    public ObservableBoolean getDayOfMonthError() {
+        return dayOfMonthError;
+    }
+
+    public ObservableField<String> getInstallments() {
+        return installments;
+    }
+
+    public void setInstallments(String installments) {
+        this.installments.set(installments);
+        this.installmentsError.set(TextUtils.isEmpty(installments));
+    }
+
+    public ObservableField<String> getToSchemeOption() {
+        return toSchemeOption;
+    }
+
+    public void setToSchemeOption(String toSchemeOption) {
+        this.toSchemeOption.set(toSchemeOption);
+        this.toSchemeOptionError.set(TextUtils.isEmpty(toSchemeOption));
+    }
+
+    public ObservableField<String> getDayOfMonth() {
+        return dayOfMonth;
+    }
+
+    public void setDayOfMonth(String dayOfMonth) {
+        this.dayOfMonth.set(dayOfMonth);
+        this.dayOfMonthError.set(TextUtils.isEmpty(dayOfMonth));
+    }
+}

@@ -1,0 +1,72 @@
+package com.briteTo.transaction.switching;
+
+import android.widget.RadioGroup;
+
+import com.briteTo.ui.common.listeners.CategorySelectedListener;
+import com.briteTo.ui.common.listeners.IndicatorsChangedListener;
+
+/**
+ * Groups the presenter, view and callback contracts for the switch screen.
+ */
+public class SwitchContract {
+
+    /**
+     * Besides its lifecycle and form events, the presenter receives category selections through
+     * CategorySelectedListener.
+     */
+    public interface Presenter extends CategorySelectedListener {
+        void onStart();
+
+        void onResume();
+
+        void onPause();
+
+        void onDestroy();
+
+        void onSchemeChanged(RadioGroup radioGroup, int checkedId);
+
+        void onOptionChanged(RadioGroup radioGroup, int checkedId);
+
+        void onReset();
+
+        void onSubmitChecked(boolean isChecked);
+
+        void onSubmitClicked();
+
+        void onDetach();
+
+        void onConfirmClicked();
+
+        void onSwitchAll();
+
+        void onFundSelected();
+    }
+
+    interface SwitchView extends IndicatorsChangedListener<Presenter> {
+
+        void setViewModel(SwitchViewModel viewModel);
+
+        void showLoading();
+
+        void hideLoading();
+
+        void focusField(int fieldId);
+
+        /**
+         * The callback runs only after the user accepts the dialog.
+         */
+        void showConfirmDialog(int messageId, Callback callback);
+
+        void showErrorDialog(String message);
+
+        void showSwitchLog(String status, String fundName, String schemeName, String option, int logType);
+
+    }
+
+    /**
+     * Invoked once for each confirmed dialog.
+     */
+    interface Callback {
+        void onConfirmed();
+    }
+}

@@ -1,0 +1,55 @@
+package com.briteTo.transaction.switching.model;
+
+import com.briteTo.transaction.stp.model.BrokerInfo;
+
+/**
+ * Groups the portfolio, broker data, switch details and transaction data of one switch.
+ */
+public class SwitchOrder {
+
+    private SwitchPortfolio portfolio;
+
+    private BrokerInfo stpData;
+
+    private SwitchDetails switchDetails;
+
+    private SwitchTransactionData transactionData;
+
+    /**
+     * portfolio is still null here, so every new order gets an empty SwitchPortfolio, and no
+     * setter replaces it.
+     */
+    public SwitchOrder() {
+        if(portfolio==null){
+            portfolio = new SwitchPortfolio();
+        }
+    }
+
+    public SwitchPortfolio getPortfolio() {
+        return portfolio;
+    }
+
+    public BrokerInfo getStpData() {
+        return stpData;
+    }
+
+    public void setStpData(BrokerInfo stpData) {
+        this.stpData = stpData;
+    }
+
+    public SwitchDetails getSwitchDetails() {
+        return switchDetails;
+    }
+
+    public void setSwitchDetails(SwitchDetails switchDetails) {
+        this.switchDetails = switchDetails;
+    }
+
+    public SwitchTransactionData getTransactionData() {
+        return transactionData;
+    }
+
+    public void setTransactionData(SwitchTransactionData transactionData) {
+        this.transactionData = transactionData;
+    }
+}

@@ -1,0 +1,224 @@
+package com.briteTo.transaction.switching.payload;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Body of a switch order. Every value is a String, amounts and units included, so callers format
+ * numbers themselves. The JSON key comes from the annotation, not the field name. Fields never set
+ * stay null, and Gson leaves them out by default.
+ */
+public class SwitchOrderRequest {
+    @SerializedName("Version")
+    private String version;
+    @SerializedName("Token")
+    private String token;
+    /**
+     * Amount and Units are independent fields; setting one does not clear the other.
+     */
+    @SerializedName("Amount")
+    private String amount;
+    @SerializedName("FolioNo")
+    private String folioNo;
+    @SerializedName("chkDigit")
+    private String chkDigit;
+    @SerializedName("Scheme_Code1")
+    private String schemeCode1;
+    @SerializedName("Scheme_Code2")
+    private String schemeCode2;
+    @SerializedName("Scheme_Option")
+    private String schemeOption;
+    @SerializedName("Brokcode")
+    private String brokCode;
+    /**
+     * SubBrok_Code and Sub_BrokerCode are two distinct JSON keys held in separate fields. Setting
+     * one leaves the other unchanged.
+     */
+    @SerializedName("SubBrok_Code")
+    private String subBrokCode;
+    @SerializedName("Sub_BrokerCode")
+    private String subBrokerCode;
+    @SerializedName("RedemOption")
+    private String redemOption;
+    @SerializedName("Euin")
+    private String euin;
+    @SerializedName("Euin_Checked")
+    private String euinChecked;
+    @SerializedName("UserIpAddress")
+    private String userIpAddress;
+    @SerializedName("IsOTM")
+    private String isOtm;
+    @SerializedName("ExitLoadTick")
+    private String exitLoadTick;
+    @SerializedName("ApproxLoadAmt")
+    private String approxLoadAmt;
+    @SerializedName("LimitSub")
+    private String limitSub;
+    @SerializedName("Mobile")
+    private String mobile;
+    @SerializedName("Email")
+    private String email;
+    @SerializedName("Units")
+    private String units;
+    @SerializedName("DistMsg")
+    private String distMsg;
+    @SerializedName("DistAF")
+    private String distAf;
+    @SerializedName("RecId")
+    private String recId;
+    @SerializedName("strTrigType")
+    private String trigType;
+    @SerializedName("App_Referral")
+    private String appReferral;
+
+    public SwitchOrderRequest() {
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public void setApproxLoadAmt(String s) {
+        approxLoadAmt = s;
+    }
+
+    public void setChkDigit(String s) {
+        chkDigit = s;
+    }
+
+    public void setSchemeCode1(String s) {
+        schemeCode1 = s;
+    }
+
+    public void setSchemeCode2(String s) {
+        schemeCode2 = s;
+    }
+
+    public void setSchemeOption(String s) {
+        schemeOption = s;
+    }
+
+    /**
+     * Getters exist only for broker, EUIN, redemption, OTM, amount and units. The other fields can
+     * be written from outside but not read back.
+     */
+    public String getBrokCode() {
+        return brokCode;
+    }
+
+    public void setBrokCode(String s) {
+        brokCode = s;
+    }
+
+    public String getSubBrokCode() {
+        return subBrokCode;
+    }
+
+    public void setSubBrokCode(String s) {
+        subBrokCode = s;
+    }
+
+    public String getSubBrokerCode() {
+        return subBrokerCode;
+    }
+
+    public void setSubBrokerCode(String s) {
+        subBrokerCode = s;
+    }
+
+    public String getRedemOption() {
+        return redemOption;
+    }
+
+    public void setRedemOption(String s) {
+        redemOption = s;
+    }
+
+    public String getEuin() {
+        return euin;
+    }
+
+    public void setEuin(String s) {
+        euin = s;
+    }
+
+    public String getEuinChecked() {
+        return euinChecked;
+    }
+
+    public void setEuinChecked(String s) {
+        euinChecked = s;
+    }
+
+    public void setUserIpAddress(String s) {
+        userIpAddress = s;
+    }
+
+    public void setToken(String s) {
+        token = s;
+    }
+
+    public String getIsOtm() {
+        return isOtm;
+    }
+
+    public void setIsOtm(String s) {
+        isOtm = s;
+    }
+
+    public void setExitLoadTick(String s) {
+        exitLoadTick = s;
+    }
+
+    public void setLimitSub(String s) {
+        limitSub = s;
+    }
+
+    public void setMobile(String s) {
+        mobile = s;
+    }
+
+    public void setEmail(String s) {
+        email = s;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public void setAmount(String s) {
+        amount = s;
+    }
+
+    public String getUnits() {
+        return units;
+    }
+
+    public void setUnits(String units) {
+        this.units = units;
+    }
+
+    public void setFolioNo(String s) {
+        folioNo = s;
+    }
+
+    public void setRecId(String s) {
+        recId = s;
+    }
+
+    public void setDistAf(String s) {
+        distAf = s;
+    }
+
+    public void setDistMsg(String s) {
+        distMsg = s;
+    }
+
+    public void setAppReferral(String appReferral) {
+        this.appReferral = appReferral;
+    }
+
+    public void setTrigType(String trigType) {
+        this.trigType = trigType;
+    }
+
+}

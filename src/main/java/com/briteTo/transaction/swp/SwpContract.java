@@ -1,0 +1,96 @@
+package com.briteTo.transaction.swp;
+
+import android.os.Bundle;
+
+import com.briteTo.investortransaction.registration.model.OtpResponse;
+import com.briteTo.transaction.model.TransactionRecord;
+import com.briteTo.transaction.model.TransactionState;
+import com.briteTo.transaction.sip.SipActivity;
+import com.briteTo.ui.common.listeners.CategorySelectedListener;
+import com.briteTo.ui.common.listeners.IndicatorsChangedListener;
+import com.briteTo.utils.DateSelectionDialog;
+
+import java.util.List;
+
+/**
+ * Contract between the SWP activity, its presenter and the form view.
+ */
+public interface SwpContract {
+
+    /**
+     * Implemented by SwpActivity, which opens dialogs, pickers, scheme lists and the terms screen
+     * on the presenter's behalf.
+     */
+    interface Listener {
+
+        void onError(byte errorCode);
+
+        /**
+         * isMonth chooses a month picker over a day picker. The listener receives the chosen date
+         * whichever picker is used.
+         */
+        void onDatePickerRequested(boolean isFreedom, org.c.a.f minDate, SipActivity.DateSelectListener listener, String triggerKey, TransactionState state, String pickerTitle, boolean isMonth);
+
+        void showSchemeList(Bundle bundle);
+
+        void onDismissRequested();
+    }
+
+    /**
+     * Besides the form actions below, the presenter receives category selections through
+     * CategorySelectedListener.
+     */
+    interface Presenter extends CategorySelectedListener {
+        void onFrequencySelected(String frequency);
+        void onBankSelected(TransactionRecord item);
+        void loadSchemeTypes();
+        void setVerified(boolean b);
+        void onModeChanged(boolean first,boolean isMonthly);
+        void prefillFromPlan();
+        void showBankList();
+        void onTopUpSelected(String frequency);
+        void showSchemeNames();
+        void restoreForm();
+        void showHelp();
+        void showSchemeOptions();
+        void onCancel();
+        void onTopUpFrequencyClick();
+        void setMonthlyFrequency();
+        void sendOtp();
+        void onInfoClick();
+        void onStartDateClick();
+        void onEndDateClick();
+        boolean isFreedom();
+        void saveToTransaction();
+        void onProceed();
+        void onSubmit();
+    }
+
+    /**
+     * The form's view side. It receives indicator index changes through IndicatorsChangedListener,
+     * typed to Presenter.
+     */
+    interface View2 extends IndicatorsChangedListener<Presenter> {
+
+        boolean checkConnectivity();
+        void setLoading(boolean b);
+        void bindPresenter(SwpViewModel viewModel);
+        void selectSwpType(int type, boolean selected);
+        void pickFrequency();
+        void showSuccess(String title, String ref, String currentDate, String folioNumber);
+        void confirmRegistration(OtpResponse response, String phone, String email);
+        void openPage(Bundle bundle, int buy);
+        void showDatePicker(List<String> items, DateSelectionDialog.DateSelectionListener listener);
+        void onFailure(byte errorCode);
+        void showError(String message);
+        void onContinue();
+        void setTermsChecked(boolean b);
+        void showTermsRequired();
+        void showYearlyTopUpPicker(String[] schemeOptions);
+        @Override
+        void onIndicatorIndexChanged(int index);
+        void goToNextStep();
+        void submitTransaction(boolean isFreedom, org.c.a.f minDate, SipActivity.DateSelectListener listener, String triggerKey, TransactionState state, String pickerTitle);
+        void submitAmount();
+    }
+}

@@ -1,0 +1,1722 @@
+package com.briteTo.transaction.swp;
+
+import android.binding.i;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.briteTo.R;
+import com.briteTo.broker.SubBrokerCache;
+import com.briteTo.distributortransaction.model.DistributorCache;
+import com.briteTo.investortransaction.model.TransactionCache;
+import com.briteTo.investortransaction.registration.RegistrationService;
+import com.briteTo.investortransaction.registration.model.OtpResponse;
+import com.briteTo.transaction.api.ExtendedListener;
+import com.briteTo.transaction.api.ResultListener;
+import com.briteTo.transaction.request2.SwpRequest;
+import com.briteTo.transaction.model2.SchemeStatus;
+import com.briteTo.transaction.bank.account.BankAccount;
+import com.briteTo.transaction.cutoff.CutOffResponse;
+import com.briteTo.transaction.frequency.FrequencyItem;
+import com.briteTo.transaction.frequency.FrequencyResponse;
+import com.briteTo.transaction.fund.holding.FundHolding;
+import com.briteTo.transaction.fund.holding.FundResponse;
+import com.briteTo.transaction.swp2.SwpResponse;
+import com.briteTo.transaction.topup.TopupItem;
+import com.briteTo.transaction.topup.TopupResponse;
+import com.briteTo.transaction.model.TransactionOrder;
+import com.briteTo.transaction.model.TransactionRecord;
+import com.briteTo.transaction.model.TransactionState;
+import com.briteTo.transaction.sip.SipActivity;
+import com.briteTo.transaction.sip.SipDateUtils;
+import com.briteTo.transaction.sip.SipRequestHelper;
+import com.briteTo.transaction.stp.model.BrokerInfo;
+import com.briteTo.transaction.stp.model.StpScheme;
+import com.briteTo.ui.IPruMFApplication;
+import com.briteTo.utils.AppDialog;
+import com.briteTo.utils.AppLogger;
+import com.briteTo.utils.CommonUtils;
+import com.briteTo.utils.DateSelectionDialog;
+import com.briteTo.utils.DialogUtils;
+import com.briteTo.utils.UserActionDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * This class presents the SWP form. It keeps the chosen type, name, dates and bank in fields,
+ * caches lookups on the order's swp state, and checks the form before submitting.
+ */
+public class SwpPresenter
+        implements SipActivity.DateSelectListener, SwpContract.Presenter
+{
+    private static final String logTag = SwpPresenter.class.getSimpleName();
+    final SwpContract.View view;
+    private final SwpApiClient loader;
+    /**
+     * Set for the distributor flow. The order comes from DistributorCache, verification is
+     * skipped, and the request is flagged "Y" with a broker code. This is separate from the form's
+     * freedomSelected mode toggle.
+     */
+    private boolean freedom;
+    private boolean joint;
+    private boolean verified;
+    private SwpContract.Listener callback;
+    private SwpViewModel form;
+    private TransactionOrder account;
+    private org.c.a.f startDate;
+    public org.c.a.f endDate;
+    private TransactionRecord schemeType;
+    private TransactionRecord schemeName;
+    private SwpActivity activity;
+
+    SwpPresenter(SwpActivity activity, SwpContract.View view, boolean freedom, boolean joint, SwpContract.Listener callback)
+    {
+        this.view=view;
+        this.freedom=freedom;
+        this.joint=joint;
+        this.callback=callback;
+        this.activity = activity;
+        // The account must be loaded before the client is built, because SwpApiClient is given
+        // this account.
+        loadAccount();
+        loader=new SwpApiClient(freedom,account);
+
+        this.view.setPresenter(this);
+        // The form must exist before onDateSet runs, because onDateSet reads the form's
+        // freedom-selected state and writes the end month and year.
+        initForm();
+        // The default end date is December 2099. The month argument is zero-based and is passed on
+        // as month + 1, so 11 becomes 12. In regular mode the day passed on is 31. In
+        // freedom-selected mode it is always 1.
+        onDateSet(2099, 11, 31, "END_DATE");
+        this.observeAmount();
+    }
+
+    private void observeAmount()
+    {
+        this.form.amount.a(new i.a_2()
+        {
+            @Override
+            public void a(i observable, int propertyId)
+            {
+               if(!TextUtils.isEmpty(SwpPresenter.this.form.amount.b()))
+               {
+                   if(SwpPresenter.this.form.freedomSelected.b().booleanValue())
+                   {
+                       SwpPresenter.this.updateCharge(SwpPresenter.this.form.amount.b());
+                   }
+               }else {
+                   SwpPresenter.this.form.charge.a("");
+               }
+            }
+        });
+    }
+
+    private void loadAccount()
+    {
+        if(freedom)
+        {
+
+            this.account=DistributorCache.getInstance().getSelectedOrder();
+        }else if(joint)
+        {
+            this.account=TransactionCache.getInstance().getSelectedPortfolio().getOrder();
+        }
+        else
+        {
+            this.account=TransactionCache.getInstance().getCurrentOrder();
+        }
+    }
+
+    public String getEmail()
+    {
+        // For a joint holder, the email comes from the order cached for this folio rather than
+        // from the selected portfolio's order.
+        String email=!joint?this.account.getEmail():
+                TransactionCache.getInstance().getOrderForFolio(this.account.getFolioNumber()).getEmail();
+        return email;
+    }
+
+    public String getPhone()
+    {
+        String phone=!joint?this.account.getMobile():
+                TransactionCache.getInstance().getOrderForFolio(this.account.getFolioNumber()).getMobile();
+        return phone;
+    }
+
+    @Override
+    public void sendOtp()
+    {
+        // Null contact details become empty strings, so one check covers both null and empty. At
+        // least one of email or phone is needed.
+        String userEmail=CommonUtils.nullToEmpty(getEmail());
+        String userPhone=CommonUtils.nullToEmpty(getPhone());
+        if(TextUtils.isEmpty(userEmail)&&TextUtils.isEmpty(userPhone))
+        {
+            view.showMessage(R.string.email_phone_otp_error_msg);
+            return;
+        }
+        final String email=userEmail;
+        final String phone=userPhone;
+        // When offline, no OTP is requested and no message is shown.
+        if(this.view.isOnline())
+        {
+            this.view.showProgress(true);
+            RegistrationService.sendOtp(email,phone,new ResultListener()
+            {
+                @Override
+                public void onSuccess(Object object)
+                {
+                    handleOtp((OtpResponse)object);
+                }
+
+                @Override
+                public void onError(byte code)
+                {
+                    SwpPresenter.this.showError(code);
+                }
+
+                void handleOtp(OtpResponse response)
+                {
+                    SwpPresenter.this.view.showProgress(false);
+                    // Status "4" means the OTP was not sent. Status "5" shows a non-cancelable
+                    // dialog and then reports error 20. Any other status opens the OTP screen.
+                    if("4".equals(response.status))
+                        SwpPresenter.this.view.showMessage(R.string.reg_msg_otp_not_sent);
+                    else if("5".equals(response.status))
+                    {
+                        new AppDialog(SwpPresenter.this.activity)
+                                .setCancelable(false)
+                                .setMessage(CommonUtils.getOtpMessageRes(response.status))
+                                .setPositiveListener((dialog,which) ->
+                                {
+                                    dialog.dismiss();
+                                    SwpPresenter.this.showError((byte)20);
+                                }).show();
+                    }
+                    else
+                    {
+                        SwpPresenter.this.view.showOtpScreen(response,email,phone);
+                    }
+                }
+
+            });
+        }
+    }
+
+    @Override
+    public void prefillFromPlan()
+    {
+        // This applies only to the non-distributor joint flow. The type is set before the name
+        // because name matching needs the type.
+        if(!isFreedom()&&joint)
+        {
+            StpScheme scheme=account.getSwpState().getStpScheme();
+            if(scheme!=null)
+            {
+                setSchemeType(scheme.getSchemeType());
+                setSchemeName(scheme.getSchemeName());
+            }
+        }
+    }
+
+    @Override
+    public void restoreForm()
+    {
+        // The scheme type is restored before the scheme name, because name lookup is keyed by the
+        // restored type's id. The saved type is accepted only if its id is still a key of the
+        // cached type map, compared case-insensitively.
+        TransactionState savedState = account.getSwpState();
+        form.confirmed.a(Boolean.valueOf(savedState.isConfirmed()));
+        boolean firstPayment = savedState.isFreedomSelected();
+        if (firstPayment) {
+            this.view.setSwitchChecked(R.id.freedom_swp, false);
+        }
+        if ((savedState.getSchemeType() != null) && account.getSwpState().getSchemeTypeMap() != null) {
+            for (String key : account.getSwpState().getSchemeTypeMap().keySet()) {
+                if (key.equalsIgnoreCase(savedState.getSchemeType().getId())) {
+                    this.schemeType = savedState.getSchemeType();
+                    this.form.schemeType.a(savedState.getSchemeType());
+                }
+            }
+        }
+        if ((savedState.getSchemeName() != null) && (this.schemeType != null)) {
+            if ((savedState.getSchemeName() != null) && (account.getSwpState().getSchemesByType() != null)) {
+                for (FundHolding holding : account.getSwpState().getSchemesByType().get(this.schemeType.getId())) {
+                    if (holding.getSchemeCode().equalsIgnoreCase(savedState.getSchemeName().getId())) {
+                        this.schemeName = savedState.getSchemeName();
+                        this.form.schemeName.a(savedState.getSchemeName());
+                    }
+                }
+                if (schemeName != null) {
+                    // This is a silent refresh. It fills the value and units from the cached
+                    // holding without fetching the cut-off again, and the cut-off time comes from
+                    // the first cached item instead.
+                    this.refreshRates(true);
+                    if ((account.getSwpState().getCutOffResponse() != null) && (account.getSwpState().getCutOffResponse().getItems() != null)) {
+                        this.form.cutOffTime.a(account.getSwpState().getCutOffResponse().getItems().get(0).getCutOffTime());
+                    }
+                }
+            }
+        }
+        if (!TextUtils.isEmpty(savedState.getFrequency())) {
+            this.form.frequency.a(savedState.getFrequency());
+            // isFreedomSupported always returns true, so the dates are always made visible here.
+            if (this.isFreedomSupported()) {
+                this.form.datesVisible.a(Boolean.valueOf(true));
+            } else {
+                this.form.datesVisible.a(Boolean.valueOf(false));
+            }
+        }
+        if (savedState.getStartDate() != null) {
+            this.form.startMonth.a(savedState.getStartMonth());
+            this.form.startYear.a(savedState.getStartYear());
+            this.startDate = savedState.getStartDate();
+        }
+        if (savedState.getEndDate() != null) {
+            this.form.endMonth.a(savedState.getEndMonth());
+            this.form.endYear.a(savedState.getEndYear());
+            this.endDate = savedState.getEndDate();
+        }
+        if (!TextUtils.isEmpty(savedState.getRemarks())) {
+            this.form.remarks.a(savedState.getRemarks());
+        }
+        if (!TextUtils.isEmpty(savedState.getAmount())) {
+            this.form.amount.a(savedState.getAmount());
+        }
+        // The charge and top-up are restored only when freedom-selected mode was saved.
+        if (firstPayment) {
+            this.form.charge.a(savedState.getCharge());
+            this.form.topUp.a(savedState.getTopUp());
+        }
+        // Banks are fetched only when none are cached. A single fetched bank is auto-selected by
+        // loadBanksFor, and any saved bank is then applied on top.
+        if ((this.account.getSwpState().getBankAccounts() == null) || (this.account.getSwpState().getBankAccounts().isEmpty())) {
+            this.loadBanksFor(this.loader);
+        }
+        if (savedState.getBank() != null) {
+            this.onBankSelected(savedState.getBank());
+        }
+    }
+
+    @Override
+    public void setDefaultFrequency()
+    {
+        this.form.frequency.a("Monthly");
+    }
+
+    public void updateCharge(String transactionAmount) {
+        double charge = 0.5D;
+        // The charge is 0.5% of the amount, rounded to the nearest whole unit. For example, "2500"
+        // gives 2500 × 0.5 / 100 = 12.5, which rounds to 13, and "99" gives 0.495, which rounds to
+        // 0. A non-numeric amount throws NumberFormatException.
+        long calculatedCharge = Math.round((Double.parseDouble(transactionAmount) * charge) / 100.0D);
+        if (calculatedCharge == 0) {
+            this.form.charge.a(String.valueOf(0));
+        } else {
+            this.form.charge.a(String.valueOf(calculatedCharge));
+        }
+    }
+
+    @Override
+    public void saveState()
+    {
+        // Without an account or swp state there is nothing to save into. Otherwise every field is
+        // copied and the state is marked as saved.
+        if ((account == null) || (account.getSwpState() == null)) {
+            return;
+        }
+        this.account.getSwpState().setSchemeType(this.schemeType);
+        this.account.getSwpState().setSchemeName(this.schemeName);
+        this.account.getSwpState().setFrequency(this.form.frequency.b());
+        this.account.getSwpState().setStartDate(this.startDate);
+        this.account.getSwpState().setEndDate(this.endDate);
+        this.account.getSwpState().setStartMonth(this.form.startMonth.b());
+        this.account.getSwpState().setStartYear(this.form.startYear.b());
+        this.account.getSwpState().setEndMonth(this.form.endMonth.b());
+        this.account.getSwpState().setEndYear(this.form.endYear.b());
+        this.account.getSwpState().setAmount(this.form.amount.b());
+        this.account.getSwpState().setRemarks(this.form.remarks.b());
+        this.account.getSwpState().setBank(this.form.bank.b());
+        this.account.getSwpState().setConfirmed(this.form.confirmed.b().booleanValue());
+        this.account.getSwpState().setFreedomSelected(this.form.freedomSelected.b().booleanValue());
+        this.account.getSwpState().setCharge(this.form.charge.b());
+
+        this.account.getSwpState().setTopUp(this.form.topUp.b());
+        this.account.getSwpState().setSaved(true);
+    }
+
+    @Override
+    public boolean isFreedom()
+    {
+        return this.freedom;
+    }
+
+    @Override
+    public void submit()
+    {
+        submitTransaction();
+    }
+
+    @Override
+    public void onModeChanged(boolean isSelected, boolean fromUser)
+    {
+        // The mode is recorded before resetForm runs, so the scheme reload at the end of the reset
+        // uses the newly chosen mode.
+        this.form.freedomSelected.a(Boolean.valueOf(isSelected));
+        // A programmatic switch change, such as the one made while restoring state, keeps the
+        // restored values. Only a user change clears the form.
+        if (fromUser) {
+            resetForm(isSelected);
+        }
+    }
+
+    private void resetForm(boolean isSelected) {
+        this.setSchemeType((TransactionRecord)null);
+        this.setSchemeName((TransactionRecord)null);
+        this.setSchemeOption((TransactionRecord)null);
+        this.form.setUnitsAmount("0");
+        this.form.setMonthAmount("0");
+        this.form.cutOffTime.a("0");
+        this.form.startMonth.a("");
+        this.form.startYear.a("");
+        this.form.amount.a("");
+        this.form.charge.a("");
+        this.startDate = null;
+        this.setDefaultFrequency();
+        // This puts the end date back to the same December 2099 default the constructor sets. The
+        // top-up load runs last because it in turn loads the schemes for the current mode.
+        this.onDateSet(2099, 11, 31, "END_DATE");
+       this.loadTopUpItems();
+    }
+
+    /**
+     * The mode read here was set in onModeChanged before the reset ran.
+     */
+    private void loadSchemesForMode() {
+        if (this.form.freedomSelected.b().booleanValue()) {
+            this.loadFreedomSchemes();
+        } else {
+            this.loadRegularSchemes();
+        }
+        }
+
+    private void loadFreedomSchemes() {
+       // A non-empty cached response skips the network call entirely.
+       if ((account.getSwpState().getFreedomSchemeResponse() != null) && (account.getSwpState().getFreedomSchemeResponse().getSchemes() != null) && (!account.getSwpState().getFreedomSchemeResponse().getSchemes().isEmpty())) {
+        storeSchemeMaps(account.getSwpState().getFreedomSchemeResponse());
+       }
+        else {
+            view.showProgress(true);
+           loader.loadFreedomSchemes(new ResultListener() {
+                                @Override
+               public void onSuccess(Object block) {
+                                    handleSchemes((FundResponse)block);
+                                }
+
+               void handleSchemes(FundResponse schemes) { applySchemes(schemes); }
+
+                                @Override
+                                public void onError(byte error) {
+                    DialogUtils.dismissAllDialogs();
+                    view.showError(error);
+                                }
+                        });
+        }
+    }
+
+                                    private void applySchemes(FundResponse schemes)
+        {
+             if (schemes == null) {
+                view.showProgress(false);
+                                            view.showMessage(R.string.no_schemes_found); }
+                                        else {
+                                            // Only status "0" is cached and indexed. Null or any
+                                            // other status shows "no schemes" and keeps the
+                                            // previous maps.
+                                            if (schemes.getStatus().equalsIgnoreCase("0")) {
+                 account.getSwpState().setSchemeResponse(schemes);
+                                                    storeSchemeMaps(schemes);
+                view.showProgress(false);
+                                                } else {
+                                                    view.showProgress(false);
+                                                    view.showMessage(R.string.no_schemes_found);
+                                                }
+                                            }
+                                    }
+
+                                    // Groups the schemes by scheme type code and keeps each type's display name.
+                                    private void storeSchemeMaps(FundResponse schemes) {
+                                // TreeMap keeps the type codes sorted. A type's name is taken from
+                                // its first holding. A null scheme list stores empty maps.
+                                TreeMap<String, List<FundHolding>> indexedMap = new TreeMap<>();
+                                TreeMap<String, String> schemeTypeMap = new TreeMap<>();
+                                if (schemes.getSchemes() != null) {
+                                        for (FundHolding holding : schemes.getSchemes()) {
+                                                String type = holding.getSchemeTypeCode();
+                                                if (indexedMap.containsKey(type)) { indexedMap.get(type).add(holding); }
+                                                        else {
+                                                                indexedMap.put(type, new ArrayList<>(Arrays.asList(new FundHolding[] { holding })));
+                                            schemeTypeMap.put(type, holding.getSchemeTypeName());
+                                                            }
+                 }
+                                }
+                 account.getSwpState().setSchemeTypeMap(schemeTypeMap);
+                                        account.getSwpState().setSchemesByType(indexedMap);
+                            }
+
+        private void loadRegularSchemes()
+        {
+            if ((account.getSwpState().getSchemeResponse() != null) && (account.getSwpState().getSchemeResponse().getSchemes() != null) && (!account.getSwpState().getSchemeResponse().getSchemes().isEmpty())) {
+                storeSchemeMaps(account.getSwpState().getSchemeResponse());
+            } else {
+                view.showProgress(true);
+                loader.loadSchemes(new ResultListener()
+                {
+                    @Override
+                    public void onSuccess(Object block)
+                    {
+                        handleSchemes((FundResponse)block);
+                    }
+
+                    void handleSchemes(FundResponse schemes) { applySchemes(schemes); }
+
+                    @Override
+                    public void onError(byte error)
+                    {
+                        DialogUtils.dismissAllDialogs();
+                        SwpPresenter.this.view.showError(error);
+                    }
+                });
+            }
+        }
+
+        private void loadTopUpItems() {
+            // Schemes are loaded only after the top-up items are known, and "3%" is then used as
+            // the default top-up label. If the top-up response is empty, neither the schemes nor
+            // the default are set. A top-up error still loads the schemes.
+            if ((account.getSwpState().getTopUpItems() != null) && (!account.getSwpState().getTopUpItems().isEmpty())) {
+                this.loadSchemesForMode();
+                form.topUp.a("3%");
+            } else {
+                view.showProgress(true);
+                loader.loadTopUpFrequencies(new ResultListener()
+                    {
+                        @Override
+                        public void onSuccess(Object block) {
+                            handleTopup((TopupResponse)block);
+                        }
+
+                        void handleTopup(TopupResponse response) {
+                            view.showProgress(false);
+                            if ((response != null) && (response.getItems() != null) && (!response.getItems().isEmpty())) {
+                                saveTopUpFrequencies(response.getItems());
+                    SwpPresenter.this.loadSchemesForMode();
+                                form.topUp.a("3%");
+                            }
+                        }
+
+                        @Override
+                        public void onError(byte error) {
+                            view.showProgress(false);
+                            DialogUtils.dismissAllDialogs();
+                            view.showError(error);
+                            SwpPresenter.this.loadSchemesForMode();
+                        }
+                    });
+            }
+        }
+
+        @Override
+        public void onProceedClicked()
+        {
+            SwpPresenter.this.view.hideKeyboard();
+            // Verification is requested only after the form passes, because the && short-circuits.
+            if (validateForm() && ensureVerified()) {
+                showConfirmDialog();
+            }
+        }
+
+        private void showConfirmDialog() {
+            DialogUtils.showUserActionDialog(activity, null, new UserActionDialog.DialogListener() {
+                @Override
+                public void onViewReady()
+                { }
+
+                @Override
+                public void onResult(boolean ok) {
+                    if (ok) { view.proceedToConfirmation(); }
+                            }
+            }, 3);
+        }
+
+    	private void initForm()
+        {
+    		this.form=new SwpViewModel();
+    		this.form.setFreedom(freedom);
+    		// The folio is shown as number/suffix, for example "123/45".
+    		this.form.setFolio(this.account.getFolioNumber()+"/"+this.account.getFolioSuffix());
+    		// The joint flow shows the joint holder name. The distributor flow overrides this with
+    		// the investor name.
+    		this.form.setInvestorName(this.joint?this.account.getJointHolderName():this.account.getInvestorName());
+    		if(this.freedom)
+                this.form.setInvestorName(this.account.getInvestorName());
+    	}
+
+        @Override
+        public void onStartDateClicked()
+        {
+            // A frequency is required first because the picker is given the frequency.
+            if (this.validateFrequency()) {
+                if (this.form.freedomSelected.b().booleanValue()) {
+                    // In freedom-selected mode the start date comes from fixed presets. Otherwise
+                    // it comes from a free date picker.
+                    this.view.showStartDateOptions(SwpUrls.getStartDatePresets(), new DateSelectionDialog.DateSelectionListener() {
+                        @Override
+                        public void onDateSelected(String value) {
+                            SwpPresenter.this.applyStartDatePreset(value);
+                        }
+                                });
+                } else {
+                    this.view.showDatePicker(this.isDateFixed(), this.startDate, this, "START_DATE", this.account.getSwpState(), this.form.frequency.b());
+            }
+            }
+            }
+
+    private void applyStartDatePreset(String value)
+        {
+            // Calendar.MONTH is zero-based, so + 1 gives the calendar month. In March, for
+            // example, get returns 2 and 3 is passed. Every preset starts from day 1 of that
+            // month.
+            Calendar todayCalendar = DateUtils.getTodayCalendar();
+            switch (value) {
+                // This falls back to the same picker used in regular mode.
+                case "Select Date":
+                    this.view.showDatePicker(this.isDateFixed (), this.startDate, this, "START_DATE", this.account.getSwpState(), this.form.frequency.b());
+                    break;
+                case "Next Month":
+                    this.startDate = org.c.a.f.a(todayCalendar.get(Calendar.YEAR),
+                            todayCalendar.get(Calendar.MONTH) + 1, 1);
+
+                    this.startDate = this.startDate.c(1L);
+
+                    this.form.startMonth.a(DateUtils.getMonthLabel(this.startDate.e()));
+                    this.form.startYear.a("" + this.startDate.d());
+                    break;
+                case "13th Month":
+                    this.startDate = org.c.a.f.a(todayCalendar.get(Calendar.YEAR),
+                            todayCalendar.get(Calendar.MONTH) + 1, 1);
+
+                    this.startDate = this.startDate.c(13L);
+
+                    this.form.startMonth.a(DateUtils.getMonthLabel(this.startDate.e()));
+                    this.form.startYear.a("" + this.startDate.d());
+                    break;
+                case "37th Month":
+                    this.startDate = org.c.a.f.a(todayCalendar.get(Calendar.YEAR),
+                            todayCalendar.get(Calendar.MONTH) + 1, 1);
+
+                    this.startDate = this.startDate.c(37L);
+
+                    this.form.startMonth.a(DateUtils.getMonthLabel(this.startDate.e()));
+                    this.form.startYear.a("" + this.startDate.d());
+                    break;
+                // The year presets pass years × 12: 6 → 72, 9 → 108, 12 → 144 and 15 → 180.
+                case "6 Years":
+                    this.startDate = org.c.a.f.a(todayCalendar.get(Calendar.YEAR),
+                            todayCalendar.get(Calendar.MONTH) + 1, 1);
+
+                    this.startDate = this.startDate.c(72L);
+
+                    this.form.startMonth.a(DateUtils.getMonthLabel(this.startDate.e()));
+                    this.form.startYear.a("" + this.startDate.d());
+                    break;
+                case "9 Years":
+                    this.startDate = org.c.a.f.a(todayCalendar.get(Calendar.YEAR),
+                            todayCalendar.get(Calendar.MONTH) + 1, 1);
+
+                    this.startDate = this.startDate.c(108L);
+
+                    this.form.startMonth.a(DateUtils.getMonthLabel(this.startDate.e()));
+                    this.form.startYear.a("" + this.startDate.d());
+                    break;
+                case "12 Years":
+                    this.startDate = org.c.a.f.a(todayCalendar.get(Calendar.YEAR),
+                            todayCalendar.get(Calendar.MONTH) + 1, 1);
+
+                    this.startDate = this.startDate.c(144L);
+
+                    this.form.startMonth.a(DateUtils.getMonthLabel(this.startDate.e()));
+                    this.form.startYear.a("" + this.startDate.d());
+                    break;
+                case "15 Years":
+                    this.startDate = org.c.a.f.a(todayCalendar.get(Calendar.YEAR),
+                            todayCalendar.get(Calendar.MONTH) + 1, 1);
+
+                    this.startDate = this.startDate.c(180L);
+
+                    this.form.startMonth.a(DateUtils.getMonthLabel(this.startDate.e()));
+                    this.form.startYear.a("" + this.startDate.d());
+                    break;
+                // An unknown preset label changes nothing.
+                default:
+                    break;
+            }
+        }
+
+        @Override
+        public void onSchemeTypeClicked()
+        {
+            // When offline, the type list is not loaded. A null list shows "no schemes".
+            if (this.view.isOnline()) {
+                this.loader.loadSchemeTypes(new ErrorAwareCallback<List<TransactionRecord>>() {
+                    @Override
+                    public void onResult(List<TransactionRecord> block) {
+                        if (block == null) {
+                            view.showMessage(R.string.no_schemes_found);
+                        }
+                        else
+                        {
+                            SwpPresenter.this.showSchemeTypePicker(block);
+                        }
+                    }
+
+                    @Override
+                    public void onError(byte error) {
+                        SwpPresenter.this.showError(error);
+                }
+            },
+                        this.view);
+            }
+        }
+
+        @Override
+        public void onBankClicked()
+        {
+            // Cached banks open the picker directly. Otherwise they are fetched with the popup
+            // flag set.
+            if ((this.account.getSwpState().getBankAccounts() != null) && (!this.account.getSwpState().getBankAccounts().isEmpty())) {
+                this.showBankPicker((List)getBankItems());
+            } else {
+                loadBanks(Boolean.valueOf(true));
+            }
+        }
+
+        /**
+         * Bank ids are matched numerically against the form's string id, and the last match wins.
+         * The result is null when no bank is chosen or none match. A non-numeric form id throws
+         * NumberFormatException.
+         */
+        private BankAccount findSelectedBank() {
+            BankAccount selectedBank = null;
+            if ((this.account.getSwpState().getBankAccounts() != null) &&
+                    (!this.account.getSwpState().getBankAccounts().isEmpty())) {
+                for (BankAccount bank : this.account.getSwpState().getBankAccounts()) {
+                    if ((this.form.bank.b() != null) &&
+                            (bank.getBankId().intValue() == Integer.parseInt(
+                                    this.form.bank.b().getId()))) {
+                        selectedBank = bank;
+                    }
+                }
+            }
+            return selectedBank;
+        }
+
+        /**
+         * The popup argument decides how a result is used. With one bank and no popup, the bank is
+         * auto-selected. With one bank and a popup, or several banks and a popup, the picker
+         * opens. Several banks without a popup are only cached. An empty result shows a message
+         * only when a popup was requested.
+         */
+        private void loadBanks(final Boolean popup) {
+            if (this.view.isOnline()) {
+                this.view.showProgress(true);
+                this.loader.loadBankAccounts(new ResultListener() {
+                    @Override
+                    public void onSuccess(Object block) {
+                        handleBanks((List<BankAccount>)block);
+                    }
+
+                    void handleBanks(List<BankAccount> banks) {
+                        view.showProgress(false);
+                        if ((banks == null) || (banks.isEmpty())) {
+                            if (popup.booleanValue()) {
+                                view.showMessage(R.string.no_bank_available);
+                            }
+                        } else {
+                            account.getSwpState().setBankAccounts(banks);
+                            AppLogger.verbose(logTag,
+                                    "Bank accounts loaded: " + banks.size());
+                            if (getBankItems().size() == 1) {
+                                if (!popup.booleanValue()) {
+                                    SwpPresenter.this
+                                            .setBankFromList(getBankItems());
+                                } else {
+                                    SwpPresenter.this
+                                            .showBankPicker((List)getBankItems());
+                                }
+                            }
+                            else if (popup.booleanValue())
+                            {
+                                SwpPresenter.this.showBankPicker(
+                                        (List)getBankItems());
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(byte error) {
+                        view.showProgress(false);
+                        view.showError(error);
+                    }
+                }, this.account.getFolioNumber());
+            }
+        }
+
+        private void setBankFromList(ArrayList<TransactionRecord> items) {
+            if ((items != null) && (!items.isEmpty())) {
+                this.form.bank.a(items.get(0));
+            }
+        }
+
+        private ArrayList<TransactionRecord> getBankItems() {
+            ArrayList<TransactionRecord> items = new ArrayList<>();
+            List<BankAccount> bankAccounts = this.account.getSwpState().getBankAccounts();
+            if ((bankAccounts != null) && (!bankAccounts.isEmpty())) {
+                for (BankAccount bank : bankAccounts) {
+                    TransactionRecord record = new TransactionRecord();
+                    // The id is stored as text so it can be parsed back in findSelectedBank.
+                    record.setId(String.valueOf(bank.getBankId()));
+                    record.setName(bank.getBankName());
+                    items.add(record);
+                }
+            }
+            return items;
+        }
+
+        @Override
+        public void onSchemeNameClicked()
+        {
+            // A scheme type is required first. Without cached holdings, no picker opens.
+            if (this.validateSchemeType()) {
+                Map<String, List<FundHolding>> schemeNamesMap = account.getSwpState().getSchemesByType();
+                if (schemeNamesMap != null) {
+                    List<TransactionRecord> schemeNames = new ArrayList<>();
+                    List<FundHolding> scheme = schemeNamesMap.get(this.form.schemeType.b().getId());
+                    if (scheme != null) {
+                        for (FundHolding holding : scheme) {
+                            TransactionRecord record = new TransactionRecord();
+                            record.setName(holding.getSchemeName());
+                            record.setId(holding.getSchemeCode());
+                            schemeNames.add(record);
+                        }
+                        this.showSchemeNamePicker(schemeNames);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onSwpInfoClicked()
+        {
+            CommonUtils.showSwpInfo(activity, false);
+        }
+
+        @Override
+        public void onSchemeOptionClicked()
+        {
+            if (this.validateSchemeName()) {
+                Map<String, List<FundHolding>> schemeNamesMap = this.account.getSwpState().getSchemesByType();
+            if (schemeNamesMap != null) {
+                    List<TransactionRecord> schemeOptions = new ArrayList<>();
+                    List<FundHolding> scheme = schemeNamesMap.get(this.form.schemeType.b().getId());
+
+                    // A picker opens for every holding whose code matches the chosen name.
+                    for (FundHolding holding : scheme) {
+                        if (holding.getSchemeCode().equalsIgnoreCase(this.form.schemeName.b().getId())) {
+                            this.showSchemeOptionPicker(filterSchemesByCode(holding.getOptionCode()));
+                        }
+                    }
+                }
+            }
+        }
+
+        private boolean validateSchemeType() {
+            boolean validType;
+            if ((this.form.schemeType.b() != null) && (this.form.schemeType.b().getName() != null) &&
+                    (!TextUtils.isEmpty(this.form.schemeType.b().getName()))) {
+                validType = true;
+            } else {
+                this.view.showMessage(R.string.scheme_type_selected_required_msg);
+                validType = false;
+            }
+            return validType;
+        }
+
+        private boolean validateSchemeName() {
+            boolean validName;
+            if ((this.form.schemeName.b() != null) && (this.form.schemeName.b().getName() != null) &&
+                    (!TextUtils.isEmpty(this.form.schemeName.b().getName()))) {
+                validName = true;
+            } else {
+                this.view.showMessage(R.string.scheme_selected_required_msg);
+                validName = false;
+            }
+            return validName;
+        }
+
+        private void showBankPicker(List<TransactionRecord> banks)
+        {
+            openListScreen(R.string.bank_list_title,
+                    this.form.bank.b() == null ? "" : this.form.bank.b().getId(), 4, banks);
+        }
+
+        private void showSchemeTypePicker(List<TransactionRecord> schemeTypes)
+        {
+            openListScreen(R.string.scheme_type_title,
+                    this.form.schemeType.b() == null ? "" : this.form.schemeType.b().getId(), 1,
+                    schemeTypes);
+        }
+
+        private void showSchemeNamePicker(List<TransactionRecord> schemeNames)
+        {
+            openListScreen(R.string.scheme_name_title,
+                    this.form.schemeName.b() == null ? "" : this.form.schemeName.b().getId(), 2,
+                    schemeNames);
+        }
+
+        private void showSchemeOptionPicker(List<TransactionRecord> schemeName)
+        {
+            openListScreen(R.string.scheme_option_title,
+                    this.form.schemeOption.b() == null ? "" : this.form.schemeOption.b().getId(), 3,
+                    schemeName);
+        }
+
+        /**
+         * The catalog type is 1 for scheme type, 2 for scheme name, 3 for option and 4 for bank.
+         * onListResult switches on the same codes, each with its own result key. An empty selected
+         * key means nothing is chosen yet. The list is copied because putParcelableArrayList needs
+         * an ArrayList.
+         */
+        private void openListScreen(int title, String selectedOption, int catalogType,
+                                    List<TransactionRecord> catalog)
+        {
+            Bundle bundle=new Bundle();
+            bundle.putString("transaction_common_list_selected_key", selectedOption);
+            bundle.putInt("transaction_scheme_list_key", catalogType);
+            bundle.putParcelableArrayList("distributor_scheme_list_key", new ArrayList<>(catalog));
+
+            this.view.openList(bundle, title);
+        }
+
+        /**
+         * This always returns false, so the date pickers always receive false.
+         */
+        private boolean isDateFixed() {
+            return false;
+        }
+
+        @Override
+        public void onEndDateClicked()
+        {
+            if (this.validateFrequency()) {
+                this.view.showDatePicker(this.isDateFixed(), this.endDate, this, "END_DATE", this.account.getSwpState(),
+                        this.form.frequency.b());
+            }
+        }
+
+        /**
+         * An unknown type code leaves the form unchanged.
+         */
+        public void onListResult(Bundle results)
+        {
+            int type = results.getInt("transaction_scheme_list_key");
+            switch (type)
+            {
+                case 1:
+                    this.onSchemeTypeSelected((TransactionRecord)results
+                            .getParcelable(
+                                    "transaction_scheme_type_key"));
+                    break;
+                case 2:
+                    this.onSchemeNameSelected((TransactionRecord)results
+                            .getParcelable(
+                                    "transaction_scheme_name_key"));
+                    break;
+                case 3:
+                    this.setSchemeOption((TransactionRecord)results
+                            .getParcelable(
+                                    "transaction_scheme_option_key"));
+                    break;
+                case 4:
+                    this.setBank((TransactionRecord)results
+                            .getParcelable(
+                                    "transaction_bank_name_key"));
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        /**
+         * Choosing a different type clears every value that depends on it: name, option, amounts
+         * and cut-off. Re-picking an equal type, or picking the first type when none was set,
+         * leaves them alone.
+         */
+        private void onSchemeTypeSelected(TransactionRecord scheme)
+        {
+            if ((this.form.schemeType.b() != null) &&
+                    (!this.form.schemeType.b().equals(scheme))) {
+                setSchemeName((TransactionRecord)null);
+                setSchemeOption((TransactionRecord)null);
+                this.form.setUnitsAmount("0");
+                this.form.setMonthAmount("0");
+                this.form.cutOffTime.a("0");
+            }
+            setSchemeType(scheme);
+        }
+
+        private void onSchemeNameSelected(TransactionRecord scheme)
+        {
+            setSchemeName(scheme);
+        }
+
+        /**
+         * A non-null type is accepted only when its id matches a key of the cached type map,
+         * compared case-insensitively. Without the map it is ignored. Null is always applied,
+         * which clears the type.
+         */
+        private void setSchemeType(TransactionRecord selectedScheme)
+        {
+            if (selectedScheme != null) {
+                if (this.account.getSwpState().getSchemeTypeMap() != null) {
+                    for (String scheme : this.account.getSwpState().getSchemeTypeMap().keySet()) {
+                        if (scheme.equalsIgnoreCase(selectedScheme.getId())) {
+                            this.schemeType = selectedScheme;
+                            this.form.schemeType.a(selectedScheme);
+                        }
+                    }
+                }
+            }
+            else {
+                this.schemeType = selectedScheme;
+                this.form.schemeType.a(selectedScheme);
+            }
+        }
+
+        /**
+         * A name is accepted only if it matches a holding code under the current scheme type, so
+         * the type must be set first. In freedom-selected mode the option is forced to the option
+         * with id 1. A non-null name then triggers a cut-off fetch.
+         */
+        private void setSchemeName(TransactionRecord selectedName) {
+            if (selectedName != null) {
+                if ((this.schemeType != null) && (this.account.getSwpState().getSchemesByType() != null)) {
+                    for (FundHolding holding : this.account.getSwpState().getSchemesByType()
+                            .get(this.schemeType.getId())) {
+                        if (holding.getSchemeCode().equalsIgnoreCase(selectedName
+                                .getId())) {
+                            this.schemeName = selectedName;
+                            this.form.schemeName.a(selectedName);
+                        }
+                    }
+                    if(this.form.freedomSelected.b().booleanValue())
+                    {
+                        this.setSchemeOption(this.findCodeOneScheme());
+                    }
+                    if (this.schemeName != null) {
+                        this.onSchemeOptionsReady();
+                    }
+                }
+            }
+            else {
+                this.schemeName = selectedName;
+                this.form.schemeName.a(selectedName);
+            }
+        }
+
+        private void setSchemeOption(TransactionRecord selectedOption) {
+            this.form.schemeOption.a(selectedOption);
+       }
+
+        private void setBank(TransactionRecord bank) { this.form.bank.a(bank); }
+
+        @Override
+        public void onBankSelected(TransactionRecord scheme)
+        {
+            form.bank.a(scheme);
+        }
+
+        /**
+         * The market value is shown to 2 decimals and the units to 4. For example, 1234.5 becomes
+         * "1234.50" and 12.3 becomes "12.3000". String.format uses the default locale for the
+         * decimal separator. When silent, the network fetch is skipped.
+         */
+        public void refreshRates(boolean silent)
+        {
+            if (findSelectedScheme() != null)
+            {
+                this.form.setUnitsAmount(String
+                        .format ("%.2f", new Object[]{findSelectedScheme().getMarketValue()}));
+                this.form.setMonthAmount(
+                        String.format ("%.4f", new Object[]{findSelectedScheme().getUnits()}));
+            }
+            if(silent)
+                return;
+            fetchRates ();
+        }
+
+        /**
+         * This formats the values and then calls refreshRates(false), which formats them again and
+         * fetches the cut-off time.
+         */
+        private void onSchemeOptionsReady()
+        {
+            if (findSelectedScheme() != null)
+            {
+                this.form.setUnitsAmount(
+                        String.format ("%.2f", new Object[]{findSelectedScheme().getMarketValue()}));
+                this.form.setMonthAmount(String
+                        .format ("%.4f", new Object[]{findSelectedScheme().getUnits()}));
+            }
+            refreshRates(false);
+        }
+
+        private void fetchRates()
+        {
+            this.view.showProgress(true);
+            this.loader.loadCutOff(new ResultListener()
+            {
+                @Override
+                public void onSuccess(Object block)
+                {
+                    handleRates((CutOffResponse)block);
+                }
+
+                // An empty or missing item list is handled as error 29, which shows the
+                // server-communication dialog instead of the generic error. Only the first item's
+                // cut-off time is used.
+                void handleRates(CutOffResponse rates)
+                {
+                    view.showProgress(false);
+                    if ((rates.getItems() != null) && (!rates.getItems().isEmpty())) {
+                        account.getSwpState().setCutOffResponse(rates);
+                        form.cutOffTime.a(rates.getItems().get(0).getCutOffTime());
+                    } else
+                        onError((byte)29);
+            }
+
+            @Override
+                public void onError(byte error) {
+                    view.showProgress(false);
+                    if (error == 29) {
+                        DialogUtils.showMessageDialog(activity, R.string.error_communicating_to_server, R.string.ok,
+                                DialogUtils.createNoOpListener(activity));
+                    } else
+                        view.showError(error);
+            }
+            }
+            ,
+                    this.form.schemeName.b().getId());
+        }
+
+        /**
+         * If several holdings share the code, the last match wins. The result is null when none
+         * match.
+         */
+        private FundHolding findSelectedScheme()
+        {
+            FundHolding selected = null;
+            for (FundHolding holding : account.getSwpState().getSchemesByType()
+                    .get(this.schemeType.getId())) {
+                if (holding.getSchemeCode().equalsIgnoreCase(
+                        this.schemeName.getId()))
+                    selected = holding;
+            }
+            return selected;
+            }
+
+    @Override
+    public void onDateSet(int year, int month, int dayOfMonth, String dateType)
+    {
+        // Both branches take a zero-based month and add 1 for the stored value. In
+        // freedom-selected mode the end date is always stored with day 1, while the start date
+        // keeps the picked day.
+        switch (dateType)
+        {
+            case "START_DATE":
+                if(this.form.freedomSelected.b().booleanValue())
+                {
+                    this.form.startMonth.a(DateUtils.getMonthLabel(month + 1));
+                    this.form.startYear.a("" + year);
+                    this.startDate = org.c.a.f.a(year, month + 1, dayOfMonth);
+                }
+                else
+                {
+                    this.form.startMonth.a(SipDateUtils.formatMonthYear(month, dayOfMonth));
+                    this.form.startYear.a("" + year);
+                    this.startDate = org.c.a.f.a(year, month + 1, dayOfMonth);
+                }
+                break;
+            case "END_DATE":
+                if(this.form.freedomSelected.b().booleanValue())
+                {
+                    this.form.endMonth.a(DateUtils.getMonthLabel(month + 1));
+                    this.form.endYear.a("" + year);
+                    this.endDate = org.c.a.f.a(year, month + 1, 1);
+                }
+                else
+                {
+                    this.form.endMonth.a(SipDateUtils.formatMonthYear(month, dayOfMonth));
+                    this.form.endYear.a("" + year);
+                    this.endDate = org.c.a.f.a(year, month + 1, dayOfMonth);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onFrequencyClicked() {
+        this.view.showFrequencyOptions();
+    }
+
+    @Override
+    public void onTopUpClicked() {
+        if ((account.getSwpState().getTopUpItems() != null) &&
+                (!account.getSwpState().getTopUpItems().isEmpty())) {
+            this.view.showTopUpOptions(toFrequencyArray(account.getSwpState().getTopUpItems()));
+        } else {
+            this.view.showProgress(true);
+            this.loader.loadTopUpFrequencies(new ResultListener() {
+                @Override
+                public void onSuccess(Object block) {
+                    handleTopupItems((TopupResponse)block);
+                }
+
+                void handleTopupItems(TopupResponse response) {
+                    view.showProgress(false);
+                    if ((response == null) || (response.getItems() == null) || (response.getItems().isEmpty())) {
+                        view.showMessage(R.string.no_top_up_frequency_available);
+                    } else {
+                        saveTopUpFrequencies(response.getItems());
+                        view.showTopUpOptions(toFrequencyArray(response.getItems()));
+                    }
+                }
+
+                @Override
+                public void onError(byte error) {
+                    view.showProgress(false);
+                    view.showError(error);
+                }
+            });
+        }
+    }
+
+    private void saveTopUpFrequencies(List<TopupItem> topupItems)
+    {
+        this.account.getSwpState().setTopUpItems(topupItems);
+    }
+
+    private String[] toFrequencyArray(List<TopupItem> topupItems)
+    {
+        // The labels keep the order of the items, so a position in the returned array matches the
+        // same item in the list.
+        String[] items=new String[topupItems.size()];
+        for (int i=0;i<topupItems.size();i++) {
+            items[i] = topupItems.get(i).getLabel();
+        }
+        return items;
+    }
+
+    @Override
+    public void onInfoClicked()
+    {
+        this.view.showInfoDialog();
+    }
+
+    @Override
+    public void onFrequencySelected(String frequency)
+    {
+        String[] items = IPruMFApplication.getInstance().getResources()
+                .getStringArray(R.array.swp_frequency);
+        // Switching to another frequency invalidates the chosen dates. The start date is cleared
+        // and the end date goes back to December 2099. The first selection, when no frequency is
+        // set yet, keeps the dates.
+        if ((this.form.frequency.b() != null) && (!this.form.frequency.b().equalsIgnoreCase(frequency)))
+        {
+            this.form.startMonth.a("");
+            this.form.startYear.a("");
+            this.startDate=null;
+            this.onDateSet(2099, 11, 31, "END_DATE");
+        }
+
+            this.form.frequency.a(frequency);
+
+        if (isFreedomSupported()) {
+            this.form.datesVisible.a(Boolean.valueOf(true));
+        } else {
+            this.form.datesVisible.a(Boolean.valueOf(false));
+        }
+    }
+
+    @Override
+    public void onTopUpSelected(String topUp)
+    {
+        this.form.topUp.a(topUp);
+    }
+
+    private boolean isFreedomSupported() {
+        return true;
+    }
+
+    private void showError(byte code)
+    {
+        this.view.showProgress(false);
+        this.view.showError(code);
+    }
+
+        private boolean validateDates() {
+            String selectedFrequency = this.form.frequency.b();
+            if (isFreedomSupported()) {
+
+                // This check must stay after validateStartDate and validateEndDate in
+                // validateForm. startDate is null until a start date is picked, and it is
+                // dereferenced here without a guard.
+                if(startDate.c(endDate)){
+                    view.showMessage(R.string.start_date_after_end_date);
+                    return false;
+                }
+
+                if (!DateUtils.isWithinPeriod(startDate, endDate, selectedFrequency)) {
+                    if ("Quarterly".equals(selectedFrequency)) {
+                        this.view.showMessage(R.string.swp_placeholder_frequency_start_and_end_date_diff_is_less);
+                    } else if ("Monthly".equals(selectedFrequency)) {
+                        this.view.showMessage(R.string.swp_placeholder_frequency_start_and_end_date_diff_is_less);
+                    } else if ("Yearly".equalsIgnoreCase(selectedFrequency)) {
+                        this.view.showMessage(R.string.swp_placeholder_frequency_start_and_end_date_diff_is_less);
+                    } else {
+                        this.view.showMessage(R.string.swp_placeholder_frequency_start_and_end_date_diff_is_less);
+                    }
+                    return false;
+                }
+            }
+            return true;
+        }
+        private boolean validateAmount() {
+            boolean valid = true;
+            // The maximum amount is enforced only outside freedom-selected mode.
+            if(!this.form.freedomSelected.b().booleanValue()) {
+
+                // validateAmountPresent runs just before this in validateForm, so parseDouble
+                // never gets an empty amount here. Text that is not a number still throws
+                // NumberFormatException.
+                double selectedAmount = Double.parseDouble(this.form.amount.b());
+                double maxAmount = Double.parseDouble(this.form.maxAmount.b());
+
+                if (selectedAmount > maxAmount) {
+
+                    if (this.form.freedomSelected.b().booleanValue()) {
+                        this.view.showMessage(R.string.swp_freedom_max_amount_message);
+                    } else {
+                        this.view.showMessage(R.string.swp_max_amount_message);
+                    }
+                    valid = false;
+                }
+            }
+            return valid;
+        }
+        private boolean validateFrequency() {
+            boolean valid = true;
+            if (TextUtils.isEmpty(this.form.frequency.b())) {
+                this.view.showMessage(R.string.select_swp_frequency_dialog_message);
+                valid = false;
+            }
+            return valid;
+        }
+
+        private boolean validateStartDate() {
+            boolean valid = true;
+            if ((isFreedomSupported()) &&
+                    (TextUtils.isEmpty(this.form.startMonth.b()))) {
+                this.view.showMessage(R.string.select_start_date_dialog_message);
+                valid = false;
+            }
+            return valid;
+        }
+
+        private boolean validateEndDate() {
+            boolean valid = true;
+            if ((isFreedomSupported()) &&
+                    (TextUtils.isEmpty(this.form.endMonth.b()))) {
+                this.view.showMessage(R.string.select_end_date_dialog_message);
+                valid = false;
+            }
+            return valid;
+        }
+
+        private boolean validateAmountPresent() {
+            boolean valid = true;
+            if (TextUtils.isEmpty(this.form.amount.b())) {
+                this.view.showMessage(R.string.select_amount_dialog_message);
+                valid = false;
+            }
+            return valid;
+        }
+
+        boolean validateForm() {
+            // The checks short-circuit left to right, so only the first failing check shows its
+            // message. The order also matters. Frequency must pass before the dates are checked,
+            // the dates must be present before validateDates compares them, and an amount must
+            // exist before validateAmount parses it.
+            return ((this.activity.isInputValid()) &&
+                    (validateSchemeType()) && (validateSchemeName()) &&
+                    (validateTopUp()) &&
+                    (validateFrequency()) &&
+                    (validateStartDate()) &&
+                    (validateEndDate()) &&
+                    (validateDates()) &&
+                    (validateAmountPresent()) &&
+                    (validateAmount()) &&
+                    (validateBank()));
+    }
+
+    private boolean ensureVerified()
+    {
+        boolean verified=true;
+        // The distributor flow never requires verification.
+        if(!this.verified&&!isFreedom())
+        {
+            view.requestVerification();
+            verified=false;
+        }
+        return verified;
+    }
+    private boolean validateTopUp()
+    {
+        boolean valid=true;
+        // A top-up is required only in freedom-selected mode.
+        if(this.form.freedomSelected.b().booleanValue()&& TextUtils.isEmpty(this.form.topUp.b()))
+        {
+            view.showMessage(R.string.empty_yearly_top_up);
+            valid=false;
+        }
+        return valid;
+    }
+
+    private boolean validateBank()
+    {
+        boolean valid=true;
+        if(this.form.bank.b()==null){
+            view.showMessage(R.string.bank_selected_required_msg);
+            valid=false;
+        }
+        return valid;
+    }
+
+    public void submitTransaction()
+        {
+            if (this.view.isOnline()) {
+                // Cached frequencies are reused. Otherwise they are fetched, cached on the swp
+                // state, and the submit continues in the callback. Offline, nothing happens.
+                if (this.account.getSwpState().getFrequencies() != null) {
+                    this.view.showProgress(true);
+                    submitRequest(buildRequest(this.account.getSwpState().getFrequencies()));
+                } else {
+                    this.view.showProgress(true);
+                    SwpApiClient client =
+                            new SwpApiClient(this.isFreedom(), this.account);
+                    client.loadFrequencies(new ResultListener() {
+                        @Override
+                    public void onSuccess(Object block)
+                        {
+                            handleFrequencies((FrequencyResponse)block);
+                        }
+
+                        void handleFrequencies(FrequencyResponse frequencies) {
+                            view.showProgress(false);
+                            if (account.getSwpState() != null) {
+
+                                account.getSwpState().setFrequencies(frequencies.getItems());
+                                view.showProgress(true);
+                                submitRequest(buildRequest(account.getSwpState().getFrequencies()));
+                            }
+                        }
+
+                        @Override
+                        public void onError(byte error) {
+                            DialogUtils.dismissAllDialogs();
+                            view.showError(error);
+                        }
+                    });
+                }
+            }
+        }
+
+        private SwpRequest buildRequest(List<FrequencyItem> frequencyItems) {
+            SwpRequest request = new SwpRequest();
+            request.setAmount(this.form.amount.b());
+            request.setUnits("");
+            request.setSchemeCode(this.form.schemeName.b().getId());
+
+            // The frequency code is found by a case-insensitive label match. If no label matches,
+            // no code is set.
+            for (FrequencyItem item : frequencyItems) {
+                if (item.getLabel().equalsIgnoreCase(this.form.frequency.b())) {
+                    request.setFrequencyCode(item.getCode());
+                }
+            }
+            if (isFreedomSupported()) {
+                request.setStartDate(formatStartDate());
+                request.setEndDate(formatEndDate());
+            }
+            // Every request built here has transaction type 2 and a null reference.
+            request.setTransactionType(Integer.valueOf(2));
+            request.setFolioNumber(this.account.getFolioNumber());
+            request.setReference(null);
+            request.setFundCode(findSelectedScheme().getFundCode());
+
+            // Bank fields are filled only when the chosen bank id is found among the cached
+            // accounts. The bank code is always empty.
+            if (findSelectedBank() != null) {
+                BankAccount selectedBank = findSelectedBank();
+                request.setAccountNumber(selectedBank.getAccountNumber());
+                request.setAccountType(selectedBank.getAccountType());
+                request.setIfscCode(selectedBank.getIfscCode());
+                request.setBankId(String.valueOf(selectedBank.getBankId()));
+                request.setBankCode("");
+                request.setBankName(selectedBank.getBankName());
+                request.setMicrCode(selectedBank.getMicrCode());
+                request.setBranchName(selectedBank.getBranchName());
+            }
+        // Only freedom-selected mode sends a freedom amount and a top-up code.
+        if(this.form.freedomSelected.b().booleanValue())
+        {
+            request.setFreedomAmount(this.form.amount.b());
+            request.setTopUpCode(findTopUpAmount());
+        }
+        // The distributor flow sends flag "Y" with the broker code from the cached broker info.
+        // Every other flow sends "N".
+        if(isFreedom()){
+            request.setDistributorFlag("Y");
+            request.setBrokerCode(this.account.getSwpState().getBrokerInfo().getBrokerCode());
+        }
+        else
+        {
+            request.setDistributorFlag("N");
+        }
+
+            return request;
+        }
+
+        /**
+         * This returns the code of the top-up whose label matches, not an amount. It returns an
+         * empty string when nothing matches or no items are cached.
+         */
+        private String findTopUpAmount()
+        {
+            if ((this.account.getSwpState().getTopUpItems() != null) &&
+                    (!this.account.getSwpState().getTopUpItems().isEmpty())) {
+                for (TopupItem topupItem : this.account.getSwpState().getTopUpItems()) {
+                    if (topupItem.getLabel().equalsIgnoreCase(this.form.topUp.b())) {
+                        return topupItem.getCode();
+                    }
+                }
+            }
+            return "";
+        }
+
+    private String formatStartDate() {
+        Calendar cal = Calendar.getInstance();
+        // Calendar.set takes a zero-based month, hence the - 1. For example, set(2099, 11, 31)
+        // formats as "31-Dec-2099". MMM follows the default locale.
+        cal.set(startDate.d(), startDate.e() - 1, startDate.g());
+        Date date = cal.getTime();
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
+        return sdf.format(date);
+    }
+
+    private String formatEndDate() {
+        Calendar cal = Calendar.getInstance();
+        cal.set(endDate.d(), endDate.e() - 1, endDate.g());
+        Date date = cal.getTime();
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
+        return sdf.format(date);
+    }
+
+    private void submitRequest(SwpRequest request) {
+        // In the distributor flow the broker details are placed in SubBrokerCache before submitSwp
+        // is called.
+        if(freedom){
+            BrokerInfo brokerInfo = account.getSwpState().getBrokerInfo();
+            if(brokerInfo != null){
+                SubBrokerCache cache = SubBrokerCache.getInstance();
+                cache.setContext(activity);
+                cache.setBrokerCode(brokerInfo.getBrokerCode());
+                cache.setBrokerDetails(brokerInfo.getSubBrokerCode(),brokerInfo.getEuin(),brokerInfo.getArnCode());
+            }
+        }
+        this.loader.submitSwp(request, new ExtendedListener() {
+            @Override
+            public void onSuccess(Object block) {
+                handleSwp((SwpResponse)block);
+            }
+
+            void handleSwp(SwpResponse response) {
+                SwpPresenter.this.view.showProgress(false);
+                // Status "0" counts as success only with data present. Anything else is reported
+                // as error 29.
+                if ((response.getStatus().equalsIgnoreCase("0")) && (response.getData() != null)) {
+                    SwpPresenter.this.view.showSuccess(String.valueOf(response.getData().getReferenceNumber()),
+                            account.getFolioNumber(), account.getFolioSuffix(),
+                            response.getData().getMessage());
+                } else {
+                    onError((byte)29);
+                }
+            }
+
+            @Override
+            public void onError(byte error) {
+                SwpPresenter.this.view.showProgress(false);
+                SwpPresenter.this.view.showError(error);
+        }
+
+        @Override
+        public void onStatus(SchemeStatus status) {
+            view.showProgress(false);
+            SwpPresenter.this.view.showStatusMessage(status.getMessage());
+        }
+
+                                }, this.form.freedomSelected.b());
+                            }
+
+                            private void loadBanksFor(SwpApiClient client) {
+                        client.loadBankAccounts(new ResultListener() {
+            @Override
+            public void onSuccess(Object block) {
+                handleClientBanks((List<BankAccount>)block);
+            }
+
+            // Unlike loadBanks, an empty result always shows a message, and a single bank is
+            // always selected.
+            void handleClientBanks(List<BankAccount> banks) {
+                            DialogUtils.dismissAllDialogs();
+                            if ((banks == null) || (banks.isEmpty())) {
+                                view.showMessage(R.string.no_bank_available);
+                            } else {
+                                account.getSwpState().setBankAccounts(banks);
+                                if (banks.size() == 1) {
+                                    onBankSelected(TransactionRecord
+                                            .of((banks.get(0)).getBankName(), String.valueOf(
+                                                    (banks.get(0)).getBankId())));
+                                }
+                            }
+                        }
+
+                        @Override
+                        public void onError(byte error) {
+                            DialogUtils.dismissAllDialogs();
+                            view.showError(error);
+                        }
+                    }, this.account.getFolioNumber());
+    }
+
+    /**
+     * The view and the flag are updated together, so ensureVerified matches what is shown.
+     */
+    @Override
+    public void setVerified(boolean visible) {
+        this.view.showVerified(visible);
+        this.verified=visible;
+    }
+
+    public void refresh()
+    { }
+
+    @Override
+    public void bindView()
+    {
+        view.bind(form);
+    }
+
+    @Override
+    public void detachView()
+    { }
+
+    // Option codes: "Z" offers type 1, "Y" type 2, "P" type 3 and "N" types 2 and 3.
+    public static List<TransactionRecord> filterSchemesByCode(String schemeCode) {
+        TransactionRecord growthSchemes = null;
+        TransactionRecord dividendSchemes = null;
+        TransactionRecord dividendAndPeriodicSchemes = null;
+        List<TransactionRecord> schemeTypes = SwpUrls.getSchemeOptions();
+        for (TransactionRecord scheme : schemeTypes) {
+            // Option ids must be numeric, or parseInt throws.
+            switch (Integer.parseInt(scheme.getId())) {
+                case 1:
+                    growthSchemes = scheme;
+                    break;
+                case 2:
+                    dividendSchemes = scheme;
+                    break;
+                case 3:
+                    dividendAndPeriodicSchemes = scheme;
+                    break;
+                default:
+                    break;
+            }
+        }
+        List<TransactionRecord> options = new ArrayList<>();
+        // An unrecognised code gives an empty list. Any option id missing from
+        // SwpUrls.getSchemeOptions is added as null.
+        if ("Z".equals(schemeCode)) {
+            options.add(growthSchemes);
+        } else if ("Y".equals(schemeCode)) {
+            options.add(dividendSchemes);
+        } else if ("P".equals(schemeCode)) {
+            options.add(dividendAndPeriodicSchemes);
+        } else if ("N".equals(schemeCode)) {
+            options.add(dividendSchemes);
+            options.add(dividendAndPeriodicSchemes);
+        }
+        return options;
+    }
+
+    /**
+     * This returns the first option with id 1, or null if there is none.
+     */
+    private TransactionRecord findCodeOneScheme() {
+        TransactionRecord schemeOption = null;
+            List<TransactionRecord> schemeTypes = SwpUrls.getSchemeOptions();
+            for (TransactionRecord scheme : schemeTypes) {
+                if (Integer.parseInt(scheme.getId()) == 1) {
+                    schemeOption = scheme;
+                break;
+                }
+        }
+        return schemeOption;
+    }
+
+
+
+            /**
+             * By default an error hides the progress and shows the error code.
+             */
+            public abstract class ErrorAwareCallback<T> implements SipRequestHelper.ResultCallback<T>
+        {
+            @Override
+            public abstract void onResult(T paramT);
+
+            @Override
+            public void onError(byte error)
+            {
+                SwpPresenter.this.showError(error);
+            }
+        }
+   }

@@ -1,0 +1,98 @@
+package com.briteTo.transaction.swp;
+
+import android.databinding.ObservableField;
+import android.text.TextUtils;
+
+import com.briteTo.transaction.model.TransactionRecord;
+
+/**
+ * Observable state bound to the SWP form. The amount, units, charge and rate inputs start at "0";
+ * notes, scheme and scheme name start empty.
+ */
+public class SwpViewModel {
+
+    public ObservableField<String> bankAccount = new ObservableField<>();
+    public ObservableField<String> cutOffTime = new ObservableField<>();
+    public ObservableField<String> topUp = new ObservableField<>();
+    public ObservableField<String> schemeCode = new ObservableField<>();
+    public ObservableField<String> schemeType = new ObservableField<>();
+    public ObservableField<String> schemeOption = new ObservableField<>();
+    public ObservableField<String> frequency = new ObservableField<>();
+    public ObservableField<String> startDate = new ObservableField<>();
+    public ObservableField<String> endDate = new ObservableField<>();
+
+    public ObservableField<TransactionRecord> schemeNameItem = new ObservableField<>();
+    public ObservableField<TransactionRecord> schemeTypeItem = new ObservableField<>();
+    public ObservableField<TransactionRecord> schemeOptionItem = new ObservableField<>();
+    public ObservableField<TransactionRecord> bankItem = new ObservableField<>();
+
+    ObservableField<String> monthAmount = new ObservableField<>("");
+    public ObservableField<String> notes = new ObservableField<>("");
+    private ObservableField<String> scheme = new ObservableField<>("");
+    private ObservableField<String> schemeName = new ObservableField<>("");
+    public ObservableField<String> amountInput = new ObservableField<>("0");
+    public ObservableField<String> unitsInput = new ObservableField<>("0");
+    public ObservableField<String> chargeInput = new ObservableField<>("0");
+    public ObservableField<String> rateInput = new ObservableField<>("0");
+
+    public ObservableField<Boolean> isVerified = new ObservableField<>(false);
+    public ObservableField<Boolean> isEnabled = new ObservableField<>(true);
+    public ObservableField<Boolean> isStartEnabled = new ObservableField<>(true);
+    public ObservableField<Boolean> isEndEnabled = new ObservableField<>(true);
+    public ObservableField<Boolean> isFreedom = new ObservableField<>(false);
+    public ObservableField<Boolean> selectedState = new ObservableField<>(false);
+    public ObservableField<Boolean> isTopUp = new ObservableField<>(false);
+    public ObservableField<Boolean> isActive = new ObservableField<>(true);
+
+    /**
+     * Mirrors selectedState. setSelected updates both, so code can read the plain flag without
+     * unwrapping.
+     */
+    private boolean selected;
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+        selectedState.set(selected);
+    }
+
+    /**
+     * Returns the field itself so bindings can observe it. Use setScheme to change the value.
+     */
+    public ObservableField<String> getScheme() {
+        return scheme;
+    }
+
+    public void setScheme(String scheme) {
+        this.scheme.set(scheme);
+    }
+
+    public ObservableField<String> getSchemeName() {
+        return schemeName;
+    }
+
+    public void setSchemeName(String schemeName) {
+        this.schemeName.set(schemeName);
+    }
+
+    public ObservableField<String> getMonthAmount() {
+        return monthAmount;
+    }
+
+    /**
+     * Null or empty input is stored as "0", so this setter never leaves amountInput empty.
+     */
+    public void setMonthAmount(String monthAmount) {
+        this.amountInput.set(TextUtils.isEmpty(monthAmount) ? "0" : monthAmount);
+    }
+
+    /**
+     * Same rule for units: null or empty input becomes "0".
+     */
+    public void setUnitsAmount(String unitsAmount) {
+        this.unitsInput.set(TextUtils.isEmpty(unitsAmount) ? "0" : unitsAmount);
+    }
+}

@@ -1,0 +1,38 @@
+package com.briteTo.transaction.triggeronmaturity;
+
+import android.binding.k;
+import android.binding.l;
+import android.binding.m;
+
+import com.briteTo.transaction.model.TransactionRecord;
+
+public class TriggerViewModel {
+    public l<String> typeTitle = new l<>(null);
+    public l<String> nameTitle = new l<>(null);
+    public l<String> optionTitle = new l<>(null);
+    public l<TransactionRecord> schemeTypeSelection = new l<>(null);
+    public l<TransactionRecord> schemeSelection = new l<>(null);
+    public l<TransactionRecord> optionSelection = new l<>(null);
+    public l<String> errorMessage = new l<>(null);
+    public k isLoading = new k(false);
+    public k isSwitchable = new k(false);
+    public k canSubmit = new k(false);
+    public k isPartialAllowed = new k(false);
+
+    private k termsAccepted = new k(false);
+    public k getTermsAccepted() {
+        return termsAccepted;
+    }
+    /**
+     * termsAccepted is private, so this is the only path that changes it here. It recomputes
+     * canSubmit from the new value: accepted terms plus a selected option, matching
+     * setSelectedScheme.
+     */
+    public void updateTermsAccepted(boolean accepted) {
+        canSubmit.a(accepted && optionSelection.b() != null);
+        termsAccepted.a(accepted);
+    }
+
+    public m sourceFlow = new m();
+    public l<String> balance = new l<>(null);
+}

@@ -1,0 +1,105 @@
+package com.briteTo.transaction.triggeronmaturity.scheme.request;
+
+import com.google.gson.a.SerializedName;
+
+/**
+ * Request body for GetSchemeType. The JSON keys come from the SerializedName values, and
+ * SchemeManager does not fill in Token or DToken.
+ */
+public class SchemeTypeRequest
+{
+
+    @SerializedName("strMode")
+    private String mode;
+
+
+    /**
+     * This field is sent under the key Mode, separate from strMode above, so both keys can appear
+     * in one body.
+     */
+    @SerializedName("Mode")
+
+    private String secondaryMode;
+
+
+    @SerializedName("strSchCD")
+    private String schemeCode;
+
+
+    @SerializedName("strAllowtrxn")
+    private String allowTrxn;
+
+
+
+    @SerializedName("strChkCorp")
+    private String chkCorp;
+
+
+
+    @SerializedName("strSchType")
+    private String schemeType;
+
+
+
+    @SerializedName("strBrokSchType")
+    private String brokerSchemeType;
+
+
+
+    @SerializedName("Token")
+    private String token;
+
+
+
+    @SerializedName("DToken")
+    private String dToken;
+
+
+
+    public void setMode(String mode)
+    {
+        this.mode = mode;
+    }
+
+    public void setSecondaryMode(String secondaryMode)
+    {
+        this.secondaryMode = secondaryMode;
+    }
+
+    public void setSchemeCode(String schemeCode)
+    {
+        this.schemeCode = schemeCode;
+    }
+
+    public void setAllowTrxn(String allowTrxn)
+    {
+        this.allowTrxn = allowTrxn;
+    }
+
+    public void setChkCorp(String chkCorp)
+    {
+        this.chkCorp = chkCorp;
+    }
+
+    public void setSchemeType(String schemeType)
+    {
+        this.schemeType = schemeType;
+    }
+
+    public void setBrokerSchemeType(String brokerSchemeType)
+    {
+        this.brokerSchemeType = brokerSchemeType;
+    }
+
+    public void setToken(String token)
+    {
+        this.token = token;
+    }
+
+    public void setDToken(String dToken)
+    {
+        this.dToken = dToken;
+    }
+
+
+}

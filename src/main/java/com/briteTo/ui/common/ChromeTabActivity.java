@@ -1,0 +1,57 @@
+package com.briteTo.ui.common;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.customtabs.CustomTabsIntent;
+
+import com.briteTo.R;
+
+/**
+ * Opens the "URL" extra in a Custom Tab and closes itself when the user returns from the tab.
+ */
+public class ChromeTabActivity extends BaseActivity {
+
+    private CustomTabsIntent.Builder tabIntent;
+    private boolean finishOnResume = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // onPreviousMonth must run first because it creates tabIntent. The other two dereference
+        // it.
+        onPreviousMonth();
+        onNextMonth();
+        onNewClientRequested();
+
+    }
+
+    private void onNewClientRequested() {
+        tabIntent.setStartAnimations(this, R.anim.push_right_in, R.anim.push_left_out);
+        tabIntent.setExitAnimations(this, R.anim.push_left_in, R.anim.push_right_out);
+    }
+
+    private void onNextMonth() {
+        tabIntent.setToolbarColor(getResources().getColor(R.color.legend_balance_hybrid));
+    }
+
+    private void onPreviousMonth() {
+        finishOnResume = true;
+        String url = getIntent().getStringExtra("URL");
+        tabIntent = new CustomTabsIntent.Builder();
+        tabIntent.build().launchUrl(this, Uri.parse(url));
+
+    }
+
+
+    @Override
+    public void onResume() {
+
+        // The flag is set at launch and cleared here, so finish() runs on only one resume.
+        if(finishOnResume) {
+            finishOnResume = false;
+            finish();
+        }
+        super.onResume();
+    }
+}

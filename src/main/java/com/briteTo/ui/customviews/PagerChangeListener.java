@@ -1,0 +1,9 @@
+package com.briteTo.ui.customviews;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Adds no members to ViewPager.f.
+ */
+public interface PagerChangeListener extends ViewPager.f {
+}
