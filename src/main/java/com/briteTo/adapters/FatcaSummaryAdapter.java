@@ -55,6 +55,13 @@ public class FatcaSummaryAdapter extends RecyclerView.Adapter<FatcaSummaryAdapte
     }
 
     /**
+     * Redraws every row from the same list, whose entries are updated in place elsewhere.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
+    /**
      * The row is inflated without attaching it to the parent, because RecyclerView adds it itself.
      */
     public FatcaViewHolder createFatcaViewHolder(ViewGroup parent, int viewType){

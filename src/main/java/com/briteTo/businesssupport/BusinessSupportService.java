@@ -1,7 +1,8 @@
 package com.briteTo.businesssupport;
 
-import d.c.f;
-import d.c.x;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 import java.util.List;
 
@@ -9,9 +10,9 @@ import java.util.List;
  * Each call takes a single String argument.
  */
 public interface BusinessSupportService {
-    @f
-    d.b_2<List<BusinessItem>> fetchBusinessList(@x String date);
+    @GET
+    Call<List<BusinessItem>> fetchBusinessList(@Url String date);
 
-    @f
-    d.b_2<BusinessItem> fetchBusinessDetail(@x String date);
+    @GET
+    Call<BusinessItem> fetchBusinessDetail(@Url String date);
 }

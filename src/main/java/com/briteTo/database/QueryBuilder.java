@@ -164,9 +164,9 @@ public class QueryBuilder {
     public static DbRequest selectAccountsByEntity(DatabaseCallback db, BucketInfo item) {
         UpdateRequest<BucketInfo> params = createWhereQuery(db, (byte) 112, item);
         params.setSelection("Id =? ");
-        // item and item.d() must be non-null, or a NullPointerException is thrown while the
+        // item and item.getMedia() must be non-null, or a NullPointerException is thrown while the
         // argument is built.
-        String[] args = {Integer.toString(item.d().c())};
+        String[] args = {Integer.toString(item.getMedia().getId())};
         params.setSelectionArgs(args);
         return params;
     }
@@ -202,7 +202,7 @@ public class QueryBuilder {
     public static DbRequest selectAlertById(DatabaseCallback db, FeedItem item) {
         UpdateRequest<FeedItem> qp = createWhereQuery(db, (byte) 113, item);
         qp.setSelection("Id =? ");
-        qp.setSelectionArgs(new String[] {Integer.toString(item.c())});
+        qp.setSelectionArgs(new String[] {Integer.toString(item.getId())});
         return qp;
     }
 
@@ -282,7 +282,7 @@ public class QueryBuilder {
     public static DbRequest selectCampaignByEntity(DatabaseCallback db, NfoInfo info) {
         UpdateRequest<NfoInfo> qp = createWhereQuery(db, (byte) 115, info);
         qp.setSelection("Id =? ");
-        qp.setSelectionArgs(new String[] {Integer.toString(info.f())});
+        qp.setSelectionArgs(new String[] {Integer.toString(info.getId())});
         return qp;
     }
 
@@ -323,21 +323,21 @@ public class QueryBuilder {
     public static DbRequest selectMessageByEntity(DatabaseCallback db, AlertMessage data) {
         UpdateRequest<AlertMessage> params = createWhereQuery(db, (byte) 116, data);
         params.setSelection("Id =? ");
-        params.setSelectionArgs(new String[] {Integer.toString(data.d())});
+        params.setSelectionArgs(new String[] {Integer.toString(data.getId())});
         return params;
     }
 
     public static DbRequest selectFolderById(DatabaseCallback db, FundScheme data) {
         UpdateRequest<FundScheme> params = createWhereQuery(db, (byte) 122, data);
         params.setSelection("Id =? ");
-        params.setSelectionArgs(new String[] {Integer.toString(data.a())});
+        params.setSelectionArgs(new String[] {Integer.toString(data.getId())});
         return params;
     }
 
     public static DbRequest selectProfileById(DatabaseCallback db, ListItem data) {
         UpdateRequest<ListItem> params = createWhereQuery(db, (byte) 123, data);
         params.setSelection("id" + " =? ");
-        params.setSelectionArgs(new String[] {Integer.toString(data.a())});
+        params.setSelectionArgs(new String[] {Integer.toString(data.getId())});
         return params;
     }
 
@@ -486,7 +486,7 @@ public class QueryBuilder {
     public static DbRequest selectTaskById(DatabaseCallback db, DownloadTask task) {
         UpdateRequest<DownloadTask> qp = createWhereQuery(db, (byte) 124, task);
         qp.setSelection(EventTable.COLUMN_ID + " =? ");
-        qp.setSelectionArgs(new String[] {Long.toString(task.b())});
+        qp.setSelectionArgs(new String[] {Long.toString(task.getId())});
         return qp;
     }
 
@@ -503,7 +503,7 @@ public class QueryBuilder {
     public static DbRequest selectTransactionById(DatabaseCallback db, DownloadEntry item) {
         UpdateRequest<DownloadEntry> qp = createWhereQuery(db, (byte) 125, item);
         qp.setSelection(EventImageInfoTable.COLUMN_ID + " =? ");
-        qp.setSelectionArgs(new String[] {Long.toString(item.h())});
+        qp.setSelectionArgs(new String[] {Long.toString(item.getSize())});
         return qp;
     }
 
@@ -623,14 +623,14 @@ public class QueryBuilder {
     public static DbRequest selectGoalById(DatabaseCallback db, MediaItem item) {
         UpdateRequest<MediaItem> qp = createWhereQuery(db, (byte) 127, item);
         qp.setSelection("Id =? ");
-        qp.setSelectionArgs(new String[] {Long.toString(item.c())});
+        qp.setSelectionArgs(new String[] {Long.toString(item.getId())});
         return qp;
     }
 
     public static DbRequest selectRecordById(DatabaseCallback db, FeedItem item) {
         UpdateRequest<FeedItem> qp = createWhereQuery(db, (byte) 2, item);
         qp.setSelection("Id =? ");
-        qp.setSelectionArgs(new String[] {Integer.toString(item.c())});
+        qp.setSelectionArgs(new String[] {Integer.toString(item.getId())});
         return qp;
     }
 
@@ -674,7 +674,7 @@ public class QueryBuilder {
     public static DbRequest selectAccountUserQuery(DatabaseCallback db, ClientRecord model) {
         UpdateRequest<ClientRecord> params = createWhereQuery(db, (byte) 3, model);
         params.setSelection("UserId =? ");
-        params.setSelectionArgs(new String[] {model.b()});
+        params.setSelectionArgs(new String[] {model.getTitle()});
         return params;
     }
 
@@ -741,8 +741,8 @@ public class QueryBuilder {
         req.setSelection("id =? AND BucketId =? ");
         // The two arguments fill "id =?" and "BucketId =?" in that order. Swapping them would
         // match different rows.
-        req.setSelectionArgs(new String[] {Integer.toString(data.c()),
-            Integer.toString(data.h())});
+        req.setSelectionArgs(new String[] {Integer.toString(data.getId()),
+            Integer.toString(data.getBucketId())});
         return req;
     }
 
@@ -791,7 +791,7 @@ public class QueryBuilder {
     public static DbRequest selectSettingById(DatabaseCallback db, CustomMessage data) {
         UpdateRequest<CustomMessage> req = createWhereQuery(db, (byte) 7, data);
         req.setSelection("Id =? ");
-        req.setSelectionArgs(new String[] {Long.toString(data.a())});
+        req.setSelectionArgs(new String[] {Long.toString(data.getId())});
         return req;
     }
 
@@ -821,7 +821,7 @@ public class QueryBuilder {
         req.setValue(data);
         req.setTable(db);
         req.setSelection("id=?");
-        req.setSelectionArgs(new String[] {Long.toString(data.a())});
+        req.setSelectionArgs(new String[] {Long.toString(data.getId())});
         return req;
     }
 
@@ -831,12 +831,12 @@ public class QueryBuilder {
         q.setRole((byte) 15);
         q.setScope((byte) 8);
         // The INSERT names no columns, so these four values must follow the table's column order
-        // exactly. Here c() comes before b().
+        // exactly. Here the title comes before the link.
         String[] args = {
-            String.valueOf(data.a()),
-            data.c(),
-            data.b(),
-            String.valueOf(data.d())
+            String.valueOf(data.getId()),
+            data.getTitle(),
+            data.getLink(),
+            String.valueOf(data.isRead())
         };
         q.setArgs(args);
         // The four "?" match the four entries in args, in order.
@@ -869,7 +869,7 @@ public class QueryBuilder {
         req.setScope((byte) 9);
         req.setValue(data);
         req.setSelection("Id=?");
-        req.setSelectionArgs(new String[] {Long.toString(data.a())});
+        req.setSelectionArgs(new String[] {Long.toString(data.getId())});
         return req;
     }
 }

@@ -32,11 +32,10 @@ public class AadhaarSeedingInfoBinding extends ItemBaseBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private AadhaarSeedingInfoBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Arguments are positional for the ItemBaseBinding constructor, and the six nulls go where
+        // Arguments are positional for the ItemBaseBinding constructor, and the five nulls go where
         // this layout supplies no view. The 0 is the observable slot count.
         super(bindingComponent, root, 0
             , (IPruMFTextView) bindings[1]// adhaarSeedingText
-            , null
             , null
             , null
             , null

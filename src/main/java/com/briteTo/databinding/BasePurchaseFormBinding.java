@@ -33,45 +33,45 @@ public abstract class BasePurchaseFormBinding extends ViewDataBinding {
     public final IPruMFEditText secondEditText;
     public final android.widget.ImageView iconImage;
     public final RadioGroup optionsGroup;
-    public final IPruMFTextView title;
-    public final IPruMFTextView description;
+    public final IPruMFTextView titleText;
+    public final IPruMFTextView subtitleText;
     public final AmountToWords amountInWords;
     public final LinearLayout optionsContainer;
     public final RadioGroup secondOptionsGroup;
     public final LinearLayout secondContainer;
-    public final TermsAndConditionsLayout termsInfo;
+    public final TermsAndConditionsLayout termsLayout;
     public final RadioButton firstOption;
-    public final RadioButton secondOption;
+    public final RadioButton optionTwoButton;
     public final LinearLayout thirdContainer;
     public final RadioButton thirdOption;
-    public final RadioButton fourthOption;
-    public final RadioButton fifthOption;
-    public final RadioButton sixthOption;
-    public final RadioButton seventhOption;
+    public final RadioButton optionFourButton;
+    public final RadioButton optionFiveButton;
+    public final RadioButton optionSixButton;
+    public final RadioButton optionSevenButton;
     public final RecyclerView itemList;
-    public final com.briteTo.ui.customviews.CommonTransactionField tertiaryAmountField;
-    public final com.briteTo.ui.customviews.CommonTransactionField quaternaryAmountField;
-    public final com.briteTo.ui.customviews.CommonTransactionField quinaryAmountField;
-    public final NestedScrollView scrollView;
-    public final TermsAndConditionsLayout termsInfo1;
-    public final IPruMFTextView note;
+    public final com.briteTo.ui.customviews.CommonTransactionField thirdAmountField;
+    public final com.briteTo.ui.customviews.CommonTransactionField fourthAmountField;
+    public final com.briteTo.ui.customviews.CommonTransactionField fifthAmountField;
+    public final NestedScrollView scrollContainer;
+    public final TermsAndConditionsLayout secondTermsLayout;
+    public final IPruMFTextView noteText;
     public final LinearLayout noteContainer;
     public final JustifyTextView disclaimer;
-    public final IPruMFTextView needHelp;
-    public final CheckBox agreeCheckbox;
-    public final RelativeLayout agreeContainer;
+    public final IPruMFTextView footerText;
+    public final CheckBox agreeCheckBox;
+    public final RelativeLayout checkboxRow;
     public final IPruMFTextView disclaimerHeading;
     public final JustifyTextView disclaimerHeading1;
-    public final android.widget.ImageView iconImage2;
+    public final android.widget.ImageView infoIcon;
     public final LinearLayout bottomContainer;
     public final IPruMFEditText inputEditText;
 
     /**
      * Not set by the constructor, so these are null until the setters assign them.
      */
-    protected com.briteTo.transaction.purchase.selection.PurchaseContract.Presenter clickHandler;
-    protected SubmitContract.Presenter formHandler;
-    protected SubmitViewModel FormViewModel;
+    protected com.briteTo.transaction.purchase.b.PurchaseContract.Presenter purchaseCallbacks;
+    protected SubmitContract.SubmitPresenter formCallbacks;
+    protected SubmitViewModel formState;
 
     /**
      * The views are stored exactly as passed. Several parameters share a type (five
@@ -85,36 +85,36 @@ public abstract class BasePurchaseFormBinding extends ViewDataBinding {
             , IPruMFEditText secondEditText
             , ImageView iconImage
             , RadioGroup optionsGroup
-            , IPruMFTextView title
-            , IPruMFTextView description
+            , IPruMFTextView titleText
+            , IPruMFTextView subtitleText
             , AmountToWords amountInWords
             , LinearLayout optionsContainer
             , RadioGroup secondOptionsGroup
             , LinearLayout secondContainer
-            , TermsAndConditionsLayout termsInfo
+            , TermsAndConditionsLayout termsLayout
             , RadioButton firstOption
-            , RadioButton secondOption
+            , RadioButton optionTwoButton
             , LinearLayout thirdContainer
             , RadioButton thirdOption
-            , RadioButton fourthOption
-            , RadioButton fifthOption
-            , RadioButton sixthOption
-            , RadioButton seventhOption
+            , RadioButton optionFourButton
+            , RadioButton optionFiveButton
+            , RadioButton optionSixButton
+            , RadioButton optionSevenButton
             , RecyclerView itemList
-            , com.briteTo.ui.customviews.CommonTransactionField tertiaryAmountField
-            , com.briteTo.ui.customviews.CommonTransactionField quaternaryAmountField
-            , com.briteTo.ui.customviews.CommonTransactionField quinaryAmountField
-            , NestedScrollView scrollView
-            , TermsAndConditionsLayout termsInfo1
-            , IPruMFTextView note
+            , com.briteTo.ui.customviews.CommonTransactionField thirdAmountField
+            , com.briteTo.ui.customviews.CommonTransactionField fourthAmountField
+            , com.briteTo.ui.customviews.CommonTransactionField fifthAmountField
+            , NestedScrollView scrollContainer
+            , TermsAndConditionsLayout secondTermsLayout
+            , IPruMFTextView noteText
             , LinearLayout noteContainer
             , JustifyTextView disclaimer
-            , IPruMFTextView needHelp
-            , CheckBox agreeCheckbox
-            , RelativeLayout agreeContainer
+            , IPruMFTextView footerText
+            , CheckBox agreeCheckBox
+            , RelativeLayout checkboxRow
             , IPruMFTextView disclaimerHeading
             , JustifyTextView disclaimerHeading1
-            , ImageView iconImage2
+            , ImageView infoIcon
             , LinearLayout bottomContainer
             , IPruMFEditText inputEditText
     ) {
@@ -127,47 +127,47 @@ public abstract class BasePurchaseFormBinding extends ViewDataBinding {
         this.secondEditText = secondEditText;
         this.iconImage = iconImage;
         this.optionsGroup = optionsGroup;
-        this.title = title;
-        this.description = description;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
         this.amountInWords = amountInWords;
         this.optionsContainer = optionsContainer;
         this.secondOptionsGroup = secondOptionsGroup;
         this.secondContainer = secondContainer;
-        this.termsInfo = termsInfo;
+        this.termsLayout = termsLayout;
         this.firstOption = firstOption;
-        this.secondOption = secondOption;
+        this.optionTwoButton = optionTwoButton;
         this.thirdContainer = thirdContainer;
         this.thirdOption = thirdOption;
-        this.fourthOption = fourthOption;
-        this.fifthOption = fifthOption;
-        this.sixthOption = sixthOption;
-        this.seventhOption = seventhOption;
+        this.optionFourButton = optionFourButton;
+        this.optionFiveButton = optionFiveButton;
+        this.optionSixButton = optionSixButton;
+        this.optionSevenButton = optionSevenButton;
         this.itemList = itemList;
-        this.tertiaryAmountField = tertiaryAmountField;
-        this.quaternaryAmountField = quaternaryAmountField;
-        this.quinaryAmountField = quinaryAmountField;
-        this.scrollView = scrollView;
-        this.termsInfo1 = termsInfo1;
-        this.note = note;
+        this.thirdAmountField = thirdAmountField;
+        this.fourthAmountField = fourthAmountField;
+        this.fifthAmountField = fifthAmountField;
+        this.scrollContainer = scrollContainer;
+        this.secondTermsLayout = secondTermsLayout;
+        this.noteText = noteText;
         this.noteContainer = noteContainer;
         this.disclaimer = disclaimer;
-        this.needHelp = needHelp;
-        this.agreeCheckbox = agreeCheckbox;
-        this.agreeContainer = agreeContainer;
+        this.footerText = footerText;
+        this.agreeCheckBox = agreeCheckBox;
+        this.checkboxRow = checkboxRow;
         this.disclaimerHeading = disclaimerHeading;
         this.disclaimerHeading1 = disclaimerHeading1;
-        this.iconImage2 = iconImage2;
+        this.infoIcon = infoIcon;
         this.bottomContainer = bottomContainer;
         this.inputEditText = inputEditText;
     }
 
-    public abstract void setClickHandler(com.briteTo.transaction.purchase.selection.PurchaseContract.Presenter ClickHandler);
+    public abstract void setPurchaseCallbacks(com.briteTo.transaction.purchase.b.PurchaseContract.Presenter purchaseCallbacks);
 
     /**
-     * The form handler and the view model come from the checkout package (SubmitContract and
-     * SubmitViewModel). The click handler comes from the selection package.
+     * The form callbacks and the form state come from the checkout package (SubmitContract and
+     * SubmitViewModel). The purchase callbacks come from the purchase package.
      */
-    public abstract void setFormHandler(SubmitContract.Presenter FormHandler);
+    public abstract void setFormCallbacks(SubmitContract.SubmitPresenter formCallbacks);
 
-    public abstract void setFormViewModel(SubmitViewModel FormViewModel);
+    public abstract void setFormState(SubmitViewModel formState);
 }

@@ -90,11 +90,11 @@ public class CesDetailBinding extends CesBindingBase  {
     }
 
     @Override
-    public void setDetails(FundSummary Details) {
+    public void setModel(FundSummary Details) {
         // Registering in slot 0 before storing the field routes later property changes to
         // onFieldChange case 0.
         updateRegistration(0, Details);
-        this.mDetails = Details;
+        this.model = Details;
         synchronized(this) {
             // Bit 0 is in every read mask, so replacing Details re-reads all seven properties,
             // including when it becomes null.
@@ -180,7 +180,7 @@ public class CesDetailBinding extends CesBindingBase  {
         java.lang.String AndroidTextDetailsPlan = null;
         java.lang.String AndroidTextDetailsStatus = null;
         java.lang.String AndroidTextDetailsSipAmount = null;
-        FundSummary Details = mDetails;
+        FundSummary Details = this.model;
         java.lang.String AndroidTextDetailsActiveLabel = null;
         java.lang.String AndroidTextDetailsOption = null;
         java.lang.String AndroidTextDetailsNav = null;

@@ -81,25 +81,25 @@ public class CesFormaturityBinding extends CesFormBinding {
                 , (View) bindings[10]
                 , (View) bindings[24]
         );
-        this.schemeCodeText.setTag(null);
-        this.currentValueText.setTag(null);
-        this.switchAvailabilityText.setTag(null);
-        this.cumulativeIcon.setTag(null);
-        this.productNameText.setTag(null);
-        this.redeemEditText.setTag(null);
-        this.investedAmountText.setTag(null);
-        this.payoutTypeText.setTag(null);
+        this.firstText.setTag(null);
+        this.thirdText.setTag(null);
+        this.fifthText.setTag(null);
+        this.secondIcon.setTag(null);
+        this.eighthText.setTag(null);
+        this.firstEditText.setTag(null);
+        this.ninthText.setTag(null);
+        this.eleventhText.setTag(null);
         // Slots 0 and 14 are not passed to the superclass, so this class keeps them in its own
         // fields.
         this.cardView = (android.support.v7.widget.CardView) bindings[0];
         this.cardView.setTag(null);
         this.divider = (android.view.View) bindings[14];
         this.divider.setTag(null);
-        this.applicableText.setTag(null);
-        this.transactionIdEditText.setTag(null);
-        this.nonCumulativeText.setTag(null);
-        this.applicableDivider.setTag(null);
-        this.redeemableDivider.setTag(null);
+        this.thirteenthText.setTag(null);
+        this.secondEditText.setTag(null);
+        this.fourteenthText.setTag(null);
+        this.thirdDivider.setTag(null);
+        this.fourthDivider.setTag(null);
         // invalidateAll replaces the initial -1 flags with 0x200 only. The first pass therefore
         // binds every view through the shared "all" bit.
         setRootTag(view);
@@ -327,49 +327,49 @@ public class CesFormaturityBinding extends CesFormBinding {
         }
         if ((dirtyFlags & 0x241L) != 0) {
 
-            TextViewBindingAdapter.setText(this.schemeCodeText, itemSchemeCode);
+            TextViewBindingAdapter.setText(this.firstText, itemSchemeCode);
         }
         if ((dirtyFlags & 0x221L) != 0) {
 
-            TextViewBindingAdapter.setText(this.currentValueText, itemCurrentValue);
+            TextViewBindingAdapter.setText(this.thirdText, itemCurrentValue);
         }
         if ((dirtyFlags & 0x281L) != 0) {
 
-            TextViewBindingAdapter.setText(this.switchAvailabilityText, itemSwitchAvailability);
+            TextViewBindingAdapter.setText(this.fifthText, itemSwitchAvailability);
         }
         // 0x203 means the cumulative flag changed, the item changed, or everything changed.
         if ((dirtyFlags & 0x203L) != 0) {
 
-            this.cumulativeIcon.setVisibility(itemCumulativeBooleanTrueViewVISIBLEViewINVISIBLE);
+            this.secondIcon.setVisibility(itemCumulativeBooleanTrueViewVISIBLEViewINVISIBLE);
             this.divider.setVisibility(cumulativeBooleanFalseViewGONE);
-            this.nonCumulativeText.setVisibility(cumulativeBooleanFalseViewGONE);
+            this.fourteenthText.setVisibility(cumulativeBooleanFalseViewGONE);
         }
         if ((dirtyFlags & 0x205L) != 0) {
 
-            TextViewBindingAdapter.setText(this.productNameText, itemProductName);
+            TextViewBindingAdapter.setText(this.eighthText, itemProductName);
         }
         // The transaction id text and its visibility are set together, so stale text is
         // overwritten even while the box is hidden.
         if ((dirtyFlags & 0x201L) != 0) {
 
-            this.redeemEditText.setVisibility(itemRedeemableViewGONE);
-            TextViewBindingAdapter.setText(this.transactionIdEditText, itemTransactionId);
-            this.transactionIdEditText.setVisibility(itemRedeemableViewGONE);
-            this.redeemableDivider.setVisibility(itemRedeemableViewGONE);
+            this.firstEditText.setVisibility(itemRedeemableViewGONE);
+            TextViewBindingAdapter.setText(this.secondEditText, itemTransactionId);
+            this.secondEditText.setVisibility(itemRedeemableViewGONE);
+            this.fourthDivider.setVisibility(itemRedeemableViewGONE);
         }
         if ((dirtyFlags & 0x211L) != 0) {
 
-            TextViewBindingAdapter.setText(this.investedAmountText, itemInvestedAmount);
+            TextViewBindingAdapter.setText(this.ninthText, itemInvestedAmount);
         }
         if ((dirtyFlags & 0x209L) != 0) {
 
-            TextViewBindingAdapter.setText(this.payoutTypeText, itemPayoutType);
+            TextViewBindingAdapter.setText(this.eleventhText, itemPayoutType);
         }
         if ((dirtyFlags & 0x301L) != 0) {
 
             // The applicable text and its divider always share one visibility.
-            this.applicableText.setVisibility(itemApplicableViewGONE);
-            this.applicableDivider.setVisibility(itemApplicableViewGONE);
+            this.thirteenthText.setVisibility(itemApplicableViewGONE);
+            this.thirdDivider.setVisibility(itemApplicableViewGONE);
         }
     }
 }

@@ -204,38 +204,38 @@ public class CesFormaturityDetailBinding extends CesFormBinding {
                 // A null view model leaves the strings null and the flags false. The texts are
                 // then cleared, and each view driven by a flag gets the visibility for false.
                 if (viewmodel != null) {
-                    viewmodelNinthValue = viewmodel.getNinthValue();
+                    viewmodelNinthValue = viewmodel.getCurrentValue();
                 }
             }
             if ((dirtyFlags & 0x201L) != 0) {
                 if (viewmodel != null) {
-                    viewmodelEditValue = viewmodel.getEditValue();
-                    viewmodelEditShown = viewmodel.isEditShown();
+                    viewmodelEditValue = viewmodel.getTransactionId();
+                    viewmodelEditShown = viewmodel.getRedeemable();
                 }
             }
             if ((dirtyFlags & 0x221L) != 0) {
                 if (viewmodel != null) {
-                    viewmodelThirdValue = viewmodel.getThirdValue();
+                    viewmodelThirdValue = viewmodel.getInvestedAmount();
                 }
             }
             if ((dirtyFlags & 0x209L) != 0) {
                 if (viewmodel != null) {
-                    viewmodelEleventhValue = viewmodel.getEleventhValue();
+                    viewmodelEleventhValue = viewmodel.getPayoutType();
                 }
             }
             if ((dirtyFlags & 0x281L) != 0) {
                 if (viewmodel != null) {
-                    viewmodelFifthValue = viewmodel.getFifthValue();
+                    viewmodelFifthValue = viewmodel.getSwitchAvailability();
                 }
             }
             if ((dirtyFlags & 0x301L) != 0) {
                 if (viewmodel != null) {
-                    viewmodelThirteenthShown = viewmodel.isThirteenthShown();
+                    viewmodelThirteenthShown = viewmodel.getApplicable();
                 }
             }
             if ((dirtyFlags & 0x203L) != 0) {
                 if (viewmodel != null) {
-                    viewmodelIconShown = viewmodel.isIconShown();
+                    viewmodelIconShown = viewmodel.getCumulative();
                 }
                 // This is computed even when the view model is null, so the icon and the views
                 // that replace it always get opposite flags.
@@ -243,12 +243,12 @@ public class CesFormaturityDetailBinding extends CesFormBinding {
             }
             if ((dirtyFlags & 0x241L) != 0) {
                 if (viewmodel != null) {
-                    viewmodelFirstValue = viewmodel.getFirstValue();
+                    viewmodelFirstValue = viewmodel.getSchemeCode();
                 }
             }
             if ((dirtyFlags & 0x205L) != 0) {
                 if (viewmodel != null) {
-                    viewmodelEighthValue = viewmodel.getEighthValue();
+                    viewmodelEighthValue = viewmodel.getProductName();
                 }
             }
         }

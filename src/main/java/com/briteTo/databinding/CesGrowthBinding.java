@@ -188,37 +188,37 @@ public class CesGrowthBinding extends CesGrowthBaseBinding  {
             if ((dirtyFlags & 0x109L) != 0) {
                     // A null item leaves every value null, and the matching texts are set to null.
                     if (item != null) {
-                        firstTextValue = item.getFirstText();
+                        firstTextValue = item.getProductName();
                     }
                 }
             if ((dirtyFlags & 0x181L) != 0) {
                     if (item != null) {
-                        ninthTextValue = item.getNinthText();
+                        ninthTextValue = item.getComments();
                     }
                 }
             if ((dirtyFlags & 0x103L) != 0) {
                     if (item != null) {
-                        eleventhTextValue = item.getEleventhText();
+                        eleventhTextValue = item.getNotes();
                     }
                 }
             if ((dirtyFlags & 0x141L) != 0) {
                     if (item != null) {
-                        tenthTextValue = item.getTenthText();
+                        tenthTextValue = item.getTransactionId();
                     }
                 }
             if ((dirtyFlags & 0x111L) != 0) {
                     if (item != null) {
-                        seventhTextValue = item.getSeventhText();
+                        seventhTextValue = item.getPayoutType();
                     }
                 }
             if ((dirtyFlags & 0x121L) != 0) {
                     if (item != null) {
-                        fifthTextValue = item.getFifthText();
+                        fifthTextValue = item.getCurrentValue();
                     }
                 }
             if ((dirtyFlags & 0x105L) != 0) {
                     if (item != null) {
-                        thirdTextValue = item.getThirdText();
+                        thirdTextValue = item.getInvestedAmount();
                     }
                 }
         }
@@ -247,13 +247,13 @@ public class CesGrowthBinding extends CesGrowthBaseBinding  {
 
     /* flag mapping
         flag 0 (0x1L): item
-        flag 1 (0x2L): item.getEleventhText()
-        flag 2 (0x4L): item.getThirdText()
-        flag 3 (0x8L): item.getFirstText()
-        flag 4 (0x10L): item.getSeventhText()
-        flag 5 (0x20L): item.getFifthText()
-        flag 6 (0x40L): item.getTenthText()
-        flag 7 (0x80L): item.getNinthText()
+        flag 1 (0x2L): item.getNotes()
+        flag 2 (0x4L): item.getInvestedAmount()
+        flag 3 (0x8L): item.getProductName()
+        flag 4 (0x10L): item.getPayoutType()
+        flag 5 (0x20L): item.getCurrentValue()
+        flag 6 (0x40L): item.getTransactionId()
+        flag 7 (0x80L): item.getComments()
         flag 8 (0x100L): invalidate all
     flag mapping end*/
 }

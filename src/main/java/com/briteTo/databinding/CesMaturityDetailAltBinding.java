@@ -234,44 +234,44 @@ public class CesMaturityDetailAltBinding extends CesMaturityEditBinding {
       if ((dirtyFlags & 0x409L) != 0) {
         // With a null item, texts are set to null and visibility flags default to false.
         if (item != null) {
-          formName = item.getSummary();
+          formName = item.getCurrentValue();
         }
       }
       if ((dirtyFlags & 0x401L) != 0) {
         if (item != null) {
-          formOptionId = item.getFee();
-          formCharge = item.isFeeVisible();
-          formFee = item.getDetail();
+          formOptionId = item.getTransactionId();
+          formCharge = item.getEnabled();
+          formFee = item.getComments();
         }
       }
       if ((dirtyFlags & 0x411L) != 0) {
         if (item != null) {
-          formValue = item.getHelper();
+          formValue = item.getInvestedAmount();
         }
       }
       if ((dirtyFlags & 0x441L) != 0) {
         if (item != null) {
-          formCode = item.getValue();
+          formCode = item.getPayoutType();
         }
       }
       if ((dirtyFlags & 0x481L) != 0) {
         if (item != null) {
-          formApplicable = item.isTotalVisible();
+          formApplicable = item.getApplicable();
         }
       }
       if ((dirtyFlags & 0x501L) != 0) {
         if (item != null) {
-          formEligible = item.isErrorVisible();
+          formEligible = item.getEligible();
         }
       }
       if ((dirtyFlags & 0x601L) != 0) {
         if (item != null) {
-          formRedeemable = item.isPrefixVisible();
+          formRedeemable = item.getRedeemable();
         }
       }
       if ((dirtyFlags & 0x403L) != 0) {
         if (item != null) {
-          formInfoShown = item.isInfoVisible();
+          formInfoShown = item.getCumulative();
         }
         if ((dirtyFlags & 0x403L) != 0) {
           if (formInfoShown) {
@@ -285,12 +285,12 @@ public class CesMaturityDetailAltBinding extends CesMaturityEditBinding {
       }
       if ((dirtyFlags & 0x421L) != 0) {
         if (item != null) {
-          formNoticeMaritius = item.getTitle();
+          formNoticeMaritius = item.getProductName();
         }
       }
       if ((dirtyFlags & 0x405L) != 0) {
         if (item != null) {
-          providedFallbackOptionId = item.getNotice();
+          providedFallbackOptionId = item.getSchemeCode();
         }
       }
     }

@@ -26,13 +26,13 @@ public abstract class CesMaturityEditBinding extends ViewDataBinding {
     public final com.briteTo.ui.customviews.IPruMFTextView subtitleText;
     public final android.widget.ImageView infoIcon;
     public final com.briteTo.ui.customviews.IPruMFTextView captionText;
-    public final com.briteTo.ui.customviews.IPruMFEditText editText;
+    public final com.briteTo.ui.customviews.IPruMFEditText amountInput;
     public final com.briteTo.ui.customviews.IPruMFTextView helperText;
     public final com.briteTo.ui.customviews.IPruMFTextView summaryText;
     public final com.briteTo.ui.customviews.IPruMFTextView footerText;
     public final com.briteTo.ui.customviews.IPruMFTextView detailText;
-    public final com.briteTo.ui.customviews.IPruMFTextView infoText;
-    public final com.briteTo.ui.customviews.IPruMFEditText editText2;
+    public final com.briteTo.ui.customviews.IPruMFTextView totalText;
+    public final com.briteTo.ui.customviews.IPruMFEditText feeInput;
     public final android.view.View divider1;
     public final android.view.View divider2;
     public final android.view.View divider3;
@@ -43,7 +43,7 @@ public abstract class CesMaturityEditBinding extends ViewDataBinding {
 
     /**
      * Views arrive already cast by the subclass and are stored as given, so the argument order
-     * must match the subclass call. Two fields, editText and editText2, are IPruMFEditText; the
+     * must match the subclass call. Two fields, amountInput and feeInput, are IPruMFEditText; the
      * rest are text views, icons and dividers.
      */
     protected CesMaturityEditBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
@@ -59,13 +59,13 @@ public abstract class CesMaturityEditBinding extends ViewDataBinding {
         , com.briteTo.ui.customviews.IPruMFTextView subtitleText
         , android.widget.ImageView infoIcon
         , com.briteTo.ui.customviews.IPruMFTextView captionText
-        , com.briteTo.ui.customviews.IPruMFEditText editText
+        , com.briteTo.ui.customviews.IPruMFEditText amountInput
         , com.briteTo.ui.customviews.IPruMFTextView helperText
         , com.briteTo.ui.customviews.IPruMFTextView summaryText
         , com.briteTo.ui.customviews.IPruMFTextView footerText
         , com.briteTo.ui.customviews.IPruMFTextView detailText
-        , com.briteTo.ui.customviews.IPruMFTextView infoText
-        , com.briteTo.ui.customviews.IPruMFEditText editText2
+        , com.briteTo.ui.customviews.IPruMFTextView totalText
+        , com.briteTo.ui.customviews.IPruMFEditText feeInput
         , android.view.View divider1
         , android.view.View divider2
         , android.view.View divider3
@@ -87,13 +87,13 @@ public abstract class CesMaturityEditBinding extends ViewDataBinding {
         this.subtitleText = subtitleText;
         this.infoIcon = infoIcon;
         this.captionText = captionText;
-        this.editText = editText;
+        this.amountInput = amountInput;
         this.helperText = helperText;
         this.summaryText = summaryText;
         this.footerText = footerText;
         this.detailText = detailText;
-        this.infoText = infoText;
-        this.editText2 = editText2;
+        this.totalText = totalText;
+        this.feeInput = feeInput;
         this.divider1 = divider1;
         this.divider2 = divider2;
         this.divider3 = divider3;
@@ -103,5 +103,5 @@ public abstract class CesMaturityEditBinding extends ViewDataBinding {
     /**
      * Implementations store the summary in the protected formItem. This class never reads it.
      */
-    public abstract void setFormItem(MaturitySummary formItem);
+    public abstract void setItem(MaturitySummary formItem);
 }

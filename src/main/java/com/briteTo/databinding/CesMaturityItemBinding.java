@@ -122,11 +122,11 @@ public class CesMaturityItemBinding extends AbstractCesMaturityItemBinding {
             // A null model leaves every text null and counts as not expandable, so the icon ends
             // up invisible.
             if (model != null) {
-                modelFooter = model.getFooter();
-                modelValue = model.getValue();
-                modelAmount = model.getAmount();
-                modelLabel = model.getLabel();
-                modelExpandable = model.isExpandable();
+                modelFooter = model.getInvestorSummary();
+                modelValue = model.getOfferDate();
+                modelAmount = model.getFundSize();
+                modelLabel = model.getFundName();
+                modelExpandable = model.getCumulative();
             }
             if ((dirtyFlags & 0x3L) != 0) {
                 if (modelExpandable) {

@@ -17,7 +17,7 @@ import com.briteTo.ui.customviews.IPruMFTextView;
 /**
  * Binds a FundMaturity to the scheme card, with one dirty bit per bound expression.
  */
-public class CesSchemeBinding extends CesMaturityBaseBinding2 {
+public class CesSchemeBinding extends CesMaturityCardBinding {
   
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   
@@ -195,32 +195,32 @@ public class CesSchemeBinding extends CesMaturityBaseBinding2 {
         // A null item leaves strings null and flags false, which clears the texts and hides the
         // icon.
         if (item != null) {
-          formName = item.getSchemeName();
+          formName = item.getFundName();
         }
       }
       if ((dirtyFlags & 0x111L) != 0) {
         if (item != null) {
-          formValue = item.getFolioNumber();
+          formValue = item.getFundSize();
         }
       }
       if ((dirtyFlags & 0x109L) != 0) {
         if (item != null) {
-          formNumber = item.getMaturityDate();
+          formNumber = item.getOfferDate();
         }
       }
       if ((dirtyFlags & 0x141L) != 0) {
         if (item != null) {
-          formCode = item.isStatusVisible();
+          formCode = item.getAvailable();
         }
       }
       if ((dirtyFlags & 0x121L) != 0) {
         if (item != null) {
-          formPresent = item.getInvestedAmount();
+          formPresent = item.getInvestorSummary();
         }
       }
       if ((dirtyFlags & 0x103L) != 0) {
         if (item != null) {
-          formIconShown = item.isIconVisible();
+          formIconShown = item.getClosed();
         }
         if ((dirtyFlags & 0x103L) != 0) {
           if (formIconShown) {
@@ -234,12 +234,12 @@ public class CesSchemeBinding extends CesMaturityBaseBinding2 {
       }
       if ((dirtyFlags & 0x181L) != 0) {
         if (item != null) {
-          formEligible = item.isSchemeOptionVisible();
+          formEligible = item.getSubscribable();
         }
       }
       if ((dirtyFlags & 0x101L) != 0) {
         if (item != null) {
-          formIsin = item.isSecondViewVisible();
+          formIsin = item.getTransferable();
         }
       }
     }

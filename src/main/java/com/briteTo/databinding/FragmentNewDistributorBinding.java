@@ -18,14 +18,14 @@ public abstract class FragmentNewDistributorBinding extends ViewDataBinding {
     /**
      * Nothing in this class assigns it, so it is null until a subclass sets it.
      */
-    protected NewDistributorViewModel mViewModel;
+    protected NewDistributorViewModel viewModel;
 
     /**
      * Field names do not follow parameter names: number becomes subtitleText, notice becomes
      * hintText, textView11 becomes noticeText, termsLink becomes footerLinkText. Most arguments
      * share IPruMFTextView or View, so a misordered call still compiles.
      */
-    protected FragmentNewDistributorBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, IPruMFTextView toolbarTitle,
+    protected FragmentNewDistributorBinding(android.a.d_2 _bindingComponent, View _root, int _localFieldCount, IPruMFTextView toolbarTitle,
             IPruMFTextView number, IPruMFEditText etDistName, IPruMFTextView textView4,
                                             IPruMFTextView textView5, View view, IPruMFTextView notice, IPruMFTextView textView7,
                                             View view2, IPruMFEditText etEmployeeName, IPruMFTextView textView9, View view3,

@@ -8,8 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.briteTo.R;
 import com.briteTo.investortransaction.isave.IsaveAmountViewModel;
-import com.briteTo.investortransaction.isave.IsaveTransactionScreen;
+import com.briteTo.investortransaction.isave.IsaveContract;
 import com.briteTo.ui.customviews.AmountToWords;
 import com.briteTo.ui.customviews.IPruMFEditText;
 import com.briteTo.ui.customviews.IPruMFTextView;
@@ -44,6 +45,28 @@ public abstract class ISaveTransactionBindingBase extends ViewDataBinding {
     public final RadioButton withdrawRadio;
     public final RadioGroup purchaseRadioGroup;
     public final LinearLayout passbookLayout;
+
+    // The iSave presenter reads the withdraw tab under these names.
+    public final AmountToWords amountInput;
+    public final AmountToWords instantAmountInput;
+    public final IPruMFEditText unitsInput;
+    public final RadioButton amountRadio;
+    public final RadioButton unitsRadio;
+    public final RadioButton allUnitsRadio;
+    public final RadioButton instantWithdrawRadio;
+    public final RadioButton regularWithdrawRadio;
+    public final RadioGroup withdrawTypeGroup;
+    public final RadioGroup redeemOptionGroup;
+    public final IPruMFTextView redeemValueLayout;
+    public final LinearLayout redeemValueContainer;
+    public final LinearLayout amountLayout;
+
+    // The iSave screen reads it as its scheme section under these names.
+    public final IPruMFTextView actionButton;
+    public final RadioGroup schemeOptionGroup;
+    public final CheckBox declarationCheckBox;
+    /** The option to redeem from the folio card; found by its id, as no binding expression uses it. */
+    public final RadioButton folioOption;
     /**
      * Set through setPurchaseData. It stays null until a subclass setter stores a value.
      */
@@ -51,7 +74,7 @@ public abstract class ISaveTransactionBindingBase extends ViewDataBinding {
     /**
      * Set through setPassbookData.
      */
-    protected IsaveTransactionScreen.IsaveSchemeView passbookData;
+    protected IsaveContract.IsaveSchemeView passbookData;
 
     protected ISaveTransactionBindingBase(DataBindingComponent bindingComponent, View root, int labelCount,
                                           IPruMFTextView titleLabel, LinearLayout passbookContainer,
@@ -95,6 +118,23 @@ public abstract class ISaveTransactionBindingBase extends ViewDataBinding {
         this.withdrawRadio = withdrawRadio;
         this.purchaseRadioGroup = purchaseRadioGroup;
         this.passbookLayout = passbookLayout;
+        this.amountInput = withdrawAmount;
+        this.instantAmountInput = purchaseAmount;
+        this.unitsInput = folioEditText;
+        this.amountRadio = withdrawOption;
+        this.unitsRadio = passbookOption;
+        this.allUnitsRadio = purchaseOption;
+        this.instantWithdrawRadio = purchaseRadio;
+        this.regularWithdrawRadio = withdrawRadio;
+        this.redeemValueLayout = withdrawLabel;
+        this.redeemValueContainer = purchaseLayout;
+        this.amountLayout = passbookLayout;
+        this.actionButton = purchaseTitle;
+        this.withdrawTypeGroup = purchaseRadioGroup;
+        this.redeemOptionGroup = transactionModeGroup;
+        this.schemeOptionGroup = transactionModeGroup;
+        this.declarationCheckBox = withdrawCheckBox;
+        this.folioOption = root.findViewById(R.id.isave_folio_option);
     }
 
     /**
@@ -103,5 +143,15 @@ public abstract class ISaveTransactionBindingBase extends ViewDataBinding {
      */
     public abstract void setPurchaseData(IsaveAmountViewModel purchaseData);
 
-    public abstract void setPassbookData(IsaveTransactionScreen.IsaveSchemeView passbookData);
+    public abstract void setPassbookData(IsaveContract.IsaveSchemeView passbookData);
+
+    /** The iSave screen hands its scheme presenter in under this name. */
+    public void setPresenter(IsaveContract.IsaveSchemeView presenter) {
+        setPassbookData(presenter);
+    }
+
+    /** The iSave layouts that include this tab hand its model in under this name. */
+    public void setViewModel(IsaveAmountViewModel viewModel) {
+        setPurchaseData(viewModel);
+    }
 }

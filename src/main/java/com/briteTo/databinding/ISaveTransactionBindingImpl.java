@@ -18,7 +18,7 @@ import android.widget.RadioGroup;
 import com.briteTo.R;
 import com.briteTo.investortransaction.isave.IsaveAmountViewModel;
 import com.briteTo.investortransaction.isave.IsavePaymentViewModel;
-import com.briteTo.investortransaction.isave.IsaveTransactionScreen;
+import com.briteTo.investortransaction.isave.IsaveContract;
 import com.briteTo.investortransaction.isave.SchemeListViewModel;
 import com.briteTo.investortransaction.isave.TransactionSummaryViewModel;
 import com.briteTo.ui.customviews.IPruMFTextView;
@@ -148,7 +148,7 @@ public class ISaveTransactionBindingImpl extends IsaveSummaryBinding implements 
     }
 
     @Override
-    public void setPlanSummary(IsaveTransactionScreen.IsaveSchemeView planSummary) {
+    public void setPlanSummary(IsaveContract.IsaveSchemeView planSummary) {
         this.planSummary = planSummary;
         synchronized (this) {
             // No view update tests this bit. The click handler reads planSummary at click time, so
@@ -181,7 +181,7 @@ public class ISaveTransactionBindingImpl extends IsaveSummaryBinding implements 
 
     @Override
     public void setSchemeOption(TransactionSummaryViewModel schemeOption) {
-        this.schemeOption = schemeOption;
+        this.mSchemeOption = schemeOption;
         synchronized (this) {
             // Because every schemeOption-driven block tests 0x8000, replacing schemeOption
             // refreshes all of them and re-registers their observables.
@@ -344,14 +344,14 @@ public class ISaveTransactionBindingImpl extends IsaveSummaryBinding implements 
         }
         String folioNumberHintText = null;
         IsaveAmountViewModel summary = this.summary;
-        IsaveTransactionScreen.IsaveSchemeView planSummary = this.planSummary;
+        IsaveContract.IsaveSchemeView planSummary = this.planSummary;
         // visible is shared by the error, summary and progress blocks. Each one assigns it before
         // reading it, so keep that true if blocks are reordered.
         boolean visible = false;
         SchemeListViewModel folioCard = this.folioCard;
         IsavePaymentViewModel schemeName = this.schemeName;
         boolean detailsVisibility = false;
-        TransactionSummaryViewModel schemeOption = this.schemeOption;
+        TransactionSummaryViewModel schemeOption = this.mSchemeOption;
         String brokerDetailsHintText = null;
         int errorVisibility = 0;
         int detailsVisibilityVal = 0;
@@ -539,7 +539,7 @@ public class ISaveTransactionBindingImpl extends IsaveSummaryBinding implements 
 
     @Override
     public final void _internalCallbackOnClick(int tabIndex, View view) {
-        IsaveTransactionScreen.IsaveSchemeView planSummary = this.planSummary;
+        IsaveContract.IsaveSchemeView planSummary = this.planSummary;
         boolean b = (planSummary != null);
         // With no planSummary the click does nothing.
         if (b) {

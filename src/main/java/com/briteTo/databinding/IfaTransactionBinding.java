@@ -31,13 +31,13 @@ public abstract class IfaTransactionBinding extends ViewDataBinding {
     public final android.view.View secondView;
     public final android.view.View thirdView;
     public final android.view.View fourthView;
-    protected com.briteTo.distributortransaction.ifa.databinding.FundSummary mViewModel;
+    protected com.briteTo.distributortransaction.ifa.databinding.FundSummary viewModel;
 
     /**
      * Arguments are assigned to fields in this order. Most share a type, so a reordered call still
      * compiles but wires views to the wrong fields.
      */
-    protected IfaTransactionBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
+    protected IfaTransactionBinding(android.a.d_2 bindingComponent, View root, int localFieldCount
         , android.widget.ImageView logoImage
         , android.support.constraint.Guideline guideline
         , android.widget.ImageView arrowImage

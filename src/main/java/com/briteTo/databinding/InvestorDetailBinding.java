@@ -144,30 +144,30 @@ public class InvestorDetailBinding extends AbstractInvestorDetailBinding {
             if ((dirtyFlags & 0x23L) != 0) {
                 // A null model leaves every string null, which clears the bound texts.
                 if (model != null) {
-                    modelAddress = model.getAddress();
+                    modelAddress = model.getTitle();
                 }
             }
             if ((dirtyFlags & 0x31L) != 0) {
                 if (model != null) {
-                    modelName = model.getName();
+                    modelName = model.getDetail();
                 }
             }
             // Investor and code have no property bit of their own, so they refresh only on a full
             // refresh or an item change.
             if ((dirtyFlags & 0x21L) != 0) {
                 if (model != null) {
-                    modelInvestor = model.getInvestor();
-                    modelCode = model.getCode();
+                    modelInvestor = model.getValueLabel();
+                    modelCode = model.getDetailLabel();
                 }
             }
             if ((dirtyFlags & 0x29L) != 0) {
                 if (model != null) {
-                    modelFolio = model.getFolio();
+                    modelFolio = model.getSubtitle();
                 }
             }
             if ((dirtyFlags & 0x25L) != 0) {
                 if (model != null) {
-                    modelEmail = model.getEmail();
+                    modelEmail = model.getValue();
                 }
             }
         }

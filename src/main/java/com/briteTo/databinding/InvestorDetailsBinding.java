@@ -62,8 +62,8 @@ public class InvestorDetailsBinding extends AbstractInvestorDetailBinding {
         this.detailsRow.setTag(null);
         this.folioText.setTag(null);
         this.investorText.setTag(null);
-        this.valueText.setTag(null);
-        this.titleText.setTag(null);
+        this.emailText.setTag(null);
+        this.addressText.setTag(null);
         setRootTag(root);
         // Marks the binding dirty so the first executeBindings writes every text view.
         invalidateAll();
@@ -200,7 +200,7 @@ public class InvestorDetailsBinding extends AbstractInvestorDetailBinding {
             }
             if ((dirtyFlags & 0x29L) != 0 && model != null) {
                 // read model.folio
-                modelFolio = model.getFolio();
+                modelFolio = model.getSubtitle();
             }
             if ((dirtyFlags & 0x25L) != 0 && model != null) {
                 // read model.value
@@ -220,10 +220,10 @@ public class InvestorDetailsBinding extends AbstractInvestorDetailBinding {
             TextViewBindingAdapter.setText(this.folioText, modelFolio);
         }
         if ((dirtyFlags & 0x25L) != 0) {
-            TextViewBindingAdapter.setText(this.valueText, modelValue);
+            TextViewBindingAdapter.setText(this.emailText, modelValue);
         }
         if ((dirtyFlags & 0x23L) != 0) {
-            TextViewBindingAdapter.setText(this.titleText, modelTitle);
+            TextViewBindingAdapter.setText(this.addressText, modelTitle);
         }
     }
     // dirty flag

@@ -72,6 +72,10 @@ public class InvestorPurchaseAmountBinding extends InvestorPurchaseBinding imple
     private final IPruMFTextView addAmountLabel;
     private final IPruMFTextView amountHintText;
     private final LinearLayout hintContainer;
+    // variables
+    private InteractorView mPurchaseDetails;
+    private PurchasePresenter mPurchasePresenter;
+    private PurchaseViewModel mPurchaseDetailsModel;
     private final View.OnClickListener mCallback10;
     private final View.OnClickListener mCallback8;
     private final View.OnClickListener mCallback6;

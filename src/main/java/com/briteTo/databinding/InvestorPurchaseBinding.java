@@ -2,21 +2,18 @@ package com.briteTo.databinding;
 
 import android.view.View;
 
-import com.briteTo.transaction.purchase.investorpurchase.form.PurchaseContract;
+import com.briteTo.transaction.purchase.investorpurchase.model.InvestorPurchaseInteractorContract.InteractorView;
+import com.briteTo.transaction.purchase.investorpurchase.view.InvestorPurchaseContract.PurchasePresenter;
 import com.briteTo.transaction.purchase.investorpurchase.view.PurchaseViewModel;
-import com.briteTo.transaction.purchase.investorpurchase.interactor.InteractorContract;
 import com.briteTo.ui.customviews.AmountToWords;
 import com.briteTo.ui.customviews.CommonTransactionField;
 
 /**
- * Base binding for the purchase screen. It holds the three bound variables for subclasses and
- * exposes four views that are fixed at construction.
+ * Base binding for the purchase screen. Subclasses hold the three bound variables; it exposes
+ * four views that are fixed at construction.
  */
 public abstract class InvestorPurchaseBinding extends android.databinding.ViewDataBinding {
 
-    protected InteractorContract.InteractorView interactorView;
-    protected PurchaseContract.PurchasePresenter purchaseDetails;
-    protected PurchaseViewModel purchaseForm;
     public final AmountToWords amountToWords;
     public final CommonTransactionField primaryField;
     public final CommonTransactionField secondaryField;
@@ -36,8 +33,13 @@ public abstract class InvestorPurchaseBinding extends android.databinding.ViewDa
     }
 
     // bind values
-    public abstract void bindPurchaseDetails(PurchaseContract.PurchasePresenter PurchaseDetails);
+    public abstract void bindPurchaseDetails(InteractorView PurchaseDetails);
     public abstract void bindPurchaseForm(PurchaseViewModel PurchaseForm);
-    public abstract void bindInteractorView(InteractorContract.InteractorView interactorView);
+    public abstract void bindPurchasePresenter(PurchasePresenter purchasePresenter);
+
+    /** The purchase screen hands its presenter in under this name. */
+    public void bindPresenter(PurchasePresenter presenter) {
+        bindPurchasePresenter(presenter);
+    }
 
 }

@@ -212,7 +212,7 @@ public class IsavePurchaseBinding extends TransactionFormBinding implements andr
         this.divider1.setTag(null);
         this.divider2 = (android.view.View) bindings[9];
         this.divider2.setTag(null);
-        this.detailsLayout.setTag(null);
+        this.buttonLayout.setTag(null);
         this.confirmCheckBox.setTag(null);
         this.titleText.setTag(null);
         this.subtitleText.setTag(null);
@@ -787,7 +787,7 @@ public class IsavePurchaseBinding extends TransactionFormBinding implements andr
             this.rangeLayout.setVisibility(rangeLayoutVisibility);
         }
         if ((dirtyFlags & 0xc800L) != 0) {
-            this.detailsLayout.setVisibility(detailsLayoutVisibility);
+            this.buttonLayout.setVisibility(detailsLayoutVisibility);
         }
         if ((dirtyFlags & 0xc020L) != 0) {
             android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.confirmCheckBox, confirmCheckedValue);

@@ -1,6 +1,5 @@
 package com.briteTo.databinding;
 
-import android.binding.d_2;
 import android.binding.r;
 import android.support.v7.widget.CardView;
 import android.view.View;
@@ -28,7 +27,7 @@ public abstract class IsaveSummaryBinding extends r {
     protected IsaveContract.IsaveSchemeView planSummary;
     protected SchemeListViewModel folioCard;
     protected IsavePaymentViewModel schemeName;
-    protected TransactionSummaryViewModel schemeOption;
+    protected TransactionSummaryViewModel mSchemeOption;
 
     public final TransactionFormBinding brokerDetailsView;
     public final IPruMFTextView brokerDetailsHint;
@@ -43,11 +42,30 @@ public abstract class IsaveSummaryBinding extends r {
     public final RadioGroup schemeRadioGroup;
     public final ISaveTransactionBindingBase viewOptionsView;
 
+    // The iSave presenter reads the tabs and their radio buttons under these names.
+    public final TransactionFormBinding purchaseSection;
+    public final ISaveTransactionBindingBase withdrawSection;
+    public final TransactionHistoryBindingBase passbookSection;
+    public final RadioGroup transactionTypeGroup;
+    public final RadioButton purchaseTabRadio;
+    public final RadioButton withdrawTabRadio;
+    public final RadioButton passbookTabRadio;
+
+    // The iSave screen reads the same views under these names.
+    public final RadioGroup modeRadioGroup;
+    public final RadioButton appOption;
+    public final RadioButton schemeOption;
+    public final RadioButton folioCardOption;
+    public final CardView modeLayout;
+    public final TransactionFormBinding accountLayout;
+    public final ISaveTransactionBindingBase schemeLayout;
+    public final TransactionHistoryBindingBase periodLayout;
+
     /**
      * Views are matched by position. A subclass that passes them in another order puts them in the
      * wrong fields, and the compiler only catches it when the types differ.
      */
-    protected IsaveSummaryBinding(d_2 bindingComponent, View root, int localFieldCount
+    protected IsaveSummaryBinding(android.a.d_2 bindingComponent, View root, int localFieldCount
             , IPruMFTextView folioNumberHint, IPruMFTextView brokerDetailsHint, IPruMFTextView schemeNameHint, IPruMFTextView schemeOptionHint, TransactionHistoryBindingBase folioCardView, RadioButton folioRadioButton, TransactionFormBinding brokerDetailsView, RadioButton schemeNameRadioButton, CardView schemeCard, RadioGroup schemeRadioGroup, ISaveTransactionBindingBase viewOptionsView, RadioButton schemeOptionRadioButton) {
         super(bindingComponent, root, localFieldCount);
         this.folioNumberHint = folioNumberHint;
@@ -67,6 +85,21 @@ public abstract class IsaveSummaryBinding extends r {
         this.viewOptionsView = viewOptionsView;
         b(this.viewOptionsView);
         this.schemeOptionRadioButton = schemeOptionRadioButton;
+        this.purchaseSection = brokerDetailsView;
+        this.withdrawSection = viewOptionsView;
+        this.passbookSection = folioCardView;
+        this.transactionTypeGroup = schemeRadioGroup;
+        this.purchaseTabRadio = schemeNameRadioButton;
+        this.withdrawTabRadio = schemeOptionRadioButton;
+        this.passbookTabRadio = folioRadioButton;
+        this.modeRadioGroup = schemeRadioGroup;
+        this.appOption = schemeNameRadioButton;
+        this.schemeOption = schemeOptionRadioButton;
+        this.folioCardOption = folioRadioButton;
+        this.modeLayout = schemeCard;
+        this.accountLayout = brokerDetailsView;
+        this.schemeLayout = viewOptionsView;
+        this.periodLayout = folioCardView;
     }
 
     public abstract void setSummary(IsaveAmountViewModel summary);

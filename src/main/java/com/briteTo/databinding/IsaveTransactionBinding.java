@@ -63,13 +63,13 @@ public class IsaveTransactionBinding extends IsaveSummaryBinding implements andr
                 , (IPruMFTextView) bindings[6]
                 , null
                 , (IPruMFTextView) bindings[7]
-                , (FragmentIsavePassbookTabLayoutBinding) bindings[13]
+                , (TransactionHistoryBindingBase) bindings[13]
                 , (RadioButton) bindings[17]
-                , (FragmentIsavePurchaseTabLayoutBinding) bindings[11]
+                , (TransactionFormBinding) bindings[11]
                 , (RadioButton) bindings[15]
                 , (CardView) bindings[1]
                 , (RadioGroup) bindings[14]
-                , (FragmentIsaveWithdrawTabLayoutBinding) bindings[12]
+                , (ISaveTransactionBindingBase) bindings[12]
                 , (RadioButton) bindings[16]
         );
         // All bits are set until e() below replaces them, so f() never reports a freshly built
@@ -180,7 +180,7 @@ public class IsaveTransactionBinding extends IsaveSummaryBinding implements andr
     }
     @Override
     public  void setSchemeOption(com.briteTo.investortransaction.isave.TransactionSummaryViewModel schemeOption) {
-        this.schemeOption = schemeOption;
+        this.mSchemeOption = schemeOption;
         synchronized(this) {
             this.mDirtyFlags |= 0x8000L;
         }
@@ -195,7 +195,7 @@ public class IsaveTransactionBinding extends IsaveSummaryBinding implements andr
     protected boolean a(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangePurchaseTabVm((FragmentIsavePassbookTabLayoutBinding) object, fieldId);
+                return onChangePurchaseTabVm((TransactionHistoryBindingBase) object, fieldId);
             case 1 :
                 return onChangeIsTrueFlag((android.a.k) object, fieldId);
             case 2 :
@@ -203,7 +203,7 @@ public class IsaveTransactionBinding extends IsaveSummaryBinding implements andr
             case 3 :
                 return onChangeSubtitleText((android.a.l<String>) object, fieldId);
             case 4 :
-                return onChangeTransactionModeVm((FragmentIsavePurchaseTabLayoutBinding) object, fieldId);
+                return onChangeTransactionModeVm((TransactionFormBinding) object, fieldId);
             case 5 :
                 return onChangeFooterText((android.a.l<String>) object, fieldId);
             case 6 :
@@ -211,7 +211,7 @@ public class IsaveTransactionBinding extends IsaveSummaryBinding implements andr
             case 7 :
                 return onChangePassbookVisible((android.a.k) object, fieldId);
             case 8 :
-                return onChangeTabBindingVm((FragmentIsaveWithdrawTabLayoutBinding) object, fieldId);
+                return onChangeTabBindingVm((ISaveTransactionBindingBase) object, fieldId);
             case 9 :
                 return onChangeHeaderText((android.a.l<String>) object, fieldId);
             case 10 :
@@ -219,7 +219,7 @@ public class IsaveTransactionBinding extends IsaveSummaryBinding implements andr
         }
         return false;
     }
-    private boolean onChangePurchaseTabVm(FragmentIsavePassbookTabLayoutBinding PurchaseTabVm, int fieldId) {
+    private boolean onChangePurchaseTabVm(TransactionHistoryBindingBase PurchaseTabVm, int fieldId) {
         // Slot 0 sets bit 0x1, which no mask in d() tests.
         if (fieldId == 0) {
             synchronized(this) {
@@ -256,7 +256,7 @@ public class IsaveTransactionBinding extends IsaveSummaryBinding implements andr
         }
         return false;
     }
-    private boolean onChangeTransactionModeVm(FragmentIsavePurchaseTabLayoutBinding TransactionModeVm, int fieldId) {
+    private boolean onChangeTransactionModeVm(TransactionFormBinding TransactionModeVm, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x10L;
@@ -292,7 +292,7 @@ public class IsaveTransactionBinding extends IsaveSummaryBinding implements andr
         }
         return false;
     }
-    private boolean onChangeTabBindingVm(FragmentIsaveWithdrawTabLayoutBinding TabBindingVm, int fieldId) {
+    private boolean onChangeTabBindingVm(ISaveTransactionBindingBase TabBindingVm, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x100L;
@@ -338,7 +338,7 @@ public class IsaveTransactionBinding extends IsaveSummaryBinding implements andr
         com.briteTo.investortransaction.isave.SchemeListViewModel folioCard = this.folioCard;
         com.briteTo.investortransaction.isave.IsavePaymentViewModel schemeName = this.schemeName;
         int TabBindingVmTabVmPassbookVisibleAndroidViewVisibility = 0;
-        com.briteTo.investortransaction.isave.TransactionSummaryViewModel schemeOption = this.schemeOption;
+        com.briteTo.investortransaction.isave.TransactionSummaryViewModel schemeOption = this.mSchemeOption;
         java.lang.String TabBindingVmTabVmSubtitleTextAndroidDatabindingObservableObservableFieldGet = null;
         java.lang.String TabBindingVmTabVmTitleTextAndroidDatabindingObservableObservableFieldGet = null;
         java.lang.String TabBindingVmTabVmFooterTextAndroidDatabindingObservableObservableFieldGet = null;

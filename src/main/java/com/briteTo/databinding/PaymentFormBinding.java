@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.briteTo.transaction.purchase.investorpurchase.model.InvestorPurchaseInteractorContract.InteractorView;
 import com.briteTo.transaction.purchase.investorpurchase.presenter.SchemeContract.SchemeView;
-import com.briteTo.transaction.purchase.investorpurchase.presenter.SchemeViewModel;
+import com.briteTo.transaction.purchase.investorpurchase.presenter.PurchaseViewModel;
 import com.briteTo.ui.customviews.AmountToWords;
 import com.briteTo.ui.customviews.CommonTransactionField;
 import com.briteTo.ui.customviews.IPruMFEditText;
@@ -26,7 +26,7 @@ import com.briteTo.ui.customviews.IPruMFTextView;
 public abstract class PaymentFormBinding extends ViewDataBinding {
 
 // constructor
-protected PaymentFormBinding(DataBindingComponent component, View root
+protected PaymentFormBinding(android.a.d_2 component, View root
       , int localFieldCount
       , CommonTransactionField amountField
       , IPruMFEditText accountEdit
@@ -80,11 +80,20 @@ protected PaymentFormBinding(DataBindingComponent component, View root
  * The setActionListener overloads are resolved by static type, so a plain null argument is
  * ambiguous and does not compile.
  */
-public abstract void setActionListener(SchemeView callbackHandler);
+public void setActionListener(SchemeView callbackHandler) {
+    setPaymentListener(callbackHandler);
+}
+
+public abstract void setPaymentListener(SchemeView paymentListener);
 
 public abstract void setActionListener(InteractorView callbackHandler);
 
-public abstract void setPaymentHandler(SchemeViewModel handler);
+/** The scheme screen hands its interactor in under this name. */
+public void setInteractor(InteractorView interactor) {
+    setActionListener(interactor);
+}
+
+public abstract void setPaymentHandler(PurchaseViewModel handler);
 
 // views
   public final CommonTransactionField amountField;
@@ -110,11 +119,12 @@ public abstract void setPaymentHandler(SchemeViewModel handler);
   public final IPruMFTextView actionText;
 
   // properties
-  protected SchemeViewModel paymentHandler;
+  protected PurchaseViewModel paymentHandler;
   /**
    * By type, paymentHandler pairs with setPaymentHandler, actionListener with the InteractorView
-   * overload and schemeListener with the SchemeView overload.
+   * overload and paymentListener with the SchemeView overload, which sets it through
+   * setPaymentListener.
    */
   protected InteractorView actionListener;
-  protected SchemeView schemeListener;
+  protected SchemeView paymentListener;
 }

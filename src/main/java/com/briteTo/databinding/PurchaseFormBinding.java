@@ -58,13 +58,13 @@ public class PurchaseFormBinding extends TransactionFormBinding2 implements andr
         public void onChange() {
             // Runs when AmountToWords reports an edit. The typed text is dropped if there is no
             // view model or no amountText field at that moment.
-            String valueAttrValue = amountInWord.getText();
-            PurchaseViewModel viewModelOnAmountInWordTextChanged = mViewModel;
+            String valueAttrValue = amountInWords.getText();
+            PurchaseViewModel viewModelOnAmountInWordTextChanged = PurchaseFormBinding.this.viewModel;
             if ((viewModelOnAmountInWordTextChanged != null ? 1 : 0) != 0) {
                 ObservableField<String> temp0 = viewModelOnAmountInWordTextChanged.amountText;
                 if ((temp0 == null ? 0 : 1) != 0) {
                     // amountText is registered as local field 7. This set therefore comes back as
-                    // bit 0x80, and the next pass writes the value into amountInWord again.
+                    // bit 0x80, and the next pass writes the value into amountInWords again.
                     temp0.set(valueAttrValue);
                 }
             }
@@ -79,7 +79,7 @@ public class PurchaseFormBinding extends TransactionFormBinding2 implements andr
 
     private PurchaseFormBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Nine local fields, matching the nine cases in onFieldChange. The four slots passed up
-        // become amountInWord (7), primaryField (2), secondaryField (3) and tertiaryField (1), in
+        // become amountInWords (7), primaryField (2), secondaryField (3) and tertiaryField (1), in
         // the order of the superclass parameters.
         super(bindingComponent, root, 9
                 , (com.briteTo.ui.customviews.AmountToWords) bindings[7]
@@ -89,7 +89,7 @@ public class PurchaseFormBinding extends TransactionFormBinding2 implements andr
         );
         // Each bound view's tag is cleared once it has been mapped. setRootTag then attaches this
         // binding to the root.
-        this.amountInWord.setTag(null);
+        this.amountInWords.setTag(null);
         this.mboundView0 = (ScrollView) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (IPruMFTextView) bindings[10];
@@ -144,10 +144,10 @@ public class PurchaseFormBinding extends TransactionFormBinding2 implements andr
     }
 
     @Override
-    public void setClickHandler(com.briteTo.transaction.purchase.selection.PurchaseContract.Presenter ClickHandler) {
+    public void setClickHandler(com.briteTo.transaction.purchase.form.PurchaseContract.Presenter ClickHandler) {
         // Bit 0x200 is in none of the executeBindings masks, so a new handler updates no view. The
-        // click callbacks read mClickHandler at the moment of the click.
-        this.mClickHandler = ClickHandler;
+        // click callbacks read clickHandler at the moment of the click.
+        this.clickHandler = ClickHandler;
         synchronized (this) {
             mDirtyFlags |= 0x200L;
         }
@@ -159,7 +159,7 @@ public class PurchaseFormBinding extends TransactionFormBinding2 implements andr
     public void setFormHandler(com.briteTo.transaction.purchase.view.PurchaseContract.Presenter FormHandler) {
         // Same as setClickHandler: 0x400 triggers no view update, and the form handler is read at
         // click time.
-        this.mFormHandler = FormHandler;
+        this.formHandler = FormHandler;
         synchronized (this) {
             mDirtyFlags |= 0x400L;
         }
@@ -169,7 +169,7 @@ public class PurchaseFormBinding extends TransactionFormBinding2 implements andr
 
     @Override
     public void setViewModel(PurchaseViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized (this) {
             // 0x800 is in every mask, so a new view model makes the next pass re-read and
             // re-register all nine observables.
@@ -314,10 +314,10 @@ public class PurchaseFormBinding extends TransactionFormBinding2 implements andr
         TransactionRecord viewModelTarget = null;
         String viewModelSecondValueInAccountabilityFormat = null;
         String viewModelAmountTextGet = null;
-        PurchaseViewModel viewModel = mViewModel;
-        com.briteTo.transaction.purchase.selection.PurchaseContract.Presenter clickHandler = mClickHandler;
+        PurchaseViewModel viewModel = PurchaseFormBinding.this.viewModel;
+        com.briteTo.transaction.purchase.form.PurchaseContract.Presenter clickHandler = PurchaseFormBinding.this.clickHandler;
         int AmountInNestViewVisible = 0;
-        com.briteTo.transaction.purchase.view.PurchaseContract.Presenter formHandler = mFormHandler;
+        com.briteTo.transaction.purchase.view.PurchaseContract.Presenter formHandler = PurchaseFormBinding.this.formHandler;
         ObservableField<TransactionRecord> viewModelAmount = null;
         TransactionRecord viewModelAmountGet = null;
         boolean viewModelEnabledGet = false;
@@ -431,7 +431,7 @@ public class PurchaseFormBinding extends TransactionFormBinding2 implements andr
                 }
 
                 // When visible is true, mboundView10 is shown, mboundView7 is hidden and
-                // amountInWord is enabled. When false, the reverse applies, so exactly one of the
+                // amountInWords is enabled. When false, the reverse applies, so exactly one of the
                 // two containers is shown.
                 AmountInNestViewVisible = (viewModelVisibleGet) ? android.view.View.VISIBLE : android.view.View.GONE;
                 tertiaryFieldInvisible = (viewModelVisibleGet) ? android.view.View.GONE : android.view.View.VISIBLE;
@@ -466,19 +466,19 @@ public class PurchaseFormBinding extends TransactionFormBinding2 implements andr
         }
         if ((dirtyFlags & 0x1840L) != 0) {
 
-            this.amountInWord.setEnabled(viewModelVisibleGet);
+            this.amountInWords.setEnabled(viewModelVisibleGet);
             this.mboundView10.setVisibility(AmountInNestViewVisible);
             this.mboundView7.setVisibility(tertiaryFieldInvisible);
         }
         if ((dirtyFlags & 0x1880L) != 0) {
 
-            this.amountInWord.setText(viewModelAmountTextGet);
+            this.amountInWords.setText(viewModelAmountTextGet);
         }
         // Runs only on a full rebind. Because the amount text is set earlier in the same pass, the
         // initial value is already in place when the watcher is installed.
         if ((dirtyFlags & 0x1000L) != 0) {
 
-            AmountToWords.setupWatcher(this.amountInWord, mamountInWordvalueAttrChange);
+            AmountToWords.setupWatcher(this.amountInWords, mamountInWordvalueAttrChange);
             this.mboundView1.setOnClickListener(mCallback7);
             this.mboundView10.setOnClickListener(mCallback2);
             this.mboundView8.setOnClickListener(mCallback6);
@@ -523,42 +523,42 @@ public class PurchaseFormBinding extends TransactionFormBinding2 implements andr
     public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         switch (sourceId) {
             case 1: {
-                com.briteTo.transaction.purchase.selection.PurchaseContract.Presenter clickHandler = mClickHandler;
+                com.briteTo.transaction.purchase.form.PurchaseContract.Presenter clickHandler = PurchaseFormBinding.this.clickHandler;
                 if ((clickHandler != null ? 1 : 0) != 0) {
                     clickHandler.loadSchemeTypes();
                 }
                 break;
             }
             case 2: {
-                com.briteTo.transaction.purchase.selection.PurchaseContract.Presenter clickHandler = mClickHandler;
+                com.briteTo.transaction.purchase.form.PurchaseContract.Presenter clickHandler = PurchaseFormBinding.this.clickHandler;
                 if ((clickHandler != null ? 1 : 0) != 0) {
                     clickHandler.loadSchemeNames();
                 }
                 break;
             }
             case 3: {
-                com.briteTo.transaction.purchase.selection.PurchaseContract.Presenter clickHandler = mClickHandler;
+                com.briteTo.transaction.purchase.form.PurchaseContract.Presenter clickHandler = PurchaseFormBinding.this.clickHandler;
                 if ((clickHandler != null ? 1 : 0) != 0) {
                     clickHandler.loadSchemeOptions();
                 }
                 break;
             }
             case 4: {
-                com.briteTo.transaction.purchase.view.PurchaseContract.Presenter formHandler = mFormHandler;
+                com.briteTo.transaction.purchase.view.PurchaseContract.Presenter formHandler = PurchaseFormBinding.this.formHandler;
                 if ((formHandler != null ? 1 : 0) != 0) {
                     formHandler.onAddMore();
                 }
                 break;
             }
             case 5: {
-                com.briteTo.transaction.purchase.view.PurchaseContract.Presenter formHandler = mFormHandler;
+                com.briteTo.transaction.purchase.view.PurchaseContract.Presenter formHandler = PurchaseFormBinding.this.formHandler;
                 if ((formHandler != null ? 1 : 0) != 0) {
                     formHandler.onDeleteRequested();
                 }
                 break;
             }
             case 6: {
-                com.briteTo.transaction.purchase.view.PurchaseContract.Presenter formHandlerOnConfirm = mFormHandler;
+                com.briteTo.transaction.purchase.view.PurchaseContract.Presenter formHandlerOnConfirm = PurchaseFormBinding.this.formHandler;
                 if ((formHandlerOnConfirm != null ? 1 : 0) != 0) {
                     formHandlerOnConfirm.onConfirm();
                 }

@@ -75,7 +75,16 @@ protected PurchaseSummaryBinding(DataBindingComponent component, View root
  * The two setActionListener overloads are chosen by the argument's static type. A bare null
  * argument does not compile, because both overloads match.
  */
-public abstract void setActionListener(PaymentView callbackHandler);
+public void setActionListener(PaymentView callbackHandler) {
+    setTermsListener(callbackHandler);
+}
+
+public abstract void setTermsListener(PaymentView termsListener);
+
+/** The payment screen hands its interactor in under this name. */
+public void setInteractor(InteractorView interactor) {
+    setActionListener(interactor);
+}
 
 public abstract void setActionListener(InteractorView callbackHandler);
 
@@ -107,8 +116,9 @@ public abstract void setTermsHandler(PaymentViewModel handler);
   protected PaymentViewModel termsHandler;
   /**
    * By type, termsHandler pairs with setTermsHandler, actionListener with the InteractorView
-   * overload and paymentListener with the PaymentView overload.
+   * overload and termsListener with the PaymentView overload, which sets it through
+   * setTermsListener.
    */
   protected InteractorView actionListener;
-  protected PaymentView paymentListener;
+  protected PaymentView termsListener;
 }

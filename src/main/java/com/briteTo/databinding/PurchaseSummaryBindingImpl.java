@@ -44,6 +44,10 @@ public class PurchaseSummaryBindingImpl extends InvestorPurchaseBinding implemen
     private final IPruMFTextView addAmountText;
     private final IPruMFTextView changeAmountText;
     private final LinearLayout footerLayout;
+    // variables
+    private InteractorView investorPurchaseModel;
+    private PurchasePresenter purchaseFormModel;
+    private PurchaseViewModel purchaseDetailsModel;
 
     // view listeners
     // writes the amount typed into amountToWords back to the view model

@@ -34,10 +34,10 @@ public class RateNowPopUpBinding extends ViewDataBinding {
     private final FrameLayout rootLayout;
     public final IPruMFTextView content;
     public final IPruMFTextView heading;
-    public final IPruMFTextView later;
-    public final ImageView notAgain;
+    public final IPruMFTextView laterText;
+    public final ImageView notAgainIcon;
     private long dirtyFlags = -1L;
-    public final IPruMFTextView rateNow;
+    public final IPruMFTextView rateNowText;
 
 
     public RateNowPopUpBinding(DataBindingComponent bindingComponent, View root) {
@@ -46,11 +46,11 @@ public class RateNowPopUpBinding extends ViewDataBinding {
         final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.content = (IPruMFTextView) bindings[2];
         this.heading = (IPruMFTextView) bindings[1];
-        this.later = (IPruMFTextView) bindings[4];
+        this.laterText = (IPruMFTextView) bindings[4];
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.notAgain = (ImageView) bindings[5];
-        this.rateNow = (IPruMFTextView) bindings[3];
+        this.notAgainIcon = (ImageView) bindings[5];
+        this.rateNowText = (IPruMFTextView) bindings[3];
         setRootTag(root);
         invalidateAll();
     }

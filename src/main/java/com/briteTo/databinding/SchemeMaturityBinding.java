@@ -7,14 +7,14 @@ import android.view.View;
 import android.binding.d_2;
 import android.binding.r;
 import com.briteTo.R;
-import com.briteTo.distributortransaction.ifa.utils.binding.BindingUtils;
+import com.briteTo.distributortransaction.ifa.databinding.FundInfo;
 
 /**
  * Binds one FundMaturity item to a card row. Each dirty bit names one item property, and each view
  * is refreshed only when its property's bit, bit 0 (item replaced) or bit 8 (invalidate all) is
  * pending.
  */
-public class SchemeMaturityBinding extends CesMaturityBaseBinding2  {
+public class SchemeMaturityBinding extends CesMaturityCardBinding  {
 
     private static final r.b_2 sIncludes = null;
     /**
@@ -192,14 +192,14 @@ public class SchemeMaturityBinding extends CesMaturityBaseBinding2  {
             schemeName = null;
             if ((dirtyFlags & 0x105L) != 0) {
                     if (item != null) {
-                        schemeName = item.getSchemeName();
+                        schemeName = item.getFundName();
                     }
                 }
             iconVisibility = 0;
             if ((dirtyFlags & 0x103L) != 0) {
                     boolean iconVisible = false;
                     if (item != null) {
-                        iconVisible = item.isIconVisible();
+                        iconVisible = item.getClosed();
                     }
                     // bits 9 and 10 record which visibility branch was taken
                     if (iconVisible) {
@@ -214,33 +214,33 @@ public class SchemeMaturityBinding extends CesMaturityBaseBinding2  {
             maturityDate = null;
             if ((dirtyFlags & 0x109L) != 0) {
                     if (item != null) {
-                        maturityDate = item.getMaturityDate();
+                        maturityDate = item.getOfferDate();
                     }
                 }
             folioNumber = null;
             if ((dirtyFlags & 0x111L) != 0) {
                     if (item != null) {
-                        folioNumber = item.getFolioNumber();
+                        folioNumber = item.getFundSize();
                     }
                 }
             // With a null item, every getter is skipped. The texts are set to null and the three
-            // boolean-driven views get toVisibility(false).
+            // boolean-driven views get FundInfo.visibilityFor(false).
             statusVisibility = false;
             if ((dirtyFlags & 0x141L) != 0) {
                     if (item != null) {
-                        statusVisibility = item.isStatusVisible();
+                        statusVisibility = item.getAvailable();
                     }
                 }
             schemeOptionVisibility = false;
             if ((dirtyFlags & 0x181L) != 0) {
                     if (item != null) {
-                        schemeOptionVisibility = item.isSchemeOptionVisible();
+                        schemeOptionVisibility = item.getSubscribable();
                     }
                 }
             investedAmount = null;
             if ((dirtyFlags & 0x121L) != 0) {
                     if (item != null) {
-                        investedAmount = item.getInvestedAmount();
+                        investedAmount = item.getInvestorSummary();
                     }
                 }
             secondViewVisibility = false;
@@ -248,7 +248,7 @@ public class SchemeMaturityBinding extends CesMaturityBaseBinding2  {
             // replaced or everything is invalidated.
             if ((dirtyFlags & 0x101L) != 0) {
                     if (item != null) {
-                        secondViewVisibility = item.isSecondViewVisible();
+                        secondViewVisibility = item.getTransferable();
                     }
                 }
         }
@@ -268,25 +268,25 @@ public class SchemeMaturityBinding extends CesMaturityBaseBinding2  {
             android.a.a.d_2.a(this.folioNumberText, folioNumber);
         }
         if ((dirtyFlags & 0x181L) != 0) {
-            this.schemeOptionText.setVisibility(BindingUtils.toVisibility(schemeOptionVisibility));
+            this.schemeOptionText.setVisibility(FundInfo.visibilityFor(schemeOptionVisibility));
         }
         if ((dirtyFlags & 0x141L) != 0) {
-            this.statusText.setVisibility(BindingUtils.toVisibility(statusVisibility));
+            this.statusText.setVisibility(FundInfo.visibilityFor(statusVisibility));
         }
         if ((dirtyFlags & 0x101L) != 0) {
-                this.secondView.setVisibility(BindingUtils.toVisibility(secondViewVisibility));
+                this.secondView.setVisibility(FundInfo.visibilityFor(secondViewVisibility));
         }
     }
 
     /* flag mapping
         flag 0 (0x1L): item
-        flag 1 (0x2L): item.isIconVisible()
-        flag 2 (0x4L): item.getSchemeName()
-        flag 3 (0x8L): item.getMaturityDate()
-        flag 4 (0x10L): item.getFolioNumber()
-        flag 5 (0x20L): item.getInvestedAmount()
-        flag 6 (0x40L): item.isStatusVisible()
-        flag 7 (0x80L): item.isSchemeOptionVisible()
+        flag 1 (0x2L): item.getClosed()
+        flag 2 (0x4L): item.getFundName()
+        flag 3 (0x8L): item.getOfferDate()
+        flag 4 (0x10L): item.getFundSize()
+        flag 5 (0x20L): item.getInvestorSummary()
+        flag 6 (0x40L): item.getAvailable()
+        flag 7 (0x80L): item.getSubscribable()
         flag 8 (0x100L): invalidate all
     flag mapping end*/
 }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.briteTo.data.model.sip.SipResultModel;
+import com.briteTo.model.response.SipResultResponse.SipResultModel;
 import com.briteTo.ui.customviews.IPruMFTextView;
 
 /**

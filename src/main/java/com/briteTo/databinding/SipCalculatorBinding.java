@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.briteTo.R;
-import com.briteTo.data.model.sip.SipResultModel;
+import com.briteTo.model.response.SipResultResponse.SipResultModel;
 
 public class SipCalculatorBinding extends SipCalculatorBaseBinding {
 

@@ -79,7 +79,7 @@ public class SipDetailBinding extends SipFormSectionBinding implements android.d
             // writes the checkbox state back into sipInvestment.termsAgreed
             boolean androidcheckedAttrSetgetSipInvestmentTermsAgree = checkBox.isChecked();
             // sipInvestment
-            SipViewModel sipInvestment = mSipInvestment;
+            SipViewModel sipInvestment = SipDetailBinding.this.sipInvestment;
             // sipInvestment != null
             boolean sipInvestmentJavaLangObjectNull = (sipInvestment) != (null);
             if (sipInvestmentJavaLangObjectNull) {
@@ -103,7 +103,7 @@ public class SipDetailBinding extends SipFormSectionBinding implements android.d
             // writes the entered amount back into sipInvestment.amount
             String textamountAttrSetgetSipInvestmentAmount = amountInWords.getText();
             // sipInvestment
-            SipViewModel sipInvestment = mSipInvestment;
+            SipViewModel sipInvestment = SipDetailBinding.this.sipInvestment;
             // sipInvestment != null
             boolean sipInvestmentJavaLangObjectNull = (sipInvestment) != (null);
             if (sipInvestmentJavaLangObjectNull) {
@@ -240,7 +240,7 @@ public class SipDetailBinding extends SipFormSectionBinding implements android.d
 
     @Override
     public void setSipTransaction(SipContract.SipView sipTransaction) {
-        this.mSipTransaction = sipTransaction;
+        this.sipTransaction = sipTransaction;
         // The field is written before the lock, and flags are OR-ed so bits already pending stay
         // set. Observable registrations for the new object happen only in executeBindings.
         synchronized(this) {
@@ -251,7 +251,7 @@ public class SipDetailBinding extends SipFormSectionBinding implements android.d
     }
     @Override
     public void setSipAmountDetails(SipAddMoreContract.SipAddMorePresenter sipAmountDetails) {
-        this.mSipAmountDetails = sipAmountDetails;
+        this.sipAmountDetails = sipAmountDetails;
         synchronized(this) {
             // sipAmountDetails is read only inside the click handler, so its bit is not part of
             // any binding mask.
@@ -262,7 +262,7 @@ public class SipDetailBinding extends SipFormSectionBinding implements android.d
     }
     @Override
     public void setSipInvestment(SipViewModel sipInvestment) {
-        this.mSipInvestment = sipInvestment;
+        this.sipInvestment = sipInvestment;
         synchronized(this) {
             // Bit 0x200000 sits in every sipInvestment mask, such as 0x600001. Replacing the model
             // therefore re-reads and re-registers all 19 observables.
@@ -506,15 +506,15 @@ public class SipDetailBinding extends SipFormSectionBinding implements android.d
             mDirtyFlags = 0;
         }
         ObservableBoolean termsAgreed = null;
-        SipContract.SipView sipTransaction = mSipTransaction;
+        SipContract.SipView sipTransaction = SipDetailBinding.this.sipTransaction;
         boolean enabledValue = false;
         String notesValue = null;
-        SipAddMoreContract.SipAddMorePresenter sipAmountDetails = mSipAmountDetails;
+        SipAddMoreContract.SipAddMorePresenter sipAmountDetails = SipDetailBinding.this.sipAmountDetails;
         String remarksValue = null;
         int dividerVisibility = 0;
         boolean termsAgreedValue = false;
         String feeValue = null;
-        SipViewModel sipInvestment = mSipInvestment;
+        SipViewModel sipInvestment = SipDetailBinding.this.sipInvestment;
         String startDetailLabelValue;
         TransactionRecord endValue;
         String startLabelValue;
@@ -1123,11 +1123,11 @@ public class SipDetailBinding extends SipFormSectionBinding implements android.d
         // sipTransaction != null
         boolean sipTransactionJavaLangObjectNull = false;
         // sipTransaction
-        SipContract.SipView sipTransaction = mSipTransaction;
+        SipContract.SipView sipTransaction = SipDetailBinding.this.sipTransaction;
         // sipAmountDetails != null
         boolean sipAmountDetailsJavaLangObjectNull = false;
         // sipAmountDetails
-        SipAddMoreContract.SipAddMorePresenter sipAmountDetails = mSipAmountDetails;
+        SipAddMoreContract.SipAddMorePresenter sipAmountDetails = SipDetailBinding.this.sipAmountDetails;
 
 
 
@@ -1308,7 +1308,7 @@ public class SipDetailBinding extends SipFormSectionBinding implements android.d
     @Override
     public final void _internalCallbackOnCheckedChanged(int sourceId , CompoundButton callbackArg_0, boolean callbackArg_1) {
         // sipTransaction
-        SipContract.SipView sipTransaction = mSipTransaction;
+        SipContract.SipView sipTransaction = SipDetailBinding.this.sipTransaction;
         // sipTransaction != null
         boolean sipTransactionJavaLangObjectNull = (sipTransaction) != (null);
         // This fires alongside the two-way listener on the same checkbox. With a null

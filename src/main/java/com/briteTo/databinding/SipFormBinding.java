@@ -16,15 +16,15 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.briteTo.newinvestor.sip.SipPresenter;
+import com.briteTo.newinvestor.sip.SipContract.SipPresenter;
 import com.briteTo.newinvestor.sip.model.SipFormViewModel;
-import com.briteTo.newinvestor.sip.TopUpPresenter;
+import com.briteTo.newinvestor.sip.TopUpContract.TopUpPresenter;
 import com.briteTo.transaction.model.TransactionRecord;
 import com.briteTo.ui.customviews.AmountToWords;
 import com.briteTo.ui.customviews.CommonTransactionField;
 import com.briteTo.ui.customviews.IPruMFTextView;
 
-public class SipFormBinding extends WithdrawFormBinding implements OnCheckedChangeListener.Listener, OnClickListener.Listener {
+public class SipFormBinding extends FragmentNewInvestorSipAddMoreBinding implements OnCheckedChangeListener.Listener, OnClickListener.Listener {
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = null;
     // Writes the check box state back into viewModel.showAmount.
@@ -142,7 +142,7 @@ public class SipFormBinding extends WithdrawFormBinding implements OnCheckedChan
         this.amountSection.setTag(null);
         this.unitsButtonLayout.setTag(null);
         this.rupeeLayout.setTag(null);
-        setRootView(root);
+        setRootTag(root);
         // listeners
         hideTopUpClick = new OnClickListener(this, 2);
         showSummaryClick = new OnClickListener(this, 3);

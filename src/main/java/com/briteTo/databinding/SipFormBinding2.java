@@ -27,10 +27,10 @@ import com.briteTo.ui.customviews.IPruMFTextView;
 
 /**
  * Data binding for the SIP form layout. Views are shown from the SipFormViewModel in sipSchedule,
- * clicks go to the sipFund and sipPlan presenters, and the checkbox and amount text are written
+ * clicks go to the sipFund and sipPlan presenters, and the checkbox and amountField text are written
  * back into the view model.
  */
-public class SipFormBinding2 extends SipFormBinding implements android.databinding.generated.callback.OnCheckedChangeListener.Listener, android.databinding.generated.callback.OnClickListener.Listener {
+public class SipFormBinding2 extends FragmentNewInvestorSipAddMoreBinding implements android.databinding.generated.callback.OnCheckedChangeListener.Listener, android.databinding.generated.callback.OnClickListener.Listener {
 
     /**
      * This layout has no included layouts, so mapBindings gets no include table.
@@ -225,8 +225,8 @@ public class SipFormBinding2 extends SipFormBinding implements android.databindi
         this.mboundView9 = (IPruMFTextView) bindings[9];
         this.mboundView9.setTag(null);
         this.unitsField.setTag(null);
-        this.units.setTag(null);
-        this.amount.setTag(null);
+        this.balanceField.setTag(null);
+        this.amountField.setTag(null);
         this.amountSection.setTag(null);
         this.unitsButtonLayout.setTag(null);
         this.progressFrame.setTag(null);
@@ -918,8 +918,8 @@ public class SipFormBinding2 extends SipFormBinding implements android.databindi
             this.mboundView22.setOnClickListener(mCallback12);
             this.mboundView23.setOnClickListener(mCallback13);
             this.unitsField.setOnClickListener(mCallback2);
-            this.units.setOnClickListener(mCallback3);
-            this.amount.setOnClickListener(mCallback1);
+            this.balanceField.setOnClickListener(mCallback3);
+            this.amountField.setOnClickListener(mCallback1);
             this.amountSection.setOnClickListener(mCallback7);
             this.unitsButtonLayout.setOnClickListener(mCallback8);
             this.rupeeLayout.setOnClickListener(mCallback4);
@@ -980,11 +980,11 @@ public class SipFormBinding2 extends SipFormBinding implements android.databindi
         }
         if ((dirtyFlags & 0x60080L) != 0) {
 
-            CommonTransactionField.setBalance(this.units, viewModelCapital);
+            CommonTransactionField.setBalance(this.balanceField, viewModelCapital);
         }
         if ((dirtyFlags & 0x60100L) != 0) {
 
-            CommonTransactionField.setBalance(this.amount, viewModelAvailable);
+            CommonTransactionField.setBalance(this.amountField, viewModelAvailable);
         }
         // rupeeLayout is shown only while showFrequency is true, and is GONE when it is false or
         // null.
@@ -999,7 +999,7 @@ public class SipFormBinding2 extends SipFormBinding implements android.databindi
         // Positions 1 to 10 call sipFund and 11 to 13 call sipPlan. The presenter is read at click
         // time, and a null presenter makes the click a no-op.
         switch(position) {
-            // Position 1 is mCallback1 on the amount field.
+            // Position 1 is mCallback1 on the amountField field.
             case 1: {
                 // sipFund
                 SipContract.SipPresenter sipFund = this.sipFund;

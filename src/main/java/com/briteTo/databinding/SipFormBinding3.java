@@ -29,8 +29,8 @@ public abstract class SipFormBinding3 extends ViewDataBinding {
      * Nothing in this class assigns these two fields, so they stay null until a subclass stores a
      * value in them.
      */
-    protected SipContract.SipPresenter mTopUpModel;
-    protected SipFormViewModel mInvestmentModel;
+    protected SipContract.SipPresenter topUpModel;
+    protected SipFormViewModel investmentModel;
 
     /**
      * Parameter names often differ from field names: capDateLayout2 goes to dateLayout, mainLayout
@@ -94,7 +94,7 @@ public abstract class SipFormBinding3 extends ViewDataBinding {
         this.frameLayout = totalAmountLayout;
         this.arrowIcon = toggleIcon;
         this.footerText = footerText;
-        this.footerLayout = footerButtonLayout;
+        this.lowerRow = footerButtonLayout;
         this.termsCheckBox = termsCheckbox;
         this.submitLayout = submitLayout;
     }
@@ -150,7 +150,7 @@ public abstract class SipFormBinding3 extends ViewDataBinding {
     public final FrameLayout frameLayout;
     public final ImageView arrowIcon;
     public final IPruMFTextView footerText;
-    public final LinearLayout footerLayout;
+    public final LinearLayout lowerRow;
     public final CheckBox termsCheckBox;
     public final LinearLayout submitLayout;
 

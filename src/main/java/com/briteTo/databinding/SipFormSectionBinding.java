@@ -91,4 +91,14 @@ public abstract class SipFormSectionBinding extends ViewDataBinding {
    */
   public abstract void setSipAmountDetails(
       SipAddMoreContract.SipAddMorePresenter sipAmountDetails);
+
+  /** The add-more screen hands its SIP view in under this name; the binding calls it the transaction. */
+  public void setSipAmountDetails(SipContract.SipView view) {
+    setSipTransaction(view);
+  }
+
+  /** The add-more screen hands its presenter in under this name. */
+  public void setAddMorePresenter(SipAddMoreContract.SipAddMorePresenter presenter) {
+    setSipAmountDetails(presenter);
+  }
 }

@@ -14,7 +14,7 @@ import android.widget.RadioGroup;
 
 import com.briteTo.transaction.sip.SipContract;
 import com.briteTo.transaction.sip.SipViewModel;
-import com.briteTo.transaction.sip.SipOrderDetails;
+import com.briteTo.transaction.sip.SipOrderContract;
 import com.briteTo.transaction.tnc.TermsAndConditionsLayout;
 import com.briteTo.ui.customviews.AmountToWords;
 import com.briteTo.ui.customviews.AmountToWordsFreedomSIP;
@@ -32,7 +32,7 @@ public abstract class SipFullFormBinding extends ViewDataBinding {
 
   public final LinearLayout amountLayout;
 
-  public final CommonTransactionField nomineeField;
+  public final CommonTransactionField fundField;
 
   public final FrameLayout progressContainer;
 
@@ -52,7 +52,7 @@ public abstract class SipFullFormBinding extends ViewDataBinding {
 
   public final ImageView calendarIcon;
 
-  public final IPruMFTextView frequencyText;
+  public final IPruMFTextView investButton;
 
   public final RadioGroup frequencyGroup;
 
@@ -76,7 +76,7 @@ public abstract class SipFullFormBinding extends ViewDataBinding {
 
   public final CommonTransactionField endDateField;
 
-  public final CommonTransactionField installmentField;
+  public final CommonTransactionField sipDetailField;
 
   public final NestedScrollView scrollView;
 
@@ -86,9 +86,9 @@ public abstract class SipFullFormBinding extends ViewDataBinding {
 
   public final LinearLayout summaryLayout;
 
-  public final IPruMFTextView totalText;
+  public final IPruMFTextView secondDetailValueText;
 
-  public final IPruMFTextView tenureText;
+  public final IPruMFTextView sipNoteText;
 
   public final RadioGroup paymentModeGroup;
 
@@ -98,19 +98,19 @@ public abstract class SipFullFormBinding extends ViewDataBinding {
 
   public final IPruMFTextView nomineeText;
 
-  public final IPruMFTextView mandateText;
+  public final IPruMFTextView secondDetailText;
 
   public final RadioGroup mandateGroup;
 
-  public final LinearLayout mandateLayout;
+  public final LinearLayout secondDetailLayout;
 
-  public final IPruMFTextView bankText;
+  public final IPruMFTextView schemeNameText;
 
   public final TermsAndConditionsLayout declarationTerms;
 
   public final IPruMFTextView accountText;
 
-  public final IPruMFTextView helpText;
+  public final IPruMFTextView rupeeAmountText;
 
   public final LinearLayout helpLayout;
 
@@ -118,24 +118,24 @@ public abstract class SipFullFormBinding extends ViewDataBinding {
 
   public final LinearLayout footerLayout;
 
-  public final IPruMFTextView ifscText;
+  public final IPruMFTextView ifscValueText;
 
-  public final LinearLayout bankLayout;
+  public final LinearLayout freedomSipLayout;
 
   public final AmountToWordsFreedomSIP amountInWordsSip;
 
   public final LinearLayout sipLayout;
 
-  protected SipViewModel sipInvestment;
+  protected SipViewModel mSipInvestment;
 
-  protected SipContract.SipView sipTransaction;
+  protected SipContract.SipView mSipView;
 
-  protected SipOrderDetails sipOrderDetails;
+  protected SipOrderContract.SipOrderDetails mSipOrderDetails;
 
   /**
-   * The parameter order does not follow the field order. helpLayout comes tenth, nomineeField and
-   * declarationTerms come after amountInWordsSip, and progressContainer, helpIcon, ifscText,
-   * bankLayout, agreeCheckBox and sipLayout come last. Callers must pass views in parameter order.
+   * The parameter order does not follow the field order. helpLayout comes tenth, fundField and
+   * declarationTerms come after amountInWordsSip, and progressContainer, helpIcon, ifscValueText,
+   * freedomSipLayout, agreeCheckBox and sipLayout come last. Callers must pass views in parameter order.
    * Many neighbouring arguments share a type (IPruMFTextView, RadioButton, LinearLayout,
    * CommonTransactionField), so a swapped pair compiles and binds the wrong view.
    */
@@ -143,21 +143,21 @@ public abstract class SipFullFormBinding extends ViewDataBinding {
       int _localFieldCount, IPruMFEditText amountEditText, LinearLayout amountLayout,
       IPruMFTextView inputLabel, IPruMFTextView inputHint, IPruMFTextView inputError,
       RadioButton lumpsumOption, ImageView infoIcon, View divider, AmountToWords amountInWords,
-      LinearLayout helpLayout, ImageView calendarIcon, IPruMFTextView frequencyText,
+      LinearLayout helpLayout, ImageView calendarIcon, IPruMFTextView investButton,
       RadioGroup frequencyGroup, LinearLayout termsLayout,
       TermsAndConditionsLayout termsAndConditions, RadioButton monthlyOption,
       RadioButton quarterlyOption, RadioButton halfYearlyOption, RadioButton yearlyOption,
       RadioButton dailyOption, RecyclerView schemeList, CommonTransactionField startDateField,
-      CommonTransactionField endDateField, CommonTransactionField installmentField,
+      CommonTransactionField endDateField, CommonTransactionField sipDetailField,
       NestedScrollView scrollView, View bottomDivider, IPruMFTextView summaryText,
-      LinearLayout summaryLayout, IPruMFTextView totalText, IPruMFTextView tenureText,
+      LinearLayout summaryLayout, IPruMFTextView secondDetailValueText, IPruMFTextView sipNoteText,
       RadioGroup paymentModeGroup, TermsAndConditionsLayout nominationTerms,
-      IPruMFTextView nomineeText, IPruMFTextView mandateText, RadioGroup mandateGroup,
-      LinearLayout mandateLayout, IPruMFTextView bankText, IPruMFTextView accountText,
-      IPruMFTextView helpText, LinearLayout footerLayout, AmountToWordsFreedomSIP amountInWordsSip,
-      CommonTransactionField nomineeField, TermsAndConditionsLayout declarationTerms,
-      FrameLayout progressContainer, ImageView helpIcon, IPruMFTextView ifscText,
-      LinearLayout bankLayout, CheckBox agreeCheckBox, LinearLayout sipLayout) {
+      IPruMFTextView nomineeText, IPruMFTextView secondDetailText, RadioGroup mandateGroup,
+      LinearLayout secondDetailLayout, IPruMFTextView schemeNameText, IPruMFTextView accountText,
+      IPruMFTextView rupeeAmountText, LinearLayout footerLayout, AmountToWordsFreedomSIP amountInWordsSip,
+      CommonTransactionField fundField, TermsAndConditionsLayout declarationTerms,
+      FrameLayout progressContainer, ImageView helpIcon, IPruMFTextView ifscValueText,
+      LinearLayout freedomSipLayout, CheckBox agreeCheckBox, LinearLayout sipLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.amountEditText = amountEditText;
     this.amountLayout = amountLayout;
@@ -170,7 +170,7 @@ public abstract class SipFullFormBinding extends ViewDataBinding {
     this.amountInWords = amountInWords;
     this.helpLayout = helpLayout;
     this.calendarIcon = calendarIcon;
-    this.frequencyText = frequencyText;
+    this.investButton = investButton;
     this.frequencyGroup = frequencyGroup;
     this.termsLayout = termsLayout;
     this.termsAndConditions = termsAndConditions;
@@ -182,30 +182,30 @@ public abstract class SipFullFormBinding extends ViewDataBinding {
     this.schemeList = schemeList;
     this.startDateField = startDateField;
     this.endDateField = endDateField;
-    this.installmentField = installmentField;
+    this.sipDetailField = sipDetailField;
     this.scrollView = scrollView;
     this.bottomDivider = bottomDivider;
     this.summaryText = summaryText;
     this.summaryLayout = summaryLayout;
-    this.totalText = totalText;
-    this.tenureText = tenureText;
+    this.secondDetailValueText = secondDetailValueText;
+    this.sipNoteText = sipNoteText;
     this.paymentModeGroup = paymentModeGroup;
     this.nominationTerms = nominationTerms;
     this.nomineeText = nomineeText;
-    this.mandateText = mandateText;
+    this.secondDetailText = secondDetailText;
     this.mandateGroup = mandateGroup;
-    this.mandateLayout = mandateLayout;
-    this.bankText = bankText;
+    this.secondDetailLayout = secondDetailLayout;
+    this.schemeNameText = schemeNameText;
     this.accountText = accountText;
-    this.helpText = helpText;
+    this.rupeeAmountText = rupeeAmountText;
     this.footerLayout = footerLayout;
     this.amountInWordsSip = amountInWordsSip;
-    this.nomineeField = nomineeField;
+    this.fundField = fundField;
     this.declarationTerms = declarationTerms;
     this.progressContainer = progressContainer;
     this.helpIcon = helpIcon;
-    this.ifscText = ifscText;
-    this.bankLayout = bankLayout;
+    this.ifscValueText = ifscValueText;
+    this.freedomSipLayout = freedomSipLayout;
     this.agreeCheckBox = agreeCheckBox;
     this.sipLayout = sipLayout;
   }
@@ -218,10 +218,25 @@ public abstract class SipFullFormBinding extends ViewDataBinding {
   /**
    * Callback target for the form's actions.
    */
-  public abstract void setSipTransaction(SipContract.SipView sipTransaction);
+  public abstract void setSipView(SipContract.SipView sipView);
 
   /**
    * Order details used by the summary section.
    */
-  public abstract void setSipOrderDetails(SipOrderDetails sipOrderDetails);
+  public abstract void setSipOrderDetails(SipOrderContract.SipOrderDetails sipOrderDetails);
+
+  /** The SIP screen hands its view in under this name. */
+  public void setView(SipContract.SipView view) {
+    setSipView(view);
+  }
+
+  /** The SIP screen hands its presenter in under this name. */
+  public void setPresenter(SipOrderContract.SipOrderDetails presenter) {
+    setSipOrderDetails(presenter);
+  }
+
+  /** The SIP screen hands its view model in under this name. */
+  public void setViewModel(SipViewModel viewModel) {
+    setSipInvestment(viewModel);
+  }
 }

@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.briteTo.R;
-import com.briteTo.data.model.sip.SipResultModel;
+import com.briteTo.model.response.SipResultResponse.SipResultModel;
 import com.briteTo.ui.customviews.IPruMFTextView;
 
 /**

@@ -315,11 +315,11 @@ public class SipTransactionBinding2 extends SipFormBinding3 implements OnChecked
         // Clears the tags that mapBindings used to find bound views. The views at indices 71 to 83
         // are found by id instead, so their tags are left alone.
         amountField.setTag(null);
-        sipSectionLayout.setTag(null);
+        super.percentageLayout.setTag(null);
         capCheckBox.setTag(null);
-        confirmationText.setTag(null);
-        confirmRadioButton.setTag(null);
-        riaInfoIcon.setTag(null);
+        percentageText.setTag(null);
+        amountRadio.setTag(null);
+        infoIcon.setTag(null);
         amountInWords.setTag(null);
         sipTypeLayout = (LinearLayout) bindings[15];
         sipTypeLayout.setTag(null);
@@ -401,30 +401,30 @@ public class SipTransactionBinding2 extends SipFormBinding3 implements OnChecked
         submitLayout.setTag(null);
         percentageLayout = (LinearLayout) bindings[9];
         percentageLayout.setTag(null);
-        primaryFundField.setTag(null);
-        nomineeDetailsText.setTag(null);
+        capField.setTag(null);
+        frequencyText.setTag(null);
         radioGroup.setTag(null);
-        bankLayout.setTag(null);
-        nomineeLayout.setTag(null);
+        radioAmountLayout.setTag(null);
+        capDateLayout.setTag(null);
         recyclerView.setTag(null);
-        topUpFundField.setTag(null);
-        capFundField.setTag(null);
-        thirdFundField.setTag(null);
+        topUpAmountField.setTag(null);
+        topUpPercentField.setTag(null);
+        topUpFrequencyField.setTag(null);
         scrollView.setTag(null);
-        sipInvestmentHeaderLayout.setTag(null);
-        frequencyTextView.setTag(null);
-        sipDateText.setTag(null);
-        errorText.setTag(null);
-        investmentHeaderLayout.setTag(null);
-        sipDateFromText.setTag(null);
-        sipDateToText.setTag(null);
+        headerLayout.setTag(null);
+        capHintText.setTag(null);
+        frequencyHintText.setTag(null);
+        percentHintText.setTag(null);
+        dateLayout.setTag(null);
+        dateText.setTag(null);
+        dateInfoText.setTag(null);
         totalInWords.setTag(null);
-        nomineeFundField.setTag(null);
+        totalField.setTag(null);
         frameLayout.setTag(null);
-        topUpCountText.setTag(null);
-        euinLayout.setTag(null);
+        footerText.setTag(null);
+        lowerRow.setTag(null);
         termsCheckBox.setTag(null);
-        frequencyLayout.setTag(null);
+        super.submitLayout.setTag(null);
         // Links the root view to this binding so it can be found from the view.
         setRootTag(view);
         // The second argument is the sourceId that comes back to _internalCallbackOnClick. It is
@@ -1243,7 +1243,7 @@ public class SipTransactionBinding2 extends SipFormBinding3 implements OnChecked
                         dirtyFlags |= 0x8000000000000L;
                     }
                 }
-                // frequencyLayout is shown only while showFrequency is true.
+                // submitLayout is shown only while showFrequency is true.
                 frequencyLayoutVisibility = showFrequencyValue ? View.VISIBLE : View.GONE;
             } else {
                 frequencyLayoutVisibility = 0;
@@ -1328,7 +1328,7 @@ public class SipTransactionBinding2 extends SipFormBinding3 implements OnChecked
                     // while no error is shown.
                     notShowError = !showErrorValue;
                     // Error state swaps two view groups. errorVisibility shows altSipTypeLayout,
-                    // bankAccountText, errorText, investmentHeaderLayout and nomineeFundField.
+                    // bankAccountText, percentHintText, dateLayout and totalField.
                     // noErrorVisibility shows sipTypeLayout and sipDividerText.
                     errorVisibility = showErrorValue ? View.VISIBLE : View.GONE;
                     noErrorVisibility = showErrorValue ? View.GONE : View.VISIBLE;
@@ -1395,7 +1395,7 @@ public class SipTransactionBinding2 extends SipFormBinding3 implements OnChecked
                         dirtyFlags |= 0x2000000000000L;
                     }
                 }
-                // nomineeLayout is shown only while showNominee is true.
+                // capDateLayout is shown only while showNominee is true.
                 nomineeLayoutVisibility = showNomineeValue ? View.VISIBLE : View.GONE;
             } else {
                 nomineeLayoutVisibility = 0;
@@ -1457,7 +1457,7 @@ public class SipTransactionBinding2 extends SipFormBinding3 implements OnChecked
                 // Formats the count with the rupee_with_arg string resource. It runs again only
                 // when topUpCount, the model or everything is dirty. A null count is still passed
                 // to the formatter.
-                topUpCountString = topUpCountText.getResources().getString(R.string.rupee_with_arg, topUpCountValue);
+                topUpCountString = footerText.getResources().getString(R.string.rupee_with_arg, topUpCountValue);
             } else {
                 topUpCountString = null;
             }
@@ -1508,7 +1508,7 @@ public class SipTransactionBinding2 extends SipFormBinding3 implements OnChecked
                         dirtyFlags2 |= 0x200L;
                     }
                 }
-                // EUIN checked hides percentageLayout and shows recyclerView and euinLayout, which
+                // EUIN checked hides percentageLayout and shows recyclerView and lowerRow, which
                 // share euinVisibility. Unchecked does the reverse.
                 percentageLayoutVisibility = euinCheckedValue ? View.GONE : View.VISIBLE;
                 euinVisibility = euinCheckedValue ? View.VISIBLE : View.GONE;
@@ -1528,7 +1528,7 @@ public class SipTransactionBinding2 extends SipFormBinding3 implements OnChecked
                         dirtyFlags |= 0x200000000000000L;
                     }
                 }
-                // sipSectionLayout is shown only while showSipSection is true.
+                // percentageLayout is shown only while showSipSection is true.
                 sipSectionVisibility = showSipSectionValue ? View.VISIBLE : View.GONE;
             } else {
                 sipSectionVisibility = 0;
@@ -1553,7 +1553,7 @@ public class SipTransactionBinding2 extends SipFormBinding3 implements OnChecked
                         dirtyFlags |= 0x800000000000000L;
                     }
                 }
-                // bankLayout is shown only while showBank is true.
+                // radioAmountLayout is shown only while showBank is true.
                 bankLayoutVisibility = showBankValue ? View.VISIBLE : View.GONE;
             } else {
                 bankLayoutVisibility = 0;
@@ -1578,7 +1578,7 @@ public class SipTransactionBinding2 extends SipFormBinding3 implements OnChecked
                         dirtyFlags2 |= 2L;
                     }
                 }
-                // Confirmed hides confirmationText and enables confirmRadioButton. Unconfirmed
+                // Confirmed hides percentageText and enables amountRadio. Unconfirmed
                 // shows the text and disables the button.
                 confirmationTextVisibility = confirmedValue ? View.GONE : View.VISIBLE;
             } else {
@@ -1722,9 +1722,9 @@ public class SipTransactionBinding2 extends SipFormBinding3 implements OnChecked
             TextViewBindingAdapter.setTextWatcher(amountField, (TextViewBindingAdapter.BeforeTextChanged) null,
                     (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null,
                     amountListener);
-            sipSectionLayout.setOnClickListener(clickListener13);
+            super.percentageLayout.setOnClickListener(clickListener13);
             CompoundButtonBindingAdapter.setListeners(capCheckBox, (CompoundButton.OnCheckedChangeListener) null, checkedListener);
-            riaInfoIcon.setOnClickListener(clickListener10);
+            infoIcon.setOnClickListener(clickListener10);
             AmountToWords.setTextAttrChanged(amountInWords, textListener);
             regularSipLayout.setOnClickListener(clickListener19);
             regularSipDateLayout.setOnClickListener(clickListener14);
@@ -1746,30 +1746,30 @@ public class SipTransactionBinding2 extends SipFormBinding3 implements OnChecked
                     (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null,
                     textListener2);
             submitLayout.setOnClickListener(clickListener3);
-            primaryFundField.setOnClickListener(clickListener6);
-            nomineeDetailsText.setOnClickListener(clickListener17);
+            capField.setOnClickListener(clickListener6);
+            frequencyText.setOnClickListener(clickListener17);
             RadioGroupBindingAdapter.setListeners(radioGroup, (RadioGroup.OnCheckedChangeListener) null, radioGroupListener);
-            topUpFundField.setOnClickListener(clickListener4);
-            capFundField.setOnClickListener(clickListener22);
-            thirdFundField.setOnClickListener(clickListener7);
-            sipInvestmentHeaderLayout.setOnClickListener(clickListener1);
+            topUpAmountField.setOnClickListener(clickListener4);
+            topUpPercentField.setOnClickListener(clickListener22);
+            topUpFrequencyField.setOnClickListener(clickListener7);
+            headerLayout.setOnClickListener(clickListener1);
             AmountToWords.setTextAttrChanged(totalInWords, textListener3);
-            nomineeFundField.setOnClickListener(clickListener21);
+            totalField.setOnClickListener(clickListener21);
             // termsCheckBox gets both the presenter callback (id 7) and the inverse listener that
             // stores its state in model.showAmount. Both run on every change.
             CompoundButtonBindingAdapter.setListeners(termsCheckBox, checkedChangeListener, checkedListener5);
-            frequencyLayout.setOnClickListener(clickListener23);
+            super.submitLayout.setOnClickListener(clickListener23);
         }
         if ((dirtyFlags & 0x50400000000L) != 0L) {
-            sipSectionLayout.setVisibility(sipSectionVisibility);
+            super.percentageLayout.setVisibility(sipSectionVisibility);
         }
         if ((dirtyFlags & 0x50000000020L) != 0L) {
             // capCheckBox is two-way bound to model.validated.
             CompoundButtonBindingAdapter.setChecked(capCheckBox, validatedValue);
         }
         if ((dirtyFlags & 0x54000000000L) != 0L) {
-            confirmationText.setVisibility(confirmationTextVisibility);
-            confirmRadioButton.setEnabled(confirmedValue);
+            percentageText.setVisibility(confirmationTextVisibility);
+            amountRadio.setEnabled(confirmedValue);
         }
         if ((dirtyFlags & 0x50000004000L) != 0L) {
             amountInWords.setText(amountTextValue);
@@ -1781,9 +1781,9 @@ public class SipTransactionBinding2 extends SipFormBinding3 implements OnChecked
             sipNomineeLayout.setEnabled(notShowError);
             bankAccountText.setVisibility(errorVisibility);
             sipDividerText.setVisibility(noErrorVisibility);
-            errorText.setVisibility(errorVisibility);
-            investmentHeaderLayout.setVisibility(errorVisibility);
-            nomineeFundField.setVisibility(errorVisibility);
+            percentHintText.setVisibility(errorVisibility);
+            dateLayout.setVisibility(errorVisibility);
+            totalField.setVisibility(errorVisibility);
         }
         if ((dirtyFlags & 0x50000000200L) != 0L) {
             // Two views show the same bankCode text, and both are updated under the same mask.
@@ -1873,15 +1873,15 @@ public class SipTransactionBinding2 extends SipFormBinding3 implements OnChecked
         if ((dirtyFlags & 0x50200000000L) != 0L) {
             percentageLayout.setVisibility(percentageLayoutVisibility);
             recyclerView.setVisibility(euinVisibility);
-            euinLayout.setVisibility(euinVisibility);
+            lowerRow.setVisibility(euinVisibility);
         }
         if ((dirtyFlags & 0x52000000000L) != 0L) {
             // CommonTransactionField.setRecord receives null when primaryFund is unset or the
             // model is null.
-            CommonTransactionField.setRecord(primaryFundField, primaryFundValue);
+            CommonTransactionField.setRecord(capField, primaryFundValue);
         }
         if ((dirtyFlags & 0x50000100001L) != 0L) {
-            nomineeDetailsText.setVisibility(nomineeDetailsVisibility);
+            frequencyText.setVisibility(nomineeDetailsVisibility);
         }
         if ((dirtyFlags & 0x50000100000L) != 0L) {
             // When selectedCapType is null, the id that SipOptionMapper gives for null is passed
@@ -1889,40 +1889,40 @@ public class SipTransactionBinding2 extends SipFormBinding3 implements OnChecked
             RadioGroupBindingAdapter.setCheckedButton(radioGroup, SipOptionMapper.getCheckedId(selectedCapTypeValue));
         }
         if ((dirtyFlags & 0x51000000000L) != 0L) {
-            bankLayout.setVisibility(bankLayoutVisibility);
+            radioAmountLayout.setVisibility(bankLayoutVisibility);
         }
         if ((dirtyFlags & 0x50000800000L) != 0L) {
-            nomineeLayout.setVisibility(nomineeLayoutVisibility);
+            capDateLayout.setVisibility(nomineeLayoutVisibility);
         }
         if ((dirtyFlags & 0x50001000000L) != 0L) {
-            CommonTransactionField.setRecord(topUpFundField, topUpFundValue);
+            CommonTransactionField.setRecord(topUpAmountField, topUpFundValue);
         }
         if ((dirtyFlags & 0x50100000000L) != 0L) {
-            CommonTransactionField.setRecord(capFundField, capFundValue);
+            CommonTransactionField.setRecord(topUpPercentField, capFundValue);
         }
         if ((dirtyFlags & 0x50000000080L) != 0L) {
-            CommonTransactionField.setRecord(thirdFundField, thirdFundValue);
+            CommonTransactionField.setRecord(topUpFrequencyField, thirdFundValue);
         }
         if ((dirtyFlags & 0x58000000000L) != 0L) {
-            TextViewBindingAdapter.setText(frequencyTextView, frequencyTextValue);
+            TextViewBindingAdapter.setText(capHintText, frequencyTextValue);
         }
         if ((dirtyFlags & 0x50000008000L) != 0L) {
-            TextViewBindingAdapter.setText(sipDateText, sipDateValue);
+            TextViewBindingAdapter.setText(frequencyHintText, sipDateValue);
         }
         if ((dirtyFlags & 0x50000000040L) != 0L) {
-            TextViewBindingAdapter.setText(sipDateFromText, sipDateFromValue);
+            TextViewBindingAdapter.setText(dateText, sipDateFromValue);
         }
         if ((dirtyFlags & 0x50010000000L) != 0L) {
-            TextViewBindingAdapter.setText(sipDateToText, sipDateToValue);
+            TextViewBindingAdapter.setText(dateInfoText, sipDateToValue);
         }
         if ((dirtyFlags & 0x50000040000L) != 0L) {
             totalInWords.setText(topUpAmountValue);
         }
         if ((dirtyFlags & 0x50008000000L) != 0L) {
-            CommonTransactionField.setRecord(nomineeFundField, nomineeFundValue);
+            CommonTransactionField.setRecord(totalField, nomineeFundValue);
         }
         if ((dirtyFlags & 0x50020000000L) != 0L) {
-            TextViewBindingAdapter.setText(topUpCountText, topUpCountString);
+            TextViewBindingAdapter.setText(footerText, topUpCountString);
         }
         if ((dirtyFlags & 0x50000000400L) != 0L) {
             // termsCheckBox is enabled only while showTopUp is true. Its checked state is bound
@@ -1930,7 +1930,7 @@ public class SipTransactionBinding2 extends SipFormBinding3 implements OnChecked
             termsCheckBox.setEnabled(showTopUpValue);
         }
         if ((dirtyFlags & 0x50000000800L) != 0L) {
-            frequencyLayout.setVisibility(frequencyLayoutVisibility);
+            super.submitLayout.setVisibility(frequencyLayoutVisibility);
         }
     }
 
@@ -1977,12 +1977,11 @@ public class SipTransactionBinding2 extends SipFormBinding3 implements OnChecked
                 }
                 break;
             }
-            // Passes false as the only argument to onFrequencyClicked.
             case 6: {
                 SipContract.SipPresenter presenter = topUpModel;
                 boolean topUpModelNotNull = presenter != null;
                 if (topUpModelNotNull) {
-                    presenter.onFrequencyClicked(false);
+                    presenter.onFrequencyClicked();
                 }
                 break;
             }

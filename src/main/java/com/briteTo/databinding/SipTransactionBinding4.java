@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.briteTo.distributortransaction.ifa.util.binding.VisibilityBindingUtils;
+import com.briteTo.distributortransaction.ifa.databinding.FundInfo;
 import com.briteTo.transaction.model.TransactionRecord;
 import com.briteTo.transaction.sip.SipContract;
 import com.briteTo.transaction.sip.SipModeRadios;
@@ -2465,7 +2465,7 @@ public class SipTransactionBinding4 extends SipFullFormBinding implements androi
       CommonTransactionField.setRecord(this.folioField, folioRecordValue);
     }
     if ((dirtyFlags & 0x9000000008000L) != 0) {
-      this.folioHint.setVisibility(VisibilityBindingUtils.toVisibility(hintVisibleValue));
+      this.folioHint.setVisibility(FundInfo.visibilityFor(hintVisibleValue));
     }
     if ((dirtyFlags & 0x9000400000000L) != 0) {
       this.folioLayout.setVisibility(folioLayoutVisibility);

@@ -134,7 +134,7 @@ public class StpFragmentBinding extends StatementsFragmentBinding implements OnC
         this.mExpandIcon = (ImageView) bindings[8];
         this.mExpandIcon.setTag(null);
         this.capitalGainLayout.setTag(null);
-        this.statementAccountLabel.setTag(null);
+        this.accountStatementLabel.setTag(null);
         this.statementCapitalLabel.setTag(null);
         this.totalLabel.setTag(null);
         this.accountLayout.setTag(null);
@@ -1011,7 +1011,7 @@ public class StpFragmentBinding extends StatementsFragmentBinding implements OnC
             this.capitalGainLayout.setVisibility(stpTransactionAmountFlagViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x500008L) != 0) {
-            TextViewBindingAdapter.setText(this.statementAccountLabel, stpTransactionAccountValueGet);
+            TextViewBindingAdapter.setText(this.accountStatementLabel, stpTransactionAccountValueGet);
         }
         if ((dirtyFlags & 0x500010L) != 0) {
             TextViewBindingAdapter.setText(this.statementCapitalLabel, stpTransactionTotalValueGet);

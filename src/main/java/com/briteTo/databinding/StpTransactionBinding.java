@@ -182,7 +182,7 @@ public class StpTransactionBinding extends com.briteTo.databinding.StatementsFra
 
     @Override
     public void setStpTransactionDetail(com.briteTo.transaction.stp.StpContract.StpPresenter StpTransactionDetail) {
-        this.mStpTransactionDetail = StpTransactionDetail;
+        this.stpTransactionDetail = StpTransactionDetail;
         synchronized (this) {
             // The presenter is read only in the click handlers. Bit 0x1000 is in no mask that
             // writes a view, so this setter refreshes nothing on screen.
@@ -195,7 +195,7 @@ public class StpTransactionBinding extends com.briteTo.databinding.StatementsFra
 
     @Override
     public void setStpTransaction(com.briteTo.transaction.stp.StpFormData StpTransaction) {
-        this.mStpTransaction = StpTransaction;
+        this.stpTransaction = StpTransaction;
         synchronized (this) {
             // Bit 0x2000 is in every value mask. A new form data object rereads all twelve fields
             // and moves every registration to its observables; null clears them all.
@@ -373,11 +373,11 @@ public class StpTransactionBinding extends com.briteTo.databinding.StatementsFra
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        StpContract.StpPresenter stpTransactionDetail = mStpTransactionDetail;
+        StpContract.StpPresenter stpTransactionDetail = StpTransactionBinding.this.stpTransactionDetail;
         java.lang.String vmFundCodeGet = null;
         java.lang.String vmFundNameGet = null;
         java.lang.String unitsDisplay = null;
-        StpFormData stpTransaction = mStpTransaction;
+        StpFormData stpTransaction = StpTransactionBinding.this.stpTransaction;
         java.lang.String vmInvestmentNameGet;
         java.lang.String vmStartDateGet;
         java.lang.String vmEndDateGet;
@@ -422,21 +422,12 @@ public class StpTransactionBinding extends com.briteTo.databinding.StatementsFra
                 detailVisibility = 0;
             }
             if ((dirtyFlags & 0x6001L) != 0) {
-                // Registration is redone whenever the bit matches, moving the observer to the
-                // current object's field. A null field drops the old registration, so a replaced
-                // StpFormData stops triggering rebinds.
-                ObservableField<java.lang.String> vmFundName = stpTransaction != null ? stpTransaction.getFundName() : null;
-                updateRegistration(0, vmFundName);
-                if (vmFundName != null) {
-                    vmFundNameGet = vmFundName.get();
-                }
+                // StpFormData holds the fund name and code as plain strings, so they are read
+                // without an observer.
+                vmFundNameGet = stpTransaction != null ? stpTransaction.getFundName() : null;
             }
             if ((dirtyFlags & 0x6002L) != 0) {
-                ObservableField<java.lang.String> vmFundCode = stpTransaction != null ? stpTransaction.getFundCode() : null;
-                updateRegistration(1, vmFundCode);
-                if (vmFundCode != null) {
-                    vmFundCodeGet = vmFundCode.get();
-                }
+                vmFundCodeGet = stpTransaction != null ? stpTransaction.getFundCode() : null;
             }
             if ((dirtyFlags & 0x6004L) != 0) {
                 ObservableField<java.lang.String> vmUnits = stpTransaction != null ? stpTransaction.getUnits() : null;
@@ -620,7 +611,7 @@ public class StpTransactionBinding extends com.briteTo.databinding.StatementsFra
     @Override
     public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // stpTransactionDetail
-        com.briteTo.transaction.stp.StpContract.StpPresenter stpTransactionDetail = mStpTransactionDetail;
+        com.briteTo.transaction.stp.StpContract.StpPresenter stpTransactionDetail = StpTransactionBinding.this.stpTransactionDetail;
         // stpTransactionDetail != null
         boolean stpTransactionDetailJavaLangObjectNull = false;
 
@@ -704,7 +695,7 @@ public class StpTransactionBinding extends com.briteTo.databinding.StatementsFra
     @Override
     public final void _internalCallbackOnCheckedChanged(int sourceId , CompoundButton callbackArg_0, boolean callbackArg_1) {
         // stpTransactionDetail
-        com.briteTo.transaction.stp.StpContract.StpPresenter stpTransactionDetail = mStpTransactionDetail;
+        com.briteTo.transaction.stp.StpContract.StpPresenter stpTransactionDetail = StpTransactionBinding.this.stpTransactionDetail;
         // stpTransactionDetail != null
         boolean stpTransactionDetailJavaLangObjectNull = false;
 

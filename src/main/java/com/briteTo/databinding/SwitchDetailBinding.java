@@ -120,7 +120,7 @@ public class SwitchDetailBinding extends AbstractTransactionFormBinding implemen
 		public void onChange() {
 			// Inverse of switchTransaction.arnCodeEdit.get()
 			java.lang.String arnCodeEditText = android.databinding.adapters.TextViewBindingAdapter.getTextString(percentageInput);
-			com.briteTo.transaction.switching.SwitchViewModel switchTransaction = mSwitchTransaction;
+			com.briteTo.transaction.switching.SwitchViewModel switchTransaction = SwitchDetailBinding.this.switchTransaction;
 			if (switchTransaction != null) {
 				android.databinding.ObservableField<java.lang.String> switchTransactionArnCodeEdit = switchTransaction.arnCodeEdit;
 				if (switchTransactionArnCodeEdit != null) {
@@ -138,7 +138,7 @@ public class SwitchDetailBinding extends AbstractTransactionFormBinding implemen
 		public void onChange() {
 			// Inverse of switchTransaction.units.get()
 			java.lang.String unitsText = android.databinding.adapters.TextViewBindingAdapter.getTextString(amountEdit);
-			com.briteTo.transaction.switching.SwitchViewModel switchTransaction = mSwitchTransaction;
+			com.briteTo.transaction.switching.SwitchViewModel switchTransaction = SwitchDetailBinding.this.switchTransaction;
 			if (switchTransaction != null) {
 				android.databinding.ObservableField<java.lang.String> switchTransactionUnits = switchTransaction.units;
 				if (switchTransactionUnits != null) {
@@ -156,7 +156,7 @@ public class SwitchDetailBinding extends AbstractTransactionFormBinding implemen
 		public void onChange() {
 			// Inverse of switchTransaction.amount.get()
 			java.lang.String amountText = amountInWords.getText();
-			com.briteTo.transaction.switching.SwitchViewModel switchTransaction = mSwitchTransaction;
+			com.briteTo.transaction.switching.SwitchViewModel switchTransaction = SwitchDetailBinding.this.switchTransaction;
 			if (switchTransaction != null) {
 				android.databinding.ObservableField<java.lang.String> switchTransactionAmount = switchTransaction.amount;
 				if (switchTransactionAmount != null) {
@@ -194,7 +194,7 @@ public class SwitchDetailBinding extends AbstractTransactionFormBinding implemen
 		// The field is set before its bit. 0x200000 is in every value mask, so a new view model
 		// re-reads and re-registers all 21 observables, and updateRegistration drops the listeners
 		// held on the old ones.
-		this.mSwitchTransaction = SwitchTransaction;
+		this.switchTransaction = SwitchTransaction;
 		synchronized(this) {
 			mDirtyFlags |= 0x200000L;
 		}
@@ -203,12 +203,12 @@ public class SwitchDetailBinding extends AbstractTransactionFormBinding implemen
 	}
 	/**
 	 * The presenter bit 0x400000 is absent from every value mask, so a new presenter alone updates
-	 * no view. The callbacks read mSwitchTransactionDetails when the event fires, so the new
+	 * no view. The callbacks read switchTransactionDetails when the event fires, so the new
 	 * presenter takes effect at once.
 	 */
 	@Override
 	public void setSwitchTransactionDetails(com.briteTo.transaction.switching.SwitchContract.Presenter SwitchTransactionDetails) {
-		this.mSwitchTransactionDetails = SwitchTransactionDetails;
+		this.switchTransactionDetails = SwitchTransactionDetails;
 		synchronized(this) {
 			mDirtyFlags |= 0x400000L;
 		}
@@ -479,8 +479,8 @@ public class SwitchDetailBinding extends AbstractTransactionFormBinding implemen
 		boolean switchTransactionUnitsVisibleGet = false;
 		int switchTransactionIsByAmountVisibility = 0;
 		boolean switchTransactionIsByAmountGet = false;
-		com.briteTo.transaction.switching.SwitchViewModel switchTransaction = mSwitchTransaction;
-		com.briteTo.transaction.switching.SwitchContract.Presenter switchTransactionDetails = mSwitchTransactionDetails;
+		com.briteTo.transaction.switching.SwitchViewModel switchTransaction = this.switchTransaction;
+		com.briteTo.transaction.switching.SwitchContract.Presenter switchTransactionDetails = this.switchTransactionDetails;
 		com.briteTo.transaction.model.TransactionRecord switchTransactionFromSchemeOptionGet = null;
 		java.lang.String switchTransactionUnitsGet;
 		boolean switchTransactionAmountEnabledGet;
@@ -1232,14 +1232,14 @@ public class SwitchDetailBinding extends AbstractTransactionFormBinding implemen
 	public final void _internalCallbackOnCheckedChanged(int sourceId, android.widget.RadioGroup callbackArg_0, int callbackArg_1) {
 		switch (sourceId) {
 			case 7: {
-				com.briteTo.transaction.switching.SwitchContract.Presenter switchTransactionDetails = mSwitchTransactionDetails;
+				com.briteTo.transaction.switching.SwitchContract.Presenter switchTransactionDetails = this.switchTransactionDetails;
 				if (switchTransactionDetails != null) {
 					switchTransactionDetails.onOptionChanged(callbackArg_0, callbackArg_1);
 				}
 				break;
 			}
 			case 8: {
-				com.briteTo.transaction.switching.SwitchContract.Presenter switchTransactionDetails = mSwitchTransactionDetails;
+				com.briteTo.transaction.switching.SwitchContract.Presenter switchTransactionDetails = this.switchTransactionDetails;
 				if (switchTransactionDetails != null) {
 					switchTransactionDetails.onFrequencyChanged(callbackArg_0, callbackArg_1);
 				}
@@ -1253,56 +1253,56 @@ public class SwitchDetailBinding extends AbstractTransactionFormBinding implemen
 	public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
 		switch (sourceId) {
 			case 1: {
-				com.briteTo.transaction.switching.SwitchContract.Presenter switchTransactionDetails = mSwitchTransactionDetails;
+				com.briteTo.transaction.switching.SwitchContract.Presenter switchTransactionDetails = this.switchTransactionDetails;
 				if (switchTransactionDetails != null) {
 					switchTransactionDetails.onStart();
 				}
 				break;
 			}
 			case 2: {
-				com.briteTo.transaction.switching.SwitchContract.Presenter switchTransactionDetails = mSwitchTransactionDetails;
+				com.briteTo.transaction.switching.SwitchContract.Presenter switchTransactionDetails = this.switchTransactionDetails;
 				if (switchTransactionDetails != null) {
 					switchTransactionDetails.onResume();
 				}
 				break;
 			}
 			case 3: {
-				com.briteTo.transaction.switching.SwitchContract.Presenter switchTransactionDetails = mSwitchTransactionDetails;
+				com.briteTo.transaction.switching.SwitchContract.Presenter switchTransactionDetails = this.switchTransactionDetails;
 				if (switchTransactionDetails != null) {
 					switchTransactionDetails.onPause();
 				}
 				break;
 			}
 			case 4: {
-				com.briteTo.transaction.switching.SwitchContract.Presenter switchTransactionDetails = mSwitchTransactionDetails;
+				com.briteTo.transaction.switching.SwitchContract.Presenter switchTransactionDetails = this.switchTransactionDetails;
 				if (switchTransactionDetails != null) {
 					switchTransactionDetails.onDetach();
 				}
 				break;
 			}
 			case 5: {
-				com.briteTo.transaction.switching.SwitchContract.Presenter switchTransactionDetails = mSwitchTransactionDetails;
+				com.briteTo.transaction.switching.SwitchContract.Presenter switchTransactionDetails = this.switchTransactionDetails;
 				if (switchTransactionDetails != null) {
 					switchTransactionDetails.onReset();
 				}
 				break;
 			}
 			case 6: {
-				com.briteTo.transaction.switching.SwitchContract.Presenter switchTransactionDetails = mSwitchTransactionDetails;
+				com.briteTo.transaction.switching.SwitchContract.Presenter switchTransactionDetails = this.switchTransactionDetails;
 				if (switchTransactionDetails != null) {
 					switchTransactionDetails.onFundSelected();
 				}
 				break;
 			}
 			case 9: {
-				com.briteTo.transaction.switching.SwitchContract.Presenter switchTransactionDetails = mSwitchTransactionDetails;
+				com.briteTo.transaction.switching.SwitchContract.Presenter switchTransactionDetails = this.switchTransactionDetails;
 				if (switchTransactionDetails != null) {
 					switchTransactionDetails.onSwitchAll();
 				}
 				break;
 			}
 			case 11: {
-				com.briteTo.transaction.switching.SwitchContract.Presenter switchTransactionDetails = mSwitchTransactionDetails;
+				com.briteTo.transaction.switching.SwitchContract.Presenter switchTransactionDetails = this.switchTransactionDetails;
 				if (switchTransactionDetails != null) {
 					switchTransactionDetails.onSubmitClicked();
 				}
@@ -1314,7 +1314,7 @@ public class SwitchDetailBinding extends AbstractTransactionFormBinding implemen
 	}
 	@Override
 	public final void _internalCallbackOnCheckedChanged(int sourceId, android.widget.CompoundButton callbackArg_0, boolean callbackArg_1) {
-		com.briteTo.transaction.switching.SwitchContract.Presenter switchTransactionDetails = mSwitchTransactionDetails;
+		com.briteTo.transaction.switching.SwitchContract.Presenter switchTransactionDetails = this.switchTransactionDetails;
 		if (switchTransactionDetails != null) {
 			switchTransactionDetails.onSubmitChecked(callbackArg_1);
 		}

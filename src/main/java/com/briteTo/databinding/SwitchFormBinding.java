@@ -190,7 +190,6 @@ public class SwitchFormBinding extends AbstractTransactionFormBinding implements
                 , null
                 , null
                 , null
-                , null
                 , (android.widget.RadioGroup) bindings[18]
                 , null
                 , (android.widget.LinearLayout) bindings[29]

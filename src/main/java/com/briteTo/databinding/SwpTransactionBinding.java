@@ -51,8 +51,8 @@ public abstract class SwpTransactionBinding extends ViewDataBinding {
     /**
      * Written only through the abstract setters below and read by the subclass when it binds.
      */
-    protected com.briteTo.transaction.swp.SwpContract.Presenter mPresenter;
-    protected com.briteTo.transaction.swp.SwpViewModel mViewModel;
+    protected com.briteTo.transaction.swp.SwpContract.Presenter presenter;
+    protected com.briteTo.transaction.swp.SwpViewModel viewModel;
 
     /**
      * Subclasses must pass the views in exactly this order. Many neighbouring parameters share a

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.briteTo.R;
 import com.briteTo.distributortransaction.ifa.databinding.FundSummary;
-import com.briteTo.distributortransaction.ifa.portfolio.databinding.VisibilityHelper;
+import com.briteTo.distributortransaction.ifa.databinding.FundInfo;
 import com.briteTo.ui.customviews.IPruMFEditText;
 
 /**
@@ -283,8 +283,8 @@ public class TomEditBinding extends IfaTransactionBinding {
         if ((dirtyFlags & 0x203L) != 0) {
 
             this.logoImage.setVisibility(viewModelEligibleViewVISIBLEViewINVISIBLE);
-            this.separatorView.setVisibility(VisibilityHelper.toVisibility(viewModelNotEligible));
-            this.tenthTextView.setVisibility(VisibilityHelper.toVisibility(viewModelNotEligible));
+            this.separatorView.setVisibility(FundInfo.visibilityFor(viewModelNotEligible));
+            this.tenthTextView.setVisibility(FundInfo.visibilityFor(viewModelNotEligible));
         }
         if ((dirtyFlags & 0x241L) != 0) {
 
@@ -305,9 +305,9 @@ public class TomEditBinding extends IfaTransactionBinding {
         // firstView, eleventhTextView and thirdView all follow the enabled flag.
         if ((dirtyFlags & 0x281L) != 0) {
 
-            ((IPruMFEditText) this.firstView).setVisibility(VisibilityHelper.toVisibility(viewModelEnabled));
-            this.eleventhTextView.setVisibility(VisibilityHelper.toVisibility(viewModelEnabled));
-            this.thirdView.setVisibility(VisibilityHelper.toVisibility(viewModelEnabled));
+            ((IPruMFEditText) this.firstView).setVisibility(FundInfo.visibilityFor(viewModelEnabled));
+            this.eleventhTextView.setVisibility(FundInfo.visibilityFor(viewModelEnabled));
+            this.thirdView.setVisibility(FundInfo.visibilityFor(viewModelEnabled));
         }
         if ((dirtyFlags & 0x211L) != 0) {
 

@@ -57,6 +57,29 @@ public abstract class TransactionFormBinding extends android.a.r {
   public final LinearLayout footerLayout;
   public final IPruMFEditText amountEdit;
 
+  // The iSave presenter reads the purchase tab under these names.
+  public final IPruMFEditText amountInput;
+  public final IPruMFEditText amountInputLayout;
+  public final RadioButton otmRadio;
+  public final RadioButton netBankingRadio;
+  public final RadioButton debitCardRadio;
+  public final RadioButton upiRadio;
+  public final RadioButton quickCheckoutRadio;
+  public final ImageView bankMandatoryIcon;
+  public final IPruMFTextView bankLabel;
+  public final LinearLayout bankSelectionLayout;
+  public final LinearLayout upiLayout;
+  public final LinearLayout bankSelector;
+  public final LinearLayout mandateSelector;
+  public final LinearLayout nreAccountSelector;
+
+  // The iSave screen reads it as its account section under these names.
+  public final LinearLayout accountList;
+  public final CheckBox termsCheckBox;
+  public final RadioButton planOption;
+  public final RadioGroup accountOptionGroup;
+  public final IPruMFEditText accountNumberInput;
+
   /**
    * Many parameters share a type, such as LinearLayout or CheckBox. Swapping two of them in a
    * subclass call still compiles but attaches the wrong view to the field.
@@ -126,6 +149,34 @@ public abstract class TransactionFormBinding extends android.a.r {
 	this.bottomLayout = bottomLayout;
 	this.footerLayout = footerLayout;
 	this.amountEdit = amountEdit;
+	this.amountInput = amountEdit;
+	this.amountInputLayout = amountEdit;
+	this.otmRadio = lastRadio;
+	this.netBankingRadio = detailedRadio;
+	this.debitCardRadio = passbookRadio;
+	this.upiRadio = rangeRadio;
+	this.quickCheckoutRadio = customRadio;
+	this.bankMandatoryIcon = rightIcon;
+	this.bankLabel = amountText;
+	this.bankSelectionLayout = submitLayout;
+	this.upiLayout = typeLayout;
+	this.bankSelector = searchLayout;
+	this.mandateSelector = fromDateLayout;
+	this.nreAccountSelector = toDateLayout;
+	this.accountList = rangeLayout;
+	this.termsCheckBox = includeCheckBox;
+	this.planOption = passbookRadio;
+	this.accountOptionGroup = optionGroup;
+	this.accountNumberInput = amountEdit;
   }
   public abstract void setFilter(IsavePaymentViewModel filter);
+
+  /** The iSave layouts that include this tab hand its model in under these names. */
+  public void setSchemeName(IsavePaymentViewModel filter) {
+    setFilter(filter);
+  }
+
+  public void setViewModel(IsavePaymentViewModel filter) {
+    setFilter(filter);
+  }
 }

@@ -43,4 +43,14 @@ public abstract class TransactionFormBinding2 extends android.a.r {
     public abstract void setViewModel(PurchaseViewModel purchaseViewModel);
 
     public abstract void setClickHandler(com.briteTo.transaction.purchase.form.PurchaseContract.Presenter presenter);
+
+    /** The purchase screen hands its form presenter in under this name; the binding calls it the click handler. */
+    public void setFormPresenter(com.briteTo.transaction.purchase.form.PurchaseContract.Presenter presenter) {
+        setClickHandler(presenter);
+    }
+
+    /** The purchase screen hands its view presenter in as click handler; the binding calls it the form handler. */
+    public void setClickHandler(com.briteTo.transaction.purchase.view.PurchaseContract.Presenter presenter) {
+        setFormHandler(presenter);
+    }
 }

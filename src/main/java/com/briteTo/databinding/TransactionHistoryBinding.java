@@ -200,7 +200,7 @@ public class TransactionHistoryBinding extends TransactionHistoryBindingBase imp
         String titleText = null;
         SchemeListViewModel viewModel = this.viewModel;
         String subtitleText = null;
-        android.a.j<TransactionDisplay> schemes = null;
+        android.databinding.ObservableArrayList<TransactionDisplay> schemes = null;
         int detailsVisibility;
         int labelVisibility;
         int passbookVisibility;

@@ -219,7 +219,7 @@ public class TransactionHistoryBinding2 extends TransactionHistoryBindingBase im
 		String viewModelSubtitleTextGet = null;
 		int viewModelActionVisibleViewGONEViewVISIBLE = 0;
 		int viewModelLoadingVisibleViewVISIBLEViewGONE = 0;
-		android.a.j<TransactionDisplay> viewModelSchemes = null;
+		android.databinding.ObservableArrayList<TransactionDisplay> viewModelSchemes = null;
 		android.a.k viewModelLoadingVisible = null;
 		boolean viewModelActionVisibleGet = false;
 		boolean viewModelLoadingVisibleGet = false;

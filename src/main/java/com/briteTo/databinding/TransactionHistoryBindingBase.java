@@ -24,6 +24,10 @@ public abstract  class TransactionHistoryBindingBase extends android.a.r {
     public final IPruMFTextView fromDate;
     public final IPruMFTextView toDate;
     public final LinearLayout toDateButton;
+
+    // The iSave presenter and screen read the passbook tab under these names.
+    public final RadioButton detailedStatementRadio;
+    public final RadioGroup periodOptionGroup;
     /**
      * Protected and non-final; it is replaced only through setViewModel and may be null until
      * then.
@@ -32,6 +36,11 @@ public abstract  class TransactionHistoryBindingBase extends android.a.r {
 
 
     public abstract void setViewModel(SchemeListViewModel schemeListViewModel);
+
+    /** The iSave layout that includes this tab hands its model in under this name. */
+    public void setFolioCard(SchemeListViewModel schemeListViewModel) {
+        setViewModel(schemeListViewModel);
+    }
     /**
      * Views are stored exactly as passed. Each subclass picks which bindings slot fills each
      * parameter.
@@ -48,5 +57,7 @@ public abstract  class TransactionHistoryBindingBase extends android.a.r {
         this.fromDate = fromDate;
         this.toDate = toDate;
         this.toDateButton = toDateButton;
+        this.detailedStatementRadio = detailedStatement;
+        this.periodOptionGroup = passbookRadioGroup;
     }
 }

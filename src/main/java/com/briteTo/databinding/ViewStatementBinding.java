@@ -192,7 +192,7 @@ public class ViewStatementBinding extends StatementsFilterBindingBase  {
     public void setStatementPeriod(StatementState statementPeriod) {
         // The model is stored before the flag is raised, so the rebind that the flag triggers
         // reads the new model.
-        this.mStatementPeriod = statementPeriod;
+        this.statementPeriod = statementPeriod;
         synchronized(this) {
             mDirtyFlags |= 0x40000L;
         }
@@ -203,7 +203,7 @@ public class ViewStatementBinding extends StatementsFilterBindingBase  {
     public void setStatementFilter(StatementViewModel statementFilter) {
         // The model is stored before the flag is raised, so the rebind reads the new model and
         // re-registers on its eleven observables.
-        this.mStatementFilter = statementFilter;
+        this.statementFilter = statementFilter;
         synchronized(this) {
             mDirtyFlags |= 0x80000L;
         }
@@ -442,13 +442,13 @@ public class ViewStatementBinding extends StatementsFilterBindingBase  {
         }
         // Both models are read once into locals, so a setter called during the pass cannot mix
         // fields from two different models in one pass.
-        StatementState statementPeriod = mStatementPeriod;
+        StatementState statementPeriod = ViewStatementBinding.this.statementPeriod;
         String sentToTextGet = null;
         int showDateRangeVisibility = 0;
         String dateRangeTextGet = null;
         ObservableBoolean sendDateEnabled = null;
         int sendDateEnabledVisibility = 0;
-        StatementViewModel statementFilter = mStatementFilter;
+        StatementViewModel statementFilter = ViewStatementBinding.this.statementFilter;
         int enableSubmitVisibility = 0;
         int enableToDateVisibility = 0;
         int enableFromDateVisibility = 0;
@@ -886,7 +886,7 @@ public class ViewStatementBinding extends StatementsFilterBindingBase  {
         public void onChange() {
             // Inverse of statementFilter.folioNumber
             String folioTextCallbackGet = TextViewBindingAdapter.getTextString(label2TextView);
-            StatementViewModel statementFilter = mStatementFilter;
+            StatementViewModel statementFilter = ViewStatementBinding.this.statementFilter;
             boolean statementFilterJavaNullCheck = (statementFilter != null);
             if (statementFilterJavaNullCheck) {
                 ObservableField<String> statementFilterFolioNumber = statementFilter.folioNumber;
@@ -906,7 +906,7 @@ public class ViewStatementBinding extends StatementsFilterBindingBase  {
         public void onChange() {
             // Inverse of statementFilter.schemeCode
             String panTextCallbackGet = TextViewBindingAdapter.getTextString(label3TextView);
-            StatementViewModel statementFilter = mStatementFilter;
+            StatementViewModel statementFilter = ViewStatementBinding.this.statementFilter;
             boolean statementFilterJavaNullCheck = (statementFilter != null);
             if (statementFilterJavaNullCheck) {
                 ObservableField<String> statementFilterSchemeCode = statementFilter.schemeCode;
@@ -926,7 +926,7 @@ public class ViewStatementBinding extends StatementsFilterBindingBase  {
         public void onChange() {
             // Inverse of statementPeriod.sentToText
             String sentToTextCallbackGet = TextViewBindingAdapter.getTextString(label6TextView);
-            StatementState statementPeriod = mStatementPeriod;
+            StatementState statementPeriod = ViewStatementBinding.this.statementPeriod;
             boolean statementPeriodJavaNullCheck = (statementPeriod != null);
             if (statementPeriodJavaNullCheck) {
                 ObservableField<String> statementPeriodSentToText = statementPeriod.sentToText;
@@ -946,7 +946,7 @@ public class ViewStatementBinding extends StatementsFilterBindingBase  {
         public void onChange() {
             // Inverse of statementPeriod.dateRangeText
             String dateRangeTextCallbackGet = TextViewBindingAdapter.getTextString(label7TextView);
-            StatementState statementPeriod = mStatementPeriod;
+            StatementState statementPeriod = ViewStatementBinding.this.statementPeriod;
             boolean statementPeriodJavaNullCheck = (statementPeriod != null);
             if (statementPeriodJavaNullCheck) {
                 ObservableField<String> statementPeriodDateRangeText = statementPeriod.dateRangeText;
@@ -966,7 +966,7 @@ public class ViewStatementBinding extends StatementsFilterBindingBase  {
         public void onChange() {
             // Inverse of statementFilter.emailText
             String emailTextCallbackGet = TextViewBindingAdapter.getTextString(label9TextView);
-            StatementViewModel statementFilter = mStatementFilter;
+            StatementViewModel statementFilter = ViewStatementBinding.this.statementFilter;
             boolean statementFilterJavaNullCheck = (statementFilter != null);
             if (statementFilterJavaNullCheck) {
                 ObservableField<String> statementFilterEmailText = statementFilter.emailText;

@@ -20,7 +20,7 @@ import com.briteTo.transaction.statements.statementsnew.d.DateRangeViewModel;
 import com.briteTo.transaction.statements.statementsnew.d.StatementState;
 import com.briteTo.ui.customviews.IPruMFTextView;
 
-public class ViewStatementBinding2 extends ViewStatementBinding {
+public class ViewStatementBinding2 extends StatementFilterBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     // Views with an id that take no binding expression, mapped to their index in the bindings array
@@ -46,8 +46,8 @@ public class ViewStatementBinding2 extends ViewStatementBinding {
     private InverseBindingListener folioTextCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // writes the text of dateTextView back to formatModel.dateText
-            String textValue = TextViewBindingAdapter.getTextString(dateTextView);
+            // writes the text of titleText back to formatModel.dateText
+            String textValue = TextViewBindingAdapter.getTextString(titleText);
             // localize variables for thread safety
             DateRangeViewModel folioModel = formatModel;
             if (folioModel != null) {
@@ -59,13 +59,13 @@ public class ViewStatementBinding2 extends ViewStatementBinding {
         }
     };
     /**
-     * Inverse binding: edits in fromDateTextView flow back into formatModel.fromDate (bit 0x20).
+     * Inverse binding: edits in subtitleText flow back into formatModel.fromDate (bit 0x20).
      */
     private InverseBindingListener folioSecondaryTextCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // writes the text of fromDateTextView back to formatModel.fromDate
-            String textValue = TextViewBindingAdapter.getTextString(fromDateTextView);
+            // writes the text of subtitleText back to formatModel.fromDate
+            String textValue = TextViewBindingAdapter.getTextString(subtitleText);
             // localize variables for thread safety
             DateRangeViewModel folioModel = formatModel;
             if (folioModel != null) {
@@ -77,14 +77,14 @@ public class ViewStatementBinding2 extends ViewStatementBinding {
         }
     };
     /**
-     * Inverse binding: edits in valueTextView flow back into periodModel.valueText, which
+     * Inverse binding: edits in valueText flow back into periodModel.valueText, which
      * executeBindings reads under bit 0x400.
      */
     private InverseBindingListener statementTextCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // writes the text of valueTextView back to periodModel.valueText
-            String textValue = TextViewBindingAdapter.getTextString(valueTextView);
+            // writes the text of valueText back to periodModel.valueText
+            String textValue = TextViewBindingAdapter.getTextString(valueText);
             // localize variables for thread safety
             StatementState folioModel = periodModel;
             if (folioModel != null) {
@@ -96,13 +96,13 @@ public class ViewStatementBinding2 extends ViewStatementBinding {
         }
     };
     /**
-     * Inverse binding: edits in footerTextView flow back into periodModel.footerText (bit 0x200).
+     * Inverse binding: edits in footerText flow back into periodModel.footerText (bit 0x200).
      */
     private InverseBindingListener statementSecondaryTextCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // writes the text of footerTextView back to periodModel.footerText
-            String textValue = TextViewBindingAdapter.getTextString(footerTextView);
+            // writes the text of footerText back to periodModel.footerText
+            String textValue = TextViewBindingAdapter.getTextString(footerText);
             // localize variables for thread safety
             StatementState folioModel = periodModel;
             if (folioModel != null) {
@@ -176,13 +176,13 @@ public class ViewStatementBinding2 extends ViewStatementBinding {
         this.mboundView6.setTag(null);
         this.mboundView8 = (LinearLayout) bindings[8];
         this.mboundView8.setTag(null);
-        alertImage.setTag(null);
-        dateTextView.setTag(null);
-        fromDateTextView.setTag(null);
-        modeTextView.setTag(null);
-        valueTextView.setTag(null);
-        labelButton.setTag(null);
-        footerTextView.setTag(null);
+        iconImage.setTag(null);
+        titleText.setTag(null);
+        subtitleText.setTag(null);
+        labelText.setTag(null);
+        valueText.setTag(null);
+        helpButton.setTag(null);
+        footerText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -383,7 +383,7 @@ public class ViewStatementBinding2 extends ViewStatementBinding {
                 if (periodModelAlertText != null) {
                     alertTextGet = periodModelAlertText.get();
                 } else {
-                    // A missing periodModel or alertText field counts as false, so alertImage is
+                    // A missing periodModel or alertText field counts as false, so iconImage is
                     // hidden with GONE.
                     alertTextGet = false;
                 }
@@ -660,48 +660,48 @@ public class ViewStatementBinding2 extends ViewStatementBinding {
             this.mboundView8.setVisibility(toDateVisibility);
         }
         if ((dirtyFlags & 0x2801l) != 0) {
-            this.alertImage.setVisibility(alertTextVisibility);
+            this.iconImage.setVisibility(alertTextVisibility);
         }
         if ((dirtyFlags & 0x3100l) != 0) {
-            TextViewBindingAdapter.setText(this.dateTextView, dateTextValue);
+            TextViewBindingAdapter.setText(this.titleText, dateTextValue);
         }
         // Watchers are attached only on a full rebind, not when a model is swapped. The callbacks
         // read formatModel and periodModel at call time, so they keep working after setFormatModel
         // or setPeriodModel.
         if ((dirtyFlags & 0x2000l) != 0) {
-            TextViewBindingAdapter.setTextWatcher(this.dateTextView, (TextViewBindingAdapter.BeforeTextChanged)null,
+            TextViewBindingAdapter.setTextWatcher(this.titleText, (TextViewBindingAdapter.BeforeTextChanged)null,
                 (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, folioTextCallback);
-            TextViewBindingAdapter.setTextWatcher(this.fromDateTextView, (TextViewBindingAdapter.BeforeTextChanged)null,
+            TextViewBindingAdapter.setTextWatcher(this.subtitleText, (TextViewBindingAdapter.BeforeTextChanged)null,
                 (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, folioSecondaryTextCallback);
-            TextViewBindingAdapter.setTextWatcher(this.valueTextView, (TextViewBindingAdapter.BeforeTextChanged)null,
+            TextViewBindingAdapter.setTextWatcher(this.valueText, (TextViewBindingAdapter.BeforeTextChanged)null,
                 (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, statementTextCallback);
-            TextViewBindingAdapter.setTextWatcher(this.footerTextView, (TextViewBindingAdapter.BeforeTextChanged)null,
+            TextViewBindingAdapter.setTextWatcher(this.footerText, (TextViewBindingAdapter.BeforeTextChanged)null,
                 (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, statementSecondaryTextCallback);
         }
         if ((dirtyFlags & 0x3020l) != 0) {
-            TextViewBindingAdapter.setText(this.fromDateTextView, fromDateValue);
+            TextViewBindingAdapter.setText(this.subtitleText, fromDateValue);
         }
         if ((dirtyFlags & 0x2880l) != 0) {
-            this.modeTextView.setVisibility(modeVisibility);
+            this.labelText.setVisibility(modeVisibility);
         }
         if ((dirtyFlags & 0x2c00l) != 0) {
-            TextViewBindingAdapter.setText(this.valueTextView, valueTextValue);
+            TextViewBindingAdapter.setText(this.valueText, valueTextValue);
         }
-        // valueTextView's visibility follows periodModel.enableDownload, while its text follows
+        // valueText's visibility follows periodModel.enableDownload, while its text follows
         // valueText under mask 0x2c00.
         if ((dirtyFlags & 0x2840l) != 0) {
-            this.valueTextView.setVisibility(enableDownloadVisibility);
+            this.valueText.setVisibility(enableDownloadVisibility);
         }
         if ((dirtyFlags & 0x2808l) != 0) {
-            this.labelButton.setVisibility(labelVisibleVisibility);
+            this.helpButton.setVisibility(labelVisibleVisibility);
         }
         if ((dirtyFlags & 0x2a00l) != 0) {
-            TextViewBindingAdapter.setText(this.footerTextView, footerTextValue);
+            TextViewBindingAdapter.setText(this.footerText, footerTextValue);
         }
-        // footerTextView's visibility follows periodModel.enableSubmit, while its text follows
+        // footerText's visibility follows periodModel.enableSubmit, while its text follows
         // footerText under mask 0x2a00.
         if ((dirtyFlags & 0x2804l) != 0) {
-            this.footerTextView.setVisibility(enableSubmitVisibility);
+            this.footerText.setVisibility(enableSubmitVisibility);
         }
     }
 }

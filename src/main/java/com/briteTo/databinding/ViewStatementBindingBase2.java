@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.briteTo.transaction.statements.statementsnew.d.StatementState;
-import com.briteTo.transaction.statements.statementsnew.viewmodel.ViewStatementViewModel;
+import com.briteTo.transaction.statements.statementsnew.d.DateFieldViewModel;
 import com.briteTo.ui.customviews.IPruMFTextView;
 
 /**
@@ -19,8 +19,8 @@ import com.briteTo.ui.customviews.IPruMFTextView;
  */
 public abstract class ViewStatementBindingBase2 extends ViewDataBinding {
 
-    protected ViewStatementViewModel viewStatementViewModel;
-    protected StatementState statementChoiceViewModel;
+    protected StatementState viewStatementViewModel;
+    protected DateFieldViewModel statementChoiceViewModel;
     public final RadioButton fromLastYearButton;
     public final IPruMFTextView folioNumberText;
     public final LinearLayout dateRangeLayout;
@@ -69,11 +69,11 @@ public abstract class ViewStatementBindingBase2 extends ViewDataBinding {
      * Implementations store the model and schedule a rebind. The base class only declares the
      * field.
      */
-    public abstract void setViewStatementViewModel(ViewStatementViewModel viewStatementViewModel);
+    public abstract void setViewStatementViewModel(StatementState viewStatementViewModel);
 
     /**
      * Implementations store the state and schedule a rebind. The base class only declares the
      * field.
      */
-    public abstract void setStatementChoiceViewModel(StatementState statementChoiceViewModel);
+    public abstract void setStatementChoiceViewModel(DateFieldViewModel statementChoiceViewModel);
 }

@@ -19,5 +19,7 @@ public class RequestProcessor {
         apiClient.processRequest(request);
     }
 
-
+    public static void submit(RequestParams request) {
+        process(request);
+    }
 }

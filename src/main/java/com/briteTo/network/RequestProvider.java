@@ -11,7 +11,7 @@ import com.google.gson.o;
 import com.google.gson.reflect.TypeToken;
 import com.briteTo.model.SchemeLink;
 import com.briteTo.h.model.AlertMessage;
-import com.briteTo.data.model.BenchmarkInfo;
+import com.briteTo.h.model.BenchmarkResponse;
 import com.briteTo.h.model.BucketInfo;
 import com.briteTo.h.model.CalRecommendation;
 import com.briteTo.h.model.CategoryItem;
@@ -56,7 +56,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RequestProvider implements ServiceConfig.ServiceUrls {
+public class RequestProvider implements ServiceEndpoints.ServiceUrls {
 
     public static RequestParams buildInitRegisterRequest(String name, String number, String emailAddress,
                                                          String arn, String cityName, String stateName,
@@ -539,7 +539,7 @@ public class RequestProvider implements ServiceConfig.ServiceUrls {
         String url = "http://mf-data.example/Benchmark/ShowBenchmark/Show";
 
         return new RequestParams((byte) 72, (byte) 1,
-                (byte) 112, callback, url, new TypeToken<ArrayList<BenchmarkInfo>>() {
+                (byte) 112, callback, url, new TypeToken<ArrayList<BenchmarkResponse>>() {
         }.getType());
 
     }
@@ -688,7 +688,7 @@ public class RequestProvider implements ServiceConfig.ServiceUrls {
 
     public static RequestParams buildPageNineRequest(ApiCallback callback, long timeStamp) {
 
-        String disclaimerRequestUrl = disclaimerChangedUrl +
+        String disclaimerRequestUrl = aboutChangedAltUrl +
                 getGuid(callback.getContext()) +
                 "/" + timeStamp + "/2";
         return new RequestParams((byte) 104,
@@ -702,7 +702,7 @@ public class RequestProvider implements ServiceConfig.ServiceUrls {
 
     public static RequestParams buildPagedSinceRequest(ApiCallback callback, int api, long mTimeStamp) {
 
-        String requestUrl = updateUrl +
+        String requestUrl = deletedItemByCategoryUrl +
                 getGuid(callback.getContext()) +
                 "/" + api + "/" + mTimeStamp;
         return new RequestParams((byte) 107, (byte) 1,
@@ -1100,5 +1100,17 @@ public class RequestProvider implements ServiceConfig.ServiceUrls {
         return new RequestParams((byte) 79, (byte) 0,
                 (byte) 113, callback, goalPalnRequestUrl,
                 GoalPlannerResponse.class);
+    }
+
+    public static RequestParams create(Context context, int category, String name) {
+        return buildSupportRequest(context, category, name);
+    }
+
+    public static RequestParams createEventRequest(Context context, int category, String name) {
+        return buildSupportRequest(context, category, name);
+    }
+
+    public static RequestParams createRequest(Context context, int category, String name) {
+        return buildSupportRequest(context, category, name);
     }
 }

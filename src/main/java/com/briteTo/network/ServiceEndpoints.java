@@ -154,6 +154,7 @@ public interface ServiceEndpoints {
         String submitQuizUrl = primaryHost + "IPMFQuizAndPollService.svc/SubmitQuiz_V1";
         String quizResultUrl = primaryHost + "IPMFQuizAndPollService.svc/QuizResult";
         String sipStartDateUrl = primaryHost + "IPMFInfoService.svc/SipStartDateBuffer_V2";
+        String sipTopUpUrl = primaryHost + "IPMFCalculatorService.svc/SipTopUp/";
 
         String icNewsFeedsUrl = primaryHost + "IPMFICNews.svc/GetAllFeeds/";
         String icNewsByIdUrl = primaryHost + "IPMFICNews.svc/GetElementById?";

@@ -101,7 +101,7 @@ public class BankDetailsActivity extends DistributorBaseActivity implements Conf
                 // container. Otherwise it is dropped.
                 if (data != null && currentFragment != null && currentFragment instanceof BankDetailsFragment) {
                     BankDetailsFragment detailsFragment = (BankDetailsFragment) currentFragment;
-                    detailsFragment.onSchemeListResult(data.getExtras());
+                    detailsFragment.onBankSelectedResultDispatch(data.getExtras());
                 }
             } else if (requestCode == simpleListRequestCode) {
                 if (data != null && currentFragment != null && currentFragment instanceof BankDetailsFragment) {

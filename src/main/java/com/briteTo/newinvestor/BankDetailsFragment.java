@@ -135,7 +135,7 @@ public class BankDetailsFragment extends BaseFragment implements View.OnClickLis
      */
     private void saveBankDetails() {
         CustomerData transactionRecord = InvestorSession.getInstance().getContact().getCustomerData();
-        BankDetails bankDetails = InvestorSession.getInstance().getProfile().getBankDetails();
+        BankDetails bankDetails = InvestorSession.getInstance().getProfile().getPrimaryApplicant();
         if (transactionRecord == null || bankDetails == null) {
             return;
         }
@@ -248,7 +248,7 @@ public class BankDetailsFragment extends BaseFragment implements View.OnClickLis
             selectBankDetailButton.setOnClickListener(this);
             // Any change of payment mode drops the profile's current selection.
             paymentModeRadioGrp.setOnCheckedChangeListener((group, checkedId) -> {
-                InvestorSession.getInstance().getProfile().resetSelection();
+                InvestorSession.getInstance().getProfile().clearAttachments();
             });
 
             // The UPI choice and its info icon are hidden for distributor users, and also when
@@ -324,7 +324,7 @@ public class BankDetailsFragment extends BaseFragment implements View.OnClickLis
                 bankChosen = true;
                 showSelectedBank(true);
             } else {
-                showMessage(getString(R.string.new_investor_sip_bank_not_allowed, bankList.get(0).getAccountNo()));
+                showMessage3(getString(R.string.new_investor_sip_bank_not_allowed, bankList.get(0).getAccountNo()));
             }
         }
     }
@@ -490,7 +490,7 @@ public class BankDetailsFragment extends BaseFragment implements View.OnClickLis
             return;
         }
 
-        BankDetails bankDetails = InvestorSession.getInstance().getProfile().getBankDetails();
+        BankDetails bankDetails = InvestorSession.getInstance().getProfile().getPrimaryApplicant();
         if (bankDetails == null) {
             return;
         }
@@ -536,7 +536,7 @@ public class BankDetailsFragment extends BaseFragment implements View.OnClickLis
         }
         // The full lookup response is logged as JSON at verbose level.
         AppLogger.verbose(TAG, new Gson().toJson(aBankDetails));
-        InvestorSession.getInstance().getProfile().setBankDetails(aBankDetails);
+        InvestorSession.getInstance().getProfile().setPrimaryApplicant(aBankDetails);
     }
 
     private String getIfscCode() {
@@ -613,7 +613,7 @@ public class BankDetailsFragment extends BaseFragment implements View.OnClickLis
                 if (onInvestorSelected(record)) {
                     selectBank(record, true);
                 } else {
-                    showMessage(getString(R.string.new_investor_sip_bank_not_allowed, record.getAccountNo()));
+                    showMessage3(getString(R.string.new_investor_sip_bank_not_allowed, record.getAccountNo()));
                 }
             } else {
                 selectBank(record, true);
@@ -626,7 +626,7 @@ public class BankDetailsFragment extends BaseFragment implements View.OnClickLis
      * Unlike handleErrorMessage, this also empties the IFSC box.
      */
     private void showErrorAndReset(String message, LinearLayout layout, TextView nextButtonText) {
-        showMessage(message);
+        showMessage3(message);
         ifscEditText.setText("");
         clearSavedDetails();
         clearBankSelection();
@@ -648,7 +648,7 @@ public class BankDetailsFragment extends BaseFragment implements View.OnClickLis
     private boolean onInvestorSelected(TransactionRecord aRecord) {
         boolean isOperationAllowed = false;
         if (aRecord == null) {
-            showMessage(getString(R.string.select_bank));
+            showMessage3(getString(R.string.select_bank));
             return false;
         } else {
             BankRecord bankRecord = findBankRecord(aRecord);
@@ -689,12 +689,12 @@ public class BankDetailsFragment extends BaseFragment implements View.OnClickLis
                 @Override
                 public void onSuccess(Object result) {
                     DialogUtils.dismissAllDialogs();
-                    if (InvestorSession.getInstance().getProfile().getBankRecords() == null || InvestorSession.getInstance().getProfile().getBankRecords().size() == 0) {
-                        showMessage(getString(R.string.no_bank_available));
+                    if (InvestorSession.getInstance().getProfile().getAttachments() == null || InvestorSession.getInstance().getProfile().getAttachments().size() == 0) {
+                        showMessage3(getString(R.string.no_bank_available));
                     } else {
-                        if (InvestorSession.getInstance().getProfile().getBankRecords().size() == 1) {
+                        if (InvestorSession.getInstance().getProfile().getAttachments().size() == 1) {
                             selectSingleBank();
-                        } else if (InvestorSession.getInstance().getProfile().getBankRecords().size() > 1) {
+                        } else if (InvestorSession.getInstance().getProfile().getAttachments().size() > 1) {
                             showBankList();
                         }
                     }
@@ -772,7 +772,7 @@ public class BankDetailsFragment extends BaseFragment implements View.OnClickLis
      */
     private ArrayList<TransactionRecord> getBankList() {
         ArrayList<TransactionRecord> bankList = new ArrayList<TransactionRecord>();
-        List<BankRecord> records = InvestorSession.getInstance().getProfile().getBankRecords();
+        List<BankRecord> records = InvestorSession.getInstance().getProfile().getAttachments();
         if (records == null || records.isEmpty()) {
             return bankList;
         }
@@ -868,7 +868,7 @@ public class BankDetailsFragment extends BaseFragment implements View.OnClickLis
             bankDetails.setIsipAllowed(fetchedBankRecord.getIsipAllowed());
         }
 
-        InvestorSession.getInstance().getProfile().setBankDetails(bankDetails);
+        InvestorSession.getInstance().getProfile().setPrimaryApplicant(bankDetails);
     }
 
     /**
@@ -876,7 +876,7 @@ public class BankDetailsFragment extends BaseFragment implements View.OnClickLis
      * case. The first match wins, and null comes back when nothing matches.
      */
     private BankRecord findBankRecord(TransactionRecord aRecord) {
-        ArrayList<BankRecord> records = InvestorSession.getInstance().getProfile().getBankRecords();
+        ArrayList<BankRecord> records = InvestorSession.getInstance().getProfile().getAttachments();
         if (aRecord != null && records != null && records.size() > 0) {
             for (BankRecord record : records) {
                 if (record.getBankCode().equalsIgnoreCase(aRecord.getStartDate()) && record.getBankName().equalsIgnoreCase(aRecord.getAccountNo())) {
@@ -890,7 +890,7 @@ public class BankDetailsFragment extends BaseFragment implements View.OnClickLis
 
     private boolean isNetBankingAllowed() {
         if (InvestorSession.getInstance().getProfile() != null) {
-            BankDetails bankDetails = InvestorSession.getInstance().getProfile().getBankDetails();
+            BankDetails bankDetails = InvestorSession.getInstance().getProfile().getPrimaryApplicant();
             if (bankDetails != null && !TextUtils.isEmpty(bankDetails.getStatus()) && bankDetails.getStatus().equalsIgnoreCase("Y")) {
                 return true;
             }
@@ -954,7 +954,7 @@ public class BankDetailsFragment extends BaseFragment implements View.OnClickLis
         String ifsc = ifscEditText.getText().toString();
         boolean infoEditable = false;
 
-        BankDetails bankDetails = InvestorSession.getInstance().getProfile().getBankDetails();
+        BankDetails bankDetails = InvestorSession.getInstance().getProfile().getPrimaryApplicant();
         View rootView = getView();
         if (rootView != null) {
             infoEditable = rootView.findViewById(R.id.bank_details_editable_info_layout).getVisibility() == View.VISIBLE;
@@ -1005,7 +1005,7 @@ public class BankDetailsFragment extends BaseFragment implements View.OnClickLis
         }
 
         CustomerData transactionRecord = InvestorSession.getInstance().getContact().getCustomerData();
-        BankDetails bankDetails = InvestorSession.getInstance().getProfile().getBankDetails();
+        BankDetails bankDetails = InvestorSession.getInstance().getProfile().getPrimaryApplicant();
         if (transactionRecord == null || bankDetails == null) {
             return;
         }
@@ -1219,7 +1219,7 @@ public class BankDetailsFragment extends BaseFragment implements View.OnClickLis
         if (InvestorSession.getInstance().getProfile() == null) {
             return hasList;
         }
-        ArrayList<BankAccount> bankAccounts = InvestorSession.getInstance().getProfile().getBankAccounts();
+        ArrayList<BankAccount> bankAccounts = InvestorSession.getInstance().getProfile().getDocuments();
 
         if (bankAccounts != null && bankAccounts.size() > 0) {
             hasList = true;
@@ -1554,7 +1554,7 @@ public class BankDetailsFragment extends BaseFragment implements View.OnClickLis
         if (InvestorSession.getInstance().getProfile() == null) {
             return accounts;
         }
-        ArrayList<BankAccount> bankAccounts = InvestorSession.getInstance().getProfile().getBankAccounts();
+        ArrayList<BankAccount> bankAccounts = InvestorSession.getInstance().getProfile().getDocuments();
         if (bankAccounts != null) {
             for (BankAccount account : bankAccounts) {
                 TransactionRecord accountType = new TransactionRecord();
@@ -1585,7 +1585,7 @@ public class BankDetailsFragment extends BaseFragment implements View.OnClickLis
         transactionRecord.setBankName("");
 
         // Also run whenever the payment mode radio group changes.
-        InvestorSession.getInstance().getProfile().resetSelection();
+        InvestorSession.getInstance().getProfile().clearAttachments();
     }
 
     /**

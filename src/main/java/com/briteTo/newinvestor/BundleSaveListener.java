@@ -7,4 +7,9 @@ import android.os.Bundle;
  */
 public interface BundleSaveListener {
     void onSaveState(Bundle bundle);
+
+    // The arguments describe a simple list to pick from; hosts show it from onSaveState.
+    default void showSimpleList(Bundle args) {
+        onSaveState(args);
+    }
 }

@@ -63,7 +63,7 @@ public class ConfirmDetailsFragment extends BaseFragment implements View.OnClick
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The result may be null; onConfirmClicked checks for that before reporting.
-        presenter = asCallback(activity);
+        presenter = asNewInvestorListener(activity);
     }
 
     @Override

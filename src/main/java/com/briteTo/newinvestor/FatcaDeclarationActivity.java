@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.briteTo.R;
-import com.briteTo.investortransaction.common.TransactionListener;
+import com.briteTo.investortransaction.common.BundleReceiver;
 import com.briteTo.newinvestor.model2.IdStatusResponse;
 import com.briteTo.newinvestor.model.InvestorDetails;
 import com.briteTo.newinvestor.model.InvestorProfile;
@@ -39,7 +39,7 @@ import com.briteTo.utils.UserActionDialog;
  * intent arrives, and relays the list, terms and reason pickers.
  */
 public class FatcaDeclarationActivity extends DistributorBaseActivity implements
-        TransactionListener, FatcaDeclarationFragment.FatcaNavigationListener, SavedStateListener,
+        BundleReceiver, FatcaDeclarationFragment.FatcaNavigationListener, SavedStateListener,
         SelectReasonFragment.ReasonListener, ReasonCallback {
 
     private static final String logTag = FatcaDeclarationActivity.class.getSimpleName();
@@ -273,19 +273,19 @@ public class FatcaDeclarationActivity extends DistributorBaseActivity implements
         // values.
         try {
             if (details!= null) {
-                details.isFatcaDone=((CustomerVerification) searchResponse.getResult().get(0)).getFormFilledData().getStatus().getFormData();
+                details.remarkOne=((CustomerVerification) searchResponse.getResult().get(0)).getFormFilledData().getStatus().getFormData();
                 if (!((CustomerVerification) searchResponse.getResult().get(0)).getVerificationData().getStatus().isEmpty()) {
                     // The fallback value from the verification status entries is used only when
                     // the form value is empty and at least one entry exists.
-                    if (TextUtils.isEmpty(details.isFatcaDone))
-                        details.isFatcaDone=((IdCard) ((CustomerVerification) searchResponse.getResult().get(0)).getVerificationData().getStatus().get(0)).getDob();
+                    if (TextUtils.isEmpty(details.remarkOne))
+                        details.remarkOne=((IdCard) ((CustomerVerification) searchResponse.getResult().get(0)).getVerificationData().getStatus().get(0)).getDob();
 
-                    details.getClientName=((IdCard) ((CustomerVerification) searchResponse.getResult().get(0)).getVerificationData().getStatus().get(0)).getPincode();
+                    details.remarkTwo=((IdCard) ((CustomerVerification) searchResponse.getResult().get(0)).getVerificationData().getStatus().get(0)).getPincode();
                 }
-                details.isTermsAccepted =(((CustomerVerification) searchResponse.getResult().get(0)).getFormFilledData().getVerificationData().getStatus());
-                details.isKycVerified =(((CustomerVerification) searchResponse.getResult().get(0)).getFormFilledData().getVerificationData().getEmail());
-                details.isTaxResident=(((CustomerVerification) searchResponse.getResult().get(0)).getFormFilledData().getVerificationData().getPhone());
-                details.isTaxResident=(((CustomerVerification) searchResponse.getResult().get(0)).getFormFilledData().getVerificationData().getPhone());
+                details.remarkThree =(((CustomerVerification) searchResponse.getResult().get(0)).getFormFilledData().getVerificationData().getStatus());
+                details.remarkFour =(((CustomerVerification) searchResponse.getResult().get(0)).getFormFilledData().getVerificationData().getEmail());
+                details.remarkFive=(((CustomerVerification) searchResponse.getResult().get(0)).getFormFilledData().getVerificationData().getPhone());
+                details.remarkFive=(((CustomerVerification) searchResponse.getResult().get(0)).getFormFilledData().getVerificationData().getPhone());
 
                 investorData.setAccountOne(((CustomerVerification) searchResponse.getResult().get(0)).getFormFilledData().getVerificationData().getName());
                 details.addHolder(((CustomerVerification) searchResponse.getResult().get(0)).getFormFilledData().getVerificationData().getName());
@@ -369,7 +369,7 @@ public class FatcaDeclarationActivity extends DistributorBaseActivity implements
     }
 
     @Override
-    public void onSyncError(String identifier) {
+    public void onProceedToApplicant(String identifier) {
         //show the applicant
         if (!TextUtils.isEmpty(identifier)) {
             Bundle bundle = new Bundle();
@@ -406,7 +406,7 @@ public class FatcaDeclarationActivity extends DistributorBaseActivity implements
     }
 
     @Override
-    public void onNewClientRequested() {
+    public void onAllApplicantsCompleted() {
         Intent intent = new Intent(this, PersonalDetailsActivity.class);
         startActivityForResult(intent, 127);
     }

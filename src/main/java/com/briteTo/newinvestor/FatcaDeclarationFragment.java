@@ -210,7 +210,7 @@ public class FatcaDeclarationFragment extends BaseFragment
         InvestorProfile contact = InvestorSession.getInstance().getContact();
         if (contact == null) return;
 
-        ArrayList<Country> countries = contact.getCountries();
+        ArrayList<Country> countries = contact.getHoldings();
         if (countries == null || !countries.isEmpty()) {
             // Cache already populated – open picker directly if requested
             if (openPicker) showSimpleListDialog(triggerId);
@@ -261,7 +261,7 @@ public class FatcaDeclarationFragment extends BaseFragment
         InvestorProfile contact = InvestorSession.getInstance().getContact();
         if (contact == null) return;
 
-        ArrayList<IdentityCode> ids = contact.getIdentificationTypes();
+        ArrayList<IdentityCode> ids = contact.getDeclarations();
         if (ids == null || !ids.isEmpty()) {
             // Cache populated – open picker if requested
             if (forceShow) showSimpleListDialog(triggerId);
@@ -470,9 +470,9 @@ public class FatcaDeclarationFragment extends BaseFragment
         String result = "";
         if (kycStatus != null) {
             switch (applicantId) {
-                case "First Applicant": result = kycStatus.getFirstApplicantName(); break;
-                case "Second Applicant": result = kycStatus.getSecondApplicantName(); break;
-                case "Third Applicant": result = kycStatus.getThirdApplicantName(); break;
+                case "First Applicant": result = kycStatus.getFirstPanName(); break;
+                case "Second Applicant": result = kycStatus.getSecondPanName(); break;
+                case "Third Applicant": result = kycStatus.getThirdPanName(); break;
                 default: break;
             }
         }
@@ -486,9 +486,9 @@ public class FatcaDeclarationFragment extends BaseFragment
         KycStatus kycStatus = holder.getKycStatus();
         if (kycStatus != null) {
             switch (applicantId) {
-                case "First Applicant": kycStatus.setFirstApplicantName(newValue); break;
-                case "Second Applicant": kycStatus.setSecondApplicantName(newValue); break;
-                case "Third Applicant": kycStatus.setThirdApplicantName(newValue); break;
+                case "First Applicant": kycStatus.setFirstPanName(newValue); break;
+                case "Second Applicant": kycStatus.setSecondPanName(newValue); break;
+                case "Third Applicant": kycStatus.setThirdPanName(newValue); break;
                 default: break;
             }
         }
@@ -1292,11 +1292,11 @@ public class FatcaDeclarationFragment extends BaseFragment
                 navigateToNextApplicant();
                 // With eKYC enabled, a response status of "Y" starts the eKYC flow and any other
                 // status shows the fallback. A failed request also shows the fallback.
-                if (EkycHelper.isEkycEnabled()) {
+                if (EkycHelper.hasData()) {
                     if ("Y".equals(response.getStatus())) {
-                        EkycHelper.startEkycFlow(getContext());
+                        EkycHelper.sendFatcaSuccess(getContext());
                     } else {
-                        EkycHelper.showEkycFallback(getContext());
+                        EkycHelper.sendFatcaFailure(getContext());
                     }
                 }
             }
@@ -1305,8 +1305,8 @@ public class FatcaDeclarationFragment extends BaseFragment
             public void onError(byte errorCode) {
                 DialogUtils.dismissAllDialogs();
                 handleStatusCodeWithHost(errorCode);
-                if (EkycHelper.isEkycEnabled()) {
-                    EkycHelper.showEkycFallback(getContext());
+                if (EkycHelper.hasData()) {
+                    EkycHelper.sendFatcaFailure(getContext());
                 }
             }
         });
@@ -1381,11 +1381,11 @@ public class FatcaDeclarationFragment extends BaseFragment
                 markAllApplicantsChanged(true);
                 applySubmittedFlag(d, true);
                 navigateAfterSubmit();
-                if (EkycHelper.isEkycEnabled()) {
+                if (EkycHelper.hasData()) {
                     if ("Y".equals(response.getStatus())) {
-                        EkycHelper.startEkycFlow(getContext());
+                        EkycHelper.sendFatcaSuccess(getContext());
                     } else {
-                        EkycHelper.showEkycFallback(getContext());
+                        EkycHelper.sendFatcaFailure(getContext());
                     }
                 }
             }
@@ -1394,8 +1394,8 @@ public class FatcaDeclarationFragment extends BaseFragment
             public void onError(byte errorCode) {
                 DialogUtils.dismissAllDialogs();
                 handleStatusCodeWithHost(errorCode);
-                if (EkycHelper.isEkycEnabled()) {
-                    EkycHelper.showEkycFallback(getContext());
+                if (EkycHelper.hasData()) {
+                    EkycHelper.sendFatcaFailure(getContext());
                 }
             }
         });
@@ -1541,13 +1541,13 @@ public class FatcaDeclarationFragment extends BaseFragment
         if (contact != null) {
             switch (targetId) {
                 case "First Applicant":
-                    result = contact.getFirstApplicant();
+                    result = contact.getFirstPlan();
                     break;
                 case "Second Applicant":
-                    result = contact.getSecondApplicant();
+                    result = contact.getSecondPlan();
                     break;
                 case "Third Applicant":
-                    result = contact.getThirdApplicant();
+                    result = contact.getThirdPlan();
                     break;
                 default:
                     break;
@@ -1569,7 +1569,7 @@ public class FatcaDeclarationFragment extends BaseFragment
      */
     private Boolean isNameEditable(String targetId) {
         NewInvestorData holder = findApplicant(targetId);
-        return (holder != null) ? Boolean.valueOf(holder.getInvestorProfile().isKycVerified()) : Boolean.valueOf(false);
+        return (holder != null) ? Boolean.valueOf(holder.getInvestorProfile().isMaadharPan()) : Boolean.valueOf(false);
     }
 
     // ── Simple-list dialog / fragment ────────────────────────────────
@@ -1953,12 +1953,12 @@ public class FatcaDeclarationFragment extends BaseFragment
 
     private ArrayList<Country> getCachedCountries() {
         InvestorProfile contact = InvestorSession.getInstance().getContact();
-        return contact != null ? contact.getCountries() : null;
+        return contact != null ? contact.getHoldings() : null;
     }
 
     private ArrayList<IdentityCode> getCachedIdentificationTypes() {
         InvestorProfile contact = InvestorSession.getInstance().getContact();
-        return contact != null ? contact.getIdentificationTypes() : null;
+        return contact != null ? contact.getDeclarations() : null;
     }
 
     /** Maps the full country list to {@link TransactionRecord} items for the simple-list dialog. */
@@ -2019,13 +2019,13 @@ public class FatcaDeclarationFragment extends BaseFragment
         // The terms are fetched first only when a profile exists without holdings. Otherwise,
         // including when there is no profile, the next screen opens directly.
         if (InvestorSession.getInstance().getProfile() != null
-                && InvestorSession.getInstance().getProfile().getHoldings() == null) {
+                && InvestorSession.getInstance().getProfile().getStandingAccount() == null) {
             if (!NetworkUtils.isNetworkConnected(getActivity())) {
                 DialogUtils.showNetworkError(getActivity());
                 return;
             }
             DialogUtils.showProgressDialog(getActivity(), R.string.loading);
-            NewInvestorService.fetchTermsAndConditions(
+            NewInvestorService.submitPurchaseTermsCompliance(
                     new ResultListener() {
                         @Override
                         public void onSuccess(Object data) {
@@ -2059,7 +2059,7 @@ public class FatcaDeclarationFragment extends BaseFragment
         // navigator, nothing happens.
         nav.putString("user_type", "New_Investor");
         nav.putInt("section", 5);
-        if (investorFlowNavigator != null) investorFlowNavigator.onBundleReceived(nav);
+        if (investorFlowNavigator != null) investorFlowNavigator.onReceive2(nav);
     }
 
     /**
@@ -2196,7 +2196,7 @@ public class FatcaDeclarationFragment extends BaseFragment
      */
     private void openTinReasonDialog(int slotIndex) {
         InvestorDetails d = findApplicantInfo(applicantId);
-        fatcaHost.openReasonSelection(slotIndex,
+        fatcaHost.onReasonSelected(slotIndex,
                 d.getSelectedCodes()[slotIndex],
                 d.getSelectedLabels()[slotIndex]);
     }
@@ -2238,7 +2238,7 @@ public class FatcaDeclarationFragment extends BaseFragment
      * always stored.
      */
     @Override
-    public void onReasonSelected(int slotIndex, String reasonCode, String reasonText) {
+    public void onReasonSelected2(int slotIndex, String reasonCode, String reasonText) {
         InvestorDetails d = findApplicantInfo(applicantId);
         d.getSelectedCodes()[slotIndex] = reasonCode;
         // A free-text reason is kept only for reason code "C"

@@ -21,7 +21,7 @@ import com.briteTo.newinvestor.model.NewInvestorData;
 import com.briteTo.newinvestor.model.Portfolio;
 import com.briteTo.newinvestor.model2.InvestorAccount;
 import com.briteTo.newinvestor.model2.InvestorForm;
-import com.briteTo.newinvestor.remote.model.Mandate;
+import com.briteTo.newinvestor.model2.IdStatusResponse;
 import com.briteTo.newinvestor.model2.NameCodePair;
 import com.briteTo.newinvestor.ekyc.analytics.EkycHelper;
 import com.briteTo.transaction.api.ResultListener;
@@ -94,8 +94,8 @@ public class KycDetailsFragment extends BaseFragment
         super.onAttach(activity);
         // navigator is used only on phones to open selection lists, and callback only after a
         // successful KYC submission. Both are null-checked where used.
-        navigator = asBundleSaveListener(activity);
-        callback = asCallback(activity);
+        navigator = asInvestorFormListener(activity);
+        callback = asNewInvestorListener(activity);
     }
 
     @Override
@@ -725,8 +725,8 @@ public class KycDetailsFragment extends BaseFragment
 
                         // After a failure, the eKYC flow starts when EkycHelper reports it is
                         // needed.
-                        if(EkycHelper.isEkycRequired()) {
-                            EkycHelper.startEkyc(getContext());
+                        if(EkycHelper.hasData()) {
+                            EkycHelper.sendLog(getContext());
                         }
                     }
                 });
@@ -767,8 +767,8 @@ public class KycDetailsFragment extends BaseFragment
                         DialogUtils.dismissAllDialogs();
                         handleStatusCodeWithHost(status);
 
-                        if(EkycHelper.isEkycRequired()) {
-                            EkycHelper.startEkyc(getContext());
+                        if(EkycHelper.hasData()) {
+                            EkycHelper.sendLog(getContext());
                         }
                     }
                 });
@@ -810,8 +810,8 @@ public class KycDetailsFragment extends BaseFragment
                         DialogUtils.dismissAllDialogs();
                         handleStatusCodeWithHost(status);
 
-                        if(EkycHelper.isEkycRequired()) {
-                            EkycHelper.startEkyc(getContext());
+                        if(EkycHelper.hasData()) {
+                            EkycHelper.sendLog(getContext());
                         }
                     }
                 });
@@ -1242,10 +1242,10 @@ public class KycDetailsFragment extends BaseFragment
     private String getPanNumber() {
         String result = "";
         if(InvestorSession.getInstance().getContact() != null) {
-            Mandate mandate = InvestorSession.getInstance().getContact().getMandate();
+            IdStatusResponse mandate = InvestorSession.getInstance().getContact().getMandate();
             if (mandate != null) {
-                if (!TextUtils.isEmpty(mandate.getReferenceCode())) {
-                    result = mandate.getReferenceCode();
+                if (!TextUtils.isEmpty(mandate.getId())) {
+                    result = mandate.getId();
                 }
             }
         }
@@ -1395,18 +1395,18 @@ public class KycDetailsFragment extends BaseFragment
         InvestorProfile profile = InvestorSession.getInstance().getContact();
         if(profile != null) {
             NewInvestorData plan = profile.getFirstPlan();
-            if(plan != null && plan.getContact() != null) {
-                firstFlag = plan.getContact().getFirstFlag();
+            if(plan != null && plan.getInvestorProfile() != null) {
+                firstFlag = plan.getInvestorProfile().getFatcaFlag1();
             }
 
             plan = profile.getSecondPlan();
-            if(plan != null && plan.getContact() != null) {
-                secondFlag = plan.getContact().getSecondFlag();
+            if(plan != null && plan.getInvestorProfile() != null) {
+                secondFlag = plan.getInvestorProfile().getFatcaFlag2();
             }
 
             plan = profile.getThirdPlan();
-            if(plan != null && plan.getContact() != null) {
-                thirdFlag = plan.getContact().getThirdFlag();
+            if(plan != null && plan.getInvestorProfile() != null) {
+                thirdFlag = plan.getInvestorProfile().getFatcaFlag3();
             }
 
             if(!firstFlag.equalsIgnoreCase("NN")) {
@@ -1792,7 +1792,7 @@ public class KycDetailsFragment extends BaseFragment
             NewInvestorData plan = profile.getFirstPlan();
 
             if(plan != null) {
-                flag = plan.getContact().getFirstFlag();
+                flag = plan.getInvestorProfile().getFatcaFlag1();
             }
 
             // The first applicant is always processed. The flag stays "" when there is no first
@@ -1803,7 +1803,7 @@ public class KycDetailsFragment extends BaseFragment
             if(!TextUtils.isEmpty(getApplicantPan(2))) {
                 plan = profile.getSecondPlan();
                 if(plan != null) {
-                    flag = plan.getContact().getSecondFlag();
+                    flag = plan.getInvestorProfile().getFatcaFlag2();
                 }
 
                 applyProfileOccupationThird(flag);
@@ -1814,7 +1814,7 @@ public class KycDetailsFragment extends BaseFragment
                 // The third applicant goes through applyProfileOccupationSecond, which fills the
                 // third-applicant views. When there is no third plan, the flag left from the
                 // previous applicant is passed on.
-                applyProfileOccupationSecond(plan != null ? plan.getContact().getThirdFlag() : flag);
+                applyProfileOccupationSecond(plan != null ? plan.getInvestorProfile().getFatcaFlag3() : flag);
             }
         }
     }

@@ -15,10 +15,10 @@ public class KycMobileController implements NewInvestorCallback {
     }
 
     @Override
-    public void start() {}
+    public void onCategorySelected() {}
 
     @Override
-    public void stop() {}
+    public void onCategoryDeselected() {}
 
     public void onRadioChecked(int selectedId) {
         // Any radio change clears otpSent, so switching channel requires a new OTP request.

@@ -60,7 +60,7 @@ public class KycMobileFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void bindPresenter(Object presenter) {
+    public void onIndicatorsChanged(Object presenter) {
         setPresenter((KycMobileController) presenter);
     }
 
@@ -192,7 +192,7 @@ public class KycMobileFragment extends BaseFragment implements View.OnClickListe
 
         showLoading();
 
-        RegistrationService.sendOtpRequest(
+        RegistrationService.sendOtp(
                 isMobile ? mobile : mobileNumber,
                 isMobile ? emailAddress : "",
                 new ResultListener() {
@@ -290,10 +290,9 @@ public class KycMobileFragment extends BaseFragment implements View.OnClickListe
 
         showLoading();
 
-        RegistrationService.sendOtpRequest(
+        RegistrationService.sendOtp(
                 isMobile ? mobile : mobileNumber,
                 isMobile ? emailAddress : "",
-                registrationResponse.otpId,
                 new ResultListener() {
                     @Override
                     public void onSuccess(Object data) {
@@ -410,7 +409,7 @@ public class KycMobileFragment extends BaseFragment implements View.OnClickListe
 
         showLoading();
 
-        RegistrationService.verifyOtpRequest(registrationResponse.otpId, otp,
+        RegistrationService.verifyOtp(registrationResponse.otpId, otp,
                 new ResultListener() {
                     @Override
                     public void onSuccess(Object data) {

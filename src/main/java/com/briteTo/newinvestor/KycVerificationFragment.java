@@ -215,11 +215,11 @@ public class KycVerificationFragment extends BaseFragment implements View.OnClic
                         InvestorDetails investorDetails = InvestorSession.getInstance().getContact().getFirstPlan().getDetails();
                         applicant.getMskMobileNo();
                         if (TextUtils.isEmpty(applicant.getAppDobDt())) {
-                            applicant.setAppDobDt(investorDetails.isFatcaDone);
+                            applicant.setAppDobDt(investorDetails.remarkOne);
                         }
 
                         if (TextUtils.isEmpty(applicant.getAppPerPincd())) {
-                            applicant.setAppPerPincd(investorDetails.clientName);
+                            applicant.setAppPerPincd(investorDetails.remarkTwo);
                         }
 
                         if (!TextUtils.isEmpty(pincode) && !TextUtils.isEmpty(dob)
@@ -246,7 +246,7 @@ public class KycVerificationFragment extends BaseFragment implements View.OnClic
 
     private boolean isDistributorPermitted() {
         InvestorProfile profile = InvestorSession.getInstance().getContact();
-        return profile != null ? profile.getFirstPlan().getInvestorProfileView().isPermitted() : false;
+        return profile != null ? profile.getFirstPlan().getInvestorProfileView().isVideoKyc() : false;
     }
 
     /**

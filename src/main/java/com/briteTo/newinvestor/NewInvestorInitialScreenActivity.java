@@ -38,7 +38,7 @@ public class NewInvestorInitialScreenActivity extends BaseActivity implements Vi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addContentLayout(R.layout.activity_new_investor_initial_screen);
+        setContentLayout(R.layout.activity_new_investor_initial_screen);
         // Both callbacks write CurrentDateForEtf, so a value is stored whenever the request
         // answers, either the server time or the device time.
         fetchServerDate();
@@ -46,7 +46,7 @@ public class NewInvestorInitialScreenActivity extends BaseActivity implements Vi
         initViews();
         requestSupportInfo();
 
-        EkycHelper.init();
+        EkycHelper.reset();
     }
 
     // Call api for fetch LatestServer date

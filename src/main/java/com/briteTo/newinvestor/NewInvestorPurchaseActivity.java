@@ -234,7 +234,7 @@ public class NewInvestorPurchaseActivity extends DistributorBaseActivity impleme
     public void onPurchaseRemoved(PurchaseEntry2 purchaseEntry) {
         getSupportFragmentManager().popBackStackImmediate();
         NewInvestorPurchaseFragment fragment = (NewInvestorPurchaseFragment) getSupportFragmentManager().findFragmentById(R.id.new_investor_purchase_fragment_container);
-        fragment.removeSelectedScheme(purchaseEntry);
+        fragment.updateSelectedScheme(purchaseEntry);
 
     }
 
@@ -242,7 +242,7 @@ public class NewInvestorPurchaseActivity extends DistributorBaseActivity impleme
     public void onPurchaseEdited(PurchaseEntry2 purchaseEntry) {
         getSupportFragmentManager().popBackStackImmediate();
         NewInvestorPurchaseFragment fragment = (NewInvestorPurchaseFragment) getSupportFragmentManager().findFragmentById(R.id.new_investor_purchase_fragment_container);
-        fragment.updateSelectedScheme(purchaseEntry);
+        fragment.removeSelectedScheme(purchaseEntry);
     }
 
     @Override

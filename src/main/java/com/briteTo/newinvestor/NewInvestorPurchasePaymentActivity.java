@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.briteTo.R;
-import com.briteTo.investortransaction.model2.ServiceUrlBuilder;
 import com.briteTo.newinvestor.ekyc.analytics.EkycHelper;
 import com.briteTo.newinvestor.model.InvestorSession;
 import com.briteTo.newinvestor.model.NewInvestorData;
@@ -80,8 +79,8 @@ public class NewInvestorPurchasePaymentActivity extends DistributorBaseActivity{
                     // This is a substring match, so any URL that contains either built
                     // payment-done URL counts as done, even with extra query text. It is checked
                     // on page start, so the buttons switch before the page finishes rendering.
-                    if(!TextUtils.isEmpty(url) && (url.contains(ServiceUrlBuilder.buildUrl(com.briteTo.network.ServiceEndpoints.PortalAction.NET_BANKING_PAYMENT_DONE))
-                            || url.contains(ServiceUrlBuilder.buildUrl(com.briteTo.network.ServiceEndpoints.PortalAction.DEBIT_CARD_PAYMENT_DONE)))){
+                    if(!TextUtils.isEmpty(url) && (url.contains(com.briteTo.investortransaction.model2.ServiceEndpoints.buildUrl(com.briteTo.network.ServiceEndpoints.PortalAction.NET_BANKING_PAYMENT_DONE))
+                            || url.contains(com.briteTo.investortransaction.model2.ServiceEndpoints.buildUrl(com.briteTo.network.ServiceEndpoints.PortalAction.DEBIT_CARD_PAYMENT_DONE)))){
                         hidePaymentCancel();
                         showPaymentDone();
                     }
@@ -135,9 +134,9 @@ public class NewInvestorPurchasePaymentActivity extends DistributorBaseActivity{
                     if(mStatusResponse != null && !TextUtils.isEmpty(mStatusResponse.getStatus())){
                         if(mStatusResponse.getStatus().equalsIgnoreCase("1")){
                             onPreviousMonth();
-                            if(EkycHelper.isEkycEnabled()){
-                                EkycHelper.startEkyc(NewInvestorPurchasePaymentActivity.this, onRequestCallBack());
-                                EkycHelper.trackEkycCompletion();
+                            if(EkycHelper.hasData()){
+                                EkycHelper.sendTransactionId(NewInvestorPurchasePaymentActivity.this, onRequestCallBack());
+                                EkycHelper.reset();
                             }
                         }else{
                             shouldReceiveMessages();
@@ -193,7 +192,7 @@ public class NewInvestorPurchasePaymentActivity extends DistributorBaseActivity{
     private String onRequestCallBack(){
         String bankCode = "";
         if (InvestorSession.getInstance().getContact() != null) {
-            TransactionData transactionData = InvestorSession.getInstance().getContact().getTransactionData();
+            TransactionData transactionData = InvestorSession.getInstance().getContact().getNomineeDetails();
             if (transactionData != null
                     && !TextUtils.isEmpty(transactionData.getBankCode())) {
                 bankCode = transactionData.getBankCode();
@@ -208,7 +207,7 @@ public class NewInvestorPurchasePaymentActivity extends DistributorBaseActivity{
     private String dismiss2(){
         String investorName = "";
         if (InvestorSession.getInstance().getContact() != null) {
-            NewInvestorData newInvestorData = InvestorSession.getInstance().getContact().getInvestorData();
+            NewInvestorData newInvestorData = InvestorSession.getInstance().getContact().getFirstPlan();
             if (newInvestorData != null
                     && !TextUtils.isEmpty(newInvestorData.getInvestorName())) {
                 investorName = newInvestorData.getInvestorName();

@@ -7,11 +7,11 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.briteTo.distributortransaction.model.DistributorSession;
-import com.briteTo.investortransaction.api.ServiceEndpoints;
+import com.briteTo.investortransaction.model2.ServiceEndpoints;
 import com.briteTo.investortransaction.model2.TransactionRequests;
 import com.briteTo.investortransaction.folio.FolioDetails;
 import com.briteTo.investortransaction.model.TransactionCache;
-import com.briteTo.network.PortalAction;
+import com.briteTo.network.ServiceEndpoints.PortalAction;
 import com.briteTo.io.gsonencrypters.EncryptedStringSerializer;
 import com.briteTo.io.model.BankRecord;
 import com.briteTo.newinvestor.request.RecordHeader;
@@ -56,6 +56,7 @@ import com.briteTo.transaction.model.KycForm;
 import com.briteTo.transaction.purchase.PurchaseEntry2;
 import com.briteTo.transaction.purchase.model.ComboInvestmentRequest;
 import com.briteTo.transaction.purchase.model.ComboInvestmentResponse;
+import com.briteTo.transaction.stp.model.BrokerInfo;
 import com.briteTo.transaction.triggeronmaturity.model.TriggerFormData;
 import com.briteTo.utils.AppConstants;
 import com.briteTo.utils.AppLogger;
@@ -65,6 +66,7 @@ import com.briteTo.utils.SessionStore;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -79,6 +81,7 @@ import java.util.List;
 public class NewInvestorService {
 
     private static final String logTag = NewInvestorService.class.getSimpleName();
+
 
     public static void fetchTaxStatus(final ResultListener listener) {
         if (listener != null) {
@@ -200,7 +203,7 @@ public class NewInvestorService {
                             CommonUtils.decryptByFlag(reason, isDistributorUser()), CommonUtils.decryptByFlag(firstPan, isDistributorUser()),
                             CommonUtils.decryptByFlag(finalMobileno, isDistributorUser()),
                             "", isDistributorUser(), CommonUtils.decryptByFlag(finalPrefix, isDistributorUser())).toString(),
-                    StatusAck.class, 180000, response -> {
+                    StatusAck.class, 180000, (StatusAck response) -> {
                         AppLogger.debug(logTag, " Mobile number submit success ");
 
                         // Success requires status "1", compared ignoring case. A null reply and
@@ -245,7 +248,7 @@ public class NewInvestorService {
             RequestHandler.getInstance().sendAuthenticatedRequest(isDistributorUser(), 1, url,
                     TransactionRequests.buildJointHolderRequest(panfirstPan, panfirstPanName, pansecondPan, pansecondPanName, panthirdPan,
                             panthirdPanName, panTaxStatus, panKycType, isDistributorUser()).toString(),
-                    IdStatusResponse.class, 180000, panResponse -> {
+                    IdStatusResponse.class, 180000, (IdStatusResponse panResponse) -> {
                         // The stored mandate is later read by createProsFolio for its transaction
                         // id.
                         if (panResponse != null) {
@@ -285,7 +288,7 @@ public class NewInvestorService {
                     TransactionRequests.buildIdRequest(CommonUtils.decryptByFlag(fristPan, isDistributorUser()),
                             CommonUtils.decryptByFlag(secondaryId, isDistributorUser()),
                             isDistributorUser()).toString(), InvestorForm.class,
-                    180000, response -> {
+                    180000, (InvestorForm response) -> {
                         AppLogger.debug(logTag, " Saved details fetching Success ");
 
                         if (response != null) {
@@ -411,7 +414,7 @@ public class NewInvestorService {
             builder.registerTypeAdapter(String.class, new EncryptedStringSerializer(!isDistributorUser()));
             Gson requestgson = builder.create();
             RequestHandler.getInstance().sendAuthenticatedRequest(isDistributorUser(), 1, url, requestgson.toJson(nomineeDetails),
-                    StatusResult.class, 180000, response -> {
+                    StatusResult.class, 180000, (StatusResult response) -> {
                         AppLogger.debug(logTag, " Submitting new Investor details successful!");
 
                         // Only status "Y" counts as success; a reply with any other status is
@@ -533,7 +536,7 @@ public class NewInvestorService {
                     thirdOccupation, thirdGrossIncome, thirdIndividual, thirdOtherInfo, panNumber,
                     firstBirthPlace, secondBirthPlace, thirdBirthPlace, firstWealthSource, secondWealthSource,
                     thirdWealthSource, firstAddressType, secondAddressType, thirdAddressType));
-            AppLogger.debug(logTag, TransactionRequests.buildKycRequest(fourthPan, firstOccupation, firstGrossIncome,
+            AppLogger.debug(logTag, TransactionRequests.buildNomineeRequest(fourthPan, firstOccupation, firstGrossIncome,
                     firstIndividual, firstOtherInfo, secondOccupation, secondGrossIncome, secondIndividual, secondOtherInfo,
                     thirdOccupation, thirdGrossIncome, thirdIndividual, thirdOtherInfo, panNumber, firstBirthPlace, secondBirthPlace,
                     thirdBirthPlace, firstWealthSource, secondWealthSource, thirdWealthSource, firstAddressType, secondAddressType,
@@ -571,12 +574,12 @@ public class NewInvestorService {
                 url = ServiceEndpoints.buildUrl(PortalAction.NEW_INVESTOR_SUBMIT_KYC, null);
             }
 
-            RequestHandler.getInstance().sendAuthenticatedRequest(isDistributorUser(), 1, url, TransactionRequests.buildKycRequest(panfourthPan, panfirstOccupation,
+            RequestHandler.getInstance().sendAuthenticatedRequest(isDistributorUser(), 1, url, TransactionRequests.buildNomineeRequest(panfourthPan, panfirstOccupation,
                     panfirstGrossIncome, panfirstIndividual, panOtherInfo, pansecondOccupation, pansecondGrossIncome, pansecondIndividual,
                     pansecondOtherInfo, panthirdOccupation, panthirdGrossIncome, panthirdIndividual, panthirdOtherInfo, panPanNumber,
                     panfirstBirthPlace, panSecondBirthPlace, panThirdBirthPlace, panFirstWealthSouce, panSecondWealthSource, panThirdWealthSource,
                     panFirstAddressType, panSecondAddressType, panThirdAddressType, isDistributorUser()).toString(),
-                    StatusReply.class, 180000, response -> {
+                    StatusReply.class, 180000, (StatusReply response) -> {
                         AppLogger.debug(logTag, " Successful to submit KYC details!");
 
                         // Success requires status "Y", compared ignoring case; anything else is
@@ -650,7 +653,7 @@ public class NewInvestorService {
                 url = ServiceEndpoints.buildUrl(PortalAction.NEW_INVESTOR_BANK_DETAILS, null);
             }
 
-            RequestHandler.getInstance().sendAuthenticatedRequest(isDistributorUser(), 1, url, TransactionRequests.buildIfscRequest(CommonUtils.decryptByFlag(firstPan, isDistributorUser()), CommonUtils.decryptByFlag(ifscCode, isDistributorUser()), CommonUtils.decryptByFlag(paymode, isDistributorUser()), isDistributorUser()).toString(), BankDetails.class, 180000, response -> {
+            RequestHandler.getInstance().sendAuthenticatedRequest(isDistributorUser(), 1, url, TransactionRequests.buildIfscRequest(CommonUtils.decryptByFlag(firstPan, isDistributorUser()), CommonUtils.decryptByFlag(ifscCode, isDistributorUser()), CommonUtils.decryptByFlag(paymode, isDistributorUser()), isDistributorUser()).toString(), BankDetails.class, 180000, (BankDetails response) -> {
                 if (response != null) {
                     AppLogger.debug(logTag, " successful to get New Investor Bank Details");
 
@@ -730,7 +733,7 @@ public class NewInvestorService {
                     CommonUtils.decryptByFlag(bankBranch, isDistributorUser()),
                     isDistributorUser() ? address : CommonUtils.decryptByFlag(address, isDistributorUser()),
                     CommonUtils.decryptByFlag(firstPan, isDistributorUser()),
-                    isDistributorUser()).toString(), StatusResponse.class, 180000, response -> {
+                    isDistributorUser()).toString(), StatusResponse.class, 180000, (StatusResponse response) -> {
                 AppLogger.debug(logTag, " Successful to get New Investor Bank Details");
 
                 // Success requires status "Y", compared ignoring case; a null reply and any other
@@ -1245,7 +1248,7 @@ public class NewInvestorService {
             String url;
             url = OAuthHelper.getInstance().buildInvestorUrl(PortalAction.NEW_INVESTOR_SEND_OTP, null, 1);
 
-            RequestHandler.getInstance().sendRequestWithBody(1, url, TransactionRequests.buildMobileRequest(encryptIfPresent(mobileNo), encryptIfPresent(accountNo), encryptIfPresent(firstPan)).toString(), StatusResponse2.class, response -> {
+            RequestHandler.getInstance().sendRequestWithBody(1, url, TransactionRequests.buildMobileRequest(encryptIfPresent(mobileNo), encryptIfPresent(accountNo), encryptIfPresent(firstPan)).toString(), StatusResponse2.class, (StatusResponse2 response) -> {
                 if (response != null) {
                     AppLogger.debug(logTag, " Send OTP Successful : " + response.getStatus());
 
@@ -1330,6 +1333,26 @@ public class NewInvestorService {
                 AppLogger.debug(logTag, "New Investor Purchase TC Compliance failed to fetch");
                 TransactionApi.handleError(error, listener);
             });
+        }
+    }
+
+    /**
+     * Loads the brokers the investor last invested through, for the user type key ("4" for
+     * distributors, "10" for investors), into the profile's broker list.
+     */
+    public static void loadBrokerList(ResultListener listener, String key) {
+        if (listener != null) {
+            String guid = PreferenceManager.getInstance().getString("Guid", "");
+            RequestHandler.getInstance().sendRequest(0, ServiceEndpoints.buildUrl(PortalAction.GET_LAST_BROKER_DETAILS, TransactionRequests.buildGuidParams(guid, key)), BrokerInfo[].class, (BrokerInfo[] response) -> {
+                if (response != null) {
+                    if (InvestorSession.getInstance().getProfile() != null) {
+                        InvestorSession.getInstance().getProfile().setBrokerList(new ArrayList<>(Arrays.asList(response)));
+                    }
+                    listener.onSuccess(null);
+                } else {
+                    listener.onError((byte) 21);
+                }
+            }, (error) -> TransactionApi.handleError(error, listener));
         }
     }
 
@@ -1542,6 +1565,21 @@ public class NewInvestorService {
     public static boolean isRelationshipManager() {
 
         return getCurrentUserType().equalsIgnoreCase("Relationship Manager") && getNewInvestorUserType().equalsIgnoreCase("New_Investor_Distributor");
+    }
+
+    /** A new investor who invests on his own, without a distributor. */
+    public static boolean isDirectInvestor() {
+        return !isDistributorUser();
+    }
+
+    /**
+     * True when the tax status chosen on the PAN screen, kept as the contact's primary account, is
+     * a non-resident one: 21 (NRI, repatriable) or 24 (NRI, non-repatriable).
+     */
+    public static boolean isNri() {
+        InvestorProfile contact = InvestorSession.getInstance().getContact();
+        String taxStatus = contact != null && contact.getPrimaryAccount() != null ? contact.getPrimaryAccount().getTransactionRef() : "";
+        return "21".equals(taxStatus) || "24".equals(taxStatus);
     }
 
     public static String getCurrentUserType() {
@@ -1780,7 +1818,7 @@ public class NewInvestorService {
             url = OAuthHelper.getInstance().buildInvestorUrl(PortalAction.NEW_INVESTOR_SUBMIT_FATCA, null, 1);
         }
 
-        RequestHandler.getInstance().sendAuthenticatedRequest(!isNewInvestor || isDistributorUser(), 1, url, gsonReq.toJson(details), StatusResponse2.class, 180000, response -> {
+        RequestHandler.getInstance().sendAuthenticatedRequest(!isNewInvestor || isDistributorUser(), 1, url, gsonReq.toJson(details), StatusResponse2.class, 180000, (StatusResponse2 response) -> {
             if (response != null) {
                 AppLogger.debug(logTag, " Submit fatca fetching Successful!");
                 listener.onSuccess(response);
@@ -1806,13 +1844,13 @@ public class NewInvestorService {
                                           String nationality2, String tin2, String idType2, String nationality3, String tin3,
                                           String idType3, String foType, String soType, String giin, String refNo, String notGiin, String idType, String number) {
         if (listener != null) {
-            AppLogger.debug(logTag, TransactionRequests.buildNomineeRequest(getNewInvestorUserType(), fristName, nri, pob, cob, individual,
+            AppLogger.debug(logTag, TransactionRequests.buildKycRequest(getNewInvestorUserType(), fristName, nri, pob, cob, individual,
                     nationality1, tin1, idType1, nationality2, tin2, idType2, nationality3, tin3, idType3,
                     foType, soType, giin, refNo, notGiin, idType, number, false).toString());
 
             String url;
             url = OAuthHelper.getInstance().buildInvestorUrl(PortalAction.NEW_INVESTOR_SUBMIT_FATCA, null, 1);
-            RequestHandler.getInstance().sendRequestWithBody(1, url, TransactionRequests.buildNomineeRequest(getNewInvestorUserType(),
+            RequestHandler.getInstance().sendRequestWithBody(1, url, TransactionRequests.buildKycRequest(getNewInvestorUserType(),
                     encryptIfPresent(fristName), encryptIfPresent(nri), encryptIfPresent(pob), encryptIfPresent(cob), encryptIfPresent(individual),
                     encryptIfPresent(nationality1), encryptIfPresent(tin1), encryptIfPresent(idType1),
                     encryptIfPresent(nationality2), encryptIfPresent(tin2), encryptIfPresent(idType2),
@@ -1884,7 +1922,7 @@ public class NewInvestorService {
             RequestHandler.getInstance().sendRequestWithBody(1,
                     OAuthHelper.getInstance().buildInvestorUrl(PortalAction.GET_FATCA_DETAILS_LIST, null, 1),
                     TransactionRequests.buildModeUserFlagRequest(encryptIfPresent(mode),
-                            encryptIfPresent(id), encryptIfPresent(folioNo), encryptIfPresent(pan), "Y", false).toString(),
+                            encryptIfPresent(id), encryptIfPresent(folioNo), encryptIfPresent(pan), "Y", "", false).toString(),
                     type, (List<KycForm> response) -> {
                         if (response != null) {
                             AppLogger.debug(logTag, " Fatca Details List fetching Successful!");
@@ -1913,7 +1951,7 @@ public class NewInvestorService {
             // The mandate is the IdStatusResponse stored by submitPanDetails. Its code becomes
             // Tranid, or "" when PAN details were never submitted.
             String tranId = InvestorSession.getInstance().getContact().getMandate() != null
-                    ? InvestorSession.getInstance().getContact().getMandate().getCode() : "";
+                    ? InvestorSession.getInstance().getContact().getMandate().getId() : "";
             String transid = CommonUtils.decryptByFlag(tranId, false);
 
             String appType = isDistributorUser() ? "ND" : "IN";

@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.briteTo.R;
-import com.briteTo.newinvestor.model.AddressDetails;
+import com.briteTo.newinvestor.model.ContactInfo;
 import com.briteTo.newinvestor.model.InvestorProfile;
 import com.briteTo.newinvestor.model.InvestorSession;
-import com.briteTo.newinvestor.model.PlanDetails;
+import com.briteTo.newinvestor.model.NewInvestorData;
 import com.briteTo.newinvestor.model.Portfolio;
 import com.briteTo.newinvestor.model2.IdStatusResponse;
 import com.briteTo.transaction.api.ResultListener;
@@ -271,7 +271,7 @@ public class NewInvestorSetLoginFragment extends BaseFragment implements View.On
         String name = "";
 
         if (InvestorSession.getInstance().getContact() != null) {
-            PlanDetails plan = InvestorSession.getInstance().getContact().getFirstPlan();
+            NewInvestorData plan = InvestorSession.getInstance().getContact().getFirstPlan();
             if (plan != null && !TextUtils.isEmpty(plan.getInvestorName())) {
                 name = plan.getInvestorName();
             }
@@ -368,7 +368,7 @@ public class NewInvestorSetLoginFragment extends BaseFragment implements View.On
 
         InvestorProfile contact = InvestorSession.getInstance().getContact();
         if (contact != null) {
-            AddressDetails addressDetails = contact.getAddressDetails();
+            ContactInfo addressDetails = contact.getAddressDetails();
             if (addressDetails != null && !TextUtils.isEmpty(addressDetails.getMobileNumber())) {
                 number = addressDetails.getMobileNumber();
             }

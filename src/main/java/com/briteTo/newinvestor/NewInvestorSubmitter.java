@@ -30,7 +30,7 @@ public class NewInvestorSubmitter {
 
     public void submit(SubmitCallback callback) {
         CustomerData record = InvestorSession.getInstance().getContact().getCustomerData();
-        BankDetails bankDetails = InvestorSession.getInstance().getProfile().getBankDetails();
+        BankDetails bankDetails = InvestorSession.getInstance().getProfile().getPrimaryApplicant();
         // When offline, the service is never called. A network error is shown and the callback
         // receives code 27.
         if (NetworkUtils.isNetworkConnected(activity)) {

@@ -233,7 +233,7 @@ public class NewInvestorTermsConditionActivity extends DistributorBaseActivity i
     private String dismiss2(){
         String investorName = "";
         if (InvestorSession.getInstance().getContact() != null) {
-            NewInvestorData newInvestorData = InvestorSession.getInstance().getContact().getInvestorData();
+            NewInvestorData newInvestorData = InvestorSession.getInstance().getContact().getFirstPlan();
             if (newInvestorData != null
                     && !TextUtils.isEmpty(newInvestorData.getInvestorName())) {
                 investorName = newInvestorData.getInvestorName();
@@ -249,7 +249,7 @@ public class NewInvestorTermsConditionActivity extends DistributorBaseActivity i
     private String onDismissRequested(){
         String kycId = "";
         if (InvestorSession.getInstance().getContact() != null) {
-            IdStatusResponse idStatus = InvestorSession.getInstance().getContact().getIdStatus();
+            IdStatusResponse idStatus = InvestorSession.getInstance().getContact().getMandate();
             if (idStatus != null
                     && !TextUtils.isEmpty(idStatus.getId())) {
                 kycId = idStatus.getId();
@@ -262,7 +262,7 @@ public class NewInvestorTermsConditionActivity extends DistributorBaseActivity i
         ContactInfo contactInfo = null;
         String mobileNumber = "";
         if (InvestorSession.getInstance().getContact() != null) {
-            contactInfo = InvestorSession.getInstance().getContact().getContactInfo();
+            contactInfo = InvestorSession.getInstance().getContact().getAddressDetails();
             if(contactInfo != null && !TextUtils.isEmpty(contactInfo.getContactValue())){
                 mobileNumber = contactInfo.getContactValue();
             }
@@ -273,7 +273,7 @@ public class NewInvestorTermsConditionActivity extends DistributorBaseActivity i
     private String selectMenuItemForActivity(){
         String panName = "";
         if (InvestorSession.getInstance().getContact() != null) {
-            NewInvestorData newInvestorData = InvestorSession.getInstance().getContact().getInvestorData();
+            NewInvestorData newInvestorData = InvestorSession.getInstance().getContact().getFirstPlan();
             if(newInvestorData != null){
                 KycStatus kycStatus = newInvestorData.getInvestorProfile();
                 if(kycStatus != null && !TextUtils.isEmpty(kycStatus.getFirstPanName())){

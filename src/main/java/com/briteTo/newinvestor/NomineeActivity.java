@@ -14,7 +14,7 @@ import com.briteTo.utils.FragmentNavigator;
 import com.briteTo.utils.PreferenceManager;
 import com.briteTo.utils.ScreenUtils;
 
-import org.c.a.f;
+import org.threeten.bp.LocalDate;
 
 /**
  * Hosts NomineeFragment. The next step is either bank details or the options fragment, depending
@@ -91,29 +91,29 @@ public class NomineeActivity extends DistributorBaseActivity implements DatePick
     }
 
     @Override
-    public void onNomineeDateSet(String key, f date) {
+    public void onNomineeDateSet(String key, LocalDate date) {
         showDatePicker(key, date);
     }
 
-    private void showDatePicker(String which, f date){
+    private void showDatePicker(String which, LocalDate date){
         DatePickerFragment dpFragment = new DatePickerFragment();
         dpFragment.setArguments(buildDatePickerArgs(which, date));
         dpFragment.show(getFragmentManager(), "DatePicker");
     }
 
-    private Bundle buildDatePickerArgs(String which, f date){
+    private Bundle buildDatePickerArgs(String which, LocalDate date){
         /*
          * If date is not present, the current date is assumed
          */
         if(date == null){
-            date = f.a();
+            date = LocalDate.now();
         }
         /*
          * The date's month is 1 based, the picker's month is 0 based
          */
-        final int day = date.g();
-        final int month = date.e() - 1;
-        final int year = date.d();
+        final int day = date.getDayOfMonth();
+        final int month = date.getMonthValue() - 1;
+        final int year = date.getYear();
 
 
         Bundle args = new Bundle();
@@ -130,7 +130,7 @@ public class NomineeActivity extends DistributorBaseActivity implements DatePick
     public void onDateSelected(int year, int month, int day, String key) {
         // Converts the picker's 0-based month back to 1-based; for example, 11 from the picker
         // becomes 12.
-        f date = f.a(year, month + 1, day);
+        LocalDate date = LocalDate.of(year, month + 1, day);
         Fragment frag = getSupportFragmentManager().findFragmentById(R.id.nominee_fragment_container);
         // findFragmentById returns the fragment most recently added to the container. Once the
         // options fragment is stacked on top, the selected date is dropped.

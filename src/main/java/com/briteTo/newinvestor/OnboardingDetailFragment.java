@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.briteTo.R;
 import com.briteTo.transaction.api.ResultListener;
-import com.briteTo.transaction.api.request.KycHelper;
+import com.briteTo.transaction.request.ContactDetails;
 import com.briteTo.transaction.onboarding.response.CreatedCustomer;
 import com.briteTo.transaction.common.DistributorBaseActivity;
 import com.briteTo.ui.common.BaseFragment;
@@ -43,7 +43,7 @@ public class OnboardingDetailFragment extends BaseFragment implements View.OnCli
     private static final Pattern USER_NAME_PATTERN = Pattern.compile("[a-z0-9._-]+");
 
     // Data holder for collected information
-    private KycHelper kycHelper = new KycHelper();
+    private ContactDetails kycHelper = new ContactDetails();
 
     private ConfirmationCallback navigator;
 
@@ -52,7 +52,7 @@ public class OnboardingDetailFragment extends BaseFragment implements View.OnCli
         super.onAttach(context);
         // The navigator comes from the host on attach; results from openPanDetailsWebView reach it
         // only after this runs.
-        navigator = getConfirmationCallback(context);
+        navigator = asNewInvestorListener(context);
     }
 
     @Override
@@ -269,7 +269,7 @@ public class OnboardingDetailFragment extends BaseFragment implements View.OnCli
                     // Complete onboarding flow
                     getActivity().finish();
                 } else {
-                    showMessage(customer.getSource());
+                    showMessage3(customer.getSource());
                 }
             }
 

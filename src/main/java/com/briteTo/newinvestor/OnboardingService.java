@@ -3,7 +3,7 @@ package com.briteTo.newinvestor;
 import com.google.gson.Gson;
 import com.briteTo.investortransaction.model2.ServiceEndpoints;
 import com.briteTo.investortransaction.model2.TransactionRequests;
-import com.briteTo.network.PortalAction;
+import com.briteTo.network.ServiceEndpoints.PortalAction;
 import com.briteTo.io.b.ApiServiceFactory;
 import com.briteTo.transaction.api.RequestHandler;
 import com.briteTo.transaction.api.ResultListener;
@@ -49,7 +49,7 @@ public class OnboardingService {
             final String body = TransactionRequests.toJson(contactDetails);
 
             RequestHandler.getInstance().sendRequestWithHeaders(1, url, headers, body, CreatedCustomer.class,
-                    customer -> {
+                    (CreatedCustomer customer) -> {
                         if (customer != null) {
                             AppLogger.debug(OnboardingService.TAG, "Success -  - response");
                             // The returned ids are stored before the listener runs.
@@ -64,8 +64,8 @@ public class OnboardingService {
                     }, error -> {
                         AppLogger.debug(OnboardingService.TAG, "Failed -  list :");
                         try {
-                            if (error != null && error.a != null && error.a.b != null) {
-                                String json = new String(error.a.b);
+                            if (error != null && error.networkResponse != null && error.networkResponse.data != null) {
+                                String json = new String(error.networkResponse.data);
 
                                 Gson gson = new Gson();
                                 ErrorEnvelope errorMessage = gson.fromJson(json, ErrorEnvelope.class);
@@ -81,7 +81,7 @@ public class OnboardingService {
                         } catch (Exception e) {
                             // If that parse throws, the inner message is read as an ErrorResponse
                             // instead, and its description is delivered through onSuccess.
-                            String json = new String(error.a.b);
+                            String json = new String(error.networkResponse.data);
                             Gson gson = new Gson();
                             ErrorEnvelope errorMessage = gson.fromJson(json, ErrorEnvelope.class);
                             listener.onSuccess(new CreatedCustomer(gson.fromJson(errorMessage.getError().getMessage(), ErrorResponse.class).getError().getDescription()));
@@ -104,7 +104,7 @@ public class OnboardingService {
         if (listener != null) {
 
             RequestHandler.getInstance().sendRequestWithHeaders(1, url, headers, body, PagedSearch.class,
-                    search -> {
+                    (PagedSearch search) -> {
                         if (search != null) {
                             AppLogger.debug(OnboardingService.TAG, "Success -  - response");
                             listener.onSuccess(search);
@@ -124,7 +124,7 @@ public class OnboardingService {
         final String body = TransactionRequests.buildCredentials();
         if (listener != null) {
             RequestHandler.getInstance().sendRequestWithBody(1, url, body, AuthToken.class,
-                    token -> {
+                    (AuthToken token) -> {
                         if (token != null) {
                             AppLogger.debug(OnboardingService.TAG, "Success -  - response");
                             storePreference("channel_access_token", token.getTokenId());

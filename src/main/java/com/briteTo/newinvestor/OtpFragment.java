@@ -187,7 +187,7 @@ public class OtpFragment extends BaseFragment {
 
         // The number goes out as one string, e.g. code "44" with number "7700900123" gives
         // "+447700900123".
-        RegistrationService.sendOtpRequest("", "+"+countryCode+phoneNumber,
+        RegistrationService.sendOtp("", "+"+countryCode+phoneNumber,
                 new ResultListener() {
                     @Override
                     public void onSuccess(Object data) {
@@ -257,7 +257,7 @@ public class OtpFragment extends BaseFragment {
 
         showLoading();
 
-        RegistrationService.verifyOtpRequest(otpResponse.otpId, otp,
+        RegistrationService.verifyOtp(otpResponse.otpId, otp,
                 new ResultListener() {
                     @Override
                     public void onSuccess(Object data) {

@@ -134,8 +134,8 @@ public class PanValidationFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        navigationCallback = toBundleSaveListener(activity);
-        fragmentNavigator = toConfirmationCallback(activity);
+        navigationCallback = asInvestorFormListener(activity);
+        fragmentNavigator = asNewInvestorListener(activity);
     }
 
     /**
@@ -325,8 +325,8 @@ public class PanValidationFragment extends BaseFragment implements View.OnClickL
                 fragmentNavigator.onResult(0, null);
             }
 
-            if (EkycHelper.isEkycRequired()) {
-                EkycHelper.openEkyc(getContext());
+            if (EkycHelper.hasData()) {
+                EkycHelper.sendLog(getContext());
             }
         }
     }
@@ -575,16 +575,16 @@ public class PanValidationFragment extends BaseFragment implements View.OnClickL
         switch (applicantIndex) {
             case 1:
                 investorData.setInvestorName(this.firstPanNumber);
-                investorData.setAccountOne(firstApplicantKyc);
+                investorData.setInvestorProfile(firstApplicantKyc);
                 break;
 
             case 2:
                 investorData.setInvestorName(this.secondPanNumber);
-                investorData.setAccountOne(secondApplicantKyc);
+                investorData.setInvestorProfile(secondApplicantKyc);
                 break;
             case 3:
                 investorData.setInvestorName(this.thirdPanNumber);
-                investorData.setAccountOne(thirdApplicantKyc);
+                investorData.setInvestorProfile(thirdApplicantKyc);
                 break;
         }
     }
@@ -935,7 +935,7 @@ public class PanValidationFragment extends BaseFragment implements View.OnClickL
     private ArrayList<TransactionRecord> getTaxStatusList() {
         ArrayList<TransactionRecord> taxRecords = null;
         if (InvestorSession.getInstance().getProfile() != null) {
-            ArrayList<KycTaxStatusItem> taxStatusList = InvestorSession.getInstance().getProfile().getTaxStatusItems();
+            ArrayList<KycTaxStatusItem> taxStatusList = InvestorSession.getInstance().getProfile().getInsuranceCovers();
             if (taxStatusList != null) {
                 taxRecords = new ArrayList<>();
                 for (KycTaxStatusItem taxStatus : taxStatusList) {
@@ -993,7 +993,7 @@ public class PanValidationFragment extends BaseFragment implements View.OnClickL
 
     private void clearTaxStatusList() {
         if (InvestorSession.getInstance().getProfile() != null) {
-            ArrayList<BankAccount> bankAccounts = InvestorSession.getInstance().getProfile().getBankAccounts();
+            ArrayList<BankAccount> bankAccounts = InvestorSession.getInstance().getProfile().getDocuments();
             if (bankAccounts != null) {
                 if (bankAccounts.size() > 0) {
                     bankAccounts.clear();
@@ -1034,7 +1034,7 @@ public class PanValidationFragment extends BaseFragment implements View.OnClickL
     private void saveApplicantsToSession() {
         if (InvestorSession.getInstance().getContact() != null) {
             if (this.selectedTaxStatus != null) {
-                InvestorSession.getInstance().getContact().setMaturityTrigger(this.selectedTaxStatus);
+                InvestorSession.getInstance().getContact().setPrimaryAccount(this.selectedTaxStatus);
                 InvestorSession.getInstance().getContact().setConsentGiven(this.isIndividualTaxType);
             }
         }
@@ -1060,7 +1060,7 @@ public class PanValidationFragment extends BaseFragment implements View.OnClickL
     public boolean hasTaxStatusList() {
         boolean result = false;
         if (InvestorSession.getInstance().getProfile() != null) {
-            ArrayList<KycTaxStatusItem> taxStatusList = InvestorSession.getInstance().getProfile().getTaxStatusItems();
+            ArrayList<KycTaxStatusItem> taxStatusList = InvestorSession.getInstance().getProfile().getInsuranceCovers();
             if (taxStatusList != null && !taxStatusList.isEmpty()) {
                 result = true;
             }
@@ -1592,7 +1592,7 @@ public class PanValidationFragment extends BaseFragment implements View.OnClickL
                         // fetchMaadharStatus and saveShaProductionKey read them back after the web
                         // view returns.
                         saveShaHash();
-                        PreferenceManager.getInstance().putString("MAadhar_CAMS_ref_key", response.data.referenceKey);
+                        PreferenceManager.getInstance().putString("MAadhar_CAMS_ref_key", response.data.referenceId);
                         openMaadharWebView();
                     } else {
                         handleStatusCode((byte) 21);
@@ -2126,7 +2126,7 @@ public class PanValidationFragment extends BaseFragment implements View.OnClickL
      * The second slot opens only when all of these hold: the tax status is not 03 or 13, the first
      * KYC has both a name and a status, and this is not a Maadhar prefill.
      */
-    private void prefillFirstApplicant(Boolean prefillMaadhar) {
+    void prefillFirstApplicant(Boolean prefillMaadhar) {
         AppLogger.verbose(logTag, "prefillFirstApplicant");
         InvestorSession.getInstance().getContact();
         EditText firstET = getView().findViewById(R.id.first_applicant_pan_number_edit_field);
@@ -2219,7 +2219,7 @@ public class PanValidationFragment extends BaseFragment implements View.OnClickL
             DialogUtils.showProgressDialog(getActivity(), R.string.loading);
             String channelId = this.getStringFromPreference("onboarding_channel_id");
             String onBoardingId = this.getStringFromPreference("onboarding_id");
-            new OnboardingService().submitOnboarding(new OnboardingRequest(channelId, onBoardingId), new ResultListener<PagedSearch>() {
+            new OnboardingService().pullOnboarding(new OnboardingRequest(channelId, onBoardingId), new ResultListener<PagedSearch>() {
                 @Override
                 public void onSuccess(PagedSearch result) {
                     onPagedResult(result);
@@ -2263,10 +2263,10 @@ public class PanValidationFragment extends BaseFragment implements View.OnClickL
             CustomerDetails customerDetails = sipCustomerResponse.getData();
             if (investorDetails != null) {
                 try {
-                    investorDetails.dob = customerDetails.getDateOfBirth();
-                    investorDetails.pincode = customerDetails.getPincode();
-                    investorDetails.email = customerDetails.getEmail();
-                    investorDetails.mobileNumber = customerDetails.getMobileNumber();
+                    investorDetails.remarkOne = customerDetails.getDateOfBirth();
+                    investorDetails.remarkTwo = customerDetails.getPincode();
+                    investorDetails.remarkThree = customerDetails.getEmail();
+                    investorDetails.remarkFive = customerDetails.getMobileNumber();
                     investorData.setInvestorName(customerDetails.getPan());
                     investorDetails.setPan(customerDetails.getPan());
                     investorDetails.setPanName(customerDetails.getPanName());
@@ -2338,20 +2338,20 @@ public class PanValidationFragment extends BaseFragment implements View.OnClickL
         profile.getMandate().setId(String.valueOf(pagedSearch.getId()));
         if (investorDetails != null) {
             try {
-                investorDetails.dob = pagedSearch.getResult().get(0).getFormFilledData().getPersonal().getDob();
+                investorDetails.remarkOne = pagedSearch.getResult().get(0).getFormFilledData().getPersonal().getDob();
                 if (!pagedSearch.getResult().get(0).getVerificationData().getItems().isEmpty()) {
                     // The form's date of birth wins. The first verification item is used only when
                     // the form value is empty and that item list is non-empty.
-                    if (TextUtils.isEmpty(investorDetails.dob)) {
-                        investorDetails.dob = pagedSearch.getResult().get(0).getVerificationData().getItems().get(0).getDob();
+                    if (TextUtils.isEmpty(investorDetails.remarkOne)) {
+                        investorDetails.remarkOne = pagedSearch.getResult().get(0).getVerificationData().getItems().get(0).getDob();
                     }
-                    investorDetails.pincode = pagedSearch.getResult().get(0).getVerificationData().getItems().get(0).getPincode();
+                    investorDetails.remarkTwo = pagedSearch.getResult().get(0).getVerificationData().getItems().get(0).getPincode();
                 }
-                investorDetails.email = pagedSearch.getResult().get(0).getFormFilledData().getPanDetails().getTermsFlag();
-                investorDetails.kycFlag = pagedSearch.getResult().get(0).getFormFilledData().getPanDetails().getKycFlag();
-                investorDetails.taxResidentFlag = pagedSearch.getResult().get(0).getFormFilledData().getPanDetails().getTaxResidentFlag();
-                investorDetails.taxResidentFlag = pagedSearch.getResult().get(0).getFormFilledData().getPanDetails().getTaxResidentFlag();
-                investorDetails.mobileNumber = pagedSearch.getResult().get(0).getFormFilledData().getPanDetails().getRemark();
+                investorDetails.remarkThree = pagedSearch.getResult().get(0).getFormFilledData().getPanDetails().getTermsFlag();
+                investorDetails.remarkFour = pagedSearch.getResult().get(0).getFormFilledData().getPanDetails().getKycFlag();
+                investorDetails.remarkSix = pagedSearch.getResult().get(0).getFormFilledData().getPanDetails().getTaxResidentFlag();
+                investorDetails.remarkSix = pagedSearch.getResult().get(0).getFormFilledData().getPanDetails().getTaxResidentFlag();
+                investorDetails.remarkFive = pagedSearch.getResult().get(0).getFormFilledData().getPanDetails().getRemark();
 
                 investorData.setInvestorName(pagedSearch.getResult().get(0).getFormFilledData().getPanDetails().getPanNumber());
                 investorDetails.setPan(pagedSearch.getResult().get(0).getFormFilledData().getPanDetails().getPanNumber());

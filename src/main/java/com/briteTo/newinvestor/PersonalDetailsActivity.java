@@ -107,7 +107,7 @@ public class PersonalDetailsActivity extends DistributorBaseActivity
 		if (isDistributor() || isRelationshipManager()) {
 			FragmentNavigator.clearAndReplace(this, R.id.personal_contact_info_container,
 					new PersonalDetailsFragment());
-			InvestorSession.getInstance().getContact().getContactInfo().setMobile("");
+			InvestorSession.getInstance().getContact().getAddressDetails().setMobile("");
 		} else {
 			FragmentNavigator.clearAndReplace(this, R.id.personal_contact_info_container, new OtpFragment());
 			service = new IfaTransactionService(true, false, true);
@@ -166,7 +166,7 @@ public class PersonalDetailsActivity extends DistributorBaseActivity
 
 				@Override
 				public void onSuccess(final Object resultData) {
-					Portfolio portfolio = InvestorSession.getInstance().getFatcaForm();
+					Portfolio portfolio = InvestorSession.getInstance().getProfile();
 					if (portfolio != null) {
 						InvestorForm form = portfolio.getContactDetails();
 						submitInvestorForm(form);
@@ -244,7 +244,7 @@ public class PersonalDetailsActivity extends DistributorBaseActivity
 					resId = getString(R.string.kyc_status_3);
 				} else if (statusCode.equals("203")) {
 					InvestorSession investorSession = InvestorSession.getInstance();
-					InvestorDetails details = investorSession.getContact().getInvestorData().getInvestorDetails();
+					InvestorDetails details = investorSession.getContact().getFirstPlan().getDetails();
 					// For 203 we need to show mobile no. and email prefilled from saved data.
 					String maskedNumber = response.getMskMobileNo();
 					// The saved-session values are used only when the response has neither masked
@@ -254,13 +254,13 @@ public class PersonalDetailsActivity extends DistributorBaseActivity
 						if (TextUtils.isEmpty(response.getAppMobileNo()))
 							response.setAppMobileNo(details.remarkFive);
 						if (TextUtils.isEmpty(response.getAppDobDt()))
-							response.setAppDobDt(details.isFatcaDone);
+							response.setAppDobDt(details.remarkOne);
 						if (TextUtils.isEmpty(response.getAppPerPincd()))
-							response.setAppPerPincd(details.getClientName);
+							response.setAppPerPincd(details.remarkTwo);
 						if (TextUtils.isEmpty(response.getAppEmail()))
-							response.setAppEmail(details.isTermsAccepted);
+							response.setAppEmail(details.remarkThree);
 						if (TextUtils.isEmpty(response.getMskEmail()))
-							response.setMskEmail(maskEmail(details.isTermsAccepted));
+							response.setMskEmail(maskEmail(details.remarkThree));
 						if (TextUtils.isEmpty(response.getMskMobileNo()))
 							response.setMskMobileNo(maskMobile(details.remarkFive));
 					}
@@ -312,7 +312,7 @@ public class PersonalDetailsActivity extends DistributorBaseActivity
 			if ("200".equals(detail.getStatus())) {
 				onVerificationChanged(false);
 			} else {
-				KycMobileFragment kycMobileFragment = KycMobileFragment.onInvestorSelected(detail);
+				KycMobileFragment kycMobileFragment = KycMobileFragment.newInstance(detail);
 				FragmentNavigator.replaceWithBackStack(this, R.id.personal_contact_info_container, kycMobileFragment);
 			}
 		}
@@ -397,7 +397,7 @@ public class PersonalDetailsActivity extends DistributorBaseActivity
 	private String getSavedId() {
 		String customerId = "";
 		if (InvestorSession.getInstance().getContact() != null) {
-			IdStatusResponse response = InvestorSession.getInstance().getContact().getIdStatus();
+			IdStatusResponse response = InvestorSession.getInstance().getContact().getMandate();
 			if (response != null && !TextUtils.isEmpty(response.getId())) {
 				customerId = response.getId();
 			}
@@ -410,7 +410,7 @@ public class PersonalDetailsActivity extends DistributorBaseActivity
 	 */
 	private String getInvestorNameOrEmpty() {
 		String investorName = "";
-		NewInvestorData newInvestorData = InvestorSession.getInstance().getContact().getInvestorData();
+		NewInvestorData newInvestorData = InvestorSession.getInstance().getContact().getFirstPlan();
 		if (newInvestorData != null && !TextUtils.isEmpty(newInvestorData.getInvestorName())) {
 			investorName = newInvestorData.getInvestorName();
 		}
@@ -519,7 +519,7 @@ public class PersonalDetailsActivity extends DistributorBaseActivity
 		}
 		// mobile and email come from onOtpVerified and are written to the session after the form
 		// is shown.
-		ContactInfo newInvestorContactInfo = InvestorSession.getInstance().getContact().getContactInfo();
+		ContactInfo newInvestorContactInfo = InvestorSession.getInstance().getContact().getAddressDetails();
 		newInvestorContactInfo.setMobile(mobile);
 		newInvestorContactInfo.setEmail(email);
 	}

@@ -74,7 +74,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        navigator = getConfirmationCallback(activity);
+        navigator = asNewInvestorListener(activity);
     }
 
     @Override
@@ -280,22 +280,22 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
             if (countryCode.equalsIgnoreCase("91")) {
                 boolean phoneVerificationLength = phoneNumber.length() == 10;
                 if (TextUtils.isEmpty(phoneNumber)) {
-                    showErrorMessage(R.string.ekyc_otp_enter_phone);
+                    showMessageResId(R.string.ekyc_otp_enter_phone);
                 } else if (!phoneVerificationLength) {
-                    showErrorMessage(R.string.ekyc_otp_enter_full_phone);
+                    showMessageResId(R.string.ekyc_otp_enter_full_phone);
                 } else if (!isDigitsOnly(countryCode)) {
-                    showErrorMessage(R.string.invalid_country_code);
+                    showMessageResId(R.string.invalid_country_code);
                 } else {
                     phoneVerificationInput = true;
                 }
             } else {
                 boolean phoneVerificationLength = phoneNumber.length() >= 1 && phoneNumber.length() <= 15;
                 if (TextUtils.isEmpty(phoneNumber)) {
-                    showErrorMessage(R.string.ekyc_otp_enter_phone);
+                    showMessageResId(R.string.ekyc_otp_enter_phone);
                 } else if (!phoneVerificationLength) {
-                    showErrorMessage(R.string.ekyc_otp_enter_full_phone);
+                    showMessageResId(R.string.ekyc_otp_enter_full_phone);
                 } else if (!isDigitsOnly(countryCode)) {
-                    showErrorMessage(R.string.invalid_country_code);
+                    showMessageResId(R.string.invalid_country_code);
                 } else {
                     phoneVerificationInput = true;
                 }
@@ -303,7 +303,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
             }
 
         } else {
-            showErrorMessage(R.string.invalid_country_code);
+            showMessageResId(R.string.invalid_country_code);
             phoneVerificationInput = false;
         }
 

@@ -17,14 +17,15 @@ import com.briteTo.investortransaction.model2.ServiceEndpoints;
 import com.briteTo.investortransaction.model2.TransactionRequests;
 import com.briteTo.network.RequestProcessor;
 import com.briteTo.network.RequestProvider;
-import com.briteTo.network.PortalAction;
+import com.briteTo.network.ServiceEndpoints.PortalAction;
 import com.briteTo.newinvestor.ekyc.analytics.EkycHelper;
 import com.briteTo.newinvestor.model.ContactInfo;
 import com.briteTo.newinvestor.model.InvestorProfile;
 import com.briteTo.newinvestor.model.InvestorSession;
 import com.briteTo.newinvestor.model.NewInvestorData;
 import com.briteTo.newinvestor.model.TransactionData;
-import com.briteTo.newinvestor.model.TransactionRecord;
+import com.briteTo.newinvestor.model.CustomerData;
+import com.briteTo.transaction.model.TransactionRecord;
 import com.briteTo.newinvestor.model2.IdStatusResponse;
 import com.briteTo.newinvestor.model2.KycStatus;
 import com.briteTo.newinvestor.model2.NewRecord;
@@ -35,9 +36,8 @@ import com.briteTo.transaction.api.TransactionErrors;
 import com.briteTo.transaction.model2.SchemeItem;
 import com.briteTo.transaction.model2.SchemeStatus;
 import com.briteTo.transaction.model2.StatusResponse2;
-import com.briteTo.transaction.api.model.TransactionOutput;
+import com.briteTo.transaction.model2.SchemeDetails;
 import com.briteTo.transaction.common.DistributorBaseActivity;
-import com.briteTo.transaction.model.FundOption;
 import com.briteTo.transaction.purchase.PurchaseEntry2;
 import com.briteTo.transaction.purchase.PurchaseUtils;
 import com.briteTo.transaction.purchase.model.ComboInvestmentResponse;
@@ -188,7 +188,7 @@ public class PurchaseConfirmationActivity extends DistributorBaseActivity implem
 		String paymentModeCode = "";
 
 		if (InvestorSession.getInstance().getContact() != null) {
-			TransactionRecord customerRecord = InvestorSession.getInstance().getContact().getCustomerData();
+			CustomerData customerRecord = InvestorSession.getInstance().getContact().getCustomerData();
 			if ((customerRecord != null) && !TextUtils.isEmpty(customerRecord.getPaymentMode())) {
 				paymentModeCode = customerRecord.getPaymentMode();
 			}
@@ -358,14 +358,14 @@ public class PurchaseConfirmationActivity extends DistributorBaseActivity implem
 						value = transactionData.getFolio();
 						break;
 					case SCHEME_NAME:
-						FundOption schemeNameRecord = transactionData.getSecondaryFund();
+						TransactionRecord schemeNameRecord = transactionData.getSecondaryFund();
 						if (schemeNameRecord != null && !TextUtils.isEmpty(schemeNameRecord.getAccountNo())) {
 							value = schemeNameRecord.getAccountNo();
 						}
 						break;
 
 					case SCHEME_OPTION:
-						FundOption optionRecord = transactionData.getTertiaryFund();
+						TransactionRecord optionRecord = transactionData.getTertiaryFund();
 						if (optionRecord != null && !TextUtils.isEmpty(optionRecord.getAccountNo())) {
 							value = optionRecord.getAccountNo();
 						}
@@ -413,7 +413,7 @@ public class PurchaseConfirmationActivity extends DistributorBaseActivity implem
 		// nominee notice appears.
 		String nomineeFlag = InvestorSession.getInstance().getContact().getNomineeDetails().getPurchases().get(0).getReference();
 
-		if (!PurchaseUtils.hasYFlag(nomineeFlag)) {
+		if (!"Y".equalsIgnoreCase(nomineeFlag)) {
 			submitPurchase();
 		} else {
 			// Acknowledging the notice submits the purchase. The message differs for distributors
@@ -508,7 +508,7 @@ public class PurchaseConfirmationActivity extends DistributorBaseActivity implem
 		}
 
 		final List<PurchaseEntry2> purchaseEntries = InvestorSession.getInstance().getContact().getNomineeDetails().getPurchases();
-		final List<TransactionOutput> purchases = InvestorSession.getInstance().getContact().getNomineeDetails().getPurchaseDetails();
+		final List<SchemeDetails> purchases = InvestorSession.getInstance().getContact().getNomineeDetails().getPurchaseDetails();
 
 		// With a depository id and exactly one purchase, that purchase's transaction ref is sent
 		// empty. With several purchases the refs are left as they are.
@@ -904,7 +904,7 @@ public class PurchaseConfirmationActivity extends DistributorBaseActivity implem
 		String payMode = "";
 
 		if (InvestorSession.getInstance().getContact() != null) {
-			TransactionRecord customerRecord = InvestorSession.getInstance().getContact().getCustomerData();
+			CustomerData customerRecord = InvestorSession.getInstance().getContact().getCustomerData();
 			if ((customerRecord != null) && !TextUtils.isEmpty(customerRecord.getPaymentMode())) {
 				if (customerRecord.getPaymentMode().equalsIgnoreCase("Internet Banking")) {
 					payMode = "I";
@@ -928,7 +928,7 @@ public class PurchaseConfirmationActivity extends DistributorBaseActivity implem
 		String payMode = "";
 
 		if (InvestorSession.getInstance().getContact() != null) {
-			TransactionRecord customerRecord = InvestorSession.getInstance().getContact().getCustomerData();
+			CustomerData customerRecord = InvestorSession.getInstance().getContact().getCustomerData();
 			if ((customerRecord != null) && !TextUtils.isEmpty(customerRecord.getPaymentModeCode())) {
 				payMode = customerRecord.getPaymentModeCode();
 			} else {
@@ -943,7 +943,7 @@ public class PurchaseConfirmationActivity extends DistributorBaseActivity implem
 		String bankCode = "";
 
 		if (InvestorSession.getInstance().getContact() != null) {
-			TransactionRecord customerRecord = InvestorSession.getInstance().getContact().getCustomerData();
+			CustomerData customerRecord = InvestorSession.getInstance().getContact().getCustomerData();
 			if ((customerRecord != null) && !TextUtils.isEmpty(customerRecord.getBankCode())) {
 				bankCode = customerRecord.getBankCode();
 			}
@@ -991,10 +991,10 @@ public class PurchaseConfirmationActivity extends DistributorBaseActivity implem
 						}
 						break;
 					case EUIN_CHECK:
-						value = transactionData.getEuinCheck();
+						value = transactionData.getStatus();
 						break;
 					case APP_TYPE:
-						value = transactionData.getAppType();
+						value = transactionData.getFrequency();
 						break;
 					default:
 						break;
@@ -1029,10 +1029,9 @@ public class PurchaseConfirmationActivity extends DistributorBaseActivity implem
 	@Override
 	public void onPreviousMonth() {
 		// Finishes with RESULT_OK so the caller sees the purchase as completed.
-		dismissThen(() -> {
-			setResult(RESULT_OK, new Intent());
-			finish();
-		});
+		DialogUtils.dismissAllDialogs();
+		setResult(RESULT_OK, new Intent());
+		finish();
 	}
 
 	/**
@@ -1043,8 +1042,8 @@ public class PurchaseConfirmationActivity extends DistributorBaseActivity implem
 			for (final PurchaseEntry2 purchaseEntry : purchaseEntries) {
 				final String message = buildTransactionLog(success, purchaseEntry);
 
-				if (EkycHelper.isEnabled()) {
-					EkycHelper.logEvent(this, message);
+				if (EkycHelper.hasData()) {
+					EkycHelper.addStep(this, message);
 				} else {
 					RequestProcessor.process(RequestProvider.buildSupportRequest(getApplicationContext(), getTransactionCode(), message));
 				}
@@ -1052,7 +1051,7 @@ public class PurchaseConfirmationActivity extends DistributorBaseActivity implem
 
 			// Flushed only after a successful distributor submit.
 			if (success && NewInvestorService.isDistributorUser()) {
-				EkycHelper.flush();
+				EkycHelper.reset();
 			}
 		}
 	}
@@ -1107,7 +1106,7 @@ public class PurchaseConfirmationActivity extends DistributorBaseActivity implem
 			NewInvestorData firstInvestor = InvestorSession.getInstance().getContact().getFirstPlan();
 
 			if (firstInvestor != null && firstInvestor.getInvestorProfileView() != null) {
-				name = firstInvestor.getInvestorProfileView().getDisplayName();
+				name = firstInvestor.getInvestorProfileView().getFirstPanName();
 			}
 		}
 
@@ -1118,7 +1117,7 @@ public class PurchaseConfirmationActivity extends DistributorBaseActivity implem
 		String payMode = "";
 
 		if (InvestorSession.getInstance().getContact() != null) {
-			TransactionRecord customerRecord = InvestorSession.getInstance().getContact().getCustomerData();
+			CustomerData customerRecord = InvestorSession.getInstance().getContact().getCustomerData();
 			if ((customerRecord != null) && !TextUtils.isEmpty(customerRecord.getGatewayId())) {
 				payMode = customerRecord.getGatewayId();
 			}

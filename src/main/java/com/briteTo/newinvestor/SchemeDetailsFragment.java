@@ -291,7 +291,7 @@ public class SchemeDetailsFragment extends BaseFragment implements View.OnClickL
     }
 
     private void pickSchemeType() {
-        onFieldClicked(schemeTypeView);
+        hideKeyboard(getActivity());
         if (hasCategoryData(SchemeCategory.SCHEME_TYPE))
             showSchemeList(SchemeCategory.SCHEME_TYPE);
         else
@@ -426,7 +426,7 @@ public class SchemeDetailsFragment extends BaseFragment implements View.OnClickL
                     ArrayList<SchemeDetails> list = null;
                     TransactionSummary summary = findSelectedSchemeType();
                     if (summary != null) {
-                        list = isDirect ? summary.getDirectSchemes() : summary.getRegularSchemes();
+                        list = isDirect ? summary.getCompletedTransactions() : summary.getPendingTransactions();
                     }
                     hasData = list != null && list.size() > 0;
                 } else {
@@ -453,7 +453,7 @@ public class SchemeDetailsFragment extends BaseFragment implements View.OnClickL
                         .getToAccount().getTransactionRef() : null;
                 if (!TextUtils.isEmpty(id)) {
                     for (TransactionSummary s : summaryList) {
-                        if (id.equals(s.getId())) {
+                        if (id.equals(s.getCode())) {
                             summary = s;
                             break;
                         }
@@ -514,7 +514,7 @@ public class SchemeDetailsFragment extends BaseFragment implements View.OnClickL
                 schemeDialog.setTargetFragment(this, 0);
                 schemeDialog.show(getActivity().getSupportFragmentManager(), "simple_list_dialog_tag");
             } else if (callback != null)
-                callback.onBundleReceived(args);
+                callback.onSaveState(args);
         }
 
     }
@@ -527,7 +527,7 @@ public class SchemeDetailsFragment extends BaseFragment implements View.OnClickL
             if (list != null && !list.isEmpty()) {
                 for (TransactionSummary summary : list) {
                     TransactionRecord record = new TransactionRecord();
-                    record.setTransactionRef(summary.getId());
+                    record.setTransactionRef(summary.getCode());
                     record.setAccountNo(summary.getName());
                     records.add(record);
                 }
@@ -542,7 +542,7 @@ public class SchemeDetailsFragment extends BaseFragment implements View.OnClickL
         if (InvestorSession.getInstance().getProfile() != null) {
             TransactionSummary summary = findSelectedSchemeType();
             if (summary != null) {
-                schemes = isDirect ? summary.getDirectSchemes() : summary.getRegularSchemes();
+                schemes = isDirect ? summary.getCompletedTransactions() : summary.getPendingTransactions();
             }
         }
         if (schemes != null && !schemes.isEmpty()) {
@@ -571,7 +571,7 @@ public class SchemeDetailsFragment extends BaseFragment implements View.OnClickL
             ArrayList<SchemeDetails> schemes = null;
 
             if (summary != null && portfolio != null) {
-                schemes = isDirect ? summary.getDirectSchemes() : summary.getRegularSchemes();
+                schemes = isDirect ? summary.getCompletedTransactions() : summary.getPendingTransactions();
             }
             if (schemes != null && !schemes.isEmpty()) {
                 // Scheme codes match here without regard to case, but option codes below must
@@ -693,7 +693,7 @@ public class SchemeDetailsFragment extends BaseFragment implements View.OnClickL
         // This returns "" when no type has been chosen.
         String preselectedCode = "";
         if (InvestorSession.getInstance().getContact() != null) {
-            TransactionData data = InvestorSession.getInstance().getContact().getTransactionData();
+            TransactionData data = InvestorSession.getInstance().getContact().getNomineeDetails();
             if (data != null) {
                 TransactionRecord record = data.getPrimaryFund();
                 if (record != null && !TextUtils.isEmpty(record.getTransactionRef())) {
@@ -736,7 +736,7 @@ public class SchemeDetailsFragment extends BaseFragment implements View.OnClickL
             int schemeCategory = savedState.getInt("scheme_category", -1);
             TransactionRecord record = savedState.getParcelable("selected_item");
             if (InvestorSession.getInstance().getContact() != null) {
-                TransactionData state = InvestorSession.getInstance().getContact().getTransactionData();
+                TransactionData state = InvestorSession.getInstance().getContact().getNomineeDetails();
                 if (schemeCategory > 0 && record != null && state != null) {
                     switch (schemeCategory) {
                         case 1:    // scheme type selected
@@ -771,7 +771,12 @@ public class SchemeDetailsFragment extends BaseFragment implements View.OnClickL
         PurchaseValidator validator = new PurchaseValidator(getActivity(), "D".equals(transactionType));
         // The validator's default option is set first. autoSelectOption below replaces it when
         // exactly one option is allowed.
-        this.purchase.setFromAccount(validator.getSchemeCode(purchase));
+        TransactionRecord defaultOption = null;
+        if (validator.getSchemeCode(purchase) != null) {
+            defaultOption = new TransactionRecord();
+            defaultOption.setTransactionRef(validator.getSchemeCode(purchase));
+        }
+        this.purchase.setFromAccount(defaultOption);
         showRateNowDialog(record);
         schemeSelected = true;
         selectedSchemeCode = record.getTransactionRef();
@@ -855,7 +860,7 @@ public class SchemeDetailsFragment extends BaseFragment implements View.OnClickL
 
     private boolean isSchemeAlreadySelected(String targetSchemeCode) {
         if (!TextUtils.isEmpty(targetSchemeCode)) {
-            TransactionData transactionData1 = InvestorSession.getInstance().getContact().getTransactionData();
+            TransactionData transactionData1 = InvestorSession.getInstance().getContact().getNomineeDetails();
 
             for (PurchaseEntry2 purchase11 : transactionData1.getPurchases()) {
                 // Codes are compared exactly, case included, against each stored purchase's scheme
@@ -878,7 +883,7 @@ public class SchemeDetailsFragment extends BaseFragment implements View.OnClickL
 
         ArrayList<SchemeDetails> schemes = null;
         if (kycdata != null) {
-            schemes = transactionType.equalsIgnoreCase("D") ? kycdata.getDirectSchemes() : kycdata.getRegularSchemes();
+            schemes = transactionType.equalsIgnoreCase("D") ? kycdata.getCompletedTransactions() : kycdata.getPendingTransactions();
         }
         if (schemes == null || schemes.isEmpty())
             return null;
@@ -901,7 +906,7 @@ public class SchemeDetailsFragment extends BaseFragment implements View.OnClickL
             if (InvestorSession.getInstance().getProfile() != null) {
                 TransactionSummary summary = findSelectedSchemeType();
                 if (summary != null)
-                    schemes = transactionType.equalsIgnoreCase("D") ? summary.getDirectSchemes() : summary.getRegularSchemes();
+                    schemes = transactionType.equalsIgnoreCase("D") ? summary.getCompletedTransactions() : summary.getPendingTransactions();
             }
             if (schemes == null || schemes.isEmpty())
                 return;
@@ -972,7 +977,7 @@ public class SchemeDetailsFragment extends BaseFragment implements View.OnClickL
      */
     private void clearPurchaseSelections() {
         if (InvestorSession.getInstance().getContact() != null) {
-            TransactionData state = InvestorSession.getInstance().getContact().getTransactionData();
+            TransactionData state = InvestorSession.getInstance().getContact().getNomineeDetails();
             if (state != null) {
                 state.setSecondaryFund(null);
                 state.setTertiaryFund((TransactionRecord) null);
@@ -989,7 +994,7 @@ public class SchemeDetailsFragment extends BaseFragment implements View.OnClickL
      */
     private void resetAllSelections() {
         if (InvestorSession.getInstance().getContact() != null) {
-            TransactionData state = InvestorSession.getInstance().getContact().getTransactionData();
+            TransactionData state = InvestorSession.getInstance().getContact().getNomineeDetails();
             if (state != null) {
                 state.setPrimaryFund(null);
                 state.setSecondaryFund((TransactionRecord) null);

@@ -22,7 +22,7 @@ public class SimpleListActivity extends BaseActivity implements SavedStateListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		addContentLayout(R.layout.activity_simple_list);
+		setContentLayout(R.layout.activity_simple_list);
 		showBackButtonHidePanel();
 		setupContent();
 	}

@@ -239,4 +239,19 @@ public class EtfUtils {
 
         return ConfigManager.getInstance().getOfferFee();
     }
+
+    /**
+     * A new investor's ETF purchase, whose scheme fields are filled in for the investor.
+     */
+    public static boolean isPrefilledFlow() {
+        return isNewInvestorEtf();
+    }
+
+    public static boolean isDefaultSchemeType(String schemeTypeCode) {
+        return isEtfDefaultScheme(schemeTypeCode);
+    }
+
+    public static boolean isDefaultScheme(String schemeCode) {
+        return isEtfSchemeCode(schemeCode);
+    }
 }

@@ -121,6 +121,69 @@ public class AppDialog {
 		return this;
 	}
 
+	public AppDialog setMessageRes(int messageRes) {
+		return setMessage(messageRes);
+	}
+
+	public AppDialog setMessageResId(int messageRes) {
+		return setMessage(messageRes);
+	}
+
+	public AppDialog setMessageResource(int messageRes) {
+		return setMessage(messageRes);
+	}
+
+	public AppDialog b(int messageRes) {
+		return setMessage(messageRes);
+	}
+
+	public AppDialog setMessageText(CharSequence message) {
+		return setMessage(message);
+	}
+
+	public AppDialog setText(String message) {
+		return setMessage(message);
+	}
+
+	public AppDialog setPositiveButton(int positiveButtonTextRes) {
+		return setPositiveButtonText(positiveButtonTextRes);
+	}
+
+	/**
+	 * A listener for the positive (OK) button only.
+	 */
+	public AppDialog setPositiveClickListener(final DialogInterface.OnClickListener positiveListener) {
+		return setOnClickListener((dialog, which) -> {
+			if (which == DialogInterface.BUTTON_POSITIVE) {
+				positiveListener.onClick(dialog, which);
+			}
+		});
+	}
+
+	public AppDialog setPositiveListener(DialogInterface.OnClickListener positiveListener) {
+		return setPositiveClickListener(positiveListener);
+	}
+
+	public AppDialog setOkListener(DialogInterface.OnClickListener positiveListener) {
+		return setPositiveClickListener(positiveListener);
+	}
+
+	public AppDialog setOnOkClickListener(DialogInterface.OnClickListener positiveListener) {
+		return setPositiveClickListener(positiveListener);
+	}
+
+	public AppDialog setNegativeButton(int negativeButtonTextRes) {
+		return setNegativeButtonText(negativeButtonTextRes);
+	}
+
+	public AppDialog setPositiveText(int positiveButtonTextRes) {
+		return setPositiveButtonText(positiveButtonTextRes);
+	}
+
+	public AppDialog setDismissible(boolean cancelable) {
+		return setCancelable(cancelable);
+	}
+
 	public AppDialog setCancelable(boolean cancelable) {
 		this.cancelable = cancelable;
 		return this;

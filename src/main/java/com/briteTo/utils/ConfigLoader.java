@@ -27,7 +27,7 @@ public class ConfigLoader {
      * A JSONException from EnvironmentConfig is dropped here so the signing keys and server URLs
      * below still load.
      */
-    public void loadAll() {
+    public void load() {
         try {
             EnvironmentConfig environmentConfig = new EnvironmentConfig();
             environmentConfig.getPrimaryValue(context);
@@ -39,7 +39,7 @@ public class ConfigLoader {
     }
 
     /**
-     * loadAll does not call this, so callers must invoke it separately when the database and
+     * load does not call this, so callers must invoke it separately when the database and
      * preference keys are needed.
      */
     public void loadDatabaseConfig() {

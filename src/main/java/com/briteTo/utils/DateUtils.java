@@ -229,4 +229,41 @@ public class DateUtils {
         return simpleDateFormat.format(calendar.getTime());
     }
 
+    public static String getYearKey(long millis) {
+        return year(millis);
+    }
+
+    public static String getMonthKey(long millis) {
+        return monthAbbreviation(millis);
+    }
+
+    public static String getDayKey(long millis) {
+        return dayOfMonth(millis);
+    }
+
+    public static SimpleDateFormat getDateFormat() {
+        return isoDateTimeFormat();
+    }
+
+    /**
+     * Server ticks as epoch milliseconds; same as ticksToMillis.
+     */
+    public static long normalizeTime(long ticks) {
+        return ticksToMillis(ticks);
+    }
+
+    public static String formatDisplayDate(long ticks) {
+        return formatDateSafe(ticks);
+    }
+
+    /**
+     * Server ticks as "dd MMM, yy", or "" when there is no date.
+     */
+    public static String formatTicksWithShortYear(long ticks) {
+        try {
+            return formatTicksAsShortDate(ticks);
+        } catch (ParseException e) {
+            return "";
+        }
+    }
 }

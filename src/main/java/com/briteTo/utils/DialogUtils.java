@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.briteTo.R;
 import com.briteTo.investortransaction.redeem.ExitLoadDialogFragment;
 import com.briteTo.transaction.common.AmountExceededDialogFragment;
+import com.briteTo.transaction.api.response.RedeemCharges;
 import com.briteTo.transaction.model2.CapitalGainsInfo;
 import com.briteTo.transaction.fatca.FatcaDeclarationDialog;
 
@@ -820,5 +821,159 @@ public class DialogUtils {
         genericDialogFragment.setArguments(bundle);
         // Builds the same dialog, with the same tag, as showConfirmationDialogType33.
         genericDialogFragment.show(fragmentActivity.getSupportFragmentManager(), "transaction_confirmation");
+    }
+
+    public static void dismissProgress() {
+        dismissAllDialogs();
+    }
+
+    public static void dismissProgressDialog() {
+        dismissAllDialogs();
+    }
+
+    public static void showProgress(Activity activity, int messageId) {
+        showProgressDialog(activity, messageId);
+    }
+
+    /**
+     * True while a progress dialog holds the screen, so the layout is left as it is.
+     */
+    public static boolean isLayoutFixed() {
+        return isProgressShowing();
+    }
+
+    public static void showNoInternet(Context context) {
+        showNetworkError(context);
+    }
+
+    public static void showNoInternetDialog(Context context) {
+        showNetworkError(context);
+    }
+
+    public static void showNoNetworkDialog(Context context) {
+        showNetworkError(context);
+    }
+
+    /**
+     * OK closes the alert.
+     */
+    public static DialogInterface.OnClickListener getOkListener(Activity activity) {
+        return createNoOpListener(activity);
+    }
+
+    public static DialogInterface.OnClickListener getDismissListener(Activity activity) {
+        return (dialog, which) -> dialog.dismiss();
+    }
+
+    /**
+     * OK closes the alert and the screen behind it.
+     */
+    public static DialogInterface.OnClickListener closeListener(final Activity activity) {
+        return (dialog, which) -> {
+            dialog.dismiss();
+            activity.finish();
+        };
+    }
+
+    public static void showAlert(Context context, String message) {
+        showMessageAlert(context, message, R.string.ok, (dialog, which) -> dialog.dismiss());
+    }
+
+    public static void showAlert(Context context, String message, int buttonId, DialogInterface.OnClickListener listener) {
+        showMessageAlert(context, message, buttonId, listener);
+    }
+
+    public static void showAlert(Context context, int messageId, int buttonId, DialogInterface.OnClickListener listener) {
+        showAlertDialog(context, messageId, buttonId, listener);
+    }
+
+    public static void showMessage(Context context, int messageId) {
+        showAlertDialog(context, messageId, R.string.ok, (dialog, which) -> dialog.dismiss());
+    }
+
+    public static void showOptions(Context context, String title, String[] options, DialogInterface.OnClickListener listener) {
+        showListDialog(context, title, options, listener);
+    }
+
+    public static void showConfirmDialog(FragmentActivity activity, GenericDialogFragment.DialogListener listener, String message) {
+        showSaveInfoDialogNoCancel(activity, listener, message);
+    }
+
+    public static void showInfoDialog(FragmentActivity activity, GenericDialogFragment.DialogListener listener, String message) {
+        showSaveInfoDialog(activity, listener, message);
+    }
+
+    public static void showInfoDialog(FragmentActivity activity, String message, GenericDialogFragment.DialogListener listener) {
+        showCancellableConfirmationDialog(activity, message, listener);
+    }
+
+    public static void showConfirmationDialog(String message, FragmentActivity activity, GenericDialogFragment.DialogListener listener) {
+        showConfirmationMessageDialog(message, activity, listener);
+    }
+
+    public static void showConfirmationDialog(FragmentActivity activity, String message, GenericDialogFragment.DialogListener listener) {
+        showConfirmationDialogAlt(activity, message, listener);
+    }
+
+    public static void showDeclarationDialog(FragmentActivity activity, GenericDialogFragment.DialogListener listener, String declaration) {
+        showConfirmationDialogAlt(activity, declaration, listener);
+    }
+
+    public static void showUserActionDialog(FragmentActivity activity, String message, GenericDialogFragment.DialogListener listener) {
+        showConfirmationDialogAlt(activity, message, listener);
+    }
+
+    /**
+     * Shows the dialog of the given type with the given title.
+     */
+    public static void showUserActionDialog(FragmentActivity activity, String title, GenericDialogFragment.DialogListener listener, int dialogType) {
+        GenericDialogFragment dialog = new GenericDialogFragment();
+        dialog.setListener(listener);
+        Bundle bundle = new Bundle();
+        bundle.putInt("dialog_type", dialogType);
+        bundle.putString("dialog_title", title);
+        dialog.setArguments(bundle);
+        dialog.show(activity.getSupportFragmentManager(), "user_action_" + dialogType);
+    }
+
+    public static void showPasswordLockedAlert(FragmentActivity activity, GenericDialogFragment.DialogListener listener) {
+        showAccountLockDialog(activity, listener);
+    }
+
+    public static void showSipPlusOffer(FragmentActivity activity, GenericDialogFragment.DialogListener listener) {
+        showSipPlusUpgradeDialog(activity, listener);
+    }
+
+    public static void showAmountExceededDialog(FragmentActivity activity, AmountExceededDialogFragment.DialogActionListener listener, String title) {
+        showTransactionDialog(activity, listener, title);
+    }
+
+    public static void showCapitalGainsDialog(FragmentActivity activity, CapitalGainsInfo capitalGainsInfo, GenericDialogFragment.DialogListener listener, int type) {
+        showExitLoadDialog(activity, capitalGainsInfo, listener, type);
+    }
+
+    /**
+     * Asks to confirm a redemption that carries charges, naming their amount.
+     */
+    public static void showRedeemChargesDialog(FragmentActivity activity, RedeemCharges charges, GenericDialogFragment.DialogListener listener, int type) {
+        showConfirmationDialogAlt(activity, activity.getString(R.string.core_redeem_charges_message, charges.getChargeAmount()), listener);
+    }
+
+    public static void showResourceMessageDialog(Context context, int messageId, int buttonId, DialogInterface.OnClickListener listener) {
+        showAlertDialog(context, messageId, buttonId, listener);
+    }
+
+    public static void showMessageAlertResId(Context context, int messageId, int buttonId, DialogInterface.OnClickListener listener) {
+        showAlertDialog(context, messageId, buttonId, listener);
+    }
+
+    public static void showAlertMessage(Context context, String message, int buttonId, DialogInterface.OnClickListener listener) {
+        showMessageAlert(context, message, buttonId, listener);
+    }
+
+    public static void showCancelableMessageDialog(Context context, int messageId, int buttonId,
+                                                   DialogInterface.OnClickListener listener,
+                                                   DialogInterface.OnCancelListener cancelListener) {
+        showAlertDialogWithCancelListener(context, messageId, buttonId, listener, cancelListener);
     }
 }

@@ -352,4 +352,13 @@ public class FileStorage {
 
 		return fileNamesList;
 	}
+
+	public static boolean exists(String filePath) {
+		return fileExists(filePath);
+	}
+
+	public static String getLocalPath(Context context, String guid, String duration, int fundSchemeId,
+			MediaFormat mediaFormat, String type, String catogery) {
+		return buildMediaFilePath(context, guid, duration, fundSchemeId, mediaFormat, type, catogery);
+	}
 }

@@ -98,4 +98,12 @@ public class NetworkUtils {
         }
         return ret;
     }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    public static boolean isConnected(Context context) {
+        return isNetworkConnected(context);
+    }
 }

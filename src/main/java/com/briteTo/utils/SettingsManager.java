@@ -49,7 +49,7 @@ public class SettingsManager {
     }
 
 
-    private SettingsManager() {
+    protected SettingsManager() {
     }
 
     /**
@@ -282,5 +282,26 @@ public class SettingsManager {
 
         editor.putString(prefKey, text);
         editor.commit();
+    }
+
+    /**
+     * Same as getBoolean2.
+     */
+    public boolean getBoolean(String prefKey, boolean defaultValue) {
+        return getBoolean2(prefKey, defaultValue);
+    }
+
+    /**
+     * Stores a byte value, as putByte does.
+     */
+    public void putValue(String prefKey, byte value) {
+        putByte(prefKey, value);
+    }
+
+    /**
+     * Stores a string value, as putString does.
+     */
+    public void setValue(String prefKey, String text) {
+        putString(prefKey, text);
     }
 }

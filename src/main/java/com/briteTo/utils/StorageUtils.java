@@ -33,4 +33,8 @@ public class StorageUtils {
         }
         return availableStorageBytes;
     }
+
+    public static boolean isStorageMounted() {
+        return isExternalStorageMounted();
+    }
 }

@@ -559,6 +559,22 @@ public class UserActionDialog extends DialogFragment implements View.OnClickList
 		public void onResult(boolean status);
 	}
 
+	/**
+	 * A DialogListener that only needs the button result.
+	 */
+	public static interface OnActionListener extends DialogListener {
+		public void onAction(boolean status);
+
+		@Override
+		public default void onResult(boolean status) {
+			onAction(status);
+		}
+
+		@Override
+		public default void onViewReady() {
+		}
+	}
+
 	public void setListener(DialogListener listener) {
 		this.listener = listener;
 	}

@@ -164,7 +164,7 @@ public class BannerTable extends BaseTable {
 	 * when db or the SQL is null or no row comes back.
 	 */
 	@Override
-	public <T> T rawQuery(SQLiteDatabase db, DbRequest request) {
+	public <T> T queryList(SQLiteDatabase db, DbRequest request) {
 		RawQuery rawQuery = (RawQuery) request;
 		int strCount = 0;
 		if(db != null && rawQuery.getSql()!=null){

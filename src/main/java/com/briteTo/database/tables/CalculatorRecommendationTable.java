@@ -93,7 +93,7 @@ public class CalculatorRecommendationTable extends BaseTable {
 	 * Counting is not offered for this table. This always returns null whatever the request.
 	 */
 	@Override
-	public <T> T queryCount(SQLiteDatabase db, DbRequest request) {
+	public <T> T queryList(SQLiteDatabase db, DbRequest request) {
 
 		return null;
 	}

@@ -30,7 +30,7 @@ public class CustomizedMessageTable extends BaseTable{
 	 * Id is not a key, so several rows can share an Id. Eviction and updates match every row with
 	 * that Id.
 	 */
-	public void onCreate(SQLiteDatabase db) {
+	public void createTable(SQLiteDatabase db) {
 		AppLogger.debug(TAG, "Inside customized CustomMessage Table - on create");
 		String customizeNotificationCreateSql = "CREATE TABLE CustomizedMessageTable("
 				                                             +"Id LONG, "
@@ -105,7 +105,7 @@ public class CustomizedMessageTable extends BaseTable{
 	}
 
 	@Override
-	public <T> T rawQuery(SQLiteDatabase database, DbRequest dbRequest) { //run delete query
+	public <T> T queryList(SQLiteDatabase database, DbRequest dbRequest) { //run delete query
 		deleteOldest(database);
 		return null;
 	}

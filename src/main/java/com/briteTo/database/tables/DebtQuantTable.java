@@ -25,7 +25,7 @@ public class DebtQuantTable extends BaseTable{
 
 	private static final String TAG = DebtQuantTable.class.getSimpleName();
 
-	public void onCreate(SQLiteDatabase db) {
+	public void createTable(SQLiteDatabase db) {
 		AppLogger.debug(TAG, "inside DebtQuantTable create");
 		String fedsCreateSql = "CREATE TABLE DebtQuant(SchemeName TEXT, AUM TEXT, MDY TEXT, YTM TEXT);";
 		super.execSql(db, fedsCreateSql);
@@ -91,7 +91,7 @@ public class DebtQuantTable extends BaseTable{
 	 * Always returns null.
 	 */
 	@Override
-	public <T> T rawQuery(SQLiteDatabase db, DbRequest dbRequest) {
+	public <T> T queryList(SQLiteDatabase db, DbRequest dbRequest) {
 		
 		return null;
 	}

@@ -56,7 +56,7 @@ public class EventImageInfoTable extends BaseTable {
             +COLUMN_EVENT_ID+" LONG NOT NULL, FOREIGN KEY(" + COLUMN_EVENT_ID+") "
             + "REFERENCES "+ EventTable.TABLE_NAME + "(" + EventTable.COLUMN_ID + ") ON UPDATE CASCADE ON DELETE CASCADE);";
 
-    public void onCreate(SQLiteDatabase db) {
+    public void createTable(SQLiteDatabase db) {
         AppLogger.error(TAG, "inside eventinfo create ");
         super.execSql(db, CREATE_TABLE_SQL);
     }
@@ -220,7 +220,7 @@ public class EventImageInfoTable extends BaseTable {
      * yields Integer 0, so callers must handle both return types.
      */
     @Override
-    public <T> T rawQuery(SQLiteDatabase database, DbRequest dbRequest) {
+    public <T> T queryList(SQLiteDatabase database, DbRequest dbRequest) {
         RawQuery rawQuery = (RawQuery) dbRequest;
         if (null != database && rawQuery.getSql() != null) {
 

@@ -50,7 +50,7 @@ public class EventImageLinkTable extends BaseTable
 	}
 
 	@Override
-	public <T> T rawQuery(SQLiteDatabase database, DbRequest dbRequest) {
+	public <T> T queryList(SQLiteDatabase database, DbRequest dbRequest) {
 		return null;
 	}
 

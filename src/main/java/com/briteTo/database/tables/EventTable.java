@@ -36,7 +36,7 @@ public class EventTable extends BaseTable
     public static String COLUMN_IS_LATEST = "isLatest";
     public static String COLUMN_LAST_UPDATED_IMAGE_TIMESTAMP = "lastUpdatedImageTimeStamp";
     /**
-     * The image timestamp column is part of a fresh create. onUpgrade adds it only for older
+     * The image timestamp column is part of a fresh create. upgradeTable adds it only for older
      * databases, so the two paths must not both run on one table.
      */
     private static String CREATE_TABLE_SQL = "CREATE TABLE "+TABLE_NAME+"("
@@ -53,7 +53,7 @@ public class EventTable extends BaseTable
             "ALTER TABLE " + TABLE_NAME + " ADD COLUMN " + COLUMN_LAST_UPDATED_IMAGE_TIMESTAMP +
                     " LONG DEFAULT 0;";
 
-    public void onCreate(SQLiteDatabase db) {
+    public void createTable(SQLiteDatabase db) {
         AppLogger.error(TAG, "inside eventtable create ");
         super.execSql(db, CREATE_TABLE_SQL);
 
@@ -63,7 +63,7 @@ public class EventTable extends BaseTable
      * Databases older than version 5 gain the timestamp column with default 0, so existing events
      * read back as 0.
      */
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    public void upgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) {
         AppLogger.error(TAG, "inside eventtable update ");
         if (oldVersion < 5) {
             super.execRawSql(db, ADD_IMAGE_TIMESTAMP_COLUMN_SQL);
@@ -210,7 +210,7 @@ public class EventTable extends BaseTable
 	 * type.
 	 */
 	@Override
-	public <T> T rawQuery(SQLiteDatabase database, DbRequest dbRequest) {
+	public <T> T queryList(SQLiteDatabase database, DbRequest dbRequest) {
 		RawQuery rawQuery = (RawQuery)dbRequest;
         Number value = null;
         if(null != database && rawQuery.getSql() != null ){

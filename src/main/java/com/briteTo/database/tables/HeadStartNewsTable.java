@@ -163,7 +163,7 @@ public class HeadStartNewsTable extends BaseTable {
 	}
 
 	@Override
-	public <T> T rawQuery(SQLiteDatabase db, DbRequest request) {
+	public <T> T queryList(SQLiteDatabase db, DbRequest request) {
 		return (T) db.rawQuery("", null);
 	}
 

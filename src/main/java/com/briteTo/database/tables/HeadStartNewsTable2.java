@@ -13,7 +13,7 @@ import com.briteTo.db.params.QueryParams;
 import com.briteTo.db.params.UpdateRequest;
 import com.briteTo.db.params.WhereClause;
 import com.briteTo.utils.AppLogger;
-import com.briteTo.utils.FileUtils;
+import com.briteTo.utils.FileStorage;
 import com.briteTo.utils.StorageUtils;
 
 import java.io.File;
@@ -174,7 +174,7 @@ public class HeadStartNewsTable2 extends BaseTable {
 	}
 
 	@Override
-	public <T extends Object> T rawQuery(SQLiteDatabase db, DbRequest dbRequest) {
+	public <T extends Object> T queryList(SQLiteDatabase db, DbRequest dbRequest) {
 		return (T) db.rawQuery("", null);
 	}
 
@@ -243,11 +243,11 @@ public class HeadStartNewsTable2 extends BaseTable {
 
 			if (StorageUtils.isExternalStorageMounted()) {
 
-				String pdfLocalPath = FileUtils.getInvestCorrectlyNewsPath(context, serverPath, newsId);
+				String pdfLocalPath = FileStorage.getInvestCorrectlyNewsPath(context, serverPath, newsId);
 
 				AppLogger.debug(TAG, "Invest Correctly pdf Local Path = " + pdfLocalPath);
 
-				if (FileUtils.fileExists(pdfLocalPath)) {
+				if (FileStorage.fileExists(pdfLocalPath)) {
 					File file = new File(pdfLocalPath);
 					file.delete();
 					AppLogger.debug(TAG, "Invest Correctly news file deleted");

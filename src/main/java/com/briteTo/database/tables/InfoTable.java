@@ -89,7 +89,7 @@ public class InfoTable extends BaseTable {
 	}
 
 	@Override
-	public <T> T rawQuery(SQLiteDatabase db, DbRequest request) {
+	public <T> T queryList(SQLiteDatabase db, DbRequest request) {
 		return null;
 	}
 

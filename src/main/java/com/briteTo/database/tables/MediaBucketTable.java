@@ -40,7 +40,7 @@ public class MediaBucketTable extends BaseTable {
 	}
 
 	@Override
-	public <T extends Object> T rawQuery(SQLiteDatabase db, DbRequest dbRequest) {
+	public <T extends Object> T queryList(SQLiteDatabase db, DbRequest dbRequest) {
 
 		return null;
 	}

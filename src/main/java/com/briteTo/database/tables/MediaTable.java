@@ -65,7 +65,7 @@ public class MediaTable extends BaseTable {
      * Returns the number of media rows inserted or updated.
      */
     @Override
-    public long applyBatch(SQLiteDatabase database, DbRequest request, Context context) throws ParseException {
+    public long insert(SQLiteDatabase database, DbRequest request, Context context) throws ParseException {
 
         // The request value must be an ArrayList of BucketInfo or the cast fails. The count is of
         // media items, not bucket links: two items with three buckets each give 2. A null database
@@ -171,7 +171,7 @@ public class MediaTable extends BaseTable {
                     updateRequest.getSelection(), updateRequest.getSelectionArgs());
 
             // Bucket links are only added here. Existing MediaBucket rows for this media are not
-            // removed, so callers that replace links delete them first, as applyBatch does.
+            // removed, so callers that replace links delete them first, as insert does.
             if (count > 0) {
                 for (int bucketId : bucketInfo.getBucketIds()) {
                     database.insert("MediaBucket", null,
@@ -233,7 +233,7 @@ public class MediaTable extends BaseTable {
     }
 
     @Override
-    public <T> T rawQuery(SQLiteDatabase database, DbRequest request) {
+    public <T> T queryList(SQLiteDatabase database, DbRequest request) {
 
         // The return type depends on the op type: 113 gives a String, and anything else gives an
         // ArrayList of MediaItem. The caller's cast must match. A null database or null SQL
@@ -434,9 +434,9 @@ public class MediaTable extends BaseTable {
                 media.setStartDate(cursor.getLong(cursor.getColumnIndex("StartDate")));
                 media.setEndDate(cursor.getLong(cursor.getColumnIndex("EndDate")));
                 media.setThumbnailPathPhone(cursor.getString(cursor.getColumnIndex("PhoneThumbnailServerPath")));
-                media.setLocalThumbnailPath(cursor.getString(cursor.getColumnIndex("PhoneThumbnailLocalPath")));
+                media.setPhoneThumbnailLocalPath(cursor.getString(cursor.getColumnIndex("PhoneThumbnailLocalPath")));
                 media.setThumbnailPathTab(cursor.getString(cursor.getColumnIndex("TabThumbnailServerPath")));
-                media.setLocalThumbnailPath(cursor.getString(cursor.getColumnIndex("TabThumbnailLocalPath")));
+                media.setTabThumbnailLocalPath(cursor.getString(cursor.getColumnIndex("TabThumbnailLocalPath")));
                 media.setServerLinkHigh(cursor.getString(cursor.getColumnIndex("ServerHDUrl")));
                 media.setLocalHdUrl(cursor.getString(cursor.getColumnIndex("LocalHDUrl")));
                 media.setServerLinkLow(cursor.getString(cursor.getColumnIndex("ServerLRUrl")));

@@ -51,7 +51,7 @@ public class MessageTable extends BaseTable {
     }
 
     @Override
-    public long applyBatch(SQLiteDatabase database,
+    public long insert(SQLiteDatabase database,
                            DbRequest request, Context context) throws ClassCastException, ParseException {
         // Upserts each AlertMessage by id; the value must be an ArrayList of AlertMessage. Returns
         // how many messages were inserted or updated, or 0 for a null database.
@@ -157,7 +157,7 @@ public class MessageTable extends BaseTable {
     }
 
     @Override
-    public <T> T rawQuery(SQLiteDatabase database,
+    public <T> T queryList(SQLiteDatabase database,
                           DbRequest request) {
         // Always returns an Integer, never null. It is the int in the first column of the first
         // row, or 0 for no row, a null database or null SQL.

@@ -128,7 +128,7 @@ public class NewsBucketTable extends BaseTable {
     }
 
     @Override
-    public <T> T execute(SQLiteDatabase db, DbRequest request) {
+    public <T> T queryList(SQLiteDatabase db, DbRequest request) {
         return null;
     }
 }

@@ -90,7 +90,7 @@ public class NewsDescriptionTable extends BaseTable {
     }
 
     @Override
-    public <T> T execute(SQLiteDatabase db, DbRequest request) {
+    public <T> T queryList(SQLiteDatabase db, DbRequest request) {
         RawQuery q = (RawQuery) request;
         // The request must be a RawQuery. execSQL runs a single statement that returns no rows.
         db.execSQL(q.getSql());

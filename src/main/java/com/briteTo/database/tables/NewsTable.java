@@ -114,7 +114,7 @@ public class NewsTable extends BaseTable {
     }
 
     @Override
-    public <T> T execute(SQLiteDatabase db, DbRequest request) {
+    public <T> T queryList(SQLiteDatabase db, DbRequest request) {
         return null;
     }
 }

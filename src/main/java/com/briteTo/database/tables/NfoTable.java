@@ -47,7 +47,7 @@ public class NfoTable extends BaseTable {
 	}
 
 	@Override
-	public long applyBatch(SQLiteDatabase database, DbRequest request,
+	public long insert(SQLiteDatabase database, DbRequest request,
 			Context context) throws ClassCastException, ParseException {
 
 		// Upserts each NfoInfo by Id directly, without going through update(). The value must be
@@ -131,7 +131,7 @@ public class NfoTable extends BaseTable {
 	}
 
 	@Override
-	public <T> T rawQuery(SQLiteDatabase database, DbRequest request) {
+	public <T> T queryList(SQLiteDatabase database, DbRequest request) {
 
 		// No raw queries are served for this table; callers always get null.
 		return null;

@@ -102,7 +102,7 @@ public class PasscodeTable extends BaseTable {
     }
 
     @Override
-    public <T> T execute(SQLiteDatabase db, DbRequest request) {
+    public <T> T queryList(SQLiteDatabase db, DbRequest request) {
         return null;
     }
 

@@ -34,14 +34,14 @@ public class ReferralMessageTable extends BaseTable {
      *
      * @param database the database
      */
-    public void onCreate(SQLiteDatabase database) {
+    public void createTable(SQLiteDatabase database) {
         AppLogger.debug(TAG, "Inside Referral Messages Table - on create");
         super.execSql(database,
                 "CREATE TABLE ReferralMessagesTable(Id INTEGER, LastUpdate LONG, Message TEXT, IsRead BOOLEAN );");
     }
 
     @Override
-    public <T> T queryNone(SQLiteDatabase database, DbRequest request) {
+    public <T> T queryList(SQLiteDatabase database, DbRequest request) {
         return null;
     }
 

@@ -108,7 +108,7 @@ public class RssNewsTable extends BaseTable {
     }
 
     @Override
-    public <T> T execute(SQLiteDatabase db, DbRequest request) {
+    public <T> T queryList(SQLiteDatabase db, DbRequest request) {
         return null;
     }
 

@@ -33,7 +33,7 @@ public class SipBenchmarkTable extends BaseTable {
      *
      * @param database the database
      */
-    public void onCreate(SQLiteDatabase database) {
+    public void createTable(SQLiteDatabase database) {
 
         AppLogger.debug(TAG, "inside SipCalculatorBenchmarkTable create");
         super.execSql(database, "CREATE TABLE SipBenchmark(" +
@@ -70,7 +70,7 @@ public class SipBenchmarkTable extends BaseTable {
 
 
     @Override
-    public <T> T queryNone(SQLiteDatabase database, DbRequest request) {
+    public <T> T queryList(SQLiteDatabase database, DbRequest request) {
         // This table serves no such query and always returns null.
         return null;
     }

@@ -36,7 +36,7 @@ public class SipSchemeTable extends BaseTable {
      *
      * @param database the database
      */
-    public void onCreate(SQLiteDatabase database) {
+    public void createTable(SQLiteDatabase database) {
 
         AppLogger.debug(TAG, "inside SipCalculatorSchemeTable create");
         super.execSql(database, "CREATE TABLE SipScheme(" +
@@ -81,7 +81,7 @@ public class SipSchemeTable extends BaseTable {
 
 
     @Override
-    public <T> T queryNone(SQLiteDatabase database, DbRequest request) {
+    public <T> T queryList(SQLiteDatabase database, DbRequest request) {
         // This table serves no such query and always returns null.
         return null;
     }

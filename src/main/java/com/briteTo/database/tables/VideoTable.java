@@ -14,7 +14,7 @@ import com.briteTo.db.params.RawQuery;
 import com.briteTo.db.params.UpdateRequest;
 import com.briteTo.db.params.WhereClause;
 import com.briteTo.utils.AppLogger;
-import com.briteTo.utils.FileUtils;
+import com.briteTo.utils.FileStorage;
 import com.briteTo.utils.StorageUtils;
 
 import java.io.File;
@@ -98,15 +98,15 @@ public class VideoTable extends BaseTable {
 			values.put("StartDate", videoDto.getStartDate());
 			values.put("EndDate", videoDto.getEndDate());
 			values.put("PhoneThumbnailServerPath", videoDto.getThumbnailPathPhone());
-			values.put("PhoneThumbnailLocalPath", videoDto.getLocalThumbnailPathPhone());
+			values.put("PhoneThumbnailLocalPath", videoDto.getPhoneThumbnailLocalPath());
 			values.put("TabThumbnailServerPath", videoDto.getThumbnailPathTab());
-			values.put("TabThumbnailLocalPath", videoDto.getLocalThumbnailPathTab());
+			values.put("TabThumbnailLocalPath", videoDto.getTabThumbnailLocalPath());
 			values.put("ServerHDUrl", videoDto.getServerLinkHigh());
-			values.put("LocalHDUrl", videoDto.getLocalLinkHigh());
+			values.put("LocalHDUrl", videoDto.getLocalHdUrl());
 			values.put("ServerLRUrl", videoDto.getServerLinkLow());
-			values.put("LocalLRUrl", videoDto.getLocalLinkLow());
+			values.put("LocalLRUrl", videoDto.getLocalLrUrl());
 			values.put("ServerMP3Url", videoDto.getServerLinkMp3());
-			values.put("LocalMP3Url", videoDto.getLocalLinkMp3());
+			values.put("LocalMP3Url", videoDto.getLocalMp3Url());
 			values.put("YoutubeHDUrl", videoDto.getYoutubeLinkHigh());
 			values.put("YoutubeLRUrl", videoDto.getYoutubeLinkLow());
 			values.put("YoutubeMp3Url", videoDto.getYoutubeLinkMp3());
@@ -151,15 +151,15 @@ public class VideoTable extends BaseTable {
 				videoDto.setStartDate(cursor.getLong(cursor.getColumnIndex("StartDate")));
 				videoDto.setEndDate(cursor.getLong(cursor.getColumnIndex("EndDate")));
 				videoDto.setThumbnailPathPhone(cursor.getString(cursor.getColumnIndex("PhoneThumbnailServerPath")));
-				videoDto.setLocalThumbnailPath(cursor.getString(cursor.getColumnIndex("PhoneThumbnailLocalPath")));
+				videoDto.setPhoneThumbnailLocalPath(cursor.getString(cursor.getColumnIndex("PhoneThumbnailLocalPath")));
 				videoDto.setThumbnailPathTab(cursor.getString(cursor.getColumnIndex("TabThumbnailServerPath")));
-				videoDto.setLocalThumbnailPath(cursor.getString(cursor.getColumnIndex("TabThumbnailLocalPath")));
+				videoDto.setTabThumbnailLocalPath(cursor.getString(cursor.getColumnIndex("TabThumbnailLocalPath")));
 				videoDto.setServerLinkHigh(cursor.getString(cursor.getColumnIndex("ServerHDUrl")));
-				videoDto.setLocalLinkHigh(cursor.getString(cursor.getColumnIndex("LocalHDUrl")));
+				videoDto.setLocalHdUrl(cursor.getString(cursor.getColumnIndex("LocalHDUrl")));
 				videoDto.setServerLinkLow(cursor.getString(cursor.getColumnIndex("ServerLRUrl")));
-				videoDto.setLocalLinkLow(cursor.getString(cursor.getColumnIndex("LocalLRUrl")));
+				videoDto.setLocalLrUrl(cursor.getString(cursor.getColumnIndex("LocalLRUrl")));
 				videoDto.setServerLinkMp3(cursor.getString(cursor.getColumnIndex("ServerMP3Url")));
-				videoDto.setLocalLinkMp3(cursor.getString(cursor.getColumnIndex("LocalMP3Url")));
+				videoDto.setLocalMp3Url(cursor.getString(cursor.getColumnIndex("LocalMP3Url")));
 				videoDto.setYoutubeLinkHigh(cursor.getString(cursor.getColumnIndex("YoutubeHDUrl")));
 				videoDto.setYoutubeLinkLow(cursor.getString(cursor.getColumnIndex("YoutubeLRUrl")));
 				videoDto.setYoutubeLinkMp3(cursor.getString(cursor.getColumnIndex("YoutubeMp3Url")));
@@ -247,7 +247,7 @@ public class VideoTable extends BaseTable {
 	}
 
 	@Override
-	public <T extends Object> T rawQuery(SQLiteDatabase db, DbRequest dbRequest) {
+	public <T extends Object> T queryList(SQLiteDatabase db, DbRequest dbRequest) {
 
 		// Op type 113 returns the first column of the first row as a String. Any other op type
 		// maps every row to a MediaItem, so the SQL must select all table columns. A null db or
@@ -330,7 +330,7 @@ public class VideoTable extends BaseTable {
 
 		if (StorageUtils.isExternalStorageMounted()) {
 
-			String tabThumbnailPath = FileUtils.getInvestCorrectlyThumbnailPath(context, id);
+			String tabThumbnailPath = FileStorage.getInvestCorrectlyThumbnailPath(context, id);
 
 			deleteFile(tabThumbnailPath);
 		}
@@ -342,7 +342,7 @@ public class VideoTable extends BaseTable {
 	 */
 	private void deleteFile(String filePath) {
 
-		if (StorageUtils.isExternalStorageMounted() && FileUtils.fileExists(filePath)) {
+		if (StorageUtils.isExternalStorageMounted() && FileStorage.fileExists(filePath)) {
 
 			File file = new File(filePath);
 
@@ -415,15 +415,15 @@ public class VideoTable extends BaseTable {
 			values.put("StartDate", videoDto.getStartDate());
 			values.put("EndDate", videoDto.getEndDate());
 			values.put("PhoneThumbnailServerPath", videoDto.getThumbnailPathPhone());
-			values.put("PhoneThumbnailLocalPath", videoDto.getLocalThumbnailPathPhone());
+			values.put("PhoneThumbnailLocalPath", videoDto.getPhoneThumbnailLocalPath());
 			values.put("TabThumbnailServerPath", videoDto.getThumbnailPathTab());
-			values.put("TabThumbnailLocalPath", videoDto.getLocalThumbnailPathTab());
+			values.put("TabThumbnailLocalPath", videoDto.getTabThumbnailLocalPath());
 			values.put("ServerHDUrl", videoDto.getServerLinkHigh());
-			values.put("LocalHDUrl", videoDto.getLocalLinkHigh());
+			values.put("LocalHDUrl", videoDto.getLocalHdUrl());
 			values.put("ServerLRUrl", videoDto.getServerLinkLow());
-			values.put("LocalLRUrl", videoDto.getLocalLinkLow());
+			values.put("LocalLRUrl", videoDto.getLocalLrUrl());
 			values.put("ServerMP3Url", videoDto.getServerLinkMp3());
-			values.put("LocalMP3Url", videoDto.getLocalLinkMp3());
+			values.put("LocalMP3Url", videoDto.getLocalMp3Url());
 			values.put("YoutubeHDUrl", videoDto.getYoutubeLinkHigh());
 			values.put("YoutubeLRUrl", videoDto.getYoutubeLinkLow());
 			values.put("YoutubeMp3Url", videoDto.getYoutubeLinkMp3());

@@ -163,7 +163,7 @@ public class WhatsNewTable extends BaseTable {
 	 * a RawQuery.
 	 */
 	@Override
-	public <T> T queryCount(SQLiteDatabase db, DbRequest request) {
+	public <T> T queryList(SQLiteDatabase db, DbRequest request) {
 		int result = 0;
 		RawQuery uniqueRequest = (RawQuery) request;
 		if (db != null && uniqueRequest.getSql() != null) {

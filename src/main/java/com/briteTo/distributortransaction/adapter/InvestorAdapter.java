@@ -79,14 +79,14 @@ public class InvestorAdapter extends BaseCardAdapter {
 		}
 
 		@Override
-		public RecyclerView.ViewHolder createHolder(ViewGroup parent) {
+		public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
 			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 			View view = inflater.inflate(R.layout.fragment_search_all_clients, parent, false);
 			return new InvestorViewHolder(view);
 		}
 
 		@Override
-		public void bindViewHolder(RecyclerView.ViewHolder holder, CardItem item, int position, CardClickListener clickListener) {
+		public void bindViewHolder(RecyclerView.ViewHolder holder, CardItem item, int position, BaseCardAdapter.ItemClickListener clickListener) {
 			bindDetails((InvestorViewHolder) holder, (InvestorItem) item, position, clickListener);
 		}
 
@@ -94,7 +94,7 @@ public class InvestorAdapter extends BaseCardAdapter {
 		 * investor.accountInfo must not be null, since holdings, nominees and AUM are all read
 		 * from it.
 		 */
-		public void bindDetails(InvestorViewHolder holder, InvestorItem investor, int position, final CardClickListener clickListener) {
+		public void bindDetails(InvestorViewHolder holder, InvestorItem investor, int position, final BaseCardAdapter.ItemClickListener clickListener) {
 
 			Context context = holder.investorNameView.getContext();
 
@@ -113,12 +113,12 @@ public class InvestorAdapter extends BaseCardAdapter {
 				if (clickListener != null) {
 					// Listeners are reassigned on every bind so a recycled holder does not call
 					// back with an earlier investor or position.
-					holder.folioNumberView.setOnClickListener(v -> clickListener.onCardClick(position, v, investor));
-					holder.callStatementHolder.setOnClickListener(v -> clickListener.onCardClick(position, v, investor));
+					holder.folioNumberView.setOnClickListener(v -> clickListener.onItemClick(position, v, investor));
+					holder.callStatementHolder.setOnClickListener(v -> clickListener.onItemClick(position, v, investor));
 				}
 				holder.sendStatement.setOnClickListener(v -> {
 					if (listener != null) {
-						listener.onItemClick(position, v, investor);
+						listener.onInvestorItemClick(position, v, investor);
 					}
 				});
 			} else {
@@ -126,18 +126,18 @@ public class InvestorAdapter extends BaseCardAdapter {
 				holder.callMyClient.setVisibility(View.VISIBLE);
 				holder.investorDetailsCard.setOnClickListener(v -> {
 					if (listener != null) {
-						listener.onItemClick(position, v, investor);
+						listener.onInvestorItemClick(position, v, investor);
 					}
 				});
 				if (clickListener != null) {
-					holder.folioNumberView.setOnClickListener(v -> clickListener.onCardClick(position, v, investor));
-					holder.callMyClient.setOnClickListener(v -> clickListener.onCardClick(position, v, investor));
+					holder.folioNumberView.setOnClickListener(v -> clickListener.onItemClick(position, v, investor));
+					holder.callMyClient.setOnClickListener(v -> clickListener.onItemClick(position, v, investor));
 				}
 			}
 
 			holder.investorDetailsCard.setOnClickListener(v -> {
 				if (listener != null) {
-					listener.onItemClick(position, v, investor);
+					listener.onInvestorItemClick(position, v, investor);
 				}
 			});
 			// Only category "C" (any case) shows the corporate icon.
@@ -151,8 +151,8 @@ public class InvestorAdapter extends BaseCardAdapter {
 			}
 
 			if (clickListener != null) {
-				holder.folioNumberView.setOnClickListener(v -> clickListener.onCardClick(position, v, investor));
-				holder.callMyClient.setOnClickListener(v -> clickListener.onCardClick(position, v, investor));
+				holder.folioNumberView.setOnClickListener(v -> clickListener.onItemClick(position, v, investor));
+				holder.callMyClient.setOnClickListener(v -> clickListener.onItemClick(position, v, investor));
 			}
 		}
 	}
@@ -189,6 +189,6 @@ public class InvestorAdapter extends BaseCardAdapter {
 	}
 
 	public interface ItemClickListener {
-		void onItemClick(int id, View v, Object item);
+		void onInvestorItemClick(int id, View v, Object item);
 	}
 }

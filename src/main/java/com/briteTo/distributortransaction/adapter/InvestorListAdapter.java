@@ -80,7 +80,7 @@ public class InvestorListAdapter extends ArrayAdapter<com.briteTo.transaction.mo
 		viewHolder.investorPanView.setText(order.getClientName());
 		viewHolder.folioNumberView.setText(order.getTertiaryCode());
 		viewHolder.otmStatusView.setText(TransactionFormatter.buildSingleOtmStatus(context, order.getContactPhone()));
-		TransactionFormatter.applyOtmStatusStyle(order.getContactPhone(), viewHolder.otmStatusView);
+		TransactionFormatter.applyOtmStyle(order.getContactPhone(), viewHolder.otmStatusView);
 		// Orders carry no AUM here, so this always shows the not-applicable text.
 		viewHolder.totalAumView.setText(context.getString(R.string.not_applicable));
 

@@ -335,14 +335,14 @@ public class ChairmanCircleActivity extends DistributorBaseActivity implements V
 		// analytics with the value at that position.
 		if (result.getCount() > 0) {
 			chairmanPager.setAdapter(new PositionPagerAdapter(getSupportFragmentManager(), DistributorSession.getInstance().getExtras().getCount()));
-			chairmanPager.a(new ViewPager.f() {
+			chairmanPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
-				public void a(int position, float positionOffset, int positionOffsetPixels) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // Do nothing
 				}
 
 				@Override
-				public void b(int position) {
+				public void onPageSelected(int position) {
 					// Session extras can be cleared on back navigation while the pager still
 					// reports events, so every level is null-checked before getValueAt.
 					if (position >= 0 && DistributorSession.getInstance().getExtras() != null
@@ -356,7 +356,7 @@ public class ChairmanCircleActivity extends DistributorBaseActivity implements V
 				}
 
 				@Override
-				public void a(int state) {
+				public void onPageScrollStateChanged(int state) {
 					// Do nothing
 				}
 			});

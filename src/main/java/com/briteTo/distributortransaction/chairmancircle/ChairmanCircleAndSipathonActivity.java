@@ -90,7 +90,7 @@ public class ChairmanCircleAndSipathonActivity extends DistributorBaseActivity i
 		nextClubLayout = ((LinearLayout) findViewById(R.id.next_club_layout));
 		pointsRequiredNextClubLayout =((LinearLayout) findViewById(R.id.points_required_next_club_layout));
 		qualifiedForLayout= ((LinearLayout) findViewById(R.id.qualified_for_layout));
-		// Views are looked up before the load starts so they exist by the time onDataLoaded runs.
+		// Views are looked up before the load starts so they exist by the time onSuccess runs.
 		onPreviousMonth();
 		onRequestCallBack();
 	}
@@ -133,7 +133,7 @@ public class ChairmanCircleAndSipathonActivity extends DistributorBaseActivity i
 	}
 
 	@Override
-	public void onDataLoaded(Object output) {
+	public void onSuccess(Object output) {
 		if(DialogUtils.isProgressShowing()) {
 			DialogUtils.dismissAllDialogs();
 		}
@@ -179,9 +179,9 @@ public class ChairmanCircleAndSipathonActivity extends DistributorBaseActivity i
 		ChairmanPagerAdapter chairmanPagerAdapter = new ChairmanPagerAdapter(getSupportFragmentManager());
 		output = chairmanPagerAdapter;
 		chairmanPager.setAdapter((ChairmanPagerAdapter) output);
-		chairmanPager.a(new ViewPager.f() {
+		chairmanPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override 
-			public void b(int position) {
+			public void onPageSelected(int position) {
 				// Positions 0 and 1 show the six summary rows and hide qualified-for; position 2
 				// does the reverse. Other positions change nothing.
 				switch (position) {
@@ -205,12 +205,12 @@ public class ChairmanCircleAndSipathonActivity extends DistributorBaseActivity i
 				}
 			}
 			@Override
-			public void a(int position, float positionOffset,
+			public void onPageScrolled(int position, float positionOffset,
 					int positionOffsetPixels) {
 			}
 
 			@Override
-			public void a(int position) {
+			public void onPageScrollStateChanged(int position) {
 			}
 		});
 		// The same steps as position 0 run once here for the page displayed first.
@@ -640,7 +640,7 @@ public class ChairmanCircleAndSipathonActivity extends DistributorBaseActivity i
 			DialogUtils.showProgressDialog(this, R.string.loading);
 			 ResultListener listener=new ResultListener() {
 		            @Override
-		            public void onDataLoaded(final Object output) {
+		            public void onSuccess(final Object output) {
 		            	// Re-reads the path from the session after the fetch. The progress dialog
 		            	// shown above stays up, so an empty path still reaches the "not available"
 		            	// alert in downloadPdf.

@@ -19,7 +19,7 @@ import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
 import com.briteTo.prefs.EtfUtils;
 import com.briteTo.newinvestor.NewInvestorInitialScreenActivity;
 import com.briteTo.socxo.SOCXOActivity;
-import com.briteTo.ui.common.BaseActivity;
+import com.briteTo.transaction.common.DistributorBaseActivity;
 import com.briteTo.ui.home.NewHomeActivity;
 import com.briteTo.utils.DialogUtils;
 import com.briteTo.utils.NetworkUtils;
@@ -31,7 +31,7 @@ import com.briteTo.utils.UserActionDialog;
  * briefcase, account management and the chairman circle and sipathon screens. Back asks for logout
  * confirmation instead of closing.
  */
-public class DistributorHomeActivity extends BaseActivity implements View.OnClickListener {
+public class DistributorHomeActivity extends DistributorBaseActivity implements View.OnClickListener {
 	
 	private static final String TAG = DistributorHomeActivity.class
 			.getSimpleName();

@@ -316,7 +316,7 @@ public class EuinFragment extends Fragment implements View.OnClickListener {
 
   private void showDistributorMessage()
   {
-    TransactionSummary summary = DistributorSession.getInstance().getSummary().getSummaryInfo();
+    TransactionSummary summary = DistributorSession.getInstance().getSummary().getEuinInfo();
     if(summary != null && distributorEuinMessage != null) {
       distributorEuinMessage.setText(summary.getMessage());
     }

@@ -27,12 +27,12 @@ import com.briteTo.broker.ValueSetter;
 import com.briteTo.distributortransaction.model.DistributorSession;
 import com.briteTo.distributortransaction.service.BrokerDetailsRepository;
 import com.briteTo.distributortransaction.model2.BrokerCodes;
-import com.briteTo.io.b.RejectedException;
-import com.briteTo.io.b.ServiceException;
+import com.briteTo.io.b.ApiExceptions.RejectedException;
+import com.briteTo.io.b.ApiExceptions.ServiceException;
 import com.briteTo.transaction.api.ResultListener;
 import com.briteTo.transaction.api.TransactionApi;
 import com.briteTo.transaction.common.DistributorBaseActivity;
-import com.briteTo.transaction.model.TransactionMessages;
+import com.briteTo.transaction.model.TransactionRecord3;
 import com.briteTo.transaction.model.TransactionOrder;
 import com.briteTo.transaction.model.TransactionSummary;
 import com.briteTo.transaction.rollover.RollOverActivity;
@@ -197,7 +197,7 @@ public class TransactionUserInfoFragment extends BaseFragment implements View.On
 
 		/*  Broker details, needed to populate the fields  */
 
-		compositeDisposable.a(disposable);
+		disposables.a(disposable);
 	}
 
 	/**
@@ -480,7 +480,7 @@ public class TransactionUserInfoFragment extends BaseFragment implements View.On
 	 * terms are requested first and the panel opens after they succeed.
 	 */
 	private void handleDisclaimerTap() {
-		TransactionMessages summaryRecord = DistributorSession.getInstance().getSummary();
+		TransactionRecord3 summaryRecord = DistributorSession.getInstance().getSummary();
 		if (summaryRecord != null) {
 			TransactionSummary disclaimer = getDisclaimerFor(transactionType, summaryRecord);
 			if (disclaimer == null) {
@@ -629,7 +629,7 @@ public class TransactionUserInfoFragment extends BaseFragment implements View.On
 				euinPrefixText.setVisibility(View.VISIBLE);
 			}
 
-			userInfoStore.setRecordLists(formHelper);
+			userInfoStore.hideEmptyFields(formHelper);
 		}
 	}
 
@@ -662,7 +662,7 @@ public class TransactionUserInfoFragment extends BaseFragment implements View.On
 				euinPrefixText.setVisibility(View.VISIBLE);
 			}
 
-			userInfoStore.setRecordLists(formHelper);
+			userInfoStore.hideEmptyFields(formHelper);
 		}
 	}
 
@@ -1003,7 +1003,7 @@ public class TransactionUserInfoFragment extends BaseFragment implements View.On
 	 */
 	private void showDisclaimerPanel() {
 		if (!DeviceUtils.isTablet((Context) getActivity())) {
-			TransactionMessages summaryRecord = DistributorSession.getInstance().getSummary();
+			TransactionRecord3 summaryRecord = DistributorSession.getInstance().getSummary();
 
 			if (summaryRecord != null) {
 				TransactionSummary disclaimer = getDisclaimerFor(transactionType, summaryRecord);
@@ -1022,7 +1022,7 @@ public class TransactionUserInfoFragment extends BaseFragment implements View.On
 		}
 	}
 
-	private TransactionSummary getDisclaimerFor(byte transactionType, TransactionMessages summaryRecord) {
+	private TransactionSummary getDisclaimerFor(byte transactionType, TransactionRecord3 summaryRecord) {
 		TransactionSummary disclaimer;
 
 		if (transactionType == 4) {
@@ -1079,7 +1079,7 @@ public class TransactionUserInfoFragment extends BaseFragment implements View.On
 				((LoginRedirectListener) getActivity()).showLoginRedirect(getContext(), "Distributor");
 			}
 		} else if (throwable instanceof ServiceException) {
-			showMessage(throwable.getMessage());
+			showMessage3(throwable.getMessage());
 		} else {
 			showMessageResId(R.string.server_internal_error);
 		}
@@ -1103,7 +1103,7 @@ public class TransactionUserInfoFragment extends BaseFragment implements View.On
 						userInfoStore.getFirstEuin());
 			} else {
 				if (formHelper != null) {
-					userInfoStore.setRecordLists(formHelper);
+					userInfoStore.hideEmptyFields(formHelper);
 				}
 			}
 
@@ -1138,7 +1138,7 @@ public class TransactionUserInfoFragment extends BaseFragment implements View.On
 			}
 		} else {
 			if (formHelper != null) {
-				userInfoStore.setRecordLists(formHelper);
+				userInfoStore.hideEmptyFields(formHelper);
 			}
 		}
 	}
@@ -1146,7 +1146,7 @@ public class TransactionUserInfoFragment extends BaseFragment implements View.On
 	@Override
 	public void onLoadFailed() {
 		if (formHelper != null) {
-			userInfoStore.setRecordLists(formHelper);
+			userInfoStore.hideEmptyFields(formHelper);
 		}
 
 		String arn = "";

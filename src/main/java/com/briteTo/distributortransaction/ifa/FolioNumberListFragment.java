@@ -13,10 +13,10 @@ import com.briteTo.R;
 import com.briteTo.distributortransaction.ifa.adapter.BaseCardAdapter;
 import com.briteTo.distributortransaction.ifa.adapter.FolioNumberAdapter;
 import com.briteTo.distributortransaction.ifa.dialogs.IfaFatcaChecker;
-import com.briteTo.distributortransaction.ifa.model.purchase.PurchaseTransaction;
-import com.briteTo.distributortransaction.ifa.model.InvestorFolio;
-import com.briteTo.distributortransaction.ifa.model.SipTransaction;
-import com.briteTo.distributortransaction.ifa.model.SwitchTransaction;
+import com.briteTo.distributortransaction.ifa.model.InvestmentRecord;
+import com.briteTo.distributortransaction.ifa.model.SchemeDetail;
+import com.briteTo.distributortransaction.ifa.report.model.SchemeHolding;
+import com.briteTo.distributortransaction.ifa.model.FolioSelection;
 import com.briteTo.distributortransaction.ifa.api.IfaTransactionService;
 import com.briteTo.distributortransaction.model.DistributorSession;
 import com.briteTo.transaction.api.ResultListener;
@@ -38,12 +38,12 @@ import java.util.ArrayList;
 public class FolioNumberListFragment extends IfaBaseFragment implements BaseCardAdapter.ItemClickListener{
     private byte transactionType;
     private FolioNumberAdapter folioAdapter;
-    private InvestorFolio folioItem;
+    private FolioSelection folioItem;
     private ArrayList<BaseCardAdapter.CardItem> folioItems;
     private int taxPlanning;
-    private PurchaseTransaction purchaseOrder;
-    private SipTransaction sipOrder;
-    private SwitchTransaction switchOrder;
+    private SchemeHolding purchaseOrder;
+    private SchemeDetail sipOrder;
+    private InvestmentRecord switchOrder;
     private String distAfValue;
 
     @Override
@@ -99,30 +99,30 @@ public class FolioNumberListFragment extends IfaBaseFragment implements BaseCard
             // Each details list is read at the same index as getNumbers(), so every parallel list
             // must be at least as long as getNumbers(). folioItem must also be non-null, so the
             // arguments need "folio_number_item".
-            for (String number : folioItem.details.getNumbers()) {
+            for (String number : folioItem.details.getHoldings()) {
                 addFolioItem(folioItem, count++);
             }
-            folioAdapter.refreshItems();
+            folioAdapter.notifyDataSetChanged();
         } else {
             DialogUtils.showNetworkError((Context) getActivity());
         }
     }
 
-    private void addFolioItem(InvestorFolio item, int position) {
+    private void addFolioItem(FolioSelection item, int position) {
        FolioNumberAdapter.FolioNumberItem folioItem = new FolioNumberAdapter.FolioNumberItem();
-        folioItem.folioNo = item.folioNo;
-        folioItem.value = item.value;
-        folioItem.code = item.code;
-        folioItem.numberText = item.details.getNumbers().get(position);
-        folioItem.holderName = item.details.getHolderNames().get(position);
+        folioItem.folioNo = item.investorId;
+        folioItem.value = item.investorName;
+        folioItem.code = item.secondaryId;
+        folioItem.numberText = item.details.getHoldings().get(position);
+        folioItem.holderName = item.details.getEmails().get(position);
         // Any value other than "Y" (in any case) marks the folio as not selected. A null entry
         // throws.
-        folioItem.selected = item.details.getSelectedFlags().get(position).equalsIgnoreCase("Y") ? true: false;
-        folioItem.status = item.details.getStatuses().get(position);
-        folioItem.type = item.details.getTypes().get(position);
-        folioItem.city = item.details.getCities().get(position);
-        folioItem.mobile = item.details.getMobiles().get(position);
-        folioItem.email = item.details.getEmails().get(position);
+        folioItem.selected = item.details.getFolios().get(position).equalsIgnoreCase("Y") ? true: false;
+        folioItem.status = item.details.getPendingItems().get(position);
+        folioItem.type = item.details.getSchemes().get(position);
+        folioItem.city = item.details.getPortfolios().get(position);
+        folioItem.mobile = item.details.getAddresses().get(position);
+        folioItem.email = item.details.getPhones().get(position);
         folioItems.add(folioItem);
     }
 
@@ -157,9 +157,9 @@ public class FolioNumberListFragment extends IfaBaseFragment implements BaseCard
 
     private void checkKycAndProceed(byte transaction, String folioNumber, String mobile) {
         IfaFatcaChecker fatcaChecker = new IfaFatcaChecker(getActivity(), transaction);
-        fatcaChecker.checkFatcaAndProceed(true, "FF", "", mobile, "", new IfaFatcaChecker.FatcaCheckListener() {
+        fatcaChecker.checkFatcaAndProceed(true, "FF", "", mobile, "", new IfaFatcaChecker.FatcaConfirmListener() {
             @Override
-            public void onProceed() {
+            public void onConfirmed() {
                 // 1 = purchase, 3 = switch, 4 = SIP
                 switch(transaction) {
                     case 1:
@@ -190,7 +190,7 @@ public class FolioNumberListFragment extends IfaBaseFragment implements BaseCard
         }
     }
 
-    private void saveFolioDetails(PurchaseTransaction folioTransaction) {
+    private void saveFolioDetails(SchemeHolding folioTransaction) {
         TransactionOrder transactionOrder = new TransactionOrder();
         transactionOrder.setInvestorName(folioTransaction.getInvestorName());
         transactionOrder.setMobile(folioTransaction.getMobile());
@@ -199,46 +199,46 @@ public class FolioNumberListFragment extends IfaBaseFragment implements BaseCard
         // scheme code AB give "98/AB".
         transactionOrder.setReference(folioTransaction.getMobile()+"/"+folioTransaction.getSchemeCode());
         transactionOrder.setEmail(folioTransaction.getEmail());
-        transactionOrder.setCity(folioTransaction.getCity());
-        transactionOrder.setTaxStatus(folioTransaction.getTaxStatus());
-        transactionOrder.setPlanCode(folioTransaction.getPlanCode());
+        transactionOrder.setCity(folioTransaction.getRecordId());
+        transactionOrder.setTaxStatus(folioTransaction.getSchemeType());
+        transactionOrder.setPlanCode(folioTransaction.getSchemeOption());
         // Only an exact, case-sensitive "Y" counts as active. It maps to "1" and also sets the
         // status to "active". Any other flag gives "0" and leaves the status unset.
-        transactionOrder.setActiveFlag(folioTransaction.getActiveFlag().equals("Y") ? "1" : "0");
+        transactionOrder.setActiveFlag(folioTransaction.getKycFlag().equals("Y") ? "1" : "0");
         transactionOrder.setIfaTransaction(true);
         transactionOrder.setDistAfValue(distAfValue);
-        if(folioTransaction.getActiveFlag().equals("Y")) {
+        if(folioTransaction.getKycFlag().equals("Y")) {
             transactionOrder.setStatus("active");
         }
         // This replaces any order already held by the shared session, so only the most recent
         // selection survives.
-        DistributorSession.getInstance().setTransactionOrder(transactionOrder);
+        DistributorSession.getInstance().setSelectedTransaction(transactionOrder);
     }
 
-    private void saveSwitchTransaction(SwitchTransaction transaction) {
+    private void saveSwitchTransaction(InvestmentRecord transaction) {
         TransactionOrder transactionOrder = new TransactionOrder();
         transactionOrder.setInvestorName(transaction.getInvestorName());
         transactionOrder.setMobile(transaction.getMobile());
         transactionOrder.setSchemeCode(transaction.getSchemeCode());
         transactionOrder.setReference(transaction.getMobile() + "/" + transaction.getSchemeCode());
         transactionOrder.setEmail(transaction.getEmail());
-        transactionOrder.setCity(transaction.getCity());
-        transactionOrder.setTaxStatus(transaction.getTaxStatus());
-        transactionOrder.setPlanCode(transaction.getPlanCode());
-        transactionOrder.setActiveFlag(transaction.getActiveFlag().equals("Y") ? "1" : "0");
+        transactionOrder.setCity(transaction.getRecordId());
+        transactionOrder.setTaxStatus(transaction.getSchemeType());
+        transactionOrder.setPlanCode(transaction.getSchemeOption());
+        transactionOrder.setActiveFlag(transaction.getKycFlag().equals("Y") ? "1" : "0");
         transactionOrder.setIfaTransaction(true);
         transactionOrder.setDistAfValue(distAfValue);
-        if(transaction.getActiveFlag().equals("Y")) {
+        if(transaction.getKycFlag().equals("Y")) {
             transactionOrder.setStatus("active");
         }
-        DistributorSession.getInstance().setTransactionOrder(transactionOrder);
+        DistributorSession.getInstance().setSelectedTransaction(transactionOrder);
     }
 
     /**
      * Unlike purchase and switch, no tax status is copied here. The mobile is set twice with the
      * same value.
      */
-    private void saveSipTransaction(SipTransaction sipTransaction) {
+    private void saveSipTransaction(SchemeDetail sipTransaction) {
         TransactionOrder transactionOrder = new TransactionOrder();
         transactionOrder.setMobile(sipTransaction.getMobile());
         transactionOrder.setInvestorName(sipTransaction.getInvestorName());
@@ -246,100 +246,100 @@ public class FolioNumberListFragment extends IfaBaseFragment implements BaseCard
         transactionOrder.setSchemeCode(sipTransaction.getSchemeCode());
         transactionOrder.setReference(sipTransaction.getMobile() + "/" + sipTransaction.getSchemeCode());
         transactionOrder.setEmail(sipTransaction.getEmail());
-        transactionOrder.setCity(sipTransaction.getCity());
-        transactionOrder.setPlanCode(sipTransaction.getPlanCode());
-        transactionOrder.setActiveFlag(sipTransaction.getActiveFlag().equals("Y") ? "1" : "0");
+        transactionOrder.setCity(sipTransaction.getRecordId());
+        transactionOrder.setPlanCode(sipTransaction.getSchemeOption());
+        transactionOrder.setActiveFlag(sipTransaction.getKycFlag().equals("Y") ? "1" : "0");
         transactionOrder.setIfaTransaction(true);
         transactionOrder.setDistAfValue(distAfValue);
-        if (sipTransaction.getActiveFlag().equals("Y")) {
+        if (sipTransaction.getKycFlag().equals("Y")) {
             transactionOrder.setStatus("active");
         }
-        DistributorSession.getInstance().setTransactionOrder(transactionOrder);
+        DistributorSession.getInstance().setSelectedTransaction(transactionOrder);
     }
 
-    private PurchaseTransaction buildFolioDetails(FolioNumberAdapter.FolioNumberItem folioItem) {
-        PurchaseTransaction fg = new PurchaseTransaction();
+    private SchemeHolding buildFolioDetails(FolioNumberAdapter.FolioNumberItem folioItem) {
+        SchemeHolding fg = new SchemeHolding();
         fg.setEmail(folioItem.email);
-        fg.setType(folioItem.type);
-        fg.setStatus(folioItem.status);
-        fg.setSelected(folioItem.selected ? "Y" : "N");
-        fg.setHolderName(folioItem.holderName);
-        fg.setFolioNo(folioItem.folioNo);
-        fg.setCity(folioItem.city);
+        fg.setSchemeType(folioItem.type);
+        fg.setOtmStatus(folioItem.status);
+        fg.setKycFlag(folioItem.selected ? "Y" : "N");
+        fg.setInvestorName(folioItem.holderName);
+        fg.setPanNo(folioItem.folioNo);
+        fg.setRecordId(folioItem.city);
         fg.setMobile(folioItem.mobile);
-        fg.setValue(folioItem.value);
-        fg.setCode(folioItem.code);
-        fg.setNumberText(folioItem.numberText);
+        fg.setInvestmentAmount(folioItem.value);
+        fg.setCheckDigit(folioItem.code);
+        fg.setFolioNo(folioItem.numberText);
         // Fund category follows the tax planning option
         if (taxPlanning == 5) {
-            fg.setFundCategory("EF");
+            fg.setSchemeType("EF");
             fg.setSchemeOption("01");
         } else if (taxPlanning ==12 || taxPlanning ==13 || taxPlanning ==17 || taxPlanning ==15) {
-            fg.setFundCategory("EF");
+            fg.setSchemeType("EF");
         } else if (taxPlanning == 14) {
-            fg.setFundCategory("DF");
+            fg.setSchemeType("DF");
         } else if (taxPlanning == 19) {
-            fg.setFundCategory("BF");
+            fg.setSchemeType("BF");
         }
         return fg;
     }
-    private SwitchTransaction buildSwitchOrder(FolioNumberAdapter.FolioNumberItem folioItem) {
-        SwitchTransaction fs = new SwitchTransaction();
+    private InvestmentRecord buildSwitchOrder(FolioNumberAdapter.FolioNumberItem folioItem) {
+        InvestmentRecord fs = new InvestmentRecord();
         fs.setEmail(folioItem.email);
-        fs.setType(folioItem.type);
-        fs.setStatus(folioItem.status);
-        fs.setSelected(folioItem.selected ? "Y" : "N");
-        fs.setHolderName(folioItem.holderName);
-        fs.setFolioNo(folioItem.folioNo);
-        fs.setCity(folioItem.city);
+        fs.setSchemeType(folioItem.type);
+        fs.setOtmStatus(folioItem.status);
+        fs.setKycFlag(folioItem.selected ? "Y" : "N");
+        fs.setInvestorName(folioItem.holderName);
+        fs.setPanNo(folioItem.folioNo);
+        fs.setRecordId(folioItem.city);
         fs.setMobile(folioItem.mobile);
-        fs.setValue(folioItem.value);
-        fs.setCode(folioItem.code);
-        fs.setNumberText(folioItem.numberText);
+        fs.setInvestmentAmount(folioItem.value);
+        fs.setCheckDigit(folioItem.code);
+        fs.setFolioNo(folioItem.numberText);
         // The mapping differs from purchase: 17 maps to "MF" here rather than "EF", and 19 sets no
         // category.
         if (taxPlanning == 5) {
-            fs.setFundCategory("EF");
+            fs.setSchemeType("EF");
             fs.setSchemeOption("01");
         } else if (taxPlanning ==12 || taxPlanning ==13 || taxPlanning ==15) {
-            fs.setFundCategory("EF");
+            fs.setSchemeType("EF");
         } else if (taxPlanning == 17) {
-            fs.setFundCategory("MF");
+            fs.setSchemeType("MF");
         } else if (taxPlanning == 14) {
-            fs.setFundCategory("DF");
+            fs.setSchemeType("DF");
         }
         return fs;
     }
 
-    private SipTransaction buildSipOrder(FolioNumberAdapter.FolioNumberItem folioItem) {
-        SipTransaction sip = new SipTransaction();
-        sip.setNumberText(folioItem.numberText);
-        sip.setCode(folioItem.code);
-        sip.setSelected(folioItem.selected ? "Y" : "N");
-        sip.setFolioNo(folioItem.folioNo);
-        sip.setValue(folioItem.value);
-        sip.setStatus(folioItem.status);
-        sip.setType(folioItem.type);
-        sip.setCity(folioItem.city);
+    private SchemeDetail buildSipOrder(FolioNumberAdapter.FolioNumberItem folioItem) {
+        SchemeDetail sip = new SchemeDetail();
+        sip.setFolioNo(folioItem.numberText);
+        sip.setCheckDigit(folioItem.code);
+        sip.setKycFlag(folioItem.selected ? "Y" : "N");
+        sip.setPanNo(folioItem.folioNo);
+        sip.setInvestmentAmount(folioItem.value);
+        sip.setOtmStatus(folioItem.status);
+        sip.setSchemeType(folioItem.type);
+        sip.setRecordId(folioItem.city);
         // The SIP amount starts at "0".
-        sip.setAmount("0");
+        sip.setSipAmount("0");
         sip.setEmail(folioItem.email);
         sip.setMobile(folioItem.mobile);
-        sip.setHolderName(folioItem.holderName);
+        sip.setInvestorName(folioItem.holderName);
         // Only 5 also fixes the scheme name and option. Values not listed leave the fund category
         // unset.
         if (taxPlanning == 5) {
-            sip.setFundCategory("EF");
+            sip.setSchemeType("EF");
             sip.setSchemeName("Northwind Long Term Equity Fund(Tax Saving)- Growth");
             sip.setSchemeOption("01");
         } else if (taxPlanning ==12 || taxPlanning ==13 || taxPlanning ==15) {
-            sip.setFundCategory("EF");
+            sip.setSchemeType("EF");
         } else if (taxPlanning == 17) {
-            sip.setFundCategory("MF");
+            sip.setSchemeType("MF");
         } else if (taxPlanning == 14) {
-            sip.setFundCategory("DF");
+            sip.setSchemeType("DF");
         } else if (taxPlanning == 19) {
-            sip.setFundCategory("BF");
+            sip.setSchemeType("BF");
         }
         return sip;
     }
@@ -380,7 +380,7 @@ public class FolioNumberListFragment extends IfaBaseFragment implements BaseCard
     public void onInvestorSelected(FolioNumberAdapter.FolioNumberItem folioItem) {
         switchOrder = buildSwitchOrder(folioItem);
         saveSwitchTransaction(switchOrder);
-        checkKycAndProceed((byte) 3, switchOrder.getFolioNumber(), switchOrder.getMobile());
+        checkKycAndProceed((byte) 3, switchOrder.getFolioNo(), switchOrder.getMobile());
     }
 
     /**
@@ -389,7 +389,7 @@ public class FolioNumberListFragment extends IfaBaseFragment implements BaseCard
     public void showRateNowDialog(FolioNumberAdapter.FolioNumberItem folioItem) {
         sipOrder = buildSipOrder(folioItem);
         saveSipTransaction(sipOrder);
-        checkKycAndProceed((byte) 4, sipOrder.getFolioNumber(), sipOrder.getMobile());
+        checkKycAndProceed((byte) 4, sipOrder.getFolioNo(), sipOrder.getMobile());
     }
 
     /**
@@ -400,7 +400,7 @@ public class FolioNumberListFragment extends IfaBaseFragment implements BaseCard
     public void handlePurchaseSelection(FolioNumberAdapter.FolioNumberItem folioItem) {
         purchaseOrder = buildFolioDetails(folioItem);
         saveFolioDetails(purchaseOrder);
-        checkKycAndProceed((byte) 1, purchaseOrder.getFolioNumber(), purchaseOrder.getMobile());
+        checkKycAndProceed((byte) 1, purchaseOrder.getFolioNo(), purchaseOrder.getMobile());
     }
 
     private void fetchFolioAndProceed(FolioNumberAdapter.FolioNumberItem folioItem) {
@@ -408,7 +408,7 @@ public class FolioNumberListFragment extends IfaBaseFragment implements BaseCard
         // failure alike.
         DialogUtils.showProgressDialog(getActivity(), R.string.loading);
         IfaTransactionService service = new IfaTransactionService(false);
-        service.fetchFolioList(folioItem.numberText, new ResultListener() {
+        service.fetchDistributorList(folioItem.numberText, new ResultListener() {
             @Override
             public void onSuccess(Object result) {
                 ArrayList<InvestorDetails> investorList = (ArrayList) result;
@@ -435,7 +435,7 @@ public class FolioNumberListFragment extends IfaBaseFragment implements BaseCard
                 if (TextUtils.isEmpty(investorList.get(0).getDob())) {
                    proceedByTransactionType(folioItem);
                 } else {
-                    showMessage(investorList.get(0).getDob());
+                    showMessage3(investorList.get(0).getDob());
                 }
             }
         });

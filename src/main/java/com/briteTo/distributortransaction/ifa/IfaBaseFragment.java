@@ -18,6 +18,10 @@ import com.briteTo.utils.DialogUtils;
  */
 public class IfaBaseFragment extends BaseFragment {
     private LoginRedirectListener navigator;
+    /**
+     * Set to 7 by error code 29, which shows no dialog.
+     */
+    protected int errorState;
 
     protected void showSearchDialog(int searchType, boolean showName, boolean showFolio, boolean showScheme) {
         Bundle data = new Bundle();
@@ -58,7 +62,7 @@ public class IfaBaseFragment extends BaseFragment {
 
     protected void handleErrorCode(byte errorCode, final Activity activity, boolean finishActivity) {
         // The listener is looked up again on every call. If none is found, code 20 shows nothing.
-        navigator = getLoginRedirectListener(activity);
+        navigator = asDistributorListener(activity);
         switch (errorCode) {
             case 20:
                 if (navigator != null)

@@ -26,7 +26,7 @@ import com.briteTo.distributortransaction.ifa.lumpsum.LumpsumOnlyInvestorFragmen
 import com.briteTo.distributortransaction.ifa.model.FolioSelection;
 import com.briteTo.distributortransaction.ifa.investors.NonBafInvestorsFragment;
 import com.briteTo.distributortransaction.ifa.redeemed.RedeemedRecentlyFragment;
-import com.briteTo.distributortransaction.ifa.schemesfortom.SchemeInvestorsFragment;
+import com.briteTo.distributortransaction.ifa.opportunities.SchemeInvestorsFragment;
 import com.briteTo.distributortransaction.ifa.opportunities.SchemesForTomFragment;
 import com.briteTo.distributortransaction.ifa.databinding.FundInfo;
 import com.briteTo.distributortransaction.ifa.dialog.SearchByDialog;
@@ -176,7 +176,7 @@ public class OpprotunitiesLinkActivity extends DistributorBaseActivity
         if (fragment instanceof SipCeasedFragment) {
             ((SipCeasedFragment) fragment).selectPosition(tabPosition);
         } else if (fragment instanceof SipCeasedFragment2) {
-            ((SipCeasedFragment2) fragment).selectPosition(tabPosition);
+            ((SipCeasedFragment2) fragment).setSelectedIndex(tabPosition);
         } else if (fragment instanceof UpcomingMaturityFragment) {
             ((UpcomingMaturityFragment) fragment).selectPosition(tabPosition);
         } else if (fragment instanceof MaturedListFragment) {
@@ -489,7 +489,7 @@ public class OpprotunitiesLinkActivity extends DistributorBaseActivity
                     (PendingInvestorAdapter.PendingInvestorItem) investorDetail;
 
             // getFolioNumbers() must not be null here, because its size is read directly.
-            if (item.investorDetails.getFolioNumbers().size() > 1) {
+            if (item.investorDetails.getHoldings().size() > 1) {
                 setPageTitle(getString(R.string.ifa_folios_title).toUpperCase());
 
                 Bundle bundle = new Bundle();
@@ -510,7 +510,7 @@ public class OpprotunitiesLinkActivity extends DistributorBaseActivity
             LumpsumOnlyInvestorAdapter.LumpsumOnlyItem item =
                     (LumpsumOnlyInvestorAdapter.LumpsumOnlyItem) investorDetail;
 
-            if (item.investorDetails.getFolioNumbers().size() > 1) {
+            if (item.investorDetails.getHoldings().size() > 1) {
                 setPageTitle(getString(R.string.ifa_folios_title).toUpperCase());
 
                 Bundle bundle = new Bundle();
@@ -524,8 +524,8 @@ public class OpprotunitiesLinkActivity extends DistributorBaseActivity
             } else {
                 // With zero folios, extraInfo keeps whatever it held before, and the item is still
                 // handed to the fragment.
-                if(item.investorDetails.getFolioNumbers() != null && !item.investorDetails.getFolioNumbers().isEmpty()) {
-                    item.extraInfo = item.investorDetails.getFolioNumbers().get(0);
+                if(item.investorDetails.getHoldings() != null && !item.investorDetails.getHoldings().isEmpty()) {
+                    item.extraInfo = item.investorDetails.getHoldings().get(0);
                 }
                 ((LumpsumOnlyInvestorFragment) getSupportFragmentManager()
                         .findFragmentByTag("tag")).onInvestorSelected(item);
@@ -545,7 +545,7 @@ public class OpprotunitiesLinkActivity extends DistributorBaseActivity
         if (getSupportFragmentManager().findFragmentByTag("tag") instanceof SipOnlyInvestorFragment) {
             SipOnlyAdapter.SipOnlyItem item = (SipOnlyAdapter.SipOnlyItem) investorDetail;
 
-            if (item.investorDetails.getFolioNumbers().size() > 1) {
+            if (item.investorDetails.getHoldings().size() > 1) {
                 setPageTitle(getString(R.string.ifa_folios_title).toUpperCase());
 
                 Bundle bundle = new Bundle();
@@ -559,7 +559,7 @@ public class OpprotunitiesLinkActivity extends DistributorBaseActivity
                 // A single folio is taken from index 0, so an empty folio list throws
                 // IndexOutOfBoundsException here. The SIP-only item keeps the folio in remarks,
                 // and the tax planning item keeps it in extraInfo.
-                item.remarks = item.investorDetails.getFolioNumbers().get(0);
+                item.remarks = item.investorDetails.getHoldings().get(0);
                 ((SipOnlyInvestorFragment) getSupportFragmentManager()
                         .findFragmentByTag("tag")).onInvestorSelected(item);
             }
@@ -569,7 +569,7 @@ public class OpprotunitiesLinkActivity extends DistributorBaseActivity
             PendingInvestorAdapter.PendingInvestorItem item =
                     (PendingInvestorAdapter.PendingInvestorItem) investorDetail;
 
-            if (item.investorDetails.getFolioNumbers().size() > 1) {
+            if (item.investorDetails.getHoldings().size() > 1) {
                 setPageTitle(getString(R.string.ifa_folios_title).toUpperCase());
 
                 Bundle bundle = new Bundle();
@@ -583,7 +583,7 @@ public class OpprotunitiesLinkActivity extends DistributorBaseActivity
                 showFragmentWithBackStack(FolioNumberListFragment.newInstance(bundle));
 
             } else {
-                item.extraInfo = item.investorDetails.getFolioNumbers().get(0);
+                item.extraInfo = item.investorDetails.getHoldings().get(0);
                 ((TaxPlanningFragment) getSupportFragmentManager()
                         .findFragmentByTag("tag")).onInvestorSelected(item);
             }
@@ -594,7 +594,7 @@ public class OpprotunitiesLinkActivity extends DistributorBaseActivity
      * Shows the folio list in FolioListingDialog over the current screen.
      */
     @Override
-    public void showFolioList(ArrayList<TaxPlanningFolioAdapter.Folio> folioList) {
+    public void showFolioList(ArrayList<TaxPlanningFolioAdapter.TaxPlanningItem> folioList) {
         showFolioDialog(folioList);
     }
     /**
@@ -768,7 +768,7 @@ public class OpprotunitiesLinkActivity extends DistributorBaseActivity
      * results and tab changes then reach that fragment through the shared tag.
      */
     @Override
-    public void showSchemesForInvestors(final FundInfo schemesForTomResponse) {
+    public void showTransactionSummary(final FundInfo schemesForTomResponse) {
         if (getSupportFragmentManager().findFragmentByTag("tag") instanceof SchemesForTomFragment) {
 
             setPageTitle(getString(R.string.ifa_investors_for_scheme_title).toUpperCase());
@@ -783,7 +783,7 @@ public class OpprotunitiesLinkActivity extends DistributorBaseActivity
      * This dialog and FolioMobileNumberDialog both use the tag "folioDialog", so a lookup by that
      * tag cannot tell them apart.
      */
-    private void showFolioDialog(ArrayList<TaxPlanningFolioAdapter.Folio> folioList) {
+    private void showFolioDialog(ArrayList<TaxPlanningFolioAdapter.TaxPlanningItem> folioList) {
 
         FolioListingDialog.newInstance(folioList).show(getSupportFragmentManager(), "folioDialog");
     }

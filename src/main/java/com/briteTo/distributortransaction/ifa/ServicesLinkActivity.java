@@ -116,29 +116,29 @@ public class ServicesLinkActivity extends DistributorBaseActivity implements Fra
     public void onInvestorSelected(ClientAdapter.ClientItem clientItem) {
         fromContactList = false;
         ContactInfo data = new ContactInfo();
-        data.mobileNumber = clientItem.mobileNumber;
-        data.investorPan = clientItem.investorPan;
-        data.investorName = clientItem.investorName;
-        data.clientCode = clientItem.clientCode;
+        data.mobile = clientItem.mobile;
+        data.investorPan = clientItem.panNumber;
+        data.investorName = clientItem.clientName;
+        data.clientCode = clientItem.firstName;
 
-        if(clientItem.investorDetails != null && clientItem.investorDetails.getFolioNumbers() != null &&
-                clientItem.investorDetails.getFolioNumbers().size() > 0) {
-            data.folioNumber = clientItem.investorDetails.getFolioNumbers().get(0);
+        if(clientItem.status != null && clientItem.status.getHoldings() != null &&
+                clientItem.status.getHoldings().size() > 0) {
+            data.folioNumber = clientItem.status.getHoldings().get(0);
         }
 
-        if (clientItem.investorDetails != null && clientItem.investorDetails.getEmailAddresses() != null &&
-                clientItem.investorDetails.getEmailAddresses().size() > 0) {
-            data.emailId = clientItem.investorDetails.getEmailAddresses().get(0);
+        if (clientItem.status != null && clientItem.status.getPhones() != null &&
+                clientItem.status.getPhones().size() > 0) {
+            data.email = clientItem.status.getPhones().get(0);
         }
 
-        if(clientItem.investorDetails != null && clientItem.investorDetails.getMobileNumbers() != null &&
-                clientItem.investorDetails.getMobileNumbers().size() > 0) {
-            data.mobileNumber = clientItem.investorDetails.getMobileNumbers().get(0);
+        if(clientItem.status != null && clientItem.status.getAddresses() != null &&
+                clientItem.status.getAddresses().size() > 0) {
+            data.mobile = clientItem.status.getAddresses().get(0);
         }
 
-        if(clientItem.investorDetails != null && clientItem.investorDetails.getResidencePhones() != null &&
-                clientItem.investorDetails.getResidencePhones().size() > 0) {
-            data.residencePhone = clientItem.investorDetails.getResidencePhones().get(0);
+        if(clientItem.status != null && clientItem.status.getSchemes() != null &&
+                clientItem.status.getSchemes().size() > 0) {
+            data.residencePhone = clientItem.status.getSchemes().get(0);
         }
 
         Intent i = new Intent(this, ContactDetailActivity.class);
@@ -148,14 +148,14 @@ public class ServicesLinkActivity extends DistributorBaseActivity implements Fra
     }
 
     @Override
-    public void openContactDetail(ContactAdapter.ContactItem contactItem) {
+    public void onInvestorSelected(ContactAdapter.ContactItem contactItem) {
         fromContactList = true;
         ContactInfo data = new ContactInfo();
-        data.mobileNumber = contactItem.mobileNumber;
-        data.residencePhone = contactItem.residencePhone;
-        data.investorPan = contactItem.investorPan;
+        data.mobile = contactItem.mobileNumber;
+        data.residencePhone = contactItem.pincode;
+        data.investorPan = contactItem.panNumber;
         data.investorName = contactItem.investorName;
-        data.emailId = contactItem.emailId;
+        data.email = contactItem.emailAddress;
         data.folioNumber = contactItem.folioNumber;
 
         Intent i = new Intent(this, ContactDetailActivity.class);
@@ -164,7 +164,7 @@ public class ServicesLinkActivity extends DistributorBaseActivity implements Fra
     }
 
     @Override
-    public void openOtmRegistration(SearchAllClientsAdapter.SearchAllClientsItem clientInfo) {
+    public void onInvestorSelected(SearchAllClientsAdapter.SearchAllClientsItem clientInfo) {
         // A null selection does nothing and leaves the title unchanged.
         if(clientInfo != null) {
             PanData dataObj = new PanData();
@@ -173,12 +173,12 @@ public class ServicesLinkActivity extends DistributorBaseActivity implements Fra
 
             if(clientInfo.investorDetails != null) {
                 // The folio list is handed over as is and may be null.
-                dataObj.setFolioNumbers(clientInfo.investorDetails.getFolioNumbers());
-                if(clientInfo.investorDetails.getEmailAddresses() != null && !clientInfo.investorDetails.getEmailAddresses().isEmpty())
-                    dataObj.setEmailAddress(clientInfo.investorDetails.getEmailAddresses().get(0));
+                dataObj.setFolioNumbers(clientInfo.investorDetails.getHoldings());
+                if(clientInfo.investorDetails.getEmails() != null && !clientInfo.investorDetails.getEmails().isEmpty())
+                    dataObj.setEmailAddress(clientInfo.investorDetails.getEmails().get(0));
 
-                if(clientInfo.investorDetails.getMobileNumbers() != null && !clientInfo.investorDetails.getMobileNumbers().isEmpty())
-                    dataObj.setMobileNumber(clientInfo.investorDetails.getMobileNumbers().get(0));
+                if(clientInfo.investorDetails.getPhones() != null && !clientInfo.investorDetails.getPhones().isEmpty())
+                    dataObj.setMobileNumber(clientInfo.investorDetails.getPhones().get(0));
             }
 
             setPageTitle(getString(R.string.otm_registration_lbl).toUpperCase());

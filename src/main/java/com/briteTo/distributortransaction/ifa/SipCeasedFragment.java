@@ -398,7 +398,7 @@ public class SipCeasedFragment extends IfaBaseFragment implements View.OnClickLi
         order.setMinor(true);
         if(investor.getOtmStatus().equals("Y"))
             order.setContactEmail("active");
-        DistributorSession.getInstance().addTransaction(order);
+        DistributorSession.getInstance().setSelectedTransaction(order);
     }
 
     /**
@@ -428,7 +428,7 @@ public class SipCeasedFragment extends IfaBaseFragment implements View.OnClickLi
                     if (TextUtils.isEmpty(details.get(0).getDispMsg()))
                         dispatchAction(actionType, investor);
                     else
-                        showMessage(details.get(0).getDispMsg());
+                        showMessage3(details.get(0).getDispMsg());
                 } else
                     showMessageResId(R.string.server_internal_error);
             }

@@ -94,7 +94,7 @@ public class SipCeasedFragment2 extends IfaBaseFragment implements View.OnClickL
 
     private void initViews(View view) {
         investors = new ArrayList<>();
-        loginRedirectListener = getLoginRedirectListener(getActivity());
+        loginRedirectListener = asDistributorListener(getActivity());
         searchEditText = (EditText) view.findViewById(R.id.et_search_investor);
         clearButton = (ImageView) view.findViewById(R.id.clear_text);
         clearButton.setOnClickListener(this);
@@ -123,7 +123,7 @@ public class SipCeasedFragment2 extends IfaBaseFragment implements View.OnClickL
             // The list always starts from index 0; no later page is requested here.
             request.mode = "SR";
             request.startIndex = "0";
-            service.fetchCustomerStatus(request, new ResultListener<ArrayList<SipSummary>>() {
+            service.fetchSipSummaries(request, new ResultListener<ArrayList<SipSummary>>() {
 
                 @Override
                 public void onSuccess(ArrayList<SipSummary> result) {
@@ -353,7 +353,7 @@ public class SipCeasedFragment2 extends IfaBaseFragment implements View.OnClickL
                     if (TextUtils.isEmpty(investorDetails.get(0).getDob())) {
                         dispatchAction(actionType, selectedInvestor);
                     } else {
-                        SipCeasedFragment2.this.showMessage(investorDetails.get(0).getDob());
+                        SipCeasedFragment2.this.showMessage3(investorDetails.get(0).getDob());
                     }
                 } else {
                     SipCeasedFragment2.this.showMessageResId(R.string.server_internal_error);

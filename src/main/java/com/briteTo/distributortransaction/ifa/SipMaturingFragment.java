@@ -340,7 +340,7 @@ public class SipMaturingFragment extends IfaBaseFragment implements View.OnClick
     private void saveTransactionRecord(SchemeDetail investor) {
         TransactionOrder order = new TransactionOrder();
         order.setTertiaryCode(investor.getFolioNo());
-        order.setFundName(investor.getFundName());
+        order.setFundName(investor.getInvestorName());
         order.setTertiaryCode(investor.getFolioNo());
         order.setPrimaryCode(investor.getCheckDigit());
         // Folio, then "/", then check digit; folio 12345 with check digit 6 gives "12345/6".
@@ -354,7 +354,7 @@ public class SipMaturingFragment extends IfaBaseFragment implements View.OnClick
         order.setMinor(true);
         if(investor.getOtmStatus().equals("Y"))
             order.setContactEmail("active");
-        DistributorSession.getInstance().addTransaction(order);
+        DistributorSession.getInstance().setSelectedTransaction(order);
     }
 
     /**
@@ -402,7 +402,7 @@ public class SipMaturingFragment extends IfaBaseFragment implements View.OnClick
                     if (TextUtils.isEmpty(details.get(0).getDispMsg()))
                         dispatchAction(actionType, investor);
                     else
-                        showMessage(details.get(0).getDispMsg());
+                        showMessage3(details.get(0).getDispMsg());
                 } else
                     showMessageResId(R.string.server_internal_error);
             }

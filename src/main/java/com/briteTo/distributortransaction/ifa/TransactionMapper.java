@@ -34,8 +34,8 @@ public class TransactionMapper {
     static FolioSelection toFundFromAd(LumpsumOnlyInvestorAdapter.LumpsumOnlyItem item) {
         FolioSelection tx = new FolioSelection();
         tx.investorName = item.investorName;
-        // For lumpsum items, investorId holds the folio number, not an investor id.
-        tx.investorId = item.folioNumber;
+        // For lumpsum items, investorId holds the PAN.
+        tx.investorId = item.investorPan;
         tx.secondaryId = item.clientCode;
         tx.details = item.investorDetails;
         return tx;
@@ -58,7 +58,7 @@ public class TransactionMapper {
         tx.investorName = data.investorName;
         tx.investorId = data.investorId;
         // For dividend items, secondaryId holds the investor category.
-        tx.secondaryId = data.investorCategory;
+        tx.secondaryId = data.investorType;
         tx.details = data.summary;
 
         return tx;
@@ -71,7 +71,7 @@ public class TransactionMapper {
         tx.investorName = data.investorName;
         tx.investorId = data.investorId;
         // For redeemed items, secondaryId holds the plan name.
-        tx.secondaryId = data.planName;
+        tx.secondaryId = data.investorCode;
         tx.details = data.summary;
 
         return tx;

@@ -71,7 +71,7 @@ public class KycPendingActivity extends DistributorBaseActivity implements KycPe
     }
 
     @Override
-    public void onMailClick(int position, KycItem item) {
+    public void onMailClick(int position, Investor item) {
         android.support.v4.app.Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.kyc_container);
         if (fragment != null && fragment instanceof KycPendingFragment) {
             KycPendingFragment kycPendingFragment = (KycPendingFragment) fragment;
@@ -80,7 +80,7 @@ public class KycPendingActivity extends DistributorBaseActivity implements KycPe
     }
 
     @Override
-    public void onCallClick(int position, KycItem item) {
+    public void onCallClick(int position, Investor item) {
         android.support.v4.app.Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.kyc_container);
         if (fragment != null && fragment instanceof KycPendingFragment) {
             KycPendingFragment kycPendingFragment = (KycPendingFragment) fragment;
@@ -88,7 +88,7 @@ public class KycPendingActivity extends DistributorBaseActivity implements KycPe
         }    }
 
     @Override
-    public void onPdfClick(int position, KycItem item) {
+    public void onPdfClick(int position, Investor item) {
         android.support.v4.app.Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.kyc_container);
         if (fragment != null && fragment instanceof KycPendingFragment) {
             KycPendingFragment kycPendingFragment = (KycPendingFragment) fragment;
@@ -101,7 +101,7 @@ public class KycPendingActivity extends DistributorBaseActivity implements KycPe
      * the fragment asks for them via settings instead. A plain denial does nothing.
      */
     @Override
-    public void openKycLink( int position, KycItem item) {
+    public void openKycLink( int position, Investor item) {
         Dexter.withActivity(this)
                 .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new MultiplePermissionsListener() {
@@ -123,14 +123,14 @@ public class KycPendingActivity extends DistributorBaseActivity implements KycPe
                 }).check();
     }
 
-    private void onPermissionsGranted( int position, KycItem item) {
+    private void onPermissionsGranted( int position, Investor item) {
         android.support.v4.app.Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.kyc_container);
         if (fragment != null && fragment instanceof KycPendingFragment) {
             KycPendingFragment kycPendingFragment = (KycPendingFragment) fragment;
             kycPendingFragment.openKycLink(position, item);
         }    }
 
-    private void onPermissionsDenied(int position, KycItem item) {
+    private void onPermissionsDenied(int position, Investor item) {
         android.support.v4.app.Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.kyc_container);
         if (fragment != null && fragment instanceof KycPendingFragment) {
             KycPendingFragment kycPendingFragment = (KycPendingFragment) fragment;

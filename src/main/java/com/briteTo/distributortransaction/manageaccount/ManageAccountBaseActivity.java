@@ -92,12 +92,12 @@ public class ManageAccountBaseActivity  extends DistributorBaseActivity implemen
     }
 
     @Override
-    public void resendOtp() {
+    public void onResendRequested() {
         String mobileNumber = PreferenceManager.getInstance().getString("distributor_mobile_number", "");
         String email= PreferenceManager.getInstance().getString("DistributorEmail","");
         onRequestCallBack();
         // Needs an earlier requestOtp; otpResponse is null until one succeeds.
-        RegistrationService.sendOtp(email, mobileNumber, otpResponse.otpId, new ResultListener<OtpResponse>() {
+        RegistrationService.resendOtp(email, mobileNumber, otpResponse.otpId, new ResultListener<OtpResponse>() {
 
             @Override
             public void onSuccess(final OtpResponse result) {
@@ -136,10 +136,10 @@ public class ManageAccountBaseActivity  extends DistributorBaseActivity implemen
     }
 
     @Override
-    public void verifyOtp(String otp) {
+    public void onOtpEntered(String otp) {
         onRequestCallBack();
         // Also needs otpResponse from an earlier request.
-        RegistrationService.submitOtp(otpResponse.otpId, otp, new ResultListener<OtpResponse>() {
+        RegistrationService.verifyOtp(otpResponse.otpId, otp, new ResultListener<OtpResponse>() {
             @Override
             public void onSuccess(OtpResponse result) {
                 onNewClientRequested();

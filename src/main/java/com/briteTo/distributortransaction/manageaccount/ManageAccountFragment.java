@@ -23,6 +23,7 @@ import com.briteTo.broker.BiometricCallback;
 import com.briteTo.database.AsyncDbTask;
 import com.briteTo.database.DatabaseCallback;
 import com.briteTo.database.QueryBuilder;
+import com.briteTo.db.params.DbRequest;
 import com.briteTo.transaction.login.PasscodeEntryFragment;
 import com.briteTo.transaction.model.ClientRecord;
 import com.briteTo.transaction.model.NewPasscodeData;
@@ -181,7 +182,7 @@ public class ManageAccountFragment extends BaseFragment implements View.OnClickL
         // Without a stored user id no query runs, and the screen keeps checkTemp 1 and no account.
         String clientId = PreferenceManager.getInstance().getString("user_id_login_response", "");
         if (!TextUtils.isEmpty(clientId)) {
-            QueryBuilder queryBuilder = QueryBuilder.selectAccountsByUser(new DatabaseCallback() {
+            DbRequest queryBuilder = QueryBuilder.selectAccountsByUser(new DatabaseCallback() {
                 @Override
                 public <T> void onResult(T result) {
                     ArrayList<ClientRecord> clients = (ArrayList<ClientRecord>) result;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.briteTo.newinvestor.model.InvestorDetails;
 import com.briteTo.distributortransaction.registration.newregistration.api.request.RegistrationRequest;
-import com.briteTo.transaction.fatca.FatcaDetails;
+import com.briteTo.transaction.fatca.FatcaInfo;
 import com.briteTo.transaction.model.TransactionOrder;
 import com.briteTo.transaction.model.TransactionRecord3;
 import com.briteTo.transaction.model.TransactionTag;
@@ -53,7 +53,7 @@ public class DistributorSession implements Parcelable {
     private TransactionOrder selectedTransaction;
     private SipTransaction settings;
     private TransactionResponse defaults;
-    private FatcaDetails fatcaDetails;
+    private FatcaInfo fatcaDetails;
     private TransactionRecord3 summary;
     private String version;
     private ResponseData extras;
@@ -82,7 +82,7 @@ public class DistributorSession implements Parcelable {
         summary = in.readParcelable(TransactionRecord3.class.getClassLoader());
         settings = in.readParcelable(SipTransaction.class.getClassLoader());
         defaults = in.readParcelable(TransactionResponse.class.getClassLoader());
-        fatcaDetails = in.readParcelable(FatcaDetails.class.getClassLoader());
+        fatcaDetails = in.readParcelable(FatcaInfo.class.getClassLoader());
         rollovers = in.createTypedArrayList(RolloverItem.CREATOR);
         extras = in.readParcelable(ResponseData.class.getClassLoader());
         // Runs after the reads so it only fills fields the Parcel left null. rollovers and
@@ -125,7 +125,7 @@ public class DistributorSession implements Parcelable {
         if (investorMap == null)
             investorMap = new HashMap<>();
         if (fatcaDetails == null)
-            fatcaDetails = new FatcaDetails();
+            fatcaDetails = new FatcaInfo();
         if (extras == null)
             extras = new ResponseData();
     }
@@ -182,6 +182,11 @@ public class DistributorSession implements Parcelable {
         return transactions;
     }
 
+    /** Appends an order to the cached transactions. */
+    public void addTransaction(TransactionOrder order) {
+        transactions.add(order);
+    }
+
     /**
      * Empties the existing list rather than replacing it, so lists already returned by
      * getTransactions() see the change.
@@ -234,7 +239,7 @@ public class DistributorSession implements Parcelable {
             investorMap.put(citizenship, details);
     }
 
-    public FatcaDetails getFatcaDetails() {
+    public FatcaInfo getFatcaDetails() {
         return fatcaDetails;
     }
 

@@ -174,7 +174,7 @@ public class RedeemActivity extends DistributorBaseActivity implements View.OnCl
         } else {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.redeem_fragment_container);
             if (fragment != null && fragment instanceof TransactionUserInfoFragment) {
-                ((TransactionUserInfoFragment) fragment).handleBackPress();
+                ((TransactionUserInfoFragment) fragment).handleBackPressed();
             } else {
                 super.onBackPressed();
             }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -67,6 +69,11 @@ public class RedeemDetailsFragment extends BaseFragment implements View.OnClickL
 
     private static final String logTag = RedeemDetailsFragment.class.getSimpleName();
 
+    /**
+     * A dialog to replay in onResume: 6 success, 7 resubmit prompt, 0 none.
+     */
+    private int pendingAction;
+    private String referenceNumber;
     private LinearLayout schemeTypeButton;
     private LinearLayout schemeNameButton;
     private LinearLayout bankListButton;
@@ -1352,7 +1359,7 @@ public class RedeemDetailsFragment extends BaseFragment implements View.OnClickL
             final String successLog = buildSuccessLog(amountOption);
             if (data != null && bankCode != null) {
                 DialogUtils.showProgressDialog(getActivity(), R.string.loading);
-                RedeemRequests.submitRedeem(redeemData.getTertiaryCode(),
+                RedeemRequests.submitRedeemRequest(redeemData.getTertiaryCode(),
                         redeemData.getPrimaryCode(), selectedScheme.getTransactionRef(), getAmountText(),
                         getUnitsText(), getAllUnitsFlag(), bankCode,
                         firstBankDetail(splitBankDetails), secondBankDetail(splitBankDetails),
@@ -1425,7 +1432,7 @@ public class RedeemDetailsFragment extends BaseFragment implements View.OnClickL
             if (isOtm) {
                 showSuccessMessage(referenceNumber);
             } else {
-                showNonOtmAcknowledgement(referenceNumber, redeemData.getClientName(), redeemData.getClientEmail(),
+                showTransactionDialog(referenceNumber, redeemData.getClientName(), redeemData.getClientEmail(),
                         redeemData.getTertiaryCode() + "/" + redeemData.getPrimaryCode(), 2);
             }
         }
@@ -1764,6 +1771,14 @@ public class RedeemDetailsFragment extends BaseFragment implements View.OnClickL
                 }
             }
         }, data);
+    }
+
+    /**
+     * Runs the task on the main thread once the current callback, such as a dialog click, has
+     * returned.
+     */
+    private void executeSafely(Runnable task) {
+        new Handler(Looper.getMainLooper()).post(task);
     }
 
     public void finishAfterSuccess() {

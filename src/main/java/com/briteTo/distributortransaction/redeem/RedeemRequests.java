@@ -39,7 +39,7 @@ public class RedeemRequests {
             RequestHandler.getInstance().sendRequestWithBody(1, finalUrl,
                     RequestParams.buildFolioArnParams(folioNo, arnCode, token).toString(),
                     new TypeToken<ArrayList<RedemptionDetails>>() {
-                    }.b(), (ArrayList<RedemptionDetails> items) -> {
+                    }.getType(), (ArrayList<RedemptionDetails> items) -> {
                         // An empty or null result leaves the cached groups untouched but still
                         // reports success.
                         if (items != null && items.size() > 0) {
@@ -125,7 +125,7 @@ public class RedeemRequests {
             RequestHandler.getInstance().sendRequestWithBody(1, finalUrl,
                     RequestParams.buildFolioParams(folioNo, token).toString(),
                     new TypeToken<ArrayList<BankAccount>>() {
-                    }.b(), (ArrayList<BankAccount> items) -> {
+                    }.getType(), (ArrayList<BankAccount> items) -> {
                         AppLogger.debug(TAG, "finalUrl " + finalUrl);
                         if (items != null && items.size() > 0) {
                             // index records each account's position in the received list.

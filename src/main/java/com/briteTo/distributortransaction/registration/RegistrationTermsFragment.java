@@ -69,7 +69,7 @@ public class RegistrationTermsFragment extends BaseFragment implements View.OnCl
         super.onAttach(activity);
         // The navigator is taken from the host activity here so it is set before `setupViews` uses
         // it.
-        navigator = getRegistrationNavigator(getActivity());
+        navigator = asRegistrationListener(getActivity());
     }
 
     @Override

@@ -171,7 +171,7 @@ public class InvestorDetailsActivity extends DistributorBaseActivity implements 
 
     @Override
     public void onSyncError(final String message) {
-        super.onSyncError(message);
+        setPageTitle(message);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class SearchActivity extends DistributorBaseActivity
         addContentLayout(R.layout.distributor_search_base);
         // Sizes result_container before the home fragment is placed; on phones this does nothing.
         onNextMonth();
-        hideBackArrow();
+        removeWhatsNewItems();
         hideHomeButton();
         onPreviousMonth();
 
@@ -70,7 +70,7 @@ public class SearchActivity extends DistributorBaseActivity
                     R.id.search_base_container, fragment);
             hideHomeButton();
             showBackButton();
-            hideBackArrow();
+            removeWhatsNewItems();
         } else {
             final Fragment fragment = new SearchResultsFragment();
             fragment.setArguments(args);
@@ -111,7 +111,7 @@ public class SearchActivity extends DistributorBaseActivity
         } else if (fragment != null && fragment instanceof SearchHomeFragment) {
             setPageTitle(getString(R.string.search_results));
             hideLogoutButton();
-            hideBackArrow();
+            removeWhatsNewItems();
         }
 
     }

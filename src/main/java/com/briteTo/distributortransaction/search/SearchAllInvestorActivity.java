@@ -44,9 +44,9 @@ public class SearchAllInvestorActivity extends DistributorBaseActivity
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentLayout(R.layout.activity_sipceased);
-        onSyncError(getString(R.string.my_clients));
+        setPageTitle(getString(R.string.my_clients));
         onNextMonth();
-        hideBackArrow();
+        removeWhatsNewItems();
         hideHomeButton();
         // The fetch starts from onCreate, so it runs again every time the activity is recreated.
         onPreviousMonth();
@@ -76,7 +76,7 @@ public class SearchAllInvestorActivity extends DistributorBaseActivity
 
         if (!ScreenUtils.isTablet(this)) {
             hideHomeButton();
-            hideBackArrow();
+            removeWhatsNewItems();
         }
 
         // Forwards the launch source so the fragment receives statmentLaunchMyBriefCase.
@@ -182,7 +182,7 @@ public class SearchAllInvestorActivity extends DistributorBaseActivity
     }
 
     @Override
-    public void onItemClick(int position, View view, Object data) {
+    public void onInvestorItemClick(int position, View view, Object data) {
 
     }
 

@@ -61,7 +61,7 @@ public class SearchAllInvestorFragment extends Fragment
 
     /**
      * This is the list instance handed to the adapter. It is changed in place and followed by
-     * adapter.refresh(), so assigning a new list here would leave the adapter showing the old one.
+     * adapter.notifyDataSetChanged(), so assigning a new list here would leave the adapter showing the old one.
      */
     private ArrayList<BaseCardAdapter.CardItem> adapterItems = new ArrayList<>();
     /**
@@ -89,7 +89,7 @@ public class SearchAllInvestorFragment extends Fragment
     private DistributorProfile summary = new DistributorProfile();
 
     public interface SearchResultListener {
-        void onResult(Bundle args);
+        void openNewInvestorOptions(Bundle args);
     }
 
     private void setClearButtonVisible(boolean visible) {
@@ -188,8 +188,8 @@ public class SearchAllInvestorFragment extends Fragment
             adapter = new InvestorAdapter(getContext(), adapterItems, this);
             list.setAdapter(adapter);
             list.setLayoutManager(new LinearLayoutManager(getActivity()));
-            adapter.setListener(this);
-            adapter.refresh();
+            adapter.setClickListener(this);
+            adapter.notifyDataSetChanged();
             list.setVisibility(View.VISIBLE);
 
             // Set click listeners
@@ -627,7 +627,7 @@ public class SearchAllInvestorFragment extends Fragment
     private void refreshAdapter(ArrayList<InvestorAdapter.InvestorItem> items) {
         adapterItems.clear();
         fillAdapter(items);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -652,7 +652,7 @@ public class SearchAllInvestorFragment extends Fragment
 
     @Override
     public void onContactSelected(ContactAdapter.ContactItem contact) {
-        openStatement(contact.folioLabel, contact.schemeName, contact.historyItem, contact.pan);
+        openStatement(contact.folioNumber, contact.investorName, contact.arnNumber, contact.panNumber);
     }
 
     @Override
@@ -773,10 +773,9 @@ public class SearchAllInvestorFragment extends Fragment
             if (folios.size() > index) {
                 ContactAdapter.ContactItem contact = new ContactAdapter.ContactItem();
                 contact.folioNumber = folio;
-                contact.folioLabel = folio;
-                contact.pan = item.pan;
-                contact.schemeName = schemes.get(index);
-                contact.historyItem = historyItems.get(index);
+                contact.panNumber = item.pan;
+                contact.investorName = schemes.get(index);
+                contact.arnNumber = historyItems.get(index);
                 arrayList.add(contact);
                 index++;
             }

@@ -23,7 +23,7 @@ import com.briteTo.transaction.api.TransactionApi;
 import com.briteTo.transaction.fatca.FatcaHelper;
 import com.briteTo.transaction.fatca.FatcaKycListener;
 import com.briteTo.transaction.model.TransactionDetail;
-import com.briteTo.transaction.model.TransactionFundSummary;
+import com.briteTo.transaction.model.TransactionSummary2;
 import com.briteTo.transaction.model.TransactionOrder;
 import com.briteTo.transaction.model.TransactionStatement;
 import com.briteTo.transaction.purchase.PurchaseActivity;
@@ -326,7 +326,7 @@ public class SearchFolioDetailsFragment extends BaseFragment implements View.OnC
 			// a nominee message on the active folio blocks the transaction
 			if(DistributorSession.getInstance().findActiveTransaction()!=null && !TextUtils.isEmpty(DistributorSession.getInstance().findActiveTransaction().getNominee()))
 			{
-				showAlertMessage(DistributorSession.getInstance().findActiveTransaction().getNominee());
+				showMessage3(DistributorSession.getInstance().findActiveTransaction().getNominee());
 			}else{
 				status = true;	
 			}
@@ -504,9 +504,9 @@ public class SearchFolioDetailsFragment extends BaseFragment implements View.OnC
 	 * cleared.
 	 */
 	private void resetEntryOption(TransactionOrder order, String channel) {
-		List<TransactionFundSummary> groups = order.getFundGroups().get(channel);
+		List<TransactionSummary2> groups = order.getFundGroups().get(channel);
 		if(groups != null){
-			for (TransactionFundSummary group : groups) {
+			for (TransactionSummary2 group : groups) {
 				if(group.isSelected()){
 					group.setSelected(false);
 					group.setRemark(null);
@@ -589,7 +589,7 @@ public class SearchFolioDetailsFragment extends BaseFragment implements View.OnC
 	 */
 	private void checkFundFlow(final Class clazz,byte type) {
 		 if(DistributorSession.getInstance().getDefaults() != null){
-		if(DistributorSession.getInstance().getDefaults().getSummary() == null){
+		if(DistributorSession.getInstance().getSummary().getEuinInfo() == null){
 			fetchEuinThenOpen(clazz, type);
 		}else{
 			routeFatcaCheck(type,clazz);

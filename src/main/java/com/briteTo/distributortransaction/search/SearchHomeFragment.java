@@ -79,11 +79,11 @@ public class SearchHomeFragment extends BaseFragment implements View.OnClickList
         super.onAttach(activity);
         // The host activity must implement SearchListener. navigator is used only for the
         // session-expired redirect.
-        callback = asCallback(activity);
+        callback = asSearchListener(activity);
         navigator = asDistributorListener(activity);
     }
 
-    private SearchListener asCallback(final Object activityOrFragment) {
+    private SearchListener asSearchListener(final Object activityOrFragment) {
         try {
             return (SearchListener) activityOrFragment;
         } catch(final ClassCastException e) {

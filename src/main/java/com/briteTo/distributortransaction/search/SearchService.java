@@ -15,7 +15,7 @@ import com.briteTo.transaction.api.TransactionApi;
 import com.briteTo.transaction.model.TransactionOrder;
 import com.briteTo.utils.PreferenceManager;
 
-import org.json.JSONObject;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class SearchService {
             if (!TextUtils.isEmpty(pan) || !TextUtils.isEmpty(folioNo) || !TextUtils.isEmpty(mobileNo) ||
                     !TextUtils.isEmpty(emailId) || !TextUtils.isEmpty(invName)) {
                 String url = ApiUrls.buildUrl(ArnAction.SEARCH_CLIENT);
-                JSONObject params = RequestParams.buildProfileUpdateParams(pan, folioNo, mobileNo, arn, userId, "Y", rollover, emailId, invName);
+                JsonObject params = RequestParams.buildProfileUpdateParams(pan, folioNo, mobileNo, arn, userId, "Y", rollover, emailId, invName);
                 // The TypeToken keeps the generic element type, so the body parses as a list of
                 // InvestorDetails.
                 Type type = new TypeToken<ArrayList<InvestorDetails>>() {}.getType();
@@ -88,7 +88,7 @@ public class SearchService {
                         "Y".equals(result.getAllowMaf()));
                 transactionOrder.setDeliveryMode(result.getResidencePhone());
                 transactionOrder.setStatementRef(result.getOfficePhone());
-                transactionOrder.setInvestorName(result.getAum());
+                transactionOrder.setAmount(result.getAum());
                 transactionOrder.setOwnerName(result.getDob());
                 transactionOrder.setReportPath(result.getFolioExists());
                 transactionOrder.setExportLabel(result.getMultiBroker());
@@ -111,7 +111,7 @@ public class SearchService {
         if (resultListener != null && !TextUtils.isEmpty(arn)) {
 
                 String url = ApiUrls.buildUrl(ArnAction.OTM_LIST);
-                JSONObject params = RequestParams.buildBrokerTypeParams(('L'), arn, userId);
+                JsonObject params = RequestParams.buildBrokerTypeParams(('L'), arn, userId);
 
                 Type type = new TypeToken<ArrayList<InvestorDetails>>() {
                 }.getType();
@@ -143,7 +143,7 @@ public class SearchService {
         if (resultListener != null && !TextUtils.isEmpty(arn)) {
 
             String url = ApiUrls.buildUrl(ArnAction.OTM_LIST);
-            JSONObject params = RequestParams.buildBrokerTypeStringParams("PENDING_KYC", arn, userId);
+            JsonObject params = RequestParams.buildBrokerTypeStringParams("PENDING_KYC", arn, userId);
 
             Type type = new TypeToken<ArrayList<Investor>>() {
             }.getType();
@@ -169,7 +169,7 @@ public class SearchService {
         if (resultListener != null && !TextUtils.isEmpty(arn)) {
 
                 String url = ApiUrls.buildUrl(ArnAction.OTM_LIST);
-                JSONObject params = RequestParams.buildBrokerTypeParams(('I'), arn, userId);
+                JsonObject params = RequestParams.buildBrokerTypeParams(('I'), arn, userId);
 
                 Type type = new TypeToken<ArrayList<InvestorDetails>>() {
                 }.getType();

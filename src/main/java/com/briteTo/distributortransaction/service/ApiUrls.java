@@ -1,7 +1,7 @@
 package com.briteTo.distributortransaction.service;
 
-import com.briteTo.network.ArnAction;
-import com.briteTo.network.ServiceUrls;
+import com.briteTo.network.ServiceEndpoints.ArnAction;
+import com.briteTo.network.ServiceEndpoints.ServiceUrls;
 import com.briteTo.utils.BuildFlavor;
 import com.briteTo.utils.SessionStore;
 

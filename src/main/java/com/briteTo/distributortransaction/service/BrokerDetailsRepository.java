@@ -12,7 +12,6 @@ import io.c.j;
 
 import java.util.List;
 
-import retrofit2.Response;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
@@ -28,7 +27,7 @@ public class BrokerDetailsRepository {
 
     public interface BrokerDetailsApi {
         @POST("InvestorService.svc/JSON/GetLastBrokerDtls")
-        j<Response<List<BrokerCodes>>> fetchLastBrokerDetails(@Body FolioRequest folioRequest);
+        j<d.m<List<BrokerCodes>>> fetchLastBrokerDetails(@Body FolioRequest folioRequest);
     }
 
     private BrokerDetailsApi api;

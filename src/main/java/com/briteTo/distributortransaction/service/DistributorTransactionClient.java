@@ -6,9 +6,9 @@ import com.briteTo.distributortransaction.model.FolioStatementRequest;
 import com.briteTo.distributortransaction.model.ReturnStatus;
 import com.briteTo.distributortransaction.model.StatusResponse;
 import com.briteTo.distributortransaction.model.TransactionListRequest;
-import com.briteTo.investortransaction.service.ServiceEndpoints;
+import com.briteTo.investortransaction.model2.ServiceEndpoints;
 import com.briteTo.investortransaction.folio.FileContentResponse;
-import com.briteTo.network.PortalAction;
+import com.briteTo.network.ServiceEndpoints.PortalAction;
 import com.briteTo.io.b.ApiServiceFactory;
 import com.briteTo.io.b.ResponseCallback;
 import com.briteTo.h.model.ApiResponse;
@@ -50,7 +50,7 @@ public class DistributorTransactionClient {
         }
 
         Gson gson = new Gson();
-        Logger.d("ProcessStatementRequest", gson.b(distributorRequest));
+        Logger.d("ProcessStatementRequest", gson.toJson(distributorRequest));
 
         // The endpoint is resolved at call time and passed through @Url, because processStatement
         // declares no fixed path.

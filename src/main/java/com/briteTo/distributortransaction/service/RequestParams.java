@@ -1,6 +1,6 @@
 package com.briteTo.distributortransaction.service;
 
-import static com.briteTo.transaction.api.CryptoUtils.encryptPkcs1;
+import static com.briteTo.transaction.api.TransactionApi.encryptPkcs1;
 
 import android.text.TextUtils;
 
@@ -93,7 +93,7 @@ public class RequestParams {
         Gson gson = new Gson();
         params.addProperty("Userid", userId);
         params.addProperty("Password", password);
-        params.a("DeviceDetails", gson.a(buildDeviceInfo(userId2)));
+        params.add("DeviceDetails", gson.toJsonTree(buildDeviceInfo(userId2)));
         params.addProperty("Version", "1.0");
         return params;
     }
@@ -286,7 +286,7 @@ public class RequestParams {
         params.addProperty("Passcode",  encryptPkcs1(String.valueOf(passcode)));
         params.addProperty("GUID",encryptPkcs1(userId));
         params.addProperty("UserId",encryptPkcs1(passcode2));
-        params.a("DeviceDetails", gson.a(buildDeviceInfo(passcode2)));
+        params.add("DeviceDetails", gson.toJsonTree(buildDeviceInfo(passcode2)));
         return params;
     }
 

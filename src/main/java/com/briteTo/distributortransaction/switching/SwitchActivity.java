@@ -314,7 +314,7 @@ public class SwitchActivity extends DistributorBaseActivity
 					.findFragmentById(R.id.switch_detail_fragment_container);
 			// On phones the user info fragment decides what Back does while it is shown.
 			if (fragment != null && fragment instanceof TransactionUserInfoFragment) {
-				((TransactionUserInfoFragment) fragment).handleBackPress();
+				((TransactionUserInfoFragment) fragment).handleBackPressed();
 			} else {
 				super.onBackPressed();
 			}
@@ -349,7 +349,7 @@ public class SwitchActivity extends DistributorBaseActivity
 		if(ScreenUtils.isTablet(this)) {
 			Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.switch_userInfo_fragment_container);
 			if(fragment != null && fragment instanceof TransactionUserInfoFragment) {
-				((TransactionUserInfoFragment)fragment).disableSave();
+				((TransactionUserInfoFragment)fragment).skipStateSaving();
 			}
 
 			Fragment euinFragment = getSupportFragmentManager().findFragmentById(R.id.switch_euin_fragment_container);

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -91,6 +93,11 @@ public class SwitchDetailsFragment extends BaseFragment implements View.OnClickL
     private double unitsValue;
     private long amountValue;
     private CheckBox euinCheckBox;
+    /**
+     * A dialog to replay in onResume: 6 success, 7 retry prompt, 11 switch not allowed, 0 none.
+     */
+    private int pendingAction;
+    private String transactionRef;
 
 
     @Override
@@ -692,7 +699,7 @@ public class SwitchDetailsFragment extends BaseFragment implements View.OnClickL
         String url = ApiUrls.buildUrl(ServiceEndpoints.ArnAction.FILL_SCHEME_OPTION);
         String token = PreferenceManager.getInstance().getString("user_transaction_token", "");
         RequestHandler.getInstance().sendRequestWithBody(1, url, RequestParams.buildComboValuesParams(token).toString(), new TypeToken<ArrayList<DisplayOption>>() {
-                }.getType(), options -> {
+                }.getType(), (ArrayList<DisplayOption> options) -> {
                     if (options != null) {
 
                         AppLogger.debug(TAG, "Scheme options success response size " + options.size());
@@ -1869,7 +1876,7 @@ public class SwitchDetailsFragment extends BaseFragment implements View.OnClickL
         }
         // When the screen is not active nothing is shown now. pendingAction 6 below lets onResume
         // show it.
-        if (isScreenActive) {
+        if (isActive) {
             if (otmSelected) {
                 showSuccessMessage(schemeAppNo);
             } else {
@@ -1969,7 +1976,7 @@ public class SwitchDetailsFragment extends BaseFragment implements View.OnClickL
             case 21:
                 // Internal server error
                 if (isSubmit) {
-                    if (isScreenActive) {
+                    if (isActive) {
                         confirmRetry();
                     }
                     // Set even when the dialog is shown now. Only accepting the retry clears it,
@@ -1981,7 +1988,7 @@ public class SwitchDetailsFragment extends BaseFragment implements View.OnClickL
                 }
                 break;
             case 29:
-                if (isScreenActive) {
+                if (isActive) {
                     confirmRetry();
                 }
                 pendingAction = 7;
@@ -1996,13 +2003,13 @@ public class SwitchDetailsFragment extends BaseFragment implements View.OnClickL
                 resetToOption();
                 clearToSelections();
                 toSchemeName = null;
-                if (isScreenActive) {
+                if (isActive) {
                     showSwitchNotAllowed();
                 }
                 pendingAction = 11;
                 break;
             case 47:
-                if (isScreenActive) {
+                if (isActive) {
                     DialogUtils.showAlertDialog(getActivity(), R.string.error_communicating_to_server, R.string.ok, DialogUtils.createNoOpListener(getActivity()));
                     clearSelectionFocus();
                 }
@@ -2765,6 +2772,14 @@ public class SwitchDetailsFragment extends BaseFragment implements View.OnClickL
                 }
             }
         }, successMessage);
+    }
+
+    /**
+     * Runs the task on the main thread once the current callback, such as a dialog click, has
+     * returned.
+     */
+    private void runWhenResumed(Runnable task) {
+        new Handler(Looper.getMainLooper()).post(task);
     }
 
     public void returnToCaller() {

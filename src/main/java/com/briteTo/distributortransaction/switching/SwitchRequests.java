@@ -52,7 +52,7 @@ public class SwitchRequests {
 				RequestParams.buildFolioArnAltParams(folioNo, arn, token).toString(),
 				new TypeToken<ArrayList<SchemeDetails2>>() {
 				}.getType(),
-				schemes -> {
+				(ArrayList<SchemeDetails2> schemes) -> {
 					// A null or empty list leaves the fund groups as they were, yet success is
 					// still reported. Callers read the result from the session, not from the
 					// response.
@@ -116,10 +116,10 @@ public class SwitchRequests {
 						String cutOffTime  = item.getCutOff();
 						String status	   = item.getStatus();
 						String isRedeem    = item.getAllowRedeem();
-						String aum    = item.getAum();
-						String balance    = item.getBalance();
-						String minimumRedemption    = item.getMredAmount();
-						String nav    = item.getNav();
+						double aum    = item.getAum();
+						double balance    = item.getBalance();
+						double minimumRedemption    = item.getMredAmount();
+						double nav    = item.getNav();
 						String navDate    = item.getNavDate();
 						String rdmFromDay    = item.getRedeemFromDay();
 						String rdmToDay    = item.getRedeemToDay();
@@ -137,7 +137,7 @@ public class SwitchRequests {
 						schemeItem.setAllowRedeem(isRedeem);
 						schemeItem.setAum(aum);
 						schemeItem.setBalance(balance);
-						schemeItem.setMinimumRedemption(minimumRedemption);
+						schemeItem.setMredAmount(minimumRedemption);
 						schemeItem.setNav(nav);
 						schemeItem.setNavDate(navDate);
 						schemeItem.setRedeemFromDay(rdmFromDay);
@@ -178,7 +178,7 @@ public class SwitchRequests {
 							"R",token).toString(),
 					new TypeToken<ArrayList<SchemeType>>() {
 					}.getType(),
-					schemeTypes -> {
+					(ArrayList<SchemeType> schemeTypes) -> {
 
 						storeSchemeTypes(transactionSummary, schemeTypes);
 
@@ -219,7 +219,7 @@ public class SwitchRequests {
 							token).toString(),
 					new TypeToken<ArrayList<PurchaseRules>>() {
 					}.getType(),
-					rulesList -> {
+					(ArrayList<PurchaseRules> rulesList) -> {
 
 						storeSchemeCodes(transactionSummary, euin, schemeCode, rulesList);
 
@@ -276,7 +276,7 @@ public class SwitchRequests {
 		RequestHandler.getInstance().sendRequestWithBody(1, url,
 				RequestParams.buildSchemeStatusParams(amcCode, token).toString(),
 				StatusResponse2.class,
-				response -> {
+				(StatusResponse2 response) -> {
 
 					// Status "1" is success, any other status gives error 46, and a missing
 					// response or status gives error 21.
@@ -315,7 +315,7 @@ public class SwitchRequests {
 		RequestHandler.getInstance().sendRequestWithBody(1, url,
 				RequestParams.buildSwitchParams(amcCode, currentScheme, currentOption, switchperiod, switchType, amount, period, frequency, channel, euin, optin, declaredValue, remarks, "", token, initiator, sessionId, ucn,paymode).toString(),
 				k.class,
-				response -> TransactionApi.parseResponse(response, listener, new TypeToken<SchemeItem>() {
+				(k response) -> TransactionApi.parseResponse(response, listener, new TypeToken<SchemeItem>() {
 				}),
 
 				error -> {

@@ -56,6 +56,12 @@ public class AlertMessage implements Parcelable {
 
     @SerializedName("tabImageUrl")
     private String tabImageUrl;
+    private String filePath;
+    private long customMessageId;
+    private long timestamp;
+    private boolean read;
+    private boolean referral;
+    private int soundType;
 
     public int getAlertSId() {
         return alertSId;
@@ -263,5 +269,96 @@ public class AlertMessage implements Parcelable {
      */
     public AlertMessage() {
         //Do nothing
+    }
+
+    /**
+     * The server address of the voice message.
+     */
+    public String getAudioUrl() {
+        return voiceMsgPath;
+    }
+
+    /**
+     * Where the voice message was saved on the device.
+     */
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public int getMessageId() {
+        return id;
+    }
+
+    public String getMessage() {
+        return desc;
+    }
+
+    public void setContent(String content) {
+        this.desc = content;
+    }
+
+    public void setDescription(String description) {
+        this.subject = description;
+    }
+
+    /**
+     * The message's date in server ticks.
+     */
+    public long getDate() {
+        return startDate;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    /**
+     * Takes the server ticks as text; text that is not a number gives 0.
+     */
+    public void setTimestamp(String ticks) {
+        try {
+            timestamp = Long.parseLong(ticks.trim());
+        } catch (NumberFormatException | NullPointerException e) {
+            timestamp = 0L;
+        }
+    }
+
+    public long getCustomMessageId() {
+        return customMessageId;
+    }
+
+    public void setCustomMessageId(long customMessageId) {
+        this.customMessageId = customMessageId;
+    }
+
+    /**
+     * A message built from a customised notification kept on the device.
+     */
+    public boolean isCustomMessage() {
+        return customMessageId != 0;
+    }
+
+    public boolean isRead() {
+        return read;
+    }
+
+    public void setRead(boolean read) {
+        this.read = read;
+    }
+
+    public boolean isReferral() {
+        return referral;
+    }
+
+    public void setReferral(boolean referral) {
+        this.referral = referral;
+    }
+
+    public int getSoundType() {
+        return soundType;
     }
 }

@@ -62,6 +62,11 @@ public class MediaItem implements Parcelable {
      * Not written to the parcel, so an unparceled copy always has enabled false.
      */
     private boolean enabled;
+    private String phoneThumbnailLocalPath;
+    private String tabThumbnailLocalPath;
+    private String localHdUrl;
+    private String localLrUrl;
+    private String localMp3Url;
 
     @Override
     public String toString() {
@@ -330,5 +335,77 @@ public class MediaItem implements Parcelable {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+    }
+
+    public String getPhoneThumbnailLocalPath() {
+        return phoneThumbnailLocalPath;
+    }
+
+    public void setPhoneThumbnailLocalPath(String phoneThumbnailLocalPath) {
+        this.phoneThumbnailLocalPath = phoneThumbnailLocalPath;
+    }
+
+    public String getTabThumbnailLocalPath() {
+        return tabThumbnailLocalPath;
+    }
+
+    public void setTabThumbnailLocalPath(String tabThumbnailLocalPath) {
+        this.tabThumbnailLocalPath = tabThumbnailLocalPath;
+    }
+
+    public String getLocalHdUrl() {
+        return localHdUrl;
+    }
+
+    public void setLocalHdUrl(String localHdUrl) {
+        this.localHdUrl = localHdUrl;
+    }
+
+    public String getLocalLrUrl() {
+        return localLrUrl;
+    }
+
+    public void setLocalLrUrl(String localLrUrl) {
+        this.localLrUrl = localLrUrl;
+    }
+
+    public String getLocalMp3Url() {
+        return localMp3Url;
+    }
+
+    public void setLocalMp3Url(String localMp3Url) {
+        this.localMp3Url = localMp3Url;
+    }
+
+    /**
+     * Streaming (YouTube) and download (server) addresses of the HD, low-resolution and audio
+     * versions.
+     */
+    public String getHdUrl() {
+        return youtubeLinkHigh;
+    }
+
+    public String getHdAssetId() {
+        return serverLinkHigh;
+    }
+
+    public String getLowResUrl() {
+        return youtubeLinkLow;
+    }
+
+    public String getLowResAssetId() {
+        return serverLinkLow;
+    }
+
+    public String getMp3Url() {
+        return youtubeLinkMp3;
+    }
+
+    public String getMp3AssetId() {
+        return serverLinkMp3;
+    }
+
+    public long getDate() {
+        return startDate;
     }
 }

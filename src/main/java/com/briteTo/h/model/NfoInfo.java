@@ -228,4 +228,16 @@ public class NfoInfo implements Parcelable {
         dest.writeString(tabImageUrl);
 
     }
+
+    public String getName() {
+        return title;
+    }
+
+    public String getFirstPdfUrl() {
+        return path1;
+    }
+
+    public String getSecondPdfUrl() {
+        return path2;
+    }
 }

@@ -115,6 +115,13 @@ public class AadhaarLinkActivity extends DistributorBaseActivity
         }
     }
 
+    /**
+     * Puts back the list's title after the detail form is popped.
+     */
+    private void restoreTitle() {
+        setPageTitle(getString(R.string.title_aadhaar_link_list));
+    }
+
     private void showDetailFragment(AadhaarLinkItem item) {
         // Replacing the list and adding the transaction to the back stack is what lets
         // onBackPressed return to the list.

@@ -85,7 +85,7 @@ public class AadhaarLinkDetailFragment extends BaseFragment {
         // count toward the 12.
         b_2 disposable = c_2.a(binding.amountInput)
                 .a(text -> binding.noteText.setEnabled(text.length() >= 12));
-        this.disposable.a(disposable);
+        this.disposables.a(disposable);
     }
 
     private void submitAadhaar() {

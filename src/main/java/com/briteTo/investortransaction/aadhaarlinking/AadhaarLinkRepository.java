@@ -54,7 +54,7 @@ public class AadhaarLinkRepository {
         request.userId = userId;
         return api.requestAadhaarDetails(request)
                 .a(ResponseTransformers.transformer())
-                .b(list -> list.get(0));
+                .b((io.c.d.g<List<AadhaarLinkRecord>, AadhaarLinkRecord>) list -> list.get(0));
     }
 
     /**
@@ -72,7 +72,7 @@ public class AadhaarLinkRepository {
         request.userId = "";
         return api.requestPanDetails(request)
                 .a(ResponseTransformers.transformer())
-                .b(list -> list.get(0));
+                .b((io.c.d.g<List<AadhaarPanResponse>, AadhaarPanResponse>) list -> list.get(0));
     }
 
     /**

@@ -99,14 +99,14 @@ public class SipHistoryAdapter extends RecyclerView.Adapter implements Filterabl
         if (filteredSips != null && filteredSips.size() > 0) {
             FolioSchemeDetails sip = filteredSips.get(position);
             if (sip != null) {
-                folioNumber = sip.getFolioNumber();
-                if (sip.getFolioSuffix() != null && !TextUtils.isEmpty(sip.getFolioSuffix())) {
-                    folioNumber = sip.getFolioNumber() + "/" + sip.getFolioSuffix();
+                folioNumber = sip.getFolioNo();
+                if (sip.getChkDigit() != null && !TextUtils.isEmpty(sip.getChkDigit())) {
+                    folioNumber = sip.getFolioNo() + "/" + sip.getChkDigit();
                 }
                 holder.folioNumber.setText(folioNumber);
-                holder.fundName.setText(sip.getFundName());
+                holder.fundName.setText(sip.getSchName());
                 holder.startDate.setText(sip.getStartDate());
-                holder.amountInvested.setText(this.formatAmount(sip.getAmountInvested()));
+                holder.amountInvested.setText(this.formatAmount(sip.getAmount()));
                 holder.endDate.setText(sip.getEndDate());
 
             }
@@ -142,7 +142,7 @@ public class SipHistoryAdapter extends RecyclerView.Adapter implements Filterabl
                         String query = charSequence.toString().toLowerCase();
                         ArrayList<FolioSchemeDetails> tempList = new ArrayList<>();
                         for (FolioSchemeDetails sip : sips) {
-                            if (sip.getFundName().toLowerCase().contains(query)) {
+                            if (sip.getSchName().toLowerCase().contains(query)) {
                                 tempList.add(sip);
                             }
                         }

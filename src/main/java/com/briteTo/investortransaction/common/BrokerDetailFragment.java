@@ -498,7 +498,7 @@ public class BrokerDetailFragment extends BaseFragment implements View.OnClickLi
                                  listener.onCancelled();
                               }
                            } else {
-                              showMessage(agentInfo.getEmplStatusMsg());
+                              showMessage3(agentInfo.getEmplStatusMsg());
                            }
                         }
 
@@ -548,7 +548,7 @@ public class BrokerDetailFragment extends BaseFragment implements View.OnClickLi
                                     listener.onCancelled();
                                  }
                               } else {
-                                 showMessage(agentInfo.getEmplStatusMsg());
+                                 showMessage3(agentInfo.getEmplStatusMsg());
                               }
                            }
 
@@ -603,7 +603,7 @@ public class BrokerDetailFragment extends BaseFragment implements View.OnClickLi
                // while "a123456789" and "B123456789" fail. An empty RIA passes, and the rule
                // applies only while the RIA row is visible.
                if (riaCode.length() < 10 || !riaCode.matches("^[AZ][0-9]{9}")) {
-                  showMessage(getString(R.string.ria_validation_error));
+                  showMessage3(getString(R.string.ria_validation_error));
                   valid = false;
                }
             }

@@ -52,8 +52,7 @@ public class InvestorDashBoardActivity extends DistributorBaseActivity implement
         addContentLayout(R.layout.activity_investor_home_screen);
         initClickListeners();
         setPageTitle(getString(R.string.investor_home_screen_title));
-        setupToolbar();
-        setupNavigationDrawer();
+        setupSideMenu();
         showLogoutDistributorButton();
         onRequestCallBack();
         // the result is not acted on here
@@ -388,7 +387,7 @@ public class InvestorDashBoardActivity extends DistributorBaseActivity implement
                         // Copies result fields onto the order before opening
                         // ISaveTransactionActivity. Any null field leaves the order's existing
                         // value in place.
-                        repository.loadPendingItems(order);
+                        repository.setTransaction(order);
                         if(result.getTransactionDate()!=null) {
                             // Only "Y" enables the order. Any other non-null value disables it,
                             // and null leaves it unchanged.

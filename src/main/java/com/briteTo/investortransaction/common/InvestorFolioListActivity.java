@@ -460,7 +460,7 @@ public class InvestorFolioListActivity extends DistributorBaseActivity implement
 	private void handleError(byte errorCode) {
 		switch (errorCode) {
 			case 20:
-				showSessionExpiredDialog(this, "Investor");
+				showLoginRedirect(this, "Investor");
 				break;
 			case 21:
 				DialogUtils.showAlertDialog(this, R.string.server_internal_error, R.string.ok, DialogUtils.createNoOpListener(this));

@@ -12,13 +12,13 @@ import com.briteTo.investortransaction.model.InboxItem;
 import com.briteTo.investortransaction.model.MailBody;
 import com.briteTo.investortransaction.model.ProductDetail;
 import com.briteTo.investortransaction.model.TransactionCache;
-import com.briteTo.investortransaction.service.ServiceEndpoints;
+import com.briteTo.investortransaction.model2.ServiceEndpoints;
 import com.briteTo.investortransaction.model2.TransactionRequests;
 import com.briteTo.investortransaction.folio.MailMessage;
 import com.briteTo.investortransaction.folio.MessageDetails;
 import com.briteTo.investortransaction.folio.MessageSummary;
 import com.briteTo.investortransaction.folio.SubjectInfo;
-import com.briteTo.network.PortalAction;
+import com.briteTo.network.ServiceEndpoints.PortalAction;
 import com.briteTo.transaction.api.OAuthHelper;
 import com.briteTo.transaction.api.RequestHandler;
 import com.briteTo.transaction.api.ResultListener;
@@ -130,7 +130,7 @@ public class ContactRmRepository {
 	        mailBody.setSubjectId(messageDetails.getSubjectId());
         }
         // This replaces any mail body cached earlier.
-        TransactionCache.getInstance().getBundle().setMailBody(mailBody);
+        TransactionCache.getInstance().getBundle().setSummary(mailBody);
     }
 
    
@@ -255,7 +255,7 @@ public class ContactRmRepository {
 		}
 
 		TransactionCache.getInstance()
-				.getBundle().setInboxItems(inboxItems);
+				.getBundle().setGoals(inboxItems);
 	}
 
 	/**
@@ -266,19 +266,19 @@ public class ContactRmRepository {
 		if (sentItems != null && list.size() > 0) {
 			for (MessageSummary message : list) {
 				ProductDetail item = new ProductDetail();
-				item.setEmailId(message.getEmailId());
-				item.setSubjectDesc(message.getSubjectDesc());
-				item.setToId(message.getToId());
-				item.setMessageDate(message.getMessageDate());
-				item.setIsRead(message.getIsRead());
-				item.setId(message.getId());
-				item.setPreview(message.getPreview());
+				item.setName(message.getEmailId());
+				item.setType(message.getSubjectDesc());
+				item.setCategory(message.getToId());
+				item.setDescription(message.getMessageDate());
+				item.setReference(message.getIsRead());
+				item.setPrice(message.getId());
+				item.setProductCode(message.getPreview());
 
 				sentItems.add(item);
 			}
 		}
 		TransactionCache.getInstance().getBundle()
-				.setSentItems(sentItems);
+				.setNotices(sentItems);
 	}
 
 	/**
@@ -295,7 +295,7 @@ public class ContactRmRepository {
 						.buildUrl(PortalAction.EMAIL_SUBJECT_DETAILS),
 				TransactionRequests.buildSessionTokenRequest(token).toString(),
 				new TypeToken<ArrayList<SubjectInfo>>() {
-				}.getType(), response -> {
+				}.getType(), (ArrayList<SubjectInfo> response) -> {
 					AppLogger.debug("TAG", "Email Subject Response" + response);
 
 					if (response != null) {
@@ -316,15 +316,15 @@ public class ContactRmRepository {
 		if (subjects != null && subjects.size() > 0) {
 			for (SubjectInfo subject : subjects) {
 				Amount subjectInfo = new Amount();
-				subjectInfo.setSubjectId(subject
+				subjectInfo.setAmount(subject
 						.getSubjectId());
-				subjectInfo.setSubjectDesc(subject
+				subjectInfo.setCurrency(subject
 						.getSubjectDesc());
 				emailSubjects.add(subjectInfo);
 			}
 
 			TransactionCache.getInstance().getBundle()
-					.setEmailSubjects(emailSubjects);
+					.setAttachments(emailSubjects);
 		}
 	}
 

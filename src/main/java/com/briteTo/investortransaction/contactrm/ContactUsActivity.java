@@ -24,8 +24,7 @@ import com.briteTo.network.RequestProvider;
 import com.briteTo.network.ResultListener;
 import com.briteTo.io.model.StatusInfo;
 import com.briteTo.io.model.ValueHolder;
-import com.briteTo.transaction.api.LoadListener;
-import com.briteTo.ui.common.BaseActivity;
+import com.briteTo.transaction.common.DistributorBaseActivity;
 import com.briteTo.utils.AppDialog;
 import com.briteTo.utils.DeviceUtils;
 import com.briteTo.utils.DialogUtils;
@@ -40,7 +39,7 @@ import java.util.List;
  * Contact screen with four actions: mailbox, call customer service, request a call back and call
  * the RM. On creation it loads the call-centre details and the RM contacts.
  */
-public class ContactUsActivity extends BaseActivity implements View.OnClickListener, ResultListener {
+public class ContactUsActivity extends DistributorBaseActivity implements View.OnClickListener, ResultListener {
     private LinearLayout callCustomerServiceButton;
     private LinearLayout requestCallBackButton;
     private LinearLayout callRmButton;
@@ -119,7 +118,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
      */
     private void onNextPrevMonth() {
         DialogUtils.showProgressDialog(this, R.string.loading);
-        ContactRmRepository.loadRmDetails(new LoadListener(){
+        ContactRmRepository.loadRmDetails(new com.briteTo.transaction.api.ResultListener(){
             @Override
             public void onSuccess(Object result) {
                 onRmContactsLoaded((List<Contact>)result);

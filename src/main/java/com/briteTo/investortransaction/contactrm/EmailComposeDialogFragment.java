@@ -25,7 +25,7 @@ import com.briteTo.investortransaction.model.MailBody;
 import com.briteTo.investortransaction.model.TransactionCache;
 import com.briteTo.network.RequestProcessor;
 import com.briteTo.network.RequestProvider;
-import com.briteTo.transaction.api.KycActionListener;
+import com.briteTo.transaction.api.ResultListener;
 import com.briteTo.transaction.model.TransactionOrder;
 import com.briteTo.utils.AppLogger;
 import com.briteTo.utils.DeviceUtils;
@@ -368,7 +368,7 @@ public class EmailComposeDialogFragment extends DialogFragment implements View.O
                     mailBody.getFolioNumber(),
                     "",
                     mailBody.getMailId(),
-                    new KycActionListener() {
+                    new ResultListener() {
                         @Override
                         public void onSuccess(Object response) {
                             DialogUtils.dismissAllDialogs();
@@ -449,7 +449,7 @@ public class EmailComposeDialogFragment extends DialogFragment implements View.O
                     selectedTransaction.getTertiaryCode(),
                     selectedTransaction.getPrimaryCode(),
                     String.valueOf(selectedFolio.getAmount()),
-                    new KycActionListener() {
+                    new ResultListener() {
                         @Override
                         public void onSuccess(Object response) {
                             DialogUtils.dismissAllDialogs();

@@ -14,7 +14,7 @@ import com.briteTo.investortransaction.model.InboxItem;
 import com.briteTo.investortransaction.model.MailBody;
 import com.briteTo.investortransaction.model.ProductDetail;
 import com.briteTo.investortransaction.model.TransactionCache;
-import com.briteTo.transaction.api.KycActionListener;
+import com.briteTo.transaction.api.ResultListener;
 import com.briteTo.ui.common.BaseFragment;
 import com.briteTo.utils.AppLogger;
 import com.briteTo.utils.DeviceUtils;
@@ -99,7 +99,7 @@ public class EmailDetailFragment extends BaseFragment implements View.OnClickLis
                  * show reply button
                  */
                 showReplyButton();
-                List<InboxItem> inboxItems = TransactionCache.getInstance().getBundle().getInboxItems();
+                List<InboxItem> inboxItems = TransactionCache.getInstance().getBundle().getGoals();
                 if (inboxItems != null && inboxItems.size() > 0) {
                     // selectedPosition must index the cached list, since get() is not
                     // range-checked here.
@@ -114,7 +114,7 @@ public class EmailDetailFragment extends BaseFragment implements View.OnClickLis
                     DialogUtils.dismissAllDialogs();
                 }
             } else {
-                List<ProductDetail> details = TransactionCache.getInstance().getBundle().getSentItems();
+                List<ProductDetail> details = TransactionCache.getInstance().getBundle().getNotices();
                 if (details != null && details.size() > 0) {
                     sentItem = details.get(selectedPosition);
                 }
@@ -154,7 +154,7 @@ public class EmailDetailFragment extends BaseFragment implements View.OnClickLis
                 "",
                 "",
                 "",
-                new KycActionListener() {
+                new ResultListener() {
                     @Override
                     public void onSuccess(Object response) {
                         DialogUtils.dismissAllDialogs();
@@ -179,7 +179,7 @@ public class EmailDetailFragment extends BaseFragment implements View.OnClickLis
                 "",
                 "",
                 "",
-                new KycActionListener() {
+                new ResultListener() {
                     @Override
                     public void onSuccess(Object response) {
                         DialogUtils.dismissAllDialogs();
@@ -198,11 +198,11 @@ public class EmailDetailFragment extends BaseFragment implements View.OnClickLis
         // Inbox dates come from the list item and the message is shown as is. Sent dates come from
         // the body, and the message is prefixed with the folio label, the number, and a blank
         // line.
-        mailBody = TransactionCache.getInstance().getBundle().getSelectedMail();
+        mailBody = TransactionCache.getInstance().getBundle().getSummary();
         if (mailBody != null) {
             titleText.setText(mailBody.getTitle() + "");
             if (mailListType == 1) {
-                InboxItem item = TransactionCache.getInstance().getBundle().getInboxItems().get(selectedPosition);
+                InboxItem item = TransactionCache.getInstance().getBundle().getGoals().get(selectedPosition);
                 if (item != null) {
                     dateText.setText(formatDate(item.getDate()));
                 }

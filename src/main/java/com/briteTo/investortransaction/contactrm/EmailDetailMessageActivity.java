@@ -13,7 +13,7 @@ import com.briteTo.investortransaction.common.InvestorFolioListActivity;
 import com.briteTo.investortransaction.model.Amount;
 import com.briteTo.investortransaction.model.MailBody;
 import com.briteTo.investortransaction.model.TransactionCache;
-import com.briteTo.ui.common.BaseActivity;
+import com.briteTo.transaction.common.DistributorBaseActivity;
 import com.briteTo.utils.AppLogger;
 import com.briteTo.utils.DeviceUtils;
 import com.briteTo.utils.DialogUtils;
@@ -24,7 +24,7 @@ import com.briteTo.utils.UserActionDialog;
  * Hosts the mail detail and reply-compose fragments in email_container. The title and reply button
  * follow whichever fragment is on top.
  */
-public class EmailDetailMessageActivity extends BaseActivity
+public class EmailDetailMessageActivity extends DistributorBaseActivity
         implements FragmentManager.OnBackStackChangedListener, View.OnClickListener,
         LoginRedirectListener, FolioSelectionListener, SchemeListListener {
     private static final String logTag = EmailDetailMessageActivity.class.getSimpleName();
@@ -70,7 +70,7 @@ public class EmailDetailMessageActivity extends BaseActivity
             case R.id.email_reply:
                 Bundle data = null;
                 // With no cached mail body, the compose fragment gets null arguments.
-                final MailBody mailBody = TransactionCache.getInstance().getBundle().getMailBody();
+                final MailBody mailBody = TransactionCache.getInstance().getBundle().getSummary();
                 if (mailBody != null) {
                     data = new Bundle();
                     data.putParcelable("mailbody", mailBody);

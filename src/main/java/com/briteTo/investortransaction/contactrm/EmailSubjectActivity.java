@@ -6,14 +6,14 @@ import android.os.Bundle;
 import com.briteTo.R;
 import com.briteTo.investortransaction.model.Amount;
 import com.briteTo.investortransaction.model.MailBody;
-import com.briteTo.ui.common.BaseActivity;
+import com.briteTo.transaction.common.DistributorBaseActivity;
 import com.briteTo.utils.FragmentNavigator;
 
 /**
  * Full-screen subject picker used on phones. It returns the chosen scheme and its index to the
  * caller.
  */
-public class EmailSubjectActivity extends BaseActivity implements SchemeListListener {
+public class EmailSubjectActivity extends DistributorBaseActivity implements SchemeListListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

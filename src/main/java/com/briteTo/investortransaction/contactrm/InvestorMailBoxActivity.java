@@ -657,7 +657,7 @@ public class InvestorMailBoxActivity extends DistributorBaseActivity implements 
                 EmailComposeDialogFragment composeDialog = (EmailComposeDialogFragment)
                         getSupportFragmentManager().findFragmentById(R.id.email_container);
                 if(composeDialog != null){
-                    composeDialog.setSelectedFolio(selectedFolioKey);
+                    composeDialog.onFolioSelected(selectedFolioKey);
                 }
             } else if(requestCode == 101){
                 Bundle args = data.getExtras();
@@ -666,7 +666,7 @@ public class InvestorMailBoxActivity extends DistributorBaseActivity implements 
                 EmailComposeDialogFragment composeDialog = (EmailComposeDialogFragment)
                         getSupportFragmentManager().findFragmentById(R.id.email_container);
                 if(composeDialog != null){
-                    composeDialog.onSubjectSelected(scheme, selectedSchemePos);
+                    composeDialog.onSchemeSelected(scheme, selectedSchemePos);
                 }
             }
         }

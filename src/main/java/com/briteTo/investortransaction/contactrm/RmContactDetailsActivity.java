@@ -10,7 +10,7 @@ import com.briteTo.investortransaction.adapter.RmContactAdapter;
 import com.briteTo.investortransaction.model.Contact;
 import com.briteTo.network.ApiResult;
 import com.briteTo.network.ResultListener;
-import com.briteTo.ui.common.BaseActivity;
+import com.briteTo.transaction.common.DistributorBaseActivity;
 import com.briteTo.utils.DialogUtils;
 import com.briteTo.utils.FragmentNavigator;
 
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Lists the RM contacts that ContactUsActivity passes under the "data" extra.
  */
-public class RmContactDetailsActivity extends BaseActivity implements RmContactAdapter.OnContactClickListener, ResultListener {
+public class RmContactDetailsActivity extends DistributorBaseActivity implements RmContactAdapter.OnContactClickListener, ResultListener {
     private String tag = RmContactDetailsActivity.class.getSimpleName();
     @Override
     public void onCreate(Bundle savedInstanceState) {

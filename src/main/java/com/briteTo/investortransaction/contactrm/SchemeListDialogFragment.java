@@ -43,7 +43,7 @@ public class SchemeListDialogFragment extends DialogFragment implements
 	private int selectedPosition;
 	private byte mailListType;
 
-	private static final String TAG = KycItem.class.getSimpleName();
+	private static final String TAG = SchemeListDialogFragment.class.getSimpleName();
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle icicle) {
@@ -126,7 +126,7 @@ public class SchemeListDialogFragment extends DialogFragment implements
 		adapter = new DropdownAdapter(getActivity());
 
 		adapter.setItems(TransactionCache.getInstance().getBundle()
-				.getEmailSubjects());
+				.getAttachments());
 		adapter.setSelectedPosition(selectedPosition);
 		listView.setAdapter(adapter);
 
@@ -148,7 +148,7 @@ public class SchemeListDialogFragment extends DialogFragment implements
 
 	private void loadSchemes() {
 		ArrayList<Amount> subjectGroups = TransactionCache
-				.getInstance().getBundle().getEmailSubjects();
+				.getInstance().getBundle().getAttachments();
 
 		// A cached non-empty list is shown at once. Otherwise the list is fetched, which needs a
 		// network. With no network only the network error is shown and the list stays empty.
@@ -198,7 +198,7 @@ public class SchemeListDialogFragment extends DialogFragment implements
 			long id) {
 		// position indexes the same cached list that populateAdapter gave to the adapter.
 		Amount amount = TransactionCache.getInstance().getBundle()
-				.getEmailSubjects().get(position);
+				.getAttachments().get(position);
 
 		if (amount != null) {
 			// On tablets the target fragment must implement SchemeListListener, and the dialog

@@ -54,4 +54,22 @@ public class FolioDetailsResponse {
     public String getErrorDesc() {
         return errorDesc;
     }
+
+    /** The server's message, shown when STATUS is "9"; same as getErrorDesc(). */
+    public String getMessage() {
+        return errorDesc;
+    }
+
+    /** The encrypted investor id sent as USERID. */
+    public String getInvestorId() {
+        return userId;
+    }
+
+    /** The mobile number of the first folio, or "" when no folio details came back. */
+    public String getContactDetail() {
+        if (folioDetails == null || folioDetails.isEmpty() || folioDetails.get(0).getMobile() == null) {
+            return "";
+        }
+        return folioDetails.get(0).getMobile();
+    }
 }

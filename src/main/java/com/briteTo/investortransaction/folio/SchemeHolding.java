@@ -126,6 +126,10 @@ public class SchemeHolding implements Parcelable {
         panLink = in.readString();
     }
 
+    public String getCurrentDate() {
+        return currentDate;
+    }
+
     public String getCurrentNav() {
         return currentNav;
     }

@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit;
 public class ISaveTransactionActivity extends DistributorBaseActivity
 		implements View.OnClickListener, LoginRedirectListener, RefreshListener,
 				   DatePickerFragment.DateSelectedListener,
-				   BundleReceiver, com.briteTo.investortransaction.purchase.PurchasePaymentListener,
+				   BundleReceiver, com.briteTo.investortransaction.purchase.BundleReceiver,
 				   SchemeListDialogFragment.OnSchemeSelectedListener{
 
 	private String schemeId;
@@ -69,7 +69,6 @@ public class ISaveTransactionActivity extends DistributorBaseActivity
 		super.onCreate(savedInstanceState);
 
 		addContentLayout(R.layout.activity_isave_transaction);
-		initViews();
 
 		setPageTitle(getText(R.string.isave_page_title));
 
@@ -172,7 +171,7 @@ public class ISaveTransactionActivity extends DistributorBaseActivity
 
 	private void showSchemeListDialog(Bundle inBundle) {
 		final SchemeListDialogFragment dialog = new SchemeListDialogFragment();
-		dialog.putSchemeIntoArguments(this);
+		dialog.setOnSchemeSelectedListener(this);
 
 		dialog.setArguments(inBundle);
 		dialog.show(getSupportFragmentManager(), "SCHEME_LIST_TAG");
@@ -205,7 +204,7 @@ public class ISaveTransactionActivity extends DistributorBaseActivity
 				case 102:
 					Bundle bundle = data.getExtras();
 					if (bundle == null) {
-						presenter.resetAllFlags();
+						presenter.resetTerms();
 					} else if (presenter != null) {
 						presenter.onPaymentCancelled();
 					}
@@ -222,7 +221,7 @@ public class ISaveTransactionActivity extends DistributorBaseActivity
 
 				case 62:
 					if (presenter != null && data != null) {
-						presenter.onTncResult(data.getExtras());
+						presenter.onFircResult(data.getExtras());
 					}
 					break;
 			}
@@ -236,7 +235,7 @@ public class ISaveTransactionActivity extends DistributorBaseActivity
 		} else if (requestCode == 112) {
 			recreate();
 		} else {
-			presenter.updateUserFlags();
+			presenter.refreshActiveOrder();
 		}
 	}
 
@@ -269,7 +268,7 @@ public class ISaveTransactionActivity extends DistributorBaseActivity
 
 	@Override
 	public void onDateSelected(int year, int month, int day, String type) {
-		presenter.showDialogMessage(year, month, day, type);
+		presenter.onDateSet(year, month, day, type);
 	}
 
 	@Override
@@ -282,7 +281,7 @@ public class ISaveTransactionActivity extends DistributorBaseActivity
 	}
 
 	public void handleTermsResult(Bundle data) {
-		presenter.onTermsAccepted(data);
+		presenter.onTermsResult(data);
 	}
 
 	@Override
@@ -336,11 +335,9 @@ public class ISaveTransactionActivity extends DistributorBaseActivity
 	}
 
     void dismiss2() {
-		runOnCompletion(()-> {
-			Intent intent = new Intent();
-			setResult(RESULT_OK, intent);
-			finish();
-		});
+		Intent intent = new Intent();
+		setResult(RESULT_OK, intent);
+		finish();
     }
 
 	@Override
@@ -471,7 +468,7 @@ public class ISaveTransactionActivity extends DistributorBaseActivity
 			dialog.dismiss();
 			// This uses the scheme id and list stored by prepareTransaction, not this method's
 			// arguments.
-			presenter.onPurchaseComplete(ISaveTransactionActivity.this.schemeId, ISaveTransactionActivity.this.transactions);
+			presenter.onPurchaseCompleted(ISaveTransactionActivity.this.schemeId, ISaveTransactionActivity.this.transactions);
 			finish();
 		})
 		.show();

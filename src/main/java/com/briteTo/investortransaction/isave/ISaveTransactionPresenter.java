@@ -13,23 +13,19 @@ import com.briteTo.databinding.ISaveTransactionBindingBase;
 import com.briteTo.databinding.TransactionFormBinding;
 import com.briteTo.databinding.TransactionHistoryBindingBase;
 import com.briteTo.distributortransaction.common.RefreshListener;
-import com.briteTo.entity.PurchaseScheme;
-import com.briteTo.investortransaction.api.PaymentParams;
-import com.briteTo.investortransaction.api.PaymentUrlBuilder;
+import com.briteTo.model.SchemeSummary;
 import com.briteTo.investortransaction.folio.BankDetails;
-import com.briteTo.investortransaction.api.model.NavResponse;
-import com.briteTo.investortransaction.api.model.SchemeNav;
+import com.briteTo.investortransaction.folio.SchemeHolding;
 import com.briteTo.investortransaction.common.BundleReceiver;
 import com.briteTo.investortransaction.common.DatePickerFragment;
 import com.briteTo.investortransaction.common.FatcaGuard;
-import com.briteTo.investortransaction.isave.model.IsaveDetails;
 import com.briteTo.investortransaction.isave.model.TransactionDetails;
 import com.briteTo.investortransaction.isave.model.TransactionDisplay;
-import com.briteTo.investortransaction.isave.model.request.EligibilityRequest;
+import com.briteTo.investortransaction.isave.model.request.FolioNoRequest;
 import com.briteTo.investortransaction.isave.model.request.FolioRequest;
 import com.briteTo.investortransaction.isave.model.request.PurchaseRequest;
 import com.briteTo.investortransaction.isave.model.request.RedeemRequest;
-import com.briteTo.investortransaction.isave.model.request.WithdrawRequest;
+import com.briteTo.investortransaction.isave.model.request.RedemptionRequest;
 import com.briteTo.investortransaction.isave.response.AccountSummary;
 import com.briteTo.investortransaction.model.CodeLabel;
 import com.briteTo.investortransaction.model.TransactionCache;
@@ -37,19 +33,19 @@ import com.briteTo.investortransaction.purchase.PurchasePaymentActivity;
 import com.briteTo.network.DeclarationLoader;
 import com.briteTo.network.RequestProcessor;
 import com.briteTo.network.RequestProvider;
-import com.briteTo.io.config.Endpoint;
+import com.briteTo.network.ServiceEndpoints.PortalAction;
 import com.briteTo.transaction.api.ResultListener;
 import com.briteTo.transaction.api.TransactionApi;
 import com.briteTo.transaction.api.TransactionErrors;
-import com.briteTo.transaction.api.response.BankAccount;
-import com.briteTo.transaction.api.response.HoldingStatus;
+import com.briteTo.transaction.model2.BankAccount;
+import com.briteTo.transaction.model2.RedemptionDetails;
+import com.briteTo.investortransaction.folio.PortfolioSummary;
 import com.briteTo.transaction.api.response.RedeemCharges;
 import com.briteTo.transaction.model2.SchemeDetails;
 import com.briteTo.transaction.model2.SchemeItem;
 import com.briteTo.transaction.model2.StatusResponse2;
 import com.briteTo.transaction.common.DeclarationDialog;
 import com.briteTo.transaction.common.bank.BankRequest;
-import com.briteTo.transaction.common.bank.NreValidation;
 import com.briteTo.transaction.model.TransactionOrder;
 import com.briteTo.transaction.model.TransactionRecord;
 import com.briteTo.investortransaction.isave.model.TransactionSession;
@@ -66,7 +62,7 @@ import com.briteTo.ui.customviews.AmountToWords;
 import com.briteTo.ui.customviews.IPruMFEditText;
 import com.briteTo.utils.AppDialog;
 import com.briteTo.utils.AppLogger;
-import com.briteTo.utils.AppPreferences;
+import com.briteTo.utils.PreferenceManager;
 import com.briteTo.utils.CommonUtils;
 import com.briteTo.utils.DialogUtils;
 import com.briteTo.utils.NetworkUtils;
@@ -147,7 +143,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
         this.view = view;
         this.args = arguments;
 
-        this.view.attachView(this);
+        this.view.onIndicatorsChanged(this);
         // The active order must exist; its holding type is read on the next line.
         userProfile = TransactionCache.getInstance().findActiveOrder();
         firstTimeInvestor = IsaveProductValidator.isAllowedProductCode(userProfile.getHoldingType());
@@ -212,11 +208,11 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
         withdrawFormState = new IsaveAmountViewModel(this);
         passbookState = new SchemeListViewModel(this);
         transactionService = new ISaveTransactionRepository(activity);
-        transactionService.setActiveOrder(userProfile);
+        transactionService.setTransaction(userProfile);
         FatcaGuard guard = new FatcaGuard(activity);
         // Declining FATCA closes the screen. Confirming reads the arguments and starts the NAV
         // load.
-        guard.verify(this.userProfile, new FatcaGuard.FatcaCallback() {
+        guard.checkFatca(this.userProfile, new FatcaGuard.FatcaCallback() {
             @Override
             public void onConfirmed() {
                initFromArgs();
@@ -224,7 +220,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
 
             @Override
             public void onDeclined() {
-                activity.finishScreen();
+                activity.finish();
             }
         });
         purchaseViewState.setFirstTimeInvestor(firstTimeInvestor);
@@ -428,7 +424,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
                 // bank supports the new mode.
                 resetBankSelection();
                 binding.bankMandatoryIcon.setImageResource(R.drawable.mandatory_icon);
-                ArrayList<TransactionRecord> list = IsaveHelper.getOtmBanks(schemeList);
+                ArrayList<TransactionRecord> list = IsaveTransactionHelper.buildOtmAccounts(schemeList);
                 selectSingleBank(list);
                 binding.bankSelector.setEnabled(true);
                 binding.bankLabel.setEnabled(true);
@@ -442,7 +438,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
                 binding.upiLayout.setVisibility(View.GONE);
                 resetBankSelection();
                 binding.bankMandatoryIcon.setImageResource(R.drawable.mandatory_icon);
-                ArrayList<TransactionRecord> netBankingList = IsaveHelper.getNetBankingBanks(schemeList);
+                ArrayList<TransactionRecord> netBankingList = IsaveTransactionHelper.buildSelectedAccounts(schemeList);
                 selectSingleBank(netBankingList);
                 binding.bankSelector.setEnabled(true);
                 binding.bankLabel.setEnabled(true);
@@ -456,7 +452,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
                 binding.bankMandatoryIcon.setImageResource(R.drawable.mandatory_icon);
                 binding.bankMandatoryIcon.setImageResource(R.drawable.mandatory_icon);
                 // Quick-checkout banks are taken from the net-banking banks.
-                ArrayList<TransactionRecord> qcList = IsaveHelper.getQuickCheckoutBanks(IsaveHelper.getNetBankingBanks(schemeList));
+                ArrayList<TransactionRecord> qcList = IsaveTransactionHelper.filterSingleCodeTransactions(IsaveTransactionHelper.buildSelectedAccounts(schemeList));
                 selectSingleBank(qcList);
                 binding.bankSelector.setEnabled(true);
                 binding.bankLabel.setEnabled(true);
@@ -533,7 +529,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
                         bankRequest.setBankCode(selectedBank.getCode());
                         bankRequest.setTertiaryCode(userProfile.getTertiaryCode());
                         view.showLoading();
-                        transactionService.fetchNreBankAccounts(!isMinorFolio(), bankRequest, new ResultListener() {
+                        transactionService.fetchFilteredList(!isMinorFolio(), bankRequest, new ResultListener() {
                                     @Override
                                     public void onSuccess(Object result) {
                                         handleBankList((List) result);
@@ -578,7 +574,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
                 if (TextUtils.isEmpty(getSelectedAccountNumber())) {
                     selectRegularWithdraw();
                 } else {
-                    view.showInstantWithdraw();
+                    view.cancel();
                 }
                 if (selectedBankAccount != null) {
                     withdrawFormState.setTenure(selectedBankAccount.getName());
@@ -630,11 +626,11 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
         boolean isNEtBankingAllowed = true;
         if (view.getSchemeDetails().purchaseSection.netBankingRadio.isChecked()) {
             if (selectedBank != null && schemeList != null) {
-                BankDetails bankDetails = IsaveHelper.findBank(schemeList, selectedBank.getCode());
+                BankDetails bankDetails = IsaveTransactionHelper.findAccountById(schemeList, selectedBank.getCode());
                 if (bankDetails != null) {
-                    if (!TextUtils.isEmpty(bankDetails.getNetBankingFlag()) && bankDetails.getNetBankingFlag().equals("Y")) {
+                    if (!TextUtils.isEmpty(bankDetails.getStatus()) && bankDetails.getStatus().equals("Y")) {
                         selectedBank.setBankCode(bankDetails.getBankCode());
-                        selectedBank.setAccountNumber(bankDetails.getAccountNumber());
+                        selectedBank.setAccountNumber(bankDetails.getBankAccountNo());
                         isNEtBankingAllowed = true;
                     } else {
                         isNEtBankingAllowed = false;
@@ -786,8 +782,8 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
         } else {
             if (binding.netBankingRadio.isChecked()) {
                 for (BankDetails schemeBank : schemeList) {
-                    if (schemeBank.getMandateAccountNumber().equalsIgnoreCase(selectedBank.getAccountNumber())) {
-                        if (!TextUtils.isEmpty(schemeBank.getMandateType()) && schemeBank.getMandateType().equalsIgnoreCase("ND")) {
+                    if (schemeBank.getBankAccountNo().equalsIgnoreCase(selectedBank.getAccountNumber())) {
+                        if (!TextUtils.isEmpty(schemeBank.getBankType()) && schemeBank.getBankType().equalsIgnoreCase("ND")) {
                             ndPresent = true;
                             break;
                         }
@@ -806,13 +802,13 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
     @Override
     public void onNextMonth() {
         DatePickerFragment fromDateDialog = new DatePickerFragment();
-        view.showDateDialog(fromDateDialog, "from_date");
+        view.onFolioSelected(fromDateDialog, "from_date");
     }
 
     @Override
     public void onPreviousMonth() {
         DatePickerFragment toDateDialog = new DatePickerFragment();
-        view.showDateDialog(toDateDialog, "to_date");
+        view.onFolioSelected(toDateDialog, "to_date");
     }
 
     @Override
@@ -832,7 +828,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
 
             } else {
                 if (!TextUtils.isEmpty(userProfile.getEmail())) {
-                    if (view.validateDateRange()) {
+                    if (view.isReady()) {
                         fetchStatement(fromDate, toDate);
                     }
                 } else {
@@ -919,7 +915,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
     }
 
     public boolean isTermsAccepted() {
-        return view.isTermsChecked();
+        return view.isValid();
     }
 
     private boolean isMinorFolioTermsAccepted() {
@@ -927,7 +923,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
         // Minor-folio terms are required only when isMinorFolio returns false, and the failure
         // message is shown here.
         if (!isMinorFolio() && !purchaseViewState.minorTermsAccepted.get()) {
-            view.showMessageRes(R.string.minor_folio_terms_condition_acceptance_required_msg);
+            view.onIndicatorIndexChanged(R.string.minor_folio_terms_condition_acceptance_required_msg);
             termsAccepted = false;
         }
         return termsAccepted;
@@ -969,7 +965,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
                 flag = "Y";
             } else {
                 if (purchaseViewState.autoRenewAvailable.get()) {
-                    if (view.isAutoRenewChecked()) {
+                    if (view.hasSchemes()) {
                         flag = "Y";
                     } else {
                         flag = "";
@@ -1029,9 +1025,9 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
         TransactionFormBinding binding = view.getSchemeDetails().purchaseSection;
         // An empty amount field is sent as "0".
         String amount = TextUtils.isEmpty(binding.amountInput.getText()) ? "0" : binding.amountInput.getText();
-        TransactionRequests transactionRequests = new TransactionRequests(false);
-        transactionRequests.preparePurchase(userProfile.getTertiaryCode(), getSchemeCode(), amount);
-        transactionRequests.build().a((io.c.d.f<io.c.b.b_2>) disposable -> {
+        com.briteTo.transaction.request3.TransactionService transactionRequests = new com.briteTo.transaction.request3.TransactionService(false);
+        transactionRequests.buildSinglePurchaseRequest(userProfile.getTertiaryCode(), getSchemeCode(), amount);
+        transactionRequests.submit().a((io.c.d.f<io.c.b.b_2>) disposable -> {
 
                    view.showLoading();
                 })
@@ -1077,12 +1073,12 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
             } else {
                 amount = binding.amountInput.getText();
             }
-            IsaveDetails isaveDetails = userProfile.getIsaveDetails();
-            TransactionDetails schemeDetails = isaveDetails.getScheme();
-            List<BankDetails> banks = isaveDetails.getBankInfo().getPurchaseBanks();
-            List<PurchaseScheme> schemes = new ArrayList<>();
-            String optionCode = schemeDetails != null ? schemeDetails.getOptionCode() : "";
-            schemes.add(new PurchaseScheme(amount, getSchemeCode(), optionCode, null));
+            TransactionSession isaveDetails = userProfile.getIsaveDetails();
+            TransactionDetails schemeDetails = isaveDetails.getSummary();
+            List<BankDetails> banks = isaveDetails.getHolder().getPayments();
+            List<SchemeSummary> schemes = new ArrayList<>();
+            String optionCode = schemeDetails != null ? schemeDetails.getAmount() : "";
+            schemes.add(new SchemeSummary(amount, getSchemeCode(), optionCode, null));
             String distributorCode = CommonUtils.safeValue(userProfile.getDistributorCode());
             String pan = CommonUtils.safeValue(userProfile.getPan());
             String nriFlag;
@@ -1106,55 +1102,55 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
                 // Reached for every mode except debit card and UPI. selectedBank must be set and
                 // its code must be present in the purchase bank list, since the found bank is
                 // dereferenced at once.
-                BankDetails bank = IsaveHelper.findBank(banks, selectedBank.getCode());
-                bankId = bank.getBankId();
+                BankDetails bank = IsaveTransactionHelper.findAccountById(banks, selectedBank.getCode());
+                bankId = bank.getBankCode();
                 bankCode = bank.getBankCode();
             }
             String brokerCode = "";
             String brokerName = "";
             if (schemeDetails != null) {
                 brokerCode = schemeDetails.getBrokerCode();
-                brokerName = schemeDetails.getBrokerName();
+                brokerName = schemeDetails.getRemarks();
             }
             PurchaseRequest request = new PurchaseRequest();
             // The FIRC field is set only for profiles carrying the purchase FIRC flag;
             // isUpiEnabled holds that acceptance.
             if (CommonUtils.hasFlag(userProfile, false)) {
-                request.setFircAccepted(purchaseViewState.isUpiEnabled.get() ? "Y" : "N");
+                request.setFircFlag(purchaseViewState.isUpiEnabled.get() ? "Y" : "N");
             }
-            request.setBankAccountNumber(getBankAccountValue(true));
-            request.setTertiaryCode(CommonUtils.decryptValue(userProfile.getTertiaryCode()));
-            request.setFolioNumber(userProfile.getFolioNumber());
-            request.setBankId(bankId);
+            request.setBankAccountNo(getBankAccountValue(true));
+            request.setFolioNo(CommonUtils.decryptValue(userProfile.getTertiaryCode()));
+            request.setChkDigit(userProfile.getFolioNumber());
+            request.setBankCode(bankId);
             request.setDistributorCode(distributorCode);
             request.setBrokerCode(brokerCode);
             request.setSubBrokerCode(subBrokerCode);
             request.setPan(pan);
             request.setEmail(CommonUtils.decryptValue(userProfile.getEmail()));
             request.setNriFlag(nriFlag);
-            request.setMobileNumber(userProfile.getMobileNumber());
+            request.setMobile(userProfile.getMobileNumber());
             request.setUnits("0");
             request.setStartDate("");
             request.setEndDate("");
             request.setSchemes(schemes);
-            request.setChannel(getChannelCode());
-            request.setUpiId(getUpiId());
-            request.setPaymentMode(paymentMode);
+            request.setSource(getChannelCode());
+            request.setVpa(getUpiId());
+            request.setInstrumentType(paymentMode);
             request.setIfscCode(getBankAccountValue(false));
             request.setAutoRenew(getAutoRenewFlag());
             // With net banking and an NRE account entered, the cached NRE validation for the
             // selected record replaces the bank account number. The NRE number is sent only when
             // the validation status is "Y".
             if (!TextUtils.isEmpty((CharSequence) purchaseViewState.getNreAccount().get()) && binding.netBankingRadio.isChecked()) {
-                NreValidation validation = transactionService.getNreValidation(userProfile.getIsaveDetails().getSelectedRecord());
+                com.briteTo.transaction.common.bank.BankAccount validation = transactionService.findMatchingAccount(userProfile.getIsaveDetails().getSelected());
                 if (validation == null) {
                     // Purchase submission stops with IllegalStateException when no NRE validation
                     // is cached for the selected record.
                     throw new IllegalStateException("Could not get validate bank nre response for bank");
                 }
-                request.setNreFlag("Y".equals(validation.getStatus()) ? "Y" : "N");
-                request.setNreAccountNumber("Y".equals(validation.getStatus()) ? validation.getNreAccount() : "");
-                request.setBankAccountNumber(validation.getBankAccountNumber());
+                request.setNreFlag("Y".equals(validation.getMessage()) ? "Y" : "N");
+                request.setNreAccountNumber("Y".equals(validation.getMessage()) ? validation.getAccountNumber() : "");
+                request.setBankAccountNo(validation.getAccountNumber());
             } else {
                 request.setNreFlag("N");
                 request.setNreAccountNumber("");
@@ -1177,7 +1173,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
             // fails.
             logToServer(initiatedLog);
             final String purchaseAmount = amount;
-            transactionService.submitPurchase(request, new ISaveTransactionRepository.ListCallback<SchemeItem>() {
+            transactionService.fetchPayments(request, new ISaveTransactionRepository.ListCallback<SchemeItem>() {
                 @Override
                 public void onListLoaded(List<SchemeItem> items) {
                     view.hideLoading();
@@ -1193,7 +1189,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
                             if (checkPaymentStatus(items.get(0))) {
                                 new AppDialog(activity).setMessageRes(R.string.upi_check_app_msg).setOnClickListener((dialog, which) -> {
                                     dialog.dismiss();
-                                    activity.startUpiPayment(reference, String.valueOf(purchaseAmount), selectedTargetScheme, items, userProfile);
+                                    activity.prepareTransaction(reference, String.valueOf(purchaseAmount), selectedTargetScheme, items, userProfile);
                                 }).show();
                             }
                         } else if (form.quickCheckoutRadio.isChecked()) {
@@ -1253,17 +1249,17 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
         String accountNo = selectedBankAccount != null ? String.valueOf(selectedBankAccount.getCode()) : "";
         view.hideLoading();
         openTransactionList(activity.getString(R.string.bank_list_title), accountNo,
-                20, userProfile.getIsaveDetails().getBankInfo().getRedeemBanks());
+                20, userProfile.getIsaveDetails().getHolder().getSchemes());
     }
 
     private void fetchBankAccounts() {
         FolioRequest request = new FolioRequest();
-        request.setTertiaryCode(userProfile.getTertiaryCode());
+        request.setFolio(userProfile.getTertiaryCode());
         view.showLoading();
-        transactionService.fetchRedeemBanks(request, new ISaveTransactionRepository.ListCallback<BankAccount>() {
+        transactionService.loadBanks(request, new ISaveTransactionRepository.ListCallback<BankAccount>() {
             @Override
             public void onListLoaded(List<BankAccount> result) {
-                List<TransactionRecord> bankAccounts = transactionService.getBankRecords();
+                List<TransactionRecord> bankAccounts = transactionService.buildBankAccounts();
                 // A single redeem account is selected automatically and shown in tenure. Its IMPS
                 // part decides between instant and regular withdraw.
                 if (result.size() == 1) {
@@ -1283,7 +1279,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
                         selectRegularWithdraw();
 
                     } else {
-                        view.showInstantWithdraw();
+                        view.cancel();
                     }
                 }
                 view.hideLoading();
@@ -1301,7 +1297,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
     private void selectRegularWithdraw() {
         view.getSchemeDetails().withdrawSection.regularWithdrawRadio.setChecked(true);
         withdrawFormState.setProgressVisible(true);
-        view.hideInstantWithdraw();
+        view.reload();
     }
 
     /**
@@ -1310,19 +1306,19 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
      */
     private void openTransactionList(String title, String key, int requestKey, List<BankAccount> bankAccounts) {
 
-        ArrayList<TransactionRecord> transactionRecordList = transactionService.getBankRecords();
+        ArrayList<TransactionRecord> transactionRecordList = transactionService.buildBankAccounts();
         Bundle bundle = new Bundle();
         bundle.putString("page_title", title);
         bundle.putInt("transaction_scheme_list_key", requestKey);
         bundle.putString("empty_list", activity.getString(R.string.no_bank_available));
         bundle.putString("transaction_common_list_selected_key", key);
         bundle.putParcelableArrayList("distributor_scheme_list_key", transactionRecordList);
-        activity.openSelectionList(bundle);
+        activity.showSchemeList(bundle);
 
     }
 
     public boolean hasSwitchingPermission() {
-        return view.isWithdrawTermsChecked();
+        return view.isSubmitted();
     }
 
     @Override
@@ -1344,12 +1340,12 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
     public void submitWithdrawal() {
         RedeemRequest withdrawalRequest = new RedeemRequest();
         TransactionStatement forwardSchemeItemDetails;
-        // Redeem-scheme entry looks the holding up with findRedeemHolding and other entries with
-        // findHolding, and every withdraw method repeats this choice.
+        // Redeem-scheme entry looks the holding up with findHoldingForTransaction and other entries with
+        // findHoldingByKey, and every withdraw method repeats this choice.
         if (args != null && args.getBoolean("from_redeem_scheme", false)) {
-            forwardSchemeItemDetails = IsaveHelper.findRedeemHolding(userProfile, withdrawScheme);
+            forwardSchemeItemDetails = IsaveTransactionHelper.findHoldingForTransaction(userProfile, withdrawScheme);
         } else {
-            forwardSchemeItemDetails = IsaveHelper.findHolding(userProfile, withdrawScheme);
+            forwardSchemeItemDetails = IsaveTransactionHelper.findHoldingByKey(userProfile, withdrawScheme);
         }
         if (forwardSchemeItemDetails == null) {
             activity.showErrorDialog(R.string.isave_nothing_to_withdraw);
@@ -1367,19 +1363,19 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
                 } else if (!hasSwitchingPermission()) {
                     DialogUtils.showAlertDialog(activity, R.string.terms_condition_acceptance_required_msg, R.string.ok, DialogUtils.createNoOpListener(activity));
                 } else {
-                    withdrawalRequest.setTertiaryCode(CommonUtils.decryptValue(userProfile.getTertiaryCode()));
+                    withdrawalRequest.setFolioNo(CommonUtils.decryptValue(userProfile.getTertiaryCode()));
                     withdrawalRequest.setNav(String.valueOf(forwardSchemeItemDetails.getNav()));
                     withdrawalRequest.setSchemeCode(forwardSchemeItemDetails.getSchemeCode());
-                    withdrawalRequest.setAmount(getAmountText());
+                    withdrawalRequest.setRedeemAmount(getAmountText());
                     DialogUtils.showProgressDialog(activity, R.string.loading);
-                    transactionService.validateInstantWithdraw(withdrawalRequest, new ISaveTransactionRepository.ListCallback<AccountSummary>() {
+                    transactionService.fetchSavingsHistory(withdrawalRequest, new ISaveTransactionRepository.ListCallback<AccountSummary>() {
 
                         @Override
                         public void onListLoaded(List<AccountSummary> data) {
                             // Status "N" shows the server message and switches to regular withdraw
                             // when dismissed. Any other status goes on to the charges check. The
                             // list must hold at least one item.
-                            if (data.get(0).getStatus().equals("N"))
+                            if (data.get(0).getAllowImps().equals("N"))
                             {
                                 view.hideLoading();
                                 DialogUtils.showMessageAlert(activity, data.get(0).getMessage(), R.string.ok, (dialog, which) -> {
@@ -1409,7 +1405,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
 
     @Override
     public void showSummary() {
-        view.showSchemeInfo();
+        view.releaseResources();
     }
 
     @Override
@@ -1479,9 +1475,9 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
         String value = 0 + "";
         TransactionStatement schemeItem = null;
         if (args != null && args.getBoolean("from_redeem_scheme", false))
-            schemeItem = IsaveHelper.findRedeemHolding(userProfile, withdrawScheme);
+            schemeItem = IsaveTransactionHelper.findHoldingForTransaction(userProfile, withdrawScheme);
         else
-            schemeItem = IsaveHelper.findHolding(userProfile, withdrawScheme);
+            schemeItem = IsaveTransactionHelper.findHoldingByKey(userProfile, withdrawScheme);
 
         if (radioButton1.isChecked())
             value = folioText.getText().toString();
@@ -1503,13 +1499,13 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
         ArrayList<TransactionRecord> listRecord = new ArrayList<>();
         schemeList = requestCall;
         if (binding.netBankingRadio.isChecked()) {
-            listRecord = IsaveHelper.getNetBankingBanks(requestCall);
+            listRecord = IsaveTransactionHelper.buildSelectedAccounts(requestCall);
         } else if (binding.otmRadio.isChecked()) {
-            listRecord = IsaveHelper.getOtmBanks(requestCall);
+            listRecord = IsaveTransactionHelper.buildOtmAccounts(requestCall);
         } else if (binding.quickCheckoutRadio.isChecked()) {
-            listRecord = IsaveHelper.getQuickCheckoutBanks(IsaveHelper.getNetBankingBanks(requestCall));
+            listRecord = IsaveTransactionHelper.filterSingleCodeTransactions(IsaveTransactionHelper.buildSelectedAccounts(requestCall));
         }
-        List<TransactionRecord> list = IsaveHelper.getOtmBanks(requestCall);
+        List<TransactionRecord> list = IsaveTransactionHelper.buildOtmAccounts(requestCall);
         if (list.isEmpty()) {
             binding.otmRadio.setEnabled(false);
             binding.otmRadio.setTextColor(activity.getResources().getColor(R.color.hint_text_color));
@@ -1527,7 +1523,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
             bundle.putString("empty_list", activity.getString(R.string.no_bank_available));
             bundle.putString("transaction_common_list_selected_key", key);
             bundle.putParcelableArrayList("distributor_scheme_list_key", listRecord);
-            activity.openSelectionList(bundle);
+            activity.showSchemeList(bundle);
         }
     }
 
@@ -1540,7 +1536,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
         boolean isListEmpty = true;
         ArrayList<TransactionRecord> bankAccountList = null;
         if (binding.netBankingRadio.isChecked()) {
-            bankAccountList = IsaveHelper.getNetBankingBanks(list);
+            bankAccountList = IsaveTransactionHelper.buildSelectedAccounts(list);
             if (bankAccountList.size() == 0) {
                 DialogUtils.showAlertDialog(activity, R.string.no_bank_for_purchase_net_banking_msg, R.string.ok, DialogUtils.createNoOpListener(activity));
                 showSubmitButton();
@@ -1548,7 +1544,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
             }
 
         } else if (binding.otmRadio.isChecked()) {
-            bankAccountList = IsaveHelper.getOtmBanks(list);
+            bankAccountList = IsaveTransactionHelper.buildOtmAccounts(list);
             if (bankAccountList.size() == 0) {
                 DialogUtils.showAlertDialog(activity, R.string.no_bank_for_purchase_otm_msg, R.string.ok, DialogUtils.createNoOpListener(activity));
                 showSubmitButton();
@@ -1565,7 +1561,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
 
     private void fetchStatement(String fromDate, String toDate) {
         view.showLoading();
-        transactionService.requestDetailedStatement(fromDate, toDate,
+        transactionService.downloadStatementPdf(fromDate, toDate,
                 new ISaveTransactionRepository.ResultCallback<CodeLabel>() {
 
                     @Override
@@ -1575,8 +1571,8 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
                                 userProfile.getTertiaryCode(), getSchemeName()));
                         // An empty message is treated as an error, which shows the server error
                         // dialog.
-                        if (!TextUtils.isEmpty(result.getMessage())) {
-                            new AppDialog(activity).setMessage((CharSequence) result.getMessage()).show();
+                        if (!TextUtils.isEmpty(result.getLabel())) {
+                            new AppDialog(activity).setMessage((CharSequence) result.getLabel()).show();
 
                         } else {
                             onError((byte) 21);
@@ -1603,15 +1599,15 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
     private void fetchPassbook(String fromDate, String toDate) {
         if (NetworkUtils.isNetworkConnected(activity)) {
             DialogUtils.showProgressDialog(activity, R.string.loading);
-            transactionService.fetchPassbook(fromDate, toDate, "", new ISaveTransactionRepository.ListCallback<com.briteTo.investortransaction.isave.model.response.TransactionRecord>() {
+            transactionService.fetchHistory(fromDate, toDate, "", new ISaveTransactionRepository.ListCallback<com.briteTo.investortransaction.isave.response.TransactionEntry>() {
 
                         @Override
-                        public void onListLoaded(List<com.briteTo.investortransaction.isave.model.response.TransactionRecord> result) {
+                        public void onListLoaded(List<com.briteTo.investortransaction.isave.response.TransactionEntry> result) {
                             // An empty result shows the passbook action instead of a list.
                             if(!result.isEmpty()) {
                                 logToServer(String.format(activity.getString(R.string.isave_passbook_last10_title),
                                         userProfile.getInvestorCode(), getSchemeName()));
-                                for (com.briteTo.investortransaction.isave.model.response.TransactionRecord record : result) {
+                                for (com.briteTo.investortransaction.isave.response.TransactionEntry record : result) {
                                     TransactionDisplay item = new TransactionDisplay(record);
                                     passbookState.addScheme(item);
                                 }
@@ -1645,7 +1641,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
      * iSave scheme is used, and it must be present.
      */
     private String getSchemeCode() {
-        TransactionDetails holdings = userProfile.getIsaveDetails().getScheme();
+        TransactionDetails holdings = userProfile.getIsaveDetails().getSummary();
         String tertiaryCode;
         if (args != null && args.getParcelable("redeem_scheme_name") != null) {
             TransactionRecord scheme = (TransactionRecord) args.getParcelable("redeem_scheme_name");
@@ -1663,7 +1659,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
      * Same source rule as getSchemeCode, returning the name instead.
      */
     private String getSchemeName() {
-        TransactionDetails holdings = userProfile.getIsaveDetails().getScheme();
+        TransactionDetails holdings = userProfile.getIsaveDetails().getSummary();
         String tertiaryCode;
         if (args != null && args.getParcelable("redeem_scheme_name") != null) {
             TransactionRecord scheme = (TransactionRecord) args.getParcelable("redeem_scheme_name");
@@ -1730,7 +1726,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
                 bankRequest.setBankCode(selectedBank.getCode());
                 bankRequest.setTertiaryCode(userProfile.getTertiaryCode());
                 view.showLoading();
-                transactionService.fetchNreBankAccounts(!isMinorFolio(), bankRequest, new ResultListener() {
+                transactionService.fetchFilteredList(!isMinorFolio(), bankRequest, new ResultListener() {
                             @Override
                             public void onSuccess(Object result) {
                                 handleBankList((List) result);
@@ -1785,24 +1781,24 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
      */
     private void loadNavDetails() {
         DialogUtils.showProgressDialog(activity, R.string.loading);
-        transactionService.fetchNavDetails(TransactionCache.getInstance().getInvestorRequest(), new ISaveTransactionRepository.ResultCallback<NavResponse>() {
+        transactionService.fetchPortfolioItem(TransactionCache.getInstance().getRemark(), new ISaveTransactionRepository.ResultCallback<PortfolioSummary>() {
             @Override
-            public void onResult(NavResponse response) {
-                TransactionDetails schemeDetails = userProfile.getIsaveDetails().getScheme();
-                SchemeNav schemeNav = transactionService.findSchemeNav(response, getSchemeCode());
+            public void onResult(PortfolioSummary response) {
+                TransactionDetails schemeDetails = userProfile.getIsaveDetails().getSummary();
+                SchemeHolding schemeNav = transactionService.findPlanByName(response, getSchemeCode());
                 transactionModeState.setSchemeName(getSchemeName());
                 // Example: a NAV of 12.3456 is shown and stored as 12.35.
                 DecimalFormat format = new DecimalFormat("#.00");
                 if (schemeNav != null) {
                     if (schemeDetails != null) {
-                        schemeDetails.setNav(schemeNav);
+                        schemeDetails.setAccount(schemeNav);
                     }
                     double nav = Double.parseDouble(format.format(schemeNav.getNav()));
-                    double previousNav = Double.parseDouble(format.format(schemeNav.getPreviousNav()));
+                    double previousNav = Double.parseDouble(format.format(schemeNav.getNav()));
                     transactionModeState.setNavAvailable(true);
                     transactionModeState.setNav(nav);
                     transactionModeState.setPreviousNav(previousNav);
-                    transactionModeState.setNavDate(schemeNav.getNavDate());
+                    transactionModeState.setNavDate(schemeNav.getCurrentDate());
                     // navLoaded is set even when no NAV exists for the scheme, so withdraw is not
                     // blocked for a scheme without NAV.
                     navLoaded = true;
@@ -1829,8 +1825,8 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
 
     private void loadSchemes() {
         String planType = "";
-        if (userProfile.getIsaveDetails().getScheme() != null) {
-            planType = userProfile.getIsaveDetails().getScheme().getBrokerCode();
+        if (userProfile.getIsaveDetails().getSummary() != null) {
+            planType = userProfile.getIsaveDetails().getSummary().getBrokerCode();
             // Advisor codes mark a direct plan
             if (planType != null && !TextUtils.isEmpty(planType) && (planType.contains("INA") || planType.contains("INZ"))) {
                 planType = activity.getString(R.string.direct);
@@ -1839,7 +1835,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
         // Only a broker code that was mapped to the direct label counts as direct; an empty or
         // null code does not.
         boolean isDirect = (TextUtils.isEmpty(planType) ? "" : planType).equalsIgnoreCase(activity.getString(R.string.direct));
-        transactionService.fetchSchemes(isDirect, new ISaveTransactionRepository.ListCallback<TransactionRecord>() {
+        transactionService.fetchAccounts(isDirect, new ISaveTransactionRepository.ListCallback<TransactionRecord>() {
             @Override
             public void onListLoaded(List<TransactionRecord> list) {
                 boolean available = true;
@@ -1849,7 +1845,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
                         @Override
                         public void onResult(boolean yes) {
                             if (yes) {
-                                activity.navigateHome();
+                                activity.dismiss2();
                             }
                         }
 
@@ -1858,7 +1854,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
                         }
                     }, activity.getString(R.string.no_schemes_found));
                 } else {
-                    schemeInfo = IsaveProductValidator.findSchemeDetails(getSchemeCode(), userProfile.getIsaveDetails());
+                    schemeInfo = IsaveProductValidator.findFolioByCode(getSchemeCode(), userProfile.getIsaveDetails());
                     if (schemeInfo != null) {
                         view.getSchemeDetails().purchaseSection.amountInputLayout
                                 .setHint(String.format(activity.getString(R.string.isave_amount_invested_dynamic_label),
@@ -1886,7 +1882,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
                             @Override
                             public void onResult(boolean yes) {
                                 if (yes) {
-                                    activity.goBack();
+                                    activity.finish();
                                 }
                             }
 
@@ -1911,16 +1907,16 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
      * before the OTM, net-banking and quick-checkout subsets are derived.
      */
     private void loadPurchaseBanks() {
-        transactionService.fetchPurchaseBanks(new ISaveTransactionRepository.ListCallback<BankDetails>() {
+        transactionService.loadPlans(new ISaveTransactionRepository.ListCallback<BankDetails>() {
             @Override
             public void onListLoaded(List<BankDetails> list) {
                 TransactionFormBinding binding = view.getSchemeDetails().purchaseSection;
                 if (!list.isEmpty()) {
                     schemeList = list;
                     resetBankSelection();
-                    ArrayList<TransactionRecord> netBankingBanks = IsaveHelper.getNetBankingBanks(schemeList);
-                    ArrayList<TransactionRecord> otmBanks = IsaveHelper.getOtmBanks(schemeList);
-                    ArrayList<TransactionRecord> quickCheckoutBanks = IsaveHelper.getQuickCheckoutBanks(netBankingBanks);
+                    ArrayList<TransactionRecord> netBankingBanks = IsaveTransactionHelper.buildSelectedAccounts(schemeList);
+                    ArrayList<TransactionRecord> otmBanks = IsaveTransactionHelper.buildOtmAccounts(schemeList);
+                    ArrayList<TransactionRecord> quickCheckoutBanks = IsaveTransactionHelper.filterSingleCodeTransactions(netBankingBanks);
                     // With a single bank, OTM is disabled when that bank's OTM flag is "N" and the
                     // bank is preselected for net banking; otherwise it is preselected for OTM.
                     // Debit card then greys out bank selection again.
@@ -2024,7 +2020,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
     }
 
     public void onDateSet(int year, int month, int day, String tag) {
-        view.setDate(year, month, day, tag);
+        view.onSchemeSelected(year, month, day, tag);
     }
 
     public void onTermsResult(Bundle bundle) {
@@ -2033,11 +2029,11 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
             boolean accepted = bundle.getBoolean("is_tc_accepted", false);
             TncType type = (TncType) bundle.getSerializable("COMPLIANCE");
             if (type == TncType.ISAVE_PURCHASE_TERMS_CONDITION) {
-                view.setPurchaseTermsAccepted(accepted);
+                view.setLoading(accepted);
             } else if (type == TncType.ISAVE_WITHDRAW_TERMS_CONDITION) {
-                view.setWithdrawTermsAccepted(accepted);
+                view.setEditable(accepted);
             } else if (type == TncType.INVESTOR_PURCHASE_MAF) {
-                view.setMafAccepted(accepted);
+                view.setVisible(accepted);
             }
         }
         // Restores the amount saved before the compliance screen, even when no result bundle
@@ -2160,13 +2156,13 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
             Bundle bundle = new Bundle();
             TransactionFormBinding binding = view.getSchemeDetails().purchaseSection;
             if (binding.quickCheckoutRadio.isChecked()) {
-                bundle = PurchasePaymentActivity.createArgs(true, transactionReference, userProfile.getTertiaryCode(),
+                bundle = PurchasePaymentActivity.createArguments(true, transactionReference, userProfile.getTertiaryCode(),
                         userProfile.getFolioNumber(), transactionResults);
             }
             // Any mode other than debit card is labelled "NetBanking", quick checkout included.
             bundle.putString("investor_payment_type", binding.debitCardRadio.isChecked() ? "Debit" : "NetBanking");
             bundle.putString("investor_payment_url", buildPaymentUrl(reference));
-            purchaseListener.launchPayment(bundle);
+            purchaseListener.handleBundle(bundle);
         }
     }
 
@@ -2181,12 +2177,12 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
             TransactionFormBinding binding = view.getSchemeDetails().purchaseSection;
             if (!binding.netBankingRadio.isChecked() && !binding.quickCheckoutRadio.isChecked()) {
                 if (binding.debitCardRadio.isChecked()) {
-                    url = PaymentUrlBuilder.build(Endpoint.DEBIT_CARD_PAYMENT_GATEWAY,
-                            PaymentParams.debitCard(TransactionApi.encodeReference(reference)));
+                    url = com.briteTo.investortransaction.model2.ServiceEndpoints.buildUrl(PortalAction.DEBIT_CARD_PAYMENT_GATEWAY,
+                            com.briteTo.investortransaction.model2.TransactionRequests.buildTranIdParams(TransactionApi.encodeReference(reference)));
                 }
             } else {
-                url = PaymentUrlBuilder.build(Endpoint.INTERNET_BANKING_PAYMENT_GATEWAY,
-                        PaymentParams.netBanking(TransactionApi.encodeReference(reference), selectedSchemeName));
+                url = com.briteTo.investortransaction.model2.ServiceEndpoints.buildUrl(PortalAction.INTERNET_BANKING_PAYMENT_GATEWAY,
+                        com.briteTo.investortransaction.model2.TransactionRequests.buildBankParams(TransactionApi.encodeReference(reference), selectedSchemeName));
             }
         }
         return url;
@@ -2203,7 +2199,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
         transactionResults = results;
         // resetListener is assigned only in onCategorySelected, and only when the activity
         // implements RefreshListener, so this call needs that step to have run first.
-        resetListener.refresh();
+        resetListener.onRefreshRequested();
         DialogUtils.dismissAllDialogs();
         userProfile.setSelectedScheme(null);
         userProfile.clearPurchaseData();
@@ -2217,10 +2213,10 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
         selectedBank = null;
         TransactionFormBinding binding = view.getSchemeDetails().purchaseSection;
         if (binding.otmRadio.isChecked() || binding.upiRadio.isChecked()) {
-            view.showPurchaseSuccess(reference, results);
+            view.loadSchemes(reference, results);
             logToServer(successLog);
         }
-        view.setScreenState(6);
+        view.selectTab(6);
         purchaseViewState.setAmountText("");
     }
 
@@ -2240,7 +2236,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
                 public void onResult(boolean yes) {
                     if (yes) {
                         if (args != null && args.getBoolean("from_redeem_scheme")) {
-                            activity.exitTransaction();
+                            activity.finish();
                         } else {
                             view.getSchemeDetails().purchaseTabRadio.setChecked(true);
                             onRadioGroupChecked(view.getSchemeDetails().transactionTypeGroup, R.id.purchase_radio_btn);
@@ -2268,7 +2264,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
             LinearLayout valueContainer = withdraw.redeemValueContainer;
             LinearLayout amountLayout = withdraw.amountLayout;
             IPruMFEditText unitsInput = withdraw.unitsInput;
-            AppPreferences preferences = AppPreferences.getInstance();
+            PreferenceManager preferences = PreferenceManager.getInstance();
             switch (checkedId) {
                 case R.id.redeem_radio_all_units:
                     activity.hideKeyboard();
@@ -2304,13 +2300,13 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
      * scheme. A single holding loads its balance directly.
      */
     private void checkRedeemEligibility() {
-        EligibilityRequest request = new EligibilityRequest();
-        request.setTertiaryCode(CommonUtils.decryptValue(userProfile.getTertiaryCode()));
+        FolioNoRequest request = new FolioNoRequest();
+        request.setFolioNo(CommonUtils.decryptValue(userProfile.getTertiaryCode()));
         view.showLoading();
-        transactionService.fetchRedeemEligibility(request, new ISaveTransactionRepository.ListCallback<HoldingStatus>() {
+        transactionService.loadTransactions(request, new ISaveTransactionRepository.ListCallback<RedemptionDetails>() {
             @Override
-            public void onListLoaded(List<HoldingStatus> list) {
-                if (IsaveHelper.hasMultipleHoldings(list)) {
+            public void onListLoaded(List<RedemptionDetails> list) {
+                if (IsaveTransactionHelper.containsExcludedCode(list)) {
                     if (args != null && args.getBoolean("from_redeem_scheme", false)) {
                         loadHoldingBalance();
                     } else {
@@ -2337,7 +2333,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
                 // codes go to handleError.
                 if (code == 48) {
                     activity.showErrorDialog(R.string.isave_withdraw_not_allowed);
-                    activity.exitTransaction();
+                    activity.finish();
                 } else {
                     activity.handleError(code);
                 }
@@ -2352,9 +2348,9 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
     private void loadHoldingBalance() {
         TransactionStatement holding;
         if (args != null && args.getBoolean("from_redeem_scheme", false)) {
-            holding = IsaveHelper.findRedeemHolding(userProfile, this.withdrawScheme);
+            holding = IsaveTransactionHelper.findHoldingForTransaction(userProfile, this.withdrawScheme);
         } else {
-            holding = IsaveHelper.findHolding(userProfile, this.withdrawScheme);
+            holding = IsaveTransactionHelper.findHoldingByKey(userProfile, this.withdrawScheme);
         }
         if (holding == null) {
             view.hideLoading();
@@ -2369,14 +2365,14 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
                         view.getSchemeDetails().purchaseTabRadio.setChecked(true);
                         onRadioGroupChecked(view.getSchemeDetails().transactionTypeGroup, R.id.purchase_radio_btn);
                     } else {
-                        activity.exitTransaction();
+                        activity.finish();
                     }
                 }
             }).show();
         } else {
             instantWithdrawDisabled = "N".equals(holding.getInstantFlag());
             // The holding type must be numeric text here, since Integer.parseInt throws otherwise.
-            if (!IsaveProductValidator.isRestrictedHolding(Integer.parseInt(userProfile.getHoldingType()))) {
+            if (!IsaveProductValidator.isAllowedProductCode(Integer.parseInt(userProfile.getHoldingType()))) {
                 withdrawFormState.setRegularWithdrawOnly(false);
                 if (instantWithdrawDisabled) {
                     DialogUtils.showConfirmDialog(activity, new UserActionDialog.DialogListener() {
@@ -2415,20 +2411,20 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
      */
     private void fetchInstantRedeemableAmount(TransactionStatement holding) {
         RedeemRequest request = new RedeemRequest();
-        request.setTertiaryCode(CommonUtils.decryptValue(userProfile.getTertiaryCode()));
+        request.setFolioNo(CommonUtils.decryptValue(userProfile.getTertiaryCode()));
         request.setNav(String.valueOf(holding.getNav()));
         request.setSchemeCode(holding.getSchemeCode());
-        request.setAmount("");
+        request.setRedeemAmount("");
         view.showLoading();
-        transactionService.validateInstantWithdraw(request, new ISaveTransactionRepository.ListCallback<AccountSummary>() {
+        transactionService.fetchSavingsHistory(request, new ISaveTransactionRepository.ListCallback<AccountSummary>() {
             @Override
             public void onListLoaded(List<AccountSummary> list) {
                 view.hideLoading();
-                if (list.get(0).getCode() == 0) {
+                if (list.get(0).getReturnCode() == 0) {
                     // The pattern has no fraction digits, so the rounded amount shows as a whole
                     // number.
                     DecimalFormat format = new DecimalFormat("##,##,###");
-                    withdrawFormState.setInstantRedeemableAmount(format.format(NumberUtils.round(Double.valueOf(list.get(0).getAmount()))));
+                    withdrawFormState.setInstantRedeemableAmount(format.format(NumberUtils.round(Double.valueOf(list.get(0).getAum()))));
                 } else {
                     DialogUtils.showConfirmDialog(activity, new UserActionDialog.DialogListener() {
                         @Override
@@ -2461,11 +2457,11 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
      * holding is used, and only on redeem-scheme entry.
      */
     private void updateBalanceDetails() {
-        TransactionDetails scheme = userProfile.getIsaveDetails().getScheme();
+        TransactionDetails scheme = userProfile.getIsaveDetails().getSummary();
         if (scheme != null && scheme != null) {
-            showHoldingBalance(IsaveHelper.findHolding(userProfile, withdrawScheme));
+            showHoldingBalance(IsaveTransactionHelper.findHoldingByKey(userProfile, withdrawScheme));
         } else if (args != null && args.getBoolean("from_redeem_scheme")) {
-            showHoldingBalance(IsaveHelper.findRedeemHolding(userProfile, withdrawScheme));
+            showHoldingBalance(IsaveTransactionHelper.findHoldingForTransaction(userProfile, withdrawScheme));
         }
     }
 
@@ -2572,7 +2568,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
     }
 
     /**
-     * Returns null when the account has no details or no "#"; the IsaveHelper getters receive that
+     * Returns null when the account has no details or no "#"; the IsaveTransactionHelper field getters receive that
      * null.
      */
     private String[] getBankDetailParts() {
@@ -2601,9 +2597,9 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
             DecimalFormat format = new DecimalFormat("#.###########");
             TransactionStatement holding;
             if (args != null && args.getBoolean("from_redeem_scheme", false)) {
-                holding = IsaveHelper.findRedeemHolding(userProfile, withdrawScheme);
+                holding = IsaveTransactionHelper.findHoldingForTransaction(userProfile, withdrawScheme);
             } else {
-                holding = IsaveHelper.findHolding(userProfile, withdrawScheme);
+                holding = IsaveTransactionHelper.findHoldingByKey(userProfile, withdrawScheme);
             }
             if (holding != null) {
                 units = format.format(holding.getUnits());
@@ -2623,9 +2619,9 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
         RadioButton unitsRadio = withdraw.unitsRadio;
         TransactionStatement holding;
         if (args != null && args.getBoolean("from_redeem_scheme", false)) {
-            holding = IsaveHelper.findRedeemHolding(userProfile, withdrawScheme);
+            holding = IsaveTransactionHelper.findHoldingForTransaction(userProfile, withdrawScheme);
         } else {
-            holding = IsaveHelper.findHolding(userProfile, withdrawScheme);
+            holding = IsaveTransactionHelper.findHoldingByKey(userProfile, withdrawScheme);
         }
         if (holding != null) {
             double minimum = holding.getMinRedeemAmount();
@@ -2651,9 +2647,9 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
         boolean valid = false;
         TransactionStatement holding;
         if (args != null && args.getBoolean("from_redeem_scheme", false)) {
-            holding = IsaveHelper.findRedeemHolding(userProfile, withdrawScheme);
+            holding = IsaveTransactionHelper.findHoldingForTransaction(userProfile, withdrawScheme);
         } else {
-            holding = IsaveHelper.findHolding(userProfile, withdrawScheme);
+            holding = IsaveTransactionHelper.findHoldingByKey(userProfile, withdrawScheme);
         }
         if (holding != null) {
             double minimum = holding.getMinRedeemAmount();
@@ -2683,9 +2679,9 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
         try {
             TransactionStatement holding;
             if (args != null && args.getBoolean("from_redeem_scheme", false)) {
-                holding = IsaveHelper.findRedeemHolding(userProfile, withdrawScheme);
+                holding = IsaveTransactionHelper.findHoldingForTransaction(userProfile, withdrawScheme);
             } else {
-                holding = IsaveHelper.findHolding(userProfile, withdrawScheme);
+                holding = IsaveTransactionHelper.findHoldingByKey(userProfile, withdrawScheme);
             }
             if (holding != null) {
                 units = holding.getUnits();
@@ -2727,9 +2723,9 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
         try {
             TransactionStatement holding;
             if (args != null && args.getBoolean("from_redeem_scheme", false)) {
-                holding = IsaveHelper.findRedeemHolding(userProfile, withdrawScheme);
+                holding = IsaveTransactionHelper.findHoldingForTransaction(userProfile, withdrawScheme);
             } else {
-                holding = IsaveHelper.findHolding(userProfile, withdrawScheme);
+                holding = IsaveTransactionHelper.findHoldingByKey(userProfile, withdrawScheme);
             }
             if (holding != null) {
                 units = holding.getUnits();
@@ -2792,9 +2788,9 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
         try {
             TransactionStatement holding;
             if (args != null && args.getBoolean("from_redeem_scheme", false)) {
-                holding = IsaveHelper.findRedeemHolding(userProfile, withdrawScheme);
+                holding = IsaveTransactionHelper.findHoldingForTransaction(userProfile, withdrawScheme);
             } else {
-                holding = IsaveHelper.findHolding(userProfile, withdrawScheme);
+                holding = IsaveTransactionHelper.findHoldingByKey(userProfile, withdrawScheme);
             }
             if (holding == null) {
                 activity.showErrorDialog(R.string.isave_nothing_to_withdraw);
@@ -2861,9 +2857,9 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
         if (NetworkUtils.isNetworkConnected(activity)) {
             TransactionStatement holding;
             if (args != null && args.getBoolean("from_redeem_scheme", false)) {
-                holding = IsaveHelper.findRedeemHolding(userProfile, withdrawScheme);
+                holding = IsaveTransactionHelper.findHoldingForTransaction(userProfile, withdrawScheme);
             } else {
-                holding = IsaveHelper.findHolding(userProfile, withdrawScheme);
+                holding = IsaveTransactionHelper.findHoldingByKey(userProfile, withdrawScheme);
             }
             DialogUtils.showProgressDialog(activity, R.string.loading);
             TransactionStatement selectedHolding = holding;
@@ -2972,14 +2968,14 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
     private String buildInitiatedLog(String withdrawType) {
         return String.format(activity.getString(R.string.isave_redeem_transaction_log),
                 activity.getString(R.string.isave_redeem_log_title), withdrawType, activity.getString(R.string.initiated),
-                userProfile.getTertiaryCode() + "/" + userProfile.getFolioNumber(), getSchemeName(), view.getSelectedOption(),
+                userProfile.getTertiaryCode() + "/" + userProfile.getFolioNumber(), getSchemeName(), view.getSelectedFolioCode(),
                 getRedeemAmount(), getRedeemUnits(), selectedBankAccount.getName(), userProfile.getEmail(), userProfile.getMobileNumber());
     }
 
     private String buildSuccessLog(String withdrawType) {
         return String.format(activity.getString(R.string.isave_redeem_transaction_log),
                 activity.getString(R.string.isave_redeem_log_title), withdrawType, activity.getString(R.string.success),
-                userProfile.getTertiaryCode() + "/" + userProfile.getFolioNumber(), getSchemeName(), view.getSelectedOption(),
+                userProfile.getTertiaryCode() + "/" + userProfile.getFolioNumber(), getSchemeName(), view.getSelectedFolioCode(),
                 getRedeemAmount(), getRedeemUnits(), selectedBankAccount.getName(), userProfile.getEmail(), userProfile.getMobileNumber());
     }
 
@@ -3005,13 +3001,13 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
             value = "";
         }
         String text = withdraw.instantWithdrawRadio.isChecked()
-                ? view.buildImpsSuccessMessage(impsMessage, userProfile.getTertiaryCode(), userProfile.getFolioNumber(), value, transactionId, impsReference)
-                : view.buildSuccessMessage(message, value, userProfile.getTertiaryCode(), userProfile.getFolioNumber(), transactionId);
+                ? view.buildSchemeCodeWithSuffix(impsMessage, userProfile.getTertiaryCode(), userProfile.getFolioNumber(), value, transactionId, impsReference)
+                : view.buildSchemeCode(message, value, userProfile.getTertiaryCode(), userProfile.getFolioNumber(), transactionId);
         DialogUtils.showSuccessDialog(activity, new UserActionDialog.DialogListener() {
             @Override
             public void onResult(boolean yes) {
                 if (yes) {
-                    view.setScreenState(0);
+                    view.selectTab(0);
                     clearRedeemPreferences();
                 }
             }
@@ -3027,11 +3023,11 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
      * mode.
      */
     private void clearRedeemPreferences() {
-        AppPreferences preferences = AppPreferences.getInstance();
+        PreferenceManager preferences = PreferenceManager.getInstance();
         preferences.putString("transaction_amount", "0");
         preferences.putString("transaction_units", "0");
         preferences.putByte("transaction_option", (byte) 1);
-        activity.navigateHome();
+        activity.dismiss2();
     }
 
     /**
@@ -3042,9 +3038,9 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
         transactionReference = transactionId;
         TransactionStatement holding;
         if (args != null && args.getBoolean("from_redeem_scheme", false)) {
-            holding = IsaveHelper.findRedeemHolding(userProfile, withdrawScheme);
+            holding = IsaveTransactionHelper.findHoldingForTransaction(userProfile, withdrawScheme);
         } else {
-            holding = IsaveHelper.findHolding(userProfile, withdrawScheme);
+            holding = IsaveTransactionHelper.findHoldingByKey(userProfile, withdrawScheme);
         }
         DialogUtils.dismissAllDialogs();
         ISaveTransactionBindingBase withdraw = view.getSchemeDetails().withdrawSection;
@@ -3080,12 +3076,12 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
         logToServer(log);
         // The success dialog appears only while the screen is active, but the state reset below
         // always runs.
-        if (view.isScreenActive()) {
+        if (view.hasPendingRequest()) {
             showWithdrawSuccess(transactionId, impsReference);
         }
-        view.setScreenState(6);
+        view.selectTab(6);
         userProfile.clearRedeemData();
-        TransactionSession.getInstance().clear();
+        userProfile.getIsaveDetails().reset();
         userProfile.clearWithdrawData();
         userProfile.setSelectedRecord((TransactionRecord) null);
         userProfile.setSelectedScheme(null);
@@ -3093,19 +3089,19 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
     }
 
     private void confirmRedeemTransaction() {
-        TransactionRequests transactionRequests = new TransactionRequests(false);
+        com.briteTo.transaction.request3.TransactionService transactionRequests = new com.briteTo.transaction.request3.TransactionService(false);
         // With scheme selection showing, the chosen withdraw scheme supplies the code, and it must
         // be set by then; otherwise the purchase scheme code is used.
         String schemeCode = withdrawFormState.getSchemeSelection().get() ? withdrawScheme.getCode() : getSchemeCode();
-        transactionRequests.prepareRedeem(userProfile.getTertiaryCode(), schemeCode);
-        transactionRequests.build().a((io.c.d.f<io.c.b.b_2>) disposable -> {
+        transactionRequests.buildRedemptionRequest(userProfile.getTertiaryCode(), schemeCode);
+        transactionRequests.submit().a((io.c.d.f<io.c.b.b_2>) disposable -> {
             view.showLoading();
         }).a((io.c.d.b_2<List<TransactionResult>, Throwable>) (result, throwable) -> view.hideLoading())
                 .a((io.c.d.g) ((io.c.d.g<List, io.c.n>) results -> {
             return TransactionConfirmation.confirm(activity, results);
         })).a((io.c.d.f<Boolean>) confirmed -> {
             if (confirmed) {
-                view.onWithdrawConfirmed();
+                view.dispose();
             }
         }, (io.c.d.f<Throwable>) error -> {
             if (!(error instanceof TransactionErrors.TransactionException)) {
@@ -3121,7 +3117,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
      */
     private void sendWithdrawRequest() {
         boolean instant = view.getSchemeDetails().withdrawSection.instantWithdrawRadio.isChecked();
-        String accountNumber = IsaveHelper.getRedeemAccountNumber(selectedBankAccount);
+        String accountNumber = IsaveTransactionHelper.extractSchemeCode(selectedBankAccount);
         String[] bankParts = getBankDetailParts();
         String successLogText;
         if (instant) {
@@ -3135,39 +3131,39 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
         if (accountNumber != null) {
             DialogUtils.showProgressDialog(activity, R.string.loading);
             String schemeCode = withdrawFormState.getSchemeSelection().get() ? withdrawScheme.getCode() : getSchemeCode();
-            WithdrawRequest request = new WithdrawRequest();
-            request.setTertiaryCode(CommonUtils.decryptValue(userProfile.getTertiaryCode()));
-            request.setMobileNumber(userProfile.getMobileNumber());
+            RedemptionRequest request = new RedemptionRequest();
+            request.setFolioNo(CommonUtils.decryptValue(userProfile.getTertiaryCode()));
+            request.setMobile(userProfile.getMobileNumber());
             request.setEmail(CommonUtils.decryptValue(userProfile.getEmail()));
-            request.setFolioNumber(userProfile.getFolioNumber());
+            request.setChkDigit(userProfile.getFolioNumber());
             request.setSchemeCode(schemeCode);
             request.setVersion("1.0");
             if (CommonUtils.hasFlag(userProfile, true)) {
-                request.setFircAccepted(withdrawFormState.withdrawFircAccepted.get() ? "Y" : "N");
+                request.setFircFlag(withdrawFormState.withdrawFircAccepted.get() ? "Y" : "N");
             }
             request.setUnits(getRedeemUnits());
-            request.setBankName(IsaveHelper.getBankName(bankParts));
-            request.setBankAccountNo(CommonUtils.decryptValue(IsaveHelper.getBankAccountNo(bankParts)));
-            request.setBankBranch(IsaveHelper.getBankBranch(bankParts));
-            request.setBankCity(IsaveHelper.getBankCity(bankParts));
-            request.setBankIfsc(IsaveHelper.getBankIfsc(bankParts));
-            request.setAccountNumber(accountNumber);
+            request.setBankName(IsaveTransactionHelper.getFirstField(bankParts));
+            request.setBankAccountNo(CommonUtils.decryptValue(IsaveTransactionHelper.getSecondField(bankParts)));
+            request.setBankBranch(IsaveTransactionHelper.getThirdField(bankParts));
+            request.setBankCity(IsaveTransactionHelper.getFourthField(bankParts));
+            request.setIfscCode(IsaveTransactionHelper.getFifthField(bankParts));
+            request.setBankCode(accountNumber);
             request.setImpsIfsc(getSelectedAccountNumber());
-            request.setAccountType(IsaveHelper.getBankAccountType(bankParts));
-            request.setOption(view.getSelectedOption());
+            request.setBankAccountType(IsaveTransactionHelper.getSixthField(bankParts));
+            request.setRedemOption(view.getSelectedFolioCode());
             // Instant withdraw goes out as IMPS with the instant amount field; regular withdraw
             // sends an empty mode with the redeem amount field.
             if (instant) {
-                request.setPaymentMode("IMPS");
+                request.setRedeemMode("IMPS");
                 request.setAmount(getAmountText());
             } else {
-                request.setPaymentMode("");
+                request.setRedeemMode("");
                 request.setAmount(getRedeemAmount());
             }
             request.setRemarks("");
             request.setReference("");
             String logText = successLogText;
-            transactionService.submitWithdraw(request, new ISaveTransactionRepository.ResultCallback<SchemeItem>() {
+            transactionService.fetchTransaction(request, new ISaveTransactionRepository.ResultCallback<SchemeItem>() {
                 @Override
                 public void onResult(SchemeItem item) {
                     if (instant) {
@@ -3208,9 +3204,9 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
      * Clears all three term acceptances and the purchase bank selection.
      */
     public void resetTerms() {
-        view.setWithdrawTermsAccepted(false);
-        view.setPurchaseTermsAccepted(false);
-        view.setMafAccepted(false);
+        view.setEditable(false);
+        view.setLoading(false);
+        view.setVisible(false);
         purchaseViewState.setBusy(false);
         purchaseViewState.setAccountNumber("");
         clearBankSelection();
@@ -3228,12 +3224,33 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
     public void refreshActiveOrder() {
         TransactionCache.getInstance().findActiveOrder().setRefreshRequired(false);
         userProfile.setRefreshRequired(true);
-        transactionService.setActiveOrder(userProfile);
+        transactionService.setTransaction(userProfile);
     }
 
     @Override
     public void selectWithdrawScheme() {
-        openWithdrawSchemeList(IsaveHelper.getWithdrawSchemes(userProfile));
+        openWithdrawSchemeList(IsaveTransactionHelper.buildAccountList(userProfile));
+    }
+
+    /**
+     * The withdraw tab's scheme selector.
+     */
+    @Override
+    public void showPaymentMethod() {
+        selectWithdrawScheme();
+    }
+
+    /**
+     * The scheme card of the screen opens the purchase bank list.
+     */
+    @Override
+    public void showCurrency() {
+        showWithdrawSchemeList();
+    }
+
+    @Override
+    public void onSchemeCardClicked() {
+        showWithdrawSchemeList();
     }
 
     @Override
@@ -3245,7 +3262,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
         bundle.putString("empty_list", "No Account Available");
         bundle.putString("transaction_common_list_selected_key", linkedBankAccount != null ? linkedBankAccount.getCode() : null);
         bundle.putParcelableArrayList("distributor_scheme_list_key", bankAccountList);
-        activity.openSelectionList(bundle);
+        activity.showSchemeList(bundle);
     }
 
     @Override
@@ -3283,7 +3300,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
         bundle.putString("RequestKeyKey", "WITHDRAW_SCHEME_LIST");
         bundle.putString("transaction_common_list_selected_key", selectedCode);
         bundle.putParcelableArrayList("distributor_scheme_list_key", new ArrayList<>(schemes));
-        activity.openSelectionList(bundle);
+        activity.showSchemeList(bundle);
     }
 
     /**
@@ -3295,19 +3312,19 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
         String schemeName = scheme == null ? "" : scheme.getName();
         String schemeCode = scheme == null ? "" : scheme.getCode();
         withdrawFormState.setSchemeName(schemeName);
-        if (!IsaveHelper.hasBalance(userProfile, schemeCode)) {
+        if (!IsaveTransactionHelper.hasHoldingWithCode(userProfile, schemeCode)) {
             new AppDialog(activity).setMessageRes(R.string.isave_liquid_no_balance).setOnClickListener((dialog, which) -> {
                 dialog.dismiss();
                 selectWithdrawScheme();
             }).show();
         } else {
             withdrawFormState.setBalanceVisible(true);
-            if (scheme != null && IsaveHelper.isInstantOnlyScheme(scheme.getCode())) {
+            if (scheme != null && IsaveTransactionHelper.isExcludedCode(scheme.getCode())) {
                 enableInstantOnlyWithdraw();
             } else {
                 instantWithdrawDisabled = false;
                 loadHoldingBalance();
-                view.showInstantWithdraw();
+                view.cancel();
             }
         }
     }
@@ -3322,7 +3339,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
         view.getSchemeDetails().withdrawSection.regularWithdrawRadio.setChecked(true);
         onRadioGroupUnchecked(group, R.id.withdraw_radio_btn);
         instantWithdrawDisabled = true;
-        view.hideInstantWithdraw();
+        view.reload();
     }
 
     @Override
@@ -3332,8 +3349,8 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
         purchaseViewState.setAmountText(view.getSchemeDetails().purchaseSection.amountInput.getText());
         // Cached FIRC terms open directly. A failed fetch only dismisses dialogs, and no error is
         // shown.
-        if (TransactionCache.getInstance().getComplianceStore().getFircTerms() != null) {
-            activity.openFircTerms();
+        if (TncLookup.hasTermsCondition(TncType.FIRC_T_AND_C)) {
+            activity.openFircTermsAndConditions();
         } else {
             view.showLoading();
             TransactionApi.fetchTerms(type, new ResultListener() {
@@ -3344,7 +3361,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
 
                 public void handleTerms(TransactionSummary summary) {
                     view.hideLoading();
-                    activity.openFircTerms();
+                    activity.openFircTermsAndConditions();
                 }
 
                 @Override

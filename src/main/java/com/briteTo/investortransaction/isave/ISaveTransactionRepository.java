@@ -19,20 +19,19 @@ import com.briteTo.investortransaction.isave.model.request.RedeemRequest;
 import com.briteTo.investortransaction.isave.model.request.RedemptionRequest;
 import com.briteTo.investortransaction.isave.model.request.TransactionHistoryRequest;
 import com.briteTo.investortransaction.isave.response.AccountSummary;
-import com.briteTo.investortransaction.isave.model.response.HistoryEntry;
+import com.briteTo.investortransaction.isave.response.TransactionEntry;
 import com.briteTo.investortransaction.isave.response.SwitchRequest;
 import com.briteTo.investortransaction.model.CodeLabel;
 import com.briteTo.investortransaction.model.SummaryRecord;
 import com.briteTo.investortransaction.model.TransactionCache;
 import com.briteTo.transaction.api.ResultListener;
-import com.briteTo.transaction.api.model.BankAccount;
+import com.briteTo.transaction.model2.BankAccount;
 import com.briteTo.transaction.model2.DisplayOption;
 import com.briteTo.transaction.model2.RedemptionDetails;
 import com.briteTo.transaction.model2.SchemeDetails;
 import com.briteTo.transaction.model2.SchemeItem;
 import com.briteTo.transaction.common.bank.BankListLoader;
 import com.briteTo.transaction.common.bank.BankRequest;
-import com.briteTo.transaction.common.bank.RegisteredBank;
 import com.briteTo.transaction.model.TransactionOrder;
 import com.briteTo.transaction.model.TransactionRecord;
 import com.briteTo.transaction.model.TransactionStatement;
@@ -115,7 +114,7 @@ public class ISaveTransactionRepository {
                     if (cache == null) {
                         cache = new TransactionSession();
                     }
-                    cache.getHolder().setPortfolio(data);
+                    cache.getHolder().setHeader(data);
                     callback.onResult(data);
                 }
 
@@ -144,10 +143,10 @@ public class ISaveTransactionRepository {
                 public void handleAccounts(List<SchemeDetails> data) {
                     cache = transaction.getIsaveDetails();
                     if (cache != null) {
-                        cache.getHolder().setSchemes(data);
+                        cache.getHolder().setTransactions(data);
                     } else {
                         cache = new TransactionSession();
-                        cache.getHolder().setSchemes(data);
+                        cache.getHolder().setTransactions(data);
                     }
                     cacheAccounts(data);
                     callback.onListLoaded(cache.getRedemptions());
@@ -188,14 +187,14 @@ public class ISaveTransactionRepository {
         Boolean minor = shouldFilter;
         String mode = resolveCustomerType(nri, minor);
         request.setMode(mode);
-        new BankListLoader().loadBankList(request, new ResultListener<List<RegisteredBank>>() {
+        new BankListLoader().loadBankList(request, new ResultListener<List<com.briteTo.transaction.common.bank.BankAccount>>() {
             @Override
-            public void onSuccess(List<RegisteredBank> accounts) {
+            public void onSuccess(List<com.briteTo.transaction.common.bank.BankAccount> accounts) {
                 handleBankAccounts(accounts);
             }
 
 
-            public void handleBankAccounts(List<RegisteredBank> accounts) {
+            public void handleBankAccounts(List<com.briteTo.transaction.common.bank.BankAccount> accounts) {
                 cache.setNotes(accounts);
                 listener.onSuccess(convertAccounts(shouldFilter, accounts));
             }
@@ -226,10 +225,10 @@ public class ISaveTransactionRepository {
      * formatting on, account "12345" of type "SB" shows as "12345 (SB)", and an empty type adds
      * nothing. A null list gives an empty result.
      */
-    private ArrayList<TransactionRecord> convertAccounts(boolean noFormat, List<RegisteredBank> accounts) {
+    private ArrayList<TransactionRecord> convertAccounts(boolean noFormat, List<com.briteTo.transaction.common.bank.BankAccount> accounts) {
         ArrayList list = new ArrayList<TransactionRecord>();
         if (accounts != null) {
-            for (RegisteredBank source : accounts) {
+            for (com.briteTo.transaction.common.bank.BankAccount source : accounts) {
                 TransactionRecord record = new TransactionRecord();
                 record.setTransactionRef(source.toHashString());
                 String type = TextUtils.isEmpty(source.getAccountType()) ? "" : " (" + source.getAccountType() + ")";
@@ -245,12 +244,12 @@ public class ISaveTransactionRepository {
      * Returns null for a null item, an empty reference or no match. The first bank with an equal
      * hash string wins. Only banks stored by fetchFilteredList are searched.
      */
-    public RegisteredBank findMatchingAccount(TransactionRecord item) {
+    public com.briteTo.transaction.common.bank.BankAccount findMatchingAccount(TransactionRecord item) {
 
         if (item == null || TextUtils.isEmpty(item.getTransactionRef())) {
             return null;
         }
-        for (RegisteredBank src : cache.getNotes()) {
+        for (com.briteTo.transaction.common.bank.BankAccount src : cache.getNotes()) {
             if (item.getTransactionRef().equals(src.toHashString())) {
                 return src;
             }
@@ -323,7 +322,7 @@ public class ISaveTransactionRepository {
                 public void handleBrokers(List<BrokerInfo> data) {
                     cache = transaction.getIsaveDetails();
                     if (cache != null) {
-                        cache.getHolder().setBrokers(data);
+                        cache.getHolder().setRequests(data);
                     }
                     List<SummaryRecord> list = transaction.getSummaryRecords();
                     for (BrokerInfo source : data) {
@@ -373,7 +372,7 @@ public class ISaveTransactionRepository {
 
                     if (supported) {
                         cache = new TransactionSession();
-                        cache.getHolder().setRequest(data.get(0));
+                        cache.getHolder().setSession(data.get(0));
                         TransactionDetails summary = TransactionDetails.fromSession(data.get(0));
                         cache.setSummary(summary);
                         callback.onResult(summary);
@@ -395,7 +394,7 @@ public class ISaveTransactionRepository {
      * a summary must already exist from fetchSaveDetail or submitTransaction. The request is built
      * before the connectivity check.
      */
-    void fetchHistory(String from, String to, String account, final ListCallback<HistoryEntry> callback) {
+    void fetchHistory(String from, String to, String account, final ListCallback<TransactionEntry> callback) {
         TransactionDetails summary = transaction.getIsaveDetails().getSummary();
         TransactionHistoryRequest request = new TransactionHistoryRequest();
         request.setFolioNumber(CommonUtils.decryptValue(transaction.getTertiaryCode()));
@@ -406,13 +405,13 @@ public class ISaveTransactionRepository {
         if (!NetworkUtils.isNetworkConnected(context)) {
             callback.onError((byte) -1);
         } else {
-            IsaveTransactionApi.getTransactionHistory(request, new ResultListener<ArrayList<HistoryEntry>>() {
+            IsaveTransactionApi.getTransactionHistory(request, new ResultListener<ArrayList<TransactionEntry>>() {
                 @Override
-                public void onSuccess(ArrayList<HistoryEntry> data) {
+                public void onSuccess(ArrayList<TransactionEntry> data) {
                     handleHistory(data);
                 }
 
-                public void handleHistory(ArrayList<HistoryEntry> data) {
+                public void handleHistory(ArrayList<TransactionEntry> data) {
                     callback.onListLoaded(data);
                 }
 
@@ -471,7 +470,7 @@ public class ISaveTransactionRepository {
                 // unchanged.
                 public void handleSwitches(List<SwitchRequest> data) {
                     if (!data.isEmpty()) {
-                        cache.getHolder().setRequest(data.get(0));
+                        cache.getHolder().setSession(data.get(0));
                         TransactionDetails summary = TransactionDetails.fromSession(data.get(0));
                         summary.setBankName(to);
                         cache.setSummary(summary);
@@ -508,7 +507,7 @@ public class ISaveTransactionRepository {
     void loadPlans(final ListCallback<BankDetails> callback) {
         FolioNumberRequest request = new FolioNumberRequest();
         request.setFolioNumber(CommonUtils.decryptValue(transaction.getTertiaryCode()));
-        List<BankDetails> items = cache.getHolder().getBankDetails();
+        List<BankDetails> items = cache.getHolder().getPayments();
         if (items == null || items.isEmpty()) {
             if (!NetworkUtils.isNetworkConnected(context)) {
                 callback.onError((byte) -1);
@@ -520,7 +519,7 @@ public class ISaveTransactionRepository {
                     }
 
                     public void handleBanks(List<BankDetails> data) {
-                        cache.getHolder().setBankDetails(data);
+                        cache.getHolder().setPayments(data);
                         callback.onListLoaded(data);
                     }
 
@@ -594,7 +593,7 @@ public class ISaveTransactionRepository {
      * onto the order, which is where buildBankAccounts reads it from.
      */
     void loadBanks(FolioRequest request, final ListCallback<BankAccount> callback) {
-        List<BankAccount> items = cache.getHolder().getBankAccounts();
+        List<BankAccount> items = cache.getHolder().getSchemes();
         if (items == null || items.isEmpty()) {
             if (!NetworkUtils.isNetworkConnected(context)) {
                 callback.onError((byte) -1);
@@ -607,7 +606,7 @@ public class ISaveTransactionRepository {
 
                     public void handleRedeemBanks(List<BankAccount> data) {
                         if (data != null && !data.isEmpty()) {
-                            cache.getHolder().setBankAccounts(data);
+                            cache.getHolder().setSchemes(data);
                             transaction.setOrders(data);
                             callback.onListLoaded(data);
                         } else {
@@ -631,7 +630,7 @@ public class ISaveTransactionRepository {
      * rebuilt from this list on every call.
      */
     void loadTransactions(FolioNoRequest request, final ListCallback<RedemptionDetails> callback) {
-        List<RedemptionDetails> items = cache.getHolder().getTransactions();
+        List<RedemptionDetails> items = cache.getHolder().getHistories();
         if (items == null || items.isEmpty()) {
             if (!NetworkUtils.isNetworkConnected(context)) {
                 callback.onError((byte) -1);
@@ -645,7 +644,7 @@ public class ISaveTransactionRepository {
 
                     public void handleTransactions(List<RedemptionDetails> data) {
                         regroupTransactions(data);
-                        cache.getHolder().setTransactions(data);
+                        cache.getHolder().setHistories(data);
                         callback.onListLoaded(data);
                     }
 
@@ -676,10 +675,10 @@ public class ISaveTransactionRepository {
                     statement.setCutOff(detail.getCutOff());
                     statement.setStatus(detail.getStatus());
                     statement.setReference(detail.getAllowRedeem());
-                    statement.setMemo(detail.getAum());
+                    statement.setMemo(String.valueOf(detail.getAum()));
                     statement.setBalance(detail.getBalance());
                     statement.setMredAmount(detail.getMredAmount());
-                    statement.setTitle(detail.getNav());
+                    statement.setTitle(String.valueOf(detail.getNav()));
                     statement.setStatement(detail.getNavDate());
                     statement.setGroup(detail.getRedeemFromDay());
                     statement.setHeader(detail.getRedeemToDay());

@@ -39,6 +39,26 @@ public class IsaveAmountViewModel implements IsaveContract.StringCallback {
 
     private k backEnabled;
 
+    public k withdrawFircAccepted;
+
+    private k schemeSelection;
+
+    private k balanceVisible;
+
+    private k regularWithdrawOnly;
+
+    private l<String> schemeName;
+
+    private l<String> availableAmount;
+
+    private l<String> availableUnits;
+
+    private l<String> minimumAmount;
+
+    private l<String> balanceDate;
+
+    private l<String> instantRedeemableAmount;
+
     IsaveAmountViewModel(IsaveContract.IsaveSchemeView schemeView) {
         isFormEnabled = new k(false);
         isSubmitVisible = new k(false);
@@ -58,6 +78,16 @@ public class IsaveAmountViewModel implements IsaveContract.StringCallback {
         // Back is the only control enabled from the start. Next stays disabled until
         // setNextEnabled(true).
         backEnabled = new k(true);
+        withdrawFircAccepted = new k(false);
+        schemeSelection = new k(false);
+        balanceVisible = new k(true);
+        regularWithdrawOnly = new k(false);
+        schemeName = new l<>("");
+        availableAmount = new l<>("");
+        availableUnits = new l<>("");
+        minimumAmount = new l<>("");
+        balanceDate = new l<>("");
+        instantRedeemableAmount = new l<>("");
         view = schemeView;
     }
 
@@ -80,11 +110,11 @@ public class IsaveAmountViewModel implements IsaveContract.StringCallback {
     }
 
     public void onCancelClicked() {
-        view.onAmountCancel();
+        view.onPaymentCancelled();
     }
 
     public void onConfirmClicked() {
-        view.onAmountConfirm();
+        view.onWithdrawSubmit();
     }
 
     public void setTenure(String tenureDuration) {
@@ -96,7 +126,7 @@ public class IsaveAmountViewModel implements IsaveContract.StringCallback {
     }
 
     public void onReviewClicked() {
-        view.onAmountReview();
+        view.showSummary();
     }
 
     public void onSaveClicked() {
@@ -146,7 +176,7 @@ public class IsaveAmountViewModel implements IsaveContract.StringCallback {
 
     public void onPreviewClicked() {
         // The preview is driven by the interest rate field, not by the amount.
-        view.onPreview(interestRate.b());
+        view.showRedeemableBalance(interestRate.b());
     }
 
     public k getNextEnabled() {
@@ -179,5 +209,83 @@ public class IsaveAmountViewModel implements IsaveContract.StringCallback {
 
     public void setReviewVisible(boolean visible) {
         reviewVisible.a(visible);
+    }
+
+    /**
+     * True while the withdraw form asks the investor to pick one of several schemes first.
+     */
+    public k getSchemeSelection() {
+        return schemeSelection;
+    }
+
+    public void setSchemeSelectionVisible(boolean visible) {
+        schemeSelection.a(visible);
+    }
+
+    public k getBalanceVisible() {
+        return balanceVisible;
+    }
+
+    public void setBalanceVisible(boolean visible) {
+        balanceVisible.a(visible);
+    }
+
+    public k getRegularWithdrawOnly() {
+        return regularWithdrawOnly;
+    }
+
+    public void setRegularWithdrawOnly(boolean regularOnly) {
+        regularWithdrawOnly.a(regularOnly);
+    }
+
+    public l<String> getSchemeName() {
+        return schemeName;
+    }
+
+    public void setSchemeName(String name) {
+        schemeName.a(name);
+    }
+
+    public l<String> getAvailableAmount() {
+        return availableAmount;
+    }
+
+    public void setAvailableAmount(String amount) {
+        availableAmount.a(amount);
+    }
+
+    public l<String> getAvailableUnits() {
+        return availableUnits;
+    }
+
+    public void setAvailableUnits(String units) {
+        availableUnits.a(units);
+    }
+
+    public l<String> getMinimumAmount() {
+        return minimumAmount;
+    }
+
+    public void setMinimumAmount(String amount) {
+        minimumAmount.a(amount);
+    }
+
+    public l<String> getBalanceDate() {
+        return balanceDate;
+    }
+
+    public void setBalanceDate(String date) {
+        balanceDate.a(date);
+    }
+
+    /**
+     * The amount that can be withdrawn instantly, as formatted for display.
+     */
+    public l<String> getInstantRedeemableAmount() {
+        return instantRedeemableAmount;
+    }
+
+    public void setInstantRedeemableAmount(String amount) {
+        instantRedeemableAmount.a(amount);
     }
 }

@@ -63,7 +63,7 @@ public class IsaveEditPresenter implements ISaveContract.ISaveView
     {
         this.activity = activity;
         this.view = view;
-        this.view.setPresenter(this);
+        this.view.onIndicatorsChanged(this);
         loadState(args);
     }
 
@@ -85,7 +85,7 @@ public class IsaveEditPresenter implements ISaveContract.ISaveView
                 // because the next lines dereference all three.
                 selectedTransaction = TransactionCache.getInstance().findActiveOrder();
                 selectedIndex = TransactionCache.getInstance().getOrders().indexOf(selectedTransaction);
-                service.loadPendingItems(selectedTransaction);
+                service.setTransaction(selectedTransaction);
                 // This seeds optionCode, which showSchemeOptions uses as the selected key when the
                 // chosen option has no reference.
                 optionCode = selectedTransaction.getIsaveDetails().getSummary().getBankName();
@@ -96,7 +96,7 @@ public class IsaveEditPresenter implements ISaveContract.ISaveView
             {
                 selectedTransaction = TransactionCache.getInstance().findActiveOrder();
                 selectedIndex = TransactionCache.getInstance().getOrders().indexOf(selectedTransaction);
-                service.loadPendingItems(selectedTransaction);
+                service.setTransaction(selectedTransaction);
                 isEditMode = false;
                 // The summary's units value is used as the broker code. Codes containing INA or
                 // INZ become "Direct", which switches the scheme fetch to the direct list.
@@ -150,7 +150,7 @@ public class IsaveEditPresenter implements ISaveContract.ISaveView
 
                 selectedTransaction = activeOrders.get(i);
                 selectedTransaction.setUrgent(true);
-                service.loadPendingItems(selectedTransaction);
+                service.setTransaction(selectedTransaction);
 
                 selectedIndex = i;
                 applyDefaultArn();
@@ -274,7 +274,7 @@ public class IsaveEditPresenter implements ISaveContract.ISaveView
             if (isEUINMapped == false)
             {
                 view.onViewReady();
-                service.loadBrokerCodes(new ISaveTransactionRepository.CompletionCallback()
+                service.loadPendingItems(new ISaveTransactionRepository.CompletionCallback()
                 {
                     @Override
                     public void onComplete()
@@ -309,7 +309,7 @@ public class IsaveEditPresenter implements ISaveContract.ISaveView
             if (isEUINMapped == false)
             {
                 view.onViewReady();
-                service.loadBrokerCodes(new ISaveTransactionRepository.CompletionCallback()
+                service.loadPendingItems(new ISaveTransactionRepository.CompletionCallback()
                 {
                     @Override
                     public void onComplete()
@@ -348,7 +348,7 @@ public class IsaveEditPresenter implements ISaveContract.ISaveView
                 TransactionApi.submitCompliance(TncType.ISAVE_EUIN,  new ResultListener()
                 {
                     @Override
-                    public void onResponse(Object result)
+                    public void onSuccess(Object result)
                     {
                         // Only a null result survives the cast to Void. Any other object throws
                         // ClassCastException.
@@ -490,7 +490,7 @@ public class IsaveEditPresenter implements ISaveContract.ISaveView
             {
                 TransactionApi.submitCompliance(TncType.ISAVE_EUIN, new ResultListener() {
                     @Override
-                    public void onResponse(Object result)
+                    public void onSuccess(Object result)
                     {
                         onSuccess((Void) result);
                     }
@@ -611,7 +611,7 @@ public class IsaveEditPresenter implements ISaveContract.ISaveView
                 }
 
                 @Override
-                public void onDismiss()
+                public void onViewReady()
                 {
 
                 }
@@ -678,7 +678,7 @@ public class IsaveEditPresenter implements ISaveContract.ISaveView
         else
         {
             if (!TextUtils.isEmpty(selectedTransaction.getNominee()))
-                view.onNomineeSelected(selectedTransaction.getNominee());
+                view.onIndicatorNameChanged(selectedTransaction.getNominee());
             else
                 submitTransaction(selectedTransaction.getIsaveDetails().getSummary());
         }
@@ -692,8 +692,8 @@ public class IsaveEditPresenter implements ISaveContract.ISaveView
 
     private void submitTransaction(TransactionDetails details)
     {
-        service.loadPendingItems(selectedTransaction);
-        SelectionHelperHolder.selectOnlyScheme(selectedTransaction);
+        service.setTransaction(selectedTransaction);
+        IsaveTransactionHelper.selectOnlyScheme(selectedTransaction);
 
         // A null option reference falls back to the summary's bank name.
         optionCode = selectedOption.getTransactionRef() == null ? details.getBankName() : selectedOption.getTransactionRef();
@@ -888,7 +888,7 @@ public class IsaveEditPresenter implements ISaveContract.ISaveView
     @Override
     public void showProgress()
     {
-        view.openFolioSelection(selectedIndex);
+        view.onOptionSelected(selectedIndex);
     }
 
     @Override
@@ -900,7 +900,7 @@ public class IsaveEditPresenter implements ISaveContract.ISaveView
         selectedIndex = position;
         formState.setName(activeTransaction.getReference());
         selectedTransaction = activeTransaction;
-        service.loadPendingItems(selectedTransaction);
+        service.setTransaction(selectedTransaction);
         resetForm();
     }
 

@@ -47,6 +47,62 @@ public class IsavePaymentViewModel implements IsaveContract.StringCallback {
 
     public k isOtpRequired;
 
+    /**
+     * The purchase form's other binding names for the flags above; each refers to the same
+     * observable.
+     */
+    public k netBankingState;
+
+    public k otpRequired;
+
+    public k submitEnabled;
+
+    public k upiEnabled;
+
+    public k selectAllChecked;
+
+    public k confirmChecked;
+
+    public k showRangeLayout;
+
+    public k showSearchLayout;
+
+    public k radiosDisabled;
+
+    public k showDetailsLayout;
+
+    public k anyTermsNotAccepted;
+
+    public k autoRenewAvailable;
+
+    public k minorTermsAccepted;
+
+    private l<String> amount;
+
+    private l<String> amountInWords;
+
+    private l<String> title;
+
+    private l<String> subtitle;
+
+    private l<String> nreAccount;
+
+    private l<String> upiAddress;
+
+    private k showAmountLayout;
+
+    private k hideCustomRadio;
+
+    private k showModeLayout;
+
+    private k showRangeRadio;
+
+    private k nreRequired;
+
+    private k quickCheckoutVisible;
+
+    private boolean firstTimeInvestor;
+
     IsavePaymentViewModel(IsaveContract.IsaveSchemeView schemeView) {
         statusMessage = new l<>();
         isFormValid = new k(false);
@@ -67,6 +123,31 @@ public class IsavePaymentViewModel implements IsaveContract.StringCallback {
         isNetBankingEnabled = new k(false);
         isUpiEnabled = new k(false);
         isOtpRequired = new k(false);
+        netBankingState = netBankingSelected;
+        otpRequired = isOtpRequired;
+        submitEnabled = isSubmitEnabled;
+        upiEnabled = isUpiEnabled;
+        selectAllChecked = new k(false);
+        confirmChecked = new k(false);
+        showRangeLayout = new k(false);
+        showSearchLayout = new k(false);
+        radiosDisabled = new k(false);
+        showDetailsLayout = new k(false);
+        anyTermsNotAccepted = new k(true);
+        autoRenewAvailable = new k(false);
+        minorTermsAccepted = new k(false);
+        amount = new l<>("");
+        amountInWords = new l<>("");
+        title = new l<>();
+        subtitle = new l<>();
+        nreAccount = new l<>("");
+        upiAddress = new l<>("");
+        showAmountLayout = new k(true);
+        hideCustomRadio = new k(false);
+        showModeLayout = new k(false);
+        showRangeRadio = new k(false);
+        nreRequired = new k(false);
+        quickCheckoutVisible = new k(false);
         view = schemeView;
     }
 
@@ -140,61 +221,59 @@ public class IsavePaymentViewModel implements IsaveContract.StringCallback {
     }
 
     public void onNextClicked() {
-        // The view gets this instance so it can read the entered fields itself.
-        view.onPaymentNext(this);
+        view.showSubmitButton();
     }
 
     public void onPreviousClicked() {
-        view.onPaymentPrevious(this);
+        view.onPaymentCancelled();
     }
 
     public void onSubmitClicked() {
-        view.onPaymentSubmit();
+        view.showSubmitButton();
     }
 
     public void onCancelClicked() {
-        view.onPaymentCancel();
+        view.onPaymentCancelled();
     }
 
     public void onHelpClicked() {
-        view.showHelp();
+        view.showDocuments();
     }
 
     public void onStepTwoClicked() {
-        // The view gets this instance so it can read the entered fields itself.
-        view.onStepTwo(this);
+        view.showTermsDialog();
     }
 
     public void onStepThreeClicked() {
-        view.onStepThree();
+        view.showFolioOptions();
     }
 
     public void onRetryClicked() {
-        view.onPaymentRetry();
+        view.showSuccessDialog();
     }
 
     public void onVerifyClicked() {
-        view.onVerify();
+        view.showConfirmation();
     }
 
     public void onResendClicked() {
-        view.onResend();
+        view.showWarning();
     }
 
     public void onConfirmClicked() {
-        view.onPaymentConfirm();
+        view.showConfirmation();
     }
 
     public void onCloseClicked() {
-        view.onClose();
+        view.showUpiInfo();
     }
 
     public void onOpenAccountClicked() {
-        view.onOpenAccount();
+        view.showBankAccountList();
     }
 
     public void onLinkAccountClicked() {
-        view.onLinkAccount();
+        view.showWithdrawSchemeList();
     }
 
     public void setConfirmVisible(boolean visible) {
@@ -203,5 +282,214 @@ public class IsavePaymentViewModel implements IsaveContract.StringCallback {
 
     public k getConfirmVisible() {
         return confirmVisible;
+    }
+
+    public l<String> getAmount() {
+        return amount;
+    }
+
+    /**
+     * Sets the purchase amount, as typed or picked from a quick amount button.
+     */
+    public void setAmountText(String text) {
+        amount.a(text);
+    }
+
+    public l<String> getAmountInWords() {
+        return amountInWords;
+    }
+
+    public l<String> getTitle() {
+        return title;
+    }
+
+    public l<String> getSubtitle() {
+        return subtitle;
+    }
+
+    /**
+     * The title names the mandate chosen for an OTM purchase.
+     */
+    public void setMandateName(String name) {
+        title.a(name);
+    }
+
+    public void setFirstTimeInvestor(boolean firstTimeInvestor) {
+        this.firstTimeInvestor = firstTimeInvestor;
+        hideCustomRadio.a(firstTimeInvestor);
+    }
+
+    public l<String> getNreAccount() {
+        return nreAccount;
+    }
+
+    public k getNreRequired() {
+        return nreRequired;
+    }
+
+    public l<String> getUpiAddress() {
+        return upiAddress;
+    }
+
+    public void setQuickCheckoutVisible(boolean visible) {
+        quickCheckoutVisible.a(visible);
+    }
+
+    public k getPaymentOptionVisibility() {
+        return quickCheckoutVisible;
+    }
+
+    public k getShowAmountLayout() {
+        return showAmountLayout;
+    }
+
+    public k getHideCustomRadio() {
+        return hideCustomRadio;
+    }
+
+    public k getShowModeLayout() {
+        return showModeLayout;
+    }
+
+    public k getShowRangeRadio() {
+        return showRangeRadio;
+    }
+
+    public k getCardState() {
+        return cardSelected;
+    }
+
+    public k getTermsState() {
+        return isTermsAccepted;
+    }
+
+    public k getPaymentOptionTypeIsUpi() {
+        return upiSelected;
+    }
+
+    public l<String> getAccountText() {
+        return accountNumber;
+    }
+
+    public l<String> getFolioText() {
+        return ifscCode;
+    }
+
+    // Quick amount buttons, in the order of the amounts they put in the form.
+
+    public void onActionButton1Click() {
+        view.showStringPicker(this);
+    }
+
+    public void onActionButton2Click() {
+        view.hideStringPicker(this);
+    }
+
+    public void onActionButton3Click() {
+        view.showOptionPicker(this);
+    }
+
+    public void onActionButton4Click() {
+        view.showProgress();
+    }
+
+    public void onActionButton5Click() {
+        view.hideProgress();
+    }
+
+    public void onActionButton6Click() {
+        view.showDatePicker();
+    }
+
+    public void onInfoClicked() {
+        view.showDocuments();
+    }
+
+    public void onInfoIconClick() {
+        onInfoClicked();
+    }
+
+    public void onFromDateClicked() {
+        view.onNextMonth();
+    }
+
+    public void onFromDateLayoutClick() {
+        onFromDateClicked();
+    }
+
+    public void onToDateClicked() {
+        view.onPreviousMonth();
+    }
+
+    public void onToDateLayoutClick() {
+        onToDateClicked();
+    }
+
+    public void onSearchClicked() {
+        view.setSubmitEnabled(true);
+    }
+
+    public void onSearchLayoutClick() {
+        onSearchClicked();
+    }
+
+    /**
+     * The range and search layouts take turns, as do the amount and date layouts.
+     */
+    public void onRangeLayoutClicked() {
+        showRangeLayout.a(true);
+        showSearchLayout.a(false);
+    }
+
+    public void onRangeLayoutClick() {
+        onRangeLayoutClicked();
+    }
+
+    public void onDateLayoutClicked() {
+        showDetailsLayout.a(true);
+        showAmountLayout.a(false);
+    }
+
+    public void onDateLayoutClick() {
+        onDateLayoutClicked();
+    }
+
+    public void onAmountLayoutClicked() {
+        showAmountLayout.a(true);
+        showDetailsLayout.a(false);
+    }
+
+    public void onAmountLayoutClick() {
+        onAmountLayoutClicked();
+    }
+
+    public void onPurchaseOptionClicked() {
+        showModeLayout.a(!showModeLayout.b());
+    }
+
+    public void onPurchaseOptionsClick() {
+        onPurchaseOptionClicked();
+    }
+
+    public void onBankIconClick() {
+        view.showWithdrawSchemeList();
+    }
+
+    public void onOtmClicked() {
+        setNetBankingSelected(false);
+        setCardSelected(false);
+        setUpiSelected(false);
+    }
+
+    public void onNetBankingClicked() {
+        setNetBankingSelected(true);
+        setCardSelected(false);
+        setUpiSelected(false);
+    }
+
+    public void onDebitCardClicked() {
+        setCardSelected(true);
+        setNetBankingSelected(false);
+        setUpiSelected(false);
     }
 }

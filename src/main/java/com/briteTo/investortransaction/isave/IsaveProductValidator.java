@@ -17,8 +17,8 @@ public class IsaveProductValidator {
         SchemeDetails result = null;
 
         if (!TextUtils.isEmpty(schemeCode)) {
-            if (session.getHolder().getSchemes() != null) {
-                for (SchemeDetails t : session.getHolder().getSchemes()) {
+            if (session.getHolder().getTransactions() != null) {
+                for (SchemeDetails t : session.getHolder().getTransactions()) {
                     if (schemeCode.equals(t.getSchemeCode())) {
                         result = t;
                         break;

@@ -34,12 +34,12 @@ public class IsaveSchemeDetailsFragment extends BaseFragment implements
 
     @Override
     public void onIndicatorNameChanged(String indicatorName) {
-        showMessage(indicatorName);
+        showMessage3(indicatorName);
     }
 
     @Override
-    public void setPresenterFromObject(Object object) {
-        // The object must be an ISaveView, otherwise this throws ClassCastException.
+    public void onIndicatorsChanged(ISaveContract.ISaveView object) {
+        // The presenter is handed in by the screen that creates this fragment.
         setPresenter((ISaveContract.ISaveView) object);
     }
 
@@ -107,7 +107,7 @@ public class IsaveSchemeDetailsFragment extends BaseFragment implements
 
         // setPresenter must be called before the fragment resumes, or this throws
         // NullPointerException.
-        presenter.resume();
+        presenter.onCategorySelected();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class IsaveSchemeDetailsFragment extends BaseFragment implements
         // Released with the view, not in onDetach, so the presenter's resources follow the view
         // lifecycle.
         if (presenter != null) {
-            presenter.release();
+            presenter.onCategoryDeselected();
         }
     }
 

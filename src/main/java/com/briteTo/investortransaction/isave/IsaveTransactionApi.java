@@ -23,7 +23,7 @@ import com.briteTo.investortransaction.isave.model.request.UserFolioRequest;
 import com.briteTo.investortransaction.isave.model.request.RedemptionRequest;
 import com.briteTo.investortransaction.isave.response.AccountSummary;
 import com.briteTo.investortransaction.isave.response.SwitchRequest;
-import com.briteTo.investortransaction.isave.response.TransactionRecord;
+import com.briteTo.investortransaction.isave.response.TransactionEntry;
 import com.briteTo.io.gsonencrypters.EncryptedStringSerializer;
 import com.briteTo.transaction.api.RequestHandler;
 import com.briteTo.transaction.api.ResultListener;
@@ -312,7 +312,7 @@ public class IsaveTransactionApi {
             // must handle both.
             RequestHandler.getInstance().
                     sendRequestWithBody(1 /* POST */, Endpoints.transactionHistoryUrl, gson.toJson(reqObj),
-                            new TypeToken<ArrayList<TransactionRecord>>() {
+                            new TypeToken<ArrayList<TransactionEntry>>() {
                             }.getType(),
                             resultListener::onSuccess, error -> TransactionApi.handleError(error, resultListener));
         }

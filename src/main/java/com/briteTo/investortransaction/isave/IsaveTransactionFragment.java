@@ -60,10 +60,12 @@ public class IsaveTransactionFragment extends BaseFragment implements IsaveContr
     private SchemeListViewModel dateForm;
     private SelectedDate fromDate;
     private SelectedDate toDate;
+    private String schemeName;
+    private List<SchemeItem> schemeList;
 
     @Override
-    public void attachPresenter(Object object) {
-        setPresenter((IsaveContract.IsaveSchemeView) object);
+    public void onIndicatorsChanged(IsaveContract.IsaveSchemeView object) {
+        setPresenter(object);
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
@@ -78,7 +80,7 @@ public class IsaveTransactionFragment extends BaseFragment implements IsaveContr
      */
     @Override public void onResume() {
         super.onResume();
-        this.presenter.onViewResumed();
+        this.presenter.onCategorySelected();
     }
 
     @Override public void onDestroyView() {
@@ -87,7 +89,7 @@ public class IsaveTransactionFragment extends BaseFragment implements IsaveContr
 
     @Override public void onDestroy() {
         super.onDestroy();
-        presenter.onViewDestroyed();
+        presenter.onCategoryDeselected();
     }
 
     @Override
@@ -133,18 +135,18 @@ public class IsaveTransactionFragment extends BaseFragment implements IsaveContr
             // The presenter may not be attached yet when the view is built, so every listener
             // checks for null.
             if (presenter != null) {
-                presenter.onModeChanged(group, long_checkedId);
+                presenter.onRadioGroupChecked(group, long_checkedId);
             }
         });
 
         binding.schemeLayout.schemeOptionGroup.setOnCheckedChangeListener((group, checkedId) -> {
             if (presenter != null) {
-                presenter.onSchemeOptionChanged(group, checkedId);
+                presenter.onRadioGroupUnchecked(group, checkedId);
             }
         });
         binding.accountLayout.accountOptionGroup.setOnCheckedChangeListener((group, checkedId) -> {
             if (presenter != null) {
-                presenter.onAccountOptionChanged(group, checkedId);
+                presenter.onSecondRadioGroupChecked(group, checkedId);
             }
         });
 
@@ -153,7 +155,7 @@ public class IsaveTransactionFragment extends BaseFragment implements IsaveContr
 
         binding.periodLayout.periodOptionGroup.setOnCheckedChangeListener((group, checkedId) -> {
             if (presenter != null) {
-                presenter.onPeriodOptionChanged(group, checkedId);
+                presenter.onThirdRadioGroupChecked(group, checkedId);
             }
         });
 
@@ -177,7 +179,7 @@ public class IsaveTransactionFragment extends BaseFragment implements IsaveContr
         super.onActivityResult(requestCode, resultCode, data);
         // Any result code of 100 counts as a verified OTP, whatever the request code. The
         // verification screen is started with request code 99.
-        if (resultCode == 100) presenter.onOtpVerified();
+        if (resultCode == 100) presenter.onWithdrawSubmit();
     }
 
     public void setPresenter(IsaveContract.IsaveSchemeView presenter) {
@@ -185,7 +187,7 @@ public class IsaveTransactionFragment extends BaseFragment implements IsaveContr
     }
 
     @Override
-    public void setPlans(TransactionSummaryViewModel transactionForm,
+    public void submitForm(TransactionSummaryViewModel transactionForm,
             IsavePaymentViewModel accountForm, IsaveAmountViewModel optionsForm,
             SchemeListViewModel dateForm) {
         this.transactionForm = transactionForm;
@@ -200,11 +202,11 @@ public class IsaveTransactionFragment extends BaseFragment implements IsaveContr
         binding.schemeLayout.setPresenter(presenter);
     }
 
-    @Override public void showProgress() {
+    @Override public void showLoading() {
         DialogUtils.showProgressDialog(getActivity(), R.string.loading);
     }
 
-    @Override public void hideProgress() {
+    @Override public void hideLoading() {
         DialogUtils.dismissAllDialogs();
     }
 
@@ -422,7 +424,7 @@ public class IsaveTransactionFragment extends BaseFragment implements IsaveContr
      * Actions performed after success message has been shown.
      */
     private void onSuccessDismissed() {
-        runAction(this::resetTransactionState);
+        resetTransactionState();
     }
 
     /**
@@ -455,7 +457,7 @@ public class IsaveTransactionFragment extends BaseFragment implements IsaveContr
                     resultCode = 7;
                 } else {
                     DialogUtils.showAlertDialog(getActivity(), R.string.server_internal_error, R.string.ok, createDismissListener());
-                    presenter.onRequestFailed();
+                    presenter.resetTerms();
                 }
                 break;
             case 29:
@@ -465,16 +467,16 @@ public class IsaveTransactionFragment extends BaseFragment implements IsaveContr
             case 47:
                 if (isActive) {
                     DialogUtils.showAlertDialog(getActivity(), R.string.error_communicating_to_server, R.string.ok, createDismissListener());
-                    presenter.onRequestFailed();
+                    presenter.resetTerms();
                 }
                 break;
             case 27:
                 DialogUtils.showNetworkError(getActivity());
-                presenter.onRequestFailed();
+                presenter.resetTerms();
                 // falls through
             default:
                 DialogUtils.showAlertDialog(getActivity(), R.string.server_internal_error, R.string.ok, (dialogInterface, i) -> getActivity().finish());
-                presenter.onRequestFailed();
+                presenter.resetTerms();
         }
     }
 
@@ -505,7 +507,7 @@ public class IsaveTransactionFragment extends BaseFragment implements IsaveContr
                         // Choosing retry resets resultCode to 0 before the presenter is told.
                         if (yes) {
                             resultCode = 0;
-                            presenter.onRetryConfirmed();
+                            presenter.onPaymentCancelled();
                         }
                     }
 

@@ -94,12 +94,14 @@ public class SchemeListViewModel
     public void onSubmitClicked()
     {
         // These handlers only forward to the presenter and hold no state of their own.
-        presenter.enableEditing();
+        // The layout wires this to the "from" date field: it opens the from-date picker.
+        presenter.onNextMonth();
     }
 
+    /** Wired to the "to" date field: opens the to-date picker. */
     public void onCancelClicked()
     {
-        presenter.showTermsDialog();
+        presenter.onPreviousMonth();
     }
 
     public void onRefreshClicked()
@@ -118,5 +120,29 @@ public class SchemeListViewModel
     {
         if (!schemes.isEmpty())
             schemes.clear();
+    }
+
+    /**
+     * The passbook statement period, as picked in the date dialogs and shown as the title and
+     * subtitle.
+     */
+    public ObservableField<String> getFromDate()
+    {
+        return titleText;
+    }
+
+    public ObservableField<String> getToDate()
+    {
+        return subtitleText;
+    }
+
+    /**
+     * Clears the passbook rows and the chosen period.
+     */
+    public void reset()
+    {
+        clearSchemes();
+        titleText.set(null);
+        subtitleText.set(null);
     }
 }

@@ -111,4 +111,112 @@ public class TransactionSummaryViewModel
         DecimalFormat format = new DecimalFormat("##,##,###");
         return format.format(EmployeeIdUtils.roundHalfEven(number));
     }
+
+    private ObservableField<String> schemeName = new ObservableField<>();
+    private ObservableBoolean navAvailable = new ObservableBoolean(false);
+    private ObservableField<String> navText = new ObservableField<>();
+    private ObservableField<String> previousNavText = new ObservableField<>();
+    private ObservableBoolean purchaseTabVisible = new ObservableBoolean(true);
+    private ObservableBoolean withdrawTabVisible = new ObservableBoolean(true);
+    private ObservableBoolean passbookTabVisible = new ObservableBoolean(true);
+    private ObservableField<String> tabTitle = new ObservableField<>();
+    private ObservableField<String> folioNumberHint = new ObservableField<>();
+    private ObservableField<String> schemeOptionHint = new ObservableField<>();
+    private ObservableField<String> brokerDetailsHint = new ObservableField<>();
+
+    public void setSchemeName(String name)
+    {
+        schemeName.set(name);
+        tabTitle.set(name);
+    }
+
+    public ObservableField<String> getSchemeName()
+    {
+        return schemeName;
+    }
+
+    public void setNavAvailable(boolean available)
+    {
+        navAvailable.set(available);
+    }
+
+    public ObservableBoolean getNavAvailable()
+    {
+        return navAvailable;
+    }
+
+    public void setNav(double nav)
+    {
+        navText.set(String.valueOf(nav));
+        schemeOptionHint.set(String.valueOf(nav));
+    }
+
+    public void setPreviousNav(double nav)
+    {
+        previousNavText.set(String.valueOf(nav));
+    }
+
+    public ObservableField<String> getPreviousNav()
+    {
+        return previousNavText;
+    }
+
+    public ObservableBoolean getPurchaseTabVisible()
+    {
+        return purchaseTabVisible;
+    }
+
+    public ObservableBoolean getWithdrawTabVisible()
+    {
+        return withdrawTabVisible;
+    }
+
+    public ObservableBoolean getPassbookTabVisible()
+    {
+        return passbookTabVisible;
+    }
+
+    /**
+     * The tab content shows once the summary is loaded.
+     */
+    public ObservableBoolean getTabContentVisible()
+    {
+        return summaryVisible;
+    }
+
+    public ObservableField<String> getTabTitle()
+    {
+        return tabTitle;
+    }
+
+    public ObservableField<String> getFolioNumberHint()
+    {
+        return folioNumberHint;
+    }
+
+    /**
+     * Shows the latest NAV under the scheme option.
+     */
+    public ObservableField<String> getSchemeOptionHint()
+    {
+        return schemeOptionHint;
+    }
+
+    public ObservableField<String> getBrokerDetailsHint()
+    {
+        return brokerDetailsHint;
+    }
+
+    private ObservableField<String> navDate = new ObservableField<>();
+
+    public void setNavDate(String date)
+    {
+        navDate.set(date);
+        folioNumberHint.set(date);
+    }
+
+    public ObservableField<String> getNavDate()
+    {
+        return navDate;
+    }
 }

@@ -27,6 +27,9 @@ public class KycUrls {
             "https://stage.mutualfund.example/cams-kyc/Success"
             : "https://www.mutualfund.example/cams-kyc/Success");
 
+    /** The Maadhar web flow starts at kycUrl, so it finishes at the same success page. */
+    public static final String MAADHAR_SUCCESS_URL = kycSuccessUrl;
+
     public static enum MailAction {
         INBOX_ITEMS_LIST, INBOX_ITEM_BODY, THRASH_ITEMS, SENT_ITEMS_LIST, SENT_ITEM_BODY, REPLY, COMPOSE,
         DELETE_INBOX_ITEM, EMPTY_THRASH

@@ -273,7 +273,7 @@ public class LoginService {
             order.setEndDate(folio.getAadhaarPan2());
             order.setMaturityDate(folio.getAadhaarPan3());
             order.setCutOffDate(folio.getAadhaarPan4());
-            order.setLinkStatus(folio.getLinkStatus());
+            order.setLinkStatus(folio.getNri());
 
             order.setOwnerName(folio.getDob());
             order.setInvestorPan(folio.getMinorFolio());

@@ -87,7 +87,7 @@ public class AddFolioActivity extends DistributorBaseActivity implements AddFoli
             DialogUtils.showNetworkError(this);
         } else {
             showLoading();
-            RegistrationService.requestOtp(email, mobile, new ResultListener() {
+            RegistrationService.sendOtp(email, mobile, new ResultListener() {
                 @Override
                 public void onSuccess(final Object response) {
                     handleOtpResponse((OtpResponse) response);
@@ -165,7 +165,7 @@ public class AddFolioActivity extends DistributorBaseActivity implements AddFoli
      * OtpListener callback that resends the OTP.
      */
     @Override
-    public void onNextMonth() {
+    public void onResendRequested() {
         onDismissRequested();
     }
 
@@ -230,7 +230,7 @@ public class AddFolioActivity extends DistributorBaseActivity implements AddFoli
     }
 
     @Override
-    public void onOtpSubmitted(String otp) {
+    public void onOtpEntered(String otp) {
         onSyncError(otp);
     }
 
@@ -335,7 +335,7 @@ public class AddFolioActivity extends DistributorBaseActivity implements AddFoli
         showLoading();
         // The response is cast to Void, so only null is expected. The activity closes only when
         // this call succeeds.
-        ManageAccountService.finalizeFolio(new ResultListener() {
+        ManageAccountService.fetchFolioList(new ResultListener() {
             @Override
             public void onSuccess(final Object response) {
                 handleCompleteResponse((Void) response);

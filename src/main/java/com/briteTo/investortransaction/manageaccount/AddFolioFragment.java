@@ -124,7 +124,7 @@ public class AddFolioFragment extends BaseFragment implements TextWatcher, View.
             } else {
                 DialogUtils.showProgressDialog(getActivity(), R.string.loading);
 
-                RegistrationService.fetchRegistration(folioNumber, new ResultListener() {
+                RegistrationService.fetchRegistrationData(folioNumber, new ResultListener() {
                     @Override
                     public void onSuccess(Object data) {
                         handleFolioResult((RegistrationData) data);
@@ -197,7 +197,7 @@ public class AddFolioFragment extends BaseFragment implements TextWatcher, View.
     private void onInvestorSelected(RegistrationData data) {
         // Clearing the text also disables the verify button through afterTextChanged.
         binding.folioNumberEditText.getText().clear();
-        showMessage(data.getResultSet());
+        showMessage3(data.getResultSet());
         hideFolioSummary();
     }
 

@@ -225,17 +225,17 @@ public class ChangeContactFragment extends BaseFragment implements TextWatcher, 
                         isMobileValid = true;
                     }
                     if (!isMobileValid)
-                        showMessage("Please Enter a valid phone Number");
+                        showMessage3("Please Enter a valid phone Number");
                 }else{
                     if (mobileNumberInput.getText().toString().length() >= 1 && mobileNumberInput.getText().toString().length() <= 15) {
                         isMobileValid = true;
                     }
                     if (!isMobileValid)
-                        showMessage("Please Enter a valid phone Number");
+                        showMessage3("Please Enter a valid phone Number");
                 }
             } else {
                 // A mobile number without a country code is rejected.
-                showMessage("Please Enter Country Code");
+                showMessage3("Please Enter Country Code");
             }
         } else {
             isMobileValid = true;
@@ -263,7 +263,7 @@ public class ChangeContactFragment extends BaseFragment implements TextWatcher, 
         // callbacks restore it.
         submitButton.setClickable(false);
         DialogUtils.showProgressDialog(getActivity(), R.string.loading);
-        ManageAccountService.submitContactUpdate(tertiaryCode, primaryCode, officeNumber, residentNumber,
+        ManageAccountService.changeContactNumbers(tertiaryCode, primaryCode, officeNumber, residentNumber,
                 "", "", mobileNumber, new ResultListener() {
 
                     @Override
@@ -366,7 +366,7 @@ public class ChangeContactFragment extends BaseFragment implements TextWatcher, 
                             DialogUtils.createNoOpListener(getActivity()));
                     break;
                 case 47:
-                    if (showCommunicationError)
+                    if (isActive)
                         DialogUtils.showAlertDialog(getActivity(), R.string.error_communicating_to_server, R.string.ok,
                                 DialogUtils.createNoOpListener(getActivity()));
                     break;

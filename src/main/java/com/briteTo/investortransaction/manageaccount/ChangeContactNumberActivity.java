@@ -58,7 +58,7 @@ public class ChangeContactNumberActivity extends DistributorBaseActivity impleme
 	public void onFolioSelected(final int indexSelected) {
 		final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.change_contact_number_container);
 		if (fragment != null && fragment instanceof ChangeContactFragment) {
-			((ChangeContactFragment) fragment).onFolioSelected2(indexSelected);
+			((ChangeContactFragment) fragment).onFolioSelected(indexSelected);
 		}
 	}
 

@@ -190,7 +190,7 @@ public class ChangeEmailFragment extends BaseFragment implements TextWatcher, Vi
 		submitButton.setClickable(false);
 		hideKeyboard();
 		DialogUtils.showProgressDialog(getActivity(), R.string.loading);
-		ManageAccountService.updateEmail(folioNumber, value, new ResultListener() {
+		ManageAccountService.changeEmail(folioNumber, value, new ResultListener() {
 
 			@Override
 			public void onSuccess(Object data) {
@@ -318,13 +318,13 @@ public class ChangeEmailFragment extends BaseFragment implements TextWatcher, Vi
 	}
 
 	/**
-	 * Code 47 shows an alert only when canShowDialog is set. Code 20 sends the user to the
+	 * Code 47 shows an alert only while the fragment is active. Code 20 sends the user to the
 	 * investor login. Any unlisted code falls back to the network error dialog.
 	 */
 	private void handleError(int errorCode) {
 		switch (errorCode) {
 			case 47:
-				if(canShowDialog)
+				if(isActive)
 				{
 					DialogUtils.showMessageAlertResId(getActivity(),
 							R.string.error_communicating_to_server,

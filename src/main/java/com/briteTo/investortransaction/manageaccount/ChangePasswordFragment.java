@@ -186,7 +186,7 @@ public class ChangePasswordFragment extends BaseFragment implements TextWatcher,
 		// The button stays disabled until a callback re-enables it, preventing duplicate requests.
 		submitButton.setClickable(false);
 		DialogUtils.showProgressDialog(getActivity(), R.string.loading);
-		ManageAccountService.updatePassword(oldPassword, newPassword, confirmPassword, new ResultListener() {
+		ManageAccountService.changePassword(oldPassword, newPassword, confirmPassword, new ResultListener() {
 
 			@Override
 			public void onSuccess(Object object) {
@@ -240,19 +240,19 @@ public class ChangePasswordFragment extends BaseFragment implements TextWatcher,
 	}
 
 	/**
-	 * Codes 47 and 21 show a message only when canShowDialog is set. Code 52 also clears the whole
+	 * Codes 47 and 21 show a message only while the fragment is active. Code 52 also clears the whole
 	 * form. Unlisted codes show the network error.
 	 */
 	private void handleError(int errorCode) {
 		switch (errorCode) {
 		case 47:
-			if(canShowDialog)
+			if(isActive)
 			{
 				showMessageResId(R.string.error_communicating_to_server);
 			}
 			break;
 		case 21:
-			if(canShowDialog)
+			if(isActive)
 			{
 				showMessageResId(R.string.server_internal_error);
 			}

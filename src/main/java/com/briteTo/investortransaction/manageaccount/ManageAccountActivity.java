@@ -65,7 +65,7 @@ public class ManageAccountActivity extends DistributorBaseActivity implements Fr
 		if (extras != null) {
 			fragment.setArguments(extras);
 		}
-		fragment.setCallbacks(this);
+		fragment.setListener(this);
 		FragmentNavigator.replaceFragment(this, R.id.manage_account_container, fragment);
 
 	}
@@ -134,7 +134,7 @@ public class ManageAccountActivity extends DistributorBaseActivity implements Fr
 	}
 
 	@Override
-	public void onNewPasscodeRequested(final NewPasscodeData newPasscodeData) {
+	public void onFolioSelected(final NewPasscodeData newPasscodeData) {
 		// open the passcode screen
 		final Bundle bundle = new Bundle();
 		bundle.putParcelable("new_passcode", newPasscodeData);
@@ -259,7 +259,7 @@ public class ManageAccountActivity extends DistributorBaseActivity implements Fr
 			if (fragment instanceof ChangeEmailFragment) {
 				((ChangeEmailFragment) fragment).selectFolio(indexSelected);
 			} else if (fragment instanceof ChangeContactFragment) {
-				((ChangeContactFragment) fragment).onFolioSelected2(indexSelected);
+				((ChangeContactFragment) fragment).onFolioSelected(indexSelected);
 			}
 		}
 	}
@@ -348,7 +348,7 @@ public class ManageAccountActivity extends DistributorBaseActivity implements Fr
 	}
 
 	@Override
-	public void onBiometricSetupRequested(Boolean success, ClientRecord clientRecord) {
+	public void onResult(Boolean success, ClientRecord clientRecord) {
 		final Bundle bundle = new Bundle();
 		bundle.putParcelable("user_passcode", clientRecord);
 

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.briteTo.distributortransaction.model.DistributorSession;
-import com.briteTo.investortransaction.api.ServiceEndpoints;
+import com.briteTo.investortransaction.model2.ServiceEndpoints;
 import com.briteTo.investortransaction.model2.TransactionRequests;
 import com.briteTo.investortransaction.folio.FolioDetails;
 import com.briteTo.investortransaction.folio.ReturnMessageResponse;
@@ -15,7 +15,7 @@ import com.briteTo.investortransaction.manageaccount.a.ManageAccountRequest;
 import com.briteTo.investortransaction.manageaccount.a.RequestHeader;
 import com.briteTo.investortransaction.manageaccount.a.StatusResponse;
 import com.briteTo.investortransaction.model.TransactionCache;
-import com.briteTo.network.ServiceConfig;
+import com.briteTo.network.ServiceEndpoints.PortalAction;
 import com.briteTo.io.gsonencrypters.EncryptedStringSerializer;
 import com.briteTo.newinvestor.NewInvestorService;
 import com.briteTo.transaction.api.RequestHandler;
@@ -24,7 +24,7 @@ import com.briteTo.transaction.api.TransactionApi;
 import com.briteTo.transaction.model2.StatusResponse2;
 import com.briteTo.utils.PreferenceManager;
 
-import org.json.JSONObject;
+import com.google.gson.o;
 
 import java.util.List;
 
@@ -47,9 +47,9 @@ public class ManageAccountService {
         final String token = PreferenceManager.getInstance().getString(
                 "user_transaction_token", "");
 
-        JSONObject mailProfileRequest = TransactionRequests.buildMailProfileRequest(folioNo, email, token);
+        o mailProfileRequest = TransactionRequests.buildMailProfileRequest(folioNo, email, token);
         RequestHandler.getInstance().sendRequestWithBody(1,
-                ServiceEndpoints.buildUrl(ServiceConfig.PortalAction.CHANGE_EMAIL),
+                ServiceEndpoints.buildUrl(PortalAction.CHANGE_EMAIL),
                 mailProfileRequest.toString(), ReturnMessageResponse.class,
                 (ReturnMessageResponse response) -> {
                     // A missing response or an empty return message is reported as error 21, as in
@@ -78,12 +78,12 @@ public class ManageAccountService {
         final String token = PreferenceManager.getInstance().getString(
                 "user_transaction_token", "");
 
-        JSONObject updateContactRequest = TransactionRequests.buildContactUpdateRequest(
+        o updateContactRequest = TransactionRequests.buildContactUpdateRequest(
                 folioNo, checkDigit, mobileNo, email, officeCountryCode, residentCountryCode, mobileCountryCode, token);
 
         RequestHandler.getInstance().sendRequestWithBody(
                 1, ServiceEndpoints.buildUrl(
-                        ServiceConfig.PortalAction.CHANGE_CONTACT_NUMBERS),
+                        PortalAction.CHANGE_CONTACT_NUMBERS),
                 updateContactRequest.toString(), ReturnMessageResponse.class,
                 (ReturnMessageResponse response) -> {
 
@@ -121,12 +121,12 @@ public class ManageAccountService {
         final String encryptedNewPassword = TransactionApi.encryptPkcs1(newPassword);
         final String encryptedConfirmPassword = TransactionApi.encryptPkcs1(confirmPassword);
 
-        JSONObject changePasswordRequest = TransactionRequests.buildChangePasswordRequest(
+        o changePasswordRequest = TransactionRequests.buildChangePasswordRequest(
                 encryptedClientId, encryptedOldPassword, encryptedNewPassword, encryptedConfirmPassword,
                 token);
 
         RequestHandler.getInstance().sendRequestWithBody(
-                1, ServiceEndpoints.buildUrl(ServiceConfig.PortalAction.CHANGE_PASSWORD),
+                1, ServiceEndpoints.buildUrl(PortalAction.CHANGE_PASSWORD),
                 changePasswordRequest.toString(), StatusResponse2.class,
                 (StatusResponse2 response) -> {
                     if (response == null || response.getStatus() == null) {
@@ -155,11 +155,11 @@ public class ManageAccountService {
                          final ResultListener<StatusResponse> result) {
 
         ManageAccountRequest request = new ManageAccountRequest();
-        request.folioNumber = folioNumber;
+        request.folioNo = folioNumber;
         request.checkDigit = checkDigit;
-        request.pan = pan;
-        request.dob = dob;
-        request.clientId = TransactionCache.getInstance().getRemark();
+        request.emailId = pan;
+        request.mobileNo = dob;
+        request.userId = TransactionCache.getInstance().getRemark();
         request.token = PreferenceManager.getInstance().getString("user_transaction_token", "");
 
         // Registered for String.class, so every String field of the request, including the token,
@@ -187,7 +187,7 @@ public class ManageAccountService {
         RequestHeader requestHeader = new RequestHeader();
         requestHeader.token = PreferenceManager.getInstance().getString(
                 "user_transaction_token", "");
-        requestHeader.clientId = TransactionCache.getInstance().getRemark();
+        requestHeader.userId = TransactionCache.getInstance().getRemark();
 
         Gson encryptedGson = new GsonBuilder()
                 .registerTypeAdapter(String.class, new EncryptedStringSerializer())

@@ -27,12 +27,62 @@ public class DetailedRecord
   private String branch;
   private String remarks;
   private String status;
+  private String schemeType;
+  private boolean selected;
 
   public void setStatus(String status)
   {
     this.status = status;
   }
 
+
+  /**
+   * The scheme code of a pending transaction's scheme.
+   */
+  public void setSchCode(String schemeCode)
+  {
+    this.fundCode = schemeCode;
+  }
+
+  public String getTransactionRef()
+  {
+    return fundCode;
+  }
+
+  public void setSchName(String schemeName)
+  {
+    this.fundName = schemeName;
+  }
+
+  public String getAccountNo()
+  {
+    return fundName;
+  }
+
+  public void setSchType(String schemeType)
+  {
+    this.schemeType = schemeType;
+  }
+
+  public String getType()
+  {
+    return schemeType;
+  }
+
+  public void setRemarks(String remarks)
+  {
+    this.remarks = remarks;
+  }
+
+  public boolean isSelected()
+  {
+    return selected;
+  }
+
+  public void setSelected(boolean selected)
+  {
+    this.selected = selected;
+  }
 
     public DetailedRecord()
     {
@@ -52,7 +102,7 @@ public class DetailedRecord
     }
 
   /**
-   * The sequence is three strings, three doubles, two strings, three doubles, then three strings.
+   * The sequence is three strings, three doubles, two strings, three doubles, then four strings.
    * readFromParcel must keep this exact order.
    */
   @Override
@@ -72,6 +122,7 @@ public class DetailedRecord
     dest.writeString(this.channel);
     dest.writeString(this.branch);
     dest.writeString(this.remarks);
+    dest.writeString(this.schemeType);
   }
     /**
      * A null Parcel leaves every field at its default value.
@@ -94,6 +145,7 @@ public class DetailedRecord
             channel = input.readString();
             branch = input.readString();
             remarks = input.readString();
+            schemeType = input.readString();
 
         }
     }

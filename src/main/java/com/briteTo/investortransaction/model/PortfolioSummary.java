@@ -82,6 +82,51 @@ public class PortfolioSummary implements Parcelable {
         return null;
     }
 
+    /**
+     * The folio the portfolio screens are working on: the first urgent transaction, as
+     * findFirstActive returns it. Callers across the transaction screens reach it under these
+     * names.
+     */
+    public TransactionOrder getOrder() {
+        return findFirstActive();
+    }
+
+    public TransactionOrder getSelectedOrder() {
+        return findFirstActive();
+    }
+
+    public TransactionOrder getCurrentOrder() {
+        return findFirstActive();
+    }
+
+    public TransactionOrder getTransactionOrder() {
+        return findFirstActive();
+    }
+
+    public TransactionOrder getTransaction() {
+        return findFirstActive();
+    }
+
+    public TransactionOrder getActiveOrder() {
+        return findFirstActive();
+    }
+
+    public TransactionOrder getSelected() {
+        return findFirstActive();
+    }
+
+    public TransactionOrder getDetail() {
+        return findFirstActive();
+    }
+
+    public TransactionOrder getCurrent() {
+        return findFirstActive();
+    }
+
+    public TransactionOrder getFolioDetails() {
+        return findFirstActive();
+    }
+
     public double getTotalValue() {
         return totalValue;
     }

@@ -39,6 +39,12 @@ public class SummaryRecord implements Parcelable
         return name;
     }
 
+    /** The dealer (sub-broker) code, which is kept in name. */
+    public String getDealerCode()
+    {
+        return name;
+    }
+
     public void setCode(String code)
     {
         this.code = code;

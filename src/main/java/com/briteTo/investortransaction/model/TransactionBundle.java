@@ -55,6 +55,30 @@ public class TransactionBundle implements Parcelable
     this.summary = summary;
   }
 
+  /** Inbox mails: the same list as getGoals(). */
+  public ArrayList<InboxItem> getInboxList()
+  {
+    return this.goals;
+  }
+
+  /** Sent mails: the same list as getNotices(). */
+  public ArrayList<ProductDetail> getSentList()
+  {
+    return this.notices;
+  }
+
+  /** Compose subjects: the same list as getAttachments(). */
+  public ArrayList<Amount> getComposeList()
+  {
+    return this.attachments;
+  }
+
+  /** The opened mail a reply is written to: the same as getSummary(). */
+  public MailBody getReplyList()
+  {
+    return this.summary;
+  }
+
   public TransactionBundle(Parcel in)
   {
     // writeList records each element's type, so readList needs a loader that can resolve these

@@ -223,6 +223,48 @@ public class TransactionCache implements Parcelable {
         return null;
     }
 
+    /**
+     * The active order, as findActiveOrder returns it; other screens ask for it under these names.
+     */
+    public TransactionOrder getCurrentOrder() {
+        return findActiveOrder();
+    }
+
+    public TransactionOrder getCurrentTransaction() {
+        return findActiveOrder();
+    }
+
+    public TransactionOrder getTransaction() {
+        return findActiveOrder();
+    }
+
+    /**
+     * The order of the given folio (its tertiary code), as findOrderById finds it.
+     */
+    public TransactionOrder getOrderForFolio(String folioNumber) {
+        return findOrderById(folioNumber);
+    }
+
+    public ArrayList<TransactionOrder> getTransactions() {
+        return this.orders;
+    }
+
+    public PortfolioSummary getSelectedPortfolio() {
+        return this.portfolio;
+    }
+
+    public PortfolioSummary getPortfolioCache() {
+        return this.portfolio;
+    }
+
+    public FatcaInfo getFatcaMasterData() {
+        return this.fatca;
+    }
+
+    public InvestorDetails getInvestorDetails(String key) {
+        return getCachedInvestor(key);
+    }
+
     public ArrayList<TransactionRecord> getSubItems() {
         return this.subItems;
     }

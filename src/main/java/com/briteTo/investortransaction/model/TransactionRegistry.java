@@ -1,6 +1,6 @@
 package com.briteTo.investortransaction.model;
 
-import com.briteTo.transaction.model.TransactionItem;
+import com.briteTo.transaction.model.TransactionTag;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public class TransactionRegistry
 {
   private static TransactionRegistry instance;
-  private ArrayList<TransactionItem> registrations;
+  private ArrayList<TransactionTag> registrations;
   private ArrayList<Object> pending;
   
   private TransactionRegistry()
@@ -41,7 +41,7 @@ public class TransactionRegistry
     return instance;
   }
   
-  public ArrayList<TransactionItem> getRegistrations()
+  public ArrayList<TransactionTag> getRegistrations()
   {
     return this.registrations;
   }

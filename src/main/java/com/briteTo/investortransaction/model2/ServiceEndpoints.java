@@ -1,7 +1,7 @@
 package com.briteTo.investortransaction.model2;
 
-import com.briteTo.network.ServiceConstants.PortalAction;
-import com.briteTo.network.ServiceConstants.ServiceUrls;
+import com.briteTo.network.ServiceEndpoints.PortalAction;
+import com.briteTo.network.ServiceEndpoints.ServiceUrls;
 import com.briteTo.newinvestor.NewInvestorService;
 import com.briteTo.utils.AppLogger;
 import com.briteTo.utils.BuildFlavor;
@@ -29,6 +29,9 @@ public class ServiceEndpoints {
      */
     public static final String investorServiceUrl = ServiceUrls.secondaryHost + "/InvestorService.svc/JSON";
     public static final String iprutouchServiceUrl = ServiceUrls.secondaryHost + "/IprutouchappService.svc/JSON";
+    /** Constant-style names for investorServiceUrl and iprutouchServiceUrl, used by transaction code. */
+    public static final String INVESTOR_SERVICE_URL = investorServiceUrl;
+    public static final String IPRUTOUCH_SERVICE_URL = iprutouchServiceUrl;
     public static final String lmsServiceUrl = ServiceUrls.secondaryHost + "/LMS.svc/JSON";
     private static final String surrogatePaymentUrl = ServiceUrls.secondaryHost + "/frmSurrgatePayment.aspx";
     private static final String debitCardPaymentUrl = ServiceUrls.secondaryHost + "/DebitCardPayment/frmDebitCardPayment.aspx";

@@ -97,14 +97,14 @@ public class TransactionRequests {
   public static DeviceInfo buildDeviceDetails(String username) {
     DeviceInfo deviceDetails = new DeviceInfo();
 
-    deviceDetails.setDeviceName(TransactionApi.encryptPkcs1(DeviceUtils.getDeviceName()));
+    deviceDetails.setDeviceBrand(TransactionApi.encryptPkcs1(DeviceUtils.getDeviceName()));
     deviceDetails.setDeviceModel(TransactionApi.encryptPkcs1(DeviceUtils.getDeviceModel()));
 
     String guid = PreferenceManager.getInstance().getString("Guid", "");
     deviceDetails.setGuid(TransactionApi.encryptPkcs1(guid));
 
     String device_imei = PreferenceManager.getInstance().getString("DEVICE_IMEI_NUMBER", "");
-    deviceDetails.setImei(TransactionApi.encryptPkcs1(device_imei));
+    deviceDetails.setImeiNumber(TransactionApi.encryptPkcs1(device_imei));
 
     deviceDetails.setOsVersion(TransactionApi.encryptPkcs1(DeviceUtils.getOsVersion()));
 
@@ -127,14 +127,14 @@ public class TransactionRequests {
   public static DeviceInfo buildEncryptedDeviceDetails(String username) {
     DeviceInfo deviceDetails = new DeviceInfo();
 
-    deviceDetails.setDeviceName(CommonUtils.decryptByFlag(DeviceUtils.getDeviceName(), false));
+    deviceDetails.setDeviceBrand(CommonUtils.decryptByFlag(DeviceUtils.getDeviceName(), false));
     deviceDetails.setDeviceModel(CommonUtils.decryptByFlag(DeviceUtils.getDeviceModel(), false));
 
     String guid = PreferenceManager.getInstance().getString("Guid", "");
     deviceDetails.setGuid(CommonUtils.decryptByFlag(guid, false));
 
     String device_imei = PreferenceManager.getInstance().getString("DEVICE_IMEI_NUMBER", "");
-    deviceDetails.setImei(CommonUtils.decryptByFlag(device_imei, false));
+    deviceDetails.setImeiNumber(CommonUtils.decryptByFlag(device_imei, false));
 
     deviceDetails.setOsVersion(CommonUtils.decryptByFlag(DeviceUtils.getOsVersion(), false));
 

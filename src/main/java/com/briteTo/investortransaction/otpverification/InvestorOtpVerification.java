@@ -73,7 +73,7 @@ public class InvestorOtpVerification extends DistributorBaseActivity implements 
         String mobile = CommonUtils.nullToEmpty(mobileNumber);
 
         DialogUtils.showProgressDialog(this, R.string.loading);
-        RegistrationService.sendOtp(email, mobile, otpId, new ResultListener() {
+        RegistrationService.resendOtp(email, mobile, otpId, new ResultListener() {
             @Override
             public void onSuccess(final Object response) {
                 handleOtpResponse((OtpResponse) response);

@@ -39,8 +39,8 @@ public class FolioDetailsActivity extends DistributorBaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setBaseContentView(R.layout.activity_investor_portfolio);
-		initActionBar();
+		addContentLayout(R.layout.activity_investor_portfolio);
+		showPortfolioBack();
 		
 		findViewById(R.id.portfolio_back_icn).setOnClickListener(v -> onBackPressed());
 		getInitialIntentParameters();
@@ -151,7 +151,7 @@ public class FolioDetailsActivity extends DistributorBaseActivity implements
 				return;
 			}
 			
-			String fundName = schemes.get(position).getSchemeType();
+			String fundName = schemes.get(position).getName();
 			
 			Bundle account = new Bundle();
 			account.putString("scheme_type", fundName);

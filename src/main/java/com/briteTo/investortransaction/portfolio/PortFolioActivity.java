@@ -18,7 +18,7 @@ import com.briteTo.distributortransaction.common.LoginRedirectListener;
 import com.briteTo.distributortransaction.ifa.request.DistributorProfile;
 import com.briteTo.distributortransaction.model.DistributorSession;
 import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
-import com.briteTo.distributortransaction.search.SearchResultFragment;
+import com.briteTo.distributortransaction.search.SearchAllInvestorFragment;
 import com.briteTo.investortransaction.model.Holding;
 import com.briteTo.investortransaction.model.PortfolioSummary;
 import com.briteTo.investortransaction.model.TransactionCache;
@@ -46,7 +46,7 @@ import java.util.List;
  * view_portfolio_container.
  */
 public class PortFolioActivity extends DistributorBaseActivity implements View.OnClickListener, LoginRedirectListener,
-        SearchResultFragment.SearchResultListener, SchemeSelectionListener, PortfolioDetailsListener, PieGraph.PieSliceListener, ConfirmationCallback
+        SearchAllInvestorFragment.SearchResultListener, SchemeSelectionListener, PortfolioDetailsListener, PieGraph.PieSliceListener, ConfirmationCallback
 {
     private static final String LOG_TAG = PortFolioActivity.class.getSimpleName();
 
@@ -64,8 +64,7 @@ public class PortFolioActivity extends DistributorBaseActivity implements View.O
         // go out as null.
         readExtras();
         setupLayout();
-        initToolbar();
-        showHomeIcon();
+        showHomeButton();
     }
 
     private TextView currentValueView;
@@ -756,7 +755,7 @@ public class PortFolioActivity extends DistributorBaseActivity implements View.O
 
 
     @Override
-    public void openSipForm(Bundle bundle)
+    public void openNewInvestorOptions(Bundle bundle)
     {
         NewInvestorOptionsFragment fragment = new NewInvestorOptionsFragment();
         fragment.setArguments(bundle);

@@ -138,7 +138,7 @@ public class PortfolioDetailsFragment extends BaseFragment implements AdapterVie
             final PieSlice slice = new PieSlice();
             slice.setValue((float) holdings.get(index).getAmount() * 100);
             slice.setColor(holdings.get(index).getQuantity());
-            slice.setLabel(formatPercent(holdings.get(index).getAmount() * 100) + '%');
+            slice.setTitle(formatPercent(holdings.get(index).getAmount() * 100) + '%');
             pieGraph.addSlice(slice);
 
         }

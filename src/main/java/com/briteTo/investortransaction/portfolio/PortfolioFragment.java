@@ -237,8 +237,8 @@ public class PortfolioFragment extends BaseFragment implements AdapterView.OnIte
         folios = portfolioData.getTransactions();
         if (folios != null && folios.size() > 0) {
             if (ScreenUtils.isTablet(getActivity())) {
-                portfolioCallbacks.showPortfolioSummary(portfolioData.getTotalValue(), portfolioData.getTotalCost(), folios.get(0).getBranchRef(), portfolioData.getStatus(), portfolioData.isActive());
-                portfolioCallbacks.setListItemType(listItemType);
+                portfolioCallbacks.onSummaryChanged(portfolioData.getTotalValue(), portfolioData.getTotalCost(), folios.get(0).getBranchRef(), portfolioData.isFlagged(), portfolioData.isActive());
+                portfolioCallbacks.onListTypeChanged(listItemType);
                 showUpdatedDateTablet();
             } else {
                 showUpdatedDateMobile();
@@ -545,7 +545,7 @@ public class PortfolioFragment extends BaseFragment implements AdapterView.OnIte
             // Holding amounts are fractions of the portfolio, scaled to percent for the slice and
             // its label: 0.256 becomes 25.6 and is labelled "25.6%".
             slice.setValue((float) allocations.get(i).getAmount() * 100.0F);
-            slice.setLabel(formatPercentageText(allocations.get(i).getAmount() * 100) + "%");
+            slice.setTitle(formatPercentageText(allocations.get(i).getAmount() * 100) + "%");
             pieGraph.addSlice(slice);
 
             //Draw Legends
@@ -690,7 +690,7 @@ public class PortfolioFragment extends BaseFragment implements AdapterView.OnIte
             selectedIndex = position;
             updateFolioSelection(position);
         }
-        portfolioCallbacks.onFolioClicked(listItemType, position);
+        portfolioCallbacks.onFolioSelected(listItemType, position);
     }
 
     private void updateFolioSelection(int position) {
@@ -839,7 +839,7 @@ public class PortfolioFragment extends BaseFragment implements AdapterView.OnIte
         bundle.putBoolean("sip_rewards_pre_contest", getArguments().getBoolean("sip_rewards_pre_contest", false));
         bundle.putBoolean("is_existing_distributor", true);
         if (folioCallback!= null){
-            folioCallback.onSearchResult(bundle);
+            folioCallback.openNewInvestorOptions(bundle);
         }
     }
 
@@ -935,8 +935,8 @@ public class PortfolioFragment extends BaseFragment implements AdapterView.OnIte
                         }
                     } else {
                         syncLayout.setVisibility(View.GONE);
-                        host.onSyncRequired();
-                        host.onSchemeItemSelected(existingFolios);
+                        host.onSyncStarted();
+                        host.updateSyncLabel(existingFolios);
                     }
                 } else {
                     if (!isLandscape()) {

@@ -8,15 +8,14 @@ import com.briteTo.R;
 import com.briteTo.distributortransaction.model.DistributorSession;
 import com.briteTo.distributortransaction.service.ApiUrls;
 import com.briteTo.investortransaction.model.Holding;
-import com.briteTo.investortransaction.model.Portfolio;
+
 import com.briteTo.investortransaction.model.PortfolioScheme;
 import com.briteTo.investortransaction.model.TransactionCache;
-import com.briteTo.investortransaction.model2.InvestorApiUrls;
 import com.briteTo.investortransaction.model2.TransactionRequests;
 import com.briteTo.investortransaction.folio.AssetAllocation;
 import com.briteTo.investortransaction.folio.FolioHolding;
 import com.briteTo.investortransaction.folio.PortfolioOverview;
-import com.briteTo.investortransaction.model2.folio.PortfolioSummary;
+import com.briteTo.investortransaction.folio.PortfolioSummary;
 import com.briteTo.investortransaction.folio.SchemeHolding;
 import com.briteTo.network.ServiceEndpoints;
 import com.briteTo.newinvestor.NewInvestorService;
@@ -43,10 +42,10 @@ public class PortfolioLoader {
 		// With a null listener no request is sent.
 		if (null != listener) {
 			RequestHandler.getInstance().sendRequestWithBody(1,
-					InvestorApiUrls.buildUrl(ServiceEndpoints.PortalAction.VIEW_PORTFOLIO_CONSOLIDATED),
+					com.briteTo.investortransaction.model2.ServiceEndpoints.buildUrl(ServiceEndpoints.PortalAction.VIEW_PORTFOLIO_CONSOLIDATED),
 					TransactionRequests.buildUserTokenRequest(TransactionApi.encryptPkcs1(folioNumber), userId).toString(),
 					PortfolioOverview.class,
-					response -> {
+					(PortfolioOverview response) -> {
 						// Dialogs are dismissed before branching, so the progress dialog closes on
 						// both a null and a non-null response.
 						DialogUtils.dismissAllDialogs();
@@ -113,7 +112,7 @@ public class PortfolioLoader {
 
 		// Holdings and transactions are replaced wholesale. A missing section becomes an empty
 		// list. With no cached portfolio the parsed data is discarded.
-		Portfolio portfolio = TransactionCache.getInstance().getPortfolio();
+		com.briteTo.investortransaction.model.PortfolioSummary portfolio = TransactionCache.getInstance().getPortfolio();
 		if (null != portfolio) {
 			portfolio.setTotalCost(response.getMarketValue());
 			portfolio.setTotalValue(response.getCostValue());
@@ -193,10 +192,10 @@ public class PortfolioLoader {
 		String userId = PreferenceManager.getInstance().getString("user_transaction_token", "");
 		if (null != listener) {
 			RequestHandler.getInstance().sendRequestWithBody(1,
-					InvestorApiUrls.buildUrl(ServiceEndpoints.PortalAction.VIEW_PORTFOLIO_FOLIO_DETAIL),
+					com.briteTo.investortransaction.model2.ServiceEndpoints.buildUrl(ServiceEndpoints.PortalAction.VIEW_PORTFOLIO_FOLIO_DETAIL),
 					TransactionRequests.buildUserFolioRequest(TransactionApi.encryptPkcs1(accountCode), folioNumber, userId).toString(),
 					PortfolioSummary.class,
-					response -> {
+					(PortfolioSummary response) -> {
 						DialogUtils.dismissAllDialogs();
 						if (null != response) {
 							applyFolioDetail(context, response);
@@ -217,7 +216,7 @@ public class PortfolioLoader {
 					ApiUrls.buildUrl(ServiceEndpoints.ArnAction.VIEW_PORTFOLIO_FOLIO_DETAIL),
 					TransactionRequests.buildPanRequest(TransactionApi.encryptPkcs1(accountCode), folioNumber, userId, schemeCode).toString(),
 					PortfolioSummary.class,
-					response -> {
+					(PortfolioSummary response) -> {
 						DialogUtils.dismissAllDialogs();
 						if (null != response) {
 							applyFolioDetail(context, response);

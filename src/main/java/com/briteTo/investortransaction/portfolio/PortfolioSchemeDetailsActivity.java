@@ -30,7 +30,7 @@ import com.briteTo.investortransaction.redeem.RedeemApi;
 import com.briteTo.investortransaction.sip.SIPInvestorTransactionActivity;
 import com.briteTo.investortransaction.switching.InvestorSwitchActivity;
 import com.briteTo.investortransaction.switching.SwitchTransactionService;
-import com.briteTo.network.PortalAction;
+import com.briteTo.network.ServiceEndpoints.PortalAction;
 import com.briteTo.newinvestor.NewInvestorService;
 import com.briteTo.transaction.api.RequestHandler;
 import com.briteTo.transaction.api.ResultListener;
@@ -38,7 +38,6 @@ import com.briteTo.transaction.api.TransactionApi;
 import com.briteTo.transaction.model2.DisplayOption;
 import com.briteTo.transaction.common.DistributorBaseActivity;
 import com.briteTo.transaction.fatca.FatcaSummaryActivity;
-import com.briteTo.transaction.model.SchemeOptionCache;
 import com.briteTo.transaction.model.TransactionDetail;
 import com.briteTo.transaction.model.TransactionOrder;
 import com.briteTo.transaction.model.TransactionRecord;
@@ -660,7 +659,7 @@ public class PortfolioSchemeDetailsActivity extends DistributorBaseActivity impl
         pref.putString("transaction_amount", "0");
         pref.putString("transaction_units", "0");
         pref.putByte("transaction_option", (byte) 1);
-        SchemeOptionCache.getInstance().clearEntries();
+        com.briteTo.transaction.model.TransactionCache.getInstance().clearEntries();
     }
 
     private void clearPurchaseEntries(TransactionOrder transactionSession, String channelCode) {
@@ -1304,7 +1303,7 @@ public class PortfolioSchemeDetailsActivity extends DistributorBaseActivity impl
     }
 
     private void loadPurchaseOptions(final String defaultType, final TransactionType type) {
-        // The options go into SchemeOptionCache before loadBrokerCheck runs, because
+        // The options go into com.briteTo.transaction.model.TransactionCache before loadBrokerCheck runs, because
         // applySelection reads them through findMatchingBrokers. An error without a detail only
         // dismisses the dialogs and shows no message.
         AppLogger.debug(LOG_TAG, "Loading Purchase Scheme Options from server");
@@ -1312,8 +1311,8 @@ public class PortfolioSchemeDetailsActivity extends DistributorBaseActivity impl
         String token = PreferenceManager.getInstance().getString("user_transaction_token", "");
         RequestHandler.getInstance().sendRequestWithBody(1, action, TransactionRequests.buildTokenRequest(token).toString(),
                 new TypeToken<ArrayList<DisplayOption>>() {
-                }.getType(), transactionOptions -> {
-                    SchemeOptionCache.getInstance().setEntries(transactionOptions);
+                }.getType(), (ArrayList<DisplayOption> transactionOptions) -> {
+                    com.briteTo.transaction.model.TransactionCache.getInstance().setEntries(transactionOptions);
                     loadBrokerCheck(defaultType, type);
                 }, error -> {
                     DialogUtils.dismissAllDialogs();
@@ -1347,7 +1346,7 @@ public class PortfolioSchemeDetailsActivity extends DistributorBaseActivity impl
         // options valued "Z". Type "Y" with symbol "Y" takes "Y", with symbol "P" takes "N", and
         // with any other symbol takes both "Y" and "N". Other types add nothing.
         ArrayList<TransactionRecord> oCodes = new ArrayList<>();
-        ArrayList<DisplayOption> options = SchemeOptionCache.getInstance().getEntries();
+        ArrayList<DisplayOption> options = com.briteTo.transaction.model.TransactionCache.getInstance().getEntries();
         // The result is never null. It is empty when there are no details or the option cache was
         // never filled; loadPurchaseOptions fills it.
         if (details == null || options == null) {

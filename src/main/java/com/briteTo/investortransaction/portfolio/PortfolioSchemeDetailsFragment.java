@@ -447,7 +447,7 @@ public class PortfolioSchemeDetailsFragment extends BaseFragment implements View
                     }
 
                     @Override
-                    public void onFailure(byte result) {
+                    public void onError(byte result) {
                         DialogUtils.dismissAllDialogs();
                         if (emitter != null) {
                             // handleError runs after the error is passed on, so the user still

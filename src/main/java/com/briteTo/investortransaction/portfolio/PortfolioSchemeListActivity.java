@@ -32,8 +32,7 @@ public class PortfolioSchemeListActivity extends DistributorBaseActivity impleme
     {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_investor_portfolio);
-        initToolbar();
-        showBackIcon();
+        showPortfolioBack();
 
         // The toolbar back icon reports is_clicked true, while system Back (onBackPressed) reports
         // false. The caller tells the two exits apart by this flag.

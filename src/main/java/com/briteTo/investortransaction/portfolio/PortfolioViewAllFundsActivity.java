@@ -25,8 +25,7 @@ public class PortfolioViewAllFundsActivity extends DistributorBaseActivity imple
         // to false when absent.
         readExtras();
         setContentLayout(R.layout.activity_view_all_funds);
-        initToolbar();
-        showBackIcon();
+        showPortfolioBack();
 
         // The toolbar back icon reports is_clicked true and system Back reports false, so callers
         // can tell the two exits apart.

@@ -1,10 +1,10 @@
 package com.briteTo.investortransaction.portfolio;
 
 /**
- * Callbacks for item selection, dismissal requests and clearing a selection.
+ * Callbacks for the folio sync banner: the count of folios to sync, hiding it and showing it.
  */
 public interface SchemeSelectionListener {
-    void onSchemeItemSelected(int position);
+    void updateSyncLabel(int noOfFolios);
     void onDismissRequested();
-    void onSelectionCleared();
+    void onSyncStarted();
 }

@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.briteTo.R;
-import com.briteTo.investortransaction.urls.TransactionUrlBuilder;
 import com.briteTo.network.ServiceEndpoints;
 import com.briteTo.ui.common.BaseFragment;
 import com.briteTo.utils.AppLogger;
@@ -124,8 +123,8 @@ public class PaymentWebFragment extends BaseFragment {
                     // Matching happens at page start, so the done button appears before the
                     // confirmation page finishes. Either the net-banking or the debit-card done
                     // URL counts, matched as a substring.
-                    if (!TextUtils.isEmpty(url) && (url.contains(TransactionUrlBuilder.buildUrl(ServiceEndpoints.PortalAction.NET_BANKING_PAYMENT_DONE))
-                            || url.contains(TransactionUrlBuilder.buildUrl(ServiceEndpoints.PortalAction.DEBIT_CARD_PAYMENT_DONE)))) {
+                    if (!TextUtils.isEmpty(url) && (url.contains(com.briteTo.investortransaction.model2.ServiceEndpoints.buildUrl(ServiceEndpoints.PortalAction.NET_BANKING_PAYMENT_DONE))
+                            || url.contains(com.briteTo.investortransaction.model2.ServiceEndpoints.buildUrl(ServiceEndpoints.PortalAction.DEBIT_CARD_PAYMENT_DONE)))) {
 
                         if (paymentListener != null) {
                             paymentListener.onNextMonth();

@@ -235,7 +235,7 @@ public class PurchasePaymentActivity extends DistributorBaseActivity implements 
     private void showCancelDialog(UserActionDialog.DialogListener dialogListener) {
 
         DialogFragment dialogFragment = new UserActionDialog();
-        ((UserActionDialog) dialogFragment).setDialogListener(dialogListener);
+        ((UserActionDialog) dialogFragment).setListener(dialogListener);
         Bundle dialogArgs = new Bundle();
         dialogArgs.putInt("dialog_type", 3);
         dialogArgs.putString("dialog_title", getString(R.string.investor_purchase_payment_cancel_msg));
@@ -280,7 +280,7 @@ public class PurchasePaymentActivity extends DistributorBaseActivity implements 
                 .setFixedHeight(true)
                 .setOnClickListener((dialog1, which) -> {
                     dialog1.dismiss();
-                    showRateNowDialog(this);
+                    onInvestorSelected(this);
                 })
                 .show();
     }

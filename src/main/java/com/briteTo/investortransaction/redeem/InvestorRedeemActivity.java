@@ -9,7 +9,7 @@ import com.briteTo.R;
 import com.briteTo.investortransaction.common.BrokerDetailActivity;
 import com.briteTo.investortransaction.common.BrokerDetailFragment;
 import com.briteTo.investortransaction.common.FragmentCallback;
-import com.briteTo.investortransaction.common.TransactionNavigationCallback;
+import com.briteTo.investortransaction.common.BundleReceiver;
 import com.briteTo.investortransaction.purchase.PurchaseCallback;
 import com.briteTo.investortransaction.switching.InvestorSwitchSubmitFragment;
 import com.briteTo.transaction.common.DistributorBaseActivity;
@@ -24,7 +24,7 @@ import com.briteTo.utils.ScreenUtils;
  * Hosts RedeemSubmitFragment and starts helper screens for results. The request codes are 100 for
  * scheme list, 101 for broker details, 103 for terms and 62 for FIRC terms.
  */
-public class InvestorRedeemActivity extends DistributorBaseActivity implements FragmentCallback, TransactionNavigationCallback, PurchaseCallback {
+public class InvestorRedeemActivity extends DistributorBaseActivity implements FragmentCallback, BundleReceiver, PurchaseCallback {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

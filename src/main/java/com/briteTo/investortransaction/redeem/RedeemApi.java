@@ -2,9 +2,9 @@ package com.briteTo.investortransaction.redeem;
 
 import com.google.gson.reflect.TypeToken;
 import com.briteTo.investortransaction.model.TransactionCache;
-import com.briteTo.investortransaction.network.ServiceEndpoints;
+import com.briteTo.investortransaction.model2.ServiceEndpoints;
 import com.briteTo.investortransaction.model2.TransactionRequests;
-import com.briteTo.network.ApiConfig;
+import com.briteTo.network.ServiceEndpoints.PortalAction;
 import com.briteTo.transaction.api.RequestHandler;
 import com.briteTo.transaction.api.ResultListener;
 import com.briteTo.transaction.api.TransactionApi;
@@ -36,12 +36,12 @@ public class RedeemApi {
      */
     public static void fetchRedeemDetails(String folioNumber, boolean isFromPortfolio, final ResultListener resultListener) {
         String token = PreferenceManager.getInstance().getString("user_transaction_token", "");
-        String endPoint = ServiceEndpoints.buildUrl(ApiConfig.PortalAction.GET_REDEEM_DETAILS);
+        String endPoint = ServiceEndpoints.buildUrl(PortalAction.GET_REDEEM_DETAILS);
         if (resultListener != null) {
             RequestHandler.getInstance().sendRequestWithBody(1, endPoint,
                     TransactionRequests.buildPFolioTokenRequest(folioNumber, token).toString(),
                     new TypeToken<ArrayList<RedemptionDetails>>() {
-                    }.getType(), obj -> {
+                    }.getType(), (ArrayList<RedemptionDetails> obj) -> {
                         // Success carries no payload, so callers must read the stored groups from
                         // the cached order.
                         if (obj != null && obj.size() > 0) {
@@ -149,12 +149,12 @@ public class RedeemApi {
      */
     public static void fetchBankDetails(String orderNumber, final boolean isProceededFromPortfolio, final ResultListener resultListener) {
         String token = PreferenceManager.getInstance().getString("user_transaction_token", "");
-        String endPoint = ServiceEndpoints.buildUrl(ApiConfig.PortalAction.GET_REDEEM_BANK_DETAILS);
+        String endPoint = ServiceEndpoints.buildUrl(PortalAction.GET_REDEEM_BANK_DETAILS);
         if (resultListener != null) {
             RequestHandler.getInstance().sendRequestWithBody(1, endPoint,
                     TransactionRequests.buildStrFolioRequest(orderNumber, token).toString(),
                     new TypeToken<ArrayList<BankAccount>>() {
-                    }.getType(), obj1 -> {
+                    }.getType(), (ArrayList<BankAccount> obj1) -> {
                         if (obj1 != null && obj1.size() > 0) {
                             storeBankDetails(isProceededFromPortfolio, obj1);
                             resultListener.onSuccess(null);
@@ -200,7 +200,7 @@ public class RedeemApi {
      */
     public static void submitRedeem(String accNo, String folioNo, String type, String subType, String code, String amount, String units, String isAll, String bankAc, String ifsc, String isDirect, String redDetails, String admin, String inde, String fin, String geo, String state, String cityCode, String pincode, final ResultListener resultListener) {
         String token = PreferenceManager.getInstance().getString("user_transaction_token", "");
-        String endPoint = ServiceEndpoints.buildUrl(ApiConfig.PortalAction.REDEEM_SUBMIT);
+        String endPoint = ServiceEndpoints.buildUrl(PortalAction.REDEEM_SUBMIT);
         if (resultListener != null) {
             RequestHandler.getInstance().sendRequestWithBody(1, endPoint,
                     TransactionRequests.buildRedemptionRequest(folioNo, type, subType, code, amount, units, isAll, "", bankAc, ifsc, token, isDirect, redDetails, admin, inde, fin, geo, state, cityCode, pincode, accNo).toString(),

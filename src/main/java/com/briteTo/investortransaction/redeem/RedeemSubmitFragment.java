@@ -59,8 +59,6 @@ import com.briteTo.transaction.model.TncContent;
 import com.briteTo.transaction.model.TransactionOrder;
 import com.briteTo.transaction.model.TransactionRecord;
 import com.briteTo.transaction.model.TransactionStatement;
-import com.briteTo.transaction.model.TransactionStore;
-import com.briteTo.transaction.request.RequestService;
 import com.briteTo.transaction.request3.TransactionConfirmation;
 import com.briteTo.transaction.request3.TransactionResult;
 import com.briteTo.transaction.tnc.TncType;
@@ -105,6 +103,7 @@ public class RedeemSubmitFragment extends BaseFragment implements View.OnClickLi
 	private boolean transactionSubmitted = false;
 	private boolean keepUnits=false;
 	private boolean bankMode=true;
+	private String pendingReference;
 	/**
 	 * Taken from the selected holding in showSchemeDetails and stays 0.0 until a scheme is shown.
 	 * Units-to-amount conversions in the validators depend on it.
@@ -159,7 +158,7 @@ public class RedeemSubmitFragment extends BaseFragment implements View.OnClickLi
 	private TransactionRecord selectedScheme;
 	private TransactionRecord selectedBank;
 	private LinearLayout switchToLiquidLayout;
-	private TraPopup warningPopup;
+	private RedeemPopupDialog warningPopup;
 	private LoginRedirectListener loginRedirect;
 	private BundleReceiver bundleReceiver;
 	private PurchaseCallback purchaseCallback;
@@ -173,10 +172,10 @@ public class RedeemSubmitFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		redeemNavigator = findFragmentCallback(activity);
-		loginRedirect = findLoginRedirect(getActivity());
-		bundleReceiver = findBundleReceiver(activity);
-		purchaseCallback = findPurchaseCallback(activity);
+		redeemNavigator = asInvestorListener(activity);
+		loginRedirect = asDistributorListener(getActivity());
+		bundleReceiver = asInvestorCommonListener(activity);
+		purchaseCallback = asPurchaseListener(activity);
 	}
 
 	@Override
@@ -538,7 +537,7 @@ public class RedeemSubmitFragment extends BaseFragment implements View.OnClickLi
 
 		final TncType firc = TncType.FIRC_T_AND_C;
 		if(TransactionCache.getInstance().getSettings().getNipoTnc() != null){
-			((InvestorRedeemActivity) getActivity()).onNextMonth();
+			((InvestorRedeemActivity) getActivity()).showFircTermsAndConditions();
 		}else{
 			DialogUtils.showProgressDialog(getActivity(), R.string.loading);
 			TransactionApi.submitCompliance(firc, new ResultListener() {
@@ -549,7 +548,7 @@ public class RedeemSubmitFragment extends BaseFragment implements View.OnClickLi
 
 				private void handleTncLoaded(TncContent content){
 					DialogUtils.dismissAllDialogs(); 
-					((InvestorRedeemActivity) getActivity()).onNextMonth();
+					((InvestorRedeemActivity) getActivity()).showFircTermsAndConditions();
 				}
 
 				@Override
@@ -829,7 +828,7 @@ public class RedeemSubmitFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public void onClick(View view) {
 		// Any click drops a pending success or retry dialog so onResume does not show it again.
-		pendingAction = 0;
+		lastShownDialog = 0;
 		switch (view.getId()) {
 		case R.id.investor_redeem_detail_schemeType_button:
 			onSchemeTypeClicked(); break;
@@ -1201,11 +1200,16 @@ public class RedeemSubmitFragment extends BaseFragment implements View.OnClickLi
 		}
 	}
 
+	/** Called when the scheme list dialog is cancelled: the selection buttons become clickable again. */
+	public void resetButtonStates(){
+		clearSelections();
+	}
+
 	public void clearSelections(){
-		clearSelected(schemeTypeButton);
-		clearSelected(schemeNameButton);
-		clearSelected(bankListButton);
-		clearSelected(tncButton);
+		enableClick(schemeTypeButton);
+		enableClick(schemeNameButton);
+		enableClick(bankListButton);
+		enableClick(tncButton);
 	}
 
 	private void submitRedeemIfValid(){
@@ -1538,7 +1542,7 @@ public class RedeemSubmitFragment extends BaseFragment implements View.OnClickLi
 	 * Not cancelable, so the user must answer; the result arrives as request 1.
 	 */
 	private void showWarningPopup(){
-		warningPopup = new TraPopup();
+		warningPopup = new RedeemPopupDialog();
 		warningPopup.setTargetFragment(this, 1);
 		warningPopup.setCancelable(false);
 		warningPopup.show(getFragmentManager(), "DIALOG");
@@ -1751,8 +1755,8 @@ public class RedeemSubmitFragment extends BaseFragment implements View.OnClickLi
 		if(isActive){
 			showSuccessDialog(reference);
 		}
-		pendingAction = 6;
-		TransactionStore.getInstance().clearEntries();
+		lastShownDialog = 6;
+		com.briteTo.transaction.model.TransactionCache.getInstance().clearEntries();
 		investorPortfolio.clearSchemeGroups();
 		investorPortfolio.clearCartItems();
 		investorPortfolio.setChannelCode(null);
@@ -1860,14 +1864,14 @@ public class RedeemSubmitFragment extends BaseFragment implements View.OnClickLi
 	/**
 	 * The retry flags are stored first so showRetryPrompt knows what to repeat. Status 20 leads to
 	 * login. 21 gives a plain alert unless redeem or otp is set, and then behaves like 29 with a
-	 * retry prompt. 47 gives a server alert, and anything else a network error. pendingAction 7
+	 * retry prompt. 47 gives a server alert, and anything else a network error. lastShownDialog 7
 	 * lets onResume show a deferred prompt when isActive is false.
 	 */
 	private void handleFailure(byte status, boolean redeem, boolean otp){
 		retryOnSuccess = redeem;  retryOtp = otp;
 		switch (status) {
 		case 20:
-			loginRedirect.redirectToLogin(getActivity(), "Investor");
+			loginRedirect.showLoginRedirect(getActivity(), "Investor");
 			break;
 		case 21:
 			if(!redeem && !otp) {
@@ -1877,11 +1881,11 @@ public class RedeemSubmitFragment extends BaseFragment implements View.OnClickLi
 				break;
 			}
 			if(isActive) showRetryPrompt();
-			pendingAction = 7;
+			lastShownDialog = 7;
 			break;
 		case 29:
 			if(isActive) showRetryPrompt();
-			pendingAction = 7;
+			lastShownDialog = 7;
 			break;
 		case 47:
 			if(isActive) {
@@ -2076,7 +2080,7 @@ public class RedeemSubmitFragment extends BaseFragment implements View.OnClickLi
 					schemeTypeSelected = true;
 					showSelectedSchemeType();
 					saveSelectedSchemeType();
-					clearSelected(schemeTypeButton);
+					enableClick(schemeTypeButton);
 					break;
 				}
 				case 2: {
@@ -2091,7 +2095,7 @@ public class RedeemSubmitFragment extends BaseFragment implements View.OnClickLi
 					// Runs after the scheme is stored so an overnight-fund scheme immediately
 					// forces bank mode.
 					setupSwitchLayout();
-					clearSelected(schemeNameButton);
+					enableClick(schemeNameButton);
 					break;
 				}
 				case 4:
@@ -2099,7 +2103,7 @@ public class RedeemSubmitFragment extends BaseFragment implements View.OnClickLi
 					bankSelected = true;
 					saveSelectedBank();
 					showSelectedBank();
-					clearSelected(bankListButton);
+					enableClick(bankListButton);
 					break;
 				default:
 					break;
@@ -2334,7 +2338,7 @@ public class RedeemSubmitFragment extends BaseFragment implements View.OnClickLi
 			break;
 		case 20:
         	if(getActivity() instanceof InvestorRedeemActivity){
-        		((InvestorRedeemActivity)getActivity()).openLoginRedirect(getActivity(), "Investor");
+        		((InvestorRedeemActivity)getActivity()).showLoginRedirect(getActivity(), "Investor");
         	}
 			break;
 		case 21:
@@ -2507,7 +2511,7 @@ public class RedeemSubmitFragment extends BaseFragment implements View.OnClickLi
 	}
 	
 	private void runTransactionChecks(){
-		RequestService service = new RequestService(false);
+		com.briteTo.transaction.request3.TransactionService service = new com.briteTo.transaction.request3.TransactionService(false);
 		if(bankMode){
 			service.buildRedemptionRequest(investorPortfolio.getInvestorKey(),
 					selectedScheme.getTransactionRef());
@@ -2616,7 +2620,7 @@ public class RedeemSubmitFragment extends BaseFragment implements View.OnClickLi
 			DialogUtils.showNetworkError(getActivity());
 		} else {
 			DialogUtils.showProgressDialog(getActivity(), R.string.loading);
-			RegistrationService.requestOtp(emailId, phone, new ResultListener(){
+			RegistrationService.sendOtp(emailId, phone, new ResultListener(){
 				@Override
 				public void onSuccess(Object data){
 					handleOtpResponse((OtpResponse)data);
@@ -2635,7 +2639,7 @@ public class RedeemSubmitFragment extends BaseFragment implements View.OnClickLi
 								.setSubtitle(CommonUtils.getOtpMessageRes(otpResponse.status))
 								.setOnClickListener((dialog, which) -> {
 									dialog.dismiss();
-									openLoginRedirect(getContext(),"Investor");
+									redirectToLogin(getContext(),"Investor");
 								}).show();
 					} else {
 						new AppDialog(getActivity())
@@ -2653,7 +2657,7 @@ public class RedeemSubmitFragment extends BaseFragment implements View.OnClickLi
 				public void onError(byte status){
 					DialogUtils.dismissAllDialogs();
 					if(status == 20){
-						openLoginRedirect(getContext(),"Investor");
+						redirectToLogin(getContext(),"Investor");
 					}else{
 						showMessageResId(R.string.server_internal_error);
 					}
@@ -2714,9 +2718,9 @@ public class RedeemSubmitFragment extends BaseFragment implements View.OnClickLi
 		if(isActive){
 			showSuccessDialog(reference);
 		}
-		pendingAction = 6;
+		lastShownDialog = 6;
 		investorPortfolio.clearCartItems();
-		TransactionStore.getInstance().clearEntries();
+		com.briteTo.transaction.model.TransactionCache.getInstance().clearEntries();
 		investorPortfolio.clearSchemeGroups();
 		investorPortfolio.setBankDetails((TransactionRecord) null);
 		investorPortfolio.setChannelCode(null);
@@ -2862,7 +2866,7 @@ public class RedeemSubmitFragment extends BaseFragment implements View.OnClickLi
 					}else if(retryOtp){
 						startOtpFlow();
 					}
-					pendingAction = 0;
+					lastShownDialog = 0;
 				}
 			}
 			
@@ -2901,7 +2905,7 @@ public class RedeemSubmitFragment extends BaseFragment implements View.OnClickLi
 					@Override
 					public void onResult(boolean result) {
 						if (result) {
-							runOnDismiss(() -> finishWithSuccess());
+							finishWithSuccess();
 						}
 					}
 				}, message);
@@ -2912,7 +2916,7 @@ public class RedeemSubmitFragment extends BaseFragment implements View.OnClickLi
 	 * not shown on restore.
 	 */
 	private void finishWithSuccess(){
-		pendingAction = 0;
+		lastShownDialog = 0;
 		// Reset the stored transaction inputs
 		PreferenceManager util = PreferenceManager.getInstance();
 		util.putString("transaction_amount", "0");
@@ -2925,7 +2929,7 @@ public class RedeemSubmitFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void onReceive2(Bundle data) {
+	public void onSchemeSelected(Bundle data) {
 		handleSchemeSelectionResult(data);
 	}
 
@@ -2977,11 +2981,11 @@ public class RedeemSubmitFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Re-enables the buttons disabled on click. pendingAction 6 shows the success dialog and 7
+		// Re-enables the buttons disabled on click. lastShownDialog 6 shows the success dialog and 7
 		// the retry prompt.
 		clearSelections();
 		clearInputFocus();
-		switch (pendingAction) {
+		switch (lastShownDialog) {
 			case 6:
 			showSuccessDialog(pendingReference);
 			break;

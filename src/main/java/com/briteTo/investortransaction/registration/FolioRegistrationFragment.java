@@ -91,7 +91,7 @@ public class FolioRegistrationFragment extends BaseFragment implements TextWatch
         }
 
         DialogUtils.showProgressDialog(getActivity(), R.string.loading);
-        RegistrationService.fetchFolioDetails(folioNumber, new ResultListener() {
+        RegistrationService.fetchRegistrationData(folioNumber, new ResultListener() {
             @Override
             public void onError(byte errorCode) {
                 DialogUtils.dismissAllDialogs();
@@ -148,7 +148,7 @@ public class FolioRegistrationFragment extends BaseFragment implements TextWatch
     }
 
     private void showRegistrationResult(RegistrationData investor) {
-        showResultMessage(investor.getResultSet());
+        showMessage3(investor.getResultSet());
     }
 
     @Override

@@ -94,7 +94,7 @@ public class InvestorRegistrationActivity extends DistributorBaseActivity
         final String email = CommonUtils.nullToEmpty(registrationData.getEmail());
         final String mobile = CommonUtils.nullToEmpty(registrationData.getMobile());
         selectMenuItemForActivity();
-        RegistrationService.requestOtp(email, mobile,
+        RegistrationService.sendOtp(email, mobile,
                 new ResultListener() {
                     @Override
                     public void onSuccess(Object response) {
@@ -160,7 +160,7 @@ public class InvestorRegistrationActivity extends DistributorBaseActivity
      * OTP key.
      */
     @Override
-    public void onNextMonth() {
+    public void onResendRequested() {
         final String email = CommonUtils.nullToEmpty(registrationData.getEmail());
         final String mobile = CommonUtils.nullToEmpty(registrationData.getMobile());
         selectMenuItemForActivity();
@@ -214,7 +214,7 @@ public class InvestorRegistrationActivity extends DistributorBaseActivity
     @Override
     public void onOtpEntered(final String syncOtp) {
         selectMenuItemForActivity();
-        RegistrationService.validateOtp(otpResponse.otpId, syncOtp, new ResultListener() {
+        RegistrationService.verifyOtp(otpResponse.otpId, syncOtp, new ResultListener() {
             @Override
             public void onSuccess(Object response) {
                 handleOtpResponse((OtpResponse) response);
@@ -253,7 +253,7 @@ public class InvestorRegistrationActivity extends DistributorBaseActivity
      */
     private void onSyncError(final String syncOtp) {
         selectMenuItemForActivity();
-        RegistrationService.registerUser(syncOtp, registrationData, email, password,
+        RegistrationService.submitRegistration(syncOtp, registrationData, email, password,
                 new ResultListener() {
                     @Override
                     public void onSuccess(Object response) {

@@ -12,9 +12,9 @@ import com.briteTo.investortransaction.registration.model.OtpResponse;
 import com.briteTo.investortransaction.registration.model.RegistrationData;
 import com.briteTo.investortransaction.registration.model.RegistrationRecord;
 import com.briteTo.investortransaction.registration.model.StatusResponse;
-import com.briteTo.investortransaction.service.ServiceEndpoints;
+import com.briteTo.investortransaction.model2.ServiceEndpoints;
 import com.briteTo.investortransaction.model2.TransactionRequests;
-import com.briteTo.network.PortalConfig;
+import com.briteTo.network.ServiceEndpoints.PortalAction;
 import com.briteTo.io.gsonencrypters.EncryptedStringSerializer;
 import com.briteTo.transaction.api.OAuthHelper;
 import com.briteTo.transaction.api.RequestHandler;
@@ -49,13 +49,13 @@ public class RegistrationService {
             return;
         }
         final String url = OAuthHelper.getInstance().buildInvestorUrl(
-                PortalConfig.PortalAction.CHECK_INVESTOR_REG_STATUS, null, 1);
+                PortalAction.CHECK_INVESTOR_REG_STATUS, null, 1);
 
         // The folio or PAN is encrypted with encryptPkcs1 before it goes into the request body.
         RequestHandler.getInstance().sendRequestWithBody(1, url,
                 TransactionRequests.buildFolioRequest(TransactionApi.encryptPkcs1(folioOrPan)).toString(),
                 StatusResponse2.class,
-                response -> {
+                (StatusResponse2 response) -> {
                     // A null response and a null status both report error 21, the same code used
                     // for an unknown status.
                     if (response == null) {
@@ -392,7 +392,7 @@ public class RegistrationService {
         // SEND_OTP_MAIL_BY_SMS portal URL.
         final String url = !isNewFlow ? OAuthHelper.getInstance().buildSignedUrlWithMethod(
                 RegistrationEndpoints.SEND_OTP_URL, 1) : ServiceEndpoints.buildUrl(
-                PortalConfig.PortalAction.SEND_OTP_MAIL_BY_SMS, null);
+                PortalAction.SEND_OTP_MAIL_BY_SMS, null);
 
         RequestHandler.getInstance().sendAuthenticatedRequest(!isNewFlow, 1, url,
                 encryptingGson.toJson(otpRequest), OtpResponse.class, 60000,

@@ -60,7 +60,7 @@ public class UsernamePasswordFragment extends BaseFragment implements View.OnCli
     public void onClick(View v) {
         if (isFormValid()) {
             DialogUtils.showProgressDialog(getActivity(), R.string.loading);
-            RegistrationService.checkUsernameAvailability(getUsername(), new ResultListener() {
+            RegistrationService.fetchUserStatus(getUsername(), new ResultListener() {
                 @Override
                 public void onError(byte errorCode) {
                     DialogUtils.dismissAllDialogs();

@@ -23,6 +23,7 @@ import com.briteTo.investortransaction.portfolio.PortfolioSchemeDetailsActivity;
 import com.briteTo.investortransaction.purchase.PurchaseCallback;
 import com.briteTo.investortransaction.transact.InvestorTransactActivity;
 import com.briteTo.newinvestor.model.Customer;
+import com.briteTo.newinvestor.model.NomineeDetails;
 import com.briteTo.transaction.api.ResultListener;
 import com.briteTo.transaction.model2.SipPaymentInfo;
 import com.briteTo.transaction.common.DistributorBaseActivity;
@@ -318,7 +319,7 @@ public class SIPInvestorTransactionActivity extends DistributorBaseActivity impl
                         transactionFragment.restoreNominee(null);
                     }
                 } else {
-                    Customer customer = transactionOrder.getPaymentInfo().getNominee();
+                    NomineeDetails customer = transactionOrder.getPaymentInfo().getNominee();
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("sip_plus_nominee", customer);
                     if (transactionFragment != null) {
@@ -383,7 +384,7 @@ public class SIPInvestorTransactionActivity extends DistributorBaseActivity impl
                 if (data != null) {
                     Bundle bundle = data.getExtras();
                     if (transactionFragment != null) {
-                        transactionFragment.onCreateState(bundle);
+                        transactionFragment.restoreState(bundle);
                     }
                 }
             } else if (requestCode == 103) {

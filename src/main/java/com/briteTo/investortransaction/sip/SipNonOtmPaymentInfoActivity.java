@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.briteTo.R;
 import com.briteTo.transaction.common.DistributorBaseActivity;
-import com.briteTo.transaction.model.BankDetails;
+import com.briteTo.transaction.model.TransactionItem;
 import com.briteTo.transaction.service.response.SipSubmitOutput;
 import com.briteTo.utils.AppDialog;
 import com.briteTo.utils.CommonUtils;
@@ -43,13 +43,13 @@ public class SipNonOtmPaymentInfoActivity extends DistributorBaseActivity {
     private TextView readMoreView;
     private String folioCheckDigit;
     private List<SipSubmitOutput> sipOutputs;
-    private BankDetails bankDetails;
+    private TransactionItem bankDetails;
 
     /**
      * These extra keys must match the ones read in onCreate. The list is copied into an ArrayList
      * because putParcelableArrayListExtra accepts only that type.
      */
-    public static Intent createIntent(final Context context, final List<SipSubmitOutput> sipOutputs, final BankDetails bankDetails, final String folioChkDigit) {
+    public static Intent createIntent(final Context context, final List<SipSubmitOutput> sipOutputs, final TransactionItem bankDetails, final String folioChkDigit) {
         final Intent intent = new Intent(context, SipNonOtmPaymentInfoActivity.class);
         intent.putParcelableArrayListExtra("SIP_SUBMIT_OUTPUT", new ArrayList<>(sipOutputs));
         intent.putExtra("BANK_DETAILS", bankDetails);
@@ -76,10 +76,10 @@ public class SipNonOtmPaymentInfoActivity extends DistributorBaseActivity {
         urnInfoView = (TextView) findViewById(R.id.urn_info);
         bankNameView = (TextView) findViewById(R.id.bank_name);
         readMoreView = (TextView) findViewById(R.id.read_more);
-        findViewById(R.id.ok).setOnClickListener(v -> asCallback(() -> {
+        findViewById(R.id.ok).setOnClickListener(v -> {
             setResult(RESULT_OK);
             finish();
-        }));
+        });
         // Fills every text view, so it must run after all the findViewById calls above.
         onNextMonth();
 

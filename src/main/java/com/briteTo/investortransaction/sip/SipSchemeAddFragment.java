@@ -30,13 +30,11 @@ import com.briteTo.investortransaction.common.DatePickerFragment;
 import com.briteTo.investortransaction.model.TransactionCache;
 import com.briteTo.investortransaction.purchase.PurchaseCallback;
 import com.briteTo.investortransaction.model2.TransactionRequests;
-import com.briteTo.investortransaction.service.UrlBuilder;
 import com.briteTo.network.ServiceEndpoints;
 import com.briteTo.transaction.api.RequestHandler;
 import com.briteTo.transaction.api.ResultListener;
 import com.briteTo.transaction.model2.DisplayOption;
 import com.briteTo.transaction.common.SchemeListDialogFragment;
-import com.briteTo.transaction.model.SchemeOptionCache;
 import com.briteTo.transaction.model.SipDate;
 import com.briteTo.transaction.model.TransactionDetail;
 import com.briteTo.transaction.model.TransactionItem;
@@ -788,7 +786,7 @@ public class SipSchemeAddFragment extends BaseFragment implements
 				} else {
 					// A silent load goes on to fetch scheme options when the cache is empty and
 					// the network is up.
-					ArrayList<DisplayOption> entries = SchemeOptionCache
+					ArrayList<DisplayOption> entries = com.briteTo.transaction.model.TransactionCache
 							.getInstance().getEntries();
 					if ((entries == null || entries.isEmpty())
 							&& NetworkUtils.isNetworkConnected(getActivity())) {
@@ -942,16 +940,16 @@ public class SipSchemeAddFragment extends BaseFragment implements
 	// ----------------------------------
 
 	private ArrayList<TransactionRecord> getSchemeTypes() {
-		return SipPairUtils.listSchemeTypes(schemeData, isDirect);
+		return SipPairUtils.getFromPairs(schemeData, isDirect);
 	}
 
 	private ArrayList<TransactionRecord> getSchemeNames() {
-		return SipPairUtils.listSchemeNames(schemeData, isDirect,
+		return SipPairUtils.getToPairs(schemeData, isDirect,
 				draftDetails.getDebitAccount());
 	}
 
 	private ArrayList<TransactionRecord> getSchemeOptions() {
-		return SipPairUtils.listSchemeOptions(schemeData, isDirect,
+		return SipPairUtils.getSwitchTypePairs(schemeData, isDirect,
 				draftDetails.getDebitAccount(), draftDetails.getFundAccount());
 	}
 
@@ -1120,7 +1118,7 @@ public class SipSchemeAddFragment extends BaseFragment implements
 		if (draftDetails.getFundAccount() != null
 				&& !TextUtils.isEmpty(draftDetails.getFundAccount()
 						.getTransactionRef())) {
-			ArrayList<DisplayOption> entries = SchemeOptionCache.getInstance()
+			ArrayList<DisplayOption> entries = com.briteTo.transaction.model.TransactionCache.getInstance()
 					.getEntries();
 			if (entries != null && !entries.isEmpty()) {
 				// Proceed to show options
@@ -1155,22 +1153,22 @@ public class SipSchemeAddFragment extends BaseFragment implements
 
 	private void fetchSchemeOptions(final boolean showOnLoad) {
 		// -- Service data
-		String url = UrlBuilder
+		String url = com.briteTo.investortransaction.model2.ServiceEndpoints
 				.buildUrl(ServiceEndpoints.PortalAction.FILL_SCHEME_OPTION);
 		String authToken = PreferenceManager.getInstance().getString(
 				"user_transaction_token", "");
-		RequestHandler.getInstance().sendRequest(
+		RequestHandler.getInstance().sendRequestWithBody(
 				1,
 				url,
 				TransactionRequests.buildTokenRequest(authToken).toString(),
 				new TypeToken<ArrayList<DisplayOption>>() {
-				}.getType(), response -> {
+				}.getType(), (ArrayList<DisplayOption> response) -> {
 					if (response != null) {
 						AppLogger.debug(logTag,
 								"Scheme options success response size "
 										+ response.size());
 						// Cached for future use
-						SchemeOptionCache.getInstance().setEntries(response);
+						com.briteTo.transaction.model.TransactionCache.getInstance().setEntries(response);
 						// Proceed to display if necessary
 						if (showOnLoad) {
 							DialogUtils.dismissAllDialogs();
@@ -1210,7 +1208,7 @@ public class SipSchemeAddFragment extends BaseFragment implements
 			draftDetails.setCreditAccount(schemeOptions.get(0));
 			restoreSchemeOption(); // Marks option as selected
 			schemeOptionSelected = true;
-			TransactionDetail schemeDetail = SipPairUtils.findSchemeDetail(
+			TransactionDetail schemeDetail = SipPairUtils.getSelectedDetail(
 					schemeData, isDirect, draftDetails.getDebitAccount());
 			if (schemeDetail != null) {
 				schemeDetail.setSchemeOption(draftDetails.getCreditAccount()
@@ -1513,7 +1511,7 @@ public class SipSchemeAddFragment extends BaseFragment implements
 		restoreSchemeOption();
 		schemeOptionSelected = true;
 		// Mark option in live data
-		TransactionDetail schemeDetail = SipPairUtils.findSchemeDetail(
+		TransactionDetail schemeDetail = SipPairUtils.getSelectedDetail(
 				schemeData, isDirect, draftDetails.getDebitAccount());
 		if (schemeDetail != null) {
 			schemeDetail.setSchemeOption(draftDetails.getCreditAccount()
@@ -1535,7 +1533,7 @@ public class SipSchemeAddFragment extends BaseFragment implements
 	}
 
 	private boolean isSipPlusEligible() {
-		TransactionDetail schemeDetail = SipPairUtils.findSchemeDetail(
+		TransactionDetail schemeDetail = SipPairUtils.getSelectedDetail(
 				schemeData, isDirect, draftDetails.getDebitAccount());
 		return (schemeDetail != null && "Y".equals(schemeDetail
 				.getSipPlusFlag()));
@@ -2059,7 +2057,7 @@ public class SipSchemeAddFragment extends BaseFragment implements
 	}
 
 	private void fetchSchemeOptionsIfEmpty() {
-		ArrayList<DisplayOption> entries = SchemeOptionCache.getInstance()
+		ArrayList<DisplayOption> entries = com.briteTo.transaction.model.TransactionCache.getInstance()
 				.getEntries();
 		if ((entries == null || entries.isEmpty())
 				&& NetworkUtils.isNetworkConnected(getActivity())) {
@@ -2496,7 +2494,7 @@ public class SipSchemeAddFragment extends BaseFragment implements
 				return false;
 			} else if (!SipTransactionUtils.checkPeriodAmountForMode(
 					sipDetail.getFrequency(), sipDetail.getRemark(), getResources(),
-					SipPairUtils.findSchemeDetail(schemeData, isDirect,
+					SipPairUtils.getSelectedDetail(schemeData, isDirect,
 							draftDetails.getDebitAccount()).getTag(),maxAmount,isOtm)) {
 				return showAmountError(sipDetail);
 

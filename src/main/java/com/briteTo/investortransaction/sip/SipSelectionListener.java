@@ -1,6 +1,6 @@
 package com.briteTo.investortransaction.sip;
 
-import com.briteTo.transaction.model.BankDetails;
+import com.briteTo.transaction.model.TransactionItem;
 import com.briteTo.transaction.sip.oldcode.SipTransaction;
 
 /**
@@ -8,5 +8,5 @@ import com.briteTo.transaction.sip.oldcode.SipTransaction;
  * details.
  */
 interface SipSelectionListener {
-    void onSipSelected(final SipTransaction sipTransaction, final boolean readOnly, final boolean acceptanceMandatory, final BankDetails bankDetails, final boolean needSubmit);
+    void showSchemeAddFragment(final SipTransaction sipTransaction, final boolean readOnly, final boolean acceptanceMandatory, final TransactionItem bankDetails, final boolean needSubmit);
 }

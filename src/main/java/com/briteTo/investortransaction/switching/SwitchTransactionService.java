@@ -3,7 +3,6 @@ package com.briteTo.investortransaction.switching;
 import com.a.b.k;
 import com.google.gson.reflect.TypeToken;
 import com.briteTo.investortransaction.model.TransactionCache;
-import com.briteTo.investortransaction.model2.ServiceUrlBuilder;
 import com.briteTo.investortransaction.model2.TransactionRequests;
 import com.briteTo.network.ServiceEndpoints;
 import com.briteTo.transaction.api.ExtendedListener;
@@ -43,14 +42,14 @@ public class SwitchTransactionService {
     public static void loadSwitchSchemes(final String clientRefNo, final boolean isRefresh, final boolean isSipOrder, final ResultListener listener) {
         AppLogger.debug(TAG, "Loading Switch To schemes Type!");
         final String authToken = PreferenceManager.getInstance().getString("user_transaction_token", "");
-        String serviceUrl = ServiceUrlBuilder.buildUrl(ServiceEndpoints.PortalAction.GET_SWITCH_DETAILS);
+        String serviceUrl = com.briteTo.investortransaction.model2.ServiceEndpoints.buildUrl(ServiceEndpoints.PortalAction.GET_SWITCH_DETAILS);
 
         RequestHandler.getInstance().sendRequestWithBody(1,
                 serviceUrl,
                 TransactionRequests.buildFolioSourceRequest(clientRefNo, authToken, ((isSipOrder) ? "SI" : null)).toString(),
                 new TypeToken<ArrayList<SchemeDetails2>>() {
                 }.getType(),
-                switchSchemes -> {
+                (ArrayList<SchemeDetails2> switchSchemes) -> {
                     if(switchSchemes != null && switchSchemes.size() > 0){
                         AppLogger.debug(TAG, "Investor Switch Details - Success, size : " + switchSchemes.size());
                         storeSwitchDetails(switchSchemes,isRefresh,isSipOrder);
@@ -69,7 +68,7 @@ public class SwitchTransactionService {
      * With a null listener no request is sent. A null or empty result is reported as error 21.
      */
     public static void loadSwitchToSchemeTypes(final TransactionSummary2 summary, final boolean isRefresh, final boolean isSipOrder, final ResultListener listener) {
-        String serviceUrl = ServiceUrlBuilder.buildUrl(ServiceEndpoints.PortalAction.GET_SWITCH_TO_SCHEME_TYPE);
+        String serviceUrl = com.briteTo.investortransaction.model2.ServiceEndpoints.buildUrl(ServiceEndpoints.PortalAction.GET_SWITCH_TO_SCHEME_TYPE);
         String authToken = PreferenceManager.getInstance().getString("user_transaction_token", "");
 
         if(listener != null){
@@ -80,7 +79,7 @@ public class SwitchTransactionService {
                                                                                                                          authToken,
                                                                                                                          ((isSipOrder) ? "SI" : null)).toString(),
                     new TypeToken<ArrayList<SchemeType>>() {}.getType(),
-                    schemeTypes -> {
+                    (ArrayList<SchemeType> schemeTypes) -> {
                         if (schemeTypes != null && schemeTypes.size() > 0) {
                             storeSchemeTypes(summary, isRefresh, schemeTypes, isSipOrder);
                             listener.onSuccess(null);
@@ -98,7 +97,7 @@ public class SwitchTransactionService {
      */
     public static void loadSwitchToSchemeCodes(final TransactionSummary2 summary,
                                                String fromSchemeCode, String fromSchemeType, String toSchemeCode, String toSchemeType, String schemeCategory, final boolean isRefresh, final boolean isSipOrder, final ResultListener listener) {
-        String serviceUrl = ServiceUrlBuilder.buildUrl(ServiceEndpoints.PortalAction.GET_SWITCH_TO_SCHEME_CODE);
+        String serviceUrl = com.briteTo.investortransaction.model2.ServiceEndpoints.buildUrl(ServiceEndpoints.PortalAction.GET_SWITCH_TO_SCHEME_CODE);
         String authToken = PreferenceManager.getInstance().getString("user_transaction_token", "");
 
         if(listener != null){
@@ -112,7 +111,7 @@ public class SwitchTransactionService {
                                                                                                                          authToken,
                                                                                                                          ((isSipOrder) ? "SI" : null)).toString(),
                     new TypeToken<ArrayList<PurchaseRules>>() {}.getType(),
-                    newSchemeCodes -> {
+                    (ArrayList<PurchaseRules> newSchemeCodes) -> {
                         if (newSchemeCodes != null) {
                             if(newSchemeCodes.size() > 0) {
                                 // The cache key is built from schemeCategory and toSchemeCode, in
@@ -135,10 +134,10 @@ public class SwitchTransactionService {
      */
     public static void loadSwitchNfoDetails(final String account, final ResultListener listener) {
         final String authToken = PreferenceManager.getInstance().getString("user_transaction_token", "");
-        String serviceUrl = ServiceUrlBuilder.buildUrl(ServiceEndpoints.PortalAction.GET_SWITCH_NFO_DETAILS);
+        String serviceUrl = com.briteTo.investortransaction.model2.ServiceEndpoints.buildUrl(ServiceEndpoints.PortalAction.GET_SWITCH_NFO_DETAILS);
         RequestHandler.getInstance().sendRequestWithBody(1, serviceUrl, TransactionRequests.buildSchemeCodeRequest(account, authToken).toString(),
                 StatusResponse2.class,
-                response -> {
+                (StatusResponse2 response) -> {
                     if(response != null) {
                         String status = response.getStatus();
                         if (status != null) {
@@ -170,7 +169,7 @@ public class SwitchTransactionService {
                                     String fundsAltered, String fatca,
                                     ExtendedListener<SwitchItem> listener) {
         String mAuthToken = PreferenceManager.getInstance().getString("user_transaction_token", "");
-        String serviceUrl = ServiceUrlBuilder.buildUrl(ServiceEndpoints.PortalAction.SWITCH_SUBMIT);
+        String serviceUrl = com.briteTo.investortransaction.model2.ServiceEndpoints.buildUrl(ServiceEndpoints.PortalAction.SWITCH_SUBMIT);
         RequestHandler.getInstance().sendRequestWithBody(1, serviceUrl,
                 TransactionRequests.buildSwitchRequest(clientRefNo, applicationNo, tranType,
                                                        schemeCode, schemeType, allowRedeem,
@@ -180,7 +179,7 @@ public class SwitchTransactionService {
                                                        mAuthToken, platformCharge, switchAll,
                                                        fundsAltered, fatca).toString(),
                 k.class,
-                response -> {
+                (k response) -> {
                     DialogUtils.dismissAllDialogs();
                     TransactionApi.parseResponse(response, listener, new TypeToken<SwitchItem>() {});
                 },

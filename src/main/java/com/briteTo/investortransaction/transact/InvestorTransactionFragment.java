@@ -27,7 +27,6 @@ import com.briteTo.transaction.api.ResultListener;
 import com.briteTo.transaction.api.TransactionApi;
 import com.briteTo.transaction.fatca.FatcaKycListener;
 import com.briteTo.transaction.model.TransactionDetail;
-import com.briteTo.transaction.model.TransactionEntryStore;
 import com.briteTo.transaction.model.TransactionOrder;
 import com.briteTo.transaction.model.TransactionRecord;
 import com.briteTo.transaction.model.TransactionStatement;
@@ -963,7 +962,7 @@ public class InvestorTransactionFragment extends BaseFragment
             order.resetPurchaseDetails();
             order.clearSchemeGroups();
             order.clearFundGroups();
-            TransactionEntryStore.getInstance().clearEntries();
+            com.briteTo.transaction.model.TransactionCache.getInstance().clearEntries();
             resetFolioSelections(cache);
         }
     }
@@ -1019,14 +1018,14 @@ public class InvestorTransactionFragment extends BaseFragment
                         AppLogger.verbose(TAG,new Gson().b(result));
                         applyFolioDetails(folios.get(0));
                         // Check KYC status of the folio details
-                        if(((FolioDetails)folios.get(0)).getKycFlag().equalsIgnoreCase("Y"))
+                        if(((FolioDetails)folios.get(0)).getKyc().equalsIgnoreCase("Y"))
                             e.a(true);
                         else
                             e.a(false);
                 }
 
                     @Override
-                    public void onFailure(byte errorCode) {
+                    public void onError(byte errorCode) {
                         DialogUtils.dismissAllDialogs();
                         if (e != null) {
                             e.a(new Throwable());
@@ -1043,16 +1042,16 @@ public class InvestorTransactionFragment extends BaseFragment
         TransactionOrder order = TransactionCache.getInstance().findActiveOrder();
         if (order != null && folio != null) {
             // Other details
-            order.setClientName(folio.getClientName());
-            order.setJointHolder(folio.getJointHolder());
-            order.setNomineeName(folio.getNomineeName());
-            order.setOwnerType(folio.getOwnerType());
-            order.setProcessingBranch(folio.getProcessingBranch());
-            order.setSipFrequency(folio.getSipFrequency());
-            order.setInstructionType(folio.getInstructionType());
-            order.setPaymentMode(folio.getPaymentMode());
-            order.setHoldingType(folio.getHoldingType());
-            order.setRemark(folio.getRemark());
+            order.setClientName(folio.getPanNo());
+            order.setJointHolder(folio.getPanNo1());
+            order.setNomineeName(folio.getPanNo2());
+            order.setOwnerType(folio.getGuardianPanNo());
+            order.setProcessingBranch(folio.getFatcaFlag1());
+            order.setSipFrequency(folio.getFatcaFlag2());
+            order.setInstructionType(folio.getFatcaFlag3());
+            order.setPaymentMode(folio.getFatcaFlag4());
+            order.setHoldingType(folio.getTaxStatus());
+            order.setRemark(folio.getKycStatus());
         }
     }
 
@@ -1159,7 +1158,7 @@ public class InvestorTransactionFragment extends BaseFragment
                 }
 
                 @Override
-                public void onFailure(byte errorCode) {
+                public void onError(byte errorCode) {
                     DialogUtils.dismissAllDialogs();
                     // Error 53 shows the not-supported alert instead of the generic server
                     // message.

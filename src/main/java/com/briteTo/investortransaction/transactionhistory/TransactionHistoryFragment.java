@@ -25,7 +25,6 @@ import com.briteTo.investortransaction.common.FolioListDialog;
 import com.briteTo.investortransaction.common.FolioSelectionListener;
 import com.briteTo.investortransaction.model.DetailedRecord;
 import com.briteTo.investortransaction.model.TransactionCache;
-import com.briteTo.investortransaction.model.TransactionType;
 import com.briteTo.network.RequestProcessor;
 import com.briteTo.network.RequestProvider;
 import com.briteTo.transaction.api.ResultListener;
@@ -79,7 +78,7 @@ public class TransactionHistoryFragment extends BaseFragment implements View.OnC
 	private TextView fromDateText;
 	private TextView toDateText;
 
-	private List<TransactionType> allTypes;
+	private List<com.briteTo.investortransaction.model.TransactionRecord> allTypes;
 	private DateSelection toDate;
 	private DateSelection fromDate;
 	private boolean hasSchemeType = false;
@@ -96,7 +95,7 @@ public class TransactionHistoryFragment extends BaseFragment implements View.OnC
 	private FolioSelectionListener investorProvider;
 	private LoginRedirectListener errorHandler;
 	private TransactionOrder selectedFolio;
-	private List<TransactionType> typeItems;
+	private List<com.briteTo.investortransaction.model.TransactionRecord> typeItems;
 	private LinearLayout submitButton;
 	private LinearLayout folioNumberLayout;
 	private TextView folioNumberHint;
@@ -929,10 +928,10 @@ public class TransactionHistoryFragment extends BaseFragment implements View.OnC
 					});
 			break;
 		case 29:
-			errorState = 7;
+			lastShownDialog = 7;
 			break;
 		case 47:
-			if (canShowDialogs) {
+			if (isActive) {
 				DialogUtils.showAlertDialog(getActivity(), R.string.error_communicating_to_server, R.string.ok,
 						new DialogInterface.OnClickListener() {
 
@@ -948,14 +947,14 @@ public class TransactionHistoryFragment extends BaseFragment implements View.OnC
 			}
 			break;
 		case 48:
-			if (canShowDialogs) {
+			if (isActive) {
 				DialogUtils.showAlertDialog(getActivity(), R.string.no_history_found, R.string.ok,
 						DialogUtils.createNoOpListener(getActivity()));
 				resetForm();
 			}
 			break;
 		default:
-			if (canShowDialogs) {
+			if (isActive) {
 				DialogUtils.showAlertDialog(getActivity(), R.string.error_communicating_to_server, R.string.ok,
 						new DialogInterface.OnClickListener() {
 
@@ -1008,7 +1007,7 @@ public class TransactionHistoryFragment extends BaseFragment implements View.OnC
 	 */
 	private void clearAllTypes() {
 		if (allTypesSelected && typeItems != null) {
-			for (TransactionType item : typeItems) {
+			for (com.briteTo.investortransaction.model.TransactionRecord item : typeItems) {
 				item.setSelected(false);
 			}
 		}
@@ -1040,7 +1039,7 @@ public class TransactionHistoryFragment extends BaseFragment implements View.OnC
 
 	private ArrayList<String> getSelectedTypes() {
 		ArrayList<String> selectedList = new ArrayList<String>();
-		for (TransactionType item : typeItems) {
+		for (com.briteTo.investortransaction.model.TransactionRecord item : typeItems) {
 			if (item.isSelected()) {
 				selectedList.add(item.getDescription());
 				AppLogger.debug("TRansaction History", "type selected :" + item.getCode());
@@ -1052,7 +1051,7 @@ public class TransactionHistoryFragment extends BaseFragment implements View.OnC
 	private void selectAllTypes() {
 		allTypesSelected = true;
 		if (typeItems != null) {
-			for (TransactionType item : typeItems) {
+			for (com.briteTo.investortransaction.model.TransactionRecord item : typeItems) {
 				item.setSelected(true);
 				typeAdapter.notifyDataSetChanged();
 			}

@@ -4,7 +4,6 @@ import com.google.gson.reflect.TypeToken;
 import com.briteTo.investortransaction.model.DetailedRecord;
 import com.briteTo.investortransaction.model.TransactionCache;
 import com.briteTo.investortransaction.model.TransactionRecord;
-import com.briteTo.investortransaction.model2.InvestorUrlBuilder;
 import com.briteTo.investortransaction.model2.TransactionRequests;
 import com.briteTo.investortransaction.folio.NameTypeDetails;
 import com.briteTo.investortransaction.folio.SchemeTypeDetails;
@@ -32,7 +31,7 @@ public class TransactionHistoryService {
         String token = PreferenceManager.getInstance().getString("user_transaction_token", "");
         if (listener != null) {
             RequestHandler.getInstance().sendRequestWithBody(1,
-                    InvestorUrlBuilder.buildUrl(ServiceEndpoints.PortalAction.GET_TRANSACTION_HISTORY_TYPE),
+                    com.briteTo.investortransaction.model2.ServiceEndpoints.buildUrl(ServiceEndpoints.PortalAction.GET_TRANSACTION_HISTORY_TYPE),
                     TransactionRequests.buildAuthTokenRequest(token).toString(),
                     new TypeToken<ArrayList<NameTypeDetails>>(){}.getType(),
                     response -> {
@@ -80,7 +79,7 @@ public class TransactionHistoryService {
         String token = PreferenceManager.getInstance().getString("user_transaction_token", "");
         if (listener != null) {
             RequestHandler.getInstance().sendRequestWithBody(1,
-                    InvestorUrlBuilder.buildUrl(ServiceEndpoints.PortalAction.GET_TRANSACTION_HISTORY_SCHEME_DETAILS_LIST),
+                    com.briteTo.investortransaction.model2.ServiceEndpoints.buildUrl(ServiceEndpoints.PortalAction.GET_TRANSACTION_HISTORY_SCHEME_DETAILS_LIST),
                     TransactionRequests.buildFolioLookupRequest(folioNo, token).toString(),
                     new TypeToken<ArrayList<SchemeTypeDetails>>(){}.getType(),
                     response -> {
@@ -158,7 +157,7 @@ public class TransactionHistoryService {
         String token = PreferenceManager.getInstance().getString("user_transaction_token", "");
         if (resultListener != null) {
             RequestHandler.getInstance().sendRequestWithBody(1,
-                    InvestorUrlBuilder.buildUrl(ServiceEndpoints.PortalAction.TRANSACTION_HISTORY_SUBMIT),
+                    com.briteTo.investortransaction.model2.ServiceEndpoints.buildUrl(ServiceEndpoints.PortalAction.TRANSACTION_HISTORY_SUBMIT),
                     TransactionRequests.buildFolioHistoryRequest(folioSchCode, fromDate, toDate, schType, schCode, type, "E", token).toString(),
                     new TypeToken<ArrayList<Object>>(){}.getType(),
                     response -> {

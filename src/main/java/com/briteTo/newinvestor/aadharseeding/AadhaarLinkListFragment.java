@@ -289,7 +289,7 @@ public class AadhaarLinkListFragment extends BaseFragment
                                 adhaarListItem.statusColor = getStatusColor("VALID");
 
                                 // position shifted by one for the header row
-                                adapter.c(pos + 1);
+                                adapter.notifyItemChanged(pos + 1);
                             }
                             pos++;
                         }

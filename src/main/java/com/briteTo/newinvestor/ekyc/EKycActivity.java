@@ -64,7 +64,7 @@ public class EKycActivity extends DistributorBaseActivity implements BiometricFr
         final String aadhaarMethod = getIntent().getStringExtra( AADHAAR_METHOD );
         pan = getIntent().getStringExtra( PAN );
         presenter = new RequestHelper(this, EKycUtils.getUserType());
-        EkycHelper.startSession();
+        EkycHelper.reset();
 
         // Only the entry screen is added here. Later screens replace or overlay it, so the
         // fragment in R.id.container decides which branch of applyTcResult and showSignatureImage
@@ -88,9 +88,9 @@ public class EKycActivity extends DistributorBaseActivity implements BiometricFr
         }
 
         if (NewInvestorService.isDistributorUser()) {
-            EkycAnalytics.trackDistributorUser( DistributorSession.getInstance().getFolioNumber());
+            EkycAnalytics.logDistributorUser( DistributorSession.getInstance().getFolioNumber());
         } else {
-            EkycAnalytics.trackInvestorUser();
+            EkycAnalytics.logIndividualUser();
         }
 
     }
@@ -112,12 +112,12 @@ public class EKycActivity extends DistributorBaseActivity implements BiometricFr
     private void selectMenuItemForActivity() {
         final BiometricFragment fragment = new BiometricFragment();
         getSupportFragmentManager().beginTransaction().add( R.id.container, fragment ).commit();
-        EkycAnalytics.trackBiometricMethod();
+        EkycAnalytics.logBiometricMethod();
     }
 
     private void clearUserPreferences() {
         getSupportFragmentManager().beginTransaction().add( R.id.container, new OtpFragment() ).commit();
-        EkycAnalytics.trackOtpMethod();
+        EkycAnalytics.logOtpMethod();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class EKycActivity extends DistributorBaseActivity implements BiometricFr
 
     @Override
     public void onSubmitDetails(String aadHaarNumber, String pin, String gender) {
-        EkycAnalytics.trackSubmit(pin);
+        EkycAnalytics.logPinCode(pin);
         presenter.sendRetryRequest( aadHaarNumber, pin, gender, pan, new RequestHelper.SuccessListener() {
             @Override
             public void onSuccess() {
@@ -217,7 +217,7 @@ public class EKycActivity extends DistributorBaseActivity implements BiometricFr
 
     private void showListDialog(Bundle args) {
         final SchemeListDialogFragment dialog = new SchemeListDialogFragment();
-        dialog.putSchemeIntoArguments(this);
+        dialog.setListener(this);
         dialog.setArguments(args);
         dialog.show(getSupportFragmentManager(), "SCHEME_LIST_TAG");
     }
@@ -328,7 +328,7 @@ public class EKycActivity extends DistributorBaseActivity implements BiometricFr
 
     @Override
     public void onSubmitOtp(String aadHaarNumber, String pin, String otp) {
-        EkycAnalytics.trackSubmit(pin);
+        EkycAnalytics.logPinCode(pin);
         presenter.sendInvestorRequest(aadHaarNumber, pin, otp, pan,new RequestHelper.SuccessListener() {
             @Override
             public void onSuccess() {
@@ -419,9 +419,9 @@ public class EKycActivity extends DistributorBaseActivity implements BiometricFr
     @Override
     public void finish() {
         if(submitted) {
-            EkycHelper.reportCompleted(this);
+            EkycHelper.sendLog(this);
         } else {
-            EkycHelper.reportCancelled(this);
+            EkycHelper.sendAndReset(this);
         }
         // delete() returns false when no signature was captured; that is ignored.
         new File(getFilesDir(),"signature_image").delete();

@@ -330,8 +330,8 @@ public class InvestorDetails implements Parcelable {
 
     /**
      * Reads in exactly the order writeToParcel writes. That order is 22 strings, five flag bytes,
-     * three tax strings, FATCA data, holders, the two string arrays, two reference numbers, then
-     * six remarks. ensureDefaults is not run here, so fatcaData and holders come back as written,
+     * three tax strings, FATCA data, holders, the two string arrays, two reference numbers, six
+     * remarks, then the FATCA declaration fields. ensureDefaults is not run here, so fatcaData and holders come back as written,
      * possibly null.
      */
     protected InvestorDetails(Parcel in) {
@@ -389,6 +389,19 @@ public class InvestorDetails implements Parcelable {
         remarkFour = in.readString();
         remarkFive = in.readString();
         remarkSix = in.readString();
+
+        String[] fatca = in.createStringArray();
+        applicantName = fatca[0]; branch = fatca[1]; birthCountryCode = fatca[2]; birthCountryName = fatca[3];
+        placeOfBirthName = fatca[4]; citizenshipCode = fatca[5]; citizenshipName = fatca[6]; addressTypeCode = fatca[7];
+        addressTypeName = fatca[8]; fatcaStatus = fatca[9]; fatcaFlag = fatca[10]; usPersonFlag = fatca[11];
+        residencyCodes = in.createStringArray();
+        residencyNames = in.createStringArray();
+        idTypeCodes = in.createStringArray();
+        idTypeNames = in.createStringArray();
+        taxPayerIds = in.createStringArray();
+        changed = in.readByte() != 0;
+        submitted = in.readByte() != 0;
+        indianTaxResident = in.readByte() != 0;
     }
 
     /**
@@ -462,6 +475,164 @@ public class InvestorDetails implements Parcelable {
         Arrays.fill(getSelectedCodes(), null);
         Arrays.fill(getSelectedLabels(), null);
     }
+
+    // FATCA declaration of this applicant. Country, residency and identification values come in
+    // code and display-name pairs; the three slots follow the three countries of tax residency.
+    private String applicantName, branch;
+    private String birthCountryCode, birthCountryName, placeOfBirthName;
+    private String citizenshipCode, citizenshipName, addressTypeCode, addressTypeName;
+    private String fatcaStatus, fatcaFlag, usPersonFlag;
+    private String[] residencyCodes = new String[3];
+    private String[] residencyNames = new String[3];
+    private String[] idTypeCodes = new String[3];
+    private String[] idTypeNames = new String[3];
+    private String[] taxPayerIds = new String[3];
+    private boolean changed = false;
+    private boolean submitted = false;
+    private boolean indianTaxResident = false;
+
+    public String getPanNumber() { return pan; }
+    public void setPanNo(String panNo) { this.pan = panNo; }
+    public void setPanNumber(String panNumber) { this.pan = panNumber; }
+    public void setPanName(String panName) { this.applicantName = panName; }
+    public String getApplicantName() { return applicantName; }
+    public void setApplicantName(String applicantName) { this.applicantName = applicantName; }
+    public void setBranch(String branch) { this.branch = branch; }
+
+    public String getBirthCountryName() { return birthCountryName; }
+    public void setBirthCountryName(String name) { this.birthCountryName = name; }
+    public void setCountryBirthText(String name) { this.birthCountryName = name; }
+    public String getBirthCountryCode() { return birthCountryCode; }
+    public void setBirthCountryCode(String code) { this.birthCountryCode = code; }
+    public void setCountryBirth(String code) { this.birthCountryCode = code; }
+    public String getPlaceOfBirthName() { return placeOfBirthName; }
+    public void setPlaceOfBirthName(String name) { this.placeOfBirthName = name; }
+
+    public String getCitizenshipName() { return citizenshipName; }
+    public void setCitizenshipName(String name) { this.citizenshipName = name; }
+    public void setCountryCitizenText(String name) { this.citizenshipName = name; }
+    public String getCitizenshipCode() { return citizenshipCode; }
+    public void setCitizenshipCode(String code) { this.citizenshipCode = code; }
+    public String getCitizenship() { return citizenshipCode; }
+    public void setCitizenship(String code) { this.citizenshipCode = code; }
+    public void setCountryCitizen(String code) { this.citizenshipCode = code; }
+
+    public String getAddressTypeName() { return addressTypeName; }
+    public void setAddressTypeName(String name) { this.addressTypeName = name; }
+    public String getAddressTypeCode() { return addressTypeCode; }
+    public void setAddressTypeCode(String code) { this.addressTypeCode = code; }
+
+    public String getResidency1Name() { return residencyNames[0]; }
+    public void setResidency1Name(String name) { residencyNames[0] = name; }
+    public String getResidency1Code() { return residencyCodes[0]; }
+    public void setResidency1Code(String code) { residencyCodes[0] = code; }
+    public String getTaxResidency1Name() { return residencyNames[0]; }
+    public void setTaxResidency1Name(String name) { residencyNames[0] = name; }
+    public String getTaxResidency1Code() { return residencyCodes[0]; }
+    public void setTaxResidency1Code(String code) { residencyCodes[0] = code; }
+    public void setCountryTax1Text(String name) { residencyNames[0] = name; }
+    public void setCountryTax1(String code) { residencyCodes[0] = code; }
+    public String getIdType1Name() { return idTypeNames[0]; }
+    public void setIdType1Name(String name) { idTypeNames[0] = name; }
+    public String getIdType1Code() { return idTypeCodes[0]; }
+    public void setIdType1Code(String code) { idTypeCodes[0] = code; }
+    public void setIdType1(String code) { idTypeCodes[0] = code; }
+    public String getIdentificationType1Name() { return idTypeNames[0]; }
+    public void setIdentificationType1Name(String name) { idTypeNames[0] = name; }
+    public String getIdentificationType1Code() { return idTypeCodes[0]; }
+    public void setIdentificationType1Code(String code) { idTypeCodes[0] = code; }
+    public String getTaxPayerId1() { return taxPayerIds[0]; }
+    public void setTaxPayerId1(String id) { taxPayerIds[0] = id; }
+    public String getTaxId1() { return taxPayerIds[0]; }
+    public void setTaxId1(String id) { taxPayerIds[0] = id; }
+
+    public String getResidency2Name() { return residencyNames[1]; }
+    public void setResidency2Name(String name) { residencyNames[1] = name; }
+    public String getResidency2Code() { return residencyCodes[1]; }
+    public void setResidency2Code(String code) { residencyCodes[1] = code; }
+    public String getTaxResidency2Name() { return residencyNames[1]; }
+    public void setTaxResidency2Name(String name) { residencyNames[1] = name; }
+    public String getTaxResidency2Code() { return residencyCodes[1]; }
+    public void setTaxResidency2Code(String code) { residencyCodes[1] = code; }
+    public void setCountryTax2Text(String name) { residencyNames[1] = name; }
+    public void setCountryTax2(String code) { residencyCodes[1] = code; }
+    public String getIdType2Name() { return idTypeNames[1]; }
+    public void setIdType2Name(String name) { idTypeNames[1] = name; }
+    public String getIdType2Code() { return idTypeCodes[1]; }
+    public void setIdType2Code(String code) { idTypeCodes[1] = code; }
+    public void setIdType2(String code) { idTypeCodes[1] = code; }
+    public String getIdentificationType2Name() { return idTypeNames[1]; }
+    public void setIdentificationType2Name(String name) { idTypeNames[1] = name; }
+    public String getIdentificationType2Code() { return idTypeCodes[1]; }
+    public void setIdentificationType2Code(String code) { idTypeCodes[1] = code; }
+    public String getTaxPayerId2() { return taxPayerIds[1]; }
+    public void setTaxPayerId2(String id) { taxPayerIds[1] = id; }
+    public String getTaxId2() { return taxPayerIds[1]; }
+    public void setTaxId2(String id) { taxPayerIds[1] = id; }
+
+    public String getResidency3Name() { return residencyNames[2]; }
+    public void setResidency3Name(String name) { residencyNames[2] = name; }
+    public String getResidency3Code() { return residencyCodes[2]; }
+    public void setResidency3Code(String code) { residencyCodes[2] = code; }
+    public String getTaxResidency3Name() { return residencyNames[2]; }
+    public void setTaxResidency3Name(String name) { residencyNames[2] = name; }
+    public String getTaxResidency3Code() { return residencyCodes[2]; }
+    public void setTaxResidency3Code(String code) { residencyCodes[2] = code; }
+    public void setCountryTax3Text(String name) { residencyNames[2] = name; }
+    public void setCountryTax3(String code) { residencyCodes[2] = code; }
+    public String getIdType3Name() { return idTypeNames[2]; }
+    public void setIdType3Name(String name) { idTypeNames[2] = name; }
+    public String getIdType3Code() { return idTypeCodes[2]; }
+    public void setIdType3Code(String code) { idTypeCodes[2] = code; }
+    public void setIdType3(String code) { idTypeCodes[2] = code; }
+    public String getIdentificationType3Name() { return idTypeNames[2]; }
+    public void setIdentificationType3Name(String name) { idTypeNames[2] = name; }
+    public String getIdentificationType3Code() { return idTypeCodes[2]; }
+    public void setIdentificationType3Code(String code) { idTypeCodes[2] = code; }
+    public String getTaxPayerId3() { return taxPayerIds[2]; }
+    public void setTaxPayerId3(String id) { taxPayerIds[2] = id; }
+    public String getTaxId3() { return taxPayerIds[2]; }
+    public void setTaxId3(String id) { taxPayerIds[2] = id; }
+
+    /** Codes of the reasons for a missing TIN, one slot per country of tax residency. */
+    public String[] getTinValues() { return selectedCodes; }
+    /** Texts of the reasons for a missing TIN, one slot per country of tax residency. */
+    public String[] getTinReasons() { return selectedLabels; }
+
+    public String getFatcaStatus() { return fatcaStatus; }
+    public void setFatcaStatus(String fatcaStatus) { this.fatcaStatus = fatcaStatus; }
+    public String getFatcaFlag() { return fatcaFlag; }
+    public void setFatcaFlag(String fatcaFlag) { this.fatcaFlag = fatcaFlag; }
+    public String getUsPersonFlag() { return usPersonFlag; }
+    public void setFatcaToken(String usPersonFlag) { this.usPersonFlag = usPersonFlag; }
+    public void setIsUsPerson(String usPersonFlag) { this.usPersonFlag = usPersonFlag; }
+
+    public boolean isChanged() { return changed; }
+    public void setChanged(boolean changed) { this.changed = changed; }
+    public boolean isSubmitted() { return submitted; }
+    public void setSubmitted(boolean submitted) { this.submitted = submitted; }
+    public void setIndianResidentOnly(boolean indianOnly) { this.indianTaxResident = indianOnly; }
+    public void setIndianTaxResident(boolean indian) { this.indianTaxResident = indian; }
+    /** A tax resident of a country other than India. */
+    public void setForeignTaxResident(boolean foreign) { this.taxResident = foreign; }
+
+    public FatcaDataHolder getKycDetails() { return fatcaData; }
+    public FatcaDataHolder getFatcaDetails() { return fatcaData; }
+    public FatcaDataHolder getFatcaDeclaration() { return fatcaData; }
+
+    /**
+     * Clears the declared countries, identification types, tax ids and TIN reasons so the
+     * declaration can be entered again. The arrays keep their three slots.
+     */
+    public void resetFatcaDetails() {
+        birthCountryCode = birthCountryName = placeOfBirthName = null;
+        citizenshipCode = citizenshipName = addressTypeCode = addressTypeName = null;
+        for (String[] slots : new String[][]{residencyCodes, residencyNames, idTypeCodes, idTypeNames, taxPayerIds, selectedCodes, selectedLabels}) {
+            Arrays.fill(slots, null);
+        }
+        taxResident = false;
+        indianTaxResident = false;
+    }
     // Remarks fields
     public String remarkOne;
     public String remarkTwo;
@@ -527,6 +698,18 @@ public class InvestorDetails implements Parcelable {
         dest.writeString(remarkFour);
         dest.writeString(remarkFive);
         dest.writeString(remarkSix);
+
+        dest.writeStringArray(new String[]{applicantName, branch, birthCountryCode, birthCountryName,
+                placeOfBirthName, citizenshipCode, citizenshipName, addressTypeCode,
+                addressTypeName, fatcaStatus, fatcaFlag, usPersonFlag});
+        dest.writeStringArray(residencyCodes);
+        dest.writeStringArray(residencyNames);
+        dest.writeStringArray(idTypeCodes);
+        dest.writeStringArray(idTypeNames);
+        dest.writeStringArray(taxPayerIds);
+        dest.writeByte((byte) (changed ? 1 : 0));
+        dest.writeByte((byte) (submitted ? 1 : 0));
+        dest.writeByte((byte) (indianTaxResident ? 1 : 0));
     }
 
     public static final Creator<InvestorDetails> CREATOR = new Creator<InvestorDetails>() {

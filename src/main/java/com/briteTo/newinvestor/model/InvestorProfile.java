@@ -10,6 +10,7 @@ import com.briteTo.newinvestor.model2.IdentityCode;
 import com.briteTo.newinvestor.sip.model.SipDate;
 import com.briteTo.transaction.model.TransactionRecord;
 import com.briteTo.transaction.sip.model.OtmLimits;
+import com.briteTo.transaction.stp.model.BrokerInfo;
 import com.briteTo.transaction.triggeronmaturity.model.TriggerSchemeData;
 
 import java.util.ArrayList;
@@ -175,6 +176,31 @@ public class InvestorProfile implements Parcelable {
 
 	public TriggerSchemeData getMaturityTrigger() {
 		return maturityTrigger;
+	}
+
+	/**
+	 * Keeps the trigger-on-maturity scheme data of the purchase form on the profile, so the
+	 * purchase that follows submits it.
+	 */
+	public void fillSchemeData(TriggerSchemeData schemeData) {
+		this.maturityTrigger = schemeData;
+	}
+
+	/**
+	 * The broker entered on the broker details screen, which keeps it in the nominee details:
+	 * start date holds the ARN code, end date the sub-broker ARN code, units the sub-broker code,
+	 * amount the EUIN and status the EUIN declaration flag.
+	 */
+	public BrokerInfo getBrokerInfo() {
+		BrokerInfo brokerInfo = new BrokerInfo();
+		if (nomineeDetails != null) {
+			brokerInfo.setBrokerCode(nomineeDetails.getStartDate());
+			brokerInfo.setSubBrokerArnCode(nomineeDetails.getEndDate());
+			brokerInfo.setSubBrokerCode(nomineeDetails.getUnits());
+			brokerInfo.setEuin(nomineeDetails.getAmount());
+			brokerInfo.setEuinCheckStatus(nomineeDetails.getStatus());
+		}
+		return brokerInfo;
 	}
 
 	public void setMaturityTrigger(TriggerSchemeData trigger) {
@@ -412,7 +438,7 @@ public class InvestorProfile implements Parcelable {
 		return sipPlanDetails;
 	}
 
-	public void setSipPlanDetails(OtmLimits sipPlanDetails) {
+	public void setSipPlanWithDefaults(OtmLimits sipPlanDetails) {
 		this.sipPlanDetails = sipPlanDetails;
 	}
 

@@ -100,6 +100,18 @@ public class NewInvestorData implements Parcelable {
         this.complete = complete;
     }
 
+    public String getPanNumber() {
+        return investorPan;
+    }
+
+    public KycStatus getKycStatus() {
+        return investorProfile;
+    }
+
+    public void setFatcaDetails(FatcaDetails fatcaForm) {
+        this.fatcaForm = fatcaForm;
+    }
+
     public KycStatus getInvestorProfile() {
         return investorProfile;
     }

@@ -12,6 +12,7 @@ import com.briteTo.newinvestor.model2.KycTaxStatusItem;
 import com.briteTo.newinvestor.model2.NameCodePair;
 import com.briteTo.transaction.model2.ComplianceContent;
 import com.briteTo.transaction.model2.DisplayOption;
+import com.briteTo.transaction.stp.model.BrokerInfo;
 
 import java.util.ArrayList;
 
@@ -66,6 +67,8 @@ public class Portfolio implements Parcelable {
 	private ArrayList<TransactionSummary> kycRecords;
 	
 	private ArrayList<NameCodePair> jointHolders;
+
+	private ArrayList<BrokerInfo> brokerList;
 	
 	/**
 	 * initLists runs here, so list getters on a newly built instance never return null.
@@ -103,6 +106,7 @@ public class Portfolio implements Parcelable {
 		switchAccount = in.readParcelable(ComplianceContent.class.getClassLoader());
 		bonusAccount = in.readParcelable(ComplianceContent.class.getClassLoader());
 		redemptionAccount = in.readParcelable(ComplianceContent.class.getClassLoader());
+		brokerList = in.createTypedArrayList(BrokerInfo.CREATOR);
 	}
 
 	/**
@@ -337,6 +341,7 @@ public class Portfolio implements Parcelable {
 		dest.writeParcelable(switchAccount, 0);
 		dest.writeParcelable(bonusAccount, 0);
 		dest.writeParcelable(redemptionAccount, 0);
+		dest.writeTypedList(brokerList);
 	}
 
 	public static final Parcelable.Creator<Portfolio> CREATOR = new Parcelable.Creator<Portfolio>(){
@@ -355,8 +360,7 @@ public class Portfolio implements Parcelable {
 
 
 	/**
-	 * bonusAccount and redemptionAccount have no setters; they only gain a value when read from a
-	 * parcel.
+	 * bonusAccount has no setter; it only gains a value when read from a parcel.
 	 */
 	public ComplianceContent getBonusAccount() {
 		return bonusAccount;
@@ -365,6 +369,36 @@ public class Portfolio implements Parcelable {
 
 	public ComplianceContent getRedemptionAccount() {
 		return redemptionAccount;
+	}
+
+	public void setRedemptionAccount(ComplianceContent redemptionAccount) {
+		this.redemptionAccount = redemptionAccount;
+	}
+
+	/** The brokers loaded by NewInvestorService.loadBrokerList; null until they are loaded. */
+	public ArrayList<BrokerInfo> getBrokerList() {
+		return brokerList;
+	}
+
+	public void setBrokerList(ArrayList<BrokerInfo> brokerList) {
+		this.brokerList = brokerList;
+	}
+
+	/** The scheme options, the list whose absence tells that the session was not restored. */
+	public ArrayList<DisplayOption> getItems() {
+		return payments;
+	}
+
+	/** The folio number the server gave the application, kept on the saved details. */
+	public String getFolioNumber() {
+		return contactDetails != null ? contactDetails.getFolioNo() : null;
+	}
+
+	public void setFolioNumber(String folioNumber) {
+		if (contactDetails == null) {
+			contactDetails = new InvestorForm();
+		}
+		contactDetails.setFolioNo(folioNumber);
 	}
 
 

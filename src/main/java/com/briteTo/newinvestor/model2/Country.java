@@ -24,6 +24,14 @@ public class Country implements Parcelable {
         return countryCode;
     }
 
+    public String getCode() {
+        return countryCode;
+    }
+
+    public String getName() {
+        return countryName;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -395,6 +395,10 @@ public class InvestorForm implements Parcelable {
     /**
      * This is the only setter. Every other field is set only by Gson or by the Parcel constructor.
      */
+    public String getFolioNo() {
+        return folioNo;
+    }
+
     public void setFolioNo(String folioNo) {
         this.folioNo = folioNo;
     }

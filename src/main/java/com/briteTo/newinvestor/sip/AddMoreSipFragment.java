@@ -49,7 +49,7 @@ public class AddMoreSipFragment extends BaseFragment
 
     private boolean isFormEnabled;
     private SipFormViewModel sipListModel;
-    private SipNavigationHost activityListener;
+    private SipNavigator activityListener;
 
 
     @Override
@@ -75,7 +75,7 @@ public class AddMoreSipFragment extends BaseFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        activityListener = (SipNavigationHost) getActivity();
+        activityListener = (SipNavigator) getActivity();
         isOnline = DeviceUtils.isOnline(getContext());
 
         super.onCreate(savedInstanceState);
@@ -86,7 +86,7 @@ public class AddMoreSipFragment extends BaseFragment
 
         super.onViewCreated(view, savedInstanceState);
 
-        topUpPresenter.start();
+        topUpPresenter.onCategorySelected();
     }
 
     @Override
@@ -265,7 +265,7 @@ public class AddMoreSipFragment extends BaseFragment
     @Override
     public void onIndicatorNameChanged(String name) {
 
-        showMessageDialog(name);
+        showMessage(name);
     }
 
     public void onBrokerTypeSelected(Bundle arguments) {
@@ -397,6 +397,11 @@ public class AddMoreSipFragment extends BaseFragment
     }
 
     @Override
+    public void onIndicatorsChanged(SipContract.SipPresenter presenter) {
+        onInvestorSelected(presenter);
+    }
+
+    @Override
     public boolean isTopUpShown() {
         return isTopUpVisible;
     }
@@ -416,7 +421,7 @@ public class AddMoreSipFragment extends BaseFragment
     }
 
     @Override
-    public void onTopUpSelected(SipTransaction.TopUpDetails topUpDetails) {
+    public void onInvestorSelected(SipTransaction.TopUp topUpDetails) {
         hideKeyboard();
         sipPresenter.applyTopUp(topUpDetails);
     }
@@ -462,7 +467,7 @@ public class AddMoreSipFragment extends BaseFragment
     }
 
     @Override
-    public void showMessageDialog(String message) {
+    public void showMessage(String message) {
         new AppDialog(getContext()).setMessageText(message).setCancelable(true).show();
     }
 
@@ -477,7 +482,7 @@ public class AddMoreSipFragment extends BaseFragment
 
     private void showSchemeListDialog(Bundle args) {
         SchemeListDialogFragment dialog = new SchemeListDialogFragment();
-        dialog.putSchemeIntoArguments(this);
+        dialog.setListener(this);
         dialog.setArguments(args);
         dialog.show(getChildFragmentManager(), "SCHEME_LIST_TAG");
     }
@@ -537,12 +542,12 @@ public class AddMoreSipFragment extends BaseFragment
     }
 
     @Override
-    public void showMessage3(Bundle args) {
+    public void onSchemeSelected(Bundle args) {
         sipPresenter.restoreState(args);
     }
 
     @Override
-    public void removeSip(SipTransaction scheme) {
+    public void onSchemeUpdated(SipTransaction scheme) {
 
     }
 

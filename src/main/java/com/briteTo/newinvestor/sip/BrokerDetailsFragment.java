@@ -341,7 +341,7 @@ public class BrokerDetailsFragment extends BaseFragment implements View.OnClickL
         // plan already has a BrokerInfo.
         if (InvestorSession.getInstance().getContact() != null)
         {
-            BrokerInfo brokerInfo = InvestorSession.getInstance().getSipPlan().getBrokerInfo();
+            BrokerInfo brokerInfo = InvestorSession.getInstance().getSipPlan().getStpDetails();
             if (brokerInfo != null)
             {
                 String arnNumber = brokerCodeEditText.getText().toString();
@@ -358,7 +358,7 @@ public class BrokerDetailsFragment extends BaseFragment implements View.OnClickL
                 brokerInfo.setSubBrokerCode(subBrokerCode);
                 brokerInfo.setEuin(buildEuinValue());
                 brokerInfo.setEuinCheckStatus(euinCheckBoxStatus);
-                InvestorSession.getInstance().getSipPlan().setBrokerInfo(brokerInfo);
+                InvestorSession.getInstance().getSipPlan().setStpDetails(brokerInfo);
                 if (confirmationCallback != null)
                 {
                     confirmationCallback.onNewClientRequested();
@@ -442,7 +442,7 @@ public class BrokerDetailsFragment extends BaseFragment implements View.OnClickL
     {
         if (InvestorSession.getInstance().getContact() != null)
         {
-            BrokerInfo brokerInfo = InvestorSession.getInstance().getSipPlan().getBrokerInfo();
+            BrokerInfo brokerInfo = InvestorSession.getInstance().getSipPlan().getStpDetails();
             if (brokerInfo != null)
             {
                 PreferenceManager prefManager = PreferenceManager.getInstance();

@@ -48,7 +48,7 @@ public class NewInvestorSIPActivity extends DistributorBaseActivity implements D
      */
     private int termsRequestCode = 3;
     private int retryRequestCode = 4;
-    private SipContract.Presenter presenter;
+    private SipContract.SipPresenter presenter;
     private DateSelectionListener capDateCallback;
     private List<SipTransaction> selectedItems = new ArrayList<>();
 
@@ -122,7 +122,7 @@ public class NewInvestorSIPActivity extends DistributorBaseActivity implements D
             /**
              * Before proceed lets set the broker obj to sip obj to hold the broker code
              */
-            InvestorSession.getInstance().getSipPlan().setBrokerInfo(obj);
+            InvestorSession.getInstance().getSipPlan().setStpDetails(obj);
         }
     }
 
@@ -178,7 +178,7 @@ public class NewInvestorSIPActivity extends DistributorBaseActivity implements D
     @Override
     public void showSchemeDetail(SipTransaction scheme, boolean isNewSip) {
         SipTopUpFragment fragment = SipTopUpFragment.newInstance(scheme, isNewSip);
-        fragment.onInvestorSelected(this);
+        fragment.setTopUpListener(this);
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.fragment_replace_enter, R.anim.fragment_replace_exit,
                         R.anim.fragment_pop_enter, R.anim.fragment_replace_popexit)
@@ -265,12 +265,12 @@ public class NewInvestorSIPActivity extends DistributorBaseActivity implements D
                     if (tabletLayout) {
                         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.tablet_root);
                         if (fragment != null && fragment instanceof AddMoreSipFragment) {
-                            ((AddMoreSipFragment) fragment).onDateSet(year, month, day);
+                            ((AddMoreSipFragment) fragment).onDateSelected(day, month, year);
                         }
                     } else {
                         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.sip_container);
                         if (fragment != null && fragment instanceof AddMoreSipFragment) {
-                            ((AddMoreSipFragment) fragment).onDateSet(year, month, day);
+                            ((AddMoreSipFragment) fragment).onDateSelected(day, month, year);
                         }
                     }
                 } else {
@@ -383,12 +383,12 @@ public class NewInvestorSIPActivity extends DistributorBaseActivity implements D
                 if (fragment != null && fragment instanceof NewInvestorSipFragment && data != null) {
                     ((NewInvestorSipFragment) fragment).submitPayload(data.getExtras());
                 } else if (fragment != null && fragment instanceof AddMoreSipFragment && data != null) {
-                    ((AddMoreSipFragment) fragment).onExtrasReceived(data.getExtras());
+                    ((AddMoreSipFragment) fragment).onSchemeSelected(data.getExtras());
                 }
             }
             if (requestCode == termsRequestCode && fragment != null && fragment instanceof NewInvestorSipFragment &&
                     data != null) {
-                ((NewInvestorSipFragment) fragment).onCancelBundle(data.getExtras());
+                ((NewInvestorSipFragment) fragment).restoreSchemeArgs(data.getExtras());
             }
             // 171 is the success screen started by startSuccessActivity; an OK from it opens login
             // setup.
@@ -420,13 +420,13 @@ public class NewInvestorSIPActivity extends DistributorBaseActivity implements D
                     Customer customer = bundle.getParcelable("sip_plus_nominee");
                     saveSipPlusNominee(customer);
                     if (fragment != null && fragment instanceof NewInvestorSipFragment) {
-                        ((NewInvestorSipFragment) fragment).clearSelection2();
+                        ((NewInvestorSipFragment) fragment).cancelSelection();
                     }
                 }
             }
         } else if (resultCode == RESULT_CANCELED) {
             if (fragment != null && fragment instanceof NewInvestorSipFragment) {
-                ((NewInvestorSipFragment) fragment).clearSelection2();
+                ((NewInvestorSipFragment) fragment).cancelSelection();
             }
         }
     }
@@ -436,7 +436,7 @@ public class NewInvestorSIPActivity extends DistributorBaseActivity implements D
      */
     private void saveSipPlusNominee(Customer customer) {
         if (InvestorSession.getInstance().getSipPlan() != null) {
-            InvestorSession.getInstance().getSipPlan().getSipPlus().setNominee(customer);
+            InvestorSession.getInstance().getSipPlan().getPlan().setNominee(customer);
         }
     }
 
@@ -455,9 +455,9 @@ public class NewInvestorSIPActivity extends DistributorBaseActivity implements D
             String amount = data.getStringExtra("SIP_AMOUNT");
             if (fragment instanceof NewInvestorSipFragment) {
                 sipFragment = (NewInvestorSipFragment) fragment;
-                sipFragment.setAmount(amount);
+                sipFragment.setAmountText(amount);
             } else if (fragment instanceof AddMoreSipFragment) {
-                ((AddMoreSipFragment) fragment).onDateSelected(amount);
+                ((AddMoreSipFragment) fragment).applyAmount(amount);
             }
         } else if (resultCode != RESULT_CANCELED) {
             if (fragment instanceof NewInvestorSipFragment) {
@@ -518,12 +518,12 @@ public class NewInvestorSIPActivity extends DistributorBaseActivity implements D
         AppDialog dialog = new AppDialog(this);
         dialog.setMessage(buildTransactionSummary(response)).
                 setFixedHeight(true).
-                setOnClickListener((dialog1, which) -> runAfterSubmit(() -> {
+                setOnClickListener((dialog1, which) -> {
                     new SipInitializer().initialize();
                     dialog1.dismiss();
                     setResult(Activity.RESULT_OK, new Intent());
                     finish();
-                })).show();
+                }).show();
     }
 
     /**

@@ -121,7 +121,7 @@ public class NewInvestorSipFragment extends BaseFragment implements View.OnFocus
             }
 
             @Override
-            public void onError(StatusInfo statusInfo) {
+            public void onInvestorSelected(StatusInfo statusInfo) {
                 DialogUtils.dismissAllDialogs();
                 SettingsManager.getInstance().putLong("CurrentDateForEtf", DateUtils.currentTimeMillis());
             }
@@ -156,7 +156,7 @@ public class NewInvestorSipFragment extends BaseFragment implements View.OnFocus
         binding.radioGroup.check(SipOptionMapper.optionToRadio(viewModel.selectedCapType.b()));
         // The presenter may arrive before the view exists. This call binds it now that binding is
         // set.
-        setPresenter(presenter);
+        onInvestorSelected(presenter);
         binding.bindInvestmentModel(viewModel);
         ViewCompat.c(binding.recyclerView, false);
         binding.radioPercentButton.setOnCheckedChangeListener((compoundButton, b) -> {
@@ -180,7 +180,7 @@ public class NewInvestorSipFragment extends BaseFragment implements View.OnFocus
                     if (!presenter.isNewSipSelected()) {
                         presenter.setTopUpEnabled(isChecked);
                     } else {
-                        InvestorSession.getInstance().getSipPlan().getTopUpOption().setSelected(false);
+                        presenter.setTopUpEnabled(false);
                     }
                 }
             }
@@ -383,7 +383,7 @@ public class NewInvestorSipFragment extends BaseFragment implements View.OnFocus
     }
 
     @Override
-    public void onSchemeClicked(SipTransaction item) {
+    public void onSchemeSelected(SipTransaction item) {
         // On tablets a click toggles the inline top-up panel; on phones it opens the scheme detail
         // screen.
         if (ScreenUtils.isTablet(getContext())) {
@@ -577,12 +577,24 @@ public class NewInvestorSipFragment extends BaseFragment implements View.OnFocus
     }
 
     @Override
+    public void clearTopUpInput() {
+        if (hasTopUpFragment()) {
+            getTopUpFragment().clearInputs();
+        }
+    }
+
+    @Override
+    public void onIndicatorsChanged(SipContract.SipPresenter presenter) {
+        onInvestorSelected(presenter);
+    }
+
+    @Override
     public boolean isTopUpShown() {
         return topUpShown;
     }
 
     @Override
-    public void setAmount(SipTransaction scheme) {
+    public void showSipItem(SipTransaction scheme) {
         // Skipped while detached. The top-up fragment is always refreshed, but it is shown only on
         // tablets when the scheme allows top-up.
         if (isAdded()) {
@@ -590,7 +602,7 @@ public class NewInvestorSipFragment extends BaseFragment implements View.OnFocus
                 addTopUpFragmentNow(scheme);
             }
             getTopUpFragment().refreshScheme(scheme, true);
-            if (ScreenUtils.isTablet(getContext()) && scheme.isTopUpAllowed()) {
+            if (ScreenUtils.isTablet(getContext()) && scheme.hasTopUp()) {
                 showTopUpContainer();
             } else {
                 hideTopUpContainer();
@@ -611,7 +623,6 @@ public class NewInvestorSipFragment extends BaseFragment implements View.OnFocus
         DialogUtils.showProgressDialogDelayed(activity, R.string.loading);
     }
 
-    @Override
     public void onRequestCallBack() {
         NewInvestorSIPActivity activity = (NewInvestorSIPActivity) getActivity();
         activity.onRequestCallBack();
@@ -649,7 +660,7 @@ public class NewInvestorSipFragment extends BaseFragment implements View.OnFocus
     }
 
     @Override
-    public void setPresenter(SipContract.SipPresenter v) {
+    public void onInvestorSelected(SipContract.SipPresenter v) {
         presenter = v;
         // binding is null before onCreateView; the call made there binds the presenter.
         if (binding != null) {
@@ -661,7 +672,7 @@ public class NewInvestorSipFragment extends BaseFragment implements View.OnFocus
     public void showSipList(List<SipTransaction> items) {
         if (adapter != null) {
             adapter.setItems(items);
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -719,7 +730,7 @@ public class NewInvestorSipFragment extends BaseFragment implements View.OnFocus
     }
 
     @Override
-    public void showMessage3(String message) {
+    public void showMessage(String message) {
         new AppDialog(getContext())
                 .setText(message)
                 .setCancelable(true)
@@ -792,7 +803,7 @@ public class NewInvestorSipFragment extends BaseFragment implements View.OnFocus
 
     private void showSchemeListDialog(Bundle b) {
         SchemeListDialogFragment dialog = new SchemeListDialogFragment();
-        dialog.putSchemeIntoArguments(this);
+        dialog.setListener(this);
         dialog.setArguments(b);
         dialog.show(getChildFragmentManager(), "SCHEME_LIST_TAG");
     }
@@ -817,7 +828,7 @@ public class NewInvestorSipFragment extends BaseFragment implements View.OnFocus
     }
 
     public void onDateSet(int year, int month, int day) {
-        presenter.setSipDate(year, month, day);
+        presenter.setSipDate(day, month, year);
     }
 
     @Override

@@ -6,7 +6,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.briteTo.investortransaction.model2.TransactionRequests;
-import com.briteTo.investortransaction.api.TransactionUrls;
 import com.briteTo.investortransaction.model.FlagSettings;
 import com.briteTo.network.ServiceEndpoints;
 import com.briteTo.io.b.ApiServiceFactory;
@@ -72,7 +71,7 @@ public class SipApi {
      */
     SipApi(boolean isLoggedIn) {
         this.isLoggedIn = isLoggedIn;
-        baseUrl = TransactionUrls.serviceBaseUrl;
+        baseUrl = com.briteTo.investortransaction.model2.ServiceEndpoints.baseUrl;
         defaultClient = ApiServiceFactory.createService(SipApi2.class);
         secureUrl = ServiceNames.getServicePath(false);
         publicUrl = ServiceNames.getAppServicePath(false);
@@ -97,7 +96,7 @@ public class SipApi {
 
     public void getSipInfoList(final ResultListener<List<ApplicantDetails>> listener) {
         PanTokenRequest obj = new PanTokenRequest();
-        obj.recordId = CommonUtils.decryptByFlag(InvestorSession.getInstance().getContact().getContactData().getRecordId(), isLoggedIn);
+        obj.recordId = CommonUtils.decryptByFlag(InvestorSession.getInstance().getContact().getFirstPlan().getInvestorPan(), isLoggedIn);
         obj.panNumber = "";
         obj.source = "";
         obj.token = "";
@@ -238,7 +237,7 @@ public class SipApi {
      */
     private class SipDatesRequest {
         final String sipDatesUrl = NewInvestorService.isDistributorUser()? baseUrl+"/GetSIPDates"
-                : TransactionUrls.investorTransactionUrl+"/GetSIPDates";
+                : com.briteTo.investortransaction.model2.ServiceEndpoints.investorServiceUrl+"/GetSIPDates";
     }
 
     void getSipDates(SipOrderRequest obj, final ResultListener<ArrayList<SipDate>> listener) {
@@ -251,7 +250,7 @@ public class SipApi {
             RequestHandler.getInstance().sendRequestWithBody(1, new SipDatesRequest().sipDatesUrl,
                     new Gson().toJson(obj), new TypeToken<ArrayList<SipDate>>() {
                     }.getType(),
-                    sipDateResponse -> {
+                    (ArrayList<SipDate> sipDateResponse) -> {
                         // An empty list counts as a failure, as a null does.
                         if (sipDateResponse != null && sipDateResponse.size() > 0) {
                             listener.onSuccess(sipDateResponse);
@@ -274,7 +273,7 @@ public class SipApi {
                     new TypeToken<ArrayList<SipDate>>() {
                     }.getType(),
                     180000,
-                    sipDateResponse -> {
+                    (ArrayList<SipDate> sipDateResponse) -> {
                         if (sipDateResponse != null && sipDateResponse.size() > 0) {
                             listener.onSuccess(sipDateResponse);
                         } else {
@@ -356,15 +355,15 @@ public class SipApi {
      * building, so each call must pass the URL that matches its endpoint.
      */
     public interface SipEndpoints {
-        String schemeTypeUrl = TransactionUrls.investorTransactionUrl + "/GetSchemeType";
-        String schemeCodeUrl = TransactionUrls.investorTransactionUrl + "/GetSchemeCode";
-        String fillSchemeOptionUrl = TransactionUrls.investorTransactionUrl + "/FillSchemeOption";
-        String submitSipUrl = TransactionUrls.investorTransactionUrl + "/SubmitSIP";
-        String freedomSip2SchemeUrl = TransactionUrls.investorTransactionUrl + "/GETFREEDOMSIP2SCHEME";
-        String invKeyDetUrl = TransactionUrls.investorTransactionUrl + "/GetInvKeyDet";
-        String freedomSipUrl = TransactionUrls.investorTransactionUrl + "/GetFreedomSIP";
+        String schemeTypeUrl = com.briteTo.investortransaction.model2.ServiceEndpoints.investorServiceUrl + "/GetSchemeType";
+        String schemeCodeUrl = com.briteTo.investortransaction.model2.ServiceEndpoints.investorServiceUrl + "/GetSchemeCode";
+        String fillSchemeOptionUrl = com.briteTo.investortransaction.model2.ServiceEndpoints.investorServiceUrl + "/FillSchemeOption";
+        String submitSipUrl = com.briteTo.investortransaction.model2.ServiceEndpoints.investorServiceUrl + "/SubmitSIP";
+        String freedomSip2SchemeUrl = com.briteTo.investortransaction.model2.ServiceEndpoints.investorServiceUrl + "/GETFREEDOMSIP2SCHEME";
+        String invKeyDetUrl = com.briteTo.investortransaction.model2.ServiceEndpoints.investorServiceUrl + "/GetInvKeyDet";
+        String freedomSipUrl = com.briteTo.investortransaction.model2.ServiceEndpoints.investorServiceUrl + "/GetFreedomSIP";
 
-        String multipleTransactionUrl = TransactionUrls.investorTransactionUrl + "/MultipleTransaction";
+        String multipleTransactionUrl = com.briteTo.investortransaction.model2.ServiceEndpoints.investorServiceUrl + "/MultipleTransaction";
     }
 
     void retainNewInvestor(String recordId, final ExtendedListener<ArrayList<NewRecord>> listener) {
@@ -382,11 +381,11 @@ public class SipApi {
                     .registerTypeAdapter(String.class, new EncryptedStringSerializer(!NewInvestorService.isDistributorUser()))
                     .create();
 
-            // Distributors build the URL through OAuthHelper, others through TransactionUrls.
+            // Distributors build the URL through OAuthHelper, others through ServiceEndpoints.
             final String baseReqUrl = NewInvestorService.isDistributorUser() ?
                     OAuthHelper.getInstance().buildUrl(ServiceEndpoints.PortalAction.NEW_INVESTOR_RETAIN_DETAILS, null, 1)
                     :
-                    TransactionUrls.buildUrl(ServiceEndpoints.PortalAction.NEW_INVESTOR_RETAIN_DETAILS, null);
+                    com.briteTo.investortransaction.model2.ServiceEndpoints.buildUrl(ServiceEndpoints.PortalAction.NEW_INVESTOR_RETAIN_DETAILS, null);
 
 
             RequestHandler.getInstance().sendAuthenticatedRequest(
@@ -394,7 +393,7 @@ public class SipApi {
                     new TypeToken<ArrayList<NewRecord>>() {
                     }.getType(),
                     180000,
-                    newRecordResponse -> {
+                    (ArrayList<NewRecord> newRecordResponse) -> {
                         // Only null counts as failure here. An empty list is passed on as success.
                         if (newRecordResponse != null) {
                             listener.onSuccess(newRecordResponse);
@@ -411,14 +410,14 @@ public class SipApi {
 
     /**
      * Fetches compliance content and stores it on the profile by txnType: "44" purchase, "43"
-     * redeem, "46" switch, "45" STP. txnType must not be null, since equalsIgnoreCase is called on
+     * redeem, "46" switch, "45" STP, "54" and "56" the mandate form. txnType must not be null, since equalsIgnoreCase is called on
      * it. Success always passes null, so callers read the result from the profile.
      */
     static void submitComplianceCheck(ResultListener listener, String txnType) {
         final String guid = PreferenceManager.getInstance().getString("Guid", "");
         if (listener != null) {
             RequestHandler.getInstance().sendRequest(0,
-                    TransactionUrls.buildUrl(ServiceEndpoints.PortalAction.COMPLIANCE,
+                    com.briteTo.investortransaction.model2.ServiceEndpoints.buildUrl(ServiceEndpoints.PortalAction.COMPLIANCE,
                             TransactionRequests.buildGuidParams(guid, txnType))
                     , ComplianceContent.class,
                     (ComplianceContent complianceContentResponse) -> {
@@ -427,13 +426,15 @@ public class SipApi {
                             // success is still reported.
                             if (InvestorSession.getInstance().getProfile() != null) {
                                 if (txnType.equalsIgnoreCase("44")) {
-                                    InvestorSession.getInstance().getProfile().setPurchaseCompliance(complianceContentResponse);
+                                    InvestorSession.getInstance().getProfile().setAutoDebitAccount(complianceContentResponse);
                                 } else if (txnType.equalsIgnoreCase("43")) {
-                                    InvestorSession.getInstance().getProfile().setRedeemCompliance(complianceContentResponse);
+                                    InvestorSession.getInstance().getProfile().setRedemptionAccount(complianceContentResponse);
                                 } else if (txnType.equalsIgnoreCase("46")) {
-                                    InvestorSession.getInstance().getProfile().setSwitchCompliance(complianceContentResponse);
+                                    InvestorSession.getInstance().getProfile().setSwitchAccount(complianceContentResponse);
                                 } else if (txnType.equalsIgnoreCase("45")) {
-                                    InvestorSession.getInstance().getProfile().setStpCompliance(complianceContentResponse);
+                                    InvestorSession.getInstance().getProfile().setStandingAccount(complianceContentResponse);
+                                } else if (txnType.equalsIgnoreCase("54") || txnType.equalsIgnoreCase("56")) {
+                                    InvestorSession.getInstance().getProfile().setEcsAccount(complianceContentResponse);
                                 }
                             }
                             listener.onSuccess(null);

@@ -3,7 +3,6 @@ package com.briteTo.newinvestor.sip;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.briteTo.network.ServiceEndpoints;
-import com.briteTo.investortransaction.config.UrlResolver;
 import com.briteTo.investortransaction.kyc.KycUrls;
 import com.briteTo.newinvestor.sip.model.CustomerLookupRequest;
 import com.briteTo.newinvestor.sip.model.SipCustomerResponse;
@@ -23,7 +22,7 @@ import java.util.List;
 public class SipApi3 {
 
     private static final String tag = SipApi3.class.getSimpleName();
-    private static String baseUrl = UrlResolver.getUrl(ServiceEndpoints.Endpoint.SWP_BASE_URL);
+    private static String baseUrl = com.briteTo.investortransaction.model2.ServiceEndpoints.buildUrl(ServiceEndpoints.PortalAction.SWP_BASE_URL);
 
     public CustomerLookupRequest createKycData(String panCardNumber) {
 
@@ -31,7 +30,7 @@ public class SipApi3 {
 
         CustomerLookupRequest request = new CustomerLookupRequest();
 
-        request.emailId = getEmailId();
+        request.email = getEmailId();
         request.pan = panCardNumber;
         request.mobileNumber = getMobileNumber();
 
@@ -55,10 +54,10 @@ public class SipApi3 {
             String requestString = new Gson().toJson(request);
             RequestHandler.getInstance().sendRequestWithBody(
                     1,
-                    UrlResolver.getUrl(ServiceEndpoints.Endpoint.GET_CAMS_KYC_REF_ID),
+                    com.briteTo.investortransaction.model2.ServiceEndpoints.buildUrl(ServiceEndpoints.PortalAction.GET_CAMS_KYC_REF_ID),
                     requestString,
                     resultType,
-                    responseObject -> listener.onSuccess(responseObject),
+                    (SipSubmitResponse responseObject) -> listener.onSuccess(responseObject),
                     error -> TransactionApi.handleError(error, listener)
             );
         }
@@ -80,10 +79,10 @@ public class SipApi3 {
             String requestString = new Gson().toJson(request);
             RequestHandler.getInstance().sendRequestWithBody(
                     1,
-                    UrlResolver.getUrl(ServiceEndpoints.Endpoint.GET_CAMS_KYS_DETAILS_BY_REF_ID),
+                    com.briteTo.investortransaction.model2.ServiceEndpoints.buildUrl(ServiceEndpoints.PortalAction.GET_CAMS_KYS_DETAILS_BY_REF_ID),
                     requestString,
                     resultType,
-                    responseObject -> listener.onSuccess(responseObject),
+                    (SipCustomerResponse responseObject) -> listener.onSuccess(responseObject),
                     error -> TransactionApi.handleError(error, listener)
             );
         }
@@ -92,8 +91,8 @@ public class SipApi3 {
     private String buildRefIdPayload(String refId) {
 
         String request = OAuthHelper.getInstance()
-                .buildJsonRequest(UrlResolver
-                        .getUrl(ServiceEndpoints.Endpoint.GET_CAMS_KYS_DETAILS_BY_REF_ID));
+                .buildJsonRequest(com.briteTo.investortransaction.model2.ServiceEndpoints
+                        .buildUrl(ServiceEndpoints.PortalAction.GET_CAMS_KYS_DETAILS_BY_REF_ID));
 
         return request + "|" + refId;
     }
@@ -101,8 +100,8 @@ public class SipApi3 {
     public static String buildKycRefPayload(CustomerLookupRequest dataRequest) {
 
         String request = OAuthHelper.getInstance()
-                .buildJsonRequest(UrlResolver
-                        .getUrl(ServiceEndpoints.Endpoint.GET_CAMS_KYC_REF_ID));
+                .buildJsonRequest(com.briteTo.investortransaction.model2.ServiceEndpoints
+                        .buildUrl(ServiceEndpoints.PortalAction.GET_CAMS_KYC_REF_ID));
 
         return request + "|" + new Gson().toJson(dataRequest);
 

@@ -24,9 +24,9 @@ import com.briteTo.newinvestor.TransactionSuccessDialogFragment;
 import com.briteTo.newinvestor.model.ContactInfo;
 import com.briteTo.newinvestor.model.InvestorProfile;
 import com.briteTo.newinvestor.model.InvestorSession;
-import com.briteTo.newinvestor.model.Mandate;
+import com.briteTo.newinvestor.model.Customer;
 import com.briteTo.newinvestor.model.NewInvestorData;
-import com.briteTo.newinvestor.model.PaymentInfo;
+import com.briteTo.newinvestor.model.CustomerData;
 import com.briteTo.newinvestor.model2.IdStatusResponse;
 import com.briteTo.newinvestor.model2.KycStatus;
 import com.briteTo.newinvestor.model2.NewRecord;
@@ -36,9 +36,9 @@ import com.briteTo.newinvestor.sip.model.SipSession;
 import com.briteTo.newinvestor.sip.model.SipSubmitResponse;
 import com.briteTo.newinvestor.sip.model.SipTransaction;
 import com.briteTo.newinvestor.sip.model.SipTransactionData;
+import com.briteTo.newinvestor.sip.model.SipSubmitResponse2;
 import com.briteTo.transaction.api.ExtendedListener;
 import com.briteTo.transaction.api.TransactionErrors;
-import com.briteTo.transaction.api.request.SchemeRequestItem;
 import com.briteTo.transaction.model2.SchemeStatus;
 import com.briteTo.transaction.login.LoginActivity;
 import com.briteTo.transaction.model.TransactionRecord;
@@ -206,7 +206,7 @@ public class SipConfirmationFragment extends BaseFragment implements OnClickList
 	private String getPaymentMode() {
 		String paymentDetails = "";
 		if (InvestorSession.getInstance().getContact() != null) {
-			PaymentInfo paymentMode = InvestorSession.getInstance().getContact()
+			CustomerData paymentMode = InvestorSession.getInstance().getContact()
 					.getCustomerData();
 			paymentDetails = paymentMode != null && !TextUtils.isEmpty(paymentMode.getFundCode())
 					? paymentMode.getFundCode() : getString(R.string.empty_data);
@@ -265,13 +265,13 @@ public class SipConfirmationFragment extends BaseFragment implements OnClickList
 		if(s!=null){
 			schemeNameText.setText(s.getSchemeCode());
 			folioNumberText.setText(s.getSecondaryFund().getAccountNo());
-			amount.setText(String.valueOf(s.getInstallmentAmount()));
+			amount.setText(String.valueOf(s.getAmount()));
 			sipFrequency.setText(String.valueOf(s.getFrequency()));
-			date.setText(SipDateUtils.getDayOfMonth(s.getStartDate()) + SipDateUtils.getDaySuffix(s.getStartDate()));
-			sipStartPeriod.setText(SipDateUtils.getDayOfMonth(s.getStartDate()) + " " + SipDateUtils.getMonthText(s.getStartDate())
+			date.setText(SipDateUtils.getDayLabel(s.getStartDate()) + SipDateUtils.getMonthLabel(s.getStartDate()));
+			sipStartPeriod.setText(SipDateUtils.getDayLabel(s.getStartDate()) + " " + SipDateUtils.getMonthName(s.getStartDate())
 					+ ", " + SipDateUtils.getYearText(s.getStartDate()));
-			sipEndPeriod.setText(SipDateUtils.getMonthPart(s
-					.getEndDate()) + SipDateUtils.getYearPart(s.getEndDate()));
+			sipEndPeriod.setText(SipDateUtils.formatDateShort(s
+					.getEndDate()) + SipDateUtils.getYearString(s.getEndDate()));
 
 			SipTransaction.TopUp topUp = s.getTopUp();
 
@@ -298,8 +298,8 @@ public class SipConfirmationFragment extends BaseFragment implements OnClickList
 					sipTopUpCap.setText(String.valueOf(s.getTopUp().getCapAmount()));
 				}
 				else if (s.getTopUp().getCapDate() != null) {
-					sipTopUpCap.setText(SipDateUtils.getMonthPart(s.getTopUp().getCapDate())
-							+ SipDateUtils.getYearPart(s.getTopUp().getCapDate()));
+					sipTopUpCap.setText(SipDateUtils.formatDateShort(s.getTopUp().getCapDate())
+							+ SipDateUtils.getYearString(s.getTopUp().getCapDate()));
 				} else {
 					sipTopUpCap.setText(getString(R.string.empty_data));
 				}
@@ -427,7 +427,7 @@ public class SipConfirmationFragment extends BaseFragment implements OnClickList
 					case AMOUNT:
 						// AMOUNT, SCHEME_NAME and SCHEME_OPTION read only the first transaction
 						// and assume the list is non-empty.
-						fieldValue = String.valueOf(InvestorSession.getInstance().getSipPlan().getPlan().getTransactions().get(0).getInstallmentAmount());
+						fieldValue = String.valueOf(InvestorSession.getInstance().getSipPlan().getPlan().getTransactions().get(0).getAmount());
 						break;
 					case SCHEME_NAME:
 						fieldValue = (InvestorSession.getInstance().getSipPlan().getPlan().getTransactions().get(0).getSchemeCode());
@@ -533,7 +533,7 @@ public class SipConfirmationFragment extends BaseFragment implements OnClickList
             DialogUtils.showProgressDialog(getActivity(), R.string.loading);
             SipApi api = new SipApi(isDistributor());
 
-			PaymentInfo record = InvestorSession.getInstance().getContact()
+			CustomerData record = InvestorSession.getInstance().getContact()
 					.getCustomerData();
 			final ContactInfo contactDetails = InvestorSession.getInstance().getContact()
 					.getAddressDetails();
@@ -546,11 +546,11 @@ public class SipConfirmationFragment extends BaseFragment implements OnClickList
             if (NewInvestorService.shouldEncrypt()) {
                 // The FIRC value is set only when encryption is on, prefixed with the serializer's
                 // marker; otherwise the field stays unset.
-                sipRequest.firc = EncryptedStringSerializer.dontEncryptMarker + fircValue;
+                sipRequest.fircFlag = EncryptedStringSerializer.dontEncryptMarker + fircValue;
             }
 
             // The folio is sent as null only when getFolioNumber returns exactly "-".
-            sipRequest.folioNumber = getFolioNumber().equalsIgnoreCase("-") ? null : getFolioNumber();
+            sipRequest.folioNo = getFolioNumber().equalsIgnoreCase("-") ? null : getFolioNumber();
 
 			if (!isNotRiaBroker) {
 				final BrokerInfo broker = InvestorSession.getInstance().getSipPlan()
@@ -559,10 +559,10 @@ public class SipConfirmationFragment extends BaseFragment implements OnClickList
 				sipRequest.brokerCode = broker.getBrokerCode();
 				sipRequest.euin = broker.getEuin();
 				// An empty EUIN check status is sent as "N". A null status would throw here.
-				sipRequest.euinFlag = broker.getEuinCheckStatus().isEmpty() ? "N" :
+				sipRequest.isEuinChecked = broker.getEuinCheckStatus().isEmpty() ? "N" :
 					broker.getEuinCheckStatus();
 				sipRequest.subBrokerCode = broker.getSubBrokerCode();
-				sipRequest.subBrokerArnCode = broker.getSubBrokerArnCode();
+				sipRequest.subBroker = broker.getSubBrokerArnCode();
 
 				if (isDistributor()) {
 					// init must run before the selected code and the sub-broker records are stored
@@ -578,9 +578,9 @@ public class SipConfirmationFragment extends BaseFragment implements OnClickList
 				// use the RIA code, or DIRECT when there is none
 				sipRequest.brokerCode = getBrokerCodeOrDirect();
 				sipRequest.euin = "";
-				sipRequest.euinFlag = "N";
+				sipRequest.isEuinChecked = "N";
 				sipRequest.subBrokerCode = "";
-				sipRequest.subBrokerArnCode = "";
+				sipRequest.subBroker = "";
 			}
 
 			sipRequest.email = contactDetails.getEmail();
@@ -588,17 +588,17 @@ public class SipConfirmationFragment extends BaseFragment implements OnClickList
 			sipRequest.clientSessionId = getClientSessionId();
 			sipRequest.transactionSource = "Q";
 			// The profile name stays unset when there is no personal info.
-			if(InvestorSession.getInstance().getProfile().getPersonalInfo() != null)
-			sipRequest.profileName = InvestorSession.getInstance().getProfile().getPersonalInfo().getName();
+			if(InvestorSession.getInstance().getProfile().getContactDetails() != null)
+			sipRequest.profileName = InvestorSession.getInstance().getProfile().getContactDetails().getPrimaryInvestorName();
 
 			// mafSelected is "Y" or "", and it stays unset when the fragment has no arguments.
 			if (getArguments() != null) {
 				boolean isAuthaticated = getArguments().getBoolean(
 					"IS_MAF_SELECTED");
 				if (isAuthaticated == false) {
-					sipRequest.mafSelected = "";
+					sipRequest.mafCode = "";
 				} else {
-					sipRequest.mafSelected = "Y";
+					sipRequest.mafCode = "Y";
 				}
 			}
 			sipRequest.transactionType = "NSIP";
@@ -624,7 +624,7 @@ public class SipConfirmationFragment extends BaseFragment implements OnClickList
 
             sipRequest.schemes = buildRequestItems(
             		InvestorSession.getInstance().getSipPlan().getPlan().getTransactions(),
-					sipSession.getPlan().isTopUpEnabled(),
+					sipSession.getPlan().isFreedomSip(),
 					InvestorSession.getInstance().getSipPlan().getTransactionData().getInvestorTransactions());
 
 			if (NewInvestorService.isRelationshipManager()) {
@@ -632,7 +632,7 @@ public class SipConfirmationFragment extends BaseFragment implements OnClickList
 			} else {
 				sipRequest.rmCode = "";
 			}
-			Mandate mandate = sipSession.getPlan().getCustomer();
+			Customer mandate = sipSession.getPlan().getCustomer();
 			// The mandate fields are filled only when the flag is "Y". Null values become "" so
 			// the request carries no nulls.
 			sipRequest.mandateFlag = isMandateRequired() ? "Y" : "N";
@@ -648,25 +648,25 @@ public class SipConfirmationFragment extends BaseFragment implements OnClickList
 			api.submitSip(sipRequest, new ExtendedListener() {
 
 				@Override
-				public void onResponse(Object object) {
-					handleSubmitResponse((List<SipSubmitResponse>) object);
+				public void onSuccess(Object object) {
+					handleSubmitResponse((List<SipSubmitResponse2>) object);
 				}
 
 				@Override
 				public void onStatus(SchemeStatus status) {
 					DialogUtils.dismissAllDialogs();
-					showMessage(status.getStatus());
+					showMessage3(status.getStatus());
 					logSubmissionResults(false, sipSession.getPlan().getTransactions());
 				}
 
-				public void handleSubmitResponse(List<SipSubmitResponse> response) {
+				public void handleSubmitResponse(List<SipSubmitResponse2> response) {
 					DialogUtils.dismissAllDialogs();
 
-					// A null or empty response goes through onFailure with code 29 so that the
+					// A null or empty response goes through onError with code 29 so that the
 					// dialogs are dismissed, the retry dialog appears and the failure is logged,
 					// the same as a transport failure.
 					if (response == null || response.isEmpty()) {
-						onFailure((byte) 29);
+						onError((byte) 29);
 						return;
 					}
 
@@ -679,7 +679,7 @@ public class SipConfirmationFragment extends BaseFragment implements OnClickList
 				}
 
 				@Override
-				public void onFailure(byte msgType) {
+				public void onError(byte msgType) {
 					DialogUtils.dismissAllDialogs();
 					handleSubmitError(msgType);
 					logSubmissionResults(false, sipSession.getPlan().getTransactions());
@@ -713,7 +713,7 @@ public class SipConfirmationFragment extends BaseFragment implements OnClickList
 				break;
 			}
 		}
-        Mandate customer = InvestorSession.getInstance().getSipPlan().getPlan().getCustomer();
+        Customer customer = InvestorSession.getInstance().getSipPlan().getPlan().getCustomer();
 		boolean customerAvail = customer != null && !TextUtils.isEmpty(customer.getMandateId());
 
 		return isTermsAccepted && customerAvail;
@@ -747,37 +747,37 @@ public class SipConfirmationFragment extends BaseFragment implements OnClickList
 		}
 
 
-		sipRequest.transactionMode = mode;
-		sipRequest.applicationMode = mode;
+		sipRequest.mode = mode;
+		sipRequest.appType = mode;
 	}
 
 
-	private List<SchemeRequestItem> buildRequestItems(List<SipTransaction> transactions,
+	private List<com.briteTo.transaction.request.SchemeDetails> buildRequestItems(List<SipTransaction> transactions,
 												boolean isTopUpEnabled, List<BrokerCodeMapping> brokerCodes) {
-		List<SchemeRequestItem> ts = new ArrayList<>();
+		List<com.briteTo.transaction.request.SchemeDetails> ts = new ArrayList<>();
 		for (SipTransaction sipTxn : transactions)
 		{
-			SchemeRequestItem t = sipTxn.toSchemeInfo();
+			com.briteTo.transaction.request.SchemeDetails t = sipTxn.toSchemeInfo();
 			// The SIP day is the code of the day taken from the start date.
-			t.setSipDay(SipDateUtils.getSipDay(sipTxn.getStartDate()).getCode());
+			t.setSipDate(SipDateUtils.findOptionForDay(sipTxn.getStartDate()).getSipDate());
 
 			String fund = findSchemeValue(sipTxn.getFund());
 			if (!TextUtils.isEmpty(fund)) {
-				t.setSchemeName(fund);
+				t.setLimitSub(fund);
 			} else {
-				t.setSchemeName("");
+				t.setLimitSub("");
 			}
 
-			// The plan-level top-up switch controls only the mapped code, max amount, scheme
-			// reference and SWP date. The per-transaction top-up fields depend on hasTopUp in
+			// The plan-level freedom SIP switch controls only the tenure code, SWP amount, target
+			// scheme and SWP date. The per-transaction top-up fields depend on hasTopUp in
 			// populateTransactionRequest.
-			t.setTopUpEnabled(isTopUpEnabled ? "Y" : "N");
+			t.setFreedomSip(isTopUpEnabled ? "Y" : "N");
 
 			if (isTopUpEnabled) {
-				t.setMappedCode(findBrokerCodeFor(brokerCodes, sipTxn));
-				t.setMaxAmount(String.valueOf(sipTxn.getMaxAmount()));
+				t.setSipTenure(findBrokerCodeFor(brokerCodes, sipTxn));
+				t.setSwpAmt(String.valueOf(sipTxn.getMaxAmount()));
 				if (sipTxn.getTopUpScheme() != null) {
-					t.setTopUpSchemeRef(sipTxn.getTopUpScheme().getTransactionRef());
+					t.setTargetSchCode(sipTxn.getTopUpScheme().getTransactionRef());
 				}
 				if (sipTxn.getSwpDate() != null) {
 					t.setSwpDate(formatDate(sipTxn.getSwpDate()));
@@ -785,7 +785,7 @@ public class SipConfirmationFragment extends BaseFragment implements OnClickList
 			}
 
 			String fccProcess = sipTxn.isConfirmed() ? "Y" : "N";
-			t.setConfirmedFlag(fccProcess);
+			t.setSipPlus(fccProcess);
 			ts.add(populateTransactionRequest(sipTxn, t));
 		}
 		return ts;
@@ -881,53 +881,53 @@ public class SipConfirmationFragment extends BaseFragment implements OnClickList
 		return null;
 	}
 
-	public SchemeRequestItem populateTransactionRequest(SipTransaction sip,
-                                                    SchemeRequestItem t) {
-		t.setFundRef(sip.getFund().getTransactionRef());
-		t.setSecondaryFundRef(sip.getSecondaryFund().getTransactionRef());
-		t.setAmount(String.valueOf(sip.getInstallmentAmount()));
+	public com.briteTo.transaction.request.SchemeDetails populateTransactionRequest(SipTransaction sip,
+                                                    com.briteTo.transaction.request.SchemeDetails t) {
+		t.setSchCode(sip.getFund().getTransactionRef());
+		t.setSchOptCode(sip.getSecondaryFund().getTransactionRef());
+		t.setSchAmt(String.valueOf(sip.getAmount()));
 		// "Monthly", ignoring case, maps to "1"; any other frequency, including null, maps to "2".
 		t.setFrequency("Monthly".equalsIgnoreCase(sip.getFrequency()) ? "1" : "2");
 		// Locale.US keeps the three-letter month abbreviations in English whatever the device
 		// locale is.
 		DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
-		t.setStartDate(dateFormat.format(sip.getStartDate()));
-		t.setEndDate(dateFormat.format(sip.getEndDate()));
+		t.setSipDateFrom(dateFormat.format(sip.getStartDate()));
+		t.setSipDateTo(dateFormat.format(sip.getEndDate()));
 
 		if (sip.hasTopUp()) {
 
-			t.setTopUpFlag("Y");
+			t.setTopUpReq("Y");
 			// The top-up frequency must be non-empty. Any value whose first character is 'H' gives
 			// type "H", and every other value gives "Y".
-			t.setTopUpType(sip.getTopUp().getFrequency().charAt(0) == 'H' ? "H" : "Y");
+			t.setTopUpFrequency(sip.getTopUp().getFrequency().charAt(0) == 'H' ? "H" : "Y");
 
 			// An amount of zero means a count-based top-up, so exactly one of amount and count is
 			// sent and the other is "".
 			if (sip.getTopUp().getAmount() == 0) {
 				t.setTopUpAmount("");
-				t.setTopUpCount(String.valueOf(sip.getTopUp().getCount()));
+				t.setTopUpPerc(String.valueOf(sip.getTopUp().getCount()));
 			} else {
 				t.setTopUpAmount(String.valueOf(sip.getTopUp().getAmount()));
-				t.setTopUpCount("");
+				t.setTopUpPerc("");
 			}
 
 			// Here a cap date takes precedence over a cap amount, while bindSipDetail shows the
 			// cap amount first. A cap amount of zero is sent as "".
 			if (sip.getTopUp().getCapDate() != null) {
-				t.setCapDate(dateFormat.format(sip.getTopUp().getCapDate()));
-				t.setCapAmount("");
+				t.setTopupCapDate(dateFormat.format(sip.getTopUp().getCapDate()));
+				t.setTopupCapAmount("");
 			} else {
-				t.setCapAmount(sip.getTopUp().getCapAmount() == 0 ? ""
+				t.setTopupCapAmount(sip.getTopUp().getCapAmount() == 0 ? ""
 						: String.valueOf(sip.getTopUp().getCapAmount()));
-				t.setCapDate("");
+				t.setTopupCapDate("");
 			}
 		} else {
-			t.setTopUpFlag("N");
-			t.setTopUpType("");
+			t.setTopUpReq("N");
+			t.setTopUpFrequency("");
 			t.setTopUpAmount("");
-			t.setTopUpCount("");
-			t.setCapAmount("");
-			t.setCapDate("");
+			t.setTopUpPerc("");
+			t.setTopupCapAmount("");
+			t.setTopupCapDate("");
 		}
 
 		return t;
@@ -1003,7 +1003,7 @@ public class SipConfirmationFragment extends BaseFragment implements OnClickList
             api.retainNewInvestor(getClientSessionId(), new ExtendedListener() {
 
                 @Override
-                public void onResponse(Object object) {
+                public void onSuccess(Object object) {
                     handleNewRecords((ArrayList<NewRecord>) object);
                 }
 
@@ -1042,7 +1042,7 @@ public class SipConfirmationFragment extends BaseFragment implements OnClickList
                 }
 
                 @Override
-                public void onFailure(byte msgType) {
+                public void onError(byte msgType) {
                     setPendingFlag(true);
                     DialogUtils.dismissAllDialogs();
                     handleFetchError(msgType);
@@ -1077,7 +1077,7 @@ public class SipConfirmationFragment extends BaseFragment implements OnClickList
         if (isDistributor()) {
             openLoginScreen("Distributor");
         } else {
-            handleCommonError((byte) 20);
+            handleStatusCodeWithHost((byte) 20);
         }
     }
 
@@ -1183,7 +1183,7 @@ public class SipConfirmationFragment extends BaseFragment implements OnClickList
 				getBrokerField(BrokerField.BROKER_CODE),
 				transaction.getSchemeCode(),
 				transaction.getSecondaryFund().getAccountNo(),
-				"" + transaction.getInstallmentAmount(),
+				"" + transaction.getAmount(),
 				getBrokerField(BrokerField.EUIN),
 				getBrokerField(BrokerField.EUIN_CHECK),
 				getBrokerField(BrokerField.SUB_BROKER_ARN_CODE),
@@ -1206,7 +1206,7 @@ public class SipConfirmationFragment extends BaseFragment implements OnClickList
 	private String getInvestorRefNo() {
 		String refId = "";
 		if (InvestorSession.getInstance().getContact() != null) {
-			PaymentInfo paymentInfo = InvestorSession.getInstance().getContact().getCustomerData();
+			CustomerData paymentInfo = InvestorSession.getInstance().getContact().getCustomerData();
 
 			if (paymentInfo != null && !TextUtils.isEmpty(paymentInfo.getTime())) {
 				refId = paymentInfo.getTime();

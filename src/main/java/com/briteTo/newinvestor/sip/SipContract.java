@@ -71,7 +71,7 @@ public class SipContract {
 
         void onCheckedChanged(CompoundButton button, boolean checked);
 
-        void applyTopUp(SipTransaction.TopUpDetails topUpDetails);
+        void applyTopUp(SipTransaction.TopUp topUp);
 
         void showSipDetails(SipTransaction transaction);
 
@@ -83,11 +83,9 @@ public class SipContract {
 
         void setTopUpVisible(boolean visible);
 
-        void onDayClicked();
 
         void showSchemeList(Bundle arguments);
 
-        void deleteSipItem(SipTransaction scheme);
 
         void replaceSip(SipTransaction pendingSipMandate, SipTransaction newSip);
 
@@ -95,11 +93,8 @@ public class SipContract {
 
         void setFormEnabled(boolean enabled);
 
-        void onDateClicked();
 
-        void handleSchemeArguments(Bundle arguments);
 
-        void addSipItem(SipTransaction scheme);
 
         void setDateText(String date);
 
@@ -109,7 +104,6 @@ public class SipContract {
 
         void showNewInvestorSip(SipTransaction newSip);
 
-        void showMessage(String message);
 
         void dismissDialogs();
 
@@ -117,9 +111,7 @@ public class SipContract {
 
         void onSipCancelled();
 
-        void discardSip(SipTransaction pendingSip);
 
-        void clearSipForm();
 
         void hideSipList();
 
@@ -133,11 +125,9 @@ public class SipContract {
 
         void showLoader();
 
-        void handleBackPressed();
 
         void enableSipEditing();
 
-        void expandTopUp();
 
         boolean isNewSipSelected();
 
@@ -145,7 +135,6 @@ public class SipContract {
 
         boolean isTopUpEnabled();
 
-        void collapseTopUp();
 
         void onAmountSelected();
 
@@ -154,5 +143,170 @@ public class SipContract {
         void goBack();
 
         void onNextClicked();
+        // Entered by the form's own handlers and by the hosting screens.
+
+        void onFircTermsClicked();
+
+        void onFlowStarted();
+
+        void onFlowFinished();
+
+        void onDistributorSelected();
+
+        void onSchemeTypeClicked();
+
+        void onSchemeNameClicked();
+
+        void onSchemeOptionClicked();
+
+        void onSipDateClicked();
+
+        void onStartDateClicked();
+
+        void onEndDateClicked();
+
+        void onAddMoreClicked();
+
+        void onFrequencySelected(String frequency);
+
+        void onSipDateSelected(String date);
+
+        void onStartDateSelected(String date);
+
+        void setTopUp(SipTransaction.TopUp topUp);
+
+        void onNomineeClicked();
+
+        void onSipPlusCheckChanged(CompoundButton topUp, boolean show);
+
+        void onBackPressed2();
+
+        void updateNomineeOption();
+
+        void onNomineeOptionSelected();
+
+        void updateSipPlusOption();
+
+        boolean isSipPlusTenureValid();
+
+        boolean isEditMode();
+
+        void onHelpClicked();
+
+        void onFreedomSipToggled(Boolean checked);
+
+        void onDurationClicked();
+
+        void onTargetSchemeClicked();
+
+        void onAmountChanged(String amount);
+
+        boolean isFircAccepted();
+
+        void onFircTermsResult(Bundle data);
+
+        void removeSip(SipTransaction transaction);
+
+        void onDoneClicked();
+
+        void onApplicationFormClicked();
+
+        void onSipFormClicked();
+
+        void onMandateFormClicked();
+
+        void onTermsAccepted(Bundle args);
+
+        void onProceedClicked();
+
+        void onBrokerClicked();
+
+        boolean isSipValid();
+
+        void onListItemSelected(Bundle data);
+
+        void onEndDateSelected(int year, int month, int day);
+
+        boolean isSipDetailsValid();
+
+        void onEditSip(SipTransaction sipTransaction);
+
+        void onSipAdded(SipTransaction sipTransaction);
+
+        void onReplaceSip(SipTransaction oldTransaction, SipTransaction newTransaction);
+
+        void onSipReplaced(SipTransaction oldTransaction, SipTransaction newTransaction);
+
+        void onDeleteSip(SipTransaction sipTransaction);
+
+        void onSipRemoved(SipTransaction sipTransaction);
+
+        void showSip(SipTransaction sipTransaction);
+
+        void onBrokerTypeSelected(Bundle result);
+
+        void clearSelection2();
+
+        boolean isMultiSip();
+
+        void showFrequencyPicker();
+
+        void showDayPicker();
+
+        void showDatePicker();
+
+        void onSaveClicked();
+
+        void hideTopUpSection();
+
+        void enableTopUp();
+
+        void onTopUpToggled(CompoundButton button, boolean checked);
+
+        void removeSipItem(SipTransaction scheme);
+
+        void showSipItem(SipTransaction scheme);
+
+        // The tablet form's handlers.
+
+        void onPrimaryFundClicked();
+
+        void onTopUpFundClicked();
+
+        void onThirdFundClicked();
+
+        void onCapFundClicked();
+
+        void onNomineeFundClicked();
+
+        void onNomineeDetailsClicked();
+
+        void onBankDetailsClicked();
+
+        void onInvestmentHeaderClicked();
+
+        void onRegularSipClicked();
+
+        void onRegularSipDateClicked();
+
+        void onRiaClicked();
+
+        void onRiaInfoClicked();
+
+        void onSipAmountClicked();
+
+        void onSipCardClicked();
+
+        void onSipDividerClicked();
+
+        void onSipFrequencyClicked();
+
+        void onSipSectionClicked();
+
+        void onSubmitClicked();
+
+        void onSwpClicked();
+
+        void onTermsCheckedChanged(CompoundButton button, boolean checked);
     }
 }

@@ -76,8 +76,8 @@ class SipDateUtils
     {
         // The delay arrives as a string and must parse as an integer. Without delay info no days
         // are added.
-        int delayDays = InvestorSession.getInstance().getContact().getDelayInfo() != null
-                ? Integer.valueOf(InvestorSession.getInstance().getContact().getDelayInfo().getDays())
+        int delayDays = InvestorSession.getInstance().getContact().getSipPlanWithDefaults() != null
+                ? Integer.valueOf(InvestorSession.getInstance().getContact().getSipPlanWithDefaults().getOtm())
                 : 0;
         // sipDates must be non-empty, sorted ascending, with numeric day keys such as "05".
         int lastDayOfMonth = Integer.parseInt(sipDates.get(sipDates.size() - 1).getSipDate());
@@ -175,6 +175,13 @@ class SipDateUtils
         calendar.setTime(date);
         // Calendar months are zero-based, so January returns 1.
         return calendar.get(Calendar.MONTH) + 1;
+    }
+
+    static int getDayOfMonth(Date date)
+    {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        return calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     static Date parseDayMonthYear(String day, String month, String year)
@@ -297,7 +304,7 @@ class SipDateUtils
         }
 
         // Returns null when the day is not among the contact's allowed SIP dates.
-        List<SipDate> sipDates = InvestorSession.getInstance().getContact().getSipDates();
+        List<SipDate> sipDates = InvestorSession.getInstance().getContact().getSipSchedules();
         for (SipDate sipDate : sipDates)
         {
             if (dayText.equals(sipDate.getSipDate()))

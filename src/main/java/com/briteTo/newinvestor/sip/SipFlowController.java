@@ -15,7 +15,7 @@ class SipFlowController implements TopUpContract.TopUpPresenter {
     private SipTransaction scheme;
     private SipFormViewModel model;
     private boolean isNewEntry;
-    private SipContract.Presenter presenter;
+    private SipContract.SipPresenter presenter;
 
     SipFlowController(NewInvestorSIPActivity activity, TopUpContract.TopUpView view, SipTransaction scheme,
                       boolean newSipClient, AddMoreSipFragment fragment) {
@@ -32,12 +32,12 @@ class SipFlowController implements TopUpContract.TopUpPresenter {
             model.showTopUp.set(false);
             view.setTopUpState(false);
         }
-        view.setFormModel(model);
+        view.setTopUpPresenter(model);
         // Gets its own SipPresenter bound to this model; true marks it as the confirm-screen
         // presenter.
         presenter = new SipPresenter(activity, newSipClient, fragment, fragment, model, true);
         // Registered with the view last, once the model and presenter exist.
-        view.onInvestorSelected(this);
+        view.attachTopUpPresenter(this);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.briteTo.newinvestor.sip;
 
 import com.briteTo.newinvestor.model.InvestorProfile;
 import com.briteTo.newinvestor.model.InvestorSession;
-import com.briteTo.newinvestor.model.TransactionRecord;
+import com.briteTo.newinvestor.model.CustomerData;
 import com.briteTo.newinvestor.sip.model.SipDate;
 import com.briteTo.newinvestor.sip.model.SipPlan;
 import com.briteTo.newinvestor.sip.model.SipSession;
@@ -31,7 +31,7 @@ public class SipInitializer {
     private void registerSessionCallback() {
         InvestorProfile profile = InvestorSession.getInstance().getContact();
         if (profile != null) {
-            profile.setCustomerData(new TransactionRecord());
+            profile.setCustomerData(new CustomerData());
         }
     }
 

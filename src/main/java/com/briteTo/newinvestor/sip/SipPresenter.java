@@ -9,8 +9,8 @@ import android.widget.CompoundButton;
 import com.briteTo.R;
 import com.briteTo.h.model.AgentInfo;
 import com.briteTo.investortransaction.model.BrokerCodeMapping;
-import com.briteTo.investortransaction.model.InvestorCache;
-import com.briteTo.investortransaction.model.TargetSchemeRequest;
+import com.briteTo.transaction.tnc.TncLookup;
+import com.briteTo.investortransaction.model.FlagSettings;
 import com.briteTo.newinvestor.BrokerTypeDialogFragment;
 import com.briteTo.newinvestor.NewInvestorService;
 import com.briteTo.newinvestor.model2.KycStatus;
@@ -20,6 +20,7 @@ import com.briteTo.newinvestor.model.InvestorSession;
 import com.briteTo.newinvestor.model.Portfolio;
 import com.briteTo.newinvestor.sip.model.ApplicantDetails;
 import com.briteTo.newinvestor.sip.model.SchemeDetails;
+import com.briteTo.newinvestor.sip.model.InvestorSipItem;
 import com.briteTo.newinvestor.sip.model.SipFormViewModel;
 import com.briteTo.newinvestor.sip.model.SipPlan;
 import com.briteTo.newinvestor.sip.model.SipSession;
@@ -147,18 +148,18 @@ class SipPresenter
         }
 
         this.sipForm.editMode.set(isEditMode);
-        this.view.bindForm(this.sipForm);
+        this.view.setTopUpPresenter(this.sipForm);
 
         this.periodOptions = activity.getResources().getStringArray(R.array.sip_transaction_period);
 
         this.isEditMode = isEditMode;
         this.dataLoader = new SipTransactionRepository(this.isEditMode, activity);
         this.validator = new SipFormValidator();
-        this.view.setPresenter(this);
+        this.view.onInvestorSelected(this);
         // In the prefilled flow this progress stays up until the scheme auto-selection chain hides
         // it.
         if(EtfUtils.isPrefilledFlow()){
-            this.view.showProgress();
+            this.view.showLoading();
         }
         this.callback = callback;
         this.activity = activity;
@@ -175,20 +176,20 @@ class SipPresenter
         TncType tocType = TncType.FIRC_T_AND_C;
 
         // Check FIRC term and conditions for M+ users
-        if (InvestorCache.getInstance().getFircTerms().get() != null) {
+        if (TncLookup.getTermsCondition(TncType.FIRC_T_AND_C) != null) {
             markFircRequired();
         } else {
-            view.showProgress();
+            view.showLoading();
             TransactionApi.submitCompliance(tocType, new ResultListener<TransactionSummary>() {
                 @Override
                 public void onSuccess(TransactionSummary result) {
-                    view.hideProgress();
+                    view.hideLoading();
                     markFircRequired();
                 }
 
                 @Override
                 public void onError(byte errorCode) {
-                    view.hideProgress();
+                    view.hideLoading();
                 }
             });
         }
@@ -209,21 +210,21 @@ class SipPresenter
         if (TextUtils.isEmpty(dateOfBirth)) {
             if (EtfUtils.isPrefilledFlow() && activity != null && !skipSetup) {
             }
-            view.showLoading(activity);
-            dataLoader.loadApplicants(new SipResultCallback<List<ApplicantDetails>>() {
+            view.showLoadingInActivity(activity);
+            dataLoader.fetchSchemes(new SipResultCallback<List<ApplicantDetails>>() {
                 @Override
                 public void onResult(List<ApplicantDetails> sipApplicantDetails) {
-                    view.hideProgress();
+                    view.hideLoading();
                     if (sipApplicantDetails != null && sipApplicantDetails.size() > 0) {
-                        dateOfBirth = CommonUtils.formatDateOfBirth(sipApplicantDetails.get(0).getDateOfBirth(), !isEditMode);
+                        dateOfBirth = CommonUtils.formatDateOfBirth(sipApplicantDetails.get(0).getAppDateOfBirth(), !isEditMode);
                         // dobRequired becomes false for a formatted date that is not the default
                         // placeholder date. It becomes true only when the raw date is empty.
                         // Otherwise it keeps its value.
-                        if (!TextUtils.isEmpty(CommonUtils.formatDateOfBirth(sipApplicantDetails.get(0).getDateOfBirth(), !isEditMode))
-                                && !SipHelper.isDefaultDate(CommonUtils.formatDateOfBirth(sipApplicantDetails.get(0).getDateOfBirth(), !isEditMode))) {
+                        if (!TextUtils.isEmpty(CommonUtils.formatDateOfBirth(sipApplicantDetails.get(0).getAppDateOfBirth(), !isEditMode))
+                                && !SipHelper.isDefaultDate(CommonUtils.formatDateOfBirth(sipApplicantDetails.get(0).getAppDateOfBirth(), !isEditMode))) {
                             sipForm.dobRequired.set(false);
                         }
-                        else if(TextUtils.isEmpty(sipApplicantDetails.get(0).getDateOfBirth())){
+                        else if(TextUtils.isEmpty(sipApplicantDetails.get(0).getAppDateOfBirth())){
                             sipForm.dobRequired.set(true);
                         }
 
@@ -235,14 +236,14 @@ class SipPresenter
                 public void onError(byte errorCode) {
                     // For a non-distributor, error 20 shows the session dialog through
                     // showServerError, and broker preselection never starts.
-                    if (!NewInvestorService.isDistributor() && errorCode == 20) {
+                    if (!NewInvestorService.isDistributorUser() && errorCode == 20) {
                         showServerError(errorCode);
                     }
                     else {
                         if(EtfUtils.isPrefilledFlow() && activity!=null && !skipSetup) {
-                            view.hideProgress();
+                            view.hideLoading();
                         }
-                        view.hideProgress();
+                        view.hideLoading();
                         resolveBrokerAndLoad();
                     }
 
@@ -265,7 +266,7 @@ class SipPresenter
                 this.sipForm.riaEnabled.set(true);
 
             }
-        } else if (NewInvestorService.isDistributor()) {
+        } else if (NewInvestorService.isDistributorUser()) {
             this.sipForm.broker.set(
                     createBroker(PreferenceManager.getInstance().getString("ARN_CODE", ""),
                             "Last Broker Code"));
@@ -298,12 +299,12 @@ class SipPresenter
 
         // With cached SIP dates, the first start date for the default frequency is selected now.
         // Otherwise the dates are loaded and no start date is set here.
-        if (InvestorSession.getInstance().getProfile().getSipDates() != null
-                && InvestorSession.getInstance().getProfile().getSipDates().size() > 0) {
-            onStartDateSelected(SipDateUtils.getStartDates(periodOptions[0],
-                    InvestorSession.getInstance().getProfile().getSipDates())[0]);
+        if (InvestorSession.getInstance().getContact().getSipSchedules() != null
+                && InvestorSession.getInstance().getContact().getSipSchedules().size() > 0) {
+            onStartDateSelected(SipDateUtils.buildDateOptions(periodOptions[0],
+                    InvestorSession.getInstance().getContact().getSipSchedules())[0]);
         } else {
-            dataLoader.loadSipDates(new SipResultCallback<List<String>>() {
+            dataLoader.loadSchemeCodes(new SipResultCallback<List<String>>() {
                 @Override
                 public void onResult(List<String> dates) {
                     if (NewInvestorService.isNri()) {
@@ -324,15 +325,15 @@ class SipPresenter
     public void onFircTermsClicked() {
         TncType tocType = TncType.FIRC_T_AND_C;
 
-        if (InvestorCache.getInstance().getFircTerms().get() != null) {
-            view.showFircTerms();
+        if (TncLookup.getTermsCondition(TncType.FIRC_T_AND_C) != null) {
+            activity.onRequestCallBack();
         } else {
-            view.showProgress();
+            view.showLoading();
             TransactionApi.submitCompliance(tocType, new ResultListener<TransactionSummary>() {
                 @Override
                 public void onSuccess(TransactionSummary result) {
-                    view.hideProgress();
-                    view.showFircTerms();
+                    view.hideLoading();
+                    activity.onRequestCallBack();
                 }
 
                 @Override
@@ -350,7 +351,7 @@ class SipPresenter
         // priority is: direct investor, distributor, app-referral install, then direct as the
         // fallback.
         if (!skipSetup && EtfUtils.isPrefilledFlow()) {
-            view.showProgress();
+            view.showLoading();
             if (NewInvestorService.isDirectInvestor()) {
                 brokerType = "D";
                 sipForm.broker.set(createBroker("Direct", "D"));
@@ -362,7 +363,7 @@ class SipPresenter
                 if (!isEditMode) {
                     sipForm.riaEnabled.set(true);
                 }
-            } else if (NewInvestorService.isDistributor()) {
+            } else if (NewInvestorService.isDistributorUser()) {
                 brokerType = "R";
                 String arnCode = PreferenceManager.getInstance().getString("ARN_CODE", "");
                 sipForm.broker.set(createBroker(arnCode, brokerType));
@@ -388,7 +389,7 @@ class SipPresenter
             // The loaded scheme types feed applySchemeTypes, which auto-selects the default type
             // and then its default scheme. The progress shown above stays up until that chain
             // hides it.
-            dataLoader.loadSchemeTypes(new SipResultCallback<List<TransactionRecord>>() {
+            dataLoader.loadSipTransactions(new SipResultCallback<List<TransactionRecord>>() {
                 @Override
                 public void onResult(List<TransactionRecord> records) {
                     applySchemeTypes(records);
@@ -414,7 +415,7 @@ class SipPresenter
             if (record != null && EtfUtils.isDefaultSchemeType(record.getCode())) {
                 sipForm.schemeType.set(record);
                 boolean isEligibleNiB = !isEditMode && activity.pendingFlag;
-                dataLoader.loadSchemeNames(isEligibleNiB, sipForm.schemeType.get().getCode(),
+                dataLoader.loadTransactionsForScheme(isEligibleNiB, sipForm.schemeType.get().getCode(),
                         new SipResultCallback<List<TransactionRecord>>() {
                             @Override
                             public void onResult(List<TransactionRecord> transactionRecords) {
@@ -427,7 +428,7 @@ class SipPresenter
         // With no default type, nothing else will hide the progress shown in resolveBrokerAndLoad,
         // so it is hidden here.
         if (!found)
-            view.hideProgress();
+            view.hideLoading();
     }
 
     /**
@@ -449,7 +450,7 @@ class SipPresenter
             // Progress is hidden here only when no default scheme matched. Otherwise
             // fetchSchemeOptions hides it after the options load.
             if (!found)
-                view.hideProgress();
+                view.hideLoading();
 
     }
 
@@ -468,7 +469,7 @@ class SipPresenter
         } else if ("SCHEME_OPTION".equals(menuKey)) {
             SchemeDetails node = findSchemeNode(sipForm.schemeName.get());
             if (node != null) {
-                arguments.putString("transaction_target_scheme_type_status", node.getTargetSchemeStatus());
+                arguments.putString("transaction_target_scheme_type_status", node.getFreedomSipSource());
             }
 
 
@@ -557,8 +558,8 @@ class SipPresenter
         if(sipForm.multipleSchemes.get()) {
             selectedSchemes.clear();
 
-            activity.getSelectedItems().clear();
-            view.showSchemes(selectedSchemes);
+            activity.onNextMonth().clear();
+            view.showSipList(selectedSchemes);
             updateTotalAmount();
             sipForm.multipleSchemes.set(false);
             resetFormFields();
@@ -592,11 +593,11 @@ class SipPresenter
         // without an ARN code. The form is reset and the broker applied only for a non-empty ARN
         // code.
         if (InvestorSession.getInstance().getProfile() != null) {
-            SipSession sipSession = InvestorSession.getInstance().getSipSession();
+            SipSession sipSession = InvestorSession.getInstance().getSipPlan();
             if (sipSession != null) {
                 activity.pendingFlag = false;
                 sipForm.riaEnabled.set(false);
-                String arnCode = sipSession.getDistributor().getArnCode();
+                String arnCode = sipSession.getStpDetails().getBrokerCode();
                 brokerType = "R";
                 if (!TextUtils.isEmpty(arnCode)) {
                     resetIfBrokerChanged();
@@ -609,11 +610,11 @@ class SipPresenter
 
     @Override
     public void onSchemeTypeClicked() {
-        view.showProgress();
-        dataLoader.loadSchemeTypes(new SipResultCallback<List<TransactionRecord>>() {
+        view.showLoading();
+        dataLoader.loadSipTransactions(new SipResultCallback<List<TransactionRecord>>() {
             @Override
             public void onResult(List<TransactionRecord> records) {
-                view.hideProgress();
+                view.hideLoading();
                 openSchemeList(records, sipForm.schemeType.get(),
                         activity.getString(R.string.scheme_type_title), "SCHEME_TYPE", Boolean.valueOf(true));
             }
@@ -641,12 +642,12 @@ class SipPresenter
         if (validation) {
             // Flag passed to the loader: true only for a new SIP with a direct broker.
             boolean isEligibleNiB = !isEditMode && activity.pendingFlag;
-            view.showProgress();
-            dataLoader.loadSchemeNames(isEligibleNiB, sipForm.schemeType.get().getCode(), new SipResultCallback<List<TransactionRecord>>() {
+            view.showLoading();
+            dataLoader.loadTransactionsForScheme(isEligibleNiB, sipForm.schemeType.get().getCode(), new SipResultCallback<List<TransactionRecord>>() {
                 @Override
                 public void onResult(List<TransactionRecord> records) {
 
-                    view.hideProgress();
+                    view.hideLoading();
                     openSchemeList(records, sipForm.schemeName.get(),
                             activity.getString(R.string.scheme_name_title), "SCHEME_NAME", Boolean.valueOf(true));
 
@@ -660,12 +661,12 @@ class SipPresenter
     public void onSchemeOptionClicked() {
 
         if (validator.isSchemeNameSelected()) {
-            view.showProgress();
-            dataLoader.loadSchemeOptions(sipForm.schemeName.get(), new SipResultCallback<List<TransactionRecord>>() {
+            view.showLoading();
+            dataLoader.loadFundDetails(sipForm.schemeName.get(), new SipResultCallback<List<TransactionRecord>>() {
                 @Override
                 public void onResult(List<TransactionRecord> records) {
 
-                    view.hideProgress();
+                    view.hideLoading();
                     openSchemeList(records, sipForm.schemeOption.get(),
                             activity.getString(R.string.scheme_option_title), "SCHEME_OPTION", Boolean.valueOf(true));
                 }
@@ -675,31 +676,31 @@ class SipPresenter
 
     @Override
     public void onFrequencyClicked() {
-        view.showFrequencyOptions(periodOptions);
+        view.showFrequencyPicker(periodOptions);
     }
 
     @Override
     public void onSipDateClicked() {
 
-        view.showProgress();
-        dataLoader.loadSipDates(new SipResultCallback<List<String>>() {
+        view.showLoading();
+        dataLoader.loadSchemeCodes(new SipResultCallback<List<String>>() {
             @Override
             public void onResult(List<String> values) {
-                view.hideProgress();
-                view.showSipDates(values.toArray(new String[0]));
+                view.hideLoading();
+                view.showDayPicker(values.toArray(new String[0]));
             }
         });
     }
 
     @Override
     public void onStartDateClicked() {
-        this.view.showStartDates(
-                SipDateUtils.getStartDates(sipForm.frequency.get(), InvestorSession.getInstance().getProfile().getSipDates()));
+        this.view.showDatePicker(
+                SipDateUtils.buildDateOptions(sipForm.frequency.get(), InvestorSession.getInstance().getContact().getSipSchedules()));
     }
 
     @Override
     public void onEndDateClicked() {
-        callback.showEndDatePicker(endDate, this);
+        callback.pickDate(endDate, this);
     }
 
     /**
@@ -708,14 +709,14 @@ class SipPresenter
     @Override
     public void onAddMoreClicked() {
         if (validator.isSipDetailsValid()) {
-            InvestorSession.getInstance().getSipSession().getSipPlan().setFreedomSip(sipForm.freedomSip.get());
-            callback.proceedWithSip(getCurrentSip());
+            InvestorSession.getInstance().getSipPlan().getPlan().setFreedomSip(sipForm.freedomSip.get());
+            callback.onSchemeUpdated(getCurrentSip());
         }
     }
 
     public void addMoreOnTablet() {
         if (validator.isSipDetailsValid()) {
-            callback.proceedWithSipOnTablet(getCurrentSip());
+            callback.onSchemeChanged(getCurrentSip());
         }
     }
 
@@ -724,7 +725,7 @@ class SipPresenter
         this.sipForm.frequency.set(frequency);
 
         if (ScreenUtils.isTablet(activity)) { //Handling for tabs
-            view.showSipDetails(getCurrentSip());
+            view.showSipItem(getCurrentSip());
         }
 
         // Any frequency other than "Monthly" (any case) clears all SIP Plus state. Monthly
@@ -750,9 +751,9 @@ class SipPresenter
     public SipTransaction getCurrentSip() {
         SipTransaction transaction = new SipTransaction();
 
-        transaction.setSchemeType(sipForm.schemeType.get());
-        transaction.setSchemeName(sipForm.schemeName.get());
-        transaction.setSchemeOption(sipForm.schemeOption.get());
+        transaction.setPrimaryFund(sipForm.schemeType.get());
+        transaction.setFund(sipForm.schemeName.get());
+        transaction.setSecondaryFund(sipForm.schemeOption.get());
 
         if (!TextUtils.isEmpty(sipForm.amount.get())) {
             transaction.setAmount(Long.parseLong(sipForm.amount.get()));
@@ -782,7 +783,7 @@ class SipPresenter
 
         //Adding for tabs
         if(ScreenUtils.isTablet(activity)) {
-            transaction.setExpanded(view.isExpanded());
+            transaction.setExpanded(view.isTopUpShown());
         }
           return transaction;
     }
@@ -791,12 +792,12 @@ class SipPresenter
     public void onSipDateSelected(String date) {
           // The SIP day text is refreshed only when the profile has SIP dates. The start date is
           // then rebuilt from that day plus the chosen start month and year.
-          if(InvestorSession.getInstance().getProfile().getSipDates()!=null) {
-            sipForm.sipDateText.set(SipDateUtils.findSipDate(date, InvestorSession.getInstance().getProfile().getSipDates()));
+          if(InvestorSession.getInstance().getContact().getSipSchedules()!=null) {
+            sipForm.sipDateText.set(SipDateUtils.findLabelByKey(date, InvestorSession.getInstance().getContact().getSipSchedules()));
         }
-        this.sipForm.sipDateLabel.set(SipDateUtils.getDateSuffix(date));
+        this.sipForm.sipDateLabel.set(SipDateUtils.stripDigits(date));
         this.sipForm.dateSelected.set(true);
-        this.startDate = SipDateUtils.buildStartDate(sipForm.sipDateText.get(), sipForm.startDateText.get(), sipForm.startYearText.get());
+        this.startDate = SipDateUtils.parseDayMonthYear(sipForm.sipDateText.get(), sipForm.startDateText.get(), sipForm.startYearText.get());
         // The end date is computed before the SWP date, because calculateSwpDate reads endDate.
         calculateEndDate(sipForm.duration.get());
         calculateSwpDate(sipForm.duration.get());
@@ -806,9 +807,9 @@ class SipPresenter
     public void onStartDateSelected(String date) {
 
         // The trailing ", " separates the day-month label from the year label that follows it.
-        this.sipForm.startDateText.set(SipDateUtils.getDayMonth(date) + ", ");
-        this.sipForm.startYearText.set(SipDateUtils.getYear(date));
-        this.startDate = SipDateUtils.parseStartDate(sipForm.sipDateText.get(), date);
+        this.sipForm.startDateText.set(SipDateUtils.getFirstWord(date) + ", ");
+        this.sipForm.startYearText.set(SipDateUtils.getSecondWord(date));
+        this.startDate = SipDateUtils.parseMonthYearDate(sipForm.sipDateText.get(), date);
         calculateEndDate(sipForm.duration.get());
         calculateSwpDate(sipForm.duration.get());
     }
@@ -827,9 +828,9 @@ class SipPresenter
 
     private void launchNomineeActivity() {
 
-        if (InvestorSession.getInstance().getSipSession().getSipPlan() != null) {
+        if (InvestorSession.getInstance().getSipPlan().getPlan() != null) {
             activity.startActivityForResult(SipNomineeActivity.createIntent(activity,
-                    InvestorSession.getInstance().getSipSession().getSipPlan().getNominee()), 129);
+                    InvestorSession.getInstance().getSipPlan().getPlan().getNominee()), 129);
         }
     }
 
@@ -887,7 +888,7 @@ class SipPresenter
     public void updateNomineeOption() {
         // A nominee on the plan selects the enter-nominee option. Otherwise the option is as per
         // folio. Requires a non-null SIP session.
-        SipPlan sipPlan = InvestorSession.getInstance().getSipSession().getSipPlan();
+        SipPlan sipPlan = InvestorSession.getInstance().getSipPlan().getPlan();
         if (sipPlan != null && sipPlan.getNominee() != null) {
             this.sipForm.nomineeOption.set(SipOptionMapper.SipOptionType.ENTER_NOMINEE_FOR_LI);
         } else {
@@ -901,7 +902,7 @@ class SipPresenter
     public void onNomineeOptionSelected() {
         // Launch the nominee screen when the folio has no nominee yet.
         if (this.sipForm.nomineeOption.get() == SipOptionMapper.SipOptionType.AS_PER_FOLIO &&
-                InvestorSession.getInstance().getSipSession().getSipPlan().getNominee() == null) {
+                InvestorSession.getInstance().getSipPlan().getPlan().getNominee() == null) {
             launchNomineeActivity();
         }
     }
@@ -935,8 +936,8 @@ class SipPresenter
         if(sipForm.multipleSchemes.get()) {
             selectedSchemes.clear();
 
-            activity.getSelectedItems().clear();
-            view.showSchemes(selectedSchemes);
+            activity.onNextMonth().clear();
+            view.showSipList(selectedSchemes);
             updateTotalAmount();
             sipForm.multipleSchemes.set(false);
         }
@@ -969,18 +970,18 @@ class SipPresenter
     }
 
     private void clearDurations() {
-        InvestorSession.getInstance().getSipSession().getSipData().setDurations(null);
+        InvestorSession.getInstance().getSipPlan().getTransactionData().setInvestorTransactions(null);
     }
 
     @Override
     public void onDurationClicked() {
 
-        view.showProgress();
+        view.showLoading();
 
-        dataLoader.loadDurations(new SipResultCallback<List<BrokerCodeMapping>>() {
+        dataLoader.loadInvestorTransactions(new SipResultCallback<List<BrokerCodeMapping>>() {
             @Override
             public void onResult(List<BrokerCodeMapping> mappings) {
-                view.hideProgress();
+                view.hideLoading();
                 // A null or empty duration list leaves the array null. stringsLocal is a final
                 // copy for the lambda, indexed in the same order as the labels shown.
                 String[] myResArray = null;
@@ -1020,7 +1021,7 @@ class SipPresenter
 
         if(sipForm.freedomSip.get())
         {
-            List<BrokerCodeMapping> durations = InvestorSession.getInstance().getSipSession().getSipData().getDurations();
+            List<BrokerCodeMapping> durations = InvestorSession.getInstance().getSipPlan().getTransactionData().getInvestorTransactions();
         if (durations != null && !durations.isEmpty()) {
 
             String multiplier = "";
@@ -1066,14 +1067,14 @@ class SipPresenter
         // Runs only with a non-empty duration and cached durations. Any exception from the
         // calculation leaves the previous endDate and labels in place.
         if(!TextUtils.isEmpty(duration)) {
-            List<BrokerCodeMapping> durations = InvestorSession.getInstance().getSipSession().getSipData().getDurations();
+            List<BrokerCodeMapping> durations = InvestorSession.getInstance().getSipPlan().getTransactionData().getInvestorTransactions();
             {
                 if (durations != null && !durations.isEmpty()) {
 
                     try {
                         endDate = CommonUtils.calculateEndDate(duration, startDate, SipDateUtils.getDayOfMonth(startDate), durations);
-                        sipForm.endDateText.set(SipDateUtils.formatDayMonth(endDate));
-                        sipForm.endYearText.set(SipDateUtils.formatYear(endDate));
+                        sipForm.endDateText.set(SipDateUtils.formatDateShort(endDate));
+                        sipForm.endYearText.set(SipDateUtils.getYearString(endDate));
                     } catch (Exception e) {
 
                     }
@@ -1087,14 +1088,14 @@ class SipPresenter
         // Must run after calculateEndDate, because it reads endDate. Failures keep the previous
         // SWP date and labels.
         if(!TextUtils.isEmpty(duration)) {
-            List<BrokerCodeMapping> durations = InvestorSession.getInstance().getSipSession().getSipData().getDurations();
+            List<BrokerCodeMapping> durations = InvestorSession.getInstance().getSipPlan().getTransactionData().getInvestorTransactions();
             {
                 if (durations != null && !durations.isEmpty()) {
 
                     try {
                         swpDate = CommonUtils.calculateSwpDate(duration, endDate, SipDateUtils.getDayOfMonth(endDate), durations);
-                        sipForm.swpDateText.set(SipDateUtils.formatDayMonth(swpDate));
-                        sipForm.swpYearText.set(SipDateUtils.formatYear(swpDate));
+                        sipForm.swpDateText.set(SipDateUtils.formatDateShort(swpDate));
+                        sipForm.swpYearText.set(SipDateUtils.getYearString(swpDate));
                     } catch (Exception e) {
 
                     }
@@ -1107,17 +1108,17 @@ class SipPresenter
     public void onTargetSchemeClicked() {
         // The category filter is added only when the chosen scheme is found with a category.
         if (validator.isSchemeTypeSelected() && validator.isSchemeNameSelected()) {
-            TargetSchemeRequest request = new TargetSchemeRequest();
-            request.setSchemeFilter(CommonUtils.buildSchemeFilter("sch_name", Boolean.valueOf(isEditMode)));
-            if (dataLoader.findScheme(sipForm.schemeName.get()) != null
-                    && dataLoader.findScheme(sipForm.schemeName.get()).getCategory() != null) {
-                request.setCategoryFilter(CommonUtils.buildSchemeFilter(
-                        dataLoader.findScheme(sipForm.schemeName.get()).getCategory(), Boolean.valueOf(isEditMode)));
+            FlagSettings request = new FlagSettings();
+            request.setAllowFrdm2code(CommonUtils.buildSchemeFilter("sch_name", Boolean.valueOf(isEditMode)));
+            if (dataLoader.findSchemeByCode(sipForm.schemeName.get()) != null
+                    && dataLoader.findSchemeByCode(sipForm.schemeName.get()).schemeCategory != null) {
+                request.setFlag(CommonUtils.buildSchemeFilter(
+                        dataLoader.findSchemeByCode(sipForm.schemeName.get()).schemeCategory, Boolean.valueOf(isEditMode)));
             }
-            dataLoader.loadTargetSchemes(activity, request, new SipResultCallback<List<TransactionRecord>>() {
+            dataLoader.loadTransactionsWithProgress(activity, request, new SipResultCallback<List<TransactionRecord>>() {
                 @Override
                 public void onResult(List<TransactionRecord> records) {
-                    view.hideProgress();
+                    view.hideLoading();
                     openSchemeList(records, sipForm.targetScheme.get(),
                             activity.getString(R.string.scheme_name_title), "TARGET_SCHEME", Boolean.valueOf(true));
                 }
@@ -1132,7 +1133,7 @@ class SipPresenter
 
     @Override
     public boolean isFircAccepted() {
-        return InvestorSession.getInstance().getSipSession().getSipPlan().isFircAccepted();
+        return sipForm.fircAccepted.get();
     }
 
     @Override
@@ -1227,9 +1228,9 @@ class SipPresenter
             // it has entries and otherwise against the form's scheme. Elsewhere a non-empty code
             // is never treated as chosen.
             if (isAddMoreSipShown()) {
-                if (activity.getSelectedItems() != null && activity.getSelectedItems().size() > 0) {
-                    for (SipTransaction selectedSip : activity.getSelectedItems()) {
-                        if (schemeCode.equals(selectedSip.getSchemeName().getCode())) {
+                if (activity.onNextMonth() != null && activity.onNextMonth().size() > 0) {
+                    for (SipTransaction selectedSip : activity.onNextMonth()) {
+                        if (schemeCode.equals(selectedSip.getFund().getCode())) {
                             return true;
                         }
                     }
@@ -1274,8 +1275,8 @@ class SipPresenter
 
     public void proceedWithBundle(Bundle bundle) {
 
-        SipPlan sipPlan = InvestorSession.getInstance().getSipSession().getSipPlan();
-        if (sipPlan != null && sipPlan.getNominees() != null && !sipPlan.getNominees().isEmpty()) {
+        SipPlan sipPlan = InvestorSession.getInstance().getSipPlan().getPlan();
+        if (sipPlan != null && sipPlan.getNominee() != null) {
             prepareSubmitBundle(bundle);
         } else {
             prepareSubmitBundle(bundle);
@@ -1308,7 +1309,7 @@ class SipPresenter
             bundle.putString("RIA_CODE", "");
         }
 
-        InvestorSession.getInstance().getSipSession().getSipPlan().setFreedomSip(sipForm.freedomSip.get());
+        InvestorSession.getInstance().getSipPlan().getPlan().setFreedomSip(sipForm.freedomSip.get());
         // confirmMafMix returns true when no dialog is needed, and the bundle is submitted at
         // once. When it returns false, the submit happens only from the dialog's positive button,
         // so submitToServer runs at most once per call.
@@ -1324,11 +1325,11 @@ class SipPresenter
         // A folio number is fetched first only for a new SIP with no folio yet and when
         // isFircRequired is false. Every other case goes straight to the summary.
         if (!isFircRequired() && hasNoFolioNumber() && !isEditMode) {
-            view.showProgress();
-            NewInvestorService.fetchFolioNumber(new ResultListener<ApiResponse>() {
+            view.showLoading();
+            NewInvestorService.createProsFolio(new ResultListener<ApiResponse>() {
                 @Override
                 public void onSuccess(ApiResponse resp) {
-                    view.hideProgress();
+                    view.hideLoading();
                     // Return code "0" stores the folio number. Any other code still continues to
                     // the summary, without a folio.
                     if ("0".equals(resp.returnCode)) {
@@ -1341,10 +1342,10 @@ class SipPresenter
 
                 @Override
                 public void onError(byte errorCode) {
-                    view.hideProgress();
+                    view.hideLoading();
                     // For a non-distributor, error 20 stops on the session dialog from
                     // showServerError. Every other error still opens the summary.
-                    if (!NewInvestorService.isDistributor() && errorCode == 20) {
+                    if (!NewInvestorService.isDistributorUser() && errorCode == 20) {
                         showServerError(errorCode);
                     }
                     else{
@@ -1363,14 +1364,14 @@ class SipPresenter
         // Checked only for new SIPs. True when any of the three plans' KYC status reports
         // isRequired. A null status counts as not required, but each plan must be non-null.
         if (!isEditMode) {
-            InvestorProfile p = InvestorSession.getInstance().getProfile();
+            InvestorProfile p = InvestorSession.getInstance().getContact();
             KycStatus s1 = p.getFirstPlan().getKycStatus();
             KycStatus s2 = p.getSecondPlan().getKycStatus();
             KycStatus s3 = p.getThirdPlan().getKycStatus();
 
-            boolean am = s1 == null ? false : s1.isRequired();
-            boolean pm = s2 == null ? false : s2.isRequired();
-            boolean lf = s3 == null ? false : s3.isRequired();
+            boolean am = s1 == null ? false : s1.isMaadharPan();
+            boolean pm = s2 == null ? false : s2.isMaadharPan();
+            boolean lf = s3 == null ? false : s3.isMaadharPan();
 
             if (am || pm || lf) {
                 firc = true;
@@ -1452,8 +1453,8 @@ class SipPresenter
         }
         else if (ScreenUtils.isTablet(activity)) {
             if (validator.isSipDetailsValid() && validator.isSipPlusTenureValid()) {
-                view.updateSip(getCurrentSip());
-                if (!view.isSipEntryValid()) {
+                view.showSipItem(getCurrentSip());
+                if (!view.isValidForSubmit()) {
                     return;
                 }
                 if (selectedSchemes.size() == 0) {
@@ -1479,23 +1480,23 @@ class SipPresenter
         // Each form uses the cached portfolio copy (the edit or new variant) or loads it first
         // with a role-dependent key. Offline, the no-internet dialog is shown.
         if(hasApplicationForm()) {
-            callback.openApplicationForm();
+            callback.onFinish();
         }
         else if (NetworkUtils.isConnected(activity)) {
             DialogUtils.showProgress(activity,R.string.loading);
-            String key = NewInvestorService.isDistributor() ? "44" : "43";
+            String key = NewInvestorService.isDistributorUser() ? "44" : "43";
 
             SipApi.submitComplianceCheck(new ResultListener<Object>() {
                 @Override
                 public void onSuccess(Object result) {
                     DialogUtils.dismissProgress();
-                    callback.openApplicationForm();
+                    callback.onFinish();
                 }
 
                 @Override
                 public void onError(byte errorCode) {
                     DialogUtils.dismissProgress();
-                    callback.showError(errorCode);
+                    callback.setStatus(errorCode);
                 }
             } , key
              );
@@ -1510,23 +1511,23 @@ class SipPresenter
     @Override
     public void onSipFormClicked() {
         if(hasSipForm()) {
-            callback.openSipForm();
+            callback.onRetry();
         }
         else if (NetworkUtils.isConnected(activity)) {
             DialogUtils.showProgress(activity,R.string.loading);
-            String key = NewInvestorService.isDistributor() ? "46" : "45";
+            String key = NewInvestorService.isDistributorUser() ? "46" : "45";
 
             SipApi.submitComplianceCheck(new ResultListener<Object>() {
                  @Override
                  public void onSuccess(Object result) {
                      DialogUtils.dismissProgress();
-                     callback.openSipForm();
+                     callback.onRetry();
                  }
 
                  @Override
                  public void onError(byte errorCode) {
                      DialogUtils.dismissProgress();
-                     callback.showError(errorCode);
+                     callback.setStatus(errorCode);
                  }
              } , key
             );
@@ -1539,23 +1540,23 @@ class SipPresenter
     @Override
     public void onMandateFormClicked() {
         if(hasMandateForm()) {
-            callback.openMandateForm();
+            callback.onNext();
         }
         else if (NetworkUtils.isConnected(activity)) {
             DialogUtils.showProgress(activity,R.string.loading);
-            String key = NewInvestorService.isDistributor() ? "54" : "56";
+            String key = NewInvestorService.isDistributorUser() ? "54" : "56";
 
             SipApi.submitComplianceCheck(new ResultListener<Object>() {
                 @Override
                 public void onSuccess(Object result) {
                     DialogUtils.dismissProgress();
-                    callback.openMandateForm();
+                    callback.onNext();
                 }
 
                 @Override
                 public void onError(byte errorCode) {
                     DialogUtils.dismissProgress();
-                    callback.showError(errorCode);
+                    callback.setStatus(errorCode);
                 }
             } , key
             );
@@ -1566,20 +1567,20 @@ class SipPresenter
     }
 
 
+    // Each form is cached where SipApi.submitComplianceCheck stores the key it was loaded with.
     private boolean hasApplicationForm()
     {
-        return isEditMode ? InvestorSession.getInstance().getPortfolio() != null && InvestorSession.getInstance().getPortfolio().getEditApplicationForm() != null :
-                InvestorSession.getInstance().getPortfolio() != null && InvestorSession.getInstance().getPortfolio().getApplicationForm() != null;
+        return InvestorSession.getInstance().getProfile() != null && (NewInvestorService.isDistributorUser()
+                ? InvestorSession.getInstance().getProfile().getAutoDebitAccount() : InvestorSession.getInstance().getProfile().getRedemptionAccount()) != null;
     }
     private boolean hasMandateForm()
     {
-        return isEditMode ? InvestorSession.getInstance().getPortfolio() != null && InvestorSession.getInstance().getPortfolio().getEditMandateForm() != null :
-                InvestorSession.getInstance().getPortfolio() != null && InvestorSession.getInstance().getPortfolio().getMandateForm() != null;
+        return InvestorSession.getInstance().getProfile() != null && InvestorSession.getInstance().getProfile().getEcsAccount() != null;
     }
     private boolean hasSipForm()
     {
-        return isEditMode ? InvestorSession.getInstance().getPortfolio() != null && InvestorSession.getInstance().getPortfolio().getEditSipForm() != null :
-                InvestorSession.getInstance().getPortfolio() != null && InvestorSession.getInstance().getPortfolio().getSipForm() != null;
+        return InvestorSession.getInstance().getProfile() != null && (NewInvestorService.isDistributorUser()
+                ? InvestorSession.getInstance().getProfile().getSwitchAccount() : InvestorSession.getInstance().getProfile().getStandingAccount()) != null;
     }
 
 
@@ -1624,12 +1625,12 @@ class SipPresenter
             // loaded first.
             arguments.putString("last_selected_broker_type", this.brokerCode);
             if (callback != null) {
-                callback.showBrokerList(arguments);
+                callback.onDataLoaded(arguments);
             }
         } else {
             if (NetworkUtils.isConnected(activity)) {
                 DialogUtils.showProgress(activity,R.string.loading);
-                String key = NewInvestorService.isDistributor() ? "4" : "10";
+                String key = NewInvestorService.isDistributorUser() ? "4" : "10";
                 NewInvestorService.loadBrokerList(new ResultListener<Object>() {
                     @Override
                     public void onSuccess(Object result) {
@@ -1637,14 +1638,14 @@ class SipPresenter
                         Bundle arguments = new Bundle();
                         arguments.putString("last_selected_broker_type", brokerCode);
                         if (callback != null) {
-                            callback.showBrokerList(arguments);
+                            callback.onDataLoaded(arguments);
                         }
                     }
 
                     @Override
                     public void onError(byte errorCode) {
                         DialogUtils.dismissProgress();
-                        callback.showError(errorCode);
+                        callback.setStatus(errorCode);
                     }
                 } , key
                 );
@@ -1658,7 +1659,7 @@ class SipPresenter
     }
 
     private boolean hasBrokerList() {
-        Portfolio p = InvestorSession.getInstance().getPortfolio();
+        Portfolio p = InvestorSession.getInstance().getProfile();
         return p!=null && p.getBrokerList()!=null;
     }
 
@@ -1722,7 +1723,7 @@ class SipPresenter
     private void handleSchemeName(TransactionRecord record) {
         // In the prefilled flow the progress stays visible until fetchSchemeOptions finishes.
         if (!EtfUtils.isPrefilledFlow()) {
-            view.hideProgress();
+            view.hideLoading();
         }
 
         // A scheme that is already chosen is rejected with a dialog, and the scheme-name list is
@@ -1766,18 +1767,18 @@ class SipPresenter
             String scheme = this.sipForm.schemeName.get().getCode();
             this.sipForm.sipPlusSelected.set(false);
 
-            this.sipForm.sipPlusEligible.set(dataLoader.isSipPlusEligible(schemeTypeCode, scheme, isEligibleNiB)
+            this.sipForm.sipPlusEligible.set(dataLoader.hasYesFlag(schemeTypeCode, scheme, isEligibleNiB)
                     && isDobValid() && isMonthlyFrequency());
         }
     }
 
     private void fetchSchemeOptions() {
-        view.showProgress();
-        dataLoader.loadSchemeOptions(sipForm.schemeName.get(), new SipResultCallback<List<TransactionRecord>>() {
+        view.showLoading();
+        dataLoader.loadFundDetails(sipForm.schemeName.get(), new SipResultCallback<List<TransactionRecord>>() {
             @Override
             public void onResult(List<TransactionRecord> items) {
 
-                view.hideProgress();
+                view.hideLoading();
                 // The option is auto-selected, and SIP Plus offered, only when exactly one option
                 // exists. An empty or longer list waits for the user's pick.
                 if (items.size() == 1) {
@@ -1813,7 +1814,7 @@ class SipPresenter
         this.sipForm.schemeOption.set(record);
         if (record != null) {
             SchemeDetails node = findSchemeNode(sipForm.schemeName.get());
-            if (node != null && node.getTargetSchemeStatus().equalsIgnoreCase("Y")) {
+            if (node != null && node.getFreedomSipSource().equalsIgnoreCase("Y")) {
                 sipForm.targetSchemeAvailable.set(true);
             }
         } else {
@@ -1826,7 +1827,7 @@ class SipPresenter
     public void onEndDateSelected(int year, int month, int day) {
         // Calendar months are zero-based. clear() zeroes the time fields, so (2099, DECEMBER, 31)
         // gives 31 Dec 2099 at local midnight.
-        this.sipForm.endDateText.set(SipDateUtils.formatMonthDay(month, day));
+        this.sipForm.endDateText.set(SipDateUtils.formatDayMonth(month, day));
         this.sipForm.endYearText.set("" + year);
 
         Calendar calendar = Calendar.getInstance();
@@ -1860,7 +1861,7 @@ class SipPresenter
             sipForm.multipleSchemes.set(true);
         }
 
-        view.showSchemes(selectedSchemes);
+        view.showSipList(selectedSchemes);
         if(!mafEnabled) {
             updateMafFlag();
         }
@@ -1879,7 +1880,7 @@ class SipPresenter
         }
         else {
             for(SipTransaction sipTransaction : selectedSchemes){
-                       if(findSchemeNode(sipTransaction.getSchemeName()).getTargetSchemeStatus().equalsIgnoreCase("Y"))
+                       if(findSchemeNode(sipTransaction.getFund()).getFreedomSipSource().equalsIgnoreCase("Y"))
                            return true;
             }
         }
@@ -1902,7 +1903,7 @@ class SipPresenter
         int i = selectedSchemes.indexOf(oldTransaction);
         selectedSchemes.remove(oldTransaction);
         selectedSchemes.add(i,newTransaction);
-        view.showSchemes(selectedSchemes);
+        view.showSipList(selectedSchemes);
         sipForm.sipEdited = true;
         sipForm.targetSchemeAvailable.set(hasTargetSchemeOption().booleanValue());
         updateTotalAmount();
@@ -1923,10 +1924,10 @@ class SipPresenter
             collect = Collections.singletonList(getCurrentSip());
         }
 
-        sipPlusUpgrade = TransactionUtils.containsEnabledEntry(collect);
+        sipPlusUpgrade = TransactionUtils.containsEnabledEntry(new ArrayList<InvestorSipItem>(collect));
 
 
-        setSipPlusSelected(TransactionUtils.containsEnabledEntry(collect));
+        setSipPlusSelected(TransactionUtils.containsEnabledEntry(new ArrayList<InvestorSipItem>(collect)));
     }
 
     private void setSipPlusSelected(boolean selected) {
@@ -1945,7 +1946,7 @@ class SipPresenter
     @Override
     public void onSipRemoved(SipTransaction sipTransaction) {
         selectedSchemes.remove(sipTransaction);
-        view.showSchemes(selectedSchemes);
+        view.showSipList(selectedSchemes);
         updateTotalAmount();
         // Dropping back to one entry leaves multiple mode and loads that entry into the form. MAF
         // is recomputed only while it is on, mirroring onSipAdded.
@@ -1963,7 +1964,7 @@ class SipPresenter
     /**
      * An empty list gives "0".
      */
-    private void updateTotalAmount() {
+    public void updateTotalAmount() {
 
         long sum = 0;
         for (SipTransaction selectedTransaction : selectedSchemes) {
@@ -1974,15 +1975,15 @@ class SipPresenter
     }
 
     public void saveSelections() {
-        SipPlan sipPlan = InvestorSession.getInstance().getSipSession().getSipPlan();
+        SipPlan sipPlan = InvestorSession.getInstance().getSipPlan().getPlan();
         if (selectedSchemes != null && !selectedSchemes.isEmpty()) {
-            sipPlan.setSips(selectedSchemes);
+            sipPlan.setTransactions(selectedSchemes);
         } else {
             // With no list, the plan receives a fixed-size single-element list built from the
             // form.
-            sipPlan.setSips(Arrays.asList(new SipTransaction[]{getCurrentSip()}));
+            sipPlan.setTransactions(Arrays.asList(new SipTransaction[]{getCurrentSip()}));
         }
-        InvestorSession.getInstance().getSipSession().setSipPlan(sipPlan);
+        InvestorSession.getInstance().getSipPlan().setPlan(sipPlan);
     }
 
 
@@ -2005,9 +2006,9 @@ class SipPresenter
     public void showSip(SipTransaction sipTransaction) {
 
         if (sipForm != null){
-            sipForm.schemeType.set(sipTransaction.getSchemeType());
+            sipForm.schemeType.set(sipTransaction.getPrimaryFund());
 
-            sipForm.schemeName.set(sipTransaction.getSchemeName());
+            sipForm.schemeName.set(sipTransaction.getFund());
 
             sipForm.amount.set("" + sipTransaction.getAmount());
 
@@ -2017,24 +2018,24 @@ class SipPresenter
             sipForm.frequency.set(sipTransaction.getFrequency());
             topUp = sipTransaction.getTopUp();
             if(startDate!=null) {
-                sipForm.sipDateText.set(SipDateUtils.formatSipDay(startDate));
-                sipForm.sipDateLabel.set(SipDateUtils.formatSipDayLabel(startDate));
-                sipForm.startDateText.set(SipDateUtils.formatStartDayMonth(startDate) + ", ");
-                sipForm.startYearText.set(SipDateUtils.formatStartYear(startDate));
+                sipForm.sipDateText.set(SipDateUtils.getDayLabel(startDate));
+                sipForm.sipDateLabel.set(SipDateUtils.getMonthLabel(startDate));
+                sipForm.startDateText.set(SipDateUtils.getMonthName(startDate) + ", ");
+                sipForm.startYearText.set(SipDateUtils.getYearText(startDate));
             }
             if(endDate!=null)
             {
-                sipForm.endDateText.set(SipDateUtils.formatDayMonth(endDate));
-                sipForm.endYearText.set(SipDateUtils.formatYear(endDate));
+                sipForm.endDateText.set(SipDateUtils.formatDateShort(endDate));
+                sipForm.endYearText.set(SipDateUtils.getYearString(endDate));
             }
             sipForm.sipPlusSelected.set(sipTransaction.isSipPlusSelected());
             sipForm.sipPlusEligible.set(sipTransaction.isSipPlusEligible());
-            setSchemeOption(sipTransaction.getSchemeOption());
+            setSchemeOption(sipTransaction.getSecondaryFund());
             this.sipForm.dateSelected.set(true);
 
             if(ScreenUtils.isTablet(activity) && sipTransaction.isExpanded())//Handling for tabs
             {
-                view.showSipDetails(sipTransaction);
+                view.showSipItem(sipTransaction);
             }
         }
     }
@@ -2054,9 +2055,9 @@ class SipPresenter
                     return;
                 }
 
-                view.updateSip(getCurrentSip());
+                view.showSipItem(getCurrentSip());
 
-                if (!view.isSipEntryValid()) {
+                if (!view.isValidForSubmit()) {
                     return;
                 }
             } else {
@@ -2086,17 +2087,17 @@ class SipPresenter
                         // An empty status message from verification means the RIA passed and
                         // submission continues. Any message is shown to the user and stops here.
                         if(TextUtils.isEmpty(agent.getEmplStatusMsg())) {
-                            if (SipRules.isEligibleForDirectSubmit(selectedSchemes)) {
+                            if (SipRules.allRequirementsMet(selectedSchemes)) {
                                 Bundle arguments = new Bundle();
                                 proceedWithBundle(arguments);
-                            } else if (SipRules.isEligibleForSubmit(selectedSchemes)) {
+                            } else if (SipRules.allEnabled(selectedSchemes)) {
                                 Bundle arguments = new Bundle();
                                 proceedWithBundle(arguments);
                             } else {
-                                view.showConfirmation();
+                                view.dismissSipDialogs();
                             }
                         }
-                        else {view.showErrorMessage(agent.getEmplStatusMsg());}
+                        else {view.onIndicatorNameChanged(agent.getEmplStatusMsg());}
                     }
 
                     @Override
@@ -2114,12 +2115,12 @@ class SipPresenter
                     }
                 });
             }
-            else if (SipRules.isEligibleForDirectSubmit(selectedSchemes)) {
+            else if (SipRules.allRequirementsMet(selectedSchemes)) {
                 proceedWithBundle(new Bundle());
-            } else if (SipRules.isEligibleForSubmit(selectedSchemes)) {
+            } else if (SipRules.allEnabled(selectedSchemes)) {
                 proceedWithBundle(new Bundle());
             } else {
-                view.showConfirmation();
+                view.dismissSipDialogs();
             }
         }
     }
@@ -2130,7 +2131,7 @@ class SipPresenter
     private void updateSchemeFlags(TransactionRecord record) {
         SchemeDetails node = findSchemeNode(record);
         if (node != null) {
-            String flag = node.getMafFlag();
+            String flag = node.getAllowMaf();
             if(!TextUtils.isEmpty(flag)&& flag.equalsIgnoreCase("Y")) {
                 mafEnabled = true;
                 sipForm.mafScheme.set(true);
@@ -2156,7 +2157,7 @@ class SipPresenter
 
         switch (errorCode) {
             case 20:
-                if (NewInvestorService.isDistributor()) {
+                if (NewInvestorService.isDistributorUser()) {
                     activity.showLoginRedirect(activity, "Distributor");
                     break;
                 }
@@ -2194,27 +2195,27 @@ class SipPresenter
      * An unknown scheme counts as not MAF.
      */
     private boolean isMafScheme(SipTransaction transaction) {
-        return findSchemeNode(transaction.getSchemeName()) != null
-                && "Y".equals(findSchemeNode(transaction.getSchemeName()).getMafFlag());
+        return findSchemeNode(transaction.getFund()) != null
+                && "Y".equals(findSchemeNode(transaction.getFund()).getAllowMaf());
     }
 
     // find the name api object for the selected scheme.
     private SchemeDetails findSchemeNode(TransactionRecord scheme) {
         String code = scheme.getCode();
-        SipTransactionData sipApiObject = InvestorSession.getInstance().getSipSession().getSipData();
+        SipTransactionData sipApiObject = InvestorSession.getInstance().getSipPlan().getTransactionData();
         // Direct schemes are searched first, and only while pendingFlag is true. Regular schemes
         // are always the fallback. The result is null when the code is in neither, and scheme must
         // be non-null.
-        if (activity.pendingFlag && sipApiObject.getDirectSchemes() != null) {
-            for (List<SchemeDetails> schemes : sipApiObject.getDirectSchemes().values()) {
+        if (activity.pendingFlag && sipApiObject.getSchemesByCategory() != null) {
+            for (List<SchemeDetails> schemes : sipApiObject.getSchemesByCategory().values()) {
                 SchemeDetails node = findNodeByCode(code, schemes);
                 if (node != null) {
                     return node;
                 }
             }
         }
-        if (sipApiObject.getRegularSchemes() != null) {
-            for (List<SchemeDetails> schemes : sipApiObject.getRegularSchemes().values()) {
+        if (sipApiObject.getSchemesByType() != null) {
+            for (List<SchemeDetails> schemes : sipApiObject.getSchemesByType().values()) {
                 SchemeDetails node = findNodeByCode(code, schemes);
                 if (node != null) {
                     return node;
@@ -2231,7 +2232,7 @@ class SipPresenter
         // An empty code never matches. Otherwise the match is exact and case-sensitive.
         if (!TextUtils.isEmpty(schemeCode)) {
             for (SchemeDetails node : nodes) {
-                if (schemeCode.equals(node.getCode())) {
+                if (schemeCode.equals(node.getSchemeCode())) {
                     return node;
                 }
             }
@@ -2258,7 +2259,7 @@ class SipPresenter
             boolean valid;
             // Blocks only NRI investors whose FIRC terms apply and have not been accepted.
             if (NewInvestorService.isNri() && sipForm.fircRequired.get() && !sipForm.fircAccepted.get()) {
-                view.showError(R.string.firc_terms_condition_acceptance_required_msg);
+                view.onIndicatorIndexChanged(R.string.firc_terms_condition_acceptance_required_msg);
                 valid = false;
             } else {
                 valid = true;
@@ -2274,22 +2275,22 @@ class SipPresenter
            if(sipForm.freedomSip.get()){
                  if(TextUtils.isEmpty(sipForm.duration.get()))
                  {
-                     view.showError(R.string.freedom_sip_duration_empty_message);
+                     view.onIndicatorIndexChanged(R.string.freedom_sip_duration_empty_message);
                      valid=false;
                  }
                  else if(TextUtils.isEmpty(sipForm.swpDateText.get())){
-                     view.showError(R.string.freedom_sip_swp_date_empty_message);
+                     view.onIndicatorIndexChanged(R.string.freedom_sip_swp_date_empty_message);
                      valid=false;
                  }
                  else if(TextUtils.isEmpty(sipForm.swpAmount.get())){
-                     view.showError(R.string.freedom_sip_swp_amount_empty_message);
+                     view.onIndicatorIndexChanged(R.string.freedom_sip_swp_amount_empty_message);
                      valid=false;
                  }
                  else if(sipForm.targetScheme.get()!=null && !TextUtils.isEmpty(sipForm.targetScheme.get().getName())){
                      valid=true;
                  }
                  else {
-                     view.showError(R.string.freedom_sip_target_scheme);
+                     view.onIndicatorIndexChanged(R.string.freedom_sip_target_scheme);
                      valid=false;
                  }
              } else {
@@ -2306,7 +2307,7 @@ class SipPresenter
                     && sipForm.riaCode.get()!=null && !TextUtils.isEmpty(sipForm.riaCode.get()) &&
                     (sipForm.riaCode.get().length() < 10 || !sipForm.riaCode.get().matches("^[AZ][0-9]{9}"))) {
                 isValid = false;
-                view.showError(R.string.ria_validation_error);
+                view.onIndicatorIndexChanged(R.string.ria_validation_error);
             } else {
                 isValid = true;
             }
@@ -2317,7 +2318,7 @@ class SipPresenter
         private boolean isTncAccepted() {
             boolean valid;
             if (!sipForm.tncAccepted.get()) {
-                view.showError(R.string.ekyc_biometric_accept_tnc);
+                view.onIndicatorIndexChanged(R.string.ekyc_biometric_accept_tnc);
                 valid = false;
             } else {
                 valid = true;
@@ -2329,10 +2330,10 @@ class SipPresenter
         private boolean isSipPlusTncAccepted() {
 
             boolean valid;
-            if(SipRules.requiresSipPlusTnc(selectedSchemes)) {
+            if(SipRules.anyActiveAndValid(selectedSchemes)) {
                 valid = sipForm.sipPlusTncAccepted.get();
                 if (!valid) {
-                    view.showError(R.string.sip_plus_terms_condition_acceptance_required_msg);
+                    view.onIndicatorIndexChanged(R.string.sip_plus_terms_condition_acceptance_required_msg);
                 }
             } else {
                 valid = true;
@@ -2344,7 +2345,7 @@ class SipPresenter
         boolean isBrokerSelected() {
             boolean valid = true;
             if (sipForm.broker.get() == null) {
-                view.showError(R.string.broker_details_required_msg);
+                view.onIndicatorIndexChanged(R.string.broker_details_required_msg);
                 valid = false;
             }
             return valid;
@@ -2353,7 +2354,7 @@ class SipPresenter
         boolean isSchemeTypeSelected() {
             boolean valid = true;
             if (sipForm.schemeType.get() == null) {
-                view.showError(R.string.scheme_type_selected_required_msg);
+                view.onIndicatorIndexChanged(R.string.scheme_type_selected_required_msg);
                 valid = false;
             }
             return valid;
@@ -2362,7 +2363,7 @@ class SipPresenter
         boolean isSchemeNameSelected() {
             boolean valid = true;
             if (sipForm.schemeName.get() == null) {
-                view.showError(R.string.scheme_selected_required_msg);
+                view.onIndicatorIndexChanged(R.string.scheme_selected_required_msg);
                 valid = false;
             }
             return valid;
@@ -2371,7 +2372,7 @@ class SipPresenter
         boolean isSchemeOptionSelected() {
             boolean valid = true;
             if (sipForm.schemeOption.get() == null) {
-                view.showError(R.string.scheme_option_selected_required_msg);
+                view.onIndicatorIndexChanged(R.string.scheme_option_selected_required_msg);
                 valid = false;
             }
             return valid;
@@ -2380,7 +2381,7 @@ class SipPresenter
         boolean isAmountEntered() {
             boolean valid = true;
             if (TextUtils.isEmpty(sipForm.amount.get())) {
-                view.showError(R.string.select_sip_amount_dialog_message);
+                view.onIndicatorIndexChanged(R.string.select_sip_amount_dialog_message);
                 valid = false;
             }
             return valid;
@@ -2389,7 +2390,7 @@ class SipPresenter
         boolean isFrequencySelected() {
             boolean valid = true;
             if (TextUtils.isEmpty(sipForm.frequency.get())) {
-                view.showError(R.string.select_sip_frequency_dialog_message);
+                view.onIndicatorIndexChanged(R.string.select_sip_frequency_dialog_message);
                 valid = false;
             }
             return valid;
@@ -2399,10 +2400,10 @@ class SipPresenter
 
             boolean valid = true;
             if (TextUtils.isEmpty(sipForm.sipDateText.get())) {
-                view.showError(R.string.select_sip_date_dialog_message);
+                view.onIndicatorIndexChanged(R.string.select_sip_date_dialog_message);
                 valid = false;
             } else if (TextUtils.isEmpty(sipForm.startDateText.get())) {
-                view.showError(R.string.select_sip_start_date_dialog_message);
+                view.onIndicatorIndexChanged(R.string.select_sip_start_date_dialog_message);
                 valid = false;
             }
 
@@ -2413,7 +2414,7 @@ class SipPresenter
 
             boolean valid = true;
             if (TextUtils.isEmpty(sipForm.endDateText.get())) {
-                view.showError(R.string.select_sip_end_date_dialog_message);
+                view.onIndicatorIndexChanged(R.string.select_sip_end_date_dialog_message);
                 valid = false;
             }
             return valid;
@@ -2442,7 +2443,7 @@ class SipPresenter
                         return false;
                     }
                     if (!TenureUtils.isValidTenure(sipFrom, sipTo)) {
-                        view.showError(R.string.sip_plus_tenure_error_msg);
+                        view.onIndicatorIndexChanged(R.string.sip_plus_tenure_error_msg);
                         return false;
                     }
                 }
@@ -2456,12 +2457,12 @@ class SipPresenter
             boolean valid;
             // The checks run in order: minimum gap, frequency window, start after end, minimum
             // tenure. startDate and endDate must both be non-null by now.
-            String minimumDays = InvestorSession.getInstance().getProfile().getSipDateRule().getDays();
+            String minimumDays = InvestorSession.getInstance().getContact().getSipPlanWithDefaults().getOtm();
             final String frequency = sipForm.frequency.get();
             boolean isMonthly = frequency.equalsIgnoreCase(periodOptions[0]);
 
 
-            if (SipDateUtils.isBeforeMinimumGap(startDate, minimumDays)) {
+            if (SipDateUtils.isBeforeCutoff(startDate, minimumDays)) {
                 // "1" gives "1 day"; any other value gives plural wording, for example "7" becomes
                 // "7 days".
                 String day = minimumDays.equals("1") ? minimumDays.concat(" day") :
@@ -2469,20 +2470,20 @@ class SipPresenter
                 callback.showMessage(activity.getString(
                         R.string.sip_date_lesser_dialog_message, day));
                 valid = false;
-            } else if (SipDateUtils.isBeyondFrequency(startDate, frequency)) {
+            } else if (SipDateUtils.isAfterCutoff(startDate, frequency)) {
 
-                String day = String.format(Locale.US, "%d days", Integer.valueOf(SipDateUtils.getFrequencyDays(frequency)));
+                String day = String.format(Locale.US, "%d days", Integer.valueOf(SipDateUtils.getDaysForFrequency(frequency)));
                 callback.showMessage(activity.getString(R.string.sip_date_greater_than_frequency_dialog_message, day));
                 valid = false;
 
             } else if (startDate.after(endDate)) {
-                view.showError(R.string.sip_start_date_after_end_date);
+                view.onIndicatorIndexChanged(R.string.sip_start_date_after_end_date);
                 valid = false;
-            } else if (!SipDateUtils.hasMinimumTenure(startDate, endDate, frequency)) {
+            } else if (!SipDateUtils.isWithinFrequencyPeriod(startDate, endDate, frequency)) {
                 if (isMonthly) {
-                    view.showError(R.string.sip_month_frequency_start_and_end_date_diff_is_less);
+                    view.onIndicatorIndexChanged(R.string.sip_month_frequency_start_and_end_date_diff_is_less);
                 } else {
-                    view.showError(R.string.sip_quaterly_frequency_start_and_end_date_diff_is_less);
+                    view.onIndicatorIndexChanged(R.string.sip_quaterly_frequency_start_and_end_date_diff_is_less);
                 }
                 valid = false;
             } else {
@@ -2505,17 +2506,17 @@ class SipPresenter
 
             // Only the message uses this value: the scheme minimum truncated to int for monthly
             // (for example "500.0" becomes 500), and 5000 for other frequencies. The check itself
-            // is SipRules.isAmountValid.
-            int minimumAmount = isMonthly ? Double.valueOf(node.getMinimumAmount()).intValue() : 5000;
+            // is SipRules.isMinimumAmountMet.
+            int minimumAmount = isMonthly ? Double.valueOf(node.getMonthSipAmount()).intValue() : 5000;
 
             boolean valid;
-            if (!SipRules.isAmountValid(sipForm.amount.get(), frequency, node.getMinimumAmount())) {
+            if (!SipRules.isMinimumAmountMet(sipForm.amount.get(), frequency, node.getMonthSipAmount())) {
                 if (isMonthly) {
-                    view.showErrorMessage(String.format(activity.
+                    view.onIndicatorNameChanged(String.format(activity.
                                     getString(R.string.sip_amount_lesser_dialog_message),
                             Integer.valueOf(minimumAmount)));
                 } else {
-                    view.showErrorMessage(String.format(activity.
+                    view.onIndicatorNameChanged(String.format(activity.
                                     getString(R.string.sip_amount_quaterly_frequency_sip_amount_lesser),
                             Integer.valueOf(minimumAmount)));
                 }
@@ -2533,13 +2534,13 @@ class SipPresenter
             // start, SipRules date check, then the frequency rule.
             if (topUp == null) {
                 valid = true;
-            } else if (SipRules.isAmountBelowTopUp(sipForm.amount.get(), topUp)) {
+            } else if (SipRules.wouldExceedLimit(sipForm.amount.get(), topUp)) {
                 showTopUpError(R.string.modified_sip_top_up_amount_lesser_dialog_message);
                 valid = false;
-            } else if (topUp.getStartDate() != null && !topUp.getStartDate().after(startDate)) {
+            } else if (topUp.getCapDate() != null && !topUp.getCapDate().after(startDate)) {
                 showTopUpError(R.string.sip_date_modified_after_topup);
                 valid = false;
-            } else if (SipRules.isDateAfterTopUp(startDate, topUp)) {
+            } else if (SipRules.isScheduleExpired(startDate, topUp)) {
                 showTopUpError(R.string.sip_date_modified_after_topup);
                 valid = false;
             } else if (periodOptions[1].equalsIgnoreCase(sipForm.frequency.get()) &&
@@ -2565,7 +2566,7 @@ class SipPresenter
                         if (!ScreenUtils.isTablet(activity)) {
                             onAddMoreClicked();
                         }
-                        else if(!view.isExpanded()){
+                        else if(!view.isTopUpShown()){
                             onAddMoreClicked();
                         }
                     }).show();
@@ -2577,12 +2578,378 @@ class SipPresenter
      * Shared error handling for loader callbacks: the progress is hidden and the error is shown
      * through callback. An error ends any chain of loads, such as the prefilled scheme selection.
      */
+    // ---------------------------------------------------------------------------------------
+    // SipContract.SipPresenter as the form's views and host screens call it. Each entry hands
+    // on to the presenter step that does the work.
+    // ---------------------------------------------------------------------------------------
+
+    @Override
+    public void onCategorySelected() {
+        onFlowStarted();
+    }
+
+    @Override
+    public void onCategoryDeselected() {
+        onFlowFinished();
+    }
+
+    @Override
+    public void showTopUp() {
+        setTopUpVisible(true);
+    }
+
+    @Override
+    public void hideTopUp() {
+        setTopUpVisible(false);
+    }
+
+    @Override
+    public void hideTopUpSection() {
+        setTopUpVisible(false);
+    }
+
+    @Override
+    public void enableTopUp() {
+        setTopUpVisible(true);
+    }
+
+    /** The last section of the form is the top-up, which opens when the form is scrolled to. */
+    @Override
+    public void scrollToBottom() {
+        setTopUpVisible(true);
+    }
+
+    @Override
+    public void onTopUpToggled(CompoundButton button, boolean checked) {
+        setTopUpVisible(checked);
+    }
+
+    @Override
+    public void setTopUpEnabled(Boolean enabled) {
+        sipForm.topUpEnabled.set(enabled);
+    }
+
+    @Override
+    public boolean isTopUpEnabled() {
+        return sipForm.topUpEnabled.get();
+    }
+
+    @Override
+    public void enableSipEditing() {
+        sipForm.sipEnabled.set(true);
+    }
+
+    @Override
+    public void resetState() {
+        resetSelection();
+    }
+
+    @Override
+    public void showNextStep() {
+        resetFormFields();
+    }
+
+    @Override
+    public boolean hasPendingSip() {
+        return validator.isSipDetailsValid();
+    }
+
+    @Override
+    public boolean isSipAmountValid() {
+        return validator.isAmountValid();
+    }
+
+    @Override
+    public void validateInputs() {
+        validator.isSipDetailsValid();
+    }
+
+    @Override
+    public boolean isMultiSip() {
+        return sipForm.multipleSchemes.get();
+    }
+
+    @Override
+    public boolean isNewSipSelected() {
+        return !isEditMode;
+    }
+
+    @Override
+    public void clearFocus() {
+        if (activity.getCurrentFocus() != null) {
+            activity.getCurrentFocus().clearFocus();
+        }
+    }
+
+    @Override
+    public void showLoader() {
+        view.showLoading();
+    }
+
+    @Override
+    public void dismissDialogs() {
+        DialogUtils.dismissAllDialogs();
+    }
+
+    @Override
+    public void hideSipList() {
+        sipForm.multipleSchemes.set(false);
+    }
+
+    @Override
+    public void showSchemeDeleteConfirm() {
+        new AppDialog(activity).setMessage(R.string.msg_scheme_deletion_confirm)
+                .setPositiveButtonText(android.R.string.yes)
+                .setNegativeButtonText(android.R.string.no)
+                .setOnClickListener((dialog, which) -> {
+                    dialog.dismiss();
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
+                        onDeleteSip(getCurrentSip());
+                    }
+                })
+                .show();
+    }
+
+    @Override
+    public void showSummary() {
+        onProceedClicked();
+    }
+
+    @Override
+    public void onSaveClicked() {
+        onDoneClicked();
+    }
+
+    @Override
+    public void goBack() {
+        onBackPressed2();
+    }
+
+    @Override
+    public void onSipCancelled() {
+        onCancelClicked();
+    }
+
+    @Override
+    public void showFrequencyPicker() {
+        onFrequencyClicked();
+    }
+
+    @Override
+    public void showSelectedFrequency(String frequency) {
+        onFrequencySelected(frequency);
+    }
+
+    @Override
+    public void showDayPicker() {
+        onSipDateClicked();
+    }
+
+    @Override
+    public void showDayText(String day) {
+        onSipDateSelected(day);
+    }
+
+    @Override
+    public void showDatePicker() {
+        onStartDateClicked();
+    }
+
+    @Override
+    public void setDateText(String date) {
+        onStartDateSelected(date);
+    }
+
+    @Override
+    public void setSipDate(int day, int month, int year) {
+        onEndDateSelected(year, month, day);
+    }
+
+    @Override
+    public void onAmountSelected() {
+        onAmountChanged(sipForm.amount.get());
+    }
+
+    @Override
+    public void restoreState(Bundle arguments) {
+        onListItemSelected(arguments);
+    }
+
+    @Override
+    public void restoreSchemeArgs(Bundle savedInstanceState) {
+        onTermsAccepted(savedInstanceState);
+    }
+
+    @Override
+    public void showSchemeList(Bundle arguments) {
+        onFircTermsResult(arguments);
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton button, boolean checked) {
+        onSipPlusCheckChanged(button, checked);
+    }
+
+    @Override
+    public void applyTopUp(SipTransaction.TopUp topUp) {
+        setTopUp(topUp);
+    }
+
+    @Override
+    public void clearSelection2() {
+        updateNomineeOption();
+    }
+
+    @Override
+    public void updateSipItem(SipTransaction item) {
+        showSip(item);
+    }
+
+    @Override
+    public void showNewInvestorSip(SipTransaction newSip) {
+        showSip(newSip);
+    }
+
+    @Override
+    public void showSipDetails(SipTransaction transaction) {
+        onSipAdded(transaction);
+    }
+
+    @Override
+    public void showSipItem(SipTransaction scheme) {
+        onSipAdded(scheme);
+    }
+
+    @Override
+    public void showSipChange(SipTransaction oldSipTransaction, SipTransaction sipTransaction) {
+        onReplaceSip(oldSipTransaction, sipTransaction);
+    }
+
+    @Override
+    public void replaceSip(SipTransaction pendingSipMandate, SipTransaction newSip) {
+        onSipReplaced(pendingSipMandate, newSip);
+    }
+
+    @Override
+    public void removeSipItem(SipTransaction scheme) {
+        onSipRemoved(scheme);
+    }
+
+    // The tablet form's handlers.
+
+    @Override
+    public void onPrimaryFundClicked() {
+        onSchemeTypeClicked();
+    }
+
+    @Override
+    public void onTopUpFundClicked() {
+        onSchemeNameClicked();
+    }
+
+    @Override
+    public void onThirdFundClicked() {
+        onSchemeOptionClicked();
+    }
+
+    @Override
+    public void onCapFundClicked() {
+        onTargetSchemeClicked();
+    }
+
+    @Override
+    public void onNomineeFundClicked() {
+        onNomineeOptionSelected();
+    }
+
+    @Override
+    public void onNomineeDetailsClicked() {
+        onNomineeClicked();
+    }
+
+    @Override
+    public void onBankDetailsClicked() {
+        onMandateFormClicked();
+    }
+
+    @Override
+    public void onInvestmentHeaderClicked() {
+        onApplicationFormClicked();
+    }
+
+    @Override
+    public void onRegularSipClicked() {
+        onFreedomSipToggled(Boolean.FALSE);
+    }
+
+    @Override
+    public void onRegularSipDateClicked() {
+        onSipDateClicked();
+    }
+
+    @Override
+    public void onRiaClicked() {
+        onBrokerClicked();
+    }
+
+    @Override
+    public void onRiaInfoClicked() {
+        onHelpClicked();
+    }
+
+    @Override
+    public void onSipAmountClicked() {
+        onSipFormClicked();
+    }
+
+    @Override
+    public void onSipCardClicked() {
+        onAddMoreClicked();
+    }
+
+    @Override
+    public void onSipDividerClicked() {
+        onEndDateClicked();
+    }
+
+    @Override
+    public void onSipFrequencyClicked() {
+        onFrequencyClicked();
+    }
+
+    @Override
+    public void onSipSectionClicked() {
+        onStartDateClicked();
+    }
+
+    @Override
+    public void onSubmitClicked() {
+        onProceedClicked();
+    }
+
+    @Override
+    public void onSwpClicked() {
+        onDurationClicked();
+    }
+
+    @Override
+    public void onTermsCheckedChanged(CompoundButton button, boolean checked) {
+        sipForm.tncAccepted.set(checked);
+    }
+
     abstract class SipResultCallback<T> implements SipTransactionRepository.ResultCallback<T> {
+
+        abstract void onResult(T data);
+
+        @Override
+        public void onSuccess(T data) {
+            onResult(data);
+        }
 
         @Override
         public void onError(byte errorCode) {
-            view.hideProgress();
-            callback.showError(errorCode);
+            view.hideLoading();
+            callback.setStatus(errorCode);
         }
     }
 }

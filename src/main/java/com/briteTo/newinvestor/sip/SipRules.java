@@ -13,7 +13,7 @@ public class SipRules {
      */
     static boolean allRequirementsMet(List<SipTransaction> selected) {
         for (SipTransaction s : selected) {
-            if (!s.isValid()) {
+            if (!s.isTermsAccepted()) {
                 return false;
             }
         }
@@ -37,11 +37,11 @@ public class SipRules {
     static boolean wouldExceedLimit(String amount, SipTransaction.TopUp topUp) {
         // No limit applies without a top-up, or when the existing or maximum amount is zero.
         // Example: existing 3000, max 10000, amount 7001 gives 10001, which is over the limit.
-        if (topUp == null || topUp.getExistingAmount() == 0 || topUp.getMaxAmount() == 0) {
+        if (topUp == null || topUp.getAmount() == 0 || topUp.getCapAmount() == 0) {
             return false;
         }
-        long existing = topUp.getExistingAmount();
-        return Long.parseLong(amount) + existing > topUp.getMaxAmount();
+        long existing = topUp.getAmount();
+        return Long.parseLong(amount) + existing > topUp.getCapAmount();
     }
 
     /**
@@ -80,7 +80,7 @@ public class SipRules {
 
     static boolean anyActiveAndValid(List<SipTransaction> sipTransactions) {
         for (SipTransaction sip : sipTransactions) {
-            if (sip != null && sip.isActive() && sip.isEnabled())
+            if (sip != null && sip.isActive() && sip.isConfirmed())
                 return true;
         }
         return false;
@@ -91,7 +91,7 @@ public class SipRules {
      */
     static boolean allEnabled(List<SipTransaction> sipTransactions) {
         for (SipTransaction sip : sipTransactions) {
-            if (sip != null && !sip.isEnabled())
+            if (sip != null && !sip.isConfirmed())
                 return false;
         }
         return true;

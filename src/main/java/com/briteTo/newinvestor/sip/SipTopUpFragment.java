@@ -460,7 +460,7 @@ public class SipTopUpFragment extends BaseFragment implements TopupPercentageDia
     /**
      * Registers the receiver of submitted top-ups.
      */
-    public void onInvestorSelected(TopUpListener topUpListener) {
+    public void setTopUpListener(TopUpListener topUpListener) {
         this.topUpListener = topUpListener;
     }
 
@@ -475,7 +475,7 @@ public class SipTopUpFragment extends BaseFragment implements TopupPercentageDia
     private class TopUpValidator {
         boolean hasAmountOrPercentage() {
             if (TextUtils.isEmpty(binding.topUpAmount.getText()) && TextUtils.isEmpty(binding.topUpPercentage.getText())) {
-                showAlert(R.string.select_sip_top_up_amount_percentage_dialog_message);
+                showMessageResId(R.string.select_sip_top_up_amount_percentage_dialog_message);
                 return false;
             }
             return true;
@@ -483,7 +483,7 @@ public class SipTopUpFragment extends BaseFragment implements TopupPercentageDia
 
         boolean hasFrequency() {
             if (TextUtils.isEmpty(binding.topUpFrequency.getText())) {
-                showAlert(R.string.select_sip_top_up_frequency_dialog_message);
+                showMessageResId(R.string.select_sip_top_up_frequency_dialog_message);
                 return false;
             }
             return true;
@@ -491,7 +491,7 @@ public class SipTopUpFragment extends BaseFragment implements TopupPercentageDia
 
         boolean isPercentageFrequencyValid() {
             if (!TextUtils.isEmpty(binding.topUpPercentage.getText()) && !"Yearly".equalsIgnoreCase(binding.topUpFrequency.getText().toString())) {
-                showAlert(R.string.sip_topup_percentage_frequency_validation_msg);
+                showMessageResId(R.string.sip_topup_percentage_frequency_validation_msg);
                 return false;
             }
             return true;
@@ -503,11 +503,11 @@ public class SipTopUpFragment extends BaseFragment implements TopupPercentageDia
                 // The amount must be at least 100 and a multiple of 100. For example, 1,250 fails
                 // and 1,300 passes.
                 if (amount == 0 || amount < 100) {
-                    showAlert(R.string.select_minimum_sip_top_up_amount_dialog_message);
+                    showMessageResId(R.string.select_minimum_sip_top_up_amount_dialog_message);
                     return false;
                 }
                 if (amount % 100 != 0) {
-                    showAlert(R.string.select_sip_top_up_amount_multiple_dialog_message);
+                    showMessageResId(R.string.select_sip_top_up_amount_multiple_dialog_message);
                     return false;
                 }
             }
@@ -519,7 +519,7 @@ public class SipTopUpFragment extends BaseFragment implements TopupPercentageDia
             // && binds tighter than ||. The check fails when there is no amount and the chosen cap
             // kind is empty, so a percentage-only top-up needs a cap.
             if (TextUtils.isEmpty(binding.topUpAmount.getText()) && (TextUtils.isEmpty(binding.capAmount.getText()) && isCapByAmount() || TextUtils.isEmpty(binding.capDateField.getText().toString()) && isCapByDate())) {
-                showAlert(R.string.topup_cap_amt_required_msg_for_frequency);
+                showMessageResId(R.string.topup_cap_amt_required_msg_for_frequency);
                 return false;
             }
             return true;
@@ -555,7 +555,7 @@ public class SipTopUpFragment extends BaseFragment implements TopupPercentageDia
             if (Long.parseLong(binding.capAmount.getText()) >= inv1Amt + monthlyAmt) {
                 return true;
             } else {
-                showAlert(R.string.select_sip_top_up_amount_lesser_dialog_message);
+                showMessageResId(R.string.select_sip_top_up_amount_lesser_dialog_message);
                 return false;
             }
         }
@@ -572,7 +572,7 @@ public class SipTopUpFragment extends BaseFragment implements TopupPercentageDia
             if (capDate != null && !TextUtils.isEmpty(binding.capDateField.getText().toString())) {
                 if (!isCapByAmount() && !SipRules.isPeriodElapsed(schemeDetails.getStartDate(), capDate, binding.topUpFrequency.getText().toString())) {
                     int alertMsg = "Yearly".equalsIgnoreCase(binding.topUpFrequency.getText().toString()) ? R.string.sip_top_up_cap_date_yearly_min : R.string.sip_top_up_cap_date_half_yearly_min;
-                    showAlert(alertMsg);
+                    showMessageResId(alertMsg);
                     return false;
                 }
             }

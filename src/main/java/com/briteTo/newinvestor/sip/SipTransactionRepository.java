@@ -311,18 +311,18 @@ class SipTransactionRepository {
         // Test mode always sends plan type "R". The other branch sends "D" for category lookups
         // and "R" for type lookups.
         if (testMode) {
-            request.transactionType = TransactionApi.encryptPkcs1("SIP");
-            request.key = TransactionApi.encryptPkcs1(key);
-            request.planType = TransactionApi.encryptPkcs1("R");
-            request.filterText = "";
+            request.mode = TransactionApi.encryptPkcs1("SIP");
+            request.schemeType = TransactionApi.encryptPkcs1(key);
+            request.brokerSchemeType = TransactionApi.encryptPkcs1("R");
+            request.folioNumber = "";
             request.token = "LDIsgQUjNk1qytmf%2B";
             request.dToken = TransactionApi.encryptPkcs1(getUserToken());
         } else {
-            request.filterText = "";
-            request.transactionType = CommonUtils.decryptByFlag("SIP", false);
-            request.planType = CommonUtils.decryptByFlag(byCategory ? "D" : "R", false);
-            request.categoryCode = "";
-            request.key = CommonUtils.decryptByFlag(key, false);
+            request.folioNumber = "";
+            request.mode = CommonUtils.decryptByFlag("SIP", false);
+            request.brokerSchemeType = CommonUtils.decryptByFlag(byCategory ? "D" : "R", false);
+            request.schemeCode = "";
+            request.schemeType = CommonUtils.decryptByFlag(key, false);
         }
 
         if (NetworkUtils.isNetworkConnected(context)) {

@@ -13,6 +13,14 @@ public interface TopUpContract {
 		void showTopUpList();
 
 		void hideTopUpList();
+
+		// The large layout's binding calls its top-up views 11 to 13 by these names; the phone
+		// layout binds the same views to hideTopUpForm, showTopUpList and showTopUpForm.
+		default void goBack() { hideTopUpForm(); }
+
+		default void proceed() { showTopUpList(); }
+
+		default void editTopUp() { showTopUpForm(); }
 	}
 
 	interface TopUpView extends SipContract.SipView {

@@ -8,8 +8,8 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URLEncodedUtils;
 
 public class ServiceUrls {
-    public static final String investorServiceUrl = ServiceEndpoints.Hosts.secondaryHost + "/InvestorService.svc/JSON";
-    public static final String lmsServiceUrl = ServiceEndpoints.Hosts.secondaryHost + "/LMS.svc/JSON";
+    public static final String investorServiceUrl = ServiceEndpoints.ServiceUrls.secondaryHost + "/InvestorService.svc/JSON";
+    public static final String lmsServiceUrl = ServiceEndpoints.ServiceUrls.secondaryHost + "/LMS.svc/JSON";
 
     public static String buildUrl(ServiceEndpoints.RmAction action, List<NameValuePair> parameters) {
         // Passes a one-element array holding null, so formatUrl always goes through String.format.

@@ -3,7 +3,6 @@ package com.briteTo.transaction.api;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.briteTo.distributortransaction.service.ApiUrls;
-import com.briteTo.investortransaction.model2.InvestorApiUrls;
 import com.briteTo.network.ServiceEndpoints.ArnAction;
 import com.briteTo.network.ServiceEndpoints.PortalAction;
 import com.briteTo.network.ServiceEndpoints.RmAction;
@@ -171,7 +170,7 @@ public class OAuthHelper {
     public String buildInvestorUrl(PortalAction apiAction, List<NameValuePair> queryParams, int method) {
         // Same sequence as buildDistributorUrl, against InvestorApiUrls, and it also extends the
         // caller's list in place.
-        String baseUrl = InvestorApiUrls.buildUrl(apiAction, queryParams);
+        String baseUrl = com.briteTo.investortransaction.model2.ServiceEndpoints.buildUrl(apiAction, queryParams);
         String token = getToken();
         String tokenSecret = getTokenSecret();
         String httpMethod;
@@ -191,7 +190,7 @@ public class OAuthHelper {
             queryParams = authParams;
         }
 
-        return InvestorApiUrls.buildUrl(apiAction, queryParams);
+        return com.briteTo.investortransaction.model2.ServiceEndpoints.buildUrl(apiAction, queryParams);
     }
 
     public String buildMemberUrl(RmAction action, List<NameValuePair> queryParams, int method){

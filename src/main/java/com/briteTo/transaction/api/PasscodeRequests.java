@@ -46,7 +46,7 @@ public class PasscodeRequests {
 
     public static void sendDistributorTransaction(int method, String url, String passcode, String payload,
                                                   StringResultCallback callback) {
-        com.briteTo.distributortransaction.forgot.DistributorRequests.sendTransaction(method, url, passcode, payload, callback);
+        com.briteTo.distributortransaction.forgot.ForgotApi.loginWithPasscode(method, url, passcode, payload, callback);
     }
 
     public static void sendInvestorTransaction(int method, String url, String passcode, String payload,

@@ -8,7 +8,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URLEncodedUtils;
 
 public class ServiceUrls {
-    private static final String BASE_URL = ServiceEndpoints.Hosts.secondaryHost + "/InvestorService.svc/JSON/";
+    private static final String BASE_URL = ServiceEndpoints.ServiceUrls.secondaryHost + "/InvestorService.svc/JSON/";
 
     public static String buildUrl(SipRequestType requestType) {
         // Passes a one-element array holding null rather than a null array, so String.format still

@@ -9,20 +9,20 @@ import com.briteTo.distributortransaction.model.DistributorSession;
 import com.briteTo.distributortransaction.service.RequestParams;
 import com.briteTo.investortransaction.model.SummaryRecord;
 import com.briteTo.investortransaction.model.TransactionCache;
-import com.briteTo.investortransaction.service.ServiceEndpoints;
+import com.briteTo.investortransaction.model2.ServiceEndpoints;
 import com.briteTo.investortransaction.model2.TransactionRequests;
 import com.briteTo.investortransaction.folio.BrokerInfo;
 import com.briteTo.investortransaction.folio.PortfolioSummary;
 import com.briteTo.investortransaction.folio.SchemeHolding;
 import com.briteTo.network.StatusCallback;
-import com.briteTo.network.PortalAction;
+import com.briteTo.network.ServiceEndpoints.PortalAction;
 import com.briteTo.transaction.model2.CapitalGainsInfo;
 import com.briteTo.transaction.model2.ComplianceContent;
 import com.briteTo.transaction.api.model.ExitLoadSubmitResponse;
 import com.briteTo.transaction.model2.SchemeStatus;
 import com.briteTo.transaction.model2.SipTransaction;
-import com.briteTo.transaction.model.TncRecord;
 import com.briteTo.transaction.model.TransactionOrder;
+import com.briteTo.transaction.model.TransactionRecord3;
 import com.briteTo.transaction.model.TransactionSummary;
 import com.briteTo.transaction.rollover.RollOverCallback;
 import com.briteTo.transaction.rollover.RollOverRequest;
@@ -707,7 +707,7 @@ public class TransactionApi {
      * setSwpTnc, setSipTnc and setEuinTnc do, because the target record differs by role.
      */
     private static void storeComplianceResult(TncType tncType, ComplianceContent response) {
-        TncRecord summaryRecord = null;
+        TransactionRecord3 summaryRecord = null;
         AppConstants.UserType category = complianceCategory(tncType);
         if (category == AppConstants.UserType.INVESTOR) {
             summaryRecord = TransactionCache.getInstance().getProfile();
@@ -918,5 +918,86 @@ public class TransactionApi {
         return category;
     }
 
+    // ---- Names the other screens call these helpers by ----
 
+    /** Encrypts a request value for the server, as encryptPkcs1 does. */
+    public static String encode(String value) {
+        return encryptPkcs1(value);
+    }
+
+    public static String encrypt(String value) {
+        return encryptPkcs1(value);
+    }
+
+    public static String encodeReference(String reference) {
+        return encryptPkcs1(reference);
+    }
+
+    /** New-investor requests go out with OAEP padding. */
+    public static String encryptMultiTransactionNewInvestor(String value) {
+        return encryptOaep(value);
+    }
+
+    public static String toBase64(String value) {
+        return value == null ? "" : Base64.encodeToString(value.getBytes(java.nio.charset.StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+
+    /** Fetches a terms or disclaimer text, stored as submitCompliance stores it. */
+    public static void fetchTerms(TncType tncType, ResultListener listener) {
+        submitCompliance(tncType, listener);
+    }
+
+    public static void fetchTermsAndConditions(TncType tncType, ResultListener listener) {
+        submitCompliance(tncType, listener);
+    }
+
+    /** The capital gains (exit load) a switch out of the scheme would incur. */
+    public static void fetchCapitalGains(boolean forDistributor, String arnCode, String folioNo, String schemeCode,
+                                         String plan, String schemeName, ResultListener<CapitalGainsInfo> listener) {
+        fetchExitLoad(forDistributor, arnCode, folioNo, schemeCode, plan, schemeName, listener);
+    }
+
+    /**
+     * The charges a redemption of the amount or units would incur, from the exit load service.
+     */
+    public static void fetchRedeemCharges(boolean forDistributor, String folioNo, String schemeCode, String amount,
+                                          String units, String userType, final ResultListener listener) {
+        String token = PreferenceManager.getInstance().getString("user_transaction_token", "");
+        if (listener != null) {
+            RequestHandler.getInstance().sendRequestWithBody(1, ServiceEndpoints.buildUrl(PortalAction.GET_EXIT_LOAD),
+                    TransactionRequests.buildFolioSchemeRequest(forDistributor, userType, folioNo, schemeCode, amount, token, units, "").toString(),
+                    com.briteTo.transaction.api.response.RedeemCharges.class,
+                    (com.briteTo.transaction.api.response.RedeemCharges response) -> {
+                        if (response != null) {
+                            listener.onSuccess(response);
+                        } else {
+                            listener.onError((byte) 21);
+                        }
+                    },
+                    error -> handleError(error, listener));
+        }
+    }
+
+    /**
+     * Records the investor's consent to the redemption charges, through the exit load service.
+     */
+    public static void submitRedeemConsent(String requestType, String folioNo, String amount, String schemeCode,
+                                           String sequenceNumber, String units, String redeemAmount, String consentFlag,
+                                           String userType, final ResultListener listener, String inwardDate) {
+        String token = PreferenceManager.getInstance().getString("user_transaction_token", "");
+        if (listener != null) {
+            RequestHandler.getInstance().sendRequestWithBody(1, ServiceEndpoints.buildUrl(PortalAction.SUBMIT_EXIT_LOAD),
+                    TransactionRequests.buildRedeemModeRequest("", folioNo, schemeCode, requestType, units, sequenceNumber,
+                            TextUtils.isEmpty(redeemAmount) ? amount : redeemAmount, consentFlag, token, userType, inwardDate).toString(),
+                    com.briteTo.transaction.model2.StatusResponse2.class,
+                    (com.briteTo.transaction.model2.StatusResponse2 response) -> {
+                        if (response != null) {
+                            listener.onSuccess(response);
+                        } else {
+                            listener.onError((byte) 21);
+                        }
+                    },
+                    error -> handleError(error, listener));
+        }
+    }
 }

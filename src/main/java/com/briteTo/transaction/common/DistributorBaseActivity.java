@@ -39,7 +39,6 @@ import com.briteTo.newinvestor.model.InvestorSession;
 import com.briteTo.newinvestor.sip.SipInitializer;
 import com.briteTo.prefs.EtfUtils;
 import com.briteTo.transaction.login.LoginActivity;
-import com.briteTo.transaction.model.SchemeOptionCache;
 import com.briteTo.ui.common.BaseActivity;
 import com.briteTo.ui.customviews.IPruMFTextView;
 import com.briteTo.ui.home.NewHomeActivity;
@@ -111,8 +110,8 @@ public class DistributorBaseActivity extends BaseActivity implements View.OnClic
             if (DistributorSession.getInstance() == null
                     || DistributorSession.getInstance().getTransactions() == null
                     || DistributorSession.getInstance().findActiveTransaction() == null) {
-                SchemeOptionCache schemeOptionCache = savedInstance.getParcelable("schemeOption_instance");
-                SchemeOptionCache.setInstance(schemeOptionCache);
+                com.briteTo.transaction.model.TransactionCache schemeOptionCache = savedInstance.getParcelable("schemeOption_instance");
+                com.briteTo.transaction.model.TransactionCache.setInstance(schemeOptionCache);
             }
             if (TransactionCache.getInstance() == null
                     || TransactionCache.getInstance().getOrders() == null
@@ -121,8 +120,8 @@ public class DistributorBaseActivity extends BaseActivity implements View.OnClic
                 // the distributor check above already did.
                 TransactionCache transactionCache = savedInstance.getParcelable("investor_instance");
                 TransactionCache.setInstance(transactionCache);
-                SchemeOptionCache schemeOptionCache = savedInstance.getParcelable("schemeOption_instance");
-                SchemeOptionCache.setInstance(schemeOptionCache);
+                com.briteTo.transaction.model.TransactionCache schemeOptionCache = savedInstance.getParcelable("schemeOption_instance");
+                com.briteTo.transaction.model.TransactionCache.setInstance(schemeOptionCache);
             }
             // The restore runs when there is no session, or when the profile item list exists but
             // is empty. A null profile or a null item list does not trigger it.
@@ -679,7 +678,7 @@ public class DistributorBaseActivity extends BaseActivity implements View.OnClic
         // builds its views and fragments afresh.
         saved.clear();
         saved.putParcelable("investor_instance", TransactionCache.getInstance());
-        saved.putParcelable("schemeOption_instance", SchemeOptionCache.getInstance());
+        saved.putParcelable("schemeOption_instance", com.briteTo.transaction.model.TransactionCache.getInstance());
         saved.putParcelable("new_investor_instance", InvestorSession.getInstance());
         saved.putByte("ActivityRecreation", (byte) 1);
     }

@@ -132,4 +132,127 @@ public class FatcaAnswers {
         setEleventhAnswer(null);
         setThirteenthAnswer(null);
     }
+
+    // The answers by the question they hold, as FatcaDetailsFragment fills them.
+
+    public TransactionRecord getAddressType() {
+        return getFirstAnswer();
+    }
+
+    public void setAddressType(TransactionRecord addressType) {
+        setFirstAnswer(addressType);
+    }
+
+    public TransactionRecord getOccupation() {
+        return getSecondAnswer();
+    }
+
+    public void setOccupation(TransactionRecord occupation) {
+        setSecondAnswer(occupation);
+    }
+
+    public TransactionRecord getIncome() {
+        return getThirdAnswer();
+    }
+
+    public void setIncome(TransactionRecord income) {
+        setThirdAnswer(income);
+    }
+
+    public TransactionRecord getSourceOfWealth() {
+        return getFourthAnswer();
+    }
+
+    public void setSourceOfWealth(TransactionRecord sourceOfWealth) {
+        setFourthAnswer(sourceOfWealth);
+    }
+
+    public TransactionRecord getIndividual() {
+        return getFifthAnswer();
+    }
+
+    public void setIndividual(TransactionRecord individual) {
+        setFifthAnswer(individual);
+    }
+
+    public TransactionRecord getBirthCountry() {
+        return getSixthAnswer();
+    }
+
+    public void setBirthCountry(TransactionRecord birthCountry) {
+        setSixthAnswer(birthCountry);
+    }
+
+    public TransactionRecord getCitizenship() {
+        return getSeventhAnswer();
+    }
+
+    public void setCitizenship(TransactionRecord citizenship) {
+        setSeventhAnswer(citizenship);
+    }
+
+    public TransactionRecord getResidency1() {
+        return getEighthAnswer();
+    }
+
+    public void setResidency1(TransactionRecord residency1) {
+        setEighthAnswer(residency1);
+    }
+
+    public TransactionRecord getIdType1() {
+        return getNinthAnswer();
+    }
+
+    public void setIdType1(TransactionRecord idType1) {
+        setNinthAnswer(idType1);
+    }
+
+    public TransactionRecord getResidency2() {
+        return getTenthAnswer();
+    }
+
+    public void setResidency2(TransactionRecord residency2) {
+        setTenthAnswer(residency2);
+    }
+
+    public TransactionRecord getIdType2() {
+        return getEleventhAnswer();
+    }
+
+    public void setIdType2(TransactionRecord idType2) {
+        setEleventhAnswer(idType2);
+    }
+
+    public TransactionRecord getResidency3() {
+        return getTwelfthAnswer();
+    }
+
+    public void setResidency3(TransactionRecord residency3) {
+        setTwelfthAnswer(residency3);
+    }
+
+    public TransactionRecord getIdType3() {
+        return getThirteenthAnswer();
+    }
+
+    public void setIdType3(TransactionRecord idType3) {
+        setThirteenthAnswer(idType3);
+    }
+
+    /** Clears every answer. */
+    public void reset() {
+        setFirstAnswer(null);
+        setSecondAnswer(null);
+        setThirdAnswer(null);
+        setFourthAnswer(null);
+        setFifthAnswer(null);
+        setSixthAnswer(null);
+        setSeventhAnswer(null);
+        setEighthAnswer(null);
+        setNinthAnswer(null);
+        setTenthAnswer(null);
+        setEleventhAnswer(null);
+        setTwelfthAnswer(null);
+        setThirteenthAnswer(null);
+    }
 }

@@ -136,4 +136,102 @@ public class FatcaDataHolder implements Parcelable {
         }
     }
 
+    // The holder's answers by what they hold: occupation, source of wealth and address type in
+    // fatca1 to fatca3; annual income, individual status and place of birth in value1 to value3.
+
+    public TransactionRecord getFirstTransaction() {
+        return getFatca1();
+    }
+
+    public void setFirstTransaction(TransactionRecord record) {
+        setFatca1(record);
+    }
+
+    public TransactionRecord getOccupation() {
+        return getFatca1();
+    }
+
+    public void setOccupation(TransactionRecord record) {
+        setFatca1(record);
+    }
+
+    public TransactionRecord getSecondTransaction() {
+        return getFatca2();
+    }
+
+    public void setSecondTransaction(TransactionRecord record) {
+        setFatca2(record);
+    }
+
+    public TransactionRecord getSourceOfWealth() {
+        return getFatca2();
+    }
+
+    public void setSourceOfWealth(TransactionRecord record) {
+        setFatca2(record);
+    }
+
+    public TransactionRecord getThirdTransaction() {
+        return getFatca3();
+    }
+
+    public void setThirdTransaction(TransactionRecord record) {
+        setFatca3(record);
+    }
+
+    public TransactionRecord getAddressType() {
+        return getFatca3();
+    }
+
+    public void setAddressType(TransactionRecord record) {
+        setFatca3(record);
+    }
+
+    public String getFirstValue() {
+        return getValue1();
+    }
+
+    public void setFirstValue(String value) {
+        setValue1(value);
+    }
+
+    public String getAnnualIncome() {
+        return getValue1();
+    }
+
+    public void setAnnualIncome(String value) {
+        setValue1(value);
+    }
+
+    public String getSecondValue() {
+        return getValue2();
+    }
+
+    public void setSecondValue(String value) {
+        setValue2(value);
+    }
+
+    public String getIndividualStatus() {
+        return getValue2();
+    }
+
+    public void setIndividualStatus(String value) {
+        setValue2(value);
+    }
+
+    public String getThirdValue() {
+        return getValue3();
+    }
+
+    public void setThirdValue(String value) {
+        setValue3(value);
+    }
+
+    public String getPlaceOfBirth() {
+        return getValue3();
+    }
+
+    public void setPlaceOfBirth(String value) {
+        setValue3(value);
+    }
 }

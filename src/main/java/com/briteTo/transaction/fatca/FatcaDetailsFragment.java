@@ -38,7 +38,7 @@ import com.briteTo.utils.NetworkUtils;
 import com.briteTo.utils.PreferenceManager;
 import com.briteTo.utils.ScreenUtils;
 import com.briteTo.utils.UserActionDialog;
-import com.briteTo.utils.InvestorCategory;
+import com.briteTo.utils.AppConstants.InvestorCategory;
 
 import java.util.ArrayList;
 
@@ -997,7 +997,7 @@ public class FatcaDetailsFragment extends BaseFragment
         bundle.putInt("section",5);
         if(transactionNavigator!=null)
         {
-            transactionNavigator.onReceive(bundle);
+            transactionNavigator.onReceive2(bundle);
         }
     }
 

@@ -303,10 +303,10 @@ public class FatcaDetailsFragment2 extends BaseFragment implements View.OnClickL
 			}
 		}
 		else {
-			profileSource = DistributorSession.getInstance().getFatcaMasterData();
+			profileSource = DistributorSession.getInstance().getFatcaDetails();
 			investorType = AppConstants.InvestorCategory.DISTRIBUTOR;
 			if (!TextUtils.isEmpty(panNumber)) {
-				fatcaDetails = DistributorSession.getInstance().getInvestorDetails(panNumber);
+				fatcaDetails = DistributorSession.getInstance().getInvestor(panNumber);
 			}
 		}
 	}
@@ -1301,7 +1301,7 @@ public class FatcaDetailsFragment2 extends BaseFragment implements View.OnClickL
 		bundle.putString("user_type", investorType == AppConstants.InvestorCategory.INVESTOR ? "Investor" : "Distributor");
 		bundle.putInt("section", 5);
 		if (sectionNavigator != null) {
-			sectionNavigator.openSection(bundle);
+			sectionNavigator.onReceive2(bundle);
 		}
 	}
 
@@ -2489,7 +2489,7 @@ public class FatcaDetailsFragment2 extends BaseFragment implements View.OnClickL
 
 		// to get the session object matching the provided PAN (KYC holder)
 		if (NewInvestorService.isDistributorUser()) {
-			investorDetails = DistributorSession.getInstance().getInvestorDetails(panNumber);
+			investorDetails = DistributorSession.getInstance().getInvestor(panNumber);
 		} else {
 			investorDetails = TransactionCache.getInstance().getInvestorDetails(panNumber);
 		}
@@ -2506,11 +2506,11 @@ public class FatcaDetailsFragment2 extends BaseFragment implements View.OnClickL
 	 * transaction. From manage account, every cached investor transaction is updated instead.
 	 */
 	private void updateTransactions() {
-		TransactionOrder transaction = NewInvestorService.isDistributorUser() ? DistributorSession.getInstance().getCurrentTransaction()
+		TransactionOrder transaction = NewInvestorService.isDistributorUser() ? DistributorSession.getInstance().findActiveTransaction()
 				: TransactionCache.getInstance().getCurrentTransaction();
 
 		if (fromIfaFlow) {
-			transaction = DistributorSession.getInstance().getIfaTransaction();
+			transaction = DistributorSession.getInstance().getSelectedTransaction();
 		}
 
 		if (fromManageAccount) {

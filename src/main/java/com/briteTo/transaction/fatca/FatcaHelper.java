@@ -209,7 +209,7 @@ public class FatcaHelper {
         InvestorDetails details = session.getInvestor(order.getClientName());
 
         if (details == null) {
-          session.putInvestor(order.getClientName(), buildInvestorDetails(order.getTertiaryCode(), order.getPrimaryCode(), order.getClientName(), order.getProcessingBranch()));
+          session.addInvestor(order.getClientName(), buildInvestorDetails(order.getTertiaryCode(), order.getPrimaryCode(), order.getClientName(), order.getProcessingBranch()));
         } else {
           details.addHolder(buildHolderInfo(order.getTertiaryCode(), order.getPrimaryCode()));
         }
@@ -219,7 +219,7 @@ public class FatcaHelper {
         InvestorDetails details = session.getInvestor(order.getJointHolder());
 
         if (details == null) {
-          session.putInvestor(order.getJointHolder(), buildInvestorDetails(order.getTertiaryCode(), order.getPrimaryCode(), order.getJointHolder(), order.getSipFrequency()));
+          session.addInvestor(order.getJointHolder(), buildInvestorDetails(order.getTertiaryCode(), order.getPrimaryCode(), order.getJointHolder(), order.getSipFrequency()));
         } else {
           details.addHolder(buildHolderInfo(order.getTertiaryCode(), order.getPrimaryCode()));
         }
@@ -229,7 +229,7 @@ public class FatcaHelper {
         InvestorDetails details = session.getInvestor(order.getNomineeName());
 
         if (details == null) {
-          session.putInvestor(order.getNomineeName(), buildInvestorDetails(order.getTertiaryCode(), order.getPrimaryCode(), order.getNomineeName(), order.getInstructionType()));
+          session.addInvestor(order.getNomineeName(), buildInvestorDetails(order.getTertiaryCode(), order.getPrimaryCode(), order.getNomineeName(), order.getInstructionType()));
         } else {
           details.addHolder(buildHolderInfo(order.getTertiaryCode(), order.getPrimaryCode()));
         }
@@ -240,7 +240,7 @@ public class FatcaHelper {
         InvestorDetails details = session.getInvestor(order.getOwnerType());
 
         if (details == null) {
-          session.putInvestor(order.getOwnerType(), buildInvestorDetails(order.getTertiaryCode(), order.getPrimaryCode(), order.getOwnerType(), order.getPaymentMode()));
+          session.addInvestor(order.getOwnerType(), buildInvestorDetails(order.getTertiaryCode(), order.getPrimaryCode(), order.getOwnerType(), order.getPaymentMode()));
         } else {
           details.addHolder(buildHolderInfo(order.getTertiaryCode(), order.getPrimaryCode()));
         }

@@ -110,4 +110,30 @@ public class FatcaInfo implements Parcelable {
     public void setSubmission(ComplianceContent submission) {
         this.submission = submission;
     }
+
+    private ArrayList<com.briteTo.newinvestor.master.model.Occupation> occupations;
+    private ArrayList<com.briteTo.newinvestor.master.model.WealthSource> wealthSources;
+    private ArrayList<com.briteTo.newinvestor.master.model.IdentificationType> identificationTypes;
+
+    /** The countries to pick from, the same list as getBanks. */
+    public ArrayList<Country> getCountries() {
+        return getBanks();
+    }
+
+    public ArrayList<com.briteTo.newinvestor.master.model.Occupation> getOccupations() {
+        return occupations;
+    }
+
+    public ArrayList<com.briteTo.newinvestor.master.model.WealthSource> getWealthSources() {
+        return wealthSources;
+    }
+
+    public ArrayList<com.briteTo.newinvestor.master.model.IdentificationType> getIdentificationTypes() {
+        return identificationTypes;
+    }
+
+    /** The FATCA terms, as the compliance service sent them. */
+    public ComplianceContent getTermsContent() {
+        return getSubmission();
+    }
 }

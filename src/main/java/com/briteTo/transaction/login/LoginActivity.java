@@ -356,7 +356,7 @@ public class LoginActivity extends DistributorBaseActivity implements
                 if (!DialogUtils.isProgressShowing())
                     DialogUtils.showProgressDialog(this, R.string.loading);
 
-                RegistrationService.checkRegistration(folioNumber,
+                RegistrationService.checkRegistrationStatus(folioNumber,
                         new ResultListener() {
                             @Override
                             public void onSuccess(Object object) {

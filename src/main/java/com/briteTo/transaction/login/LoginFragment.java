@@ -33,7 +33,7 @@ import com.briteTo.biometric.BiometricPrompt2;
 import com.briteTo.database.AsyncDbTask;
 import com.briteTo.database.DatabaseCallback;
 import com.briteTo.database.QueryBuilder;
-import com.briteTo.distributortransaction.forgot.DistributorLoginService;
+import com.briteTo.distributortransaction.forgot.ForgotApi;
 import com.briteTo.distributortransaction.model2.ArnDetails;
 import com.briteTo.distributortransaction.registration.DistributorRegistrationActivity;
 import com.briteTo.investortransaction.login.LoginService;
@@ -560,7 +560,7 @@ public class LoginFragment
                 return;
             case R.id.distributor_forgot_username_link:
                 if (NetworkUtils.isNetworkAvailable(getActivity())) {
-                    this.callback.onForgotUserId(userType);
+                    this.callback.showToast(userType);
                     break;
                 } else {
                     // The forgot-id and forgot-password links pop the back stack before showing
@@ -571,7 +571,7 @@ public class LoginFragment
                 }
             case R.id.distributor_forgot_password_link:
                 if (NetworkUtils.isNetworkAvailable(getActivity())) {
-                    this.callback.onForgotPassword(userType);
+                    this.callback.onSyncError(userType);
                     break;
                 } else {
                     getFragmentManager().popBackStack();
@@ -607,7 +607,7 @@ public class LoginFragment
     }
 
     private void onForgotPasscode() {
-        this.callback.onForgotPasscode(this.selectedUser, this.userList);
+        this.callback.showUsers(this.selectedUser, this.userList);
     }
 
     private void onNormalLogin() {
@@ -622,7 +622,7 @@ public class LoginFragment
             Intent registrationIntent = new Intent(getActivity(), DistributorRegistrationActivity.class);
             startActivity(registrationIntent);
         } else {
-            this.callback.onRegister(true, userType);
+            this.callback.showStatus(true, userType);
         }
     }
 
@@ -786,7 +786,7 @@ public class LoginFragment
                         PreferenceManager.getInstance().putString("logged_in_investor_user_id", userId);
                         PreferenceManager.getInstance().putBoolean("transaction_Logged_In", true);
                         PreferenceManager.getInstance().putString("current_user_type", "Relationship Manager");
-                        LoginFragment.this.callback.onLoginSuccess("Relationship Manager");
+                        LoginFragment.this.callback.showMessage("Relationship Manager");
                         LoginFragment.this.resetForm();
                     }
                 }
@@ -886,7 +886,7 @@ public class LoginFragment
                         if (clientRecord.isPasscodePending()) {
                             LoginFragment.this.recordInvestorTransaction(folioDetailsResponse);
                         } else if ((clientRecord.isPasscodeEnabled()) || (clientRecord.isPasscodeSkipped())) {
-                            LoginFragment.this.callback.onLoginSuccess("Investor");
+                            LoginFragment.this.callback.showMessage("Investor");
                         }
                     }
                 }
@@ -910,12 +910,12 @@ public class LoginFragment
                         if (clientRecord.isPasscodePending()) {
                             LoginFragment.this.recordDistributorTransaction(arnDetails);
                         } else if ((clientRecord.isPasscodeEnabled()) || (clientRecord.isPasscodeSkipped())) {
-                            LoginFragment.this.callback.onLoginSuccess("Distributor");
+                            LoginFragment.this.callback.showMessage("Distributor");
                         }
                     }
                 }
             }
-        }, arnDetails.getDistributorId())).execute(new Void[0]);
+        }, arnDetails.getUserId())).execute(new Void[0]);
     }
 
     private void showPasswordAttemptsError(String attempts) {
@@ -1114,7 +1114,7 @@ public class LoginFragment
                 showBiometricEnrollPrompt("Distributor");
             }
         } else {
-            this.callback.onLoginSuccess("Distributor");
+            this.callback.showMessage("Distributor");
         }
         clearPasscode();
         hideKeypad();
@@ -1217,7 +1217,7 @@ public class LoginFragment
                 showBiometricEnrollPrompt("Investor");
             }
         } else {
-            this.callback.onLoginSuccess("Investor");
+            this.callback.showMessage("Investor");
         }
         clearPasscode();
         hideKeypad();
@@ -1276,7 +1276,7 @@ public class LoginFragment
     private void loginDistributor(final String userId, String password) {
         this.loginButton.setClickable(false);
         DialogUtils.showProgressDialog(getActivity(), R.string.loading);
-        DistributorLoginService.login(userId, password, new StringResultCallback<Void>() {
+        ForgotApi.loginWithCredentials(userId, password, new StringResultCallback<Void>() {
             @Override
             public void onSuccess(Object result) {
                 ArnDetails arnDetails = (ArnDetails) result;
@@ -1288,7 +1288,7 @@ public class LoginFragment
                 PreferenceManager.getInstance().putBoolean("transaction_Logged_In", true);
                 PreferenceManager.getInstance().putString("current_user_type", "Distributor");
                 PreferenceManager.getInstance().putString("logged_in_distributor_user_id", userId);
-                PreferenceManager.getInstance().putString("distributor_user_id", arnDetails.getDistributorId());
+                PreferenceManager.getInstance().putString("distributor_user_id", arnDetails.getUserId());
                 LoginFragment.this.checkDistributorAccount(arnDetails);
                 LoginFragment.this.resetForm();
             }
@@ -1315,8 +1315,8 @@ public class LoginFragment
     private void recordDistributorTransaction(ArnDetails arnDetails) {
         if (this.callback != null) {
             NewPasscodeData newPasscodeData = new NewPasscodeData();
-            newPasscodeData.setUserId(arnDetails.getDistributorId());
-            newPasscodeData.setContactDetail(arnDetails.getContactDetail());
+            newPasscodeData.setUserId(arnDetails.getUserId());
+            newPasscodeData.setContactDetail(arnDetails.getMobileNumber());
             newPasscodeData.setUserType("D");
             // Status "2" sends the selected client's code and user id in place of the server data,
             // and blanks the contact detail.
@@ -1326,7 +1326,7 @@ public class LoginFragment
                 newPasscodeData.setStatus(arnDetails.getStatus());
                 newPasscodeData.setContactDetail("");
             }
-            this.callback.onCreatePasscode(newPasscodeData);
+            this.callback.showProductInfo(newPasscodeData);
         }
     }
 
@@ -1342,7 +1342,7 @@ public class LoginFragment
                 newPasscodeData.setStatus(folioDetailsResponse.getStatus());
                 newPasscodeData.setContactDetail("");
             }
-            this.callback.onCreatePasscode(newPasscodeData);
+            this.callback.showProductInfo(newPasscodeData);
         }
     }
 
@@ -1740,7 +1740,7 @@ public class LoginFragment
                             if (LoginFragment.this.pendingUserType == null) {
                                 LoginFragment.this.pendingUserType = record.getUserType();
                             }
-                            LoginFragment.this.callback.onLoginSuccess(LoginFragment.this.pendingUserType);
+                            LoginFragment.this.callback.showMessage(LoginFragment.this.pendingUserType);
                         }
                     }
                 }

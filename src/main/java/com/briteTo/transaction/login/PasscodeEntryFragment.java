@@ -36,7 +36,7 @@ import com.briteTo.transaction.model.ClientRecord;
 import com.briteTo.transaction.model.NewPasscodeData;
 import com.briteTo.ui.common.BaseFragment;
 import com.briteTo.utils.AppDialog;
-import com.briteTo.utils.AppPreferences;
+import com.briteTo.utils.PreferenceManager;
 import com.briteTo.utils.DialogUtils;
 import com.briteTo.utils.EditTextUtil;
 import com.briteTo.utils.NetworkUtils;
@@ -783,7 +783,7 @@ public class PasscodeEntryFragment extends BaseFragment implements View.OnClickL
             public void onSuccess(Object result) {
                 DialogUtils.dismissAllDialogs();
                 StatusResponse2 data = (StatusResponse2) result;
-                AppPreferences.getInstance().save("PASS_CODE", passcodeRequest.getPasscode());
+                PreferenceManager.getInstance().putString("PASS_CODE", passcodeRequest.getPasscode());
                 if (Integer.valueOf(data.getStatus()) == 1)
                     savePasscodeToServer(passcodeRequest, 1);
             }
@@ -871,7 +871,7 @@ public class PasscodeEntryFragment extends BaseFragment implements View.OnClickL
         passcodeRequest.setDeviceBrand(Build.BRAND);
         passcodeRequest.setDeviceModel(Build.MODEL);
         passcodeRequest.setAppVersion(getAppVersion(getActivity()));
-        passcodeRequest.setGuid(AppPreferences.getInstance().getString("Guid", ""));
+        passcodeRequest.setGuid(PreferenceManager.getInstance().getString("Guid", ""));
         if (!"2".equals(passcodeRequest.getFlowType()))
             passcodeRequest.setDisplayName(displayNameInput.getText().toString());
     }

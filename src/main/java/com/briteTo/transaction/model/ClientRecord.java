@@ -143,4 +143,67 @@ public class ClientRecord implements Parcelable{
     protected Object clone() throws CloneNotSupportedException {
         return super.clone();
     }
+
+    // A saved login: title is the user id, category the user type, attempts the passcode, status
+    // the passcode state (0 pending, 1 set, 2 skipped) and flags the fingerprint state (1 enabled,
+    // 2 declined).
+    private String clientCode;
+    private String deviceToken;
+
+    /** The user id the record is stored under. */
+    public String b() {
+        return title;
+    }
+
+    public String getUserId() {
+        return title;
+    }
+
+    public String getUserType() {
+        return category;
+    }
+
+    public int getPasscode() {
+        return attempts;
+    }
+
+    public void setPasscode(int passcode) {
+        this.attempts = passcode;
+    }
+
+    public boolean isPasscodePending() {
+        return isPending();
+    }
+
+    public boolean isPasscodeEnabled() {
+        return isApproved();
+    }
+
+    public boolean isPasscodeSkipped() {
+        return isRejected();
+    }
+
+    public boolean isBiometricEnabled() {
+        return isPrimary();
+    }
+
+    public boolean isBiometricRequested() {
+        return isPrimary();
+    }
+
+    public boolean isBiometricDeclined() {
+        return isSecondary();
+    }
+
+    public void setBiometricStatus(int biometricStatus) {
+        this.flags = biometricStatus;
+    }
+
+    public String getClientCode() {
+        return clientCode;
+    }
+
+    public String getDeviceToken() {
+        return deviceToken;
+    }
 }

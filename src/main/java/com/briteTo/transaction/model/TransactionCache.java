@@ -95,4 +95,28 @@ public class TransactionCache implements Parcelable {
             return new TransactionCache[size];
         }
     };
+
+    private ArrayList<com.briteTo.transaction.service.response.SwitchType> switchTypes = new ArrayList<>();
+
+    /** The scheme options kept here, the same list as getEntries. */
+    public ArrayList<DisplayOption> getSchemeOptions() {
+        return getEntries();
+    }
+
+    public void setSchemeOptions(ArrayList<DisplayOption> options) {
+        setEntries(options);
+    }
+
+    public void saveEntries(ArrayList<DisplayOption> entries) {
+        setEntries(entries);
+    }
+
+    public void clear() {
+        clearEntries();
+        switchTypes.clear();
+    }
+
+    public ArrayList<com.briteTo.transaction.service.response.SwitchType> getSwitchTypes() {
+        return switchTypes;
+    }
 }

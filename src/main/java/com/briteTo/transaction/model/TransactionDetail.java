@@ -250,4 +250,178 @@ public class TransactionDetail extends ScreenUtils implements Parcelable {
     public void setNote(String note) {
         this.note = note;
     }
+    private String account;
+    private String accountNo;
+    private String /*?*/ detailText;
+    private String mode;
+    private String /*?*/ optionCode;
+    private String planFlag;
+    private String switchFlag;
+    private String switchMode;
+    private String transactionRef;
+    private boolean enabledEntry;
+    private boolean selectable;
+    private boolean selected;
+    private String channelName;
+    private String channelValue;
+    private String cutOff;
+    private String folioNumber;
+    private String schemeOption;
+    private boolean selectedFlag;
+    private String status;
+
+    public String getAccount() {
+        return account;
+    }
+
+    public String getAccountNo() {
+        return accountNo;
+    }
+
+    public void setAccountNo(String accountNo) {
+        this.accountNo = accountNo;
+    }
+
+    public String /*?*/ getDetailText() {
+        return detailText;
+    }
+
+    public String getMode() {
+        return mode;
+    }
+
+    public String /*?*/ getOptionCode() {
+        return optionCode;
+    }
+
+    public String getPlanFlag() {
+        return planFlag;
+    }
+
+    public String getSwitchFlag() {
+        return switchFlag;
+    }
+
+    public String getSwitchMode() {
+        return switchMode;
+    }
+
+    public String getTransactionRef() {
+        return transactionRef;
+    }
+
+    public boolean isEnabledEntry() {
+        return enabledEntry;
+    }
+
+    public boolean isSelectable() {
+        return selectable;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public void setChannelName(String channelName) {
+        this.channelName = channelName;
+    }
+
+    public void setChannelValue(String channelValue) {
+        this.channelValue = channelValue;
+    }
+
+    public void setCutOff(String cutOff) {
+        this.cutOff = cutOff;
+    }
+
+    public void setFolioNumber(String folioNumber) {
+        this.folioNumber = folioNumber;
+    }
+
+    public void setSchemeOption(String schemeOption) {
+        this.schemeOption = schemeOption;
+    }
+
+    public void setSelectedFlag(boolean selectedFlag) {
+        this.selectedFlag = selectedFlag;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    private String schemeCode;
+    private String schemeName;
+    private String schemeType;
+    private String amount;
+
+
+    public String getSchemeCode() {
+        return schemeCode;
+    }
+
+    public void setSchemeCode(String schemeCode) {
+        this.schemeCode = schemeCode;
+    }
+
+    /** The scheme code this detail was stored under. */
+    public String getReference() {
+        return schemeCode;
+    }
+
+    public void setSchemeName(String schemeName) {
+        this.schemeName = schemeName;
+    }
+
+    public String getSchemeType() {
+        return schemeType;
+    }
+
+    public void setSchemeType(String schemeType) {
+        this.schemeType = schemeType;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    /** ALLOW_SWITCHIN, stored in note. */
+    public String getAllowSwitchIn() {
+        return note;
+    }
+
+    /** ALLOW_MMCP, stored in extra. */
+    public String getMmcpFlag() {
+        return extra;
+    }
+
+    /** ALLOW_SIP_PLUS, stored in kind. */
+    public String getSipPlusFlag() {
+        return kind;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public String getStart() {
+        return start;
+    }
+
+    public String getEnd() {
+        return end;
+    }
+
+    public String getPeriod() {
+        return period;
+    }
+
+    /** Leaves the channel empty; the argument is the new channel, normally null. */
+    public void clearChannel(String channel) {
+        this.channel = channel;
+    }
 }

@@ -224,4 +224,79 @@ public class TransactionItem implements Parcelable {
         item.setNote(simpleBankAccount.getMaskedId());
         return item;
     }
+
+    /** The bank name, kept in second. */
+    public String getBankName() {
+        return getSecond();
+    }
+
+    /** The bank's payment page: tenth as the bank list sends it, else eleventh. */
+    public String getBankUrl() {
+        return getTenth() != null ? getTenth() : getEleventh();
+    }
+
+    // A bank of the SIP bank list keeps: first the bank code, second the name, third the OTM
+    // limit, fourth the account number, fifth the account type, sixth the branch, seventh the
+    // mandate reference, eighth the city, ninth the ISIP flag, tenth the payment page, eleventh
+    // the mandate end date and twelfth the masked id.
+    private String twelfth;
+    private int index;
+
+    public void setTwelfth(String twelfth) {
+        this.twelfth = twelfth;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public String getBankCode() {
+        return getFirst();
+    }
+
+    public String getTransactionRef() {
+        return getFirst();
+    }
+
+    public String getOtmLimit() {
+        return getThird();
+    }
+
+    public String getAccountNumber() {
+        return getFourth();
+    }
+
+    public String getAccountType() {
+        return getFifth();
+    }
+
+    public String getBranchName() {
+        return getSixth();
+    }
+
+    public String getBankCity() {
+        return getEighth();
+    }
+
+    public String getEligibleFlag() {
+        return getNinth();
+    }
+
+    public String getMandateEndDate() {
+        return getEleventh();
+    }
+
+    public String getMaskedId() {
+        return twelfth != null ? twelfth : getNote();
+    }
+
+    /** The bank's place in the list the server sent. */
+    public int getBankId() {
+        return index;
+    }
+
+    /** The bank chosen by default is the selected one. */
+    public boolean isDefault() {
+        return isSelected();
+    }
 }

@@ -89,7 +89,7 @@ public class TransactionOrder implements Parcelable {
     /**
      * Not parcelled; initDefaults recreates it empty.
      */
-    private LinkedHashMap<String, List<KycItem>> fundGroups;
+    private LinkedHashMap<String, List<TransactionSummary2>> fundGroups;
     /**
      * A boxed Boolean that starts as false. It is not parcelled, so an unparcelled copy reads
      * false. setSubmitted accepts null, so callers that unbox the result must allow for it.
@@ -690,7 +690,7 @@ public class TransactionOrder implements Parcelable {
     /**
      * Declared as HashMap but holds a LinkedHashMap, so iteration still follows insertion order.
      */
-    public HashMap<String, List<KycItem>> getFundGroups() {
+    public HashMap<String, List<TransactionSummary2>> getFundGroups() {
         return fundGroups;
     }
 
@@ -1273,5 +1273,620 @@ public class TransactionOrder implements Parcelable {
 
     public void setReason(String reason) {
         this.reason = reason;
+    }
+
+    // Distributor and investor session details that the transaction screens read and write.
+    private String declaration;
+    private String amountLimitMessage;
+    private String otmFlag;
+    private String otmStatus;
+    private String brokerCode;
+    private String arnNumber;
+    private String arnCode;
+    private String euinNumber;
+    private String euinCode;
+    private String subBrokerArn;
+    private String subBrokerCode;
+    private String distributorCode;
+    private String directBrokerCode;
+    private String selectedBroker;
+    private String distAfValue;
+    private String activeFlag;
+    private String amfiRegnNo;
+    private String recordId;
+    private String transactionAmount;
+    private String taxStatusCode;
+    private String firstHolderName, firstHolderPan, firstHolderFatcaStatus;
+    private String secondHolderName, secondHolderPan, secondHolderFatcaStatus;
+    private String thirdHolderName, thirdHolderPan, thirdHolderFatcaStatus;
+    private String guardianName, guardianPan, guardianFatcaStatus;
+    private boolean nri;
+    private boolean euinDeclared;
+    private boolean maturitySwitch;
+    private boolean regularPlan;
+    private boolean distributorFlow;
+    private boolean ifaTransaction;
+    private boolean pendingApproval;
+    private boolean prefilled;
+    private boolean refreshRequired;
+    private boolean termsAccepted;
+    private TransactionRecord selectedInvestor;
+    private TransactionRecord selectedSchemeType;
+    private TransactionRecord selectedSchemeName;
+    private TransactionRecord selectedRecord;
+    private TransactionRecord selectedBank;
+    private TransactionRecord selectedMandate;
+    private SchemeDetails selectedScheme;
+    private PortfolioScheme switchScheme;
+    private List<Object> selectedItems;
+    private final List<SummaryRecord> brokerCodes = new ArrayList<>();
+    private final List<TransactionRecord> investors = new ArrayList<>();
+    private final List<String> existingSchemeCodes = new ArrayList<>();
+
+    /** The folio number. */
+    public String getFolioNo() {
+        return tertiaryCode;
+    }
+
+    public void setFolioNo(String folioNo) {
+        this.tertiaryCode = folioNo;
+    }
+
+    public String getFolioNumber() {
+        return tertiaryCode;
+    }
+
+    public String getInvestorKey() {
+        return tertiaryCode;
+    }
+
+    /** The folio's check digit, shown after the folio number. */
+    public String getFolioSuffix() {
+        return primaryCode;
+    }
+
+    public void setCheckDigit(String checkDigit) {
+        this.primaryCode = checkDigit;
+    }
+
+    public void setDisplayFolio(String displayFolio) {
+        this.displayName = displayFolio;
+    }
+
+    /** Text logged with a statement request: the folio it was asked for. */
+    public String getMessage() {
+        return tertiaryCode;
+    }
+
+    public String getTransactionId() {
+        return orderRef;
+    }
+
+    public String getSchemeName() {
+        return fundName;
+    }
+
+    public Double getInvestedAmount() {
+        return amount;
+    }
+
+    public String getHolderName() {
+        return investorName;
+    }
+
+    public String getJointHolderName() {
+        return jointHolder;
+    }
+
+    public String getEmail() {
+        return investorEmail;
+    }
+
+    public void setEmail(String email) {
+        this.investorEmail = email;
+    }
+
+    public String getClientEmail() {
+        return contactEmail;
+    }
+
+    public String getMobile() {
+        return investorPhone;
+    }
+
+    public String getMobileNumber() {
+        return investorPhone;
+    }
+
+    public void setMobile(String mobile) {
+        this.investorPhone = mobile;
+    }
+
+    public String getEncryptedMobile() {
+        return investorPhone;
+    }
+
+    public String getPan() {
+        return investorPan;
+    }
+
+    public String getEncryptedPan() {
+        return investorPan;
+    }
+
+    public void setPanNo(String panNo) {
+        this.investorPan = panNo;
+    }
+
+    public String getStatus() {
+        return statusText;
+    }
+
+    public void setStatus(String status) {
+        this.statusText = status;
+    }
+
+    /** The SWP form state kept with this order. */
+    public TransactionState getSwpState() {
+        return summary;
+    }
+
+    public com.briteTo.investortransaction.isave.model.TransactionSession getOrderState() {
+        return isaveDetails;
+    }
+
+    public com.briteTo.transaction.sip.registration.SipSession getSipOptions() {
+        return sipDetails;
+    }
+
+    public List<SummaryRecord> getSummaryRecords() {
+        return cartItems;
+    }
+
+    public List<SummaryRecord> getSummaries() {
+        return cartItems;
+    }
+
+    public List<SummaryRecord> getInvestments() {
+        return cartItems;
+    }
+
+    public List<SummaryRecord> getBrokerCodes() {
+        return brokerCodes;
+    }
+
+    public List<TransactionRecord> getInvestors() {
+        return investors;
+    }
+
+    public Set<String> getSchemeKeys() {
+        return schemeKeys();
+    }
+
+    public Set<String> getPendingTransactionKeys() {
+        return pendingTransactionKeys();
+    }
+
+    public Set<String> getPairKeys() {
+        return orderKeys();
+    }
+
+    public HashMap<String, List<TransactionDetail>> getPairMap() {
+        return orderGroups;
+    }
+
+    public Set<String> getMultiPairKeys() {
+        return folioKeys();
+    }
+
+    public HashMap<String, List<TransactionDetail>> getMultiPairMap() {
+        return folioGroups;
+    }
+
+    /** The loaded scheme types, as keys of the fund groups. */
+    public Set<String> getSchemeTypes() {
+        return fundGroups.keySet();
+    }
+
+    public HashMap<String, List<TransactionSummary2>> getSchemeNamesMap() {
+        return fundGroups;
+    }
+
+    public List<String> getExistingSchemeCodes() {
+        return existingSchemeCodes;
+    }
+
+    public SchemeDetails getSchemeDetails() {
+        return selectedScheme;
+    }
+
+    public void setSelectedScheme(SchemeDetails selectedScheme) {
+        this.selectedScheme = selectedScheme;
+    }
+
+    /** Forgets the investor picked on the distributor screens. */
+    public void clearInvestor() {
+        selectedInvestor = null;
+        investorName = null;
+        investorEmail = null;
+        investorPhone = null;
+        investorAddress = null;
+        investorPan = null;
+        investorCode = null;
+    }
+
+    /** Forgets the loaded scheme types, scheme names and existing scheme codes. */
+    public void clearSchemes() {
+        fundGroups.clear();
+        existingSchemeCodes.clear();
+        selectedSchemeType = null;
+        selectedSchemeName = null;
+    }
+
+    public void setInvestor(TransactionRecord investor) {
+        this.selectedInvestor = investor;
+    }
+
+    public void setSchemeType(TransactionRecord schemeType) {
+        this.selectedSchemeType = schemeType;
+    }
+
+    public void setSchemeName(TransactionRecord schemeName) {
+        this.selectedSchemeName = schemeName;
+    }
+
+    public void setSelectedRecord(TransactionRecord selectedRecord) {
+        this.selectedRecord = selectedRecord;
+    }
+
+    public void setSelectedBank(TransactionRecord selectedBank) {
+        this.selectedBank = selectedBank;
+    }
+
+    public void setSelectedMandate(TransactionRecord selectedMandate) {
+        this.selectedMandate = selectedMandate;
+    }
+
+    public void setSelectedItems(List<Object> selectedItems) {
+        this.selectedItems = selectedItems;
+    }
+
+    public void setSwitchScheme(PortfolioScheme switchScheme) {
+        this.switchScheme = switchScheme;
+    }
+
+    public void setTransactionAmount(String transactionAmount) {
+        this.transactionAmount = transactionAmount;
+    }
+
+    public void setTermsAccepted(boolean termsAccepted) {
+        this.termsAccepted = termsAccepted;
+    }
+
+    /** Clears what a purchase entered: scheme, bank, mandate, amount and terms. */
+    public void clearPurchaseData() {
+        selectedScheme = null;
+        transactionAmount = null;
+        termsAccepted = false;
+    }
+
+    public void clearPaymentData() {
+        selectedBank = null;
+        selectedMandate = null;
+        resetPaymentInfo();
+    }
+
+    public void clearRedeemData() {
+        selectedRecord = null;
+        redemptions.clear();
+    }
+
+    public void clearWithdrawData() {
+        selectedRecord = null;
+        transactionAmount = null;
+    }
+
+    public void resetSchemeData() {
+        clearSchemes();
+        clearSchemeGroups();
+    }
+
+    public void resetOrderData() {
+        resetPurchaseDetails();
+        clearCartItems();
+        selectedItems = null;
+    }
+
+    public void resetSwitchState() {
+        switchScheme = null;
+        switches.clear();
+    }
+
+    public void setRefreshRequired(boolean refreshRequired) {
+        this.refreshRequired = refreshRequired;
+    }
+
+    public String getDeclaration() {
+        return declaration;
+    }
+
+    public void setDeclaration(String declaration) {
+        this.declaration = declaration;
+    }
+
+    public String getAmountLimitMessage() {
+        return amountLimitMessage;
+    }
+
+    public void setAmountLimitMessage(String amountLimitMessage) {
+        this.amountLimitMessage = amountLimitMessage;
+    }
+
+    public String getOtmFlag() {
+        return otmFlag;
+    }
+
+    public void setOtmFlag(String otmFlag) {
+        this.otmFlag = otmFlag;
+    }
+
+    public void setOtmStatus(String otmStatus) {
+        this.otmStatus = otmStatus;
+    }
+
+    /**
+     * 1 when the investor may use OTM (flag "1"), 2 when not (flag "0"), 0 when unknown.
+     */
+    public byte getOtmEligibility() {
+        if ("1".equals(otmFlag)) {
+            return 1;
+        }
+        return "0".equals(otmFlag) ? (byte) 2 : 0;
+    }
+
+    public String getBrokerCode() {
+        return brokerCode;
+    }
+
+    public void setBrokerCode(String brokerCode) {
+        this.brokerCode = brokerCode;
+    }
+
+    public void setSelectedBroker(String selectedBroker) {
+        this.selectedBroker = selectedBroker;
+    }
+
+    public String getArnNumber() {
+        return arnNumber;
+    }
+
+    public String getArnCode() {
+        return arnCode;
+    }
+
+    public void setArnCode(String arnCode) {
+        this.arnCode = arnCode;
+    }
+
+    public String getEuinNumber() {
+        return euinNumber;
+    }
+
+    public void setEuinCode(String euinCode) {
+        this.euinCode = euinCode;
+    }
+
+    public String getSubBrokerArn() {
+        return subBrokerArn;
+    }
+
+    public String getSubBrokerCode() {
+        return subBrokerCode;
+    }
+
+    public String getDistributorCode() {
+        return distributorCode;
+    }
+
+    public String getDirectBrokerCode() {
+        return directBrokerCode;
+    }
+
+    public String getInvestorStatus() {
+        return taxStatusCode;
+    }
+
+    public String getTaxStatusCode() {
+        return taxStatusCode;
+    }
+
+    public boolean isNri() {
+        return nri;
+    }
+
+    public boolean isEuinDeclared() {
+        return euinDeclared;
+    }
+
+    public boolean isMaturitySwitch() {
+        return maturitySwitch;
+    }
+
+    public void setRegularPlan(boolean regularPlan) {
+        this.regularPlan = regularPlan;
+    }
+
+    public void setDistributorFlow(boolean distributorFlow) {
+        this.distributorFlow = distributorFlow;
+    }
+
+    public void setIfaTransaction(boolean ifaTransaction) {
+        this.ifaTransaction = ifaTransaction;
+    }
+
+    public void setPendingApproval(boolean pendingApproval) {
+        this.pendingApproval = pendingApproval;
+    }
+
+    public void setPrefilled(boolean prefilled) {
+        this.prefilled = prefilled;
+    }
+
+    public void setDistAfValue(String distAfValue) {
+        this.distAfValue = distAfValue;
+    }
+
+    public void setActiveFlag(String activeFlag) {
+        this.activeFlag = activeFlag;
+    }
+
+    public void setAmfiRegnNo(String amfiRegnNo) {
+        this.amfiRegnNo = amfiRegnNo;
+    }
+
+    public void setRecordId(String recordId) {
+        this.recordId = recordId;
+    }
+
+    public String getFirstHolderName() {
+        return firstHolderName;
+    }
+
+    public String getFirstHolderPan() {
+        return firstHolderPan;
+    }
+
+    public String getFirstHolderFatcaStatus() {
+        return firstHolderFatcaStatus;
+    }
+
+    public void setFirstHolderFatcaStatus(String status) {
+        this.firstHolderFatcaStatus = status;
+    }
+
+    public String getSecondHolderName() {
+        return secondHolderName;
+    }
+
+    public String getSecondHolderPan() {
+        return secondHolderPan;
+    }
+
+    public String getSecondHolderFatcaStatus() {
+        return secondHolderFatcaStatus;
+    }
+
+    public void setSecondHolderFatcaStatus(String status) {
+        this.secondHolderFatcaStatus = status;
+    }
+
+    public String getThirdHolderName() {
+        return thirdHolderName;
+    }
+
+    public String getThirdHolderPan() {
+        return thirdHolderPan;
+    }
+
+    public String getThirdHolderFatcaStatus() {
+        return thirdHolderFatcaStatus;
+    }
+
+    public void setThirdHolderFatcaStatus(String status) {
+        this.thirdHolderFatcaStatus = status;
+    }
+
+    public String getGuardianName() {
+        return guardianName;
+    }
+
+    public String getGuardianPan() {
+        return guardianPan;
+    }
+
+    public String getGuardianFatcaStatus() {
+        return guardianFatcaStatus;
+    }
+
+    public void setGuardianFatcaStatus(String status) {
+        this.guardianFatcaStatus = status;
+    }
+
+    public void setAttachments(List<SchemeDetails> attachments) {
+        setSchemeList(attachments);
+    }
+
+    // The opportunity list an IFA order was started from is sent as its "distAf" value; each list
+    // sets it under its own name.
+
+    public void setApiLabel(String value) {
+        setDistAfValue(value);
+    }
+
+    public void setApiSource(String value) {
+        setDistAfValue(value);
+    }
+
+    public void setDescription(String value) {
+        setDistAfValue(value);
+    }
+
+    public void setDistributorRemark(String value) {
+        setDistAfValue(value);
+    }
+
+    public void setSourceCode(String value) {
+        setDistAfValue(value);
+    }
+
+    public void setSourceDescription(String value) {
+        setDistAfValue(value);
+    }
+
+    public void setSourceRef(String value) {
+        setDistAfValue(value);
+    }
+
+    /** Marks a non-resident investor: the folio's NRI flag is "Y". */
+    public void setLinkStatus(String nriFlag) {
+        this.nri = "Y".equalsIgnoreCase(nriFlag);
+    }
+
+    public String getClientCode() {
+        return clientCode;
+    }
+
+    public String getDistAfValue() {
+        return distAfValue;
+    }
+
+    private String city;
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setDistributorCode(String distributorCode) {
+        this.distributorCode = distributorCode;
+    }
+
+    public void setFolioNumber(String folioNumber) {
+        this.tertiaryCode = folioNumber;
+    }
+
+    public void setFullFolioNumber(String fullFolioNumber) {
+        this.displayName = fullFolioNumber;
+    }
+
+    public void setMobileNumber(String mobileNumber) {
+        this.investorPhone = mobileNumber;
+    }
+
+    public void setPanNumber(String panNumber) {
+        this.investorPan = panNumber;
+    }
+
+    public void setTaxStatus(String taxStatus) {
+        this.taxStatusCode = taxStatus;
     }
 }

@@ -725,6 +725,458 @@ public class TransactionRecord2 implements Parcelable {
             return new TransactionRecord2[size];
         }
     };
+    private String amountText;
+    private int bufferStartDay;
+    private int bufferStartMonth;
+    private int bufferStartYear;
+    private String capOption;
+    private String capPeriod;
+    private String description;
+    private String endDate;
+    private int endDay;
+    private int endMonth;
+    private int endYear;
+    private long extendedMaxDateMillis;
+    private String folioDisplayText;
+    private String folioNote;
+    private String frequency;
+    private int fromDay;
+    private int fromMonth;
+    private int fromYear;
+    private long maxDateMillis;
+    private long maxStartMillis;
+    private long minDateMillis;
+    private long minStartMillis;
+    private com.briteTo.newinvestor.model.NomineeDetails nominee;
+    private String otmStartDate;
+    private long quarterlyMaxStartMillis;
+    private String sipDay;
+    private String sipDaySuffix;
+    private String startDate;
+    private int startDay;
+    private int startMonth;
+    private int startYear;
+    private String swpDay;
+    private String swpMonthYear;
+    private String tenureCode;
+    private int toDay;
+    private int toMonth;
+    private int toYear;
+    private String topUpOption;
+    private String topUpValue;
+    private boolean capSelected;
+    private boolean checked;
+    private String amount;
+    private boolean asPerFolio;
+    private String capAmount;
+    private int capDay;
+    private boolean capEnabled;
+    private int capMonth;
+    private int capYear;
+    private long earliestDateMillis;
+    private int earliestDay;
+    private int earliestMonth;
+    private int earliestYear;
+    private long firstSipDateMillis;
+    private boolean nomineeOption;
+    private boolean otm;
+    private boolean otmSelected;
+    private String percentage;
+    private String sipAmount;
+    private boolean sipPlusTncAccepted;
+    private long startMillis;
+    private boolean tncAccepted;
+    private boolean topUpEnabled;
+    private String topUpFrequency;
+    private boolean upgradeChecked;
+    private boolean upgradeVisible;
 
+    public String getAmountText() {
+        return amountText;
+    }
 
+    public void setAmountText(String amountText) {
+        this.amountText = amountText;
+    }
+
+    public int getBufferStartDay() {
+        return bufferStartDay;
+    }
+
+    public void setBufferStartDay(int bufferStartDay) {
+        this.bufferStartDay = bufferStartDay;
+    }
+
+    public int getBufferStartMonth() {
+        return bufferStartMonth;
+    }
+
+    public void setBufferStartMonth(int bufferStartMonth) {
+        this.bufferStartMonth = bufferStartMonth;
+    }
+
+    public int getBufferStartYear() {
+        return bufferStartYear;
+    }
+
+    public void setBufferStartYear(int bufferStartYear) {
+        this.bufferStartYear = bufferStartYear;
+    }
+
+    public String getCapOption() {
+        return capOption;
+    }
+
+    public String getCapPeriod() {
+        return capPeriod;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getEndDate() {
+        return endDate;
+    }
+
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
+    }
+
+    public int getEndDay() {
+        return endDay;
+    }
+
+    public void setEndDay(int endDay) {
+        this.endDay = endDay;
+    }
+
+    public int getEndMonth() {
+        return endMonth;
+    }
+
+    public void setEndMonth(int endMonth) {
+        this.endMonth = endMonth;
+    }
+
+    public int getEndYear() {
+        return endYear;
+    }
+
+    public void setEndYear(int endYear) {
+        this.endYear = endYear;
+    }
+
+    public long getExtendedMaxDateMillis() {
+        return extendedMaxDateMillis;
+    }
+
+    public void setExtendedMaxDateMillis(long extendedMaxDateMillis) {
+        this.extendedMaxDateMillis = extendedMaxDateMillis;
+    }
+
+    public String getFolioDisplayText() {
+        return folioDisplayText;
+    }
+
+    public String getFolioNote() {
+        return folioNote;
+    }
+
+    public void setFolioNote(String folioNote) {
+        this.folioNote = folioNote;
+    }
+
+    public String getFrequency() {
+        return frequency;
+    }
+
+    public void setFrequency(String frequency) {
+        this.frequency = frequency;
+    }
+
+    public int getFromDay() {
+        return fromDay;
+    }
+
+    public int getFromMonth() {
+        return fromMonth;
+    }
+
+    public int getFromYear() {
+        return fromYear;
+    }
+
+    public long getMaxDateMillis() {
+        return maxDateMillis;
+    }
+
+    public void setMaxDateMillis(long maxDateMillis) {
+        this.maxDateMillis = maxDateMillis;
+    }
+
+    public long getMaxStartMillis() {
+        return maxStartMillis;
+    }
+
+    public void setMaxStartMillis(long maxStartMillis) {
+        this.maxStartMillis = maxStartMillis;
+    }
+
+    public long getMinDateMillis() {
+        return minDateMillis;
+    }
+
+    public long getMinStartMillis() {
+        return minStartMillis;
+    }
+
+    public void setMinStartMillis(long minStartMillis) {
+        this.minStartMillis = minStartMillis;
+    }
+
+    public com.briteTo.newinvestor.model.NomineeDetails getNominee() {
+        return nominee;
+    }
+
+    public void setNominee(com.briteTo.newinvestor.model.NomineeDetails nominee) {
+        this.nominee = nominee;
+    }
+
+    public String getOtmStartDate() {
+        return otmStartDate;
+    }
+
+    public long getQuarterlyMaxStartMillis() {
+        return quarterlyMaxStartMillis;
+    }
+
+    public void setQuarterlyMaxStartMillis(long quarterlyMaxStartMillis) {
+        this.quarterlyMaxStartMillis = quarterlyMaxStartMillis;
+    }
+
+    public String getSipDay() {
+        return sipDay;
+    }
+
+    public void setSipDay(String sipDay) {
+        this.sipDay = sipDay;
+    }
+
+    public String getSipDaySuffix() {
+        return sipDaySuffix;
+    }
+
+    public void setSipDaySuffix(String sipDaySuffix) {
+        this.sipDaySuffix = sipDaySuffix;
+    }
+
+    public String getStartDate() {
+        return startDate;
+    }
+
+    public void setStartDate(String startDate) {
+        this.startDate = startDate;
+    }
+
+    public int getStartDay() {
+        return startDay;
+    }
+
+    public void setStartDay(int startDay) {
+        this.startDay = startDay;
+    }
+
+    public int getStartMonth() {
+        return startMonth;
+    }
+
+    public void setStartMonth(int startMonth) {
+        this.startMonth = startMonth;
+    }
+
+    public int getStartYear() {
+        return startYear;
+    }
+
+    public void setStartYear(int startYear) {
+        this.startYear = startYear;
+    }
+
+    public String getSwpDay() {
+        return swpDay;
+    }
+
+    public String getSwpMonthYear() {
+        return swpMonthYear;
+    }
+
+    public String getTenureCode() {
+        return tenureCode;
+    }
+
+    public int getToDay() {
+        return toDay;
+    }
+
+    public int getToMonth() {
+        return toMonth;
+    }
+
+    public int getToYear() {
+        return toYear;
+    }
+
+    public String getTopUpOption() {
+        return topUpOption;
+    }
+
+    public String getTopUpValue() {
+        return topUpValue;
+    }
+
+    public boolean isCapSelected() {
+        return capSelected;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public void setAsPerFolio(boolean asPerFolio) {
+        this.asPerFolio = asPerFolio;
+    }
+
+    public void setCapAmount(String capAmount) {
+        this.capAmount = capAmount;
+    }
+
+    public void setCapDay(int capDay) {
+        this.capDay = capDay;
+    }
+
+    public void setCapEnabled(boolean capEnabled) {
+        this.capEnabled = capEnabled;
+    }
+
+    public void setCapMonth(int capMonth) {
+        this.capMonth = capMonth;
+    }
+
+    public void setCapYear(int capYear) {
+        this.capYear = capYear;
+    }
+
+    public void setEarliestDateMillis(long earliestDateMillis) {
+        this.earliestDateMillis = earliestDateMillis;
+    }
+
+    public void setEarliestDay(int earliestDay) {
+        this.earliestDay = earliestDay;
+    }
+
+    public void setEarliestMonth(int earliestMonth) {
+        this.earliestMonth = earliestMonth;
+    }
+
+    public void setEarliestYear(int earliestYear) {
+        this.earliestYear = earliestYear;
+    }
+
+    public void setFirstSipDateMillis(long firstSipDateMillis) {
+        this.firstSipDateMillis = firstSipDateMillis;
+    }
+
+    public void setNomineeOption(boolean nomineeOption) {
+        this.nomineeOption = nomineeOption;
+    }
+
+    public void setOtm(boolean otm) {
+        this.otm = otm;
+    }
+
+    public void setOtmSelected(boolean otmSelected) {
+        this.otmSelected = otmSelected;
+    }
+
+    public void setPercentage(String percentage) {
+        this.percentage = percentage;
+    }
+
+    public void setSipAmount(String sipAmount) {
+        this.sipAmount = sipAmount;
+    }
+
+    public void setSipPlusTncAccepted(boolean sipPlusTncAccepted) {
+        this.sipPlusTncAccepted = sipPlusTncAccepted;
+    }
+
+    public void setStartMillis(long startMillis) {
+        this.startMillis = startMillis;
+    }
+
+    public void setTncAccepted(boolean tncAccepted) {
+        this.tncAccepted = tncAccepted;
+    }
+
+    public void setTopUpEnabled(boolean topUpEnabled) {
+        this.topUpEnabled = topUpEnabled;
+    }
+
+    public void setTopUpFrequency(String topUpFrequency) {
+        this.topUpFrequency = topUpFrequency;
+    }
+
+    public void setUpgradeChecked(boolean upgradeChecked) {
+        this.upgradeChecked = upgradeChecked;
+    }
+
+    public void setUpgradeVisible(boolean upgradeVisible) {
+        this.upgradeVisible = upgradeVisible;
+    }
+
+    public Customer getCustomer() {
+        return investor;
+    }
+
+    public com.briteTo.newinvestor.model.NomineeDetails getNomineeDetails() {
+        return nominee;
+    }
+
+    public OtmLimits getOtmLimits() {
+        return getAttachment();
+    }
+
+    public void setOtmLimits(OtmLimits otmLimits) {
+        setAttachment(otmLimits);
+    }
+
+    /** The schemes offered without OTM; getSourceItems holds the OTM ones. */
+    public List<TransactionItem> getNonOtmItems() {
+        return pendingItems;
+    }
+
+    public void setItems(List<SipDate> items) {
+        this.items = items;
+    }
+
+    public void setLabel(String label) {
+        this.labelAlt = label;
+    }
+
+    public void setFlaggedAgain(Boolean flaggedAgain) {
+        this.flagged = Boolean.TRUE.equals(flaggedAgain);
+    }
+
+    public String getAmount() {
+        return amount;
+    }
 }

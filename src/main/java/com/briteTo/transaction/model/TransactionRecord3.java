@@ -321,4 +321,81 @@ public class TransactionRecord3 implements Parcelable {
             partyEight.setCode(complianceContent.getCode());
         }
     }
+
+    // The slots by the terms they hold, as TncFragment reads them by section: one purchase, two
+    // redeem, three switch, four roll over, five SIP, six STP, seven SWP, eight distributor SWP,
+    // eleven to thirteen ISave purchase, withdraw and EUIN, fourteen EUIN, fifteen FIRC and sixteen
+    // the disclaimer.
+
+    public void setPurchaseTnc(ComplianceContent content) {
+        setPartyOne(content);
+    }
+
+    public void setRedeemTnc(ComplianceContent content) {
+        setPartyTwo(content);
+    }
+
+    public void setSwitchTnc(ComplianceContent content) {
+        setPartyThree(content);
+    }
+
+    public void setRollOverTnc(ComplianceContent content) {
+        setPartyFour(content);
+    }
+
+    public void setSipTnc(ComplianceContent content) {
+        setPartyFive(content);
+    }
+
+    public TransactionSummary getSipDisclaimer() {
+        return getPartyFive();
+    }
+
+    public void setStpTnc(ComplianceContent content) {
+        setPartySix(content);
+    }
+
+    public void setSwpTnc(ComplianceContent content) {
+        setPartySeven(content);
+    }
+
+    public void setDistributorSwpTnc(ComplianceContent content) {
+        setPartyEight(content);
+    }
+
+    public void setIsavePurchaseTnc(ComplianceContent content) {
+        setPartyEleven(content);
+    }
+
+    public void setIsaveWithdrawTnc(ComplianceContent content) {
+        setPartyTwelve(content);
+    }
+
+    public void setIsaveEuinTnc(ComplianceContent content) {
+        setPartyThirteen(content);
+    }
+
+    public void setEuinTnc(ComplianceContent content) {
+        setPartyFourteen(content);
+    }
+
+    public TransactionSummary getEuinInfo() {
+        return getPartyFourteen();
+    }
+
+    public void setFircTnc(ComplianceContent content) {
+        setPartyFifteen(content);
+    }
+
+    public void setDistributorDisclaimer(ComplianceContent content) {
+        setPartySixteen(content);
+    }
+
+    public TransactionSummary getDisclaimer() {
+        return getPartySixteen();
+    }
+
+    public TransactionSummary getDisclaimerSummary() {
+        return getPartySixteen();
+    }
 }

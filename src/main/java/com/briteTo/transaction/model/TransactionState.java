@@ -323,4 +323,176 @@ public class TransactionState {
         this.bankAccounts = pendingList;
     }
 
+    // The SWP form as it was left. Several values are kept in the fields above: the scheme type,
+    // name and bank in recordOne to recordThree, frequency in labelOne, start month and year in
+    // labelTwo and labelThree, end month and year in labelFour and labelFive, the scheme types in
+    // labelMap, the schemes by type in groupedItems, the bank accounts in pendingList and the
+    // confirmation in checked.
+    private String amount;
+    private String charge;
+    private String topUp;
+    private boolean freedomSelected;
+    private boolean saved;
+
+    public TransactionRecord getSchemeType() {
+        return getRecordOne();
+    }
+
+    public void setSchemeType(TransactionRecord schemeType) {
+        setRecordOne(schemeType);
+    }
+
+    public TransactionRecord getSchemeName() {
+        return getRecordTwo();
+    }
+
+    public void setSchemeName(TransactionRecord schemeName) {
+        setRecordTwo(schemeName);
+    }
+
+    public TransactionRecord getBank() {
+        return getRecordThree();
+    }
+
+    public void setBank(TransactionRecord bank) {
+        setRecordThree(bank);
+    }
+
+    public String getFrequency() {
+        return getLabelOne();
+    }
+
+    public void setFrequency(String frequency) {
+        setLabelOne(frequency);
+    }
+
+    public String getStartMonth() {
+        return getLabelTwo();
+    }
+
+    public void setStartMonth(String startMonth) {
+        setLabelTwo(startMonth);
+    }
+
+    public String getStartYear() {
+        return getLabelThree();
+    }
+
+    public void setStartYear(String startYear) {
+        setLabelThree(startYear);
+    }
+
+    public String getEndMonth() {
+        return getLabelFour();
+    }
+
+    public void setEndMonth(String endMonth) {
+        setLabelFour(endMonth);
+    }
+
+    public String getEndYear() {
+        return getLabelFive();
+    }
+
+    public void setEndYear(String endYear) {
+        setLabelFive(endYear);
+    }
+
+    public Map<String, String> getSchemeTypeMap() {
+        return getLabelMap();
+    }
+
+    public void setSchemeTypeMap(TreeMap<String, String> schemeTypeMap) {
+        setLabelMap(schemeTypeMap);
+    }
+
+    public Map<String, List<FundHolding>> getSchemesByType() {
+        return getGroupedItems();
+    }
+
+    public void setSchemesByType(TreeMap<String, List<FundHolding>> schemesByType) {
+        setGroupedItems(schemesByType);
+    }
+
+    public FundResponse getSchemeResponse() {
+        return getFundResponse();
+    }
+
+    public void setSchemeResponse(FundResponse schemeResponse) {
+        setFundResponse(schemeResponse);
+    }
+
+    public void setFunds(FundResponse funds) {
+        setFundResponse(funds);
+    }
+
+    public FundResponse getFreedomSchemeResponse() {
+        return getFundResponseAlt();
+    }
+
+    /** True once a scheme list with at least one scheme has been loaded. */
+    public boolean hasSchemes() {
+        return getFundResponse() != null && getFundResponse().getSchemes() != null
+                && !getFundResponse().getSchemes().isEmpty();
+    }
+
+    public List<BankAccount> getBankAccounts() {
+        return getPendingList();
+    }
+
+    public void setBankAccounts(List<BankAccount> bankAccounts) {
+        setPendingList(bankAccounts);
+    }
+
+    public List<TopupItem> getTopUpItems() {
+        return getTopupItems();
+    }
+
+    public void setTopUpItems(List<TopupItem> topUpItems) {
+        setTopupItems(topUpItems);
+    }
+
+    public boolean isConfirmed() {
+        return isChecked();
+    }
+
+    public void setConfirmed(boolean confirmed) {
+        setChecked(confirmed);
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public String getCharge() {
+        return charge;
+    }
+
+    public void setCharge(String charge) {
+        this.charge = charge;
+    }
+
+    public String getTopUp() {
+        return topUp;
+    }
+
+    public void setTopUp(String topUp) {
+        this.topUp = topUp;
+    }
+
+    public boolean isFreedomSelected() {
+        return freedomSelected;
+    }
+
+    public void setFreedomSelected(boolean freedomSelected) {
+        this.freedomSelected = freedomSelected;
+    }
+
+    public void setSaved(boolean saved) {
+        this.saved = saved;
+    }
 }

@@ -137,6 +137,10 @@ public class TransactionStatement extends ScreenUtils implements Parcelable {
         // Success is read as one byte. Only 1 counts as true.
         setSuccess(in.readByte() == 1);
         setResponseTime(in.readString());
+        cutOff = in.readString();
+        status = in.readString();
+        allowImps = in.readString();
+        folioNumber = in.readString();
     }
 
     public static final Creator<TransactionStatement> CREATOR = new Creator<TransactionStatement>() {
@@ -186,5 +190,177 @@ public class TransactionStatement extends ScreenUtils implements Parcelable {
         // false.
         dest.writeByte((byte) (isSuccess() ? 1 : 0));
         dest.writeString(getResponseTime());
+        dest.writeString(cutOff);
+        dest.writeString(status);
+        dest.writeString(allowImps);
+        dest.writeString(folioNumber);
+    }
+
+    // Redemption details of a scheme option. The server's values are kept in the fields above
+    // under other names: allowRedeem in reference, AUM (the balance amount) in opening, balance
+    // units in closing, minimum redemption amount in income, NAV in expense, NAV date in statement,
+    // redemption days in group and header, redemption allowed in footer, tax based scheme in
+    // journal, type name in key, redemption popup flag in marker, maturity message in memo, scheme
+    // code in code, scheme name in owner and scheme type in location.
+    private String cutOff;
+    private String status;
+    private String allowImps;
+    private String folioNumber;
+    private String linkedRef;
+    private String enteredValue;
+    private boolean selected;
+
+    public void setAllowRedeem(String allowRedeem) {
+        this.reference = allowRedeem;
+    }
+
+    public void setAum(double aum) {
+        this.opening = aum;
+    }
+
+    public double getBalanceAmount() {
+        return opening;
+    }
+
+    public void setBalance(double balance) {
+        this.closing = balance;
+    }
+
+    /** The balance units. */
+    public double getUnits() {
+        return closing;
+    }
+
+    public void setMredAmount(float mredAmount) {
+        this.income = mredAmount;
+    }
+
+    public double getMinRedeemAmount() {
+        return income;
+    }
+
+    public double getNav() {
+        return expense;
+    }
+
+    public void setNav(double nav) {
+        this.expense = nav;
+    }
+
+    public String getNavDate() {
+        return statement;
+    }
+
+    public void setNavDate(String navDate) {
+        this.statement = navDate;
+    }
+
+    public void setRedeemFromDay(String redeemFromDay) {
+        this.group = redeemFromDay;
+    }
+
+    public void setRedeemToDay(String redeemToDay) {
+        this.header = redeemToDay;
+    }
+
+    public void setRedAllowed(String redAllowed) {
+        this.footer = redAllowed;
+    }
+
+    public void setTaxBasedScheme(String taxBasedScheme) {
+        this.journal = taxBasedScheme;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setTypeName(String typeName) {
+        this.key = typeName;
+    }
+
+    public void setRedPopup(String redPopup) {
+        this.marker = redPopup;
+    }
+
+    public void setMaturityMsg(String maturityMsg) {
+        this.memo = maturityMsg;
+    }
+
+    /** The amount available to withdraw, as the ISave list stores it in memo. */
+    public String getAvailableAmount() {
+        return memo;
+    }
+
+    public String getSchemeCode() {
+        return code;
+    }
+
+    public void setSchemeCode(String schemeCode) {
+        this.code = schemeCode;
+    }
+
+    public String getSchemeName() {
+        return owner;
+    }
+
+    public void setSchemeName(String schemeName) {
+        this.owner = schemeName;
+    }
+
+    public String getLabel() {
+        return owner;
+    }
+
+    public void setSchemeType(String schemeType) {
+        this.location = schemeType;
+    }
+
+    public String getSchemeTypeCode() {
+        return location;
+    }
+
+    public String getParentCode() {
+        return location;
+    }
+
+    public String getCutOffTime() {
+        return cutOff;
+    }
+
+    public void setCutOff(String cutOff) {
+        this.cutOff = cutOff;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getInstantFlag() {
+        return allowImps;
+    }
+
+    public void setAllowImps(String allowImps) {
+        this.allowImps = allowImps;
+    }
+
+    public void setFolioNumber(String folioNumber) {
+        this.folioNumber = folioNumber;
+    }
+
+    public void setLinkedRef(String linkedRef) {
+        this.linkedRef = linkedRef;
+    }
+
+    public void setEnteredValue(String enteredValue) {
+        this.enteredValue = enteredValue;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

@@ -230,4 +230,210 @@ public class TransactionSummary2 extends ScreenUtils implements Parcelable {
             return new TransactionSummary2[size];
         }
     };
+
+    // Scheme details of a switch from-scheme, as the switch scheme lists send them.
+    private String allowRedeem;
+    private String allowNfoSwitch;
+    private String allowSwitchOut;
+    private String nfoSwitch;
+    private String cutOff;
+    private String navDate;
+    private String redeemAllowed;
+    private String redeemFromDay;
+    private String redeemToDay;
+    private String taxBasedScheme;
+    private String typeName;
+    private String schemeCode;
+    private String schemeName;
+    private String schemeType;
+    private String folioNumber;
+    private String tScheme;
+    private String switchToChannelCode;
+    private String limitCheckFlag;
+    private String alternateSchemeCodes;
+    private String selectedOption;
+    private double aum, balance, mredAmount, nav;
+    private boolean selected;
+
+    public void setAllowRedeem(String allowRedeem) {
+        this.allowRedeem = allowRedeem;
+    }
+
+    public void setAllowNfoSwitch(String allowNfoSwitch) {
+        this.allowNfoSwitch = allowNfoSwitch;
+    }
+
+    public void setAllowSwitchOut(String allowSwitchOut) {
+        this.allowSwitchOut = allowSwitchOut;
+    }
+
+    public void setNfoSwitch(String nfoSwitch) {
+        this.nfoSwitch = nfoSwitch;
+    }
+
+    public void setCutOff(String cutOff) {
+        this.cutOff = cutOff;
+    }
+
+    public String getNavDate() {
+        return navDate;
+    }
+
+    public void setNavDate(String navDate) {
+        this.navDate = navDate;
+    }
+
+    public void setRedeemAllowed(String redeemAllowed) {
+        this.redeemAllowed = redeemAllowed;
+    }
+
+    public void setRedeemFromDay(String redeemFromDay) {
+        this.redeemFromDay = redeemFromDay;
+    }
+
+    public void setRedeemToDay(String redeemToDay) {
+        this.redeemToDay = redeemToDay;
+    }
+
+    public void setTaxBasedScheme(String taxBasedScheme) {
+        this.taxBasedScheme = taxBasedScheme;
+    }
+
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
+    }
+
+    public String getSchemeCode() {
+        return schemeCode;
+    }
+
+    public void setSchemeCode(String schemeCode) {
+        this.schemeCode = schemeCode;
+    }
+
+    public String getSchemeName() {
+        return schemeName;
+    }
+
+    public void setSchemeName(String schemeName) {
+        this.schemeName = schemeName;
+    }
+
+    public void setSchemeType(String schemeType) {
+        this.schemeType = schemeType;
+    }
+
+    public void setFolioNumber(String folioNumber) {
+        this.folioNumber = folioNumber;
+    }
+
+    public void setTScheme(String tScheme) {
+        this.tScheme = tScheme;
+    }
+
+    public String getSwitchToChannelCode() {
+        return switchToChannelCode;
+    }
+
+    public void setSwitchToChannelCode(String switchToChannelCode) {
+        this.switchToChannelCode = switchToChannelCode;
+    }
+
+    public String getLimitCheckFlag() {
+        return limitCheckFlag;
+    }
+
+    public String getAlternateSchemeCodes() {
+        return alternateSchemeCodes;
+    }
+
+    public void setSelectedOption(String selectedOption) {
+        this.selectedOption = selectedOption;
+    }
+
+    public void setCutOffTime(String cutOffTime) {
+        this.cutOff = cutOffTime;
+    }
+
+    public String getSchemeTypeCode() {
+        return schemeType;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    /** The balance amount (AUM) of the holding. */
+    public double getBalanceAmount() {
+        return aum;
+    }
+
+    public void setAum(double aum) {
+        this.aum = aum;
+    }
+
+    public void setAum(String aum) {
+        this.aum = parseAmount(aum);
+    }
+
+    public double getBalanceUnits() {
+        return balance;
+    }
+
+    public void setBalance(double balance) {
+        this.balance = balance;
+    }
+
+    public void setBalance(String balance) {
+        this.balance = parseAmount(balance);
+    }
+
+    public void setMredAmount(double mredAmount) {
+        this.mredAmount = mredAmount;
+    }
+
+    public void setMinimumRedemption(String minimumRedemption) {
+        this.mredAmount = parseAmount(minimumRedemption);
+    }
+
+    public double getNav() {
+        return nav;
+    }
+
+    public void setNav(double nav) {
+        this.nav = nav;
+    }
+
+    public void setNav(String nav) {
+        this.nav = parseAmount(nav);
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    /** The switch-to schemes of this from-scheme, keyed by scheme type name and code. */
+    public LinkedHashMap<String, List<Holding>> getSwitchToSchemes() {
+        return groups;
+    }
+
+    public LinkedHashMap<String, List<Holding>> getSwitchHoldingsMap() {
+        return groups;
+    }
+
+    public Set<String> getSwitchToChannelCodes() {
+        return getGroupNames();
+    }
+
+    private static double parseAmount(String value) {
+        try {
+            return value == null || value.trim().isEmpty() ? 0 : Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

@@ -58,4 +58,14 @@ public class DisplayOption implements Parcelable {
         dest.writeString(display);
         dest.writeString(value);
     }
+
+    /** The option's code, the same as getValue. */
+    public String getCode() {
+        return getValue();
+    }
+
+    /** The option's name, the same as getDisplay. */
+    public String getName() {
+        return getDisplay();
+    }
 }

@@ -133,4 +133,118 @@ public class PurchaseRules {
     public String getAllowMmcp() {
         return allowMmcp;
     }
+
+    @SerializedName("REDEEM_FROM_DAY")
+    private String redeemFromDay;
+
+    @SerializedName("REDEEM_TO_DAY")
+    private String redeemToDay;
+
+    @SerializedName("CUT_OFF_TIME")
+    private String cutOffTime;
+
+    @SerializedName("BALANCE")
+    private String balance;
+
+    @SerializedName("ALLOW_REDEEM")
+    private String allowRedeem;
+
+    @SerializedName("REDEEM_ALLOWED")
+    private String redeemAllowed;
+
+    @SerializedName("NAV")
+    private String nav;
+
+    @SerializedName("NAV_DATE")
+    private String navDate;
+
+    @SerializedName("NFO_SWITCH")
+    private String nfoSwitch;
+
+    @SerializedName("ALLOW_NFO_SWITCH")
+    private String allowNfoSwitch;
+
+    @SerializedName("AUM")
+    private String aum;
+
+    @SerializedName("MIN_AMT")
+    private double minimumAmount;
+
+    @SerializedName("MAX_AMT")
+    private double maxAmount;
+
+    @SerializedName("TAX_BASED_SCHEME")
+    private String taxBasedScheme;
+
+    @SerializedName("SCH_CATEGORY")
+    private String category;
+
+    public String getRedeemFromDay() {
+        return redeemFromDay;
+    }
+
+    public String getRedeemToDay() {
+        return redeemToDay;
+    }
+
+    public String getCutOffTime() {
+        return cutOffTime;
+    }
+
+    public String getBalance() {
+        return balance;
+    }
+
+    public String getAllowRedeem() {
+        return allowRedeem;
+    }
+
+    public String getRedeemAllowed() {
+        return redeemAllowed;
+    }
+
+    public String getNav() {
+        return nav;
+    }
+
+    public String getNavDate() {
+        return navDate;
+    }
+
+    public String getNfoSwitch() {
+        return nfoSwitch;
+    }
+
+    public String getAllowNfoSwitch() {
+        return allowNfoSwitch;
+    }
+
+    public String getAum() {
+        return aum;
+    }
+
+    public double getMinimumAmount() {
+        return minimumAmount;
+    }
+
+    public double getMaxAmount() {
+        return maxAmount;
+    }
+
+    /** The least amount for an additional purchase. */
+    public double getMinAdditionalAmount() {
+        return nipoAddnAmount;
+    }
+
+    public String getMmcpFlag() {
+        return allowMmcp;
+    }
+
+    public String getTaxBasedScheme() {
+        return taxBasedScheme;
+    }
+
+    public String getCategory() {
+        return category;
+    }
 }

@@ -397,4 +397,102 @@ public class SchemeDetails implements Parcelable {
         // both lists.
         packageName = parcel.readString();
     }
+
+    @SerializedName("MATURITY_FLAG")
+    private String maturityFlag;
+
+    @SerializedName("SCH_NATURE")
+    private String schemeNature;
+
+    @SerializedName("DIV_TYPE")
+    private String dividendType;
+
+    @SerializedName("AUTO_RENEW")
+    private String autoRenewFlag;
+
+    @SerializedName("EXISTING_INVESTOR")
+    private String existingInvestorFlag;
+
+    @SerializedName("MANDATE_NO")
+    private String mandateNumber;
+
+    @SerializedName("SCHEME_DATA")
+    private String schemeDataFlag;
+
+    @SerializedName("TAX_SAVER")
+    private String taxSaverFlag;
+
+    /** The scheme's status flag: "Y" when it is active. */
+    public String getActiveFlag() {
+        return status;
+    }
+
+    public String getAdditionalPurchaseFlag() {
+        return allowAdditionalPurchase;
+    }
+
+    public String getFreshPurchaseAllowed() {
+        return allowFreshPurchase;
+    }
+
+    public String getCutoffTime() {
+        return cutOff;
+    }
+
+    public double getMinAdditionalAmount() {
+        return nipoAddnAmount;
+    }
+
+    public double getMinInvestment() {
+        return nipoAmount;
+    }
+
+    public double getMinAmount() {
+        return nipoAmount;
+    }
+
+    public String getMmcpFlag() {
+        return allowMmcp;
+    }
+
+    public String getTriggerFlag() {
+        return allowTrigger;
+    }
+
+    public String getMaturityFlag() {
+        return maturityFlag;
+    }
+
+    public String getSchemeNature() {
+        return schemeNature;
+    }
+
+    public String getDividendType() {
+        return dividendType;
+    }
+
+    public String getAutoRenewFlag() {
+        return autoRenewFlag;
+    }
+
+    public String getExistingInvestorFlag() {
+        return existingInvestorFlag;
+    }
+
+    public String getMandateNumber() {
+        return mandateNumber;
+    }
+
+    public String getSchemeDataFlag() {
+        return schemeDataFlag;
+    }
+
+    public String getTaxSaverFlag() {
+        return taxSaverFlag;
+    }
+
+    /** True for an exchange traded fund, whose category is "ETF". */
+    public boolean isEtf() {
+        return "ETF".equalsIgnoreCase(schemeCategory);
+    }
 }

@@ -8,7 +8,7 @@ import com.briteTo.upi.InstalledAppChecker;
 import com.briteTo.network.RequestProcessor;
 import com.briteTo.network.RequestProvider;
 import com.briteTo.transaction.model.TransactionOrder;
-import com.briteTo.transaction.purchase.PaymentOptions.PaymentMode;
+import com.briteTo.transaction.purchase.PurchaseRadioMapper.PaymentMode;
 import com.briteTo.transaction.triggeronmaturity.model.TriggerFormData;
 import com.briteTo.utils.CommonUtils;
 import com.briteTo.utils.NetworkUtils;

@@ -209,4 +209,52 @@ public class PurchaseRequest implements Parcelable {
     public void setSourceMode(TransactionRecord sourceMode) {
         this.sourceMode = sourceMode;
     }
+
+    private BrokerInfo brokerInfo;
+    private boolean etfPurchase;
+    private boolean stp;
+    private final UpiDetails upiDetails = new UpiDetails();
+
+    /** The bank account the purchase is paid from. */
+    public TransactionRecord getBankAccount() {
+        return sourceMode;
+    }
+
+    /** The payment mode, which the purchase log reports as the payment status. */
+    public PaymentMode getStatus() {
+        return paymentMode;
+    }
+
+    public UpiDetails getUpiDetails() {
+        return upiDetails;
+    }
+
+    public boolean isEtfPurchase() {
+        return etfPurchase;
+    }
+
+    public boolean isStp() {
+        return stp;
+    }
+
+    public void resetPurchase() {
+        reset();
+    }
+
+    public void setBrokerInfo(BrokerInfo brokerInfo) {
+        this.brokerInfo = brokerInfo;
+    }
+
+    public void setPurchaseOrder(PurchaseOrder order) {
+        setOrder(order);
+    }
+
+    /** The UPI id (VPA handle) a UPI payment is requested from. */
+    public static class UpiDetails {
+        private String handle;
+
+        public String getHandle() {
+            return handle;
+        }
+    }
 }

@@ -187,4 +187,55 @@ public class SwpRequest {
     public void setSwpMode(String swpMode) {
         this.swpMode = swpMode;
     }
+
+    private String distributorFlag;
+    private String endDate;
+    private String folioNumber;
+    private String freedomAmount;
+    private String reference;
+    private String schemeCode;
+    private String startDate;
+    private String topUpCode;
+    private Integer transactionType;
+    private String units;
+
+    public void setDistributorFlag(String distributorFlag) {
+        this.distributorFlag = distributorFlag;
+    }
+
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
+    }
+
+    public void setFolioNumber(String folioNumber) {
+        this.folioNumber = folioNumber;
+    }
+
+    public void setFreedomAmount(String freedomAmount) {
+        this.freedomAmount = freedomAmount;
+    }
+
+    public void setReference(String reference) {
+        this.reference = reference;
+    }
+
+    public void setSchemeCode(String schemeCode) {
+        this.schemeCode = schemeCode;
+    }
+
+    public void setStartDate(String startDate) {
+        this.startDate = startDate;
+    }
+
+    public void setTopUpCode(String topUpCode) {
+        this.topUpCode = topUpCode;
+    }
+
+    public void setTransactionType(Integer transactionType) {
+        this.transactionType = transactionType;
+    }
+
+    public void setUnits(String units) {
+        this.units = units;
+    }
 }

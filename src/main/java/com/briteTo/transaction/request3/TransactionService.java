@@ -4,7 +4,6 @@ import com.briteTo.newinvestor.sip.model.SipTransaction;
 import com.briteTo.transaction.purchase.PurchaseEntry2;
 import com.briteTo.transaction.purchase.PurchaseItem;
 import com.briteTo.transaction.sip.SipTransactionItem;
-import com.briteTo.transaction.sip.oldcode.LegacySipItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -83,11 +82,11 @@ public class TransactionService {
         }
     }
 
-    public void buildLegacySipRequest(String folioNo, List<LegacySipItem> items) {
+    public void buildLegacySipRequest(String folioNo, List<com.briteTo.transaction.sip.oldcode.SipTransaction> items) {
         request = new TransactionRequest();
         request.tranType = "SIP";
         request.schInfo = new ArrayList<>();
-        for (LegacySipItem i : items) {
+        for (com.briteTo.transaction.sip.oldcode.SipTransaction i : items) {
             TransactionRequest.SchemeInfo schemeInfo = new TransactionRequest.SchemeInfo();
             schemeInfo.schAmt = String.valueOf(i.getAmount());
             schemeInfo.folioNo = folioNo;
@@ -231,5 +230,10 @@ public class TransactionService {
         // follow the constructor's flag, not this parameter.
         return newInvestor ? client.fetchTransactions(request, this.newInvestor) :
                 client.fetchNewInvestorTransactions(altRequest, this.newInvestor);
+    }
+
+    /** Same as buildLegacySipRequest. */
+    public void getLegacySipRequest(String folioNo, List<com.briteTo.transaction.sip.oldcode.SipTransaction> items) {
+        buildLegacySipRequest(folioNo, items);
     }
 }

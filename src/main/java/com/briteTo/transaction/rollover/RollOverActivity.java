@@ -26,7 +26,7 @@ import com.briteTo.newinvestor.TransactionSuccessDialogFragment;
 import com.briteTo.transaction.api.ResultListener;
 import com.briteTo.transaction.api.TransactionApi;
 import com.briteTo.transaction.common.DistributorBaseActivity;
-import com.briteTo.transaction.model.DisclaimerMessage;
+import com.briteTo.transaction.model.TransactionSummary;
 import com.briteTo.transaction.model.TransactionOrder;
 import com.briteTo.transaction.tnc.TransactionTermsAndConditionActivity;
 import com.briteTo.transaction.tnc.TncType;
@@ -303,7 +303,7 @@ public class RollOverActivity extends DistributorBaseActivity implements
 			Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.switch_detail_fragment_container);
 			if (null != fragment && (fragment instanceof TransactionUserInfoFragment)) {
 				TransactionUserInfoFragment transactionFragment = (TransactionUserInfoFragment) fragment;
-				transactionFragment.handleBackPress();
+				transactionFragment.handleBackPressed();
 			} else {
 				super.onBackPressed();
 			}
@@ -328,7 +328,7 @@ public class RollOverActivity extends DistributorBaseActivity implements
 			if (null != switch_userinfo_fragment
 					&& (switch_userinfo_fragment instanceof TransactionUserInfoFragment)) {
 				TransactionUserInfoFragment switch_userinfo_transaction_fragment = (TransactionUserInfoFragment) switch_userinfo_fragment;
-				switch_userinfo_transaction_fragment.disableSave();
+				switch_userinfo_transaction_fragment.skipStateSaving();
 			}
 
 			Fragment euinFragment = getSupportFragmentManager()
@@ -357,7 +357,7 @@ public class RollOverActivity extends DistributorBaseActivity implements
 	 */
 	private void clearUserPreferences() {
 		if (ScreenUtils.isTablet(this)) {
-			DisclaimerMessage message = DistributorSession.getInstance()
+			TransactionSummary message = DistributorSession.getInstance()
 					.getSummary().getDisclaimer();
 			if (message != null) {
 				disclaimerTextView.setText(message.getMessage());

@@ -73,7 +73,7 @@ public class SipActivity extends DistributorBaseActivity implements TransactionN
 
     private TransactionOrder transaction;
     private SipActivityFragment sipFragment;
-    private SipOrders.SipOrderDetails presenter;
+    private SipOrderContract.SipOrderDetails presenter;
     private SipOptions sipData;
     private boolean isDistributor;
     private boolean isIfa;
@@ -112,7 +112,7 @@ public class SipActivity extends DistributorBaseActivity implements TransactionN
             }
 
             @Override
-            public void onFailure(StatusInfo data) {
+            public void onInvestorSelected(StatusInfo data) {
                 DialogUtils.dismissAllDialogs();
                 PreferenceManager.getInstance().putLong("CurrentDateForEtf", DateUtils.currentTimeMillis());
             }
@@ -294,7 +294,7 @@ public class SipActivity extends DistributorBaseActivity implements TransactionN
                     .replace(R.id.container, sipFragment).addToBackStack(null)
                     .commit();
 
-            presenter = new SipTransactionPresenter(this, sipFragment, transaction, isDistributor, onNextMonth(),
+            presenter = new SipTransactionPresenter2(this, sipFragment, transaction, isDistributor, onNextMonth(),
                     taxPlanPending, isModify);
         }
 
@@ -307,7 +307,7 @@ public class SipActivity extends DistributorBaseActivity implements TransactionN
     private void addFirstFragment() {
         sipFragment = new SipActivityFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.container, sipFragment).commit();
-        presenter = new SipTransactionPresenter(this, sipFragment, transaction, isDistributor, onNextMonth(), taxPlanPending, isModify);
+        presenter = new SipTransactionPresenter2(this, sipFragment, transaction, isDistributor, onNextMonth(), taxPlanPending, isModify);
     }
 
 
@@ -544,7 +544,7 @@ public class SipActivity extends DistributorBaseActivity implements TransactionN
 
         BrokerInfo info = BrokerInfo.fromScheme(transaction);
         transaction.getSipDetails().setRegistration(info);
-        presenter.setEditMode(Boolean.valueOf(false));
+        presenter.onBrokerChanged(Boolean.valueOf(false));
     }
 
     /**
@@ -563,7 +563,8 @@ public class SipActivity extends DistributorBaseActivity implements TransactionN
     }
 
     @Override
-    public void openDatePicker(boolean topUp, f maxDate, DateSetCallback callback) {
+    public void openDatePicker(boolean topUp, org.threeten.bp.LocalDate currentDate, DateSetCallback callback) {
+        f maxDate = currentDate == null ? null : f.a(currentDate.getYear(), currentDate.getMonthValue(), currentDate.getDayOfMonth());
         capDateCallback = callback;
 
         // CAP_DATE never matches the START_DATE branch, so this always opens DatePickerFragment,
@@ -572,7 +573,7 @@ public class SipActivity extends DistributorBaseActivity implements TransactionN
     }
 
     public long onRequestCallBack() {
-        return SipTimeUtils.ticksOf(transaction.getSipDetails());
+        return SipDateUtils.millisUntilDebit(true, transaction.getSipDetails());
     }
 
     /**
@@ -584,11 +585,11 @@ public class SipActivity extends DistributorBaseActivity implements TransactionN
             boolean acceptTnc = args.getBoolean("is_tc_accepted");
             if (type == TncType.DISTRIBUTOR_PURCHASE_MAF ||
                     type == TncType.INVESTOR_PURCHASE_MAF) {
-                presenter.onMafAccepted(acceptTnc);
+                presenter.onMandateRegisteredChanged(acceptTnc);
             } else if (type == TncType.INVESTOR_SIP_TERMS_CONDITION) {
-                presenter.onTermsAccepted(acceptTnc);
+                presenter.onMandateChecked(acceptTnc);
             } else if (type == TncType.DISTRIBUTOR_SIP_PLUS_TERMS_CONDITIONS) {
-                presenter.onSipPlusTermsAccepted(acceptTnc);
+                presenter.onTermsAccepted(acceptTnc);
             }
         }
 
@@ -628,7 +629,7 @@ public class SipActivity extends DistributorBaseActivity implements TransactionN
     public boolean onInvestorSelected(TransactionRecord order) {
         // Short-circuits, so the presenter is consulted only while the add-more form is on top.
         return dismiss2()
-                && presenter.matchesTransaction(order.getTransactionRef());
+                && presenter.isSchemeSelected(order.getTransactionRef());
 
     }
 
@@ -649,17 +650,17 @@ public class SipActivity extends DistributorBaseActivity implements TransactionN
      */
     public void popAndApply(SipTransactionItem order) {
         getSupportFragmentManager().popBackStack();
-        presenter.applyTransaction(order);
+        presenter.addScheme(order);
     }
 
     public void popAndApplyPair(SipTransactionItem registration, SipTransactionItem topUp) {
         getSupportFragmentManager().popBackStack();
-        presenter.applyTransactionPair(registration, topUp);
+        presenter.replaceScheme(registration, topUp);
     }
 
     public void popAndRefresh(SipTransactionItem order) {
         getSupportFragmentManager().popBackStack();
-        presenter.refreshTransaction(order);
+        presenter.removeScheme(order);
     }
 
 
@@ -879,26 +880,26 @@ public class SipActivity extends DistributorBaseActivity implements TransactionN
                         month,
                         day
                 );
-        datePickerDialog.b(getResources().getColor(R.color.date_picker_color));
+        datePickerDialog.setAccentColor(getResources().getColor(R.color.date_picker_color));
         // One calendar instance is handed over for both the maximum and the minimum date.
         Calendar limitCal = Calendar.getInstance();
         // -1 marks a bound absent from the bundle, and absent bounds are not applied.
         if (max > -1) {
             limitCal.setTimeInMillis(max);
-            datePickerDialog.b(limitCal);
+            datePickerDialog.setMaxDate(limitCal);
         }
         if (min > -1) {
             limitCal.setTimeInMillis(min);
-            datePickerDialog.a(limitCal);
+            datePickerDialog.setMinDate(limitCal);
         }
         // Period index 1 limits selection to weekly dates and index 2 to fortnightly ones. Index 0
         // applies only the bounds.
         if (TRANSACTION_PERIOD[1].equalsIgnoreCase(selectedPeriod)) {
             Calendar sundays[] = buildWeeklyDates(min, max);
-            datePickerDialog.a(sundays);
+            datePickerDialog.setSelectableDays(sundays);
         } else if (TRANSACTION_PERIOD[2].equalsIgnoreCase(selectedPeriod)) {
             Calendar sundays[] = buildFortnightDates(min, max);
-            datePickerDialog.a(sundays);
+            datePickerDialog.setSelectableDays(sundays);
         }
         datePickerDialog.show(getFragmentManager(), "DatePickerDialog");
     }
@@ -968,5 +969,24 @@ public class SipActivity extends DistributorBaseActivity implements TransactionN
         void onBundle(Bundle bundle);
     }
 
+    /** True when the device is online. */
+    public boolean isNetworkAvailable() {
+        return NetworkUtils.isNetworkConnected(this);
+    }
 
+    /** Runs the action on the main thread after the current message. */
+    private void postAction(Runnable action) {
+        new Handler().post(action);
+    }
+
+    /** True when the SIP form already holds an MMCP scheme. */
+    public boolean isMmcpSchemeAdded() {
+        return sipFragment != null && sipFragment.isMmcpSelected();
+    }
+
+    /** Shown when the investor has neither a bank nor a registered mandate to pay from. */
+    public void showEditBankFragment() {
+        new AppDialog(this).setMessage(R.string.no_bank_available)
+                .setOnClickListener((dialog, which) -> dialog.dismiss()).show();
+    }
 }

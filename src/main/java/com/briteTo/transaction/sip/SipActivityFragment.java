@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 
+import com.briteTo.transaction.model.TransactionRecord;
 import com.briteTo.R;
 import com.briteTo.databinding.SipFullFormBinding;
 import com.briteTo.transaction.purchase.PurchaseEntry;
@@ -46,7 +47,7 @@ public class SipActivityFragment extends BaseFragment implements SipOrderContrac
     private boolean pendingToggle = false;
 
     @Override
-    public void bindListener(Object listener) {
+    public void onIndicatorsChanged(SipContract.SipView listener) {
         setView((SipContract.SipView) listener);
     }
 
@@ -59,10 +60,10 @@ public class SipActivityFragment extends BaseFragment implements SipOrderContrac
         adapter.setListener(new SchemeAdapter.SchemeClickListener() {
             @Override
             public <T extends PurchaseEntry> void onSchemeClick(T scheme) {
-                presenter.onSchemeClicked((SipTransactionItem) scheme);
+                presenter.editScheme((SipTransactionItem) scheme);
             }
         });
-        presenter.start();
+        presenter.onCategorySelected();
     }
 
     @Override
@@ -78,26 +79,26 @@ public class SipActivityFragment extends BaseFragment implements SipOrderContrac
 
         binding.schemeList.setAdapter(adapter);
         binding.schemeList.setLayoutManager(new LinearLayoutManager(getContext()));
-        ViewCompat.c(binding.schemeList, false);
+        ViewCompat.setNestedScrollingEnabled(binding.schemeList, false);
 
         // Only reacts when the option becomes checked; unchecking quarterly never reaches the
         // presenter.
         binding.quarterlyOption.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             if(presenter != null && compoundButton.isChecked()){
-                presenter.onQuarterlySelected();
+                presenter.onNomineeOptionSelected();
             }
         });
         binding.amountInWordsSip.setInputFilter(new InputFilter.LengthFilter(9));
         // The modify-mode reset runs once per view model: modifyInitialized is checked first, then
         // set, so recreating the view does not repeat it.
-        if (presenter.isModifyMode() && !viewModel.modifyInitialized.b())
+        if (presenter.isEditFlow() && !viewModel.modifyInitialized.b())
         {
             // Arms a one-shot flag so the next lumpsum uncheck takes the quiet branch in its
             // listener.
             pendingToggle = true;
             viewModel.modifyPending.a(true);
             viewModel.modifyInitialized.a(true);
-            viewModel.selectedOption.a(null);
+            viewModel.selectedOption.a((TransactionRecord) null);
             viewModel.lumpsumChecked.a(false);
 
         }
@@ -166,7 +167,7 @@ public class SipActivityFragment extends BaseFragment implements SipOrderContrac
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
             // In modify mode, an uncheck that arrives while pendingToggle is armed only records
             // the state. It skips onLumpsumChanged and the scroll reset.
-            if (!b && presenter.isModifyMode() && pendingToggle)
+            if (!b && presenter.isEditFlow() && pendingToggle)
             {
                 pendingToggle = false;
                 if (viewModel.selectedOption.b() != null)
@@ -180,7 +181,7 @@ public class SipActivityFragment extends BaseFragment implements SipOrderContrac
                 // Every branch clears pendingToggle, so the flag affects at most one callback.
                 pendingToggle = false;
                 viewModel.lumpsumChecked.a(b);
-                presenter.onLumpsumChanged();
+                presenter.onSipTypeChanged();
                 clearView();
             }
 
@@ -220,7 +221,7 @@ public class SipActivityFragment extends BaseFragment implements SipOrderContrac
             super.onDestroy();
         } else {
             // Presenter teardown runs before the superclass destroy.
-            presenter.destroy();
+            presenter.onCategoryDeselected();
             hideKeyboard(getActivity());
             super.onDestroy();
         }
@@ -248,9 +249,9 @@ public class SipActivityFragment extends BaseFragment implements SipOrderContrac
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 if (presenter != null) {
-                    presenter.onSchemeChanged();
+                    presenter.refreshSchemeList();
                     if (view != null)
-                        view.updateSummary();
+                        view.onSelectAmount();
                 }
             }
         });
@@ -263,7 +264,7 @@ public class SipActivityFragment extends BaseFragment implements SipOrderContrac
                     // new mode. A mode value that the radios do not show is ignored.
                     if (binding.paymentModeGroup.getCheckedRadioButtonId()
                             == SipModeRadios.getRadioIdForMode(viewModel.mode.b())) {
-                        presenter.onModeChanged();
+                        presenter.onPaymentModeChanged();
                     }
                 }
             }
@@ -273,7 +274,7 @@ public class SipActivityFragment extends BaseFragment implements SipOrderContrac
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 if (presenter != null) {
-                    presenter.onFrequencyChanged();
+                    presenter.onDurationChanged();
                 }
             }
         });
@@ -282,7 +283,7 @@ public class SipActivityFragment extends BaseFragment implements SipOrderContrac
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 if (view != null) {
-                    view.onDateChanged();
+                    view.onSelectAmount();
                 }
             }
         });
@@ -291,7 +292,7 @@ public class SipActivityFragment extends BaseFragment implements SipOrderContrac
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 if (view != null) {
-                    view.onDateChanged();
+                    view.onSelectAmount();
                 }
             }
         });
@@ -476,7 +477,7 @@ public class SipActivityFragment extends BaseFragment implements SipOrderContrac
     @Override
     public void onInvestorSelected(SipTransactionItem.SipSchemeCallback callback) {
         hideKeyboard(getActivity());
-        this.view.onTopUpSelected(callback);
+        this.view.showSchedule(callback);
         // On phones the top-up form was opened by the activity, so a back press closes it. Tablets
         // keep the inline panel.
         if (!isTablet) {
@@ -488,7 +489,7 @@ public class SipActivityFragment extends BaseFragment implements SipOrderContrac
     public void setFunds(List<SipTransactionItem> items) {
         if (adapter != null) {
             adapter.setItems(items);
-            adapter.refreshItems();
+            adapter.refresh();
         }
     }
 
@@ -505,9 +506,9 @@ public class SipActivityFragment extends BaseFragment implements SipOrderContrac
                     dialogInterface.dismiss();
                     // Every result other than the positive button continues without a top-up.
                     if (which == DialogInterface.BUTTON_POSITIVE) {
-                        presenter.continueTransaction(true);
+                        presenter.onConfirmationResult(true);
                     } else {
-                        presenter.continueTransaction(false);
+                        presenter.onConfirmationResult(false);
                     }
                 }).
                 show();
@@ -523,7 +524,7 @@ public class SipActivityFragment extends BaseFragment implements SipOrderContrac
                     dialogInterface.dismiss();
                     // Only the positive button confirms; cancelling does nothing further.
                     if (which == DialogInterface.BUTTON_POSITIVE) {
-                        presenter.confirmTransaction();
+                        presenter.onDocumentsConfirmed();
                     }
                 }).
                 show();
@@ -536,7 +537,7 @@ public class SipActivityFragment extends BaseFragment implements SipOrderContrac
         binding.scrollView.post(new Runnable() {
             @Override
             public void run() {
-                 binding.scrollView.d(View.FOCUS_UP);
+                 binding.scrollView.fullScroll(View.FOCUS_UP);
                 binding.scrollView.scrollTo(0,0);
 
             }
@@ -556,7 +557,7 @@ public class SipActivityFragment extends BaseFragment implements SipOrderContrac
             public void onResult(boolean status) {
                 if (status)
                 {
-                    presenter.confirmModify();
+                    presenter.onResetClicked();
                 }
                 else {
                     // On cancel, pendingToggle is re-armed before any option changes, so a
@@ -565,7 +566,7 @@ public class SipActivityFragment extends BaseFragment implements SipOrderContrac
                     if (viewModel.modifyPending.b())
                     {
                         pendingToggle = true;
-                        viewModel.selectedOption.a(null);
+                        viewModel.selectedOption.a((TransactionRecord) null);
                     }
                     else {
                         pendingToggle = true;
@@ -585,19 +586,19 @@ public class SipActivityFragment extends BaseFragment implements SipOrderContrac
     }
 
     public void refreshSchedule() {
-        presenter.refreshSchedule();
+        presenter.onNomineeCancelled();
     }
 
 
     public void setAmount(String amount)
     {
         binding.amountInWords.setText(amount);
-        view.onAmountSet();
+        view.onSelectAmount();
     }
     public void clearAmount()
     {
         binding.amountInWords.setText("");
-        view.onAmountCleared();
+        view.onSelectAmount();
 
         // Re-sends the agreement checkbox state to the top-up fragment after the amount is
         // cleared.
@@ -606,5 +607,24 @@ public class SipActivityFragment extends BaseFragment implements SipOrderContrac
 
     void syncTopUpState() {
         updateTopUpState(binding.agreeCheckBox.isChecked());
+    }
+
+    /** True when the form's scheme is an MMCP scheme. */
+    boolean isMmcpSelected() {
+        return viewModel != null && viewModel.mmcpSelected.get();
+    }
+
+    private void showMessage(int messageRes) {
+        new AppDialog(getContext())
+                .setMessage(messageRes)
+                .setCancelable(true)
+                .show();
+    }
+
+    private void showMessage(String message) {
+        new AppDialog(getContext())
+                .setMessage(message)
+                .setCancelable(true)
+                .show();
     }
 }

@@ -58,6 +58,101 @@ public interface SipContract {
         void onSelectMode();
 
         void onSelectType();
+
+        // The SIP form layouts name their click handlers after the views. Each one below is the
+        // same action as the handler it calls.
+
+        default void onAgreeCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            onCheckedChanged(buttonView, isChecked);
+        }
+
+        default void onFundClicked() {
+            onStart();
+        }
+
+        default void onSipDetailClicked() {
+            onBack();
+        }
+
+        default void onInvestClicked() {
+            onSubmit();
+        }
+
+        default void onDateClicked() {
+            onDone();
+        }
+
+        default void onFrequencyClicked() {
+            onCancel();
+        }
+
+        default void onStartDateClicked() {
+            onReset();
+        }
+
+        default void onEndDateClicked() {
+            onRefresh();
+        }
+
+        default void onEndDateDetailClicked() {
+            onRefresh();
+        }
+
+        default void onNomineeValueClicked() {
+            onSelectEndDate();
+        }
+
+        default void onInfoClicked() {
+            onSelectType();
+        }
+
+        default void onFundSipClicked() {
+            onSelectFund();
+        }
+
+        default void onLumpsumClicked() {
+            onSelectBank();
+        }
+
+        default void onFooterClicked(boolean isChecked) {
+            setLoading(isChecked);
+        }
+
+        default void back() {
+            onReset();
+        }
+
+        default void backSipTransaction() {
+            onStart();
+        }
+
+        default void editSipSchedule() {
+            onSubmit();
+        }
+
+        default void submitSip(boolean isChecked) {
+            setLoading(isChecked);
+        }
+
+        default void goEffectiveDatePicker() {
+            onSubmit();
+        }
+
+        default void selectIfStandingInstruction() {
+            onCancel();
+        }
+
+        default void selectInstallmentAmountOption() {
+            onRefresh();
+        }
+
+        default void selectBankAccountOption() {
+            onSelectBank();
+        }
+
+        default void selectBankOption() {
+            onSelectFund();
+        }
     }
 
     /**

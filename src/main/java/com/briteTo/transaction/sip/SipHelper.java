@@ -443,4 +443,119 @@ public class SipHelper {
 
         return true;
     }
+
+    // The SIP screens call the checks above by what they decide.
+
+    public static java.util.List<java.lang.String> getSchemesExceedingLimit(java.util.List<com.briteTo.transaction.sip.SipTransactionItem> items, com.briteTo.transaction.sip.registration.SipSession sipSession) {
+        return collectNamesAboveLimit(items, sipSession);
+    }
+
+    public static java.util.List<java.lang.String> getSchemesExceedingCap(java.util.List<com.briteTo.transaction.sip.SipTransactionItem> items, com.briteTo.transaction.sip.registration.SipSession sipSession) {
+        return collectNamesAboveSecondaryCap(items, sipSession);
+    }
+
+    public static boolean isEndDateBeyondOtm(java.util.List<com.briteTo.transaction.sip.SipTransactionItem> items, com.briteTo.transaction.sip.registration.SipSession sipSession) {
+        return anyEndDateMatches(items, sipSession);
+    }
+
+    public static com.briteTo.transaction.model2.BankDetails getOtmBank(com.briteTo.transaction.sip.registration.SipSession sipSession) {
+        return findBankDetails(sipSession);
+    }
+
+    public static com.briteTo.transaction.model2.BankDetails findBank(com.briteTo.transaction.sip.registration.SipSession sipSession, java.lang.String sipBankRef) {
+        return findBankDetailsByRef(sipSession, sipBankRef);
+    }
+
+    public static boolean isCurrentMonthAmountExceeded(java.lang.String amount, com.briteTo.transaction.sip.registration.SipSession sipSession) {
+        return isAboveAmountLimit(amount, sipSession);
+    }
+
+    public static boolean isWithinLimits(java.lang.String amount, java.lang.String schFrequency, java.lang.String minPerMonth, java.lang.String minPerQuarter) {
+        return isAmountAllowed(amount, schFrequency, minPerMonth, minPerQuarter);
+    }
+
+    public static boolean isRelatedSipTopupLesser(java.lang.String amount, com.briteTo.transaction.sip.SipTransactionItem.SipSchemeCallback topUpInfo) {
+        return isWithinTopUpCap(amount, topUpInfo);
+    }
+
+    public static boolean isOtmAvailable(boolean instantTransaction, com.briteTo.transaction.model.TransactionOrder transactionOrder) {
+        return hasBankAccounts(instantTransaction, transactionOrder);
+    }
+
+    public static java.util.List<com.briteTo.transaction.model2.BankDetails> getRegisteredMandates(com.briteTo.transaction.sip.registration.SipSession sipSession) {
+        return collectIsipAllowedBanks(sipSession);
+    }
+
+    public static java.lang.String formatEndDate(java.lang.String timestamp) {
+        return reformatTimestamp(timestamp);
+    }
+
+    public static java.lang.String formatOmExpiry(java.lang.String timestamp) {
+        return reformatTimestamp(timestamp);
+    }
+
+    public static boolean isFrequencyRestricted(com.briteTo.transaction.sip.SipTransactionItem item) {
+        return isQuarterly(item);
+    }
+
+    public static boolean canSkipConfirmation(java.util.List<com.briteTo.transaction.sip.SipTransactionItem> items) {
+        return allItemsValid(items);
+    }
+
+    /** SIP Plus terms must be accepted when any scheme is registered as SIP Plus. */
+    public static boolean requiresTermsAcceptance(java.util.List<com.briteTo.transaction.request.SchemeDetails> details) {
+        return containsSipPlusYes(details);
+    }
+
+    public static boolean canSubmitDirectly(java.util.List<com.briteTo.transaction.request.SchemeDetails> details) {
+        return allSipPlusYesOrEmpty(details);
+    }
+
+    public static java.lang.String convertDate(java.lang.String dateText, java.lang.String from, java.lang.String to) {
+        return formatWithPattern(dateText, from, to);
+    }
+
+    // The owner name field of an order holds the investor's date of birth. SIP Plus cover is
+    // open from 18 to 51 years of age; the other checks need an adult.
+
+    public static boolean isSipPlusEligible(java.lang.String dob) {
+        return isAgeBetween18And51(dob);
+    }
+
+    public static boolean isSipPlusEnabled(java.lang.String dob) {
+        return isAgeBetween18And51(dob);
+    }
+
+    public static boolean isOwnerEligible(java.lang.String dob) {
+        return isAgeBetween18And51(dob);
+    }
+
+    public static boolean isMajor(java.lang.String dob) {
+        return isAdultAnyFormat(dob);
+    }
+
+    public static boolean isEligibleAge(java.lang.String dob) {
+        return isAdultAnyFormat(dob);
+    }
+
+    public static boolean isOwnerNameValid(java.lang.String dob) {
+        return isAdultAnyFormat(dob);
+    }
+
+    public static boolean isOwnerNameRestricted(java.lang.String dob) {
+        return isAdultAnyFormat(dob);
+    }
+
+    public static boolean isNreName(java.lang.String dob) {
+        return isAdultAnyFormat(dob);
+    }
+
+    public static boolean isValidCode(java.lang.String dob) {
+        return isAdultDdMmYyyy(dob);
+    }
+
+    /** Tax status "01" is an individual resident in India. */
+    public static boolean isResidentStatus(java.lang.String taxStatus) {
+        return "01".equals(taxStatus);
+    }
 }

@@ -15,13 +15,12 @@ import com.briteTo.investortransaction.model.TransactionCache;
 import com.briteTo.investortransaction.model2.ServiceEndpoints;
 import com.briteTo.investortransaction.model2.TransactionRequests;
 import com.briteTo.investortransaction.sip.SIPInvestorTransactionActivity;
-import com.briteTo.network.ApiConfig;
+import com.briteTo.network.ServiceEndpoints.PortalAction;
 import com.briteTo.transaction.api.RequestHandler;
 import com.briteTo.transaction.api.ResultListener;
 import com.briteTo.transaction.api.TransactionApi;
 import com.briteTo.transaction.model2.DisplayOption;
 import com.briteTo.transaction.common.DistributorBaseActivity;
-import com.briteTo.transaction.model.OptionCache;
 import com.briteTo.transaction.model.TransactionDetail;
 import com.briteTo.transaction.model.TransactionOrder;
 import com.briteTo.transaction.model.TransactionRecord;
@@ -204,7 +203,7 @@ public class SipLauncher {
 			folioSelected = orderData.getFolioGroups().get(channelCodeSelect);
 		}
 
-		List<DisplayOption> optionsSchemeFromResp = OptionCache.getInstance().getEntries();
+		List<DisplayOption> optionsSchemeFromResp = com.briteTo.transaction.model.TransactionCache.getInstance().getEntries();
 
 		if (folioSelected != null && optionsSchemeFromResp != null) {
 			for (TransactionDetail det : folioSelected) {
@@ -349,15 +348,15 @@ public class SipLauncher {
 	 * nothing further opens. On error a message shows only when the error carries detail.
 	 */
 	private void loadSchemeOptions(final TransactionOrder orderData, final TransactionRecord record, final TransactionRecord fundAccount) {
-		String url = ServiceEndpoints.buildUrl(ApiConfig.PortalAction.FILL_SCHEME_OPTION);
+		String url = ServiceEndpoints.buildUrl(PortalAction.FILL_SCHEME_OPTION);
 		String token = PreferenceManager.getInstance().getString("user_transaction_token", "");
 		RequestHandler.getInstance().sendRequestWithBody(1, url, TransactionRequests.buildTokenRequest(token).toString(),
 				new TypeToken<ArrayList<DisplayOption>>() {
 				}.getType(), optionsScheme -> {
 					if (optionsScheme != null) {
-						// This must precede selectSchemeOptions, which reads OptionCache rather
+						// This must precede selectSchemeOptions, which reads com.briteTo.transaction.model.TransactionCache rather
 						// than the response.
-						OptionCache.getInstance().setEntries(optionsScheme);
+						com.briteTo.transaction.model.TransactionCache.getInstance().setEntries(optionsScheme);
 
 						selectSchemeOptions(orderData, record, fundAccount);
 						openInvestorActivity();
@@ -469,7 +468,7 @@ public class SipLauncher {
 		DialogUtils.showProgressDialog(activity, R.string.loading);
 		new SipRequestBuilder().buildDistributorRequest(mode, detail, (order, options) -> {
 			DialogUtils.dismissAllDialogs();
-			DistributorSession.getInstance().setTransaction(order);
+			DistributorSession.getInstance().setSelectedTransaction(order);
 			activity.startActivityForResult(SipActivity.createIfaIntent(activity, options, mode), requestCode);
 		});
 	}
@@ -479,7 +478,7 @@ public class SipLauncher {
 		DialogUtils.showProgressDialog(activity, R.string.loading);
 		new SipRequestBuilder().buildInvestorRequest(mode, detail, (order, options) -> {
 			DialogUtils.dismissAllDialogs();
-			DistributorSession.getInstance().setTransaction(order);
+			DistributorSession.getInstance().setSelectedTransaction(order);
 			activity.startActivityForResult(SipActivity.createIfaIntent(activity, options, mode), requestCode);
 		});
 	}
@@ -489,7 +488,7 @@ public class SipLauncher {
 		DialogUtils.showProgressDialog(activity, R.string.loading);
 		new SipRequestBuilder().buildNomineeRequest(summary, (order, options) -> {
 			DialogUtils.dismissAllDialogs();
-			DistributorSession.getInstance().setTransaction(order);
+			DistributorSession.getInstance().setSelectedTransaction(order);
 			// 11 is the same mode passed to resolveNominee for summaries.
 			activity.startActivityForResult(SipActivity.createIfaIntent(activity, options, 11), requestCode);
 		});
@@ -600,7 +599,7 @@ public class SipLauncher {
 			order.setPrimaryCode(detail.getCheckDigit());
 			order.setReference(order.getTertiaryCode() + "/" + order.getPrimaryCode());
 			order.setContactEmail(detail.getOtmStatus());
-			order.setFundName(detail.getHolderName());
+			order.setFundName(detail.getInvestorFullName());
 			order.setClientName(detail.getPanNo());
 			order.setAccountNo(detail.getMobile());
 			order.setSecondaryCode(detail.getEmail());

@@ -50,4 +50,9 @@ public class SipModeRadios {
     public enum SipMode {
         OTM,NON_OTM
     }
+
+    /** Same as getRadioIdForMode. */
+    public static int getRadioId(SipMode mode) {
+        return getRadioIdForMode(mode);
+    }
 }

@@ -43,4 +43,19 @@ public class SipOptionMapper {
 	public enum SipOptionType {
 		AS_PER_FOLIO, ENTER_NOMINEE_FOR_LI
 	}
+
+	/** Same as optionToRadio. */
+	public static int optionToRadioId(SipOptionType type) {
+		return optionToRadio(type);
+	}
+
+	/** Same as optionToRadio. */
+	public static int getCheckedId(SipOptionType type) {
+		return optionToRadio(type);
+	}
+
+	/** Same as radioToOption. */
+	public static SipOptionType getSelectedOption(RadioGroup group) {
+		return radioToOption(group);
+	}
 }

@@ -2,24 +2,24 @@ package com.briteTo.transaction.sip;
 
 public interface SipOrderContract {
     interface SipView extends com.briteTo.transaction.sip.SipContract.SipPresenter {
-        void showItems(java.util.List<com.briteTo.transaction.sip.SipTransactionItem> orders);
+        void setFunds(java.util.List<com.briteTo.transaction.sip.SipTransactionItem> orders);
 
-        void showDetails(com.briteTo.transaction.sip.SipOrderContract.SipOrderDetails details);
+        void setPresenter(com.briteTo.transaction.sip.SipOrderContract.SipOrderDetails details);
 
-        void showNextStep();
+        void showConfirmDialog();
 
-        void hideNextStep();
+        void showModifyDialog();
 
-        void refreshList();
+        void showTopUpNotSelectedDialog();
 
-        boolean isListEmpty();
+        boolean isNoneSelected();
     }
 
     interface SipOrderDetails extends com.briteTo.ui.common.listeners.CategorySelectedListener {
-        boolean isValidCode(java.lang.String scheme);
-        void addItem(com.briteTo.transaction.sip.SipTransactionItem item);
+        boolean isSchemeSelected(java.lang.String scheme);
+        void addScheme(com.briteTo.transaction.sip.SipTransactionItem item);
 
-        void removeItem(com.briteTo.transaction.sip.SipTransactionItem item);
+        void removeScheme(com.briteTo.transaction.sip.SipTransactionItem item);
 
 
 
@@ -28,43 +28,63 @@ public interface SipOrderContract {
          * locates the item through equals will also match any other item with the same secondary
          * record.
          */
-        void replaceItem(com.briteTo.transaction.sip.SipTransactionItem item, com.briteTo.transaction.sip.SipTransactionItem with);
+        void replaceScheme(com.briteTo.transaction.sip.SipTransactionItem item, com.briteTo.transaction.sip.SipTransactionItem with);
 
 
 
-        void selectItem(com.briteTo.transaction.sip.SipTransactionItem item);
+        void editScheme(com.briteTo.transaction.sip.SipTransactionItem item);
 
 
-        void showProgress();
+        void saveState();
 
-        boolean hasPendingItems();
+        boolean isEditFlow();
 
-        void setConfirmRequired(boolean confirm);
+        void onConfirmationResult(boolean confirm);
 
-        void clearItems();
+        void onBrokerClicked();
 
-        void hideProgress();
+        void onPaymentModeChanged();
 
-        void setAllSelected(java.lang.Boolean selected);
+        void onBrokerChanged(java.lang.Boolean selected);
 
-        void showEmpty();
+        void onSipTypeChanged();
 
-        void refreshOrders();
+        void refreshSchemeList();
 
-        void setEnabled(boolean isEnabled);
+        void onTermsAccepted(boolean isEnabled);
 
-        void setEditable(boolean isEditable);
+        void onMandateRegisteredChanged(boolean isEditable);
 
-        void onNext();
-        void onBack();
-        void onEdit();
-        void onDelete();
-        void onRetry();
-        void onClose();
-        void onReset();
+        void onNextClicked();
+        void onDurationChanged();
+        void onNomineeCancelled();
+        void onNomineeOptionSelected();
+        void onBankClicked();
+        void onDocumentsConfirmed();
+        void onResetClicked();
 
-        void onSubmit();
+        void onSubmitClicked();
 
-        void setVisible(boolean isEnabled);
+        void onMandateChecked(boolean isEnabled);
+
+        /** Nominee detail link: same as choosing the nominee option. */
+        default void onNomineeDetailClicked() {
+            onNomineeOptionSelected();
+        }
+
+        /** Folio field: opens the broker details. */
+        default void onFolioClicked() {
+            onBrokerClicked();
+        }
+
+        /** Installment field: opens the bank list. */
+        default void onInstallmentClicked() {
+            onBankClicked();
+        }
+
+        /** Search row: goes on to the next step. */
+        default void onSearchClicked() {
+            onNextClicked();
+        }
     }
 }

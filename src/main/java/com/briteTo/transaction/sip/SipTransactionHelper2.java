@@ -8,7 +8,6 @@ import com.google.gson.Gson;
 import com.briteTo.R;
 import com.briteTo.broker.SubBrokerCache;
 import com.briteTo.distributortransaction.model2.InvestorDetails;
-import com.briteTo.distributortransaction.model.DistributorTransaction;
 import com.briteTo.distributortransaction.search.SearchService;
 import com.briteTo.investortransaction.model.BrokerCodeMapping;
 import com.briteTo.investortransaction.model.FlagSettings;
@@ -20,10 +19,9 @@ import com.briteTo.transaction.api.ResultListener;
 import com.briteTo.transaction.api.TransactionApi;
 import com.briteTo.transaction.model2.BankDetails;
 import com.briteTo.transaction.model2.DisplayOption;
-import com.briteTo.transaction.api.model.SchemeDetails;
+import com.briteTo.transaction.model2.SchemeDetails;
 import com.briteTo.transaction.model2.SchemeType;
 import com.briteTo.transaction.model2.SipPaymentInfo;
-import com.briteTo.transaction.api.request.SchemeRequest;
 import com.briteTo.transaction.request.TransactionRequest;
 import com.briteTo.transaction.model.TransactionDetail;
 import com.briteTo.transaction.model.TransactionOrder;
@@ -692,7 +690,7 @@ public class SipTransactionHelper2 {
             request.setSipType("M");// M / F
             request.setCamsRequestRefNo(investor.getSipDetails().getOptions().getDistributorInfo().getRequestRefNo());
 
-            DistributorTransaction info = investor.getSipDetails().getOptions().getDistributorInfo();
+            com.briteTo.distributortransaction.model.SipTransaction info = investor.getSipDetails().getOptions().getDistributorInfo();
             request.setESchOptionCode(info.getSchemeOptionCode());
             request.setEBrokCode(CommonUtils.nullToEmpty(investor.getSipDetails().getStpRecord().getTopupCapAmount()));
             request.setESubBrokArn(CommonUtils.nullToEmpty(investor.getSipDetails().getStpRecord().getSipDate()));
@@ -741,14 +739,14 @@ public class SipTransactionHelper2 {
         // The multi-scheme split is used only together with a saved bank selection. Otherwise each
         // item is sent as its own scheme request.
         if (isMultischeme && isSavedBankSelection) {
-            List<SchemeRequest> instalments = buildSipInstalments(options, investor.getSipDetails(), investor.getAttachments(), isSavedBankSelection);
+            List<com.briteTo.transaction.request.SchemeDetails> instalments = buildSipInstalments(options, investor.getSipDetails(), investor.getAttachments(), isSavedBankSelection);
             request.setSchemeInfoList(instalments);
             // The package name is sent only when there is at least one item.
             if (options != null && options.size() > 0) {
                 request.setPackageName(packageName);
             }
         } else {
-            List<SchemeRequest> instalments = buildSipRequests(options, investor.getSipDetails(), isBrokerBehalf, brokerCodeList, isSavedBankSelection);
+            List<com.briteTo.transaction.request.SchemeDetails> instalments = buildSipRequests(options, investor.getSipDetails(), isBrokerBehalf, brokerCodeList, isSavedBankSelection);
             request.setSchemeInfoList(instalments);
         }
 
@@ -790,9 +788,9 @@ public class SipTransactionHelper2 {
     }
 
     // for multi scheme sip: the total amount is split evenly across the schemes
-    private List<SchemeRequest> buildSipInstalments(
+    private List<com.briteTo.transaction.request.SchemeDetails> buildSipInstalments(
             List<SipTransactionItem> items, SipSession session, List<SchemeDetails> schemesLisr, boolean isSavedBankSelection) {
-        List<SchemeRequest> list = new ArrayList<>();
+        List<com.briteTo.transaction.request.SchemeDetails> list = new ArrayList<>();
         if (items != null && items.size() > 0) {
             SipTransactionItem item = items.get(0);
             if (schemesLisr != null && schemesLisr.size() > 0) {
@@ -805,7 +803,7 @@ public class SipTransactionHelper2 {
                     if (details == null) {
                         throw new IllegalStateException("Could not find scheme name before submit sip");
                     }
-                    SchemeRequest info = item.toSchemeDetails(isSavedBankSelection);
+                    com.briteTo.transaction.request.SchemeDetails info = item.toSchemeDetails(isSavedBankSelection);
 
                     if (isSavedBankSelection) {
                         // For a saved bank the SIP date is sent as day-of-month text. Otherwise it
@@ -830,15 +828,15 @@ public class SipTransactionHelper2 {
      * Every item's scheme must be present in the cached scheme groups, or IllegalStateException is
      * thrown. items must not be null.
      */
-    public List<SchemeRequest> buildSipRequests(List<SipTransactionItem> items, SipSession session, Boolean isBrokerBehalf,
+    public List<com.briteTo.transaction.request.SchemeDetails> buildSipRequests(List<SipTransactionItem> items, SipSession session, Boolean isBrokerBehalf,
                                                 List<BrokerCodeMapping> brokerCodeList, boolean isSavedBankSelection) {
-        List<SchemeRequest> list = new ArrayList<>();
+        List<com.briteTo.transaction.request.SchemeDetails> list = new ArrayList<>();
         for (SipTransactionItem item : items) {
             SchemeDetails details = findSchemeByCode(item.getSchemeRecord());
             if (details == null) {
                 throw new IllegalStateException("Could not find scheme name before submit sip");
             }
-            SchemeRequest info = item.toSchemeDetails(isSavedBankSelection);
+            com.briteTo.transaction.request.SchemeDetails info = item.toSchemeDetails(isSavedBankSelection);
 
             if (isSavedBankSelection) {
                 info.setSipDate(SipDateUtils.dayOfMonthText(item.getSipDate()));
@@ -1124,7 +1122,7 @@ public class SipTransactionHelper2 {
         }
     }
 
-    public void prepareSipRegistration(ResultCallback<TransactionOrder> callback, final TransactionOrder t, final DistributorTransaction distInfo, final boolean isActiveTransfer) {
+    public void prepareSipRegistration(ResultCallback<TransactionOrder> callback, final TransactionOrder t, final com.briteTo.distributortransaction.model.SipTransaction distInfo, final boolean isActiveTransfer) {
         // In sipMode the expression `!sipMode && ...` is always false, so isFreedom is false in
         // sipMode and isActiveTransfer otherwise.
         boolean isFreedom = this.sipMode ? !this.sipMode && investor.getSipDetails().getStpRecord().getAtrxnType() : isActiveTransfer;
@@ -1142,7 +1140,7 @@ public class SipTransactionHelper2 {
         }, isFreedom, t, distInfo);
     }
 
-    private void requestSipDetails(final ResultCallback<TransactionOrder> callback, final Boolean isFreedom, final TransactionOrder t, final DistributorTransaction distInfo) {
+    private void requestSipDetails(final ResultCallback<TransactionOrder> callback, final Boolean isFreedom, final TransactionOrder t, final com.briteTo.distributortransaction.model.SipTransaction distInfo) {
 
         // This mirrors fetchSchemesFromServer with an empty scheme type, so every type is returned
         // in one call.

@@ -580,4 +580,277 @@ public class SipTransactionItem
     private long units;
 
     private com.briteTo.transaction.model.TransactionRecord retryRecord;
+
+    // Further details of a SIP line. The scheme is kept in secondaryRecord, its option in
+    // tertiaryRecord and the fund (scheme type) in primaryRecord; the amount in total and the
+    // dates in startLocalDate and endLocalDate.
+    private com.briteTo.transaction.model.TransactionRecord targetScheme;
+    private com.briteTo.transaction.model.TransactionRecord bankRecord;
+    private com.briteTo.transaction.model.TransactionRecord nominee;
+    private com.briteTo.transaction.model.TransactionRecord guardian;
+    private java.lang.String schemeNameText;
+    private java.lang.String sipDate;
+    private java.lang.String sipDayText;
+    private java.lang.String period;
+    private java.lang.String tenure;
+    private java.lang.String tenureEndMonth;
+    private java.lang.String tenureEndYear;
+    private org.c.a.f tenureEndDate;
+    private org.c.a.f swpDate;
+    private boolean editable;
+    private boolean edited;
+    private boolean selected;
+    private boolean sipPlus;
+    private boolean sipPlusEligible;
+    private boolean sipPlusSelected;
+    private long minTopUpIncrement;
+
+    public void setAmount(long amount) {
+        this.total = amount;
+    }
+
+    public long getTotalAmount() {
+        return total;
+    }
+
+    public org.c.a.f getStartDate() {
+        return startLocalDate;
+    }
+
+    public void setStartDate(org.c.a.f startDate) {
+        this.startLocalDate = startDate;
+    }
+
+    public org.c.a.f getSipStartDate() {
+        return startLocalDate;
+    }
+
+    public org.c.a.f getEndDate() {
+        return endLocalDate;
+    }
+
+    public void setEndDate(org.c.a.f endDate) {
+        this.endLocalDate = endDate;
+    }
+
+    public com.briteTo.transaction.model.TransactionRecord getScheme() {
+        return secondaryRecord;
+    }
+
+    public com.briteTo.transaction.model.TransactionRecord getSchemeRecord() {
+        return secondaryRecord;
+    }
+
+    public void setSchemeRecord(com.briteTo.transaction.model.TransactionRecord record) {
+        this.secondaryRecord = record;
+    }
+
+    public void setFundAccount(com.briteTo.transaction.model.TransactionRecord record) {
+        this.secondaryRecord = record;
+    }
+
+    public void setFromAccount(com.briteTo.transaction.model.TransactionRecord record) {
+        this.secondaryRecord = record;
+    }
+
+    public void setFromRecord(com.briteTo.transaction.model.TransactionRecord record) {
+        this.secondaryRecord = record;
+    }
+
+    public com.briteTo.transaction.model.TransactionRecord getSchemeOption() {
+        return tertiaryRecord;
+    }
+
+    public void setSchemeOption(com.briteTo.transaction.model.TransactionRecord record) {
+        this.tertiaryRecord = record;
+    }
+
+    public void setToAccount(com.briteTo.transaction.model.TransactionRecord record) {
+        this.tertiaryRecord = record;
+    }
+
+    public void setToRecord(com.briteTo.transaction.model.TransactionRecord record) {
+        this.tertiaryRecord = record;
+    }
+
+    public com.briteTo.transaction.model.TransactionRecord getFund() {
+        return primaryRecord;
+    }
+
+    public com.briteTo.transaction.model.TransactionRecord getFundRecord() {
+        return primaryRecord;
+    }
+
+    public void setFundRecord(com.briteTo.transaction.model.TransactionRecord record) {
+        this.primaryRecord = record;
+    }
+
+    public java.lang.String getFundCode() {
+        return primaryRecord == null ? null : primaryRecord.getTransactionRef();
+    }
+
+    public com.briteTo.transaction.model.TransactionRecord getSchemeType() {
+        return primaryRecord;
+    }
+
+    public void setSchemeType(com.briteTo.transaction.model.TransactionRecord record) {
+        this.primaryRecord = record;
+    }
+
+    public com.briteTo.transaction.model.TransactionRecord getTargetScheme() {
+        return targetScheme;
+    }
+
+    public void setTargetScheme(com.briteTo.transaction.model.TransactionRecord targetScheme) {
+        this.targetScheme = targetScheme;
+    }
+
+    public com.briteTo.transaction.model.TransactionRecord getBankRecord() {
+        return bankRecord;
+    }
+
+    public void setBankRecord(com.briteTo.transaction.model.TransactionRecord bankRecord) {
+        this.bankRecord = bankRecord;
+    }
+
+    public com.briteTo.transaction.model.TransactionRecord getNominee() {
+        return nominee;
+    }
+
+    public void setNominee(com.briteTo.transaction.model.TransactionRecord nominee) {
+        this.nominee = nominee;
+    }
+
+    public void setGuardian(com.briteTo.transaction.model.TransactionRecord guardian) {
+        this.guardian = guardian;
+    }
+
+    public void setSchemeName(java.lang.String schemeName) {
+        this.schemeNameText = schemeName;
+    }
+
+    public java.lang.String getSipDate() {
+        return sipDate;
+    }
+
+    public void setSipDate(java.lang.String sipDate) {
+        this.sipDate = sipDate;
+    }
+
+    public java.lang.String getSipDayText() {
+        return sipDayText;
+    }
+
+    public void setSipDayText(java.lang.String sipDayText) {
+        this.sipDayText = sipDayText;
+    }
+
+    public void setPeriod(java.lang.String period) {
+        this.period = period;
+    }
+
+    public java.lang.String getTenure() {
+        return tenure;
+    }
+
+    public void setTenure(java.lang.String tenure) {
+        this.tenure = tenure;
+    }
+
+    public java.lang.String getTenureEndMonth() {
+        return tenureEndMonth;
+    }
+
+    public void setTenureEndMonth(java.lang.String tenureEndMonth) {
+        this.tenureEndMonth = tenureEndMonth;
+    }
+
+    public java.lang.String getTenureEndYear() {
+        return tenureEndYear;
+    }
+
+    public void setTenureEndYear(java.lang.String tenureEndYear) {
+        this.tenureEndYear = tenureEndYear;
+    }
+
+    public org.c.a.f getTenureEndDate() {
+        return tenureEndDate;
+    }
+
+    public void setTenureEndDate(org.c.a.f tenureEndDate) {
+        this.tenureEndDate = tenureEndDate;
+    }
+
+    public org.c.a.f getSwpDate() {
+        return swpDate;
+    }
+
+    public SipSchemeCallback getTopUp() {
+        return topUpInfo;
+    }
+
+    public SipSchemeCallback getTopUpDetails() {
+        return topUpInfo;
+    }
+
+    public boolean hasTopUpDetails() {
+        return hasTopUp();
+    }
+
+    /** True when a least top-up increment is known for the scheme. */
+    public boolean hasAmountLimits() {
+        return minTopUpIncrement > 0;
+    }
+
+    public long getMinTopUpIncrement() {
+        return minTopUpIncrement;
+    }
+
+    public boolean isEditable() {
+        return editable;
+    }
+
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    public boolean isEdited() {
+        return edited;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public boolean isSipPlus() {
+        return sipPlus;
+    }
+
+    public boolean isSipPlusEligible() {
+        return sipPlusEligible;
+    }
+
+    public void setSipPlusEligible(boolean sipPlusEligible) {
+        this.sipPlusEligible = sipPlusEligible;
+    }
+
+    public boolean isSipPlusSelected() {
+        return sipPlusSelected;
+    }
+
+    public void setSipPlusSelected(boolean sipPlusSelected) {
+        this.sipPlusSelected = sipPlusSelected;
+    }
+
+    private com.briteTo.transaction.model.TransactionRecord2 detail;
+
+    /** The SIP detail this line was opened from, or null. */
+    public com.briteTo.transaction.model.TransactionRecord2 getDetail() {
+        return detail;
+    }
+
+    /** The top-up schedule of the line. */
+    public SipSchemeCallback getSchedule() {
+        return topUpInfo;
+    }
 }

@@ -49,7 +49,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
             // A modify flow skips this check. Every isStpForUser below uses the same !isModify
             // guard, so getStpRecord is only dereferenced when this check would pass.
             if (!isModify && broker.getStpRecord() == null) {
-                view.showErrorRes(R.string.broker_details_required_msg);
+                view.onIndicatorIndexChanged(R.string.broker_details_required_msg);
                 return false;
             }
             return true;
@@ -58,16 +58,16 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
         boolean validateSchemeType() {
             if (formState.schemeType.get() == null || formState.schemeType.get().getAccountNo() == null ||
                     TextUtils.isEmpty(formState.schemeType.get().getAccountNo())) {
-                view.showErrorRes(R.string.scheme_type_selected_required_msg);
+                view.onIndicatorIndexChanged(R.string.scheme_type_selected_required_msg);
                 return false;
             }
             return true;
         }
 
         boolean validateSchemeName() {
-            if (formState.schemeName.get() == null || formState.schemeName.get().getAccountNo() == null ||
-                    TextUtils.isEmpty(formState.schemeName.get().getAccountNo())) {
-                view.showErrorRes(R.string.scheme_selected_required_msg);
+            if (formState.scheme.get() == null || formState.scheme.get().getAccountNo() == null ||
+                    TextUtils.isEmpty(formState.scheme.get().getAccountNo())) {
+                view.onIndicatorIndexChanged(R.string.scheme_selected_required_msg);
                 return false;
             }
             return true;
@@ -75,7 +75,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
 
         boolean validateSchemeOption() {
             if (formState.schemeOption.get() == null) {
-                view.showErrorRes(R.string.scheme_option_selected_required_msg);
+                view.onIndicatorIndexChanged(R.string.scheme_option_selected_required_msg);
                 return false;
             }
 
@@ -84,7 +84,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
 
         boolean validateAmount() {
             if (TextUtils.isEmpty(formState.amount.get())) {
-                view.showErrorRes(R.string.select_sip_amount_dialog_message);
+                view.onIndicatorIndexChanged(R.string.select_sip_amount_dialog_message);
                 return false;
             }
             return true;
@@ -92,7 +92,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
 
         boolean validateFrequency() {
             if (TextUtils.isEmpty(formState.frequency.get())) {
-                view.showErrorRes(R.string.select_sip_frequency_dialog_message);
+                view.onIndicatorIndexChanged(R.string.select_sip_frequency_dialog_message);
                 return false;
             }
 
@@ -103,10 +103,10 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
             // For NON_OTM an empty SIP day is reported on its own. The start month check runs for
             // both mandate types only when that first check passes.
             if (isNonOtm() && TextUtils.isEmpty(formState.sipDate.get())) {
-                view.showErrorRes(R.string.select_sip_date_dialog_message);
+                view.onIndicatorIndexChanged(R.string.select_sip_date_dialog_message);
                 return false;
             } else if (TextUtils.isEmpty(formState.startMonth.get())) {
-                view.showErrorRes(R.string.select_sip_start_date_dialog_message);
+                view.onIndicatorIndexChanged(R.string.select_sip_start_date_dialog_message);
                 return false;
             }
 
@@ -115,7 +115,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
 
         boolean validateEndDate() {
             if (TextUtils.isEmpty(formState.endMonth.get())) {
-                view.showErrorRes(R.string.select_sip_end_date_dialog_message);
+                view.onIndicatorIndexChanged(R.string.select_sip_end_date_dialog_message);
                 return false;
             }
             return true;
@@ -162,13 +162,13 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
                 activity.showErrorMessage(activity.getString(R.string.sip_date_greater_than_frequency_dialog_message, minDay));
 
             } else if (startDate.c(endDate)) {
-                view.showErrorRes(R.string.sip_start_date_after_end_date);
+                view.onIndicatorIndexChanged(R.string.sip_start_date_after_end_date);
 
             } else if (!SipDateUtils.isWithinPeriod(startDate, endDate, freqString)) {
                 if (isMonthly) {
-                    view.showErrorRes(R.string.sip_month_frequency_start_and_end_date_diff_is_less);
+                    view.onIndicatorIndexChanged(R.string.sip_month_frequency_start_and_end_date_diff_is_less);
                 } else {
-                    view.showErrorRes(R.string.sip_quaterly_frequency_start_and_end_date_diff_is_less);
+                    view.onIndicatorIndexChanged(R.string.sip_quaterly_frequency_start_and_end_date_diff_is_less);
                 }
                 return false;
             } else {
@@ -178,11 +178,11 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
         }
 
         boolean validateAmountLimits() {
-            SchemeDetails schemeDetails = schemeService.findSchemeByCode(formState.schemeName.get());
+            SchemeDetails schemeDetails = schemeService.findSchemeByCode(formState.scheme.get());
             if (schemeDetails == null) {
                 // A selected name with no matching scheme details is treated as a state error, not
                 // a user message.
-                throw new IllegalStateException("Could not find scheme name api object for scheme " + formState.schemeName.get().getAccountNo());
+                throw new IllegalStateException("Could not find scheme name api object for scheme " + formState.scheme.get().getAccountNo());
             }
             String[] periods = SipTransactionUtils.getTransactionPeriods(activity.getResources(), isOtm());
             String freqString = formState.frequency.get();
@@ -205,7 +205,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
 
             } else if (isOtm() &&
                     SipHelper.isCurrentMonthAmountExceeded(formState.amount.get(), transactionData.getSipDetails())) {
-                view.showErrorRes(R.string.sip_amount_otm_limit_message);
+                view.onIndicatorIndexChanged(R.string.sip_amount_otm_limit_message);
                 return false;
             } else if (transactionData.getAttachments() != null && transactionData.getAttachments().size() > 0 && isOtm()) {
                 // Only OTM orders that carry MMCP attachments reach this rule. The amount must
@@ -214,7 +214,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
                 if (Long.valueOf(Long.parseLong(formState.amount.get())) % 4 == 0) {
                     return true;
                 } else {
-                    view.showErrorRes(R.string.mmcp_multiples_of_four);
+                    view.onIndicatorIndexChanged(R.string.mmcp_multiples_of_four);
                     return false;
                 }
             }
@@ -229,11 +229,11 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
             if (topUpListener == null) {
                 return true;
             } else if (SipHelper.isRelatedSipTopupLesser(formState.amount.get(), topUpListener)) {
-                view.showErrorRes(R.string.modified_sip_top_up_amount_lesser_dialog_message);
+                view.onIndicatorIndexChanged(R.string.modified_sip_top_up_amount_lesser_dialog_message);
                 return false;
 
-            } else if (topUpListener.getStartDate() != null && !topUpListener.getStartDate().c(startDate)) {
-                view.showErrorRes(R.string.sip_date_modified_after_topup);
+            } else if (topUpListener.getCapLocalDate() != null && !topUpListener.getCapLocalDate().c(startDate)) {
+                view.onIndicatorIndexChanged(R.string.sip_date_modified_after_topup);
                 return false;
 
             } else if (SipDateUtils.isScheduleInvalid(startDate, topUpListener)) {
@@ -256,7 +256,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
                 return false;
 
             } else if (getPeriodOptions()[1].equalsIgnoreCase(formState.frequency.get()) &&
-                    !"yearly".equalsIgnoreCase(topUpListener.getFrequency())) {
+                    !"yearly".equalsIgnoreCase(topUpListener.getModeCode())) {
                 // Reached when the frequency is period index 1 and the top-up frequency is not
                 // "yearly", ignoring case.
                 new AppDialog(activity)
@@ -303,7 +303,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
             }
             // Each message is formatted with max, so it needs one integer placeholder. An
             // unmatched frequency leaves msg empty.
-            view.showAmountLesserMessage(String.format(msg, max));
+            view.onIndicatorNameChanged(String.format(msg, max));
             return false;
         }
 
@@ -315,7 +315,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
                 SipTransactionItem item = buildRequestModel();
                 if (item != null && !SipDateUtils.isAfter(item.getStartDate(), item.getEndDate())) {
 
-                    view.showErrorRes(R.string.sip_plus_tenure_error_msg);
+                    view.onIndicatorIndexChanged(R.string.sip_plus_tenure_error_msg);
                     return false;
                 }
             }
@@ -360,7 +360,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
         this.validator = new Validator();
         // The view is attached before initDefaults, which already calls back into it.
         // schemeService and validator are assigned earlier because that same call can reach them.
-        this.view.attachView(this);
+        this.view.onIndicatorsChanged(this);
 
         // This is captured once from the mandate type at construction. getPeriodOptions rereads
         // the resources on each call and follows later mandate changes.
@@ -375,11 +375,11 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
     }
 
     @Override
-    public void onViewResumed() {
+    public void onCategorySelected() {
     }
 
     @Override
-    public void onViewPaused() {
+    public void onCategoryDeselected() {
     }
 
     private void initDefaults() {
@@ -391,7 +391,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
         if (!formState.freedomSip.get() && !formState.freedomSip.get()) {
             // The end date defaults to 31 December 2099 (month 11, zero based) unless the form is
             // a freedom SIP, whose end comes from the tenure instead.
-            onDateSet(2099, 11, 31, "END_DATE");
+            onDateSelected(2099, 11, 31, "END_DATE");
         }
 
         schemeService.loadFrequencyLabels(new ResultCallback<List<String>>() {
@@ -438,7 +438,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
         } else if ("TARGET_SCHEME".equals(requestKey)) {
             bundle.putInt("transaction_scheme_list_key", 7);
         } else if ("SCHEME_OPTION".equals(requestKey)) {
-            SchemeDetails currentSchemeName = schemeService.findSchemeByCode(formState.schemeName.get());
+            SchemeDetails currentSchemeName = schemeService.findSchemeByCode(formState.scheme.get());
             if (currentSchemeName != null) {
                 bundle.putString("transaction_target_scheme_type_status", currentSchemeName.getStatus());
             }
@@ -462,7 +462,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
                     // Source 5 limits the name list to records whose reference is "01" or "02".
                     List<TransactionRecord> recordsList = source == 5
                             ? filterAllowedSchemes(data) : data;
-                    showSelectionDialog(recordsList, formState.schemeName.get(), activity.getString(R.string.scheme_name_title), "SCHEME_NAME");
+                    showSelectionDialog(recordsList, formState.scheme.get(), activity.getString(R.string.scheme_name_title), "SCHEME_NAME");
                 }
             }, formState.freedomSip.get(), false);
         }
@@ -483,7 +483,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
     public void onSubmit() {
         if (!validator.validateSchemeName()) return;
         view.loadView();
-        schemeService.getSubSchemes(formState.schemeName.get(), new BaseCallback<List<TransactionRecord>>() {
+        schemeService.getSubSchemes(formState.scheme.get(), new BaseCallback<List<TransactionRecord>>() {
             @Override
             public void onResult(List<TransactionRecord> data) {
                 view.refreshView();
@@ -493,7 +493,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
     }
 
     @Override
-    public void onListItemSelected(Bundle schemeBundle) {
+    public void onBundle(Bundle schemeBundle) {
         // Unknown request keys are ignored.
         String requestKey = schemeBundle.getString("RequestKeyKey");
         TransactionRecord record = schemeBundle.getParcelable(requestKey);
@@ -542,7 +542,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
             selectedSchemes = new ArrayList<>();
             transactionData.setAttachments((List<SchemeDetails>) null);
             // The option is kept only when the same scheme name is picked again.
-            if (formState.schemeName.get() != null && !formState.schemeName.get().equals(record)) {
+            if (formState.scheme.get() != null && !formState.scheme.get().equals(record)) {
                 setSchemeOptionValue(null);
             }
             // The name is stored before updateSubmitState and validateScheme, because both read it
@@ -603,7 +603,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
             // multiple-of-four amount rule. An empty list or an error resets the selection.
             if (formState.mmcpSelected.get()) {
                 schemeService.fetchMmcpSchemes(isStpForUser, formState.schemeType.get().getTransactionRef(),
-                        formState.schemeName.get().getTransactionRef(), new BaseCallback<List<SchemeDetails>>() {
+                        formState.scheme.get().getTransactionRef(), new BaseCallback<List<SchemeDetails>>() {
                             @Override
                             public void onResult(List<SchemeDetails> data) {
                                 if (data != null && data.size() > 0) {
@@ -685,7 +685,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
         // The scheme type is kept so onBack can reopen the scheme name list straight away.
         formState.mmcpSelected.set(false);
         transactionData.setAttachments((List<SchemeDetails>) null);
-        formState.schemeName.set((TransactionRecord) null);
+        formState.scheme.set((TransactionRecord) null);
         clearSelectedList();
         setSchemeOptionValue(null);
     }
@@ -694,10 +694,10 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
      * Recomputes the SIP Plus eligibility for the selected scheme type and name.
      */
     public void updateSubmitState() {
-        if (formState.schemeType.get() != null && formState.schemeName.get() != null) {
+        if (formState.schemeType.get() != null && formState.scheme.get() != null) {
             boolean isStpForUser = !isModify && broker.getStpRecord().isStpEnabled();
             String schemeType = formState.schemeType.get().getTransactionRef();
-            String schemeName = formState.schemeName.get().getTransactionRef();
+            String schemeName = formState.scheme.get().getTransactionRef();
             formState.sipPlusSelected.set(false);
             // Eligibility needs three things: the scheme pair allowing SIP Plus, the owner name
             // check and a monthly frequency. sipPlusSelected is cleared on every recompute, and
@@ -729,7 +729,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
     }
 
     private void setSchemeName(TransactionRecord record) {
-        formState.schemeName.set(record);
+        formState.scheme.set(record);
         clearSelectedList();
     }
 
@@ -739,7 +739,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
         // A null option always clears targetSchemeAllowed. A non-empty status sets it to whether
         // the status equals "Y"; a missing scheme or an empty status keeps the old value.
         if (record != null) {
-            SchemeDetails currentSchemeName = schemeService.findSchemeByCode(formState.schemeName.get());
+            SchemeDetails currentSchemeName = schemeService.findSchemeByCode(formState.scheme.get());
             if (currentSchemeName != null &&
                     !TextUtils.isEmpty(currentSchemeName.getStatus())) {
                 formState.targetSchemeAllowed.set(currentSchemeName.getStatus().equalsIgnoreCase("Y") ? true : false);
@@ -756,7 +756,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
      * */
     private void loadSchemeFromServer() {
         view.loadView();
-        schemeService.getSubSchemes(formState.schemeName.get(), new BaseCallback<List<TransactionRecord>>() {
+        schemeService.getSubSchemes(formState.scheme.get(), new BaseCallback<List<TransactionRecord>>() {
             @Override
             public void onResult(List<TransactionRecord> schemeOptions) {
                 view.refreshView();
@@ -771,11 +771,11 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
     }
 
     private boolean isOtm() {
-        return SipMandateOptions.MandateType.OTM == formState.mandateType.get();
+        return SipModeRadios.SipMode.OTM == formState.mandateType.get();
     }
 
     private boolean isNonOtm() {
-        return SipMandateOptions.MandateType.NON_OTM == formState.mandateType.get();
+        return SipModeRadios.SipMode.NON_OTM == formState.mandateType.get();
     }
 
     @Override
@@ -829,7 +829,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
 
     @Override
     public void showFolio(String folio) {
-        formState.sipDate.set(SipDateUtils.formatSipDay(folio, transactionData.getSipDetails()));
+        formState.sipDate.set(SipDateUtils.findLabelByValue(folio, transactionData.getSipDetails()));
         formState.sipDayText.set(SipDateUtils.stripDigits(folio));
         formState.dateSelected.set(true);
 
@@ -844,7 +844,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
     @Override
     public void onReset() {
         if (isOtm()) {
-            activity.showDatePickerWithTarget(isOtm(), startDate, this, "START_DATE", transactionData.getSipDetails(), formState.frequency.get());
+            activity.showDatePickerForSession(isOtm(), startDate, this, "START_DATE", transactionData.getSipDetails(), formState.frequency.get());
         } else {
             this.view.showOptions(isOtm(), SipDateUtils.buildDateOptions(isOtm(), formState.frequency.get(), transactionData.getSipDetails()));
         }
@@ -866,11 +866,11 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
 
     @Override
     public void onRefresh() {
-        ((SipActivity) activity).showDatePickerWithTarget(isOtm(), endDate, this, "END_DATE", transactionData.getSipDetails(), formState.frequency.get());
+        ((SipActivity) activity).showDatePickerForSession(isOtm(), endDate, this, "END_DATE", transactionData.getSipDetails(), formState.frequency.get());
     }
 
     @Override
-    public void onDateSet(int year, int month, int day, String target) {
+    public void onDateSelected(int year, int month, int day, String target) {
         // month is zero based
         switch (target) {
             case "START_DATE":
@@ -918,7 +918,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
     }
 
     @Override
-    public void setTopUpListener(SipSchemeCallback topUpListener) {
+    public void showSchedule(SipSchemeCallback topUpListener) {
         this.topUpListener = topUpListener;
     }
 
@@ -1060,8 +1060,8 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
         FlagSettings settings = new FlagSettings();
         settings.setFlag(TransactionApi.encryptPkcs1("sch_name"));
         // The freedom SIP flag is sent only when the scheme name resolves to scheme details.
-        if (schemeService.findSchemeByCode(formState.schemeName.get()) != null) {
-            settings.setAllowFrdm2code(TransactionApi.encryptPkcs1(schemeService.findSchemeByCode(formState.schemeName.get()).getAllowFreedomSip2()));
+        if (schemeService.findSchemeByCode(formState.scheme.get()) != null) {
+            settings.setAllowFrdm2code(TransactionApi.encryptPkcs1(schemeService.findSchemeByCode(formState.scheme.get()).getAllowFreedomSip2()));
         }
 
         schemeService.getSchemeList(new ResultCallback<List<SchemeDetails>>() {
@@ -1096,7 +1096,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
     }
 
     private void clearSelectedList() {
-        transactionData.getSipDetails().getSipConfig().setSelectedSchemes((List) null);
+        transactionData.getSipDetails().getSipConfig().setSelectedFields((List) null);
     }
 
     @Override
@@ -1189,7 +1189,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
         // result comes back with request code 2000.
         if (isOtm() && (transactionData.getSipDetails() == null
                 || SipHelper.getOtmBank(transactionData.getSipDetails()) == null)) {
-            view.showErrorRes(R.string.bank_selected_required_msg);
+            view.onIndicatorIndexChanged(R.string.bank_selected_required_msg);
             return;
         }
         String bankCode = isOtm() ? SipHelper.getOtmBank(transactionData.getSipDetails()).getBankCode() : null;
@@ -1257,7 +1257,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
     public SipTransactionItem buildRequestModel() {
         SipTransactionItem item = new SipTransactionItem();
         item.setSchemeType(formState.schemeType.get());
-        item.setSchemeName(formState.schemeName.get());
+        item.setSchemeRecord(formState.scheme.get());
         item.setSchemeOption(formState.schemeOption.get());
 
 
@@ -1279,14 +1279,14 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
             item.setTenureEndDate(transactionEndDate);
             item.setTenureEndYear(formState.tenureEndYear.get());
             if (!TextUtils.isEmpty(formState.totalAmount.get())) {
-                item.setTotalAmount(Long.parseLong(formState.totalAmount.get()));
+                item.setTotal(Long.parseLong(formState.totalAmount.get()));
             }
             item.setTargetScheme(formState.targetScheme.get());
         }
         item.setStartDate(startDate);
         item.setEndDate(endDate);
         item.setFrequency(formState.frequency.get());
-        item.setTopUp(topUpListener);
+        item.setTopUpInfo(topUpListener);
         item.setSipPlusSelected(formState.sipPlusSelected.get());
         item.setSipPlusEligible(formState.sipPlusEligible.get() ? true : false);
         if (ScreenUtils.isTablet(activity)) {
@@ -1298,7 +1298,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
 
     public void restoreState(SipTransactionItem item) {
         formState.schemeType.set(item.getSchemeType());
-        formState.schemeName.set(item.getSchemeName());
+        formState.scheme.set(item.getScheme());
         // An amount of 0 is restored as "0", unlike restoreFromModel, which leaves the field
         // alone.
         formState.amount.set("" + item.getAmount());
@@ -1341,7 +1341,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
 
     void restoreFromModel(SipTransactionItem item) {
         formState.schemeType.set(item.getSchemeType());
-        formState.schemeName.set(item.getSchemeName());
+        formState.scheme.set(item.getScheme());
         setSchemeOptionValue(item.getSchemeOption());
         // This runs asynchronously. When the scheme has a single option, it replaces the option
         // just restored and may show the SIP Plus dialog.
@@ -1382,7 +1382,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
 
     private void loadSchemeSelection() {
         view.loadView();
-        schemeService.getSubSchemes(formState.schemeName.get(), new ResultCallback<List<TransactionRecord>>() {
+        schemeService.getSubSchemes(formState.scheme.get(), new ResultCallback<List<TransactionRecord>>() {
             @Override
             public void onResult(List<TransactionRecord> data) {
                 view.refreshView();
@@ -1401,7 +1401,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
 
     void resetForm(Boolean isTopup) {
         formState.schemeType.set((TransactionRecord) null);
-        formState.schemeName.set((TransactionRecord) null);
+        formState.scheme.set((TransactionRecord) null);
         setSchemeOptionValue(null);
         // A top-up reset keeps the selected scheme list. A null isTopup throws on unboxing.
         if (!isTopup) {
@@ -1430,5 +1430,61 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
 
     public boolean isTopUpValid() {
         return validator.validateTenure();
+    }
+
+    // The multi-scheme SIP presenter drives this form through these calls.
+    private boolean changed;
+
+    public String[] getDurations() {
+        return getPeriodOptions();
+    }
+
+    public void setDuration(String duration) {
+        onTenureSelected(duration);
+    }
+
+    public void setDate(int year, int month, int day, String target) {
+        onDateSelected(year, month, day, target);
+    }
+
+    public void setSchedule(SipSchemeCallback schedule) {
+        showSchedule(schedule);
+    }
+
+    public void onSchemeChanged(TransactionRecord scheme) {
+        onSchemeNameSelected(scheme);
+    }
+
+    public void loadItem(SipTransactionItem item) {
+        restoreState(item);
+    }
+
+    public void restoreItem(SipTransactionItem item) {
+        restoreFromModel(item);
+    }
+
+    public void prefillForm() {
+        initDefaults();
+    }
+
+    public void refreshViews() {
+        updateSubmitState();
+    }
+
+    public void setChanged(boolean changed) {
+        this.changed = changed;
+    }
+
+    /** The form can go on: a valid tenure and a scheme chosen. */
+    public boolean validateInput() {
+        return canProceed();
+    }
+
+    public boolean validateFields() {
+        return isTopUpValid();
+    }
+
+    public void applyAgreement() {
+        onTermsAccepted();
     }
 }

@@ -33,12 +33,12 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public class SipTransactionPresenter2 implements SipActivity.BundleCallback, SipContract.SipOrderDetails {
+public class SipTransactionPresenter2 implements SipActivity.BundleCallback, SipOrderContract.SipOrderDetails {
 
     private static final String TAG = SipTransactionPresenter2.class.getSimpleName();
 
     SipActivity activity;
-    SipContract.SipView view;
+    SipOrderContract.SipView view;
     SipViewModel formFields;
     TransactionOrder transactionData;
     private SipSession sipDetails;
@@ -60,7 +60,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
     private boolean nomineeShown = false;
     private boolean refreshToggle = false;
 
-    public SipTransactionPresenter2(SipActivity activity, SipContract.SipView view, TransactionOrder transactionData,
+    public SipTransactionPresenter2(SipActivity activity, SipOrderContract.SipView view, TransactionOrder transactionData,
                                     boolean isEditMode, boolean isPortfolioFlow, int entryMode, boolean isEditFlow) {
         this.activity = activity;
         this.view = view;
@@ -71,7 +71,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
         this.entryMode = entryMode;
         formFields = new SipViewModel();
         formFields.editMode.a(isEditMode);
-        view.setViewModel(formFields);
+        view.bindFund(formFields);
         view.setPresenter(this);
         dataLoader = new SipTransactionHelper2(isEditMode, activity, this.transactionData);
         if (isEditFlow) {
@@ -189,7 +189,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
     }
 
     private void showBankPromptIfNeeded() {
-        boolean noBank = sipDetails.getRegistration().getBankList() == null || sipDetails.getRegistration().getBankList().isEmpty();
+        boolean noBank = sipDetails.getRegistration().getSecondaryEntries() == null || sipDetails.getRegistration().getSecondaryEntries().isEmpty();
         boolean noScheme = SipHelper.getRegisteredMandates(sipDetails).isEmpty();
         // The edit-bank screen opens only when there is neither a bank nor a registered mandate.
         if (noBank && noScheme) {
@@ -260,7 +260,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
                     formFields.multiSip.a(true);
                     for (SipTransactionItem item : schemes) {
                         selectedSchemes.add(item);
-                        view.showSchemes(selectedSchemes);
+                        view.setFunds(selectedSchemes);
                         updateTotalAmount();
                         formFields.taxSaving.a(detectTaxSaving());
                         if (item.isEdited() && item.isValid()) {
@@ -365,7 +365,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
         SipTransaction transactionDetails = transactionData.getSipDetails().getOptions().getDistributorInfo();
 
         SipOptions options = new SipOptions();
-        options.setBankRecord(formFields.bank.b());
+        options.setTransactionDetails(formFields.bank.b());
         options.setJoint(isOtmSelected());
         options.setFolioNumber(formFields.folioNumber.b());
         options.setMandateRegistered(formFields.mandateRegistered.b());
@@ -395,20 +395,20 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
         } else {
             options.setInstalments(selectedSchemes);
         }
-        options.setTransactionDetails(transactionDetails);
+        options.setDistributorInfo(transactionDetails);
         sipDetails.setOptions(options);
     }
 
     @Override
     public void onBrokerClicked() {
-        view.showProgress();
+        view.loadView();
         dataLoader.ensureInvestorReady(isPortfolioFlow, new SipTransactionHelper2.CompletionCallback() {
             @Override
             public void onComplete() {
                 dataLoader.ensureEuin(new SipTransactionHelper2.CompletionCallback() {
                     @Override
                     public void onComplete() {
-                        view.hideProgress();
+                        view.refreshView();
                         Bundle data = new Bundle();
                         data.putBoolean("portfolio_to_transaction_key", isPortfolioFlow);
                         data.putByte("transaction_type_key", (byte) 7);
@@ -420,7 +420,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
 
                     @Override
                     public void onError(byte errorType) {
-                        view.hideProgress();
+                        view.refreshView();
                         activity.handleError(errorType);
                     }
                 });
@@ -428,7 +428,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
 
             @Override
             public void onError(byte errorType) {
-                view.hideProgress();
+                view.refreshView();
                 activity.handleError(errorType);
             }
         });
@@ -440,7 +440,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
         formFields.broker.a(broker);
         if (formFields.multiSip.b()) {
             selectedSchemes.clear();
-            view.showSchemes(selectedSchemes);
+            view.setFunds(selectedSchemes);
             updateTotalAmount();
             formFields.multiSip.a(false);
             helper.resetForm(hasStp);
@@ -514,7 +514,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
     }
 
     @Override
-    public void onViewDestroyed() {
+    public void onCategoryDeselected() {
 
     }
 
@@ -545,8 +545,8 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
     private void refreshSchemeLimits() {
         // Limits are refreshed only for this product type and subtype pair. The result callbacks
         // are intentionally empty.
-        if (transactionData.getSipDetails().getRegistration().getProduct().getTypeCode().equals("5") &&
-                transactionData.getSipDetails().getRegistration().getProduct().getSubTypeCode().equals("15")) {
+        if (transactionData.getSipDetails().getRegistration().getOptions().getOtm().equals("5") &&
+                transactionData.getSipDetails().getRegistration().getOptions().getNonOtm().equals("15")) {
             dataLoader.refreshFrequencyLabels(new SipTransactionHelper2.ResultCallback<List<String>>() {
                 @Override
                 public void onResult(List<String> list) {
@@ -604,7 +604,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
         transactionData.getSipDetails();
         if (formFields.multiSip.b()) {
             selectedSchemes.clear();
-            view.showSchemes(selectedSchemes);
+            view.setFunds(selectedSchemes);
             updateTotalAmount();
             formFields.multiSip.a(false);
         }
@@ -624,7 +624,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
         formFields.sipDate.a("");
         formFields.amount.a("");
         formFields.installments.a("");
-        view.setMessage("");
+        view.setFolio("");
         formFields.maturityDate.a("");
         formFields.installments.a("");
         formFields.freedomDuration.a("");
@@ -684,13 +684,13 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
     }
 
     private void autoSelectBank() {
-        view.showProgress();
+        view.loadView();
         dataLoader.getOptions(isOtmSelected(), new InvestorTransactionsCallback());
     }
 
     @Override
     public void onBankClicked() {
-        view.showProgress();
+        view.loadView();
         dataLoader.getOptions(isOtmSelected(), new BankListCallback());
     }
 
@@ -701,7 +701,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
     }
 
     @Override
-    public void onItemSelected(Bundle args) {
+    public void onBundle(Bundle args) {
         String requestKey = args.getString("RequestKeyKey");
         // Every selection must carry its request key, or this throws. Only BANK_LIST selections
         // are acted on.
@@ -722,7 +722,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
         BankDetails bankInfo = SipHelper.findBank(transactionData.getSipDetails(), option.getTransactionRef());
         // A non-OTM bank needs SIP flag "Y". A refused bank reopens the bank list, while OTM
         // accepts any bank.
-        if (isNonOtmSelected() && (bankInfo == null || !"Y".equals(bankInfo.getSipFlag()))) {
+        if (isNonOtmSelected() && (bankInfo == null || !"Y".equals(bankInfo.getIsipAllowed()))) {
             new AppDialog(activity).setMessage(R.string.sip_bank_not_allowed).setOnClickListener((dialog, which) -> {
                 dialog.dismiss();
                 onBankClicked();
@@ -757,8 +757,8 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
         } else if (DeviceUtils.isTablet((Context) activity)) {
             if (helper.validateInput()) {
                 if (isTenureValid()) {
-                    view.validateScheme(helper.buildRequestModel(), isOtmSelected());
-                    if (view.isSchemeValid()) {
+                    view.enableSchedule(helper.buildRequestModel(), isOtmSelected());
+                    if (view.isValid()) {
                         proceedToNextStep();
                     }
                 }
@@ -783,12 +783,12 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
     @Override
     public void refreshSchemeList() {
         if (selectedSchemes != null) {
-            view.showSchemes(selectedSchemes);
+            view.setFunds(selectedSchemes);
         }
     }
 
     @Override
-    public void onSchemeListShown() {
+    public void onCategorySelected() {
 
     }
 
@@ -835,7 +835,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
             formFields.multiSip.a(true);
         }
         formFields.taxSaving.a(detectTaxSaving());
-        view.showSchemes(selectedSchemes);
+        view.setFunds(selectedSchemes);
         updateTotalAmount();
         updateSipCheck();
         updateMandateFlags();
@@ -848,7 +848,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
         int index = selectedSchemes.indexOf(prev);
         selectedSchemes.remove(prev);
         selectedSchemes.add(index, mod);
-        view.showSchemes(selectedSchemes);
+        view.setFunds(selectedSchemes);
         formFields.taxSaving.a(detectTaxSaving());
         formFields.schemesModified = true;
         updateTotalAmount();
@@ -859,7 +859,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
     @Override
     public void removeScheme(SipTransactionItem payload) {
         selectedSchemes.remove(payload);
-        view.showSchemes(selectedSchemes);
+        view.setFunds(selectedSchemes);
         updateTotalAmount();
         updateSipCheck();
         updateMandateFlags();
@@ -900,8 +900,8 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
         // the form.
         List<SipTransactionItem> schemes = formFields.multiSip.b() ? selectedSchemes : Collections.singletonList(helper.buildRequestModel());
         // Top-up is only ever set for non-minor accounts.
-        helper.isTopUp = !transactionData.isMinor() && TransactionUtils.isNomineeRequired(schemes);
-        setNomineeRequired(TransactionUtils.isNomineeRequired(schemes));
+        helper.isTopUp = !transactionData.isMinor() && TransactionUtils.containsActiveItem(schemes);
+        setNomineeRequired(TransactionUtils.containsActiveItem(schemes));
     }
 
     private void setNomineeRequired(boolean isNominee) {
@@ -913,7 +913,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
         // scheme. Otherwise it is hidden.
         if (!transactionData.isActive()) {
             List<SipTransactionItem> schemes = formFields.multiSip.b() ? selectedSchemes : Collections.singletonList(helper.buildRequestModel());
-            if (TransactionUtils.hasSipCheckScheme(schemes, dataLoader)) {
+            if (TransactionUtils.hasYesFlaggedFund(schemes, dataLoader)) {
                 showSipStatus();
                 return;
             }
@@ -939,8 +939,8 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
             if (!validator.checkBankSelected()) return;
             if (DeviceUtils.isTablet((Context) activity)) {
                 if (!helper.validateInput()) return;
-                view.validateScheme(helper.buildRequestModel(), isOtmSelected());
-                if (!view.isSchemeValid()) return;
+                view.enableSchedule(helper.buildRequestModel(), isOtmSelected());
+                if (!view.isValid()) return;
             } else {
                 if (!helper.validateFields()) return;
             }
@@ -954,13 +954,13 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
             } else if(SipHelper.canSkipConfirmation(selectedSchemes)){
                 submitRequest();
             }else{
-                view.showSipPlusConfirmation();
+                view.showTopUpNotSelectedDialog();
             }
         }
     }
 
     private void submitRequest() {
-        view.showSubmitConfirmation();
+        view.showConfirmDialog();
     }
 
     @Override
@@ -983,18 +983,18 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
 
     private void fetchDocumentsAndSubmit() {
         TransactionService service = new TransactionService(false);
-        service.prepare(transactionData.getTertiaryCode(), selectedSchemes);
+        service.buildSipRequest(transactionData.getTertiaryCode(), selectedSchemes);
         // Progress shows on subscribe and hides when the fetch ends either way. A declined
         // confirmation does nothing further.
-        service.fetch()
-                .a(disposable -> view.showProgress())
-                .a((result1, error) -> view.hideProgress())
+        service.submit()
+                .a(disposable -> view.loadView())
+                .a((result1, error) -> view.refreshView())
                 .a(result -> TransactionConfirmation.confirm(activity, result))
                 .a(result -> {
                     if (!result) {
                         // ignore
                     } else {
-                        view.showProgress();
+                        view.loadView();
                         // Non-OTM submits bank details first, and BankDetailsCallback then calls
                         // submitTransaction. OTM submits at once.
                         if (isNonOtmSelected()) {
@@ -1037,22 +1037,22 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
 
                     @Override
                     public void onStatus(SchemeStatus status) {
-                        view.hideProgress();
-                        activity.showErrorMessage(status.getMessage());
+                        view.refreshView();
+                        activity.showErrorMessage(status.getStatus());
                     }
 
                     @Override
                     public void onError(byte errorType) {
-                        view.hideProgress();
+                        view.refreshView();
                         activity.handleError(errorType);
                     }
 
                     public void onPaymentInfo(List<SipPaymentInfo> infos) {
-                        view.hideProgress();
+                        view.refreshView();
                         // Marks the flow as submitted, so a later saveState clears the options
                         // instead of saving the form.
                         submitted = true;
-                        activity.proceedToPayment(isOtmSelected(), sipDetails.getRegistration().getPaymentDetails(), infos);
+                        activity.proceedToPayment(isOtmSelected(), sipDetails.getRegistration().getEndDetails(), infos);
                     }
                 }, isEditFlow);
     }
@@ -1088,7 +1088,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
         // re-armed.
         if (isEditFlow() && formFields.freedomSip.b() && formFields.renewalBlocked.b() && autoSelectPending) {
             transactionMode = 1;
-            view.restoreSipType();
+            view.showModifyDialog();
         } else {
             if (!autoSelectPending) {
                 autoSelectPending = true;
@@ -1097,7 +1097,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
             formFields.renewalConfirmed.a(false);
             if (formFields.multiSip.b()) {
                 selectedSchemes.clear();
-                view.showSchemes(selectedSchemes);
+                view.setFunds(selectedSchemes);
                 updateTotalAmount();
                 formFields.multiSip.a(false);
             }
@@ -1121,7 +1121,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
             formFields.sipDate.a("");
             formFields.amount.a("");
             formFields.installments.a("");
-            view.setMessage("");
+            view.setFolio("");
             formFields.maturityDate.a("");
             formFields.installments.a("");
             formFields.freedomDuration.a("");
@@ -1170,7 +1170,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
     }
 
     private void clearSchemeSelection() {
-        transactionData.getSipDetails().getRegistration().setSelectedSchemes(null);
+        transactionData.getSipDetails().getRegistration().setSelectedFields(null);
     }
 
     private void applyEndDateForMode() {
@@ -1192,21 +1192,21 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
 
         boolean checkFreedomFields() {
             boolean success;
-            if (view.isSipTypeMissing()) {
-                view.showError(R.string.select_sip_type);
+            if (view.isNoneSelected()) {
+                view.onIndicatorIndexChanged(R.string.select_sip_type);
                 success = false;
             } else if (formFields.freedomSip.b()) {
                 if (TextUtils.isEmpty(formFields.freedomDuration.b())) {
-                    view.showError(R.string.freedom_sip_duration_empty_message);
+                    view.onIndicatorIndexChanged(R.string.freedom_sip_duration_empty_message);
                     success = false;
                 } else if (TextUtils.isEmpty(formFields.swpDate.b())) {
-                    view.showError(R.string.freedom_sip_swp_date_empty_message);
+                    view.onIndicatorIndexChanged(R.string.freedom_sip_swp_date_empty_message);
                     success = false;
                 } else if (TextUtils.isEmpty(formFields.swpAmount.b())) {
-                    view.showError(R.string.freedom_sip_swp_amount_empty_message);
+                    view.onIndicatorIndexChanged(R.string.freedom_sip_swp_amount_empty_message);
                     success = false;
                 } else if (formFields.targetScheme.b() == null || TextUtils.isEmpty(formFields.targetScheme.b().getName())) {
-                    view.showError(R.string.freedom_sip_target_scheme);
+                    view.onIndicatorIndexChanged(R.string.freedom_sip_target_scheme);
                     success = false;
                 } else {
                     success = true;
@@ -1224,7 +1224,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
                 // This check runs only for SIP-plus with nominee required. It passes only when
                 // SipDateUtils.isAfter(start, end) returns true.
                 if (scheme != null && !SipDateUtils.isAfter(scheme.getStartDate(), scheme.getEndDate())) {
-                    view.showError(R.string.sip_plus_tenure_error_msg);
+                    view.onIndicatorIndexChanged(R.string.sip_plus_tenure_error_msg);
                     return false;
                 }
             }
@@ -1237,7 +1237,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
             if (SipHelper.requiresTermsAcceptance(dataLoader.buildSipRequests(selectedSchemes, transactionData.getSipDetails(), formFields.freedomSip.b(),transactionData.getFees(),isOtmSelected()))) {
                 isSchemeValid = formFields.sipPlusTermsAccepted.b();
                 if(!isSchemeValid){
-                    view.showError(R.string.sip_plus_terms_condition_acceptance_required_msg);
+                    view.onIndicatorIndexChanged(R.string.sip_plus_terms_condition_acceptance_required_msg);
                 }
             }else{
                 isSchemeValid = true;
@@ -1256,7 +1256,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
                 BankDetails bankDetails = SipHelper.getOtmBank(transactionData.getSipDetails());
                 // An OTM bank must exist whenever the end-date check fails, since its end date
                 // goes into the message.
-                view.showErrorMessage(activity.getString(R.string.sip_otm_end_date_validation_error, SipHelper.formatDate(bankDetails.getEndDate())));
+                view.onIndicatorNameChanged(activity.getString(R.string.sip_otm_end_date_validation_error, SipHelper.formatOmExpiry(bankDetails.getOmExpiryDate())));
             } else {
                 success = true;
             }
@@ -1265,7 +1265,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
 
         private boolean checkBrokerSelected() {
             if (transactionData.getSipDetails().getStpRecord() == null) {
-                view.showError(R.string.stp_select_broker_details);
+                view.onIndicatorIndexChanged(R.string.stp_select_broker_details);
                 return false;
             }
             return true;
@@ -1273,7 +1273,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
 
         private boolean checkBankSelected() {
             if (transactionData.getSipDetails().getTransactionDetails() == null) {
-                view.showError(R.string.select_sip_bank_detail_dialog_message);
+                view.onIndicatorIndexChanged(R.string.select_sip_bank_detail_dialog_message);
                 return false;
             }
             return true;
@@ -1283,7 +1283,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
             // Terms must be accepted only for new entries, not in edit mode.
             if (!isEditMode) {
                 if (!formFields.termsAccepted.b()) {
-                    view.showError(R.string.terms_condition_acceptance_required_msg);
+                    view.onIndicatorIndexChanged(R.string.terms_condition_acceptance_required_msg);
                     return false;
                 }
             }
@@ -1298,11 +1298,11 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
                 // checked before the cap, and non-OTM skips both.
                 if (errors != null && errors.isEmpty()) {
                     if (limit == null || !limit.isEmpty()) {
-                        view.showError(R.string.msg_multiple_scheme_cap_amounts_exceed_limit);
+                        view.onIndicatorIndexChanged(R.string.msg_multiple_scheme_cap_amounts_exceed_limit);
                         return false;
                     }
                 } else {
-                    view.showError(R.string.msg_multiple_scheme_amounts_exceed_limit);
+                    view.onIndicatorIndexChanged(R.string.msg_multiple_scheme_amounts_exceed_limit);
                     return false;
                 }
             }
@@ -1316,7 +1316,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
 
         @Override
         public void onResult(List<TransactionRecord> list) {
-            view.hideProgress();
+            view.refreshView();
             showSchemeSelectionDialog(list, formFields.bank.b(), activity.getString(R.string.bank_list_title), "BANK_LIST", activity.getString(R.string.no_bank_available));
         }
     }
@@ -1325,7 +1325,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
 
         @Override
         public void onResult(List<TransactionRecord> list) {
-            view.hideProgress();
+            view.refreshView();
             // Auto-selection happens only when exactly one bank comes back. For non-OTM that bank
             // also needs SIP flag "Y". Otherwise nothing is selected and no dialog is shown,
             // unlike the manual pick in validateBankSelection.
@@ -1334,7 +1334,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
                 if (isNonOtmSelected()) {
                     // get bank verification status
                     BankDetails bankInfo = SipHelper.findBank(transactionData.getSipDetails(), option.getTransactionRef());
-                    if (bankInfo == null || !"Y".equals(bankInfo.getSipFlag())) {
+                    if (bankInfo == null || !"Y".equals(bankInfo.getIsipAllowed())) {
                         return;
                     }
                 }
@@ -1389,7 +1389,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
 
         @Override
         public void onError(byte errorCode) {
-            view.hideProgress();
+            view.refreshView();
             activity.handleError(errorCode);
         }
     }

@@ -45,4 +45,9 @@ public class SipTypeMapper {
                 return -1;
         }
     }
+
+    /** Same as toRadioButtonId. */
+    public static int toRadioId(SipType type) {
+        return toRadioButtonId(type);
+    }
 }

@@ -6,7 +6,7 @@ import com.briteTo.newinvestor.sip.model.InvestorSipItem;
 import com.briteTo.transaction.model.TransactionItem;
 import com.briteTo.transaction.model.TransactionRecord2;
 import com.briteTo.transaction.model2.SchemeDetails;
-import com.briteTo.transaction.service.model.SipTransaction;
+import com.briteTo.transaction.model2.SipTransaction;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,13 +1,13 @@
 package com.briteTo.transaction.statements;
 
-import com.briteTo.investortransaction.api.ServiceEndpoints;
+import com.briteTo.investortransaction.model2.ServiceEndpoints;
 import com.briteTo.investortransaction.model2.TransactionRequests;
 import com.briteTo.investortransaction.folio.FileContentResponse;
 import com.briteTo.investortransaction.folio.ReturnCodeResponse;
 import com.briteTo.investortransaction.folio.StatusResponse;
 import com.briteTo.investortransaction.model.CapitalGainModel;
 import com.briteTo.investortransaction.model.CodeLabel;
-import com.briteTo.network.ApiConfig;
+import com.briteTo.network.ServiceEndpoints.PortalAction;
 import com.briteTo.transaction.api.RequestHandler;
 import com.briteTo.transaction.api.ResultListener;
 import com.briteTo.transaction.api.TransactionApi;
@@ -27,7 +27,7 @@ public class StatementService {
         // Without a listener no request is made, so nobody is left to receive a result.
         if (listener != null) {
             RequestHandler handler = RequestHandler.getInstance();
-            handler.sendRequestWithBody(1, ServiceEndpoints.buildUrl(ApiConfig.PortalAction.REQUEST_ACCOUNT_STATEMENT),
+            handler.sendRequestWithBody(1, ServiceEndpoints.buildUrl(PortalAction.REQUEST_ACCOUNT_STATEMENT),
                     TransactionRequests.buildTransactionHistoryRequest(folioNumber, samchk, schemecode, sendmode, mode, source, channelToken).toString(), StatusResponse.class,
                     (StatusResponse response) ->{                        DialogUtils.dismissAllDialogs();
                         if (response != null) {
@@ -48,7 +48,7 @@ public class StatementService {
         String channelToken = PreferenceManager.getInstance().getString("user_transaction_token", "");
         if (listener != null) {
             RequestHandler handler = RequestHandler.getInstance();
-            handler.sendRequestWithBody(1, ServiceEndpoints.buildUrl(ApiConfig.PortalAction.REQUEST_ACCOUNT_STATEMENT),
+            handler.sendRequestWithBody(1, ServiceEndpoints.buildUrl(PortalAction.REQUEST_ACCOUNT_STATEMENT),
                     TransactionRequests.buildTransactionHistoryRequest(folioNumber, samchk, schemecode, sendmode, mode, source, channelToken).toString(), FileContentResponse.class,
                     response ->{                        DialogUtils.dismissAllDialogs();
                         if (response != null) {
@@ -68,7 +68,7 @@ public class StatementService {
 
         if (listener != null) {
             RequestHandler handler = RequestHandler.getInstance();
-            handler.sendRequestWithBody(1, ServiceEndpoints.buildUrl(ApiConfig.PortalAction.REQUEST_CAPITAL_GAIN_STATEMENT),
+            handler.sendRequestWithBody(1, ServiceEndpoints.buildUrl(PortalAction.REQUEST_CAPITAL_GAIN_STATEMENT),
                     TransactionRequests.buildTransactionListRequest(folioNumber, samchk, schemecode, sendmode, mode, channelToken).toString(), ReturnCodeResponse.class,
                     (ReturnCodeResponse response) -> {
                         DialogUtils.dismissAllDialogs();

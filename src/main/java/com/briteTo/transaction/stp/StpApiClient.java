@@ -8,8 +8,8 @@ import com.briteTo.distributortransaction.service.ApiUrls;
 import com.briteTo.distributortransaction.service.RequestParams;
 import com.briteTo.investortransaction.model2.ServiceEndpoints;
 import com.briteTo.investortransaction.model2.TransactionRequests;
-import com.briteTo.network.ServiceActions.ArnAction;
-import com.briteTo.network.ServiceActions.PortalAction;
+import com.briteTo.network.ServiceEndpoints.ArnAction;
+import com.briteTo.network.ServiceEndpoints.PortalAction;
 import com.briteTo.io.gsonencrypters.EncryptedStringSerializer;
 import com.briteTo.transaction.api.ExtendedListener;
 import com.briteTo.transaction.api.RequestHandler;
@@ -43,7 +43,7 @@ public class StpApiClient {
 
     public StpApiClient(boolean distributor) {
         this.distributor = distributor;
-        this.baseUrl = distributor ? ApiUrls.distributorServiceUrl : ServiceEndpoints.investorServiceUrl;
+        this.baseUrl = distributor ? ApiUrls.iprutouchUrl : ServiceEndpoints.investorServiceUrl;
     }
 
     public void fetchStpDetails(String folioNo, ResultListener<List<StpFromSchemeDetail>> resultListener) {

@@ -216,4 +216,221 @@ public class StpFormData {
         this.dayOfMonth.set(dayOfMonth);
         this.dayOfMonthError.set(TextUtils.isEmpty(dayOfMonth));
     }
+
+    // Values the STP form and transaction cards show.
+    private final ObservableField<String> accountDetail = new ObservableField<>();
+
+    public ObservableField<String> getAccountDetail() {
+        return accountDetail;
+    }
+
+    private final ObservableField<String> accountValue = new ObservableField<>();
+
+    public ObservableField<String> getAccountValue() {
+        return accountValue;
+    }
+
+    private final ObservableField<String> amount = new ObservableField<>();
+
+    public ObservableField<String> getAmount() {
+        return amount;
+    }
+
+    private final ObservableField<String> amountDisplayValue = new ObservableField<>();
+
+    public ObservableField<String> getAmountDisplayValue() {
+        return amountDisplayValue;
+    }
+
+    private final ObservableBoolean amountFlag = new ObservableBoolean();
+
+    public ObservableBoolean getAmountFlag() {
+        return amountFlag;
+    }
+
+    private final ObservableBoolean capitalGainFlag = new ObservableBoolean();
+
+    public ObservableBoolean getCapitalGainFlag() {
+        return capitalGainFlag;
+    }
+
+    private final ObservableField<String> capitalGainValue = new ObservableField<>();
+
+    public ObservableField<String> getCapitalGainValue() {
+        return capitalGainValue;
+    }
+
+    private final ObservableBoolean chargeFlag = new ObservableBoolean();
+
+    public ObservableBoolean getChargeFlag() {
+        return chargeFlag;
+    }
+
+    private final ObservableField<String> currency = new ObservableField<>();
+
+    public ObservableField<String> getCurrency() {
+        return currency;
+    }
+
+    private final ObservableField<String> dateValue = new ObservableField<>();
+
+    public ObservableField<String> getDateValue() {
+        return dateValue;
+    }
+
+    private final ObservableBoolean detailsFlag = new ObservableBoolean();
+
+    public ObservableBoolean getDetailsFlag() {
+        return detailsFlag;
+    }
+
+    private final ObservableBoolean enabled = new ObservableBoolean();
+
+    public ObservableBoolean getEnabled() {
+        return enabled;
+    }
+
+    private final ObservableField<String> endDate = new ObservableField<>();
+
+    public ObservableField<String> getEndDate() {
+        return endDate;
+    }
+
+    private final ObservableBoolean feeFlag = new ObservableBoolean();
+
+    public ObservableBoolean getFeeFlag() {
+        return feeFlag;
+    }
+
+    private final ObservableField<String> frequency = new ObservableField<>();
+
+    public ObservableField<String> getFrequency() {
+        return frequency;
+    }
+
+    private final ObservableBoolean frequencyFlag = new ObservableBoolean();
+
+    public ObservableBoolean getFrequencyFlag() {
+        return frequencyFlag;
+    }
+
+    private String fromFundLabel;
+
+    public String getFromFundLabel() {
+        return fromFundLabel;
+    }
+
+    private String fromFundName;
+
+    public String getFromFundName() {
+        return fromFundName;
+    }
+
+    private final ObservableField<String> investmentName = new ObservableField<>();
+
+    public ObservableField<String> getInvestmentName() {
+        return investmentName;
+    }
+
+    private final ObservableBoolean investmentsFlag = new ObservableBoolean();
+
+    public ObservableBoolean getInvestmentsFlag() {
+        return investmentsFlag;
+    }
+
+    private String labelText;
+
+    public String getLabelText() {
+        return labelText;
+    }
+
+    private final ObservableBoolean limitFlag = new ObservableBoolean();
+
+    public ObservableBoolean getLimitFlag() {
+        return limitFlag;
+    }
+
+    private final ObservableField<String> remarksValue = new ObservableField<>();
+
+    public ObservableField<String> getRemarksValue() {
+        return remarksValue;
+    }
+
+    private final ObservableField<String> startDate = new ObservableField<>();
+
+    public ObservableField<String> getStartDate() {
+        return startDate;
+    }
+
+    private final ObservableField<String> statementLabel = new ObservableField<>();
+
+    public ObservableField<String> getStatementLabel() {
+        return statementLabel;
+    }
+
+    private final ObservableField<String> status = new ObservableField<>();
+
+    public ObservableField<String> getStatus() {
+        return status;
+    }
+
+    private final ObservableBoolean statusFlag = new ObservableBoolean();
+
+    public ObservableBoolean getStatusFlag() {
+        return statusFlag;
+    }
+
+    private final ObservableField<String> totalValue = new ObservableField<>();
+
+    public ObservableField<String> getTotalValue() {
+        return totalValue;
+    }
+
+    private final ObservableField<String> units = new ObservableField<>();
+
+    public ObservableField<String> getUnits() {
+        return units;
+    }
+
+    private final ObservableField<String> unitsDisplayValue = new ObservableField<>();
+
+    public ObservableField<String> getUnitsDisplayValue() {
+        return unitsDisplayValue;
+    }
+
+    private final ObservableBoolean unitsFlag = new ObservableBoolean();
+
+    public ObservableBoolean getUnitsFlag() {
+        return unitsFlag;
+    }
+
+    private final ObservableField<String> unitsValue = new ObservableField<>();
+
+    public ObservableField<String> getUnitsValue() {
+        return unitsValue;
+    }
+
+    private String valueText;
+
+    public String getValueText() {
+        return valueText;
+    }
+
+    private final ObservableBoolean visible = new ObservableBoolean();
+
+    public ObservableBoolean getVisible() {
+        return visible;
+    }
+
+    private boolean actionsHidden;
+
+    public boolean isActionsHidden() {
+        return actionsHidden;
+    }
+
+    private boolean detailHidden;
+
+    public boolean isDetailHidden() {
+        return detailHidden;
+    }
 }

@@ -989,7 +989,7 @@ public class StpTransactionPresenter implements StpContract.StpPresenter {
         boolean trxFromPortfolio = false;
         TransactionService service = new TransactionService(trxFromPortfolio);
         service.buildStpRequest(transaction.getTertiaryCode(), toSchemeName.getTransactionRef(), view.getAmountText());
-        service.execute().a((io.c.d.f<io.c.b.b_2>) disposable ->
+        service.submit().a((io.c.d.f<io.c.b.b_2>) disposable ->
                 view.showLoading()
         ).a((io.c.d.b_2<List<TransactionResult>, Throwable>) (results, ex) ->
                 view.hideLoading()

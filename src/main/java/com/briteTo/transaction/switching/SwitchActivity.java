@@ -400,7 +400,7 @@ public class SwitchActivity extends DistributorBaseActivity implements View.OnCl
         if (ScreenUtils.isTablet(this)) {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.switch_userInfo_fragment_container);
             if (fragment != null && fragment instanceof TransactionUserInfoFragment) {
-                ((TransactionUserInfoFragment) fragment).disableSave();
+                ((TransactionUserInfoFragment) fragment).skipStateSaving();
             }
 
             Fragment euinFragment = getSupportFragmentManager().findFragmentById(R.id.switch_euin_fragment_container);

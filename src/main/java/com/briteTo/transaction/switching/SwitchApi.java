@@ -56,7 +56,7 @@ public class SwitchApi {
     SwitchApi(boolean isDistributor) {
         this.isDistributor = isDistributor;
         // The base URL is fixed at construction, so the other role needs a new instance.
-        this.baseUrl = isDistributor ? ApiUrls.distributorServiceUrl : ServiceEndpoints.investorServiceUrl;
+        this.baseUrl = isDistributor ? ApiUrls.iprutouchUrl : ServiceEndpoints.investorServiceUrl;
     }
 
     /**

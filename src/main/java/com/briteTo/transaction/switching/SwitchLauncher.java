@@ -51,7 +51,7 @@ public class SwitchLauncher {
             @Override
             public void onSuccess(TransactionOrder order) {
                 DialogUtils.dismissAllDialogs();
-                DistributorSession.getInstance().setTransactionOrder(order);
+                DistributorSession.getInstance().setSelectedTransaction(order);
                 // Started without a request code, so unlike the tax planning path no result
                 // returns to the host.
                 activity.startActivity(SwitchActivity.newPortfolioIntent(activity,transactionData,portfolio));
@@ -93,7 +93,7 @@ public class SwitchLauncher {
                     @Override
                     public void onSuccess(TransactionOrder order) {
                         DialogUtils.dismissAllDialogs();
-                        DistributorSession.getInstance().setTransactionOrder(order);
+                        DistributorSession.getInstance().setSelectedTransaction(order);
                         launchSwitchActivity(bundle.getInt("TAX_PLANNING",11), SwitchUtils.buildSwitchDetails(order, record));
                     }
 

@@ -42,7 +42,7 @@ import java.util.List;
 
 class SwitchPresenter implements SwitchContract.Presenter {
     private static final String TAG = SwitchPresenter.class.getSimpleName();
-    SwitchContract.View2 view;
+    SwitchContract.SwitchView view;
     SwitchActivity activity;
     SwitchingLoader api;
     SwitchViewModel formState;
@@ -58,7 +58,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
      * applyInitialState also reads fund.getSwitchingDetails(). The view gets the presenter and
      * view model only after the initial state is applied.
      */
-    SwitchPresenter(SwitchContract.View2 view, SwitchActivity activity,int requestType,
+    SwitchPresenter(SwitchContract.SwitchView view, SwitchActivity activity,int requestType,
             boolean isRepeating, boolean isPortfolio, boolean isDistributor, SwitchTransactionData config) {
         this.view = view;
         this.activity = activity;
@@ -91,7 +91,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
         if (isDistributor){
         //load the transaction from the distributor session
         fund =
-                isRepeating ? DistributorSession.getInstance().getRepeatTransaction() : DistributorSession.getInstance().getTransaction();
+                isRepeating ? DistributorSession.getInstance().getSelectedTransaction() : DistributorSession.getInstance().findActiveTransaction();
 
              } else {
         //load the transaction from the investor transaction cache

@@ -283,4 +283,27 @@ public class SwitchUtils {
                 : TransactionRecord.of(item.getBrokerCode(), "R");
     }
 
+    // The switch presenter calls the helpers above by what they give it.
+
+    static PurchaseRules findPurchaseRules(TransactionRecord scheme, ArrayList<PurchaseRules> rules) {
+        return findSchemeOptionByCode(scheme, rules);
+    }
+
+    static String formatValue(String value) {
+        return stripTrailingZeros(value);
+    }
+
+    /** A dividend plan needs the target category checked when the category is one of its options. */
+    static boolean isStatusCheckRequired(String dividendPlan, String category) {
+        return !TextUtils.isEmpty(category) && containsValue(dividendPlan, category);
+    }
+
+    static SwitchOrderRequest createSwitchRequest(TransactionOrder transactionOrder, SwitchViewModel viewModel) {
+        return buildSwitchSubmit(transactionOrder, viewModel);
+    }
+
+    static SwitchLogSender createLogSender(Context context, boolean isDistributor, TransactionOrder transaction,
+                                           SwitchOrderRequest request, SwitchViewModel viewModel) {
+        return sendSwitchMessage(context, isDistributor, transaction, request, viewModel);
+    }
 }

@@ -22,19 +22,19 @@ class SwitchValidator {
     private SchemeDetails2 schemeNav;
     private PurchaseRules selectedScheme;
     private SwitchViewModel form;
-    private SwitchContract.View2 errorSink;
+    private SwitchContract.SwitchView errorSink;
     private TransactionOrder transactionState;
 
     private static final String TAG = SwitchValidator.class.getSimpleName();
 
-    private SwitchValidator(SwitchContract.View2 errorSink, TransactionOrder transactionState, SwitchViewModel form, SwitchActivity activity) {
+    private SwitchValidator(SwitchContract.SwitchView errorSink, TransactionOrder transactionState, SwitchViewModel form, SwitchActivity activity) {
         this.errorSink = errorSink;
         this.form = form;
         this.transactionState = transactionState;
         this.activity = activity;
     }
 
-    static SwitchValidator create(SwitchContract.View2 errorSink, TransactionOrder transactionState, SwitchViewModel form, SwitchActivity activity) {
+    static SwitchValidator create(SwitchContract.SwitchView errorSink, TransactionOrder transactionState, SwitchViewModel form, SwitchActivity activity) {
         return new SwitchValidator(errorSink, transactionState, form, activity);
     }
 

@@ -56,4 +56,24 @@ public class SwitchViewModel {
     String getUnits() {
         return isByUnits.get() ? units.get() : "0";
     }
+
+    public ObservableBoolean agreeChecked = new ObservableBoolean();
+    public ObservableField<TransactionRecord> amountRecord = new ObservableField<>();
+    public ObservableBoolean detailsVisible = new ObservableBoolean();
+    public ObservableField<String> fee = new ObservableField<>();
+    public ObservableField<String> note = new ObservableField<>();
+    public ObservableBoolean radioAmountChecked = new ObservableBoolean();
+    public ObservableBoolean radioDateChecked = new ObservableBoolean();
+    public ObservableBoolean radioMonthlyChecked = new ObservableBoolean();
+    public ObservableBoolean radioYearlyChecked = new ObservableBoolean();
+    public ObservableField<TransactionRecord> secondaryAmountRecord = new ObservableField<>();
+    public ObservableBoolean sectionBottomVisible = new ObservableBoolean();
+    public ObservableField<TransactionRecord> sourceFundRecord = new ObservableField<>();
+    public ObservableField<TransactionRecord> sourceFundSelectorRecord = new ObservableField<>();
+    public ObservableField<String> status = new ObservableField<>();
+    public ObservableField<String> subtitle = new ObservableField<>();
+    public ObservableField<TransactionRecord> targetFundRecord = new ObservableField<>();
+    public ObservableField<TransactionRecord> targetFundSelectorRecord = new ObservableField<>();
+    public ObservableField<String> title = new ObservableField<>();
+    public ObservableField<String> total = new ObservableField<>();
 }

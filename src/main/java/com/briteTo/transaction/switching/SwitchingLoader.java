@@ -815,4 +815,59 @@ class SwitchingLoader {
             }
         }));
     }
+
+    // The switch form calls the loads above by the field they fill.
+
+    void loadFromSchemeTypes(ResultCallback<List<TransactionRecord>> responseListener) {
+        getSwitchOptions(responseListener);
+    }
+
+    void loadFromSchemeNames(TransactionRecord switchFrom, ResultCallback<List<TransactionRecord>> responseListener) {
+        getSwitchSubOptions(switchFrom, responseListener);
+    }
+
+    void loadToSchemeTypes(String switchFromRef, String switchToRef, ResultCallback<List<TransactionRecord>> responseListener) {
+        getSwitchChoices(switchFromRef, switchToRef, responseListener);
+    }
+
+    void loadToSchemeNames(TransactionRecord switchFrom, String userId, String token,
+                           ResultCallback<List<TransactionRecord>> responseListener, Boolean isSchemeCodeFix) {
+        getSwitchTargets(switchFrom, userId, token, responseListener, isSchemeCodeFix);
+    }
+
+    void loadSchemeOptions(TransactionRecord switchFrom, ResultCallback<List<TransactionRecord>> responseListener) {
+        getSwitchValues(switchFrom, responseListener);
+    }
+
+    void loadBrokerDetails(boolean shouldUpdate, NoResultCallback responseListener) {
+        ensureSwitchReady(shouldUpdate, responseListener);
+    }
+
+    void loadTermsAndConditions(TncType tncType, NoResultCallback responseListener) {
+        ensureTermsAccepted(tncType, responseListener);
+    }
+
+    void loadTags(ResultCallback<List<String>> responseListener) {
+        getUserIds(responseListener);
+    }
+
+    void loadSchemeCode(ResultCallback<String> responseListener) {
+        getAmountLimitMessage(responseListener);
+    }
+
+    void loadCategoryStatus(String schemeCode, ResultCallback<StatusResponse2> responseListener) {
+        checkSwitchAmount(schemeCode, responseListener);
+    }
+
+    void clearFromSchemeCache() {
+        clearSwitchTargets();
+    }
+
+    void clearToSchemeCache() {
+        clearSwitchChoices();
+    }
+
+    void clearSchemeOptionCache() {
+        clearSwitchValues();
+    }
 }

@@ -2,8 +2,8 @@ package com.briteTo.transaction.swp;
 
 import com.google.gson.b.a_2;
 import com.briteTo.R;
-import com.briteTo.investortransaction.network.ServiceEndpoints;
-import com.briteTo.network.PortalAction;
+import com.briteTo.investortransaction.model2.ServiceEndpoints;
+import com.briteTo.network.ServiceEndpoints.PortalAction;
 import com.briteTo.io.b.ApiServiceFactory;
 import com.briteTo.io.b.ServiceNames;
 import com.briteTo.transaction.api.ExtendedListener;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.briteTo.R;
 import com.briteTo.broker.SubBrokerCache;
-import com.briteTo.distributortransaction.model.DistributorCache;
+import com.briteTo.distributortransaction.model.DistributorSession;
 import com.briteTo.investortransaction.model.TransactionCache;
 import com.briteTo.investortransaction.registration.RegistrationService;
 import com.briteTo.investortransaction.registration.model.OtpResponse;
@@ -28,7 +28,7 @@ import com.briteTo.transaction.model.TransactionRecord;
 import com.briteTo.transaction.model.TransactionState;
 import com.briteTo.transaction.sip.SipActivity;
 import com.briteTo.transaction.sip.SipDateUtils;
-import com.briteTo.transaction.sip.SipRequestHelper;
+import com.briteTo.transaction.sip.SipTransactionHelper2;
 import com.briteTo.transaction.stp.model.BrokerInfo;
 import com.briteTo.transaction.stp.model.StpScheme;
 import com.briteTo.ui.IPruMFApplication;
@@ -59,7 +59,7 @@ public class SwpPresenter
     final SwpContract.View view;
     private final SwpApiClient loader;
     /**
-     * Set for the distributor flow. The order comes from DistributorCache, verification is
+     * Set for the distributor flow. The order comes from DistributorSession, verification is
      * skipped, and the request is flagged "Y" with a broker code. This is separate from the form's
      * freedomSelected mode toggle.
      */
@@ -123,7 +123,7 @@ public class SwpPresenter
         if(freedom)
         {
 
-            this.account=DistributorCache.getInstance().getSelectedOrder();
+            this.account=DistributorSession.getInstance().getSelectedTransaction();
         }else if(joint)
         {
             this.account=TransactionCache.getInstance().getSelectedPortfolio().getOrder();
@@ -242,7 +242,7 @@ public class SwpPresenter
             for (String key : account.getSwpState().getSchemeTypeMap().keySet()) {
                 if (key.equalsIgnoreCase(savedState.getSchemeType().getId())) {
                     this.schemeType = savedState.getSchemeType();
-                    this.form.schemeType.a(savedState.getSchemeType());
+                    this.form.schemeTypeItem.a(savedState.getSchemeType());
                 }
             }
         }
@@ -251,7 +251,7 @@ public class SwpPresenter
                 for (FundHolding holding : account.getSwpState().getSchemesByType().get(this.schemeType.getId())) {
                     if (holding.getSchemeCode().equalsIgnoreCase(savedState.getSchemeName().getId())) {
                         this.schemeName = savedState.getSchemeName();
-                        this.form.schemeName.a(savedState.getSchemeName());
+                        this.form.schemeNameItem.a(savedState.getSchemeName());
                     }
                 }
                 if (schemeName != null) {
@@ -343,7 +343,7 @@ public class SwpPresenter
         this.account.getSwpState().setEndYear(this.form.endYear.b());
         this.account.getSwpState().setAmount(this.form.amount.b());
         this.account.getSwpState().setRemarks(this.form.remarks.b());
-        this.account.getSwpState().setBank(this.form.bank.b());
+        this.account.getSwpState().setBank(this.form.bankItem.b());
         this.account.getSwpState().setConfirmed(this.form.confirmed.b().booleanValue());
         this.account.getSwpState().setFreedomSelected(this.form.freedomSelected.b().booleanValue());
         this.account.getSwpState().setCharge(this.form.charge.b());
@@ -718,9 +718,9 @@ public class SwpPresenter
             if ((this.account.getSwpState().getBankAccounts() != null) &&
                     (!this.account.getSwpState().getBankAccounts().isEmpty())) {
                 for (BankAccount bank : this.account.getSwpState().getBankAccounts()) {
-                    if ((this.form.bank.b() != null) &&
+                    if ((this.form.bankItem.b() != null) &&
                             (bank.getBankId().intValue() == Integer.parseInt(
-                                    this.form.bank.b().getId()))) {
+                                    this.form.bankItem.b().getId()))) {
                         selectedBank = bank;
                     }
                 }
@@ -781,7 +781,7 @@ public class SwpPresenter
 
         private void setBankFromList(ArrayList<TransactionRecord> items) {
             if ((items != null) && (!items.isEmpty())) {
-                this.form.bank.a(items.get(0));
+                this.form.bankItem.a(items.get(0));
             }
         }
 
@@ -808,7 +808,7 @@ public class SwpPresenter
                 Map<String, List<FundHolding>> schemeNamesMap = account.getSwpState().getSchemesByType();
                 if (schemeNamesMap != null) {
                     List<TransactionRecord> schemeNames = new ArrayList<>();
-                    List<FundHolding> scheme = schemeNamesMap.get(this.form.schemeType.b().getId());
+                    List<FundHolding> scheme = schemeNamesMap.get(this.form.schemeTypeItem.b().getId());
                     if (scheme != null) {
                         for (FundHolding holding : scheme) {
                             TransactionRecord record = new TransactionRecord();
@@ -835,11 +835,11 @@ public class SwpPresenter
                 Map<String, List<FundHolding>> schemeNamesMap = this.account.getSwpState().getSchemesByType();
             if (schemeNamesMap != null) {
                     List<TransactionRecord> schemeOptions = new ArrayList<>();
-                    List<FundHolding> scheme = schemeNamesMap.get(this.form.schemeType.b().getId());
+                    List<FundHolding> scheme = schemeNamesMap.get(this.form.schemeTypeItem.b().getId());
 
                     // A picker opens for every holding whose code matches the chosen name.
                     for (FundHolding holding : scheme) {
-                        if (holding.getSchemeCode().equalsIgnoreCase(this.form.schemeName.b().getId())) {
+                        if (holding.getSchemeCode().equalsIgnoreCase(this.form.schemeNameItem.b().getId())) {
                             this.showSchemeOptionPicker(filterSchemesByCode(holding.getOptionCode()));
                         }
                     }
@@ -849,8 +849,8 @@ public class SwpPresenter
 
         private boolean validateSchemeType() {
             boolean validType;
-            if ((this.form.schemeType.b() != null) && (this.form.schemeType.b().getName() != null) &&
-                    (!TextUtils.isEmpty(this.form.schemeType.b().getName()))) {
+            if ((this.form.schemeTypeItem.b() != null) && (this.form.schemeTypeItem.b().getName() != null) &&
+                    (!TextUtils.isEmpty(this.form.schemeTypeItem.b().getName()))) {
                 validType = true;
             } else {
                 this.view.showMessage(R.string.scheme_type_selected_required_msg);
@@ -861,8 +861,8 @@ public class SwpPresenter
 
         private boolean validateSchemeName() {
             boolean validName;
-            if ((this.form.schemeName.b() != null) && (this.form.schemeName.b().getName() != null) &&
-                    (!TextUtils.isEmpty(this.form.schemeName.b().getName()))) {
+            if ((this.form.schemeNameItem.b() != null) && (this.form.schemeNameItem.b().getName() != null) &&
+                    (!TextUtils.isEmpty(this.form.schemeNameItem.b().getName()))) {
                 validName = true;
             } else {
                 this.view.showMessage(R.string.scheme_selected_required_msg);
@@ -874,27 +874,27 @@ public class SwpPresenter
         private void showBankPicker(List<TransactionRecord> banks)
         {
             openListScreen(R.string.bank_list_title,
-                    this.form.bank.b() == null ? "" : this.form.bank.b().getId(), 4, banks);
+                    this.form.bankItem.b() == null ? "" : this.form.bankItem.b().getId(), 4, banks);
         }
 
         private void showSchemeTypePicker(List<TransactionRecord> schemeTypes)
         {
             openListScreen(R.string.scheme_type_title,
-                    this.form.schemeType.b() == null ? "" : this.form.schemeType.b().getId(), 1,
+                    this.form.schemeTypeItem.b() == null ? "" : this.form.schemeTypeItem.b().getId(), 1,
                     schemeTypes);
         }
 
         private void showSchemeNamePicker(List<TransactionRecord> schemeNames)
         {
             openListScreen(R.string.scheme_name_title,
-                    this.form.schemeName.b() == null ? "" : this.form.schemeName.b().getId(), 2,
+                    this.form.schemeNameItem.b() == null ? "" : this.form.schemeNameItem.b().getId(), 2,
                     schemeNames);
         }
 
         private void showSchemeOptionPicker(List<TransactionRecord> schemeName)
         {
             openListScreen(R.string.scheme_option_title,
-                    this.form.schemeOption.b() == null ? "" : this.form.schemeOption.b().getId(), 3,
+                    this.form.schemeOptionItem.b() == null ? "" : this.form.schemeOptionItem.b().getId(), 3,
                     schemeName);
         }
 
@@ -971,8 +971,8 @@ public class SwpPresenter
          */
         private void onSchemeTypeSelected(TransactionRecord scheme)
         {
-            if ((this.form.schemeType.b() != null) &&
-                    (!this.form.schemeType.b().equals(scheme))) {
+            if ((this.form.schemeTypeItem.b() != null) &&
+                    (!this.form.schemeTypeItem.b().equals(scheme))) {
                 setSchemeName((TransactionRecord)null);
                 setSchemeOption((TransactionRecord)null);
                 this.form.setUnitsAmount("0");
@@ -999,14 +999,14 @@ public class SwpPresenter
                     for (String scheme : this.account.getSwpState().getSchemeTypeMap().keySet()) {
                         if (scheme.equalsIgnoreCase(selectedScheme.getId())) {
                             this.schemeType = selectedScheme;
-                            this.form.schemeType.a(selectedScheme);
+                            this.form.schemeTypeItem.a(selectedScheme);
                         }
                     }
                 }
             }
             else {
                 this.schemeType = selectedScheme;
-                this.form.schemeType.a(selectedScheme);
+                this.form.schemeTypeItem.a(selectedScheme);
             }
         }
 
@@ -1023,7 +1023,7 @@ public class SwpPresenter
                         if (holding.getSchemeCode().equalsIgnoreCase(selectedName
                                 .getId())) {
                             this.schemeName = selectedName;
-                            this.form.schemeName.a(selectedName);
+                            this.form.schemeNameItem.a(selectedName);
                         }
                     }
                     if(this.form.freedomSelected.b().booleanValue())
@@ -1037,20 +1037,20 @@ public class SwpPresenter
             }
             else {
                 this.schemeName = selectedName;
-                this.form.schemeName.a(selectedName);
+                this.form.schemeNameItem.a(selectedName);
             }
         }
 
         private void setSchemeOption(TransactionRecord selectedOption) {
-            this.form.schemeOption.a(selectedOption);
+            this.form.schemeOptionItem.a(selectedOption);
        }
 
-        private void setBank(TransactionRecord bank) { this.form.bank.a(bank); }
+        private void setBank(TransactionRecord bank) { this.form.bankItem.a(bank); }
 
         @Override
         public void onBankSelected(TransactionRecord scheme)
         {
-            form.bank.a(scheme);
+            form.bankItem.a(scheme);
         }
 
         /**
@@ -1123,7 +1123,7 @@ public class SwpPresenter
             }
             }
             ,
-                    this.form.schemeName.b().getId());
+                    this.form.schemeNameItem.b().getId());
         }
 
         /**
@@ -1414,7 +1414,7 @@ public class SwpPresenter
     private boolean validateBank()
     {
         boolean valid=true;
-        if(this.form.bank.b()==null){
+        if(this.form.bankItem.b()==null){
             view.showMessage(R.string.bank_selected_required_msg);
             valid=false;
         }
@@ -1464,7 +1464,7 @@ public class SwpPresenter
             SwpRequest request = new SwpRequest();
             request.setAmount(this.form.amount.b());
             request.setUnits("");
-            request.setSchemeCode(this.form.schemeName.b().getId());
+            request.setSchemeCode(this.form.schemeNameItem.b().getId());
 
             // The frequency code is found by a case-insensitive label match. If no label matches,
             // no code is set.
@@ -1591,7 +1591,7 @@ public class SwpPresenter
         @Override
         public void onStatus(SchemeStatus status) {
             view.showProgress(false);
-            SwpPresenter.this.view.showStatusMessage(status.getMessage());
+            SwpPresenter.this.view.showStatusMessage(status.getStatus());
         }
 
                                 }, this.form.freedomSelected.b());
@@ -1708,7 +1708,7 @@ public class SwpPresenter
             /**
              * By default an error hides the progress and shows the error code.
              */
-            public abstract class ErrorAwareCallback<T> implements SipRequestHelper.ResultCallback<T>
+            public abstract class ErrorAwareCallback<T> implements SipTransactionHelper2.ResultCallback<T>
         {
             @Override
             public abstract void onResult(T paramT);

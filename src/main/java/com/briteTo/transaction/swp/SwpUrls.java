@@ -2,7 +2,6 @@ package com.briteTo.transaction.swp;
 
 import com.google.gson.Gson;
 import com.briteTo.distributortransaction.service.ApiUrls;
-import com.briteTo.investortransaction.service.InvestorApiUrls;
 import com.briteTo.network.ServiceEndpoints;
 import com.briteTo.transaction.api.OAuthHelper;
 import com.briteTo.transaction.request2.FolioTypeRequest;
@@ -20,7 +19,7 @@ public class SwpUrls {
     /**
      * Built once, when the class is loaded.
      */
-    private static String swpBaseUrl = InvestorApiUrls.formatUrl(ServiceEndpoints.PortalAction.SWP_BASE_URL);
+    private static String swpBaseUrl = com.briteTo.investortransaction.model2.ServiceEndpoints.buildUrl(ServiceEndpoints.PortalAction.SWP_BASE_URL);
     public static List<TransactionRecord> getPlanOptions() {
        List<TransactionRecord> items = new ArrayList<>();
        Map<Integer, String> map = getPlanTypeMap();

@@ -95,4 +95,52 @@ public class SwpViewModel {
     public void setUnitsAmount(String unitsAmount) {
         this.unitsInput.set(TextUtils.isEmpty(unitsAmount) ? "0" : unitsAmount);
     }
+
+    // Further fields of the SWP form and detail cards.
+    public ObservableField<String> amount = new ObservableField<>();
+    public ObservableField<String> amountText = new ObservableField<>();
+    public ObservableField<String> amountTextSecond = new ObservableField<>();
+    public ObservableField<String> amountWords = new ObservableField<>();
+    public ObservableField<String> amountWordsSecond = new ObservableField<>();
+    public ObservableField<String> charge = new ObservableField<>();
+    public ObservableField<Boolean> confirmed = new ObservableField<>();
+    public ObservableField<Boolean> datesVisible = new ObservableField<>();
+    public ObservableField<String> editText = new ObservableField<>();
+    public ObservableField<String> eighthText = new ObservableField<>();
+    public ObservableField<String> eleventhText = new ObservableField<>();
+    public ObservableField<Boolean> enabled = new ObservableField<>();
+    public ObservableField<String> endMonth = new ObservableField<>();
+    public ObservableField<String> endYear = new ObservableField<>();
+    public ObservableField<Boolean> firstRadioEnabled = new ObservableField<>();
+    public ObservableField<TransactionRecord> firstTransaction = new ObservableField<>();
+    public ObservableField<TransactionRecord> firstTransactionRecord = new ObservableField<>();
+    public ObservableField<String> folioNumber = new ObservableField<>();
+    public ObservableField<Boolean> freedom = new ObservableField<>();
+    public ObservableField<Boolean> freedomEnabled = new ObservableField<>();
+    public ObservableField<String> freedomLabel = new ObservableField<>();
+    public ObservableField<Boolean> freedomSelected = new ObservableField<>();
+    public ObservableField<String> freedomValue = new ObservableField<>();
+    public ObservableField<String> fundName = new ObservableField<>();
+    public ObservableField<String> label = new ObservableField<>();
+    public ObservableField<TransactionRecord> lastTransaction = new ObservableField<>();
+    public ObservableField<String> maxAmount = new ObservableField<>();
+    public ObservableField<String> redeemDetail = new ObservableField<>();
+    public ObservableField<String> reference = new ObservableField<>();
+    public ObservableField<String> regularLabel = new ObservableField<>();
+    public ObservableField<String> regularValue = new ObservableField<>();
+    public ObservableField<String> remarks = new ObservableField<>();
+    public ObservableField<Boolean> schemesLoaded = new ObservableField<>();
+    public ObservableField<TransactionRecord> secondRecord = new ObservableField<>();
+    public ObservableField<TransactionRecord> secondTransaction = new ObservableField<>();
+    public ObservableField<TransactionRecord> secondTransactionRecord = new ObservableField<>();
+    public ObservableField<String> seventhText = new ObservableField<>();
+    public ObservableField<String> sixthText = new ObservableField<>();
+    public ObservableField<String> startMonth = new ObservableField<>();
+    public ObservableField<String> startYear = new ObservableField<>();
+    public ObservableField<TransactionRecord> thirdTransaction = new ObservableField<>();
+    public ObservableField<String> thirteenthText = new ObservableField<>();
+    public ObservableField<String> title = new ObservableField<>();
+    public ObservableField<TransactionRecord> transactionRecord = new ObservableField<>();
+    public ObservableField<String> units = new ObservableField<>();
+    public ObservableField<String> value = new ObservableField<>();
 }

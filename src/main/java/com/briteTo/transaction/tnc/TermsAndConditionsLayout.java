@@ -210,4 +210,29 @@ public class TermsAndConditionsLayout extends FrameLayout implements TermsContra
         binding.g().setEnabled(enabled);
     }
 
+    // Binding adapters of the layouts that hold these terms.
+
+    public boolean isChecked() {
+        return isTermsChecked();
+    }
+
+    public static void setTermsType(TermsAndConditionsLayout layout, int complianceType) {
+        applyComplianceType(layout, complianceType);
+    }
+
+    public static void setVariant(TermsAndConditionsLayout layout, int complianceType) {
+        applyComplianceType(layout, complianceType);
+    }
+
+    public static void applyOffset(TermsAndConditionsLayout layout, int complianceType) {
+        applyComplianceType(layout, complianceType);
+    }
+
+    public static void setCheckedAttrChanged(TermsAndConditionsLayout layout, final android.databinding.InverseBindingListener listener) {
+        bindCheckListener(layout, listener == null ? null : listener::onChange);
+    }
+
+    public static void setCheckedChangedListener(TermsAndConditionsLayout layout, final android.databinding.InverseBindingListener listener) {
+        setCheckedAttrChanged(layout, listener);
+    }
 }

@@ -1,9 +1,9 @@
 package com.briteTo.transaction.tnc;
 
-import com.briteTo.investortransaction.network.ServiceEndpoints;
+import com.briteTo.investortransaction.model2.ServiceEndpoints;
 import com.briteTo.investortransaction.model2.TransactionRequests;
-import com.briteTo.network.PortalAction;
-import com.briteTo.transaction.api.ErrorHandler;
+import com.briteTo.network.ServiceEndpoints.PortalAction;
+import com.briteTo.transaction.api.ApiResponseHandler;
 import com.briteTo.transaction.api.RequestHandler;
 import com.briteTo.transaction.api.ResultListener;
 import com.briteTo.transaction.model2.ComplianceContent;
@@ -47,7 +47,7 @@ public class TncCompliance {
 
             }, error -> {
                 AppLogger.debug(submit, "Compliance Error");
-                ErrorHandler.handleError(error, listener);
+                ApiResponseHandler.handleError(error, listener);
             });
         }
     }

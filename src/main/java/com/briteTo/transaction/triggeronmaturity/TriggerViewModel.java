@@ -35,4 +35,19 @@ public class TriggerViewModel {
 
     public m sourceFlow = new m();
     public l<String> balance = new l<>(null);
+
+    public k confirmFlag = new k();
+    public l<TransactionRecord> fromAmount = new l<>();
+    public k fromFlag = new k();
+    public l<TransactionRecord> fromScheme = new l<>();
+    public l<TransactionRecord> fundName = new l<>();
+    public k loadingFlag = new k();
+    public l<String> maturityPlan = new l<>();
+    public l<String> planType = new l<>();
+    public l<String> ruleText = new l<>();
+    public l<String> schemeName = new l<>();
+    public l<String> switchOption = new l<>();
+    public l<TransactionRecord> toAmount = new l<>();
+    public l<TransactionRecord> toScheme = new l<>();
+    public android.databinding.ObservableInt units = new android.databinding.ObservableInt();
 }

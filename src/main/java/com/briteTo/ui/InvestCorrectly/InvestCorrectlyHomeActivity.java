@@ -37,15 +37,15 @@ public class InvestCorrectlyHomeActivity extends BaseActivity
 	 * b(int) keeps the toggles in line with the pager: index 0 selects videos and any other index
 	 * selects news.
 	 */
-	private ViewPager.f pageChangeListener = new ViewPager.f() {
+	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void a(int i) {
+		public void onPageScrollStateChanged(int i) {
 
 		}
 
 		@Override
-		public void b(int i) {
+		public void onPageSelected(int i) {
 			AppLogger.debug(TAG, "page selected " + i);
 			if (i == 0) {
 				videosToggle.setSelected(true);
@@ -57,7 +57,7 @@ public class InvestCorrectlyHomeActivity extends BaseActivity
 		}
 
 		@Override
-		public void a(int i, float v, int i2) {
+		public void onPageScrolled(int i, float v, int i2) {
 
 		}
 	};

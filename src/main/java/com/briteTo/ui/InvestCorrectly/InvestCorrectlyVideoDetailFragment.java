@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.briteTo.R;
 import com.briteTo.download.DownloadManager2;
-import com.briteTo.download.model.DownloadTask;
+import com.briteTo.download.model.MediaDownloadResponse;
 import com.briteTo.network.RequestProcessor;
 import com.briteTo.network.RequestProvider;
 import com.briteTo.h.model.MediaItem;
@@ -388,7 +388,7 @@ public class InvestCorrectlyVideoDetailFragment extends BaseFragment implements 
                 AppLogger.debug("DTEST", "Status code in media Details Activity = " + statusCode);
 
                 try {
-                    DownloadTask task = (DownloadTask) msg.obj;
+                    MediaDownloadResponse task = (MediaDownloadResponse) msg.obj;
                     if (statusCode == 50) {
                         DialogUtils.showToast(getActivity(), R.string.dload_successfully);
                         onDownloadComplete(task.getMedia());

@@ -26,12 +26,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.briteTo.R;
+import com.briteTo.model.TextItem;
 import com.briteTo.network.RequestProcessor;
 import com.briteTo.network.RequestProvider;
-import com.briteTo.utils.AppPreferences;
+import com.briteTo.utils.PreferenceManager;
 import com.briteTo.utils.CommonUtils;
 import com.briteTo.utils.DeviceUtils;
 import com.briteTo.utils.EditTextUtil;
+import com.briteTo.utils.FinancialCalculator;
 import com.briteTo.utils.NetworkUtils;
 
 import java.text.NumberFormat;
@@ -987,9 +989,51 @@ public abstract class FinancialGoalPlanFragment extends CalculatorFragment
         }
     }
 
+    /**
+     * Works out the goal from the fields: its cost grown by inflation up to the goal age (for a
+     * goal with life expectancy, the yearly cost over the years from the goal age to life
+     * expectancy), the current assets grown at the return rate, the shortfall between the two and
+     * the lump sum today or monthly saving that covers it at the return rate.
+     */
+    @Override
+    public void prepareView() {
+        double cost = Double.parseDouble(currentCostInput.getText().toString());
+        double inflation = Double.parseDouble(inflationInput.getText().toString());
+        double years = Double.parseDouble(expectedAgeInput.getText().toString())
+                - Double.parseDouble(currentAgeInput.getText().toString());
+        double assets = Double.parseDouble(assetsInput.getText().toString());
+        double returnRate = Double.parseDouble(returnRateInput.getText().toString());
+
+        double futureCost = FinancialCalculator.futureValue(cost, inflation, years);
+        if (hasLifeExpectancy) {
+            double yearsAfterGoal = Double.parseDouble(lifeExpectancyInput.getText().toString())
+                    - Double.parseDouble(expectedAgeInput.getText().toString());
+            futureCost = futureCost * Math.max(yearsAfterGoal, 0);
+        }
+        double futureAssets = FinancialCalculator.futureValue(assets, returnRate, years);
+        double deficit = Math.max(futureCost - futureAssets, 0);
+        double lumpSum = FinancialCalculator.discount(deficit, returnRate, years);
+        double monthly = FinancialCalculator.calculateSavingsPayment(deficit, returnRate, years);
+        showResults(futureCost, futureAssets, deficit, lumpSum, monthly);
+
+        calculatorData = new TextItem();
+        calculatorData.setKey(getTitle());
+        calculatorData.setValue("<b>" + goalPlanInput.getFutureCostLabel() + "</b> : Rs. " + futureCostText.getText()
+                + "<br/><b>" + (hasLifeExpectancy ? getString(R.string.assets_utilized_text) : goalPlanInput.getAssetsLabel())
+                + "</b> : Rs. " + currentAssetsText.getText()
+                + "<br/><b>Shortfall</b> : Rs. " + deficitCorpusText.getText()
+                + "<br/><b>Lump sum needed today</b> : Rs. " + lumpSumText.getText()
+                + "<br/><b>Monthly investment needed</b> : Rs. " + monthlyInvestText.getText() + "<br/>");
+    }
+
+    @Override
+    public void shareContent() {
+        showBuyAssetDialog();
+    }
+
     @Override
     protected void loadContent() {
-        recommendation = AppPreferences.getInstance().getString(
+        recommendation = PreferenceManager.getInstance().getString(
                 "fgp_recommendation", null);
         // The recommendation view is shown only for non-blank text from preferences; otherwise it
         // stays as the layout set it.

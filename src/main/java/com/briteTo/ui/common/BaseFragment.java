@@ -40,7 +40,6 @@ import com.briteTo.transaction.sipplus.sipplusupgrade.SipAmountListener;
 import com.briteTo.ui.InvestCorrectly.InvestCorrectlyCallbacks;
 import com.briteTo.ui.events.EventActionListener;
 import com.briteTo.ui.home.HomeCategoryListener;
-import com.briteTo.ui.insights.InsightsListener;
 import com.briteTo.ui.media.MediaListener;
 import com.briteTo.utils.AppDialog;
 import com.briteTo.utils.AppLogger;
@@ -459,11 +458,11 @@ public abstract class BaseFragment extends Fragment {
 		}
 	}
 
-	protected InvestCorrectlyCallbacks.InsightsCallbacks asInsightsListener(Object obj) {
+	protected InvestCorrectlyCallbacks.ArticleCallbacks asInsightsListener(Object obj) {
 		try {
-			return (InvestCorrectlyCallbacks.InsightsCallbacks) obj;
+			return (InvestCorrectlyCallbacks.ArticleCallbacks) obj;
 		} catch (ClassCastException exc) {
-			throw new ClassCastException(obj.getClass().getName() + " must implement " + InsightsListener.class.getName());
+			throw new ClassCastException(obj.getClass().getName() + " must implement " + InvestCorrectlyCallbacks.ArticleCallbacks.class.getName());
 		}
 	}
 

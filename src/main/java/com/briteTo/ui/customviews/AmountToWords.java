@@ -108,7 +108,7 @@ public class AmountToWords extends FrameLayout {
 			binding.inWords.setVisibility(VISIBLE);
 			NumberToWordsTask toWordsTask = new NumberToWordsTask() {
 				@Override
-				protected void onPostExecute(Object result) {
+				protected void onPostExecute(String result) {
 					showWords((String) result);
 				}
 

@@ -98,7 +98,7 @@ public class AmountToWordsFreedomSIP extends FrameLayout {
 
 			NumberToWordsTask toWordsTask = new NumberToWordsTask() {
 				@Override
-				protected void onPostExecute(Object result) {
+				protected void onPostExecute(String result) {
 					showWords((String) result);
 				}
 

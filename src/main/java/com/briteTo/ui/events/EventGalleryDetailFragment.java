@@ -140,8 +140,8 @@ public class EventGalleryDetailFragment extends BaseFragment implements GalleryA
 	
 	private void refreshGallery(){
 		
-		// b() reports whether the layout is already refreshing
-		if(!refreshLayout.b()){
+		// isRefreshing() reports whether the layout is already refreshing
+		if(!refreshLayout.isRefreshing()){
 			refreshLayout.setRefreshing(true);
 		}
 		loadGallery(true);
@@ -202,7 +202,7 @@ public class EventGalleryDetailFragment extends BaseFragment implements GalleryA
                         if(status !=null){
                             galleryItems.get(position).setCompleted(true);
                             galleryItems.get(position).setFileName(status.onNewClientRequested());
-                            recyclerView.getAdapter().c(position);
+                            recyclerView.getAdapter().notifyItemChanged(position);
                         }
                     }
                 }, item.getSize(), val);

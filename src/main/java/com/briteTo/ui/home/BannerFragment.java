@@ -121,20 +121,20 @@ public class BannerFragment extends BaseFragment implements HomeBannerPagerAdapt
 
         // Keeps currentPage at the latest position reported through the indicator, so the timer
         // and refreshBanners continue from it.
-        indicator.setOnPageChangeListener(new ViewPager.f() {
+        indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 currentPage = position;
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 currentPage = position;
             }
         });
@@ -153,7 +153,7 @@ public class BannerFragment extends BaseFragment implements HomeBannerPagerAdapt
                 adapter = new HomeBannerPagerAdapter(getActivity(), banners, this);
                 viewPager.setAdapter(adapter);
                 if (currentPage <= banners.size()) {
-                    viewPager.a(currentPage, false);
+                    viewPager.setCurrentItem(currentPage, false);
                 }
                 updateIndicator();
             }
@@ -351,11 +351,11 @@ public class BannerFragment extends BaseFragment implements HomeBannerPagerAdapt
                         // From the last page it jumps back to the first without animation.
                         if (currentPage == adapter.getCount() - 1) {
                             currentPage = 0;
-                            viewPager.a(currentPage, false);
+                            viewPager.setCurrentItem(currentPage, false);
 
                         } else {
                             currentPage++;
-                            viewPager.a(currentPage++, true);
+                            viewPager.setCurrentItem(currentPage++, true);
                         }
                     }
                 });

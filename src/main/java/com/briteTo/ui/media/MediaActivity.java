@@ -52,7 +52,7 @@ public class MediaActivity extends BaseActivity implements MediaListener {
     private BucketScrollView bucketScrollView;
     private LinearLayout tabsContainer;
     private ViewPager viewPager;
-    private ViewPager.f pageChangeListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     /**
      * This is the index of the highlighted child in tabsContainer. selectTab reads it before it is
      * updated.
@@ -116,10 +116,10 @@ public class MediaActivity extends BaseActivity implements MediaListener {
 
         viewPager = (ViewPager) findViewById(R.id.pager);
 
-        pageChangeListener = new ViewPager.f() {
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // buckets stays null until the database read finishes, so page events before that
                 // are ignored.
                 if (buckets != null) {
@@ -135,11 +135,11 @@ public class MediaActivity extends BaseActivity implements MediaListener {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         };
         viewPager.setOnPageChangeListener(pageChangeListener);

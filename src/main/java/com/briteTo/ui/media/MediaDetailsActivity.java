@@ -446,7 +446,7 @@ public class MediaDetailsActivity extends BaseActivity implements
 			args.putString("NAME", buckets.get(i).getName());
 			args.putInt("Fragment_Position", i);
 			args.putBoolean("New_media_available", buckets
-					.get(i).hasNewMedia());
+					.get(i).isNewMediaAvailable());
 
 			MediaListFragment fragment = new MediaListFragment();
 			fragment.setArguments(args);

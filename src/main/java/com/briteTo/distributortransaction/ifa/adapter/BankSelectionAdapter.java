@@ -55,20 +55,20 @@ public class BankSelectionAdapter extends RecyclerView.Adapter {
                 ((BankViewHolder) holder).binding.overlayLayout.setVisibility(View.VISIBLE);
                 ((BankViewHolder) holder).binding.folioDivider.setVisibility(View.GONE);
             }
-            if(bank.getFolioList() != null && !bank.getFolioList().isEmpty()) {
+            if(bank.getFolioNumbers() != null && !bank.getFolioNumbers().isEmpty()) {
                 ((BankViewHolder) holder).binding.folioLabel.setText(context.getString(R.string.folios_label));
                 // The primary folio comes first, then each listed folio. For example, "A1" with
                 // ["B2", "C3"] gives "A1, B2, C3".
                 StringBuilder folioNo = new StringBuilder();
-                folioNo.append(bank.getPrimaryFolio());
-                for(String folio : bank.getFolioList()){
+                folioNo.append(bank.getFolioNumber());
+                for(String folio : bank.getFolioNumbers()){
                     folioNo.append(", ");
                     folioNo.append(folio);
                 }
                 ((BankViewHolder) holder).binding.folioText.setText(folioNo.toString());
             }else {
                 ((BankViewHolder) holder).binding.folioLabel.setText(context.getString(R.string.folio_label));
-                ((BankViewHolder) holder).binding.folioText.setText(bank.getPrimaryFolio());
+                ((BankViewHolder) holder).binding.folioText.setText(bank.getFolioNumber());
             }
             // Rows are matched to the selection by account number, so a set selectedBank must have
             // a non-null account number.

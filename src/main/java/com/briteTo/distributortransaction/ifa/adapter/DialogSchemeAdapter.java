@@ -69,7 +69,7 @@ public class DialogSchemeAdapter extends BaseCardAdapter {
         }
 
         @Override
-        public void bindItem(RecyclerView.ViewHolder holder, CardItem item, int position, ItemClickListener listener) {
+        public void bindViewHolder(RecyclerView.ViewHolder holder, CardItem item, int position, ItemClickListener listener) {
             bindViewHolder((DialogViewHolder)holder, (DialogItem)item, position, listener);
         }
 

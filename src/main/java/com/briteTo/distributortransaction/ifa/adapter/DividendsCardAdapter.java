@@ -61,7 +61,7 @@ public class DividendsCardAdapter extends BaseCardAdapter {
     // Built before otmStatus below, because otmStatus reads the summary's pending items.
     item.summary = buildSummary(dividendRecord.getInvestorId(), dividendRecord.getPlanId(), dividendRecords);
     item.investorType = dividendRecord.getInvestorType();
-    item.otmStatus = TransactionFormatter.buildSingleOtmStatus(context, item.summary.getPendingItems());
+    item.otmStatus = TransactionFormatter.buildOtmStatusText(context, item.summary.getPendingItems());
     return item;
   }
 
@@ -95,20 +95,20 @@ public class DividendsCardAdapter extends BaseCardAdapter {
         int position, ItemClickListener listener) {
       Context context = holder.investorName.getContext();
       holder.investorName.setText(item.investorName);
-      holder.folioNumber.setText(TransactionFormatter.formatValues(item.summary.getHoldings()));
-      holder.investedAmount.setText(TransactionFormatter.formatAmount(context, item.summary.getValue()));
-      holder.totalAum.setText(TransactionFormatter.formatTotalAum(context, item.summary));
+      holder.folioNumber.setText(TransactionFormatter.joinFolioNames(item.summary.getHoldings()));
+      holder.investedAmount.setText(TransactionFormatter.formatRupee(context, item.summary.getValue()));
+      holder.totalAum.setText(TransactionFormatter.formatAmountOrNotApplicable(context, item.summary));
       holder.otmStatus.setText(item.otmStatus);
-      holder.totalDividends.setText(TransactionFormatter.formatAmount(context, item.summary.getKey()));
+      holder.totalDividends.setText(TransactionFormatter.formatRupee(context, item.summary.getKey()));
 
       TransactionFormatter.applyOtmStatusStyle(item.otmStatus, holder.otmStatus);
 
-      String lastTransactionDate = TransactionFormatter.formatValues(item.summary.getDate());
+      String lastTransactionDate = TransactionFormatter.formatDate(item.summary.getDate());
       if (TextUtils.isEmpty(lastTransactionDate)) {
         holder.lastActionLayout.setVisibility(View.GONE);
       } else {
         holder.lastActionLayout.setVisibility(View.VISIBLE);
-        holder.lastActionOn.setText(TransactionFormatter.formatLastActionDate(item.summary.getDate()));
+        holder.lastActionOn.setText(TransactionFormatter.formatOrdinalDate(item.summary.getDate()));
       }
 
       //Unavailable schemes
@@ -121,12 +121,12 @@ public class DividendsCardAdapter extends BaseCardAdapter {
         holder.unavailableSchemesLayout.setVisibility(View.GONE);
       }
 
-      // Each expanded bind sets a fresh SchemeListAdapter; a collapsed card only hides the list
+      // Each expanded bind sets a fresh DividendSchemeAdapter; a collapsed card only hides the list
       // and keeps whatever adapter it had.
       if(item.expanded){
         holder.expandButton.setImageDrawable(ContextCompat.getDrawable(holder.expandButton.getContext(), R.drawable.icn_up_arrow));
         holder.schemeDetailsList.setVisibility(View.VISIBLE);
-        SchemeListAdapter mAdapter = new SchemeListAdapter();
+        DividendSchemeAdapter mAdapter = new DividendSchemeAdapter();
         mAdapter.setItems(item.summary.getInvestorLinks());
         holder.schemeDetailsList.setAdapter(mAdapter);
       }else{
@@ -261,7 +261,7 @@ public class DividendsCardAdapter extends BaseCardAdapter {
         // adds none.
         if (!TextUtils.isEmpty(dividend.getFolioNumber())
             && !TextUtils.isEmpty(dividend.getAddress())
-            && !TransactionFormatter.containsLabelText(contacts, dividend.getFolioNumber(), dividend.getAddress())) {
+            && !TransactionFormatter.hasMatchingFolio(contacts, dividend.getFolioNumber(), dividend.getAddress())) {
           DistributorProfile.LabelText labelText = new DistributorProfile.LabelText();
           labelText.setLabel(dividend.getFolioNumber());
           labelText.setText(dividend.getAddress());
@@ -270,7 +270,7 @@ public class DividendsCardAdapter extends BaseCardAdapter {
 
         // The per-folio lists are appended together only on a folio's first record, so index i in
         // each list refers to the same folio.
-        if (!TransactionFormatter.containsValue(holdingsIds, dividend.getFolioNumber())) {
+        if (!TransactionFormatter.containsIgnoreCase(holdingsIds, dividend.getFolioNumber())) {
           holdingsIds.add(dividend.getFolioNumber());
           pendingItems.add(dividend.getPendingItem());
           addresses.add(dividend.getAddress());
@@ -286,7 +286,7 @@ public class DividendsCardAdapter extends BaseCardAdapter {
         if(dividend.getLastActionFlag().equalsIgnoreCase("Y")) {
           if(TextUtils.isEmpty(lastTransactionDate)) {
             lastTransactionDate = dividend.getLastActionDate();
-          }else if (TransactionFormatter.isNewerDate(lastTransactionDate, dividend.getLastActionDate())){
+          }else if (TransactionFormatter.isDateBefore(lastTransactionDate, dividend.getLastActionDate())){
               lastTransactionDate = dividend.getLastActionDate();
           }
         }
@@ -298,13 +298,13 @@ public class DividendsCardAdapter extends BaseCardAdapter {
 
         // Unavailable amounts are listed as (folio, scheme name) and counted as exceptions, but
         // left out of the total.
-        if (TransactionFormatter.isUnavailableAmount(val)) {
+        if (TransactionFormatter.isSentinelAmount(val)) {
           holdings.add(
               new DistributorProfile.KeyValue(dividend.getFolioNumber(), dividend.getSchemeName()));
           transactionDataIssue++;
         } else {
           // Each folio's dividend is counted only once
-          if (!TransactionFormatter.containsValue(countedFolios, dividend.getFolioNumber())) {
+          if (!TransactionFormatter.containsIgnoreCase(countedFolios, dividend.getFolioNumber())) {
             countedFolios.add(dividend.getFolioNumber());
             totalDividend += val;
           }
@@ -320,30 +320,30 @@ public class DividendsCardAdapter extends BaseCardAdapter {
       }
     }
     DistributorProfile summary = new DistributorProfile();
-    summary.setContacts(contacts);
-    summary.setExceptionHoldings(holdings);
+    summary.setArnList(contacts);
+    summary.setTableRows(holdings);
 
     // Totals are stored as Double.toString text. For example, 1500.0 becomes "1500.0", and values
     // of ten million or more use exponent form such as "1.0E7".
-    summary.setTotalAmount(totalDividend + "");
+    summary.setAmount(totalDividend + "");
 
-    summary.setTotalValue(value + "");
+    summary.setValue(value + "");
     // Gain value and gain percent are always "0.0" for dividend cards.
-    summary.setGainValue(0.0 + "");
-    summary.setGainPercent(0.0 + "");
-    summary.setLastTransactionDate(lastTransactionDate);
-    summary.setInvestedAmount(investedAmount+"");
-    summary.setTransactionItems(items);
-    summary.setHoldingsIds(holdingsIds);
+    summary.setContact(0.0 + "");
+    summary.setName(0.0 + "");
+    summary.setDate(lastTransactionDate);
+    summary.setKey(investedAmount+"");
+    summary.setInvestorLinks(items);
+    summary.setHoldings(holdingsIds);
     summary.setPendingItems(pendingItems);
     summary.setPhones(phones);
-    summary.setSchemeCodes(schemeCodes);
+    summary.setSchemes(schemeCodes);
     summary.setEmails(emails);
-    summary.setFolioIds(folioIds);
+    summary.setFolios(folioIds);
     summary.setAddresses(addresses);
-    summary.setFolioValues(folio);
-    summary.setExceptionValuesCount(transactionDataIssue);
-    summary.setTransactionCount(pageIndex);
+    summary.setPortfolios(folio);
+    summary.setPageIndex(transactionDataIssue);
+    summary.setRecordCount(pageIndex);
 
     return summary;
   }

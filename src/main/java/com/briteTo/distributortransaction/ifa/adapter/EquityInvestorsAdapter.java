@@ -58,14 +58,14 @@ public class EquityInvestorsAdapter extends BaseCardAdapter {
     // Identity fields come from the given record; the totals come from every record in records
     // that shares its key.
     EquityItem item = new EquityItem();
-    item.name = record.getName();
-    item.key = record.getKey();
-    item.code = record.getCode();
-    item.userType = record.getUserType();
+    item.name = record.getInvestorName();
+    item.key = record.getPanNo();
+    item.code = record.getAmfiRegnNo();
+    item.userType = record.getCustomerType();
 
-    item.summary = buildSummary(record.getKey(), records);
+    item.summary = buildSummary(record.getPanNo(), records);
     // Needs summary first: the status is built from its pending items, which hold contact numbers.
-    item.otmStatus = TransactionFormatter.buildSingleOtmStatus(context, item.summary.getPendingItems());
+    item.otmStatus = TransactionFormatter.buildOtmStatusText(context, item.summary.getPendingItems());
     return item;
   }
 
@@ -93,41 +93,41 @@ public class EquityInvestorsAdapter extends BaseCardAdapter {
     int pageIndex = 0;
 
     for (InvestorRecord record : records) {
-      if (key.equalsIgnoreCase(record.getKey())) {
+      if (key.equalsIgnoreCase(record.getPanNo())) {
 
         // One arnList entry per distinct folio number and status pair; records missing either are
         // left out.
-        if (!TextUtils.isEmpty(record.getFolioNumber()) && !TextUtils.isEmpty(record.getFolioStatus())) {
-          if (!TransactionFormatter.hasMatchingFolio(arnList, record.getFolioNumber(), record.getFolioStatus())) {
+        if (!TextUtils.isEmpty(record.getFolioNo()) && !TextUtils.isEmpty(record.getSchemeName())) {
+          if (!TransactionFormatter.hasMatchingFolio(arnList, record.getFolioNo(), record.getSchemeName())) {
             DistributorProfile.LabelText arn = new DistributorProfile.LabelText();
-            arn.setLabel(record.getFolioNumber());
-            arn.setText(record.getFolioStatus());
+            arn.setLabel(record.getFolioNo());
+            arn.setText(record.getSchemeName());
             arnList.add(arn);
           }
         }
 
         // Only the first record per folio number, ignoring case, fills these lists, so they stay
         // parallel: entry i of each list belongs to folios.get(i).
-        if (!TransactionFormatter.containsIgnoreCase(folios, record.getFolioNumber())) {
-          folios.add(record.getFolioNumber());
-          pendingItems.add(record.getContactNumber());
-          addresses.add(record.getFolioStatus());
+        if (!TransactionFormatter.containsIgnoreCase(folios, record.getFolioNo())) {
+          folios.add(record.getFolioNo());
+          pendingItems.add(record.getOtmStatus());
+          addresses.add(record.getSchemeName());
           holdings.add(record.getSchemeName());
           phones.add(record.getSchemeType());
-          emails.add(record.getEmailAddress());
-          portfolioList.add(record.getPortfolioName());
-          aumList.add(record.getAum());
+          emails.add(record.getEmail());
+          portfolioList.add(record.getTypeName());
+          aumList.add(String.valueOf(record.getAum()));
         }
 
         // getOtmFlag() must be non-null. The first flagged record seeds the date; later ones
         // replace it only when isDateBefore(current, candidate) is true.
-        if (record.getOtmFlag().equalsIgnoreCase("Y") && (TextUtils.isEmpty(schemeDate) || TransactionFormatter.isDateBefore(schemeDate, record.getOtmDate()))) {
-          schemeDate = record.getOtmDate();
+        if (record.getActionByDistributor().equalsIgnoreCase("Y") && (TextUtils.isEmpty(schemeDate) || TransactionFormatter.isDateBefore(schemeDate, record.getActionByDistributorDate()))) {
+          schemeDate = record.getActionByDistributorDate();
         }
 
         // Same rule for the status date, but every matching record takes part, flagged or not.
-        if (TextUtils.isEmpty(statusDate) || TransactionFormatter.isDateBefore(statusDate, record.getOtmStatusDate())) {
-          statusDate = record.getOtmStatusDate();
+        if (TextUtils.isEmpty(statusDate) || TransactionFormatter.isDateBefore(statusDate, record.getLastActive())) {
+          statusDate = record.getLastActive();
         }
 
         // Counts every matching record, including repeats of a folio already listed.
@@ -135,18 +135,18 @@ public class EquityInvestorsAdapter extends BaseCardAdapter {
 
         // A null or empty amount counts as 0; any other non-numeric text throws
         // NumberFormatException.
-        double amount = Double.parseDouble(TextUtils.isEmpty(record.getInvestedAmount()) ? "0" : record.getInvestedAmount());
+        double amount = Double.parseDouble(TextUtils.isEmpty(record.getInvestmentAmount()) ? "0" : record.getInvestmentAmount());
 
         // Sentinel amounts are counted as unavailable and kept out of totalAmount, but their AUM
         // is still added below.
         if (TransactionFormatter.isSentinelAmount(amount)) {
           ++pageIndex;
-          unavailableFolios.add(new DistributorProfile.KeyValue(record.getFolioNumber(), record.getFolioName()));
+          unavailableFolios.add(new DistributorProfile.KeyValue(record.getFolioNo(), record.getSchemeName()));
         } else {
           totalAmount += amount;
         }
 
-        totalAum += Double.parseDouble(TextUtils.isEmpty(record.getAum()) ? "0" : record.getAum());
+        totalAum += record.getAum();
       }
     }
 

@@ -95,7 +95,7 @@ public class EquityOnlyInvestorAdapter extends RecyclerView.Adapter {
                 // value makes Double.valueOf throw NumberFormatException.
                 viewHolder.totalAum.setText(TextUtils.isEmpty(folioSummary.totalAum) ? context.getString(R.string.isave_rupee_symbol) + " " + "0" : context.getString(R.string.isave_rupee_symbol) + " " + formatAmount(Double.valueOf(folioSummary.totalAum)));
                 // Converts the Y/other flag into the "1.0"/"0.0" strings that buildSingleOtmStatus
-                // and applyOtmStatusStyle receive here.
+                // and applyOtmStyle receive here.
                 String otmStatus = toFlagValue(folioSummary.otmStatus);
                 // The call_client layout shown for corporate clients reports the same onCallClick
                 // as callButton.
@@ -105,7 +105,7 @@ public class EquityOnlyInvestorAdapter extends RecyclerView.Adapter {
                     }
                 });
                 viewHolder.otmStatus.setText(TransactionFormatter.buildSingleOtmStatus(context, otmStatus));
-                TransactionFormatter.applyOtmStatusStyle(otmStatus, (TextView) viewHolder.otmStatus);
+                TransactionFormatter.applyOtmStyle(otmStatus, (TextView) viewHolder.otmStatus);
             }
         }
     }

@@ -49,7 +49,7 @@ public class InvestorCardAdapter extends BaseCardAdapter {
         // The card's summary is built from the whole list, not just this row. aumText is derived
         // from that summary's pending items.
         item.summary = aggregateFolios(summary.getPrimaryKey(), investorInfoList);
-        item.aumText = TransactionFormatter.formatOtmStatus(context, item.summary.getPendingItems());
+        item.aumText = TransactionFormatter.buildOtmSummary(context, item.summary.getPendingItems());
         item.category = summary.getCategory();
         return item;
     }

@@ -40,22 +40,22 @@ public class InvestorCardAdapter2 extends BaseCardAdapter {
     
     
     /**
-     * Builds one card. Its summary aggregates every entry in portFolioList whose c() equals
-     * investorSummary.c() ignoring case, not just investorSummary itself.
+     * Builds one card. Its summary aggregates every entry in portFolioList whose getInvestorId() equals
+     * investorSummary.getInvestorId() ignoring case, not just investorSummary itself.
      */
     public static InvestorCardItem createItem(final Context context, final ArrayList<InvestorSummary> portFolioList, final InvestorSummary investorSummary)
     {
         InvestorCardItem item = new InvestorCardItem();
     
-        item.investorName = investorSummary.j();
-        item.investorCode = investorSummary.c();
-        item.accountType = investorSummary.r();
-        item.folioNumber = investorSummary.b();
-        item.summary = buildFolioSummary(investorSummary.c(),portFolioList);
+        item.investorName = investorSummary.getInvestorName();
+        item.investorCode = investorSummary.getInvestorId();
+        item.accountType = investorSummary.getAccountType();
+        item.folioNumber = investorSummary.getFolioNumber();
+        item.summary = buildFolioSummary(investorSummary.getInvestorId(),portFolioList);
         // Must follow the summary assignment, because the status text is derived from the
         // summary's pending items.
         item.statusText = TransactionFormatter.buildOtmSummary(context, item.summary.getPendingItems());
-        item.investorType = investorSummary.a();
+        item.investorType = investorSummary.getInvestorType();
         
         return item;
     }
@@ -85,59 +85,59 @@ public class InvestorCardAdapter2 extends BaseCardAdapter {
         for (InvestorSummary mInvestorSummary : portFolioList)
         {
     
-            if (investorCode.equalsIgnoreCase(mInvestorSummary.c())) {
-                // Only rows whose l() equals "Y" (any case) take part in picking the date below;
-                // l() must be non-null.
-                isAMCHolding = mInvestorSummary.l().equalsIgnoreCase("Y");
-                // Each d()/k() pair is added once, and only when both parts are non-empty.
-                if (!TextUtils.isEmpty(mInvestorSummary.d()) && !TextUtils.isEmpty(mInvestorSummary.k()) && !TransactionFormatter.hasMatchingFolio(arnList, mInvestorSummary.d(), mInvestorSummary.k())) {
+            if (investorCode.equalsIgnoreCase(mInvestorSummary.getInvestorId())) {
+                // Only rows whose getAmcHoldingFlag() equals "Y" (any case) take part in picking the date below;
+                // getAmcHoldingFlag() must be non-null.
+                isAMCHolding = mInvestorSummary.getAmcHoldingFlag().equalsIgnoreCase("Y");
+                // Each folio and scheme name pair is added once, and only when both parts are non-empty.
+                if (!TextUtils.isEmpty(mInvestorSummary.getFolioNumber()) && !TextUtils.isEmpty(mInvestorSummary.getSchemeName()) && !TransactionFormatter.hasMatchingFolio(arnList, mInvestorSummary.getFolioNumber(), mInvestorSummary.getSchemeName())) {
                     DistributorProfile.LabelText item = new DistributorProfile.LabelText();
-                    item.setLabel(mInvestorSummary.d());
-                    item.setText(mInvestorSummary.k());
+                    item.setLabel(mInvestorSummary.getFolioNumber());
+                    item.setText(mInvestorSummary.getSchemeName());
                     arnList.add(item);
                 }
     
-                // These eight lists are filled together, one entry per distinct d() ignoring case,
-                // so index i refers to the same row in each. The first row for a d() wins, and
-                // later rows with that d() add nothing here.
-                if (!TransactionFormatter.containsIgnoreCase(holdingList, mInvestorSummary.d())) {
-                    holdingList.add(mInvestorSummary.d());
-                    pendingItems.add(mInvestorSummary.h());
-                    addressList.add(mInvestorSummary.k());
-                    folioList.add(mInvestorSummary.p());
-                    schemeList.add(mInvestorSummary.o());
-                    phoneList.add(mInvestorSummary.q());
-                    emailList.add(mInvestorSummary.n());
-                    portfolioList.add(mInvestorSummary.f());
+                // These eight lists are filled together, one entry per distinct folio number ignoring case,
+                // so index i refers to the same row in each. The first row for a folio number wins, and
+                // later rows with that folio number add nothing here.
+                if (!TransactionFormatter.containsIgnoreCase(holdingList, mInvestorSummary.getFolioNumber())) {
+                    holdingList.add(mInvestorSummary.getFolioNumber());
+                    pendingItems.add(mInvestorSummary.getOtmStatus());
+                    addressList.add(mInvestorSummary.getSchemeName());
+                    folioList.add(mInvestorSummary.getKycFlag());
+                    schemeList.add(mInvestorSummary.getCheckDigit());
+                    phoneList.add(mInvestorSummary.getEmail());
+                    emailList.add(mInvestorSummary.getRecordId());
+                    portfolioList.add(mInvestorSummary.getStHoldingsCost());
                 }
     
                 if (isAMCHolding) {
-                    // Keeps the latest m() seen. The first qualifying row always sets it, and
+                    // Keeps the latest dividend paid date seen. The first qualifying row always sets it, and
                     // later rows replace it only when they come after it.
-                    if (TextUtils.isEmpty(maxDividendPaidOnDate) || TransactionFormatter.isDateBefore(maxDividendPaidOnDate, mInvestorSummary.m())) {
-                        maxDividendPaidOnDate = mInvestorSummary.m();
+                    if (TextUtils.isEmpty(maxDividendPaidOnDate) || TransactionFormatter.isDateBefore(maxDividendPaidOnDate, mInvestorSummary.getDividendPaidDate())) {
+                        maxDividendPaidOnDate = mInvestorSummary.getDividendPaidDate();
                     }
                 }
     
-                // Every matching row adds a link, including repeated d() values.
+                // Every matching row adds a link, including repeated folio numbers.
                 schemeLinksList.add(TransactionItem.fromUnits(mInvestorSummary));
     
-                // A null or empty g() counts as 0. Non-numeric text throws NumberFormatException.
-                Double totalCost = Double.parseDouble(TextUtils.isEmpty(mInvestorSummary.g()) ? "0" : mInvestorSummary.g());
+                // A null or empty total cost counts as 0. Non-numeric text throws NumberFormatException.
+                Double totalCost = Double.parseDouble(TextUtils.isEmpty(mInvestorSummary.getTotalCost()) ? "0" : mInvestorSummary.getTotalCost());
         
                 recordCount++;
         
-                // Sentinel amounts are left out of the total and listed with their d()/e()
+                // Sentinel amounts are left out of the total and listed with their folio and scheme name
                 // instead. recordCount still counts them.
                 if (TransactionFormatter.isSentinelAmount(totalCost)) {
                     unavailableSchemesCount++;
-                    unavailableSchemes.add(new DistributorProfile.KeyValue(mInvestorSummary.d(), mInvestorSummary.e()));
+                    unavailableSchemes.add(new DistributorProfile.KeyValue(mInvestorSummary.getFolioNumber(), mInvestorSummary.getSchemeName()));
                 } else {
                     totalAMCHoldingsAmt = totalAMCHoldingsAmt + totalCost;
                 }
-                // s() and f() are summed without the sentinel check applied to g().
-                totalAMCLTHoldingsCost = totalAMCLTHoldingsCost + Double.parseDouble(TextUtils.isEmpty(mInvestorSummary.s()) ? "0" : mInvestorSummary.s());
-                totalAMCSTHoldingsCost = totalAMCSTHoldingsCost + Double.parseDouble(TextUtils.isEmpty(mInvestorSummary.f())?"0" : mInvestorSummary.f());
+                // The long and short term costs are summed without the sentinel check applied to the total cost.
+                totalAMCLTHoldingsCost = totalAMCLTHoldingsCost + Double.parseDouble(TextUtils.isEmpty(mInvestorSummary.getLtHoldingsCost()) ? "0" : mInvestorSummary.getLtHoldingsCost());
+                totalAMCSTHoldingsCost = totalAMCSTHoldingsCost + Double.parseDouble(TextUtils.isEmpty(mInvestorSummary.getStHoldingsCost())?"0" : mInvestorSummary.getStHoldingsCost());
             }
         }
         obj = new DistributorProfile();
@@ -210,7 +210,7 @@ public class InvestorCardAdapter2 extends BaseCardAdapter {
 
 
             // The last-action row is hidden when the formatted date is empty, for example when no
-            // matching row had l() equal to "Y".
+            // matching row had getAmcHoldingFlag() equal to "Y".
             if (TextUtils.isEmpty(TransactionFormatter.formatDate(item.summary.getDate()))) {
                 holder.lastActionLayout.setVisibility(View.GONE);
             } else {

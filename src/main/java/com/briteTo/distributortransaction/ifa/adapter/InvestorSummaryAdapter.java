@@ -13,7 +13,7 @@ import com.briteTo.R;
 import com.briteTo.distributortransaction.ifa.TransactionFormatter;
 import com.briteTo.distributortransaction.ifa.dialogs.folioitems.FolioHeaderDelegate;
 import com.briteTo.distributortransaction.ifa.dialogs.headeritems.HeaderDelegate;
-import com.briteTo.distributortransaction.ifa.report.model.HoldingRecord;
+import com.briteTo.distributortransaction.ifa.report.model.InvestorRecord;
 import com.briteTo.distributortransaction.ifa.request.DistributorProfile;
 import com.briteTo.ui.customviews.IPruMFTextView;
 
@@ -52,18 +52,18 @@ public class InvestorSummaryAdapter extends BaseCardAdapter {
    * @param record the report for this view
    * @return the data to build the view
    */
-  public static InvestorItem buildItem(Context context, ArrayList<HoldingRecord> records,
-      HoldingRecord record) {
+  public static InvestorItem buildItem(Context context, ArrayList<InvestorRecord> records,
+      InvestorRecord record) {
     InvestorItem item = new InvestorItem();
-    item.name = record.getName();
-    item.key = record.getKey();
-    item.folioKey = record.getFolioKey();
+    item.name = record.getInvestorName();
+    item.key = record.getPanNo();
+    item.folioKey = record.getCheckDigit();
     item.schemeType = record.getSchemeType();
 
     // Totals cover only records matching both the key and the scheme type of this record.
-    item.summary = buildSummary(record.getKey(), record.getSchemeType(), records);
-    item.userType = record.getUserType();
-    item.otmStatus = TransactionFormatter.buildSingleOtmStatus(context, item.summary.getPendingItems());
+    item.summary = buildSummary(record.getPanNo(), record.getSchemeType(), records);
+    item.userType = record.getCustomerType();
+    item.otmStatus = TransactionFormatter.buildOtmStatusText(context, item.summary.getPendingItems());
     return item;
   }
 
@@ -72,7 +72,7 @@ public class InvestorSummaryAdapter extends BaseCardAdapter {
    * With no match the lists are empty, totals are "0.0" and the date stays empty.
    */
   private static DistributorProfile buildSummary(String clientKey, String schemeType,
-      ArrayList<HoldingRecord> records) {
+      ArrayList<InvestorRecord> records) {
     ArrayList<DistributorProfile.LabelText> arnList = new ArrayList<>();
     ArrayList<DistributorProfile.KeyValue> unavailableSchemes = new ArrayList<>();
     ArrayList<String> uniqueSchemes = new ArrayList<>();
@@ -89,56 +89,56 @@ public class InvestorSummaryAdapter extends BaseCardAdapter {
     int count = 0;
     int pageIndex = 0;
 
-    for (HoldingRecord record : records) {
-      if (clientKey.equalsIgnoreCase(record.getKey()) && schemeType.equalsIgnoreCase(record.getSchemeType())) {
+    for (InvestorRecord record : records) {
+      if (clientKey.equalsIgnoreCase(record.getPanNo()) && schemeType.equalsIgnoreCase(record.getSchemeType())) {
         // One arnList entry per distinct folio number and status pair; records missing either are
         // skipped.
-        if (!TextUtils.isEmpty(record.getFolioNumber()) && !TextUtils.isEmpty(record.getFolioStatus())) {
-          if (!TransactionFormatter.hasMatchingFolio(arnList, record.getFolioNumber(), record.getFolioStatus())) {
+        if (!TextUtils.isEmpty(record.getFolioNo()) && !TextUtils.isEmpty(record.getSchemeName())) {
+          if (!TransactionFormatter.hasMatchingFolio(arnList, record.getFolioNo(), record.getSchemeName())) {
             DistributorProfile.LabelText arn = new DistributorProfile.LabelText();
-            arn.setLabel(record.getFolioNumber());
-            arn.setText(record.getFolioStatus());
+            arn.setLabel(record.getFolioNo());
+            arn.setText(record.getSchemeName());
             arnList.add(arn);
           }
         }
 
         // The first record per folio number fills the parallel lists; repeats add only to count
         // and totals.
-        if (!TransactionFormatter.containsIgnoreCase(uniqueSchemes, record.getFolioNumber())) {
-          uniqueSchemes.add(record.getFolioNumber());
+        if (!TransactionFormatter.containsIgnoreCase(uniqueSchemes, record.getFolioNo())) {
+          uniqueSchemes.add(record.getFolioNo());
           // Mapping differs from EquityInvestorsAdapter: emails holds scheme names, phones email
           // addresses, addresses OTM status dates, folios folio statuses.
-          pendingItems.add(record.getContactNumber());
+          pendingItems.add(record.getOtmStatus());
           emails.add(record.getSchemeName());
-          phones.add(record.getEmailAddress());
-          addresses.add(record.getOtmStatusDate());
-          folios.add(record.getFolioStatus());
-          portfolioList.add(record.getPortfolioName());
-          aumList.add(record.getAum());
+          phones.add(record.getEmail());
+          addresses.add(record.getLastActive());
+          folios.add(record.getSchemeName());
+          portfolioList.add(record.getTypeName());
+          aumList.add(String.valueOf(record.getAum()));
         }
 
         // getOtmFlag() must be non-null. The first flagged record seeds the date; later ones
         // replace it only when isDateBefore(current, candidate) is true. No status date is
         // tracked, so name is not set here.
-        if (record.getOtmFlag().equalsIgnoreCase("Y") && (TextUtils.isEmpty(date) || TransactionFormatter.isDateBefore(date, record.getOtmDate()))) {
-          date = record.getOtmDate();
+        if (record.getActionByDistributor().equalsIgnoreCase("Y") && (TextUtils.isEmpty(date) || TransactionFormatter.isDateBefore(date, record.getActionByDistributorDate()))) {
+          date = record.getActionByDistributorDate();
         }
 
         ++count;
 
         // A null or empty amount counts as 0; other non-numeric text throws NumberFormatException.
-        double amount = Double.parseDouble(TextUtils.isEmpty(record.getInvestedAmount()) ? "0" : record.getInvestedAmount());
+        double amount = Double.parseDouble(TextUtils.isEmpty(record.getInvestmentAmount()) ? "0" : record.getInvestmentAmount());
 
         // Sentinel amounts go to the unavailable list and count, not to totalAmount; their AUM is
         // still summed.
         if (TransactionFormatter.isSentinelAmount(amount)) {
           ++pageIndex;
-          unavailableSchemes.add(new DistributorProfile.KeyValue(record.getFolioNumber(), record.getFolioName()));
+          unavailableSchemes.add(new DistributorProfile.KeyValue(record.getFolioNo(), record.getSchemeName()));
         } else {
           totalAmount += amount;
         }
 
-        totalAum += Double.parseDouble(TextUtils.isEmpty(record.getAum()) ? "0" : record.getAum());
+        totalAum += record.getAum();
       }
     }
 

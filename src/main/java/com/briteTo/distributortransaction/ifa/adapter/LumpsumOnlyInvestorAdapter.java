@@ -67,7 +67,7 @@ public class LumpsumOnlyInvestorAdapter extends BaseCardAdapter {
     private class LumpsumOnlyItemDelegate implements ViewTypeDelegate {
 
         @Override
-        public void bind(RecyclerView.ViewHolder viewHolder, CardItem item, int position, ItemClickListener listener) {
+        public void bindViewHolder(RecyclerView.ViewHolder viewHolder, CardItem item, int position, ItemClickListener listener) {
             // The holder must come from this delegate's createViewHolder and the item must be a
             // LumpsumOnlyItem, otherwise these casts throw.
             bindItem((LumpsumOnlyViewHolder) viewHolder, (LumpsumOnlyItem) item, position, listener);

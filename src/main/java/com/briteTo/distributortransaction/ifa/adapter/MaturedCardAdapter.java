@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.briteTo.R;
 import com.briteTo.databinding.AbstractCesMaturityItemBinding;
 import com.briteTo.distributortransaction.ifa.cesformaturity.model.FundMaturitySummary;
-import com.briteTo.distributortransaction.ifa.diff.CesDiffCallback;
+import com.briteTo.distributortransaction.ifa.diff.ContactDiffCallback;
 
 import java.util.ArrayList;
 
@@ -96,7 +96,7 @@ public class MaturedCardAdapter extends RecyclerView.Adapter {
             binding = (AbstractCesMaturityItemBinding) e.a(itemView);
 
             // The tapped item is read from filteredItems, so it follows the current filter.
-            itemView.setOnClickListener(v -> listener.onItemClick(filteredItems.get(e())));
+            itemView.setOnClickListener(v -> listener.onItemClick(filteredItems.get(getAdapterPosition())));
         }
 
         public void bind(FundMaturitySummary item) {
@@ -175,7 +175,7 @@ public class MaturedCardAdapter extends RecyclerView.Adapter {
         protected void publishResults(ArrayList<FundMaturitySummary> results) {
             // The diff captures the old filteredItems, so the callback has to be built before the
             // field is replaced.
-            android.support.v7.f.c_2.a(new CesDiffCallback(filteredItems, results)).a(MaturedCardAdapter.this);
+            android.support.v7.f.c_2.a(new ContactDiffCallback(filteredItems, results)).a(MaturedCardAdapter.this);
             filteredItems = results;
         }
     }

@@ -95,7 +95,7 @@ public class MaturityCardAdapter extends RecyclerView.Adapter {
             super(itemView);
             binding = (CesMaturityCardBinding) e.a(itemView);
             // The tapped item is read from filteredItems, so it follows the current filter.
-            itemView.setOnClickListener(v -> listener.onMaturitySelected(filteredItems.get(e())));
+            itemView.setOnClickListener(v -> listener.onMaturitySelected(filteredItems.get(getAdapterPosition())));
         }
 
         public void bind(FundMaturity maturity) {

@@ -16,7 +16,7 @@ import com.briteTo.R;
 import com.briteTo.databinding.CesFormBinding;
 import com.briteTo.databinding.CesMaturityBaseBinding;
 import com.briteTo.distributortransaction.ifa.cesformaturity.model.MaturityDetails;
-import com.briteTo.distributortransaction.ifa.diff.MaturityDetailsDiffCallback;
+import com.briteTo.distributortransaction.ifa.diff.CesDiffCallback;
 import com.briteTo.ui.customviews.IPruMFTextView;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class MaturityDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
             case 0:
                 MaturityHeaderViewHolder headerViewHolder = (MaturityHeaderViewHolder) holder;
                 headerViewHolder.bind(detailItem);
@@ -264,7 +264,7 @@ public class MaturityDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         protected void publishResults(ArrayList<MaturityDetails> results) {
             // The diff captures the old filteredItems, so the callback has to be built before the
             // field is replaced.
-            android.support.v7.f.c_2.a(new MaturityDetailsDiffCallback(filteredItems, results)).a(MaturityDetailAdapter.this);
+            android.support.v7.f.c_2.a(new CesDiffCallback(filteredItems, results)).a(MaturityDetailAdapter.this);
             filteredItems = results;
         }
     }

@@ -66,7 +66,7 @@ public class PendingInvestorAdapter extends BaseCardAdapter {
     private class PendingInvestorDelegate implements ViewTypeDelegate {
 
         @Override
-        public void bind(RecyclerView.ViewHolder viewHolder, CardItem item, int position, ItemClickListener listener) {
+        public void bindViewHolder(RecyclerView.ViewHolder viewHolder, CardItem item, int position, ItemClickListener listener) {
             // The holder and item must come from this delegate, otherwise the casts throw
             // ClassCastException.
             bindItem((PendingInvestorViewHolder) viewHolder, (PendingInvestorItem) item, position, listener);

@@ -53,7 +53,7 @@ public class RedeemedCardAdapter extends BaseCardAdapter {
     item.investorId = investment.getInvestorId();
     item.investorCode = investment.getInvestorCode();
     item.summary = buildSummary(investment.getInvestorId(), investmentRecords);
-    item.otmStatus = TransactionFormatter.buildSingleOtmStatus(context, item.summary.getPendingItems());
+    item.otmStatus = TransactionFormatter.buildOtmStatusText(context, item.summary.getPendingItems());
     item.investorType = investment.getInvestorType();
     return item;
   }
@@ -89,28 +89,28 @@ public class RedeemedCardAdapter extends BaseCardAdapter {
       Context context = holder.investorName.getContext();
 
       holder.investorName.setText(item.investorName);
-      holder.folioNumber.setText(TransactionFormatter.formatValues(item.summary.getHoldings()));
-      holder.investedAmount.setText(TransactionFormatter.formatAmount(context, item.summary.getValue()));
+      holder.folioNumber.setText(TransactionFormatter.joinFolioNames(item.summary.getHoldings()));
+      holder.investedAmount.setText(TransactionFormatter.formatRupee(context, item.summary.getValue()));
       holder.otmStatus.setText(item.otmStatus);
-      holder.redeemedRecently.setText(TransactionFormatter.formatAmount(context, item.summary.getKey()));
-      holder.totalAum.setText(TransactionFormatter.formatTotalAum(context, item.summary));
+      holder.redeemedRecently.setText(TransactionFormatter.formatRupee(context, item.summary.getKey()));
+      holder.totalAum.setText(TransactionFormatter.formatAmountOrNotApplicable(context, item.summary));
       TransactionFormatter.applyOtmStatusStyle(item.otmStatus, holder.otmStatus);
 
       //Last action values
-      String lastTransactionDate = TransactionFormatter.formatValues(item.summary.getDate());
+      String lastTransactionDate = TransactionFormatter.formatDate(item.summary.getDate());
       if (TextUtils.isEmpty(lastTransactionDate)){
         holder.lastActionLayout.setVisibility(View.GONE);
       }else {
         holder.lastActionLayout.setVisibility(View.VISIBLE);
-        holder.lastActionOn.setText(TransactionFormatter.formatLastActionDate(item.summary.getDate()));
+        holder.lastActionOn.setText(TransactionFormatter.formatOrdinalDate(item.summary.getDate()));
       }
 
-      // Expanded cards get a fresh SchemeListAdapter on each bind; collapsed ones only hide the
+      // Expanded cards get a fresh DividendSchemeAdapter on each bind; collapsed ones only hide the
       // list.
       if(item.expanded){
         holder.expandButton.setImageDrawable(ContextCompat.getDrawable(holder.expandButton.getContext(), R.drawable.icn_up_arrow));
         holder.schemeDetailsList.setVisibility(View.VISIBLE);
-        SchemeListAdapter mAdapter = new SchemeListAdapter();
+        DividendSchemeAdapter mAdapter = new DividendSchemeAdapter();
         mAdapter.setItems(item.summary.getInvestorLinks());
         holder.schemeDetailsList.setAdapter(mAdapter);
       }else{
@@ -228,7 +228,7 @@ public class RedeemedCardAdapter extends BaseCardAdapter {
     for (InvestmentRecord investment : investmentRecords) {
       if (investorId.equalsIgnoreCase(investment.getInvestorId())) {
         // Contacts hold unique (folio, address) pairs; an empty folio or address adds nothing.
-        if (!TextUtils.isEmpty(investment.getFolioNumber()) && !TextUtils.isEmpty(investment.getAddress()) && !TransactionFormatter.containsLabelText(contacts,
+        if (!TextUtils.isEmpty(investment.getFolioNumber()) && !TextUtils.isEmpty(investment.getAddress()) && !TransactionFormatter.hasMatchingFolio(contacts,
             investment.getFolioNumber(), investment.getAddress())) {
           DistributorProfile.LabelText labelText = new DistributorProfile.LabelText();
           labelText.setLabel(investment.getFolioNumber());
@@ -237,7 +237,7 @@ public class RedeemedCardAdapter extends BaseCardAdapter {
         }
         // The per-folio lists are appended together only on a folio's first record, which keeps
         // their indexes aligned.
-        if (!TransactionFormatter.containsValue(holdingsIds, investment.getFolioNumber())) {
+        if (!TransactionFormatter.containsIgnoreCase(holdingsIds, investment.getFolioNumber())) {
           holdingsIds.add(investment.getFolioNumber());
           pendingItems.add(investment.getPendingItem());
           addresses.add(investment.getAddress());
@@ -253,7 +253,7 @@ public class RedeemedCardAdapter extends BaseCardAdapter {
         if(investment.getLastActionFlag().equalsIgnoreCase("Y")) {
           if (TextUtils.isEmpty(lastTransactionDate)) {
             lastTransactionDate = investment.getLastActionDate();
-          } else if (TransactionFormatter.isNewerDate(lastTransactionDate, investment.getLastActionDate())) {
+          } else if (TransactionFormatter.isDateBefore(lastTransactionDate, investment.getLastActionDate())) {
             lastTransactionDate = investment.getLastActionDate();
           }
         }
@@ -267,7 +267,7 @@ public class RedeemedCardAdapter extends BaseCardAdapter {
         Double val = Double.parseDouble((TextUtils.isEmpty(redeemAmount) ? "0" : redeemAmount));
 
         // Unavailable amounts are counted and listed as (folio, scheme name) but not summed.
-        if (TransactionFormatter.isUnavailableAmount(val)) {
+        if (TransactionFormatter.isSentinelAmount(val)) {
           exceptionValuesCount += 1;
           holdings.add(new DistributorProfile.KeyValue(investment.getFolioNumber(), investment.getSchemeName()));
         } else {
@@ -282,25 +282,25 @@ public class RedeemedCardAdapter extends BaseCardAdapter {
       }
     }
     DistributorProfile summary = new DistributorProfile();
-    summary.setContacts(contacts);
+    summary.setArnList(contacts);
     // Totals are Double.toString text: 1500.0 becomes "1500.0", and ten million or more uses
     // exponent form such as "1.0E7".
-    summary.setTotalAmount(redeemedAmount + "");
-    summary.setTotalValue(value + "");
-    summary.setLastTransactionDate(lastTransactionDate);
-    summary.setInvestedAmount(investedAmount+"");
-    summary.setTransactionItems(items);
-    summary.setHoldingsIds(holdingsIds);
+    summary.setAmount(redeemedAmount + "");
+    summary.setValue(value + "");
+    summary.setDate(lastTransactionDate);
+    summary.setKey(investedAmount+"");
+    summary.setInvestorLinks(items);
+    summary.setHoldings(holdingsIds);
     summary.setPendingItems(pendingItems);
     summary.setPhones(phones);
-    summary.setSchemeCodes(schemeCodes);
+    summary.setSchemes(schemeCodes);
     summary.setEmails(emails);
-    summary.setFolioIds(folioIds);
+    summary.setFolios(folioIds);
     summary.setAddresses(addresses);
-    summary.setFolioValues(folio);
-    summary.setExceptionHoldings(holdings);
-    summary.setExceptionValuesCount(exceptionValuesCount);
-    summary.setTransactionCount(transactionCount);
+    summary.setPortfolios(folio);
+    summary.setTableRows(holdings);
+    summary.setPageIndex(exceptionValuesCount);
+    summary.setRecordCount(transactionCount);
 
     return summary;
   }

@@ -135,7 +135,7 @@ public class SchemeListAdapter extends RecyclerView.Adapter<SchemeListAdapter.Sc
             this.binding = (SchemeCardBinding) DataBindingUtil.a(itemView);
             // The clicked fund is read from filteredItems when the click happens, not captured at
             // bind. This lets one listener per holder follow the current filtered list.
-            itemView.setOnClickListener(v -> SchemeListAdapter.this.listener.onSchemeClick((FundInfo) SchemeListAdapter.this.filteredItems.get(e())));
+            itemView.setOnClickListener(v -> SchemeListAdapter.this.listener.onSchemeClick((FundInfo) SchemeListAdapter.this.filteredItems.get(getAdapterPosition())));
         }
 
         public void bind(FundInfo fund) {

@@ -61,7 +61,7 @@ public class SearchAllClientsAdapter extends BaseCardAdapter {
     private class SearchAllClientsDelegate implements ViewTypeDelegate {
 
         @Override
-        public void bind(RecyclerView.ViewHolder viewHolder, CardItem item, int position, ItemClickListener listener) {
+        public void bindViewHolder(RecyclerView.ViewHolder viewHolder, CardItem item, int position, ItemClickListener listener) {
             // Both casts throw ClassCastException if the holder or item came from another
             // delegate.
             bindItem((SearchAllClientsViewHolder) viewHolder, (SearchAllClientsItem) item, position, listener);

@@ -92,7 +92,7 @@ public class SipOnlyAdapter extends BaseCardAdapter {
         }
 
         @Override
-        public void bindItem(RecyclerView.ViewHolder holder, CardItem item, int position, ItemClickListener listener) {
+        public void bindViewHolder(RecyclerView.ViewHolder holder, CardItem item, int position, ItemClickListener listener) {
             bindViewHolder((SipOnlyViewHolder)holder, (SipOnlyItem)item, position, listener);
         }
 
@@ -117,7 +117,7 @@ public class SipOnlyAdapter extends BaseCardAdapter {
             holder.investmentText.setText(TransactionFormatter.formatRupee(
                     context, item.investorDetails.getValue()));
 
-            holder.folioText.setText(TransactionFormatter.formatDate(item.investorDetails.getHoldings()));
+            holder.folioText.setText(TransactionFormatter.joinFolioNames(item.investorDetails.getHoldings()));
             holder.otmStatusText.setText(item.otmStatus);
             TransactionFormatter.applyOtmStyle(item.otmStatus, holder.otmStatusText);
 

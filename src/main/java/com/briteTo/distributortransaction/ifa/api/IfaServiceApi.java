@@ -2,7 +2,6 @@ package com.briteTo.distributortransaction.ifa.api;
 
 import com.briteTo.distributortransaction.model.CamsTransactionRequest;
 import com.briteTo.distributortransaction.model.CancellationResponse;
-import com.briteTo.distributortransaction.model.SipPauseInstallment;
 import com.briteTo.distributortransaction.model.SipPauseResponse;
 import com.briteTo.distributortransaction.model.SipPauseStatusResponse;
 import com.briteTo.distributortransaction.model.SipRegistrationRequest;
@@ -41,17 +40,14 @@ import com.briteTo.distributortransaction.ifa.report.model.CesFundRecord;
 import com.briteTo.distributortransaction.ifa.report.model.DividendTransaction;
 import com.briteTo.distributortransaction.ifa.report.model.FolioSummary;
 import com.briteTo.distributortransaction.ifa.report.model.FundSeriesRecord;
-import com.briteTo.distributortransaction.ifa.report.model.HoldingRecord;
-import com.briteTo.distributortransaction.ifa.model.report.InvestmentEntry;
 import com.briteTo.distributortransaction.ifa.report.model.InvestorInfo;
 import com.briteTo.distributortransaction.ifa.report.model.InvestorRecord;
-import com.briteTo.distributortransaction.ifa.report.model.InvestorRecord2;
 import com.briteTo.distributortransaction.ifa.report.model.InvestorSummary;
 import com.briteTo.distributortransaction.ifa.report.model.OtmSlot;
 import com.briteTo.distributortransaction.ifa.report.model.SchemeDetails;
 import com.briteTo.distributortransaction.ifa.report.model.SchemeHolding;
 import com.briteTo.distributortransaction.ifa.report.model.SchemeHoldingSummary;
-import com.briteTo.distributortransaction.ifa.model.report.SipPauseRecord;
+import com.briteTo.distributortransaction.ifa.report.model.InvestorSchemeRecord;
 import com.briteTo.distributortransaction.ifa.report.model.UpdateResponse;
 import com.briteTo.distributortransaction.model2.InvestorDetails;
 import com.briteTo.distributortransaction.search.FolioSearchRequest;
@@ -151,10 +147,10 @@ public interface IfaServiceApi {
 
 
     @POST("InvestorService.svc/JSON/Get_IFA_Analytics")
-    Call<ArrayList<FundSeriesRecord>> getFundSeriesRecords(@Body TransactionPageRequest request);
+    Call<ArrayList<FundSeriesRecord>> getFundSeriesRecords(@Body AmfiIndexRequest request);
 
     @POST("InvestorService.svc/JSON/Get_IFA_Analytics")
-    Call<ArrayList<SipPauseRecord>> getSipPauseRecords(@Body AmfiIndexRequest request);
+    Call<ArrayList<InvestorSchemeRecord>> getTransactionPages(@Body TransactionPageRequest request);
 
     @POST("IprutouchService.svc/JSON/SearchClient")
     Call<ArrayList<InvestorDetails>> searchClient(@Body InvestorRegistrationRequest request);
@@ -167,7 +163,7 @@ public interface IfaServiceApi {
 
 
     @POST("InvestorService.svc/JSON/Get_IFA_Analytics")
-    Call<ArrayList<InvestorRecord2>> searchInvestorRecords(@Body SearchOrderRequest request);
+    Call<ArrayList<InvestorRecord>> searchInvestorRecords(@Body SearchOrderRequest request);
 
     @POST("InvestorService.svc/JSON/Get_IFA_Analytics")
     Call<ArrayList<SchemeDetail>> getSchemeDetailList(@Body SchemeRequest request);
@@ -193,7 +189,7 @@ public interface IfaServiceApi {
      * follows the runtime class of whatever object is passed in.
      */
     @POST("InvestorService.svc/JSON/GetSIPPauseInstallments")
-    Call<ArrayList<SipPauseInstallment>> getSipPauseInstallments(@Body Object request);
+    Call<ArrayList<com.briteTo.distributortransaction.model.SchemeDetail>> getSipPauseInstallments(@Body Object request);
 
 
     /**
@@ -225,13 +221,13 @@ public interface IfaServiceApi {
      * the reply is parsed as.
      */
     @POST("InvestorService.svc/JSON/Get_IFA_Analytics")
-    Call<ArrayList<InvestmentEntry>> getInvestmentEntries(@Body FundCodeQueryRequest request);
+    Call<ArrayList<com.briteTo.distributortransaction.ifa.report.model.InvestmentRecord>> getInvestmentEntries(@Body FundCodeQueryRequest request);
 
     @POST("InvestorService.svc/JSON/Get_IFA_Analytics")
     Call<ArrayList<InvestorSummary>> getInvestorSummaries(@Body FundCodeQueryRequest request);
 
     @POST("InvestorService.svc/JSON/Get_IFA_Analytics")
-    Call<ArrayList<HoldingRecord>> getHoldingRecords(@Body FundCodeQueryRequest request);
+    Call<ArrayList<InvestorRecord>> getHoldingRecords(@Body FundCodeQueryRequest request);
 
     @POST("InvestorService.svc/JSON/Get_IFA_Analytics")
     Call<ArrayList<InvestorInfo>> getInvestorInfo(@Body FundCodeQueryRequest request);

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.briteTo.R;
 import com.briteTo.distributortransaction.ifa.model.CesFundInput;
-import com.briteTo.distributortransaction.ifa.model.FundInvestmentRecord;
 import com.briteTo.distributortransaction.ifa.model.SchemeDetail;
 import com.briteTo.distributortransaction.ifa.model.SchemeListRequest;
 import com.briteTo.distributortransaction.ifa.model.SchemeRequest;
@@ -19,17 +18,15 @@ import com.briteTo.distributortransaction.ifa.report.model.CesFundRecord;
 import com.briteTo.distributortransaction.ifa.report.model.DividendTransaction;
 import com.briteTo.distributortransaction.ifa.report.model.FolioSummary;
 import com.briteTo.distributortransaction.ifa.report.model.FundSeriesRecord;
-import com.briteTo.distributortransaction.ifa.report.model.HoldingRecord;
-import com.briteTo.distributortransaction.ifa.model.report.InvestmentRecord;
+import com.briteTo.distributortransaction.ifa.report.model.InvestmentRecord;
 import com.briteTo.distributortransaction.ifa.report.model.InvestorInfo;
 import com.briteTo.distributortransaction.ifa.report.model.InvestorRecord;
-import com.briteTo.distributortransaction.ifa.report.model.InvestorRecord2;
 import com.briteTo.distributortransaction.ifa.report.model.InvestorSummary;
 import com.briteTo.distributortransaction.ifa.report.model.OtmSlot;
 import com.briteTo.distributortransaction.ifa.report.model.SchemeDetails;
 import com.briteTo.distributortransaction.ifa.report.model.SchemeHolding;
 import com.briteTo.distributortransaction.ifa.report.model.SchemeHoldingSummary;
-import com.briteTo.distributortransaction.ifa.model.report.TransactionPageRecord;
+import com.briteTo.distributortransaction.ifa.report.model.InvestorSchemeRecord;
 import com.briteTo.distributortransaction.ifa.report.model.UpdateResponse;
 import com.briteTo.distributortransaction.ifa.request.AmfiIndexRequest;
 import com.briteTo.distributortransaction.ifa.request.AmfiPageRequest;
@@ -44,7 +41,7 @@ import com.briteTo.distributortransaction.ifa.request.FundCodePageRequest;
 import com.briteTo.distributortransaction.ifa.request.FundCodeQueryRequest;
 import com.briteTo.distributortransaction.ifa.request.FundCodeRequest;
 import com.briteTo.distributortransaction.ifa.request.InvestorRegistrationRequest;
-import com.briteTo.distributortransaction.ifa.model.request.KycDetailsRequest;
+import com.briteTo.distributortransaction.ifa.request.UserProfileRequest;
 import com.briteTo.distributortransaction.ifa.request.PortfolioStartRequest;
 import com.briteTo.distributortransaction.ifa.request.ReminderEventRequest;
 import com.briteTo.distributortransaction.ifa.request.SearchOrderRequest;
@@ -53,7 +50,6 @@ import com.briteTo.distributortransaction.ifa.request.TransactionPageRequest;
 import com.briteTo.distributortransaction.model.CamsTransactionRequest;
 import com.briteTo.distributortransaction.model.CancellationResponse;
 import com.briteTo.distributortransaction.model.DistributorSession;
-import com.briteTo.distributortransaction.model.SipInstallment;
 import com.briteTo.distributortransaction.model.SipPauseResponse;
 import com.briteTo.distributortransaction.model.SipPauseStatusResponse;
 import com.briteTo.distributortransaction.model.SipRegistrationRequest;
@@ -78,7 +74,7 @@ import com.briteTo.network.RequestProvider;
 import com.briteTo.io.b.ApiServiceFactory;
 import com.briteTo.io.b.ResponseCallback;
 import com.briteTo.io.b.ServiceNames;
-import com.briteTo.network.ServiceUrls;
+import com.briteTo.network.ServiceEndpoints.ServiceUrls;
 import com.briteTo.io.model.StatusInfo;
 import com.briteTo.io.model.ValueHolder;
 import com.briteTo.newinvestor.NewInvestorService;
@@ -135,7 +131,7 @@ public class IfaTransactionService {
     public void loadTransactionDetails(final Context context, FolioSearchRequest requestBody,
                                        final ResultListener<PortfolioSummaryIfa> resultListener) {
 
-        Call<PortfolioSummaryIfa> call = apiClient.getPortfolioSummary(requestBody);
+        Call<PortfolioSummaryIfa> call = apiClient.getConsolidatedPortfolio(requestBody);
         call.enqueue(new ResponseCallback<PortfolioSummaryIfa>()  {
             @Override
             public void onSuccess(PortfolioSummaryIfa responseBody) {
@@ -220,7 +216,7 @@ public class IfaTransactionService {
                 transactionOrder.setTertiaryCode(folioHolding.getFolioNo());
                 transactionOrder.setSourceAccount(folioHolding.getName());
                 transactionOrder.setPrimaryCode(folioHolding.getChkDigit());
-                transactionOrder.setInvestorName(folioHolding.getMarketValue());
+                transactionOrder.setAmount(folioHolding.getMarketValue());
                 transactionOrder.setBranchRef(folioHolding.getLastModifyDate());
                 transactionOrder.setInvestorCode(folioHolding.getLastUpdStatus());
                 transactionOrder.setAgentName(folioHolding.getBrokerTag());
@@ -385,7 +381,7 @@ public class IfaTransactionService {
         // and the same rule applies to each fetch below that stamps a token.
         requestBody.token = getUserToken();
 
-        Call<ArrayList<SchemeDetail>> call = apiClient.getAccountSummary(requestBody);
+        Call<ArrayList<SchemeDetail>> call = apiClient.getSchemeDetailList(requestBody);
         call.enqueue(new ResponseCallback<ArrayList<SchemeDetail>>()  {
             @Override
             public void onSuccess(ArrayList<SchemeDetail> responseBody) {
@@ -419,14 +415,14 @@ public class IfaTransactionService {
     }
 
     public void fetchNavHistory(TransactionPageRequest request,
-                                final ResultListener<ArrayList<TransactionPageRecord>> resultListener) {
+                                final ResultListener<ArrayList<InvestorSchemeRecord>> resultListener) {
 
         request.token = getUserToken();
 
-        Call<ArrayList<TransactionPageRecord>> call = apiClient.getTransactionPages(request);
-        call.enqueue(new ResponseCallback<ArrayList<TransactionPageRecord>>()  {
+        Call<ArrayList<InvestorSchemeRecord>> call = apiClient.getTransactionPages(request);
+        call.enqueue(new ResponseCallback<ArrayList<InvestorSchemeRecord>>()  {
             @Override
-            public void onSuccess(ArrayList<TransactionPageRecord> responseBody) {
+            public void onSuccess(ArrayList<InvestorSchemeRecord> responseBody) {
                 resultListener.onSuccess(responseBody);
             }
 
@@ -436,14 +432,14 @@ public class IfaTransactionService {
             }
         });
     }
-    public void fetchTransactionHistory(SearchOrderRequest request, final ResultListener<ArrayList<InvestorRecord2>> resultListener) {
+    public void fetchTransactionHistory(SearchOrderRequest request, final ResultListener<ArrayList<InvestorRecord>> resultListener) {
 
         request.token = getUserToken();
 
-        Call<ArrayList<InvestorRecord2>> call = apiClient.getSearchOrders(request);
-        call.enqueue(new ResponseCallback<ArrayList<InvestorRecord2>>() {
+        Call<ArrayList<InvestorRecord>> call = apiClient.searchInvestorRecords(request);
+        call.enqueue(new ResponseCallback<ArrayList<InvestorRecord>>() {
             @Override
-            public void onSuccess(ArrayList<InvestorRecord2> responseBody) {
+            public void onSuccess(ArrayList<InvestorRecord> responseBody) {
                 resultListener.onSuccess(responseBody);
             }
 
@@ -497,7 +493,7 @@ public class IfaTransactionService {
 
         request.token = getUserToken();
 
-        Call<ArrayList<SchemeDetails>> call = apiClient.getSchemeDetailsList(request);
+        Call<ArrayList<SchemeDetails>> call = apiClient.getSchemeDetails(request);
         call.enqueue(new ResponseCallback<ArrayList<SchemeDetails>>()  {
             @Override
             public void onSuccess(ArrayList<SchemeDetails> responseBody) {
@@ -535,7 +531,7 @@ public class IfaTransactionService {
 
         request.token = getUserToken();
 
-        Call<ArrayList<InvestmentRecord>> call = apiClient.getInvestmentRecords(request);
+        Call<ArrayList<InvestmentRecord>> call = apiClient.getInvestmentEntries(request);
         call.enqueue(new ResponseCallback<ArrayList<InvestmentRecord>>()  {
             @Override
             public void onSuccess(ArrayList<InvestmentRecord> responseBody) {
@@ -550,14 +546,14 @@ public class IfaTransactionService {
     }
 
     public void fetchPendingOrders(FundCodeQueryRequest request,
-                                   final ResultListener<ArrayList<HoldingRecord>> resultListener) {
+                                   final ResultListener<ArrayList<InvestorRecord>> resultListener) {
 
         request.token = getUserToken();
 
-        Call<ArrayList<HoldingRecord>> call = apiClient.getHoldingRecords(request);
-        call.enqueue(new ResponseCallback<ArrayList<HoldingRecord>>()  {
+        Call<ArrayList<InvestorRecord>> call = apiClient.getHoldingRecords(request);
+        call.enqueue(new ResponseCallback<ArrayList<InvestorRecord>>()  {
             @Override
-            public void onSuccess(ArrayList<HoldingRecord> responseBody) {
+            public void onSuccess(ArrayList<InvestorRecord> responseBody) {
                 resultListener.onSuccess(responseBody);
             }
 
@@ -675,7 +671,7 @@ public class IfaTransactionService {
 
         AppLogger.debug(logTag, new Gson().toJson(request));
 
-        Call<UpdateResponse> call = apiClient.updateContact(request);
+        Call<UpdateResponse> call = apiClient.updateContactDistr(request);
         call.enqueue(new ResponseCallback<UpdateResponse>()  {
             @Override
             public void onSuccess(UpdateResponse responseBody) {
@@ -775,7 +771,7 @@ public class IfaTransactionService {
 
         request.token = getUserToken();
         request.version = "1.0";
-        request.arnCode = CommonUtils.decryptValue(PreferenceManager.getInstance().getString("ARN_CODE", ""));
+        request.userId = CommonUtils.decryptValue(PreferenceManager.getInstance().getString("ARN_CODE", ""));
 
         AppLogger.debug(logTag, new Gson().toJson(request));
 
@@ -966,13 +962,13 @@ public class IfaTransactionService {
     /**
      * Sends an empty Object body, which Gson serializes as {}, and no token.
      */
-    public void fetchObjectList(final ExtendedListener<ArrayList<SipInstallment>> resultListener) {
+    public void fetchObjectList(final ExtendedListener<ArrayList<com.briteTo.distributortransaction.model.SchemeDetail>> resultListener) {
 
 
-        Call<ArrayList<SipInstallment>> call = apiClient.getSipPauseInstallments(new Object());
-        call.enqueue(new ResponseCallback<ArrayList<SipInstallment>>() {
+        Call<ArrayList<com.briteTo.distributortransaction.model.SchemeDetail>> call = apiClient.getSipPauseInstallments(new Object());
+        call.enqueue(new ResponseCallback<ArrayList<com.briteTo.distributortransaction.model.SchemeDetail>>() {
             @Override
-            public void onSuccess(ArrayList<SipInstallment> responseBody) {
+            public void onSuccess(ArrayList<com.briteTo.distributortransaction.model.SchemeDetail> responseBody) {
                 resultListener.onSuccess(responseBody);
             }
 
@@ -992,7 +988,7 @@ public class IfaTransactionService {
 
         AppLogger.debug("PauseDistSIP", new Gson().toJson(requestBody));
 
-        Call<ArrayList<SipPauseStatusResponse>> call = apiClient.pauseDistributorSip(requestBody);
+        Call<ArrayList<SipPauseStatusResponse>> call = apiClient.submitSipPause(requestBody);
         call.enqueue(new ResponseCallback<ArrayList<SipPauseStatusResponse>>() {
             @Override
             public void onSuccess(ArrayList<SipPauseStatusResponse> responseBody) {
@@ -1024,7 +1020,7 @@ public class IfaTransactionService {
 
         AppLogger.debug("PauseInvSIP", new Gson().toJson(requestBody));
 
-        Call<SipPauseResponse> call = apiClient.pauseInvestorSip(requestBody);
+        Call<SipPauseResponse> call = apiClient.pauseSip(requestBody);
         call.enqueue(new ResponseCallback<SipPauseResponse>() {
             @Override
             public void onSuccess(SipPauseResponse responseBody) {
@@ -1059,7 +1055,7 @@ public class IfaTransactionService {
 
         AppLogger.debug("CancelSIP", new Gson().toJson(request));
 
-        Call<ArrayList<TransactionError>> call = apiClient.cancelSipOrder(request);
+        Call<ArrayList<TransactionError>> call = apiClient.submitSipCancellation(request);
         call.enqueue(new ResponseCallback<ArrayList<TransactionError>>() {
             @Override
             public void onSuccess(ArrayList<TransactionError> responseBody) {
@@ -1091,7 +1087,7 @@ public class IfaTransactionService {
      */
     public void fetchStatement(StatementRequest requestBody, final StatementCallback resultListener) {
 
-        Call<StatementResponse> call = apiClient.getStatement(requestBody);
+        Call<StatementResponse> call = apiClient.getStatementCertificate(requestBody);
         // Execute the call asynchronously. Get a positive or negative callback.
         call.enqueue(new Callback<StatementResponse>() {
             @Override
@@ -1122,7 +1118,7 @@ public class IfaTransactionService {
      * No token is stamped here; this call relies on the OAuth headers instead. The headers are
      * built fresh for each call.
      */
-    public void fetchTaxStatements(KycDetailsRequest request,
+    public void fetchTaxStatements(UserProfileRequest request,
                                    final ResultListener<ArrayList<ApplicantDetails>> resultListener) {
 
 
@@ -1141,14 +1137,14 @@ public class IfaTransactionService {
     }
 
     public void fetchFolioList(FundCodeRequest request,
-                               final ResultListener<ArrayList<FundInvestmentRecord>> resultListener) {
+                               final ResultListener<ArrayList<com.briteTo.distributortransaction.ifa.model.InvestmentRecord>> resultListener) {
 
         request.token = getUserToken();
 
-        Call<ArrayList<FundInvestmentRecord>> call = apiClient.getFundInvestmentRecords(request);
-        call.enqueue(new ResponseCallback<ArrayList<FundInvestmentRecord>>() {
+        Call<ArrayList<com.briteTo.distributortransaction.ifa.model.InvestmentRecord>> call = apiClient.getInvestmentRecords(request);
+        call.enqueue(new ResponseCallback<ArrayList<com.briteTo.distributortransaction.ifa.model.InvestmentRecord>>() {
             @Override
-            public void onSuccess(ArrayList<FundInvestmentRecord> responseBody) {
+            public void onSuccess(ArrayList<com.briteTo.distributortransaction.ifa.model.InvestmentRecord> responseBody) {
                 resultListener.onSuccess(responseBody);
             }
 

@@ -80,7 +80,7 @@ public class CalendarEventCache implements Parcelable {
         if (date != null && !TextUtils.isEmpty(date)) {
             String yearKey = DateUtils.getYearKey(DateUtils.parseToMillis(date, "MMM dd yyyy"));
             String monthKey = DateUtils.getMonthKey(DateUtils.parseToMillis(date, "MMM dd yyyy"));
-            String dayKey = DateUtils.getDayKey(DateUtils.parseToMillis(date, "MMM dd yyyy").longValue());
+            String dayKey = DateUtils.getDayKey(DateUtils.parseToMillis(date, "MMM dd yyyy"));
             if (this.entriesByDate != null && this.entriesByDate.size() > 0 && this.entriesByDate.get(yearKey) != null && this.entriesByDate.get(yearKey).size() > 0 && this.entriesByDate.get(yearKey).get(monthKey) != null && this.entriesByDate.get(yearKey).get(monthKey).size() > 0 && this.entriesByDate.get(yearKey).get(monthKey).get(dayKey) != null && this.entriesByDate.get(yearKey).get(monthKey).get(dayKey).size() > 0) {
                 return this.entriesByDate.get(yearKey).get(monthKey).get(dayKey);
             }
@@ -95,7 +95,7 @@ public class CalendarEventCache implements Parcelable {
     public void addTransactions(ArrayList<CalendarEvent> events) {
         if (events != null && events.size() > 0) {
             for (CalendarEvent calendarEvent : events) {
-                if (calendarEvent.status.equalsIgnoreCase("C") || calendarEvent.status.equalsIgnoreCase("D")) continue;
+                if (calendarEvent.taskStatus.equalsIgnoreCase("C") || calendarEvent.taskStatus.equalsIgnoreCase("D")) continue;
                 String yearKey = DateUtils.getYearKey(DateUtils.parseToMillis(calendarEvent.eventDate, "yyyy-MM-dd'T'HH:mm:ss"));
                 if (!this.containsIgnoreCase(this.entriesByDate.keySet(), yearKey)) {
                     this.entriesByDate.put(yearKey, new HashMap());
@@ -104,7 +104,7 @@ public class CalendarEventCache implements Parcelable {
                 if (!this.containsIgnoreCase(this.entriesByDate.get(yearKey).keySet(), monthKey)) {
                     this.entriesByDate.get(yearKey).put(monthKey, new HashMap());
                 }
-                String dayKey = DateUtils.getDayKey(DateUtils.parseToMillis(calendarEvent.eventDate, "yyyy-MM-dd'T'HH:mm:ss").longValue());
+                String dayKey = DateUtils.getDayKey(DateUtils.parseToMillis(calendarEvent.eventDate, "yyyy-MM-dd'T'HH:mm:ss"));
                 if (!this.containsIgnoreCase(this.entriesByDate.get(yearKey).get(monthKey).keySet(), dayKey)) {
                     this.entriesByDate.get(yearKey).get(monthKey).put(dayKey, new ArrayList());
                 }
@@ -136,7 +136,7 @@ public class CalendarEventCache implements Parcelable {
                             if (dayEvents == null || dayEvents.isEmpty()) continue;
                             // header row placed before each day's events
                             CalendarEvent calendarEvent = new CalendarEvent();
-                            calendarEvent.isHeader = true;
+                            calendarEvent.pending = true;
                             calendarEvent.eventDate = dayEvents.get(0).eventDate;
                             arrayList.add(calendarEvent);
                             arrayList.addAll(dayEvents);
@@ -229,7 +229,7 @@ public class CalendarEventCache implements Parcelable {
             int result = 0;
             String yearKey = DateUtils.getYearKey(DateUtils.parseToMillis(date, "yyyy-MM-dd"));
             String monthKey = DateUtils.getMonthKey(DateUtils.parseToMillis(date, "yyyy-MM-dd"));
-            String dayKey = DateUtils.getDayKey(DateUtils.parseToMillis(date, "yyyy-MM-dd").longValue());
+            String dayKey = DateUtils.getDayKey(DateUtils.parseToMillis(date, "yyyy-MM-dd"));
             if (this.entriesByDate != null && this.entriesByDate.size() > 0 && this.entriesByDate.get(yearKey) != null && this.entriesByDate.get(yearKey).size() > 0 && this.entriesByDate.get(yearKey).get(monthKey) != null && this.entriesByDate.get(yearKey).get(monthKey).size() > 0 && this.entriesByDate.get(yearKey).get(monthKey).get(dayKey) != null && this.entriesByDate.get(yearKey).get(monthKey).get(dayKey).size() > 0) {
                 ArrayList<CalendarEvent> events = this.entriesByDate.get(yearKey).get(monthKey).get(dayKey);
                 if (events != null && events.size() > 0) {
@@ -274,8 +274,8 @@ public class CalendarEventCache implements Parcelable {
             String dayKey = DateUtils.getDayKey(timeInMillis);
             for (int i = 0; i < arrayList.size(); ++i) {
                 CalendarEvent calendarEvent = arrayList.get(i);
-                if (calendarEvent.isHeader) {
-                    String headerDayKey = DateUtils.getDayKey(DateUtils.parseToMillis(calendarEvent.eventDate, "yyyy-MM-dd'T'HH:mm:ss").longValue());
+                if (calendarEvent.pending) {
+                    String headerDayKey = DateUtils.getDayKey(DateUtils.parseToMillis(calendarEvent.eventDate, "yyyy-MM-dd'T'HH:mm:ss"));
                     if (dayKey != null && headerDayKey != null && dayKey.equalsIgnoreCase(headerDayKey)) {
                         return i;
                     }
@@ -328,8 +328,8 @@ public class CalendarEventCache implements Parcelable {
                         this.entriesByDate.get(yearKey).put(monthKey, new HashMap());
                     }
                     for (CalendarEvent calendarEvent : arrayList) {
-                        if (calendarEvent.status.equalsIgnoreCase("C") || calendarEvent.status.equalsIgnoreCase("D")) continue;
-                        dayKey = DateUtils.getDayKey(DateUtils.parseToMillis(calendarEvent.eventDate, "yyyy-MM-dd'T'HH:mm:ss").longValue());
+                        if (calendarEvent.taskStatus.equalsIgnoreCase("C") || calendarEvent.taskStatus.equalsIgnoreCase("D")) continue;
+                        dayKey = DateUtils.getDayKey(DateUtils.parseToMillis(calendarEvent.eventDate, "yyyy-MM-dd'T'HH:mm:ss"));
                         if (!this.containsIgnoreCase(this.entriesByDate.get(yearKey).get(monthKey).keySet(), dayKey)) {
                             this.entriesByDate.get(yearKey).get(monthKey).put(dayKey, new ArrayList());
                         }
@@ -350,7 +350,7 @@ public class CalendarEventCache implements Parcelable {
         }
         String yearKey = DateUtils.getYearKey(DateUtils.parseToMillis(calendarEvent.eventDate, "yyyy-MM-dd'T'HH:mm:ss"));
         String monthKey = DateUtils.getMonthKey(DateUtils.parseToMillis(calendarEvent.eventDate, "yyyy-MM-dd'T'HH:mm:ss"));
-        String dayKey = DateUtils.getDayKey(DateUtils.parseToMillis(calendarEvent.eventDate, "yyyy-MM-dd'T'HH:mm:ss").longValue());
+        String dayKey = DateUtils.getDayKey(DateUtils.parseToMillis(calendarEvent.eventDate, "yyyy-MM-dd'T'HH:mm:ss"));
         if (this.containsIgnoreCase(this.entriesByDate.keySet(), yearKey) && this.containsIgnoreCase(this.entriesByDate.get(yearKey).keySet(), monthKey) && this.containsIgnoreCase(this.entriesByDate.get(yearKey).get(monthKey).keySet(), dayKey) && this.entriesByDate.get(yearKey).get(monthKey).get(dayKey) != null && !this.entriesByDate.get(yearKey).get(monthKey).get(dayKey).isEmpty()) {
             Iterator<CalendarEvent> iterator = this.entriesByDate.get(yearKey).get(monthKey).get(dayKey).iterator();
             while (iterator.hasNext()) {
@@ -380,7 +380,7 @@ public class CalendarEventCache implements Parcelable {
         if (calendarEvent.eventDate != null) {
             String yearKey = DateUtils.getYearKey(DateUtils.parseToMillis(calendarEvent.eventDate, "yyyy-MM-dd'T'HH:mm:ss"));
             String monthKey = DateUtils.getMonthKey(DateUtils.parseToMillis(calendarEvent.eventDate, "yyyy-MM-dd'T'HH:mm:ss"));
-            String dayKey = DateUtils.getDayKey(DateUtils.parseToMillis(calendarEvent.eventDate, "yyyy-MM-dd'T'HH:mm:ss").longValue());
+            String dayKey = DateUtils.getDayKey(DateUtils.parseToMillis(calendarEvent.eventDate, "yyyy-MM-dd'T'HH:mm:ss"));
             if (this.entriesByDate != null) {
                 if (this.containsIgnoreCase(this.entriesByDate.keySet(), yearKey)) {
                     if (!this.containsIgnoreCase(this.entriesByDate.get(yearKey).keySet(), monthKey)) {
@@ -393,9 +393,9 @@ public class CalendarEventCache implements Parcelable {
                 if (!this.containsIgnoreCase(this.entriesByDate.get(yearKey).get(monthKey).keySet(), dayKey)) {
                     this.entriesByDate.get(yearKey).get(monthKey).put(dayKey, new ArrayList());
                 }
-                if (calendarEvent.status != null && !TextUtils.isEmpty(calendarEvent.status) && !calendarEvent.status.equalsIgnoreCase("C") && !calendarEvent.status.equalsIgnoreCase("D")) {
+                if (calendarEvent.taskStatus != null && !TextUtils.isEmpty(calendarEvent.taskStatus) && !calendarEvent.taskStatus.equalsIgnoreCase("C") && !calendarEvent.taskStatus.equalsIgnoreCase("D")) {
                     this.entriesByDate.get(yearKey).get(monthKey).get(dayKey).add(calendarEvent);
-                } else if (calendarEvent.status == null || TextUtils.isEmpty(calendarEvent.status)) {
+                } else if (calendarEvent.taskStatus == null || TextUtils.isEmpty(calendarEvent.taskStatus)) {
                     this.entriesByDate.get(yearKey).get(monthKey).get(dayKey).add(calendarEvent);
                 }
             }

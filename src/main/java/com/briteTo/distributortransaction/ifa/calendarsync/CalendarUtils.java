@@ -56,14 +56,14 @@ public class CalendarUtils {
         calendar.set(12, 0);
         calendar.set(11, 0);
         calendar.set(13, 0);
-        reminderEventRequest.startTime = DateUtils.getDateFormat().format(calendar.getTime());
+        reminderEventRequest.startDate = DateUtils.getDateFormat().format(calendar.getTime());
         calendar.set(12, 59);
         calendar.set(11, 23);
         calendar.set(13, 59);
         calendar.set(5, 31);
         calendar.set(2, 11);
-        reminderEventRequest.endTime = DateUtils.getDateFormat().format(calendar.getTime());
-        reminderEventRequest.action = "V";
+        reminderEventRequest.endDate = DateUtils.getDateFormat().format(calendar.getTime());
+        reminderEventRequest.flag = "V";
         reminderEventRequest.eventType = "B";
         return reminderEventRequest;
     }
@@ -85,15 +85,15 @@ public class CalendarUtils {
         calendar.set(12, 0);
         calendar.set(11, 0);
         calendar.set(13, 0);
-        reminderEventRequest.startTime = DateUtils.getDateFormat().format(calendar.getTime());
+        reminderEventRequest.startDate = DateUtils.getDateFormat().format(calendar.getTime());
         calendar.set(12, 59);
         calendar.set(11, 23);
         calendar.set(13, 59);
         // The last day comes from the month kept above, so a leap-year February ends on the 29th
         // and April ends on the 30th.
         calendar.set(5, calendar.getActualMaximum(5));
-        reminderEventRequest.endTime = DateUtils.getDateFormat().format(calendar.getTime());
-        reminderEventRequest.action = "V";
+        reminderEventRequest.endDate = DateUtils.getDateFormat().format(calendar.getTime());
+        reminderEventRequest.flag = "V";
         reminderEventRequest.eventType = "B";
         return reminderEventRequest;
     }
@@ -104,21 +104,20 @@ public class CalendarUtils {
      */
     public static ReminderEventRequest createCancelledEntry(CalendarEvent calendarEvent) {
         ReminderEventRequest reminderEventRequest = new ReminderEventRequest();
-        reminderEventRequest.startTime = reminderEventRequest.startTime;
-        reminderEventRequest.action = "U";
+        reminderEventRequest.startDate = reminderEventRequest.startDate;
+        reminderEventRequest.flag = "U";
         reminderEventRequest.eventDate = calendarEvent.eventDate;
         reminderEventRequest.eventType = calendarEvent.eventType;
         reminderEventRequest.eventId = calendarEvent.eventId;
-        reminderEventRequest.startTime = calendarEvent.startTime;
-        reminderEventRequest.endTime = calendarEvent.endTime;
-        reminderEventRequest.allDayFlag = calendarEvent.allDayFlag;
-        reminderEventRequest.status = "C";
-        reminderEventRequest.title = calendarEvent.title;
-        reminderEventRequest.description = calendarEvent.description;
-        reminderEventRequest.location = calendarEvent.location;
-        reminderEventRequest.reminderTime = calendarEvent.reminderTime;
-        reminderEventRequest.category = calendarEvent.category;
-        reminderEventRequest.clientId = calendarEvent.clientId;
+        reminderEventRequest.startDate = calendarEvent.startTime;
+        reminderEventRequest.endDate = calendarEvent.endTime;
+        reminderEventRequest.allDay = calendarEvent.allDay;
+        reminderEventRequest.taskStatus = "C";
+        reminderEventRequest.taskName = calendarEvent.eventTitle;
+        reminderEventRequest.notes = calendarEvent.notes;
+        reminderEventRequest.remark = calendarEvent.remarks;
+        reminderEventRequest.reminderAlarm = calendarEvent.alert;
+        reminderEventRequest.panNo = calendarEvent.panNo;
         return reminderEventRequest;
     }
 
@@ -127,31 +126,30 @@ public class CalendarUtils {
      */
     public static ReminderEventRequest createDeletedEntry(CalendarEvent calendarEvent) {
         ReminderEventRequest reminderEventRequest = new ReminderEventRequest();
-        reminderEventRequest.startTime = reminderEventRequest.startTime;
-        reminderEventRequest.action = "D";
+        reminderEventRequest.startDate = reminderEventRequest.startDate;
+        reminderEventRequest.flag = "D";
         reminderEventRequest.eventDate = calendarEvent.eventDate;
         reminderEventRequest.eventType = calendarEvent.eventType;
         reminderEventRequest.eventId = calendarEvent.eventId;
-        reminderEventRequest.startTime = calendarEvent.startTime;
-        reminderEventRequest.endTime = calendarEvent.endTime;
-        reminderEventRequest.allDayFlag = calendarEvent.allDayFlag;
-        reminderEventRequest.status = calendarEvent.status;
-        reminderEventRequest.title = calendarEvent.title;
-        reminderEventRequest.description = calendarEvent.description;
-        reminderEventRequest.location = calendarEvent.location;
-        reminderEventRequest.reminderTime = calendarEvent.reminderTime;
-        reminderEventRequest.category = calendarEvent.category;
-        reminderEventRequest.clientId = calendarEvent.clientId;
+        reminderEventRequest.startDate = calendarEvent.startTime;
+        reminderEventRequest.endDate = calendarEvent.endTime;
+        reminderEventRequest.allDay = calendarEvent.allDay;
+        reminderEventRequest.taskStatus = calendarEvent.taskStatus;
+        reminderEventRequest.taskName = calendarEvent.eventTitle;
+        reminderEventRequest.notes = calendarEvent.notes;
+        reminderEventRequest.remark = calendarEvent.remarks;
+        reminderEventRequest.reminderAlarm = calendarEvent.alert;
+        reminderEventRequest.panNo = calendarEvent.panNo;
         return reminderEventRequest;
     }
 
     /**
      * True when any compared field differs (see isDifferent) or the flags report a schedule
-     * change. reminderEventRequest.allDayFlag must be non-null. With "Y", only a change to both
+     * change. reminderEventRequest.allDay must be non-null. With "Y", only a change to both
      * dates counts. With "N", both dates or both times count.
      */
     public static boolean hasChanged(ReminderEventRequest reminderEventRequest, CalendarEvent calendarEvent, boolean hasStartTime, boolean hasEndTime, boolean hasStartDate, boolean hasEndDate, boolean otherChange) {
-        return isDifferent(reminderEventRequest.clientId, calendarEvent.clientId) || isDifferent(reminderEventRequest.eventType, calendarEvent.eventType) || isDifferent(reminderEventRequest.allDayFlag, calendarEvent.allDayFlag) || isDifferent(reminderEventRequest.reminderTime, calendarEvent.reminderTime) || isDifferent(reminderEventRequest.status, calendarEvent.status) || isDifferent(reminderEventRequest.transactionId, calendarEvent.transactionId) || reminderEventRequest.allDayFlag.equalsIgnoreCase("Y") && hasStartDate && hasEndDate || reminderEventRequest.allDayFlag.equalsIgnoreCase("N") && (hasStartDate && hasEndDate || hasStartTime && hasEndTime) || otherChange;
+        return isDifferent(reminderEventRequest.panNo, calendarEvent.panNo) || isDifferent(reminderEventRequest.eventType, calendarEvent.eventType) || isDifferent(reminderEventRequest.allDay, calendarEvent.allDay) || isDifferent(reminderEventRequest.reminderAlarm, calendarEvent.alert) || isDifferent(reminderEventRequest.taskStatus, calendarEvent.taskStatus) || isDifferent(reminderEventRequest.folioNo, calendarEvent.folioNo) || reminderEventRequest.allDay.equalsIgnoreCase("Y") && hasStartDate && hasEndDate || reminderEventRequest.allDay.equalsIgnoreCase("N") && (hasStartDate && hasEndDate || hasStartTime && hasEndTime) || otherChange;
     }
 
     /**
@@ -328,19 +326,18 @@ public class CalendarUtils {
             result.eventId = calendarEvent.eventId;
             result.eventDate = reminderEventRequest.eventDate;
             result.eventType = reminderEventRequest.eventType;
-            result.startTime = reminderEventRequest.startTime;
-            result.endTime = reminderEventRequest.endTime;
-            result.allDayFlag = reminderEventRequest.allDayFlag;
-            result.status = reminderEventRequest.status;
-            result.clientId = reminderEventRequest.clientId;
-            result.transactionId = reminderEventRequest.transactionId;
-            result.location = reminderEventRequest.location;
-            result.reminderTime = reminderEventRequest.reminderTime;
-            result.description = reminderEventRequest.description;
-            result.title = reminderEventRequest.title;
-            result.color = reminderEventRequest.color;
-            if (findTransactionById(reminderEventRequest.transactionId) != null) {
-                result.schemeName = findTransactionById(reminderEventRequest.transactionId).getSchemeName();
+            result.startTime = reminderEventRequest.startDate;
+            result.endTime = reminderEventRequest.endDate;
+            result.allDay = reminderEventRequest.allDay;
+            result.taskStatus = reminderEventRequest.taskStatus;
+            result.panNo = reminderEventRequest.panNo;
+            result.folioNo = reminderEventRequest.folioNo;
+            result.remarks = reminderEventRequest.remark;
+            result.alert = reminderEventRequest.reminderAlarm;
+            result.notes = reminderEventRequest.notes;
+            result.eventTitle = reminderEventRequest.taskName;
+                if (findTransactionById(reminderEventRequest.folioNo) != null) {
+                result.investorName = findTransactionById(reminderEventRequest.folioNo).getSchemeName();
             }
         }
         return result;
@@ -355,20 +352,19 @@ public class CalendarUtils {
         if (calendarEvent == null) return calendarEvent;
         calendarEvent.eventDate = reminderEventRequest.eventDate;
         calendarEvent.eventType = reminderEventRequest.eventType;
-        calendarEvent.startTime = reminderEventRequest.startTime;
-        calendarEvent.endTime = reminderEventRequest.endTime;
-        calendarEvent.allDayFlag = reminderEventRequest.allDayFlag;
-        calendarEvent.status = reminderEventRequest.status;
-        calendarEvent.clientId = reminderEventRequest.clientId;
-        calendarEvent.transactionId = reminderEventRequest.transactionId;
-        calendarEvent.location = reminderEventRequest.location;
-        calendarEvent.reminderTime = reminderEventRequest.reminderTime;
-        calendarEvent.title = reminderEventRequest.title;
-        calendarEvent.description = reminderEventRequest.description;
-        calendarEvent.color = reminderEventRequest.color;
+        calendarEvent.startTime = reminderEventRequest.startDate;
+        calendarEvent.endTime = reminderEventRequest.endDate;
+        calendarEvent.allDay = reminderEventRequest.allDay;
+        calendarEvent.taskStatus = reminderEventRequest.taskStatus;
+        calendarEvent.panNo = reminderEventRequest.panNo;
+        calendarEvent.folioNo = reminderEventRequest.folioNo;
+        calendarEvent.remarks = reminderEventRequest.remark;
+        calendarEvent.alert = reminderEventRequest.reminderAlarm;
+        calendarEvent.eventTitle = reminderEventRequest.taskName;
+        calendarEvent.notes = reminderEventRequest.notes;
         if (transactionOrder == null) return calendarEvent;
-        calendarEvent.schemeName = transactionOrder.getSchemeName();
-        calendarEvent.schemeCode = transactionOrder.getSchemeCode();
+        calendarEvent.investorName = transactionOrder.getSchemeName();
+        calendarEvent.checkDigit = transactionOrder.getSchemeCode();
         return calendarEvent;
     }
 
@@ -377,7 +373,7 @@ public class CalendarUtils {
      * allDayFlag must be non-null.
      */
     public static boolean needsSync(ReminderEventRequest reminderEventRequest, boolean hasStartTime, boolean hasEndTime, boolean hasStartDate, boolean hasEndDate, boolean otherChange) {
-        return reminderEventRequest != null && (reminderEventRequest.allDayFlag.equalsIgnoreCase("Y") || reminderEventRequest.allDayFlag.equalsIgnoreCase("N") && (hasStartDate && hasEndDate || hasStartTime && hasEndTime) || otherChange || isNotEmpty(reminderEventRequest.reminderTime) || isNotEmpty(reminderEventRequest.transactionId) || isNotEmpty(reminderEventRequest.eventType) || isNotEmpty(reminderEventRequest.clientId));
+        return reminderEventRequest != null && (reminderEventRequest.allDay.equalsIgnoreCase("Y") || reminderEventRequest.allDay.equalsIgnoreCase("N") && (hasStartDate && hasEndDate || hasStartTime && hasEndTime) || otherChange || isNotEmpty(reminderEventRequest.reminderAlarm) || isNotEmpty(reminderEventRequest.folioNo) || isNotEmpty(reminderEventRequest.eventType) || isNotEmpty(reminderEventRequest.panNo));
     }
 
     private static boolean isNotEmpty(String value) {

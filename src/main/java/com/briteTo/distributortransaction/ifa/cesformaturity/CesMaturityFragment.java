@@ -305,7 +305,7 @@ public class CesMaturityFragment extends IfaBaseFragment implements View.OnClick
         // Kept in a field because openSchemeDetails can be called again later by the host activity
         // (result tag 3). The order is stored in the session before the FATCA check runs.
         selectedScheme = findSchemeFor(item);
-        DistributorSession.getInstance().setTransactionOrder(onItemClick2(selectedScheme));
+        DistributorSession.getInstance().setSelectedTransaction(onItemClick2(selectedScheme));
         new IfaFatcaChecker(getActivity(), (byte) 3).checkFatcaAndProceed(
                 true,
                 "FF",
@@ -352,7 +352,7 @@ public class CesMaturityFragment extends IfaBaseFragment implements View.OnClick
         // flow. pendingItem is what openSwitchTransaction uses when the host calls it again
         // (result tag 6).
         InvestmentRecord selectedScheme = findSchemeFor(item);
-        DistributorSession.getInstance().setTransactionOrder(buildTransactionData(selectedScheme));
+        DistributorSession.getInstance().setSelectedTransaction(buildTransactionData(selectedScheme));
         pendingItem=item;
         new IfaFatcaChecker(getActivity(), (byte) 6).checkFatcaAndProceed(
                 true,
@@ -389,7 +389,7 @@ public class CesMaturityFragment extends IfaBaseFragment implements View.OnClick
     public void openSwitchTransaction() {
         RolloverLauncher rolloverLauncher = new RolloverLauncher(getActivity(), 4);
         // Uses pendingItem, so this works only after startRedemptionFlow has run at least once.
-        rolloverLauncher.launchRollover(findSchemeFor(pendingItem), pendingItem);
+        rolloverLauncher.launch(findSchemeFor(pendingItem), pendingItem);
 
     }
 

@@ -126,7 +126,7 @@ public class MaturedListFragment extends IfaBaseFragment implements View.OnClick
         // to them.
         items = new ArrayList<>();
         // Sorts the server list in place, case-insensitively by name: "alpha" comes before "Beta".
-        Collections.sort(dataList, (a, b) -> a.getName().compareToIgnoreCase(b.getName()));
+        Collections.sort(dataList, (a, b) -> a.getFundName().compareToIgnoreCase(b.getFundName()));
 
         for (CesFundRecord record : dataList) {
             items.add(FundMaturitySummary.fromRecord(record));
@@ -166,7 +166,7 @@ public class MaturedListFragment extends IfaBaseFragment implements View.OnClick
     }
 
     private void setToolbarTitle(String title) {
-        ((OpprotunitiesLinkActivity) getActivity()).setToolbarTitle(title);
+        ((OpprotunitiesLinkActivity) getActivity()).setPageTitle(title);
     }
 
     @Override

@@ -270,7 +270,7 @@ public class SchemeDetailsFragment extends IfaBaseFragment implements View.OnCli
                             if (TextUtils.isEmpty(data.get(0).getDob())) {
                                 dispatchAction(selectedAction, details);
                             } else {
-                                showAlertMessage(data.get(0).getDob());
+                                showMessage3(data.get(0).getDob());
                             }
                         } else {
                             showMessageResId(R.string.server_internal_error);
@@ -414,7 +414,7 @@ public class SchemeDetailsFragment extends IfaBaseFragment implements View.OnCli
             if (schemeData.getOtmStatus().equals("Y")) {
                 transaction.setContactEmail("active");
             }
-            DistributorSession.getInstance().setTransactionOrder(transaction);
+            DistributorSession.getInstance().setSelectedTransaction(transaction);
         }
     }
 }

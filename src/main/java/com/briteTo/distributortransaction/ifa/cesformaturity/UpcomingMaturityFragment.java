@@ -146,7 +146,7 @@ public class UpcomingMaturityFragment extends IfaBaseFragment implements View.On
 
     private void populateList(ArrayList<CesFundInput> dataList) {
         // Case-insensitive sort, so "alpha" comes before "Beta".
-        Collections.sort(dataList, (a, b) -> a.getName().compareToIgnoreCase(b.getName()));
+        Collections.sort(dataList, (a, b) -> a.getFundName().compareToIgnoreCase(b.getFundName()));
 
         for (CesFundInput input : dataList) {
             items.add(FundMaturity.fromRecord(input));
@@ -173,7 +173,7 @@ public class UpcomingMaturityFragment extends IfaBaseFragment implements View.On
     }
 
     private void setToolbarTitle(String title) {
-        ((OpprotunitiesLinkActivity) getActivity()).setToolbarTitle(title);
+        ((OpprotunitiesLinkActivity) getActivity()).setPageTitle(title);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class UpcomingMaturityFragment extends IfaBaseFragment implements View.On
 
 
     @Override
-    public void onItemClick(FundMaturity newMaturity) {
+    public void onMaturitySelected(FundMaturity newMaturity) {
         Bundle bundle = new Bundle();
         // The key is nested under the "MaturityDetails" extra, so the receiver must read both
         // keys.

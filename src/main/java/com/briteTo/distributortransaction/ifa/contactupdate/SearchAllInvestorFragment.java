@@ -174,7 +174,7 @@ public class SearchAllInvestorFragment extends IfaBaseFragment implements View.O
     private void resetList(ArrayList<TransactionOrder> transactionOrders) {
         displayedItems.clear();
         buildInvestorItems(transactionOrders);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         // Clearing the search text fires afterTextChanged. That runs a search with an empty key,
         // which shows the full investorItems list and hides the clear button.
         searchInput.getText().clear();
@@ -196,10 +196,10 @@ public class SearchAllInvestorFragment extends IfaBaseFragment implements View.O
                 ClientAdapter.ClientItem item = new ClientAdapter.ClientItem();
                 item.clientName = transactionOrder.getFundName();
                 item.panNumber = transactionOrder.getClientName();
-                item.statementRef = transactionOrder.getStatementRef();
-                item.deliveryMode = transactionOrder.getDeliveryMode();
-                item.secondaryCode = transactionOrder.getSecondaryCode();
-                item.accountNo = transactionOrder.getAccountNo();
+                item.firstName = transactionOrder.getStatementRef();
+                item.lastName = transactionOrder.getDeliveryMode();
+                item.mobile = transactionOrder.getSecondaryCode();
+                item.email = transactionOrder.getAccountNo();
                 item.clientType = transactionOrder.getReason();
                 if(transactionOrder.getClientName() != null)
                     item.status = buildGroup(transactionOrder.getClientName(), transactionOrders);
@@ -410,7 +410,7 @@ public class SearchAllInvestorFragment extends IfaBaseFragment implements View.O
     private void showResults(ArrayList<ClientAdapter.ClientItem> results) {
         displayedItems.clear();
         displayedItems.addAll(results);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     private class SearchTask extends AsyncTask<String, Void, ArrayList<ClientAdapter.ClientItem>> {
@@ -488,7 +488,7 @@ public class SearchAllInvestorFragment extends IfaBaseFragment implements View.O
                             }
                         }
                     }
-                    if (item.referenceNo != null && item.referenceNo.toUpperCase().contains(searchKey.toUpperCase())) {
+                    if (item.panNumber != null && item.panNumber.toUpperCase().contains(searchKey.toUpperCase())) {
                         items.add(item);
                     } else if (item.status != null && item.status.getHoldings() != null && item.status.getHoldings().size() > 0) {
                         for (String holdings : item.status.getHoldings()) {
@@ -647,11 +647,11 @@ public class SearchAllInvestorFragment extends IfaBaseFragment implements View.O
             if (folioNumbers.size() > index) {
                 ContactAdapter.ContactItem contactItem = new ContactAdapter.ContactItem();
                 contactItem.folioNumber = folioNumber;
-                contactItem.phone = plan.get(index);
-                contactItem.address = addresses.get(index);
-                contactItem.scheme = schemes.get(index);
-                contactItem.deliveryMode = item.deliveryMode;
-                contactItem.statementRef = item.statementRef;
+                contactItem.emailAddress = plan.get(index);
+                contactItem.mobileNumber = addresses.get(index);
+                contactItem.investorName = schemes.get(index);
+                contactItem.state = item.lastName;
+                contactItem.city = item.firstName;
                 items.add(contactItem);
                 index++;
             }
@@ -674,9 +674,9 @@ public class SearchAllInvestorFragment extends IfaBaseFragment implements View.O
          int index = 0;
         for(String otmStatus : nominees){
             TaxPlanningAdapter.TaxPlanningItem taxPlanningItem = new TaxPlanningAdapter.TaxPlanningItem();
-            taxPlanningItem.holding = holdings.get(index);
-            taxPlanningItem.nominee = otmStatus;
-            taxPlanningItem.historyItem = historyItems.get(index);
+            taxPlanningItem.folioNo = holdings.get(index);
+            taxPlanningItem.otmStatus = otmStatus;
+            taxPlanningItem.holderName = historyItems.get(index);
             taxPlanningItems.add(taxPlanningItem);
             index++;
         }

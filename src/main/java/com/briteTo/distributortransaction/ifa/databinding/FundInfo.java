@@ -87,33 +87,33 @@ public class FundInfo extends BaseObservable implements Parcelable {
             fundInfo.setAvailable(false);
         }
 
-        fundInfo.setSchemeCode(record.getSchemeCode());
-        fundInfo.setSchemeName(record.getSchemeName());
-        fundInfo.setStartDate(TransactionFormatter.formatOrdinalDate(record.getStartDate()));
-        fundInfo.setEndDate(TransactionFormatter.formatOrdinalDate(record.getEndDate()));
-        fundInfo.setCloseDate(TransactionFormatter.formatOrdinalDate(record.getCloseDate()));
-        fundInfo.setAum("₹" + TransactionFormatter.formatAmount(record.getAum()));
-        fundInfo.setInvestorCount(TransactionFormatter.formatInvestorCount(record.getInvestorCount()));
+        fundInfo.setSchemeCode(record.getSchemeGroupCode());
+        fundInfo.setSchemeName(record.getSchemeGroupDesc());
+        fundInfo.setStartDate(TransactionFormatter.formatOrdinalDate(record.getNfoOpenDate()));
+        fundInfo.setEndDate(TransactionFormatter.formatOrdinalDate(record.getMaturityDate()));
+        fundInfo.setCloseDate(TransactionFormatter.formatOrdinalDate(record.getNfoCloseDate()));
+        fundInfo.setAum("₹" + TransactionFormatter.formatAmount(record.getInvestmentAmount()));
+        fundInfo.setInvestorCount(TransactionFormatter.formatInvestorCount(record.getInvCount()));
 
         // Open only when the flag is "y" in any case; null or empty gives false.
-        if (!TextUtils.isEmpty(record.getOpen()) && record.getOpen().equalsIgnoreCase("y")) {
+        if (!TextUtils.isEmpty(record.getAllowSwitch()) && record.getAllowSwitch().equalsIgnoreCase("y")) {
             fundInfo.setOpen(true);
         } else {
             fundInfo.setOpen(false);
         }
 
         // Featured unless both flags are empty or "n"
-        boolean featured = ((!TextUtils.isEmpty(record.getOpen()) && !record.getOpen().equalsIgnoreCase("n")) ||
-                (!TextUtils.isEmpty(record.getFeatured()) && !record.getFeatured().equalsIgnoreCase("n")));
+        boolean featured = ((!TextUtils.isEmpty(record.getAllowSwitch()) && !record.getAllowSwitch().equalsIgnoreCase("n")) ||
+                (!TextUtils.isEmpty(record.getAllowRollover()) && !record.getAllowRollover().equalsIgnoreCase("n")));
         if (!featured) {
             fundInfo.setFeatured(false);
         } else {
             fundInfo.setFeatured(true);
         }
 
-        fundInfo.setRiskProfile(TransactionFormatter.formatDate(record.getRiskProfile()));
-        fundInfo.setCategory(record.getCategory());
-        fundInfo.setBenchmark(record.getBenchmark());
+        fundInfo.setRiskProfile(TransactionFormatter.formatDate(record.getAllotDate()));
+        fundInfo.setCategory(record.getFundPerfGr());
+        fundInfo.setBenchmark(record.getFundPerfDp());
 
         return fundInfo;
     }
@@ -228,6 +228,42 @@ public class FundInfo extends BaseObservable implements Parcelable {
     public void setCloseDate(String closeDate) {
         this.closeDate = closeDate;
         notifyPropertyChanged(0);
+    }
+
+    public boolean getOpen() {
+        return open;
+    }
+
+    public boolean getFeatured() {
+        return featured;
+    }
+
+    public String getRiskProfile() {
+        return riskProfile;
+    }
+
+    public String getEndDate() {
+        return endDate;
+    }
+
+    /**
+     * The scheme cards show the series name, its AUM and its investor count in the slots that they
+     * read as folio number, invested amount and units, and show the card while it is available.
+     */
+    public String getFolioNumber() {
+        return schemeName;
+    }
+
+    public String getInvestedAmount() {
+        return aum;
+    }
+
+    public String getUnits() {
+        return investorCount;
+    }
+
+    public boolean isVisible() {
+        return available;
     }
 
     public void setEndDate(String endDate) {

@@ -47,6 +47,9 @@ public class FundSummary extends BaseObservable {
     private String riskLevel;
     private String closureDate;
     private String exitLoad;
+    private String activeLabel;
+    private String endDate;
+    private String aum;
 
     /**
      * Builds a summary from one record. The record's distributor-action flag must be non-null,
@@ -134,6 +137,83 @@ public class FundSummary extends BaseObservable {
     private static String toCategoryName(String s) {
         return TextUtils.isEmpty(s) ? "" : (s.equalsIgnoreCase("g") ? "Growth" :
                 (s.equalsIgnoreCase("d") ? "Dividend" : null));
+    }
+
+    /**
+     * fromFundRecord keeps the scheme name in fundName, the scheme code in riskLevel, the investor
+     * name in folioNumber, the folio number in sipAmount and the mobile number in schemeType; these
+     * getters read them under the names the screens use.
+     */
+    public String getSchemeName() {
+        return fundName;
+    }
+
+    public String getSchemeCode() {
+        return riskLevel;
+    }
+
+    public String getInvestorName() {
+        return folioNumber;
+    }
+
+    public String getFolioNo() {
+        return sipAmount;
+    }
+
+    public String getFolioDisplay() {
+        return sipAmount;
+    }
+
+    public String getMobileNo() {
+        return schemeType;
+    }
+
+    public String getMaturityDate() {
+        return maturityDate;
+    }
+
+    public String getLockInPeriod() {
+        return lockInPeriod;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    /** The label a scheme header shows in the active slot, such as its allotment date. */
+    public void setActive(String activeLabel) {
+        this.activeLabel = activeLabel;
+        notifyPropertyChanged(0);
+    }
+
+    public String getActive() {
+        return activeLabel;
+    }
+
+    public String getOption() {
+        return activeLabel;
+    }
+
+    public String getActiveLabel() {
+        return active ? "Active" : "Inactive";
+    }
+
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
+        notifyPropertyChanged(0);
+    }
+
+    public void setAum(String aum) {
+        this.aum = aum;
+        notifyPropertyChanged(0);
+    }
+
+    public String getGrossAvAuAsOn() {
+        return aum;
+    }
+
+    public void setCloseDate(String closeDate) {
+        setClosureDate(closeDate);
     }
 
     public String getFolioNumber() {

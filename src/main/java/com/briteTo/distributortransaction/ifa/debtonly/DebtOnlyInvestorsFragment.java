@@ -138,8 +138,8 @@ public class DebtOnlyInvestorsFragment extends IfaBaseFragment implements View.O
             DialogUtils.showProgressDialog(getActivity(), R.string.loading);
             IfaTransactionService service = new IfaTransactionService();
             FundCodeQueryRequest fundCodeQueryRequestAuth = new FundCodeQueryRequest();
-            fundCodeQueryRequestAuth.folioNumber = DistributorSession.getInstance().getFolioNumber();
-            fundCodeQueryRequestAuth.filterType = "OD";
+            fundCodeQueryRequestAuth.amfiRegnNo = DistributorSession.getInstance().getFolioNumber();
+            fundCodeQueryRequestAuth.mode = "OD";
             // Requests from index 0 only. No further pages are fetched here.
             fundCodeQueryRequestAuth.startIndex = "0";
             service.fetchCompletedOrders(fundCodeQueryRequestAuth, new ResultListener<ArrayList<InvestorInfo>>() {
@@ -189,7 +189,7 @@ public class DebtOnlyInvestorsFragment extends IfaBaseFragment implements View.O
 
         addSections(investedInvestors, nevrInvestedInvestors );
 
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         // Resets any search text left from before the reload.
         searchEditText.getText().clear();
     }
@@ -198,14 +198,14 @@ public class DebtOnlyInvestorsFragment extends IfaBaseFragment implements View.O
                              ArrayList<InvestorCardAdapter.InvestorCardItem> nevrInvestedInvestors) {
         if (investedInvestors.size() > 0) {
             HeaderItem header = new HeaderItem();
-            header.title = getString(R.string.investors_invested_previously_title);
+            header.text = getString(R.string.investors_invested_previously_title);
             sectionItems.add(header);
             sortByAmount(investedInvestors);
             sectionItems.addAll(investedInvestors);
         }
         if (nevrInvestedInvestors.size() > 0) {
             HeaderItem header = new HeaderItem();
-            header.title = getString(R.string.investors_never_invested_title);
+            header.text = getString(R.string.investors_never_invested_title);
             sectionItems.add(header);
             sortByAmount(nevrInvestedInvestors);
             sectionItems.addAll(nevrInvestedInvestors);
@@ -259,7 +259,7 @@ public class DebtOnlyInvestorsFragment extends IfaBaseFragment implements View.O
 
     private void addDebtOnlyMessage() {
         FolioItem dateItem = new FolioItem();
-        dateItem.message = getString(R.string.debt_only_investors_message);
+        dateItem.folioNumber = getString(R.string.debt_only_investors_message);
         sectionItems.add(dateItem);
     }
 
@@ -369,7 +369,7 @@ public class DebtOnlyInvestorsFragment extends IfaBaseFragment implements View.O
             sectionItems.clear();
             addDebtOnlyMessage();
             addSearchSections(searchItems);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -393,13 +393,13 @@ public class DebtOnlyInvestorsFragment extends IfaBaseFragment implements View.O
 
         if (openInvestors.size() > 0) {
             HeaderItem header = new HeaderItem();
-            header.title = getString(R.string.investors_invested_previously_title);
+            header.text = getString(R.string.investors_invested_previously_title);
             sectionItems.add(header);
             sectionItems.addAll(openInvestors);
         }
         if (closedInvestors.size() > 0) {
             HeaderItem header = new HeaderItem();
-            header.title = getString(R.string.investors_never_invested_title);
+            header.text = getString(R.string.investors_never_invested_title);
             sectionItems.add(header);
             sectionItems.addAll(closedInvestors);
         }
@@ -475,7 +475,7 @@ public class DebtOnlyInvestorsFragment extends IfaBaseFragment implements View.O
         // With several holdings the host lets the user choose a fund. Otherwise the single holding
         // goes straight to the detail check as type 4.
         if (item.summary.getHoldings().size() > 1) {
-            host.showFundDetail(item.summary.getHoldings(), TransactionMapper.fromInvestorItem(item));
+            host.showFundDetail(item.summary.getHoldings(), TransactionMapper.toFundFromAd(item));
         } else {
             loadInvestorDetails((byte) 4, item);
         }
@@ -530,13 +530,13 @@ public class DebtOnlyInvestorsFragment extends IfaBaseFragment implements View.O
         if (otmData.getOtmStatus().equals("Y")) {
             task.setContactEmail("active");
         }
-        DistributorSession.getInstance().addTransaction(task);
+        DistributorSession.getInstance().setSelectedTransaction(task);
     }
 
     private void handleLumpsumClick(InvestorCardAdapter.InvestorCardItem item) {
         // Same split as the SIP path, but the detail check runs as type 1.
         if (item.summary.getHoldings().size() > 1) {
-            host.showFundSelection(item.summary.getHoldings(), TransactionMapper.fromInvestorItem(item));
+            host.showFundSelection(item.summary.getHoldings(), TransactionMapper.toFundFromAd(item));
         } else {
             loadInvestorDetails((byte) 1, item);
         }
@@ -634,7 +634,7 @@ public class DebtOnlyInvestorsFragment extends IfaBaseFragment implements View.O
         if (lumpsumData.getOtmStatus().equals("Y")) {
             task.setContactEmail("active");
         }
-        DistributorSession.getInstance().addTransaction(task);
+        DistributorSession.getInstance().setSelectedTransaction(task);
     }
 
     public void launchPurchase() {
@@ -769,7 +769,7 @@ public class DebtOnlyInvestorsFragment extends IfaBaseFragment implements View.O
                     showMessageResId(R.string.server_internal_error);
                     return;
                 } else if (!TextUtils.isEmpty(detailsList.get(0).getDob())) {
-                    showMessage(detailsList.get(0).getDob());
+                    showMessage3(detailsList.get(0).getDob());
                     return;
                 }
                 handleActionByType(txType, item);

@@ -277,12 +277,12 @@ public class IfaSelectionFragment extends BaseFragment
         recyclerView.setAdapter(adapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        adapter.d();
+        adapter.notifyDataSetChanged();
         // items is the same list withNewClientOption appended to, so the index matches the
         // adapter's positions.
         int indexOf = indexOfItem(items, selectedClient);
         if (indexOf > -1 && getActivity() != null) {
-            recyclerView.b(indexOf);
+            recyclerView.scrollToPosition(indexOf);
         }
     }
 

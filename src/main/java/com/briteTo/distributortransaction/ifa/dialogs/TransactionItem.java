@@ -22,12 +22,12 @@ public class TransactionItem extends BaseObservable {
 
     public static TransactionItem fromWithdrawal(InvestmentRecord record) {
         TransactionItem item = new TransactionItem();
-        item.setTitle(record.getTitle());
-        item.setSubtitle(record.getSubtitle());
+        item.setTitle(record.getSchemeName());
+        item.setSubtitle(record.getFolioNumber());
         item.setValueLabel("Date");
         // A null or empty date is shown as "N/A"; only a non-empty one goes through
         // formatOrdinalDate.
-        String date = record.getDate();
+        String date = record.getRedemptionDate();
         if (TextUtils.isEmpty(date)) {
             date = "N/A";
         } else {
@@ -35,16 +35,16 @@ public class TransactionItem extends BaseObservable {
         }
         item.setValue(date);
         item.setDetailLabel("Amount withdrawn");
-        item.setDetail("\u20B9 " + TransactionFormatter.formatAmount(record.getAmount()));
+        item.setDetail("\u20B9 " + TransactionFormatter.formatAmount(record.getRedeemedAmount()));
         return item;
     }
 
     public static TransactionItem fromDividend(DividendTransaction dividend) {
         TransactionItem item = new TransactionItem();
-        item.setTitle(dividend.getTitle());
-        item.setSubtitle(dividend.getSubtitle());
+        item.setTitle(dividend.getSchemeName());
+        item.setSubtitle(dividend.getFolioNumber());
         item.setValueLabel("Date");
-        String date = dividend.getDate();
+        String date = dividend.getDividendDate();
         if (TextUtils.isEmpty(date)) {
             date = "N/A";
         } else {
@@ -52,7 +52,7 @@ public class TransactionItem extends BaseObservable {
         }
         item.setValue(date);
         item.setDetailLabel("Dividend Received");
-        item.setDetail("\u20B9 " + TransactionFormatter.formatAmount(dividend.getAmount()));
+        item.setDetail("\u20B9 " + TransactionFormatter.formatAmount(dividend.getDividendAmount()));
         return item;
     }
 
@@ -62,8 +62,8 @@ public class TransactionItem extends BaseObservable {
      */
     public static TransactionItem fromUnits(InvestorSummary summary) {
         TransactionItem item = new TransactionItem();
-        item.setTitle(summary.getTitle());
-        item.setSubtitle(summary.getSubtitle());
+        item.setTitle(summary.getSchemeName());
+        item.setSubtitle(summary.getFolioNumber());
         item.setValueLabel("Units");
         item.setValue(summary.getUnits());
         item.setDetailLabel("Current Value");

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.briteTo.R;
-import com.briteTo.distributortransaction.data.response.InvestorStatus;
+import com.briteTo.distributortransaction.model2.InvestorDetails;
 import com.briteTo.distributortransaction.model.DistributorSession;
 import com.briteTo.distributortransaction.ifa.OpprotunitiesLinkActivity;
 import com.briteTo.distributortransaction.ifa.adapter.BaseCardAdapter;
@@ -39,6 +39,7 @@ import com.briteTo.distributortransaction.ifa.report.model.InvestorSummary;
 import com.briteTo.distributortransaction.ifa.api.IfaTransactionService;
 import com.briteTo.distributortransaction.ifa.TransactionView;
 import com.briteTo.distributortransaction.ifa.TransactionMapper;
+import com.briteTo.distributortransaction.ifa.model.FolioSelection;
 import com.briteTo.transaction.api.ResultListener;
 import com.briteTo.transaction.model.TransactionOrder;
 import com.briteTo.transaction.switching.SwitchLauncher;
@@ -142,9 +143,9 @@ public class InvestorsDividendFragment extends IfaBaseFragment implements View.O
             // listener are set up inline.
             IfaTransactionService less = new IfaTransactionService();
             FundCodeQueryRequest request = new FundCodeQueryRequest();
-            request.folioNumber = DistributorSession.getInstance().getFolioNumber();
-            request.productCode = "LL";
-            request.statusFilter = "0";
+            request.amfiRegnNo = DistributorSession.getInstance().getFolioNumber();
+            request.mode = "LL";
+            request.startIndex = "0";
 
             less.fetchFailedOrders(request, new ResultListener() {
                 @Override
@@ -187,13 +188,13 @@ public class InvestorsDividendFragment extends IfaBaseFragment implements View.O
         sortInvestors();
         items.addAll(investors);
 
-        adapter.refreshItems();
+        adapter.notifyDataSetChanged();
         searchField.getText().clear();
     }
 
     private void buildInvestorItems(ArrayList<InvestorSummary> investorSummaries) {
         for (InvestorSummary summary : investorSummaries) {
-            if (!containsInvestor(summary.getInvestorCode(), investors)) {
+            if (!containsInvestor(summary.getInvestorId(), investors)) {
                 // items was cleared in showInvestors, so the header is added once, just before the
                 // first kept investor. If every summary is a duplicate of an earlier one, only the
                 // first copy is kept.
@@ -286,7 +287,7 @@ public class InvestorsDividendFragment extends IfaBaseFragment implements View.O
             items.clear();
             addHeaderMessage();
             appendItems(result);
-            adapter.refreshItems();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -312,7 +313,7 @@ public class InvestorsDividendFragment extends IfaBaseFragment implements View.O
                         if (item instanceof InvestorCardAdapter2.InvestorCardItem) {
                             ((InvestorCardAdapter2.InvestorCardItem) item).expanded = !card.expanded;
                         }
-                        adapter.refreshItem(position);
+                        adapter.notifyItemChanged(position);
                     }
                     break;
                 case R.id.call_button:
@@ -365,7 +366,7 @@ public class InvestorsDividendFragment extends IfaBaseFragment implements View.O
         // runs before the transaction. Holdings must not be empty here, since fetchInvestorData
         // reads index 0.
         if (data.summary.getHoldings().size() > 1) {
-            ArrayList<String> funds = TransactionMapper.toFundFromAd(data);
+            FolioSelection funds = TransactionMapper.toFundFromAd(data);
             callback.showFundAlternatives(data.summary.getHoldings(), funds);
         } else {
             fetchInvestorData((byte) 3,data);
@@ -412,7 +413,7 @@ public class InvestorsDividendFragment extends IfaBaseFragment implements View.O
         for (String holder : otmStatus) {
             if (folio.size() > folioIndex) {
                 TaxPlanningFolioAdapter.TaxPlanningItem item = new TaxPlanningFolioAdapter.TaxPlanningItem();
-                item.name = folio.get(folioIndex);
+                item.folioName = folio.get(folioIndex);
                 item.otmFlag = holder;
                 otmCompany.add(item);
 
@@ -460,7 +461,7 @@ public class InvestorsDividendFragment extends IfaBaseFragment implements View.O
             mTransaction.setContactEmail("active");
         }
         // The order is kept in the shared session so later screens can read it.
-        DistributorSession.getInstance().addTransaction(mTransaction);
+        DistributorSession.getInstance().setSelectedTransaction(mTransaction);
     }
 
     private void setClearVisible(boolean visible) {
@@ -589,13 +590,13 @@ public class InvestorsDividendFragment extends IfaBaseFragment implements View.O
     // Checks the investor's status on the server before going on with the action of the given type
     private void fetchInvestorData(byte type, InvestorCardAdapter2.InvestorCardItem data) {
         DialogUtils.showProgressDialog(getActivity(), R.string.loading);
-        new IfaTransactionService(false).fetchInvestorStatus(data.summary.getHoldings().get(0), new ResultListener() {
+        new IfaTransactionService(false).fetchDistributorList(data.summary.getHoldings().get(0), new ResultListener() {
             @Override
             public void onSuccess(Object result) {
-                handleStatus((ArrayList<InvestorStatus>) result);
+                handleStatus((ArrayList<InvestorDetails>) result);
             }
 
-            public void handleStatus(ArrayList<InvestorStatus> statuses) {
+            public void handleStatus(ArrayList<InvestorDetails> statuses) {
                 DialogUtils.dismissAllDialogs();
                 // A null or empty status list, or a null first entry, is treated as a server
                 // error.
@@ -604,16 +605,16 @@ public class InvestorsDividendFragment extends IfaBaseFragment implements View.O
                     // nothing more happens here. For every type, a non-empty status message is
                     // shown instead of going ahead.
                     if (3 == type && TransactionValidator.isTransactionAllowed(statuses.get(0), getActivity())) {
-                        if (TextUtils.isEmpty(statuses.get(0).getMessage())) {
+                        if (TextUtils.isEmpty(statuses.get(0).getDispMsg())) {
                             proceedWithAction(type, data);
                         } else {
-                            showMessage(statuses.get(0).getMessage());
+                            showMessage3(statuses.get(0).getDispMsg());
                         }
                     } else if (3 != type) {
-                        if (TextUtils.isEmpty(statuses.get(0).getMessage())) {
+                        if (TextUtils.isEmpty(statuses.get(0).getDispMsg())) {
                             proceedWithAction(type, data);
                         } else {
-                            showMessage(statuses.get(0).getMessage());
+                            showMessage3(statuses.get(0).getDispMsg());
                         }
                     }
                 } else {

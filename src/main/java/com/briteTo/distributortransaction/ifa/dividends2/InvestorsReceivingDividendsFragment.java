@@ -140,9 +140,9 @@ public class InvestorsReceivingDividendsFragment extends IfaBaseFragment impleme
             DialogUtils.showProgressDialog(getActivity(), R.string.loading);
             IfaTransactionService ifaTransactionService = new IfaTransactionService();
             FundCodeQueryRequest request = new FundCodeQueryRequest();
-            request.folioNumber = DistributorSession.getInstance().getFolioNumber();
-            request.requestType = "RD";
-            request.status = "0";
+            request.amfiRegnNo = DistributorSession.getInstance().getFolioNumber();
+            request.mode = "RD";
+            request.startIndex = "0";
 
             ifaTransactionService.fetchCustomerStatus(request, new ResultListener() {
                 @Override
@@ -193,7 +193,7 @@ public class InvestorsReceivingDividendsFragment extends IfaBaseFragment impleme
 
         items.addAll(investors);
 
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
 
         // This first shows a flat list: one header, then the sorted investors. Clearing the field
         // also drops any earlier query. When the watcher runs with an empty term, the list is
@@ -341,7 +341,7 @@ public class InvestorsReceivingDividendsFragment extends IfaBaseFragment impleme
 
         addSectionedItems(matches);
 
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     private void addSectionedItems(@Nullable ArrayList<DividendsCardAdapter.DividendsItem> matches) {
@@ -351,7 +351,7 @@ public class InvestorsReceivingDividendsFragment extends IfaBaseFragment impleme
         if (matches != null) {
             // Items flagged "0" go under the post-payout header, the rest under the pre-payout header
             for (DividendsCardAdapter.DividendsItem item : matches) {
-                if (item != null && item.planName.equals("0")) {
+                if (item != null && item.planId.equals("0")) {
                     listPayoutType0.add(item);
                 } else {
                     listPayoutType1.add(item);
@@ -538,7 +538,7 @@ public class InvestorsReceivingDividendsFragment extends IfaBaseFragment impleme
         schemeHolding.setRecordId(item.summary.getSchemes().get(0));
         schemeHolding.setCheckDigit(item.summary.getEmails().get(0));
         schemeHolding.setPanNo(item.investorId);
-        schemeHolding.setAmfiRegnNo(item.investorCategory);
+        schemeHolding.setAmfiRegnNo(item.investorType);
         schemeHolding.setFolioNo(item.summary.getHoldings().get(0));
         schemeHolding.setSchemeType("EF");
 
@@ -611,7 +611,7 @@ public class InvestorsReceivingDividendsFragment extends IfaBaseFragment impleme
         if (data.getOtmStatus().equals("Y")) {
             order.setContactEmail("active");
         }
-        DistributorSession.getInstance().addOrder(order);
+        DistributorSession.getInstance().setSelectedTransaction(order);
     }
 
     public void openPurchase() {
@@ -704,7 +704,7 @@ public class InvestorsReceivingDividendsFragment extends IfaBaseFragment impleme
                     if (TextUtils.isEmpty(response.get(0).getDob())) {
                         handleAction(actionCode, item);
                     } else {
-                        showMessage(response.get(0).getDob());
+                        showMessage3(response.get(0).getDob());
                     }
                 } else {
                     showMessageResId(R.string.server_internal_error);

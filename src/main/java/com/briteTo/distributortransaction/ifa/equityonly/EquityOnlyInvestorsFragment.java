@@ -37,7 +37,7 @@ import com.briteTo.distributortransaction.ifa.dialogs.headeritems.HeaderItem;
 import com.briteTo.distributortransaction.ifa.model.SchemeDetail;
 import com.briteTo.distributortransaction.ifa.request.DistributorProfile;
 import com.briteTo.distributortransaction.ifa.request.FundCodeQueryRequest;
-import com.briteTo.distributortransaction.ifa.report.model.HoldingRecord;
+import com.briteTo.distributortransaction.ifa.report.model.InvestorRecord;
 import com.briteTo.distributortransaction.ifa.report.model.SchemeHolding;
 import com.briteTo.distributortransaction.ifa.api.IfaTransactionService;
 import com.briteTo.transaction.api.ResultListener;
@@ -129,13 +129,13 @@ public class EquityOnlyInvestorsFragment extends IfaBaseFragment
             DialogUtils.showProgressDialog(getActivity(), R.string.loading);
             IfaTransactionService transactionService = new IfaTransactionService();
             FundCodeQueryRequest request = new FundCodeQueryRequest();
-            request.folio = DistributorSession.getInstance().getFolioNumber();
-            request.category = "OE";
+            request.amfiRegnNo = DistributorSession.getInstance().getFolioNumber();
+            request.mode = "OE";
             // Only page "0" is requested, so any later pages are never loaded here.
-            request.pageIndex = "0";
-            transactionService.fetchPendingOrders(request, new ResultListener<ArrayList<HoldingRecord>>() {
+            request.startIndex = "0";
+            transactionService.fetchPendingOrders(request, new ResultListener<ArrayList<InvestorRecord>>() {
                 @Override
-                public void onSuccess(ArrayList<HoldingRecord> results) {
+                public void onSuccess(ArrayList<InvestorRecord> results) {
                     handleResult(results);
                 }
 
@@ -145,7 +145,7 @@ public class EquityOnlyInvestorsFragment extends IfaBaseFragment
                     handleErrorCode(errorCode, getActivity(), false);
                 }
 
-                public void handleResult(ArrayList<HoldingRecord> investors) {
+                public void handleResult(ArrayList<InvestorRecord> investors) {
                     DialogUtils.dismissAllDialogs();
                     // Data is loaded on the main result callback, and the progress dialog is
                     // dismissed before either outcome is shown.
@@ -168,7 +168,7 @@ public class EquityOnlyInvestorsFragment extends IfaBaseFragment
         }
     }
 
-    private void processInvestors(ArrayList<HoldingRecord> investors) {
+    private void processInvestors(ArrayList<InvestorRecord> investors) {
         items.clear();
         ArrayList<InvestorSummaryAdapter.InvestorItem> invested = new ArrayList<>();
         ArrayList<InvestorSummaryAdapter.InvestorItem> nonInvested = new ArrayList<>();
@@ -176,7 +176,7 @@ public class EquityOnlyInvestorsFragment extends IfaBaseFragment
         buildInvestorItems(investors);
         splitInvestors(invested, nonInvested);
         addSections(invested, nonInvested);
-        adapter.notifyChanged();
+        adapter.notifyDataSetChanged();
         // Clearing the search text can run the filter, and the filter rebuilds the list from
         // this.investors in the order the records arrived, not in the sorted order built just
         // above.
@@ -215,11 +215,11 @@ public class EquityOnlyInvestorsFragment extends IfaBaseFragment
         }
     }
 
-    private void buildInvestorItems(ArrayList<HoldingRecord> investors) {
-        for (HoldingRecord record : investors) {
+    private void buildInvestorItems(ArrayList<InvestorRecord> investors) {
+        for (InvestorRecord record : investors) {
             // Two records are the same investor when the keys match ignoring case and the scheme
             // types match exactly. Only the first such record becomes an item.
-            if (!containsInvestor(record.getKey(), record.getSchemeType(), this.investors)) {
+            if (!containsInvestor(record.getPanNo(), record.getSchemeType(), this.investors)) {
                 // items was cleared just before, so the equity-only message card is added once, as
                 // the first card, and only when at least one new investor is added.
                 if (items.size() == 0) addEquityOnlyMessage();
@@ -363,7 +363,7 @@ public class EquityOnlyInvestorsFragment extends IfaBaseFragment
             // search still shows it.
             addEquityOnlyMessage();
             rebuildSections(filteredList);
-            adapter.notifyChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -523,7 +523,7 @@ public class EquityOnlyInvestorsFragment extends IfaBaseFragment
         order.setApiSource(context.getString(R.string.ifa_equity_only_api_distaf));
         order.setMinor(true);
         if (data.getOtmStatus().equals("Y")) order.setContactEmail("active");
-        DistributorSession.getInstance().addTransaction(order);
+        DistributorSession.getInstance().setSelectedTransaction(order);
     }
 
     private void handleLumpsum(InvestorSummaryAdapter.InvestorItem investor) {
@@ -557,7 +557,7 @@ public class EquityOnlyInvestorsFragment extends IfaBaseFragment
         transaction.setMinor(true);
         transaction.setApiSource(context.getString(R.string.ifa_equity_only_api_distaf));
         if (data.getOtmStatus().equals("Y")) transaction.setContactEmail("active");
-        DistributorSession.getInstance().addTransaction(transaction);
+        DistributorSession.getInstance().setSelectedTransaction(transaction);
     }
 
     /**
@@ -752,7 +752,7 @@ public class EquityOnlyInvestorsFragment extends IfaBaseFragment
                     if (TextUtils.isEmpty(details.get(0).getDob())) {
                         routeAction(transaction, investor);
                     } else {
-                        showMessage(details.get(0).getDob());
+                        showMessage3(details.get(0).getDob());
                     }
                 }
             }

@@ -132,9 +132,9 @@ public class DormantInvestorsFragment extends IfaBaseFragment implements View.On
             final IfaTransactionService iService = new IfaTransactionService();
 
             FundCodeQueryRequest request = new FundCodeQueryRequest();
-            request.folioNumber = DistributorSession.getInstance().getFolioNumber();
-            request.requestType = "DO";
-            request.statusFilter = "0";
+            request.amfiRegnNo = DistributorSession.getInstance().getFolioNumber();
+            request.mode = "DO";
+            request.startIndex = "0";
 
             iService.fetchRejectedOrders(request, new ResultListener() {
                 @Override
@@ -179,7 +179,7 @@ public class DormantInvestorsFragment extends IfaBaseFragment implements View.On
         // stays first and is never sorted.
         sortInvestors();
         items.addAll(investors);
-        adapter.refreshItems();
+        adapter.notifyDataSetChanged();
         // Clearing the text triggers the watcher, which rebuilds the list through a search with an
         // empty term.
         searchEditText.getText().clear();
@@ -189,7 +189,7 @@ public class DormantInvestorsFragment extends IfaBaseFragment implements View.On
         for(InvestorRecord record : data) {
             // Duplicate keys are collapsed, ignoring case, and the first record with a key wins.
             // The check covers only this response, because investors is rebuilt on every load.
-            if(!containsInvestor(record.getKey(), investors)) {
+            if(!containsInvestor(record.getPanNo(), investors)) {
                 // items holds only the header at this stage, so it is added once, just before the
                 // first investor. It is skipped only when no record produces an investor.
                 if(items.size() == 0) {
@@ -279,7 +279,7 @@ public class DormantInvestorsFragment extends IfaBaseFragment implements View.On
 
             addAllItems(items);
 
-            adapter.refreshItems();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -316,7 +316,7 @@ public class DormantInvestorsFragment extends IfaBaseFragment implements View.On
                     // Several ARN entries open a picker. Exactly one dials directly without asking
                     // for permission. None does nothing.
                     if(item.summary.getArnList().size() > 1) {
-                        callback.showMobileList(buildMobileItems(item));
+                        callback.showBankList(buildMobileItems(item));
                     } else if(item.summary.getArnList().size() > 0) {
                         phoneNumber = item.summary.getArnList().get(0).getText();
                         dialPhone();
@@ -362,7 +362,7 @@ public class DormantInvestorsFragment extends IfaBaseFragment implements View.On
         // straight to verification with type 4. Types 1 and 4 must match the cases in
         // dispatchAction and showKycPrompt.
         if(item.summary.getHoldings().size() > 1) {
-            callback.showBankList(item.summary.getHoldings(), TransactionMapper.buildFundFromAd(item));
+            callback.showFundDetail(item.summary.getHoldings(), TransactionMapper.toFundFromAd(item));
         } else {
             // 4 = SIP
             verifyAndProceed((byte) 4, item);
@@ -401,7 +401,7 @@ public class DormantInvestorsFragment extends IfaBaseFragment implements View.On
         }
 
         // The order is appended to the session-wide transaction list.
-        DistributorSession.getInstance().addTransaction(order);
+        DistributorSession.getInstance().setSelectedTransaction(order);
     }
 
     /**
@@ -431,7 +431,7 @@ public class DormantInvestorsFragment extends IfaBaseFragment implements View.On
         // With more than one holding the user picks through the host. A single holding goes
         // straight to verification with type 1.
         if(item.summary.getHoldings().size() > 1) {
-            callback.showFundSelection(item.summary.getHoldings(), TransactionMapper.buildFundFromAd(item));
+            callback.showFundSelection(item.summary.getHoldings(), TransactionMapper.toFundFromAd(item));
         } else {
             // 1 = lumpsum purchase
             verifyAndProceed((byte) 1, item);
@@ -487,7 +487,7 @@ public class DormantInvestorsFragment extends IfaBaseFragment implements View.On
             order.setContactEmail("active");
         }
 
-        DistributorSession.getInstance().addTransaction(order);
+        DistributorSession.getInstance().setSelectedTransaction(order);
     }
 
     private ArrayList<TaxPlanningFolioAdapter.TaxPlanningItem> buildFolioList(EquityInvestorsAdapter.EquityItem item) {
@@ -703,7 +703,7 @@ public class DormantInvestorsFragment extends IfaBaseFragment implements View.On
                 if (data == null || data.size() <= 0 || data.get(0) == null) {
                     showMessageResId(R.string.server_internal_error);
                 } else if(!TextUtils.isEmpty(data.get(0).getDob())){
-                        showMessage(data.get(0).getDob());
+                        showMessage3(data.get(0).getDob());
                 } else {
                     dispatchAction(actionType, item);
                 }

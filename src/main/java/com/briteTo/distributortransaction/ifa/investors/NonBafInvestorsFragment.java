@@ -121,9 +121,9 @@ public class NonBafInvestorsFragment extends IfaBaseFragment implements View.OnC
             DialogUtils.showProgressDialog(getActivity(), R.string.loading);
             IfaTransactionService apiService = new IfaTransactionService();
             FundCodeQueryRequest request = new FundCodeQueryRequest();
-            request.distributorCode = DistributorSession.getInstance().getFolioNumber();
-            request.fundType = "NONBAF";
-            apiService.fetchInvestors(request, new ResultListener<ArrayList<FolioSummary>>() {
+            request.amfiRegnNo = DistributorSession.getInstance().getFolioNumber();
+            request.mode = "NONBAF";
+            apiService.fetchCustomerOrders(request, new ResultListener<ArrayList<FolioSummary>>() {
                 @Override
                 public void onSuccess(ArrayList<FolioSummary> result) {
                     DialogUtils.dismissAllDialogs();
@@ -230,10 +230,10 @@ public class NonBafInvestorsFragment extends IfaBaseFragment implements View.OnC
 
     @Override
     public void onCallClick(FolioSummary data) {
-        if (data.mobileNumber != null && !data.mobileNumber.isEmpty()) {
+        if (data.mobile != null && !data.mobile.isEmpty()) {
             // The number is kept in a field because, when permission has to be asked, dialNumber
             // runs later from onRequestPermissionsResult and reads it from there.
-            phoneNumber = data.mobileNumber;
+            phoneNumber = data.mobile;
             requestCallPermission();
         } else {
             new AppDialog(getContext())
@@ -260,7 +260,7 @@ public class NonBafInvestorsFragment extends IfaBaseFragment implements View.OnC
                     }
                     // The name match ignores case, but the folio match is a plain substring match.
                     // For example, "ram" matches "RAMESH", and "1234" matches folio "98123456".
-                    if(data != null && (data.investorName.toUpperCase().contains(query.toUpperCase()) || data.folioNumber.contains(query))){
+                    if(data != null && (data.investorName.toUpperCase().contains(query.toUpperCase()) || data.folioNo.contains(query))){
                         filteredList.add(data);
                     }
                 }
@@ -302,23 +302,22 @@ public class NonBafInvestorsFragment extends IfaBaseFragment implements View.OnC
     private void proceedSip(FolioSummary data, InvestorDetails details) {
         sipData = buildSipData(data, details);
         saveSipTransaction(getActivity(), sipData);
-        showKycDialog((byte) 4, details.getOtm(), data.folioNumber);
+        showKycDialog((byte) 4, details.getOtm(), data.folioNo);
     }
 
     private SchemeDetail buildSipData(FolioSummary data, InvestorDetails details) {
         SchemeDetail sipData = new SchemeDetail();
-        sipData.setFolioNumber(details.getFolioNo());
+        sipData.setFolioNo(details.getFolioNo());
         sipData.setCheckDigit(details.getChkDigit());
-        sipData.setDistributorCode(DistributorSession.getInstance().getFolioNumber());
-        sipData.setTaxStatus(data.taxStatus);
+        sipData.setRegnNo(DistributorSession.getInstance().getFolioNumber());
+        sipData.setCustomerType(data.customerType);
         sipData.setInvestorName(data.investorName);
-        sipData.setInvestorId(data.investorId);
-        sipData.setMobileNumber(data.mobileNumber);
+        sipData.setPanNo(data.panNo);
+        sipData.setMobile(data.mobile);
         sipData.setEmail(details.getEmail());
-        sipData.setHoldingMode(data.holdingMode);
-        sipData.setOtm(details.getOtm());
-        sipData.setAmount("0");
-        sipData.setTransactionType("BF");
+        sipData.setOtmStatus(details.getOtm());
+        sipData.setSipAmount("0");
+        sipData.setSchemeType("BF");
         // Every SIP started from this screen uses this same scheme code and name. Only the
         // investor fields come from the selected row and its details.
         sipData.setSchemeCode("EDWRG");
@@ -328,25 +327,25 @@ public class NonBafInvestorsFragment extends IfaBaseFragment implements View.OnC
 
     private void saveSipTransaction(Context context, SchemeDetail sipData) {
         TransactionOrder order = new TransactionOrder();
-        order.setFolioNumber(sipData.getFolioNumber());
+        order.setFolioNumber(sipData.getFolioNo());
         order.setInvestorName(sipData.getInvestorName());
-        order.setFolioNumber(sipData.getFolioNumber());
+        order.setFolioNumber(sipData.getFolioNo());
         order.setCheckDigit(sipData.getCheckDigit());
         // The folio and the check digit are joined with a slash. For example, folio "1234567" and
         // check digit "8" give "1234567/8".
-        order.setFullFolioNumber(sipData.getFolioNumber() + "/" + sipData.getCheckDigit());
-        order.setDistributorCode(sipData.getDistributorCode());
-        order.setMobileNumber(sipData.getMobileNumber());
+        order.setFullFolioNumber(sipData.getFolioNo() + "/" + sipData.getCheckDigit());
+        order.setDistributorCode(sipData.getRegnNo());
+        order.setMobileNumber(sipData.getMobile());
         order.setEmail(sipData.getEmail());
         // Only an OTM value of exactly "Y" gives flag "1" and status "active". Any other value
         // gives flag "0" and leaves the status unset.
-        order.setOtmFlag(sipData.getOtm().equals("Y") ? "1" : "0");
+        order.setOtmFlag(sipData.getOtmStatus().equals("Y") ? "1" : "0");
         order.setSourceCode(context.getString(R.string.ifa_equity_only_api_distaf));
         order.setDistributorFlow(true);
-        if (sipData.getOtm().equals("Y")) {
+        if (sipData.getOtmStatus().equals("Y")) {
             order.setOtmStatus("active");
         }
-        DistributorSession.getInstance().addTransaction(order);
+        DistributorSession.getInstance().setSelectedTransaction(order);
     }
 
     /**
@@ -356,42 +355,41 @@ public class NonBafInvestorsFragment extends IfaBaseFragment implements View.OnC
     private void proceedPurchase(FolioSummary data, InvestorDetails details) {
         purchaseData = buildPurchaseData(data, details);
         savePurchaseTransaction(getActivity(), purchaseData);
-        showKycDialog((byte) 1, details.getOtm(), data.folioNumber);
+        showKycDialog((byte) 1, details.getOtm(), data.folioNo);
     }
 
     private void savePurchaseTransaction(Context context, SchemeHolding purchaseData) {
         TransactionOrder order = new TransactionOrder();
         order.setInvestorName(purchaseData.getInvestorName());
-        order.setFolioNumber(purchaseData.getFolioNumber());
+        order.setFolioNumber(purchaseData.getFolioNo());
         order.setCheckDigit(purchaseData.getCheckDigit());
-        order.setFullFolioNumber(purchaseData.getFolioNumber() + "/" + purchaseData.getCheckDigit());
-        order.setDistributorCode(purchaseData.getDistributorCode());
-        order.setMobileNumber(purchaseData.getMobileNumber());
-        order.setPanNumber(purchaseData.getPanNumber());
+        order.setFullFolioNumber(purchaseData.getFolioNo() + "/" + purchaseData.getCheckDigit());
+        order.setDistributorCode(purchaseData.getAmfiRegnNo());
+        order.setMobileNumber(purchaseData.getMobile());
+        order.setPanNumber(purchaseData.getPanNo());
         order.setEmail(purchaseData.getEmail());
-        order.setOtmFlag(purchaseData.getOtm().equals("Y") ? "1" : "0");
+        order.setOtmFlag(purchaseData.getOtmStatus().equals("Y") ? "1" : "0");
         order.setDistributorFlow(true);
         order.setSourceCode(context.getString(R.string.ifa_equity_only_api_distaf));
-        if (purchaseData.getOtm().equals("Y")) {
+        if (purchaseData.getOtmStatus().equals("Y")) {
             order.setOtmStatus("active");
         }
-        DistributorSession.getInstance().addTransaction(order);
+        DistributorSession.getInstance().setSelectedTransaction(order);
     }
 
     private SchemeHolding buildPurchaseData(FolioSummary data, InvestorDetails details) {
         SchemeHolding purchaseData = new SchemeHolding();
-        purchaseData.setOtm(details.getOtm());
+        purchaseData.setOtmStatus(details.getOtm());
         purchaseData.setEmail(details.getEmail());
-        purchaseData.setPanNumber(details.getPanNo());
-        purchaseData.setTaxStatus(data.taxStatus);
+        purchaseData.setPanNo(details.getPanNo());
+        purchaseData.setCustomerType(data.customerType);
         purchaseData.setInvestorName(data.investorName);
-        purchaseData.setHoldingMode(data.holdingMode);
         purchaseData.setCheckDigit(details.getChkDigit());
-        purchaseData.setInvestorId(data.investorId);
-        purchaseData.setDistributorCode(DistributorSession.getInstance().getFolioNumber());
-        purchaseData.setFolioNumber(details.getFolioNo());
+        purchaseData.setPanNo(data.panNo);
+        purchaseData.setAmfiRegnNo(DistributorSession.getInstance().getFolioNumber());
+        purchaseData.setFolioNo(details.getFolioNo());
         //Defaults
-        purchaseData.setTransactionType("BF");
+        purchaseData.setSchemeType("BF");
         // Purchases use the same fixed scheme as SIPs. Unlike the SIP data, no amount is set here.
         purchaseData.setSchemeCode("EDWRG");
         purchaseData.setSchemeName("Example AMC Balanced Advantage Fund -  Growth");
@@ -405,7 +403,7 @@ public class NonBafInvestorsFragment extends IfaBaseFragment implements View.OnC
      */
     private void showKycDialog(final byte txnType, String otm, String folioNumber) {
         new IfaFatcaChecker(getActivity(), txnType)
-                .check(true, "FF", "", folioNumber, "", () -> {
+                .checkFatcaAndProceed(true, "FF", "", folioNumber, "", () -> {
                     switch (txnType) {
                         case 1:
                             openPurchaseTransaction();
@@ -422,7 +420,7 @@ public class NonBafInvestorsFragment extends IfaBaseFragment implements View.OnC
         // Request code 102 is used for SIP and 103 for purchase. onActivityResult here only passes
         // the result to super.
         new SipLauncher(getActivity(), 102)
-                .launch(19, sipData);
+                .startDistributorTransaction(19, sipData);
     }
 
     public void openPurchaseTransaction() {
@@ -435,7 +433,7 @@ public class NonBafInvestorsFragment extends IfaBaseFragment implements View.OnC
         data.putBoolean("IS_IFA", true);
         data.putInt("NAVIGATION_TYPE", 19);
         new PurchaseLauncher(getActivity(), 103)
-                .launch(data);
+                .startIfaPurchase(data);
     }
 
     private TextWatcher searchWatcher = new TextWatcher() {
@@ -525,7 +523,7 @@ public class NonBafInvestorsFragment extends IfaBaseFragment implements View.OnC
     private void requestTransaction(final byte type, final FolioSummary data) {
         DialogUtils.showProgressDialog(getActivity(), R.string.loading);
         IfaTransactionService apiService = new IfaTransactionService(false);
-        apiService.fetchInvestorDetails(data.folioNumber, new ResultListener<ArrayList<InvestorDetails>>() {
+        apiService.fetchDistributorList(data.folioNo, new ResultListener<ArrayList<InvestorDetails>>() {
             @Override
             public void onSuccess(ArrayList<InvestorDetails> result) {
                 DialogUtils.dismissAllDialogs();
@@ -533,7 +531,7 @@ public class NonBafInvestorsFragment extends IfaBaseFragment implements View.OnC
                     if (TextUtils.isEmpty(result.get(0).getDispMsg())) {
                         dispatchTransaction(type, data, result.get(0));
                     } else {
-                        showMessage(result.get(0).getDispMsg());
+                        showMessage3(result.get(0).getDispMsg());
                     }
                 } else {
                     showMessageResId(R.string.server_internal_error);

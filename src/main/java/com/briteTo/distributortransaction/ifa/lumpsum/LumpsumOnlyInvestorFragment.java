@@ -21,7 +21,7 @@ import android.widget.ImageView;
 
 import com.briteTo.R;
 import com.briteTo.distributortransaction.model.DistributorSession;
-import com.briteTo.distributortransaction.client.model.InvestorDetail;
+import com.briteTo.distributortransaction.model2.InvestorDetails;
 import com.briteTo.distributortransaction.ifa.IfaBaseFragment;
 import com.briteTo.distributortransaction.ifa.OpprotunitiesLinkActivity;
 import com.briteTo.distributortransaction.ifa.TransactionView;
@@ -125,9 +125,9 @@ public class LumpsumOnlyInvestorFragment extends IfaBaseFragment implements View
 			DialogUtils.showProgressDialog(getActivity(), R.string.loading);
 			IfaTransactionService service = new IfaTransactionService();
 			PortfolioStartRequest request = new PortfolioStartRequest();
-			request.rmCode = DistributorSession.getInstance().getRmCode();
-			request.transactionType = "LO";
-			request.count = "0";
+			request.amfiRegnNo = DistributorSession.getInstance().getFolioNumber();
+			request.mode = "LO";
+			request.startIndex = "0";
 			service.fetchSipList(request, new ResultListener() {
 				@Override
 				public void onSuccess(Object data) {
@@ -166,10 +166,10 @@ public class LumpsumOnlyInvestorFragment extends IfaBaseFragment implements View
 		service.fetchDistributorList(item.investorDetails.getHoldings().get(0), new ResultListener() {
 			@Override
 			public void onSuccess(Object o) {
-				handleInvestorDetails((ArrayList<InvestorDetail>) o);
+				handleInvestorDetails((ArrayList<InvestorDetails>) o);
 			}
 
-			public void handleInvestorDetails(ArrayList<InvestorDetail> details) {
+			public void handleInvestorDetails(ArrayList<InvestorDetails> details) {
 				DialogUtils.dismissAllDialogs();
 				if (details != null && details.size() > 0 && details.get(0) != null) {
 					if (TextUtils.isEmpty(details.get(0).getDob())) {
@@ -201,21 +201,21 @@ public class LumpsumOnlyInvestorFragment extends IfaBaseFragment implements View
 		displayItems.clear();
 		addHeader();
 		buildItems(summaries);
-		adapter.refresh();
+		adapter.notifyDataSetChanged();
 		// Clearing a non-empty field fires searchWatcher, which searches with an empty query and
 		// hides the clear button.
 		searchField.getText().clear();
 	}
 
 	private void buildItems(ArrayList<SchemeHoldingSummary> summaries) {
-		// Investors are deduplicated by PAN. The PAN is stored in folioNumber, which is the field
+		// Investors are deduplicated by PAN. The PAN is stored in investorPan, which is the field
 		// containsInvestor compares against.
 		investorItems = new ArrayList<>();
 		for (SchemeHoldingSummary summary : summaries) {
 			if (!containsInvestor(summary.getPanNo(), investorItems)) {
 				LumpsumOnlyInvestorAdapter.LumpsumOnlyItem item = new LumpsumOnlyInvestorAdapter.LumpsumOnlyItem();
 				item.investorName = summary.getInvestorName();
-				item.folioNumber = summary.getPanNo();
+				item.investorPan = summary.getPanNo();
 				item.investmentType = summary.getElssPrev();
 				item.investorDetails = buildSummary(summary.getPanNo(), summaries);
 				item.otmStatus = TransactionFormatter.buildOtmSummary(getActivity(), item.investorDetails.getPendingItems());
@@ -240,7 +240,7 @@ public class LumpsumOnlyInvestorFragment extends IfaBaseFragment implements View
 
 	private boolean containsInvestor(String pan, ArrayList<LumpsumOnlyInvestorAdapter.LumpsumOnlyItem> items) {
 		for (LumpsumOnlyInvestorAdapter.LumpsumOnlyItem item : items) {
-			if (item.folioNumber.equalsIgnoreCase(pan)) {
+			if (item.investorPan.equalsIgnoreCase(pan)) {
 				return true;
 			}
 		}
@@ -439,7 +439,7 @@ public class LumpsumOnlyInvestorFragment extends IfaBaseFragment implements View
 		details.setRegnNo(item.clientCode);
 		details.setOtmStatus(item.investorDetails.getPendingItems().get(0));
 		details.setInvestorName(item.investorName);
-		details.setPanNo(item.folioNumber);
+		details.setPanNo(item.investorPan);
 		details.setMobile(item.investorDetails.getAddresses().get(0));
 		details.setEmail(item.investorDetails.getPhones().get(0));
 		details.setRecordId(item.investorDetails.getEmails().get(0));
@@ -467,7 +467,7 @@ public class LumpsumOnlyInvestorFragment extends IfaBaseFragment implements View
 		if (details.getOtmStatus().equals("Y")) {
 			order.setContactEmail("active");
 		}
-		DistributorSession.getInstance().addTransaction(order);
+		DistributorSession.getInstance().setSelectedTransaction(order);
 	}
 
 	private void showKycDialog(SchemeDetail selectedInvestor) {
@@ -666,6 +666,6 @@ public class LumpsumOnlyInvestorFragment extends IfaBaseFragment implements View
 		displayItems.clear();
 		addHeader();
 		displayItems.addAll(filtered);
-		adapter.refresh();
+		adapter.notifyDataSetChanged();
 	}
 }

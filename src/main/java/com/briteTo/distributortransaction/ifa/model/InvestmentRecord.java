@@ -358,5 +358,15 @@ public class InvestmentRecord implements Parcelable
         return typeName;
     }
 
+    public String getAllowSwitch() {
+        return allowSwitch;
+    }
 
+    public String getMaturityDate() {
+        return maturityDate;
+    }
+
+    public void setSchemeOption(String schemeOption) {
+        this.schemeOption = schemeOption;
+    }
 }

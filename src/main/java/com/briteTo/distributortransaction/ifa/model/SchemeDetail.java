@@ -24,6 +24,9 @@ public class SchemeDetail
     @SerializedName("CUST_TYPE")
     private String customerType;
 
+    @SerializedName("SCH_OPT")
+    private String schemeOption;
+
     @SerializedName("SCH_NAME")
     private String schemeName;
     @SerializedName("CEASE_DT")
@@ -303,5 +306,17 @@ public class SchemeDetail
     public void setKycFlag(String kycFlag)
     {
         this.kycFlag = kycFlag;
+    }
+
+    public void setCustomerType(String customerType) {
+        this.customerType = customerType;
+    }
+
+    public String getSchemeOption() {
+        return schemeOption;
+    }
+
+    public void setSchemeOption(String schemeOption) {
+        this.schemeOption = schemeOption;
     }
 }

@@ -82,9 +82,9 @@ public class SchemesForTomFragment extends IfaBaseFragment implements View.OnCli
             DialogUtils.showProgressDialog(getActivity(), R.string.loading);
             IfaTransactionService transactionService = new IfaTransactionService();
             AmfiIndexRequest request = new AmfiIndexRequest();
-            request.folioNumber = DistributorSession.getInstance().getFolioNumber();
-            request.type = "SUG";
-            request.status = "0";
+            request.amfiRegnNo = DistributorSession.getInstance().getFolioNumber();
+            request.mode = "SUG";
+            request.startIndex = "0";
 
             // Progress dialog is dismissed on both success and error.
             transactionService.fetchStatementList(request, new ResultListener() {
@@ -127,7 +127,7 @@ public class SchemesForTomFragment extends IfaBaseFragment implements View.OnCli
 
     private void showSuggestions(ArrayList<FundSeriesRecord> suggestions) {
         // Sorted by scheme name ignoring case, so "alpha" comes before "Beta".
-        Collections.sort(suggestions, (funds1, funds2) -> funds1.getSchemeName().compareToIgnoreCase(funds2.getSchemeName()));
+        Collections.sort(suggestions, (funds1, funds2) -> funds1.getSchemeGroupDesc().compareToIgnoreCase(funds2.getSchemeGroupDesc()));
 
         // Appends to schemes rather than replacing it. Each call adds to what earlier calls
         // stored.

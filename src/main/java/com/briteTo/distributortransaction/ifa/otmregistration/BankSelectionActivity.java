@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import com.briteTo.R;
 import com.briteTo.distributortransaction.ifa.report.model.BankInfo;
-import com.briteTo.transaction.common.BaseTransactionActivity;
+import com.briteTo.transaction.common.DistributorBaseActivity;
 import com.briteTo.utils.DeviceUtils;
 
 /**
  * Hosts BankSelectionFragment and hands back the picked bank as this activity's result to whoever
  * started it for a result.
  */
-public class BankSelectionActivity extends BaseTransactionActivity {
+public class BankSelectionActivity extends DistributorBaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -28,7 +28,7 @@ public class BankSelectionActivity extends BaseTransactionActivity {
     private void onNewClientRequested() {
         if (getIntent() != null) {
             showBackButton();
-            onSyncError(getString(R.string.select_account).toUpperCase());
+            setPageTitle(getString(R.string.select_account).toUpperCase());
             // The extra keys "BANK_LIST" and "SELECTED_BANK" must match those
             // OtmRegistrationFragment puts on the intent.
             BankSelectionFragment fragment = BankSelectionFragment.newInstance(getIntent().getParcelableArrayListExtra("BANK_LIST"),(BankInfo)getIntent().getParcelableExtra("SELECTED_BANK"));

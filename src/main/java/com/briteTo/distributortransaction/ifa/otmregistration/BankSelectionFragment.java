@@ -66,7 +66,7 @@ public class BankSelectionFragment extends IfaBaseFragment implements BankSelect
         // The call below is made only when the previous selection is found in the list and the
         // fragment is still attached.
         if (selectionPosition > -1 && getActivity() != null) {
-            bankList.b(selectionPosition);
+            bankList.scrollToPosition(selectionPosition);
         }
     }
 

@@ -213,10 +213,10 @@ public class InvestorSearchFragment extends IfaBaseFragment implements View.OnCl
                     if (item != null) {
                         // Folio numbers are only checked when the fund name does not match; both
                         // are tried before the independent client name check below.
-                        if (item.fundName != null && item.fundName.toUpperCase().contains(filteredText.toUpperCase())) {
+                        if (item.investorName != null && item.investorName.toUpperCase().contains(filteredText.toUpperCase())) {
                             list.add(item);
-                        } else if (item.summary != null && item.summary.getFolioNumbers() != null && item.summary.getFolioNumbers().size() > 0) {
-                            for (String folioNo : item.summary.getFolioNumbers()) {
+                        } else if (item.investorDetails != null && item.investorDetails.getHoldings() != null && item.investorDetails.getHoldings().size() > 0) {
+                            for (String folioNo : item.investorDetails.getHoldings()) {
                                 if (folioNo != null && folioNo.toUpperCase().contains(filteredText.toUpperCase())) {
                                     list.add(item);
                                     break;
@@ -224,34 +224,34 @@ public class InvestorSearchFragment extends IfaBaseFragment implements View.OnCl
                             }
                         }
 
-                        if (item.clientName != null && item.clientName.toUpperCase().contains(filteredText.toUpperCase())) {
+                        if (item.investorPan != null && item.investorPan.toUpperCase().contains(filteredText.toUpperCase())) {
                             list.add(item);
                         }
 
-                        if (item.summary != null && item.summary.getPhoneNumbers() != null && !item.summary.getPhoneNumbers().isEmpty()) {
-                            for (String phone : item.summary.getPhoneNumbers()) {
+                        if (item.investorDetails != null && item.investorDetails.getPhones() != null && !item.investorDetails.getPhones().isEmpty()) {
+                            for (String phone : item.investorDetails.getPhones()) {
                                 if (phone != null && !TextUtils.isEmpty(phone) && phone.toUpperCase().contains(filteredText.toUpperCase())) {
                                     list.add(item);
                                     break;
                                 }
                             }
                         }
-                        if (item.summary != null && item.summary.getEmails() != null && !item.summary.getEmails().isEmpty()) {
-                            for (String email : item.summary.getEmails()) {
+                        if (item.investorDetails != null && item.investorDetails.getEmails() != null && !item.investorDetails.getEmails().isEmpty()) {
+                            for (String email : item.investorDetails.getEmails()) {
                                 if (email != null && !TextUtils.isEmpty(email) && email.toUpperCase().contains(filteredText.toUpperCase())) {
                                     list.add(item);
                                     break;
                                 }
                             }
                         }
-                        if (item.searchKey != null && item.searchKey.toUpperCase().contains(filteredText.toUpperCase())) {
+                        if (item.extraInfo != null && item.extraInfo.toUpperCase().contains(filteredText.toUpperCase())) {
                             list.add(item);
                             // A search key match skips the scheme number check, which would only
                             // have added the same item again.
                             continue;
                         }
-                        if (item.summary != null && item.summary.getSchemeNumbers() != null && item.summary.getSchemeNumbers().size() > 0) {
-                            for (String folioNo : item.summary.getSchemeNumbers()) {
+                        if (item.investorDetails != null && item.investorDetails.getNominees() != null && item.investorDetails.getNominees().size() > 0) {
+                            for (String folioNo : item.investorDetails.getNominees()) {
                                 if (folioNo != null && folioNo.toUpperCase().contains(filteredText.toUpperCase())) {
                                     list.add(item);
                                     break;
@@ -298,8 +298,8 @@ public class InvestorSearchFragment extends IfaBaseFragment implements View.OnCl
     private boolean isDuplicateInvestor(SearchAllClientsAdapter.SearchAllClientsItem investor, ArrayList<SearchAllClientsAdapter.SearchAllClientsItem> items) {
         if (!items.isEmpty()) {
             for (SearchAllClientsAdapter.SearchAllClientsItem item : items) {
-                if (!TextUtils.isEmpty(investor.clientName) && !TextUtils.isEmpty(item.clientName)
-                        && investor.clientName.equalsIgnoreCase(item.clientName)) {
+                if (!TextUtils.isEmpty(investor.investorPan) && !TextUtils.isEmpty(item.investorPan)
+                        && investor.investorPan.equalsIgnoreCase(item.investorPan)) {
                     return false;
                 }
             }
@@ -314,7 +314,7 @@ public class InvestorSearchFragment extends IfaBaseFragment implements View.OnCl
         // rather than reassigned, and refreshItems then redraws it.
         investorList.clear();
         investorList.addAll(filteredItems);
-        adapter.refreshItems();
+        adapter.notifyDataSetChanged();
     }
 
     private void loadInvestors() {
@@ -387,7 +387,7 @@ public class InvestorSearchFragment extends IfaBaseFragment implements View.OnCl
             Collections.sort(items, (item1, item2) -> item1.getFundName().compareToIgnoreCase(item2.getFundName()));
         }
         buildFilteredList(items);
-        adapter.refreshItems();
+        adapter.notifyDataSetChanged();
 
     }
 
@@ -401,15 +401,15 @@ public class InvestorSearchFragment extends IfaBaseFragment implements View.OnCl
         for (TransactionOrder investor : transactions) {
             if (investor.getClientName() != null && !containsInvestor(investor.getClientName(), filteredList)) {
                 SearchAllClientsAdapter.SearchAllClientsItem item = new SearchAllClientsAdapter.SearchAllClientsItem();
-                item.fundName = investor.getFundName();
-                item.clientName = investor.getClientName();
-                item.secondaryCode = investor.getSecondaryCode();
-                item.accountNo = investor.getAccountNo();
-                item.statementRef = investor.getStatementRef();
-                item.deliveryMode = investor.getDeliveryMode();
-                item.reason = investor.getReason();
+                item.investorName = investor.getFundName();
+                item.investorPan = investor.getClientName();
+                item.otmStatus = investor.getSecondaryCode();
+                item.clientCode = investor.getAccountNo();
+                item.investmentType = investor.getStatementRef();
+                item.extraDetail = investor.getDeliveryMode();
+                item.corporateFlag = investor.getReason();
                 if (investor.getClientName() != null) {
-                    item.summary = buildSummary(investor.getClientName(), transactions);
+                    item.investorDetails = buildSummary(investor.getClientName(), transactions);
                 }
                 filteredList.add(item);
             }
@@ -447,7 +447,7 @@ public class InvestorSearchFragment extends IfaBaseFragment implements View.OnCl
                         !TransactionFormatter.hasMatchingFolio(folioInfoList, order.getTertiaryCode(), order.getAccountNo())) {
                     DistributorProfile.LabelText item = new DistributorProfile.LabelText();
                     item.setLabel(order.getTertiaryCode());
-                    item.setValue(order.getAccountNo());
+                    item.setText(order.getAccountNo());
                     folioInfoList.add(item);
                 }
                 // The scheme, email, phone, account number, primary code and secondary code lists
@@ -474,33 +474,33 @@ public class InvestorSearchFragment extends IfaBaseFragment implements View.OnCl
             }
         }
         final DistributorProfile summary = new DistributorProfile();
-        summary.setFolioInfoList(folioInfoList);
+        summary.setArnList(folioInfoList);
         // Concatenating a double with "" yields its Java text form, so 1500.5 becomes "1500.5" and
         // 0 becomes "0.0".
-        summary.setTotalAmount(totalPendingTransactionAmount + "");
-        summary.setSipAmount(totalSipAmount + "");
-        summary.setRedemptionAmount("");
-        summary.setPurchaseAmount("");
-        summary.setTransactionCount(investorSelected);
-        summary.setPhoneList(phoneList);
-        summary.setTertiaryCodes(tertiaryCode);
-        summary.setEmailList(emailList);
-        summary.setFolioCodes(folioCodeList);
-        summary.setPrimaryCodes(primaryCode);
-        summary.setSecondaryCodes(secondaryCodeList);
-        summary.setFolioNoList(folioNo);
-        summary.setAccountNumbers(schemeNo);
-        summary.setPortfolioCodes(portfolioCodeList);
-        summary.setZeroAmountCount(zeroAmountTransactionCount);
-        summary.setInProcessSips(inProcessSip);
-        summary.setTransactionCount(investorSelected);
+        summary.setAmount(totalPendingTransactionAmount + "");
+        summary.setValue(totalSipAmount + "");
+        summary.setKey("");
+        summary.setDate("");
+        summary.setRecordCount(investorSelected);
+        summary.setPhones(phoneList);
+        summary.setHoldings(tertiaryCode);
+        summary.setEmails(emailList);
+        summary.setFolios(folioCodeList);
+        summary.setPendingItems(primaryCode);
+        summary.setAddresses(secondaryCodeList);
+        summary.setPortfolios(folioNo);
+        summary.setNominees(schemeNo);
+        summary.setSelections(portfolioCodeList);
+        summary.setPageIndex(zeroAmountTransactionCount);
+        summary.setTableRows(inProcessSip);
+        summary.setRecordCount(investorSelected);
         summary.setSchemes(scheme);
         return summary;
     }
 
     private boolean containsInvestor(String name, ArrayList<SearchAllClientsAdapter.SearchAllClientsItem> list) {
         for (SearchAllClientsAdapter.SearchAllClientsItem item : list) {
-            if (item.clientName.equalsIgnoreCase(name)) {
+            if (item.investorPan.equalsIgnoreCase(name)) {
                 return true;
             }
         }
@@ -522,15 +522,15 @@ public class InvestorSearchFragment extends IfaBaseFragment implements View.OnCl
      */
     private ArrayList<TaxPlanningAdapter.TaxPlanningItem> buildFolioItems(SearchAllClientsAdapter.SearchAllClientsItem item) {
         final ArrayList<TaxPlanningAdapter.TaxPlanningItem> planningItems = new ArrayList<>();
-        final ArrayList<String> schemeNames = item.summary.getSchemeNames();
-        final ArrayList<String> schemeNumbers = item.summary.getSchemeNumbers();
-        final ArrayList<String> folioNumbers = item.summary.getFolioNumbers();
+        final ArrayList<String> schemeNames = item.investorDetails.getSchemes();
+        final ArrayList<String> schemeNumbers = item.investorDetails.getNominees();
+        final ArrayList<String> folioNumbers = item.investorDetails.getHoldings();
         int count = 0;
         for (String schemeName : schemeNames) {
             TaxPlanningAdapter.TaxPlanningItem planningItem = new TaxPlanningAdapter.TaxPlanningItem();
-            planningItem.schemeNumber = schemeNumbers.get(count);
-            planningItem.schemeName = schemeName;
-            planningItem.folioNumber = folioNumbers.get(count);
+            planningItem.otmStatus = schemeNumbers.get(count);
+            planningItem.holderName = schemeName;
+            planningItem.folioNo = folioNumbers.get(count);
             planningItems.add(planningItem);
             count++;
         }
@@ -545,7 +545,7 @@ public class InvestorSearchFragment extends IfaBaseFragment implements View.OnCl
                 case R.id.folio_number:
                     // The history screen opens only when there is more than one scheme number.
                     // With one or none, the tap does nothing.
-                    if (item.summary.getSchemeNumbers().size() > 1) {
+                    if (item.investorDetails.getNominees().size() > 1) {
                         listener.showFundHistory(buildFolioItems(item), "Folio");
                     }
                     break;
@@ -554,10 +554,10 @@ public class InvestorSearchFragment extends IfaBaseFragment implements View.OnCl
                     break;
                 case R.id.call_client:
                 case R.id.call_otm_reg:
-                    if (item.summary.getPhoneNumbers().size() > 0) {
+                    if (item.investorDetails.getPhones().size() > 0) {
                         // Only the first phone number is dialled. callClient still rejects it if
                         // that number is empty.
-                        selectedPhone = item.summary.getPhoneNumbers().get(0);
+                        selectedPhone = item.investorDetails.getPhones().get(0);
                         callClient();
                     } else {
                         new AppDialog(getContext()).setCancelable(true).setMessage(getString(R.string.mobile_no_not_available)).show();

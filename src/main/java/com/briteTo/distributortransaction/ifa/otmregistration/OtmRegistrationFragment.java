@@ -93,10 +93,10 @@ public class OtmRegistrationFragment extends IfaBaseFragment implements View.OnC
     private void bindPanData() {
         if (panData != null) {
             binding.investorNameText.setText(panData.getInvestorName());
-            binding.emailIdText.setText(panData.getEmailId());
+            binding.emailIdText.setText(panData.getEmailAddress());
             binding.mobileNumberText.setText(panData.getMobileNumber());
-            binding.folioText.setText(TransactionFormatter.joinFolioNames(panData.getFolios()));
-            binding.panText.setText(panData.getPan());
+            binding.folioText.setText(TransactionFormatter.joinFolioNames(panData.getFolioNumbers()));
+            binding.panText.setText(panData.getInvestorPan());
         }
     }
 
@@ -114,7 +114,7 @@ public class OtmRegistrationFragment extends IfaBaseFragment implements View.OnC
             DialogUtils.showProgressDialog(getActivity(), R.string.loading);
             if (panData != null) {
                 // The PAN is held encrypted and is decrypted before it goes into the request.
-                request.panNo = CommonUtils.decryptValue(panData.getPan());
+                request.panNo = CommonUtils.decryptValue(panData.getInvestorPan());
             }
             new IfaTransactionService(false).fetchBranchDetails(request, new ExtendedListener() {
 
@@ -124,7 +124,7 @@ public class OtmRegistrationFragment extends IfaBaseFragment implements View.OnC
                 }
 
                 @Override
-                public void onFailed(SchemeStatus status) {
+                public void onStatus(SchemeStatus status) {
                     DialogUtils.dismissAllDialogs();
                 }
 
@@ -205,8 +205,8 @@ public class OtmRegistrationFragment extends IfaBaseFragment implements View.OnC
                 break;
             case R.id.folio:
                 // The folio chooser opens only when there is more than one folio to pick from.
-                if (panData != null && panData.getFolios() != null && panData.getFolios().size() > 1 && listener != null) {
-                    listener.showFundEntries(toAccountList(panData.getFolios()), "Folio");
+                if (panData != null && panData.getFolioNumbers() != null && panData.getFolioNumbers().size() > 1 && listener != null) {
+                    listener.showFundEntries(toAccountList(panData.getFolioNumbers()), "Folio");
                 }
                 break;
         }
@@ -270,14 +270,14 @@ public class OtmRegistrationFragment extends IfaBaseFragment implements View.OnC
             request.amountLimit = binding.investAmountField.getText();
             request.panNo = CommonUtils.decryptValue(selectedBank.getPan());
             request.payMech = resolveProductCode();
-            new IfaTransactionService(false).submitOrderForm(request, new ExtendedListener() {
+            new IfaTransactionService(false).fetchPayoutDetails(request, new ExtendedListener() {
                 @Override
                 public void onSuccess(Object response) {
                     onSlotsLoaded((List<OtmSlot>) response);
                 }
 
                 @Override
-                public void onFailed(SchemeStatus status) {
+                public void onStatus(SchemeStatus status) {
                     DialogUtils.dismissAllDialogs();
                 }
 

@@ -36,14 +36,14 @@ import com.briteTo.distributortransaction.ifa.model.SchemeDetail;
 import com.briteTo.distributortransaction.ifa.report.model.InvestmentRecord;
 import com.briteTo.distributortransaction.ifa.report.model.SchemeHolding;
 import com.briteTo.distributortransaction.ifa.request.FundCodeQueryRequest;
-import com.briteTo.distributortransaction.ifa.model.request.InvestorSummary.KeyValue;
-import com.briteTo.distributortransaction.ifa.model.request.InvestorSummary.LabelText;
+import com.briteTo.distributortransaction.ifa.request.DistributorProfile.KeyValue;
+import com.briteTo.distributortransaction.ifa.request.DistributorProfile.LabelText;
 import com.briteTo.distributortransaction.ifa.api.IfaTransactionService;
 import com.briteTo.distributortransaction.model2.InvestorDetails;
 import com.briteTo.distributortransaction.model.DistributorSession;
 import com.briteTo.transaction.api.ResultListener;
 import com.briteTo.transaction.model.TransactionOrder;
-import com.briteTo.transaction.purchase.IfaPurchase;
+import com.briteTo.transaction.purchase.PurchaseLauncher;
 import com.briteTo.transaction.sip.SipLauncher;
 import com.briteTo.utils.AppDialog;
 import com.briteTo.utils.DialogUtils;
@@ -155,9 +155,9 @@ public class RedeemedRecentlyFragment extends IfaBaseFragment implements View.On
 
             IfaTransactionService service = new IfaTransactionService();
             FundCodeQueryRequest request = new FundCodeQueryRequest();
-            request.agentCd = DistributorSession.getInstance().getFolioNumber();
-            request.acctNo = "WB";
-            request.flagu = "0";
+            request.amfiRegnNo = DistributorSession.getInstance().getFolioNumber();
+            request.mode = "WB";
+            request.startIndex = "0";
             service.fetchCancelledOrders(request, new ResultListener() {
                 @Override
                 public void onSuccess(Object data) {
@@ -203,7 +203,7 @@ public class RedeemedRecentlyFragment extends IfaBaseFragment implements View.On
         addInvestors(result);
         sortByAmount();
         items.addAll(investorItems);
-        adapter.refreshItems();
+        adapter.notifyDataSetChanged();
         // Clearing the text fires the search watcher with "". That rebuilds items as the header
         // plus every investor.
         searchInput.getText().clear();
@@ -227,11 +227,11 @@ public class RedeemedRecentlyFragment extends IfaBaseFragment implements View.On
 
     // Highest value first.
     private void sortByAmount() {
-        // Sorts in descending numeric order of summary.getIndex(). For example, 500, 1200 and 80
+        // Sorts in descending numeric order of summary.getAmount(). For example, 500, 1200 and 80
         // become 1200, 500, 80. Each value must parse as a float.
         Collections.sort(investorItems, (RedeemedItem holder1, RedeemedItem holder2) -> {
-            Float value1 = Float.valueOf(holder1.summary.getIndex());
-            Float value2 = Float.valueOf(holder2.summary.getIndex());
+            Float value1 = Float.valueOf(holder1.summary.getAmount());
+            Float value2 = Float.valueOf(holder2.summary.getAmount());
             return Float.compare(value2, value1);
         });
     }
@@ -266,7 +266,7 @@ public class RedeemedRecentlyFragment extends IfaBaseFragment implements View.On
         // a detached fragment.
         OpprotunitiesLinkActivity activity = (OpprotunitiesLinkActivity) getActivity();
         if (activity != null) {
-            activity.setToolbarTitle(getString(R.string.redeemed_recently_title).toUpperCase());
+            activity.setPageTitle(getString(R.string.redeemed_recently_title).toUpperCase());
         }
     }
 
@@ -306,7 +306,7 @@ public class RedeemedRecentlyFragment extends IfaBaseFragment implements View.On
             this.items.clear();
             addHeaderItem();
             appendItems(items);
-            adapter.refreshItems();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -328,7 +328,7 @@ public class RedeemedRecentlyFragment extends IfaBaseFragment implements View.On
                         if (ci instanceof RedeemedItem) {
                             ((RedeemedItem) ci).expanded = !selected.expanded;
                         }
-                        adapter.refreshItem(position);
+                        adapter.notifyItemChanged(position);
                     }
                     break;
 
@@ -375,7 +375,7 @@ public class RedeemedRecentlyFragment extends IfaBaseFragment implements View.On
      */
     private ArrayList<DialogItem> onInvestorSelected(RedeemedItem item) {
         ArrayList<DialogItem> dialogItems = new ArrayList<>();
-        for (KeyValue var : item.summary.getValue()) {
+        for (KeyValue var : item.summary.getTableRows()) {
             DialogItem di = new DialogItem();
             di.folioNumber = var.getKey();
             di.schemeName = var.getValue();
@@ -404,7 +404,7 @@ public class RedeemedRecentlyFragment extends IfaBaseFragment implements View.On
      */
     private void onSipButtonClicked(RedeemedItem selected) {
         if (selected.summary.getHoldings().size() > 1) {
-            callback.showSipFundSelection(selected.summary.getHoldings(), TransactionMapper.toFundFromAd(selected));
+            callback.showFundDetail(selected.summary.getHoldings(), TransactionMapper.toFundFromAd(selected));
 
         } else {
             loadInvestorDetails((byte) 4, selected);
@@ -437,7 +437,7 @@ public class RedeemedRecentlyFragment extends IfaBaseFragment implements View.On
         redData.setRecordId(selected.summary.getEmails().get(0));
         redData.setCheckDigit(selected.summary.getSchemes().get(0));
         redData.setPanNo(selected.investorId);
-        redData.setAmfiRegnNo(selected.planName);
+        redData.setAmfiRegnNo(selected.investorCode);
         redData.setFolioNo(selected.summary.getHoldings().get(0));
         redData.setSchemeType("EF");
         return redData;
@@ -508,7 +508,7 @@ public class RedeemedRecentlyFragment extends IfaBaseFragment implements View.On
         if (redReq.getOtmStatus().equals("Y")) {
             transactionOrder.setContactEmail("active");
         }
-        DistributorSession.getInstance().addTransaction(transactionOrder);
+        DistributorSession.getInstance().setSelectedTransaction(transactionOrder);
     }
 
     private void redeemLumpsum(RedeemedItem selectedHolder) {
@@ -525,7 +525,7 @@ public class RedeemedRecentlyFragment extends IfaBaseFragment implements View.On
         SchemeDetail redRequest = new SchemeDetail();
         redRequest.setFolioNo(selectedHolder.summary.getHoldings().get(0));
         redRequest.setCheckDigit(selectedHolder.summary.getSchemes().get(0));
-        redRequest.setRegnNo(selectedHolder.planName);
+        redRequest.setRegnNo(selectedHolder.investorCode);
         redRequest.setOtmStatus(selectedHolder.summary.getPendingItems().get(0));
         redRequest.setInvestorName(selectedHolder.investorName);
         redRequest.setPanNo(selectedHolder.investorId);
@@ -565,7 +565,7 @@ public class RedeemedRecentlyFragment extends IfaBaseFragment implements View.On
         if (redemptionData.getOtmStatus().equals("Y")) {
             transactionOrder.setContactEmail("active");
         }
-        DistributorSession.getInstance().addTransaction(transactionOrder);
+        DistributorSession.getInstance().setSelectedTransaction(transactionOrder);
     }
 
     public void openPurchaseScreen() {
@@ -575,7 +575,7 @@ public class RedeemedRecentlyFragment extends IfaBaseFragment implements View.On
         bundle.putBoolean("IS_DISTRIBUTOR", true);
         bundle.putBoolean("IS_IFA", true);
         bundle.putInt("NAVIGATION_TYPE", 13);
-        IfaPurchase launcher = new IfaPurchase(getActivity(), 103);
+        PurchaseLauncher launcher = new PurchaseLauncher(getActivity(), 103);
         launcher.startIfaPurchase(bundle);
     }
 

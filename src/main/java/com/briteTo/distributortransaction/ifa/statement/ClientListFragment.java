@@ -223,7 +223,7 @@ public class ClientListFragment extends Fragment implements View.OnClickListener
         bundle.putBoolean("is_existing_distributor", true);
 
         if (listener != null) {
-            listener.onInvestorSelected(bundle);
+            listener.openNewInvestorOptions(bundle);
         }
 
     }

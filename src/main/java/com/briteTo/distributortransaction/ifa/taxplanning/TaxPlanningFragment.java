@@ -36,7 +36,7 @@ import com.briteTo.distributortransaction.ifa.dialogs.IfaFatcaChecker;
 import com.briteTo.distributortransaction.ifa.dialogs.folioitems.FolioItem;
 import com.briteTo.distributortransaction.ifa.dialogs.headeritems.HeaderItem;
 import com.briteTo.distributortransaction.ifa.model.SchemeDetail;
-import com.briteTo.distributortransaction.ifa.model.report.HoldingRecord;
+import com.briteTo.distributortransaction.ifa.report.model.InvestorSchemeRecord;
 import com.briteTo.distributortransaction.ifa.report.model.SchemeHolding;
 import com.briteTo.distributortransaction.ifa.request.DistributorProfile;
 import com.briteTo.distributortransaction.ifa.request.TransactionPageRequest;
@@ -113,18 +113,18 @@ public class TaxPlanningFragment extends IfaBaseFragment implements View.OnClick
 
             IfaTransactionService transactionService = new IfaTransactionService();
             TransactionPageRequest request = new TransactionPageRequest();
-            request.folioNumber = DistributorSession.getInstance().getFolioNumber();
+            request.amfiRegnNo = DistributorSession.getInstance().getFolioNumber();
             // Only the first page of results is requested.
-            request.type = "TP";
-            request.pageIndex = "0";
+            request.mode = "TP";
+            request.startIndex = "0";
 
             transactionService.fetchNavHistory(request, new ResultListener() {
                 @Override
                 public void onSuccess(Object data) {
-                    handleHoldings((ArrayList<HoldingRecord>) data);
+                    handleHoldings((ArrayList<InvestorSchemeRecord>) data);
                 }
 
-                public void handleHoldings(ArrayList<HoldingRecord> holdings) {
+                public void handleHoldings(ArrayList<InvestorSchemeRecord> holdings) {
                     DialogUtils.dismissAllDialogs();
                     // An empty or null result shows a message and closes the host activity once it
                     // is dismissed.
@@ -157,7 +157,7 @@ public class TaxPlanningFragment extends IfaBaseFragment implements View.OnClick
                 });
     }
 
-    private void buildItems(ArrayList<HoldingRecord> holdings) {
+    private void buildItems(ArrayList<InvestorSchemeRecord> holdings) {
         // items is the list the adapter was built with, so it is cleared and refilled in place
         // instead of being replaced; the tax planning header always comes first.
         items.clear();
@@ -168,8 +168,8 @@ public class TaxPlanningFragment extends IfaBaseFragment implements View.OnClick
         investors = new ArrayList<>();
         // One row per PAN and investment type pair; later holdings of the same pair are already
         // folded into the first row by summarizeInvestor.
-        for (HoldingRecord holding : holdings) {
-            if (!containsInvestor(holding.getInvestorPan(), holding.getInvestmentType(), investors))
+        for (InvestorSchemeRecord holding : holdings) {
+            if (!containsInvestor(holding.getPanNo(), holding.getElssPrev(), investors))
                 addInvestor(holdings, holding);
         }
 
@@ -205,7 +205,7 @@ public class TaxPlanningFragment extends IfaBaseFragment implements View.OnClick
                     Float.valueOf(investor.investorDetails.getAmount())));
             items.addAll(onlySipInvestors);
         }
-        adapter.refreshItems();
+        adapter.notifyDataSetChanged();
         // Clearing a non-empty search field fires searchWatcher, which reruns an empty-query
         // search and rebuilds the rows from the fresh investors list.
         searchField.getText().clear();
@@ -231,17 +231,17 @@ public class TaxPlanningFragment extends IfaBaseFragment implements View.OnClick
         focusInputField(filterIndex, searchField);
     }
 
-    private void addInvestor(ArrayList<HoldingRecord> holdings, HoldingRecord holding) {
+    private void addInvestor(ArrayList<InvestorSchemeRecord> holdings, InvestorSchemeRecord holding) {
         PendingInvestorAdapter.PendingInvestorItem pendingInvestor = new PendingInvestorAdapter.PendingInvestorItem();
-        pendingInvestor.investorPan = holding.getInvestorPan();
+        pendingInvestor.investorPan = holding.getPanNo();
         pendingInvestor.investorName = holding.getInvestorName();
-        pendingInvestor.investmentType = holding.getInvestmentType();
-        pendingInvestor.investorDetails = summarizeInvestor(holding.getInvestorPan(),
-                holding.getInvestmentType(), holdings);
-        pendingInvestor.folioNumber = TransactionFormatter.buildOtmSummary(getActivity(), pendingInvestor.investorDetails.getPendingItems());
+        pendingInvestor.investmentType = holding.getElssPrev();
+        pendingInvestor.investorDetails = summarizeInvestor(holding.getPanNo(),
+                holding.getElssPrev(), holdings);
+        pendingInvestor.otmStatus = TransactionFormatter.buildOtmSummary(getActivity(), pendingInvestor.investorDetails.getPendingItems());
 
-        pendingInvestor.clientCode = holding.getClientCode();
-        pendingInvestor.corporateFlag = holding.getCorporateFlag();
+        pendingInvestor.clientCode = holding.getAmfiRegnNo();
+        pendingInvestor.corporateFlag = holding.getCustomerType();
 
         investors.add(pendingInvestor);
     }
@@ -259,7 +259,7 @@ public class TaxPlanningFragment extends IfaBaseFragment implements View.OnClick
     }
 
     // Aggregates every holding of one investor (same PAN and investment type) into a single profile.
-    private DistributorProfile summarizeInvestor(String investorPan, String investmentType, ArrayList<HoldingRecord> holdings) {
+    private DistributorProfile summarizeInvestor(String investorPan, String investmentType, ArrayList<InvestorSchemeRecord> holdings) {
         double currentValue = 0;
         double investedAmount = 0;
         double totalUnits = 0;
@@ -286,16 +286,16 @@ public class TaxPlanningFragment extends IfaBaseFragment implements View.OnClick
         // Only holdings with the same PAN and investment type (case-insensitive) are merged,
         // matching the key containsInvestor uses, so each investor row sums exactly its own
         // holdings.
-        for (HoldingRecord holding : holdings) {
-            if (investorPan.equalsIgnoreCase(holding.getInvestorPan())
-                    && investmentType.equalsIgnoreCase(holding.getInvestmentType())) {
+        for (InvestorSchemeRecord holding : holdings) {
+            if (investorPan.equalsIgnoreCase(holding.getPanNo())
+                    && investmentType.equalsIgnoreCase(holding.getElssPrev())) {
 
                 // Each folio and scheme name pair is listed once; holdings with an empty folio or
                 // scheme name are left out, so this list can be shorter than folioLabels.
-                if (!TextUtils.isEmpty(holding.getFolioNumber()) && !TextUtils.isEmpty(holding.getSchemeName())
-                        && !TransactionFormatter.hasMatchingFolio(maskArnlist, holding.getFolioNumber(), holding.getSchemeName())) {
+                if (!TextUtils.isEmpty(holding.getFolioNo()) && !TextUtils.isEmpty(holding.getSchemeName())
+                        && !TransactionFormatter.hasMatchingFolio(maskArnlist, holding.getFolioNo(), holding.getSchemeName())) {
                     DistributorProfile.LabelText arnInfo = new DistributorProfile.LabelText();
-                    arnInfo.setLabel(holding.getFolioNumber());
+                    arnInfo.setLabel(holding.getFolioNo());
                     arnInfo.setText(holding.getSchemeName());
                     maskArnlist.add(arnInfo);
                 }
@@ -303,47 +303,47 @@ public class TaxPlanningFragment extends IfaBaseFragment implements View.OnClick
                 // The eight lists below are appended together only on the first holding of each
                 // folio number, so they stay index-aligned: index i in every list describes the
                 // same folio, and index 0 is the investor's first folio in server order.
-                if (!TransactionFormatter.containsIgnoreCase(folioLabels, holding.getFolioNumber())) {
-                    folioLabels.add(holding.getFolioNumber());
-                    returnsLabels.add(holding.getSchemeCode());
-                    addressLabels.add(holding.getSchemeName());
-                    emailLabels.add(holding.getBalanceUnits());
-                    schemeLabels.add(holding.getSchemeOption());
-                    valueLabels.add(holding.getHoldingStatus());
-                    otmLabels.add(holding.getOtmStatus());
-                    amountValues.add(holding.getInvestedAmount());
+                if (!TransactionFormatter.containsIgnoreCase(folioLabels, holding.getFolioNo())) {
+                    folioLabels.add(holding.getFolioNo());
+                    returnsLabels.add(holding.getOtmStatus());
+                    addressLabels.add(holding.getMobile());
+                    emailLabels.add(holding.getKycFlag());
+                    schemeLabels.add(holding.getCheckDigit());
+                    valueLabels.add(holding.getEmail());
+                    otmLabels.add(holding.getRecordId());
+                    amountValues.add(holding.getInvestmentAmount());
                 }
 
                 // Only holdings with KYC flag "Y" feed this value; the latest one according to
                 // isDateBefore is kept, and it stays empty if no holding has the flag.
                 maxKycDate = holding.getKycFlag().equalsIgnoreCase("Y") && (TextUtils.isEmpty(maxKycDate)
-                        || TransactionFormatter.isDateBefore(maxKycDate, holding.getNomineeName())) ? holding.getNomineeName()
+                        || TransactionFormatter.isDateBefore(maxKycDate, holding.getElssInvestmentDate())) ? holding.getElssInvestmentDate()
                             : maxKycDate;
 
                 // Keeps the latest ARN code according to isDateBefore; the first matching holding
                 // seeds it because the string starts empty.
-                if (TextUtils.isEmpty(maxArnCode) || TransactionFormatter.isDateBefore(maxArnCode, holding.getArnCode())) {
-                    maxArnCode = holding.getArnCode();
+                if (TextUtils.isEmpty(maxArnCode) || TransactionFormatter.isDateBefore(maxArnCode, holding.getLastActive())) {
+                    maxArnCode = holding.getLastActive();
                 }
 
                 itemCount++;
                 // Holdings whose current value TransactionFormatter flags are kept out of the
                 // total and recorded as folio and amount pairs instead; their count is stored as
                 // the page index and opens the schemes info list on click.
-                if (TransactionFormatter.isSentinelAmount(holding.getCurrentValue())) {
+                if (TransactionFormatter.isSentinelAmount(holding.getAum())) {
                     sentinelCount++;
-                    DistributorProfile.KeyValue currentAmount = new DistributorProfile.KeyValue(holding.getFolioNumber(),
-                            holding.getAmountValue());
+                    DistributorProfile.KeyValue currentAmount = new DistributorProfile.KeyValue(holding.getFolioNo(),
+                            holding.getSchemeName());
                     currentValueList.add(currentAmount);
                 } else
-                    currentValue += holding.getCurrentValue();
+                    currentValue += holding.getAum();
 
                 // An empty invested amount counts as 0; any other non-numeric text throws
                 // NumberFormatException and aborts building the whole list.
-                investedAmount += Double.parseDouble(TextUtils.isEmpty(holding.getInvestedAmount()) ?
-                        "0" : holding.getInvestedAmount());
-                marketValue+= holding.getMarketValue();
-                totalUnits+=holding.getAvailableUnits();
+                investedAmount += Double.parseDouble(TextUtils.isEmpty(holding.getInvestmentAmount()) ?
+                        "0" : holding.getInvestmentAmount());
+                marketValue+= holding.getElssAum();
+                totalUnits+=holding.getElssInvestmentAmount();
             }
         }
 
@@ -475,7 +475,7 @@ public class TaxPlanningFragment extends IfaBaseFragment implements View.OnClick
                 // nothing is launched.
                 if (details != null && details.size() > 0 && details.get(0) != null) {
                     if (!TextUtils.isEmpty(details.get(0).getDob())) {
-                        showMessage(details.get(0).getDob());
+                        showMessage3(details.get(0).getDob());
                     } else
                         dispatchAction(action, investor);
                 } else
@@ -569,7 +569,7 @@ public class TaxPlanningFragment extends IfaBaseFragment implements View.OnClick
             transaction.setContactEmail("active");
         // The order is stored in the session before the KYC check, so it is kept even if the check
         // stops the flow.
-        DistributorSession.getInstance().addTransaction(transaction);
+        DistributorSession.getInstance().setSelectedTransaction(transaction);
     }
 
     private void saveLumpsumTransaction(SchemeDetail data) {
@@ -588,7 +588,7 @@ public class TaxPlanningFragment extends IfaBaseFragment implements View.OnClick
         transaction.setSourceRef(getString(R.string.ifa_tax_planning_api_distaf));
         if (data.getOtmStatus().equals("Y"))
             transaction.setContactEmail("active");
-        DistributorSession.getInstance().addTransaction(transaction);
+        DistributorSession.getInstance().setSelectedTransaction(transaction);
     }
 
     private void checkKycAndProceed(byte action, String fatcaStatus, String folioNumber) {
@@ -800,7 +800,7 @@ public class TaxPlanningFragment extends IfaBaseFragment implements View.OnClick
         items.clear();
         addHeader();
         buildGroupedList(filteredInvestors);
-        adapter.refreshItems();
+        adapter.notifyDataSetChanged();
     }
 
     private void buildGroupedList(ArrayList<PendingInvestorAdapter.PendingInvestorItem> investors) {

@@ -155,6 +155,11 @@ public class NewDistributorFragment extends BaseFragment implements NewDistribut
     }
 
     @Override
+    public void showMessage(String message) {
+        showMessage3(message);
+    }
+
+    @Override
     public void navigateNext() {
         activity.hideKeyboard();
         Bundle b = new Bundle();

@@ -35,7 +35,7 @@ public class PassbookAdapter extends RecyclerView.Adapter<PassbookAdapter.Passbo
 
     @Override
     public void onBindViewHolder(PassbookViewHolder holder, int position) {
-        bindViewHolder(holder, position);
+        bindPassbookRow(holder, position);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class PassbookAdapter extends RecyclerView.Adapter<PassbookAdapter.Passbo
         return new PassbookViewHolder(view);
     }
 
-    public void bindViewHolder(PassbookViewHolder holder, int position) {
+    public void bindPassbookRow(PassbookViewHolder holder, int position) {
         // The position comes from RecyclerView and stays below getItemCount, so get() stays in
         // range.
         TransactionDisplay details = items.get(position);

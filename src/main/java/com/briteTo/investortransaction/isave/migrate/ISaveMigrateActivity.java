@@ -158,7 +158,7 @@ public class ISaveMigrateActivity extends DistributorBaseActivity implements Vie
     public void handleErrorCode(byte errorCode) {
         switch (errorCode) {
             case 20:
-                redirectToLogin(this, "Investor");
+                showLoginRedirect(this, "Investor");
                 break;
             case 21:
                 DialogUtils.showAlertDialog(this, R.string.server_internal_error, R.string.ok, DialogUtils.createNoOpListener(this));

@@ -6,7 +6,7 @@ import com.briteTo.investortransaction.switching.SwitchTransactionService;
 import com.briteTo.transaction.api.ResultListener;
 import com.briteTo.transaction.model.TransactionOrder;
 import com.briteTo.transaction.model.TransactionRecord;
-import com.briteTo.transaction.model.TransactionSummary;
+import com.briteTo.transaction.model.TransactionSummary2;
 import com.briteTo.transaction.stp.model.BrokerInfo;
 import com.briteTo.utils.DialogUtils;
 
@@ -70,7 +70,7 @@ public class MigrationSwitcher {
                             TransactionRecord schemeType = fragment.getSchemeTypes().get(0);
                             // findMatchingEntry may return null, and that summary is passed on
                             // unchecked.
-                            TransactionSummary summary = findMatchingEntry(order, schemeType, fragment.onInvestorSelected(schemeType).get(0));
+                            TransactionSummary2 summary = findMatchingEntry(order, schemeType, fragment.onInvestorSelected(schemeType).get(0));
                             SwitchTransactionService.loadSwitchToSchemeTypes(
                                     summary,
                                     false,
@@ -134,14 +134,14 @@ public class MigrationSwitcher {
      * ref R9 gives "A1-R9". Returns the first summary whose account equals toFund's transaction
      * ref. Returns null for a null schemeType, a missing key or no match.
      */
-    private static TransactionSummary findMatchingEntry(TransactionOrder order, TransactionRecord schemeType, TransactionRecord toFund) {
+    private static TransactionSummary2 findMatchingEntry(TransactionOrder order, TransactionRecord schemeType, TransactionRecord toFund) {
         if (null != schemeType) {
             // Fund groups are keyed by "<account no>-<transaction ref>"
             String key = schemeType.getAccountNo() + "-" + schemeType.getTransactionRef();
-            List<TransactionSummary> items = order.getFundGroups().get(key);
+            List<TransactionSummary2> items = order.getFundGroups().get(key);
 
             if (null != items) {
-                for (TransactionSummary summary : items) {
+                for (TransactionSummary2 summary : items) {
                     if (toFund.getTransactionRef().equals(summary.getAccount()))
                         return summary;
                 }
@@ -162,7 +162,7 @@ public class MigrationSwitcher {
 
         // Fetch the switch to schemes
         else {
-            TransactionSummary summary = fragment.getSelectedFromHolding();
+            TransactionSummary2 summary = fragment.getSelectedFromHolding();
             SwitchTransactionService.loadSwitchToSchemeTypes(
                     summary,
                     false,

@@ -1,6 +1,6 @@
 package com.briteTo.investortransaction.isave.model;
 
-import com.briteTo.investortransaction.isave.model.response.TransactionEntry;
+import com.briteTo.investortransaction.isave.response.TransactionEntry;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;

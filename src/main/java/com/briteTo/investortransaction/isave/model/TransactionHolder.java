@@ -4,7 +4,7 @@ import com.briteTo.investortransaction.folio.BankDetails;
 import com.briteTo.investortransaction.folio.BrokerInfo;
 import com.briteTo.investortransaction.folio.PortfolioSummary;
 import com.briteTo.investortransaction.isave.response.SwitchRequest;
-import com.briteTo.transaction.api.model.BankAccount;
+import com.briteTo.transaction.model2.BankAccount;
 import com.briteTo.transaction.model2.RedemptionDetails;
 import com.briteTo.transaction.model2.SchemeDetails;
 

@@ -1,6 +1,6 @@
 package com.briteTo.investortransaction.isave.model;
 
-import com.briteTo.transaction.common.bank.BankAccountInfo;
+import com.briteTo.transaction.common.bank.BankAccount;
 import com.briteTo.transaction.model.TransactionRecord;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public class TransactionSession {
 
     private TransactionDetails summary;
 
-    private List<BankAccountInfo> notes;
+    private List<BankAccount> notes;
 
     private TransactionRecord selected;
 
@@ -49,6 +49,16 @@ public class TransactionSession {
         return summary;
     }
 
+    /** The iSave details of the folio: the same object as getSummary(). */
+    public TransactionDetails getDetails() {
+        return summary;
+    }
+
+    /** Keeps freshly loaded iSave details; the same as setSummary(details). */
+    public void applyDetails(TransactionDetails details) {
+        setSummary(details);
+    }
+
     public void setSummary(TransactionDetails summary) {
         this.summary = summary;
     }
@@ -65,11 +75,11 @@ public class TransactionSession {
         summary = null;
     }
 
-    public List<BankAccountInfo> getNotes() {
+    public List<BankAccount> getNotes() {
         return notes;
     }
 
-    public void setNotes(List<BankAccountInfo> notes) {
+    public void setNotes(List<BankAccount> notes) {
         this.notes = notes;
     }
 

@@ -1,9 +1,9 @@
 package com.briteTo.investortransaction.portfolio.balance;
 
 import com.google.gson.reflect.TypeToken;
-import com.briteTo.investortransaction.request.ServiceEndpoints;
+import com.briteTo.investortransaction.model2.ServiceEndpoints;
 import com.briteTo.investortransaction.model2.TransactionRequests;
-import com.briteTo.network.PortalAction;
+import com.briteTo.network.ServiceEndpoints.PortalAction;
 import com.briteTo.transaction.api.RequestHandler;
 import com.briteTo.transaction.api.ResultListener;
 import com.briteTo.transaction.api.TransactionApi;
@@ -86,7 +86,7 @@ public class ExitLoadService {
         // TransactionApi.handleError.
         if (listener != null) {
             RequestHandler.getInstance().sendRequestWithBody(1, ServiceEndpoints.buildUrl(PortalAction.GET_EXIT_LOAD),
-                    TransactionRequests.buildFolioSchemeRequest(isDistributor, folioNumber, schemeCode, "0", units, authToken, holdingType, "T").toString(), type, result -> {
+                    TransactionRequests.buildFolioSchemeRequest(isDistributor, folioNumber, schemeCode, "0", units, authToken, holdingType, "T").toString(), type, (List<TransactionRecord> result) -> {
                         AppLogger.debug(TAG, "Exit load success response ");
                         if (result != null) {
                             listener.onSuccess(result);

@@ -159,6 +159,69 @@ public class SipFormViewModel {
     // Show bank
     public ObservableBoolean showBank = new ObservableBoolean(false);
 
+    // --------------------------
+    // New-investor SIP form
+    // --------------------------
+
+    public ObservableBoolean editMode = new ObservableBoolean(false);
+    public ObservableBoolean multipleSchemes = new ObservableBoolean(false);
+    public ObservableField<TransactionRecord> broker = new ObservableField<>();
+    public ObservableBoolean riaEnabled = new ObservableBoolean(false);
+    public ObservableField<String> riaCode = new ObservableField<>();
+
+    public ObservableField<TransactionRecord> schemeType = new ObservableField<>();
+    public ObservableField<TransactionRecord> schemeName = new ObservableField<>();
+    public ObservableField<TransactionRecord> schemeOption = new ObservableField<>();
+    public ObservableField<TransactionRecord> targetScheme = new ObservableField<>();
+    public ObservableBoolean targetSchemeAvailable = new ObservableBoolean(false);
+    public ObservableBoolean mafScheme = new ObservableBoolean(false);
+    public ObservableBoolean mafSelected = new ObservableBoolean(false);
+
+    public ObservableField<String> amount = new ObservableField<>();
+    public ObservableField<String> frequency = new ObservableField<>();
+    public ObservableField<String> duration = new ObservableField<>();
+    public ObservableField<String> totalAmount = new ObservableField<>();
+    public ObservableBoolean freedomSip = new ObservableBoolean(false);
+    public ObservableField<String> swpAmount = new ObservableField<>();
+
+    public ObservableBoolean dateSelected = new ObservableBoolean(false);
+    public ObservableField<String> sipDateText = new ObservableField<>();
+    public ObservableField<String> sipDateLabel = new ObservableField<>();
+    public ObservableField<String> startDateText = new ObservableField<>();
+    public ObservableField<String> startYearText = new ObservableField<>();
+    public ObservableField<String> endDateText = new ObservableField<>();
+    public ObservableField<String> endYearText = new ObservableField<>();
+    public ObservableField<String> swpDateText = new ObservableField<>();
+    public ObservableField<String> swpYearText = new ObservableField<>();
+
+    public ObservableBoolean sipPlusEligible = new ObservableBoolean(false);
+    public ObservableBoolean sipPlusSelected = new ObservableBoolean(false);
+    public ObservableBoolean sipPlusOptionVisible = new ObservableBoolean(false);
+    public ObservableBoolean sipPlusTncAccepted = new ObservableBoolean(false);
+    public ObservableBoolean dobRequired = new ObservableBoolean(false);
+    public ObservableField<SipOptionMapper.SipOptionType> nomineeOption
+            = new ObservableField<>(SipOptionMapper.SipOptionType.AS_PER_FOLIO);
+
+    public ObservableBoolean tncAccepted = new ObservableBoolean(false);
+    public ObservableBoolean fircRequired = new ObservableBoolean(false);
+    public ObservableBoolean fircAccepted = new ObservableBoolean(false);
+
+    // Flags and fields bound by the SIP form layouts
+    public ObservableBoolean flagBool = new ObservableBoolean(false);
+    public ObservableField<String> flagString = new ObservableField<>();
+    public ObservableBoolean flagNominee = new ObservableBoolean(false);
+    public ObservableField<String> flagLast = new ObservableField<>();
+    public ObservableBoolean showPercentage = new ObservableBoolean(false);
+    public ObservableBoolean showSipSection = new ObservableBoolean(true);
+    public ObservableField<TransactionRecord> topUp = new ObservableField<>();
+    public ObservableField<TransactionRecord> capitalObservable = new ObservableField<>();
+    public ObservableField<TransactionRecord> availableObservable = new ObservableField<>();
+
+    /**
+     * A plain field, not observable: set when the user changes the SIP after it was filled in.
+     */
+    public boolean sipEdited = false;
+
     public ObservableField<String> remark = new ObservableField<>();
     /**
      * A plain field, not observable, so changing it does not update any binding.

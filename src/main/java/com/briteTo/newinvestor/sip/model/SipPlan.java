@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * SIP entries with their transaction and bank records, plus the verified and submitted flags,
- * carried as a Parcelable.
+ * the SIP Plus nominee and the freedom SIP flag, carried as a Parcelable.
  */
 public class SipPlan implements Parcelable {
 
@@ -18,6 +18,8 @@ public class SipPlan implements Parcelable {
     private List<SipTransaction> entries;
     private Customer bankDetails;
     private boolean verified;
+    private Customer nominee;
+    private boolean freedomSip;
     private boolean submitted;
     private String reference;
 
@@ -26,7 +28,8 @@ public class SipPlan implements Parcelable {
 
     /**
      * Reads in the order writeToParcel writes: entries, transaction details, submitted, reference,
-     * bank details, verified. Each boolean travels as one byte, and any nonzero byte means true.
+     * bank details, verified, nominee, freedom SIP. Each boolean travels as one byte, and any
+     * nonzero byte means true.
      */
     protected SipPlan(Parcel in) {
         // Pairs with writeTypedList. A null list comes back null, not empty.
@@ -37,6 +40,8 @@ public class SipPlan implements Parcelable {
         reference = in.readString();
         bankDetails = in.readParcelable(Customer.class.getClassLoader());
         verified = in.readByte() != 0;
+        nominee = in.readParcelable(Customer.class.getClassLoader());
+        freedomSip = in.readByte() != 0;
     }
 
     @Override
@@ -47,6 +52,8 @@ public class SipPlan implements Parcelable {
         dest.writeString(reference);
         dest.writeParcelable(bankDetails, flags);
         dest.writeByte((byte) (verified ? 1 : 0));
+        dest.writeParcelable(nominee, flags);
+        dest.writeByte((byte) (freedomSip ? 1 : 0));
     }
 
     @Override
@@ -54,7 +61,7 @@ public class SipPlan implements Parcelable {
         return 0;
     }
 
-    public List<SipTransaction> getEntries() {
+    public List<SipTransaction> getTransactions() {
         return entries;
     }
 
@@ -78,15 +85,32 @@ public class SipPlan implements Parcelable {
         }
     };
 
-    public void setEntries(List<SipTransaction> entries) {
+    public void setTransactions(List<SipTransaction> entries) {
         this.entries = entries;
     }
 
-    public Customer getBankDetails() {
+    public Customer getCustomer() {
         return bankDetails;
     }
 
     public void setBankDetails(Customer bankDetails) {
         this.bankDetails = bankDetails;
+    }
+
+    /** The nominee chosen for SIP Plus. */
+    public Customer getNominee() {
+        return nominee;
+    }
+
+    public void setNominee(Customer nominee) {
+        this.nominee = nominee;
+    }
+
+    public boolean isFreedomSip() {
+        return freedomSip;
+    }
+
+    public void setFreedomSip(boolean freedomSip) {
+        this.freedomSip = freedomSip;
     }
 }

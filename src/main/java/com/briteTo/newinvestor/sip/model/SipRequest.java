@@ -1,7 +1,7 @@
 package com.briteTo.newinvestor.sip.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.briteTo.transaction.request.model.SchemeDetails;
+import com.briteTo.transaction.request.SchemeDetails;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,4 +127,75 @@ public class SipRequest {
      */
     @SerializedName("FIRCFlag")
     public String fircFlag = "";
+
+    // New-investor SIP registration
+
+    @SerializedName("Units")
+    public String units;
+
+    @SerializedName("StatusCode")
+    public String statusCode;
+
+    @SerializedName("ClientSessionId")
+    public String clientSessionId;
+
+    @SerializedName("TranSource")
+    public String transactionSource;
+
+    @SerializedName("ProfileName")
+    public String profileName;
+
+    @SerializedName("TranType")
+    public String transactionType;
+
+    @SerializedName("FirstHolder")
+    public String firstHolder;
+
+    @SerializedName("SecondHolder")
+    public String secondHolder;
+
+    @SerializedName("ThirdHolder")
+    public String thirdHolder;
+
+    @SerializedName("ChannelCode")
+    public String channelCode;
+
+    @SerializedName("ChannelRef")
+    public String channelRef;
+
+    @SerializedName("ChannelNote")
+    public String channelNote;
+
+    @SerializedName("Remark")
+    public String remark;
+
+    @SerializedName("RemarkCode")
+    public String remarkCode;
+
+    @SerializedName("ReferenceNo")
+    public String referenceNo;
+
+    @SerializedName("ReferenceType")
+    public String referenceType;
+
+    @SerializedName("ReferenceNote")
+    public String referenceNote;
+
+    @SerializedName("RMCode")
+    public String rmCode;
+
+    @SerializedName("MandateFlag")
+    public String mandateFlag;
+
+    @SerializedName("MandateId")
+    public String mandateId;
+
+    @SerializedName("MandateCode")
+    public String mandateCode;
+
+    @SerializedName("BankDetail")
+    public String bankDetail;
+
+    @SerializedName("MandateDetail")
+    public String mandateDetail;
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.briteTo.transaction.model.TransactionRecord;
 import com.briteTo.transaction.purchase.PurchaseEntry;
-import com.briteTo.transaction.request.model.SchemeDetails;
+import com.briteTo.transaction.request.SchemeDetails;
 import com.briteTo.utils.CommonUtils;
 
 import java.text.DateFormat;
@@ -17,7 +17,7 @@ import java.util.Locale;
  * Parcelable SIP plan that also serves as a PurchaseEntry. Equality and hashing depend on the fund
  * alone, so two plans with different amounts or dates but the same fund compare equal.
  */
-public class SipTransaction implements Parcelable, PurchaseEntry {
+public class SipTransaction implements Parcelable, PurchaseEntry, InvestorSipItem {
     private TransactionRecord primaryFund;
     private TransactionRecord fund;
     private TransactionRecord secondaryFund;
@@ -42,6 +42,19 @@ public class SipTransaction implements Parcelable, PurchaseEntry {
     private long maxAmount;
     private org.c.a.f sipStartDate;
     private org.c.a.f sipEndDate;
+
+    // Freedom SIP: the duration label, the SWP that follows (date text, date, year, amount) and
+    // the target scheme.
+    private String duration;
+    private String swpDateText;
+    private Date swpDate;
+    private String swpYear;
+    private long swpAmount;
+    private TransactionRecord targetScheme;
+    private boolean sipPlusSelected;
+    private boolean sipPlusEligible;
+    /** Whether the entry's top-up panel was open on a tablet. */
+    private boolean expanded;
 
     public static final Creator<SipTransaction> CREATOR = new Creator<SipTransaction>() {
         @Override
@@ -87,6 +100,15 @@ public class SipTransaction implements Parcelable, PurchaseEntry {
         // topUpScheme is the last field on both sides; a new field is easiest to add after it, in
         // both methods at once.
         topUpScheme = in.readParcelable(TransactionRecord.class.getClassLoader());
+        duration = in.readString();
+        swpDateText = in.readString();
+        swpDate = (Date) in.readSerializable();
+        swpYear = in.readString();
+        swpAmount = in.readLong();
+        targetScheme = in.readParcelable(TransactionRecord.class.getClassLoader());
+        sipPlusSelected = in.readByte() != 0;
+        sipPlusEligible = in.readByte() != 0;
+        expanded = in.readByte() != 0;
     }
 
     /**
@@ -114,6 +136,15 @@ public class SipTransaction implements Parcelable, PurchaseEntry {
         dest.writeString(remark);
         dest.writeLong(maxAmount);
         dest.writeParcelable(topUpScheme, flags);
+        dest.writeString(duration);
+        dest.writeString(swpDateText);
+        dest.writeSerializable(swpDate);
+        dest.writeString(swpYear);
+        dest.writeLong(swpAmount);
+        dest.writeParcelable(targetScheme, flags);
+        dest.writeByte((byte) (sipPlusSelected ? 1 : 0));
+        dest.writeByte((byte) (sipPlusEligible ? 1 : 0));
+        dest.writeByte((byte) (expanded ? 1 : 0));
     }
 
     @Override
@@ -349,6 +380,83 @@ public class SipTransaction implements Parcelable, PurchaseEntry {
         }
 
         return sd;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+
+    public void setDuration(String duration) {
+        this.duration = duration;
+    }
+
+    public String getSwpDateText() {
+        return swpDateText;
+    }
+
+    public void setSwpDateText(String swpDateText) {
+        this.swpDateText = swpDateText;
+    }
+
+    public Date getSwpDate() {
+        return swpDate;
+    }
+
+    public void setSwpDate(Date swpDate) {
+        this.swpDate = swpDate;
+    }
+
+    public String getSwpYear() {
+        return swpYear;
+    }
+
+    public void setSwpYear(String swpYear) {
+        this.swpYear = swpYear;
+    }
+
+    public long getSwpAmount() {
+        return swpAmount;
+    }
+
+    public void setSwpAmount(long swpAmount) {
+        this.swpAmount = swpAmount;
+    }
+
+    public TransactionRecord getTargetScheme() {
+        return targetScheme;
+    }
+
+    public void setTargetScheme(TransactionRecord targetScheme) {
+        this.targetScheme = targetScheme;
+    }
+
+    public boolean isSipPlusSelected() {
+        return sipPlusSelected;
+    }
+
+    public void setSipPlusSelected(boolean sipPlusSelected) {
+        this.sipPlusSelected = sipPlusSelected;
+    }
+
+    public boolean isSipPlusEligible() {
+        return sipPlusEligible;
+    }
+
+    public void setSipPlusEligible(boolean sipPlusEligible) {
+        this.sipPlusEligible = sipPlusEligible;
+    }
+
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
+
+    /** The scheme's name as shown to the investor. */
+    public String getDisplayName() {
+        return fund == null ? "" : fund.getAccountNo();
     }
 
     public boolean isActive() {

@@ -333,4 +333,74 @@ public class FatcaDetails implements Parcelable {
             return new FatcaDetails[size];
         }
     };
+
+    // The FATCA form fills the request under these names.
+
+    public void setBirthCountry(String birthCountry) {
+        this.birthCountryCode = birthCountry;
+    }
+
+    public void setCitizenship(String citizenship) {
+        this.citizenCountryCode = citizenship;
+    }
+
+    public void setFatcaFlag(String fatcaFlag) {
+        this.isFatca = fatcaFlag;
+    }
+
+    public void setIncome(String income) {
+        this.grossIncome = income;
+    }
+
+    public void setIndividualStatus(String individualStatus) {
+        this.pepStatus = individualStatus;
+    }
+
+    public void setKycPan(String kycPan) {
+        this.firstPan = kycPan;
+    }
+
+    public void setPan(String pan) {
+        this.panNo = pan;
+    }
+
+    public void setSourceOfWealth(String sourceOfWealth) {
+        this.sourceWealth = sourceOfWealth;
+    }
+
+    public void setTaxResidency1(String taxResidency1) {
+        this.taxCountryCode1 = taxResidency1;
+    }
+
+    public void setTaxResidency2(String taxResidency2) {
+        this.taxCountryCode2 = taxResidency2;
+    }
+
+    public void setTaxResidency3(String taxResidency3) {
+        this.taxCountryCode3 = taxResidency3;
+    }
+
+    public void setTin1(String tin1) {
+        this.taxIdText1 = tin1;
+    }
+
+    public void setTin2(String tin2) {
+        this.taxIdText2 = tin2;
+    }
+
+    public void setTin3(String tin3) {
+        this.taxIdText3 = tin3;
+    }
+
+    public void setToken(String token) {
+        this.authToken = token;
+    }
+
+    public void setUserId(String userId) {
+        this.recordId = userId;
+    }
+
+    public void setUserType(String userType) {
+        this.appType = userType;
+    }
 }

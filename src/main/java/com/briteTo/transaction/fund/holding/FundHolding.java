@@ -90,4 +90,42 @@ public class FundHolding {
     public String getSchemeOption(){
         return schemeOption;
     }
+
+    // The SWP screens group holdings by fund category and read them under these names.
+
+    public String getAmcCode() {
+        return fundCategoryCode;
+    }
+
+    public String getAmcName() {
+        return fundCategoryName;
+    }
+
+    public String getSchemeTypeCode() {
+        return fundCategoryCode;
+    }
+
+    public String getSchemeTypeName() {
+        return fundCategoryName;
+    }
+
+    public String getSchemeName() {
+        return fundName;
+    }
+
+    public String getFundCode() {
+        return schemeCode;
+    }
+
+    public String getOptionCode() {
+        return schemeOption;
+    }
+
+    public Double getUnits() {
+        return availableUnits;
+    }
+
+    public Double getMarketValue() {
+        return availableValue;
+    }
 }

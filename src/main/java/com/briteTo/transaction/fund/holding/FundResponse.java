@@ -42,4 +42,9 @@ public class FundResponse {
     public String getReturnCode(){
         return returnCode;
     }
+
+    /** The schemes of the answer, the same list getData returns. */
+    public List<FundHolding> getSchemes() {
+        return data;
+    }
 }

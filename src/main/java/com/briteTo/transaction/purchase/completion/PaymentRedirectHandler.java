@@ -3,10 +3,10 @@ package com.briteTo.transaction.purchase.completion;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.briteTo.investortransaction.gateway.ServiceEndpoints;
+import com.briteTo.investortransaction.model2.ServiceEndpoints;
 import com.briteTo.investortransaction.model2.TransactionRequests;
 import com.briteTo.investortransaction.purchase.PurchasePaymentActivity;
-import com.briteTo.network.PortalAction;
+import com.briteTo.network.ServiceEndpoints.PortalAction;
 import com.briteTo.transaction.api.TransactionApi;
 import com.briteTo.transaction.model2.SchemeItem;
 import com.briteTo.transaction.model.TransactionOrder;

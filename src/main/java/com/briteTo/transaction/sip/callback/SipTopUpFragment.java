@@ -657,4 +657,35 @@ public class SipTopUpFragment extends BaseFragment implements DateSetCallback, P
                     !TextUtils.isEmpty(binding.frequencyField.getText().toString());
         }
     }
+
+    // The SIP form drives the top-up panel through these calls.
+
+    public void bindItem(SipTransactionItem details, boolean isOtm, boolean isEditable) {
+        setDetails(details, isOtm, isEditable);
+    }
+
+    public void enableItem(SipTransactionItem details, boolean isOtm, boolean isEditable) {
+        updateDetails(details, isOtm, isEditable);
+    }
+
+    /** Checks the top-up and hands it on; an empty top-up is valid. */
+    public boolean isValid() {
+        return validateAndSubmit();
+    }
+
+    public void setTopUpListener(TopUpListener listener) {
+        onInvestorSelected(listener);
+    }
+
+    /** The SIP's terms were accepted: the top-up entered goes with it. */
+    public void onAgreementChecked() {
+        validateAndSubmit();
+    }
+
+    /** The SIP's terms were unticked: the top-up is withdrawn until they are accepted again. */
+    public void onAgreementUnchecked() {
+        if (listener != null) {
+            listener.onInvestorSelected(null);
+        }
+    }
 }

@@ -75,4 +75,33 @@ public class OtmLimits implements Parcelable {
             return new OtmLimits[size];
         }
     };
+
+    public String getOtmLimit() {
+        return getOtm();
+    }
+
+    public String getNonOtmLimit() {
+        return getNonOtm();
+    }
+
+    /** The lower limit: the same value as the OTM one. */
+    public String getMinLimit() {
+        return getOtm();
+    }
+
+    public void setMinLimit(String minLimit) {
+        setOtm(minLimit);
+    }
+
+    public void setMaxLimit(String maxLimit) {
+        setNonOtm(maxLimit);
+    }
+
+    public void setFrom(String from) {
+        setOtm(from);
+    }
+
+    public void setTo(String to) {
+        setNonOtm(to);
+    }
 }

@@ -61,6 +61,11 @@ public class SipTransaction implements Parcelable, PurchaseEntry {
 		return fundAccount;
 	}
 
+	/** The scheme of this SIP: the fund account. */
+	public TransactionRecord getScheme() {
+		return fundAccount;
+	}
+
 	public void setFundAccount(TransactionRecord data) {
 		fundAccount = data;
 	}

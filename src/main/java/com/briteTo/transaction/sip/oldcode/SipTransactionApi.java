@@ -10,8 +10,6 @@ import com.google.gson.reflect.TypeToken;
 import com.briteTo.distributortransaction.model.DistributorSession;
 import com.briteTo.investortransaction.model.FlagSettings;
 import com.briteTo.investortransaction.model.TransactionCache;
-import com.briteTo.investortransaction.service.PortalRequestParams;
-import com.briteTo.investortransaction.service.PortalUrls;
 import com.briteTo.investortransaction.folio.FolioSchemeDetails;
 import com.briteTo.network.ApiResult;
 import com.briteTo.network.DataCallback;
@@ -290,8 +288,8 @@ public class SipTransactionApi {
 
     private static void fetchInvestorSchemeTypes(ResultListener resultListener, boolean isSecondary) {
         RequestHandler.getInstance().sendRequestWithBody(1,
-                PortalUrls.buildUrl(ServiceEndpoints.PortalAction.GET_SCHEME_TYPE),
-                PortalRequestParams.buildCheckCorpRequest("SIP", getTransactionToken()).toString(),
+                com.briteTo.investortransaction.model2.ServiceEndpoints.buildUrl(ServiceEndpoints.PortalAction.GET_SCHEME_TYPE),
+                com.briteTo.investortransaction.model2.TransactionRequests.buildCheckCorpRequest("SIP", getTransactionToken()).toString(),
                 new TypeToken<ArrayList<SchemeType>>() {
                 }.getType(),
                 response -> {
@@ -340,8 +338,8 @@ public class SipTransactionApi {
                                                 final String schemeType, final String fromDay,
                                                 final String schemeCode, final boolean isSecondary,
                                                 final String isinCode, final ResultListener resultListener) {
-        String url = PortalUrls.buildUrl(ServiceEndpoints.PortalAction.GET_PURCHASE_SCHEME_CODE);
-        String message = PortalRequestParams.buildSchemeRequest("SIP", fromDay, schemeCode, isinCode, getTransactionToken()).toString();
+        String url = com.briteTo.investortransaction.model2.ServiceEndpoints.buildUrl(ServiceEndpoints.PortalAction.GET_PURCHASE_SCHEME_CODE);
+        String message = com.briteTo.investortransaction.model2.TransactionRequests.buildSchemeRequest("SIP", fromDay, schemeCode, isinCode, getTransactionToken()).toString();
 
         RequestHandler.getInstance().sendRequestWithBody(1, url,
                 message,
@@ -422,7 +420,7 @@ public class SipTransactionApi {
 
     public static void fetchTargetSchemes(final FlagSettings flags, final ResultListener resultListener,
                                           String mode, Boolean secondaryRole) {
-        String url = PortalUrls.buildUrl(ServiceEndpoints.PortalAction.TARGET_SCHEME);
+        String url = com.briteTo.investortransaction.model2.ServiceEndpoints.buildUrl(ServiceEndpoints.PortalAction.TARGET_SCHEME);
 
         String message = new Gson().toJson(flags);
         RequestHandler.getInstance().sendRequestWithBody(1, url,
@@ -447,9 +445,9 @@ public class SipTransactionApi {
                                                     final String depositId,
                                                     final String amount,
                                                     final ResultListener resultListener) {
-        String url = PortalUrls.buildUrl(ServiceEndpoints.PortalAction.GET_PURCHASE_SCHEME_CODE);
+        String url = com.briteTo.investortransaction.model2.ServiceEndpoints.buildUrl(ServiceEndpoints.PortalAction.GET_PURCHASE_SCHEME_CODE);
         RequestHandler.getInstance().sendRequestWithBody(1, url,
-                PortalRequestParams.buildSchemeModeRequest("MMCP", "SIP", schemeType, fromDay, depositId, amount, getTransactionToken()).toString(),
+                com.briteTo.investortransaction.model2.TransactionRequests.buildModeRequest("MMCP", "SIP", schemeType, fromDay, depositId, amount, getTransactionToken()).toString(),
                 new TypeToken<ArrayList<SchemeDetails>>() {
                 }.getType(),
                 response -> {
@@ -565,7 +563,7 @@ public class SipTransactionApi {
 
     // The response is passed straight to the listener, including null, with no emptiness check.
     public static void fetchSipRenewalList(String requestMessage, ResultListener resultListener) {
-        String url = PortalUrls.buildUrl(ServiceEndpoints.PortalAction.SIP_RENEWAL_LIST);
+        String url = com.briteTo.investortransaction.model2.ServiceEndpoints.buildUrl(ServiceEndpoints.PortalAction.SIP_RENEWAL_LIST);
         RequestHandler.getInstance().sendRequestWithBody(1, url,
                 requestMessage,
                 new TypeToken<ArrayList<SipTransaction>>() {
@@ -577,7 +575,7 @@ public class SipTransactionApi {
     // The caller supplies the response Type, so the listener receives whatever shape that Type
     // parses to.
     public static void fetchSipRenewalMonths(String requestMessage, Type type, ResultListener resultListener) {
-        String url = PortalUrls.buildUrl(ServiceEndpoints.PortalAction.SIP_RENEWAL_MONTH_IST);
+        String url = com.briteTo.investortransaction.model2.ServiceEndpoints.buildUrl(ServiceEndpoints.PortalAction.SIP_RENEWAL_MONTH_IST);
         RequestHandler.getInstance().sendRequestWithBody(1, url,
                 requestMessage,
                 type,
@@ -586,7 +584,7 @@ public class SipTransactionApi {
     }
 
     public static void searchSipRenewalList(String requestMessage, ResultListener resultListener) {
-        String url = PortalUrls.buildUrl(ServiceEndpoints.PortalAction.SEARCH_SIP_RENEWAL_LIST);
+        String url = com.briteTo.investortransaction.model2.ServiceEndpoints.buildUrl(ServiceEndpoints.PortalAction.SEARCH_SIP_RENEWAL_LIST);
         RequestHandler.getInstance().sendRequestWithBody(1, url,
                 requestMessage,
                 new TypeToken<ArrayList<SipTransaction>>() {
@@ -596,7 +594,7 @@ public class SipTransactionApi {
     }
 
     public static void countSipRenewalList(String requestMessage, ResultListener resultListener) {
-        String url = PortalUrls.buildUrl(ServiceEndpoints.PortalAction.SEARCH_SIP_RENEWAL_LIST_COUNT);
+        String url = com.briteTo.investortransaction.model2.ServiceEndpoints.buildUrl(ServiceEndpoints.PortalAction.SEARCH_SIP_RENEWAL_LIST_COUNT);
         // The count comes back as a String and is passed on unparsed.
         RequestHandler.getInstance().sendRequestWithBody(1, url, requestMessage,
                 String.class,
@@ -628,9 +626,9 @@ public class SipTransactionApi {
             RequestHandler.getInstance().sendRequestWithBody(1,
                     ServiceUrls.buildUrl(ServiceEndpoints.SipRequestType.SIP_INVESTOR_TRANSACTION_HISTORY),
                     TextUtils.isEmpty(pan)
-                            ? PortalRequestParams.buildFolioHistoryUserRequest("", "", "", "", "",
+                            ? com.briteTo.investortransaction.model2.TransactionRequests.buildFolioHistoryUserRequest("", "", "", "", "",
                             "", "", getTransactionToken(), "SIP", role).toString()
-                            : PortalRequestParams.buildPanHistoryRequest("", "", "", "", "", "",
+                            : com.briteTo.investortransaction.model2.TransactionRequests.buildPanHistoryRequest("", "", "", "", "", "",
                             "E", getTransactionToken(), "SIP", role, pan).toString(),
                     new TypeToken<ArrayList<FolioSchemeDetails>>() {
                     }.getType(),

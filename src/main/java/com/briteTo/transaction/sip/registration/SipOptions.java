@@ -229,6 +229,11 @@ public class SipOptions implements Parcelable {
         return customer;
     }
 
+    /** The nominee as the nominee screen takes it: the same as getCustomer(). */
+    public Customer getNomineeId() {
+        return customer;
+    }
+
     public void setCustomer(Customer customer) {
         this.customer = customer;
     }

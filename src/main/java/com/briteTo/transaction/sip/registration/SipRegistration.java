@@ -5,7 +5,7 @@ import com.briteTo.transaction.model2.DisplayOption;
 import com.briteTo.transaction.model2.SchemeDetails;
 import com.briteTo.transaction.model2.SchemeType;
 import com.briteTo.transaction.sip.model.SipDateInfo;
-import com.briteTo.transaction.sip.registration.model.SipDateOptions;
+import com.briteTo.transaction.sip.model.OtmLimits;
 
 import java.util.List;
 import java.util.Map;
@@ -32,7 +32,7 @@ public class SipRegistration {
     private Map<String, List<SchemeDetails>> fieldGroups;
     private Map<String, List<SchemeDetails>> secondaryFieldGroups;
 
-    private SipDateOptions options;
+    private OtmLimits options;
 
 
     public List<SchemeDetails> getSelectedFields() {
@@ -120,10 +120,10 @@ public class SipRegistration {
      * A null options value is never returned. After setOptions(null), the next call builds
      * defaults again.
      */
-    public SipDateOptions getOptions() {
+    public OtmLimits getOptions() {
         if(options == null) {
             // Lazily created with default values
-            options = new SipDateOptions();
+            options = new OtmLimits();
             // The defaults are strings, so a fresh registration reports from "5" and to "15" as
             // text, not numbers.
             options.setFrom("5");
@@ -132,8 +132,12 @@ public class SipRegistration {
         return options;
     }
 
-    public void setOptions(SipDateOptions options) {
+    public void setOptions(OtmLimits options) {
         this.options = options;
     }
 
+    /** The least and most days ahead a SIP may start, with and without OTM. */
+    public OtmLimits getDayLimits() {
+        return getOptions();
+    }
 }

@@ -67,4 +67,29 @@ public class SipSession {
         options = null;
 
     }
+
+    private com.briteTo.transaction.sip.SipTransactionItem scheme;
+
+    /** The SIP's date limits and scheme lists, held by its registration. */
+    public SipRegistration getSipConfig() {
+        return registration;
+    }
+
+    public void setRegistration(BrokerInfo registration) {
+        this.stpRecord = registration;
+    }
+
+    /** The selected bank: the same record as the transaction details. */
+    public void setBankRecord(TransactionRecord bankRecord) {
+        this.transactionDetails = bankRecord;
+    }
+
+    /** The saved options, which hold the nominee; null while none were saved. */
+    public SipOptions getNominee() {
+        return options;
+    }
+
+    public com.briteTo.transaction.sip.SipTransactionItem getScheme() {
+        return scheme;
+    }
 }

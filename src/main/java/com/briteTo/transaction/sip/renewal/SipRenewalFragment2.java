@@ -66,7 +66,7 @@ import org.json.JSONObject;
  * with search and a FATCA check before a SIP is renewed.
  */
 public class SipRenewalFragment2 extends BaseFragment implements View.OnClickListener,
-        MonthPickerDialog.OnMonthSelectedListener, RenewalAdapter.OnCardClickListener,
+        MonthSelectorDialog.OnMonthSelectedListener, RenewalAdapter.OnCardClickListener,
         SearchOptionDialog.OnSearchOptionListener {
     private static final String TAG = "SIPRenewal";
 
@@ -743,7 +743,7 @@ public class SipRenewalFragment2 extends BaseFragment implements View.OnClickLis
     }
 
     private void showMonthPicker() {
-        MonthPickerDialog monthPickerDialog = new MonthPickerDialog();
+        MonthSelectorDialog monthPickerDialog = new MonthSelectorDialog();
         Bundle monthBundle = new Bundle();
         monthBundle.putParcelableArrayList("selected_month_int_val",
                 dueMonths

@@ -109,4 +109,9 @@ public class SchemeAdapter<T extends PurchaseEntry> extends RecyclerView.Adapter
 
         }
     }
+
+    /** Redraws the list after setItems. */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
 }

@@ -47,5 +47,20 @@ public interface SipAddMoreContract {
 
         /** Called once the deletion has been confirmed. */
         void onEditClicked();
+
+        /** The form's cancel link: asks to delete the installment. */
+        default void cancelSip() {
+            onDeleteClicked();
+        }
+
+        /** The form's note link: makes the installment editable. */
+        default void helpSip() {
+            onOptionChanged();
+        }
+
+        /** The form's bottom button: proceeds with the installment. */
+        default void onSipDateInfo() {
+            onSubmit();
+        }
     }
 }

@@ -46,7 +46,7 @@ public class SipAddMoreFragment extends BaseFragment implements SipAddMoreContra
      * @param presenter: The object cast to {@link SipContract.SipView}.
      */
     @Override
-    public void bindPresenter(Object presenter) {
+    public void onIndicatorsChanged(SipContract.SipView presenter) {
         // The argument must be a SipContract.SipView; any other type throws ClassCastException.
         setView((SipContract.SipView) presenter);
     }
@@ -193,28 +193,28 @@ public class SipAddMoreFragment extends BaseFragment implements SipAddMoreContra
     }
 
     @Override
-    public void showProgress() {
+    public void loadView() {
         DialogUtils.showProgressDialogDelayed(getActivity(), R.string.loading);
     }
 
     @Override
-    public void hideProgress() {
+    public void refreshView() {
         DialogUtils.dismissAllDialogs();
     }
 
     @Override
-    public void loadView() {
+    public void clearView() {
         // For callback interface
     }
 
     @Override
     public void onIndicatorIndexChanged(int newIndex) {
-        addSchedule2(newIndex);
+        showMessage(newIndex);
     }
 
     @Override
     public void onIndicatorNameChanged(String newIndicatorName) {
-        setFolio2(newIndicatorName);
+        showMessage(newIndicatorName);
     }
 
     @Override
@@ -403,7 +403,7 @@ public class SipAddMoreFragment extends BaseFragment implements SipAddMoreContra
 
     @Override
     public void onInvestorSelected(SipTransactionItem.SipSchemeCallback presenter) {
-        view.onInvestorSelected(presenter);
+        view.showSchedule(presenter);
 
         // On phones this screen was pushed separately, so going back returns to it after the
         // selection.
@@ -455,5 +455,19 @@ public class SipAddMoreFragment extends BaseFragment implements SipAddMoreContra
         binding.amountInWords.setText("");
         view.onSelectFrequency();
 
+    }
+
+    private void showMessage(int messageRes) {
+        new AppDialog(getContext())
+                .setMessage(messageRes)
+                .setCancelable(true)
+                .show();
+    }
+
+    private void showMessage(String message) {
+        new AppDialog(getContext())
+                .setMessage(message)
+                .setCancelable(true)
+                .show();
     }
 }

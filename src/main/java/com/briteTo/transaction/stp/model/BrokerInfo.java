@@ -201,4 +201,24 @@ public class BrokerInfo implements Parcelable {
         return brokerCode!=null && ! TextUtils.isEmpty(brokerCode) &&
                 ( "DIRECT".equalsIgnoreCase(brokerCode) || brokerCode.contains("INA") || brokerCode.contains("INZ") );
     }
+
+    /** Same as fromScheme. */
+    public static BrokerInfo from(TransactionOrder orderDetail) {
+        return fromScheme(orderDetail);
+    }
+
+    /** The sub-broker ARN code. */
+    public String getArnCode() {
+        return subBrokerArnCode;
+    }
+
+    /** True when the stored enabled flag (see fromScheme) is "Y": the investor may use STP. */
+    public boolean isStpEnabled() {
+        return "Y".equalsIgnoreCase(euinCheckStatus);
+    }
+
+    /** Same as isStpEnabled. */
+    public boolean isActive() {
+        return isStpEnabled();
+    }
 }

@@ -178,4 +178,159 @@ public class SwitchDetails {
     public void setConfirmed(boolean confirmed) {
         this.confirmed = confirmed;
     }
+
+    // The switch form as it was left, restored when the screen comes back.
+    private String amount;
+    private String amountText;
+    private String arnCode;
+    private String fromFolio;
+    private TransactionRecord fromScheme;
+    private TransactionRecord fromSchemeOption;
+    private TransactionRecord fromSchemeType;
+    private byte otmOption;
+    private String status;
+    private String switchUnits;
+    private String toFolio;
+    private TransactionRecord toScheme;
+    private TransactionRecord toSchemeCode;
+    private TransactionRecord toSchemeOption;
+    private byte transactionOption;
+    private String units;
+    private boolean unitsVisible;
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public String getAmountText() {
+        return amountText;
+    }
+
+    public void setAmountText(String amountText) {
+        this.amountText = amountText;
+    }
+
+    public String getArnCode() {
+        return arnCode;
+    }
+
+    public void setArnCode(String arnCode) {
+        this.arnCode = arnCode;
+    }
+
+    public String getFromFolio() {
+        return fromFolio;
+    }
+
+    public void setFromFolio(String fromFolio) {
+        this.fromFolio = fromFolio;
+    }
+
+    public TransactionRecord getFromScheme() {
+        return fromScheme;
+    }
+
+    public void setFromScheme(TransactionRecord fromScheme) {
+        this.fromScheme = fromScheme;
+    }
+
+    public TransactionRecord getFromSchemeOption() {
+        return fromSchemeOption;
+    }
+
+    public void setFromSchemeOption(TransactionRecord fromSchemeOption) {
+        this.fromSchemeOption = fromSchemeOption;
+    }
+
+    public TransactionRecord getFromSchemeType() {
+        return fromSchemeType;
+    }
+
+    public void setFromSchemeType(TransactionRecord fromSchemeType) {
+        this.fromSchemeType = fromSchemeType;
+    }
+
+    public byte getOtmOption() {
+        return otmOption;
+    }
+
+    public void setOtmOption(byte otmOption) {
+        this.otmOption = otmOption;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getSwitchUnits() {
+        return switchUnits;
+    }
+
+    public void setSwitchUnits(String switchUnits) {
+        this.switchUnits = switchUnits;
+    }
+
+    public String getToFolio() {
+        return toFolio;
+    }
+
+    public void setToFolio(String toFolio) {
+        this.toFolio = toFolio;
+    }
+
+    public TransactionRecord getToScheme() {
+        return toScheme;
+    }
+
+    public void setToScheme(TransactionRecord toScheme) {
+        this.toScheme = toScheme;
+    }
+
+    public TransactionRecord getToSchemeCode() {
+        return toSchemeCode;
+    }
+
+    public void setToSchemeCode(TransactionRecord toSchemeCode) {
+        this.toSchemeCode = toSchemeCode;
+    }
+
+    public TransactionRecord getToSchemeOption() {
+        return toSchemeOption;
+    }
+
+    public void setToSchemeOption(TransactionRecord toSchemeOption) {
+        this.toSchemeOption = toSchemeOption;
+    }
+
+    public byte getTransactionOption() {
+        return transactionOption;
+    }
+
+    public void setTransactionOption(byte transactionOption) {
+        this.transactionOption = transactionOption;
+    }
+
+    public String getUnits() {
+        return units;
+    }
+
+    public void setUnits(String units) {
+        this.units = units;
+    }
+
+    public boolean isUnitsVisible() {
+        return unitsVisible;
+    }
+
+    public void setUnitsVisible(boolean unitsVisible) {
+        this.unitsVisible = unitsVisible;
+    }
 }

@@ -201,4 +201,82 @@ public class SwitchTransactionData implements Parcelable{
     public void setOrderRef(String orderRef) {
         this.orderRef = orderRef;
     }
+
+    private String amount;
+    private String folioNumber;
+    private TransactionRecord fromSchemeOption;
+    private TransactionRecord fromSchemeType;
+    private byte otmOption;
+    private String remarksPrefix;
+    private String remarksSuffix;
+    private String status;
+    private TransactionRecord toSchemeCode;
+    private TransactionRecord toSchemeOption;
+    private byte transactionOption;
+    private String units;
+    private boolean unitsVisible;
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public String getFolioNumber() {
+        return folioNumber;
+    }
+
+
+    public TransactionRecord getFromSchemeOption() {
+        return fromSchemeOption;
+    }
+
+    public TransactionRecord getFromSchemeType() {
+        return fromSchemeType;
+    }
+
+    public byte getOtmOption() {
+        return otmOption;
+    }
+
+    public String getRemarksPrefix() {
+        return remarksPrefix;
+    }
+
+    public String getRemarksSuffix() {
+        return remarksSuffix;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+
+    public TransactionRecord getToSchemeCode() {
+        return toSchemeCode;
+    }
+
+    public TransactionRecord getToSchemeOption() {
+        return toSchemeOption;
+    }
+
+    public byte getTransactionOption() {
+        return transactionOption;
+    }
+
+    public String getUnits() {
+        return units;
+    }
+
+    public boolean isUnitsVisible() {
+        return unitsVisible;
+    }
+
+    /** The scheme switched from, kept in taxAmount. */
+    public TransactionRecord getFromScheme() {
+        return taxAmount;
+    }
+
+    /** The scheme switched to, kept in feeAmount. */
+    public TransactionRecord getToScheme() {
+        return feeAmount;
+    }
 }

@@ -221,4 +221,112 @@ public class SwitchOrderRequest {
         this.trigType = trigType;
     }
 
+    private String arnCode;
+    private String brokerCode;
+    private String euinCode;
+    private String agentCode;
+    private String allUnits;
+    private String bankName;
+    private String branchCode;
+    private String dematFlag;
+    private String euinFlag;
+    private String fromScheme;
+    private String maturityDate;
+    private String maturityPlan;
+    private String planName;
+    private String referenceNo;
+    private String remarks;
+    private String subArnCode;
+    private String switchOption;
+    private String toScheme;
+    private String transactionSource;
+    private String triggerType;
+
+    public String getArnCode() {
+        return arnCode;
+    }
+
+    public void setArnCode(String arnCode) {
+        this.arnCode = arnCode;
+    }
+
+    public String getBrokerCode() {
+        return brokerCode;
+    }
+
+    public String getEuinCode() {
+        return euinCode;
+    }
+
+    public void setEuinCode(String euinCode) {
+        this.euinCode = euinCode;
+    }
+
+    public void setAgentCode(String agentCode) {
+        this.agentCode = agentCode;
+    }
+
+    public void setAllUnits(String allUnits) {
+        this.allUnits = allUnits;
+    }
+
+    public void setBankName(String bankName) {
+        this.bankName = bankName;
+    }
+
+    public void setBranchCode(String branchCode) {
+        this.branchCode = branchCode;
+    }
+
+    public void setDematFlag(String dematFlag) {
+        this.dematFlag = dematFlag;
+    }
+
+    public void setEuinFlag(String euinFlag) {
+        this.euinFlag = euinFlag;
+    }
+
+    public void setFromScheme(String fromScheme) {
+        this.fromScheme = fromScheme;
+    }
+
+    public void setMaturityDate(String maturityDate) {
+        this.maturityDate = maturityDate;
+    }
+
+    public void setMaturityPlan(String maturityPlan) {
+        this.maturityPlan = maturityPlan;
+    }
+
+    public void setPlanName(String planName) {
+        this.planName = planName;
+    }
+
+    public void setReferenceNo(String referenceNo) {
+        this.referenceNo = referenceNo;
+    }
+
+    public void setRemarks(String remarks) {
+        this.remarks = remarks;
+    }
+
+    public void setSubArnCode(String subArnCode) {
+        this.subArnCode = subArnCode;
+    }
+
+    public void setSwitchOption(String switchOption) {
+        this.switchOption = switchOption;
+    }
+
+    public void setToScheme(String toScheme) {
+        this.toScheme = toScheme;
+    }
+
+    public void setTransactionSource(String transactionSource) {
+        this.transactionSource = transactionSource;
+    }
+
+    public void setTriggerType(String triggerType) {
+        this.triggerType = triggerType;
+    }
 }

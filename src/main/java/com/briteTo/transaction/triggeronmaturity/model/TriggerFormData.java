@@ -180,4 +180,59 @@ public class TriggerFormData implements Parcelable {
     public void setTransactionId(String transactionId) {
         this.transactionId = transactionId;
     }
+
+    private String folioNo;
+    private String planName;
+    private String closureDate;
+    private String balance;
+
+    /** The scheme picked, the same record as getSchemeName. */
+    public TransactionRecord getScheme() {
+        return schemeName;
+    }
+
+    /** The option picked, the same record as getSchemeOption. */
+    public TransactionRecord getOption() {
+        return schemeOption;
+    }
+
+    public String getTypeTitle() {
+        return schemeType == null ? null : schemeType.getName();
+    }
+
+    public String getNameTitle() {
+        return schemeName == null ? null : schemeName.getName();
+    }
+
+    public String getOptionTitle() {
+        return schemeOption == null ? null : schemeOption.getName();
+    }
+
+    public String getCategoryName() {
+        return subCategory;
+    }
+
+    public String getFolioNo() {
+        return folioNo;
+    }
+
+    public void setTertiaryCode(String folioNo) {
+        this.folioNo = folioNo;
+    }
+
+    public String getPlanName() {
+        return planName;
+    }
+
+    public void setPlanName(String planName) {
+        this.planName = planName;
+    }
+
+    public void setClosureDate(String closureDate) {
+        this.closureDate = closureDate;
+    }
+
+    public String getBalance() {
+        return balance;
+    }
 }

@@ -260,18 +260,18 @@ public class CalendarEventActivity extends DistributorBaseActivity implements Ca
 
             @Override
             public boolean b(RecyclerView recyclerView,
-                             RecyclerView.x viewHolder, RecyclerView.x target) {
+                             RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 // No row can be dragged to a new position.
                 return false;
             }
 
             // Swipe handling is left to the first helper, whose callback reports to onItemMoved.
             @Override
-            public void a(RecyclerView.x viewHolder, int direction) {
+            public void a(RecyclerView.ViewHolder viewHolder, int direction) {
             }
 
             @Override
-            public void a(Canvas c, RecyclerView recyclerView, RecyclerView.x viewHolder,
+            public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                                     float dX, float dY, int actionState, boolean isCurrentlyActive) {
 
                 if (viewHolder instanceof CalendarEventAdapter.CalendarEventViewHolder) {
@@ -320,7 +320,7 @@ public class CalendarEventActivity extends DistributorBaseActivity implements Ca
 
                         dialog1.dismiss();
                         if (eventAdapter != null) {
-                            eventAdapter.d();
+                            eventAdapter.notifyDataSetChanged();
                         }
 
                     }
@@ -392,19 +392,19 @@ public class CalendarEventActivity extends DistributorBaseActivity implements Ca
         monthPager.setCurrentItem(monthsDiff);
 
 
-        this.monthPager.a(new ViewPager.f() {
+        this.monthPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
             @Override
-            public void a(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageSelected(int arg0) {
 
                 // Pages outside 0..lastMonthIndex are ignored and leave currentMonthIndex
                 // unchanged.
@@ -700,7 +700,7 @@ public class CalendarEventActivity extends DistributorBaseActivity implements Ca
     }
 
     @Override
-    public void openEventDetail(CalendarEvent event) {
+    public void onEventClicked(CalendarEvent event) {
 
         Intent intent = new Intent(this, EventDetailActivity.class);
         intent.putExtra("EVENT_DETAIL", event);
@@ -709,7 +709,7 @@ public class CalendarEventActivity extends DistributorBaseActivity implements Ca
     }
 
     @Override
-    public void sendBirthdayEmail(CalendarEvent event) {
+    public void onSendMessage(CalendarEvent event) {
 
         // With no address, the bare "mailto:" opens a compose screen without a recipient.
         // ACTION_SENDTO with a mailto URI limits the chooser to email apps.
@@ -836,14 +836,14 @@ public class CalendarEventActivity extends DistributorBaseActivity implements Ca
     }
 
     @Override
-    public void onItemMoved(RecyclerView.x viewHolder, int direction, int pos) {
+    public void onItemMoved(RecyclerView.ViewHolder viewHolder, int direction, int pos) {
         if (viewHolder != null && viewHolder instanceof CalendarEventAdapter.CalendarEventViewHolder) {
 
             // events is set in onNewClientRequested, and the index must fall inside it or the
             // swipe is ignored.
-            if(events.size()>viewHolder.e() && viewHolder.e()>-1){
+            if(events.size()>viewHolder.getAdapterPosition() && viewHolder.getAdapterPosition()>-1){
 
-                confirmDelete(events.get(viewHolder.e()), viewHolder.e());
+                confirmDelete(events.get(viewHolder.getAdapterPosition()), viewHolder.getAdapterPosition());
             }
         }
     }

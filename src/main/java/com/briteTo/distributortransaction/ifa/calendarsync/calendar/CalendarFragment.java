@@ -142,7 +142,7 @@ public class CalendarFragment extends IfaBaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onError(SchemeStatus status) {
+            public void onStatus(SchemeStatus status) {
 
             }
 
@@ -165,7 +165,7 @@ public class CalendarFragment extends IfaBaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(byte errorCode) {
+            public void onError(byte errorCode) {
                 handleErrorCode(errorCode, getActivity(), false);
             }
         });
@@ -352,7 +352,7 @@ public class CalendarFragment extends IfaBaseFragment implements View.OnClickLis
                 }
 
                 @Override
-                public void onError(SchemeStatus status) {
+                public void onStatus(SchemeStatus status) {
                     DialogUtils.dismissAllDialogs();
                     // Navigation still proceeds after onError or an empty result, just without new
                     // data. onFailure does not notify the host.
@@ -372,7 +372,7 @@ public class CalendarFragment extends IfaBaseFragment implements View.OnClickLis
                 }
 
                 @Override
-                public void onFailure(byte errorCode) {
+                public void onError(byte errorCode) {
                     DialogUtils.dismissAllDialogs();
                     handleErrorCode(errorCode, getActivity(), false);
                 }

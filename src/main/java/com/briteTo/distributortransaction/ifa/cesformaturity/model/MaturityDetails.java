@@ -43,35 +43,35 @@ public class MaturityDetails extends BaseObservable {
 
         // Only a status of "C" or "c" marks the row cumulative. Null, empty or any other status
         // leaves it false.
-        if (schemeHolding.getRecordStatus() != null && !TextUtils.isEmpty(schemeHolding.getRecordStatus()) && "C".equalsIgnoreCase(schemeHolding.getRecordStatus())) {
+        if (schemeHolding.getCustomerType() != null && !TextUtils.isEmpty(schemeHolding.getCustomerType()) && "C".equalsIgnoreCase(schemeHolding.getCustomerType())) {
             maturityDetails.setCumulative(true);
         } else {
             maturityDetails.setCumulative(false);
         }
 
-        maturityDetails.setProductName(schemeHolding.getProductName());
+        maturityDetails.setProductName(schemeHolding.getSchemeName());
         // The rupee sign (U+20B9) is put in front of whatever formatAmount returns, for both
         // amounts.
-        maturityDetails.setInvestedAmount("\u20B9" + TransactionFormatter.formatAmount(schemeHolding.getInvestedAmount()));
-        maturityDetails.setCurrentValue("\u20B9" + TransactionFormatter.formatAmount(schemeHolding.getCurrentValue()));
-        maturityDetails.setPayoutType(payoutLabel(schemeHolding.getPayoutFlag()));
+        maturityDetails.setInvestedAmount("\u20B9" + TransactionFormatter.formatAmount(schemeHolding.getInvestmentAmount()));
+        maturityDetails.setCurrentValue("\u20B9" + TransactionFormatter.formatAmount(schemeHolding.getAum()));
+        maturityDetails.setPayoutType(payoutLabel(schemeHolding.getSchemeOption()));
         maturityDetails.setSchemeCode(schemeHolding.getSchemeCode());
-        maturityDetails.setSwitchAvailability(availabilityLabel(schemeHolding.getSwitchAvailability()));
+        maturityDetails.setSwitchAvailability(availabilityLabel(schemeHolding.getAdvanceSwitchFlag()));
         // fromRecord always leaves applicable false, whatever the holding holds, overriding the
         // field's default of true.
         maturityDetails.setApplicable(false);
 
         // transactionId is filled from the formatted transaction date only for redeemable
         // holdings. For any other flag value it stays null.
-        if (schemeHolding.getRedeemableFlag().equalsIgnoreCase("y")) {
-            maturityDetails.setTransactionId(TransactionFormatter.formatDate(schemeHolding.getTransactionDate()));
+        if (schemeHolding.getKycFlag().equalsIgnoreCase("y")) {
+            maturityDetails.setTransactionId(TransactionFormatter.formatDate(schemeHolding.getMaturityDate()));
             maturityDetails.setRedeemable(true);
         } else {
             maturityDetails.setRedeemable(false);
         }
         // setComments raises no change notification, so bound views see a later call only when
         // some other setter notifies.
-        maturityDetails.setComments(schemeHolding.getComments());
+        maturityDetails.setComments(schemeHolding.getActionByDistributor());
 
         return maturityDetails;
     }

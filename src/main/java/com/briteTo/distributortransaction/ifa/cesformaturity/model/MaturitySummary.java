@@ -48,34 +48,34 @@ public class MaturitySummary extends BaseObservable {
 
         // Only "C" or "c" marks the record cumulative; null, empty or other statuses leave it
         // false. Cumulative then forces getEligible and getRedeemable to false.
-        if (investmentRecord.getRecordStatus() != null && !TextUtils.isEmpty(investmentRecord.getRecordStatus()) && "C".equalsIgnoreCase(investmentRecord.getRecordStatus())) {
+        if (investmentRecord.getCustomerType() != null && !TextUtils.isEmpty(investmentRecord.getCustomerType()) && "C".equalsIgnoreCase(investmentRecord.getCustomerType())) {
             maturityDetails.setCumulative(true);
         } else {
             maturityDetails.setCumulative(false);
         }
 
-        maturityDetails.setProductName(investmentRecord.getProductName());
-        maturityDetails.setPayoutType("\u20B9" + TransactionFormatter.formatAmount(investmentRecord.getPayoutAmount()));
-        maturityDetails.setInvestedAmount("\u20B9" + TransactionFormatter.formatAmount(investmentRecord.getInvestedAmount()));
-        maturityDetails.setComments(payoutLabel(investmentRecord.getPayoutFlag()));
+        maturityDetails.setProductName(investmentRecord.getSchemeName());
+        maturityDetails.setPayoutType("\u20B9" + TransactionFormatter.formatAmount(investmentRecord.getBalanceUnits()));
+        maturityDetails.setInvestedAmount("\u20B9" + TransactionFormatter.formatAmount(investmentRecord.getInvestmentAmount()));
+        maturityDetails.setComments(payoutLabel(investmentRecord.getSchemeOption()));
         // currentValue is copied as given, without the rupee prefix and formatting that the two
         // amounts above receive.
-        maturityDetails.setCurrentValue(investmentRecord.getCurrentValue());
-        maturityDetails.setFootnote(investmentRecord.getFootnote());
-        maturityDetails.setSchemeCode(availabilityLabel(investmentRecord.getSwitchAvailability()));
-        maturityDetails.setApplicable(parseFlag(investmentRecord.getApplicableFlag()));
+        maturityDetails.setCurrentValue(investmentRecord.getAum());
+        maturityDetails.setFootnote(investmentRecord.getTypeName());
+        maturityDetails.setSchemeCode(availabilityLabel(investmentRecord.getAllowSwitch()));
+        maturityDetails.setApplicable(parseFlag(investmentRecord.getKycFlag()));
 
 
         // transactionId is set from the formatted transaction date only when the enabled flag is
         // "y". Otherwise it stays null.
-        if (investmentRecord.getEnabledFlag().equalsIgnoreCase("y")) {
-            maturityDetails.setTransactionId(TransactionFormatter.formatDate(investmentRecord.getTransactionDate()));
+        if (investmentRecord.getAdvanceSwitchFlag().equalsIgnoreCase("y")) {
+            maturityDetails.setTransactionId(TransactionFormatter.formatDate(investmentRecord.getMaturityDate()));
             maturityDetails.setEnabled(true);
         } else {
             maturityDetails.setEnabled(false);
         }
 
-        maturityDetails.setNotes(investmentRecord.getNotes());
+        maturityDetails.setNotes(investmentRecord.getActionByDistributor());
 
 
         return maturityDetails;

@@ -12,10 +12,10 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import com.briteTo.R;
-import com.briteTo.distributortransaction.data.TransactionManager;
+import com.briteTo.distributortransaction.model.DistributorSession;
 import com.briteTo.distributortransaction.ifa.adapter.FolioListAdapter;
-import com.briteTo.distributortransaction.ifa.request.model.FolioGroup;
-import com.briteTo.transaction.model.Purchase;
+import com.briteTo.distributortransaction.ifa.request.DistributorProfile;
+import com.briteTo.transaction.model.TransactionOrder;
 
 /**
  * Shown to user, to choose from list of folio numbers.
@@ -23,16 +23,16 @@ import com.briteTo.transaction.model.Purchase;
 public class FolioSelectionDialog extends DialogFragment implements FolioListAdapter.OnFolioClickListener {
 
     /** Data from which folio numbers are displayed. */
-    private FolioGroup folioGroup;
+    private DistributorProfile folioGroup;
 
     /** Static method for creating new instance of our dialog. */
-    public static FolioSelectionDialog newInstance(FolioGroup folioGroup) {
+    public static FolioSelectionDialog newInstance(DistributorProfile folioGroup) {
         FolioSelectionDialog dialog = new FolioSelectionDialog();
         dialog.setFolioGroup(folioGroup);
         return dialog;
     }
 
-    private void setFolioGroup(FolioGroup folioGroup) {
+    private void setFolioGroup(DistributorProfile folioGroup) {
         this.folioGroup = folioGroup;
     }
 
@@ -55,7 +55,7 @@ public class FolioSelectionDialog extends DialogFragment implements FolioListAda
     public void onFolioClicked(int position) {
         // Without a listener the lookup is skipped, but the dialog still closes.
         if(listener != null) {
-            Purchase p = loadTransaction(folioGroup, position);
+            TransactionOrder p = loadTransaction(folioGroup, position);
             listener.onFolioLoaded(p);
         }
         if(getDialog() != null) {
@@ -65,12 +65,12 @@ public class FolioSelectionDialog extends DialogFragment implements FolioListAda
     }
 
     //load records for selected folio from all transactions
-    private Purchase loadTransaction(FolioGroup folioGroup, int position){
+    private TransactionOrder loadTransaction(DistributorProfile folioGroup, int position){
         // Earlier selections are cleared first so they do not carry over into the loaded folio.
-        TransactionManager.getInstance().clearSelections();
+        DistributorSession.getInstance().clearSelections();
         // The holding at this position is cast to String and used as the folio key. Position must
         // lie within getHoldings(). The cast null selects the String overload.
-        Purchase p = TransactionManager.getInstance().findTransaction((String)folioGroup.getHoldings().get(position), (String) null);
+        TransactionOrder p = DistributorSession.getInstance().findTransaction((String)folioGroup.getHoldings().get(position), (String) null);
         if(p != null){
             // Only a found purchase is marked urgent; a null result goes to the listener
             // unchanged.
@@ -88,7 +88,7 @@ public class FolioSelectionDialog extends DialogFragment implements FolioListAda
          * Callback when folio with its corresponding purchase is acquired.
          * @param p purchase found for the selected folio, or null.
          */
-        void onFolioLoaded(Purchase p);
+        void onFolioLoaded(TransactionOrder p);
 
     }
 

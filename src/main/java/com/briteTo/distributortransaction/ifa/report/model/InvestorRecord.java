@@ -152,4 +152,12 @@ public class InvestorRecord {
     public String getCheckDigit() {
         return checkDigit;
     }
+
+    public String getSchemeType() {
+        return schemeType;
+    }
+
+    public String getTypeName() {
+        return typeName;
+    }
 }

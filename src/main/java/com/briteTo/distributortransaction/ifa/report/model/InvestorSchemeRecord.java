@@ -79,6 +79,9 @@ public class InvestorSchemeRecord {
     @SerializedName("ELSS_AUM")
     private double elssAum;
 
+    @SerializedName("ELSS_INVESTMENT_DT")
+    private String elssInvestmentDate;
+
     @SerializedName("CUST_TYPE")
     private String customerType;
 
@@ -167,5 +170,9 @@ public class InvestorSchemeRecord {
 
     public double getElssAum() {
         return elssAum;
+    }
+
+    public String getElssInvestmentDate() {
+        return elssInvestmentDate;
     }
 }

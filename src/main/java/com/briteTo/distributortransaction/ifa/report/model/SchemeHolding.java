@@ -299,4 +299,24 @@ public class SchemeHolding implements Parcelable {
     public void setCheckDigit(String checkDigit) {
         this.checkDigit = checkDigit;
     }
+
+    public void setCustomerType(String customerType) {
+        this.customerType = customerType;
+    }
+
+    public String getSchemeName() {
+        return schemeName;
+    }
+
+    public String getAdvanceSwitchFlag() {
+        return advanceSwitchFlag;
+    }
+
+    public String getMaturityDate() {
+        return maturityDate;
+    }
+
+    public void setSchemeOption(String schemeOption) {
+        this.schemeOption = schemeOption;
+    }
 }

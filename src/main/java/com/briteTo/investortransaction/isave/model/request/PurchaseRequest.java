@@ -96,6 +96,26 @@ public class PurchaseRequest {
     @SerializedName("SchInfo")
     private List<SchemeSummary> schemes;
 
+    @SerializedName("DistCode")
+    private String distributorCode;
+    @SerializedName("PAN")
+    private String pan;
+    @SerializedName("NRIFlag")
+    private String nriFlag;
+    @SerializedName("Units")
+    private String units;
+    @SerializedName("StartDate")
+    private String startDate;
+    @SerializedName("EndDate")
+    private String endDate;
+    @SerializedName("IFSC")
+    private String ifscCode;
+    @SerializedName("AutoRenew")
+    private String autoRenew;
+    @SerializedName("NREFlag")
+    private String nreFlag;
+    @SerializedName("NREAccNo")
+    private String nreAccountNumber;
     @SerializedName("Version")
     private String version;
 
@@ -219,5 +239,49 @@ public class PurchaseRequest {
 
     public void setFircStatus(String fircStatus) {
         this.fircStatus = fircStatus;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public void setDistributorCode(String distributorCode) {
+        this.distributorCode = distributorCode;
+    }
+
+    public void setPan(String pan) {
+        this.pan = pan;
+    }
+
+    public void setNriFlag(String nriFlag) {
+        this.nriFlag = nriFlag;
+    }
+
+    public void setUnits(String units) {
+        this.units = units;
+    }
+
+    public void setStartDate(String startDate) {
+        this.startDate = startDate;
+    }
+
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
+    }
+
+    public void setIfscCode(String ifscCode) {
+        this.ifscCode = ifscCode;
+    }
+
+    public void setAutoRenew(String autoRenew) {
+        this.autoRenew = autoRenew;
+    }
+
+    public void setNreFlag(String nreFlag) {
+        this.nreFlag = nreFlag;
+    }
+
+    public void setNreAccountNumber(String nreAccountNumber) {
+        this.nreAccountNumber = nreAccountNumber;
     }
 }

@@ -7,6 +7,12 @@ import com.google.gson.annotations.SerializedName;
  * given. No check here ties amount to units.
  */
 public class RedemptionRequest {
+    @SerializedName("IMPS_IFSC")
+    private String impsIfsc;
+    @SerializedName("Remarks")
+    private String remarks;
+    @SerializedName("Reference")
+    private String reference;
 
     @SerializedName("Amount")
     private String amount;
@@ -188,5 +194,17 @@ public class RedemptionRequest {
 
     public void setUnits(String units) {
         this.units = units;
+    }
+
+    public void setImpsIfsc(String impsIfsc) {
+        this.impsIfsc = impsIfsc;
+    }
+
+    public void setRemarks(String remarks) {
+        this.remarks = remarks;
+    }
+
+    public void setReference(String reference) {
+        this.reference = reference;
     }
 }

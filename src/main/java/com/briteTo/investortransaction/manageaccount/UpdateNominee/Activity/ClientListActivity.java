@@ -8,7 +8,7 @@ import com.briteTo.R;
 import com.briteTo.distributortransaction.ifa.dialog.SearchByDialog;
 import com.briteTo.investortransaction.manageaccount.UpdateNominee.adapter.FolioAdapter;
 import com.briteTo.investortransaction.manageaccount.UpdateNominee.dialog.NomineeSelectDialog;
-import com.briteTo.investortransaction.manageaccount.UpdateNominee.fragment.NomineeSearchFragment;
+import com.briteTo.investortransaction.manageaccount.UpdateNominee.ui.NomineeSearchFragment;
 import com.briteTo.investortransaction.manageaccount.UpdateNominee.listener.NomineeView;
 import com.briteTo.transaction.api.TransactionApi;
 import com.briteTo.transaction.common.DistributorBaseActivity;

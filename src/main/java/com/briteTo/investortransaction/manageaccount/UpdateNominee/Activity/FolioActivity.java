@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.briteTo.R;
-import com.briteTo.investortransaction.manageaccount.UpdateNominee.fragment.FolioListFragment;
+import com.briteTo.investortransaction.manageaccount.UpdateNominee.ui.FolioListFragment;
 import com.briteTo.investortransaction.manageaccount.UpdateNominee.listener.CodeMessageCallback;
 import com.briteTo.transaction.api.TransactionApi;
 import com.briteTo.transaction.common.DistributorBaseActivity;

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 
 import com.briteTo.R;
 import com.briteTo.investortransaction.common.DatePickerFragment;
-import com.briteTo.investortransaction.manageaccount.UpdateNominee.fragment.UpdateNomineeFragment;
+import com.briteTo.investortransaction.manageaccount.UpdateNominee.ui.UpdateNomineeFragment;
 import com.briteTo.investortransaction.manageaccount.UpdateNominee.listener.NomineeNavigator;
 import com.briteTo.investortransaction.manageaccount.UpdateNominee.listener.NomineeScreen;
 import com.briteTo.transaction.common.DistributorBaseActivity;
@@ -73,27 +73,27 @@ public class UpdateNominee extends DistributorBaseActivity implements DatePicker
     }
 
     @Override
-    public void showDatePicker(String identifier, org.c.a.f selectedDate) {
+    public void openDatePicker(String identifier, org.threeten.bp.LocalDate selectedDate) {
         showDatePickerDialog(identifier,selectedDate);
     }
 
     @Override
-    public void onRequestCallBack() {
+    public void showProgress() {
         DialogUtils.showProgressDialog(this, R.string.loading);
     }
 
     @Override
-    public void dismiss2() {
+    public void hideProgress() {
         DialogUtils.dismissAllDialogs();
     }
 
     @Override
-    public void onDismissRequested() {
+    public void hideEditOption() {
         loadWhatsNewItems();
     }
 
     @Override
-    public void onSyncError(String folioNum) {
+    public void showConfirmation(String folioNum) {
         new AppDialog(this)
                 .setMessage(folioNum)
                 .setFixedHeight(true)
@@ -109,27 +109,27 @@ public class UpdateNominee extends DistributorBaseActivity implements DatePicker
     }
 
     @Override
-    public void showCancelButton() {
+    public void showCancelOption() {
         showNomineeCancel();
     }
 
     @Override
-    public void hideCancelButton() {
+    public void hideCancelOption() {
         hideNomineeCancel();
     }
 
     @Override
-    public void shouldReceiveMessages() {
+    public void showSaveOption() {
         removeWhatsNewItems();
     }
 
     @Override
-    public void selectMenuItemForActivity() {
+    public void showEditOption() {
         sendCallBackRequest();
     }
 
     @Override
-    public void clearUserPreferences() {
+    public void hideSaveOption() {
         showBackButton();
     }
 
@@ -138,13 +138,13 @@ public class UpdateNominee extends DistributorBaseActivity implements DatePicker
      * calling the presenter.
      */
     @Override
-    public void finishUnlessKeptOpen() {
+    public void closeScreen() {
         backConfirmed = true;
         onBackPressed();
     }
 
     @Override
-    public void isDistributorHome() {
+    public void onSessionExpired() {
         if(getIntent().getExtras().get("transaction_type").equals("distributor")) {
             goToLogin(true);
         } else
@@ -172,24 +172,24 @@ public class UpdateNominee extends DistributorBaseActivity implements DatePicker
     }
 
 
-    private void showDatePickerDialog(String tag, org.c.a.f date) {
+    private void showDatePickerDialog(String tag, org.threeten.bp.LocalDate date) {
         DatePickerFragment picker = new DatePickerFragment();
         picker.setArguments(buildDatePickerArgs(tag,date));
         picker.show(getFragmentManager(), "DatePicker");
     }
 
     /**
-     * Months are passed one less than e() returns, and onDateSelected adds 1 back. For example, an
-     * e() of 3 is stored as 2 and comes back as 3.
+     * Months are passed one less than getMonthValue() returns, and onDateSelected adds 1 back. For
+     * example, a month value of 3 is stored as 2 and comes back as 3.
      */
-    private Bundle buildDatePickerArgs(String tag, org.c.a.f localDate) {
+    private Bundle buildDatePickerArgs(String tag, org.threeten.bp.LocalDate localDate) {
         long currentTimeMillis = System.currentTimeMillis();
         if(localDate==null){
-            localDate = org.c.a.f.a();
+            localDate = org.threeten.bp.LocalDate.now();
         }
-        int day = localDate.g();
-        int month = localDate.e() -1;
-        int year = localDate.d();
+        int day = localDate.getDayOfMonth();
+        int month = localDate.getMonthValue() -1;
+        int year = localDate.getYear();
         Bundle args = new Bundle();
         args.putString("date_range_key", tag);
         args.putInt("day", day);
@@ -202,7 +202,7 @@ public class UpdateNominee extends DistributorBaseActivity implements DatePicker
     }
     @Override
     public void onDateSelected(int year, int month, int day, String tag) {
-        org.c.a.f date = org.c.a.f.a(year, month + 1, day);
+        org.threeten.bp.LocalDate date = org.threeten.bp.LocalDate.of(year, month + 1, day);
         // A selection is dropped unless the container currently holds an UpdateNomineeFragment.
         if(getSupportFragmentManager().findFragmentById(R.id.update_nominee) instanceof UpdateNomineeFragment)
             presenter.onDateSelected(tag,date);

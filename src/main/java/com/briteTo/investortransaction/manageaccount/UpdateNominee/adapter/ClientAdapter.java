@@ -30,6 +30,11 @@ public class ClientAdapter extends BaseCardAdapter {
         super(items);
     }
 
+    /** Redraws all cards after the shared item list changed. */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     @Override
     protected List<ViewTypeDelegate> createDelegates() {
         ArrayList<ViewTypeDelegate> delegates = new ArrayList<>(1);
@@ -70,8 +75,8 @@ public class ClientAdapter extends BaseCardAdapter {
             holder.investorName.setText(clientItem.investorName);
             holder.investorPanView.setText(clientItem.investorPan);
             // details must be non-null. It is dereferenced here and again below on every bind.
-            holder.otmStatus.setText(TransactionFormatter.formatRupee(context, clientItem.details.getNominees()));
-            TransactionFormatter.applyOtmStyle(clientItem.details.getNominees(), holder.otmStatus);
+            holder.otmStatus.setText(TransactionFormatter.buildOtmStatusText(context, clientItem.details.getNominees()));
+            TransactionFormatter.applyOtmListStyle(clientItem.details.getNominees(), holder.otmStatus);
             holder.totalAum.setText(TransactionFormatter.formatAmountOrNotApplicable(context, clientItem.details));
             // Only a clientType of "C", in any case, counts as corporate. Null or empty values
             // take the else branch.
@@ -89,7 +94,7 @@ public class ClientAdapter extends BaseCardAdapter {
                 holder.callClientLayout.setVisibility(View.GONE);
             }
 
-            holder.folioNumber.setText(TransactionFormatter.formatDate(clientItem.details.getHoldings()));
+            holder.folioNumber.setText(TransactionFormatter.joinFolioNames(clientItem.details.getHoldings()));
             if (listener != null) {
                 // All four targets report the same position and item. Only the view argument tells
                 // the caller which one was tapped.

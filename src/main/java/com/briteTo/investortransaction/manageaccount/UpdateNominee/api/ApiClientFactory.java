@@ -53,7 +53,6 @@ public class ApiClientFactory {
                     .client(client)
                     .addConverterFactory(new NullOnEmptyConverterFactory())
                     .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(d.b.a.a_2.a())
                     .build();
         }
         return retrofit;

@@ -4,8 +4,8 @@ import com.briteTo.investortransaction.manageaccount.UpdateNominee.listener.Nomi
 import com.briteTo.investortransaction.manageaccount.UpdateNominee.listener.NomineeInsertListener;
 import com.briteTo.investortransaction.manageaccount.UpdateNominee.request.NomineeFetchRequest;
 import com.briteTo.investortransaction.manageaccount.UpdateNominee.request.NomineeUpdateRequest;
-import com.briteTo.investortransaction.manageaccount.UpdateNominee.model.NomineeDetails;
-import com.briteTo.investortransaction.manageaccount.UpdateNominee.model.NomineeTransaction;
+import com.briteTo.investortransaction.manageaccount.UpdateNominee.g.NomineeDetails;
+import com.briteTo.investortransaction.manageaccount.UpdateNominee.g.NomineeTransaction;
 
 import java.util.List;
 

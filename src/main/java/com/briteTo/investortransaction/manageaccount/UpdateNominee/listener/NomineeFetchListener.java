@@ -1,6 +1,6 @@
 package com.briteTo.investortransaction.manageaccount.UpdateNominee.listener;
 
-import com.briteTo.investortransaction.manageaccount.UpdateNominee.model.NomineeDetails;
+import com.briteTo.investortransaction.manageaccount.UpdateNominee.g.NomineeDetails;
 
 import java.util.List;
 

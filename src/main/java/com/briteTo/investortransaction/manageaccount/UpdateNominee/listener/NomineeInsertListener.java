@@ -1,6 +1,6 @@
 package com.briteTo.investortransaction.manageaccount.UpdateNominee.listener;
 
-import com.briteTo.investortransaction.manageaccount.UpdateNominee.model.NomineeTransaction;
+import com.briteTo.investortransaction.manageaccount.UpdateNominee.g.NomineeTransaction;
 
 import java.util.List;
 

@@ -7,5 +7,5 @@ public interface NomineeScreen {
     void showProgress();
     void showNomineeForm();
     void hideNomineeForm();
-    void onDateSelected(String tag, org.c.a.f date);
+    void onDateSelected(String tag, org.threeten.bp.LocalDate date);
 }

@@ -13,16 +13,16 @@ import android.view.WindowManager;
 
 import com.briteTo.R;
 import com.briteTo.databinding.NomineeLayoutBinding;
-import com.briteTo.investortransaction.manageaccount.UpdateNominee.callback.NomineeFetchListener;
-import com.briteTo.investortransaction.manageaccount.UpdateNominee.callback.NomineeNavigator;
-import com.briteTo.investortransaction.manageaccount.UpdateNominee.callback.NomineeScreen;
-import com.briteTo.investortransaction.manageaccount.UpdateNominee.callback.NomineeInsertListener;
-import com.briteTo.investortransaction.manageaccount.UpdateNominee.repository.NomineeRepository;
+import com.briteTo.investortransaction.manageaccount.UpdateNominee.listener.NomineeFetchListener;
+import com.briteTo.investortransaction.manageaccount.UpdateNominee.listener.NomineeNavigator;
+import com.briteTo.investortransaction.manageaccount.UpdateNominee.listener.NomineeScreen;
+import com.briteTo.investortransaction.manageaccount.UpdateNominee.listener.NomineeInsertListener;
+import com.briteTo.investortransaction.manageaccount.UpdateNominee.api.NomineeRepository;
 import com.briteTo.investortransaction.manageaccount.UpdateNominee.request.NomineeFetchRequest;
 import com.briteTo.investortransaction.manageaccount.UpdateNominee.request.NomineeUpdateRequest;
-import com.briteTo.investortransaction.manageaccount.UpdateNominee.model.NomineeDetails;
-import com.briteTo.investortransaction.manageaccount.UpdateNominee.model.NomineeTransaction;
-import com.briteTo.investortransaction.manageaccount.UpdateNominee.viewmodel.NomineeFormViewModel;
+import com.briteTo.investortransaction.manageaccount.UpdateNominee.g.NomineeDetails;
+import com.briteTo.investortransaction.manageaccount.UpdateNominee.g.NomineeTransaction;
+import com.briteTo.investortransaction.manageaccount.UpdateNominee.h.NomineeFormViewModel;
 import com.briteTo.transaction.api.TransactionApi;
 import com.briteTo.utils.AppDialog;
 import com.briteTo.utils.AppLogger;
@@ -1250,17 +1250,17 @@ public class UpdateNomineeFragment extends Fragment implements NomineeFetchListe
                 if (i == 0) {
                     setFirstNomineeHints(false);
                     binding.firstNomineeExpanded.set(true);
-                    if (!TextUtils.isEmpty(nominees.get(i).getName())) {
-                        binding.firstNomineeName.set(nominees.get(i).getName());
+                    if (!TextUtils.isEmpty(nominees.get(i).getFirstName())) {
+                        binding.firstNomineeName.set(nominees.get(i).getFirstName());
                     } else {
                         binding.firstNomineeName.set("-");
                     }
 
                     // A server date of birth must be in dd-MMM-yyyy form, because parseDob reads
                     // it back with displayDateFormat so the date picker can open on it.
-                    if (!TextUtils.isEmpty(nominees.get(i).getDateOfBirth())) {
-                        binding.firstNomineeDobText.set(nominees.get(i).getDateOfBirth().toUpperCase());
-                        firstNomineeDob = parseDob(nominees.get(i).getDateOfBirth());
+                    if (!TextUtils.isEmpty(nominees.get(i).getDob())) {
+                        binding.firstNomineeDobText.set(nominees.get(i).getDob().toUpperCase());
+                        firstNomineeDob = parseDob(nominees.get(i).getDob());
                     } else {
                         binding.firstNomineeDobText.set("-");
                     }
@@ -1292,9 +1292,9 @@ public class UpdateNomineeFragment extends Fragment implements NomineeFetchListe
 
                     // A guardian name coming from the server is what marks the nominee as a minor
                     // on load. The date of birth is not rechecked here.
-                    if (!TextUtils.isEmpty(nominees.get(i).getGuardianName())) {
+                    if (!TextUtils.isEmpty(nominees.get(i).getGuardian())) {
                         binding.firstNomineeMinor.set(true);
-                        binding.firstNomineeGuardian.set(nominees.get(i).getGuardianName());
+                        binding.firstNomineeGuardian.set(nominees.get(i).getGuardian());
                     }
 
                     if (!TextUtils.isEmpty(nominees.get(i).getAddress())) {
@@ -1307,15 +1307,15 @@ public class UpdateNomineeFragment extends Fragment implements NomineeFetchListe
                     binding.secondNomineeExpanded.set(true);
                     binding.secondNomineeSectionVisible.set(true);
                     binding.secondNomineeTitle.set("Second Nominee");
-                    if (!TextUtils.isEmpty(nominees.get(i).getName())) {
-                        binding.secondNomineeName.set(nominees.get(i).getName());
+                    if (!TextUtils.isEmpty(nominees.get(i).getFirstName())) {
+                        binding.secondNomineeName.set(nominees.get(i).getFirstName());
                     } else {
                         binding.secondNomineeName.set("-");
                     }
 
-                    if (!TextUtils.isEmpty(nominees.get(i).getDateOfBirth())) {
-                        binding.secondNomineeDobText.set(nominees.get(i).getDateOfBirth().toUpperCase());
-                        secondNomineeDob = parseDob(nominees.get(i).getDateOfBirth());
+                    if (!TextUtils.isEmpty(nominees.get(i).getDob())) {
+                        binding.secondNomineeDobText.set(nominees.get(i).getDob().toUpperCase());
+                        secondNomineeDob = parseDob(nominees.get(i).getDob());
                     } else {
                         binding.secondNomineeDobText.set("-");
                     }
@@ -1339,9 +1339,9 @@ public class UpdateNomineeFragment extends Fragment implements NomineeFetchListe
                         binding.secondNomineePercentage.set("-");
                     }
 
-                    if (!TextUtils.isEmpty(nominees.get(i).getGuardianName())) {
+                    if (!TextUtils.isEmpty(nominees.get(i).getGuardian())) {
                         binding.secondNomineeMinor.set(true);
-                        binding.secondNomineeGuardian.set(nominees.get(i).getGuardianName());
+                        binding.secondNomineeGuardian.set(nominees.get(i).getGuardian());
                     }
 
                     if (!TextUtils.isEmpty(nominees.get(i).getAddress())) {
@@ -1354,15 +1354,15 @@ public class UpdateNomineeFragment extends Fragment implements NomineeFetchListe
                     binding.thirdNomineeExpanded.set(true);
                     binding.thirdNomineeSectionVisible.set(true);
                     binding.thirdNomineeTitle.set("Third Nominee");
-                    if (!TextUtils.isEmpty(nominees.get(i).getName())) {
-                        binding.thirdNomineeName.set(nominees.get(i).getName());
+                    if (!TextUtils.isEmpty(nominees.get(i).getFirstName())) {
+                        binding.thirdNomineeName.set(nominees.get(i).getFirstName());
                     } else {
                         binding.thirdNomineeName.set("-");
                     }
 
-                    if (!TextUtils.isEmpty(nominees.get(i).getDateOfBirth())) {
-                        binding.thirdNomineeDobText.set(nominees.get(i).getDateOfBirth().toUpperCase());
-                        thirdNomineeDob = parseDob(nominees.get(i).getDateOfBirth());
+                    if (!TextUtils.isEmpty(nominees.get(i).getDob())) {
+                        binding.thirdNomineeDobText.set(nominees.get(i).getDob().toUpperCase());
+                        thirdNomineeDob = parseDob(nominees.get(i).getDob());
                     } else {
                         binding.thirdNomineeDobText.set("-");
                     }
@@ -1386,9 +1386,9 @@ public class UpdateNomineeFragment extends Fragment implements NomineeFetchListe
                         binding.thirdNomineePercentage.set("-");
                     }
 
-                    if (!TextUtils.isEmpty(nominees.get(i).getGuardianName())) {
+                    if (!TextUtils.isEmpty(nominees.get(i).getGuardian())) {
                         binding.thirdNomineeMinor.set(true);
-                        binding.thirdNomineeGuardian.set(nominees.get(i).getGuardianName());
+                        binding.thirdNomineeGuardian.set(nominees.get(i).getGuardian());
                     }
 
                     if (!TextUtils.isEmpty(nominees.get(i).getAddress())) {
@@ -1432,16 +1432,16 @@ public class UpdateNomineeFragment extends Fragment implements NomineeFetchListe
                 setFirstNomineeHints(false);
                     nomineeCount++;
                     binding.firstNomineeExpanded.set(true);
-                    if (!TextUtils.isEmpty(nominees.get(i).getName())) {
-                        binding.firstNomineeName.set(nominees.get(i).getName());
+                    if (!TextUtils.isEmpty(nominees.get(i).getFirstName())) {
+                        binding.firstNomineeName.set(nominees.get(i).getFirstName());
                     } else {
                         binding.firstNomineeName.set("-");
                     }
 
-                    if (!TextUtils.isEmpty(nominees.get(i).getDateOfBirth())) {
-                        binding.firstNomineeDobText.set(nominees.get(i).getDateOfBirth().toUpperCase());
+                    if (!TextUtils.isEmpty(nominees.get(i).getDob())) {
+                        binding.firstNomineeDobText.set(nominees.get(i).getDob().toUpperCase());
 
-                        firstNomineeDob = parseDob(nominees.get(i).getDateOfBirth());
+                        firstNomineeDob = parseDob(nominees.get(i).getDob());
                     } else {
                         binding.firstNomineeDobText.set("-");
                     }
@@ -1465,9 +1465,9 @@ public class UpdateNomineeFragment extends Fragment implements NomineeFetchListe
                         binding.firstNomineePercentage.set("-");
                     }
 
-                    if (!TextUtils.isEmpty(nominees.get(i).getGuardianName())) {
+                    if (!TextUtils.isEmpty(nominees.get(i).getGuardian())) {
                         binding.firstNomineeMinor.set(true);
-                        binding.firstNomineeGuardian.set(nominees.get(i).getGuardianName());
+                        binding.firstNomineeGuardian.set(nominees.get(i).getGuardian());
                     }
 
                     if (!TextUtils.isEmpty(nominees.get(i).getAddress())) {
@@ -1481,15 +1481,15 @@ public class UpdateNomineeFragment extends Fragment implements NomineeFetchListe
                     binding.secondNomineeExpanded.set(true);
                     binding.secondNomineeSectionVisible.set(true);
                     binding.secondNomineeTitle.set("Second Nominee");
-                    if (!TextUtils.isEmpty(nominees.get(i).getName())) {
-                        binding.secondNomineeName.set(nominees.get(i).getName());
+                    if (!TextUtils.isEmpty(nominees.get(i).getFirstName())) {
+                        binding.secondNomineeName.set(nominees.get(i).getFirstName());
                     } else {
                         binding.secondNomineeName.set("-");
                     }
 
-                    if (!TextUtils.isEmpty(nominees.get(i).getDateOfBirth())) {
-                        binding.secondNomineeDobText.set(nominees.get(i).getDateOfBirth().toUpperCase());
-                        secondNomineeDob = parseDob(nominees.get(i).getDateOfBirth());
+                    if (!TextUtils.isEmpty(nominees.get(i).getDob())) {
+                        binding.secondNomineeDobText.set(nominees.get(i).getDob().toUpperCase());
+                        secondNomineeDob = parseDob(nominees.get(i).getDob());
                     } else {
                         binding.secondNomineeDobText.set("-");
                     }
@@ -1513,9 +1513,9 @@ public class UpdateNomineeFragment extends Fragment implements NomineeFetchListe
                         binding.secondNomineePercentage.set("-");
                     }
 
-                    if (!TextUtils.isEmpty(nominees.get(i).getGuardianName())) {
+                    if (!TextUtils.isEmpty(nominees.get(i).getGuardian())) {
                         binding.secondNomineeMinor.set(true);
-                        binding.secondNomineeGuardian.set(nominees.get(i).getGuardianName());
+                        binding.secondNomineeGuardian.set(nominees.get(i).getGuardian());
                     }
 
                     if (!TextUtils.isEmpty(nominees.get(i).getAddress())) {
@@ -1529,15 +1529,15 @@ public class UpdateNomineeFragment extends Fragment implements NomineeFetchListe
                     binding.thirdNomineeExpanded.set(true);
                     binding.thirdNomineeSectionVisible.set(true);
                     binding.thirdNomineeTitle.set("Third Nominee");
-                    if (!TextUtils.isEmpty(nominees.get(i).getName())) {
-                        binding.thirdNomineeName.set(nominees.get(i).getName());
+                    if (!TextUtils.isEmpty(nominees.get(i).getFirstName())) {
+                        binding.thirdNomineeName.set(nominees.get(i).getFirstName());
                     } else {
                         binding.thirdNomineeName.set("-");
                     }
 
-                    if (!TextUtils.isEmpty(nominees.get(i).getDateOfBirth())) {
-                        binding.thirdNomineeDobText.set(nominees.get(i).getDateOfBirth().toUpperCase());
-                        thirdNomineeDob = parseDob(nominees.get(i).getDateOfBirth());
+                    if (!TextUtils.isEmpty(nominees.get(i).getDob())) {
+                        binding.thirdNomineeDobText.set(nominees.get(i).getDob().toUpperCase());
+                        thirdNomineeDob = parseDob(nominees.get(i).getDob());
                     } else {
                         binding.thirdNomineeDobText.set("-");
                     }
@@ -1561,9 +1561,9 @@ public class UpdateNomineeFragment extends Fragment implements NomineeFetchListe
                         binding.thirdNomineePercentage.set("-");
                     }
 
-                    if (!TextUtils.isEmpty(nominees.get(i).getGuardianName())) {
+                    if (!TextUtils.isEmpty(nominees.get(i).getGuardian())) {
                         binding.thirdNomineeMinor.set(true);
-                        binding.thirdNomineeGuardian.set(nominees.get(i).getGuardianName());
+                        binding.thirdNomineeGuardian.set(nominees.get(i).getGuardian());
                     }
 
                     if (!TextUtils.isEmpty(nominees.get(i).getAddress())) {
@@ -1602,50 +1602,50 @@ public class UpdateNomineeFragment extends Fragment implements NomineeFetchListe
     public void submitNomineeRequest(String action){
         AppLogger.verbose("------------action-------------  ",action);
         NomineeUpdateRequest nomineeUpdateRequest = new NomineeUpdateRequest();
-        nomineeUpdateRequest.setFolioNumber(getArguments().getString("folio_item_clicked"));
+        nomineeUpdateRequest.setFolioNo(getArguments().getString("folio_item_clicked"));
         nomineeUpdateRequest.setAction(TextUtils.isEmpty(action) ? "" :TransactionApi.encryptPkcs1(action));
         String userId = "";
         // The user type and the preference key for the user id both depend on the
         // "transaction_type" argument. The ARN code is sent only for non-investor users. Investors
         // always send an empty ARN.
         if (getArguments().getString("transaction_type").equalsIgnoreCase("investor")) {
-            nomineeUpdateRequest.setUserType(TransactionApi.encryptPkcs1("P"));
+            nomineeUpdateRequest.setSource(TransactionApi.encryptPkcs1("P"));
             userId = PreferenceManager.getInstance().getString("investor_user_id", "");
         } else{
-            nomineeUpdateRequest.setUserType(TransactionApi.encryptPkcs1("DCP"));
+            nomineeUpdateRequest.setSource(TransactionApi.encryptPkcs1("DCP"));
             userId = PreferenceManager.getInstance().getString("distributor_user_id", "");
         }
-        nomineeUpdateRequest.setUserId(TextUtils.isEmpty(userId) ? "" : TransactionApi.encryptPkcs1(userId));
+        nomineeUpdateRequest.setStructUser(TextUtils.isEmpty(userId) ? "" : TransactionApi.encryptPkcs1(userId));
         // Each field is encrypted only when it is non-empty; an empty field is sent as "". The "-"
         // placeholder shown for missing server values is cleared by the hint setters when editing
         // begins, so it is not sent from an edited form.
-        nomineeUpdateRequest.setFirstNomineeName(TextUtils.isEmpty(binding.firstNomineeName.get()) ? "" : TransactionApi.encryptPkcs1(binding.firstNomineeName.get()));
-        nomineeUpdateRequest.setFirstNomineeAddress(TextUtils.isEmpty(binding.firstNomineeAddress.get()) ? "" : TransactionApi.encryptPkcs1(binding.firstNomineeAddress.get()));
-        nomineeUpdateRequest.setFirstNomineeDob(TextUtils.isEmpty(binding.firstNomineeDobText.get()) ? "" : TransactionApi.encryptPkcs1(binding.firstNomineeDobText.get()));
-        nomineeUpdateRequest.setFirstNomineeGuardian(TextUtils.isEmpty(binding.firstNomineeGuardian.get()) ? "" : TransactionApi.encryptPkcs1(binding.firstNomineeGuardian.get()));
-        nomineeUpdateRequest.setFirstNomineePercentage(TextUtils.isEmpty(binding.firstNomineePercentage.get()) ? "" : TransactionApi.encryptPkcs1(binding.firstNomineePercentage.get()));
-        nomineeUpdateRequest.setFirstNomineeRelation(TextUtils.isEmpty(binding.firstNomineeRelation.get()) ? "" : TransactionApi.encryptPkcs1(binding.firstNomineeRelation.get()));
-        nomineeUpdateRequest.setSecondNomineeName(TextUtils.isEmpty(binding.secondNomineeName.get()) ? "" : TransactionApi.encryptPkcs1(binding.secondNomineeName.get()));
-        nomineeUpdateRequest.setSecondNomineeAddress(TextUtils.isEmpty(binding.secondNomineeAddress.get()) ? "" : TransactionApi.encryptPkcs1(binding.secondNomineeAddress.get()));
-        nomineeUpdateRequest.setSecondNomineeDob(TextUtils.isEmpty(binding.secondNomineeDobText.get()) ? "" : TransactionApi.encryptPkcs1(binding.secondNomineeDobText.get()));
-        nomineeUpdateRequest.setSecondNomineeGuardian(TextUtils.isEmpty(binding.secondNomineeGuardian.get()) ? "" : TransactionApi.encryptPkcs1(binding.secondNomineeGuardian.get()));
-        nomineeUpdateRequest.setSecondNomineePercentage(TextUtils.isEmpty(binding.secondNomineePercentage.get()) ? "" : TransactionApi.encryptPkcs1(binding.secondNomineePercentage.get()));
-        nomineeUpdateRequest.setSecondNomineeRelation(TextUtils.isEmpty(binding.secondNomineeRelation.get()) ? "" : TransactionApi.encryptPkcs1(binding.secondNomineeRelation.get()));
-        nomineeUpdateRequest.setThirdNomineeName(TextUtils.isEmpty(binding.thirdNomineeName.get()) ? "" : TransactionApi.encryptPkcs1(binding.thirdNomineeName.get()));
-        nomineeUpdateRequest.setThirdNomineeAddress(TextUtils.isEmpty(binding.thirdNomineeAddress.get()) ? "": TransactionApi.encryptPkcs1(binding.thirdNomineeAddress.get()));
-        nomineeUpdateRequest.setThirdNomineeDob(TextUtils.isEmpty(binding.thirdNomineeDobText.get()) ? "" : TransactionApi.encryptPkcs1(binding.thirdNomineeDobText.get()));
-        nomineeUpdateRequest.setThirdNomineeGuardian(TextUtils.isEmpty(binding.thirdNomineeGuardian.get()) ? "" : TransactionApi.encryptPkcs1(binding.thirdNomineeGuardian.get()));
-        nomineeUpdateRequest.setThirdNomineePercentage(TextUtils.isEmpty(binding.thirdNomineePercentage.get()) ? "" : TransactionApi.encryptPkcs1(binding.thirdNomineePercentage.get()));
-        nomineeUpdateRequest.setThirdNomineeRelation(TextUtils.isEmpty(binding.thirdNomineeRelation.get()) ? "" : TransactionApi.encryptPkcs1(binding.thirdNomineeRelation.get()));
+        nomineeUpdateRequest.setNomineeName1(TextUtils.isEmpty(binding.firstNomineeName.get()) ? "" : TransactionApi.encryptPkcs1(binding.firstNomineeName.get()));
+        nomineeUpdateRequest.setNomineeAddress1(TextUtils.isEmpty(binding.firstNomineeAddress.get()) ? "" : TransactionApi.encryptPkcs1(binding.firstNomineeAddress.get()));
+        nomineeUpdateRequest.setNomineeDob1(TextUtils.isEmpty(binding.firstNomineeDobText.get()) ? "" : TransactionApi.encryptPkcs1(binding.firstNomineeDobText.get()));
+        nomineeUpdateRequest.setNomineeGuardian1(TextUtils.isEmpty(binding.firstNomineeGuardian.get()) ? "" : TransactionApi.encryptPkcs1(binding.firstNomineeGuardian.get()));
+        nomineeUpdateRequest.setNomineePercent1(TextUtils.isEmpty(binding.firstNomineePercentage.get()) ? "" : TransactionApi.encryptPkcs1(binding.firstNomineePercentage.get()));
+        nomineeUpdateRequest.setNomineeRelationship1(TextUtils.isEmpty(binding.firstNomineeRelation.get()) ? "" : TransactionApi.encryptPkcs1(binding.firstNomineeRelation.get()));
+        nomineeUpdateRequest.setNomineeName2(TextUtils.isEmpty(binding.secondNomineeName.get()) ? "" : TransactionApi.encryptPkcs1(binding.secondNomineeName.get()));
+        nomineeUpdateRequest.setNomineeAddress2(TextUtils.isEmpty(binding.secondNomineeAddress.get()) ? "" : TransactionApi.encryptPkcs1(binding.secondNomineeAddress.get()));
+        nomineeUpdateRequest.setNomineeDob2(TextUtils.isEmpty(binding.secondNomineeDobText.get()) ? "" : TransactionApi.encryptPkcs1(binding.secondNomineeDobText.get()));
+        nomineeUpdateRequest.setNomineeGuardian2(TextUtils.isEmpty(binding.secondNomineeGuardian.get()) ? "" : TransactionApi.encryptPkcs1(binding.secondNomineeGuardian.get()));
+        nomineeUpdateRequest.setNomineePercent2(TextUtils.isEmpty(binding.secondNomineePercentage.get()) ? "" : TransactionApi.encryptPkcs1(binding.secondNomineePercentage.get()));
+        nomineeUpdateRequest.setNomineeRelationship2(TextUtils.isEmpty(binding.secondNomineeRelation.get()) ? "" : TransactionApi.encryptPkcs1(binding.secondNomineeRelation.get()));
+        nomineeUpdateRequest.setNomineeName3(TextUtils.isEmpty(binding.thirdNomineeName.get()) ? "" : TransactionApi.encryptPkcs1(binding.thirdNomineeName.get()));
+        nomineeUpdateRequest.setNomineeAddress3(TextUtils.isEmpty(binding.thirdNomineeAddress.get()) ? "": TransactionApi.encryptPkcs1(binding.thirdNomineeAddress.get()));
+        nomineeUpdateRequest.setNomineeDob3(TextUtils.isEmpty(binding.thirdNomineeDobText.get()) ? "" : TransactionApi.encryptPkcs1(binding.thirdNomineeDobText.get()));
+        nomineeUpdateRequest.setNomineeGuardian3(TextUtils.isEmpty(binding.thirdNomineeGuardian.get()) ? "" : TransactionApi.encryptPkcs1(binding.thirdNomineeGuardian.get()));
+        nomineeUpdateRequest.setNomineePercent3(TextUtils.isEmpty(binding.thirdNomineePercentage.get()) ? "" : TransactionApi.encryptPkcs1(binding.thirdNomineePercentage.get()));
+        nomineeUpdateRequest.setNomineeRelationship3(TextUtils.isEmpty(binding.thirdNomineeRelation.get()) ? "" : TransactionApi.encryptPkcs1(binding.thirdNomineeRelation.get()));
         String arnCode = PreferenceManager.getInstance().getString("ARN_CODE", "");
-        nomineeUpdateRequest.setSubArnCode("");
+        nomineeUpdateRequest.setUserIpAddress("");
         if (getArguments().getString("transaction_type").equalsIgnoreCase("investor")) {
             nomineeUpdateRequest.setArnCode("");
         } else{
             nomineeUpdateRequest.setArnCode(TextUtils.isEmpty(arnCode) ? "" : TransactionApi.encryptPkcs1(arnCode));
         }
-        nomineeUpdateRequest.setEuinCode("");
-        nomineeUpdateRequest.setRemarks("");
+        nomineeUpdateRequest.setOtpFlag("");
+        nomineeUpdateRequest.setTranId("");
 
 
         // DELETE goes through updateNominee, while ADD and MOD both go through insertNominee. The
@@ -1704,16 +1704,16 @@ public class UpdateNomineeFragment extends Fragment implements NomineeFetchListe
         adjustInputForKeyboard();
         String folioNumber = "";
         for (NomineeTransaction tran : mNomineeTrans) {
-             folioNumber = tran.getFolioNumber();
+             folioNumber = tran.getFolioNo();
         }
         if (!TextUtils.isEmpty(folioNumber)) {
 
             String confirmMessage = buildConfirmationMessage(mNomineeTrans, actionType);
             listener.showConfirmation(confirmMessage);
         } else{
-            if (!TextUtils.isEmpty(mNomineeTrans.get(0).getMessage())){
+            if (!TextUtils.isEmpty(mNomineeTrans.get(0).getReturnMessage())){
                 new AppDialog(context)
-                        .setMessage(mNomineeTrans.get(0).getMessage())
+                        .setMessage(mNomineeTrans.get(0).getReturnMessage())
                         .setOnClickListener((dialog, button) -> dialog.dismiss())
                         .show();
             } else{
@@ -1748,16 +1748,16 @@ public class UpdateNomineeFragment extends Fragment implements NomineeFetchListe
         adjustInputForKeyboard();
        String folioNumber = "";
         for (NomineeTransaction tran : mNomineeTrans) {
-             folioNumber = tran.getFolioNumber();
+             folioNumber = tran.getFolioNo();
         }
         if (!TextUtils.isEmpty(folioNumber)) {
 
             String confirmMessage = buildConfirmationMessage(mNomineeTrans, actionType);
             listener.showConfirmation(confirmMessage);
         } else{
-            if (!TextUtils.isEmpty(mNomineeTrans.get(0).getMessage())){
+            if (!TextUtils.isEmpty(mNomineeTrans.get(0).getReturnMessage())){
                 new AppDialog(context)
-                        .setMessage(mNomineeTrans.get(0).getMessage())
+                        .setMessage(mNomineeTrans.get(0).getReturnMessage())
                         .setOnClickListener((dialog, button) -> dialog.dismiss())
                         .show();
             } else{
@@ -1792,13 +1792,13 @@ public class UpdateNomineeFragment extends Fragment implements NomineeFetchListe
      */
     public String buildConfirmationMessage(List<NomineeTransaction> mNomineeTrans, String mTransactionType){
         String confirmationMessage = "";
-        String transactionNumber = mNomineeTrans.get(0).getTransactionNumber();
-        String folioNumber = mNomineeTrans.get(0).getFolioNumber();
-        String date = mNomineeTrans.get(0).getTransactionDate().split("T")[0];
+        String transactionNumber = mNomineeTrans.get(0).getTranId();
+        String folioNumber = mNomineeTrans.get(0).getFolioNo();
+        String date = mNomineeTrans.get(0).getTranDate().split("T")[0];
 
         date = formatDate(date);
 
-        String time = mNomineeTrans.get(0).getTransactionDate().split("T")[1];
+        String time = mNomineeTrans.get(0).getTranDate().split("T")[1];
 
         if (getArguments().getString("transaction_type").equalsIgnoreCase("investor")) {
             if (mTransactionType.equalsIgnoreCase("ADD")) {

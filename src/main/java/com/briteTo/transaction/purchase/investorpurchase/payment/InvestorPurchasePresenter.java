@@ -27,7 +27,6 @@ import com.briteTo.transaction.purchase.PurchaseRadioMapper;
 import com.briteTo.transaction.purchase.PurchaseUtils;
 import com.briteTo.transaction.purchase.completion.PaymentHandlerFactory;
 import com.briteTo.transaction.purchase.investorpurchase.InvestorPurchaseActivity;
-import com.briteTo.transaction.purchase.investorpurchase.model.InvestorPurchaseFormPresenter;
 import com.briteTo.transaction.purchase.model.BankAccountInfo;
 import com.briteTo.transaction.purchase.model.ComboInvestmentResponse;
 import com.briteTo.transaction.request3.TransactionConfirmation;
@@ -68,7 +67,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
     private CompositeDisposable disposables = new CompositeDisposable();
     private List<PurchaseItem> purchaseItems = new ArrayList<>();
     private boolean isIsaveAccount;
-    private InvestorPurchaseFormPresenter formModel;
+    private com.briteTo.transaction.purchase.investorpurchase.model.InvestorPurchasePresenter formModel;
     private boolean pendingConfirm = false;
     private int mode;
     private boolean isSelectionLocked = false;
@@ -227,7 +226,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
     }
 
     private void createFormModel() {
-        formModel = new InvestorPurchaseFormPresenter(view, activity,
+        formModel = new com.briteTo.transaction.purchase.investorpurchase.model.InvestorPurchasePresenter(view, activity,
                 request, formFields, false, mode);
     }
 

@@ -86,4 +86,8 @@ public class PaymentViewModel extends InvestorPurchaseState {
     public ObservableBoolean isSuccess = new ObservableBoolean(false);
     public ObservableBoolean isRetryVisible = new ObservableBoolean(false);
     public ObservableBoolean isSummaryVisible = new ObservableBoolean(true);
+
+    public ObservableField<String> labelText = new ObservableField<>();
+    public ObservableField<String> labelValue = new ObservableField<>();
+    public ObservableField<String> maturityDate = new ObservableField<>();
 }

@@ -13,7 +13,6 @@ import com.briteTo.transaction.purchase.PurchaseManager;
 import com.briteTo.transaction.purchase.PurchaseOrder;
 import com.briteTo.transaction.purchase.checkout.PurchaseController;
 import com.briteTo.transaction.purchase.investorpurchase.InvestorPurchaseActivity;
-import com.briteTo.transaction.purchase.investorpurchase.model.InvestorPurchaseHelper;
 import com.briteTo.transaction.stp.model.BrokerInfo;
 import com.briteTo.transaction.switching.SwitchUtils;
 import com.briteTo.transaction.triggeronmaturity.TriggerLauncher;
@@ -49,7 +48,7 @@ public class InvestorPurchasePresenter implements
     private boolean validated = false;
     private boolean processed = false;
 
-    private InvestorPurchaseHelper purchaseHelper;
+    private com.briteTo.transaction.purchase.investorpurchase.model.InvestorPurchasePresenter purchaseHelper;
 
     /**
      * Wires the view, view model and helpers together, shows the loading dialog and, outside
@@ -264,7 +263,7 @@ public class InvestorPurchasePresenter implements
         // form and the list is emptied.
         if (selectedItems.size() == 1) {
             viewModel.multiMode.a(false);
-            purchaseHelper.applyPurchaseItem(selectedItems.get(0));
+            purchaseHelper.restoreFromItem(selectedItems.get(0));
             selectedItems.clear();
         }
         viewModel.activeSelection.a(hasActiveSelection());
@@ -474,7 +473,7 @@ public class InvestorPurchasePresenter implements
             viewModel.activeSelection.a(hasActiveSelection());
         } else {
             PurchaseItem item = items.get(0);
-            purchaseHelper.applyPurchaseItem(item);
+            purchaseHelper.restoreFromItem(item);
         }
     }
 
@@ -543,7 +542,7 @@ public class InvestorPurchasePresenter implements
      * Any earlier helper and its form state are replaced.
      */
     private void createHelper() {
-        purchaseHelper = new InvestorPurchaseHelper(view, activity, account, viewModel, false, type);
+        purchaseHelper = new com.briteTo.transaction.purchase.investorpurchase.model.InvestorPurchasePresenter(view, activity, account, viewModel, false, type);
         viewModel.selectedScheme.a(new android.a.i.a_2() {
             @Override
             public void a(android.a.i sender, int propertyId) {

@@ -31,4 +31,35 @@ public class PurchaseViewModel extends InvestorPurchaseState{
      */
     public k triggerSelected = new k(true);
     public k otmEnabled = new k(false);
+
+    public l<String> accountText = new l<>();
+    public k addAmount = new k();
+    public k addAmountMode = new k();
+    public k agreeChecked = new k();
+    public l<String> amount = new l<>();
+    public l<String> amountHint = new l<>();
+    public l<TransactionRecord> amountItem = new l<>();
+    public l<TransactionRecord> amountTransaction = new l<>();
+    public l<String> currentState = new l<>();
+    public k depositVisible = new k();
+    public k detailVisible = new k();
+    public l<TransactionRecord> feeItem = new l<>();
+    public l<TransactionRecord> feeTransaction = new l<>();
+    public k folioVisible = new k();
+    public k footerVisible = new k();
+    public k headerVisible = new k();
+    public k listVisible = new k();
+    public k maturityVisible = new k();
+    public k noteVisible = new k();
+    public l<String> rupeeAmount = new l<>();
+    public l<String> subtitle = new l<>();
+    public l<TransactionRecord> taxItem = new l<>();
+    public l<TransactionRecord> taxTransaction = new l<>();
+    public k taxVisible = new k();
+    public l<String> title = new l<>();
+    public k totalEnabled = new k();
+    public l<TransactionRecord> totalItem = new l<>();
+    public l<TransactionRecord> totalTransaction = new l<>();
+    public k triggerVisible = new k();
+    public l<String> verifyText = new l<>();
 }

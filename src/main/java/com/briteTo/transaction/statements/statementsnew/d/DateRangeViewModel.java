@@ -18,4 +18,10 @@ public class DateRangeViewModel extends StatementState {
     public ObservableBoolean toDateVisible = new ObservableBoolean(false);
     public ObservableField<String> dateRangeKey = new ObservableField<>("");
     public String dateRangeValue = "";
+
+    public ObservableBoolean dateRangeVisible = new ObservableBoolean();
+    public ObservableField<String> deliveryMode = new ObservableField<>();
+    public ObservableBoolean sendAsVisible = new ObservableBoolean();
+    public ObservableField<String> subtitleText = new ObservableField<>();
+    public ObservableField<String> titleText = new ObservableField<>();
 }

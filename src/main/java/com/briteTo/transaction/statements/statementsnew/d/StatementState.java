@@ -37,4 +37,47 @@ public class StatementState extends StpFormData implements Serializable {
     public ObservableField<String> modeText = new ObservableField<>("");
 
     public ObservableField<String> sendModeText = new ObservableField<>("");
+
+    public android.databinding.ObservableBoolean accountDetails;
+    public ObservableBoolean accountEnabled = new ObservableBoolean();
+    public ObservableBoolean accountIconShown = new ObservableBoolean();
+    public ObservableBoolean accountMode = new ObservableBoolean();
+    public ObservableField<String> accountName = new ObservableField<>();
+    public ObservableField<String> accountNo = new ObservableField<>();
+    public ObservableBoolean accountTitleShown = new ObservableBoolean();
+    public android.databinding.ObservableBoolean accountTotal;
+    public ObservableBoolean alertText = new ObservableBoolean();
+    public ObservableField<String> bankDetailsText = new ObservableField<>();
+    public android.databinding.ObservableBoolean capitalGain;
+    public ObservableBoolean capitalGainShown = new ObservableBoolean();
+    public ObservableBoolean capitalMode = new ObservableBoolean();
+    public android.databinding.ObservableBoolean childAccount;
+    public ObservableBoolean childAccountShown = new ObservableBoolean();
+    public ObservableBoolean dateRangeMode = new ObservableBoolean();
+    public ObservableField<String> distributorCode = new ObservableField<>();
+    public android.databinding.ObservableBoolean emailVisible;
+    public ObservableBoolean enablePan = new ObservableBoolean();
+    public ObservableBoolean enableProceedButton = new ObservableBoolean();
+    public ObservableBoolean enableSentTo = new ObservableBoolean();
+    public ObservableField<String> folioNumber = new ObservableField<>();
+    public ObservableBoolean footerShown = new ObservableBoolean();
+    public ObservableField<String> footerText = new ObservableField<>();
+    public ObservableBoolean footerTextVisible = new ObservableBoolean();
+    public ObservableField<String> fromDate = new ObservableField<>();
+    public ObservableBoolean helpButtonVisible = new ObservableBoolean();
+    public ObservableBoolean iconVisible = new ObservableBoolean();
+    public ObservableBoolean labelTextVisible = new ObservableBoolean();
+    public ObservableBoolean labelVisible = new ObservableBoolean();
+    public ObservableBoolean mode = new ObservableBoolean();
+    public ObservableField<String> physicalNumber = new ObservableField<>();
+    public ObservableBoolean sendDateEnabled = new ObservableBoolean();
+    public ObservableField<String> sentToText = new ObservableField<>();
+    public android.databinding.ObservableBoolean statementPeriod;
+    public android.databinding.ObservableBoolean statementRoot;
+    public ObservableBoolean statementShown = new ObservableBoolean();
+    public android.databinding.ObservableBoolean statementSummary;
+    public ObservableField<String> toDate = new ObservableField<>();
+    public ObservableField<String> userType = new ObservableField<>();
+    public ObservableField<String> valueText = new ObservableField<>();
+    public ObservableBoolean valueTextVisible = new ObservableBoolean();
 }

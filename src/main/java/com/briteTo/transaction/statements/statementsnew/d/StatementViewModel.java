@@ -35,4 +35,36 @@ public class StatementViewModel extends StpFormData {
     public ObservableField<String> panNumber = new ObservableField<>("");
     public ObservableBoolean showPanNo = new ObservableBoolean(false);
     public ObservableBoolean singleFolio = new ObservableBoolean(false);
+
+    public ObservableBoolean button3Visible = new ObservableBoolean();
+    public ObservableBoolean currentFy = new ObservableBoolean();
+    public ObservableBoolean dateSectionVisible = new ObservableBoolean();
+    public ObservableBoolean distributorMode = new ObservableBoolean();
+    public ObservableBoolean distributorSectionEnabled = new ObservableBoolean();
+    public ObservableField<String> downloadFormat = new ObservableField<>();
+    public ObservableField<String> email = new ObservableField<>();
+    public ObservableField<String> emailId = new ObservableField<>();
+    public ObservableField<String> emailText = new ObservableField<>();
+    public ObservableBoolean excelSelected = new ObservableBoolean();
+    public ObservableBoolean financialYear = new ObservableBoolean();
+    public ObservableField<String> folioHint = new ObservableField<>();
+    public ObservableBoolean fromDateEnabled = new ObservableBoolean();
+    public ObservableBoolean fromInception = new ObservableBoolean();
+    public ObservableField<String> helperText = new ObservableField<>();
+    public ObservableBoolean month = new ObservableBoolean();
+    public ObservableBoolean panEmpty = new ObservableBoolean();
+    public ObservableBoolean panEnabled = new ObservableBoolean();
+    public ObservableField<String> panLabel = new ObservableField<>();
+    public ObservableBoolean panSelected = new ObservableBoolean();
+    public ObservableBoolean pdf = new ObservableBoolean();
+    public ObservableBoolean pdfSetup = new ObservableBoolean();
+    public ObservableField<String> phoneNumber = new ObservableField<>();
+    public ObservableField<String> query = new ObservableField<>();
+    public ObservableBoolean radioEnabled = new ObservableBoolean();
+    public ObservableBoolean section5Visible = new ObservableBoolean();
+    public ObservableBoolean selectedYear = new ObservableBoolean();
+    public ObservableBoolean sendAsVisible = new ObservableBoolean();
+    public ObservableBoolean sentToEnabled = new ObservableBoolean();
+    public ObservableBoolean titleVisible = new ObservableBoolean();
+    public ObservableBoolean toDateEnabled = new ObservableBoolean();
 }

@@ -913,11 +913,11 @@ public class AccountStatementFragment extends BaseFragment implements StatementP
         // The folio number is passed through CommonUtils.decryptValue for the distributor
         // endpoints only. The investor calls get it unchanged.
         request.folioNumber = CommonUtils.decryptValue(folioNumber);
-        request.statementCode = statementCode;
+        request.dateType = statementCode;
         request.fromDate = fromDateTxt;
         request.toDate = toDateTxt;
-        request.requestType = requestType;
-        request.format = downloadFormat;
+        request.deliveryType = requestType;
+        request.fileFormat = downloadFormat;
 
         DistributorTransactionClient tClient = new DistributorTransactionClient(false,false);
         tClient.insertAccountStatement(request, new ResultListener(){
@@ -948,11 +948,11 @@ public class AccountStatementFragment extends BaseFragment implements StatementP
         DialogUtils.showProgressDialog(getActivity(), R.string.downloading);
         FolioStatementRequest request = new FolioStatementRequest();
         request.folioNumber = CommonUtils.decryptValue(folioNumber);
-        request.statementCode = statementCode;
+        request.dateType = statementCode;
         request.fromDate = fromDateTxt;
         request.toDate = toDateTxt;
-        request.requestType = requestType;
-        request.format = downloadFormat;
+        request.deliveryType = requestType;
+        request.fileFormat = downloadFormat;
 
         DistributorTransactionClient tClient = new DistributorTransactionClient(false,false);
         tClient.insertAccountStatementForInvestor(request, new ResultListener(){

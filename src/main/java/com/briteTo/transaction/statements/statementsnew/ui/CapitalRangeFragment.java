@@ -23,7 +23,7 @@ import com.briteTo.network.RequestProvider;
 import com.briteTo.transaction.api.ResultListener;
 import com.briteTo.transaction.model.TransactionOrder;
 import com.briteTo.transaction.model.TransactionRecord;
-import com.briteTo.transaction.statements.statementsnew.listener.FolioSelectionListener;
+import com.briteTo.transaction.statements.statementsnew.a.FolioSelectionListener;
 import com.briteTo.transaction.statements.statementsnew.a.StatementCallback;
 import com.briteTo.transaction.statements.statementsnew.a.StatementView;
 import com.briteTo.transaction.statements.statementsnew.b.StatementRequest;

@@ -10,7 +10,7 @@ import android.support.v4.app.Fragment;
 
 import com.briteTo.R;
 import com.briteTo.investortransaction.common.DatePickerFragment;
-import com.briteTo.investortransaction.common.FolioPickerListener;
+import com.briteTo.investortransaction.common.FolioSelectionListener;
 import com.briteTo.investortransaction.common.InvestorFolioListActivity;
 import com.briteTo.newinvestor.SavedStateListener;
 import com.briteTo.newinvestor.SimpleListActivity;
@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * Hosts StatementsFragment and forwards picker, list, permission and login results to it.
  */
-public class StatementActivity extends DistributorBaseActivity implements DatePickerFragment.DateSelectedListener, FolioPickerListener, SavedStateListener, BundleListener, StatementView {
+public class StatementActivity extends DistributorBaseActivity implements DatePickerFragment.DateSelectedListener, FolioSelectionListener, SavedStateListener, BundleListener, StatementView {
 
     /**
      * Set only in onAttachFragment; methods that call it need a StatementsFragment attached first.

@@ -80,7 +80,7 @@ public class CalendarListFragment extends IfaBaseFragment implements
         super.onViewCreated(view, savedInstanceState);
         setupViews(view);
         updateView();
-        setScreenTag(getActivity());
+        setScreenTag(getString(R.string.calendar));
     }
 
     private void updateView() {
@@ -140,18 +140,18 @@ public class CalendarListFragment extends IfaBaseFragment implements
         android.support.v7.widget.a.a_2.d_2 simpleCallback = new android.support.v7.widget.a.a_2.d_2(0, 4) {
             @Override
             public boolean b(RecyclerView recyclerView,
-                                  RecyclerView.x viewHolder, RecyclerView.x target) {
+                                  RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 return false;
             }
 
             @Override
-            public void a(RecyclerView.x viewHolder, int direction) { }
+            public void a(RecyclerView.ViewHolder viewHolder, int direction) { }
 
 
             @Override
             public void a(Canvas c,
                                    RecyclerView recyclerView,
-                                   RecyclerView.x viewHolder,
+                                   RecyclerView.ViewHolder viewHolder,
                                    float dX, float dY,
                                    int actionState, boolean isCurrentlyActive) {
 
@@ -257,7 +257,7 @@ public class CalendarListFragment extends IfaBaseFragment implements
                     public void onEventsLoaded(List<CalendarEvent> events) {
                         DialogUtils.dismissAllDialogs();
                         if (events != null && events.size() > 0) {
-                            CalendarEventCache.getInstance().addEvents((ArrayList<CalendarEvent>) events);
+                            CalendarEventCache.getInstance().addTransactions((ArrayList<CalendarEvent>) events);
                             updateView();
                         } else updateView();
                     }
@@ -335,7 +335,7 @@ public class CalendarListFragment extends IfaBaseFragment implements
         int position = CalendarEventCache.getInstance().findHeaderIndex(calendar.getTimeInMillis());
         // -1 means no header exists for that day, so no scroll happens.
         if (position > -1) {
-            RecyclerView.t smoothScroller = new at(getActivity()) {
+            at smoothScroller = new at(getActivity()) {
                 @Override
                 protected int d() {
                     // snap the target item to the top
@@ -343,7 +343,7 @@ public class CalendarListFragment extends IfaBaseFragment implements
                 }
             };
             smoothScroller.c(position);
-            layoutManager.a(smoothScroller);
+            layoutManager.startSmoothScroll(smoothScroller);
         }
     }
 
@@ -359,7 +359,7 @@ public class CalendarListFragment extends IfaBaseFragment implements
     }
 
     @Override
-    public void openEventDetail(CalendarEvent event) {
+    public void onEventClick(CalendarEvent event) {
 
         if (getActivity() != null) {
             Intent intent = new Intent(getActivity(), EventDetailActivity.class);
@@ -370,7 +370,7 @@ public class CalendarListFragment extends IfaBaseFragment implements
     }
 
     @Override
-    public void sendBirthdayEmail(CalendarEvent event) {
+    public void onSendMessageClick(CalendarEvent event) {
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
         // With no email address the recipient is left empty for the user to fill in the chooser's
         // app.
@@ -428,7 +428,7 @@ public class CalendarListFragment extends IfaBaseFragment implements
                 // An empty poll reply leaves the list unchanged.
                 if (events != null && events.size() > 0) {
                     // Merged with updateEvents, whereas the first load of a month uses addEvents.
-                    CalendarEventCache.getInstance().updateEvents((ArrayList<CalendarEvent>) events);
+                    CalendarEventCache.getInstance().replaceTransactions((ArrayList<CalendarEvent>) events);
                     updateView();
                     DialogUtils.dismissAllDialogs();
                 }
@@ -502,7 +502,7 @@ public class CalendarListFragment extends IfaBaseFragment implements
                     // non-empty list.
                     if (events != null && events.size() > 0) {
                         DialogUtils.dismissAllDialogs();
-                        CalendarEventCache.getInstance().removeEvent(event);
+                        CalendarEventCache.getInstance().removeTransaction(event);
                         adapter.removeEvent(position);
                     }
                 }
@@ -519,12 +519,12 @@ public class CalendarListFragment extends IfaBaseFragment implements
     }
 
     @Override
-    public void onItemMoved(RecyclerView.x viewHolder, int direction, int position) {
+    public void onItemMoved(RecyclerView.ViewHolder viewHolder, int direction, int position) {
         if (viewHolder != null && viewHolder instanceof CalendarEventAdapter2.CalendarEventViewHolder) {
 
             // confirmDelete is only reached with a value inside the bounds of events.
-            if (events.size() > viewHolder.e() && viewHolder.e() > -1)
-                confirmDelete(events.get(viewHolder.e()), viewHolder.e());
+            if (events.size() > viewHolder.getAdapterPosition() && viewHolder.getAdapterPosition() > -1)
+                confirmDelete(events.get(viewHolder.getAdapterPosition()), viewHolder.getAdapterPosition());
         }
     }
 

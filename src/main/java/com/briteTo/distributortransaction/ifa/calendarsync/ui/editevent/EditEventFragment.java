@@ -402,7 +402,7 @@ public class EditEventFragment extends IfaBaseFragment implements View.OnClickLi
         if(NetworkUtils.isNetworkConnected(getActivity())) {
             DialogUtils.showProgressDialog(getActivity(), R.string.loading);
             IfaTransactionService requestService = new IfaTransactionService(true, eventRequest.token, "");
-            requestService.submitOrderForm(eventRequest, new ExtendedListener<List<CalendarEvent>>() {
+            requestService.fetchAgentInfo(eventRequest, new ExtendedListener<List<CalendarEvent>>() {
 
                 @Override
                 public void onStatus(SchemeStatus error) {
@@ -745,7 +745,7 @@ public class EditEventFragment extends IfaBaseFragment implements View.OnClickLi
                 if (NetworkUtils.isNetworkConnected(getActivity())) {
                     DialogUtils.showProgressDialog(getActivity(), R.string.loading);
                     IfaTransactionService requestService = new IfaTransactionService(true, eventRequest.token, "");
-                    requestService.submitOrderForm(eventRequest, new ExtendedListener<List<CalendarEvent>>() {
+                    requestService.fetchAgentInfo(eventRequest, new ExtendedListener<List<CalendarEvent>>() {
 
                         @Override
                         public void onStatus(SchemeStatus error) {

@@ -128,7 +128,7 @@ public class EventDetailActivity extends DistributorBaseActivity implements Frag
         // While the edit form is shown, the fragment decides how to close, so unsaved edits are
         // not silently popped.
         if (fragment instanceof EditEventFragment) {
-            ((EditEventFragment) fragment).onCloseRequested();
+            ((EditEventFragment) fragment).requestClose();
         } else {
             onBackPressed();
         }
@@ -173,7 +173,7 @@ public class EventDetailActivity extends DistributorBaseActivity implements Frag
         // Same rule as the toolbar back button: in edit mode the fragment handles the close,
         // otherwise default back handling runs.
         if (fragment instanceof EditEventFragment) {
-            ((EditEventFragment) fragment).onCloseRequested();
+            ((EditEventFragment) fragment).requestClose();
         } else {
             super.onBackPressed();
         }

@@ -135,7 +135,7 @@ public class NewEventActivity extends DistributorBaseActivity implements Fragmen
         hideKeyboard();
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if( fragment instanceof NewEventFragment)
-            ((NewEventFragment)fragment).onCloseRequested();
+            ((NewEventFragment)fragment).submitOrClose();
         else
             onBackPressed();
     }
@@ -157,7 +157,7 @@ public class NewEventActivity extends DistributorBaseActivity implements Fragmen
         // While the form is showing, back becomes a close request to the fragment instead of
         // finishing the activity.
         if( fragment instanceof NewEventFragment)
-            ((NewEventFragment)fragment).onCloseRequested();
+            ((NewEventFragment)fragment).submitOrClose();
         else
             super.onBackPressed();
     }

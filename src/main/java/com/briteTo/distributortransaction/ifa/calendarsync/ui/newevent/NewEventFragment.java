@@ -307,7 +307,7 @@ public class NewEventFragment extends IfaBaseFragment implements View.OnClickLis
                         }
 
                         @Override
-                        public void onFailure(byte errorCode) {
+                        public void onError(byte errorCode) {
                             DialogUtils.dismissAllDialogs();
                             handleErrorCode(errorCode, getActivity(), false);
                         }
@@ -561,19 +561,19 @@ public class NewEventFragment extends IfaBaseFragment implements View.OnClickLis
                     public void onListLoaded(List<CalendarEvent> events) {
                         DialogUtils.dismissAllDialogs();
                         if(events != null && events.size() > 0) {
-                            CalendarEventCache.getInstance().addTransaction(CalendarUtils.toTransaction(request, events.get(0), selectedClient));
+                            CalendarEventCache.getInstance().addTransaction(CalendarUtils.applyTo(request, events.get(0), selectedClient));
                             showSuccessDialog(getString(R.string.event_addition_success));
                         }
                     }
 
                     @Override
-                    public void onError(SchemeStatus schemeStatus) {
+                    public void onStatus(SchemeStatus schemeStatus) {
                         DialogUtils.dismissAllDialogs();
                         showError(schemeStatus.getStatus());
                     }
 
                     @Override
-                    public void onFailure(byte errorCode) {
+                    public void onError(byte errorCode) {
                         DialogUtils.dismissAllDialogs();
                         handleErrorCode(errorCode, getActivity(), false);
                     }

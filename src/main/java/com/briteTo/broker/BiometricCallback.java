@@ -1,0 +1,4 @@
+package com.briteTo.broker;
+
+public interface BiometricCallback {
+}

@@ -1,0 +1,4 @@
+package com.briteTo.config;
+
+public class SipDetailsHelper {
+}

@@ -1,0 +1,7 @@
+package com.briteTo.data.model;
+
+/**
+ * The goal planner service's answer.
+ */
+public class GoalPlannerResponse {
+}

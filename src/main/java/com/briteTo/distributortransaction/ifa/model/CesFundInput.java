@@ -1,0 +1,86 @@
+package com.briteTo.distributortransaction.ifa.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One close-ended scheme series coming up for maturity, as the CES upcoming report returns it.
+ */
+public class CesFundInput {
+
+    @SerializedName("FUND_CODE")
+    private String fundCode;
+
+    @SerializedName("FUND_NAME")
+    private String fundName;
+
+    @SerializedName("OFFER_DATE")
+    private String offerDate;
+
+    @SerializedName("FUND_SIZE")
+    private String fundSize;
+
+    @SerializedName("INVESTOR_COUNT")
+    private String investorCount;
+
+    @SerializedName("CATEGORY")
+    private String category;
+
+    @SerializedName("STATUS")
+    private String status;
+
+    @SerializedName("RISK_LEVEL")
+    private String riskLevel;
+
+    @SerializedName("RECORD_STATUS")
+    private String recordStatus;
+
+    @SerializedName("AVAILABLE_FLAG")
+    private String availableFlag;
+
+    @SerializedName("SUBSCRIBABLE_FLAG")
+    private String subscribableFlag;
+
+    public String getFundCode() {
+        return fundCode;
+    }
+
+    public String getFundName() {
+        return fundName;
+    }
+
+    public String getOfferDate() {
+        return offerDate;
+    }
+
+    public String getFundSize() {
+        return fundSize;
+    }
+
+    public String getInvestorCount() {
+        return investorCount;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getRiskLevel() {
+        return riskLevel;
+    }
+
+    public String getRecordStatus() {
+        return recordStatus;
+    }
+
+    public String getAvailableFlag() {
+        return availableFlag;
+    }
+
+    public String getSubscribableFlag() {
+        return subscribableFlag;
+    }
+}

@@ -1,0 +1,4 @@
+package com.briteTo.h.model;
+
+public class CategoryItem {
+}

@@ -1,0 +1,4 @@
+package com.briteTo.io.b;
+
+public class ServiceException {
+}

@@ -1,0 +1,4 @@
+package com.briteTo.network;
+
+public class DeclarationLoader {
+}

@@ -1,0 +1,4 @@
+package com.briteTo.rm.service;
+
+public class RmApiUrls {
+}

@@ -1,0 +1,4 @@
+package com.briteTo.transaction.api.model;
+
+public class SwitchItem {
+}

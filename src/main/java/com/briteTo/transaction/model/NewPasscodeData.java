@@ -1,0 +1,153 @@
+package com.briteTo.transaction.model;
+
+/**
+ * What a passcode request sends: the user, the old and new passcode, the display name, the device
+ * and app details and the session token; the status, category and flow type come back with it.
+ */
+public class NewPasscodeData {
+    private String appType;
+    private String appVersion;
+    private String category;
+    private String deviceBrand;
+    private String deviceModel;
+    private String displayName;
+    private String flowType;
+    private String guid;
+    private int oldPasscode;
+    private String osType;
+    private String osVersion;
+    private String status;
+    private String token;
+    private String userId;
+    private String contactDetail;
+    private int newPasscode;
+    private String title;
+    private String type;
+    private String typeCode;
+    private String userType;
+
+    public String getAppType() {
+        return appType;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public String getDeviceBrand() {
+        return deviceBrand;
+    }
+
+    public void setDeviceBrand(String deviceBrand) {
+        this.deviceBrand = deviceBrand;
+    }
+
+    public String getDeviceModel() {
+        return deviceModel;
+    }
+
+    public void setDeviceModel(String deviceModel) {
+        this.deviceModel = deviceModel;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public String getFlowType() {
+        return flowType;
+    }
+
+    public String getGuid() {
+        return guid;
+    }
+
+    public int getOldPasscode() {
+        return oldPasscode;
+    }
+
+    public void setOldPasscode(int oldPasscode) {
+        this.oldPasscode = oldPasscode;
+    }
+
+    public String getOsType() {
+        return osType;
+    }
+
+    public String getOsVersion() {
+        return osVersion;
+    }
+
+    public void setOsVersion(String osVersion) {
+        this.osVersion = osVersion;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setContactDetail(String contactDetail) {
+        this.contactDetail = contactDetail;
+    }
+
+    public void setNewPasscode(int newPasscode) {
+        this.newPasscode = newPasscode;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setTypeCode(String typeCode) {
+        this.typeCode = typeCode;
+    }
+
+    public void setUserType(String userType) {
+        this.userType = userType;
+    }
+
+    /** The passcode being set. */
+    public int getPasscode() {
+        return newPasscode;
+    }
+
+    public void setOsName(String osName) {
+        this.osType = osName;
+    }
+}

@@ -1,0 +1,4 @@
+package com.briteTo.transaction.model;
+
+public class TncContent {
+}

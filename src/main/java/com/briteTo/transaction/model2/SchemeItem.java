@@ -1,0 +1,146 @@
+package com.briteTo.transaction.model2;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One scheme line of an order's answer: the transaction id the server gave it, its scheme, amount
+ * and units, the payment and IMPS references, and the answer's code and message. The id is also
+ * read as the reference, the reference number and the application number; the code and the message
+ * under the names each answer uses.
+ */
+public class SchemeItem {
+    @SerializedName("TRXN_ID")
+    private String transactionId;
+
+    @SerializedName("TRXN_DATE")
+    private String transactionDate;
+
+    @SerializedName("SCHEME_CODE")
+    private String schemeCode;
+
+    @SerializedName("SCHEME_NAME")
+    private String schemeName;
+
+    @SerializedName("SCHEME_OPTION")
+    private String schemeOption;
+
+    @SerializedName("AMOUNT")
+    private String amount;
+
+    @SerializedName("UNITS")
+    private String units;
+
+    @SerializedName("PAYMENT_REFERENCE")
+    private String paymentReference;
+
+    @SerializedName("IMPS_REFERENCE")
+    private String impsReference;
+
+    @SerializedName("RETURN_CODE")
+    private String returnCode;
+
+    @SerializedName("RETURN_MSG")
+    private String message;
+
+    @SerializedName("DATA")
+    private SchemeItem data;
+
+    /**
+     * The transaction id; an empty one means the order was not taken.
+     */
+    public String b() {
+        return transactionId;
+    }
+
+    public String getTransactionId() {
+        return transactionId;
+    }
+
+    public String getTransactionRef() {
+        return transactionId;
+    }
+
+    public String getReference() {
+        return transactionId;
+    }
+
+    public String getReferenceId() {
+        return transactionId;
+    }
+
+    public String getReferenceNo() {
+        return transactionId;
+    }
+
+    public String getApplicationNo() {
+        return transactionId;
+    }
+
+    public String getTransactionDate() {
+        return transactionDate;
+    }
+
+    public String getSchemeCode() {
+        return schemeCode;
+    }
+
+    public String getSchemeName() {
+        return schemeName;
+    }
+
+    public String getSchemeOption() {
+        return schemeOption;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public String getUnits() {
+        return units;
+    }
+
+    public String getPaymentReference() {
+        return paymentReference;
+    }
+
+    public String getImpsReference() {
+        return impsReference;
+    }
+
+    public String getReturnCode() {
+        return returnCode;
+    }
+
+    public String getResultCode() {
+        return returnCode;
+    }
+
+    public String getResponseCode() {
+        return returnCode;
+    }
+
+    public String getStatusCode() {
+        return returnCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getErrorMessage() {
+        return message;
+    }
+
+    public String getResponseMessage() {
+        return message;
+    }
+
+    public String getStatusMessage() {
+        return message;
+    }
+
+    public SchemeItem getData() {
+        return data;
+    }
+}

@@ -1,0 +1,4 @@
+package com.briteTo.transaction.statements.statementsnew.contract;
+
+public interface FolioFilterListener {
+}

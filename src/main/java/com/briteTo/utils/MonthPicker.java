@@ -1,0 +1,6 @@
+package com.briteTo.utils;
+
+public class MonthPicker {
+    public static class MonthPickerDialog {
+    }
+}

@@ -1,0 +1,4 @@
+package com.briteTo.utils;
+
+public class TransactionValidator {
+}

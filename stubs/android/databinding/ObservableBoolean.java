@@ -1,0 +1,47 @@
+// Stand-in for android.databinding.ObservableBoolean of the Android data binding runtime, which no
+// registry serves: a boolean that tells its callbacks when it changes.
+// b() and a(value) are get() and set(value) under the names the shipped (shrunk) runtime gave them.
+package android.databinding;
+
+public class ObservableBoolean extends BaseObservable implements android.a.k {
+
+    private boolean value;
+
+    public ObservableBoolean() {
+    }
+
+    public ObservableBoolean(boolean value) {
+        this.value = value;
+    }
+
+    public boolean get() {
+        return value;
+    }
+
+    public void set(boolean value) {
+        if (value != this.value) {
+            this.value = value;
+            notifyChange();
+        }
+    }
+
+    /** get() under the name part of the app calls it by. */
+    public boolean getValue() {
+        return get();
+    }
+
+    /** set(value) under the name part of the app calls it by. */
+    public void setValue(boolean value) {
+        set(value);
+    }
+
+    @Override
+    public boolean b() {
+        return get();
+    }
+
+    @Override
+    public void a(boolean value) {
+        set(value);
+    }
+}

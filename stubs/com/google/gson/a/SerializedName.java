@@ -1,0 +1,14 @@
+// Stand-in for Gson's @SerializedName in its shortened package (com.google.gson.a): read by the
+// com.google.gson.f stand-in as the field's JSON name.
+package com.google.gson.a;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.FIELD, ElementType.METHOD})
+public @interface SerializedName {
+    String value();
+}

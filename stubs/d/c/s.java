@@ -1,0 +1,13 @@
+// Stand-in for Retrofit's @Path annotation (shortened name d.c.s), naming the {placeholder} in a(); read by d.n.
+package d.c;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface s {
+    String a();
+}
