@@ -47,8 +47,8 @@ public class SQLiteDatabase {
     }
 
     public Cursor query(String table, String[] columns, String selection, String[] selectionArgs,
-                        String groupBy, String having, String orderBy) {
-        return db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
+                        String groupBy, String having, String orderBy, String limit) {
+        return db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
     }
 
     public long insert(String table, String nullColumnHack, ContentValues values) {
@@ -88,7 +88,7 @@ public class SQLiteDatabase {
         String target = export.group(1);
         String source = export.group(2);
         Cursor tables = db.rawQuery("SELECT name, sql FROM " + source
-                + ".sqlite_master WHERE type = 'table' AND name NOT LIKE 'sqlite_%'", null);
+                + ".sqlite_master WHERE type = 'table' AND name NOT LIKE 'sqlite_%' AND name != 'android_metadata'", null);
         try {
             while (tables.moveToNext()) {
                 String name = tables.getString(0);

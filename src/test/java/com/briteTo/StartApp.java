@@ -3,6 +3,9 @@ package com.briteTo;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,6 +47,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StubBackend.start();
+        signWithOwnCertificate();
         String name = System.getProperty("activity", "");
         if (name.isEmpty()) {
             name = launcher();
@@ -66,6 +71,18 @@ public class StartApp {
         if (next != null && next.getComponent() != null) {
             System.out.println("== opens next: " + next.getComponent().getClassName());
         }
+    }
+
+    /**
+     * A device always reports the installed app's signing certificate; Robolectric reports none.
+     * This gives the app a certificate of this run's own, which the app's signature check compares
+     * against its expected values as on a device.
+     */
+    private static void signWithOwnCertificate() throws Exception {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        PackageInfo info = pm.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_SIGNATURES);
+        info.signatures = new Signature[] {new Signature("this run's own certificate".getBytes("UTF-8"))};
+        shadowOf(pm).installPackage(info);
     }
 
     private static String launcher() throws Exception {

@@ -41,4 +41,9 @@ public final class b_2 {
             throw new e(ex);
         }
     }
+
+    /** format */
+    public String a(org.c.a.d.e temporal) {
+        return formatter.format(temporal.temporal());
+    }
 }

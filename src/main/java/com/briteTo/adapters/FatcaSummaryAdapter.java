@@ -61,6 +61,10 @@ public class FatcaSummaryAdapter extends RecyclerView.Adapter<FatcaSummaryAdapte
         notifyDataSetChanged();
     }
 
+    public void refreshItems() {
+        refresh();
+    }
+
     /**
      * The row is inflated without attaching it to the parent, because RecyclerView adds it itself.
      */
@@ -122,7 +126,7 @@ public class FatcaSummaryAdapter extends RecyclerView.Adapter<FatcaSummaryAdapte
             // Taps are ignored when no listener was given. The investor passed back is the list
             // entry at the same index reported as the position.
             if (null != listener) {
-                listener.onItemClick(v, e(), investors.get(e()));
+                listener.onItemClick(v, getAdapterPosition(), investors.get(getAdapterPosition()));
             }
         }
     }

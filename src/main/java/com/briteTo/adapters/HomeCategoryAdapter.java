@@ -69,9 +69,9 @@ public class HomeCategoryAdapter extends ArrayAdapter<ListItem> {
     private void bindItem(int position, CategoryViewHolder viewHolder) {
         ListItem item = getItem(position);
 
-        viewHolder.iconView.setImageResource(getIconResource(item.a()));
+        viewHolder.iconView.setImageResource(getIconResource(item.getId()));
 
-        viewHolder.titleView.setText(item.b());
+        viewHolder.titleView.setText(item.getName());
     }
 
     /**

@@ -666,4 +666,23 @@ public class SubBrokerCache implements CacheListener, SubBrokerFieldsController.
         }
         persist(context);
     }
+
+    public void setContext(Context context) {
+        init(context);
+    }
+
+    public void setBrokerCode(String brokerCode) {
+        setSelectedCode(brokerCode);
+    }
+
+    /**
+     * Remembers the sub-broker code, EUIN and ARN used for the selected broker.
+     */
+    public void setSubBrokerDetails(String subBrokerCode, String euin, String arn) {
+        saveRecords(arn, subBrokerCode, euin);
+    }
+
+    public void setBrokerDetails(String subBrokerCode, String euin, String arn) {
+        saveRecords(arn, subBrokerCode, euin);
+    }
 }

@@ -313,4 +313,37 @@ public class SubBrokerFieldsController implements View.OnClickListener, ValuePic
         void removeEuinItem(int position);
 
     }
+
+    /**
+     * The ARN, sub-broker code and EUIN currently chosen in the three fields.
+     */
+    public static class FieldSelections {
+        private String arn;
+        private String code;
+        private String euin;
+
+        public String getArn() {
+            return arn;
+        }
+
+        public void setArn(String arn) {
+            this.arn = arn;
+        }
+
+        public String getCode() {
+            return code;
+        }
+
+        public void setCode(String code) {
+            this.code = code;
+        }
+
+        public String getEuin() {
+            return euin;
+        }
+
+        public void setEuin(String euin) {
+            this.euin = euin;
+        }
+    }
 }

@@ -21,9 +21,9 @@ public class BusinessActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppLogger.verbose(TAG, "onCreate");
-        addContentLayout(R.layout.activity_business_support);
+        setContentLayout(R.layout.activity_business_support);
         setPageTitle(getString(R.string.Business_support_page_title));
-        // Must run after addContentLayout, because selectTab looks up a view in that layout.
+        // Must run after setContentLayout, because selectTab looks up a view in that layout.
         onNextMonth();
         hideTransactionImage();
         hideMessageContainer();

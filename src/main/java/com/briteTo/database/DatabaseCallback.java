@@ -12,5 +12,13 @@ public interface DatabaseCallback {
      * caller.
      * @param result    query result
      */
-    <T> void onResult(T result);
+    default <T> void onResult(T result) {
+        onComplete(result);
+    }
+
+    /**
+     * The name some clients implement instead of onResult; onResult hands the result on to it.
+     */
+    default <T> void onComplete(T result) {
+    }
 }

@@ -872,4 +872,40 @@ public class QueryBuilder {
         req.setSelectionArgs(new String[] {Long.toString(data.getId())});
         return req;
     }
+
+    /**
+     * The stored client rows of a user.
+     */
+    public static DbRequest findClients(DatabaseCallback db, String userId) {
+        return selectAccountsByUser(db, userId);
+    }
+
+    /**
+     * Saves the client row (its passcode and biometric choices) under its user id.
+     */
+    public static DbRequest updateClient(DatabaseCallback db, ClientRecord record) {
+        return selectAccountUserQuery(db, record);
+    }
+
+    public static DbRequest deleteClient(DatabaseCallback db, String userId) {
+        return updateAccountsByUser(db, userId);
+    }
+
+    /**
+     * All stored media buckets.
+     */
+    public static DbRequest build(DatabaseCallback db) {
+        return selectBuckets(db);
+    }
+
+    public static DbRequest nfoByIdQuery(DatabaseCallback db, int id) {
+        return selectCampaignById(db, id);
+    }
+
+    /**
+     * Saves the customised message's new state under its id.
+     */
+    public static DbRequest updateCustomMessage(DatabaseCallback db, CustomMessage message) {
+        return selectSettingById(db, message);
+    }
 }

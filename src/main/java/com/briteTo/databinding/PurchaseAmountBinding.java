@@ -128,7 +128,7 @@ public class PurchaseAmountBinding extends TransactionFormBinding2 implements c_
     }
 
     @Override
-    public void setClickHandler(com.briteTo.transaction.purchase.form.PurchaseContract.Presenter purchaseContractPresenter) {
+    public void setClickHandler(com.briteTo.transaction.purchase.b.PurchaseContract.Presenter purchaseContractPresenter) {
         this.clickHandler = purchaseContractPresenter;
         synchronized (this) {
             // 512 is in none of the masks d() checks, so a new click handler updates no view.
@@ -301,7 +301,7 @@ public class PurchaseAmountBinding extends TransactionFormBinding2 implements c_
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        com.briteTo.transaction.purchase.form.PurchaseContract.Presenter clickHandler = this.clickHandler;
+        com.briteTo.transaction.purchase.b.PurchaseContract.Presenter clickHandler = this.clickHandler;
         com.briteTo.transaction.purchase.view.PurchaseContract.Presenter formHandler = this.formHandler;
         PurchaseViewModel purchaseViewModel = this.viewModel;
 
@@ -479,7 +479,7 @@ public class PurchaseAmountBinding extends TransactionFormBinding2 implements c_
         boolean temp;
         switch (i) {
             case 1: {
-                com.briteTo.transaction.purchase.form.PurchaseContract.Presenter purchaseContract_PresenterClickHandler = this.clickHandler;
+                com.briteTo.transaction.purchase.view.PurchaseContract.Presenter purchaseContract_PresenterClickHandler = this.formHandler;
                 if (purchaseContract_PresenterClickHandler != null) {
                     temp = true;
                 } else {
@@ -492,7 +492,7 @@ public class PurchaseAmountBinding extends TransactionFormBinding2 implements c_
                 return;
             }
             case 2: {
-                com.briteTo.transaction.purchase.form.PurchaseContract.Presenter purchaseContract_PresenterClickHandler = this.clickHandler;
+                com.briteTo.transaction.purchase.view.PurchaseContract.Presenter purchaseContract_PresenterClickHandler = this.formHandler;
                 if (purchaseContract_PresenterClickHandler != null) {
                     temp = true;
                 } else {
@@ -505,7 +505,7 @@ public class PurchaseAmountBinding extends TransactionFormBinding2 implements c_
                 return;
             }
             case 3: {
-                com.briteTo.transaction.purchase.form.PurchaseContract.Presenter purchaseContract_PresenterClickHandler = this.clickHandler;
+                com.briteTo.transaction.purchase.view.PurchaseContract.Presenter purchaseContract_PresenterClickHandler = this.formHandler;
                 if (purchaseContract_PresenterClickHandler != null) {
                     temp = true;
                 } else {

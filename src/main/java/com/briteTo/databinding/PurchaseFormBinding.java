@@ -144,7 +144,7 @@ public class PurchaseFormBinding extends TransactionFormBinding2 implements andr
     }
 
     @Override
-    public void setClickHandler(com.briteTo.transaction.purchase.form.PurchaseContract.Presenter ClickHandler) {
+    public void setClickHandler(com.briteTo.transaction.purchase.b.PurchaseContract.Presenter ClickHandler) {
         // Bit 0x200 is in none of the executeBindings masks, so a new handler updates no view. The
         // click callbacks read clickHandler at the moment of the click.
         this.clickHandler = ClickHandler;
@@ -315,7 +315,7 @@ public class PurchaseFormBinding extends TransactionFormBinding2 implements andr
         String viewModelSecondValueInAccountabilityFormat = null;
         String viewModelAmountTextGet = null;
         PurchaseViewModel viewModel = PurchaseFormBinding.this.viewModel;
-        com.briteTo.transaction.purchase.form.PurchaseContract.Presenter clickHandler = PurchaseFormBinding.this.clickHandler;
+        com.briteTo.transaction.purchase.b.PurchaseContract.Presenter clickHandler = PurchaseFormBinding.this.clickHandler;
         int AmountInNestViewVisible = 0;
         com.briteTo.transaction.purchase.view.PurchaseContract.Presenter formHandler = PurchaseFormBinding.this.formHandler;
         ObservableField<TransactionRecord> viewModelAmount = null;
@@ -523,21 +523,21 @@ public class PurchaseFormBinding extends TransactionFormBinding2 implements andr
     public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         switch (sourceId) {
             case 1: {
-                com.briteTo.transaction.purchase.form.PurchaseContract.Presenter clickHandler = PurchaseFormBinding.this.clickHandler;
+                com.briteTo.transaction.purchase.b.PurchaseContract.Presenter clickHandler = PurchaseFormBinding.this.clickHandler;
                 if ((clickHandler != null ? 1 : 0) != 0) {
                     clickHandler.loadSchemeTypes();
                 }
                 break;
             }
             case 2: {
-                com.briteTo.transaction.purchase.form.PurchaseContract.Presenter clickHandler = PurchaseFormBinding.this.clickHandler;
+                com.briteTo.transaction.purchase.b.PurchaseContract.Presenter clickHandler = PurchaseFormBinding.this.clickHandler;
                 if ((clickHandler != null ? 1 : 0) != 0) {
                     clickHandler.loadSchemeNames();
                 }
                 break;
             }
             case 3: {
-                com.briteTo.transaction.purchase.form.PurchaseContract.Presenter clickHandler = PurchaseFormBinding.this.clickHandler;
+                com.briteTo.transaction.purchase.b.PurchaseContract.Presenter clickHandler = PurchaseFormBinding.this.clickHandler;
                 if ((clickHandler != null ? 1 : 0) != 0) {
                     clickHandler.loadSchemeOptions();
                 }

@@ -22,7 +22,7 @@ public abstract class TransactionFormBinding2 extends android.a.r {
      */
     protected com.briteTo.transaction.purchase.view.PurchaseContract.Presenter formHandler;
 
-    protected com.briteTo.transaction.purchase.form.PurchaseContract.Presenter clickHandler;
+    protected com.briteTo.transaction.purchase.b.PurchaseContract.Presenter clickHandler;
 
     protected PurchaseViewModel viewModel;
 
@@ -42,10 +42,10 @@ public abstract class TransactionFormBinding2 extends android.a.r {
 
     public abstract void setViewModel(PurchaseViewModel purchaseViewModel);
 
-    public abstract void setClickHandler(com.briteTo.transaction.purchase.form.PurchaseContract.Presenter presenter);
+    public abstract void setClickHandler(com.briteTo.transaction.purchase.b.PurchaseContract.Presenter presenter);
 
     /** The purchase screen hands its form presenter in under this name; the binding calls it the click handler. */
-    public void setFormPresenter(com.briteTo.transaction.purchase.form.PurchaseContract.Presenter presenter) {
+    public void setFormPresenter(com.briteTo.transaction.purchase.b.PurchaseContract.Presenter presenter) {
         setClickHandler(presenter);
     }
 

@@ -56,6 +56,10 @@ public class TreeNode {
         return visible;
     }
 
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
     public boolean isSelected() {
         return selected;
     }

@@ -38,4 +38,11 @@ public class ApiResult<T> {
     public void setHttpStatus(int httpStatus) {
         this.httpStatus = httpStatus;
     }
+
+    /**
+     * Same as getHttpStatus: on a failed request, the failure's status type.
+     */
+    public int getErrorCode() {
+        return httpStatus;
+    }
 }

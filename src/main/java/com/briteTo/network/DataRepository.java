@@ -307,17 +307,23 @@ public class DataRepository {
     // ---- about, disclaimer, banners, categories, call centre
 
     public void loadAboutUs(ResultListener listener) {
-        loadContent(RequestProvider::buildProfileRequest, QueryBuilder::selectAboutUsQuery, listener);
+        loadContent(RequestProvider::buildProfileRequest, QueryBuilder::selectAboutUsQuery, QueryBuilder::selectAboutUs,
+                listener);
     }
 
     public void loadDisclaimer(ResultListener listener) {
-        loadContent(RequestProvider::buildSettingsRequest, QueryBuilder::selectDisclaimerQuery, listener);
+        loadContent(RequestProvider::buildSettingsRequest, QueryBuilder::selectDisclaimerQuery,
+                QueryBuilder::selectDisclaimer, listener);
     }
 
     /**
      * The stored text of an Info entry, refreshed from the server when none is stored.
      */
-    private void loadContent(Fetch fetch, Query select, ResultListener listener) {
+    private interface ContentInsert {
+        DbRequest build(DatabaseCallback callback, ContentEntry entry);
+    }
+
+    private void loadContent(Fetch fetch, Query select, ContentInsert insert, ResultListener listener) {
         runDb(select, (status, type, stored) -> {
             if (stored instanceof ContentEntry && ((ContentEntry) stored).getContent() != null) {
                 deliver(listener, 119, status, ((ContentEntry) stored).getContent());
@@ -329,7 +335,7 @@ public class DataRepository {
                     return;
                 }
                 ContentEntry entry = (ContentEntry) data;
-                store(callback -> QueryBuilder.createInsertQuery(callback, (byte) 119, entry), null);
+                store(callback -> insert.build(callback, entry), null);
                 deliver(listener, t, s, entry.getContent());
             });
         });
@@ -430,14 +436,14 @@ public class DataRepository {
     /**
      * Sends a like for an image and records it, with the new count, in the stored image.
      */
-    public void submitLike(ResultListener listener, long mediaId, int position) {
+    public void submitLike(ResultListener listener, long mediaId, boolean liked) {
         send(callback -> RequestProvider.buildLikeRequest(mediaId, callback), (status, type, data) -> {
             if (data instanceof LikeStatus) {
                 LikeStatus like = (LikeStatus) data;
-                store(callback -> QueryBuilder.updateTransactionFlags(mediaId, true, like.getLikeCount(), callback),
+                store(callback -> QueryBuilder.updateTransactionFlags(mediaId, liked, like.getLikeCount(), callback),
                         null);
             }
-            deliver(listener, position, status, data);
+            deliver(listener, type, status, data);
         });
     }
 

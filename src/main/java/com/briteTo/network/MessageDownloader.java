@@ -81,7 +81,7 @@ public class MessageDownloader extends IntentService{
             }
         };
         AsyncDbTask mAsyncDbTask = new AsyncDbTask(getApplicationContext(),
-                QueryBuilder.selectAlertById(callback, alertMessage));
+                QueryBuilder.selectMessageByEntity(callback, alertMessage));
         mAsyncDbTask.execute();
     }
     /**

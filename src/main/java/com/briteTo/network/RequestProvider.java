@@ -526,7 +526,7 @@ public class RequestProvider implements ServiceEndpoints.ServiceUrls {
 
     public static RequestParams buildSchemeListRequest(ApiCallback callback) {
 
-        String url = "http://mf-data.example/Schemes/GetScheme/Get";
+        String url = primaryHost + "Schemes/GetScheme/Get";
 
         return new RequestParams((byte) 71, (byte) 1,
                 (byte) 112, callback, url, new TypeToken<ArrayList<SipSchemes>>() {
@@ -536,7 +536,7 @@ public class RequestProvider implements ServiceEndpoints.ServiceUrls {
 
     public static RequestParams buildBenchmarkRequest(ApiCallback callback) {
 
-        String url = "http://mf-data.example/Benchmark/ShowBenchmark/Show";
+        String url = primaryHost + "Benchmark/ShowBenchmark/Show";
 
         return new RequestParams((byte) 72, (byte) 1,
                 (byte) 112, callback, url, new TypeToken<ArrayList<BenchmarkResponse>>() {
@@ -547,7 +547,7 @@ public class RequestProvider implements ServiceEndpoints.ServiceUrls {
 
     public static RequestParams buildSipCalculateRequest(ApiCallback callback, String fromDate, String toDate, int sipCalculatePeriod, int sipDate, long sipAmount, int schemeCode, int bechmarkCode, String bechDate) {
 
-        String url = "http://mf-data.example/SIP/SIPCalculator/Calculate?FromDate=" + fromDate + "&ToDate=" + toDate + "&Period=" + sipCalculatePeriod + "&SIPAmount=" + sipAmount + "&SchemeCode=" + schemeCode + "&indexcode=" + bechmarkCode + "&asOnDate=" + bechDate;
+        String url = primaryHost + "SIP/SIPCalculator/Calculate?FromDate=" + fromDate + "&ToDate=" + toDate + "&Period=" + sipCalculatePeriod + "&SIPAmount=" + sipAmount + "&SchemeCode=" + schemeCode + "&indexcode=" + bechmarkCode + "&asOnDate=" + bechDate;
         if (sipDate != 0)
             url = url + "&SIPDay=" + sipDate;
 
@@ -1088,7 +1088,7 @@ public class RequestProvider implements ServiceEndpoints.ServiceUrls {
     }
 
     public static RequestParams buildSipAmountRequest(String sipAmount, String sipYear, String returnValue, ApiCallback callback) {
-        String amountCalculatorUrl = "http://calc-services.example/SipCalculator/NormalSipAmount/sipcalc/calc/" + sipAmount + "/" + returnValue + "/" + sipYear;
+        String amountCalculatorUrl = primaryHost + "SipCalculator/NormalSipAmount/sipcalc/calc/" + sipAmount + "/" + returnValue + "/" + sipYear;
         return new RequestParams((byte) 78, (byte) 0,
                 (byte) 113,
                 callback, amountCalculatorUrl,
@@ -1096,7 +1096,7 @@ public class RequestProvider implements ServiceEndpoints.ServiceUrls {
     }
 
     public static RequestParams buildGoalPlanRequest(String SIPValue, String yearValue, String returnValue, String sipYear, ApiCallback callback) {
-        String goalPalnRequestUrl = "http://calc-services.example/GoalPlannerCalc/GoalplannerNew/" + yearValue + "/" + SIPValue + "/" + returnValue + "/" + sipYear;
+        String goalPalnRequestUrl = primaryHost + "GoalPlannerCalc/GoalplannerNew/" + yearValue + "/" + SIPValue + "/" + returnValue + "/" + sipYear;
         return new RequestParams((byte) 79, (byte) 0,
                 (byte) 113, callback, goalPalnRequestUrl,
                 GoalPlannerResponse.class);

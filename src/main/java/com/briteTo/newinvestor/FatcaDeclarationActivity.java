@@ -287,8 +287,8 @@ public class FatcaDeclarationActivity extends DistributorBaseActivity implements
                 details.remarkFive=(((CustomerVerification) searchResponse.getResult().get(0)).getFormFilledData().getVerificationData().getPhone());
                 details.remarkFive=(((CustomerVerification) searchResponse.getResult().get(0)).getFormFilledData().getVerificationData().getPhone());
 
-                investorData.setAccountOne(((CustomerVerification) searchResponse.getResult().get(0)).getFormFilledData().getVerificationData().getName());
-                details.addHolder(((CustomerVerification) searchResponse.getResult().get(0)).getFormFilledData().getVerificationData().getName());
+                investorData.setInvestorName(((CustomerVerification) searchResponse.getResult().get(0)).getFormFilledData().getVerificationData().getName());
+                details.setPan(((CustomerVerification) searchResponse.getResult().get(0)).getFormFilledData().getVerificationData().getName());
 
                 details.setTermsAccepted(((CustomerVerification) searchResponse.getResult().get(0)).getFormFilledData().getStatus().getStatus());
 

@@ -86,7 +86,7 @@ public class NewInvestorDisclaimerActivity extends DistributorBaseActivity imple
         dialog.setCancelable(false);
 
         GenericDialogFragment genericDialog = (GenericDialogFragment) dialog;
-        genericDialog.setDialogListener(new GenericDialogFragment.DialogListener() {
+        genericDialog.setListener(new GenericDialogFragment.DialogListener() {
             @Override
             public void onResult(boolean result) {
                 // Investor users return to NewHomeActivity with CLEAR_TOP. Distributor users

@@ -69,6 +69,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
+
 /**
  * Static entry points for the new-investor flow: tax status, KYC, PAN, bank, scheme, purchase,
  * compliance and FATCA requests. Every method except submitFatca does nothing when the listener is
@@ -1300,11 +1302,11 @@ public class NewInvestorService {
         String guid = PreferenceManager.getInstance().getString("Guid", "");
 
         if (listener != null) {
-            String url;
+            List<NameValuePair> url;
 
             url = TransactionRequests.buildGuidParams(guid, code);
 
-            RequestHandler.getInstance().sendRequest(0, ServiceEndpoints.buildUrl(PortalAction.COMPLIANCE, url), ComplianceContent.class, response -> {
+            RequestHandler.getInstance().sendRequest(0, ServiceEndpoints.buildUrl(PortalAction.COMPLIANCE, url), ComplianceContent.class, (ComplianceContent response) -> {
                 if (response != null) {
                     if (InvestorSession.getInstance().getProfile() != null) {
                         // The code decides where the terms are stored. "17" and "18" go to
@@ -1363,10 +1365,10 @@ public class NewInvestorService {
         String code = category == AppConstants.InvestorCategory.DISTRIBUTOR ? "38" : "16";
 
         if (listener != null) {
-            String url = TransactionRequests.buildGuidParams(guid, code);
+            List<NameValuePair> url = TransactionRequests.buildGuidParams(guid, code);
 
             RequestHandler.getInstance().sendRequest(0, ServiceEndpoints.buildUrl(PortalAction.COMPLIANCE, url), ComplianceContent.class,
-                    response -> {
+                    (ComplianceContent response) -> {
                         if (response != null) {
                             AppLogger.debug(logTag, "fatca TC Compliance Success!");
 
@@ -1476,11 +1478,11 @@ public class NewInvestorService {
         String guid = PreferenceManager.getInstance().getString("Guid", "");
 
         if (listener != null) {
-            String url;
+            List<NameValuePair> url;
 
             url = TransactionRequests.buildGuidParams(guid, code);
 
-            RequestHandler.getInstance().sendRequest(0, ServiceEndpoints.buildUrl(PortalAction.COMPLIANCE, url), ComplianceContent.class, response -> {
+            RequestHandler.getInstance().sendRequest(0, ServiceEndpoints.buildUrl(PortalAction.COMPLIANCE, url), ComplianceContent.class, (ComplianceContent response) -> {
                 if (response != null) {
                     AppLogger.debug(logTag, "New Investor Purchase Euin successful");
 
@@ -1511,11 +1513,11 @@ public class NewInvestorService {
         String guid = PreferenceManager.getInstance().getString("Guid", "");
 
         if (listener != null) {
-            String url;
+            List<NameValuePair> url;
 
             url = TransactionRequests.buildGuidParams(guid, "14");
 
-            RequestHandler.getInstance().sendRequest(0, ServiceEndpoints.buildUrl(PortalAction.COMPLIANCE, url), ComplianceContent.class, response -> {
+            RequestHandler.getInstance().sendRequest(0, ServiceEndpoints.buildUrl(PortalAction.COMPLIANCE, url), ComplianceContent.class, (ComplianceContent response) -> {
                         if (response != null) {
                             AppLogger.debug(logTag, "Investor Activation Compliance Success!");
 

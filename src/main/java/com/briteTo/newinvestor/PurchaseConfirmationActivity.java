@@ -448,7 +448,7 @@ public class PurchaseConfirmationActivity extends DistributorBaseActivity implem
 		service.submitSelected(NewInvestorService.isDistributorUser())
 				.a((io.c.d.f<io.c.b.b_2>) disposable -> DialogUtils.showProgressDialog(PurchaseConfirmationActivity.this, R.string.loading))
 				.a((io.c.d.b_2<List<TransactionResult>, Throwable>) (answer, throwable) -> DialogUtils.dismissAllDialogs())
-				.a((io.c.d.g) ((io.c.d.g<List, io.c.n>) result -> TransactionConfirmation.confirm(PurchaseConfirmationActivity.this, result)))
+				.a((io.c.d.g<List<TransactionResult>, io.c.j<Boolean>>) result -> TransactionConfirmation.confirm(PurchaseConfirmationActivity.this, result))
 				.a(
 						(Boolean success) -> {
 							// A false result ends the flow here without a message.

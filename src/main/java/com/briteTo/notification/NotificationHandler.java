@@ -764,7 +764,7 @@ public class NotificationHandler implements DatabaseCallback {
         Intent intent = new Intent();
         intent.setAction("event_update");
 
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**

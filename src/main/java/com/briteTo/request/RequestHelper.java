@@ -58,15 +58,15 @@ public class RequestHelper {
     }
 
     public interface FailureListener {
-
+        void onFailure(Error error);
     }
 
     public interface SuccessListener {
-
+        void onSuccess();
     }
 
     public interface ResponseCallback {
-
+        void onSuccess(String response);
     }
 
     /**

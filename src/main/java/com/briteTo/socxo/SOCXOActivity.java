@@ -52,7 +52,7 @@ public class SOCXOActivity extends BaseActivity implements SocxoListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addContentLayout(R.layout.activity_socxo);
+        setContentLayout(R.layout.activity_socxo);
         onPreviousMonth();
         timer = new Timer();
         controller = new SocxoControllerImpl();

@@ -49,6 +49,10 @@ public class IPruMFApplication extends Application {
         return appContext;
     }
 
+    public static IPruMFApplication getInstance() {
+        return (IPruMFApplication) appContext;
+    }
+
     /**
      * The app's own package is expected to exist, so a lookup failure is rethrown unchecked rather
      * than handled.

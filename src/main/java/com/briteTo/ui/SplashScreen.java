@@ -232,7 +232,7 @@ public class SplashScreen extends FragmentActivity {
 		boolean isRooted = false;
         RootBeer rootBeer = new RootBeer(this);
         CommonUtils.isEmulator();
-        isRooted = rootBeer.a();
+        isRooted = rootBeer.isRooted();
         if (isRooted) {
             // we found indication of root
             showRootedDeviceDialog();

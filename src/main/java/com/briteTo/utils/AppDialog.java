@@ -43,6 +43,7 @@ public class AppDialog {
 	private boolean leftAligned = false;
 
 	private boolean cancelable;
+	private boolean canceledOnTouchOutside = true;
 	private boolean linkify;
 	private boolean fixedHeight;
 	private boolean verticalButtons;
@@ -178,6 +179,46 @@ public class AppDialog {
 
 	public AppDialog setPositiveText(int positiveButtonTextRes) {
 		return setPositiveButtonText(positiveButtonTextRes);
+	}
+
+	public AppDialog setNegativeText(int negativeButtonTextRes) {
+		return setNegativeButtonText(negativeButtonTextRes);
+	}
+
+	/**
+	 * Shows the negative (cancel) button, labelled "Cancel" unless a text was set, or hides it.
+	 */
+	public AppDialog setNegativeButtonVisible(boolean visible) {
+		if (!visible) {
+			negativeButtonText = null;
+		} else if (negativeButtonText == null) {
+			negativeButtonText = context.getString(R.string.cancel);
+		}
+		return this;
+	}
+
+	/**
+	 * With two buttons the negative one shows next to OK.
+	 */
+	public AppDialog setTwoButtons(boolean twoButtons) {
+		return setNegativeButtonVisible(twoButtons);
+	}
+
+	public AppDialog setNegativeVisible(boolean visible) {
+		return setNegativeButtonVisible(visible);
+	}
+
+	public AppDialog setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+		this.canceledOnTouchOutside = canceledOnTouchOutside;
+		return this;
+	}
+
+	public AppDialog a(DialogInterface.OnClickListener clickListener) {
+		return setOnClickListener(clickListener);
+	}
+
+	public AppDialog setClickListener(DialogInterface.OnClickListener clickListener) {
+		return setOnClickListener(clickListener);
 	}
 
 	public AppDialog setDismissible(boolean cancelable) {
@@ -428,6 +469,7 @@ public class AppDialog {
 			dialog.setContentView(dialogView);
 
 			dialog.setCancelable(cancelable);
+			dialog.setCanceledOnTouchOutside(cancelable && canceledOnTouchOutside);
 			dialog.setOnDismissListener(dismissListener);
 			// The window width matches getDialogWidth() and the height wraps the content.
 			dialog.getWindow().setLayout(getDialogWidth(), WindowManager.LayoutParams.WRAP_CONTENT);

@@ -91,6 +91,15 @@ public class AppLogger {
         return 0;
     }
 
+    public static synchronized int warn(String tag, String str) {
+        str = "\n" + str;
+        writeToFile(str);
+        if (logLevel <= Log.WARN) {
+            return Log.w("com.briteTo." + tag, str);
+        }
+        return 0;
+    }
+
     /**
      * Used to log warn, that is a potential problem
      *

@@ -125,7 +125,7 @@ public class ConfigLoader {
             certificateBuilder.append(AesCipher.decrypt(json.getString("RSA_PUBLIC_KEY_4")));
             store.setIconUrl(certificateBuilder.toString());
             store.setPrimaryValue(decodeConfigValue(json.getString("RSA_PRIVATE_KEY")));
-            store.setSecondaryValue(decodeConfigValue(json.getString("RSA_PRIVATE_KEY_PROD")));
+            store.setSecondaryAmount(decodeConfigValue(json.getString("RSA_PRIVATE_KEY_PROD")));
 
             store.setSessionKey(AesCipher.decrypt(json.getString("DEBUG_SIGNATURE")));
             // This is a static setter, unlike the instance setters around it. SignatureVerifier

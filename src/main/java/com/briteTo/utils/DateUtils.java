@@ -252,18 +252,14 @@ public class DateUtils {
         return ticksToMillis(ticks);
     }
 
-    public static String formatDisplayDate(long ticks) {
+    public static String formatDisplayDate(long ticks) throws ParseException {
         return formatDateSafe(ticks);
     }
 
     /**
-     * Server ticks as "dd MMM, yy", or "" when there is no date.
+     * Server ticks as "dd MMM, yy".
      */
-    public static String formatTicksWithShortYear(long ticks) {
-        try {
-            return formatTicksAsShortDate(ticks);
-        } catch (ParseException e) {
-            return "";
-        }
+    public static String formatTicksWithShortYear(long ticks) throws ParseException {
+        return formatTicksAsShortDate(ticks);
     }
 }

@@ -976,4 +976,22 @@ public class DialogUtils {
                                                    DialogInterface.OnCancelListener cancelListener) {
         showAlertDialogWithCancelListener(context, messageId, buttonId, listener, cancelListener);
     }
+
+    public static void showAlertText(Context context, String message, int buttonId, DialogInterface.OnClickListener listener) {
+        showMessageAlert(context, message, buttonId, listener);
+    }
+
+    public static void showTitledMessageDialog(Context context, String message, String title, int buttonId,
+                                               DialogInterface.OnClickListener listener,
+                                               DialogInterface.OnCancelListener cancelListener) {
+        showTitledAlertDialog(context, message, title, buttonId, listener, cancelListener);
+    }
+
+    public static void showProgressDialog(Activity activity, int messageId, DialogInterface.OnCancelListener cancelListener) {
+        showCancellableProgressDialog(activity, messageId, cancelListener);
+    }
+
+    public static void showAlertDialog(Context context, String message, int buttonId, DialogInterface.OnClickListener listener) {
+        showMessageAlert(context, message, buttonId, listener);
+    }
 }

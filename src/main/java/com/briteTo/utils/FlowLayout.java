@@ -8,7 +8,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.briteTo.AppResources;
+import com.briteTo.R;
+
 
 /**
  * Places children left to right and wraps them into rows. Positions are worked out in onMeasure
@@ -24,13 +25,12 @@ public class FlowLayout extends ViewGroup
     {
         super(context, attrs);
 
-        final TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.FlowLayout);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout);
         try
         {
-            // Index 0 of the FlowLayout styleable gives the horizontal gap and index 3 the
-            // vertical gap; both default to 0 px.
-            horizontalSpacing = a.getDimensionPixelSize(0, 0);
-            verticalSpacing = a.getDimensionPixelSize(3, 0);
+            // The horizontal and vertical gaps both default to 0 px.
+            horizontalSpacing = a.getDimensionPixelSize(R.styleable.FlowLayout_horizontalSpacing, 0);
+            verticalSpacing = a.getDimensionPixelSize(R.styleable.FlowLayout_verticalSpacing, 0);
         }
         finally
         {
@@ -234,7 +234,7 @@ public class FlowLayout extends ViewGroup
         {
             super(c, attrs);
 
-            final TypedArray a = c.obtainStyledAttributes(attrs, AppResources.Styleable.FlowLayout_LayoutParams);
+            final TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.FlowLayout_LayoutParams);
             try
             {
                 // Index 1 gives extraWidth, with -1 meaning no override; index 0 gives showMark.

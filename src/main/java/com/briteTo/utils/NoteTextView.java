@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import com.briteTo.AppResources;
 import com.briteTo.R;
 import com.briteTo.ui.customviews.IPruMFTextView;
 
@@ -70,7 +69,7 @@ public class NoteTextView extends IPruMFTextView
         super(context, attrs);
 
         //get all style attributes defined in attrs file
-        final TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.ReadMoreTextView);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ReadMoreTextView);
         
         // The defaults are 240 characters, 3 lines, trim mode 0 (by lines) and a visible collapse
         // label.

@@ -877,4 +877,12 @@ public class SessionStore
         this.negativeText = negativeText;
     }
 
+    /**
+     * Same as setNegativeText.
+     */
+    public void setSubtitleText (String negativeText)
+    {
+        setNegativeText(negativeText);
+    }
+
 }

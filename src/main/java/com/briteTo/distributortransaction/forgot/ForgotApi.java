@@ -207,7 +207,7 @@ public class ForgotApi {
         }
     }
 
-    private static void handleError(u error, StringResultCallback callback) {
+    private static void handleError(com.android.volley.VolleyError error, StringResultCallback callback) {
         TransactionApi.handleError(error, callback);
     }
 

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.briteTo.R;
-import com.briteTo.broker.BiometricPrompt2;
-import com.briteTo.broker.BiometricCallback;
+import com.briteTo.biometric.BiometricPrompt2;
+import com.briteTo.biometric.BiometricCallback;
 import com.briteTo.database.AsyncDbTask;
 import com.briteTo.database.DatabaseCallback;
 import com.briteTo.database.QueryBuilder;

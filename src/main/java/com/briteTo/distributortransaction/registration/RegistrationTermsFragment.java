@@ -538,7 +538,7 @@ public class RegistrationTermsFragment extends BaseFragment implements View.OnCl
             });
         } else {
             // Offline, the terms cannot be shown, so confirming the dialog pops this fragment.
-            DialogUtils.showNetworkError(getActivity(),
+            DialogUtils.showAlertDialogWithCancelFlag(getActivity(),
                     R.string.network_error,
                     R.string.ok,
                     (dialog, which) -> {
@@ -577,7 +577,7 @@ public class RegistrationTermsFragment extends BaseFragment implements View.OnCl
                 }
             });
         } else {
-            DialogUtils.showNetworkError(getActivity(),
+            DialogUtils.showAlertDialogWithCancelFlag(getActivity(),
                     R.string.network_error,
                     R.string.ok,
                     (dialog, which) -> {
@@ -656,7 +656,7 @@ public class RegistrationTermsFragment extends BaseFragment implements View.OnCl
     private void showCommunicationError(byte errorCode) {
         switch (errorCode) {
             case 21:
-                DialogUtils.showNetworkError(getActivity(),
+                DialogUtils.showAlertDialogWithCancelFlag(getActivity(),
                         R.string.error_communicating_to_server,
                         R.string.ok,
                         (dialog, which) -> FragmentNavigator.popBackStackSafely(getFragmentManager()),
@@ -664,7 +664,7 @@ public class RegistrationTermsFragment extends BaseFragment implements View.OnCl
                 );
                 break;
             default:
-                DialogUtils.showNetworkError(getActivity(),
+                DialogUtils.showAlertDialogWithCancelFlag(getActivity(),
                         R.string.error_communicating_to_server,
                         R.string.ok,
                         (dialog, which) -> FragmentNavigator.popBackStackSafely(getFragmentManager()),

@@ -24,6 +24,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.a.b.u;
 import com.google.gson.reflect.TypeToken;
 import com.briteTo.R;
 import com.briteTo.distributortransaction.common.LoginRedirectListener;
@@ -730,8 +731,8 @@ public class SwitchDetailsFragment extends BaseFragment implements View.OnClickL
                 }
                 , error -> {
                     DialogUtils.dismissAllDialogs();
-                    if (error != null && error.errorResponse != null) {
-                        handleError(error.errorResponse.getErrorCode(), false);
+                    if (error instanceof u && ((u) error).a != null) {
+                        handleError(((u) error).a.a(), false);
                     } else {
                         DialogUtils.showNetworkError(getActivity());
                     }

@@ -1,6 +1,9 @@
 package com.briteTo.h.model;
 
-public class FeedItem {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class FeedItem implements Parcelable {
 
     private int id;
     private String title;
@@ -102,4 +105,55 @@ public class FeedItem {
     public String getPhoneImageUrl() {
         return phoneImageUrl;
     }
+
+    public FeedItem() {
+    }
+
+    protected FeedItem(Parcel in) {
+        id = in.readInt();
+        title = in.readString();
+        description = in.readString();
+        filePath = in.readString();
+        localFilePath = in.readString();
+        startDate = in.readLong();
+        endDate = in.readLong();
+        lastUpdate = in.readLong();
+        shortText = in.readString();
+        read = in.readByte() != 0;
+        tabImageUrl = in.readString();
+        phoneImageUrl = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(title);
+        dest.writeString(description);
+        dest.writeString(filePath);
+        dest.writeString(localFilePath);
+        dest.writeLong(startDate);
+        dest.writeLong(endDate);
+        dest.writeLong(lastUpdate);
+        dest.writeString(shortText);
+        dest.writeByte((byte) (read ? 1 : 0));
+        dest.writeString(tabImageUrl);
+        dest.writeString(phoneImageUrl);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<FeedItem> CREATOR = new Creator<FeedItem>() {
+        @Override
+        public FeedItem createFromParcel(Parcel in) {
+            return new FeedItem(in);
+        }
+
+        @Override
+        public FeedItem[] newArray(int size) {
+            return new FeedItem[size];
+        }
+    };
 }

@@ -10,8 +10,8 @@ public class FundScheme {
     private long lastUpdate;
     private int displayPriority;
     private boolean deepLinkAllowed;
-    private String nfoStartDate;
-    private String nfoEndDate;
+    private Long nfoStartDate;
+    private Long nfoEndDate;
     private String regularSchemeCode;
     private String directSchemeCode;
     private String schemeType;
@@ -82,11 +82,11 @@ public class FundScheme {
         return deepLinkAllowed;
     }
 
-    public String getNfoStartDate() {
+    public Long getNfoStartDate() {
         return nfoStartDate;
     }
 
-    public String getNfoEndDate() {
+    public Long getNfoEndDate() {
         return nfoEndDate;
     }
 

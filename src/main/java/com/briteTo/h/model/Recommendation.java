@@ -1,6 +1,9 @@
 package com.briteTo.h.model;
 
-public class Recommendation {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class Recommendation implements Parcelable {
 
     private String tabImageUrl;
     private String phoneImageUrl;
@@ -22,4 +25,39 @@ public class Recommendation {
     public String getRecommendation() {
         return recommendation;
     }
+
+    public Recommendation() {
+    }
+
+    protected Recommendation(Parcel in) {
+        tabImageUrl = in.readString();
+        phoneImageUrl = in.readString();
+        title = in.readString();
+        recommendation = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(tabImageUrl);
+        dest.writeString(phoneImageUrl);
+        dest.writeString(title);
+        dest.writeString(recommendation);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Recommendation> CREATOR = new Creator<Recommendation>() {
+        @Override
+        public Recommendation createFromParcel(Parcel in) {
+            return new Recommendation(in);
+        }
+
+        @Override
+        public Recommendation[] newArray(int size) {
+            return new Recommendation[size];
+        }
+    };
 }

@@ -1,6 +1,9 @@
 package com.briteTo.h.model;
 
-public class RssNews {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class RssNews implements Parcelable {
 
     private int id;
     private String sectionNumber;
@@ -98,4 +101,55 @@ public class RssNews {
     public String getTitle() {
         return title;
     }
+
+    public RssNews() {
+    }
+
+    protected RssNews(Parcel in) {
+        id = in.readInt();
+        sectionNumber = in.readString();
+        sectionName = in.readString();
+        heading = in.readString();
+        feedTime = in.readLong();
+        lastUpdate = in.readLong();
+        shortDescription = in.readString();
+        description = in.readString();
+        read = in.readByte() != 0;
+        tabImageUrl = in.readString();
+        phoneImageUrl = in.readString();
+        title = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(sectionNumber);
+        dest.writeString(sectionName);
+        dest.writeString(heading);
+        dest.writeLong(feedTime);
+        dest.writeLong(lastUpdate);
+        dest.writeString(shortDescription);
+        dest.writeString(description);
+        dest.writeByte((byte) (read ? 1 : 0));
+        dest.writeString(tabImageUrl);
+        dest.writeString(phoneImageUrl);
+        dest.writeString(title);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<RssNews> CREATOR = new Creator<RssNews>() {
+        @Override
+        public RssNews createFromParcel(Parcel in) {
+            return new RssNews(in);
+        }
+
+        @Override
+        public RssNews[] newArray(int size) {
+            return new RssNews[size];
+        }
+    };
 }

@@ -85,10 +85,10 @@ public class ContactRmRepository {
                 1,
                 OAuthHelper
                         .getInstance()
-                        .getSignedUrl(PortalAction.GET_RM_DETAILS_ENDPOINT,
+                        .buildInvestorUrl(PortalAction.GET_RM_DETAILS_ENDPOINT,
                            null, 1) + "&oauth_version=1.0", new Gson().toJson(credentials),
                 new TypeToken<List<Contact>>() {}.getType(),
-                response -> {
+                (List<Contact> response) -> {
                     if (response != null) {
                         listener.onSuccess(response);
                     }

@@ -44,7 +44,6 @@ import com.briteTo.transaction.api.response.RedeemCharges;
 import com.briteTo.transaction.model2.SchemeDetails;
 import com.briteTo.transaction.model2.SchemeItem;
 import com.briteTo.transaction.model2.StatusResponse2;
-import com.briteTo.transaction.common.DeclarationDialog;
 import com.briteTo.transaction.common.bank.BankRequest;
 import com.briteTo.transaction.model.TransactionOrder;
 import com.briteTo.transaction.model.TransactionRecord;
@@ -167,7 +166,8 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
     private void updateStatusFlag() {
         // OTP is skipped only for status code "N" (any case); a missing profile or empty code
         // keeps OTP required.
-        if (userProfile != null && !TextUtils.isEmpty(userProfile.getStatusCode()) && userProfile.getStatusCode().equalsIgnoreCase("N")) {
+        // The order keeps the code as a byte holding the character; 0 means no code.
+        if (userProfile != null && userProfile.getStatusCode() != 0 && Character.toUpperCase((char) userProfile.getStatusCode()) == 'N') {
             purchaseViewState.isOtpRequired.set(false);
         } else {
             purchaseViewState.isOtpRequired.set(true);
@@ -701,7 +701,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
 
     private void validateOtmPurchase() {
         final TransactionFormBinding binding = view.getSchemeDetails().purchaseSection;
-        final String investmentAmount = binding.amountInput.getText();
+        final String investmentAmount = binding.amountInput.getText().toString();
         // Checks run in order and stop at the first failure: bank chosen, NRE account when
         // required, amount present, terms, minor terms, FIRC, minimum amount, net-banking
         // permission, OTM limit.
@@ -895,7 +895,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
      */
     private void openComplianceScreen(TncType type) {
         view.getSchemeDetails().purchaseSection.amountInput.clearFocus();
-        purchaseViewState.setAmountText(view.getSchemeDetails().purchaseSection.amountInput.getText());
+        purchaseViewState.setAmountText(view.getSchemeDetails().purchaseSection.amountInput.getText().toString());
         Bundle bundle = new Bundle();
         bundle.putString("user_type", "Investor");
         bundle.putSerializable("COMPLIANCE", type);
@@ -1024,7 +1024,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
     private void submitPurchaseRequest() {
         TransactionFormBinding binding = view.getSchemeDetails().purchaseSection;
         // An empty amount field is sent as "0".
-        String amount = TextUtils.isEmpty(binding.amountInput.getText()) ? "0" : binding.amountInput.getText();
+        String amount = TextUtils.isEmpty(binding.amountInput.getText()) ? "0" : binding.amountInput.getText().toString();
         com.briteTo.transaction.request3.TransactionService transactionRequests = new com.briteTo.transaction.request3.TransactionService(false);
         transactionRequests.buildSinglePurchaseRequest(userProfile.getTertiaryCode(), getSchemeCode(), amount);
         transactionRequests.submit().a((io.c.d.f<io.c.b.b_2>) disposable -> {
@@ -1071,7 +1071,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
             if (TextUtils.isEmpty(binding.amountInput.getText())) {
                 amount = "0";
             } else {
-                amount = binding.amountInput.getText();
+                amount = binding.amountInput.getText().toString();
             }
             TransactionSession isaveDetails = userProfile.getIsaveDetails();
             TransactionDetails schemeDetails = isaveDetails.getSummary();
@@ -2001,7 +2001,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
                 if (TextUtils.isEmpty(selectedBank.getOtmLimit())) {
                     return allowed;
                 }
-                String text = binding.amountInput.getText();
+                String text = binding.amountInput.getText().toString();
                 double amount = 0.0;
                 double limit;
                 try {
@@ -2084,7 +2084,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
             public void a(io.c.k<Boolean> emitter) throws Exception {
                 // Only acceptance emits a value. A declined declaration leaves the emitter silent,
                 // so nothing downstream runs.
-                DeclarationDialog.Listener listener = new DeclarationDialog.Listener() {
+                UserActionDialog.DialogListener listener = new UserActionDialog.DialogListener() {
                     @Override
                     public void onResult(boolean accepted) {
                         if (accepted) {
@@ -2490,7 +2490,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
     private boolean isUpiAmountWithinLimit() {
         double amount = 0.0;
         TransactionFormBinding binding = view.getSchemeDetails().purchaseSection;
-        String text = binding.amountInput.getText();
+        String text = binding.amountInput.getText().toString();
         try {
             amount = Double.parseDouble(text);
         } catch (NumberFormatException ignored) {
@@ -2508,7 +2508,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
     private boolean isInvestmentAmountValid() {
         boolean valid = false;
         double amount = 0.0;
-        String text = view.getSchemeDetails().purchaseSection.amountInput.getText();
+        String text = view.getSchemeDetails().purchaseSection.amountInput.getText().toString();
         try {
             amount = Double.parseDouble(text);
         } catch (NumberFormatException ignored) {
@@ -2796,7 +2796,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
                 activity.showErrorDialog(R.string.isave_nothing_to_withdraw);
                 return false;
             }
-            availableAmount = holding.getAvailableAmount();
+            availableAmount = Double.parseDouble(holding.getAvailableAmount());
             units = holding.getUnits();
             if (amountRadio != null && amountRadio.isChecked()) {
                 enteredValue = Double.parseDouble(amountInput.getText());
@@ -3003,7 +3003,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
         String text = withdraw.instantWithdrawRadio.isChecked()
                 ? view.buildSchemeCodeWithSuffix(impsMessage, userProfile.getTertiaryCode(), userProfile.getFolioNumber(), value, transactionId, impsReference)
                 : view.buildSchemeCode(message, value, userProfile.getTertiaryCode(), userProfile.getFolioNumber(), transactionId);
-        DialogUtils.showSuccessDialog(activity, new UserActionDialog.DialogListener() {
+        DialogUtils.showTransactionSuccess(activity, new UserActionDialog.DialogListener() {
             @Override
             public void onResult(boolean yes) {
                 if (yes) {
@@ -3071,7 +3071,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
         }
         // The holding must still be found here, since its balance decides the zero-balance success
         // message.
-        availableAmount = holding.getAvailableAmount();
+        availableAmount = Double.parseDouble(holding.getAvailableAmount());
         availableUnits = holding.getUnits();
         logToServer(log);
         // The success dialog appears only while the screen is active, but the state reset below
@@ -3346,7 +3346,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
     public void showFircTerms() {
         TncType type = TncType.FIRC_T_AND_C;
         view.getSchemeDetails().purchaseSection.amountInput.clearFocus();
-        purchaseViewState.setAmountText(view.getSchemeDetails().purchaseSection.amountInput.getText());
+        purchaseViewState.setAmountText(view.getSchemeDetails().purchaseSection.amountInput.getText().toString());
         // Cached FIRC terms open directly. A failed fetch only dismisses dialogs, and no error is
         // shown.
         if (TncLookup.hasTermsCondition(TncType.FIRC_T_AND_C)) {

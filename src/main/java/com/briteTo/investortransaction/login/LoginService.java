@@ -283,7 +283,7 @@ public class LoginService {
 
             // Apply FATCA
             if (FatcaHelper.isFatcaCode(folio.getTaxStatus())) {
-                FatcaHelper.applyFatcaAccount(order);
+                FatcaHelper.cacheInvestorAccounts(order);
             }
             orders.add(order);
         }

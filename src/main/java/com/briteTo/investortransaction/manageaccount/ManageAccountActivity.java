@@ -273,7 +273,7 @@ public class ManageAccountActivity extends DistributorBaseActivity implements Fr
 			if (fragment instanceof PasscodeEntryFragment) {
 				final PasscodeEntryFragment tabFragment = (PasscodeEntryFragment) fragment;
 				if (tabFragment.isKeypadShowing()) {
-					tabFragment.handleBackPress();
+					tabFragment.hideKeypad();
 				} else {
 					finish();
 				}

@@ -1316,8 +1316,8 @@ public class PortfolioSchemeDetailsActivity extends DistributorBaseActivity impl
                     loadBrokerCheck(defaultType, type);
                 }, error -> {
                     DialogUtils.dismissAllDialogs();
-                    if (error != null && error.detail != null) {
-                        handleServerError(error.detail.getCode(), false);
+                    if (error instanceof com.a.b.u && ((com.a.b.u) error).a != null) {
+                        handleServerError(((com.a.b.u) error).a.a(), false);
                     }
                 });
     }

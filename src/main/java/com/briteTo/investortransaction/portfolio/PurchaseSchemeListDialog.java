@@ -181,7 +181,7 @@ public class PurchaseSchemeListDialog extends DialogFragment implements View.OnC
         // applied. It only acts once a position has been recorded.
         new Handler().post(() -> {
             if(mSelectedPosition!=-1){
-                mSchemeListView.b(mSelectedPosition);
+                mSchemeListView.scrollToPosition(mSelectedPosition);
             }
         });
 
@@ -373,7 +373,7 @@ public class PurchaseSchemeListDialog extends DialogFragment implements View.OnC
                 public void afterTextChanged(Editable s) {
                     if (mAdapter != null && mSchemeListView != null) {
                         mAdapter.getFilter().filter(s.toString());
-                        mSchemeListView.b(0);
+                        mSchemeListView.scrollToPosition(0);
                     }
                 }
             });

@@ -142,7 +142,7 @@ public class SipHistoryFragment2 extends BaseFragment {
                 }
 
                 SipHistoryFragment2.this.historyAdapter.getFilter().filter(s.toString());
-                SipHistoryFragment2.this.historyList.b(0);
+                SipHistoryFragment2.this.historyList.scrollToPosition(0);
             }
         });
 

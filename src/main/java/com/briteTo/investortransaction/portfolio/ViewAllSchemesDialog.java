@@ -317,7 +317,7 @@ public class ViewAllSchemesDialog extends DialogFragment implements View.OnClick
                 public void afterTextChanged(Editable s) {
                     if (schemeAdapter != null && schemeListView != null) {
                         schemeAdapter.getFilter().filter(s.toString());
-                        schemeListView.b(0);
+                        schemeListView.scrollToPosition(0);
                     }
                 }
             });

@@ -319,7 +319,7 @@ public class SIPInvestorTransactionActivity extends DistributorBaseActivity impl
                         transactionFragment.restoreNominee(null);
                     }
                 } else {
-                    NomineeDetails customer = transactionOrder.getPaymentInfo().getNominee();
+                    Customer customer = transactionOrder.getPaymentInfo().getNominee();
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("sip_plus_nominee", customer);
                     if (transactionFragment != null) {

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.briteTo.R;
 import com.briteTo.transaction.common.DistributorBaseActivity;
 import com.briteTo.transaction.model.TransactionItem;
-import com.briteTo.transaction.service.response.SipSubmitOutput;
+import com.briteTo.transaction.model2.SipPaymentInfo;
 import com.briteTo.utils.AppDialog;
 import com.briteTo.utils.CommonUtils;
 import com.briteTo.utils.ScreenUtils;
@@ -42,14 +42,14 @@ public class SipNonOtmPaymentInfoActivity extends DistributorBaseActivity {
     private TextView bankNameView;
     private TextView readMoreView;
     private String folioCheckDigit;
-    private List<SipSubmitOutput> sipOutputs;
+    private List<SipPaymentInfo> sipOutputs;
     private TransactionItem bankDetails;
 
     /**
      * These extra keys must match the ones read in onCreate. The list is copied into an ArrayList
      * because putParcelableArrayListExtra accepts only that type.
      */
-    public static Intent createIntent(final Context context, final List<SipSubmitOutput> sipOutputs, final TransactionItem bankDetails, final String folioChkDigit) {
+    public static Intent createIntent(final Context context, final List<SipPaymentInfo> sipOutputs, final TransactionItem bankDetails, final String folioChkDigit) {
         final Intent intent = new Intent(context, SipNonOtmPaymentInfoActivity.class);
         intent.putParcelableArrayListExtra("SIP_SUBMIT_OUTPUT", new ArrayList<>(sipOutputs));
         intent.putExtra("BANK_DETAILS", bankDetails);
@@ -129,7 +129,7 @@ public class SipNonOtmPaymentInfoActivity extends DistributorBaseActivity {
     private long dismiss2() {
         long totalAmount = 0;
 
-        for (final SipSubmitOutput sipOutput : sipOutputs) {
+        for (final SipPaymentInfo sipOutput : sipOutputs) {
             totalAmount += sipOutput.getAmount();
         }
 

@@ -1186,8 +1186,8 @@ public class SipSchemeAddFragment extends BaseFragment implements
 					DialogUtils.dismissAllDialogs();
 					// Errors carrying detail go through handleError. Others show a network error
 					// and restore clicks.
-					if (error != null && error.a != null) {
-						handleError(error.a.a());
+					if (error instanceof com.a.b.u && ((com.a.b.u) error).a != null) {
+						handleError(((com.a.b.u) error).a.a());
 					} else {
 						DialogUtils.showNetworkError(getActivity());
 						enableClicks();
@@ -2929,27 +2929,27 @@ public class SipSchemeAddFragment extends BaseFragment implements
 
 		DatePickerDialog datePicker = DatePickerDialog
 				.newInstance(this, year, month, day);
-		datePicker.b(getResources().getColor(R.color.date_picker_color));
+		datePicker.setAccentColor(getResources().getColor(R.color.date_picker_color));
 		Calendar todayCal = Calendar.getInstance();
 
 		// -1 means no limit, so each bound is applied only when set.
 		if (maxDate > -1) {
 			todayCal.setTimeInMillis(maxDate);
-			datePicker.b(todayCal);
+			datePicker.setMaxDate(todayCal);
 		}
 		if (minDate > -1) {
 			todayCal.setTimeInMillis(minDate);
-			datePicker.a(todayCal);
+			datePicker.setMinDate(todayCal);
 		}
 		// Frequency [1] limits the choice to Wednesdays and [2] to the 1st and 16th. Other
 		// frequencies allow any day within the bounds.
 		if(getFrequencyOptions()[1].equalsIgnoreCase(otmFrequencyText.
 				getText().toString())){
-			datePicker.a(getSelectableWeekdays(minDate,
+			datePicker.setSelectableDays(getSelectableWeekdays(minDate,
 					maxDate));
 		}else if(getFrequencyOptions()[2].equalsIgnoreCase(otmFrequencyText.
 				getText().toString())){
-			datePicker.a(getSelectableDays(minDate,
+			datePicker.setSelectableDays(getSelectableDays(minDate,
 					maxDate));
 		}
 		datePicker.show(getActivity().getFragmentManager(), "DatePickerDialog");

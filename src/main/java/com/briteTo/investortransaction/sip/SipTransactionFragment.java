@@ -2235,7 +2235,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                         // OTM.
                         if (schemeList != null && schemeList.size() > 0 && !boolBs) {
                             addMoreScheme.setVisibility(View.VISIBLE);
-                            DialogUtils.showMessageDialog(getActivity(), com.briteTo.R.string.Non_Otm_not_allowed_for_selected_scheme, com.briteTo.R.string.ok,
+                            DialogUtils.showAlertDialog(getActivity(), com.briteTo.R.string.Non_Otm_not_allowed_for_selected_scheme, com.briteTo.R.string.ok,
                                     (dialogInterface, i) -> {
                                         dialogInterface.dismiss();
                                         isUpdate = true;
@@ -2272,7 +2272,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
             if (checkId != selectedPaymentMode) {
                 radioGroup.check(selectedPaymentMode);
             }
-            DialogUtils.showMessageDialog(getActivity(), com.briteTo.R.string.payment_mode_cannot_change, com.briteTo.R.string.ok,
+            DialogUtils.showAlertDialog(getActivity(), com.briteTo.R.string.payment_mode_cannot_change, com.briteTo.R.string.ok,
                     (dialogInterface, i) -> dialogInterface.dismiss());
         }
     }
@@ -3481,8 +3481,8 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
             }
         }, error -> {
             DialogUtils.dismissAllDialogs();
-            if (error != null && error.response != null)
-                handleServerError(error.response.getErrorCode(), false);
+            if (error instanceof com.a.b.u && ((com.a.b.u) error).a != null)
+                handleServerError(((com.a.b.u) error).a.a(), false);
             else {
                 DialogUtils.showNetworkError((Context) getActivity());
                 enableLayoutClicks();
@@ -5816,7 +5816,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
             // The "nunberdays" placeholder becomes the count plus a unit: 1 gives "1 day", 5 gives
             // "5 days".
             msg = msg.replace("nunberdays", String.valueOf(bufferDays).concat(bufferDays > 1 ? " days" : " day"));
-            DialogUtils.showAlertDialog(getActivity(), msg, R.string.ok, DialogUtils.createNoOpListener(getActivity()));
+            DialogUtils.showMessageAlert(getActivity(), msg, R.string.ok, DialogUtils.createNoOpListener(getActivity()));
         } else if (SipTransactionUtils.daysSinceStartForMode(transaction.getCode(), transaction.getAccountNo(), transaction.getStampTwo(), transaction.getStampThree(), getResources(), isOtmSelected()) < 0) {
             // The minimum gap shown is 90 days when the mode matches period index 0, and 100 days
             // otherwise.
@@ -5828,7 +5828,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
             }
             String msg = getString(R.string.select_sip_date_greater_than_frequency_dialog_message);
             msg = msg.replace("nunberdays", String.valueOf(bufferDays).concat(bufferDays > 1 ? " days" : " day"));
-            DialogUtils.showAlertDialog(getActivity(), msg, R.string.ok, DialogUtils.createNoOpListener(getActivity()));
+            DialogUtils.showMessageAlert(getActivity(), msg, R.string.ok, DialogUtils.createNoOpListener(getActivity()));
         } else if (!SipTransactionUtils.isDateAfter(transaction.getAmountOne(), transaction.getAmountTwo(), transaction.getCountOne(), transaction.getReference())) {
             DialogUtils.showAlertDialog(getActivity(), R.string.select_sip_start_date_greater_dialog_message, R.string.ok, DialogUtils.createNoOpListener(getActivity()));
         } else {
@@ -6005,7 +6005,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void onSuccess(Void value) {
-                listener.handleSuccess(null);
+                listener.onSuccess(null);
             }
 
             @Override
@@ -6239,7 +6239,6 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                 }
             }
 
-            @Override
             public void onCancel() {}
         });
     }

@@ -315,7 +315,7 @@ public class InvestorTransactionFragment extends BaseFragment
                             handleSip();
                         }
                         else {
-                            DialogUtils.showAlertDialog(getActivity(), new UserActionDialog.DialogListener() {
+                            DialogUtils.showTransactionSuccess(getActivity(), new UserActionDialog.DialogListener() {
                                 @Override
                                 public void onViewReady() { }
 
@@ -338,7 +338,7 @@ public class InvestorTransactionFragment extends BaseFragment
                             handlePurchase();
                         }
                         else {
-                            DialogUtils.showAlertDialog(getActivity(), new UserActionDialog.DialogListener() {
+                            DialogUtils.showTransactionSuccess(getActivity(), new UserActionDialog.DialogListener() {
                                 @Override
                                 public void onViewReady() { }
 
@@ -364,7 +364,7 @@ public class InvestorTransactionFragment extends BaseFragment
                             handleStp();
                         }
                         else {
-                            DialogUtils.showAlertDialog(getActivity(), new UserActionDialog.DialogListener() {
+                            DialogUtils.showTransactionSuccess(getActivity(), new UserActionDialog.DialogListener() {
                                 @Override
                                 public void onViewReady() { }
 
@@ -382,7 +382,7 @@ public class InvestorTransactionFragment extends BaseFragment
                             handleSwitch();
                         }
                         else {
-                            DialogUtils.showAlertDialog(getActivity(), new UserActionDialog.DialogListener() {
+                            DialogUtils.showTransactionSuccess(getActivity(), new UserActionDialog.DialogListener() {
                                 @Override
                                 public void onViewReady() { }
 
@@ -400,7 +400,7 @@ public class InvestorTransactionFragment extends BaseFragment
                             handleRollOver();
                         }
                         else {
-                            DialogUtils.showAlertDialog(getActivity(), new UserActionDialog.DialogListener() {
+                            DialogUtils.showTransactionSuccess(getActivity(), new UserActionDialog.DialogListener() {
                                 @Override
                                 public void onViewReady() { }
 
@@ -419,7 +419,7 @@ public class InvestorTransactionFragment extends BaseFragment
                             handleSwp();
                         }
                         else {
-                            DialogUtils.showAlertDialog(getActivity(), new UserActionDialog.DialogListener() {
+                            DialogUtils.showTransactionSuccess(getActivity(), new UserActionDialog.DialogListener() {
                                 @Override
                                 public void onViewReady() { }
 
@@ -1015,7 +1015,7 @@ public class InvestorTransactionFragment extends BaseFragment
                     public void onSuccess(Object result) {
                         DialogUtils.dismissAllDialogs();
                         List<FolioDetails> folios = (ArrayList<FolioDetails>) result;
-                        AppLogger.verbose(TAG,new Gson().b(result));
+                        AppLogger.verbose(TAG,new Gson().toJson(result));
                         applyFolioDetails(folios.get(0));
                         // Check KYC status of the folio details
                         if(((FolioDetails)folios.get(0)).getKyc().equalsIgnoreCase("Y"))

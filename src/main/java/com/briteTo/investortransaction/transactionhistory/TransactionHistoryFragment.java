@@ -156,8 +156,8 @@ public class TransactionHistoryFragment extends BaseFragment implements View.OnC
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		ViewGroup header = (ViewGroup) inflater.inflate(R.layout.transaction_history_top_layout, listView, false);
 		ViewGroup footer = (ViewGroup) inflater.inflate(R.layout.transaction_bottom_layout, listView, false);
-		listView.a(header, null, false);
-		listView.b(footer, null, false);
+		listView.addHeaderView(header, null, false);
+		listView.addFooterView(footer, null, false);
 
 		fromDateButton = (LinearLayout) header.findViewById(R.id.transaction_history_from_date_button);
 		toDateButton = (LinearLayout) header.findViewById(R.id.transaction_history_to_date_button);

@@ -62,7 +62,7 @@ public class AadhaarSeedingWebViewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addContentLayout(R.layout.cmn_web_view_activity);
+        setContentLayout(R.layout.cmn_web_view_activity);
 
         // Dismissed in onPageFinished once a page has finished loading.
         DialogUtils.showProgressDialog(this, R.string.loading);
@@ -237,7 +237,7 @@ public class AadhaarSeedingWebViewActivity extends BaseActivity {
                     }, throwable -> {
                         handleError(throwable);
                     });
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 

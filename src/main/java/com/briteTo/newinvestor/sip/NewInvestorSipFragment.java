@@ -145,7 +145,7 @@ public class NewInvestorSipFragment extends BaseFragment implements View.OnFocus
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = (SipFormBinding3) DataBindingUtil.inflate(inflater, R.layout.fragment_new_investor_sip, container, false);
-        ViewCompat.c(binding.recyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(binding.recyclerView, false);
         topUpContainer = binding.frameLayout;
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -158,7 +158,7 @@ public class NewInvestorSipFragment extends BaseFragment implements View.OnFocus
         // set.
         onInvestorSelected(presenter);
         binding.bindInvestmentModel(viewModel);
-        ViewCompat.c(binding.recyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(binding.recyclerView, false);
         binding.radioPercentButton.setOnCheckedChangeListener((compoundButton, b) -> {
             if (presenter != null && compoundButton.isChecked()) {
                 presenter.enableSipEditing();

@@ -6,7 +6,7 @@ import com.briteTo.distributortransaction.service.ApiUrls;
 import com.briteTo.network.ServiceEndpoints.ArnAction;
 import com.briteTo.network.ServiceEndpoints.PortalAction;
 import com.briteTo.network.ServiceEndpoints.RmAction;
-import com.briteTo.rm.service.RmApiUrls;
+import com.briteTo.rm.network.ServiceUrls;
 import com.briteTo.utils.SessionStore;
 
 import java.util.ArrayList;
@@ -194,8 +194,8 @@ public class OAuthHelper {
     }
 
     public String buildMemberUrl(RmAction action, List<NameValuePair> queryParams, int method){
-        // Same sequence again, against RmApiUrls.
-        String baseUrl = RmApiUrls.buildUrl(action, queryParams);
+        // Same sequence again, against ServiceUrls.
+        String baseUrl = ServiceUrls.buildUrl(action, queryParams);
         String token = getToken();
         String tokenSecret = getTokenSecret();
         String httpMethod;
@@ -215,7 +215,7 @@ public class OAuthHelper {
             queryParams = authParams;
         }
 
-        return RmApiUrls.buildUrl(action, queryParams);
+        return ServiceUrls.buildUrl(action, queryParams);
     }
 
     /**
@@ -245,5 +245,10 @@ public class OAuthHelper {
         map.put("oauth_timestamp", token);
         map.put("oauth_nonce", tokenSecret);
         return map;
+    }
+
+    /** Same as buildInvestorUrl. */
+    public String buildUrl(PortalAction apiAction, List<NameValuePair> queryParams, int method) {
+        return buildInvestorUrl(apiAction, queryParams, method);
     }
 }

@@ -167,6 +167,24 @@ public class TransactionApi {
     }
 
     /**
+     * For errors typed as Volley's own class; see ApiResponseHandler.handleError.
+     */
+    public static void handleError(com.android.volley.VolleyError error, ResultListener listener) {
+        ApiResponseHandler.handleError(error, listener);
+    }
+
+    /** Same mapping as ApiResponseHandler.handleError, delivered through onStatusCode. */
+    public static void handleError(com.android.volley.VolleyError error, StatusCallback callback) {
+        if (error instanceof com.a.b.u) {
+            handleError((com.a.b.u) error, callback);
+        } else if (error instanceof com.android.volley.NetworkError || error instanceof com.android.volley.TimeoutError) {
+            callback.onStatusCode((byte) 47);
+        } else {
+            callback.onStatusCode((byte) 21);
+        }
+    }
+
+    /**
      * Same mapping as the ResultListener overload, delivered through onStatusCode.
      */
     public static void handleError(com.a.b.u error, StatusCallback callback) {

@@ -219,7 +219,6 @@ public class DistributorBaseActivity extends BaseActivity implements View.OnClic
         doneButton.setOnClickListener(this);
     }
 
-    @Override
     protected void addContentLayout(@LayoutRes final int layoutResId) {
         // Inflating with a null parent means the root's layout_ attributes from XML are not
         // applied. The container's default layout params are used instead.
@@ -322,7 +321,6 @@ public class DistributorBaseActivity extends BaseActivity implements View.OnClic
         selectAllButton2.setVisibility(View.VISIBLE);
     }
 
-    @Override
     protected void showLogoutDistributorButton() {
         logoutButton.setVisibility(View.VISIBLE);
     }
@@ -859,7 +857,8 @@ public class DistributorBaseActivity extends BaseActivity implements View.OnClic
                 .show();
     }
 
-
-
-
+    /** The session ended: the session expired dialog is shown. */
+    public void onSessionExpired(Activity activity) {
+        showSessionExpiredDialog(activity);
+    }
 }

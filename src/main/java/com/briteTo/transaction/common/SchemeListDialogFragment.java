@@ -491,4 +491,14 @@ public class SchemeListDialogFragment extends DialogFragment implements View.OnC
 
         super.onCancel(dialog);
     }
+
+    /** Same as newArguments. */
+    public static Bundle createArguments(List<TransactionRecord> transactionRecords, TransactionRecord selectedRecord, String title, String requestKey) {
+        return newArguments(transactionRecords, selectedRecord, title, requestKey);
+    }
+
+    /** Same as setListener. */
+    public void setOnSchemeSelectedListener(OnSchemeSelectedListener listener) {
+        setListener(listener);
+    }
 }

@@ -36,4 +36,9 @@ public class CutOffResponse {
     public List<CutOffItem> getData() {
         return data;
     }
+
+    /** Same as getData. */
+    public List<CutOffItem> getItems() {
+        return getData();
+    }
 }

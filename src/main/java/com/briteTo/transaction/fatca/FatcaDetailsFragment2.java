@@ -151,8 +151,8 @@ public class FatcaDetailsFragment2 extends BaseFragment implements View.OnClickL
 	@Override
 	public void onAttach(final Activity activity) {
 		super.onAttach(activity);
-		dialogHost = findListHost(activity);
-		sectionNavigator = findSectionNavigator(getActivity());
+		dialogHost = asInvestorFormListener(activity);
+		sectionNavigator = asInvestorCommonListener(getActivity());
 	}
 
 	/**
@@ -1124,7 +1124,7 @@ public class FatcaDetailsFragment2 extends BaseFragment implements View.OnClickL
 	 * that case.
 	 */
 	private void openTinReasonDialog(int index) {
-		activityCallback.openReasonSelection(index, fatcaDetails.getTinValues()[index], fatcaDetails.getTinReasons()[index]);
+		activityCallback.onReasonSelected(index, fatcaDetails.getTinValues()[index], fatcaDetails.getTinReasons()[index]);
 	}
 
 	/**
@@ -1601,7 +1601,7 @@ public class FatcaDetailsFragment2 extends BaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public void onListResult(Bundle data) {
+	public void onRestoreState(Bundle data) {
 		handleListResult(data);
 	}
 
@@ -2323,12 +2323,12 @@ public class FatcaDetailsFragment2 extends BaseFragment implements View.OnClickL
 		request.setIndividualStatus(getPepValue());
 		// TinReason fields carry the stored reason codes and TinReasonText fields the
 		// descriptions, indexed 0 to 2.
-		request.setTinReason1(CommonUtils.nullToEmpty(fatcaDetails.getTinValues()[0]));
-		request.setTinReason2(CommonUtils.nullToEmpty(fatcaDetails.getTinValues()[1]));
-		request.setTinReason3(CommonUtils.nullToEmpty(fatcaDetails.getTinValues()[2]));
-		request.setTinReasonText1(CommonUtils.nullToEmpty(fatcaDetails.getTinReasons()[0]));
-		request.setTinReasonText2(CommonUtils.nullToEmpty(fatcaDetails.getTinReasons()[1]));
-		request.setTinReasonText3(CommonUtils.nullToEmpty(fatcaDetails.getTinReasons()[2]));
+		request.setTinResn1(CommonUtils.nullToEmpty(fatcaDetails.getTinValues()[0]));
+		request.setTinResn2(CommonUtils.nullToEmpty(fatcaDetails.getTinValues()[1]));
+		request.setTinResn3(CommonUtils.nullToEmpty(fatcaDetails.getTinValues()[2]));
+		request.setTinResnTxt1(CommonUtils.nullToEmpty(fatcaDetails.getTinReasons()[0]));
+		request.setTinResnTxt2(CommonUtils.nullToEmpty(fatcaDetails.getTinReasons()[1]));
+		request.setTinResnTxt3(CommonUtils.nullToEmpty(fatcaDetails.getTinReasons()[2]));
 
 		// "I"-Investor "D"-Distributor
 		if (NewInvestorService.isDistributorUser()) {
@@ -2371,11 +2371,11 @@ public class FatcaDetailsFragment2 extends BaseFragment implements View.OnClickL
 					@Override
 					public void onError(byte errorCode) {
 						DialogUtils.dismissAllDialogs();
-						showErrorForCode(errorCode);
+						handleStatusCode(errorCode);
 					}
 				});
 			} else {
-				showErrorForCode((byte) 21);
+				handleStatusCode((byte) 21);
 			}
 		}
 		else{

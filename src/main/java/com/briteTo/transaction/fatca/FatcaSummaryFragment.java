@@ -52,7 +52,7 @@ public class FatcaSummaryFragment extends BaseFragment {
 	private byte transactionType;
 	private String fatcaType;
 	private FatcaSummaryAdapter adapter;
-	private KycItem.FatcaNavigator navigator;
+	private SummaryFragment.OnPanSelectedListener navigator;
 	private LoginRedirectListener transactionNotifier;
 	private boolean isModify = false;
 	private Bundle otherTransactionBundle;

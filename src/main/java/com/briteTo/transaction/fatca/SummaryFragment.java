@@ -127,7 +127,7 @@ public class SummaryFragment extends BaseFragment
                     if (summaryAdapter != null) {
                         // Rebuilding the adapter is not needed here; the existing adapter reloads
                         // its own items.
-                        summaryAdapter.refreshItems();
+                        summaryAdapter.refresh();
                         PreferenceManager.getInstance().putBoolean("is_successfull", false);
                     }
                 }

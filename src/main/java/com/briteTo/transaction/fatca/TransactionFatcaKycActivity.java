@@ -71,10 +71,10 @@ public class TransactionFatcaKycActivity extends DistributorBaseActivity
         FatcaDetailsFragment detailsFragment = (FatcaDetailsFragment) fragment;
         // A list result is only delivered when data is non-null.
         if (requestCode == simpleListRequestCode && data != null) {
-          detailsFragment.handleListResult(data.getExtras());
+          detailsFragment.handleListResultType(data.getExtras());
         }
         if (requestCode == termsRequestCode) {
-          detailsFragment.restoreTermsState(data.getExtras());
+          detailsFragment.handleListResult(data.getExtras());
         }
       }
         if (fragment != null && fragment instanceof FatcaDetailsFragment2) {

@@ -23,4 +23,19 @@ public class FrequencyItem {
     public String getFrequencyDesc() {
         return frequencyDesc;
     }
+
+    /** The text shown for the frequency: its description. */
+    public String getLabel() {
+        return getFrequencyDesc();
+    }
+
+    /** Same as getLabel. */
+    public String getFrequencyName() {
+        return getFrequencyDesc();
+    }
+
+    /** The frequency code sent with a request. */
+    public String getCode() {
+        return getFrequencyCode();
+    }
 }

@@ -31,4 +31,9 @@ public class FrequencyResponse {
     public List<FrequencyItem> getData() {
         return data;
     }
+
+    /** Same as getData. */
+    public List<FrequencyItem> getItems() {
+        return getData();
+    }
 }

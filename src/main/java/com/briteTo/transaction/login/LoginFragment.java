@@ -932,7 +932,7 @@ public class LoginFragment
                 } else {
                     str = getString(R.string.inavlid_password_with_attemts_message_for_single_attempt, new Object[]{Integer.valueOf(this.maxAttempts - attemptCount)});
                 }
-                DialogUtils.showMessageDialog(getActivity(), str, R.string.ok, new DialogInterface.OnClickListener() {
+                DialogUtils.showAlertMessage(getActivity(), str, R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         LoginFragment.this.resetForm();
@@ -1039,7 +1039,7 @@ public class LoginFragment
 
     private void distributorLoginRequest(final int passcode, String guid, String deviceToken, String clientCode) {
         DialogUtils.showProgressDialog(getActivity(), R.string.loading);
-        PasscodeRequests.loginDistributor(passcode, guid, deviceToken, clientCode, new StringResultCallback() {
+        PasscodeRequests.sendDistributorTransaction(passcode, guid, deviceToken, clientCode, new StringResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 LoginFragment.this.fetchDistributorDetails((ArnDetails) result, passcode);
@@ -1063,7 +1063,7 @@ public class LoginFragment
         // it with the client row.
         this.selectedUser.setPasscode(passcode);
         DialogUtils.showProgressDialog(getActivity(), R.string.loading);
-        PasscodeRequests.loginInvestor(passcode, guid, deviceToken, clientCode, new StringResultCallback() {
+        PasscodeRequests.sendInvestorTransaction(passcode, guid, deviceToken, clientCode, new StringResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 LoginFragment.this.confirmInvestorLogin((FolioDetailsResponse) result, userId, passcode);
@@ -1512,7 +1512,7 @@ public class LoginFragment
     private void showServerMessage(byte errorCode, String message) {
         switch (errorCode) {
             case 54:
-                DialogUtils.showMessageDialog(getActivity(), message, R.string.ok, DialogUtils.getDismissListener(getActivity()));
+                DialogUtils.showAlertMessage(getActivity(), message, R.string.ok, DialogUtils.getDismissListener(getActivity()));
                 break;
             default:
                 handleErrorCode(errorCode);

@@ -149,7 +149,7 @@ public class PasscodeEntryFragment extends BaseFragment implements View.OnClickL
         if (!isAdded())
             return;
         DialogUtils.showProgressDialog(getActivity(), R.string.loading);
-        hideSoftKeyboard(getActivity());
+        hideKeyboard(getActivity());
         if (withTitle)
             record.setAttempts(passcodeRequest.getPasscode());
         DatabaseCallback callback = new DatabaseCallback() {
@@ -578,7 +578,7 @@ public class PasscodeEntryFragment extends BaseFragment implements View.OnClickL
                 skipPasscode();
                 break;
             case R.id.distributor_back_btn:
-                hideSoftKeyboard(getActivity());
+                hideKeyboard(getActivity());
                 getActivity().onBackPressed();
                 break;
             case R.id.display_name_container:
@@ -639,7 +639,7 @@ public class PasscodeEntryFragment extends BaseFragment implements View.OnClickL
     }
 
     private void registerPasscode() {
-        hideSoftKeyboard(getActivity());
+        hideKeyboard(getActivity());
         int passcode = Integer.valueOf(newPasscode);
         fillRequestInfo();
         passcodeRequest.setNewPasscode(passcode);
@@ -783,7 +783,7 @@ public class PasscodeEntryFragment extends BaseFragment implements View.OnClickL
             public void onSuccess(Object result) {
                 DialogUtils.dismissAllDialogs();
                 StatusResponse2 data = (StatusResponse2) result;
-                PreferenceManager.getInstance().putString("PASS_CODE", passcodeRequest.getPasscode());
+                PreferenceManager.getInstance().putString("PASS_CODE", String.valueOf(passcodeRequest.getPasscode()));
                 if (Integer.valueOf(data.getStatus()) == 1)
                     savePasscodeToServer(passcodeRequest, 1);
             }
@@ -995,4 +995,13 @@ public class PasscodeEntryFragment extends BaseFragment implements View.OnClickL
 
     }
 
+    /** Back while the keypad shows: the keypad closes. */
+    public void handleBack() {
+        hideKeypad();
+    }
+
+    /** Same as hideKeypad. */
+    public void dismissKeypad() {
+        hideKeypad();
+    }
 }

@@ -93,6 +93,17 @@ public class ClientRecord implements Parcelable{
         return !isPrimary() && !isSecondary();
     }
 
+    /** Sets the status from its text form; text that is not a number counts as 0. */
+    public void setStatus(String status) {
+        int value = 0;
+        try {
+            value = Integer.parseInt(status);
+        } catch (NumberFormatException e) {
+            value = 0;
+        }
+        setStatus(value);
+    }
+
     public void setStatus(int status) {
         this.status = status;
     }

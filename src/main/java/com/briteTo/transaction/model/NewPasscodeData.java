@@ -4,7 +4,7 @@ package com.briteTo.transaction.model;
  * What a passcode request sends: the user, the old and new passcode, the display name, the device
  * and app details and the session token; the status, category and flow type come back with it.
  */
-public class NewPasscodeData {
+public class NewPasscodeData implements android.os.Parcelable {
     private String appType;
     private String appVersion;
     private String category;
@@ -150,4 +150,80 @@ public class NewPasscodeData {
     public void setOsName(String osName) {
         this.osType = osName;
     }
+
+    public void setGuid(String guid) {
+        this.guid = guid;
+    }
+
+    /** The login user name: the user id. */
+    public void setUserName(String userName) {
+        this.userId = userName;
+    }
+
+    public NewPasscodeData() {
+    }
+
+    protected NewPasscodeData(android.os.Parcel in) {
+        appType = in.readString();
+        appVersion = in.readString();
+        category = in.readString();
+        deviceBrand = in.readString();
+        deviceModel = in.readString();
+        displayName = in.readString();
+        flowType = in.readString();
+        guid = in.readString();
+        oldPasscode = in.readInt();
+        osType = in.readString();
+        osVersion = in.readString();
+        status = in.readString();
+        token = in.readString();
+        userId = in.readString();
+        contactDetail = in.readString();
+        newPasscode = in.readInt();
+        title = in.readString();
+        type = in.readString();
+        typeCode = in.readString();
+        userType = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(android.os.Parcel dest, int flags) {
+        dest.writeString(appType);
+        dest.writeString(appVersion);
+        dest.writeString(category);
+        dest.writeString(deviceBrand);
+        dest.writeString(deviceModel);
+        dest.writeString(displayName);
+        dest.writeString(flowType);
+        dest.writeString(guid);
+        dest.writeInt(oldPasscode);
+        dest.writeString(osType);
+        dest.writeString(osVersion);
+        dest.writeString(status);
+        dest.writeString(token);
+        dest.writeString(userId);
+        dest.writeString(contactDetail);
+        dest.writeInt(newPasscode);
+        dest.writeString(title);
+        dest.writeString(type);
+        dest.writeString(typeCode);
+        dest.writeString(userType);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<NewPasscodeData> CREATOR = new Creator<NewPasscodeData>() {
+        @Override
+        public NewPasscodeData createFromParcel(android.os.Parcel in) {
+            return new NewPasscodeData(in);
+        }
+
+        @Override
+        public NewPasscodeData[] newArray(int size) {
+            return new NewPasscodeData[size];
+        }
+    };
 }

@@ -68,4 +68,9 @@ public class SipDate implements Parcelable {
             return new SipDate[size];
         }
     };
+
+    /** The name shown for the date: its label. */
+    public String getName() {
+        return getLabel();
+    }
 }

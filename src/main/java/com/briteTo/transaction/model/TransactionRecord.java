@@ -369,4 +369,44 @@ public class TransactionRecord implements Parcelable {
     public void setToken(String token) {
         this.token = token;
     }
+
+    /** The record's first flag: the same as its selected state. */
+    public boolean isPrimaryFlagSet() {
+        return selected;
+    }
+
+    /** The record's second flag: the same as its distributor flag. */
+    public boolean isSecondaryFlagSet() {
+        return distributor;
+    }
+
+    /** Sets the bank account number of a bank item (see getAccountNumber). */
+    public void setAccountNumber(String accountNumber) {
+        this.mode = accountNumber;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    private String accountType;
+    private String accountHolder;
+
+    /** The account type of a bank item, when the list provides it. */
+    public String getAccountType() {
+        return accountType;
+    }
+
+    public void setAccountType(String accountType) {
+        this.accountType = accountType;
+    }
+
+    /** The account holder's name of a bank item, when the list provides it. */
+    public String getAccountHolder() {
+        return accountHolder;
+    }
+
+    public void setAccountHolder(String accountHolder) {
+        this.accountHolder = accountHolder;
+    }
 }

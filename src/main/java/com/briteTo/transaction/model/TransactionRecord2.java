@@ -747,7 +747,7 @@ public class TransactionRecord2 implements Parcelable {
     private long maxStartMillis;
     private long minDateMillis;
     private long minStartMillis;
-    private com.briteTo.newinvestor.model.NomineeDetails nominee;
+    private Customer nominee;
     private String otmStartDate;
     private long quarterlyMaxStartMillis;
     private String sipDay;
@@ -935,12 +935,30 @@ public class TransactionRecord2 implements Parcelable {
         this.minStartMillis = minStartMillis;
     }
 
-    public com.briteTo.newinvestor.model.NomineeDetails getNominee() {
+    /** The SIP Plus nominee, or null when none was chosen. */
+    public Customer getNominee() {
         return nominee;
     }
 
-    public void setNominee(com.briteTo.newinvestor.model.NomineeDetails nominee) {
-        this.nominee = nominee;
+    /**
+     * Keeps the chosen nominee as a Customer (the type the nominee screen and the saved bundle
+     * use): name, relation, birth date, minor flag, guardian, share and address are copied from
+     * the first nominee of the details. A null clears the nominee.
+     */
+    public void setNominee(com.briteTo.newinvestor.model.NomineeDetails details) {
+        if (details == null) {
+            this.nominee = null;
+            return;
+        }
+        Customer customer = new Customer();
+        customer.setName(details.nomineeName);
+        customer.setRelation(details.relationship);
+        customer.setBirthDate(details.nomineeDob);
+        customer.setMinor(details.nomineeMinor);
+        customer.setGuardian(details.guardName);
+        customer.setPercentage(details.nomPercentage1);
+        customer.setAddress(details.nomineeAddr);
+        this.nominee = customer;
     }
 
     public String getOtmStartDate() {
@@ -1147,7 +1165,8 @@ public class TransactionRecord2 implements Parcelable {
         return investor;
     }
 
-    public com.briteTo.newinvestor.model.NomineeDetails getNomineeDetails() {
+    /** Same as getNominee. */
+    public Customer getNomineeDetails() {
         return nominee;
     }
 
@@ -1178,5 +1197,10 @@ public class TransactionRecord2 implements Parcelable {
 
     public String getAmount() {
         return amount;
+    }
+
+    /** The SIP's end date, compared with the mandate's end date. */
+    public String getCustomerDate() {
+        return getEndDate();
     }
 }

@@ -398,4 +398,64 @@ public class TransactionRecord3 implements Parcelable {
     public TransactionSummary getDisclaimerSummary() {
         return getPartySixteen();
     }
+
+    /** The EUIN terms: the same as getEuinInfo. */
+    public TransactionSummary getEuin() {
+        return getPartyFourteen();
+    }
+
+    /** The distributor EUIN terms: the same as getEuinInfo. */
+    public TransactionSummary getInvestorCode() {
+        return getPartyFourteen();
+    }
+
+    /** The FIRC terms. */
+    public TransactionSummary getProfileId() {
+        return getPartyFifteen();
+    }
+
+    /** The investor SIP terms: the same as getSipDisclaimer. */
+    public TransactionSummary getInvestorTerms() {
+        return getPartyFive();
+    }
+
+    /** The disclaimer: the same as getDisclaimer. */
+    public TransactionSummary getTransactionSummary() {
+        return getPartySixteen();
+    }
+
+    /** The switch terms. */
+    public TransactionSummary getToken() {
+        return getPartyThree();
+    }
+
+    /** The SWP terms. */
+    public TransactionSummary getSwpTermsCondition() {
+        return getPartySeven();
+    }
+
+    /** The ISave EUIN terms. */
+    public TransactionSummary getEuinDetails() {
+        return getPartyThirteen();
+    }
+
+    /** The STP terms. */
+    public TransactionSummary getTermsAccepted() {
+        return getPartySix();
+    }
+
+    /** The distributor disclaimer: the same as getDisclaimer. */
+    public TransactionSummary getSummaryInfo() {
+        return getPartySixteen();
+    }
+
+    /** The EUIN terms shown first on the broker screen: the same as getEuinInfo. */
+    public TransactionSummary getPrimarySummary() {
+        return getPartyFourteen();
+    }
+
+    /** The ISave EUIN terms, shown when the first are missing. */
+    public TransactionSummary getSecondarySummary() {
+        return getPartyThirteen();
+    }
 }

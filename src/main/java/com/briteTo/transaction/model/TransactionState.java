@@ -495,4 +495,19 @@ public class TransactionState {
     public void setSaved(boolean saved) {
         this.saved = saved;
     }
+
+    /** Same as reset. */
+    public void clear() {
+        reset();
+    }
+
+    /** Same as reset. */
+    public void clearAll() {
+        reset();
+    }
+
+    /** Keeps the scheme picked for the STP. */
+    public void addScheme(StpScheme scheme) {
+        this.stpScheme = scheme;
+    }
 }

@@ -88,4 +88,17 @@ public class CapitalGainsInfo implements Parcelable {
             return new CapitalGainsInfo[i];
         }
     };
+
+    @SerializedName("TransactionStatus")
+    private String transactionStatus;
+
+    /** Same as getPopUpFlag: "Y" asks for the exit load popup. */
+    public String getShowInfoPopup() {
+        return popUpFlag;
+    }
+
+    /** The status the exit load check returns, sent back with the switch request. */
+    public String getTransactionStatus() {
+        return transactionStatus;
+    }
 }

@@ -81,4 +81,14 @@ public class ComplianceContent implements Parcelable {
             return new ComplianceContent[size];
         }
     };
+
+    /** The EUIN text: the message. */
+    public String getEuinInfo() {
+        return message;
+    }
+
+    /** The EUIN: the message. */
+    public String getEuin() {
+        return message;
+    }
 }

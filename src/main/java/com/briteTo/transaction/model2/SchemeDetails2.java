@@ -174,4 +174,37 @@ public class SchemeDetails2
     public String getInstantRedeem() {
         return instantRedeem;
     }
+
+    @SerializedName("DIV_PLAN")
+    private String dividendPlan;
+
+    @SerializedName("LOW_VALUE_FLAG")
+    private String lowValueFlag;
+
+    @SerializedName("SIP_SWITCH_FLAG")
+    private String sipSwitchFlag;
+
+    public String getDividendPlan() {
+        return dividendPlan;
+    }
+
+    /** "Y" when a switch below 2 lakh counts as low value for this scheme. */
+    public String getLowValueFlag() {
+        return lowValueFlag;
+    }
+
+    /** "N" when the scheme's SIPs may not be switched. */
+    public String getSipSwitchFlag() {
+        return sipSwitchFlag;
+    }
+
+    /** The units held: the balance. */
+    public double getBalanceUnits() {
+        return balance;
+    }
+
+    /** The value held: the AUM figure. */
+    public double getBalanceAmount() {
+        return aum;
+    }
 }

@@ -1,5 +1,8 @@
 package com.briteTo.transaction.model2;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -8,7 +11,7 @@ import com.google.gson.annotations.SerializedName;
  * read as the reference, the reference number and the application number; the code and the message
  * under the names each answer uses.
  */
-public class SchemeItem {
+public class SchemeItem implements Parcelable {
     @SerializedName("TRXN_ID")
     private String transactionId;
 
@@ -142,5 +145,58 @@ public class SchemeItem {
 
     public SchemeItem getData() {
         return data;
+    }
+
+    public SchemeItem() {
+    }
+
+    // Parcelable, so the purchase payment screen can pass the submitted lines in its arguments.
+
+    protected SchemeItem(Parcel in) {
+        transactionId = in.readString();
+        transactionDate = in.readString();
+        schemeCode = in.readString();
+        schemeName = in.readString();
+        schemeOption = in.readString();
+        amount = in.readString();
+        units = in.readString();
+        paymentReference = in.readString();
+        impsReference = in.readString();
+        returnCode = in.readString();
+        message = in.readString();
+        data = in.readParcelable(SchemeItem.class.getClassLoader());
+    }
+
+    public static final Creator<SchemeItem> CREATOR = new Creator<SchemeItem>() {
+        @Override
+        public SchemeItem createFromParcel(Parcel in) {
+            return new SchemeItem(in);
+        }
+
+        @Override
+        public SchemeItem[] newArray(int size) {
+            return new SchemeItem[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(transactionId);
+        dest.writeString(transactionDate);
+        dest.writeString(schemeCode);
+        dest.writeString(schemeName);
+        dest.writeString(schemeOption);
+        dest.writeString(amount);
+        dest.writeString(units);
+        dest.writeString(paymentReference);
+        dest.writeString(impsReference);
+        dest.writeString(returnCode);
+        dest.writeString(message);
+        dest.writeParcelable(data, flags);
     }
 }

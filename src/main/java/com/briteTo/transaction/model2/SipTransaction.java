@@ -1,5 +1,6 @@
 package com.briteTo.transaction.model2;
 
+import com.briteTo.transaction.model.TransactionSummary;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -583,5 +584,34 @@ public class SipTransaction implements Parcelable
 
     public String getDob() {
         return dob;
+    }
+
+    /** The top-up cap amount entered on the renewal form. */
+    private String capAmount;
+
+    public void setCapAmount(String capAmount) {
+        this.capAmount = capAmount;
+    }
+
+    /** The NIPO (FIRC) terms, once loaded. */
+    private TransactionSummary nipoTnc;
+
+    /** The redemption terms document, once loaded. */
+    private TransactionSummary tncDoc;
+
+    public TransactionSummary getNipoTnc() {
+        return nipoTnc;
+    }
+
+    public void setNipoTnc(TransactionSummary nipoTnc) {
+        this.nipoTnc = nipoTnc;
+    }
+
+    public TransactionSummary getTncDoc() {
+        return tncDoc;
+    }
+
+    public void setTncDoc(TransactionSummary tncDoc) {
+        this.tncDoc = tncDoc;
     }
 }

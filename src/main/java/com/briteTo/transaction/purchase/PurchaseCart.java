@@ -73,4 +73,9 @@ public class PurchaseCart<T extends PurchaseEntry> {
 
         void onRemoved(PurchaseEntry cartItem);
     }
+
+    /** Same as size. */
+    public int getCount() {
+        return size();
+    }
 }

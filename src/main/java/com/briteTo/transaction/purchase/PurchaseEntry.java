@@ -8,4 +8,14 @@ public interface PurchaseEntry {
      */
     Boolean isSuccessful();
     String getSchemeCode();
+
+    /** The scheme's cut-off time, shown on the order list; null when the entry has none. */
+    default String getCutOffTime() {
+        return null;
+    }
+
+    /** True when the entry has a cut-off time to show. */
+    default boolean hasCutOffTime() {
+        return getCutOffTime() != null;
+    }
 }

@@ -171,4 +171,9 @@ public class PurchaseEntry2 implements Parcelable, PurchaseEntry {
     public void setReference(String amount) {
         this.amount = amount;
     }
+
+    /** The scheme type of the entry, kept as the to account. */
+    public void setSchemeType(TransactionRecord schemeType) {
+        this.toAccount = schemeType;
+    }
 }

@@ -84,4 +84,33 @@ public class PurchaseItem implements PurchaseEntry {
     public void setAmount(long amount) {
         this.amount = amount;
     }
+
+    // The purchase form's names for the same records: the scheme type is the primary mode, the
+    // scheme the secondary and the option the tertiary.
+
+    public TransactionRecord getSchemeType() {
+        return primaryMode;
+    }
+
+    public void setSchemeType(TransactionRecord schemeType) {
+        this.primaryMode = schemeType;
+    }
+
+    public TransactionRecord getSchemeOption() {
+        return tertiaryMode;
+    }
+
+    public void setSchemeOption(TransactionRecord schemeOption) {
+        this.tertiaryMode = schemeOption;
+    }
+
+    public TransactionRecord getTransactionRecord() {
+        return secondaryMode;
+    }
+
+    /** Sets the scheme record; its display name becomes the scheme name. */
+    public void setSchemeName(TransactionRecord scheme) {
+        this.secondaryMode = scheme;
+        this.schemeName = scheme == null ? null : scheme.getAccountNo();
+    }
 }

@@ -609,7 +609,7 @@ public class PurchaseManager {
     /**
      * Places the order for the chosen schemes with the order's broker and payment details.
      */
-    public void submitOrder(String fircFlag, boolean termsAccepted, List<PurchaseItem> items, boolean sipActive,
+    public void submitOrder(String fircFlag, boolean termsAccepted, List<PurchaseItem> items, String sipActive,
                             TriggerFormData trigger, boolean attachments, String packageName, boolean netBanking,
                             final DataCallback<List<SchemeItem>> callback) {
         PurchaseSubmitRequest request = new PurchaseSubmitRequest();

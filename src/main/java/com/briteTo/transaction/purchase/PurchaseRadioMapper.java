@@ -94,4 +94,14 @@ public class PurchaseRadioMapper {
         OTM,
         NONOTM
     }
+
+    /** Same as radioIdForOtm. */
+    public static int otmRadioId(OtmOption mode) {
+        return radioIdForOtm(mode);
+    }
+
+    /** Same as radioIdForPaymentMode. */
+    public static int paymentModeRadioId(PaymentMode paymentMode) {
+        return radioIdForPaymentMode(paymentMode);
+    }
 }

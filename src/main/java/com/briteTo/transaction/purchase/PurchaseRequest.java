@@ -3,7 +3,6 @@ package com.briteTo.transaction.purchase;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.briteTo.distributortransaction.plan.model.DistributorPlan;
 import com.briteTo.transaction.model.TransactionRecord;
 import com.briteTo.transaction.purchase.PurchaseRadioMapper.OtmOption;
 import com.briteTo.transaction.purchase.PurchaseRadioMapper.PaymentMode;
@@ -210,7 +209,6 @@ public class PurchaseRequest implements Parcelable {
         this.sourceMode = sourceMode;
     }
 
-    private BrokerInfo brokerInfo;
     private boolean etfPurchase;
     private boolean stp;
     private final UpiDetails upiDetails = new UpiDetails();
@@ -241,8 +239,48 @@ public class PurchaseRequest implements Parcelable {
         reset();
     }
 
+    /** The broker: the same as the STP schedule's broker info. */
     public void setBrokerInfo(BrokerInfo brokerInfo) {
-        this.brokerInfo = brokerInfo;
+        this.stpSchedule = brokerInfo;
+    }
+
+    public BrokerInfo getBroker() {
+        return stpSchedule;
+    }
+
+    public void setBroker(BrokerInfo broker) {
+        this.stpSchedule = broker;
+    }
+
+    /** The account the purchase is paid from (see getBankAccount). */
+    public void setBankAccount(TransactionRecord bankAccount) {
+        this.sourceMode = bankAccount;
+    }
+
+    /** Same as getBankAccount. */
+    public TransactionRecord getSelectedBank() {
+        return sourceMode;
+    }
+
+    /** The investor's account chosen on the form: the transaction mode. */
+    public void setSelectedAccount(TransactionRecord account) {
+        this.transactionMode = account;
+    }
+
+    /** The non-OTM account: the alternative transaction mode. */
+    public void setNonOtmAccount(TransactionRecord account) {
+        this.altTransactionMode = account;
+    }
+
+    public void setEtfPurchase(boolean etfPurchase) {
+        this.etfPurchase = etfPurchase;
+    }
+
+    private String investorName;
+
+    /** The investor name shown on the form when the purchase was submitted. */
+    public void setInvestorName(String investorName) {
+        this.investorName = investorName;
     }
 
     public void setPurchaseOrder(PurchaseOrder order) {
@@ -256,5 +294,63 @@ public class PurchaseRequest implements Parcelable {
         public String getHandle() {
             return handle;
         }
+    }
+
+    // The investor purchase screens' names for the same parts of the request.
+
+    public BrokerInfo getBrokerInfo() {
+        return stpSchedule;
+    }
+
+    public PurchaseOrder getPurchaseOrder() {
+        return order;
+    }
+
+    /** Whether the chosen option may be bought: kept in the flagged state. */
+    public void setPurchaseEnabled(boolean enabled) {
+        this.flagged = enabled;
+    }
+
+    /** The investor's account for the order: the transaction mode. */
+    public void setPrimaryAccount(TransactionRecord account) {
+        this.transactionMode = account;
+    }
+
+    /** The fund chosen on the payment form: the same as setSelectedAccount. */
+    public void setSelectedFund(TransactionRecord fund) {
+        this.transactionMode = fund;
+    }
+
+    /** The payment account (the UPI id record): the same as setBankAccount. */
+    public void setPaymentAccount(TransactionRecord account) {
+        this.sourceMode = account;
+    }
+
+    private String bankName;
+    private boolean newFolio;
+
+    /** The bank name shown on the payment form when the order was placed. */
+    public void setBankName(String bankName) {
+        this.bankName = bankName;
+    }
+
+    /** True for a purchase into a new folio; then no folio number is shown. */
+    public boolean isNewFolio() {
+        return newFolio;
+    }
+
+    /** Same as reset. */
+    public void clear() {
+        reset();
+    }
+
+    /** The mandate chosen for the purchase: the alternative transaction mode. */
+    public void setMandate(TransactionRecord mandate) {
+        this.altTransactionMode = mandate;
+    }
+
+    /** The broker set by setBrokerInfo; the ETF launch reads its plan (isCtf) from it. */
+    public BrokerInfo getPurchaseScheme() {
+        return stpSchedule;
     }
 }

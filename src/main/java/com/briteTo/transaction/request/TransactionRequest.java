@@ -448,4 +448,9 @@ public class TransactionRequest {
                 + "\n Instr type" + instrumentType + "\n Inv name" + investorName + "\n Euin checked" + isEuinChecked + "\n EUIN" + euin
                 + "\n Sub broker code" + subBrokerCode + "\n SubBrok code" + subBrokCode + "\n List" + schemeInfoList;
     }
+
+    /** The sub-broker ARN: sent in the same field as setSubBrokCode. */
+    public void setSubBrokerArn(String subBrokerArn) {
+        setSubBrokCode(subBrokerArn);
+    }
 }

@@ -188,54 +188,85 @@ public class SwpRequest {
         this.swpMode = swpMode;
     }
 
-    private String distributorFlag;
-    private String endDate;
-    private String folioNumber;
-    private String freedomAmount;
-    private String reference;
-    private String schemeCode;
-    private String startDate;
-    private String topUpCode;
-    private Integer transactionType;
-    private String units;
+    // The SWP form's names for the same request fields.
 
     public void setDistributorFlag(String distributorFlag) {
-        this.distributorFlag = distributorFlag;
-    }
-
-    public void setEndDate(String endDate) {
-        this.endDate = endDate;
-    }
-
-    public void setFolioNumber(String folioNumber) {
-        this.folioNumber = folioNumber;
-    }
-
-    public void setFreedomAmount(String freedomAmount) {
-        this.freedomAmount = freedomAmount;
-    }
-
-    public void setReference(String reference) {
-        this.reference = reference;
-    }
-
-    public void setSchemeCode(String schemeCode) {
-        this.schemeCode = schemeCode;
+        this.isDistributorInitiated = distributorFlag;
     }
 
     public void setStartDate(String startDate) {
-        this.startDate = startDate;
+        this.fromDate = startDate;
+    }
+
+    public void setEndDate(String endDate) {
+        this.toDate = endDate;
+    }
+
+    public void setFolioNumber(String folioNumber) {
+        this.folioNo = folioNumber;
+    }
+
+    public void setFreedomAmount(String freedomAmount) {
+        this.sourceAmount = freedomAmount;
+    }
+
+    public void setReference(String reference) {
+        this.refNo = reference;
+    }
+
+    public void setSchemeCode(String schemeCode) {
+        this.scheme = schemeCode;
     }
 
     public void setTopUpCode(String topUpCode) {
-        this.topUpCode = topUpCode;
+        this.topupPercent = topUpCode;
     }
 
     public void setTransactionType(Integer transactionType) {
-        this.transactionType = transactionType;
+        this.source = transactionType;
     }
+
+    public void setFrequencyCode(String frequencyCode) {
+        this.frequency = frequencyCode;
+    }
+
+    public void setAccountNumber(String accountNumber) {
+        this.accNo = accountNumber;
+    }
+
+    public void setAccountType(String accountType) {
+        this.accType = accountType;
+    }
+
+    @Expose
+    @SerializedName("Units")
+    private String units;
+
+    @Expose
+    @SerializedName("FundCode")
+    private String fundCode;
+
+    @Expose
+    @SerializedName("BankId")
+    private String bankId;
+
+    @Expose
+    @SerializedName("MICRCode")
+    private String micrCode;
 
     public void setUnits(String units) {
         this.units = units;
+    }
+
+    public void setFundCode(String fundCode) {
+        this.fundCode = fundCode;
+    }
+
+    public void setBankId(String bankId) {
+        this.bankId = bankId;
+    }
+
+    public void setMicrCode(String micrCode) {
+        this.micrCode = micrCode;
     }
 }

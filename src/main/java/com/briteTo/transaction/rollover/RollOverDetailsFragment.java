@@ -78,6 +78,10 @@ public class RollOverDetailsFragment extends BaseFragment implements View.OnClic
     private boolean unusedFlag = false;
     private boolean isDistributor = true;
     private boolean fromIfaFlow;
+    /** Whether a failed request may be retried from a prompt. */
+    private boolean passcodeRequired;
+    /** The outcome of the last action: 0 none yet, 6 success, 7 failure. */
+    private int resultCode;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -346,7 +350,7 @@ public class RollOverDetailsFragment extends BaseFragment implements View.OnClic
      * not from the response.
      */
     private void fetchInvestorDetails() {
-        TransactionApi.fetchRollOverDetails(folioDetails.getTertiaryCode(), fromPortfolio, unusedFlag, new ResultListener<Void>() {
+        TransactionApi.fetchRollOverDetails(folioDetails.getTertiaryCode(), fromPortfolio, new ResultListener<Void>() {
             @Override
             public void onSuccess(Void unused) {
                 handleDetailsLoaded(unused);
@@ -854,4 +858,9 @@ public class RollOverDetailsFragment extends BaseFragment implements View.OnClic
         }
     }
 
+
+    /** Runs the action on the main thread after the current message. */
+    private void runAction(Runnable action) {
+        new android.os.Handler().post(action);
+    }
 }

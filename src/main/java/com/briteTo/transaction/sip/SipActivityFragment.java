@@ -313,12 +313,12 @@ public class SipActivityFragment extends BaseFragment implements SipOrderContrac
 
     @Override
     public void onIndicatorIndexChanged(int index) {
-        showMessage(index);
+        showMessageResId(index);
     }
 
     @Override
     public void onIndicatorNameChanged(String scheme) {
-        showMessage(scheme);
+        showMessage3(scheme);
     }
 
     @Override
@@ -612,19 +612,5 @@ public class SipActivityFragment extends BaseFragment implements SipOrderContrac
     /** True when the form's scheme is an MMCP scheme. */
     boolean isMmcpSelected() {
         return viewModel != null && viewModel.mmcpSelected.get();
-    }
-
-    private void showMessage(int messageRes) {
-        new AppDialog(getContext())
-                .setMessage(messageRes)
-                .setCancelable(true)
-                .show();
-    }
-
-    private void showMessage(String message) {
-        new AppDialog(getContext())
-                .setMessage(message)
-                .setCancelable(true)
-                .show();
     }
 }

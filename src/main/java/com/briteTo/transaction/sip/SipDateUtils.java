@@ -30,7 +30,7 @@ public class SipDateUtils {
      * be non-null. Returns null when nothing matches.
      */
     static String findLabelByValue(String value, SipSession session) {
-        for (SipDateInfo item : session.getRegistration().getSipDates()) {
+        for (SipDateInfo item : session.getRegistration().getMembers()) {
             if (value.equals(item.getSipDateText())) {
                 return item.getSipDate();
             }
@@ -51,7 +51,7 @@ public class SipDateUtils {
         String dom = String.valueOf(date.g());
 
         if (dom.length() == 1) dom = "0" + dom;
-        for (SipDateInfo item : session.getRegistration().getSipDates()) {
+        for (SipDateInfo item : session.getRegistration().getMembers()) {
             if (dom.equals(item.getSipDate())) {
                 return item;
             }
@@ -96,11 +96,11 @@ public class SipDateUtils {
     public static String[] buildDateOptions(boolean minimum, String frequency, SipSession session) {
         // calculate the boundary day of month for the starting point
         final int boundaryDayOfMonth;
-        final List<SipDateInfo> sipDates = session.getRegistration().getSipDates();
+        final List<SipDateInfo> sipDates = session.getRegistration().getMembers();
         if (minimum) {
-            boundaryDayOfMonth = Integer.parseInt(session.getRegistration().getDayRange().getLastDay());
+            boundaryDayOfMonth = Integer.parseInt(session.getRegistration().getOptions().getOtm());
         } else {
-            boundaryDayOfMonth = Integer.parseInt(session.getRegistration().getDayRange().getFirstDay());
+            boundaryDayOfMonth = Integer.parseInt(session.getRegistration().getOptions().getNonOtm());
         }
 
         if (sipDates == null) {
@@ -171,8 +171,8 @@ public class SipDateUtils {
         int dayOfMonth = Integer.parseInt(day);
         String[] monthYearArr = monthyear.split(" ");
         int monthNumber = org.c.a.b.b_2.a("MMM").a(Locale.US)
-                .a(monthYearArr[0])
-                .c(org.c.a.d.a_2.MONTH_OF_YEAR);
+                .a((CharSequence) monthYearArr[0])
+                .temporal().get(org.c.a.d.a_2.MONTH_OF_YEAR.field());
         return f.a(Integer.parseInt(monthYearArr[1]), monthNumber, dayOfMonth);
     }
 
@@ -190,8 +190,8 @@ public class SipDateUtils {
 
         if (dayMonthArr[1].length() > 3) {
             int monthNumber = formatter
-                    .a(dayMonthArr[1].substring(0, 3))
-                    .c(org.c.a.d.a_2.MONTH_OF_YEAR);
+                    .a((CharSequence) dayMonthArr[1].substring(0, 3))
+                    .temporal().get(org.c.a.d.a_2.MONTH_OF_YEAR.field());
             int dayOfMonth = Integer.parseInt(dayMonthArr[0]);
             return f.a(Integer.parseInt(year), monthNumber, dayOfMonth);
         }
@@ -211,8 +211,8 @@ public class SipDateUtils {
 
         return f.a(Integer.parseInt(startYear),
                 org.c.a.b.b_2.a("MMM").a(Locale.US)
-                        .a(startMonth.split(",")[0])
-                        .c(org.c.a.d.a_2.MONTH_OF_YEAR),
+                        .a((CharSequence) startMonth.split(",")[0])
+                        .temporal().get(org.c.a.d.a_2.MONTH_OF_YEAR.field()),
                 Integer.parseInt(startDay));
     }
 
@@ -270,9 +270,9 @@ public class SipDateUtils {
         // calculate the boundary day of month for the starting point
         final int boundaryDayOfMonth;
         if (minimum) {
-            boundaryDayOfMonth = Integer.parseInt(session.getRegistration().getDayRange().getLastDay());
+            boundaryDayOfMonth = Integer.parseInt(session.getRegistration().getOptions().getOtm());
         } else {
-            boundaryDayOfMonth = Integer.parseInt(session.getRegistration().getDayRange().getFirstDay());
+            boundaryDayOfMonth = Integer.parseInt(session.getRegistration().getOptions().getNonOtm());
         }
 
         Date date = SipTransactionUtils.getTodaysDate();
@@ -282,7 +282,7 @@ public class SipDateUtils {
 
         if (!minimum) {
             int dayOfMonth = calendar.get(Calendar.DATE);
-            final List<SipDateInfo> sipDates = session.getRegistration().getSipDates();
+            final List<SipDateInfo> sipDates = session.getRegistration().getMembers();
             if (sipDates != null && sipDates.size() > 0 && dayOfMonth > Integer.parseInt(sipDates.get(sipDates.size() - 1).getSipDate())) {
                 calendar.add(Calendar.MONTH, 1);
             }
@@ -328,6 +328,11 @@ public class SipDateUtils {
      * "Yearly", in any case, selects 12 and anything else 6. isWithinPeriod instead checks
      * "Quarterly" case-sensitively.
      */
+    /** Same as isOutsidePeriod, for a date picked as a LocalDate. */
+    public static boolean isOutsidePeriod(f date, org.threeten.bp.LocalDate other, String period) {
+        return isOutsidePeriod(date, other == null ? null : f.a(other.getYear(), other.getMonthValue(), other.getDayOfMonth()), period);
+    }
+
     public static boolean isOutsidePeriod(f date, f other, String period) {
         f limit = f.a((e) date);
         limit = "Yearly".equalsIgnoreCase(period)
@@ -339,7 +344,7 @@ public class SipDateUtils {
      * A null end date is never invalid.
      */
     static boolean isScheduleInvalid(f startDate, SipTransactionItem.SipSchemeCallback option) {
-        f endDate = option.getEndDate();
+        f endDate = option.getCapLocalDate();
 
         boolean isInvalid;
         if (endDate == null) {

@@ -131,8 +131,8 @@ public class SipHelper {
 
             java.util.List<com.briteTo.transaction.model2.BankDetails> banks = new java.util.ArrayList<>();
 
-            banks.addAll(sipSession.getRegistration().getSipBanks());
-            banks.addAll(sipSession.getRegistration().getAllBanks());
+            banks.addAll(sipSession.getRegistration().getPrimaryEntries());
+            banks.addAll(sipSession.getRegistration().getSecondaryEntries());
 
             // Match on the record's key fields when all are present, otherwise on the hash text
             if(hasAllKeyFields(record)) {
@@ -234,7 +234,7 @@ public class SipHelper {
     static boolean hasBankAccounts(boolean instantTransaction, com.briteTo.transaction.model.TransactionOrder transactionOrder) {
 
 
-        java.util.List<com.briteTo.transaction.model2.BankDetails> sipBanks = transactionOrder.getSipDetails().getRegistration().getSipBanks();
+        java.util.List<com.briteTo.transaction.model2.BankDetails> sipBanks = transactionOrder.getSipDetails().getRegistration().getPrimaryEntries();
 
 
         return sipBanks != null && !sipBanks.isEmpty();
@@ -246,7 +246,7 @@ public class SipHelper {
      */
     static java.util.List<com.briteTo.transaction.model2.BankDetails> collectIsipAllowedBanks(com.briteTo.transaction.sip.registration.SipSession sipSession) {
         java.util.List<com.briteTo.transaction.model2.BankDetails> details = new java.util.ArrayList<>();
-        java.util.List<com.briteTo.transaction.model2.BankDetails> allBanks =  sipSession.getRegistration().getAllBanks();
+        java.util.List<com.briteTo.transaction.model2.BankDetails> allBanks =  sipSession.getRegistration().getSecondaryEntries();
 
         for(com.briteTo.transaction.model2.BankDetails bankDetails : allBanks) {
 
@@ -557,5 +557,13 @@ public class SipHelper {
     /** Tax status "01" is an individual resident in India. */
     public static boolean isResidentStatus(java.lang.String taxStatus) {
         return "01".equals(taxStatus);
+    }
+
+    /** The placeholder the server sends, as dd/MM/yyyy, for an unknown date of birth. */
+    private static final java.lang.String DEFAULT_DATE = "01/01/1900";
+
+    /** True for the placeholder date of birth (see DEFAULT_DATE). */
+    public static boolean isDefaultDate(java.lang.String date) {
+        return DEFAULT_DATE.equals(date);
     }
 }

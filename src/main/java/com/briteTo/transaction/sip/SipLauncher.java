@@ -275,7 +275,7 @@ public class SipLauncher {
 		}
 
 		if (optionsScheme != null && optionsScheme.size() == 1) {
-			(orderData.getCharges().get(0)).setSchemeOption(optionsScheme.get(0));
+			(orderData.getCharges().get(0)).setCreditAccount(optionsScheme.get(0));
 		}
 
 	}
@@ -285,7 +285,7 @@ public class SipLauncher {
 	 * load nor the investor screen runs.
 	 */
 	private void fetchSchemes(final TransactionOrder orderData) {
-		SipTransactionApi.loadFolios(new ResultListener() {
+		SipTransactionApi.fetchSchemeTypes(new ResultListener() {
 			@Override
 			public void onSuccess(Object result) {
 				// The cast to Void succeeds only for null; any other result object throws
@@ -318,7 +318,7 @@ public class SipLauncher {
 	 * drives the option lookup.
 	 */
 	private void loadSchemeDetails(final TransactionRecord record, final TransactionOrder orderData) {
-		SipTransactionApi.loadFolioSchemes(false, record.getAccountNo(), record.getTransactionRef(), getTransactionCode(orderData), false,
+		SipTransactionApi.fetchPurchaseSchemeCodes(false, record.getAccountNo(), record.getTransactionRef(), getTransactionCode(orderData), false,
 				orderData.getTertiaryCode(), new ResultListener() {
 					@Override
 					public void onSuccess(Object result) {
@@ -352,7 +352,7 @@ public class SipLauncher {
 		String token = PreferenceManager.getInstance().getString("user_transaction_token", "");
 		RequestHandler.getInstance().sendRequestWithBody(1, url, TransactionRequests.buildTokenRequest(token).toString(),
 				new TypeToken<ArrayList<DisplayOption>>() {
-				}.getType(), optionsScheme -> {
+				}.getType(), (ArrayList<DisplayOption> optionsScheme) -> {
 					if (optionsScheme != null) {
 						// This must precede selectSchemeOptions, which reads com.briteTo.transaction.model.TransactionCache rather
 						// than the response.
@@ -364,8 +364,8 @@ public class SipLauncher {
 
 				}, error -> {
 					DialogUtils.dismissAllDialogs();
-					if (error != null && error.detail != null) {
-						showMessage(error.detail.getMessage());
+					if (error != null && error.getMessage() != null) {
+						showMessage(error.getMessage());
 					}
 				});
 	}

@@ -328,7 +328,7 @@ public class SipTransactionHelper {
             @Override
             public void onResult(TransactionOrder order) {
                 DialogUtils.dismissAllDialogs();
-                order.getSipDetails().getOptions().setTransaction(transaction);
+                order.getSipDetails().getOptions().setDistributorInfo(transaction);
                 folio.setCharges(order.getCharges());
                 pendingSipClass = order.getSipDetails().getOptions();
 
@@ -378,7 +378,7 @@ public class SipTransactionHelper {
             public void onResult(TransactionOrder order) {
 
                 DialogUtils.dismissAllDialogs();
-                order.getSipDetails().getOptions().setTransaction(transaction);
+                order.getSipDetails().getOptions().setDistributorInfo(transaction);
                 folio.setCharges(order.getCharges());
 
                 // The investor path uses FatcaGuard on the folio rather than the fetched FATCA

@@ -808,9 +808,9 @@ public class SipTransactionHelper2 {
                     if (isSavedBankSelection) {
                         // For a saved bank the SIP date is sent as day-of-month text. Otherwise it
                         // is the matching entry from the session's date list.
-                        info.setSipDate(SipDateUtils.dayOfMonthText(item.getSipDate()));
+                        info.setSipDate(SipDateUtils.dayOfMonthText(item.getStartDate()));
                     } else {
-                        info.setSipDate(SipDateUtils.findEntry(item.getSipDate(), session).getSipDate());
+                        info.setSipDate(SipDateUtils.findEntry(item.getStartDate(), session).getSipDate());
                     }
                     info.setLimitSub(details.getLimitSub());
                     info.setSipPlus(item.isSipPlus() ? "Y" : "N");
@@ -839,9 +839,9 @@ public class SipTransactionHelper2 {
             com.briteTo.transaction.request.SchemeDetails info = item.toSchemeDetails(isSavedBankSelection);
 
             if (isSavedBankSelection) {
-                info.setSipDate(SipDateUtils.dayOfMonthText(item.getSipDate()));
+                info.setSipDate(SipDateUtils.dayOfMonthText(item.getStartDate()));
             } else {
-                info.setSipDate(SipDateUtils.findEntry(item.getSipDate(), session).getSipDate());
+                info.setSipDate(SipDateUtils.findEntry(item.getStartDate(), session).getSipDate());
             }
 
             // isBrokerBehalf is unboxed here, so it must not be null. Only broker-on-behalf
@@ -922,7 +922,7 @@ public class SipTransactionHelper2 {
     /**
      * Resolve the saved selections of the first instalment step by step
      */
-    void resolveSchemes(final TransactionOrder t, final SipOptions options, final SipFlow.SipCallback callback) {
+    void resolveSchemes(final TransactionOrder t, final SipOptions options, final SipLauncher.SipCallback callback) {
         // Restores the saved choices of the first instalment in three steps: scheme type (bank
         // record), then scheme, then fund option. At each step a missing saved value pre-selects
         // the only option, if there is exactly one, and finishes. A saved value that is still
@@ -1327,14 +1327,14 @@ public class SipTransactionHelper2 {
                         detail.setHolder(scheme1.getFromDailyStpAllowed());
                         detail.setProvider(scheme1.getFromStpAllowed());
                         detail.setProduct(scheme1.getIpo());
-                        detail.setExtra(scheme1.getMinDailyStpAmount());
-                        detail.setFooter(scheme1.getMinStpAmount());
+                        detail.setExtra(String.valueOf(scheme1.getMinDailyStpAmount()));
+                        detail.setFooter(String.valueOf(scheme1.getMinStpAmount()));
                         detail.setSymbol(scheme1.getMustReinvest());
                         // setCode, setName and setExtra are each called twice. The later call is
                         // what remains, so code holds getNipoAddnAmount(), name holds
                         // getNipoAmount() and extra holds getAllowMmcp().
-                        detail.setCode(scheme1.getNipoAddnAmount());
-                        detail.setName(scheme1.getNipoAmount());
+                        detail.setCode(String.valueOf(scheme1.getNipoAddnAmount()));
+                        detail.setName(String.valueOf(scheme1.getNipoAmount()));
                         detail.setStart(scheme1.getNoOfStpInstalments());
                         detail.setEnd(scheme1.getPurAllowed());
                         detail.setPeriod(scheme1.getPurFromDay());

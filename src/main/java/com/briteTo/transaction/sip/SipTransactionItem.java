@@ -148,6 +148,51 @@ public class SipTransactionItem
         public void setCapLocalDate(org.c.a.f capLocalDate) {
             this.capLocalDate = capLocalDate;
         }
+
+        // The top-up form's names for the same values: the fixed top-up amount is amountCap, the
+        // percentage is periodCount, the frequency is modeCode, the cap amount is secondaryCap
+        // and the cap date picked on the form is capLocalDate.
+
+        public long getAmount() {
+            return amountCap;
+        }
+
+        public void setAmount(long amount) {
+            this.amountCap = amount;
+        }
+
+        public int getPercentage() {
+            return periodCount;
+        }
+
+        public void setPercentage(int percentage) {
+            this.periodCount = percentage;
+        }
+
+        public java.lang.String getFrequency() {
+            return modeCode;
+        }
+
+        public void setFrequency(java.lang.String frequency) {
+            this.modeCode = frequency;
+        }
+
+        public long getCapAmount() {
+            return secondaryCap;
+        }
+
+        public void setCapAmount(long capAmount) {
+            this.secondaryCap = capAmount;
+        }
+
+        public org.threeten.bp.LocalDate getStartDate() {
+            return capLocalDate == null ? null : capLocalDate.date();
+        }
+
+        public void setStartDate(org.threeten.bp.LocalDate startDate) {
+            this.capLocalDate = startDate == null ? null
+                    : org.c.a.f.a(startDate.getYear(), startDate.getMonthValue(), startDate.getDayOfMonth());
+        }
     }
 
     /**
@@ -450,8 +495,8 @@ public class SipTransactionItem
         // This runs after the Date pair, so when both pairs are set the org.c.a.f values overwrite
         // them. Each pair is sent only when both of its ends are non-null.
         if(startLocalDate != null && endLocalDate != null) {
-            details.setSipDateFrom(FORMATTER.a(startLocalDate));
-            details.setSipDateTo(FORMATTER.a(endLocalDate));
+            details.setSipDateFrom(startLocalDate.a(FORMATTER));
+            details.setSipDateTo(endLocalDate.a(FORMATTER));
         }
 
         if(hasTopUp()) {
@@ -479,7 +524,7 @@ public class SipTransactionItem
 
                 if(topUpInfo.getCapLocalDate() != null) {
 
-                    details.setTopupCapDate(FORMATTER.a(topUpInfo.getCapLocalDate()));
+                    details.setTopupCapDate(topUpInfo.getCapLocalDate().a(FORMATTER));
                 }
                 details.setTopupCapAmount("");
             } else {

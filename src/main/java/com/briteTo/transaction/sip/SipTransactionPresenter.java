@@ -1014,7 +1014,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
                 formState.tenureEndMonth.set(SipDateUtils.formatMonthYearFromIndex(newEndDate.e(), newEndDate.g()));
                 formState.tenureEndYear.set("" + newEndDate.d());
                 transactionEndDate = f.a(
-                        newEndDate.d(), newEndDate.f(), newEndDate.g());
+                        newEndDate.d(), newEndDate.e(), newEndDate.g());
             } catch (Exception e) {
             }
         }

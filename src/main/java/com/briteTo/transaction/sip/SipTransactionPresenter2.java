@@ -987,9 +987,9 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
         // Progress shows on subscribe and hides when the fetch ends either way. A declined
         // confirmation does nothing further.
         service.submit()
-                .a(disposable -> view.loadView())
+                .a((io.c.d.f<io.c.b.b_2>) disposable -> view.loadView())
                 .a((result1, error) -> view.refreshView())
-                .a(result -> TransactionConfirmation.confirm(activity, result))
+                .a((io.c.d.g<java.util.List<com.briteTo.transaction.request3.TransactionResult>, io.c.j<Boolean>>) result -> TransactionConfirmation.confirm(activity, result))
                 .a(result -> {
                     if (!result) {
                         // ignore

@@ -87,7 +87,7 @@ public class TransactionUtils {
 
     public static boolean hasYesFlaggedFund(List<SipTransactionItem> items, SipTransactionHelper2 helper) {
         for (SipTransactionItem item : items) {
-            SchemeDetails scheme = helper.findScheme(item.getSchemeCode());
+            SchemeDetails scheme = helper.findSchemeByCode(item.getScheme());
             // Items whose scheme code has no match in the helper are skipped, not treated as
             // flagged.
             if (scheme != null) {
@@ -115,5 +115,10 @@ public class TransactionUtils {
             }
         }
         return false;
+    }
+
+    /** Same as deselectAll. */
+    public static void resetSelection(TransactionRecord2 record) {
+        deselectAll(record);
     }
 }

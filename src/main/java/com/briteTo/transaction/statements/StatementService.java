@@ -50,7 +50,7 @@ public class StatementService {
             RequestHandler handler = RequestHandler.getInstance();
             handler.sendRequestWithBody(1, ServiceEndpoints.buildUrl(PortalAction.REQUEST_ACCOUNT_STATEMENT),
                     TransactionRequests.buildTransactionHistoryRequest(folioNumber, samchk, schemecode, sendmode, mode, source, channelToken).toString(), FileContentResponse.class,
-                    response ->{                        DialogUtils.dismissAllDialogs();
+                    (FileContentResponse response) ->{                        DialogUtils.dismissAllDialogs();
                         if (response != null) {
                             listener.onSuccess(response);
                         } else {

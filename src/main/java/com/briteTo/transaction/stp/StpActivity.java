@@ -430,7 +430,7 @@ public class StpActivity extends DistributorBaseActivity implements TransactionN
   public void runAfterDismiss() {
     // The activity finishes only after the success dialog, with RESULT_OK and "is_success" set to
     // true.
-    showSuccess(this::finishWithSuccess);
+    finishWithSuccess();
   }
 
   private void finishWithSuccess() {
@@ -442,6 +442,6 @@ public class StpActivity extends DistributorBaseActivity implements TransactionN
 
   @Override
   public void onDateSelected(int year, int month, int day, String dateType) {
-    stpController.onStartDateSet(year, month, day, dateType);
+    stpController.setStartDate(year, month, day, dateType);
   }
 }

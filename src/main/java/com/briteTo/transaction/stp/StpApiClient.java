@@ -60,7 +60,7 @@ public class StpApiClient {
         AppLogger.debug(TAG, body);
         // The list is passed on without checks, so a null or empty result reaches the listener as
         // a success, unlike the other fetches, which turn it into error 21.
-        RequestHandler.getInstance().sendRequestWithBody(1, new StpEndpoints().detailsUrl, body, new TypeToken<List<StpFromSchemeDetail>>(){}.getType(), details -> {
+        RequestHandler.getInstance().sendRequestWithBody(1, new StpEndpoints().detailsUrl, body, new TypeToken<List<StpFromSchemeDetail>>(){}.getType(), (List<StpFromSchemeDetail> details) -> {
             resultListener.onSuccess(details);
         }, error -> {
             TransactionApi.handleError(error, resultListener);
@@ -74,7 +74,7 @@ public class StpApiClient {
         // This body uses a plain Gson, so its fields are not written through the encrypting
         // serializer.
         RequestHandler.getInstance().sendRequestWithBody(1, new StpEndpoints().frequencyUrl, (new Gson()).toJson(tk), new TypeToken<List<StpFrequency>>(){}.getType(),
-                freqList -> {
+                (List<StpFrequency> freqList) -> {
                     // A null or empty list is reported as error 21, so StpManager never caches an
                     // empty frequency list.
                     if (freqList == null || freqList.isEmpty()) {
@@ -100,7 +100,7 @@ public class StpApiClient {
         String body = gson.toJson(check);
         AppLogger.debug(TAG, body);
         RequestHandler.getInstance().sendRequestWithBody(1, new StpEndpoints().schemeTypeUrl, body, new TypeToken<List<StpSchemeType>>(){}.getType(),
-                typeList -> {
+                (List<StpSchemeType> typeList) -> {
                     if (typeList == null || typeList.isEmpty()) {
                         resultListener.onError((byte) 21);
                     } else {
@@ -119,7 +119,7 @@ public class StpApiClient {
         Gson gson = new GsonBuilder().registerTypeAdapter(String.class, new EncryptedStringSerializer(token)).create();
         String body = gson.toJson(request);
         AppLogger.debug(TAG, body);
-        RequestHandler.getInstance().sendRequestWithBody(1, new StpEndpoints().schemeCodeUrl, body, new TypeToken<List<StpToScheme>>(){}.getType(), codeList -> {
+        RequestHandler.getInstance().sendRequestWithBody(1, new StpEndpoints().schemeCodeUrl, body, new TypeToken<List<StpToScheme>>(){}.getType(), (List<StpToScheme> codeList) -> {
             if (codeList == null || codeList.isEmpty()) {
                 resultListener.onError((byte) 21);
             } else {
@@ -141,7 +141,7 @@ public class StpApiClient {
         }
         String token = PreferenceManager.getInstance().getString("user_transaction_token", "");
         String requestBody = distributor ? RequestParams.buildComboValuesParams(token).toString() : TransactionRequests.buildTokenRequest(token).toString();
-        RequestHandler.getInstance().sendRequestWithBody(1, url, requestBody, new TypeToken<List<DisplayOption>>(){}.getType(), codeList -> {
+        RequestHandler.getInstance().sendRequestWithBody(1, url, requestBody, new TypeToken<List<DisplayOption>>(){}.getType(), (List<DisplayOption> codeList) -> {
             if (codeList == null || codeList.isEmpty()) {
                 resultListener.onError((byte) 21);
             } else {
@@ -163,7 +163,7 @@ public class StpApiClient {
         AppLogger.debug("STPLOGS", body);
         // The raw response is handed to TransactionApi.parseResponse with a SchemeItem type, which
         // reports the outcome to the listener.
-        RequestHandler.getInstance().sendRequestWithBody(1, new StpEndpoints().submitUrl, body, k.class, response -> {
+        RequestHandler.getInstance().sendRequestWithBody(1, new StpEndpoints().submitUrl, body, k.class, (k response) -> {
             TransactionApi.parseResponse(response, resultListener, new TypeToken<SchemeItem>(){});
         }, error -> {
             TransactionApi.handleError(error, resultListener);

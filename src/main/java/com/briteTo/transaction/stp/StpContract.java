@@ -85,20 +85,20 @@ public interface StpContract {
 
         void onFromSchemeClicked();
 
-        void onFromSchemeTypeClicked();
-        void onToSchemeTypeClicked();
-        void onToSchemeClicked();
-        void onToSchemeOptionClicked();
+        void onSchemeSelected();
+        void onToSchemeTypeSelected();
+        void onToSchemeSelected();
+        void onToSchemeOptionSelected();
 
         void onFrequencyClicked();
 
-        void onTermsCheckedChanged(boolean checked);
+        void onTermsToggled(boolean checked);
 
-        void onDayOfMonthClicked();
+        void onDayOfMonthSelected();
 
-        void onBrokerDetailsClicked();
+        void onAmountEntered();
 
-        void onStartDateClicked();
+        void onBrokerSelected();
 
         void onFrequencySelected(String freq);
 
@@ -110,7 +110,7 @@ public interface StpContract {
 
         String getMobileNumber();
 
-        void onTermsLinkClicked();
+        void onInstallmentsEntered();
     }
 
     /**

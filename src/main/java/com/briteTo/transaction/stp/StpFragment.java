@@ -362,13 +362,13 @@ public class StpFragment extends BaseFragment implements StpContract.StpView {
     }
 
     @Override
-    public void showErrorResId(int error) {
+    public void onIndicatorIndexChanged(int error) {
         showMessageResId(error);
     }
 
     @Override
-    public void showMessage(String message) {
-        showMessageText(message);
+    public void onIndicatorNameChanged(String message) {
+        showMessage3(message);
     }
 
     /**

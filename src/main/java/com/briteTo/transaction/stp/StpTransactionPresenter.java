@@ -74,7 +74,7 @@ public class StpTransactionPresenter implements StpContract.StpPresenter {
     public StpTransactionPresenter(StpActivity activity, StpContract.StpView view, boolean isDistributor, boolean fromPortfolio, StpContract.StpResultListener dateCallback) {
         this.activity = activity;
         this.view = view;
-        view.setPresenter(this);
+        view.onIndicatorsChanged(this);
         this.isDistributor = isDistributor;
         this.fromPortfolio = fromPortfolio;
         this.dateCallback = dateCallback;
@@ -995,7 +995,7 @@ public class StpTransactionPresenter implements StpContract.StpPresenter {
                 view.hideLoading()
         ).a((g) ((g<List, io.c.n>) list -> TransactionConfirmation.confirm(activity, list))).a(
                 success -> {
-                    if (success) {
+                    if ((Boolean) success) {
                         sendTransaction();
                     }
                 },
@@ -1005,7 +1005,7 @@ public class StpTransactionPresenter implements StpContract.StpPresenter {
                     if (ex instanceof TransactionErrors.TransactionException) {
                         activity.handleError(((TransactionErrors.TransactionException) ex).errorCode);
                     } else {
-                        throw new Exception(ex);
+                        throw new Exception((Throwable) ex);
                     }
                 });
     }
@@ -1381,7 +1381,7 @@ public class StpTransactionPresenter implements StpContract.StpPresenter {
         transaction.setPlanName(null);
         transaction.getStpDetails().setScheme((StpScheme) null);
         transaction.getStpDetails().setBrokerInfo((BrokerInfo) null);
-        activity.dismiss2();
+        activity.finish();
     }
 
     /**

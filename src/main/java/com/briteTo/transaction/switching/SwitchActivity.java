@@ -292,7 +292,7 @@ public class SwitchActivity extends DistributorBaseActivity implements View.OnCl
 
     private void showSchemeListDialog(Bundle args) {
         SchemeListDialogFragment dialog = new SchemeListDialogFragment();
-        dialog.putSchemeIntoArguments(this);
+        dialog.setListener(this);
         dialog.setArguments(args);
         dialog.show(getSupportFragmentManager(), "SCHEME_LIST_TAG");
     }
@@ -323,7 +323,7 @@ public class SwitchActivity extends DistributorBaseActivity implements View.OnCl
                 case 103:
                     Bundle args = data.getExtras();
                     boolean isOptionSelected = args.getBoolean("is_tc_accepted", false);
-                    presenter.setConfirmed(isOptionSelected);
+                    presenter.onSubmitChecked(isOptionSelected);
                     break;
                 case 101:
                     // Returning from broker detail reloads the STP data.
@@ -388,8 +388,7 @@ public class SwitchActivity extends DistributorBaseActivity implements View.OnCl
         }
     }
 
-    @Override
-    public void onSchemeListRequested(Bundle bundle) {
+    public void showSchemeList(Bundle bundle) {
         openSchemeList(bundle);
     }
 
@@ -503,5 +502,10 @@ public class SwitchActivity extends DistributorBaseActivity implements View.OnCl
             }
         }
         return okToGoBack;
+    }
+
+    /** Runs the action on the main thread after the current message. */
+    private void runWhenReady(Runnable action) {
+        new android.os.Handler().post(action);
     }
 }

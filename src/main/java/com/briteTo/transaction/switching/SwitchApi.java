@@ -14,7 +14,7 @@ import com.briteTo.transaction.api.model.NfoDetailsResponse;
 import com.briteTo.transaction.model2.PurchaseRules;
 import com.briteTo.transaction.model2.SchemeItem;
 import com.briteTo.transaction.model2.SchemeType;
-import com.briteTo.transaction.api.model.SwitchSchemeDetails;
+import com.briteTo.transaction.model2.SchemeDetails2;
 import com.briteTo.transaction.switching.payload.ParameterRequest;
 import com.briteTo.transaction.switching.payload.SchemeCheckRequest;
 import com.briteTo.transaction.switching.payload.SchemeStatusRequest;
@@ -66,7 +66,7 @@ public class SwitchApi {
         return PreferenceManager.getInstance().getString("user_transaction_token", "");
     }
 
-    void fetchSwitchDetails(SwitchRequest request, ResultListener<ArrayList<SwitchSchemeDetails>> listener) {
+    void fetchSwitchDetails(SwitchRequest request, ResultListener<ArrayList<SchemeDetails2>> listener) {
         request.setToken(getUserToken());
         // Only some requests carry a version; the others go without it.
         request.setVersion("1.0");
@@ -76,8 +76,8 @@ public class SwitchApi {
         // to its caller exactly once per response.
         RequestHandler.getInstance()
                 .sendRequestWithBody(1, new SwitchEndpoints().switchDetailsUrl, new Gson().toJson(request),
-                        new TypeToken<ArrayList<SwitchSchemeDetails>>() {
-                        }.getType(), list -> listener.onSuccess(list), error -> {
+                        new TypeToken<ArrayList<SchemeDetails2>>() {
+                        }.getType(), (ArrayList<SchemeDetails2> list) -> listener.onSuccess(list), error -> {
                             AppLogger.debug(logTag, "Investor - Switch Details, Scheme Type error response ");
                             TransactionApi.handleError(error, listener);
                         });
@@ -88,7 +88,7 @@ public class SwitchApi {
         RequestHandler.getInstance()
                 .sendRequestWithBody(1, new SwitchEndpoints().schemeTypeUrl, new Gson().toJson(request),
                         new TypeToken<ArrayList<SchemeType>>() {
-                        }.getType(), list -> listener.onSuccess(list),
+                        }.getType(), (ArrayList<SchemeType> list) -> listener.onSuccess(list),
                         error -> TransactionApi.handleError(error, listener));
     }
 
@@ -99,7 +99,7 @@ public class SwitchApi {
         RequestHandler.getInstance()
                 .sendRequestWithBody(1, new SwitchEndpoints().schemeCodeUrl, new Gson().toJson(request),
                         new TypeToken<ArrayList<PurchaseRules>>() {
-                        }.getType(), list -> listener.onSuccess(list),
+                        }.getType(), (ArrayList<PurchaseRules> list) -> listener.onSuccess(list),
                         error -> TransactionApi.handleError(error, listener));
     }
 
@@ -109,7 +109,7 @@ public class SwitchApi {
         RequestHandler.getInstance()
                 .sendRequestWithBody(1, new SwitchEndpoints().fillSchemeOptionUrl, new Gson().toJson(request),
                         new TypeToken<List<DisplayOption>>() {
-                        }.getType(), list -> {
+                        }.getType(), (List<DisplayOption> list) -> {
                             // A null or empty list is reported as an error code, not as success,
                             // so onSuccess always receives at least one option.
                             if (list != null && !list.isEmpty()) {
@@ -125,7 +125,7 @@ public class SwitchApi {
 
         RequestHandler.getInstance()
                 .sendRequestWithBody(1, new SwitchEndpoints().nfoDetailsUrl, new Gson().toJson(request),
-                        NfoDetailsResponse.class, response -> listener.onSuccess(response),
+                        NfoDetailsResponse.class, (NfoDetailsResponse response) -> listener.onSuccess(response),
                         error -> TransactionApi.handleError(error, listener));
     }
 

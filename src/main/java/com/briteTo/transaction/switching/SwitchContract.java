@@ -40,7 +40,57 @@ public class SwitchContract {
         void onSwitchAll();
 
         void onFundSelected();
-    }
+    
+        // The form layout's click handlers, each the same action as the method it calls.
+
+        default void onSourceFundSelectorClicked() {
+            onResume();
+        }
+
+        default void onSourceFundFieldClicked() {
+            onPause();
+        }
+
+        default void onTargetFundSelectorClicked() {
+            onDetach();
+        }
+
+        default void onTargetFundFieldClicked() {
+            onReset();
+        }
+
+        default void onSecondaryAmountFieldClicked() {
+            onFundSelected();
+        }
+
+        default void onAmountFieldClicked() {
+            onStart();
+        }
+
+        default void onConfirmLayoutClicked() {
+            onSubmitClicked();
+        }
+
+        default void onOptionsLayoutClicked() {
+            onSwitchAll();
+        }
+
+        default void onRadioGroupCapCheckedChanged(android.widget.RadioGroup group, int checkedId) {
+            onOptionChanged(group, checkedId);
+        }
+
+        default void onRadioGroupCheckedChanged(android.widget.RadioGroup group, int checkedId) {
+            onSchemeChanged(group, checkedId);
+        }
+
+        default void onFrequencyChanged(android.widget.RadioGroup group, int checkedId) {
+            onSchemeChanged(group, checkedId);
+        }
+
+        default void onAgreeCheckedChanged(boolean checked) {
+            onSubmitChecked(checked);
+        }
+}
 
     interface SwitchView extends IndicatorsChangedListener<Presenter> {
 

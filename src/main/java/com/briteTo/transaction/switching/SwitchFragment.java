@@ -17,12 +17,14 @@ public class SwitchFragment extends BaseFragment implements SwitchContract.Switc
     private AbstractTransactionFormBinding binding;
     private SwitchContract.Presenter presenter;
     private SwitchViewModel viewModel;
+    /** Submit attempts since the last reset. */
+    private int retryCount;
 
     /**
      * Only stores the presenter. The binding may not exist yet, and onCreateView applies it later.
      */
     @Override
-    public void attachPresenter(SwitchContract.Presenter presenter) {
+    public void onIndicatorsChanged(SwitchContract.Presenter presenter) {
         setPresenter(presenter);
     }
 
@@ -81,7 +83,7 @@ public class SwitchFragment extends BaseFragment implements SwitchContract.Switc
 
     @Override
     public void onIndicatorNameChanged(String indicatorName) {
-        showMessage(indicatorName);
+        showMessage3(indicatorName);
     }
 
     @Override
@@ -167,5 +169,4 @@ public class SwitchFragment extends BaseFragment implements SwitchContract.Switc
         retryCount = 0;
         presenter.onConfirmClicked();
     }
-
 }

@@ -79,7 +79,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
         // set default values for form fields
         applyInitialState(config, fund.getSwitchingDetails().getSwitchDetails());
 
-        view.setPresenter(this);
+        view.onIndicatorsChanged(this);
         view.setViewModel(formState);
     }
 
@@ -169,9 +169,9 @@ class SwitchPresenter implements SwitchContract.Presenter {
             if (purchaseRules != null && SwitchUtils.findPurchaseRules(formState.toScheme.b(),
                     purchaseRules) != null) {
                 if (SwitchUtils.findPurchaseRules(formState.toScheme.b(),
-                        purchaseRules).getSchemeTypeStatus() != null) {
+                        purchaseRules).getStatus() != null) {
                     setPercentFlag(SwitchUtils.findPurchaseRules(formState.toScheme.b(),
-                            purchaseRules).getSchemeTypeStatus()
+                            purchaseRules).getStatus()
                             .equalsIgnoreCase("Y"));
                 }
             }
@@ -235,7 +235,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
         formState.fromSchemeType.a(config.getFromSchemeType());
         api.loadBrokerDetails(isPortfolio, new SwitchingLoader.NoResultCallback() {
             @Override
-            public void onSuccess() {
+            public void onNoResult() {
                 view.hideLoading();
             }
 
@@ -378,9 +378,9 @@ class SwitchPresenter implements SwitchContract.Presenter {
         view.showLoading();
         api.loadTermsAndConditions(TncType.INVESTOR_SWITCH_TERMS_CONDITION, new SwitchingLoader.NoResultCallback() {
             @Override
-            public void onSuccess() {
+            public void onNoResult() {
                 view.hideLoading();
-                activity.showTermsAndConditions();
+                activity.onNextMonth();
             }
 
             @Override
@@ -464,9 +464,9 @@ class SwitchPresenter implements SwitchContract.Presenter {
         TransactionService transaction = new TransactionService(false);
         transaction.buildSiRequest(fund.getFolioNumber(), formState.toScheme.b().getCode());
         transaction.submit()
-                .a(disposable -> view.showLoading())
+                .a((io.c.d.f<io.c.b.b_2>) disposable -> view.showLoading())
                 .a((result, error) -> view.hideLoading())
-                .a(result -> TransactionConfirmation.confirmTransaction(activity, result))
+                .a((io.c.d.g<java.util.List<com.briteTo.transaction.request3.TransactionResult>, io.c.j<Boolean>>) result -> TransactionConfirmation.confirm(activity, result))
                 .a(
                         roaResult -> {
                             if (roaResult) {
@@ -526,9 +526,9 @@ class SwitchPresenter implements SwitchContract.Presenter {
                     String confirmationMessage =
                             String.format(template, swVal, fund.getFolioNumber(),
                                     fund.getPrimaryCode(), schemeIds.getTransactionId());
-                    view.showSuccessMessage(confirmationMessage);
+                    view.onIndicatorNameChanged(confirmationMessage);
                 } else {
-                    view.showTransactionDetails(schemeIds.getTransactionId(),
+                    view.showSwitchLog(schemeIds.getTransactionId(),
                             fund.getSecondaryCode(),
                             fund.getFundName(),
                             fund.getFolioNumber() + "/" + fund.getPrimaryCode(),
@@ -551,7 +551,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
         fund.getSwitchingDetails().setSwitchDetails((SwitchDetails) null);
         fund.getSwitchingDetails().setBrokerInfo((BrokerInfo) null);
         fund.getSwitchingDetails().setTransactionData((SwitchTransactionData) null);
-        activity.closeScreen();
+        activity.onRequestCallBack();
     }
 
     @Override
@@ -589,7 +589,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
      */
     private void validateAndProceed() {
         SwitchPortfolio portfolio = fund.getSwitchingDetails().getPortfolio();
-        SchemeDetails2 schemeDetails = SwitchUtils.findSchemeDetails(formState.fromSchemeOption.b(), portfolio.getSchemeDetailsList());
+        SchemeDetails2 schemeDetails = SwitchUtils.findSchemeByCode(formState.fromSchemeOption.b(), portfolio.getSchemeDetailsList());
         PurchaseRules rules = SwitchUtils.findPurchaseRules(formState.toScheme.b(), portfolio.getPurchaseRulesList());
         if (schemeDetails == null || rules == null) {
             return;
@@ -641,7 +641,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
     private Boolean isLowValueEligible() {
         Boolean isLowValueEligible = false;
         SwitchPortfolio portfolio = fund.getSwitchingDetails().getPortfolio();
-        SchemeDetails2 schemeDetails = SwitchUtils.findSchemeDetails(formState.fromSchemeOption.b(), portfolio.getSchemeDetailsList());
+        SchemeDetails2 schemeDetails = SwitchUtils.findSchemeByCode(formState.fromSchemeOption.b(), portfolio.getSchemeDetailsList());
 
         if (schemeDetails != null){
             String isLowValue = schemeDetails.getLowValueFlag();
@@ -695,7 +695,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
     private void showAccountDialog(){
         DialogUtils.showAmountExceededDialog(activity, new AmountExceededDialogFragment.DialogActionListener() {
             @Override
-            public void onResult(boolean accepted) {
+            public void onConfirmResult(boolean accepted) {
                 if (accepted) {
                     submitOrder();
                 } else {
@@ -704,7 +704,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
             }
 
             @Override
-            public void onCancel() {
+            public void onDialogReady() {
             }
         }, fund.getSchemeCode());
     }
@@ -771,7 +771,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
      */
     private void handleCapitalGainsResponse(CapitalGainsInfo response) {
         if (response != null) {
-            String popUpFlag = response.getPopupFlag();
+            String popUpFlag = response.getPopUpFlag();
             if (!TextUtils.isEmpty(popUpFlag) && popUpFlag.equalsIgnoreCase("Y")) {
                 showCapitalGainsDialog(response);
             } else {
@@ -792,7 +792,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
                                 }
 
                                 @Override
-                                public void onCancel() {}},
+                                public void onViewReady() {}},
                             1);
         }
     }
@@ -808,7 +808,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
                                 }
 
                                 @Override
-                                public void onCancel() {}});
+                                public void onViewReady() {}});
     }
 
     @Override
@@ -816,7 +816,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
         view.showLoading();
         api.loadBrokerDetails(isPortfolio, new SwitchingLoader.NoResultCallback() {
             @Override
-            public void onSuccess() {
+            public void onNoResult() {
                 view.hideLoading();
 
                 // open the broker screen
@@ -826,7 +826,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
                 if (isPortfolio) {
                     list.putBoolean("investor_broker_screen_repeating_key", true);
                 }
-                activity.openBrokerScreen(list);
+                activity.openBrokerDetail(list);
             }
 
             @Override
@@ -852,7 +852,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
                                         activity.getString(R.string.scheme_type_title),
                                         "FROM_SCHEME_TYPE");
                             } else {
-                                view.showMessage(
+                                view.onIndicatorNameChanged(
                                         activity.getResources().getString(R.string.no_schemes_found));
                             }
                         }
@@ -862,7 +862,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
     }
 
     @Override
-    public void onFromSchemeNameClicked() {
+    public void onPause() {
         if (!validator.repeatsWithFromSchemeOption() && validator.validateFromSchemeType()
                 && validator.validateFromScheme()) {
             view.showLoading();
@@ -876,7 +876,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
                                         activity.getString(R.string.scheme_name_title),
                                         "FROM_SCHEME_NAME");
                             } else {
-                                view.showMessage(
+                                view.onIndicatorNameChanged(
                                         activity.getResources().getString(R.string.no_schemes_found));
                             }
                         }
@@ -901,7 +901,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
                                     activity.getString(R.string.scheme_type_title),
                                     "TO_SCHEME_TYPE");
                         } else {
-                            view.showMessage(
+                            view.onIndicatorNameChanged(
                                     activity.getResources().getString(R.string.no_schemes_found));
                         }
                     }
@@ -928,7 +928,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
                                     activity.getString(R.string.scheme_name_title),
                                     "TO_SCHEME_NAME");
                         } else {
-                            view.showMessage(
+                            view.onIndicatorNameChanged(
                                     activity.getResources().getString(R.string.no_schemes_found));
                         }
                     }
@@ -974,7 +974,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
                                     activity.getString(R.string.scheme_option_title),
                                     "SCHEME_OPTION");
                         } else {
-                            view.showMessage(activity.getResources()
+                            view.onIndicatorNameChanged(activity.getResources()
                                     .getString(R.string.no_schemes_found));
                         }
                     }
@@ -1005,8 +1005,8 @@ class SwitchPresenter implements SwitchContract.Presenter {
                 fund.getSwitchingDetails().getPortfolio().getPurchaseRulesList();
         if (SwitchUtils.findPurchaseRules(formState.toScheme.b(), purchaseRules) != null) {
             if (SwitchUtils.findPurchaseRules(formState.toScheme.b(),
-                    purchaseRules).getSchemeTypeStatus() != null) {
-                setPercentFlag(SwitchUtils.findPurchaseRules(formState.toScheme.b(), purchaseRules).getSchemeTypeStatus()
+                    purchaseRules).getStatus() != null) {
+                setPercentFlag(SwitchUtils.findPurchaseRules(formState.toScheme.b(), purchaseRules).getStatus()
                         .equalsIgnoreCase("Y"));
             }
         }
@@ -1027,8 +1027,8 @@ class SwitchPresenter implements SwitchContract.Presenter {
         }
         details.setBrokerInfo(BrokerInfo.from(fund));
         TransactionRecord fromType =
-                isDistributor ? SwitchUtils.toDistributorBroker(details.getBrokerInfo())
-                        : SwitchUtils.toInvestorBroker(details.getBrokerInfo());
+                isDistributor ? SwitchUtils.createOptionFromStp(details.getBrokerInfo())
+                        : SwitchUtils.createOptionFromStpName(details.getBrokerInfo());
         formState.fromSchemeType.a(fromType);
     }
 
@@ -1096,7 +1096,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
                             }
                         }
                     } else {
-                        view.showMessage(activity.getResources().getString(R.string.no_schemes_found));
+                        view.onIndicatorNameChanged(activity.getResources().getString(R.string.no_schemes_found));
                     }
                 }
             });
@@ -1124,7 +1124,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
                                 }
                                 view.hideLoading();
                             } else {
-                                view.showMessage(activity.getResources().getString(R.string.no_schemes_found));
+                                view.onIndicatorNameChanged(activity.getResources().getString(R.string.no_schemes_found));
                             }
                         }
                     });
@@ -1183,7 +1183,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
         if (scheme != null) {
             // get the balance units for selected scheme
             SchemeDetails2 schemeDetails =
-                    SwitchUtils.findSchemeDetails(scheme,
+                    SwitchUtils.findSchemeByCode(scheme,
                             fund.getSwitchingDetails().getPortfolio().getSchemeDetailsList());
             double availableUnits = schemeDetails == null ? 0 : schemeDetails.getBalanceUnits();
             double amount = schemeDetails == null ? 0 : schemeDetails.getBalanceAmount();formState.amountText.a(formatAmount(amount));
@@ -1309,10 +1309,10 @@ class SwitchPresenter implements SwitchContract.Presenter {
     }
 
     /**
-     * The value is rounded through EmployeeIdUtils.roundOff before SwitchUtils formats it.
+     * The value is rounded through EmployeeIdUtils.roundHalfEven before SwitchUtils formats it.
      */
     private String formatAmount(double amount) {
-        String s = String.valueOf(EmployeeIdUtils.roundOff(Double.valueOf(amount)));
+        String s = String.valueOf(EmployeeIdUtils.roundHalfEven(Double.valueOf(amount)));
         return SwitchUtils.formatValue(s);}
 
     /**
@@ -1370,7 +1370,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
             ArrayList<PurchaseRules> purchaseRules =
                     fund.getSwitchingDetails().getPortfolio().getPurchaseRulesList();
             arguments.putString("transaction_target_scheme_type_status",
-                    SwitchUtils.findPurchaseRules(formState.toScheme.b(), purchaseRules).getSchemeTypeStatus());
+                    SwitchUtils.findPurchaseRules(formState.toScheme.b(), purchaseRules).getStatus());
         }
         activity.showSchemeList(arguments);
     }
@@ -1415,7 +1415,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
             boolean isValid = true;
             if (!isDistributor && formState.fromSchemeType.b() == null) {
                 isValid = false;
-                view.showError(R.string.broker_details_required_msg);
+                view.onIndicatorIndexChanged(R.string.broker_details_required_msg);
             }
             return isValid;
         }
@@ -1424,7 +1424,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
             boolean isValid = true;
             if (formState.fromScheme.b() == null) {
                 isValid = false;
-                view.showError(R.string.from_scheme_type_required_msg);
+                view.onIndicatorIndexChanged(R.string.from_scheme_type_required_msg);
             }
             return isValid;
         }
@@ -1433,7 +1433,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
             boolean isValid = true;
             if (formState.toSchemeOption.b() == null) {
                 isValid = false;
-                view.showError(R.string.to_scheme_type_required_msg);
+                view.onIndicatorIndexChanged(R.string.to_scheme_type_required_msg);
             }
             return isValid;
         }
@@ -1442,7 +1442,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
             boolean isValid = true;
             if (formState.fromSchemeOption.b() == null) {
                 isValid = false;
-                view.showError(R.string.from_scheme_name_required_msg);
+                view.onIndicatorIndexChanged(R.string.from_scheme_name_required_msg);
             }
             return isValid;
         }
@@ -1451,7 +1451,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
             boolean isValid = true;
             if (formState.toScheme.b() == null) {
                 isValid = false;
-                view.showError(R.string.to_scheme_name_required_msg);
+                view.onIndicatorIndexChanged(R.string.to_scheme_name_required_msg);
             }
             return isValid;
         }

@@ -7,7 +7,7 @@ import com.briteTo.distributortransaction.ifa.model.InvestmentRecord;
 import com.briteTo.distributortransaction.model.DistributorSession;
 import com.briteTo.transaction.model2.CapitalGainsInfo;
 import com.briteTo.transaction.model2.PurchaseRules;
-import com.briteTo.transaction.api.model.SwitchSchemeDetails;
+import com.briteTo.transaction.model2.SchemeDetails2;
 import com.briteTo.transaction.model.TransactionOrder;
 import com.briteTo.transaction.model.TransactionRecord;
 import com.briteTo.transaction.stp.model.BrokerInfo;
@@ -41,9 +41,9 @@ public class SwitchUtils {
      * returns null for a null list or no match. schemeType is dereferenced per element, so it must
      * be non-null whenever the list has entries.
      */
-    static SwitchSchemeDetails findSchemeByCode(TransactionRecord schemeType, ArrayList<SwitchSchemeDetails> schemes) {
+    static SchemeDetails2 findSchemeByCode(TransactionRecord schemeType, ArrayList<SchemeDetails2> schemes) {
         if (schemes != null) {
-            for (SwitchSchemeDetails detail : schemes) {
+            for (SchemeDetails2 detail : schemes) {
                 if (detail.getSchemeCode().equals(schemeType.getTransactionRef())) {
                     return detail;
                 }

@@ -63,7 +63,7 @@ class SwitchValidator {
             if (!TextUtils.isEmpty(addPurchase)) {
                 if (addPurchase.equalsIgnoreCase("Y")) {
                     if (amount < selectedScheme.getNipoAddnAmount()) {
-                        errorSink.showValidationMessageRes(R.string.switch_validation_addpur_msg);
+                        errorSink.onIndicatorIndexChanged(R.string.switch_validation_addpur_msg);
                     } else {
                         amountAllowed = true;
                     }
@@ -71,7 +71,7 @@ class SwitchValidator {
                     // fromFolio must hold a number here, because parseDouble throws on anything
                     // else.
                     if (amount < Double.parseDouble(form.fromFolio.getValue())) {
-                        errorSink.showValidationMessageRes(R.string.switch_validation_addpur_msg);
+                        errorSink.onIndicatorIndexChanged(R.string.switch_validation_addpur_msg);
                     } else {
                         amountAllowed = true;
                     }
@@ -109,11 +109,11 @@ class SwitchValidator {
         // A zero entry is rejected, with a message chosen by whether units mode, amount mode or
         // neither is on.
         if (form.isByUnits.getValue() && newSwAmount == 0) {
-            errorSink.showValidationMessageRes(R.string.switch_units_required_msg);
+            errorSink.onIndicatorIndexChanged(R.string.switch_units_required_msg);
         } else if (!form.isByAmount.getValue() && !form.isByUnits.getValue() && newSwAmount == 0) {
-            errorSink.showValidationMessageRes(R.string.switch_amt_required_msg);
+            errorSink.onIndicatorIndexChanged(R.string.switch_amt_required_msg);
         } else if (!form.isByAmount.getValue() && newSwAmount == 0) {
-            errorSink.showValidationMessageRes(R.string.switch_validation_addpur_msg);
+            errorSink.onIndicatorIndexChanged(R.string.switch_validation_addpur_msg);
         } else {
             // When both totals are non-zero, the entry is checked against the holding balance.
             // Otherwise only the scheme minimum applies.
@@ -164,9 +164,9 @@ class SwitchValidator {
         if (!transactionState.isEnabled()) {
             String branchCode = transactionState.getBranchCode();
             if (TextUtils.isEmpty(branchCode)) {
-                errorSink.showValidationMessageRes(R.string.euin_required_msg);
+                errorSink.onIndicatorIndexChanged(R.string.euin_required_msg);
             } else if (branchCode.length() < 6) {
-                errorSink.showValidationMessageRes(R.string.correct_euin_required_msg);
+                errorSink.onIndicatorIndexChanged(R.string.correct_euin_required_msg);
             } else {
                 hasValidEuin = true;
             }
@@ -183,17 +183,17 @@ class SwitchValidator {
     boolean validateSchemes() {
         boolean hasValidSchemes = false;
         if (!form.amountVisible.getValue() && form.fromSchemeType.getValue() == null) {
-            errorSink.showValidationMessageRes(R.string.broker_details_required_msg);
+            errorSink.onIndicatorIndexChanged(R.string.broker_details_required_msg);
         } else if (form.fromScheme.getValue() == null) {
-            errorSink.showValidationMessageRes(R.string.from_scheme_type_required_msg);
+            errorSink.onIndicatorIndexChanged(R.string.from_scheme_type_required_msg);
         } else if (form.fromSchemeOption.getValue() == null) {
-            errorSink.showValidationMessageRes(R.string.from_scheme_name_required_msg);
+            errorSink.onIndicatorIndexChanged(R.string.from_scheme_name_required_msg);
         } else if (form.toSchemeOption.getValue() == null) {
-            errorSink.showValidationMessageRes(R.string.to_scheme_type_required_msg);
+            errorSink.onIndicatorIndexChanged(R.string.to_scheme_type_required_msg);
         } else if (form.toScheme.getValue() == null) {
-            errorSink.showValidationMessageRes(R.string.to_scheme_name_required_msg);
+            errorSink.onIndicatorIndexChanged(R.string.to_scheme_name_required_msg);
         } else if (form.toSchemeCode.getValue() == null) {
-            errorSink.showValidationMessageRes(R.string.to_scheme_option_required_msg);
+            errorSink.onIndicatorIndexChanged(R.string.to_scheme_option_required_msg);
         } else {
             loadFromSchemeNav();
             loadSelectedScheme();
@@ -209,7 +209,7 @@ class SwitchValidator {
         boolean sameSchemeSelected = true;
         if (form.fromSchemeOption.getValue().getCode().equals(form.toScheme.getValue().getCode())) {
             sameSchemeSelected = false;
-            errorSink.showValidationMessageRes(R.string.switch_same_schemes_selected_msg);
+            errorSink.onIndicatorIndexChanged(R.string.switch_same_schemes_selected_msg);
         }
         return sameSchemeSelected;
     }
@@ -260,7 +260,7 @@ class SwitchValidator {
     boolean validateTermsAccepted() {
         boolean accepted = true;
         if (!form.amountVisible.getValue() && !form.unitsVisible.getValue()) {
-            errorSink.showValidationMessageRes(R.string.terms_condition_acceptance_required_msg);
+            errorSink.onIndicatorIndexChanged(R.string.terms_condition_acceptance_required_msg);
             accepted = false;
         }
         return accepted;
@@ -316,7 +316,7 @@ class SwitchValidator {
             // Entered units above the holding balance fail before the minimum check runs.
             if (avlbUnits < newSwAmount) {
                 String msg = activity.getString(R.string.switching_bal_less_msg, newAmount);
-                errorSink.showValidationMessage(msg);
+                errorSink.onIndicatorNameChanged(msg);
                 return false;
             }
             if (checkAmountAllowed(calculatedAmount)) {
@@ -352,7 +352,7 @@ class SwitchValidator {
             if (avlbUnits < units) {
                 String message = new DecimalFormat("#.###########").format(units);
                 String msg = activity.getString(R.string.switching_bal_less_msg, message);
-                errorSink.showValidationMessage(msg);
+                errorSink.onIndicatorNameChanged(msg);
                 return false;
             }
             // The minimum is checked on the entered amount, not on the converted units.

@@ -41,6 +41,8 @@ public class SwitchViewModel {
     public ObservableField<String> folioNumber = new ObservableField<>("Folio Number");
     public ObservableField<String> switchDate = new ObservableField<>();
     public ObservableField<String> arnCode = new ObservableField<>();
+    /** The same field as arnCode, as the editable ARN box binds it. */
+    public ObservableField<String> arnCodeEdit = arnCode;
 
     /**
      * Returns the typed amount only while the amount field is enabled. Otherwise it returns the

@@ -467,7 +467,7 @@ public class SwpActivity extends DistributorBaseActivity implements TransactionN
     public void dismiss2() {
         getSupportFragmentManager().popBackStackImmediate();
         transaction.getStpDetails().setBrokerInfo(BrokerInfo.fromScheme(transaction));
-        swpPresenter.onPause();
+        swpPresenter.saveToTransaction();
     }
 
     /**
@@ -573,5 +573,10 @@ public class SwpActivity extends DistributorBaseActivity implements TransactionN
         intent.putExtra("is_success", true);
         setResult(-1, intent);
         finish();
+    }
+
+    /** Runs the action on the main thread after the current message. */
+    private void runOnTransactionComplete(Runnable action) {
+        new android.os.Handler().post(action);
     }
 }

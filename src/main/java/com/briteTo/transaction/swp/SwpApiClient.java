@@ -179,7 +179,7 @@ public class SwpApiClient {
      * the schemes are fetched, and loading is shown until a response or error arrives.
      */
     public void loadSchemes(final SwpPresenter.ErrorAwareCallback<List<TransactionRecord>> callback, final SwpContract.View2 view) {
-        final Map<String, String> summaryFolios = session.getSummary().getAccountNo();
+        final Map<String, String> summaryFolios = session.getSummary().getSchemeTypeMap();
         if (summaryFolios != null && !summaryFolios.isEmpty()) {
             Set<String> foliosSet = summaryFolios.keySet();
             List<TransactionRecord> folios = new ArrayList<TransactionRecord>();
@@ -220,10 +220,10 @@ public class SwpApiClient {
                             }
                             callback.onResult(summaries);
                         } else {
-                            view.showMessage(R.string.no_schemes_found);
+                            view.onIndicatorIndexChanged(R.string.no_schemes_found);
                         }
                     } else {
-                        view.showMessage(R.string.no_schemes_found);
+                        view.onIndicatorIndexChanged(R.string.no_schemes_found);
                     }
                 }
 
@@ -331,8 +331,8 @@ public class SwpApiClient {
                 }
             }
         }
-        session.getSummary().setSchemeGroups(nameToFunds);
-        session.getSummary().setPendingTransactions(catCodeToFunds);
+        session.getSummary().setSchemeTypeMap(nameToFunds);
+        session.getSummary().setSchemesByType(catCodeToFunds);
     }
 
 }

@@ -64,7 +64,105 @@ public interface SwpContract {
         void saveToTransaction();
         void onProceed();
         void onSubmit();
-    }
+    
+        // The form layout's click handlers, each the same action as the method it calls.
+
+        default void onSettingsClicked() {
+            showBankList();
+        }
+
+        default void onInfoClicked() {
+            onInfoClick();
+        }
+
+        default void onHelpClicked() {
+            showHelp();
+        }
+
+        default void onPageClicked() {
+            onProceed();
+        }
+
+        default void onRegularClicked() {
+            onModeChanged(false, true);
+        }
+
+        default void onFreedomClicked() {
+            onModeChanged(true, true);
+        }
+
+        default void onTypeClicked() {
+            loadSchemeTypes();
+        }
+
+        default void onSwpTypeClicked() {
+            showSchemeOptions();
+        }
+
+        default void onDateClicked() {
+            onStartDateClick();
+        }
+
+        default void onUnitsClicked() {
+            onTopUpFrequencyClick();
+        }
+
+        default void onFundClicked() {
+            showSchemeNames();
+        }
+
+        default void onCheckChanged(boolean checked) {
+            setVerified(checked);
+        }
+
+        default void onFirstImageClicked() {
+            onInfoClick();
+        }
+
+        default void onSecondSwpFieldClicked() {
+            onEndDateClick();
+        }
+
+        default void onSecondTransactionFieldClicked() {
+            showSchemeOptions();
+        }
+
+        default void onFirstSwpFieldClicked() {
+            onStartDateClick();
+        }
+
+        default void onFirstLayoutClicked() {
+            loadSchemeTypes();
+        }
+
+        default void onFreedomOptionClicked() {
+            onModeChanged(true, true);
+        }
+
+        default void onRegularOptionClicked() {
+            onModeChanged(false, true);
+        }
+
+        default void onFifthLayoutClicked() {
+            showBankList();
+        }
+
+        default void onTransactionFieldClicked() {
+            showSchemeNames();
+        }
+
+        default void onThirdLayoutClicked() {
+            onCancel();
+        }
+
+        default void onFourthLayoutClicked() {
+            onTopUpFrequencyClick();
+        }
+
+        default void onCheckedChanged(boolean checked) {
+            setVerified(checked);
+        }
+}
 
     /**
      * The form's view side. It receives indicator index changes through IndicatorsChangedListener,
@@ -92,5 +190,8 @@ public interface SwpContract {
         void goToNextStep();
         void submitTransaction(boolean isFreedom, org.c.a.f minDate, SipActivity.DateSelectListener listener, String triggerKey, TransactionState state, String pickerTitle);
         void submitAmount();
+
+        /** Shows what a Freedom SWP is. */
+        void showInfoDialog();
     }
 }

@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TreeMap;
 
-public class SwpFragment extends BaseFragment implements SwpContract.View {
+public class SwpFragment extends BaseFragment implements SwpContract.View2 {
 
     private static String TAG = "TAG";
     private TransactionOrder order;
@@ -94,10 +94,10 @@ public class SwpFragment extends BaseFragment implements SwpContract.View {
                 // then reset to true, so later user taps always pass true.
                 switch (checkId) {
                     case R.id.regular_swp:
-                        swpListener.onSwpTypeChanged(false, freedomSwp);
+                        swpListener.onModeChanged(false, freedomSwp);
                         break;
                     case R.id.freedom_swp:
-                        swpListener.onSwpTypeChanged(true, freedomSwp);
+                        swpListener.onModeChanged(true, freedomSwp);
                         break;
                 }
                 freedomSwp = true;
@@ -125,11 +125,11 @@ public class SwpFragment extends BaseFragment implements SwpContract.View {
 
     @Override
     public void onContinue() {
-        if (swpListener.isFreedomSelected()) {
-            swpListener.submitFreedomSwp();
+        if (swpListener.isFreedom()) {
+            swpListener.sendOtp();
 
         } else {
-            swpListener.submitRegularSwp();
+            swpListener.onSubmit();
         }
     }
 
@@ -148,7 +148,7 @@ public class SwpFragment extends BaseFragment implements SwpContract.View {
 
     @Override
     public void submitAmount() {
-        presenter.amount.setAmount(binding.amountWords.getText());
+        presenter.amount.a(binding.amountWords.getText());
     }
 
     @Override
@@ -165,7 +165,7 @@ public class SwpFragment extends BaseFragment implements SwpContract.View {
         // Any result with code 100 resubmits the Freedom SWP. The OTP screen is started with
         // request code 99.
         if (resultCode == 100) {
-            swpListener.submitFreedomSwp();
+            swpListener.onSubmit();
         }
     }
 
@@ -202,9 +202,9 @@ public class SwpFragment extends BaseFragment implements SwpContract.View {
         }
         // swpListener is called without a null check here, so setSwpListener must run before the
         // view is created.
-        swpListener.onViewReady();
+        swpListener.onCategorySelected();
         if (order.getSummary().hasSchemes()) {
-            swpListener.onSchemesAvailable();
+            swpListener.restoreForm();
         } else {
             DialogUtils.showProgressDialogIfNotShowing(getActivity(), R.string.loading);
             // Starts the chain folio details → schemes → frequencies → banks. Each step still runs
@@ -321,7 +321,7 @@ public class SwpFragment extends BaseFragment implements SwpContract.View {
                     order.getSummary().setFrequencies(frequencyResponse.getData());
                 }
                 if (swpListener != null) {
-                    swpListener.onSchemesLoaded();
+                    swpListener.restoreForm();
                 }
                 loadBanks(apiClient);
             }
@@ -351,7 +351,7 @@ public class SwpFragment extends BaseFragment implements SwpContract.View {
                 if (swpListener != null) {
                     // onBanksLoaded is reported before the list is checked, including when the
                     // list is empty.
-                    swpListener.onBanksLoaded();
+                    swpListener.prefillFromPlan();
                 }
                 if (bankAccounts != null && !bankAccounts.isEmpty()) {
                     order.getSummary().setBankAccounts(bankAccounts);
@@ -363,7 +363,7 @@ public class SwpFragment extends BaseFragment implements SwpContract.View {
                     }
 
                 } else {
-                    showErrorRes(R.string.no_bank_available);
+                    onIndicatorIndexChanged(R.string.no_bank_available);
                 }
 
             }
@@ -372,25 +372,25 @@ public class SwpFragment extends BaseFragment implements SwpContract.View {
             public void onError(byte errorCode) {
                 DialogUtils.dismissAllDialogs();
                 if (SwpFragment.this.swpListener != null) {
-                    SwpFragment.this.swpListener.onBanksLoaded();
+                    SwpFragment.this.swpListener.prefillFromPlan();
                 }
                 SwpFragment.this.onFailure(errorCode);
             }
         }, this.order.getTertiaryCode());
     }
 
-    public void setSwpListener(SwpContract.Presenter listener) {
+    public void onIndicatorsChanged(SwpContract.Presenter listener) {
         this.swpListener = listener;
     }
 
     @Override
-    public void showErrorRes(int errorRes) {
+    public void onIndicatorIndexChanged(int errorRes) {
         showMessageResId(errorRes);
     }
 
     @Override
     public void onIndicatorNameChanged(String name) {
-        showMessageText(name);
+        showMessage3(name);
     }
 
     @Override
@@ -408,7 +408,7 @@ public class SwpFragment extends BaseFragment implements SwpContract.View {
             // Uses the cached frequency list when present. Otherwise it fetches the list and
             // caches it for the next call.
             if (order.getSummary() == null || order.getSummary().getFrequencies() == null || order.getSummary().getFrequencies().isEmpty()) {
-                final SwpApiClient apiClient = new SwpApiClient(swpListener.isFreedomSelected(), order);
+                final SwpApiClient apiClient = new SwpApiClient(swpListener.isFreedom(), order);
                 apiClient.fetchFolioStatus(new ResultListener<FrequencyResponse>() {
                     @Override
                     public void onSuccess(FrequencyResponse frequencyResponse) {
@@ -458,7 +458,7 @@ public class SwpFragment extends BaseFragment implements SwpContract.View {
     public void showYearlyTopUpPicker(final String[] values) {
         DialogUtils.showListDialog(getContext(), getString(R.string.yearly_top_up_label), values, (dialog, which) -> {
             dialog.dismiss();
-            swpListener.onYearlyTopUpSelected(values[which]);
+            swpListener.onTopUpSelected(values[which]);
         });
     }
 
@@ -493,7 +493,7 @@ public class SwpFragment extends BaseFragment implements SwpContract.View {
         super.onDestroy();
         // Skipped after a completed transaction; transactionDone is set in showSuccess.
         if (this.swpListener != null && !transactionDone) {
-            this.swpListener.onViewDestroyed();
+            this.swpListener.onCategoryDeselected();
         }
     }
 
@@ -529,6 +529,11 @@ public class SwpFragment extends BaseFragment implements SwpContract.View {
     @Override
     public void submitTransaction(boolean cliendIdFlag, org.c.a.f startDate, SipActivity.DateSelectListener selectedPeriod, String transactionType, TransactionState swpRequest, String remarks) {
         // presenter.freedom must hold a value, since getValue() is unboxed here.
-        host.submitTransaction(cliendIdFlag, startDate, selectedPeriod, transactionType, swpRequest, remarks, presenter.freedom.getValue().booleanValue());
+        host.onDatePickerRequested(cliendIdFlag, startDate, selectedPeriod, transactionType, swpRequest, remarks, presenter.freedom.getValue().booleanValue());
+    }
+
+    @Override
+    public void showInfoDialog() {
+        CommonUtils.showSwpInfo(getActivity(), true);
     }
 }

@@ -56,7 +56,7 @@ public class SwpPresenter
         implements SipActivity.DateSelectListener, SwpContract.Presenter
 {
     private static final String logTag = SwpPresenter.class.getSimpleName();
-    final SwpContract.View view;
+    final SwpContract.View2 view;
     private final SwpApiClient loader;
     /**
      * Set for the distributor flow. The order comes from DistributorSession, verification is
@@ -75,7 +75,7 @@ public class SwpPresenter
     private TransactionRecord schemeName;
     private SwpActivity activity;
 
-    SwpPresenter(SwpActivity activity, SwpContract.View view, boolean freedom, boolean joint, SwpContract.Listener callback)
+    SwpPresenter(SwpActivity activity, SwpContract.View2 view, boolean freedom, boolean joint, SwpContract.Listener callback)
     {
         this.view=view;
         this.freedom=freedom;
@@ -87,14 +87,14 @@ public class SwpPresenter
         loadAccount();
         loader=new SwpApiClient(freedom,account);
 
-        this.view.setPresenter(this);
+        this.view.onIndicatorsChanged(this);
         // The form must exist before onDateSet runs, because onDateSet reads the form's
         // freedom-selected state and writes the end month and year.
         initForm();
         // The default end date is December 2099. The month argument is zero-based and is passed on
         // as month + 1, so 11 becomes 12. In regular mode the day passed on is 31. In
         // freedom-selected mode it is always 1.
-        onDateSet(2099, 11, 31, "END_DATE");
+        onDateSelected(2099, 11, 31, "END_DATE");
         this.observeAmount();
     }
 
@@ -159,15 +159,15 @@ public class SwpPresenter
         String userPhone=CommonUtils.nullToEmpty(getPhone());
         if(TextUtils.isEmpty(userEmail)&&TextUtils.isEmpty(userPhone))
         {
-            view.showMessage(R.string.email_phone_otp_error_msg);
+            view.onIndicatorIndexChanged(R.string.email_phone_otp_error_msg);
             return;
         }
         final String email=userEmail;
         final String phone=userPhone;
         // When offline, no OTP is requested and no message is shown.
-        if(this.view.isOnline())
+        if(this.view.checkConnectivity())
         {
-            this.view.showProgress(true);
+            this.view.setLoading(true);
             RegistrationService.sendOtp(email,phone,new ResultListener()
             {
                 @Override
@@ -184,11 +184,11 @@ public class SwpPresenter
 
                 void handleOtp(OtpResponse response)
                 {
-                    SwpPresenter.this.view.showProgress(false);
+                    SwpPresenter.this.view.setLoading(false);
                     // Status "4" means the OTP was not sent. Status "5" shows a non-cancelable
                     // dialog and then reports error 20. Any other status opens the OTP screen.
                     if("4".equals(response.status))
-                        SwpPresenter.this.view.showMessage(R.string.reg_msg_otp_not_sent);
+                        SwpPresenter.this.view.onIndicatorIndexChanged(R.string.reg_msg_otp_not_sent);
                     else if("5".equals(response.status))
                     {
                         new AppDialog(SwpPresenter.this.activity)
@@ -202,7 +202,7 @@ public class SwpPresenter
                     }
                     else
                     {
-                        SwpPresenter.this.view.showOtpScreen(response,email,phone);
+                        SwpPresenter.this.view.confirmRegistration(response,email,phone);
                     }
                 }
 
@@ -220,8 +220,8 @@ public class SwpPresenter
             StpScheme scheme=account.getSwpState().getStpScheme();
             if(scheme!=null)
             {
-                setSchemeType(scheme.getSchemeType());
-                setSchemeName(scheme.getSchemeName());
+                setSchemeType(scheme.getFromFolio());
+                setSchemeName(scheme.getToFolio());
             }
         }
     }
@@ -236,7 +236,7 @@ public class SwpPresenter
         form.confirmed.a(Boolean.valueOf(savedState.isConfirmed()));
         boolean firstPayment = savedState.isFreedomSelected();
         if (firstPayment) {
-            this.view.setSwitchChecked(R.id.freedom_swp, false);
+            this.view.selectSwpType(R.id.freedom_swp, false);
         }
         if ((savedState.getSchemeType() != null) && account.getSwpState().getSchemeTypeMap() != null) {
             for (String key : account.getSwpState().getSchemeTypeMap().keySet()) {
@@ -306,7 +306,7 @@ public class SwpPresenter
     }
 
     @Override
-    public void setDefaultFrequency()
+    public void setMonthlyFrequency()
     {
         this.form.frequency.a("Monthly");
     }
@@ -325,7 +325,7 @@ public class SwpPresenter
     }
 
     @Override
-    public void saveState()
+    public void saveToTransaction()
     {
         // Without an account or swp state there is nothing to save into. Otherwise every field is
         // copied and the state is marked as saved.
@@ -359,7 +359,7 @@ public class SwpPresenter
     }
 
     @Override
-    public void submit()
+    public void onSubmit()
     {
         submitTransaction();
     }
@@ -389,10 +389,10 @@ public class SwpPresenter
         this.form.amount.a("");
         this.form.charge.a("");
         this.startDate = null;
-        this.setDefaultFrequency();
+        this.setMonthlyFrequency();
         // This puts the end date back to the same December 2099 default the constructor sets. The
         // top-up load runs last because it in turn loads the schemes for the current mode.
-        this.onDateSet(2099, 11, 31, "END_DATE");
+        this.onDateSelected(2099, 11, 31, "END_DATE");
        this.loadTopUpItems();
     }
 
@@ -413,8 +413,8 @@ public class SwpPresenter
         storeSchemeMaps(account.getSwpState().getFreedomSchemeResponse());
        }
         else {
-            view.showProgress(true);
-           loader.loadFreedomSchemes(new ResultListener() {
+            view.setLoading(true);
+           loader.fetchSchemeDetails(new ResultListener() {
                                 @Override
                public void onSuccess(Object block) {
                                     handleSchemes((FundResponse)block);
@@ -425,7 +425,7 @@ public class SwpPresenter
                                 @Override
                                 public void onError(byte error) {
                     DialogUtils.dismissAllDialogs();
-                    view.showError(error);
+                    view.onFailure(error);
                                 }
                         });
         }
@@ -434,19 +434,19 @@ public class SwpPresenter
                                     private void applySchemes(FundResponse schemes)
         {
              if (schemes == null) {
-                view.showProgress(false);
-                                            view.showMessage(R.string.no_schemes_found); }
+                view.setLoading(false);
+                                            view.onIndicatorIndexChanged(R.string.no_schemes_found); }
                                         else {
                                             // Only status "0" is cached and indexed. Null or any
                                             // other status shows "no schemes" and keeps the
                                             // previous maps.
-                                            if (schemes.getStatus().equalsIgnoreCase("0")) {
+                                            if (schemes.getReturnCode().equalsIgnoreCase("0")) {
                  account.getSwpState().setSchemeResponse(schemes);
                                                     storeSchemeMaps(schemes);
-                view.showProgress(false);
+                view.setLoading(false);
                                                 } else {
-                                                    view.showProgress(false);
-                                                    view.showMessage(R.string.no_schemes_found);
+                                                    view.setLoading(false);
+                                                    view.onIndicatorIndexChanged(R.string.no_schemes_found);
                                                 }
                                             }
                                     }
@@ -476,8 +476,8 @@ public class SwpPresenter
             if ((account.getSwpState().getSchemeResponse() != null) && (account.getSwpState().getSchemeResponse().getSchemes() != null) && (!account.getSwpState().getSchemeResponse().getSchemes().isEmpty())) {
                 storeSchemeMaps(account.getSwpState().getSchemeResponse());
             } else {
-                view.showProgress(true);
-                loader.loadSchemes(new ResultListener()
+                view.setLoading(true);
+                loader.cacheSchemes(new ResultListener()
                 {
                     @Override
                     public void onSuccess(Object block)
@@ -491,7 +491,7 @@ public class SwpPresenter
                     public void onError(byte error)
                     {
                         DialogUtils.dismissAllDialogs();
-                        SwpPresenter.this.view.showError(error);
+                        SwpPresenter.this.view.onFailure(error);
                     }
                 });
             }
@@ -505,8 +505,8 @@ public class SwpPresenter
                 this.loadSchemesForMode();
                 form.topUp.a("3%");
             } else {
-                view.showProgress(true);
-                loader.loadTopUpFrequencies(new ResultListener()
+                view.setLoading(true);
+                loader.fetchPaymentModes(new ResultListener()
                     {
                         @Override
                         public void onSuccess(Object block) {
@@ -514,7 +514,7 @@ public class SwpPresenter
                         }
 
                         void handleTopup(TopupResponse response) {
-                            view.showProgress(false);
+                            view.setLoading(false);
                             if ((response != null) && (response.getItems() != null) && (!response.getItems().isEmpty())) {
                                 saveTopUpFrequencies(response.getItems());
                     SwpPresenter.this.loadSchemesForMode();
@@ -524,9 +524,9 @@ public class SwpPresenter
 
                         @Override
                         public void onError(byte error) {
-                            view.showProgress(false);
+                            view.setLoading(false);
                             DialogUtils.dismissAllDialogs();
-                            view.showError(error);
+                            view.onFailure(error);
                             SwpPresenter.this.loadSchemesForMode();
                         }
                     });
@@ -534,9 +534,9 @@ public class SwpPresenter
         }
 
         @Override
-        public void onProceedClicked()
+        public void onProceed()
         {
-            SwpPresenter.this.view.hideKeyboard();
+            SwpPresenter.this.view.submitAmount();
             // Verification is requested only after the form passes, because the && short-circuits.
             if (validateForm() && ensureVerified()) {
                 showConfirmDialog();
@@ -551,7 +551,7 @@ public class SwpPresenter
 
                 @Override
                 public void onResult(boolean ok) {
-                    if (ok) { view.proceedToConfirmation(); }
+                    if (ok) { view.onContinue(); }
                             }
             }, 3);
         }
@@ -570,21 +570,21 @@ public class SwpPresenter
     	}
 
         @Override
-        public void onStartDateClicked()
+        public void onStartDateClick()
         {
             // A frequency is required first because the picker is given the frequency.
             if (this.validateFrequency()) {
                 if (this.form.freedomSelected.b().booleanValue()) {
                     // In freedom-selected mode the start date comes from fixed presets. Otherwise
                     // it comes from a free date picker.
-                    this.view.showStartDateOptions(SwpUrls.getStartDatePresets(), new DateSelectionDialog.DateSelectionListener() {
+                    this.view.showDatePicker(SwpUrls.getTenureOptions(), new DateSelectionDialog.DateSelectionListener() {
                         @Override
                         public void onDateSelected(String value) {
                             SwpPresenter.this.applyStartDatePreset(value);
                         }
                                 });
                 } else {
-                    this.view.showDatePicker(this.isDateFixed(), this.startDate, this, "START_DATE", this.account.getSwpState(), this.form.frequency.b());
+                    this.view.submitTransaction(this.isDateFixed(), this.startDate, this, "START_DATE", this.account.getSwpState(), this.form.frequency.b());
             }
             }
             }
@@ -598,7 +598,7 @@ public class SwpPresenter
             switch (value) {
                 // This falls back to the same picker used in regular mode.
                 case "Select Date":
-                    this.view.showDatePicker(this.isDateFixed (), this.startDate, this, "START_DATE", this.account.getSwpState(), this.form.frequency.b());
+                    this.view.submitTransaction(this.isDateFixed (), this.startDate, this, "START_DATE", this.account.getSwpState(), this.form.frequency.b());
                     break;
                 case "Next Month":
                     this.startDate = org.c.a.f.a(todayCalendar.get(Calendar.YEAR),
@@ -671,15 +671,15 @@ public class SwpPresenter
         }
 
         @Override
-        public void onSchemeTypeClicked()
+        public void loadSchemeTypes()
         {
             // When offline, the type list is not loaded. A null list shows "no schemes".
-            if (this.view.isOnline()) {
-                this.loader.loadSchemeTypes(new ErrorAwareCallback<List<TransactionRecord>>() {
+            if (this.view.checkConnectivity()) {
+                this.loader.loadSchemes(new ErrorAwareCallback<List<TransactionRecord>>() {
                     @Override
                     public void onResult(List<TransactionRecord> block) {
                         if (block == null) {
-                            view.showMessage(R.string.no_schemes_found);
+                            view.onIndicatorIndexChanged(R.string.no_schemes_found);
                         }
                         else
                         {
@@ -697,7 +697,7 @@ public class SwpPresenter
         }
 
         @Override
-        public void onBankClicked()
+        public void showBankList()
         {
             // Cached banks open the picker directly. Otherwise they are fetched with the popup
             // flag set.
@@ -735,19 +735,19 @@ public class SwpPresenter
          * only when a popup was requested.
          */
         private void loadBanks(final Boolean popup) {
-            if (this.view.isOnline()) {
-                this.view.showProgress(true);
-                this.loader.loadBankAccounts(new ResultListener() {
+            if (this.view.checkConnectivity()) {
+                this.view.setLoading(true);
+                this.loader.fetchBankDetails(new ResultListener() {
                     @Override
                     public void onSuccess(Object block) {
                         handleBanks((List<BankAccount>)block);
                     }
 
                     void handleBanks(List<BankAccount> banks) {
-                        view.showProgress(false);
+                        view.setLoading(false);
                         if ((banks == null) || (banks.isEmpty())) {
                             if (popup.booleanValue()) {
-                                view.showMessage(R.string.no_bank_available);
+                                view.onIndicatorIndexChanged(R.string.no_bank_available);
                             }
                         } else {
                             account.getSwpState().setBankAccounts(banks);
@@ -772,8 +772,8 @@ public class SwpPresenter
 
                     @Override
                     public void onError(byte error) {
-                        view.showProgress(false);
-                        view.showError(error);
+                        view.setLoading(false);
+                        view.onFailure(error);
                     }
                 }, this.account.getFolioNumber());
             }
@@ -801,7 +801,7 @@ public class SwpPresenter
         }
 
         @Override
-        public void onSchemeNameClicked()
+        public void showSchemeNames()
         {
             // A scheme type is required first. Without cached holdings, no picker opens.
             if (this.validateSchemeType()) {
@@ -823,13 +823,13 @@ public class SwpPresenter
         }
 
         @Override
-        public void onSwpInfoClicked()
+        public void showHelp()
         {
             CommonUtils.showSwpInfo(activity, false);
         }
 
         @Override
-        public void onSchemeOptionClicked()
+        public void showSchemeOptions()
         {
             if (this.validateSchemeName()) {
                 Map<String, List<FundHolding>> schemeNamesMap = this.account.getSwpState().getSchemesByType();
@@ -853,7 +853,7 @@ public class SwpPresenter
                     (!TextUtils.isEmpty(this.form.schemeTypeItem.b().getName()))) {
                 validType = true;
             } else {
-                this.view.showMessage(R.string.scheme_type_selected_required_msg);
+                this.view.onIndicatorIndexChanged(R.string.scheme_type_selected_required_msg);
                 validType = false;
             }
             return validType;
@@ -865,7 +865,7 @@ public class SwpPresenter
                     (!TextUtils.isEmpty(this.form.schemeNameItem.b().getName()))) {
                 validName = true;
             } else {
-                this.view.showMessage(R.string.scheme_selected_required_msg);
+                this.view.onIndicatorIndexChanged(R.string.scheme_selected_required_msg);
                 validName = false;
             }
             return validName;
@@ -912,7 +912,7 @@ public class SwpPresenter
             bundle.putInt("transaction_scheme_list_key", catalogType);
             bundle.putParcelableArrayList("distributor_scheme_list_key", new ArrayList<>(catalog));
 
-            this.view.openList(bundle, title);
+            this.view.openPage(bundle, title);
         }
 
         /**
@@ -923,10 +923,10 @@ public class SwpPresenter
         }
 
         @Override
-        public void onEndDateClicked()
+        public void onEndDateClick()
         {
             if (this.validateFrequency()) {
-                this.view.showDatePicker(this.isDateFixed(), this.endDate, this, "END_DATE", this.account.getSwpState(),
+                this.view.submitTransaction(this.isDateFixed(), this.endDate, this, "END_DATE", this.account.getSwpState(),
                         this.form.frequency.b());
             }
         }
@@ -1090,8 +1090,8 @@ public class SwpPresenter
 
         private void fetchRates()
         {
-            this.view.showProgress(true);
-            this.loader.loadCutOff(new ResultListener()
+            this.view.setLoading(true);
+            this.loader.fetchSipDetails(new ResultListener()
             {
                 @Override
                 public void onSuccess(Object block)
@@ -1104,7 +1104,7 @@ public class SwpPresenter
                 // cut-off time is used.
                 void handleRates(CutOffResponse rates)
                 {
-                    view.showProgress(false);
+                    view.setLoading(false);
                     if ((rates.getItems() != null) && (!rates.getItems().isEmpty())) {
                         account.getSwpState().setCutOffResponse(rates);
                         form.cutOffTime.a(rates.getItems().get(0).getCutOffTime());
@@ -1114,12 +1114,12 @@ public class SwpPresenter
 
             @Override
                 public void onError(byte error) {
-                    view.showProgress(false);
+                    view.setLoading(false);
                     if (error == 29) {
-                        DialogUtils.showMessageDialog(activity, R.string.error_communicating_to_server, R.string.ok,
+                        DialogUtils.showAlertDialog(activity, R.string.error_communicating_to_server, R.string.ok,
                                 DialogUtils.createNoOpListener(activity));
                     } else
-                        view.showError(error);
+                        view.onFailure(error);
             }
             }
             ,
@@ -1143,7 +1143,7 @@ public class SwpPresenter
             }
 
     @Override
-    public void onDateSet(int year, int month, int dayOfMonth, String dateType)
+    public void onDateSelected(int year, int month, int dayOfMonth, String dateType)
     {
         // Both branches take a zero-based month and add 1 for the stored value. In
         // freedom-selected mode the end date is always stored with day 1, while the start date
@@ -1184,37 +1184,37 @@ public class SwpPresenter
     }
 
     @Override
-    public void onFrequencyClicked() {
-        this.view.showFrequencyOptions();
+    public void onCancel() {
+        this.view.pickFrequency();
     }
 
     @Override
-    public void onTopUpClicked() {
+    public void onTopUpFrequencyClick() {
         if ((account.getSwpState().getTopUpItems() != null) &&
                 (!account.getSwpState().getTopUpItems().isEmpty())) {
-            this.view.showTopUpOptions(toFrequencyArray(account.getSwpState().getTopUpItems()));
+            this.view.showYearlyTopUpPicker(toFrequencyArray(account.getSwpState().getTopUpItems()));
         } else {
-            this.view.showProgress(true);
-            this.loader.loadTopUpFrequencies(new ResultListener() {
+            this.view.setLoading(true);
+            this.loader.fetchPaymentModes(new ResultListener() {
                 @Override
                 public void onSuccess(Object block) {
                     handleTopupItems((TopupResponse)block);
                 }
 
                 void handleTopupItems(TopupResponse response) {
-                    view.showProgress(false);
+                    view.setLoading(false);
                     if ((response == null) || (response.getItems() == null) || (response.getItems().isEmpty())) {
-                        view.showMessage(R.string.no_top_up_frequency_available);
+                        view.onIndicatorIndexChanged(R.string.no_top_up_frequency_available);
                     } else {
                         saveTopUpFrequencies(response.getItems());
-                        view.showTopUpOptions(toFrequencyArray(response.getItems()));
+                        view.showYearlyTopUpPicker(toFrequencyArray(response.getItems()));
                     }
                 }
 
                 @Override
                 public void onError(byte error) {
-                    view.showProgress(false);
-                    view.showError(error);
+                    view.setLoading(false);
+                    view.onFailure(error);
                 }
             });
         }
@@ -1237,7 +1237,7 @@ public class SwpPresenter
     }
 
     @Override
-    public void onInfoClicked()
+    public void onInfoClick()
     {
         this.view.showInfoDialog();
     }
@@ -1255,7 +1255,7 @@ public class SwpPresenter
             this.form.startMonth.a("");
             this.form.startYear.a("");
             this.startDate=null;
-            this.onDateSet(2099, 11, 31, "END_DATE");
+            this.onDateSelected(2099, 11, 31, "END_DATE");
         }
 
             this.form.frequency.a(frequency);
@@ -1279,8 +1279,8 @@ public class SwpPresenter
 
     private void showError(byte code)
     {
-        this.view.showProgress(false);
-        this.view.showError(code);
+        this.view.setLoading(false);
+        this.view.onFailure(code);
     }
 
         private boolean validateDates() {
@@ -1291,19 +1291,19 @@ public class SwpPresenter
                 // validateForm. startDate is null until a start date is picked, and it is
                 // dereferenced here without a guard.
                 if(startDate.c(endDate)){
-                    view.showMessage(R.string.start_date_after_end_date);
+                    view.onIndicatorIndexChanged(R.string.start_date_after_end_date);
                     return false;
                 }
 
                 if (!DateUtils.isWithinPeriod(startDate, endDate, selectedFrequency)) {
                     if ("Quarterly".equals(selectedFrequency)) {
-                        this.view.showMessage(R.string.swp_placeholder_frequency_start_and_end_date_diff_is_less);
+                        this.view.onIndicatorIndexChanged(R.string.swp_placeholder_frequency_start_and_end_date_diff_is_less);
                     } else if ("Monthly".equals(selectedFrequency)) {
-                        this.view.showMessage(R.string.swp_placeholder_frequency_start_and_end_date_diff_is_less);
+                        this.view.onIndicatorIndexChanged(R.string.swp_placeholder_frequency_start_and_end_date_diff_is_less);
                     } else if ("Yearly".equalsIgnoreCase(selectedFrequency)) {
-                        this.view.showMessage(R.string.swp_placeholder_frequency_start_and_end_date_diff_is_less);
+                        this.view.onIndicatorIndexChanged(R.string.swp_placeholder_frequency_start_and_end_date_diff_is_less);
                     } else {
-                        this.view.showMessage(R.string.swp_placeholder_frequency_start_and_end_date_diff_is_less);
+                        this.view.onIndicatorIndexChanged(R.string.swp_placeholder_frequency_start_and_end_date_diff_is_less);
                     }
                     return false;
                 }
@@ -1324,9 +1324,9 @@ public class SwpPresenter
                 if (selectedAmount > maxAmount) {
 
                     if (this.form.freedomSelected.b().booleanValue()) {
-                        this.view.showMessage(R.string.swp_freedom_max_amount_message);
+                        this.view.onIndicatorIndexChanged(R.string.swp_freedom_max_amount_message);
                     } else {
-                        this.view.showMessage(R.string.swp_max_amount_message);
+                        this.view.onIndicatorIndexChanged(R.string.swp_max_amount_message);
                     }
                     valid = false;
                 }
@@ -1336,7 +1336,7 @@ public class SwpPresenter
         private boolean validateFrequency() {
             boolean valid = true;
             if (TextUtils.isEmpty(this.form.frequency.b())) {
-                this.view.showMessage(R.string.select_swp_frequency_dialog_message);
+                this.view.onIndicatorIndexChanged(R.string.select_swp_frequency_dialog_message);
                 valid = false;
             }
             return valid;
@@ -1346,7 +1346,7 @@ public class SwpPresenter
             boolean valid = true;
             if ((isFreedomSupported()) &&
                     (TextUtils.isEmpty(this.form.startMonth.b()))) {
-                this.view.showMessage(R.string.select_start_date_dialog_message);
+                this.view.onIndicatorIndexChanged(R.string.select_start_date_dialog_message);
                 valid = false;
             }
             return valid;
@@ -1356,7 +1356,7 @@ public class SwpPresenter
             boolean valid = true;
             if ((isFreedomSupported()) &&
                     (TextUtils.isEmpty(this.form.endMonth.b()))) {
-                this.view.showMessage(R.string.select_end_date_dialog_message);
+                this.view.onIndicatorIndexChanged(R.string.select_end_date_dialog_message);
                 valid = false;
             }
             return valid;
@@ -1365,7 +1365,7 @@ public class SwpPresenter
         private boolean validateAmountPresent() {
             boolean valid = true;
             if (TextUtils.isEmpty(this.form.amount.b())) {
-                this.view.showMessage(R.string.select_amount_dialog_message);
+                this.view.onIndicatorIndexChanged(R.string.select_amount_dialog_message);
                 valid = false;
             }
             return valid;
@@ -1376,7 +1376,7 @@ public class SwpPresenter
             // message. The order also matters. Frequency must pass before the dates are checked,
             // the dates must be present before validateDates compares them, and an amount must
             // exist before validateAmount parses it.
-            return ((this.activity.isInputValid()) &&
+            return ((this.activity.onNextMonth()) &&
                     (validateSchemeType()) && (validateSchemeName()) &&
                     (validateTopUp()) &&
                     (validateFrequency()) &&
@@ -1394,7 +1394,7 @@ public class SwpPresenter
         // The distributor flow never requires verification.
         if(!this.verified&&!isFreedom())
         {
-            view.requestVerification();
+            view.showTermsRequired();
             verified=false;
         }
         return verified;
@@ -1405,7 +1405,7 @@ public class SwpPresenter
         // A top-up is required only in freedom-selected mode.
         if(this.form.freedomSelected.b().booleanValue()&& TextUtils.isEmpty(this.form.topUp.b()))
         {
-            view.showMessage(R.string.empty_yearly_top_up);
+            view.onIndicatorIndexChanged(R.string.empty_yearly_top_up);
             valid=false;
         }
         return valid;
@@ -1415,7 +1415,7 @@ public class SwpPresenter
     {
         boolean valid=true;
         if(this.form.bankItem.b()==null){
-            view.showMessage(R.string.bank_selected_required_msg);
+            view.onIndicatorIndexChanged(R.string.bank_selected_required_msg);
             valid=false;
         }
         return valid;
@@ -1423,17 +1423,17 @@ public class SwpPresenter
 
     public void submitTransaction()
         {
-            if (this.view.isOnline()) {
+            if (this.view.checkConnectivity()) {
                 // Cached frequencies are reused. Otherwise they are fetched, cached on the swp
                 // state, and the submit continues in the callback. Offline, nothing happens.
                 if (this.account.getSwpState().getFrequencies() != null) {
-                    this.view.showProgress(true);
+                    this.view.setLoading(true);
                     submitRequest(buildRequest(this.account.getSwpState().getFrequencies()));
                 } else {
-                    this.view.showProgress(true);
+                    this.view.setLoading(true);
                     SwpApiClient client =
                             new SwpApiClient(this.isFreedom(), this.account);
-                    client.loadFrequencies(new ResultListener() {
+                    client.fetchFolioStatus(new ResultListener() {
                         @Override
                     public void onSuccess(Object block)
                         {
@@ -1441,11 +1441,11 @@ public class SwpPresenter
                         }
 
                         void handleFrequencies(FrequencyResponse frequencies) {
-                            view.showProgress(false);
+                            view.setLoading(false);
                             if (account.getSwpState() != null) {
 
                                 account.getSwpState().setFrequencies(frequencies.getItems());
-                                view.showProgress(true);
+                                view.setLoading(true);
                                 submitRequest(buildRequest(account.getSwpState().getFrequencies()));
                             }
                         }
@@ -1453,7 +1453,7 @@ public class SwpPresenter
                         @Override
                         public void onError(byte error) {
                             DialogUtils.dismissAllDialogs();
-                            view.showError(error);
+                            view.onFailure(error);
                         }
                     });
                 }
@@ -1563,18 +1563,18 @@ public class SwpPresenter
                 cache.setBrokerDetails(brokerInfo.getSubBrokerCode(),brokerInfo.getEuin(),brokerInfo.getArnCode());
             }
         }
-        this.loader.submitSwp(request, new ExtendedListener() {
+        this.loader.submitSwpRequest(request, new ExtendedListener() {
             @Override
             public void onSuccess(Object block) {
                 handleSwp((SwpResponse)block);
             }
 
             void handleSwp(SwpResponse response) {
-                SwpPresenter.this.view.showProgress(false);
+                SwpPresenter.this.view.setLoading(false);
                 // Status "0" counts as success only with data present. Anything else is reported
                 // as error 29.
-                if ((response.getStatus().equalsIgnoreCase("0")) && (response.getData() != null)) {
-                    SwpPresenter.this.view.showSuccess(String.valueOf(response.getData().getReferenceNumber()),
+                if ((response.getReturnCode().equalsIgnoreCase("0")) && (response.getData() != null)) {
+                    SwpPresenter.this.view.showSuccess(String.valueOf(response.getData().getTranId()),
                             account.getFolioNumber(), account.getFolioSuffix(),
                             response.getData().getMessage());
                 } else {
@@ -1584,21 +1584,21 @@ public class SwpPresenter
 
             @Override
             public void onError(byte error) {
-                SwpPresenter.this.view.showProgress(false);
-                SwpPresenter.this.view.showError(error);
+                SwpPresenter.this.view.setLoading(false);
+                SwpPresenter.this.view.onFailure(error);
         }
 
         @Override
         public void onStatus(SchemeStatus status) {
-            view.showProgress(false);
-            SwpPresenter.this.view.showStatusMessage(status.getStatus());
+            view.setLoading(false);
+            SwpPresenter.this.view.showError(status.getStatus());
         }
 
                                 }, this.form.freedomSelected.b());
                             }
 
                             private void loadBanksFor(SwpApiClient client) {
-                        client.loadBankAccounts(new ResultListener() {
+                        client.fetchBankDetails(new ResultListener() {
             @Override
             public void onSuccess(Object block) {
                 handleClientBanks((List<BankAccount>)block);
@@ -1609,7 +1609,7 @@ public class SwpPresenter
             void handleClientBanks(List<BankAccount> banks) {
                             DialogUtils.dismissAllDialogs();
                             if ((banks == null) || (banks.isEmpty())) {
-                                view.showMessage(R.string.no_bank_available);
+                                view.onIndicatorIndexChanged(R.string.no_bank_available);
                             } else {
                                 account.getSwpState().setBankAccounts(banks);
                                 if (banks.size() == 1) {
@@ -1623,7 +1623,7 @@ public class SwpPresenter
                         @Override
                         public void onError(byte error) {
                             DialogUtils.dismissAllDialogs();
-                            view.showError(error);
+                            view.onFailure(error);
                         }
                     }, this.account.getFolioNumber());
     }
@@ -1633,7 +1633,7 @@ public class SwpPresenter
      */
     @Override
     public void setVerified(boolean visible) {
-        this.view.showVerified(visible);
+        this.view.setTermsChecked(visible);
         this.verified=visible;
     }
 
@@ -1641,13 +1641,13 @@ public class SwpPresenter
     { }
 
     @Override
-    public void bindView()
+    public void onCategorySelected()
     {
-        view.bind(form);
+        view.bindPresenter(form);
     }
 
     @Override
-    public void detachView()
+    public void onCategoryDeselected()
     { }
 
     // Option codes: "Z" offers type 1, "Y" type 2, "P" type 3 and "N" types 2 and 3.
@@ -1655,7 +1655,7 @@ public class SwpPresenter
         TransactionRecord growthSchemes = null;
         TransactionRecord dividendSchemes = null;
         TransactionRecord dividendAndPeriodicSchemes = null;
-        List<TransactionRecord> schemeTypes = SwpUrls.getSchemeOptions();
+        List<TransactionRecord> schemeTypes = SwpUrls.getPlanOptions();
         for (TransactionRecord scheme : schemeTypes) {
             // Option ids must be numeric, or parseInt throws.
             switch (Integer.parseInt(scheme.getId())) {
@@ -1693,7 +1693,7 @@ public class SwpPresenter
      */
     private TransactionRecord findCodeOneScheme() {
         TransactionRecord schemeOption = null;
-            List<TransactionRecord> schemeTypes = SwpUrls.getSchemeOptions();
+            List<TransactionRecord> schemeTypes = SwpUrls.getPlanOptions();
             for (TransactionRecord scheme : schemeTypes) {
                 if (Integer.parseInt(scheme.getId()) == 1) {
                     schemeOption = scheme;

@@ -115,7 +115,8 @@ public class SwpViewModel {
     public ObservableField<TransactionRecord> firstTransaction = new ObservableField<>();
     public ObservableField<TransactionRecord> firstTransactionRecord = new ObservableField<>();
     public ObservableField<String> folioNumber = new ObservableField<>();
-    public ObservableField<Boolean> freedom = new ObservableField<>();
+    /** The same field as isFreedom. */
+    public ObservableField<Boolean> freedom = isFreedom;
     public ObservableField<Boolean> freedomEnabled = new ObservableField<>();
     public ObservableField<String> freedomLabel = new ObservableField<>();
     public ObservableField<Boolean> freedomSelected = new ObservableField<>();
@@ -143,4 +144,24 @@ public class SwpViewModel {
     public ObservableField<TransactionRecord> transactionRecord = new ObservableField<>();
     public ObservableField<String> units = new ObservableField<>();
     public ObservableField<String> value = new ObservableField<>();
+
+    /** The investor (or joint holder) name shown on the form. */
+    public ObservableField<String> investorName = new ObservableField<>();
+
+    public void setFreedom(boolean freedom) {
+        isFreedom.set(freedom);
+    }
+
+    public void setFolio(String folio) {
+        folioNumber.set(folio);
+    }
+
+    public void setInvestorName(String name) {
+        investorName.set(name);
+    }
+
+    /** Same as isSelected, under the name the form binding reads. */
+    public boolean getIsSelected() {
+        return selected;
+    }
 }

@@ -62,4 +62,9 @@ public class SwpTransaction {
     public Integer getAmount() {
         return amount;
     }
+
+    /** The server's message for the transaction. */
+    public String getMessage() {
+        return returnMsg;
+    }
 }

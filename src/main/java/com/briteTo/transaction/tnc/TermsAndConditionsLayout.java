@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
 import com.briteTo.R;
-import com.briteTo.ResourceIds;
 import com.briteTo.databinding.TermsAndConditionsBinding;
 import com.briteTo.transaction.login.LoginActivity;
 import com.briteTo.utils.AppDialog;
@@ -66,7 +65,7 @@ public class TermsAndConditionsLayout extends FrameLayout implements TermsContra
             if (attrs != null) {
                 // Attribute index 1 holds the text and index 0 holds the compliance type. A
                 // missing type reads as -1.
-                TypedArray a = getContext().obtainStyledAttributes(attrs, ResourceIds.Styleables.TermsAndConditionsLayout, 0, 0);
+                TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TermsAndConditionsLayout, 0, 0);
                 final String tnCText = a.getString(1);
                 setText(tnCText);
                 final int complianceType = a.getInteger(0, -1);

@@ -33,7 +33,7 @@ public class TncCompliance {
 
             RequestHandler.getInstance().sendRequest(0,
                     ServiceEndpoints.buildUrl(PortalAction.COMPLIANCE, TransactionRequests.buildGuidParams(ipIn, typeId)),
-                    ComplianceContent.class, response -> {
+                    ComplianceContent.class, (ComplianceContent response) -> {
 
                 if (response != null) {
                     AppLogger.debug(submit, "Compliance Success!");
@@ -82,5 +82,10 @@ public class TncCompliance {
         if (answers != null) {
             answers.putAnswer(type, tncContent);
         }
+    }
+
+    /** Same as saveTermsCondition. */
+    public static void submit(TncType type, final ResultListener<TransactionSummary> listener) {
+        saveTermsCondition(type, listener);
     }
 }

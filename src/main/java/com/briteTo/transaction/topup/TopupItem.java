@@ -23,4 +23,14 @@ public class TopupItem {
     public String getTopupPercentDesc() {
         return topupPercentDesc;
     }
+
+    /** The text shown for the option: the percent description. */
+    public String getLabel() {
+        return getTopupPercentDesc();
+    }
+
+    /** The code sent for the option: the percent. */
+    public String getCode() {
+        return getTopupPercent();
+    }
 }

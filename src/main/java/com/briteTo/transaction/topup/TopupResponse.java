@@ -36,4 +36,9 @@ public class TopupResponse {
     public List<TopupItem> getData() {
         return data;
     }
+
+    /** Same as getData. */
+    public List<TopupItem> getItems() {
+        return getData();
+    }
 }

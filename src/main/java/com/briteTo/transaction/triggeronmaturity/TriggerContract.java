@@ -23,7 +23,25 @@ public interface TriggerContract {
         void onRequestFailed();
 
         void onTriggerChanged();
-    }
+    
+        // The form layout's click handlers, each the same action as the method it calls.
+
+        default void onSourceFieldClick() {
+            showLoading();
+        }
+
+        default void onTargetFieldClick() {
+            hideLoading();
+        }
+
+        default void onAmountFieldClick() {
+            onSaveComplete();
+        }
+
+        default void onConfirmClick() {
+            onRequestFailed();
+        }
+}
 
     interface TriggerPresenter extends IndicatorsChangedListener<TriggerView> {
         void loadData();

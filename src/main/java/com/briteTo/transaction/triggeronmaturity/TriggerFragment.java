@@ -27,8 +27,11 @@ public class TriggerFragment extends BaseFragment implements TriggerContract.Tri
     private TriggerViewModel viewModel;
     private TriggerOnMaturityBinding binding;
 
+    /** The option picked in the trigger list; reset to the first after a confirmation. */
+    private int selectedIndex;
+
     @Override
-    public void bindView(Object o) {
+    public void onIndicatorsChanged(TriggerContract.TriggerView o) {
         attachView((TriggerContract.TriggerView) o);
     }
 
@@ -71,7 +74,7 @@ public class TriggerFragment extends BaseFragment implements TriggerContract.Tri
 
     @Override
     public void onIndicatorNameChanged(String name) {
-        showMessage(name);
+        showMessage3(name);
     }
 
     @Override

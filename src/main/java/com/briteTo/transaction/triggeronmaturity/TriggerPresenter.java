@@ -34,12 +34,12 @@ class TriggerPresenter implements TriggerActivity.SchemeListCallback, TriggerCon
     private TriggerFormData triggerData;
 
     @Override
-    public void onAttach() {
+    public void onCategorySelected() {
 
     }
 
     @Override
-    public void onDetach() {
+    public void onCategoryDeselected() {
 
     }
 
@@ -341,7 +341,7 @@ class TriggerPresenter implements TriggerActivity.SchemeListCallback, TriggerCon
 
         boolean validateSchemeType() {
             if (viewModel.schemeTypeSelection.b() == null) {
-                view.showValidationError(R.string.scheme_type_selected_required_msg);
+                view.onIndicatorIndexChanged(R.string.scheme_type_selected_required_msg);
                 return false;
             }
             return true;
@@ -349,7 +349,7 @@ class TriggerPresenter implements TriggerActivity.SchemeListCallback, TriggerCon
 
         boolean validateScheme() {
             if (viewModel.schemeSelection.b() == null) {
-                view.showValidationError(R.string.scheme_selected_required_msg);
+                view.onIndicatorIndexChanged(R.string.scheme_selected_required_msg);
                 return false;
             }
             return true;
@@ -357,7 +357,7 @@ class TriggerPresenter implements TriggerActivity.SchemeListCallback, TriggerCon
 
         boolean validateOption() {
             if (viewModel.optionSelection.b() == null) {
-                view.showValidationError(R.string.scheme_option_selected_required_msg);
+                view.onIndicatorIndexChanged(R.string.scheme_option_selected_required_msg);
                 return false;
             }
             return true;
@@ -376,7 +376,7 @@ class TriggerPresenter implements TriggerActivity.SchemeListCallback, TriggerCon
 
         boolean validateTermsAccepted() {
             if (!viewModel.getTermsAccepted().b()) {
-                view.showValidationError(R.string.terms_condition_acceptance_required_msg);
+                view.onIndicatorIndexChanged(R.string.terms_condition_acceptance_required_msg);
                 return false;
             }
             return true;

@@ -50,4 +50,9 @@ public class TriggerViewModel {
     public l<TransactionRecord> toAmount = new l<>();
     public l<TransactionRecord> toScheme = new l<>();
     public android.databinding.ObservableInt units = new android.databinding.ObservableInt();
+
+    /** Same as getTermsAccepted. */
+    public k getTermsFlag() {
+        return termsAccepted;
+    }
 }

@@ -134,7 +134,7 @@ public class ArticleListFragment extends BaseFragment implements AdapterView.OnI
 
     public void scrollToSelected() {
         if (selectedIndex != -1) {
-            horzRecyclerView.b(selectedIndex);
+            horzRecyclerView.scrollToPosition(selectedIndex);
         }
     }
 
@@ -240,7 +240,7 @@ public class ArticleListFragment extends BaseFragment implements AdapterView.OnI
      * selection.
      */
     @Override
-    public void onItemClick3(int pos) {
+    public void onNewsClick(int pos) {
         FeedItem item = articles.get(pos);
         setSelectedPosition(pos);
         callback.onArticleSelected(item, pos);

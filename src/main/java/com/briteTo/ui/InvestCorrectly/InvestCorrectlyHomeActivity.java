@@ -65,7 +65,7 @@ public class InvestCorrectlyHomeActivity extends BaseActivity
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		addContentLayout(R.layout.activity_invest_correctly);
+		setContentLayout(R.layout.activity_invest_correctly);
 		// Reads the optional feed_type extra, builds the pager, then switches to page 1. Creation
 		// therefore ends on the news tab, even though setup starts on page 0.
 		dismiss2();

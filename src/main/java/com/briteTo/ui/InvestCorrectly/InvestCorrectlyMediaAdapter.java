@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.briteTo.R;
 import com.briteTo.h.model.MediaItem;
-import com.briteTo.download.MediaDownloadManager;
+import com.briteTo.download.DownloadManager2;
 import com.briteTo.ui.media.MediaFormat;
 import com.briteTo.utils.ImageLoader;
 import com.briteTo.utils.StorageUtils;
@@ -131,21 +131,21 @@ public class InvestCorrectlyMediaAdapter extends RecyclerView.Adapter<InvestCorr
         if (!TextUtils.isEmpty(hidef)
                 && FileStorage.fileExists(
                 FileStorage.buildMediaFilePath(context, hidef, item.getDuration(),item.getId(),  MediaFormat.HD, "InvestCorrectly/Video", "HD"))
-                && !MediaDownloadManager.INSTANCE.isMediaTaskFor(item.getId(), MediaFormat.HD)) {
+                && !DownloadManager2.INSTANCE.isMediaTaskFor(item.getId(), MediaFormat.HD)) {
             return true;
 
             // checks if the low quality video file exists and has no download task
         } else if (!TextUtils.isEmpty(lofi)
                 && FileStorage.fileExists(
                 FileStorage.buildMediaFilePath(context, lofi, item.getDuration(),item.getId(), MediaFormat.LOWRES, "InvestCorrectly/Video", "Low_Res"))
-                && !MediaDownloadManager.INSTANCE.isMediaTaskFor(item.getId(), MediaFormat.LOWRES)) {
+                && !DownloadManager2.INSTANCE.isMediaTaskFor(item.getId(), MediaFormat.LOWRES)) {
             return true;
 
             // checks if the audio file exists and has no download task
         } else if (!TextUtils.isEmpty(audio)
                 && FileStorage.fileExists(FileStorage.buildMediaFilePath(context,
                 audio, item.getDuration(),item.getId(), MediaFormat.MP3, "InvestCorrectly/Video", "MP3"))
-                && !MediaDownloadManager.INSTANCE.isMediaTaskFor(item.getId(), MediaFormat.MP3)) {
+                && !DownloadManager2.INSTANCE.isMediaTaskFor(item.getId(), MediaFormat.MP3)) {
             return true;
         } else {
             return false;

@@ -86,7 +86,7 @@ public class InvestCorrectlyTabletActivity extends BaseActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addContentLayout(R.layout.activity_invest_correctly_tabet);
+        setContentLayout(R.layout.activity_invest_correctly_tabet);
         removeBusinessSupportForInvestor();
     }
 

@@ -24,7 +24,7 @@ public class NewsDetailedActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addContentLayout(R.layout.media_details);
+        setContentLayout(R.layout.media_details);
         // Also runs from onNewIntent after setIntent, so it always reads the latest intent's
         // extras.
         onNextMonth();

@@ -38,7 +38,7 @@ public class VideoDetailedActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addContentLayout(R.layout.media_details);
+        setContentLayout(R.layout.media_details);
         onNewClientRequested();
     }
 

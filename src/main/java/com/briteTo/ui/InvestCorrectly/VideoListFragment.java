@@ -112,7 +112,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public void onItemClick4(int position) {
+    public void onMediaClick(int position) {
         handleVideoClick(position);
     }
 
@@ -140,7 +140,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
 
     public void scrollToSelected() {
         if (selectedIndex != -1 && getActivity() != null && getView() != null) {
-            horzRecyclerView.b(selectedIndex);
+            horzRecyclerView.scrollToPosition(selectedIndex);
         }
     }
 

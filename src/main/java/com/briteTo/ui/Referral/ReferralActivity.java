@@ -22,7 +22,7 @@ public class ReferralActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addContentLayout(R.layout.activity_referral);
+        setContentLayout(R.layout.activity_referral);
         // Hides the header views only when the screen check says so; otherwise they stay as the
         // base layout has them.
         onNewClientRequested();

@@ -23,7 +23,7 @@ public class AboutActivity extends BaseActivity {
 			RequestProcessor.process(RequestProvider.buildSupportRequest(
 					getApplicationContext(), 9, ""));
 
-		addContentLayout(R.layout.activity_about);
+		setContentLayout(R.layout.activity_about);
 		// On tablets the message container and transaction image are hidden. The fragment is added
 		// after that.
 		if (ScreenUtils.isTablet(this)) {

@@ -51,7 +51,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
 		// Without the extra, no layout is added, no fragment is shown and the share listener is
 		// not registered.
 		if (getIntent() != null && getIntent().hasExtra("calculator_type")) {
-			addContentLayout(R.layout.activity_calculator);
+			setContentLayout(R.layout.activity_calculator);
 			findFrames();
 			calculatorType = getIntent().getByteExtra("calculator_type",
 					(byte) 0);

@@ -75,7 +75,7 @@ public class CalculatorListActivity extends BaseActivity implements
 					getApplicationContext(), 8, ""));
 
 		AppLogger.debug(logTag, "CalculatorListActivity on create");
-		addContentLayout(R.layout.activity_calculator_list);
+		setContentLayout(R.layout.activity_calculator_list);
 		// Frames are sized and fragments added before the scheme list load starts, because its
 		// callback asks mFragment to load content.
 		onRequestCallBack();

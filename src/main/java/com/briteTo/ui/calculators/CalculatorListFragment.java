@@ -218,7 +218,7 @@ public class CalculatorListFragment extends Fragment implements View.OnClickList
 				// fragment is created again.
 				PreferenceManager.getInstance().putByte("calculator_type", selectedCalculatorType);
 				// Reselecting the SIP calculator keeps the current fragment only if it is a
-				// SipCalculatorFragment whose shouldKeepOnReselect returns true. In every other
+				// SipCalculatorFragment that is still showing. In every other
 				// case the frame is replaced.
 				if(isSipCalculator) {
 					Fragment sipFragment = getActivity()
@@ -228,7 +228,7 @@ public class CalculatorListFragment extends Fragment implements View.OnClickList
 							);
 					if (sipFragment != null) {
 						if (sipFragment instanceof SipCalculatorFragment) {
-							if (!((SipCalculatorFragment) sipFragment).shouldKeepOnReselect())
+							if (!((SipCalculatorFragment) sipFragment).isVisible())
 								FragmentNavigator.replaceFragment(
 									getActivity(),
 									R.id.calculator_body_frame,

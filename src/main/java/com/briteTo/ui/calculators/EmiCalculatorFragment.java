@@ -202,13 +202,13 @@ public class EmiCalculatorFragment extends CalculatorInputFragment implements Ca
         if(!isCxa ) {
             sb.append("<br/>" + getString(R.string.calc_mail_associate_str));
         }
-        emailItem = new TextItem();
-        emailItem.setKey(getString(R.string.emi_calculator));
-        emailItem.setValue(sb.toString());
-        // On a phone the email is handed to shareSender at once. On a tablet emailItem is only
-        // stored.
+        calculatorData = new TextItem();
+        calculatorData.setKey(getString(R.string.emi_calculator));
+        calculatorData.setValue(sb.toString());
+        // On a phone the email is handed to selectionListener at once. On a tablet calculatorData
+        // is only stored.
         if(!ScreenUtils.isTablet(getActivity()))
-            shareSender.send(emailItem);
+            selectionListener.onCalculatorSelected(calculatorData);
     }
 
     private void showResult(long result, double loanAmount, double rate, double period){

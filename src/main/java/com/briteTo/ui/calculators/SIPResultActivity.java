@@ -32,7 +32,7 @@ public class SIPResultActivity extends BaseActivity implements
 		if (!ScreenUtils.isTablet(this)) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
-		addContentLayout(R.layout.activity_sipresult);
+		setContentLayout(R.layout.activity_sipresult);
 		showResultFragment();
 	}
 

@@ -63,7 +63,7 @@ public class SipPlannerFragment extends CalculatorInputFragment implements Calcu
     @Override
     public void onResume() {
         if (!DeviceUtils.isTablet(getActivity())) {
-            titleListener.setTitle(getString(R.string.sip_planner));
+            titleListener.onTitleChanged(getString(R.string.sip_planner));
         }
         AnalyticsHelper.trackScreen(getActivity(), getString(R.string.analytic_sip_plan));
         super.onResume();

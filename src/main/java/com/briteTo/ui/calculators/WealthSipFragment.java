@@ -42,7 +42,7 @@ public class WealthSipFragment extends CalculatorInputFragment implements
 
         // On phones the title goes to titleListener before the base resume runs.
         if (!DeviceUtils.isTablet(getActivity()))
-            titleListener.updateTitle(getString(R.string.wealth_through_sip));
+            titleListener.onTitleChanged(getString(R.string.wealth_through_sip));
         super.onResume();
 
         AnalyticsHelper.trackScreen(getActivity(),
@@ -264,9 +264,9 @@ public class WealthSipFragment extends CalculatorInputFragment implements
 
         if (amountValue == this.amountValue && rateValue == this.rateValue
                 && periodValue == this.periodValue) {
-            onInputsUnchanged();
+            shareResult();
         } else {
-            onInputsChanged();
+            showShareConfirmDialog();
         }
     }
 

@@ -52,7 +52,7 @@ public class TouchCallActivity extends BaseActivity implements ResultListener {
         if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
             RequestProcessor.process(RequestProvider.buildSupportRequest(getApplicationContext(), 11,""));
         }
-        addContentLayout(R.layout.activity_touch_call);
+        setContentLayout(R.layout.activity_touch_call);
         // This assigns both button fields. onStart and onResume dereference them without null
         // checks, so it must stay in onCreate.
         onNewClientRequested();

@@ -188,10 +188,10 @@ public abstract class BaseFragment extends Fragment {
 
 	@Override
 	public void onDestroyView() {
-		// When setScreenTag captured a non-empty title, that title is handed back through
-		// onSyncError as the view goes.
+		// When setScreenTag captured a non-empty title, that title is set back as the page title
+		// as the view goes.
 		if ((getActivity() instanceof DistributorBaseActivity) && !TextUtils.isEmpty(pageTitle)) {
-			((DistributorBaseActivity) getActivity()).onSyncError(pageTitle);
+			((DistributorBaseActivity) getActivity()).setPageTitle(pageTitle);
 		}
 		super.onDestroyView();
 
@@ -217,14 +217,14 @@ public abstract class BaseFragment extends Fragment {
 
 	/**
 	 * Only a DistributorBaseActivity host is affected. The activity's current page title is kept
-	 * for onDestroyView, and the new tag is sent through onSyncError. On any other host, or when
+	 * for onDestroyView, and the new tag becomes the page title. On any other host, or when
 	 * detached, nothing happens.
 	 */
 	public void setScreenTag(String screenName) {
 		if (getActivity() instanceof DistributorBaseActivity) {
 			this.pageTitle = ((DistributorBaseActivity) getActivity()).getPageTitle();
 			this.screenTag = screenName;
-			((DistributorBaseActivity) getActivity()).onSyncError(this.screenTag);
+			((DistributorBaseActivity) getActivity()).setPageTitle(this.screenTag);
 		}
 	}
 

@@ -119,7 +119,7 @@ public class RadioSelectionDialog implements View.OnClickListener, OptionSelectL
     public void onOptionDeleted(int position, String value) {
         listener.onOptionSelected(position, value);
         // Closes once the adapter reports a single remaining option.
-        if (adapter.getOptionCount() == 1) {
+        if (adapter.getItemCount() == 1) {
             dialog.cancel();
         }
     }

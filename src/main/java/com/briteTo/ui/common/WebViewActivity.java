@@ -101,7 +101,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addContentLayout(R.layout.cmn_web_view_activity);
+        setContentLayout(R.layout.cmn_web_view_activity);
 
         // onNextMonth must run first because it finds webView. onDismissRequested dereferences it
         // without a null check.

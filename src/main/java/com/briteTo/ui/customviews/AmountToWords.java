@@ -79,6 +79,19 @@ public class AmountToWords extends FrameLayout {
 		amountToWords.addWatcher(textWatcher);
 	}
 
+	/** The binding layouts' names for setupWatcher. */
+	public static void setTextAttrChanged(AmountToWords amountToWords, android.a.g binding) {
+		setupWatcher(amountToWords, binding);
+	}
+
+	public static void setTextChangedListener(AmountToWords amountToWords, android.a.g binding) {
+		setupWatcher(amountToWords, binding);
+	}
+
+	public static void setTextWatcherTextAttrChanged(AmountToWords amountToWords, android.a.g binding) {
+		setupWatcher(amountToWords, binding);
+	}
+
 	public TextWatcher getTextWatcher() {
 		return textWatcher;
 	}
@@ -190,6 +203,21 @@ public class AmountToWords extends FrameLayout {
 
 	public void addWatcher(TextWatcher watcher) {
 		binding.inNumber.addTextChangedListener(watcher);
+	}
+
+	public void addTextWatcher(TextWatcher watcher) {
+		addWatcher(watcher);
+	}
+
+	public void addTextChangedListener(TextWatcher watcher) {
+		addWatcher(watcher);
+	}
+
+	/**
+	 * Shows the words again for the amount now in the field.
+	 */
+	public void update() {
+		updateAmountInWords(binding.inNumber.getText());
 	}
 
 	@Override

@@ -77,6 +77,11 @@ public class AmountToWordsFreedomSIP extends FrameLayout {
 		amountToWords.addWatcher(textWatcher);
 	}
 
+	/** The binding layouts' name for setupWatcher. */
+	public static void setTextAttrChanged(AmountToWordsFreedomSIP amountToWords, android.a.g binding) {
+		setupWatcher(amountToWords, binding);
+	}
+
 	public TextWatcher getTextWatcher() {
 		return textWatcher;
 	}

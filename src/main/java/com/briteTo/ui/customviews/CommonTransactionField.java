@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.briteTo.R;
-import com.briteTo.res.Styleables;
 import com.briteTo.transaction.model.TransactionRecord;
 import com.briteTo.utils.DeviceUtils;
 
@@ -49,6 +48,23 @@ public class CommonTransactionField extends FrameLayout {
 
     public static void bindCommonListItem(final CommonTransactionField view, final TransactionRecord commonListItem) {
         view.setCommonListItem(commonListItem);
+    }
+
+    /** The binding layouts' names for bindCommonListItem. */
+    public static void setRecord(CommonTransactionField view, TransactionRecord record) {
+        bindCommonListItem(view, record);
+    }
+
+    public static void setTransactionRecord(CommonTransactionField view, TransactionRecord record) {
+        bindCommonListItem(view, record);
+    }
+
+    public static void bind(CommonTransactionField view, TransactionRecord record) {
+        bindCommonListItem(view, record);
+    }
+
+    public static void setBalance(CommonTransactionField view, TransactionRecord record) {
+        bindCommonListItem(view, record);
     }
 
     public CommonTransactionField(Context context, AttributeSet attrs) {
@@ -83,8 +99,8 @@ public class CommonTransactionField extends FrameLayout {
 
         addView(container);
         if(attrs!=null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, Styleables.CommonTransactionField, 0, 0);
-            // Indices 1 and 0 follow the attribute order in Styleables.CommonTransactionField, not
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CommonTransactionField, 0, 0);
+            // Indices 1 and 0 follow the attribute order in R.styleable.CommonTransactionField, not
             // the call order here.
             setTitle(typedArray.getBoolean(1, false));
             setHint(typedArray.getString(0));

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.briteTo.AppResources;
 import com.briteTo.R;
 import com.briteTo.transaction.model.TransactionRecord;
 import com.briteTo.utils.DeviceUtils;
@@ -69,6 +68,11 @@ public class SwpTransactionField extends FrameLayout {
         commonTransactionField.setCommonListItem(commonListItem);
     }
 
+    /** The binding layouts' name for bindCommonListItem. */
+    public static void bindSwpListItem(SwpTransactionField view, TransactionRecord record) {
+        bindCommonListItem(view, record);
+    }
+
     /**
      * The row is inflated unattached and then added as the only child, so every child view is
      * resolved before any attribute is applied.
@@ -86,8 +90,8 @@ public class SwpTransactionField extends FrameLayout {
 
         if (attrs != null) {
             // Index 1 is read as the title flag and index 0 as the hint; both indices must follow
-            // the order of AppResources.Styleables.CommonTransactionField.
-            TypedArray array = getContext().obtainStyledAttributes(attrs, AppResources.Styleables.CommonTransactionField, 0, 0);
+            // the order of R.styleable.CommonTransactionField.
+            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.CommonTransactionField, 0, 0);
             Boolean isTitle = array.getBoolean(1, false);
             setTitle(isTitle);
             setHint(array.getString(0));

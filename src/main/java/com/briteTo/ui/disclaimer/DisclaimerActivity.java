@@ -28,7 +28,7 @@ public class DisclaimerActivity extends BaseActivity {
         }
 
         //Adding the information layout to the main content
-        addContentLayout(R.layout.activity_disclaimer);
+        setContentLayout(R.layout.activity_disclaimer);
         
         // On tablets the message container and transaction image are hidden. The fragment also
         // resizes its scroll container for tablets.

@@ -41,7 +41,7 @@ public class DownloadsActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addContentLayout(R.layout.dloads_list);
+        setContentLayout(R.layout.dloads_list);
         onPreviousMonth();
         setPageTitle(getString(R.string.downloads));
     }

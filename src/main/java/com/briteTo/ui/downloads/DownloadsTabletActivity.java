@@ -41,7 +41,7 @@ public class DownloadsTabletActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addContentLayout(R.layout.dloads);
+        setContentLayout(R.layout.dloads);
         onPreviousMonth();
         setPageTitle(getString(R.string.downloads));
     }

@@ -55,7 +55,7 @@ public class EventGalleryDetailFragment extends BaseFragment implements GalleryA
         if(!ScreenUtils.isTablet((Context) getActivity())){
         	galleryListener = castListener(getActivity());
         }else{
-        	eventListener = getEventActionListener(getActivity());
+        	eventListener = asEventListener(getActivity());
         }
         readArguments();
     }

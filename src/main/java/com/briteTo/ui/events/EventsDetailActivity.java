@@ -21,7 +21,7 @@ public class EventsDetailActivity extends BaseActivity implements EventGalleryDe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addContentLayout(R.layout.activity_gallary_event_detail);
+        setContentLayout(R.layout.activity_gallary_event_detail);
         onNewClientRequested();
     }
 

@@ -15,7 +15,7 @@ public class EventsGallleryActivity extends BaseActivity implements EventsListFr
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addContentLayout(R.layout.activity_social_hangout_galllery);
+        setContentLayout(R.layout.activity_social_hangout_galllery);
         if (!NetworkUtils.isNetworkConnected(this)) {
             DialogUtils.showMessageDialog(this, getResources().getString(R.string.network_error), R.string.ok_text, (dialog, which) -> {
                 onNewClientRequested();

@@ -16,7 +16,7 @@ public class EventsImageDetailsActivity extends BaseActivity implements EventIma
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addContentLayout(R.layout.activity_social_hangout_image_details);
+        setContentLayout(R.layout.activity_social_hangout_image_details);
         onNewClientRequested();
     }
 

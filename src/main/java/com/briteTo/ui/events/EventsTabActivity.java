@@ -58,7 +58,7 @@ public class EventsTabActivity extends BaseActivity implements EventActionListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addContentLayout(R.layout.activity_social_hangout_gallary_tab);
+        setContentLayout(R.layout.activity_social_hangout_gallary_tab);
         if (!NetworkUtils.isNetworkConnected(this)) {
             DialogUtils.showMessageDialog(this, getResources().getString(R.string.network_error), R.string.ok_text, (dialog, which) -> {
                 onNewClientRequested();

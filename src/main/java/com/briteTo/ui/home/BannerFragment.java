@@ -62,7 +62,7 @@ public class BannerFragment extends BaseFragment implements HomeBannerPagerAdapt
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        loadCallback = getHomeCategoryListener(activity);
+        loadCallback = asHomeListener(activity);
     }
 
     @Override

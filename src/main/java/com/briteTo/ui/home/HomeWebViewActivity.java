@@ -32,7 +32,7 @@ public class HomeWebViewActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		addContentLayout(R.layout.cmn_web_view_activity);
+		setContentLayout(R.layout.cmn_web_view_activity);
 		
 		// A missing extra defaults to true, so the Aadhaar page is shown unless createIntent
 		// passed false. The other page gets an empty title.

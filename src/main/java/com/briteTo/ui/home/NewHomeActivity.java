@@ -104,7 +104,7 @@ public class NewHomeActivity extends BaseActivity implements ResultListener, Hom
         DatabaseHelper.getInstance(this).vacuum();
         shouldReceiveMessages();
         // The layout must be added before onRequestCallBack, which looks up views in it.
-        addContentLayout(R.layout.new_home);
+        setContentLayout(R.layout.new_home);
         onRequestCallBack();
     }
 
@@ -370,7 +370,7 @@ public class NewHomeActivity extends BaseActivity implements ResultListener, Hom
 
     @Override
     public void onCategorySelected(String category, View anchor) {
-        // On phones, the messages category falls through to openCategory.
+        // On phones, the messages category falls through to navigateToMenuItem.
         if (category.equalsIgnoreCase(getString(R.string.messages)) && ScreenUtils.isTablet((Context) this)) {
             finishUnlessKeptOpen();
         } else if (category.equalsIgnoreCase(getString(R.string.invest_correctly))) {
@@ -378,7 +378,7 @@ public class NewHomeActivity extends BaseActivity implements ResultListener, Hom
         } else if (category.equalsIgnoreCase(getString(R.string.whats_new))) {
             showWhatsNewMenu(anchor);
         } else {
-            openCategory(category, false);
+            navigateToMenuItem(category, false);
         }
     }
 
@@ -439,11 +439,11 @@ public class NewHomeActivity extends BaseActivity implements ResultListener, Hom
                 if(tempLink!=null) {
                     Bundle b = new Bundle();
                     b.putParcelable("parcel_key",tempLink);
-                    // The link is marked read both on the object and through markLinkRead before
+                    // The link is marked read both on the object and through markWhatsNewRead before
                     // its category opens.
                     tempLink.setRead(true);
-                    markLinkRead(tempLink);
-                    Intent intent = createCategoryIntent(tempLink.getTitle());
+                    markWhatsNewRead(tempLink);
+                    Intent intent = buildWhatsNewIntent(tempLink.getTitle());
                     intent.putExtras(b);
                     startActivity(intent);
                 }
@@ -466,11 +466,11 @@ public class NewHomeActivity extends BaseActivity implements ResultListener, Hom
 
             quickMenu.setItemClickListener(( menu,  position,  id) -> {
                 if (id == 100) {
-                    openCategory(getString(R.string.quiz_sub_menu), false);
+                    navigateToMenuItem(getString(R.string.quiz_sub_menu), false);
                 } else if (id == 101) {
-                    openCategory(getString(R.string.articles_infographics_menu), false);
+                    navigateToMenuItem(getString(R.string.articles_infographics_menu), false);
                 } else if (id == 102) {
-                    openCategory(getString(R.string.whats_your_number), false);
+                    navigateToMenuItem(getString(R.string.whats_your_number), false);
                 }
             });
         }

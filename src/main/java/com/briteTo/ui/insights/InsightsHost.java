@@ -14,27 +14,27 @@ import java.util.List;
  */
 public interface InsightsHost {
 
-	public abstract void showRssNewsDetails(int position, List<RssNews> rssNews,
+	public abstract void openRssNews(int position, List<RssNews> rssNews,
                            boolean isDetailsReplace);
 
 	/**
 	 * position indexes newsItem.
 	 */
-	public abstract void showNewsDetails(int position, List<NewsItem> newsItem,
+	public abstract void onBucketNewsSelected(int position, List<NewsItem> newsItem,
 						   boolean isDetailsReplace);
 
-	public abstract void updateSelection(boolean b, Fragment fragment, int i);
+	public abstract void selectNewsFragment(boolean b, Fragment fragment, int i);
 
-	public abstract void onOtherBucketSelected();
+	public abstract void onPreviousMonth();
 
-	public abstract void onSelectionNotRestored();
+	public abstract void onNextMonth();
 
-	public abstract void onRssNewsChanged(int index, RssNews rssNews);
+	public abstract void openNewsItem(int index, RssNews rssNews);
 
-	public abstract void showNews(int index, List<NewsItem> news);
+	public abstract void openBucketNews(int index, List<NewsItem> news);
 
-	public abstract void refreshDetails(ViewGroup parent);
+	public abstract void highlightNewsItem(ViewGroup parent);
 
-	public abstract void onNewsNotFound();
+	public abstract void onNewClientRequested();
 
 }

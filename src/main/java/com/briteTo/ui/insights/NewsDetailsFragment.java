@@ -175,7 +175,7 @@ public class NewsDetailsFragment extends BaseFragment {
 						@Override
 						public void onClick(View v) {
 							// The email button passes index 0 and a null item to the host.
-							host.onRssNewsChanged(0, (RssNews) null);
+							host.openNewsItem(0, (RssNews) null);
 						}
 					});
 		} else {
@@ -449,7 +449,7 @@ public class NewsDetailsFragment extends BaseFragment {
 	 */
 	private void notifyHost() {
 		if (!ScreenUtils.isTablet(getActivity())) {
-			host.onRssNewsChanged(listIndex, newsList.get(listIndex));
+			host.openNewsItem(listIndex, newsList.get(listIndex));
 		}
 	}
 

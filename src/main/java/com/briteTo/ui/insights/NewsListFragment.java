@@ -201,7 +201,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 						selectNews((ViewGroup) getView().getParent(),
 								selectedPosition, true);
 					} else {
-						host.onNewsNotFound();
+						host.onNewClientRequested();
 					}
 
 				}
@@ -252,7 +252,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		// Phone tap: the position indexes bucket.getNewsList(), the same list the adapter was
 		// built over.
-		host.showNewsDetails(
+		host.onBucketNewsSelected(
 				position, bucket.getNewsList(), false);
 	}
 
@@ -311,10 +311,10 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 		// i must be within the bucket list. The bucket id and news id are saved under
 		// "Selected_News_Type" = "Bucket_News", which restoreSelection reads back.
 		selectedPosition = i;
-		host.showNewsDetails(
+		host.onBucketNewsSelected(
 				i, bucket.getNewsList(), isReplaceDetails);
-		host.updateSelection(false, this, i);
-		host.refreshDetails(parent);
+		host.selectNewsFragment(false, this, i);
+		host.highlightNewsItem(parent);
 
 		SettingsManager settings = SettingsManager.getInstance();
 		settings.putString("Selected_News_Type", "Bucket_News");
@@ -364,12 +364,12 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 	 */
 	public void restoreSelection() {
 		// An empty type means nothing was saved. A saved selection from another bucket goes to
-		// onOtherBucketSelected. Any other type does nothing here.
+		// onPreviousMonth. Any other type does nothing here.
 		String type = SettingsManager.getInstance().getString(
 				"Selected_News_Type", "");
 
 		if (type.equals("")) {
-			host.onSelectionNotRestored();
+			host.onNextMonth();
 			DialogUtils.dismissProgressDialog();
 		} else {
 			if (type.equalsIgnoreCase("Bucket_News")) {
@@ -381,7 +381,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 					// FindNewsTask shows the progress dialog and dismisses it on every outcome.
 					new FindNewsTask(bucket.getNewsList(), newsId).execute();
 				} else {
-					host.onOtherBucketSelected();
+					host.onPreviousMonth();
 					DialogUtils.dismissProgressDialog();
 				}
 			}
@@ -429,13 +429,13 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 				// result is an element of this same list, so indexOf finds its position.
 				selectedPosition = bucket.getNewsList().indexOf(
 						result);
-				host.showNewsDetails(
+				host.onBucketNewsSelected(
 						selectedPosition, bucket.getNewsList(), false);
-				host.updateSelection(false, NewsListFragment.this,
+				host.selectNewsFragment(false, NewsListFragment.this,
 						selectedPosition);
-				host.refreshDetails((ViewGroup) getView().getParent());
+				host.highlightNewsItem((ViewGroup) getView().getParent());
 			} else {
-				host.onSelectionNotRestored();
+				host.onNextMonth();
 			}
 			DialogUtils.dismissProgressDialog();
 		}

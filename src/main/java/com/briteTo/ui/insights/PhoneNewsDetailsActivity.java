@@ -46,7 +46,7 @@ public class PhoneNewsDetailsActivity extends BaseActivity implements InsightsHo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addContentLayout(R.layout.phone_news_details);
+        setContentLayout(R.layout.phone_news_details);
         removeBusinessSupportForInvestor();
     }
 

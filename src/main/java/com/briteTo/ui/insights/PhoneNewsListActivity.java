@@ -46,7 +46,7 @@ public class PhoneNewsListActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addContentLayout(R.layout.news_list);
+        setContentLayout(R.layout.news_list);
         onRequestCallBack();
     }
 
@@ -269,27 +269,27 @@ public class PhoneNewsListActivity extends BaseActivity implements View.OnClickL
 
     // Host callbacks with nothing to do in the phone list.
     @Override
-    public void onFragmentChanged(boolean none, Fragment fragment, int position) {
+    public void selectNewsFragment(boolean none, Fragment fragment, int position) {
     }
 
     @Override
-    public void onContainerReady(ViewGroup container) {
+    public void highlightNewsItem(ViewGroup container) {
     }
 
     @Override
-    public void onNewsListShown() {
+    public void onNewClientRequested() {
     }
 
     @Override
-    public void onNewsListHidden() {
+    public void onNextMonth() {
     }
 
     @Override
-    public void onNewsListRefreshed() {
+    public void onPreviousMonth() {
     }
 
     @Override
-    public void onRssNewsSelected(int position, RssNews news) {
+    public void openNewsItem(int position, RssNews news) {
     }
 
     @Override

@@ -89,7 +89,7 @@ public class TabletNewsActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addContentLayout(R.layout.tablet_news);
+        setContentLayout(R.layout.tablet_news);
         onDismissRequested();
     }
 

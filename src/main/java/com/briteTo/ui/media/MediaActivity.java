@@ -72,7 +72,7 @@ public class MediaActivity extends BaseActivity implements MediaListener {
             RequestProcessor.process(RequestProvider.buildSupportRequest(getApplicationContext(), 2, ""));
         }
 
-        addContentLayout(R.layout.media_list);
+        setContentLayout(R.layout.media_list);
 
         removeBusinessSupportForInvestor();
     }

@@ -99,7 +99,7 @@ public class MediaDetailsActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		addContentLayout(R.layout.media_details);
+		setContentLayout(R.layout.media_details);
 		finishUnlessKeptOpen();
 	}
 
@@ -373,11 +373,11 @@ public class MediaDetailsActivity extends BaseActivity implements
 	}
 
 	private void loadWhatsNewItems() {
-		new AsyncDbTask(getApplicationContext(), QueryBuilder.build(
+		new AsyncDbTask(getApplicationContext(), QueryBuilder.selectBuckets(
 				new DatabaseCallback() {
 					@SuppressWarnings("unchecked")
 					@Override
-					public <T> void onComplete(T response) {
+					public <T> void onResult(T response) {
 						if (isFinishing()) {
 							DialogUtils.dismissProgress();
 							removeWhatsNewItems();
@@ -517,7 +517,7 @@ public class MediaDetailsActivity extends BaseActivity implements
 
 	@Override
 	public void openMediaDetails(MediaItem media, boolean landing) {
-		removeWhatsNewItems2();
+		closeSidePanelIfOpen();
 		if (media != null) {
 			if (landing && !sliderOpen) {
 				toggleSlider();
@@ -601,7 +601,7 @@ public class MediaDetailsActivity extends BaseActivity implements
 	public void onStop() {
 		super.onStop();
 		if (subscribed) {
-			DownloadManager2.INSTANCE.unregisterHandler();
+			DownloadManager2.INSTANCE.unbindClientHandler();
 			subscribed = false;
 		}
 	}
@@ -615,7 +615,7 @@ public class MediaDetailsActivity extends BaseActivity implements
 			subscribed = true;
 			// The Handler is created on the main thread, so messages are handled there and can
 			// touch fragments. It holds the activity until onStop unregisters it.
-			DownloadManager2.INSTANCE.registerHandler(new Handler() {
+			DownloadManager2.INSTANCE.bindClientHandler(new Handler() {
 				/**
 				 * Forwards download progress to the details fragment.
 				 */
@@ -661,7 +661,7 @@ public class MediaDetailsActivity extends BaseActivity implements
 		case HD:
 			if (landing) {
 				if (!StorageUtils.isStorageMounted()){
-					openPdf(media.getHdUrl());
+					openYouTubeVideo(media.getHdUrl());
 					break;
 				}
 				String hdPath = FileStorage.getLocalPath(
@@ -674,10 +674,10 @@ public class MediaDetailsActivity extends BaseActivity implements
 				// running. Otherwise the remote URL is opened.
 				if (FileStorage.exists(hdPath)
 						&& !DownloadManager2.INSTANCE
-								.isDownloading(this.media.getId()))
+								.isMediaDownloading(this.media.getId()))
 					playVideo(hdPath);
 				else
-					openPdf(media.getHdUrl());
+					openYouTubeVideo(media.getHdUrl());
 			} else if (NetworkUtils.isNetworkAvailable(this))
 				downloadMedia(media.getHdAssetId(),
 						"HD");
@@ -687,7 +687,7 @@ public class MediaDetailsActivity extends BaseActivity implements
 		case LOWRES:
 			if (landing) {
 				if (!StorageUtils.isStorageMounted()){
-					openPdf(media.getHdUrl());
+					openYouTubeVideo(media.getHdUrl());
 					break;
 				}
 				String lowResPath = FileStorage.getLocalPath(this,
@@ -696,10 +696,10 @@ public class MediaDetailsActivity extends BaseActivity implements
 						"Media", "Low_Res");
 				if (FileStorage.exists(lowResPath)
 						&& !DownloadManager2.INSTANCE
-								.isDownloading(media.getId()))
+								.isMediaDownloading(media.getId()))
 					playVideo(lowResPath);
 				else
-					openPdf(media.getLowResUrl());
+					openYouTubeVideo(media.getLowResUrl());
 			} else if (NetworkUtils.isNetworkAvailable(this))
 				downloadMedia(media.getLowResAssetId(),
 						"Low_Res");
@@ -709,7 +709,7 @@ public class MediaDetailsActivity extends BaseActivity implements
 		case MP3:
 			if (landing) {
 				if (!StorageUtils.isStorageMounted()){
-					openPdf(media.getHdUrl());
+					openYouTubeVideo(media.getHdUrl());
 					break;
 				}
 				String MP3Path = FileStorage.getLocalPath(this,
@@ -718,10 +718,10 @@ public class MediaDetailsActivity extends BaseActivity implements
 						"Media", "MP3");
 				if (FileStorage.exists(MP3Path)
 						&& !DownloadManager2.INSTANCE
-								.isDownloading(media.getId()))
+								.isMediaDownloading(media.getId()))
 					playVideo(MP3Path);
 				else
-					openPdf(media.getMp3Url());
+					openYouTubeVideo(media.getMp3Url());
 			} else if (NetworkUtils.isNetworkAvailable(this))
 				downloadMedia(media.getMp3AssetId(),
 						"MP3");
@@ -755,11 +755,11 @@ public class MediaDetailsActivity extends BaseActivity implements
 
 				MediaDownloadRequest mediaRequest = new MediaDownloadRequest();
 				mediaRequest.setCategory((byte) 91);
-				mediaRequest.setLocalPath(localPath);
-				mediaRequest.setMediaId(media.getId());
-				mediaRequest.setFormat(mediaQuality);
-				mediaRequest.setAssetId(assetId);
-				DownloadManager2.INSTANCE.enqueue(getApplicationContext(),
+				mediaRequest.setFilePath(localPath);
+				mediaRequest.setDownloadId(media.getId());
+				mediaRequest.setMedia(mediaQuality);
+				mediaRequest.setFileName(assetId);
+				DownloadManager2.INSTANCE.startMediaDownload(getApplicationContext(),
 						mediaRequest);
 			}
 		} else
@@ -1172,7 +1172,7 @@ public class MediaDetailsActivity extends BaseActivity implements
 				else
 					av = file;
 			}
-			openPdf(av);
+			openYouTubeVideo(av);
 		}
 	}
 
@@ -1191,7 +1191,7 @@ public class MediaDetailsActivity extends BaseActivity implements
 					media.getDuration(), media.getId(), MediaFormat.HD,
 					"Media", "HD");
 			if (FileStorage.exists(localPath)
-					&& !DownloadManager2.INSTANCE.isFormatDownloading(
+					&& !DownloadManager2.INSTANCE.isMediaTaskFor(
 							media.getId(), MediaFormat.HD))
 				return localPath;
 		}
@@ -1203,7 +1203,7 @@ public class MediaDetailsActivity extends BaseActivity implements
 					MediaFormat.LOWRES, "Media",
 					"Low_Res");
 			if (FileStorage.exists(localPath)
-					&& !DownloadManager2.INSTANCE.isFormatDownloading(
+					&& !DownloadManager2.INSTANCE.isMediaTaskFor(
 							media.getId(), MediaFormat.LOWRES))
 				return localPath;
 		}
@@ -1214,7 +1214,7 @@ public class MediaDetailsActivity extends BaseActivity implements
 					media.getDuration(), media.getId(),
 					MediaFormat.MP3, "Media", "MP3");
 			if (FileStorage.exists(localPath)
-					&& !DownloadManager2.INSTANCE.isFormatDownloading(
+					&& !DownloadManager2.INSTANCE.isMediaTaskFor(
 							media.getId(), MediaFormat.MP3))
 				return localPath;
 		}

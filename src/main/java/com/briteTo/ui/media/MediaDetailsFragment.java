@@ -25,6 +25,7 @@ import com.briteTo.download.DownloadManager2;
 import com.briteTo.download.model.MediaDownloadResponse;
 import com.briteTo.network.RequestProcessor;
 import com.briteTo.network.RequestProvider;
+import com.briteTo.ui.common.ActionCallback;
 import com.briteTo.ui.common.BaseFragment;
 import com.briteTo.ui.customviews.IPruMFTextView;
 import com.briteTo.utils.AppLogger;
@@ -44,6 +45,7 @@ public class MediaDetailsFragment extends BaseFragment implements View.OnClickLi
     private LinearLayout downloadButtonLayout;
     private TextView downloadButton;
     private MediaListener actions;
+    private ActionCallback callback;
     private LinearLayout downloadOptionsContainer;
     private LinearLayout progressBarLayout;
     private ProgressBar downloadProgress;
@@ -275,7 +277,7 @@ public class MediaDetailsFragment extends BaseFragment implements View.OnClickLi
             actions.onNextMonth();
             break;
         case R.id.media_details_email_btn:
-            callback.onRequestCallBack();
+            callback.onNewClientRequested();
             break;
         case R.id.dload_media:
             if (NetworkUtils.isNetworkConnected(getActivity().getApplicationContext())) {

@@ -243,7 +243,7 @@ public class MediaListFragment extends BaseFragment implements AdapterView.OnIte
         AsyncDbTask dbTask = new AsyncDbTask(getActivity(),
                 QueryBuilder.selectBucketById(new DatabaseCallback() {
                     @Override
-                    public <T> void onComplete(T result) {
+                    public <T> void onResult(T result) {
                         bucketNotificationImage.setVisibility(View.GONE);
                     }
                 }, bucketId, false));

@@ -87,7 +87,7 @@ public class MessageDescriptionAcitivity extends BaseActivity {
 		        // MessagesActivity reads for request code 1 to drop the message from its list.
 		        deleteMessage(message.getLastSeen(), new DatabaseCallback() {
                     @Override
-                    public <T> void onComplete(T result) {
+                    public <T> void onResult(T result) {
                         Intent resultIntent = new Intent();
                         resultIntent.putExtra("id", message.getLastSeen());
                         setResult(RESULT_OK, resultIntent);

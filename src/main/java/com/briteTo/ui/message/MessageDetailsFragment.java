@@ -312,7 +312,7 @@ public class MessageDetailsFragment extends DialogFragment implements View.OnCli
 					new DatabaseCallback() {
 
 						@Override
-						public <T> void onComplete(T result) {
+						public <T> void onResult(T result) {
 							listener.onMessageDeleted(message.getLastSeen());
 							// Counts the deletion as a cancel so a later dismiss does not put the
 							// listener into its loading state.

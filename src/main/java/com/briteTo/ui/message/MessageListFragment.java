@@ -650,7 +650,7 @@ public class MessageListFragment extends DialogFragment implements AdapterView.O
 
                     messageListener.deleteMessage(id, new DatabaseCallback() {
                         @Override
-                        public <T> void onComplete(T object) {
+                        public <T> void onResult(T object) {
                             stopPlaybackAndRefresh(true);
                         }
                     });

@@ -49,7 +49,7 @@ public class NfoActivity extends BaseActivity implements ActionCallback, NfoSele
                     4, ""));
         }
         // The layout must be set before onNextMonth, because that method looks up views inside it.
-        addContentLayout(R.layout.nfo_layout);
+        setContentLayout(R.layout.nfo_layout);
         onNextMonth();
 
     }

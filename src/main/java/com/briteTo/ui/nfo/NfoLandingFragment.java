@@ -369,15 +369,15 @@ public class NfoLandingFragment extends BaseFragment implements View.OnClickList
         showDownloadingState(pdfNo);
 
         ProgressDownloadRequest downloadRequest = new ProgressDownloadRequest();
-        downloadRequest.setUrl(pdfUrl);
-        downloadRequest.setLocalPath(pdfPath);
+        downloadRequest.setFileName(pdfUrl);
+        downloadRequest.setFilePath(pdfPath);
         // The same 92 and NFO id are passed to registerHandler in onStart.
-        downloadRequest.setRequestType((byte) 92);
-        downloadRequest.setNfoId(nfoDetail.getId());
+        downloadRequest.setCategory((byte) 92);
+        downloadRequest.setDownloadId(nfoDetail.getId());
         // The handler picks the row to update by the PDF number carried in the response.
-        downloadRequest.setPdfNumber(pdfNo);
+        downloadRequest.setProgress(pdfNo);
 
-        DownloadManager2.INSTANCE.startDownload(getActivity().getApplicationContext(), downloadRequest);
+        DownloadManager2.INSTANCE.startNfoDownload(getActivity().getApplicationContext(), downloadRequest);
     }
 
     // Local path: <base dir>Nfo/<name>_<pdf number>_<nfo id><extension>
@@ -450,7 +450,7 @@ public class NfoLandingFragment extends BaseFragment implements View.OnClickList
                     ProgressDownloadResponse progressDownloadResponse = (ProgressDownloadResponse) msg.obj;
                     // The row is reset before the outcome is shown, so it is enabled again
                     // whatever the status code.
-                    resetDownloadState(progressDownloadResponse.getPdfNumber());
+                    resetDownloadState(progressDownloadResponse.getProgress());
 
                     if (statusCode == 50) {
                         DialogUtils.showToast(getActivity(), R.string.dload_successfully);
@@ -481,7 +481,7 @@ public class NfoLandingFragment extends BaseFragment implements View.OnClickList
 
                 try {
                     ProgressDownloadResponse progressDownloadResponse = (ProgressDownloadResponse) msg.obj;
-                    updateProgress(progressDownloadResponse.getPdfNumber(), percentage);
+                    updateProgress(progressDownloadResponse.getProgress(), percentage);
                 } catch (ClassCastException e) {
 
                 }
@@ -494,15 +494,15 @@ public class NfoLandingFragment extends BaseFragment implements View.OnClickList
      */
     private void restoreDownloadProgress() {
         AppLogger.debug(tag, "checkForNfoDownloding");
-        if (DownloadManager2.INSTANCE.isDownloading(nfoDetail.getId(),1)) {
+        if (DownloadManager2.INSTANCE.isNfoDownloading(nfoDetail.getId(),1)) {
             showDownloadingState(1);
-            int percentage = DownloadManager2.INSTANCE.getProgress(nfoDetail.getId(), 1);
+            int percentage = DownloadManager2.INSTANCE.getNfoProgress(nfoDetail.getId(), 1);
             pdf1Progress.setProgress(percentage);
                    }
 
-        if ( DownloadManager2.INSTANCE.isDownloading(nfoDetail.getId(),2)) {
+        if ( DownloadManager2.INSTANCE.isNfoDownloading(nfoDetail.getId(),2)) {
             showDownloadingState(2);
-            int percentage = DownloadManager2.INSTANCE.getProgress(nfoDetail.getId(), 2);
+            int percentage = DownloadManager2.INSTANCE.getNfoProgress(nfoDetail.getId(), 2);
             pdf2Progress.setProgress(percentage);
                  }
     }
@@ -529,14 +529,14 @@ public class NfoLandingFragment extends BaseFragment implements View.OnClickList
             case 1:
                 // The stored progress is cleared, so a later restoreDownloadProgress does not show
                 // a stale percentage.
-                DownloadManager2.INSTANCE.setProgress(nfoDetail.getId(),1,0);
+                DownloadManager2.INSTANCE.setNfoProgress(nfoDetail.getId(),1,0);
                 pdf1Progress.setProgress(0);
                 pdf1Progress.setVisibility(View.GONE);
                 pdf1Frame.setBackgroundColor(Color.TRANSPARENT);
                 pdf1Layout.setEnabled(true);
                 break;
             case 2:
-                DownloadManager2.INSTANCE.setProgress(nfoDetail.getId(),2,0);
+                DownloadManager2.INSTANCE.setNfoProgress(nfoDetail.getId(),2,0);
                 pdf2Progress.setProgress(0);
                 pdf2Progress.setVisibility(View.GONE);
                 pdf2Frame.setBackgroundColor(Color.TRANSPARENT);
@@ -555,11 +555,11 @@ public class NfoLandingFragment extends BaseFragment implements View.OnClickList
                 pdf1Progress.setProgress(percentage);
                 // The percentage is stored in DownloadManager2 as well, so restoreDownloadProgress
                 // can re-apply it after the fragment returns.
-                DownloadManager2.INSTANCE.setProgress(nfoDetail.getId(),1,percentage);
+                DownloadManager2.INSTANCE.setNfoProgress(nfoDetail.getId(),1,percentage);
                 break;
             case 2:
                 pdf2Progress.setProgress(percentage);
-                DownloadManager2.INSTANCE.setProgress(nfoDetail.getId(), 2, percentage);
+                DownloadManager2.INSTANCE.setNfoProgress(nfoDetail.getId(), 2, percentage);
                 break;
 
 
@@ -576,7 +576,7 @@ public class NfoLandingFragment extends BaseFragment implements View.OnClickList
         if(nfoDetail != null){
             // A Handler built without a Looper binds to the calling thread's Looper, which is the
             // main thread here, so handleDownloadMessage may touch views.
-            DownloadManager2.INSTANCE.registerHandler(new Handler() {
+            DownloadManager2.INSTANCE.bindClientHandler(new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
 
@@ -601,6 +601,6 @@ public class NfoLandingFragment extends BaseFragment implements View.OnClickList
         super.onStop();
         // Pairs with the registration in onStart. Updates missed while stopped are recovered by
         // restoreDownloadProgress in onResume.
-        DownloadManager2.INSTANCE.unregisterHandler();
+        DownloadManager2.INSTANCE.unbindClientHandler();
     }
 }

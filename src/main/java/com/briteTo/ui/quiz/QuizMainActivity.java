@@ -59,7 +59,7 @@ public class QuizMainActivity extends BaseActivity implements View.OnClickListen
         // FLAG_SECURE blocks screenshots and hides the screen in recent-app thumbnails.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
-        addContentLayout(R.layout.quiz_activity_layout);
+        setContentLayout(R.layout.quiz_activity_layout);
 
         onNextMonth();
 
@@ -624,7 +624,7 @@ public class QuizMainActivity extends BaseActivity implements View.OnClickListen
                         // date line shows the announcement text and the pages refresh.
                         quizData.setStatus(5);
                         showResultDate();
-                        pagerAdapter.refresh();
+                        pagerAdapter.clearFragmentListeners();
                         // A result status of -2 (already submitted) leaves the screen.
                         // super.onBackPressed skips the exit prompt.
                         if (value == -2) {
@@ -660,7 +660,7 @@ public class QuizMainActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onEmployeeCodeEntered(String employeeCode) {
+    public void onCodeEntered(String employeeCode) {
         // An empty code leaves the screen without showing the quiz.
         if (TextUtils.isEmpty(employeeCode)) {
             super.onBackPressed();

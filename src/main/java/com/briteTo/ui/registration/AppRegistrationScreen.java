@@ -39,7 +39,7 @@ public class AppRegistrationScreen extends BaseActivity implements RegistrationL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addContentLayout(R.layout.registration);
+        setContentLayout(R.layout.registration);
         SettingsManager settingsManager = SettingsManager.getInstance();
         hideHeader();
         removeBusinessSupportForInvestor();

@@ -62,9 +62,17 @@ public class ArnVerifier {
                         }
                     }
                 },
-                (u error) -> {
+                (p.a_2) (u error) -> {
                     listener.onError((byte) 21);
                 });
+    }
+
+    /**
+     * An RIA registration code is checked by the same verification as an ARN: a "Y" flag passes
+     * and any other flag reports error 28.
+     */
+    public static void verifyRia(String riaCode, final ResultListener<AgentInfo> listener) {
+        verifyArn(riaCode, listener);
     }
 
     /**
@@ -94,7 +102,7 @@ public class ArnVerifier {
                         }
                     }
                 },
-                (u error) -> {
+                (p.a_2) (u error) -> {
                     TransactionApi.handleError(error, listener);
                 });
     }
@@ -124,7 +132,7 @@ public class ArnVerifier {
                         }
                     }
                 },
-                (u error) -> {
+                (p.a_2) (u error) -> {
                     TransactionApi.handleError(error, listener);
                 }, true);
     }
@@ -137,7 +145,7 @@ public class ArnVerifier {
         // serializer above is used only for the log line.
         f gsonWithEncryption = new g().a(String.class, new EncryptedStringSerializer()).b();
 
-        String url = OAuthHelper.getInstance().buildDistributorUrl(ServiceEndpoints.RmAction.VERIFY_RM_USER_ID, null, 1);
+        String url = OAuthHelper.getInstance().buildMemberUrl(ServiceEndpoints.RmAction.VERIFY_RM_USER_ID, null, 1);
         String rmRequest = gsonWithEncryption.b(request);
         // The anonymous subclass keeps the List<ArnResponse> type argument at run time, so it can
         // be passed as the response type.

@@ -16,7 +16,7 @@ public class SettingsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        addContentLayout(R.layout.activity_settings);
+        setContentLayout(R.layout.activity_settings);
 
         FragmentNavigator.replaceFragment(SettingsActivity.this, R.id.settings_fragment_container,
                 new SettingsFragment());

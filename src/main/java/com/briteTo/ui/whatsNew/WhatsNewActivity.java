@@ -18,7 +18,7 @@ public class WhatsNewActivity extends BaseActivity implements WhatsNewFragment.L
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addContentLayout(R.layout.activity_whats_new);
+        setContentLayout(R.layout.activity_whats_new);
         setPageTitle(getString(R.string.whats_new));
 
         onNewClientRequested();
@@ -55,7 +55,7 @@ public class WhatsNewActivity extends BaseActivity implements WhatsNewFragment.L
 
     @Override
     public void onItemSelected(TitledLink item) {
-        // A titled item clears the first side-menu entry's selection. selectMenuLink is still
+        // A titled item clears the first side-menu entry's selection. markWhatsNewRead is still
         // called when the item is null or the menu is empty.
         if (item != null && !TextUtils.isEmpty(item.getTitle()) &&
                 sideMenuItems != null && sideMenuItems.size() > 0) {
@@ -64,7 +64,7 @@ public class WhatsNewActivity extends BaseActivity implements WhatsNewFragment.L
                 sideMenuItems.get(0).setSelected(false);
             }
         }
-        selectMenuLink(item);
+        markWhatsNewRead(item);
     }
 
     @Override

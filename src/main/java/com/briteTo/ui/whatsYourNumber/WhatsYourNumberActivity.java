@@ -16,7 +16,7 @@ public class WhatsYourNumberActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addContentLayout(R.layout.activity_whats_your_number);
+        setContentLayout(R.layout.activity_whats_your_number);
         setPageTitle(getString(R.string.whats_your_number));
 
         onNewClientRequested();

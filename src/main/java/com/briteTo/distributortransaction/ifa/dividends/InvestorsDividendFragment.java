@@ -46,7 +46,7 @@ import com.briteTo.transaction.switching.SwitchLauncher;
 import com.briteTo.utils.AppDialog;
 import com.briteTo.utils.NetworkUtils;
 import com.briteTo.utils.DialogUtils;
-import com.briteTo.utils.TransactionValidator;
+import com.briteTo.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -601,10 +601,10 @@ public class InvestorsDividendFragment extends IfaBaseFragment implements View.O
                 // A null or empty status list, or a null first entry, is treated as a server
                 // error.
                 if (statuses != null && statuses.size() > 0 && statuses.get(0) != null) {
-                    // Type 3 also needs TransactionValidator to allow it; when it does not,
+                    // Type 3 also needs CommonUtils.isActionAllowed to allow it; when it does not,
                     // nothing more happens here. For every type, a non-empty status message is
                     // shown instead of going ahead.
-                    if (3 == type && TransactionValidator.isTransactionAllowed(statuses.get(0), getActivity())) {
+                    if (3 == type && CommonUtils.isActionAllowed(statuses.get(0), getActivity())) {
                         if (TextUtils.isEmpty(statuses.get(0).getDispMsg())) {
                             proceedWithAction(type, data);
                         } else {
@@ -618,7 +618,7 @@ public class InvestorsDividendFragment extends IfaBaseFragment implements View.O
                         }
                     }
                 } else {
-                    showErrorMessage(R.string.server_internal_error);
+                    showMessageResId(R.string.server_internal_error);
                 }
             }
 

@@ -691,7 +691,7 @@ public class RedeemedRecentlyFragment extends IfaBaseFragment implements View.On
                         showMessage3(result.get(0).getDispMsg());
                     }
                 } else {
-                    showMessage2(R.string.server_internal_error);
+                    showMessageResId(R.string.server_internal_error);
                 }
             }
 

@@ -13,6 +13,8 @@ public class LoginRequest {
     private String password;
     @SerializedName("Version")
     private String version;
+    @SerializedName("LoginMode")
+    private String loginMode;
 
     public void setUserId(String userId) {
         this.userId = userId;
@@ -24,5 +26,9 @@ public class LoginRequest {
 
     public void setVersion(String version) {
         this.version = version;
+    }
+
+    public void setLoginMode(String loginMode) {
+        this.loginMode = loginMode;
     }
 }

@@ -133,4 +133,29 @@ public class BankAccount {
         this.bankMicr = micr;
     }
 
+    // The SWP screens read the account under these names.
+
+    /** The account number. */
+    public String getAccountNo() {
+        return acNo;
+    }
+
+    /** Same as getAccountNo. */
+    public String getAccountNumber() {
+        return acNo;
+    }
+
+    public String getAccountType() {
+        return acType;
+    }
+
+    /** The bank's id: its bank code. */
+    public Integer getBankId() {
+        return bankCode;
+    }
+
+    /** The MICR code as text; null when absent. */
+    public String getMicrCode() {
+        return bankMicr == null ? null : String.valueOf(bankMicr);
+    }
 }

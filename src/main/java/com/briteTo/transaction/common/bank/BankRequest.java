@@ -32,4 +32,9 @@ public class BankRequest {
     public String getFolioNo() {
         return folioNo;
     }
+
+    /** The folio the banks are asked for. */
+    public void setTertiaryCode(String folioNo) {
+        this.folioNo = folioNo;
+    }
 }

@@ -403,4 +403,5 @@ public class FatcaDetails implements Parcelable {
     public void setUserType(String userType) {
         this.appType = userType;
     }
+
 }

@@ -138,4 +138,72 @@ public class ApplicationFormFields {
      */
     public String getCommunicationAddressType() { return communicationAddressType;}
 
+    @SerializedName("termsFlag")
+    @Expose
+    private String termsFlag;
+
+    @SerializedName("taxResidentFlag")
+    @Expose
+    private String taxResidentFlag;
+
+    // The PAN screen's names for these fields.
+
+    public String getEmail() {
+        return emailId;
+    }
+
+    public String getNomineeName() {
+        return nomineeName;
+    }
+
+    public String getRelation() {
+        return nomineeRelationShip;
+    }
+
+    public String getKycFlag() {
+        return kycAccountCode;
+    }
+
+    public String getRemark() {
+        return applicationStatusDescription;
+    }
+
+    public String getTermsFlag() {
+        return termsFlag;
+    }
+
+    public String getTaxResidentFlag() {
+        return taxResidentFlag;
+    }
+
+    // The FATCA screen's names for these fields.
+
+    /** The terms flag: the same as getTermsFlag. */
+    public String getStatus() {
+        return termsFlag;
+    }
+
+    public String getPhone() {
+        return mobileNumber;
+    }
+
+    /** The PAN number, which the PAN screen copies as the investor name and PAN. */
+    public String getName() {
+        return panNumber;
+    }
+
+    /** Same as getEmail. */
+    public String getUsername() {
+        return emailId;
+    }
+
+    /** Same as getNomineeName. */
+    public String getReason() {
+        return nomineeName;
+    }
+
+    /** Same as getRelation. */
+    public String getVerificationData() {
+        return nomineeRelationShip;
+    }
 }

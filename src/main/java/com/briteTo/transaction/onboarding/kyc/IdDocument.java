@@ -62,4 +62,23 @@ public class IdDocument {
     public String getDob(){
         return dob;
     }
+
+    @SerializedName("pincode")
+    @Expose
+    private String pincode;
+
+    /** The pincode of the address on the document. */
+    public String getPincode() {
+        return pincode;
+    }
+
+    /** The date of birth on the document: the same as getDob. */
+    public String getFormData() {
+        return dob;
+    }
+
+    /** True when the document's verify flag is "Y" or "true" (any case); false when missing. */
+    public boolean getStatus() {
+        return "Y".equalsIgnoreCase(verify) || "true".equalsIgnoreCase(verify);
+    }
 }

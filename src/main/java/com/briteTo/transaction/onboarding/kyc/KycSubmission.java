@@ -53,4 +53,34 @@ public class KycSubmission {
     public PepDeclaration getFatca() {
         return fatca;
     }
+
+    // The PAN screen's names for the parts of the form: the identity proof holds the personal
+    // details, the form fields the PAN details and the FATCA declaration the status flags.
+
+    public IdDocument getPersonal() {
+        return identityProof;
+    }
+
+    public ApplicationFormFields getPanDetails() {
+        return formFields;
+    }
+
+    public PepDeclaration getStatusFlags() {
+        return fatca;
+    }
+
+    // The FATCA screen's names for the same parts: the identity proof, the form fields and the
+    // FATCA declaration.
+
+    public IdDocument getStatus() {
+        return identityProof;
+    }
+
+    public ApplicationFormFields getVerificationData() {
+        return formFields;
+    }
+
+    public PepDeclaration getFormFilledData() {
+        return fatca;
+    }
 }

@@ -24,4 +24,14 @@ public class PepDeclaration {
     public String getResidentForTaxInIndia() {
         return residentForTaxInIndia;
     }
+
+    /** Same as getResidentForTaxInIndia. */
+    public String getTaxResident() {
+        return residentForTaxInIndia;
+    }
+
+    /** Same as getResidentForTaxInIndia (the FATCA screen's name). */
+    public String getStatus() {
+        return residentForTaxInIndia;
+    }
 }

@@ -43,4 +43,14 @@ public class VerificationData {
     public List<IdCard> getIdCards(){
         return idCards;
     }
+
+    /** The verified identity cards: the same as getIdCards. */
+    public List<IdCard> getItems() {
+        return idCards;
+    }
+
+    /** Same as getIdCards (the FATCA screen's name). */
+    public List<IdCard> getStatus() {
+        return idCards;
+    }
 }

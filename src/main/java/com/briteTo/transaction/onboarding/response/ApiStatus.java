@@ -34,4 +34,9 @@ public class ApiStatus {
     public String getMessage() {
         return message;
     }
+
+    /** The error's status code, e.g. 422. */
+    public Integer getError() {
+        return statusCode;
+    }
 }

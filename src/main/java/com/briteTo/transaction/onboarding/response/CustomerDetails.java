@@ -56,4 +56,9 @@ public class CustomerDetails {
     public String getMobileAutoLoginUrl() {
         return mobileAutoLoginUrl;
     }
+
+    /** The id of the created request: the record id. */
+    public String getRequestId() {
+        return id;
+    }
 }

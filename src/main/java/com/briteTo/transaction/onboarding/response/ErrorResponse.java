@@ -46,5 +46,10 @@ public class ErrorResponse {
         public String getMessage() {
             return message;
         }
+
+        /** The error's description: its message. */
+        public String getDescription() {
+            return message;
+        }
     }
 }

@@ -22,5 +22,19 @@ public interface PurchaseContract {
         void loadSchemeTypes();
         void loadSchemeNames();
         void loadSchemeOptions();
-    }
+    
+        // The form layout's click handlers, each the same action as the method it calls.
+
+        default void onFifthAmountFieldClicked() {
+            loadSchemeTypes();
+        }
+
+        default void onThirdAmountFieldClicked() {
+            loadSchemeNames();
+        }
+
+        default void onFourthAmountFieldClicked() {
+            loadSchemeOptions();
+        }
+}
 }

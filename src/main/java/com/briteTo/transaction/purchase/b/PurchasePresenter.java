@@ -76,7 +76,7 @@ public class PurchasePresenter implements PurchaseActivity.SchemeListCallback, P
             PurchaseInfo purchaseInfo = session.getPurchaseDetails().getPurchaseInfo();
             if(purchaseInfo != null) {
                 bindings.isSchemeTypeEnabled.set(false);
-                bindings.selectedSchemeType.set(purchaseInfo.getSchemeType());
+                bindings.selectedSchemeType.set(purchaseInfo.getSecondaryMode());
             }
         }
     }
@@ -128,7 +128,7 @@ public class PurchasePresenter implements PurchaseActivity.SchemeListCallback, P
         if (validator.validateSchemeType()) {
             // Only investor flow takes the broker's restriction. Distributor flow always passes
             // false.
-            boolean onlyAapDetails = !distributorFlow && session.getPurchaseDetails().getBrokerDetails().isAapOnly();
+            boolean onlyAapDetails = !distributorFlow && session.getPurchaseDetails().getBroker().isDirect();
             view.showProgress();
             String schemeTypeId = bindings.selectedSchemeType.get().getTransactionRef();
             dataHelper.fetchOptionsFor(schemeTypeId, onlyAapDetails, new ApiCallback<List<TransactionRecord>>() {
@@ -211,7 +211,7 @@ public class PurchasePresenter implements PurchaseActivity.SchemeListCallback, P
         view.showProgress();
         String schemeTypeId = bindings.selectedSchemeType.get().getTransactionRef();
 
-        boolean onlyAapDetails = !distributorFlow && session.getPurchaseDetails().getBrokerDetails().isAapOnly();
+        boolean onlyAapDetails = !distributorFlow && session.getPurchaseDetails().getBroker().isDirect();
         dataHelper.fetchOptionsFor(schemeTypeId, onlyAapDetails, new ApiCallback<List<TransactionRecord>>() {
             @Override
             public void onSuccess(List<TransactionRecord> schemeName) {
@@ -356,7 +356,7 @@ public class PurchasePresenter implements PurchaseActivity.SchemeListCallback, P
      */
     final void setSelectedScheme(TransactionRecord record) {
         bindings.selectedSchemeName.set(record);
-        if(!useFilter) activity.onSchemeDeleted(record);
+        if(!useFilter) activity.onSchemeDeletedRecord(record);
         updateAmountFields();
     }
 
@@ -414,7 +414,7 @@ public class PurchasePresenter implements PurchaseActivity.SchemeListCallback, P
      */
     public void restoreFromModel(PurchaseItem item) {
         setSchemeType(item.getSchemeType());
-        setSelectedScheme(item.getSchemeName());
+        setSelectedScheme(item.getTransactionRecord());
         applySchemeOption(item.getSchemeOption());
         if (item.getAmount() > 0) {
             bindings.purchaseAmount.set(String.valueOf(item.getAmount()));
@@ -529,7 +529,7 @@ public class PurchasePresenter implements PurchaseActivity.SchemeListCallback, P
             boolean valid = true;
 
             // Distributor flow always passes.
-            if (!distributorFlow && session.getPurchaseDetails().getBrokerDetails() == null) {
+            if (!distributorFlow && session.getPurchaseDetails().getBroker() == null) {
                 valid = false;
                 view.onIndicatorIndexChanged(R.string.broker_details_required_msg);
             }

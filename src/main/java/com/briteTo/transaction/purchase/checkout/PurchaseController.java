@@ -532,7 +532,7 @@ public class PurchaseController implements
     public void openTriggerOnMaturity() {
 
         if (formState.selectedScheme.b() == null || formState.selectedType.b() == null) {
-            view.showMessageResId(R.string.msg_select_a_scheme_first);
+            view.onIndicatorIndexChanged(R.string.msg_select_a_scheme_first);
         } else {
             new Bundle();
             TriggerFormData triggerData = view.getTriggerData();
@@ -543,11 +543,11 @@ public class PurchaseController implements
 
                 if (formState.selectedScheme != null && formState.selectedType != null) {
                     if (TextUtils.isEmpty(triggerData.getCategoryName())) {
-                        triggerData.setCategoryName(formState.selectedType.b().getDisplayName());
+                        triggerData.setSubCategory(formState.selectedType.b().getDisplayName());
                     }
 
-                    if (TextUtils.isEmpty(triggerData.getSchemeName())) {
-                        triggerData.setSchemeName(formState.selectedScheme.b().getDisplayName());
+                    if (TextUtils.isEmpty(triggerData.getNameTitle())) {
+                        triggerData.setSchemeName(formState.selectedScheme.b());
                     }
                 }
 
@@ -555,7 +555,7 @@ public class PurchaseController implements
                 triggerData.setTertiaryCode(transactionData.getTertiaryCode());
             }
 
-            new TriggerLauncher(activity, 2).launch(isSwitching, triggerData, activity.getTriggerListener(),
+            new TriggerLauncher(activity, 2).launchWithTerms(isSwitching, triggerData, activity.onDismissRequested(),
                     formState.netBankingVisible.b());
         }
     }
@@ -602,7 +602,7 @@ public class PurchaseController implements
 
     private void confirmStandardPurchase() {
 
-        if (!activity.canSubmit()) {
+        if (!activity.finishUnlessKeptOpen()) {
             return;
         }
 
@@ -617,8 +617,8 @@ public class PurchaseController implements
                         // Single mode rebuilds selectedItems from the form before the deposit
                         // check. That way the request always matches what is on screen.
                         io.c.b.b_2 disposable = fetchPurchaseToken().b(
-                                token -> verifyCredential(token).b(
-                                        verified -> submitOrder()));
+                                (io.c.d.f<String>) token -> verifyCredential(token).b(
+                                        (io.c.d.f<Boolean>) verified -> submitOrder()));
                         disposables.a(disposable);
                     }
                 }
@@ -635,7 +635,7 @@ public class PurchaseController implements
 
     private void confirmSwitchPurchase() {
 
-        if (!activity.canSubmit()) {
+        if (!activity.finishUnlessKeptOpen()) {
             return;
         }
 
@@ -737,7 +737,7 @@ public class PurchaseController implements
                     .a((dialog, which) -> {
                         dialog.dismiss();
                         DialogUtils.showTransactionDialog(activity, listener, token);
-                    }).a();
+                    }).show();
         } else {
             DialogUtils.showTransactionDialog(activity, listener, token);
         }
@@ -792,7 +792,7 @@ public class PurchaseController implements
                     .a((dialog, which) -> {
                         dialog.dismiss();
                         showConfirmationMessage();
-                    }).a();
+                    }).show();
         } else {
             showConfirmationMessage();
         }
@@ -895,7 +895,7 @@ public class PurchaseController implements
         if (isSwitching) {
             logger.logDistributorPurchase(triggerData);
         } else {
-            logger.getPaymentModeName(triggerData);
+            logger.logInvestorPurchase(triggerData);
         }
 
         // ETF purchases send a blank SIP flag whatever the form shows.
@@ -929,9 +929,9 @@ public class PurchaseController implements
                         {
 
                             if (isSwitching) {
-                                logger.getUpiHandle(triggerCopy);
+                                logger.logDistributorSuccess(triggerCopy);
                             } else {
-                                logger.getChannelType(triggerCopy);
+                                logger.logInvestorSuccess(triggerCopy);
                             }
 
                             // Switching picks the completion handler by OTM option. Standard
@@ -939,12 +939,12 @@ public class PurchaseController implements
                             // purchaseService.
                             if (isSwitching) {
                                 CompletionHandlerFactory.create(transactionData.getPurchaseDetails().getOtmOption())
-                                        .a(activity, transactionData, results);
+                                        .complete(activity, transactionData, results);
                             } else {
                                 PaymentHandlerFactory.create(
                                         transactionData.getPurchaseDetails().getPaymentMode(),
                                         purchaseService.getWebMode())
-                                        .a(activity, transactionData, results);
+                                        .complete(activity, transactionData, results);
                             }
 
                         } else {
@@ -958,7 +958,7 @@ public class PurchaseController implements
 
                         view.hideProgress();
                         formState.buttonEnabled.a(true);
-                        view.showErrorMessage(status.getStatus());
+                        view.onIndicatorNameChanged(status.getStatus());
                     }
 
                     @Override
@@ -1288,9 +1288,9 @@ public class PurchaseController implements
 
             boolean valid = false;
             if (transactionData.getPurchaseDetails().getBroker() == null) {
-                view.showMessageResId(R.string.stp_select_broker_details);
+                view.onIndicatorIndexChanged(R.string.stp_select_broker_details);
             } else if (transactionData.getPlanName() == null && !isSwitching) {
-                view.showMessageResId(R.string.stp_select_broker_details);
+                view.onIndicatorIndexChanged(R.string.stp_select_broker_details);
             } else {
                 valid = true;
             }
@@ -1307,7 +1307,7 @@ public class PurchaseController implements
             boolean valid = true;
             if (!isDebitCard() && !isUpi() && !(isSwitching && isNonOtm())
                     && formState.nonOtmAccount.b() == null) {
-                view.showMessageResId(R.string.bank_selected_required_msg);
+                view.onIndicatorIndexChanged(R.string.bank_selected_required_msg);
                 valid = false;
             }
             return valid;
@@ -1322,7 +1322,7 @@ public class PurchaseController implements
 
             if (formState.showOtmWarning.b() && TransactionRecord.isEmpty(formState.selectedAccount.b())) {
                 valid = false;
-                view.showMessageResId(R.string.enter_nre_account);
+                view.onIndicatorIndexChanged(R.string.enter_nre_account);
             } else {
                 valid = true;
             }
@@ -1335,7 +1335,7 @@ public class PurchaseController implements
             boolean valid = true;
 
             if (isUpi() && formState.referenceId.b() == null) {
-                view.showMessageResId(R.string.purchase_select_upi_option);
+                view.onIndicatorIndexChanged(R.string.purchase_select_upi_option);
                 valid = false;
             }
 
@@ -1356,16 +1356,16 @@ public class PurchaseController implements
                 valid = true;
             } else if (TextUtils.isEmpty(formState.investorName.b())) {
                 valid = false;
-                view.showMessageResId(R.string.purchase_enter_depo_id);
+                view.onIndicatorIndexChanged(R.string.purchase_enter_depo_id);
             } else if (TextUtils.isEmpty(formState.investorEmail.b())) {
                 valid = false;
-                view.showMessageResId(R.string.purchase_enter_confirm_depo_id);
+                view.onIndicatorIndexChanged(R.string.purchase_enter_confirm_depo_id);
             } else if (!PurchaseUtils.isValidAccountNumber(formState.investorName.b())) {
                 valid = false;
-                view.showMessageResId(R.string.purchase_invalid_depo_id);
+                view.onIndicatorIndexChanged(R.string.purchase_invalid_depo_id);
             } else if (!formState.investorName.b().equals(formState.investorEmail.b())) {
                 valid = false;
-                view.showMessageResId(R.string.purchase_depo_id_and_confirm_dont_match);
+                view.onIndicatorIndexChanged(R.string.purchase_depo_id_and_confirm_dont_match);
             } else {
                 valid = true;
             }
@@ -1448,7 +1448,7 @@ public class PurchaseController implements
             boolean valid = true;
 
             if (!isSwitching && !formState.switchChecked.b()) {
-                view.showMessageResId(R.string.terms_condition_acceptance_required_msg);
+                view.onIndicatorIndexChanged(R.string.terms_condition_acceptance_required_msg);
                 valid = false;
             }
             return valid;
@@ -1469,10 +1469,10 @@ public class PurchaseController implements
                 if (details == null)
                     throw new IllegalStateException("Bank not selected before otm validation");
 
-                List<PurchaseItem> filtered = PurchaseUtils.selectAboveAmount(selectedItems, details.getAmtLimit());
+                List<String> filtered = PurchaseUtils.selectAboveAmount(selectedItems, details.getAmtLimit());
                 if (!filtered.isEmpty()) {
                     ok = false;
-                    view.showMessageResId(R.string.msg_multiple_scheme_amounts_exceed_limit);
+                    view.onIndicatorIndexChanged(R.string.msg_multiple_scheme_amounts_exceed_limit);
                 } else {
                     ok = true;
                 }
@@ -1521,7 +1521,7 @@ public class PurchaseController implements
                 boolean noDueScheme = dueNames.isEmpty();
 
                 if (nfoInFlagged && !noDueScheme) {
-                    view.showMessageResId(R.string.msg_multiple_scheme_nfo_not_allowed);
+                    view.onIndicatorIndexChanged(R.string.msg_multiple_scheme_nfo_not_allowed);
                     valid = false;
                 }
             }
@@ -1556,14 +1556,14 @@ public class PurchaseController implements
                     }
 
                     if (hasAmountAbove1Lac) {
-                        view.showMessageResId(R.string.upi_max_limit_exceed);
+                        view.onIndicatorIndexChanged(R.string.upi_max_limit_exceed);
                         valid = false;
                     } else {
                         valid = true;
                     }
                 } else {
                     valid = false;
-                    view.showMessageResId(R.string.invalid_vpa);
+                    view.onIndicatorIndexChanged(R.string.invalid_vpa);
                 }
             }
 
@@ -1815,7 +1815,7 @@ public class PurchaseController implements
     @Override
     public void setAccount(TransactionRecord account) {
 
-        if (PurchaseUtils.findTypeFor(account)) {
+        if (PurchaseUtils.isEtTransaction(account)) {
             PurchaseRadioMapper.PaymentMode mode = formState.paymentModeField.b();
             if (isSwitching) {
                 enableEtfMode();
@@ -1948,9 +1948,9 @@ public class PurchaseController implements
      * The selection is reset only when the selected type is an ETF type.
      */
     private void showPaymentModeMessage() {
-        if (PurchaseUtils.findTypeFor(formState.selectedType.b())) {
+        if (PurchaseUtils.isEtTransaction(formState.selectedType.b())) {
             purchaseFlow.resetSelections();
-            view.showMessageResId(R.string.purchase_etf_payment_mode_message);
+            view.onIndicatorIndexChanged(R.string.purchase_etf_payment_mode_message);
         }
     }
 

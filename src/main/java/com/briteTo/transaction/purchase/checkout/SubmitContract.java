@@ -17,7 +17,7 @@ import java.util.List;
  */
 public interface SubmitContract
 {
-	interface SubmitView extends PurchaseContract.View
+	interface SubmitView extends PurchaseContract.View2
 	{
 		void attachPresenter(SubmitPresenter presenter);
 
@@ -38,7 +38,7 @@ public interface SubmitContract
 	{
 		void start();
 
-		void pause();
+		void showAccountNumberList();
 
 		void stop();
 
@@ -79,12 +79,62 @@ public interface SubmitContract
 
 		void setTermsAccepted(boolean termsAccepted);
 
-		void refreshAmounts();
+		void openTriggerOnMaturity();
 
 		void setAccount(TransactionRecord transactionRecord);
 
 		void setPaymentAccount(TransactionRecord transactionRecord);
 
 		void onRadioChecked();
-	}
+	
+	    // The form layout's click handlers, each the same action as the method it calls.
+
+	    default void onPrimaryFieldClicked() {
+	        showAccountNumberList();
+	    }
+
+	    default void onPrimaryAmountClick() {
+	        showAccountNumberList();
+	    }
+
+	    default void onSecondaryFieldClicked() {
+	        release();
+	    }
+
+	    default void onSecondaryAmountClick() {
+	        release();
+	    }
+
+	    default void onAmountFieldClicked() {
+	        resume();
+	    }
+
+	    default void onAmountFieldClick() {
+	        resume();
+	    }
+
+	    default void onLabelClicked() {
+	        openTriggerOnMaturity();
+	    }
+
+	    default void onMaturityLabelClick() {
+	        openTriggerOnMaturity();
+	    }
+
+	    default void onCheckboxRowClicked() {
+	        cancelPurchase();
+	    }
+
+	    default void onFooterClick() {
+	        cancelPurchase();
+	    }
+
+	    default void onThirdContainerClicked() {
+	        validateForm();
+	    }
+
+	    default void onThirdContainerClick() {
+	        validateForm();
+	    }
+}
 }

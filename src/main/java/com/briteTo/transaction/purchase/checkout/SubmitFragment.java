@@ -49,7 +49,7 @@ public class SubmitFragment extends BaseFragment implements SubmitContract.Submi
 	private boolean otmWarningShown; // true when the OTM limit or ETF limit warning has been shown this cycle
 
 	@Override
-	public void bindPresenterObject(Object presenterObject)
+	public void onIndicatorsChanged(PurchaseContract.Presenter presenterObject)
 	{
 		// Throws ClassCastException if the object is not a PurchaseContract.Presenter.
 		attachPresenter((PurchaseContract.Presenter) presenterObject);
@@ -237,7 +237,7 @@ public class SubmitFragment extends BaseFragment implements SubmitContract.Submi
 		if (binding != null)
 		{
 			// Replaces the callbacks set by the other attachPresenter overload.
-			binding.setFormCallbacks(presenter);
+			binding.setPurchaseCallbacks(presenter);
 		}
 	}
 
@@ -272,7 +272,7 @@ public class SubmitFragment extends BaseFragment implements SubmitContract.Submi
 	@Override
 	public void onIndicatorNameChanged(final String name)
 	{
-		this.showMessageText(name);
+		this.showMessage3(name);
 	}
 
 	@Override
@@ -282,7 +282,7 @@ public class SubmitFragment extends BaseFragment implements SubmitContract.Submi
 		if (adapter != null)
 		{
 			adapter.setItems(items);
-			adapter.d();
+			adapter.refresh();
 		}
 
 	}
@@ -362,7 +362,7 @@ public class SubmitFragment extends BaseFragment implements SubmitContract.Submi
 
 		hideKeyboard(getActivity());
 		// purchasePresenter must be set by this point.
-		purchasePresenter.detachView();
+		purchasePresenter.onCategoryDeselected();
 		super.onDestroy();
 	}
 

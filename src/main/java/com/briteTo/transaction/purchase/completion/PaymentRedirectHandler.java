@@ -58,7 +58,7 @@ public class PaymentRedirectHandler implements CompletionHandler
 	private String buildGatewayUrl(String tranId, String accountNo, PurchaseRadioMapper.PaymentMode paymentOption)
 	{
 		PortalAction portalAction = null;
-		String params = null;
+		java.util.List<org.apache.http.NameValuePair> params = null;
 		// Quick checkout uses the same internet banking gateway as net banking.
 		if (paymentOption == PurchaseRadioMapper.PaymentMode.NET_BANKING || paymentOption == PurchaseRadioMapper.PaymentMode.QUICK_CHECKOUT)
 		{

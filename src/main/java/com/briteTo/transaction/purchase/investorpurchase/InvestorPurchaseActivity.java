@@ -312,4 +312,9 @@ public class InvestorPurchaseActivity extends DistributorBaseActivity implements
                 break;
         }
     }
+
+    /** The scheme type changed on the form: the scheme list drops what depended on the old one. */
+    public void onInvestorSelected(TransactionRecord schemeType) {
+        schemePresenter.showTransaction(schemeType);
+    }
 }

@@ -6,7 +6,7 @@ public interface PurchaseContract {
     /**
      * Extends the form View2 so one fragment can serve both this presenter and the form presenter.
      */
-    interface View2 extends com.briteTo.transaction.purchase.form.PurchaseContract.View2 {
+    interface View2 extends com.briteTo.transaction.purchase.b.PurchaseContract.View2 {
         void attachPresenter(Presenter presenter);
 
         void setViewModel(PurchaseViewModel viewModel);

@@ -22,7 +22,7 @@ import com.briteTo.utils.DialogUtils;
 public class PurchaseFragment extends BaseFragment implements PurchaseContract.View2 {
     private TransactionFormBinding2 binding;
     private PurchaseContract.Presenter presenter;
-    private com.briteTo.transaction.purchase.form.PurchaseContract.Presenter viewData;
+    private com.briteTo.transaction.purchase.b.PurchaseContract.Presenter viewData;
     private PurchaseViewModel viewModel;
     private boolean editable;
 
@@ -56,7 +56,12 @@ public class PurchaseFragment extends BaseFragment implements PurchaseContract.V
     }
 
     @Override
-    public void attachPresenter(com.briteTo.transaction.purchase.form.PurchaseContract.Presenter presenter) {
+    public void onIndicatorsChanged(com.briteTo.transaction.purchase.b.PurchaseContract.Presenter presenter) {
+        attachPresenter(presenter);
+    }
+
+    @Override
+    public void attachPresenter(com.briteTo.transaction.purchase.b.PurchaseContract.Presenter presenter) {
         this.viewData = presenter;
         // Before onCreateView the binding is null, so the value is only stored.
         if (binding != null) {

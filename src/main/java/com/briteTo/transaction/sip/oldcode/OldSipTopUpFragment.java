@@ -136,7 +136,7 @@ public class OldSipTopUpFragment extends BaseFragment implements View.OnClickLis
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 
-		listener = getSipListener(getActivity());
+		listener = asSipOldListener(getActivity());
 	}
 
 	/**
@@ -1466,4 +1466,31 @@ public class OldSipTopUpFragment extends BaseFragment implements View.OnClickLis
 	public void setOtm(boolean otm) {
 		this.isOtm = otm;
 	}
+
+    // The SIP screens reach the top-up form under these names.
+
+    /** Same as setFieldsEnabled. */
+    public void setEditable(boolean editable) {
+        setFieldsEnabled(editable);
+    }
+
+    /** Same as setTransaction. */
+    public void setTransactionDetails(TransactionRecord2 transaction) {
+        setTransaction(transaction);
+    }
+
+    /** Same as hasEnteredData: a top-up was entered. */
+    public boolean isTopUpSelected() {
+        return hasEnteredData();
+    }
+
+    /** Same as validate. */
+    public boolean validateTopUp() {
+        return validate();
+    }
+
+    /** Same as saveTopUp. */
+    public void submitTopUp() {
+        saveTopUp();
+    }
 }

@@ -66,6 +66,16 @@ public class SipTransaction implements Parcelable, PurchaseEntry {
 		return fundAccount;
 	}
 
+	/** The switch pair's source: the fund account. */
+	public TransactionRecord getFromPair() {
+		return fundAccount;
+	}
+
+	/** The switch pair's target: the credit account. */
+	public TransactionRecord getToPair() {
+		return creditAccount;
+	}
+
 	public void setFundAccount(TransactionRecord data) {
 		fundAccount = data;
 	}

@@ -62,7 +62,7 @@ public class SipTransactionApi {
                 RequestParams.createAuthParams(arn, getTransactionToken()).toString(),
                 new TypeToken<ArrayList<SipDateInfo>>() {
                 }.getType(),
-                response -> {
+                (ArrayList<SipDateInfo> response) -> {
                     if (response != null && response.size() > 0) {
                         // Success is reported even when the guard in appendSipDates skipped the
                         // write.
@@ -127,7 +127,7 @@ public class SipTransactionApi {
                 RequestParams.createFolioParams(arn, getTransactionToken(), folio, omFlag).toString(),
                 new TypeToken<ArrayList<BankDetails>>() {
                 }.getType(),
-                response -> {
+                (ArrayList<BankDetails> response) -> {
                     // An empty or null bank list is still reported as success with no data, unlike
                     // the other fetches, which report error 21.
                     if (response != null && response.size() > 0) {
@@ -165,7 +165,7 @@ public class SipTransactionApi {
                 new Gson().toJson(request),
                 new TypeToken<List<BankDetails>>() {
                 }.getType(),
-                response -> {
+                (List<BankDetails> response) -> {
                     // Only the first bank in the response is returned; any others are ignored.
                     if (response != null && !response.isEmpty()) {
                         BankDetails details = response.get(0);
@@ -226,7 +226,7 @@ public class SipTransactionApi {
     public static void submitSip(TransactionRequest request, ExtendedListener<List<SipPaymentInfo>> resultListener) {
         // The token must be set before serialisation, or the request goes out with whatever value
         // was on it before.
-        request.setTransactionToken(getTransactionToken());
+        request.setToken(getTransactionToken());
         String params = new Gson().toJson(request);
         RequestHandler.getInstance().sendRequestWithBody(1,
                 ServiceUrls.buildUrl(ServiceEndpoints.SipRequestType.SIP_SUBMIT),
@@ -258,7 +258,7 @@ public class SipTransactionApi {
                         "", getTransactionToken()).toString(),
                 new TypeToken<ArrayList<SchemeType>>() {
                 }.getType(),
-                response -> {
+                (ArrayList<SchemeType> response) -> {
                     // A null response leaves the groups unchanged but still reports success. An
                     // empty list never reaches here as an error; it clears every group.
                     if (response != null) {
@@ -292,7 +292,7 @@ public class SipTransactionApi {
                 com.briteTo.investortransaction.model2.TransactionRequests.buildCheckCorpRequest("SIP", getTransactionToken()).toString(),
                 new TypeToken<ArrayList<SchemeType>>() {
                 }.getType(),
-                response -> {
+                (ArrayList<SchemeType> response) -> {
                     if (response != null && response.size() > 0) {
                         AppLogger.debug(logTag, "Scheme Type success response size " + response.size());
                         cacheInvestorSchemeTypes(response, isSecondary);
@@ -345,7 +345,7 @@ public class SipTransactionApi {
                 message,
                 new TypeToken<ArrayList<SchemeDetails>>() {
                 }.getType(),
-                response -> {
+                (ArrayList<SchemeDetails> response) -> {
                     if (response != null && response.size() > 0) {
                         if (isDistributor) {
                             // schemeCode is passed as storeSchemeDetails' omFlag, so "D" fills the
@@ -427,7 +427,7 @@ public class SipTransactionApi {
                 message,
                 new TypeToken<ArrayList<SchemeDetails>>() {
                 }.getType(),
-                response -> {
+                (ArrayList<SchemeDetails> response) -> {
                     if (response != null && response.size() > 0) {
                         // A null secondaryRole throws on unboxing. mode follows
                         // storeSchemeDetails: "D" selects primary, anything else selects
@@ -450,7 +450,7 @@ public class SipTransactionApi {
                 com.briteTo.investortransaction.model2.TransactionRequests.buildModeRequest("MMCP", "SIP", schemeType, fromDay, depositId, amount, getTransactionToken()).toString(),
                 new TypeToken<ArrayList<SchemeDetails>>() {
                 }.getType(),
-                response -> {
+                (ArrayList<SchemeDetails> response) -> {
                     // Results go back to the caller only and are not cached on any order.
                     if (response != null && response.size() > 0) {
                         resultListener.onSuccess(response);
@@ -568,7 +568,7 @@ public class SipTransactionApi {
                 requestMessage,
                 new TypeToken<ArrayList<SipTransaction>>() {
                 }.getType(),
-                response -> resultListener.onSuccess(response),
+                (ArrayList<SipTransaction> response) -> resultListener.onSuccess(response),
                 error -> ApiResponseHandler.handleError(error, resultListener));
     }
 
@@ -589,7 +589,7 @@ public class SipTransactionApi {
                 requestMessage,
                 new TypeToken<ArrayList<SipTransaction>>() {
                 }.getType(),
-                response -> resultListener.onSuccess(response),
+                (ArrayList<SipTransaction> response) -> resultListener.onSuccess(response),
                 error -> ApiResponseHandler.handleError(error, resultListener));
     }
 
@@ -632,7 +632,7 @@ public class SipTransactionApi {
                             "E", getTransactionToken(), "SIP", role, pan).toString(),
                     new TypeToken<ArrayList<FolioSchemeDetails>>() {
                     }.getType(),
-                    response -> {
+                    (ArrayList<FolioSchemeDetails> response) -> {
                         AppLogger.debug(logTag, "Sip history fetching  Successful");
                         // Only a null response is an error; an empty list replaces the cached
                         // plans and counts as success.
@@ -651,5 +651,10 @@ public class SipTransactionApi {
                         ApiResponseHandler.handleError(error, resultListener);
                     });
         }
+    }
+
+    /** Same as loadSipDetails. */
+    public static void fetchBufferValues(Context context, char role, boolean secondary, ResultListener resultListener) {
+        loadSipDetails(context, role, secondary, resultListener);
     }
 }

@@ -599,4 +599,9 @@ public class SipTransactionUtils {
 		}
 		return false;
 	}
+
+	/** Same as hasMarkedEntry: the record has a marked (default) bank. */
+	public static boolean hasDefaultBank(TransactionRecord2 record, boolean usePrimary) {
+		return hasMarkedEntry(record, usePrimary);
+	}
 }

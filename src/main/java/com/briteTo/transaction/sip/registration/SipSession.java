@@ -92,4 +92,24 @@ public class SipSession {
     public com.briteTo.transaction.sip.SipTransactionItem getScheme() {
         return scheme;
     }
+
+    /** Same as clear. */
+    public void reset() {
+        clear();
+    }
+
+    /** Same as setRegistration: the broker details. */
+    public void setBrokerInfo(BrokerInfo brokerInfo) {
+        this.stpRecord = brokerInfo;
+    }
+
+    /** Same as setOptions. */
+    public void setSipOptions(SipOptions options) {
+        this.options = options;
+    }
+
+    /** The broker set by setBrokerInfo; the ETF launch reads its plan (isCtf) from it. */
+    public BrokerInfo getSipScheme() {
+        return stpRecord;
+    }
 }

@@ -174,7 +174,7 @@ public class RenewalAdapter extends RecyclerView.Adapter {
             // Taps are ignored while no listener is set. The listener can tell a details tap from
             // a call tap by the view it receives.
             if (listener != null) {
-                listener.onCardClick(v, e());
+                listener.onCardClick(v, getAdapterPosition());
             }
         }
     }

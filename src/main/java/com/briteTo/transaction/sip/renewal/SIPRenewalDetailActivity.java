@@ -617,4 +617,10 @@ public class SIPRenewalDetailActivity extends DistributorBaseActivity implements
             }
         }
     }
+
+    /** A fragment's scheme list request: opens the list with the bundle. */
+    @Override
+    public void handleResult(Bundle bundle) {
+        openSchemeList(bundle);
+    }
 }

@@ -15,7 +15,8 @@ import com.briteTo.transaction.api.ExtendedListener;
 import com.briteTo.transaction.model2.SchemeStatus;
 import com.briteTo.transaction.model2.SipPaymentInfo;
 import com.briteTo.transaction.model2.SipTransaction;
-import com.briteTo.transaction.request3.TransactionRequest;
+import com.briteTo.transaction.request.SchemeDetails;
+import com.briteTo.transaction.request.TransactionRequest;
 import com.briteTo.transaction.sip.oldcode.SipTransactionApi;
 import com.briteTo.ui.common.BaseFragment;
 import com.briteTo.utils.AppDialog;
@@ -174,14 +175,16 @@ public class SipRenewalFragment extends BaseFragment {
         if (sip == null || !validateBeforeSubmit()) {
             return;
         }
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
+        SchemeDetails scheme = new SchemeDetails();
+        scheme.setSchCode(sip.getSchemeCode());
+        scheme.setSchAmt(amountInput.getText().toString().trim());
+        scheme.setSipDateFrom(format.format(startDate.getTime()));
+        scheme.setSipDateTo(format.format(endDate.getTime()));
         TransactionRequest request = new TransactionRequest();
-        request.tranType = "SIP";
-        TransactionRequest.SchemeInfo scheme = new TransactionRequest.SchemeInfo();
-        scheme.folioNo = sip.getFolioNo();
-        scheme.panNo = "";
-        scheme.schCode = sip.getSchemeCode();
-        scheme.schAmt = amountInput.getText().toString().trim();
-        request.schInfo = Collections.singletonList(scheme);
+        request.setVersion("1.0");
+        request.setFolioNumber(sip.getFolioNo());
+        request.setSchemeInfoList(Collections.singletonList(scheme));
         DialogUtils.showProgressDialog(getActivity(), R.string.please_wait);
         SipTransactionApi.submitSip(request, new ExtendedListener<List<SipPaymentInfo>>() {
             @Override

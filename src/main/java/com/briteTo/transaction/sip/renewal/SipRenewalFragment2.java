@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
+import com.briteTo.utils.AppDialog;
 import com.briteTo.R;
 import com.briteTo.distributortransaction.common.LoginRedirectListener;
 import com.briteTo.distributortransaction.model.DistributorSession;
@@ -161,9 +162,9 @@ public class SipRenewalFragment2 extends BaseFragment implements View.OnClickLis
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        sessionHandler = requireSessionHandler(activity);
+        sessionHandler = asDistributorListener(activity);
         listener = requireListener(activity);
-        fatcaTransactionHelper = createFatcaHelper(getActivity());
+        fatcaTransactionHelper = asFatcaDetailListener(getActivity());
     }
 
     /**
@@ -238,9 +239,9 @@ public class SipRenewalFragment2 extends BaseFragment implements View.OnClickLis
         if (getCachedSips().size() >= getTotalCount()) {
             return;
         }
-        int lastVisibleItemPosition = layoutManager.x();
-        int totalItems = layoutManager.H();
-        int currentVisibleItemCount = layoutManager.m();
+        int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
+        int totalItems = layoutManager.getItemCount();
+        int currentVisibleItemCount = layoutManager.getChildCount();
         if (lastVisibleItemPosition + currentVisibleItemCount >= totalItems) {
             loadSipsForMonth(selectedDueMonth);
         }
@@ -259,9 +260,9 @@ public class SipRenewalFragment2 extends BaseFragment implements View.OnClickLis
         if (searchResults.size() >= totalSipCount) {
             return;
         }
-        int lastVisibleItemPosition = layoutManager.x();
-        int totalItems = layoutManager.H();
-        int currentVisibleItemCount = layoutManager.m();
+        int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
+        int totalItems = layoutManager.getItemCount();
+        int currentVisibleItemCount = layoutManager.getChildCount();
         if (lastVisibleItemPosition + currentVisibleItemCount >= totalItems) {
             loadSearchResults(getSearchText());
         }
@@ -823,7 +824,7 @@ public class SipRenewalFragment2 extends BaseFragment implements View.OnClickLis
                         if (TextUtils.isEmpty(folioNo)) {
                             checkFatcaAndProceed();
                         } else {
-                            showMessage(folioNo);
+                            showMessage3(folioNo);
                         }
                     }
                 } else {
@@ -862,7 +863,7 @@ public class SipRenewalFragment2 extends BaseFragment implements View.OnClickLis
                             if (TextUtils.isEmpty(orderList.get(0).getNominee())) {
                                 checkFatcaAndProceed();
                             } else {
-                                showMessage(orderList.get(0).getNominee());
+                                showMessage3(orderList.get(0).getNominee());
                             }
                         } else {
                             // An empty or missing transaction list is shown as a server error.
@@ -1293,7 +1294,6 @@ public class SipRenewalFragment2 extends BaseFragment implements View.OnClickLis
                 }
             }
 
-            @Override
             public void onCancel() {
             }
         });
@@ -1329,7 +1329,6 @@ public class SipRenewalFragment2 extends BaseFragment implements View.OnClickLis
                 }
             }
 
-            @Override
             public void onCancel() {
             }
         }, getString(R.string.fatca_required_dialog_message));

@@ -209,12 +209,12 @@ public class SipAddMoreFragment extends BaseFragment implements SipAddMoreContra
 
     @Override
     public void onIndicatorIndexChanged(int newIndex) {
-        showMessage(newIndex);
+        showMessageResId(newIndex);
     }
 
     @Override
     public void onIndicatorNameChanged(String newIndicatorName) {
-        showMessage(newIndicatorName);
+        showMessage3(newIndicatorName);
     }
 
     @Override
@@ -455,19 +455,5 @@ public class SipAddMoreFragment extends BaseFragment implements SipAddMoreContra
         binding.amountInWords.setText("");
         view.onSelectFrequency();
 
-    }
-
-    private void showMessage(int messageRes) {
-        new AppDialog(getContext())
-                .setMessage(messageRes)
-                .setCancelable(true)
-                .show();
-    }
-
-    private void showMessage(String message) {
-        new AppDialog(getContext())
-                .setMessage(message)
-                .setCancelable(true)
-                .show();
     }
 }

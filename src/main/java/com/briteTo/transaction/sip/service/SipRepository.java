@@ -185,8 +185,8 @@ public class SipRepository {
         // 1 = POST
         RequestHandler.getInstance().sendRequestWithBody(1,
                 new SipDatesUrl().url,
-                new Gson().b(request),
-                new TypeToken<ArrayList<SipDateInfo>>() {}.b(),
+                new Gson().toJson(request),
+                new TypeToken<ArrayList<SipDateInfo>>() {}.getType(),
                 (ArrayList<SipDateInfo> response) -> {
 
             if (response != null && response.size() > 0) {
@@ -265,7 +265,7 @@ public class SipRepository {
                     // becomes code 21.
                     List<SipPaymentInfo> sipPaymentInfoList = gson.fromJson(response.string(),
                             new TypeToken<List<SipPaymentInfo>>() {
-                    }.b());
+                    }.getType());
                     listener.onSuccess(sipPaymentInfoList);
                 } catch (IOException e) {
                     if (!BuildFlavor.isProduction()) {

@@ -136,7 +136,7 @@ public class NomineeFragment extends BaseFragment
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.new_investor_detail_nominee_birthdate_row:
-                showDatePicker(selectedDate);
+                onItemClick2(selectedDate);
                 break;
             case R.id.nominee_add_button:
                 submitNominee();

@@ -33,7 +33,7 @@ public class SipNomineeActivity extends DistributorBaseActivity
 
         addContentLayout(R.layout.activity_nominee);
 
-        onSyncError(getString(R.string.nominee_page_title));
+        setPageTitle(getString(R.string.nominee_page_title));
         showBackButton();
 
         onNewClientRequested();

@@ -202,6 +202,14 @@ public class BrokerInfo implements Parcelable {
                 ( "DIRECT".equalsIgnoreCase(brokerCode) || brokerCode.contains("INA") || brokerCode.contains("INZ") );
     }
 
+    /**
+     * Whether the broker buys the direct plan (see isDirect): the folio list's ETF launch picks the
+     * direct or the regular ETF scheme code by it.
+     */
+    public boolean isCtf() {
+        return isDirect();
+    }
+
     /** Same as fromScheme. */
     public static BrokerInfo from(TransactionOrder orderDetail) {
         return fromScheme(orderDetail);
@@ -219,6 +227,38 @@ public class BrokerInfo implements Parcelable {
 
     /** Same as isStpEnabled. */
     public boolean isActive() {
+        return isStpEnabled();
+    }
+
+    // The SIP request builder reads the broker details under these names.
+
+    /** The broker code. */
+    public String getTopupCapAmount() {
+        return brokerCode;
+    }
+
+    /** The sub-broker ARN code. */
+    public String getSipDate() {
+        return subBrokerArnCode;
+    }
+
+    /** The sub-broker code. */
+    public String getEndDate() {
+        return subBrokerCode;
+    }
+
+    /** The EUIN. */
+    public String getTopupCapDate() {
+        return euin;
+    }
+
+    /** The EUIN check status. */
+    public String getSipFrequency() {
+        return euinCheckStatus;
+    }
+
+    /** Same as isStpEnabled: picks the STP scheme lists. */
+    public boolean getAtrxnType() {
         return isStpEnabled();
     }
 }

@@ -96,5 +96,78 @@ public class StpOrder {
         pendingFolios = null;
     }
 
+    // The STP screens' names for the same parts of the order: the loaded lists (funds, scheme
+    // types, target schemes, scheme codes and frequency codes), the broker, the chosen scheme and
+    // the raw server data in the summary.
 
+    public StpSummary getStore() {
+        return summary;
+    }
+
+    public List<TransactionRecord> getRecords() {
+        return folios;
+    }
+
+    public void setRecords(List<TransactionRecord> records) {
+        this.folios = records;
+    }
+
+    public List<TransactionRecord> getTypes() {
+        return sourceFolios;
+    }
+
+    public void setTypes(List<TransactionRecord> types) {
+        this.sourceFolios = types;
+    }
+
+    public List<TransactionRecord> getToSchemes() {
+        return targetFolios;
+    }
+
+    public void setToSchemes(List<TransactionRecord> toSchemes) {
+        this.targetFolios = toSchemes;
+    }
+
+    public List<TransactionRecord> getSchemeCodes() {
+        return pendingFolios;
+    }
+
+    public void setSchemeCodes(List<TransactionRecord> schemeCodes) {
+        this.pendingFolios = schemeCodes;
+    }
+
+    /** Same as setSchemeCodes: dropped when the scheme type changes. */
+    public void setSchemes(List<TransactionRecord> schemes) {
+        this.pendingFolios = schemes;
+    }
+
+    public List<String> getFrequencies() {
+        return folioNumbers;
+    }
+
+    public void setFrequencies(List<String> frequencies) {
+        this.folioNumbers = frequencies;
+    }
+
+    public BrokerInfo getBrokerInfo() {
+        return broker;
+    }
+
+    public void setBrokerInfo(BrokerInfo brokerInfo) {
+        this.broker = brokerInfo;
+    }
+
+    public void setSelectedScheme(StpScheme scheme) {
+        this.scheme = scheme;
+    }
+
+    /** Same as setScheme. */
+    public void addScheme(StpScheme scheme) {
+        this.scheme = scheme;
+    }
+
+    /** Same as reset. */
+    public void clear() {
+        reset();
+    }
 }

@@ -60,4 +60,47 @@ public class StpSummary {
         this.orders = orders;
     }
 
+    // The STP loader's names for the same lists: the source funds are transactions, grouped by
+    // folio in groupedTransactions; the frequencies are brokers, the scheme types schemes and the
+    // target schemes orders.
+
+    public List<StpFromSchemeDetail> getFunds() {
+        return transactions;
+    }
+
+    public void setFunds(List<StpFromSchemeDetail> funds) {
+        this.transactions = funds;
+    }
+
+    public Map<String, List<StpFromSchemeDetail>> getSchemeMap() {
+        return groupedTransactions;
+    }
+
+    public void setSchemeMap(Map<String, List<StpFromSchemeDetail>> schemeMap) {
+        this.groupedTransactions = schemeMap;
+    }
+
+    public void setFrequencies(List<StpFrequency> frequencies) {
+        this.brokers = frequencies;
+    }
+
+    public void setSchemeTypes(List<StpSchemeType> schemeTypes) {
+        this.schemes = schemeTypes;
+    }
+
+    public void setToSchemes(List<StpToScheme> toSchemes) {
+        this.orders = toSchemes;
+    }
+
+    public List<StpFromSchemeDetail> getFromSchemes() {
+        return transactions;
+    }
+
+    public List<StpToScheme> getToSchemes() {
+        return orders;
+    }
+
+    public List<StpFrequency> getFrequencies() {
+        return brokers;
+    }
 }

@@ -52,4 +52,36 @@ public class SwitchOrder {
     public void setTransactionData(SwitchTransactionData transactionData) {
         this.transactionData = transactionData;
     }
+
+    // Names the switch screens use for the same parts of the order.
+
+    /** The portfolio: its schemes, purchase rules and capital gains. */
+    public SwitchPortfolio getDetails() {
+        return portfolio;
+    }
+
+    /** Same as getDetails. */
+    public SwitchPortfolio getSchemeData() {
+        return portfolio;
+    }
+
+    public BrokerInfo getBrokerInfo() {
+        return stpData;
+    }
+
+    public void setBrokerInfo(BrokerInfo brokerInfo) {
+        this.stpData = brokerInfo;
+    }
+
+    public SwitchTransactionData getSwitchTransactionData() {
+        return transactionData;
+    }
+
+    public void setSwitchTransactionData(SwitchTransactionData transactionData) {
+        this.transactionData = transactionData;
+    }
+
+    public void setSwitchData(SwitchTransactionData transactionData) {
+        this.transactionData = transactionData;
+    }
 }

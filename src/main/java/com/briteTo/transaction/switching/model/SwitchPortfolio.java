@@ -89,4 +89,27 @@ public class SwitchPortfolio {
     public CapitalGainsInfo getSummary() {
         return summary;
     }
+
+    // Names the switch screens use for the same lists: the schemes held are fundList, their
+    // purchase rules are holdings and the capital gains are summary.
+
+    public ArrayList<SchemeDetails2> getSchemes() {
+        return fundList;
+    }
+
+    public ArrayList<SchemeDetails2> getSchemeDetailsList() {
+        return fundList;
+    }
+
+    public ArrayList<PurchaseRules> getPurchaseRules() {
+        return holdings;
+    }
+
+    public ArrayList<PurchaseRules> getPurchaseRulesList() {
+        return holdings;
+    }
+
+    public CapitalGainsInfo getCapitalGainsInfo() {
+        return summary;
+    }
 }

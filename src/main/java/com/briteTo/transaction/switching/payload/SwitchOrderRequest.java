@@ -329,4 +329,11 @@ public class SwitchOrderRequest {
     public void setTriggerType(String triggerType) {
         this.triggerType = triggerType;
     }
+
+    @SerializedName("PAN")
+    private String pan;
+
+    public void setPan(String pan) {
+        this.pan = pan;
+    }
 }

@@ -235,4 +235,15 @@ public class TriggerFormData implements Parcelable {
     public String getBalance() {
         return balance;
     }
+
+    private String lockInPeriod;
+
+    /** The scheme's maturity date: the same as the closure date. */
+    public void setMaturityDate(String maturityDate) {
+        this.closureDate = maturityDate;
+    }
+
+    public void setLockInPeriod(String lockInPeriod) {
+        this.lockInPeriod = lockInPeriod;
+    }
 }

@@ -13,7 +13,21 @@ public interface InvestorPurchaseInteractorContract {
         void hideLoading();
 
         void onDeleted();
-    }
+    
+        // The form layout's click handlers, each the same action as the method it calls.
+
+        default void onTotalFieldClick() {
+            showLoading();
+        }
+
+        default void onFeeFieldClick() {
+            hideLoading();
+        }
+
+        default void onTaxFieldClick() {
+            onDeleted();
+        }
+}
 
     /**
      * Indicator changes are typed to InteractorView, and the view receives its interactor through

@@ -3,6 +3,7 @@ package com.briteTo.transaction.purchase.investorpurchase.model;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.briteTo.transaction.model.TransactionOrder;
 import com.briteTo.R;
 import com.briteTo.transaction.model2.SchemeDetails;
 import com.briteTo.transaction.common.SchemeListDialogFragment;
@@ -72,8 +73,8 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
         }
 
         boolean checkBroker() {
-            if (session.getPurchaseDetails().getBrokerDetails() == null) {
-                view.showMessage(R.string.broker_details_required_msg);
+            if (session.getPurchaseDetails().getBroker() == null) {
+                view.onIndicatorIndexChanged(R.string.broker_details_required_msg);
                 return false;
             }
             return true;
@@ -81,7 +82,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
 
         boolean checkSchemeType() {
             if (state.schemeType.b() == null || state.schemeType.b().getAccountNo() == null || TextUtils.isEmpty(state.schemeType.b().getAccountNo())) {
-                view.showMessage(R.string.scheme_type_selected_required_msg);
+                view.onIndicatorIndexChanged(R.string.scheme_type_selected_required_msg);
                 return false;
             }
             return true;
@@ -89,7 +90,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
 
         boolean checkScheme() {
             if (state.selectedScheme.b() == null || state.selectedScheme.b().getAccountNo() == null || TextUtils.isEmpty(state.selectedScheme.b().getAccountNo())) {
-                view.showMessage(R.string.scheme_selected_required_msg);
+                view.onIndicatorIndexChanged(R.string.scheme_selected_required_msg);
                 return false;
             }
             return true;
@@ -101,7 +102,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
          */
         boolean checkSchemeOption(boolean table27Available) {
             if (!PurchaseUtils.isEtTransaction(state.schemeType.b()) && table27Available && state.selectedOption.b() == null) {
-                view.showMessage(R.string.scheme_option_selected_required_msg);
+                view.onIndicatorIndexChanged(R.string.scheme_option_selected_required_msg);
                 return false;
             }
             return true;
@@ -113,10 +114,10 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
          */
         boolean checkAmount() {
             if (TextUtils.isEmpty(state.amountInput.b())) {
-                view.showMessage(R.string.purchase_amt_required_msg);
+                view.onIndicatorIndexChanged(R.string.purchase_amt_required_msg);
                 return false;
             } else if (Long.parseLong(state.amountInput.b()) == 0) {
-                view.showMessage(R.string.purchase_amt_required_msg);
+                view.onIndicatorIndexChanged(R.string.purchase_amt_required_msg);
                 return false;
             }
             return true;
@@ -140,13 +141,13 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
 
             if ("Y".equals(s.getAddPurchase())) {
                 if (v < s.getNipoAddnAmount()) {
-                    view.showMessage(R.string.purchase_investment_amt_less_min_investment);
+                    view.onIndicatorIndexChanged(R.string.purchase_investment_amt_less_min_investment);
                     return false;
                 }
 
             } else if ("N".equals(s.getAddPurchase())) {
                 if (v < s.getNipoAmount()) {
-                    view.showMessage(R.string.purchase_investment_amt_less_min_investment);
+                    view.onIndicatorIndexChanged(R.string.purchase_investment_amt_less_min_investment);
                     return false;
                 }
             }
@@ -155,7 +156,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
             if (session.getAttachments() != null && session.getAttachments().size() > 0) {
                 // Example: 1000 passes, 1002 is rejected.
                 if (Long.valueOf(Long.parseLong(state.amountInput.b())) % 4 != 0) {
-                    view.showMessage(R.string.mmcp_multiples_of_four);
+                    view.onIndicatorIndexChanged(R.string.mmcp_multiples_of_four);
 
                     return false;
                 } else {
@@ -267,7 +268,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
         this.activity = activity;
         this.dataService = new PurchaseManager(false, activity, session);
         this.validator = new ValidationHelper();
-        this.view.setPresenter(this);
+        this.view.onIndicatorsChanged(this);
 
         applyInitialSelection();
     }
@@ -292,9 +293,9 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
      * session's maturity trigger and confirmed flag. showFields is left as it is.
      */
     public void reset() {
-        state.schemeType.a(null);
-        state.selectedScheme.a(null);
-        state.selectedOption.a(null);
+        state.schemeType.a((TransactionRecord) null);
+        state.selectedScheme.a((TransactionRecord) null);
+        state.selectedOption.a((TransactionRecord) null);
         state.amountInput.a("");
         state.amountText.a("0");
         state.amountEnabled.a(false);
@@ -322,11 +323,11 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
     }
 
     @Override
-    public void onAttach() {
+    public void onCategorySelected() {
     }
 
     @Override
-    public void onDetach() {
+    public void onCategoryDeselected() {
     }
 
     /**
@@ -350,7 +351,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
 
         if (validator.checkSchemeType()) {
 
-            boolean deleted = session.getPurchaseDetails().getBrokerDetails().isDeleted();
+            boolean deleted = session.getPurchaseDetails().getBroker().isDirect();
             //noinspection ConstantConditions
             view.startLoading();
             String typeCode = state.schemeType.b().getTransactionRef();
@@ -620,8 +621,8 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
                     .setCancelable(false)
                     .setOnClickListener((dialog, which) -> {
                         dialog.dismiss();
-                        state.selectedScheme.a(null);
-                        state.selectedOption.a(null);
+                        state.selectedScheme.a((TransactionRecord) null);
+                        state.selectedOption.a((TransactionRecord) null);
                         hideLoading();
                     }).show();
         }

@@ -155,7 +155,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
             }
         };
 
-        if (TransactionCache.getInstance().getProfile().getValue() != null) {
+        if (TransactionCache.getInstance().getProfile().getPartyFifteen() != null) {
             if (isResetRequested) {
                 view.navigateInvestor();
             }
@@ -334,12 +334,12 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
     }
 
     @Override
-    public void onRestoreRequested() {
+    public void onCategorySelected() {
         restoreSavedOrder();
     }
 
     @Override
-    public void onClearSubscriptions() {
+    public void onCategoryDeselected() {
         disposables.c();
     }
 
@@ -578,7 +578,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
         final TriggerFormData triggerData = request.getMaturityTrigger();
         if (triggerData != null) {
 
-            logger.setTriggerData(triggerData);
+            logger.logInvestorPurchase(triggerData);
         }
 
         final String etfFlag = isEtf ? "" : getEtfFlag();
@@ -615,9 +615,9 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
                             activity.handleError((byte) 29);
                         } else {
                             if (triggerData != null) {
-                                logger.setTriggerSuccess(triggerData);
+                                logger.logInvestorSuccess(triggerData);
                             }
-                            PaymentHandlerFactory.create(request.getPurchaseDetails().getPaymentMode(), repository.getWebMode()).handle(activity, request, list);
+                            PaymentHandlerFactory.create(request.getPurchaseDetails().getPaymentMode(), repository.getWebMode()).complete(activity, request, list);
                         }
                     }
 
@@ -626,7 +626,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
                     public void onWarning(SchemeStatus status) {
                         view.stopLoading();
                         formFields.isSummaryVisible.setValue(true);
-                        view.showErrorText(status.getStatus());
+                        view.onIndicatorNameChanged(status.getStatus());
                     }
 
                     @Override
@@ -744,7 +744,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
             order = new PurchaseOrder();
         }
 
-        order.setOtmOption(formFields.selectedPolicy.getValue());
+        order.setPrimaryMode(formFields.selectedPolicy.getValue());
         final TransactionRecord paymentAccount = new TransactionRecord();
         paymentAccount.setAccountNo(formFields.amountText3.getValue());
         order.setTertiaryMode(paymentAccount);
@@ -1257,11 +1257,11 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
                 view.showBlockMessage();
             } else if (formFields.selectedMode.getValue() == null) {
                 isValid = false;
-                view.showValidationError(R.string.payment_type);
+                view.onIndicatorIndexChanged(R.string.payment_type);
             } else if (!isDebitCard() && !isUpi()) {
                 if (formFields.selectedPolicy.getValue() == null) {
                     isValid = false;
-                    view.showValidationError(R.string.bank_selected_required_msg);
+                    view.onIndicatorIndexChanged(R.string.bank_selected_required_msg);
                 }
             }
             return isValid;
@@ -1280,7 +1280,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
             // checkNetBankingAccount sets isSchemeSelected when the bank needs an account number.
             if (formFields.isSchemeSelected.getValue() && TransactionRecord.isEmpty(formFields.selectedFund.getValue())) {
                 isValid = false;
-                view.showValidationError(R.string.enter_nre_account);
+                view.onIndicatorIndexChanged(R.string.enter_nre_account);
             }
             return isValid;
         }
@@ -1289,7 +1289,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
             boolean isValid = true;
             if (isUpi() && formFields.amountText3.getValue() == null) {
 
-                view.showValidationError(R.string.purchase_select_upi_option);
+                view.onIndicatorIndexChanged(R.string.purchase_select_upi_option);
                 isValid = false;
             }
             return isValid;
@@ -1299,7 +1299,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
             boolean isValid = true;
             if (isUpi()) {
                 if (!formFields.amountText3.getValue().contains("@")) {
-                    view.showValidationError(R.string.invalid_vpa);
+                    view.onIndicatorIndexChanged(R.string.invalid_vpa);
                     isValid = false;
                 }
             }
@@ -1335,7 +1335,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
             // Acceptance of the terms is held in isDeleteVisible.
             if (!formFields.isDeleteVisible.getValue()) {
                 isValid = false;
-                view.showValidationError(R.string.terms_condition_acceptance_required_msg);
+                view.onIndicatorIndexChanged(R.string.terms_condition_acceptance_required_msg);
             }
             return isValid;
         }
@@ -1345,7 +1345,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
             // The minor folio terms apply only to non-NRE accounts.
             if (!isNreAccount() && !formFields.isSuccess.getValue()) {
                 isValid = false;
-                view.showValidationError(R.string.minor_folio_terms_condition_acceptance_required_msg);
+                view.onIndicatorIndexChanged(R.string.minor_folio_terms_condition_acceptance_required_msg);
             }
             return isValid;
         }
@@ -1359,7 +1359,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
                 // Net banking fails when no scheme is flagged but at least one is due.
                 if (flaggedItems.isEmpty() && !dueItems.isEmpty()) {
                     isValid = false;
-                    view.showValidationError(R.string.msg_multiple_scheme_nfo_not_allowed);
+                    view.onIndicatorIndexChanged(R.string.msg_multiple_scheme_nfo_not_allowed);
                 }
             }
 
@@ -1371,7 +1371,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
             boolean isValid = true;
             if (CommonUtils.isFircRequired(request, false) && !formFields.isDialogShown.getValue()) {
                 isValid = false;
-                view.showValidationError(R.string.firc_terms_condition_acceptance_required_msg);
+                view.onIndicatorIndexChanged(R.string.firc_terms_condition_acceptance_required_msg);
             }
 
             return isValid;

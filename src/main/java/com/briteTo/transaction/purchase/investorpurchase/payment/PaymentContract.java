@@ -59,5 +59,11 @@ public interface PaymentContract {
         void navigateNext();
 
         void onDismiss();
-    }
+    
+        // The form layout's click handlers, each the same action as the method it calls.
+
+        default void onSecondaryFieldClick() {
+            onFundSelected();
+        }
+}
 }

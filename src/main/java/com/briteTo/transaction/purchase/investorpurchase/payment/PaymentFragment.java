@@ -37,8 +37,8 @@ public class PaymentFragment extends BaseFragment implements PaymentPresenter, S
     Context context;
 
     @Override
-    public void bindPresenter(Object presenter) {
-        attachPresenter((InteractorView) presenter);
+    public void onIndicatorsChanged(InteractorView presenter) {
+        setInteractor((InteractorView) presenter);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class PaymentFragment extends BaseFragment implements PaymentPresenter, S
         this.binding = DataBindingUtil.inflate(inflater, R.layout.fragment_investor_purchase_payment, container, false);
         // Re-apply the collaborators that were set before inflation, because the setters skipped
         // the binding while it was null. This must run after the binding is assigned.
-        attachPresenter(this.model);
+        setInteractor(this.model);
         setPresenter(this.view);
         setViewModel(this.viewModel);
         return this.binding.getRoot();
@@ -78,7 +78,7 @@ public class PaymentFragment extends BaseFragment implements PaymentPresenter, S
     }
 
     @Override
-    public void attachPresenter(InteractorView model) {
+    public void setInteractor(InteractorView model) {
         this.model = model;
         if (this.binding != null) {
             this.binding.setInteractor(model);
@@ -175,7 +175,7 @@ public class PaymentFragment extends BaseFragment implements PaymentPresenter, S
         hideKeyboard(getActivity());
         // A model must have been attached by now, or this line throws. It runs before
         // super.onDestroy, while the fragment is still intact.
-        this.model.detachView();
+        this.model.onCategoryDeselected();
         super.onDestroy();
     }
 

@@ -104,7 +104,7 @@ public class InvestorPurchasePresenter implements
 
     @Override
     public void showBlockMessage() {
-        view.showLoading();
+        view.startLoading();
         // The steps run in order: load data, then resolve EUIN, then open broker details. A
         // failure at either step goes to ResultCallback.onError and stops the chain.
         transactionHelper.ensureLoaded(activity.isPortfolioPurchase(), new ResultCallback<Void>() {
@@ -113,7 +113,7 @@ public class InvestorPurchasePresenter implements
                 transactionHelper.ensureEuin(new ResultCallback<Void>() {
                     @Override
                     public void onSuccess(Void result) {
-                        view.hideLoading();
+                        view.stopLoading();
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("portfolio_to_transaction_key", activity.isPortfolioPurchase());
                         bundle.putByte("transaction_type_key", (byte) 7);
@@ -168,7 +168,7 @@ public class InvestorPurchasePresenter implements
     public void hideLoading() {
         // Both scheme and scheme type are required before trigger setup can start.
         if (viewModel.selectedScheme.b() == null || viewModel.schemeType.b() == null) {
-            view.showMessageRes(R.string.msg_select_a_scheme_first);
+            view.onIndicatorIndexChanged(R.string.msg_select_a_scheme_first);
         } else {
             Bundle bundle = new Bundle();
             TriggerFormData triggerData = view.getTriggerData();
@@ -178,14 +178,14 @@ public class InvestorPurchasePresenter implements
                 triggerData = new TriggerFormData();
                 if (viewModel.selectedScheme != null && viewModel.schemeType != null) {
                     if (TextUtils.isEmpty(triggerData.getPlanName())) {
-                        triggerData.setSchemeType(viewModel.schemeType.b().getAccountNo());
+                        triggerData.setSubCategory(viewModel.schemeType.b().getAccountNo());
                     }
                     if (TextUtils.isEmpty(triggerData.getSchemeCode())) {
-                        triggerData.setSchemeName(viewModel.selectedScheme.b().getAccountNo());
+                        triggerData.setSchemeName(viewModel.selectedScheme.b());
                     }
                 }
                 triggerData.setPlanName(account.getPlanName());
-                triggerData.setSchemeOption(account.getTertiaryCode());
+                triggerData.setTertiaryCode(account.getTertiaryCode());
             }
 
             int navigationType = activity.getDefaultNavigationType();
@@ -414,7 +414,7 @@ public class InvestorPurchasePresenter implements
     }
 
     @Override
-    public void submitOrder() {
+    public void onSubmit() {
         // The account is brought up to date before the mode check. In single mode it is written
         // again after validation, so the payment screen receives the validated order.
         onCancel();
@@ -588,7 +588,7 @@ public class InvestorPurchasePresenter implements
     public void fetchSessionId(PurchaseManager.ResultListener resultListener) {
         // The lookup runs only while plan name or broker info is missing.
         if (account.getPlanName() == null || account.getPurchaseDetails().getBrokerInfo() == null) {
-            view.showLoading();
+            view.startLoading();
             transactionHelper.fetchSessionId(resultListener);
         }
     }
@@ -612,7 +612,7 @@ public class InvestorPurchasePresenter implements
 
     @Override
     public void onFailure(String message) {
-        view.hideLoading();
+        view.stopLoading();
 
         // The message must be non-null. It is matched case-insensitively against fixed server
         // strings.
@@ -636,7 +636,7 @@ public class InvestorPurchasePresenter implements
     abstract class ResultCallback<T> implements PurchaseManager.ValueCallback2<T> {
         @Override
         public void onError(byte errorType) {
-            view.hideLoading();
+            view.stopLoading();
             activity.handleError(errorType);
         }
     }

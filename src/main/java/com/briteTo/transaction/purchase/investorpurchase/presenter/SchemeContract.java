@@ -69,6 +69,32 @@ public interface SchemeContract {
         void setTransactionSelected(TransactionRecord record, boolean selected);
 
         void showBlockMessage();
-    }
+    
+        // The form layout's click handlers, each the same action as the method it calls.
+
+        default void onAmountFieldClick() {
+            showBlockMessage();
+        }
+
+        default void onNoteClick() {
+            navigateNext();
+        }
+
+        default void onInfoClick() {
+            navigateNext();
+        }
+
+        default void onMaturityClick() {
+            onCancel();
+        }
+
+        default void onTriggerClick() {
+            onCancel();
+        }
+
+        default void onFooterClick() {
+            onSubmit();
+        }
+}
 
 }

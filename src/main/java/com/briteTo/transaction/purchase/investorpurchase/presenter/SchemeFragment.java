@@ -46,8 +46,8 @@ public class SchemeFragment extends BaseFragment implements SchemePresenter, Sch
     private boolean isTransitioning;
 
     @Override
-    public void bindPresenter(Object presenter) {
-        attachPresenter((InteractorView) presenter);
+    public void onIndicatorsChanged(InteractorView presenter) {
+        setInteractor((InteractorView) presenter);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class SchemeFragment extends BaseFragment implements SchemePresenter, Sch
         this.context=context;
         // The listener is looked up from the hosting activity at attach time. navigateInvestor
         // depends on it being set.
-        navigator = getLoginRedirectListener(getActivity());
+        navigator = asDistributorListener(getActivity());
     }
 
     @Override
@@ -73,7 +73,7 @@ public class SchemeFragment extends BaseFragment implements SchemePresenter, Sch
         this.binding = DataBindingUtil.inflate(inflater, R.layout.fragment_investor_purchase_scheme, container, false);
         // Re-apply the collaborators set before inflation, because the setters skipped the binding
         // while it was null.
-        attachPresenter(model);
+        setInteractor(model);
         setPresenter(view);
         setViewModel(viewModel);
 
@@ -101,7 +101,7 @@ public class SchemeFragment extends BaseFragment implements SchemePresenter, Sch
     }
 
     @Override
-    public void attachPresenter(InteractorView model) {
+    public void setInteractor(InteractorView model) {
         this.model = model;
         if (this.binding != null) {
             this.binding.setInteractor(model);
@@ -202,7 +202,7 @@ public class SchemeFragment extends BaseFragment implements SchemePresenter, Sch
         }
         hideKeyboard(getActivity());
         // A model must have been attached by now, or this line throws.
-        this.model.detachView();
+        this.model.onCategoryDeselected();
         super.onDestroy();
     }
 }

@@ -29,7 +29,7 @@ public class InvestorPurchaseFragment extends BaseFragment implements InvestorPu
     private InvestorPurchaseInteractorContract.InteractorView purchase;
 
     @Override
-    public void bindModel(Object model) {
+    public void onIndicatorsChanged(InvestorPurchaseInteractorContract.InteractorView model) {
         // The model must be an InteractorView, otherwise the cast throws.
         setInteractor((InvestorPurchaseInteractorContract.InteractorView) model);
     }
@@ -65,7 +65,7 @@ public class InvestorPurchaseFragment extends BaseFragment implements InvestorPu
 
     @Override
     public void onIndicatorNameChanged(String newIndicatorName) {
-        showMessage(newIndicatorName);
+        showMessage3(newIndicatorName);
     }
 
     @Override

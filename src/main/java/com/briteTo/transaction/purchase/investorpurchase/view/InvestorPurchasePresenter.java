@@ -55,7 +55,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseContract.Purch
     public void onCategorySelected() {
         // A new entry has nothing to load.
         if (!isNew) {
-            interactor.loadPurchase(purchase);
+            interactor.restoreFromItem(purchase);
         }
     }
 

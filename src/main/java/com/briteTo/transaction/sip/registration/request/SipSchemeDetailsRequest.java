@@ -31,4 +31,8 @@ public class SipSchemeDetailsRequest {
     @SerializedName("Token")
     public String token;
 
+    /** The transaction code: "R" for direct requests, "SIP" otherwise. */
+    @SerializedName("strTransCode")
+    public String transCode;
+
 }

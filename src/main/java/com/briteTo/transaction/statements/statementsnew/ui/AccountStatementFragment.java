@@ -729,7 +729,7 @@ public class AccountStatementFragment extends BaseFragment implements StatementP
      * year with spaces, not zeros.
      */
     @Override
-    public void onDateSet(int year, int month, int day, String tag){
+    public void onDateSelected(int year, int month, int day, String tag){
 
         Formatter datePart = new Formatter().format("%02d", day);
         Formatter monthPart = new Formatter().format("%02d", month+1);
@@ -775,7 +775,7 @@ public class AccountStatementFragment extends BaseFragment implements StatementP
     }
 
     @Override
-    public void onDownloadRequested() {
+    public void onTabSelected() {
         requestStatement("D");
     }
 
@@ -783,7 +783,7 @@ public class AccountStatementFragment extends BaseFragment implements StatementP
      * Offers to open the app settings; nothing happens unless the user confirms.
      */
     @Override
-    public void requestPermission() {
+    public void loadInitialData() {
         String message = getActivity().getString(R.string.permission_required);
         DialogUtils.showTransactionSuccessSafe(getActivity(), new UserActionDialog.DialogListener(){
             @Override
@@ -805,7 +805,7 @@ public class AccountStatementFragment extends BaseFragment implements StatementP
      * the first "/".
      */
     @Override
-    public void setFolioNumber(String folioNumber) {
+    public void onSchemeSelected(String folioNumber) {
         this.folioNumber = folioNumber;
         investorAccount = host.getOrder();
     }
@@ -815,7 +815,7 @@ public class AccountStatementFragment extends BaseFragment implements StatementP
      * label is hidden when the account number is empty.
      */
     @Override
-    public void setAccountDetails(TransactionOrder order) {
+    public void onDistributorTransaction(TransactionOrder order) {
         setPanNumber(order.getReference());
         formData.emailId.set(order.getAccountNo());
         viewModel.folioText.set(order.getAccountNo());
@@ -848,7 +848,7 @@ public class AccountStatementFragment extends BaseFragment implements StatementP
         if (isDistributor()
                 && selectedSentToPosition <= 0) {
 
-            displayMessage(R.string.select_option);
+            showMessage(R.string.select_option);
 
         } else {
             // Position 2 sends "D". Position 3 sends "D" and retries once with "I" on response
@@ -1003,6 +1003,9 @@ public class AccountStatementFragment extends BaseFragment implements StatementP
         Context context = getActivity().getApplicationContext();
         RequestProcessor.process(RequestProvider.buildSupportRequest(context, 18, desc));
     }
+
+    /** The code of the last error that needs no message (29). */
+    private int sentToCode;
 
     private void handleErrorCode(byte code) {
         switch (code) {
@@ -1268,7 +1271,7 @@ public class AccountStatementFragment extends BaseFragment implements StatementP
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            displayMessage(R.string.no_application_found_msg);
+            showMessage(R.string.no_application_found_msg);
             e.printStackTrace();
         }
     }

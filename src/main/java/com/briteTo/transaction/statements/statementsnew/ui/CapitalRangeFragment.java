@@ -23,7 +23,7 @@ import com.briteTo.network.RequestProvider;
 import com.briteTo.transaction.api.ResultListener;
 import com.briteTo.transaction.model.TransactionOrder;
 import com.briteTo.transaction.model.TransactionRecord;
-import com.briteTo.transaction.statements.statementsnew.a.FolioSelectionListener;
+import com.briteTo.transaction.statements.statementsnew.contract.FolioFilterListener;
 import com.briteTo.transaction.statements.statementsnew.a.StatementCallback;
 import com.briteTo.transaction.statements.statementsnew.a.StatementView;
 import com.briteTo.transaction.statements.statementsnew.b.StatementRequest;
@@ -42,7 +42,7 @@ import java.util.List;
 /**
  * Exit load statement request: the user picks a folio and a scheme, then submits with a send mode.
  */
-public class CapitalRangeFragment extends BaseFragment implements StatementCallback, FolioSelectionListener {
+public class CapitalRangeFragment extends BaseFragment implements StatementCallback, FolioFilterListener {
     String sendMode = "";
     private static final String VIEW_MODEL = "VIEW_MODEL";
     private final String emailCode = "E";
@@ -283,7 +283,7 @@ public class CapitalRangeFragment extends BaseFragment implements StatementCallb
     }
 
     @Override
-    public void onStatementResponse(StatementResponse result) {
+    public void onInvestorSelected(StatementResponse result) {
         DialogUtils.dismissAllDialogs();
         String msg = result.getReturnMsg();
         UserActionDialog.DialogListener listener = new UserActionDialog.DialogListener() {

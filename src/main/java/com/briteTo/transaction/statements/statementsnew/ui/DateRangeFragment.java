@@ -162,10 +162,10 @@ public class DateRangeFragment extends BaseFragment implements DatePickerListene
                 switch (i) {
                     // Physical maps to mode 0 and email to mode 1, matching onSendModeSelected.
                     case R.id.send_as_physical:
-                        onSendModeSelected(0);
+                        onDateRangeSelected(0);
                         break;
                     case R.id.send_as_email:
-                        onSendModeSelected(1);
+                        onDateRangeSelected(1);
                         break;
                 }
             }
@@ -178,7 +178,7 @@ public class DateRangeFragment extends BaseFragment implements DatePickerListene
     }
 
     @Override
-    public void onDateSet(int year, int month, int day, String tag) {
+    public void onDateSelected(int year, int month, int day, String tag) {
         // Do something with the date chosen by the user
         String dayStr = new Formatter().format("%02d", day).toString();
         // The picker month is 0-based, so month 0 becomes "01". The built string is dd-MM-yyyy,
@@ -223,7 +223,7 @@ public class DateRangeFragment extends BaseFragment implements DatePickerListene
     }
 
     @Override
-    public void onSendModeSelected(int mode) {
+    public void onDateRangeSelected(int mode) {
         if(mode==0){
             viewModel.deliveryMode.a("Physical");
             modeSelected=true;
@@ -238,7 +238,7 @@ public class DateRangeFragment extends BaseFragment implements DatePickerListene
     }
 
     @Override
-    public void onFolioSelected(String folioNumber) {
+    public void onDateTextSelected(String folioNumber) {
         this.folioNumber=folioNumber;
         // The transaction order is refreshed on each folio change, because logStatementRequest
         // reads it.
@@ -570,6 +570,9 @@ public class DateRangeFragment extends BaseFragment implements DatePickerListene
     /**
      * stmtSrc carries the folio number, already cut at the slash.
      */
+    /** The code of the last error that needs no message (29). */
+    private int errorState;
+
     private void submitStatementRequest(String stmtSrc,String period, String from, String to, final String delivery) {
         DialogUtils.showProgressDialog(getActivity(), R.string.loading);
 

@@ -206,11 +206,11 @@ public class StatementsFragment extends BaseFragment implements FolioSelectionLi
         }
 
         if (statementListener != null) {
-            statementListener.onAccountChanged(viewModel.accountNo.get());
+            statementListener.onSchemeSelected(viewModel.accountNo.get());
         }
 
         if (capitalListener != null) {
-            capitalListener.onAccountChanged(viewModel.accountNo.get());
+            capitalListener.onDateTextSelected(viewModel.accountNo.get());
         }
     }
 
@@ -313,7 +313,7 @@ public class StatementsFragment extends BaseFragment implements FolioSelectionLi
 
             // Only children that are already attached are notified. The child committed in
             // initViews may not be attached yet.
-            notifyListeners();
+            submitStatement();
             this.viewModel.enableDownload.set(true);
             this.viewModel.enableSubmit.set(true);
             this.viewModel.enableSentTo.set(false);
@@ -333,7 +333,7 @@ public class StatementsFragment extends BaseFragment implements FolioSelectionLi
 
 
     public void selectCapitalOption(int position) {
-        capitalListener.onCapitalOptionSelected(position);
+        capitalListener.onDateRangeSelected(position);
     }
 
 
@@ -376,16 +376,16 @@ public class StatementsFragment extends BaseFragment implements FolioSelectionLi
             }
 
             if (statementListener != null) {
-                statementListener.onAccountChanged(viewModel.accountNo.get());
+                statementListener.onSchemeSelected(viewModel.accountNo.get());
             }
 
             if (capitalListener != null) {
-                capitalListener.onAccountChanged(viewModel.accountNo.get());
+                capitalListener.onDateTextSelected(viewModel.accountNo.get());
             }
 
         }else {
             if(displayPanNo && distributorTransaction!=null && statementListener!=null){
-                statementListener.onTransactionChanged(distributorTransaction);
+                statementListener.onDistributorTransaction(distributorTransaction);
             }
         }
 
@@ -405,7 +405,6 @@ public class StatementsFragment extends BaseFragment implements FolioSelectionLi
     }
 
 
-    @Override
     public void onFolioSelected2(int position) {
         onFolioSelected3(position);
     }
@@ -416,13 +415,13 @@ public class StatementsFragment extends BaseFragment implements FolioSelectionLi
     }
 
     @Override
-    public void onDateSet(int year, int month, int day, String id) {
+    public void onDateSelected(int year, int month, int day, String id) {
         // The ids "from_date_capital" and "to_date_capital", in any case, go to capitalListener.
         // Every other id goes to statementListener.
         if (id.equalsIgnoreCase("from_date_capital") || id.equalsIgnoreCase("to_date_capital")) {
-            capitalListener.onDateSet(year, month, day, id);
+            capitalListener.onDateSelected(year, month, day, id);
         } else {
-            statementListener.onDateSet(year, month, day, id);
+            statementListener.onDateSelected(year, month, day, id);
         }
     }
 
@@ -439,18 +438,18 @@ public class StatementsFragment extends BaseFragment implements FolioSelectionLi
     }
 
     @Override
-    public StatementState getViewModel() {
+    public StatementState getState() {
         return viewModel;
     }
 
     @Override
-    public void onPresenterShown() {
-        statementListener.onShown();
+    public void onStoragePermissionGranted() {
+        statementListener.onTabSelected();
     }
 
     @Override
-    public void onPresenterHidden() {
-        statementListener.onHidden();
+    public void onStoragePermissionDenied() {
+        statementListener.loadInitialData();
     }
 
     @Override
@@ -459,12 +458,12 @@ public class StatementsFragment extends BaseFragment implements FolioSelectionLi
     }
 
     @Override
-    public void onFolioChanged(String selectedFolio) {
+    public void onSchemeSelected(String selectedFolio) {
         folioListener.onFolioChanged(selectedFolio);
     }
 
     @Override
-    public void onShowListDialog(Bundle dialogData) {
+    public void showListDialog(Bundle dialogData) {
         // On tablets the dialog is shown only while an activity is attached. On phones the host
         // receives the bundle.
         if (DeviceUtils.isTablet(getContext())) {
@@ -481,17 +480,17 @@ public class StatementsFragment extends BaseFragment implements FolioSelectionLi
     }
 
     @Override
-    public void notifyListeners() {
+    public void submitStatement() {
         if (folioListener != null) {
             folioListener.onAccountChanged(viewModel.accountNo.get());
         }
 
         if (statementListener != null) {
-            statementListener.onAccountChanged(viewModel.accountNo.get());
+            statementListener.onSchemeSelected(viewModel.accountNo.get());
         }
 
         if (capitalListener != null) {
-            capitalListener.onAccountChanged(viewModel.accountNo.get());
+            capitalListener.onDateTextSelected(viewModel.accountNo.get());
         }
     }
 

@@ -68,5 +68,36 @@ public class FillOptionRequest
         this.dToken = dToken;
     }
 
+    // The trigger repository's names for the same fields: the transaction flag and the three
+    // parameters (folio, run, code), with the session and transaction tokens.
 
+    public void setTran(String tran)
+    {
+        this.flag = tran;
+    }
+
+    public void setFolioNo(String folioNo)
+    {
+        this.parameter1 = folioNo;
+    }
+
+    public void setRuns(String runs)
+    {
+        this.parameter2 = runs;
+    }
+
+    public void setCode(String code)
+    {
+        this.parameter3 = code;
+    }
+
+    public void setSessionToken(String sessionToken)
+    {
+        this.token = sessionToken;
+    }
+
+    public void setTranToken(String tranToken)
+    {
+        this.dToken = tranToken;
+    }
 }

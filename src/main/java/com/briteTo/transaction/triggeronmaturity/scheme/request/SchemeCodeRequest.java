@@ -96,5 +96,45 @@ public class SchemeCodeRequest
         this.dToken = dToken;
     }
 
+    @SerializedName("strReqType")
+    private String requestType;
 
+    @SerializedName("strRuin")
+    private String ruin;
+
+    @SerializedName("strSuin")
+    private String suin;
+
+    @SerializedName("strChannel")
+    private String channel;
+
+    public void setRequestType(String requestType)
+    {
+        this.requestType = requestType;
+    }
+
+    public void setRuin(String ruin)
+    {
+        this.ruin = ruin;
+    }
+
+    public void setSuin(String suin)
+    {
+        this.suin = suin;
+    }
+
+    public void setChannel(String channel)
+    {
+        this.channel = channel;
+    }
+
+    public void setSessionToken(String sessionToken)
+    {
+        this.token = sessionToken;
+    }
+
+    public void setTranToken(String tranToken)
+    {
+        this.dToken = tranToken;
+    }
 }

@@ -101,5 +101,59 @@ public class SchemeTypeRequest
         this.dToken = dToken;
     }
 
+    @SerializedName("strEuin")
+    private String euin;
 
+    @SerializedName("strIsEuin")
+    private String isEuin;
+
+    @SerializedName("strReqType")
+    private String requestType;
+
+    @SerializedName("strRuin")
+    private String ruin;
+
+    @SerializedName("strSuin")
+    private String suin;
+
+    public void setEuin(String euin)
+    {
+        this.euin = euin;
+    }
+
+    public void setIsEuin(String isEuin)
+    {
+        this.isEuin = isEuin;
+    }
+
+    public void setRequestType(String requestType)
+    {
+        this.requestType = requestType;
+    }
+
+    public void setRuin(String ruin)
+    {
+        this.ruin = ruin;
+    }
+
+    public void setSuin(String suin)
+    {
+        this.suin = suin;
+    }
+
+    /** The sub mode is sent under the key Mode (see secondaryMode). */
+    public void setSubMode(String subMode)
+    {
+        this.secondaryMode = subMode;
+    }
+
+    public void setSessionToken(String sessionToken)
+    {
+        this.token = sessionToken;
+    }
+
+    public void setTranToken(String tranToken)
+    {
+        this.dToken = tranToken;
+    }
 }

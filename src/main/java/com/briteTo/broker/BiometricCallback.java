@@ -1,4 +1,0 @@
-package com.briteTo.broker;
-
-public interface BiometricCallback {
-}

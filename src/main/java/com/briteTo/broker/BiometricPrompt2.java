@@ -1,6 +1,0 @@
-package com.briteTo.broker;
-
-public class BiometricPrompt2 {
-    public static class Builder {
-    }
-}

@@ -1,4 +1,0 @@
-package com.briteTo.rm.service;
-
-public class RmApiUrls {
-}

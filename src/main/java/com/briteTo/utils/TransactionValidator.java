@@ -1,4 +1,0 @@
-package com.briteTo.utils;
-
-public class TransactionValidator {
-}
