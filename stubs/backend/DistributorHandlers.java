@@ -4,11 +4,655 @@
  */
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.List;
+
 final class DistributorHandlers {
+
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     private DistributorHandlers() {
     }
 
     static void register(StubBackend backend) {
+        registration(backend);
+        clients(backend);
+        analytics(backend);
+        services(backend);
+    }
+
+    /**
+     * Registration, activation and credential help of a distributor, against the "distributors"
+     * collection (arn, name, email, mobile, registered, activated, userName, password) and the
+     * OTPs sent for registration ("distributorOtps": otpId, arn, otp).
+     */
+    private static void registration(StubBackend backend) {
+        on(backend, "IprutouchService.svc/JSON/VerifyARN", request -> {
+            JsonObject d = row(backend, "distributors", "arn", plain(request.param("arnNo")));
+            JsonObject agent = new JsonObject();
+            agent.addProperty("flag", d == null ? "N" : "Y");
+            if (d != null) {
+                agent.addProperty("email", str(d, "email"));
+                agent.addProperty("mobileNo", str(d, "mobile"));
+                agent.addProperty("mskEmail", maskedEmail(d));
+                agent.addProperty("mskMobileNo", mask(str(d, "mobile"), str(d, "mobile").length() - 4));
+                agent.addProperty("emplStatusMsg", "");
+            }
+            return StubBackend.Response.json(agent);
+        });
+        on(backend, "IprutouchService.svc/JSON/RegisterDistributor", request -> {
+            JsonObject body = request.json();
+            String arn = plain(str(body, "strBrokerCD"));
+            String mode = plain(str(body, "strMode"));
+            JsonObject d = row(backend, "distributors", "arn", arn);
+            JsonObject out = new JsonObject();
+            if ("RU".equals(mode)) {
+                // STATUS "1" carries an OTP failure in OTPERR (2 invalid); "0" with OTPERR "1" is
+                // a registration, "4" a distributor registered already.
+                JsonObject otp = row(backend, "distributorOtps", "otpId", plain(str(body, "OTPID")));
+                boolean valid = d != null && otp != null && arn.equals(str(otp, "arn"))
+                        && str(otp, "otp").equals(plain(str(body, "OTPText")));
+                String error = !valid ? "2" : bool(d, "registered") ? "4" : "1";
+                if ("1".equals(error)) {
+                    d.addProperty("registered", true);
+                    backend.table("distributorOtps").remove(otp);
+                }
+                out.addProperty("STATUS", valid ? "0" : "1");
+                out.addProperty("OTPERR", CoreHandlers.aesEncrypt(error));
+                return StubBackend.Response.json(out);
+            }
+            // GOTP and ROTP: a new OTP for a known ARN with its own e-mail and mobile number,
+            // reported as sent on both ("1"); "0" for any other combination.
+            boolean known = d != null && str(d, "email").equalsIgnoreCase(plain(str(body, "strEmail")))
+                    && str(d, "mobile").equals(plain(str(body, "strMobile")));
+            String status = known ? "1" : "0";
+            if (known) {
+                JsonObject otp = new JsonObject();
+                otp.addProperty("otpId", String.valueOf(100000 + RANDOM.nextInt(900000)));
+                otp.addProperty("arn", arn);
+                otp.addProperty("otp", String.valueOf(100000 + RANDOM.nextInt(900000)));
+                backend.table("distributorOtps").add(otp);
+                out.addProperty("OTPID", str(otp, "otpId"));
+            }
+            out.addProperty("STATUS", CoreHandlers.aesEncrypt(status));
+            return StubBackend.Response.json(out);
+        });
+        on(backend, "IprutouchService.svc/JSON/ActivateDistributor", request -> {
+            // 1 activated, 3 no such ARN, 4 e-mail not the registered one, 5 user name taken,
+            // 0 not registered yet.
+            JsonObject body = request.json();
+            JsonObject d = row(backend, "distributors", "arn", plain(str(body, "strBrokerCd")));
+            String userName = plain(str(body, "strUserName"));
+            // The app sends the e-mail as VerifyARN showed it, masked.
+            String email = plain(str(body, "strEmail"));
+            JsonObject taken = row(backend, "distributors", "userName", userName);
+            String status = d == null ? "3"
+                    : !email.equalsIgnoreCase(str(d, "email")) && !email.equals(maskedEmail(d)) ? "4"
+                    : taken != null && taken != d ? "5"
+                    : !bool(d, "registered") ? "0" : "1";
+            if ("1".equals(status)) {
+                d.addProperty("userName", userName);
+                d.addProperty("password", plain(str(body, "strPassword")));
+                d.addProperty("activated", true);
+            }
+            return status(status);
+        });
+        on(backend, "IprutouchService.svc/JSON/ForgotPassword", request -> {
+            // U mails the user name, P a new password, when the ARN, e-mail (and for P the user
+            // name) are the distributor's; the mails sent are kept in "distributorMails".
+            JsonObject body = request.json();
+            String type = str(body, "TYPE");
+            JsonObject d = row(backend, "distributors", "arn", plain(str(body, "ARN")));
+            boolean match = d != null && d.has("userName")
+                    && str(d, "email").equalsIgnoreCase(plain(str(body, "EMAIL")))
+                    && ("U".equals(type) || str(d, "userName").equals(plain(str(body, "USER"))));
+            if (match) {
+                JsonObject mail = new JsonObject();
+                mail.addProperty("to", str(d, "email"));
+                if ("U".equals(type)) {
+                    mail.addProperty("userName", str(d, "userName"));
+                } else {
+                    String password = "Pw@" + (100000 + RANDOM.nextInt(900000));
+                    d.addProperty("password", password);
+                    mail.addProperty("password", password);
+                }
+                backend.table("distributorMails").add(mail);
+            }
+            return status(match ? "1" : "0");
+        });
+    }
+
+    /**
+     * The distributor's clients ("ifaClients": one row a folio, with arn, folio, chkDigit, name,
+     * pan, mobile, email, kyc, otm, ...) and what they hold ("ifaHoldings": one row a folio and
+     * scheme).
+     */
+    private static void clients(StubBackend backend) {
+        on(backend, "IprutouchService.svc/JSON/SearchClient", request -> {
+            // Every criterion the app filled in must match one of the folio's identifying
+            // fields: a folio by its start, a name by a part of it, the rest exactly.
+            JsonObject body = request.json();
+            List<String> terms = new ArrayList<>();
+            for (String key : new String[]{"Name", "Folio", "PAN", "Email", "Mobile"}) {
+                String v = plain(str(body, key)).trim();
+                if (!v.isEmpty()) {
+                    terms.add(v.toUpperCase());
+                }
+            }
+            JsonArray out = new JsonArray();
+            for (JsonObject c : clientsOf(backend, plain(str(body, "ARN")))) {
+                boolean all = !terms.isEmpty();
+                for (String t : terms) {
+                    all &= str(c, "folio").startsWith(t) || t.equalsIgnoreCase(str(c, "pan"))
+                            || t.equals(str(c, "mobile")) || t.equalsIgnoreCase(str(c, "email"))
+                            || str(c, "name").toUpperCase().contains(t);
+                }
+                if (all) {
+                    out.add(investorDetails(backend, c));
+                }
+            }
+            return StubBackend.Response.json(out);
+        });
+        on(backend, "IprutouchService.svc/JSON/GetOTMList", request -> {
+            // Type I lists every folio of the distributor, L those with an OTM registered, and
+            // PENDING_KYC the investors whose KYC is not complete.
+            JsonObject body = request.json();
+            String type = str(body, "Type");
+            JsonArray out = new JsonArray();
+            for (JsonObject c : clientsOf(backend, plain(str(body, "BrokCode")))) {
+                if ("PENDING_KYC".equals(type)) {
+                    if (!"Y".equals(str(c, "kyc"))) {
+                        JsonObject i = new JsonObject();
+                        i.addProperty("CUST_TYPE", str(c, "custType"));
+                        i.addProperty("MOBILE", str(c, "mobile"));
+                        i.addProperty("EMAIL", str(c, "email"));
+                        i.addProperty("FOLIO", str(c, "folio"));
+                        i.addProperty("PAN_NO", str(c, "pan"));
+                        i.addProperty("INV_NAME", str(c, "name"));
+                        i.addProperty("CATEGORY", "KYC pending");
+                        i.addProperty("CATEGORY_CODE", "KP");
+                        i.addProperty("DOCUMENT_LINK", "");
+                        i.addProperty("SEND_LINK", "Y");
+                        out.add(i);
+                    }
+                } else if ("I".equals(type) || "Y".equals(str(c, "otm"))) {
+                    out.add(investorDetails(backend, c));
+                }
+            }
+            return StubBackend.Response.json(out);
+        });
+    }
+
+    /**
+     * The briefcase's reports on the distributor's clients. Get_IFA_Analytics answers by the
+     * request's Mode: each mode picks holdings (or whole investors, by PAN) from the store, and
+     * each row carries the fields of every report model, read by the screen that asked.
+     */
+    private static void analytics(StubBackend backend) {
+        on(backend, "InvestorService.svc/JSON/Get_IFA_Analytics", request -> {
+            JsonObject body = request.json();
+            String mode = plain(str(body, "Mode"));
+            String fund = plain(str(body, "FundCode"));
+            List<JsonObject[]> all = holdings(backend, plain(str(body, "AMFI_REGN_NO")));
+            JsonArray out = new JsonArray();
+            if (mode.equals("SUG") || mode.equals("SMG")) {
+                // Close-ended scheme groups still to mature (SUG) or matured (SMG), one row each.
+                Map<String, JsonObject> groups = new LinkedHashMap<>();
+                for (JsonObject[] ch : all) {
+                    JsonObject ce = ch[1].getAsJsonObject("closeEnded");
+                    if (ce != null && (num(ce, "maturesInDays") >= 0) == mode.equals("SUG")) {
+                        JsonObject g = groups.computeIfAbsent(str(ce, "group"), k -> fundGroup(ce));
+                        g.addProperty("INVESTOR_COUNT", g.get("INVESTOR_COUNT").getAsInt() + 1);
+                        g.addProperty("INV_COUNT", g.get("INVESTOR_COUNT").getAsInt());
+                        g.addProperty("INVESTMENT_AMOUNT", g.get("INVESTMENT_AMOUNT").getAsDouble() + num(ch[1], "invested"));
+                    }
+                }
+                groups.values().forEach(out::add);
+                return StubBackend.Response.json(out);
+            }
+            for (JsonObject[] ch : all) {
+                JsonObject c = ch[0];
+                JsonObject h = ch[1];
+                JsonObject sip = h.getAsJsonObject("sip");
+                List<JsonObject> investor = holdingsOfPan(all, str(c, "pan"));
+                boolean pick;
+                switch (mode) {
+                    case "SC":
+                        pick = sip != null && "CEASED".equals(str(sip, "status"));
+                        break;
+                    case "SR":
+                        pick = sip != null && "EXPIRED".equals(str(sip, "status"));
+                        break;
+                    case "SO":
+                        pick = investor.stream().allMatch(x -> x.has("sip"));
+                        break;
+                    case "LO":
+                        pick = investor.stream().noneMatch(x -> x.has("sip"));
+                        break;
+                    case "DO":
+                        pick = num(c, "lastTxnDaysAgo") > 365;
+                        break;
+                    case "OE":
+                        pick = investor.stream().allMatch(x -> str(x, "category").matches("EQUITY|ELSS"));
+                        break;
+                    case "OD":
+                        pick = investor.stream().allMatch(x -> "DEBT".equals(str(x, "category")));
+                        break;
+                    case "NONBAF":
+                        pick = investor.stream().noneMatch(x -> x.has("baf"));
+                        break;
+                    case "RD":
+                        pick = h.has("dividend") && num(h.getAsJsonObject("dividend"), "daysAgo") <= 90;
+                        break;
+                    case "WB":
+                        pick = h.has("redemption") && num(h.getAsJsonObject("redemption"), "daysAgo") <= 30;
+                        break;
+                    case "TP":
+                        pick = num(h, "elssPrevFy") > 0 && num(h, "elssThisFy") == 0;
+                        break;
+                    case "SM":
+                    case "SUN":
+                        pick = h.has("closeEnded") && fund.equals(str(h.getAsJsonObject("closeEnded"), "group"));
+                        break;
+                    default:
+                        pick = false;
+                }
+                if (pick) {
+                    JsonObject row = analyticsRow(c, h);
+                    if (mode.equals("OE") || mode.equals("DO")) {
+                        // These reports flag an OTM as 1 or 0.
+                        row.addProperty("OTM_STATUS", "Y".equals(str(c, "otm")) ? "1" : "0");
+                    }
+                    if (mode.equals("NONBAF")) {
+                        // This report gives the last activity as dd-MM-yyyy.
+                        row.addProperty("LAST_ACTIVE", date(-num(c, "lastTxnDaysAgo"), "dd-MM-yyyy"));
+                    }
+                    out.add(row);
+                }
+            }
+            return StubBackend.Response.json(out);
+        });
+        on(backend, "InvestorService.svc/JSON/GetSIPTOBECEASED", request -> {
+            // The active SIPs whose last instalment falls in the next 90 days.
+            JsonArray out = new JsonArray();
+            // The app sends the ARN under Source (with "ID" under ARN_no).
+            String source = plain(request.param("Source"));
+            for (JsonObject[] ch : holdings(backend, source.startsWith("ARN") ? source : plain(request.param("ARN_no")))) {
+                JsonObject sip = ch[1].getAsJsonObject("sip");
+                if (sip != null && "ACTIVE".equals(str(sip, "status"))
+                        && num(sip, "endsInDays") >= 0 && num(sip, "endsInDays") <= 90) {
+                    out.add(analyticsRow(ch[0], ch[1]));
+                }
+            }
+            return StubBackend.Response.json(out);
+        });
+    }
+
+    /**
+     * The briefcase's services: a client's contact update, and OTM registration (the client's
+     * banks, then the mandate, kept in "otmMandates").
+     */
+    private static void services(StubBackend backend) {
+        on(backend, "IprutouchService.svc/JSON/UpdateContactDistr", request -> {
+            // The new values the app sends replace the folio's; "N.A" stands for no old value.
+            JsonObject body = request.json();
+            JsonObject c = null;
+            for (JsonObject x : clientsOf(backend, plain(str(body, "ARN_CODE")))) {
+                c = plain(str(body, "FOLIO_NO")).equals(str(x, "folio")) ? x : c;
+            }
+            if (c == null) {
+                return StubBackend.Response.error(400, "not a folio of this distributor");
+            }
+            String[][] fields = {{"NEW_MOBILE", "mobile"}, {"NEW_EMAIL", "email"},
+                    {"NEW_RES_PHONE", "residencePhone"}, {"NEW_OFF_PHONE", "officePhone"}};
+            for (String[] f : fields) {
+                String v = plain(str(body, f[0]));
+                if (!v.isEmpty() && !"N.A".equals(v)) {
+                    c.addProperty(f[1], v);
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("STATUS", "1");
+            return StubBackend.Response.json(out);
+        });
+        on(backend, "InvestorService.svc/JSON/OTM_EMandate", request -> {
+            // The bank accounts of the investor's folios ("ifaBanks").
+            String pan = plain(request.param("PAN_NO"));
+            JsonArray out = new JsonArray();
+            synchronized (backend.table("ifaBanks")) {
+                for (JsonObject b : backend.table("ifaBanks")) {
+                    if (pan.equalsIgnoreCase(str(b, "pan"))) {
+                        JsonObject c = row(backend, "ifaClients", "folio", str(b, "folio"));
+                        JsonObject i = new JsonObject();
+                        i.addProperty("BANK_NAME", str(b, "bankName"));
+                        i.addProperty("BANK_CODE", num(b, "bankCode"));
+                        i.addProperty("BANK_ADDRESS", str(b, "address"));
+                        i.addProperty("ACC_NO", str(b, "accNo"));
+                        i.addProperty("ACC_TYPE", str(b, "accType"));
+                        i.addProperty("IFSC_CODE", str(b, "ifsc"));
+                        i.addProperty("MICR_CODE", str(b, "micr"));
+                        i.addProperty("FOLIO_NO", str(b, "folio"));
+                        i.addProperty("INV_NAME", str(c, "name"));
+                        i.addProperty("PAN_NO", str(b, "pan"));
+                        i.addProperty("MULTI_FOLIO_FLAG", "N");
+                        i.addProperty("PRODUCT_CODE", "");
+                        i.addProperty("PRODUCT_CODE_FLAG", "N");
+                        i.addProperty("OTM_ID", "");
+                        out.add(i);
+                    }
+                }
+            }
+            return StubBackend.Response.json(out);
+        });
+        on(backend, "InvestorService.svc/JSON/EMandateReg", request -> {
+            // A one-time mandate on one of the folio's own accounts, for 100 to 100000: kept in
+            // "otmMandates", and the folio then has an OTM.
+            JsonObject body = request.json();
+            String folio = plain(str(body, "FOLIO_NO"));
+            JsonObject bank = null;
+            synchronized (backend.table("ifaBanks")) {
+                for (JsonObject b : backend.table("ifaBanks")) {
+                    bank = folio.equals(str(b, "folio")) && str(b, "accNo").equals(str(body, "ACC_NO")) ? b : bank;
+                }
+            }
+            double amount = str(body, "AMOUNT_LIMIT").isEmpty() ? 0 : Double.parseDouble(str(body, "AMOUNT_LIMIT"));
+            JsonObject slot = new JsonObject();
+            if (bank == null || amount < 100 || amount > 100000) {
+                slot.addProperty("STATUS", "0");
+                slot.addProperty("OTM_ID", "");
+            } else {
+                JsonObject m = new JsonObject();
+                m.addProperty("otmId", "OTM" + (100000 + RANDOM.nextInt(900000)));
+                m.addProperty("folio", folio);
+                m.addProperty("pan", str(bank, "pan"));
+                m.addProperty("accNo", str(bank, "accNo"));
+                m.addProperty("payMech", str(body, "PAY_MECH"));
+                m.addProperty("amount", amount);
+                m.addProperty("from", str(body, "MANDATE_FROM"));
+                m.addProperty("to", str(body, "MANDATE_TO"));
+                backend.table("otmMandates").add(m);
+                row(backend, "ifaClients", "folio", folio).addProperty("otm", "Y");
+                slot.addProperty("STATUS", "1");
+                slot.addProperty("OTM_ID", str(m, "otmId"));
+            }
+            slot.addProperty("DATE1", date(0, "dd-MMM-yyyy"));
+            slot.addProperty("TIME1", java.time.LocalTime.now().withNano(0).toString());
+            JsonArray out = new JsonArray();
+            out.add(slot);
+            return StubBackend.Response.json(out);
+        });
+    }
+
+    /** A distributor's holdings, each with its folio's client row: {client, holding}. */
+    private static List<JsonObject[]> holdings(StubBackend backend, String arn) {
+        List<JsonObject[]> out = new ArrayList<>();
+        for (JsonObject c : clientsOf(backend, arn)) {
+            for (JsonObject h : holdingsOf(backend, str(c, "folio"))) {
+                out.add(new JsonObject[]{c, h});
+            }
+        }
+        return out;
+    }
+
+    private static List<JsonObject> holdingsOfPan(List<JsonObject[]> all, String pan) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject[] ch : all) {
+            if (pan.equals(str(ch[0], "pan"))) {
+                out.add(ch[1]);
+            }
+        }
+        return out;
+    }
+
+    private static String iso(double days) {
+        return date(days, "yyyy-MM-dd'T'00:00:00");
+    }
+
+    /** A close-ended scheme group as the maturity reports list it (its counts summed by caller). */
+    private static JsonObject fundGroup(JsonObject ce) {
+        JsonObject g = new JsonObject();
+        g.addProperty("FUND_CODE", str(ce, "group"));
+        g.addProperty("FUND_NAME", str(ce, "groupName"));
+        g.addProperty("OFFER_DATE", iso(-num(ce, "offerDaysAgo")));
+        g.addProperty("FUND_SIZE", num(ce, "fundSize"));
+        g.addProperty("INVESTOR_COUNT", 0);
+        g.addProperty("CATEGORY", iso(num(ce, "maturesInDays")));
+        g.addProperty("STATUS", num(ce, "maturesInDays") >= 0 ? "Open" : "Matured");
+        g.addProperty("RISK_LEVEL", str(ce, "risk"));
+        g.addProperty("RECORD_STATUS", "A");
+        g.addProperty("AVAILABLE_FLAG", "Y");
+        g.addProperty("SUBSCRIBABLE_FLAG", "N");
+        g.addProperty("SCH_GROUP_CODE", str(ce, "group"));
+        g.addProperty("SCH_GROUP_DESC", str(ce, "groupName"));
+        g.addProperty("NFO_OPEN_DATE", iso(-num(ce, "offerDaysAgo")));
+        g.addProperty("NFO_CLOSE_DATE", iso(-num(ce, "offerDaysAgo") + 14));
+        g.addProperty("ALLOT_DATE", iso(-num(ce, "offerDaysAgo") + 20));
+        g.addProperty("MAT_DATE", iso(num(ce, "maturesInDays")));
+        g.addProperty("INVESTMENT_AMOUNT", 0.0);
+        g.addProperty("ALLOW_SWITCH", "Y");
+        g.addProperty("ALLOW_ROLLOVER", "Y");
+        g.addProperty("NFO_SCH", "N");
+        g.addProperty("CUST_TYPE", "I");
+        return g;
+    }
+
+    /** One holding with its client, under the field names of every briefcase report model. */
+    private static JsonObject analyticsRow(JsonObject c, JsonObject h) {
+        JsonObject sip = h.has("sip") ? h.getAsJsonObject("sip") : new JsonObject();
+        JsonObject ce = h.has("closeEnded") ? h.getAsJsonObject("closeEnded") : null;
+        JsonObject div = h.has("dividend") ? h.getAsJsonObject("dividend") : null;
+        JsonObject red = h.has("redemption") ? h.getAsJsonObject("redemption") : null;
+        double value = value(h);
+        String lastActive = iso(-num(c, "lastTxnDaysAgo"));
+        JsonObject r = new JsonObject();
+        String[][] text = {
+                {"AMFI_REGN_NO", str(c, "arn")}, {"FOLIO_NO", str(c, "folio")}, {"CHK_DIGIT", str(c, "chkDigit")},
+                {"CHECK_DIGIT", str(c, "chkDigit")}, {"PAN_NO", str(c, "pan")}, {"INV_NAME", str(c, "name")},
+                {"INVESTOR_NAME", str(c, "name")}, {"MOBILE", str(c, "mobile")}, {"EMAIL", str(c, "email")},
+                {"PHONE", str(c, "mobile")}, {"KYC_FLAG", str(c, "kyc")}, {"OTM_STATUS", str(c, "otm")},
+                {"CUST_TYPE", str(c, "custType")}, {"INVESTOR_TYPE", str(c, "custType")}, {"DOB", str(c, "dob")},
+                {"SCH_CODE", str(h, "schCode")}, {"SCHEME_CODE", str(h, "schCode")}, {"PLAN_ID", str(h, "schCode")},
+                {"SCH_NAME", str(h, "schName")}, {"SCHEME_NAME", str(h, "schName")}, {"SCH_OPT", str(h, "option")},
+                {"SCH_TYPE", str(h, "category")}, {"TYPE_NAME", str(h, "category")}, {"CATEGORY", str(h, "category")},
+                {"INVESTOR_ID", str(c, "pan")}, {"PRIMARY_KEY", str(c, "pan")}, {"INVESTOR_CODE", str(c, "folio")},
+                {"FOLIO_NUMBER", str(c, "folio")}, {"FOLIO_ID", str(c, "folio")}, {"RECORD_ID", str(c, "folio") + "-" + str(h, "schCode")},
+                {"REC_ID", str(c, "folio") + "-" + str(h, "schCode")}, {"FOLIO_NAME", str(c, "name")},
+                {"ACCOUNT_REF", str(c, "folio")}, {"STATUS_CODE", str(c, "otm")}, {"ACCOUNT_TYPE", str(h, "category")},
+                {"ACTION_BY_DISTRIBUTOR", ""}, {"ACTION_BY_DISTRIBUTOR_DT", ""}, {"LAST_ACTION_TAKEN_ON", ""},
+                {"LAST_ACTION_FLAG", ""}, {"LAST_ACTION_DATE", lastActive}, {"LAST_ACTION_ON", lastActive},
+                {"LAST_ACTIVE", lastActive}, {"ADDRESS", ""}, {"PENDING_ITEM", "Y".equals(str(c, "otm")) ? "1" : "0"}, {"PENDING_STATUS", str(c, "otm")},
+                {"ACTIVE_FLAG", "Y"}, {"ALLOW_MAF", "N"}, {"TPA_TAG", "N"}, {"PDF_DOWNLOAD_BUTTON", "N"},
+                {"ALLOT_DATE", iso(-num(h, "allotDaysAgo"))}, {"FREQ", str(sip, "freq")},
+                {"CEASE_DT", sip.has("ceasedDaysAgo") ? iso(-num(sip, "ceasedDaysAgo")) : sip.has("endsInDays") ? iso(num(sip, "endsInDays")) : ""},
+                {"CEASE_INIT_BY", str(sip, "ceasedBy")}, {"SIP_CEASED_CATEGORY", str(sip, "ceasedBy")},
+                {"EXPIRY_DT", sip.has("endsInDays") ? iso(num(sip, "endsInDays")) : ""},
+                {"MAT_DATE", ce == null ? "" : iso(num(ce, "maturesInDays"))},
+                {"ADVANCE_SWITCH_TRIGGERED_FLAG", "N"}, {"ALLOW_SWITCH", "Y"}, {"ALLOW_ROLLOVER", ce == null ? "N" : "Y"},
+                {"ELSS_INVESTMENT_DT", num(h, "elssPrevFy") > 0 ? iso(-num(h, "allotDaysAgo")) : ""},
+                {"DIVIDEND_DATE", div == null ? "" : iso(-num(div, "daysAgo"))}, {"DIVIDEND_PAID_DATE", div == null ? "" : iso(-num(div, "daysAgo"))},
+                {"REDEMPTION_DATE", red == null ? "" : iso(-num(red, "daysAgo"))}, {"AMC_HOLDING_FLAG", "Y"}};
+        for (String[] kv : text) {
+            r.addProperty(kv[0], kv[1]);
+        }
+        r.addProperty("SIP_AMOUNT", num(sip, "amount"));
+        r.addProperty("TOTAL_INSTAL_SUBSC", num(sip, "installments"));
+        r.addProperty("SIP_TENURE", num(sip, "tenure"));
+        r.addProperty("INVESTMENT_AMT", num(h, "invested"));
+        r.addProperty("INVESTMENT_AMOUNT", num(h, "invested"));
+        r.addProperty("INVESTED_AMOUNT", num(h, "invested"));
+        r.addProperty("TOTAL_COST", num(h, "invested"));
+        r.addProperty("ST_HOLDINGS_COST", 0.0);
+        r.addProperty("LT_HOLDINGS_COST", num(h, "invested"));
+        r.addProperty("CURRENT_VALUE", value);
+        r.addProperty("VALUE", value);
+        r.addProperty("FOLIO_VALUE", value);
+        r.addProperty("AUM", value);
+        r.addProperty("TOTAL_AUM", value);
+        r.addProperty("BAL_UNITS", num(h, "units"));
+        r.addProperty("UNITS", num(h, "units"));
+        double years = Math.max(num(h, "allotDaysAgo") / 365.0, 0.1);
+        double xirr = Math.round((Math.pow(value / Math.max(num(h, "invested"), 1), 1 / years) - 1) * 10000) / 100.0;
+        r.addProperty("XIRR_RETURN_1YR", xirr);
+        r.addProperty("XIRR_RETURN_3YR", xirr);
+        r.addProperty("XIRR_RETURN_5YR", xirr);
+        r.addProperty("ELSS_PREV", num(h, "elssPrevFy"));
+        r.addProperty("ELSS_INVESTMENT_AMOUNT", num(h, "elssPrevFy"));
+        r.addProperty("ELSS_AUM", num(h, "elssPrevFy") > 0 ? value : 0);
+        r.addProperty("DIVIDEND_AMOUNT", div == null ? 0 : num(div, "amount"));
+        r.addProperty("REDEEMED_AMOUNT", red == null ? 0 : num(red, "amount"));
+        if (ce != null) {
+            r.addProperty("FUND_CODE", str(ce, "group"));
+            r.addProperty("FUND_NAME", str(ce, "groupName"));
+        }
+        return r;
+    }
+
+    /** The folios of a distributor's clients. */
+    static List<JsonObject> clientsOf(StubBackend backend, String arn) {
+        List<JsonObject> out = new ArrayList<>();
+        synchronized (backend.table("ifaClients")) {
+            for (JsonObject c : backend.table("ifaClients")) {
+                if (arn.equalsIgnoreCase(str(c, "arn"))) {
+                    out.add(c);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The holdings of a folio. */
+    static List<JsonObject> holdingsOf(StubBackend backend, String folio) {
+        List<JsonObject> out = new ArrayList<>();
+        synchronized (backend.table("ifaHoldings")) {
+            for (JsonObject h : backend.table("ifaHoldings")) {
+                if (folio.equals(str(h, "folio"))) {
+                    out.add(h);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** A holding's value at its NAV. */
+    static double value(JsonObject holding) {
+        return Math.round(num(holding, "units") * num(holding, "nav") * 100) / 100.0;
+    }
+
+    /** A folio as the client search and lists return it (InvestorDetails). */
+    private static JsonObject investorDetails(StubBackend backend, JsonObject c) {
+        double aum = 0;
+        String scheme = "";
+        for (JsonObject h : holdingsOf(backend, str(c, "folio"))) {
+            aum += value(h);
+            scheme = scheme.isEmpty() ? str(h, "schName") : scheme;
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("CHK_DIGIT", str(c, "chkDigit"));
+        d.addProperty("EMAIL", str(c, "email"));
+        d.addProperty("FOLIO_NO", str(c, "folio"));
+        d.addProperty("INV_NAME", str(c, "name"));
+        d.addProperty("MOBILE", str(c, "mobile"));
+        d.addProperty("PAN_NO", str(c, "pan"));
+        d.addProperty("KYC_FLAG", str(c, "kyc"));
+        d.addProperty("OTM", str(c, "otm"));
+        d.addProperty("STATUS", "Active");
+        d.addProperty("TPA_TAG", "N");
+        d.addProperty("ALLOW_MAF", "N");
+        d.addProperty("DISP_MSG", "");
+        d.addProperty("DOB", str(c, "dob"));
+        d.addProperty("RESIDENCE_PHONE", str(c, "residencePhone"));
+        d.addProperty("OFFICE_PHONE", str(c, "officePhone"));
+        d.addProperty("AUM", Math.round(aum * 100) / 100.0);
+        d.addProperty("SCH_NAME", scheme);
+        d.addProperty("LAST_MODIFY_DATE", date(-num(c, "lastTxnDaysAgo"), "dd/MM/yyyy"));
+        d.addProperty("BROKER_TAG", "SINGLE");
+        d.addProperty("IS_FOLIOEXISTS", "N");
+        d.addProperty("IS_MULTIBROKER", "N");
+        d.addProperty("INV_TYPE_CODE", "01");
+        d.addProperty("IS_PAN_AVL", "Y");
+        d.addProperty("PAN_LINK", "Y");
+        d.addProperty("CUST_TYPE", str(c, "custType"));
+        return d;
+    }
+
+    /** Today moved by a number of days, in the given pattern. */
+    static String date(double days, String pattern) {
+        return LocalDate.now().plusDays((long) days).format(DateTimeFormatter.ofPattern(pattern, java.util.Locale.ENGLISH));
+    }
+
+    static double num(JsonObject o, String field) {
+        String v = str(o, field);
+        return v.isEmpty() ? 0 : Double.parseDouble(v);
+    }
+
+    /**
+     * Registers a path of the distributor services both as the Retrofit clients ask for it and as
+     * the URL builders do (with the host's slash doubled).
+     */
+    private static void on(StubBackend backend, String path, StubBackend.Handler handler) {
+        backend.on("/" + path, handler);
+        backend.on("//" + path, handler);
+    }
+
+    private static StubBackend.Response status(String status) {
+        JsonObject out = new JsonObject();
+        out.addProperty("STATUS", status);
+        return StubBackend.Response.json(out);
+    }
+
+    /** A field the app encrypted with TransactionApi.encryptPkcs1, in plain text ("" if empty). */
+    static String plain(String value) {
+        if (value == null || value.isEmpty()) {
+            return "";
+        }
+        try {
+            return CoreHandlers.rsaDecrypt(value, false);
+        } catch (Exception e) {
+            return value;
+        }
+    }
+
+    /** The first row of a collection whose field holds the value (case-insensitive), or null. */
+    static JsonObject row(StubBackend backend, String table, String field, String value) {
+        List<JsonObject> rows = backend.table(table);
+        synchronized (rows) {
+            for (JsonObject r : rows) {
+                if (value != null && value.equalsIgnoreCase(str(r, field))) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String str(JsonObject o, String field) {
+        JsonElement e = o == null ? null : o.get(field);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static boolean bool(JsonObject o, String field) {
+        return o.has(field) && o.get(field).getAsBoolean();
+    }
+
+    private static String maskedEmail(JsonObject distributor) {
+        return mask(str(distributor, "email"), str(distributor, "email").indexOf('@'));
+    }
+
+    /** The value with its characters from index 2 up to the end index starred out. */
+    private static String mask(String value, int end) {
+        StringBuilder b = new StringBuilder(value);
+        for (int i = 2; i < end && i < b.length(); i++) {
+            b.setCharAt(i, '*');
+        }
+        return b.toString();
     }
 }

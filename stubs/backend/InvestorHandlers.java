@@ -1,14 +1,367 @@
 /*
  * Part of the stand-in backend (see StubBackend): the handlers for the endpoints that the
- * investortransaction area's jobs call.
+ * investortransaction area's jobs call. Investors' folios are rows of "folios" (the app's
+ * FOLIODETAILS fields, with the owner's "userId" once registered) and their log-ins rows of
+ * "investors" (userId, password, name, mobile, email, pan, attempts), as the login handlers read
+ * them; OTPs sent go to "otps", and the texts that a real server would mail or text to the
+ * investor go to "outbox".
  */
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.function.Predicate;
+
 final class InvestorHandlers {
+
+    private static final String INVESTOR = "/InvestorService.svc/JSON/";
+    private static final String IPRUTOUCH = "/IprutouchappService.svc/JSON/";
+
+    /** An OTP lasts this long; three wrong entries use it up. */
+    private static final long OTP_LIFETIME_MS = 10 * 60 * 1000;
+    private static final int OTP_TRIES = 3;
+
+    private static final Random RANDOM = new Random();
 
     private InvestorHandlers() {
     }
 
     static void register(StubBackend backend) {
+        registration(backend);
+        portfolio(backend);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Registration, OTP, forgot password / user name
+
+    private static void registration(StubBackend backend) {
+        backend.on("POST " + INVESTOR + "FolioRegistrationCheck", request -> {
+            JsonObject folio = find(backend.table("folios"), "FOLIO_NO", rsa(request.param("FolioNo")));
+            JsonObject row = new JsonObject();
+            if (folio == null) {
+                row.addProperty("RESULTSET", "No folio with this number was found.");
+            } else if (has(folio, "userId")) {
+                row.addProperty("RESULTSET", "This folio is already registered. Please log in with your user name.");
+            } else {
+                row.addProperty("REG_FLAG", "Y");
+                row.addProperty("REG_ID", folio.get("REG_ID").getAsInt());
+                row.addProperty("FOLIO_NO", str(folio, "FOLIO_NO"));
+                row.addProperty("CHK_DIGIT", str(folio, "CHK_DIGIT"));
+                row.addProperty("INV_NAME", str(folio, "INV_NAME"));
+                row.addProperty("EMAIL", str(folio, "EMAIL"));
+                row.addProperty("MOBILE", str(folio, "MOBILE"));
+            }
+            return list(row);
+        });
+        backend.on("POST " + INVESTOR + "ChkUserValidate", request -> {
+            boolean taken = find(backend.table("investors"), "userId", rsa(request.param("UserName"))) != null;
+            return list(status(taken ? 2 : 1));
+        });
+        backend.on("POST " + INVESTOR + "CheckInvestor", request -> {
+            JsonObject folio = find(backend.table("folios"), "FOLIO_NO", rsa(request.param("FolioNo")));
+            JsonObject row = new JsonObject();
+            row.addProperty("STATUS", folio == null ? "0" : has(folio, "userId") ? "1" : "2");
+            return StubBackend.Response.json(row);
+        });
+        backend.on("POST " + INVESTOR + "SendOTPMailSMS", request -> otp(backend, request, false));
+        backend.on("POST " + IPRUTOUCH + "SendOTPMailSMS", request -> otp(backend, request, true));
+        backend.on("POST " + INVESTOR + "SubmitRegistration", request -> {
+            String userName = rsa(request.param("UserName"));
+            String otp = rsa(request.param("OTP"));
+            JsonObject folio = find(backend.table("folios"), "FOLIO_NO", rsa(request.param("FolioNo")));
+            boolean verified = find(backend.table("otps"), o -> o.get("verified").getAsBoolean()
+                    && otp.equals(str(o, "otp"))) != null;
+            if (folio == null || has(folio, "userId") || !verified
+                    || find(backend.table("investors"), "userId", userName) != null) {
+                return list(status(0));
+            }
+            JsonObject user = new JsonObject();
+            user.addProperty("userId", userName);
+            user.addProperty("password", rsa(request.param("Password")));
+            user.addProperty("name", str(folio, "INV_NAME"));
+            user.addProperty("mobile", str(folio, "MOBILE"));
+            user.addProperty("email", str(folio, "EMAIL"));
+            user.addProperty("pan", str(folio, "PAN_NO"));
+            user.addProperty("attempts", 0);
+            backend.table("investors").add(user);
+            folio.addProperty("userId", userName);
+            return list(status(1));
+        });
+        backend.on("POST " + INVESTOR + "ForgotPassword", request -> {
+            String type = rsa(request.param("Type"));
+            String email = rsa(request.param("EmailId"));
+            JsonObject row = new JsonObject();
+            if ("P".equals(type)) {
+                JsonObject user = find(backend.table("investors"), "userId", rsa(request.param("User")));
+                if (user != null && email.equalsIgnoreCase(str(user, "email"))) {
+                    String password = "Tmp@" + (100000 + RANDOM.nextInt(900000));
+                    user.addProperty("password", password);
+                    send(backend, email, "Your new password is " + password);
+                    row.addProperty("STATUS", "1");
+                } else {
+                    row.addProperty("STATUS", "0");
+                }
+            } else {
+                String folioNo = rsa(request.param("FolioNo"));
+                String chkDigit = rsa(request.param("ChkDigit"));
+                JsonObject folio = find(backend.table("folios"), f -> folioNo.equals(str(f, "FOLIO_NO"))
+                        && chkDigit.equals(str(f, "CHK_DIGIT")) && email.equalsIgnoreCase(str(f, "EMAIL")));
+                if (folio != null && has(folio, "userId")) {
+                    send(backend, email, "Your user name is " + str(folio, "userId"));
+                    row.addProperty("STATUS", "1");
+                } else {
+                    row.addProperty("STATUS", "0");
+                }
+            }
+            return StubBackend.Response.json(row);
+        });
+    }
+
+    /**
+     * Sends (mode S), resends (R) or verifies (V) an OTP. Send statuses: 1 mobile and email, 2
+     * email only, 3 mobile only, 4 none to send to. Verify statuses: 1 right, 2 wrong, 3 expired,
+     * 4 too many tries. The old flow's fields are RSA encrypted, the new flow's AES encrypted.
+     */
+    private static StubBackend.Response otp(StubBackend backend, StubBackend.Request request, boolean newFlow)
+            throws Exception {
+        JsonObject body = request.json();
+        String mode = field(body, "Mode", newFlow);
+        String otpId = field(body, "OtpId", newFlow);
+        JsonObject response = new JsonObject();
+        if ("V".equals(mode)) {
+            JsonObject otp = find(backend.table("otps"), "otpId", otpId);
+            String status;
+            if (otp == null || otp.get("tries").getAsInt() >= OTP_TRIES) {
+                status = "4";
+            } else if (System.currentTimeMillis() - otp.get("sentAt").getAsLong() > OTP_LIFETIME_MS) {
+                status = "3";
+            } else if (field(body, "OTP", newFlow).equals(str(otp, "otp"))) {
+                otp.addProperty("verified", true);
+                status = "1";
+            } else {
+                otp.addProperty("tries", otp.get("tries").getAsInt() + 1);
+                status = "2";
+            }
+            response.addProperty("STATUS", status);
+            response.addProperty("OTPID", otpId);
+            return StubBackend.Response.json(response);
+        }
+        String email = field(body, "EmailId", newFlow);
+        String mobile = field(body, "MobileNo", newFlow);
+        if (newFlow) {
+            String pan = field(body, "PanNumber", newFlow);
+            if (pan.startsWith("MOB|")) {
+                mobile = pan.substring(4);
+            } else if (pan.startsWith("EMAIL|")) {
+                email = pan.substring(6);
+            } else {
+                JsonObject folio = find(backend.table("folios"), "PAN_NO", pan);
+                boolean byMobile = "M".equals(field(body, "TriggerToMode", newFlow));
+                mobile = folio != null && byMobile ? str(folio, "MOBILE") : "";
+                email = folio != null && !byMobile ? str(folio, "EMAIL") : "";
+            }
+        }
+        JsonObject otp = "R".equals(mode) ? find(backend.table("otps"), "otpId", otpId) : null;
+        if (otp == null) {
+            otp = new JsonObject();
+            otp.addProperty("otpId", String.valueOf(1000 + backend.table("otps").size()));
+            backend.table("otps").add(otp);
+        }
+        if (email.isEmpty() && mobile.isEmpty()) {
+            response.addProperty("STATUS", "4");
+            response.addProperty("OTPID", str(otp, "otpId"));
+            return StubBackend.Response.json(response);
+        }
+        String code = String.valueOf(100000 + RANDOM.nextInt(900000));
+        otp.addProperty("otp", code);
+        otp.addProperty("email", email);
+        otp.addProperty("mobile", mobile);
+        otp.addProperty("tries", 0);
+        otp.addProperty("verified", false);
+        otp.addProperty("sentAt", System.currentTimeMillis());
+        if (!email.isEmpty()) {
+            send(backend, email, "Your OTP is " + code);
+        }
+        if (!mobile.isEmpty()) {
+            send(backend, mobile, "Your OTP is " + code);
+        }
+        response.addProperty("STATUS", !email.isEmpty() && !mobile.isEmpty() ? "1" : email.isEmpty() ? "3" : "2");
+        response.addProperty("OTPID", str(otp, "otpId"));
+        return StubBackend.Response.json(response);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Portfolio: an investor's holdings ("investorHoldings": FOLIO_NO, schcode, units, cost,
+    // daysHeld) valued at the schemes' NAVs ("investorSchemes")
+
+    private static void portfolio(StubBackend backend) {
+        backend.on("POST " + INVESTOR + "Portfolio_Cons", request -> {
+            String userId = rsa(request.param("Userid"));
+            List<JsonObject> holdings = new ArrayList<>();
+            JsonArray folios = new JsonArray();
+            for (JsonObject folio : rows(backend.table("folios"), f -> userId.equals(str(f, "userId")))) {
+                List<JsonObject> own = holdings(backend, str(folio, "FOLIO_NO"));
+                holdings.addAll(own);
+                JsonObject row = new JsonObject();
+                row.addProperty("folio_no", str(folio, "FOLIO_NO"));
+                row.addProperty("chkDigit", str(folio, "CHK_DIGIT"));
+                row.addProperty("NAME", str(folio, "INV_NAME"));
+                row.addProperty("Pan_no", str(folio, "PAN_NO"));
+                row.addProperty("MktValue", round(sum(own, "current_value")));
+                row.addProperty("Last_Upd_Status", "Y");
+                folios.add(row);
+            }
+            JsonObject out = valuation(holdings);
+            out.add("FolioDtls", folios);
+            return StubBackend.Response.json(out);
+        });
+        backend.on("POST " + INVESTOR + "Portfolio_folio", request -> {
+            String userId = rsa(request.param("Userid"));
+            String folioNo = request.param("folio_no");
+            JsonObject folio = find(backend.table("folios"), f -> userId.equals(str(f, "userId"))
+                    && folioNo.equals(str(f, "FOLIO_NO")));
+            List<JsonObject> holdings = folio == null ? new ArrayList<>() : holdings(backend, folioNo);
+            JsonObject out = valuation(holdings);
+            JsonArray schemes = new JsonArray();
+            holdings.forEach(schemes::add);
+            out.add("SingleFolioDtls", schemes);
+            return StubBackend.Response.json(out);
+        });
+    }
+
+    /** The schemes held in a folio, valued at today's NAV, in the app's SchemeHolding form. */
+    static List<JsonObject> holdings(StubBackend backend, String folioNo) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject h : rows(backend.table("investorHoldings"), r -> folioNo.equals(str(r, "FOLIO_NO")))) {
+            JsonObject scheme = find(backend.table("investorSchemes"), "schcode", str(h, "schcode"));
+            double units = h.get("units").getAsDouble();
+            if (scheme == null || units <= 0) {
+                continue;
+            }
+            JsonObject row = scheme.deepCopy();
+            double nav = scheme.get("nav").getAsDouble();
+            double cost = h.get("cost").getAsDouble();
+            double value = round(units * nav);
+            row.addProperty("balance_units", units);
+            row.addProperty("Current_NAV", String.valueOf(nav));
+            row.addProperty("cost_value", round(cost));
+            row.addProperty("current_value", value);
+            row.addProperty("gain_loss", round(Math.abs(value - cost)));
+            row.addProperty("gain_loss_indicator", value >= cost ? "G" : "L");
+            row.addProperty("dividends_reinvested", 0);
+            row.addProperty("STATUS", "Y");
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** Cost, market value and the asset classes' shares of the market value (fractions of 1). */
+    private static JsonObject valuation(List<JsonObject> holdings) {
+        double market = sum(holdings, "current_value");
+        Map<String, Double> byClass = new LinkedHashMap<>();
+        for (JsonObject h : holdings) {
+            byClass.merge(str(h, "asset_class"), h.get("current_value").getAsDouble(), Double::sum);
+        }
+        JsonArray pie = new JsonArray();
+        for (Map.Entry<String, Double> e : byClass.entrySet()) {
+            JsonObject slice = new JsonObject();
+            slice.addProperty("asset_class", e.getKey());
+            slice.addProperty("percentage", Math.round(e.getValue() / market * 10000) / 10000.0);
+            pie.add(slice);
+        }
+        JsonObject out = new JsonObject();
+        out.add("PieChart", pie);
+        out.addProperty("COST_VALUE", round(sum(holdings, "cost_value")));
+        out.addProperty("MARKET_VALUE", round(market));
+        return out;
+    }
+
+    private static double sum(List<JsonObject> rows, String field) {
+        double total = 0;
+        for (JsonObject r : rows) {
+            total += r.get(field).getAsDouble();
+        }
+        return total;
+    }
+
+    static double round(double value) {
+        return Math.round(value * 100) / 100.0;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Helpers
+
+    /** A text that the real server would mail or text to the investor. */
+    private static void send(StubBackend backend, String to, String text) {
+        JsonObject message = new JsonObject();
+        message.addProperty("to", to);
+        message.addProperty("text", text);
+        backend.table("outbox").add(message);
+    }
+
+    /** A field of the body, decrypted as the flow encrypts it (empty when absent or empty). */
+    private static String field(JsonObject body, String name, boolean aes) throws Exception {
+        String value = str(body, name);
+        return value.isEmpty() ? "" : aes ? CoreHandlers.aesDecrypt(value) : CoreHandlers.rsaDecrypt(value, false);
+    }
+
+    /** An RSA-encrypted value in plain text (empty when absent or empty). */
+    private static String rsa(String value) throws Exception {
+        return value == null || value.isEmpty() ? "" : CoreHandlers.rsaDecrypt(value, false);
+    }
+
+    private static StubBackend.Response list(JsonObject row) {
+        JsonArray array = new JsonArray();
+        array.add(row);
+        return StubBackend.Response.json(array);
+    }
+
+    private static JsonObject status(int status) {
+        JsonObject row = new JsonObject();
+        row.addProperty("STATUS", status);
+        return row;
+    }
+
+    static String str(JsonObject row, String name) {
+        JsonElement e = row.get(name);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static boolean has(JsonObject row, String name) {
+        return !str(row, name).isEmpty();
+    }
+
+    static JsonObject find(List<JsonObject> table, String field, String value) {
+        return find(table, row -> value.equals(str(row, field)));
+    }
+
+    static List<JsonObject> rows(List<JsonObject> table, Predicate<JsonObject> test) {
+        List<JsonObject> out = new ArrayList<>();
+        synchronized (table) {
+            for (JsonObject row : table) {
+                if (test.test(row)) {
+                    out.add(row);
+                }
+            }
+        }
+        return out;
+    }
+
+    static JsonObject find(List<JsonObject> table, Predicate<JsonObject> test) {
+        synchronized (table) {
+            for (JsonObject row : table) {
+                if (test.test(row)) {
+                    return row;
+                }
+            }
+        }
+        return null;
     }
 }

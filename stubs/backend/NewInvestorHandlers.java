@@ -1,8 +1,16 @@
 /*
  * Part of the stand-in backend (see StubBackend): the handlers for the endpoints that the
- * newinvestor area's jobs call.
+ * newinvestor area's jobs call. Fields that a direct investor's app encrypts with AesCipher are
+ * read through plain(); a distributor's app sends them in clear.
  */
 package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 final class NewInvestorHandlers {
 
@@ -10,5 +18,322 @@ final class NewInvestorHandlers {
     }
 
     static void register(StubBackend backend) {
+        // Tax statuses the PAN screen offers, with the server's date.
+        on(backend, "GetTaxStatus", request -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject status : backend.table("taxStatuses")) {
+                JsonObject item = new JsonObject();
+                item.addProperty("TAX_STATUS_CODE", status.get("code").getAsString());
+                item.addProperty("TAX_STATUS_DESC", status.get("label").getAsString());
+                item.addProperty("CURRENT_DATE", new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date()));
+                list.add(item);
+            }
+            return StubBackend.Response.json(list);
+        });
+
+        // KYC of up to three PANs from the registry; STATUS is that of the last PAN sent ("4": no KYC).
+        on(backend, "CheckKYC", request -> {
+            JsonObject body = request.json();
+            JsonObject reply = new JsonObject();
+            String[] prefixes = {"F", "S", "T"};
+            String[] keys = {"FirstPan", "SecPan", "ThirdPan"};
+            String status = "";
+            for (int i = 0; i < 3; i++) {
+                String pan = plain(text(body, keys[i]));
+                if (pan.isEmpty()) {
+                    continue;
+                }
+                JsonObject kyc = find(backend, "kycRegistry", "pan", pan.toUpperCase(Locale.US));
+                status = kyc == null ? "4" : kyc.get("status").getAsString();
+                reply.addProperty(prefixes[i] + "_PAN_NAME", kyc == null ? "" : kyc.get("name").getAsString());
+                reply.addProperty(prefixes[i] + "_PAN_STATUS", kyc == null ? "KYC Not Registered" : kyc.get("statusText").getAsString());
+                reply.addProperty("FATCA_FLAG_" + (i + 1), kyc == null ? "NN" : kyc.get("fatcaFlag").getAsString());
+            }
+            reply.addProperty("STATUS", status);
+            return StubBackend.Response.json(reply);
+        });
+
+        // The mobile number a new investor left at the KYC check, with the reason KYC stopped.
+        on(backend, "SubmitMobile", request -> {
+            JsonObject body = request.json();
+            JsonObject row = new JsonObject();
+            row.addProperty("pan", plain(text(body, "FirstPan")));
+            row.addProperty("mobile", plain(text(body, "Mobile")));
+            row.addProperty("name", plain(text(body, "Name")));
+            row.addProperty("reason", plain(text(body, "Reason")));
+            backend.table("newInvestorLeads").add(row);
+            JsonObject reply = new JsonObject();
+            reply.addProperty("STATUS", row.get("mobile").getAsString().isEmpty() ? "0" : "1");
+            return StubBackend.Response.json(reply);
+        });
+
+        // Opens an application for the PANs; accepted ("Y") when every PAN is KYC registered.
+        on(backend, "SubmitPanDetails", request -> {
+            JsonObject body = request.json();
+            JsonObject application = new JsonObject();
+            boolean registered = true;
+            for (String key : new String[] {"FirstPan", "SecPan", "ThirdPan"}) {
+                String pan = plain(text(body, key)).toUpperCase(Locale.US);
+                application.addProperty(key, pan);
+                JsonObject kyc = pan.isEmpty() ? null : find(backend, "kycRegistry", "pan", pan);
+                if (!pan.isEmpty() && (kyc == null || !"1".equals(kyc.get("status").getAsString()))) {
+                    registered = false;
+                }
+            }
+            application.addProperty("TaxStatus", plain(text(body, "TaxStatus")));
+            String id;
+            synchronized (backend.table("applications")) {
+                id = String.valueOf(100001 + backend.table("applications").size());
+                application.addProperty("id", id);
+                backend.table("applications").add(application);
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("STATUS", registered && !application.get("FirstPan").getAsString().isEmpty() ? "Y" : "N");
+            reply.addProperty("ID", id);
+            return StubBackend.Response.json(reply);
+        });
+
+        // The KYC registry's contact for a PAN: mode GM checks the mobile that the investor
+        // verified by OTP (200 when it is the registered one, else 203 with the registered
+        // contact masked); mode DP checks date of birth and pin code (200 when both match).
+        on(backend, "AuthenticateKYCDetails", request -> {
+            JsonObject body = request.json();
+            JsonObject kyc = find(backend, "kycRegistry", "pan", plain(text(body, "PanNo")));
+            JsonObject reply = new JsonObject();
+            JsonArray list = new JsonArray();
+            list.add(reply);
+            if (kyc == null) {
+                reply.addProperty("STATUS", "0");
+                return StubBackend.Response.json(list);
+            }
+            boolean match = "DP".equals(plain(text(body, "Mode")))
+                    ? str(kyc, "dob").equals(plain(text(body, "DOB"))) && str(kyc, "pincode").equals(plain(text(body, "PinCode")))
+                    : str(kyc, "mobile").equals(plain(text(body, "Mobile")));
+            reply.addProperty("STATUS", match ? "200" : "203");
+            reply.addProperty("F_PAN_STATUS", str(kyc, "statusText"));
+            reply.addProperty("APP_MOB_NO", str(kyc, "mobile"));
+            reply.addProperty("APP_EMAIL", str(kyc, "email"));
+            reply.addProperty("MSK_MOBILE_NO", str(kyc, "mobile").replaceAll("\\d(?=\\d{3})", "X"));
+            reply.addProperty("MSK_EMAIL", str(kyc, "email").replaceAll(".(?=[^@]{3,}@)", "X"));
+            reply.addProperty("APP_DOB_DT", str(kyc, "dob"));
+            reply.addProperty("APP_PER_PINCD", str(kyc, "pincode"));
+            reply.addProperty("COUNTRY_CODE", "91");
+            return StubBackend.Response.json(list);
+        });
+
+        // What is known of an application so far: its PANs and tax status, the KYC registry's
+        // details of the first holder, and every detail submitted since.
+        on(backend, "GetSavedDetails", request -> {
+            JsonObject application = application(backend, request.json());
+            if (application == null) {
+                return StubBackend.Response.json(null);
+            }
+            JsonObject saved = new JsonObject();
+            String pan = str(application, "FirstPan");
+            JsonObject kyc = find(backend, "kycRegistry", "pan", pan);
+            saved.addProperty("PRIMARY_PAN_NO", pan);
+            saved.addProperty("SECOND_HOLDER_PAN", str(application, "SecPan"));
+            saved.addProperty("THIRD_HOLDER_PAN", str(application, "ThirdPan"));
+            saved.addProperty("TAX_STATUS", str(application, "TaxStatus"));
+            if (kyc != null) {
+                saved.addProperty("PRIMARY_INVESTOR_NAME", str(kyc, "name"));
+                saved.addProperty("PRIMARY_DOB", str(kyc, "dob"));
+                saved.addProperty("FH_OCCUPATION", str(kyc, "occupation"));
+                saved.addProperty("INVGROSSANNUALINC", str(kyc, "income"));
+                saved.addProperty("BIRTH_PLACE1", str(kyc, "birthPlace"));
+                saved.addProperty("SOURCE_WEALTH1", str(kyc, "wealthSource"));
+                saved.addProperty("ADDRESS_TYPE1", str(kyc, "addressType"));
+            }
+            if (application.has("saved")) {
+                for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : application.getAsJsonObject("saved").entrySet()) {
+                    saved.add(e.getKey(), e.getValue());
+                }
+            }
+            return StubBackend.Response.json(saved);
+        });
+
+        // KYC details of the holders (occupation, income, birth place, source of wealth, address
+        // type); accepted ("Y") for an open application whose first holder has an occupation.
+        on(backend, "SubmitInvKYCDet", request -> {
+            JsonObject body = request.json();
+            JsonObject application = application(backend, body);
+            String[][] fields = {{"FhOccupation", "FH_OCCUPATION"}, {"FhGrossAnualInc", "INVGROSSANNUALINC"},
+                    {"FhIndividual", "INVINDIVIDUAL"}, {"FhOtherInfo", "INVOTHERINFORMATION"},
+                    {"ShOccupation", "SH_OCCUPATION"}, {"ShGrossAnualInc", "J1GROSSANNUALINC"},
+                    {"ThOccupation", "TH_OCCUPATION"}, {"ThGrossAnualInc", "J2GROSSANNUALINC"},
+                    {"BirthPlace1", "BIRTH_PLACE1"}, {"BirthPlace2", "BIRTH_PLACE2"}, {"BirthPlace3", "BIRTH_PLACE3"},
+                    {"SourceWealth1", "SOURCE_WEALTH1"}, {"SourceWealth2", "SOURCE_WEALTH2"}, {"SourceWealth3", "SOURCE_WEALTH3"},
+                    {"AddressType1", "ADDRESS_TYPE1"}, {"AddressType2", "ADDRESS_TYPE2"}, {"AddressType3", "ADDRESS_TYPE3"}};
+            boolean accepted = application != null && !plain(text(body, "FhOccupation")).isEmpty();
+            if (accepted) {
+                for (String[] field : fields) {
+                    save(application, field[1], plain(text(body, field[0])));
+                }
+            }
+            return status(accepted ? "Y" : "N");
+        });
+
+
+        // Contact details and nominees of an application; accepted ("Y") with an email and,
+        // unless the investor opts out of nomination, nominees whose shares add up to 100.
+        on(backend, "SubmitInvDetails", request -> {
+            JsonObject body = request.json();
+            JsonObject application = application(backend, body);
+            int shares = 0;
+            for (String key : new String[] {"NomPercentage1", "NomPercentage2", "NomPercentage3"}) {
+                String share = plain(text(body, key));
+                shares += share.matches("\\d+") ? Integer.parseInt(share) : 0;
+            }
+            boolean optedOut = "Y".equals(plain(text(body, "Nomination")));
+            boolean accepted = application != null && !plain(text(body, "EmailId")).isEmpty()
+                    && (optedOut || !plain(text(body, "NomineeName")).isEmpty() && shares == 100);
+            if (accepted) {
+                String[][] fields = {{"EmailId", "EMAIL_ID"}, {"Mobile", "MOBILE_NO"}, {"OffLandline", "OFFICELL"},
+                        {"ResLandline", "RESIDENTLL"}, {"ModeHolding", "MODE_OF_HOLDING"}, {"NomineeName", "NOMINEENAME"},
+                        {"Relationship", "RELWITHNOMINEE"}, {"NomineeDOB", "NOMINEEDOB"}, {"IsNomineeMinor", "ISNOMINEEMINOR"},
+                        {"GuardName", "NOMINEEGUARD"}};
+                for (String[] field : fields) {
+                    save(application, field[1], plain(text(body, field[0])));
+                }
+            }
+            return status(accepted ? "Y" : "N");
+        });
+
+        // Bank account types open to the application's tax status (NRE/NRO for non-residents).
+        on(backend, "GetBankActType", request -> {
+            String taxStatus = plain(text(request.json(), "TaxStatus"));
+            String residency = "21".equals(taxStatus) || "24".equals(taxStatus) ? "N" : "R";
+            JsonArray list = new JsonArray();
+            for (JsonObject type : backend.table("bankAccountTypes")) {
+                if (residency.equals(str(type, "residency"))) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("BANK_ACT_TYPE", str(type, "type"));
+                    item.addProperty("BANK_ACT_VALUE", str(type, "value"));
+                    list.add(item);
+                }
+            }
+            return StubBackend.Response.json(list);
+        });
+
+        // The branch of an IFSC code (all fields empty for an unknown code); STATUS tells whether
+        // the bank takes net banking payments.
+        on(backend, "GetBankDetails", request -> {
+            JsonObject branch = find(backend, "bankBranches", "ifsc", plain(text(request.json(), "IFSCCode")));
+            JsonObject reply = new JsonObject();
+            String[][] fields = {{"BANK_CODE", "bankCode"}, {"BANK_NAME", "bankName"}, {"BRANCHNAME", "branch"},
+                    {"IFSCCODE", "ifsc"}, {"ADDRESS", "address"}, {"CITY", "city"}, {"STATUS", "netBanking"},
+                    {"LIQUID_ALLOWED", "liquid"}, {"ISIP_ALLOWED", "isip"}};
+            for (String[] field : fields) {
+                reply.addProperty(field[0], branch == null ? "" : str(branch, field[1]));
+            }
+            return StubBackend.Response.json(reply);
+        });
+
+        // Banks that take purchases, for an investor who enters the branch by hand.
+        on(backend, "GetPurchaseBanks", request -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject branch : backend.table("bankBranches")) {
+                JsonObject bank = new JsonObject();
+                bank.addProperty("bankCode", str(branch, "bankCode"));
+                bank.addProperty("bankName", str(branch, "bankName"));
+                bank.addProperty("isipAllowed", str(branch, "isip"));
+                bank.addProperty("branchName", str(branch, "netBanking"));
+                bank.addProperty("ifscCode", str(branch, "liquid"));
+                list.add(bank);
+            }
+            return StubBackend.Response.json(list);
+        });
+
+        // The bank account of an application; accepted ("Y") with an account number and an IFSC
+        // code of the bank named.
+        on(backend, "SubmitBankDetails", request -> {
+            JsonObject body = request.json();
+            JsonObject application = application(backend, body);
+            JsonObject branch = find(backend, "bankBranches", "ifsc", plain(text(body, "IFSCCode")));
+            boolean accepted = application != null && !plain(text(body, "BankActNo")).isEmpty()
+                    && (branch == null || str(branch, "bankCode").equals(plain(text(body, "BankCode"))));
+            if (accepted) {
+                String[][] fields = {{"PayMode", "MODE_OF_PAYMENT"}, {"BankActNo", "ACCOUNT_NUMBER"},
+                        {"BankActTypeVal", "ACCOUNT_TYPE"}, {"BankName", "BANK_NAME"}, {"Branch", "BRANCH_NAME"},
+                        {"City", "BANK_CITY"}, {"Address", "BANK_ADDRESS"}, {"IFSCCode", "BANK_IFSCCODE"}};
+                for (String[] field : fields) {
+                    save(application, field[1], plain(text(body, field[0])));
+                }
+            }
+            return status(accepted ? "Y" : "N");
+        });
+
+        // Purchase: the scheme types, the schemes of a type in the direct ("D") or regular ("R")
+        // plan, and the options (growth, IDCW payout or reinvestment).
+        on(backend, "GetSchemeType", request -> StubBackend.Response.json(backend.table("schemeTypes")));
+        on(backend, "GetSchemeCode", request -> {
+            JsonObject body = request.json();
+            String type = plain(text(body, "strSchType"));
+            String plan = plain(text(body, "strBrokSchType"));
+            JsonArray list = new JsonArray();
+            for (JsonObject scheme : backend.table("schemes")) {
+                if (type.equals(str(scheme, "SCH_TYPE")) && plan.equalsIgnoreCase(str(scheme, "plan"))) {
+                    list.add(scheme);
+                }
+            }
+            return StubBackend.Response.json(list);
+        });
+        on(backend, "FillSchemeOption", request -> StubBackend.Response.json(backend.table("schemeOptions")));
+    }
+
+    /** Registers a handler under both JSON services that the app's URLs may name. */
+    private static void on(StubBackend backend, String name, StubBackend.Handler handler) {
+        backend.on("/IprutouchappService.svc/JSON/" + name, handler);
+        backend.on("/InvestorService.svc/JSON/" + name, handler);
+    }
+
+    /** A field in clear: the investor's app encrypts it with AesCipher, a distributor's does not. */
+    static String plain(String value) {
+        if (value == null || value.isEmpty()) {
+            return "";
+        }
+        try {
+            return CoreHandlers.aesDecrypt(value);
+        } catch (Exception notEncrypted) {
+            return value;
+        }
+    }
+
+    /** The application that a request names by its "Id" (null when there is none). */
+    private static JsonObject application(StubBackend backend, JsonObject body) {
+        return find(backend, "applications", "id", plain(text(body, "Id")));
+    }
+
+    /** Keeps a detail of an application under the name that GetSavedDetails answers with. */
+    private static void save(JsonObject application, String name, String value) {
+        if (!application.has("saved")) {
+            application.add("saved", new JsonObject());
+        }
+        application.getAsJsonObject("saved").addProperty(name, value);
+    }
+
+    private static StubBackend.Response status(String status) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("STATUS", status);
+        return StubBackend.Response.json(reply);
+    }
+
+    private static String str(JsonObject row, String key) {
+        return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString() : "";
+    }
+
+    private static String text(JsonObject body, String key) {
+        return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString() : "";
+    }
+
+    private static JsonObject find(StubBackend backend, String table, String key, String value) {
+        synchronized (backend.table(table)) {
+            for (JsonObject row : backend.table(table)) {
+                if (row.has(key) && value.equalsIgnoreCase(row.get(key).getAsString())) {
+                    return row;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -4,11 +4,276 @@
  */
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+
 final class TransactionHandlers {
+
+    /** Wrong passwords or passcodes that lock an account. */
+    private static final int MAX_ATTEMPTS = 5;
 
     private TransactionHandlers() {
     }
 
     static void register(StubBackend backend) {
+        login(backend);
+    }
+
+    /**
+     * Login with password or passcode, against the "investors" collection (userId, password,
+     * name, mobile, email, attempts), the distributors' user names and passwords ("distributors":
+     * userName, password, arn, name, mobile, email) and the passcodes registered per device
+     * ("passcodes": userId, appType, guid, passcode, attempts). A login opens a session
+     * ("sessions": token, userId, type); the investor's folios come from "folios" (userId and the
+     * FOLIODETAILS fields).
+     */
+    private static void login(StubBackend backend) {
+        on(backend, "InvestorService.svc/JSON/InvestorLogin", request -> {
+            JsonObject body = request.json();
+            JsonObject investor = row(backend, "investors", "userId", plain(str(body, "Userid")));
+            JsonObject out = new JsonObject();
+            if (investor == null) {
+                // No STATUS: the app reports an unknown user.
+                out.addProperty("ATTEMPT", "0");
+                return StubBackend.Response.json(out);
+            }
+            String result = checkSecret(investor, "password", plain(str(body, "Password")));
+            if (!"1".equals(result)) {
+                out.addProperty("STATUS", result);
+                out.addProperty("ATTEMPT", str(investor, "attempts"));
+                return StubBackend.Response.json(out);
+            }
+            return StubBackend.Response.json(investorSession(backend, investor, "1", true));
+        });
+        on(backend, "IprutouchService.svc/JSON/DistributorLogin", request -> {
+            JsonObject body = request.json();
+            JsonObject distributor = row(backend, "distributors", "userName", plain(str(body, "Userid")));
+            JsonObject out = new JsonObject();
+            if (distributor == null || !distributor.has("password")) {
+                out.addProperty("STATUS", "0");
+                out.addProperty("ATTEMPT", "0");
+                return StubBackend.Response.json(out);
+            }
+            String result = checkSecret(distributor, "password", plain(str(body, "Password")));
+            if (!"1".equals(result)) {
+                // A distributor has no locked status of its own: the attempt count tells.
+                out.addProperty("STATUS", "0");
+                out.addProperty("ATTEMPT", str(distributor, "attempts"));
+                return StubBackend.Response.json(out);
+            }
+            return StubBackend.Response.json(distributorSession(backend, distributor, str(distributor, "userName"), "1"));
+        });
+        on(backend, "InvestorService.svc/JSON/CreatePasscode", request -> {
+            JsonObject body = request.json();
+            String userId = plain(str(body, "UserId"));
+            String appType = plain(str(body, "AppType"));
+            boolean known = "D".equals(appType) ? row(backend, "distributors", "userName", userId) != null
+                    : row(backend, "investors", "userId", userId) != null;
+            if (known) {
+                JsonObject passcode = passcodeRow(backend, userId, appType);
+                if (passcode == null) {
+                    passcode = new JsonObject();
+                    passcode.addProperty("userId", userId);
+                    passcode.addProperty("appType", appType);
+                    backend.table("passcodes").add(passcode);
+                }
+                passcode.addProperty("guid", plain(str(body, "Guid")));
+                passcode.addProperty("passcode", plain(str(body, "Passcode")));
+                passcode.addProperty("displayName", plain(str(body, "DisplayName")));
+                passcode.addProperty("attempts", 0);
+            }
+            return status(known ? "1" : "2");
+        });
+        on(backend, "InvestorService.svc/JSON/ChangePasscode", request -> {
+            // 1 changed, 2 no passcode registered, 3 wrong old passcode, 4 new and confirmation
+            // differ, 5 new passcode the same as the old one.
+            JsonObject body = request.json();
+            JsonObject passcode = passcodeRow(backend, plain(str(body, "UserId")), plain(str(body, "AppType")));
+            String newPasscode = plain(str(body, "NewPasscode"));
+            String status = passcode == null ? "2"
+                    : !str(passcode, "passcode").equals(plain(str(body, "OldPasscode"))) ? "3"
+                    : !newPasscode.equals(plain(str(body, "ConfirmPasscode"))) ? "4"
+                    : newPasscode.equals(str(passcode, "passcode")) ? "5" : "1";
+            if ("1".equals(status)) {
+                passcode.addProperty("passcode", newPasscode);
+            }
+            return status(status);
+        });
+        on(backend, "InvestorService.svc/JSON/ForgotPasscode", request -> {
+            // The passcode of the device is cleared when the login id, e-mail (and a
+            // distributor's ARN) are the user's own; "2" otherwise.
+            JsonObject body = request.json();
+            String userId = plain(str(body, "UserId"));
+            String loginId = plain(str(body, "LoginId"));
+            String email = plain(str(body, "EmailId"));
+            boolean distributor = "D".equals(plain(str(body, "AppType")));
+            JsonObject user = distributor ? row(backend, "distributors", "userName", userId)
+                    : row(backend, "investors", "userId", userId);
+            boolean match = user != null && userId.equalsIgnoreCase(loginId)
+                    && str(user, "email").equalsIgnoreCase(email)
+                    && (!distributor || str(user, "arn").equalsIgnoreCase(plain(str(body, "ArnCode"))));
+            if (match) {
+                backend.table("passcodes").remove(passcodeRow(backend, userId, distributor ? "D" : "I"));
+            }
+            return status(match ? "1" : "2");
+        });
+        on(backend, "InvestorService.svc/JSON/LoginPasscode", request -> {
+            // Statuses: 1 logged in, 3 wrong passcode (with ATTEMPT), 4 locked; a passcode
+            // cleared by a reset reads as changed elsewhere (2), which asks for a password login.
+            JsonObject body = request.json();
+            String userId = plain(str(body, "UserId"));
+            String appType = plain(str(body, "AppType"));
+            JsonObject passcode = passcodeRow(backend, userId, appType);
+            JsonObject user = "D".equals(appType) ? row(backend, "distributors", "userName", userId)
+                    : row(backend, "investors", "userId", userId);
+            JsonObject out = new JsonObject();
+            if (user == null) {
+                out.addProperty("STATUS", "4");
+                return StubBackend.Response.json(out);
+            }
+            String result = passcode == null ? "2" : checkSecret(passcode, "passcode", plain(str(body, "Passcode")));
+            if ("3".equals(result) || "4".equals(result)) {
+                out.addProperty("STATUS", result);
+                out.addProperty("ATTEMPT", str(passcode, "attempts"));
+                return StubBackend.Response.json(out);
+            }
+            return StubBackend.Response.json("D".equals(appType)
+                    ? distributorSession(backend, user, userId, result)
+                    : investorSession(backend, user, result, false));
+        });
+    }
+
+    /**
+     * Compares a password or passcode with the stored one: "1" when it matches (the failed
+     * attempts are cleared), "3" when not, "4" once the account is locked.
+     */
+    private static String checkSecret(JsonObject row, String field, String given) {
+        int attempts = row.has("attempts") ? row.get("attempts").getAsInt() : 0;
+        if (attempts >= MAX_ATTEMPTS) {
+            return "4";
+        }
+        if (str(row, field).equals(given)) {
+            row.addProperty("attempts", 0);
+            return "1";
+        }
+        row.addProperty("attempts", attempts + 1);
+        return attempts + 1 >= MAX_ATTEMPTS ? "4" : "3";
+    }
+
+    /** The FolioDetailsResponse of an investor's login, with a new session. */
+    private static JsonObject investorSession(StubBackend backend, JsonObject investor, String status,
+                                              boolean encrypted) throws Exception {
+        String userId = str(investor, "userId");
+        JsonObject out = new JsonObject();
+        out.addProperty("STATUS", status);
+        out.addProperty("ATTEMPT", "0");
+        // A password login's ids come encrypted and are decrypted by the app; a passcode login's
+        // are used as sent.
+        out.addProperty("USERID", encrypted ? CoreHandlers.aesEncrypt(userId) : userId);
+        out.addProperty("TOKEN", openSession(backend, userId, "I"));
+        out.addProperty("SYSDT", today());
+        JsonArray folios = new JsonArray();
+        for (JsonObject folio : rows(backend, "folios", "userId", userId)) {
+            JsonObject f = folio.deepCopy();
+            f.remove("userId");
+            folios.add(f);
+        }
+        out.add("FOLIODETAILS", folios);
+        return out;
+    }
+
+    /** The ArnDetails of a distributor's login, with a new session. */
+    private static JsonObject distributorSession(StubBackend backend, JsonObject distributor, String userId,
+                                                 String status) {
+        JsonObject out = new JsonObject();
+        out.addProperty("STATUS", status);
+        out.addProperty("ATTEMPT", "0");
+        out.addProperty("USERID", userId);
+        out.addProperty("ARN_CODE", str(distributor, "arn"));
+        out.addProperty("ARN_NAME", str(distributor, "name"));
+        out.addProperty("MOBILE_NUMBER", str(distributor, "mobile"));
+        out.addProperty("EMAIL", str(distributor, "email"));
+        out.addProperty("TOKEN", openSession(backend, userId, "D"));
+        out.addProperty("SYSDT", today());
+        return out;
+    }
+
+    private static String openSession(StubBackend backend, String userId, String type) {
+        JsonObject session = new JsonObject();
+        session.addProperty("token", UUID.randomUUID().toString());
+        session.addProperty("userId", userId);
+        session.addProperty("type", type);
+        backend.table("sessions").add(session);
+        return str(session, "token");
+    }
+
+    private static JsonObject passcodeRow(StubBackend backend, String userId, String appType) {
+        for (JsonObject r : rows(backend, "passcodes", "userId", userId)) {
+            if (str(r, "appType").equals(appType)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** The server's date as the app reads it (dd-MMM-yyyy). */
+    private static String today() {
+        return new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(new Date());
+    }
+
+    /** Registers a path both as built from a host with a trailing slash and without. */
+    private static void on(StubBackend backend, String path, StubBackend.Handler handler) {
+        backend.on("/" + path, handler);
+        backend.on("//" + path, handler);
+    }
+
+    private static StubBackend.Response status(String status) {
+        JsonObject out = new JsonObject();
+        out.addProperty("STATUS", status);
+        return StubBackend.Response.json(out);
+    }
+
+    /** A field the app encrypted with TransactionApi.encryptPkcs1, in plain text ("" if empty). */
+    private static String plain(String value) {
+        if (value == null || value.isEmpty()) {
+            return "";
+        }
+        try {
+            return CoreHandlers.rsaDecrypt(value, false);
+        } catch (Exception e) {
+            return value;
+        }
+    }
+
+    /** The first row of a collection whose field holds the value (case-insensitive), or null. */
+    private static JsonObject row(StubBackend backend, String table, String field, String value) {
+        List<JsonObject> found = rows(backend, table, field, value);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The rows of a collection whose field holds the value (case-insensitive). */
+    private static List<JsonObject> rows(StubBackend backend, String table, String field, String value) {
+        List<JsonObject> found = new java.util.ArrayList<>();
+        List<JsonObject> all = backend.table(table);
+        synchronized (all) {
+            for (JsonObject r : all) {
+                if (value != null && value.equalsIgnoreCase(str(r, field))) {
+                    found.add(r);
+                }
+            }
+        }
+        return found;
+    }
+
+    private static String str(JsonObject o, String field) {
+        JsonElement e = o == null ? null : o.get(field);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 }

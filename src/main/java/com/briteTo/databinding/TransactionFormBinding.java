@@ -78,7 +78,7 @@ public abstract class TransactionFormBinding extends android.a.r {
   public final CheckBox termsCheckBox;
   public final RadioButton planOption;
   public final RadioGroup accountOptionGroup;
-  public final IPruMFEditText accountNumberInput;
+  public final IPruMFTextView accountNumberInput;
 
   /**
    * Many parameters share a type, such as LinearLayout or CheckBox. Swapping two of them in a
@@ -157,7 +157,7 @@ public abstract class TransactionFormBinding extends android.a.r {
 	this.upiRadio = rangeRadio;
 	this.quickCheckoutRadio = customRadio;
 	this.bankMandatoryIcon = rightIcon;
-	this.bankLabel = amountText;
+	this.bankLabel = subtitleText;
 	this.bankSelectionLayout = submitLayout;
 	this.upiLayout = typeLayout;
 	this.bankSelector = searchLayout;
@@ -167,7 +167,7 @@ public abstract class TransactionFormBinding extends android.a.r {
 	this.termsCheckBox = includeCheckBox;
 	this.planOption = passbookRadio;
 	this.accountOptionGroup = optionGroup;
-	this.accountNumberInput = amountEdit;
+	this.accountNumberInput = subtitleText;
   }
   public abstract void setFilter(IsavePaymentViewModel filter);
 

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public class TreeNode {
 
     private String name;
-    private ArrayList<TreeNode> children;
+    private ArrayList<TreeNode> children = new ArrayList<TreeNode>();
     private int level;
     private boolean expanded;
     private boolean checked;

@@ -913,7 +913,7 @@ public class NewInvestorService {
             if (summaries != null && !summaries.isEmpty()) {
                 if (!TextUtils.isEmpty(id)) {
                     for (TransactionSummary summary : summaries) {
-                        if (id.equals(summary.getName())) {
+                        if (id.equals(summary.getCode())) {
                             return summary;
                         }
                     }

@@ -136,10 +136,8 @@ public class ServicesLinkActivity extends DistributorBaseActivity implements Fra
             data.mobile = clientItem.status.getAddresses().get(0);
         }
 
-        if(clientItem.status != null && clientItem.status.getSchemes() != null &&
-                clientItem.status.getSchemes().size() > 0) {
-            data.residencePhone = clientItem.status.getSchemes().get(0);
-        }
+        // The residence phone is the one the client list cached (in deliveryMode, as lastName).
+        data.residencePhone = clientItem.lastName;
 
         Intent i = new Intent(this, ContactDetailActivity.class);
         i.putExtra("data", data);

@@ -139,7 +139,8 @@ public class IsavePaymentViewModel implements IsaveContract.StringCallback {
         amount = new l<>("");
         amountInWords = new l<>("");
         title = new l<>();
-        subtitle = new l<>();
+        // The bank account text of the purchase form shows the chosen account.
+        subtitle = accountNumber;
         nreAccount = new l<>("");
         upiAddress = new l<>("");
         showAmountLayout = new k(true);

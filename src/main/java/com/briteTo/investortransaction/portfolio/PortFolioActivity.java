@@ -54,7 +54,7 @@ public class PortFolioActivity extends DistributorBaseActivity implements View.O
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_investor_portfolio);
+        addContentLayout(R.layout.activity_investor_portfolio);
         if(NewInvestorService.isDistributorUser())
             setPageTitle(getString(R.string.investor_portfolio));
         else

@@ -31,7 +31,7 @@ public class PortfolioSchemeListActivity extends DistributorBaseActivity impleme
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_investor_portfolio);
+        addContentLayout(R.layout.activity_investor_portfolio);
         showPortfolioBack();
 
         // The toolbar back icon reports is_clicked true, while system Back (onBackPressed) reports

@@ -24,7 +24,7 @@ public class PortfolioViewAllFundsActivity extends DistributorBaseActivity imple
         // Extras are read before the dialog is shown. fromDistributor and isCorporateUser default
         // to false when absent.
         readExtras();
-        setContentLayout(R.layout.activity_view_all_funds);
+        addContentLayout(R.layout.activity_view_all_funds);
         showPortfolioBack();
 
         // The toolbar back icon reports is_clicked true and system Back reports false, so callers

@@ -15,7 +15,7 @@ public class InvestorForgotPasswordActivity extends DistributorBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_investor_forgot_password);
+        addContentLayout(R.layout.activity_investor_forgot_password);
         onNewClientRequested();
     }
 

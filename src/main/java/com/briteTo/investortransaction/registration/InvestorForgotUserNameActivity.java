@@ -16,7 +16,7 @@ public class InvestorForgotUserNameActivity extends DistributorBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_investor_forgot_username);
+        addContentLayout(R.layout.activity_investor_forgot_username);
         onNewClientRequested();
     }
 

@@ -33,7 +33,7 @@ public class InvestorRegistrationActivity extends DistributorBaseActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_investor_registration);
+        addContentLayout(R.layout.activity_investor_registration);
         onRequestCallBack();
         onPreviousMonth();
         showFolioRegistration();

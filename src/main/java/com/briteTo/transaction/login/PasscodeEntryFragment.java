@@ -872,6 +872,7 @@ public class PasscodeEntryFragment extends BaseFragment implements View.OnClickL
         passcodeRequest.setDeviceModel(Build.MODEL);
         passcodeRequest.setAppVersion(getAppVersion(getActivity()));
         passcodeRequest.setGuid(PreferenceManager.getInstance().getString("Guid", ""));
+        passcodeRequest.setToken(PreferenceManager.getInstance().getString("user_transaction_token", ""));
         if (!"2".equals(passcodeRequest.getFlowType()))
             passcodeRequest.setDisplayName(displayNameInput.getText().toString());
     }

@@ -158,9 +158,6 @@ public class ClientRecord implements Parcelable{
     // A saved login: title is the user id, category the user type, attempts the passcode, status
     // the passcode state (0 pending, 1 set, 2 skipped) and flags the fingerprint state (1 enabled,
     // 2 declined).
-    private String clientCode;
-    private String deviceToken;
-
     /** The user id the record is stored under. */
     public String b() {
         return title;
@@ -210,11 +207,13 @@ public class ClientRecord implements Parcelable{
         this.flags = biometricStatus;
     }
 
+    /** The user id the passcode is registered under with the server. */
     public String getClientCode() {
-        return clientCode;
+        return title;
     }
 
+    /** The app type code ("D" or "I") the passcode is registered under. */
     public String getDeviceToken() {
-        return deviceToken;
+        return getTypeCode();
     }
 }

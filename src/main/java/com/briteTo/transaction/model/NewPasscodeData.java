@@ -7,11 +7,9 @@ package com.briteTo.transaction.model;
 public class NewPasscodeData implements android.os.Parcelable {
     private String appType;
     private String appVersion;
-    private String category;
     private String deviceBrand;
     private String deviceModel;
     private String displayName;
-    private String flowType;
     private String guid;
     private int oldPasscode;
     private String osType;
@@ -21,10 +19,6 @@ public class NewPasscodeData implements android.os.Parcelable {
     private String userId;
     private String contactDetail;
     private int newPasscode;
-    private String title;
-    private String type;
-    private String typeCode;
-    private String userType;
 
     public String getAppType() {
         return appType;
@@ -38,8 +32,9 @@ public class NewPasscodeData implements android.os.Parcelable {
         this.appVersion = appVersion;
     }
 
+    /** The user type of the app type code: "Distributor" for "D", else "Investor". */
     public String getCategory() {
-        return category;
+        return "D".equals(appType) ? "Distributor" : "Investor";
     }
 
     public String getDeviceBrand() {
@@ -66,8 +61,9 @@ public class NewPasscodeData implements android.os.Parcelable {
         this.displayName = displayName;
     }
 
+    /** The login status that opened the passcode screen: "2" when the passcode was reset. */
     public String getFlowType() {
-        return flowType;
+        return status;
     }
 
     public String getGuid() {
@@ -126,20 +122,22 @@ public class NewPasscodeData implements android.os.Parcelable {
         this.newPasscode = newPasscode;
     }
 
+    /** The saved login's user id. */
     public void setTitle(String title) {
-        this.title = title;
+        this.userId = title;
     }
 
+    /** The user type code, "D" or "I", sent as the app type. */
     public void setType(String type) {
-        this.type = type;
+        this.appType = type;
     }
 
     public void setTypeCode(String typeCode) {
-        this.typeCode = typeCode;
+        this.appType = typeCode;
     }
 
     public void setUserType(String userType) {
-        this.userType = userType;
+        this.appType = userType;
     }
 
     /** The passcode being set. */
@@ -166,11 +164,9 @@ public class NewPasscodeData implements android.os.Parcelable {
     protected NewPasscodeData(android.os.Parcel in) {
         appType = in.readString();
         appVersion = in.readString();
-        category = in.readString();
         deviceBrand = in.readString();
         deviceModel = in.readString();
         displayName = in.readString();
-        flowType = in.readString();
         guid = in.readString();
         oldPasscode = in.readInt();
         osType = in.readString();
@@ -180,21 +176,15 @@ public class NewPasscodeData implements android.os.Parcelable {
         userId = in.readString();
         contactDetail = in.readString();
         newPasscode = in.readInt();
-        title = in.readString();
-        type = in.readString();
-        typeCode = in.readString();
-        userType = in.readString();
     }
 
     @Override
     public void writeToParcel(android.os.Parcel dest, int flags) {
         dest.writeString(appType);
         dest.writeString(appVersion);
-        dest.writeString(category);
         dest.writeString(deviceBrand);
         dest.writeString(deviceModel);
         dest.writeString(displayName);
-        dest.writeString(flowType);
         dest.writeString(guid);
         dest.writeInt(oldPasscode);
         dest.writeString(osType);
@@ -204,10 +194,6 @@ public class NewPasscodeData implements android.os.Parcelable {
         dest.writeString(userId);
         dest.writeString(contactDetail);
         dest.writeInt(newPasscode);
-        dest.writeString(title);
-        dest.writeString(type);
-        dest.writeString(typeCode);
-        dest.writeString(userType);
     }
 
     @Override

@@ -1367,7 +1367,7 @@ public class TransactionOrder implements Parcelable {
     }
 
     public Double getInvestedAmount() {
-        return amount;
+        return monthlyLimit;
     }
 
     public String getHolderName() {

@@ -36,20 +36,21 @@ public class TriggerViewModel {
     public m sourceFlow = new m();
     public l<String> balance = new l<>(null);
 
-    public k confirmFlag = new k();
-    public l<TransactionRecord> fromAmount = new l<>();
-    public k fromFlag = new k();
+    // The names the trigger_on_maturity binding reads, for the fields above that hold their values.
+    public k confirmFlag = canSubmit;
+    public l<TransactionRecord> fromAmount = optionSelection;
+    public k fromFlag = isSwitchable;
     public l<TransactionRecord> fromScheme = new l<>();
-    public l<TransactionRecord> fundName = new l<>();
-    public k loadingFlag = new k();
+    public l<TransactionRecord> fundName = schemeSelection;
+    public k loadingFlag = isLoading;
     public l<String> maturityPlan = new l<>();
     public l<String> planType = new l<>();
     public l<String> ruleText = new l<>();
-    public l<String> schemeName = new l<>();
+    public l<String> schemeName = typeTitle;
     public l<String> switchOption = new l<>();
-    public l<TransactionRecord> toAmount = new l<>();
+    public l<TransactionRecord> toAmount = schemeTypeSelection;
     public l<TransactionRecord> toScheme = new l<>();
-    public android.databinding.ObservableInt units = new android.databinding.ObservableInt();
+    public android.databinding.ObservableInt units = sourceFlow;
 
     /** Same as getTermsAccepted. */
     public k getTermsFlag() {

@@ -247,11 +247,12 @@ public class FundInfo extends BaseObservable implements Parcelable {
     }
 
     /**
-     * The scheme cards show the series name, its AUM and its investor count in the slots that they
-     * read as folio number, invested amount and units, and show the card while it is available.
+     * The scheme cards show the maturity date, the AUM and the investor count in the slots that
+     * they read as folio number, invested amount and units, under their maturity date and business
+     * potential labels, and show the card while it is available.
      */
     public String getFolioNumber() {
-        return schemeName;
+        return endDate;
     }
 
     public String getInvestedAmount() {

@@ -1,0 +1,108 @@
+package com.briteTo.distributortransaction;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.StubBackend;
+
+import com.briteTo.distributortransaction.model.DistributorSession;
+import com.briteTo.utils.PreferenceManager;
+import com.google.gson.JsonObject;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the distributor area's tests share: finding views and the backend's rows. */
+public final class DistributorTestSupport {
+
+    private DistributorTestSupport() {
+    }
+
+    /**
+     * Stores what a distributor's login stores (ForgotApi.loginWithCredentials and LoginFragment):
+     * the ARN, user id, session token and the logged-in flags.
+     */
+    public static void loginAs(String arn, String userId, String name) {
+        PreferenceManager prefs = PreferenceManager.getInstance();
+        prefs.putString("ARN_CODE", arn);
+        prefs.putString("user_id_login_response", userId);
+        prefs.putString("user_transaction_token", "token-" + userId);
+        prefs.putString("distributor_name", name);
+        prefs.putBoolean("transaction_Logged_In", true);
+        prefs.putString("current_user_type", "Distributor");
+        prefs.putString("logged_in_distributor_user_id", userId);
+        DistributorSession.getInstance().setVersion(userId);
+        DistributorSession.getInstance().setFolioNumber(arn);
+    }
+
+    /** The first row of a backend collection whose field holds the value. */
+    public static JsonObject row(StubBackend backend, String table, String field, String value) {
+        synchronized (backend.table(table)) {
+            for (JsonObject r : backend.table(table)) {
+                if (r.has(field) && value.equals(r.get(field).getAsString())) {
+                    return r;
+                }
+            }
+        }
+        throw new AssertionError("no " + table + " with " + field + " " + value);
+    }
+
+    /** The views of a type in a view tree, in layout order. */
+    public static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return out;
+    }
+
+    /** The view in a tree that shows exactly this text. */
+    public static View withText(View root, String text) {
+        for (TextView v : views(root, TextView.class)) {
+            if (text.contentEquals(v.getText())) {
+                return v;
+            }
+        }
+        throw new AssertionError("no view shows " + text);
+    }
+
+    /** All the text of a view tree, one line a view. */
+    public static String text(View root) {
+        StringBuilder b = new StringBuilder();
+        for (TextView v : views(root, TextView.class)) {
+            if (v.getText().length() > 0) {
+                b.append(v.getText()).append('\n');
+            }
+        }
+        return b.toString();
+    }
+
+    /** The text of each item of a list's adapter, bound into a fresh view of its own. */
+    @SuppressWarnings("unchecked")
+    public static List<String> items(RecyclerView list) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            out.add(text(holder.itemView));
+        }
+        return out;
+    }
+
+    /** The text of the dialog shown last while it shows, else "". */
+    public static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? text(d.getWindow().getDecorView()) : "";
+    }
+}

@@ -1,0 +1,71 @@
+package com.briteTo.distributortransaction.common;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.briteTo.R;
+import com.briteTo.distributortransaction.chairmancircle.ChairmanCircleActivity;
+import com.briteTo.distributortransaction.ifa.MyBriefcaseActivity;
+import com.briteTo.distributortransaction.manageaccount.ManageAccountActivity;
+import com.briteTo.distributortransaction.search.SearchActivity;
+import com.briteTo.distributortransaction.search.SearchAllInvestorActivity;
+import com.briteTo.utils.PreferenceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.briteTo.distributortransaction.DistributorTestSupport.dialogText;
+import static com.briteTo.distributortransaction.DistributorTestSupport.loginAs;
+import static com.briteTo.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DistributorHomeTest {
+
+    /** The home's cards lead to their screens; My Clients shows its intro until it is ticked off. */
+    @Test
+    public void cardsOpenTheirScreens() {
+        loginAs("ARN-67890", "meera01", "Meera Shah");
+        PreferenceManager.getInstance().putString("chairman_club_points", "120.5");
+        PreferenceManager.getInstance().putString("chairman_club_status", "Gold");
+        PreferenceManager.getInstance().putString("Current_points", "0");
+        DistributorHomeActivity home = Robolectric.buildActivity(DistributorHomeActivity.class, new Intent()).setup().get();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.chairman_circle_entry_card).getVisibility());
+        assertEquals("120.5", ((TextView) home.findViewById(R.id.chairman_points_textview)).getText().toString());
+        assertEquals(View.GONE, home.findViewById(R.id.sipathon_entry_card).getVisibility());
+
+        assertEquals(MyClientsSplashActivity.class.getName(), opened(home, R.id.existing_investor));
+        MyClientsSplashActivity splash = Robolectric.buildActivity(MyClientsSplashActivity.class, new Intent()).setup().get();
+        splash.findViewById(R.id.dont_show_button).performClick();
+        splash.findViewById(R.id.close).performClick();
+        assertEquals(SearchAllInvestorActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        assertEquals(SearchAllInvestorActivity.class.getName(), opened(home, R.id.existing_investor));
+
+        assertEquals(SearchActivity.class.getName(), opened(home, R.id.transact_for_an_existing_inv_card_lyt));
+        assertEquals(MyBriefcaseActivity.class.getName(), opened(home, R.id.myBriefCase_card_lyt));
+        assertEquals(ManageAccountActivity.class.getName(), opened(home, R.id.manage_account_option));
+        assertEquals(ChairmanCircleActivity.class.getName(), opened(home, R.id.chairman_circle_entry_card));
+    }
+
+    /** A notification during a transaction is shown over a bare screen, which closes with it. */
+    @Test
+    public void notificationDialogClosesItsHost() {
+        TransactionProgressDialogOnNotificationActivity host = Robolectric.buildActivity(TransactionProgressDialogOnNotificationActivity.class, new Intent()).setup().get();
+        waitUntil(() -> dialogText().contains(host.getString(R.string.dialog_notification_fired_on_transaction)));
+        host.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.btn_ok).performClick();
+        waitUntil(host::isFinishing);
+    }
+
+    private static String opened(Activity activity, int card) {
+        activity.findViewById(card).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+}

@@ -1,0 +1,91 @@
+package com.briteTo.distributortransaction.ifa;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.briteTo.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.briteTo.distributortransaction.DistributorTestSupport.dialogText;
+import static com.briteTo.distributortransaction.DistributorTestSupport.items;
+import static com.briteTo.distributortransaction.DistributorTestSupport.loginAs;
+import static com.briteTo.distributortransaction.DistributorTestSupport.views;
+import static com.briteTo.testing.AppTestSupport.backend;
+import static com.briteTo.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OpportunitiesTest {
+
+    @Before
+    public void login() {
+        backend();
+        loginAs("ARN-67890", "meera01", "Meera Shah");
+    }
+
+    /** Briefcase, then Opportunities, then SIP ceased: the client whose SIP was ceased. */
+    @Test
+    public void briefcaseLeadsToCeasedSips() {
+        MyBriefcaseActivity briefcase = Robolectric.buildActivity(MyBriefcaseActivity.class, new Intent()).setup().get();
+        briefcase.findViewById(R.id.lyt_opportunities).performClick();
+        Intent next = shadowOf(briefcase).getNextStartedActivity();
+        OpportunitiesActivity opportunities = Robolectric.buildActivity(OpportunitiesActivity.class, next).setup().get();
+        opportunities.findViewById(R.id.lyt_sip_ceased).performClick();
+        Intent list = shadowOf(opportunities).getNextStartedActivity();
+        assertEquals(OpprotunitiesLinkActivity.class.getName(), list.getComponent().getClassName());
+        String shown = list(list);
+        assertTrue(shown, shown.contains("Sunita Rao") && shown.contains("Focused Equity Fund - Growth"));
+        assertFalse(shown.contains("Anil Mehta"));
+    }
+
+    /** Each list holds just the distributor's clients that its rule picks. */
+    @Test
+    public void eachListPicksItsClients() {
+        Object[][] rules = {
+                {1, "Joseph Paul", "Sunita Rao"},
+                {2, "Series 85", "Series 80"},
+                {3, "Series 80", "Series 85"},
+                {5, "Anil Mehta", "Sunita Rao"},
+                {7, "Farah Khan", "Kiran Das"},
+                {8, "Anil Mehta|Sunita Rao", "Kiran Das"},
+                {9, "Kiran Das|Farah Khan", "Anil Mehta"},
+                {10, "Series 85", "Series 80"},
+                {12, "Kiran Das", "Anil Mehta"},
+                {13, "Kiran Das", "Farah Khan"},
+                {14, "Anil Mehta|Sunita Rao", "Kiran Das"},
+                {15, "Kiran Das", "Joseph Paul"},
+                {18, "Anil Mehta", "Sunita Rao"},
+                {19, "Anil Mehta|Kiran Das|Joseph Paul", "Farah Khan"},
+        };
+        for (Object[] rule : rules) {
+            String shown = list(new Intent().putExtra("distributor_opportunities_type", (int) rule[0]));
+            for (String name : ((String) rule[1]).split("\\|")) {
+                assertTrue(rule[0] + ": " + shown, shown.contains(name));
+            }
+            assertFalse(rule[0] + ": " + shown, shown.contains((String) rule[2]) || shown.contains("Other Client"));
+        }
+    }
+
+    private static String list(Intent intent) {
+        OpprotunitiesLinkActivity activity = Robolectric.buildActivity(OpprotunitiesLinkActivity.class, intent).setup().get();
+        waitUntil(() -> !dialogText().contains(activity.getString(R.string.loading)));
+        List<String> out = new ArrayList<>();
+        for (RecyclerView r : views(activity.getWindow().getDecorView(), RecyclerView.class)) {
+            if (r.getAdapter() != null) {
+                out.addAll(items(r));
+            }
+        }
+        return out.toString();
+    }
+}

@@ -1,0 +1,117 @@
+package com.briteTo.distributortransaction.ifa;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import backend.StubBackend;
+
+import com.briteTo.R;
+import com.briteTo.distributortransaction.ifa.contactupdate.ContactDetailActivity;
+import com.briteTo.distributortransaction.ifa.otmregistration.BankSelectionActivity;
+import com.briteTo.ui.customviews.AmountToWords;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.briteTo.distributortransaction.DistributorTestSupport.dialogText;
+import static com.briteTo.distributortransaction.DistributorTestSupport.items;
+import static com.briteTo.distributortransaction.DistributorTestSupport.loginAs;
+import static com.briteTo.distributortransaction.DistributorTestSupport.row;
+import static com.briteTo.distributortransaction.DistributorTestSupport.views;
+import static com.briteTo.testing.AppTestSupport.backend;
+import static com.briteTo.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServicesTest {
+
+    private StubBackend backend;
+
+    @Before
+    public void login() {
+        backend = backend();
+        loginAs("ARN-67890", "meera01", "Meera Shah");
+    }
+
+    /** Services, contact update, a client, edit: the new e-mail reaches the folio; a bad one is refused. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void updatesClientContact() {
+        ServiceActivity services = Robolectric.buildActivity(ServiceActivity.class, new Intent()).setup().get();
+        services.findViewById(R.id.lyt_contact_update).performClick();
+        ServicesLinkActivity link = Robolectric.buildActivity(ServicesLinkActivity.class, shadowOf(services).getNextStartedActivity()).setup().get();
+        waitUntil(() -> link.findViewById(R.id.search_all_investor_list) != null
+                && ((RecyclerView) link.findViewById(R.id.search_all_investor_list)).getAdapter().getItemCount() > 0);
+        RecyclerView list = link.findViewById(R.id.search_all_investor_list);
+        int anil = items(list).indexOf(items(list).stream().filter(t -> t.contains("Sunita Rao")).findFirst().get());
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(anil));
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(holder, anil);
+        holder.itemView.findViewById(R.id.update_contact).performClick();
+        Intent detail = shadowOf(link).getNextStartedActivity();
+        assertEquals(ContactDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        ContactDetailActivity contact = Robolectric.buildActivity(ContactDetailActivity.class, detail).setup().get();
+        contact.findViewById(R.id.update_detail).performClick();
+        waitUntil(() -> contact.findViewById(R.id.mobile_symbol) != null);
+        EditText email = contact.findViewById(R.id.email);
+        assertEquals("sunita.rao@example.com", email.getText().toString());
+        email.setText("sunita.rao");
+        contact.findViewById(R.id.update_detail).performClick();
+        assertTrue(dialogText().contains(contact.getString(R.string.email_validation_msg)));
+        email.setText("sunita.r@example.org");
+        contact.findViewById(R.id.update_detail).performClick();
+        JsonObject folio = row(backend, "ifaClients", "folio", "2023456");
+        waitUntil(() -> "sunita.r@example.org".equals(folio.get("email").getAsString()));
+        assertEquals("9822222222", folio.get("mobile").getAsString());
+    }
+
+    /** OTM registration: a client, one of its banks, an amount; limits refused; the mandate stored. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void registersOtmOnChosenBank() {
+        ServiceActivity services = Robolectric.buildActivity(ServiceActivity.class, new Intent()).setup().get();
+        services.findViewById(R.id.lyt_otm_reg).performClick();
+        ServicesLinkActivity link = Robolectric.buildActivity(ServicesLinkActivity.class, shadowOf(services).getNextStartedActivity()).setup().get();
+        waitUntil(() -> link.findViewById(R.id.search_all_investor_list) != null
+                && ((RecyclerView) link.findViewById(R.id.search_all_investor_list)).getAdapter().getItemCount() > 0);
+        RecyclerView list = link.findViewById(R.id.search_all_investor_list);
+        int sunita = items(list).indexOf(items(list).stream().filter(t -> t.contains("Sunita Rao")).findFirst().get());
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(sunita));
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(holder, sunita);
+        holder.itemView.findViewById(R.id.otm_reg).performClick();
+        waitUntil(() -> link.findViewById(R.id.bank_acc_selector) != null);
+
+        link.findViewById(R.id.investor_sip_transaction_submitButton).performClick();
+        assertTrue(dialogText().contains(link.getString(R.string.otm_bank_selection_msg)));
+        link.findViewById(R.id.bank_acc_selector).performClick();
+        waitUntil(() -> shadowOf(link).peekNextStartedActivityForResult() != null);
+        Intent pick = shadowOf(link).getNextStartedActivityForResult().intent;
+        assertEquals(BankSelectionActivity.class.getName(), pick.getComponent().getClassName());
+        BankSelectionActivity banks = Robolectric.buildActivity(BankSelectionActivity.class, pick).setup().get();
+        RecyclerView bankList = banks.findViewById(R.id.bank_list);
+        assertEquals(2, bankList.getAdapter().getItemCount());
+        RecyclerView.ViewHolder kotak = bankList.getAdapter().createViewHolder(bankList, 0);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) bankList.getAdapter()).bindViewHolder(kotak, 1);
+        kotak.itemView.performClick();
+        shadowOf(link).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(banks).getResultIntent());
+
+        AmountToWords amount = views(link.findViewById(R.id.fragment_container), AmountToWords.class).get(0);
+        amount.setText("50");
+        link.findViewById(R.id.investor_sip_transaction_submitButton).performClick();
+        assertTrue(dialogText().contains(link.getString(R.string.otm_min_limit_exceed)));
+        amount.setText("25000");
+        link.findViewById(R.id.investor_sip_transaction_submitButton).performClick();
+        waitUntil(() -> backend.table("otmMandates").size() > 0);
+        JsonObject mandate = backend.table("otmMandates").get(0);
+        assertEquals("9912345678", mandate.get("accNo").getAsString());
+        assertEquals("KOTAOTM", mandate.get("payMech").getAsString());
+        assertEquals("Y", row(backend, "ifaClients", "folio", "2023456").get("otm").getAsString());
+    }
+}

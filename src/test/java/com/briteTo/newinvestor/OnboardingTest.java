@@ -1,0 +1,159 @@
+package com.briteTo.newinvestor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.briteTo.R;
+import com.briteTo.databinding.NewInvestorOtpFragmentBinding;
+import com.briteTo.newinvestor.model.InvestorSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.briteTo.testing.AppTestSupport.backend;
+import static com.briteTo.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OnboardingTest {
+
+    @Before
+    public void setUp() {
+        backend();
+        InvestorSession.setInstance(null);
+    }
+
+    /** The started activity that the given one opened next, created and shown. */
+    static Activity next(Activity from, Class<? extends Activity> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** The fragment shown in the container. */
+    static Object fragment(Activity activity, int container) {
+        return ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentById(container);
+    }
+
+    /** A private field of the app's object (a fragment's binding or form state). */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Picks an item on the list screen that the host opened and hands the choice back. */
+    static void pick(Activity host, int index) {
+        Intent intent = shadowOf(host).peekNextStartedActivity();
+        Activity list = next(host, SimpleListActivity.class);
+        ((android.widget.ListView) list.findViewById(R.id.new_investor_simple_listview)).performItemClick(null, index, index);
+        shadowOf(host).receiveResult(intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+    }
+
+    static String dumpText(android.view.View v) {
+        StringBuilder b = new StringBuilder();
+        if (v instanceof android.widget.TextView) b.append(((android.widget.TextView) v).getText()).append('|');
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(dumpText(((android.view.ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    /** The OTP that the backend sent last. */
+    static String lastOtp() {
+        java.util.List<com.google.gson.JsonObject> otps = backend().table("otps");
+        return otps.get(otps.size() - 1).get("otp").getAsString();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void newInvestorOpensAccountFromThePanCheck() {
+        Activity initial = Robolectric.buildActivity(NewInvestorInitialScreenActivity.class).setup().get();
+        initial.findViewById(R.id.new_investor_start_transaction_btn).performClick();
+        Activity disclaimer = next(initial, NewInvestorDisclaimerActivity.class);
+        disclaimer.findViewById(R.id.new_investor_disclaimer_not_us_person_btn).performClick();
+        Activity pan = next(disclaimer, NewInvestorPanActivity.class);
+        waitUntil(() -> InvestorSession.getInstance().getProfile().getInsuranceCovers() != null);
+
+        ((EditText) pan.findViewById(R.id.first_applicant_pan_number_edit_field)).setText("abcpk1234f");
+        pan.findViewById(R.id.first_applicant_pan_number_check_button).performClick();
+        waitUntil(() -> pan.findViewById(R.id.first_applicant_investor_name_textview).isShown());
+        pan.findViewById(R.id.new_investor_pan_validation_next_button).performClick();
+        waitUntil(() -> shadowOf(pan).peekNextStartedActivity() != null);
+        Activity personal = next(pan, PersonalDetailsActivity.class);
+
+        // The mobile is verified by OTP; it is the KYC registry's, so the details form follows.
+        NewInvestorOtpFragmentBinding otp = field(fragment(personal, R.id.personal_contact_info_container), "binding");
+        otp.countryCode.setText("91");
+        otp.mobileEditText.setText("9876543210");
+        otp.labelVerify.performClick();
+        waitUntil(otp::getShowOtpLayout);
+        otp.otpEditText.setText(lastOtp());
+        otp.labelOtp.performClick();
+        waitUntil(() -> personal.findViewById(R.id.new_investor_personal_emailid_edittext) != null);
+        ((EditText) personal.findViewById(R.id.new_investor_personal_emailid_edittext)).setText("kiran.rao@example.in");
+        ((EditText) personal.findViewById(R.id.new_investor_personal_confirm_emailid_edittext)).setText("kiran.rao@example.in");
+        personal.findViewById(R.id.personal_details_next_button).performClick();
+        waitUntil(() -> shadowOf(personal).peekNextStartedActivity() != null);
+        Activity nominee = next(personal, NomineeActivity.class);
+
+        // One nominee with the whole share; then a lump-sum purchase is chosen.
+        Object form = field(fragment(nominee, R.id.nominee_fragment_container), "formState");
+        ((android.databinding.ObservableField<String>) field(form, "name1")).set("Asha Rao");
+        ((android.databinding.ObservableField<String>) field(form, "relation1")).set("Mother");
+        nominee.findViewById(R.id.next).performClick();
+        waitUntil(() -> nominee.findViewById(R.id.lupsum_investment_container) != null);
+        nominee.findViewById(R.id.lupsum_investment_container).performClick();
+        Activity bank = next(nominee, BankDetailsActivity.class);
+
+        // Net banking from a current account, picked from the list of account types.
+        waitUntil(() -> InvestorSession.getInstance().getProfile().getDocuments() != null);
+        ((android.widget.RadioButton) bank.findViewById(R.id.account_detail_net_banking_radio)).setChecked(true);
+        bank.findViewById(R.id.bank_detail_acc_type_button).performClick();
+        pick(bank, 1);
+        ((EditText) bank.findViewById(R.id.bank_detail_account_number_edittext)).setText("50100012345678");
+        ((EditText) bank.findViewById(R.id.bank_detail_confirm_account_number_edittext)).setText("50100012345678");
+        ((EditText) bank.findViewById(R.id.bank_detail_ifsc_code_edittext)).setText("HDFC0000060");
+        bank.findViewById(R.id.new_investor_bank_detail_check_button).performClick();
+        waitUntil(() -> "HDFC Bank".contentEquals(((android.widget.TextView) bank.findViewById(R.id.bank_detail_bank_name_texttext)).getText()));
+        bank.findViewById(R.id.bank_details_submit_button).performClick();
+        waitUntil(() -> shadowOf(bank).peekNextStartedActivity() != null);
+        Activity confirm = next(bank, ConfirmDetailsActivity.class);
+        confirm.findViewById(R.id.new_investor_details_confirm_button).performClick();
+        Activity purchase = next(confirm, NewInvestorPurchaseActivity.class);
+
+        // A direct equity scheme (growth is its only option), 10000 invested, terms accepted.
+        purchase.findViewById(R.id.newinvestor_purchase_add_scheme).performClick();
+        waitUntil(() -> purchase.findViewById(R.id.investor_purchase_detail_schemeType_textview) != null);
+        purchase.findViewById(R.id.investor_purchase_detail_schemeType_textview).performClick();
+        waitUntil(() -> shadowOf(purchase).peekNextStartedActivity() != null);
+        pick(purchase, 0);
+        purchase.findViewById(R.id.investor_purchase_detail_schemeName_textview).performClick();
+        waitUntil(() -> shadowOf(purchase).peekNextStartedActivity() != null);
+        pick(purchase, 0);
+        purchase.findViewById(R.id.investor_purchase_detail_schemeOption_textview).performClick();
+        waitUntil(() -> shadowOf(purchase).peekNextStartedActivity() != null);
+        pick(purchase, 0);
+        ((com.briteTo.ui.customviews.AmountToWords) purchase.findViewById(R.id.investor_purchase_detail_amount_toInvest)).setText("10000");
+        purchase.findViewById(R.id.investor_purchase_detail_submitButton).performClick();
+        waitUntil(() -> purchase.findViewById(R.id.newinvestor_purchase_proceed) != null
+                && ((android.widget.LinearLayout) purchase.findViewById(R.id.newinvestor_purchase_scheme_list)).getChildCount() == 1);
+        purchase.findViewById(R.id.newinvestor_purchase_terms).performClick();
+        Intent termsIntent = shadowOf(purchase).peekNextStartedActivity();
+        Activity terms = next(purchase, com.briteTo.transaction.tnc.TransactionTermsAndConditionActivity.class);
+        terms.findViewById(R.id.investor_tc_accept_button).performClick();
+        shadowOf(purchase).receiveResult(termsIntent, Activity.RESULT_OK, shadowOf(terms).getResultIntent());
+        purchase.findViewById(R.id.newinvestor_purchase_proceed).performClick();
+        Activity confirmation = next(purchase, PurchaseConfirmationActivity.class);
+    }
+}

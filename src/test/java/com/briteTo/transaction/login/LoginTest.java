@@ -1,0 +1,214 @@
+package com.briteTo.transaction.login;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.briteTo.R;
+import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
+import com.briteTo.testing.AppTestSupport;
+import com.briteTo.ui.home.NewHomeActivity;
+import com.briteTo.investortransaction.model.TransactionCache;
+import com.briteTo.utils.PreferenceManager;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Login against the stand-in backend with the seeded investor (investor1 / Invest@123) and
+ * distributor (distributor1 / Distri@123): password login, passcode set-up and passcode login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private static final int[] KEYS = {R.id.number_zero, R.id.number_one, R.id.number_two, R.id.number_three,
+            R.id.number_four, R.id.number_five, R.id.number_six, R.id.number_seven, R.id.number_eight, R.id.number_nine};
+
+    @Test
+    public void investorLogsInWithPassword() {
+        JsonObject investor = new JsonObject();
+        investor.addProperty("userId", "firstlogin");
+        investor.addProperty("password", "First@123");
+        AppTestSupport.backend().table("investors").add(investor);
+        // The home screen's Transaction entry opens the login.
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        home.onCategorySelected(home.getString(R.string.transaction), null);
+        Intent open = nextActivity(home);
+        assertEquals(LoginActivity.class.getName(), open.getComponent().getClassName());
+        PreferenceManager.getInstance().putString("User_Type", "");
+        LoginActivity login = passwordForm(waitForForm(Robolectric.buildActivity(LoginActivity.class, open).setup().get()));
+        Intent next = loginWithPassword(login, "firstlogin", "First@123");
+
+        // A first login on this device goes on to set a passcode, as an investor.
+        assertEquals(NewPasscodeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(PreferenceManager.getInstance().getBoolean("transaction_Logged_In", false));
+        assertEquals("Investor", PreferenceManager.getInstance().getString("current_user_type", ""));
+        assertEquals("firstlogin", PreferenceManager.getInstance().getString("investor_user_id", ""));
+    }
+
+    @Test
+    public void passcodeIsSetAfterLoginAndLogsInNextTime() {
+        AppTestSupport.backend();
+        Intent next = loginWithPassword(openPasswordLogin(""), "investor1", "Invest@123");
+        FragmentActivity setup = Robolectric.buildActivity(NewPasscodeActivity.class, next).setup().get();
+        type(setup, "2468");
+        AppTestSupport.idleFor(200);
+        type(setup, "2468");
+        AppTestSupport.idleFor(200);
+        ((EditText) setup.findViewById(R.id.display_name)).setText("Asha");
+        setup.findViewById(R.id.done).performClick();
+        AppTestSupport.waitUntil(() -> setup.getSupportFragmentManager().findFragmentByTag("passcode_created") != null);
+        ((DialogFragment) setup.getSupportFragmentManager().findFragmentByTag("passcode_created"))
+                .getDialog().findViewById(R.id.btn_ok).performClick();
+        // No fingerprint on this device: the offer to enrol one is declined.
+        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        assertEquals(InvestorDashBoardActivity.class.getName(), nextActivity(setup).getComponent().getClassName());
+
+        // The next login offers the saved user and takes the passcode.
+        LoginActivity login = openLogin("");
+        assertEquals("investor1 (Investor)",
+                ((TextView) login.findViewById(R.id.login_user_type_textview)).getText().toString());
+        type(login, "1357");
+        AppTestSupport.waitUntil(() -> dialogText().contains("4 attempts"));
+        ShadowDialog.getLatestDialog().cancel();
+        AppTestSupport.idleFor(100);
+        type(login, "2468");
+        assertEquals(InvestorDashBoardActivity.class.getName(), nextActivity(login).getComponent().getClassName());
+        assertTrue(PreferenceManager.getInstance().getBoolean("transaction_Logged_In", false));
+        assertEquals(2, TransactionCache.getInstance().getOrders().size());
+    }
+
+    @Test
+    public void wrongCredentialsAreRefused() {
+        JsonObject investor = new JsonObject();
+        investor.addProperty("userId", "locktest");
+        investor.addProperty("password", "Right@123");
+        investor.addProperty("email", "lock@example.com");
+        AppTestSupport.backend().table("investors").add(investor);
+        LoginActivity login = openPasswordLogin("");
+
+        // Empty fields are caught before any request.
+        login.findViewById(R.id.distributor_login_button).performClick();
+        assertTrue(dialogText().contains(login.getString(R.string.login_fields_cannot_be_empty)));
+
+        // A wrong password is refused with the attempts left, then the account locks.
+        for (int attempt = 1; attempt <= 4; attempt++) {
+            submit(login, "locktest", "Wrong@" + attempt);
+            AppTestSupport.waitUntil(() -> dialogText().contains("attempt"));
+            assertTrue(dialogText(), dialogText().contains(String.valueOf(5 - attempt)));
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        submit(login, "locktest", "Wrong@5");
+        AppTestSupport.waitUntil(() -> investor.get("attempts").getAsInt() == 5);
+        AppTestSupport.waitUntil(() -> dialogText().contains("locked"));
+        submit(login, "locktest", "Right@123");
+        AppTestSupport.idleFor(500);
+        assertEquals(null, startedScreen(login));
+
+        // An unknown user is refused too.
+        submit(login, "nobody", "Invest@123");
+        AppTestSupport.waitUntil(() -> !dialogText().isEmpty() && !dialogText().contains("attempt"));
+        assertEquals(null, startedScreen(login));
+    }
+
+    @Test
+    public void distributorLogsInWithPassword() {
+        AppTestSupport.backend();
+        Intent next = loginWithPassword(openPasswordLogin("Distributor"), "distributor1", "Distri@123");
+        assertEquals(NewPasscodeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Distributor", PreferenceManager.getInstance().getString("current_user_type", ""));
+        assertEquals("ARN-24680", PreferenceManager.getInstance().getString("ARN_CODE", ""));
+    }
+
+    /** The login screen as a user of the type chosen at the app's registration opens it. */
+    private static LoginActivity openLogin(String userType) {
+        PreferenceManager.getInstance().putString("User_Type", userType);
+        return waitForForm(Robolectric.buildActivity(LoginActivity.class).setup().get());
+    }
+
+    private static LoginActivity waitForForm(LoginActivity login) {
+        AppTestSupport.waitUntil(() -> login.findViewById(R.id.distributor_user_id) != null
+                || login.findViewById(R.id.passcode) != null);
+        return login;
+    }
+
+    /** The password form, switched to from the passcode form when a login is saved already. */
+    private static LoginActivity openPasswordLogin(String userType) {
+        return passwordForm(openLogin(userType));
+    }
+
+    private static LoginActivity passwordForm(LoginActivity login) {
+        if (login.findViewById(R.id.distributor_user_id) == null) {
+            login.findViewById(R.id.normal_login).performClick();
+            AppTestSupport.waitUntil(() -> login.findViewById(R.id.distributor_user_id) != null);
+        }
+        return login;
+    }
+
+    private static void submit(LoginActivity login, String userId, String password) {
+        ((EditText) login.findViewById(R.id.distributor_user_id)).setText(userId);
+        ((EditText) login.findViewById(R.id.distributor_password)).setText(password);
+        login.findViewById(R.id.distributor_login_button).performClick();
+    }
+
+    private static Intent loginWithPassword(LoginActivity login, String userId, String password) {
+        submit(login, userId, password);
+        return nextActivity(login);
+    }
+
+    private static Intent nextActivity(Activity activity) {
+        Intent[] next = new Intent[1];
+        // Permission requests are no screen of the app's.
+        AppTestSupport.waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null
+                && next[0].getComponent() != null);
+        return next[0];
+    }
+
+    private static Intent startedScreen(Activity activity) {
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() == null) {
+        }
+        return next;
+    }
+
+    private static void type(Activity activity, String digits) {
+        for (char c : digits.toCharArray()) {
+            activity.findViewById(KEYS[c - '0']).performClick();
+        }
+    }
+
+    /** The text of the latest dialog that shows one ("" when none). */
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return "";
+        }
+        StringBuilder text = new StringBuilder();
+        collect(dialog.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            text.append(((TextView) view).getText());
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+}
