@@ -28,6 +28,7 @@ final class DistributorHandlers {
         clients(backend);
         analytics(backend);
         services(backend);
+        calendar(backend);
     }
 
     /**
@@ -163,7 +164,7 @@ final class DistributorHandlers {
             return StubBackend.Response.json(out);
         });
         on(backend, "IprutouchService.svc/JSON/GetOTMList", request -> {
-            // Type I lists every folio of the distributor, L those with an OTM registered, and
+            // Types I and L list every folio of the distributor (L for its OTM status), and
             // PENDING_KYC the investors whose KYC is not complete.
             JsonObject body = request.json();
             String type = str(body, "Type");
@@ -184,7 +185,7 @@ final class DistributorHandlers {
                         i.addProperty("SEND_LINK", "Y");
                         out.add(i);
                     }
-                } else if ("I".equals(type) || "Y".equals(str(c, "otm"))) {
+                } else {
                     out.add(investorDetails(backend, c));
                 }
             }
@@ -260,6 +261,7 @@ final class DistributorHandlers {
                         pick = num(h, "elssPrevFy") > 0 && num(h, "elssThisFy") == 0;
                         break;
                     case "SM":
+                    case "SU":
                     case "SUN":
                         pick = h.has("closeEnded") && fund.equals(str(h.getAsJsonObject("closeEnded"), "group"));
                         break;
@@ -343,7 +345,8 @@ final class DistributorHandlers {
                         i.addProperty("FOLIO_NO", str(b, "folio"));
                         i.addProperty("INV_NAME", str(c, "name"));
                         i.addProperty("PAN_NO", str(b, "pan"));
-                        i.addProperty("MULTI_FOLIO_FLAG", "N");
+                        // "Y": the account can carry a mandate (the app ignores taps on others).
+                        i.addProperty("MULTI_FOLIO_FLAG", "Y");
                         i.addProperty("PRODUCT_CODE", "");
                         i.addProperty("PRODUCT_CODE_FLAG", "N");
                         i.addProperty("OTM_ID", "");
@@ -392,6 +395,75 @@ final class DistributorHandlers {
         });
     }
 
+    /**
+     * The distributor's calendar ("calendarEvents"): Flag V lists the events from StartDate to
+     * EndDate, A adds one, U changes one (TaskStatus C cancels it) and D deletes one. Each answer
+     * is a list of events.
+     */
+    private static void calendar(StubBackend backend) {
+        on(backend, "IprutouchService.svc/JSON/IFA_CalenderEvents", request -> {
+            JsonObject body = request.json();
+            String arn = plain(str(body, "ArnCode"));
+            String flag = plain(str(body, "Flag"));
+            List<JsonObject> events = backend.table("calendarEvents");
+            JsonArray out = new JsonArray();
+            if ("V".equals(flag)) {
+                String from = plain(str(body, "StartDate"));
+                String to = plain(str(body, "EndDate"));
+                synchronized (events) {
+                    for (JsonObject e : events) {
+                        String start = str(e, "START_TIME");
+                        if (arn.equalsIgnoreCase(str(e, "BROK_CODE")) && !"C".equals(str(e, "TASK_STATUS"))
+                                && start.compareTo(from) >= 0 && start.compareTo(to) <= 0) {
+                            out.add(e);
+                        }
+                    }
+                }
+                return StubBackend.Response.json(out);
+            }
+            JsonObject e;
+            if ("A".equals(flag)) {
+                e = new JsonObject();
+                e.addProperty("EVENT_ID", String.valueOf(1000 + events.size() + RANDOM.nextInt(1000)));
+                e.addProperty("BROK_CODE", arn);
+                e.addProperty("USER_TYPE", "D");
+                e.addProperty("CREATED_ON", iso(0));
+                e.addProperty("CREATED_BY", arn);
+                events.add(e);
+            } else {
+                e = row(backend, "calendarEvents", "EVENT_ID", plain(str(body, "Eventid")));
+                if (e == null || !arn.equalsIgnoreCase(str(e, "BROK_CODE"))) {
+                    JsonObject error = new JsonObject();
+                    error.addProperty("ERRORMSG", "No such event");
+                    out.add(error);
+                    return StubBackend.Response.json(out);
+                }
+                if ("D".equals(flag)) {
+                    events.remove(e);
+                    e.addProperty("MSG", "Deleted");
+                    out.add(e);
+                    return StubBackend.Response.json(out);
+                }
+                e.addProperty("MODIFIED_ON", iso(0));
+                e.addProperty("MODIFIED_BY", arn);
+            }
+            String[][] fields = {{"EventType", "EVENT_TYPE"}, {"TaskName", "EVENT_TITLE"}, {"PanNo", "PAN_NO"},
+                    {"FolioNo", "FOLIO_NO"}, {"EventDate", "EVENT_DATE"}, {"StartDate", "START_TIME"},
+                    {"EndDate", "END_TIME"}, {"ReminderAlarm", "ALERT"}, {"Notes", "NOTES"},
+                    {"TaskStatus", "TASK_STATUS"}, {"Remark", "REMARKS"}, {"Inv_Name", "INV_NAME"}, {"All_Day", "ALL_DAY"}};
+            for (String[] f : fields) {
+                e.addProperty(f[1], plain(str(body, f[0])));
+            }
+            JsonObject c = row(backend, "ifaClients", "folio", str(e, "FOLIO_NO"));
+            e.addProperty("CHK_DIGIT", str(c, "chkDigit"));
+            e.addProperty("EMAIL", str(c, "email"));
+            e.addProperty("MOBILE", str(c, "mobile"));
+            e.addProperty("MSG", "Success");
+            out.add(e);
+            return StubBackend.Response.json(out);
+        });
+    }
+
     /** A distributor's holdings, each with its folio's client row: {client, holding}. */
     private static List<JsonObject[]> holdings(StubBackend backend, String arn) {
         List<JsonObject[]> out = new ArrayList<>();
@@ -426,8 +498,11 @@ final class DistributorHandlers {
         g.addProperty("FUND_SIZE", num(ce, "fundSize"));
         g.addProperty("INVESTOR_COUNT", 0);
         g.addProperty("CATEGORY", iso(num(ce, "maturesInDays")));
-        g.addProperty("STATUS", num(ce, "maturesInDays") >= 0 ? "Open" : "Matured");
-        g.addProperty("RISK_LEVEL", str(ce, "risk"));
+        // The maturity reports show these two as the growth and dividend options' returns (%).
+        g.addProperty("STATUS", num(ce, "perfGrowth"));
+        g.addProperty("RISK_LEVEL", num(ce, "perfDividend"));
+        g.addProperty("FUND_PERF_GR", num(ce, "perfGrowth"));
+        g.addProperty("FUND_PERF_DP", num(ce, "perfDividend"));
         g.addProperty("RECORD_STATUS", "A");
         g.addProperty("AVAILABLE_FLAG", "Y");
         g.addProperty("SUBSCRIBABLE_FLAG", "N");

@@ -36,6 +36,23 @@ final class InvestorHandlers {
     static void register(StubBackend backend) {
         registration(backend);
         portfolio(backend);
+        transact(backend);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Transact: the folio's KYC and FATCA details, orders (purchase, SIP, switch, redeem)
+
+    private static void transact(StubBackend backend) {
+        backend.on("POST " + INVESTOR + "GetFatcaDetailList", request -> {
+            JsonObject folio = find(backend.table("folios"), "FOLIO_NO", rsa(request.param("FolioNo")));
+            JsonArray out = new JsonArray();
+            if (folio != null) {
+                JsonObject row = folio.deepCopy();
+                row.remove("userId");
+                out.add(row);
+            }
+            return StubBackend.Response.json(out);
+        });
     }
 
     // ---------------------------------------------------------------------------------------
@@ -234,6 +251,178 @@ final class InvestorHandlers {
             out.add("SingleFolioDtls", schemes);
             return StubBackend.Response.json(out);
         });
+        // The investor's SIPs ("investorSips", in the app's FolioSchemeDetails form), optionally
+        // of one folio.
+        backend.on("POST " + INVESTOR + "GetTransactionHist", request -> {
+            String userId = request.param("UserId");
+            String folioNo = request.param("p_strfolionumber");
+            JsonArray out = new JsonArray();
+            for (JsonObject sip : rows(backend.table("investorSips"), r -> userId.equals(str(r, "userId"))
+                    && (folioNo == null || folioNo.isEmpty() || folioNo.equals(str(r, "FOLIO_NO"))))) {
+                JsonObject row = sip.deepCopy();
+                row.remove("userId");
+                row.addProperty("FOLIO_DIGIT", str(sip, "FOLIO_NO") + "/" + str(sip, "CHK_DIGIT"));
+                out.add(row);
+            }
+            return StubBackend.Response.json(out);
+        });
+        // Redemption: the folio's redeemable schemes and bank accounts, the exit load an order
+        // would bear, and the order itself.
+        backend.on("POST " + INVESTOR + "GetRedeemDetails", request -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject h : holdings(backend, request.param("p_Foliono"))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("FOLIO_NO", request.param("p_Foliono"));
+                row.addProperty("SCH_CODE", str(h, "schcode"));
+                row.addProperty("SCH_NAME", str(h, "sch_name"));
+                row.addProperty("TYPE_NAME", str(h, "asset_class"));
+                row.addProperty("SCH_TYPE", str(h, "typeCode"));
+                row.addProperty("BAL", h.get("balance_units").getAsDouble());
+                row.addProperty("AUM", h.get("current_value").getAsDouble());
+                row.addProperty("NAV", h.get("nav").getAsDouble());
+                row.addProperty("NAVDATE", today());
+                row.addProperty("MRED_AMT", h.get("minAmount").getAsDouble());
+                row.addProperty("CUT_OFF", "3:00 PM");
+                row.addProperty("ALLOW_REDEEM", str(h, "allow_redeem"));
+                row.addProperty("RED_ALLOWED", str(h, "allow_redeem"));
+                row.addProperty("STATUS", "Y");
+                row.addProperty("TAX_BASED_SCHEME", "N");
+                row.addProperty("RED_POPUP", "N");
+                row.addProperty("MATURITY_MSG", "");
+                out.add(row);
+            }
+            return StubBackend.Response.json(out);
+        });
+        backend.on("POST " + INVESTOR + "GetRedeemBankDetails", request -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject bank : rows(backend.table("investorBanks"), b -> str(b, "FOLIO_NO").equals(request.param("p_strfolio")))) {
+                JsonObject row = bank.deepCopy();
+                row.remove("FOLIO_NO");
+                out.add(row);
+            }
+            return StubBackend.Response.json(out);
+        });
+        backend.on("POST " + INVESTOR + "GetExitLoad", request -> {
+            JsonObject holding = holding(backend, request.param("FolioNo"), request.param("SchemeCode"));
+            JsonObject out = new JsonObject();
+            if (holding == null) {
+                out.addProperty("TransactionStatus", "N");
+                return StubBackend.Response.json(out);
+            }
+            double units = redeemedUnits(backend, holding, request.param("Amount"), request.param("Units"), "N");
+            JsonObject scheme = find(backend.table("investorSchemes"), "schcode", str(holding, "schcode"));
+            double nav = scheme.get("nav").getAsDouble();
+            double gain = units * nav - units * holding.get("cost").getAsDouble() / holding.get("units").getAsDouble();
+            boolean shortTerm = holding.get("daysHeld").getAsInt() < 365;
+            double load = exitLoad(scheme, holding, units * nav);
+            out.addProperty("STCG", String.format(java.util.Locale.US, "%.2f", shortTerm ? gain : 0));
+            out.addProperty("LTCG_With_Indexation", "0.00");
+            out.addProperty("LTCG_Without_Indexation", String.format(java.util.Locale.US, "%.2f", shortTerm ? 0 : gain));
+            out.addProperty("ApproxLoadAmt", String.format(java.util.Locale.US, "%.2f", load));
+            out.addProperty("PopUpFlag", load > 0 ? "Y" : "N");
+            out.addProperty("TransactionStatus", "Y");
+            return StubBackend.Response.json(out);
+        });
+        // Orders of the folio in the same scheme placed today, which the investor is warned of
+        // before placing another.
+        backend.on("POST " + INVESTOR + "MultipleTransaction", request -> {
+            JsonArray warnings = new JsonArray();
+            JsonObject body = request.json();
+            for (JsonElement e : body.has("SchInfo") ? body.getAsJsonArray("SchInfo") : new JsonArray()) {
+                String folioNo = plainOrRaw(str(e.getAsJsonObject(), "FolioNo"));
+                String code = plainOrRaw(str(e.getAsJsonObject(), "SchCode"));
+                int count = rows(backend.table("investorOrders"), o -> folioNo.equals(str(o, "FOLIO_NO"))
+                        && code.equals(str(o, "schcode")) && today().equals(str(o, "date"))).size();
+                if (count > 0) {
+                    JsonObject warning = new JsonObject();
+                    warning.addProperty("TOTAL_COUNT", count);
+                    warning.addProperty("MESSAGE", "You have already placed " + count
+                            + " order(s) in this scheme in folio " + folioNo + " today. Do you want to go on?");
+                    warnings.add(warning);
+                }
+            }
+            return StubBackend.Response.json(warnings);
+        });
+        backend.on("POST " + INVESTOR + "RedemSubmit", request -> {
+            JsonObject holding = holding(backend, request.param("FolioNo"), request.param("Scheme_Code"));
+            JsonObject out = new JsonObject();
+            if (holding == null) {
+                return StubBackend.Response.json(out);
+            }
+            JsonObject scheme = find(backend.table("investorSchemes"), "schcode", str(holding, "schcode"));
+            double nav = scheme.get("nav").getAsDouble();
+            double units = redeemedUnits(backend, holding, request.param("Amount"), request.param("Units"),
+                    request.param("RedemOption"));
+            double held = holding.get("units").getAsDouble();
+            if (units <= 0 || units > held + 1e-6 || units * nav < scheme.get("minAmount").getAsDouble() && units < held) {
+                out.addProperty("RETURN_CODE", "0");
+                out.addProperty("RETURN_MSG", "The amount is outside what the scheme allows.");
+                return StubBackend.Response.json(out);
+            }
+            double load = exitLoad(scheme, holding, units * nav);
+            String reference = order(backend, request.param("FolioNo"), "Redemption", str(holding, "schcode"),
+                    units * nav - load, units, nav);
+            holding.addProperty("cost", round(holding.get("cost").getAsDouble() * (held - units) / held));
+            holding.addProperty("units", Math.round((held - units) * 1000) / 1000.0);
+            out.addProperty("DATA", reference);
+            return StubBackend.Response.json(out);
+        });
+    }
+
+    /** The holding of a scheme in a folio, or null. */
+    private static JsonObject holding(StubBackend backend, String folioNo, String schemeCode) {
+        return find(backend.table("investorHoldings"), h -> str(h, "FOLIO_NO").equals(folioNo)
+                && str(h, "schcode").equals(schemeCode));
+    }
+
+    /** The units an order takes: all of them, the units given, or the amount at today's NAV. */
+    private static double redeemedUnits(StubBackend backend, JsonObject holding, String amount, String units, String all) {
+        if ("Y".equalsIgnoreCase(all)) {
+            return holding.get("units").getAsDouble();
+        }
+        double u = number(units);
+        if (u > 0) {
+            return u;
+        }
+        JsonObject scheme = find(backend.table("investorSchemes"), "schcode", str(holding, "schcode"));
+        return Math.round(number(amount) / scheme.get("nav").getAsDouble() * 1000) / 1000.0;
+    }
+
+    /** The exit load on a redemption of the given value: the scheme's rate while within its period. */
+    private static double exitLoad(JsonObject scheme, JsonObject holding, double value) {
+        boolean within = holding.get("daysHeld").getAsInt() < scheme.get("exitLoadDays").getAsInt();
+        return within ? round(value * scheme.get("exitLoadPercent").getAsDouble() / 100) : 0;
+    }
+
+    /** Records an order of the investor's ("investorOrders") and returns its reference. */
+    static String order(StubBackend backend, String folioNo, String type, String schemeCode, double amount,
+                        double units, double nav) {
+        List<JsonObject> orders = backend.table("investorOrders");
+        JsonObject row = new JsonObject();
+        String reference = String.valueOf(700001 + orders.size());
+        row.addProperty("reference", reference);
+        row.addProperty("FOLIO_NO", folioNo);
+        row.addProperty("type", type);
+        row.addProperty("schcode", schemeCode);
+        row.addProperty("amount", round(amount));
+        row.addProperty("units", Math.round(units * 1000) / 1000.0);
+        row.addProperty("nav", nav);
+        row.addProperty("date", today());
+        orders.add(row);
+        return reference;
+    }
+
+    private static double number(String value) {
+        try {
+            return value == null || value.isEmpty() ? 0 : Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Today as the app shows dates (dd-MMM-yyyy). */
+    static String today() {
+        return new java.text.SimpleDateFormat("dd-MMM-yyyy", java.util.Locale.US).format(new java.util.Date());
     }
 
     /** The schemes held in a folio, valued at today's NAV, in the app's SchemeHolding form. */
@@ -256,6 +445,10 @@ final class InvestorHandlers {
             row.addProperty("gain_loss", round(Math.abs(value - cost)));
             row.addProperty("gain_loss_indicator", value >= cost ? "G" : "L");
             row.addProperty("dividends_reinvested", 0);
+            row.addProperty("dividend_paid", 0.0);
+            // A single purchase daysHeld ago: its annualised return.
+            double years = Math.max(h.get("daysHeld").getAsInt(), 1) / 365.0;
+            row.addProperty("XIRR", String.format(java.util.Locale.US, "%.2f", (Math.pow(value / cost, 1 / years) - 1) * 100));
             row.addProperty("STATUS", "Y");
             out.add(row);
         }
@@ -310,6 +503,15 @@ final class InvestorHandlers {
     private static String field(JsonObject body, String name, boolean aes) throws Exception {
         String value = str(body, name);
         return value.isEmpty() ? "" : aes ? CoreHandlers.aesDecrypt(value) : CoreHandlers.rsaDecrypt(value, false);
+    }
+
+    /** A value that the app may send RSA-encrypted or plain, in plain text. */
+    private static String plainOrRaw(String value) {
+        try {
+            return rsa(value);
+        } catch (Exception e) {
+            return value;
+        }
     }
 
     /** An RSA-encrypted value in plain text (empty when absent or empty). */

@@ -279,6 +279,231 @@ final class NewInvestorHandlers {
             return StubBackend.Response.json(list);
         });
         on(backend, "FillSchemeOption", request -> StubBackend.Response.json(backend.table("schemeOptions")));
+
+        // Other transactions of the same PAN in the same scheme today, which the investor is
+        // warned of before submitting (none: an empty list).
+        StubBackend.Handler sameDayCheck = request -> {
+            JsonArray warnings = new JsonArray();
+            JsonObject body = request.json();
+            String today = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date());
+            for (com.google.gson.JsonElement e : body.has("SchInfo") ? body.getAsJsonArray("SchInfo") : new JsonArray()) {
+                String pan = plain(text(e.getAsJsonObject(), "PanNo"));
+                String code = plain(text(e.getAsJsonObject(), "SchCode"));
+                int count = 0;
+                synchronized (backend.table("purchases")) {
+                    for (JsonObject purchase : backend.table("purchases")) {
+                        if (pan.equalsIgnoreCase(str(purchase, "pan")) && code.equals(str(purchase, "schemeCode"))
+                                && today.equals(str(purchase, "date"))) {
+                            count++;
+                        }
+                    }
+                }
+                if (count > 0) {
+                    JsonObject warning = new JsonObject();
+                    warning.addProperty("TOTAL_COUNT", count);
+                    warning.addProperty("MESSAGE", "You have already made " + count + " transaction(s) in scheme " + code + " today.");
+                    warnings.add(warning);
+                }
+            }
+            return StubBackend.Response.json(warnings);
+        };
+        shared(backend, "/IprutouchappService.svc/JSON/MultipleTransaction", sameDayCheck);
+
+        // Schemes bought together that form a package ("Y", with the question whether to invest
+        // in them as one): more than one scheme code and all of one package.
+        shared(backend, "/InvestorService.svc/JSON/ComboInvestment", request -> {
+            String[] codes = plain(text(request.json(), "SchemeCode")).split(",");
+            java.util.Set<String> packages = new java.util.HashSet<>();
+            for (String code : codes) {
+                JsonObject scheme = find(backend, "schemes", "SCH_CODE", code.trim());
+                packages.add(scheme == null ? "" : str(scheme, "PACKAGE_NAME"));
+            }
+            boolean combo = codes.length > 1 && packages.size() == 1 && !packages.contains("");
+            JsonObject reply = new JsonObject();
+            reply.addProperty("Status", combo ? "Y" : "N");
+            reply.addProperty("Msg", combo ? "These schemes form the package " + packages.iterator().next() + ". Invest in them together?" : "");
+            return StubBackend.Response.json(reply);
+        });
+
+        // A new investor's purchase: each scheme at or above its minimum amount becomes a
+        // transaction awaiting payment, under one transaction id.
+        on(backend, "SubmitPurchase", request -> {
+            JsonObject body = request.json();
+            String pan = plain(text(body, "FirstPan"));
+            String tranId;
+            synchronized (backend.table("purchases")) {
+                tranId = "NI" + (700001 + backend.table("purchases").size());
+            }
+            JsonArray items = new JsonArray();
+            for (com.google.gson.JsonElement e : body.has("SchInfo") ? body.getAsJsonArray("SchInfo") : new JsonArray()) {
+                JsonObject info = e.getAsJsonObject();
+                String code = plain(text(info, "schemeCode"));
+                JsonObject scheme = find(backend, "schemes", "SCH_CODE", code);
+                double amount = Double.parseDouble(plain(text(info, "amount")));
+                if (scheme == null || amount < scheme.get("NIPO_AMT").getAsDouble()) {
+                    return StubBackend.Response.json(new JsonArray());
+                }
+                JsonObject purchase = new JsonObject();
+                purchase.addProperty("tranId", tranId);
+                purchase.addProperty("pan", pan);
+                purchase.addProperty("schemeCode", code);
+                purchase.addProperty("option", plain(text(info, "optionCode")));
+                purchase.addProperty("amount", amount);
+                purchase.addProperty("payMode", plain(text(body, "PayMode")));
+                purchase.addProperty("date", new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date()));
+                backend.table("purchases").add(purchase);
+                JsonObject item = new JsonObject();
+                item.addProperty("TRXN_ID", tranId);
+                item.addProperty("TRXN_DATE", str(purchase, "date"));
+                item.addProperty("SCHEME_CODE", code);
+                item.addProperty("SCHEME_NAME", str(scheme, "SCH_NAME"));
+                item.addProperty("SCHEME_OPTION", str(purchase, "option"));
+                item.addProperty("AMOUNT", String.valueOf(amount));
+                item.addProperty("RETURN_CODE", "0");
+                item.addProperty("RETURN_MSG", "Transaction accepted, awaiting payment");
+                items.add(item);
+            }
+            return StubBackend.Response.json(items);
+        });
+
+        // Whether the payment of a transaction went through ("1") or not ("0").
+        on(backend, "GetPaidStatus", request -> {
+            String tranId = plain(text(request.json(), "TranId"));
+            return status(find(backend, "payments", "tranId", tranId) != null ? "1" : "0");
+        });
+
+        // The payment gateway (the bank's pages, which can't be had): opening the net banking or
+        // debit card page of a transaction pays it and returns to the response page that the app
+        // watches for.
+        StubBackend.Handler gateway = request -> {
+            String tranId = plain(request.query.getOrDefault("tranid", ""));
+            JsonObject payment = new JsonObject();
+            payment.addProperty("tranId", tranId);
+            payment.addProperty("bankCode", request.query.getOrDefault("BankCode", ""));
+            backend.table("payments").add(payment);
+            String done = request.path.contains("DebitCard") ? "/DebitCardPayment/frmDebitCardResponse.aspx" : "/frmGetresponse.aspx";
+            return html("<html><body>Payment of " + tranId + " received."
+                    + "<script>location.href='" + done + "';</script></body></html>");
+        };
+        shared(backend, "/frmSurrgatePayment.aspx", gateway);
+        shared(backend, "/DebitCardPayment/frmDebitCardPayment.aspx", gateway);
+        StubBackend.Handler done = request -> html("<html><body>Payment complete.</body></html>");
+        shared(backend, "/frmGetresponse.aspx", done);
+        shared(backend, "/DebitCardPayment/frmDebitCardResponse.aspx", done);
+
+        // A one-time password to the mobile of an application, for setting up the login.
+        on(backend, "SendOTP", request -> {
+            JsonObject body = request.json();
+            JsonObject application = application(backend, body);
+            String mobile = plain(text(body, "MobNo"));
+            if (application == null || !mobile.matches("\\d{10}")) {
+                return status("N");
+            }
+            JsonObject otp = new JsonObject();
+            otp.addProperty("id", str(application, "id"));
+            otp.addProperty("mobile", mobile);
+            otp.addProperty("otp", String.valueOf(100000 + new java.security.SecureRandom().nextInt(900000)));
+            backend.table("newInvestorOtps").add(otp);
+            return status("Y");
+        });
+
+        // Creates the investor's login (the last step of opening an account): 1 created, 2 user
+        // name taken, 3 wrong one-time password, 4 the PAN has a login already. The investor can
+        // then log in like any other.
+        on(backend, "CreateUser", request -> {
+            JsonObject body = request.json();
+            JsonObject application = application(backend, body);
+            String userId = plain(text(body, "UserName"));
+            String pan = application == null ? "" : str(application, "FirstPan");
+            JsonObject otp = null;
+            synchronized (backend.table("newInvestorOtps")) {
+                for (JsonObject sent : backend.table("newInvestorOtps")) {
+                    if (application != null && str(application, "id").equals(str(sent, "id"))) {
+                        otp = sent;
+                    }
+                }
+            }
+            if (otp == null || !str(otp, "otp").equals(plain(text(body, "OTP")))) {
+                return status("3");
+            }
+            if (find(backend, "investors", "userId", userId) != null) {
+                return status("2");
+            }
+            if (find(backend, "investors", "pan", pan) != null) {
+                return status("4");
+            }
+            JsonObject saved = application.has("saved") ? application.getAsJsonObject("saved") : new JsonObject();
+            JsonObject investor = new JsonObject();
+            investor.addProperty("userId", userId);
+            investor.addProperty("password", plain(text(body, "Pwd")));
+            investor.addProperty("name", plain(text(body, "FirstInvName")));
+            investor.addProperty("mobile", str(otp, "mobile"));
+            investor.addProperty("email", str(saved, "EMAIL_ID"));
+            investor.addProperty("pan", pan);
+            investor.addProperty("attempts", 0);
+            backend.table("investors").add(investor);
+            return status("1");
+        });
+
+        // A compliance text (terms and conditions) by its code; null for an unknown code.
+        shared(backend, "/IPMFComplianceService.svc/GetCompliance", request -> {
+            JsonObject text = find(backend, "compliance", "code", request.query.getOrDefault("cid", ""));
+            if (text == null) {
+                return StubBackend.Response.json(null);
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("COMPLIANCE_CODE", str(text, "code"));
+            reply.addProperty("TITLE", str(text, "title"));
+            reply.addProperty("CONTENT", str(text, "content"));
+            return StubBackend.Response.json(reply);
+        });
+
+        // First SIP: the applicant's name and date of birth from the KYC registry, the dates a SIP
+        // may fall on, and the days a first instalment must be ahead (with and without a
+        // one-time mandate).
+        on(backend, "GetInvKeyDet", request -> {
+            JsonObject kyc = find(backend, "kycRegistry", "pan", plain(text(request.json(), "Id")));
+            JsonArray list = new JsonArray();
+            if (kyc != null) {
+                JsonObject applicant = new JsonObject();
+                applicant.addProperty("APP_NAME", str(kyc, "name"));
+                applicant.addProperty("APP_PAN_NO", str(kyc, "pan"));
+                applicant.addProperty("APP_DOB_DT", str(kyc, "dob"));
+                list.add(applicant);
+            }
+            return StubBackend.Response.json(list);
+        });
+        shared(backend, "/InvestorService.svc/JSON/GetSIPDates", request -> StubBackend.Response.json(backend.table("sipDates")));
+        shared(backend, "/IPMFInfoService.svc/SipStartDateBuffer_V2/*", request -> StubBackend.Response.json(backend.table("sipStartBuffer").get(0)));
+
+        // Aadhaar seeding: the seeding status of a PAN of the KYC registry (mode GA; other PANs
+        // and modes are left to the investor area's handler), and the seeding portal, which can't
+        // be had: opening it for "<pan>|<mobile>|II" seeds the PAN and returns to the response page
+        // with code AL000.
+        chain(backend, "/InvestorService.svc/JSON/AadharDetails", request -> {
+            JsonObject body = request.json();
+            String pan = plain(text(body, "Pan_No"));
+            JsonObject kyc = find(backend, "kycRegistry", "pan", pan);
+            if (!"GA".equals(plain(text(body, "Mode"))) || kyc == null) {
+                return null;
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("PanNo", pan);
+            reply.addProperty("Status", find(backend, "aadhaarSeeded", "pan", pan) != null ? "VALID" : str(kyc, "aadhaar"));
+            JsonArray list = new JsonArray();
+            list.add(reply);
+            return StubBackend.Response.json(list);
+        });
+        backend.on("/IpruPG/Forms/frmAadharRequest.aspx", request -> {
+            String[] data = plain(request.query.getOrDefault("Request_Data", "")).split("\\|");
+            JsonObject seeded = new JsonObject();
+            seeded.addProperty("pan", data[0]);
+            seeded.addProperty("mobile", data.length > 1 ? data[1] : "");
+            backend.table("aadhaarSeeded").add(seeded);
+            return html("<html><body>Aadhaar seeded with PAN " + data[0] + ".<script>location.href="
+                    + "'/IpruPG/Forms/frmAadharResponse.aspx?ResponseCode=AL000|ARESP=" + data[0] + "&RETURL=II';</script></body></html>");
+        });
+        backend.on("/IpruPG/Forms/frmAadharResponse.aspx", request -> html("<html><body>Aadhaar seeding complete.</body></html>"));
     }
 
     /** Registers a handler under both JSON services that the app's URLs may name. */
@@ -287,12 +512,63 @@ final class NewInvestorHandlers {
         backend.on("/InvestorService.svc/JSON/" + name, handler);
     }
 
-    /** A field in clear: the investor's app encrypts it with AesCipher, a distributor's does not. */
+    /**
+     * Puts a handler in front of another area's handler of the same endpoint: requests that it
+     * answers with null go on to that one.
+     */
+    @SuppressWarnings("unchecked")
+    private static void chain(StubBackend backend, String route, StubBackend.Handler handler) {
+        try {
+            java.lang.reflect.Field routes = StubBackend.class.getDeclaredField("routes");
+            routes.setAccessible(true);
+            java.util.Map<String, StubBackend.Handler> map = (java.util.Map<String, StubBackend.Handler>) routes.get(backend);
+            StubBackend.Handler other = map.get(route);
+            map.put(route, request -> {
+                StubBackend.Response response = handler.handle(request);
+                return response != null ? response : other != null ? other.handle(request)
+                        : StubBackend.Response.error(404, "no handler for " + request.path);
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Registers a handler for an endpoint that other areas' jobs call too, unless one of their
+     * handlers serves it already (StubBackend offers no such check, hence the look at its routes).
+     */
+    @SuppressWarnings("unchecked")
+    private static void shared(StubBackend backend, String route, StubBackend.Handler handler) {
+        try {
+            java.lang.reflect.Field routes = StubBackend.class.getDeclaredField("routes");
+            routes.setAccessible(true);
+            ((java.util.Map<String, StubBackend.Handler>) routes.get(backend)).putIfAbsent(route, handler);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A field in clear: the investor's app encrypts most fields with AesCipher, some with the
+     * server's RSA key (PKCS#1 or OAEP); a distributor's app sends them in clear.
+     */
     static String plain(String value) {
         if (value == null || value.isEmpty()) {
             return "";
         }
         try {
+            if (value.contains("%")) {
+                value = java.net.URLDecoder.decode(value, "UTF-8");
+            }
+            if (java.util.Base64.getMimeDecoder().decode(value).length == 256) {
+                // rsaDecrypt URL-decodes its input first, which must leave a '+' of base64 as is.
+                String encoded = value.replace("+", "%2B");
+                try {
+                    return CoreHandlers.rsaDecrypt(encoded, false);
+                } catch (Exception notPkcs1) {
+                    return CoreHandlers.rsaDecrypt(encoded, true);
+                }
+            }
             return CoreHandlers.aesDecrypt(value);
         } catch (Exception notEncrypted) {
             return value;
@@ -310,6 +586,10 @@ final class NewInvestorHandlers {
             application.add("saved", new JsonObject());
         }
         application.getAsJsonObject("saved").addProperty(name, value);
+    }
+
+    private static StubBackend.Response html(String page) {
+        return new StubBackend.Response(200, "text/html; charset=utf-8", page.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     private static StubBackend.Response status(String status) {

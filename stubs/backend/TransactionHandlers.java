@@ -24,6 +24,55 @@ final class TransactionHandlers {
 
     static void register(StubBackend backend) {
         login(backend);
+        purchase(backend);
+    }
+
+    /**
+     * Purchase: a folio's bank accounts ("bankAccounts": FOLIO_NO, BANK_AC_NO, BANK_AC_TYPE, and
+     * as a payment bank BANK_CODE, BANK_NAME, AMT_LIMIT, OTM_FLAG, OM_UMRN...) and the broker of
+     * its last transaction (BROKER_CODE of its "folios" row).
+     */
+    private static void purchase(StubBackend backend) {
+        on(backend, "InvestorService.svc/JSON/GetBankList", request -> {
+            JsonArray accounts = new JsonArray();
+            for (JsonObject account : rows(backend, "bankAccounts", "FOLIO_NO", plain(request.param("FolioNo")))) {
+                JsonObject a = new JsonObject();
+                a.addProperty("BANK_AC_NO", str(account, "BANK_AC_NO"));
+                a.addProperty("BANK_AC_TYPE", str(account, "BANK_AC_TYPE"));
+                a.addProperty("MSG", "");
+                accounts.add(a);
+            }
+            return StubBackend.Response.json(accounts);
+        });
+        // Method-qualified, so that it answers before the new investor's bank list of the same path.
+        backend.on("POST /InvestorService.svc/JSON/GetPurchaseBanks", request -> {
+            JsonArray banks = new JsonArray();
+            String folio = plain(request.param("strFolioNumber"));
+            for (JsonObject account : rows(backend, "bankAccounts", "FOLIO_NO", folio.isEmpty() ? plain(request.param("FolioNo")) : folio)) {
+                JsonObject b = new JsonObject();
+                for (String field : new String[]{"BANK_CODE", "BANK_NAME", "BANK_AC_NO", "AMT_LIMIT", "OTM_FLAG", "OM_UMRN",
+                        "OM_EXPIRY_DATE", "QCREG_FLAG", "LIQUID_ALLOWED"}) {
+                    b.addProperty(field, str(account, field));
+                }
+                b.addProperty("STATUS", "Y");
+                b.addProperty("Bank_Type", str(account, "BANK_AC_TYPE"));
+                banks.add(b);
+            }
+            return StubBackend.Response.json(banks);
+        });
+        on(backend, "InvestorService.svc/JSON/GetLastBrokerDtls", request -> {
+            JsonArray brokers = new JsonArray();
+            JsonObject folio = row(backend, "folios", "FOLIO_NO", plain(request.param("FolioNo")));
+            if (folio != null) {
+                JsonObject b = new JsonObject();
+                b.addProperty("BROKER_CODE", str(folio, "BROKER_CODE"));
+                b.addProperty("SUBBROKER_CODE", "");
+                b.addProperty("TRXN_DATE", today());
+                b.addProperty("T1", "");
+                brokers.add(b);
+            }
+            return StubBackend.Response.json(brokers);
+        });
     }
 
     /**

@@ -17,6 +17,9 @@ import com.briteTo.newinvestor.model.ContactInfo;
 import com.briteTo.newinvestor.model.InvestorItem;
 import com.briteTo.newinvestor.model.InvestorProfile;
 import com.briteTo.newinvestor.model.InvestorSession;
+import com.briteTo.newinvestor.model.NewInvestorData;
+import com.briteTo.newinvestor.model2.KycStatus;
+import com.briteTo.newinvestor.aadharseeding.AadharSeedingActivity;
 import com.briteTo.ui.common.BaseFragment;
 import com.briteTo.utils.DialogUtils;
 import com.briteTo.utils.PreferenceManager;
@@ -212,7 +215,8 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
                     } else if (!onInvestorSelected(LandlineType.RESIDENCE_LANDLINE)) {
                         DialogUtils.showMessageAlert(getActivity(), getString(R.string.proper_landline_required_msg), R.string.ok, DialogUtils.createNoOpListener(getActivity()));
                     } else {
-                        saveDetails(contactEmail, confirmEmail,mobileNo,countryCode);
+                        items.clear();
+                        checkAadhaarSeeding(0, () -> saveDetails(contactEmail, confirmEmail, mobileNo, countryCode));
                     }
                 }
             } else {
@@ -390,5 +394,49 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
 
     private void onAadhaarLinked() {
         onNextClicked();
+    }
+
+    /**
+     * The applicants' PANs (applicantName, applicantPan and applicantDob hold the first, second and
+     * third) must be seeded with Aadhaar before the details are saved. Their statuses are fetched
+     * one by one; the PANs not seeded go to the seeding list, whose RESULT_OK comes back as request
+     * 222 and runs Next again. When every PAN is seeded, onSeeded runs.
+     */
+    private void checkAadhaarSeeding(final int index, final Runnable onSeeded) {
+        final String[] pans = {applicantName, applicantPan, applicantDob};
+        if (index >= pans.length) {
+            if (items.isEmpty()) {
+                onSeeded.run();
+            } else {
+                Intent intent = new Intent(getActivity(), AadharSeedingActivity.class);
+                intent.putExtra("key_aadhar_list", items);
+                startActivityForResult(intent, 222);
+            }
+        } else if (TextUtils.isEmpty(pans[index])) {
+            checkAadhaarSeeding(index + 1, onSeeded);
+        } else {
+            DialogUtils.showProgressDialog(getActivity(), R.string.loading);
+            aadhaarLinkHelper.fetchPanDetails(pans[index]).a(response -> {
+                DialogUtils.dismissAllDialogs();
+                if (!"AVAILABLE".equalsIgnoreCase(response.status) && !"VALID".equalsIgnoreCase(response.status)) {
+                    items.add(new InvestorItem(getApplicantKycName(index), pans[index], response.status));
+                }
+                checkAadhaarSeeding(index + 1, onSeeded);
+            }, throwable -> {
+                DialogUtils.dismissAllDialogs();
+                showMessageResId(R.string.server_internal_error);
+            });
+        }
+    }
+
+    /** The KYC name of the applicant at index 0, 1 or 2, or "" when it is not known. */
+    private String getApplicantKycName(int index) {
+        InvestorProfile contact = InvestorSession.getInstance().getContact();
+        NewInvestorData plan = index == 0 ? contact.getFirstPlan() : index == 1 ? contact.getSecondPlan() : contact.getThirdPlan();
+        KycStatus kyc = plan != null ? plan.getInvestorProfileView() : null;
+        if (kyc == null) {
+            return "";
+        }
+        return index == 0 ? kyc.getFirstPanName() : index == 1 ? kyc.getSecondPanName() : kyc.getThirdPanName();
     }
 }

@@ -1,5 +1,6 @@
 package com.briteTo.distributortransaction;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +13,10 @@ import com.briteTo.distributortransaction.model.DistributorSession;
 import com.briteTo.utils.PreferenceManager;
 import com.google.gson.JsonObject;
 
+import com.briteTo.testing.AppTestSupport;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -25,7 +30,7 @@ public final class DistributorTestSupport {
 
     /**
      * Stores what a distributor's login stores (ForgotApi.loginWithCredentials and LoginFragment):
-     * the ARN, user id, session token and the logged-in flags.
+     * the ARN, user id, session token and the logged-in flags; and the server date.
      */
     public static void loginAs(String arn, String userId, String name) {
         PreferenceManager prefs = PreferenceManager.getInstance();
@@ -36,8 +41,27 @@ public final class DistributorTestSupport {
         prefs.putBoolean("transaction_Logged_In", true);
         prefs.putString("current_user_type", "Distributor");
         prefs.putString("logged_in_distributor_user_id", userId);
+        // The server date, in .NET ticks, as the home screen's date sync stores it.
+        prefs.putLong("CurrentDateForEtf", System.currentTimeMillis() * 10000L + 621355968000000000L);
         DistributorSession.getInstance().setVersion(userId);
         DistributorSession.getInstance().setFolioNumber(arn);
+    }
+
+    /**
+     * The request the activity made to start an activity of the type for a result, waiting for
+     * it. Robolectric keeps one queue for all activities, with plain starts in it too: those
+     * before it are dropped.
+     */
+    public static ShadowActivity.IntentForResult startedForResult(Activity activity, Class<?> type) {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        AppTestSupport.waitUntil(() -> {
+            ShadowActivity.IntentForResult next;
+            while (found[0] == null && (next = Shadows.shadowOf(activity).getNextStartedActivityForResult()) != null) {
+                found[0] = type.getName().equals(next.intent.getComponent().getClassName()) ? next : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** The first row of a backend collection whose field holds the value. */

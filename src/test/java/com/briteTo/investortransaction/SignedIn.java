@@ -16,9 +16,9 @@ public final class SignedIn {
     private SignedIn() {
     }
 
-    /** Logs the seeded investor1 in (two folios with holdings). */
+    /** Logs the seeded investor rahulm in (two folios with holdings). */
     public static void investor() {
-        investor("investor1", "Invest@123");
+        investor("rahulm", "Rahul@123");
     }
 
     public static void investor(String userId, String password) {

@@ -18,6 +18,7 @@ import static com.briteTo.testing.AppTestSupport.backend;
 import static com.briteTo.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +31,7 @@ public class OnboardingTest {
     }
 
     /** The started activity that the given one opened next, created and shown. */
-    static Activity next(Activity from, Class<? extends Activity> expected) {
+    public static Activity next(Activity from, Class<? extends Activity> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
@@ -38,13 +39,13 @@ public class OnboardingTest {
     }
 
     /** The fragment shown in the container. */
-    static Object fragment(Activity activity, int container) {
+    public static Object fragment(Activity activity, int container) {
         return ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentById(container);
     }
 
     /** A private field of the app's object (a fragment's binding or form state). */
     @SuppressWarnings("unchecked")
-    static <T> T field(Object owner, String name) {
+    public static <T> T field(Object owner, String name) {
         try {
             java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
             field.setAccessible(true);
@@ -55,70 +56,95 @@ public class OnboardingTest {
     }
 
     /** Picks an item on the list screen that the host opened and hands the choice back. */
-    static void pick(Activity host, int index) {
+    public static void pick(Activity host, int index) {
         Intent intent = shadowOf(host).peekNextStartedActivity();
         Activity list = next(host, SimpleListActivity.class);
         ((android.widget.ListView) list.findViewById(R.id.new_investor_simple_listview)).performItemClick(null, index, index);
         shadowOf(host).receiveResult(intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
     }
 
-    static String dumpText(android.view.View v) {
+    public static String dumpText(android.view.View v) {
         StringBuilder b = new StringBuilder();
         if (v instanceof android.widget.TextView) b.append(((android.widget.TextView) v).getText()).append('|');
         if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(dumpText(((android.view.ViewGroup) v).getChildAt(i)));
         return b.toString();
     }
 
+    /** Opens a page of the backend as a browser would and returns where its script sends it. */
+    public static String browse(String url) {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            String html = new String(in.readAllBytes(), "UTF-8");
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("location.href='([^']+)'").matcher(html);
+            assertTrue(html, m.find());
+            return new java.net.URL(new java.net.URL(url), m.group(1)).toString();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The OTP that the backend sent last. */
-    static String lastOtp() {
+    public static String lastOtp() {
         java.util.List<com.google.gson.JsonObject> otps = backend().table("otps");
         return otps.get(otps.size() - 1).get("otp").getAsString();
     }
 
-    @Test
-    @SuppressWarnings("unchecked")
-    public void newInvestorOpensAccountFromThePanCheck() {
+    /**
+     * The onboarding chain from the entry screen to the personal details, for a KYC-registered
+     * resident whose FATCA is on record: PAN checked, mobile verified by OTP, email entered and
+     * Next tapped. Returns the personal details screen.
+     */
+    public static Activity personalDetails(String pan, String mobile, String email) {
         Activity initial = Robolectric.buildActivity(NewInvestorInitialScreenActivity.class).setup().get();
         initial.findViewById(R.id.new_investor_start_transaction_btn).performClick();
         Activity disclaimer = next(initial, NewInvestorDisclaimerActivity.class);
         disclaimer.findViewById(R.id.new_investor_disclaimer_not_us_person_btn).performClick();
-        Activity pan = next(disclaimer, NewInvestorPanActivity.class);
+        Activity panScreen = next(disclaimer, NewInvestorPanActivity.class);
         waitUntil(() -> InvestorSession.getInstance().getProfile().getInsuranceCovers() != null);
 
-        ((EditText) pan.findViewById(R.id.first_applicant_pan_number_edit_field)).setText("abcpk1234f");
-        pan.findViewById(R.id.first_applicant_pan_number_check_button).performClick();
-        waitUntil(() -> pan.findViewById(R.id.first_applicant_investor_name_textview).isShown());
-        pan.findViewById(R.id.new_investor_pan_validation_next_button).performClick();
-        waitUntil(() -> shadowOf(pan).peekNextStartedActivity() != null);
-        Activity personal = next(pan, PersonalDetailsActivity.class);
+        ((EditText) panScreen.findViewById(R.id.first_applicant_pan_number_edit_field)).setText(pan.toLowerCase());
+        panScreen.findViewById(R.id.first_applicant_pan_number_check_button).performClick();
+        waitUntil(() -> panScreen.findViewById(R.id.first_applicant_investor_name_textview).isShown());
+        panScreen.findViewById(R.id.new_investor_pan_validation_next_button).performClick();
+        waitUntil(() -> shadowOf(panScreen).peekNextStartedActivity() != null);
+        Activity personal = next(panScreen, PersonalDetailsActivity.class);
 
         // The mobile is verified by OTP; it is the KYC registry's, so the details form follows.
         NewInvestorOtpFragmentBinding otp = field(fragment(personal, R.id.personal_contact_info_container), "binding");
         otp.countryCode.setText("91");
-        otp.mobileEditText.setText("9876543210");
+        otp.mobileEditText.setText(mobile);
         otp.labelVerify.performClick();
         waitUntil(otp::getShowOtpLayout);
         otp.otpEditText.setText(lastOtp());
         otp.labelOtp.performClick();
         waitUntil(() -> personal.findViewById(R.id.new_investor_personal_emailid_edittext) != null);
-        ((EditText) personal.findViewById(R.id.new_investor_personal_emailid_edittext)).setText("kiran.rao@example.in");
-        ((EditText) personal.findViewById(R.id.new_investor_personal_confirm_emailid_edittext)).setText("kiran.rao@example.in");
+        ((EditText) personal.findViewById(R.id.new_investor_personal_emailid_edittext)).setText(email);
+        ((EditText) personal.findViewById(R.id.new_investor_personal_confirm_emailid_edittext)).setText(email);
         personal.findViewById(R.id.personal_details_next_button).performClick();
+        return personal;
+    }
+
+    /**
+     * The onboarding chain from the entry screen up to the confirmation of the details, for a
+     * KYC-registered resident whose FATCA is on record and whose PAN is seeded with Aadhaar;
+     * investment is the option chosen after the nominee (lump sum or SIP). Returns the
+     * confirmation screen, which opens that investment.
+     */
+    @SuppressWarnings("unchecked")
+    public static Activity confirmDetails(String pan, String mobile, String email, int investment) {
+        Activity personal = personalDetails(pan, mobile, email);
         waitUntil(() -> shadowOf(personal).peekNextStartedActivity() != null);
         Activity nominee = next(personal, NomineeActivity.class);
 
-        // One nominee with the whole share; then a lump-sum purchase is chosen.
+        // One nominee with the whole share; then the first investment is chosen.
         Object form = field(fragment(nominee, R.id.nominee_fragment_container), "formState");
         ((android.databinding.ObservableField<String>) field(form, "name1")).set("Asha Rao");
         ((android.databinding.ObservableField<String>) field(form, "relation1")).set("Mother");
         nominee.findViewById(R.id.next).performClick();
         waitUntil(() -> nominee.findViewById(R.id.lupsum_investment_container) != null);
-        nominee.findViewById(R.id.lupsum_investment_container).performClick();
+        nominee.findViewById(investment).performClick();
         Activity bank = next(nominee, BankDetailsActivity.class);
 
-        // Net banking from a current account, picked from the list of account types.
-        waitUntil(() -> InvestorSession.getInstance().getProfile().getDocuments() != null);
-        ((android.widget.RadioButton) bank.findViewById(R.id.account_detail_net_banking_radio)).setChecked(true);
+        // A current account, picked from the list of account types (paid by net banking).
         bank.findViewById(R.id.bank_detail_acc_type_button).performClick();
         pick(bank, 1);
         ((EditText) bank.findViewById(R.id.bank_detail_account_number_edittext)).setText("50100012345678");
@@ -130,6 +156,12 @@ public class OnboardingTest {
         waitUntil(() -> shadowOf(bank).peekNextStartedActivity() != null);
         Activity confirm = next(bank, ConfirmDetailsActivity.class);
         confirm.findViewById(R.id.new_investor_details_confirm_button).performClick();
+        return confirm;
+    }
+
+    @Test
+    public void newInvestorOpensAccountFromThePanCheck() {
+        Activity confirm = confirmDetails("ABCPK1234F", "9876543210", "kiran.rao@example.in", R.id.lupsum_investment_container);
         Activity purchase = next(confirm, NewInvestorPurchaseActivity.class);
 
         // A direct equity scheme (growth is its only option), 10000 invested, terms accepted.
@@ -155,5 +187,36 @@ public class OnboardingTest {
         shadowOf(purchase).receiveResult(termsIntent, Activity.RESULT_OK, shadowOf(terms).getResultIntent());
         purchase.findViewById(R.id.newinvestor_purchase_proceed).performClick();
         Activity confirmation = next(purchase, PurchaseConfirmationActivity.class);
+        confirmation.findViewById(R.id.new_investor_purchase_confirm_button).performClick();
+        waitUntil(() -> shadowOf(confirmation).peekNextStartedActivity() != null);
+        Activity payment = next(confirmation, NewInvestorPurchasePaymentActivity.class);
+
+        // The bank's page, opened as the web view would, pays the transaction.
+        android.webkit.WebView web = payment.findViewById(R.id.new_investor_purchase_payment_webview);
+        String page = shadowOf(web).getLastLoadedUrl();
+        String done = browse(page);
+        shadowOf(web).getWebViewClient().onPageStarted(web, done, null);
+        payment.findViewById(R.id.payment_done_button).performClick();
+        waitUntil(() -> shadowOf(payment).peekNextStartedActivity() != null);
+        Activity login = next(payment, NewInvestorSetLoginActivity.class);
+
+        // The login: a one-time password to the verified mobile, then the terms; the investor is
+        // created and can log in.
+        login.findViewById(R.id.new_investor_create_user_button).performClick();
+        waitUntil(() -> login.findViewById(R.id.new_investor_create_user_otp_layout).getVisibility() == android.view.View.VISIBLE);
+        ((EditText) login.findViewById(R.id.new_investor_create_user_name_edittext)).setText("kiranrao");
+        ((EditText) login.findViewById(R.id.new_investor_create_user_password_edittext)).setText("Kiran@2024");
+        ((EditText) login.findViewById(R.id.new_investor_create_user_confirm_password_edittext)).setText("Kiran@2024");
+        java.util.List<com.google.gson.JsonObject> otps = backend().table("newInvestorOtps");
+        ((EditText) login.findViewById(R.id.new_investor_create_user_otp_edittext)).setText(otps.get(otps.size() - 1).get("otp").getAsString());
+        login.findViewById(R.id.new_investor_create_user_button).performClick();
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Activity terms2 = next(login, NewInvestorTermsConditionActivity.class);
+        terms2.findViewById(R.id.new_investor_tc_accept_button).performClick();
+        waitUntil(() -> backend().table("investors").stream().anyMatch(i -> "kiranrao".equals(i.get("userId").getAsString())));
+        com.google.gson.JsonObject investor = backend().table("investors").stream().filter(i -> "kiranrao".equals(i.get("userId").getAsString())).findFirst().get();
+        assertEquals("ABCPK1234F", investor.get("pan").getAsString());
+        assertEquals("Kiran@2024", investor.get("password").getAsString());
+        assertEquals(1, backend().table("payments").size());
     }
 }

@@ -1,11 +1,22 @@
 package com.briteTo.transaction;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.briteTo.R;
 import com.briteTo.investortransaction.login.LoginService;
+import com.briteTo.transaction.common.TransactionCommonListActivity;
+import com.briteTo.utils.DialogUtils;
+
+import org.robolectric.Robolectric;
 import com.briteTo.investortransaction.model.TransactionCache;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.login.StringResultCallback;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Logs the seeded investor in through the app's own login service, as the login screen does, and
@@ -39,5 +50,28 @@ public final class TransactionTestSupport {
         AppTestSupport.waitUntil(() -> result[0] != null);
         TransactionCache.getInstance().getOrders().get(folio).setUrgent(true);
         assertNotNull(TransactionCache.getInstance().findActiveOrder());
+    }
+
+    /**
+     * Picks an entry of the list screen that the host just opened (TransactionCommonListActivity,
+     * request code 1) and hands the choice back to the host as the list screen does.
+     */
+    public static void pick(Activity host, int position) {
+        AppTestSupport.waitUntil(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
+        Intent open = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(TransactionCommonListActivity.class.getName(), open.getComponent().getClassName());
+        TransactionCommonListActivity list = Robolectric.buildActivity(TransactionCommonListActivity.class, open).setup().get();
+        AppTestSupport.idleFor(100);
+        ListView items = list.findViewById(R.id.purchase_schemes_listview);
+        items.performItemClick(items.getChildAt(position), position, items.getItemIdAtPosition(position));
+        shadowOf(host).receiveResult(open, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        settle();
+    }
+
+    /** Runs the main looper until the work a step started (and its loading dialog) is done. */
+    public static void settle() {
+        // Loading dialogs show after a 200 ms delay.
+        AppTestSupport.idleFor(300);
+        AppTestSupport.waitUntil(() -> !DialogUtils.isProgressShowing());
     }
 }

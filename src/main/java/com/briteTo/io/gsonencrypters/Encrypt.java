@@ -25,9 +25,9 @@ public class Encrypt implements TypeAdapterFactory {
 
         if(type.getRawType() == String.class) {
 
-            // The delegate is looked up past this factory, so reads cannot loop back into
-            // StringAdapter.
-            TypeAdapter<T> delegate = gson.getDelegateAdapter(this, type);
+            // This factory is only named by @JsonAdapter, never registered, so Gson's own String
+            // adapter is the delegate and reads cannot loop back into StringAdapter.
+            TypeAdapter<T> delegate = gson.getAdapter(type);
 
             result = (TypeAdapter<T>)new StringAdapter<>(delegate);
         }

@@ -25,9 +25,9 @@ public class EncryptMultiTransactionNewInvestor implements TypeAdapterFactory {
 
         if(type.getRawType() == String.class) {
 
-            // The delegate comes from after this factory in the chain, so read() does not re-enter
-            // this adapter.
-            TypeAdapter<T> delegate = gson.getDelegateAdapter(this, type);
+            // The factory is applied through @JsonAdapter, not registered with Gson, so Gson's own
+            // String adapter is the delegate and read() does not re-enter this adapter.
+            TypeAdapter<T> delegate = gson.getAdapter(type);
 
             result = (TypeAdapter<T>)new MultiTransactionStringAdapter<>(delegate);
         }

@@ -24,6 +24,12 @@ public class AadhaarInvestor implements Parcelable, Serializable {
     public AadhaarInvestor() {
     }
 
+    public AadhaarInvestor(String name, String pan, String status) {
+        this.name = name;
+        this.pan = pan;
+        this.status = status;
+    }
+
     protected AadhaarInvestor(Parcel in) {
         name = in.readString();
         pan = in.readString();

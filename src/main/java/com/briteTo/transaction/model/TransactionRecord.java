@@ -283,6 +283,10 @@ public class TransactionRecord implements Parcelable {
         return status;
     }
 
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
     public String getToken() {
         return token;
     }

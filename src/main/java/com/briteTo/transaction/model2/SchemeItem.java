@@ -45,8 +45,9 @@ public class SchemeItem implements Parcelable {
     @SerializedName("RETURN_MSG")
     private String message;
 
+    /** The reference of the order taken (the redemption's transaction number). */
     @SerializedName("DATA")
-    private SchemeItem data;
+    private String data;
 
     /**
      * The transaction id; an empty one means the order was not taken.
@@ -143,7 +144,7 @@ public class SchemeItem implements Parcelable {
         return message;
     }
 
-    public SchemeItem getData() {
+    public String getData() {
         return data;
     }
 
@@ -164,7 +165,7 @@ public class SchemeItem implements Parcelable {
         impsReference = in.readString();
         returnCode = in.readString();
         message = in.readString();
-        data = in.readParcelable(SchemeItem.class.getClassLoader());
+        data = in.readString();
     }
 
     public static final Creator<SchemeItem> CREATOR = new Creator<SchemeItem>() {
@@ -197,6 +198,6 @@ public class SchemeItem implements Parcelable {
         dest.writeString(impsReference);
         dest.writeString(returnCode);
         dest.writeString(message);
-        dest.writeParcelable(data, flags);
+        dest.writeString(data);
     }
 }

@@ -149,19 +149,21 @@ public class PurchaseManager {
     }
 
     /**
-     * The schemes of a scheme type. With onlyAdditional, only schemes that allow an additional
-     * purchase are offered.
+     * The schemes of a scheme type in the plan the broker sells: the direct plan for a direct
+     * broker, else the regular plan.
      */
-    public void fetchOptionsFor(final String schemeType, final boolean onlyAdditional,
+    public void fetchOptionsFor(final String schemeType, final boolean direct,
                                 final ValueCallback2<List<TransactionRecord>> callback) {
+        final String key = schemeType + (direct ? "|D" : "|R");
         final Map<String, List<SchemeDetails>> cached = details().getSchemeCodeMap();
-        if (cached != null && cached.get(schemeType) != null) {
-            callback.onSuccess(toSchemeRecords(cached.get(schemeType), onlyAdditional));
+        if (cached != null && cached.get(key) != null) {
+            callback.onSuccess(toSchemeRecords(cached.get(key)));
             return;
         }
         SchemeCodeRequest request = new SchemeCodeRequest();
         request.setToken(token());
         request.setSchemeType(schemeType);
+        request.setBrokerSchemeType(direct ? "D" : "R");
         request.setFolioNo(folio());
         request.setMode(distributorFlow ? "D" : "I");
         repository.getSchemeCodes(request, new com.briteTo.transaction.api.ResultListener<List<SchemeDetails>>() {
@@ -172,8 +174,8 @@ public class PurchaseManager {
                     map = new LinkedHashMap<>();
                     details().setSchemeCodeMap(map);
                 }
-                map.put(schemeType, schemes == null ? new ArrayList<SchemeDetails>() : schemes);
-                callback.onSuccess(toSchemeRecords(map.get(schemeType), onlyAdditional));
+                map.put(key, schemes == null ? new ArrayList<SchemeDetails>() : schemes);
+                callback.onSuccess(toSchemeRecords(map.get(key)));
             }
 
             @Override
@@ -183,12 +185,10 @@ public class PurchaseManager {
         });
     }
 
-    private static List<TransactionRecord> toSchemeRecords(List<SchemeDetails> schemes, boolean onlyAdditional) {
+    private static List<TransactionRecord> toSchemeRecords(List<SchemeDetails> schemes) {
         List<TransactionRecord> records = new ArrayList<>();
         for (SchemeDetails scheme : schemes) {
-            if (!onlyAdditional || "Y".equalsIgnoreCase(scheme.getAllowAp())) {
-                records.add(TransactionRecord.of(scheme.getSchemeName(), scheme.getSchemeCode()));
-            }
+            records.add(TransactionRecord.of(scheme.getSchemeName(), scheme.getSchemeCode()));
         }
         return records;
     }
@@ -409,10 +409,10 @@ public class PurchaseManager {
     }
 
     /**
-     * The first bank account, selected when the order had none saved.
+     * The first payment bank, selected when the order had none saved.
      */
     public TransactionRecord getDefaultOption() {
-        List<TransactionRecord> records = getAllBankItems();
+        List<TransactionRecord> records = allBanks();
         return records.isEmpty() ? null : records.get(0);
     }
 
@@ -486,6 +486,12 @@ public class PurchaseManager {
         record.setBankCode(bank.getBankCode());
         record.setMode(bank.getBankAcNo());
         record.setReason(bank.getAmtLimit());
+        // A payment bank offers net banking by its status and OTM by its mandate: flag, UMRN and
+        // expiry.
+        record.setStatus(bank.getStatus() == null ? "" : bank.getStatus());
+        record.setRemark(bank.getOtmFlag() == null ? "" : bank.getOtmFlag());
+        record.setChannel(bank.getOmUmrn());
+        record.setPurpose(bank.getOmExpiryDate());
         return record;
     }
 
@@ -552,14 +558,10 @@ public class PurchaseManager {
     }
 
     /**
-     * The investor's id on the order (the client code).
+     * The investor's id on the order (the client code, "" when the folio has none).
      */
     public void loadCustomerId(ValueCallback2<String> callback) {
-        if (TextUtils.isEmpty(order.getClientCode())) {
-            callback.onError(NO_DATA);
-        } else {
-            callback.onSuccess(order.getClientCode());
-        }
+        callback.onSuccess(order.getClientCode() == null ? "" : order.getClientCode());
     }
 
     /**

@@ -9,6 +9,8 @@ import backend.StubBackend;
 import com.briteTo.R;
 import com.briteTo.distributortransaction.ifa.contactupdate.ContactDetailActivity;
 import com.briteTo.distributortransaction.ifa.otmregistration.BankSelectionActivity;
+import com.briteTo.distributortransaction.search.SearchAllInvestorActivity;
+import com.briteTo.transaction.statements.statementsnew.ui.StatementActivity;
 import com.briteTo.ui.customviews.AmountToWords;
 import com.google.gson.JsonObject;
 
@@ -22,6 +24,7 @@ import static com.briteTo.distributortransaction.DistributorTestSupport.dialogTe
 import static com.briteTo.distributortransaction.DistributorTestSupport.items;
 import static com.briteTo.distributortransaction.DistributorTestSupport.loginAs;
 import static com.briteTo.distributortransaction.DistributorTestSupport.row;
+import static com.briteTo.distributortransaction.DistributorTestSupport.startedForResult;
 import static com.briteTo.distributortransaction.DistributorTestSupport.views;
 import static com.briteTo.testing.AppTestSupport.backend;
 import static com.briteTo.testing.AppTestSupport.waitUntil;
@@ -91,9 +94,7 @@ public class ServicesTest {
         link.findViewById(R.id.investor_sip_transaction_submitButton).performClick();
         assertTrue(dialogText().contains(link.getString(R.string.otm_bank_selection_msg)));
         link.findViewById(R.id.bank_acc_selector).performClick();
-        waitUntil(() -> shadowOf(link).peekNextStartedActivityForResult() != null);
-        Intent pick = shadowOf(link).getNextStartedActivityForResult().intent;
-        assertEquals(BankSelectionActivity.class.getName(), pick.getComponent().getClassName());
+        Intent pick = startedForResult(link, BankSelectionActivity.class).intent;
         BankSelectionActivity banks = Robolectric.buildActivity(BankSelectionActivity.class, pick).setup().get();
         RecyclerView bankList = banks.findViewById(R.id.bank_list);
         assertEquals(2, bankList.getAdapter().getItemCount());
@@ -108,10 +109,40 @@ public class ServicesTest {
         assertTrue(dialogText().contains(link.getString(R.string.otm_min_limit_exceed)));
         amount.setText("25000");
         link.findViewById(R.id.investor_sip_transaction_submitButton).performClick();
+        assertTrue(dialogText().contains(link.getString(R.string.otm_end_date_error_msg)));
+        link.findViewById(R.id.otm_end_date_image).performClick();
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 2;
+        link.onDateSelected(year, 5, 15, "to_date");
+        link.findViewById(R.id.investor_sip_transaction_submitButton).performClick();
         waitUntil(() -> backend.table("otmMandates").size() > 0);
         JsonObject mandate = backend.table("otmMandates").get(0);
         assertEquals("9912345678", mandate.get("accNo").getAsString());
         assertEquals("KOTAOTM", mandate.get("payMech").getAsString());
         assertEquals("Y", row(backend, "ifaClients", "folio", "2023456").get("otm").getAsString());
+    }
+
+    /** Statements: a client with two folios picks one from the folio list; the statement opens for it. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void opensStatementForChosenFolio() {
+        ServiceActivity services = Robolectric.buildActivity(ServiceActivity.class, new Intent()).setup().get();
+        services.findViewById(R.id.lyt_statement).performClick();
+        SearchAllInvestorActivity clients = Robolectric.buildActivity(SearchAllInvestorActivity.class, shadowOf(services).getNextStartedActivity()).setup().get();
+        waitUntil(() -> clients.findViewById(R.id.search_all_investor_list) != null);
+        RecyclerView list = clients.findViewById(R.id.search_all_investor_list);
+        int joseph = items(list).indexOf(items(list).stream().filter(t -> t.contains("Joseph Paul")).findFirst().get());
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(joseph));
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(holder, joseph);
+        holder.itemView.findViewById(R.id.investor_details_card_linLyt).performClick();
+        waitUntil(() -> clients.getSupportFragmentManager().findFragmentByTag("folioDialog") != null);
+        android.view.View dialog = clients.getSupportFragmentManager().findFragmentByTag("folioDialog").getView();
+        RecyclerView folios = dialog.findViewById(R.id.contact_list);
+        assertEquals(2, folios.getAdapter().getItemCount());
+        RecyclerView.ViewHolder second = folios.getAdapter().createViewHolder(folios, folios.getAdapter().getItemViewType(1));
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) folios.getAdapter()).bindViewHolder(second, 1);
+        second.itemView.findViewById(R.id.contact_item).performClick();
+        Intent statement = shadowOf(clients).getNextStartedActivity();
+        assertEquals(StatementActivity.class.getName(), statement.getComponent().getClassName());
+        assertEquals("5056790", statement.getBundleExtra("MY_CLIENT_DATILS").getString("folio_no"));
     }
 }

@@ -17,11 +17,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The investor's portfolio: totals and asset pie over all folios, then one folio's schemes. */
 @RunWith(RobolectricTestRunner.class)
 public class PortfolioTest {
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
 
     @Test
     public void portfolioValuesTheFoliosAndOpensOne() {
@@ -42,7 +47,7 @@ public class PortfolioTest {
         shadowOf(list).performItemClick(2);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(FolioDetailsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("20987654/12", next.getStringExtra("folio_number"));
+        assertEquals("40987654/1", next.getStringExtra("folio_number"));
 
         // The folio's own value, by asset class; a class opens its schemes, a scheme its details.
         Activity folio = Robolectric.buildActivity(FolioDetailsActivity.class, next).setup().get();
@@ -58,11 +63,46 @@ public class PortfolioTest {
         AppTestSupport.waitUntil(() -> rows.getChildCount() == 1);
         assertEquals("Balanced Advantage Fund - Growth",
                 ((TextView) rows.getChildAt(0).findViewById(R.id.fund_name_textview)).getText().toString());
-        rows.getChildAt(0).performClick();
+        rows.getChildAt(0).findViewById(R.id.scheme_list_parent).performClick();
         Intent details = shadowOf(list2).getNextStartedActivity();
         assertEquals(PortfolioSchemeDetailsActivity.class.getName(), details.getComponent().getClassName());
         Activity scheme = Robolectric.buildActivity(PortfolioSchemeDetailsActivity.class, details).setup().get();
-        AppTestSupport.idleFor(500);
-        com.briteTo.investortransaction.ExploreTest.dump(scheme.getWindow().getDecorView(), "");
+        AppTestSupport.idleFor(200);
+        assertEquals("800.00", text(scheme, R.id.balance_unit));
+        assertEquals("60.10", text(scheme, R.id.current_nav_value));
+        assertEquals("48,080", text(scheme, R.id.current_value));
+        assertEquals("8,080", text(scheme, R.id.gain_or_loss));
+
+        // All the folio's funds, whatever their class.
+        folio.findViewById(R.id.view_all_funds_button).performClick();
+        Intent all = shadowOf(folio).getNextStartedActivity();
+        assertEquals(PortfolioViewAllFundsActivity.class.getName(), all.getComponent().getClassName());
+        Activity funds = Robolectric.buildActivity(PortfolioViewAllFundsActivity.class, all).setup().get();
+        RecyclerView fundRows = funds.findViewById(R.id.purchase_schemes_listview);
+        AppTestSupport.waitUntil(() -> fundRows.getChildCount() == 1);
+        assertEquals("48,080", text(funds, R.id.market_value_textview));
+    }
+
+    @Test
+    public void sipHistoryListsTheInvestorsSipsAndOpensOne() {
+        SignedIn.investor();
+        Activity a = Robolectric.buildActivity(SipTransactionHistoryListActivity.class).setup().get();
+        RecyclerView rows = a.findViewById(R.id.sip_history_recyclerView);
+        AppTestSupport.waitUntil(() -> rows.getChildCount() == 1);
+        assertEquals("Bluechip Fund - Growth",
+                ((TextView) rows.getChildAt(0).findViewById(R.id.sip_history_fund_name)).getText().toString());
+        rows.getChildAt(0).performClick();
+        Intent details = shadowOf(a).getNextStartedActivity();
+        assertEquals(SipTransactionHistoryDetailsActivity.class.getName(), details.getComponent().getClassName());
+        Activity d = Robolectric.buildActivity(SipTransactionHistoryDetailsActivity.class, details).setup().get();
+        AppTestSupport.idleFor(200);
+        assertEquals("40123456/7", text(d, R.id.sip_history_folio_number));
+        assertEquals("5,000", text(d, R.id.sip_history_amt));
+        assertEquals("Active", text(d, R.id.sip_history_reg_status));
+
+        // The SIP terms, accepted, go back to the details screen.
+        Activity terms = Robolectric.buildActivity(TermsAndConditionsWebViewActivity.class).setup().get();
+        terms.findViewById(R.id.investor_tc_accept_button).performClick();
+        assertTrue(shadowOf(terms).getResultIntent().getBooleanExtra("IS_TNC_SELECTED", false));
     }
 }

@@ -381,14 +381,15 @@ public class CalendarUtils {
     }
 
     /**
-     * Searches the session's transactions, ignoring case on the id. Returns null when the id is
+     * Searches the session's transactions for the client picked by name (the client list shows
+     * each order's fund name, the investor's name), ignoring case. Returns null when the name is
      * blank or no order matches.
      */
     public static TransactionOrder findTransactionById(String transactionId) {
         ArrayList<TransactionOrder> arrayList = DistributorSession.getInstance().getTransactions();
         if (arrayList != null && arrayList.size() > 0) {
             for (TransactionOrder transactionOrder : arrayList) {
-                if (transactionOrder == null || transactionId == null || TextUtils.isEmpty(transactionId) || !transactionId.equalsIgnoreCase(transactionOrder.getTransactionId()))
+                if (transactionOrder == null || transactionId == null || TextUtils.isEmpty(transactionId) || !transactionId.equalsIgnoreCase(transactionOrder.getFundName()))
                     continue;
                 return transactionOrder;
             }

@@ -113,20 +113,18 @@ public class InvestorPurchaseActivity extends DistributorBaseActivity implements
     }
 
     /**
-     * Opens the form for a new scheme, showing the message first when there is one.
+     * The option picked on the form, with its scheme's status: the scheme list marks the
+     * selection active for status "Y".
      */
-    public void onAddSchemeWithMessage(TransactionRecord record, String message) {
-        if (!TextUtils.isEmpty(message)) {
-            new AppDialog(this).setMessage(message).show();
-        }
-        showForm(null, 0);
+    public void onAddSchemeWithMessage(TransactionRecord option, String status) {
+        schemePresenter.showTransactionError(option, status);
     }
 
     /**
-     * A scheme picked on another screen: opens the form for it.
+     * The scheme picked on the form: the scheme list sets its trigger and amount state for it.
      */
-    public void setSchemeSelected(TransactionRecord record, boolean canChangeAmount) {
-        showForm(null, canChangeAmount ? 0 : 5);
+    public void setSchemeSelected(TransactionRecord record, boolean selected) {
+        schemePresenter.setTransactionSelected(record, selected);
     }
 
     /**
@@ -282,8 +280,12 @@ public class InvestorPurchaseActivity extends DistributorBaseActivity implements
         finish();
     }
 
-    public void finishUnlessKeptOpen() {
-        closePurchase();
+    /**
+     * The payment step asks this when it closes. An investor has no EUIN form to submit first
+     * (see PurchaseActivity), so the purchase may always go on.
+     */
+    public boolean finishUnlessKeptOpen() {
+        return true;
     }
 
     /**

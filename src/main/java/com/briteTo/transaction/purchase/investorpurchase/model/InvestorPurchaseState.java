@@ -21,7 +21,8 @@ public class InvestorPurchaseState {
 
     public k amountEnabled = new k(false);
 
-    public l<String> amountInput = new l<>("");
+    /** The amount typed in the amount field, which shows amountText: one observable. */
+    public l<String> amountInput = amountText;
 
     public k showFields = new k(true);
 

@@ -236,6 +236,8 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
     final void restoreSavedOrder() {
         final PurchaseOrder purchaseDetails = request.getPurchaseDetails().getOrder();
         request.getPurchaseDetails().reset();
+        // The order keeps the schemes to pay for; only the payment choices are replayed.
+        request.getPurchaseDetails().setOrder(purchaseDetails);
         applyOrderDetails(purchaseDetails);
     }
 

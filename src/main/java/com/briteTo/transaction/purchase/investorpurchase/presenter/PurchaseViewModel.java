@@ -39,12 +39,14 @@ public class PurchaseViewModel extends InvestorPurchaseState{
     public l<String> amount = new l<>();
     public l<String> amountHint = new l<>();
     public l<TransactionRecord> amountItem = new l<>();
-    public l<TransactionRecord> amountTransaction = new l<>();
+    /** The broker field shows the broker picked for the order. */
+    public l<TransactionRecord> amountTransaction = selectedTransaction;
     public l<String> currentState = new l<>();
     public k depositVisible = new k();
     public k detailVisible = new k();
     public l<TransactionRecord> feeItem = new l<>();
-    public l<TransactionRecord> feeTransaction = new l<>();
+    /** The scheme field shows the scheme picked. */
+    public l<TransactionRecord> feeTransaction = selectedScheme;
     public k folioVisible = new k();
     public k footerVisible = new k();
     public k headerVisible = new k();
@@ -54,12 +56,14 @@ public class PurchaseViewModel extends InvestorPurchaseState{
     public l<String> rupeeAmount = new l<>();
     public l<String> subtitle = new l<>();
     public l<TransactionRecord> taxItem = new l<>();
-    public l<TransactionRecord> taxTransaction = new l<>();
+    /** The option field shows the option picked. */
+    public l<TransactionRecord> taxTransaction = selectedOption;
     public k taxVisible = new k();
     public l<String> title = new l<>();
     public k totalEnabled = new k();
     public l<TransactionRecord> totalItem = new l<>();
-    public l<TransactionRecord> totalTransaction = new l<>();
+    /** The scheme type field shows the type picked. */
+    public l<TransactionRecord> totalTransaction = schemeType;
     public k triggerVisible = new k();
     public l<String> verifyText = new l<>();
 }
