@@ -29,6 +29,8 @@ final class DistributorHandlers {
         analytics(backend);
         services(backend);
         calendar(backend);
+        chairmanCircle(backend);
+        redeem(backend);
     }
 
     /**
@@ -165,13 +167,15 @@ final class DistributorHandlers {
         });
         on(backend, "IprutouchService.svc/JSON/GetOTMList", request -> {
             // Types I and L list every folio of the distributor (L for its OTM status), and
-            // PENDING_KYC the investors whose KYC is not complete.
+            // PENDING_KYC the investors whose KYC or PAN link is not complete.
             JsonObject body = request.json();
             String type = str(body, "Type");
             JsonArray out = new JsonArray();
             for (JsonObject c : clientsOf(backend, plain(str(body, "BrokCode")))) {
                 if ("PENDING_KYC".equals(type)) {
-                    if (!"Y".equals(str(c, "kyc"))) {
+                    // Category 1: KYC not done; category 2: PAN not linked to Aadhaar.
+                    boolean kyc = !"Y".equals(str(c, "kyc"));
+                    if (kyc || "false".equals(str(c, "panLinked"))) {
                         JsonObject i = new JsonObject();
                         i.addProperty("CUST_TYPE", str(c, "custType"));
                         i.addProperty("MOBILE", str(c, "mobile"));
@@ -179,8 +183,8 @@ final class DistributorHandlers {
                         i.addProperty("FOLIO", str(c, "folio"));
                         i.addProperty("PAN_NO", str(c, "pan"));
                         i.addProperty("INV_NAME", str(c, "name"));
-                        i.addProperty("CATEGORY", "KYC pending");
-                        i.addProperty("CATEGORY_CODE", "KP");
+                        i.addProperty("CATEGORY", kyc ? "KYC pending" : "PAN not linked");
+                        i.addProperty("CATEGORY_CODE", kyc ? "1" : "2");
                         i.addProperty("DOCUMENT_LINK", "");
                         i.addProperty("SEND_LINK", "Y");
                         out.add(i);
@@ -382,8 +386,8 @@ final class DistributorHandlers {
                 m.addProperty("amount", amount);
                 m.addProperty("from", str(body, "MANDATE_FROM"));
                 m.addProperty("to", str(body, "MANDATE_TO"));
-                backend.table("otmMandates").add(m);
                 row(backend, "ifaClients", "folio", folio).addProperty("otm", "Y");
+                backend.table("otmMandates").add(m);
                 slot.addProperty("STATUS", "1");
                 slot.addProperty("OTM_ID", str(m, "otmId"));
             }
@@ -429,7 +433,6 @@ final class DistributorHandlers {
                 e.addProperty("USER_TYPE", "D");
                 e.addProperty("CREATED_ON", iso(0));
                 e.addProperty("CREATED_BY", arn);
-                events.add(e);
             } else {
                 e = row(backend, "calendarEvents", "EVENT_ID", plain(str(body, "Eventid")));
                 if (e == null || !arn.equalsIgnoreCase(str(e, "BROK_CODE"))) {
@@ -444,8 +447,6 @@ final class DistributorHandlers {
                     out.add(e);
                     return StubBackend.Response.json(out);
                 }
-                e.addProperty("MODIFIED_ON", iso(0));
-                e.addProperty("MODIFIED_BY", arn);
             }
             String[][] fields = {{"EventType", "EVENT_TYPE"}, {"TaskName", "EVENT_TITLE"}, {"PanNo", "PAN_NO"},
                     {"FolioNo", "FOLIO_NO"}, {"EventDate", "EVENT_DATE"}, {"StartDate", "START_TIME"},
@@ -458,10 +459,326 @@ final class DistributorHandlers {
             e.addProperty("CHK_DIGIT", str(c, "chkDigit"));
             e.addProperty("EMAIL", str(c, "email"));
             e.addProperty("MOBILE", str(c, "mobile"));
+            if ("A".equals(flag)) {
+                events.add(e);
+            } else {
+                e.addProperty("MODIFIED_BY", arn);
+                e.addProperty("MODIFIED_ON", iso(0));
+            }
             e.addProperty("MSG", "Success");
             out.add(e);
             return StubBackend.Response.json(out);
         });
+    }
+
+    /**
+     * Redemption on a client's behalf: the folio's schemes with their balances, the folio's bank
+     * accounts, and the order, which takes the units off the holding and is kept as the
+     * holding's latest redemption (so the client shows among those who redeemed recently).
+     */
+    private static void redeem(StubBackend backend) {
+        on(backend, "IprutouchService.svc/JSON/GetRedeemDetails", request -> {
+            String folio = request.param("p_Foliono");
+            JsonArray out = new JsonArray();
+            if (clientsOf(backend, request.param("p_Arn")).stream().anyMatch(c -> folio.equals(str(c, "folio")))) {
+                for (JsonObject h : holdingsOf(backend, folio)) {
+                    boolean elss = "ELSS".equals(str(h, "category"));
+                    JsonObject r = new JsonObject();
+                    r.addProperty("FOLIO_NO", folio);
+                    r.addProperty("SCH_CODE", str(h, "schCode"));
+                    r.addProperty("SCH_NAME", str(h, "schName"));
+                    r.addProperty("SCH_TYPE", str(h, "option"));
+                    r.addProperty("TYPE_NAME", str(h, "category"));
+                    r.addProperty("AUM", value(h));
+                    r.addProperty("BAL", num(h, "units"));
+                    r.addProperty("NAV", num(h, "nav"));
+                    r.addProperty("NAVDATE", date(-1, "dd-MMM-yyyy"));
+                    r.addProperty("MRED_AMT", 500);
+                    r.addProperty("CUT_OFF", "15:00");
+                    r.addProperty("ALLOW_REDEEM", "Y");
+                    r.addProperty("RED_ALLOWED", "Y");
+                    r.addProperty("STATUS", "Y");
+                    r.addProperty("TAX_BASED_SCHEME", elss ? "Y" : "N");
+                    r.addProperty("REDEEM_FROM_DAY", "");
+                    r.addProperty("REDEEM_TO_DAY", "");
+                    r.addProperty("ALLOW_IMPS", "Y");
+                    r.addProperty("RED_POPUP", "N");
+                    r.addProperty("MATURITY_MSG", "");
+                    out.add(r);
+                }
+            }
+            return StubBackend.Response.json(out);
+        });
+        on(backend, "IprutouchService.svc/JSON/GetRedeemBankDetails", request -> {
+            String folio = request.param("p_strfolio");
+            JsonArray out = new JsonArray();
+            synchronized (backend.table("ifaBanks")) {
+                for (JsonObject b : backend.table("ifaBanks")) {
+                    if (folio.equals(str(b, "folio"))) {
+                        JsonObject a = new JsonObject();
+                        a.addProperty("BankName", str(b, "bankName"));
+                        a.addProperty("ACNo", str(b, "accNo"));
+                        a.addProperty("IFSCCode", str(b, "ifsc"));
+                        a.addProperty("NEFTIFSCCode", str(b, "ifsc"));
+                        a.addProperty("BankCode", str(b, "bankCode"));
+                        a.addProperty("ACType", str(b, "accType"));
+                        a.addProperty("BranchName", str(b, "address"));
+                        a.addProperty("BankCity", str(b, "address").replaceAll(".*, ", ""));
+                        a.addProperty("PAYMECH", "NEFT");
+                        a.addProperty("IsIMPSAllow", "Y");
+                        a.addProperty("BANK_MICR", str(b, "micr"));
+                        out.add(a);
+                    }
+                }
+            }
+            return StubBackend.Response.json(out);
+        });
+        on(backend, "IprutouchService.svc/JSON/RedemSubmit", request -> {
+            // By amount, by units, or all units (RedemOption Y), to one of the folio's accounts,
+            // never more than the holding: else no reference is returned.
+            JsonObject body = request.json();
+            String folio = str(body, "FolioNo");
+            JsonObject h = null;
+            for (JsonObject x : holdingsOf(backend, folio)) {
+                h = str(body, "Scheme_Code").equals(str(x, "schCode")) ? x : h;
+            }
+            JsonObject client = row(backend, "ifaClients", "folio", folio);
+            boolean ownAccount = false;
+            synchronized (backend.table("ifaBanks")) {
+                for (JsonObject b : backend.table("ifaBanks")) {
+                    ownAccount |= folio.equals(str(b, "folio")) && str(b, "accNo").equals(str(body, "Bank_AcNo"));
+                }
+            }
+            JsonObject out = new JsonObject();
+            if (h == null || client == null || !str(client, "chkDigit").equals(str(body, "chkDigit")) || !ownAccount) {
+                return StubBackend.Response.json(out);
+            }
+            double nav = num(h, "nav");
+            double units = "Y".equalsIgnoreCase(str(body, "RedemOption")) ? num(h, "units")
+                    : num(body, "Units") > 0 ? num(body, "Units") : num(body, "Amount") / nav;
+            if (units <= 0 || units > num(h, "units") + 1e-6) {
+                return StubBackend.Response.json(out);
+            }
+            JsonObject redemption = new JsonObject();
+            redemption.addProperty("amount", Math.round(units * nav * 100) / 100.0);
+            redemption.addProperty("units", units);
+            redemption.addProperty("daysAgo", 0);
+            redemption.addProperty("reference", "RD" + (100000 + RANDOM.nextInt(900000)));
+            redemption.addProperty("account", str(body, "Bank_AcNo"));
+            h.addProperty("units", Math.round((num(h, "units") - units) * 10000) / 10000.0);
+            h.add("redemption", redemption);
+            out.addProperty("TRXN_ID", str(redemption, "reference"));
+            return StubBackend.Response.json(out);
+        });
+    }
+
+    /** Club thresholds in points, lowest first, and the weight of a rupee of sales by category. */
+    private static final String[] CLUBS = {"Silver", "Gold", "Platinum"};
+    private static final double[] CLUB_POINTS = {100, 300, 600};
+
+    /**
+     * The chairman circle and sipathon contests, scored from the distributor's clients: a
+     * thousand rupees invested earns a point in Category I (equity), 0.75 in Category II (hybrid)
+     * and 0.25 in Category III (debt); clubs start at 100, 300 and 600 points. Sipathon counts
+     * the active SIPs (10 SIPs or 50000 a month qualify).
+     */
+    private static void chairmanCircle(StubBackend backend) {
+        on(backend, "IprutouchService.svc/JSON/GetChairmanCircleDetails", request -> {
+            String arn = plain(request.param("arnNo"));
+            double[] points = categoryPoints(backend, arn);
+            double total = points[0] + points[1] + points[2];
+            JsonObject header = new JsonObject();
+            JsonArray titles = new JsonArray();
+            JsonObject values = new JsonObject();
+            String[][] head = {{"Current Club Status", club(total)}, {"Current Points", fmt(total)},
+                    {"Next Club", nextClub(total)}, {"Points Required for Next Club", fmt(pointsToNext(total))}};
+            for (String[] kv : head) {
+                titles.add(kv[0]);
+                values.addProperty(kv[0], kv[1]);
+            }
+            header.add("columnTitle", titles);
+            header.add("rowdata", values);
+            header.addProperty("tableTitle", "Chairman's Circle");
+            JsonObject table = new JsonObject();
+            table.addProperty("tableTitle", "Points Summary");
+            JsonArray columns = new JsonArray();
+            columns.add("Scheme Category");
+            columns.add("Total Points");
+            table.add("columnTitle", columns);
+            JsonArray rows = new JsonArray();
+            for (int i = 0; i < 3; i++) {
+                JsonObject r = new JsonObject();
+                r.addProperty("Scheme Category", "Category " + "I II III".split(" ")[i]);
+                r.addProperty("Total Points", fmt(points[i]));
+                rows.add(r);
+            }
+            table.add("rowData", rows);
+            JsonObject first = new JsonObject();
+            JsonArray headers = new JsonArray();
+            headers.add(header);
+            first.add("header", headers);
+            JsonObject second = new JsonObject();
+            JsonArray tables = new JsonArray();
+            tables.add(table);
+            second.add("tableData", tables);
+            JsonArray out = new JsonArray();
+            out.add(first);
+            out.add(second);
+            return StubBackend.Response.json(out);
+        });
+        on(backend, "IPMFChairmanCircleService.svc/ChairmanCircleDetails", request -> {
+            String arn = plain(request.param("arnNo"));
+            JsonObject d = row(backend, "distributors", "arn", arn);
+            double[] points = categoryPoints(backend, arn);
+            double total = points[0] + points[1] + points[2];
+            JsonObject club = new JsonObject();
+            club.addProperty("ARN_NO", arn);
+            club.addProperty("NAME", str(d, "name"));
+            club.addProperty("Your City Category", "A");
+            club.addProperty("Current Points", fmt(total));
+            club.addProperty("Current Club Status", club(total));
+            club.addProperty("Next Club", nextClub(total));
+            club.addProperty("Points Required for Next Club", fmt(pointsToNext(total)));
+            club.addProperty("Your Points are Updated Till", date(-1, "dd-MMM-yyyy"));
+            JsonArray summary = new JsonArray();
+            JsonArray sales = new JsonArray();
+            for (int i = 0; i < 3; i++) {
+                String category = "Category " + "I II III".split(" ")[i];
+                JsonObject p = new JsonObject();
+                p.addProperty("Scheme Category", category);
+                p.addProperty("NET SALES POINTS", fmt(points[i]));
+                p.addProperty("TOTAL POINTS", fmt(points[i]));
+                summary.add(p);
+                JsonObject sale = new JsonObject();
+                sale.addProperty("Scheme Category", category);
+                sale.addProperty("Daily Incre Net Sales", fmt(points[i] * 1000 / (i == 0 ? 1 : i == 1 ? 0.75 : 0.25)));
+                sales.add(sale);
+            }
+            JsonObject q = new JsonObject();
+            q.addProperty("BROKER_CODE", arn);
+            q.addProperty("Category I Schemes", fmt(points[0]));
+            q.addProperty("TOTAL_POINTS", fmt(total));
+            q.addProperty("Qualified For", club(total));
+            JsonObject out = new JsonObject();
+            out.add("ClubDetails", single(club));
+            out.add("PointsSummary", summary);
+            out.add("SchemeSales", sales);
+            out.add("Qualification", single(q));
+            out.addProperty("PdfLink", "");
+            return StubBackend.Response.json(out);
+        });
+        on(backend, "IPMFSipathonService.svc/SipathonDetails", request -> {
+            String arn = plain(request.param("arnNo"));
+            JsonObject d = row(backend, "distributors", "arn", arn);
+            int count = 0;
+            double amount = 0;
+            double equity = 0;
+            for (JsonObject[] ch : holdings(backend, arn)) {
+                JsonObject sip = ch[1].getAsJsonObject("sip");
+                if (sip != null && "ACTIVE".equals(str(sip, "status"))) {
+                    count++;
+                    amount += num(sip, "amount");
+                    equity += str(ch[1], "category").matches("EQUITY|ELSS") ? num(sip, "amount") : 0;
+                }
+            }
+            boolean qualified = count >= 10 || amount >= 50000;
+            double sipPoints = amount / 100;
+            JsonObject status = new JsonObject();
+            status.addProperty("ARN_NO", arn);
+            status.addProperty("NAME", str(d, "name"));
+            status.addProperty("CITY_CAT", "A");
+            status.addProperty("Current Points", fmt(sipPoints));
+            status.addProperty("Sipathon Current Pts", fmt(sipPoints));
+            status.addProperty("SIPATHON Qualify Status", qualified ? "Qualified" : "Not Qualified");
+            status.addProperty("Points Required to Qualify", fmt(Math.max(0, 500 - sipPoints)));
+            status.addProperty("Sipathon Pts are Updated Till", date(-1, "dd-MMM-yyyy"));
+            JsonObject contest = new JsonObject();
+            contest.addProperty("ARN_NO", arn);
+            contest.addProperty("Cat I Points", equity / 100);
+            contest.addProperty("Cat II Points", (amount - equity) / 100);
+            contest.addProperty("Total Points", sipPoints);
+            contest.addProperty("CONTEST", "SIPATHON");
+            JsonObject sips = new JsonObject();
+            sips.addProperty("ARN_NO", arn);
+            sips.addProperty("SIP_COUNT", count);
+            sips.addProperty("SIP_AMOUNT", amount);
+            sips.addProperty("SIP_REQUIRED_COUNT", Math.max(0, 10 - count));
+            sips.addProperty("SIP_REQUIRED_AMOUNT", Math.max(0, 50000 - amount));
+            sips.addProperty("DISTRI_CAT", "A");
+            sips.addProperty("QUALIFY", qualified ? "Y" : "N");
+            JsonObject out = new JsonObject();
+            out.add("SipathonStatus", single(status));
+            out.add("ContestPoints", single(contest));
+            out.add("SipDetails", single(sips));
+            out.addProperty("PdfLink", "");
+            return StubBackend.Response.json(out);
+        });
+        on(backend, "IPMFSipathonService.svc/SipathonSipBusiness", request -> {
+            // The SIP business report is mailed to the distributor; kept in "distributorMails".
+            JsonObject d = row(backend, "distributors", "arn", plain(request.param("arnNo")));
+            JsonObject mail = new JsonObject();
+            mail.addProperty("to", str(d, "email"));
+            mail.addProperty("report", "Sipathon SIP business");
+            backend.table("distributorMails").add(mail);
+            JsonObject m = new JsonObject();
+            m.addProperty("MSG", "The SIP business report has been mailed to " + str(d, "email") + ".");
+            return StubBackend.Response.json(single(m));
+        });
+        StubBackend.Handler pdf = request -> {
+            // The contest rules, a file of the "files" collection, by its address.
+            JsonObject m = new JsonObject();
+            m.addProperty("MSG", "http://" + request.headers.get("host")
+                    + (request.path.contains("Sipathon") ? "/files/contests/sipathon.pdf" : "/files/contests/chairman-circle.pdf"));
+            return StubBackend.Response.json(single(m));
+        };
+        on(backend, "IPMFChairmanCircleService.svc/PdfLink/*", pdf);
+        on(backend, "IPMFSipathonService.svc/SipathonPdfLink/*", pdf);
+    }
+
+    private static double[] categoryPoints(StubBackend backend, String arn) {
+        double[] points = new double[3];
+        for (JsonObject[] ch : holdings(backend, arn)) {
+            String category = str(ch[1], "category");
+            int i = category.matches("EQUITY|ELSS") ? 0 : "HYBRID".equals(category) ? 1 : 2;
+            points[i] += num(ch[1], "invested") / 1000 * new double[]{1, 0.75, 0.25}[i];
+        }
+        return points;
+    }
+
+    private static String club(double points) {
+        String club = "Member";
+        for (int i = 0; i < CLUBS.length; i++) {
+            club = points >= CLUB_POINTS[i] ? CLUBS[i] : club;
+        }
+        return club;
+    }
+
+    private static String nextClub(double points) {
+        for (int i = 0; i < CLUBS.length; i++) {
+            if (points < CLUB_POINTS[i]) {
+                return CLUBS[i];
+            }
+        }
+        return "-";
+    }
+
+    private static double pointsToNext(double points) {
+        for (double threshold : CLUB_POINTS) {
+            if (points < threshold) {
+                return threshold - points;
+            }
+        }
+        return 0;
+    }
+
+    private static String fmt(double v) {
+        return String.format(java.util.Locale.ENGLISH, "%.2f", v);
+    }
+
+    private static JsonArray single(JsonObject o) {
+        JsonArray a = new JsonArray();
+        a.add(o);
+        return a;
     }
 
     /** A distributor's holdings, each with its folio's client row: {client, holding}. */

@@ -37,6 +37,89 @@ final class InvestorHandlers {
         registration(backend);
         portfolio(backend);
         transact(backend);
+        account(backend);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Account: contact details of a folio, password, folios added to the log-in
+
+    private static void account(StubBackend backend) {
+        backend.on("POST " + INVESTOR + "ChangeEmail", request -> {
+            JsonObject folio = find(backend.table("folios"), "FOLIO_NO", request.param("strfolio_no"));
+            String email = request.param("strMail");
+            if (folio == null || email == null || !email.contains("@")) {
+                return returnMessage("0", "");
+            }
+            folio.addProperty("EMAIL", email);
+            send(backend, email, "The e-mail address of folio " + str(folio, "FOLIO_NO") + " is now " + email);
+            return returnMessage("1", "Your request to change the e-mail address of folio "
+                    + str(folio, "FOLIO_NO") + " to " + email + " has been registered.");
+        });
+        backend.on("POST " + INVESTOR + "ChangeContactNos", request -> {
+            JsonObject folio = find(backend.table("folios"), f -> str(f, "FOLIO_NO").equals(request.param("folio_no"))
+                    && str(f, "CHK_DIGIT").equals(request.param("chk_digit")));
+            String mobile = request.param("mobile");
+            if (folio == null || mobile == null || !mobile.matches("\\d{10}")) {
+                return returnMessage("0", "");
+            }
+            folio.addProperty("MOBILE", mobile);
+            folio.addProperty("OFF_PHONE", request.param("off_phone"));
+            folio.addProperty("RES_PHONE", request.param("res_phone"));
+            return returnMessage("1", "The contact numbers of folio " + str(folio, "FOLIO_NO") + " have been updated.");
+        });
+        // 1 changed, 2 the old password is wrong, 3 the new one and its confirmation differ.
+        backend.on("POST " + INVESTOR + "ChangePassword", request -> {
+            JsonObject user = find(backend.table("investors"), "userId", rsa(request.param("Userid")));
+            String next = rsa(request.param("NewPasswd"));
+            JsonObject out = new JsonObject();
+            if (user == null || !str(user, "password").equals(rsa(request.param("OldPasswd")))) {
+                out.addProperty("STATUS", "2");
+            } else if (!next.equals(rsa(request.param("RecnfmPasswd")))) {
+                out.addProperty("STATUS", "3");
+            } else {
+                user.addProperty("password", next);
+                out.addProperty("STATUS", "1");
+            }
+            return StubBackend.Response.json(out);
+        });
+        // A folio joins the log-in when its check digit, and the e-mail or mobile on record, match.
+        backend.on("POST " + INVESTOR + "AddFolio", request -> {
+            String userId = rsa(request.param("UserID"));
+            String email = rsa(request.param("EmailId"));
+            String mobile = rsa(request.param("MobileNo"));
+            JsonObject folio = find(backend.table("folios"), f -> str(f, "FOLIO_NO").equals(plainOrRaw(request.param("FolioNo")))
+                    && str(f, "CHK_DIGIT").equals(plainOrRaw(request.param("chkDigit"))));
+            JsonObject row = new JsonObject();
+            if (folio == null || !(email.equalsIgnoreCase(str(folio, "EMAIL")) || mobile.equals(str(folio, "MOBILE")))) {
+                row.addProperty("STATUSCODE", 0);
+                row.addProperty("STATUSMSG", "The folio details do not match our records.");
+            } else if (has(folio, "userId")) {
+                row.addProperty("STATUSCODE", 2);
+                row.addProperty("STATUSMSG", "This folio is already linked to a user name.");
+            } else {
+                folio.addProperty("userId", userId);
+                row.addProperty("STATUSCODE", 1);
+                row.addProperty("STATUSMSG", "Folio " + str(folio, "FOLIO_NO") + " has been added to your account.");
+            }
+            return list(row);
+        });
+        backend.on("POST " + INVESTOR + "GetFolioList", request -> {
+            String userId = rsa(request.param("UserId"));
+            JsonArray out = new JsonArray();
+            for (JsonObject folio : rows(backend.table("folios"), f -> userId.equals(str(f, "userId")))) {
+                JsonObject row = folio.deepCopy();
+                row.remove("userId");
+                out.add(row);
+            }
+            return StubBackend.Response.json(out);
+        });
+    }
+
+    private static StubBackend.Response returnMessage(String code, String message) {
+        JsonObject out = new JsonObject();
+        out.addProperty("Return_Code", code);
+        out.addProperty("Return_Msg", message);
+        return StubBackend.Response.json(out);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -252,8 +335,11 @@ final class InvestorHandlers {
             return StubBackend.Response.json(out);
         });
         // The investor's SIPs ("investorSips", in the app's FolioSchemeDetails form), optionally
-        // of one folio.
+        // of one folio; or, without a mode, a folio's transaction statement mailed to the investor.
         backend.on("POST " + INVESTOR + "GetTransactionHist", request -> {
+            if (!"SIP".equals(request.param("Mode"))) {
+                return mailStatement(backend, request);
+            }
             String userId = request.param("UserId");
             String folioNo = request.param("p_strfolionumber");
             JsonArray out = new JsonArray();
@@ -268,36 +354,79 @@ final class InvestorHandlers {
         });
         // Redemption: the folio's redeemable schemes and bank accounts, the exit load an order
         // would bear, and the order itself.
-        backend.on("POST " + INVESTOR + "GetRedeemDetails", request -> {
+        // Transaction history: the types one may ask for, and the schemes of a folio.
+        backend.on("POST " + INVESTOR + "GetTranType", request -> StubBackend.Response.json(backend.table("transactionTypes")));
+        backend.on("POST " + INVESTOR + "GetSchemeDetailsHist", request -> {
             JsonArray out = new JsonArray();
-            for (JsonObject h : holdings(backend, request.param("p_Foliono"))) {
+            for (JsonObject h : holdings(backend, request.param("p_foliono"))) {
                 JsonObject row = new JsonObject();
-                row.addProperty("FOLIO_NO", request.param("p_Foliono"));
                 row.addProperty("SCH_CODE", str(h, "schcode"));
                 row.addProperty("SCH_NAME", str(h, "sch_name"));
-                row.addProperty("TYPE_NAME", str(h, "asset_class"));
                 row.addProperty("SCH_TYPE", str(h, "typeCode"));
-                row.addProperty("BAL", h.get("balance_units").getAsDouble());
-                row.addProperty("AUM", h.get("current_value").getAsDouble());
-                row.addProperty("NAV", h.get("nav").getAsDouble());
-                row.addProperty("NAVDATE", today());
-                row.addProperty("MRED_AMT", h.get("minAmount").getAsDouble());
-                row.addProperty("CUT_OFF", "3:00 PM");
-                row.addProperty("ALLOW_REDEEM", str(h, "allow_redeem"));
-                row.addProperty("RED_ALLOWED", str(h, "allow_redeem"));
+                row.addProperty("TYPE_NAME", str(h, "asset_class"));
+                out.add(row);
+            }
+            return StubBackend.Response.json(out);
+        });
+        backend.on("POST " + INVESTOR + "GetRedeemDetails", request -> holdingRows(backend, request.param("p_Foliono")));
+        backend.on("POST " + INVESTOR + "GetSwitchDetails", request -> holdingRows(backend, request.param("p_Foliono")));
+        // The classes of scheme one may switch into, and the schemes of a class.
+        backend.on("POST " + INVESTOR + "GetSwitchToSchemeType", request -> {
+            Map<String, String> types = new LinkedHashMap<>();
+            for (JsonObject scheme : rows(backend.table("investorSchemes"), r -> "Y".equals(str(r, "allow_switch")))) {
+                types.putIfAbsent(str(scheme, "typeCode"), str(scheme, "asset_class"));
+            }
+            JsonArray out = new JsonArray();
+            types.forEach((code, name) -> {
+                JsonObject row = new JsonObject();
+                row.addProperty("SCHEME_TYPE_CODE", code);
+                row.addProperty("SCHEME_TYPE_NAME", name);
                 row.addProperty("STATUS", "Y");
-                row.addProperty("TAX_BASED_SCHEME", "N");
-                row.addProperty("RED_POPUP", "N");
-                row.addProperty("MATURITY_MSG", "");
+                out.add(row);
+            });
+            return StubBackend.Response.json(out);
+        });
+        backend.on("POST " + INVESTOR + "GetSwitchToSchemeCode", request -> {
+            String from = request.param("strSchCD");
+            String type = request.param("strSchType");
+            JsonArray out = new JsonArray();
+            for (JsonObject scheme : rows(backend.table("investorSchemes"), r -> "Y".equals(str(r, "allow_switch"))
+                    && !str(r, "schcode").equals(from) && (type.equals(str(r, "asset_class")) || type.equals(str(r, "typeCode"))))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("SCH_CODE", str(scheme, "schcode"));
+                row.addProperty("SCH_NAME", str(scheme, "sch_name"));
+                row.addProperty("SCH_TYPE", str(scheme, "typeCode"));
+                row.addProperty("SCH_CATEGORY", str(scheme, "asset_class"));
+                row.addProperty("NIPO_AMT", scheme.get("minAmount").getAsDouble());
+                row.addProperty("NIPO_ADDN_AMT", scheme.get("minAmount").getAsDouble());
+                row.addProperty("MIN_AMT", scheme.get("minAmount").getAsDouble());
+                row.addProperty("NAV", str(scheme, "nav"));
+                row.addProperty("CUT_OFF", "3:00 PM");
+                row.addProperty("ALLOW_SWITCHIN", "Y");
+                row.addProperty("ALLOW_FP", "Y");
+                row.addProperty("ALLOW_AP", "Y");
+                row.addProperty("PUR_ALLOWED", str(scheme, "allow_purchase"));
+                row.addProperty("STATUS", "Y");
                 out.add(row);
             }
             return StubBackend.Response.json(out);
         });
         backend.on("POST " + INVESTOR + "GetRedeemBankDetails", request -> {
             JsonArray out = new JsonArray();
-            for (JsonObject bank : rows(backend.table("investorBanks"), b -> str(b, "FOLIO_NO").equals(request.param("p_strfolio")))) {
-                JsonObject row = bank.deepCopy();
-                row.remove("FOLIO_NO");
+            // The app's redeem screen splits the '#'-joined fields: the account number, IFSC and
+            // bank code; and the bank, account number, type, branch, city and payout mode.
+            List<JsonObject> banks = rows(backend.table("investorBanks"), b -> str(b, "FOLIO_NO").equals(request.param("p_strfolio")));
+            for (int i = 0; i < banks.size(); i++) {
+                JsonObject bank = banks.get(i);
+                JsonObject row = new JsonObject();
+                row.addProperty("BANK_AC_NO", str(bank, "ACNo") + "#" + str(bank, "IFSCCode") + "#" + str(bank, "BankCode"));
+                row.addProperty("BANK_AC_TYPE", str(bank, "ACType"));
+                row.addProperty("BANK_AC_REF", String.join("#", str(bank, "BankName"), str(bank, "ACNo"),
+                        str(bank, "ACType"), str(bank, "BranchName"), str(bank, "BankCity"), str(bank, "PAYMECH")));
+                row.addProperty("BANK_CODE", str(bank, "BankCode"));
+                row.addProperty("IFSC_CODE", str(bank, "IFSCCode"));
+                row.addProperty("ACCOUNT_DISPLAY", str(bank, "BankName") + " - " + str(bank, "ACNo"));
+                row.addProperty("RETRY_COUNT", i);
                 out.add(row);
             }
             return StubBackend.Response.json(out);
@@ -343,6 +472,34 @@ final class InvestorHandlers {
             }
             return StubBackend.Response.json(warnings);
         });
+        // A switch: units out of one scheme at its NAV into another at its NAV; STATUS carries the
+        // reference.
+        backend.on("POST " + INVESTOR + "SwitchSubmit", request -> {
+            String folioNo = request.param("FolioNo");
+            JsonObject holding = holding(backend, folioNo, request.param("Scheme_Code1"));
+            JsonObject target = find(backend.table("investorSchemes"), "schcode", request.param("Scheme_Code2"));
+            JsonObject out = new JsonObject();
+            if (holding == null || target == null) {
+                out.addProperty("STATUS", "");
+                return StubBackend.Response.json(out);
+            }
+            JsonObject scheme = find(backend.table("investorSchemes"), "schcode", str(holding, "schcode"));
+            double nav = scheme.get("nav").getAsDouble();
+            double units = redeemedUnits(backend, holding, request.param("Amount"), request.param("Units"),
+                    request.param("RedemOption"));
+            double held = holding.get("units").getAsDouble();
+            double value = units * nav - exitLoad(scheme, holding, units * nav);
+            if (units <= 0 || units > held + 1e-6 || value < target.get("minAmount").getAsDouble()) {
+                out.addProperty("STATUS", "");
+                return StubBackend.Response.json(out);
+            }
+            String reference = order(backend, folioNo, "Switch", str(holding, "schcode"), value, units, nav);
+            holding.addProperty("cost", round(holding.get("cost").getAsDouble() * (held - units) / held));
+            holding.addProperty("units", Math.round((held - units) * 1000) / 1000.0);
+            buy(backend, folioNo, target, value);
+            out.addProperty("STATUS", reference);
+            return StubBackend.Response.json(out);
+        });
         backend.on("POST " + INVESTOR + "RedemSubmit", request -> {
             JsonObject holding = holding(backend, request.param("FolioNo"), request.param("Scheme_Code"));
             JsonObject out = new JsonObject();
@@ -367,6 +524,55 @@ final class InvestorHandlers {
             out.addProperty("DATA", reference);
             return StubBackend.Response.json(out);
         });
+    }
+
+    /** The folio's schemes in the form the redeem and switch screens read (their SchemeDetails). */
+    private static StubBackend.Response holdingRows(StubBackend backend, String folioNo) {
+        JsonArray out = new JsonArray();
+        for (JsonObject h : holdings(backend, folioNo)) {
+            JsonObject row = new JsonObject();
+            row.addProperty("FOLIO_NO", folioNo);
+            row.addProperty("SCH_CODE", str(h, "schcode"));
+            row.addProperty("SCH_NAME", str(h, "sch_name"));
+            row.addProperty("TYPE_NAME", str(h, "asset_class"));
+            row.addProperty("SCH_TYPE", str(h, "typeCode"));
+            row.addProperty("BAL", h.get("balance_units").getAsDouble());
+            row.addProperty("AUM", h.get("current_value").getAsDouble());
+            row.addProperty("NAV", h.get("nav").getAsDouble());
+            row.addProperty("NAVDATE", today());
+            row.addProperty("MRED_AMT", h.get("minAmount").getAsDouble());
+            row.addProperty("CUT_OFF", "3:00 PM");
+            row.addProperty("ALLOW_REDEEM", str(h, "allow_redeem"));
+            row.addProperty("RED_ALLOWED", str(h, "allow_redeem"));
+            row.addProperty("ALLOW_SWITCH_OUT", str(h, "allow_switch"));
+            row.addProperty("ALLOW_NFO_SWITCH", "N");
+            row.addProperty("IS_NFO_SWITCH", "N");
+            row.addProperty("SIP_SWITCH_FLAG", "N");
+            row.addProperty("STATUS", "Y");
+            row.addProperty("TAX_BASED_SCHEME", "N");
+            row.addProperty("RED_POPUP", "N");
+            row.addProperty("MATURITY_MSG", "");
+            out.add(row);
+        }
+        return StubBackend.Response.json(out);
+    }
+
+    /** Units of a scheme bought into a folio for the given amount at today's NAV. */
+    static double buy(StubBackend backend, String folioNo, JsonObject scheme, double amount) {
+        double units = Math.round(amount / scheme.get("nav").getAsDouble() * 1000) / 1000.0;
+        JsonObject holding = holding(backend, folioNo, str(scheme, "schcode"));
+        if (holding == null) {
+            holding = new JsonObject();
+            holding.addProperty("FOLIO_NO", folioNo);
+            holding.addProperty("schcode", str(scheme, "schcode"));
+            holding.addProperty("units", 0.0);
+            holding.addProperty("cost", 0.0);
+            holding.addProperty("daysHeld", 0);
+            backend.table("investorHoldings").add(holding);
+        }
+        holding.addProperty("units", Math.round((holding.get("units").getAsDouble() + units) * 1000) / 1000.0);
+        holding.addProperty("cost", round(holding.get("cost").getAsDouble() + amount));
+        return units;
     }
 
     /** The holding of a scheme in a folio, or null. */
@@ -423,6 +629,48 @@ final class InvestorHandlers {
     /** Today as the app shows dates (dd-MMM-yyyy). */
     static String today() {
         return new java.text.SimpleDateFormat("dd-MMM-yyyy", java.util.Locale.US).format(new java.util.Date());
+    }
+
+    /**
+     * The folio's transactions between two dates (d-MMM-yyyy), of the types and scheme asked for,
+     * mailed to the folio's e-mail; the rows mailed are the answer (none: an empty list).
+     */
+    private static StubBackend.Response mailStatement(StubBackend backend, StubBackend.Request request) throws Exception {
+        String folioNo = request.param("p_strfolionumber");
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("d-MMM-yyyy", java.util.Locale.US);
+        long from = format.parse(request.param("p_strFromdate")).getTime();
+        long to = format.parse(request.param("p_strtodate")).getTime() + 24L * 3600 * 1000 - 1;
+        String types = request.param("p_strTrxnType");
+        String scheme = request.param("p_strschemecode");
+        List<JsonObject> all = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        for (JsonObject t : backend.table("investorTransactions")) {
+            JsonObject row = t.deepCopy();
+            row.addProperty("date", format.format(new java.util.Date(now - t.get("daysAgo").getAsLong() * 24 * 3600 * 1000)));
+            all.add(row);
+        }
+        for (JsonObject o : backend.table("investorOrders")) {
+            JsonObject row = o.deepCopy();
+            row.addProperty("type", str(o, "type").substring(0, 1));
+            all.add(row);
+        }
+        JsonArray out = new JsonArray();
+        StringBuilder mail = new StringBuilder("Transaction statement of folio " + folioNo + ":");
+        for (JsonObject row : all) {
+            long date = format.parse(str(row, "date")).getTime();
+            if (folioNo.equals(str(row, "FOLIO_NO")) && date >= from && date <= to
+                    && (types == null || types.isEmpty() || java.util.Arrays.asList(types.split(",")).contains(str(row, "type")))
+                    && (scheme == null || scheme.isEmpty() || scheme.equals(str(row, "schcode")))) {
+                out.add(row);
+                mail.append("\n").append(str(row, "date")).append(' ').append(str(row, "type")).append(' ')
+                        .append(str(row, "schcode")).append(' ').append(str(row, "amount"));
+            }
+        }
+        JsonObject folio = find(backend.table("folios"), "FOLIO_NO", folioNo);
+        if (out.size() > 0 && folio != null) {
+            send(backend, str(folio, "EMAIL"), mail + "\nRows: " + out.size());
+        }
+        return StubBackend.Response.json(out);
     }
 
     /** The schemes held in a folio, valued at today's NAV, in the app's SchemeHolding form. */

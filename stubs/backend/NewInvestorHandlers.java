@@ -504,6 +504,74 @@ final class NewInvestorHandlers {
                     + "'/IpruPG/Forms/frmAadharResponse.aspx?ResponseCode=AL000|ARESP=" + data[0] + "&RETURL=II';</script></body></html>");
         });
         backend.on("/IpruPG/Forms/frmAadharResponse.aspx", request -> html("<html><body>Aadhaar seeding complete.</body></html>"));
+
+        // A prospective folio for an application (its "Tranid"), opened once: the same folio is
+        // returned when asked again.
+        StubBackend.Handler prosFolio = request -> {
+            JsonObject application = find(backend, "applications", "id", plain(text(request.json(), "Tranid")));
+            JsonObject reply = new JsonObject();
+            if (application == null) {
+                reply.addProperty("Return_Code", "1");
+                reply.addProperty("Return_Msg", "No application " + plain(text(request.json(), "Tranid")));
+            } else {
+                if (!application.has("folioNo")) {
+                    application.addProperty("folioNo", String.valueOf(80000000 + Integer.parseInt(str(application, "id"))));
+                }
+                reply.addProperty("Folio_No", str(application, "folioNo"));
+                reply.addProperty("Return_Code", "0");
+                reply.addProperty("Return_Msg", "Folio created");
+            }
+            JsonArray list = new JsonArray();
+            list.add(reply);
+            return StubBackend.Response.json(list);
+        };
+        backend.on("/InvestorAppService.svc/JSON/ProsFolioCreate", prosFolio);
+        backend.on("//InvestorAppService.svc/JSON/ProsFolioCreate", prosFolio);
+
+        // A new investor's first SIPs: each scheme that takes SIPs, at or above its minimum
+        // monthly amount, is registered (with its URN) under one transaction id; any other
+        // scheme refuses the whole request (an empty list).
+        on(backend, "SubmitSIP", request -> {
+            JsonObject body = request.json();
+            String tranId;
+            synchronized (backend.table("sips")) {
+                tranId = "NS" + (500001 + backend.table("sips").size());
+            }
+            JsonArray replies = new JsonArray();
+            java.util.List<JsonObject> accepted = new java.util.ArrayList<>();
+            for (com.google.gson.JsonElement e : body.has("SchInfo") ? body.getAsJsonArray("SchInfo") : new JsonArray()) {
+                JsonObject info = e.getAsJsonObject();
+                String code = plain(text(info, "SchCode"));
+                JsonObject scheme = find(backend, "schemes", "SCH_CODE", code);
+                double amount = Double.parseDouble(plain(text(info, "SchAmt")));
+                if (scheme == null || !"Y".equals(str(scheme, "SIP_ALLOWED"))
+                        || amount < Double.parseDouble(str(scheme, "MONTH_SIP_AMOUNT"))) {
+                    return StubBackend.Response.json(new JsonArray());
+                }
+                JsonObject sip = new JsonObject();
+                sip.addProperty("tranId", tranId);
+                sip.addProperty("urn", "URN" + tranId.substring(2) + accepted.size());
+                sip.addProperty("pan", plain(text(body, "FirstHolder")));
+                sip.addProperty("schemeCode", code);
+                sip.addProperty("option", plain(text(info, "SchOptCode")));
+                sip.addProperty("amount", amount);
+                sip.addProperty("frequency", plain(text(info, "Frequency")));
+                sip.addProperty("sipDate", plain(text(info, "SIPDate")));
+                sip.addProperty("from", plain(text(info, "SIPDateFrom")));
+                sip.addProperty("to", plain(text(info, "SIPDateTo")));
+                accepted.add(sip);
+                JsonObject reply = new JsonObject();
+                reply.addProperty("SchemeName", str(scheme, "SCH_NAME"));
+                reply.addProperty("SchemeDetails", str(sip, "frequency") + " SIP on day " + str(sip, "sipDate"));
+                reply.addProperty("Amount", String.valueOf(amount));
+                reply.addProperty("TransactionId", tranId);
+                reply.addProperty("Urn", str(sip, "urn"));
+                reply.addProperty("BankUrl", "");
+                replies.add(reply);
+            }
+            backend.table("sips").addAll(accepted);
+            return StubBackend.Response.json(replies);
+        });
     }
 
     /** Registers a handler under both JSON services that the app's URLs may name. */

@@ -124,6 +124,8 @@ public final class StubBackend {
         CoreHandlers.register(this);
         UiHandlers.register(this);
         TransactionHandlers.register(this);
+        SipHandlers.register(this);
+        OrderHandlers.register(this);
         InvestorHandlers.register(this);
         DistributorHandlers.register(this);
         NewInvestorHandlers.register(this);

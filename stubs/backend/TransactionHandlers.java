@@ -25,6 +25,69 @@ final class TransactionHandlers {
     static void register(StubBackend backend) {
         login(backend);
         purchase(backend);
+        statements(backend);
+    }
+
+    /**
+     * Statements of a folio for a period, e-mailed ("E") or downloaded ("D"): each request is kept
+     * in "statementRequests"; a download carries the statement itself, the folio's orders of the
+     * period ("orders"), base64 encoded.
+     */
+    private static void statements(StubBackend backend) {
+        on(backend, "InvestorService.svc/JSON/InsertAccstmt", request -> {
+            JsonObject body = request.json();
+            String folioNo = plain(str(body, "p_foliono")).split("/")[0];
+            JsonObject out = new JsonObject();
+            JsonObject folio = row(backend, "folios", "FOLIO_NO", folioNo);
+            if (folio == null || row(backend, "sessions", "token", str(body, "Token")) == null) {
+                out.addProperty("STATUS", "0");
+                out.addProperty("MSG", "The statement could not be requested. Please log in again.");
+                return StubBackend.Response.json(out);
+            }
+            JsonObject statement = new JsonObject();
+            statement.addProperty("FOLIO_NO", folioNo);
+            statement.addProperty("KIND", "ACCOUNT");
+            statement.addProperty("PERIOD", str(body, "DateType"));
+            statement.addProperty("FROM", str(body, "p_fromdate"));
+            statement.addProperty("TO", str(body, "p_todate"));
+            statement.addProperty("DELIVERY", str(body, "Deltype"));
+            statement.addProperty("FORMAT", str(body, "FileFormat"));
+            backend.table("statementRequests").add(statement);
+            StringBuilder text = new StringBuilder("Account statement of folio " + folioNo + " (" + str(folio, "INV_NAME") + ")\n");
+            for (JsonObject order : rows(backend, "orders", "FOLIO_NO", folioNo)) {
+                text.append(str(order, "TRXN_DATE")).append(' ').append(str(order, "TYPE")).append(' ')
+                        .append(str(order, "SCHEME_NAME")).append(" Rs. ").append(str(order, "AMOUNT")).append('\n');
+            }
+            out.addProperty("STATUS", "1");
+            out.addProperty("MSG", "Your account statement will be sent to " + str(folio, "EMAIL") + " shortly.");
+            out.addProperty("File_Content", java.util.Base64.getEncoder().encodeToString(
+                    text.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            return StubBackend.Response.json(out);
+        });
+        on(backend, "InvestorService.svc/JSON/CapitalGainStatement", request -> {
+            JsonObject body = request.json();
+            String folioNo = plain(str(body, "FolioNo")).split("/")[0];
+            JsonObject folio = row(backend, "folios", "FOLIO_NO", folioNo);
+            JsonObject out = new JsonObject();
+            boolean known = folio != null && row(backend, "sessions", "token", str(body, "Token")) != null;
+            if (known) {
+                JsonObject statement = new JsonObject();
+                statement.addProperty("FOLIO_NO", folioNo);
+                statement.addProperty("KIND", "CAPITAL_GAINS");
+                statement.addProperty("PERIOD", str(body, "DateType"));
+                statement.addProperty("FROM", str(body, "fromdate"));
+                statement.addProperty("TO", str(body, "todate"));
+                statement.addProperty("DELIVERY", str(body, "Deltype"));
+                backend.table("statementRequests").add(statement);
+            }
+            out.addProperty("Return_Code", known ? "0" : "1");
+            out.addProperty("Return_Msg", known ? "Your capital gains statement will be sent to " + str(folio, "EMAIL") + " shortly."
+                    : "The statement could not be requested. Please log in again.");
+            out.addProperty("Msg_Id", String.valueOf(backend.table("statementRequests").size()));
+            out.addProperty("Exp_Date", "");
+            out.addProperty("Delivery_Option", str(body, "Deltype"));
+            return StubBackend.Response.json(out);
+        });
     }
 
     /**
@@ -34,12 +97,18 @@ final class TransactionHandlers {
      */
     private static void purchase(StubBackend backend) {
         on(backend, "InvestorService.svc/JSON/GetBankList", request -> {
+            // With a bank code, the folio's accounts at that payment bank, which net banking may
+            // debit ("Y") when the bank takes net banking.
             JsonArray accounts = new JsonArray();
+            String bankCode = request.param("Bank_Code");
             for (JsonObject account : rows(backend, "bankAccounts", "FOLIO_NO", plain(request.param("FolioNo")))) {
+                if (bankCode != null && !bankCode.isEmpty() && !bankCode.equals(str(account, "BANK_CODE"))) {
+                    continue;
+                }
                 JsonObject a = new JsonObject();
                 a.addProperty("BANK_AC_NO", str(account, "BANK_AC_NO"));
                 a.addProperty("BANK_AC_TYPE", str(account, "BANK_AC_TYPE"));
-                a.addProperty("MSG", "");
+                a.addProperty("MSG", bankCode == null || bankCode.isEmpty() ? "" : "Y");
                 accounts.add(a);
             }
             return StubBackend.Response.json(accounts);
@@ -59,6 +128,50 @@ final class TransactionHandlers {
                 banks.add(b);
             }
             return StubBackend.Response.json(banks);
+        });
+        on(backend, "InvestorService.svc/JSON/PurchaseSubmit", request -> {
+            // One order line a scheme of SchInfo, taken when the session is the folio owner's (or
+            // a distributor's), the scheme takes purchases and the amount reaches its minimum
+            // additional purchase; a refused line comes back without a transaction id.
+            JsonObject body = request.json();
+            String folioNo = plain(str(body, "FolioNo"));
+            JsonObject session = row(backend, "sessions", "token", str(body, "Token"));
+            JsonObject folio = row(backend, "folios", "FOLIO_NO", folioNo);
+            boolean allowed = session != null && folio != null
+                    && ("D".equals(str(session, "type")) || str(session, "userId").equalsIgnoreCase(str(folio, "userId")));
+            JsonArray result = new JsonArray();
+            JsonArray lines = body.has("SchInfo") ? body.getAsJsonArray("SchInfo") : new JsonArray();
+            for (JsonElement element : lines) {
+                JsonObject line = element.getAsJsonObject();
+                JsonObject scheme = row(backend, "schemes", "SCH_CODE", str(line, "schemeCode"));
+                long amount = (long) Double.parseDouble(str(line, "amount").isEmpty() ? "0" : str(line, "amount"));
+                String message = !allowed ? "Your session has expired. Please log in again."
+                        : scheme == null || !"Y".equals(str(scheme, "PUR_ALLOWED")) ? "This scheme does not accept purchases."
+                        : amount < scheme.get("NIPO_ADDN_AMT").getAsLong() ? "The amount is below the scheme's minimum of Rs. " + str(scheme, "NIPO_ADDN_AMT") + "."
+                        : "";
+                JsonObject item = new JsonObject();
+                item.addProperty("SCHEME_CODE", str(line, "schemeCode"));
+                item.addProperty("SCHEME_NAME", scheme == null ? "" : str(scheme, "SCH_NAME"));
+                item.addProperty("SCHEME_OPTION", str(line, "optionCode"));
+                item.addProperty("AMOUNT", String.valueOf(amount));
+                item.addProperty("TRXN_DATE", today());
+                item.addProperty("RETURN_MSG", message.isEmpty() ? "Order accepted" : message);
+                item.addProperty("RETURN_CODE", message.isEmpty() ? "0" : "1");
+                if (message.isEmpty()) {
+                    item.addProperty("TRXN_ID", String.valueOf(70000000 + backend.table("orders").size() + 1));
+                    JsonObject order = item.deepCopy();
+                    order.addProperty("FOLIO_NO", folioNo);
+                    order.addProperty("TYPE", "PURCHASE");
+                    order.addProperty("PAY_TYPE", str(body, "PayType"));
+                    order.addProperty("BROKER_CODE", str(body, "Brokcode"));
+                    order.addProperty("STATUS", "PAYMENT_PENDING");
+                    backend.table("orders").add(order);
+                } else {
+                    item.addProperty("TRXN_ID", "");
+                }
+                result.add(item);
+            }
+            return StubBackend.Response.json(result);
         });
         on(backend, "InvestorService.svc/JSON/GetLastBrokerDtls", request -> {
             JsonArray brokers = new JsonArray();

@@ -575,9 +575,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
             ReferralMessageTable referralMessageTable = new ReferralMessageTable();
             referralMessageTable.createTable(db);
         }
-        // <= 11 also covers 11, so every upgrade to 12 runs this. That includes upgrades where the
-        // passcode table was just created by the < 6 block.
-        if (oldVersion <= 11) {
+        // Below 6 the passcode table was just created with these columns by the < 6 block.
+        if (oldVersion >= 6 && oldVersion <= 11) {
             PasscodeTable passcodeTable = new PasscodeTable();
             passcodeTable.upgradeTable(db, oldVersion, newVersion);
         }

@@ -361,10 +361,10 @@ public class FatcaDeclarationFragment extends BaseFragment
         // Nationality radio group
         if (!fatcaAlreadyAvailable && details.getCitizenshipName() != null) {
             if (details.getCitizenshipName().equalsIgnoreCase(getString(R.string.india_label))) {
-                indUsaRadioGroup.check(R.id.nationality_india);
+                indUsaRadioGroup.check(R.id.fatca_radio_india);
                 nationalityOthersCheck.setChecked(false);
             } else if (details.getCitizenshipName().equalsIgnoreCase(getString(R.string.us_country_label))) {
-                indUsaRadioGroup.check(R.id.nationality_us);
+                indUsaRadioGroup.check(R.id.fatca_radio_usa);
                 nationalityOthersCheck.setChecked(false);
             } else {
                 indUsaRadioGroup.clearCheck();

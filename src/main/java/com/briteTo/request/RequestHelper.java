@@ -42,6 +42,7 @@ public class RequestHelper {
         // investorDetails must not be null. Its whole XML form, every field included, is written
         // to the debug log.
         AppLogger.debug(TAG, investorDetails.toXmlString());
+        responseCallback.onSuccess(investorDetails.toXmlString());
     }
 
 

@@ -109,6 +109,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Byte> {
             case 53:
                 // not enough storage
                 callback.onError(context.getString(R.string.sd_card_mem_overflow));
+                break;
             case 52:
                 // non-OK response
                 DialogUtils.showToast(context, R.string.file_corrupted);

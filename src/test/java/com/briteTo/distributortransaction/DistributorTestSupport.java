@@ -124,6 +124,20 @@ public final class DistributorTestSupport {
         return out;
     }
 
+    /** Lays the list out and clicks its first shown item that holds the text. */
+    public static void clickItem(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i)).contains(text)) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no item shows " + text);
+    }
+
     /** The text of the dialog shown last while it shows, else "". */
     public static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();

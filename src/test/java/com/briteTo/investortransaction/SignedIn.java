@@ -1,11 +1,19 @@
 package com.briteTo.investortransaction;
 
+import backend.StubBackend;
+
 import com.briteTo.investortransaction.login.LoginService;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.login.StringResultCallback;
 import com.briteTo.utils.CommonUtils;
 import com.briteTo.utils.PreferenceManager;
 import com.briteTo.investortransaction.folio.FolioDetailsResponse;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * The logged-in state the investor's screens start from: a password login through the app's own
@@ -16,13 +24,32 @@ public final class SignedIn {
     private SignedIn() {
     }
 
+    /**
+     * Puts the investor's holdings and SIPs back as seeded and drops the orders placed, since the
+     * backend lives as long as the test JVM.
+     */
+    public static void resetHoldings() {
+        StubBackend backend = AppTestSupport.backend();
+        try {
+            JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(
+                    Paths.get("stubs/backend/seed-investortransaction.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (String table : new String[]{"investorHoldings", "investorSips"}) {
+                backend.table(table).clear();
+                seed.getAsJsonArray(table).forEach(row -> backend.table(table).add(row.getAsJsonObject()));
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        backend.table("investorOrders").clear();
+    }
+
     /** Logs the seeded investor rahulm in (two folios with holdings). */
     public static void investor() {
         investor("rahulm", "Rahul@123");
     }
 
     public static void investor(String userId, String password) {
-        AppTestSupport.backend();
+        resetHoldings();
         Object[] result = new Object[1];
         LoginService.loginWithCredentials(userId, password, new StringResultCallback<Void>() {
             @Override

@@ -7,15 +7,19 @@ import android.widget.EditText;
 import com.briteTo.R;
 import com.briteTo.databinding.NewInvestorOtpFragmentBinding;
 import com.briteTo.newinvestor.model.InvestorSession;
+import com.briteTo.utils.PreferenceManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.briteTo.testing.AppTestSupport.backend;
+import static com.briteTo.testing.AppTestSupport.idleFor;
 import static com.briteTo.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -63,11 +67,32 @@ public class OnboardingTest {
         shadowOf(host).receiveResult(intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
     }
 
-    public static String dumpText(android.view.View v) {
-        StringBuilder b = new StringBuilder();
-        if (v instanceof android.widget.TextView) b.append(((android.widget.TextView) v).getText()).append('|');
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(dumpText(((android.view.ViewGroup) v).getChildAt(i)));
-        return b.toString();
+    /** Picks an item on the app's common list screen that the host opened and hands it back. */
+    public static void pickFromList(Activity host, int index) {
+        Intent intent = shadowOf(host).peekNextStartedActivity();
+        Activity list = next(host, com.briteTo.transaction.common.TransactionCommonListActivity.class);
+        ((android.widget.ListView) list.findViewById(R.id.purchase_schemes_listview)).performItemClick(null, index, index);
+        shadowOf(host).receiveResult(intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+    }
+
+    /** The texts of the dialog shown last, joined. */
+    public static String dialogText() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        StringBuilder text = new StringBuilder();
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
+        views.add(dialog.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            android.view.View view = views.poll();
+            if (view instanceof android.widget.TextView) {
+                text.append(((android.widget.TextView) view).getText()).append('|');
+            }
+            if (view instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        return text.toString();
     }
 
     /** Opens a page of the backend as a browser would and returns where its script sends it. */
@@ -159,6 +184,33 @@ public class OnboardingTest {
         return confirm;
     }
 
+    /**
+     * The PAN screen's rules: a PAN that is not an individual's (fourth letter P) is refused before
+     * any check, and a PAN whose KYC is on hold is reported, left unverified and its mobile
+     * recorded with the reason for the fund house to follow up.
+     */
+    @Test
+    public void panCheckRefusesMalformedPanAndKycOnHold() {
+        Activity pan = Robolectric.buildActivity(NewInvestorPanActivity.class,
+                NewInvestorPanActivity.createIntent(RuntimeEnvironment.getApplication(), true, false)).setup().get();
+        waitUntil(() -> InvestorSession.getInstance().getProfile().getInsuranceCovers() != null);
+        EditText field = pan.findViewById(R.id.first_applicant_pan_number_edit_field);
+        field.setText("ABCDE1234F");
+        pan.findViewById(R.id.first_applicant_pan_number_check_button).performClick();
+        idleFor(100);
+        assertTrue(dialogText().contains(pan.getString(R.string.valid_pan_no_first_applicant_validation)));
+
+        PreferenceManager.getInstance().putString("Mobile_Number", "9900112233");
+        field.setText("CDEPN3456H");
+        pan.findViewById(R.id.first_applicant_pan_number_check_button).performClick();
+        waitUntil(() -> dialogText().contains(pan.getString(R.string.kyc_status_2)));
+        assertFalse(pan.findViewById(R.id.first_applicant_investor_name_textview).isShown());
+        assertFalse(pan.findViewById(R.id.new_investor_pan_validation_next_button).isEnabled());
+        com.google.gson.JsonObject lead = backend().table("newInvestorLeads").stream()
+                .filter(l -> "CDEPN3456H".equals(l.get("pan").getAsString())).findFirst().get();
+        assertEquals(pan.getString(R.string.submit_mobile_reason_status_2), lead.get("reason").getAsString());
+    }
+
     @Test
     public void newInvestorOpensAccountFromThePanCheck() {
         Activity confirm = confirmDetails("ABCPK1234F", "9876543210", "kiran.rao@example.in", R.id.lupsum_investment_container);
@@ -176,7 +228,13 @@ public class OnboardingTest {
         purchase.findViewById(R.id.investor_purchase_detail_schemeOption_textview).performClick();
         waitUntil(() -> shadowOf(purchase).peekNextStartedActivity() != null);
         pick(purchase, 0);
-        ((com.briteTo.ui.customviews.AmountToWords) purchase.findViewById(R.id.investor_purchase_detail_amount_toInvest)).setText("10000");
+        // Below the scheme's minimum of 5000 the scheme is refused; 10000 is taken.
+        com.briteTo.ui.customviews.AmountToWords amount = purchase.findViewById(R.id.investor_purchase_detail_amount_toInvest);
+        amount.setText("1000");
+        purchase.findViewById(R.id.investor_purchase_detail_submitButton).performClick();
+        idleFor(100);
+        assertTrue(dialogText().contains(purchase.getString(R.string.purchase_investment_amt_less_min_investment)));
+        amount.setText("10000");
         purchase.findViewById(R.id.investor_purchase_detail_submitButton).performClick();
         waitUntil(() -> purchase.findViewById(R.id.newinvestor_purchase_proceed) != null
                 && ((android.widget.LinearLayout) purchase.findViewById(R.id.newinvestor_purchase_scheme_list)).getChildCount() == 1);

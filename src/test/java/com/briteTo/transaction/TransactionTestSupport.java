@@ -53,9 +53,27 @@ public final class TransactionTestSupport {
     }
 
     /**
-     * Picks an entry of the list screen that the host just opened (TransactionCommonListActivity,
+     * Picks an entry (by position, or by name below) of the list screen that the host just opened (TransactionCommonListActivity,
      * request code 1) and hands the choice back to the host as the list screen does.
      */
+    public static void pick(Activity host, String name) {
+        AppTestSupport.waitUntil(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
+        Intent open = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(TransactionCommonListActivity.class.getName(), open.getComponent().getClassName());
+        TransactionCommonListActivity list = Robolectric.buildActivity(TransactionCommonListActivity.class, open).setup().get();
+        AppTestSupport.idleFor(100);
+        ListView items = list.findViewById(R.id.purchase_schemes_listview);
+        for (int position = 0; position < items.getCount(); position++) {
+            if (name.equals(((com.briteTo.transaction.model.TransactionRecord) items.getItemAtPosition(position)).getName())) {
+                items.performItemClick(items.getChildAt(position), position, items.getItemIdAtPosition(position));
+                shadowOf(host).receiveResult(open, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + name);
+    }
+
     public static void pick(Activity host, int position) {
         AppTestSupport.waitUntil(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
         Intent open = shadowOf(host).getNextStartedActivityForResult().intent;
@@ -73,5 +91,50 @@ public final class TransactionTestSupport {
         // Loading dialogs show after a 200 ms delay.
         AppTestSupport.idleFor(300);
         AppTestSupport.waitUntil(() -> !DialogUtils.isProgressShowing());
+    }
+
+    /** A view of a fragment's data binding, by the binding's name for it (the views carry no ids). */
+    public static Object bound(Object fragment, String name) {
+        try {
+            java.lang.reflect.Field field = fragment.getClass().getDeclaredField("binding");
+            field.setAccessible(true);
+            Object binding = field.get(fragment);
+            for (Class<?> c = binding.getClass(); c != null; c = c.getSuperclass()) {
+                try {
+                    java.lang.reflect.Field view = c.getDeclaredField(name);
+                    view.setAccessible(true);
+                    return view.get(binding);
+                } catch (NoSuchFieldException notHere) {
+                    // declared by a superclass
+                }
+            }
+            throw new AssertionError("no view " + name);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The visible text of the latest dialog that shows ("" when none). */
+    public static String dialogText() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return "";
+        }
+        StringBuilder text = new StringBuilder();
+        collect(dialog.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    private static void collect(android.view.View view, StringBuilder text) {
+        if (view.getVisibility() != android.view.View.VISIBLE) {
+            return;
+        }
+        if (view instanceof android.widget.TextView) {
+            text.append(((android.widget.TextView) view).getText()).append('\n');
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), text);
+            }
+        }
     }
 }

@@ -25,6 +25,7 @@ import com.briteTo.transaction.model.TransactionRecord;
 import com.briteTo.transaction.model.TransactionSummary2;
 import com.briteTo.ui.common.BaseFragment;
 import com.briteTo.utils.AppDialog;
+import com.briteTo.utils.CommonUtils;
 import com.briteTo.utils.DialogUtils;
 import com.briteTo.utils.NetworkUtils;
 
@@ -398,11 +399,14 @@ public class InvestorSwitchSubmitFragment extends BaseFragment implements View.O
             String amount = amountRadio.isChecked() ? input : "";
             String units = unitsRadio.isChecked() ? input : "";
             DialogUtils.showProgressDialog(getActivity(), R.string.loading);
-            SwitchTransactionService.submitSwitch(order.getTertiaryCode(), order.getPrimaryCode(), "S",
-                    fromScheme.getTransactionRef(), fromSchemeType.getTransactionRef(), "Y", "N", "Y", "Y",
-                    toScheme.getTransactionRef(), isDividend() ? "D" : "R",
-                    order.getBrokerCode() != null ? order.getBrokerCode() : "", "", amount, units, "",
-                    allUnitsRadio.isChecked() ? "Y" : "N", "N", "",
+            // In the order RedeemSubmitFragment's switch sends them: folio, check digit, from and to
+            // scheme, option, amount, units, broker, sub-broker, EUIN, all units, EUIN flags,
+            // e-mail, mobile, exit load tick and amount, limit and source.
+            SwitchTransactionService.submitSwitch(order.getTertiaryCode(), order.getPrimaryCode(),
+                    fromScheme.getTransactionRef(), toScheme.getTransactionRef(), isDividend() ? "D" : "R",
+                    amount, units, order.getBrokerCode() != null ? order.getBrokerCode() : "", "", "",
+                    allUnitsRadio.isChecked() ? "Y" : "N", "", "N", CommonUtils.nullToEmpty(order.getSecondaryCode()),
+                    CommonUtils.nullToEmpty(order.getAccountNo()), "N", "", "", "",
                     new ExtendedListener() {
                         @Override
                         public void onSuccess(Object result) {

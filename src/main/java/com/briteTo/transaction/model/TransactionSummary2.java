@@ -243,7 +243,6 @@ public class TransactionSummary2 extends ScreenUtils implements Parcelable {
     private String redeemToDay;
     private String taxBasedScheme;
     private String typeName;
-    private String schemeCode;
     private String schemeName;
     private String schemeType;
     private String folioNumber;
@@ -304,11 +303,12 @@ public class TransactionSummary2 extends ScreenUtils implements Parcelable {
     }
 
     public String getSchemeCode() {
-        return schemeCode;
+        return account;
     }
 
+    /** The scheme's code is the summary's account, as the switch screens read it. */
     public void setSchemeCode(String schemeCode) {
-        this.schemeCode = schemeCode;
+        this.account = schemeCode;
     }
 
     public String getSchemeName() {

@@ -17,8 +17,8 @@ public class PurchaseItem implements PurchaseEntry {
     @Override
     public String getSchemeCode() {
         // Returns an empty string when no secondary mode is set; otherwise returns the record's
-        // account number as is.
-        return secondaryMode == null ? "" : secondaryMode.getAccountNo();
+        // code, the scheme code.
+        return secondaryMode == null ? "" : secondaryMode.getTransactionRef();
     }
 
     @Override

@@ -511,24 +511,31 @@ public class PurchaseManager {
     }
 
     /**
-     * Finds the bank account a selected item stands for. With checkAccount, the account must be
-     * one of the folio's accounts; otherwise any item is taken as given.
+     * Asks for the folio's accounts at the selected payment bank: the first one answers whether
+     * net banking may debit it (its message "Y").
      */
-    public void submitPurchase(boolean checkAccount, TransactionRecord account,
-                               ValueCallback2<BankAccountInfo> callback, boolean nre) {
-        List<BankAccountInfo> accounts = details().getBankAccounts();
-        if (account != null && accounts != null) {
-            for (BankAccountInfo info : accounts) {
-                if (info.hashString().equals(account.getTransactionRef())) {
-                    callback.onSuccess(info);
-                    return;
+    public void submitPurchase(boolean checkAccount, TransactionRecord bank,
+                               final ValueCallback2<BankAccountInfo> callback, boolean nre) {
+        BankListRequest request = new BankListRequest();
+        request.folioNo = folio();
+        request.mode = distributorFlow ? "D" : "I";
+        request.bankCode = bank.getBankCode();
+        repository.getBankList(request, new com.briteTo.transaction.api.ResultListener<List<BankAccountInfo>>() {
+            @Override
+            public void onSuccess(List<BankAccountInfo> accounts) {
+                if (accounts == null || accounts.isEmpty()) {
+                    callback.onError(NO_DATA);
+                } else {
+                    callback.onSuccess(accounts.get(0));
                 }
             }
-        }
-        callback.onError(NO_DATA);
-    }
 
-    // ---- Distributor and session details ----
+            @Override
+            public void onError(byte errorCode) {
+                callback.onError(errorCode);
+            }
+        });
+    }
 
     /**
      * Looks up the folio's brokers and answers the broker code of the first one.

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.briteTo.R;
+import com.briteTo.distributortransaction.ifa.cesformaturity.CesDetailsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.briteTo.distributortransaction.DistributorTestSupport.clickItem;
 import static com.briteTo.distributortransaction.DistributorTestSupport.dialogText;
 import static com.briteTo.distributortransaction.DistributorTestSupport.items;
 import static com.briteTo.distributortransaction.DistributorTestSupport.loginAs;
@@ -75,6 +77,24 @@ public class OpportunitiesTest {
             }
             assertFalse(rule[0] + ": " + shown, shown.contains((String) rule[2]) || shown.contains("Other Client"));
         }
+    }
+
+    /** A close-ended scheme maturing soon, then what the clients hold in it (the CES details). */
+    @Test
+    public void cesMaturityLeadsToSchemeInvestors() {
+        OpprotunitiesLinkActivity upcoming = Robolectric.buildActivity(OpprotunitiesLinkActivity.class,
+                new Intent().putExtra("distributor_opportunities_type", 2)).setup().get();
+        waitUntil(() -> !dialogText().contains(upcoming.getString(R.string.loading)));
+        clickItem(views(upcoming.getWindow().getDecorView(), RecyclerView.class).get(0), "Series 85");
+        Intent details = shadowOf(upcoming).getNextStartedActivity();
+        assertEquals(CesDetailsActivity.class.getName(), details.getComponent().getClassName());
+        CesDetailsActivity ces = Robolectric.buildActivity(CesDetailsActivity.class, details).setup().get();
+        waitUntil(() -> ces.findViewById(R.id.recyclerViewSipCeased) != null
+                && ((RecyclerView) ces.findViewById(R.id.recyclerViewSipCeased)).getAdapter() != null
+                && ((RecyclerView) ces.findViewById(R.id.recyclerViewSipCeased)).getAdapter().getItemCount() > 0);
+        String shown = items(ces.findViewById(R.id.recyclerViewSipCeased)).toString();
+        assertTrue(shown, shown.contains("Fixed Maturity Plan Series 85 - Growth") && shown.contains("150,000"));
+        assertFalse(shown, shown.contains("Series 80"));
     }
 
     private static String list(Intent intent) {

@@ -1,16 +1,18 @@
 package com.briteTo.investortransaction.redeem;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
-import android.widget.ListView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.briteTo.R;
+import com.briteTo.investortransaction.Screens;
 import com.briteTo.investortransaction.SignedIn;
 import com.briteTo.investortransaction.model.TransactionCache;
 import com.briteTo.testing.AppTestSupport;
-import com.briteTo.transaction.common.TransactionCommonListActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,52 +20,80 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import java.util.List;
 
-/** Redeeming units of a scheme held in a folio, with the exit load shown before the order. */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Redeeming from a scheme held in a folio: exit load shown, OTP verified, order placed. */
 @RunWith(RobolectricTestRunner.class)
 public class RedeemTest {
 
-    /** Picks a row in the list screen the redeem screen opened and hands the choice back. */
-    static void pick(Activity from, int row) {
-        AppTestSupport.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent list = shadowOf(from).getNextStartedActivity();
-        assertEquals(TransactionCommonListActivity.class.getName(), list.getComponent().getClassName());
-        Activity l = Robolectric.buildActivity(TransactionCommonListActivity.class, list).setup().get();
-        ListView rows = l.findViewById(R.id.purchase_schemes_listview);
-        shadowOf(rows).performItemClick(row);
-        AppTestSupport.idleFor(100);
-        shadowOf(from).receiveResult(list, shadowOf(l).getResultCode(), shadowOf(l).getResultIntent());
+    /** The redeem screen for the second folio (Balanced Advantage Fund, 800 units at 60.10). */
+    private static FragmentActivity openRedeemWithSchemeAndBank() {
+        SignedIn.investor();
+        TransactionCache.getInstance().getOrders().get(1).setUrgent(true);
+        FragmentActivity a = Robolectric.buildActivity(InvestorRedeemActivity.class).setup().get();
+        AppTestSupport.waitUntil(() -> ((TextView) a.findViewById(R.id.investor_redeem_folio_number)).length() > 0
+                && !com.briteTo.utils.DialogUtils.isProgressShowing());
+        a.findViewById(R.id.investor_redeem_detail_schemeType_button).performClick();
+        Screens.pick(a, 0);
+        a.findViewById(R.id.investor_redeem_detail_schemeName_button).performClick();
+        Screens.pick(a, 0);
+        a.findViewById(R.id.investor_redeem_detail_bank_list_button).performClick();
+        Screens.pick(a, 0);
+        ((RadioButton) a.findViewById(R.id.redeem_to_bank_accont)).setChecked(true);
+        ((RadioButton) a.findViewById(R.id.investor_redeem_radio_amt)).setChecked(true);
+        return a;
+    }
+
+    private static void redeemAmount(FragmentActivity a, String amount) {
+        ((TextView) a.findViewById(R.id.investor_redeem_detail_amt_edit).findViewById(R.id.in_number)).setText(amount);
+        a.findViewById(R.id.investor_redeem_Button).performClick();
         AppTestSupport.idleFor(100);
     }
 
     @Test
-    public void redeemsUnitsWithExitLoadAfterOtp() throws Exception {
-        com.briteTo.investortransaction.ExploreTest.logRequests();
-        SignedIn.investor();
-        TransactionCache.getInstance().getOrders().get(1).setUrgent(true);
-        FragmentActivity a = Robolectric.buildActivity(InvestorRedeemActivity.class).setup().get();
-        AppTestSupport.idleFor(1500);
-        a.findViewById(R.id.investor_redeem_detail_schemeType_button).performClick();
-        pick(a, 0);
-        a.findViewById(R.id.investor_redeem_detail_schemeName_button).performClick();
-        pick(a, 0);
-        a.findViewById(R.id.investor_redeem_detail_bank_list_button).performClick();
-        pick(a, 0);
-        ((android.widget.RadioButton) a.findViewById(R.id.redeem_to_bank_accont)).setChecked(true);
-        ((android.widget.RadioButton) a.findViewById(R.id.investor_redeem_radio_amt)).setChecked(true);
-        ((TextView) a.findViewById(R.id.investor_redeem_detail_amt_edit).findViewById(R.id.in_number)).setText("12000");
-        ((android.widget.CheckBox) a.findViewById(R.id.investor_redeem_terms_checkbox)).setChecked(true);
-        a.findViewById(R.id.investor_redeem_Button).performClick();
+    public void redeemsAnAmountLessExitLoadAfterOtp() {
+        FragmentActivity a = openRedeemWithSchemeAndBank();
+        assertEquals("800", ((TextView) a.findViewById(R.id.investor_redeem_detail_bal_units)).getText().toString());
+        ((CheckBox) a.findViewById(R.id.investor_redeem_terms_checkbox)).setChecked(true);
+        redeemAmount(a, "12000");
+
+        // Held for 120 days, within the scheme's one-year exit load period of 1%.
         AppTestSupport.waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag("DIALOG") != null);
-        android.view.View exitLoad = ((android.support.v4.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag("DIALOG")).getDialog().getWindow().getDecorView();
+        View exitLoad = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("DIALOG")).getDialog().getWindow().getDecorView();
         assertEquals("\u20B9 120.00", ((TextView) exitLoad.findViewById(R.id.exit_load_value)).getText().toString());
         exitLoad.findViewById(R.id.btn_yes).performClick();
-        AppTestSupport.idleFor(2000);
-        AppTestSupport.idleFor(2000);
-        System.out.println("FRAGS " + a.getSupportFragmentManager().getFragments() + " next " + shadowOf(a).peekNextStartedActivity());
-        if (ShadowDialog.getLatestDialog() != null) com.briteTo.investortransaction.ExploreTest.dump(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "D ");
-        com.briteTo.investortransaction.ExploreTest.dump(a.getWindow().getDecorView(), "");
+        Screens.verifyOtp(a, "9811122233");
+
+        AppTestSupport.waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag("Transaction Success") != null);
+        List<JsonObject> orders = AppTestSupport.backend().table("investorOrders");
+        JsonObject order = orders.get(orders.size() - 1);
+        assertEquals("Redemption", order.get("type").getAsString());
+        assertEquals(199.667, order.get("units").getAsDouble(), 0.001);
+        assertEquals(11880.0, order.get("amount").getAsDouble(), 0.02);
+        for (JsonObject holding : AppTestSupport.backend().table("investorHoldings")) {
+            if ("BAG".equals(holding.get("schcode").getAsString())) {
+                assertEquals(600.333, holding.get("units").getAsDouble(), 0.001);
+            }
+        }
+    }
+
+    @Test
+    public void refusesAnOrderOutsideTheRules() {
+        FragmentActivity a = openRedeemWithSchemeAndBank();
+        int orders = AppTestSupport.backend().table("investorOrders").size();
+        redeemAmount(a, "5000");
+        assertTrue(Screens.dialogText().contains(a.getString(R.string.terms_condition_acceptance_required_msg)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((CheckBox) a.findViewById(R.id.investor_redeem_terms_checkbox)).setChecked(true);
+        redeemAmount(a, "500");
+        assertTrue(Screens.dialogText().contains(a.getString(R.string.redeem_amt_less_then_min_amt)));
+        ShadowDialog.getLatestDialog().dismiss();
+        redeemAmount(a, "60000");
+        assertTrue(Screens.dialogText().contains(a.getString(R.string.redeem_balance_amount_less)));
+        assertEquals(orders, AppTestSupport.backend().table("investorOrders").size());
     }
 }

@@ -1,20 +1,38 @@
 package com.briteTo.newinvestor.sip;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.databinding.ObservableField;
+import android.view.View;
+import android.widget.TextView;
 
 import com.briteTo.R;
+import com.briteTo.newinvestor.NewInvestorSetLoginActivity;
 import com.briteTo.newinvestor.model.InvestorSession;
-import com.briteTo.newinvestor.OnboardingTest;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import static com.briteTo.newinvestor.OnboardingTest.confirmDetails;
+import static com.briteTo.newinvestor.OnboardingTest.field;
+import static com.briteTo.newinvestor.OnboardingTest.fragment;
 import static com.briteTo.newinvestor.OnboardingTest.next;
+import static com.briteTo.newinvestor.OnboardingTest.pickFromList;
 import static com.briteTo.testing.AppTestSupport.backend;
 import static com.briteTo.testing.AppTestSupport.idleFor;
+import static com.briteTo.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstSipTest {
@@ -25,17 +43,69 @@ public class FirstSipTest {
         InvestorSession.setInstance(null);
     }
 
+    /** Picks an item of the list dialog that the SIP form shows last. */
+    private static void choose(int index) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getListView().performItemClick(null, index, index);
+        idleFor(100);
+    }
+
+    /** Taps the button with the given text in the dialog shown last. */
+    private static void press(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        idleFor(100);
+    }
+
+    /**
+     * After opening the account a new investor chooses a SIP: a monthly 2000 in a direct equity
+     * scheme from the tenth of a month ahead, confirmed and registered; then the login is set up.
+     * The form's views hand their input to the presenter, which is driven here as they do.
+     */
     @Test
     public void newInvestorStartsFirstSip() {
         Activity confirm = confirmDetails("DEFPS4567J", "9123456780", "sunita.iyer@example.in", R.id.start_sip_container);
         Activity sip = next(confirm, NewInvestorSIPActivity.class);
-        idleFor(2000);
-        SipPresenter presenter = OnboardingTest.field(OnboardingTest.fragment(sip, R.id.sip_container), "presenter");
+        idleFor(1000);
+        SipPresenter presenter = field(fragment(sip, R.id.sip_container), "presenter");
         presenter.onSchemeTypeClicked();
-        idleFor(2000);
-        android.content.Intent i = org.robolectric.Shadows.shadowOf(sip).peekNextStartedActivity();
-        System.out.println("DBG next " + i + " " + (i == null ? "" : i.getExtras()));
-        android.app.Dialog dlg = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("DBG dialog " + (dlg != null && dlg.isShowing()) + " " + (dlg == null ? "" : OnboardingTest.dumpText(dlg.getWindow().getDecorView())));
+        waitUntil(() -> shadowOf(sip).peekNextStartedActivity() != null);
+        pickFromList(sip, 0);
+        presenter.onSchemeNameClicked();
+        waitUntil(() -> shadowOf(sip).peekNextStartedActivity() != null);
+        pickFromList(sip, 0);
+        presenter.onSchemeOptionClicked();
+        waitUntil(() -> shadowOf(sip).peekNextStartedActivity() != null);
+        pickFromList(sip, 0);
+        presenter.onFrequencySelected("Monthly");
+        presenter.onSipDateClicked();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        choose(2);
+        presenter.onStartDateClicked();
+        choose(1);
+        ObservableField<String> amount = field(field(presenter, "sipForm"), "amount");
+        amount.set("2000");
+        presenter.onTermsCheckedChanged(null, true);
+        presenter.showSummary();
+        idleFor(500);
+        press("Continue without Top-up");
+
+        waitUntil(() -> sip.findViewById(R.id.new_investor_purchase_confirm_button) != null);
+        sip.findViewById(R.id.new_investor_purchase_confirm_button).performClick();
+        waitUntil(() -> shadowOf(sip).peekNextStartedActivity() != null);
+        Intent successIntent = shadowOf(sip).peekNextStartedActivity();
+        Activity success = next(sip, NewInvestorSipSuccessActivity.class);
+        JsonObject registered = backend().table("sips").stream()
+                .filter(s -> "DEFPS4567J".equals(s.get("pan").getAsString())).findFirst().get();
+        assertEquals("8025", registered.get("schemeCode").getAsString());
+        assertEquals(2000.0, registered.get("amount").getAsDouble(), 0);
+        assertEquals("10", registered.get("sipDate").getAsString());
+        assertTrue(((TextView) success.findViewById(R.id.urn_info)).getText().toString().endsWith(registered.get("urn").getAsString()));
+
+        success.findViewById(R.id.ok).performClick();
+        shadowOf(sip).receiveResult(successIntent, shadowOf(success).getResultCode(), shadowOf(success).getResultIntent());
+        next(sip, NewInvestorSetLoginActivity.class);
     }
 }

@@ -116,7 +116,8 @@ public class CalendarTest {
         shadowOf(detail).receiveResult(noteRequest.intent, Activity.RESULT_OK, shadowOf(notes).getResultIntent());
         pick(detail, R.id.alert_view, "1 hour before");
         detail.findViewById(R.id.done_btn).performClick();
-        waitUntil(() -> "SIP restart meeting".equals(seeded.get("EVENT_TITLE").getAsString()));
+        waitUntil(() -> seeded.has("MODIFIED_ON"));
+        assertEquals("SIP restart meeting", seeded.get("EVENT_TITLE").getAsString());
         assertEquals("Restart at 5000", seeded.get("NOTES").getAsString());
         assertEquals(today + "T09:00:00", seeded.get("ALERT").getAsString());
     }

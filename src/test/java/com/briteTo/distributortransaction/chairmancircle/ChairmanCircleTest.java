@@ -1,0 +1,65 @@
+package com.briteTo.distributortransaction.chairmancircle;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.briteTo.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.briteTo.distributortransaction.DistributorTestSupport.dialogText;
+import static com.briteTo.distributortransaction.DistributorTestSupport.items;
+import static com.briteTo.distributortransaction.DistributorTestSupport.loginAs;
+import static com.briteTo.distributortransaction.DistributorTestSupport.text;
+import static com.briteTo.distributortransaction.DistributorTestSupport.views;
+import static com.briteTo.testing.AppTestSupport.backend;
+import static com.briteTo.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChairmanCircleTest {
+
+    @Before
+    public void login() {
+        backend();
+        loginAs("ARN-67890", "meera01", "Meera Shah");
+    }
+
+    /** The chairman circle standing, scored from the clients' investments: Gold at 503.50 points. */
+    @Test
+    public void showsClubStanding() {
+        ChairmanCircleActivity activity = Robolectric.buildActivity(ChairmanCircleActivity.class,
+                new Intent().putExtra("isChairmanCircle", true)).setup().get();
+        String shown = shown(activity);
+        assertTrue(shown, shown.contains("Gold") && shown.contains("503.50") && shown.contains("96.50"));
+    }
+
+    /** Sipathon: the active SIPs counted (two, 9000 a month), not qualified yet. */
+    @Test
+    public void showsSipathonStanding() {
+        ChairmanCircleAndSipathonActivity activity = Robolectric.buildActivity(ChairmanCircleAndSipathonActivity.class,
+                new Intent().putExtra("isChairmanCircle", false)).setup().get();
+        String shown = shown(activity);
+        assertTrue(shown, shown.contains("Not Qualified") && shown.contains("Total Points\n90"));
+    }
+
+    private static String shown(Activity activity) {
+        waitUntil(() -> !dialogText().contains(activity.getString(R.string.loading)));
+        List<String> out = new ArrayList<>();
+        out.add(text(activity.getWindow().getDecorView()));
+        for (RecyclerView r : views(activity.getWindow().getDecorView(), RecyclerView.class)) {
+            if (r.getAdapter() != null) {
+                out.addAll(items(r));
+            }
+        }
+        return out + dialogText();
+    }
+}

@@ -1,0 +1,44 @@
+package com.briteTo.distributortransaction.kycPending;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.briteTo.R;
+import com.briteTo.distributortransaction.ifa.ServiceActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.briteTo.distributortransaction.DistributorTestSupport.items;
+import static com.briteTo.distributortransaction.DistributorTestSupport.loginAs;
+import static com.briteTo.testing.AppTestSupport.backend;
+import static com.briteTo.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class KycPendingTest {
+
+    /** Services, KYC pending (its intro first): the clients whose KYC or PAN link is pending. */
+    @Test
+    public void listsClientsWithPendingKyc() {
+        backend();
+        loginAs("ARN-67890", "meera01", "Meera Shah");
+        ServiceActivity services = Robolectric.buildActivity(ServiceActivity.class, new Intent()).setup().get();
+        services.findViewById(R.id.lyt_pending_kyc).performClick();
+        KycPendingSplash splash = Robolectric.buildActivity(KycPendingSplash.class, shadowOf(services).getNextStartedActivity()).setup().get();
+        splash.findViewById(R.id.close).performClick();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(KycPendingActivity.class.getName(), next.getComponent().getClassName());
+        KycPendingActivity kyc = Robolectric.buildActivity(KycPendingActivity.class, next).setup().get();
+        waitUntil(() -> kyc.findViewById(R.id.search_all_investor_list) != null
+                && ((RecyclerView) kyc.findViewById(R.id.search_all_investor_list)).getAdapter() != null);
+        String shown = items(kyc.findViewById(R.id.search_all_investor_list)).toString();
+        assertTrue(shown, shown.contains("Farah Khan") && shown.contains("Sunita Rao"));
+        assertFalse(shown, shown.contains("Anil Mehta"));
+    }
+}

@@ -1,0 +1,98 @@
+package com.briteTo.investortransaction;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.briteTo.R;
+import com.briteTo.investortransaction.otpverification.InvestorOtpVerification;
+import com.briteTo.testing.AppTestSupport;
+import com.briteTo.transaction.common.TransactionCommonListActivity;
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the investor's screens share in tests: dialogs, the list picker, texts sent, the OTP step. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** All the text of the dialog showing last ("" when none shows). */
+    public static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        StringBuilder sb = new StringBuilder();
+        if (d != null && d.isShowing()) {
+            collect(d.getWindow().getDecorView(), sb);
+        }
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Waits for the backend's answer shown in a dialog holding the given text. */
+    public static void awaitDialog(String text) {
+        AppTestSupport.waitUntil(() -> dialogText().contains(text));
+    }
+
+    /** Picks a row in the list screen that a transaction screen opened and hands it back. */
+    public static void pick(Activity from, int row) {
+        AppTestSupport.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent list = shadowOf(from).getNextStartedActivity();
+        assertEquals(TransactionCommonListActivity.class.getName(), list.getComponent().getClassName());
+        Activity l = Robolectric.buildActivity(TransactionCommonListActivity.class, list).setup().get();
+        shadowOf((ListView) l.findViewById(R.id.purchase_schemes_listview)).performItemClick(row);
+        AppTestSupport.idleFor(100);
+        shadowOf(from).receiveResult(list, shadowOf(l).getResultCode(), shadowOf(l).getResultIntent());
+        AppTestSupport.idleFor(100);
+    }
+
+    /** The last code (or word) texted or mailed to the given address. */
+    public static String lastCodeSentTo(String to) {
+        List<JsonObject> outbox = AppTestSupport.backend().table("outbox");
+        synchronized (outbox) {
+            for (int i = outbox.size() - 1; i >= 0; i--) {
+                if (to.equals(outbox.get(i).get("to").getAsString())) {
+                    String text = outbox.get(i).get("text").getAsString();
+                    return text.substring(text.lastIndexOf(' ') + 1);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Confirms the "OTP sent" notice, enters the code on the OTP screen, returns to the caller. */
+    public static void verifyOtp(Activity from, String mobile) {
+        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.vertical_negative_button) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.vertical_negative_button).performClick();
+        AppTestSupport.idleFor(100);
+        Intent otp = shadowOf(from).getNextStartedActivity();
+        assertEquals(InvestorOtpVerification.class.getName(), otp.getComponent().getClassName());
+        Activity verify = Robolectric.buildActivity(InvestorOtpVerification.class, otp).setup().get();
+        ((TextView) verify.findViewById(R.id.otp)).setText(lastCodeSentTo(mobile));
+        verify.findViewById(R.id.submit_otp).performClick();
+        AppTestSupport.waitUntil(verify::isFinishing);
+        shadowOf(from).receiveResult(otp, shadowOf(verify).getResultCode(), null);
+        AppTestSupport.idleFor(100);
+    }
+}

@@ -1,0 +1,77 @@
+package com.briteTo.investortransaction.switching;
+
+import android.support.v4.app.FragmentActivity;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.briteTo.R;
+import com.briteTo.investortransaction.Screens;
+import com.briteTo.investortransaction.SignedIn;
+import com.briteTo.investortransaction.model.TransactionCache;
+import com.briteTo.testing.AppTestSupport;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.briteTo.investortransaction.Screens.pick;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Switching units of one scheme of a folio into another scheme. */
+@RunWith(RobolectricTestRunner.class)
+public class SwitchTest {
+
+    private static FragmentActivity openSwitchFromBluechip() {
+        SignedIn.investor();
+        TransactionCache.getInstance().getOrders().get(0).setUrgent(true);
+        FragmentActivity a = Robolectric.buildActivity(InvestorSwitchActivity.class).setup().get();
+        AppTestSupport.waitUntil(() -> !com.briteTo.utils.DialogUtils.isProgressShowing());
+        a.findViewById(R.id.switch_from_type_button).performClick();
+        pick(a, 0);
+        a.findViewById(R.id.switch_from_scheme_button).performClick();
+        pick(a, 0);
+        return a;
+    }
+
+    @Test
+    public void switchesAnAmountIntoAnotherScheme() {
+        FragmentActivity a = openSwitchFromBluechip();
+        assertEquals("Bluechip Fund - Growth", ((TextView) a.findViewById(R.id.switch_from_scheme_text)).getText().toString());
+        a.findViewById(R.id.switch_to_type_button).performClick();
+        pick(a, 1);
+        a.findViewById(R.id.switch_to_scheme_button).performClick();
+        pick(a, 0);
+        assertEquals("Corporate Bond Fund - Growth", ((TextView) a.findViewById(R.id.switch_to_scheme_text)).getText().toString());
+        ((RadioButton) a.findViewById(R.id.switch_amount_radio)).setChecked(true);
+        ((TextView) a.findViewById(R.id.switch_amount_input)).setText("9845");
+        ((CheckBox) a.findViewById(R.id.switch_terms_checkbox)).setChecked(true);
+        a.findViewById(R.id.switch_submit_button).performClick();
+
+        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_text) != null);
+        assertEquals(a.getString(R.string.succeful_transaction_submition),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_text)).getText().toString());
+        // 9,845 at 98.45 is 100 units out of Bluechip (held 800 days: no exit load), into Corporate Bond at 27.50.
+        for (JsonObject h : AppTestSupport.backend().table("investorHoldings")) {
+            if ("40123456".equals(h.get("FOLIO_NO").getAsString()) && "BFG".equals(h.get("schcode").getAsString())) {
+                assertEquals(1400.25, h.get("units").getAsDouble(), 0.001);
+            }
+            if ("40123456".equals(h.get("FOLIO_NO").getAsString()) && "CBG".equals(h.get("schcode").getAsString())) {
+                assertEquals(2358.0, h.get("units").getAsDouble(), 0.001);
+            }
+        }
+    }
+
+    @Test
+    public void refusesWithoutTargetOrTerms() {
+        FragmentActivity a = openSwitchFromBluechip();
+        a.findViewById(R.id.switch_submit_button).performClick();
+        AppTestSupport.idleFor(100);
+        assertTrue(Screens.dialogText().contains(a.getString(R.string.target_scheme_error)));
+    }
+}

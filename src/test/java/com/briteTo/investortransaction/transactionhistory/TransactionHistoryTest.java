@@ -1,0 +1,87 @@
+package com.briteTo.investortransaction.transactionhistory;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+
+import com.briteTo.R;
+import com.briteTo.investortransaction.Screens;
+import com.briteTo.investortransaction.SignedIn;
+import com.briteTo.investortransaction.common.InvestorFolioListActivity;
+import com.briteTo.testing.AppTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A folio's transaction statement asked for a date range and mailed to the investor. */
+@RunWith(RobolectricTestRunner.class)
+public class TransactionHistoryTest {
+
+    private static TransactionHistoryFragment openWithFolio(FragmentActivity a) {
+        AppTestSupport.waitUntil(() -> !com.briteTo.utils.DialogUtils.isProgressShowing());
+        a.findViewById(R.id.transaction_history_select_folio_number).performClick();
+        AppTestSupport.idleFor(100);
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        FragmentActivity list = Robolectric.buildActivity(InvestorFolioListActivity.class, pick).setup().get();
+        shadowOf((android.widget.ListView) list.findViewById(R.id.folio_list)).performItemClick(0);
+        shadowOf(a).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        AppTestSupport.idleFor(300);
+        return (TransactionHistoryFragment) a.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    /** The submit button sits in the grid's footer, below the types. */
+    private static void submit(FragmentActivity a) {
+        android.widget.GridView grid = a.findViewById(R.id.type_list_view);
+        android.widget.ListAdapter adapter = grid.getAdapter();
+        adapter.getView(adapter.getCount() - 1, null, grid).findViewById(R.id.submit_button).performClick();
+        AppTestSupport.idleFor(100);
+    }
+
+    private static void dates(TransactionHistoryFragment f, int fromDaysAgo, int toDaysAgo) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, -fromDaysAgo);
+        f.setDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE), "from_date");
+        c = Calendar.getInstance();
+        c.add(Calendar.DATE, -toDaysAgo);
+        f.setDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE), "to_date");
+    }
+
+    @Test
+    public void mailsTheFoliosTransactionsOfTheRange() {
+        SignedIn.investor();
+        FragmentActivity a = Robolectric.buildActivity(TransactionHistoryActivity.class).setup().get();
+        TransactionHistoryFragment f = openWithFolio(a);
+        dates(f, 60, 1);
+        submit(a);
+        Screens.awaitDialog(a.getString(R.string.succeful_transaction_submition));
+        // The two SIP instalments of the last 60 days.
+        String mail = AppTestSupport.backend().table("outbox").get(AppTestSupport.backend().table("outbox").size() - 1)
+                .get("text").getAsString();
+        assertTrue(mail, mail.startsWith("Transaction statement of folio 40123456") && mail.endsWith("Rows: 2"));
+    }
+
+    @Test
+    public void refusesABadDateRange() {
+        SignedIn.investor();
+        FragmentActivity a = Robolectric.buildActivity(TransactionHistoryActivity.class).setup().get();
+        TransactionHistoryFragment f = openWithFolio(a);
+        submit(a);
+        assertTrue(Screens.dialogText().contains(a.getString(R.string.select_date_range_error_text)));
+        dates(f, 10, 30);
+        submit(a);
+        assertTrue(Screens.dialogText().contains(a.getString(R.string.from_date_can_not_be_greater)));
+        dates(f, 500, 1);
+        submit(a);
+        assertTrue(Screens.dialogText().contains(a.getString(R.string.invalid_no_of_days)));
+        // Nothing was there to mail in the folio's first days.
+        dates(f, 300, 200);
+        submit(a);
+        Screens.awaitDialog(a.getString(R.string.no_history_found));
+    }
+}
