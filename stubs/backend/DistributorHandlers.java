@@ -515,18 +515,19 @@ final class DistributorHandlers {
             synchronized (backend.table("ifaBanks")) {
                 for (JsonObject b : backend.table("ifaBanks")) {
                     if (folio.equals(str(b, "folio"))) {
+                        // The redeem screen splits the '#'-joined fields: the account number, IFSC
+                        // and bank code; and the bank, account number, type, branch, city and
+                        // payout mode.
                         JsonObject a = new JsonObject();
-                        a.addProperty("BankName", str(b, "bankName"));
-                        a.addProperty("ACNo", str(b, "accNo"));
-                        a.addProperty("IFSCCode", str(b, "ifsc"));
-                        a.addProperty("NEFTIFSCCode", str(b, "ifsc"));
-                        a.addProperty("BankCode", str(b, "bankCode"));
-                        a.addProperty("ACType", str(b, "accType"));
-                        a.addProperty("BranchName", str(b, "address"));
-                        a.addProperty("BankCity", str(b, "address").replaceAll(".*, ", ""));
-                        a.addProperty("PAYMECH", "NEFT");
-                        a.addProperty("IsIMPSAllow", "Y");
-                        a.addProperty("BANK_MICR", str(b, "micr"));
+                        a.addProperty("BANK_AC_NO", str(b, "accNo") + "#" + str(b, "ifsc") + "#" + str(b, "bankCode"));
+                        a.addProperty("BANK_AC_TYPE", str(b, "accType"));
+                        a.addProperty("BANK_AC_REF", String.join("#", str(b, "bankName"), str(b, "accNo"), str(b, "accType"),
+                                str(b, "address"), str(b, "address").replaceAll(".*, ", ""), "NEFT"));
+                        a.addProperty("BANK_CODE", str(b, "bankCode"));
+                        a.addProperty("IFSC_CODE", str(b, "ifsc"));
+                        a.addProperty("MFAC_CODE", str(b, "micr"));
+                        a.addProperty("ACCOUNT_DISPLAY", str(b, "bankName") + " - " + str(b, "accNo"));
+                        a.addProperty("RETRY_COUNT", out.size());
                         out.add(a);
                     }
                 }
@@ -570,6 +571,35 @@ final class DistributorHandlers {
             out.addProperty("TRXN_ID", str(redemption, "reference"));
             return StubBackend.Response.json(out);
         });
+    }
+
+    /**
+     * The exit load and capital gains of a redemption or switch out of a client's holding, for
+     * the investor area's GetExitLoad when a distributor asks (AppType D): 1% of the value of
+     * equity and hybrid units allotted less than a year ago. TransactionStatus N when the folio
+     * holds no such scheme.
+     */
+    static JsonObject exitLoad(StubBackend backend, String folio, String schCode, String amount, String units) {
+        JsonObject out = new JsonObject();
+        out.addProperty("TransactionStatus", "N");
+        for (JsonObject h : holdingsOf(backend, folio)) {
+            if (schCode.equals(str(h, "schCode"))) {
+                double nav = num(h, "nav");
+                double u = units == null || units.isEmpty() || Double.parseDouble(units) == 0
+                        ? Double.parseDouble(amount) / nav : Double.parseDouble(units);
+                boolean shortTerm = num(h, "allotDaysAgo") < 365;
+                double gain = u * nav - u * num(h, "invested") / num(h, "units");
+                double load = shortTerm && ("EQUITY".equals(str(h, "category")) || "HYBRID".equals(str(h, "category")))
+                        ? Math.round(u * nav) / 100.0 : 0;
+                out.addProperty("STCG", fmt(shortTerm ? gain : 0));
+                out.addProperty("LTCG_With_Indexation", "0.00");
+                out.addProperty("LTCG_Without_Indexation", fmt(shortTerm ? 0 : gain));
+                out.addProperty("ApproxLoadAmt", fmt(load));
+                out.addProperty("PopUpFlag", load > 0 ? "Y" : "N");
+                out.addProperty("TransactionStatus", "Y");
+            }
+        }
+        return out;
     }
 
     /** Club thresholds in points, lowest first, and the weight of a rupee of sales by category. */

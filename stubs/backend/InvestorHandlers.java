@@ -59,7 +59,7 @@ final class InvestorHandlers {
             JsonObject folio = find(backend.table("folios"), f -> str(f, "FOLIO_NO").equals(request.param("folio_no"))
                     && str(f, "CHK_DIGIT").equals(request.param("chk_digit")));
             String mobile = request.param("mobile");
-            if (folio == null || mobile == null || !mobile.matches("\\d{10}")) {
+            if (folio == null || mobile == null || !mobile.matches("\\d{10,15}")) {
                 return returnMessage("0", "");
             }
             folio.addProperty("MOBILE", mobile);
@@ -82,7 +82,8 @@ final class InvestorHandlers {
             }
             return StubBackend.Response.json(out);
         });
-        // A folio joins the log-in when its check digit, and the e-mail or mobile on record, match.
+        // A folio joins the log-in (after the OTP sent to its contacts) when its check digit, and the
+        // e-mail or mobile on record, match.
         backend.on("POST " + INVESTOR + "AddFolio", request -> {
             String userId = rsa(request.param("UserID"));
             String email = rsa(request.param("EmailId"));
@@ -90,15 +91,16 @@ final class InvestorHandlers {
             JsonObject folio = find(backend.table("folios"), f -> str(f, "FOLIO_NO").equals(plainOrRaw(request.param("FolioNo")))
                     && str(f, "CHK_DIGIT").equals(plainOrRaw(request.param("chkDigit"))));
             JsonObject row = new JsonObject();
+            // 0 added, 1 details that do not match, 2 a folio linked to a log-in already.
             if (folio == null || !(email.equalsIgnoreCase(str(folio, "EMAIL")) || mobile.equals(str(folio, "MOBILE")))) {
-                row.addProperty("STATUSCODE", 0);
+                row.addProperty("STATUSCODE", 1);
                 row.addProperty("STATUSMSG", "The folio details do not match our records.");
             } else if (has(folio, "userId")) {
                 row.addProperty("STATUSCODE", 2);
                 row.addProperty("STATUSMSG", "This folio is already linked to a user name.");
             } else {
                 folio.addProperty("userId", userId);
-                row.addProperty("STATUSCODE", 1);
+                row.addProperty("STATUSCODE", 0);
                 row.addProperty("STATUSMSG", "Folio " + str(folio, "FOLIO_NO") + " has been added to your account.");
             }
             return list(row);
@@ -433,6 +435,11 @@ final class InvestorHandlers {
         });
         backend.on("POST " + INVESTOR + "GetExitLoad", request -> {
             JsonObject holding = holding(backend, request.param("FolioNo"), request.param("SchemeCode"));
+            if (holding == null && "D".equals(request.param("AppType"))) {
+                // A distributor's client folio: its holdings are the distributor area's.
+                return StubBackend.Response.json(DistributorHandlers.exitLoad(backend, request.param("FolioNo"),
+                        request.param("SchemeCode"), request.param("Amount"), request.param("Units")));
+            }
             JsonObject out = new JsonObject();
             if (holding == null) {
                 out.addProperty("TransactionStatus", "N");

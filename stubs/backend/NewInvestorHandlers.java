@@ -307,11 +307,11 @@ final class NewInvestorHandlers {
             }
             return StubBackend.Response.json(warnings);
         };
-        shared(backend, "/IprutouchappService.svc/JSON/MultipleTransaction", sameDayCheck);
+        backend.onIfAbsent("/IprutouchappService.svc/JSON/MultipleTransaction", sameDayCheck);
 
         // Schemes bought together that form a package ("Y", with the question whether to invest
         // in them as one): more than one scheme code and all of one package.
-        shared(backend, "/InvestorService.svc/JSON/ComboInvestment", request -> {
+        backend.onIfAbsent("/InvestorService.svc/JSON/ComboInvestment", request -> {
             String[] codes = plain(text(request.json(), "SchemeCode")).split(",");
             java.util.Set<String> packages = new java.util.HashSet<>();
             for (String code : codes) {
@@ -385,11 +385,11 @@ final class NewInvestorHandlers {
             return html("<html><body>Payment of " + tranId + " received."
                     + "<script>location.href='" + done + "';</script></body></html>");
         };
-        shared(backend, "/frmSurrgatePayment.aspx", gateway);
-        shared(backend, "/DebitCardPayment/frmDebitCardPayment.aspx", gateway);
+        backend.onIfAbsent("/frmSurrgatePayment.aspx", gateway);
+        backend.onIfAbsent("/DebitCardPayment/frmDebitCardPayment.aspx", gateway);
         StubBackend.Handler done = request -> html("<html><body>Payment complete.</body></html>");
-        shared(backend, "/frmGetresponse.aspx", done);
-        shared(backend, "/DebitCardPayment/frmDebitCardResponse.aspx", done);
+        backend.onIfAbsent("/frmGetresponse.aspx", done);
+        backend.onIfAbsent("/DebitCardPayment/frmDebitCardResponse.aspx", done);
 
         // A one-time password to the mobile of an application, for setting up the login.
         on(backend, "SendOTP", request -> {
@@ -446,7 +446,7 @@ final class NewInvestorHandlers {
         });
 
         // A compliance text (terms and conditions) by its code; null for an unknown code.
-        shared(backend, "/IPMFComplianceService.svc/GetCompliance", request -> {
+        backend.onIfAbsent("/IPMFComplianceService.svc/GetCompliance", request -> {
             JsonObject text = find(backend, "compliance", "code", request.query.getOrDefault("cid", ""));
             if (text == null) {
                 return StubBackend.Response.json(null);
@@ -473,14 +473,14 @@ final class NewInvestorHandlers {
             }
             return StubBackend.Response.json(list);
         });
-        shared(backend, "/InvestorService.svc/JSON/GetSIPDates", request -> StubBackend.Response.json(backend.table("sipDates")));
-        shared(backend, "/IPMFInfoService.svc/SipStartDateBuffer_V2/*", request -> StubBackend.Response.json(backend.table("sipStartBuffer").get(0)));
+        backend.onIfAbsent("/InvestorService.svc/JSON/GetSIPDates", request -> StubBackend.Response.json(backend.table("sipDates")));
+        backend.onIfAbsent("/IPMFInfoService.svc/SipStartDateBuffer_V2/*", request -> StubBackend.Response.json(backend.table("sipStartBuffer").get(0)));
 
         // Aadhaar seeding: the seeding status of a PAN of the KYC registry (mode GA; other PANs
         // and modes are left to the investor area's handler), and the seeding portal, which can't
         // be had: opening it for "<pan>|<mobile>|II" seeds the PAN and returns to the response page
         // with code AL000.
-        chain(backend, "/InvestorService.svc/JSON/AadharDetails", request -> {
+        backend.chain("/InvestorService.svc/JSON/AadharDetails", request -> {
             JsonObject body = request.json();
             String pan = plain(text(body, "Pan_No"));
             JsonObject kyc = find(backend, "kycRegistry", "pan", pan);
@@ -534,8 +534,8 @@ final class NewInvestorHandlers {
         on(backend, "SubmitSIP", request -> {
             JsonObject body = request.json();
             String tranId;
-            synchronized (backend.table("sips")) {
-                tranId = "NS" + (500001 + backend.table("sips").size());
+            synchronized (backend.table("newInvestorSips")) {
+                tranId = "NS" + (500001 + backend.table("newInvestorSips").size());
             }
             JsonArray replies = new JsonArray();
             java.util.List<JsonObject> accepted = new java.util.ArrayList<>();
@@ -569,52 +569,44 @@ final class NewInvestorHandlers {
                 reply.addProperty("BankUrl", "");
                 replies.add(reply);
             }
-            backend.table("sips").addAll(accepted);
+            backend.table("newInvestorSips").addAll(accepted);
             return StubBackend.Response.json(replies);
         });
+
+        // FATCA declaration of an applicant (place and country of birth, citizenship, address
+        // type, tax residencies); accepted ("Y") for an open application with a place of birth.
+        backend.on("/IprutouchappService.svc/JSON/SubmitFatca", request -> {
+            JsonObject body = request.json();
+            JsonObject application = application(backend, body);
+            boolean accepted = application != null && !plain(text(body, "PlaceOfBirth")).isEmpty();
+            if (accepted) {
+                JsonObject fatca = new JsonObject();
+                for (String key : new String[] {"PanNo", "PlaceOfBirth", "BirthCountryCode", "CitizenCountryCode",
+                        "AddressType", "TaxCountryCode1", "TaxIdText1", "IdType1", "IsFatca"}) {
+                    fatca.addProperty(key, plain(text(body, key)));
+                }
+                if (!application.has("fatca")) {
+                    application.add("fatca", new JsonArray());
+                }
+                application.getAsJsonArray("fatca").add(fatca);
+            }
+            return status(accepted ? "Y" : "N");
+        });
+
+        // The occupations and sources of wealth that the KYC details offer.
+        on(backend, "GetOccupation", request -> StubBackend.Response.json(backend.table("occupations")));
+        on(backend, "GetSourceWealth", request -> StubBackend.Response.json(backend.table("wealthSources")));
     }
 
-    /** Registers a handler under both JSON services that the app's URLs may name. */
+    /**
+     * Registers a handler under both JSON services that the app's URLs may name; under the
+     * investor service only where no other area serves that name.
+     */
     private static void on(StubBackend backend, String name, StubBackend.Handler handler) {
         backend.on("/IprutouchappService.svc/JSON/" + name, handler);
-        backend.on("/InvestorService.svc/JSON/" + name, handler);
+        backend.onIfAbsent("/InvestorService.svc/JSON/" + name, handler);
     }
 
-    /**
-     * Puts a handler in front of another area's handler of the same endpoint: requests that it
-     * answers with null go on to that one.
-     */
-    @SuppressWarnings("unchecked")
-    private static void chain(StubBackend backend, String route, StubBackend.Handler handler) {
-        try {
-            java.lang.reflect.Field routes = StubBackend.class.getDeclaredField("routes");
-            routes.setAccessible(true);
-            java.util.Map<String, StubBackend.Handler> map = (java.util.Map<String, StubBackend.Handler>) routes.get(backend);
-            StubBackend.Handler other = map.get(route);
-            map.put(route, request -> {
-                StubBackend.Response response = handler.handle(request);
-                return response != null ? response : other != null ? other.handle(request)
-                        : StubBackend.Response.error(404, "no handler for " + request.path);
-            });
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /**
-     * Registers a handler for an endpoint that other areas' jobs call too, unless one of their
-     * handlers serves it already (StubBackend offers no such check, hence the look at its routes).
-     */
-    @SuppressWarnings("unchecked")
-    private static void shared(StubBackend backend, String route, StubBackend.Handler handler) {
-        try {
-            java.lang.reflect.Field routes = StubBackend.class.getDeclaredField("routes");
-            routes.setAccessible(true);
-            ((java.util.Map<String, StubBackend.Handler>) routes.get(backend)).putIfAbsent(route, handler);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     /**
      * A field in clear: the investor's app encrypts most fields with AesCipher, some with the

@@ -4,11 +4,318 @@
  */
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.Map;
+
+import static backend.TransactionHandlers.on;
+import static backend.TransactionHandlers.plain;
+import static backend.TransactionHandlers.row;
+import static backend.TransactionHandlers.rows;
+import static backend.TransactionHandlers.str;
+import static backend.TransactionHandlers.today;
+
 final class OrderHandlers {
 
     private OrderHandlers() {
     }
 
     static void register(StubBackend backend) {
+        stp(backend);
+        switching(backend);
+    }
+
+    /**
+     * A distributor's switch (IprutouchService) of a client's holding into another scheme of its
+     * plan, by amount, by units or of all units ("RedemOption" Y).
+     */
+    private static void switching(StubBackend backend) {
+        on(backend, "IprutouchService.svc/JSON/GetSwitchDetails", request -> {
+            JsonObject body = fields(request);
+            JsonArray funds = new JsonArray();
+            if (allowed(backend, body, str(body, "p_Foliono"), str(body, "p_Arn"))) {
+                for (JsonObject holding : rows(backend, "holdings", "FOLIO_NO", str(body, "p_Foliono"))) {
+                    JsonObject fund = schemeFields(backend, row(backend, "schemes", "SCH_CODE", str(holding, "SCH_CODE")));
+                    fund.addProperty("FOLIO_NO", str(holding, "FOLIO_NO"));
+                    fund.addProperty("BAL", holding.get("UNITS").getAsDouble());
+                    fund.addProperty("AUM", value(holding));
+                    fund.addProperty("NAV", holding.get("NAV").getAsDouble());
+                    fund.addProperty("NAVDATE", str(holding, "NAVDATE"));
+                    for (String flag : new String[]{"ALLOW_SWITCH_OUT", "ALLOW_REDEEM", "RED_ALLOWED", "LIQUID_ALLOWED"}) {
+                        fund.addProperty(flag, "Y");
+                    }
+                    fund.addProperty("ALLOW_NFO_SWITCH", "N");
+                    fund.addProperty("IS_NFO_SWITCH", "N");
+                    fund.addProperty("CUT_OFF", "3:00 PM");
+                    funds.add(fund);
+                }
+            }
+            return StubBackend.Response.json(funds);
+        });
+        on(backend, "IprutouchService.svc/JSON/GetSwitchToSchemeType", request -> {
+            JsonObject body = fields(request);
+            JsonObject from = row(backend, "schemes", "SCH_CODE", str(body, "strSchCD"));
+            JsonArray types = new JsonArray();
+            for (JsonObject type : backend.table("schemeTypes")) {
+                if (from != null && !targets(backend, from, str(type, "SCHEME_TYPE_CODE"), str(from, "plan")).isEmpty()) {
+                    types.add(type);
+                }
+            }
+            return StubBackend.Response.json(types);
+        });
+        on(backend, "IprutouchService.svc/JSON/GetSwitchToSchemeCode", request -> {
+            JsonObject body = fields(request);
+            JsonObject from = row(backend, "schemes", "SCH_CODE", str(body, "strSchCD"));
+            JsonArray schemes = new JsonArray();
+            if (from != null) {
+                for (JsonObject scheme : targets(backend, from, str(body, "strSchType"), str(from, "plan"))) {
+                    JsonObject s = schemeFields(backend, scheme);
+                    for (String field : new String[]{"NIPO_AMT", "NIPO_ADDN_AMT", "ADDPUR", "ALLOW_AP", "ALLOW_FP", "PUR_ALLOWED", "ALLOW_MMCP", "CUT_OFF"}) {
+                        s.add(field, scheme.get(field));
+                    }
+                    s.addProperty("ALLOW_SWITCHIN", "Y");
+                    s.addProperty("MUST_REINVEST", "N");
+                    s.addProperty("LIMITSUB", "");
+                    s.addProperty("MIN_AMT", str(scheme, "NIPO_ADDN_AMT"));
+                    schemes.add(s);
+                }
+            }
+            return StubBackend.Response.json(schemes);
+        });
+        on(backend, "IprutouchService.svc/JSON/FillSchemeOption", request -> StubBackend.Response.json(backend.table("schemeOptions")));
+        // Taken when the distributor serves the folio (or the investor owns it), the folio holds
+        // the source scheme, and the amount (or the units' value) is within the holding and
+        // reaches the target's minimum additional purchase.
+        on(backend, "IprutouchService.svc/JSON/SwitchSubmit", request -> {
+            JsonObject body = fields(request);
+            String folioNo = str(body, "FolioNo");
+            JsonObject holding = holding(backend, folioNo, str(body, "Scheme_Code1"));
+            JsonObject target = row(backend, "schemes", "SCH_CODE", str(body, "Scheme_Code2"));
+            boolean all = "Y".equals(str(body, "RedemOption"));
+            double units = all && holding != null ? holding.get("UNITS").getAsDouble() : number(str(body, "Units"));
+            double amount = units > 0 && holding != null ? Math.round(units * holding.get("NAV").getAsDouble() * 100) / 100.0
+                    : number(str(body, "Amount"));
+            String message = !allowed(backend, body, folioNo, str(body, "Brokcode")) ? "Your session has expired. Please log in again."
+                    : holding == null || target == null ? "This switch is not available for the folio."
+                    : amount > value(holding) ? "The amount exceeds the value of your holding."
+                    : amount < target.get("NIPO_ADDN_AMT").getAsDouble() ? "The amount is below the scheme's minimum of Rs. " + str(target, "NIPO_ADDN_AMT") + "."
+                    : "";
+            JsonObject order = new JsonObject();
+            order.addProperty("FROM_SCHEME_CODE", str(body, "Scheme_Code1"));
+            order.addProperty("TO_SCHEME_CODE", str(body, "Scheme_Code2"));
+            order.addProperty("OPTION", str(body, "Scheme_Option"));
+            order.addProperty("UNITS", units > 0 ? String.valueOf(units) : "");
+            order.addProperty("EUIN", str(body, "Euin"));
+            return StubBackend.Response.json(place(backend, body, folioNo, "SWITCH", target, amount, order, message));
+        });
+    }
+
+    /**
+     * Systematic transfer plans: from a scheme the folio holds ("holdings": FOLIO_NO, SCH_CODE,
+     * UNITS, NAV) into another scheme of the same plan ("schemes"), at a frequency of
+     * "stpFrequencies" (with its minimum amount and its minimum and maximum installments).
+     */
+    private static void stp(StubBackend backend) {
+        on(backend, "InvestorService.svc/JSON/GetSTPDetails", request -> {
+            JsonObject body = fields(request);
+            JsonArray funds = new JsonArray();
+            if (session(backend, body) != null) {
+                for (JsonObject holding : rows(backend, "holdings", "FOLIO_NO", str(body, "p_Foliono"))) {
+                    JsonObject scheme = row(backend, "schemes", "SCH_CODE", str(holding, "SCH_CODE"));
+                    JsonObject fund = schemeFields(backend, scheme);
+                    fund.addProperty("FOLIO_NO", str(holding, "FOLIO_NO"));
+                    fund.addProperty("BAL", holding.get("UNITS").getAsDouble());
+                    fund.addProperty("AUM", value(holding));
+                    fund.addProperty("NAV", holding.get("NAV").getAsDouble());
+                    fund.addProperty("NAVDATE", str(holding, "NAVDATE"));
+                    fund.addProperty("RED_ALLOWED", "Y");
+                    fund.addProperty("FROM_STP_ALLOWED", "Y");
+                    fund.addProperty("FROM_DAILY_STP_ALLOWED", "Y");
+                    funds.add(fund);
+                }
+            }
+            return StubBackend.Response.json(funds);
+        });
+        on(backend, "InvestorService.svc/JSON/GetSTPFrequency", request -> {
+            JsonArray frequencies = new JsonArray();
+            if (session(backend, fields(request)) != null) {
+                for (JsonObject frequency : backend.table("stpFrequencies")) {
+                    frequencies.add(frequency);
+                }
+            }
+            return StubBackend.Response.json(frequencies);
+        });
+        // The types of the schemes of the source scheme's plan, but the source's own scheme alone.
+        on(backend, "InvestorService.svc/JSON/GetSTPToSchemeType", request -> {
+            JsonObject body = fields(request);
+            JsonObject from = row(backend, "schemes", "SCH_CODE", str(body, "strFromSchCD"));
+            JsonArray types = new JsonArray();
+            if (session(backend, body) != null && from != null) {
+                for (JsonObject type : backend.table("schemeTypes")) {
+                    if (!targets(backend, from, str(type, "SCHEME_TYPE_CODE"), str(from, "plan")).isEmpty()) {
+                        JsonObject t = new JsonObject();
+                        t.addProperty("SCH_TYPE", str(type, "SCHEME_TYPE_CODE"));
+                        t.addProperty("TYPE_NAME", str(type, "SCHEME_TYPE_NAME"));
+                        types.add(t);
+                    }
+                }
+            }
+            return StubBackend.Response.json(types);
+        });
+        // strMode: "DQ" for a daily plan, "Q" otherwise; strBrokSchType: "D" direct, "R" regular.
+        on(backend, "InvestorService.svc/JSON/GetSTPToSchemeCode", request -> {
+            JsonObject body = fields(request);
+            JsonObject from = row(backend, "schemes", "SCH_CODE", str(body, "strFromSchCD"));
+            JsonObject frequency = row(backend, "stpFrequencies", "FREQUENCY_TYPE",
+                    str(body, "strMode").startsWith("D") ? "Daily" : "Monthly");
+            JsonArray schemes = new JsonArray();
+            if (session(backend, body) != null && from != null) {
+                for (JsonObject scheme : targets(backend, from, str(body, "strToSchType"), str(body, "strBrokSchType"))) {
+                    JsonObject s = new JsonObject();
+                    s.addProperty("SCH_CODE", str(scheme, "SCH_CODE"));
+                    s.addProperty("SCH_NAME", str(scheme, "SCH_NAME"));
+                    s.addProperty("MIN_STP_AMT", frequency.get("MIN_STP_AMT").getAsDouble());
+                    s.addProperty("NO_OF_STP_INST", frequency.get("MIN_INST").getAsDouble());
+                    s.addProperty("MUST_REINVEST", "N");
+                    s.addProperty("STATUS", str(scheme, "STATUS"));
+                    s.addProperty("LIMITSUB", "");
+                    schemes.add(s);
+                }
+            }
+            return StubBackend.Response.json(schemes);
+        });
+        // A plan is taken when the session may act for the folio, the folio holds the source
+        // scheme and the installments and amount are within the frequency's limits and the
+        // holding's value.
+        on(backend, "InvestorService.svc/JSON/STPSubmit", request -> {
+            JsonObject body = fields(request);
+            String folioNo = str(body, "FolioNo");
+            JsonObject holding = holding(backend, folioNo, str(body, "FromScheme_Code"));
+            JsonObject target = row(backend, "schemes", "SCH_CODE", str(body, "ToScheme_Code"));
+            JsonObject frequency = row(backend, "stpFrequencies", "ID", str(body, "Frequency"));
+            double amount = number(str(body, "Amount"));
+            long installments = (long) number(str(body, "no_installments"));
+            String message = !allowed(backend, body, folioNo, str(body, "Brokcode")) ? "Your session has expired. Please log in again."
+                    : holding == null || target == null || frequency == null ? "This transfer is not available for the folio."
+                    : amount < frequency.get("MIN_STP_AMT").getAsDouble() ? "The amount is below the minimum of Rs. " + str(frequency, "MIN_STP_AMT") + "."
+                    : amount > value(holding) ? "The amount exceeds the value of your holding."
+                    : installments < frequency.get("MIN_INST").getAsLong() || installments > frequency.get("NO_OF_INST").getAsLong()
+                    ? "The number of installments must be between " + str(frequency, "MIN_INST") + " and " + str(frequency, "NO_OF_INST") + "."
+                    : "";
+            JsonObject order = new JsonObject();
+            order.addProperty("FROM_SCHEME_CODE", str(body, "FromScheme_Code"));
+            order.addProperty("TO_SCHEME_CODE", str(body, "ToScheme_Code"));
+            order.addProperty("FREQUENCY", frequency == null ? "" : str(frequency, "FREQUENCY_TYPE"));
+            order.addProperty("INSTALLMENTS", String.valueOf(installments));
+            order.addProperty("START_DAY", str(body, "Month_STP_date"));
+            return StubBackend.Response.json(place(backend, body, folioNo, "STP", target, amount, order, message));
+        });
+    }
+
+    /**
+     * Books an order ("orders": FOLIO_NO, TYPE, SCHEME_CODE, AMOUNT, TRXN_ID, ... and the given
+     * details) when no message refuses it, and answers as a transaction result (TRXN_ID empty on
+     * refusal, RETURN_MSG the reason).
+     */
+    private static JsonObject place(StubBackend backend, JsonObject body, String folioNo, String type, JsonObject scheme,
+                                    double amount, JsonObject details, String message) {
+        JsonObject item = new JsonObject();
+        item.addProperty("SCHEME_CODE", str(scheme, "SCH_CODE"));
+        item.addProperty("SCHEME_NAME", str(scheme, "SCH_NAME"));
+        item.addProperty("AMOUNT", amount == Math.rint(amount) ? String.valueOf((long) amount) : String.valueOf(amount));
+        item.addProperty("TRXN_DATE", today());
+        item.addProperty("RETURN_CODE", message.isEmpty() ? "0" : "1");
+        item.addProperty("RETURN_MSG", message.isEmpty() ? "Order accepted" : message);
+        item.addProperty("TRXN_ID", message.isEmpty() ? String.valueOf(70000000 + backend.table("orders").size() + 1) : "");
+        if (message.isEmpty()) {
+            JsonObject order = item.deepCopy();
+            for (Map.Entry<String, JsonElement> e : details.entrySet()) {
+                order.add(e.getKey(), e.getValue());
+            }
+            order.addProperty("FOLIO_NO", folioNo);
+            order.addProperty("TYPE", type);
+            order.addProperty("BROKER_CODE", str(body, "Brokcode"));
+            order.addProperty("STATUS", "ACCEPTED");
+            backend.table("orders").add(order);
+        }
+        return item;
+    }
+
+    /** The request's JSON fields, each in plain text (the app encrypts most of them). */
+    private static JsonObject fields(StubBackend.Request request) {
+        JsonObject body = request.body == null || request.body.trim().isEmpty() ? new JsonObject() : request.json();
+        JsonObject out = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+            if (e.getValue().isJsonPrimitive()) {
+                out.addProperty(e.getKey(), plain(e.getValue().getAsString()));
+            } else {
+                out.add(e.getKey(), e.getValue());
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject session(StubBackend backend, JsonObject body) {
+        return row(backend, "sessions", "token", str(body, "Token"));
+    }
+
+    /**
+     * Whether the request's session is the folio owner's or a distributor's, or the ARN it names
+     * serves the folio ("ifaClients").
+     */
+    private static boolean allowed(StubBackend backend, JsonObject body, String folioNo, String arn) {
+        JsonObject session = session(backend, body);
+        JsonObject folio = row(backend, "folios", "FOLIO_NO", folioNo);
+        JsonObject client = row(backend, "ifaClients", "folio", folioNo);
+        return session != null && folio != null
+                && ("D".equals(str(session, "type")) || str(session, "userId").equalsIgnoreCase(str(folio, "userId")))
+                || client != null && !arn.isEmpty() && arn.equalsIgnoreCase(str(client, "arn"));
+    }
+
+    private static JsonObject holding(StubBackend backend, String folioNo, String schemeCode) {
+        for (JsonObject holding : rows(backend, "holdings", "FOLIO_NO", folioNo)) {
+            if (schemeCode.equals(str(holding, "SCH_CODE"))) {
+                return holding;
+            }
+        }
+        return null;
+    }
+
+    /** The holding's value at its NAV, in rupees and paise. */
+    private static double value(JsonObject holding) {
+        return Math.round(holding.get("UNITS").getAsDouble() * holding.get("NAV").getAsDouble() * 100) / 100.0;
+    }
+
+    /** The schemes of a type and plan other than the given one. */
+    private static List<JsonObject> targets(StubBackend backend, JsonObject from, String type, String plan) {
+        List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonObject scheme : rows(backend, "schemes", "SCH_TYPE", type)) {
+            if (plan.equalsIgnoreCase(str(scheme, "plan")) && !str(scheme, "SCH_CODE").equals(str(from, "SCH_CODE"))) {
+                found.add(scheme);
+            }
+        }
+        return found;
+    }
+
+    /** A scheme's code, name and type (with the type's name) as the scheme lists name them. */
+    private static JsonObject schemeFields(StubBackend backend, JsonObject scheme) {
+        JsonObject s = new JsonObject();
+        s.addProperty("SCH_CODE", str(scheme, "SCH_CODE"));
+        s.addProperty("SCH_NAME", str(scheme, "SCH_NAME"));
+        s.addProperty("SCH_TYPE", str(scheme, "SCH_TYPE"));
+        s.addProperty("TYPE_NAME", str(row(backend, "schemeTypes", "SCHEME_TYPE_CODE", str(scheme, "SCH_TYPE")), "SCHEME_TYPE_NAME"));
+        s.addProperty("STATUS", str(scheme, "STATUS"));
+        return s;
+    }
+
+    private static double number(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

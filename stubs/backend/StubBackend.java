@@ -152,6 +152,24 @@ public final class StubBackend {
         routes.put(route, handler);
     }
 
+    /** Registers a handler unless another area's handler serves the route already. */
+    public void onIfAbsent(String route, Handler handler) {
+        routes.putIfAbsent(route, handler);
+    }
+
+    /**
+     * Puts a handler in front of the one registered for the route: a null answer from it passes
+     * the request on to that one.
+     */
+    public void chain(String route, Handler handler) {
+        Handler other = routes.get(route);
+        routes.put(route, request -> {
+            Response response = handler.handle(request);
+            return response != null ? response : other != null ? other.handle(request)
+                    : Response.error(404, "no handler for " + request.path);
+        });
+    }
+
     /** The named collection of the store (created empty when absent). */
     public List<JsonObject> table(String name) {
         return store.computeIfAbsent(name, k -> java.util.Collections.synchronizedList(new ArrayList<>()));

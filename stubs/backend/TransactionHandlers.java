@@ -386,12 +386,12 @@ final class TransactionHandlers {
     }
 
     /** The server's date as the app reads it (dd-MMM-yyyy). */
-    private static String today() {
+    static String today() {
         return new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(new Date());
     }
 
     /** Registers a path both as built from a host with a trailing slash and without. */
-    private static void on(StubBackend backend, String path, StubBackend.Handler handler) {
+    static void on(StubBackend backend, String path, StubBackend.Handler handler) {
         backend.on("/" + path, handler);
         backend.on("//" + path, handler);
     }
@@ -403,7 +403,7 @@ final class TransactionHandlers {
     }
 
     /** A field the app encrypted with TransactionApi.encryptPkcs1, in plain text ("" if empty). */
-    private static String plain(String value) {
+    static String plain(String value) {
         if (value == null || value.isEmpty()) {
             return "";
         }
@@ -415,13 +415,13 @@ final class TransactionHandlers {
     }
 
     /** The first row of a collection whose field holds the value (case-insensitive), or null. */
-    private static JsonObject row(StubBackend backend, String table, String field, String value) {
+    static JsonObject row(StubBackend backend, String table, String field, String value) {
         List<JsonObject> found = rows(backend, table, field, value);
         return found.isEmpty() ? null : found.get(0);
     }
 
     /** The rows of a collection whose field holds the value (case-insensitive). */
-    private static List<JsonObject> rows(StubBackend backend, String table, String field, String value) {
+    static List<JsonObject> rows(StubBackend backend, String table, String field, String value) {
         List<JsonObject> found = new java.util.ArrayList<>();
         List<JsonObject> all = backend.table(table);
         synchronized (all) {
@@ -434,7 +434,7 @@ final class TransactionHandlers {
         return found;
     }
 
-    private static String str(JsonObject o, String field) {
+    static String str(JsonObject o, String field) {
         JsonElement e = o == null ? null : o.get(field);
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }

@@ -9,6 +9,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 final class UiHandlers {
@@ -22,6 +24,209 @@ final class UiHandlers {
 
     static void register(StubBackend backend) {
         registration(backend);
+        home(backend);
+        content(backend);
+    }
+
+    /**
+     * The content services: each keeps its items in a collection of the store, answered whole
+     * ("GetAll.../{guid}"), newest first up to a count ("GetLatest...?count="), changed since a
+     * .NET tick time ("Get...After?timeStamp="), and one item's description by id.
+     */
+    private static void content(StubBackend backend) {
+        String[][] services = {
+            // service, collection, all, latest, after, description (id parameter)
+            {"IPMFNewsBucketService.svc", "newsBuckets", "GetNewsBucketList", null, null, null},
+            {"IPMFFeedService.svc", "feeds", "GetAllFeeds", "GetLatestFeedList", "GetFeedsAfter", "GetDescription:id"},
+            {"IPMFCRLiveNewsService.svc", "rssNews", "GetAllNews", "GetLatestMessags", "GetNewsAfter", "GetDescription:newsId"},
+            {"IPMFNfoService.svc", "nfos", "GetAllNfo", "GetLatestNfoList", "GetNfoAfter", "GetDescription:id"},
+            {"IPMFMessageService.svc", "messages", "GetAllMessages", "GetLatestMessags", "GetMessageAfter", null},
+            {"IPMFRecommendationService.svc", "recommendations", "GetAllRecommendations", null, null, null},
+            {"IPMFDebtQuantService.svc", "debtQuants", "GetAllFeeds", null, null, null},
+            {"IPMFBucketService.svc", "mediaBuckets", "GetBuckets", null, null, null},
+            {"IPMFMediaService.svc", "media", "GetAllMedia", "GetLatestMediaList", "GetMediasAfter", null},
+            {"IPMFICNews.svc", "icNews", "GetAllFeeds", null, "GetFeedsAfterTimeStamp", "GetDescription:id"},
+            {"IPMFICMediaService.svc", "icMedia", "GetAllMedia", null, "GetMediasAfterTimeStamp", null},
+            {"IPMFBusinessSupportService.svc", "businessSupport", "GetAllBusinessSupport", null, null, null},
+        };
+        for (String[] service : services) {
+            String base = "GET /" + service[0] + "/";
+            List<JsonObject> table = backend.table(service[1]);
+            backend.on(base + service[2] + "/*", request -> StubBackend.Response.json(withFileUrls(request, table, Long.MIN_VALUE, Integer.MAX_VALUE)));
+            if (service[3] != null) {
+                backend.on(base + service[3], request -> StubBackend.Response.json(
+                        withFileUrls(request, table, Long.MIN_VALUE, Integer.parseInt(request.param("count")))));
+            }
+            if (service[4] != null) {
+                backend.on(base + service[4], request -> StubBackend.Response.json(withFileUrls(request, table,
+                        Long.parseLong(request.param("timeStamp")), request.param("count") == null ? Integer.MAX_VALUE : Integer.parseInt(request.param("count")))));
+            }
+            if (service[5] != null) {
+                String[] description = service[5].split(":");
+                backend.on(base + description[0], request -> {
+                    JsonObject item = row(table, "id", request.param(description[1]));
+                    return item == null ? StubBackend.Response.error(404, "no item " + request.param(description[1]))
+                            : StubBackend.Response.json(StubBackend.GSON.toJson(item.get("description").getAsString()));
+                });
+            }
+        }
+        // IsQuantChanged/{guid}/{tick time of the app's copy}: whether the debt quants changed since.
+        backend.on("GET /IPMFDebtQuantService.svc/IsQuantChanged/*", request -> {
+            String[] parts = request.path.split("/");
+            long since = Long.parseLong(parts[parts.length - 1]);
+            return StubBackend.Response.json(String.valueOf(!withFileUrls(request, backend.table("debtQuants"), since, 1).isEmpty()));
+        });
+        backend.on("GET /IPMFPopUpMessageService.svc/GetPopUpMessage/*", request -> {
+            JsonObject message = row(backend.table("popUpMessages"), "key", request.path.substring(request.path.lastIndexOf('/') + 1));
+            return message == null ? StubBackend.Response.error(404, "no message") : StubBackend.Response.json(StubBackend.GSON.toJson(message.get("message").getAsString()));
+        });
+        backend.on("GET /IPMFBusinessSupportService.svc/GetElementById", request -> {
+            synchronized (backend.table("businessSupport")) {
+                for (JsonObject item : backend.table("businessSupport")) {
+                    if (item.get("Id").getAsDouble() == Double.parseDouble(request.param("id"))) {
+                        return StubBackend.Response.json(withFileUrls(request, item.deepCopy()));
+                    }
+                }
+            }
+            return StubBackend.Response.error(404, "no item " + request.param("id"));
+        });
+        onDoubleSlash(backend, "GET", "/IPMFMessageService.svc/GetReferMessages/*", request -> StubBackend.Response.json(backend.table("referMessages")));
+    }
+
+    /**
+     * The rows changed after the given tick time (by "lastUpdate"), newest first, at most count,
+     * with the stored files' paths ("/files/...") as absolute URLs.
+     */
+    static JsonArray withFileUrls(StubBackend.Request request, List<JsonObject> rows, long after, int count) {
+        List<JsonObject> selected = new ArrayList<>();
+        synchronized (rows) {
+            for (JsonObject row : rows) {
+                if (!row.has("lastUpdate") || row.get("lastUpdate").getAsLong() > after) {
+                    selected.add(row);
+                }
+            }
+        }
+        selected.sort((a, b) -> Long.compare(b.has("lastUpdate") ? b.get("lastUpdate").getAsLong() : 0, a.has("lastUpdate") ? a.get("lastUpdate").getAsLong() : 0));
+        JsonArray result = new JsonArray();
+        for (JsonObject row : selected.subList(0, Math.min(count, selected.size()))) {
+            result.add(withFileUrls(request, row.deepCopy()));
+        }
+        return result;
+    }
+
+    private static JsonElement withFileUrls(StubBackend.Request request, JsonElement value) {
+        if (value.isJsonPrimitive() && value.getAsJsonPrimitive().isString() && value.getAsString().startsWith("/files/")) {
+            return new com.google.gson.JsonPrimitive(fileUrl(request, value.getAsString()));
+        }
+        if (value.isJsonArray()) {
+            JsonArray a = value.getAsJsonArray();
+            for (int i = 0; i < a.size(); i++) {
+                a.set(i, withFileUrls(request, a.get(i)));
+            }
+        } else if (value.isJsonObject()) {
+            for (java.util.Map.Entry<String, JsonElement> e : value.getAsJsonObject().entrySet()) {
+                e.setValue(withFileUrls(request, e.getValue()));
+            }
+        }
+        return value;
+    }
+
+    /**
+     * Home: banners and categories for the user type ("userTypes" of each row: 0 distributor,
+     * 1 investor), the about and disclaimer pages ("pages" by name), the call centre, what's new
+     * links and the app's usage log.
+     */
+    private static void home(StubBackend backend) {
+        backend.on("GET /IPMFBannerService.svc/GetBanners", request -> {
+            JsonArray banners = new JsonArray();
+            for (JsonObject row : forUserType(backend.table("banners"), request.param("ut"))) {
+                JsonObject banner = row.deepCopy();
+                banner.remove("userTypes");
+                banners.add(withFileUrls(request, banner));
+            }
+            return StubBackend.Response.json(banners);
+        });
+        backend.on("GET /IPMFBannerService.svc/GetHomeCategories_v1", request -> {
+            JsonArray categories = new JsonArray();
+            for (JsonObject row : forUserType(backend.table("homeCategories"), request.param("userType"))) {
+                JsonObject category = row.deepCopy();
+                category.remove("userTypes");
+                categories.add(category);
+            }
+            return StubBackend.Response.json(categories);
+        });
+        backend.on("GET /IPMFInfoService.svc/About/*", request -> page(backend, "about"));
+        backend.on("GET /IPMFInfoService.svc/Disclaimer/*", request -> page(backend, "disclaimer"));
+        // IsAboutChanged/{guid}/{timestamp}/{1 about, 2 disclaimer}: newer than the app's copy?
+        backend.on("GET /IPMFInfoService.svc/IsAboutChanged/*", request -> {
+            String[] parts = request.path.split("/");
+            JsonObject page = row(backend.table("pages"), "name", parts[parts.length - 1].equals("1") ? "about" : "disclaimer");
+            return StubBackend.Response.json(String.valueOf(page.get("lastUpdate").getAsLong() > Long.parseLong(parts[parts.length - 2])));
+        });
+        backend.on("GET /IPMFInfoService.svc/CallCenterInfo/*", request -> StubBackend.Response.json(backend.table("callCenter").get(0)));
+        onDoubleSlash(backend, "GET", "/IPMFWhatsNewService.svc/GetWhatsNewLink", request -> StubBackend.Response.json(backend.table("whatsNew")));
+        // Each usage event is stored and answered with its id.
+        backend.on("POST /IPMFAnalyticLogService.svc/Log", request -> {
+            JsonObject event = request.json();
+            List<JsonObject> log = backend.table("analyticsLog");
+            synchronized (log) {
+                event.addProperty("id", log.size() + 1);
+                log.add(event);
+            }
+            return StubBackend.Response.json(StubBackend.GSON.toJson(event.get("id").getAsString()));
+        });
+    }
+
+    private static List<JsonObject> forUserType(List<JsonObject> rows, String userType) {
+        List<JsonObject> result = new ArrayList<>();
+        synchronized (rows) {
+            for (JsonObject row : rows) {
+                for (JsonElement type : row.getAsJsonArray("userTypes")) {
+                    if (type.getAsString().equals(userType)) {
+                        result.add(row);
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    private static StubBackend.Response page(StubBackend backend, String name) {
+        JsonObject page = row(backend.table("pages"), "name", name);
+        JsonObject entry = new JsonObject();
+        entry.addProperty("content", page.get("content").getAsString());
+        entry.addProperty("lastUpdate", page.get("lastUpdate").getAsLong());
+        return StubBackend.Response.json(entry);
+    }
+
+    /**
+     * Registers a route that the app calls with a doubled slash after the host ("host//Service.svc/
+     * Method"): the HTTP server reads "//Service.svc" as an authority and hands on only "/Method".
+     */
+    private static void onDoubleSlash(StubBackend backend, String method, String route, StubBackend.Handler handler) {
+        backend.on(method + " " + route, handler);
+        backend.on(method + " " + route.substring(route.indexOf('/', 1)), handler);
+    }
+
+    static JsonObject row(List<JsonObject> rows, String field, String value) {
+        synchronized (rows) {
+            for (JsonObject row : rows) {
+                if (row.has(field) && row.get(field).getAsString().equals(value)) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A stored file's path as the absolute URL the app downloads it from. */
+    static String fileUrl(StubBackend.Request request, String path) {
+        return "http://" + request.headers.get("host") + path;
+    }
+
+    /** A time as the .NET tick count in which the server sends dates. */
+    static long ticks(long millis) {
+        return millis * 10_000L + 621_355_968_000_000_000L;
     }
 
     /** Start and registration: version check, regions, OTP registration, server time, referral. */
@@ -87,7 +292,7 @@ final class UiHandlers {
             backend.table("deviceTokens").add(token);
             return StubBackend.Response.json(StubBackend.GSON.toJson(request.param("guid")));
         });
-        backend.on("GET /IPMFInfoService.svc/GetServerTime/*", request -> StubBackend.Response.json(String.valueOf(System.currentTimeMillis())));
+        backend.on("GET /IPMFInfoService.svc/GetServerTime/*", request -> StubBackend.Response.json(String.valueOf(ticks(System.currentTimeMillis()))));
         // The distributor who referred the new user, when the referrer is a registered distributor.
         backend.on("POST /IPMFRegistrationService.svc/ReferAndEarn_V2", request -> {
             JsonObject referrer = findUser(backend, request.param("referrerGuid"));
@@ -159,11 +364,5 @@ final class UiHandlers {
             }
         }
         return 0;
-    }
-
-    static JsonArray array(Iterable<JsonObject> rows) {
-        JsonArray a = new JsonArray();
-        rows.forEach(a::add);
-        return a;
     }
 }

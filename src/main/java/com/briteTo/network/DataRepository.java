@@ -10,12 +10,15 @@ import com.briteTo.database.DatabaseCallback;
 import com.briteTo.database.QueryBuilder;
 import com.briteTo.db.params.DbRequest;
 import com.briteTo.db.params.WhereClause;
+import com.briteTo.h.model.BucketMedia;
 import com.briteTo.h.model.ContentEntry;
 import com.briteTo.h.model.DebtQuantFeed;
 import com.briteTo.h.model.DebtQuantResponse;
 import com.briteTo.h.model.EventItem;
 import com.briteTo.h.model.LikeStatus;
+import com.briteTo.h.model.MediaBucket;
 import com.briteTo.h.model.MediaImage;
+import com.briteTo.h.model.MediaItem;
 import com.briteTo.h.model.NewsItem;
 import com.briteTo.h.model.NfoInfo;
 import com.briteTo.h.model.TitledLink;
@@ -208,8 +211,40 @@ public class DataRepository {
                 callback -> QueryBuilder.selectMediaInBucket(callback, bucketId), listener);
     }
 
+    /**
+     * Every bucket's media, each item with its bucket's name (BucketMedia), bucket by bucket.
+     */
     public void loadAllMediaFromBuckets(ResultListener listener) {
-        load(RequestProvider::buildMasterListRequest, null, (byte) 112, QueryBuilder::selectMediaOrdered, listener);
+        getAllBuckets(new ResultListener() {
+            @Override
+            public <T> void onResult(ApiResult<T> result) {
+                List<MediaBucket> buckets = result == null || result.getData() == null
+                        ? new ArrayList<MediaBucket>() : (List<MediaBucket>) result.getData();
+                collectBucketMedia(buckets, 0, new ArrayList<BucketMedia>(), listener);
+            }
+        });
+    }
+
+    private void collectBucketMedia(final List<MediaBucket> buckets, final int index,
+                                    final ArrayList<BucketMedia> collected, final ResultListener listener) {
+        if (index == buckets.size()) {
+            deliver(listener, 112, 200, collected.isEmpty() ? null : collected);
+            return;
+        }
+        loadMediaByBucket(new ResultListener() {
+            @Override
+            public <T> void onResult(ApiResult<T> result) {
+                if (result != null && result.getData() instanceof List) {
+                    for (MediaItem media : (List<MediaItem>) result.getData()) {
+                        BucketMedia item = new BucketMedia();
+                        item.setName(buckets.get(index).getName());
+                        item.setMedia(media);
+                        collected.add(item);
+                    }
+                }
+                collectBucketMedia(buckets, index + 1, collected, listener);
+            }
+        }, buckets.get(index).getId());
     }
 
     // ---- news, articles and offers

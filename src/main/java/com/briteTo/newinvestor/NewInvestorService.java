@@ -50,6 +50,7 @@ import com.briteTo.transaction.model2.SchemeDetails;
 import com.briteTo.transaction.model2.SchemeItem;
 import com.briteTo.transaction.model2.SchemeType;
 import com.briteTo.transaction.model2.StatusResponse2;
+import com.briteTo.transaction.api.model.SubmitFatcaResponse;
 import com.briteTo.transaction.fatca.FatcaInfo;
 import com.briteTo.transaction.fatca.model.FatcaDetails;
 import com.briteTo.transaction.model.KycForm;
@@ -1820,7 +1821,7 @@ public class NewInvestorService {
             url = OAuthHelper.getInstance().buildInvestorUrl(PortalAction.NEW_INVESTOR_SUBMIT_FATCA, null, 1);
         }
 
-        RequestHandler.getInstance().sendAuthenticatedRequest(!isNewInvestor || isDistributorUser(), 1, url, gsonReq.toJson(details), StatusResponse2.class, 180000, (StatusResponse2 response) -> {
+        RequestHandler.getInstance().sendAuthenticatedRequest(!isNewInvestor || isDistributorUser(), 1, url, gsonReq.toJson(details), SubmitFatcaResponse.class, 180000, (StatusResponse2 response) -> {
             if (response != null) {
                 AppLogger.debug(logTag, " Submit fatca fetching Successful!");
                 listener.onSuccess(response);

@@ -5,16 +5,21 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.StubBackend;
 
+import com.briteTo.R;
 import com.briteTo.distributortransaction.model.DistributorSession;
+import com.briteTo.transaction.common.TransactionCommonListActivity;
+import com.briteTo.transaction.model.TransactionRecord;
 import com.briteTo.utils.PreferenceManager;
 import com.google.gson.JsonObject;
 
 import com.briteTo.testing.AppTestSupport;
 
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +48,9 @@ public final class DistributorTestSupport {
         prefs.putString("logged_in_distributor_user_id", userId);
         // The server date, in .NET ticks, as the home screen's date sync stores it.
         prefs.putLong("CurrentDateForEtf", System.currentTimeMillis() * 10000L + 621355968000000000L);
+        // A new login starts with no client cached from an earlier session.
+        DistributorSession.getInstance().clearTransactions();
+        DistributorSession.getInstance().clearInvestors();
         DistributorSession.getInstance().setVersion(userId);
         DistributorSession.getInstance().setFolioNumber(arn);
     }
@@ -62,6 +70,26 @@ public final class DistributorTestSupport {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /**
+     * Picks the entry with the name or code in the list screen (TransactionCommonListActivity)
+     * that the host opened for a result, and hands the choice back as that screen does.
+     */
+    public static void pick(Activity host, String nameOrCode) {
+        ShadowActivity.IntentForResult open = startedForResult(host, TransactionCommonListActivity.class);
+        TransactionCommonListActivity list = Robolectric.buildActivity(TransactionCommonListActivity.class, open.intent).setup().get();
+        ListView items = list.findViewById(R.id.purchase_schemes_listview);
+        for (int i = 0; i < items.getCount(); i++) {
+            TransactionRecord r = (TransactionRecord) items.getItemAtPosition(i);
+            if (nameOrCode.equals(r.getName()) || nameOrCode.equals(r.getTransactionRef())) {
+                items.performItemClick(items.getAdapter().getView(i, null, items), i, items.getItemIdAtPosition(i));
+                Shadows.shadowOf(host).receiveResult(open.intent, Activity.RESULT_OK, Shadows.shadowOf(list).getResultIntent());
+                AppTestSupport.idleFor(100);
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + nameOrCode);
     }
 
     /** The first row of a backend collection whose field holds the value. */

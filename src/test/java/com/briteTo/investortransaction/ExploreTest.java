@@ -34,7 +34,7 @@ public class ExploreTest {
         for (java.util.Map.Entry<String, backend.StubBackend.Handler> e : routes.entrySet()) {
             backend.StubBackend.Handler h = e.getValue();
             if (h.getClass().getName().contains("Explore")) continue;
-            e.setValue(r -> { backend.StubBackend.Response resp = h.handle(r); System.out.println("REQ " + r.path + " -> " + resp.status + " " + new String(resp.body, "UTF-8").replaceAll("\\s+", " ").substring(0, Math.min(200, resp.body.length))); return resp; });
+            e.setValue(r -> { backend.StubBackend.Response resp = h.handle(r); System.out.println("REQ " + r.path + " " + (r.body == null ? "" : r.body.substring(0, Math.min(300, r.body.length()))) + " -> " + resp.status + " " + new String(resp.body, "UTF-8").replaceAll("\\s+", " ").substring(0, Math.min(200, resp.body.length))); return resp; });
         }
     }
 

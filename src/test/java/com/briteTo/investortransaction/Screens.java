@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briteTo.R;
+import com.briteTo.investortransaction.common.InvestorFolioListActivity;
 import com.briteTo.investortransaction.otpverification.InvestorOtpVerification;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.common.TransactionCommonListActivity;
@@ -64,6 +65,17 @@ public final class Screens {
         AppTestSupport.idleFor(100);
         shadowOf(from).receiveResult(list, shadowOf(l).getResultCode(), shadowOf(l).getResultIntent());
         AppTestSupport.idleFor(100);
+    }
+
+    /** Picks a folio in the folio list that a screen opened and hands the choice back. */
+    public static void pickFolio(Activity from, int index) {
+        AppTestSupport.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent pick = shadowOf(from).getNextStartedActivity();
+        assertEquals(InvestorFolioListActivity.class.getName(), pick.getComponent().getClassName());
+        Activity list = Robolectric.buildActivity(InvestorFolioListActivity.class, pick).setup().get();
+        shadowOf((ListView) list.findViewById(R.id.folio_list)).performItemClick(index);
+        shadowOf(from).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        AppTestSupport.idleFor(200);
     }
 
     /** The last code (or word) texted or mailed to the given address. */

@@ -25,22 +25,37 @@ public final class SignedIn {
     }
 
     /**
-     * Puts the investor's holdings and SIPs back as seeded and drops the orders placed, since the
+     * Puts the seeded holdings, SIPs, folio contacts and passwords back and drops the orders placed, since the
      * backend lives as long as the test JVM.
      */
-    public static void resetHoldings() {
+    public static void resetData() {
         StubBackend backend = AppTestSupport.backend();
         try {
             JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(
                     Paths.get("stubs/backend/seed-investortransaction.json")), StandardCharsets.UTF_8)).getAsJsonObject();
             for (String table : new String[]{"investorHoldings", "investorSips"}) {
                 backend.table(table).clear();
-                seed.getAsJsonArray(table).forEach(row -> backend.table(table).add(row.getAsJsonObject()));
+                seed.getAsJsonArray(table).forEach(row -> backend.table(table).add(row.getAsJsonObject().deepCopy()));
             }
+            // The seeded folios (contacts, owner) and log-ins (passwords), as seeded.
+            restore(backend, seed, "folios", "FOLIO_NO");
+            restore(backend, seed, "investors", "userId");
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
         backend.table("investorOrders").clear();
+    }
+
+    private static void restore(StubBackend backend, JsonObject seed, String table, String key) {
+        for (com.google.gson.JsonElement e : seed.getAsJsonArray(table)) {
+            JsonObject seeded = e.getAsJsonObject();
+            for (JsonObject row : backend.table(table)) {
+                if (row.has(key) && row.get(key).equals(seeded.get(key))) {
+                    new java.util.ArrayList<>(row.keySet()).forEach(row::remove);
+                    seeded.entrySet().forEach(field -> row.add(field.getKey(), field.getValue().deepCopy()));
+                }
+            }
+        }
     }
 
     /** Logs the seeded investor rahulm in (two folios with holdings). */
@@ -49,7 +64,7 @@ public final class SignedIn {
     }
 
     public static void investor(String userId, String password) {
-        resetHoldings();
+        resetData();
         Object[] result = new Object[1];
         LoginService.loginWithCredentials(userId, password, new StringResultCallback<Void>() {
             @Override

@@ -132,6 +132,11 @@ public class OnboardingTest {
         panScreen.findViewById(R.id.new_investor_pan_validation_next_button).performClick();
         waitUntil(() -> shadowOf(panScreen).peekNextStartedActivity() != null);
         Activity personal = next(panScreen, PersonalDetailsActivity.class);
+        return fillPersonalDetails(personal, mobile, email);
+    }
+
+    /** Verifies the mobile by OTP on the personal details screen, enters the email and taps Next. */
+    public static Activity fillPersonalDetails(Activity personal, String mobile, String email) {
 
         // The mobile is verified by OTP; it is the KYC registry's, so the details form follows.
         NewInvestorOtpFragmentBinding otp = field(fragment(personal, R.id.personal_contact_info_container), "binding");
@@ -209,6 +214,61 @@ public class OnboardingTest {
         com.google.gson.JsonObject lead = backend().table("newInvestorLeads").stream()
                 .filter(l -> "CDEPN3456H".equals(l.get("pan").getAsString())).findFirst().get();
         assertEquals(pan.getString(R.string.submit_mobile_reason_status_2), lead.get("reason").getAsString());
+    }
+
+    /**
+     * A PAN whose FATCA is not on record: the investor declares being a tax resident of India
+     * only, gives a place of birth and an address type and accepts the FATCA terms; then, past the
+     * personal details, gives the KYC details (occupation, income, source of wealth, status) and
+     * reaches the nominee.
+     */
+    @Test
+    public void fatcaAndKycDetailsAreDeclaredWhenNotOnRecord() {
+        Activity pan = Robolectric.buildActivity(NewInvestorPanActivity.class,
+                NewInvestorPanActivity.createIntent(RuntimeEnvironment.getApplication(), true, false)).setup().get();
+        waitUntil(() -> InvestorSession.getInstance().getProfile().getInsuranceCovers() != null);
+        ((EditText) pan.findViewById(R.id.first_applicant_pan_number_edit_field)).setText("BCDPM2345G");
+        pan.findViewById(R.id.first_applicant_pan_number_check_button).performClick();
+        waitUntil(() -> pan.findViewById(R.id.first_applicant_investor_name_textview).isShown());
+        pan.findViewById(R.id.new_investor_pan_validation_next_button).performClick();
+        waitUntil(() -> dialogText().contains(pan.getString(R.string.fatca_confirmation_dialog_message)));
+        java.util.ArrayList<android.view.View> no = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewsWithText(no, "No", android.view.View.FIND_VIEWS_WITH_TEXT);
+        no.get(0).performClick();
+        Activity fatca = next(pan, FatcaDeclarationActivity.class);
+
+        fatca.findViewById(R.id.facta_submit_button).performClick();
+        idleFor(100);
+        assertTrue(dialogText().contains(fatca.getString(R.string.place_of_birth_empty_msg)));
+        ((android.widget.TextView) fatca.findViewById(R.id.kyc_details_place_of_birth_textview)).setText("Ahmedabad");
+        fatca.findViewById(R.id.tax_residency_india_button).performClick();
+        pick(fatca, 0);
+        fatca.findViewById(R.id.fatca_tc_button).performClick();
+        waitUntil(() -> shadowOf(fatca).peekNextStartedActivity() != null);
+        Intent termsIntent = shadowOf(fatca).peekNextStartedActivity();
+        Activity terms = next(fatca, com.briteTo.transaction.tnc.TransactionTermsAndConditionActivity.class);
+        terms.findViewById(R.id.investor_tc_accept_button).performClick();
+        shadowOf(fatca).receiveResult(termsIntent, Activity.RESULT_OK, shadowOf(terms).getResultIntent());
+        fatca.findViewById(R.id.facta_submit_button).performClick();
+        waitUntil(() -> shadowOf(fatca).peekNextStartedActivity() != null);
+        Activity personal = fillPersonalDetails(next(fatca, PersonalDetailsActivity.class), "9812345678", "meera.shah@example.in");
+        waitUntil(() -> shadowOf(personal).peekNextStartedActivity() != null);
+        Activity kyc = next(personal, KycDetailsActivity.class);
+
+        for (int button : new int[] {R.id.first_kyc_occupation_list_button, R.id.kyc_details_first_annual_income_button,
+                R.id.first_kyc_wealth_source_list_button, R.id.kyc_details_first_individuals_button}) {
+            kyc.findViewById(button).performClick();
+            waitUntil(() -> shadowOf(kyc).peekNextStartedActivity() != null);
+            pick(kyc, 0);
+        }
+        kyc.findViewById(R.id.kyc_details_submit_button).performClick();
+        waitUntil(() -> shadowOf(kyc).peekNextStartedActivity() != null);
+        next(kyc, NomineeActivity.class);
+        com.google.gson.JsonObject application = backend().table("applications").stream()
+                .filter(a -> "BCDPM2345G".equals(a.get("FirstPan").getAsString())).findFirst().get();
+        assertEquals("Ahmedabad", application.getAsJsonArray("fatca").get(0).getAsJsonObject().get("PlaceOfBirth").getAsString());
+        assertEquals("01", application.getAsJsonObject("saved").get("FH_OCCUPATION").getAsString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.briteTo.R;
 import com.briteTo.investortransaction.login.LoginService;
+import com.briteTo.investortransaction.otpverification.InvestorOtpVerification;
 import com.briteTo.transaction.common.TransactionCommonListActivity;
 import com.briteTo.utils.DialogUtils;
 
@@ -57,9 +58,7 @@ public final class TransactionTestSupport {
      * request code 1) and hands the choice back to the host as the list screen does.
      */
     public static void pick(Activity host, String name) {
-        AppTestSupport.waitUntil(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
-        Intent open = shadowOf(host).getNextStartedActivityForResult().intent;
-        assertEquals(TransactionCommonListActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = startedForResult(host, TransactionCommonListActivity.class);
         TransactionCommonListActivity list = Robolectric.buildActivity(TransactionCommonListActivity.class, open).setup().get();
         AppTestSupport.idleFor(100);
         ListView items = list.findViewById(R.id.purchase_schemes_listview);
@@ -75,15 +74,55 @@ public final class TransactionTestSupport {
     }
 
     public static void pick(Activity host, int position) {
-        AppTestSupport.waitUntil(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
-        Intent open = shadowOf(host).getNextStartedActivityForResult().intent;
-        assertEquals(TransactionCommonListActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = startedForResult(host, TransactionCommonListActivity.class);
         TransactionCommonListActivity list = Robolectric.buildActivity(TransactionCommonListActivity.class, open).setup().get();
         AppTestSupport.idleFor(100);
         ListView items = list.findViewById(R.id.purchase_schemes_listview);
         items.performItemClick(items.getChildAt(position), position, items.getItemIdAtPosition(position));
         shadowOf(host).receiveResult(open, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         settle();
+    }
+
+    /**
+     * Completes the OTP check that the host just opened (InvestorOtpVerification, for a result):
+     * enters the code that the backend sent to the mobile number and hands the screen's result
+     * back to the host.
+     */
+    public static void verifyOtp(Activity host) {
+        Intent open = startedForResult(host, InvestorOtpVerification.class);
+        String mobile = open.getStringExtra("mobielNumber");
+        String code = null;
+        java.util.List<com.google.gson.JsonObject> outbox = AppTestSupport.backend().table("outbox");
+        synchronized (outbox) {
+            for (com.google.gson.JsonObject sent : outbox) {
+                if (mobile.equals(sent.get("to").getAsString())) {
+                    String text = sent.get("text").getAsString();
+                    code = text.substring(text.lastIndexOf(' ') + 1);
+                }
+            }
+        }
+        Activity otp = Robolectric.buildActivity(InvestorOtpVerification.class, open).setup().get();
+        ((android.widget.EditText) otp.findViewById(R.id.otp)).setText(code);
+        otp.findViewById(R.id.submit_otp).performClick();
+        AppTestSupport.waitUntil(otp::isFinishing);
+        shadowOf(host).receiveResult(open, shadowOf(otp).getResultCode(), null);
+        settle();
+    }
+
+    /**
+     * The intent with which the host (or any activity before it: Robolectric keeps one queue)
+     * started an activity of the type for a result, waiting for it; earlier starts are dropped.
+     */
+    public static Intent startedForResult(Activity host, Class<?> type) {
+        Intent[] found = new Intent[1];
+        AppTestSupport.waitUntil(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next;
+            while (found[0] == null && (next = shadowOf(host).getNextStartedActivityForResult()) != null) {
+                found[0] = type.getName().equals(next.intent.getComponent().getClassName()) ? next.intent : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Runs the main looper until the work a step started (and its loading dialog) is done. */
@@ -123,6 +162,34 @@ public final class TransactionTestSupport {
         StringBuilder text = new StringBuilder();
         collect(dialog.getWindow().getDecorView(), text);
         return text.toString();
+    }
+
+    /** Clicks the shown button (or other text) of the latest dialog that carries the text. */
+    public static void clickInDialog(String text) {
+        android.view.View view = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no " + text + " in the dialog: " + dialogText());
+        }
+        view.performClick();
+        settle();
+    }
+
+    private static android.view.View find(android.view.View view, String text) {
+        if (view.getVisibility() != android.view.View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collect(android.view.View view, StringBuilder text) {

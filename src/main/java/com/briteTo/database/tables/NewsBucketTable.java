@@ -56,6 +56,8 @@ public class NewsBucketTable extends BaseTable {
                 long rc = db.insert("NewsBucket", null, toContentValues(nb, orderId));
                 orderId ++;
                 cnt += rc;
+                // The bucket's articles go to the News table, where readBuckets finds them.
+                new NewsTable().insert(db, QueryBuilder.selectBucketMediaList(null, nb.getNewsList()), ctx);
             }
         }
         return cnt;
@@ -88,8 +90,8 @@ public class NewsBucketTable extends BaseTable {
     }
 
     /**
-     * Each bucket's news list is set only through the callback handed to selectOrders. The cursor
-     * returned by that runQuery is not read here. This makes one extra query per bucket row.
+     * Each bucket's news list is read from the News table by its bucketId. This makes one extra
+     * query per bucket row.
      */
     private ArrayList<NewsBucket> readBuckets(final SQLiteDatabase db, Cursor cursor) {
         ArrayList<NewsBucket> buckets = new ArrayList<>();
@@ -99,14 +101,11 @@ public class NewsBucketTable extends BaseTable {
                 bucket.setBucketId(cursor.getInt(cursor.getColumnIndex("id")));
                 bucket.setBucketName(cursor.getString(cursor.getColumnIndex("name")));
                 bucket.setLastUpdate(cursor.getLong(cursor.getColumnIndex("lastUpdateTime")));
-                QueryParams cond = QueryBuilder.selectOrders(new DatabaseCallback() {
-                    @Override
-                    public <T> void onResult(final T params) {
-                        ArrayList<NewsItem> result = (ArrayList<NewsItem>) params;
-                        bucket.setNewsList(result);
-                    }
-                });
-                super.runQuery("News", db, cond);
+                QueryParams cond = QueryBuilder.selectOrders(null);
+                cond.setSelection("bucketId = ?");
+                cond.setSelectionArgs(new String[] {String.valueOf(bucket.getBucketId())});
+                List<NewsItem> result = new NewsTable().query(db, cond);
+                bucket.setNewsList(result);
                 buckets.add(bucket);
             }
         }

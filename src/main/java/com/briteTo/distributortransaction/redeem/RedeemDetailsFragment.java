@@ -1077,16 +1077,16 @@ public class RedeemDetailsFragment extends BaseFragment implements View.OnClickL
      */
     private ArrayList<TransactionRecord> buildBankList() {
         // Each bank record holds the account number as both transactionRef and note, the bank code
-        // as comment, the raw lookup code as description and the mfac code as token. The label
-        // joins the first two '#' segments of the lookup code through the format string. Without a
-        // '#', the raw lookup code is used.
+        // as comment, the raw bank reference as description and the mfac code as token. The label
+        // joins the first two '#' segments of the bank reference through the format string. Without a
+        // '#', the raw reference is used.
         final ArrayList<TransactionRecord> result = new ArrayList<>();
         final List<BankAccount> bankAccounts = redeemData.getOrders();
         if (bankAccounts != null) {
             for (BankAccount bankAccount: bankAccounts) {
                 final TransactionRecord bank = new TransactionRecord();
                 bank.setTransactionRef(bankAccount.getAccountNumber());
-                String value = bankAccount.getLookupCode();
+                String value = bankAccount.getBankAccountRef();
                 if (!TextUtils.isEmpty(value) && value.contains("#")) {
                     String[] bankDetails = value.split("#");
                     value = String.format(getString(R.string.redeem_bank_acc_number_format), bankDetails[0], bankDetails[1]);
@@ -1094,7 +1094,7 @@ public class RedeemDetailsFragment extends BaseFragment implements View.OnClickL
                 bank.setAccountNo(value);
                 bank.setNote(bankAccount.getAccountNumber());
                 bank.setComment(bankAccount.getBankCode());
-                bank.setDescription(bankAccount.getLookupCode());
+                bank.setDescription(bankAccount.getBankAccountRef());
                 bank.setToken(bankAccount.getMfacCode());
                 result.add(bank);
             }
@@ -1456,7 +1456,7 @@ public class RedeemDetailsFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * The six accessors read positional '#' segments of the lookup code and give "" for segments
+     * The six accessors read positional '#' segments of the bank reference and give "" for segments
      * that are missing. "x# y " gives "x" and "y".
      */
     private String firstBankDetail(String[] bankDetails) {
@@ -1503,8 +1503,8 @@ public class RedeemDetailsFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Splits the lookup code that buildBankList stored as the description. The return is null when
-     * the lookup code is empty or has no '#'.
+     * Splits the bank reference that buildBankList stored as the description. The return is null when
+     * the reference is empty or has no '#'.
      */
     private String[] splitBankDetails() {
         String[] bankDetails = null;

@@ -435,6 +435,22 @@ public class SipTransaction implements Parcelable
         return schemeOptionCode;
     }
 
+    public int getSrNo() {
+        return srNo;
+    }
+
+    public String getBankCode() {
+        return bankCode;
+    }
+
+    public String getUmrn() {
+        return umrn;
+    }
+
+    public String getOtmLimit() {
+        return otmLimit;
+    }
+
     public String getSipDate() {
         return sipDate;
     }

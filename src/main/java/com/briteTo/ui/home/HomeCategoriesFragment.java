@@ -431,7 +431,7 @@ public class HomeCategoriesFragment extends BaseFragment {
 
     /**
      * The fallback is four categories with ids 9, 5, 7 and 8 at positions 1 to 4. Names are left
-     * unset for applyLocalizedTitles to fill.
+     * unset for applyLocalizedTitles to fill, and they are shown like a loaded list.
      */
     private void addDefaultCategories() {
         if (isAdded()) {
@@ -467,6 +467,7 @@ public class HomeCategoriesFragment extends BaseFragment {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
+            finishCategoryLoad();
         }
     }
 

@@ -32,7 +32,7 @@ public class DistributorForgotTest {
         List<JsonObject> mails = backend.table("distributorMails");
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
         activity.showToast("Distributor");
-        waitUntil(() -> activity.findViewById(R.id.forgot_username_submit_button) != null);
+        try { waitUntil(() -> activity.findViewById(R.id.forgot_username_submit_button) != null); } catch (AssertionError e) { throw new AssertionError(activity.getSupportFragmentManager().getFragments() + " finishing=" + activity.isFinishing() + " next=" + org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() + " " + dialogText(), e); }
         ((EditText) activity.findViewById(R.id.reset_userid_arn_number_input)).setText("67890");
         ((EditText) activity.findViewById(R.id.reset_userid_email_id_input)).setText("meera.shah@example.com");
         int sent = mails.size();

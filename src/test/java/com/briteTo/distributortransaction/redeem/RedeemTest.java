@@ -4,20 +4,27 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.briteTo.R;
 import com.briteTo.distributortransaction.model.DistributorSession;
 import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
 import com.briteTo.distributortransaction.search.SearchActivity;
 import com.briteTo.transaction.model.TransactionOrder;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.briteTo.distributortransaction.DistributorTestSupport.dialogText;
 import static com.briteTo.distributortransaction.DistributorTestSupport.loginAs;
+import static com.briteTo.distributortransaction.DistributorTestSupport.pick;
+import static com.briteTo.distributortransaction.DistributorTestSupport.row;
+import static com.briteTo.distributortransaction.DistributorTestSupport.withText;
 import static com.briteTo.testing.AppTestSupport.backend;
 import static com.briteTo.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -28,11 +35,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class RedeemTest {
 
     /**
-     * A searched folio, then redeem: the EUIN step (a short EUIN refused), then the redemption
-     * details with the folio's schemes and bank accounts as the backend holds them.
+     * A searched folio, then redeem: the EUIN step (a short EUIN refused), the redemption details
+     * with the folio's schemes and bank accounts as the backend holds them, amounts outside the
+     * rules refused, and the order placed.
      */
     @Test
-    public void loadsFolioSchemesAndBanksAfterEuin() {
+    public void redeemsFromAClientsFolioAfterEuin() {
         backend();
         loginAs("ARN-67890", "meera01", "Meera Shah");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
@@ -57,6 +65,38 @@ public class RedeemTest {
         assertTrue(folio.getSchemeGroups().toString(), folio.getSchemeGroups().containsKey("DEBT-Dividend")
                 && folio.getSchemeGroups().containsKey("DEBT-Growth"));
         assertEquals("Short Term Fund - Dividend Payout", folio.getSchemeGroups().get("DEBT-Dividend").get(0).getSchemeName());
-        assertEquals("30123456789", folio.getOrders().get(0).getAccountNumber());
+        assertTrue(folio.getOrders().get(0).getAccountNumber().startsWith("30123456789#"));
+
+        // The folio's one account is chosen by itself; the scheme type and scheme from the lists.
+        redeem.findViewById(R.id.redeem_detail_schemeType_button).performClick();
+        pick(redeem, "Dividend");
+        redeem.findViewById(R.id.redeem_detail_schemeName_button).performClick();
+        pick(redeem, "SHORTTERM-DP");
+        JsonObject holding = row(backend(), "ifaHoldings", "schCode", "SHORTTERM-DP");
+        double units = holding.get("units").getAsDouble();
+        assertEquals(new java.text.DecimalFormat("#.###").format(units),
+                ((TextView) redeem.findViewById(R.id.redeem_detail_bal_units)).getText().toString());
+        ((RadioButton) redeem.findViewById(R.id.redeem_radio_amt)).setChecked(true);
+        ((RadioButton) redeem.findViewById(R.id.redeem_radio_non_otm)).setChecked(true);
+        TextView amount = redeem.findViewById(R.id.redeem_detail_amount_edit).findViewById(R.id.in_number);
+        // Below the scheme's minimum of 500, then more than the balance's value: both refused.
+        amount.setText("100");
+        redeem.findViewById(R.id.redeem_Button).performClick();
+        assertTrue(dialogText().contains(redeem.getString(R.string.redeem_amt_less_then_min_amt)));
+        ShadowDialog.getLatestDialog().dismiss();
+        amount.setText(String.valueOf((long) (units * 14.2) + 100));
+        redeem.findViewById(R.id.redeem_Button).performClick();
+        assertTrue(dialogText().contains(redeem.getString(R.string.redeem_balance_amount_less)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // A debt scheme held for years carries no exit load: the plain confirmation, then the
+        // order, which takes 100 units at 14.20 off the holding and shows its reference.
+        amount.setText("1420");
+        redeem.findViewById(R.id.redeem_Button).performClick();
+        waitUntil(() -> dialogText().contains(redeem.getString(R.string.transaction_confirmation_msg)));
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK").performClick();
+        waitUntil(() -> dialogText().contains("3034567/35"));
+        assertEquals(units - 100, holding.get("units").getAsDouble(), 1e-6);
+        assertTrue(dialogText().contains(holding.getAsJsonObject("redemption").get("reference").getAsString()));
     }
 }

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.briteTo.R;
+import com.briteTo.investortransaction.SignedIn;
 import com.briteTo.testing.AppTestSupport;
 import com.google.gson.JsonObject;
 
@@ -113,7 +114,7 @@ public class RegistrationTest {
 
     @Test
     public void forgotPasswordResetsItForTheUsersEmailOnly() {
-        AppTestSupport.backend();
+        SignedIn.resetData();
         Activity a = Robolectric.buildActivity(InvestorForgotPasswordActivity.class).setup().get();
         type(a, R.id.investor_forgot_password_user_id_input, "sunilp");
         type(a, R.id.investor_forgot_password_email_id_input, "sunil@");
@@ -134,7 +135,7 @@ public class RegistrationTest {
 
     @Test
     public void forgotUserNameMailsItForAMatchingFolio() {
-        AppTestSupport.backend();
+        SignedIn.resetData();
         Activity a = Robolectric.buildActivity(InvestorForgotUserNameActivity.class).setup().get();
         type(a, R.id.investor_forgot_user_id_folio_number, "30234567");
         type(a, R.id.investor_forgot_userid_email_id_input, "meena@example.com");

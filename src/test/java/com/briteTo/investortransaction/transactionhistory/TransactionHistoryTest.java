@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
@@ -25,7 +26,7 @@ public class TransactionHistoryTest {
 
     private static TransactionHistoryFragment openWithFolio(FragmentActivity a) {
         AppTestSupport.waitUntil(() -> !com.briteTo.utils.DialogUtils.isProgressShowing());
-        a.findViewById(R.id.transaction_history_select_folio_number).performClick();
+        part(a, 0).findViewById(R.id.transaction_history_select_folio_number).performClick();
         AppTestSupport.idleFor(100);
         Intent pick = shadowOf(a).getNextStartedActivity();
         FragmentActivity list = Robolectric.buildActivity(InvestorFolioListActivity.class, pick).setup().get();
@@ -35,11 +36,21 @@ public class TransactionHistoryTest {
         return (TransactionHistoryFragment) a.getSupportFragmentManager().getFragments().get(0);
     }
 
-    /** The submit button sits in the grid's footer, below the types. */
-    private static void submit(FragmentActivity a) {
+    /** The grid's header (0: folio, scheme and dates) or footer (-1: the submit button). */
+    private static android.view.View part(FragmentActivity a, int index) {
         android.widget.GridView grid = a.findViewById(R.id.type_list_view);
         android.widget.ListAdapter adapter = grid.getAdapter();
-        adapter.getView(adapter.getCount() - 1, null, grid).findViewById(R.id.submit_button).performClick();
+        return adapter.getView(index < 0 ? adapter.getCount() - 1 : index, null, grid);
+    }
+
+    /** Ticks "All" in the grid of transaction types (position 1, below the header). */
+    private static void allTypes(FragmentActivity a) {
+        android.widget.GridView grid = a.findViewById(R.id.type_list_view);
+        grid.performItemClick(null, 1, 0);
+    }
+
+    private static void submit(FragmentActivity a) {
+        part(a, -1).findViewById(R.id.submit_button).performClick();
         AppTestSupport.idleFor(100);
     }
 
@@ -58,6 +69,7 @@ public class TransactionHistoryTest {
         FragmentActivity a = Robolectric.buildActivity(TransactionHistoryActivity.class).setup().get();
         TransactionHistoryFragment f = openWithFolio(a);
         dates(f, 60, 1);
+        allTypes(a);
         submit(a);
         Screens.awaitDialog(a.getString(R.string.succeful_transaction_submition));
         // The two SIP instalments of the last 60 days.
@@ -73,12 +85,16 @@ public class TransactionHistoryTest {
         TransactionHistoryFragment f = openWithFolio(a);
         submit(a);
         assertTrue(Screens.dialogText().contains(a.getString(R.string.select_date_range_error_text)));
+        ShadowDialog.getLatestDialog().dismiss();
+        allTypes(a);
         dates(f, 10, 30);
         submit(a);
         assertTrue(Screens.dialogText().contains(a.getString(R.string.from_date_can_not_be_greater)));
+        ShadowDialog.getLatestDialog().dismiss();
         dates(f, 500, 1);
         submit(a);
         assertTrue(Screens.dialogText().contains(a.getString(R.string.invalid_no_of_days)));
+        ShadowDialog.getLatestDialog().dismiss();
         // Nothing was there to mail in the folio's first days.
         dates(f, 300, 200);
         submit(a);

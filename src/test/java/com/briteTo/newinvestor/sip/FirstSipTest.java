@@ -97,7 +97,7 @@ public class FirstSipTest {
         waitUntil(() -> shadowOf(sip).peekNextStartedActivity() != null);
         Intent successIntent = shadowOf(sip).peekNextStartedActivity();
         Activity success = next(sip, NewInvestorSipSuccessActivity.class);
-        JsonObject registered = backend().table("sips").stream()
+        JsonObject registered = backend().table("newInvestorSips").stream()
                 .filter(s -> "DEFPS4567J".equals(s.get("pan").getAsString())).findFirst().get();
         assertEquals("8025", registered.get("schemeCode").getAsString());
         assertEquals(2000.0, registered.get("amount").getAsDouble(), 0);

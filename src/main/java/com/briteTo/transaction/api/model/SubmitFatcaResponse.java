@@ -1,12 +1,10 @@
 package com.briteTo.transaction.api.model;
 
-/**
- * The answer to a FATCA declaration: its status, "Y" when it was accepted.
- */
-public class SubmitFatcaResponse {
-    private String status;
+import com.briteTo.transaction.model2.StatusResponse2;
 
-    public String getStatus() {
-        return status;
-    }
+/**
+ * The answer to a FATCA declaration: its status, "Y" when it was accepted. It is the
+ * StatusResponse2 that NewInvestorService.submitFatca hands on, read under either name.
+ */
+public class SubmitFatcaResponse extends StatusResponse2 {
 }

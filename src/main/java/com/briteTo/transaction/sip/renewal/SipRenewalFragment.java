@@ -10,6 +10,10 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.briteTo.distributortransaction.model.DistributorSession;
+import com.briteTo.investortransaction.model.TransactionCache;
+import com.briteTo.newinvestor.model.Customer;
+
 import com.briteTo.R;
 import com.briteTo.transaction.api.ExtendedListener;
 import com.briteTo.transaction.model2.SchemeStatus;
@@ -18,6 +22,9 @@ import com.briteTo.transaction.model2.SipTransaction;
 import com.briteTo.transaction.request.SchemeDetails;
 import com.briteTo.transaction.request.TransactionRequest;
 import com.briteTo.transaction.sip.oldcode.SipTransactionApi;
+import com.briteTo.transaction.sip.oldcode.SipTransactionListener;
+import com.briteTo.transaction.sipplus.nominee.NomineeListener;
+import com.briteTo.transaction.sipplus.sipplusupgrade.SipAmountListener;
 import com.briteTo.ui.common.BaseFragment;
 import com.briteTo.utils.AppDialog;
 import com.briteTo.utils.DialogUtils;
@@ -29,8 +36,8 @@ import java.util.Locale;
 
 /**
  * The renewal form of one expiring SIP: the amount and the new start and end dates, OTM or not,
- * with the top-up, nominee and broker details shown below. Submitting registers the SIP again for
- * the same folio and scheme.
+ * with the top-up, the SIP Plus upgrade and its nominee, and the broker shown below. Submitting
+ * registers the SIP again for the same folio and scheme, in place of the expiring one.
  */
 public class SipRenewalFragment extends BaseFragment {
 
@@ -47,39 +54,63 @@ public class SipRenewalFragment extends BaseFragment {
     private static final String END_DATE = "END_DATE";
 
     private SipTransaction sip;
+    private String appType;
     private EditText amountInput;
     private TextView startDateText;
     private TextView endDateText;
     private TextView topUpText;
+    private TextView sipPlusText;
     private TextView nomineeText;
     private TextView arnText;
     private RadioButton otmRadio;
     private Calendar startDate;
     private Calendar endDate;
+    private boolean sipPlus;
+    private Customer nominee;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.transaction_sip_renewal_form, container, false);
         sip = getArguments() == null ? null : (SipTransaction) getArguments().getParcelable("sip_for_renewal");
+        appType = getArguments() == null ? null : getArguments().getString("app_type");
         amountInput = view.findViewById(R.id.transaction_renewal_amount);
         startDateText = view.findViewById(R.id.transaction_renewal_start_date);
         endDateText = view.findViewById(R.id.transaction_renewal_end_date);
         topUpText = view.findViewById(R.id.transaction_renewal_top_up);
+        sipPlusText = view.findViewById(R.id.transaction_renewal_sip_plus);
         nomineeText = view.findViewById(R.id.transaction_renewal_nominee);
         arnText = view.findViewById(R.id.transaction_renewal_arn);
         otmRadio = view.findViewById(R.id.transaction_renewal_otm);
         if (sip != null) {
+            // The SIP being renewed is the draft that the top-up screen fills in.
+            if ("I".equals(appType)) {
+                TransactionCache.getInstance().setSettings(sip);
+            } else {
+                DistributorSession.getInstance().setSettings(sip);
+            }
             ((TextView) view.findViewById(R.id.transaction_renewal_scheme)).setText(sip.getSchemeName());
             ((TextView) view.findViewById(R.id.transaction_renewal_folio)).setText(sip.getFolioNo());
             amountInput.setText(sip.getAmount());
             otmRadio.setChecked(!"N".equalsIgnoreCase(sip.getOtmFlag()));
             ((RadioButton) view.findViewById(R.id.transaction_renewal_non_otm)).setChecked("N".equalsIgnoreCase(sip.getOtmFlag()));
+            sipPlusText.setVisibility("Y".equalsIgnoreCase(sip.getAllowSipPlus()) ? View.VISIBLE : View.GONE);
         }
         startDateText.setOnClickListener(v -> pickDate(START_DATE));
         endDateText.setOnClickListener(v -> pickDate(END_DATE));
+        view.findViewById(R.id.transaction_renewal_add_top_up).setOnClickListener(v -> openTopUp());
+        sipPlusText.setOnClickListener(v -> ((SipAmountListener) getActivity()).onSipAmountSelected(
+                sip.getOtmLimit(), amountInput.getText().toString().trim(), isOtm()));
+        nomineeText.setOnClickListener(v -> ((NomineeListener) getActivity()).onNomineeSelected(nominee));
+        view.findViewById(R.id.transaction_renewal_submit).setOnClickListener(v -> onSubmitClick());
         updateArnSection();
         refreshNominee();
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        showTopUp();
     }
 
     private void pickDate(final String filterId) {
@@ -104,14 +135,50 @@ public class SipRenewalFragment extends BaseFragment {
         }
     }
 
-    public void enableTopUp(String amount) {
-        topUpText.setText(getString(R.string.sip_enter_top_up_hint) + ": " + amount);
+    /**
+     * Opens the top-up form on the SIP being renewed (the renewal draft).
+     */
+    private void openTopUp() {
+        Bundle args = new Bundle();
+        args.putBoolean("investor_sip_renewal", true);
+        args.putString("user_type", appType);
+        args.putBoolean("is_otm", isOtm());
+        ((SipTransactionListener) getActivity()).onDataLoaded(args, null);
+    }
+
+    /** Shows the top-up saved on the draft, if any. */
+    private void showTopUp() {
+        if (sip == null || !hasTopUp()) {
+            topUpText.setVisibility(View.GONE);
+            return;
+        }
+        String step = TextUtils.isEmpty(sip.getAddressLine1()) ? sip.getAddressLine2() : "Rs. " + sip.getAddressLine1();
+        topUpText.setText(getString(R.string.sip_top_up_summary, step, sip.getAddressLine3()));
         topUpText.setVisibility(View.VISIBLE);
     }
 
+    private boolean hasTopUp() {
+        return !TextUtils.isEmpty(sip.getAddressLine1()) || !TextUtils.isEmpty(sip.getAddressLine2());
+    }
+
+    /**
+     * The SIP Plus upgrade was taken with this SIP amount.
+     */
+    public void enableTopUp(String amount) {
+        sipPlus = true;
+        amountInput.setText(amount);
+        sipPlusText.setText(getString(R.string.sip_plus) + ": Rs. " + amount);
+        refreshNominee();
+    }
+
+    /**
+     * The SIP Plus upgrade was declined.
+     */
     public void disableTopUp() {
-        topUpText.setText("");
-        topUpText.setVisibility(View.GONE);
+        sipPlus = false;
+        nominee = null;
+        sipPlusText.setText(R.string.sip_plus_dialog_message);
+        refreshNominee();
     }
 
     public boolean isOtm() {
@@ -127,13 +194,20 @@ public class SipRenewalFragment extends BaseFragment {
         }
     }
 
+    /** The SIP Plus nominee can be given once SIP Plus is taken. */
     public void refreshNominee() {
         if (nomineeText != null) {
-            nomineeText.setText(getString(R.string.nominee_page_title));
+            nomineeText.setVisibility(sipPlus ? View.VISIBLE : View.GONE);
+            nomineeText.setText(nominee == null ? getString(R.string.nominee_page_title)
+                    : getString(R.string.nominee_page_title) + ": " + nominee.getName() + " (" + nominee.getRelation() + ")");
         }
     }
 
     public void restoreNominee(Bundle data) {
+        Customer chosen = data == null ? null : (Customer) data.getParcelable("sip_plus_nominee");
+        if (chosen != null) {
+            nominee = chosen;
+        }
         refreshNominee();
     }
 
@@ -169,7 +243,8 @@ public class SipRenewalFragment extends BaseFragment {
     }
 
     /**
-     * Registers the SIP again for the same folio and scheme with the new amount and dates.
+     * Registers the SIP again for the same folio and scheme with the new amount and dates, its
+     * top-up and SIP Plus, in place of the expiring SIP.
      */
     public void onSubmitClick() {
         if (sip == null || !validateBeforeSubmit()) {
@@ -178,12 +253,44 @@ public class SipRenewalFragment extends BaseFragment {
         java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         SchemeDetails scheme = new SchemeDetails();
         scheme.setSchCode(sip.getSchemeCode());
+        scheme.setSchOptCode(sip.getSchemeOptionCode());
         scheme.setSchAmt(amountInput.getText().toString().trim());
+        scheme.setFrequency(sip.getFrequency());
+        scheme.setSipDate(sip.getSipDate());
         scheme.setSipDateFrom(format.format(startDate.getTime()));
         scheme.setSipDateTo(format.format(endDate.getTime()));
+        scheme.setSipPlus(sipPlus ? "Y" : "N");
+        if (hasTopUp()) {
+            scheme.setTopUpReq("YES");
+            scheme.setTopUpAmount(sip.getAddressLine1());
+            scheme.setTopUpPerc(sip.getAddressLine2());
+            scheme.setTopUpFrequency(sip.getAddressLine3());
+            // The cap is a date when the top-up is capped by date, else an amount.
+            if (sip.isAutoRenew()) {
+                scheme.setTopupCapDate(sip.getStatusText());
+            } else {
+                scheme.setTopupCapAmount(sip.getStatusText());
+            }
+        }
         TransactionRequest request = new TransactionRequest();
         request.setVersion("1.0");
+        request.setAppType(appType);
         request.setFolioNumber(sip.getFolioNo());
+        request.setCheckDigit(sip.getCheckDigit());
+        request.setInvestorName(sip.getInvName());
+        request.setRecordId(String.valueOf(sip.getSrNo()));
+        request.setBrokerCode(sip.getBrokerCode());
+        request.setEuin(sip.getEuin());
+        request.setBankCode(sip.getBankCode());
+        request.setUmrn(isOtm() ? sip.getUmrn() : "");
+        request.setNomineeForInsurance(sipPlus && nominee != null ? "Y" : "N");
+        if (sipPlus && nominee != null) {
+            request.setNomineeName(nominee.getNomineeName());
+            request.setRelationship(nominee.getRelationship());
+            request.setNomineeDob(nominee.getNomineeDob());
+            request.setGuardianName(nominee.getGuardianName());
+            request.setNomineeAddress(nominee.getNomineeAddress());
+        }
         request.setSchemeInfoList(Collections.singletonList(scheme));
         DialogUtils.showProgressDialog(getActivity(), R.string.please_wait);
         SipTransactionApi.submitSip(request, new ExtendedListener<List<SipPaymentInfo>>() {
@@ -196,9 +303,14 @@ public class SipRenewalFragment extends BaseFragment {
             @Override
             public void onSuccess(List<SipPaymentInfo> result) {
                 DialogUtils.dismissAllDialogs();
-                String reference = result == null || result.isEmpty() ? "" : result.get(0).getTransactionId();
+                SipPaymentInfo line = result == null || result.isEmpty() ? null : result.get(0);
+                // A refused line comes back with its reason and no transaction id.
+                if (line == null || TextUtils.isEmpty(line.getTransactionId())) {
+                    new AppDialog(getActivity()).setMessage(line == null ? getString(R.string.server_internal_error) : line.getStatus()).show();
+                    return;
+                }
                 String message = getString(R.string.sip_transaction_success, sip.getFolioNo(), sip.getCheckDigit(),
-                        sip.getSchemeName(), reference);
+                        sip.getSchemeName(), line.getTransactionId());
                 new AppDialog(getActivity()).setMessage(message).setOnClickListener((dialog, which) -> {
                     dialog.dismiss();
                     getActivity().finish();

@@ -1,0 +1,106 @@
+package com.briteTo.transaction.sip.renewal;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.briteTo.R;
+import com.briteTo.testing.AppTestSupport;
+import com.briteTo.transaction.TransactionTestSupport;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * An investor renews a SIP that is due: the renewal list (as the dashboard opens it), the SIP's
+ * renewal form, and its registration with the stand-in backend in place of the old SIP.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SipRenewalTest {
+
+    @Test
+    public void investorRenewsADueSip() {
+        SIPRenewalDetailActivity detail = openRenewal("3000").get();
+        pickDate(detail, R.id.transaction_renewal_start_date, 1);
+        pickDate(detail, R.id.transaction_renewal_end_date, 37);
+        ((EditText) detail.findViewById(R.id.transaction_renewal_amount)).setText("3500");
+        detail.findViewById(R.id.transaction_renewal_submit).performClick();
+        TransactionTestSupport.settle();
+
+        assertTrue(TransactionTestSupport.dialogText().contains("Transaction ID"));
+        JsonObject renewed = latestSip();
+        assertEquals("10234567", renewed.get("FOLIO_NO").getAsString());
+        assertEquals("3500", renewed.get("AMOUNT").getAsString());
+        JsonObject old = sip(renewed.get("RENEWAL_OF").getAsString());
+        assertEquals("3000", old.get("AMOUNT").getAsString());
+        assertEquals("RENEWED", old.get("STATUS").getAsString());
+    }
+
+    /** Opens the renewal list (the folio's FATCA declared) as the investor's dashboard does and picks the due SIP of this amount. */
+    public static ActivityController<SIPRenewalDetailActivity> openRenewal(String amount) {
+        TransactionTestSupport.loginInvestor(0);
+        Intent open = new Intent().putExtra("app_type", "I");
+        SIPRenewalActivity list = Robolectric.buildActivity(SIPRenewalActivity.class, open).setup().get();
+        TransactionTestSupport.settle();
+        SipRenewalFragment2 fragment = (SipRenewalFragment2) list.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        RecyclerView sips = fragment.getView().findViewById(R.id.recycler_view);
+        AppTestSupport.waitUntil(() -> sips.getAdapter() != null && sips.getAdapter().getItemCount() > 0);
+        sips.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+        sips.layout(0, 0, 1080, 8000);
+        int position = -1;
+        for (int i = 0; i < sips.getAdapter().getItemCount(); i++) {
+            View card = sips.findViewHolderForAdapterPosition(i).itemView;
+            if (amount.equals(((TextView) card.findViewById(R.id.amount)).getText().toString().replaceAll("[^0-9]", ""))) {
+                position = i;
+            }
+        }
+        assertTrue("no due SIP of " + amount, position >= 0);
+        sips.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.sip_details_container).performClick();
+        TransactionTestSupport.settle();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(SIPRenewalDetailActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(SIPRenewalDetailActivity.class, next).setup();
+    }
+
+    /** Picks a date some months from now in the date field's picker. */
+    public static void pickDate(SIPRenewalDetailActivity detail, int field, int months) {
+        detail.findViewById(field).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.MONTH, months);
+        picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), 10);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.idleFor(100);
+    }
+
+    public static JsonObject latestSip() {
+        List<JsonObject> sips = AppTestSupport.backend().table("sips");
+        return sips.get(sips.size() - 1);
+    }
+
+    public static JsonObject sip(String srNo) {
+        for (JsonObject sip : AppTestSupport.backend().table("sips")) {
+            if (srNo.equals(sip.get("SR_NO").getAsString())) {
+                return sip;
+            }
+        }
+        throw new AssertionError("no SIP " + srNo);
+    }
+}

@@ -1,0 +1,120 @@
+package com.briteTo.transaction.stp;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.briteTo.R;
+import com.briteTo.testing.AppTestSupport;
+import com.briteTo.transaction.TransactionTestSupport;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * An investor's systematic transfer plan from a debt fund into an equity fund, as the folio's
+ * transaction menu opens it, confirmed by OTP and registered with the stand-in backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StpTest {
+
+    @Test
+    public void weeklyTransferIsRegistered() {
+        StpActivity stp = openStp();
+        fill(stp, "1000", "12", true);
+        submit(stp);
+        TransactionTestSupport.clickInDialog("Yes");
+        // An investor confirms with the OTP sent to the folio's contacts.
+        TransactionTestSupport.clickInDialog("OK");
+        TransactionTestSupport.verifyOtp(stp);
+        AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("Reference number"));
+
+        List<JsonObject> orders = AppTestSupport.backend().table("orders");
+        JsonObject order = orders.get(orders.size() - 1);
+        assertEquals("STP", order.get("TYPE").getAsString());
+        assertEquals("1787", order.get("FROM_SCHEME_CODE").getAsString());
+        assertEquals("8024", order.get("TO_SCHEME_CODE").getAsString());
+        assertEquals("1000", order.get("AMOUNT").getAsString());
+        assertEquals("Weekly", order.get("FREQUENCY").getAsString());
+        assertEquals("12", order.get("INSTALLMENTS").getAsString());
+        assertTrue(TransactionTestSupport.dialogText().contains("Reference number: " + order.get("TRXN_ID").getAsString()));
+        TransactionTestSupport.clickInDialog("OK");
+        assertTrue(stp.isFinishing());
+    }
+
+    @Test
+    public void limitsAndTermsAreCheckedBeforeSubmitting() {
+        StpActivity stp = openStp();
+        fill(stp, "1000", "12", false);
+        submit(stp);
+        assertTrue(TransactionTestSupport.dialogText().contains(stp.getString(R.string.terms_condition_acceptance_required_msg)));
+
+        // The target scheme takes at least Rs. 1000 a transfer; a weekly plan runs 104 weeks at most.
+        fill(stp, "500", "200", true);
+        submit(stp);
+        assertTrue(TransactionTestSupport.dialogText().contains(stp.getString(R.string.stp_min_amount_message, 1000L)
+                + " & " + stp.getString(R.string.stp_max_installments, 104L)));
+        // The amount can't exceed the holding's value (150.5 units at Rs. 512.3512).
+        fill(stp, "90000", "12", true);
+        submit(stp);
+        assertTrue(TransactionTestSupport.dialogText().contains(stp.getString(R.string.stp_max_amount_message, 77108L)));
+    }
+
+    /** The STP screen as the investor's transaction menu opens it, for the first folio. */
+    private static StpActivity openStp() {
+        TransactionTestSupport.loginInvestor(0);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), StpActivity.class).putExtra("user_type", "I");
+        StpActivity stp = Robolectric.buildActivity(StpActivity.class, open).setup().get();
+        TransactionTestSupport.settle();
+        return stp;
+    }
+
+    /** From the debt holding to the equity fund, weekly, growth; then amount and instalments. */
+    private static void fill(StpActivity stp, String amount, String installments, boolean terms) {
+        if (TransactionTestSupport.dialogText().length() > 0) {
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        }
+        tap(stp, "summaryContainer");
+        TransactionTestSupport.pick(stp, "Debt");
+        tap(stp, "accountLayout");
+        TransactionTestSupport.pick(stp, "Savings Fund - Regular Plan");
+        tap(stp, "mDetailsContainer");
+        android.app.AlertDialog frequencies = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        org.robolectric.Shadows.shadowOf(frequencies).clickOnItem(1);
+        TransactionTestSupport.settle();
+        tap(stp, "remarksContainer");
+        TransactionTestSupport.pick(stp, "Equity");
+        tap(stp, "dateContainer");
+        TransactionTestSupport.pick(stp, "Bluechip Fund - Regular Plan");
+        tap(stp, "descriptionContainer");
+        TransactionTestSupport.pick(stp, "Growth");
+        ((EditText) stp.findViewById(R.id.in_number)).setText(amount);
+        ((EditText) TransactionTestSupport.bound(form(stp), "amountInput")).setText(installments);
+        ((CheckBox) TransactionTestSupport.bound(form(stp), "selectCheckBox")).setChecked(terms);
+    }
+
+    private static void submit(StpActivity stp) {
+        tap(stp, "amountLabel");
+    }
+
+    private static Fragment form(StpActivity stp) {
+        return stp.getSupportFragmentManager().findFragmentById(R.id.stp_activity_container);
+    }
+
+    /** Taps a view of the form, named as its binding names it. */
+    private static void tap(StpActivity stp, String view) {
+        ((View) TransactionTestSupport.bound(form(stp), view)).performClick();
+        TransactionTestSupport.settle();
+    }
+}

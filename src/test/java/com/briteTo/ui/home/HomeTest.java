@@ -1,0 +1,156 @@
+package com.briteTo.ui.home;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.briteTo.R;
+import com.briteTo.businesssupport.BusinessActivity;
+import com.briteTo.h.model.ListItem;
+import com.briteTo.model.TreeNode;
+import com.briteTo.newinvestor.NewInvestorInitialScreenActivity;
+import com.briteTo.socxo.SOCXOActivity;
+import com.briteTo.transaction.login.LoginActivity;
+import com.briteTo.ui.Referral.ReferralActivity;
+import com.briteTo.ui.about.AboutActivity;
+import com.briteTo.ui.calculators.CalculatorListActivity;
+import com.briteTo.ui.call.TouchCallActivity;
+import com.briteTo.ui.debtquants.DebtQuantsActivity;
+import com.briteTo.ui.disclaimer.DisclaimerActivity;
+import com.briteTo.ui.downloads.DownloadsActivity;
+import com.briteTo.ui.events.EventsGallleryActivity;
+import com.briteTo.ui.insights.PhoneNewsListActivity;
+import com.briteTo.ui.media.MediaActivity;
+import com.briteTo.ui.message.MessagesActivity;
+import com.briteTo.ui.nfo.NfoActivity;
+import com.briteTo.ui.quiz.QuizMainActivity;
+import com.briteTo.ui.settings.SettingsActivity;
+import com.briteTo.ui.whatsYourNumber.WhatsYourNumberActivity;
+import com.briteTo.ui.InvestCorrectly.InvestCorrectlyHomeActivity;
+import com.briteTo.utils.PreferenceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static com.briteTo.testing.AppTestSupport.backend;
+import static com.briteTo.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private static NewHomeActivity openHome(String userType) {
+        backend();
+        PreferenceManager prefs = PreferenceManager.getInstance();
+        prefs.putBoolean("Registered_User", true);
+        prefs.putString("Guid", "home-guid");
+        prefs.putString("User_Type", userType);
+        return Robolectric.buildActivity(NewHomeActivity.class, new Intent()).setup().get();
+    }
+
+    private static List<String> categoryNames(NewHomeActivity home) {
+        ListView list = home.findViewById(R.id.home_horizontal_list_view);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        List<String> names = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            names.add(((ListItem) adapter.getItem(i)).getName());
+        }
+        return names;
+    }
+
+    /** Home shows the investor's banners and categories (in their order), and a category opens its section. */
+    @Test
+    public void homeShowsBannersAndCategories() {
+        NewHomeActivity home = openHome("Investor");
+        List<String> names = categoryNames(home);
+        // The fund board (id 16) is for distributors only.
+        assertEquals(List.of(home.getString(R.string.calculators), home.getString(R.string.articles),
+                home.getString(R.string.video_audio), home.getString(R.string.transaction)), names);
+        ViewPager pager = home.findViewById(R.id.pager);
+        waitUntil(() -> pager.getAdapter() != null);
+        assertEquals(2, pager.getAdapter().getCount());
+
+        ListView list = home.findViewById(R.id.home_horizontal_list_view);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertTrue(opened(home, CalculatorListActivity.class));
+    }
+
+    /** A distributor gets the fund board category, which investors don't. */
+    @Test
+    public void homeContentFollowsUserType() {
+        NewHomeActivity home = openHome("Distributor");
+        assertTrue(categoryNames(home).contains(home.getString(R.string.socxo)));
+    }
+
+    /** Each entry of the side panel opens its section, including the other areas' login and onboarding. */
+    @Test
+    public void sidePanelReachesEachSection() {
+        NewHomeActivity home = openHome("Investor");
+        home.findViewById(R.id.home_panel_show_btn).performClick();
+        ExpandableListView panel = home.findViewById(R.id.list_view);
+        waitUntil(() -> panel.getExpandableListAdapter() != null);
+
+        Map<Integer, Class<?>> sections = new LinkedHashMap<>();
+        sections.put(R.string.new_investor_title, NewInvestorInitialScreenActivity.class);
+        sections.put(R.string.transaction, LoginActivity.class);
+        sections.put(R.string.video_audio, MediaActivity.class);
+        sections.put(R.string.articles, PhoneNewsListActivity.class);
+        sections.put(R.string.nfo, NfoActivity.class);
+        sections.put(R.string.calculators, CalculatorListActivity.class);
+        sections.put(R.string.debt_quants, DebtQuantsActivity.class);
+        sections.put(R.string.events, EventsGallleryActivity.class);
+        sections.put(R.string.quiz_sub_menu, QuizMainActivity.class);
+        sections.put(R.string.whats_your_number, WhatsYourNumberActivity.class);
+        sections.put(R.string.messages, MessagesActivity.class);
+        sections.put(R.string.downloads, DownloadsActivity.class);
+        sections.put(R.string.touch_to_call, TouchCallActivity.class);
+        sections.put(R.string.about_us, AboutActivity.class);
+        sections.put(R.string.settings, SettingsActivity.class);
+        sections.put(R.string.disclaimer, DisclaimerActivity.class);
+        sections.put(R.string.refer, ReferralActivity.class);
+        for (Map.Entry<Integer, Class<?>> section : sections.entrySet()) {
+            int group = groupOf(panel, home.getString(section.getKey()));
+            panel.performItemClick(panel.getAdapter().getView(group, null, panel), group, group);
+            assertTrue(home.getString(section.getKey()), opened(home, section.getValue()));
+        }
+        // Invest Correctly opens its sub-entries.
+        int group = groupOf(panel, home.getString(R.string.invest_correctly));
+        panel.expandGroup(group);
+        panel.performItemClick(panel.getAdapter().getView(group + 1, null, panel), group + 1, 0);
+        assertTrue(opened(home, InvestCorrectlyHomeActivity.class));
+        // Investors get no fund board or business support entries.
+        assertEquals(-1, groupOf(panel, home.getString(R.string.socxo)));
+        assertEquals(-1, groupOf(panel, home.getString(R.string.business_support)));
+    }
+
+    private static int groupOf(ExpandableListView panel, String title) {
+        for (int i = 0; i < panel.getExpandableListAdapter().getGroupCount(); i++) {
+            if (((TreeNode) panel.getExpandableListAdapter().getGroup(i)).getName().equalsIgnoreCase(title)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static boolean opened(android.app.Activity activity, Class<?> screen) {
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

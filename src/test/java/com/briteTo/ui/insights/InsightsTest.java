@@ -1,0 +1,50 @@
+package com.briteTo.ui.insights;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.briteTo.R;
+import com.briteTo.h.model.NewsBucket;
+import com.briteTo.utils.PreferenceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.briteTo.testing.AppTestSupport.backend;
+import static com.briteTo.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class InsightsTest {
+
+    /** Articles: the sections from the server, a section's articles, and an article's details. */
+    @Test
+    public void articlesShowSectionsAndOpenAnArticle() {
+        backend();
+        PreferenceManager.getInstance().putString("Guid", "insights-guid");
+        Intent intent = new Intent().putExtra("IS_KNOWLEDGE_CENTER", true);
+        PhoneNewsListActivity list = Robolectric.buildActivity(PhoneNewsListActivity.class, intent).setup().get();
+        ListView sections = list.findViewById(R.id.news_category_list_view);
+        waitUntil(() -> sections.getAdapter() != null && sections.getAdapter().getCount() == 2);
+        NewsBucket first = (NewsBucket) sections.getAdapter().getItem(0);
+        assertEquals("Market Outlook", first.getBucketName());
+
+        sections.performItemClick(sections.getAdapter().getView(0, null, sections), 0, 0);
+        waitUntil(() -> {
+            ListView articles = list.findViewById(R.id.phone_news_fragment_container).findViewById(R.id.list_view);
+            return articles != null && articles.getAdapter() != null && articles.getAdapter().getCount() == 2;
+        });
+        ListView articles = list.findViewById(R.id.phone_news_fragment_container).findViewById(R.id.list_view);
+        articles.performItemClick(articles.getAdapter().getView(1, null, articles), 1, 1);
+        Intent details = shadowOf(list).getNextStartedActivity();
+        assertEquals(PhoneNewsDetailsActivity.class.getName(), details.getComponent().getClassName());
+
+        PhoneNewsDetailsActivity detail = Robolectric.buildActivity(PhoneNewsDetailsActivity.class, details).setup().get();
+        waitUntil(() -> detail.findViewById(R.id.hs_news_top_layout_title) != null);
+        assertEquals("Debt market view", ((TextView) detail.findViewById(R.id.hs_news_top_layout_title)).getText().toString());
+    }
+}
