@@ -38,6 +38,173 @@ final class InvestorHandlers {
         portfolio(backend);
         transact(backend);
         account(backend);
+        mailbox(backend);
+        aadhaar(backend);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Aadhaar linking of a folio's holders (the first holder's PAN and its AADHAARPAN1 status)
+
+    private static void aadhaar(StubBackend backend) {
+        // Mode GA: the link status of a folio's holders, or of a PAN; mode IA: an Aadhaar number
+        // submitted for a holder. Registered without a method, so that other areas may chain to it.
+        backend.on(INVESTOR + "AadharDetails", request -> {
+            JsonObject body = request.json();
+            String mode = plainOrRaw(str(body, "Mode"));
+            String folioNo = plainOrRaw(str(body, "Folio_No"));
+            String pan = plainOrRaw(str(body, "Pan_No"));
+            JsonArray out = new JsonArray();
+            JsonObject folio = folioNo.isEmpty() ? find(backend.table("folios"), "PAN_NO", pan)
+                    : find(backend.table("folios"), "FOLIO_NO", folioNo);
+            JsonObject row = new JsonObject();
+            if ("IA".equals(mode)) {
+                String aadhaar = plainOrRaw(str(body, "Aadhar_No"));
+                row.addProperty("FOLIO_NO", folioNo);
+                row.addProperty("PAN_NO", pan);
+                if (folio == null || !pan.equals(str(folio, "PAN_NO")) || !aadhaar.matches("\\d{12}")) {
+                    row.addProperty("ERRORCODE", "1");
+                    row.addProperty("ERRORMSG", "Please enter a valid 12-digit Aadhaar number.");
+                } else {
+                    folio.addProperty("AADHAARPAN1", "SUBMITTED");
+                    folio.addProperty("AADHAAR1", aadhaar);
+                    row.addProperty("STATUS", "SUBMITTED");
+                    row.addProperty("SUCCESSMSG", "Your Aadhaar number has been submitted for linking to folio " + folioNo + ".");
+                }
+            } else if (folioNo.isEmpty()) {
+                row.addProperty("PanNo", pan);
+                row.addProperty("Status", folio != null && "LINKED".equals(str(folio, "AADHAARPAN1")) ? "VALID" : "NOT LINKED");
+            } else if (folio != null) {
+                row.addProperty("FOLIO_NO", folioNo);
+                row.addProperty("PAN_NO", str(folio, "PAN_NO"));
+                row.addProperty("STATUS", str(folio, "AADHAARPAN1"));
+            }
+            out.add(row);
+            return StubBackend.Response.json(out);
+        });
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Mailbox with the relationship manager ("investorMails": id, userId, box inbox / sent /
+    // trash, from, to, subjectId, subject, message, folio, date, read), the subjects one may
+    // write about and the investor's RM
+
+    private static void mailbox(StubBackend backend) {
+        backend.on("POST " + INVESTOR + "EmailSubjectDetails", request -> StubBackend.Response.json(backend.table("mailSubjects")));
+        backend.on("POST " + INVESTOR + "GetRMDetails", request -> {
+            String userId = rsa(request.param("UserId"));
+            JsonObject investor = find(backend.table("investors"), "userId", userId);
+            JsonArray out = new JsonArray();
+            for (JsonObject rm : rows(backend.table("relationshipManagers"), r -> userId.equals(str(r, "userId")))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("INVESTOR_NAME", investor == null ? "" : str(investor, "name"));
+                row.addProperty("RM_NAME", str(rm, "RM_NAME"));
+                row.addProperty("MOBILE_NO", str(rm, "MOBILE_NO"));
+                out.add(row);
+            }
+            return StubBackend.Response.json(out);
+        });
+        // One path for every action, told apart by Mode: QI inbox, SI sent, QT trash, QV / VS a
+        // message, A a new message, UR a reply, UI an inbox message to the trash, D empty trash.
+        backend.on("POST " + INVESTOR + "MailBox", request -> {
+            String userId = rsa(request.param("UserId"));
+            String mode = request.param("Mode");
+            List<JsonObject> mails = backend.table("investorMails");
+            switch (mode) {
+                case "QI":
+                case "SI":
+                case "QT": {
+                    String box = "QI".equals(mode) ? "inbox" : "SI".equals(mode) ? "sent" : "trash";
+                    JsonArray out = new JsonArray();
+                    for (JsonObject m : rows(mails, r -> userId.equals(str(r, "userId")) && box.equals(str(r, "box")))) {
+                        out.add(mailRow(m, false));
+                    }
+                    return StubBackend.Response.json(out);
+                }
+                case "QV":
+                case "VS": {
+                    JsonObject m = find(mails, r -> userId.equals(str(r, "userId")) && str(r, "id").equals(request.param("EmailId")));
+                    if (m == null) {
+                        return StubBackend.Response.json(new JsonObject());
+                    }
+                    m.addProperty("read", "Y");
+                    return StubBackend.Response.json(mailRow(m, true));
+                }
+                case "A":
+                case "UR": {
+                    JsonObject investor = find(backend.table("investors"), "userId", userId);
+                    JsonObject rm = find(backend.table("relationshipManagers"), "userId", userId);
+                    JsonObject original = "UR".equals(mode) ? find(mails, "id", request.param("SubjectId")) : null;
+                    JsonObject m = new JsonObject();
+                    m.addProperty("id", String.valueOf(6001 + mails.size()));
+                    m.addProperty("userId", userId);
+                    m.addProperty("box", "sent");
+                    m.addProperty("from", investor == null ? userId : str(investor, "name"));
+                    m.addProperty("to", rm == null ? "Customer care" : str(rm, "RM_NAME"));
+                    m.addProperty("subjectId", original != null ? str(original, "subjectId") : request.param("SubjectId"));
+                    m.addProperty("subject", request.param("Subject"));
+                    m.addProperty("message", request.param("Body"));
+                    m.addProperty("folio", request.param("FolioNo"));
+                    m.addProperty("date", new java.text.SimpleDateFormat("dd-MMM-yyyy hh:mm:ss a", java.util.Locale.US).format(new java.util.Date()));
+                    m.addProperty("read", "Y");
+                    mails.add(m);
+                    return status("1");
+                }
+                case "UI": {
+                    JsonObject m = find(mails, r -> userId.equals(str(r, "userId")) && str(r, "id").equals(request.param("EmailId")));
+                    if (m != null) {
+                        m.addProperty("box", "trash");
+                    }
+                    return status(m == null ? "0" : "1");
+                }
+                case "D":
+                    synchronized (mails) {
+                        mails.removeIf(r -> userId.equals(str(r, "userId")) && "trash".equals(str(r, "box")));
+                    }
+                    return status("1");
+                default:
+                    return status("0");
+            }
+        });
+    }
+
+    /**
+     * A mail as the app's lists (MailMessage / MessageSummary) or message view read it; dates as
+     * dd-MMM-yyyy hh:mm:ss a.
+     */
+    private static JsonObject mailRow(JsonObject m, boolean full) {
+        JsonObject row = new JsonObject();
+        boolean fromRm = "inbox".equals(str(m, "box"));
+        row.addProperty("ID", Double.parseDouble(str(m, "id")));
+        row.addProperty("EMAILID", str(m, "id"));
+        row.addProperty("FROM_ID", str(m, "from"));
+        row.addProperty("SUBJECT_ID", Double.parseDouble(str(m, "subjectId").isEmpty() ? "0" : str(m, "subjectId")));
+        // The lists carry numbers where the message view carries names: who wrote (1 the RM).
+        if (full) {
+            row.addProperty("TO_ID", str(m, "to"));
+        } else {
+            row.addProperty("TO_ID", fromRm ? 0 : 1);
+            row.addProperty("FROMMARK", fromRm ? 1 : 0);
+        }
+        row.addProperty("SUBJECT_DESC", str(m, "subject"));
+        row.addProperty("MESSAGE_DATE", str(m, "date"));
+        row.addProperty("MESSAGE_DATE1", str(m, "date"));
+        row.addProperty("REPLY_DATE", str(m, "date"));
+        row.addProperty("REPLY_DATE1", str(m, "date"));
+        row.addProperty("IS_READ", str(m, "read"));
+        row.addProperty("FOLIO_NO", str(m, "folio"));
+        String message = str(m, "message");
+        if (full) {
+            row.addProperty("MESSAGE", message);
+        } else {
+            row.addProperty("PREVIEW", message.length() > 40 ? message.substring(0, 40) + "..." : message);
+        }
+        return row;
+    }
+
+    private static StubBackend.Response status(String status) {
+        JsonObject out = new JsonObject();
+        out.addProperty("STATUS", status);
+        return StubBackend.Response.json(out);
     }
 
     // ---------------------------------------------------------------------------------------

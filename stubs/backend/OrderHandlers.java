@@ -47,8 +47,10 @@ final class OrderHandlers {
                     for (String flag : new String[]{"ALLOW_SWITCH_OUT", "ALLOW_REDEEM", "RED_ALLOWED", "LIQUID_ALLOWED"}) {
                         fund.addProperty(flag, "Y");
                     }
-                    fund.addProperty("ALLOW_NFO_SWITCH", "N");
-                    fund.addProperty("IS_NFO_SWITCH", "N");
+                    for (String flag : new String[]{"ALLOW_NFO_SWITCH", "IS_NFO_SWITCH", "LOW_VALUE_FLAG", "SIP_SWITCH_FLAG", "INST_RED", "TAX_BASED_SCHEME"}) {
+                        fund.addProperty(flag, "N");
+                    }
+                    fund.addProperty("DIV_PLAN", "");
                     fund.addProperty("CUT_OFF", "3:00 PM");
                     funds.add(fund);
                 }
@@ -73,9 +75,10 @@ final class OrderHandlers {
             if (from != null) {
                 for (JsonObject scheme : targets(backend, from, str(body, "strSchType"), str(from, "plan"))) {
                     JsonObject s = schemeFields(backend, scheme);
-                    for (String field : new String[]{"NIPO_AMT", "NIPO_ADDN_AMT", "ADDPUR", "ALLOW_AP", "ALLOW_FP", "PUR_ALLOWED", "ALLOW_MMCP", "CUT_OFF"}) {
+                    for (String field : new String[]{"NIPO_AMT", "NIPO_ADDN_AMT", "ALLOW_AP", "ALLOW_FP", "PUR_ALLOWED", "ALLOW_MMCP", "CUT_OFF"}) {
                         s.add(field, scheme.get(field));
                     }
+                    s.addProperty("ADDPUR", str(scheme, "ADDPUR").isEmpty() ? "Y" : str(scheme, "ADDPUR"));
                     s.addProperty("ALLOW_SWITCHIN", "Y");
                     s.addProperty("MUST_REINVEST", "N");
                     s.addProperty("LIMITSUB", "");

@@ -34,13 +34,34 @@ final class SipHandlers {
     /** Months ahead within which an ending SIP is due for renewal. */
     private static final int DUE_MONTHS = 3;
     /** The smallest top-up amount, in steps of 100. */
-    private static final long MIN_TOP_UP = 500;
+    private static final long MIN_TOP_UP = 100;
 
     private SipHandlers() {
     }
 
     static void register(StubBackend backend) {
         renewal(backend);
+        on(backend, "InvestorService.svc/JSON/GetSIPInvBank", request -> {
+            // The folio's bank accounts that a SIP can debit: with IsOtm "Y" only those with a
+            // registered one-time mandate; with a BankCode only that bank's.
+            JsonObject body = request.json();
+            JsonArray banks = new JsonArray();
+            for (JsonObject account : TransactionHandlers.rows(backend, "bankAccounts", "FOLIO_NO", plain(str(body, "p_strfolio")))) {
+                if ("Y".equalsIgnoreCase(str(body, "IsOtm")) && !"Y".equals(str(account, "OTM_FLAG"))
+                        || !str(body, "BankCode").isEmpty() && !str(body, "BankCode").equals(str(account, "BANK_CODE"))) {
+                    continue;
+                }
+                JsonObject bank = new JsonObject();
+                for (String field : new String[]{"BANK_CODE", "BANK_NAME", "AMT_LIMIT", "BANK_AC_NO", "OM_UMRN", "OM_EXPIRY_DATE"}) {
+                    bank.addProperty(field, str(account, field));
+                }
+                bank.addProperty("ACTYPE", str(account, "BANK_AC_TYPE"));
+                bank.addProperty("BANK_BRANCH", str(account, "IFSC"));
+                bank.addProperty("ISIP_ALLOWED", "Y");
+                banks.add(bank);
+            }
+            return StubBackend.Response.json(banks);
+        });
         on(backend, "InvestorService.svc/JSON/SubmitSIP", request -> submit(backend, request.json()));
     }
 
@@ -129,7 +150,7 @@ final class SipHandlers {
      * SIPDateTo, Frequency, the top-up fields, SIPPlus) with the request's folio, broker, mandate and
      * SIP Plus nominee. A line is refused, with its reason in STATUS and no TRXN_ID, when the session
      * is not the folio owner's or a distributor's, the scheme takes no SIPs, the amount is below its
-     * minimum SIP, the dates are missing or out of order, the top-up is below Rs. 500 or not in steps
+     * minimum SIP, the dates are missing or out of order, the top-up is below Rs. 100 or not in steps
      * of 100, SIP Plus is asked of a scheme without it, or a SIP Plus nominee has no name. A renewal
      * (RecId naming an active SIP of the folio) marks the old SIP RENEWED.
      */

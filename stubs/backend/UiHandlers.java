@@ -26,6 +26,25 @@ final class UiHandlers {
         registration(backend);
         home(backend);
         content(backend);
+        // The ui area's files, as CoreHandlers serves them, but answering a "Range: bytes=N-"
+        // request (the app's resumable downloads) with the rest of the file and status 206.
+        backend.on("GET /files/ui/*", request -> {
+            synchronized (backend.table("files")) {
+                for (JsonObject file : backend.table("files")) {
+                    if (request.path.equals(file.get("path").getAsString())) {
+                        byte[] bytes = java.util.Base64.getDecoder().decode(file.get("base64").getAsString());
+                        String range = request.headers.get("range");
+                        if (range == null || !range.startsWith("bytes=")) {
+                            return new StubBackend.Response(200, file.get("contentType").getAsString(), bytes);
+                        }
+                        int from = Integer.parseInt(range.substring(6, range.indexOf('-')));
+                        return new StubBackend.Response(206, file.get("contentType").getAsString(),
+                                java.util.Arrays.copyOfRange(bytes, Math.min(from, bytes.length), bytes.length));
+                    }
+                }
+            }
+            return StubBackend.Response.error(404, "no file " + request.path);
+        });
     }
 
     /**
@@ -52,14 +71,17 @@ final class UiHandlers {
         for (String[] service : services) {
             String base = "GET /" + service[0] + "/";
             List<JsonObject> table = backend.table(service[1]);
-            backend.on(base + service[2] + "/*", request -> StubBackend.Response.json(withFileUrls(request, table, Long.MIN_VALUE, Integer.MAX_VALUE)));
+            // Where a service serves descriptions by id, its lists leave them out.
+            boolean brief = service[5] != null;
+            backend.on(base + service[2] + "/*", request -> StubBackend.Response.json(
+                    listed(withFileUrls(request, table, Long.MIN_VALUE, Integer.MAX_VALUE), brief)));
             if (service[3] != null) {
                 backend.on(base + service[3], request -> StubBackend.Response.json(
-                        withFileUrls(request, table, Long.MIN_VALUE, Integer.parseInt(request.param("count")))));
+                        listed(withFileUrls(request, table, Long.MIN_VALUE, Integer.parseInt(request.param("count"))), brief)));
             }
             if (service[4] != null) {
-                backend.on(base + service[4], request -> StubBackend.Response.json(withFileUrls(request, table,
-                        Long.parseLong(request.param("timeStamp")), request.param("count") == null ? Integer.MAX_VALUE : Integer.parseInt(request.param("count")))));
+                backend.on(base + service[4], request -> StubBackend.Response.json(listed(withFileUrls(request, table,
+                        Long.parseLong(request.param("timeStamp")), request.param("count") == null ? Integer.MAX_VALUE : Integer.parseInt(request.param("count"))), brief)));
             }
             if (service[5] != null) {
                 String[] description = service[5].split(":");
@@ -114,6 +136,15 @@ final class UiHandlers {
         return result;
     }
 
+    private static JsonArray listed(JsonArray items, boolean withoutDescription) {
+        if (withoutDescription) {
+            for (JsonElement item : items) {
+                item.getAsJsonObject().remove("description");
+            }
+        }
+        return items;
+    }
+
     private static JsonElement withFileUrls(StubBackend.Request request, JsonElement value) {
         if (value.isJsonPrimitive() && value.getAsJsonPrimitive().isString() && value.getAsString().startsWith("/files/")) {
             return new com.google.gson.JsonPrimitive(fileUrl(request, value.getAsString()));
@@ -164,6 +195,17 @@ final class UiHandlers {
             return StubBackend.Response.json(String.valueOf(page.get("lastUpdate").getAsLong() > Long.parseLong(parts[parts.length - 2])));
         });
         backend.on("GET /IPMFInfoService.svc/CallCenterInfo/*", request -> StubBackend.Response.json(backend.table("callCenter").get(0)));
+        // A call back request from touch call: stored for the call centre, answered with its number.
+        backend.on("POST /IPMFMailService.svc/*", request -> {
+            JsonObject callBack = request.json();
+            callBack.addProperty("guid", request.path.split("/")[2]);
+            List<JsonObject> requests = backend.table("callBackRequests");
+            synchronized (requests) {
+                callBack.addProperty("id", requests.size() + 1);
+                requests.add(callBack);
+            }
+            return StubBackend.Response.json(StubBackend.GSON.toJson(callBack.get("id").getAsString()));
+        });
         onDoubleSlash(backend, "GET", "/IPMFWhatsNewService.svc/GetWhatsNewLink", request -> StubBackend.Response.json(backend.table("whatsNew")));
         // Each usage event is stored and answered with its id.
         backend.on("POST /IPMFAnalyticLogService.svc/Log", request -> {

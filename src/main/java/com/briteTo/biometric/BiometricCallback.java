@@ -5,12 +5,16 @@ package com.briteTo.biometric;
  */
 public interface BiometricCallback {
 
+    /** No prompt: the system is older than API 23. */
     void onStarted();
 
+    /** No prompt: the device has no fingerprint reader. */
     void onStopped();
 
+    /** No prompt: no fingerprint is enrolled. */
     void onReset();
 
+    /** No prompt: the fingerprint permission is not granted. */
     void onPaused();
 
     /**

@@ -84,8 +84,22 @@ public class BiometricPrompt2 {
      */
     @SuppressWarnings("MissingPermission")
     public void authenticate(final BiometricCallback callback) {
+        // No prompt can be shown below API 23, without a reader or without an enrolled
+        // fingerprint: the callback hears which of the three through onStarted, onStopped or
+        // onReset.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            callback.onStarted();
+            return;
+        }
+        if (!isHardwareDetected()) {
+            callback.onStopped();
+            return;
+        }
+        if (!hasEnrolledFingerprints()) {
+            callback.onReset();
+            return;
+        }
         cancellationSignal = new CancellationSignal();
-        callback.onStarted();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             showPrompt(callback);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -93,7 +107,6 @@ public class BiometricPrompt2 {
                 @Override
                 public void onAuthenticationError(int errorCode, CharSequence errString) {
                     callback.onError(errorCode, errString);
-                    callback.onStopped();
                 }
 
                 @Override
@@ -104,7 +117,6 @@ public class BiometricPrompt2 {
                 @Override
                 public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
                     callback.onSuccess();
-                    callback.onStopped();
                 }
 
                 @Override
@@ -130,7 +142,6 @@ public class BiometricPrompt2 {
             @Override
             public void onAuthenticationError(int errorCode, CharSequence errString) {
                 callback.onError(errorCode, errString);
-                callback.onStopped();
             }
 
             @Override
@@ -141,7 +152,6 @@ public class BiometricPrompt2 {
             @Override
             public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
                 callback.onSuccess();
-                callback.onStopped();
             }
 
             @Override

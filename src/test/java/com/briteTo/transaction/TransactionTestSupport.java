@@ -155,8 +155,8 @@ public final class TransactionTestSupport {
 
     /** The visible text of the latest dialog that shows ("" when none). */
     public static String dialogText() {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
+        android.app.Dialog dialog = shownDialog();
+        if (dialog == null) {
             return "";
         }
         StringBuilder text = new StringBuilder();
@@ -164,9 +164,20 @@ public final class TransactionTestSupport {
         return text.toString();
     }
 
+    /** The dialog shown last that still shows (null when none). */
+    public static android.app.Dialog shownDialog() {
+        java.util.List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
     /** Clicks the shown button (or other text) of the latest dialog that carries the text. */
     public static void clickInDialog(String text) {
-        android.view.View view = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        android.view.View view = find(shownDialog().getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("no " + text + " in the dialog: " + dialogText());
         }

@@ -8,6 +8,7 @@ import android.view.View;
 import com.briteTo.R;
 import com.briteTo.h.model.Notice;
 import com.briteTo.distributortransaction.common.DistributorHomeActivity;
+import com.briteTo.investortransaction.aadhaarlinking.AadhaarLinkActivity;
 import com.briteTo.investortransaction.aadhaarlinking.AadhaarLinkHelper;
 import com.briteTo.investortransaction.contactrm.ContactUsActivity;
 import com.briteTo.investortransaction.contactrm.InvestorMailBoxActivity;
@@ -55,8 +56,9 @@ public class InvestorDashBoardActivity extends DistributorBaseActivity implement
         setupSideMenu();
         showLogoutDistributorButton();
         onRequestCallBack();
-        // the result is not acted on here
+        // A folio with a holder whose Aadhaar is not linked yet opens the Aadhaar linking screen.
         if (AadhaarLinkHelper.hasUnlinkedHolding()){
+            startActivity(new Intent(this, AadhaarLinkActivity.class));
         }
         // Notification launches are rerouted. A logged-in user who is not an investor goes on to
         // DistributorHomeActivity, and a logged-out user goes to NewHomeActivity. A logged-in

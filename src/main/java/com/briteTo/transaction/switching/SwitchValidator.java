@@ -235,10 +235,11 @@ class SwitchValidator {
     }
 
     boolean validateIfSchemeAllowed(boolean swAllowed) {
+        // Only a portfolio switch is checked against the target's purchase flags; any other passes.
         if (swAllowed) {
-            swAllowed = validateSchemeAllowed();
+            return validateSchemeAllowed();
         }
-        return swAllowed;
+        return true;
     }
 
     /**

@@ -60,7 +60,9 @@ public class SwitchViewModel {
     }
 
     public ObservableBoolean agreeChecked = new ObservableBoolean();
-    public ObservableField<TransactionRecord> amountRecord = new ObservableField<>();
+    // The form's fields, as the layout binds them: the broker, the source scheme type and scheme,
+    // the target scheme type, scheme and option.
+    public ObservableField<TransactionRecord> amountRecord = fromSchemeType;
     public ObservableBoolean detailsVisible = new ObservableBoolean();
     public ObservableField<String> fee = new ObservableField<>();
     public ObservableField<String> note = new ObservableField<>();
@@ -68,14 +70,14 @@ public class SwitchViewModel {
     public ObservableBoolean radioDateChecked = new ObservableBoolean();
     public ObservableBoolean radioMonthlyChecked = new ObservableBoolean();
     public ObservableBoolean radioYearlyChecked = new ObservableBoolean();
-    public ObservableField<TransactionRecord> secondaryAmountRecord = new ObservableField<>();
+    public ObservableField<TransactionRecord> secondaryAmountRecord = toSchemeCode;
     public ObservableBoolean sectionBottomVisible = new ObservableBoolean();
-    public ObservableField<TransactionRecord> sourceFundRecord = new ObservableField<>();
-    public ObservableField<TransactionRecord> sourceFundSelectorRecord = new ObservableField<>();
+    public ObservableField<TransactionRecord> sourceFundRecord = fromSchemeOption;
+    public ObservableField<TransactionRecord> sourceFundSelectorRecord = fromScheme;
     public ObservableField<String> status = new ObservableField<>();
     public ObservableField<String> subtitle = new ObservableField<>();
-    public ObservableField<TransactionRecord> targetFundRecord = new ObservableField<>();
-    public ObservableField<TransactionRecord> targetFundSelectorRecord = new ObservableField<>();
+    public ObservableField<TransactionRecord> targetFundRecord = toScheme;
+    public ObservableField<TransactionRecord> targetFundSelectorRecord = toSchemeOption;
     public ObservableField<String> title = new ObservableField<>();
     public ObservableField<String> total = new ObservableField<>();
 }

@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.briteTo.R;
 import com.briteTo.investortransaction.SignedIn;
+import com.briteTo.investortransaction.aadhaarlinking.AadhaarLinkActivity;
 import com.briteTo.investortransaction.contactrm.ContactUsActivity;
 import com.briteTo.investortransaction.manageaccount.ManageAccountActivity;
 import com.briteTo.investortransaction.model.TransactionCache;
@@ -39,6 +40,8 @@ public class DashboardTest {
     public void menuOpensEachInvestorScreen() {
         SignedIn.investor();
         Activity home = Robolectric.buildActivity(InvestorDashBoardActivity.class).setup().get();
+        // One of the investor's folios has a holder whose Aadhaar is not linked yet.
+        assertEquals(AadhaarLinkActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals(PortFolioActivity.class.getName(), clickAndNext(home, R.id.view_portfolio_option).getComponent().getClassName());
         assertEquals(InvestorTransactActivity.class.getName(), clickAndNext(home, R.id.make_transaction_option).getComponent().getClassName());
         assertEquals(TransactionHistoryActivity.class.getName(), clickAndNext(home, R.id.transaction_history_option).getComponent().getClassName());

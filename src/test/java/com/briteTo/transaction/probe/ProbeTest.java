@@ -94,9 +94,25 @@ public class ProbeTest {
         ((android.widget.CheckBox) TransactionTestSupport.bound(f, "agreeCheckBox")).setChecked(true);
         show(a);
         tap(a, "confirmLayout");
+        StringBuilder sb = new StringBuilder();
+        dump(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "", sb);
+        System.out.println("PROBE DLG " + sb);
+        click("Continue");
+        for (int k = 0; k < 20; k++) { AppTestSupport.idleFor(100); Thread.sleep(50); }
+        TransactionTestSupport.settle();
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) { StringBuilder sb2 = new StringBuilder(); dump(d.getWindow().getDecorView(), "", sb2); System.out.println("PROBE SHOWN " + d.isShowing() + " " + sb2.toString().replace('\n', '|')); }
         show(a);
         Object pr = field(a, "presenter");
         Object fs = field(pr, "formState");
+        Class<?> vc = Class.forName("com.briteTo.transaction.switching.SwitchValidator");
+        java.lang.reflect.Method cr = null;
+        for (java.lang.reflect.Method m : vc.getDeclaredMethods()) if (m.getName().equals("create")) cr = m;
+        cr.setAccessible(true);
+        Object vv = cr.invoke(null, field(pr, "view"), field(pr, "fund"), fs, a);
+        for (String m : new String[]{"validateEuin", "validateSchemes", "validateSameScheme", "validateTermsAccepted", "validateAmounts", "validateToSchemeSelected"}) {
+            java.lang.reflect.Method mm = vc.getDeclaredMethod(m); mm.setAccessible(true);
+            System.out.println("PROBE V " + m + " " + mm.invoke(vv));
+        }
         for (java.lang.reflect.Field fl : fs.getClass().getDeclaredFields()) {
             fl.setAccessible(true);
             Object v = fl.get(fs);

@@ -222,7 +222,6 @@ public class SwitchOrderRequest {
     }
 
     private String arnCode;
-    private String brokerCode;
     private String euinCode;
     private String agentCode;
     private String allUnits;
@@ -242,8 +241,9 @@ public class SwitchOrderRequest {
     private String transactionSource;
     private String triggerType;
 
+    /** The sub-broker's ARN, as sent in SubBrok_Code. */
     public String getArnCode() {
-        return arnCode;
+        return subBrokCode;
     }
 
     public void setArnCode(String arnCode) {
@@ -251,11 +251,11 @@ public class SwitchOrderRequest {
     }
 
     public String getBrokerCode() {
-        return brokerCode;
+        return brokCode;
     }
 
     public String getEuinCode() {
-        return euinCode;
+        return euin;
     }
 
     public void setEuinCode(String euinCode) {

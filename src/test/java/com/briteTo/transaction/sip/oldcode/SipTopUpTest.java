@@ -56,23 +56,24 @@ public class SipTopUpTest {
     }
 
     @Test
-    public void topUpNeedsAnAmountOfAtLeastFiveHundredInHundreds() {
+    public void topUpNeedsAnAmountInHundreds() {
         SIPTopUpActivity topUp = openTopUp(SipRenewalTest.openRenewal("5000"));
         topUp.findViewById(R.id.investor_sip_submit).performClick();
         assertTrue(TransactionTestSupport.dialogText().contains(topUp.getString(R.string.select_sip_top_up_amount_percentage_dialog_message)));
         ShadowDialog.getLatestDialog().dismiss();
 
         AmountToWordsForSpecialCases amount = topUp.findViewById(R.id.top_up_amount_edit_view);
-        amount.setText("300");
+        amount.setText("50");
         chooseFrequency(topUp, "Yearly");
         topUp.findViewById(R.id.investor_sip_submit).performClick();
         assertTrue(TransactionTestSupport.dialogText().contains(topUp.getString(R.string.select_minimum_sip_top_up_amount_dialog_message)));
         ShadowDialog.getLatestDialog().dismiss();
 
-        amount.setText("750");
+        amount.setText("150");
         topUp.findViewById(R.id.investor_sip_submit).performClick();
         assertTrue(TransactionTestSupport.dialogText().contains(topUp.getString(R.string.select_sip_top_up_amount_multiple_dialog_message)));
         assertTrue(!topUp.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
     }
 
     /** The renewal form's top-up button opens the top-up screen (phones), as the renewal screen starts it. */
@@ -85,6 +86,15 @@ public class SipTopUpTest {
     }
 
     private static void chooseFrequency(SIPTopUpActivity topUp, String frequency) {
+        // DialogUtils keeps the last list/alert dialog in a static field, which may belong to an
+        // earlier test's (dead) window.
+        try {
+            java.lang.reflect.Field last = com.briteTo.utils.DialogUtils.class.getDeclaredField("alertDialog");
+            last.setAccessible(true);
+            last.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         topUp.findViewById(R.id.sip_top_up_frequency_button).performClick();
         AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
         for (int i = 0; i < list.getListView().getAdapter().getCount(); i++) {

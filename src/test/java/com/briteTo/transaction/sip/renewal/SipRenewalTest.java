@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.briteTo.R;
 import com.briteTo.testing.AppTestSupport;
+import com.briteTo.transaction.fatca.FatcaSummaryActivity;
 import com.briteTo.transaction.TransactionTestSupport;
 import com.google.gson.JsonObject;
 
@@ -24,6 +25,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,8 +54,55 @@ public class SipRenewalTest {
         assertEquals("RENEWED", old.get("STATUS").getAsString());
     }
 
+    @Test
+    public void renewalChecksDatesAndTheSchemeMinimum() {
+        SIPRenewalDetailActivity detail = openRenewal("5000").get();
+        assertRefused(detail, R.string.select_sip_start_date_dialog_message);
+        pickDate(detail, R.id.transaction_renewal_start_date, 13);
+        assertRefused(detail, R.string.select_sip_end_date_dialog_message);
+        pickDate(detail, R.id.transaction_renewal_end_date, 1);
+        assertRefused(detail, R.string.sip_start_date_after_end_date);
+
+        // Below the scheme's minimum SIP of Rs. 1000: the backend refuses it.
+        int sips = AppTestSupport.backend().table("sips").size();
+        pickDate(detail, R.id.transaction_renewal_end_date, 49);
+        ((EditText) detail.findViewById(R.id.transaction_renewal_amount)).setText("500");
+        detail.findViewById(R.id.transaction_renewal_submit).performClick();
+        TransactionTestSupport.settle();
+        assertTrue(TransactionTestSupport.dialogText().contains("below the scheme's minimum"));
+        assertEquals(sips, AppTestSupport.backend().table("sips").size());
+        assertFalse(detail.isFinishing());
+    }
+
+    /** A folio whose FATCA declaration is pending goes to the FATCA summary first. */
+    @Test
+    public void undeclaredFolioGoesToFatcaFirst() {
+        SIPRenewalActivity list = pickDueSip("1500");
+        assertTrue(TransactionTestSupport.dialogText().contains(list.getString(R.string.fatca_required_dialog_message)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        AppTestSupport.idleFor(100);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(FatcaSummaryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("20987654", ((com.briteTo.transaction.model2.SipTransaction) next.getBundleExtra("other_transaction_bundle")
+                .getParcelable("sip_for_renewal")).getFolioNo());
+    }
+
+    private static void assertRefused(SIPRenewalDetailActivity detail, int message) {
+        detail.findViewById(R.id.transaction_renewal_submit).performClick();
+        AppTestSupport.idleFor(100);
+        assertTrue(TransactionTestSupport.dialogText().contains(detail.getString(message)));
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
     /** Opens the renewal list (the folio's FATCA declared) as the investor's dashboard does and picks the due SIP of this amount. */
     public static ActivityController<SIPRenewalDetailActivity> openRenewal(String amount) {
+        SIPRenewalActivity list = pickDueSip(amount);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(SIPRenewalDetailActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(SIPRenewalDetailActivity.class, next).setup();
+    }
+
+    private static SIPRenewalActivity pickDueSip(String amount) {
         TransactionTestSupport.loginInvestor(0);
         Intent open = new Intent().putExtra("app_type", "I");
         SIPRenewalActivity list = Robolectric.buildActivity(SIPRenewalActivity.class, open).setup().get();
@@ -74,9 +123,7 @@ public class SipRenewalTest {
         assertTrue("no due SIP of " + amount, position >= 0);
         sips.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.sip_details_container).performClick();
         TransactionTestSupport.settle();
-        Intent next = shadowOf(list).getNextStartedActivity();
-        assertEquals(SIPRenewalDetailActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(SIPRenewalDetailActivity.class, next).setup();
+        return list;
     }
 
     /** Picks a date some months from now in the date field's picker. */

@@ -1,0 +1,131 @@
+package com.briteTo.transaction.switching;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.briteTo.R;
+import com.briteTo.distributortransaction.DistributorTestSupport;
+import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
+import com.briteTo.distributortransaction.search.SearchActivity;
+import com.briteTo.testing.AppTestSupport;
+import com.briteTo.transaction.TransactionTestSupport;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A distributor's switch for a client's folio, found by the client search: from the client's
+ * balanced fund into the bluechip fund, placed with the stand-in backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SwitchTest {
+
+    @Test
+    public void distributorSwitchesAnAmount() {
+        SwitchActivity screen = openSwitch();
+        fill(screen, "5000", true);
+        tap(screen, "confirmLayout");
+        TransactionTestSupport.clickInDialog("Continue");
+        AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("Reference number"));
+
+        List<JsonObject> orders = AppTestSupport.backend().table("orders");
+        JsonObject order = orders.get(orders.size() - 1);
+        assertEquals("SWITCH", order.get("TYPE").getAsString());
+        assertEquals("10234567", order.get("FOLIO_NO").getAsString());
+        assertEquals("8031", order.get("FROM_SCHEME_CODE").getAsString());
+        assertEquals("8024", order.get("TO_SCHEME_CODE").getAsString());
+        assertEquals("5000", order.get("AMOUNT").getAsString());
+        assertEquals("ARN-24680", order.get("BROKER_CODE").getAsString());
+        assertEquals("E123456", order.get("EUIN").getAsString());
+        assertTrue(TransactionTestSupport.dialogText().contains("Rs 5000"));
+    }
+
+    @Test
+    public void termsAmountAndBalanceAreChecked() {
+        SwitchActivity screen = openSwitch();
+        int before = AppTestSupport.backend().table("orders").size();
+        fill(screen, "5000", false);
+        tap(screen, "confirmLayout");
+        assertTrue(TransactionTestSupport.dialogText().contains(screen.getString(R.string.terms_condition_acceptance_required_msg)));
+        TransactionTestSupport.shownDialog().dismiss();
+
+        // Below the target's minimum additional purchase of Rs. 1000.
+        fill(screen, "500", true);
+        tap(screen, "confirmLayout");
+        assertTrue(TransactionTestSupport.dialogText().contains(screen.getString(R.string.switch_validation_addpur_msg)));
+        TransactionTestSupport.shownDialog().dismiss();
+
+        // More than the 812.345 units held at a NAV of 64.2875 are worth.
+        fill(screen, "60000", true);
+        tap(screen, "confirmLayout");
+        assertTrue(TransactionTestSupport.dialogText().contains(screen.getString(R.string.switching_bal_less_msg, "933.3074")));
+        assertEquals(before, AppTestSupport.backend().table("orders").size());
+    }
+
+    /**
+     * The switch as the client search's folio details open it for distributor1: the client's folio
+     * searched and its details opened, then the launcher and the EUIN step.
+     */
+    private static SwitchActivity openSwitch() {
+        AppTestSupport.backend();
+        DistributorTestSupport.loginAs("ARN-24680", "distributor1", "Vikram Desai");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
+        ((EditText) search.findViewById(R.id.search_choice)).setText("10234567");
+        search.findViewById(R.id.search_btn).performClick();
+        AppTestSupport.waitUntil(() -> search.findViewById(R.id.search_list_view) != null
+                && ((ListView) search.findViewById(R.id.search_list_view)).getAdapter() != null);
+        ListView clients = search.findViewById(R.id.search_list_view);
+        clients.getAdapter().getView(0, null, clients).findViewById(R.id.lumpsum).performClick();
+        Robolectric.buildActivity(InvestorDetailsActivity.class, shadowOf(search).getNextStartedActivity()).setup();
+        TransactionTestSupport.settle();
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new SwitchLauncher(host, 4).launchSwitch(true);
+        Intent open = TransactionTestSupport.startedForResult(host, SwitchActivity.class);
+        SwitchActivity screen = Robolectric.buildActivity(SwitchActivity.class, open).setup().get();
+        TransactionTestSupport.settle();
+        ((EditText) screen.findViewById(R.id.euin_edit_text)).setText("123456");
+        screen.findViewById(R.id.purchase_userInfo_euin_nextButton).performClick();
+        TransactionTestSupport.settle();
+        return screen;
+    }
+
+    /** From the balanced fund into the bluechip fund's growth option, by amount. */
+    private static void fill(SwitchActivity screen, String amount, boolean terms) {
+        tap(screen, "sourceFundSelector");
+        TransactionTestSupport.pick(screen, "Equity");
+        tap(screen, "sourceFundField");
+        TransactionTestSupport.pick(screen, "Balanced Advantage Fund - Regular Plan");
+        tap(screen, "targetFundSelector");
+        TransactionTestSupport.pick(screen, "Equity");
+        tap(screen, "targetFundField");
+        TransactionTestSupport.pick(screen, "Bluechip Fund - Regular Plan");
+        tap(screen, "secondaryAmountField");
+        TransactionTestSupport.pick(screen, "Growth");
+        ((EditText) screen.findViewById(R.id.in_number)).setText(amount);
+        ((CheckBox) TransactionTestSupport.bound(form(screen), "agreeCheckBox")).setChecked(terms);
+    }
+
+    private static Object form(SwitchActivity screen) {
+        return screen.getSupportFragmentManager().findFragmentById(R.id.switch_detail_fragment_container);
+    }
+
+    /** Taps a view of the form, named as its binding names it. */
+    private static void tap(SwitchActivity screen, String view) {
+        ((View) TransactionTestSupport.bound(form(screen), view)).performClick();
+        TransactionTestSupport.settle();
+    }
+}

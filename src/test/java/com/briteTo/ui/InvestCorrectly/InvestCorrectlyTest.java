@@ -1,0 +1,65 @@
+package com.briteTo.ui.InvestCorrectly;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.briteTo.R;
+import com.briteTo.h.model.FeedItem;
+import com.briteTo.h.model.MediaItem;
+import com.briteTo.utils.PreferenceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.briteTo.testing.AppTestSupport.backend;
+import static com.briteTo.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class InvestCorrectlyTest {
+
+    /** Invest Correctly: its videos and articles from the server, and an article opened with its text. */
+    @Test
+    public void videosAndArticlesAndAnArticlesText() {
+        backend();
+        PreferenceManager.getInstance().putString("Guid", "ic-guid");
+        InvestCorrectlyHomeActivity home = Robolectric.buildActivity(InvestCorrectlyHomeActivity.class, new Intent()).setup().get();
+        waitUntil(() -> count(home, VideoListFragment.class) == 1);
+        assertEquals("What is a SIP?", ((MediaItem) list(home, VideoListFragment.class).getAdapter().getItem(0)).getTitle());
+
+        home.findViewById(R.id.news_toggle_view).performClick();
+        waitUntil(() -> count(home, ArticleListFragment.class) == 1);
+        ListView articles = list(home, ArticleListFragment.class);
+        assertEquals("Invest Correctly: asset allocation", ((FeedItem) articles.getAdapter().getItem(0)).getTitle());
+        articles.performItemClick(articles.getAdapter().getView(0, null, articles), 0, 0);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(NewsDetailedActivity.class.getName(), intent.getComponent().getClassName());
+
+        NewsDetailedActivity article = Robolectric.buildActivity(NewsDetailedActivity.class, intent).setup().get();
+        waitUntil(() -> {
+            WebView text = article.findViewById(R.id.ic_news_des_webview);
+            return text != null && shadowOf(text).getLastLoadDataWithBaseURL() != null
+                    && shadowOf(text).getLastLoadDataWithBaseURL().data.contains("equity, debt and gold");
+        });
+    }
+
+    private static int count(InvestCorrectlyHomeActivity home, Class<?> type) {
+        ListView list = list(home, type);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+    }
+
+    private static ListView list(InvestCorrectlyHomeActivity home, Class<?> type) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return f.getView().findViewById(R.id.list_view);
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,52 @@
+package com.briteTo.ui.message;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.briteTo.R;
+import com.briteTo.h.model.AlertMessage;
+import com.briteTo.utils.PreferenceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.briteTo.testing.AppTestSupport.backend;
+import static com.briteTo.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    /** Messages: the referral message and the fund house's messages, and a message's description. */
+    @Test
+    public void messagesListAndOpenAMessage() {
+        backend();
+        PreferenceManager.getInstance().putString("Guid", "messages-guid");
+        MessagesActivity messages = Robolectric.buildActivity(MessagesActivity.class, new Intent()).setup().get();
+        waitUntil(() -> list(messages) != null && list(messages).getAdapter() != null && list(messages).getAdapter().getCount() == 3);
+        ListView list = list(messages);
+        int kyc = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("KYC reminder".equals(((AlertMessage) list.getAdapter().getItem(i)).getTitle())) {
+                kyc = i;
+            }
+        }
+        assertTrue(kyc >= 0);
+        list.performItemClick(list.getAdapter().getView(kyc, null, list), kyc, kyc);
+        Intent intent = shadowOf(messages).getNextStartedActivity();
+        assertEquals(MessageDescriptionAcitivity.class.getName(), intent.getComponent().getClassName());
+
+        MessageDescriptionAcitivity description = Robolectric.buildActivity(MessageDescriptionAcitivity.class, intent).setup().get();
+        waitUntil(() -> description.findViewById(R.id.base_frgmnt_container).findViewById(R.id.title) != null);
+        assertEquals("KYC reminder", ((TextView) description.findViewById(R.id.base_frgmnt_container).findViewById(R.id.title)).getText().toString());
+    }
+
+    private static ListView list(MessagesActivity messages) {
+        return messages.findViewById(R.id.base_frgmnt_container).findViewById(R.id.list_view);
+    }
+}

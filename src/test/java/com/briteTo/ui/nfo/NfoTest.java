@@ -1,0 +1,65 @@
+package com.briteTo.ui.nfo;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.briteTo.R;
+import com.briteTo.h.model.NfoInfo;
+import com.briteTo.utils.FileStorage;
+import com.briteTo.utils.PreferenceManager;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import static com.briteTo.testing.AppTestSupport.backend;
+import static com.briteTo.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NfoTest {
+
+    /** NFOs: the list from the server, and an NFO's details with the description fetched by its id. */
+    @Test
+    public void nfoListOpensDetailsWithDescription() {
+        backend();
+        PreferenceManager.getInstance().putString("Guid", "nfo-guid");
+        NfoActivity nfos = Robolectric.buildActivity(NfoActivity.class, new Intent()).setup().get();
+        waitUntil(() -> list(nfos) != null && list(nfos).getAdapter() != null && list(nfos).getAdapter().getCount() == 1);
+        ListView list = list(nfos);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent intent = shadowOf(nfos).getNextStartedActivity();
+        assertEquals(NfoDescriptionAcitivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("Balanced Advantage Fund NFO", ((NfoInfo) intent.getParcelableExtra("nfo_id")).getTitle());
+
+        NfoDescriptionAcitivity details = Robolectric.buildActivity(NfoDescriptionAcitivity.class, intent).setup().get();
+        waitUntil(() -> {
+            WebView description = details.findViewById(R.id.nfo_details_description);
+            return description != null && shadowOf(description).getLastLoadDataWithBaseURL() != null;
+        });
+        assertEquals("Balanced Advantage Fund NFO", ((TextView) details.findViewById(R.id.base_frgmnt_container).findViewById(R.id.title)).getText().toString());
+        WebView description = details.findViewById(R.id.nfo_details_description);
+        assertTrue(shadowOf(description).getLastLoadDataWithBaseURL().data.contains("dynamic asset allocation"));
+
+        // The leaflet downloads into the app's NFO folder, where Downloads lists it.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        details.findViewById(R.id.pdf_1).performClick();
+        File folder = new File(FileStorage.getBaseDirPath(details), "Nfo");
+        waitUntil(() -> folder.listFiles() != null && folder.listFiles().length == 1 && folder.listFiles()[0].length() > 0);
+        assertTrue(folder.listFiles()[0].getName().startsWith("nfo-leaflet_1_501"));
+    }
+
+    private static ListView list(NfoActivity nfos) {
+        return nfos.findViewById(R.id.nfo_list_frgmnt_container) == null ? null
+                : nfos.findViewById(R.id.nfo_list_frgmnt_container).findViewById(R.id.list_view);
+    }
+}
