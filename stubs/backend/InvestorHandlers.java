@@ -4,7 +4,10 @@
  * FOLIODETAILS fields, with the owner's "userId" once registered) and their log-ins rows of
  * "investors" (userId, password, name, mobile, email, pan, attempts), as the login handlers read
  * them; OTPs sent go to "otps", and the texts that a real server would mail or text to the
- * investor go to "outbox".
+ * investor go to "outbox". Holdings ("investorHoldings") are valued at the schemes' NAVs
+ * ("investorSchemes"); orders placed go to "investorOrders", past transactions are
+ * "investorTransactions", SIPs "investorSips", bank accounts "investorBanks", and the mailbox with
+ * the relationship manager "investorMails" (seed-investortransaction.json).
  */
 package backend;
 

@@ -87,11 +87,18 @@ public final class StubBackend {
         public final int status;
         public final String contentType;
         public final byte[] body;
+        /** Further response headers (the app reads some answers from a header). */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         public Response(int status, String contentType, byte[] body) {
             this.status = status;
             this.contentType = contentType;
             this.body = body;
+        }
+
+        public Response withHeader(String name, String value) {
+            headers.put(name, value);
+            return this;
         }
 
         public static Response json(Object value) {
@@ -224,6 +231,7 @@ public final class StubBackend {
             response = Response.error(500, String.valueOf(e));
         }
         ex.getResponseHeaders().set("Content-Type", response.contentType);
+        response.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
         ex.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(response.body);

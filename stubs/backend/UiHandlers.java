@@ -26,6 +26,7 @@ final class UiHandlers {
         registration(backend);
         home(backend);
         content(backend);
+        quiz(backend);
         // The ui area's files, as CoreHandlers serves them, but answering a "Range: bytes=N-"
         // request (the app's resumable downloads) with the rest of the file and status 206.
         backend.on("GET /files/ui/*", request -> {
@@ -113,6 +114,112 @@ final class UiHandlers {
             return StubBackend.Response.error(404, "no item " + request.param("id"));
         });
         onDoubleSlash(backend, "GET", "/IPMFMessageService.svc/GetReferMessages/*", request -> StubBackend.Response.json(backend.table("referMessages")));
+    }
+
+    /**
+     * The quiz ("quizzes": id, title, startDate, endDate in ticks, questions with their answers)
+     * and the users' submissions ("quizSubmissions"). While a quiz runs its questions go out
+     * without answers (status 1, or 5 once the user has submitted); after its end, with the
+     * answers and the user's own (status 2); with no quiz running, status 0.
+     */
+    private static void quiz(StubBackend backend) {
+        backend.on("GET /IPMFQuizAndPollService.svc/Quiz_V1/*", request -> {
+            String guid = request.path.substring(request.path.lastIndexOf('/') + 1);
+            long now = ticks(System.currentTimeMillis());
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", 0);
+            answer.addProperty("IsUserSubmitted", 0);
+            synchronized (backend.table("quizzes")) {
+                for (JsonObject quiz : backend.table("quizzes")) {
+                    if (quiz.get("startDate").getAsLong() > now) {
+                        continue;
+                    }
+                    JsonObject submission = submission(backend, quiz.get("id").getAsInt(), guid);
+                    boolean ended = quiz.get("endDate").getAsLong() <= now;
+                    JsonArray questions = quiz.getAsJsonArray("questions").deepCopy();
+                    for (JsonElement q : questions) {
+                        JsonObject question = q.getAsJsonObject();
+                        if (!ended) {
+                            question.remove("answer");
+                        } else if (submission != null) {
+                            question.addProperty("userAnswer", userAnswer(submission, question.get("id").getAsInt()));
+                        }
+                    }
+                    JsonObject about = quiz.deepCopy();
+                    about.remove("questions");
+                    answer.addProperty("status", ended ? 2 : submission != null ? 5 : 1);
+                    answer.addProperty("IsUserSubmitted", submission != null ? 1 : 0);
+                    answer.add("questionList", questions);
+                    answer.add("quiz", about);
+                }
+            }
+            return StubBackend.Response.json(answer);
+        });
+        // A submission is scored against the answers and acknowledged (1, results on the end
+        // date); a second one from the same user is refused (-2).
+        backend.on("POST /IPMFQuizAndPollService.svc/SubmitQuiz_V1", request -> {
+            JsonObject body = request.json();
+            JsonObject quiz = row(backend.table("quizzes"), "id", body.get("quizId").getAsString());
+            JsonObject result = new JsonObject();
+            if (quiz == null || quiz.get("endDate").getAsLong() <= ticks(System.currentTimeMillis())) {
+                return StubBackend.Response.error(400, "no running quiz " + body.get("quizId"));
+            }
+            if (submission(backend, quiz.get("id").getAsInt(), body.get("guid").getAsString()) != null) {
+                result.addProperty("status", -2);
+                return StubBackend.Response.json(result);
+            }
+            body.addProperty("score", score(quiz, body));
+            backend.table("quizSubmissions").add(body);
+            result.addProperty("status", 1);
+            result.addProperty("score", body.get("score").getAsString());
+            return StubBackend.Response.json(result);
+        });
+        backend.on("POST /IPMFQuizAndPollService.svc/QuizResult", request -> {
+            JsonObject body = request.json();
+            JsonObject submission = submission(backend, body.get("quizId").getAsInt(), body.get("guid").getAsString());
+            if (submission == null) {
+                return StubBackend.Response.error(404, "no submission");
+            }
+            // 3 all right, 4 none right, 0 in between.
+            JsonObject quiz = row(backend.table("quizzes"), "id", body.get("quizId").getAsString());
+            int score = submission.get("score").getAsInt();
+            JsonObject result = new JsonObject();
+            result.addProperty("status", score == quiz.getAsJsonArray("questions").size() ? 3 : score == 0 ? 4 : 0);
+            result.addProperty("score", String.valueOf(score));
+            return StubBackend.Response.json(result);
+        });
+    }
+
+    private static JsonObject submission(StubBackend backend, int quizId, String guid) {
+        synchronized (backend.table("quizSubmissions")) {
+            for (JsonObject s : backend.table("quizSubmissions")) {
+                if (s.get("quizId").getAsInt() == quizId && s.get("guid").getAsString().equals(guid)) {
+                    return s;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String userAnswer(JsonObject submission, int questionId) {
+        for (JsonElement a : submission.getAsJsonArray("answerList")) {
+            if (a.getAsJsonObject().get("questionId").getAsInt() == questionId && a.getAsJsonObject().has("answer")) {
+                return a.getAsJsonObject().get("answer").getAsString();
+            }
+        }
+        return "";
+    }
+
+    /** The number of questions answered right. */
+    private static int score(JsonObject quiz, JsonObject submission) {
+        int score = 0;
+        for (JsonElement q : quiz.getAsJsonArray("questions")) {
+            JsonObject question = q.getAsJsonObject();
+            if (question.get("answer").getAsString().equalsIgnoreCase(userAnswer(submission, question.get("id").getAsInt()))) {
+                score++;
+            }
+        }
+        return score;
     }
 
     /**
@@ -206,7 +313,8 @@ final class UiHandlers {
             }
             return StubBackend.Response.json(StubBackend.GSON.toJson(callBack.get("id").getAsString()));
         });
-        onDoubleSlash(backend, "GET", "/IPMFWhatsNewService.svc/GetWhatsNewLink", request -> StubBackend.Response.json(backend.table("whatsNew")));
+        onDoubleSlash(backend, "GET", "/IPMFWhatsNewService.svc/GetWhatsNewLink", request -> StubBackend.Response.json(
+                withFileUrls(request, backend.table("whatsNew"), Long.MIN_VALUE, Integer.MAX_VALUE)));
         // Each usage event is stored and answered with its id.
         backend.on("POST /IPMFAnalyticLogService.svc/Log", request -> {
             JsonObject event = request.json();
@@ -333,6 +441,25 @@ final class UiHandlers {
             token.addProperty("regId", request.param("regId"));
             backend.table("deviceTokens").add(token);
             return StubBackend.Response.json(StubBackend.GSON.toJson(request.param("guid")));
+        });
+        // A registered user's new name and e-mail, answered with the user's number (0: unknown user).
+        backend.on("POST /IPMFRegistrationService.svc/UpdateBasicInfo", request -> {
+            JsonObject user = findUser(backend, request.param("guid"));
+            if (user == null) {
+                return StubBackend.Response.json(StubBackend.GSON.toJson("0"));
+            }
+            user.addProperty("name", request.param("name"));
+            user.addProperty("emailId", request.param("emailId"));
+            return StubBackend.Response.json(StubBackend.GSON.toJson(String.valueOf(backend.table("users").indexOf(user) + 1)));
+        });
+        // A registered user's new ARN.
+        backend.on("GET /IPMFRegistrationService.svc/UpdateARN", request -> {
+            JsonObject user = findUser(backend, request.param("guid"));
+            if (user == null || request.param("ARN") == null || request.param("ARN").isEmpty()) {
+                return StubBackend.Response.error(400, "unknown user or empty ARN");
+            }
+            user.addProperty("arnNo", request.param("ARN"));
+            return StubBackend.Response.json("1");
         });
         backend.on("GET /IPMFInfoService.svc/GetServerTime/*", request -> StubBackend.Response.json(String.valueOf(ticks(System.currentTimeMillis()))));
         // The distributor who referred the new user, when the referrer is a registered distributor.

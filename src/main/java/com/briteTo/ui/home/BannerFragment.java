@@ -104,7 +104,7 @@ public class BannerFragment extends BaseFragment implements HomeBannerPagerAdapt
         // Sets the pager's field named m to a FixedSpeedScroller by reflection. If the field is
         // missing or inaccessible, the pager keeps its own scrolling.
         try {
-            Field mField = ViewPager.class.getDeclaredField("m");
+            Field mField = ViewPager.class.getDeclaredField("mScroller");
             mField.setAccessible(true);
 
             Interpolator sInterpolator = new LinearInterpolator();

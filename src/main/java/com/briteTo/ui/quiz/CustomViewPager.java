@@ -49,13 +49,13 @@ public class CustomViewPager extends ViewPager {
     }
 
 
-    // Replaces the pager's private scroller (looked up by its shrunk field names)
+    // Replaces the pager's private scroller (looked up by the support library's field names)
     // so that the page animation duration can be scaled.
     private void initScroller() {
         try {
-            Field scrollerField = ViewPager.class.getDeclaredField("m");
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
-            Field interpolatorField = ViewPager.class.getDeclaredField("f");
+            Field interpolatorField = ViewPager.class.getDeclaredField("sInterpolator");
             interpolatorField.setAccessible(true);
 
             // If any lookup fails, the exception is ignored, scroller stays null and the pager

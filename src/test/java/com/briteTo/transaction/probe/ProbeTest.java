@@ -57,7 +57,7 @@ public class ProbeTest {
         }
     }
 
-    @Test
+    @org.junit.Ignore @Test
     public void distributor() throws Exception {
         logRequests();
         com.briteTo.distributortransaction.DistributorTestSupport.loginAs("ARN-24680", "distributor1", "Vikram Desai");
@@ -122,7 +122,7 @@ public class ProbeTest {
         }
     }
 
-    @org.junit.Ignore @Test
+    @Test
     public void probe() throws Exception {
         logRequests();
         TransactionTestSupport.loginInvestor(0);
@@ -133,6 +133,7 @@ public class ProbeTest {
         TransactionTestSupport.settle();
         show(a);
         if (a instanceof com.briteTo.transaction.stp.StpActivity) stp((com.briteTo.transaction.stp.StpActivity) a);
+        if (a instanceof com.briteTo.transaction.swp.SwpActivity) swp((com.briteTo.transaction.swp.SwpActivity) a);
     }
 
     static void tap(android.support.v4.app.FragmentActivity a, String view) {
@@ -167,6 +168,9 @@ public class ProbeTest {
         android.widget.ListView l = d.getListView();
         for (int k = 0; k < l.getCount(); k++) if (name.equals(String.valueOf(l.getItemAtPosition(k)))) { org.robolectric.Shadows.shadowOf(d).clickOnItem(k); TransactionTestSupport.settle(); return; }
         throw new AssertionError("no item " + name);
+    }
+
+    static void swp(com.briteTo.transaction.swp.SwpActivity a) {
     }
 
     static void stp(com.briteTo.transaction.stp.StpActivity a) {

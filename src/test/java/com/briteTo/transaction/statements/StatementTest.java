@@ -6,6 +6,7 @@ import com.briteTo.R;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.TransactionTestSupport;
 import com.briteTo.transaction.statements.statementsnew.ui.AccountStatementFragment;
+import com.briteTo.transaction.statements.statementsnew.ui.DateRangeFragment;
 import com.briteTo.transaction.statements.statementsnew.ui.StatementActivity;
 import com.briteTo.transaction.statements.statementsnew.ui.StatementsFragment;
 import com.google.gson.JsonObject;
@@ -60,6 +61,30 @@ public class StatementTest {
         assertEquals(before + 1, requests.size());
         assertEquals("01-Jan-2024", requests.get(before).get("FROM").getAsString());
         assertEquals("01-Mar-2024", requests.get(before).get("TO").getAsString());
+    }
+
+    @Test
+    public void capitalGainsStatementOfCurrentYearIsEmailed() {
+        StatementActivity screen = openStatements();
+        StatementsFragment statements = (StatementsFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        ((View) TransactionTestSupport.bound(statements, "statementCapitalGainContainer")).performClick();
+        AppTestSupport.idleFor(100);
+        screen.findViewById(R.id.view_statement_from_current_financial_year_button).performClick();
+        screen.findViewById(R.id.send_as_email).performClick();
+        DateRangeFragment range = null;
+        for (android.support.v4.app.Fragment child : statements.getChildFragmentManager().getFragments()) {
+            range = child instanceof DateRangeFragment ? (DateRangeFragment) child : range;
+        }
+        ((View) TransactionTestSupport.bound(range, "footerLayout")).performClick();
+        TransactionTestSupport.settle();
+
+        assertTrue(TransactionTestSupport.dialogText().contains("capital gains statement will be sent to asha.rao@example.com"));
+        List<JsonObject> requests = AppTestSupport.backend().table("statementRequests");
+        JsonObject request = requests.get(requests.size() - 1);
+        assertEquals("CAPITAL_GAINS", request.get("KIND").getAsString());
+        assertEquals("10234567", request.get("FOLIO_NO").getAsString());
+        assertEquals("CF", request.get("PERIOD").getAsString());
+        assertEquals("E", request.get("DELIVERY").getAsString());
     }
 
     /** The statements screen with the investor's first folio picked from its folio list. */

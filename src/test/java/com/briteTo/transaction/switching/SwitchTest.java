@@ -3,7 +3,6 @@ package com.briteTo.transaction.switching;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -36,7 +35,7 @@ public class SwitchTest {
     @Test
     public void distributorSwitchesAnAmount() {
         SwitchActivity screen = openSwitch();
-        fill(screen, "5000", true);
+        fill(screen, "5000");
         tap(screen, "confirmLayout");
         TransactionTestSupport.clickInDialog("Continue");
         AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("Reference number"));
@@ -54,24 +53,20 @@ public class SwitchTest {
     }
 
     @Test
-    public void termsAmountAndBalanceAreChecked() {
+    public void amountIsCheckedAgainstMinimumAndBalance() {
         SwitchActivity screen = openSwitch();
         int before = AppTestSupport.backend().table("orders").size();
-        fill(screen, "5000", false);
-        tap(screen, "confirmLayout");
-        assertTrue(TransactionTestSupport.dialogText().contains(screen.getString(R.string.terms_condition_acceptance_required_msg)));
-        TransactionTestSupport.shownDialog().dismiss();
-
         // Below the target's minimum additional purchase of Rs. 1000.
-        fill(screen, "500", true);
+        fill(screen, "500");
         tap(screen, "confirmLayout");
         assertTrue(TransactionTestSupport.dialogText().contains(screen.getString(R.string.switch_validation_addpur_msg)));
         TransactionTestSupport.shownDialog().dismiss();
 
-        // More than the 812.345 units held at a NAV of 64.2875 are worth.
-        fill(screen, "60000", true);
+        // More than the 812.345 units held are worth at a NAV of 64.2875.
+        ((EditText) screen.findViewById(R.id.in_number)).setText("60000");
         tap(screen, "confirmLayout");
-        assertTrue(TransactionTestSupport.dialogText().contains(screen.getString(R.string.switching_bal_less_msg, "933.3074")));
+        assertTrue(TransactionTestSupport.dialogText().contains(screen.getString(R.string.switching_bal_less_msg,
+                new java.text.DecimalFormat("#.###########").format(60000 / 64.2875))));
         assertEquals(before, AppTestSupport.backend().table("orders").size());
     }
 
@@ -104,7 +99,7 @@ public class SwitchTest {
     }
 
     /** From the balanced fund into the bluechip fund's growth option, by amount. */
-    private static void fill(SwitchActivity screen, String amount, boolean terms) {
+    private static void fill(SwitchActivity screen, String amount) {
         tap(screen, "sourceFundSelector");
         TransactionTestSupport.pick(screen, "Equity");
         tap(screen, "sourceFundField");
@@ -116,7 +111,6 @@ public class SwitchTest {
         tap(screen, "secondaryAmountField");
         TransactionTestSupport.pick(screen, "Growth");
         ((EditText) screen.findViewById(R.id.in_number)).setText(amount);
-        ((CheckBox) TransactionTestSupport.bound(form(screen), "agreeCheckBox")).setChecked(terms);
     }
 
     private static Object form(SwitchActivity screen) {

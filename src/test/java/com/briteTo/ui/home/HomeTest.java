@@ -2,6 +2,7 @@ package com.briteTo.ui.home;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import com.briteTo.ui.message.MessagesActivity;
 import com.briteTo.ui.nfo.NfoActivity;
 import com.briteTo.ui.quiz.QuizMainActivity;
 import com.briteTo.ui.settings.SettingsActivity;
+import com.briteTo.ui.whatsNew.WhatsNewActivity;
 import com.briteTo.ui.whatsYourNumber.WhatsYourNumberActivity;
 import com.briteTo.ui.InvestCorrectly.InvestCorrectlyHomeActivity;
 import com.briteTo.utils.PreferenceManager;
@@ -71,7 +73,10 @@ public class HomeTest {
         return names;
     }
 
-    /** Home shows the investor's banners and categories (in their order), and a category opens its section. */
+    /**
+     * Home shows the investor's banners and categories (in their order); a banner opens its offer
+     * page and a category its section.
+     */
     @Test
     public void homeShowsBannersAndCategories() {
         NewHomeActivity home = openHome("Investor");
@@ -82,6 +87,15 @@ public class HomeTest {
         ViewPager pager = home.findViewById(R.id.pager);
         waitUntil(() -> pager.getAdapter() != null);
         assertEquals(2, pager.getAdapter().getCount());
+        // The first banner links to its offer page while its dates include the server's today.
+        waitUntil(() -> PreferenceManager.getInstance().getLong("CurrentDateForEtf", 0) > 0 && pager.findViewById(R.id.home_banner_img) != null);
+        pager.setCurrentItem(0, false);
+        pager.getChildAt(0).findViewById(R.id.home_banner_img).performClick();
+        System.out.println("DBG now " + PreferenceManager.getInstance().getLong("CurrentDateForEtf", 0) + " pos " + PreferenceManager.getInstance().getInt("BANNER_POSITION", -9) + " start " + com.briteTo.config.ConfigManager.getInstance().getActualFee() + " end " + com.briteTo.config.ConfigManager.getInstance().getFeeAmount() + " two " + com.briteTo.config.ConfigManager.getInstance().isTypeTwo() + " allowed " + com.briteTo.prefs.EtfUtils.isEtfAllowed());
+        Intent offer = shadowOf(home).getNextStartedActivity();
+        assertEquals(HomeWebViewActivity.class.getName(), offer.getComponent().getClassName());
+        HomeWebViewActivity page = Robolectric.buildActivity(HomeWebViewActivity.class, offer).setup().get();
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/files/ui/sip-offer.html"));
 
         ListView list = home.findViewById(R.id.home_horizontal_list_view);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -131,6 +145,17 @@ public class HomeTest {
         panel.expandGroup(group);
         panel.performItemClick(panel.getAdapter().getView(group + 1, null, panel), group + 1, 0);
         assertTrue(opened(home, InvestCorrectlyHomeActivity.class));
+        // What's new entries from the server join the panel and open their page.
+        waitUntil(() -> groupOf(panel, "TAX SAVING GUIDE") >= 0);
+        group = groupOf(panel, "TAX SAVING GUIDE");
+        panel.performItemClick(panel.getAdapter().getView(group, null, panel), group, group);
+        Intent whatsNew = null;
+        for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) {
+            whatsNew = i;
+        }
+        assertEquals(WhatsNewActivity.class.getName(), whatsNew.getComponent().getClassName());
+        WhatsNewActivity page = Robolectric.buildActivity(WhatsNewActivity.class, whatsNew).setup().get();
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.whatsNew_Webview)).getLastLoadedUrl().endsWith("/files/ui/tax-guide.html"));
         // Investors get no fund board or business support entries.
         assertEquals(-1, groupOf(panel, home.getString(R.string.socxo)));
         assertEquals(-1, groupOf(panel, home.getString(R.string.business_support)));

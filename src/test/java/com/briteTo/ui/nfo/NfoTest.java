@@ -2,12 +2,15 @@ package com.briteTo.ui.nfo;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briteTo.R;
 import com.briteTo.h.model.NfoInfo;
+import com.briteTo.model.DownloadItem;
+import com.briteTo.ui.downloads.DownloadsActivity;
 import com.briteTo.utils.FileStorage;
 import com.briteTo.utils.PreferenceManager;
 
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import static com.briteTo.testing.AppTestSupport.backend;
 import static com.briteTo.testing.AppTestSupport.waitUntil;
@@ -28,7 +32,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NfoTest {
 
-    /** NFOs: the list from the server, and an NFO's details with the description fetched by its id. */
+    /**
+     * NFOs: the list from the server, an NFO's details with the description fetched by its id, and
+     * its leaflet downloaded, which Downloads then lists.
+     */
     @Test
     public void nfoListOpensDetailsWithDescription() {
         backend();
@@ -51,11 +58,29 @@ public class NfoTest {
         assertTrue(shadowOf(description).getLastLoadDataWithBaseURL().data.contains("dynamic asset allocation"));
 
         // The leaflet downloads into the app's NFO folder, where Downloads lists it.
+        // A device with its storage mounted and free space.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(details.getExternalFilesDir(null), 100_000, 50_000, 50_000);
         details.findViewById(R.id.pdf_1).performClick();
         File folder = new File(FileStorage.getBaseDirPath(details), "Nfo");
         waitUntil(() -> folder.listFiles() != null && folder.listFiles().length == 1 && folder.listFiles()[0].length() > 0);
         assertTrue(folder.listFiles()[0].getName().startsWith("nfo-leaflet_1_501"));
+
+        DownloadsActivity downloads = Robolectric.buildActivity(DownloadsActivity.class, new Intent()).setup().get();
+        waitUntil(() -> {
+            ListView files = downloadedDocuments(downloads);
+            return files != null && files.getAdapter() != null && files.getAdapter().getCount() == 1;
+        });
+        assertEquals("nfo-leaflet.pdf", ((DownloadItem) downloadedDocuments(downloads).getAdapter().getItem(0)).getTitle());
+    }
+
+    private static ListView downloadedDocuments(DownloadsActivity downloads) {
+        for (Fragment f : downloads.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && !f.getArguments().getBoolean("is_media")) {
+                return f.getView().findViewById(R.id.list_view);
+            }
+        }
+        return null;
     }
 
     private static ListView list(NfoActivity nfos) {

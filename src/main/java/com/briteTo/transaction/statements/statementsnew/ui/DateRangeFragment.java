@@ -288,6 +288,8 @@ public class DateRangeFragment extends BaseFragment implements DatePickerListene
         statementView.onStatementFragmentReady();
         transactionOrder = statementView.getTransactionOrder();
         statementState=statementView.getStatementState();
+        // A folio chosen before this tab was opened is the one requested.
+        folioNumber = statementState.accountNo.b();
         // The defaults match an initial choice of last financial year with physical delivery.
         viewModel.dateRangeValue=lastFinancialYearLabel;
         viewModel.deliveryMode.a("Physical");
