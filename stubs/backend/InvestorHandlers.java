@@ -43,6 +43,57 @@ final class InvestorHandlers {
         account(backend);
         mailbox(backend);
         aadhaar(backend);
+        isave(backend);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // iSave: an investor's set-up ("isaveAccounts": userId, the folio, the liquid scheme and its
+    // option, the broker) in the app's SwitchRequest form; the schemes that take iSave are the
+    // "schemes" rows with ALLOW_ISAVE and INST_RED "Y".
+
+    private static void isave(StubBackend backend) {
+        // Mode G: the investor's set-up (none: an empty list); mode S: a set-up saved for a folio
+        // of the investor's own in a scheme that takes iSave. Every field comes RSA-encrypted.
+        backend.on("POST " + INVESTOR + "GetUserDetails", request -> {
+            JsonObject body = request.json();
+            String userId = plainOrRaw(str(body, "UserId"));
+            List<JsonObject> accounts = backend.table("isaveAccounts");
+            JsonObject account = find(accounts, "USERID", userId);
+            JsonArray out = new JsonArray();
+            if ("S".equals(plainOrRaw(str(body, "Mode")))) {
+                String folioNo = aesOrRaw(plainOrRaw(str(body, "FolioNo")));
+                String schemeCode = plainOrRaw(str(body, "SchCode"));
+                String optionCode = plainOrRaw(str(body, "SchOptCode"));
+                JsonObject folio = find(backend.table("folios"), f -> userId.equals(str(f, "userId")) && folioNo.equals(str(f, "FOLIO_NO")));
+                JsonObject scheme = find(backend.table("schemes"), s -> schemeCode.equals(str(s, "SCH_CODE"))
+                        && "Y".equals(str(s, "ALLOW_ISAVE")));
+                JsonObject option = find(backend.table("schemeOptions"), "VALUE", optionCode);
+                if (folio == null || scheme == null || option == null) {
+                    return StubBackend.Response.json(out);
+                }
+                if (account == null) {
+                    account = new JsonObject();
+                    account.addProperty("USERID", userId);
+                    accounts.add(account);
+                }
+                account.addProperty("FOLIO_NO", folioNo);
+                account.addProperty("SCH_CODE", schemeCode);
+                account.addProperty("SCH_NAME", str(scheme, "SCH_NAME"));
+                account.addProperty("SCH_OPT_NAME", str(option, "DISPLAY"));
+                account.addProperty("REINV_FLAG", optionCode);
+                account.addProperty("INST_RED", str(scheme, "INST_RED"));
+                account.addProperty("BROK_CODE", plainOrRaw(str(body, "BrokerCode")));
+                account.addProperty("BROK_DET", plainOrRaw(str(body, "Brok_Det")));
+                account.addProperty("SUB_BROK", plainOrRaw(str(body, "SubBrokerCode")));
+                account.addProperty("SUB_BROK_CODE", plainOrRaw(str(body, "Sub_BrokerCode")));
+                account.addProperty("BROK_EUIN", plainOrRaw(str(body, "EUIN")));
+                account.addProperty("IS_EUIN_CHECKED", plainOrRaw(str(body, "EUINChecked")));
+            }
+            if (account != null) {
+                out.add(account.deepCopy());
+            }
+            return StubBackend.Response.json(out);
+        });
     }
 
     // ---------------------------------------------------------------------------------------
@@ -934,6 +985,15 @@ final class InvestorHandlers {
     private static String plainOrRaw(String value) {
         try {
             return rsa(value);
+        } catch (Exception e) {
+            return value;
+        }
+    }
+
+    /** A value that the app may hold AES-encrypted or plain, in plain text. */
+    private static String aesOrRaw(String value) {
+        try {
+            return CoreHandlers.aesDecrypt(value);
         } catch (Exception e) {
             return value;
         }

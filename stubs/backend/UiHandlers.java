@@ -27,6 +27,7 @@ final class UiHandlers {
         home(backend);
         content(backend);
         quiz(backend);
+        events(backend);
         // The ui area's files, as CoreHandlers serves them, but answering a "Range: bytes=N-"
         // request (the app's resumable downloads) with the rest of the file and status 206.
         backend.on("GET /files/ui/*", request -> {
@@ -114,6 +115,64 @@ final class UiHandlers {
             return StubBackend.Response.error(404, "no item " + request.param("id"));
         });
         onDoubleSlash(backend, "GET", "/IPMFMessageService.svc/GetReferMessages/*", request -> StubBackend.Response.json(backend.table("referMessages")));
+    }
+
+    /**
+     * Events ("events") and their gallery images ("eventImages", with eventId, likeCount and the
+     * guids that liked each in "likedBy").
+     */
+    private static void events(StubBackend backend) {
+        List<JsonObject> events = backend.table("events");
+        List<JsonObject> images = backend.table("eventImages");
+        backend.on("GET /IPMFEventService.svc/GetAllEvents", request -> StubBackend.Response.json(withFileUrls(request, events, Long.MIN_VALUE, Integer.MAX_VALUE)));
+        backend.on("GET /IPMFEventService.svc/GetEventsAfter", request -> StubBackend.Response.json(
+                withFileUrls(request, events, Long.parseLong(request.param("timeStamp")), Integer.MAX_VALUE)));
+        onDoubleSlash(backend, "GET", "/IPMFEventService.svc/GetEventInfo", request -> StubBackend.Response.json(
+                imagesOf(request, images, request.param("id"), Long.MIN_VALUE)));
+        backend.on("GET /IPMFEventService.svc/GetEventImagesAfter", request -> StubBackend.Response.json(
+                imagesOf(request, images, request.param("eventid"), Long.parseLong(request.param("timeStamp")))));
+        onDoubleSlash(backend, "GET", "/IPMFEventService.svc/GetEventById", request -> {
+            JsonObject event = row(events, "id", request.param("id"));
+            return event == null ? StubBackend.Response.error(404, "no event") : StubBackend.Response.json(withFileUrls(request, event.deepCopy()));
+        });
+        onDoubleSlash(backend, "GET", "/IPMFEventService.svc/GetEventImageInfo", request -> {
+            JsonObject image = row(images, "imageId", request.param("id"));
+            return image == null ? StubBackend.Response.error(404, "no image") : StubBackend.Response.json(imagesOf(request, List.of(image), image.get("eventId").getAsString(), Long.MIN_VALUE).get(0));
+        });
+        // A user likes an image once; the answer is the image's like count.
+        backend.on("POST /IPMFEventService.svc/UpdateImageLikeCount", request -> {
+            JsonObject image = row(images, "imageId", request.param("imageId"));
+            if (image == null) {
+                return StubBackend.Response.error(404, "no image " + request.param("imageId"));
+            }
+            synchronized (image) {
+                if (!image.has("likedBy")) {
+                    image.add("likedBy", new JsonArray());
+                }
+                com.google.gson.JsonPrimitive guid = new com.google.gson.JsonPrimitive(request.param("guid"));
+                if (!image.getAsJsonArray("likedBy").contains(guid)) {
+                    image.getAsJsonArray("likedBy").add(guid);
+                    image.addProperty("likeCount", image.get("likeCount").getAsInt() + 1);
+                }
+            }
+            JsonObject status = new JsonObject();
+            status.addProperty("likeCount", image.get("likeCount").getAsLong());
+            return StubBackend.Response.json(status);
+        });
+    }
+
+    private static JsonArray imagesOf(StubBackend.Request request, List<JsonObject> images, String eventId, long after) {
+        JsonArray result = new JsonArray();
+        for (JsonElement e : withFileUrls(request, images, after, Integer.MAX_VALUE)) {
+            JsonObject image = e.getAsJsonObject();
+            if (image.get("eventId").getAsString().equals(eventId)) {
+                boolean liked = image.has("likedBy") && image.getAsJsonArray("likedBy").contains(new com.google.gson.JsonPrimitive(String.valueOf(request.param("guid"))));
+                image.remove("likedBy");
+                image.addProperty("liked", liked);
+                result.add(image);
+            }
+        }
+        return result;
     }
 
     /**

@@ -376,9 +376,19 @@ public class DataRepository {
         });
     }
 
+    /**
+     * The server's banners as sent (the Banner table keeps no deep link details), stored for
+     * offline use; without an answer, the stored ones.
+     */
     public void loadBanners(Context context, byte userType, byte loggedIn, byte loggedOut, ResultListener listener) {
-        refresh(callback -> RequestProvider.buildDocumentListRequest(userType, loggedIn, loggedOut, callback), null,
-                (byte) 122, QueryBuilder::selectFolders, listener);
+        send(callback -> RequestProvider.buildDocumentListRequest(userType, loggedIn, loggedOut, callback), (status, type, data) -> {
+            if (isEmpty(data)) {
+                runDb(QueryBuilder::selectFolders, (s, t, rows) -> deliver(listener, type, status, rows));
+                return;
+            }
+            store(callback -> QueryBuilder.createInsertQuery(callback, (byte) 122, data), null);
+            deliver(listener, type, status, data);
+        });
     }
 
     public void loadCategories(Context context, int userType, ResultListener listener) {

@@ -163,7 +163,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
     private TextView amountText;
     private TextView frequencyLabel;
     private int selectedPaymentMode = R.id.radio_otm;
-    private LinearLayout nonOtmFieldsLayout;
+    private LinearLayout nonOtmFrequencyLayout;
     private LinearLayout monthlyOptionsLayout;
     private LinearLayout frequencyOptionsLayout;
     private LinearLayout sipEndDateView;
@@ -176,27 +176,26 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
     private RadioButton nonOtmRadio;
     private RadioGroup dayGroup;
     private RadioGroup endRadioGroup;
-    private TextView endDateView;
-    private TextView endDateDayText;
+    private TextView freedomStartDateYearText;
+    private TextView endDateDayMonthText;
     private TextView endDateYearText;
-    private TextView capDateView;
-    private TextView capDateLabelView;
-    private TextView durationLabel;
+    private TextView sipDateText;
+    private TextView sipOtmFrequencyText;
+    private TextView otmEndDateDayMonthText;
     private TextView frequencyLabel2;
     private TextView freedomSipFrequencyTextView;
-    private TextView brokerLabel;
-    private AmountToWords amountToWords;
+    private TextView sipFrequencyText;
+    private AmountToWords investAmountView;
 
-    private LinearLayout dateLayout;
+    private LinearLayout totalAmountContainer;
 
-    private ImageView calendarIcon;
+    private ImageView schemeOptionStar;
     private ImageView bankArrowIcon;
     private TransactionRecord primaryTransaction;
-    private LinearLayout otmLayout;
+    private LinearLayout schemeTypeButton;
     private LinearLayout schemeTypeView;
     private LinearLayout schemeView;
     private LinearLayout amountView;
-    private TextView frequencyView;
     private LinearLayout sipDateView;
     private LinearLayout bankView;
     private LinearLayout additionalInfoLayout;
@@ -204,26 +203,24 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
     private LinearLayout addSchemeLayout;
     private SchemeListContainer schemeListContainer;
     private FrameLayout containerFrame;
-    private CheckBox termsCheckBox;
+    private CheckBox termsCheckbox;
     private CheckBox declarationCheckBox;
-    private TextView bankLabel;
-    private TextView accountView;
-    private TextView branchView;
+    private TextView freedomStartDateDayMonthText;
+    private TextView nonOtmEndDateDayMonthText;
+    private TextView nonOtmEndDateYearText;
     private TextView schemeTypeText;
-    private TextView bankNameView;
-    private TextView frequencyText;
-    private TextView sipDateText;
+    private TextView otmEndDateYearText;
+    private TextView schemeOptionText;
     private TextView bankText;
     private TextView nomineeText;
-    private EditText amountEdit;
+    private EditText bankCityEdit;
     private RadioGroup paymentModeGroup;
     private LinearLayout paymentModeLayout;
     private LinearLayout otmDetailsLayout;
     private LinearLayout nonOtmDetailsLayout;
-    private LinearLayout otmFieldsLayout;
+    private LinearLayout otmFrequencyLayout;
     private LinearLayout perpetualLayout;
-    private LinearLayout endDateLayout;
-    private LinearLayout topUpLayout;
+    private LinearLayout topUpButton;
     private IPruMFTextView disclaimerText;
     private CheckBox topUpCheckBox;
     private LinearLayout topUpDetailsLayout;
@@ -247,7 +244,6 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
     private LinearLayout bankSectionLayout;
     private TransactionRecord selectedBank;
     private TextView schemeTypeLabel;
-    private TextView schemeText;
     private TextView investorNameText;
     private TextView folioText;
     private TextView minAmountText;
@@ -255,8 +251,8 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
     private TextView endDateText;
     private CheckBox nomineeCheckBox;
     private CheckBox agreeCheckBox;
-    private ImageView clearIcon;
-    private ImageView arrowIcon;
+    private ImageView schemeTypeStar;
+    private ImageView schemeNameStar;
     private boolean isBankLoaded = false;
     private boolean isTopUpSelected = false;
     private boolean isPerpetual = false;
@@ -478,7 +474,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                 if (!isFreedomSip) {
                     getView().findViewById(R.id.scheme_type_arrow).setVisibility(View.VISIBLE);
                 }
-                enableClick(otmLayout);
+                enableClick(schemeTypeButton);
                 // A freedom SIP allows a single scheme, so "add more" is hidden and the end date
                 // is not editable.
                 addMoreScheme.setVisibility(isFreedomSip ? View.GONE : View.VISIBLE);
@@ -495,9 +491,9 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
     private void resetForm2() {
         // The cart is emptied only when more than one scheme was added or the date layout is
         // showing; a single-scheme cart is kept.
-        if (dateLayout.getVisibility() == View.VISIBLE || schemeItemList.size() > 1) {
+        if (totalAmountContainer.getVisibility() == View.VISIBLE || schemeItemList.size() > 1) {
             schemeItemList.clear();
-            dateLayout.setVisibility(View.GONE);
+            totalAmountContainer.setVisibility(View.GONE);
             addSchemeLayout.setVisibility(View.VISIBLE);
         }
         resetSchemeSelection();
@@ -511,16 +507,16 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
         }
         primaryTransaction = null;
         schemeTypeSelected = false;
-        if (schemeText != null) {
-            schemeText.setText("");
+        if (schemeTypeText != null) {
+            schemeTypeText.setText("");
         }
         if (isFreedomSip) {
-            bankLabel.setText("");
-            durationLabel.setText("");
-            bankNameView.setText("");
-            accountView.setText("");
-            branchView.setText("");
-            endDateView.setText("");
+            freedomStartDateDayMonthText.setText("");
+            otmEndDateDayMonthText.setText("");
+            otmEndDateYearText.setText("");
+            nonOtmEndDateDayMonthText.setText("");
+            nonOtmEndDateYearText.setText("");
+            freedomStartDateYearText.setText("");
             TransactionRecord2 sipTransaction = getSipTransaction();
             if (sipTransaction != null) {
                 sipTransaction.setItems(null);
@@ -531,8 +527,8 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
             onDateChosen(2099, 11, 31, "to_date");
         }
         setOtmDate("");
-        if (amountToWords != null) {
-            amountToWords.setText("");
+        if (investAmountView != null) {
+            investAmountView.setText("");
         }
         if (swpInvestAmountView != null) {
             swpInvestAmountView.setText("");
@@ -555,14 +551,14 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
         if (additionalInfoLayout != null) {
             additionalInfoLayout.setVisibility(View.GONE);
         }
-        if (clearIcon != null) {
-            clearIcon.setVisibility(View.VISIBLE);
+        if (schemeTypeStar != null) {
+            schemeTypeStar.setVisibility(View.VISIBLE);
         }
-        if (calendarIcon != null) {
-            calendarIcon.setVisibility(View.VISIBLE);
+        if (schemeOptionStar != null) {
+            schemeOptionStar.setVisibility(View.VISIBLE);
         }
-        if (arrowIcon != null) {
-            arrowIcon.setVisibility(View.VISIBLE);
+        if (schemeNameStar != null) {
+            schemeNameStar.setVisibility(View.VISIBLE);
         }
         // 0L, not null, marks "no start date chosen" after a reset.
         selectedDate = 0L;
@@ -601,23 +597,23 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
 
     private void updateSipTypeButtons() {
         if (!isFreedomSip) {
-            enableClick(otmFieldsLayout);
-            enableClick(nonOtmFieldsLayout);
-            capDateLabelView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.chevron_right, 0);
+            enableClick(otmFrequencyLayout);
+            enableClick(nonOtmFrequencyLayout);
+            sipOtmFrequencyText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.chevron_right, 0);
         } else {
             // For a freedom SIP the frequency is fixed by payment mode: OTM uses period index 3
             // and non-OTM uses index 0. The matching picker is disabled so it cannot be changed.
             if (otmRadio.isChecked()) {
-                disableClick(otmFieldsLayout);
+                disableClick(otmFrequencyLayout);
                 freedomSipFrequencyTextView.setText(getTransactionPeriods()[3]);
-                capDateLabelView.setText(getTransactionPeriods()[3]);
+                sipOtmFrequencyText.setText(getTransactionPeriods()[3]);
                 // The chevron is removed so the fixed OTM frequency does not look selectable. The
                 // regular branch above puts it back.
-                capDateLabelView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                sipOtmFrequencyText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             } else {
-                disableClick(nonOtmFieldsLayout);
+                disableClick(nonOtmFrequencyLayout);
                 freedomSipFrequencyTextView.setText(getTransactionPeriods()[0]);
-                brokerLabel.setText(getTransactionPeriods()[0]);
+                sipFrequencyText.setText(getTransactionPeriods()[0]);
             }
         }
     }
@@ -646,10 +642,8 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
         nomineeManager = asNomineeListener(getActivity());
         sipPlusUpgradeHandler = asUpgradeListener(getActivity());
     }
-    private ImageView schemeOptionStar;
     private ImageView bankListStar;
     private TransactionRecord otherScheme;
-    private LinearLayout schemeTypeButton;
     private LinearLayout schemeNameButton;
     private LinearLayout schemeOptionButton;
     private LinearLayout bankListButton;
@@ -657,35 +651,20 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
     private LinearLayout brokerDetailsButton;
     private LinearLayout termsButton;
     private LinearLayout mafTncLayout;
-    private LinearLayout topUpButton;
     private LinearLayout schemeDetailContainer;
-    private LinearLayout totalAmountContainer;
     private FrameLayout topUpContainer;
     private CheckBox minorFolioTncCheckbox;
     private CheckBox fircTncCheckbox;
-    private TextView sipFrequencyText;
     private TextView startDateDayMonthText;
-    private TextView freedomStartDateDayMonthText;
-    private TextView endDateDayMonthText;
-    private TextView otmEndDateDayMonthText;
-    private TextView nonOtmEndDateDayMonthText;
     private TextView startDateYearText;
-    private TextView freedomStartDateYearText;
-    private TextView otmEndDateYearText;
-    private TextView nonOtmEndDateYearText;
     private TextView sipYearText;
     private TextView freedomSipYearText;
     private TextView freedomSipDateText;
     private TextView totalAmountText;
-    private EditText bankCityEdit;
-    private AmountToWords investAmountView;
-    private TextView sipOtmFrequencyText;
     private RadioGroup paymentMethodGroup;
     private LinearLayout sipFrequencyView;
     private LinearLayout freedomNonOtmSipDateView;
     private LinearLayout freedomSipStartDateView;
-    private LinearLayout nonOtmFrequencyLayout;
-    private LinearLayout otmFrequencyLayout;
     private LinearLayout nomineeDetails;
     private LinearLayout selectNomineeDetailsLayout;
     private LinearLayout upgradeToSipPlusLayout;
@@ -702,14 +681,10 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
     private Long swpAmount;
     private TextView brokerDetailsText;
     private TextView schemeNameText;
-    private TextView schemeOptionText;
     private TextView bankListText;
     private TextView folioNumberText;
     private TextView folioNameText;
-    private CheckBox termsCheckbox;
     private CheckBox mafTncCheckbox;
-    private ImageView schemeTypeStar;
-    private ImageView schemeNameStar;
     private boolean isTabletMode = false;
     /**
      * This gates copying the investment amount into the SWP field on each text change.
@@ -807,6 +782,25 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
         paymentMethodGroup = getView().findViewById(R.id.sip_payment_method_radio_group);
         otmRadio = getView().findViewById(R.id.radio_otm);
         nonOtmRadio = getView().findViewById(R.id.radio_non_otm);
+        ll_periodaxis_loyout = getView().findViewById(R.id.otm_sip_duration_view);
+        installmentLayout = getView().findViewById(R.id.non_otm_sip_duration_view);
+        monthlyOptionsLayout = getView().findViewById(R.id.sip_top_up_options_layout);
+        monthlyCheckBox = getView().findViewById(R.id.sip_top_up_checkbox);
+        frequencyOptionsLayout = getView().findViewById(R.id.sip_frequency_options_layout);
+        frequencySection = getView().findViewById(R.id.sip_frequency_section);
+        bankSection = getView().findViewById(R.id.sip_bank_section);
+        additionalInfoLayout = getView().findViewById(R.id.sip_additional_info_layout);
+        addSchemeLayout = getView().findViewById(R.id.sip_add_scheme_layout);
+        restrictionNoteLayout = getView().findViewById(R.id.sip_restriction_note_layout);
+        sipInfoLayout = getView().findViewById(R.id.sip_info_layout);
+        warningLayout = getView().findViewById(R.id.sip_warning_layout);
+        infoView = getView().findViewById(R.id.sip_info_view);
+        emptyListView = getView().findViewById(R.id.sip_empty_list_text);
+        endTitleText = getView().findViewById(R.id.sip_end_title_text);
+        endOwnerText = getView().findViewById(R.id.sip_end_owner_text);
+        visibilityCheckBox = getView().findViewById(R.id.sip_visibility_checkbox);
+        selectionCheckBox = getView().findViewById(R.id.sip_selection_checkbox);
+        confirmCheckBox = getView().findViewById(R.id.sip_confirm_checkbox);
 
         schemeTypeButton.setOnClickListener(this);
         schemeNameButton.setOnClickListener(this);
@@ -1227,22 +1221,11 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
     private TransactionRecord nomineeInfo;
     private TransactionRecord bankSelection;
     private LinearLayout firstLayout;
-    private LinearLayout bankLayout;
-    private LinearLayout addLayout;
-    private LinearLayout frequencyLayout;
     private LinearLayout dateSection;
     private LinearLayout bankSection;
-    private LinearLayout amountLayout;
-    private LinearLayout singleSchemeLayout;
     private CheckBox visibilityCheckBox;
     private CheckBox selectionCheckBox;
-    private TextView monthText;
-    private TextView folioView;
-    private TextView dayTextCopy;
-    private TextView countText;
     private TextView monthlyFrequencyHeading;
-    private TextView otmFrequencyLabel;
-    private TextView nonOtmFrequencyLabel;
     private LinearLayout otmOptionsLayout;
     private LinearLayout freedomSipLayout;
     private RadioButton topUpNoRadio;
@@ -1250,13 +1233,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
     private TextView emptyListView;
     private TextView schemeHeader;
     private TransactionRecord targetScheme;
-    private TextView brokerCodeText;
-    private TextView amountText2;
-    private TextView amountInput;
-    private TextView distributorNameText;
-    private TextView distributorCodeText;
     private CheckBox confirmCheckBox;
-    private ImageView optionStar;
     private boolean firstLoad = true;
     private boolean ignoreCheckChange = false;
     private Boolean isEndDateFixed = false;
@@ -1297,8 +1274,8 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
         if (transactionData != null) {
             String distributor = transactionData.getFundName();
             String displayDistributor = (TextUtils.isEmpty(distributor)) ? transactionData.getSourceAccount() : distributor;
-            distributorCodeText.setText(displayDistributor);
-            distributorNameText.setText(transactionData.getTertiaryCode() + "/" + transactionData.getPrimaryCode());
+            folioNameText.setText(displayDistributor);
+            folioNumberText.setText(transactionData.getTertiaryCode() + "/" + transactionData.getPrimaryCode());
         }
     }
 
@@ -1321,8 +1298,8 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
         if (transactionData.getCharges() != null) {
             List<SipTransaction> charge = transactionData.getCharges();
             if (charge.size() > 1) {
-                singleSchemeLayout.setVisibility(View.GONE);
-                dateLayout.setVisibility(View.VISIBLE);
+                schemeDetailContainer.setVisibility(View.GONE);
+                totalAmountContainer.setVisibility(View.VISIBLE);
                 for (SipTransaction ep : charge) {
                     schemeItemList.add(ep);
                 }
@@ -1335,7 +1312,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                 } else {
                     nonOtmRadio.setChecked(true);
                     if (!TextUtils.isEmpty(getSipTransaction().getNote())) {
-                        amountEdit.setText(getSipTransaction().getNote());
+                        bankCityEdit.setText(getSipTransaction().getNote());
                     }
                 }
                 toggleOtmFields(isOtmSelected());
@@ -1345,7 +1322,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                 } else {
                     nonOtmRadio.setChecked(true);
                     if (!TextUtils.isEmpty(getSipTransaction().getNote())) {
-                        amountEdit.setText(getSipTransaction().getNote());
+                        bankCityEdit.setText(getSipTransaction().getNote());
                     }
                 }
                 firstLoad = false;
@@ -1474,20 +1451,20 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
      */
     private void showSelectedCategory() {
         if (primaryTransaction != null) {
-            schemeText.setTextColor(ContextCompat.getColor(getContext(), R.color.red_symbol));
+            schemeTypeText.setTextColor(ContextCompat.getColor(getContext(), R.color.red_symbol));
             if (!isEditMode) {
-                clearIcon.setVisibility(View.GONE);
+                schemeTypeStar.setVisibility(View.GONE);
             }
-            schemeText.setText(primaryTransaction.getAccountNo());
+            schemeTypeText.setText(primaryTransaction.getAccountNo());
         }
     }
 
     private void showSelectedOption() {
         if (otherScheme != null) {
-            amountText2.setTextColor(getResources().getColor(R.color.red_symbol));
-            amountText2.setText(otherScheme.getAccountNo());
+            schemeNameText.setTextColor(getResources().getColor(R.color.red_symbol));
+            schemeNameText.setText(otherScheme.getAccountNo());
             if (!isEditMode) {
-                optionStar.setVisibility(View.GONE);
+                schemeNameStar.setVisibility(View.GONE);
             }
         }
     }
@@ -1515,9 +1492,9 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
 
     private void showSelectedScheme() {
         if (nomineeInfo != null) {
-            frequencyText.setTextColor(ContextCompat.getColor(getContext(), R.color.red_symbol));
+            schemeOptionText.setTextColor(ContextCompat.getColor(getContext(), R.color.red_symbol));
             if (!isEditMode) {
-                calendarIcon.setVisibility(View.GONE);
+                schemeOptionStar.setVisibility(View.GONE);
             }
             // A detail source of "Y" in any case shows the section, and anything else hides it.
             // With no matching detail, the section keeps its current visibility.
@@ -1528,7 +1505,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                     setSectionVisibility(View.GONE);
                 }
             }
-            frequencyText.setText(nomineeInfo.getAccountNo());
+            schemeOptionText.setText(nomineeInfo.getAccountNo());
             hasNominee = true;
         } else {
             setSectionVisibility(View.GONE);
@@ -1537,8 +1514,8 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
 
     private void showSelectedFund() {
         if (bankSelection != null) {
-            amountInput.setText(bankSelection.getAccountNo());
-            amountInput.setTextColor(ContextCompat.getColor(getContext(), R.color.red_symbol));
+            bankListText.setText(bankSelection.getAccountNo());
+            bankListText.setTextColor(ContextCompat.getColor(getContext(), R.color.red_symbol));
             if (!isEditMode) {
                 bankListStar.setVisibility(View.GONE);
             }
@@ -1590,29 +1567,29 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                 }
             }
             if (sipInfo.getFrequency() != null) {
-                frequencyView.setText(sipInfo.getFrequency());
-                otmFrequencyLabel.setText(sipInfo.getFrequency());
-                nonOtmFrequencyLabel.setText(sipInfo.getFrequency());
+                freedomSipFrequencyTextView.setText(sipInfo.getFrequency());
+                sipOtmFrequencyText.setText(sipInfo.getFrequency());
+                sipFrequencyText.setText(sipInfo.getFrequency());
             } else {
-                frequencyView.setText(getTransactionPeriods()[0]);
-                otmFrequencyLabel.setText(getDefaultFrequency());
-                nonOtmFrequencyLabel.setText(getDefaultFrequency());
+                freedomSipFrequencyTextView.setText(getTransactionPeriods()[0]);
+                sipOtmFrequencyText.setText(getDefaultFrequency());
+                sipFrequencyText.setText(getDefaultFrequency());
                 // A missing frequency is filled with the default and written back into the record,
                 // so later reads see a value.
                 sipInfo.setFrequency(getDefaultFrequency());
             }
             if (sipInfo.getAmountText() != null) {
-                amountToWords.setText(sipInfo.getAmountText());
+                investAmountView.setText(sipInfo.getAmountText());
             }
             if (sipInfo.isEnabled()) {
                 otmRadio.setChecked(true);
             } else {
                 nonOtmRadio.setChecked(true);
                 if (sipInfo.getFolioNote() != null) {
-                    monthText.setText(sipInfo.getFolioNote());
-                    folioView.setText(sipInfo.getFolioDisplayText());
-                    dayTextCopy.setText(sipInfo.getFolioDisplayText());
-                    countText.setText(sipInfo.getFolioNote());
+                    sipYearText.setText(sipInfo.getFolioNote());
+                    freedomSipYearText.setText(sipInfo.getFolioDisplayText());
+                    freedomSipDateText.setText(sipInfo.getFolioDisplayText());
+                    totalAmountText.setText(sipInfo.getFolioNote());
                     setDateFieldsEnabled(true);
                 }
             }
@@ -1621,7 +1598,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
             toggleOtmFields(isOtmSelected());
             firstLoad = false;
             if (!TextUtils.isEmpty(sipInfo.getNote())) {
-                amountEdit.setText(sipInfo.getNote());
+                bankCityEdit.setText(sipInfo.getNote());
             }
             if (SipTransactionUtils.hasDefaultBank(sipInfo, otmRadio.isChecked())) {
                 TransactionItem defaultBank = getDefaultBankAccount();
@@ -1637,8 +1614,8 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                         }
                     }
                     bankSelected = true;
-                    amountInput.setText(bankText);
-                    amountInput.setTextColor(getResources().getColor(R.color.red_symbol));
+                    bankListText.setText(bankText);
+                    bankListText.setTextColor(getResources().getColor(R.color.red_symbol));
                     bankListStar.setVisibility(View.GONE);
                 }
             }
@@ -1682,10 +1659,10 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
     }
 
     private void clearSchemeFields() {
-        monthText.setText("");
-        folioView.setText("");
-        dayTextCopy.setText("");
-        countText.setText("");
+        sipYearText.setText("");
+        freedomSipYearText.setText("");
+        freedomSipDateText.setText("");
+        totalAmountText.setText("");
         if (getSipTransaction() != null) {
             // Also clears the folio note in the record, so the next fill from the record leaves
             // these fields empty.
@@ -1703,7 +1680,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
         // screen refills it from the record.
         TransactionRecord2 sipInfo = getSipTransaction();
         if (sipInfo != null) {
-            sipInfo.setAmountText(amountToWords.getText());
+            sipInfo.setAmountText(investAmountView.getText());
             sipInfo.setChecked(confirmCheckBox.isChecked());
             if (!ScreenUtils.isTablet(getActivity())) {
                 sipInfo.setSelected(selectionCheckBox.isChecked());
@@ -1714,7 +1691,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
             }
             sipInfo.setVisible(visibilityCheckBox.isChecked());
             sipInfo.setOtmSelected(otmRadio.isChecked());
-            sipInfo.setCategory(amountEdit.getText().toString());
+            sipInfo.setCategory(bankCityEdit.getText().toString());
             sipInfo.setAsPerFolio(asPerFolioRadio.isChecked());
             // Without a chosen bank, every bank item is deselected.
             if (!bankSelected) {
@@ -1855,8 +1832,8 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
 
     public void applyReferralFromPrefs(PreferenceManager preferenceManager) {
         brokerSelected = true;
-        brokerCodeText.setText(PreferenceManager.getInstance().getString("DistributorCode", ""));
-        brokerCodeText.setTextColor(getResources()
+        brokerDetailsText.setText(PreferenceManager.getInstance().getString("DistributorCode", ""));
+        brokerDetailsText.setTextColor(getResources()
                 .getColor(R.color.red_symbol));
         transactionData.setPlanName(PreferenceManager.getInstance().getString("DistributorCode", ""));
         // The EUIN gets an "E" prefix and the ARN code an "ARN-" prefix, so an ARN code "12345" is
@@ -1883,11 +1860,11 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
         // For a direct broker with a non-empty order ref, the order ref is shown instead of the
         // distributor code.
         if ("direct".equalsIgnoreCase(distributorCode) && transactionData.getOrderRef() != null && !TextUtils.isEmpty(transactionData.getOrderRef())) {
-            brokerCodeText.setText(transactionData.getOrderRef());
+            brokerDetailsText.setText(transactionData.getOrderRef());
         } else {
-            brokerCodeText.setText(distributorCode);
+            brokerDetailsText.setText(distributorCode);
         }
-        brokerCodeText.setTextColor(getResources()
+        brokerDetailsText.setTextColor(getResources()
                 .getColor(R.color.red_symbol));
         if (!isEditMode) {
             // getView() must be non-null here, so this runs only after the view is created.
@@ -2104,15 +2081,9 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
     private boolean bankCheckRequired = false;
     private LinearLayout schemeSelectionLayout;
     private LinearLayout cityDistributorLayout;
-    private LinearLayout frequencyBlock;
     private LinearLayout bankBlock;
     private LinearLayout autoDebitTypeLayout;
     private FrameLayout contentFrame;
-    private LinearLayout dayBlock;
-    private CheckBox extraCheckBox;
-    private LinearLayout dayPickerBlock;
-    private TextView schemeLabel;
-    private TextView dayText;
     private CheckBox monthlyCheckBox;
     private boolean isUpdate = false;
     private Boolean boolBs = false;
@@ -2212,7 +2183,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
             }
 
             bankSelection = null;
-            amountInput.setText("");
+            bankListText.setText("");
             bankListStar.setVisibility(View.VISIBLE);
             bankSelected = false;
             TransactionUtils.resetSelection(getSipTransaction());
@@ -2301,17 +2272,17 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
             return;
         }
         String[] durationPeriods = getResources().getStringArray(com.briteTo.R.array.sip_otm_transaction_period);
-        String currentFrequency = brokerLabel.getText().toString();
+        String currentFrequency = sipFrequencyText.getText().toString();
         // In non-OTM mode, a frequency label matching one of the first three entries of
         // sip_otm_transaction_period is cleared. The array must have at least three entries.
         if (nonOtmRadio.isChecked() && !TextUtils.isEmpty(currentFrequency)
                 && (durationPeriods[2].equalsIgnoreCase(currentFrequency)
                 || durationPeriods[1].equalsIgnoreCase(currentFrequency)
                 || durationPeriods[0].equalsIgnoreCase(currentFrequency))) {
-            brokerLabel.setText("");
+            sipFrequencyText.setText("");
         }
-        otmFieldsLayout.setVisibility(isOtm ? View.VISIBLE : View.GONE);
-        nonOtmFieldsLayout.setVisibility(!isOtm ? View.VISIBLE : View.GONE);
+        otmFrequencyLayout.setVisibility(isOtm ? View.VISIBLE : View.GONE);
+        nonOtmFrequencyLayout.setVisibility(!isOtm ? View.VISIBLE : View.GONE);
     }
 
     private void clearNonOtmFields() {
@@ -2347,8 +2318,8 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
     private void startSipDaySelection() {
         // Both day pickers are disabled while the selection starts, to block repeat taps;
         // enableClickableLayouts turns them back on.
-        disableClick(dayBlock);
-        disableClick(dayPickerBlock);
+        disableClick(sipDateView);
+        disableClick(freedomNonOtmSipDateView);
 
         if (transactionData != null) {
             TransactionRecord2 sipTransaction = getSipTransaction();
@@ -2408,14 +2379,14 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
         String[] options = null;
         switch (requestCode) {
             case 13:
-                disableClick(frequencyBlock);
-                disableClick(otmFieldsLayout);
+                disableClick(sipFrequencyView);
+                disableClick(otmFrequencyLayout);
                 title = getString(com.briteTo.R.string.sip_frequency_label);
                 options = getTransactionPeriods();
                 break;
             case 14:
-                disableClick(dayBlock);
-                disableClick(dayPickerBlock);
+                disableClick(sipDateView);
+                disableClick(freedomNonOtmSipDateView);
                 title = getString(com.briteTo.R.string.pick_sip_day);
                 options = getBankNames();
                 break;
@@ -2500,8 +2471,8 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
 
     private void applyFrequency(String[] options, int selectedIndex) {
         if (options != null) {
-            brokerLabel.setText(options[selectedIndex]);
-            capDateLabelView.setText(options[selectedIndex]);
+            sipFrequencyText.setText(options[selectedIndex]);
+            sipOtmFrequencyText.setText(options[selectedIndex]);
             TransactionRecord2 sipTransaction = getSipTransaction();
             if (sipTransaction != null) {
                 sipTransaction.setFrequency(options[selectedIndex]);
@@ -2527,8 +2498,8 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                 if (monthlyOptionsLayout != null && monthlyOptionsLayout.getVisibility() == View.VISIBLE) {
                     monthlyOptionsLayout.setVisibility(View.GONE);
                 }
-                if (extraCheckBox != null) {
-                    extraCheckBox.setChecked(false);
+                if (sipPlusTncCheckbox != null) {
+                    sipPlusTncCheckbox.setChecked(false);
                 }
             } else if (shouldShowTopUp()) {
                 if (monthlyCheckBox != null) {
@@ -2589,10 +2560,10 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
             String[] tokens = options[selectedIndex].split("(?<=\\d)(?=\\D)");
             // Each option needs a digit prefix followed by a non-digit suffix, e.g. "21st" becomes
             // "21" and "st". Without a suffix, tokens[1] is out of range.
-            capDateView.setText(tokens[0]);
-            monthText.setText(tokens[1]);
-            folioView.setText(tokens[1]);
-            dayTextCopy.setText(tokens[0]);
+            sipDateText.setText(tokens[0]);
+            sipYearText.setText(tokens[1]);
+            freedomSipYearText.setText(tokens[1]);
+            freedomSipDateText.setText(tokens[0]);
             TransactionRecord2 sipTransaction = getSipTransaction();
             if (sipTransaction != null) {
                 sipTransaction.setSipDay(tokens[0]);
@@ -2613,13 +2584,13 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
     private void updateDurationEndDate(boolean fromSipDurationMonthDialog) {
         if (boolBs && !TextUtils.isEmpty(emptyString)) {
             org.c.a.f startDate = null;
-            // In OTM, schemeLabel already holds "day Mon, " (set by applyOtmStartDate). In
-            // non-OTM, the SIP day from capDateView is put in front of it. dayText holds the year
+            // In OTM, startDateDayMonthText already holds "day Mon, " (set by applyOtmStartDate). In
+            // non-OTM, the SIP day from sipDateText is put in front of it. startDateYearText holds the year
             // in both cases.
-            if (!fromSipDurationMonthDialog && otmRadio.isChecked() && !TextUtils.isEmpty(schemeLabel.getText()) && !TextUtils.isEmpty(dayText.getText())) {
-                startDate = SipDateUtils.parseDayMonthYearDate(schemeLabel.getText().toString(), dayText.getText().toString());
-            } else if ((fromSipDurationMonthDialog || nonOtmRadio.isChecked()) && !TextUtils.isEmpty(capDateView.getText()) && !TextUtils.isEmpty(schemeLabel.getText()) && !TextUtils.isEmpty(dayText.getText())) {
-                startDate = SipDateUtils.parseDayMonthYearDate(capDateView.getText().toString() + " " + schemeLabel.getText().toString(), dayText.getText().toString());
+            if (!fromSipDurationMonthDialog && otmRadio.isChecked() && !TextUtils.isEmpty(startDateDayMonthText.getText()) && !TextUtils.isEmpty(startDateYearText.getText())) {
+                startDate = SipDateUtils.parseDayMonthYearDate(startDateDayMonthText.getText().toString(), startDateYearText.getText().toString());
+            } else if ((fromSipDurationMonthDialog || nonOtmRadio.isChecked()) && !TextUtils.isEmpty(sipDateText.getText()) && !TextUtils.isEmpty(startDateDayMonthText.getText()) && !TextUtils.isEmpty(startDateYearText.getText())) {
+                startDate = SipDateUtils.parseDayMonthYearDate(sipDateText.getText().toString() + " " + startDateDayMonthText.getText().toString(), startDateYearText.getText().toString());
             }
             if (startDate != null) {
                 org.c.a.f endValue = SipDateUtils.computeAmountDate(emptyString, startDate, transactionData.getFees());
@@ -2658,9 +2629,9 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
             sipTransaction.setStartDay(1);
         }
 
-        schemeLabel.setText("");
-        dayText.setText("");
-        endDateDayText.setText("");
+        startDateDayMonthText.setText("");
+        startDateYearText.setText("");
+        endDateDayMonthText.setText("");
         endDateYearText.setText("");
 
     }
@@ -2793,7 +2764,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
     }
 
     private boolean isOtmFrequency() {
-        String freq = capDateLabelView.getText().toString();
+        String freq = sipOtmFrequencyText.getText().toString();
         return getTransactionPeriods()[0].equalsIgnoreCase(freq)
                 || getTransactionPeriods()[1].equalsIgnoreCase(freq)
                 || getTransactionPeriods()[2].equalsIgnoreCase(freq);
@@ -2876,21 +2847,15 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
         }
         // This "day Mon, " label and the year text are what updateDurationEndDate parses in OTM
         // mode.
-        schemeLabel.setText(String.valueOf(day) + " " + monthString + ", ");
-        dayText.setText(String.valueOf(year));
-        endDateDayText.setText(String.valueOf(day) + " " + monthString + ", ");
+        startDateDayMonthText.setText(String.valueOf(day) + " " + monthString + ", ");
+        startDateYearText.setText(String.valueOf(year));
+        endDateDayMonthText.setText(String.valueOf(day) + " " + monthString + ", ");
         endDateYearText.setText(String.valueOf(year));
         updateDurationEndDate(false);
     }
-    private LinearLayout startDateLayout;
-    private LinearLayout periodLayout;
     private TextView endTitleText;
     private TextView endOwnerText;
-    private LinearLayout sipDateLayout;
-    private LinearLayout schemeNameLayout;
-    private LinearLayout schemeOptionLayout;
     private LinearLayout installmentLayout;
-    private LinearLayout topUpFrequencyLayout;
     private LinearLayout ll_periodaxis_loyout;
     private LinearLayout capLayout;
     private IPruMFTextView infoView;
@@ -2912,12 +2877,12 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
             scheme.setStartMonth(month);
             scheme.setStartYear(year);
         }
-        schemeLabel.setText(day + " " + displayDate + ", ");
-        dayText.setText(String.valueOf(year));
-        dayTextCopy.setText(String.valueOf(year));
-        folioView.setText(day + " " + displayDate + ", ");
-        bankLabel.setText(day + " " + displayDate + ", ");
-        endDateView.setText(String.valueOf(year));
+        startDateDayMonthText.setText(day + " " + displayDate + ", ");
+        startDateYearText.setText(String.valueOf(year));
+        freedomSipDateText.setText(String.valueOf(year));
+        freedomSipYearText.setText(day + " " + displayDate + ", ");
+        freedomStartDateDayMonthText.setText(day + " " + displayDate + ", ");
+        freedomStartDateYearText.setText(String.valueOf(year));
     }
 
     private void applyDateSelection(int year, int month, int day, String displayDate) {
@@ -2937,16 +2902,16 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
             // The owner and title labels are refreshed only when an owner name is present. The
             // date labels below are always refreshed.
             if (scheme.getOwnerName() != null) {
-                capDateView.setText(scheme.getOwnerName());
+                sipDateText.setText(scheme.getOwnerName());
 
-                monthText.setText(scheme.getTitle());
+                sipYearText.setText(scheme.getTitle());
                 endTitleText.setText(scheme.getTitle());
                 endOwnerText.setText(scheme.getOwnerName());
             }
         }
-        durationLabel.setText(displayDate + ", ");
-        endDateDayText.setText(String.valueOf(year));
-        accountView.setText(displayDate + ", ");
+        otmEndDateDayMonthText.setText(displayDate + ", ");
+        endDateDayMonthText.setText(String.valueOf(year));
+        nonOtmEndDateDayMonthText.setText(displayDate + ", ");
         endDateYearText.setText(String.valueOf(year));
         updateDurationEndDate(true);
     }
@@ -2954,7 +2919,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
     private void submitTransaction() {
         // The OTM row is disabled against repeat taps. Each branch below restores clicks, either
         // directly or through the list-opening methods.
-        disableClick(otmLayout);
+        disableClick(schemeTypeButton);
 
         // A bank must be chosen before the scheme type list can open.
         if (!bankSelected) {
@@ -3343,24 +3308,24 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
     }
 
     public void enableLayoutClicks() {
-        if (otmLayout != null) otmLayout.setClickable(true);
-        if (bankLayout != null) bankLayout.setClickable(true);
-        if (amountLayout != null) amountLayout.setClickable(true);
-        if (frequencyLayout != null) frequencyLayout.setClickable(true);
-        if (startDateLayout != null) startDateLayout.setClickable(true);
-        if (endDateLayout != null) endDateLayout.setClickable(true);
-        if (periodLayout != null) periodLayout.setClickable(true);
-        if (schemeNameLayout != null) schemeNameLayout.setClickable(true);
-        if (schemeOptionLayout != null) schemeOptionLayout.setClickable(true);
-        // ll_periodaxis_loyout is touched only when sipDateLayout is bound, so the two are
+        if (schemeTypeButton != null) schemeTypeButton.setClickable(true);
+        if (schemeNameButton != null) schemeNameButton.setClickable(true);
+        if (schemeOptionButton != null) schemeOptionButton.setClickable(true);
+        if (bankListButton != null) bankListButton.setClickable(true);
+        if (sipStartDateView != null) sipStartDateView.setClickable(true);
+        if (sipEndDateView != null) sipEndDateView.setClickable(true);
+        if (sipFrequencyView != null) sipFrequencyView.setClickable(true);
+        if (freedomSipStartDateView != null) freedomSipStartDateView.setClickable(true);
+        if (freedomNonOtmSipDateView != null) freedomNonOtmSipDateView.setClickable(true);
+        // ll_periodaxis_loyout is touched only when sipDateView is bound, so the two are
         // expected to be bound together.
-        if (sipDateLayout != null) {
-            sipDateLayout.setClickable(true);
+        if (sipDateView != null) {
+            sipDateView.setClickable(true);
             ll_periodaxis_loyout.setClickable(true);
         }
         if (installmentLayout != null) installmentLayout.setClickable(true);
-        if (topUpLayout != null) topUpLayout.setClickable(true);
-        if (topUpFrequencyLayout != null) topUpFrequencyLayout.setClickable(true);
+        if (topUpButton != null) topUpButton.setClickable(true);
+        if (upgradeToSipPlusLayout != null) upgradeToSipPlusLayout.setClickable(true);
     }
 
     /**
@@ -3592,8 +3557,8 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
         nomineeInfo = null;
         schemeSelected = false;
         hasNominee = false;
-        amountText2.setText("");
-        frequencyText.setText("");
+        schemeNameText.setText("");
+        schemeOptionText.setText("");
     }
 
     private void loadSipPlans() {
@@ -3742,7 +3707,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
     }
 
     private void validateSchemeAndBroker() {
-        disableClick(bankLayout);
+        disableClick(schemeNameButton);
 
         // Checks run in order: scheme type, then broker, then the direct or regular branch. The
         // bank layout stays disabled until a branch re-enables it.
@@ -3760,7 +3725,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                     R.string.ok,
                     DialogUtils.createNoOpListener(getActivity()));
             // Only the bank layout is re-enabled here, not every clickable layout.
-            enableClick(bankLayout);
+            enableClick(schemeNameButton);
         } else if (resolveBrokerType().equals("D")) {                               // case - Direct flow
             checkSchemeAvailability(false);
         } else {                                                                    // case - Regular flow
@@ -3769,7 +3734,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
     }
 
     private void validateSchemeSelection() {
-        disableClick(amountLayout);
+        disableClick(schemeOptionButton);
 
         if (otherScheme == null || TextUtils.isEmpty(otherScheme.getTransactionRef())) {
             DialogUtils.showAlertDialog(
@@ -3803,7 +3768,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
     }
 
     private void validateBankSelection() {
-        disableClick(frequencyLayout);
+        disableClick(bankListButton);
 
         TransactionRecord2 data = getSipTransaction();
         // Without SIP data the frequency layout stays disabled.
@@ -3902,8 +3867,8 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
             transactionData.setEuinCode("E" + transactionData.getEuinNumber());
         }
         brokerSelected = true;
-        brokerCodeText.setText(brokerCode);
-        brokerCodeText.setTextColor(this.getResources().getColor(R.color.red_symbol));
+        brokerDetailsText.setText(brokerCode);
+        brokerDetailsText.setTextColor(this.getResources().getColor(R.color.red_symbol));
         transactionData.setBrokerCode(brokerCode);
         // Same direct test as resolveBrokerType, applied to the chosen code. Any code that is not
         // DIRECT and contains neither "INA" nor "INZ" marks a regular plan.
@@ -4040,15 +4005,15 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
             // A different scheme drops the frequency, the plan list, the attachments and the
             // option. Released selections are cleared on every pick, even the same scheme.
             if (otherScheme != null && !otherScheme.getTransactionRef().equals(selected.getTransactionRef())) {
-                frequencyText.setText("");
+                schemeOptionText.setText("");
                 schemeList = new ArrayList<>();
                 transactionData.setAttachments((List<SchemeDetails>) null);
 
                 hasNominee = false;
-                frequencyText.setTextColor(this.getResources().getColor(R.color.black_light));
+                schemeOptionText.setTextColor(this.getResources().getColor(R.color.black_light));
 
                 if (!isEditMode) {
-                    calendarIcon.setVisibility(View.VISIBLE);
+                    schemeOptionStar.setVisibility(View.VISIBLE);
                 }
 
                 nomineeInfo = null;
@@ -4280,7 +4245,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
 
             sipPlusUpgradeHandler.onSipAmountSelected(
                     bankId,
-                    amountToWords.getText(),
+                    investAmountView.getText(),
                     isOtmSelected()
             );
         }
@@ -4336,8 +4301,8 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                 if (sipData != null) {
                     // The amount is copied into the SIP data only when the text is non-empty, so
                     // an empty field keeps any earlier amount.
-                    if (!TextUtils.isEmpty(amountToWords.getText())) {
-                        sipData.setSipAmount(amountToWords.getText());
+                    if (!TextUtils.isEmpty(investAmountView.getText())) {
+                        sipData.setSipAmount(investAmountView.getText());
                     }
                 }
                 activityCallback.onDataLoaded(bundle, sipData);
@@ -4359,8 +4324,8 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                 bundle.putBoolean("is_otm", otmRadio.isChecked());
                 TransactionRecord2 sipData = getSipTransaction();
                 if (sipData != null) {
-                    if (!TextUtils.isEmpty(amountToWords.getText())) {
-                        sipData.setSipAmount(amountToWords.getText());
+                    if (!TextUtils.isEmpty(investAmountView.getText())) {
+                        sipData.setSipAmount(investAmountView.getText());
                     }
                 }
                 activityCallback.onDataLoaded(bundle, sipData);
@@ -4374,10 +4339,10 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
      */
     public boolean validateSipAmount() {
         if (validateScheme()) {
-            if (!TextUtils.isEmpty(amountToWords.getText())) {
+            if (!TextUtils.isEmpty(investAmountView.getText())) {
                 TransactionRecord2 sipData = getSipTransaction();
                 if (sipData != null) {
-                    sipData.setSipAmount(amountToWords.getText());
+                    sipData.setSipAmount(investAmountView.getText());
                 }
                 return true;
             } else {
@@ -4446,17 +4411,9 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
     private LinearLayout schemeLayout;
     private LinearLayout targetSchemeLayout;
     private LinearLayout durationLayout;
-    private LinearLayout mafLayout;
     private LinearLayout euinLayout;
-    private LinearLayout schemeListLayout;
-    private CheckBox minorTermsCheckbox;
-    private CheckBox fircTermsCheckbox;
-    private EditText noteInput;
     private RadioGroup mandateGroup;
     private LinearLayout sipTypeLayout;
-    private RadioButton nomineeRadio;
-    private LinearLayout fircLayout;
-    private LinearLayout minorTermsLayout;
     private LoginRedirectListener redirectListener;
     private TextView installmentsText;
     private TextView tenureText;
@@ -4467,19 +4424,14 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
     private boolean isCartMode;
     private TextView sipTypeText;
     private int installmentCount;
-    private TextView swpDateText;
-    private TextView swpMonthText;
     private TextView swpFrequencyText;
     private TextView swpTenureText;
     private ImageView swpInfoIcon;
     private FragmentCallback fragmentCallback;
     private PurchaseCallback purchaseCallback;
     private BundleReceiver bundleReceiver;
-    private TextView schemeText2;
-    private TextView startDateText;
     private CheckBox euinCheckbox;
     private ImageView folioIcon;
-    private ImageView schemeIcon;
     private boolean isFolioSelected = false;
     private boolean isSchemeSelected = false;
     private boolean isTargetSelected = false;
@@ -4544,7 +4496,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
             }
 
             // Focus moves to the broker code field after syncing.
-            brokerCodeText.requestFocus();
+            brokerDetailsText.requestFocus();
 
         }
     }
@@ -4564,20 +4516,20 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
         // The cart is emptied so no entry from the old broker can be submitted.
         schemeItemList.clear();
 
-        schemeListLayout.setVisibility(View.VISIBLE);
-        dateLayout.setVisibility(View.GONE);
+        schemeDetailContainer.setVisibility(View.VISIBLE);
+        totalAmountContainer.setVisibility(View.GONE);
     }
 
     private void clearSelectionViews()
     {
-        schemeText.setText("");
-        schemeText2.setText("");
+        schemeTypeText.setText("");
+        schemeNameText.setText("");
 
-        schemeText.setTextColor(getResources().getColor(R.color.black_light));
-        schemeIcon.setVisibility(View.VISIBLE);
+        schemeTypeText.setTextColor(getResources().getColor(R.color.black_light));
+        schemeTypeStar.setVisibility(View.VISIBLE);
 
-        schemeText2.setTextColor(getResources().getColor(R.color.black_light));
-        calendarIcon.setVisibility(View.VISIBLE);
+        schemeNameText.setTextColor(getResources().getColor(R.color.black_light));
+        schemeOptionStar.setVisibility(View.VISIBLE);
 
         schemeInfo2 = null;
 
@@ -4588,14 +4540,14 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
         isSchemeSelected = false;
         isTargetSelected = false;
 
-        mafLayout.setVisibility(View.GONE);
+        mafTncLayout.setVisibility(View.GONE);
 
         // In Freedom SIP mode the chosen target bank and the distributor code text are cleared as
         // well.
         if (isFreedomSip) {
             selectedBank=null;
-            distributorCodeText.setText("");
-            distributorCodeText.setTextColor(getResources().getColor(R.color.black_light));
+            folioNameText.setText("");
+            folioNameText.setTextColor(getResources().getColor(R.color.black_light));
         }
     }
 
@@ -4726,7 +4678,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
         boolean status = true;
 
         // The minor-folio terms are required only while their layout is visible.
-        if (minorTermsLayout.getVisibility() == View.VISIBLE && !minorTermsCheckbox.isChecked()) {
+        if (minorFolioTncLayout.getVisibility() == View.VISIBLE && !minorFolioTncCheckbox.isChecked()) {
             status = false;
         }
 
@@ -4753,7 +4705,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
             accepted = ((SIPInvestorTransactionActivity) getActivity())
                     .onPreviousMonth();
         } else {
-            accepted = fircTermsCheckbox.isChecked();
+            accepted = fircTncCheckbox.isChecked();
         }
 
 
@@ -4790,8 +4742,8 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
             if (TextUtils.isEmpty(emptyString)) {
                 status = false;
                 showMessageResId(R.string.freedom_sip_duration_empty_message);
-            } else if (TextUtils.isEmpty(swpDateText.getText()) || TextUtils
-                    .isEmpty(swpMonthText.getText())) {
+            } else if (TextUtils.isEmpty(bankNameText2.getText()) || TextUtils
+                    .isEmpty(accountText.getText())) {
                 status = false;
                 showMessageResId(R.string.freedom_sip_swp_date_empty_message);
             } else if (selectedBank == null) {
@@ -5046,7 +4998,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
         // back below as the UMRN.
         if (nonOtmRadio.isChecked()) {
             // Keep note for non otm mode
-            bd2.setNote(noteInput.getText().toString());
+            bd2.setNote(bankCityEdit.getText().toString());
         }
 
         TransactionRequest ti = new TransactionRequest();
@@ -5178,14 +5130,14 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
         Customer c = null;
 
         ti.setNomineeForInsurance(
-                (nomineeRadio.isChecked()) ? "Y" : "N");
+                (nomineeForLiRadio.isChecked()) ? "Y" : "N");
 
 
         // Nominee details are sent only when the nominee radio is checked and the SIP record has a
         // customer; the Y/N flag is always sent.
         if (getSipTransaction() != null) {
             c = getSipTransaction().getCustomer();
-            if (nomineeRadio.isChecked() && c != null) {
+            if (nomineeForLiRadio.isChecked() && c != null) {
                 ti.setNomineeName(CommonUtils.nullToEmpty(c.getNomineeName()));
                 ti.setRelationship(CommonUtils.nullToEmpty(c.getRelationship()));
                 ti.setNomineeDob(CommonUtils.nullToEmpty(c.getNomineeDob()));
@@ -5301,7 +5253,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
             SipTransaction si = list.get(0);
 
             // Calculate amount per scheme = accountAmount / total selected schemes
-            Long schAmount = (Long.parseLong(amountToWords.getText()) / schemeList.size());
+            Long schAmount = (Long.parseLong(investAmountView.getText()) / schemeList.size());
             String schAmt = schAmount.toString();
 
             if (schemeList != null && schemeList.size() > 0) {
@@ -5354,7 +5306,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
 
         if (transactionData.isActive()) {
             maf = "Y";
-        } else if (mafLayout.getVisibility() == View.VISIBLE) {
+        } else if (mafTncLayout.getVisibility() == View.VISIBLE) {
             maf = mafTncCheckbox.isChecked() ? "Y" : "";
         } else {
             maf = "";
@@ -5428,11 +5380,8 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
         return status;
     }
     private TextView schemeCountLabel;
-    private LinearLayout termsLayout;
     private int bufferAmount;
     private TextView branchText2;
-    private LinearLayout layoutSipPlus;
-    private CheckBox sipPlusCheckBox;
     private ImageView imageView;
     private Boolean freedomSipSelected = false;
 
@@ -5596,7 +5545,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
     private boolean validateAmount() {
         TransactionRecord2 transaction = getSipTransaction();
         if (transaction != null) {
-            transaction.setAmountText(amountToWords.getText());
+            transaction.setAmountText(investAmountView.getText());
         }
         String[] transactionPeriods = SipTransactionUtils.getTransactionPeriods(getResources(), isOtmSelected());
         String transactionMode = transaction.getAccountNo();
@@ -5614,7 +5563,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
         }
         // The checks run in a fixed order and stop at the first failure, so only one dialog shows:
         // empty amount, minimum amount, date period, OTM mandate limit, then multiples of four.
-        if (TextUtils.isEmpty(amountToWords.getText())) {
+        if (TextUtils.isEmpty(investAmountView.getText())) {
             DialogUtils.showAlertDialog(getActivity(), R.string.select_sip_amount_dialog_message, R.string.ok, DialogUtils.createNoOpListener(getActivity()));
             return false;
         }
@@ -5632,7 +5581,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
         // 1002 fails. The text must be plain digits here, because Long.parseLong throws on
         // anything else.
         if (schemeList != null && schemeList.size() > 0 && otmRadio.isChecked()) {
-            long amount = Long.valueOf(Long.parseLong(amountToWords.getText()));
+            long amount = Long.valueOf(Long.parseLong(investAmountView.getText()));
             if (amount % 4 != 0) {
                 DialogUtils.showAlertDialog(getActivity(), R.string.mmcp_multiples_of_four, R.string.ok, DialogUtils.createNoOpListener(getActivity()));
                 return false;
@@ -5649,7 +5598,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
         boolean validAmount = false;
         TransactionRecord2 transaction = getSipTransaction();
         if (transaction != null) {
-            transaction.setAmountText(amountToWords.getText());
+            transaction.setAmountText(investAmountView.getText());
         }
         boolean bankSelected = SipTransactionUtils.hasMarkedEntry(transaction, otmRadio.isChecked());
         if (!bankSelected) {
@@ -5666,7 +5615,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
      */
     private boolean validateSipPlusTerms() {
         boolean validTerms = true;
-        if (layoutSipPlus.getVisibility() == View.VISIBLE && !sipPlusCheckBox.isChecked()) {
+        if (sipPlusTncLayout.getVisibility() == View.VISIBLE && !sipPlusTncCheckbox.isChecked()) {
             validTerms = false;
         } else {
             validTerms = true;
@@ -5683,7 +5632,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
      */
     private boolean validateSipPlusTenure() {
         boolean sipPlusTenure = false;
-        boolean sipPlusSelected = layoutSipPlus.getVisibility() == View.VISIBLE ? true : false;
+        boolean sipPlusSelected = sipPlusTncLayout.getVisibility() == View.VISIBLE ? true : false;
         if (sipPlusSelected) {
             if (getSipTransaction() != null && !SipDateUtils.isValidRange(getSipTransaction())) {
                 DialogUtils.showAlertDialog(getActivity(), R.string.sip_plus_tenure_error_msg, R.string.ok, DialogUtils.createNoOpListener(getActivity()));
@@ -5698,7 +5647,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
 
     private boolean validateTermsAcceptance() {
         boolean terms = false;
-        if (termsCheckBox.isChecked()) {
+        if (termsCheckbox.isChecked()) {
             terms = true;
         } else {
             DialogUtils.showAlertDialog(getActivity(), R.string.terms_condition_acceptance_required_msg, R.string.ok, DialogUtils.createNoOpListener(getActivity()));
@@ -5712,27 +5661,27 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
      */
     private void resetForm() {
         clearSelectionViews();
-        amountInput.setText("");
-        amountEdit.setText("");
-        amountToWords.setText("");
-        monthText.setText("");
-        folioView.setText("");
-        dayTextCopy.setText("");
-        brokerCodeText.setText("");
-        schemeText.setText("");
-        frequencyText.setText("");
-        brokerLabel.setText(getDefaultFrequency());
-        capDateLabelView.setText(getDefaultFrequency());
-        bankLabel.setText("");
-        durationLabel.setText("");
-        accountView.setText("");
-        branchView.setText("");
-        dayText.setText("");
-        endDateView.setText("");
-        capDateView.setText("");
-        termsCheckBox.setChecked(false);
+        bankListText.setText("");
+        bankCityEdit.setText("");
+        investAmountView.setText("");
+        sipYearText.setText("");
+        freedomSipYearText.setText("");
+        freedomSipDateText.setText("");
+        brokerDetailsText.setText("");
+        schemeTypeText.setText("");
+        schemeOptionText.setText("");
+        sipFrequencyText.setText(getDefaultFrequency());
+        sipOtmFrequencyText.setText(getDefaultFrequency());
+        freedomStartDateDayMonthText.setText("");
+        otmEndDateDayMonthText.setText("");
+        nonOtmEndDateDayMonthText.setText("");
+        nonOtmEndDateYearText.setText("");
+        startDateYearText.setText("");
+        freedomStartDateYearText.setText("");
+        sipDateText.setText("");
+        termsCheckbox.setChecked(false);
         amountText.setText("");
-        clearIcon.setVisibility(View.VISIBLE);
+        schemeTypeStar.setVisibility(View.VISIBLE);
         getView().findViewById(R.id.investor_purchase_detail_bank_list_star).setVisibility(View.VISIBLE);
         getView().findViewById(R.id.investor_purchase_broker_detail_star).setVisibility(View.VISIBLE);
     }
@@ -5802,13 +5751,13 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
     private boolean validateSipDates() {
         TransactionRecord2 transaction = getSipTransaction();
         boolean validDate = false;
-        if (!freedomSipSelected && TextUtils.isEmpty(brokerLabel.getText().toString())) {
+        if (!freedomSipSelected && TextUtils.isEmpty(sipFrequencyText.getText().toString())) {
             DialogUtils.showAlertDialog(getActivity(), R.string.select_sip_frequency_dialog_message, R.string.ok, DialogUtils.createNoOpListener(getActivity()));
         } else if (freedomSipSelected && TextUtils.isEmpty(freedomSipFrequencyTextView.getText().toString())) {
             DialogUtils.showAlertDialog(getActivity(), R.string.select_sip_frequency_dialog_message, R.string.ok, DialogUtils.createNoOpListener(getActivity()));
-        } else if (TextUtils.isEmpty(startDateText.getText().toString())) {
+        } else if (TextUtils.isEmpty(startDateDayMonthText.getText().toString())) {
             DialogUtils.showAlertDialog(getActivity(), R.string.select_sip_start_date_dialog_message, R.string.ok, DialogUtils.createNoOpListener(getActivity()));
-        } else if (!isOtmSelected() && TextUtils.isEmpty(capDateView.getText().toString())) {
+        } else if (!isOtmSelected() && TextUtils.isEmpty(sipDateText.getText().toString())) {
             DialogUtils.showAlertDialog(getActivity(), R.string.select_sip_date_dialog_message, R.string.ok, DialogUtils.createNoOpListener(getActivity()));
         } else if (SipTransactionUtils.daysBetweenDate(transaction.getCountFour(), transaction.getCountFive(), transaction.getCountSix(), transaction.getCode()) < 0) {
             final int bufferDays = getBufferDays();
@@ -5897,7 +5846,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
     private void showSipTermsAndConditions() {
         // The terms row stays disabled until enableClickableLayouts runs, which blocks repeated
         // taps while terms are loading.
-        disableClick(termsLayout);
+        disableClick(termsButton);
         showTermsCondition(TncType.INVESTOR_SIP_TERMS_CONDITION);
     }
 
@@ -6127,7 +6076,6 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
 
     private TextView swpDate;
     private TextView swpDateLabel;
-    private CheckBox sipTncCheckbox;
 
     private LoginRedirectListener loginRedirectListener;
     private LinearLayout contentLayout;
@@ -6162,10 +6110,10 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
             if (compliance == TncType.INVESTOR_PURCHASE_MAF) {
                 mafTncCheckbox.setChecked(tncAccepted);
             } else if (compliance == TncType.INVESTOR_SIP_TERMS_CONDITION) {
-                sipTncCheckbox.setChecked(tncAccepted);
+                termsCheckbox.setChecked(tncAccepted);
                 setTermsAccepted(tncAccepted);
             } else if (compliance == TncType.INVESTOR_SIP_PLUS_TERMS_CONDITIONS) {
-                extraCheckBox.setChecked(tncAccepted);
+                sipPlusTncCheckbox.setChecked(tncAccepted);
                 setPlusTermsAccepted(tncAccepted);
             }
         }
@@ -6351,7 +6299,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
 
     private void updateCount() {
         // Shows getTotal(), not the entry count.
-        countText.setText(String.valueOf(schemeItemList.getTotal()));
+        totalAmountText.setText(String.valueOf(schemeItemList.getTotal()));
     }
 
     private void updateWarning() {
@@ -6435,8 +6383,8 @@ public void addEntry(SipTransaction sipTransaction) {
     if (schemeItemList.size() > 0) {
         schemeItemList.add(sipTransaction);
     } else {
-        dateLayout.setVisibility(View.VISIBLE);
-        singleSchemeLayout.setVisibility(View.GONE);
+        totalAmountContainer.setVisibility(View.VISIBLE);
+        schemeDetailContainer.setVisibility(View.GONE);
         // The first added scheme turns the single form into a basket. The current form goes in as
         // entry 0, so the basket jumps from 0 to 2 entries.
         schemeItemList.add(createNewEntry());
@@ -6495,8 +6443,8 @@ public void addEntry(SipTransaction sipTransaction) {
         // A basket is never left with one entry. The last one moves back into the single-scheme
         // form and is then removed, leaving the basket empty.
         if (schemeItemList.size() == 1) {
-            dateLayout.setVisibility(View.GONE);
-            singleSchemeLayout.setVisibility(View.VISIBLE);
+            totalAmountContainer.setVisibility(View.GONE);
+            schemeDetailContainer.setVisibility(View.VISIBLE);
             SipTransaction item = schemeItemList.getItems().get(0);
             fillEntry(item);
             schemeItemList.remove(item);
@@ -6517,12 +6465,12 @@ public void addEntry(SipTransaction sipTransaction) {
         // The details object comes from getSipTransaction() and is then written with the form's
         // current values.
         sipTransaction.setTransactionDetails(getSipTransaction());
-        sipTransaction.getTransactionDetails().setRemark(amountToWords.getText());
+        sipTransaction.getTransactionDetails().setRemark(investAmountView.getText());
         sipTransaction.getTransactionDetails().setFieldTwo(monthlyCheckBox.isChecked());
         // fieldOne records whether the monthly options were visible and fieldTwo whether the
         // monthly box was checked. fillEntry restores both from these.
         sipTransaction.getTransactionDetails().setFieldOne(monthlyOptionsLayout.getVisibility() == View.VISIBLE);
-        sipTransaction.getTransactionDetails().setSipPlusTncAccepted(extraCheckBox.isChecked());
+        sipTransaction.getTransactionDetails().setSipPlusTncAccepted(sipPlusTncCheckbox.isChecked());
         sipTransaction.getTransactionDetails().setAsPerFolio(asPerFolioRadio.isChecked());
         // Top-up fields are captured only for date-restricted entries. fieldA and fieldC read the
         // OTM views when OTM is checked and the non-OTM views otherwise. fieldB takes the value
@@ -6585,7 +6533,7 @@ public void addEntry(SipTransaction sipTransaction) {
         schemeTypeSelected = primaryTransaction != null;
         schemeSelected = otherScheme != null;
         hasNominee = nomineeInfo != null;
-        amountToWords.setText(sipTransaction.getTransactionDetails().getRemark());
+        investAmountView.setText(sipTransaction.getTransactionDetails().getRemark());
         if (bankChanged) {
             resetSchemeSearch();
             try {
@@ -6593,13 +6541,13 @@ public void addEntry(SipTransaction sipTransaction) {
                 // dropped: "1500.75" shows as "1500". A null anywhere in the chain keeps the
                 // entry's own amount.
                 if (!TextUtils.isEmpty(transactionData.getSipDetails().getScheme().getDetail().getAmount())) {
-                    amountToWords.setText(String.valueOf(
+                    investAmountView.setText(String.valueOf(
                             (long) Double.parseDouble(transactionData.getSipDetails().getScheme().getDetail().getAmount())));
                 }
             } catch (NullPointerException e) {
             }
         }
-        amountToWords.setEnabled(true);
+        investAmountView.setEnabled(true);
         populateFromTransaction(sipTransaction.getTransactionDetails());
         if (DeviceUtils.isTablet(getContext()) && getTopUpFragment() != null) {
             getTopUpFragment().setTransactionDetails(sipTransaction.getTransactionDetails());
@@ -6630,7 +6578,7 @@ public void addEntry(SipTransaction sipTransaction) {
 
     private void showInfoView() {
         infoView.setVisibility(View.VISIBLE);
-        addLayout.setVisibility(View.GONE);
+        addSchemeLayout.setVisibility(View.GONE);
         // On tablets, confirmed remembers whether contentFrame was visible, so hideInfoView can
         // keep it hidden after refreshing.
         if (DeviceUtils.isTablet((Context) getActivity())) {
@@ -6645,7 +6593,7 @@ public void addEntry(SipTransaction sipTransaction) {
 
     private void hideInfoView() {
         infoView.setVisibility(View.GONE);
-        addLayout.setVisibility(View.VISIBLE);
+        addSchemeLayout.setVisibility(View.VISIBLE);
         if (DeviceUtils.isTablet((Context) getActivity())) {
             // refreshInfoView runs either way. When confirmed is set, the frame is hidden again
             // afterwards.
@@ -6689,7 +6637,7 @@ public void addEntry(SipTransaction sipTransaction) {
             nominee = TextUtils.isEmpty(nominee) ? getSipTransaction().getRemark() : nominee;
             getSipTransaction().setFieldTwo(true);
             getSipTransaction().setRemark(nominee);
-            amountToWords.setText(nominee);
+            investAmountView.setText(nominee);
             monthlyCheckBox.setChecked(getSipTransaction().isFieldTwo());
             setSectionVisibility2(View.VISIBLE);
             refreshLayout();
@@ -6700,7 +6648,7 @@ public void addEntry(SipTransaction sipTransaction) {
         if (getSipTransaction() != null) {
             ignoreCheck = false;
             getSipTransaction().setRemark("");
-            amountToWords.setText("");
+            investAmountView.setText("");
             getSipTransaction().setFieldTwo(false);
             monthlyCheckBox.setChecked(getSipTransaction().isFieldTwo());
             setSectionVisibility2(View.GONE);
@@ -6751,7 +6699,7 @@ public void addEntry(SipTransaction sipTransaction) {
     private int getBufferValue() {
         int bufferValue;
         if (otmRadio.isChecked()) {
-            String frequency = capDateLabelView.getText().toString();
+            String frequency = sipOtmFrequencyText.getText().toString();
             if (getTransactionPeriods()[0].equalsIgnoreCase(frequency)
                     || getTransactionPeriods()[1].equalsIgnoreCase(frequency)
                     || getTransactionPeriods()[2].equalsIgnoreCase(frequency)) {
@@ -6774,7 +6722,7 @@ public void addEntry(SipTransaction sipTransaction) {
             ((SIPInvestorTransactionActivity)getActivity()).onNextMonth();
         } else {
             getView().findViewById(R.id.firc_divider).setVisibility(View.VISIBLE);
-            fircLayout.setVisibility(View.VISIBLE);
+            fircTncLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -6819,9 +6767,9 @@ public void addEntry(SipTransaction sipTransaction) {
         }
         // Period index 1 limits picking to Wednesdays and index 2 to the 1st and 16th. Other
         // periods leave every day between the bounds selectable.
-        if (getTransactionPeriods()[1].equalsIgnoreCase(capDateLabelView.getText().toString())) {
+        if (getTransactionPeriods()[1].equalsIgnoreCase(sipOtmFrequencyText.getText().toString())) {
             datePickerDialog.setSelectableDays(buildFourthWeekDates(minConstrainDate, maxConstrainDate));
-        } else if (getTransactionPeriods()[2].equalsIgnoreCase(capDateLabelView.getText().toString())) {
+        } else if (getTransactionPeriods()[2].equalsIgnoreCase(sipOtmFrequencyText.getText().toString())) {
             datePickerDialog.setSelectableDays(buildWeekdayDates(minConstrainDate, maxConstrainDate));
         }
         datePickerDialog.show(getActivity().getFragmentManager(), "DatePickerDialog");

@@ -125,6 +125,9 @@ public class WebViewActivity extends BaseActivity {
         if (isFreedom) {
             showBackButtonHidePanel();
             onNewClientRequested();
+        } else if (!isShowUrl) {
+            // A plain page loads its URL as well.
+            onNewClientRequested();
         }
 
     }

@@ -91,7 +91,6 @@ public class HomeTest {
         waitUntil(() -> PreferenceManager.getInstance().getLong("CurrentDateForEtf", 0) > 0 && pager.findViewById(R.id.home_banner_img) != null);
         pager.setCurrentItem(0, false);
         pager.getChildAt(0).findViewById(R.id.home_banner_img).performClick();
-        System.out.println("DBG now " + PreferenceManager.getInstance().getLong("CurrentDateForEtf", 0) + " pos " + PreferenceManager.getInstance().getInt("BANNER_POSITION", -9) + " start " + com.briteTo.config.ConfigManager.getInstance().getActualFee() + " end " + com.briteTo.config.ConfigManager.getInstance().getFeeAmount() + " two " + com.briteTo.config.ConfigManager.getInstance().isTypeTwo() + " allowed " + com.briteTo.prefs.EtfUtils.isEtfAllowed());
         Intent offer = shadowOf(home).getNextStartedActivity();
         assertEquals(HomeWebViewActivity.class.getName(), offer.getComponent().getClassName());
         HomeWebViewActivity page = Robolectric.buildActivity(HomeWebViewActivity.class, offer).setup().get();

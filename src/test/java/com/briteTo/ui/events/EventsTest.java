@@ -1,0 +1,54 @@
+package com.briteTo.ui.events;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.briteTo.R;
+import com.briteTo.utils.PreferenceManager;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.briteTo.testing.AppTestSupport.backend;
+import static com.briteTo.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventsTest {
+
+    /** Events: the list from the server, an event's gallery, and a like counted once per user. */
+    @Test
+    public void eventsGalleryAndLike() {
+        backend();
+        PreferenceManager.getInstance().putString("Guid", "events-guid");
+        EventsGallleryActivity events = Robolectric.buildActivity(EventsGallleryActivity.class, new Intent()).setup().get();
+        RecyclerView list = events.findViewById(R.id.events_list_recyclerview);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(0) != null);
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Investor Awareness Meet, Pune", ((TextView) ((ViewGroup) first).getChildAt(0)).getText().toString());
+        first.performClick();
+        waitUntil(() -> shadowOf(events).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(events).getNextStartedActivity();
+        assertEquals(EventsDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(21, intent.getLongExtra("event_item_selected", -1));
+
+        EventsDetailActivity event = Robolectric.buildActivity(EventsDetailActivity.class, intent).setup().get();
+        RecyclerView gallery = event.findViewById(R.id.event_gallery_detail_recyclerview);
+        waitUntil(() -> gallery.getAdapter() != null && gallery.getAdapter().getItemCount() == 2 && gallery.findViewHolderForAdapterPosition(0) != null);
+        JsonObject opening = backend().table("eventImages").stream().filter(i -> i.get("imageId").getAsInt() == 31).findFirst().get();
+        View like = ((ViewGroup) ((ViewGroup) gallery.findViewHolderForAdapterPosition(0).itemView).getChildAt(3)).getChildAt(0);
+        int before = opening.get("likeCount").getAsInt();
+        like.performClick();
+        waitUntil(() -> opening.get("likeCount").getAsInt() == before + 1);
+        like.performClick();
+        waitUntil(() -> opening.has("likedBy"));
+        assertEquals(before + 1, opening.get("likeCount").getAsInt());
+    }
+}
