@@ -44,6 +44,92 @@ final class InvestorHandlers {
         mailbox(backend);
         aadhaar(backend);
         isave(backend);
+        nominees(backend);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Nominees of a folio ("nominees": FOLIO_NO, NOMINEE_REF 1-3 and the details), read and
+    // replaced for the session's user. The answer's FLAG header says 1 for a known session, 0 for
+    // an expired one; every field comes RSA-encrypted.
+
+    private static void nominees(StubBackend backend) {
+        backend.on("POST " + INVESTOR + "FetchNominee", request -> {
+            JsonObject body = request.json();
+            JsonObject folio = nomineeFolio(backend, body, plainOrRaw(str(body, "AppType")));
+            if (folio == null) {
+                return StubBackend.Response.json(new JsonArray()).withHeader("FLAG", "0");
+            }
+            JsonArray out = new JsonArray();
+            rows(backend.table("nominees"), n -> str(folio, "FOLIO_NO").equals(str(n, "FOLIO_NO"))).stream()
+                    .sorted(java.util.Comparator.comparing(n -> str(n, "NOMINEE_REF"))).forEach(n -> out.add(n.deepCopy()));
+            return StubBackend.Response.json(out).withHeader("FLAG", "1");
+        });
+        // ADD and MOD put the nominees sent in place of the folio's (names and relations given,
+        // shares adding up to 100); DELETE drops them all.
+        backend.on("POST " + INVESTOR + "InsertNomineeDtls", request -> {
+            JsonObject body = request.json();
+            String source = plainOrRaw(str(body, "Source"));
+            JsonObject folio = nomineeFolio(backend, body, "P".equals(source) ? "I" : "D");
+            if (folio == null) {
+                return StubBackend.Response.json(new JsonArray()).withHeader("FLAG", "0");
+            }
+            String action = plainOrRaw(str(body, "Action"));
+            List<JsonObject> added = new ArrayList<>();
+            double shares = 0;
+            for (int i = 1; i <= 3 && !"DELETE".equals(action); i++) {
+                String name = plainOrRaw(str(body, "Nominee_Name" + i));
+                if (name.isEmpty()) {
+                    continue;
+                }
+                JsonObject n = new JsonObject();
+                n.addProperty("FOLIO_NO", str(folio, "FOLIO_NO"));
+                n.addProperty("NOMINEE_REF", String.valueOf(added.size() + 1));
+                n.addProperty("NFIRST_NAME", name);
+                n.addProperty("NOMINEE_RELATION", plainOrRaw(str(body, "Nominee_Relationship" + i)));
+                n.addProperty("NOMINEE_DOB", plainOrRaw(str(body, "Nominee_DOB" + i)));
+                n.addProperty("GUARDIAN", plainOrRaw(str(body, "Nominee_Guardian" + i)));
+                n.addProperty("NOMINEEADDRESS", plainOrRaw(str(body, "Nominee_Adderess" + i)));
+                n.addProperty("NOMINEE_PERCENTAGE", plainOrRaw(str(body, "Nominee_Per" + i)));
+                shares += Double.parseDouble(str(n, "NOMINEE_PERCENTAGE").isEmpty() ? "0" : str(n, "NOMINEE_PERCENTAGE"));
+                added.add(n);
+            }
+            JsonObject out = new JsonObject();
+            if (!"DELETE".equals(action) && (added.isEmpty() || Math.abs(shares - 100) > 0.001
+                    || added.stream().anyMatch(n -> str(n, "NOMINEE_RELATION").isEmpty()))) {
+                out.addProperty("Return_Code", "1");
+                out.addProperty("Return_Msg", "Nominee shares must add up to 100 and each nominee needs a relation.");
+                return list(out).withHeader("FLAG", "1");
+            }
+            List<JsonObject> table = backend.table("nominees");
+            synchronized (table) {
+                table.removeIf(n -> str(folio, "FOLIO_NO").equals(str(n, "FOLIO_NO")));
+                table.addAll(added);
+            }
+            List<JsonObject> log = backend.table("nomineeRequests");
+            out.addProperty("FOLIO_NO", str(folio, "FOLIO_NO"));
+            out.addProperty("TRAN_ID", String.valueOf(880001 + log.size()));
+            out.addProperty("INSTR_TYPE", action);
+            out.addProperty("TRAN_DATE", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", java.util.Locale.US).format(new java.util.Date()));
+            out.addProperty("STATUS", "PENDING");
+            out.addProperty("Return_Code", "0");
+            out.addProperty("Return_Msg", "");
+            log.add(out.deepCopy());
+            return list(out).withHeader("FLAG", "1");
+        });
+    }
+
+    /** The folio named in the body, when the session is known and (for an investor) it is the user's own. */
+    private static JsonObject nomineeFolio(StubBackend backend, JsonObject body, String appType) {
+        JsonObject session = find(backend.table("sessions"), "token", plainOrRaw(str(body, "Token")));
+        String folioNo = plainOrRaw(str(body, "Folio_No"));
+        if (session == null && !str(body, "struser").isEmpty()) {
+            session = find(backend.table("sessions"), s -> str(s, "userId").equals(plainOrRaw(str(body, "struser"))));
+        }
+        if (session == null) {
+            return null;
+        }
+        String userId = str(session, "userId");
+        return find(backend.table("folios"), f -> folioNo.equals(str(f, "FOLIO_NO")) && (!"I".equals(appType) || userId.equals(str(f, "userId"))));
     }
 
     // ---------------------------------------------------------------------------------------

@@ -26,6 +26,9 @@ final class OrderHandlers {
     static void register(StubBackend backend) {
         stp(backend);
         switching(backend);
+        swp(backend);
+        rollover(backend);
+        fatca(backend);
     }
 
     /**
@@ -217,6 +220,305 @@ final class OrderHandlers {
             return StubBackend.Response.json(place(backend, body, folioNo, "STP", target, amount, order, message));
         });
     }
+
+    // ---- Roll over (helper trb) --------------------------------------------------------------
+
+    /**
+     * Roll over of the close-ended schemes of a folio that reach maturity ("rollovers": FOLIO_NO,
+     * SCH_CODE, SCH_NAME, SCH_TYPE, TYPE_NAME, UNITS, NAV, NAVDATE, XIRR, RO_MATURITY_DATE): each
+     * is rolled over once into its new tenure.
+     */
+    private static void rollover(StubBackend backend) {
+        // A folio with nothing to roll over answers no list at all.
+        on(backend, "InvestorService.svc/JSON/GetRollOverDetails", request -> {
+            JsonObject body = fields(request);
+            String folioNo = str(body, "p_Foliono");
+            JsonArray items = new JsonArray();
+            if (allowed(backend, body, folioNo, str(body, "p_Arn"))) {
+                for (JsonObject due : rows(backend, "rollovers", "FOLIO_NO", folioNo)) {
+                    JsonObject item = new JsonObject();
+                    for (String field : new String[]{"SCH_TYPE", "TYPE_NAME", "SCH_CODE", "SCH_NAME", "FOLIO_NO", "NAV", "NAVDATE", "XIRR"}) {
+                        item.addProperty(field, str(due, field));
+                    }
+                    item.addProperty("STATUS", "A");
+                    item.addProperty("TAX_BASED_SCHEME", "N");
+                    item.addProperty("BAL", String.valueOf(value(due)));
+                    item.addProperty("AUM", str(due, "UNITS"));
+                    items.add(item);
+                }
+            }
+            return StubBackend.Response.json(items.size() == 0 ? "null" : items.toString());
+        });
+        // Rolls over each scheme named in SchInfo that the folio holds for roll over; when some
+        // were rolled over before, nothing is booked and those are listed (FLAG 3).
+        on(backend, "InvestorService.svc/JSON/SubmitRollOver", request -> {
+            JsonObject body = fields(request);
+            String folioNo = str(body, "FolioNo");
+            if (!allowed(backend, body, folioNo, str(body, "Brokcode"))) {
+                return StubBackend.Response.json("[]").withHeader("FLAG", "0");
+            }
+            List<JsonObject> due = new java.util.ArrayList<>();
+            JsonArray done = new JsonArray();
+            for (JsonElement info : body.getAsJsonArray("SchInfo")) {
+                String code = plain(str(info.getAsJsonObject(), "SchCode"));
+                for (JsonObject scheme : rows(backend, "rollovers", "FOLIO_NO", folioNo)) {
+                    if (code.equals(str(scheme, "SCH_CODE"))) {
+                        due.add(scheme);
+                        for (JsonObject order : rows(backend, "orders", "FOLIO_NO", folioNo)) {
+                            if ("ROLLOVER".equals(str(order, "TYPE")) && code.equals(str(order, "SCHEME_CODE"))) {
+                                done.add(result(scheme, order));
+                            }
+                        }
+                    }
+                }
+            }
+            if (due.isEmpty()) {
+                return StubBackend.Response.json("[]").withHeader("FLAG", "2");
+            }
+            if (done.size() > 0) {
+                return StubBackend.Response.json(done.toString()).withHeader("FLAG", "3");
+            }
+            JsonArray placed = new JsonArray();
+            for (JsonObject scheme : due) {
+                JsonObject order = new JsonObject();
+                order.addProperty("EUIN", str(body, "Euin"));
+                order.addProperty("SOURCE", str(body, "Source"));
+                order.addProperty("UNITS", str(scheme, "UNITS"));
+                order.addProperty("RO_MATURITY_DATE", str(scheme, "RO_MATURITY_DATE"));
+                place(backend, body, folioNo, "ROLLOVER", scheme, value(scheme), order, "");
+                List<JsonObject> orders = backend.table("orders");
+                placed.add(result(scheme, orders.get(orders.size() - 1)));
+            }
+            return StubBackend.Response.json(placed.toString()).withHeader("FLAG", "1");
+        });
+    }
+
+    /** A roll over order as the app reads it back. */
+    private static JsonObject result(JsonObject scheme, JsonObject order) {
+        JsonObject out = new JsonObject();
+        out.addProperty("TRANID", str(order, "TRXN_ID"));
+        out.addProperty("MULTIPLE_ID", str(order, "TRXN_ID"));
+        out.addProperty("SCH_CODE", str(scheme, "SCH_CODE"));
+        out.addProperty("SCH_NAME", str(scheme, "SCH_NAME"));
+        out.addProperty("TRXN_DATE", str(order, "TRXN_DATE"));
+        out.addProperty("TRXN_TIME", "");
+        out.addProperty("RO_MATURITY_DATE", str(scheme, "RO_MATURITY_DATE"));
+        return out;
+    }
+
+    // ---- end of roll over --------------------------------------------------------------------
+
+    // ---- SWP (helper tra) ---------------------------------------------------------------------
+
+    /**
+     * Systematic withdrawal plans (the MF service's SWP endpoints): the folio's holdings as SWP
+     * sources, the frequencies ("swpFrequencies": FrequencyCode, FrequencyDesc, MIN_AMT), the
+     * folio's bank accounts ("bankAccounts") and the plan, taken when the folio holds the scheme
+     * and the amount is within the holding's value and reaches the frequency's minimum.
+     */
+    private static void swp(StubBackend backend) {
+        on(backend, "InternetAccess/MFService/GetFolioSchemesJson", request -> {
+            JsonObject body = StubBackend.GSON.fromJson(chunked(request), JsonObject.class);
+            String folioNo = str(body, "FolioNo");
+            // Transaction type 16 asks for the sources of a Freedom SWP, 6 for a regular one.
+            boolean freedom = "16".equals(str(body, "TransactionType"));
+            JsonArray data = new JsonArray();
+            for (JsonObject holding : rows(backend, "holdings", "FOLIO_NO", folioNo)) {
+                JsonObject scheme = row(backend, "schemes", "SCH_CODE", str(holding, "SCH_CODE"));
+                if (scheme == null || "N".equals(str(scheme, "SWP_ALLOWED")) || freedom && !"Y".equals(str(scheme, "FREEDOM_SWP"))) {
+                    continue;
+                }
+                JsonObject fund = new JsonObject();
+                fund.addProperty("FundCategoryCode", str(scheme, "SCH_TYPE"));
+                fund.addProperty("FundCategoryName", str(row(backend, "schemeTypes", "SCHEME_TYPE_CODE", str(scheme, "SCH_TYPE")), "SCHEME_TYPE_NAME"));
+                fund.addProperty("SchemeCode", str(scheme, "SCH_CODE"));
+                fund.addProperty("FundName", str(scheme, "SCH_NAME"));
+                fund.addProperty("STATUS", str(scheme, "STATUS"));
+                fund.addProperty("FOLIO_NO", folioNo);
+                fund.addProperty("TAX_BASED_SCHEME", "N");
+                fund.addProperty("AvailableUnits", holding.get("UNITS").getAsDouble());
+                fund.addProperty("AvailableValue", value(holding));
+                fund.addProperty("NAV", holding.get("NAV").getAsDouble());
+                fund.addProperty("NAVDate", str(holding, "NAVDATE"));
+                fund.addProperty("BrokerCode", str(row(backend, "folios", "FOLIO_NO", folioNo), "BROKER_CODE"));
+                // Growth "Z", payout "P", reinvestment "Y".
+                String div = str(scheme, "DIV_TYPE");
+                fund.addProperty("SchemeOption", div.isEmpty() ? "Z" : "R".equals(div) ? "Y" : div);
+                fund.addProperty("SWP_MODE", "A");
+                data.add(fund);
+            }
+            return StubBackend.Response.json(mfAnswer(data));
+        });
+        on(backend, "InternetAccess/MFService/GetFrequencyMaster", request -> {
+            JsonArray data = new JsonArray();
+            for (JsonObject frequency : backend.table("swpFrequencies")) {
+                data.add(frequency);
+            }
+            return StubBackend.Response.json(mfAnswer(data));
+        });
+        // The body is a JSON text in a JSON string, as the app reads it.
+        on(backend, "InternetAccess/MFService/GetBankDetailByFolioNo", request -> {
+            String folioNo = chunked(request).trim();
+            JsonArray banks = new JsonArray();
+            for (JsonObject account : rows(backend, "bankAccounts", "FOLIO_NO", folioNo)) {
+                JsonObject bank = new JsonObject();
+                bank.addProperty("ACNo", str(account, "BANK_AC_NO"));
+                bank.addProperty("ACType", str(account, "BANK_AC_TYPE"));
+                bank.addProperty("BankCity", "");
+                bank.addProperty("BankCode", backend.table("bankAccounts").indexOf(account) + 1);
+                bank.addProperty("BankImagePath", "");
+                bank.addProperty("BANK_MICR", "");
+                bank.addProperty("BankName", str(account, "BANK_NAME"));
+                bank.addProperty("BranchName", "");
+                bank.addProperty("IFSCCode", str(account, "IFSC"));
+                bank.addProperty("IsIMPSAllow", "N");
+                bank.addProperty("PAYMECH", "NEFT");
+                banks.add(bank);
+            }
+            JsonObject data = new JsonObject();
+            data.add("GetBankDetailByFolioNo", banks);
+            JsonObject out = mfAnswer(null);
+            out.add("Data", data);
+            return StubBackend.Response.json(StubBackend.GSON.toJson(out.toString()));
+        });
+        on(backend, "InternetAccess/MFService/GetCutOffTimeDetailsJSON", request -> {
+            JsonObject body = StubBackend.GSON.fromJson(chunked(request), JsonObject.class);
+            JsonObject scheme = row(backend, "schemes", "SCH_CODE", str(body, "SchemeCode"));
+            JsonArray data = new JsonArray();
+            if (scheme != null) {
+                JsonObject item = new JsonObject();
+                item.addProperty("SCH_CODE", str(scheme, "SCH_CODE"));
+                item.addProperty("TRXN_TYPE", str(body, "TransType"));
+                item.addProperty("CUT_OFF_TIME", str(scheme, "CUT_OFF").isEmpty() ? "3:00 PM" : str(scheme, "CUT_OFF"));
+                item.addProperty("STATUS", "Y");
+                data.add(item);
+            }
+            return StubBackend.Response.json(mfAnswer(data));
+        });
+        StubBackend.Handler save = request -> {
+            JsonObject body = StubBackend.GSON.fromJson(chunked(request), JsonObject.class);
+            String folioNo = str(body, "Folio_No");
+            JsonObject holding = holding(backend, folioNo, str(body, "Scheme"));
+            JsonObject target = row(backend, "schemes", "SCH_CODE", str(body, "Scheme"));
+            JsonObject frequency = row(backend, "swpFrequencies", "FrequencyCode", str(body, "Frequency"));
+            double amount = number(str(body, "Amount"));
+            String message = holding == null || target == null ? "This withdrawal is not available for the folio."
+                    : frequency == null ? "Please select the SWP frequency."
+                    : amount < frequency.get("MIN_AMT").getAsDouble() ? "The amount is below the minimum of Rs. " + str(frequency, "MIN_AMT") + "."
+                    : amount > value(holding) ? "The amount exceeds the value of your holding."
+                    : row(backend, "bankAccounts", "BANK_AC_NO", str(body, "AccNo")) == null ? "Please select a bank account of the folio."
+                    : "";
+            JsonObject order = new JsonObject();
+            order.addProperty("FREQUENCY", frequency == null ? "" : str(frequency, "FrequencyDesc"));
+            order.addProperty("FROM_DATE", str(body, "From_Date"));
+            order.addProperty("TO_DATE", str(body, "To_Date"));
+            order.addProperty("BANK_AC_NO", str(body, "AccNo"));
+            order.addProperty("FREEDOM", request.path.endsWith("SaveFreedomSWP") ? "Y" : "N");
+            order.addProperty("DISTRIBUTOR", str(body, "IsDistributorInitiated"));
+            body.addProperty("Brokcode", str(body, "BrokerCode"));
+            JsonObject placed = place(backend, body, folioNo, "SWP", target, amount, order, message);
+            JsonObject out = mfAnswer(null);
+            out.addProperty("ReturnCode", str(placed, "RETURN_CODE"));
+            out.addProperty("ReturnMsg", str(placed, "RETURN_MSG"));
+            if (message.isEmpty()) {
+                JsonObject data = new JsonObject();
+                data.addProperty("TranID", str(placed, "TRXN_ID"));
+                data.addProperty("FolioNo", folioNo);
+                data.addProperty("TRXN_DATE", str(placed, "TRXN_DATE"));
+                data.addProperty("RETURNCODE", "0");
+                data.addProperty("RETURNMSG", str(placed, "TRXN_ID"));
+                data.addProperty("SchemeName", str(target, "SCH_NAME"));
+                data.addProperty("Amount", (long) amount);
+                data.addProperty("Frequency", str(frequency, "FrequencyDesc"));
+                data.addProperty("From_Date", str(body, "From_Date"));
+                data.addProperty("To_Date", str(body, "To_Date"));
+                data.addProperty("Bank_Name", str(body, "Bank_Name"));
+                data.addProperty("AccNo", str(body, "AccNo"));
+                out.add("Data", data);
+            }
+            return StubBackend.Response.json(out);
+        };
+        on(backend, "InternetAccess/MFService/SaveSWP", save);
+        on(backend, "InternetAccess/MFService/SaveFreedomSWP", save);
+    }
+
+    /** An MF service answer: return code "0" and the data. */
+    private static JsonObject mfAnswer(JsonElement data) {
+        JsonObject out = new JsonObject();
+        out.addProperty("ReturnCode", "0");
+        out.addProperty("ReturnMsg", "Success");
+        out.add("Data", data);
+        return out;
+    }
+
+    /**
+     * The payload of an MF service request: the "request" field holds the text (an OAuth block,
+     * "|", the payload) encrypted four characters at a time, each piece base64 and URL-encoded.
+     */
+    private static String chunked(StubBackend.Request request) throws Exception {
+        StringBuilder plain = new StringBuilder();
+        for (String piece : str(request.json(), "request").split("%3D%3D")) {
+            if (!piece.isEmpty()) {
+                plain.append(CoreHandlers.rsaDecrypt(piece + "%3D%3D", false));
+            }
+        }
+        String text = plain.toString();
+        return text.substring(text.indexOf("}|") + 2);
+    }
+
+    // ---- FATCA declaration of an existing investor (helper trb) --------------------------------
+
+    /**
+     * The lists the declaration offers ("countries": COUNTRY_CODE, COUNTRY_NAME;
+     * "identificationTypes": ID_CODE, ID_CODE_DESC) and the declaration itself: taken for the
+     * session's own holder PAN when the form is complete, it is kept ("fatcaDeclarations") and each
+     * of the investor's folios held under that PAN is marked declared (FATCA_FLAG_n "NN", or "UC"
+     * for a foreign tax resident, whose declaration waits for confirmation).
+     */
+    private static void fatca(StubBackend backend) {
+        on(backend, "InvestorService.svc/JSON/GetTaxCountry", request -> StubBackend.Response.json(backend.table("countries")));
+        on(backend, "InvestorService.svc/JSON/GetIdentificationType", request -> StubBackend.Response.json(backend.table("identificationTypes")));
+        on(backend, "InvestorService.svc/JSON/SubmitFatca", request -> {
+            JsonObject body = fields(request);
+            JsonObject session = session(backend, body);
+            if (session == null) {
+                return StubBackend.Response.json("{}").withHeader("FLAG", "0");
+            }
+            String pan = str(body, "PanNo");
+            // A foreign tax resident ("IsFatca" Y) also gives the countries of birth and
+            // citizenship and a tax id (or the reason for none) for the first residency.
+            boolean foreign = "Y".equals(str(body, "IsFatca"));
+            boolean complete = !foreign || !str(body, "TaxIdText1").isEmpty() || !str(body, "TinResn1").isEmpty();
+            for (String field : new String[]{"PlaceOfBirth", "AddressType", "TaxCountryCode1", "IdType1", "Occupation", "GrossIncome",
+                    "SourceWealth", "PepStatus", foreign ? "BirthCountryCode" : "IsFatca", foreign ? "CitizenCountryCode" : "IsFatca"}) {
+                complete &= !str(body, field).isEmpty();
+            }
+            String flag = foreign ? "UC" : "NN";
+            int held = 0;
+            String[] holders = {"PAN_NO", "PAN_NO1", "PAN_NO2", "GAURDIAN_PANNO"};
+            for (JsonObject folio : rows(backend, "folios", "userId", str(session, "userId"))) {
+                for (int i = 0; i < holders.length; i++) {
+                    if (!pan.isEmpty() && pan.equalsIgnoreCase(str(folio, holders[i]))) {
+                        held++;
+                        if (complete) {
+                            folio.addProperty("FATCA_FLAG_" + (i + 1), flag);
+                        }
+                    }
+                }
+            }
+            if (!complete || held == 0) {
+                return StubBackend.Response.json("{\"STATUS\":\"N\"}").withHeader("FLAG", "2");
+            }
+            body.remove("Token");
+            body.addProperty("userId", str(session, "userId"));
+            backend.table("fatcaDeclarations").add(body);
+            JsonObject status = new JsonObject();
+            status.addProperty("STATUS", "Y");
+            return StubBackend.Response.json(status);
+        });
+    }
+
+    // ---- end of FATCA declaration --------------------------------------------------------------
 
     /**
      * Books an order ("orders": FOLIO_NO, TYPE, SCHEME_CODE, AMOUNT, TRXN_ID, ... and the given

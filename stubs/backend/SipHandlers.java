@@ -63,6 +63,40 @@ final class SipHandlers {
             return StubBackend.Response.json(banks);
         });
         on(backend, "InvestorService.svc/JSON/SubmitSIP", request -> submit(backend, request.json()));
+        schemeLists(backend);
+    }
+
+    /**
+     * The scheme types and schemes that a distributor's SIP form and trigger on maturity form
+     * offer (IprutouchService): the types that hold schemes, and the schemes of a type ("strSchType",
+     * its code or name) in a plan ("strBrokSchType" or "strChannel": "D" direct, "R" regular), for
+     * a SIP ("strMode" SIP or "strChkCorp" SIP) only those that take SIPs.
+     */
+    private static void schemeLists(StubBackend backend) {
+        on(backend, "IprutouchService.svc/JSON/GetSchemeType", request -> {
+            JsonArray types = new JsonArray();
+            for (JsonObject type : backend.table("schemeTypes")) {
+                if (!TransactionHandlers.rows(backend, "schemes", "SCH_TYPE", str(type, "SCHEME_TYPE_CODE")).isEmpty()) {
+                    types.add(type);
+                }
+            }
+            return StubBackend.Response.json(types);
+        });
+        on(backend, "IprutouchService.svc/JSON/GetSchemeCode", request -> {
+            JsonObject body = request.json();
+            String type = plain(str(body, "strSchType"));
+            JsonObject named = row(backend, "schemeTypes", "SCHEME_TYPE_NAME", type);
+            String code = named == null ? type : str(named, "SCHEME_TYPE_CODE");
+            String plan = plain(str(body, "strBrokSchType")).isEmpty() ? plain(str(body, "strChannel")) : plain(str(body, "strBrokSchType"));
+            boolean sip = "SIP".equalsIgnoreCase(plain(str(body, "strMode"))) || "SIP".equalsIgnoreCase(plain(str(body, "strChkCorp")));
+            JsonArray schemes = new JsonArray();
+            for (JsonObject scheme : TransactionHandlers.rows(backend, "schemes", "SCH_TYPE", code)) {
+                if (plan.equalsIgnoreCase(str(scheme, "plan")) && (!sip || "Y".equals(str(scheme, "SIP_ALLOWED")))) {
+                    schemes.add(scheme);
+                }
+            }
+            return StubBackend.Response.json(schemes);
+        });
     }
 
     /**

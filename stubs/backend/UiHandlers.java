@@ -47,6 +47,167 @@ final class UiHandlers {
             }
             return StubBackend.Response.error(404, "no file " + request.path);
         });
+        background(backend);
+        calculators(backend);
+    }
+
+    /**
+     * The calculators that ask the server: the monthly SIP that reaches a goal
+     * (".../calc/{goal}/{return % p.a.}/{years}", paid at each month's start) and the top-up SIP
+     * ("SipTopUp/{monthly}/{years}/{return % p.a.}/{yearly top-up %}": the amount invested and
+     * the value it grows to).
+     */
+    private static void calculators(StubBackend backend) {
+        backend.on("GET /SipCalculator/NormalSipAmount/sipcalc/calc/*", request -> {
+            String[] p = request.path.substring(request.path.indexOf("/calc/") + 6).split("/");
+            double goal = Double.parseDouble(p[0]), r = Double.parseDouble(p[1]) / 1200, months = 12 * Double.parseDouble(p[2]);
+            JsonObject amount = new JsonObject();
+            amount.addProperty("normalSipAmount", String.valueOf(Math.round(goal * r / ((Math.pow(1 + r, months) - 1) * (1 + r)))));
+            JsonObject answer = new JsonObject();
+            answer.add("sipCalculators", new JsonArray());
+            answer.getAsJsonArray("sipCalculators").add(amount);
+            return StubBackend.Response.json(answer);
+        });
+        backend.on("GET /IPMFCalculatorService.svc/SipTopUp/*", request -> {
+            String[] p = request.path.substring(request.path.indexOf("/SipTopUp/") + 10).split("/");
+            double monthly = Double.parseDouble(p[0]), years = Double.parseDouble(p[1]);
+            double r = Double.parseDouble(p[2]) / 1200, topUp = Double.parseDouble(p[3]) / 100;
+            double invested = 0, value = 0;
+            for (int month = 0; month < 12 * years; month++) {
+                double instalment = monthly * Math.pow(1 + topUp, month / 12);
+                invested += instalment;
+                value = (value + instalment) * (1 + r);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("firstValue", String.valueOf(Math.round(invested)));
+            result.addProperty("secondValue", String.valueOf(Math.round(value)));
+            result.addProperty("textOne", String.format("You invest Rs. %,d in all", Math.round(invested)));
+            result.addProperty("textTwo", String.format("Your investment grows to Rs. %,d", Math.round(value)));
+            result.addProperty("textThree", String.format("A gain of Rs. %,d", Math.round(value) - Math.round(invested)));
+            JsonObject answer = new JsonObject();
+            answer.add("results", new JsonArray());
+            answer.getAsJsonArray("results").add(result);
+            return StubBackend.Response.json(answer);
+        });
+        backend.on("GET /SIP/SIPCalculator/Calculate", request -> sipReturns(backend, request.query));
+    }
+
+    private static final java.time.format.DateTimeFormatter SIP_DATE =
+            java.time.format.DateTimeFormatter.ofPattern("yyyy-MMM-d", java.util.Locale.ENGLISH);
+
+    /**
+     * The SIP return calculator: an instalment of SIPAmount every Period days (30 and 90: every
+     * one and three months, on SIPDay when given) from FromDate to ToDate, in the scheme and in
+     * its benchmark index at their stored NAVs, valued as on asOnDate. One record each for the
+     * last 1, 3 and 5 years that the span covers and one since FromDate, with the money invested,
+     * the value and the annual return (XIRR, %).
+     */
+    private static StubBackend.Response sipReturns(StubBackend backend, java.util.Map<String, String> q) {
+        JsonObject scheme = row(backend.table("sipSchemes"), "schemeCode", q.get("SchemeCode"));
+        JsonObject index = row(backend.table("sipBenchmarks"), "indexCode", q.get("indexcode"));
+        if (scheme == null || index == null) {
+            return StubBackend.Response.error(404, "no scheme " + q.get("SchemeCode") + " or index " + q.get("indexcode"));
+        }
+        java.time.LocalDate from = java.time.LocalDate.parse(q.get("FromDate"), SIP_DATE);
+        java.time.LocalDate to = java.time.LocalDate.parse(q.get("ToDate"), SIP_DATE);
+        java.time.LocalDate asOn = java.time.LocalDate.parse(q.get("asOnDate"), SIP_DATE);
+        int period = Integer.parseInt(q.get("Period"));
+        double amount = Double.parseDouble(q.get("SIPAmount"));
+        JsonArray records = new JsonArray();
+        for (int years : new int[] {1, 3, 5, 0}) {
+            java.time.LocalDate start = years == 0 ? from : to.minusYears(years);
+            if (start.isBefore(from)) {
+                continue;
+            }
+            if (period >= 30 && q.containsKey("SIPDay")) {
+                java.time.LocalDate onDay = start.withDayOfMonth(Integer.parseInt(q.get("SIPDay")));
+                start = onDay.isBefore(start) ? onDay.plusMonths(1) : onDay;
+            }
+            List<java.time.LocalDate> dates = new ArrayList<>();
+            for (int n = 0; ; n++) {
+                java.time.LocalDate date = period >= 30 ? start.plusMonths((long) n * period / 30) : start.plusDays((long) n * period);
+                if (date.isAfter(to) || date.isAfter(asOn)) {
+                    break;
+                }
+                dates.add(date);
+            }
+            JsonObject record = new JsonObject();
+            record.addProperty("period", years == 0 ? "Since " + q.get("FromDate") : years + (years == 1 ? " Year" : " Years"));
+            record.addProperty("sipStartDate", dates.isEmpty() ? "" : SIP_DATE.format(dates.get(0)));
+            record.addProperty("totalAmountInvested", String.valueOf(Math.round(amount * dates.size())));
+            double[] schemeResult = sipValue(scheme, dates, amount, asOn);
+            record.addProperty("schemeMarketValue", String.valueOf(Math.round(schemeResult[0])));
+            record.addProperty("schemeSipReturn", String.format(java.util.Locale.ENGLISH, "%.2f", schemeResult[1]));
+            double[] indexResult = sipValue(index, dates, amount, asOn);
+            record.addProperty("benchmarkMarketValue", String.valueOf(Math.round(indexResult[0])));
+            record.addProperty("benchmarkSipReturn", String.format(java.util.Locale.ENGLISH, "%.2f", indexResult[1]));
+            records.add(record);
+        }
+        JsonObject report = new JsonObject();
+        report.add("contents", records);
+        JsonArray answer = new JsonArray();
+        answer.add(report);
+        return StubBackend.Response.json(answer);
+    }
+
+    /** The value as on asOn of the units that the instalments bought, and their XIRR in % a year. */
+    private static double[] sipValue(JsonObject fund, List<java.time.LocalDate> dates, double amount, java.time.LocalDate asOn) {
+        double units = 0;
+        for (java.time.LocalDate date : dates) {
+            units += amount / nav(fund, date);
+        }
+        double value = units * nav(fund, asOn);
+        double low = -0.99, high = 10;
+        for (int i = 0; i < 200 && !dates.isEmpty(); i++) {
+            double rate = (low + high) / 2, grown = 0;
+            for (java.time.LocalDate date : dates) {
+                grown += amount * Math.pow(1 + rate, java.time.temporal.ChronoUnit.DAYS.between(date, asOn) / 365.0);
+            }
+            if (grown > value) {
+                high = rate;
+            } else {
+                low = rate;
+            }
+        }
+        return new double[] {value, dates.isEmpty() ? 0 : 100 * (low + high) / 2};
+    }
+
+    /** The fund's NAV on a date, growing geometrically between its stored [date, nav] points. */
+    private static double nav(JsonObject fund, java.time.LocalDate date) {
+        JsonArray points = fund.getAsJsonArray("navs");
+        java.time.LocalDate previousDate = null;
+        double previous = points.get(0).getAsJsonArray().get(1).getAsDouble();
+        for (JsonElement point : points) {
+            java.time.LocalDate pointDate = java.time.LocalDate.parse(point.getAsJsonArray().get(0).getAsString(), SIP_DATE);
+            double pointNav = point.getAsJsonArray().get(1).getAsDouble();
+            if (!date.isAfter(pointDate)) {
+                return previousDate == null ? pointNav : previous * Math.pow(pointNav / previous,
+                        (double) java.time.temporal.ChronoUnit.DAYS.between(previousDate, date)
+                                / java.time.temporal.ChronoUnit.DAYS.between(previousDate, pointDate));
+            }
+            previousDate = pointDate;
+            previous = pointNav;
+        }
+        return previous;
+    }
+
+    // ---- ui background parts: the daily refresh's calculator data ----
+
+    /**
+     * The SIP calculator's schemes and benchmark indices, which the daily refresh (UpdateService)
+     * and the calculators fetch: the stored rows as one list each.
+     */
+    private static void background(StubBackend backend) {
+        backend.onIfAbsent("GET /Schemes/GetScheme/Get", request -> {
+            JsonObject schemes = new JsonObject();
+            schemes.add("content", StubBackend.GSON.toJsonTree(backend.table("sipSchemes")));
+            return StubBackend.Response.json(List.of(schemes));
+        });
+        backend.onIfAbsent("GET /Benchmark/ShowBenchmark/Show", request -> {
+            JsonObject benchmarks = new JsonObject();
+            benchmarks.add("indexes", StubBackend.GSON.toJsonTree(backend.table("sipBenchmarks")));
+            return StubBackend.Response.json(List.of(benchmarks));
+        });
     }
 
     /**

@@ -50,6 +50,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
     @Override
     public void onBindViewHolder(GalleryViewHolder holder, int position) {
         DownloadEntry item = items.get(position);
+        // The like carries the position it was bound for: a liked row is rebound into a new view.
+        holder.like.setOnClickListener(v -> listener.onLikeClicked(position));
         holder.title.setText(item.getUrl());
         holder.like.setText((item.isCompleted() ? "\u2665 " : "\u2661 ") + item.getDownloaded());
         holder.like.setEnabled(!item.isCompleted());
@@ -89,7 +91,6 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
             LinearLayout actions = new LinearLayout(context);
             like = new IPruMFTextView(context);
             like.setPadding(0, padding, padding * 2, padding);
-            like.setOnClickListener(v -> listener.onLikeClicked(getAdapterPosition()));
             actions.addView(like);
             TextView share = new IPruMFTextView(context);
             share.setText("Share");

@@ -559,13 +559,28 @@ public class DataRepository {
     public void loadSipSchemes(ResultListener listener) {
         loadFile(71, RequestProvider::buildSchemeListRequest,
                 new TypeToken<ArrayList<com.briteTo.h.model.SipSchemes>>() {
-                }.getType(), listener);
+                }.getType(), firstList(listener, data -> ((com.briteTo.h.model.SipSchemes) data).getContent()));
     }
 
     public void loadSipBenchmark(ResultListener listener) {
         loadFile(72, RequestProvider::buildBenchmarkRequest,
                 new TypeToken<ArrayList<com.briteTo.h.model.BenchmarkResponse>>() {
-                }.getType(), listener);
+                }.getType(), firstList(listener, data -> ((com.briteTo.h.model.BenchmarkResponse) data).getIndexes()));
+    }
+
+    /**
+     * The calculator reads the schemes and indices themselves: the list inside the answer's first
+     * entry (as UpdateService checks it), or null when there is none.
+     */
+    private static ResultListener firstList(ResultListener listener, java.util.function.Function<Object, List<?>> inner) {
+        return new ResultListener() {
+            @Override
+            public <T> void onResult(ApiResult<T> result) {
+                List<?> entries = (List<?>) result.getData();
+                deliver(listener, result.getRequestType(), result.getHttpStatus(),
+                        isEmpty(entries) || entries.get(0) == null ? null : inner.apply(entries.get(0)));
+            }
+        };
     }
 
     /**

@@ -15,6 +15,8 @@ import com.briteTo.utils.StorageUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Downloads the voice file of the AlertMessage in the "message" extra and broadcasts the outcome.
@@ -95,11 +97,11 @@ public class VoiceMessageThread extends Thread {
         DatabaseCallback callback = new DatabaseCallback() {
             @Override
             public <T> void onResult(T t) {
-                int response = (Integer) t;
+                long response = (Long) t;
             }
         };
 
-        AsyncDbTask task = new AsyncDbTask(context, QueryBuilder.createDescriptionInsert(callback, message));
+        AsyncDbTask task = new AsyncDbTask(context, QueryBuilder.selectMessagesByList(callback, new ArrayList<>(Collections.singletonList(message))));
         task.execute();
 
     }

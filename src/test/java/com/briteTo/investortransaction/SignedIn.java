@@ -33,7 +33,7 @@ public final class SignedIn {
         try {
             JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(
                     Paths.get("stubs/backend/seed-investortransaction.json")), StandardCharsets.UTF_8)).getAsJsonObject();
-            for (String table : new String[]{"investorHoldings", "investorSips", "investorMails", "isaveAccounts"}) {
+            for (String table : new String[]{"investorHoldings", "investorSips", "investorMails", "isaveAccounts", "nominees"}) {
                 backend.table(table).clear();
                 seed.getAsJsonArray(table).forEach(row -> backend.table(table).add(row.getAsJsonObject().deepCopy()));
             }

@@ -1,17 +1,24 @@
 package com.briteTo.ui;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.briteTo.R;
+import com.briteTo.adapters.DownloadsPagerAdapter;
 import com.briteTo.h.model.DebtQuantFeed;
 import com.briteTo.ui.about.AboutActivity;
 import com.briteTo.ui.call.TouchCallActivity;
 import com.briteTo.ui.debtquants.DebtQuantsActivity;
 import com.briteTo.ui.disclaimer.DisclaimerActivity;
+import com.briteTo.ui.downloads.DownloadsActivity;
 import com.briteTo.ui.whatsYourNumber.WhatsYourNumberActivity;
+import com.briteTo.utils.FileStorage;
 import com.briteTo.utils.PreferenceManager;
 import com.google.gson.JsonObject;
 
@@ -21,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.util.List;
 
 import static com.briteTo.testing.AppTestSupport.backend;
@@ -80,6 +89,21 @@ public class ContentPagesTest {
         call.findViewById(R.id.call_back_image).performClick();
         waitUntil(() -> requests.size() == before + 1);
         assertEquals("9876543210", requests.get(before).get("mobNo").getAsString());
+    }
+
+    /** Downloads, with storage mounted, lists on its PDF page the NFO PDF the app saved (name_index_code.pdf). */
+    @Test
+    public void downloadsListTheSavedPdf() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Context app = RuntimeEnvironment.getApplication();
+        FileStorage.createSubDir(app, "Nfo");
+        assertTrue(new File(FileStorage.getBaseDirPath(app) + "Nfo/Growth Fund_1_7.pdf").createNewFile());
+        DownloadsActivity downloads = Robolectric.buildActivity(DownloadsActivity.class, new Intent()).setup().get();
+        DownloadsPagerAdapter pages = (DownloadsPagerAdapter) ((ViewPager) downloads.findViewById(R.id.pager)).getAdapter();
+        waitUntil(() -> pages.getFragment(0) != null && pages.getFragment(0).getItemCount() == 1);
+        ListView pdfs = pages.getFragment(0).getView().findViewById(R.id.list_view);
+        TextView title = pdfs.getAdapter().getView(0, null, pdfs).findViewById(R.id.dload_title);
+        assertEquals("Growth Fund.pdf", title.getText().toString());
     }
 
     @Test

@@ -4031,7 +4031,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
             // Top-up starts unchecked after each scheme pick, before the options and the OTM rule
             // are re-evaluated.
             monthlyCheckBox.setChecked(false);
-            loadSchemeOptions(true);
+            applySchemeOption(true);
             validateOtmSelection();
             updateSipInfoVisibility();
         }
@@ -4591,9 +4591,9 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
         DialogUtils.showProgressDialog(getActivity(), R.string.loading);
         SipTransactionApi.fetchPurchaseSchemeCodes(isSwpFlag,
                 isSwpFlag ? swpSchemeInfo.getAccountNo()
-                        : schemeInfo.getAccountNo(),
+                        : primaryTransaction.getAccountNo(),
                 isSwpFlag ? swpSchemeInfo.getTransactionRef()
-                        : schemeInfo.getTransactionRef(), selectedSchemeCode,
+                        : primaryTransaction.getTransactionRef(), selectedSchemeCode,
                 isFolioPrefilled, transactionData.getTertiaryCode(),
                 new ResultListener() {
                     @Override

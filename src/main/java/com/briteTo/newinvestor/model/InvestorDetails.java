@@ -492,12 +492,12 @@ public class InvestorDetails implements Parcelable {
     private boolean indianTaxResident = false;
 
     public String getPanNumber() { return pan; }
-    public void setPanNo(String panNo) { this.pan = panNo; }
+    public void setPanNo(String panNo) { this.pan = panNo; this.clientName = panNo; }
     public void setPanNumber(String panNumber) { this.pan = panNumber; }
     public void setPanName(String panName) { this.applicantName = panName; }
     public String getApplicantName() { return applicantName; }
     public void setApplicantName(String applicantName) { this.applicantName = applicantName; }
-    public void setBranch(String branch) { this.branch = branch; }
+    public void setBranch(String branch) { this.taxId = branch; }
 
     public String getBirthCountryName() { return birthCountryName; }
     public void setBirthCountryName(String name) { this.birthCountryName = name; }
@@ -599,8 +599,8 @@ public class InvestorDetails implements Parcelable {
     /** Texts of the reasons for a missing TIN, one slot per country of tax residency. */
     public String[] getTinReasons() { return selectedLabels; }
 
-    public String getFatcaStatus() { return fatcaStatus; }
-    public void setFatcaStatus(String fatcaStatus) { this.fatcaStatus = fatcaStatus; }
+    public String getFatcaStatus() { return taxId; }
+    public void setFatcaStatus(String fatcaStatus) { this.taxId = fatcaStatus; }
     public String getFatcaFlag() { return fatcaFlag; }
     public void setFatcaFlag(String fatcaFlag) { this.fatcaFlag = fatcaFlag; }
     public String getUsPersonFlag() { return usPersonFlag; }

@@ -111,25 +111,35 @@ public class FatcaInfo implements Parcelable {
         this.submission = submission;
     }
 
-    private ArrayList<com.briteTo.newinvestor.master.model.Occupation> occupations;
-    private ArrayList<com.briteTo.newinvestor.master.model.WealthSource> wealthSources;
-    private ArrayList<com.briteTo.newinvestor.master.model.IdentificationType> identificationTypes;
-
     /** The countries to pick from, the same list as getBanks. */
     public ArrayList<Country> getCountries() {
         return getBanks();
     }
 
+    /** The occupations to pick from: the stored accounts list. */
     public ArrayList<com.briteTo.newinvestor.master.model.Occupation> getOccupations() {
-        return occupations;
+        return map(accounts, a -> new com.briteTo.newinvestor.master.model.Occupation(a.getCode(), a.getName()));
     }
 
+    /** The sources of wealth to pick from: the stored nominees list. */
     public ArrayList<com.briteTo.newinvestor.master.model.WealthSource> getWealthSources() {
-        return wealthSources;
+        return map(nominees, n -> new com.briteTo.newinvestor.master.model.WealthSource(n.getCode(), n.getName()));
     }
 
+    /** The identification types to pick from: the stored documents list. */
     public ArrayList<com.briteTo.newinvestor.master.model.IdentificationType> getIdentificationTypes() {
-        return identificationTypes;
+        return map(documents, d -> new com.briteTo.newinvestor.master.model.IdentificationType(d.getIdCode(), d.getIdCodeDesc()));
+    }
+
+    private static <A, B> ArrayList<B> map(ArrayList<A> list, java.util.function.Function<A, B> entry) {
+        if (list == null) {
+            return null;
+        }
+        ArrayList<B> out = new ArrayList<>();
+        for (A a : list) {
+            out.add(entry.apply(a));
+        }
+        return out;
     }
 
     /** The FATCA terms, as the compliance service sent them. */

@@ -311,7 +311,7 @@ public class TransactionDetail extends ScreenUtils implements Parcelable {
     }
 
     public boolean isEnabledEntry() {
-        return enabledEntry;
+        return selectedFlag;
     }
 
     public boolean isSelectable() {

@@ -1296,10 +1296,6 @@ public class TransactionOrder implements Parcelable {
     private String recordId;
     private String transactionAmount;
     private String taxStatusCode;
-    private String firstHolderName, firstHolderPan, firstHolderFatcaStatus;
-    private String secondHolderName, secondHolderPan, secondHolderFatcaStatus;
-    private String thirdHolderName, thirdHolderPan, thirdHolderFatcaStatus;
-    private String guardianName, guardianPan, guardianFatcaStatus;
     private boolean nri;
     private boolean euinDeclared;
     private boolean maturitySwitch;
@@ -1452,7 +1448,7 @@ public class TransactionOrder implements Parcelable {
     }
 
     public List<SummaryRecord> getBrokerCodes() {
-        return brokerCodes;
+        return cartItems;
     }
 
     public List<TransactionRecord> getInvestors() {
@@ -1749,67 +1745,67 @@ public class TransactionOrder implements Parcelable {
     }
 
     public String getFirstHolderName() {
-        return firstHolderName;
+        return processingBranch;
     }
 
     public String getFirstHolderPan() {
-        return firstHolderPan;
+        return clientName;
     }
 
     public String getFirstHolderFatcaStatus() {
-        return firstHolderFatcaStatus;
+        return processingBranch;
     }
 
     public void setFirstHolderFatcaStatus(String status) {
-        this.firstHolderFatcaStatus = status;
+        this.processingBranch = status;
     }
 
     public String getSecondHolderName() {
-        return secondHolderName;
+        return sipFrequency;
     }
 
     public String getSecondHolderPan() {
-        return secondHolderPan;
+        return jointHolder;
     }
 
     public String getSecondHolderFatcaStatus() {
-        return secondHolderFatcaStatus;
+        return sipFrequency;
     }
 
     public void setSecondHolderFatcaStatus(String status) {
-        this.secondHolderFatcaStatus = status;
+        this.sipFrequency = status;
     }
 
     public String getThirdHolderName() {
-        return thirdHolderName;
+        return instructionType;
     }
 
     public String getThirdHolderPan() {
-        return thirdHolderPan;
+        return nomineeName;
     }
 
     public String getThirdHolderFatcaStatus() {
-        return thirdHolderFatcaStatus;
+        return instructionType;
     }
 
     public void setThirdHolderFatcaStatus(String status) {
-        this.thirdHolderFatcaStatus = status;
+        this.instructionType = status;
     }
 
     public String getGuardianName() {
-        return guardianName;
+        return paymentMode;
     }
 
     public String getGuardianPan() {
-        return guardianPan;
+        return ownerType;
     }
 
     public String getGuardianFatcaStatus() {
-        return guardianFatcaStatus;
+        return paymentMode;
     }
 
     public void setGuardianFatcaStatus(String status) {
-        this.guardianFatcaStatus = status;
+        this.paymentMode = status;
     }
 
     public void setAttachments(List<SchemeDetails> attachments) {

@@ -350,7 +350,7 @@ public class RollOverDetailsFragment extends BaseFragment implements View.OnClic
      * not from the response.
      */
     private void fetchInvestorDetails() {
-        TransactionApi.fetchRollOverDetails(folioDetails.getTertiaryCode(), fromPortfolio, new ResultListener<Void>() {
+        TransactionApi.fetchAndMergeBrokerDetails(folioDetails.getTertiaryCode(), fromPortfolio, false, new ResultListener<Void>() {
             @Override
             public void onSuccess(Void unused) {
                 handleDetailsLoaded(unused);

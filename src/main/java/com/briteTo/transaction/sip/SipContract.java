@@ -67,15 +67,15 @@ public interface SipContract {
         }
 
         default void onFundClicked() {
-            onStart();
+            onSubmit();
         }
 
         default void onSipDetailClicked() {
-            onBack();
+            onStart();
         }
 
         default void onInvestClicked() {
-            onSubmit();
+            onSelectEndDate();
         }
 
         default void onDateClicked() {
@@ -87,11 +87,11 @@ public interface SipContract {
         }
 
         default void onStartDateClicked() {
-            onReset();
+            onBack();
         }
 
         default void onEndDateClicked() {
-            onRefresh();
+            onSelectFund();
         }
 
         default void onEndDateDetailClicked() {
@@ -99,7 +99,7 @@ public interface SipContract {
         }
 
         default void onNomineeValueClicked() {
-            onSelectEndDate();
+            onSelectDate();
         }
 
         default void onInfoClicked() {
@@ -107,7 +107,7 @@ public interface SipContract {
         }
 
         default void onFundSipClicked() {
-            onSelectFund();
+            onReset();
         }
 
         default void onLumpsumClicked() {

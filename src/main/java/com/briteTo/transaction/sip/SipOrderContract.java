@@ -67,9 +67,9 @@ public interface SipOrderContract {
 
         void onMandateChecked(boolean isEnabled);
 
-        /** Nominee detail link: same as choosing the nominee option. */
+        /** Add-more link (hidden for a freedom SIP, which takes one scheme): goes on to the next scheme. */
         default void onNomineeDetailClicked() {
-            onNomineeOptionSelected();
+            onNextClicked();
         }
 
         /** Folio field: opens the broker details. */
@@ -82,9 +82,9 @@ public interface SipOrderContract {
             onBankClicked();
         }
 
-        /** Search row: goes on to the next step. */
+        /** The form's bottom action, always shown: submits the SIP. */
         default void onSearchClicked() {
-            onNextClicked();
+            onSubmitClicked();
         }
     }
 }

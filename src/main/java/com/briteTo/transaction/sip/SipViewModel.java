@@ -124,7 +124,8 @@ public class SipViewModel {
     public android.databinding.ObservableField<String> amountEditValue = new android.databinding.ObservableField<>();
     public android.databinding.ObservableBoolean amountEnabled = new android.databinding.ObservableBoolean();
     public android.databinding.ObservableField<String> amountInWords = new android.databinding.ObservableField<>();
-    public android.databinding.ObservableField<String> amountInput = new android.databinding.ObservableField<>();
+    /** The same field as amount: the SIP form's amount view writes it. */
+    public android.databinding.ObservableField<String> amountInput = amount;
     public android.databinding.ObservableField<String> amountWords = new android.databinding.ObservableField<>();
     public android.databinding.ObservableField<com.briteTo.transaction.model.TransactionRecord> bank = new android.databinding.ObservableField<>();
     public android.databinding.ObservableField<com.briteTo.transaction.model.TransactionRecord> broker = new android.databinding.ObservableField<>();
@@ -146,7 +147,8 @@ public class SipViewModel {
     public android.databinding.ObservableField<String> fee = new android.databinding.ObservableField<>();
     public android.databinding.ObservableBoolean folioFieldEnabled = new android.databinding.ObservableBoolean();
     public android.databinding.ObservableBoolean folioLayoutVisible = new android.databinding.ObservableBoolean();
-    public android.databinding.ObservableField<com.briteTo.transaction.model.TransactionRecord> folioRecord = new android.databinding.ObservableField<>();
+    /** The same field as broker, shown in the SIP form's broker field. */
+    public android.databinding.ObservableField<com.briteTo.transaction.model.TransactionRecord> folioRecord = broker;
     public android.databinding.ObservableField<String> folioText = new android.databinding.ObservableField<>();
     public android.databinding.ObservableBoolean footer = new android.databinding.ObservableBoolean();
     public android.databinding.ObservableBoolean footerVisible = new android.databinding.ObservableBoolean();
@@ -166,7 +168,8 @@ public class SipViewModel {
     public android.databinding.ObservableField<com.briteTo.transaction.model.TransactionRecord> installment = new android.databinding.ObservableField<>();
     public android.databinding.ObservableBoolean installmentEnabled = new android.databinding.ObservableBoolean();
     public android.databinding.ObservableField<String> installmentHint = new android.databinding.ObservableField<>();
-    public android.databinding.ObservableField<com.briteTo.transaction.model.TransactionRecord> installmentRecord = new android.databinding.ObservableField<>();
+    /** The same field as bank, shown in the SIP form's bank field. */
+    public android.databinding.ObservableField<com.briteTo.transaction.model.TransactionRecord> installmentRecord = bank;
     public android.databinding.ObservableField<String> installments = new android.databinding.ObservableField<>();
     public android.databinding.ObservableBoolean lumpsumChecked = new android.databinding.ObservableBoolean();
     public android.databinding.ObservableBoolean lumpsumEnabled = new android.databinding.ObservableBoolean();
@@ -210,7 +213,8 @@ public class SipViewModel {
     public android.databinding.ObservableField<String> rupeeArg = new android.databinding.ObservableField<>();
     public android.databinding.ObservableField<com.briteTo.transaction.model.TransactionRecord> scheme = new android.databinding.ObservableField<>();
     public android.databinding.ObservableBoolean schemeEditable = new android.databinding.ObservableBoolean();
-    public android.databinding.ObservableField<com.briteTo.transaction.model.TransactionRecord> schemeOption = new android.databinding.ObservableField<>();
+    /** The same field as selectedFund, the scheme option the SIP form shows. */
+    public android.databinding.ObservableField<com.briteTo.transaction.model.TransactionRecord> schemeOption = selectedFund;
     public android.databinding.ObservableField<com.briteTo.transaction.model.TransactionRecord> schemeType = new android.databinding.ObservableField<>();
     public boolean schemesModified;
     public android.databinding.ObservableField<String> searchText = new android.databinding.ObservableField<>();
@@ -220,7 +224,8 @@ public class SipViewModel {
     public android.databinding.ObservableBoolean sipCheckVisible = new android.databinding.ObservableBoolean();
     public android.databinding.ObservableField<String> sipDate = new android.databinding.ObservableField<>();
     public android.databinding.ObservableField<String> sipDayText = new android.databinding.ObservableField<>();
-    public android.databinding.ObservableField<com.briteTo.transaction.model.TransactionRecord> sipDetailRecord = new android.databinding.ObservableField<>();
+    /** The same field as schemeType, shown in the SIP form's first scheme field. */
+    public android.databinding.ObservableField<com.briteTo.transaction.model.TransactionRecord> sipDetailRecord = schemeType;
     public android.databinding.ObservableBoolean sipEnabled = new android.databinding.ObservableBoolean();
     public android.databinding.ObservableField<String> sipModeText = new android.databinding.ObservableField<>();
     public android.databinding.ObservableBoolean sipPlusEligible = new android.databinding.ObservableBoolean();
@@ -235,7 +240,8 @@ public class SipViewModel {
     public android.databinding.ObservableBoolean spacerVisible = new android.databinding.ObservableBoolean();
     public android.databinding.ObservableField<com.briteTo.transaction.model.TransactionRecord> start = new android.databinding.ObservableField<>();
     public android.databinding.ObservableField<com.briteTo.transaction.model.TransactionRecord> startDate = new android.databinding.ObservableField<>();
-    public android.databinding.ObservableField<com.briteTo.transaction.model.TransactionRecord> startDateRecord = new android.databinding.ObservableField<>();
+    /** The same field as scheme, shown in the SIP form's second scheme field. */
+    public android.databinding.ObservableField<com.briteTo.transaction.model.TransactionRecord> startDateRecord = scheme;
     public android.databinding.ObservableField<String> startDetailLabel = new android.databinding.ObservableField<>();
     public android.databinding.ObservableField<String> startLabel = new android.databinding.ObservableField<>();
     public android.databinding.ObservableField<String> startMonth = new android.databinding.ObservableField<>();
@@ -245,7 +251,8 @@ public class SipViewModel {
     public android.databinding.ObservableField<String> swpAmount = new android.databinding.ObservableField<>();
     public android.databinding.ObservableField<String> swpDate = new android.databinding.ObservableField<>();
     public android.databinding.ObservableField<String> swpFrequency = new android.databinding.ObservableField<>();
-    public android.databinding.ObservableField<com.briteTo.transaction.model.TransactionRecord> targetScheme = new android.databinding.ObservableField<>();
+    /** The same field as endDateRecord, the freedom SIP's target scheme field. */
+    public android.databinding.ObservableField<com.briteTo.transaction.model.TransactionRecord> targetScheme = endDateRecord;
     public android.databinding.ObservableBoolean targetSchemeAllowed = new android.databinding.ObservableBoolean();
     public android.databinding.ObservableBoolean taxSaving = new android.databinding.ObservableBoolean();
     public android.databinding.ObservableField<String> tenure = new android.databinding.ObservableField<>();
@@ -253,7 +260,8 @@ public class SipViewModel {
     public android.databinding.ObservableField<String> tenureEndYear = new android.databinding.ObservableField<>();
     public android.databinding.ObservableBoolean termsAccepted = new android.databinding.ObservableBoolean();
     public android.databinding.ObservableBoolean termsAgreed = new android.databinding.ObservableBoolean();
-    public android.databinding.ObservableBoolean termsChecked = new android.databinding.ObservableBoolean();
+    /** The same field as termsAccepted: the SIP form's terms box writes it. */
+    public android.databinding.ObservableBoolean termsChecked = termsAccepted;
     public android.databinding.ObservableBoolean termsCheckedVisible = new android.databinding.ObservableBoolean();
     public android.databinding.ObservableBoolean termsVisible = new android.databinding.ObservableBoolean();
     public android.databinding.ObservableBoolean topDividerVisible = new android.databinding.ObservableBoolean();

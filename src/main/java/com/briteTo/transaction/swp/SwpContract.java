@@ -144,7 +144,7 @@ public interface SwpContract {
         }
 
         default void onFifthLayoutClicked() {
-            showBankList();
+            onTopUpFrequencyClick();
         }
 
         default void onTransactionFieldClicked() {
@@ -156,7 +156,7 @@ public interface SwpContract {
         }
 
         default void onFourthLayoutClicked() {
-            onTopUpFrequencyClick();
+            onProceed();
         }
 
         default void onCheckedChanged(boolean checked) {

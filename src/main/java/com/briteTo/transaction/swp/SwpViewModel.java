@@ -119,12 +119,13 @@ public class SwpViewModel {
     public ObservableField<Boolean> freedom = isFreedom;
     public ObservableField<Boolean> freedomEnabled = new ObservableField<>();
     public ObservableField<String> freedomLabel = new ObservableField<>();
-    public ObservableField<Boolean> freedomSelected = new ObservableField<>();
+    public ObservableField<Boolean> freedomSelected = new ObservableField<>(false);
     public ObservableField<String> freedomValue = new ObservableField<>();
     public ObservableField<String> fundName = new ObservableField<>();
     public ObservableField<String> label = new ObservableField<>();
     public ObservableField<TransactionRecord> lastTransaction = new ObservableField<>();
-    public ObservableField<String> maxAmount = new ObservableField<>();
+    /** The most that can be withdrawn: the holding's value, as setUnitsAmount holds it. */
+    public ObservableField<String> maxAmount = unitsInput;
     public ObservableField<String> redeemDetail = new ObservableField<>();
     public ObservableField<String> reference = new ObservableField<>();
     public ObservableField<String> regularLabel = new ObservableField<>();

@@ -188,7 +188,7 @@ public class EventGalleryDetailFragment extends BaseFragment implements GalleryA
         
         /**
          * Sends a like for the entry at position. If the LikeStatus is non-null, the entry is
-         * marked completed, the status value is stored as its file name, and the adapter is told
+         * marked completed, the new like count is stored as its downloaded count, and the adapter is told
          * about that one position.
          */
         private void submitLike(final int position, final boolean val){
@@ -201,7 +201,7 @@ public class EventGalleryDetailFragment extends BaseFragment implements GalleryA
                         LikeStatus status = (LikeStatus) result.getData();
                         if(status !=null){
                             galleryItems.get(position).setCompleted(true);
-                            galleryItems.get(position).setFileName(status.onNewClientRequested());
+                            galleryItems.get(position).setDownloaded((int) status.getLikeCount());
                             recyclerView.getAdapter().notifyItemChanged(position);
                         }
                     }

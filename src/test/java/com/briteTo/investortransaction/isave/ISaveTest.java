@@ -4,20 +4,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.briteTo.R;
-import com.briteTo.investortransaction.Screens;
 import com.briteTo.investortransaction.SignedIn;
 import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
 import com.briteTo.testing.AppTestSupport;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+/** iSave: the set-up of a folio's liquid scheme, reached from the investor's dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class ISaveTest {
 
@@ -27,38 +30,33 @@ public class ISaveTest {
         return ((ViewGroup) root.getChildAt(0)).getChildAt(n - 1);
     }
 
-    private static String texts(Activity edit) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 1; i <= 17; i++) {
-            View v = form(edit, i);
-            if (v instanceof android.widget.TextView) sb.append(i).append('=').append(((android.widget.TextView) v).getText()).append(' ');
-        }
-        return sb.toString();
+    private static String text(Activity edit, int n) {
+        return ((TextView) form(edit, n)).getText().toString();
     }
 
     @Test
-    public void probe() {
+    public void setsUpISaveForAFolioThenOpensItsTransactions() {
         SignedIn.investor();
         Activity home = Robolectric.buildActivity(InvestorDashBoardActivity.class).setup().get();
         shadowOf(home).getNextStartedActivity();
         home.findViewById(R.id.isave_option).performClick();
-        AppTestSupport.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null || !Screens.dialogText().isEmpty());
-        System.out.println("DIALOG: " + Screens.dialogText());
+        // No set-up yet: the set-up form opens, for the first folio, its last broker and the one iSave scheme.
+        AppTestSupport.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent next = shadowOf(home).getNextStartedActivity();
-        System.out.println("NEXT: " + next);
+        assertEquals(ISaveEditScreenActivity.class.getName(), next.getComponent().getClassName());
         Activity edit = Robolectric.buildActivity(ISaveEditScreenActivity.class, next).setup().get();
-        AppTestSupport.idleFor(1500);
-        System.out.println("DIALOG2: " + Screens.dialogText());
-        System.out.println("TEXTS: " + texts(edit));
-        System.out.println("NEXT2: " + shadowOf(edit).peekNextStartedActivity());
-        form(edit, 14).performClick();
-        Screens.pick(edit, 0);
-        AppTestSupport.idleFor(1500);
-        System.out.println("TEXTS2: " + texts(edit) + " DIALOG3: " + Screens.dialogText());
+        AppTestSupport.waitUntil(() -> "Liquid Fund - Growth".equals(text(edit, 9)) && "Growth".equals(text(edit, 12)));
+        assertEquals("ARN-24680", text(edit, 6));
+
         form(edit, 1).performClick();
-        AppTestSupport.idleFor(1500);
-        System.out.println("DIALOG4: " + Screens.dialogText());
-        System.out.println("NEXT3: " + shadowOf(edit).peekNextStartedActivity());
-        System.out.println("STORE: " + AppTestSupport.backend().table("isaveAccounts"));
+        AppTestSupport.waitUntil(() -> shadowOf(edit).peekNextStartedActivity() != null);
+        assertEquals(ISaveTransactionActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        JsonObject saved = AppTestSupport.backend().table("isaveAccounts").get(0);
+        assertEquals("rahulm", saved.get("USERID").getAsString());
+        assertEquals("40123456", saved.get("FOLIO_NO").getAsString());
+        assertEquals("LQG", saved.get("SCH_CODE").getAsString());
+        assertEquals("Z", saved.get("REINV_FLAG").getAsString());
+        assertEquals("ARN-24680", saved.get("BROK_CODE").getAsString());
+        assertEquals("LB", saved.get("BROK_DET").getAsString());
     }
 }

@@ -2,11 +2,15 @@ package com.briteTo.investortransaction.manageaccount;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briteTo.R;
 import com.briteTo.investortransaction.Screens;
 import com.briteTo.investortransaction.SignedIn;
+import com.briteTo.investortransaction.manageaccount.UpdateNominee.Activity.FolioActivity;
+import com.briteTo.investortransaction.manageaccount.UpdateNominee.Activity.UpdateNominee;
 import com.briteTo.testing.AppTestSupport;
 import com.google.gson.JsonObject;
 
@@ -19,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Managing the investor's account: password, a folio's e-mail and mobile, folios added. */
+/** Managing the investor's account: password, a folio's e-mail and mobile, folios added, nominees. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageAccountTest {
 
@@ -105,5 +109,68 @@ public class ManageAccountTest {
         add.findViewById(R.id.submit_otp).performClick();
         Screens.awaitDialog(add.getString(R.string.add_folio_successful));
         assertEquals("rahulm", row("folios", "FOLIO_NO", "30567890").get("userId").getAsString());
+    }
+
+    /**
+     * Retrofit answers on the main thread only where java.vm.name says Dalvik, as on a device: this
+     * JVM says so while Retrofit picks its platform (OkHttp, which asks the same, has picked its own).
+     */
+    private static void retrofitOnTheMainThread() {
+        okhttp3.internal.platform.Platform.get();
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            new retrofit2.Retrofit.Builder();
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /** The nominee form: its sections at 2, the submit button at 3. */
+    private static ViewGroup form(Activity a) {
+        return (ViewGroup) ((ViewGroup) a.findViewById(R.id.update_nominee)).getChildAt(0);
+    }
+
+    /** The n-th nominee's section title, or its field (0 name, 1 relation, 2 birth date, 3 share). */
+    private static ViewGroup section(Activity a, int n) {
+        return (ViewGroup) ((ViewGroup) form(a).getChildAt(2)).getChildAt(n);
+    }
+
+    private static TextView nominee(Activity a, int n, int field) {
+        return (TextView) ((ViewGroup) section(a, n).getChildAt(1)).getChildAt(field);
+    }
+
+    @Test
+    public void splitsAFoliosNomineeWithASecondOne() {
+        SignedIn.investor();
+        Activity home = Robolectric.buildActivity(ManageAccountActivity.class).setup().get();
+        retrofitOnTheMainThread();
+        Activity folios = open(home, R.id.update_nominee, FolioActivity.class);
+        shadowOf((ListView) folios.findViewById(R.id.folio_list_view)).performItemClick(0);
+        Intent next = shadowOf(folios).getNextStartedActivity();
+        assertEquals(UpdateNominee.class.getName(), next.getComponent().getClassName());
+        Activity a = Robolectric.buildActivity(UpdateNominee.class, next).setup().get();
+        AppTestSupport.waitUntil(() -> "Anita Mehta".equals(nominee(a, 0, 0).getText().toString()));
+
+        a.findViewById(R.id.modify_btn).performClick();
+        section(a, 1).getChildAt(0).performClick();
+        AppTestSupport.idleFor(100);
+        assertEquals("50", nominee(a, 0, 3).getText().toString());
+        nominee(a, 1, 0).setText("Rohan Mehta");
+        nominee(a, 1, 1).setText("Son");
+        nominee(a, 1, 3).setText("40");
+        form(a).getChildAt(3).performClick();
+        Screens.awaitDialog("Total Percentage of all nominees should be 100");
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(1, AppTestSupport.backend().table("nominees").stream().filter(n -> "40123456".equals(n.get("FOLIO_NO").getAsString())).count());
+
+        nominee(a, 1, 3).setText("50");
+        form(a).getChildAt(3).performClick();
+        Screens.awaitDialog("Nominee Modification request has been succesfully submitted for folio no. 40123456");
+        JsonObject second = AppTestSupport.backend().table("nominees").stream()
+                .filter(n -> "40123456".equals(n.get("FOLIO_NO").getAsString()) && "2".equals(n.get("NOMINEE_REF").getAsString())).findFirst().get();
+        assertEquals("Rohan Mehta", second.get("NFIRST_NAME").getAsString());
+        assertEquals("Son", second.get("NOMINEE_RELATION").getAsString());
+        assertEquals("50", second.get("NOMINEE_PERCENTAGE").getAsString());
     }
 }

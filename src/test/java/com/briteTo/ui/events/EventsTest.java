@@ -10,6 +10,8 @@ import com.briteTo.R;
 import com.briteTo.utils.PreferenceManager;
 import com.google.gson.JsonObject;
 
+import java.util.function.Supplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +49,9 @@ public class EventsTest {
         int before = opening.get("likeCount").getAsInt();
         like.performClick();
         waitUntil(() -> opening.get("likeCount").getAsInt() == before + 1);
+        Supplier<String> shown = () -> ((TextView) ((ViewGroup) ((ViewGroup) gallery.findViewHolderForAdapterPosition(0).itemView).getChildAt(3)).getChildAt(0)).getText().toString();
+        waitUntil(() -> gallery.findViewHolderForAdapterPosition(0) != null && shown.get().startsWith("\u2665"));
+        assertEquals("\u2665 " + (before + 1), shown.get());
         like.performClick();
         waitUntil(() -> opening.has("likedBy"));
         assertEquals(before + 1, opening.get("likeCount").getAsInt());

@@ -13,6 +13,11 @@ public class IdentificationType {
     @SerializedName("NAME")
     private String name;
 
+    public IdentificationType(String code, String name) {
+        this.code = code;
+        this.name = name;
+    }
+
     public String getCode() {
         return code;
     }

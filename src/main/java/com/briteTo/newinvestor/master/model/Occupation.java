@@ -13,6 +13,11 @@ public class Occupation {
     @SerializedName("NAME")
     private String name;
 
+    public Occupation(String code, String name) {
+        this.code = code;
+        this.name = name;
+    }
+
     public String getCode() {
         return code;
     }

@@ -13,6 +13,11 @@ public class WealthSource {
     @SerializedName("NAME")
     private String name;
 
+    public WealthSource(String code, String name) {
+        this.code = code;
+        this.name = name;
+    }
+
     public String getCode() {
         return code;
     }

@@ -391,10 +391,10 @@ public class SipTransactionApi {
                 info.setValue(i.getNipoAddnAmount());
                 info.setCost(i.getNipoAmount());
                 info.setStart(i.getNoOfStpInstalments());
-                info.setEnd(i.getPurAllowed());
-                info.setPeriod(i.getPurFromDay());
+                info.setEnd(i.getSchemeCode());
+                info.setPeriod(i.getSchemeName());
                 info.setFrequency(i.getPurToDay());
-                info.setSource(i.getTScheme());
+                info.setSource(i.getStatus());
                 info.setSchemeCode(i.getSchemeCode());
                 info.setSchemeName(i.getSchemeName());
                 info.setSchemeType(i.getSchemeType());
@@ -498,10 +498,10 @@ public class SipTransactionApi {
                         info.setValue(i.getNipoAddnAmount());
                         info.setCost(i.getNipoAmount());
                         info.setStart(i.getNoOfStpInstalments());
-                        info.setEnd(i.getPurAllowed());
-                        info.setPeriod(i.getPurFromDay());
+                        info.setEnd(i.getSchemeCode());
+                        info.setPeriod(i.getSchemeName());
                         info.setFrequency(i.getPurToDay());
-                        info.setSource(i.getTScheme());
+                        info.setSource(i.getStatus());
                         info.setSchemeCode(i.getSchemeCode());
                         info.setSchemeName(i.getSchemeName());
                         info.setSchemeType(i.getSchemeType());

@@ -166,7 +166,7 @@ public class UpdateNominee extends DistributorBaseActivity implements DatePicker
     @Override
     public void onBackPressed() {
         if (!backConfirmed)
-            presenter.showProgress();
+            presenter.showNomineeForm();
         else
             super.onBackPressed();
     }
@@ -212,7 +212,7 @@ public class UpdateNominee extends DistributorBaseActivity implements DatePicker
         findViewById(R.id.modify_btn).setOnClickListener(view -> {
             // Clicks before any fragment attaches are ignored.
             if(presenter!=null)
-            presenter.showNomineeForm();
+            presenter.showProgress();
         });
     }
 

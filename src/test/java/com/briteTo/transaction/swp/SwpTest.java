@@ -1,0 +1,128 @@
+package com.briteTo.transaction.swp;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.briteTo.R;
+import com.briteTo.testing.AppTestSupport;
+import com.briteTo.transaction.TransactionTestSupport;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * An investor's systematic withdrawal plan from a debt holding, as the folio's transaction menu
+ * opens it, registered with the stand-in backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SwpTest {
+
+    @Test
+    public void monthlyWithdrawalIsRegistered() {
+        SwpActivity swp = openSwp();
+        fill(swp, "2000", true);
+        submit(swp);
+        AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("Reference number"));
+
+        List<JsonObject> orders = AppTestSupport.backend().table("orders");
+        JsonObject order = orders.get(orders.size() - 1);
+        assertEquals("SWP", order.get("TYPE").getAsString());
+        assertEquals("10234567", order.get("FOLIO_NO").getAsString());
+        assertEquals("1787", order.get("SCHEME_CODE").getAsString());
+        assertEquals("2000", order.get("AMOUNT").getAsString());
+        assertEquals("Monthly", order.get("FREQUENCY").getAsString());
+        assertTrue(order.get("FROM_DATE").getAsString().startsWith("10-"));
+        assertEquals("31-Dec-2099", order.get("TO_DATE").getAsString());
+        // The folio's one bank account is chosen by itself.
+        assertEquals("50100012345678", order.get("BANK_AC_NO").getAsString());
+        String shown = TransactionTestSupport.dialogText();
+        assertTrue(shown, shown.contains(order.get("TRXN_ID").getAsString()) && shown.contains("10234567/45"));
+        TransactionTestSupport.clickInDialog("OK");
+        AppTestSupport.waitUntil(swp::isFinishing);
+    }
+
+    @Test
+    public void termsAndTheHoldingsValueAreCheckedBeforeSubmitting() {
+        SwpActivity swp = openSwp();
+        int orders = AppTestSupport.backend().table("orders").size();
+        fill(swp, "2000", false);
+        tap(swp, "fourthLayout");
+        assertTrue(TransactionTestSupport.dialogText().contains(swp.getString(R.string.terms_condition_acceptance_required_msg)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // 150.5 units at Rs. 512.3512 are worth Rs. 77108.86.
+        amount(swp, "77109");
+        ((CheckBox) TransactionTestSupport.bound(form(swp), "checkBox")).setChecked(true);
+        tap(swp, "fourthLayout");
+        assertTrue(TransactionTestSupport.dialogText().contains(swp.getString(R.string.swp_max_amount_message)));
+        assertEquals(orders, AppTestSupport.backend().table("orders").size());
+    }
+
+    /** The SWP screen as the investor's transaction menu opens it, for the first folio. */
+    private static SwpActivity openSwp() {
+        TransactionTestSupport.loginInvestor(0);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SwpActivity.class).putExtra("user_type", "I");
+        SwpActivity swp = Robolectric.buildActivity(SwpActivity.class, open).setup().get();
+        TransactionTestSupport.settle();
+        return swp;
+    }
+
+    /** Debt, the savings fund, monthly from the 10th of next month; then amount and terms. */
+    private static void fill(SwpActivity swp, String amount, boolean terms) {
+        tap(swp, "firstLayout");
+        TransactionTestSupport.pick(swp, 0);
+        tap(swp, "transactionField");
+        TransactionTestSupport.pick(swp, "Savings Fund - Regular Plan");
+        tap(swp, "thirdLayout");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        TransactionTestSupport.settle();
+        tap(swp, "firstDivider");
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.MONTH, 1);
+        picker.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), 10);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TransactionTestSupport.settle();
+        amount(swp, amount);
+        ((CheckBox) TransactionTestSupport.bound(form(swp), "checkBox")).setChecked(terms);
+    }
+
+    /** Proceeds and confirms. */
+    private static void submit(SwpActivity swp) {
+        tap(swp, "fourthLayout");
+        TransactionTestSupport.shownDialog().findViewById(R.id.btn_ok).performClick();
+        TransactionTestSupport.settle();
+    }
+
+    private static void amount(SwpActivity swp, String amount) {
+        ((EditText) ((View) TransactionTestSupport.bound(form(swp), "amountWords")).findViewById(R.id.in_number)).setText(amount);
+    }
+
+    private static Fragment form(SwpActivity swp) {
+        return swp.getSupportFragmentManager().findFragmentById(R.id.stp_activity_container);
+    }
+
+    /** Taps a view of the form, named as its binding names it. */
+    private static void tap(SwpActivity swp, String view) {
+        ((View) TransactionTestSupport.bound(form(swp), view)).performClick();
+        TransactionTestSupport.settle();
+    }
+}
