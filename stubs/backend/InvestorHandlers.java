@@ -180,6 +180,94 @@ final class InvestorHandlers {
             }
             return StubBackend.Response.json(out);
         });
+        // The iSave screen asks for the folio's purchase banks by p_strfolionumber.
+        backend.chain("POST " + INVESTOR + "GetPurchaseBanks", request -> {
+            String folioNo = request.param("p_strfolionumber");
+            if (folioNo == null) {
+                return null;
+            }
+            // The iSave screen keys each bank by a number: its place in the folio's list.
+            JsonArray out = new JsonArray();
+            for (JsonObject account : rows(backend.table("bankAccounts"), b -> folioNo.equals(str(b, "FOLIO_NO")))) {
+                JsonObject b = new JsonObject();
+                for (String field : new String[]{"BANK_NAME", "BANK_AC_NO", "AMT_LIMIT", "OTM_FLAG", "OM_UMRN",
+                        "OM_EXPIRY_DATE", "QCREG_FLAG", "LIQUID_ALLOWED"}) {
+                    b.addProperty(field, str(account, field));
+                }
+                b.addProperty("BANK_CODE", String.valueOf(out.size() + 1));
+                b.addProperty("STATUS", "Y");
+                out.add(b);
+            }
+            return StubBackend.Response.json(out);
+        });
+        // Instant (IMPS) withdrawal of an iSave holding: at most 90% of its value, up to 50,000 a
+        // day. With no amount the answer gives that limit; with one, whether it fits.
+        backend.on("POST " + INVESTOR + "CheckIMPSAllowed", request -> {
+            JsonObject holding = holding(backend, request.param("FolioNo"), request.param("Scheme_Code"));
+            JsonObject row = new JsonObject();
+            double limit = holding == null ? 0 : isaveInstantLimit(backend, holding);
+            double amount = number(request.param("RedeemAmount"));
+            boolean allowed = limit > 0 && amount <= limit;
+            row.addProperty("RETURNCODE", allowed ? 0 : 1);
+            row.addProperty("AUM", limit);
+            row.addProperty("ALLOWIMPS", allowed ? "Y" : "N");
+            row.addProperty("MESSAGE", allowed ? "" : "Instant withdrawal is allowed up to Rs. " + (long) limit + ".");
+            JsonArray out = new JsonArray();
+            out.add(row);
+            return StubBackend.Response.json(out);
+        });
+        // A withdrawal from an iSave scheme (others pass on to the redemption handler): booked as
+        // a redemption order and kept in the folio's iSave passbook ("isaveTransactions").
+        backend.chain("POST " + INVESTOR + "RedemSubmit", request -> {
+            String schemeCode = request.param("Scheme_Code");
+            if (find(backend.table("schemes"), s -> str(s, "SCH_CODE").equals(schemeCode) && "Y".equals(str(s, "ALLOW_ISAVE"))) == null) {
+                return null;
+            }
+            String folioNo = request.param("FolioNo");
+            JsonObject holding = holding(backend, folioNo, schemeCode);
+            JsonObject out = new JsonObject();
+            boolean instant = "IMPS".equals(request.param("Redeem_Mode"));
+            double amount = number(request.param("Amount"));
+            JsonObject scheme = find(backend.table("investorSchemes"), "schcode", schemeCode);
+            double nav = scheme.get("nav").getAsDouble();
+            double units = holding == null ? 0 : redeemedUnits(backend, holding, request.param("Amount"), request.param("Units"), "N");
+            double held = holding == null ? 0 : holding.get("units").getAsDouble();
+            if (units <= 0 || units > held + 1e-6 || instant && amount > isaveInstantLimit(backend, holding)) {
+                out.addProperty("RETURN_CODE", "1");
+                out.addProperty("RETURN_MSG", "The amount is more than the iSave balance allows.");
+                return StubBackend.Response.json(out);
+            }
+            double value = round(units * nav);
+            String reference = order(backend, folioNo, "Redemption", schemeCode, value, units, nav);
+            holding.addProperty("cost", round(holding.get("cost").getAsDouble() * (held - units) / held));
+            holding.addProperty("units", Math.round((held - units) * 1000) / 1000.0);
+            JsonObject entry = new JsonObject();
+            entry.addProperty("FOLIO_NO", folioNo);
+            entry.addProperty("SCH_CODE", schemeCode);
+            entry.addProperty("TRXN_ID", reference);
+            entry.addProperty("TRXN_DATE", today());
+            entry.addProperty("TRXN_TYPE", instant ? "Instant Withdrawal" : "Withdrawal");
+            entry.addProperty("AMOUNT", value);
+            entry.addProperty("UNITS", Math.round(units * 1000) / 1000.0);
+            entry.addProperty("NAV", nav);
+            backend.table("isaveTransactions").add(entry);
+            out.addProperty("TRXN_ID", reference);
+            out.addProperty("TRXN_DATE", today());
+            out.addProperty("SCHEME_CODE", schemeCode);
+            out.addProperty("AMOUNT", String.valueOf(value));
+            out.addProperty("UNITS", String.valueOf(Math.round(units * 1000) / 1000.0));
+            out.addProperty("IMPS_REFERENCE", instant ? "IMPS" + reference : "");
+            out.addProperty("RETURN_CODE", "0");
+            out.addProperty("RETURN_MSG", "");
+            out.addProperty("DATA", reference);
+            return StubBackend.Response.json(out);
+        });
+    }
+
+    /** What an iSave holding may withdraw instantly: 90% of its value, at most 50,000. */
+    private static double isaveInstantLimit(StubBackend backend, JsonObject holding) {
+        JsonObject scheme = find(backend.table("investorSchemes"), "schcode", str(holding, "schcode"));
+        return Math.floor(Math.min(50000, 0.9 * holding.get("units").getAsDouble() * scheme.get("nav").getAsDouble()));
     }
 
     // ---------------------------------------------------------------------------------------

@@ -596,6 +596,94 @@ final class NewInvestorHandlers {
         // The occupations and sources of wealth that the KYC details offer.
         on(backend, "GetOccupation", request -> StubBackend.Response.json(backend.table("occupations")));
         on(backend, "GetSourceWealth", request -> StubBackend.Response.json(backend.table("wealthSources")));
+        ekyc(backend);
+    }
+
+    /**
+     * eKYC by mAadhaar for a PAN not KYC registered: a reference id for the PAN ("ekycRequests"),
+     * the KYC agency's page (on the fund house's host) that verifies the PAN against its Aadhaar
+     * record ("aadhaarRecords"), registers it in the KYC registry and returns to the success page
+     * named in the request, and the outcome of a reference id.
+     */
+    private static void ekyc(StubBackend backend) {
+        StubBackend.Handler refId = request -> {
+            JsonObject body = StubBackend.GSON.fromJson(afterOauth(chunks(text(request.json(), "request"))), JsonObject.class);
+            JsonObject row = new JsonObject();
+            row.addProperty("ReferenceID", "MA" + (700001 + backend.table("ekycRequests").size()));
+            row.addProperty("PAN", str(body, "PAN").toUpperCase(Locale.US));
+            row.addProperty("EmailID", str(body, "EmailID"));
+            row.addProperty("MobileNo", str(body, "MobileNo"));
+            row.addProperty("Status", "P");
+            backend.table("ekycRequests").add(row);
+            JsonObject data = new JsonObject();
+            data.addProperty("ReferenceID", str(row, "ReferenceID"));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("ReturnCode", "0");
+            reply.add("Data", data);
+            return StubBackend.Response.json(reply);
+        };
+        StubBackend.Handler details = request -> {
+            JsonObject row = find(backend, "ekycRequests", "ReferenceID", afterOauth(chunks(text(request.json(), "request"))));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("ReturnCode", row == null ? "1" : "0");
+            reply.add("Data", row);
+            return StubBackend.Response.json(reply);
+        };
+        for (String service : new String[] {"/internetaccess/mfservice", "/IdealakeMFService/MFService.svc"}) {
+            backend.on(service + "/GenerateKYCRefID", refId);
+            backend.on(service + "/GenerateCAMSKYCRefID", refId);
+            backend.on(service + "/GetKYCDetailsByRefID", details);
+            backend.on(service + "/GetCAMSKYCDetailsByRefID", details);
+        }
+
+        // KycData is "PAN|email|mobile|success page||"; the PAN's open request is completed.
+        backend.on("/cams-kyc", request -> {
+            String data = chunks(request.query.getOrDefault("request", ""));
+            String[] kycData = data.substring(data.indexOf("KycData=") + 8).split("\\|", -1);
+            String pan = kycData[0].toUpperCase(Locale.US);
+            JsonObject aadhaar = find(backend, "aadhaarRecords", "pan", pan);
+            JsonObject open = null;
+            for (JsonObject row : backend.table("ekycRequests")) {
+                if (pan.equals(str(row, "PAN")) && "P".equals(str(row, "Status"))) {
+                    open = row;
+                }
+            }
+            if (open == null || aadhaar == null) {
+                return html("<html><body>KYC could not be completed for " + pan + "</body></html>");
+            }
+            open.addProperty("Status", "Y");
+            open.addProperty("PANName", str(aadhaar, "name"));
+            open.addProperty("DateofBirth", str(aadhaar, "dob"));
+            open.addProperty("Pincode", str(aadhaar, "pincode"));
+            open.addProperty("City", str(aadhaar, "city"));
+            if (find(backend, "kycRegistry", "pan", pan) == null) {
+                JsonObject kyc = aadhaar.deepCopy();
+                kyc.addProperty("status", "1");
+                kyc.addProperty("statusText", "KYC Registered");
+                kyc.addProperty("fatcaFlag", "NN");
+                kyc.addProperty("aadhaar", "VALID");
+                backend.table("kycRegistry").add(kyc);
+            }
+            return html("<html><body><script>location.href='" + kycData[3] + "'</script></body></html>");
+        });
+    }
+
+    /** Text the app encrypted four characters at a time (each piece RSA, base64, "=="-padded), in clear. */
+    private static String chunks(String encrypted) throws Exception {
+        StringBuilder plain = new StringBuilder();
+        // A request body carries the pieces URL-encoded; a page's query string arrives decoded.
+        String base64 = encrypted.contains("%") ? java.net.URLDecoder.decode(encrypted, "UTF-8") : encrypted;
+        for (String piece : base64.split("==")) {
+            if (!piece.isEmpty()) {
+                plain.append(CoreHandlers.rsaDecrypt(piece.replace("+", "%2B") + "==", false));
+            }
+        }
+        return plain.toString();
+    }
+
+    /** The part of an MF service request after its OAuth block and "|". */
+    private static String afterOauth(String text) {
+        return text.substring(text.indexOf("}|") + 2);
     }
 
     /**

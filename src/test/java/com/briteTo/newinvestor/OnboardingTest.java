@@ -271,6 +271,46 @@ public class OnboardingTest {
         assertEquals("01", application.getAsJsonObject("saved").get("FH_OCCUPATION").getAsString());
     }
 
+    /**
+     * A PAN not KYC registered: the investor picks eKYC by mAadhaar, the KYC agency's page opens
+     * for that PAN and, done there, returns to the app by its link; the app then finds the PAN
+     * verified, and with the PAN now registered the onboarding goes on to the personal details.
+     */
+    @Test
+    public void panWithoutKycGoesThroughMaadharEkyc() {
+        org.robolectric.android.controller.ActivityController<NewInvestorPanActivity> controller = Robolectric.buildActivity(
+                NewInvestorPanActivity.class, NewInvestorPanActivity.createIntent(RuntimeEnvironment.getApplication(), true, false)).setup();
+        Activity pan = controller.get();
+        waitUntil(() -> InvestorSession.getInstance().getProfile().getInsuranceCovers() != null);
+        PreferenceManager.getInstance().putString("Mobile_Number", "9811122233");
+        ((EditText) pan.findViewById(R.id.first_applicant_pan_number_edit_field)).setText("ghipv6789l");
+        pan.findViewById(R.id.first_applicant_pan_number_check_button).performClick();
+        waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.radio_maadhar) != null);
+        assertFalse(pan.findViewById(R.id.first_applicant_investor_name_textview).isShown());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_proceed).performClick();
+        waitUntil(() -> shadowOf(pan).peekNextStartedActivity() != null);
+
+        // The agency's page opens in a custom tab; it is on the fund house's host, served here by
+        // the stand-in backend's port.
+        Activity tab = next(pan, com.briteTo.ui.common.ChromeTabActivity.class);
+        String page = shadowOf(tab).getNextStartedActivity().getDataString();
+        assertTrue(page, page.startsWith(com.briteTo.investortransaction.kyc.KycUrls.kycUrl + "request="));
+        String done = browse(page.replaceFirst("https://[^/]+", "http://127.0.0.1:" + backend.StubBackend.PORT));
+        assertEquals(com.briteTo.investortransaction.kyc.KycUrls.kycSuccessUrl, done);
+        assertEquals("GHIPV6789L", backend().table("ekycRequests").get(0).get("PAN").getAsString());
+
+        // The app's link brings the investor back; the verified PAN is shown and Next goes on.
+        controller.newIntent(new Intent(Intent.ACTION_VIEW,
+                android.net.Uri.parse(com.briteTo.utils.SessionStore.getInstance().getAmount())));
+        waitUntil(() -> pan.findViewById(R.id.first_applicant_investor_name_textview).isShown());
+        assertEquals("Vikram Joshi", ((android.widget.TextView) pan.findViewById(R.id.first_applicant_investor_name_textview)).getText().toString());
+        pan.findViewById(R.id.new_investor_pan_validation_next_button).performClick();
+        waitUntil(() -> shadowOf(pan).peekNextStartedActivity() != null);
+        next(pan, PersonalDetailsActivity.class);
+        assertTrue(backend().table("applications").stream().anyMatch(a -> "GHIPV6789L".equals(a.get("FirstPan").getAsString())));
+    }
+
     @Test
     public void newInvestorOpensAccountFromThePanCheck() {
         Activity confirm = confirmDetails("ABCPK1234F", "9876543210", "kiran.rao@example.in", R.id.lupsum_investment_container);

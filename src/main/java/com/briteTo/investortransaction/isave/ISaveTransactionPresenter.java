@@ -1650,7 +1650,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
             else
                 tertiaryCode = "";
         } else {
-            tertiaryCode = holdings.getSchemeCode();
+            tertiaryCode = holdings.getNav();
         }
         return tertiaryCode;
     }
@@ -1668,7 +1668,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
             else
                 tertiaryCode = "";
         } else {
-            tertiaryCode = holdings.getSchemeName();
+            tertiaryCode = holdings.getSchemeCode();
         }
         return tertiaryCode;
     }

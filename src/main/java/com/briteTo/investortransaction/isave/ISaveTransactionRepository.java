@@ -678,13 +678,13 @@ public class ISaveTransactionRepository {
                     statement.setMemo(String.valueOf(detail.getAum()));
                     statement.setBalance(detail.getBalance());
                     statement.setMredAmount(detail.getMredAmount());
-                    statement.setTitle(String.valueOf(detail.getNav()));
+                    statement.setNav(detail.getNav());
                     statement.setStatement(detail.getNavDate());
                     statement.setGroup(detail.getRedeemFromDay());
                     statement.setHeader(detail.getRedeemToDay());
                     statement.setFooter(detail.getRedAllowed());
                     statement.setJournal(detail.getTaxBasedScheme());
-                    statement.setKey(detail.getTypeName());
+                    statement.setKey(detail.getSchemeCode());
                     statement.setSchemeCode(detail.getSchemeCode());
                     statement.setSchemeName(detail.getSchemeName());
                     statement.setSchemeType(detail.getSchemeType());

@@ -983,7 +983,7 @@ public class TransactionApi {
         String token = PreferenceManager.getInstance().getString("user_transaction_token", "");
         if (listener != null) {
             RequestHandler.getInstance().sendRequestWithBody(1, ServiceEndpoints.buildUrl(PortalAction.GET_EXIT_LOAD),
-                    TransactionRequests.buildFolioSchemeRequest(forDistributor, userType, folioNo, schemeCode, amount, token, units, "").toString(),
+                    TransactionRequests.buildFolioSchemeRequest(forDistributor, folioNo, schemeCode, amount, units, token, userType, "").toString(),
                     com.briteTo.transaction.api.response.RedeemCharges.class,
                     (com.briteTo.transaction.api.response.RedeemCharges response) -> {
                         if (response != null) {

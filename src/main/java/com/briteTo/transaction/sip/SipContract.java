@@ -60,7 +60,10 @@ public interface SipContract {
         void onSelectType();
 
         // The SIP form layouts name their click handlers after the views. Each one below is the
-        // same action as the handler it calls.
+        // same action as the handler it calls. On the SIP form (sip_fragment): the record fields
+        // pick scheme type, scheme, option and (shown only for a freedom SIP) target scheme; the
+        // link shown only with the nominee-for-insurance option opens the nominee; the link above
+        // the top-up panel opens it.
 
         default void onAgreeCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             onCheckedChanged(buttonView, isChecked);

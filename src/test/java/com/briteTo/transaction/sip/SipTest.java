@@ -1,6 +1,8 @@
 package com.briteTo.transaction.sip;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -8,54 +10,100 @@ import android.widget.ListView;
 
 import com.briteTo.R;
 import com.briteTo.distributortransaction.DistributorTestSupport;
+import com.briteTo.distributortransaction.forgot.ForgotApi;
 import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
 import com.briteTo.distributortransaction.search.SearchActivity;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.TransactionTestSupport;
+import com.briteTo.transaction.login.StringResultCallback;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * A distributor's SIP for a client's folio, found by the client search: the SIP form filled on a
+ * phone and the SIP registered with the stand-in backend.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SipTest {
 
     @Test
-    public void probe() {
+    public void distributorRegistersAMonthlySip() {
         SipActivity screen = openSip();
+        int before = AppTestSupport.backend().table("sips").size();
         tap(screen, "sipDetailField");
         TransactionTestSupport.pick(screen, "Equity");
         tap(screen, "startDateField");
         TransactionTestSupport.pick(screen, "Bluechip Fund - Regular Plan");
-        System.out.println("DLG1 " + TransactionTestSupport.dialogText());
         tap(screen, "fundField");
         TransactionTestSupport.pick(screen, "Growth");
-        System.out.println("DLG2 " + TransactionTestSupport.dialogText());
         ((EditText) ((View) TransactionTestSupport.bound(form(screen), "amountInWords")).findViewById(R.id.in_number)).setText("2000");
+        // Monthly through the client's one-time mandate, from the 10th of next month.
         tap(screen, "fundSipLayout");
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("PICKER " + d);
-        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) d;
-        java.util.Calendar start = java.util.Calendar.getInstance();
-        start.add(java.util.Calendar.MONTH, 1);
-        picker.updateDate(start.get(java.util.Calendar.YEAR), start.get(java.util.Calendar.MONTH), 10);
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.MONTH, 1);
+        picker.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), 10);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TransactionTestSupport.settle();
-        View terms = (View) TransactionTestSupport.bound(form(screen), "termsAndConditions");
-        DistributorTestSupport.views(terms, android.widget.CheckBox.class).get(0).setChecked(true);
+
         tap(screen, "searchLayout");
-        System.out.println("DLG3 " + TransactionTestSupport.dialogText());
+        TransactionTestSupport.clickInDialog(screen.getString(R.string.sip_continue_without_topup));
+        TransactionTestSupport.clickInDialog(screen.getString(R.string.strc_yes));
+
+        List<JsonObject> sips = AppTestSupport.backend().table("sips");
+        AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("10234567/45"));
+        assertEquals(before + 1, sips.size());
+        JsonObject sip = sips.get(sips.size() - 1);
+        assertEquals("10234567", sip.get("FOLIO_NO").getAsString());
+        assertEquals("8024", sip.get("SCH_CODE").getAsString());
+        assertEquals("Z", sip.get("SCH_OPT_CODE").getAsString());
+        assertEquals("2000", sip.get("AMOUNT").getAsString());
+        assertEquals("10", sip.get("SIP_DATE").getAsString());
+        assertEquals(String.format(java.util.Locale.US, "10-%tb-%tY", start, start), sip.get("START_DATE").getAsString());
+        assertEquals("31-Dec-2099", sip.get("END_DATE").getAsString());
+        assertEquals("ARN-24680", sip.get("BROKER_CODE").getAsString());
+        assertEquals("HDFC7000000012345", sip.get("OM_UMRN").getAsString());
+        String shown = TransactionTestSupport.dialogText();
+        assertTrue(shown, shown.contains("10234567/45") && shown.contains(sip.get("URN").getAsString()));
     }
 
+    /**
+     * The SIP as the client search's folio details open it for distributor1 (logged in): the
+     * client's folio searched and its details opened, then the SIP launcher and the EUIN step.
+     */
     private static SipActivity openSip() {
         AppTestSupport.backend();
         DistributorTestSupport.loginAs("ARN-24680", "distributor1", "Vikram Desai");
-        // The distributor's login also keeps the server's date, from which SIP start dates count.
-        com.briteTo.utils.PreferenceManager.getInstance().putString("todays_date",
-                new java.text.SimpleDateFormat("dd-MMM-yyyy", java.util.Locale.US).format(new java.util.Date()));
+        Object[] login = new Object[1];
+        ForgotApi.loginWithCredentials("distributor1", "Distri@123", new StringResultCallback<Object>() {
+            @Override
+            public void onSuccess(Object response) {
+                login[0] = response;
+            }
+
+            @Override
+            public void onError(byte errorCode) {
+                login[0] = errorCode;
+            }
+
+            @Override
+            public void onResult(String attempts) {
+                login[0] = attempts;
+            }
+        });
+        AppTestSupport.waitUntil(() -> login[0] != null);
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
         ((EditText) search.findViewById(R.id.search_choice)).setText("10234567");
         search.findViewById(R.id.search_btn).performClick();
@@ -81,6 +129,7 @@ public class SipTest {
         return screen.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
+    /** Taps a view of the SIP form, named as its binding names it. */
     private static void tap(SipActivity screen, String view) {
         ((View) TransactionTestSupport.bound(form(screen), view)).performClick();
         TransactionTestSupport.settle();
