@@ -24,8 +24,11 @@ for aar in $T/aars/*.aar; do
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 mkdir -p src/main/assets src/main/res
+# the app's assets with the libraries' (a library's font, say), as Android's build merges them
+rm -rf $T/merged-assets && mkdir -p $T/merged-assets
+for d in $T/aar-unpacked/*/assets src/main/assets; do [ -d "$d" ] && cp -r "$d"/. $T/merged-assets/; done
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A $T/merged-assets \
   -I $FRAMEWORK -J $T/generated-sources/r -F $T/resources.ap_ \
   ${extra:+--extra-packages $extra}
 mkdir -p $T/classes/com/android/tools

@@ -195,6 +195,7 @@ final class InvestorHandlers {
                     b.addProperty(field, str(account, field));
                 }
                 b.addProperty("BANK_CODE", String.valueOf(out.size() + 1));
+                b.addProperty("Bank_Type", str(account, "BANK_AC_TYPE"));
                 b.addProperty("STATUS", "Y");
                 out.add(b);
             }
@@ -216,6 +217,7 @@ final class InvestorHandlers {
             out.add(row);
             return StubBackend.Response.json(out);
         });
+        backend.chain("POST " + INVESTOR + "GetTransactionHist", request -> isavePassbook(backend, request));
         // A withdrawal from an iSave scheme (others pass on to the redemption handler): booked as
         // a redemption order and kept in the folio's iSave passbook ("isaveTransactions").
         backend.chain("POST " + INVESTOR + "RedemSubmit", request -> {
@@ -237,7 +239,7 @@ final class InvestorHandlers {
                 out.addProperty("RETURN_MSG", "The amount is more than the iSave balance allows.");
                 return StubBackend.Response.json(out);
             }
-            double value = round(units * nav);
+            double value = amount > 0 ? amount : round(units * nav);
             String reference = order(backend, folioNo, "Redemption", schemeCode, value, units, nav);
             holding.addProperty("cost", round(holding.get("cost").getAsDouble() * (held - units) / held));
             holding.addProperty("units", Math.round((held - units) * 1000) / 1000.0);
@@ -262,6 +264,30 @@ final class InvestorHandlers {
             out.addProperty("DATA", reference);
             return StubBackend.Response.json(out);
         });
+    }
+
+    /** The passbook: a folio's last ten iSave transactions in its scheme, newest first (dated asks pass on). */
+    private static StubBackend.Response isavePassbook(StubBackend backend, StubBackend.Request request) {
+        String schemeCode = request.param("p_strschemecode");
+        String from = request.param("p_strFromdate");
+        if (from == null || !from.isEmpty() || find(backend.table("schemes"), s -> str(s, "SCH_CODE").equals(schemeCode)
+                && "Y".equals(str(s, "ALLOW_ISAVE"))) == null) {
+            return null;
+        }
+        String folioNo = request.param("p_strfolionumber");
+        JsonObject scheme = find(backend.table("investorSchemes"), "schcode", schemeCode);
+        List<JsonObject> entries = rows(backend.table("isaveTransactions"), t -> folioNo.equals(str(t, "FOLIO_NO"))
+                && schemeCode.equals(str(t, "SCH_CODE")));
+        JsonArray out = new JsonArray();
+        for (int i = entries.size() - 1; i >= 0 && out.size() < 10; i--) {
+            JsonObject row = new JsonObject();
+            row.addProperty("SCH_NAME", str(scheme, "sch_name"));
+            row.addProperty("TRXN_TYPE", str(entries.get(i), "TRXN_TYPE"));
+            row.addProperty("AMOUNT", str(entries.get(i), "AMOUNT"));
+            row.addProperty("TRXN_DATE", str(entries.get(i), "TRXN_DATE"));
+            out.add(row);
+        }
+        return StubBackend.Response.json(out);
     }
 
     /** What an iSave holding may withdraw instantly: 90% of its value, at most 50,000. */
@@ -822,7 +848,9 @@ final class InvestorHandlers {
                         str(bank, "ACType"), str(bank, "BranchName"), str(bank, "BankCity"), str(bank, "PAYMECH")));
                 row.addProperty("BANK_CODE", str(bank, "BankCode"));
                 row.addProperty("IFSC_CODE", str(bank, "IFSCCode"));
-                row.addProperty("ACCOUNT_DISPLAY", str(bank, "BankName") + " - " + str(bank, "ACNo"));
+                // The iSave screen shows the first two parts and sends the others with a withdrawal.
+                row.addProperty("ACCOUNT_DISPLAY", String.join("#", str(bank, "BankName"), str(bank, "ACNo"),
+                        str(bank, "BranchName"), str(bank, "BankCity"), str(bank, "IFSCCode"), str(bank, "ACType")));
                 row.addProperty("RETRY_COUNT", i);
                 out.add(row);
             }

@@ -2745,9 +2745,9 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
         c.setTime(SipTransactionUtils.getTodaysDate());
         c.add(Calendar.DAY_OF_MONTH, days);
 
-        sipTransaction.setEarliestDay(c.get(Calendar.DAY_OF_MONTH));
-        sipTransaction.setEarliestMonth(c.get(Calendar.MONTH));
-        sipTransaction.setEarliestYear(c.get(Calendar.YEAR));
+        sipTransaction.setBufferStartDay(c.get(Calendar.DAY_OF_MONTH));
+        sipTransaction.setBufferStartMonth(c.get(Calendar.MONTH));
+        sipTransaction.setBufferStartYear(c.get(Calendar.YEAR));
         sipTransaction.setEarliestDateMillis(c.getTimeInMillis());
     }
 
@@ -2816,11 +2816,11 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                 // Start dates with an unset day, month or year are ignored. to_date is applied
                 // without this check.
                 if (day != 0 && month != -1 && year != 0) {
-                    applyDateSelection(year, month, day, monthString);
+                    updateDateDisplay(year, month, day, monthString);
                 }
                 break;
             case "to_date":
-                updateDateDisplay(year, month, day, monthString);
+                applyDateSelection(year, month, day, monthString);
                 break;
             case "otm_start_date":
                 if (day != 0 && month != -1 && year != 0) {
@@ -2888,11 +2888,9 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
     private void applyDateSelection(int year, int month, int day, String displayDate) {
         TransactionRecord2 scheme = getSipTransaction();
         if (scheme != null) {
-            int endDay = scheme.getEndDay();
-            // The end date keeps the end day already stored on the SIP, and takes only month and
-            // year from the picker. The month is kept zero-based in setEndMonth, but the date
-            // string adds one. For example, a stored end day of 28 with a picked month of 2 gives
-            // "28-3-" followed by the year.
+            int endDay = day;
+            // The month is kept zero-based in setEndMonth, but the date string adds one. For
+            // example, day 28 with a picked month of 2 gives "28-3-" followed by the year.
             String endDate = endDay + "-" + (month + 1) + "-" + year;
             scheme.setEndDay(endDay);
             scheme.setEndMonth(month);
@@ -5548,7 +5546,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
             transaction.setAmountText(investAmountView.getText());
         }
         String[] transactionPeriods = SipTransactionUtils.getTransactionPeriods(getResources(), isOtmSelected());
-        String transactionMode = transaction.getAccountNo();
+        String transactionMode = transaction.getFrequency();
         // The minimum amount is recomputed on every call: 5000 by default, or 30000 when OTM is
         // allowed.
         bufferAmount = 5000;
@@ -5559,7 +5557,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
         // takes the minimum from the selected scheme instead. The scheme value is parsed as a
         // double and truncated, so "1000.0" gives 1000.
         if ((isOtmSelected() && !transactionMode.equalsIgnoreCase(transactionPeriods[4])) || (!isOtmSelected() && transactionMode.equalsIgnoreCase(transactionPeriods[0]))) {
-            bufferAmount = Double.valueOf(findSelectedSchemeDetail().getAllowSwitchIn()).intValue();
+            bufferAmount = Double.valueOf(findSelectedSchemeDetail().getTag()).intValue();
         }
         // The checks run in a fixed order and stop at the first failure, so only one dialog shows:
         // empty amount, minimum amount, date period, OTM mandate limit, then multiples of four.
@@ -5567,13 +5565,13 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
             DialogUtils.showAlertDialog(getActivity(), R.string.select_sip_amount_dialog_message, R.string.ok, DialogUtils.createNoOpListener(getActivity()));
             return false;
         }
-        if (findSelectedSchemeDetail() != null && !SipTransactionUtils.checkPeriodAmountForMode(transaction.getAccountNo(), transaction.getRemark(), getResources(), findSelectedSchemeDetail().getAllowSwitchIn(), bufferAmount, isOtmSelected())) {
+        if (findSelectedSchemeDetail() != null && !SipTransactionUtils.checkPeriodAmountForMode(transaction.getFrequency(), transaction.getAmountText(), getResources(), findSelectedSchemeDetail().getTag(), bufferAmount, isOtmSelected())) {
             return showAmountLesserDialog(transaction);
         }
-        if (!SipTransactionUtils.isWithinPeriodForMode(transaction.getAccountNo(), transaction.getAmountOne(), transaction.getAmountTwo(), transaction.getCountOne(), transaction.getCountTwo(), transaction.getTimeOneValue(), transaction.getTimeTwoValue(), getResources(), isOtmSelected())) {
+        if (!SipTransactionUtils.isWithinPeriodForMode(transaction.getFrequency(), transaction.getStartDay(), transaction.getStartMonth(), transaction.getStartYear(), transaction.getEndDay(), transaction.getEndMonth(), transaction.getEndYear(), getResources(), isOtmSelected())) {
             return showDateDiffDialog(transaction);
         }
-        if (otmRadio.isChecked() && !SipTransactionUtils.isAmountAllowed(getDefaultBankAccount(), transaction.getRemark())) {
+        if (otmRadio.isChecked() && !SipTransactionUtils.isAmountAllowed(getDefaultBankAccount(), transaction.getAmountText())) {
             DialogUtils.showAlertDialog(getActivity(), R.string.sip_amount_greater_empty_message, R.string.ok, DialogUtils.createNoOpListener(getActivity()));
             return false;
         }
@@ -5759,18 +5757,18 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
             DialogUtils.showAlertDialog(getActivity(), R.string.select_sip_start_date_dialog_message, R.string.ok, DialogUtils.createNoOpListener(getActivity()));
         } else if (!isOtmSelected() && TextUtils.isEmpty(sipDateText.getText().toString())) {
             DialogUtils.showAlertDialog(getActivity(), R.string.select_sip_date_dialog_message, R.string.ok, DialogUtils.createNoOpListener(getActivity()));
-        } else if (SipTransactionUtils.daysBetweenDate(transaction.getCountFour(), transaction.getCountFive(), transaction.getCountSix(), transaction.getCode()) < 0) {
+        } else if (SipTransactionUtils.daysBetweenDate(transaction.getBufferStartDay(), transaction.getBufferStartMonth(), transaction.getBufferStartYear(), transaction.getStartDate()) < 0) {
             final int bufferDays = getBufferDays();
             String msg = getString(R.string.select_sip_date_lesser_dialog_message);
             // The "nunberdays" placeholder becomes the count plus a unit: 1 gives "1 day", 5 gives
             // "5 days".
             msg = msg.replace("nunberdays", String.valueOf(bufferDays).concat(bufferDays > 1 ? " days" : " day"));
             DialogUtils.showMessageAlert(getActivity(), msg, R.string.ok, DialogUtils.createNoOpListener(getActivity()));
-        } else if (SipTransactionUtils.daysSinceStartForMode(transaction.getCode(), transaction.getAccountNo(), transaction.getStampTwo(), transaction.getStampThree(), getResources(), isOtmSelected()) < 0) {
+        } else if (SipTransactionUtils.daysSinceStartForMode(transaction.getStartDate(), transaction.getFrequency(), transaction.getMaxDateMillis(), transaction.getExtendedMaxDateMillis(), getResources(), isOtmSelected()) < 0) {
             // The minimum gap shown is 90 days when the mode matches period index 0, and 100 days
             // otherwise.
             int bufferDays = 0;
-            if (getSipTransaction().getAccountNo().equalsIgnoreCase(getTransactionPeriods()[0])) {
+            if (getSipTransaction().getFrequency().equalsIgnoreCase(getTransactionPeriods()[0])) {
                 bufferDays = 90;
             } else {
                 bufferDays = 100;
@@ -5778,7 +5776,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
             String msg = getString(R.string.select_sip_date_greater_than_frequency_dialog_message);
             msg = msg.replace("nunberdays", String.valueOf(bufferDays).concat(bufferDays > 1 ? " days" : " day"));
             DialogUtils.showMessageAlert(getActivity(), msg, R.string.ok, DialogUtils.createNoOpListener(getActivity()));
-        } else if (!SipTransactionUtils.isDateAfter(transaction.getAmountOne(), transaction.getAmountTwo(), transaction.getCountOne(), transaction.getReference())) {
+        } else if (!SipTransactionUtils.isDateAfter(transaction.getStartDay(), transaction.getStartMonth(), transaction.getStartYear(), transaction.getEndDate())) {
             DialogUtils.showAlertDialog(getActivity(), R.string.select_sip_start_date_greater_dialog_message, R.string.ok, DialogUtils.createNoOpListener(getActivity()));
         } else {
             validDate = true;
@@ -6180,7 +6178,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                 if (accepted) {
                     if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         DialogUtils.showProgressDialog(getActivity(), R.string.loading);
-                        submitTransaction();
+                        submitSchemeList();
                     } else {
                         DialogUtils.showNetworkError(getActivity());
                     }

@@ -308,11 +308,11 @@ public class TransactionRecord implements Parcelable {
     }
 
     public String getBankDetails() {
-        return bankDetails;
+        return description;
     }
 
     public String getImpsDetails() {
-        return impsDetails;
+        return note;
     }
 
     public String getAccountDetail() {

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.briteTo.R;
+import com.briteTo.databinding.ISaveTransactionBindingBase;
+import com.briteTo.investortransaction.Screens;
 import com.briteTo.investortransaction.SignedIn;
 import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
 import com.briteTo.testing.AppTestSupport;
@@ -16,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** iSave: the set-up of a folio's liquid scheme, reached from the investor's dashboard. */
@@ -58,5 +62,102 @@ public class ISaveTest {
         assertEquals("Z", saved.get("REINV_FLAG").getAsString());
         assertEquals("ARN-24680", saved.get("BROK_CODE").getAsString());
         assertEquals("LB", saved.get("BROK_DET").getAsString());
+    }
+
+    /** Sets iSave up for folio 40123456 from the dashboard and opens its transaction screen. */
+    private static Activity transactionScreen() {
+        Activity home = Robolectric.buildActivity(InvestorDashBoardActivity.class).setup().get();
+        shadowOf(home).getNextStartedActivity();
+        home.findViewById(R.id.isave_option).performClick();
+        AppTestSupport.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Activity edit = Robolectric.buildActivity(ISaveEditScreenActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        AppTestSupport.waitUntil(() -> "Liquid Fund - Growth".equals(text(edit, 9)));
+        form(edit, 1).performClick();
+        AppTestSupport.waitUntil(() -> shadowOf(edit).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(ISaveTransactionActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+    }
+
+    private static IsaveTransactionFragment tab(Activity screen) {
+        return (IsaveTransactionFragment) ((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentById(R.id.isave_transaction_fragment_container);
+    }
+
+    /** Clicks the button of the dialog showing that reads the given text. */
+    private static boolean clickDialogButton(View v, String label) {
+        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickDialogButton(((ViewGroup) v).getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void withdrawsInstantlyFromTheLiquidHoldingAfterTheOtp() {
+        SignedIn.investor();
+        JsonObject holding = new JsonObject();
+        holding.addProperty("FOLIO_NO", "40123456");
+        holding.addProperty("schcode", "LQG");
+        holding.addProperty("units", 100.0);
+        holding.addProperty("cost", 34000.0);
+        holding.addProperty("daysHeld", 30);
+        AppTestSupport.backend().table("investorHoldings").add(holding);
+        Activity screen = transactionScreen();
+        AppTestSupport.waitUntil(() -> tab(screen) != null && tab(screen).getSchemeDetails() != null);
+        ISaveTransactionBindingBase withdraw = tab(screen).getSchemeDetails().withdrawSection;
+        tab(screen).getSchemeDetails().withdrawTabRadio.setChecked(true);
+        // 90% of 100 units at 350.20, under the day's 50,000 cap, and the bank account on record.
+        AppTestSupport.waitUntil(() -> withdraw.instantWithdrawRadio.isChecked());
+        withdraw.instantAmountInput.setText("5000");
+        withdraw.declarationCheckBox.setChecked(true);
+        withdraw.passbookContainer.performClick();
+        Screens.awaitDialog("Do you want to confirm this transaction?");
+        assertTrue(clickDialogButton(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Continue"));
+        Screens.verifyOtp(screen, "9811122233");
+        Screens.awaitDialog("IMPS");
+
+        JsonObject order = AppTestSupport.backend().table("investorOrders").get(0);
+        assertEquals("LQG", order.get("schcode").getAsString());
+        assertEquals(5000.0, order.get("amount").getAsDouble(), 0.001);
+        assertEquals(14.278, order.get("units").getAsDouble(), 0.001);
+        assertEquals(85.722, holding.get("units").getAsDouble(), 0.001);
+    }
+
+    private static String row(ViewGroup list, int i) {
+        ViewGroup row = (ViewGroup) list.getChildAt(i);
+        return ((TextView) row.getChildAt(0)).getText() + "|" + ((TextView) row.getChildAt(1)).getText() + "|"
+                + ((TextView) row.getChildAt(2)).getText();
+    }
+
+    @Test
+    public void passbookListsTheFolioIsaveTransactionsNewestFirst() {
+        SignedIn.investor();
+        AppTestSupport.backend().table("isaveTransactions").clear();
+        for (String[] t : new String[][]{{"40123456", "LQG", "Purchase", "25000", "02-Dec-2026"},
+                {"40987654", "LQG", "Purchase", "9000", "03-Dec-2026"}, {"40123456", "LQG", "Instant Withdrawal", "1234567.5", "09-Dec-2026"}}) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("FOLIO_NO", t[0]);
+            entry.addProperty("SCH_CODE", t[1]);
+            entry.addProperty("TRXN_TYPE", t[2]);
+            entry.addProperty("AMOUNT", t[3]);
+            entry.addProperty("TRXN_DATE", t[4]);
+            AppTestSupport.backend().table("isaveTransactions").add(entry);
+        }
+        Activity screen = transactionScreen();
+        AppTestSupport.waitUntil(() -> tab(screen) != null && tab(screen).getSchemeDetails() != null);
+        tab(screen).getSchemeDetails().passbookTabRadio.setChecked(true);
+        android.support.v7.widget.RecyclerView list = tab(screen).getSchemeDetails().passbookSection.transactionsList;
+        AppTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        // The other folio's entry stays out; dates and amounts as the passbook shows them.
+        assertEquals(2, list.getChildCount());
+        assertEquals("09/12/2026|\u20B9 1,234,567.50|Instant Withdrawal", row(list, 0));
+        assertEquals("02/12/2026|\u20B9 25,000.00|Purchase", row(list, 1));
     }
 }

@@ -86,8 +86,8 @@ public class SipTransactionUtils {
 		boolean withinDate = true;
 		// A null item, an empty cut-off or an empty date leaves the result true. So does either
 		// date failing to parse, because the parsers return null.
-		if (item != null && !TextUtils.isEmpty(item.getEighth()) && !TextUtils.isEmpty(dateStr)) {
-			f cutOffDate = parseDate(item.getEighth());
+		if (item != null && !TextUtils.isEmpty(item.getMandateEndDate()) && !TextUtils.isEmpty(dateStr)) {
+			f cutOffDate = parseDate(item.getMandateEndDate());
 			f monthlySipDate = parseDateFlexible(dateStr);
 			if (cutOffDate != null && monthlySipDate != null && !monthlySipDate.c(cutOffDate)) {
 				withinDate =false;
@@ -116,9 +116,9 @@ public class SipTransactionUtils {
 	 */
 	public static boolean anyWithinDate(TransactionItem item, List<SipTransaction> transactions) {
 		boolean withinDate = true;
-		if (item != null && transactions != null && !TextUtils.isEmpty(item.getEighth())) {
+		if (item != null && transactions != null && !TextUtils.isEmpty(item.getMandateEndDate())) {
 			withinDate = false;
-			f cutOffDate = parseDate(item.getEighth());
+			f cutOffDate = parseDate(item.getMandateEndDate());
 			for (SipTransaction record : transactions) {
 				if (record != null) {
 					TransactionRecord2 txRecord = record.getTransactionDetails();
