@@ -2907,9 +2907,9 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                 endOwnerText.setText(scheme.getOwnerName());
             }
         }
-        otmEndDateDayMonthText.setText(displayDate + ", ");
-        endDateDayMonthText.setText(String.valueOf(year));
-        nonOtmEndDateDayMonthText.setText(displayDate + ", ");
+        otmEndDateDayMonthText.setText(day + " " + displayDate + ", ");
+        endDateDayMonthText.setText(day + " " + displayDate + ", ");
+        nonOtmEndDateDayMonthText.setText(day + " " + displayDate + ", ");
         endDateYearText.setText(String.valueOf(year));
         updateDurationEndDate(true);
     }

@@ -3,6 +3,8 @@ package com.briteTo.investortransaction.sip;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import com.briteTo.investortransaction.SignedIn;
 import com.briteTo.investortransaction.transact.InvestorTransactActivity;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.ui.customviews.AmountToWords;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,12 +23,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.DateFormatSymbols;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The SIP form of a folio picked in the transact menu, filled from the lists it opens. */
+/** The SIP form of a folio picked in the transact menu, filled from the lists it opens and submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class SipOrderTest {
 
@@ -38,27 +45,25 @@ public class SipOrderTest {
         Screens.pick(a, 0);
     }
 
-    private static void dump(android.view.View v, StringBuilder sb) {
-        if (v instanceof TextView) sb.append(((TextView) v).getText()).append(" | ");
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), sb);
-    }
-
-    private static android.view.View find(android.view.View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            android.view.View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
+    /** Presses the named button of the dialog the form shows under the tag. */
     private static void press(FragmentActivity a, String tag, String button) {
         AppTestSupport.waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        android.view.View b = find(((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().getWindow().getDecorView(), button);
-        if (b == null) { StringBuilder sb = new StringBuilder(); dump(((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().getWindow().getDecorView(), sb); System.out.println("NOBUTTON " + sb); return; }
-        System.out.println("PRESS " + b.getResources().getResourceEntryName(b.getId()));
+        View b = find(((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().getWindow().getDecorView(), button);
         b.performClick();
-        AppTestSupport.idleFor(300);
+        AppTestSupport.idleFor(100);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -73,7 +78,7 @@ public class SipOrderTest {
         FragmentActivity a = Robolectric.buildActivity(SIPInvestorTransactionActivity.class, shadowOf(t).getNextStartedActivity()).setup().get();
         AppTestSupport.waitUntil(() -> "ARN-24680".equals(text(a, R.id.investor_purchase_broker_details_textview)));
 
-        // The folio's mandate bank, equity, the one regular-plan equity scheme that takes SIPs.
+        // A regular SIP from the folio's mandate bank, equity, the one regular-plan equity scheme that takes SIPs.
         ((RadioButton) a.findViewById(R.id.regular_sip)).setChecked(true);
         choose(a, R.id.investor_purchase_detail_bank_list_button);
         choose(a, R.id.investor_purchase_detail_schemeType_button);
@@ -97,26 +102,26 @@ public class SipOrderTest {
         SIPInvestorTransactionActivity sip = (SIPInvestorTransactionActivity) a;
         sip.onDateSelected(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH), "otm_start_date");
         sip.onDateSelected(start.get(Calendar.YEAR) + 2, start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH), "to_date");
+        String month = new DateFormatSymbols().getMonths()[start.get(Calendar.MONTH)].substring(0, 3);
+        assertEquals(start.get(Calendar.DAY_OF_MONTH) + " " + month + ", ", text(a, R.id.end_date_day_month_text_view));
+        assertEquals(String.valueOf(start.get(Calendar.YEAR) + 2), text(a, R.id.end_date_year_text_view));
+
+        // Within the mandate's end date and limit, the form asks about a top-up, then for confirmation.
         ((CheckBox) a.findViewById(R.id.investor_purchase_terms_checkbox)).setChecked(true);
         a.findViewById(R.id.investor_sip_transaction_submitButton).performClick();
-        AppTestSupport.idleFor(200);
-        AppTestSupport.idleFor(300);
         press(a, "app_update_dialog", "Submit SIP");
+        AppTestSupport.waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag("transaction_confirmation") != null);
+        assertTrue(Screens.dialogText().contains("Do you want to submit this transaction?"));
+
+        // Confirmed, the SIP is registered on the folio's mandate for the picked scheme, amount and dates.
         press(a, "transaction_confirmation", "Continue");
-        AppTestSupport.idleFor(2000);
-        System.out.println("SIPS " + AppTestSupport.backend().table("sips").size());
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            StringBuilder sb = new StringBuilder();
-            if (d.isShowing()) dump(d.getWindow().getDecorView(), sb);
-            System.out.println("DLG " + d.getClass() + " " + d.isShowing() + " " + sb);
-        }
-        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
-            System.out.println("FRAG " + f.getTag() + " " + f.getClass());
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
-                StringBuilder sb = new StringBuilder();
-                dump(((DialogFragment) f).getDialog().getWindow().getDecorView(), sb);
-                System.out.println("  TEXT " + sb);
-            }
-        }
+        AppTestSupport.waitUntil(() -> AppTestSupport.backend().table("sips").stream().anyMatch(r -> "40123456".equals(r.get("FOLIO_NO").getAsString())));
+        JsonObject order = AppTestSupport.backend().table("sips").stream().filter(r -> "40123456".equals(r.get("FOLIO_NO").getAsString())).findFirst().get();
+        SimpleDateFormat f = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
+        assertEquals("8024", order.get("SCH_CODE").getAsString());
+        assertEquals("2000", order.get("AMOUNT").getAsString());
+        assertEquals(f.format(start.getTime()), order.get("START_DATE").getAsString());
+        start.add(Calendar.YEAR, 2);
+        assertEquals(f.format(start.getTime()), order.get("END_DATE").getAsString());
     }
 }

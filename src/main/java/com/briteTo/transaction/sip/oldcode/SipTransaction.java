@@ -127,12 +127,12 @@ public class SipTransaction implements Parcelable, PurchaseEntry {
 		SchemeDetails data = new SchemeDetails();
 		data.setSchCode(fundAccount.getTransactionRef());
 		data.setSchOptCode(creditAccount.getTransactionRef());
-		data.setSchAmt(transactionDetails.getRemark());
-		data.setFrequency(frequencyCode(useMode, transactionDetails.getAccountNo()));
+		data.setSchAmt(transactionDetails.getAmountText());
+		data.setFrequency(frequencyCode(useMode, transactionDetails.getFrequency()));
 		if( useMode ) {
-			data.setSipDate( String.valueOf(transactionDetails.getAmountOne()) );
-			data.setSipDateFrom( transactionDetails.getCode() );
-			data.setSipDateTo( transactionDetails.getReference() );
+			data.setSipDate( String.valueOf(transactionDetails.getStartDay()) );
+			data.setSipDateFrom( transactionDetails.getStartDate() );
+			data.setSipDateTo( transactionDetails.getEndDate() );
 		} else {
 			data.setSipDate( transactionDetails.getOwnerName() );
 			// The month is stored 0-based, so it is shifted by one. The parts are joined without
