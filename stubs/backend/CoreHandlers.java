@@ -70,4 +70,18 @@ final class CoreHandlers {
         cipher.init(Cipher.DECRYPT_MODE, key);
         return new String(cipher.doFinal(Base64.getMimeDecoder().decode(base64)), StandardCharsets.UTF_8);
     }
+
+    /**
+     * A value that the app encrypted a few characters at a time, each piece a 256-byte RSA block
+     * (344 base64 characters), URL-encoded in a request body or already decoded in a page's
+     * query, in plain text.
+     */
+    static String rsaDecryptChunks(String value) throws Exception {
+        String joined = (value.contains("%") ? java.net.URLDecoder.decode(value, "UTF-8") : value).replaceAll("\\s", "");
+        StringBuilder plain = new StringBuilder();
+        for (int i = 0; i + 344 <= joined.length(); i += 344) {
+            plain.append(rsaDecrypt(joined.substring(i, i + 344).replace("+", "%2B"), false));
+        }
+        return plain.toString();
+    }
 }

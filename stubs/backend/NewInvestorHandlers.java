@@ -607,7 +607,7 @@ final class NewInvestorHandlers {
      */
     private static void ekyc(StubBackend backend) {
         StubBackend.Handler refId = request -> {
-            JsonObject body = StubBackend.GSON.fromJson(afterOauth(chunks(text(request.json(), "request"))), JsonObject.class);
+            JsonObject body = StubBackend.GSON.fromJson(afterOauth(CoreHandlers.rsaDecryptChunks(text(request.json(), "request"))), JsonObject.class);
             JsonObject row = new JsonObject();
             row.addProperty("ReferenceID", "MA" + (700001 + backend.table("ekycRequests").size()));
             row.addProperty("PAN", str(body, "PAN").toUpperCase(Locale.US));
@@ -623,7 +623,7 @@ final class NewInvestorHandlers {
             return StubBackend.Response.json(reply);
         };
         StubBackend.Handler details = request -> {
-            JsonObject row = find(backend, "ekycRequests", "ReferenceID", afterOauth(chunks(text(request.json(), "request"))));
+            JsonObject row = find(backend, "ekycRequests", "ReferenceID", afterOauth(CoreHandlers.rsaDecryptChunks(text(request.json(), "request"))));
             JsonObject reply = new JsonObject();
             reply.addProperty("ReturnCode", row == null ? "1" : "0");
             reply.add("Data", row);
@@ -638,7 +638,7 @@ final class NewInvestorHandlers {
 
         // KycData is "PAN|email|mobile|success page||"; the PAN's open request is completed.
         backend.on("/cams-kyc", request -> {
-            String data = chunks(request.query.getOrDefault("request", ""));
+            String data = CoreHandlers.rsaDecryptChunks(request.query.getOrDefault("request", ""));
             String[] kycData = data.substring(data.indexOf("KycData=") + 8).split("\\|", -1);
             String pan = kycData[0].toUpperCase(Locale.US);
             JsonObject aadhaar = find(backend, "aadhaarRecords", "pan", pan);
@@ -666,19 +666,6 @@ final class NewInvestorHandlers {
             }
             return html("<html><body><script>location.href='" + kycData[3] + "'</script></body></html>");
         });
-    }
-
-    /** Text the app encrypted four characters at a time (each piece RSA, base64, "=="-padded), in clear. */
-    private static String chunks(String encrypted) throws Exception {
-        StringBuilder plain = new StringBuilder();
-        // A request body carries the pieces URL-encoded; a page's query string arrives decoded.
-        String base64 = encrypted.contains("%") ? java.net.URLDecoder.decode(encrypted, "UTF-8") : encrypted;
-        for (String piece : base64.split("==")) {
-            if (!piece.isEmpty()) {
-                plain.append(CoreHandlers.rsaDecrypt(piece.replace("+", "%2B") + "==", false));
-            }
-        }
-        return plain.toString();
     }
 
     /** The part of an MF service request after its OAuth block and "|". */

@@ -623,7 +623,7 @@ final class UiHandlers {
                 user.addProperty(field, decrypt(body, field));
             }
             user.addProperty("deviceId", decrypt(body, "guid"));
-            user.addProperty("regId", decryptChunks(body.has("regId") ? body.get("regId").getAsString() : ""));
+            user.addProperty("regId", CoreHandlers.rsaDecryptChunks(body.has("regId") ? body.get("regId").getAsString() : ""));
             user.addProperty("isRm", body.has("is_RM") ? body.get("is_RM").getAsInt() : 0);
             if (user.get("name").getAsString().isEmpty() || user.get("mobNum").getAsString().isEmpty()) {
                 return StubBackend.Response.error(400, "name and mobile number are required");
@@ -732,15 +732,6 @@ final class UiHandlers {
         return CoreHandlers.rsaDecrypt(e.getAsString(), false);
     }
 
-    /** A value encrypted four characters at a time (URL-encoded), each part 344 base64 characters. */
-    private static String decryptChunks(String value) throws Exception {
-        String joined = java.net.URLDecoder.decode(value, "UTF-8").replaceAll("\\s", "");
-        StringBuilder plain = new StringBuilder();
-        for (int i = 0; i + 344 <= joined.length(); i += 344) {
-            plain.append(CoreHandlers.rsaDecrypt(java.net.URLEncoder.encode(joined.substring(i, i + 344), "UTF-8"), false));
-        }
-        return plain.toString();
-    }
 
     static int compareVersions(String a, String b) {
         String[] x = a.split("\\.");
