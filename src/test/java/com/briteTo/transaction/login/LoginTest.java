@@ -116,6 +116,8 @@ public class LoginTest {
         AppTestSupport.waitUntil(() -> investor.get("attempts").getAsInt() == 5);
         AppTestSupport.waitUntil(() -> dialogText().contains("locked"));
         submit(login, "locktest", "Right@123");
+        // The button takes clicks again once the answer is in.
+        AppTestSupport.waitUntil(() -> login.findViewById(R.id.distributor_login_button).isClickable());
         AppTestSupport.idleFor(500);
         assertEquals(null, startedScreen(login));
 
