@@ -1788,6 +1788,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                                 }
                                 loadSchemeData();
                             } else {
+                                transactionData.setPlanName(distributorCodeXml);
                                 showBrokerCode(distributorCodeXml);
                             }
                         }
@@ -5018,7 +5019,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
         ti.setEuin(CommonUtils.nullToEmpty(transactionData.getClientRef()));
         ti.setIsEuinChecked(transactionData.isEnabled() ? "Y" : "N");
         ti.setAppType("I");
-        ti.setUmrn(bd2.getNote());
+        ti.setUmrn(otmRadio.isChecked() ? bd2.getSeventh() : bd2.getNote());
         ti.setMaskedId(bd2.getMaskedId() != null ? CommonUtils.decryptValue(bd2.getMaskedId()) : "");
 
         ti.setVersion("1.0");

@@ -1745,7 +1745,7 @@ public class TransactionOrder implements Parcelable {
     }
 
     public String getFirstHolderName() {
-        return processingBranch;
+        return fundName;
     }
 
     public String getFirstHolderPan() {
@@ -1760,6 +1760,8 @@ public class TransactionOrder implements Parcelable {
         this.processingBranch = status;
     }
 
+    // The folio answer names only the first holder (INV_NAME); the joint holders and the guardian
+    // are known by PAN and FATCA flag alone, so their flag stands for their name.
     public String getSecondHolderName() {
         return sipFrequency;
     }

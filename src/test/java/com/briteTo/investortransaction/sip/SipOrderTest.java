@@ -29,6 +29,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,7 +76,8 @@ public class SipOrderTest {
         AppTestSupport.idleFor(200);
         t.findViewById(R.id.make_transaction_sip_button).performClick();
         AppTestSupport.waitUntil(() -> shadowOf(t).peekNextStartedActivity() != null);
-        FragmentActivity a = Robolectric.buildActivity(SIPInvestorTransactionActivity.class, shadowOf(t).getNextStartedActivity()).setup().get();
+        Intent form = shadowOf(t).getNextStartedActivity();
+        FragmentActivity a = Robolectric.buildActivity(SIPInvestorTransactionActivity.class, form).setup().get();
         AppTestSupport.waitUntil(() -> "ARN-24680".equals(text(a, R.id.investor_purchase_broker_details_textview)));
 
         // A regular SIP from the folio's mandate bank, equity, the one regular-plan equity scheme that takes SIPs.
@@ -113,7 +115,7 @@ public class SipOrderTest {
         AppTestSupport.waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag("transaction_confirmation") != null);
         assertTrue(Screens.dialogText().contains("Do you want to submit this transaction?"));
 
-        // Confirmed, the SIP is registered on the folio's mandate for the picked scheme, amount and dates.
+        // Confirmed, the SIP is registered on the folio's mandate and broker for the picked scheme, amount and dates.
         press(a, "transaction_confirmation", "Continue");
         AppTestSupport.waitUntil(() -> AppTestSupport.backend().table("sips").stream().anyMatch(r -> "40123456".equals(r.get("FOLIO_NO").getAsString())));
         JsonObject order = AppTestSupport.backend().table("sips").stream().filter(r -> "40123456".equals(r.get("FOLIO_NO").getAsString())).findFirst().get();
@@ -123,5 +125,19 @@ public class SipOrderTest {
         assertEquals(f.format(start.getTime()), order.get("START_DATE").getAsString());
         start.add(Calendar.YEAR, 2);
         assertEquals(f.format(start.getTime()), order.get("END_DATE").getAsString());
+        assertEquals("ICIC7000000045678", order.get("OM_UMRN").getAsString());
+        assertEquals("ARN-24680", order.get("BROKER_CODE").getAsString());
+
+        // The registration is shown with its transaction id; on OK the form closes with success, back to the transact menu
+        // that opened it (request 4, which stays open; only a menu opened to start a SIP closes on it).
+        Screens.awaitDialog("Transaction ID: " + order.get("URN").getAsString());
+        // A one-button dialog shows its OK on the vertical button.
+        ShadowDialog.getLatestDialog().findViewById(R.id.vertical_negative_button).performClick();
+        AppTestSupport.idleFor(100);
+        assertTrue(a.isFinishing());
+        assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("is_success", false));
+        shadowOf(t).receiveResult(form, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        AppTestSupport.idleFor(100);
+        assertFalse(t.isFinishing());
     }
 }
