@@ -140,6 +140,62 @@ final class InvestorHandlers {
     private static void isave(StubBackend backend) {
         // Mode G: the investor's set-up (none: an empty list); mode S: a set-up saved for a folio
         // of the investor's own in a scheme that takes iSave. Every field comes RSA-encrypted.
+        // The schemes of a type and plan (as NewInvestorHandlers lists them); asked for a folio, each
+        // says whether the folio holds units of it (EXISTING_INVESTOR), which sets the minimum amount.
+        backend.on("POST " + INVESTOR + "GetSchemeCode", request -> {
+            JsonObject body = request.json();
+            String type = NewInvestorHandlers.plain(str(body, "strSchType"));
+            String plan = NewInvestorHandlers.plain(str(body, "strBrokSchType"));
+            String folioNo = aesOrRaw(plainOrRaw(str(body, "strFolioNo")));
+            JsonArray out = new JsonArray();
+            for (JsonObject scheme : rows(backend.table("schemes"), s -> type.equals(str(s, "SCH_TYPE")) && plan.equalsIgnoreCase(str(s, "plan")))) {
+                JsonObject row = scheme.deepCopy();
+                if (!folioNo.isEmpty()) {
+                    JsonObject holding = holding(backend, folioNo, str(scheme, "SCH_CODE"));
+                    row.addProperty("EXISTING_INVESTOR", holding != null && holding.get("units").getAsDouble() > 0 ? "Y" : "N");
+                }
+                out.add(row);
+            }
+            return StubBackend.Response.json(out);
+        });
+        // An iSave purchase (the request that carries AutoRenew): an order for each line of SchInfo
+        // in a scheme that takes iSave, at least the scheme's minimum (the additional minimum when
+        // the folio holds it), awaiting its payment under the reference returned.
+        backend.chain(INVESTOR + "PurchaseSubmit", request -> {
+            JsonObject body = request.json();
+            if (!body.has("AutoRenew")) {
+                return null;
+            }
+            String folioNo = aesOrRaw(plainOrRaw(str(body, "FolioNo")));
+            JsonArray out = new JsonArray();
+            for (JsonElement e : body.getAsJsonArray("SchInfo")) {
+                JsonObject line = e.getAsJsonObject();
+                String schemeCode = str(line, "schemeCode");
+                double amount = number(str(line, "amount"));
+                JsonObject scheme = find(backend.table("schemes"), s -> str(s, "SCH_CODE").equals(schemeCode) && "Y".equals(str(s, "ALLOW_ISAVE")));
+                JsonObject holding = holding(backend, folioNo, schemeCode);
+                JsonObject item = new JsonObject();
+                item.addProperty("SCHEME_CODE", schemeCode);
+                item.addProperty("AMOUNT", str(line, "amount"));
+                item.addProperty("TRXN_DATE", today());
+                if (scheme == null || amount < scheme.get(holding != null && holding.get("units").getAsDouble() > 0 ? "NIPO_ADDN_AMT" : "NIPO_AMT").getAsDouble()) {
+                    item.addProperty("RETURN_CODE", "1");
+                    item.addProperty("RETURN_MSG", "This purchase cannot be taken.");
+                } else {
+                    String reference = order(backend, folioNo, "Purchase", schemeCode, amount, 0, 0);
+                    JsonObject order = find(backend.table("investorOrders"), "reference", reference);
+                    order.addProperty("payMode", str(body, "Instr_type"));
+                    order.addProperty("bankAccount", str(body, "BankActNo"));
+                    order.addProperty("paymentReference", "PAY" + reference);
+                    item.addProperty("SCHEME_NAME", str(scheme, "SCH_NAME"));
+                    item.addProperty("TRXN_ID", reference);
+                    item.addProperty("PAYMENT_REFERENCE", "PAY" + reference);
+                    item.addProperty("RETURN_CODE", "0");
+                }
+                out.add(item);
+            }
+            return StubBackend.Response.json(out);
+        });
         backend.on("POST " + INVESTOR + "GetUserDetails", request -> {
             JsonObject body = request.json();
             String userId = plainOrRaw(str(body, "UserId"));

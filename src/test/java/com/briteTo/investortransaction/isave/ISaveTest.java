@@ -160,4 +160,57 @@ public class ISaveTest {
         assertEquals("09/12/2026|\u20B9 1,234,567.50|Instant Withdrawal", row(list, 0));
         assertEquals("02/12/2026|\u20B9 25,000.00|Purchase", row(list, 1));
     }
+
+    @Test
+    public void changingTheFolioClearsTheFormForTheChosenFolio() {
+        SignedIn.investor();
+        Activity home = Robolectric.buildActivity(InvestorDashBoardActivity.class).setup().get();
+        shadowOf(home).getNextStartedActivity();
+        home.findViewById(R.id.isave_option).performClick();
+        AppTestSupport.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Activity edit = Robolectric.buildActivity(ISaveEditScreenActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        AppTestSupport.waitUntil(() -> "Liquid Fund - Growth".equals(text(edit, 9)));
+        assertEquals("40123456/7", text(edit, 3));
+
+        form(edit, 17).performClick();
+        AppTestSupport.waitUntil(() -> shadowOf(edit).peekNextStartedActivity() != null);
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        assertEquals(ISaveFolioListActivity.class.getName(), pick.getComponent().getClassName());
+        Activity list = Robolectric.buildActivity(ISaveFolioListActivity.class, pick).setup().get();
+        shadowOf((android.widget.ListView) list.findViewById(R.id.folio_list)).performItemClick(1);
+        // The folio's KYC is checked with the backend before the choice goes back.
+        AppTestSupport.waitUntil(list::isFinishing);
+        shadowOf(edit).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        AppTestSupport.waitUntil(() -> "40987654/1".equals(text(edit, 3)));
+        assertEquals("", text(edit, 6));
+        assertEquals("", text(edit, 9));
+    }
+
+    @Test
+    public void addsMoneyByNetBankingAndOpensThePaymentPage() {
+        SignedIn.investor();
+        Activity screen = transactionScreen();
+        AppTestSupport.waitUntil(() -> tab(screen) != null && tab(screen).getSchemeDetails() != null);
+        com.briteTo.databinding.TransactionFormBinding buy = tab(screen).getSchemeDetails().purchaseSection;
+        // The folio's purchase banks load once the scheme is known.
+        AppTestSupport.waitUntil(() -> buy.bankLabel.getText().toString().startsWith("ICICI Bank"));
+        buy.netBankingRadio.setChecked(true);
+        buy.amountInput.setText("2500");
+        buy.termsCheckBox.setChecked(true);
+        ((ViewGroup) buy.getRoot().findViewById(R.id.purchase_radio_group).getParent()).getChildAt(18).performClick();
+        Screens.awaitDialog("Do you want to confirm this purchase?");
+        assertTrue(clickDialogButton(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Continue"));
+        AppTestSupport.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        Intent pay = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.briteTo.investortransaction.purchase.PurchasePaymentActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("NetBanking", pay.getStringExtra("investor_payment_type"));
+        JsonObject order = AppTestSupport.backend().table("investorOrders").get(0);
+        assertEquals("40123456", order.get("FOLIO_NO").getAsString());
+        assertEquals("Purchase", order.get("type").getAsString());
+        assertEquals("LQG", order.get("schcode").getAsString());
+        assertEquals(2500.0, order.get("amount").getAsDouble(), 0.001);
+        assertEquals("I", order.get("payMode").getAsString());
+        assertEquals("002101234567", order.get("bankAccount").getAsString());
+    }
 }
