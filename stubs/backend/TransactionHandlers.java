@@ -163,6 +163,9 @@ final class TransactionHandlers {
                     order.addProperty("FOLIO_NO", folioNo);
                     order.addProperty("TYPE", "PURCHASE");
                     order.addProperty("PAY_TYPE", str(body, "PayType"));
+                    // The scheme and option the holding moves into on maturity, when a trigger was chosen.
+                    order.addProperty("TRIG_SCH_CODE", str(body, "TrigSchCode"));
+                    order.addProperty("TRIG_SCH_OPT_CODE", str(body, "TrigSchOptCode"));
                     order.addProperty("BROKER_CODE", str(body, "Brokcode"));
                     order.addProperty("STATUS", "PAYMENT_PENDING");
                     backend.table("orders").add(order);

@@ -6,13 +6,24 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.briteTo.R;
+import com.briteTo.distributortransaction.DistributorTestSupport;
+import com.briteTo.distributortransaction.forgot.ForgotApi;
+import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
+import com.briteTo.distributortransaction.search.SearchActivity;
 import com.briteTo.investortransaction.model.TransactionCache;
 import com.briteTo.investortransaction.purchase.PurchasePaymentActivity;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.TransactionTestSupport;
+import com.briteTo.transaction.common.TransactionCommonListActivity;
+import com.briteTo.transaction.login.StringResultCallback;
+import com.briteTo.transaction.model.TransactionRecord;
+import com.briteTo.transaction.tnc.TermsAndConditionsLayout;
 import com.briteTo.transaction.purchase.investorpurchase.InvestorPurchaseActivity;
+import com.briteTo.transaction.triggeronmaturity.TriggerActivity;
+import com.briteTo.utils.DialogUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -29,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * An investor's purchase into a folio: scheme type, scheme, option and amount on the scheme
- * form, then the payment bank and mode, placed with the stand-in backend.
+ * form, then the payment bank and mode, placed with the stand-in backend. A distributor's purchase
+ * for a client, with the trigger on maturity that a closed-ended scheme offers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
@@ -75,6 +87,134 @@ public class PurchaseTest {
         assertTrue(dialogText().contains(purchase.getString(R.string.purchase_investment_amt_less_min_investment)));
         assertTrue(purchase.getSupportFragmentManager().findFragmentById(R.id.container)
                 instanceof com.briteTo.transaction.purchase.investorpurchase.presenter.SchemeFragment);
+    }
+
+    @Test
+    public void distributorPurchaseCarriesTheTriggerOnMaturity() {
+        // A closed-ended scheme in its offer period takes a trigger on maturity.
+        JsonObject fmp = DistributorTestSupport.row(AppTestSupport.backend(), "schemes", "SCH_CODE", "8031").deepCopy();
+        fmp.addProperty("SCH_CODE", "9101");
+        fmp.addProperty("SCH_NAME", "Fixed Maturity Plan Series 90 - Regular Plan");
+        fmp.addProperty("IPO", "Y");
+        fmp.addProperty("ALLOW_TRIGGER", "Y");
+        fmp.addProperty("SCH_CATEGORY", "Close");
+        AppTestSupport.backend().table("schemes").add(fmp);
+
+        PurchaseActivity purchase = openDistributorPurchase();
+        Fragment form = purchase.getSupportFragmentManager().findFragmentById(R.id.container);
+        tapForm(form, "fifthAmountField");
+        TransactionTestSupport.pick(purchase, "Equity");
+        tapForm(form, "fourthAmountField");
+        TransactionTestSupport.pick(purchase, "Fixed Maturity Plan Series 90 - Regular Plan");
+        tapForm(form, "thirdAmountField");
+        TransactionTestSupport.pick(purchase, "Growth");
+
+        // The form offers the trigger: on maturity the money moves into the balanced fund, growth.
+        View offer = (View) TransactionTestSupport.bound(form, "maturityLabel");
+        assertEquals(View.VISIBLE, offer.getVisibility());
+        offer.performClick();
+        Intent open = TransactionTestSupport.startedForResult(purchase, TriggerActivity.class);
+        TriggerActivity trigger = Robolectric.buildActivity(TriggerActivity.class, open).setup().get();
+        TransactionTestSupport.settle();
+        Fragment choice = trigger.getSupportFragmentManager().findFragmentById(R.id.trigger_activity_container);
+        ((View) TransactionTestSupport.bound(choice, "sourceField")).performClick();
+        choose(trigger, "EQ");
+        ((View) TransactionTestSupport.bound(choice, "targetField")).performClick();
+        choose(trigger, "Balanced Advantage Fund - Regular Plan");
+        ((View) TransactionTestSupport.bound(choice, "amountField")).performClick();
+        choose(trigger, "Growth");
+        ((TermsAndConditionsLayout) TransactionTestSupport.bound(choice, "termsLayout")).setChecked(true);
+        ((View) TransactionTestSupport.bound(choice, "confirmButton")).performClick();
+        assertTrue(trigger.isFinishing());
+        shadowOf(purchase).receiveResult(open, shadowOf(trigger).getResultCode(), shadowOf(trigger).getResultIntent());
+        TransactionTestSupport.settle();
+
+        ((EditText) purchase.findViewById(R.id.in_number)).setText("10000");
+        tapForm(form, "thirdContainer");
+        TransactionTestSupport.clickInDialog("Ok");
+        AppTestSupport.waitUntil(() -> {
+            AppTestSupport.idleFor(100);
+            return TransactionTestSupport.dialogText().contains("Transaction ID");
+        });
+
+        List<JsonObject> orders = AppTestSupport.backend().table("orders");
+        JsonObject order = orders.get(orders.size() - 1);
+        assertEquals("9101", order.get("SCHEME_CODE").getAsString());
+        assertEquals("10000", order.get("AMOUNT").getAsString());
+        assertEquals("8031", order.get("TRIG_SCH_CODE").getAsString());
+        assertEquals("Z", order.get("TRIG_SCH_OPT_CODE").getAsString());
+    }
+
+    /**
+     * Picks an entry of the trigger screen's list as TransactionTestSupport.pick does, then lets
+     * the clock run: that screen takes its loading dialog down 400 ms after an answer.
+     */
+    private static void choose(TriggerActivity trigger, String name) {
+        Intent open = TransactionTestSupport.startedForResult(trigger, TransactionCommonListActivity.class);
+        TransactionCommonListActivity list = Robolectric.buildActivity(TransactionCommonListActivity.class, open).setup().get();
+        AppTestSupport.idleFor(100);
+        ListView items = list.findViewById(R.id.purchase_schemes_listview);
+        int position = 0;
+        while (!name.equals(((TransactionRecord) items.getItemAtPosition(position)).getName())) {
+            position++;
+        }
+        items.performItemClick(items.getChildAt(position), position, items.getItemIdAtPosition(position));
+        shadowOf(trigger).receiveResult(open, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        AppTestSupport.waitUntil(() -> {
+            AppTestSupport.idleFor(100);
+            return !DialogUtils.isProgressShowing();
+        });
+    }
+
+    /**
+     * The purchase as the client search's folio details open it for distributor1: the client's
+     * folio searched and its details opened, then the launcher and the EUIN step.
+     */
+    private static PurchaseActivity openDistributorPurchase() {
+        AppTestSupport.backend();
+        DistributorTestSupport.loginAs("ARN-24680", "distributor1", "Vikram Desai");
+        Object[] login = new Object[1];
+        ForgotApi.loginWithCredentials("distributor1", "Distri@123", new StringResultCallback<Object>() {
+            @Override
+            public void onSuccess(Object response) {
+                login[0] = response;
+            }
+
+            @Override
+            public void onError(byte errorCode) {
+                login[0] = errorCode;
+            }
+
+            @Override
+            public void onResult(String attempts) {
+                login[0] = attempts;
+            }
+        });
+        AppTestSupport.waitUntil(() -> login[0] != null);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
+        ((EditText) search.findViewById(R.id.search_choice)).setText("10234567");
+        search.findViewById(R.id.search_btn).performClick();
+        AppTestSupport.waitUntil(() -> search.findViewById(R.id.search_list_view) != null
+                && ((ListView) search.findViewById(R.id.search_list_view)).getAdapter() != null);
+        ListView clients = search.findViewById(R.id.search_list_view);
+        clients.getAdapter().getView(0, null, clients).findViewById(R.id.lumpsum).performClick();
+        Robolectric.buildActivity(InvestorDetailsActivity.class, shadowOf(search).getNextStartedActivity()).setup();
+        TransactionTestSupport.settle();
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new PurchaseLauncher(host, 4).launchPurchase(true);
+        Intent open = TransactionTestSupport.startedForResult(host, PurchaseActivity.class);
+        PurchaseActivity purchase = Robolectric.buildActivity(PurchaseActivity.class, open).setup().get();
+        TransactionTestSupport.settle();
+        ((EditText) purchase.findViewById(R.id.euin_edit_text)).setText("123456");
+        purchase.findViewById(R.id.purchase_userInfo_euin_nextButton).performClick();
+        TransactionTestSupport.settle();
+        return purchase;
+    }
+
+    private static void tapForm(Fragment form, String view) {
+        ((View) TransactionTestSupport.bound(form, view)).performClick();
+        TransactionTestSupport.settle();
     }
 
     /** The purchase as the investor's transaction screens launch it, for the first folio. */

@@ -57,7 +57,8 @@ public class SubmitViewModel extends PurchaseObservables
 	public k buttonEnabled = new k(true);
 
     public l<String> accountNo = new l<>();
-    public l<String> amount = new l<>();
+    /** The amount typed, as the purchase presenter reads it. */
+    public android.databinding.ObservableField<String> amount = purchaseAmount;
     public l<String> amountA = new l<>();
     public l<String> amountB = new l<>();
     public l<String> amountC = new l<>();
@@ -81,7 +82,8 @@ public class SubmitViewModel extends PurchaseObservables
     public k hasEtfScheme = new k();
     public k hideOtmSection = new k();
     public k itemListVisible = new k();
-    public k maturityLabelVisible = new k();
+    /** The trigger on maturity link shows while a trigger scheme has no trigger chosen. */
+    public k maturityLabelVisible = upiVisible;
     public k multiSelect = new k();
     public l<String> noteAmount = new l<>();
     public k optionSevenVisible = new k();
@@ -95,8 +97,9 @@ public class SubmitViewModel extends PurchaseObservables
     public k secondContainerVisible = new k();
     public l<TransactionRecord> secondaryAmountRecord = new l<>();
     public k secondaryVisible = new k();
-    public l<TransactionRecord> selectedScheme = new l<>();
-    public l<TransactionRecord> selectedType = new l<>();
+    /** The scheme and scheme type picked, as the purchase presenter stores them. */
+    public android.databinding.ObservableField<TransactionRecord> selectedScheme = selectedSchemeName;
+    public android.databinding.ObservableField<TransactionRecord> selectedType = selectedSchemeType;
     public l<String> subtitle = new l<>();
     public k switchingFlag = new k();
     public k termsVisible = new k();
