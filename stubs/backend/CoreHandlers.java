@@ -84,4 +84,16 @@ final class CoreHandlers {
         }
         return plain.toString();
     }
+
+    /** A field the app encrypted with TransactionApi.encryptPkcs1 (or sent plain), in plain text ("" if empty). */
+    static String plain(String value) {
+        if (value == null || value.isEmpty()) {
+            return "";
+        }
+        try {
+            return CoreHandlers.rsaDecrypt(value, false);
+        } catch (Exception e) {
+            return value;
+        }
+    }
 }

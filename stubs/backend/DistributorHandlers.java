@@ -4,6 +4,8 @@
  */
 package backend;
 
+import static backend.CoreHandlers.plain;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -1029,18 +1031,6 @@ final class DistributorHandlers {
         JsonObject out = new JsonObject();
         out.addProperty("STATUS", status);
         return StubBackend.Response.json(out);
-    }
-
-    /** A field the app encrypted with TransactionApi.encryptPkcs1, in plain text ("" if empty). */
-    static String plain(String value) {
-        if (value == null || value.isEmpty()) {
-            return "";
-        }
-        try {
-            return CoreHandlers.rsaDecrypt(value, false);
-        } catch (Exception e) {
-            return value;
-        }
     }
 
     /** The first row of a collection whose field holds the value (case-insensitive), or null. */

@@ -11,6 +11,8 @@
  */
 package backend;
 
+import static backend.CoreHandlers.plain;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -55,7 +57,7 @@ final class InvestorHandlers {
     private static void nominees(StubBackend backend) {
         backend.on("POST " + INVESTOR + "FetchNominee", request -> {
             JsonObject body = request.json();
-            JsonObject folio = nomineeFolio(backend, body, plainOrRaw(str(body, "AppType")));
+            JsonObject folio = nomineeFolio(backend, body, plain(str(body, "AppType")));
             if (folio == null) {
                 return StubBackend.Response.json(new JsonArray()).withHeader("FLAG", "0");
             }
@@ -68,16 +70,16 @@ final class InvestorHandlers {
         // shares adding up to 100); DELETE drops them all.
         backend.on("POST " + INVESTOR + "InsertNomineeDtls", request -> {
             JsonObject body = request.json();
-            String source = plainOrRaw(str(body, "Source"));
+            String source = plain(str(body, "Source"));
             JsonObject folio = nomineeFolio(backend, body, "P".equals(source) ? "I" : "D");
             if (folio == null) {
                 return StubBackend.Response.json(new JsonArray()).withHeader("FLAG", "0");
             }
-            String action = plainOrRaw(str(body, "Action"));
+            String action = plain(str(body, "Action"));
             List<JsonObject> added = new ArrayList<>();
             double shares = 0;
             for (int i = 1; i <= 3 && !"DELETE".equals(action); i++) {
-                String name = plainOrRaw(str(body, "Nominee_Name" + i));
+                String name = plain(str(body, "Nominee_Name" + i));
                 if (name.isEmpty()) {
                     continue;
                 }
@@ -85,11 +87,11 @@ final class InvestorHandlers {
                 n.addProperty("FOLIO_NO", str(folio, "FOLIO_NO"));
                 n.addProperty("NOMINEE_REF", String.valueOf(added.size() + 1));
                 n.addProperty("NFIRST_NAME", name);
-                n.addProperty("NOMINEE_RELATION", plainOrRaw(str(body, "Nominee_Relationship" + i)));
-                n.addProperty("NOMINEE_DOB", plainOrRaw(str(body, "Nominee_DOB" + i)));
-                n.addProperty("GUARDIAN", plainOrRaw(str(body, "Nominee_Guardian" + i)));
-                n.addProperty("NOMINEEADDRESS", plainOrRaw(str(body, "Nominee_Adderess" + i)));
-                n.addProperty("NOMINEE_PERCENTAGE", plainOrRaw(str(body, "Nominee_Per" + i)));
+                n.addProperty("NOMINEE_RELATION", plain(str(body, "Nominee_Relationship" + i)));
+                n.addProperty("NOMINEE_DOB", plain(str(body, "Nominee_DOB" + i)));
+                n.addProperty("GUARDIAN", plain(str(body, "Nominee_Guardian" + i)));
+                n.addProperty("NOMINEEADDRESS", plain(str(body, "Nominee_Adderess" + i)));
+                n.addProperty("NOMINEE_PERCENTAGE", plain(str(body, "Nominee_Per" + i)));
                 shares += Double.parseDouble(str(n, "NOMINEE_PERCENTAGE").isEmpty() ? "0" : str(n, "NOMINEE_PERCENTAGE"));
                 added.add(n);
             }
@@ -120,10 +122,10 @@ final class InvestorHandlers {
 
     /** The folio named in the body, when the session is known and (for an investor) it is the user's own. */
     private static JsonObject nomineeFolio(StubBackend backend, JsonObject body, String appType) {
-        JsonObject session = find(backend.table("sessions"), "token", plainOrRaw(str(body, "Token")));
-        String folioNo = plainOrRaw(str(body, "Folio_No"));
+        JsonObject session = find(backend.table("sessions"), "token", plain(str(body, "Token")));
+        String folioNo = plain(str(body, "Folio_No"));
         if (session == null && !str(body, "struser").isEmpty()) {
-            session = find(backend.table("sessions"), s -> str(s, "userId").equals(plainOrRaw(str(body, "struser"))));
+            session = find(backend.table("sessions"), s -> str(s, "userId").equals(plain(str(body, "struser"))));
         }
         if (session == null) {
             return null;
@@ -146,7 +148,7 @@ final class InvestorHandlers {
             JsonObject body = request.json();
             String type = NewInvestorHandlers.plain(str(body, "strSchType"));
             String plan = NewInvestorHandlers.plain(str(body, "strBrokSchType"));
-            String folioNo = aesOrRaw(plainOrRaw(str(body, "strFolioNo")));
+            String folioNo = aesOrRaw(plain(str(body, "strFolioNo")));
             JsonArray out = new JsonArray();
             for (JsonObject scheme : rows(backend.table("schemes"), s -> type.equals(str(s, "SCH_TYPE")) && plan.equalsIgnoreCase(str(s, "plan")))) {
                 JsonObject row = scheme.deepCopy();
@@ -166,7 +168,7 @@ final class InvestorHandlers {
             if (!body.has("AutoRenew")) {
                 return null;
             }
-            String folioNo = aesOrRaw(plainOrRaw(str(body, "FolioNo")));
+            String folioNo = aesOrRaw(plain(str(body, "FolioNo")));
             JsonArray out = new JsonArray();
             for (JsonElement e : body.getAsJsonArray("SchInfo")) {
                 JsonObject line = e.getAsJsonObject();
@@ -198,14 +200,14 @@ final class InvestorHandlers {
         });
         backend.on("POST " + INVESTOR + "GetUserDetails", request -> {
             JsonObject body = request.json();
-            String userId = plainOrRaw(str(body, "UserId"));
+            String userId = plain(str(body, "UserId"));
             List<JsonObject> accounts = backend.table("isaveAccounts");
             JsonObject account = find(accounts, "USERID", userId);
             JsonArray out = new JsonArray();
-            if ("S".equals(plainOrRaw(str(body, "Mode")))) {
-                String folioNo = aesOrRaw(plainOrRaw(str(body, "FolioNo")));
-                String schemeCode = plainOrRaw(str(body, "SchCode"));
-                String optionCode = plainOrRaw(str(body, "SchOptCode"));
+            if ("S".equals(plain(str(body, "Mode")))) {
+                String folioNo = aesOrRaw(plain(str(body, "FolioNo")));
+                String schemeCode = plain(str(body, "SchCode"));
+                String optionCode = plain(str(body, "SchOptCode"));
                 JsonObject folio = find(backend.table("folios"), f -> userId.equals(str(f, "userId")) && folioNo.equals(str(f, "FOLIO_NO")));
                 JsonObject scheme = find(backend.table("schemes"), s -> schemeCode.equals(str(s, "SCH_CODE"))
                         && "Y".equals(str(s, "ALLOW_ISAVE")));
@@ -224,12 +226,12 @@ final class InvestorHandlers {
                 account.addProperty("SCH_OPT_NAME", str(option, "DISPLAY"));
                 account.addProperty("REINV_FLAG", optionCode);
                 account.addProperty("INST_RED", str(scheme, "INST_RED"));
-                account.addProperty("BROK_CODE", plainOrRaw(str(body, "BrokerCode")));
-                account.addProperty("BROK_DET", plainOrRaw(str(body, "Brok_Det")));
-                account.addProperty("SUB_BROK", plainOrRaw(str(body, "SubBrokerCode")));
-                account.addProperty("SUB_BROK_CODE", plainOrRaw(str(body, "Sub_BrokerCode")));
-                account.addProperty("BROK_EUIN", plainOrRaw(str(body, "EUIN")));
-                account.addProperty("IS_EUIN_CHECKED", plainOrRaw(str(body, "EUINChecked")));
+                account.addProperty("BROK_CODE", plain(str(body, "BrokerCode")));
+                account.addProperty("BROK_DET", plain(str(body, "Brok_Det")));
+                account.addProperty("SUB_BROK", plain(str(body, "SubBrokerCode")));
+                account.addProperty("SUB_BROK_CODE", plain(str(body, "Sub_BrokerCode")));
+                account.addProperty("BROK_EUIN", plain(str(body, "EUIN")));
+                account.addProperty("IS_EUIN_CHECKED", plain(str(body, "EUINChecked")));
             }
             if (account != null) {
                 out.add(account.deepCopy());
@@ -360,15 +362,15 @@ final class InvestorHandlers {
         // submitted for a holder. Registered without a method, so that other areas may chain to it.
         backend.on(INVESTOR + "AadharDetails", request -> {
             JsonObject body = request.json();
-            String mode = plainOrRaw(str(body, "Mode"));
-            String folioNo = plainOrRaw(str(body, "Folio_No"));
-            String pan = plainOrRaw(str(body, "Pan_No"));
+            String mode = plain(str(body, "Mode"));
+            String folioNo = plain(str(body, "Folio_No"));
+            String pan = plain(str(body, "Pan_No"));
             JsonArray out = new JsonArray();
             JsonObject folio = folioNo.isEmpty() ? find(backend.table("folios"), "PAN_NO", pan)
                     : find(backend.table("folios"), "FOLIO_NO", folioNo);
             JsonObject row = new JsonObject();
             if ("IA".equals(mode)) {
-                String aadhaar = plainOrRaw(str(body, "Aadhar_No"));
+                String aadhaar = plain(str(body, "Aadhar_No"));
                 row.addProperty("FOLIO_NO", folioNo);
                 row.addProperty("PAN_NO", pan);
                 if (folio == null || !pan.equals(str(folio, "PAN_NO")) || !aadhaar.matches("\\d{12}")) {
@@ -565,8 +567,8 @@ final class InvestorHandlers {
             String userId = rsa(request.param("UserID"));
             String email = rsa(request.param("EmailId"));
             String mobile = rsa(request.param("MobileNo"));
-            JsonObject folio = find(backend.table("folios"), f -> str(f, "FOLIO_NO").equals(plainOrRaw(request.param("FolioNo")))
-                    && str(f, "CHK_DIGIT").equals(plainOrRaw(request.param("chkDigit"))));
+            JsonObject folio = find(backend.table("folios"), f -> str(f, "FOLIO_NO").equals(plain(request.param("FolioNo")))
+                    && str(f, "CHK_DIGIT").equals(plain(request.param("chkDigit"))));
             JsonObject row = new JsonObject();
             // 0 added, 1 details that do not match, 2 a folio linked to a log-in already.
             if (folio == null || !(email.equalsIgnoreCase(str(folio, "EMAIL")) || mobile.equals(str(folio, "MOBILE")))) {
@@ -944,8 +946,8 @@ final class InvestorHandlers {
             JsonArray warnings = new JsonArray();
             JsonObject body = request.json();
             for (JsonElement e : body.has("SchInfo") ? body.getAsJsonArray("SchInfo") : new JsonArray()) {
-                String folioNo = plainOrRaw(str(e.getAsJsonObject(), "FolioNo"));
-                String code = plainOrRaw(str(e.getAsJsonObject(), "SchCode"));
+                String folioNo = plain(str(e.getAsJsonObject(), "FolioNo"));
+                String code = plain(str(e.getAsJsonObject(), "SchCode"));
                 int count = rows(backend.table("investorOrders"), o -> folioNo.equals(str(o, "FOLIO_NO"))
                         && code.equals(str(o, "schcode")) && today().equals(str(o, "date"))).size();
                 if (count > 0) {
@@ -1237,15 +1239,6 @@ final class InvestorHandlers {
     private static String field(JsonObject body, String name, boolean aes) throws Exception {
         String value = str(body, name);
         return value.isEmpty() ? "" : aes ? CoreHandlers.aesDecrypt(value) : CoreHandlers.rsaDecrypt(value, false);
-    }
-
-    /** A value that the app may send RSA-encrypted or plain, in plain text. */
-    private static String plainOrRaw(String value) {
-        try {
-            return rsa(value);
-        } catch (Exception e) {
-            return value;
-        }
     }
 
     /** A value that the app may hold AES-encrypted or plain, in plain text. */

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import static backend.TransactionHandlers.on;
-import static backend.TransactionHandlers.plain;
+import static backend.CoreHandlers.plain;
 import static backend.TransactionHandlers.row;
 import static backend.TransactionHandlers.rows;
 import static backend.TransactionHandlers.str;

@@ -18,7 +18,7 @@ import java.util.Locale;
 import java.util.TreeMap;
 
 import static backend.TransactionHandlers.on;
-import static backend.TransactionHandlers.plain;
+import static backend.CoreHandlers.plain;
 import static backend.TransactionHandlers.row;
 import static backend.TransactionHandlers.str;
 
