@@ -90,6 +90,62 @@ public class PurchaseTest {
     }
 
     @Test
+    public void investorPurchaseCarriesTheTriggerOnMaturity() {
+        // A closed-ended scheme with a maturity takes a trigger on maturity.
+        JsonObject fmp = DistributorTestSupport.row(AppTestSupport.backend(), "schemes", "SCH_CODE", "8031").deepCopy();
+        fmp.addProperty("SCH_CODE", "9102");
+        fmp.addProperty("SCH_NAME", "Fixed Maturity Plan Series 91 - Regular Plan");
+        fmp.addProperty("ALLOW_TRIGGER", "Y");
+        fmp.addProperty("MATURITY_FLAG", "Y");
+        fmp.addProperty("SCH_NATURE", "Close");
+        AppTestSupport.backend().table("schemes").add(fmp);
+
+        InvestorPurchaseActivity purchase = openPurchase();
+        tap(purchase, "totalField");
+        TransactionTestSupport.pick(purchase, 0);
+        tap(purchase, "feeField");
+        TransactionTestSupport.pick(purchase, "Fixed Maturity Plan Series 91 - Regular Plan");
+        tap(purchase, "taxField");
+        TransactionTestSupport.pick(purchase, 0);
+
+        // The form offers the trigger: on maturity the money moves into the balanced fund, growth.
+        Fragment form = purchase.getSupportFragmentManager().findFragmentById(R.id.container);
+        View offer = (View) TransactionTestSupport.bound(form, "triggerLabel");
+        assertEquals(View.VISIBLE, offer.getVisibility());
+        offer.performClick();
+        Intent open = TransactionTestSupport.startedForResult(purchase, TriggerActivity.class);
+        TriggerActivity trigger = Robolectric.buildActivity(TriggerActivity.class, open).setup().get();
+        TransactionTestSupport.settle();
+        Fragment choice = trigger.getSupportFragmentManager().findFragmentById(R.id.trigger_activity_container);
+        ((View) TransactionTestSupport.bound(choice, "sourceField")).performClick();
+        choose(trigger, "EQ");
+        ((View) TransactionTestSupport.bound(choice, "targetField")).performClick();
+        choose(trigger, "Balanced Advantage Fund - Regular Plan");
+        ((View) TransactionTestSupport.bound(choice, "amountField")).performClick();
+        choose(trigger, "Growth");
+        ((TermsAndConditionsLayout) TransactionTestSupport.bound(choice, "termsLayout")).setChecked(true);
+        ((View) TransactionTestSupport.bound(choice, "confirmButton")).performClick();
+        assertTrue(trigger.isFinishing());
+        shadowOf(purchase).receiveResult(open, shadowOf(trigger).getResultCode(), shadowOf(trigger).getResultIntent());
+        TransactionTestSupport.settle();
+
+        ((EditText) purchase.findViewById(R.id.in_number)).setText("10000");
+        AppTestSupport.idleFor(100);
+        tap(purchase, "footerLayout");
+        tap(purchase, "layoutTop");
+        ((CheckBox) purchase.findViewById(R.id.tnc_checkbox)).setChecked(true);
+        tap(purchase, "bottomContainer");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        AppTestSupport.waitUntil(purchase::isFinishing);
+
+        List<JsonObject> orders = AppTestSupport.backend().table("orders");
+        JsonObject order = orders.get(orders.size() - 1);
+        assertEquals("9102", order.get("SCHEME_CODE").getAsString());
+        assertEquals("8031", order.get("TRIG_SCH_CODE").getAsString());
+        assertEquals("Z", order.get("TRIG_SCH_OPT_CODE").getAsString());
+    }
+
+    @Test
     public void distributorPurchaseCarriesTheTriggerOnMaturity() {
         // A closed-ended scheme in its offer period takes a trigger on maturity.
         JsonObject fmp = DistributorTestSupport.row(AppTestSupport.backend(), "schemes", "SCH_CODE", "8031").deepCopy();

@@ -207,6 +207,9 @@ public class InvestorPurchaseActivity extends DistributorBaseActivity implements
         super.onActivityResult(request, result, data);
         if (request == 1 && data != null) {
             onSchemeSelected(data.getExtras());
+        } else if (request == 2 && data != null) {
+            // The trigger chosen (request code 2 of the scheme step) goes back into the form.
+            ((SchemeFragment) getSupportFragmentManager().findFragmentById(R.id.container)).restoreState(data.getExtras());
         } else if (request == 101 && result == RESULT_OK) {
             onNextMonth();
         }

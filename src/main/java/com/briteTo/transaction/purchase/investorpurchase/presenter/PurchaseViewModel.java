@@ -51,7 +51,8 @@ public class PurchaseViewModel extends InvestorPurchaseState{
     public k footerVisible = new k();
     public k headerVisible = new k();
     public k listVisible = new k();
-    public k maturityVisible = new k();
+    /** The trigger on maturity link shows while a trigger scheme has no trigger chosen. */
+    public k maturityVisible = triggerOptionShown;
     public k noteVisible = new k();
     public l<String> rupeeAmount = new l<>();
     public l<String> subtitle = new l<>();
@@ -64,6 +65,7 @@ public class PurchaseViewModel extends InvestorPurchaseState{
     public l<TransactionRecord> totalItem = new l<>();
     /** The scheme type field shows the type picked. */
     public l<TransactionRecord> totalTransaction = schemeType;
-    public k triggerVisible = new k();
+    /** The trigger on maturity link shows while a trigger scheme has no trigger chosen. */
+    public k triggerVisible = triggerOptionShown;
     public l<String> verifyText = new l<>();
 }

@@ -85,11 +85,11 @@ public interface SchemeContract {
         }
 
         default void onMaturityClick() {
-            onCancel();
+            hideLoading();
         }
 
         default void onTriggerClick() {
-            onCancel();
+            hideLoading();
         }
 
         default void onFooterClick() {
