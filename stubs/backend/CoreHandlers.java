@@ -85,6 +85,15 @@ final class CoreHandlers {
         return plain.toString();
     }
 
+    /**
+     * The payload of an MF service request: its "request" field holds the text (an OAuth block,
+     * "|", the payload) in RSA pieces, as rsaDecryptChunks reads them.
+     */
+    static String mfPayload(StubBackend.Request request) throws Exception {
+        String text = rsaDecryptChunks(TransactionHandlers.str(request.json(), "request"));
+        return text.substring(text.indexOf("}|") + 2);
+    }
+
     /** A field the app encrypted with TransactionApi.encryptPkcs1 (or sent plain), in plain text ("" if empty). */
     static String plain(String value) {
         if (value == null || value.isEmpty()) {

@@ -607,7 +607,7 @@ final class NewInvestorHandlers {
      */
     private static void ekyc(StubBackend backend) {
         StubBackend.Handler refId = request -> {
-            JsonObject body = StubBackend.GSON.fromJson(afterOauth(CoreHandlers.rsaDecryptChunks(text(request.json(), "request"))), JsonObject.class);
+            JsonObject body = StubBackend.GSON.fromJson(CoreHandlers.mfPayload(request), JsonObject.class);
             JsonObject row = new JsonObject();
             row.addProperty("ReferenceID", "MA" + (700001 + backend.table("ekycRequests").size()));
             row.addProperty("PAN", str(body, "PAN").toUpperCase(Locale.US));
@@ -623,7 +623,7 @@ final class NewInvestorHandlers {
             return StubBackend.Response.json(reply);
         };
         StubBackend.Handler details = request -> {
-            JsonObject row = find(backend, "ekycRequests", "ReferenceID", afterOauth(CoreHandlers.rsaDecryptChunks(text(request.json(), "request"))));
+            JsonObject row = find(backend, "ekycRequests", "ReferenceID", CoreHandlers.mfPayload(request));
             JsonObject reply = new JsonObject();
             reply.addProperty("ReturnCode", row == null ? "1" : "0");
             reply.add("Data", row);
@@ -666,11 +666,6 @@ final class NewInvestorHandlers {
             }
             return html("<html><body><script>location.href='" + kycData[3] + "'</script></body></html>");
         });
-    }
-
-    /** The part of an MF service request after its OAuth block and "|". */
-    private static String afterOauth(String text) {
-        return text.substring(text.indexOf("}|") + 2);
     }
 
     /**

@@ -221,7 +221,7 @@ final class OrderHandlers {
         });
     }
 
-    // ---- Roll over (helper trb) --------------------------------------------------------------
+    // ---- Roll over -------------------------------------------------------------------------
 
     /**
      * Roll over of the close-ended schemes of a folio that reach maturity ("rollovers": FOLIO_NO,
@@ -308,7 +308,7 @@ final class OrderHandlers {
 
     // ---- end of roll over --------------------------------------------------------------------
 
-    // ---- SWP (helper tra) ---------------------------------------------------------------------
+    // ---- SWP --------------------------------------------------------------------------------
 
     /**
      * Systematic withdrawal plans (the MF service's SWP endpoints): the folio's holdings as SWP
@@ -318,7 +318,7 @@ final class OrderHandlers {
      */
     private static void swp(StubBackend backend) {
         on(backend, "InternetAccess/MFService/GetFolioSchemesJson", request -> {
-            JsonObject body = StubBackend.GSON.fromJson(chunked(request), JsonObject.class);
+            JsonObject body = StubBackend.GSON.fromJson(CoreHandlers.mfPayload(request), JsonObject.class);
             String folioNo = str(body, "FolioNo");
             // Transaction type 16 asks for the sources of a Freedom SWP, 6 for a regular one.
             boolean freedom = "16".equals(str(body, "TransactionType"));
@@ -358,7 +358,7 @@ final class OrderHandlers {
         });
         // The body is a JSON text in a JSON string, as the app reads it.
         on(backend, "InternetAccess/MFService/GetBankDetailByFolioNo", request -> {
-            String folioNo = chunked(request).trim();
+            String folioNo = CoreHandlers.mfPayload(request).trim();
             JsonArray banks = new JsonArray();
             for (JsonObject account : rows(backend, "bankAccounts", "FOLIO_NO", folioNo)) {
                 JsonObject bank = new JsonObject();
@@ -382,7 +382,7 @@ final class OrderHandlers {
             return StubBackend.Response.json(StubBackend.GSON.toJson(out.toString()));
         });
         on(backend, "InternetAccess/MFService/GetCutOffTimeDetailsJSON", request -> {
-            JsonObject body = StubBackend.GSON.fromJson(chunked(request), JsonObject.class);
+            JsonObject body = StubBackend.GSON.fromJson(CoreHandlers.mfPayload(request), JsonObject.class);
             JsonObject scheme = row(backend, "schemes", "SCH_CODE", str(body, "SchemeCode"));
             JsonArray data = new JsonArray();
             if (scheme != null) {
@@ -396,7 +396,7 @@ final class OrderHandlers {
             return StubBackend.Response.json(mfAnswer(data));
         });
         StubBackend.Handler save = request -> {
-            JsonObject body = StubBackend.GSON.fromJson(chunked(request), JsonObject.class);
+            JsonObject body = StubBackend.GSON.fromJson(CoreHandlers.mfPayload(request), JsonObject.class);
             String folioNo = str(body, "Folio_No");
             JsonObject holding = holding(backend, folioNo, str(body, "Scheme"));
             JsonObject target = row(backend, "schemes", "SCH_CODE", str(body, "Scheme"));
@@ -451,22 +451,7 @@ final class OrderHandlers {
         return out;
     }
 
-    /**
-     * The payload of an MF service request: the "request" field holds the text (an OAuth block,
-     * "|", the payload) encrypted four characters at a time, each piece base64 and URL-encoded.
-     */
-    private static String chunked(StubBackend.Request request) throws Exception {
-        StringBuilder plain = new StringBuilder();
-        for (String piece : str(request.json(), "request").split("%3D%3D")) {
-            if (!piece.isEmpty()) {
-                plain.append(CoreHandlers.rsaDecrypt(piece + "%3D%3D", false));
-            }
-        }
-        String text = plain.toString();
-        return text.substring(text.indexOf("}|") + 2);
-    }
-
-    // ---- FATCA declaration of an existing investor (helper trb) --------------------------------
+    // ---- FATCA declaration of an existing investor -------------------------------------------
 
     /**
      * The lists the declaration offers ("countries": COUNTRY_CODE, COUNTRY_NAME;

@@ -732,7 +732,6 @@ final class UiHandlers {
         return CoreHandlers.rsaDecrypt(e.getAsString(), false);
     }
 
-
     static int compareVersions(String a, String b) {
         String[] x = a.split("\\.");
         String[] y = b.split("\\.");
