@@ -142,17 +142,15 @@ final class InvestorHandlers {
     private static void isave(StubBackend backend) {
         // Mode G: the investor's set-up (none: an empty list); mode S: a set-up saved for a folio
         // of the investor's own in a scheme that takes iSave. Every field comes RSA-encrypted.
-        // The schemes of a type (code or name) and plan (as NewInvestorHandlers lists them); asked for a folio, each
-        // says whether the folio holds units of it (EXISTING_INVESTOR), which sets the minimum amount.
+        // The schemes of a type and plan (SipHandlers.schemesOf); asked for a folio, each says
+        // whether the folio holds units of it (EXISTING_INVESTOR), which sets the minimum amount.
         backend.on("POST " + INVESTOR + "GetSchemeCode", request -> {
             JsonObject body = request.json();
-            // The trigger on maturity form names the type and sends the plan as "strChannel".
-            JsonObject named = find(backend.table("schemeTypes"), "SCHEME_TYPE_NAME", NewInvestorHandlers.plain(str(body, "strSchType")));
-            String type = named == null ? NewInvestorHandlers.plain(str(body, "strSchType")) : str(named, "SCHEME_TYPE_CODE");
+            // The trigger on maturity form sends the plan as "strChannel".
             String plan = NewInvestorHandlers.plain(str(body, body.has("strBrokSchType") ? "strBrokSchType" : "strChannel"));
             String folioNo = aesOrRaw(plain(str(body, "strFolioNo")));
             JsonArray out = new JsonArray();
-            for (JsonObject scheme : rows(backend.table("schemes"), s -> type.equals(str(s, "SCH_TYPE")) && plan.equalsIgnoreCase(str(s, "plan")))) {
+            for (JsonObject scheme : SipHandlers.schemesOf(backend, NewInvestorHandlers.plain(str(body, "strSchType")), plan)) {
                 JsonObject row = scheme.deepCopy();
                 if (!folioNo.isEmpty()) {
                     JsonObject holding = holding(backend, folioNo, str(scheme, "SCH_CODE"));

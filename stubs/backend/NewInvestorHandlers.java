@@ -268,15 +268,7 @@ final class NewInvestorHandlers {
         on(backend, "GetSchemeType", request -> StubBackend.Response.json(backend.table("schemeTypes")));
         on(backend, "GetSchemeCode", request -> {
             JsonObject body = request.json();
-            String type = plain(text(body, "strSchType"));
-            String plan = plain(text(body, "strBrokSchType"));
-            JsonArray list = new JsonArray();
-            for (JsonObject scheme : backend.table("schemes")) {
-                if (type.equals(str(scheme, "SCH_TYPE")) && plan.equalsIgnoreCase(str(scheme, "plan"))) {
-                    list.add(scheme);
-                }
-            }
-            return StubBackend.Response.json(list);
+            return StubBackend.Response.json(SipHandlers.schemesOf(backend, plain(text(body, "strSchType")), plain(text(body, "strBrokSchType"))));
         });
         on(backend, "FillSchemeOption", request -> StubBackend.Response.json(backend.table("schemeOptions")));
 

@@ -84,19 +84,24 @@ final class SipHandlers {
         });
         on(backend, "IprutouchService.svc/JSON/GetSchemeCode", request -> {
             JsonObject body = request.json();
-            String type = plain(str(body, "strSchType"));
-            JsonObject named = row(backend, "schemeTypes", "SCHEME_TYPE_NAME", type);
-            String code = named == null ? type : str(named, "SCHEME_TYPE_CODE");
             String plan = plain(str(body, "strBrokSchType")).isEmpty() ? plain(str(body, "strChannel")) : plain(str(body, "strBrokSchType"));
             boolean sip = "SIP".equalsIgnoreCase(plain(str(body, "strMode"))) || "SIP".equalsIgnoreCase(plain(str(body, "strChkCorp")));
             JsonArray schemes = new JsonArray();
-            for (JsonObject scheme : TransactionHandlers.rows(backend, "schemes", "SCH_TYPE", code)) {
-                if (plan.equalsIgnoreCase(str(scheme, "plan")) && (!sip || "Y".equals(str(scheme, "SIP_ALLOWED")))) {
+            for (JsonObject scheme : schemesOf(backend, plain(str(body, "strSchType")), plan)) {
+                if (!sip || "Y".equals(str(scheme, "SIP_ALLOWED"))) {
                     schemes.add(scheme);
                 }
             }
             return StubBackend.Response.json(schemes);
         });
+    }
+
+    /** The schemes of a type (its code or name) in a plan ("D" direct, "R" regular), as every GetSchemeCode lists them. */
+    static List<JsonObject> schemesOf(StubBackend backend, String type, String plan) {
+        JsonObject named = row(backend, "schemeTypes", "SCHEME_TYPE_NAME", type);
+        List<JsonObject> schemes = TransactionHandlers.rows(backend, "schemes", "SCH_TYPE", named == null ? type : str(named, "SCHEME_TYPE_CODE"));
+        schemes.removeIf(scheme -> !plan.equalsIgnoreCase(str(scheme, "plan")));
+        return schemes;
     }
 
     /**
