@@ -2,9 +2,14 @@ package com.briteTo.transaction;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.briteTo.R;
+import com.briteTo.distributortransaction.DistributorTestSupport;
+import com.briteTo.distributortransaction.forgot.ForgotApi;
+import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
+import com.briteTo.distributortransaction.search.SearchActivity;
 import com.briteTo.investortransaction.login.LoginService;
 import com.briteTo.investortransaction.otpverification.InvestorOtpVerification;
 import com.briteTo.transaction.common.TransactionCommonListActivity;
@@ -51,6 +56,43 @@ public final class TransactionTestSupport {
         AppTestSupport.waitUntil(() -> result[0] != null);
         TransactionCache.getInstance().getOrders().get(folio).setUrgent(true);
         assertNotNull(TransactionCache.getInstance().findActiveOrder());
+    }
+
+    /**
+     * Logs distributor1 in through the app's own login service and opens the details of the
+     * client folio 10234567 from the client search: where a distributor's transaction for a
+     * client starts.
+     */
+    public static void openClientFolio() {
+        AppTestSupport.backend();
+        DistributorTestSupport.loginAs("ARN-24680", "distributor1", "Vikram Desai");
+        Object[] login = new Object[1];
+        ForgotApi.loginWithCredentials("distributor1", "Distri@123", new StringResultCallback<Object>() {
+            @Override
+            public void onSuccess(Object response) {
+                login[0] = response;
+            }
+
+            @Override
+            public void onError(byte errorCode) {
+                login[0] = errorCode;
+            }
+
+            @Override
+            public void onResult(String attempts) {
+                login[0] = attempts;
+            }
+        });
+        AppTestSupport.waitUntil(() -> login[0] != null);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
+        ((EditText) search.findViewById(R.id.search_choice)).setText("10234567");
+        search.findViewById(R.id.search_btn).performClick();
+        AppTestSupport.waitUntil(() -> search.findViewById(R.id.search_list_view) != null
+                && ((ListView) search.findViewById(R.id.search_list_view)).getAdapter() != null);
+        ListView clients = search.findViewById(R.id.search_list_view);
+        clients.getAdapter().getView(0, null, clients).findViewById(R.id.lumpsum).performClick();
+        Robolectric.buildActivity(InvestorDetailsActivity.class, shadowOf(search).getNextStartedActivity()).setup();
+        settle();
     }
 
     /**

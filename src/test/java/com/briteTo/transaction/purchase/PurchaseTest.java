@@ -10,15 +10,11 @@ import android.widget.ListView;
 
 import com.briteTo.R;
 import com.briteTo.distributortransaction.DistributorTestSupport;
-import com.briteTo.distributortransaction.forgot.ForgotApi;
-import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
-import com.briteTo.distributortransaction.search.SearchActivity;
 import com.briteTo.investortransaction.model.TransactionCache;
 import com.briteTo.investortransaction.purchase.PurchasePaymentActivity;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.TransactionTestSupport;
 import com.briteTo.transaction.common.TransactionCommonListActivity;
-import com.briteTo.transaction.login.StringResultCallback;
 import com.briteTo.transaction.model.TransactionRecord;
 import com.briteTo.transaction.tnc.TermsAndConditionsLayout;
 import com.briteTo.transaction.purchase.investorpurchase.InvestorPurchaseActivity;
@@ -112,22 +108,7 @@ public class PurchaseTest {
         Fragment form = purchase.getSupportFragmentManager().findFragmentById(R.id.container);
         View offer = (View) TransactionTestSupport.bound(form, "triggerLabel");
         assertEquals(View.VISIBLE, offer.getVisibility());
-        offer.performClick();
-        Intent open = TransactionTestSupport.startedForResult(purchase, TriggerActivity.class);
-        TriggerActivity trigger = Robolectric.buildActivity(TriggerActivity.class, open).setup().get();
-        TransactionTestSupport.settle();
-        Fragment choice = trigger.getSupportFragmentManager().findFragmentById(R.id.trigger_activity_container);
-        ((View) TransactionTestSupport.bound(choice, "sourceField")).performClick();
-        choose(trigger, "EQ");
-        ((View) TransactionTestSupport.bound(choice, "targetField")).performClick();
-        choose(trigger, "Balanced Advantage Fund - Regular Plan");
-        ((View) TransactionTestSupport.bound(choice, "amountField")).performClick();
-        choose(trigger, "Growth");
-        ((TermsAndConditionsLayout) TransactionTestSupport.bound(choice, "termsLayout")).setChecked(true);
-        ((View) TransactionTestSupport.bound(choice, "confirmButton")).performClick();
-        assertTrue(trigger.isFinishing());
-        shadowOf(purchase).receiveResult(open, shadowOf(trigger).getResultCode(), shadowOf(trigger).getResultIntent());
-        TransactionTestSupport.settle();
+        chooseTrigger(purchase, offer);
 
         ((EditText) purchase.findViewById(R.id.in_number)).setText("10000");
         AppTestSupport.idleFor(100);
@@ -168,6 +149,29 @@ public class PurchaseTest {
         // The form offers the trigger: on maturity the money moves into the balanced fund, growth.
         View offer = (View) TransactionTestSupport.bound(form, "maturityLabel");
         assertEquals(View.VISIBLE, offer.getVisibility());
+        chooseTrigger(purchase, offer);
+
+        ((EditText) purchase.findViewById(R.id.in_number)).setText("10000");
+        tapForm(form, "thirdContainer");
+        TransactionTestSupport.clickInDialog("Ok");
+        AppTestSupport.waitUntil(() -> {
+            AppTestSupport.idleFor(100);
+            return TransactionTestSupport.dialogText().contains("Transaction ID");
+        });
+
+        List<JsonObject> orders = AppTestSupport.backend().table("orders");
+        JsonObject order = orders.get(orders.size() - 1);
+        assertEquals("9101", order.get("SCHEME_CODE").getAsString());
+        assertEquals("10000", order.get("AMOUNT").getAsString());
+        assertEquals("8031", order.get("TRIG_SCH_CODE").getAsString());
+        assertEquals("Z", order.get("TRIG_SCH_OPT_CODE").getAsString());
+    }
+
+    /**
+     * Opens the trigger on maturity from the purchase's offer, picks the balanced fund's growth
+     * option (type EQ) with the terms accepted, and hands the choice back to the purchase.
+     */
+    private static void chooseTrigger(Activity purchase, View offer) {
         offer.performClick();
         Intent open = TransactionTestSupport.startedForResult(purchase, TriggerActivity.class);
         TriggerActivity trigger = Robolectric.buildActivity(TriggerActivity.class, open).setup().get();
@@ -184,21 +188,6 @@ public class PurchaseTest {
         assertTrue(trigger.isFinishing());
         shadowOf(purchase).receiveResult(open, shadowOf(trigger).getResultCode(), shadowOf(trigger).getResultIntent());
         TransactionTestSupport.settle();
-
-        ((EditText) purchase.findViewById(R.id.in_number)).setText("10000");
-        tapForm(form, "thirdContainer");
-        TransactionTestSupport.clickInDialog("Ok");
-        AppTestSupport.waitUntil(() -> {
-            AppTestSupport.idleFor(100);
-            return TransactionTestSupport.dialogText().contains("Transaction ID");
-        });
-
-        List<JsonObject> orders = AppTestSupport.backend().table("orders");
-        JsonObject order = orders.get(orders.size() - 1);
-        assertEquals("9101", order.get("SCHEME_CODE").getAsString());
-        assertEquals("10000", order.get("AMOUNT").getAsString());
-        assertEquals("8031", order.get("TRIG_SCH_CODE").getAsString());
-        assertEquals("Z", order.get("TRIG_SCH_OPT_CODE").getAsString());
     }
 
     /**
@@ -227,35 +216,7 @@ public class PurchaseTest {
      * folio searched and its details opened, then the launcher and the EUIN step.
      */
     private static PurchaseActivity openDistributorPurchase() {
-        AppTestSupport.backend();
-        DistributorTestSupport.loginAs("ARN-24680", "distributor1", "Vikram Desai");
-        Object[] login = new Object[1];
-        ForgotApi.loginWithCredentials("distributor1", "Distri@123", new StringResultCallback<Object>() {
-            @Override
-            public void onSuccess(Object response) {
-                login[0] = response;
-            }
-
-            @Override
-            public void onError(byte errorCode) {
-                login[0] = errorCode;
-            }
-
-            @Override
-            public void onResult(String attempts) {
-                login[0] = attempts;
-            }
-        });
-        AppTestSupport.waitUntil(() -> login[0] != null);
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
-        ((EditText) search.findViewById(R.id.search_choice)).setText("10234567");
-        search.findViewById(R.id.search_btn).performClick();
-        AppTestSupport.waitUntil(() -> search.findViewById(R.id.search_list_view) != null
-                && ((ListView) search.findViewById(R.id.search_list_view)).getAdapter() != null);
-        ListView clients = search.findViewById(R.id.search_list_view);
-        clients.getAdapter().getView(0, null, clients).findViewById(R.id.lumpsum).performClick();
-        Robolectric.buildActivity(InvestorDetailsActivity.class, shadowOf(search).getNextStartedActivity()).setup();
-        TransactionTestSupport.settle();
+        TransactionTestSupport.openClientFolio();
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new PurchaseLauncher(host, 4).launchPurchase(true);

@@ -10,12 +10,8 @@ import android.widget.ListView;
 
 import com.briteTo.R;
 import com.briteTo.distributortransaction.DistributorTestSupport;
-import com.briteTo.distributortransaction.forgot.ForgotApi;
-import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
-import com.briteTo.distributortransaction.search.SearchActivity;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.TransactionTestSupport;
-import com.briteTo.transaction.login.StringResultCallback;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -84,35 +80,7 @@ public class SipTest {
      * client's folio searched and its details opened, then the SIP launcher and the EUIN step.
      */
     private static SipActivity openSip() {
-        AppTestSupport.backend();
-        DistributorTestSupport.loginAs("ARN-24680", "distributor1", "Vikram Desai");
-        Object[] login = new Object[1];
-        ForgotApi.loginWithCredentials("distributor1", "Distri@123", new StringResultCallback<Object>() {
-            @Override
-            public void onSuccess(Object response) {
-                login[0] = response;
-            }
-
-            @Override
-            public void onError(byte errorCode) {
-                login[0] = errorCode;
-            }
-
-            @Override
-            public void onResult(String attempts) {
-                login[0] = attempts;
-            }
-        });
-        AppTestSupport.waitUntil(() -> login[0] != null);
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
-        ((EditText) search.findViewById(R.id.search_choice)).setText("10234567");
-        search.findViewById(R.id.search_btn).performClick();
-        AppTestSupport.waitUntil(() -> search.findViewById(R.id.search_list_view) != null
-                && ((ListView) search.findViewById(R.id.search_list_view)).getAdapter() != null);
-        ListView clients = search.findViewById(R.id.search_list_view);
-        clients.getAdapter().getView(0, null, clients).findViewById(R.id.lumpsum).performClick();
-        Robolectric.buildActivity(InvestorDetailsActivity.class, shadowOf(search).getNextStartedActivity()).setup();
-        TransactionTestSupport.settle();
+        TransactionTestSupport.openClientFolio();
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new SipLauncher(host, 4).startSipActivity(true);
