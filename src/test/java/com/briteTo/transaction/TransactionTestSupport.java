@@ -195,6 +195,12 @@ public final class TransactionTestSupport {
         }
     }
 
+    /** Taps a fragment's view, named as its data binding names it, and lets the screen settle. */
+    public static void tap(Object fragment, String name) {
+        ((android.view.View) bound(fragment, name)).performClick();
+        settle();
+    }
+
     /** The visible text of the latest dialog that shows ("" when none). */
     public static String dialogText() {
         android.app.Dialog dialog = shownDialog();

@@ -2,7 +2,6 @@ package com.briteTo.investortransaction.purchase;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -95,8 +94,6 @@ public class PurchasePaymentTest {
     }
 
     private static void tap(InvestorPurchaseActivity purchase, String view) {
-        Fragment step = purchase.getSupportFragmentManager().findFragmentById(R.id.container);
-        ((View) TransactionTestSupport.bound(step, view)).performClick();
-        TransactionTestSupport.settle();
+        TransactionTestSupport.tap(purchase.getSupportFragmentManager().findFragmentById(R.id.container), view);
     }
 }

@@ -139,11 +139,11 @@ public class PurchaseTest {
 
         PurchaseActivity purchase = openDistributorPurchase();
         Fragment form = purchase.getSupportFragmentManager().findFragmentById(R.id.container);
-        tapForm(form, "fifthAmountField");
+        TransactionTestSupport.tap(form, "fifthAmountField");
         TransactionTestSupport.pick(purchase, "Equity");
-        tapForm(form, "fourthAmountField");
+        TransactionTestSupport.tap(form, "fourthAmountField");
         TransactionTestSupport.pick(purchase, "Fixed Maturity Plan Series 90 - Regular Plan");
-        tapForm(form, "thirdAmountField");
+        TransactionTestSupport.tap(form, "thirdAmountField");
         TransactionTestSupport.pick(purchase, "Growth");
 
         // The form offers the trigger: on maturity the money moves into the balanced fund, growth.
@@ -152,7 +152,7 @@ public class PurchaseTest {
         chooseTrigger(purchase, offer);
 
         ((EditText) purchase.findViewById(R.id.in_number)).setText("10000");
-        tapForm(form, "thirdContainer");
+        TransactionTestSupport.tap(form, "thirdContainer");
         TransactionTestSupport.clickInDialog("Ok");
         AppTestSupport.waitUntil(() -> {
             AppTestSupport.idleFor(100);
@@ -229,11 +229,6 @@ public class PurchaseTest {
         return purchase;
     }
 
-    private static void tapForm(Fragment form, String view) {
-        ((View) TransactionTestSupport.bound(form, view)).performClick();
-        TransactionTestSupport.settle();
-    }
-
     /** The purchase as the investor's transaction screens launch it, for the first folio. */
     private static InvestorPurchaseActivity openPurchase() {
         TransactionTestSupport.loginInvestor(0);
@@ -260,9 +255,7 @@ public class PurchaseTest {
 
     /** Taps a view of the current step's form, named as its binding names it. */
     private static void tap(InvestorPurchaseActivity purchase, String view) {
-        Fragment step = purchase.getSupportFragmentManager().findFragmentById(R.id.container);
-        ((View) TransactionTestSupport.bound(step, view)).performClick();
-        TransactionTestSupport.settle();
+        TransactionTestSupport.tap(purchase.getSupportFragmentManager().findFragmentById(R.id.container), view);
     }
 
     private static String dialogText() {

@@ -99,7 +99,6 @@ public class SipTest {
 
     /** Taps a view of the SIP form, named as its binding names it. */
     private static void tap(SipActivity screen, String view) {
-        ((View) TransactionTestSupport.bound(form(screen), view)).performClick();
-        TransactionTestSupport.settle();
+        TransactionTestSupport.tap(form(screen), view);
     }
 }

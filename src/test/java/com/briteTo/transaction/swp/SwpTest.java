@@ -122,7 +122,6 @@ public class SwpTest {
 
     /** Taps a view of the form, named as its binding names it. */
     private static void tap(SwpActivity swp, String view) {
-        ((View) TransactionTestSupport.bound(form(swp), view)).performClick();
-        TransactionTestSupport.settle();
+        TransactionTestSupport.tap(form(swp), view);
     }
 }
