@@ -12,16 +12,15 @@ import com.briteTo.investortransaction.Screens;
 import com.briteTo.investortransaction.SignedIn;
 import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
 import com.briteTo.testing.AppTestSupport;
+import com.briteTo.transaction.TransactionTestSupport;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** iSave: the set-up of a folio's liquid scheme, reached from the investor's dashboard. */
@@ -82,21 +81,6 @@ public class ISaveTest {
                 .findFragmentById(R.id.isave_transaction_fragment_container);
     }
 
-    /** Clicks the button of the dialog showing that reads the given text. */
-    private static boolean clickDialogButton(View v, String label) {
-        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (clickDialogButton(((ViewGroup) v).getChildAt(i), label)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void withdrawsInstantlyFromTheLiquidHoldingAfterTheOtp() {
         SignedIn.investor();
@@ -117,7 +101,7 @@ public class ISaveTest {
         withdraw.declarationCheckBox.setChecked(true);
         withdraw.passbookContainer.performClick();
         Screens.awaitDialog("Do you want to confirm this transaction?");
-        assertTrue(clickDialogButton(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Continue"));
+        TransactionTestSupport.clickInDialog("Continue");
         Screens.verifyOtp(screen, "9811122233");
         Screens.awaitDialog("IMPS");
 
@@ -199,7 +183,7 @@ public class ISaveTest {
         buy.termsCheckBox.setChecked(true);
         ((ViewGroup) buy.getRoot().findViewById(R.id.purchase_radio_group).getParent()).getChildAt(18).performClick();
         Screens.awaitDialog("Do you want to confirm this purchase?");
-        assertTrue(clickDialogButton(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Continue"));
+        TransactionTestSupport.clickInDialog("Continue");
         AppTestSupport.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
         Intent pay = shadowOf(screen).getNextStartedActivity();
