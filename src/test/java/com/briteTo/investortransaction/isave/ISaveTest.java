@@ -71,9 +71,15 @@ public class ISaveTest {
         AppTestSupport.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         Activity edit = Robolectric.buildActivity(ISaveEditScreenActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         AppTestSupport.waitUntil(() -> "Liquid Fund - Growth".equals(text(edit, 9)));
+        TransactionTestSupport.settle();
         form(edit, 1).performClick();
         AppTestSupport.waitUntil(() -> shadowOf(edit).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(ISaveTransactionActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        Activity screen = Robolectric.buildActivity(ISaveTransactionActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        // The tabs are used once the schemes have loaded (the purchase tab's banks follow them):
+        // schemes arriving later reload the tab that is checked.
+        AppTestSupport.waitUntil(() -> tab(screen) != null && tab(screen).getSchemeDetails() != null
+                && tab(screen).getSchemeDetails().purchaseSection.bankLabel.getText().toString().startsWith("ICICI Bank"));
+        return screen;
     }
 
     private static IsaveTransactionFragment tab(Activity screen) {
@@ -92,7 +98,6 @@ public class ISaveTest {
         holding.addProperty("daysHeld", 30);
         AppTestSupport.backend().table("investorHoldings").add(holding);
         Activity screen = transactionScreen();
-        AppTestSupport.waitUntil(() -> tab(screen) != null && tab(screen).getSchemeDetails() != null);
         ISaveTransactionBindingBase withdraw = tab(screen).getSchemeDetails().withdrawSection;
         tab(screen).getSchemeDetails().withdrawTabRadio.setChecked(true);
         // 90% of 100 units at 350.20, under the day's 50,000 cap, and the bank account on record.
@@ -133,7 +138,6 @@ public class ISaveTest {
             AppTestSupport.backend().table("isaveTransactions").add(entry);
         }
         Activity screen = transactionScreen();
-        AppTestSupport.waitUntil(() -> tab(screen) != null && tab(screen).getSchemeDetails() != null);
         tab(screen).getSchemeDetails().passbookTabRadio.setChecked(true);
         android.support.v7.widget.RecyclerView list = tab(screen).getSchemeDetails().passbookSection.transactionsList;
         AppTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
@@ -174,10 +178,7 @@ public class ISaveTest {
     public void addsMoneyByNetBankingAndOpensThePaymentPage() {
         SignedIn.investor();
         Activity screen = transactionScreen();
-        AppTestSupport.waitUntil(() -> tab(screen) != null && tab(screen).getSchemeDetails() != null);
         com.briteTo.databinding.TransactionFormBinding buy = tab(screen).getSchemeDetails().purchaseSection;
-        // The folio's purchase banks load once the scheme is known.
-        AppTestSupport.waitUntil(() -> buy.bankLabel.getText().toString().startsWith("ICICI Bank"));
         buy.netBankingRadio.setChecked(true);
         buy.amountInput.setText("2500");
         buy.termsCheckBox.setChecked(true);
