@@ -140,8 +140,10 @@ public class CalculatorsTest {
         enter(topUp, R.id.sip_top_up_rate, "12");
         enter(topUp, R.id.sip_top_up_percentage, "10");
         topUp.findViewById(R.id.calculate_button).performClick();
-        waitUntil(() -> topUp.findViewById(R.id.result_layout).getVisibility() == View.VISIBLE);
         android.view.ViewGroup column = (android.view.ViewGroup) topUp.findViewById(R.id.sip_top_up_rupees).getParent();
+        // The results show once the server's answer is in.
+        waitUntil(() -> topUp.findViewById(R.id.result_layout).getVisibility() == View.VISIBLE
+                && ((TextView) column.getChildAt(1)).getText().length() > 0);
         // The amount, years, rate and top-up reach the server in that order.
         assertEquals("You invest Rs. 956,245 in all", ((TextView) column.getChildAt(1)).getText().toString());
         assertEquals("Your investment grows to Rs. 1,687,163", ((TextView) column.getChildAt(2)).getText().toString());
