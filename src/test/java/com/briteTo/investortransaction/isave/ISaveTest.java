@@ -70,7 +70,8 @@ public class ISaveTest {
         home.findViewById(R.id.isave_option).performClick();
         AppTestSupport.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         Activity edit = Robolectric.buildActivity(ISaveEditScreenActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        AppTestSupport.waitUntil(() -> "Liquid Fund - Growth".equals(text(edit, 9)));
+        // The option follows the scheme; the set-up is refused without it.
+        AppTestSupport.waitUntil(() -> "Liquid Fund - Growth".equals(text(edit, 9)) && "Growth".equals(text(edit, 12)));
         TransactionTestSupport.settle();
         form(edit, 1).performClick();
         AppTestSupport.waitUntil(() -> shadowOf(edit).peekNextStartedActivity() != null);
