@@ -102,7 +102,8 @@ public class ISaveTest {
         ISaveTransactionBindingBase withdraw = tab(screen).getSchemeDetails().withdrawSection;
         tab(screen).getSchemeDetails().withdrawTabRadio.setChecked(true);
         // 90% of 100 units at 350.20, under the day's 50,000 cap, and the bank account on record.
-        AppTestSupport.waitUntil(() -> withdraw.instantWithdrawRadio.isChecked());
+        AppTestSupport.waitUntil(() -> withdraw.instantWithdrawRadio.isChecked()
+                && com.briteTo.distributortransaction.DistributorTestSupport.text(withdraw.getRoot()).contains("30012345678"));
         withdraw.instantAmountInput.setText("5000");
         withdraw.declarationCheckBox.setChecked(true);
         withdraw.passbookContainer.performClick();
