@@ -140,8 +140,6 @@ final class InvestorHandlers {
     // "schemes" rows with ALLOW_ISAVE and INST_RED "Y".
 
     private static void isave(StubBackend backend) {
-        // Mode G: the investor's set-up (none: an empty list); mode S: a set-up saved for a folio
-        // of the investor's own in a scheme that takes iSave. Every field comes RSA-encrypted.
         // The schemes of a type and plan (SipHandlers.schemesOf); asked for a folio, each says
         // whether the folio holds units of it (EXISTING_INVESTOR), which sets the minimum amount.
         backend.on("POST " + INVESTOR + "GetSchemeCode", request -> {
@@ -153,8 +151,7 @@ final class InvestorHandlers {
             for (JsonObject scheme : SipHandlers.schemesOf(backend, NewInvestorHandlers.plain(str(body, "strSchType")), plan)) {
                 JsonObject row = scheme.deepCopy();
                 if (!folioNo.isEmpty()) {
-                    JsonObject holding = holding(backend, folioNo, str(scheme, "SCH_CODE"));
-                    row.addProperty("EXISTING_INVESTOR", holding != null && holding.get("units").getAsDouble() > 0 ? "Y" : "N");
+                    row.addProperty("EXISTING_INVESTOR", holdsUnits(backend, folioNo, str(scheme, "SCH_CODE")) ? "Y" : "N");
                 }
                 out.add(row);
             }
@@ -175,12 +172,11 @@ final class InvestorHandlers {
                 String schemeCode = str(line, "schemeCode");
                 double amount = number(str(line, "amount"));
                 JsonObject scheme = find(backend.table("schemes"), s -> str(s, "SCH_CODE").equals(schemeCode) && "Y".equals(str(s, "ALLOW_ISAVE")));
-                JsonObject holding = holding(backend, folioNo, schemeCode);
                 JsonObject item = new JsonObject();
                 item.addProperty("SCHEME_CODE", schemeCode);
                 item.addProperty("AMOUNT", str(line, "amount"));
                 item.addProperty("TRXN_DATE", today());
-                if (scheme == null || amount < scheme.get(holding != null && holding.get("units").getAsDouble() > 0 ? "NIPO_ADDN_AMT" : "NIPO_AMT").getAsDouble()) {
+                if (scheme == null || amount < scheme.get(holdsUnits(backend, folioNo, schemeCode) ? "NIPO_ADDN_AMT" : "NIPO_AMT").getAsDouble()) {
                     item.addProperty("RETURN_CODE", "1");
                     item.addProperty("RETURN_MSG", "This purchase cannot be taken.");
                 } else {
@@ -198,6 +194,8 @@ final class InvestorHandlers {
             }
             return StubBackend.Response.json(out);
         });
+        // Mode G: the investor's set-up (none: an empty list); mode S: a set-up saved for a folio
+        // of the investor's own in a scheme that takes iSave. Every field comes RSA-encrypted.
         backend.on("POST " + INVESTOR + "GetUserDetails", request -> {
             JsonObject body = request.json();
             String userId = plain(str(body, "UserId"));
@@ -1067,6 +1065,12 @@ final class InvestorHandlers {
     private static JsonObject holding(StubBackend backend, String folioNo, String schemeCode) {
         return find(backend.table("investorHoldings"), h -> str(h, "FOLIO_NO").equals(folioNo)
                 && str(h, "schcode").equals(schemeCode));
+    }
+
+    /** Whether the folio holds units of the scheme (an existing investor in it). */
+    private static boolean holdsUnits(StubBackend backend, String folioNo, String schemeCode) {
+        JsonObject holding = holding(backend, folioNo, schemeCode);
+        return holding != null && holding.get("units").getAsDouble() > 0;
     }
 
     /** The units an order takes: all of them, the units given, or the amount at today's NAV. */

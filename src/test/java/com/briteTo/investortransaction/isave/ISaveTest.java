@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.briteTo.R;
 import com.briteTo.databinding.ISaveTransactionBindingBase;
+import com.briteTo.distributortransaction.DistributorTestSupport;
 import com.briteTo.investortransaction.Screens;
 import com.briteTo.investortransaction.SignedIn;
 import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
@@ -103,7 +104,7 @@ public class ISaveTest {
         tab(screen).getSchemeDetails().withdrawTabRadio.setChecked(true);
         // 90% of 100 units at 350.20, under the day's 50,000 cap, and the bank account on record.
         AppTestSupport.waitUntil(() -> withdraw.instantWithdrawRadio.isChecked()
-                && com.briteTo.distributortransaction.DistributorTestSupport.text(withdraw.getRoot()).contains("30012345678"));
+                && DistributorTestSupport.text(withdraw.getRoot()).contains("30012345678"));
         withdraw.instantAmountInput.setText("5000");
         withdraw.declarationCheckBox.setChecked(true);
         withdraw.passbookContainer.performClick();
