@@ -280,6 +280,15 @@ final class DistributorHandlers {
                         // These reports flag an OTM as 1 or 0.
                         row.addProperty("OTM_STATUS", "Y".equals(str(c, "otm")) ? "1" : "0");
                     }
+                    if (mode.equals("SUN")) {
+                        // The trigger's list flags 1 a holding that a switch order has already left.
+                        boolean switched;
+                        synchronized (backend.table("orders")) {
+                            switched = backend.table("orders").stream().anyMatch(o -> str(c, "folio").equals(str(o, "FOLIO_NO"))
+                                    && str(h, "schCode").equals(str(o, "FROM_SCHEME_CODE")));
+                        }
+                        row.addProperty("ADVANCE_SWITCH_TRIGGERED_FLAG", switched ? "1" : "0");
+                    }
                     if (mode.equals("NONBAF")) {
                         // This report gives the last activity as dd-MM-yyyy.
                         row.addProperty("LAST_ACTIVE", date(-num(c, "lastTxnDaysAgo"), "dd-MM-yyyy"));

@@ -58,16 +58,12 @@ public final class TransactionTestSupport {
         assertNotNull(TransactionCache.getInstance().findActiveOrder());
     }
 
-    /**
-     * Logs distributor1 in through the app's own login service and opens the details of the
-     * client folio 10234567 from the client search: where a distributor's transaction for a
-     * client starts.
-     */
-    public static void openClientFolio() {
+    /** Logs the distributor in with the stand-in backend, as the login screen does. */
+    public static void loginDistributor(String arn, String userId, String name, String password) {
         AppTestSupport.backend();
-        DistributorTestSupport.loginAs("ARN-24680", "distributor1", "Vikram Desai");
+        DistributorTestSupport.loginAs(arn, userId, name);
         Object[] login = new Object[1];
-        ForgotApi.loginWithCredentials("distributor1", "Distri@123", new StringResultCallback<Object>() {
+        ForgotApi.loginWithCredentials(userId, password, new StringResultCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
                 login[0] = response;
@@ -84,6 +80,15 @@ public final class TransactionTestSupport {
             }
         });
         AppTestSupport.waitUntil(() -> login[0] != null);
+    }
+
+    /**
+     * Logs distributor1 in through the app's own login service and opens the details of the
+     * client folio 10234567 from the client search: where a distributor's transaction for a
+     * client starts.
+     */
+    public static void openClientFolio() {
+        loginDistributor("ARN-24680", "distributor1", "Vikram Desai", "Distri@123");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
         ((EditText) search.findViewById(R.id.search_choice)).setText("10234567");
         search.findViewById(R.id.search_btn).performClick();
@@ -123,6 +128,27 @@ public final class TransactionTestSupport {
         items.performItemClick(items.getChildAt(position), position, items.getItemIdAtPosition(position));
         shadowOf(host).receiveResult(open, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         settle();
+    }
+
+    /**
+     * Picks an entry of the trigger screen's list as pick does, then lets
+     * the clock run: that screen takes its loading dialog down 400 ms after an answer.
+     */
+    public static void choose(Activity trigger, String name) {
+        Intent open = TransactionTestSupport.startedForResult(trigger, TransactionCommonListActivity.class);
+        TransactionCommonListActivity list = Robolectric.buildActivity(TransactionCommonListActivity.class, open).setup().get();
+        AppTestSupport.idleFor(100);
+        ListView items = list.findViewById(R.id.purchase_schemes_listview);
+        int position = 0;
+        while (!name.equals(((com.briteTo.transaction.model.TransactionRecord) items.getItemAtPosition(position)).getName())) {
+            position++;
+        }
+        items.performItemClick(items.getChildAt(position), position, items.getItemIdAtPosition(position));
+        shadowOf(trigger).receiveResult(open, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        AppTestSupport.waitUntil(() -> {
+            AppTestSupport.idleFor(100);
+            return !DialogUtils.isProgressShowing();
+        });
     }
 
     /**

@@ -118,7 +118,8 @@ public class TriggerFragment extends BaseFragment implements TriggerContract.Tri
                 option = tData.getBalance();
             }
             // Screen type 5 sets only isLoading. Screen type 6 sets both isSwitchable and
-            // isLoading. Any other type clears both flags.
+            // isLoading, and keeps the scheme it opens with as the one switched from. Any other
+            // type clears both flags.
             int transactionType = getArguments().getInt("ScreenType");
             if (transactionType == 5) {
                 viewModel.isLoading.set(true);
@@ -129,6 +130,7 @@ public class TriggerFragment extends BaseFragment implements TriggerContract.Tri
             if (transactionType == 6) {
                 viewModel.isSwitchable.set(true);
                 viewModel.isLoading.set(true);
+                viewModel.fromScheme.set(scheme);
             } else {
                 viewModel.isSwitchable.set(false);
             }

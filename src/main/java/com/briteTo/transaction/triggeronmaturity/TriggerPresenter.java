@@ -211,6 +211,7 @@ class TriggerPresenter implements TriggerActivity.SchemeListCallback, TriggerCon
         viewModel.canSubmit.a(viewModel.getTermsAccepted().b() && schemeOption != null);
         triggerData.setSchemeOption(schemeOption);
         viewModel.optionSelection.a(schemeOption);
+        viewModel.switchOption.a(schemeOption == null ? null : schemeOption.getCode());
 
         // Set the rest of the fields
         if (schemeOption != null) {

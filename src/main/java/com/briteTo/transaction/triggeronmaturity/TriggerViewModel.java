@@ -49,7 +49,7 @@ public class TriggerViewModel {
     public l<String> schemeName = typeTitle;
     public l<String> switchOption = new l<>();
     public l<TransactionRecord> toAmount = schemeTypeSelection;
-    public l<TransactionRecord> toScheme = new l<>();
+    public l<TransactionRecord> toScheme = schemeSelection;
     public android.databinding.ObservableInt units = sourceFlow;
 
     /** Same as getTermsAccepted. */

@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.briteTo.R;
 import com.briteTo.distributortransaction.DistributorTestSupport;
@@ -14,12 +13,9 @@ import com.briteTo.investortransaction.model.TransactionCache;
 import com.briteTo.investortransaction.purchase.PurchasePaymentActivity;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.TransactionTestSupport;
-import com.briteTo.transaction.common.TransactionCommonListActivity;
-import com.briteTo.transaction.model.TransactionRecord;
 import com.briteTo.transaction.tnc.TermsAndConditionsLayout;
 import com.briteTo.transaction.purchase.investorpurchase.InvestorPurchaseActivity;
 import com.briteTo.transaction.triggeronmaturity.TriggerActivity;
-import com.briteTo.utils.DialogUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -178,37 +174,16 @@ public class PurchaseTest {
         TransactionTestSupport.settle();
         Fragment choice = trigger.getSupportFragmentManager().findFragmentById(R.id.trigger_activity_container);
         ((View) TransactionTestSupport.bound(choice, "sourceField")).performClick();
-        choose(trigger, "EQ");
+        TransactionTestSupport.choose(trigger, "EQ");
         ((View) TransactionTestSupport.bound(choice, "targetField")).performClick();
-        choose(trigger, "Balanced Advantage Fund - Regular Plan");
+        TransactionTestSupport.choose(trigger, "Balanced Advantage Fund - Regular Plan");
         ((View) TransactionTestSupport.bound(choice, "amountField")).performClick();
-        choose(trigger, "Growth");
+        TransactionTestSupport.choose(trigger, "Growth");
         ((TermsAndConditionsLayout) TransactionTestSupport.bound(choice, "termsLayout")).setChecked(true);
         ((View) TransactionTestSupport.bound(choice, "confirmButton")).performClick();
         assertTrue(trigger.isFinishing());
         shadowOf(purchase).receiveResult(open, shadowOf(trigger).getResultCode(), shadowOf(trigger).getResultIntent());
         TransactionTestSupport.settle();
-    }
-
-    /**
-     * Picks an entry of the trigger screen's list as TransactionTestSupport.pick does, then lets
-     * the clock run: that screen takes its loading dialog down 400 ms after an answer.
-     */
-    private static void choose(TriggerActivity trigger, String name) {
-        Intent open = TransactionTestSupport.startedForResult(trigger, TransactionCommonListActivity.class);
-        TransactionCommonListActivity list = Robolectric.buildActivity(TransactionCommonListActivity.class, open).setup().get();
-        AppTestSupport.idleFor(100);
-        ListView items = list.findViewById(R.id.purchase_schemes_listview);
-        int position = 0;
-        while (!name.equals(((TransactionRecord) items.getItemAtPosition(position)).getName())) {
-            position++;
-        }
-        items.performItemClick(items.getChildAt(position), position, items.getItemIdAtPosition(position));
-        shadowOf(trigger).receiveResult(open, Activity.RESULT_OK, shadowOf(list).getResultIntent());
-        AppTestSupport.waitUntil(() -> {
-            AppTestSupport.idleFor(100);
-            return !DialogUtils.isProgressShowing();
-        });
     }
 
     /**

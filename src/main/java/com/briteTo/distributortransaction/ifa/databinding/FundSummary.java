@@ -141,8 +141,8 @@ public class FundSummary extends BaseObservable {
 
     /**
      * fromFundRecord keeps the scheme name in fundName, the scheme code in riskLevel, the investor
-     * name in folioNumber, the folio number in sipAmount and the mobile number in schemeType; these
-     * getters read them under the names the screens use.
+     * name in folioNumber, the folio number in sipAmount, the mobile number in schemeType and the
+     * units held in exitLoad; these getters read them under the names the screens use.
      */
     public String getSchemeName() {
         return fundName;
@@ -166,6 +166,10 @@ public class FundSummary extends BaseObservable {
 
     public String getMobileNo() {
         return schemeType;
+    }
+
+    public String getBalanceUnits() {
+        return exitLoad;
     }
 
     public String getMaturityDate() {

@@ -270,6 +270,7 @@ public class SchemeInvestorsFragment extends IfaBaseFragment implements View.OnC
         maturityRequest.setMaturityDate(selectedScheme.getMaturityDate());
         maturityRequest.setClosureDate(selectedScheme.getClosureDate());
         maturityRequest.setLockInPeriod(selectedScheme.getLockInPeriod());
+        maturityRequest.setBalance(selectedScheme.getBalanceUnits());
 
         return maturityRequest;
     }
@@ -280,7 +281,7 @@ public class SchemeInvestorsFragment extends IfaBaseFragment implements View.OnC
     private SchemeDetails findMatchingInvestor(FundSummary summary) {
         SchemeDetails details = null;
         for (SchemeDetails details1 : investors) {
-            if (summary.getSchemeCode().equalsIgnoreCase(details1.getFolioNo())) {
+            if (summary.getFolioNo().equalsIgnoreCase(details1.getFolioNo())) {
                 details = details1;
                 break;
             }
@@ -396,7 +397,7 @@ public class SchemeInvestorsFragment extends IfaBaseFragment implements View.OnC
         DialogUtils.dismissAllDialogs();
 
         IfaTransactionService transactionService = new IfaTransactionService(false);
-        transactionService.fetchDistributorList(selectedItem.getSchemeCode(), new ResultListener() {
+        transactionService.fetchDistributorList(selectedItem.getFolioNo(), new ResultListener() {
             @Override
             public void onSuccess(Object result) {
                 handleDistributors((ArrayList<InvestorDetails>) result);

@@ -221,25 +221,20 @@ public class SwitchOrderRequest {
         this.trigType = trigType;
     }
 
-    private String arnCode;
-    private String euinCode;
+    // The maturity switch's request (SwitchingRequestFactory) sets the fields above under these
+    // names: its ARN is the Brokcode, its schemes Scheme_Code1 and 2, its option Scheme_Option,
+    // its all-units flag RedemOption, its EUIN and flag Euin and Euin_Checked, its sub-broker ARN
+    // SubBrok_Code and its trigger type strTrigType.
     private String agentCode;
-    private String allUnits;
     private String bankName;
     private String branchCode;
     private String dematFlag;
-    private String euinFlag;
-    private String fromScheme;
     private String maturityDate;
     private String maturityPlan;
     private String planName;
     private String referenceNo;
     private String remarks;
-    private String subArnCode;
-    private String switchOption;
-    private String toScheme;
     private String transactionSource;
-    private String triggerType;
 
     /** The sub-broker's ARN, as sent in SubBrok_Code. */
     public String getArnCode() {
@@ -247,7 +242,7 @@ public class SwitchOrderRequest {
     }
 
     public void setArnCode(String arnCode) {
-        this.arnCode = arnCode;
+        brokCode = arnCode;
     }
 
     public String getBrokerCode() {
@@ -259,7 +254,7 @@ public class SwitchOrderRequest {
     }
 
     public void setEuinCode(String euinCode) {
-        this.euinCode = euinCode;
+        euin = euinCode;
     }
 
     public void setAgentCode(String agentCode) {
@@ -267,7 +262,7 @@ public class SwitchOrderRequest {
     }
 
     public void setAllUnits(String allUnits) {
-        this.allUnits = allUnits;
+        redemOption = allUnits;
     }
 
     public void setBankName(String bankName) {
@@ -283,11 +278,11 @@ public class SwitchOrderRequest {
     }
 
     public void setEuinFlag(String euinFlag) {
-        this.euinFlag = euinFlag;
+        euinChecked = euinFlag;
     }
 
     public void setFromScheme(String fromScheme) {
-        this.fromScheme = fromScheme;
+        schemeCode1 = fromScheme;
     }
 
     public void setMaturityDate(String maturityDate) {
@@ -311,15 +306,15 @@ public class SwitchOrderRequest {
     }
 
     public void setSubArnCode(String subArnCode) {
-        this.subArnCode = subArnCode;
+        subBrokCode = subArnCode;
     }
 
     public void setSwitchOption(String switchOption) {
-        this.switchOption = switchOption;
+        schemeOption = switchOption;
     }
 
     public void setToScheme(String toScheme) {
-        this.toScheme = toScheme;
+        schemeCode2 = toScheme;
     }
 
     public void setTransactionSource(String transactionSource) {
@@ -327,7 +322,7 @@ public class SwitchOrderRequest {
     }
 
     public void setTriggerType(String triggerType) {
-        this.triggerType = triggerType;
+        trigType = triggerType;
     }
 
     @SerializedName("PAN")

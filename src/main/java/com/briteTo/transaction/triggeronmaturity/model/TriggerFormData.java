@@ -137,6 +137,7 @@ public class TriggerFormData implements Parcelable {
         dest.writeString(subCategory);
         dest.writeString(title);
         dest.writeParcelable(brokerInfo, flags);
+        dest.writeString(balance);
     }
 
     protected TriggerFormData(Parcel in) {
@@ -151,6 +152,7 @@ public class TriggerFormData implements Parcelable {
         subCategory = in.readString();
         title = in.readString();
         brokerInfo = in.readParcelable(BrokerInfo.class.getClassLoader());
+        balance = in.readString();
     }
 
     public void setChannel(String channel) {
@@ -234,6 +236,11 @@ public class TriggerFormData implements Parcelable {
 
     public String getBalance() {
         return balance;
+    }
+
+    /** The units held in the scheme switched from on maturity. */
+    public void setBalance(String balance) {
+        this.balance = balance;
     }
 
     private String lockInPeriod;

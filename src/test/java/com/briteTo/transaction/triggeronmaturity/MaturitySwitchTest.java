@@ -1,0 +1,109 @@
+package com.briteTo.transaction.triggeronmaturity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.briteTo.R;
+import com.briteTo.distributortransaction.ifa.OpprotunitiesLinkActivity;
+import com.briteTo.distributortransaction.ifa.opportunities.SchemeInvestorsFragment;
+import com.briteTo.testing.AppTestSupport;
+import com.briteTo.transaction.TransactionTestSupport;
+import com.briteTo.transaction.tnc.TermsAndConditionsLayout;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static com.briteTo.distributortransaction.DistributorTestSupport.clickItem;
+import static com.briteTo.distributortransaction.DistributorTestSupport.dialogText;
+import static com.briteTo.distributortransaction.DistributorTestSupport.text;
+import static com.briteTo.distributortransaction.DistributorTestSupport.views;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A distributor's switch on maturity, from the trigger-on-maturity opportunity: the maturing
+ * scheme's investors, then the scheme chosen on the trigger screen. The whole holding is switched,
+ * and the client is no longer offered the trigger.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MaturitySwitchTest {
+
+    @Test
+    public void distributorSwitchesAMaturingHoldingIntoTheChosenScheme() {
+        TransactionTestSupport.loginDistributor("ARN-67890", "meera01", "Meera Shah", "Meera@123");
+        OpprotunitiesLinkActivity opportunity = Robolectric.buildActivity(OpprotunitiesLinkActivity.class,
+                new Intent().putExtra("distributor_opportunities_type", 10)).setup().get();
+        AppTestSupport.waitUntil(() -> !dialogText().contains(opportunity.getString(R.string.loading)));
+        clickItem(views(opportunity.getWindow().getDecorView(), RecyclerView.class).get(0), "Series 85");
+        RecyclerView investors = investors(opportunity, 3);
+
+        // The card of the client holding the scheme (after the list's message and header rows).
+        RecyclerView.ViewHolder card = investors.getAdapter().createViewHolder(investors, 2);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) investors.getAdapter()).bindViewHolder(card, 2);
+        assertTrue(text(card.itemView).contains("Joseph Paul"));
+        card.itemView.findViewById(R.id.tom_trigger_on_maturity).performClick();
+
+        Intent open = TransactionTestSupport.startedForResult(opportunity, TriggerActivity.class);
+        TriggerActivity trigger = Robolectric.buildActivity(TriggerActivity.class, open).setup().get();
+        TransactionTestSupport.settle();
+        ((EditText) trigger.findViewById(R.id.euin_edit_text)).setText("123456");
+        trigger.findViewById(R.id.purchase_userInfo_euin_nextButton).performClick();
+        TransactionTestSupport.settle();
+        Fragment form = trigger.getSupportFragmentManager().findFragmentById(R.id.trigger_activity_container);
+        ((View) TransactionTestSupport.bound(form, "sourceField")).performClick();
+        TransactionTestSupport.choose(trigger, "EQ");
+        ((View) TransactionTestSupport.bound(form, "targetField")).performClick();
+        TransactionTestSupport.choose(trigger, "Balanced Advantage Fund - Regular Plan");
+        ((View) TransactionTestSupport.bound(form, "amountField")).performClick();
+        TransactionTestSupport.choose(trigger, "Growth");
+        ((TermsAndConditionsLayout) TransactionTestSupport.bound(form, "termsLayout")).setChecked(true);
+        ((View) TransactionTestSupport.bound(form, "confirmButton")).performClick();
+
+        AppTestSupport.waitUntil(() -> {
+            AppTestSupport.idleFor(100);
+            return TransactionTestSupport.dialogText().contains("Reference number");
+        });
+        List<JsonObject> orders = AppTestSupport.backend().table("orders");
+        JsonObject order = orders.get(orders.size() - 1);
+        assertTrue(TransactionTestSupport.dialogText(), TransactionTestSupport.dialogText().contains(
+                "Your request for 15000 Units has been submitted successfully. Folio: 5056789/58. Reference number: "
+                        + order.get("TRXN_ID").getAsString()));
+        assertEquals("SWITCH", order.get("TYPE").getAsString());
+        assertEquals("FMP85-G", order.get("FROM_SCHEME_CODE").getAsString());
+        assertEquals("8031", order.get("TO_SCHEME_CODE").getAsString());
+        assertEquals("Z", order.get("OPTION").getAsString());
+        assertEquals("15000.0", order.get("UNITS").getAsString());
+
+        // Back on the list, the switched client is no longer offered the trigger.
+        TransactionTestSupport.clickInDialog("OK");
+        assertTrue(trigger.isFinishing());
+        shadowOf(opportunity).receiveResult(open, Activity.RESULT_OK, shadowOf(trigger).getResultIntent());
+        investors(opportunity, 2);
+    }
+
+    /** The investors list of the scheme, once it holds the given number of rows. */
+    private static RecyclerView investors(OpprotunitiesLinkActivity opportunity, int rows) {
+        AppTestSupport.waitUntil(() -> {
+            AppTestSupport.idleFor(100);
+            RecyclerView list = investorsList(opportunity);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == rows
+                    && !dialogText().contains(opportunity.getString(R.string.loading));
+        });
+        return investorsList(opportunity);
+    }
+
+    private static RecyclerView investorsList(OpprotunitiesLinkActivity opportunity) {
+        Fragment shown = opportunity.getSupportFragmentManager().findFragmentByTag("tag");
+        return !(shown instanceof SchemeInvestorsFragment) || shown.getView() == null ? null : shown.getView().findViewById(R.id.recyclerViewSipCeased);
+    }
+}
