@@ -1692,8 +1692,12 @@ public class TransactionOrder implements Parcelable {
         return taxStatusCode;
     }
 
+    /**
+     * The folio's tax status code, such as 02 for a minor: the folio lists and the FATCA answer
+     * keep it as the holding type.
+     */
     public String getTaxStatusCode() {
-        return taxStatusCode;
+        return holdingType;
     }
 
     public boolean isNri() {
