@@ -105,19 +105,8 @@ public final class TransactionTestSupport {
      * request code 1) and hands the choice back to the host as the list screen does.
      */
     public static void pick(Activity host, String name) {
-        Intent open = startedForResult(host, TransactionCommonListActivity.class);
-        TransactionCommonListActivity list = Robolectric.buildActivity(TransactionCommonListActivity.class, open).setup().get();
-        AppTestSupport.idleFor(100);
-        ListView items = list.findViewById(R.id.purchase_schemes_listview);
-        for (int position = 0; position < items.getCount(); position++) {
-            if (name.equals(((com.briteTo.transaction.model.TransactionRecord) items.getItemAtPosition(position)).getName())) {
-                items.performItemClick(items.getChildAt(position), position, items.getItemIdAtPosition(position));
-                shadowOf(host).receiveResult(open, Activity.RESULT_OK, shadowOf(list).getResultIntent());
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no entry " + name);
+        select(host, name);
+        settle();
     }
 
     public static void pick(Activity host, int position) {
@@ -131,24 +120,31 @@ public final class TransactionTestSupport {
     }
 
     /**
-     * Picks an entry of the trigger screen's list as pick does, then lets
-     * the clock run: that screen takes its loading dialog down 400 ms after an answer.
+     * Picks an entry of the trigger screen's list as pick does, then lets the clock run: that
+     * screen takes its loading dialog down 400 ms after an answer.
      */
     public static void choose(Activity trigger, String name) {
-        Intent open = TransactionTestSupport.startedForResult(trigger, TransactionCommonListActivity.class);
-        TransactionCommonListActivity list = Robolectric.buildActivity(TransactionCommonListActivity.class, open).setup().get();
-        AppTestSupport.idleFor(100);
-        ListView items = list.findViewById(R.id.purchase_schemes_listview);
-        int position = 0;
-        while (!name.equals(((com.briteTo.transaction.model.TransactionRecord) items.getItemAtPosition(position)).getName())) {
-            position++;
-        }
-        items.performItemClick(items.getChildAt(position), position, items.getItemIdAtPosition(position));
-        shadowOf(trigger).receiveResult(open, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        select(trigger, name);
         AppTestSupport.waitUntil(() -> {
             AppTestSupport.idleFor(100);
             return !DialogUtils.isProgressShowing();
         });
+    }
+
+    /** Clicks the named entry of the list screen that the host just opened and hands it back. */
+    private static void select(Activity host, String name) {
+        Intent open = startedForResult(host, TransactionCommonListActivity.class);
+        TransactionCommonListActivity list = Robolectric.buildActivity(TransactionCommonListActivity.class, open).setup().get();
+        AppTestSupport.idleFor(100);
+        ListView items = list.findViewById(R.id.purchase_schemes_listview);
+        for (int position = 0; position < items.getCount(); position++) {
+            if (name.equals(((com.briteTo.transaction.model.TransactionRecord) items.getItemAtPosition(position)).getName())) {
+                items.performItemClick(items.getChildAt(position), position, items.getItemIdAtPosition(position));
+                shadowOf(host).receiveResult(open, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + name);
     }
 
     /**
