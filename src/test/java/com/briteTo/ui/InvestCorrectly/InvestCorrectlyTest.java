@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.briteTo.R;
 import com.briteTo.h.model.FeedItem;
@@ -24,14 +25,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class InvestCorrectlyTest {
 
-    /** Invest Correctly: its videos and articles from the server, and an article opened with its text. */
+    /** Invest Correctly: its videos and articles from the server, a video opened with its details, and an article opened with its text. */
     @Test
     public void videosAndArticlesAndAnArticlesText() {
         backend();
         PreferenceManager.getInstance().putString("Guid", "ic-guid");
         InvestCorrectlyHomeActivity home = Robolectric.buildActivity(InvestCorrectlyHomeActivity.class, new Intent()).setup().get();
         waitUntil(() -> count(home, VideoListFragment.class) == 1);
-        assertEquals("What is a SIP?", ((MediaItem) list(home, VideoListFragment.class).getAdapter().getItem(0)).getTitle());
+        ListView videos = list(home, VideoListFragment.class);
+        assertEquals("What is a SIP?", ((MediaItem) videos.getAdapter().getItem(0)).getTitle());
+        videos.performItemClick(videos.getAdapter().getView(0, null, videos), 0, 0);
+        VideoDetailedActivity video = Robolectric.buildActivity(VideoDetailedActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("What is a SIP?", ((TextView) video.findViewById(R.id.video_detail_title)).getText().toString());
 
         home.findViewById(R.id.news_toggle_view).performClick();
         waitUntil(() -> count(home, ArticleListFragment.class) == 1);
