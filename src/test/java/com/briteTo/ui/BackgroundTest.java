@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.content.LocalBroadcastManager;
@@ -59,7 +60,7 @@ public class BackgroundTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** A pushed customised message is stored on the device and shown as a notification. */
+    /** A pushed customised message reaches the push service through the manifest, is stored on the device and shown as a notification. */
     @Test
     public void pushedMessageIsStoredAndNotified() {
         FcmMgsService service = registeredUsersPushService();
@@ -170,7 +171,11 @@ public class BackgroundTest {
         prefs.putString("State", "Maharashtra");
         prefs.putString("City", "Mumbai");
         prefs.putString("User_Type", "Investor");
-        return Robolectric.buildService(FcmMgsService.class).create().get();
+        // Firebase hands a push to the app's service that the manifest registers for its messaging event.
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo service = RuntimeEnvironment.getApplication().getPackageManager().resolveService(push, 0);
+        assertEquals(FcmMgsService.class.getName(), service.serviceInfo.name);
+        return Robolectric.buildService(FcmMgsService.class, push).create().get();
     }
 
     /** Serves a voice file from the backend, on a device whose storage is mounted with room for it. */
