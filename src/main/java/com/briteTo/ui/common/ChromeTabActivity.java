@@ -1,5 +1,6 @@
 package com.briteTo.ui.common;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.customtabs.CustomTabsIntent;
@@ -39,7 +40,10 @@ public class ChromeTabActivity extends BaseActivity {
         finishOnResume = true;
         String url = getIntent().getStringExtra("URL");
         tabIntent = new CustomTabsIntent.Builder();
-        tabIntent.build().launchUrl(this, Uri.parse(url));
+        CustomTabsIntent customTab = tabIntent.build();
+        // The tab binds this app's keep-alive service, so the app stays alive behind it.
+        customTab.intent.putExtra("android.support.customtabs.extra.KEEP_ALIVE", new Intent(this, KeepAliveService.class));
+        customTab.launchUrl(this, Uri.parse(url));
 
     }
 

@@ -36,6 +36,8 @@ public class WebPagesTest {
         Intent view = shadowOf(tab).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://www.fundhouse.example/commission", view.getDataString());
+        Intent keepAlive = view.getParcelableExtra("android.support.customtabs.extra.KEEP_ALIVE");
+        assertEquals(KeepAliveService.class.getName(), keepAlive.getComponent().getClassName());
         assertTrue(tab.isFinishing());
     }
 }
