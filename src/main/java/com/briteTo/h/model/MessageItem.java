@@ -6,7 +6,6 @@ public class MessageItem {
     private long lastUpdate;
     private String message;
     private boolean read;
-    private String timestamp;
     private String description;
     private String content;
 
@@ -42,8 +41,9 @@ public class MessageItem {
         this.read = read;
     }
 
+    /** The message's time in ticks: its last update, the time the referral messages table keeps. */
     public String getTimestamp() {
-        return timestamp;
+        return String.valueOf(lastUpdate);
     }
 
     public String getDescription() {

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
-    /** Messages: the referral message and the fund house's messages, and a message's description. */
+    /** Messages: the referral message with its date and the fund house's messages, and a message's description. */
     @Test
     public void messagesListAndOpenAMessage() {
         backend();
@@ -34,6 +34,9 @@ public class MessagesTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if ("KYC reminder".equals(((AlertMessage) list.getAdapter().getItem(i)).getTitle())) {
                 kyc = i;
+            }
+            if (((AlertMessage) list.getAdapter().getItem(i)).isReferral()) {
+                assertEquals("01 Mar, 2024", ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.message_date)).getText().toString());
             }
         }
         assertTrue(kyc >= 0);
