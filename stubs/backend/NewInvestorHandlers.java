@@ -342,6 +342,9 @@ final class NewInvestorHandlers {
                 purchase.addProperty("option", plain(text(info, "optionCode")));
                 purchase.addProperty("amount", amount);
                 purchase.addProperty("payMode", plain(text(body, "PayMode")));
+                purchase.addProperty("brokerCode", plain(text(body, "BrokerCode")));
+                purchase.addProperty("euin", plain(text(body, "BrokerEUIN")));
+                purchase.addProperty("euinDeclared", plain(text(body, "IsEuinChecked")));
                 purchase.addProperty("date", new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date()));
                 backend.table("purchases").add(purchase);
                 JsonObject item = new JsonObject();
@@ -551,10 +554,15 @@ final class NewInvestorHandlers {
                 sip.addProperty("sipDate", plain(text(info, "SIPDate")));
                 sip.addProperty("from", plain(text(info, "SIPDateFrom")));
                 sip.addProperty("to", plain(text(info, "SIPDateTo")));
+                sip.addProperty("brokerCode", plain(text(body, "Brokcode")));
+                sip.addProperty("euin", plain(text(body, "Euin")));
+                sip.addProperty("euinDeclared", plain(text(body, "IsEuinChecked")));
                 accepted.add(sip);
                 JsonObject reply = new JsonObject();
                 reply.addProperty("SchemeName", str(scheme, "SCH_NAME"));
-                reply.addProperty("SchemeDetails", str(sip, "frequency") + " SIP on day " + str(sip, "sipDate"));
+                // Frequency "1" is monthly, any other quarterly, as the app sends them.
+                reply.addProperty("SchemeDetails", str(scheme, "SCH_NAME") + ", " + ("1".equals(str(sip, "frequency"))
+                        ? "Monthly" : "Quarterly") + " SIP on day " + str(sip, "sipDate"));
                 reply.addProperty("Amount", String.valueOf(amount));
                 reply.addProperty("TransactionId", tranId);
                 reply.addProperty("Urn", str(sip, "urn"));
@@ -567,6 +575,8 @@ final class NewInvestorHandlers {
 
         // FATCA declaration of an applicant (place and country of birth, citizenship, address
         // type, tax residencies); accepted ("Y") for an open application with a place of birth.
+        // A PAN's later declaration (the KYC details send it again with the occupation) replaces
+        // its earlier one.
         backend.on("/IprutouchappService.svc/JSON/SubmitFatca", request -> {
             JsonObject body = request.json();
             JsonObject application = application(backend, body);
@@ -574,13 +584,19 @@ final class NewInvestorHandlers {
             if (accepted) {
                 JsonObject fatca = new JsonObject();
                 for (String key : new String[] {"PanNo", "PlaceOfBirth", "BirthCountryCode", "CitizenCountryCode",
-                        "AddressType", "TaxCountryCode1", "TaxIdText1", "IdType1", "IsFatca"}) {
+                        "AddressType", "TaxCountryCode1", "TaxIdText1", "IdType1", "IsFatca", "Occupation"}) {
                     fatca.addProperty(key, plain(text(body, key)));
                 }
                 if (!application.has("fatca")) {
                     application.add("fatca", new JsonArray());
                 }
-                application.getAsJsonArray("fatca").add(fatca);
+                JsonArray declared = application.getAsJsonArray("fatca");
+                for (int i = declared.size() - 1; i >= 0; i--) {
+                    if (str(declared.get(i).getAsJsonObject(), "PanNo").equals(str(fatca, "PanNo"))) {
+                        declared.remove(i);
+                    }
+                }
+                declared.add(fatca);
             }
             return status(accepted ? "Y" : "N");
         });
@@ -589,6 +605,7 @@ final class NewInvestorHandlers {
         on(backend, "GetOccupation", request -> StubBackend.Response.json(backend.table("occupations")));
         on(backend, "GetSourceWealth", request -> StubBackend.Response.json(backend.table("wealthSources")));
         ekyc(backend);
+        videoKyc(backend);
     }
 
     /**
@@ -658,6 +675,102 @@ final class NewInvestorHandlers {
             }
             return html("<html><body><script>location.href='" + kycData[3] + "'</script></body></html>");
         });
+    }
+
+    /**
+     * Video KYC: the onboarding channel's login (a token for an account of "onboardingChannels"),
+     * the onboardings that a channel opens for its customers (a user name once per channel; each
+     * with the address of the video KYC agency's page, which is not rebuilt here), and an
+     * onboarding looked up by its channel and id.
+     */
+    private static void videoKyc(StubBackend backend) {
+        backend.on("/api/channels/login", request -> {
+            JsonObject body = request.json();
+            JsonObject channel = find(backend, "onboardingChannels", "username", str(body, "username"));
+            if (channel == null || !str(channel, "password").equals(str(body, "password"))) {
+                return channelError(401, "login failed");
+            }
+            JsonObject token = new JsonObject();
+            token.addProperty("id", java.util.UUID.randomUUID().toString());
+            token.addProperty("ttl", "1209600");
+            token.addProperty("created", java.time.Instant.now().toString());
+            token.addProperty("userId", str(channel, "id"));
+            backend.table("channelTokens").add(token);
+            return StubBackend.Response.json(token);
+        });
+
+        // A user name already taken in the channel is refused with 422, its message an error
+        // envelope of its own, as the app reads it.
+        backend.on("/api/channels/*", request -> {
+            String channelId = request.path.replaceAll("^/api/channels/([^/]+)/onboardings$", "$1");
+            JsonObject channel = channelOf(backend, request);
+            if (channel == null || !str(channel, "id").equals(channelId)) {
+                return channelError(401, "Authorization Required");
+            }
+            JsonObject body = request.json();
+            JsonObject onboarding = new JsonObject();
+            synchronized (backend.table("onboardings")) {
+                for (JsonObject other : backend.table("onboardings")) {
+                    if (channelId.equals(str(other, "channelId")) && str(other, "username").equalsIgnoreCase(str(body, "username"))) {
+                        JsonObject inner = new JsonObject();
+                        inner.add("error", new JsonObject());
+                        inner.getAsJsonObject("error").addProperty("message", "User name " + str(body, "username") + " is taken");
+                        return channelError(422, inner.toString());
+                    }
+                }
+                onboarding.addProperty("id", String.valueOf(5001 + backend.table("onboardings").size()));
+                onboarding.addProperty("channelId", channelId);
+                for (String key : new String[] {"username", "name", "email", "phone", "redirectUrl"}) {
+                    onboarding.addProperty(key, str(body, key));
+                }
+                onboarding.addProperty("customerId", "VK" + str(onboarding, "id"));
+                onboarding.addProperty("status", "PENDING");
+                backend.table("onboardings").add(onboarding);
+            }
+            JsonObject created = onboarding.deepCopy();
+            created.addProperty("channelEmail", str(channel, "email"));
+            created.addProperty("mobileAutoLoginUrl", "https://" + str(channel, "kycHost") + "/onboardings/" + str(onboarding, "id"));
+            JsonObject reply = onboarding.deepCopy();
+            reply.addProperty("channelEmail", str(channel, "email"));
+            reply.add("createdObj", created);
+            return StubBackend.Response.json(reply);
+        });
+
+        backend.on("/api/onboardings/pullonboardings", request -> {
+            JsonObject channel = channelOf(backend, request);
+            JsonObject body = request.json();
+            JsonObject onboarding = find(backend, "onboardings", "id", str(body, "onboardingId"));
+            if (channel == null || onboarding == null || !str(onboarding, "channelId").equals(str(body, "channelId"))
+                    || !str(channel, "id").equals(str(body, "channelId"))) {
+                return channelError(channel == null ? 401 : 404, "No onboarding " + str(body, "onboardingId"));
+            }
+            JsonObject customer = new JsonObject();
+            for (String key : new String[] {"name", "email", "phone", "username", "customerId", "status"}) {
+                customer.addProperty(key, str(onboarding, key));
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("id", Integer.parseInt(str(onboarding, "id")));
+            reply.addProperty("customerId", str(onboarding, "customerId"));
+            reply.addProperty("status", str(onboarding, "status"));
+            reply.add("result", new JsonArray());
+            reply.getAsJsonArray("result").add(customer);
+            return StubBackend.Response.json(reply);
+        });
+    }
+
+    /** The onboarding channel whose token the request carries (null for none or an unknown one). */
+    private static JsonObject channelOf(StubBackend backend, StubBackend.Request request) {
+        JsonObject token = find(backend, "channelTokens", "id", request.headers.getOrDefault("authorization", ""));
+        return token == null ? null : find(backend, "onboardingChannels", "id", str(token, "userId"));
+    }
+
+    private static StubBackend.Response channelError(int status, String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("statusCode", status);
+        error.addProperty("message", message);
+        JsonObject reply = new JsonObject();
+        reply.add("error", error);
+        return new StubBackend.Response(status, "application/json; charset=utf-8", reply.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /**

@@ -25,7 +25,6 @@ import com.briteTo.utils.AppLogger;
 import com.briteTo.utils.CommonUtils;
 import com.briteTo.utils.DialogUtils;
 import com.briteTo.utils.NetworkUtils;
-import com.briteTo.utils.PreferenceManager;
 import com.briteTo.utils.ScreenUtils;
 import com.briteTo.utils.UserActionDialog;
 
@@ -183,9 +182,8 @@ public class NewInvestorTermsConditionActivity extends DistributorBaseActivity i
             String statusCode = CommonUtils.decryptIfEncrypted(statusResponse2.getStatus(), true);
             String dialogMessage = "";
             if(statusCode.equalsIgnoreCase("1")){
-                // The "Name" preference defaults to "", so the title is still built when no name
-                // is stored.
-                String investorName = PreferenceManager.getInstance().getString("Name", "");
+                // The first applicant's name as the KYC check gave it ("" when there is none).
+                String investorName = selectMenuItemForActivity();
                 dialogTitle = String.format(getString(R.string.create_user_status_1), investorName, userName);
                 // Marks the success dialog as shown so onResume shows it again. The return then
                 // skips the message path below.

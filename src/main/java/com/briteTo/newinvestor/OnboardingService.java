@@ -63,9 +63,11 @@ public class OnboardingService {
                         }
                     }, error -> {
                         AppLogger.debug(OnboardingService.TAG, "Failed -  list :");
+                        // The app's Volley error (com.a.b.u) keeps the server's answer as a, its body as a.b.
+                        com.a.b.k answer = error instanceof com.a.b.u ? ((com.a.b.u) error).a : null;
                         try {
-                            if (error != null && error.networkResponse != null && error.networkResponse.data != null) {
-                                String json = new String(error.networkResponse.data);
+                            if (answer != null && answer.b != null) {
+                                String json = new String(answer.b);
 
                                 Gson gson = new Gson();
                                 ErrorEnvelope errorMessage = gson.fromJson(json, ErrorEnvelope.class);
@@ -81,7 +83,7 @@ public class OnboardingService {
                         } catch (Exception e) {
                             // If that parse throws, the inner message is read as an ErrorResponse
                             // instead, and its description is delivered through onSuccess.
-                            String json = new String(error.networkResponse.data);
+                            String json = new String(answer.b);
                             Gson gson = new Gson();
                             ErrorEnvelope errorMessage = gson.fromJson(json, ErrorEnvelope.class);
                             listener.onSuccess(new CreatedCustomer(gson.fromJson(errorMessage.getError().getMessage(), ErrorResponse.class).getError().getDescription()));

@@ -48,7 +48,7 @@ public class PersonalDetailsActivity extends DistributorBaseActivity
 	private String appDob;
 	private String appPincode;
 	private String mobile;
-	private String email;
+	private String countryCode;
 
 	/**
 	 * Returns "" when the preference is unset, so the role checks below are then false rather than
@@ -122,9 +122,9 @@ public class PersonalDetailsActivity extends DistributorBaseActivity
 	}
 
 	@Override
-	public void onOtpVerified(String phoneNumber, String emailAddress) {
+	public void onOtpVerified(String phoneNumber, String countryCode) {
 		mobile = phoneNumber;
-		email = emailAddress;
+		this.countryCode = countryCode;
 		fetchApplicantStatus();
 	}
 
@@ -517,11 +517,11 @@ public class PersonalDetailsActivity extends DistributorBaseActivity
 		} else {
 			FragmentNavigator.replaceWithBackStack(this, R.id.personal_contact_info_container, fragment);
 		}
-		// mobile and email come from onOtpVerified and are written to the session after the form
-		// is shown.
+		// The mobile and its country code come from onOtpVerified and are written to the session
+		// after the form is shown.
 		ContactInfo newInvestorContactInfo = InvestorSession.getInstance().getContact().getAddressDetails();
 		newInvestorContactInfo.setMobile(mobile);
-		newInvestorContactInfo.setEmail(email);
+		newInvestorContactInfo.setCountryCode(countryCode);
 	}
 
 	@Override

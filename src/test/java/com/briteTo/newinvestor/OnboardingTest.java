@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.briteTo.R;
 import com.briteTo.databinding.NewInvestorOtpFragmentBinding;
 import com.briteTo.newinvestor.model.InvestorSession;
+import com.briteTo.ui.home.HomeTest;
 import com.briteTo.utils.PreferenceManager;
 
 import org.junit.Before;
@@ -22,6 +23,7 @@ import static com.briteTo.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +109,11 @@ public class OnboardingTest {
         }
     }
 
+    /** The application that the backend keeps for a first holder's PAN. */
+    public static com.google.gson.JsonObject application(String pan) {
+        return backend().table("applications").stream().filter(a -> pan.equals(a.get("FirstPan").getAsString())).findFirst().get();
+    }
+
     /** The OTP that the backend sent last. */
     public static String lastOtp() {
         java.util.List<com.google.gson.JsonObject> otps = backend().table("otps");
@@ -114,31 +121,54 @@ public class OnboardingTest {
     }
 
     /**
-     * The onboarding chain from the entry screen to the personal details, for a KYC-registered
+     * The onboarding chain from home to the personal details, for a KYC-registered
      * resident whose FATCA is on record: PAN checked, mobile verified by OTP, email entered and
      * Next tapped. Returns the personal details screen.
      */
     public static Activity personalDetails(String pan, String mobile, String email) {
-        Activity initial = Robolectric.buildActivity(NewInvestorInitialScreenActivity.class).setup().get();
+        return fillPersonalDetails(personalDetails(pan), mobile, email);
+    }
+
+    /**
+     * The PAN screen, reached as an investor reaches it: from home by the side panel's "New
+     * Investor", then the start and the disclaimer (not a US person).
+     */
+    public static Activity panScreen() {
+        com.briteTo.ui.home.NewHomeActivity home = HomeTest.openHome("Investor");
+        home.findViewById(R.id.home_panel_show_btn).performClick();
+        android.widget.ExpandableListView panel = home.findViewById(R.id.list_view);
+        waitUntil(() -> panel.getExpandableListAdapter() != null);
+        int group = HomeTest.groupOf(panel, home.getString(R.string.new_investor_title));
+        panel.performItemClick(panel.getAdapter().getView(group, null, panel), group, group);
+        Activity initial = next(home, NewInvestorInitialScreenActivity.class);
         initial.findViewById(R.id.new_investor_start_transaction_btn).performClick();
         Activity disclaimer = next(initial, NewInvestorDisclaimerActivity.class);
         disclaimer.findViewById(R.id.new_investor_disclaimer_not_us_person_btn).performClick();
         Activity panScreen = next(disclaimer, NewInvestorPanActivity.class);
         waitUntil(() -> InvestorSession.getInstance().getProfile().getInsuranceCovers() != null);
+        return panScreen;
+    }
 
+    /** From home to the personal details screen of a KYC-registered PAN whose FATCA is on record. */
+    public static Activity personalDetails(String pan) {
+        Activity panScreen = panScreen();
         ((EditText) panScreen.findViewById(R.id.first_applicant_pan_number_edit_field)).setText(pan.toLowerCase());
         panScreen.findViewById(R.id.first_applicant_pan_number_check_button).performClick();
         waitUntil(() -> panScreen.findViewById(R.id.first_applicant_investor_name_textview).isShown());
         panScreen.findViewById(R.id.new_investor_pan_validation_next_button).performClick();
         waitUntil(() -> shadowOf(panScreen).peekNextStartedActivity() != null);
-        Activity personal = next(panScreen, PersonalDetailsActivity.class);
-        return fillPersonalDetails(personal, mobile, email);
+        return next(panScreen, PersonalDetailsActivity.class);
     }
 
     /** Verifies the mobile by OTP on the personal details screen, enters the email and taps Next. */
     public static Activity fillPersonalDetails(Activity personal, String mobile, String email) {
+        // The mobile is the KYC registry's, so the details form follows.
+        verifyMobile(personal, mobile);
+        return enterEmail(personal, email);
+    }
 
-        // The mobile is verified by OTP; it is the KYC registry's, so the details form follows.
+    /** Verifies the mobile by OTP on the personal details screen. */
+    public static void verifyMobile(Activity personal, String mobile) {
         NewInvestorOtpFragmentBinding otp = field(fragment(personal, R.id.personal_contact_info_container), "binding");
         otp.countryCode.setText("91");
         otp.mobileEditText.setText(mobile);
@@ -146,6 +176,10 @@ public class OnboardingTest {
         waitUntil(otp::getShowOtpLayout);
         otp.otpEditText.setText(lastOtp());
         otp.labelOtp.performClick();
+    }
+
+    /** Enters the email on the details form, once it shows, and taps Next. */
+    public static Activity enterEmail(Activity personal, String email) {
         waitUntil(() -> personal.findViewById(R.id.new_investor_personal_emailid_edittext) != null);
         ((EditText) personal.findViewById(R.id.new_investor_personal_emailid_edittext)).setText(email);
         ((EditText) personal.findViewById(R.id.new_investor_personal_confirm_emailid_edittext)).setText(email);
@@ -154,23 +188,13 @@ public class OnboardingTest {
     }
 
     /**
-     * The onboarding chain from the entry screen up to the confirmation of the details, for a
+     * The onboarding chain from home up to the confirmation of the details, for a
      * KYC-registered resident whose FATCA is on record and whose PAN is seeded with Aadhaar;
      * investment is the option chosen after the nominee (lump sum or SIP). Returns the
      * confirmation screen, which opens that investment.
      */
-    @SuppressWarnings("unchecked")
     public static Activity confirmDetails(String pan, String mobile, String email, int investment) {
-        Activity personal = personalDetails(pan, mobile, email);
-        waitUntil(() -> shadowOf(personal).peekNextStartedActivity() != null);
-        Activity nominee = next(personal, NomineeActivity.class);
-
-        // One nominee with the whole share; then the first investment is chosen.
-        Object form = field(fragment(nominee, R.id.nominee_fragment_container), "formState");
-        ((android.databinding.ObservableField<String>) field(form, "name1")).set("Asha Rao");
-        ((android.databinding.ObservableField<String>) field(form, "relation1")).set("Mother");
-        nominee.findViewById(R.id.next).performClick();
-        waitUntil(() -> nominee.findViewById(R.id.lupsum_investment_container) != null);
+        Activity nominee = nominee(personalDetails(pan, mobile, email));
         nominee.findViewById(investment).performClick();
         Activity bank = next(nominee, BankDetailsActivity.class);
 
@@ -187,6 +211,22 @@ public class OnboardingTest {
         Activity confirm = next(bank, ConfirmDetailsActivity.class);
         confirm.findViewById(R.id.new_investor_details_confirm_button).performClick();
         return confirm;
+    }
+
+    /**
+     * The nominee screen that the personal details open: one nominee with the whole share, Next
+     * tapped; it then offers the first investment.
+     */
+    @SuppressWarnings("unchecked")
+    public static Activity nominee(Activity personal) {
+        waitUntil(() -> shadowOf(personal).peekNextStartedActivity() != null);
+        Activity nominee = next(personal, NomineeActivity.class);
+        Object form = field(fragment(nominee, R.id.nominee_fragment_container), "formState");
+        ((android.databinding.ObservableField<String>) field(form, "name1")).set("Asha Rao");
+        ((android.databinding.ObservableField<String>) field(form, "relation1")).set("Mother");
+        nominee.findViewById(R.id.next).performClick();
+        waitUntil(() -> nominee.findViewById(R.id.lupsum_investment_container) != null);
+        return nominee;
     }
 
     /**
@@ -220,13 +260,12 @@ public class OnboardingTest {
      * A PAN whose FATCA is not on record: the investor declares being a tax resident of India
      * only, gives a place of birth and an address type and accepts the FATCA terms; then, past the
      * personal details, gives the KYC details (occupation, income, source of wealth, status) and
-     * reaches the nominee.
+     * reaches the nominee. The application holds one FATCA declaration of that PAN, with the
+     * occupation.
      */
     @Test
     public void fatcaAndKycDetailsAreDeclaredWhenNotOnRecord() {
-        Activity pan = Robolectric.buildActivity(NewInvestorPanActivity.class,
-                NewInvestorPanActivity.createIntent(RuntimeEnvironment.getApplication(), true, false)).setup().get();
-        waitUntil(() -> InvestorSession.getInstance().getProfile().getInsuranceCovers() != null);
+        Activity pan = panScreen();
         ((EditText) pan.findViewById(R.id.first_applicant_pan_number_edit_field)).setText("BCDPM2345G");
         pan.findViewById(R.id.first_applicant_pan_number_check_button).performClick();
         waitUntil(() -> pan.findViewById(R.id.first_applicant_investor_name_textview).isShown());
@@ -265,9 +304,11 @@ public class OnboardingTest {
         kyc.findViewById(R.id.kyc_details_submit_button).performClick();
         waitUntil(() -> shadowOf(kyc).peekNextStartedActivity() != null);
         next(kyc, NomineeActivity.class);
-        com.google.gson.JsonObject application = backend().table("applications").stream()
-                .filter(a -> "BCDPM2345G".equals(a.get("FirstPan").getAsString())).findFirst().get();
+        com.google.gson.JsonObject application = application("BCDPM2345G");
+        assertEquals(1, application.getAsJsonArray("fatca").size());
         assertEquals("Ahmedabad", application.getAsJsonArray("fatca").get(0).getAsJsonObject().get("PlaceOfBirth").getAsString());
+        assertEquals("BCDPM2345G", application.getAsJsonArray("fatca").get(0).getAsJsonObject().get("PanNo").getAsString());
+        assertEquals("01", application.getAsJsonArray("fatca").get(0).getAsJsonObject().get("Occupation").getAsString());
         assertEquals("01", application.getAsJsonObject("saved").get("FH_OCCUPATION").getAsString());
     }
 
@@ -309,6 +350,88 @@ public class OnboardingTest {
         waitUntil(() -> shadowOf(pan).peekNextStartedActivity() != null);
         next(pan, PersonalDetailsActivity.class);
         assertTrue(backend().table("applications").stream().anyMatch(a -> "GHIPV6789L".equals(a.get("FirstPan").getAsString())));
+    }
+
+    /**
+     * A mobile other than the KYC record's: verified by OTP, the record is then confirmed by the
+     * date of birth chosen with the app's picker and the PIN code. The details form shows the
+     * mobile with its country code, and the application stores it with the nominee.
+     */
+    @Test
+    public void mobileNotOnRecordIsConfirmedByTheDateOfBirthPicked() {
+        Activity personal = personalDetails("DEFPS4567J");
+        verifyMobile(personal, "9000012345");
+        waitUntil(() -> personal.findViewById(R.id.txt_access_verify) != null);
+        personal.findViewById(R.id.txt_access_verify).performClick();
+        waitUntil(() -> personal.findViewById(R.id.kyc_dob_icon) != null);
+        personal.findViewById(R.id.kyc_dob_icon).performClick();
+        idleFor(100);
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.getDatePicker().updateDate(1985, 0, 30);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        // The picker's date is shown as the app writes it, and the PIN code is entered.
+        com.briteTo.databinding.NewInvestorKycBinding kyc = field(fragment(personal, R.id.personal_contact_info_container), "binding");
+        waitUntil(() -> "30-01-1985".contentEquals(kyc.inputOne.getText()));
+        kyc.inputTwo.setText("560034");
+        personal.findViewById(R.id.btn_submit).performClick();
+
+        waitUntil(() -> personal.findViewById(R.id.new_investor_personal_emailid_edittext) != null);
+        assertEquals("91", ((EditText) personal.findViewById(R.id.country_code)).getText().toString());
+        assertEquals("9000012345", ((EditText) personal.findViewById(R.id.mobile)).getText().toString());
+        nominee(enterEmail(personal, "sunita.iyer@example.in"));
+        assertEquals("919000012345", application("DEFPS4567J").getAsJsonObject("saved").get("MOBILE_NO").getAsString());
+    }
+
+    /**
+     * A PAN not KYC registered, by video KYC: the channel logs in and the onboarding form opens;
+     * the investor's details open an onboarding with the channel, and its video KYC page opens in
+     * a custom tab. A user name taken in the channel is refused with the server's message.
+     */
+    @Test
+    public void panWithoutKycOpensAVideoKycOnboarding() {
+        Activity pan = panScreen();
+        PreferenceManager.getInstance().putString("Mobile_Number", "9822233344");
+        ((EditText) pan.findViewById(R.id.first_applicant_pan_number_edit_field)).setText("jklpr7890m");
+        pan.findViewById(R.id.first_applicant_pan_number_check_button).performClick();
+        waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.radio_video) != null);
+        android.app.Dialog method = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        method.findViewById(R.id.radio_video).performClick();
+        method.findViewById(R.id.btn_proceed).performClick();
+        waitUntil(() -> shadowOf(pan).peekNextStartedActivity() != null);
+        Activity onboarding = next(pan, OnboardingDetailsActivity.class);
+
+        ((EditText) onboarding.findViewById(R.id.user_name_input)).setText("jaya.rao");
+        ((EditText) onboarding.findViewById(R.id.name_input)).setText("Jaya Rao");
+        ((EditText) onboarding.findViewById(R.id.email_input)).setText("jaya.rao@example.in");
+        ((EditText) onboarding.findViewById(R.id.phone_input)).setText("9822233344");
+        onboarding.findViewById(R.id.submit_btn).performClick();
+        waitUntil(() -> shadowOf(onboarding).peekNextStartedActivity() != null);
+        Intent tab = shadowOf(onboarding).getNextStartedActivity();
+        com.google.gson.JsonObject opened = backend().table("onboardings").stream()
+                .filter(o -> "jaya.rao".equals(o.get("username").getAsString())).findFirst().get();
+        assertEquals("CH1001", opened.get("channelId").getAsString());
+        assertEquals("Jaya Rao", opened.get("name").getAsString());
+        assertEquals(com.briteTo.utils.AppConstants.videoKycUrl, opened.get("redirectUrl").getAsString());
+        assertEquals("https://vkyc.agency.example/onboardings/" + opened.get("id").getAsString(), tab.getStringExtra("URL"));
+        assertTrue(onboarding.isFinishing());
+
+        pan.findViewById(R.id.first_applicant_pan_number_check_button).performClick();
+        waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != method
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.radio_video) != null);
+        android.app.Dialog again = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        again.findViewById(R.id.radio_video).performClick();
+        again.findViewById(R.id.btn_proceed).performClick();
+        waitUntil(() -> shadowOf(pan).peekNextStartedActivity() != null);
+        Activity second = next(pan, OnboardingDetailsActivity.class);
+        ((EditText) second.findViewById(R.id.user_name_input)).setText("jaya.rao");
+        ((EditText) second.findViewById(R.id.name_input)).setText("Jaya Rao");
+        ((EditText) second.findViewById(R.id.email_input)).setText("jaya.r@example.in");
+        ((EditText) second.findViewById(R.id.phone_input)).setText("9822233345");
+        second.findViewById(R.id.submit_btn).performClick();
+        waitUntil(() -> dialogText().contains("User name jaya.rao is taken"));
+        assertNull(shadowOf(second).getNextStartedActivity());
+        assertEquals(1, backend().table("onboardings").size());
     }
 
     @Test
@@ -372,6 +495,9 @@ public class OnboardingTest {
         Activity terms2 = next(login, NewInvestorTermsConditionActivity.class);
         terms2.findViewById(R.id.new_investor_tc_accept_button).performClick();
         waitUntil(() -> backend().table("investors").stream().anyMatch(i -> "kiranrao".equals(i.get("userId").getAsString())));
+        waitUntil(() -> dialogText().contains("your account has been created"));
+        assertTrue(dialogText(), dialogText().contains("Dear Kiran Rao, your account has been created. Your user name is kiranrao."));
+        assertEquals("919876543210", application("ABCPK1234F").getAsJsonObject("saved").get("MOBILE_NO").getAsString());
         com.google.gson.JsonObject investor = backend().table("investors").stream().filter(i -> "kiranrao".equals(i.get("userId").getAsString())).findFirst().get();
         assertEquals("ABCPK1234F", investor.get("pan").getAsString());
         assertEquals("Kiran@2024", investor.get("password").getAsString());

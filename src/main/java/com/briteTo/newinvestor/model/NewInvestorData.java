@@ -100,8 +100,9 @@ public class NewInvestorData implements Parcelable {
         this.complete = complete;
     }
 
+    /** The applicant's PAN, which the PAN check keeps under investorName. */
     public String getPanNumber() {
-        return investorPan;
+        return investorName;
     }
 
     public KycStatus getKycStatus() {

@@ -2644,9 +2644,10 @@ class SipPresenter
         resetSelection();
     }
 
+    /** Entered when the broker details screen returns: the broker it saved is applied. */
     @Override
     public void showNextStep() {
-        resetFormFields();
+        onDistributorSelected();
     }
 
     @Override

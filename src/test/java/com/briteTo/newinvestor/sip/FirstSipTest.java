@@ -60,16 +60,30 @@ public class FirstSipTest {
     }
 
     /**
-     * After opening the account a new investor chooses a SIP: a monthly 2000 in a direct equity
-     * scheme from the tenth of a month ahead, confirmed and registered; then the login is set up.
-     * The form's views hand their input to the presenter, which is driven here as they do.
+     * After opening the account a new investor chooses a SIP through a broker (an ARN code, with
+     * the declaration of no EUIN): a monthly 2000 in the broker's (regular) plan of an equity
+     * scheme from the tenth of a month ahead, confirmed and registered with that broker; then the
+     * login is set up. The form's views hand their input to the presenter, which is driven here
+     * as they do.
      */
     @Test
-    public void newInvestorStartsFirstSip() {
+    public void newInvestorStartsFirstSipThroughABroker() {
         Activity confirm = confirmDetails("DEFPS4567J", "9123456780", "sunita.iyer@example.in", R.id.start_sip_container);
         Activity sip = next(confirm, NewInvestorSIPActivity.class);
         idleFor(1000);
         SipPresenter presenter = field(fragment(sip, R.id.sip_container), "presenter");
+        presenter.onBrokerClicked();
+        android.support.v4.app.FragmentManager fragments = ((android.support.v4.app.FragmentActivity) sip).getSupportFragmentManager();
+        waitUntil(() -> fragments.findFragmentByTag("broker_type_dialog") != null);
+        android.widget.ListView types = fragments.findFragmentByTag("broker_type_dialog").getView().findViewById(R.id.broker_type_dialog_listview);
+        types.performItemClick(null, 1, 1);
+        Intent brokerIntent = shadowOf(sip).peekNextStartedActivity();
+        Activity broker = next(sip, SIPBrokerDetailActivity.class);
+        ((android.widget.EditText) broker.findViewById(R.id.new_investor_broker_code_edittext)).setText("0889911");
+        ((android.widget.CheckBox) broker.findViewById(R.id.investor_euin_checkbox)).setChecked(true);
+        broker.findViewById(R.id.new_investor_broker_submit_button).performClick();
+        shadowOf(sip).receiveResult(brokerIntent, shadowOf(broker).getResultCode(), shadowOf(broker).getResultIntent());
+
         presenter.onSchemeTypeClicked();
         waitUntil(() -> shadowOf(sip).peekNextStartedActivity() != null);
         pickFromList(sip, 0);
@@ -99,10 +113,14 @@ public class FirstSipTest {
         Activity success = next(sip, NewInvestorSipSuccessActivity.class);
         JsonObject registered = backend().table("newInvestorSips").stream()
                 .filter(s -> "DEFPS4567J".equals(s.get("pan").getAsString())).findFirst().get();
-        assertEquals("8025", registered.get("schemeCode").getAsString());
+        assertEquals("8024", registered.get("schemeCode").getAsString());
         assertEquals(2000.0, registered.get("amount").getAsDouble(), 0);
         assertEquals("10", registered.get("sipDate").getAsString());
+        assertEquals("ARN-0889911", registered.get("brokerCode").getAsString());
+        assertEquals("Y", registered.get("euinDeclared").getAsString());
         assertTrue(((TextView) success.findViewById(R.id.urn_info)).getText().toString().endsWith(registered.get("urn").getAsString()));
+        assertEquals("Scheme: Bluechip Fund - Regular Plan, Monthly SIP on day 10",
+                ((TextView) success.findViewById(R.id.scheme_name)).getText().toString());
 
         success.findViewById(R.id.ok).performClick();
         shadowOf(sip).receiveResult(successIntent, shadowOf(success).getResultCode(), shadowOf(success).getResultIntent());

@@ -53,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    private static NewHomeActivity openHome(String userType) {
+    public static NewHomeActivity openHome(String userType) {
         backend();
         PreferenceManager prefs = PreferenceManager.getInstance();
         prefs.putBoolean("Registered_User", true);
@@ -160,7 +160,7 @@ public class HomeTest {
         assertEquals(-1, groupOf(panel, home.getString(R.string.business_support)));
     }
 
-    private static int groupOf(ExpandableListView panel, String title) {
+    public static int groupOf(ExpandableListView panel, String title) {
         for (int i = 0; i < panel.getExpandableListAdapter().getGroupCount(); i++) {
             if (((TreeNode) panel.getExpandableListAdapter().getGroup(i)).getName().equalsIgnoreCase(title)) {
                 return i;

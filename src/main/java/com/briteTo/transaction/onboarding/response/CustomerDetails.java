@@ -57,8 +57,8 @@ public class CustomerDetails {
         return mobileAutoLoginUrl;
     }
 
-    /** The id of the created request: the record id. */
+    /** The page of the created onboarding's video KYC, which the app opens in a custom tab. */
     public String getRequestId() {
-        return id;
+        return getMobileAutoLoginUrl();
     }
 }
