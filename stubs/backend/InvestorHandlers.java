@@ -6,7 +6,7 @@
  * them; OTPs sent go to "otps", and the texts that a real server would mail or text to the
  * investor go to "outbox". Holdings ("investorHoldings") are valued at the schemes' NAVs
  * ("investorSchemes"); orders placed go to "investorOrders", past transactions are
- * "investorTransactions", SIPs "investorSips", bank accounts "investorBanks", and the mailbox with
+ * "investorTransactions", SIPs "sips" (SipHandlers), bank accounts "investorBanks", and the mailbox with
  * the relationship manager "investorMails" (seed-investortransaction.json).
  */
 package backend;
@@ -159,7 +159,7 @@ final class InvestorHandlers {
         });
         // An iSave purchase (the request that carries AutoRenew): an order for each line of SchInfo
         // in a scheme that takes iSave, at least the scheme's minimum (the additional minimum when
-        // the folio holds it), awaiting its payment under the reference returned.
+        // the folio holds it), awaiting its payment under the reference returned (see allot).
         backend.chain(INVESTOR + "PurchaseSubmit", request -> {
             JsonObject body = request.json();
             if (!body.has("AutoRenew")) {
@@ -185,6 +185,7 @@ final class InvestorHandlers {
                     order.addProperty("payMode", str(body, "Instr_type"));
                     order.addProperty("bankAccount", str(body, "BankActNo"));
                     order.addProperty("paymentReference", "PAY" + reference);
+                    order.addProperty("status", "PAYMENT_PENDING");
                     item.addProperty("SCHEME_NAME", str(scheme, "SCH_NAME"));
                     item.addProperty("TRXN_ID", reference);
                     item.addProperty("PAYMENT_REFERENCE", "PAY" + reference);
@@ -487,7 +488,8 @@ final class InvestorHandlers {
         row.addProperty("ID", Double.parseDouble(str(m, "id")));
         row.addProperty("EMAILID", str(m, "id"));
         row.addProperty("FROM_ID", str(m, "from"));
-        row.addProperty("SUBJECT_ID", Double.parseDouble(str(m, "subjectId").isEmpty() ? "0" : str(m, "subjectId")));
+        // Subject ids are whole numbers (the message view reads the id as text, which a reply sends back).
+        row.addProperty("SUBJECT_ID", Long.parseLong(str(m, "subjectId").isEmpty() ? "0" : str(m, "subjectId")));
         // The lists carry numbers where the message view carries names: who wrote (1 the RM).
         if (full) {
             row.addProperty("TO_ID", str(m, "to"));
@@ -813,8 +815,9 @@ final class InvestorHandlers {
             out.add("SingleFolioDtls", schemes);
             return StubBackend.Response.json(out);
         });
-        // The investor's SIPs ("investorSips", in the app's FolioSchemeDetails form), optionally
-        // of one folio; or, without a mode, a folio's transaction statement mailed to the investor.
+        // The investor's SIPs (the "sips" that SubmitSIP registers, in the app's FolioSchemeDetails
+        // form), optionally of one folio; or, without a mode, a folio's transaction statement mailed
+        // to the investor.
         backend.on("POST " + INVESTOR + "GetTransactionHist", request -> {
             if (!"SIP".equals(request.param("Mode"))) {
                 return mailStatement(backend, request);
@@ -822,11 +825,27 @@ final class InvestorHandlers {
             String userId = request.param("UserId");
             String folioNo = request.param("p_strfolionumber");
             JsonArray out = new JsonArray();
-            for (JsonObject sip : rows(backend.table("investorSips"), r -> userId.equals(str(r, "userId"))
+            for (JsonObject sip : rows(backend.table("sips"), r -> userId.equals(str(r, "userId"))
                     && (folioNo == null || folioNo.isEmpty() || folioNo.equals(str(r, "FOLIO_NO"))))) {
                 JsonObject row = sip.deepCopy();
                 row.remove("userId");
                 row.addProperty("FOLIO_DIGIT", str(sip, "FOLIO_NO") + "/" + str(sip, "CHK_DIGIT"));
+                String status = str(sip, "STATUS");
+                row.addProperty("REG_STATUS", status.isEmpty() ? "" : status.charAt(0) + status.substring(1).toLowerCase(java.util.Locale.US));
+                row.addProperty("SIP_FREQ", str(sip, "FREQENCY"));
+                row.addProperty("SIP_MODE", "Y".equals(str(sip, "OTM_FLAG")) ? "OTM" : "");
+                row.addProperty("PAY_MECH", str(row, "SIP_MODE"));
+                row.addProperty("APPL_NO", str(sip, "URN"));
+                row.addProperty("ATRXN_NO", str(sip, "URN"));
+                row.addProperty("ATRXN_TYPE", "SIP");
+                row.addProperty("ALLOW", "Y");
+                // Monthly instalments from the start date's month to the end date's.
+                java.util.Calendar start = java.util.Calendar.getInstance();
+                java.util.Calendar end = java.util.Calendar.getInstance();
+                start.setTime(SipHandlers.date(str(sip, "START_DATE")));
+                end.setTime(SipHandlers.date(str(sip, "END_DATE")));
+                row.addProperty("NO_OF_INST", (end.get(java.util.Calendar.YEAR) - start.get(java.util.Calendar.YEAR)) * 12
+                        + end.get(java.util.Calendar.MONTH) - start.get(java.util.Calendar.MONTH) + 1);
                 out.add(row);
             }
             return StubBackend.Response.json(out);
@@ -1110,6 +1129,30 @@ final class InvestorHandlers {
         return reference;
     }
 
+    /**
+     * Allots a purchase whose payment went through: units of its scheme at today's NAV, booked to
+     * its folio's holding and history. An iSave order waits in "investorOrders" under its payment
+     * reference; the purchase screen's waits in "orders" under its transaction id, and joins the
+     * folio's orders once paid.
+     */
+    static void allot(StubBackend backend, String tranId) {
+        JsonObject placed = find(backend.table("orders"), o -> tranId.equals(str(o, "TRXN_ID")) && "PAYMENT_PENDING".equals(str(o, "STATUS")));
+        if (placed != null) {
+            placed.addProperty("STATUS", "PAID");
+            JsonObject order = find(backend.table("investorOrders"), "reference", order(backend, str(placed, "FOLIO_NO"), "Purchase",
+                    str(placed, "SCHEME_CODE"), number(str(placed, "AMOUNT")), 0, 0));
+            order.addProperty("paymentReference", tranId);
+            order.addProperty("status", "PAYMENT_PENDING");
+        }
+        JsonObject order = find(backend.table("investorOrders"), o -> tranId.equals(str(o, "paymentReference")) && has(o, "status"));
+        JsonObject scheme = order == null ? null : find(backend.table("investorSchemes"), "schcode", str(order, "schcode"));
+        if (scheme != null) {
+            order.addProperty("units", buy(backend, str(order, "FOLIO_NO"), scheme, order.get("amount").getAsDouble()));
+            order.addProperty("nav", scheme.get("nav").getAsDouble());
+            order.remove("status");
+        }
+    }
+
     private static double number(String value) {
         try {
             return value == null || value.isEmpty() ? 0 : Double.parseDouble(value);
@@ -1141,7 +1184,7 @@ final class InvestorHandlers {
             row.addProperty("date", format.format(new java.util.Date(now - t.get("daysAgo").getAsLong() * 24 * 3600 * 1000)));
             all.add(row);
         }
-        for (JsonObject o : backend.table("investorOrders")) {
+        for (JsonObject o : rows(backend.table("investorOrders"), r -> !has(r, "status"))) {
             JsonObject row = o.deepCopy();
             row.addProperty("type", str(o, "type").substring(0, 1));
             all.add(row);

@@ -373,6 +373,8 @@ final class NewInvestorHandlers {
             payment.addProperty("tranId", tranId);
             payment.addProperty("bankCode", request.query.getOrDefault("BankCode", ""));
             backend.table("payments").add(payment);
+            // An investor's purchase paid is allotted to its folio.
+            InvestorHandlers.allot(backend, tranId);
             String done = request.path.contains("DebitCard") ? "/DebitCardPayment/frmDebitCardResponse.aspx" : "/frmGetresponse.aspx";
             return html("<html><body>Payment of " + tranId + " received."
                     + "<script>location.href='" + done + "';</script></body></html>");
