@@ -1,11 +1,13 @@
 package com.briteTo.investortransaction.isave;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.briteTo.R;
 import com.briteTo.investortransaction.common.FatcaGuard;
 import com.briteTo.investortransaction.folio.SchemeHolding;
+import com.briteTo.investortransaction.isave.migrate.ISaveMigrateActivity;
 import com.briteTo.investortransaction.isave.migrate.MigrationChecker;
 import com.briteTo.investortransaction.isave.model.TransactionDetails;
 import com.briteTo.investortransaction.isave.model.TransactionSession;
@@ -703,8 +705,8 @@ public class IsaveEditPresenter implements ISaveContract.ISaveView
             @Override
             public void onListLoaded(List<SwitchRequest> records)
             {
-                // The migration check runs only after the submit succeeds. Migrate and
-                // remind-later both continue to the portfolio.
+                // The migration check runs only after the submit succeeds. An eligible folio
+                // opens the migrate screen; remind-later continues to the portfolio.
                 MigrationChecker checker = new MigrationChecker(activity);
                 checker.checkMigration(selectedTransaction.getIsaveDetails().getSummary(), service, new MigrationChecker.MigrateCallback()
                 {
@@ -718,7 +720,11 @@ public class IsaveEditPresenter implements ISaveContract.ISaveView
                     public void onMigrate()
                     {
                         view.onViewStopped();
-                        openPortfolio(portfolio);
+                        TransactionDetails details = selectedTransaction.getIsaveDetails().getSummary();
+                        Intent intent = new Intent(activity, ISaveMigrateActivity.class);
+                        intent.putExtra("FOLIO_NUMBER", details.getFolioNo());
+                        intent.putExtra("ISAVE_DETAILS", details);
+                        activity.startActivity(intent);
                     }
 
                     @Override

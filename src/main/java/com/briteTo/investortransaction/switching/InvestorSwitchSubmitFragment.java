@@ -179,7 +179,7 @@ public class InvestorSwitchSubmitFragment extends BaseFragment implements View.O
 
     /**
      * The scheme types that the selected holding can switch to: its categories for a dividend
-     * option, its groups otherwise, keyed "code-name".
+     * option, its groups otherwise, keyed "name-code".
      */
     public List<TransactionRecord> getToSchemeTypes(boolean isDividend, TransactionSummary2 summary) {
         List<TransactionRecord> types = new ArrayList<>();
@@ -350,7 +350,7 @@ public class InvestorSwitchSubmitFragment extends BaseFragment implements View.O
     private void showSelections() {
         fromTypeText.setText(fromSchemeType != null ? fromSchemeType.getAccountNo() : "");
         fromSchemeText.setText(fromScheme != null ? fromScheme.getAccountNo() : "");
-        toTypeText.setText(toSchemeType != null ? toSchemeType.getTransactionRef() : "");
+        toTypeText.setText(toSchemeType != null ? toSchemeType.getAccountNo() : "");
         toSchemeText.setText(toScheme != null ? toScheme.getAccountNo() : "");
     }
 

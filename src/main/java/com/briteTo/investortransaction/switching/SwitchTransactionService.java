@@ -282,8 +282,9 @@ public class SwitchTransactionService {
 
     /**
      * Results are written into the summary's groups and categories, not into the order. The order
-     * is only checked for null. Both maps are rebuilt the same way, keyed schemeCode-schemeName in
-     * response order, since LinkedHashMap keeps insertion order. For SIP orders only items with
+     * is only checked for null. Both maps are rebuilt the same way, keyed schemeName-schemeCode
+     * (as the from-scheme groups and the distributor's switch key theirs) in response order, since
+     * LinkedHashMap keeps insertion order. For SIP orders only items with
      * status "Y" are added. Duplicate keys collapse into one entry.
      */
     private static void storeSchemeTypes(TransactionSummary2 summary, boolean isRefresh, ArrayList<SchemeType> schemeItems, boolean isSipOrder) {
@@ -292,7 +293,7 @@ public class SwitchTransactionService {
             LinkedHashMap<String, List<Holding>> groups = summary.getGroups();
             groups.clear();
             for (SchemeType item : schemeItems) {
-                String grpName = item.getSchemeCode() + "-" + item.getSchemeName();
+                String grpName = item.getSchemeName() + "-" + item.getSchemeCode();
                 if(isSipOrder) {
                     if ("Y".equals(item.getStatus())) {
                         groups.put(grpName, new ArrayList<>());
@@ -305,7 +306,7 @@ public class SwitchTransactionService {
             LinkedHashMap<String, List<Holding>> cat = summary.getCategories();
             cat.clear();
             for (SchemeType item : schemeItems) {
-                String categoryName = item.getSchemeCode() + "-" + item.getSchemeName();
+                String categoryName = item.getSchemeName() + "-" + item.getSchemeCode();
                 if(isSipOrder) {
                     if ("Y".equals(item.getStatus())) {
                         cat.put(categoryName, new ArrayList<>());

@@ -36,8 +36,9 @@ public class PurchaseViewModel extends InvestorPurchaseState{
     public k addAmount = new k();
     public k addAmountMode = new k();
     public k agreeChecked = new k();
-    public l<String> amount = new l<>();
-    public l<String> amountHint = new l<>();
+    /** The amount to be invested that the label shows (amountHint on tablets): the amount field's. */
+    public l<String> amount = amountText;
+    public l<String> amountHint = amountText;
     public l<TransactionRecord> amountItem = new l<>();
     /** The broker field shows the broker picked for the order. */
     public l<TransactionRecord> amountTransaction = selectedTransaction;
@@ -54,7 +55,8 @@ public class PurchaseViewModel extends InvestorPurchaseState{
     /** The trigger on maturity link shows while a trigger scheme has no trigger chosen. */
     public k maturityVisible = triggerOptionShown;
     public k noteVisible = new k();
-    public l<String> rupeeAmount = new l<>();
+    /** The rupee total of the schemes added. */
+    public l<String> rupeeAmount = totalAmount;
     public l<String> subtitle = new l<>();
     public l<TransactionRecord> taxItem = new l<>();
     /** The option field shows the option picked. */
