@@ -5,12 +5,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briteTo.R;
+import com.briteTo.distributortransaction.DistributorTestSupport;
 import com.briteTo.investortransaction.common.InvestorFolioListActivity;
 import com.briteTo.investortransaction.otpverification.InvestorOtpVerification;
+import com.briteTo.investortransaction.portfolio.PortFolioActivity;
+import com.briteTo.investortransaction.purchase.PurchasePaymentActivity;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.common.TransactionCommonListActivity;
 import com.google.gson.JsonObject;
@@ -18,12 +22,18 @@ import com.google.gson.JsonObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the investor's screens share in tests: dialogs, the list picker, texts sent, the OTP step. */
+/** What the investor's screens share in tests: dialogs, the list picker, texts sent, the OTP step, the bank's page. */
 public final class Screens {
 
     private Screens() {
@@ -55,16 +65,47 @@ public final class Screens {
         AppTestSupport.waitUntil(() -> dialogText().contains(text));
     }
 
-    /** Picks a row in the list screen that a transaction screen opened and hands it back. */
-    public static void pick(Activity from, int row) {
+    /** Picks a row in the list screen that a transaction screen opened and hands it back; returns the row's text. */
+    public static String pick(Activity from, int row) {
         AppTestSupport.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent list = shadowOf(from).getNextStartedActivity();
         assertEquals(TransactionCommonListActivity.class.getName(), list.getComponent().getClassName());
         Activity l = Robolectric.buildActivity(TransactionCommonListActivity.class, list).setup().get();
-        shadowOf((ListView) l.findViewById(R.id.purchase_schemes_listview)).performItemClick(row);
+        ListView rows = l.findViewById(R.id.purchase_schemes_listview);
+        String shown = DistributorTestSupport.text(rows.getAdapter().getView(row, null, rows));
+        shadowOf(rows).performItemClick(row);
         AppTestSupport.idleFor(100);
         shadowOf(from).receiveResult(list, shadowOf(l).getResultCode(), shadowOf(l).getResultIntent());
         AppTestSupport.idleFor(100);
+        return shown;
+    }
+
+    /**
+     * Pays on the bank's page that the payment screen, opened by the given screen, loads (the
+     * stand-in gateway takes the payment and sends the page on to the response page), then
+     * presses Done, which only a paid order offers in place of Cancel; returns the payment screen.
+     */
+    public static Activity payAtTheBank(Activity from) {
+        AppTestSupport.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(from).getNextStartedActivity();
+        assertEquals(PurchasePaymentActivity.class.getName(), pay.getComponent().getClassName());
+        Activity payment = Robolectric.buildActivity(PurchasePaymentActivity.class, pay).setup().get();
+        WebView web = payment.findViewById(R.id.investor_purchase_payment_webview);
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertEquals(pay.getStringExtra("investor_payment_url"), page);
+        assertEquals(View.VISIBLE, payment.findViewById(R.id.payment_cancel_button).getVisibility());
+        try (InputStream in = new URL(page).openStream()) {
+            // The page's script sends the browser on to the response page.
+            Matcher m = Pattern.compile("location.href='([^']+)'").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            assertTrue(m.find());
+            shadowOf(web).getWebViewClient().onPageStarted(web, new URL(new URL(page), m.group(1)).toString(), null);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        assertEquals(View.VISIBLE, payment.findViewById(R.id.payment_done_button).getVisibility());
+        assertEquals(View.GONE, payment.findViewById(R.id.payment_cancel_button).getVisibility());
+        payment.findViewById(R.id.payment_done_button).performClick();
+        return payment;
     }
 
     /** Picks a folio in the folio list that a screen opened and hands the choice back. */
@@ -76,6 +117,14 @@ public final class Screens {
         shadowOf((ListView) list.findViewById(R.id.folio_list)).performItemClick(index);
         shadowOf(from).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         AppTestSupport.idleFor(200);
+    }
+
+    /** The market value of all the investor's folios, as the portfolio screen shows it. */
+    public static String marketValue() {
+        Activity portfolio = Robolectric.buildActivity(PortFolioActivity.class).setup().get();
+        ListView folios = portfolio.findViewById(R.id.folio_list_view);
+        AppTestSupport.waitUntil(() -> folios.getAdapter() != null && folios.getAdapter().getCount() > 0);
+        return ((TextView) portfolio.findViewById(R.id.market_value_header_mobile)).getText().toString();
     }
 
     /** The last code (or word) texted or mailed to the given address. */

@@ -33,10 +33,15 @@ public final class SignedIn {
         try {
             JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(
                     Paths.get("stubs/backend/seed-investortransaction.json")), StandardCharsets.UTF_8)).getAsJsonObject();
-            for (String table : new String[]{"investorHoldings", "investorSips", "investorMails", "isaveAccounts", "nominees"}) {
+            for (String table : new String[]{"investorHoldings", "investorMails", "isaveAccounts", "nominees"}) {
                 backend.table(table).clear();
                 seed.getAsJsonArray(table).forEach(row -> backend.table(table).add(row.getAsJsonObject().deepCopy()));
             }
+            // The investors' SIPs share "sips" with the other areas' investors: only theirs go back to the seed.
+            java.util.Set<String> investors = new java.util.HashSet<>();
+            seed.getAsJsonArray("investors").forEach(i -> investors.add(i.getAsJsonObject().get("userId").getAsString()));
+            backend.table("sips").removeIf(r -> investors.contains(r.get("userId").getAsString()));
+            seed.getAsJsonArray("sips").forEach(row -> backend.table("sips").add(row.getAsJsonObject().deepCopy()));
             // The seeded folios (contacts, owner) and log-ins (passwords), as seeded.
             restore(backend, seed, "folios", "FOLIO_NO");
             restore(backend, seed, "investors", "userId");
@@ -65,6 +70,11 @@ public final class SignedIn {
 
     public static void investor(String userId, String password) {
         resetData();
+        login(userId, password);
+    }
+
+    /** Logs an investor in on the data as it stands, as the login screen does. */
+    public static void login(String userId, String password) {
         Object[] result = new Object[1];
         LoginService.loginWithCredentials(userId, password, new StringResultCallback<Void>() {
             @Override

@@ -52,4 +52,22 @@ public class AadhaarLinkTest {
         }
         assertEquals("SUBMITTED", folio.get("AADHAARPAN1").getAsString());
     }
+
+    @Test
+    public void opensForAnAccountWithAFolioAddedLater() {
+        // Folio 30123456 added to the account (Manage Account, Add folio), then a new login: its
+        // tax status is read as a product code when the screen sorts the holdings.
+        SignedIn.resetData();
+        for (JsonObject f : AppTestSupport.backend().table("folios")) {
+            if ("30123456".equals(f.get("FOLIO_NO").getAsString())) {
+                f.addProperty("userId", "rahulm");
+            }
+        }
+        SignedIn.login("rahulm", "Rahul@123");
+        Activity home = Robolectric.buildActivity(InvestorDashBoardActivity.class).setup().get();
+        Activity a = Robolectric.buildActivity(AadhaarLinkActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView rows = a.findViewById(R.id.recycler_view);
+        AppTestSupport.waitUntil(() -> rows.getChildCount() > 1);
+        assertEquals("NOT SUBMITTED", ((TextView) ((android.view.ViewGroup) rows.getChildAt(1)).getChildAt(1)).getText().toString());
+    }
 }

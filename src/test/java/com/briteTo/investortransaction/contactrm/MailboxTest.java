@@ -52,6 +52,7 @@ public class MailboxTest {
         message.findViewById(R.id.contactus_send_button).performClick();
         AppTestSupport.waitUntil(() -> sent("Thank you, received it.") != null);
         assertEquals("40123456", sent("Thank you, received it.").get("folio").getAsString());
+        assertEquals("1", sent("Thank you, received it.").get("subjectId").getAsString());
 
         contact.findViewById(R.id.call_rm_button).performClick();
         Activity rm = Robolectric.buildActivity(RmContactDetailsActivity.class, shadowOf(contact).getNextStartedActivity()).setup().get();

@@ -12,6 +12,10 @@ import com.briteTo.distributortransaction.DistributorTestSupport;
 import com.briteTo.investortransaction.Screens;
 import com.briteTo.investortransaction.SignedIn;
 import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
+import com.briteTo.investortransaction.isave.migrate.ISaveMigrateActivity;
+import com.briteTo.investortransaction.isave.migrate.MigrationStore;
+import com.briteTo.investortransaction.switching.InvestorSwitchActivity;
+import com.briteTo.investortransaction.transactionhistory.TransactionHistoryTest;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.TransactionTestSupport;
 import com.google.gson.JsonObject;
@@ -20,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** iSave: the set-up of a folio's liquid scheme, reached from the investor's dashboard. */
@@ -62,6 +68,50 @@ public class ISaveTest {
         assertEquals("Z", saved.get("REINV_FLAG").getAsString());
         assertEquals("ARN-24680", saved.get("BROK_CODE").getAsString());
         assertEquals("LB", saved.get("BROK_DET").getAsString());
+    }
+
+    @Test
+    public void aFolioStillInTheOldSchemeIsOfferedTheMoveAndEachChoice() {
+        // Sunil's folio 30456789 still holds the old iSave scheme (1543): setting iSave up offers to switch it.
+        SignedIn.investor("sunilp", "Sunil@123");
+        Activity home = Robolectric.buildActivity(InvestorDashBoardActivity.class).setup().get();
+        shadowOf(home).getNextStartedActivity();
+        home.findViewById(R.id.isave_option).performClick();
+        AppTestSupport.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Activity edit = Robolectric.buildActivity(ISaveEditScreenActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        AppTestSupport.waitUntil(() -> "Liquid Fund - Growth".equals(text(edit, 9)) && "Growth".equals(text(edit, 12)));
+        TransactionTestSupport.settle();
+        form(edit, 1).performClick();
+        AppTestSupport.waitUntil(() -> shadowOf(edit).peekNextStartedActivity() != null);
+        Intent migrate = shadowOf(edit).getNextStartedActivity();
+        assertEquals(ISaveMigrateActivity.class.getName(), migrate.getComponent().getClassName());
+        assertEquals("30456789", migrate.getStringExtra("FOLIO_NUMBER"));
+        String user = com.briteTo.investortransaction.model.TransactionCache.getInstance().getRemark();
+        MigrationStore store = MigrationStore.getInstance();
+
+        // Switch now: the switch screen, for the migration; once switched, on to the iSave transactions.
+        Activity choice = Robolectric.buildActivity(ISaveMigrateActivity.class, migrate).setup().get();
+        // Shown once, the folio is not offered again unless the investor asks to be reminded.
+        AppTestSupport.waitUntil(() -> store.hasFolioEntry(user, "30456789") && !store.shouldShowMigrate(user, "30456789"));
+        choice.findViewById(R.id.switch_now).performClick();
+        ShadowActivity.IntentForResult switching = shadowOf(choice).getNextStartedActivityForResult();
+        assertEquals(InvestorSwitchActivity.class.getName(), switching.intent.getComponent().getClassName());
+        assertTrue(switching.intent.hasExtra("ISAVE_MIGRATION"));
+        shadowOf(choice).receiveResult(switching.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(ISaveTransactionActivity.class.getName(), shadowOf(choice).getNextStartedActivity().getComponent().getClassName());
+
+        // Don't switch: a word on switching later, then the iSave transactions.
+        choice = Robolectric.buildActivity(ISaveMigrateActivity.class, migrate).setup().get();
+        choice.findViewById(R.id.dont_switch).performClick();
+        Screens.awaitDialog(choice.getString(R.string.isave_migrate_switch_info));
+        TransactionTestSupport.clickInDialog("OK");
+        assertEquals(ISaveTransactionActivity.class.getName(), shadowOf(choice).getNextStartedActivity().getComponent().getClassName());
+
+        // Remind later: the iSave transactions, and the folio is offered again next time.
+        choice = Robolectric.buildActivity(ISaveMigrateActivity.class, migrate).setup().get();
+        choice.findViewById(R.id.remind_later).performClick();
+        assertEquals(ISaveTransactionActivity.class.getName(), shadowOf(choice).getNextStartedActivity().getComponent().getClassName());
+        AppTestSupport.waitUntil(() -> store.shouldShowMigrate(user, "30456789"));
     }
 
     /** Sets iSave up for folio 40123456 from the dashboard and opens its transaction screen. */
@@ -178,7 +228,7 @@ public class ISaveTest {
     }
 
     @Test
-    public void addsMoneyByNetBankingAndOpensThePaymentPage() {
+    public void addsMoneyByNetBankingPaidAtTheBankToTheHoldingsAndHistory() {
         SignedIn.investor();
         Activity screen = transactionScreen();
         com.briteTo.databinding.TransactionFormBinding buy = tab(screen).getSchemeDetails().purchaseSection;
@@ -190,7 +240,7 @@ public class ISaveTest {
         TransactionTestSupport.clickInDialog("Continue");
         AppTestSupport.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
-        Intent pay = shadowOf(screen).getNextStartedActivity();
+        Intent pay = shadowOf(screen).peekNextStartedActivity();
         assertEquals(com.briteTo.investortransaction.purchase.PurchasePaymentActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("NetBanking", pay.getStringExtra("investor_payment_type"));
         JsonObject order = AppTestSupport.backend().table("investorOrders").get(0);
@@ -200,5 +250,11 @@ public class ISaveTest {
         assertEquals(2500.0, order.get("amount").getAsDouble(), 0.001);
         assertEquals("I", order.get("payMode").getAsString());
         assertEquals("002101234567", order.get("bankAccount").getAsString());
+
+        // Paid, 7.139 units at the NAV of 350.20 join the holdings (2,50,780 before) and today's statement.
+        Screens.payAtTheBank(screen);
+        assertEquals("253,280", Screens.marketValue());
+        String mail = TransactionHistoryTest.mailedStatement(0, 0);
+        assertTrue(mail, mail.contains(" P LQG 2500.0\nRows: 1"));
     }
 }

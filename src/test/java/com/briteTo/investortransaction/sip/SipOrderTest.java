@@ -3,6 +3,7 @@ package com.briteTo.investortransaction.sip;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
@@ -12,6 +13,7 @@ import com.briteTo.R;
 import com.briteTo.distributortransaction.DistributorTestSupport;
 import com.briteTo.investortransaction.Screens;
 import com.briteTo.investortransaction.SignedIn;
+import com.briteTo.investortransaction.portfolio.SipTransactionHistoryListActivity;
 import com.briteTo.investortransaction.transact.InvestorTransactActivity;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.ui.customviews.AmountToWords;
@@ -57,6 +59,8 @@ public class SipOrderTest {
     @Test
     public void fillsTheFormFromTheFoliosBankAndSchemes() {
         SignedIn.investor();
+        java.util.List<JsonObject> sips = AppTestSupport.backend().table("sips");
+        int before = sips.size();
         FragmentActivity t = Robolectric.buildActivity(InvestorTransactActivity.class).setup().get();
         t.findViewById(R.id.make_transaction_foliono_button).performClick();
         shadowOf(t).receiveResult(shadowOf(t).getNextStartedActivity(), FragmentActivity.RESULT_OK, new Intent().putExtra("", 0));
@@ -104,8 +108,9 @@ public class SipOrderTest {
 
         // Confirmed, the SIP is registered on the folio's mandate and broker for the picked scheme, amount and dates.
         press(a, "transaction_confirmation", "Continue");
-        AppTestSupport.waitUntil(() -> AppTestSupport.backend().table("sips").stream().anyMatch(r -> "40123456".equals(r.get("FOLIO_NO").getAsString())));
-        JsonObject order = AppTestSupport.backend().table("sips").stream().filter(r -> "40123456".equals(r.get("FOLIO_NO").getAsString())).findFirst().get();
+        AppTestSupport.waitUntil(() -> sips.size() > before);
+        JsonObject order = sips.get(sips.size() - 1);
+        assertEquals("40123456", order.get("FOLIO_NO").getAsString());
         SimpleDateFormat f = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
         assertEquals("8024", order.get("SCH_CODE").getAsString());
         assertEquals("2000", order.get("AMOUNT").getAsString());
@@ -126,5 +131,12 @@ public class SipOrderTest {
         shadowOf(t).receiveResult(form, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
         AppTestSupport.idleFor(100);
         assertFalse(t.isFinishing());
+
+        // The SIP history lists it after the SIP the investor had.
+        FragmentActivity history = Robolectric.buildActivity(SipTransactionHistoryListActivity.class).setup().get();
+        RecyclerView rows = history.findViewById(R.id.sip_history_recyclerView);
+        AppTestSupport.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        String listed = DistributorTestSupport.items(rows).get(1);
+        assertTrue(listed, listed.startsWith("40123456/7\nBluechip Fund - Regular Plan\n") && listed.endsWith("\n2,000\n" + f.format(start.getTime()) + "\n"));
     }
 }

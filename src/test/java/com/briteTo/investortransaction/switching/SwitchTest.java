@@ -43,7 +43,9 @@ public class SwitchTest {
         FragmentActivity a = openSwitchFromBluechip();
         assertEquals("Bluechip Fund - Growth", ((TextView) a.findViewById(R.id.switch_from_scheme_text)).getText().toString());
         a.findViewById(R.id.switch_to_type_button).performClick();
-        pick(a, 1);
+        // The types to switch into are listed by name, as those to switch from are.
+        assertEquals("Debt\n", pick(a, 1));
+        assertEquals("Debt", ((TextView) a.findViewById(R.id.switch_to_type_text)).getText().toString());
         a.findViewById(R.id.switch_to_scheme_button).performClick();
         pick(a, 0);
         assertEquals("Corporate Bond Fund - Growth", ((TextView) a.findViewById(R.id.switch_to_scheme_text)).getText().toString());

@@ -63,18 +63,26 @@ public class TransactionHistoryTest {
         f.setDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE), "to_date");
     }
 
-    @Test
-    public void mailsTheFoliosTransactionsOfTheRange() {
-        SignedIn.investor();
+    /**
+     * The statement of all types of the investor's first folio between the days given, asked for
+     * on the history screen: the mail it sends.
+     */
+    public static String mailedStatement(int fromDaysAgo, int toDaysAgo) {
         FragmentActivity a = Robolectric.buildActivity(TransactionHistoryActivity.class).setup().get();
         TransactionHistoryFragment f = openWithFolio(a);
-        dates(f, 60, 1);
+        dates(f, fromDaysAgo, toDaysAgo);
         allTypes(a);
         submit(a);
         Screens.awaitDialog(a.getString(R.string.succeful_transaction_submition));
-        // The two SIP instalments of the last 60 days.
-        String mail = AppTestSupport.backend().table("outbox").get(AppTestSupport.backend().table("outbox").size() - 1)
+        return AppTestSupport.backend().table("outbox").get(AppTestSupport.backend().table("outbox").size() - 1)
                 .get("text").getAsString();
+    }
+
+    @Test
+    public void mailsTheFoliosTransactionsOfTheRange() {
+        SignedIn.investor();
+        // The two SIP instalments of the last 60 days.
+        String mail = mailedStatement(60, 1);
         assertTrue(mail, mail.startsWith("Transaction statement of folio 40123456") && mail.endsWith("Rows: 2"));
     }
 
