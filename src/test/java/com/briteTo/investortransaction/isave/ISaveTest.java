@@ -74,16 +74,7 @@ public class ISaveTest {
     public void aFolioStillInTheOldSchemeIsOfferedTheMoveAndEachChoice() {
         // Sunil's folio 30456789 still holds the old iSave scheme (1543): setting iSave up offers to switch it.
         SignedIn.investor("sunilp", "Sunil@123");
-        Activity home = Robolectric.buildActivity(InvestorDashBoardActivity.class).setup().get();
-        shadowOf(home).getNextStartedActivity();
-        home.findViewById(R.id.isave_option).performClick();
-        AppTestSupport.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Activity edit = Robolectric.buildActivity(ISaveEditScreenActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        AppTestSupport.waitUntil(() -> "Liquid Fund - Growth".equals(text(edit, 9)) && "Growth".equals(text(edit, 12)));
-        TransactionTestSupport.settle();
-        form(edit, 1).performClick();
-        AppTestSupport.waitUntil(() -> shadowOf(edit).peekNextStartedActivity() != null);
-        Intent migrate = shadowOf(edit).getNextStartedActivity();
+        Intent migrate = setUp();
         assertEquals(ISaveMigrateActivity.class.getName(), migrate.getComponent().getClassName());
         assertEquals("30456789", migrate.getStringExtra("FOLIO_NUMBER"));
         String user = com.briteTo.investortransaction.model.TransactionCache.getInstance().getRemark();
@@ -114,8 +105,8 @@ public class ISaveTest {
         AppTestSupport.waitUntil(() -> store.shouldShowMigrate(user, "30456789"));
     }
 
-    /** Sets iSave up for folio 40123456 from the dashboard and opens its transaction screen. */
-    private static Activity transactionScreen() {
+    /** Sets iSave up for the investor's first folio from the dashboard; returns the screen it goes on to. */
+    private static Intent setUp() {
         Activity home = Robolectric.buildActivity(InvestorDashBoardActivity.class).setup().get();
         shadowOf(home).getNextStartedActivity();
         home.findViewById(R.id.isave_option).performClick();
@@ -126,7 +117,12 @@ public class ISaveTest {
         TransactionTestSupport.settle();
         form(edit, 1).performClick();
         AppTestSupport.waitUntil(() -> shadowOf(edit).peekNextStartedActivity() != null);
-        Activity screen = Robolectric.buildActivity(ISaveTransactionActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        return shadowOf(edit).getNextStartedActivity();
+    }
+
+    /** Sets iSave up for folio 40123456 from the dashboard and opens its transaction screen. */
+    private static Activity transactionScreen() {
+        Activity screen = Robolectric.buildActivity(ISaveTransactionActivity.class, setUp()).setup().get();
         // The tabs are used once the schemes have loaded (the purchase tab's banks follow them):
         // schemes arriving later reload the tab that is checked.
         AppTestSupport.waitUntil(() -> tab(screen) != null && tab(screen).getSchemeDetails() != null
