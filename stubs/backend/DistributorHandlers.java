@@ -167,6 +167,51 @@ final class DistributorHandlers {
             }
             return StubBackend.Response.json(out);
         });
+        on(backend, "IprutouchService.svc/JSON/Portfolio_ConsIFA", request -> {
+            // A client's portfolio as the distributor sees it: the folios of the PAN with the
+            // logged-in distributor, each at its value, and the share of each asset class.
+            JsonObject body = request.json();
+            JsonObject d = row(backend, "distributors", "userName", plain(str(body, "Userid")));
+            List<JsonObject> own = holdingsOfPan(holdings(backend, str(d, "arn")), str(body, "PanNo"));
+            JsonArray folios = new JsonArray();
+            for (JsonObject c : clientsOf(backend, str(d, "arn"))) {
+                if (str(c, "pan").equals(str(body, "PanNo"))) {
+                    JsonObject f = new JsonObject();
+                    f.addProperty("folio_no", str(c, "folio"));
+                    f.addProperty("chkDigit", str(c, "chkDigit"));
+                    f.addProperty("NAME", str(c, "name"));
+                    f.addProperty("Pan_no", str(c, "pan"));
+                    f.addProperty("MktValue", num(investorDetails(backend, c), "AUM"));
+                    f.addProperty("Broker_tag", "SINGLE_BROKER");
+                    f.addProperty("Last_Modify_Date", date(-num(c, "lastTxnDaysAgo"), "dd/MM/yyyy"));
+                    f.addProperty("Last_Upd_Status", "Y");
+                    folios.add(f);
+                }
+            }
+            double cost = 0;
+            double market = 0;
+            Map<String, Double> classes = new LinkedHashMap<>();
+            for (JsonObject h : own) {
+                cost += num(h, "invested");
+                market += value(h);
+                String asset = str(h, "category").matches("EQUITY|ELSS") ? "Equity" : "HYBRID".equals(str(h, "category")) ? "Hybrid" : "Debt";
+                classes.merge(asset, value(h), Double::sum);
+            }
+            JsonArray pie = new JsonArray();
+            for (Map.Entry<String, Double> e : classes.entrySet()) {
+                JsonObject a = new JsonObject();
+                a.addProperty("asset_class", e.getKey());
+                a.addProperty("percentage", Math.round(e.getValue() / market * 10000) / 10000.0);
+                a.addProperty("Pan_no", str(body, "PanNo"));
+                pie.add(a);
+            }
+            JsonObject out = new JsonObject();
+            out.add("PieChartIFA", pie);
+            out.add("FolioDtlsIFA", folios);
+            out.addProperty("COST_VALUE", Math.round(cost * 100) / 100.0);
+            out.addProperty("MARKET_VALUE", Math.round(market * 100) / 100.0);
+            return StubBackend.Response.json(out);
+        });
         on(backend, "IprutouchService.svc/JSON/GetOTMList", request -> {
             // Types I and L list every folio of the distributor (L for its OTM status), and
             // PENDING_KYC the investors whose KYC or PAN link is not complete.
@@ -711,17 +756,10 @@ final class DistributorHandlers {
         on(backend, "IPMFSipathonService.svc/SipathonDetails", request -> {
             String arn = plain(request.param("arnNo"));
             JsonObject d = row(backend, "distributors", "arn", arn);
-            int count = 0;
-            double amount = 0;
-            double equity = 0;
-            for (JsonObject[] ch : holdings(backend, arn)) {
-                JsonObject sip = ch[1].getAsJsonObject("sip");
-                if (sip != null && "ACTIVE".equals(str(sip, "status"))) {
-                    count++;
-                    amount += num(sip, "amount");
-                    equity += str(ch[1], "category").matches("EQUITY|ELSS") ? num(sip, "amount") : 0;
-                }
-            }
+            double[] sipathon = sipathon(backend, arn);
+            int count = (int) sipathon[0];
+            double amount = sipathon[1];
+            double equity = sipathon[2];
             boolean qualified = count >= 10 || amount >= 50000;
             double sipPoints = amount / 100;
             JsonObject status = new JsonObject();
@@ -774,6 +812,35 @@ final class DistributorHandlers {
         };
         on(backend, "IPMFChairmanCircleService.svc/PdfLink/*", pdf);
         on(backend, "IPMFSipathonService.svc/SipathonPdfLink/*", pdf);
+    }
+
+    /** The active SIPs of a distributor's clients: their count, monthly amount and equity part. */
+    private static double[] sipathon(StubBackend backend, String arn) {
+        double[] out = new double[3];
+        for (JsonObject[] ch : holdings(backend, arn)) {
+            JsonObject sip = ch[1].getAsJsonObject("sip");
+            if (sip != null && "ACTIVE".equals(str(sip, "status"))) {
+                out[0]++;
+                out[1] += num(sip, "amount");
+                out[2] += str(ch[1], "category").matches("EQUITY|ELSS") ? num(sip, "amount") : 0;
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The distributor's contest standing as the login answer carries it for the home screen's
+     * cards: the chairman circle's club and points, and the sipathon's points and qualification,
+     * scored as their detail screens score them.
+     */
+    static void clubStanding(StubBackend backend, String arn, JsonObject out) {
+        double[] points = categoryPoints(backend, arn);
+        double total = points[0] + points[1] + points[2];
+        double[] sipathon = sipathon(backend, arn);
+        out.addProperty("Club_Point", fmt(total));
+        out.addProperty("Club_status", club(total));
+        out.addProperty("Current_Points", fmt(sipathon[1] / 100));
+        out.addProperty("Qualification_status", sipathon[0] >= 10 || sipathon[1] >= 50000 ? "Qualified" : "Not Qualified");
     }
 
     private static double[] categoryPoints(StubBackend backend, String arn) {
@@ -996,7 +1063,8 @@ final class DistributorHandlers {
         d.addProperty("MOBILE", str(c, "mobile"));
         d.addProperty("PAN_NO", str(c, "pan"));
         d.addProperty("KYC_FLAG", str(c, "kyc"));
-        d.addProperty("OTM", str(c, "otm"));
+        // The OTM flag as the client lists count it: 1 for a folio with a mandate, else 0.
+        d.addProperty("OTM", "Y".equals(str(c, "otm")) ? "1" : "0");
         d.addProperty("STATUS", "Active");
         d.addProperty("TPA_TAG", "N");
         d.addProperty("ALLOW_MAF", "N");
@@ -1015,6 +1083,26 @@ final class DistributorHandlers {
         d.addProperty("PAN_LINK", "Y");
         d.addProperty("CUST_TYPE", str(c, "custType"));
         return d;
+    }
+
+    /**
+     * A distributor's client folio as the FATCA list returns a folio (FolioDetails): its holder,
+     * KYC and FATCA flag ("fatca"); the tax status an individual's, as investorDetails has it.
+     */
+    static JsonObject fatcaDetails(StubBackend backend, String folio) {
+        JsonObject c = row(backend, "ifaClients", "folio", folio);
+        if (c == null) {
+            return null;
+        }
+        JsonObject f = new JsonObject();
+        String[][] fields = {{"FOLIO_NO", "folio"}, {"CHK_DIGIT", "chkDigit"}, {"INV_NAME", "name"}, {"MOBILE", "mobile"},
+                {"EMAIL", "email"}, {"PAN_NO", "pan"}, {"KYC", "kyc"}, {"KYC_STATUS", "kyc"}, {"DOB", "dob"}, {"FATCA_FLAG_1", "fatca"}};
+        for (String[] kv : fields) {
+            f.addProperty(kv[0], str(c, kv[1]));
+        }
+        f.addProperty("FOLIO", str(c, "folio") + "/" + str(c, "chkDigit"));
+        f.addProperty("TAX_STATUS", "01");
+        return f;
     }
 
     /** Today moved by a number of days, in the given pattern. */

@@ -607,6 +607,9 @@ final class InvestorHandlers {
     private static void transact(StubBackend backend) {
         backend.on("POST " + INVESTOR + "GetFatcaDetailList", request -> {
             JsonObject folio = find(backend.table("folios"), "FOLIO_NO", rsa(request.param("FolioNo")));
+            if (folio == null) {
+                folio = DistributorHandlers.fatcaDetails(backend, rsa(request.param("FolioNo")));
+            }
             JsonArray out = new JsonArray();
             if (folio != null) {
                 JsonObject row = folio.deepCopy();

@@ -369,6 +369,7 @@ final class TransactionHandlers {
         out.addProperty("EMAIL", str(distributor, "email"));
         out.addProperty("TOKEN", openSession(backend, userId, "D"));
         out.addProperty("SYSDT", today());
+        DistributorHandlers.clubStanding(backend, str(distributor, "arn"), out);
         return out;
     }
 

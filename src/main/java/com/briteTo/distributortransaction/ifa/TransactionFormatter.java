@@ -344,13 +344,13 @@ public class TransactionFormatter {
     }
 
     /**
-     * Compares "dd/MM/yyyy" strings. True only when the start is strictly earlier. Equal dates or
-     * a parse failure give false.
+     * Compares the reports' dates ("yyyy-MM-dd...", as formatDate reads them). True only when the
+     * start is strictly earlier. Equal dates or a parse failure give false.
      */
     public static boolean isDateBefore(String sdate, String edate) {
         boolean flag = false;
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             Date sDate = sdf.parse(sdate);
             Date eDate = sdf.parse(edate);
             if (sDate.compareTo(eDate) < 0)
@@ -372,7 +372,7 @@ public class TransactionFormatter {
             if (dateComparisonIfEmpty != null) {
                 compareDate = dateComparisonIfEmpty;
             } else {
-                SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 final Date strFromDate = sdf.parse(transactionDate);
                 final Date strToDate = sdf.parse(createdDate);
                 compareDate = strToDate.compareTo(strFromDate);
