@@ -2,6 +2,8 @@ package com.briteTo.distributortransaction;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +13,20 @@ import android.widget.TextView;
 import backend.StubBackend;
 
 import com.briteTo.R;
+import com.briteTo.distributortransaction.common.DistributorHomeActivity;
+import com.briteTo.distributortransaction.common.MyClientsSplashActivity;
+import com.briteTo.distributortransaction.ifa.MyBriefcaseActivity;
+import com.briteTo.distributortransaction.ifa.ServiceActivity;
+import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
+import com.briteTo.distributortransaction.search.SearchAllInvestorActivity;
+import com.briteTo.investortransaction.portfolio.PortFolioActivity;
 import com.briteTo.distributortransaction.model.DistributorSession;
 import com.briteTo.transaction.common.TransactionCommonListActivity;
+import com.briteTo.transaction.login.LoginActivity;
+import com.briteTo.transaction.login.NewPasscodeActivity;
 import com.briteTo.transaction.model.TransactionRecord;
+import com.briteTo.h.model.ListItem;
+import com.briteTo.ui.home.NewHomeActivity;
 import com.briteTo.utils.PreferenceManager;
 import com.google.gson.JsonObject;
 
@@ -55,17 +68,133 @@ public final class DistributorTestSupport {
         DistributorSession.getInstance().setFolioNumber(arn);
     }
 
+    private static final int[] KEYS = {R.id.number_zero, R.id.number_one, R.id.number_two, R.id.number_three,
+            R.id.number_four, R.id.number_five, R.id.number_six, R.id.number_seven, R.id.number_eight, R.id.number_nine};
+
+    /**
+     * The login screen as a user opens it on an app registered for distributors: the home screen's
+     * Transaction entry. It shows the passcode form when a user is saved on the device.
+     */
+    public static LoginActivity openLogin() {
+        AppTestSupport.backend();
+        PreferenceManager.getInstance().putString("User_Type", "Distributor");
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        ListView categories = home.findViewById(R.id.home_horizontal_list_view);
+        AppTestSupport.waitUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 0);
+        for (int i = 0; i < categories.getCount(); i++) {
+            if (home.getString(R.string.transaction).equals(((ListItem) categories.getItemAtPosition(i)).getName())) {
+                categories.performItemClick(categories.getAdapter().getView(i, null, categories), i, i);
+            }
+        }
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next(home)).setup().get();
+        AppTestSupport.waitUntil(() -> login.findViewById(R.id.distributor_user_id) != null
+                || login.findViewById(R.id.normal_login) != null);
+        return login;
+    }
+
+    /**
+     * Logs the distributor in with the password on the login screen (openLogin), as a
+     * distributor; on a first login on this device, sets a passcode with the name shown for it and
+     * declines the fingerprint offer. Returns the distributor home that the login opens.
+     */
+    public static DistributorHomeActivity login(String userId, String password) {
+        LoginActivity login = openLogin();
+        if (login.findViewById(R.id.distributor_user_id) == null) {
+            login.findViewById(R.id.normal_login).performClick();
+            AppTestSupport.waitUntil(() -> login.findViewById(R.id.distributor_user_id) != null);
+        }
+        if (!"Distributor".contentEquals(((TextView) login.findViewById(R.id.login_user_type_textview)).getText())) {
+            throw new AssertionError("the login form is not a distributor's");
+        }
+        ((TextView) login.findViewById(R.id.distributor_user_id)).setText(userId);
+        ((TextView) login.findViewById(R.id.distributor_password)).setText(password);
+        login.findViewById(R.id.distributor_login_button).performClick();
+        Intent next = next(login);
+        if (NewPasscodeActivity.class.getName().equals(next.getComponent().getClassName())) {
+            NewPasscodeActivity setup = Robolectric.buildActivity(NewPasscodeActivity.class, next).setup().get();
+            type(setup, "2468");
+            AppTestSupport.idleFor(200);
+            type(setup, "2468");
+            AppTestSupport.idleFor(200);
+            ((TextView) setup.findViewById(R.id.display_name)).setText(userId);
+            setup.findViewById(R.id.done).performClick();
+            AppTestSupport.waitUntil(() -> setup.getSupportFragmentManager().findFragmentByTag("passcode_created") != null);
+            ((DialogFragment) setup.getSupportFragmentManager().findFragmentByTag("passcode_created"))
+                    .getDialog().findViewById(R.id.btn_ok).performClick();
+            AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel) != null);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+            next = next(setup);
+        }
+        return Robolectric.buildActivity(DistributorHomeActivity.class, next).setup().get();
+    }
+
+    /**
+     * Opens a client's screen (InvestorDetailsActivity) as the distributor does from home: My
+     * Clients (past its intro), the client's card, then Transact Now on the client's portfolio.
+     * The client has one folio.
+     */
+    @SuppressWarnings("unchecked")
+    public static InvestorDetailsActivity openClient(DistributorHomeActivity home, String name) {
+        home.findViewById(R.id.existing_investor).performClick();
+        Intent next = next(home);
+        if (MyClientsSplashActivity.class.getName().equals(next.getComponent().getClassName())) {
+            MyClientsSplashActivity splash = Robolectric.buildActivity(MyClientsSplashActivity.class, next).setup().get();
+            splash.findViewById(R.id.close).performClick();
+            next = next(splash);
+        }
+        SearchAllInvestorActivity clients = Robolectric.buildActivity(SearchAllInvestorActivity.class, next).setup().get();
+        AppTestSupport.waitUntil(() -> clients.findViewById(R.id.search_all_investor_list) != null
+                && ((RecyclerView) clients.findViewById(R.id.search_all_investor_list)).getAdapter().getItemCount() > 0);
+        RecyclerView list = clients.findViewById(R.id.search_all_investor_list);
+        List<String> shown = items(list);
+        int position = shown.indexOf(shown.stream().filter(t -> t.contains(name)).findFirst().get());
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(holder, position);
+        holder.itemView.findViewById(R.id.investor_details_card_linLyt).performClick();
+        PortFolioActivity portfolio = Robolectric.buildActivity(PortFolioActivity.class, next(clients)).setup().get();
+        TextView transact = portfolio.findViewById(R.id.btn_transact_now);
+        AppTestSupport.waitUntil(() -> {
+            AppTestSupport.idleFor(100);
+            return transact.getVisibility() == View.VISIBLE && portfolio.getString(R.string.transact_now).contentEquals(transact.getText());
+        });
+        transact.performClick();
+        return Robolectric.buildActivity(InvestorDetailsActivity.class, next(portfolio)).setup().get();
+    }
+
+    /** Services, as the distributor opens them from home: My Briefcase, then Services. */
+    public static ServiceActivity openServices(DistributorHomeActivity home) {
+        home.findViewById(R.id.myBriefCase_card_lyt).performClick();
+        MyBriefcaseActivity briefcase = Robolectric.buildActivity(MyBriefcaseActivity.class, next(home)).setup().get();
+        briefcase.findViewById(R.id.lyt_service).performClick();
+        return Robolectric.buildActivity(ServiceActivity.class, next(briefcase)).setup().get();
+    }
+
+    /** Types the digits on a passcode keypad. */
+    public static void type(Activity activity, String digits) {
+        for (char c : digits.toCharArray()) {
+            activity.findViewById(KEYS[c - '0']).performClick();
+        }
+    }
+
+    /** The screen the activity started next, waiting for it (permission requests aside). */
+    public static Intent next(Activity activity) {
+        Intent[] next = new Intent[1];
+        AppTestSupport.waitUntil(() -> (next[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null
+                && next[0].getComponent() != null);
+        return next[0];
+    }
+
     /**
      * The request the activity made to start an activity of the type for a result, waiting for
-     * it. Robolectric keeps one queue for all activities, with plain starts in it too: those
-     * before it are dropped.
+     * it. Robolectric keeps one queue for all activities, with plain starts and permission requests
+     * in it too: those before it are dropped.
      */
     public static ShadowActivity.IntentForResult startedForResult(Activity activity, Class<?> type) {
         ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
         AppTestSupport.waitUntil(() -> {
             ShadowActivity.IntentForResult next;
             while (found[0] == null && (next = Shadows.shadowOf(activity).getNextStartedActivityForResult()) != null) {
-                found[0] = type.getName().equals(next.intent.getComponent().getClassName()) ? next : null;
+                found[0] = next.intent.getComponent() != null && type.getName().equals(next.intent.getComponent().getClassName()) ? next : null;
             }
             return found[0] != null;
         });

@@ -1,10 +1,10 @@
 package com.briteTo.distributortransaction.chairmancircle;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.briteTo.R;
+import com.briteTo.distributortransaction.common.DistributorHomeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,27 +17,28 @@ import java.util.List;
 
 import static com.briteTo.distributortransaction.DistributorTestSupport.dialogText;
 import static com.briteTo.distributortransaction.DistributorTestSupport.items;
-import static com.briteTo.distributortransaction.DistributorTestSupport.loginAs;
+import static com.briteTo.distributortransaction.DistributorTestSupport.login;
+import static com.briteTo.distributortransaction.DistributorTestSupport.next;
 import static com.briteTo.distributortransaction.DistributorTestSupport.text;
 import static com.briteTo.distributortransaction.DistributorTestSupport.views;
-import static com.briteTo.testing.AppTestSupport.backend;
 import static com.briteTo.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChairmanCircleTest {
 
+    private DistributorHomeActivity home;
+
     @Before
-    public void login() {
-        backend();
-        loginAs("ARN-67890", "meera01", "Meera Shah");
+    public void logIn() {
+        home = login("meera01", "Meera@123");
     }
 
     /** The chairman circle standing, scored from the clients' investments: Gold at 503.50 points. */
     @Test
     public void showsClubStanding() {
-        ChairmanCircleActivity activity = Robolectric.buildActivity(ChairmanCircleActivity.class,
-                new Intent().putExtra("isChairmanCircle", true)).setup().get();
+        home.findViewById(R.id.chairman_circle_entry_card).performClick();
+        ChairmanCircleActivity activity = Robolectric.buildActivity(ChairmanCircleActivity.class, next(home)).setup().get();
         String shown = shown(activity);
         assertTrue(shown, shown.contains("Gold") && shown.contains("503.50") && shown.contains("96.50"));
     }
@@ -45,8 +46,8 @@ public class ChairmanCircleTest {
     /** Sipathon: the active SIPs counted (two, 9000 a month), not qualified yet. */
     @Test
     public void showsSipathonStanding() {
-        ChairmanCircleAndSipathonActivity activity = Robolectric.buildActivity(ChairmanCircleAndSipathonActivity.class,
-                new Intent().putExtra("isChairmanCircle", false)).setup().get();
+        home.findViewById(R.id.sipathon_entry_card).performClick();
+        ChairmanCircleAndSipathonActivity activity = Robolectric.buildActivity(ChairmanCircleAndSipathonActivity.class, next(home)).setup().get();
         String shown = shown(activity);
         assertTrue(shown, shown.contains("Not Qualified") && shown.contains("Total Points\n90"));
     }

@@ -11,7 +11,7 @@ import com.briteTo.distributortransaction.ifa.MyBriefcaseActivity;
 import com.briteTo.distributortransaction.manageaccount.ManageAccountActivity;
 import com.briteTo.distributortransaction.search.SearchActivity;
 import com.briteTo.distributortransaction.search.SearchAllInvestorActivity;
-import com.briteTo.utils.PreferenceManager;
+import com.briteTo.distributortransaction.chairmancircle.ChairmanCircleAndSipathonActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.briteTo.distributortransaction.DistributorTestSupport.dialogText;
-import static com.briteTo.distributortransaction.DistributorTestSupport.loginAs;
+import static com.briteTo.distributortransaction.DistributorTestSupport.login;
 import static com.briteTo.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,17 +28,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DistributorHomeTest {
 
-    /** The home's cards lead to their screens; My Clients shows its intro until it is ticked off. */
+    /**
+     * After the login, the home shows the contest cards with the standing the login answer
+     * carries (scored from the clients' investments and SIPs), and its cards lead to their
+     * screens; My Clients shows its intro until it is ticked off.
+     */
     @Test
     public void cardsOpenTheirScreens() {
-        loginAs("ARN-67890", "meera01", "Meera Shah");
-        PreferenceManager.getInstance().putString("chairman_club_points", "120.5");
-        PreferenceManager.getInstance().putString("chairman_club_status", "Gold");
-        PreferenceManager.getInstance().putString("Current_points", "0");
-        DistributorHomeActivity home = Robolectric.buildActivity(DistributorHomeActivity.class, new Intent()).setup().get();
+        DistributorHomeActivity home = login("meera01", "Meera@123");
         assertEquals(View.VISIBLE, home.findViewById(R.id.chairman_circle_entry_card).getVisibility());
-        assertEquals("120.5", ((TextView) home.findViewById(R.id.chairman_points_textview)).getText().toString());
-        assertEquals(View.GONE, home.findViewById(R.id.sipathon_entry_card).getVisibility());
+        assertEquals("503.50", ((TextView) home.findViewById(R.id.chairman_points_textview)).getText().toString());
+        assertEquals("Gold", ((TextView) home.findViewById(R.id.chairman_club_status_textview)).getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.sipathon_entry_card).getVisibility());
+        assertEquals("90.00", ((TextView) home.findViewById(R.id.sipathon_points_textview)).getText().toString());
+        assertEquals("Not Qualified", ((TextView) home.findViewById(R.id.sipathon_qualification_status_textview)).getText().toString());
 
         assertEquals(MyClientsSplashActivity.class.getName(), opened(home, R.id.existing_investor));
         MyClientsSplashActivity splash = Robolectric.buildActivity(MyClientsSplashActivity.class, new Intent()).setup().get();
@@ -52,6 +55,7 @@ public class DistributorHomeTest {
         assertEquals(MyBriefcaseActivity.class.getName(), opened(home, R.id.myBriefCase_card_lyt));
         assertEquals(ManageAccountActivity.class.getName(), opened(home, R.id.manage_account_option));
         assertEquals(ChairmanCircleActivity.class.getName(), opened(home, R.id.chairman_circle_entry_card));
+        assertEquals(ChairmanCircleAndSipathonActivity.class.getName(), opened(home, R.id.sipathon_entry_card));
     }
 
     /** A notification during a transaction is shown over a bare screen, which closes with it. */

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.briteTo.R;
+import com.briteTo.distributortransaction.common.DistributorHomeActivity;
 import com.briteTo.distributortransaction.ifa.cesformaturity.CesDetailsActivity;
 
 import org.junit.Before;
@@ -18,33 +19,34 @@ import java.util.List;
 import static com.briteTo.distributortransaction.DistributorTestSupport.clickItem;
 import static com.briteTo.distributortransaction.DistributorTestSupport.dialogText;
 import static com.briteTo.distributortransaction.DistributorTestSupport.items;
-import static com.briteTo.distributortransaction.DistributorTestSupport.loginAs;
+import static com.briteTo.distributortransaction.DistributorTestSupport.login;
+import static com.briteTo.distributortransaction.DistributorTestSupport.next;
 import static com.briteTo.distributortransaction.DistributorTestSupport.views;
-import static com.briteTo.testing.AppTestSupport.backend;
 import static com.briteTo.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OpportunitiesTest {
 
+    private DistributorHomeActivity home;
+
     @Before
-    public void login() {
-        backend();
-        loginAs("ARN-67890", "meera01", "Meera Shah");
+    public void logIn() {
+        home = login("meera01", "Meera@123");
     }
 
     /** Briefcase, then Opportunities, then SIP ceased: the client whose SIP was ceased. */
     @Test
     public void briefcaseLeadsToCeasedSips() {
-        MyBriefcaseActivity briefcase = Robolectric.buildActivity(MyBriefcaseActivity.class, new Intent()).setup().get();
+        home.findViewById(R.id.myBriefCase_card_lyt).performClick();
+        MyBriefcaseActivity briefcase = Robolectric.buildActivity(MyBriefcaseActivity.class, next(home)).setup().get();
         briefcase.findViewById(R.id.lyt_opportunities).performClick();
-        Intent next = shadowOf(briefcase).getNextStartedActivity();
+        Intent next = next(briefcase);
         OpportunitiesActivity opportunities = Robolectric.buildActivity(OpportunitiesActivity.class, next).setup().get();
         opportunities.findViewById(R.id.lyt_sip_ceased).performClick();
-        Intent list = shadowOf(opportunities).getNextStartedActivity();
+        Intent list = next(opportunities);
         assertEquals(OpprotunitiesLinkActivity.class.getName(), list.getComponent().getClassName());
         String shown = list(list);
         assertTrue(shown, shown.contains("Sunita Rao") && shown.contains("Focused Equity Fund - Growth"));
@@ -86,7 +88,7 @@ public class OpportunitiesTest {
                 new Intent().putExtra("distributor_opportunities_type", 2)).setup().get();
         waitUntil(() -> !dialogText().contains(upcoming.getString(R.string.loading)));
         clickItem(views(upcoming.getWindow().getDecorView(), RecyclerView.class).get(0), "Series 85");
-        Intent details = shadowOf(upcoming).getNextStartedActivity();
+        Intent details = next(upcoming);
         assertEquals(CesDetailsActivity.class.getName(), details.getComponent().getClassName());
         CesDetailsActivity ces = Robolectric.buildActivity(CesDetailsActivity.class, details).setup().get();
         waitUntil(() -> ces.findViewById(R.id.recyclerViewSipCeased) != null
@@ -95,6 +97,18 @@ public class OpportunitiesTest {
         String shown = items(ces.findViewById(R.id.recyclerViewSipCeased)).toString();
         assertTrue(shown, shown.contains("Fixed Maturity Plan Series 85 - Growth") && shown.contains("150,000"));
         assertFalse(shown, shown.contains("Series 80"));
+    }
+
+    /**
+     * The lists keep a client's latest date of several by comparing the reports' dates, in the
+     * form the reports send them and the cards read them (2026-12-11T00:00:00).
+     */
+    @Test
+    public void reportDatesCompareInTheFormTheCardsRead() {
+        assertTrue(TransactionFormatter.isDateBefore("2026-11-30T00:00:00", "2026-12-11T00:00:00"));
+        assertFalse(TransactionFormatter.isDateBefore("2026-12-11T00:00:00", "2026-11-30T00:00:00"));
+        assertTrue(TransactionFormatter.compareDates("2026-11-30T00:00:00", "2026-12-11T00:00:00") > 0);
+        assertEquals("11 Dec 2026", TransactionFormatter.formatDate("2026-12-11T00:00:00"));
     }
 
     private static String list(Intent intent) {

@@ -1,8 +1,10 @@
 package com.briteTo.distributortransaction.ifa;
 
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.StubBackend;
 
@@ -19,10 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.briteTo.distributortransaction.DistributorTestSupport.dialogText;
 import static com.briteTo.distributortransaction.DistributorTestSupport.items;
-import static com.briteTo.distributortransaction.DistributorTestSupport.loginAs;
+import static com.briteTo.distributortransaction.DistributorTestSupport.login;
+import static com.briteTo.distributortransaction.DistributorTestSupport.next;
+import static com.briteTo.distributortransaction.DistributorTestSupport.openServices;
 import static com.briteTo.distributortransaction.DistributorTestSupport.row;
 import static com.briteTo.distributortransaction.DistributorTestSupport.startedForResult;
 import static com.briteTo.distributortransaction.DistributorTestSupport.views;
@@ -36,20 +41,21 @@ import static org.robolectric.Shadows.shadowOf;
 public class ServicesTest {
 
     private StubBackend backend;
+    private ServiceActivity services;
 
+    /** The distributor's login, then Services from home's My Briefcase. */
     @Before
-    public void login() {
+    public void openServicesAfterLogin() {
         backend = backend();
-        loginAs("ARN-67890", "meera01", "Meera Shah");
+        services = openServices(login("meera01", "Meera@123"));
     }
 
     /** Services, contact update, a client, edit: the new e-mail reaches the folio; a bad one is refused. */
     @Test
     @SuppressWarnings("unchecked")
     public void updatesClientContact() {
-        ServiceActivity services = Robolectric.buildActivity(ServiceActivity.class, new Intent()).setup().get();
         services.findViewById(R.id.lyt_contact_update).performClick();
-        ServicesLinkActivity link = Robolectric.buildActivity(ServicesLinkActivity.class, shadowOf(services).getNextStartedActivity()).setup().get();
+        ServicesLinkActivity link = Robolectric.buildActivity(ServicesLinkActivity.class, next(services)).setup().get();
         waitUntil(() -> link.findViewById(R.id.search_all_investor_list) != null
                 && ((RecyclerView) link.findViewById(R.id.search_all_investor_list)).getAdapter().getItemCount() > 0);
         RecyclerView list = link.findViewById(R.id.search_all_investor_list);
@@ -57,7 +63,7 @@ public class ServicesTest {
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(anil));
         ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(holder, anil);
         holder.itemView.findViewById(R.id.update_contact).performClick();
-        Intent detail = shadowOf(link).getNextStartedActivity();
+        Intent detail = next(link);
         assertEquals(ContactDetailActivity.class.getName(), detail.getComponent().getClassName());
 
         ContactDetailActivity contact = Robolectric.buildActivity(ContactDetailActivity.class, detail).setup().get();
@@ -75,13 +81,15 @@ public class ServicesTest {
         assertEquals("9822222222", folio.get("mobile").getAsString());
     }
 
-    /** OTM registration: a client, one of its banks, an amount; limits refused; the mandate stored. */
+    /**
+     * OTM registration: a client, one of its banks, an amount (spelled out in words as it
+     * changes); limits refused; an end date picked; the mandate stored.
+     */
     @Test
     @SuppressWarnings("unchecked")
     public void registersOtmOnChosenBank() {
-        ServiceActivity services = Robolectric.buildActivity(ServiceActivity.class, new Intent()).setup().get();
         services.findViewById(R.id.lyt_otm_reg).performClick();
-        ServicesLinkActivity link = Robolectric.buildActivity(ServicesLinkActivity.class, shadowOf(services).getNextStartedActivity()).setup().get();
+        ServicesLinkActivity link = Robolectric.buildActivity(ServicesLinkActivity.class, next(services)).setup().get();
         waitUntil(() -> link.findViewById(R.id.search_all_investor_list) != null
                 && ((RecyclerView) link.findViewById(R.id.search_all_investor_list)).getAdapter().getItemCount() > 0);
         RecyclerView list = link.findViewById(R.id.search_all_investor_list);
@@ -107,17 +115,35 @@ public class ServicesTest {
         amount.setText("50");
         link.findViewById(R.id.investor_sip_transaction_submitButton).performClick();
         assertTrue(dialogText().contains(link.getString(R.string.otm_min_limit_exceed)));
-        amount.setText("25000");
+        amount.setText("250000");
+        link.findViewById(R.id.investor_sip_transaction_submitButton).performClick();
+        assertTrue(dialogText().contains(link.getString(R.string.otm_max_limit_exceed)));
+        TextView words = amount.findViewById(R.id.in_words);
+        waitUntil(() -> words.getText().toString().endsWith("Two Lakh Fifty Thousand"));
+        amount.setText("40000");
+        waitUntil(() -> words.getText().toString().endsWith(" Forty Thousand"));
         link.findViewById(R.id.investor_sip_transaction_submitButton).performClick();
         assertTrue(dialogText().contains(link.getString(R.string.otm_end_date_error_msg)));
+
+        // The end date from the picker, which opens a year past today at the earliest.
         link.findViewById(R.id.otm_end_date_image).performClick();
-        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 2;
-        link.onDateSelected(year, 5, 15, "to_date");
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 3;
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getDatePicker().updateDate(year, java.util.Calendar.MARCH, 20);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        TextView endDate = link.findViewById(R.id.otm_end_date_field);
+        waitUntil(() -> endDate.getText().length() > 0);
+        assertEquals("20-Mar-" + year, endDate.getText().toString());
         link.findViewById(R.id.investor_sip_transaction_submitButton).performClick();
         waitUntil(() -> backend.table("otmMandates").size() > 0);
         JsonObject mandate = backend.table("otmMandates").get(0);
         assertEquals("9912345678", mandate.get("accNo").getAsString());
         assertEquals("KOTAOTM", mandate.get("payMech").getAsString());
+        assertEquals(40000, mandate.get("amount").getAsDouble(), 0);
+        // The app registers an open-ended mandate (OtmRegistrationFragment.getOpenEndDate); the
+        // end date picked is only checked to be there.
+        assertEquals("31-Dec-2099", mandate.get("to").getAsString());
         assertEquals("Y", row(backend, "ifaClients", "folio", "2023456").get("otm").getAsString());
     }
 
@@ -125,9 +151,8 @@ public class ServicesTest {
     @Test
     @SuppressWarnings("unchecked")
     public void opensStatementForChosenFolio() {
-        ServiceActivity services = Robolectric.buildActivity(ServiceActivity.class, new Intent()).setup().get();
         services.findViewById(R.id.lyt_statement).performClick();
-        SearchAllInvestorActivity clients = Robolectric.buildActivity(SearchAllInvestorActivity.class, shadowOf(services).getNextStartedActivity()).setup().get();
+        SearchAllInvestorActivity clients = Robolectric.buildActivity(SearchAllInvestorActivity.class, next(services)).setup().get();
         waitUntil(() -> clients.findViewById(R.id.search_all_investor_list) != null);
         RecyclerView list = clients.findViewById(R.id.search_all_investor_list);
         int joseph = items(list).indexOf(items(list).stream().filter(t -> t.contains("Joseph Paul")).findFirst().get());
@@ -141,7 +166,7 @@ public class ServicesTest {
         RecyclerView.ViewHolder second = folios.getAdapter().createViewHolder(folios, folios.getAdapter().getItemViewType(1));
         ((RecyclerView.Adapter<RecyclerView.ViewHolder>) folios.getAdapter()).bindViewHolder(second, 1);
         second.itemView.findViewById(R.id.contact_item).performClick();
-        Intent statement = shadowOf(clients).getNextStartedActivity();
+        Intent statement = next(clients);
         assertEquals(StatementActivity.class.getName(), statement.getComponent().getClassName());
         assertEquals("5056790", statement.getBundleExtra("MY_CLIENT_DATILS").getString("folio_no"));
     }

@@ -12,13 +12,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.briteTo.distributortransaction.DistributorTestSupport.items;
-import static com.briteTo.distributortransaction.DistributorTestSupport.loginAs;
-import static com.briteTo.testing.AppTestSupport.backend;
+import static com.briteTo.distributortransaction.DistributorTestSupport.login;
+import static com.briteTo.distributortransaction.DistributorTestSupport.next;
+import static com.briteTo.distributortransaction.DistributorTestSupport.openServices;
 import static com.briteTo.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class KycPendingTest {
@@ -26,13 +26,11 @@ public class KycPendingTest {
     /** Services, KYC pending (its intro first): the clients whose KYC or PAN link is pending. */
     @Test
     public void listsClientsWithPendingKyc() {
-        backend();
-        loginAs("ARN-67890", "meera01", "Meera Shah");
-        ServiceActivity services = Robolectric.buildActivity(ServiceActivity.class, new Intent()).setup().get();
+        ServiceActivity services = openServices(login("meera01", "Meera@123"));
         services.findViewById(R.id.lyt_pending_kyc).performClick();
-        KycPendingSplash splash = Robolectric.buildActivity(KycPendingSplash.class, shadowOf(services).getNextStartedActivity()).setup().get();
+        KycPendingSplash splash = Robolectric.buildActivity(KycPendingSplash.class, next(services)).setup().get();
         splash.findViewById(R.id.close).performClick();
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = next(splash);
         assertEquals(KycPendingActivity.class.getName(), next.getComponent().getClassName());
         KycPendingActivity kyc = Robolectric.buildActivity(KycPendingActivity.class, next).setup().get();
         waitUntil(() -> kyc.findViewById(R.id.search_all_investor_list) != null

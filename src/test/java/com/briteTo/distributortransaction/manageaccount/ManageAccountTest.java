@@ -1,6 +1,5 @@
 package com.briteTo.distributortransaction.manageaccount;
 
-import android.content.Intent;
 import android.hardware.biometrics.BiometricPrompt;
 import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
@@ -11,7 +10,10 @@ import com.briteTo.R;
 import com.briteTo.database.AsyncDbTask;
 import com.briteTo.database.DatabaseCallback;
 import com.briteTo.database.QueryBuilder;
+import com.briteTo.distributortransaction.common.DistributorHomeActivity;
+import com.briteTo.transaction.login.LoginActivity;
 import com.briteTo.transaction.model.ClientRecord;
+import com.briteTo.utils.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +26,9 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.util.List;
 
-import static com.briteTo.distributortransaction.DistributorTestSupport.loginAs;
+import static com.briteTo.distributortransaction.DistributorTestSupport.login;
+import static com.briteTo.distributortransaction.DistributorTestSupport.next;
+import static com.briteTo.distributortransaction.DistributorTestSupport.openLogin;
 import static com.briteTo.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,29 +37,17 @@ import static org.junit.Assert.assertTrue;
 public class ManageAccountTest {
 
     /**
-     * The distributor's account row as the passcode set at login stores it (approved, biometric
-     * off), a reader with an enrolled fingerprint, and the account screen opened.
+     * The distributor's login, which sets a passcode and so stores the account row (approved,
+     * biometric off); then a fingerprint enrolled on the reader, and Manage Account from home.
      */
     private static ManageAccountActivity openWithAccount() {
-        loginAs("ARN-67890", "meera01", "Meera Shah");
-        ClientRecord record = new ClientRecord();
-        record.setTitle("meera01");
-        record.setCategory("Distributor");
-        record.setStatus(1);
-        record.setAttempts(1357);
-        boolean[] stored = new boolean[1];
-        new AsyncDbTask(RuntimeEnvironment.getApplication(), QueryBuilder.selectAccountsByEntity(new DatabaseCallback() {
-            @Override
-            public <T> void onResult(T result) {
-                stored[0] = true;
-            }
-        }, record)).execute();
-        waitUntil(() -> stored[0]);
+        DistributorHomeActivity home = login("meera01", "Meera@123");
         FingerprintManager reader = RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class);
         ShadowFingerprintManager shadowReader = Shadow.extract(reader);
         shadowReader.setIsHardwareDetected(true);
         shadowReader.setDefaultFingerprints(1);
-        return Robolectric.buildActivity(ManageAccountActivity.class, new Intent()).setup().get();
+        home.findViewById(R.id.manage_account_option).performClick();
+        return Robolectric.buildActivity(ManageAccountActivity.class, next(home)).setup().get();
     }
 
     /** The biometric flag stored for the user (1 on, 2 off, 0 never set). */
@@ -84,6 +76,16 @@ public class ManageAccountTest {
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         waitUntil(() -> storedFlag() == 1);
         assertEquals(a.getString(R.string.disable_face_touch_id), ((TextView) a.findViewById(R.id.biometric_text)).getText().toString());
+
+        // The next login offers the finger for the saved user, which logs in with its passcode.
+        LoginActivity login = openLogin();
+        View finger = login.findViewById(R.id.biometric_label);
+        waitUntil(() -> finger.getVisibility() == View.VISIBLE);
+        finger.performClick();
+        waitUntil(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        assertEquals(DistributorHomeActivity.class.getName(), next(login).getComponent().getClassName());
+        assertTrue(PreferenceManager.getInstance().getBoolean("transaction_Logged_In", false));
 
         toggle.setChecked(true);
         waitUntil(() -> storedFlag() == 2);

@@ -1,17 +1,15 @@
 package com.briteTo.distributortransaction.redeem;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.briteTo.R;
 import com.briteTo.distributortransaction.model.DistributorSession;
 import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
-import com.briteTo.distributortransaction.search.SearchActivity;
+import com.briteTo.transaction.TransactionTestSupport;
 import com.briteTo.transaction.model.TransactionOrder;
+import com.briteTo.transaction.switching.SwitchActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -20,39 +18,33 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import static com.briteTo.distributortransaction.DistributorTestSupport.dialogText;
-import static com.briteTo.distributortransaction.DistributorTestSupport.loginAs;
+import static com.briteTo.distributortransaction.DistributorTestSupport.login;
+import static com.briteTo.distributortransaction.DistributorTestSupport.openClient;
 import static com.briteTo.distributortransaction.DistributorTestSupport.pick;
 import static com.briteTo.distributortransaction.DistributorTestSupport.row;
+import static com.briteTo.distributortransaction.DistributorTestSupport.startedForResult;
 import static com.briteTo.distributortransaction.DistributorTestSupport.withText;
 import static com.briteTo.testing.AppTestSupport.backend;
 import static com.briteTo.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RedeemTest {
 
     /**
-     * A searched folio, then redeem: the EUIN step (a short EUIN refused), the redemption details
-     * with the folio's schemes and bank accounts as the backend holds them, amounts outside the
-     * rules refused, and the order placed.
+     * A client's screen, reached from home after the distributor's login, then Redeem: the EUIN
+     * step (a short EUIN refused), the redemption details with the folio's schemes and bank
+     * accounts as the backend holds them, amounts outside the rules refused, and the order placed.
      */
     @Test
     public void redeemsFromAClientsFolioAfterEuin() {
-        backend();
-        loginAs("ARN-67890", "meera01", "Meera Shah");
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
-        ((EditText) search.findViewById(R.id.search_choice)).setText("3034567");
-        search.findViewById(R.id.search_btn).performClick();
-        waitUntil(() -> search.findViewById(R.id.search_list_view) != null
-                && ((ListView) search.findViewById(R.id.search_list_view)).getAdapter() != null);
-        ListView list = search.findViewById(R.id.search_list_view);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.lumpsum).performClick();
-        Robolectric.buildActivity(InvestorDetailsActivity.class, shadowOf(search).getNextStartedActivity()).setup();
-
-        RedeemActivity redeem = Robolectric.buildActivity(RedeemActivity.class, new Intent().putExtras(new Bundle())).setup().get();
+        InvestorDetailsActivity client = openClient(login("meera01", "Meera@123"), "Kiran Das");
+        client.findViewById(R.id.redeem_option).performClick();
+        RedeemActivity redeem = Robolectric.buildActivity(RedeemActivity.class, startedForResult(client, RedeemActivity.class).intent).setup().get();
         EditText euin = redeem.findViewById(R.id.euin_edit_text);
         euin.setText("E123");
         redeem.findViewById(R.id.purchase_userInfo_euin_nextButton).performClick();
@@ -98,5 +90,42 @@ public class RedeemTest {
         waitUntil(() -> dialogText().contains("3034567/35"));
         assertEquals(units - 100, holding.get("units").getAsDouble(), 1e-6);
         assertTrue(dialogText().contains(holding.getAsJsonObject("redemption").get("reference").getAsString()));
+    }
+
+    /**
+     * Another client's screen (distributor1's client), then Switch: the EUIN step and the switch
+     * from the balanced fund into the bluechip fund's growth option, placed with the backend.
+     */
+    @Test
+    public void switchesFromAnotherClientsFolio() {
+        InvestorDetailsActivity client = openClient(login("distributor1", "Distri@123"), "Asha Rao");
+        client.findViewById(R.id.switch_option).performClick();
+        TransactionTestSupport.settle();
+        SwitchActivity screen = Robolectric.buildActivity(SwitchActivity.class, startedForResult(client, SwitchActivity.class).intent).setup().get();
+        TransactionTestSupport.settle();
+        ((EditText) screen.findViewById(R.id.euin_edit_text)).setText("E123456");
+        screen.findViewById(R.id.purchase_userInfo_euin_nextButton).performClick();
+        TransactionTestSupport.settle();
+        Object form = screen.getSupportFragmentManager().findFragmentById(R.id.switch_detail_fragment_container);
+        String[][] choices = {{"sourceFundSelector", "Equity"}, {"sourceFundField", "Balanced Advantage Fund - Regular Plan"},
+                {"targetFundSelector", "Equity"}, {"targetFundField", "Bluechip Fund - Regular Plan"}, {"secondaryAmountField", "Growth"}};
+        for (String[] choice : choices) {
+            TransactionTestSupport.tap(form, choice[0]);
+            pick(screen, choice[1]);
+            TransactionTestSupport.settle();
+        }
+        ((EditText) screen.findViewById(R.id.in_number)).setText("5000");
+        TransactionTestSupport.tap(form, "confirmLayout");
+        TransactionTestSupport.clickInDialog("Continue");
+        waitUntil(() -> TransactionTestSupport.dialogText().contains("Reference number"));
+
+        List<JsonObject> orders = backend().table("orders");
+        JsonObject order = orders.get(orders.size() - 1);
+        assertEquals("SWITCH", order.get("TYPE").getAsString());
+        assertEquals("10234567", order.get("FOLIO_NO").getAsString());
+        assertEquals("8031", order.get("FROM_SCHEME_CODE").getAsString());
+        assertEquals("8024", order.get("TO_SCHEME_CODE").getAsString());
+        assertEquals("5000", order.get("AMOUNT").getAsString());
+        assertTrue(TransactionTestSupport.dialogText().contains(order.get("TRXN_ID").getAsString()));
     }
 }

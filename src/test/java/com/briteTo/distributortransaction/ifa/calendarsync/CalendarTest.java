@@ -27,7 +27,9 @@ import java.util.List;
 
 import static com.briteTo.distributortransaction.DistributorTestSupport.dialogText;
 import static com.briteTo.distributortransaction.DistributorTestSupport.items;
-import static com.briteTo.distributortransaction.DistributorTestSupport.loginAs;
+import static com.briteTo.distributortransaction.DistributorTestSupport.login;
+import static com.briteTo.distributortransaction.DistributorTestSupport.next;
+import static com.briteTo.distributortransaction.DistributorTestSupport.openServices;
 import static com.briteTo.distributortransaction.DistributorTestSupport.row;
 import static com.briteTo.distributortransaction.DistributorTestSupport.startedForResult;
 import static com.briteTo.testing.AppTestSupport.backend;
@@ -40,19 +42,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class CalendarTest {
 
     private StubBackend backend;
+    private ServiceActivity services;
 
     @Before
-    public void login() {
+    public void openServicesAfterLogin() {
         backend = backend();
-        loginAs("ARN-67890", "meera01", "Meera Shah");
+        services = openServices(login("meera01", "Meera@123"));
     }
 
     /** Calendar, new event: a client and a type picked from their lists, a title; the event is stored. */
     @Test
     public void addsEventForClient() {
-        ServiceActivity services = Robolectric.buildActivity(ServiceActivity.class, new Intent()).setup().get();
         services.findViewById(R.id.lyt_calendar_sync).performClick();
-        CalendarEventActivity calendar = Robolectric.buildActivity(CalendarEventActivity.class, shadowOf(services).getNextStartedActivity()).setup().get();
+        CalendarEventActivity calendar = Robolectric.buildActivity(CalendarEventActivity.class, next(services)).setup().get();
         waitUntil(() -> !dialogText().contains(calendar.getString(R.string.loading)));
         calendar.findViewById(R.id.add_event).performClick();
         Intent add = startedForResult(calendar, NewEventActivity.class).intent;
@@ -86,12 +88,11 @@ public class CalendarTest {
             seeded.addProperty(f[0], f[1]);
         }
         backend.table("calendarEvents").add(seeded);
-        ServiceActivity services = Robolectric.buildActivity(ServiceActivity.class, new Intent()).setup().get();
         services.findViewById(R.id.lyt_calendar_sync).performClick();
-        CalendarEventActivity month = Robolectric.buildActivity(CalendarEventActivity.class, shadowOf(services).getNextStartedActivity()).setup().get();
+        CalendarEventActivity month = Robolectric.buildActivity(CalendarEventActivity.class, next(services)).setup().get();
         waitUntil(() -> !dialogText().contains(month.getString(R.string.loading)));
         month.findViewById(R.id.calendar_list_view).performClick();
-        CalendarListViewActivity calendar = Robolectric.buildActivity(CalendarListViewActivity.class, shadowOf(month).getNextStartedActivity()).setup().get();
+        CalendarListViewActivity calendar = Robolectric.buildActivity(CalendarListViewActivity.class, next(month)).setup().get();
         waitUntil(() -> calendar.findViewById(R.id.calendar_event_list) != null
                 && ((RecyclerView) calendar.findViewById(R.id.calendar_event_list)).getAdapter() != null
                 && items(calendar.findViewById(R.id.calendar_event_list)).toString().contains("SIP restart call"));
