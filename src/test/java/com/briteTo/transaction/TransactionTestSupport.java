@@ -6,16 +6,19 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.briteTo.R;
-import com.briteTo.distributortransaction.DistributorTestSupport;
-import com.briteTo.distributortransaction.forgot.ForgotApi;
+import com.briteTo.distributortransaction.common.DistributorHomeActivity;
 import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
 import com.briteTo.distributortransaction.search.SearchActivity;
 import com.briteTo.investortransaction.login.LoginService;
 import com.briteTo.investortransaction.otpverification.InvestorOtpVerification;
+import com.briteTo.transaction.login.LoginActivity;
+import com.briteTo.transaction.login.NewPasscodeActivity;
 import com.briteTo.transaction.common.TransactionCommonListActivity;
 import com.briteTo.utils.DialogUtils;
+import com.briteTo.utils.PreferenceManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import com.briteTo.investortransaction.model.TransactionCache;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.login.StringResultCallback;
@@ -58,46 +61,86 @@ public final class TransactionTestSupport {
         assertNotNull(TransactionCache.getInstance().findActiveOrder());
     }
 
-    /** Logs the distributor in with the stand-in backend, as the login screen does. */
-    public static void loginDistributor(String arn, String userId, String name, String password) {
+    /** Logs the distributor in on the login screen, with user name and password. */
+    public static void loginDistributor(String userId, String password) {
         AppTestSupport.backend();
-        DistributorTestSupport.loginAs(arn, userId, name);
-        Object[] login = new Object[1];
-        ForgotApi.loginWithCredentials(userId, password, new StringResultCallback<Object>() {
-            @Override
-            public void onSuccess(Object response) {
-                login[0] = response;
-            }
-
-            @Override
-            public void onError(byte errorCode) {
-                login[0] = errorCode;
-            }
-
-            @Override
-            public void onResult(String attempts) {
-                login[0] = attempts;
-            }
-        });
-        AppTestSupport.waitUntil(() -> login[0] != null);
+        PreferenceManager.getInstance().putString("User_Type", "Distributor");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppTestSupport.waitUntil(() -> login.findViewById(R.id.distributor_user_id) != null
+                || login.findViewById(R.id.passcode) != null);
+        if (login.findViewById(R.id.distributor_user_id) == null) {
+            // A login saved on this device offers its passcode first.
+            login.findViewById(R.id.normal_login).performClick();
+            AppTestSupport.waitUntil(() -> login.findViewById(R.id.distributor_user_id) != null);
+        }
+        ((EditText) login.findViewById(R.id.distributor_user_id)).setText(userId);
+        ((EditText) login.findViewById(R.id.distributor_password)).setText(password);
+        login.findViewById(R.id.distributor_login_button).performClick();
+        started(login, NewPasscodeActivity.class);
     }
 
     /**
-     * Logs distributor1 in through the app's own login service and opens the details of the
-     * client folio 10234567 from the client search: where a distributor's transaction for a
-     * client starts.
+     * Searches the client folio 10234567 of distributor1 (logged in) as the home screen's transact
+     * card opens the search: where a distributor's transaction for a client starts.
      */
-    public static void openClientFolio() {
-        loginDistributor("ARN-24680", "distributor1", "Vikram Desai", "Distri@123");
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
+    public static SearchActivity searchClientFolio() {
+        DistributorHomeActivity home = Robolectric.buildActivity(DistributorHomeActivity.class, new Intent()).setup().get();
+        settle();
+        home.findViewById(R.id.transact_for_an_existing_inv_card_lyt).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, started(home, SearchActivity.class)).setup().get();
         ((EditText) search.findViewById(R.id.search_choice)).setText("10234567");
         search.findViewById(R.id.search_btn).performClick();
         AppTestSupport.waitUntil(() -> search.findViewById(R.id.search_list_view) != null
                 && ((ListView) search.findViewById(R.id.search_list_view)).getAdapter() != null);
+        return search;
+    }
+
+    /** Opens the found client's details by the search result's lumpsum or SIP button. */
+    public static InvestorDetailsActivity openClientFolio(SearchActivity search, int resultButton) {
         ListView clients = search.findViewById(R.id.search_list_view);
-        clients.getAdapter().getView(0, null, clients).findViewById(R.id.lumpsum).performClick();
-        Robolectric.buildActivity(InvestorDetailsActivity.class, shadowOf(search).getNextStartedActivity()).setup();
+        clients.getAdapter().getView(0, null, clients).findViewById(resultButton).performClick();
+        InvestorDetailsActivity details = Robolectric.buildActivity(InvestorDetailsActivity.class,
+                startedForResult(search, InvestorDetailsActivity.class)).setup().get();
         settle();
+        return details;
+    }
+
+    /**
+     * Logs distributor1 in, searches the client folio 10234567 and opens its details with the
+     * transaction options, by the extras that the client's portfolio in My Clients opens them with
+     * (Transact now).
+     */
+    public static InvestorDetailsActivity openClientOptions() {
+        loginDistributor("distributor1", "Distri@123");
+        searchClientFolio();
+        Intent transactNow = new Intent(RuntimeEnvironment.getApplication(), InvestorDetailsActivity.class)
+                .putExtra("is_folio_already_selected", true).putExtra("selected_folio", "10234567")
+                .putExtra("launchedFromSearchAllInvestors", true);
+        InvestorDetailsActivity details = Robolectric.buildActivity(InvestorDetailsActivity.class, transactNow).setup().get();
+        settle();
+        return details;
+    }
+
+    /**
+     * Clicks a button of the client's details and returns the transaction screen of the type that
+     * it opens once the EUIN terms and the FATCA status have been checked.
+     */
+    public static Intent startFromClientDetails(InvestorDetailsActivity details, int button, Class<?> screen) {
+        details.findViewById(button).performClick();
+        return startedForResult(details, screen);
+    }
+
+    /** The intent with which the activity started an activity of the type, waiting for it. */
+    private static Intent started(Activity host, Class<?> type) {
+        Intent[] found = new Intent[1];
+        AppTestSupport.waitUntil(() -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(host).getNextStartedActivity()) != null) {
+                found[0] = next.getComponent() != null && type.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /**
@@ -182,7 +225,8 @@ public final class TransactionTestSupport {
         AppTestSupport.waitUntil(() -> {
             org.robolectric.shadows.ShadowActivity.IntentForResult next;
             while (found[0] == null && (next = shadowOf(host).getNextStartedActivityForResult()) != null) {
-                found[0] = type.getName().equals(next.intent.getComponent().getClassName()) ? next.intent : null;
+                found[0] = next.intent.getComponent() != null
+                        && type.getName().equals(next.intent.getComponent().getClassName()) ? next.intent : null;
             }
             return found[0] != null;
         });

@@ -1292,7 +1292,6 @@ public class TransactionOrder implements Parcelable {
     private String selectedBroker;
     private String distAfValue;
     private String activeFlag;
-    private String amfiRegnNo;
     private String recordId;
     private String transactionAmount;
     private String taxStatusCode;
@@ -1740,8 +1739,9 @@ public class TransactionOrder implements Parcelable {
         this.activeFlag = activeFlag;
     }
 
+    /** The distributor's AMFI registration number: the ARN code that the order goes under. */
     public void setAmfiRegnNo(String amfiRegnNo) {
-        this.amfiRegnNo = amfiRegnNo;
+        this.arnCode = amfiRegnNo;
     }
 
     public void setRecordId(String recordId) {

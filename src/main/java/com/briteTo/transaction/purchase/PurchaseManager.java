@@ -336,13 +336,11 @@ public class PurchaseManager {
     }
 
     /**
-     * Loads the folio's bank accounts and hands them on as selectable items.
+     * Loads the folio's bank accounts and hands them on as selectable items. They are asked for
+     * each time: the purchase form shows its loading dialog once it has asked, and the answer takes
+     * it down.
      */
     public void loadBankAccounts(final ValueCallback2<List<TransactionRecord>> callback) {
-        if (details().getBankAccounts() != null && !details().getBankAccounts().isEmpty()) {
-            callback.onSuccess(getAllBankItems());
-            return;
-        }
         BankListRequest request = new BankListRequest();
         request.folioNo = folio();
         request.mode = distributorFlow ? "D" : "I";
@@ -625,7 +623,9 @@ public class PurchaseManager {
         PurchaseRequest purchase = order.getPurchaseDetails();
         request.setFolioNo(folio());
         request.setChkDigit(order.getPrimaryCode());
-        request.setBrokerCode(order.getPlanName());
+        // A distributor's order goes under the broker code of the EUIN step; an investor's under
+        // the folio's broker, as the broker lookup found it.
+        request.setBrokerCode(distributorFlow ? purchase.getBrokerInfo().getBrokerCode() : order.getPlanName());
         request.setEuin(order.getClientRef());
         request.setEuinChecked(termsAccepted ? "Y" : "N");
         request.setFircFlag(fircFlag);

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.briteTo.R;
 import com.briteTo.distributortransaction.DistributorTestSupport;
+import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
 import com.briteTo.investortransaction.model.TransactionCache;
 import com.briteTo.investortransaction.purchase.PurchasePaymentActivity;
 import com.briteTo.testing.AppTestSupport;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -32,8 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * An investor's purchase into a folio: scheme type, scheme, option and amount on the scheme
- * form, then the payment bank and mode, placed with the stand-in backend. A distributor's purchase
- * for a client, with the trigger on maturity that a closed-ended scheme offers.
+ * form, then the payment bank and mode, placed with the stand-in backend. A distributor's purchases
+ * for a client from the client's details, one with the trigger on maturity that a closed-ended
+ * scheme offers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
@@ -46,6 +49,8 @@ public class PurchaseTest {
 
         // The payment step offers the folio's bank; net banking is chosen and the terms taken.
         tap(purchase, "layoutTop");
+        // The net-banking account at that bank is found: no error comes up.
+        assertEquals("", dialogText());
         ((CheckBox) purchase.findViewById(R.id.tnc_checkbox)).setChecked(true);
         tap(purchase, "bottomContainer");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
@@ -123,7 +128,7 @@ public class PurchaseTest {
     }
 
     @Test
-    public void distributorPurchaseCarriesTheTriggerOnMaturity() {
+    public void distributorPurchasesForAClientTwiceWithTheTriggerOnMaturity() {
         // A closed-ended scheme in its offer period takes a trigger on maturity.
         JsonObject fmp = DistributorTestSupport.row(AppTestSupport.backend(), "schemes", "SCH_CODE", "8031").deepCopy();
         fmp.addProperty("SCH_CODE", "9101");
@@ -133,34 +138,61 @@ public class PurchaseTest {
         fmp.addProperty("SCH_CATEGORY", "Close");
         AppTestSupport.backend().table("schemes").add(fmp);
 
-        PurchaseActivity purchase = openDistributorPurchase();
+        TransactionTestSupport.loginDistributor("distributor1", "Distri@123");
+        InvestorDetailsActivity details = TransactionTestSupport.openClientFolio(TransactionTestSupport.searchClientFolio(), R.id.lumpsum);
+        // A purchase opened and left, then opened again from the client's details.
+        ActivityController<PurchaseActivity> left = Robolectric.buildActivity(PurchaseActivity.class, startPurchase(details)).setup();
+        enterEuin(left.get());
+        left.pause().stop().destroy();
+        PurchaseActivity purchase = Robolectric.buildActivity(PurchaseActivity.class, startPurchase(details)).setup().get();
+        enterEuin(purchase);
         Fragment form = purchase.getSupportFragmentManager().findFragmentById(R.id.container);
-        TransactionTestSupport.tap(form, "fifthAmountField");
-        TransactionTestSupport.pick(purchase, "Equity");
-        TransactionTestSupport.tap(form, "fourthAmountField");
-        TransactionTestSupport.pick(purchase, "Fixed Maturity Plan Series 90 - Regular Plan");
-        TransactionTestSupport.tap(form, "thirdAmountField");
-        TransactionTestSupport.pick(purchase, "Growth");
+        chooseGrowth(purchase, form, "Fixed Maturity Plan Series 90 - Regular Plan");
 
         // The form offers the trigger: on maturity the money moves into the balanced fund, growth.
         View offer = (View) TransactionTestSupport.bound(form, "maturityLabel");
         assertEquals(View.VISIBLE, offer.getVisibility());
         chooseTrigger(purchase, offer);
-
-        ((EditText) purchase.findViewById(R.id.in_number)).setText("10000");
-        TransactionTestSupport.tap(form, "thirdContainer");
-        TransactionTestSupport.clickInDialog("Ok");
-        AppTestSupport.waitUntil(() -> {
-            AppTestSupport.idleFor(100);
-            return TransactionTestSupport.dialogText().contains("Transaction ID");
-        });
-
-        List<JsonObject> orders = AppTestSupport.backend().table("orders");
-        JsonObject order = orders.get(orders.size() - 1);
+        JsonObject order = place(purchase, form, "10000");
         assertEquals("9101", order.get("SCHEME_CODE").getAsString());
         assertEquals("10000", order.get("AMOUNT").getAsString());
         assertEquals("8031", order.get("TRIG_SCH_CODE").getAsString());
         assertEquals("Z", order.get("TRIG_SCH_OPT_CODE").getAsString());
+        // The order goes under the distributor's ARN.
+        assertEquals("ARN-24680", order.get("BROKER_CODE").getAsString());
+
+        // A second order in the same session, from a new search: the bluechip fund, growth.
+        details = TransactionTestSupport.openClientFolio(TransactionTestSupport.searchClientFolio(), R.id.lumpsum);
+        purchase = Robolectric.buildActivity(PurchaseActivity.class, startPurchase(details)).setup().get();
+        enterEuin(purchase);
+        form = purchase.getSupportFragmentManager().findFragmentById(R.id.container);
+        chooseGrowth(purchase, form, "Bluechip Fund - Regular Plan");
+        order = place(purchase, form, "8800");
+        assertEquals("8024", order.get("SCHEME_CODE").getAsString());
+        assertEquals("8800", order.get("AMOUNT").getAsString());
+        assertEquals("ARN-24680", order.get("BROKER_CODE").getAsString());
+    }
+
+    /** An equity scheme of the distributor's purchase form, growth. */
+    private static void chooseGrowth(PurchaseActivity purchase, Fragment form, String scheme) {
+        TransactionTestSupport.tap(form, "fifthAmountField");
+        TransactionTestSupport.pick(purchase, "Equity");
+        TransactionTestSupport.tap(form, "fourthAmountField");
+        TransactionTestSupport.pick(purchase, scheme);
+        TransactionTestSupport.tap(form, "thirdAmountField");
+        TransactionTestSupport.pick(purchase, "Growth");
+    }
+
+    /** Enters the amount, places the order and answers the order the backend stored. */
+    private static JsonObject place(PurchaseActivity purchase, Fragment form, String amount) {
+        List<JsonObject> orders = AppTestSupport.backend().table("orders");
+        int before = orders.size();
+        ((EditText) purchase.findViewById(R.id.in_number)).setText(amount);
+        TransactionTestSupport.tap(form, "thirdContainer");
+        TransactionTestSupport.clickInDialog("Ok");
+        AppTestSupport.waitUntil(() -> orders.size() == before + 1);
+        TransactionTestSupport.settle();
+        return orders.get(before);
     }
 
     /**
@@ -186,22 +218,17 @@ public class PurchaseTest {
         TransactionTestSupport.settle();
     }
 
-    /**
-     * The purchase as the client search's folio details open it for distributor1: the client's
-     * folio searched and its details opened, then the launcher and the EUIN step.
-     */
-    private static PurchaseActivity openDistributorPurchase() {
-        TransactionTestSupport.openClientFolio();
+    /** The purchase that the client's details open once the transaction is initiated there. */
+    private static Intent startPurchase(InvestorDetailsActivity details) {
+        return TransactionTestSupport.startFromClientDetails(details, R.id.search_initiate_trasaction_btn, PurchaseActivity.class);
+    }
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new PurchaseLauncher(host, 4).launchPurchase(true);
-        Intent open = TransactionTestSupport.startedForResult(host, PurchaseActivity.class);
-        PurchaseActivity purchase = Robolectric.buildActivity(PurchaseActivity.class, open).setup().get();
+    /** The distributor's EUIN step, then the purchase form. */
+    private static void enterEuin(PurchaseActivity purchase) {
         TransactionTestSupport.settle();
         ((EditText) purchase.findViewById(R.id.euin_edit_text)).setText("123456");
         purchase.findViewById(R.id.purchase_userInfo_euin_nextButton).performClick();
         TransactionTestSupport.settle();
-        return purchase;
     }
 
     /** The purchase as the investor's transaction screens launch it, for the first folio. */

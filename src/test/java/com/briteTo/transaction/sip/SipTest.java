@@ -1,6 +1,5 @@
 package com.briteTo.transaction.sip;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -9,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.briteTo.R;
-import com.briteTo.distributortransaction.DistributorTestSupport;
+import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.TransactionTestSupport;
 import com.google.gson.JsonObject;
@@ -76,15 +75,13 @@ public class SipTest {
     }
 
     /**
-     * The SIP as the client search's folio details open it for distributor1 (logged in): the
-     * client's folio searched and its details opened, then the SIP launcher and the EUIN step.
+     * The SIP as distributor1 opens it for a client: the client's folio searched, its details
+     * opened by the result's SIP button and the transaction initiated there, then the EUIN step.
      */
     private static SipActivity openSip() {
-        TransactionTestSupport.openClientFolio();
-
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new SipLauncher(host, 4).startSipActivity(true);
-        Intent open = TransactionTestSupport.startedForResult(host, SipActivity.class);
+        TransactionTestSupport.loginDistributor("distributor1", "Distri@123");
+        InvestorDetailsActivity details = TransactionTestSupport.openClientFolio(TransactionTestSupport.searchClientFolio(), R.id.sip);
+        Intent open = TransactionTestSupport.startFromClientDetails(details, R.id.search_initiate_trasaction_btn, SipActivity.class);
         SipActivity screen = Robolectric.buildActivity(SipActivity.class, open).setup().get();
         TransactionTestSupport.settle();
         ((EditText) screen.findViewById(R.id.euin_edit_text)).setText("123456");

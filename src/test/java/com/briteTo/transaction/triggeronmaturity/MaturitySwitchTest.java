@@ -40,7 +40,7 @@ public class MaturitySwitchTest {
 
     @Test
     public void distributorSwitchesAMaturingHoldingIntoTheChosenScheme() {
-        TransactionTestSupport.loginDistributor("ARN-67890", "meera01", "Meera Shah", "Meera@123");
+        TransactionTestSupport.loginDistributor("meera01", "Meera@123");
         OpprotunitiesLinkActivity opportunity = Robolectric.buildActivity(OpprotunitiesLinkActivity.class,
                 new Intent().putExtra("distributor_opportunities_type", 10)).setup().get();
         AppTestSupport.waitUntil(() -> !dialogText().contains(opportunity.getString(R.string.loading)));
@@ -83,6 +83,8 @@ public class MaturitySwitchTest {
         assertEquals("8031", order.get("TO_SCHEME_CODE").getAsString());
         assertEquals("Z", order.get("OPTION").getAsString());
         assertEquals("15000.0", order.get("UNITS").getAsString());
+        // The order goes under the distributor's ARN, the AMFI registration number of the list.
+        assertEquals("ARN-67890", order.get("BROKER_CODE").getAsString());
 
         // Back on the list, the switched client is no longer offered the trigger.
         TransactionTestSupport.clickInDialog("OK");
