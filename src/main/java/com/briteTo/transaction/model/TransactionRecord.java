@@ -49,6 +49,21 @@ public class TransactionRecord implements Parcelable {
     }
 
     /**
+     * The same item: the forms compare a choice that comes back from a list screen (a copy made
+     * from a Parcel) with the one they hold, so two records with the same name and code are equal.
+     */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof TransactionRecord && TextUtils.equals(name, ((TransactionRecord) other).name)
+                && TextUtils.equals(code, ((TransactionRecord) other).code);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(name, code);
+    }
+
+    /**
      * True for no record, or one with no name to show.
      */
     public static boolean isEmpty(TransactionRecord record) {

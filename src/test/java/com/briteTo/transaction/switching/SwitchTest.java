@@ -1,15 +1,11 @@
 package com.briteTo.transaction.switching;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.briteTo.R;
-import com.briteTo.distributortransaction.DistributorTestSupport;
 import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
-import com.briteTo.distributortransaction.search.SearchActivity;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.TransactionTestSupport;
 import com.google.gson.JsonObject;
@@ -18,43 +14,51 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A distributor's switch for a client's folio, found by the client search: from the client's
- * balanced fund into the bluechip fund, placed with the stand-in backend.
+ * A distributor's switch for a client's folio, from the client's details: from the client's
+ * balanced fund into the bluechip fund, placed with the stand-in backend, twice in one session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchTest {
 
     @Test
-    public void distributorSwitchesAnAmount() {
-        SwitchActivity screen = openSwitch();
-        fill(screen, "5000");
-        tap(screen, "confirmLayout");
-        TransactionTestSupport.clickInDialog("Continue");
-        AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("Reference number"));
+    public void distributorSwitchesAnAmountTwiceInOneSession() {
+        InvestorDetailsActivity details = TransactionTestSupport.openClientOptions();
+        for (String amount : new String[]{"5000", "4200"}) {
+            // The second switch opens with the first one's entries and picks them again.
+            ActivityController<SwitchActivity> controller = openSwitch(details);
+            SwitchActivity screen = controller.get();
+            fill(screen, amount);
+            tap(screen, "confirmLayout");
+            TransactionTestSupport.clickInDialog("Continue");
+            AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("Reference number"));
 
-        List<JsonObject> orders = AppTestSupport.backend().table("orders");
-        JsonObject order = orders.get(orders.size() - 1);
-        assertEquals("SWITCH", order.get("TYPE").getAsString());
-        assertEquals("10234567", order.get("FOLIO_NO").getAsString());
-        assertEquals("8031", order.get("FROM_SCHEME_CODE").getAsString());
-        assertEquals("8024", order.get("TO_SCHEME_CODE").getAsString());
-        assertEquals("5000", order.get("AMOUNT").getAsString());
-        assertEquals("ARN-24680", order.get("BROKER_CODE").getAsString());
-        assertEquals("E123456", order.get("EUIN").getAsString());
-        assertTrue(TransactionTestSupport.dialogText().contains("Rs 5000"));
+            List<JsonObject> orders = AppTestSupport.backend().table("orders");
+            JsonObject order = orders.get(orders.size() - 1);
+            assertEquals("SWITCH", order.get("TYPE").getAsString());
+            assertEquals("10234567", order.get("FOLIO_NO").getAsString());
+            assertEquals("8031", order.get("FROM_SCHEME_CODE").getAsString());
+            assertEquals("8024", order.get("TO_SCHEME_CODE").getAsString());
+            assertEquals(amount, order.get("AMOUNT").getAsString());
+            assertEquals("ARN-24680", order.get("BROKER_CODE").getAsString());
+            assertEquals("E123456", order.get("EUIN").getAsString());
+            assertTrue(TransactionTestSupport.dialogText().contains("Rs " + amount));
+            // Back on the client's details, the switch screen is gone.
+            TransactionTestSupport.clickInDialog("OK");
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
     public void amountIsCheckedAgainstMinimumAndBalance() {
-        SwitchActivity screen = openSwitch();
+        SwitchActivity screen = openSwitch(TransactionTestSupport.openClientOptions()).get();
         int before = AppTestSupport.backend().table("orders").size();
         // Below the target's minimum additional purchase of Rs. 1000.
         fill(screen, "500");
@@ -71,31 +75,18 @@ public class SwitchTest {
     }
 
     /**
-     * The switch as the client search's folio details open it for distributor1: the client's folio
-     * searched and its details opened, then the launcher and the EUIN step.
+     * The switch as the client's details open it for distributor1 (the switch option), then the
+     * EUIN step.
      */
-    private static SwitchActivity openSwitch() {
-        AppTestSupport.backend();
-        DistributorTestSupport.loginAs("ARN-24680", "distributor1", "Vikram Desai");
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
-        ((EditText) search.findViewById(R.id.search_choice)).setText("10234567");
-        search.findViewById(R.id.search_btn).performClick();
-        AppTestSupport.waitUntil(() -> search.findViewById(R.id.search_list_view) != null
-                && ((ListView) search.findViewById(R.id.search_list_view)).getAdapter() != null);
-        ListView clients = search.findViewById(R.id.search_list_view);
-        clients.getAdapter().getView(0, null, clients).findViewById(R.id.lumpsum).performClick();
-        Robolectric.buildActivity(InvestorDetailsActivity.class, shadowOf(search).getNextStartedActivity()).setup();
-        TransactionTestSupport.settle();
-
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new SwitchLauncher(host, 4).launchSwitch(true);
-        Intent open = TransactionTestSupport.startedForResult(host, SwitchActivity.class);
-        SwitchActivity screen = Robolectric.buildActivity(SwitchActivity.class, open).setup().get();
+    private static ActivityController<SwitchActivity> openSwitch(InvestorDetailsActivity details) {
+        Intent open = TransactionTestSupport.startFromClientDetails(details, R.id.switch_option, SwitchActivity.class);
+        ActivityController<SwitchActivity> controller = Robolectric.buildActivity(SwitchActivity.class, open).setup();
+        SwitchActivity screen = controller.get();
         TransactionTestSupport.settle();
         ((EditText) screen.findViewById(R.id.euin_edit_text)).setText("123456");
         screen.findViewById(R.id.purchase_userInfo_euin_nextButton).performClick();
         TransactionTestSupport.settle();
-        return screen;
+        return controller;
     }
 
     /** From the balanced fund into the bluechip fund's growth option, by amount. */
