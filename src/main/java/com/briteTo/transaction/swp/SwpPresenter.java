@@ -123,7 +123,7 @@ public class SwpPresenter
         if(freedom)
         {
 
-            this.account=DistributorSession.getInstance().getSelectedTransaction();
+            this.account=DistributorSession.getInstance().findActiveTransaction();
         }else if(joint)
         {
             this.account=TransactionCache.getInstance().getSelectedPortfolio().getOrder();
@@ -138,15 +138,15 @@ public class SwpPresenter
     {
         // For a joint holder, the email comes from the order cached for this folio rather than
         // from the selected portfolio's order.
-        String email=!joint?this.account.getEmail():
-                TransactionCache.getInstance().getOrderForFolio(this.account.getFolioNumber()).getEmail();
+        String email=!joint?this.account.getSecondaryCode():
+                TransactionCache.getInstance().getOrderForFolio(this.account.getFolioNumber()).getSecondaryCode();
         return email;
     }
 
     public String getPhone()
     {
-        String phone=!joint?this.account.getMobile():
-                TransactionCache.getInstance().getOrderForFolio(this.account.getFolioNumber()).getMobile();
+        String phone=!joint?this.account.getAccountNo():
+                TransactionCache.getInstance().getOrderForFolio(this.account.getFolioNumber()).getAccountNo();
         return phone;
     }
 
@@ -1574,9 +1574,9 @@ public class SwpPresenter
                 // Status "0" counts as success only with data present. Anything else is reported
                 // as error 29.
                 if ((response.getReturnCode().equalsIgnoreCase("0")) && (response.getData() != null)) {
-                    SwpPresenter.this.view.showSuccess(String.valueOf(response.getData().getTranId()),
+                    SwpPresenter.this.view.showSuccess(SwpPresenter.this.form.amount.b(),
                             account.getFolioNumber(), account.getFolioSuffix(),
-                            response.getData().getMessage());
+                            String.valueOf(response.getData().getTranId()));
                 } else {
                     onError((byte)29);
                 }
@@ -1646,9 +1646,12 @@ public class SwpPresenter
         view.bindPresenter(form);
     }
 
+    /** The form's view is going: its entries stay with the order, for restoreForm to bring back. */
     @Override
     public void onCategoryDeselected()
-    { }
+    {
+        saveToTransaction();
+    }
 
     // Option codes: "Z" offers type 1, "Y" type 2, "P" type 3 and "N" types 2 and 3.
     public static List<TransactionRecord> filterSchemesByCode(String schemeCode) {

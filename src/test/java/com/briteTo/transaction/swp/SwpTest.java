@@ -1,5 +1,6 @@
 package com.briteTo.transaction.swp;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -9,8 +10,10 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.briteTo.R;
+import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.TransactionTestSupport;
+import com.briteTo.utils.MonthPickerActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,16 +34,69 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * An investor's systematic withdrawal plan from a debt holding, as the folio's transaction menu
- * opens it, registered with the stand-in backend.
+ * opens it, registered with the stand-in backend; and a distributor's, from the client's details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwpTest {
 
     @Test
-    public void monthlyWithdrawalIsRegistered() {
-        SwpActivity swp = openSwp();
-        fill(swp, "2000", true);
+    public void monthlyWithdrawalsAreRegisteredInOneSession() {
+        TransactionTestSupport.loginInvestor(0);
+        // A withdrawal filled in and left: the next one keeps the folio's bank account.
+        ActivityController<SwpActivity> left = openSwp();
+        fill(left.get(), "2500", true);
+        left.pause().stop().destroy();
+        for (String amount : new String[]{"2000", "1500"}) {
+            ActivityController<SwpActivity> controller = openSwp();
+            SwpActivity swp = controller.get();
+            fill(swp, amount, true);
+            submit(swp);
+            AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("Reference number"));
+
+            List<JsonObject> orders = AppTestSupport.backend().table("orders");
+            JsonObject order = orders.get(orders.size() - 1);
+            assertEquals("SWP", order.get("TYPE").getAsString());
+            assertEquals("10234567", order.get("FOLIO_NO").getAsString());
+            assertEquals("1787", order.get("SCHEME_CODE").getAsString());
+            assertEquals(amount, order.get("AMOUNT").getAsString());
+            assertEquals("Monthly", order.get("FREQUENCY").getAsString());
+            assertTrue(order.get("FROM_DATE").getAsString().startsWith("10-"));
+            assertEquals("31-Dec-2099", order.get("TO_DATE").getAsString());
+            // The folio's one bank account is chosen by itself.
+            assertEquals("50100012345678", order.get("BANK_AC_NO").getAsString());
+            String shown = TransactionTestSupport.dialogText();
+            assertTrue(shown, shown.contains("Your request for Rs " + amount + " has been submitted successfully. Folio: 10234567/45."
+                    + " Reference number: " + order.get("TRXN_ID").getAsString()));
+            TransactionTestSupport.clickInDialog("OK");
+            AppTestSupport.waitUntil(swp::isFinishing);
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void distributorRegistersAWithdrawalForAClient() {
+        InvestorDetailsActivity details = TransactionTestSupport.openClientOptions();
+        Intent open = TransactionTestSupport.startFromClientDetails(details, R.id.swp_option, SwpActivity.class);
+        SwpActivity swp = Robolectric.buildActivity(SwpActivity.class, open).setup().get();
+        TransactionTestSupport.settle();
+        ((EditText) swp.findViewById(R.id.euin_edit_text)).setText("123456");
+        swp.findViewById(R.id.purchase_userInfo_euin_nextButton).performClick();
+        TransactionTestSupport.settle();
+        chooseMonthlyFromTheSavingsFund(swp);
+        // A distributor picks the first month; the month picker offers next month first.
+        tap(swp, "firstDivider");
+        Intent month = TransactionTestSupport.startedForResult(swp, MonthPickerActivity.class);
+        MonthPickerActivity picker = Robolectric.buildActivity(MonthPickerActivity.class, month).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.idleFor(100);
+        shadowOf(swp).receiveResult(month, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        TransactionTestSupport.settle();
+        amount(swp, "3000");
+        ((CheckBox) TransactionTestSupport.bound(form(swp), "checkBox")).setChecked(true);
+        // The client confirms with the OTP sent to the folio's mobile number.
         submit(swp);
+        TransactionTestSupport.clickInDialog("OK");
+        TransactionTestSupport.verifyOtp(swp);
         AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("Reference number"));
 
         List<JsonObject> orders = AppTestSupport.backend().table("orders");
@@ -47,21 +104,15 @@ public class SwpTest {
         assertEquals("SWP", order.get("TYPE").getAsString());
         assertEquals("10234567", order.get("FOLIO_NO").getAsString());
         assertEquals("1787", order.get("SCHEME_CODE").getAsString());
-        assertEquals("2000", order.get("AMOUNT").getAsString());
-        assertEquals("Monthly", order.get("FREQUENCY").getAsString());
-        assertTrue(order.get("FROM_DATE").getAsString().startsWith("10-"));
-        assertEquals("31-Dec-2099", order.get("TO_DATE").getAsString());
-        // The folio's one bank account is chosen by itself.
-        assertEquals("50100012345678", order.get("BANK_AC_NO").getAsString());
-        String shown = TransactionTestSupport.dialogText();
-        assertTrue(shown, shown.contains(order.get("TRXN_ID").getAsString()) && shown.contains("10234567/45"));
-        TransactionTestSupport.clickInDialog("OK");
-        AppTestSupport.waitUntil(swp::isFinishing);
+        assertEquals("3000", order.get("AMOUNT").getAsString());
+        assertEquals("ARN-24680", order.get("BROKER_CODE").getAsString());
+        assertTrue(TransactionTestSupport.dialogText().contains("Your request for Rs 3000"));
     }
 
     @Test
     public void termsAndTheHoldingsValueAreCheckedBeforeSubmitting() {
-        SwpActivity swp = openSwp();
+        TransactionTestSupport.loginInvestor(0);
+        SwpActivity swp = openSwp().get();
         int orders = AppTestSupport.backend().table("orders").size();
         fill(swp, "2000", false);
         tap(swp, "fourthLayout");
@@ -76,24 +127,17 @@ public class SwpTest {
         assertEquals(orders, AppTestSupport.backend().table("orders").size());
     }
 
-    /** The SWP screen as the investor's transaction menu opens it, for the first folio. */
-    private static SwpActivity openSwp() {
-        TransactionTestSupport.loginInvestor(0);
+    /** The SWP screen as the investor's transaction menu opens it, for the active folio. */
+    private static ActivityController<SwpActivity> openSwp() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SwpActivity.class).putExtra("user_type", "I");
-        SwpActivity swp = Robolectric.buildActivity(SwpActivity.class, open).setup().get();
+        ActivityController<SwpActivity> controller = Robolectric.buildActivity(SwpActivity.class, open).setup();
         TransactionTestSupport.settle();
-        return swp;
+        return controller;
     }
 
     /** Debt, the savings fund, monthly from the 10th of next month; then amount and terms. */
     private static void fill(SwpActivity swp, String amount, boolean terms) {
-        tap(swp, "firstLayout");
-        TransactionTestSupport.pick(swp, 0);
-        tap(swp, "transactionField");
-        TransactionTestSupport.pick(swp, "Savings Fund - Regular Plan");
-        tap(swp, "thirdLayout");
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        TransactionTestSupport.settle();
+        chooseMonthlyFromTheSavingsFund(swp);
         tap(swp, "firstDivider");
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar start = Calendar.getInstance();
@@ -103,6 +147,17 @@ public class SwpTest {
         TransactionTestSupport.settle();
         amount(swp, amount);
         ((CheckBox) TransactionTestSupport.bound(form(swp), "checkBox")).setChecked(terms);
+    }
+
+    /** Debt, the savings fund, monthly. */
+    private static void chooseMonthlyFromTheSavingsFund(SwpActivity swp) {
+        tap(swp, "firstLayout");
+        TransactionTestSupport.pick(swp, 0);
+        tap(swp, "transactionField");
+        TransactionTestSupport.pick(swp, "Savings Fund - Regular Plan");
+        tap(swp, "thirdLayout");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        TransactionTestSupport.settle();
     }
 
     /** Proceeds and confirms. */
