@@ -125,7 +125,7 @@ final class OrderHandlers {
      * "stpFrequencies" (with its minimum amount and its minimum and maximum installments).
      */
     private static void stp(StubBackend backend) {
-        on(backend, "InvestorService.svc/JSON/GetSTPDetails", request -> {
+        stp(backend, "GetSTPDetails", request -> {
             JsonObject body = fields(request);
             JsonArray funds = new JsonArray();
             if (session(backend, body) != null) {
@@ -145,7 +145,7 @@ final class OrderHandlers {
             }
             return StubBackend.Response.json(funds);
         });
-        on(backend, "InvestorService.svc/JSON/GetSTPFrequency", request -> {
+        stp(backend, "GetSTPFrequency", request -> {
             JsonArray frequencies = new JsonArray();
             if (session(backend, fields(request)) != null) {
                 for (JsonObject frequency : backend.table("stpFrequencies")) {
@@ -155,7 +155,7 @@ final class OrderHandlers {
             return StubBackend.Response.json(frequencies);
         });
         // The types of the schemes of the source scheme's plan, but the source's own scheme alone.
-        on(backend, "InvestorService.svc/JSON/GetSTPToSchemeType", request -> {
+        stp(backend, "GetSTPToSchemeType", request -> {
             JsonObject body = fields(request);
             JsonObject from = row(backend, "schemes", "SCH_CODE", str(body, "strFromSchCD"));
             JsonArray types = new JsonArray();
@@ -172,7 +172,7 @@ final class OrderHandlers {
             return StubBackend.Response.json(types);
         });
         // strMode: "DQ" for a daily plan, "Q" otherwise; strBrokSchType: "D" direct, "R" regular.
-        on(backend, "InvestorService.svc/JSON/GetSTPToSchemeCode", request -> {
+        stp(backend, "GetSTPToSchemeCode", request -> {
             JsonObject body = fields(request);
             JsonObject from = row(backend, "schemes", "SCH_CODE", str(body, "strFromSchCD"));
             JsonObject frequency = row(backend, "stpFrequencies", "FREQUENCY_TYPE",
@@ -196,7 +196,7 @@ final class OrderHandlers {
         // A plan is taken when the session may act for the folio, the folio holds the source
         // scheme and the installments and amount are within the frequency's limits and the
         // holding's value.
-        on(backend, "InvestorService.svc/JSON/STPSubmit", request -> {
+        stp(backend, "STPSubmit", request -> {
             JsonObject body = fields(request);
             String folioNo = str(body, "FolioNo");
             JsonObject holding = holding(backend, folioNo, str(body, "FromScheme_Code"));
@@ -219,6 +219,12 @@ final class OrderHandlers {
             order.addProperty("START_DAY", str(body, "Month_STP_date"));
             return StubBackend.Response.json(place(backend, body, folioNo, "STP", target, amount, order, message));
         });
+    }
+
+    /** An STP endpoint, on the investor's service and on the distributor's. */
+    private static void stp(StubBackend backend, String name, StubBackend.Handler handler) {
+        on(backend, "InvestorService.svc/JSON/" + name, handler);
+        on(backend, "IprutouchService.svc/JSON/" + name, handler);
     }
 
     // ---- Roll over -------------------------------------------------------------------------

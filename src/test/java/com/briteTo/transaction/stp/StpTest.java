@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.briteTo.R;
+import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.TransactionTestSupport;
 import com.google.gson.JsonObject;
@@ -24,7 +25,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * An investor's systematic transfer plan from a debt fund into an equity fund, as the folio's
- * transaction menu opens it, confirmed by OTP and registered with the stand-in backend.
+ * transaction menu opens it, confirmed by OTP and registered with the stand-in backend; and a
+ * distributor's, from the client's details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StpTest {
@@ -51,6 +53,30 @@ public class StpTest {
         assertTrue(TransactionTestSupport.dialogText().contains("Reference number: " + order.get("TRXN_ID").getAsString()));
         TransactionTestSupport.clickInDialog("OK");
         assertTrue(stp.isFinishing());
+    }
+
+    @Test
+    public void distributorRegistersATransferForAClient() {
+        InvestorDetailsActivity details = TransactionTestSupport.openClientOptions();
+        Intent open = TransactionTestSupport.startFromClientDetails(details, R.id.stp_option, StpActivity.class);
+        StpActivity stp = Robolectric.buildActivity(StpActivity.class, open).setup().get();
+        TransactionTestSupport.settle();
+        ((EditText) stp.findViewById(R.id.euin_edit_text)).setText("123456");
+        stp.findViewById(R.id.purchase_userInfo_euin_nextButton).performClick();
+        TransactionTestSupport.settle();
+        fill(stp, "1000", "12", true);
+        submit(stp);
+        TransactionTestSupport.clickInDialog("Yes");
+        AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("Reference number"));
+
+        List<JsonObject> orders = AppTestSupport.backend().table("orders");
+        JsonObject order = orders.get(orders.size() - 1);
+        assertEquals("STP", order.get("TYPE").getAsString());
+        assertEquals("10234567", order.get("FOLIO_NO").getAsString());
+        assertEquals("1787", order.get("FROM_SCHEME_CODE").getAsString());
+        assertEquals("8024", order.get("TO_SCHEME_CODE").getAsString());
+        assertEquals("1000", order.get("AMOUNT").getAsString());
+        assertEquals("ARN-24680", order.get("BROKER_CODE").getAsString());
     }
 
     @Test
