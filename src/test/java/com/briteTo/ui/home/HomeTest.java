@@ -2,6 +2,7 @@ package com.briteTo.ui.home;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
@@ -44,6 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 import static com.briteTo.testing.AppTestSupport.backend;
+import static com.briteTo.testing.AppTestSupport.idleFor;
 import static com.briteTo.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -106,6 +108,25 @@ public class HomeTest {
     public void homeContentFollowsUserType() {
         NewHomeActivity home = openHome("Distributor");
         assertTrue(categoryNames(home).contains(home.getString(R.string.socxo)));
+    }
+
+    /**
+     * The side menu lies under the page until it is opened: on home, whose content is shorter than
+     * the window, the page still covers the whole window, and the menu button slides it aside.
+     */
+    @Test
+    public void sideMenuStaysHiddenUnderAShortPageUntilOpened() {
+        NewHomeActivity home = openHome("Investor");
+        categoryNames(home);
+        View page = home.findViewById(R.id.slide_panel);
+        assertEquals(((View) page.getParent()).getHeight(), page.getHeight());
+        assertEquals(0f, page.getX(), 0f);
+
+        View menuButton = home.findViewById(R.id.home_panel_show_btn);
+        assertTrue(menuButton.isShown());
+        menuButton.performClick();
+        idleFor(1000);
+        assertTrue(page.getX() > 0);
     }
 
     /** Each entry of the side panel opens its section, including the other areas' login and onboarding. */
