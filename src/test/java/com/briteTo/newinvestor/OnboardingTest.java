@@ -119,6 +119,11 @@ public class OnboardingTest {
      * Next tapped. Returns the personal details screen.
      */
     public static Activity personalDetails(String pan, String mobile, String email) {
+        return fillPersonalDetails(openPersonalDetails(pan), mobile, email);
+    }
+
+    /** The onboarding chain from the entry screen to the personal details screen, PAN checked. */
+    public static Activity openPersonalDetails(String pan) {
         Activity initial = Robolectric.buildActivity(NewInvestorInitialScreenActivity.class).setup().get();
         initial.findViewById(R.id.new_investor_start_transaction_btn).performClick();
         Activity disclaimer = next(initial, NewInvestorDisclaimerActivity.class);
@@ -131,14 +136,23 @@ public class OnboardingTest {
         waitUntil(() -> panScreen.findViewById(R.id.first_applicant_investor_name_textview).isShown());
         panScreen.findViewById(R.id.new_investor_pan_validation_next_button).performClick();
         waitUntil(() -> shadowOf(panScreen).peekNextStartedActivity() != null);
-        Activity personal = next(panScreen, PersonalDetailsActivity.class);
-        return fillPersonalDetails(personal, mobile, email);
+        return next(panScreen, PersonalDetailsActivity.class);
     }
 
     /** Verifies the mobile by OTP on the personal details screen, enters the email and taps Next. */
     public static Activity fillPersonalDetails(Activity personal, String mobile, String email) {
 
         // The mobile is verified by OTP; it is the KYC registry's, so the details form follows.
+        verifyMobile(personal, mobile);
+        waitUntil(() -> personal.findViewById(R.id.new_investor_personal_emailid_edittext) != null);
+        ((EditText) personal.findViewById(R.id.new_investor_personal_emailid_edittext)).setText(email);
+        ((EditText) personal.findViewById(R.id.new_investor_personal_confirm_emailid_edittext)).setText(email);
+        personal.findViewById(R.id.personal_details_next_button).performClick();
+        return personal;
+    }
+
+    /** Sends an OTP to the mobile on the personal details screen and enters it. */
+    public static void verifyMobile(Activity personal, String mobile) {
         NewInvestorOtpFragmentBinding otp = field(fragment(personal, R.id.personal_contact_info_container), "binding");
         otp.countryCode.setText("91");
         otp.mobileEditText.setText(mobile);
@@ -146,11 +160,6 @@ public class OnboardingTest {
         waitUntil(otp::getShowOtpLayout);
         otp.otpEditText.setText(lastOtp());
         otp.labelOtp.performClick();
-        waitUntil(() -> personal.findViewById(R.id.new_investor_personal_emailid_edittext) != null);
-        ((EditText) personal.findViewById(R.id.new_investor_personal_emailid_edittext)).setText(email);
-        ((EditText) personal.findViewById(R.id.new_investor_personal_confirm_emailid_edittext)).setText(email);
-        personal.findViewById(R.id.personal_details_next_button).performClick();
-        return personal;
     }
 
     /**
@@ -187,6 +196,27 @@ public class OnboardingTest {
         Activity confirm = next(bank, ConfirmDetailsActivity.class);
         confirm.findViewById(R.id.new_investor_details_confirm_button).performClick();
         return confirm;
+    }
+
+    /**
+     * A mobile that is not the KYC registry's offers the registered contact; an investor without
+     * access to it verifies by date of birth and PIN code, on a screen whose Submit has its word
+     * and asks for the date of birth first.
+     */
+    @Test
+    public void investorWithoutTheRegisteredMobileVerifiesByDateOfBirthAndPin() {
+        Activity personal = openPersonalDetails("DEFPS4567J");
+        verifyMobile(personal, "9000012345");
+        waitUntil(() -> fragment(personal, R.id.personal_contact_info_container) instanceof KycMobileFragment);
+        personal.findViewById(R.id.txt_access_verify).performClick();
+        waitUntil(() -> fragment(personal, R.id.personal_contact_info_container) instanceof KycVerificationFragment);
+
+        android.widget.TextView submit = personal.findViewById(R.id.btn_submit);
+        assertEquals(personal.getString(R.string.strc_submit), submit.getText().toString());
+        assertTrue(submit.isShown() && submit.getWidth() > 0 && submit.getHeight() > 0);
+        submit.performClick();
+        idleFor(100);
+        assertTrue(dialogText(), dialogText().contains(personal.getString(R.string.select_dob)));
     }
 
     /**
