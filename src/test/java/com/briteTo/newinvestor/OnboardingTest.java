@@ -353,8 +353,8 @@ public class OnboardingTest {
     }
 
     /**
-     * A mobile other than the KYC record's: verified by OTP, the record is then confirmed by the
-     * date of birth chosen with the app's picker and the PIN code. The details form shows the
+     * A mobile other than the KYC record's: verified by OTP, the record is then confirmed (on a
+     * screen whose Submit has its word) by the date of birth chosen with the app's picker and the PIN code. The details form shows the
      * mobile with its country code, and the application stores it with the nominee.
      */
     @Test
@@ -364,6 +364,10 @@ public class OnboardingTest {
         waitUntil(() -> personal.findViewById(R.id.txt_access_verify) != null);
         personal.findViewById(R.id.txt_access_verify).performClick();
         waitUntil(() -> personal.findViewById(R.id.kyc_dob_icon) != null);
+        // The screen's Submit shows with its word.
+        android.widget.TextView submit = personal.findViewById(R.id.btn_submit);
+        assertEquals(personal.getString(R.string.strc_submit), submit.getText().toString());
+        assertTrue(submit.isShown() && submit.getWidth() > 0 && submit.getHeight() > 0);
         personal.findViewById(R.id.kyc_dob_icon).performClick();
         idleFor(100);
         android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
