@@ -11,14 +11,10 @@ import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
 import com.briteTo.distributortransaction.search.SearchActivity;
 import com.briteTo.investortransaction.login.LoginService;
 import com.briteTo.investortransaction.otpverification.InvestorOtpVerification;
-import com.briteTo.transaction.login.LoginActivity;
-import com.briteTo.transaction.login.NewPasscodeActivity;
 import com.briteTo.transaction.common.TransactionCommonListActivity;
 import com.briteTo.utils.DialogUtils;
-import com.briteTo.utils.PreferenceManager;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import com.briteTo.investortransaction.model.TransactionCache;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.login.StringResultCallback;
@@ -61,24 +57,6 @@ public final class TransactionTestSupport {
         assertNotNull(TransactionCache.getInstance().findActiveOrder());
     }
 
-    /** Logs the distributor in on the login screen, with user name and password. */
-    public static void loginDistributor(String userId, String password) {
-        AppTestSupport.backend();
-        PreferenceManager.getInstance().putString("User_Type", "Distributor");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        AppTestSupport.waitUntil(() -> login.findViewById(R.id.distributor_user_id) != null
-                || login.findViewById(R.id.passcode) != null);
-        if (login.findViewById(R.id.distributor_user_id) == null) {
-            // A login saved on this device offers its passcode first.
-            login.findViewById(R.id.normal_login).performClick();
-            AppTestSupport.waitUntil(() -> login.findViewById(R.id.distributor_user_id) != null);
-        }
-        ((EditText) login.findViewById(R.id.distributor_user_id)).setText(userId);
-        ((EditText) login.findViewById(R.id.distributor_password)).setText(password);
-        login.findViewById(R.id.distributor_login_button).performClick();
-        started(login, NewPasscodeActivity.class);
-    }
-
     /**
      * Searches the client folio 10234567 of distributor1 (logged in) as the home screen's transact
      * card opens the search: where a distributor's transaction for a client starts.
@@ -101,22 +79,6 @@ public final class TransactionTestSupport {
         clients.getAdapter().getView(0, null, clients).findViewById(resultButton).performClick();
         InvestorDetailsActivity details = Robolectric.buildActivity(InvestorDetailsActivity.class,
                 startedForResult(search, InvestorDetailsActivity.class)).setup().get();
-        settle();
-        return details;
-    }
-
-    /**
-     * Logs distributor1 in, searches the client folio 10234567 and opens its details with the
-     * transaction options, by the extras that the client's portfolio in My Clients opens them with
-     * (Transact now).
-     */
-    public static InvestorDetailsActivity openClientOptions() {
-        loginDistributor("distributor1", "Distri@123");
-        searchClientFolio();
-        Intent transactNow = new Intent(RuntimeEnvironment.getApplication(), InvestorDetailsActivity.class)
-                .putExtra("is_folio_already_selected", true).putExtra("selected_folio", "10234567")
-                .putExtra("launchedFromSearchAllInvestors", true);
-        InvestorDetailsActivity details = Robolectric.buildActivity(InvestorDetailsActivity.class, transactNow).setup().get();
         settle();
         return details;
     }

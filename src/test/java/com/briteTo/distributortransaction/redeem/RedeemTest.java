@@ -7,9 +7,7 @@ import android.widget.TextView;
 import com.briteTo.R;
 import com.briteTo.distributortransaction.model.DistributorSession;
 import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
-import com.briteTo.transaction.TransactionTestSupport;
 import com.briteTo.transaction.model.TransactionOrder;
-import com.briteTo.transaction.switching.SwitchActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -17,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.List;
 
 import static com.briteTo.distributortransaction.DistributorTestSupport.dialogText;
 import static com.briteTo.distributortransaction.DistributorTestSupport.login;
@@ -90,42 +86,5 @@ public class RedeemTest {
         waitUntil(() -> dialogText().contains("3034567/35"));
         assertEquals(units - 100, holding.get("units").getAsDouble(), 1e-6);
         assertTrue(dialogText().contains(holding.getAsJsonObject("redemption").get("reference").getAsString()));
-    }
-
-    /**
-     * Another client's screen (distributor1's client), then Switch: the EUIN step and the switch
-     * from the balanced fund into the bluechip fund's growth option, placed with the backend.
-     */
-    @Test
-    public void switchesFromAnotherClientsFolio() {
-        InvestorDetailsActivity client = openClient(login("distributor1", "Distri@123"), "Asha Rao");
-        client.findViewById(R.id.switch_option).performClick();
-        TransactionTestSupport.settle();
-        SwitchActivity screen = Robolectric.buildActivity(SwitchActivity.class, startedForResult(client, SwitchActivity.class).intent).setup().get();
-        TransactionTestSupport.settle();
-        ((EditText) screen.findViewById(R.id.euin_edit_text)).setText("E123456");
-        screen.findViewById(R.id.purchase_userInfo_euin_nextButton).performClick();
-        TransactionTestSupport.settle();
-        Object form = screen.getSupportFragmentManager().findFragmentById(R.id.switch_detail_fragment_container);
-        String[][] choices = {{"sourceFundSelector", "Equity"}, {"sourceFundField", "Balanced Advantage Fund - Regular Plan"},
-                {"targetFundSelector", "Equity"}, {"targetFundField", "Bluechip Fund - Regular Plan"}, {"secondaryAmountField", "Growth"}};
-        for (String[] choice : choices) {
-            TransactionTestSupport.tap(form, choice[0]);
-            pick(screen, choice[1]);
-            TransactionTestSupport.settle();
-        }
-        ((EditText) screen.findViewById(R.id.in_number)).setText("5000");
-        TransactionTestSupport.tap(form, "confirmLayout");
-        TransactionTestSupport.clickInDialog("Continue");
-        waitUntil(() -> TransactionTestSupport.dialogText().contains("Reference number"));
-
-        List<JsonObject> orders = backend().table("orders");
-        JsonObject order = orders.get(orders.size() - 1);
-        assertEquals("SWITCH", order.get("TYPE").getAsString());
-        assertEquals("10234567", order.get("FOLIO_NO").getAsString());
-        assertEquals("8031", order.get("FROM_SCHEME_CODE").getAsString());
-        assertEquals("8024", order.get("TO_SCHEME_CODE").getAsString());
-        assertEquals("5000", order.get("AMOUNT").getAsString());
-        assertTrue(TransactionTestSupport.dialogText().contains(order.get("TRXN_ID").getAsString()));
     }
 }

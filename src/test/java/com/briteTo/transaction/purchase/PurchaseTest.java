@@ -138,7 +138,7 @@ public class PurchaseTest {
         fmp.addProperty("SCH_CATEGORY", "Close");
         AppTestSupport.backend().table("schemes").add(fmp);
 
-        TransactionTestSupport.loginDistributor("distributor1", "Distri@123");
+        DistributorTestSupport.login("distributor1", "Distri@123");
         InvestorDetailsActivity details = TransactionTestSupport.openClientFolio(TransactionTestSupport.searchClientFolio(), R.id.lumpsum);
         // A purchase opened and left, then opened again from the client's details.
         ActivityController<PurchaseActivity> left = Robolectric.buildActivity(PurchaseActivity.class, startPurchase(details)).setup();

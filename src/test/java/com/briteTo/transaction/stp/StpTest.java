@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import static com.briteTo.distributortransaction.DistributorTestSupport.login;
+import static com.briteTo.distributortransaction.DistributorTestSupport.openClient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -57,7 +59,7 @@ public class StpTest {
 
     @Test
     public void distributorRegistersATransferForAClient() {
-        InvestorDetailsActivity details = TransactionTestSupport.openClientOptions();
+        InvestorDetailsActivity details = openClient(login("distributor1", "Distri@123"), "Asha Rao");
         Intent open = TransactionTestSupport.startFromClientDetails(details, R.id.stp_option, StpActivity.class);
         StpActivity stp = Robolectric.buildActivity(StpActivity.class, open).setup().get();
         TransactionTestSupport.settle();

@@ -18,19 +18,22 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
+import static com.briteTo.distributortransaction.DistributorTestSupport.login;
+import static com.briteTo.distributortransaction.DistributorTestSupport.openClient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A distributor's switch for a client's folio, from the client's details: from the client's
- * balanced fund into the bluechip fund, placed with the stand-in backend, twice in one session.
+ * A distributor's switch for a client's folio, from the client's screen reached from home after the
+ * login (My Clients, the client, Transact Now): from the client's balanced fund into the bluechip
+ * fund, placed with the stand-in backend, twice in one session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchTest {
 
     @Test
     public void distributorSwitchesAnAmountTwiceInOneSession() {
-        InvestorDetailsActivity details = TransactionTestSupport.openClientOptions();
+        InvestorDetailsActivity details = openClient(login("distributor1", "Distri@123"), "Asha Rao");
         for (String amount : new String[]{"5000", "4200"}) {
             // The second switch opens with the first one's entries and picks them again.
             ActivityController<SwitchActivity> controller = openSwitch(details);
@@ -58,7 +61,7 @@ public class SwitchTest {
 
     @Test
     public void amountIsCheckedAgainstMinimumAndBalance() {
-        SwitchActivity screen = openSwitch(TransactionTestSupport.openClientOptions()).get();
+        SwitchActivity screen = openSwitch(openClient(login("distributor1", "Distri@123"), "Asha Rao")).get();
         int before = AppTestSupport.backend().table("orders").size();
         // Below the target's minimum additional purchase of Rs. 1000.
         fill(screen, "500");

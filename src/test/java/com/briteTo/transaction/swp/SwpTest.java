@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 import java.util.List;
 
+import static com.briteTo.distributortransaction.DistributorTestSupport.login;
+import static com.briteTo.distributortransaction.DistributorTestSupport.openClient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,7 +77,7 @@ public class SwpTest {
 
     @Test
     public void distributorRegistersAWithdrawalForAClient() {
-        InvestorDetailsActivity details = TransactionTestSupport.openClientOptions();
+        InvestorDetailsActivity details = openClient(login("distributor1", "Distri@123"), "Asha Rao");
         Intent open = TransactionTestSupport.startFromClientDetails(details, R.id.swp_option, SwpActivity.class);
         SwpActivity swp = Robolectric.buildActivity(SwpActivity.class, open).setup().get();
         TransactionTestSupport.settle();

@@ -24,6 +24,7 @@ import java.util.List;
 
 import static com.briteTo.distributortransaction.DistributorTestSupport.clickItem;
 import static com.briteTo.distributortransaction.DistributorTestSupport.dialogText;
+import static com.briteTo.distributortransaction.DistributorTestSupport.login;
 import static com.briteTo.distributortransaction.DistributorTestSupport.text;
 import static com.briteTo.distributortransaction.DistributorTestSupport.views;
 import static org.junit.Assert.assertEquals;
@@ -40,7 +41,7 @@ public class MaturitySwitchTest {
 
     @Test
     public void distributorSwitchesAMaturingHoldingIntoTheChosenScheme() {
-        TransactionTestSupport.loginDistributor("meera01", "Meera@123");
+        login("meera01", "Meera@123");
         OpprotunitiesLinkActivity opportunity = Robolectric.buildActivity(OpprotunitiesLinkActivity.class,
                 new Intent().putExtra("distributor_opportunities_type", 10)).setup().get();
         AppTestSupport.waitUntil(() -> !dialogText().contains(opportunity.getString(R.string.loading)));
