@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -11,17 +12,22 @@ import com.briteTo.R;
 import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.TransactionTestSupport;
+import com.briteTo.transaction.tnc.TncType;
+import com.briteTo.transaction.tnc.TransactionTermsAndConditionActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.List;
 
+import static com.briteTo.distributortransaction.DistributorTestSupport.login;
+import static com.briteTo.distributortransaction.DistributorTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +41,7 @@ public class SipTest {
 
     @Test
     public void distributorRegistersAMonthlySip() {
-        SipActivity screen = openSip();
+        SipActivity screen = openSip().get();
         int before = AppTestSupport.backend().table("sips").size();
         tap(screen, "sipDetailField");
         TransactionTestSupport.pick(screen, "Equity");
@@ -75,19 +81,44 @@ public class SipTest {
     }
 
     /**
+     * The SIP form's declaration opens the distributor's SIP disclaimer from its terms link; going
+     * back from the form to the EUIN step and closing the screen then leave it without an error.
+     */
+    @Test
+    public void declarationOpensTheSipDisclaimerAndTheFormCanBeLeft() {
+        ActivityController<SipActivity> controller = openSip();
+        SipActivity screen = controller.get();
+        View declaration = (View) TransactionTestSupport.bound(form(screen), "declarationTerms");
+        assertTrue(declaration.isShown());
+        withText(declaration, screen.getString(R.string.investor_terms_condition_str)).performClick();
+        Intent open = TransactionTestSupport.startedForResult(screen, TransactionTermsAndConditionActivity.class);
+        assertEquals(TncType.DISTRIBUTOR_SIP_DISCLAIMER, open.getSerializableExtra("COMPLIANCE"));
+        TransactionTermsAndConditionActivity terms = Robolectric.buildActivity(TransactionTermsAndConditionActivity.class, open).setup().get();
+        AppTestSupport.idleFor(100);
+        String shown = shadowOf((WebView) terms.findViewById(R.id.investor_terms_condition_webview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(shown, shown.contains("the client has chosen this SIP"));
+
+        screen.onBackPressed();
+        TransactionTestSupport.settle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.euin_edit_text).getVisibility());
+        controller.pause().stop().destroy();
+    }
+
+    /**
      * The SIP as distributor1 opens it for a client: the client's folio searched, its details
      * opened by the result's SIP button and the transaction initiated there, then the EUIN step.
      */
-    private static SipActivity openSip() {
-        TransactionTestSupport.loginDistributor("distributor1", "Distri@123");
+    private static ActivityController<SipActivity> openSip() {
+        login("distributor1", "Distri@123");
         InvestorDetailsActivity details = TransactionTestSupport.openClientFolio(TransactionTestSupport.searchClientFolio(), R.id.sip);
         Intent open = TransactionTestSupport.startFromClientDetails(details, R.id.search_initiate_trasaction_btn, SipActivity.class);
-        SipActivity screen = Robolectric.buildActivity(SipActivity.class, open).setup().get();
+        ActivityController<SipActivity> controller = Robolectric.buildActivity(SipActivity.class, open).setup();
+        SipActivity screen = controller.get();
         TransactionTestSupport.settle();
         ((EditText) screen.findViewById(R.id.euin_edit_text)).setText("123456");
         screen.findViewById(R.id.purchase_userInfo_euin_nextButton).performClick();
         TransactionTestSupport.settle();
-        return screen;
+        return controller;
     }
 
     private static Object form(SipActivity screen) {
