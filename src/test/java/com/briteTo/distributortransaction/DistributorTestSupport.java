@@ -20,7 +20,6 @@ import com.briteTo.distributortransaction.ifa.ServiceActivity;
 import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
 import com.briteTo.distributortransaction.search.SearchAllInvestorActivity;
 import com.briteTo.investortransaction.portfolio.PortFolioActivity;
-import com.briteTo.distributortransaction.model.DistributorSession;
 import com.briteTo.transaction.common.TransactionCommonListActivity;
 import com.briteTo.transaction.login.LoginActivity;
 import com.briteTo.transaction.login.NewPasscodeActivity;
@@ -44,28 +43,6 @@ import java.util.List;
 public final class DistributorTestSupport {
 
     private DistributorTestSupport() {
-    }
-
-    /**
-     * Stores what a distributor's login stores (ForgotApi.loginWithCredentials and LoginFragment):
-     * the ARN, user id, session token and the logged-in flags; and the server date.
-     */
-    public static void loginAs(String arn, String userId, String name) {
-        PreferenceManager prefs = PreferenceManager.getInstance();
-        prefs.putString("ARN_CODE", arn);
-        prefs.putString("user_id_login_response", userId);
-        prefs.putString("user_transaction_token", "token-" + userId);
-        prefs.putString("distributor_name", name);
-        prefs.putBoolean("transaction_Logged_In", true);
-        prefs.putString("current_user_type", "Distributor");
-        prefs.putString("logged_in_distributor_user_id", userId);
-        // The server date, in .NET ticks, as the home screen's date sync stores it.
-        prefs.putLong("CurrentDateForEtf", System.currentTimeMillis() * 10000L + 621355968000000000L);
-        // A new login starts with no client cached from an earlier session.
-        DistributorSession.getInstance().clearTransactions();
-        DistributorSession.getInstance().clearInvestors();
-        DistributorSession.getInstance().setVersion(userId);
-        DistributorSession.getInstance().setFolioNumber(arn);
     }
 
     private static final int[] KEYS = {R.id.number_zero, R.id.number_one, R.id.number_two, R.id.number_three,
