@@ -2598,9 +2598,10 @@ class SipPresenter
         setTopUpVisible(true);
     }
 
+    /** The scheme name field's tap. */
     @Override
     public void hideTopUp() {
-        setTopUpVisible(false);
+        onSchemeNameClicked();
     }
 
     @Override
@@ -2613,10 +2614,10 @@ class SipPresenter
         setTopUpVisible(true);
     }
 
-    /** The last section of the form is the top-up, which opens when the form is scrolled to. */
+    /** The frequency row's tap. */
     @Override
     public void scrollToBottom() {
-        setTopUpVisible(true);
+        onFrequencyClicked();
     }
 
     @Override
@@ -2629,8 +2630,10 @@ class SipPresenter
         sipForm.topUpEnabled.set(enabled);
     }
 
+    /** The scheme type field's tap. */
     @Override
     public boolean isTopUpEnabled() {
+        onSchemeTypeClicked();
         return sipForm.topUpEnabled.get();
     }
 
@@ -2660,9 +2663,10 @@ class SipPresenter
         return validator.isAmountValid();
     }
 
+    /** The start date row's tap. */
     @Override
     public void validateInputs() {
-        validator.isSipDetailsValid();
+        onStartDateClicked();
     }
 
     @Override
@@ -2682,38 +2686,34 @@ class SipPresenter
         }
     }
 
+    /** The end date row's tap. */
     @Override
     public void showLoader() {
-        view.showLoading();
+        onEndDateClicked();
     }
 
+    /** The SIP date row's tap. */
     @Override
     public void dismissDialogs() {
-        DialogUtils.dismissAllDialogs();
+        onSipDateClicked();
     }
 
+    /** The form's proceed button. */
     @Override
     public void hideSipList() {
-        sipForm.multipleSchemes.set(false);
+        onProceedClicked();
     }
 
+    /** The broker field's tap. */
     @Override
     public void showSchemeDeleteConfirm() {
-        new AppDialog(activity).setMessage(R.string.msg_scheme_deletion_confirm)
-                .setPositiveButtonText(android.R.string.yes)
-                .setNegativeButtonText(android.R.string.no)
-                .setOnClickListener((dialog, which) -> {
-                    dialog.dismiss();
-                    if (which == DialogInterface.BUTTON_POSITIVE) {
-                        onDeleteSip(getCurrentSip());
-                    }
-                })
-                .show();
+        onBrokerClicked();
     }
 
+    /** The scheme option field's tap. */
     @Override
     public void showSummary() {
-        onProceedClicked();
+        onSchemeOptionClicked();
     }
 
     @Override

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.databinding.ObservableField;
 import android.view.View;
 import android.widget.TextView;
 
 import com.briteTo.R;
+import com.briteTo.databinding.SipFormBinding3;
 import com.briteTo.newinvestor.NewInvestorSetLoginActivity;
 import com.briteTo.newinvestor.model.InvestorSession;
 import com.google.gson.JsonObject;
@@ -59,20 +59,44 @@ public class FirstSipTest {
         idleFor(100);
     }
 
+    /** The form's row holding the value that the given hint labels. */
+    private static android.view.ViewGroup rowLabelled(View form, int hint) {
+        java.util.ArrayDeque<View> queue = new java.util.ArrayDeque<>();
+        queue.add(form);
+        while (!queue.isEmpty()) {
+            View view = queue.poll();
+            if (view instanceof TextView && form.getContext().getString(hint).equals(String.valueOf(((TextView) view).getHint()))) {
+                return (android.view.ViewGroup) view.getParent();
+            }
+            if (view instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                    queue.add(((android.view.ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        throw new AssertionError("no row labelled " + form.getContext().getString(hint));
+    }
+
+    /** The value a scheme field shows. */
+    private static String text(View field) {
+        return ((TextView) field.findViewById(R.id.text)).getText().toString();
+    }
+
     /**
      * After opening the account a new investor chooses a SIP through a broker (an ARN code, with
      * the declaration of no EUIN): a monthly 2000 in the broker's (regular) plan of an equity
      * scheme from the tenth of a month ahead, confirmed and registered with that broker; then the
-     * login is set up. The form's views hand their input to the presenter, which is driven here
-     * as they do.
+     * login is set up. Each choice is made with the form's own field or row, which then shows it;
+     * the terms are accepted through the presenter, as their check box does.
      */
     @Test
     public void newInvestorStartsFirstSipThroughABroker() {
         Activity confirm = confirmDetails("DEFPS4567J", "9123456780", "sunita.iyer@example.in", R.id.start_sip_container);
         Activity sip = next(confirm, NewInvestorSIPActivity.class);
         idleFor(1000);
-        SipPresenter presenter = field(fragment(sip, R.id.sip_container), "presenter");
-        presenter.onBrokerClicked();
+        Object sipFragment = fragment(sip, R.id.sip_container);
+        SipFormBinding3 form = field(sipFragment, "binding");
+        form.capField.performClick();
         android.support.v4.app.FragmentManager fragments = ((android.support.v4.app.FragmentActivity) sip).getSupportFragmentManager();
         waitUntil(() -> fragments.findFragmentByTag("broker_type_dialog") != null);
         android.widget.ListView types = fragments.findFragmentByTag("broker_type_dialog").getView().findViewById(R.id.broker_type_dialog_listview);
@@ -84,25 +108,32 @@ public class FirstSipTest {
         broker.findViewById(R.id.new_investor_broker_submit_button).performClick();
         shadowOf(sip).receiveResult(brokerIntent, shadowOf(broker).getResultCode(), shadowOf(broker).getResultIntent());
 
-        presenter.onSchemeTypeClicked();
-        waitUntil(() -> shadowOf(sip).peekNextStartedActivity() != null);
-        pickFromList(sip, 0);
-        presenter.onSchemeNameClicked();
-        waitUntil(() -> shadowOf(sip).peekNextStartedActivity() != null);
-        pickFromList(sip, 0);
-        presenter.onSchemeOptionClicked();
-        waitUntil(() -> shadowOf(sip).peekNextStartedActivity() != null);
-        pickFromList(sip, 0);
-        presenter.onFrequencySelected("Monthly");
-        presenter.onSipDateClicked();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // The scheme type, name and option fields, in turn.
+        for (View schemeField : new View[] {form.topUpFrequencyField, form.topUpAmountField, form.topUpPercentField}) {
+            schemeField.performClick();
+            waitUntil(() -> shadowOf(sip).peekNextStartedActivity() != null);
+            pickFromList(sip, 0);
+        }
+        View formView = form.getRoot();
+        rowLabelled(formView, R.string.sip_frequency_label).performClick();
+        AlertDialog frequencies = ShadowAlertDialog.getLatestAlertDialog();
+        choose(0);
+        rowLabelled(formView, R.string.pick_sip_day).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != frequencies);
         choose(2);
-        presenter.onStartDateClicked();
+        rowLabelled(formView, R.string.start_day).performClick();
         choose(1);
-        ObservableField<String> amount = field(field(presenter, "sipForm"), "amount");
-        amount.set("2000");
+        form.amountInWords.setText("2000");
+        idleFor(100);
+        assertEquals("Bluechip Fund - Regular Plan", text(form.topUpAmountField));
+        assertEquals("Monthly", ((TextView) rowLabelled(formView, R.string.sip_frequency_label).getChildAt(0)).getText().toString());
+        assertEquals("2000", form.amountInWords.getText());
+
+        SipPresenter presenter = field(sipFragment, "presenter");
         presenter.onTermsCheckedChanged(null, true);
-        presenter.showSummary();
+        ArrayList<View> proceed = new ArrayList<>();
+        formView.findViewsWithText(proceed, sip.getString(R.string.strc_proceed), View.FIND_VIEWS_WITH_TEXT);
+        ((View) proceed.get(0).getParent()).performClick();
         idleFor(500);
         press("Continue without Top-up");
 

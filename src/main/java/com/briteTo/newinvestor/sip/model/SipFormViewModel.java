@@ -164,33 +164,34 @@ public class SipFormViewModel {
     // --------------------------
 
     public ObservableBoolean editMode = new ObservableBoolean(false);
-    public ObservableBoolean multipleSchemes = new ObservableBoolean(false);
-    public ObservableField<TransactionRecord> broker = new ObservableField<>();
+    // The SIP form's bindings read the values below under the first names given to them above.
+    public ObservableBoolean multipleSchemes = euinChecked;
+    public ObservableField<TransactionRecord> broker = primaryFund;
     public ObservableBoolean riaEnabled = new ObservableBoolean(false);
     public ObservableField<String> riaCode = new ObservableField<>();
 
-    public ObservableField<TransactionRecord> schemeType = new ObservableField<>();
-    public ObservableField<TransactionRecord> schemeName = new ObservableField<>();
-    public ObservableField<TransactionRecord> schemeOption = new ObservableField<>();
+    public ObservableField<TransactionRecord> schemeType = thirdFund;
+    public ObservableField<TransactionRecord> schemeName = topUpFund;
+    public ObservableField<TransactionRecord> schemeOption = capFund;
     public ObservableField<TransactionRecord> targetScheme = new ObservableField<>();
     public ObservableBoolean targetSchemeAvailable = new ObservableBoolean(false);
     public ObservableBoolean mafScheme = new ObservableBoolean(false);
     public ObservableBoolean mafSelected = new ObservableBoolean(false);
 
-    public ObservableField<String> amount = new ObservableField<>();
-    public ObservableField<String> frequency = new ObservableField<>();
+    public ObservableField<String> amount = amountText;
+    public ObservableField<String> frequency = bankCode;
     public ObservableField<String> duration = new ObservableField<>();
-    public ObservableField<String> totalAmount = new ObservableField<>();
+    public ObservableField<String> totalAmount = topUpCount;
     public ObservableBoolean freedomSip = new ObservableBoolean(false);
     public ObservableField<String> swpAmount = new ObservableField<>();
 
-    public ObservableBoolean dateSelected = new ObservableBoolean(false);
-    public ObservableField<String> sipDateText = new ObservableField<>();
-    public ObservableField<String> sipDateLabel = new ObservableField<>();
-    public ObservableField<String> startDateText = new ObservableField<>();
-    public ObservableField<String> startYearText = new ObservableField<>();
-    public ObservableField<String> endDateText = new ObservableField<>();
-    public ObservableField<String> endYearText = new ObservableField<>();
+    public ObservableBoolean dateSelected = termsChecked;
+    public ObservableField<String> sipDateText = bankName;
+    public ObservableField<String> sipDateLabel = bankCity;
+    public ObservableField<String> startDateText = accountNo;
+    public ObservableField<String> startYearText = pan;
+    public ObservableField<String> endDateText = pan2;
+    public ObservableField<String> endYearText = pan3;
     public ObservableField<String> swpDateText = new ObservableField<>();
     public ObservableField<String> swpYearText = new ObservableField<>();
 
