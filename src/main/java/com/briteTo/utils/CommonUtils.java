@@ -172,7 +172,7 @@ public class CommonUtils {
 
     /**
      * The date part of a date of birth, without any time that follows it. With reformat true a
-     * dd/MM/yyyy or yyyy-MM-dd date is written as dd/MM/yyyy.
+     * dd/MM/yyyy or yyyy-MM-dd date is written as dd-MM-yyyy, as the new investor's SIP holds it.
      */
     public static String formatDateOfBirth(String dateOfBirth, boolean reformat) {
         if (TextUtils.isEmpty(dateOfBirth)) {
@@ -186,7 +186,7 @@ public class CommonUtils {
             SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ENGLISH);
             format.setLenient(false);
             try {
-                return new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(format.parse(date));
+                return new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(format.parse(date));
             } catch (ParseException e) {
                 // try the next pattern
             }

@@ -559,8 +559,8 @@ public class SipHelper {
         return "01".equals(taxStatus);
     }
 
-    /** The placeholder the server sends, as dd/MM/yyyy, for an unknown date of birth. */
-    private static final java.lang.String DEFAULT_DATE = "01/01/1900";
+    /** The placeholder the server sends for an unknown date of birth, as formatDateOfBirth writes it. */
+    private static final java.lang.String DEFAULT_DATE = "01-01-1900";
 
     /** True for the placeholder date of birth (see DEFAULT_DATE). */
     public static boolean isDefaultDate(java.lang.String date) {
