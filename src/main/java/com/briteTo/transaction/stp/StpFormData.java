@@ -217,14 +217,18 @@ public class StpFormData {
         this.dayOfMonthError.set(TextUtils.isEmpty(dayOfMonth));
     }
 
-    // Values the STP form and transaction cards show.
-    private final ObservableField<String> accountDetail = new ObservableField<>();
+    // Values the STP form and transaction cards show. The phone form reads the values above under
+    // these names: dateValue the from scheme's type, capitalGainValue its name, unitsValue and
+    // amountDisplayValue its units and amount, accountValue the frequency, totalValue the start
+    // date, unitsDisplayValue, accountDetail and remarksValue the target scheme's type, name and
+    // option.
+    private final ObservableField<String> accountDetail = installments;
 
     public ObservableField<String> getAccountDetail() {
         return accountDetail;
     }
 
-    private final ObservableField<String> accountValue = new ObservableField<>();
+    private final ObservableField<String> accountValue = frequencyLabel;
 
     public ObservableField<String> getAccountValue() {
         return accountValue;
@@ -236,7 +240,7 @@ public class StpFormData {
         return amount;
     }
 
-    private final ObservableField<String> amountDisplayValue = new ObservableField<>();
+    private final ObservableField<String> amountDisplayValue = maximumAmount;
 
     public ObservableField<String> getAmountDisplayValue() {
         return amountDisplayValue;
@@ -248,13 +252,14 @@ public class StpFormData {
         return amountFlag;
     }
 
-    private final ObservableBoolean capitalGainFlag = new ObservableBoolean();
+    /** The start date shows for a monthly or quarterly transfer. */
+    private final ObservableBoolean capitalGainFlag = brokerSelected;
 
     public ObservableBoolean getCapitalGainFlag() {
         return capitalGainFlag;
     }
 
-    private final ObservableField<String> capitalGainValue = new ObservableField<>();
+    private final ObservableField<String> capitalGainValue = fromSchemeName;
 
     public ObservableField<String> getCapitalGainValue() {
         return capitalGainValue;
@@ -272,7 +277,7 @@ public class StpFormData {
         return currency;
     }
 
-    private final ObservableField<String> dateValue = new ObservableField<>();
+    private final ObservableField<String> dateValue = toSchemeName;
 
     public ObservableField<String> getDateValue() {
         return dateValue;
@@ -314,16 +319,13 @@ public class StpFormData {
         return frequencyFlag;
     }
 
-    private String fromFundLabel;
-
+    /** The folio and fund that the transfer is from, as fundName and fundCode hold them. */
     public String getFromFundLabel() {
-        return fromFundLabel;
+        return fundName;
     }
 
-    private String fromFundName;
-
     public String getFromFundName() {
-        return fromFundName;
+        return fundCode;
     }
 
     private final ObservableField<String> investmentName = new ObservableField<>();
@@ -350,7 +352,7 @@ public class StpFormData {
         return limitFlag;
     }
 
-    private final ObservableField<String> remarksValue = new ObservableField<>();
+    private final ObservableField<String> remarksValue = toSchemeOption;
 
     public ObservableField<String> getRemarksValue() {
         return remarksValue;
@@ -380,7 +382,7 @@ public class StpFormData {
         return statusFlag;
     }
 
-    private final ObservableField<String> totalValue = new ObservableField<>();
+    private final ObservableField<String> totalValue = fromSchemeType;
 
     public ObservableField<String> getTotalValue() {
         return totalValue;
@@ -392,7 +394,7 @@ public class StpFormData {
         return units;
     }
 
-    private final ObservableField<String> unitsDisplayValue = new ObservableField<>();
+    private final ObservableField<String> unitsDisplayValue = dayOfMonth;
 
     public ObservableField<String> getUnitsDisplayValue() {
         return unitsDisplayValue;
@@ -404,7 +406,7 @@ public class StpFormData {
         return unitsFlag;
     }
 
-    private final ObservableField<String> unitsValue = new ObservableField<>();
+    private final ObservableField<String> unitsValue = minimumAmount;
 
     public ObservableField<String> getUnitsValue() {
         return unitsValue;

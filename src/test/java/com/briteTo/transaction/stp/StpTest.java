@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.briteTo.R;
 import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
@@ -35,6 +36,9 @@ public class StpTest {
     public void weeklyTransferIsRegistered() {
         StpActivity stp = openStp();
         fill(stp, "1000", "12", true);
+        // The form shows the schemes chosen, from and to.
+        assertEquals("Savings Fund - Regular Plan", shown(stp, "accountLayout"));
+        assertEquals("Bluechip Fund - Regular Plan", shown(stp, "dateContainer"));
         submit(stp);
         TransactionTestSupport.clickInDialog("Yes");
         // An investor confirms with the OTP sent to the folio's contacts.
@@ -136,6 +140,11 @@ public class StpTest {
 
     private static Fragment form(StpActivity stp) {
         return stp.getSupportFragmentManager().findFragmentById(R.id.stp_activity_container);
+    }
+
+    /** The value that a row of the form shows under its label; the row named as the binding names it. */
+    private static String shown(StpActivity stp, String row) {
+        return ((TextView) ((android.view.ViewGroup) TransactionTestSupport.bound(form(stp), row)).getChildAt(1)).getText().toString();
     }
 
     /** Taps a view of the form, named as its binding names it. */

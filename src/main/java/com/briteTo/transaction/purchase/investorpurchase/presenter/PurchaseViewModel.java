@@ -39,14 +39,14 @@ public class PurchaseViewModel extends InvestorPurchaseState{
     /** The amount to be invested that the label shows (amountHint on tablets): the amount field's. */
     public l<String> amount = amountText;
     public l<String> amountHint = amountText;
-    public l<TransactionRecord> amountItem = new l<>();
-    /** The broker field shows the broker picked for the order. */
+    /** The broker field shows the broker picked for the order (amountItem on phones). */
+    public l<TransactionRecord> amountItem = selectedTransaction;
     public l<TransactionRecord> amountTransaction = selectedTransaction;
     public l<String> currentState = new l<>();
     public k depositVisible = new k();
     public k detailVisible = new k();
-    public l<TransactionRecord> feeItem = new l<>();
-    /** The scheme field shows the scheme picked. */
+    /** The scheme field shows the scheme picked (feeItem on phones). */
+    public l<TransactionRecord> feeItem = selectedScheme;
     public l<TransactionRecord> feeTransaction = selectedScheme;
     public k folioVisible = new k();
     public k footerVisible = new k();
@@ -58,14 +58,15 @@ public class PurchaseViewModel extends InvestorPurchaseState{
     /** The rupee total of the schemes added. */
     public l<String> rupeeAmount = totalAmount;
     public l<String> subtitle = new l<>();
-    public l<TransactionRecord> taxItem = new l<>();
-    /** The option field shows the option picked. */
+    /** The option field shows the option picked (taxItem on phones). */
+    public l<TransactionRecord> taxItem = selectedOption;
     public l<TransactionRecord> taxTransaction = selectedOption;
-    public k taxVisible = new k();
+    /** The option field shows, and the scheme type can be changed, unless the fields are hidden (mode 5). */
+    public k taxVisible = showFields;
     public l<String> title = new l<>();
-    public k totalEnabled = new k();
-    public l<TransactionRecord> totalItem = new l<>();
-    /** The scheme type field shows the type picked. */
+    public k totalEnabled = showFields;
+    /** The scheme type field shows the type picked (totalItem on phones). */
+    public l<TransactionRecord> totalItem = schemeType;
     public l<TransactionRecord> totalTransaction = schemeType;
     /** The trigger on maturity link shows while a trigger scheme has no trigger chosen. */
     public k triggerVisible = triggerOptionShown;
