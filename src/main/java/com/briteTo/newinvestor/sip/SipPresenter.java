@@ -2751,9 +2751,10 @@ class SipPresenter
         onSipDateSelected(day);
     }
 
+    /** The Freedom SIP's target scheme field's tap. */
     @Override
     public void showDatePicker() {
-        onStartDateClicked();
+        onTargetSchemeClicked();
     }
 
     @Override
@@ -2836,11 +2837,12 @@ class SipPresenter
         onSipRemoved(scheme);
     }
 
-    // The tablet form's handlers.
+    // The tablet form's handlers. Its broker and scheme fields read the same values as the phone
+    // form's and reach the same steps.
 
     @Override
     public void onPrimaryFundClicked() {
-        onSchemeTypeClicked();
+        onBrokerClicked();
     }
 
     @Override
@@ -2850,17 +2852,17 @@ class SipPresenter
 
     @Override
     public void onThirdFundClicked() {
-        onSchemeOptionClicked();
+        onSchemeTypeClicked();
     }
 
     @Override
     public void onCapFundClicked() {
-        onTargetSchemeClicked();
+        onSchemeOptionClicked();
     }
 
     @Override
     public void onNomineeFundClicked() {
-        onNomineeOptionSelected();
+        onTargetSchemeClicked();
     }
 
     @Override

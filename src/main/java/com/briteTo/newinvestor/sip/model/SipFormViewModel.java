@@ -173,7 +173,7 @@ public class SipFormViewModel {
     public ObservableField<TransactionRecord> schemeType = thirdFund;
     public ObservableField<TransactionRecord> schemeName = topUpFund;
     public ObservableField<TransactionRecord> schemeOption = capFund;
-    public ObservableField<TransactionRecord> targetScheme = new ObservableField<>();
+    public ObservableField<TransactionRecord> targetScheme = nomineeFund;
     public ObservableBoolean targetSchemeAvailable = new ObservableBoolean(false);
     public ObservableBoolean mafScheme = new ObservableBoolean(false);
     public ObservableBoolean mafSelected = new ObservableBoolean(false);
