@@ -7,7 +7,6 @@ public class MessageItem {
     private String message;
     private boolean read;
     private String description;
-    private String content;
 
     public int getId() {
         return id;
@@ -50,7 +49,8 @@ public class MessageItem {
         return description;
     }
 
+    /** The message's text: the referral messages table keeps it as Message. */
     public String getContent() {
-        return content;
+        return message;
     }
 }

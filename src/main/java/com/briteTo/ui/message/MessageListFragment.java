@@ -138,6 +138,7 @@ public class MessageListFragment extends DialogFragment implements AdapterView.O
                             for (MessageItem item : messagesList) {
                                 AlertMessage message = new AlertMessage();
                                 message.setTimestamp(item.getTimestamp());
+                                message.setStartDate(item.getLastUpdate());
                                 message.setTitle(appName);
                                 message.setDescription(item.getDescription());
                                 message.setContent(item.getContent());
