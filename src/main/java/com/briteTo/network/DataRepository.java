@@ -378,7 +378,8 @@ public class DataRepository {
 
     /**
      * The server's banners as sent (the Banner table keeps no deep link details), stored for
-     * offline use; without an answer, the stored ones.
+     * offline use; without an answer, the stored ones. The insert gets its own copy of the list,
+     * since the listener sorts the one it is handed while the insert may still be running.
      */
     public void loadBanners(Context context, byte userType, byte loggedIn, byte loggedOut, ResultListener listener) {
         send(callback -> RequestProvider.buildDocumentListRequest(userType, loggedIn, loggedOut, callback), (status, type, data) -> {
@@ -386,7 +387,7 @@ public class DataRepository {
                 runDb(QueryBuilder::selectFolders, (s, t, rows) -> deliver(listener, type, status, rows));
                 return;
             }
-            store(callback -> QueryBuilder.createInsertQuery(callback, (byte) 122, data), null);
+            store(callback -> QueryBuilder.createInsertQuery(callback, (byte) 122, new ArrayList<>((List<?>) data)), null);
             deliver(listener, type, status, data);
         });
     }
