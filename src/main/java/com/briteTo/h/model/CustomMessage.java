@@ -9,8 +9,6 @@ public class CustomMessage {
     private long count;
     private boolean hidden;
     private boolean read;
-    private String content;
-    private String timestamp;
     private String tabImageUrl;
     private String phoneImageUrl;
     private String message;
@@ -59,12 +57,14 @@ public class CustomMessage {
         return read;
     }
 
+    /** The message's text: the customised messages table keeps it as description. */
     public String getContent() {
-        return content;
+        return description;
     }
 
+    /** When the message was stored, in ticks: the customised messages table reads localTimeStamp back through setCount. */
     public String getTimestamp() {
-        return timestamp;
+        return String.valueOf(count);
     }
 
     public String getTabImageUrl() {

@@ -176,6 +176,7 @@ public class MessageListFragment extends DialogFragment implements AdapterView.O
                         message.setContent(customMessage.getContent());
                         message.setDescription(customMessage.getDescription());
                         message.setTimestamp(customMessage.getTimestamp());
+                        message.setStartDate(message.getTimestamp());
                         messages.add(message);
                     }
                 }
