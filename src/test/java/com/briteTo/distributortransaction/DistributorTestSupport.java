@@ -88,19 +88,7 @@ public final class DistributorTestSupport {
         login.findViewById(R.id.distributor_login_button).performClick();
         Intent next = next(login);
         if (NewPasscodeActivity.class.getName().equals(next.getComponent().getClassName())) {
-            NewPasscodeActivity setup = Robolectric.buildActivity(NewPasscodeActivity.class, next).setup().get();
-            type(setup, "2468");
-            AppTestSupport.idleFor(200);
-            type(setup, "2468");
-            AppTestSupport.idleFor(200);
-            ((TextView) setup.findViewById(R.id.display_name)).setText(userId);
-            setup.findViewById(R.id.done).performClick();
-            AppTestSupport.waitUntil(() -> setup.getSupportFragmentManager().findFragmentByTag("passcode_created") != null);
-            ((DialogFragment) setup.getSupportFragmentManager().findFragmentByTag("passcode_created"))
-                    .getDialog().findViewById(R.id.btn_ok).performClick();
-            AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel) != null);
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
-            next = next(setup);
+            next = setPasscode(next, userId);
         }
         return Robolectric.buildActivity(DistributorHomeActivity.class, next).setup().get();
     }
@@ -144,6 +132,27 @@ public final class DistributorTestSupport {
         MyBriefcaseActivity briefcase = Robolectric.buildActivity(MyBriefcaseActivity.class, next(home)).setup().get();
         briefcase.findViewById(R.id.lyt_service).performClick();
         return Robolectric.buildActivity(ServiceActivity.class, next(briefcase)).setup().get();
+    }
+
+    /**
+     * Sets the passcode 2468 on the set-up screen that a first login opens, with the name shown
+     * for it, and declines the offer to enrol a fingerprint (there is none on this device).
+     * Returns the screen it opens next.
+     */
+    public static Intent setPasscode(Intent setUp, String name) {
+        NewPasscodeActivity setup = Robolectric.buildActivity(NewPasscodeActivity.class, setUp).setup().get();
+        type(setup, "2468");
+        AppTestSupport.idleFor(200);
+        type(setup, "2468");
+        AppTestSupport.idleFor(200);
+        ((TextView) setup.findViewById(R.id.display_name)).setText(name);
+        setup.findViewById(R.id.done).performClick();
+        AppTestSupport.waitUntil(() -> setup.getSupportFragmentManager().findFragmentByTag("passcode_created") != null);
+        ((DialogFragment) setup.getSupportFragmentManager().findFragmentByTag("passcode_created"))
+                .getDialog().findViewById(R.id.btn_ok).performClick();
+        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        return next(setup);
     }
 
     /** Types the digits on a passcode keypad. */

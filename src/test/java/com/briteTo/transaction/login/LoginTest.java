@@ -3,8 +3,6 @@ package com.briteTo.transaction.login;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.briteTo.distributortransaction.DistributorTestSupport.next;
+import static com.briteTo.distributortransaction.DistributorTestSupport.setPasscode;
+import static com.briteTo.distributortransaction.DistributorTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,9 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    private static final int[] KEYS = {R.id.number_zero, R.id.number_one, R.id.number_two, R.id.number_three,
-            R.id.number_four, R.id.number_five, R.id.number_six, R.id.number_seven, R.id.number_eight, R.id.number_nine};
-
     @Test
     public void investorLogsInWithPassword() {
         JsonObject investor = new JsonObject();
@@ -46,7 +44,7 @@ public class LoginTest {
         // The home screen's Transaction entry opens the login.
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
         home.onCategorySelected(home.getString(R.string.transaction), null);
-        Intent open = nextActivity(home);
+        Intent open = next(home);
         assertEquals(LoginActivity.class.getName(), open.getComponent().getClassName());
         PreferenceManager.getInstance().putString("User_Type", "");
         LoginActivity login = passwordForm(waitForForm(Robolectric.buildActivity(LoginActivity.class, open).setup().get()));
@@ -63,20 +61,8 @@ public class LoginTest {
     public void passcodeIsSetAfterLoginAndLogsInNextTime() {
         AppTestSupport.backend();
         Intent next = loginWithPassword(openPasswordLogin(""), "investor1", "Invest@123");
-        FragmentActivity setup = Robolectric.buildActivity(NewPasscodeActivity.class, next).setup().get();
-        type(setup, "2468");
-        AppTestSupport.idleFor(200);
-        type(setup, "2468");
-        AppTestSupport.idleFor(200);
-        ((EditText) setup.findViewById(R.id.display_name)).setText("Asha");
-        setup.findViewById(R.id.done).performClick();
-        AppTestSupport.waitUntil(() -> setup.getSupportFragmentManager().findFragmentByTag("passcode_created") != null);
-        ((DialogFragment) setup.getSupportFragmentManager().findFragmentByTag("passcode_created"))
-                .getDialog().findViewById(R.id.btn_ok).performClick();
         // No fingerprint on this device: the offer to enrol one is declined.
-        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
-        assertEquals(InvestorDashBoardActivity.class.getName(), nextActivity(setup).getComponent().getClassName());
+        assertEquals(InvestorDashBoardActivity.class.getName(), setPasscode(next, "Asha").getComponent().getClassName());
 
         // The next login offers the saved user and takes the passcode.
         LoginActivity login = openLogin("");
@@ -87,7 +73,7 @@ public class LoginTest {
         ShadowDialog.getLatestDialog().cancel();
         AppTestSupport.idleFor(100);
         type(login, "2468");
-        assertEquals(InvestorDashBoardActivity.class.getName(), nextActivity(login).getComponent().getClassName());
+        assertEquals(InvestorDashBoardActivity.class.getName(), next(login).getComponent().getClassName());
         assertTrue(PreferenceManager.getInstance().getBoolean("transaction_Logged_In", false));
         assertEquals(2, TransactionCache.getInstance().getOrders().size());
     }
@@ -169,15 +155,7 @@ public class LoginTest {
 
     private static Intent loginWithPassword(LoginActivity login, String userId, String password) {
         submit(login, userId, password);
-        return nextActivity(login);
-    }
-
-    private static Intent nextActivity(Activity activity) {
-        Intent[] next = new Intent[1];
-        // Permission requests are no screen of the app's.
-        AppTestSupport.waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null
-                && next[0].getComponent() != null);
-        return next[0];
+        return next(login);
     }
 
     private static Intent startedScreen(Activity activity) {
@@ -185,12 +163,6 @@ public class LoginTest {
         while ((next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() == null) {
         }
         return next;
-    }
-
-    private static void type(Activity activity, String digits) {
-        for (char c : digits.toCharArray()) {
-            activity.findViewById(KEYS[c - '0']).performClick();
-        }
     }
 
     /** The text of the latest dialog that shows one ("" when none). */
