@@ -760,7 +760,7 @@ final class DistributorHandlers {
             int count = (int) sipathon[0];
             double amount = sipathon[1];
             double equity = sipathon[2];
-            boolean qualified = count >= 10 || amount >= 50000;
+            boolean qualified = qualifies(sipathon);
             double sipPoints = amount / 100;
             JsonObject status = new JsonObject();
             status.addProperty("ARN_NO", arn);
@@ -828,6 +828,11 @@ final class DistributorHandlers {
         return out;
     }
 
+    /** The sipathon's qualification: ten active SIPs, or 50,000 a month in them. */
+    private static boolean qualifies(double[] sipathon) {
+        return sipathon[0] >= 10 || sipathon[1] >= 50000;
+    }
+
     /**
      * The distributor's contest standing as the login answer carries it for the home screen's
      * cards: the chairman circle's club and points, and the sipathon's points and qualification,
@@ -840,7 +845,7 @@ final class DistributorHandlers {
         out.addProperty("Club_Point", fmt(total));
         out.addProperty("Club_status", club(total));
         out.addProperty("Current_Points", fmt(sipathon[1] / 100));
-        out.addProperty("Qualification_status", sipathon[0] >= 10 || sipathon[1] >= 50000 ? "Qualified" : "Not Qualified");
+        out.addProperty("Qualification_status", qualifies(sipathon) ? "Qualified" : "Not Qualified");
     }
 
     private static double[] categoryPoints(StubBackend backend, String arn) {
