@@ -75,22 +75,32 @@ public final class DistributorTestSupport {
      * declines the fingerprint offer. Returns the distributor home that the login opens.
      */
     public static DistributorHomeActivity login(String userId, String password) {
-        LoginActivity login = openLogin();
-        if (login.findViewById(R.id.distributor_user_id) == null) {
-            login.findViewById(R.id.normal_login).performClick();
-            AppTestSupport.waitUntil(() -> login.findViewById(R.id.distributor_user_id) != null);
-        }
+        LoginActivity login = passwordForm(openLogin());
         if (!"Distributor".contentEquals(((TextView) login.findViewById(R.id.login_user_type_textview)).getText())) {
             throw new AssertionError("the login form is not a distributor's");
         }
-        ((TextView) login.findViewById(R.id.distributor_user_id)).setText(userId);
-        ((TextView) login.findViewById(R.id.distributor_password)).setText(password);
-        login.findViewById(R.id.distributor_login_button).performClick();
+        submit(login, userId, password);
         Intent next = next(login);
         if (NewPasscodeActivity.class.getName().equals(next.getComponent().getClassName())) {
             next = setPasscode(next, userId);
         }
         return Robolectric.buildActivity(DistributorHomeActivity.class, next).setup().get();
+    }
+
+    /** The password form, switched to from the passcode form when a login is saved already. */
+    public static LoginActivity passwordForm(LoginActivity login) {
+        if (login.findViewById(R.id.distributor_user_id) == null) {
+            login.findViewById(R.id.normal_login).performClick();
+            AppTestSupport.waitUntil(() -> login.findViewById(R.id.distributor_user_id) != null);
+        }
+        return login;
+    }
+
+    /** Enters the user name and password on the password form and taps Login. */
+    public static void submit(LoginActivity login, String userId, String password) {
+        ((TextView) login.findViewById(R.id.distributor_user_id)).setText(userId);
+        ((TextView) login.findViewById(R.id.distributor_password)).setText(password);
+        login.findViewById(R.id.distributor_login_button).performClick();
     }
 
     /**

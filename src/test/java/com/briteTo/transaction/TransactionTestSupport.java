@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.briteTo.R;
+import com.briteTo.distributortransaction.DistributorTestSupport;
 import com.briteTo.distributortransaction.common.DistributorHomeActivity;
 import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
 import com.briteTo.distributortransaction.search.SearchActivity;
@@ -183,16 +184,7 @@ public final class TransactionTestSupport {
      * started an activity of the type for a result, waiting for it; earlier starts are dropped.
      */
     public static Intent startedForResult(Activity host, Class<?> type) {
-        Intent[] found = new Intent[1];
-        AppTestSupport.waitUntil(() -> {
-            org.robolectric.shadows.ShadowActivity.IntentForResult next;
-            while (found[0] == null && (next = shadowOf(host).getNextStartedActivityForResult()) != null) {
-                found[0] = next.intent.getComponent() != null
-                        && type.getName().equals(next.intent.getComponent().getClassName()) ? next.intent : null;
-            }
-            return found[0] != null;
-        });
-        return found[0];
+        return DistributorTestSupport.startedForResult(host, type).intent;
     }
 
     /** Runs the main looper until the work a step started (and its loading dialog) is done. */

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.briteTo.R;
 import com.briteTo.databinding.SipFormBinding3;
+import com.briteTo.distributortransaction.DistributorTestSupport;
 import com.briteTo.newinvestor.NewInvestorSetLoginActivity;
 import com.briteTo.newinvestor.model.InvestorSession;
 import com.google.gson.JsonObject;
@@ -61,20 +62,13 @@ public class FirstSipTest {
 
     /** The form's row holding the value that the given hint labels. */
     private static android.view.ViewGroup rowLabelled(View form, int hint) {
-        java.util.ArrayDeque<View> queue = new java.util.ArrayDeque<>();
-        queue.add(form);
-        while (!queue.isEmpty()) {
-            View view = queue.poll();
-            if (view instanceof TextView && form.getContext().getString(hint).equals(String.valueOf(((TextView) view).getHint()))) {
+        String label = form.getContext().getString(hint);
+        for (TextView view : DistributorTestSupport.views(form, TextView.class)) {
+            if (label.equals(String.valueOf(view.getHint()))) {
                 return (android.view.ViewGroup) view.getParent();
             }
-            if (view instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                    queue.add(((android.view.ViewGroup) view).getChildAt(i));
-                }
-            }
         }
-        throw new AssertionError("no row labelled " + form.getContext().getString(hint));
+        throw new AssertionError("no row labelled " + label);
     }
 
     /** The value a scheme field shows. */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.briteTo.R;
@@ -22,7 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.briteTo.distributortransaction.DistributorTestSupport.next;
+import static com.briteTo.distributortransaction.DistributorTestSupport.passwordForm;
 import static com.briteTo.distributortransaction.DistributorTestSupport.setPasscode;
+import static com.briteTo.distributortransaction.DistributorTestSupport.submit;
 import static com.briteTo.distributortransaction.DistributorTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -137,20 +138,6 @@ public class LoginTest {
     /** The password form, switched to from the passcode form when a login is saved already. */
     private static LoginActivity openPasswordLogin(String userType) {
         return passwordForm(openLogin(userType));
-    }
-
-    private static LoginActivity passwordForm(LoginActivity login) {
-        if (login.findViewById(R.id.distributor_user_id) == null) {
-            login.findViewById(R.id.normal_login).performClick();
-            AppTestSupport.waitUntil(() -> login.findViewById(R.id.distributor_user_id) != null);
-        }
-        return login;
-    }
-
-    private static void submit(LoginActivity login, String userId, String password) {
-        ((EditText) login.findViewById(R.id.distributor_user_id)).setText(userId);
-        ((EditText) login.findViewById(R.id.distributor_password)).setText(password);
-        login.findViewById(R.id.distributor_login_button).performClick();
     }
 
     private static Intent loginWithPassword(LoginActivity login, String userId, String password) {
