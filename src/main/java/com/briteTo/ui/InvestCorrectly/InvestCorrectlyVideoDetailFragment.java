@@ -188,7 +188,7 @@ public class InvestCorrectlyVideoDetailFragment extends BaseFragment implements 
         String serverLinklow = media.getServerLinkLow();
         String serverLinkMp3 = media.getServerLinkMp3();
         if (!TextUtils.isEmpty(serverLinkHigh)) {
-            String filePath = FileStorage.buildMediaFilePath(getActivity(), serverLinkHigh, media.getTitle(), media.getId(), MediaFormat.HD, "InvestCorrectly/Video", "HD");
+            String filePath = FileStorage.buildMediaFilePath(getActivity(), serverLinkHigh, media.getDuration(), media.getId(), MediaFormat.HD, "InvestCorrectly/Video", "HD");
             if (FileStorage.fileExists(filePath)) {
                 if (!DownloadManager2.INSTANCE.isMediaDownloading(media.getId())) {
                     disableResOption(R.id.dload_high_res);
@@ -197,7 +197,7 @@ public class InvestCorrectlyVideoDetailFragment extends BaseFragment implements 
         }
 
         if (!TextUtils.isEmpty(serverLinklow)) {
-            String filePath = FileStorage.buildMediaFilePath(getActivity(), serverLinklow, media.getTitle(), media.getId(), MediaFormat.LOWRES, "InvestCorrectly/Video", "Low_Res");
+            String filePath = FileStorage.buildMediaFilePath(getActivity(), serverLinklow, media.getDuration(), media.getId(), MediaFormat.LOWRES, "InvestCorrectly/Video", "Low_Res");
             if (FileStorage.fileExists(filePath)) {
                 if (!DownloadManager2.INSTANCE.isMediaDownloading(media.getId())) {
                     disableResOption(R.id.dload_low_res);
@@ -207,7 +207,7 @@ public class InvestCorrectlyVideoDetailFragment extends BaseFragment implements 
         }
 
         if (!TextUtils.isEmpty(serverLinkMp3)) {
-            String filePath = FileStorage.buildMediaFilePath(getActivity(), serverLinkMp3, media.getTitle(), media.getId(), MediaFormat.MP3, "InvestCorrectly/Video", "MP3");
+            String filePath = FileStorage.buildMediaFilePath(getActivity(), serverLinkMp3, media.getDuration(), media.getId(), MediaFormat.MP3, "InvestCorrectly/Video", "MP3");
             if (FileStorage.fileExists(filePath)) {
                 if (!DownloadManager2.INSTANCE.isMediaDownloading(media.getId())) {
                     disableResOption(R.id.dload_audio);

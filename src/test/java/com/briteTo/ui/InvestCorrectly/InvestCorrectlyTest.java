@@ -1,6 +1,7 @@
 package com.briteTo.ui.InvestCorrectly;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -15,10 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.briteTo.testing.AppTestSupport.backend;
 import static com.briteTo.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +36,7 @@ public class InvestCorrectlyTest {
         backend();
         PreferenceManager.getInstance().putString("Guid", "ic-guid");
         InvestCorrectlyHomeActivity home = Robolectric.buildActivity(InvestCorrectlyHomeActivity.class, new Intent()).setup().get();
-        waitUntil(() -> count(home, VideoListFragment.class) == 1);
+        waitUntil(() -> count(home, VideoListFragment.class) == 2);
         ListView videos = list(home, VideoListFragment.class);
         assertEquals("What is a SIP?", ((MediaItem) videos.getAdapter().getItem(0)).getTitle());
         videos.performItemClick(videos.getAdapter().getView(0, null, videos), 0, 0);
@@ -52,6 +57,28 @@ public class InvestCorrectlyTest {
             return text != null && shadowOf(text).getLastLoadDataWithBaseURL() != null
                     && shadowOf(text).getLastLoadDataWithBaseURL().data.contains("equity, debt and gold");
         });
+    }
+
+    /** A video with server links, on mounted storage: its details open, its HD file downloads and Play opens the downloaded file. */
+    @Test
+    public void videoWithServerLinksDownloadsAndPlays() {
+        backend();
+        PreferenceManager.getInstance().putString("Guid", "ic-guid");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        InvestCorrectlyHomeActivity home = Robolectric.buildActivity(InvestCorrectlyHomeActivity.class, new Intent()).setup().get();
+        ShadowStatFs.registerStats(home.getExternalFilesDir(null), 1000, 1000, 1000);
+        home.findViewById(R.id.videos_toggle_view).performClick();
+        waitUntil(() -> count(home, VideoListFragment.class) == 2);
+        ListView videos = list(home, VideoListFragment.class);
+        videos.performItemClick(videos.getAdapter().getView(0, null, videos), 0, 0);
+        VideoDetailedActivity video = Robolectric.buildActivity(VideoDetailedActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("What is a SIP?", ((TextView) video.findViewById(R.id.video_detail_title)).getText().toString());
+        video.findViewById(R.id.dload_media).performClick();
+        video.findViewById(R.id.dload_high_res).performClick();
+        waitUntil(() -> "Downloaded successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(video.findViewById(R.id.dload_high_res).isEnabled());
+        video.findViewById(R.id.stream_media).performClick();
+        assertTrue(shadowOf(video).getNextStartedActivity().getDataString().startsWith("content://com.briteTo.provider/"));
     }
 
     private static int count(InvestCorrectlyHomeActivity home, Class<?> type) {
