@@ -2604,9 +2604,10 @@ class SipPresenter
         onSchemeNameClicked();
     }
 
+    /** The phone form's terms row: the SIP form's terms, whose acceptance comes back to onTermsAccepted. */
     @Override
     public void hideTopUpSection() {
-        setTopUpVisible(false);
+        onSipFormClicked();
     }
 
     @Override

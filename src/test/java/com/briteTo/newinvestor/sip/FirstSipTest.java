@@ -60,15 +60,9 @@ public class FirstSipTest {
         idleFor(100);
     }
 
-    /** The form's row holding the value that the given hint labels. */
-    private static android.view.ViewGroup rowLabelled(View form, int hint) {
-        String label = form.getContext().getString(hint);
-        for (TextView view : DistributorTestSupport.views(form, TextView.class)) {
-            if (label.equals(String.valueOf(view.getHint()))) {
-                return (android.view.ViewGroup) view.getParent();
-            }
-        }
-        throw new AssertionError("no row labelled " + label);
+    /** The form's row whose caption is the given label. */
+    private static android.view.ViewGroup rowLabelled(View form, int label) {
+        return (android.view.ViewGroup) DistributorTestSupport.withText(form, form.getContext().getString(label)).getParent();
     }
 
     /** The value a scheme field shows. */
@@ -79,9 +73,9 @@ public class FirstSipTest {
     /**
      * After opening the account a new investor chooses a SIP through a broker (an ARN code, with
      * the declaration of no EUIN): a monthly 2000 in the broker's (regular) plan of an equity
-     * scheme from the tenth of a month ahead, confirmed and registered with that broker; then the
+     * scheme on the 7th from a month ahead, confirmed and registered with that broker; then the
      * login is set up. Each choice is made with the form's own field or row, which then shows it;
-     * the terms are accepted through the presenter, as their check box does.
+     * the terms row opens the terms, and once they are accepted there its box is ticked.
      */
     @Test
     public void newInvestorStartsFirstSipThroughABroker() {
@@ -114,17 +108,24 @@ public class FirstSipTest {
         choose(0);
         rowLabelled(formView, R.string.pick_sip_day).performClick();
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != frequencies);
-        choose(2);
+        choose(1);
         rowLabelled(formView, R.string.start_day).performClick();
         choose(1);
         form.amountInWords.setText("2000");
         idleFor(100);
         assertEquals("Bluechip Fund - Regular Plan", text(form.topUpAmountField));
-        assertEquals("Monthly", ((TextView) rowLabelled(formView, R.string.sip_frequency_label).getChildAt(0)).getText().toString());
+        assertEquals("Monthly", ((TextView) rowLabelled(formView, R.string.sip_frequency_label).getChildAt(1)).getText().toString());
         assertEquals("2000", form.amountInWords.getText());
 
-        SipPresenter presenter = field(sipFragment, "presenter");
-        presenter.onTermsCheckedChanged(null, true);
+        android.widget.CheckBox terms = (android.widget.CheckBox) DistributorTestSupport.withText(formView, sip.getString(R.string.investor_terms_condition_str));
+        ((View) terms.getParent()).performClick();
+        waitUntil(() -> shadowOf(sip).peekNextStartedActivity() != null);
+        Intent termsIntent = shadowOf(sip).peekNextStartedActivity();
+        Activity termsScreen = next(sip, com.briteTo.transaction.tnc.TransactionTermsAndConditionActivity.class);
+        termsScreen.findViewById(R.id.investor_tc_accept_button).performClick();
+        shadowOf(sip).receiveResult(termsIntent, Activity.RESULT_OK, shadowOf(termsScreen).getResultIntent());
+        idleFor(100);
+        assertTrue(terms.isChecked());
         ArrayList<View> proceed = new ArrayList<>();
         formView.findViewsWithText(proceed, sip.getString(R.string.strc_proceed), View.FIND_VIEWS_WITH_TEXT);
         ((View) proceed.get(0).getParent()).performClick();
@@ -132,6 +133,7 @@ public class FirstSipTest {
         press("Continue without Top-up");
 
         waitUntil(() -> sip.findViewById(R.id.new_investor_purchase_confirm_button) != null);
+        assertTrue(DistributorTestSupport.text(sip.getWindow().getDecorView()).contains("07 Jan, 20"));
         sip.findViewById(R.id.new_investor_purchase_confirm_button).performClick();
         waitUntil(() -> shadowOf(sip).peekNextStartedActivity() != null);
         Intent successIntent = shadowOf(sip).peekNextStartedActivity();
@@ -140,11 +142,11 @@ public class FirstSipTest {
                 .filter(s -> "DEFPS4567J".equals(s.get("pan").getAsString())).findFirst().get();
         assertEquals("8024", registered.get("schemeCode").getAsString());
         assertEquals(2000.0, registered.get("amount").getAsDouble(), 0);
-        assertEquals("10", registered.get("sipDate").getAsString());
+        assertEquals("07", registered.get("sipDate").getAsString());
         assertEquals("ARN-0889911", registered.get("brokerCode").getAsString());
         assertEquals("Y", registered.get("euinDeclared").getAsString());
         assertTrue(((TextView) success.findViewById(R.id.urn_info)).getText().toString().endsWith(registered.get("urn").getAsString()));
-        assertEquals("Scheme: Bluechip Fund - Regular Plan, Monthly SIP on day 10",
+        assertEquals("Scheme: Bluechip Fund - Regular Plan, Monthly SIP on day 07",
                 ((TextView) success.findViewById(R.id.scheme_name)).getText().toString());
 
         success.findViewById(R.id.ok).performClick();

@@ -203,7 +203,8 @@ public class SipFormViewModel {
     public ObservableField<SipOptionMapper.SipOptionType> nomineeOption
             = new ObservableField<>(SipOptionMapper.SipOptionType.AS_PER_FOLIO);
 
-    public ObservableBoolean tncAccepted = new ObservableBoolean(false);
+    // The phone form's terms box shows the acceptance under the name its binding reads.
+    public ObservableBoolean tncAccepted = loading;
     public ObservableBoolean fircRequired = new ObservableBoolean(false);
     public ObservableBoolean fircAccepted = new ObservableBoolean(false);
 
