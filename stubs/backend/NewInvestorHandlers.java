@@ -682,8 +682,11 @@ final class NewInvestorHandlers {
     /**
      * Video KYC: the onboarding channel's login (a token for an account of "onboardingChannels"),
      * the onboardings that a channel opens for its customers (a user name once per channel; each
-     * with the address of the video KYC agency's page, which is not rebuilt here), and an
-     * onboarding looked up by its channel and id.
+     * with the address of the video KYC agency's page), the agency's page (the video call itself
+     * is not rebuilt: the page takes the applicant's PAN, date of birth, PIN code and tax
+     * residency, records them for the onboarding, registers the PAN's KYC as the mAadhaar page
+     * does, and sends the user back to the app by the onboarding's redirect address), and an
+     * onboarding looked up by its channel and id, with the data its page recorded.
      */
     private static void videoKyc(StubBackend backend) {
         backend.on("/api/channels/login", request -> {
@@ -738,6 +741,42 @@ final class NewInvestorHandlers {
             return StubBackend.Response.json(reply);
         });
 
+        backend.on("/onboardings/*", request -> {
+            JsonObject onboarding = find(backend, "onboardings", "id", request.path.substring("/onboardings/".length()));
+            if (onboarding == null) {
+                return html("<html><body>No such onboarding</body></html>");
+            }
+            String pan = request.query.getOrDefault("pan", "").trim().toUpperCase(Locale.US);
+            if (pan.isEmpty()) {
+                return html("<html><body><h3>Video KYC for " + str(onboarding, "name") + "</h3><form method='get'>"
+                        + "<p><label>PAN <input name='pan'></label></p><p><label>Date of birth <input name='dob'></label></p>"
+                        + "<p><label>PIN code <input name='pincode'></label></p>"
+                        + "<p><label>Tax resident of India only (YES/NO) <input name='resident'></label></p><button type='submit'>Done</button></form></body></html>");
+            }
+            onboarding.addProperty("pan", pan);
+            onboarding.addProperty("dob", request.query.getOrDefault("dob", ""));
+            onboarding.addProperty("pincode", request.query.getOrDefault("pincode", ""));
+            onboarding.addProperty("resident", request.query.getOrDefault("resident", "").toUpperCase(Locale.US));
+            onboarding.addProperty("status", "COMPLETED");
+            JsonObject kyc = find(backend, "kycRegistry", "pan", pan);
+            if (kyc == null) {
+                kyc = new JsonObject();
+                kyc.addProperty("pan", pan);
+                kyc.addProperty("fatcaFlag", "NN");
+                backend.table("kycRegistry").add(kyc);
+            }
+            if (!"1".equals(str(kyc, "status"))) {
+                kyc.addProperty("name", str(onboarding, "name"));
+                kyc.addProperty("mobile", str(onboarding, "phone"));
+                kyc.addProperty("email", str(onboarding, "email"));
+                kyc.addProperty("dob", str(onboarding, "dob"));
+                kyc.addProperty("pincode", str(onboarding, "pincode"));
+                kyc.addProperty("status", "1");
+                kyc.addProperty("statusText", "KYC Registered");
+            }
+            return html("<html><body><script>location.href='" + str(onboarding, "redirectUrl") + "'</script></body></html>");
+        });
+
         backend.on("/api/onboardings/pullonboardings", request -> {
             JsonObject channel = channelOf(backend, request);
             JsonObject body = request.json();
@@ -749,6 +788,33 @@ final class NewInvestorHandlers {
             JsonObject customer = new JsonObject();
             for (String key : new String[] {"name", "email", "phone", "username", "customerId", "status"}) {
                 customer.addProperty(key, str(onboarding, key));
+            }
+            if (onboarding.has("pan")) {
+                // The filled form: the identity proof, the form's fields and the FATCA answer; the
+                // verified identity card.
+                JsonObject proof = new JsonObject();
+                proof.addProperty("type", "PAN");
+                proof.addProperty("name", str(onboarding, "name"));
+                proof.addProperty("idNo", str(onboarding, "pan"));
+                proof.addProperty("dob", str(onboarding, "dob"));
+                proof.addProperty("pincode", str(onboarding, "pincode"));
+                proof.addProperty("verify", "Y");
+                JsonObject fields = new JsonObject();
+                fields.addProperty("panNumber", str(onboarding, "pan"));
+                fields.addProperty("emailId", str(onboarding, "email"));
+                fields.addProperty("mobileNumber", str(onboarding, "phone"));
+                fields.addProperty("pincode", str(onboarding, "pincode"));
+                JsonObject fatca = new JsonObject();
+                fatca.addProperty("residentForTaxInIndia", str(onboarding, "resident"));
+                JsonObject form = new JsonObject();
+                form.add("identityProof", proof);
+                form.add("formFields", fields);
+                form.add("fatca", fatca);
+                customer.add("formFilledData", form);
+                JsonObject verified = new JsonObject();
+                verified.add("idCards", new JsonArray());
+                verified.getAsJsonArray("idCards").add(proof.deepCopy());
+                customer.add("verificationData", verified);
             }
             JsonObject reply = new JsonObject();
             reply.addProperty("id", Integer.parseInt(str(onboarding, "id")));

@@ -230,6 +230,35 @@ public class OnboardingTest {
     }
 
     /**
+     * Next on the PAN screen of a holder whose FATCA is not on record: the investor is a tax
+     * resident of India only; returns the FATCA screen.
+     */
+    static Activity fatcaScreen(Activity pan) {
+        pan.findViewById(R.id.new_investor_pan_validation_next_button).performClick();
+        waitUntil(() -> dialogText().contains(pan.getString(R.string.fatca_confirmation_dialog_message)));
+        java.util.ArrayList<android.view.View> no = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewsWithText(no, "No", android.view.View.FIND_VIEWS_WITH_TEXT);
+        no.get(0).performClick();
+        return next(pan, FatcaDeclarationActivity.class);
+    }
+
+    /** The FATCA screen filled (place of birth, an address type, the terms accepted) and sent. */
+    static void declareFatca(Activity fatca, String placeOfBirth) {
+        ((android.widget.TextView) fatca.findViewById(R.id.kyc_details_place_of_birth_textview)).setText(placeOfBirth);
+        fatca.findViewById(R.id.tax_residency_india_button).performClick();
+        pick(fatca, 0);
+        fatca.findViewById(R.id.fatca_tc_button).performClick();
+        waitUntil(() -> shadowOf(fatca).peekNextStartedActivity() != null);
+        Intent termsIntent = shadowOf(fatca).peekNextStartedActivity();
+        Activity terms = next(fatca, com.briteTo.transaction.tnc.TransactionTermsAndConditionActivity.class);
+        terms.findViewById(R.id.investor_tc_accept_button).performClick();
+        shadowOf(fatca).receiveResult(termsIntent, Activity.RESULT_OK, shadowOf(terms).getResultIntent());
+        fatca.findViewById(R.id.facta_submit_button).performClick();
+        waitUntil(() -> shadowOf(fatca).peekNextStartedActivity() != null);
+    }
+
+    /**
      * The PAN screen's rules: a PAN that is not an individual's (fourth letter P) is refused before
      * any check, and a PAN whose KYC is on hold is reported, left unverified and its mobile
      * recorded with the reason for the fund house to follow up.
@@ -269,28 +298,11 @@ public class OnboardingTest {
         ((EditText) pan.findViewById(R.id.first_applicant_pan_number_edit_field)).setText("BCDPM2345G");
         pan.findViewById(R.id.first_applicant_pan_number_check_button).performClick();
         waitUntil(() -> pan.findViewById(R.id.first_applicant_investor_name_textview).isShown());
-        pan.findViewById(R.id.new_investor_pan_validation_next_button).performClick();
-        waitUntil(() -> dialogText().contains(pan.getString(R.string.fatca_confirmation_dialog_message)));
-        java.util.ArrayList<android.view.View> no = new java.util.ArrayList<>();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()
-                .findViewsWithText(no, "No", android.view.View.FIND_VIEWS_WITH_TEXT);
-        no.get(0).performClick();
-        Activity fatca = next(pan, FatcaDeclarationActivity.class);
-
+        Activity fatca = fatcaScreen(pan);
         fatca.findViewById(R.id.facta_submit_button).performClick();
         idleFor(100);
         assertTrue(dialogText().contains(fatca.getString(R.string.place_of_birth_empty_msg)));
-        ((android.widget.TextView) fatca.findViewById(R.id.kyc_details_place_of_birth_textview)).setText("Ahmedabad");
-        fatca.findViewById(R.id.tax_residency_india_button).performClick();
-        pick(fatca, 0);
-        fatca.findViewById(R.id.fatca_tc_button).performClick();
-        waitUntil(() -> shadowOf(fatca).peekNextStartedActivity() != null);
-        Intent termsIntent = shadowOf(fatca).peekNextStartedActivity();
-        Activity terms = next(fatca, com.briteTo.transaction.tnc.TransactionTermsAndConditionActivity.class);
-        terms.findViewById(R.id.investor_tc_accept_button).performClick();
-        shadowOf(fatca).receiveResult(termsIntent, Activity.RESULT_OK, shadowOf(terms).getResultIntent());
-        fatca.findViewById(R.id.facta_submit_button).performClick();
-        waitUntil(() -> shadowOf(fatca).peekNextStartedActivity() != null);
+        declareFatca(fatca, "Ahmedabad");
         Activity personal = fillPersonalDetails(next(fatca, PersonalDetailsActivity.class), "9812345678", "meera.shah@example.in");
         waitUntil(() -> shadowOf(personal).peekNextStartedActivity() != null);
         Activity kyc = next(personal, KycDetailsActivity.class);
@@ -389,13 +401,16 @@ public class OnboardingTest {
     /**
      * A PAN not KYC registered, by video KYC: the channel logs in and the onboarding form opens;
      * the investor's details open an onboarding with the channel, and its video KYC page opens in
-     * a custom tab. A user name taken in the channel is refused with the server's message.
+     * a custom tab. A user name taken in the channel is refused with the server's message. The
+     * agency's page takes the applicant's PAN, date of birth and PIN code and sends the investor
+     * back by the app's link; the PAN screen shows the agency's data, and as the PAN's FATCA is
+     * not on record the investor declares it, with that PAN, and goes on to the personal details.
      */
     @Test
-    public void panWithoutKycOpensAVideoKycOnboarding() {
+    public void panWithoutKycGoesThroughVideoKyc() {
         Activity pan = panScreen();
         PreferenceManager.getInstance().putString("Mobile_Number", "9822233344");
-        ((EditText) pan.findViewById(R.id.first_applicant_pan_number_edit_field)).setText("jklpr7890m");
+        ((EditText) pan.findViewById(R.id.first_applicant_pan_number_edit_field)).setText("klmpg8901n");
         pan.findViewById(R.id.first_applicant_pan_number_check_button).performClick();
         waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.radio_video) != null);
@@ -436,6 +451,20 @@ public class OnboardingTest {
         waitUntil(() -> dialogText().contains("User name jaya.rao is taken"));
         assertNull(shadowOf(second).getNextStartedActivity());
         assertEquals(1, backend().table("onboardings").size());
+
+        // The agency's page is on its own host, served here by the stand-in backend's port.
+        String page = tab.getStringExtra("URL").replaceFirst("https://[^/]+", "http://127.0.0.1:" + backend.StubBackend.PORT);
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(browse(page + "?pan=KLMPG8901N&dob=14-08-1992&pincode=682016&resident=yes")));
+        assertEquals(NewInvestorPanActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        Activity back = Robolectric.buildActivity(NewInvestorPanActivity.class, link).setup().get();
+        waitUntil(() -> back.findViewById(R.id.first_applicant_investor_name_textview).isShown());
+        assertEquals("KLMPG8901N", ((android.widget.TextView) back.findViewById(R.id.first_applicant_pan_number_textview)).getText().toString());
+        assertEquals("Jaya Rao", ((android.widget.TextView) back.findViewById(R.id.first_applicant_investor_name_textview)).getText().toString());
+        Activity fatca = fatcaScreen(back);
+        declareFatca(fatca, "Kochi");
+        next(fatca, PersonalDetailsActivity.class);
+        assertEquals("KLMPG8901N", application("KLMPG8901N").getAsJsonArray("fatca").get(0).getAsJsonObject().get("PanNo").getAsString());
     }
 
     @Test
