@@ -141,7 +141,8 @@ final class InvestorHandlers {
 
     private static void isave(StubBackend backend) {
         // The schemes of a type and plan (SipHandlers.schemesOf); asked for a folio, each says
-        // whether the folio holds units of it (EXISTING_INVESTOR), which sets the minimum amount.
+        // whether the folio holds units of it (EXISTING_INVESTOR, and ADDPUR unless the scheme
+        // gives its own), which sets the minimum amount.
         backend.on("POST " + INVESTOR + "GetSchemeCode", request -> {
             JsonObject body = request.json();
             // The trigger on maturity form sends the plan as "strChannel".
@@ -152,6 +153,9 @@ final class InvestorHandlers {
                 JsonObject row = scheme.deepCopy();
                 if (!folioNo.isEmpty()) {
                     row.addProperty("EXISTING_INVESTOR", holdsUnits(backend, folioNo, str(scheme, "SCH_CODE")) ? "Y" : "N");
+                    if (!row.has("ADDPUR")) {
+                        row.addProperty("ADDPUR", str(row, "EXISTING_INVESTOR"));
+                    }
                 }
                 out.add(row);
             }

@@ -22,6 +22,7 @@ import com.briteTo.transaction.login.StringResultCallback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -219,6 +220,26 @@ public final class TransactionTestSupport {
     public static void tap(Object fragment, String name) {
         ((android.view.View) bound(fragment, name)).performClick();
         settle();
+    }
+
+    /**
+     * Taps the button that shows the word on the screen: the word must show with a size, and the
+     * tap goes to the view around it that takes clicks.
+     */
+    public static void tapWord(Activity screen, String word) {
+        for (android.widget.TextView v : DistributorTestSupport.views(screen.getWindow().getDecorView(), android.widget.TextView.class)) {
+            if (v.isShown() && word.contentEquals(v.getText())) {
+                assertTrue(word + " has no size", v.getWidth() > 0 && v.getHeight() > 0);
+                android.view.View button = v;
+                while (!button.isClickable()) {
+                    button = (android.view.View) button.getParent();
+                }
+                button.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + word + " shows");
     }
 
     /** The visible text of the latest dialog that shows ("" when none). */

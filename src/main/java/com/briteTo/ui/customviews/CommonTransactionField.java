@@ -134,6 +134,8 @@ public class CommonTransactionField extends FrameLayout {
             extraSpaceView.setVisibility(GONE);
         } else {
             titleView.setText(commonListItem.getAccountNo());
+            // The label shows again above the value that an empty record had hidden it for.
+            hintView.setVisibility(VISIBLE);
             if(commonListItem != null && !TextUtils.isEmpty(commonListItem.getProductCode()) && !commonListItem.getSelected()) {
                 CharSequence subTextLabel = buildLabelSpan(commonListItem.getBranchCode(), commonListItem.getProductCode());
                 // With no currency the value part stays empty, so the extra text ends with the

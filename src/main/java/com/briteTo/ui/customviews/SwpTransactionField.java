@@ -126,6 +126,7 @@ public class SwpTransactionField extends FrameLayout {
         } else {
 
             titleView.setText(commonListItem.getAccountNo());
+            hintView.setVisibility(View.VISIBLE);
 
             // The detail line is hidden when there is no product code or the record is selected.
             if (commonListItem == null || TextUtils.isEmpty(commonListItem.getProductCode()) || commonListItem.getSelected()) {

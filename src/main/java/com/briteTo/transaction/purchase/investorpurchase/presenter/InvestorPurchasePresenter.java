@@ -595,6 +595,7 @@ public class InvestorPurchasePresenter implements
 
     @Override
     public void onSuccess(String sessionId) {
+        view.stopLoading();
         PreferenceManager mFundNavPref = PreferenceManager.getInstance();
         boolean saveOrder = mFundNavPref.getBoolean("default_arn_code", false);
         boolean inAppReferral = mFundNavPref.getBoolean("is_app_referral_install", false);

@@ -35,7 +35,8 @@ public class PurchaseViewModel extends InvestorPurchaseState{
     public l<String> accountText = new l<>();
     public k addAmount = new k();
     public k addAmountMode = new k();
-    public k agreeChecked = new k();
+    /** The trigger on maturity box: whether the trigger chosen goes with the order (triggerSelected). */
+    public k agreeChecked = triggerSelected;
     /** The amount to be invested that the label shows (amountHint on tablets): the amount field's. */
     public l<String> amount = amountText;
     public l<String> amountHint = amountText;
@@ -50,20 +51,22 @@ public class PurchaseViewModel extends InvestorPurchaseState{
     public l<TransactionRecord> feeTransaction = selectedScheme;
     public k folioVisible = new k();
     public k footerVisible = new k();
-    public k headerVisible = new k();
+    /** The trigger on maturity box shows once a trigger is chosen (triggerEnabled). */
+    public k headerVisible = triggerEnabled;
     public k listVisible = new k();
     /** The trigger on maturity link shows while a trigger scheme has no trigger chosen. */
     public k maturityVisible = triggerOptionShown;
     public k noteVisible = new k();
     /** The rupee total of the schemes added. */
     public l<String> rupeeAmount = totalAmount;
-    public l<String> subtitle = new l<>();
+    /** The header: the folio (schemeLabel) and the fund (fundName). */
+    public l<String> subtitle = fundName;
     /** The option field shows the option picked (taxItem on phones). */
     public l<TransactionRecord> taxItem = selectedOption;
     public l<TransactionRecord> taxTransaction = selectedOption;
     /** The option field shows, and the scheme type can be changed, unless the fields are hidden (mode 5). */
     public k taxVisible = showFields;
-    public l<String> title = new l<>();
+    public l<String> title = schemeLabel;
     public k totalEnabled = showFields;
     /** The scheme type field shows the type picked (totalItem on phones). */
     public l<TransactionRecord> totalItem = schemeType;
