@@ -338,17 +338,28 @@ public class PurchaseManager {
     /**
      * Loads the folio's bank accounts and hands them on as selectable items. They are asked for
      * each time: the purchase form shows its loading dialog once it has asked, and the answer takes
-     * it down.
+     * it down. The purchase banks (with their OTM mandates) are loaded first, as the purchase form
+     * decides from them, on this answer, whether OTM is offered.
      */
     public void loadBankAccounts(final ValueCallback2<List<TransactionRecord>> callback) {
-        BankListRequest request = new BankListRequest();
-        request.folioNo = folio();
-        request.mode = distributorFlow ? "D" : "I";
-        repository.getBankList(request, new com.briteTo.transaction.api.ResultListener<List<BankAccountInfo>>() {
+        ensureAccountsLoaded(new ValueCallback2<Void>() {
             @Override
-            public void onSuccess(List<BankAccountInfo> accounts) {
-                details().setBankAccounts(accounts == null ? new ArrayList<BankAccountInfo>() : accounts);
-                callback.onSuccess(getAllBankItems());
+            public void onSuccess(Void loaded) {
+                BankListRequest request = new BankListRequest();
+                request.folioNo = folio();
+                request.mode = distributorFlow ? "D" : "I";
+                repository.getBankList(request, new com.briteTo.transaction.api.ResultListener<List<BankAccountInfo>>() {
+                    @Override
+                    public void onSuccess(List<BankAccountInfo> accounts) {
+                        details().setBankAccounts(accounts == null ? new ArrayList<BankAccountInfo>() : accounts);
+                        callback.onSuccess(getAllBankItems());
+                    }
+
+                    @Override
+                    public void onError(byte errorCode) {
+                        callback.onError(errorCode);
+                    }
+                });
             }
 
             @Override
@@ -570,10 +581,21 @@ public class PurchaseManager {
     }
 
     /**
-     * The second holder's id on the order (the client reference).
+     * The text the purchase's confirmation dialog shows: the transaction amount-limit message, as
+     * PurchaseRepository.getAmountLimitMessage fetches it.
      */
-    public void loadSecondaryId(ValueCallback2<String> callback) {
-        callback.onSuccess(order.getClientRef() == null ? "" : order.getClientRef());
+    public void loadSecondaryId(final ValueCallback2<String> callback) {
+        repository.getAmountLimitMessage(new com.briteTo.transaction.api.ResultListener<String>() {
+            @Override
+            public void onSuccess(String message) {
+                callback.onSuccess(message);
+            }
+
+            @Override
+            public void onError(byte errorCode) {
+                callback.onError(errorCode);
+            }
+        });
     }
 
     /**

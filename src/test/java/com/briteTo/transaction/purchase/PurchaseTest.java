@@ -11,6 +11,7 @@ import com.briteTo.R;
 import com.briteTo.distributortransaction.DistributorTestSupport;
 import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
 import com.briteTo.investortransaction.model.TransactionCache;
+import com.briteTo.investortransaction.transact.InvestorTransactActivity;
 import com.briteTo.investortransaction.purchase.PurchasePaymentActivity;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.TransactionTestSupport;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +47,7 @@ public class PurchaseTest {
     public void investorBuysASchemeByNetBanking() {
         InvestorPurchaseActivity purchase = openPurchase();
         chooseScheme(purchase, "5000");
-        tap(purchase, "footerLayout");
+        TransactionTestSupport.tapWord(purchase, "Proceed");
 
         // The payment step offers the folio's bank; net banking is chosen and the terms taken.
         tap(purchase, "layoutTop");
@@ -74,13 +76,25 @@ public class PurchaseTest {
     public void amountIsCheckedBeforePayment() {
         InvestorPurchaseActivity purchase = openPurchase();
         chooseScheme(purchase, "");
-        tap(purchase, "footerLayout");
+        TransactionTestSupport.tapWord(purchase, "Proceed");
         assertTrue(dialogText().contains(purchase.getString(R.string.purchase_amt_required_msg)));
         ShadowDialog.getLatestDialog().dismiss();
 
         // Below the scheme's minimum additional purchase (Rs. 1000).
         ((EditText) purchase.findViewById(R.id.in_number)).setText("500");
-        tap(purchase, "footerLayout");
+        TransactionTestSupport.tapWord(purchase, "Proceed");
+        assertTrue(dialogText().contains(purchase.getString(R.string.purchase_investment_amt_less_min_investment)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // Below the savings fund's minimum, which its scheme details give for this folio.
+        tap(purchase, "totalField");
+        TransactionTestSupport.pick(purchase, "Debt");
+        tap(purchase, "feeField");
+        TransactionTestSupport.pick(purchase, "Savings Fund - Regular Plan");
+        tap(purchase, "taxField");
+        TransactionTestSupport.pick(purchase, 0);
+        ((EditText) purchase.findViewById(R.id.in_number)).setText("300");
+        TransactionTestSupport.tapWord(purchase, "Proceed");
         assertTrue(dialogText().contains(purchase.getString(R.string.purchase_investment_amt_less_min_investment)));
         assertTrue(purchase.getSupportFragmentManager().findFragmentById(R.id.container)
                 instanceof com.briteTo.transaction.purchase.investorpurchase.presenter.SchemeFragment);
@@ -113,7 +127,7 @@ public class PurchaseTest {
 
         ((EditText) purchase.findViewById(R.id.in_number)).setText("10000");
         AppTestSupport.idleFor(100);
-        tap(purchase, "footerLayout");
+        TransactionTestSupport.tapWord(purchase, "Proceed");
         tap(purchase, "layoutTop");
         ((CheckBox) purchase.findViewById(R.id.tnc_checkbox)).setChecked(true);
         tap(purchase, "bottomContainer");
@@ -153,7 +167,13 @@ public class PurchaseTest {
         View offer = (View) TransactionTestSupport.bound(form, "maturityLabel");
         assertEquals(View.VISIBLE, offer.getVisibility());
         chooseTrigger(purchase, offer);
+        // The form shows the picks under their labels, and OTM with the folio's mandate bank.
+        assertEquals("Fixed Maturity Plan Series 90 - Regular Plan", shown(form, "fourthAmountField"));
+        assertEquals("HDFC Bank - 50100012345678", shown(form, "secondaryAmountField"));
+        assertTrue(((android.widget.RadioButton) purchase.findViewById(R.id.purchase_radio_btn_otm)).isChecked());
         JsonObject order = place(purchase, form, "10000");
+        // An OTM order is debited from the mandate; no payment link goes to the investor.
+        assertTrue(dialogText(), dialogText().contains("has been placed successfully"));
         assertEquals("9101", order.get("SCHEME_CODE").getAsString());
         assertEquals("10000", order.get("AMOUNT").getAsString());
         assertEquals("8031", order.get("TRIG_SCH_CODE").getAsString());
@@ -167,7 +187,10 @@ public class PurchaseTest {
         enterEuin(purchase);
         form = purchase.getSupportFragmentManager().findFragmentById(R.id.container);
         chooseGrowth(purchase, form, "Bluechip Fund - Regular Plan");
+        // Non-OTM: the investor pays by the link that the order sends.
+        purchase.findViewById(R.id.purchase_radio_btn_non_otm).performClick();
         order = place(purchase, form, "8800");
+        assertTrue(dialogText().contains(purchase.getString(R.string.distributor_purchase_non_otm_success_receipt_msg_2)));
         assertEquals("8024", order.get("SCHEME_CODE").getAsString());
         assertEquals("8800", order.get("AMOUNT").getAsString());
         assertEquals("ARN-24680", order.get("BROKER_CODE").getAsString());
@@ -183,12 +206,17 @@ public class PurchaseTest {
         TransactionTestSupport.pick(purchase, "Growth");
     }
 
-    /** Enters the amount, places the order and answers the order the backend stored. */
+    /**
+     * Enters the amount, places the order with the visible Proceed, confirms the transaction text
+     * and answers the order the backend stored.
+     */
     private static JsonObject place(PurchaseActivity purchase, Fragment form, String amount) {
         List<JsonObject> orders = AppTestSupport.backend().table("orders");
         int before = orders.size();
         ((EditText) purchase.findViewById(R.id.in_number)).setText(amount);
-        TransactionTestSupport.tap(form, "thirdContainer");
+        TransactionTestSupport.tapWord(purchase, "Proceed");
+        android.webkit.WebView text = TransactionTestSupport.shownDialog().findViewById(R.id.tv_dialog_text);
+        assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("Do you want to place this transaction?"));
         TransactionTestSupport.clickInDialog("Ok");
         AppTestSupport.waitUntil(() -> orders.size() == before + 1);
         TransactionTestSupport.settle();
@@ -231,16 +259,26 @@ public class PurchaseTest {
         TransactionTestSupport.settle();
     }
 
-    /** The purchase as the investor's transaction screens launch it, for the first folio. */
+    /** The purchase as the transact menu opens it for the first folio, with no loading dialog left over it. */
     private static InvestorPurchaseActivity openPurchase() {
         TransactionTestSupport.loginInvestor(0);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new PurchaseLauncher(host, 1).launchPurchase(false);
-        Intent open = shadowOf(host).getNextStartedActivityForResult().intent;
-        InvestorPurchaseActivity purchase = Robolectric.buildActivity(InvestorPurchaseActivity.class, open).setup().get();
-        // The screen looks up the folio's broker first.
+        InvestorTransactActivity menu = Robolectric.buildActivity(InvestorTransactActivity.class).setup().get();
+        menu.findViewById(R.id.make_transaction_foliono_button).performClick();
+        shadowOf(menu).receiveResult(shadowOf(menu).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("", 0));
+        AppTestSupport.idleFor(200);
+        menu.findViewById(R.id.make_transaction_purchase_button).performClick();
+        AppTestSupport.waitUntil(() -> shadowOf(menu).peekNextStartedActivity() != null);
+        InvestorPurchaseActivity purchase = Robolectric.buildActivity(InvestorPurchaseActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        // The screen looks up the folio's broker first; its answer takes the loading dialog down.
         AppTestSupport.waitUntil(() -> TransactionCache.getInstance().findActiveOrder().getPlanName() != null);
+        AppTestSupport.idleFor(300);
+        assertFalse(com.briteTo.utils.DialogUtils.isProgressShowing());
         return purchase;
+    }
+
+    /** The value that a field of the form shows, the field named as the binding names it. */
+    private static String shown(Fragment form, String field) {
+        return ((android.widget.TextView) ((View) TransactionTestSupport.bound(form, field)).findViewById(R.id.text)).getText().toString();
     }
 
     /** Equity, a regular-plan scheme (the folio's broker sells regular plans), growth. */

@@ -59,9 +59,10 @@ public class SubmitViewModel extends PurchaseObservables
     public l<String> accountNo = new l<>();
     /** The amount typed, as the purchase presenter reads it. */
     public android.databinding.ObservableField<String> amount = purchaseAmount;
-    public l<String> amountA = new l<>();
-    public l<String> amountB = new l<>();
-    public l<String> amountC = new l<>();
+    /** The scheme's minimum investment, minimum additional investment and cut-off time, as the purchase presenter sets them. */
+    public android.databinding.ObservableField<String> amountA = minimumAmountText;
+    public android.databinding.ObservableField<String> amountB = maximumAmountText;
+    public android.databinding.ObservableField<String> amountC = durationText;
     public k amountFieldVisible = new k();
     public l<String> amountInWordsText = new l<>();
     public l<String> amountOne = new l<>();
@@ -69,42 +70,50 @@ public class SubmitViewModel extends PurchaseObservables
     public l<String> amountThree = new l<>();
     public l<String> amountTwo = new l<>();
     public l<String> brokerCode = new l<>();
-    public k checkboxRowVisible = new k();
+    /** The trigger on maturity box shows once a trigger is chosen (netBankingVisible, as setPaymentAccount sets it). */
+    public k checkboxRowVisible = netBankingVisible;
     public k debitCardVisible = new k();
-    public k depoIdVisible = new k();
+    /** The depository ID fields show for an ETF purchase (showRetry). */
+    public k depoIdVisible = showRetry;
     public l<TransactionRecord> fifthAccount = new l<>();
-    public k fifthAmountEnabled = new k();
-    public l<TransactionRecord> fifthAmountRecord = new l<>();
+    /** The scheme type field (fifth), the scheme field (fourth) and the option field (third) show the picks. */
+    public android.databinding.ObservableBoolean fifthAmountEnabled = isSchemeTypeEnabled;
+    public android.databinding.ObservableField<TransactionRecord> fifthAmountRecord = selectedSchemeType;
     public k footerVisible = new k();
     public l<TransactionRecord> fourthAccount = new l<>();
-    public l<TransactionRecord> fourthAmountRecord = new l<>();
-    public k fourthAmountVisible = new k();
+    public android.databinding.ObservableField<TransactionRecord> fourthAmountRecord = selectedSchemeName;
+    public k fourthAmountVisible = new k(true);
     public k hasEtfScheme = new k();
     public k hideOtmSection = new k();
     public k itemListVisible = new k();
     /** The trigger on maturity link shows while a trigger scheme has no trigger chosen. */
     public k maturityLabelVisible = upiVisible;
     public k multiSelect = new k();
-    public l<String> noteAmount = new l<>();
+    /** The total of the schemes listed. */
+    public l<String> noteAmount = amountText;
     public k optionSevenVisible = new k();
     public k optionSixVisible = new k();
     public k primaryAmountEnabled = new k();
-    public l<TransactionRecord> primaryAmountRecord = new l<>();
-    public k primaryAmountVisible = new k();
+    /** The account number field: the account picked, shown when the bank asks for one (showOtmWarning). */
+    public l<TransactionRecord> primaryAmountRecord = selectedAccount;
+    public k primaryAmountVisible = showOtmWarning;
     public k primaryFieldEnabled = new k();
     public k primaryFieldVisible = new k();
-    public k radioOptionsEnabled = new k();
+    public k radioOptionsEnabled = etfEnabled;
     public k secondContainerVisible = new k();
-    public l<TransactionRecord> secondaryAmountRecord = new l<>();
+    /** The bank field: the bank picked from the bank list. */
+    public l<TransactionRecord> secondaryAmountRecord = nonOtmAccount;
     public k secondaryVisible = new k();
     /** The scheme and scheme type picked, as the purchase presenter stores them. */
     public android.databinding.ObservableField<TransactionRecord> selectedScheme = selectedSchemeName;
     public android.databinding.ObservableField<TransactionRecord> selectedType = selectedSchemeType;
-    public l<String> subtitle = new l<>();
+    /** The header: the folio (brokerCode) and the fund (accountNo), as setDistributorInfo sets them. */
+    public l<String> subtitle = accountNo;
     public k switchingFlag = new k();
     public k termsVisible = new k();
     public l<TransactionRecord> thirdAccount = new l<>();
-    public l<TransactionRecord> thirdAmountRecord = new l<>();
-    public k thirdContainerEnabled = new k();
-    public l<String> title = new l<>();
+    public android.databinding.ObservableField<TransactionRecord> thirdAmountRecord = selectedSchemeOption;
+    /** Proceed is enabled while no order is being placed (buttonEnabled). */
+    public k thirdContainerEnabled = buttonEnabled;
+    public l<String> title = brokerCode;
 }
