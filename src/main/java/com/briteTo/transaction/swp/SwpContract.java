@@ -66,6 +66,9 @@ public interface SwpContract {
         void onSubmit();
     
         // The form layout's click handlers, each the same action as the method it calls.
+        // On the phone form the second SWP field is the scheme type, the second transaction field
+        // the scheme, the first SWP field the option and the transaction field the bank, as the
+        // values they show; the first layout is the frequency row and the third the start date.
 
         default void onSettingsClicked() {
             showBankList();
@@ -120,19 +123,19 @@ public interface SwpContract {
         }
 
         default void onSecondSwpFieldClicked() {
-            onEndDateClick();
+            loadSchemeTypes();
         }
 
         default void onSecondTransactionFieldClicked() {
-            showSchemeOptions();
+            showSchemeNames();
         }
 
         default void onFirstSwpFieldClicked() {
-            onStartDateClick();
+            showSchemeOptions();
         }
 
         default void onFirstLayoutClicked() {
-            loadSchemeTypes();
+            onCancel();
         }
 
         default void onFreedomOptionClicked() {
@@ -148,11 +151,11 @@ public interface SwpContract {
         }
 
         default void onTransactionFieldClicked() {
-            showSchemeNames();
+            showBankList();
         }
 
         default void onThirdLayoutClicked() {
-            onCancel();
+            onStartDateClick();
         }
 
         default void onFourthLayoutClicked() {

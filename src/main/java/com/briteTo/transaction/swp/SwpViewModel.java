@@ -100,20 +100,15 @@ public class SwpViewModel {
     public ObservableField<String> amount = new ObservableField<>();
     public ObservableField<String> amountText = new ObservableField<>();
     public ObservableField<String> amountTextSecond = new ObservableField<>();
-    public ObservableField<String> amountWords = new ObservableField<>();
     public ObservableField<String> amountWordsSecond = new ObservableField<>();
     public ObservableField<String> charge = new ObservableField<>();
     public ObservableField<Boolean> confirmed = new ObservableField<>();
     public ObservableField<Boolean> datesVisible = new ObservableField<>();
-    public ObservableField<String> editText = new ObservableField<>();
-    public ObservableField<String> eighthText = new ObservableField<>();
-    public ObservableField<String> eleventhText = new ObservableField<>();
     public ObservableField<Boolean> enabled = new ObservableField<>();
     public ObservableField<String> endMonth = new ObservableField<>();
     public ObservableField<String> endYear = new ObservableField<>();
     public ObservableField<Boolean> firstRadioEnabled = new ObservableField<>();
     public ObservableField<TransactionRecord> firstTransaction = new ObservableField<>();
-    public ObservableField<TransactionRecord> firstTransactionRecord = new ObservableField<>();
     public ObservableField<String> folioNumber = new ObservableField<>();
     /** The same field as isFreedom. */
     public ObservableField<Boolean> freedom = isFreedom;
@@ -132,22 +127,31 @@ public class SwpViewModel {
     public ObservableField<String> regularValue = new ObservableField<>();
     public ObservableField<String> remarks = new ObservableField<>();
     public ObservableField<Boolean> schemesLoaded = new ObservableField<>();
-    public ObservableField<TransactionRecord> secondRecord = new ObservableField<>();
     public ObservableField<TransactionRecord> secondTransaction = new ObservableField<>();
-    public ObservableField<TransactionRecord> secondTransactionRecord = new ObservableField<>();
-    public ObservableField<String> seventhText = new ObservableField<>();
-    public ObservableField<String> sixthText = new ObservableField<>();
     public ObservableField<String> startMonth = new ObservableField<>();
     public ObservableField<String> startYear = new ObservableField<>();
     public ObservableField<TransactionRecord> thirdTransaction = new ObservableField<>();
-    public ObservableField<String> thirteenthText = new ObservableField<>();
     public ObservableField<String> title = new ObservableField<>();
-    public ObservableField<TransactionRecord> transactionRecord = new ObservableField<>();
     public ObservableField<String> units = new ObservableField<>();
     public ObservableField<String> value = new ObservableField<>();
 
     /** The investor (or joint holder) name shown on the form. */
     public ObservableField<String> investorName = new ObservableField<>();
+
+    // What the phone form shows, under the names its binding reads: the scheme type, scheme,
+    // option and bank picked, the frequency, the start and end dates (month and year, as
+    // onDateSelected sets them), the amount and the remarks.
+    public ObservableField<TransactionRecord> secondRecord = schemeTypeItem;
+    public ObservableField<TransactionRecord> secondTransactionRecord = schemeNameItem;
+    public ObservableField<TransactionRecord> firstTransactionRecord = schemeOptionItem;
+    public ObservableField<TransactionRecord> transactionRecord = bankItem;
+    public ObservableField<String> eleventhText = frequency;
+    public ObservableField<String> eighthText = startMonth;
+    public ObservableField<String> seventhText = startYear;
+    public ObservableField<String> sixthText = endMonth;
+    public ObservableField<String> thirteenthText = endYear;
+    public ObservableField<String> amountWords = amount;
+    public ObservableField<String> editText = remarks;
 
     public void setFreedom(boolean freedom) {
         isFreedom.set(freedom);

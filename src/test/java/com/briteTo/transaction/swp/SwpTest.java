@@ -52,6 +52,12 @@ public class SwpTest {
             ActivityController<SwpActivity> controller = openSwp();
             SwpActivity swp = controller.get();
             fill(swp, amount, true);
+            // The form shows the scheme, the folio's bank, the frequency and the dates chosen.
+            assertEquals("Savings Fund - Regular Plan", shown(swp, "secondTransactionField"));
+            assertEquals("50100012345678", shown(swp, "transactionField"));
+            assertEquals("Monthly", text(swp, "eleventhTextView"));
+            assertTrue(text(swp, "eighthTextView").startsWith("10 "));
+            assertEquals("31 Dec, 2099", text(swp, "sixthTextView") + text(swp, "thirteenthTextView"));
             submit(swp);
             AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("Reference number"));
 
@@ -86,7 +92,7 @@ public class SwpTest {
         TransactionTestSupport.settle();
         chooseMonthlyFromTheSavingsFund(swp);
         // A distributor picks the first month; the month picker offers next month first.
-        tap(swp, "firstDivider");
+        tap(swp, "thirdLayout");
         Intent month = TransactionTestSupport.startedForResult(swp, MonthPickerActivity.class);
         MonthPickerActivity picker = Robolectric.buildActivity(MonthPickerActivity.class, month).setup().get();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -140,7 +146,7 @@ public class SwpTest {
     /** Debt, the savings fund, monthly from the 10th of next month; then amount and terms. */
     private static void fill(SwpActivity swp, String amount, boolean terms) {
         chooseMonthlyFromTheSavingsFund(swp);
-        tap(swp, "firstDivider");
+        tap(swp, "thirdLayout");
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar start = Calendar.getInstance();
         start.add(Calendar.MONTH, 1);
@@ -151,13 +157,13 @@ public class SwpTest {
         ((CheckBox) TransactionTestSupport.bound(form(swp), "checkBox")).setChecked(terms);
     }
 
-    /** Debt, the savings fund, monthly. */
+    /** Debt, the savings fund, monthly: the scheme type and scheme fields, then the frequency row. */
     private static void chooseMonthlyFromTheSavingsFund(SwpActivity swp) {
-        tap(swp, "firstLayout");
+        tap(swp, "secondDivider");
         TransactionTestSupport.pick(swp, 0);
-        tap(swp, "transactionField");
+        tap(swp, "secondTransactionField");
         TransactionTestSupport.pick(swp, "Savings Fund - Regular Plan");
-        tap(swp, "thirdLayout");
+        tap(swp, "firstLayout");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         TransactionTestSupport.settle();
     }
@@ -171,6 +177,19 @@ public class SwpTest {
 
     private static void amount(SwpActivity swp, String amount) {
         ((EditText) ((View) TransactionTestSupport.bound(form(swp), "amountWords")).findViewById(R.id.in_number)).setText(amount);
+    }
+
+    /** The value that a field of the form shows, named as its binding names it. */
+    private static String shown(SwpActivity swp, String field) {
+        return text(((View) TransactionTestSupport.bound(form(swp), field)).findViewById(R.id.text));
+    }
+
+    private static String text(SwpActivity swp, String view) {
+        return text((View) TransactionTestSupport.bound(form(swp), view));
+    }
+
+    private static String text(View view) {
+        return ((android.widget.TextView) view).getText().toString();
     }
 
     private static Fragment form(SwpActivity swp) {
