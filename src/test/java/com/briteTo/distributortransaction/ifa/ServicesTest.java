@@ -82,8 +82,9 @@ public class ServicesTest {
     }
 
     /**
-     * OTM registration: a client, one of its banks, an amount (spelled out in words as it
-     * changes); limits refused; an end date picked; the mandate stored.
+     * OTM registration: the clients listed with their folios' OTM; a client, one of its banks, an
+     * amount (spelled out in words as it changes); limits refused; an end date picked; the mandate
+     * stored.
      */
     @Test
     @SuppressWarnings("unchecked")
@@ -93,6 +94,8 @@ public class ServicesTest {
         waitUntil(() -> link.findViewById(R.id.search_all_investor_list) != null
                 && ((RecyclerView) link.findViewById(R.id.search_all_investor_list)).getAdapter().getItemCount() > 0);
         RecyclerView list = link.findViewById(R.id.search_all_investor_list);
+        assertTrue(items(list).stream().anyMatch(t -> t.contains("Joseph Paul") && t.contains("OTM available for 2 folios")));
+        assertTrue(items(list).stream().anyMatch(t -> t.contains("Sunita Rao") && t.contains("OTM not available")));
         int sunita = items(list).indexOf(items(list).stream().filter(t -> t.contains("Sunita Rao")).findFirst().get());
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(sunita));
         ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(holder, sunita);

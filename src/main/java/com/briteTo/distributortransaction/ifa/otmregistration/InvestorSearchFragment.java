@@ -457,8 +457,10 @@ public class InvestorSearchFragment extends IfaBaseFragment implements View.OnCl
                     tertiaryCode.add(order.getTertiaryCode());
                     scheme.add(order.getFundName());
                     emailList.add(order.getContactEmail());
-                    phoneList.add(order.getContactPhone());
-                    schemeNo.add(order.getAccountNo());
+                    // The search keeps the mobile in accountNo and the OTM flag in contactPhone
+                    // (SearchService.cacheResults): the phones are dialled, the nominees counted.
+                    phoneList.add(order.getAccountNo());
+                    schemeNo.add(order.getContactPhone());
                     primaryCode.add(order.getPrimaryCode());
                     secondaryCodeList.add(order.getSecondaryCode());
                 }
