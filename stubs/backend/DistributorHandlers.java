@@ -139,7 +139,7 @@ final class DistributorHandlers {
     /**
      * The distributor's clients ("ifaClients": one row a folio, with arn, folio, chkDigit, name,
      * pan, mobile, email, kyc, otm, ...) and what they hold ("ifaHoldings": one row a folio and
-     * scheme).
+     * scheme, the one store of holdings that the switch, STP and SWP read as well).
      */
     private static void clients(StubBackend backend) {
         on(backend, "IprutouchService.svc/JSON/SearchClient", request -> {

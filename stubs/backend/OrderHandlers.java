@@ -11,6 +11,8 @@ import com.google.gson.JsonObject;
 import java.util.List;
 import java.util.Map;
 
+import static backend.DistributorHandlers.holdingsOf;
+import static backend.DistributorHandlers.num;
 import static backend.TransactionHandlers.on;
 import static backend.CoreHandlers.plain;
 import static backend.TransactionHandlers.row;
@@ -33,20 +35,27 @@ final class OrderHandlers {
 
     /**
      * A distributor's switch (IprutouchService) of a client's holding into another scheme of its
-     * plan, by amount, by units or of all units ("RedemOption" Y).
+     * plan, by amount, by units or of all units ("RedemOption" Y). The folio's holdings are the one
+     * store that every transaction reads ("ifaHoldings", DistributorHandlers.holdingsOf): a
+     * switch takes its units out of the holding and puts their value into the target's.
      */
     private static void switching(StubBackend backend) {
         on(backend, "IprutouchService.svc/JSON/GetSwitchDetails", request -> {
             JsonObject body = fields(request);
             JsonArray funds = new JsonArray();
             if (allowed(backend, body, str(body, "p_Foliono"), str(body, "p_Arn"))) {
-                for (JsonObject holding : rows(backend, "holdings", "FOLIO_NO", str(body, "p_Foliono"))) {
-                    JsonObject fund = schemeFields(backend, row(backend, "schemes", "SCH_CODE", str(holding, "SCH_CODE")));
-                    fund.addProperty("FOLIO_NO", str(holding, "FOLIO_NO"));
-                    fund.addProperty("BAL", holding.get("UNITS").getAsDouble());
-                    fund.addProperty("AUM", value(holding));
-                    fund.addProperty("NAV", holding.get("NAV").getAsDouble());
-                    fund.addProperty("NAVDATE", str(holding, "NAVDATE"));
+                for (JsonObject holding : holdingsOf(backend, str(body, "p_Foliono"))) {
+                    // A close-ended scheme has no row of the schemes open to switches.
+                    JsonObject scheme = row(backend, "schemes", "SCH_CODE", str(holding, "schCode"));
+                    if (scheme == null) {
+                        continue;
+                    }
+                    JsonObject fund = schemeFields(backend, scheme);
+                    fund.addProperty("FOLIO_NO", str(holding, "folio"));
+                    fund.addProperty("BAL", num(holding, "units"));
+                    fund.addProperty("AUM", DistributorHandlers.value(holding));
+                    fund.addProperty("NAV", num(holding, "nav"));
+                    fund.addProperty("NAVDATE", navDate());
                     for (String flag : new String[]{"ALLOW_SWITCH_OUT", "ALLOW_REDEEM", "RED_ALLOWED", "LIQUID_ALLOWED"}) {
                         fund.addProperty(flag, "Y");
                     }
@@ -101,12 +110,12 @@ final class OrderHandlers {
             JsonObject holding = holding(backend, folioNo, str(body, "Scheme_Code1"));
             JsonObject target = row(backend, "schemes", "SCH_CODE", str(body, "Scheme_Code2"));
             boolean all = "Y".equals(str(body, "RedemOption"));
-            double units = all && holding != null ? holding.get("UNITS").getAsDouble() : number(str(body, "Units"));
-            double amount = units > 0 && holding != null ? Math.round(units * holding.get("NAV").getAsDouble() * 100) / 100.0
+            double units = all && holding != null ? num(holding, "units") : number(str(body, "Units"));
+            double amount = units > 0 && holding != null ? Math.round(units * num(holding, "nav") * 100) / 100.0
                     : number(str(body, "Amount"));
             String message = !allowed(backend, body, folioNo, str(body, "Brokcode")) ? "Your session has expired. Please log in again."
-                    : holding == null || target == null ? "This switch is not available for the folio."
-                    : amount > value(holding) ? "The amount exceeds the value of your holding."
+                    : holding == null || target == null || nav(backend, str(target, "SCH_CODE")) == 0 ? "This switch is not available for the folio."
+                    : amount > DistributorHandlers.value(holding) ? "The amount exceeds the value of your holding."
                     : amount < target.get("NIPO_ADDN_AMT").getAsDouble() ? "The amount is below the scheme's minimum of Rs. " + str(target, "NIPO_ADDN_AMT") + "."
                     : "";
             JsonObject order = new JsonObject();
@@ -115,13 +124,58 @@ final class OrderHandlers {
             order.addProperty("OPTION", str(body, "Scheme_Option"));
             order.addProperty("UNITS", units > 0 ? String.valueOf(units) : "");
             order.addProperty("EUIN", str(body, "Euin"));
-            return StubBackend.Response.json(place(backend, body, folioNo, "SWITCH", target, amount, order, message));
+            JsonObject placed = place(backend, body, folioNo, "SWITCH", target, amount, order, message);
+            if (message.isEmpty()) {
+                move(backend, holding, target, units > 0 ? units : amount / num(holding, "nav"), amount, str(body, "Scheme_Option"));
+            }
+            return StubBackend.Response.json(placed);
         });
     }
 
     /**
-     * Systematic transfer plans: from a scheme the folio holds ("holdings": FOLIO_NO, SCH_CODE,
-     * UNITS, NAV) into another scheme of the same plan ("schemes"), at a frequency of
+     * Takes the units out of the holding (with their share of its cost) and puts the amount, at
+     * the target's NAV, into the folio's holding of the target, which is opened when the folio has
+     * none (its category the target's type, its option the switch's).
+     */
+    private static void move(StubBackend backend, JsonObject from, JsonObject target, double units, double amount, String option) {
+        from.addProperty("invested", Math.round(num(from, "invested") * (1 - units / num(from, "units")) * 100) / 100.0);
+        from.addProperty("units", Math.round((num(from, "units") - units) * 10000) / 10000.0);
+        JsonObject to = holding(backend, str(from, "folio"), str(target, "SCH_CODE"));
+        if (to == null) {
+            to = new JsonObject();
+            to.addProperty("folio", str(from, "folio"));
+            to.addProperty("schCode", str(target, "SCH_CODE"));
+            to.addProperty("schName", str(target, "SCH_NAME"));
+            to.addProperty("category", "EQ".equals(str(target, "SCH_TYPE")) ? "EQUITY" : "DEBT");
+            to.addProperty("option", str(row(backend, "schemeOptions", "VALUE", option), "DISPLAY"));
+            to.addProperty("nav", nav(backend, str(target, "SCH_CODE")));
+            to.addProperty("allotDaysAgo", 0);
+            backend.table("ifaHoldings").add(to);
+        }
+        to.addProperty("invested", num(to, "invested") + amount);
+        to.addProperty("units", Math.round((num(to, "units") + amount / num(to, "nav")) * 10000) / 10000.0);
+    }
+
+    /** A scheme's NAV, as the holdings of it carry it (0 when none is held). */
+    private static double nav(StubBackend backend, String schCode) {
+        synchronized (backend.table("ifaHoldings")) {
+            for (JsonObject h : backend.table("ifaHoldings")) {
+                if (schCode.equals(str(h, "schCode"))) {
+                    return num(h, "nav");
+                }
+            }
+        }
+        return 0;
+    }
+
+    /** The date of the NAVs the holdings carry: the last business day's. */
+    private static String navDate() {
+        return DistributorHandlers.date(-1, "dd-MMM-yyyy");
+    }
+
+    /**
+     * Systematic transfer plans: from a scheme the folio holds ("ifaHoldings": folio, schCode,
+     * units, nav) into another scheme of the same plan ("schemes"), at a frequency of
      * "stpFrequencies" (with its minimum amount and its minimum and maximum installments).
      */
     private static void stp(StubBackend backend) {
@@ -129,14 +183,17 @@ final class OrderHandlers {
             JsonObject body = fields(request);
             JsonArray funds = new JsonArray();
             if (session(backend, body) != null) {
-                for (JsonObject holding : rows(backend, "holdings", "FOLIO_NO", str(body, "p_Foliono"))) {
-                    JsonObject scheme = row(backend, "schemes", "SCH_CODE", str(holding, "SCH_CODE"));
+                for (JsonObject holding : holdingsOf(backend, str(body, "p_Foliono"))) {
+                    JsonObject scheme = row(backend, "schemes", "SCH_CODE", str(holding, "schCode"));
+                    if (scheme == null) {
+                        continue;
+                    }
                     JsonObject fund = schemeFields(backend, scheme);
-                    fund.addProperty("FOLIO_NO", str(holding, "FOLIO_NO"));
-                    fund.addProperty("BAL", holding.get("UNITS").getAsDouble());
-                    fund.addProperty("AUM", value(holding));
-                    fund.addProperty("NAV", holding.get("NAV").getAsDouble());
-                    fund.addProperty("NAVDATE", str(holding, "NAVDATE"));
+                    fund.addProperty("FOLIO_NO", str(holding, "folio"));
+                    fund.addProperty("BAL", num(holding, "units"));
+                    fund.addProperty("AUM", DistributorHandlers.value(holding));
+                    fund.addProperty("NAV", num(holding, "nav"));
+                    fund.addProperty("NAVDATE", navDate());
                     fund.addProperty("RED_ALLOWED", "Y");
                     fund.addProperty("FROM_STP_ALLOWED", "Y");
                     fund.addProperty("FROM_DAILY_STP_ALLOWED", "Y");
@@ -207,7 +264,7 @@ final class OrderHandlers {
             String message = !allowed(backend, body, folioNo, str(body, "Brokcode")) ? "Your session has expired. Please log in again."
                     : holding == null || target == null || frequency == null ? "This transfer is not available for the folio."
                     : amount < frequency.get("MIN_STP_AMT").getAsDouble() ? "The amount is below the minimum of Rs. " + str(frequency, "MIN_STP_AMT") + "."
-                    : amount > value(holding) ? "The amount exceeds the value of your holding."
+                    : amount > DistributorHandlers.value(holding) ? "The amount exceeds the value of your holding."
                     : installments < frequency.get("MIN_INST").getAsLong() || installments > frequency.get("NO_OF_INST").getAsLong()
                     ? "The number of installments must be between " + str(frequency, "MIN_INST") + " and " + str(frequency, "NO_OF_INST") + "."
                     : "";
@@ -329,8 +386,8 @@ final class OrderHandlers {
             // Transaction type 16 asks for the sources of a Freedom SWP, 6 for a regular one.
             boolean freedom = "16".equals(str(body, "TransactionType"));
             JsonArray data = new JsonArray();
-            for (JsonObject holding : rows(backend, "holdings", "FOLIO_NO", folioNo)) {
-                JsonObject scheme = row(backend, "schemes", "SCH_CODE", str(holding, "SCH_CODE"));
+            for (JsonObject holding : holdingsOf(backend, folioNo)) {
+                JsonObject scheme = row(backend, "schemes", "SCH_CODE", str(holding, "schCode"));
                 if (scheme == null || "N".equals(str(scheme, "SWP_ALLOWED")) || freedom && !"Y".equals(str(scheme, "FREEDOM_SWP"))) {
                     continue;
                 }
@@ -342,10 +399,10 @@ final class OrderHandlers {
                 fund.addProperty("STATUS", str(scheme, "STATUS"));
                 fund.addProperty("FOLIO_NO", folioNo);
                 fund.addProperty("TAX_BASED_SCHEME", "N");
-                fund.addProperty("AvailableUnits", holding.get("UNITS").getAsDouble());
-                fund.addProperty("AvailableValue", value(holding));
-                fund.addProperty("NAV", holding.get("NAV").getAsDouble());
-                fund.addProperty("NAVDate", str(holding, "NAVDATE"));
+                fund.addProperty("AvailableUnits", num(holding, "units"));
+                fund.addProperty("AvailableValue", DistributorHandlers.value(holding));
+                fund.addProperty("NAV", num(holding, "nav"));
+                fund.addProperty("NAVDate", navDate());
                 fund.addProperty("BrokerCode", str(row(backend, "folios", "FOLIO_NO", folioNo), "BROKER_CODE"));
                 // Growth "Z", payout "P", reinvestment "Y".
                 String div = str(scheme, "DIV_TYPE");
@@ -411,7 +468,7 @@ final class OrderHandlers {
             String message = holding == null || target == null ? "This withdrawal is not available for the folio."
                     : frequency == null ? "Please select the SWP frequency."
                     : amount < frequency.get("MIN_AMT").getAsDouble() ? "The amount is below the minimum of Rs. " + str(frequency, "MIN_AMT") + "."
-                    : amount > value(holding) ? "The amount exceeds the value of your holding."
+                    : amount > DistributorHandlers.value(holding) ? "The amount exceeds the value of your holding."
                     : row(backend, "bankAccounts", "BANK_AC_NO", str(body, "AccNo")) == null ? "Please select a bank account of the folio."
                     : "";
             JsonObject order = new JsonObject();
@@ -572,15 +629,15 @@ final class OrderHandlers {
     }
 
     private static JsonObject holding(StubBackend backend, String folioNo, String schemeCode) {
-        for (JsonObject holding : rows(backend, "holdings", "FOLIO_NO", folioNo)) {
-            if (schemeCode.equals(str(holding, "SCH_CODE"))) {
+        for (JsonObject holding : holdingsOf(backend, folioNo)) {
+            if (schemeCode.equals(str(holding, "schCode"))) {
                 return holding;
             }
         }
         return null;
     }
 
-    /** The holding's value at its NAV, in rupees and paise. */
+    /** A roll over's value at its NAV, in rupees and paise. */
     private static double value(JsonObject holding) {
         return Math.round(holding.get("UNITS").getAsDouble() * holding.get("NAV").getAsDouble() * 100) / 100.0;
     }

@@ -188,6 +188,9 @@ public final class StubBackend {
         if (files == null) {
             return;
         }
+        // In name order, so a collection that several files seed lists its rows in the same order
+        // on every machine.
+        java.util.Arrays.sort(files);
         for (File f : files) {
             try {
                 JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();

@@ -26,7 +26,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * A distributor's switch for a client's folio, from the client's screen reached from home after the
  * login (My Clients, the client, Transact Now): from the client's balanced fund into the bluechip
- * fund, placed with the stand-in backend, twice in one session.
+ * fund, placed with the stand-in backend, twice in one session; and for another distributor's
+ * client. The units move out of the source holding into the target's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchTest {
@@ -38,7 +39,7 @@ public class SwitchTest {
             // The second switch opens with the first one's entries and picks them again.
             ActivityController<SwitchActivity> controller = openSwitch(details);
             SwitchActivity screen = controller.get();
-            fill(screen, amount);
+            fill(screen, "Equity", "Balanced Advantage Fund - Regular Plan", "Equity", "Bluechip Fund - Regular Plan", amount);
             tap(screen, "confirmLayout");
             TransactionTestSupport.clickInDialog("Continue");
             AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("Reference number"));
@@ -57,6 +58,27 @@ public class SwitchTest {
             TransactionTestSupport.clickInDialog("OK");
             controller.pause().stop().destroy();
         }
+        assertEquals(812.345 - 9200 / 64.2875, units("10234567", "8031"), 1e-4);
+        assertEquals(9200 / 98.4511, units("10234567", "8024"), 1e-4);
+    }
+
+    /** meera01's client Kiran Das: from his short term fund into the liquid fund he also holds. */
+    @Test
+    public void switchesForAnotherDistributorsClient() {
+        SwitchActivity screen = openSwitch(openClient(login("meera01", "Meera@123"), "Kiran Das")).get();
+        fill(screen, "Debt", "Short Term Fund - Dividend Payout", "Debt", "Liquid Fund - Growth", "14200");
+        tap(screen, "confirmLayout");
+        TransactionTestSupport.clickInDialog("Continue");
+        AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("Reference number"));
+        List<JsonObject> orders = AppTestSupport.backend().table("orders");
+        JsonObject order = orders.get(orders.size() - 1);
+        assertEquals("3034567", order.get("FOLIO_NO").getAsString());
+        assertEquals("SHORTTERM-DP", order.get("FROM_SCHEME_CODE").getAsString());
+        assertEquals("LIQUID-G", order.get("TO_SCHEME_CODE").getAsString());
+        assertEquals("ARN-67890", order.get("BROKER_CODE").getAsString());
+        // 1000 units at 14.20 out, their value in at the liquid fund's NAV of 325.50.
+        assertEquals(14400, units("3034567", "SHORTTERM-DP"), 1e-4);
+        assertEquals(260 + 14200 / 325.5, units("3034567", "LIQUID-G"), 1e-4);
     }
 
     @Test
@@ -64,7 +86,7 @@ public class SwitchTest {
         SwitchActivity screen = openSwitch(openClient(login("distributor1", "Distri@123"), "Asha Rao")).get();
         int before = AppTestSupport.backend().table("orders").size();
         // Below the target's minimum additional purchase of Rs. 1000.
-        fill(screen, "500");
+        fill(screen, "Equity", "Balanced Advantage Fund - Regular Plan", "Equity", "Bluechip Fund - Regular Plan", "500");
         tap(screen, "confirmLayout");
         assertTrue(TransactionTestSupport.dialogText().contains(screen.getString(R.string.switch_validation_addpur_msg)));
         TransactionTestSupport.shownDialog().dismiss();
@@ -92,19 +114,29 @@ public class SwitchTest {
         return controller;
     }
 
-    /** From the balanced fund into the bluechip fund's growth option, by amount. */
-    private static void fill(SwitchActivity screen, String amount) {
+    /** From a held scheme into another scheme's growth option, by amount. */
+    private static void fill(SwitchActivity screen, String fromType, String from, String toType, String to, String amount) {
         tap(screen, "sourceFundSelector");
-        TransactionTestSupport.pick(screen, "Equity");
+        TransactionTestSupport.pick(screen, fromType);
         tap(screen, "sourceFundField");
-        TransactionTestSupport.pick(screen, "Balanced Advantage Fund - Regular Plan");
+        TransactionTestSupport.pick(screen, from);
         tap(screen, "targetFundSelector");
-        TransactionTestSupport.pick(screen, "Equity");
+        TransactionTestSupport.pick(screen, toType);
         tap(screen, "targetFundField");
-        TransactionTestSupport.pick(screen, "Bluechip Fund - Regular Plan");
+        TransactionTestSupport.pick(screen, to);
         tap(screen, "secondaryAmountField");
         TransactionTestSupport.pick(screen, "Growth");
         ((EditText) screen.findViewById(R.id.in_number)).setText(amount);
+    }
+
+    /** The units of a scheme that the folio holds, as the backend keeps them. */
+    private static double units(String folio, String scheme) {
+        for (JsonObject h : AppTestSupport.backend().table("ifaHoldings")) {
+            if (folio.equals(h.get("folio").getAsString()) && scheme.equals(h.get("schCode").getAsString())) {
+                return h.get("units").getAsDouble();
+            }
+        }
+        throw new AssertionError("no holding of " + scheme + " in " + folio);
     }
 
     private static Object form(SwitchActivity screen) {
