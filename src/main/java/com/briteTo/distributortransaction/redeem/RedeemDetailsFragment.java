@@ -1432,7 +1432,7 @@ public class RedeemDetailsFragment extends BaseFragment implements View.OnClickL
             if (isOtm) {
                 showSuccessMessage(referenceNumber);
             } else {
-                showTransactionDialog(referenceNumber, redeemData.getClientName(), redeemData.getClientEmail(),
+                showTransactionDialog(referenceNumber, redeemData.getFirstHolderName(), redeemData.getClientEmail(),
                         redeemData.getTertiaryCode() + "/" + redeemData.getPrimaryCode(), 2);
             }
         }

@@ -1382,7 +1382,7 @@ public class TransactionOrder implements Parcelable {
     }
 
     public String getClientEmail() {
-        return contactEmail;
+        return secondaryCode;
     }
 
     public String getMobile() {

@@ -479,7 +479,7 @@ public abstract class BaseFragment extends Fragment {
 	 * error_code is stored under the transaction_id key. Back press and outside touches do not
 	 * dismiss the dialog. Needs an attached activity.
 	 */
-	protected void showTransactionDialog(String error_code, String emailID, String name, String folioNumber, final int transactionType) {
+	protected void showTransactionDialog(String error_code, String name, String emailID, String folioNumber, final int transactionType) {
 		Bundle bundle = new Bundle();
 		bundle.putString("transaction_id", error_code);
 		bundle.putString("email_id", emailID);

@@ -78,12 +78,14 @@ public class RedeemTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         // A debt scheme held for years carries no exit load: the plain confirmation, then the
-        // order, which takes 100 units at 14.20 off the holding and shows its reference.
+        // order, which takes 100 units at 14.20 off the holding and shows its reference, under
+        // the client's name and e-mail address.
         amount.setText("1420");
         redeem.findViewById(R.id.redeem_Button).performClick();
         waitUntil(() -> dialogText().contains(redeem.getString(R.string.transaction_confirmation_msg)));
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK").performClick();
         waitUntil(() -> dialogText().contains("3034567/35"));
+        assertTrue(dialogText().startsWith("Kiran Das\nA confirmation has been sent to kiran.das@example.com\n"));
         assertEquals(units - 100, holding.get("units").getAsDouble(), 1e-6);
         assertTrue(dialogText().contains(holding.getAsJsonObject("redemption").get("reference").getAsString()));
     }
