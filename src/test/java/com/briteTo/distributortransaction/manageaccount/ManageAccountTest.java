@@ -29,6 +29,7 @@ import java.util.List;
 import static com.briteTo.distributortransaction.DistributorTestSupport.login;
 import static com.briteTo.distributortransaction.DistributorTestSupport.next;
 import static com.briteTo.distributortransaction.DistributorTestSupport.openLogin;
+import static com.briteTo.distributortransaction.DistributorTestSupport.text;
 import static com.briteTo.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,19 +64,26 @@ public class ManageAccountTest {
         return ((List<ClientRecord>) rows[0]).get(0).getFlags();
     }
 
-    /** Turning biometric login on takes a recognised finger; turning it off is stored at once. */
+    /**
+     * Manage Account shows each option once; turning biometric login on takes a recognised finger;
+     * turning it off is stored at once.
+     */
     @Test
     public void biometricLoginTurnsOnAfterAFingerAndOff() {
         ManageAccountActivity a = openWithAccount();
         ToggleButton toggle = a.findViewById(R.id.biometric_toggle_button);
         waitUntil(() -> a.findViewById(R.id.manage_account_biometric_container).getVisibility() == View.VISIBLE);
         assertTrue(toggle.isChecked());
+        // Each option once, and the toggle's word follows the state its text offers to change.
+        assertEquals("Change Passcode\nChange Display Name\nChange Password\nEnable Touch ID\nOFF\n",
+                text(a.findViewById(R.id.manage_account_container)));
 
         toggle.setChecked(false);
         waitUntil(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         waitUntil(() -> storedFlag() == 1);
         assertEquals(a.getString(R.string.disable_face_touch_id), ((TextView) a.findViewById(R.id.biometric_text)).getText().toString());
+        assertEquals("ON", toggle.getText().toString());
 
         // The next login offers the finger for the saved user, which logs in with its passcode.
         LoginActivity login = openLogin();
