@@ -3,6 +3,9 @@ package com.briteTo.investortransaction;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -11,12 +14,15 @@ import android.widget.TextView;
 
 import com.briteTo.R;
 import com.briteTo.distributortransaction.DistributorTestSupport;
+import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
 import com.briteTo.investortransaction.common.InvestorFolioListActivity;
 import com.briteTo.investortransaction.otpverification.InvestorOtpVerification;
 import com.briteTo.investortransaction.portfolio.PortFolioActivity;
 import com.briteTo.investortransaction.purchase.PurchasePaymentActivity;
+import com.briteTo.investortransaction.transact.InvestorTransactActivity;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.common.TransactionCommonListActivity;
+import com.briteTo.utils.DialogUtils;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
@@ -65,11 +71,63 @@ public final class Screens {
         AppTestSupport.waitUntil(() -> dialogText().contains(text));
     }
 
+    /**
+     * Taps the middle of the view where it shows in its window, as a finger does, once scrolled
+     * to as a user scrolls: the touch goes to whatever is drawn there, so a view that is not on
+     * screen or has no size can't be tapped.
+     */
+    public static void tap(View view) {
+        AppTestSupport.idleFor(100);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        AppTestSupport.idleFor(100);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        assertTrue("not on screen: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && x < root.getWidth() && y < root.getHeight());
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppTestSupport.idleFor(100);
+    }
+
+    /** The screen of the type that the activity started, opened from its intent. */
+    public static <T extends Activity> T opened(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, started(from, type)).setup().get();
+    }
+
+    /** The start of a screen of the type, waited for; other starts before it are passed over. */
+    private static Intent started(Activity from, Class<?> type) {
+        Intent[] next = new Intent[1];
+        AppTestSupport.waitUntil(() -> {
+            for (Intent i; next[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                next[0] = i.getComponent() != null && type.getName().equals(i.getComponent().getClassName()) ? i : null;
+            }
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    /**
+     * The transact menu as the investor opens it from home, with the folio at the index picked and
+     * the option tapped; returns the screen the option opens.
+     */
+    public static <T extends Activity> T transact(InvestorDashBoardActivity home, int folio, int option, Class<T> type) {
+        tap(home.findViewById(R.id.make_transaction_option));
+        Activity menu = opened(home, InvestorTransactActivity.class);
+        tap(menu.findViewById(R.id.make_transaction_foliono_button));
+        pickFolio(menu, folio);
+        tap(menu.findViewById(option));
+        T screen = opened(menu, type);
+        AppTestSupport.waitUntil(() -> !DialogUtils.isProgressShowing());
+        return screen;
+    }
+
     /** Picks a row in the list screen that a transaction screen opened and hands it back; returns the row's text. */
     public static String pick(Activity from, int row) {
-        AppTestSupport.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent list = shadowOf(from).getNextStartedActivity();
-        assertEquals(TransactionCommonListActivity.class.getName(), list.getComponent().getClassName());
+        Intent list = started(from, TransactionCommonListActivity.class);
         Activity l = Robolectric.buildActivity(TransactionCommonListActivity.class, list).setup().get();
         ListView rows = l.findViewById(R.id.purchase_schemes_listview);
         String shown = DistributorTestSupport.text(rows.getAdapter().getView(row, null, rows));

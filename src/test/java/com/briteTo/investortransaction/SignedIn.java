@@ -2,9 +2,19 @@ package com.briteTo.investortransaction;
 
 import backend.StubBackend;
 
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.briteTo.R;
+import com.briteTo.distributortransaction.DistributorTestSupport;
+import com.briteTo.h.model.ListItem;
+import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
 import com.briteTo.investortransaction.login.LoginService;
 import com.briteTo.testing.AppTestSupport;
+import com.briteTo.transaction.login.LoginActivity;
+import com.briteTo.transaction.login.NewPasscodeActivity;
 import com.briteTo.transaction.login.StringResultCallback;
+import com.briteTo.ui.home.NewHomeActivity;
 import com.briteTo.utils.CommonUtils;
 import com.briteTo.utils.PreferenceManager;
 import com.briteTo.investortransaction.folio.FolioDetailsResponse;
@@ -14,6 +24,8 @@ import com.google.gson.JsonParser;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+
+import org.robolectric.Robolectric;
 
 /**
  * The logged-in state the investor's screens start from: a password login through the app's own
@@ -45,6 +57,11 @@ public final class SignedIn {
             // The seeded folios (contacts, owner) and log-ins (passwords), as seeded.
             restore(backend, seed, "folios", "FOLIO_NO");
             restore(backend, seed, "investors", "userId");
+            // The holdings of folios that a distributor serves (investor1's too), as the distributor area seeds them.
+            backend.table("ifaHoldings").clear();
+            JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/seed-distributortransaction.json")),
+                    StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("ifaHoldings")
+                    .forEach(row -> backend.table("ifaHoldings").add(row.getAsJsonObject().deepCopy()));
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
@@ -71,6 +88,32 @@ public final class SignedIn {
     public static void investor(String userId, String password) {
         resetData();
         login(userId, password);
+    }
+
+    /**
+     * Logs the investor in as a user of an investor's app does, on the seeded data: home's
+     * Transaction entry, the password form and, on the device's first login, the passcode set-up.
+     * Returns the investor's home that the login opens.
+     */
+    public static InvestorDashBoardActivity home(String userId, String password) {
+        resetData();
+        PreferenceManager.getInstance().putString("User_Type", "Investor");
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        ListView categories = home.findViewById(R.id.home_horizontal_list_view);
+        AppTestSupport.waitUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 0);
+        for (int i = 0; i < categories.getCount(); i++) {
+            if (home.getString(R.string.transaction).equals(((ListItem) categories.getItemAtPosition(i)).getName())) {
+                categories.performItemClick(categories.getAdapter().getView(i, null, categories), i, i);
+            }
+        }
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, DistributorTestSupport.next(home)).setup().get();
+        AppTestSupport.waitUntil(() -> login.findViewById(R.id.distributor_user_id) != null || login.findViewById(R.id.normal_login) != null);
+        DistributorTestSupport.submit(DistributorTestSupport.passwordForm(login), userId, password);
+        Intent next = DistributorTestSupport.next(login);
+        if (NewPasscodeActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = DistributorTestSupport.setPasscode(next, userId);
+        }
+        return Robolectric.buildActivity(InvestorDashBoardActivity.class, next).setup().get();
     }
 
     /** Logs an investor in on the data as it stands, as the login screen does. */

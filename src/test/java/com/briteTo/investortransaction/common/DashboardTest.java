@@ -2,10 +2,13 @@ package com.briteTo.investortransaction.common;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.briteTo.R;
+import com.briteTo.investortransaction.Screens;
 import com.briteTo.investortransaction.SignedIn;
 import com.briteTo.investortransaction.aadhaarlinking.AadhaarLinkActivity;
 import com.briteTo.investortransaction.contactrm.ContactUsActivity;
@@ -16,6 +19,9 @@ import com.briteTo.investortransaction.portfolio.SipTransactionHistoryListActivi
 import com.briteTo.investortransaction.transact.InvestorTransactActivity;
 import com.briteTo.investortransaction.transactionhistory.TransactionHistoryActivity;
 import com.briteTo.testing.AppTestSupport;
+import com.briteTo.transaction.sip.renewal.SIPRenewalActivity;
+import com.briteTo.transaction.sip.renewal.SIPRenewalDetailActivity;
+import com.briteTo.utils.DialogUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,5 +76,28 @@ public class DashboardTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(1, shadowOf(a).getResultIntent().getIntExtra("", -1));
         assertTrue(TransactionCache.getInstance().getOrders().get(1).isUrgent());
+    }
+
+    /** A SIP due for renewal (investor1's first is of 2,000) opens on the renewal form by a tap on its card. */
+    @Test
+    public void renewalOpensTheTappedSip() {
+        InvestorDashBoardActivity home = SignedIn.home("investor1", "Invest@123");
+        Screens.tap(home.findViewById(R.id.sip_option));
+        SIPOptionsActivity options = Screens.opened(home, SIPOptionsActivity.class);
+        Screens.tap(options.findViewById(R.id.sip_renewal_container));
+        SIPRenewalActivity renewal = Screens.opened(options, SIPRenewalActivity.class);
+        RecyclerView sips = renewal.findViewById(R.id.recycler_view);
+        AppTestSupport.waitUntil(() -> {
+            AppTestSupport.idleFor(100);
+            return sips.getChildCount() > 0 && !DialogUtils.isProgressShowing();
+        });
+        View card = sips.getChildAt(0);
+        assertEquals("2,000", ((TextView) card.findViewById(R.id.amount)).getText().toString());
+        Screens.tap(card.findViewById(R.id.name));
+
+        SIPRenewalDetailActivity form = Screens.opened(renewal, SIPRenewalDetailActivity.class);
+        assertEquals("Balanced Advantage Fund - Regular Plan", ((TextView) form.findViewById(R.id.transaction_renewal_scheme)).getText().toString());
+        assertEquals("10234567", ((TextView) form.findViewById(R.id.transaction_renewal_folio)).getText().toString());
+        assertEquals("2000", ((TextView) form.findViewById(R.id.transaction_renewal_amount)).getText().toString());
     }
 }

@@ -8,7 +8,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briteTo.R;
+import com.briteTo.investortransaction.Screens;
 import com.briteTo.investortransaction.SignedIn;
+import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
 import com.briteTo.testing.AppTestSupport;
 
 import org.junit.Test;
@@ -30,8 +32,9 @@ public class PortfolioTest {
 
     @Test
     public void portfolioValuesTheFoliosAndOpensOne() {
-        SignedIn.investor();
-        Activity a = Robolectric.buildActivity(PortFolioActivity.class).setup().get();
+        InvestorDashBoardActivity home = SignedIn.home("rahulm", "Rahul@123");
+        Screens.tap(home.findViewById(R.id.view_portfolio_option));
+        Activity a = Screens.opened(home, PortFolioActivity.class);
         ListView list = a.findViewById(R.id.folio_list_view);
         AppTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         // 1500.25 x 98.45 + 2000 x 27.50 + 800 x 60.10 at a cost of 1,20,000 + 50,000 + 40,000
@@ -63,7 +66,7 @@ public class PortfolioTest {
         AppTestSupport.waitUntil(() -> rows.getChildCount() == 1);
         assertEquals("Balanced Advantage Fund - Growth",
                 ((TextView) rows.getChildAt(0).findViewById(R.id.fund_name_textview)).getText().toString());
-        rows.getChildAt(0).findViewById(R.id.scheme_list_parent).performClick();
+        Screens.tap(rows.getChildAt(0).findViewById(R.id.fund_name_textview));
         Intent details = shadowOf(list2).getNextStartedActivity();
         assertEquals(PortfolioSchemeDetailsActivity.class.getName(), details.getComponent().getClassName());
         Activity scheme = Robolectric.buildActivity(PortfolioSchemeDetailsActivity.class, details).setup().get();
