@@ -4,8 +4,8 @@
  * FOLIODETAILS fields, with the owner's "userId" once registered) and their log-ins rows of
  * "investors" (userId, password, name, mobile, email, pan, attempts), as the login handlers read
  * them; OTPs sent go to "otps", and the texts that a real server would mail or text to the
- * investor go to "outbox". Holdings ("investorHoldings") are valued at the schemes' NAVs
- * ("investorSchemes"); orders placed go to "investorOrders", past transactions are
+ * investor go to "outbox". Holdings ("investorHoldings", and for a folio a distributor serves the
+ * distributor area's "ifaHoldings") are valued at the schemes' NAVs ("investorSchemes"); orders placed go to "investorOrders", past transactions are
  * "investorTransactions", SIPs "sips" (SipHandlers), bank accounts "investorBanks", and the mailbox with
  * the relationship manager "investorMails" (seed-investortransaction.json).
  */
@@ -936,7 +936,7 @@ final class InvestorHandlers {
         });
         backend.on("POST " + INVESTOR + "GetExitLoad", request -> {
             JsonObject holding = holding(backend, request.param("FolioNo"), request.param("SchemeCode"));
-            if (holding == null && "D".equals(request.param("AppType"))) {
+            if ("D".equals(request.param("AppType")) && !DistributorHandlers.holdingsOf(backend, request.param("FolioNo")).isEmpty()) {
                 // A distributor's client folio: its holdings are the distributor area's.
                 return StubBackend.Response.json(DistributorHandlers.exitLoad(backend, request.param("FolioNo"),
                         request.param("SchemeCode"), request.param("Amount"), request.param("Units")));
@@ -947,10 +947,10 @@ final class InvestorHandlers {
                 return StubBackend.Response.json(out);
             }
             double units = redeemedUnits(backend, holding, request.param("Amount"), request.param("Units"), "N");
-            JsonObject scheme = find(backend.table("investorSchemes"), "schcode", str(holding, "schcode"));
+            JsonObject scheme = find(backend.table("investorSchemes"), "schcode", code(holding));
             double nav = scheme.get("nav").getAsDouble();
-            double gain = units * nav - units * holding.get("cost").getAsDouble() / holding.get("units").getAsDouble();
-            boolean shortTerm = holding.get("daysHeld").getAsInt() < 365;
+            double gain = units * nav - units * holding.get(field(holding, "cost", "invested")).getAsDouble() / holding.get("units").getAsDouble();
+            boolean shortTerm = holding.get(field(holding, "daysHeld", "allotDaysAgo")).getAsInt() < 365;
             double load = exitLoad(scheme, holding, units * nav);
             out.addProperty("STCG", String.format(java.util.Locale.US, "%.2f", shortTerm ? gain : 0));
             out.addProperty("LTCG_With_Indexation", "0.00");
@@ -991,7 +991,7 @@ final class InvestorHandlers {
                 out.addProperty("STATUS", "");
                 return StubBackend.Response.json(out);
             }
-            JsonObject scheme = find(backend.table("investorSchemes"), "schcode", str(holding, "schcode"));
+            JsonObject scheme = find(backend.table("investorSchemes"), "schcode", code(holding));
             double nav = scheme.get("nav").getAsDouble();
             double units = redeemedUnits(backend, holding, request.param("Amount"), request.param("Units"),
                     request.param("RedemOption"));
@@ -1001,8 +1001,9 @@ final class InvestorHandlers {
                 out.addProperty("STATUS", "");
                 return StubBackend.Response.json(out);
             }
-            String reference = order(backend, folioNo, "Switch", str(holding, "schcode"), value, units, nav);
-            holding.addProperty("cost", round(holding.get("cost").getAsDouble() * (held - units) / held));
+            String reference = order(backend, folioNo, "Switch", code(holding), value, units, nav);
+            String cost = field(holding, "cost", "invested");
+            holding.addProperty(cost, round(holding.get(cost).getAsDouble() * (held - units) / held));
             holding.addProperty("units", Math.round((held - units) * 1000) / 1000.0);
             buy(backend, folioNo, target, value);
             out.addProperty("STATUS", reference);
@@ -1014,7 +1015,7 @@ final class InvestorHandlers {
             if (holding == null) {
                 return StubBackend.Response.json(out);
             }
-            JsonObject scheme = find(backend.table("investorSchemes"), "schcode", str(holding, "schcode"));
+            JsonObject scheme = find(backend.table("investorSchemes"), "schcode", code(holding));
             double nav = scheme.get("nav").getAsDouble();
             double units = redeemedUnits(backend, holding, request.param("Amount"), request.param("Units"),
                     request.param("RedemOption"));
@@ -1025,9 +1026,10 @@ final class InvestorHandlers {
                 return StubBackend.Response.json(out);
             }
             double load = exitLoad(scheme, holding, units * nav);
-            String reference = order(backend, request.param("FolioNo"), "Redemption", str(holding, "schcode"),
+            String reference = order(backend, request.param("FolioNo"), "Redemption", code(holding),
                     units * nav - load, units, nav);
-            holding.addProperty("cost", round(holding.get("cost").getAsDouble() * (held - units) / held));
+            String cost = field(holding, "cost", "invested");
+            holding.addProperty(cost, round(holding.get(cost).getAsDouble() * (held - units) / held));
             holding.addProperty("units", Math.round((held - units) * 1000) / 1000.0);
             out.addProperty("DATA", reference);
             return StubBackend.Response.json(out);
@@ -1079,14 +1081,36 @@ final class InvestorHandlers {
             backend.table("investorHoldings").add(holding);
         }
         holding.addProperty("units", Math.round((holding.get("units").getAsDouble() + units) * 1000) / 1000.0);
-        holding.addProperty("cost", round(holding.get("cost").getAsDouble() + amount));
+        String cost = field(holding, "cost", "invested");
+        holding.addProperty(cost, round(holding.get(cost).getAsDouble() + amount));
         return units;
     }
 
     /** The holding of a scheme in a folio, or null. */
     private static JsonObject holding(StubBackend backend, String folioNo, String schemeCode) {
-        return find(backend.table("investorHoldings"), h -> str(h, "FOLIO_NO").equals(folioNo)
-                && str(h, "schcode").equals(schemeCode));
+        return find(holdingsOf(backend, folioNo), h -> code(h).equals(schemeCode));
+    }
+
+    /**
+     * A folio's holdings: the investor area's ("investorHoldings"), and those the distributor area
+     * keeps for a folio that a distributor serves ("ifaHoldings": folio, schCode, units, invested,
+     * allotDaysAgo), so that the investor's and the distributor's screens of such a folio read and
+     * move the same units.
+     */
+    private static List<JsonObject> holdingsOf(StubBackend backend, String folioNo) {
+        List<JsonObject> out = rows(backend.table("investorHoldings"), r -> folioNo.equals(str(r, "FOLIO_NO")));
+        out.addAll(DistributorHandlers.holdingsOf(backend, folioNo));
+        return out;
+    }
+
+    /** The name a holding keeps a value under: the investor area's, else the distributor area's. */
+    private static String field(JsonObject holding, String name, String ifaName) {
+        return holding.has(name) ? name : ifaName;
+    }
+
+    /** A holding's scheme code. */
+    private static String code(JsonObject holding) {
+        return str(holding, field(holding, "schcode", "schCode"));
     }
 
     /** Whether the folio holds units of the scheme (an existing investor in it). */
@@ -1104,13 +1128,13 @@ final class InvestorHandlers {
         if (u > 0) {
             return u;
         }
-        JsonObject scheme = find(backend.table("investorSchemes"), "schcode", str(holding, "schcode"));
+        JsonObject scheme = find(backend.table("investorSchemes"), "schcode", code(holding));
         return Math.round(number(amount) / scheme.get("nav").getAsDouble() * 1000) / 1000.0;
     }
 
     /** The exit load on a redemption of the given value: the scheme's rate while within its period. */
     private static double exitLoad(JsonObject scheme, JsonObject holding, double value) {
-        boolean within = holding.get("daysHeld").getAsInt() < scheme.get("exitLoadDays").getAsInt();
+        boolean within = holding.get(field(holding, "daysHeld", "allotDaysAgo")).getAsInt() < scheme.get("exitLoadDays").getAsInt();
         return within ? round(value * scheme.get("exitLoadPercent").getAsDouble() / 100) : 0;
     }
 
@@ -1214,15 +1238,15 @@ final class InvestorHandlers {
     /** The schemes held in a folio, valued at today's NAV, in the app's SchemeHolding form. */
     static List<JsonObject> holdings(StubBackend backend, String folioNo) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject h : rows(backend.table("investorHoldings"), r -> folioNo.equals(str(r, "FOLIO_NO")))) {
-            JsonObject scheme = find(backend.table("investorSchemes"), "schcode", str(h, "schcode"));
+        for (JsonObject h : holdingsOf(backend, folioNo)) {
+            JsonObject scheme = find(backend.table("investorSchemes"), "schcode", code(h));
             double units = h.get("units").getAsDouble();
             if (scheme == null || units <= 0) {
                 continue;
             }
             JsonObject row = scheme.deepCopy();
             double nav = scheme.get("nav").getAsDouble();
-            double cost = h.get("cost").getAsDouble();
+            double cost = h.get(field(h, "cost", "invested")).getAsDouble();
             double value = round(units * nav);
             row.addProperty("balance_units", units);
             row.addProperty("Current_NAV", String.valueOf(nav));
@@ -1233,7 +1257,7 @@ final class InvestorHandlers {
             row.addProperty("dividends_reinvested", 0);
             row.addProperty("dividend_paid", 0.0);
             // A single purchase daysHeld ago: its annualised return.
-            double years = Math.max(h.get("daysHeld").getAsInt(), 1) / 365.0;
+            double years = Math.max(h.get(field(h, "daysHeld", "allotDaysAgo")).getAsInt(), 1) / 365.0;
             row.addProperty("XIRR", String.format(java.util.Locale.US, "%.2f", (Math.pow(value / cost, 1 / years) - 1) * 100));
             row.addProperty("STATUS", "Y");
             out.add(row);

@@ -246,7 +246,7 @@ final class SipHandlers {
             sip.addProperty("SCH_OPT_CODE", str(line, "SchOptCode"));
             sip.addProperty("SCH_TYPE_CODE", str(scheme, "SCH_TYPE"));
             sip.addProperty("AMOUNT", String.valueOf(amount));
-            sip.addProperty("FREQENCY", str(line, "Frequency"));
+            sip.addProperty("FREQENCY", frequencyName(str(line, "Frequency")));
             sip.addProperty("SIP_DATE", str(line, "SIPDate"));
             sip.addProperty("START_DATE", format(from));
             sip.addProperty("END_DATE", format(to));
@@ -277,6 +277,16 @@ final class SipHandlers {
             result.add(item);
         }
         return StubBackend.Response.json(result);
+    }
+
+    /**
+     * The name of the frequency the app sends as a code (SipTransactionItem.toFrequencyCode), as
+     * the seeded SIPs hold it and the SIP history shows it.
+     */
+    private static String frequencyName(String code) {
+        String[] names = {"Monthly", "Quarterly", "Daily", "Weekly", "Fortnightly"};
+        int index = (int) number(code) - 1;
+        return index >= 0 && index < names.length ? names[index] : code;
     }
 
     private static long number(String value) {

@@ -8,8 +8,10 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.briteTo.R;
+import com.briteTo.distributortransaction.DistributorTestSupport;
 import com.briteTo.investortransaction.Screens;
 import com.briteTo.investortransaction.SignedIn;
+import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
 import com.briteTo.investortransaction.model.TransactionCache;
 import com.briteTo.testing.AppTestSupport;
 import com.google.gson.JsonObject;
@@ -95,5 +97,36 @@ public class RedeemTest {
         redeemAmount(a, "60000");
         assertTrue(Screens.dialogText().contains(a.getString(R.string.redeem_balance_amount_less)));
         assertEquals(orders, AppTestSupport.backend().table("investorOrders").size());
+    }
+
+    /** investor1, the transaction area's investor, whose folio a distributor serves, redeems from the transact menu. */
+    @Test
+    public void investor1RedeemsFromTheTransactMenu() {
+        InvestorDashBoardActivity home = SignedIn.home("investor1", "Invest@123");
+        FragmentActivity a = Screens.transact(home, 0, R.id.make_transaction_redeen_button, InvestorRedeemActivity.class);
+        a.findViewById(R.id.investor_redeem_detail_schemeType_button).performClick();
+        Screens.pick(a, 0);
+        a.findViewById(R.id.investor_redeem_detail_schemeName_button).performClick();
+        assertEquals("Balanced Advantage Fund - Regular Plan\n", Screens.pick(a, 0));
+        assertEquals("812.345", ((TextView) a.findViewById(R.id.investor_redeem_detail_bal_units)).getText().toString());
+        a.findViewById(R.id.investor_redeem_detail_bank_list_button).performClick();
+        assertEquals("HDFC Bank - 50100012345678\n", Screens.pick(a, 0));
+        ((RadioButton) a.findViewById(R.id.redeem_to_bank_accont)).setChecked(true);
+        ((CheckBox) a.findViewById(R.id.investor_redeem_terms_checkbox)).setChecked(true);
+        ((TextView) a.findViewById(R.id.investor_redeem_detail_amt_edit).findViewById(R.id.in_number)).setText("3120");
+        Screens.tap(a.findViewById(R.id.investor_redeem_Button));
+
+        // Held 900 days: no exit load, so the order is confirmed, then verified by OTP.
+        Screens.awaitDialog("Do you want to submit this transaction?");
+        DistributorTestSupport.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK").performClick();
+        Screens.verifyOtp(a, "9876501234");
+        AppTestSupport.waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag("Transaction Success") != null);
+        List<JsonObject> orders = AppTestSupport.backend().table("investorOrders");
+        JsonObject order = orders.get(orders.size() - 1);
+        assertEquals("10234567", order.get("FOLIO_NO").getAsString());
+        assertEquals(50.0, order.get("units").getAsDouble(), 0.001);
+        assertEquals(3120.0, order.get("amount").getAsDouble(), 0.01);
+        // Out of the holding that the distributor's screens of the folio read too.
+        assertEquals(762.345, DistributorTestSupport.row(AppTestSupport.backend(), "ifaHoldings", "schCode", "8031").get("units").getAsDouble(), 0.001);
     }
 }

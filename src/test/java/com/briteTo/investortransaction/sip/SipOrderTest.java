@@ -13,6 +13,7 @@ import com.briteTo.R;
 import com.briteTo.distributortransaction.DistributorTestSupport;
 import com.briteTo.investortransaction.Screens;
 import com.briteTo.investortransaction.SignedIn;
+import com.briteTo.investortransaction.portfolio.SipTransactionHistoryDetailsActivity;
 import com.briteTo.investortransaction.portfolio.SipTransactionHistoryListActivity;
 import com.briteTo.investortransaction.transact.InvestorTransactActivity;
 import com.briteTo.testing.AppTestSupport;
@@ -138,5 +139,10 @@ public class SipOrderTest {
         AppTestSupport.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
         String listed = DistributorTestSupport.items(rows).get(1);
         assertTrue(listed, listed.startsWith("40123456/7\nBluechip Fund - Regular Plan\n") && listed.endsWith("\n2,000\n" + f.format(start.getTime()) + "\n"));
+        // Its details name the frequency picked, as the seeded SIP's do.
+        DistributorTestSupport.clickItem(rows, "Bluechip Fund - Regular Plan");
+        FragmentActivity details = Screens.opened(history, SipTransactionHistoryDetailsActivity.class);
+        AppTestSupport.idleFor(200);
+        assertEquals("Monthly", text(details, R.id.sip_history_frequency));
     }
 }

@@ -6,8 +6,10 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.briteTo.R;
+import com.briteTo.distributortransaction.DistributorTestSupport;
 import com.briteTo.investortransaction.Screens;
 import com.briteTo.investortransaction.SignedIn;
+import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
 import com.briteTo.investortransaction.model.TransactionCache;
 import com.briteTo.testing.AppTestSupport;
 import com.google.gson.JsonObject;
@@ -75,5 +77,30 @@ public class SwitchTest {
         a.findViewById(R.id.switch_submit_button).performClick();
         AppTestSupport.idleFor(100);
         assertTrue(Screens.dialogText().contains(a.getString(R.string.target_scheme_error)));
+    }
+
+    /** investor1, the transaction area's investor, whose folio a distributor serves, switches from the transact menu. */
+    @Test
+    public void investor1SwitchesFromTheTransactMenu() {
+        InvestorDashBoardActivity home = SignedIn.home("investor1", "Invest@123");
+        FragmentActivity a = Screens.transact(home, 0, R.id.make_transaction_switch_button, InvestorSwitchActivity.class);
+        a.findViewById(R.id.switch_from_type_button).performClick();
+        assertEquals("Equity\n", pick(a, 0));
+        a.findViewById(R.id.switch_from_scheme_button).performClick();
+        assertEquals("Balanced Advantage Fund - Regular Plan\n", pick(a, 0));
+        a.findViewById(R.id.switch_to_type_button).performClick();
+        pick(a, 0);
+        a.findViewById(R.id.switch_to_scheme_button).performClick();
+        assertEquals("Bluechip Fund - Growth\n", pick(a, 0));
+        ((TextView) a.findViewById(R.id.switch_amount_input)).setText("6240");
+        ((CheckBox) a.findViewById(R.id.switch_terms_checkbox)).setChecked(true);
+        Screens.tap(a.findViewById(R.id.switch_submit_button));
+
+        Screens.awaitDialog(a.getString(R.string.succeful_transaction_submition));
+        // 6,240 at 62.40 is 100 units out of the 812.345 held (900 days: no exit load), out of the holding
+        // the distributor's screens of the folio read too, into Bluechip at 98.45.
+        assertEquals(712.345, DistributorTestSupport.row(AppTestSupport.backend(), "ifaHoldings", "schCode", "8031").get("units").getAsDouble(), 0.001);
+        assertEquals(63.382, AppTestSupport.backend().table("investorHoldings").stream().filter(h -> "10234567".equals(h.get("FOLIO_NO").getAsString())
+                && "BFG".equals(h.get("schcode").getAsString())).findFirst().get().get("units").getAsDouble(), 0.001);
     }
 }
