@@ -53,8 +53,13 @@ public final class DistributorTestSupport {
      * Transaction entry. It shows the passcode form when a user is saved on the device.
      */
     public static LoginActivity openLogin() {
+        return openLogin("Distributor");
+    }
+
+    /** The login screen as a user opens it from home on an app registered for the user type. */
+    public static LoginActivity openLogin(String userType) {
         AppTestSupport.backend();
-        PreferenceManager.getInstance().putString("User_Type", "Distributor");
+        PreferenceManager.getInstance().putString("User_Type", userType);
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
         ListView categories = home.findViewById(R.id.home_horizontal_list_view);
         AppTestSupport.waitUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 0);

@@ -3,18 +3,14 @@ package com.briteTo.investortransaction;
 import backend.StubBackend;
 
 import android.content.Intent;
-import android.widget.ListView;
 
-import com.briteTo.R;
 import com.briteTo.distributortransaction.DistributorTestSupport;
-import com.briteTo.h.model.ListItem;
 import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
 import com.briteTo.investortransaction.login.LoginService;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.login.LoginActivity;
 import com.briteTo.transaction.login.NewPasscodeActivity;
 import com.briteTo.transaction.login.StringResultCallback;
-import com.briteTo.ui.home.NewHomeActivity;
 import com.briteTo.utils.CommonUtils;
 import com.briteTo.utils.PreferenceManager;
 import com.briteTo.investortransaction.folio.FolioDetailsResponse;
@@ -46,8 +42,7 @@ public final class SignedIn {
             JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(
                     Paths.get("stubs/backend/seed-investortransaction.json")), StandardCharsets.UTF_8)).getAsJsonObject();
             for (String table : new String[]{"investorHoldings", "investorMails", "isaveAccounts", "nominees"}) {
-                backend.table(table).clear();
-                seed.getAsJsonArray(table).forEach(row -> backend.table(table).add(row.getAsJsonObject().deepCopy()));
+                reseed(backend, seed, table);
             }
             // The investors' SIPs share "sips" with the other areas' investors: only theirs go back to the seed.
             java.util.Set<String> investors = new java.util.HashSet<>();
@@ -58,14 +53,18 @@ public final class SignedIn {
             restore(backend, seed, "folios", "FOLIO_NO");
             restore(backend, seed, "investors", "userId");
             // The holdings of folios that a distributor serves (investor1's too), as the distributor area seeds them.
-            backend.table("ifaHoldings").clear();
-            JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/seed-distributortransaction.json")),
-                    StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("ifaHoldings")
-                    .forEach(row -> backend.table("ifaHoldings").add(row.getAsJsonObject().deepCopy()));
+            reseed(backend, JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/seed-distributortransaction.json")),
+                    StandardCharsets.UTF_8)).getAsJsonObject(), "ifaHoldings");
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
         backend.table("investorOrders").clear();
+    }
+
+    /** The table's rows, as the seed holds them. */
+    private static void reseed(StubBackend backend, JsonObject seed, String table) {
+        backend.table(table).clear();
+        seed.getAsJsonArray(table).forEach(row -> backend.table(table).add(row.getAsJsonObject().deepCopy()));
     }
 
     private static void restore(StubBackend backend, JsonObject seed, String table, String key) {
@@ -97,18 +96,8 @@ public final class SignedIn {
      */
     public static InvestorDashBoardActivity home(String userId, String password) {
         resetData();
-        PreferenceManager.getInstance().putString("User_Type", "Investor");
-        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
-        ListView categories = home.findViewById(R.id.home_horizontal_list_view);
-        AppTestSupport.waitUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 0);
-        for (int i = 0; i < categories.getCount(); i++) {
-            if (home.getString(R.string.transaction).equals(((ListItem) categories.getItemAtPosition(i)).getName())) {
-                categories.performItemClick(categories.getAdapter().getView(i, null, categories), i, i);
-            }
-        }
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, DistributorTestSupport.next(home)).setup().get();
-        AppTestSupport.waitUntil(() -> login.findViewById(R.id.distributor_user_id) != null || login.findViewById(R.id.normal_login) != null);
-        DistributorTestSupport.submit(DistributorTestSupport.passwordForm(login), userId, password);
+        LoginActivity login = DistributorTestSupport.passwordForm(DistributorTestSupport.openLogin("Investor"));
+        DistributorTestSupport.submit(login, userId, password);
         Intent next = DistributorTestSupport.next(login);
         if (NewPasscodeActivity.class.getName().equals(next.getComponent().getClassName())) {
             next = DistributorTestSupport.setPasscode(next, userId);

@@ -77,6 +77,14 @@ public class OnboardingTest {
         shadowOf(host).receiveResult(intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
     }
 
+    /** Accepts the terms on the terms screen that the host opened and hands the acceptance back. */
+    public static void acceptTerms(Activity host) {
+        Intent intent = shadowOf(host).peekNextStartedActivity();
+        Activity terms = next(host, com.briteTo.transaction.tnc.TransactionTermsAndConditionActivity.class);
+        terms.findViewById(R.id.investor_tc_accept_button).performClick();
+        shadowOf(host).receiveResult(intent, Activity.RESULT_OK, shadowOf(terms).getResultIntent());
+    }
+
     /** The texts of the dialog shown last, joined. */
     public static String dialogText() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -250,10 +258,7 @@ public class OnboardingTest {
         pick(fatca, 0);
         fatca.findViewById(R.id.fatca_tc_button).performClick();
         waitUntil(() -> shadowOf(fatca).peekNextStartedActivity() != null);
-        Intent termsIntent = shadowOf(fatca).peekNextStartedActivity();
-        Activity terms = next(fatca, com.briteTo.transaction.tnc.TransactionTermsAndConditionActivity.class);
-        terms.findViewById(R.id.investor_tc_accept_button).performClick();
-        shadowOf(fatca).receiveResult(termsIntent, Activity.RESULT_OK, shadowOf(terms).getResultIntent());
+        acceptTerms(fatca);
         fatca.findViewById(R.id.facta_submit_button).performClick();
         waitUntil(() -> shadowOf(fatca).peekNextStartedActivity() != null);
     }
@@ -495,10 +500,7 @@ public class OnboardingTest {
         waitUntil(() -> purchase.findViewById(R.id.newinvestor_purchase_proceed) != null
                 && ((android.widget.LinearLayout) purchase.findViewById(R.id.newinvestor_purchase_scheme_list)).getChildCount() == 1);
         purchase.findViewById(R.id.newinvestor_purchase_terms).performClick();
-        Intent termsIntent = shadowOf(purchase).peekNextStartedActivity();
-        Activity terms = next(purchase, com.briteTo.transaction.tnc.TransactionTermsAndConditionActivity.class);
-        terms.findViewById(R.id.investor_tc_accept_button).performClick();
-        shadowOf(purchase).receiveResult(termsIntent, Activity.RESULT_OK, shadowOf(terms).getResultIntent());
+        acceptTerms(purchase);
         purchase.findViewById(R.id.newinvestor_purchase_proceed).performClick();
         Activity confirmation = next(purchase, PurchaseConfirmationActivity.class);
         confirmation.findViewById(R.id.new_investor_purchase_confirm_button).performClick();

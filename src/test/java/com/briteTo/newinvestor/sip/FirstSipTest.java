@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
+import static com.briteTo.newinvestor.OnboardingTest.acceptTerms;
 import static com.briteTo.newinvestor.OnboardingTest.confirmDetails;
 import static com.briteTo.newinvestor.OnboardingTest.field;
 import static com.briteTo.newinvestor.OnboardingTest.fragment;
@@ -120,10 +121,7 @@ public class FirstSipTest {
         android.widget.CheckBox terms = (android.widget.CheckBox) DistributorTestSupport.withText(formView, sip.getString(R.string.investor_terms_condition_str));
         ((View) terms.getParent()).performClick();
         waitUntil(() -> shadowOf(sip).peekNextStartedActivity() != null);
-        Intent termsIntent = shadowOf(sip).peekNextStartedActivity();
-        Activity termsScreen = next(sip, com.briteTo.transaction.tnc.TransactionTermsAndConditionActivity.class);
-        termsScreen.findViewById(R.id.investor_tc_accept_button).performClick();
-        shadowOf(sip).receiveResult(termsIntent, Activity.RESULT_OK, shadowOf(termsScreen).getResultIntent());
+        acceptTerms(sip);
         idleFor(100);
         assertTrue(terms.isChecked());
         ArrayList<View> proceed = new ArrayList<>();
