@@ -1,14 +1,17 @@
 package com.briteTo.businesssupport;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.briteTo.R;
+import com.briteTo.investortransaction.Screens;
 import com.briteTo.social.FacebookActivity;
 import com.briteTo.socxo.SOCXOActivity;
 import com.briteTo.ui.SplashScreen;
+import com.briteTo.utils.FileStorage;
 import com.briteTo.utils.PreferenceManager;
 
 import org.junit.Before;
@@ -16,6 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
 
 import static com.briteTo.testing.AppTestSupport.backend;
 import static com.briteTo.testing.AppTestSupport.waitUntil;
@@ -46,13 +53,25 @@ public class BusinessAndFundBoardTest {
         waitUntil(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         assertEquals("Digital marketing kit", ((TextView) row.itemView.findViewById(R.id.business_name)).getText().toString());
-        row.itemView.findViewById(R.id.businessContainer).performClick();
-        Intent detail = shadowOf(business).getNextStartedActivity();
-        assertEquals(BusinessDetailActivity.class.getName(), detail.getComponent().getClassName());
-        BusinessDetailActivity page = Robolectric.buildActivity(BusinessDetailActivity.class, detail).setup().get();
+        Screens.tap(row.itemView.findViewById(R.id.businessContainer));
+        BusinessDetailActivity page = Screens.opened(business, BusinessDetailActivity.class);
         waitUntil(() -> "Digital marketing kit".equals(((TextView) page.findViewById(R.id.header_text)).getText().toString()));
         assertEquals("\u20b9 4,999+GST", ((TextView) page.findViewById(R.id.offer_fee)).getText().toString());
         assertEquals("(\u20b9 7,999+GST)", ((TextView) page.findViewById(R.id.actual_fee)).getText().toString());
+        // Its highlight in its box, and its file by title, which downloads and opens as a PDF.
+        RecyclerView highlights = page.findViewById(R.id.recycler_view_highlight_pointers);
+        RecyclerView files = page.findViewById(R.id.pdf_list_view);
+        waitUntil(() -> highlights.getChildCount() == 1 && files.getChildCount() == 1);
+        assertEquals("50 social posts", ((TextView) highlights.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals("Brochure", ((TextView) files.getChildAt(0)).getText().toString());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(page.getExternalFilesDir(null), 100_000, 50_000, 50_000);
+        Screens.tap(files.getChildAt(0));
+        waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent pdf = shadowOf(page).getNextStartedActivity();
+        assertEquals("application/pdf", pdf.getType());
+        assertTrue(pdf.getDataString(), pdf.getDataString().startsWith("content://com.briteTo.provider/") && pdf.getDataString().endsWith("/kit-brochure.pdf"));
+        assertTrue(new File(FileStorage.getBusinessSupportPath(page, "kit-brochure.pdf")).length() > 0);
     }
 
     @Test

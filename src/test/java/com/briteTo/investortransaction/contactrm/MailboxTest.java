@@ -1,61 +1,73 @@
 package com.briteTo.investortransaction.contactrm;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briteTo.R;
 import com.briteTo.investortransaction.Screens;
 import com.briteTo.investortransaction.SignedIn;
+import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
 import com.briteTo.testing.AppTestSupport;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Contact us: the mailbox with the relationship manager, and the RM's contact details. */
 @RunWith(RobolectricTestRunner.class)
 public class MailboxTest {
 
+    /**
+     * From home on a phone: the inbox shows both of the RM's mails at once, a mail reads "From:"
+     * with its sender, and Reply opens a form drawn over the whole message that sends the reply.
+     */
     @Test
     public void readsAndAnswersTheRmsMessage() {
-        SignedIn.investor();
-        Activity contact = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
-        contact.findViewById(R.id.mailbox_button).performClick();
-        Intent next = shadowOf(contact).getNextStartedActivity();
-        assertEquals(InvestorMailBoxActivity.class.getName(), next.getComponent().getClassName());
-        Activity mailbox = Robolectric.buildActivity(InvestorMailBoxActivity.class, next).setup().get();
+        InvestorDashBoardActivity home = SignedIn.home("rahulm", "Rahul@123");
+        Screens.tap(home.findViewById(R.id.contact_rm_option));
+        Activity contact = Screens.opened(home, ContactUsActivity.class);
+        Screens.tap(contact.findViewById(R.id.mailbox_button));
+        Activity mailbox = Screens.opened(contact, InvestorMailBoxActivity.class);
         ListView list = mailbox.findViewById(R.id.list_view);
-        AppTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        shadowOf(list).performItemClick(0);
-        Intent detail = shadowOf(mailbox).getNextStartedActivity();
-        assertEquals(EmailDetailMessageActivity.class.getName(), detail.getComponent().getClassName());
-        Activity message = Robolectric.buildActivity(EmailDetailMessageActivity.class, detail).setup().get();
+        AppTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        AppTestSupport.idleFor(100);
+        assertEquals(2, list.getChildCount());
+        // The call-back button works on tablets only, and shows only there.
+        assertFalse(mailbox.findViewById(R.id.request_call_back_button).isShown());
+        Screens.tap(list.getChildAt(0));
+        EmailDetailMessageActivity message = Screens.opened(mailbox, EmailDetailMessageActivity.class);
         AppTestSupport.waitUntil(() -> text(message, R.id.investor_email_detail_message).startsWith("Dear investor"));
+        AppTestSupport.idleFor(100);
+        assertEquals("From:", text(message, R.id.investor_email_from_to_label));
         assertEquals("Priya Nair", text(message, R.id.investor_email_detail_title));
+        View from = message.findViewById(R.id.investor_email_from_to_label);
+        View name = message.findViewById(R.id.investor_email_detail_title);
+        assertTrue(from.getParent() == name.getParent() && from.getTop() == name.getTop() && from.getRight() <= name.getLeft());
+        assertFalse(message.findViewById(R.id.investor_email_detail_reply_button).isShown());
 
         // A reply on the same subject and folio goes to the sent box.
-        message.findViewById(R.id.email_reply).performClick();
-        AppTestSupport.idleFor(200);
-        message.findViewById(R.id.contactus_send_button).performClick();
+        Screens.tap(message.findViewById(R.id.email_reply));
+        View form = message.getSupportFragmentManager().findFragmentById(R.id.email_container).getView();
+        assertTrue(form.isOpaque() && form.getHeight() == ((View) form.getParent()).getHeight());
+        Screens.tap(message.findViewById(R.id.contactus_send_button));
         assertTrue(Screens.dialogText().contains(message.getString(R.string.email_message_required)));
         ShadowDialog.getLatestDialog().dismiss();
         ((TextView) message.findViewById(R.id.email_message)).setText("Thank you, received it.");
-        message.findViewById(R.id.contactus_send_button).performClick();
+        Screens.tap(message.findViewById(R.id.contactus_send_button));
         AppTestSupport.waitUntil(() -> sent("Thank you, received it.") != null);
         assertEquals("40123456", sent("Thank you, received it.").get("folio").getAsString());
         assertEquals("1", sent("Thank you, received it.").get("subjectId").getAsString());
 
-        contact.findViewById(R.id.call_rm_button).performClick();
-        Activity rm = Robolectric.buildActivity(RmContactDetailsActivity.class, shadowOf(contact).getNextStartedActivity()).setup().get();
+        Screens.tap(contact.findViewById(R.id.call_rm_button));
+        Activity rm = Screens.opened(contact, RmContactDetailsActivity.class);
         AppTestSupport.waitUntil(() -> text(rm, R.id.rm_name).length() > 0);
         assertEquals("Priya Nair", text(rm, R.id.rm_name));
         assertEquals("9833344455", text(rm, R.id.mobile_number));

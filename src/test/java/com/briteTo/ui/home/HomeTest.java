@@ -3,14 +3,19 @@ package com.briteTo.ui.home;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.briteTo.R;
 import com.briteTo.businesssupport.BusinessActivity;
+import com.briteTo.distributortransaction.DistributorTestSupport;
 import com.briteTo.h.model.ListItem;
+import com.briteTo.investortransaction.Screens;
+import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
 import com.briteTo.model.TreeNode;
 import com.briteTo.newinvestor.NewInvestorInitialScreenActivity;
 import com.briteTo.socxo.SOCXOActivity;
@@ -38,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -101,6 +107,23 @@ public class HomeTest {
         ListView list = home.findViewById(R.id.home_horizontal_list_view);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertTrue(opened(home, CalculatorListActivity.class));
+    }
+
+    /** On a 7" tablet, home's Transaction opens the login, and the investor logs in to the investor's home. */
+    @Test
+    @Config(qualifiers = "w600dp-h960dp-large")
+    public void tabletLogsInFromHome() {
+        NewHomeActivity home = openHome("Investor");
+        ViewGroup categories = home.findViewById(R.id.home_cat_list_container);
+        waitUntil(() -> categories.getChildCount() > 0);
+        Screens.tap(DistributorTestSupport.withText(categories, home.getString(R.string.transaction)));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, DistributorTestSupport.next(home)).setup().get();
+        ((TextView) login.findViewById(R.id.distributor_user_id)).setText("rahulm");
+        ((TextView) login.findViewById(R.id.distributor_password)).setText("Rahul@123");
+        Screens.tap(login.findViewById(R.id.distributor_login_button));
+        Intent next = DistributorTestSupport.setPasscode(DistributorTestSupport.next(login), "rahulm");
+        assertEquals(InvestorDashBoardActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(InvestorDashBoardActivity.class, next).setup().get().findViewById(R.id.view_portfolio_option).isShown());
     }
 
     /** A distributor gets the fund board category, which investors don't. */

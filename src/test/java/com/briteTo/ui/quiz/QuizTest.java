@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briteTo.R;
+import com.briteTo.investortransaction.Screens;
 import com.briteTo.utils.PreferenceManager;
 import com.google.gson.JsonObject;
 
@@ -19,8 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static com.briteTo.testing.AppTestSupport.backend;
+import static com.briteTo.testing.AppTestSupport.idleFor;
 import static com.briteTo.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
@@ -36,8 +39,11 @@ public class QuizTest {
         QuizMainActivity quiz = Robolectric.buildActivity(QuizMainActivity.class, new Intent()).setup().get();
         waitUntil(() -> dialog(quiz, EmployeeCodeDialogFragment.class) != null);
         DialogFragment code = dialog(quiz, EmployeeCodeDialogFragment.class);
+        // The dialog is wide enough for its buttons' words on one line (it wrapped "Cancel" at 160 px).
+        idleFor(100);
+        assertTrue(code.getDialog().getWindow().getDecorView().getWidth() >= 280 * quiz.getResources().getDisplayMetrics().density);
         ((EditText) code.getDialog().findViewById(R.id.employee_code)).setText("4711");
-        code.getDialog().findViewById(R.id.btn_ok).performClick();
+        Screens.tap(code.getDialog().findViewById(R.id.btn_ok));
         CustomViewPager pager = quiz.findViewById(R.id.pager);
         waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
 
