@@ -19,6 +19,7 @@ import com.briteTo.distributortransaction.ifa.MyBriefcaseActivity;
 import com.briteTo.distributortransaction.ifa.ServiceActivity;
 import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
 import com.briteTo.distributortransaction.search.SearchAllInvestorActivity;
+import com.briteTo.investortransaction.Screens;
 import com.briteTo.investortransaction.portfolio.PortFolioActivity;
 import com.briteTo.transaction.common.TransactionCommonListActivity;
 import com.briteTo.transaction.login.LoginActivity;
@@ -113,39 +114,60 @@ public final class DistributorTestSupport {
      * Clients (past its intro), the client's card, then Transact Now on the client's portfolio.
      * The client has one folio.
      */
-    @SuppressWarnings("unchecked")
     public static InvestorDetailsActivity openClient(DistributorHomeActivity home, String name) {
-        home.findViewById(R.id.existing_investor).performClick();
+        return transactFor(openMyClients(home), name);
+    }
+
+    /** My Clients, as the distributor opens it from home, past its intro, with the list loaded. */
+    public static SearchAllInvestorActivity openMyClients(DistributorHomeActivity home) {
+        Screens.tap(home.findViewById(R.id.existing_investor));
         Intent next = next(home);
         if (MyClientsSplashActivity.class.getName().equals(next.getComponent().getClassName())) {
             MyClientsSplashActivity splash = Robolectric.buildActivity(MyClientsSplashActivity.class, next).setup().get();
-            splash.findViewById(R.id.close).performClick();
+            Screens.tap(splash.findViewById(R.id.close));
             next = next(splash);
         }
         SearchAllInvestorActivity clients = Robolectric.buildActivity(SearchAllInvestorActivity.class, next).setup().get();
         AppTestSupport.waitUntil(() -> clients.findViewById(R.id.search_all_investor_list) != null
                 && ((RecyclerView) clients.findViewById(R.id.search_all_investor_list)).getAdapter().getItemCount() > 0);
-        RecyclerView list = clients.findViewById(R.id.search_all_investor_list);
-        List<String> shown = items(list);
-        int position = shown.indexOf(shown.stream().filter(t -> t.contains(name)).findFirst().get());
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
-        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(holder, position);
-        holder.itemView.findViewById(R.id.investor_details_card_linLyt).performClick();
+        return clients;
+    }
+
+    /** The client's card tapped on My Clients, then Transact Now on the portfolio it opens. */
+    public static InvestorDetailsActivity transactFor(SearchAllInvestorActivity clients, String name) {
+        tapInRow(clients.findViewById(R.id.search_all_investor_list), name, R.id.investor_details_card_linLyt);
         PortFolioActivity portfolio = Robolectric.buildActivity(PortFolioActivity.class, next(clients)).setup().get();
         TextView transact = portfolio.findViewById(R.id.btn_transact_now);
         AppTestSupport.waitUntil(() -> {
             AppTestSupport.idleFor(100);
             return transact.getVisibility() == View.VISIBLE && portfolio.getString(R.string.transact_now).contentEquals(transact.getText());
         });
-        transact.performClick();
+        Screens.tap(transact);
         return Robolectric.buildActivity(InvestorDetailsActivity.class, next(portfolio)).setup().get();
+    }
+
+    /**
+     * Scrolls the list to the row that shows the text, as a user does, and taps the row's view
+     * with the id where it is drawn.
+     */
+    public static void tapInRow(RecyclerView list, String text, int id) {
+        List<String> shown = items(list);
+        list.scrollToPosition(shown.indexOf(shown.stream().filter(t -> t.contains(text)).findFirst().get()));
+        AppTestSupport.idleFor(100);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i)).contains(text)) {
+                Screens.tap(list.getChildAt(i).findViewById(id));
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     /** Services, as the distributor opens them from home: My Briefcase, then Services. */
     public static ServiceActivity openServices(DistributorHomeActivity home) {
-        home.findViewById(R.id.myBriefCase_card_lyt).performClick();
+        Screens.tap(home.findViewById(R.id.myBriefCase_card_lyt));
         MyBriefcaseActivity briefcase = Robolectric.buildActivity(MyBriefcaseActivity.class, next(home)).setup().get();
-        briefcase.findViewById(R.id.lyt_service).performClick();
+        Screens.tap(briefcase.findViewById(R.id.lyt_service));
         return Robolectric.buildActivity(ServiceActivity.class, next(briefcase)).setup().get();
     }
 

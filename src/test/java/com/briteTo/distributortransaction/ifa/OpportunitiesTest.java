@@ -95,6 +95,9 @@ public class OpportunitiesTest {
                 && ((RecyclerView) ces.findViewById(R.id.recyclerViewSipCeased)).getAdapter() != null
                 && ((RecyclerView) ces.findViewById(R.id.recyclerViewSipCeased)).getAdapter().getItemCount() > 0);
         String shown = items(ces.findViewById(R.id.recyclerViewSipCeased)).toString();
+        // The scheme's summary heads the list, each value after its caption.
+        assertTrue(shown, shown.startsWith("[Fixed Maturity Plan Series 85\nStarted on\n")
+                && shown.contains("Growth\n7.45%\nDividend\n7.1%"));
         assertTrue(shown, shown.contains("Fixed Maturity Plan Series 85 - Growth") && shown.contains("150,000"));
         assertFalse(shown, shown.contains("Series 80"));
     }

@@ -12,6 +12,8 @@ import com.briteTo.R;
 import com.briteTo.distributortransaction.ifa.contactupdate.ContactDetailActivity;
 import com.briteTo.distributortransaction.ifa.otmregistration.BankSelectionActivity;
 import com.briteTo.distributortransaction.search.SearchAllInvestorActivity;
+import com.briteTo.investortransaction.Screens;
+import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.statements.statementsnew.ui.StatementActivity;
 import com.briteTo.ui.customviews.AmountToWords;
 import com.google.gson.JsonObject;
@@ -30,6 +32,7 @@ import static com.briteTo.distributortransaction.DistributorTestSupport.next;
 import static com.briteTo.distributortransaction.DistributorTestSupport.openServices;
 import static com.briteTo.distributortransaction.DistributorTestSupport.row;
 import static com.briteTo.distributortransaction.DistributorTestSupport.startedForResult;
+import static com.briteTo.distributortransaction.DistributorTestSupport.tapInRow;
 import static com.briteTo.distributortransaction.DistributorTestSupport.views;
 import static com.briteTo.testing.AppTestSupport.backend;
 import static com.briteTo.testing.AppTestSupport.waitUntil;
@@ -52,93 +55,85 @@ public class ServicesTest {
 
     /** Services, contact update, a client, edit: the new e-mail reaches the folio; a bad one is refused. */
     @Test
-    @SuppressWarnings("unchecked")
     public void updatesClientContact() {
-        services.findViewById(R.id.lyt_contact_update).performClick();
-        ServicesLinkActivity link = Robolectric.buildActivity(ServicesLinkActivity.class, next(services)).setup().get();
-        waitUntil(() -> link.findViewById(R.id.search_all_investor_list) != null
-                && ((RecyclerView) link.findViewById(R.id.search_all_investor_list)).getAdapter().getItemCount() > 0);
-        RecyclerView list = link.findViewById(R.id.search_all_investor_list);
-        int anil = items(list).indexOf(items(list).stream().filter(t -> t.contains("Sunita Rao")).findFirst().get());
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(anil));
-        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(holder, anil);
-        holder.itemView.findViewById(R.id.update_contact).performClick();
+        ServicesLinkActivity link = openList(R.id.lyt_contact_update);
+        tapInRow(link.findViewById(R.id.search_all_investor_list), "Sunita Rao", R.id.update_contact);
         Intent detail = next(link);
         assertEquals(ContactDetailActivity.class.getName(), detail.getComponent().getClassName());
 
         ContactDetailActivity contact = Robolectric.buildActivity(ContactDetailActivity.class, detail).setup().get();
-        contact.findViewById(R.id.update_detail).performClick();
+        Screens.tap(contact.findViewById(R.id.update_detail));
         waitUntil(() -> contact.findViewById(R.id.mobile_symbol) != null);
         EditText email = contact.findViewById(R.id.email);
         assertEquals("sunita.rao@example.com", email.getText().toString());
         email.setText("sunita.rao");
-        contact.findViewById(R.id.update_detail).performClick();
+        Screens.tap(contact.findViewById(R.id.update_detail));
         assertTrue(dialogText().contains(contact.getString(R.string.email_validation_msg)));
+        ShadowDialog.getLatestDialog().dismiss();
         email.setText("sunita.r@example.org");
-        contact.findViewById(R.id.update_detail).performClick();
+        Screens.tap(contact.findViewById(R.id.update_detail));
         JsonObject folio = row(backend, "ifaClients", "folio", "2023456");
         waitUntil(() -> "sunita.r@example.org".equals(folio.get("email").getAsString()));
         assertEquals("9822222222", folio.get("mobile").getAsString());
     }
 
     /**
-     * OTM registration: the clients listed with their folios' OTM; a client, one of its banks, an
-     * amount (spelled out in words as it changes); limits refused; an end date picked; the mandate
-     * stored.
+     * OTM registration: the clients listed with their folios' OTM; a client without one, one of
+     * its banks, an amount (spelled out in words as it changes); limits refused; an end date
+     * picked; the mandate stored, and the client then listed with OTM.
      */
     @Test
-    @SuppressWarnings("unchecked")
     public void registersOtmOnChosenBank() {
-        services.findViewById(R.id.lyt_otm_reg).performClick();
-        ServicesLinkActivity link = Robolectric.buildActivity(ServicesLinkActivity.class, next(services)).setup().get();
-        waitUntil(() -> link.findViewById(R.id.search_all_investor_list) != null
-                && ((RecyclerView) link.findViewById(R.id.search_all_investor_list)).getAdapter().getItemCount() > 0);
+        ServicesLinkActivity link = openList(R.id.lyt_otm_reg);
         RecyclerView list = link.findViewById(R.id.search_all_investor_list);
         assertTrue(items(list).stream().anyMatch(t -> t.contains("Joseph Paul") && t.contains("OTM available for 2 folios")));
         assertTrue(items(list).stream().anyMatch(t -> t.contains("Sunita Rao") && t.contains("OTM not available")));
-        int sunita = items(list).indexOf(items(list).stream().filter(t -> t.contains("Sunita Rao")).findFirst().get());
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(sunita));
-        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(holder, sunita);
-        holder.itemView.findViewById(R.id.otm_reg).performClick();
+        tapInRow(list, "Sunita Rao", R.id.otm_reg);
         waitUntil(() -> link.findViewById(R.id.bank_acc_selector) != null);
+        AppTestSupport.idleFor(500);
+        assertEquals(row(backend, "ifaClients", "folio", "2023456").get("email").getAsString(),
+                ((TextView) link.findViewById(R.id.email_id)).getText().toString());
 
-        link.findViewById(R.id.investor_sip_transaction_submitButton).performClick();
+        Screens.tap(link.findViewById(R.id.investor_sip_transaction_submitButton));
         assertTrue(dialogText().contains(link.getString(R.string.otm_bank_selection_msg)));
-        link.findViewById(R.id.bank_acc_selector).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.tap(link.findViewById(R.id.bank_acc_selector));
         Intent pick = startedForResult(link, BankSelectionActivity.class).intent;
         BankSelectionActivity banks = Robolectric.buildActivity(BankSelectionActivity.class, pick).setup().get();
         RecyclerView bankList = banks.findViewById(R.id.bank_list);
         assertEquals(2, bankList.getAdapter().getItemCount());
-        RecyclerView.ViewHolder kotak = bankList.getAdapter().createViewHolder(bankList, 0);
-        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) bankList.getAdapter()).bindViewHolder(kotak, 1);
-        kotak.itemView.performClick();
+        AppTestSupport.idleFor(100);
+        Screens.tap(bankList.getChildAt(1));
         shadowOf(link).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(banks).getResultIntent());
 
         AmountToWords amount = views(link.findViewById(R.id.fragment_container), AmountToWords.class).get(0);
         amount.setText("50");
-        link.findViewById(R.id.investor_sip_transaction_submitButton).performClick();
+        Screens.tap(link.findViewById(R.id.investor_sip_transaction_submitButton));
         assertTrue(dialogText().contains(link.getString(R.string.otm_min_limit_exceed)));
+        ShadowDialog.getLatestDialog().dismiss();
         amount.setText("250000");
-        link.findViewById(R.id.investor_sip_transaction_submitButton).performClick();
+        Screens.tap(link.findViewById(R.id.investor_sip_transaction_submitButton));
         assertTrue(dialogText().contains(link.getString(R.string.otm_max_limit_exceed)));
+        ShadowDialog.getLatestDialog().dismiss();
         TextView words = amount.findViewById(R.id.in_words);
         waitUntil(() -> words.getText().toString().endsWith("Two Lakh Fifty Thousand"));
         amount.setText("40000");
         waitUntil(() -> words.getText().toString().endsWith(" Forty Thousand"));
-        link.findViewById(R.id.investor_sip_transaction_submitButton).performClick();
+        Screens.tap(link.findViewById(R.id.investor_sip_transaction_submitButton));
         assertTrue(dialogText().contains(link.getString(R.string.otm_end_date_error_msg)));
+        ShadowDialog.getLatestDialog().dismiss();
 
         // The end date from the picker, which opens a year past today at the earliest.
-        link.findViewById(R.id.otm_end_date_image).performClick();
+        Screens.tap(link.findViewById(R.id.otm_end_date_image));
         int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 3;
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.getDatePicker().updateDate(year, java.util.Calendar.MARCH, 20);
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        Screens.tap(picker.getButton(DatePickerDialog.BUTTON_POSITIVE));
         TextView endDate = link.findViewById(R.id.otm_end_date_field);
         waitUntil(() -> endDate.getText().length() > 0);
         assertEquals("20-Mar-" + year, endDate.getText().toString());
-        link.findViewById(R.id.investor_sip_transaction_submitButton).performClick();
+        Screens.tap(link.findViewById(R.id.investor_sip_transaction_submitButton));
         waitUntil(() -> backend.table("otmMandates").size() > 0);
         JsonObject mandate = backend.table("otmMandates").get(0);
         assertEquals("9912345678", mandate.get("accNo").getAsString());
@@ -148,29 +143,36 @@ public class ServicesTest {
         // end date picked is only checked to be there.
         assertEquals("31-Dec-2099", mandate.get("to").getAsString());
         assertEquals("Y", row(backend, "ifaClients", "folio", "2023456").get("otm").getAsString());
+
+        // Listed with OTM when the list is opened again.
+        RecyclerView again = openList(R.id.lyt_otm_reg).findViewById(R.id.search_all_investor_list);
+        assertTrue(items(again).stream().anyMatch(t -> t.contains("Sunita Rao") && t.contains("OTM available for 1 folio")));
     }
 
     /** Statements: a client with two folios picks one from the folio list; the statement opens for it. */
     @Test
-    @SuppressWarnings("unchecked")
     public void opensStatementForChosenFolio() {
-        services.findViewById(R.id.lyt_statement).performClick();
+        Screens.tap(services.findViewById(R.id.lyt_statement));
         SearchAllInvestorActivity clients = Robolectric.buildActivity(SearchAllInvestorActivity.class, next(services)).setup().get();
         waitUntil(() -> clients.findViewById(R.id.search_all_investor_list) != null);
-        RecyclerView list = clients.findViewById(R.id.search_all_investor_list);
-        int joseph = items(list).indexOf(items(list).stream().filter(t -> t.contains("Joseph Paul")).findFirst().get());
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(joseph));
-        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(holder, joseph);
-        holder.itemView.findViewById(R.id.investor_details_card_linLyt).performClick();
+        tapInRow(clients.findViewById(R.id.search_all_investor_list), "Joseph Paul", R.id.send_statement);
         waitUntil(() -> clients.getSupportFragmentManager().findFragmentByTag("folioDialog") != null);
         android.view.View dialog = clients.getSupportFragmentManager().findFragmentByTag("folioDialog").getView();
         RecyclerView folios = dialog.findViewById(R.id.contact_list);
         assertEquals(2, folios.getAdapter().getItemCount());
-        RecyclerView.ViewHolder second = folios.getAdapter().createViewHolder(folios, folios.getAdapter().getItemViewType(1));
-        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) folios.getAdapter()).bindViewHolder(second, 1);
-        second.itemView.findViewById(R.id.contact_item).performClick();
+        AppTestSupport.idleFor(100);
+        Screens.tap(folios.getChildAt(1).findViewById(R.id.contact_item));
         Intent statement = next(clients);
         assertEquals(StatementActivity.class.getName(), statement.getComponent().getClassName());
         assertEquals("5056790", statement.getBundleExtra("MY_CLIENT_DATILS").getString("folio_no"));
+    }
+
+    /** A list of Services, opened from its entry, with its clients loaded. */
+    private ServicesLinkActivity openList(int entry) {
+        Screens.tap(services.findViewById(entry));
+        ServicesLinkActivity link = Robolectric.buildActivity(ServicesLinkActivity.class, next(services)).setup().get();
+        waitUntil(() -> link.findViewById(R.id.search_all_investor_list) != null
+                && ((RecyclerView) link.findViewById(R.id.search_all_investor_list)).getAdapter().getItemCount() > 0);
+        return link;
     }
 }

@@ -8,8 +8,10 @@ import android.widget.TextView;
 
 import com.briteTo.R;
 import com.briteTo.distributortransaction.common.DistributorHomeActivity;
-import com.briteTo.distributortransaction.common.MyClientsSplashActivity;
+import com.briteTo.distributortransaction.model.DistributorSession;
+import com.briteTo.investortransaction.Screens;
 import com.briteTo.investortransaction.portfolio.PortFolioActivity;
+import com.briteTo.transaction.purchase.PurchaseActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.briteTo.distributortransaction.DistributorTestSupport.login;
+import static com.briteTo.distributortransaction.DistributorTestSupport.openMyClients;
+import static com.briteTo.distributortransaction.DistributorTestSupport.startedForResult;
+import static com.briteTo.distributortransaction.DistributorTestSupport.tapInRow;
+import static com.briteTo.distributortransaction.DistributorTestSupport.transactFor;
 import static com.briteTo.distributortransaction.DistributorTestSupport.next;
 import static com.briteTo.distributortransaction.DistributorTestSupport.items;
 import static com.briteTo.testing.AppTestSupport.waitUntil;
@@ -52,9 +58,10 @@ public class ClientSearchTest {
                 && ((ListView) activity.findViewById(R.id.search_list_view)).getAdapter() != null);
         ListView list = activity.findViewById(R.id.search_list_view);
         assertEquals(1, list.getAdapter().getCount());
-        android.view.View row = list.getAdapter().getView(0, null, list);
+        com.briteTo.testing.AppTestSupport.idleFor(100);
+        android.view.View row = list.getChildAt(0);
         assertEquals("Anil Mehta", ((TextView) row.findViewById(R.id.investor_name)).getText().toString());
-        row.findViewById(R.id.lumpsum).performClick();
+        Screens.tap(row.findViewById(R.id.lumpsum));
         Intent details = next(activity);
         assertEquals("1012345", details.getStringExtra("selected_folio"));
 
@@ -82,32 +89,48 @@ public class ClientSearchTest {
 
     /**
      * My Clients lists each investor once with the OTM status of their folios, narrows the list as
-     * a name is typed, opens a portfolio.
+     * a name is typed, opens a portfolio from the client's card.
      */
     @Test
-    @SuppressWarnings("unchecked")
     public void listsAndFiltersAllClients() {
-        home.findViewById(R.id.existing_investor).performClick();
-        MyClientsSplashActivity splash = Robolectric.buildActivity(MyClientsSplashActivity.class, next(home)).setup().get();
-        splash.findViewById(R.id.close).performClick();
-        SearchAllInvestorActivity activity = Robolectric.buildActivity(SearchAllInvestorActivity.class, next(splash)).setup().get();
-        waitUntil(() -> activity.findViewById(R.id.search_all_investor_list) != null);
+        SearchAllInvestorActivity activity = openMyClients(home);
         RecyclerView list = activity.findViewById(R.id.search_all_investor_list);
         waitUntil(() -> list.getAdapter().getItemCount() == 5);
+        // The list has the screen below the search field: several rows show.
+        com.briteTo.testing.AppTestSupport.idleFor(100);
+        assertTrue(list.getChildCount() >= 2);
         String all = items(list).toString();
-        assertTrue(all, all.contains("Joseph Paul\n5056789 & 1 more\nEEEPJ5678E\nOTM available for 2 folios")
-                && all.contains("Sunita Rao\n2023456\nBBBPR2345B\n" + activity.getString(R.string.otm_status_not_available)));
+        assertTrue(all, all.contains("Joseph Paul\nFolio\n5056789 & 1 more\nPAN\nEEEPJ5678E\nOTM available for 2 folios")
+                && all.contains("Sunita Rao\nFolio\n2023456\nPAN\nBBBPR2345B\n" + activity.getString(R.string.otm_status_not_available)));
+        // My Clients offers a call on each row, and none of the other lists' actions.
+        android.view.View row = list.getChildAt(0);
+        assertTrue(row.findViewById(R.id.call_my_client).isShown());
+        for (int other : new int[]{R.id.send_statement_view, R.id.lumpsum_sip_call, R.id.update_contact_view, R.id.reg_otm_view,
+                R.id.update_nominee_view, R.id.call_client}) {
+            assertFalse(row.findViewById(other).isShown());
+        }
         ((EditText) activity.findViewById(R.id.et_search_investor)).setText("joseph");
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         String shown = items(list).toString();
         assertTrue(shown, shown.contains("Joseph Paul"));
         assertFalse(shown.contains("Anil Mehta"));
 
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
-        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(holder, 0);
-        holder.itemView.findViewById(R.id.investor_details_card_linLyt).performClick();
+        tapInRow(list, "Joseph Paul", R.id.investor_name);
         Intent portfolio = next(activity);
         assertEquals(PortFolioActivity.class.getName(), portfolio.getComponent().getClassName());
         assertEquals("EEEPJ5678E", portfolio.getStringExtra("pan_no"));
+    }
+
+    /** Two clients opened one after the other from My Clients, a purchase started for each. */
+    @Test
+    public void opensTwoClientsAndStartsATransactionForEach() {
+        SearchAllInvestorActivity clients = openMyClients(home);
+        for (String[] client : new String[][]{{"Anil Mehta", "1012345"}, {"Sunita Rao", "2023456"}}) {
+            InvestorDetailsActivity details = transactFor(clients, client[0]);
+            assertEquals(client[0], ((TextView) details.findViewById(R.id.search_detail_name)).getText().toString());
+            Screens.tap(details.findViewById(R.id.purchase_option));
+            startedForResult(details, PurchaseActivity.class);
+            assertEquals(client[1], DistributorSession.getInstance().findActiveTransaction().getTertiaryCode());
+        }
     }
 }

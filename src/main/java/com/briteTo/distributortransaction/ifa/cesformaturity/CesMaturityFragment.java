@@ -97,18 +97,19 @@ public class CesMaturityFragment extends IfaBaseFragment implements View.OnClick
 
     private void loadArguments() {
         if (getArguments() != null) {
-            // Copies FundMaturity fields into the summary header. Status and risk level are shown
-            // with a "%" appended.
+            // Copies FundMaturity fields into the summary header, into the properties that the
+            // header's binding (CesGrowthBinding) shows. Status and risk level are shown with a
+            // "%" appended.
             response =(FundMaturity) getArguments().get("CesMaturityResponse");
             investorCode = response.getFundCode();
             maturityItem=new MaturitySummary();
-            maturityItem.setMaturityDate(response.getFundName());
-            maturityItem.setPayoutMode(response.getStatus()+"%");
-            maturityItem.setRemarks(response.getRiskLevel()+"%");
-            maturityItem.setReference(response.getCategory());
-            maturityItem.setFrequency(response.getOfferDate());
-            maturityItem.setRefundAmount(response.getInvestorSummary());
-            maturityItem.setBankName(response.getFundSize());
+            maturityItem.setProductName(response.getFundName());
+            maturityItem.setInvestedAmount(response.getStatus()+"%");
+            maturityItem.setComments(response.getRiskLevel()+"%");
+            maturityItem.setPayoutType(response.getCategory());
+            maturityItem.setCurrentValue(response.getOfferDate());
+            maturityItem.setNotes(response.getInvestorSummary());
+            maturityItem.setTransactionId(response.getFundSize());
         }
     }
 

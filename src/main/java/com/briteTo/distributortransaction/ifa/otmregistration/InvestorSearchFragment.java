@@ -456,9 +456,10 @@ public class InvestorSearchFragment extends IfaBaseFragment implements View.OnCl
                 if (!TransactionFormatter.containsIgnoreCase(tertiaryCode, order.getTertiaryCode())) {
                     tertiaryCode.add(order.getTertiaryCode());
                     scheme.add(order.getFundName());
-                    emailList.add(order.getContactEmail());
-                    // The search keeps the mobile in accountNo and the OTM flag in contactPhone
-                    // (SearchService.cacheResults): the phones are dialled, the nominees counted.
+                    // The search keeps the e-mail in secondaryCode, the mobile in accountNo and
+                    // the OTM flag in contactPhone (SearchService.cacheResults): the phones are
+                    // dialled, the nominees counted.
+                    emailList.add(order.getSecondaryCode());
                     phoneList.add(order.getAccountNo());
                     schemeNo.add(order.getContactPhone());
                     primaryCode.add(order.getPrimaryCode());
