@@ -324,6 +324,11 @@ class SwitchPresenter implements SwitchContract.Presenter {
      * on whether the fund's contact phone is "0".
      */
     private void applyDefaults() {
+        // A form with nothing chosen: the lists that an earlier form of this order cached for
+        // its choices go, as a first selection does not clear them (Validator).
+        api.clearFromSchemeCache();
+        api.clearToSchemeCache();
+        api.clearSchemeOptionCache();
         setModeFlags(false, false);
         if (!TextUtils.isEmpty(fund.getContactPhone()) && fund.getContactPhone().equalsIgnoreCase("0")) {
             setActiveFlags(true);

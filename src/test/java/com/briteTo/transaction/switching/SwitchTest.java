@@ -3,9 +3,12 @@ package com.briteTo.transaction.switching;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.briteTo.R;
+import com.briteTo.distributortransaction.DistributorTestSupport;
 import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
+import com.briteTo.investortransaction.Screens;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.TransactionTestSupport;
 import com.google.gson.JsonObject;
@@ -25,21 +28,29 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A distributor's switch for a client's folio, from the client's screen reached from home after the
- * login (My Clients, the client, Transact Now): from the client's balanced fund into the bluechip
- * fund, placed with the stand-in backend, twice in one session; and for another distributor's
- * client. The units move out of the source holding into the target's.
+ * login (My Clients, the client, Transact Now): two in a row from one client's screen, placed with
+ * the stand-in backend; and for another distributor's client. The units move out of the source
+ * holding into the target's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchTest {
 
+    /**
+     * Two switches in a row from Asha Rao's screen: her savings fund into the liquid fund, OK on
+     * the success message, then Switch again for her balanced fund into the bluechip fund. The
+     * first switch screen is not left here, so its form has not written its entries back to the
+     * order (its onDestroy): the second form starts with nothing chosen, on the order that holds
+     * the first form's lists.
+     */
     @Test
-    public void distributorSwitchesAnAmountTwiceInOneSession() {
+    public void distributorSwitchesTwiceFromOneClientScreen() {
         InvestorDetailsActivity details = openClient(login("distributor1", "Distri@123"), "Asha Rao");
-        for (String amount : new String[]{"5000", "4200"}) {
-            // The second switch opens with the first one's entries and picks them again.
-            ActivityController<SwitchActivity> controller = openSwitch(details);
-            SwitchActivity screen = controller.get();
-            fill(screen, "Equity", "Balanced Advantage Fund - Regular Plan", "Equity", "Bluechip Fund - Regular Plan", amount);
+        String[][] switches = {
+                {"Debt", "Savings Fund - Regular Plan", "1787", "Debt", "Liquid Fund - Growth", "LIQUID-G", "2150"},
+                {"Equity", "Balanced Advantage Fund - Regular Plan", "8031", "Equity", "Bluechip Fund - Regular Plan", "8024", "5000"}};
+        for (String[] s : switches) {
+            SwitchActivity screen = openSwitch(details).get();
+            fill(screen, s[0], s[1], s[3], s[4], s[6]);
             tap(screen, "confirmLayout");
             TransactionTestSupport.clickInDialog("Continue");
             AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("Reference number"));
@@ -48,18 +59,21 @@ public class SwitchTest {
             JsonObject order = orders.get(orders.size() - 1);
             assertEquals("SWITCH", order.get("TYPE").getAsString());
             assertEquals("10234567", order.get("FOLIO_NO").getAsString());
-            assertEquals("8031", order.get("FROM_SCHEME_CODE").getAsString());
-            assertEquals("8024", order.get("TO_SCHEME_CODE").getAsString());
-            assertEquals(amount, order.get("AMOUNT").getAsString());
+            assertEquals(s[2], order.get("FROM_SCHEME_CODE").getAsString());
+            assertEquals(s[5], order.get("TO_SCHEME_CODE").getAsString());
+            assertEquals(s[6], order.get("AMOUNT").getAsString());
             assertEquals("ARN-24680", order.get("BROKER_CODE").getAsString());
             assertEquals("E123456", order.get("EUIN").getAsString());
-            assertTrue(TransactionTestSupport.dialogText().contains("Rs " + amount));
-            // Back on the client's details, the switch screen is gone.
-            TransactionTestSupport.clickInDialog("OK");
-            controller.pause().stop().destroy();
+            assertTrue(TransactionTestSupport.dialogText().contains("Rs " + s[6]));
+            // OK on the message, where it is drawn.
+            Screens.tap(DistributorTestSupport.views(TransactionTestSupport.shownDialog().getWindow().getDecorView(), TextView.class)
+                    .stream().filter(v -> v.isShown() && "OK".contentEquals(v.getText())).findFirst().get());
+            assertEquals(null, TransactionTestSupport.shownDialog());
         }
-        assertEquals(812.345 - 9200 / 64.2875, units("10234567", "8031"), 1e-4);
-        assertEquals(9200 / 98.4511, units("10234567", "8024"), 1e-4);
+        assertEquals(150.5 - 2150 / 512.3512, units("10234567", "1787"), 1e-4);
+        assertEquals(2150 / 325.5, units("10234567", "LIQUID-G"), 1e-4);
+        assertEquals(812.345 - 5000 / 64.2875, units("10234567", "8031"), 1e-4);
+        assertEquals(5000 / 98.4511, units("10234567", "8024"), 1e-4);
     }
 
     /** meera01's client Kiran Das: from his short term fund into the liquid fund he also holds. */
