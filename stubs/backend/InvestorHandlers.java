@@ -1075,6 +1075,21 @@ final class InvestorHandlers {
     static double buy(StubBackend backend, String folioNo, JsonObject scheme, double amount) {
         double units = Math.round(amount / scheme.get("nav").getAsDouble() * 1000) / 1000.0;
         JsonObject holding = holding(backend, folioNo, str(scheme, "schcode"));
+        if (holding == null && !DistributorHandlers.holdingsOf(backend, folioNo).isEmpty()) {
+            // A folio that a distributor serves keeps its holdings in "ifaHoldings", which the
+            // distributor's screens read: the new one goes there too (a growth plan, as they all are).
+            holding = new JsonObject();
+            holding.addProperty("folio", folioNo);
+            holding.addProperty("schCode", str(scheme, "schcode"));
+            holding.addProperty("schName", str(scheme, "sch_name"));
+            holding.addProperty("category", str(scheme, "asset_class").toUpperCase(java.util.Locale.ROOT));
+            holding.addProperty("option", "Growth");
+            holding.addProperty("invested", 0.0);
+            holding.addProperty("units", 0.0);
+            holding.addProperty("nav", scheme.get("nav").getAsDouble());
+            holding.addProperty("allotDaysAgo", 0);
+            backend.table("ifaHoldings").add(holding);
+        }
         if (holding == null) {
             holding = new JsonObject();
             holding.addProperty("FOLIO_NO", folioNo);
@@ -1257,7 +1272,7 @@ final class InvestorHandlers {
             row.addProperty("cost_value", round(cost));
             row.addProperty("current_value", value);
             row.addProperty("gain_loss", round(Math.abs(value - cost)));
-            row.addProperty("gain_loss_indicator", value >= cost ? "G" : "L");
+            row.addProperty("gain_loss_indicator", value >= cost ? "Gain" : "Loss");
             row.addProperty("dividends_reinvested", 0);
             row.addProperty("dividend_paid", 0.0);
             // A single purchase daysHeld ago: its annualised return.

@@ -113,8 +113,20 @@ public final class DistributorTestSupport {
      * Clients (past its intro), the client's card, then Transact Now on the client's portfolio.
      * The client has one folio.
      */
-    @SuppressWarnings("unchecked")
     public static InvestorDetailsActivity openClient(DistributorHomeActivity home, String name) {
+        PortFolioActivity portfolio = clientPortfolio(home, name);
+        TextView transact = portfolio.findViewById(R.id.btn_transact_now);
+        AppTestSupport.waitUntil(() -> {
+            AppTestSupport.idleFor(100);
+            return transact.getVisibility() == View.VISIBLE && portfolio.getString(R.string.transact_now).contentEquals(transact.getText());
+        });
+        transact.performClick();
+        return Robolectric.buildActivity(InvestorDetailsActivity.class, next(portfolio)).setup().get();
+    }
+
+    /** The client's portfolio, as the distributor opens it from home: My Clients (past its intro), then the client's card. */
+    @SuppressWarnings("unchecked")
+    public static PortFolioActivity clientPortfolio(DistributorHomeActivity home, String name) {
         home.findViewById(R.id.existing_investor).performClick();
         Intent next = next(home);
         if (MyClientsSplashActivity.class.getName().equals(next.getComponent().getClassName())) {
@@ -131,14 +143,7 @@ public final class DistributorTestSupport {
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
         ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(holder, position);
         holder.itemView.findViewById(R.id.investor_details_card_linLyt).performClick();
-        PortFolioActivity portfolio = Robolectric.buildActivity(PortFolioActivity.class, next(clients)).setup().get();
-        TextView transact = portfolio.findViewById(R.id.btn_transact_now);
-        AppTestSupport.waitUntil(() -> {
-            AppTestSupport.idleFor(100);
-            return transact.getVisibility() == View.VISIBLE && portfolio.getString(R.string.transact_now).contentEquals(transact.getText());
-        });
-        transact.performClick();
-        return Robolectric.buildActivity(InvestorDetailsActivity.class, next(portfolio)).setup().get();
+        return Robolectric.buildActivity(PortFolioActivity.class, next(clients)).setup().get();
     }
 
     /** Services, as the distributor opens them from home: My Briefcase, then Services. */

@@ -80,10 +80,10 @@ public class FolioDetailsAdapter extends ArrayAdapter {
     }
 
     public void bindView(FolioDetailsViewHolder holder, int position) {
-        // Distributor users get no sync icon. For other users the icon depends on the investor
-        // code.
+        // Distributor users get no sync icon (nor its caption, which shares its row). For other
+        // users the icon depends on the investor code.
         if (NewInvestorService.isDistributorUser()) {
-            holder.statusIconView.setVisibility(View.GONE);
+            ((View) holder.statusIconView.getParent()).setVisibility(View.GONE);
         }
         if (!NewInvestorService.isDistributorUser()) {
 

@@ -2,12 +2,15 @@ package com.briteTo.investortransaction.portfolio;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briteTo.R;
+import com.briteTo.distributortransaction.DistributorTestSupport;
 import com.briteTo.investortransaction.Screens;
 import com.briteTo.investortransaction.SignedIn;
 import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
@@ -17,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,13 +53,16 @@ public class PortfolioTest {
                     .append(((TextView) legends.getChildAt(i).findViewById(R.id.pie_legend_value)).getText()).append(';');
         }
         assertEquals("Equity 58.9%;Debt 21.9%;Hybrid 19.2%;", pie.toString());
-        shadowOf(list).performItemClick(2);
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(FolioDetailsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("40987654/1", next.getStringExtra("folio_number"));
+        // Each folio row reads its value with caption and rupee sign, and its sync status with its word;
+        // no control shows without a use (the folios' funds open from a folio, the sync banner is for folios not synced).
+        assertEquals("40123456/7\nRahul Mehta\nCurrent Value\n₹\n202,700\nSync status\n",
+                DistributorTestSupport.text(list.getAdapter().getView(1, null, list)));
+        assertEquals(0, shown(a, R.id.view_all_funds_button).size() + shown(a, R.id.refresh_layout).size());
+        tapRow(list, 2);
+        Activity folio = Screens.opened(a, FolioDetailsActivity.class);
+        assertEquals("40987654/1", folio.getIntent().getStringExtra("folio_number"));
 
         // The folio's own value, by asset class; a class opens its schemes, a scheme its details.
-        Activity folio = Robolectric.buildActivity(FolioDetailsActivity.class, next).setup().get();
         ListView classes = folio.findViewById(R.id.folio_list_view);
         AppTestSupport.waitUntil(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 3);
         assertEquals("48,080", ((TextView) folio.findViewById(R.id.market_value_header_mobile)).getText().toString());
@@ -75,15 +84,58 @@ public class PortfolioTest {
         assertEquals("60.10", text(scheme, R.id.current_nav_value));
         assertEquals("48,080", text(scheme, R.id.current_value));
         assertEquals("8,080", text(scheme, R.id.gain_or_loss));
+        assertEquals(R.drawable.icn_market_up, marker(scheme));
 
-        // All the folio's funds, whatever their class.
-        folio.findViewById(R.id.view_all_funds_button).performClick();
-        Intent all = shadowOf(folio).getNextStartedActivity();
-        assertEquals(PortfolioViewAllFundsActivity.class.getName(), all.getComponent().getClassName());
-        Activity funds = Robolectric.buildActivity(PortfolioViewAllFundsActivity.class, all).setup().get();
+        // All the folio's funds, whatever their class, from the one "All funds" shown: the list's footer.
+        classes.setSelection(classes.getCount() - 1);
+        AppTestSupport.idleFor(100);
+        List<View> allFunds = shown(folio, R.id.view_all_funds_button);
+        assertEquals(1, allFunds.size());
+        Screens.tap(allFunds.get(0));
+        Activity funds = Screens.opened(folio, PortfolioViewAllFundsActivity.class);
         RecyclerView fundRows = funds.findViewById(R.id.purchase_schemes_listview);
         AppTestSupport.waitUntil(() -> fundRows.getChildCount() == 1);
         assertEquals("48,080", text(funds, R.id.market_value_textview));
+    }
+
+    /** Meena's one holding, 30 Value Discovery units at 412.50 that cost 13,500, shows the loss's marker. */
+    @Test
+    public void aHoldingWorthLessThanItCostShowsTheLossMarker() {
+        InvestorDashBoardActivity home = SignedIn.home("meenarao", "Meena@123");
+        Screens.tap(home.findViewById(R.id.view_portfolio_option));
+        Activity a = Screens.opened(home, PortFolioActivity.class);
+        ListView folios = a.findViewById(R.id.folio_list_view);
+        AppTestSupport.waitUntil(() -> folios.getAdapter() != null && folios.getAdapter().getCount() == 2);
+        tapRow(folios, 1);
+        Activity folio = Screens.opened(a, FolioDetailsActivity.class);
+        ListView classes = folio.findViewById(R.id.folio_list_view);
+        AppTestSupport.waitUntil(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 3);
+        tapRow(classes, 1);
+        Activity list = Screens.opened(folio, PortfolioSchemeListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.purchase_schemes_listview);
+        AppTestSupport.waitUntil(() -> rows.getChildCount() == 1);
+        Screens.tap(rows.getChildAt(0).findViewById(R.id.fund_name_textview));
+        Activity scheme = Screens.opened(list, PortfolioSchemeDetailsActivity.class);
+        assertEquals("1,125", text(scheme, R.id.gain_or_loss));
+        assertEquals(R.drawable.icn_market_down, marker(scheme));
+    }
+
+    /** The drawable that Scheme Details shows beside the gain or loss. */
+    private static int marker(Activity scheme) {
+        return shadowOf(((ImageView) scheme.findViewById(R.id.gain_or_loss_image)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Taps the list's row at the position, once scrolled to. */
+    private static void tapRow(ListView list, int position) {
+        list.setSelection(position);
+        AppTestSupport.idleFor(100);
+        Screens.tap(list.getChildAt(position - list.getFirstVisiblePosition()));
+    }
+
+    /** The views with the id that show in the screen. */
+    private static List<View> shown(Activity a, int id) {
+        return DistributorTestSupport.views(a.getWindow().getDecorView(), View.class).stream()
+                .filter(v -> v.getId() == id && v.isShown()).collect(Collectors.toList());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.briteTo.investortransaction.switching;
 
 import android.support.v4.app.FragmentActivity;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.briteTo.investortransaction.Screens;
 import com.briteTo.investortransaction.SignedIn;
 import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
 import com.briteTo.investortransaction.model.TransactionCache;
+import com.briteTo.investortransaction.portfolio.PortFolioActivity;
 import com.briteTo.testing.AppTestSupport;
 import com.google.gson.JsonObject;
 
@@ -98,9 +100,14 @@ public class SwitchTest {
 
         Screens.awaitDialog(a.getString(R.string.succeful_transaction_submition));
         // 6,240 at 62.40 is 100 units out of the 812.345 held (900 days: no exit load), out of the holding
-        // the distributor's screens of the folio read too, into Bluechip at 98.45.
+        // the distributor's screens of the folio read too, into Bluechip at 98.45, held beside it.
         assertEquals(712.345, DistributorTestSupport.row(AppTestSupport.backend(), "ifaHoldings", "schCode", "8031").get("units").getAsDouble(), 0.001);
-        assertEquals(63.382, AppTestSupport.backend().table("investorHoldings").stream().filter(h -> "10234567".equals(h.get("FOLIO_NO").getAsString())
-                && "BFG".equals(h.get("schcode").getAsString())).findFirst().get().get("units").getAsDouble(), 0.001);
+        assertEquals(63.382, DistributorTestSupport.row(AppTestSupport.backend(), "ifaHoldings", "schCode", "BFG").get("units").getAsDouble(), 0.001);
+
+        // distributor1's view of Asha Rao's portfolio holds the new equity holding: 45,795 + 77,109 + 6,240.
+        PortFolioActivity folio = DistributorTestSupport.clientPortfolio(DistributorTestSupport.login("distributor1", "Distri@123"), "Asha Rao");
+        AppTestSupport.waitUntil(() -> ((ListView) folio.findViewById(R.id.folio_list_view)).getAdapter() != null);
+        assertEquals("129,144", ((TextView) folio.findViewById(R.id.market_value_header_mobile)).getText().toString());
+        assertTrue(DistributorTestSupport.text(folio.findViewById(R.id.pie_legend_layout)).contains("Equity\n4.8%"));
     }
 }

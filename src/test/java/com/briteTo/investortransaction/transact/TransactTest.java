@@ -18,7 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The investor's transact menu: a folio is picked, then a transaction type opens its screen. */
@@ -43,6 +45,10 @@ public class TransactTest {
         a.findViewById(R.id.make_transaction_foliono_button).performClick();
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(InvestorFolioListActivity.class.getName(), pick.getComponent().getClassName());
+        // A phone's folio list has the screen's title bar; the dialog's own back button is a tablet's.
+        FragmentActivity folios = Robolectric.buildActivity(InvestorFolioListActivity.class, pick).setup().get();
+        assertTrue(folios.findViewById(R.id.folio_list).isShown());
+        assertFalse(folios.findViewById(R.id.folio_list_dialog_back_btn).isShown());
         shadowOf(a).receiveResult(pick, FragmentActivity.RESULT_OK, new Intent().putExtra("", 0));
         AppTestSupport.idleFor(200);
 
