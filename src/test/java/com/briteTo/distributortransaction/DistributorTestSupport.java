@@ -135,8 +135,7 @@ public final class DistributorTestSupport {
 
     /** The client's card tapped on My Clients, then Transact Now on the portfolio it opens. */
     public static InvestorDetailsActivity transactFor(SearchAllInvestorActivity clients, String name) {
-        tapInRow(clients.findViewById(R.id.search_all_investor_list), name, R.id.investor_details_card_linLyt);
-        PortFolioActivity portfolio = Robolectric.buildActivity(PortFolioActivity.class, next(clients)).setup().get();
+        PortFolioActivity portfolio = clientPortfolio(clients, name);
         TextView transact = portfolio.findViewById(R.id.btn_transact_now);
         AppTestSupport.waitUntil(() -> {
             AppTestSupport.idleFor(100);
@@ -144,6 +143,12 @@ public final class DistributorTestSupport {
         });
         Screens.tap(transact);
         return Robolectric.buildActivity(InvestorDetailsActivity.class, next(portfolio)).setup().get();
+    }
+
+    /** The client's portfolio, opened by tapping the client's card on My Clients. */
+    public static PortFolioActivity clientPortfolio(SearchAllInvestorActivity clients, String name) {
+        tapInRow(clients.findViewById(R.id.search_all_investor_list), name, R.id.investor_details_card_linLyt);
+        return Robolectric.buildActivity(PortFolioActivity.class, next(clients)).setup().get();
     }
 
     /**
