@@ -247,15 +247,17 @@ final class InvestorHandlers {
             if (folioNo == null) {
                 return null;
             }
-            // The iSave screen keys each bank by a number: its place in the folio's list.
+            // Each bank is keyed by a number, its place in the folio's list, by which the purchase's
+            // GetBankList finds it again (TransactionHandlers.bankNumber).
             JsonArray out = new JsonArray();
-            for (JsonObject account : rows(backend.table("bankAccounts"), b -> folioNo.equals(str(b, "FOLIO_NO")))) {
+            List<JsonObject> accounts = rows(backend.table("bankAccounts"), b -> folioNo.equals(str(b, "FOLIO_NO")));
+            for (JsonObject account : accounts) {
                 JsonObject b = new JsonObject();
                 for (String field : new String[]{"BANK_NAME", "BANK_AC_NO", "AMT_LIMIT", "OTM_FLAG", "OM_UMRN",
                         "OM_EXPIRY_DATE", "QCREG_FLAG", "LIQUID_ALLOWED"}) {
                     b.addProperty(field, str(account, field));
                 }
-                b.addProperty("BANK_CODE", String.valueOf(out.size() + 1));
+                b.addProperty("BANK_CODE", TransactionHandlers.bankNumber(accounts, account));
                 b.addProperty("Bank_Type", str(account, "BANK_AC_TYPE"));
                 b.addProperty("STATUS", "Y");
                 out.add(b);

@@ -103,8 +103,9 @@ final class TransactionHandlers {
             // debit ("Y") when the bank takes net banking.
             JsonArray accounts = new JsonArray();
             String bankCode = request.param("Bank_Code");
-            for (JsonObject account : rows(backend, "bankAccounts", "FOLIO_NO", plain(request.param("FolioNo")))) {
-                if (bankCode != null && !bankCode.isEmpty() && !bankCode.equals(str(account, "BANK_CODE"))) {
+            List<JsonObject> folioAccounts = rows(backend, "bankAccounts", "FOLIO_NO", plain(request.param("FolioNo")));
+            for (JsonObject account : folioAccounts) {
+                if (bankCode != null && !bankCode.isEmpty() && !bankCode.equals(bankNumber(folioAccounts, account))) {
                     continue;
                 }
                 JsonObject a = new JsonObject();
@@ -119,12 +120,14 @@ final class TransactionHandlers {
         backend.on("POST /InvestorService.svc/JSON/GetPurchaseBanks", request -> {
             JsonArray banks = new JsonArray();
             String folio = plain(request.param("strFolioNumber"));
-            for (JsonObject account : rows(backend, "bankAccounts", "FOLIO_NO", folio.isEmpty() ? plain(request.param("FolioNo")) : folio)) {
+            List<JsonObject> accounts = rows(backend, "bankAccounts", "FOLIO_NO", folio.isEmpty() ? plain(request.param("FolioNo")) : folio);
+            for (JsonObject account : accounts) {
                 JsonObject b = new JsonObject();
-                for (String field : new String[]{"BANK_CODE", "BANK_NAME", "BANK_AC_NO", "AMT_LIMIT", "OTM_FLAG", "OM_UMRN",
+                for (String field : new String[]{"BANK_NAME", "BANK_AC_NO", "AMT_LIMIT", "OTM_FLAG", "OM_UMRN",
                         "OM_EXPIRY_DATE", "QCREG_FLAG", "LIQUID_ALLOWED"}) {
                     b.addProperty(field, str(account, field));
                 }
+                b.addProperty("BANK_CODE", bankNumber(accounts, account));
                 b.addProperty("STATUS", "Y");
                 b.addProperty("Bank_Type", str(account, "BANK_AC_TYPE"));
                 banks.add(b);
@@ -412,6 +415,14 @@ final class TransactionHandlers {
     static JsonObject row(StubBackend backend, String table, String field, String value) {
         List<JsonObject> found = rows(backend, table, field, value);
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /**
+     * The code a folio's payment bank goes by in the purchase banks' answers, which the app sends
+     * back to ask for its accounts: the account's place (1, 2, ...) among the folio's accounts.
+     */
+    static String bankNumber(List<JsonObject> folioAccounts, JsonObject account) {
+        return String.valueOf(folioAccounts.indexOf(account) + 1);
     }
 
     /** The rows of a collection whose field holds the value (case-insensitive). */

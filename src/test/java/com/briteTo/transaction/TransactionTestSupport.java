@@ -10,6 +10,7 @@ import com.briteTo.distributortransaction.DistributorTestSupport;
 import com.briteTo.distributortransaction.common.DistributorHomeActivity;
 import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
 import com.briteTo.distributortransaction.search.SearchActivity;
+import com.briteTo.investortransaction.Screens;
 import com.briteTo.investortransaction.login.LoginService;
 import com.briteTo.investortransaction.otpverification.InvestorOtpVerification;
 import com.briteTo.transaction.common.TransactionCommonListActivity;
@@ -20,9 +21,7 @@ import com.briteTo.investortransaction.model.TransactionCache;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.login.StringResultCallback;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -66,10 +65,10 @@ public final class TransactionTestSupport {
     public static SearchActivity searchClientFolio() {
         DistributorHomeActivity home = Robolectric.buildActivity(DistributorHomeActivity.class, new Intent()).setup().get();
         settle();
-        home.findViewById(R.id.transact_for_an_existing_inv_card_lyt).performClick();
+        tap(home.findViewById(R.id.transact_for_an_existing_inv_card_lyt));
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, started(home, SearchActivity.class)).setup().get();
         ((EditText) search.findViewById(R.id.search_choice)).setText("10234567");
-        search.findViewById(R.id.search_btn).performClick();
+        tap(search.findViewById(R.id.search_btn));
         AppTestSupport.waitUntil(() -> search.findViewById(R.id.search_list_view) != null
                 && ((ListView) search.findViewById(R.id.search_list_view)).getAdapter() != null);
         return search;
@@ -78,7 +77,8 @@ public final class TransactionTestSupport {
     /** Opens the found client's details by the search result's lumpsum or SIP button. */
     public static InvestorDetailsActivity openClientFolio(SearchActivity search, int resultButton) {
         ListView clients = search.findViewById(R.id.search_list_view);
-        clients.getAdapter().getView(0, null, clients).findViewById(resultButton).performClick();
+        AppTestSupport.waitUntil(() -> clients.getChildCount() > 0);
+        tap(clients.getChildAt(0).findViewById(resultButton));
         InvestorDetailsActivity details = Robolectric.buildActivity(InvestorDetailsActivity.class,
                 startedForResult(search, InvestorDetailsActivity.class)).setup().get();
         settle();
@@ -216,26 +216,30 @@ public final class TransactionTestSupport {
         }
     }
 
-    /** Taps a fragment's view, named as its data binding names it, and lets the screen settle. */
+    /** Taps a fragment's view where it is drawn, named as its data binding names it, and lets the screen settle. */
     public static void tap(Object fragment, String name) {
-        ((android.view.View) bound(fragment, name)).performClick();
-        settle();
+        tap((android.view.View) bound(fragment, name));
     }
 
     /**
-     * Taps the button that shows the word on the screen: the word must show with a size, and the
-     * tap goes to the view around it that takes clicks.
+     * Taps the view where it is drawn (Screens.tap) and lets the screen settle. A scroll that the
+     * form started (a text field scrolls to its cursor when its text changes) first runs to its
+     * end, as the screen's frames run it on a device: a touch during a scroll only stops it.
      */
+    public static void tap(android.view.View view) {
+        AppTestSupport.idleFor(300);
+        for (android.view.ViewParent p = view.getParent(); p instanceof android.view.View; p = p.getParent()) {
+            ((android.view.View) p).computeScroll();
+        }
+        Screens.tap(view);
+        settle();
+    }
+
+    /** Taps the word where it shows on the screen: the touch goes to the button drawn around it. */
     public static void tapWord(Activity screen, String word) {
         for (android.widget.TextView v : DistributorTestSupport.views(screen.getWindow().getDecorView(), android.widget.TextView.class)) {
             if (v.isShown() && word.contentEquals(v.getText())) {
-                assertTrue(word + " has no size", v.getWidth() > 0 && v.getHeight() > 0);
-                android.view.View button = v;
-                while (!button.isClickable()) {
-                    button = (android.view.View) button.getParent();
-                }
-                button.performClick();
-                settle();
+                tap(v);
                 return;
             }
         }
@@ -264,14 +268,13 @@ public final class TransactionTestSupport {
         return null;
     }
 
-    /** Clicks the shown button (or other text) of the latest dialog that carries the text. */
+    /** Taps the shown button (or other text) of the latest dialog that carries the text. */
     public static void clickInDialog(String text) {
         android.view.View view = find(shownDialog().getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("no " + text + " in the dialog: " + dialogText());
         }
-        view.performClick();
-        settle();
+        tap(view);
     }
 
     private static android.view.View find(android.view.View view, String text) {

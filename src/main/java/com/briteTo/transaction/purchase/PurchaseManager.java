@@ -657,7 +657,9 @@ public class PurchaseManager {
         request.setEmailId(order.getInvestorEmail());
         request.setMobile(order.getInvestorPhone());
         request.setDistAf(order.getDistAfValue());
-        request.setPayType(purchase.getPaymentMode() == null ? "" : purchase.getPaymentMode().name());
+        // A distributor picks OTM or Non-OTM (the OTM option); an investor picks a payment mode.
+        Enum<?> payType = distributorFlow ? purchase.getOtmOption() : purchase.getPaymentMode();
+        request.setPayType(payType == null ? "" : payType.name());
         request.setImpType(netBanking ? "NB" : "");
         TransactionRecord bank = purchase.getBankAccount();
         if (bank != null) {

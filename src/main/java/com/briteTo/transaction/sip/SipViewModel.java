@@ -140,7 +140,6 @@ public class SipViewModel {
     public android.databinding.ObservableBoolean enabled = new android.databinding.ObservableBoolean();
     public android.databinding.ObservableField<com.briteTo.transaction.model.TransactionRecord> end = new android.databinding.ObservableField<>();
     public android.databinding.ObservableField<com.briteTo.transaction.model.TransactionRecord> endDate = new android.databinding.ObservableField<>();
-    public android.databinding.ObservableField<String> endDateLabel = new android.databinding.ObservableField<>();
     public android.databinding.ObservableField<com.briteTo.transaction.model.TransactionRecord> endDateRecord = new android.databinding.ObservableField<>();
     public android.databinding.ObservableField<String> endMonth = new android.databinding.ObservableField<>();
     public android.databinding.ObservableField<String> endYear = new android.databinding.ObservableField<>();
@@ -149,7 +148,6 @@ public class SipViewModel {
     public android.databinding.ObservableBoolean folioLayoutVisible = new android.databinding.ObservableBoolean();
     /** The same field as broker, shown in the SIP form's broker field. */
     public android.databinding.ObservableField<com.briteTo.transaction.model.TransactionRecord> folioRecord = broker;
-    public android.databinding.ObservableField<String> folioText = new android.databinding.ObservableField<>();
     public android.databinding.ObservableBoolean footer = new android.databinding.ObservableBoolean();
     public android.databinding.ObservableBoolean footerVisible = new android.databinding.ObservableBoolean();
     public android.databinding.ObservableField<String> freedomDuration = new android.databinding.ObservableField<>();
@@ -160,21 +158,16 @@ public class SipViewModel {
     public android.databinding.ObservableField<com.briteTo.transaction.model.TransactionRecord> fund = new android.databinding.ObservableField<>();
     public android.databinding.ObservableField<String> fundName = new android.databinding.ObservableField<>();
     public android.databinding.ObservableBoolean hasAttachments = new android.databinding.ObservableBoolean();
-    public android.databinding.ObservableField<String> hintText = new android.databinding.ObservableField<>();
     public android.databinding.ObservableBoolean hintVisible = new android.databinding.ObservableBoolean();
     public android.databinding.ObservableField<String> ifscText = new android.databinding.ObservableField<>();
     public android.databinding.ObservableField<String> inputHintText = new android.databinding.ObservableField<>();
     public android.databinding.ObservableField<String> inputLabelText = new android.databinding.ObservableField<>();
     public android.databinding.ObservableField<com.briteTo.transaction.model.TransactionRecord> installment = new android.databinding.ObservableField<>();
-    public android.databinding.ObservableBoolean installmentEnabled = new android.databinding.ObservableBoolean();
-    public android.databinding.ObservableField<String> installmentHint = new android.databinding.ObservableField<>();
     /** The same field as bank, shown in the SIP form's bank field. */
     public android.databinding.ObservableField<com.briteTo.transaction.model.TransactionRecord> installmentRecord = bank;
     public android.databinding.ObservableField<String> installments = new android.databinding.ObservableField<>();
     public android.databinding.ObservableBoolean lumpsumChecked = new android.databinding.ObservableBoolean();
-    public android.databinding.ObservableBoolean lumpsumEnabled = new android.databinding.ObservableBoolean();
     public android.databinding.ObservableBoolean mandateRegistered = new android.databinding.ObservableBoolean();
-    public android.databinding.ObservableField<String> mandateText = new android.databinding.ObservableField<>();
     /** The same field as sipMode, read as the mandate type. */
     public android.databinding.ObservableField<com.briteTo.transaction.sip.SipModeRadios.SipMode> mandateType = sipMode;
     public android.databinding.ObservableField<String> maturityDate = new android.databinding.ObservableField<>();
@@ -205,12 +198,10 @@ public class SipViewModel {
     /** The same field as sipMode, under the name the payment mode radios use. */
     public android.databinding.ObservableField<com.briteTo.transaction.sip.SipModeRadios.SipMode> paymentMode = sipMode;
     public android.databinding.ObservableField<String> period = new android.databinding.ObservableField<>();
-    public android.databinding.ObservableField<String> periodLabel = new android.databinding.ObservableField<>();
     public android.databinding.ObservableField<String> reference = new android.databinding.ObservableField<>();
     public android.databinding.ObservableField<String> remarks = new android.databinding.ObservableField<>();
     public android.databinding.ObservableBoolean renewalBlocked = new android.databinding.ObservableBoolean();
     public android.databinding.ObservableBoolean renewalConfirmed = new android.databinding.ObservableBoolean();
-    public android.databinding.ObservableField<String> rupeeArg = new android.databinding.ObservableField<>();
     public android.databinding.ObservableField<com.briteTo.transaction.model.TransactionRecord> scheme = new android.databinding.ObservableField<>();
     public android.databinding.ObservableBoolean schemeEditable = new android.databinding.ObservableBoolean();
     /** The same field as selectedFund, the scheme option the SIP form shows. */
@@ -220,14 +211,12 @@ public class SipViewModel {
     public android.databinding.ObservableField<String> searchText = new android.databinding.ObservableField<>();
     public android.databinding.ObservableField<com.briteTo.transaction.model.TransactionRecord> selectedOption = new android.databinding.ObservableField<>();
     public android.databinding.ObservableBoolean sipActive = new android.databinding.ObservableBoolean();
-    public android.databinding.ObservableBoolean sipAlpha = new android.databinding.ObservableBoolean();
     public android.databinding.ObservableBoolean sipCheckVisible = new android.databinding.ObservableBoolean();
     public android.databinding.ObservableField<String> sipDate = new android.databinding.ObservableField<>();
     public android.databinding.ObservableField<String> sipDayText = new android.databinding.ObservableField<>();
     /** The same field as schemeType, shown in the SIP form's first scheme field. */
     public android.databinding.ObservableField<com.briteTo.transaction.model.TransactionRecord> sipDetailRecord = schemeType;
     public android.databinding.ObservableBoolean sipEnabled = new android.databinding.ObservableBoolean();
-    public android.databinding.ObservableField<String> sipModeText = new android.databinding.ObservableField<>();
     public android.databinding.ObservableBoolean sipPlusEligible = new android.databinding.ObservableBoolean();
     public android.databinding.ObservableBoolean sipPlusInfoShown = new android.databinding.ObservableBoolean();
     public android.databinding.ObservableBoolean sipPlusOptionShown = new android.databinding.ObservableBoolean();
@@ -246,7 +235,6 @@ public class SipViewModel {
     public android.databinding.ObservableField<String> startLabel = new android.databinding.ObservableField<>();
     public android.databinding.ObservableField<String> startMonth = new android.databinding.ObservableField<>();
     public android.databinding.ObservableField<String> startYear = new android.databinding.ObservableField<>();
-    public android.databinding.ObservableField<String> statementText = new android.databinding.ObservableField<>();
     public android.databinding.ObservableField<String> status = new android.databinding.ObservableField<>();
     public android.databinding.ObservableField<String> swpAmount = new android.databinding.ObservableField<>();
     public android.databinding.ObservableField<String> swpDate = new android.databinding.ObservableField<>();
@@ -265,8 +253,29 @@ public class SipViewModel {
     public android.databinding.ObservableBoolean termsCheckedVisible = new android.databinding.ObservableBoolean();
     public android.databinding.ObservableBoolean termsVisible = new android.databinding.ObservableBoolean();
     public android.databinding.ObservableBoolean topDividerVisible = new android.databinding.ObservableBoolean();
-    public android.databinding.ObservableField<String> totalAmount = new android.databinding.ObservableField<>();
+    public android.databinding.ObservableField<String> totalAmount = new android.databinding.ObservableField<>("");
     public android.databinding.ObservableField<String> totalLabel = new android.databinding.ObservableField<>();
     public android.databinding.ObservableField<String> value = new android.databinding.ObservableField<>();
-    public android.databinding.ObservableBoolean yearlyEnabled = new android.databinding.ObservableBoolean();
+
+    // The SIP form's schedule rows, under the names its phone binding reads: the presenter's values.
+    public android.databinding.ObservableField<String> periodLabel = frequency;
+    /** The start date: day and month ("10 Jan, "), then the year. */
+    public android.databinding.ObservableField<String> statementText = startMonth;
+    public android.databinding.ObservableField<String> endDateLabel = startYear;
+    /** The end date, in the same two parts. */
+    public android.databinding.ObservableField<String> mandateText = endMonth;
+    public android.databinding.ObservableField<String> installmentHint = endYear;
+    /** The SIP date picked from the list: its number, then its suffix. */
+    public android.databinding.ObservableField<String> folioText = sipDate;
+    public android.databinding.ObservableField<String> sipModeText = sipDayText;
+    /** The SIP duration picked. */
+    public android.databinding.ObservableField<String> hintText = tenure;
+    /** A freedom SIP's total (the amount times its duration's multiplier). */
+    public android.databinding.ObservableField<String> rupeeArg = totalAmount;
+    // Its controls' enabling: the start date row, the frequency rows and the OTM radio follow the
+    // form's own flags; the scheme option field starts enabled, as the form's other inputs do.
+    public android.databinding.ObservableBoolean sipAlpha = isDateEnabled;
+    public android.databinding.ObservableBoolean lumpsumEnabled = isFrequencyEnabled;
+    public android.databinding.ObservableBoolean yearlyEnabled = isModeEnabled;
+    public android.databinding.ObservableBoolean installmentEnabled = new android.databinding.ObservableBoolean(true);
 }

@@ -221,7 +221,7 @@ public class StpFormData {
     // these names: dateValue the from scheme's type, capitalGainValue its name, unitsValue and
     // amountDisplayValue its units and amount, accountValue the frequency, totalValue the start
     // date, unitsDisplayValue, accountDetail and remarksValue the target scheme's type, name and
-    // option.
+    // option, statementLabel the broker.
     private final ObservableField<String> accountDetail = installments;
 
     public ObservableField<String> getAccountDetail() {
@@ -364,7 +364,7 @@ public class StpFormData {
         return startDate;
     }
 
-    private final ObservableField<String> statementLabel = new ObservableField<>();
+    private final ObservableField<String> statementLabel = fromAmount;
 
     public ObservableField<String> getStatementLabel() {
         return statementLabel;

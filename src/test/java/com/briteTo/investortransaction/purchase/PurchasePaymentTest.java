@@ -1,18 +1,15 @@
 package com.briteTo.investortransaction.purchase;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.briteTo.R;
 import com.briteTo.investortransaction.Screens;
 import com.briteTo.investortransaction.SignedIn;
+import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
 import com.briteTo.investortransaction.model.TransactionCache;
-import com.briteTo.investortransaction.transact.InvestorTransactActivity;
 import com.briteTo.investortransaction.transactionhistory.TransactionHistoryTest;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.TransactionTestSupport;
@@ -21,9 +18,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -38,14 +33,8 @@ public class PurchasePaymentTest {
     @Test
     public void netBankingPurchasePaidAtTheBankReachesTheHoldingsAndHistory() {
         // The order, placed by net banking from the purchase screen of the transact menu's first folio.
-        SignedIn.investor();
-        FragmentActivity t = Robolectric.buildActivity(InvestorTransactActivity.class).setup().get();
-        t.findViewById(R.id.make_transaction_foliono_button).performClick();
-        shadowOf(t).receiveResult(shadowOf(t).getNextStartedActivity(), FragmentActivity.RESULT_OK, new Intent().putExtra("", 0));
-        AppTestSupport.idleFor(200);
-        t.findViewById(R.id.make_transaction_purchase_button).performClick();
-        AppTestSupport.waitUntil(() -> shadowOf(t).peekNextStartedActivity() != null);
-        InvestorPurchaseActivity purchase = Robolectric.buildActivity(InvestorPurchaseActivity.class, shadowOf(t).getNextStartedActivity()).setup().get();
+        InvestorDashBoardActivity home = SignedIn.home("rahulm", "Rahul@123");
+        InvestorPurchaseActivity purchase = Screens.transact(home, 0, R.id.make_transaction_purchase_button, InvestorPurchaseActivity.class);
         // The folio's last broker is on the order before the form is used.
         AppTestSupport.waitUntil(() -> TransactionCache.getInstance().findActiveOrder().getPlanName() != null);
         tap(purchase, "totalField");
@@ -59,11 +48,15 @@ public class PurchasePaymentTest {
         Object form = purchase.getSupportFragmentManager().findFragmentById(R.id.container);
         assertEquals("Amount to be invested: \u20B94500", ((TextView) TransactionTestSupport.bound(form, "amountLabel")).getText().toString());
         assertEquals("Savings Fund - Regular Plan", ((TextView) ((View) TransactionTestSupport.bound(form, "feeField")).findViewById(R.id.text)).getText().toString());
-        tap(purchase, "footerLayout");
-        tap(purchase, "layoutTop");
-        ((CheckBox) purchase.findViewById(R.id.tnc_checkbox)).setChecked(true);
-        tap(purchase, "bottomContainer");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        TransactionTestSupport.tapWord(purchase, "Proceed");
+        // Net banking at the folio's ICICI Bank account: the account it debits is found and shown.
+        TransactionTestSupport.tapWord(purchase, "Net Banking");
+        assertEquals("", TransactionTestSupport.dialogText());
+        View account = (View) TransactionTestSupport.bound(purchase.getSupportFragmentManager().findFragmentById(R.id.container), "fieldAmount");
+        assertEquals("002101234567", ((TextView) account.findViewById(R.id.text)).getText().toString());
+        TransactionTestSupport.tap(purchase.findViewById(R.id.tnc_checkbox));
+        TransactionTestSupport.tapWord(purchase, "Submit");
+        TransactionTestSupport.clickInDialog("Yes");
         AppTestSupport.waitUntil(purchase::isFinishing);
         List<JsonObject> orders = AppTestSupport.backend().table("orders");
         String tranId = orders.get(orders.size() - 1).get("TRXN_ID").getAsString();

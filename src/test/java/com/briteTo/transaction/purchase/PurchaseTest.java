@@ -4,14 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.briteTo.R;
 import com.briteTo.distributortransaction.DistributorTestSupport;
 import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
+import com.briteTo.investortransaction.Screens;
+import com.briteTo.investortransaction.SignedIn;
+import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
 import com.briteTo.investortransaction.model.TransactionCache;
-import com.briteTo.investortransaction.transact.InvestorTransactActivity;
 import com.briteTo.investortransaction.purchase.PurchasePaymentActivity;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.TransactionTestSupport;
@@ -46,23 +47,30 @@ public class PurchaseTest {
     @Test
     public void investorBuysASchemeByNetBanking() {
         InvestorPurchaseActivity purchase = openPurchase();
-        chooseScheme(purchase, "5000");
+        chooseScheme(purchase, "8650");
         TransactionTestSupport.tapWord(purchase, "Proceed");
 
-        // The payment step offers the folio's bank; net banking is chosen and the terms taken.
-        tap(purchase, "layoutTop");
-        // The net-banking account at that bank is found: no error comes up.
+        // The payment step shows the folio's bank, OTM with its limit and the cut-off time, each
+        // under its caption.
+        View step = purchase.findViewById(R.id.container);
+        assertEquals("Bank: HDFC Bank - 50100012345678", captioned(form(purchase), "amountField"));
+        assertTrue(DistributorTestSupport.text(step).contains("OTM\nPay with your One Time Mandate\nOTM limit: \u20B9200,000\n"));
+        assertTrue(DistributorTestSupport.text(step).contains("Cut-off time:\n3:00 PM\n"));
+        // Net banking is chosen by its row and the terms by their box; the net-banking account at
+        // that bank is found (no error comes up) and shows under its caption.
+        TransactionTestSupport.tapWord(purchase, "Net Banking");
         assertEquals("", dialogText());
-        ((CheckBox) purchase.findViewById(R.id.tnc_checkbox)).setChecked(true);
-        tap(purchase, "bottomContainer");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals("Account Number: 50100012345678", captioned(form(purchase), "fieldAmount"));
+        TransactionTestSupport.tap(purchase.findViewById(R.id.tnc_checkbox));
+        TransactionTestSupport.tapWord(purchase, "Submit");
+        TransactionTestSupport.clickInDialog("Yes");
         AppTestSupport.waitUntil(purchase::isFinishing);
 
         List<JsonObject> orders = AppTestSupport.backend().table("orders");
         JsonObject order = orders.get(orders.size() - 1);
         assertEquals("10234567", order.get("FOLIO_NO").getAsString());
         assertEquals("8031", order.get("SCHEME_CODE").getAsString());
-        assertEquals("5000", order.get("AMOUNT").getAsString());
+        assertEquals("8650", order.get("AMOUNT").getAsString());
         assertEquals("NET_BANKING", order.get("PAY_TYPE").getAsString());
         // The order goes on to the bank's payment page and the purchase reports success.
         Intent payment = shadowOf(purchase).getNextStartedActivity();
@@ -128,10 +136,10 @@ public class PurchaseTest {
         ((EditText) purchase.findViewById(R.id.in_number)).setText("10000");
         AppTestSupport.idleFor(100);
         TransactionTestSupport.tapWord(purchase, "Proceed");
-        tap(purchase, "layoutTop");
-        ((CheckBox) purchase.findViewById(R.id.tnc_checkbox)).setChecked(true);
-        tap(purchase, "bottomContainer");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        TransactionTestSupport.tapWord(purchase, "Net Banking");
+        TransactionTestSupport.tap(purchase.findViewById(R.id.tnc_checkbox));
+        TransactionTestSupport.tapWord(purchase, "Submit");
+        TransactionTestSupport.clickInDialog("Yes");
         AppTestSupport.waitUntil(purchase::isFinishing);
 
         List<JsonObject> orders = AppTestSupport.backend().table("orders");
@@ -161,6 +169,9 @@ public class PurchaseTest {
         PurchaseActivity purchase = Robolectric.buildActivity(PurchaseActivity.class, startPurchase(details)).setup().get();
         enterEuin(purchase);
         Fragment form = purchase.getSupportFragmentManager().findFragmentById(R.id.container);
+        // The form names the folio and its first holder.
+        String header = DistributorTestSupport.text(form.getView());
+        assertTrue(header, header.startsWith("Folio No.\n10234567/45\nInvestor\nAsha Rao\n"));
         chooseGrowth(purchase, form, "Fixed Maturity Plan Series 90 - Regular Plan");
 
         // The form offers the trigger: on maturity the money moves into the balanced fund, growth.
@@ -176,6 +187,7 @@ public class PurchaseTest {
         assertTrue(dialogText(), dialogText().contains("has been placed successfully"));
         assertEquals("9101", order.get("SCHEME_CODE").getAsString());
         assertEquals("10000", order.get("AMOUNT").getAsString());
+        assertEquals("OTM", order.get("PAY_TYPE").getAsString());
         assertEquals("8031", order.get("TRIG_SCH_CODE").getAsString());
         assertEquals("Z", order.get("TRIG_SCH_OPT_CODE").getAsString());
         // The order goes under the distributor's ARN.
@@ -187,10 +199,11 @@ public class PurchaseTest {
         enterEuin(purchase);
         form = purchase.getSupportFragmentManager().findFragmentById(R.id.container);
         chooseGrowth(purchase, form, "Bluechip Fund - Regular Plan");
-        // Non-OTM: the investor pays by the link that the order sends.
-        purchase.findViewById(R.id.purchase_radio_btn_non_otm).performClick();
+        // Non-OTM: the investor pays by the link that the order sends; the order is stored so.
+        TransactionTestSupport.tap(purchase.findViewById(R.id.purchase_radio_btn_non_otm));
         order = place(purchase, form, "8800");
         assertTrue(dialogText().contains(purchase.getString(R.string.distributor_purchase_non_otm_success_receipt_msg_2)));
+        assertEquals("NONOTM", order.get("PAY_TYPE").getAsString());
         assertEquals("8024", order.get("SCHEME_CODE").getAsString());
         assertEquals("8800", order.get("AMOUNT").getAsString());
         assertEquals("ARN-24680", order.get("BROKER_CODE").getAsString());
@@ -228,19 +241,20 @@ public class PurchaseTest {
      * option (type EQ) with the terms accepted, and hands the choice back to the purchase.
      */
     private static void chooseTrigger(Activity purchase, View offer) {
-        offer.performClick();
+        TransactionTestSupport.tap(offer);
         Intent open = TransactionTestSupport.startedForResult(purchase, TriggerActivity.class);
         TriggerActivity trigger = Robolectric.buildActivity(TriggerActivity.class, open).setup().get();
         TransactionTestSupport.settle();
         Fragment choice = trigger.getSupportFragmentManager().findFragmentById(R.id.trigger_activity_container);
-        ((View) TransactionTestSupport.bound(choice, "sourceField")).performClick();
+        // Each list opens under a loading dialog that choose waits out.
+        Screens.tap((View) TransactionTestSupport.bound(choice, "sourceField"));
         TransactionTestSupport.choose(trigger, "EQ");
-        ((View) TransactionTestSupport.bound(choice, "targetField")).performClick();
+        Screens.tap((View) TransactionTestSupport.bound(choice, "targetField"));
         TransactionTestSupport.choose(trigger, "Balanced Advantage Fund - Regular Plan");
-        ((View) TransactionTestSupport.bound(choice, "amountField")).performClick();
+        Screens.tap((View) TransactionTestSupport.bound(choice, "amountField"));
         TransactionTestSupport.choose(trigger, "Growth");
         ((TermsAndConditionsLayout) TransactionTestSupport.bound(choice, "termsLayout")).setChecked(true);
-        ((View) TransactionTestSupport.bound(choice, "confirmButton")).performClick();
+        TransactionTestSupport.tap((View) TransactionTestSupport.bound(choice, "confirmButton"));
         assertTrue(trigger.isFinishing());
         shadowOf(purchase).receiveResult(open, shadowOf(trigger).getResultCode(), shadowOf(trigger).getResultIntent());
         TransactionTestSupport.settle();
@@ -259,16 +273,13 @@ public class PurchaseTest {
         TransactionTestSupport.settle();
     }
 
-    /** The purchase as the transact menu opens it for the first folio, with no loading dialog left over it. */
+    /**
+     * The purchase as investor1 opens it from home: the transact menu, folio 10234567, Purchase;
+     * with no loading dialog left over it.
+     */
     private static InvestorPurchaseActivity openPurchase() {
-        TransactionTestSupport.loginInvestor(0);
-        InvestorTransactActivity menu = Robolectric.buildActivity(InvestorTransactActivity.class).setup().get();
-        menu.findViewById(R.id.make_transaction_foliono_button).performClick();
-        shadowOf(menu).receiveResult(shadowOf(menu).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("", 0));
-        AppTestSupport.idleFor(200);
-        menu.findViewById(R.id.make_transaction_purchase_button).performClick();
-        AppTestSupport.waitUntil(() -> shadowOf(menu).peekNextStartedActivity() != null);
-        InvestorPurchaseActivity purchase = Robolectric.buildActivity(InvestorPurchaseActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        InvestorDashBoardActivity home = SignedIn.home("investor1", "Invest@123");
+        InvestorPurchaseActivity purchase = Screens.transact(home, 0, R.id.make_transaction_purchase_button, InvestorPurchaseActivity.class);
         // The screen looks up the folio's broker first; its answer takes the loading dialog down.
         AppTestSupport.waitUntil(() -> TransactionCache.getInstance().findActiveOrder().getPlanName() != null);
         AppTestSupport.idleFor(300);
@@ -279,6 +290,12 @@ public class PurchaseTest {
     /** The value that a field of the form shows, the field named as the binding names it. */
     private static String shown(Fragment form, String field) {
         return ((android.widget.TextView) ((View) TransactionTestSupport.bound(form, field)).findViewById(R.id.text)).getText().toString();
+    }
+
+    /** A field of the form as it shows: its caption, then its value. */
+    private static String captioned(Fragment form, String field) {
+        View shown = (View) TransactionTestSupport.bound(form, field);
+        return ((android.widget.TextView) shown.findViewById(R.id.hint)).getHint() + ": " + shown(form, field);
     }
 
     /** Equity, a regular-plan scheme (the folio's broker sells regular plans), growth. */
@@ -293,9 +310,14 @@ public class PurchaseTest {
         AppTestSupport.idleFor(100);
     }
 
-    /** Taps a view of the current step's form, named as its binding names it. */
+    /** Taps a view of the current step's form where it shows, named as its binding names it. */
     private static void tap(InvestorPurchaseActivity purchase, String view) {
-        TransactionTestSupport.tap(purchase.getSupportFragmentManager().findFragmentById(R.id.container), view);
+        TransactionTestSupport.tap(form(purchase), view);
+    }
+
+    /** The current step's form. */
+    private static Fragment form(InvestorPurchaseActivity purchase) {
+        return purchase.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     private static String dialogText() {

@@ -1,26 +1,24 @@
 package com.briteTo.transaction.rollover;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.briteTo.R;
-import com.briteTo.investortransaction.transact.InvestorTransactActivity;
+import com.briteTo.distributortransaction.DistributorTestSupport;
+import com.briteTo.investortransaction.Screens;
+import com.briteTo.investortransaction.SignedIn;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.TransactionTestSupport;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * An investor's roll over of a maturing fixed maturity plan of the folio, as the transact menu's
@@ -34,8 +32,10 @@ public class RollOverTest {
         RollOverActivity screen = openRollOver();
         ViewGroup cards = screen.findViewById(R.id.roll_over_list_holder);
         assertEquals(2, cards.getChildCount());
-        assertEquals("Fixed Maturity Plan Series 82 - 1187 Days Plan A",
-                ((TextView) cards.getChildAt(0).findViewById(R.id.txt_roll_over_scheme_Name)).getText().toString());
+        // Each card names the plan and shows its amount, units and XIRR under their captions.
+        assertEquals("Fixed Maturity Plan\nFixed Maturity Plan Series 82 - 1187 Days Plan A\nAmount: \u20B9\n59,212.50\n"
+                + "Units:\n5000.0\nXIRR:\n7.12%\nSelect\n", DistributorTestSupport.text(cards.getChildAt(0)));
+        assertTrue(cards.getChildAt(0).findViewById(R.id.txt_roll_over_xirr).isShown());
         submit(screen, 0);
 
         List<JsonObject> orders = AppTestSupport.backend().table("orders");
@@ -60,26 +60,21 @@ public class RollOverTest {
         assertEquals(before, AppTestSupport.backend().table("orders").size());
     }
 
-    /** The transact menu with investor1's first folio picked, its roll over option tapped. */
+    /** The roll over as investor1 opens it from home: the transact menu, folio 10234567, Roll Over. */
     private static RollOverActivity openRollOver() {
-        TransactionTestSupport.loginInvestor(0);
-        InvestorTransactActivity menu = Robolectric.buildActivity(InvestorTransactActivity.class).setup().get();
-        menu.findViewById(R.id.make_transaction_foliono_button).performClick();
-        Intent pick = shadowOf(menu).getNextStartedActivity();
-        shadowOf(menu).receiveResult(pick, InvestorTransactActivity.RESULT_OK, new Intent().putExtra("", 0));
-        AppTestSupport.idleFor(200);
-        menu.findViewById(R.id.rollover_option).performClick();
-        AppTestSupport.waitUntil(() -> shadowOf(menu).peekNextStartedActivity() != null);
-        RollOverActivity screen = Robolectric.buildActivity(RollOverActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        RollOverActivity screen = Screens.transact(SignedIn.home("investor1", "Invest@123"), 0, R.id.rollover_option, RollOverActivity.class);
         TransactionTestSupport.settle();
         return screen;
     }
 
-    /** Ticks the scheme's card and the terms, submits and confirms. */
+    /** Ticks the scheme's card and the terms, submits and confirms, each where it shows. */
     private static void submit(RollOverActivity screen, int card) {
-        ((ViewGroup) screen.findViewById(R.id.roll_over_list_holder)).getChildAt(card).performClick();
-        ((CheckBox) screen.findViewById(R.id.roll_over_terms_check)).setChecked(true);
-        screen.findViewById(R.id.switch_Button).performClick();
+        TransactionTestSupport.tap(((ViewGroup) screen.findViewById(R.id.roll_over_list_holder)).getChildAt(card));
+        CheckBox terms = screen.findViewById(R.id.roll_over_terms_check);
+        if (!terms.isChecked()) {
+            TransactionTestSupport.tap(terms);
+        }
+        TransactionTestSupport.tap(screen.findViewById(R.id.switch_Button));
         TransactionTestSupport.settle();
         TransactionTestSupport.clickInDialog("OK");
         AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("Roll over") || TransactionTestSupport.dialogText().contains("request for"));

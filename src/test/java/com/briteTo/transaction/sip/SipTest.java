@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.briteTo.R;
 import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
@@ -27,8 +28,10 @@ import java.util.Calendar;
 import java.util.List;
 
 import static com.briteTo.distributortransaction.DistributorTestSupport.login;
+import static com.briteTo.distributortransaction.DistributorTestSupport.text;
 import static com.briteTo.distributortransaction.DistributorTestSupport.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +46,11 @@ public class SipTest {
     public void distributorRegistersAMonthlySip() {
         SipActivity screen = openSip().get();
         int before = AppTestSupport.backend().table("sips").size();
+        // The SIP type and the payment option read their choices: a regular SIP through the OTM.
+        View page = ((android.support.v4.app.Fragment) form(screen)).getView();
+        assertTrue(((RadioButton) withText(page, "Regular SIP")).isChecked());
+        assertTrue(((RadioButton) withText(page, "OTM")).isChecked());
+        assertTrue(withText(page, "Non-OTM").isShown());
         tap(screen, "sipDetailField");
         TransactionTestSupport.pick(screen, "Equity");
         tap(screen, "startDateField");
@@ -50,14 +58,19 @@ public class SipTest {
         tap(screen, "fundField");
         TransactionTestSupport.pick(screen, "Growth");
         ((EditText) ((View) TransactionTestSupport.bound(form(screen), "amountInWords")).findViewById(R.id.in_number)).setText("2000");
-        // Monthly through the client's one-time mandate, from the 10th of next month.
+        // Monthly through the client's one-time mandate, from the 10th of next month; the rows
+        // show their captions and values, and no "null" shows anywhere on the form.
+        assertEquals("SIP Frequency\nMonthly\n", text((View) TransactionTestSupport.bound(form(screen), "frequencyLayout")));
         tap(screen, "fundSipLayout");
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar start = Calendar.getInstance();
         start.add(Calendar.MONTH, 1);
         picker.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), 10);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TransactionTestSupport.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         TransactionTestSupport.settle();
+        assertEquals(String.format(java.util.Locale.US, "Start Date\n10 %tb, \n%tY\n", start, start),
+                text((View) TransactionTestSupport.bound(form(screen), "fundSipLayout")));
+        assertFalse(text(page), text(page).contains("null"));
 
         tap(screen, "searchLayout");
         TransactionTestSupport.clickInDialog(screen.getString(R.string.sip_continue_without_topup));
@@ -90,7 +103,7 @@ public class SipTest {
         SipActivity screen = controller.get();
         View declaration = (View) TransactionTestSupport.bound(form(screen), "declarationTerms");
         assertTrue(declaration.isShown());
-        withText(declaration, screen.getString(R.string.investor_terms_condition_str)).performClick();
+        TransactionTestSupport.tap(withText(declaration, screen.getString(R.string.investor_terms_condition_str)));
         Intent open = TransactionTestSupport.startedForResult(screen, TransactionTermsAndConditionActivity.class);
         assertEquals(TncType.DISTRIBUTOR_SIP_DISCLAIMER, open.getSerializableExtra("COMPLIANCE"));
         TransactionTermsAndConditionActivity terms = Robolectric.buildActivity(TransactionTermsAndConditionActivity.class, open).setup().get();
@@ -125,7 +138,7 @@ public class SipTest {
         return screen.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    /** Taps a view of the SIP form, named as its binding names it. */
+    /** Taps a view of the SIP form where it shows, named as its binding names it. */
     private static void tap(SipActivity screen, String view) {
         TransactionTestSupport.tap(form(screen), view);
     }

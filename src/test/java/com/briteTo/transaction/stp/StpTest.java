@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import com.briteTo.R;
 import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
+import com.briteTo.investortransaction.Screens;
+import com.briteTo.investortransaction.SignedIn;
+import com.briteTo.investortransaction.common.BrokerDetailActivity;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.TransactionTestSupport;
 import com.google.gson.JsonObject;
@@ -17,14 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import static com.briteTo.distributortransaction.DistributorTestSupport.login;
 import static com.briteTo.distributortransaction.DistributorTestSupport.openClient;
+import static com.briteTo.distributortransaction.DistributorTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * An investor's systematic transfer plan from a debt fund into an equity fund, as the folio's
@@ -37,10 +41,24 @@ public class StpTest {
     @Test
     public void weeklyTransferIsRegistered() {
         StpActivity stp = openStp();
+        // The broker, picked on the broker screen that the form's broker row opens.
+        tap(stp, "accountButtonContainer");
+        Intent open = TransactionTestSupport.startedForResult(stp, BrokerDetailActivity.class);
+        BrokerDetailActivity broker = Robolectric.buildActivity(BrokerDetailActivity.class, open).setup().get();
+        TransactionTestSupport.settle();
+        TransactionTestSupport.tapWord(broker, "Submit");
+        assertTrue(broker.isFinishing());
+        shadowOf(stp).receiveResult(open, shadowOf(broker).getResultCode(), shadowOf(broker).getResultIntent());
+        TransactionTestSupport.settle();
+        assertEquals("Broker Details\nARN-24680\n", text((View) TransactionTestSupport.bound(form(stp), "accountButtonContainer")));
         fill(stp, "1000", "12", true);
-        // The form shows the schemes chosen, from and to.
-        assertEquals("Savings Fund - Regular Plan", shown(stp, "accountLayout"));
+        // The form shows the schemes chosen, from and to, and the frequency, each under its caption;
+        // the amount and the instalments keep theirs once filled.
+        assertEquals("From Scheme Name\nSavings Fund - Regular Plan\n", text((View) TransactionTestSupport.bound(form(stp), "accountLayout")));
+        assertEquals("Frequency\nWeekly\n", text((View) TransactionTestSupport.bound(form(stp), "mDetailsContainer")));
         assertEquals("Bluechip Fund - Regular Plan", shown(stp, "dateContainer"));
+        String all = text(form(stp).getView());
+        assertTrue(all, all.contains("STP Amount\n\u20B9\n1000\n") && all.contains("Number of instalments\n12\n"));
         submit(stp);
         TransactionTestSupport.clickInDialog("Yes");
         // An investor confirms with the OTP sent to the folio's contacts.
@@ -54,6 +72,7 @@ public class StpTest {
         assertEquals("1787", order.get("FROM_SCHEME_CODE").getAsString());
         assertEquals("8024", order.get("TO_SCHEME_CODE").getAsString());
         assertEquals("1000", order.get("AMOUNT").getAsString());
+        assertEquals("ARN-24680", order.get("BROKER_CODE").getAsString());
         assertEquals("Weekly", order.get("FREQUENCY").getAsString());
         assertEquals("12", order.get("INSTALLMENTS").getAsString());
         assertTrue(TransactionTestSupport.dialogText().contains("Reference number: " + order.get("TRXN_ID").getAsString()));
@@ -103,11 +122,9 @@ public class StpTest {
         assertTrue(TransactionTestSupport.dialogText().contains(stp.getString(R.string.stp_max_amount_message, 77108L)));
     }
 
-    /** The STP screen as the investor's transaction menu opens it, for the first folio. */
+    /** The STP screen as investor1 opens it from home: the transact menu, folio 10234567, STP. */
     private static StpActivity openStp() {
-        TransactionTestSupport.loginInvestor(0);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), StpActivity.class).putExtra("user_type", "I");
-        StpActivity stp = Robolectric.buildActivity(StpActivity.class, open).setup().get();
+        StpActivity stp = Screens.transact(SignedIn.home("investor1", "Invest@123"), 0, R.id.make_transaction_stp_button, StpActivity.class);
         TransactionTestSupport.settle();
         return stp;
     }
@@ -123,7 +140,7 @@ public class StpTest {
         TransactionTestSupport.pick(stp, "Savings Fund - Regular Plan");
         tap(stp, "mDetailsContainer");
         android.app.AlertDialog frequencies = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        org.robolectric.Shadows.shadowOf(frequencies).clickOnItem(1);
+        TransactionTestSupport.tap(frequencies.getListView().getChildAt(1));
         TransactionTestSupport.settle();
         tap(stp, "remarksContainer");
         TransactionTestSupport.pick(stp, "Equity");
@@ -133,7 +150,10 @@ public class StpTest {
         TransactionTestSupport.pick(stp, "Growth");
         ((EditText) stp.findViewById(R.id.in_number)).setText(amount);
         ((EditText) TransactionTestSupport.bound(form(stp), "amountInput")).setText(installments);
-        ((CheckBox) TransactionTestSupport.bound(form(stp), "selectCheckBox")).setChecked(terms);
+        CheckBox box = (CheckBox) TransactionTestSupport.bound(form(stp), "selectCheckBox");
+        if (box.isChecked() != terms) {
+            TransactionTestSupport.tap(box);
+        }
     }
 
     private static void submit(StpActivity stp) {
@@ -149,9 +169,8 @@ public class StpTest {
         return ((TextView) ((android.view.ViewGroup) TransactionTestSupport.bound(form(stp), row)).getChildAt(1)).getText().toString();
     }
 
-    /** Taps a view of the form, named as its binding names it. */
+    /** Taps a view of the form where it shows, named as its binding names it. */
     private static void tap(StpActivity stp, String view) {
-        ((View) TransactionTestSupport.bound(form(stp), view)).performClick();
-        TransactionTestSupport.settle();
+        TransactionTestSupport.tap(form(stp), view);
     }
 }

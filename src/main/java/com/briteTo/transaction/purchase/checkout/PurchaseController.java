@@ -104,6 +104,9 @@ public class PurchaseController implements
 
         formState = new SubmitViewModel();
         formState.switchingFlag.a(isSwitching);
+        // The form's header names the folio (with its check digit) and its first holder.
+        formState.folioNumber.a(transactionData.getFolioNo() + "/" + transactionData.getFolioSuffix());
+        formState.depositId.a(transactionData.getFirstHolderName());
         this.activity = activity;
         purchaseService = new PurchaseManager(this.isSwitching, activity, transactionData);
         validator = new PurchaseValidator();

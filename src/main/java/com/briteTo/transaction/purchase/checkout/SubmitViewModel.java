@@ -107,13 +107,13 @@ public class SubmitViewModel extends PurchaseObservables
     /** The scheme and scheme type picked, as the purchase presenter stores them. */
     public android.databinding.ObservableField<TransactionRecord> selectedScheme = selectedSchemeName;
     public android.databinding.ObservableField<TransactionRecord> selectedType = selectedSchemeType;
-    /** The header: the folio (brokerCode) and the fund (accountNo), as setDistributorInfo sets them. */
-    public l<String> subtitle = accountNo;
+    /** The header: the folio and its first holder, as the controller sets them from the order. */
+    public l<String> subtitle = depositId;
     public k switchingFlag = new k();
     public k termsVisible = new k();
     public l<TransactionRecord> thirdAccount = new l<>();
     public android.databinding.ObservableField<TransactionRecord> thirdAmountRecord = selectedSchemeOption;
     /** Proceed is enabled while no order is being placed (buttonEnabled). */
     public k thirdContainerEnabled = buttonEnabled;
-    public l<String> title = brokerCode;
+    public l<String> title = folioNumber;
 }
