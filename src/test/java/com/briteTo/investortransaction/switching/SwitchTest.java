@@ -108,6 +108,8 @@ public class SwitchTest {
         PortFolioActivity folio = DistributorTestSupport.clientPortfolio(DistributorTestSupport.openMyClients(DistributorTestSupport.login("distributor1", "Distri@123")), "Asha Rao");
         AppTestSupport.waitUntil(() -> ((ListView) folio.findViewById(R.id.folio_list_view)).getAdapter() != null);
         assertEquals("129,144", ((TextView) folio.findViewById(R.id.market_value_header_mobile)).getText().toString());
+        ListView folios = folio.findViewById(R.id.folio_list_view);
+        assertTrue(DistributorTestSupport.text(folios.getAdapter().getView(0, null, folios)).contains("129,144"));
         assertTrue(DistributorTestSupport.text(folio.findViewById(R.id.pie_legend_layout)).contains("Equity\n4.8%"));
     }
 }

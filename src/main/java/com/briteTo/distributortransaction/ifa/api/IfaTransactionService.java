@@ -216,7 +216,7 @@ public class IfaTransactionService {
                 transactionOrder.setTertiaryCode(folioHolding.getFolioNo());
                 transactionOrder.setSourceAccount(folioHolding.getName());
                 transactionOrder.setPrimaryCode(folioHolding.getChkDigit());
-                transactionOrder.setAmount(folioHolding.getMarketValue());
+                transactionOrder.setDailyLimit(folioHolding.getMarketValue());
                 transactionOrder.setBranchRef(folioHolding.getLastModifyDate());
                 transactionOrder.setInvestorCode(folioHolding.getLastUpdStatus());
                 transactionOrder.setAgentName(folioHolding.getBrokerTag());
