@@ -470,7 +470,10 @@ final class NewInvestorHandlers {
             }
             return StubBackend.Response.json(list);
         });
-        backend.onIfAbsent("/InvestorService.svc/JSON/GetSIPDates", request -> StubBackend.Response.json(backend.table("sipDates")));
+        // The investor's route and a distributor's (SipApi.SipDatesRequest: the host's root).
+        for (String path : new String[] {"/InvestorService.svc/JSON/GetSIPDates", "/GetSIPDates"}) {
+            backend.onIfAbsent(path, request -> StubBackend.Response.json(backend.table("sipDates")));
+        }
         backend.onIfAbsent("/IPMFInfoService.svc/SipStartDateBuffer_V2/*", request -> StubBackend.Response.json(backend.table("sipStartBuffer").get(0)));
 
         // Aadhaar seeding: the seeding status of a PAN of the KYC registry (mode GA; other PANs
@@ -527,8 +530,10 @@ final class NewInvestorHandlers {
 
         // A new investor's first SIPs: each scheme that takes SIPs, at or above its minimum
         // monthly amount, is registered (with its URN) under one transaction id; any other
-        // scheme refuses the whole request (an empty list).
-        on(backend, "SubmitSIP", request -> {
+        // scheme refuses the whole request (an empty list). A distributor's new investor sends
+        // them to the investor service's SubmitSIP, which serves folios' SIPs: a request naming
+        // its first holder comes here.
+        StubBackend.Handler firstSip = request -> {
             JsonObject body = request.json();
             String tranId;
             synchronized (backend.table("newInvestorSips")) {
@@ -573,7 +578,9 @@ final class NewInvestorHandlers {
             }
             backend.table("newInvestorSips").addAll(accepted);
             return StubBackend.Response.json(replies);
-        });
+        };
+        on(backend, "SubmitSIP", firstSip);
+        backend.chain("/InvestorService.svc/JSON/SubmitSIP", request -> request.json().has("FirstHolder") ? firstSip.handle(request) : null);
 
         // FATCA declaration of an applicant (place and country of birth, citizenship, address
         // type, tax residencies); accepted ("Y") for an open application with a place of birth.

@@ -148,7 +148,11 @@ public class OnboardingTest {
         waitUntil(() -> panel.getExpandableListAdapter() != null);
         int group = HomeTest.groupOf(panel, home.getString(R.string.new_investor_title));
         panel.performItemClick(panel.getAdapter().getView(group, null, panel), group, group);
-        Activity initial = next(home, NewInvestorInitialScreenActivity.class);
+        return panScreen(next(home, NewInvestorInitialScreenActivity.class));
+    }
+
+    /** The PAN screen from the new investor's start screen: the start and the disclaimer (not a US person). */
+    public static Activity panScreen(Activity initial) {
         initial.findViewById(R.id.new_investor_start_transaction_btn).performClick();
         Activity disclaimer = next(initial, NewInvestorDisclaimerActivity.class);
         disclaimer.findViewById(R.id.new_investor_disclaimer_not_us_person_btn).performClick();
@@ -202,7 +206,11 @@ public class OnboardingTest {
      * confirmation screen, which opens that investment.
      */
     public static Activity confirmDetails(String pan, String mobile, String email, int investment) {
-        Activity nominee = nominee(personalDetails(pan, mobile, email));
+        return confirmDetails(nominee(personalDetails(pan, mobile, email)), investment);
+    }
+
+    /** From the investment options that the nominee screen offers: the investment, the bank and the confirmation. */
+    public static Activity confirmDetails(Activity nominee, int investment) {
         nominee.findViewById(investment).performClick();
         Activity bank = next(nominee, BankDetailsActivity.class);
 
@@ -263,8 +271,21 @@ public class OnboardingTest {
         waitUntil(() -> shadowOf(fatca).peekNextStartedActivity() != null);
     }
 
+    /** The KYC details given (the first occupation, income, source of wealth and status) and sent. */
+    public static Activity kycDetails(Activity kyc) {
+        for (int button : new int[] {R.id.first_kyc_occupation_list_button, R.id.kyc_details_first_annual_income_button,
+                R.id.first_kyc_wealth_source_list_button, R.id.kyc_details_first_individuals_button}) {
+            kyc.findViewById(button).performClick();
+            waitUntil(() -> shadowOf(kyc).peekNextStartedActivity() != null);
+            pick(kyc, 0);
+        }
+        kyc.findViewById(R.id.kyc_details_submit_button).performClick();
+        return kyc;
+    }
+
     /**
-     * The PAN screen's rules: a PAN that is not an individual's (fourth letter P) is refused before
+     * The PAN screen's rules: it offers one "+ Add applicant" (the third applicant's shows once a
+     * second PAN is checked); a PAN that is not an individual's (fourth letter P) is refused before
      * any check, and a PAN whose KYC is on hold is reported, left unverified and its mobile
      * recorded with the reason for the fund house to follow up.
      */
@@ -273,6 +294,7 @@ public class OnboardingTest {
         Activity pan = Robolectric.buildActivity(NewInvestorPanActivity.class,
                 NewInvestorPanActivity.createIntent(RuntimeEnvironment.getApplication(), true, false)).setup().get();
         waitUntil(() -> InvestorSession.getInstance().getProfile().getInsuranceCovers() != null);
+        assertFalse(pan.findViewById(R.id.add_more_applicant_second_button).isShown());
         EditText field = pan.findViewById(R.id.first_applicant_pan_number_edit_field);
         field.setText("ABCDE1234F");
         pan.findViewById(R.id.first_applicant_pan_number_check_button).performClick();
@@ -310,15 +332,7 @@ public class OnboardingTest {
         declareFatca(fatca, "Ahmedabad");
         Activity personal = fillPersonalDetails(next(fatca, PersonalDetailsActivity.class), "9812345678", "meera.shah@example.in");
         waitUntil(() -> shadowOf(personal).peekNextStartedActivity() != null);
-        Activity kyc = next(personal, KycDetailsActivity.class);
-
-        for (int button : new int[] {R.id.first_kyc_occupation_list_button, R.id.kyc_details_first_annual_income_button,
-                R.id.first_kyc_wealth_source_list_button, R.id.kyc_details_first_individuals_button}) {
-            kyc.findViewById(button).performClick();
-            waitUntil(() -> shadowOf(kyc).peekNextStartedActivity() != null);
-            pick(kyc, 0);
-        }
-        kyc.findViewById(R.id.kyc_details_submit_button).performClick();
+        Activity kyc = kycDetails(next(personal, KycDetailsActivity.class));
         waitUntil(() -> shadowOf(kyc).peekNextStartedActivity() != null);
         next(kyc, NomineeActivity.class);
         com.google.gson.JsonObject application = application("BCDPM2345G");

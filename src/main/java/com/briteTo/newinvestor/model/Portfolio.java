@@ -359,11 +359,12 @@ public class Portfolio implements Parcelable {
 	};
 
 
-	/**
-	 * bonusAccount has no setter; it only gains a value when read from a parcel.
-	 */
 	public ComplianceContent getBonusAccount() {
 		return bonusAccount;
+	}
+
+	public void setBonusAccount(ComplianceContent bonusAccount) {
+		this.bonusAccount = bonusAccount;
 	}
 
 

@@ -196,7 +196,7 @@ public class NewInvestorSipSuccessActivity extends DistributorBaseActivity {
             }
         };
         SpannableString spannableString = new SpannableString(getString(R.string.sip_non_otm_info_read_more));
-        spannableString.setSpan(clickableSpan, 0, readMoreView.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(clickableSpan, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         readMoreView.setText(spannableString);
         CommonUtils.enableLinks(readMoreView);
     }

@@ -409,9 +409,12 @@ public class SipApi {
     }
 
     /**
-     * Fetches compliance content and stores it on the profile by txnType: "44" purchase, "43"
-     * redeem, "46" switch, "45" STP, "54" and "56" the mandate form. txnType must not be null, since equalsIgnoreCase is called on
-     * it. Success always passes null, so callers read the result from the profile.
+     * Fetches compliance content and stores it on the profile where TncFragment reads the section
+     * its form opens, by txnType: "43"/"44" the application form (section 14, bonus), "45"/"46"
+     * the SIP form (section 12, cheque/ECS), "56"/"54" the mandate form (section 13,
+     * switch/dividend), each investor's/distributor's. txnType must not be null, since
+     * equalsIgnoreCase is called on it. Success always passes null, so callers read the result
+     * from the profile.
      */
     static void submitComplianceCheck(ResultListener listener, String txnType) {
         final String guid = PreferenceManager.getInstance().getString("Guid", "");
@@ -425,16 +428,16 @@ public class SipApi {
                             // With no profile, or with any other txnType, nothing is stored, but
                             // success is still reported.
                             if (InvestorSession.getInstance().getProfile() != null) {
-                                if (txnType.equalsIgnoreCase("44")) {
-                                    InvestorSession.getInstance().getProfile().setAutoDebitAccount(complianceContentResponse);
-                                } else if (txnType.equalsIgnoreCase("43")) {
-                                    InvestorSession.getInstance().getProfile().setRedemptionAccount(complianceContentResponse);
+                                if (txnType.equalsIgnoreCase("44") || txnType.equalsIgnoreCase("43")) {
+                                    InvestorSession.getInstance().getProfile().setBonusAccount(complianceContentResponse);
+                                } else if (txnType.equalsIgnoreCase("54")) {
+                                    InvestorSession.getInstance().getProfile().setDividendAccount(complianceContentResponse);
                                 } else if (txnType.equalsIgnoreCase("46")) {
-                                    InvestorSession.getInstance().getProfile().setSwitchAccount(complianceContentResponse);
-                                } else if (txnType.equalsIgnoreCase("45")) {
-                                    InvestorSession.getInstance().getProfile().setStandingAccount(complianceContentResponse);
-                                } else if (txnType.equalsIgnoreCase("54") || txnType.equalsIgnoreCase("56")) {
                                     InvestorSession.getInstance().getProfile().setEcsAccount(complianceContentResponse);
+                                } else if (txnType.equalsIgnoreCase("45")) {
+                                    InvestorSession.getInstance().getProfile().setChequeAccount(complianceContentResponse);
+                                } else if (txnType.equalsIgnoreCase("56")) {
+                                    InvestorSession.getInstance().getProfile().setSwitchAccount(complianceContentResponse);
                                 }
                             }
                             listener.onSuccess(null);

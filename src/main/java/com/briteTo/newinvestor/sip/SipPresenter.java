@@ -1570,17 +1570,17 @@ class SipPresenter
     // Each form is cached where SipApi.submitComplianceCheck stores the key it was loaded with.
     private boolean hasApplicationForm()
     {
-        return InvestorSession.getInstance().getProfile() != null && (NewInvestorService.isDistributorUser()
-                ? InvestorSession.getInstance().getProfile().getAutoDebitAccount() : InvestorSession.getInstance().getProfile().getRedemptionAccount()) != null;
+        return InvestorSession.getInstance().getProfile() != null && InvestorSession.getInstance().getProfile().getBonusAccount() != null;
     }
     private boolean hasMandateForm()
     {
-        return InvestorSession.getInstance().getProfile() != null && InvestorSession.getInstance().getProfile().getEcsAccount() != null;
+        return InvestorSession.getInstance().getProfile() != null && (NewInvestorService.isDistributorUser()
+                ? InvestorSession.getInstance().getProfile().getDividendAccount() : InvestorSession.getInstance().getProfile().getSwitchAccount()) != null;
     }
     private boolean hasSipForm()
     {
         return InvestorSession.getInstance().getProfile() != null && (NewInvestorService.isDistributorUser()
-                ? InvestorSession.getInstance().getProfile().getSwitchAccount() : InvestorSession.getInstance().getProfile().getStandingAccount()) != null;
+                ? InvestorSession.getInstance().getProfile().getEcsAccount() : InvestorSession.getInstance().getProfile().getChequeAccount()) != null;
     }
 
 

@@ -1,30 +1,44 @@
 package com.briteTo.newinvestor.sip;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.briteTo.R;
 import com.briteTo.databinding.SipFormBinding3;
 import com.briteTo.distributortransaction.DistributorTestSupport;
+import com.briteTo.distributortransaction.common.DistributorHomeActivity;
+import com.briteTo.investortransaction.Screens;
+import com.briteTo.newinvestor.KycDetailsActivity;
+import com.briteTo.newinvestor.NewInvestorInitialScreenActivity;
 import com.briteTo.newinvestor.NewInvestorSetLoginActivity;
+import com.briteTo.newinvestor.PersonalDetailsActivity;
 import com.briteTo.newinvestor.model.InvestorSession;
+import com.briteTo.transaction.tnc.TransactionTermsAndConditionActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-import static com.briteTo.newinvestor.OnboardingTest.acceptTerms;
+import static com.briteTo.investortransaction.Screens.dialogText;
 import static com.briteTo.newinvestor.OnboardingTest.confirmDetails;
+import static com.briteTo.newinvestor.OnboardingTest.enterEmail;
+import static com.briteTo.newinvestor.OnboardingTest.kycDetails;
+import static com.briteTo.newinvestor.OnboardingTest.nominee;
+import static com.briteTo.newinvestor.OnboardingTest.panScreen;
 import static com.briteTo.newinvestor.OnboardingTest.field;
 import static com.briteTo.newinvestor.OnboardingTest.fragment;
 import static com.briteTo.newinvestor.OnboardingTest.next;
@@ -52,13 +66,13 @@ public class FirstSipTest {
         idleFor(100);
     }
 
-    /** Taps the button with the given text in the dialog shown last. */
+    /** Taps the button with the given text in the dialog shown last, once it shows. */
     private static void press(String text) {
+        waitUntil(() -> dialogText().contains(text));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ArrayList<View> found = new ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        idleFor(100);
+        Screens.tap(found.stream().filter(View::isShown).findFirst().get());
     }
 
     /** The form's row whose caption is the given label. */
@@ -72,31 +86,14 @@ public class FirstSipTest {
     }
 
     /**
-     * After opening the account a new investor chooses a SIP through a broker (an ARN code, with
-     * the declaration of no EUIN): a monthly 2000 in the broker's (regular) plan of an equity
-     * scheme on the 7th from a month ahead, confirmed and registered with that broker; then the
-     * login is set up. Each choice is made with the form's own field or row, which then shows it;
-     * the terms row opens the terms, and once they are accepted there its box is ticked.
+     * The SIP form filled as a user fills it: a monthly 2000 in the regular plan of the first equity
+     * scheme on the 7th from a month ahead, each choice made with the form's own field or row,
+     * which then shows it; the terms row opens the terms of the SIP form, whose text (the given
+     * compliance text) shows, and once they are accepted there its box is ticked; Proceed without a
+     * top-up, and the confirmation, read to its end, confirmed.
      */
-    @Test
-    public void newInvestorStartsFirstSipThroughABroker() {
-        Activity confirm = confirmDetails("DEFPS4567J", "9123456780", "sunita.iyer@example.in", R.id.start_sip_container);
-        Activity sip = next(confirm, NewInvestorSIPActivity.class);
-        idleFor(1000);
-        Object sipFragment = fragment(sip, R.id.sip_container);
-        SipFormBinding3 form = field(sipFragment, "binding");
-        form.capField.performClick();
-        android.support.v4.app.FragmentManager fragments = ((android.support.v4.app.FragmentActivity) sip).getSupportFragmentManager();
-        waitUntil(() -> fragments.findFragmentByTag("broker_type_dialog") != null);
-        android.widget.ListView types = fragments.findFragmentByTag("broker_type_dialog").getView().findViewById(R.id.broker_type_dialog_listview);
-        types.performItemClick(null, 1, 1);
-        Intent brokerIntent = shadowOf(sip).peekNextStartedActivity();
-        Activity broker = next(sip, SIPBrokerDetailActivity.class);
-        ((android.widget.EditText) broker.findViewById(R.id.new_investor_broker_code_edittext)).setText("0889911");
-        ((android.widget.CheckBox) broker.findViewById(R.id.investor_euin_checkbox)).setChecked(true);
-        broker.findViewById(R.id.new_investor_broker_submit_button).performClick();
-        shadowOf(sip).receiveResult(brokerIntent, shadowOf(broker).getResultCode(), shadowOf(broker).getResultIntent());
-
+    private static void startSip(Activity sip, String terms) {
+        SipFormBinding3 form = field(fragment(sip, R.id.sip_container), "binding");
         // The scheme type, name and option fields, in turn.
         for (View schemeField : new View[] {form.topUpFrequencyField, form.topUpAmountField, form.topUpPercentField}) {
             schemeField.performClick();
@@ -118,21 +115,57 @@ public class FirstSipTest {
         assertEquals("Monthly", ((TextView) rowLabelled(formView, R.string.sip_frequency_label).getChildAt(1)).getText().toString());
         assertEquals("2000", form.amountInWords.getText());
 
-        android.widget.CheckBox terms = (android.widget.CheckBox) DistributorTestSupport.withText(formView, sip.getString(R.string.investor_terms_condition_str));
-        ((View) terms.getParent()).performClick();
+        android.widget.CheckBox box = (android.widget.CheckBox) DistributorTestSupport.withText(formView, sip.getString(R.string.investor_terms_condition_str));
+        Screens.tap((View) box.getParent());
         waitUntil(() -> shadowOf(sip).peekNextStartedActivity() != null);
-        acceptTerms(sip);
+        Intent open = shadowOf(sip).peekNextStartedActivity();
+        Activity tnc = next(sip, TransactionTermsAndConditionActivity.class);
+        assertEquals(terms, shadowOf((WebView) tnc.findViewById(R.id.investor_terms_condition_webview)).getLastLoadData().data);
+        Screens.tap(tnc.findViewById(R.id.investor_tc_accept_button));
+        shadowOf(sip).receiveResult(open, shadowOf(tnc).getResultCode(), shadowOf(tnc).getResultIntent());
         idleFor(100);
-        assertTrue(terms.isChecked());
+        assertTrue(box.isChecked());
         ArrayList<View> proceed = new ArrayList<>();
         formView.findViewsWithText(proceed, sip.getString(R.string.strc_proceed), View.FIND_VIEWS_WITH_TEXT);
-        ((View) proceed.get(0).getParent()).performClick();
-        idleFor(500);
+        Screens.tap((View) proceed.get(0).getParent());
         press("Continue without Top-up");
 
         waitUntil(() -> sip.findViewById(R.id.new_investor_purchase_confirm_button) != null);
         assertTrue(DistributorTestSupport.text(sip.getWindow().getDecorView()).contains("07 Jan, 20"));
-        sip.findViewById(R.id.new_investor_purchase_confirm_button).performClick();
+        android.widget.ScrollView details = sip.findViewById(R.id.new_investor_purchase_confirm_scrollview);
+        details.scrollTo(0, details.getChildAt(0).getHeight());
+        Screens.tap(sip.findViewById(R.id.new_investor_purchase_confirm_button));
+    }
+
+    /** The compliance text (terms) of the code, as the backend serves it. */
+    private static String compliance(String code) {
+        return DistributorTestSupport.row(backend(), "compliance", "code", code).get("content").getAsString();
+    }
+
+    /**
+     * After opening the account a new investor chooses a SIP through a broker (an ARN code, with
+     * the declaration of no EUIN), reads the SIP form's terms (compliance 45) and accepts them;
+     * the SIP is registered with that broker, and OK on the success screen goes on to set up the
+     * login.
+     */
+    @Test
+    public void newInvestorStartsFirstSipThroughABroker() {
+        Activity confirm = confirmDetails("DEFPS4567J", "9123456780", "sunita.iyer@example.in", R.id.start_sip_container);
+        Activity sip = next(confirm, NewInvestorSIPActivity.class);
+        idleFor(1000);
+        SipFormBinding3 form = field(fragment(sip, R.id.sip_container), "binding");
+        form.capField.performClick();
+        android.support.v4.app.FragmentManager fragments = ((android.support.v4.app.FragmentActivity) sip).getSupportFragmentManager();
+        waitUntil(() -> fragments.findFragmentByTag("broker_type_dialog") != null);
+        android.widget.ListView types = fragments.findFragmentByTag("broker_type_dialog").getView().findViewById(R.id.broker_type_dialog_listview);
+        types.performItemClick(null, 1, 1);
+        Intent brokerIntent = shadowOf(sip).peekNextStartedActivity();
+        Activity broker = next(sip, SIPBrokerDetailActivity.class);
+        ((android.widget.EditText) broker.findViewById(R.id.new_investor_broker_code_edittext)).setText("0889911");
+        ((android.widget.CheckBox) broker.findViewById(R.id.investor_euin_checkbox)).setChecked(true);
+        broker.findViewById(R.id.new_investor_broker_submit_button).performClick();
+        shadowOf(sip).receiveResult(brokerIntent, shadowOf(broker).getResultCode(), shadowOf(broker).getResultIntent());
+        startSip(sip, compliance("45"));
         waitUntil(() -> shadowOf(sip).peekNextStartedActivity() != null);
         Intent successIntent = shadowOf(sip).peekNextStartedActivity();
         Activity success = next(sip, NewInvestorSipSuccessActivity.class);
@@ -147,8 +180,47 @@ public class FirstSipTest {
         assertEquals("Scheme: Bluechip Fund - Regular Plan, Monthly SIP on day 07",
                 ((TextView) success.findViewById(R.id.scheme_name)).getText().toString());
 
-        success.findViewById(R.id.ok).performClick();
+        Screens.tap(success.findViewById(R.id.ok));
         shadowOf(sip).receiveResult(successIntent, shadowOf(success).getResultCode(), shadowOf(success).getResultIntent());
         next(sip, NewInvestorSetLoginActivity.class);
+    }
+
+    /**
+     * A distributor opens an account for a new investor from the distributor home's New Investor
+     * (the personal details on a form, the KYC details given) and starts the investor's first SIP
+     * in the distributor's name: the SIP form's terms are the distributor's (compliance 46); the
+     * registered SIP is reported in a dialog whose OK closes the SIP screen.
+     */
+    @Test
+    public void distributorStartsNewInvestorsFirstSip() {
+        // The login asks for the phone's state on the way; this phone has given it.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        DistributorHomeActivity home = DistributorTestSupport.login("meera01", "Meera@123");
+        Screens.tap(home.findViewById(R.id.new_investment_card));
+        Activity pan = panScreen(next(home, NewInvestorInitialScreenActivity.class));
+        ((EditText) pan.findViewById(R.id.first_applicant_pan_number_edit_field)).setText("abcpk1234f");
+        pan.findViewById(R.id.first_applicant_pan_number_check_button).performClick();
+        waitUntil(() -> pan.findViewById(R.id.first_applicant_investor_name_textview).isShown());
+        pan.findViewById(R.id.new_investor_pan_validation_next_button).performClick();
+        waitUntil(() -> shadowOf(pan).peekNextStartedActivity() != null);
+        Activity personal = next(pan, PersonalDetailsActivity.class);
+        ((EditText) personal.findViewById(R.id.country_code)).setText("91");
+        ((EditText) personal.findViewById(R.id.mobile)).setText("9876543210");
+        enterEmail(personal, "kiran.rao@example.in");
+        waitUntil(() -> shadowOf(personal).peekNextStartedActivity() != null);
+        Activity confirm = confirmDetails(nominee(kycDetails(next(personal, KycDetailsActivity.class))), R.id.start_sip_container);
+        Activity sip = next(confirm, NewInvestorSIPActivity.class);
+        idleFor(1000);
+        startSip(sip, compliance("46"));
+
+        waitUntil(() -> dialogText().contains("has been registered"));
+        assertTrue(dialogText(), dialogText().contains("Your SIP of Rs. 2000 in Bluechip Fund - Regular Plan has been registered."));
+        JsonObject registered = backend().table("newInvestorSips").stream()
+                .filter(s -> "ABCPK1234F".equals(s.get("pan").getAsString())).findFirst().get();
+        assertEquals("ARN-67890", registered.get("brokerCode").getAsString());
+        assertEquals("07", registered.get("sipDate").getAsString());
+        press("OK");
+        assertTrue(sip.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(sip).getResultCode());
     }
 }
