@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.briteTo.R;
 import com.briteTo.distributortransaction.model.DistributorSession;
 import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
+import com.briteTo.investortransaction.Screens;
 import com.briteTo.transaction.model.TransactionOrder;
 import com.google.gson.JsonObject;
 
@@ -43,10 +44,11 @@ public class RedeemTest {
         RedeemActivity redeem = Robolectric.buildActivity(RedeemActivity.class, startedForResult(client, RedeemActivity.class).intent).setup().get();
         EditText euin = redeem.findViewById(R.id.euin_edit_text);
         euin.setText("E123");
-        redeem.findViewById(R.id.purchase_userInfo_euin_nextButton).performClick();
+        Screens.tap(redeem.findViewById(R.id.purchase_userInfo_euin_nextButton));
         assertTrue(dialogText().contains(redeem.getString(R.string.correct_euin_required_msg)));
+        ShadowDialog.getLatestDialog().dismiss();
         euin.setText("E123456");
-        redeem.findViewById(R.id.purchase_userInfo_euin_nextButton).performClick();
+        Screens.tap(redeem.findViewById(R.id.purchase_userInfo_euin_nextButton));
         TransactionOrder folio = DistributorSession.getInstance().findActiveTransaction();
         waitUntil(() -> folio.getOrders() != null && !folio.getOrders().isEmpty() && !folio.getSchemeGroups().isEmpty());
         assertEquals("3034567", folio.getTertiaryCode());

@@ -269,7 +269,7 @@ public class PurchaseTest {
     private static void enterEuin(PurchaseActivity purchase) {
         TransactionTestSupport.settle();
         ((EditText) purchase.findViewById(R.id.euin_edit_text)).setText("123456");
-        purchase.findViewById(R.id.purchase_userInfo_euin_nextButton).performClick();
+        TransactionTestSupport.tap(purchase.findViewById(R.id.purchase_userInfo_euin_nextButton));
         TransactionTestSupport.settle();
     }
 

@@ -87,7 +87,7 @@ public class StpTest {
         StpActivity stp = Robolectric.buildActivity(StpActivity.class, open).setup().get();
         TransactionTestSupport.settle();
         ((EditText) stp.findViewById(R.id.euin_edit_text)).setText("123456");
-        stp.findViewById(R.id.purchase_userInfo_euin_nextButton).performClick();
+        TransactionTestSupport.tap(stp.findViewById(R.id.purchase_userInfo_euin_nextButton));
         TransactionTestSupport.settle();
         fill(stp, "1000", "12", true);
         submit(stp);

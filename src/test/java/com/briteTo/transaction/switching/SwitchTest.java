@@ -123,7 +123,7 @@ public class SwitchTest {
         SwitchActivity screen = controller.get();
         TransactionTestSupport.settle();
         ((EditText) screen.findViewById(R.id.euin_edit_text)).setText("123456");
-        screen.findViewById(R.id.purchase_userInfo_euin_nextButton).performClick();
+        TransactionTestSupport.tap(screen.findViewById(R.id.purchase_userInfo_euin_nextButton));
         TransactionTestSupport.settle();
         return controller;
     }

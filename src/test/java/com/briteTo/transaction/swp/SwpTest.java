@@ -88,7 +88,7 @@ public class SwpTest {
         SwpActivity swp = Robolectric.buildActivity(SwpActivity.class, open).setup().get();
         TransactionTestSupport.settle();
         ((EditText) swp.findViewById(R.id.euin_edit_text)).setText("123456");
-        swp.findViewById(R.id.purchase_userInfo_euin_nextButton).performClick();
+        TransactionTestSupport.tap(swp.findViewById(R.id.purchase_userInfo_euin_nextButton));
         TransactionTestSupport.settle();
         chooseMonthlyFromTheSavingsFund(swp);
         // A distributor picks the first month; the month picker offers next month first.

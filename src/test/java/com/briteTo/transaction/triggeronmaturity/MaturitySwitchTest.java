@@ -58,7 +58,7 @@ public class MaturitySwitchTest {
         TriggerActivity trigger = Robolectric.buildActivity(TriggerActivity.class, open).setup().get();
         TransactionTestSupport.settle();
         ((EditText) trigger.findViewById(R.id.euin_edit_text)).setText("123456");
-        trigger.findViewById(R.id.purchase_userInfo_euin_nextButton).performClick();
+        TransactionTestSupport.tap(trigger.findViewById(R.id.purchase_userInfo_euin_nextButton));
         TransactionTestSupport.settle();
         Fragment form = trigger.getSupportFragmentManager().findFragmentById(R.id.trigger_activity_container);
         ((View) TransactionTestSupport.bound(form, "sourceField")).performClick();
