@@ -1047,6 +1047,25 @@ final class DistributorHandlers {
         return out;
     }
 
+    /**
+     * Opens a folio's holding of a scheme, with no units yet, held from today: the row the
+     * distributor's screens read ("ifaHoldings").
+     */
+    static JsonObject openHolding(StubBackend backend, String folio, String schCode, String schName, String category, String option, double nav) {
+        JsonObject h = new JsonObject();
+        h.addProperty("folio", folio);
+        h.addProperty("schCode", schCode);
+        h.addProperty("schName", schName);
+        h.addProperty("category", category);
+        h.addProperty("option", option);
+        h.addProperty("invested", 0.0);
+        h.addProperty("units", 0.0);
+        h.addProperty("nav", nav);
+        h.addProperty("allotDaysAgo", 0);
+        backend.table("ifaHoldings").add(h);
+        return h;
+    }
+
     /** A holding's value at its NAV. */
     static double value(JsonObject holding) {
         return Math.round(num(holding, "units") * num(holding, "nav") * 100) / 100.0;

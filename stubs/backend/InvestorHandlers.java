@@ -1080,17 +1080,8 @@ final class InvestorHandlers {
         if (holding == null && !DistributorHandlers.holdingsOf(backend, folioNo).isEmpty()) {
             // A folio that a distributor serves keeps its holdings in "ifaHoldings", which the
             // distributor's screens read: the new one goes there too (a growth plan, as they all are).
-            holding = new JsonObject();
-            holding.addProperty("folio", folioNo);
-            holding.addProperty("schCode", str(scheme, "schcode"));
-            holding.addProperty("schName", str(scheme, "sch_name"));
-            holding.addProperty("category", str(scheme, "asset_class").toUpperCase(java.util.Locale.ROOT));
-            holding.addProperty("option", "Growth");
-            holding.addProperty("invested", 0.0);
-            holding.addProperty("units", 0.0);
-            holding.addProperty("nav", scheme.get("nav").getAsDouble());
-            holding.addProperty("allotDaysAgo", 0);
-            backend.table("ifaHoldings").add(holding);
+            holding = DistributorHandlers.openHolding(backend, folioNo, str(scheme, "schcode"), str(scheme, "sch_name"),
+                    str(scheme, "asset_class").toUpperCase(java.util.Locale.ROOT), "Growth", scheme.get("nav").getAsDouble());
         }
         if (holding == null) {
             holding = new JsonObject();

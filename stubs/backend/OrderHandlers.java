@@ -142,15 +142,9 @@ final class OrderHandlers {
         from.addProperty("units", Math.round((num(from, "units") - units) * 10000) / 10000.0);
         JsonObject to = holding(backend, str(from, "folio"), str(target, "SCH_CODE"));
         if (to == null) {
-            to = new JsonObject();
-            to.addProperty("folio", str(from, "folio"));
-            to.addProperty("schCode", str(target, "SCH_CODE"));
-            to.addProperty("schName", str(target, "SCH_NAME"));
-            to.addProperty("category", "EQ".equals(str(target, "SCH_TYPE")) ? "EQUITY" : "DEBT");
-            to.addProperty("option", str(row(backend, "schemeOptions", "VALUE", option), "DISPLAY"));
-            to.addProperty("nav", nav(backend, str(target, "SCH_CODE")));
-            to.addProperty("allotDaysAgo", 0);
-            backend.table("ifaHoldings").add(to);
+            to = DistributorHandlers.openHolding(backend, str(from, "folio"), str(target, "SCH_CODE"), str(target, "SCH_NAME"),
+                    "EQ".equals(str(target, "SCH_TYPE")) ? "EQUITY" : "DEBT",
+                    str(row(backend, "schemeOptions", "VALUE", option), "DISPLAY"), nav(backend, str(target, "SCH_CODE")));
         }
         to.addProperty("invested", num(to, "invested") + amount);
         to.addProperty("units", Math.round((num(to, "units") + amount / num(to, "nav")) * 10000) / 10000.0);
