@@ -49,8 +49,9 @@ public class BusinessDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         detailViewHolder.titleText.setText(txt);
 
-        // A fresh drawable on each bind, so every row can carry a different color.
-        Drawable wrapDrawable = DrawableCompat.wrap(AppCompatResources.getDrawable(context, R.drawable.rectangle));
+        // A fresh drawable on each bind, mutated so that its color filter is its own and every row
+        // (and the fee box, drawn from the same shape) can carry a different color.
+        Drawable wrapDrawable = DrawableCompat.wrap(AppCompatResources.getDrawable(context, R.drawable.rectangle).mutate());
         // getColor must be a string Color.parseColor accepts, such as "#RRGGBB" or "#AARRGGBB", or
         // bind throws IllegalArgumentException. SRC_IN keeps the shape's alpha and replaces its
         // color.

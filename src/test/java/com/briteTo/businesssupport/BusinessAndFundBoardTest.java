@@ -1,8 +1,12 @@
 package com.briteTo.businesssupport;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -58,11 +62,19 @@ public class BusinessAndFundBoardTest {
         waitUntil(() -> "Digital marketing kit".equals(((TextView) page.findViewById(R.id.header_text)).getText().toString()));
         assertEquals("\u20b9 4,999+GST", ((TextView) page.findViewById(R.id.offer_fee)).getText().toString());
         assertEquals("(\u20b9 7,999+GST)", ((TextView) page.findViewById(R.id.actual_fee)).getText().toString());
-        // Its highlight in its box, and its file by title, which downloads and opens as a PDF.
+        // Both its highlights in their box, each row at its own height and in its own colour, and
+        // its file by title, which downloads and opens as a PDF.
         RecyclerView highlights = page.findViewById(R.id.recycler_view_highlight_pointers);
         RecyclerView files = page.findViewById(R.id.pdf_list_view);
-        waitUntil(() -> highlights.getChildCount() == 1 && files.getChildCount() == 1);
-        assertEquals("50 social posts", ((TextView) highlights.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        waitUntil(() -> highlights.getAdapter() != null && highlights.getAdapter().getItemCount() == 2 && files.getChildCount() == 1);
+        String[][] shown = {{"50 social posts", "#1E5AA0"}, {"Quarterly webinar seat", "#6A1B9A"}};
+        assertEquals(2, highlights.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            View highlight = highlights.getChildAt(i);
+            assertEquals(shown[i][0], ((TextView) highlight.findViewById(R.id.title)).getText().toString());
+            assertTrue(highlight.isShown() && highlight.getTop() >= 0 && highlight.getBottom() <= highlights.getHeight());
+            assertEquals(new PorterDuffColorFilter(Color.parseColor(shown[i][1]), PorterDuff.Mode.SRC_IN), highlight.getBackground().getColorFilter());
+        }
         assertEquals("Brochure", ((TextView) files.getChildAt(0)).getText().toString());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(page.getExternalFilesDir(null), 100_000, 50_000, 50_000);

@@ -1,21 +1,34 @@
 package com.briteTo.investortransaction.contactrm;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briteTo.R;
+import com.briteTo.distributortransaction.DistributorTestSupport;
 import com.briteTo.investortransaction.Screens;
 import com.briteTo.investortransaction.SignedIn;
 import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
 import com.briteTo.testing.AppTestSupport;
+import com.briteTo.transaction.login.LoginActivity;
+import com.briteTo.transaction.login.NewPasscodeActivity;
+import com.briteTo.ui.home.HomeTest;
+import com.briteTo.ui.home.NewHomeActivity;
+import com.briteTo.utils.PreferenceManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,6 +84,49 @@ public class MailboxTest {
         AppTestSupport.waitUntil(() -> text(rm, R.id.rm_name).length() > 0);
         assertEquals("Priya Nair", text(rm, R.id.rm_name));
         assertEquals("9833344455", text(rm, R.id.mobile_number));
+    }
+
+    /**
+     * On a tablet the mailbox's menu has the call-back button, worded beside its icon: tapped and
+     * confirmed, it sends the call centre a call-back request with the investor's number.
+     */
+    @Test
+    @Config(qualifiers = "w600dp-h960dp-large")
+    public void tabletRequestsACallBackFromTheMailbox() {
+        SignedIn.resetData();
+        NewHomeActivity start = HomeTest.openHome("Investor");
+        // The number the app was registered with, which the request names.
+        PreferenceManager.getInstance().putString("Mobile_Number", "9811122233");
+        ViewGroup categories = start.findViewById(R.id.home_cat_list_container);
+        AppTestSupport.waitUntil(() -> categories.getChildCount() > 0);
+        Screens.tap(DistributorTestSupport.withText(categories, start.getString(R.string.transaction)));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, DistributorTestSupport.next(start)).setup().get();
+        AppTestSupport.waitUntil(() -> login.findViewById(R.id.distributor_user_id) != null || login.findViewById(R.id.normal_login) != null);
+        DistributorTestSupport.passwordForm(login);
+        ((TextView) login.findViewById(R.id.distributor_user_id)).setText("rahulm");
+        ((TextView) login.findViewById(R.id.distributor_password)).setText("Rahul@123");
+        Screens.tap(login.findViewById(R.id.distributor_login_button));
+        Intent signedIn = DistributorTestSupport.next(login);
+        if (NewPasscodeActivity.class.getName().equals(signedIn.getComponent().getClassName())) {
+            signedIn = DistributorTestSupport.setPasscode(signedIn, "rahulm");
+        }
+        InvestorDashBoardActivity home = Robolectric.buildActivity(InvestorDashBoardActivity.class, signedIn).setup().get();
+        // A tablet's Contact opens the mailbox itself.
+        Screens.tap(home.findViewById(R.id.contact_rm_option));
+        InvestorMailBoxActivity mailbox = Screens.opened(home, InvestorMailBoxActivity.class);
+        View callBack = mailbox.findViewById(R.id.request_call_back_button);
+        View word = DistributorTestSupport.withText(mailbox.getWindow().getDecorView(), mailbox.getString(R.string.call_back_title));
+        assertTrue(word.isShown() && word.getParent() == callBack.getParent());
+
+        List<JsonObject> requests = AppTestSupport.backend().table("callBackRequests");
+        int before = requests.size();
+        Screens.tap(callBack);
+        DialogFragment confirm = (DialogFragment) mailbox.getSupportFragmentManager().findFragmentByTag("CallSuccessDialog");
+        Screens.tap(confirm.getDialog().findViewById(R.id.btn_ok));
+        AppTestSupport.waitUntil(() -> requests.size() == before + 1);
+        assertEquals("9811122233", requests.get(before).get("mobNo").getAsString());
+        // The answer is told in the call centre's words.
+        AppTestSupport.waitUntil(() -> Screens.dialogText().contains(PreferenceManager.getInstance().getString("call_center_message", "-")));
     }
 
     private static String text(Activity a, int id) {
