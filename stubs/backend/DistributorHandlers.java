@@ -194,8 +194,7 @@ final class DistributorHandlers {
             for (JsonObject h : own) {
                 cost += num(h, "invested");
                 market += value(h);
-                String asset = str(h, "category").matches("EQUITY|ELSS") ? "Equity" : "HYBRID".equals(str(h, "category")) ? "Hybrid" : "Debt";
-                classes.merge(asset, value(h), Double::sum);
+                classes.merge(assetClass(h), value(h), Double::sum);
             }
             JsonArray pie = new JsonArray();
             for (Map.Entry<String, Double> e : classes.entrySet()) {
@@ -210,6 +209,33 @@ final class DistributorHandlers {
             out.add("FolioDtlsIFA", folios);
             out.addProperty("COST_VALUE", Math.round(cost * 100) / 100.0);
             out.addProperty("MARKET_VALUE", Math.round(market * 100) / 100.0);
+            return StubBackend.Response.json(out);
+        });
+        on(backend, "IprutouchService.svc/JSON/Portfolio_folioIFA", request -> {
+            // One folio of the logged-in distributor's client, as Portfolio_folio answers an
+            // investor (InvestorHandlers): each scheme held at its NAV, the folio's cost and value
+            // and the share of each asset class.
+            JsonObject body = request.json();
+            JsonObject d = row(backend, "distributors", "userName", plain(str(body, "Userid")));
+            String folio = plain(str(body, "folio_no"));
+            JsonObject c = row(backend, "ifaClients", "folio", folio);
+            List<JsonObject> schemes = new ArrayList<>();
+            for (JsonObject h : holdingsOf(backend, folio)) {
+                // Only the distributor who serves the folio sees it.
+                if (d != null && c != null && str(d, "arn").equalsIgnoreCase(str(c, "arn")) && num(h, "units") > 0) {
+                    JsonObject scheme = new JsonObject();
+                    scheme.addProperty("schcode", str(h, "schCode"));
+                    scheme.addProperty("sch_name", str(h, "schName"));
+                    scheme.addProperty("asset_class", assetClass(h));
+                    scheme.addProperty("sch_type", assetClass(h));
+                    scheme.addProperty("nav", num(h, "nav"));
+                    schemes.add(InvestorHandlers.valued(scheme, num(h, "units"), num(h, "nav"), num(h, "invested"), (int) num(h, "allotDaysAgo")));
+                }
+            }
+            JsonObject out = InvestorHandlers.valuation(schemes);
+            JsonArray rows = new JsonArray();
+            schemes.forEach(rows::add);
+            out.add("SingleFolioDtls", rows);
             return StubBackend.Response.json(out);
         });
         on(backend, "IprutouchService.svc/JSON/GetOTMList", request -> {
@@ -1064,6 +1090,11 @@ final class DistributorHandlers {
         h.addProperty("allotDaysAgo", 0);
         backend.table("ifaHoldings").add(h);
         return h;
+    }
+
+    /** The asset class of a holding's category, as the portfolio screens name it. */
+    private static String assetClass(JsonObject holding) {
+        return str(holding, "category").matches("EQUITY|ELSS") ? "Equity" : "HYBRID".equals(str(holding, "category")) ? "Hybrid" : "Debt";
     }
 
     /** A holding's value at its NAV. */

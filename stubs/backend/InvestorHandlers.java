@@ -953,7 +953,7 @@ final class InvestorHandlers {
                 return StubBackend.Response.json(out);
             }
             double units = redeemedUnits(backend, holding, request.param("Amount"), request.param("Units"), "N");
-            JsonObject scheme = find(backend.table("investorSchemes"), "schcode", code(holding));
+            JsonObject scheme = find(backend.table("investorSchemes"), "schcode", code(backend, holding));
             double nav = scheme.get("nav").getAsDouble();
             double gain = units * nav - units * holding.get(field(holding, "cost", "invested")).getAsDouble() / holding.get("units").getAsDouble();
             boolean shortTerm = holding.get(field(holding, "daysHeld", "allotDaysAgo")).getAsInt() < 365;
@@ -997,7 +997,7 @@ final class InvestorHandlers {
                 out.addProperty("STATUS", "");
                 return StubBackend.Response.json(out);
             }
-            JsonObject scheme = find(backend.table("investorSchemes"), "schcode", code(holding));
+            JsonObject scheme = find(backend.table("investorSchemes"), "schcode", code(backend, holding));
             double nav = scheme.get("nav").getAsDouble();
             double units = redeemedUnits(backend, holding, request.param("Amount"), request.param("Units"),
                     request.param("RedemOption"));
@@ -1007,7 +1007,7 @@ final class InvestorHandlers {
                 out.addProperty("STATUS", "");
                 return StubBackend.Response.json(out);
             }
-            String reference = order(backend, folioNo, "Switch", code(holding), value, units, nav);
+            String reference = order(backend, folioNo, "Switch", code(backend, holding), value, units, nav);
             String cost = field(holding, "cost", "invested");
             holding.addProperty(cost, round(holding.get(cost).getAsDouble() * (held - units) / held));
             holding.addProperty("units", Math.round((held - units) * 1000) / 1000.0);
@@ -1021,7 +1021,7 @@ final class InvestorHandlers {
             if (holding == null) {
                 return StubBackend.Response.json(out);
             }
-            JsonObject scheme = find(backend.table("investorSchemes"), "schcode", code(holding));
+            JsonObject scheme = find(backend.table("investorSchemes"), "schcode", code(backend, holding));
             double nav = scheme.get("nav").getAsDouble();
             double units = redeemedUnits(backend, holding, request.param("Amount"), request.param("Units"),
                     request.param("RedemOption"));
@@ -1032,7 +1032,7 @@ final class InvestorHandlers {
                 return StubBackend.Response.json(out);
             }
             double load = exitLoad(scheme, holding, units * nav);
-            String reference = order(backend, request.param("FolioNo"), "Redemption", code(holding),
+            String reference = order(backend, request.param("FolioNo"), "Redemption", code(backend, holding),
                     units * nav - load, units, nav);
             String cost = field(holding, "cost", "invested");
             holding.addProperty(cost, round(holding.get(cost).getAsDouble() * (held - units) / held));
@@ -1079,9 +1079,12 @@ final class InvestorHandlers {
         JsonObject holding = holding(backend, folioNo, str(scheme, "schcode"));
         if (holding == null && !DistributorHandlers.holdingsOf(backend, folioNo).isEmpty()) {
             // A folio that a distributor serves keeps its holdings in "ifaHoldings", which the
-            // distributor's screens read: the new one goes there too (a growth plan, as they all are).
-            holding = DistributorHandlers.openHolding(backend, folioNo, str(scheme, "schcode"), str(scheme, "sch_name"),
-                    str(scheme, "asset_class").toUpperCase(java.util.Locale.ROOT), "Growth", scheme.get("nav").getAsDouble());
+            // distributor's screens read: the new one goes there too (a growth plan, as they all are),
+            // under the code and category that the distributor area's rows give the scheme.
+            JsonObject known = DistributorHandlers.row(backend, "ifaHoldings", "schName", str(scheme, "sch_name"));
+            holding = DistributorHandlers.openHolding(backend, folioNo, known == null ? str(scheme, "schcode") : str(known, "schCode"),
+                    str(scheme, "sch_name"), known == null ? str(scheme, "asset_class").toUpperCase(java.util.Locale.ROOT) : str(known, "category"),
+                    "Growth", scheme.get("nav").getAsDouble());
         }
         if (holding == null) {
             holding = new JsonObject();
@@ -1100,7 +1103,7 @@ final class InvestorHandlers {
 
     /** The holding of a scheme in a folio, or null. */
     private static JsonObject holding(StubBackend backend, String folioNo, String schemeCode) {
-        return find(holdingsOf(backend, folioNo), h -> code(h).equals(schemeCode));
+        return find(holdingsOf(backend, folioNo), h -> code(backend, h).equals(schemeCode));
     }
 
     /**
@@ -1120,9 +1123,13 @@ final class InvestorHandlers {
         return holding.has(name) ? name : ifaName;
     }
 
-    /** A holding's scheme code. */
-    private static String code(JsonObject holding) {
-        return str(holding, field(holding, "schcode", "schCode"));
+    /**
+     * A holding's scheme code, as the investor area knows the scheme: a distributor area's row
+     * ("ifaHoldings") by its scheme's name, the name both areas give a scheme.
+     */
+    private static String code(StubBackend backend, JsonObject holding) {
+        JsonObject scheme = holding.has("schcode") ? null : find(backend.table("investorSchemes"), "sch_name", str(holding, "schName"));
+        return scheme != null ? str(scheme, "schcode") : str(holding, field(holding, "schcode", "schCode"));
     }
 
     /** Whether the folio holds units of the scheme (an existing investor in it). */
@@ -1140,7 +1147,7 @@ final class InvestorHandlers {
         if (u > 0) {
             return u;
         }
-        JsonObject scheme = find(backend.table("investorSchemes"), "schcode", code(holding));
+        JsonObject scheme = find(backend.table("investorSchemes"), "schcode", code(backend, holding));
         return Math.round(number(amount) / scheme.get("nav").getAsDouble() * 1000) / 1000.0;
     }
 
@@ -1251,34 +1258,37 @@ final class InvestorHandlers {
     static List<JsonObject> holdings(StubBackend backend, String folioNo) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject h : holdingsOf(backend, folioNo)) {
-            JsonObject scheme = find(backend.table("investorSchemes"), "schcode", code(h));
+            JsonObject scheme = find(backend.table("investorSchemes"), "schcode", code(backend, h));
             double units = h.get("units").getAsDouble();
             if (scheme == null || units <= 0) {
                 continue;
             }
-            JsonObject row = scheme.deepCopy();
-            double nav = scheme.get("nav").getAsDouble();
-            double cost = h.get(field(h, "cost", "invested")).getAsDouble();
-            double value = round(units * nav);
-            row.addProperty("balance_units", units);
-            row.addProperty("Current_NAV", String.valueOf(nav));
-            row.addProperty("cost_value", round(cost));
-            row.addProperty("current_value", value);
-            row.addProperty("gain_loss", round(Math.abs(value - cost)));
-            row.addProperty("gain_loss_indicator", value >= cost ? "Gain" : "Loss");
-            row.addProperty("dividends_reinvested", 0);
-            row.addProperty("dividend_paid", 0.0);
-            // A single purchase daysHeld ago: its annualised return.
-            double years = Math.max(h.get(field(h, "daysHeld", "allotDaysAgo")).getAsInt(), 1) / 365.0;
-            row.addProperty("XIRR", String.format(java.util.Locale.US, "%.2f", (Math.pow(value / cost, 1 / years) - 1) * 100));
-            row.addProperty("STATUS", "Y");
-            out.add(row);
+            out.add(valued(scheme.deepCopy(), units, scheme.get("nav").getAsDouble(), h.get(field(h, "cost", "invested")).getAsDouble(),
+                    h.get(field(h, "daysHeld", "allotDaysAgo")).getAsInt()));
         }
         return out;
     }
 
+    /** A scheme's row (the app's SchemeHolding) with a holding of it valued at the NAV, bought daysHeld ago. */
+    static JsonObject valued(JsonObject row, double units, double nav, double cost, int daysHeld) {
+        double value = round(units * nav);
+        row.addProperty("balance_units", units);
+        row.addProperty("Current_NAV", String.valueOf(nav));
+        row.addProperty("cost_value", round(cost));
+        row.addProperty("current_value", value);
+        row.addProperty("gain_loss", round(Math.abs(value - cost)));
+        row.addProperty("gain_loss_indicator", value >= cost ? "Gain" : "Loss");
+        row.addProperty("dividends_reinvested", 0);
+        row.addProperty("dividend_paid", 0.0);
+        // A single purchase daysHeld ago: its annualised return.
+        double years = Math.max(daysHeld, 1) / 365.0;
+        row.addProperty("XIRR", String.format(java.util.Locale.US, "%.2f", (Math.pow(value / cost, 1 / years) - 1) * 100));
+        row.addProperty("STATUS", "Y");
+        return row;
+    }
+
     /** Cost, market value and the asset classes' shares of the market value (fractions of 1). */
-    private static JsonObject valuation(List<JsonObject> holdings) {
+    static JsonObject valuation(List<JsonObject> holdings) {
         double market = sum(holdings, "current_value");
         Map<String, Double> byClass = new LinkedHashMap<>();
         for (JsonObject h : holdings) {

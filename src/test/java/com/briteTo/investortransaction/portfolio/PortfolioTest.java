@@ -120,6 +120,37 @@ public class PortfolioTest {
         assertEquals(R.drawable.icn_market_down, marker(scheme));
     }
 
+    /**
+     * distributor1 opens his client Asha Rao's folio from My Clients: its value by asset class and
+     * all its funds, as investor1 sees them (812.345 Balanced Advantage units at 62.40, 150.5
+     * Savings units at 500).
+     */
+    @Test
+    public void aDistributorOpensAClientsFolioAndItsFunds() {
+        PortFolioActivity a = DistributorTestSupport.clientPortfolio(DistributorTestSupport.openMyClients(
+                DistributorTestSupport.login("distributor1", "Distri@123")), "Asha Rao");
+        ListView folios = a.findViewById(R.id.folio_list_view);
+        AppTestSupport.waitUntil(() -> folios.getAdapter() != null && folios.getAdapter().getCount() == 2);
+        tapRow(folios, 1);
+        // The clock runs on for the tap's click to reach the portfolio.
+        AppTestSupport.idleFor(1000);
+        Activity folio = Screens.opened(a, FolioDetailsActivity.class);
+        ListView classes = folio.findViewById(R.id.folio_list_view);
+        AppTestSupport.waitUntil(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 4);
+        assertEquals("125,940", text(folio, R.id.market_value_header_mobile));
+        assertEquals("115,000", text(folio, R.id.cost_value_header_mobile));
+        classes.setSelection(classes.getCount() - 1);
+        AppTestSupport.idleFor(100);
+        Screens.tap(shown(folio, R.id.view_all_funds_button).get(0));
+        Activity funds = Screens.opened(folio, PortfolioViewAllFundsActivity.class);
+        RecyclerView rows = funds.findViewById(R.id.purchase_schemes_listview);
+        AppTestSupport.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        List<String> shownFunds = DistributorTestSupport.items(rows);
+        assertTrue(shownFunds.get(0), shownFunds.get(0).startsWith("Equity\nBalanced Advantage Fund - Regular Plan\n"));
+        assertTrue(shownFunds.get(1), shownFunds.get(1).startsWith("Debt\nSavings Fund - Regular Plan\n"));
+        assertEquals("125,940", text(funds, R.id.market_value_textview));
+    }
+
     /** The drawable that Scheme Details shows beside the gain or loss. */
     private static int marker(Activity scheme) {
         return shadowOf(((ImageView) scheme.findViewById(R.id.gain_or_loss_image)).getDrawable()).getCreatedFromResId();

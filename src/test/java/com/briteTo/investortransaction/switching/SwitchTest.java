@@ -8,12 +8,15 @@ import android.widget.TextView;
 
 import com.briteTo.R;
 import com.briteTo.distributortransaction.DistributorTestSupport;
+import com.briteTo.distributortransaction.search.SearchAllInvestorActivity;
 import com.briteTo.investortransaction.Screens;
 import com.briteTo.investortransaction.SignedIn;
 import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
 import com.briteTo.investortransaction.model.TransactionCache;
 import com.briteTo.investortransaction.portfolio.PortFolioActivity;
 import com.briteTo.testing.AppTestSupport;
+import com.briteTo.transaction.TransactionTestSupport;
+import com.briteTo.transaction.switching.SwitchActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -21,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import static com.briteTo.investortransaction.Screens.pick;
 import static org.junit.Assert.assertEquals;
@@ -86,30 +91,59 @@ public class SwitchTest {
     public void investor1SwitchesFromTheTransactMenu() {
         InvestorDashBoardActivity home = SignedIn.home("investor1", "Invest@123");
         FragmentActivity a = Screens.transact(home, 0, R.id.make_transaction_switch_button, InvestorSwitchActivity.class);
-        a.findViewById(R.id.switch_from_type_button).performClick();
+        Screens.tap(a.findViewById(R.id.switch_from_type_button));
         assertEquals("Equity\n", pick(a, 0));
-        a.findViewById(R.id.switch_from_scheme_button).performClick();
+        Screens.tap(a.findViewById(R.id.switch_from_scheme_button));
         assertEquals("Balanced Advantage Fund - Regular Plan\n", pick(a, 0));
-        a.findViewById(R.id.switch_to_type_button).performClick();
+        Screens.tap(a.findViewById(R.id.switch_to_type_button));
         pick(a, 0);
-        a.findViewById(R.id.switch_to_scheme_button).performClick();
+        Screens.tap(a.findViewById(R.id.switch_to_scheme_button));
         assertEquals("Bluechip Fund - Growth\n", pick(a, 0));
         ((TextView) a.findViewById(R.id.switch_amount_input)).setText("6240");
-        ((CheckBox) a.findViewById(R.id.switch_terms_checkbox)).setChecked(true);
+        Screens.tap(a.findViewById(R.id.switch_terms_checkbox));
         Screens.tap(a.findViewById(R.id.switch_submit_button));
 
         Screens.awaitDialog(a.getString(R.string.succeful_transaction_submition));
         // 6,240 at 62.40 is 100 units out of the 812.345 held (900 days: no exit load), out of the holding
-        // the distributor's screens of the folio read too, into Bluechip at 98.45, held beside it.
-        assertEquals(712.345, DistributorTestSupport.row(AppTestSupport.backend(), "ifaHoldings", "schCode", "8031").get("units").getAsDouble(), 0.001);
-        assertEquals(63.382, DistributorTestSupport.row(AppTestSupport.backend(), "ifaHoldings", "schCode", "BFG").get("units").getAsDouble(), 0.001);
+        // the distributor's screens of the folio read too, into Bluechip at 98.45, held beside it under the
+        // code and category that the distributor's screens know the scheme by.
+        assertEquals(712.345, holding("8031").get("units").getAsDouble(), 0.001);
+        assertEquals(63.382, holding("BLUECHIP-G").get("units").getAsDouble(), 0.001);
+        assertEquals("EQUITY", holding("BLUECHIP-G").get("category").getAsString());
 
-        // distributor1's view of Asha Rao's portfolio holds the new equity holding: 45,795 + 77,109 + 6,240.
-        PortFolioActivity folio = DistributorTestSupport.clientPortfolio(DistributorTestSupport.openMyClients(DistributorTestSupport.login("distributor1", "Distri@123")), "Asha Rao");
+        // investor1 and distributor1 see the folio at one value, 44,450 + 75,250 + 6,240, of which 40.2% in equity.
+        Screens.tap(home.findViewById(R.id.view_portfolio_option));
+        PortFolioActivity own = Screens.opened(home, PortFolioActivity.class);
+        ListView ownFolios = own.findViewById(R.id.folio_list_view);
+        AppTestSupport.waitUntil(() -> ownFolios.getAdapter() != null && ownFolios.getAdapter().getCount() == 3);
+        assertTrue(DistributorTestSupport.text(ownFolios.getAdapter().getView(1, null, ownFolios)).startsWith("10234567/45\nAsha Rao\nCurrent Value\n₹\n125,940\n"));
+        SearchAllInvestorActivity clients = DistributorTestSupport.openMyClients(DistributorTestSupport.login("distributor1", "Distri@123"));
+        PortFolioActivity folio = DistributorTestSupport.clientPortfolio(clients, "Asha Rao");
         AppTestSupport.waitUntil(() -> ((ListView) folio.findViewById(R.id.folio_list_view)).getAdapter() != null);
-        assertEquals("129,144", ((TextView) folio.findViewById(R.id.market_value_header_mobile)).getText().toString());
+        assertEquals("125,940", ((TextView) folio.findViewById(R.id.market_value_header_mobile)).getText().toString());
         ListView folios = folio.findViewById(R.id.folio_list_view);
-        assertTrue(DistributorTestSupport.text(folios.getAdapter().getView(0, null, folios)).contains("129,144"));
-        assertTrue(DistributorTestSupport.text(folio.findViewById(R.id.pie_legend_layout)).contains("Equity\n4.8%"));
+        assertTrue(DistributorTestSupport.text(folios.getAdapter().getView(0, null, folios)).contains("125,940"));
+        assertTrue(DistributorTestSupport.text(folio.findViewById(R.id.pie_legend_layout)).contains("Equity\n40.2%"));
+
+        // distributor1's switch form for Asha Rao holds the new holding, and a switch out of it is stored:
+        // 2,000 at 98.45 out of it, into Bluechip's regular plan at 96.80.
+        SwitchActivity form = com.briteTo.transaction.switching.SwitchTest.openSwitch(DistributorTestSupport.transactFor(clients, "Asha Rao")).get();
+        com.briteTo.transaction.switching.SwitchTest.fill(form, "Equity", "Bluechip Fund - Growth", "Equity", "Bluechip Fund - Regular Plan", "2000");
+        com.briteTo.transaction.switching.SwitchTest.confirm(form);
+        // Held since today, the equity holding bears its exit load of 1%.
+        assertTrue(TransactionTestSupport.dialogText().contains("Exit load (approx.)\n₹ 20.00\n"));
+        TransactionTestSupport.clickInDialog("Yes");
+        AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("Reference number"));
+        List<JsonObject> orders = AppTestSupport.backend().table("orders");
+        assertEquals("BLUECHIP-G", orders.get(orders.size() - 1).get("FROM_SCHEME_CODE").getAsString());
+        assertEquals("8024", orders.get(orders.size() - 1).get("TO_SCHEME_CODE").getAsString());
+        assertEquals(63.382 - 2000 / 98.45, holding("BLUECHIP-G").get("units").getAsDouble(), 1e-4);
+        assertEquals(2000 / 96.8, holding("8024").get("units").getAsDouble(), 1e-4);
+    }
+
+    /** Folio 10234567's holding of the scheme, as the backend keeps it. */
+    private static JsonObject holding(String scheme) {
+        return AppTestSupport.backend().table("ifaHoldings").stream().filter(h -> "10234567".equals(h.get("folio").getAsString())
+                && scheme.equals(h.get("schCode").getAsString())).findFirst().get();
     }
 }

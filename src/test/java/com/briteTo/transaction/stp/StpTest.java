@@ -116,10 +116,10 @@ public class StpTest {
         submit(stp);
         assertTrue(TransactionTestSupport.dialogText().contains(stp.getString(R.string.stp_min_amount_message, 1000L)
                 + " & " + stp.getString(R.string.stp_max_installments, 104L)));
-        // The amount can't exceed the holding's value (150.5 units at Rs. 512.3512).
+        // The amount can't exceed the holding's value (150.5 units at Rs. 500).
         fill(stp, "90000", "12", true);
         submit(stp);
-        assertTrue(TransactionTestSupport.dialogText().contains(stp.getString(R.string.stp_max_amount_message, 77108L)));
+        assertTrue(TransactionTestSupport.dialogText().contains(stp.getString(R.string.stp_max_amount_message, 75250L)));
     }
 
     /** The STP screen as investor1 opens it from home: the transact menu, folio 10234567, STP. */

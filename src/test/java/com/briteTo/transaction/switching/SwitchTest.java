@@ -51,7 +51,7 @@ public class SwitchTest {
         for (String[] s : switches) {
             SwitchActivity screen = openSwitch(details).get();
             fill(screen, s[0], s[1], s[3], s[4], s[6]);
-            tap(screen, "confirmLayout");
+            confirm(screen);
             TransactionTestSupport.clickInDialog("Continue");
             AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("Reference number"));
 
@@ -70,10 +70,10 @@ public class SwitchTest {
                     .stream().filter(v -> v.isShown() && "OK".contentEquals(v.getText())).findFirst().get());
             assertEquals(null, TransactionTestSupport.shownDialog());
         }
-        assertEquals(150.5 - 2150 / 512.3512, units("10234567", "1787"), 1e-4);
-        assertEquals(2150 / 325.5, units("10234567", "LIQUID-G"), 1e-4);
-        assertEquals(812.345 - 5000 / 64.2875, units("10234567", "8031"), 1e-4);
-        assertEquals(5000 / 98.4511, units("10234567", "8024"), 1e-4);
+        assertEquals(150.5 - 2150 / 500.0, units("10234567", "1787"), 1e-4);
+        assertEquals(2150 / 350.2, units("10234567", "LIQUID-G"), 1e-4);
+        assertEquals(812.345 - 5000 / 62.4, units("10234567", "8031"), 1e-4);
+        assertEquals(5000 / 96.8, units("10234567", "8024"), 1e-4);
     }
 
     /** meera01's client Kiran Das: from his short term fund into the liquid fund he also holds. */
@@ -81,7 +81,7 @@ public class SwitchTest {
     public void switchesForAnotherDistributorsClient() {
         SwitchActivity screen = openSwitch(openClient(login("meera01", "Meera@123"), "Kiran Das")).get();
         fill(screen, "Debt", "Short Term Fund - Dividend Payout", "Debt", "Liquid Fund - Growth", "14200");
-        tap(screen, "confirmLayout");
+        confirm(screen);
         TransactionTestSupport.clickInDialog("Continue");
         AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("Reference number"));
         List<JsonObject> orders = AppTestSupport.backend().table("orders");
@@ -90,9 +90,9 @@ public class SwitchTest {
         assertEquals("SHORTTERM-DP", order.get("FROM_SCHEME_CODE").getAsString());
         assertEquals("LIQUID-G", order.get("TO_SCHEME_CODE").getAsString());
         assertEquals("ARN-67890", order.get("BROKER_CODE").getAsString());
-        // 1000 units at 14.20 out, their value in at the liquid fund's NAV of 325.50.
+        // 1000 units at 14.20 out, their value in at the liquid fund's NAV of 350.20.
         assertEquals(14400, units("3034567", "SHORTTERM-DP"), 1e-4);
-        assertEquals(260 + 14200 / 325.5, units("3034567", "LIQUID-G"), 1e-4);
+        assertEquals(260 + 14200 / 350.2, units("3034567", "LIQUID-G"), 1e-4);
     }
 
     @Test
@@ -101,15 +101,15 @@ public class SwitchTest {
         int before = AppTestSupport.backend().table("orders").size();
         // Below the target's minimum additional purchase of Rs. 1000.
         fill(screen, "Equity", "Balanced Advantage Fund - Regular Plan", "Equity", "Bluechip Fund - Regular Plan", "500");
-        tap(screen, "confirmLayout");
+        confirm(screen);
         assertTrue(TransactionTestSupport.dialogText().contains(screen.getString(R.string.switch_validation_addpur_msg)));
         TransactionTestSupport.shownDialog().dismiss();
 
-        // More than the 812.345 units held are worth at a NAV of 64.2875.
+        // More than the 812.345 units held are worth at a NAV of 62.40.
         ((EditText) screen.findViewById(R.id.in_number)).setText("60000");
-        tap(screen, "confirmLayout");
+        confirm(screen);
         assertTrue(TransactionTestSupport.dialogText().contains(screen.getString(R.string.switching_bal_less_msg,
-                new java.text.DecimalFormat("#.###########").format(60000 / 64.2875))));
+                new java.text.DecimalFormat("#.###########").format(60000 / 62.4))));
         assertEquals(before, AppTestSupport.backend().table("orders").size());
     }
 
@@ -117,7 +117,7 @@ public class SwitchTest {
      * The switch as the client's details open it for distributor1 (the switch option), then the
      * EUIN step.
      */
-    private static ActivityController<SwitchActivity> openSwitch(InvestorDetailsActivity details) {
+    public static ActivityController<SwitchActivity> openSwitch(InvestorDetailsActivity details) {
         Intent open = TransactionTestSupport.startFromClientDetails(details, R.id.switch_option, SwitchActivity.class);
         ActivityController<SwitchActivity> controller = Robolectric.buildActivity(SwitchActivity.class, open).setup();
         SwitchActivity screen = controller.get();
@@ -129,7 +129,7 @@ public class SwitchTest {
     }
 
     /** From a held scheme into another scheme's growth option, by amount. */
-    private static void fill(SwitchActivity screen, String fromType, String from, String toType, String to, String amount) {
+    public static void fill(SwitchActivity screen, String fromType, String from, String toType, String to, String amount) {
         tap(screen, "sourceFundSelector");
         TransactionTestSupport.pick(screen, fromType);
         tap(screen, "sourceFundField");
@@ -157,9 +157,17 @@ public class SwitchTest {
         return screen.getSupportFragmentManager().findFragmentById(R.id.switch_detail_fragment_container);
     }
 
-    /** Taps a view of the form, named as its binding names it. */
+    /** Taps a view of the form where it is drawn, named as its binding names it. */
     private static void tap(SwitchActivity screen, String view) {
-        ((View) TransactionTestSupport.bound(form(screen), view)).performClick();
+        TransactionTestSupport.tap(form(screen), view);
+    }
+
+    /**
+     * Confirms the form. Its confirm row (switch_submit_fragment.xml's binding_26) is an empty
+     * LinearLayout of 0 px, so it is clicked through the binding, not where it is drawn.
+     */
+    public static void confirm(SwitchActivity screen) {
+        ((View) TransactionTestSupport.bound(form(screen), "confirmLayout")).performClick();
         TransactionTestSupport.settle();
     }
 }

@@ -127,8 +127,8 @@ public class SwpTest {
         assertTrue(TransactionTestSupport.dialogText().contains(swp.getString(R.string.terms_condition_acceptance_required_msg)));
         ShadowDialog.getLatestDialog().dismiss();
 
-        // 150.5 units at Rs. 512.3512 are worth Rs. 77108.86.
-        amount(swp, "77109");
+        // 150.5 units at Rs. 500 are worth Rs. 75250.
+        amount(swp, "75251");
         ((CheckBox) TransactionTestSupport.bound(form(swp), "checkBox")).setChecked(true);
         tap(swp, "fourthLayout");
         assertTrue(TransactionTestSupport.dialogText().contains(swp.getString(R.string.swp_max_amount_message)));
