@@ -63,6 +63,15 @@ final class SipHandlers {
             return StubBackend.Response.json(banks);
         });
         on(backend, "InvestorService.svc/JSON/SubmitSIP", request -> submit(backend, request.json()));
+        on(backend, "InvestorService.svc/JSON/GetFreedomSIP", request -> {
+            // The durations a SIP can run for (Mode FRDSIP), from "sipDurations": each TENURE
+            // names its months, with the MULTIPLIER of a freedom SIP's monthly SWP.
+            JsonArray durations = new JsonArray();
+            if ("FRDSIP".equalsIgnoreCase(plain(str(request.json(), "Mode")))) {
+                backend.table("sipDurations").forEach(durations::add);
+            }
+            return StubBackend.Response.json(durations);
+        });
         schemeLists(backend);
     }
 

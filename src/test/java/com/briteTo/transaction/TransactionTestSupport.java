@@ -235,6 +235,23 @@ public final class TransactionTestSupport {
         settle();
     }
 
+    /**
+     * Taps the field where it is drawn, clears it and types the keys as a phone's keyboard does,
+     * one at a time through the field's input connection, so its input type and filters
+     * take or drop each key.
+     */
+    public static void type(EditText field, String keys) {
+        tap(field);
+        android.view.inputmethod.InputConnection keyboard = field.onCreateInputConnection(new android.view.inputmethod.EditorInfo());
+        keyboard.setSelection(0, field.length());
+        keyboard.commitText("", 1);
+        for (char key : keys.toCharArray()) {
+            keyboard.commitText(String.valueOf(key), 1);
+            AppTestSupport.idleFor(50);
+        }
+        settle();
+    }
+
     /** Taps the word where it shows on the screen: the touch goes to the button drawn around it. */
     public static void tapWord(Activity screen, String word) {
         for (android.widget.TextView v : DistributorTestSupport.views(screen.getWindow().getDecorView(), android.widget.TextView.class)) {

@@ -1480,8 +1480,9 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
         return canProceed();
     }
 
+    /** Each field checked as the scheme screen checks it on a phone: the SIP date among them. */
     public boolean validateFields() {
-        return isTopUpValid();
+        return hasTopUpData() && isTopUpValid();
     }
 
     public void applyAgreement() {

@@ -117,7 +117,8 @@ public class ServicesTest {
         ShadowDialog.getLatestDialog().dismiss();
         TextView words = amount.findViewById(R.id.in_words);
         waitUntil(() -> words.getText().toString().endsWith("Two Lakh Fifty Thousand"));
-        amount.setText("40000");
+        // Typed with a comma as a keyboard sends it: the field takes the digits.
+        com.briteTo.transaction.TransactionTestSupport.type(amount.findViewById(R.id.in_number), "40,000");
         waitUntil(() -> words.getText().toString().endsWith(" Forty Thousand"));
         Screens.tap(link.findViewById(R.id.investor_sip_transaction_submitButton));
         assertTrue(dialogText().contains(link.getString(R.string.otm_end_date_error_msg)));

@@ -47,7 +47,8 @@ public class PurchaseTest {
     @Test
     public void investorBuysASchemeByNetBanking() {
         InvestorPurchaseActivity purchase = openPurchase();
-        chooseScheme(purchase, "8650");
+        // The amount field takes digits only: a comma typed is left out.
+        chooseScheme(purchase, "8,650");
         TransactionTestSupport.tapWord(purchase, "Proceed");
 
         // The payment step shows the folio's bank, OTM with its limit and the cut-off time, each
@@ -83,13 +84,20 @@ public class PurchaseTest {
     @Test
     public void amountIsCheckedBeforePayment() {
         InvestorPurchaseActivity purchase = openPurchase();
-        chooseScheme(purchase, "");
+        chooseScheme(purchase, null);
+        // The scheme's minimum additional purchase fills the amount, a whole number the form reads.
+        EditText amount = purchase.findViewById(R.id.in_number);
+        assertEquals("1000", amount.getText().toString());
+        TransactionTestSupport.type(amount, "");
         TransactionTestSupport.tapWord(purchase, "Proceed");
         assertTrue(dialogText().contains(purchase.getString(R.string.purchase_amt_required_msg)));
         ShadowDialog.getLatestDialog().dismiss();
 
-        // Below the scheme's minimum additional purchase (Rs. 1000).
-        ((EditText) purchase.findViewById(R.id.in_number)).setText("500");
+        // Below that minimum (Rs. 1000): the point typed is left out, and the keyboard offers
+        // digits only.
+        TransactionTestSupport.type(amount, "5.00");
+        assertEquals("500", amount.getText().toString());
+        assertEquals(android.text.InputType.TYPE_CLASS_NUMBER, amount.getInputType());
         TransactionTestSupport.tapWord(purchase, "Proceed");
         assertTrue(dialogText().contains(purchase.getString(R.string.purchase_investment_amt_less_min_investment)));
         ShadowDialog.getLatestDialog().dismiss();
@@ -182,7 +190,7 @@ public class PurchaseTest {
         assertEquals("Fixed Maturity Plan Series 90 - Regular Plan", shown(form, "fourthAmountField"));
         assertEquals("HDFC Bank - 50100012345678", shown(form, "secondaryAmountField"));
         assertTrue(((android.widget.RadioButton) purchase.findViewById(R.id.purchase_radio_btn_otm)).isChecked());
-        JsonObject order = place(purchase, form, "10000");
+        JsonObject order = place(purchase, form, "10,000");
         // An OTM order is debited from the mandate; no payment link goes to the investor.
         assertTrue(dialogText(), dialogText().contains("has been placed successfully"));
         assertEquals("9101", order.get("SCHEME_CODE").getAsString());
@@ -201,7 +209,12 @@ public class PurchaseTest {
         chooseGrowth(purchase, form, "Bluechip Fund - Regular Plan");
         // Non-OTM: the investor pays by the link that the order sends; the order is stored so.
         TransactionTestSupport.tap(purchase.findViewById(R.id.purchase_radio_btn_non_otm));
-        order = place(purchase, form, "8800");
+        // Its Bank row starts empty, a choice: tapped, it lists the folio's banks and shows the one picked.
+        assertEquals("", shown(form, "secondaryAmountField"));
+        TransactionTestSupport.tap(form, "secondaryAmountField");
+        TransactionTestSupport.pick(purchase, "HDFC Bank - 50100012345678");
+        assertEquals("HDFC Bank - 50100012345678", shown(form, "secondaryAmountField"));
+        order = place(purchase, form, "8800.");
         assertTrue(dialogText().contains(purchase.getString(R.string.distributor_purchase_non_otm_success_receipt_msg_2)));
         assertEquals("NONOTM", order.get("PAY_TYPE").getAsString());
         assertEquals("8024", order.get("SCHEME_CODE").getAsString());
@@ -220,13 +233,13 @@ public class PurchaseTest {
     }
 
     /**
-     * Enters the amount, places the order with the visible Proceed, confirms the transaction text
+     * Types the amount, places the order with the visible Proceed, confirms the transaction text
      * and answers the order the backend stored.
      */
     private static JsonObject place(PurchaseActivity purchase, Fragment form, String amount) {
         List<JsonObject> orders = AppTestSupport.backend().table("orders");
         int before = orders.size();
-        ((EditText) purchase.findViewById(R.id.in_number)).setText(amount);
+        TransactionTestSupport.type(purchase.findViewById(R.id.in_number), amount);
         TransactionTestSupport.tapWord(purchase, "Proceed");
         android.webkit.WebView text = TransactionTestSupport.shownDialog().findViewById(R.id.tv_dialog_text);
         assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("Do you want to place this transaction?"));
@@ -298,7 +311,10 @@ public class PurchaseTest {
         return ((android.widget.TextView) shown.findViewById(R.id.hint)).getHint() + ": " + shown(form, field);
     }
 
-    /** Equity, a regular-plan scheme (the folio's broker sells regular plans), growth. */
+    /**
+     * Equity, a regular-plan scheme (the folio's broker sells regular plans), growth; the amount
+     * typed (none: the amount the form fills is kept).
+     */
     private static void chooseScheme(InvestorPurchaseActivity purchase, String amount) {
         tap(purchase, "totalField");
         TransactionTestSupport.pick(purchase, 0);
@@ -306,8 +322,9 @@ public class PurchaseTest {
         TransactionTestSupport.pick(purchase, "Balanced Advantage Fund - Regular Plan");
         tap(purchase, "taxField");
         TransactionTestSupport.pick(purchase, 0);
-        ((EditText) purchase.findViewById(R.id.in_number)).setText(amount);
-        AppTestSupport.idleFor(100);
+        if (amount != null) {
+            TransactionTestSupport.type(purchase.findViewById(R.id.in_number), amount);
+        }
     }
 
     /** Taps a view of the current step's form where it shows, named as its binding names it. */

@@ -5,6 +5,7 @@ import android.widget.CheckBox;
 
 import com.briteTo.R;
 import com.briteTo.distributortransaction.DistributorTestSupport;
+import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
 import com.briteTo.investortransaction.Screens;
 import com.briteTo.investortransaction.SignedIn;
 import com.briteTo.testing.AppTestSupport;
@@ -13,6 +14,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -58,6 +60,23 @@ public class RollOverTest {
         assertTrue(TransactionTestSupport.dialogText(), TransactionTestSupport.dialogText()
                 .contains("already been done for: Fixed Maturity Plan Series 83 - 1100 Days Plan C"));
         assertEquals(before, AppTestSupport.backend().table("orders").size());
+    }
+
+    /**
+     * distributor1 opens the roll over for Asha Rao from her Transact screen (My Clients, her card,
+     * Transact Now): Roll Over, the screen's last row, is scrolled to and tapped where it shows;
+     * past the EUIN step the plans show.
+     */
+    @Test
+    public void distributorOpensTheRollOverFromTheClientsTransactScreen() {
+        InvestorDetailsActivity details = DistributorTestSupport.openClient(DistributorTestSupport.login("distributor1", "Distri@123"), "Asha Rao");
+        TransactionTestSupport.tapWord(details, details.getString(R.string.rollover_button_label));
+        RollOverActivity screen = Robolectric.buildActivity(RollOverActivity.class,
+                TransactionTestSupport.startedForResult(details, RollOverActivity.class)).setup().get();
+        TransactionTestSupport.settle();
+        ((android.widget.EditText) screen.findViewById(R.id.euin_edit_text)).setText("123456");
+        TransactionTestSupport.tap(screen.findViewById(R.id.purchase_userInfo_euin_nextButton));
+        assertEquals(2, ((ViewGroup) screen.findViewById(R.id.roll_over_list_holder)).getChildCount());
     }
 
     /** The roll over as investor1 opens it from home: the transact menu, folio 10234567, Roll Over. */

@@ -57,10 +57,16 @@ public class SipTest {
         TransactionTestSupport.pick(screen, "Bluechip Fund - Regular Plan");
         tap(screen, "fundField");
         TransactionTestSupport.pick(screen, "Growth");
-        ((EditText) ((View) TransactionTestSupport.bound(form(screen), "amountInWords")).findViewById(R.id.in_number)).setText("2000");
+        // The amount typed with a comma: the field takes its digits.
+        TransactionTestSupport.type(((View) TransactionTestSupport.bound(form(screen), "amountInWords")).findViewById(R.id.in_number), "2,000");
         // Monthly through the client's one-time mandate, from the 10th of next month; the rows
         // show their captions and values, and no "null" shows anywhere on the form.
         assertEquals("SIP Frequency\nMonthly\n", text((View) TransactionTestSupport.bound(form(screen), "frequencyLayout")));
+        // Submitted before a start date is picked: the form asks for it.
+        tap(screen, "searchLayout");
+        AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains(screen.getString(R.string.select_sip_start_date_dialog_message)));
+        TransactionTestSupport.clickInDialog("OK");
+        assertEquals(before, AppTestSupport.backend().table("sips").size());
         tap(screen, "fundSipLayout");
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar start = Calendar.getInstance();
@@ -115,6 +121,17 @@ public class SipTest {
         TransactionTestSupport.settle();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.euin_edit_text).getVisibility());
         controller.pause().stop().destroy();
+    }
+
+    /** The SIP Duration row, a choice until one is made, lists the durations and shows the one picked. */
+    @Test
+    public void durationIsChosenFromItsList() {
+        SipActivity screen = openSip().get();
+        View duration = (View) TransactionTestSupport.bound(form(screen), "lumpsumLayout");
+        assertEquals(screen.getString(R.string.choose_sip_duration), ((android.widget.TextView) TransactionTestSupport.bound(form(screen), "lumpsumText")).getHint().toString());
+        TransactionTestSupport.tap(duration);
+        TransactionTestSupport.clickInDialog("120 Months");
+        assertEquals("SIP Duration\n120 Months\n", text(duration));
     }
 
     /**

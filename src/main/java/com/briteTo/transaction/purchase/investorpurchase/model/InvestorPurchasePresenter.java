@@ -525,9 +525,9 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
         SchemeDetails s = dataService.findSchemeFor(state.selectedScheme.b());
 
         if (s != null) {
-            // DecimalFormat takes its grouping size from the last separator, so 1234567 shows as
-            // "1,234,567".
-            DecimalFormat format = new DecimalFormat("##,##,###");
+            // The amount field shows it and buildRequest parses it, so it is a whole number
+            // without grouping: 1234567 shows as "1234567".
+            DecimalFormat format = new DecimalFormat("#");
 
             double v = amountFor(s);
             double round = EmployeeIdUtils.roundHalfEven(Double.valueOf(v));
