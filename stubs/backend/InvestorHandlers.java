@@ -753,9 +753,11 @@ final class InvestorHandlers {
                 email = pan.substring(6);
             } else {
                 JsonObject folio = find(backend.table("folios"), "PAN_NO", pan);
+                // A new investor's PAN has no folio yet: its contacts are the KYC registry's.
+                JsonObject kyc = find(backend.table("kycRegistry"), "pan", pan);
                 boolean byMobile = "M".equals(field(body, "TriggerToMode", newFlow));
-                mobile = folio != null && byMobile ? str(folio, "MOBILE") : "";
-                email = folio != null && !byMobile ? str(folio, "EMAIL") : "";
+                mobile = !byMobile ? "" : folio != null ? str(folio, "MOBILE") : kyc != null ? str(kyc, "mobile") : "";
+                email = byMobile ? "" : folio != null ? str(folio, "EMAIL") : kyc != null ? str(kyc, "email") : "";
             }
         }
         JsonObject otp = "R".equals(mode) ? find(backend.table("otps"), "otpId", otpId) : null;

@@ -491,19 +491,19 @@ public class ConfirmDetailsFragment extends BaseFragment implements View.OnClick
                     paymentModeTextView.setText("-");
                 }
 
-                if (!TextUtils.isEmpty(record.getDate())) {
-                    bankNameTextView.setText(record.getDate());
+                if (!TextUtils.isEmpty(record.getTime())) {
+                    bankNameTextView.setText(record.getTime());
                 } else {
                     bankNameTextView.setText("-");
                 }
 
-                if (!TextUtils.isEmpty(record.getTime())) {
-                    bankBranchTextView.setText(record.getTime());
+                if (!TextUtils.isEmpty(record.getNav())) {
+                    bankBranchTextView.setText(record.getNav());
                 } else {
                     bankBranchTextView.setText("-");
                 }
 
-                String address = record.getNav();
+                String address = record.getDate();
                 if (!TextUtils.isEmpty(address)) {
                     // Strips every character outside U+0000–U+007F, e.g. "Café Road" becomes "Caf
                     // Road". The emptiness check runs before stripping, so an all-non-ASCII

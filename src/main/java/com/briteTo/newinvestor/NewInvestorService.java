@@ -660,9 +660,9 @@ public class NewInvestorService {
                 if (response != null) {
                     AppLogger.debug(logTag, " successful to get New Investor Bank Details");
 
-                    // The reply address is converted with the inverted flag, !isDistributorUser(),
-                    // the opposite of the flag used on the request fields.
-                    response.setAddress(CommonUtils.decryptByFlag(response.getAddress(), !isDistributorUser()));
+                    // The reply address is read in clear, as the other reply fields are (decrypted
+                    // when it comes encrypted).
+                    response.setAddress(CommonUtils.decryptByFlag(response.getAddress(), true));
 
                     listener.onSuccess(response);
                 } else {

@@ -222,11 +222,48 @@ public class OnboardingTest {
         ((EditText) bank.findViewById(R.id.bank_detail_ifsc_code_edittext)).setText("HDFC0000060");
         bank.findViewById(R.id.new_investor_bank_detail_check_button).performClick();
         waitUntil(() -> "HDFC Bank".contentEquals(((android.widget.TextView) bank.findViewById(R.id.bank_detail_bank_name_texttext)).getText()));
+        assertEquals("Maker Maxity, Bandra East", ((android.widget.TextView) bank.findViewById(R.id.bank_detail_branch_address_texttext)).getText().toString());
         bank.findViewById(R.id.bank_details_submit_button).performClick();
         waitUntil(() -> shadowOf(bank).peekNextStartedActivity() != null);
         Activity confirm = next(bank, ConfirmDetailsActivity.class);
-        confirm.findViewById(R.id.new_investor_details_confirm_button).performClick();
+
+        // The bank's details in their rows, in plain words; the FATCA rows, which nothing fills
+        // for these applicants (their details hold no TIN), don't show.
+        String[][] rows = {{"Bank name", "HDFC Bank"}, {"Bank branch", "Bandra Kurla Complex"},
+                {"Bank branch address", "Maker Maxity, Bandra East"}, {"IFSC code", "HDFC0000060"}};
+        android.widget.ListView list = confirm.findViewById(R.id.applicant_details_list_view);
+        dragToEnd(list);
+        for (String[] row : rows) {
+            android.view.View caption = com.briteTo.distributortransaction.DistributorTestSupport.withText(list, row[0]);
+            android.view.ViewGroup footer = (android.view.ViewGroup) caption.getParent();
+            assertEquals(row[0], row[1], ((android.widget.TextView) footer.getChildAt(footer.indexOfChild(caption) + 1)).getText().toString());
+        }
+        for (int block : new int[] {R.id.fatca_details_header1, R.id.fatca_details_container1, R.id.fatca_details_header2,
+                R.id.fatca_details_container2, R.id.fatca_details_header3, R.id.fatca_details_container3}) {
+            assertEquals(android.view.View.GONE, list.findViewById(block).getVisibility());
+        }
+        com.briteTo.investortransaction.Screens.tap(confirm.findViewById(R.id.new_investor_details_confirm_button));
         return confirm;
+    }
+
+    /** Scrolls the list to its end as a finger does: dragging it up, slowly enough not to fling. */
+    static void dragToEnd(android.widget.AbsListView list) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        float from = at[1] + list.getHeight() * 0.8f;
+        float to = at[1] + list.getHeight() * 0.2f;
+        android.view.View root = list.getRootView();
+        for (int i = 0; i < 30 && list.canScrollList(1); i++) {
+            long t = android.os.SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+            for (int step = 1; step <= 10; step++) {
+                root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 16, android.view.MotionEvent.ACTION_MOVE,
+                        x, from - (from - to) * step / 10, 0));
+            }
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, x, to, 0));
+            idleFor(300);
+        }
     }
 
     /**
@@ -415,6 +452,36 @@ public class OnboardingTest {
         assertEquals("9000012345", ((EditText) personal.findViewById(R.id.mobile)).getText().toString());
         nominee(enterEmail(personal, "sunita.iyer@example.in"));
         assertEquals("919000012345", application("DEFPS4567J").getAsJsonObject("saved").get("MOBILE_NO").getAsString());
+    }
+
+    /**
+     * A mobile other than the KYC record's, confirmed by an OTP to the registered mobile: the
+     * screen offers Send OTP; once the OTP is sent it offers the OTP field and Resend OTP in its
+     * place, and the OTP entered opens the details form. On a phone of 360 x 640 dp: the test's
+     * stand-in font sizes leave Submit no room below the screen's 470 dp default.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void mobileNotOnRecordIsConfirmedByOtpToTheRegisteredMobile() {
+        Activity personal = personalDetails("EFGPT5678K");
+        verifyMobile(personal, "9000012345");
+        waitUntil(() -> personal.findViewById(R.id.btn_verify) != null);
+        com.briteTo.databinding.KycMobileFragmentBinding kyc = field(fragment(personal, R.id.personal_contact_info_container), "binding");
+        idleFor(100);
+        assertTrue(kyc.btnVerify.isShown());
+        assertFalse(kyc.otpEditText.isShown() || kyc.txtResendOtp.isShown());
+        com.briteTo.investortransaction.Screens.tap(kyc.btnVerify);
+        waitUntil(kyc.txtResendOtp::isShown);
+        assertFalse(kyc.btnVerify.isShown());
+        assertEquals("9988776655", backend().table("otps").get(backend().table("otps").size() - 1).get("mobile").getAsString());
+        assertTrue(dialogText().contains(personal.getString(R.string.reg_msg_otp_sent_on_mobile)));
+        java.util.ArrayList<android.view.View> ok = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewsWithText(ok, personal.getString(R.string.ok), android.view.View.FIND_VIEWS_WITH_TEXT);
+        com.briteTo.investortransaction.Screens.tap(ok.stream().filter(v -> v.isShown() && v.getWidth() > 0).findFirst().get());
+        kyc.otpEditText.setText(lastOtp());
+        com.briteTo.investortransaction.Screens.tap(kyc.btnOtpSubmit);
+        waitUntil(() -> personal.findViewById(R.id.new_investor_personal_emailid_edittext) != null);
     }
 
     /**

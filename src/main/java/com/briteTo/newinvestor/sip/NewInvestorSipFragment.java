@@ -512,10 +512,10 @@ public class NewInvestorSipFragment extends BaseFragment implements View.OnFocus
         ArrayList<TransactionRecord> modelList = new ArrayList<>();
         TransactionRecord directModel = new TransactionRecord();
         directModel.setCode("D");
-        directModel.setDescription(getString(R.string.new_investor_broker_direct));
+        directModel.setName(getString(R.string.new_investor_broker_direct));
         TransactionRecord brokerModel = new TransactionRecord();
         brokerModel.setCode("R");
-        brokerModel.setDescription(getString(R.string.new_investor_through_broker));
+        brokerModel.setName(getString(R.string.new_investor_through_broker));
         // Direct ("D") is listed before broker ("R").
         modelList.add(directModel);
         modelList.add(brokerModel);

@@ -154,11 +154,17 @@ public class FirstSipTest {
         Activity sip = next(confirm, NewInvestorSIPActivity.class);
         idleFor(1000);
         SipFormBinding3 form = field(fragment(sip, R.id.sip_container), "binding");
-        form.capField.performClick();
+        Screens.tap(form.capField);
         android.support.v4.app.FragmentManager fragments = ((android.support.v4.app.FragmentActivity) sip).getSupportFragmentManager();
         waitUntil(() -> fragments.findFragmentByTag("broker_type_dialog") != null);
         android.widget.ListView types = fragments.findFragmentByTag("broker_type_dialog").getView().findViewById(R.id.broker_type_dialog_listview);
-        types.performItemClick(null, 1, 1);
+        // The choice reads direct or through a distributor; the distributor is tapped.
+        waitUntil(() -> types.getChildCount() == 2);
+        assertEquals(sip.getString(R.string.new_investor_broker_direct), ((TextView) types.getChildAt(0).findViewById(R.id.list_item)).getText().toString());
+        TextView throughBroker = types.getChildAt(1).findViewById(R.id.list_item);
+        assertEquals(sip.getString(R.string.new_investor_through_broker), throughBroker.getText().toString());
+        Screens.tap(throughBroker);
+        waitUntil(() -> shadowOf(sip).peekNextStartedActivity() != null);
         Intent brokerIntent = shadowOf(sip).peekNextStartedActivity();
         Activity broker = next(sip, SIPBrokerDetailActivity.class);
         ((android.widget.EditText) broker.findViewById(R.id.new_investor_broker_code_edittext)).setText("0889911");
