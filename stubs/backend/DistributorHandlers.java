@@ -967,7 +967,7 @@ final class DistributorHandlers {
                 {"CUST_TYPE", str(c, "custType")}, {"INVESTOR_TYPE", str(c, "custType")}, {"DOB", str(c, "dob")},
                 {"SCH_CODE", str(h, "schCode")}, {"SCHEME_CODE", str(h, "schCode")}, {"PLAN_ID", str(h, "schCode")},
                 {"SCH_NAME", str(h, "schName")}, {"SCHEME_NAME", str(h, "schName")}, {"SCH_OPT", str(h, "option")},
-                {"SCH_TYPE", str(h, "category")}, {"TYPE_NAME", str(h, "category")}, {"CATEGORY", str(h, "category")},
+                {"SCH_TYPE", str(h, "category").matches("EQUITY|ELSS|HYBRID") ? "EQ" : "DT"}, {"TYPE_NAME", str(h, "category")}, {"CATEGORY", str(h, "category")},
                 {"INVESTOR_ID", str(c, "pan")}, {"PRIMARY_KEY", str(c, "pan")}, {"INVESTOR_CODE", str(c, "folio")},
                 {"FOLIO_NUMBER", str(c, "folio")}, {"FOLIO_ID", str(c, "folio")}, {"RECORD_ID", str(c, "folio") + "-" + str(h, "schCode")},
                 {"REC_ID", str(c, "folio") + "-" + str(h, "schCode")}, {"FOLIO_NAME", str(c, "name")},
@@ -1093,7 +1093,9 @@ final class DistributorHandlers {
         d.addProperty("TPA_TAG", "N");
         d.addProperty("ALLOW_MAF", "N");
         d.addProperty("DISP_MSG", "");
-        d.addProperty("DOB", str(c, "dob"));
+        // The app reads DOB here as a message that stops a transaction from the lists (none: the
+        // folio may transact), not as a birth date.
+        d.addProperty("DOB", "");
         d.addProperty("RESIDENCE_PHONE", str(c, "residencePhone"));
         d.addProperty("OFFICE_PHONE", str(c, "officePhone"));
         d.addProperty("AUM", Math.round(aum * 100) / 100.0);

@@ -250,7 +250,7 @@ final class InvestorHandlers {
             // Each bank is keyed by a number, its place in the folio's list, by which the purchase's
             // GetBankList finds it again (TransactionHandlers.bankNumber).
             JsonArray out = new JsonArray();
-            List<JsonObject> accounts = rows(backend.table("bankAccounts"), b -> folioNo.equals(str(b, "FOLIO_NO")));
+            List<JsonObject> accounts = TransactionHandlers.accountsOf(backend, folioNo);
             for (JsonObject account : accounts) {
                 JsonObject b = new JsonObject();
                 for (String field : new String[]{"BANK_NAME", "BANK_AC_NO", "AMT_LIMIT", "OTM_FLAG", "OM_UMRN",

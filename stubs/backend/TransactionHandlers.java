@@ -103,7 +103,7 @@ final class TransactionHandlers {
             // debit ("Y") when the bank takes net banking.
             JsonArray accounts = new JsonArray();
             String bankCode = request.param("Bank_Code");
-            List<JsonObject> folioAccounts = rows(backend, "bankAccounts", "FOLIO_NO", plain(request.param("FolioNo")));
+            List<JsonObject> folioAccounts = accountsOf(backend, plain(request.param("FolioNo")));
             for (JsonObject account : folioAccounts) {
                 if (bankCode != null && !bankCode.isEmpty() && !bankCode.equals(bankNumber(folioAccounts, account))) {
                     continue;
@@ -120,7 +120,7 @@ final class TransactionHandlers {
         backend.on("POST /InvestorService.svc/JSON/GetPurchaseBanks", request -> {
             JsonArray banks = new JsonArray();
             String folio = plain(request.param("strFolioNumber"));
-            List<JsonObject> accounts = rows(backend, "bankAccounts", "FOLIO_NO", folio.isEmpty() ? plain(request.param("FolioNo")) : folio);
+            List<JsonObject> accounts = accountsOf(backend, folio.isEmpty() ? plain(request.param("FolioNo")) : folio);
             for (JsonObject account : accounts) {
                 JsonObject b = new JsonObject();
                 for (String field : new String[]{"BANK_NAME", "BANK_AC_NO", "AMT_LIMIT", "OTM_FLAG", "OM_UMRN",
@@ -136,14 +136,19 @@ final class TransactionHandlers {
         });
         on(backend, "InvestorService.svc/JSON/PurchaseSubmit", request -> {
             // One order line a scheme of SchInfo, taken when the session is the folio owner's (or
-            // a distributor's), the scheme takes purchases and the amount reaches its minimum
-            // additional purchase; a refused line comes back without a transaction id.
+            // a distributor's, or the client's distributor's), the scheme takes purchases and the
+            // amount reaches its minimum additional purchase; a refused line comes back without a
+            // transaction id.
             JsonObject body = request.json();
             String folioNo = plain(str(body, "FolioNo"));
             JsonObject session = row(backend, "sessions", "token", str(body, "Token"));
             JsonObject folio = row(backend, "folios", "FOLIO_NO", folioNo);
+            JsonObject client = row(backend, "ifaClients", "folio", folioNo);
+            // A distributor's client whose folio the distributor area keeps, under the client's ARN.
             boolean allowed = session != null && folio != null
-                    && ("D".equals(str(session, "type")) || str(session, "userId").equalsIgnoreCase(str(folio, "userId")));
+                    && ("D".equals(str(session, "type")) || str(session, "userId").equalsIgnoreCase(str(folio, "userId")))
+                    || session != null && "D".equals(str(session, "type")) && client != null
+                    && str(client, "arn").equalsIgnoreCase(str(body, "Brokcode"));
             JsonArray result = new JsonArray();
             JsonArray lines = body.has("SchInfo") ? body.getAsJsonArray("SchInfo") : new JsonArray();
             for (JsonElement element : lines) {
@@ -415,6 +420,33 @@ final class TransactionHandlers {
     static JsonObject row(StubBackend backend, String table, String field, String value) {
         List<JsonObject> found = rows(backend, table, field, value);
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /**
+     * A folio's bank accounts: its "bankAccounts" rows, then those kept for a distributor's
+     * client in "ifaBanks" (pan, folio, bankName, accNo, accType, ...), in the same fields, with
+     * the account's one-time mandate ("otmMandates") as its OTM.
+     */
+    static List<JsonObject> accountsOf(StubBackend backend, String folio) {
+        List<JsonObject> out = rows(backend, "bankAccounts", "FOLIO_NO", folio);
+        for (JsonObject b : rows(backend, "ifaBanks", "folio", folio)) {
+            JsonObject a = new JsonObject();
+            a.addProperty("FOLIO_NO", folio);
+            a.addProperty("BANK_NAME", str(b, "bankName"));
+            a.addProperty("BANK_AC_NO", str(b, "accNo"));
+            a.addProperty("BANK_AC_TYPE", str(b, "accType"));
+            a.addProperty("IFSC", str(b, "ifsc"));
+            JsonObject mandate = null;
+            for (JsonObject m : rows(backend, "otmMandates", "folio", folio)) {
+                mandate = str(m, "accNo").equals(str(b, "accNo")) ? m : mandate;
+            }
+            a.addProperty("OTM_FLAG", mandate == null ? "N" : "Y");
+            a.addProperty("OM_UMRN", mandate == null ? "" : str(mandate, "otmId"));
+            a.addProperty("AMT_LIMIT", mandate == null ? "" : str(mandate, "amount"));
+            a.addProperty("LIQUID_ALLOWED", "Y");
+            out.add(a);
+        }
+        return out;
     }
 
     /**

@@ -328,7 +328,7 @@ public class SipCeasedFragment2 extends IfaBaseFragment implements View.OnClickL
             transactionOrder.setContactEmail("active");
         }
         DistributorSession distributorSession = DistributorSession.getInstance();
-        distributorSession.addTransaction(transactionOrder);
+        distributorSession.setSelectedTransaction(transactionOrder);
     }
 
     private void validateInvestor(byte type, SipSummary sipCeasedInvestor) {

@@ -665,9 +665,9 @@ public class SipLauncher {
 		 * orderData here is the helper, not the order. With no code and no nominee reference, it
 		 * completes at once with null options. A code not found completes with null options in
 		 * mode 5; other modes report 21, which shows the server error dialog. Modes 7, 13, 14 and
-		 * 15 stop after setting the nominee. Otherwise the nominee must appear in its schemes, and
-		 * a single sub-scheme becomes the guardian. Helper errors go to handleError, and the
-		 * callback is not called.
+		 * 15 stop after setting the nominee. Otherwise the line's scheme must appear among the
+		 * nominee's (the scheme type's) schemes, and a single option of that scheme becomes the
+		 * guardian. Helper errors go to handleError, and the callback is not called.
 		 */
 		private void resolveNominee(int mode, TransactionOrder order, SipTransactionHelper2 orderData, String nomineeRegCode, SipTransactionItem sipItem,
 				SipResultCallback callback) {
@@ -697,8 +697,8 @@ public class SipLauncher {
 							orderData.getSchemesOrFetch(false, option.getTransactionRef(), new SipTransactionHelper2.ResultCallback<List<TransactionRecord>>() {
 								@Override
 								public void onResult(List<TransactionRecord> records) {
-									if (containsOptionCode(records, sipItem.getNominee().getTransactionRef())) {
-										orderData.getSubSchemes(sipItem.getNominee(), new SipTransactionHelper2.ResultCallback<List<TransactionRecord>>() {
+									if (containsOptionCode(records, sipItem.getScheme().getTransactionRef())) {
+										orderData.getSubSchemes(sipItem.getScheme(), new SipTransactionHelper2.ResultCallback<List<TransactionRecord>>() {
 											@Override
 											public void onResult(List<TransactionRecord> subRecords) {
 												if (subRecords.size() == 1) {

@@ -66,10 +66,11 @@ public class SwitchViewModel {
     public ObservableBoolean detailsVisible = new ObservableBoolean();
     public ObservableField<String> fee = new ObservableField<>();
     public ObservableField<String> note = new ObservableField<>();
-    public ObservableBoolean radioAmountChecked = new ObservableBoolean();
+    // The units and all units choices, as the layout shows the units field and hides the inputs.
+    public ObservableBoolean radioAmountChecked = isByAmount;
     public ObservableBoolean radioDateChecked = new ObservableBoolean();
     public ObservableBoolean radioMonthlyChecked = new ObservableBoolean();
-    public ObservableBoolean radioYearlyChecked = new ObservableBoolean();
+    public ObservableBoolean radioYearlyChecked = isByUnits;
     public ObservableField<TransactionRecord> secondaryAmountRecord = toSchemeCode;
     public ObservableBoolean sectionBottomVisible = new ObservableBoolean();
     public ObservableField<TransactionRecord> sourceFundRecord = fromSchemeOption;

@@ -6,6 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import com.briteTo.R;
 import com.briteTo.distributortransaction.common.DistributorHomeActivity;
 import com.briteTo.distributortransaction.ifa.cesformaturity.CesDetailsActivity;
+import com.briteTo.investortransaction.Screens;
+import com.briteTo.transaction.sip.SipActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +23,9 @@ import static com.briteTo.distributortransaction.DistributorTestSupport.dialogTe
 import static com.briteTo.distributortransaction.DistributorTestSupport.items;
 import static com.briteTo.distributortransaction.DistributorTestSupport.login;
 import static com.briteTo.distributortransaction.DistributorTestSupport.next;
+import static com.briteTo.distributortransaction.DistributorTestSupport.startedForResult;
+import static com.briteTo.distributortransaction.DistributorTestSupport.tapInRow;
+import static com.briteTo.distributortransaction.DistributorTestSupport.text;
 import static com.briteTo.distributortransaction.DistributorTestSupport.views;
 import static com.briteTo.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -81,6 +86,30 @@ public class OpportunitiesTest {
         }
     }
 
+    /**
+     * Briefcase, Opportunities, SIP not renewed, then Restart SIP on Joseph Paul's card, each
+     * tapped where it shows: the card reads with captions, and the SIP opens for his folio.
+     */
+    @Test
+    public void restartSipOpensTheSipForTheFolio() {
+        Screens.tap(home.findViewById(R.id.myBriefCase_card_lyt));
+        MyBriefcaseActivity briefcase = Robolectric.buildActivity(MyBriefcaseActivity.class, next(home)).setup().get();
+        Screens.tap(briefcase.findViewById(R.id.lyt_opportunities));
+        OpportunitiesActivity opportunities = Robolectric.buildActivity(OpportunitiesActivity.class, next(briefcase)).setup().get();
+        Screens.tap(opportunities.findViewById(R.id.lyt_sip_not_renewed));
+        OpprotunitiesLinkActivity list = Robolectric.buildActivity(OpprotunitiesLinkActivity.class, next(opportunities)).setup().get();
+        waitUntil(() -> !dialogText().contains(list.getString(R.string.loading)));
+        RecyclerView cards = views(list.getWindow().getDecorView(), RecyclerView.class).get(0);
+        String card = items(cards).stream().filter(t -> t.contains("5056790")).findFirst().get();
+        assertTrue(card, card.startsWith("Joseph Paul\nFolio No.\n5056790\nScheme Name\n") && card.contains("\nSIP Amount\n")
+                && card.contains("\nFund performance\n1 Yr - ") && card.contains("\nRestart SIP\nCall\n"));
+        tapInRow(cards, "5056790", R.id.txtRestart);
+        SipActivity sip = Robolectric.buildActivity(SipActivity.class, startedForResult(list, SipActivity.class).intent).setup().get();
+        waitUntil(() -> !dialogText().contains(sip.getString(R.string.loading)));
+        // The SIP starts at its EUIN step, for his folio.
+        assertTrue(text(sip.getWindow().getDecorView()).contains("Folio No.\n5056790/61\nName\nJoseph Paul\n"));
+    }
+
     /** A close-ended scheme maturing soon, then what the clients hold in it (the CES details). */
     @Test
     public void cesMaturityLeadsToSchemeInvestors() {
@@ -99,7 +128,29 @@ public class OpportunitiesTest {
         assertTrue(shown, shown.startsWith("[Fixed Maturity Plan Series 85\nStarted on\n")
                 && shown.contains("Growth\n7.45%\nDividend\n7.1%"));
         assertTrue(shown, shown.contains("Fixed Maturity Plan Series 85 - Growth") && shown.contains("150,000"));
+        // Each client's card: the values after their captions, then its actions.
+        assertTrue(shown, shown.contains("\nInvested\n\u20B9150,000\nBalance units\n") && shown.contains("\nCurrent value\n")
+                && shown.contains("\nSwitch\nRedeem\nCall\n"));
         assertFalse(shown, shown.contains("Series 80"));
+    }
+
+    /** A matured close-ended scheme, then what the clients held in it, each value after its caption. */
+    @Test
+    public void maturedCesLeadsToItsInvestors() {
+        OpprotunitiesLinkActivity matured = Robolectric.buildActivity(OpprotunitiesLinkActivity.class,
+                new Intent().putExtra("distributor_opportunities_type", 3)).setup().get();
+        waitUntil(() -> !dialogText().contains(matured.getString(R.string.loading)));
+        RecyclerView schemes = views(matured.getWindow().getDecorView(), RecyclerView.class).get(0);
+        assertTrue(items(schemes).toString(), items(schemes).toString().contains("Fixed Maturity Plan Series 80\nStarted on\n"));
+        tapInRow(schemes, "Series 80", R.id.maturity_date_text);
+        CesDetailsActivity ces = Robolectric.buildActivity(CesDetailsActivity.class, next(matured)).setup().get();
+        waitUntil(() -> ces.findViewById(R.id.recyclerViewSipCeased) != null
+                && ((RecyclerView) ces.findViewById(R.id.recyclerViewSipCeased)).getAdapter() != null
+                && ((RecyclerView) ces.findViewById(R.id.recyclerViewSipCeased)).getAdapter().getItemCount() > 1);
+        String shown = items(ces.findViewById(R.id.recyclerViewSipCeased)).toString();
+        assertTrue(shown, shown.startsWith("[Fixed Maturity Plan Series 80\nStarted on\n") && shown.contains("\nMatured on\n")
+                && shown.contains("\nInvested\n\u20B9100,000\nCurrent value\n\u20B9129,000\nScheme Code\nFMP80-G\n")
+                && shown.contains("\nPurchase\nCall\n"));
     }
 
     /**

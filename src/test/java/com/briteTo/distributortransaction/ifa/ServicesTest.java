@@ -134,8 +134,8 @@ public class ServicesTest {
         waitUntil(() -> endDate.getText().length() > 0);
         assertEquals("20-Mar-" + year, endDate.getText().toString());
         Screens.tap(link.findViewById(R.id.investor_sip_transaction_submitButton));
-        waitUntil(() -> backend.table("otmMandates").size() > 0);
-        JsonObject mandate = backend.table("otmMandates").get(0);
+        waitUntil(() -> row(backend, "otmMandates", "folio", "2023456") != null);
+        JsonObject mandate = row(backend, "otmMandates", "folio", "2023456");
         assertEquals("9912345678", mandate.get("accNo").getAsString());
         assertEquals("KOTAOTM", mandate.get("payMech").getAsString());
         assertEquals(40000, mandate.get("amount").getAsDouble(), 0);

@@ -1,7 +1,6 @@
 package com.briteTo.distributortransaction.redeem;
 
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.briteTo.R;
@@ -40,8 +39,7 @@ public class RedeemTest {
     @Test
     public void redeemsFromAClientsFolioAfterEuin() {
         InvestorDetailsActivity client = openClient(login("meera01", "Meera@123"), "Kiran Das");
-        client.findViewById(R.id.redeem_option).performClick();
-        RedeemActivity redeem = Robolectric.buildActivity(RedeemActivity.class, startedForResult(client, RedeemActivity.class).intent).setup().get();
+        RedeemActivity redeem = openRedeem(client);
         EditText euin = redeem.findViewById(R.id.euin_edit_text);
         euin.setText("E123");
         Screens.tap(redeem.findViewById(R.id.purchase_userInfo_euin_nextButton));
@@ -58,24 +56,21 @@ public class RedeemTest {
         assertTrue(folio.getOrders().get(0).getAccountNumber().startsWith("30123456789#"));
 
         // The folio's one account is chosen by itself; the scheme type and scheme from the lists.
-        redeem.findViewById(R.id.redeem_detail_schemeType_button).performClick();
-        pick(redeem, "Dividend");
-        redeem.findViewById(R.id.redeem_detail_schemeName_button).performClick();
-        pick(redeem, "SHORTTERM-DP");
+        chooseScheme(redeem, "Dividend", "SHORTTERM-DP");
         JsonObject holding = row(backend(), "ifaHoldings", "schCode", "SHORTTERM-DP");
         double units = holding.get("units").getAsDouble();
         assertEquals(new java.text.DecimalFormat("#.###").format(units),
                 ((TextView) redeem.findViewById(R.id.redeem_detail_bal_units)).getText().toString());
-        ((RadioButton) redeem.findViewById(R.id.redeem_radio_amt)).setChecked(true);
-        ((RadioButton) redeem.findViewById(R.id.redeem_radio_non_otm)).setChecked(true);
+        Screens.tap(redeem.findViewById(R.id.redeem_radio_amt));
+        Screens.tap(redeem.findViewById(R.id.redeem_radio_non_otm));
         TextView amount = redeem.findViewById(R.id.redeem_detail_amount_edit).findViewById(R.id.in_number);
         // Below the scheme's minimum of 500, then more than the balance's value: both refused.
         amount.setText("100");
-        redeem.findViewById(R.id.redeem_Button).performClick();
+        Screens.tap(redeem.findViewById(R.id.redeem_Button));
         assertTrue(dialogText().contains(redeem.getString(R.string.redeem_amt_less_then_min_amt)));
         ShadowDialog.getLatestDialog().dismiss();
         amount.setText(String.valueOf((long) (units * 14.2) + 100));
-        redeem.findViewById(R.id.redeem_Button).performClick();
+        Screens.tap(redeem.findViewById(R.id.redeem_Button));
         assertTrue(dialogText().contains(redeem.getString(R.string.redeem_balance_amount_less)));
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -83,12 +78,75 @@ public class RedeemTest {
         // order, which takes 100 units at 14.20 off the holding and shows its reference, under
         // the client's name and e-mail address.
         amount.setText("1420");
-        redeem.findViewById(R.id.redeem_Button).performClick();
+        Screens.tap(redeem.findViewById(R.id.redeem_Button));
         waitUntil(() -> dialogText().contains(redeem.getString(R.string.transaction_confirmation_msg)));
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK").performClick();
+        Screens.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
         waitUntil(() -> dialogText().contains("3034567/35"));
         assertTrue(dialogText().startsWith("Kiran Das\nA confirmation has been sent to kiran.das@example.com\n"));
         assertEquals(units - 100, holding.get("units").getAsDouble(), 1e-6);
         assertTrue(dialogText().contains(holding.getAsJsonObject("redemption").get("reference").getAsString()));
+    }
+
+    /**
+     * Kiran Das's short term fund redeemed by units, then all units of his liquid fund, each from
+     * Redeem on his screen: the units come off the holdings the backend keeps.
+     */
+    @Test
+    public void redeemsByUnitsAndAllUnits() {
+        InvestorDetailsActivity client = openClient(login("meera01", "Meera@123"), "Kiran Das");
+        JsonObject shortTerm = row(backend(), "ifaHoldings", "schCode", "SHORTTERM-DP");
+        double before = shortTerm.get("units").getAsDouble();
+        RedeemActivity redeem = openRedeem(client);
+        euin(redeem);
+        chooseScheme(redeem, "Dividend", "SHORTTERM-DP");
+        Screens.tap(redeem.findViewById(R.id.redeem_radio_units));
+        EditText units = redeem.findViewById(R.id.redeem_detail_units_edit);
+        assertTrue(units.isShown());
+        units.setText("250.5");
+        Screens.tap(redeem.findViewById(R.id.redeem_radio_non_otm));
+        place(redeem);
+        assertEquals(before - 250.5, shortTerm.get("units").getAsDouble(), 1e-6);
+
+        JsonObject liquid = null;
+        for (JsonObject h : backend().table("ifaHoldings")) {
+            liquid = "3034567".equals(h.get("folio").getAsString()) && "LIQUID-G".equals(h.get("schCode").getAsString()) ? h : liquid;
+        }
+        redeem = openRedeem(client);
+        euin(redeem);
+        chooseScheme(redeem, "Growth", "LIQUID-G");
+        Screens.tap(redeem.findViewById(R.id.redeem_radio_all_units));
+        assertTrue(!redeem.findViewById(R.id.redeem_detail_amount_edit).isShown() && !redeem.findViewById(R.id.redeem_detail_units_edit).isShown());
+        Screens.tap(redeem.findViewById(R.id.redeem_radio_non_otm));
+        place(redeem);
+        assertEquals(0, liquid.get("units").getAsDouble(), 1e-6);
+    }
+
+    /** Redeem on the client's screen, tapped where it shows. */
+    private static RedeemActivity openRedeem(InvestorDetailsActivity client) {
+        Screens.tap(client.findViewById(R.id.redeem_option));
+        return Robolectric.buildActivity(RedeemActivity.class, startedForResult(client, RedeemActivity.class).intent).setup().get();
+    }
+
+    private static void euin(RedeemActivity redeem) {
+        ((EditText) redeem.findViewById(R.id.euin_edit_text)).setText("E123456");
+        Screens.tap(redeem.findViewById(R.id.purchase_userInfo_euin_nextButton));
+        TransactionOrder folio = DistributorSession.getInstance().findActiveTransaction();
+        waitUntil(() -> folio.getOrders() != null && !folio.getOrders().isEmpty() && !folio.getSchemeGroups().isEmpty());
+    }
+
+    /** The scheme type and the scheme, each from its list, tapped where they show. */
+    private static void chooseScheme(RedeemActivity redeem, String type, String scheme) {
+        Screens.tap(redeem.findViewById(R.id.redeem_detail_schemeType_button));
+        pick(redeem, type);
+        Screens.tap(redeem.findViewById(R.id.redeem_detail_schemeName_button));
+        pick(redeem, scheme);
+    }
+
+    /** Redeem, OK on the confirmation, and the order's reference shown. */
+    private static void place(RedeemActivity redeem) {
+        Screens.tap(redeem.findViewById(R.id.redeem_Button));
+        waitUntil(() -> dialogText().contains(redeem.getString(R.string.transaction_confirmation_msg)));
+        Screens.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
+        waitUntil(() -> dialogText().contains("3034567/35"));
     }
 }

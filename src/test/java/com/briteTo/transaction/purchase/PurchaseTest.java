@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.briteTo.R;
 import com.briteTo.distributortransaction.DistributorTestSupport;
 import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
+import com.briteTo.distributortransaction.search.SearchAllInvestorActivity;
 import com.briteTo.investortransaction.Screens;
 import com.briteTo.investortransaction.SignedIn;
 import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
@@ -207,6 +208,38 @@ public class PurchaseTest {
         assertEquals("8024", order.get("SCHEME_CODE").getAsString());
         assertEquals("8800", order.get("AMOUNT").getAsString());
         assertEquals("ARN-24680", order.get("BROKER_CODE").getAsString());
+    }
+
+    /**
+     * meera01 buys for two clients from My Clients (Transact Now, Purchase): the form offers each
+     * folio's own bank account, Anil Mehta's under his mandate (OTM), Sunita Rao, who has none,
+     * paying by the link (Non-OTM).
+     */
+    @Test
+    public void distributorPurchasesForMyClients() {
+        SearchAllInvestorActivity clients = DistributorTestSupport.openMyClients(DistributorTestSupport.login("meera01", "Meera@123"));
+        String[][] buys = {{"Anil Mehta", "1012345", "ICICI Bank - 000401234567", "OTM", "6000"},
+                {"Sunita Rao", "2023456", "HDFC Bank - 50100012345678", "NONOTM", "7500"}};
+        for (String[] buy : buys) {
+            InvestorDetailsActivity details = DistributorTestSupport.transactFor(clients, buy[0]);
+            Screens.tap(details.findViewById(R.id.purchase_option));
+            PurchaseActivity purchase = Robolectric.buildActivity(PurchaseActivity.class,
+                    TransactionTestSupport.startedForResult(details, PurchaseActivity.class)).setup().get();
+            enterEuin(purchase);
+            Fragment form = purchase.getSupportFragmentManager().findFragmentById(R.id.container);
+            chooseGrowth(purchase, form, "Bluechip Fund - Regular Plan");
+            // The payment, then the bank: the client's own account (under the mandate for OTM).
+            TransactionTestSupport.tap(purchase.findViewById("OTM".equals(buy[3]) ? R.id.purchase_radio_btn_otm : R.id.purchase_radio_btn_non_otm));
+            TransactionTestSupport.tap(form, "secondaryAmountField");
+            TransactionTestSupport.pick(purchase, 0);
+            assertEquals(buy[2], shown(form, "secondaryAmountField"));
+            JsonObject order = place(purchase, form, buy[4]);
+            assertEquals(buy[1], order.get("FOLIO_NO").getAsString());
+            assertEquals("8024", order.get("SCHEME_CODE").getAsString());
+            assertEquals(buy[4], order.get("AMOUNT").getAsString());
+            assertEquals(buy[3], order.get("PAY_TYPE").getAsString());
+            assertEquals("ARN-67890", order.get("BROKER_CODE").getAsString());
+        }
     }
 
     /** An equity scheme of the distributor's purchase form, growth. */

@@ -157,9 +157,8 @@ public class SwitchTest {
         return screen.getSupportFragmentManager().findFragmentById(R.id.switch_detail_fragment_container);
     }
 
-    /** Taps a view of the form, named as its binding names it. */
+    /** Taps a view of the form where it is drawn, named as its binding names it. */
     private static void tap(SwitchActivity screen, String view) {
-        ((View) TransactionTestSupport.bound(form(screen), view)).performClick();
-        TransactionTestSupport.settle();
+        TransactionTestSupport.tap(form(screen), view);
     }
 }
