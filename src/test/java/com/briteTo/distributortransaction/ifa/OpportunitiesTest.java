@@ -116,7 +116,9 @@ public class OpportunitiesTest {
         OpprotunitiesLinkActivity upcoming = Robolectric.buildActivity(OpprotunitiesLinkActivity.class,
                 new Intent().putExtra("distributor_opportunities_type", 2)).setup().get();
         waitUntil(() -> !dialogText().contains(upcoming.getString(R.string.loading)));
-        clickItem(views(upcoming.getWindow().getDecorView(), RecyclerView.class).get(0), "Series 85");
+        RecyclerView schemes = views(upcoming.getWindow().getDecorView(), RecyclerView.class).get(0);
+        assertTrue(items(schemes).toString(), items(schemes).toString().contains("Fixed Maturity Plan Series 85\nStarted on\n"));
+        clickItem(schemes, "Series 85");
         Intent details = next(upcoming);
         assertEquals(CesDetailsActivity.class.getName(), details.getComponent().getClassName());
         CesDetailsActivity ces = Robolectric.buildActivity(CesDetailsActivity.class, details).setup().get();
