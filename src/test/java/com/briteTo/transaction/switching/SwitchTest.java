@@ -162,12 +162,8 @@ public class SwitchTest {
         TransactionTestSupport.tap(form(screen), view);
     }
 
-    /**
-     * Confirms the form. Its confirm row (switch_submit_fragment.xml's binding_26) is an empty
-     * LinearLayout of 0 px, so it is clicked through the binding, not where it is drawn.
-     */
+    /** Confirms the form: taps its Submit (switch_submit_fragment.xml's binding_26) where it is drawn. */
     public static void confirm(SwitchActivity screen) {
-        ((View) TransactionTestSupport.bound(form(screen), "confirmLayout")).performClick();
-        TransactionTestSupport.settle();
+        tap(screen, "confirmLayout");
     }
 }
