@@ -1124,9 +1124,7 @@ final class DistributorHandlers {
         d.addProperty("TPA_TAG", "N");
         d.addProperty("ALLOW_MAF", "N");
         d.addProperty("DISP_MSG", "");
-        // The app reads DOB here as a message that stops a transaction from the lists (none: the
-        // folio may transact), not as a birth date.
-        d.addProperty("DOB", "");
+        d.addProperty("DOB", str(c, "dob"));
         d.addProperty("RESIDENCE_PHONE", str(c, "residencePhone"));
         d.addProperty("OFFICE_PHONE", str(c, "officePhone"));
         d.addProperty("AUM", Math.round(aum * 100) / 100.0);

@@ -429,13 +429,13 @@ public class FolioNumberListFragment extends IfaBaseFragment implements BaseCard
                     showMessageResId(R.string.server_internal_error);
                     return;
                 }
-                // Only the first investor is checked. The flow continues only when its DOB is
-                // empty. Otherwise the DOB text itself is shown as the message and nothing is
+                // Only the first investor is checked. The flow continues only when its display
+                // message is empty. Otherwise that text is shown as the message and nothing is
                 // launched.
-                if (TextUtils.isEmpty(investorList.get(0).getDob())) {
+                if (TextUtils.isEmpty(investorList.get(0).getDispMsg())) {
                    proceedByTransactionType(folioItem);
                 } else {
-                    showMessage3(investorList.get(0).getDob());
+                    showMessage3(investorList.get(0).getDispMsg());
                 }
             }
         });

@@ -348,12 +348,12 @@ public class SipCeasedFragment2 extends IfaBaseFragment implements View.OnClickL
                 // Only the first entry is checked. A missing list or a null first entry shows a
                 // server error.
                 if (investorDetails != null && investorDetails.size() > 0 && investorDetails.get(0) != null) {
-                    // An empty getDob() lets the action go ahead. Any other text is shown as the
+                    // An empty getDispMsg() lets the action go ahead. Any other text is shown as the
                     // message and stops the flow.
-                    if (TextUtils.isEmpty(investorDetails.get(0).getDob())) {
+                    if (TextUtils.isEmpty(investorDetails.get(0).getDispMsg())) {
                         dispatchAction(actionType, selectedInvestor);
                     } else {
-                        SipCeasedFragment2.this.showMessage3(investorDetails.get(0).getDob());
+                        SipCeasedFragment2.this.showMessage3(investorDetails.get(0).getDispMsg());
                     }
                 } else {
                     SipCeasedFragment2.this.showMessageResId(R.string.server_internal_error);

@@ -264,19 +264,19 @@ public class CesMaturityFragment extends IfaBaseFragment implements View.OnClick
                     showMessageResId(R.string.server_internal_error);
                 } else {
                     // Action 3 also requires CommonUtils.isActionAllowed, while action 6 does not.
-                    // For both actions, a non-empty getDob value is shown as a message instead of
+                    // For both actions, a non-empty getDispMsg value is shown as a message instead of
                     // proceeding.
                     if (3 == action && (CommonUtils.isActionAllowed(investorDetailsList.get(0), getActivity()))) {
-                        if (TextUtils.isEmpty(investorDetailsList.get(0).getDob())) {
+                        if (TextUtils.isEmpty(investorDetailsList.get(0).getDispMsg())) {
                             proceedWithAction(action,item);
                         } else {
-                            showMessage3(investorDetailsList.get(0).getDob());
+                            showMessage3(investorDetailsList.get(0).getDispMsg());
                         }
                     } else if (6 == action) {
-                        if (TextUtils.isEmpty(investorDetailsList.get(0).getDob())) {
+                        if (TextUtils.isEmpty(investorDetailsList.get(0).getDispMsg())) {
                             proceedWithAction(action,item);
                         } else {
-                            showMessage3(investorDetailsList.get(0).getDob());
+                            showMessage3(investorDetailsList.get(0).getDispMsg());
                         }
                     }
                 }

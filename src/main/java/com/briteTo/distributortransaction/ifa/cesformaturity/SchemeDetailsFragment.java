@@ -265,12 +265,12 @@ public class SchemeDetailsFragment extends IfaBaseFragment implements View.OnCli
                         // A null or empty list, or a null first entry, shows the server error
                         // message.
                         if (data != null && data.size() > 0 && data.get(0) != null) {
-                            // The purchase goes ahead only when the first entry's getDob is empty.
+                            // The purchase goes ahead only when the first entry's getDispMsg is empty.
                             // Otherwise that text is shown as the alert.
-                            if (TextUtils.isEmpty(data.get(0).getDob())) {
+                            if (TextUtils.isEmpty(data.get(0).getDispMsg())) {
                                 dispatchAction(selectedAction, details);
                             } else {
-                                showMessage3(data.get(0).getDob());
+                                showMessage3(data.get(0).getDispMsg());
                             }
                         } else {
                             showMessageResId(R.string.server_internal_error);

@@ -764,12 +764,12 @@ public class DebtOnlyInvestorsFragment extends IfaBaseFragment implements View.O
             void handleInvestorDetails(ArrayList<InvestorDetails> detailsList) {
                 DialogUtils.dismissAllDialogs();
                 // An empty list or a null first record is treated as a server error. A non-empty
-                // Dob on the first record is shown as the message and blocks the transaction.
+                // display message on the first record is shown as the message and blocks the transaction.
                 if (detailsList == null || detailsList.size() <= 0 || detailsList.get(0) == null) {
                     showMessageResId(R.string.server_internal_error);
                     return;
-                } else if (!TextUtils.isEmpty(detailsList.get(0).getDob())) {
-                    showMessage3(detailsList.get(0).getDob());
+                } else if (!TextUtils.isEmpty(detailsList.get(0).getDispMsg())) {
+                    showMessage3(detailsList.get(0).getDispMsg());
                     return;
                 }
                 handleActionByType(txType, item);

@@ -686,7 +686,7 @@ public class InvestorsReceivingDividendsFragment extends IfaBaseFragment impleme
     }
 
     /**
-     * Looks up the first holding only. The purchase goes ahead only when the first record's dob is
+     * Looks up the first holding only. The purchase goes ahead only when the first record's display message is
      * empty. A non-empty value is shown as a message instead. A null or empty response shows a
      * server error.
      */
@@ -701,10 +701,10 @@ public class InvestorsReceivingDividendsFragment extends IfaBaseFragment impleme
             public void onDetailLoaded(@Nullable ArrayList<InvestorDetails> response) {
                 DialogUtils.dismissAllDialogs();
                 if (response != null && response.size() > 0 && response.get(0) != null) {
-                    if (TextUtils.isEmpty(response.get(0).getDob())) {
+                    if (TextUtils.isEmpty(response.get(0).getDispMsg())) {
                         handleAction(actionCode, item);
                     } else {
-                        showMessage3(response.get(0).getDob());
+                        showMessage3(response.get(0).getDispMsg());
                     }
                 } else {
                     showMessageResId(R.string.server_internal_error);

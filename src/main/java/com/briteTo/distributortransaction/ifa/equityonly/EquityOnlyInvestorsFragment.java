@@ -747,12 +747,12 @@ public class EquityOnlyInvestorsFragment extends IfaBaseFragment
                 if (details == null || details.size() <= 0 || details.get(0) == null) {
                     showMessageResId(R.string.server_internal_error);
                 } else {
-                    // The transaction continues only when getDob() is empty. A non-empty value is
+                    // The transaction continues only when getDispMsg() is empty. A non-empty value is
                     // shown to the user as a message and stops the flow.
-                    if (TextUtils.isEmpty(details.get(0).getDob())) {
+                    if (TextUtils.isEmpty(details.get(0).getDispMsg())) {
                         routeAction(transaction, investor);
                     } else {
-                        showMessage3(details.get(0).getDob());
+                        showMessage3(details.get(0).getDispMsg());
                     }
                 }
             }

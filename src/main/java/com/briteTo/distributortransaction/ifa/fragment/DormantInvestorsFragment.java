@@ -690,8 +690,8 @@ public class DormantInvestorsFragment extends IfaBaseFragment implements View.On
 
         IfaTransactionService transactionService = new IfaTransactionService(false);
         // The lookup uses the first holding. An empty response, or a null first entry, shows a
-        // server error. A non-empty DOB field is shown as a message and blocks the flow. Only an
-        // empty DOB lets the action proceed.
+        // server error. A non-empty display message is shown as a message and blocks the flow. Only an
+        // empty one lets the action proceed.
         transactionService.fetchDistributorList((String) item.summary.getHoldings().get(0), new ResultListener() {
             @Override
             public void onSuccess(Object data) {
@@ -702,8 +702,8 @@ public class DormantInvestorsFragment extends IfaBaseFragment implements View.On
                 DialogUtils.dismissAllDialogs();
                 if (data == null || data.size() <= 0 || data.get(0) == null) {
                     showMessageResId(R.string.server_internal_error);
-                } else if(!TextUtils.isEmpty(data.get(0).getDob())){
-                        showMessage3(data.get(0).getDob());
+                } else if(!TextUtils.isEmpty(data.get(0).getDispMsg())){
+                        showMessage3(data.get(0).getDispMsg());
                 } else {
                     dispatchAction(actionType, item);
                 }

@@ -172,10 +172,10 @@ public class LumpsumOnlyInvestorFragment extends IfaBaseFragment implements View
 			public void handleInvestorDetails(ArrayList<InvestorDetails> details) {
 				DialogUtils.dismissAllDialogs();
 				if (details != null && details.size() > 0 && details.get(0) != null) {
-					if (TextUtils.isEmpty(details.get(0).getDob())) {
+					if (TextUtils.isEmpty(details.get(0).getDispMsg())) {
 						startOrder(item);
 					} else {
-						showMessage3(details.get(0).getDob());
+						showMessage3(details.get(0).getDispMsg());
 					}
 				} else {
 					showMessageResId(R.string.server_internal_error);

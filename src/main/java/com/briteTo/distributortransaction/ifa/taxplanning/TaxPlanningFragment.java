@@ -474,8 +474,8 @@ public class TaxPlanningFragment extends IfaBaseFragment implements View.OnClick
                 // A null or empty reply, or a null first entry, is treated as a server error and
                 // nothing is launched.
                 if (details != null && details.size() > 0 && details.get(0) != null) {
-                    if (!TextUtils.isEmpty(details.get(0).getDob())) {
-                        showMessage3(details.get(0).getDob());
+                    if (!TextUtils.isEmpty(details.get(0).getDispMsg())) {
+                        showMessage3(details.get(0).getDispMsg());
                     } else
                         dispatchAction(action, investor);
                 } else
