@@ -66,7 +66,7 @@ public class SwitchViewModel {
     public ObservableBoolean detailsVisible = new ObservableBoolean();
     public ObservableField<String> fee = new ObservableField<>();
     public ObservableField<String> note = new ObservableField<>();
-    // The units and all units choices, as the layout shows the units field and hides the inputs.
+    // The by-amount and by-units radios read the presenter's choice, which shows the amount or units field.
     public ObservableBoolean radioAmountChecked = isByAmount;
     public ObservableBoolean radioDateChecked = new ObservableBoolean();
     public ObservableBoolean radioMonthlyChecked = new ObservableBoolean();
