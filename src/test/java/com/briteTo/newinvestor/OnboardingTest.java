@@ -296,14 +296,18 @@ public class OnboardingTest {
         return next(pan, FatcaDeclarationActivity.class);
     }
 
-    /** The FATCA screen filled (place of birth, an address type, the terms accepted) and sent. */
+    /**
+     * The FATCA screen filled (place of birth, an address type, the terms opened from their bar and
+     * accepted, which ticks the declaration) and sent.
+     */
     static void declareFatca(Activity fatca, String placeOfBirth) {
         ((android.widget.TextView) fatca.findViewById(R.id.kyc_details_place_of_birth_textview)).setText(placeOfBirth);
         fatca.findViewById(R.id.tax_residency_india_button).performClick();
         pick(fatca, 0);
-        fatca.findViewById(R.id.fatca_tc_button).performClick();
+        com.briteTo.investortransaction.Screens.tap(fatca.findViewById(R.id.fatca_tc_button));
         waitUntil(() -> shadowOf(fatca).peekNextStartedActivity() != null);
         acceptTerms(fatca);
+        assertTrue(((android.widget.CheckBox) fatca.findViewById(R.id.fatca_terms_checkbox)).isChecked());
         fatca.findViewById(R.id.facta_submit_button).performClick();
         waitUntil(() -> shadowOf(fatca).peekNextStartedActivity() != null);
     }

@@ -591,16 +591,18 @@ class SipPresenter
     public void onDistributorSelected() {
         // Needs both a profile and a SIP session. pendingFlag and RIA switch to regular even
         // without an ARN code. The form is reset and the broker applied only for a non-empty ARN
-        // code.
+        // code. The reset comes first: its populateForm sets a direct investor's pendingFlag and RIA.
         if (InvestorSession.getInstance().getProfile() != null) {
             SipSession sipSession = InvestorSession.getInstance().getSipPlan();
             if (sipSession != null) {
-                activity.pendingFlag = false;
-                sipForm.riaEnabled.set(false);
                 String arnCode = sipSession.getStpDetails().getBrokerCode();
                 brokerType = "R";
                 if (!TextUtils.isEmpty(arnCode)) {
                     resetIfBrokerChanged();
+                }
+                activity.pendingFlag = false;
+                sipForm.riaEnabled.set(false);
+                if (!TextUtils.isEmpty(arnCode)) {
                     applyBroker(arnCode, "R");
 
                 }

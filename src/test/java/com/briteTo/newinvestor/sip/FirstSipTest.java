@@ -143,10 +143,10 @@ public class FirstSipTest {
     }
 
     /**
-     * After opening the account a new investor chooses a SIP through a broker (an ARN code, with
-     * the declaration of no EUIN), reads the SIP form's terms (compliance 45) and accepts them;
-     * the SIP is registered with that broker, and OK on the success screen goes on to set up the
-     * login.
+     * After opening the account a new investor chooses a direct SIP, then one through a broker
+     * instead (an ARN code and an EUIN): the broker's regular plans are offered, the SIP form's
+     * terms (compliance 45) read and accepted, the SIP registered with that broker and EUIN, and OK
+     * on the success screen goes on to set up the login.
      */
     @Test
     public void newInvestorStartsFirstSipThroughABroker() {
@@ -154,21 +154,23 @@ public class FirstSipTest {
         Activity sip = next(confirm, NewInvestorSIPActivity.class);
         idleFor(1000);
         SipFormBinding3 form = field(fragment(sip, R.id.sip_container), "binding");
-        Screens.tap(form.capField);
         android.support.v4.app.FragmentManager fragments = ((android.support.v4.app.FragmentActivity) sip).getSupportFragmentManager();
-        waitUntil(() -> fragments.findFragmentByTag("broker_type_dialog") != null);
-        android.widget.ListView types = fragments.findFragmentByTag("broker_type_dialog").getView().findViewById(R.id.broker_type_dialog_listview);
-        // The choice reads direct or through a distributor; the distributor is tapped.
-        waitUntil(() -> types.getChildCount() == 2);
-        assertEquals(sip.getString(R.string.new_investor_broker_direct), ((TextView) types.getChildAt(0).findViewById(R.id.list_item)).getText().toString());
-        TextView throughBroker = types.getChildAt(1).findViewById(R.id.list_item);
-        assertEquals(sip.getString(R.string.new_investor_through_broker), throughBroker.getText().toString());
-        Screens.tap(throughBroker);
+        // The choice reads direct or through a distributor; direct is tapped, then the distributor.
+        for (int choice = 0; choice < 2; choice++) {
+            Screens.tap(form.capField);
+            waitUntil(() -> fragments.findFragmentByTag("broker_type_dialog") != null);
+            android.widget.ListView types = fragments.findFragmentByTag("broker_type_dialog").getView().findViewById(R.id.broker_type_dialog_listview);
+            waitUntil(() -> types.getChildCount() == 2);
+            assertEquals(sip.getString(R.string.new_investor_broker_direct), ((TextView) types.getChildAt(0).findViewById(R.id.list_item)).getText().toString());
+            assertEquals(sip.getString(R.string.new_investor_through_broker), ((TextView) types.getChildAt(1).findViewById(R.id.list_item)).getText().toString());
+            Screens.tap(types.getChildAt(choice).findViewById(R.id.list_item));
+            waitUntil(() -> fragments.findFragmentByTag("broker_type_dialog") == null);
+        }
         waitUntil(() -> shadowOf(sip).peekNextStartedActivity() != null);
         Intent brokerIntent = shadowOf(sip).peekNextStartedActivity();
         Activity broker = next(sip, SIPBrokerDetailActivity.class);
         ((android.widget.EditText) broker.findViewById(R.id.new_investor_broker_code_edittext)).setText("0889911");
-        ((android.widget.CheckBox) broker.findViewById(R.id.investor_euin_checkbox)).setChecked(true);
+        ((android.widget.EditText) broker.findViewById(R.id.investor_euin_edit_text)).setText("123456");
         broker.findViewById(R.id.new_investor_broker_submit_button).performClick();
         shadowOf(sip).receiveResult(brokerIntent, shadowOf(broker).getResultCode(), shadowOf(broker).getResultIntent());
         startSip(sip, compliance("45"));
@@ -181,7 +183,7 @@ public class FirstSipTest {
         assertEquals(2000.0, registered.get("amount").getAsDouble(), 0);
         assertEquals("07", registered.get("sipDate").getAsString());
         assertEquals("ARN-0889911", registered.get("brokerCode").getAsString());
-        assertEquals("Y", registered.get("euinDeclared").getAsString());
+        assertEquals("E123456", registered.get("euin").getAsString());
         assertTrue(((TextView) success.findViewById(R.id.urn_info)).getText().toString().endsWith(registered.get("urn").getAsString()));
         assertEquals("Scheme: Bluechip Fund - Regular Plan, Monthly SIP on day 07",
                 ((TextView) success.findViewById(R.id.scheme_name)).getText().toString());
