@@ -51,12 +51,7 @@ public class SipTest {
         assertTrue(((RadioButton) withText(page, "Regular SIP")).isChecked());
         assertTrue(((RadioButton) withText(page, "OTM")).isChecked());
         assertTrue(withText(page, "Non-OTM").isShown());
-        tap(screen, "sipDetailField");
-        TransactionTestSupport.pick(screen, "Equity");
-        tap(screen, "startDateField");
-        TransactionTestSupport.pick(screen, "Bluechip Fund - Regular Plan");
-        tap(screen, "fundField");
-        TransactionTestSupport.pick(screen, "Growth");
+        chooseBluechipGrowth(screen);
         // The amount typed with a comma: the field takes its digits.
         TransactionTestSupport.type(((View) TransactionTestSupport.bound(form(screen), "amountInWords")).findViewById(R.id.in_number), "2,000");
         // Monthly through the client's one-time mandate, from the 10th of next month; the rows
@@ -123,6 +118,46 @@ public class SipTest {
         controller.pause().stop().destroy();
     }
 
+    /**
+     * The SIP Date and SIP Frequency rows each open their own list and show the choice: on OTM the
+     * frequency, on Non-OTM the SIP day and Monthly or Quarterly. A quarterly Non-OTM SIP on the
+     * 15th is registered as such.
+     */
+    @Test
+    public void sipDateAndFrequencyRowsOpenTheirOwnLists() {
+        SipActivity screen = openSip().get();
+        chooseBluechipGrowth(screen);
+        View frequency = (View) TransactionTestSupport.bound(form(screen), "frequencyLayout");
+        TransactionTestSupport.tap(frequency);
+        assertEquals("SIP Frequency\nDaily\nWeekly\nFortnightly\nMonthly\nQuarterly\n", TransactionTestSupport.dialogText());
+        TransactionTestSupport.clickInDialog("Weekly");
+        assertEquals("SIP Frequency\nWeekly\n", text(frequency));
+
+        TransactionTestSupport.tap(withText(((android.support.v4.app.Fragment) form(screen)).getView(), "Non-OTM"));
+        View date = (View) TransactionTestSupport.bound(form(screen), "dateLayout");
+        TransactionTestSupport.tap(date);
+        assertEquals("Pick SIP Day\n1st\n7th\n10th\n15th\n20th\n25th\n", TransactionTestSupport.dialogText());
+        TransactionTestSupport.clickInDialog("15th");
+        assertEquals("SIP Date\n15\nth\n", text(date));
+        TransactionTestSupport.tap(frequency);
+        assertEquals("SIP Frequency\nMonthly\nQuarterly\n", TransactionTestSupport.dialogText());
+        TransactionTestSupport.clickInDialog("Quarterly");
+        assertEquals("SIP Frequency\nQuarterly\n", text(frequency));
+
+        TransactionTestSupport.type(((View) TransactionTestSupport.bound(form(screen), "amountInWords")).findViewById(R.id.in_number), "6,000");
+        tap(screen, "installmentDetailLayout");
+        TransactionTestSupport.tap(((android.app.AlertDialog) TransactionTestSupport.shownDialog()).getListView().getChildAt(0));
+        tap(screen, "searchLayout");
+        TransactionTestSupport.clickInDialog(screen.getString(R.string.sip_continue_without_topup));
+        TransactionTestSupport.clickInDialog(screen.getString(R.string.strc_yes));
+        AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("10234567/45"));
+        List<JsonObject> sips = AppTestSupport.backend().table("sips");
+        JsonObject sip = sips.get(sips.size() - 1);
+        assertEquals("Quarterly", sip.get("FREQENCY").getAsString());
+        assertEquals("15", sip.get("SIP_DATE").getAsString());
+        assertTrue(sip.get("START_DATE").getAsString().startsWith("15-"));
+    }
+
     /** The SIP Duration row, a choice until one is made, lists the durations and shows the one picked. */
     @Test
     public void durationIsChosenFromItsList() {
@@ -149,6 +184,16 @@ public class SipTest {
         TransactionTestSupport.tap(screen.findViewById(R.id.purchase_userInfo_euin_nextButton));
         TransactionTestSupport.settle();
         return controller;
+    }
+
+    /** Picks the Bluechip Fund's growth option, an equity scheme, on the SIP form. */
+    private static void chooseBluechipGrowth(SipActivity screen) {
+        tap(screen, "sipDetailField");
+        TransactionTestSupport.pick(screen, "Equity");
+        tap(screen, "startDateField");
+        TransactionTestSupport.pick(screen, "Bluechip Fund - Regular Plan");
+        tap(screen, "fundField");
+        TransactionTestSupport.pick(screen, "Growth");
     }
 
     private static Object form(SipActivity screen) {
