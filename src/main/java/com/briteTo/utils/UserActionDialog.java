@@ -108,6 +108,12 @@ public class UserActionDialog extends DialogFragment implements View.OnClickList
 		// configureAccountLockMessage checks for null.
 		switch (dialogType) {
 
+		// Call-back confirmation: OK asks for a call to the registered number.
+		case 1:
+			setTitleText(getString(R.string.call_back_title));
+			setMessageText(getString(R.string.call_back_confirm_msg));
+			break;
+
 		// Call-back dialog: the title and text come from the stored call-center settings, and the
 		// plain message view is hidden.
 		case 2:

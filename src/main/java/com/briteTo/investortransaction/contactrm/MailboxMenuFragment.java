@@ -76,6 +76,8 @@ public class MailboxMenuFragment extends BaseFragment implements View.OnClickLis
             callRmText = (TextView) getView().findViewById(R.id.call_rm_button_textview);
             requestCallBackButton.setOnClickListener(this);
             callRmButton.setOnClickListener(this);
+            getView().findViewById(R.id.request_call_back_text).setOnClickListener(this);
+            callRmText.setOnClickListener(this);
         }
 
         setupListeners();
@@ -172,11 +174,13 @@ public class MailboxMenuFragment extends BaseFragment implements View.OnClickLis
                 }
                 break;
             case R.id.request_call_back_button:
+            case R.id.request_call_back_text:
                 if (listener != null) {
                     listener.onRequestCallBack();
                 }
                 break;
             case R.id.call_rm_button:
+            case R.id.call_rm_button_textview:
                 if (listener != null) {
                     listener.onCallRmSelected(contacts);
                 }

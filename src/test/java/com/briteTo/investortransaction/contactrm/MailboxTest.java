@@ -87,8 +87,10 @@ public class MailboxTest {
     }
 
     /**
-     * On a tablet the mailbox's menu has the call-back button, worded beside its icon: tapped and
-     * confirmed, it sends the call centre a call-back request with the investor's number.
+     * On a tablet the open mail peeks beside the list and the slider brings it over the list and
+     * back; an empty box says so. The menu's call-back and Call RM are worded beside their icons
+     * and a tap on the word acts: the call-back, confirmed, sends the call centre a request with
+     * the investor's number.
      */
     @Test
     @Config(qualifiers = "w600dp-h960dp-large")
@@ -114,19 +116,47 @@ public class MailboxTest {
         // A tablet's Contact opens the mailbox itself.
         Screens.tap(home.findViewById(R.id.contact_rm_option));
         InvestorMailBoxActivity mailbox = Screens.opened(home, InvestorMailBoxActivity.class);
-        View callBack = mailbox.findViewById(R.id.request_call_back_button);
-        View word = DistributorTestSupport.withText(mailbox.getWindow().getDecorView(), mailbox.getString(R.string.call_back_title));
-        assertTrue(word.isShown() && word.getParent() == callBack.getParent());
+        ListView list = mailbox.findViewById(R.id.list_view);
+        AppTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        Screens.tap(list.getChildAt(0));
+        AppTestSupport.waitUntil(() -> text(mailbox, R.id.investor_email_detail_message).startsWith("Dear investor"));
+        View mail = mailbox.findViewById(R.id.email_detailed_message_container);
+        assertTrue(x(mail) >= x(list) + list.getWidth());
+        Screens.tap(mailbox.findViewById(R.id.email_detail_slider_icon));
+        AppTestSupport.idleFor(1000);
+        assertTrue(x(mail) <= x(list));
+        Screens.tap(mailbox.findViewById(R.id.email_detail_slider_icon));
+        AppTestSupport.idleFor(1000);
+        assertTrue(x(mail) >= x(list) + list.getWidth());
+        Screens.tap(mailbox.findViewById(R.id.mailbox_sent_button));
+        AppTestSupport.waitUntil(() -> mailbox.findViewById(R.id.list_empty_text_view).isShown());
+        assertEquals("There are no mails here.", text(mailbox, R.id.list_empty_text_view));
 
+        View callBack = mailbox.findViewById(R.id.request_call_back_button);
+        View word = mailbox.findViewById(R.id.request_call_back_text);
+        assertTrue(word.isShown() && word.getParent() == callBack.getParent());
         List<JsonObject> requests = AppTestSupport.backend().table("callBackRequests");
         int before = requests.size();
-        Screens.tap(callBack);
+        Screens.tap(word);
         DialogFragment confirm = (DialogFragment) mailbox.getSupportFragmentManager().findFragmentByTag("CallSuccessDialog");
+        assertTrue(Screens.dialogText().startsWith("Request a Call Back\nOur representative will call you back on your registered mobile number."));
         Screens.tap(confirm.getDialog().findViewById(R.id.btn_ok));
         AppTestSupport.waitUntil(() -> requests.size() == before + 1);
         assertEquals("9811122233", requests.get(before).get("mobNo").getAsString());
         // The answer is told in the call centre's words.
         AppTestSupport.waitUntil(() -> Screens.dialogText().contains(PreferenceManager.getInstance().getString("call_center_message", "-")));
+        ShadowDialog.getLatestDialog().dismiss();
+        View callRm = mailbox.findViewById(R.id.call_rm_button_textview);
+        AppTestSupport.waitUntil(callRm::isShown);
+        assertTrue(callRm.getParent() == mailbox.findViewById(R.id.call_rm_button).getParent());
+        Screens.tap(callRm);
+        Screens.opened(mailbox, RmContactDetailsActivity.class);
+    }
+
+    private static int x(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[0];
     }
 
     private static String text(Activity a, int id) {
