@@ -195,9 +195,10 @@ final class SipHandlers {
 
     /**
      * Registers a SIP for each scheme line of SchInfo (SchCode, SchAmt, SIPDate, SIPDateFrom,
-     * SIPDateTo, Frequency, the top-up fields, SIPPlus) with the request's folio, broker, mandate and
-     * SIP Plus nominee. A line is refused, with its reason in STATUS and no TRXN_ID, when the session
-     * is not the folio owner's or a distributor's, the scheme takes no SIPs, the amount is below its
+     * SIPDateTo, Frequency, the top-up fields, SIPPlus) with the request's folio, broker, mandate (OTM
+     * unless no OM_UMRN is sent or InstrType is Q, a Non-OTM SIP's) and SIP Plus nominee. A line is
+     * refused, with its reason in STATUS and no TRXN_ID, when the session is not the folio owner's
+     * or a distributor's, the scheme takes no SIPs, the amount is below its
      * minimum SIP, the dates are missing or out of order, the top-up is below Rs. 100 or not in steps
      * of 100, SIP Plus is asked of a scheme without it, or a SIP Plus nominee has no name. A renewal
      * (RecId naming an active SIP of the folio) marks the old SIP RENEWED.
@@ -262,7 +263,7 @@ final class SipHandlers {
             sip.addProperty("BROKER_CODE", plain(str(body, "Brokcode")));
             sip.addProperty("BANK_CODE", str(body, "BankCode"));
             sip.addProperty("OM_UMRN", str(body, "OM_UMRN"));
-            sip.addProperty("OTM_FLAG", str(body, "OM_UMRN").isEmpty() ? "N" : "Y");
+            sip.addProperty("OTM_FLAG", str(body, "OM_UMRN").isEmpty() || "Q".equals(str(body, "InstrType")) ? "N" : "Y");
             sip.addProperty("TOPUP_AMOUNT", topUp ? String.valueOf(topUpAmount) : "");
             sip.addProperty("TOPUP_PERC", topUp ? str(line, "TopUpPerc") : "");
             sip.addProperty("TOPUP_FREQ", topUp ? str(line, "TopUpFrequency") : "");

@@ -90,6 +90,7 @@ public class SipTest {
         assertEquals("31-Dec-2099", sip.get("END_DATE").getAsString());
         assertEquals("ARN-24680", sip.get("BROKER_CODE").getAsString());
         assertEquals("HDFC7000000012345", sip.get("OM_UMRN").getAsString());
+        assertEquals("Y", sip.get("OTM_FLAG").getAsString());
         String shown = TransactionTestSupport.dialogText();
         assertTrue(shown, shown.contains("10234567/45") && shown.contains(sip.get("URN").getAsString()));
     }
@@ -156,6 +157,7 @@ public class SipTest {
         assertEquals("Quarterly", sip.get("FREQENCY").getAsString());
         assertEquals("15", sip.get("SIP_DATE").getAsString());
         assertTrue(sip.get("START_DATE").getAsString().startsWith("15-"));
+        assertEquals("N", sip.get("OTM_FLAG").getAsString());
     }
 
     /** The SIP Duration row, a choice until one is made, lists the durations and shows the one picked. */
