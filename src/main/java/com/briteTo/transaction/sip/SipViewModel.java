@@ -197,7 +197,8 @@ public class SipViewModel {
     public android.databinding.ObservableBoolean panValid = new android.databinding.ObservableBoolean();
     /** The same field as sipMode, under the name the payment mode radios use. */
     public android.databinding.ObservableField<com.briteTo.transaction.sip.SipModeRadios.SipMode> paymentMode = sipMode;
-    public android.databinding.ObservableField<String> period = new android.databinding.ObservableField<>();
+    /** The same field as frequency, under the name the Non-OTM switch clears an OTM-only period by. */
+    public android.databinding.ObservableField<String> period = frequency;
     public android.databinding.ObservableField<String> reference = new android.databinding.ObservableField<>();
     public android.databinding.ObservableField<String> remarks = new android.databinding.ObservableField<>();
     public android.databinding.ObservableBoolean renewalBlocked = new android.databinding.ObservableBoolean();

@@ -135,6 +135,7 @@ public class SipTest {
         assertEquals("SIP Frequency\nWeekly\n", text(frequency));
 
         TransactionTestSupport.tap(withText(((android.support.v4.app.Fragment) form(screen)).getView(), "Non-OTM"));
+        assertFalse(text(frequency).contains("Weekly"));
         View date = (View) TransactionTestSupport.bound(form(screen), "dateLayout");
         TransactionTestSupport.tap(date);
         assertEquals("Pick SIP Day\n1st\n7th\n10th\n15th\n20th\n25th\n", TransactionTestSupport.dialogText());
