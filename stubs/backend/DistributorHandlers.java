@@ -213,22 +213,20 @@ final class DistributorHandlers {
         });
         on(backend, "IprutouchService.svc/JSON/Portfolio_folioIFA", request -> {
             // One folio of the logged-in distributor's client, as Portfolio_folio answers an
-            // investor (InvestorHandlers): each scheme held at its NAV, the folio's cost and value
-            // and the share of each asset class.
+            // investor (InvestorHandlers.holdings): each scheme's row of the stand-in's schemes (with
+            // what the scheme allows), held at its NAV, the folio's cost and value and the share of
+            // each asset class.
             JsonObject body = request.json();
             JsonObject d = row(backend, "distributors", "userName", plain(str(body, "Userid")));
             String folio = plain(str(body, "folio_no"));
             JsonObject c = row(backend, "ifaClients", "folio", folio);
             List<JsonObject> schemes = new ArrayList<>();
             for (JsonObject h : holdingsOf(backend, folio)) {
+                JsonObject listed = row(backend, "investorSchemes", "sch_name", str(h, "schName"));
                 // Only the distributor who serves the folio sees it.
-                if (d != null && c != null && str(d, "arn").equalsIgnoreCase(str(c, "arn")) && num(h, "units") > 0) {
-                    JsonObject scheme = new JsonObject();
+                if (d != null && c != null && str(d, "arn").equalsIgnoreCase(str(c, "arn")) && num(h, "units") > 0 && listed != null) {
+                    JsonObject scheme = listed.deepCopy();
                     scheme.addProperty("schcode", str(h, "schCode"));
-                    scheme.addProperty("sch_name", str(h, "schName"));
-                    scheme.addProperty("asset_class", assetClass(h));
-                    scheme.addProperty("sch_type", assetClass(h));
-                    scheme.addProperty("nav", num(h, "nav"));
                     schemes.add(InvestorHandlers.valued(scheme, num(h, "units"), num(h, "nav"), num(h, "invested"), (int) num(h, "allotDaysAgo")));
                 }
             }

@@ -989,15 +989,16 @@ final class InvestorHandlers {
             return StubBackend.Response.json(warnings);
         });
         // A switch: units out of one scheme at its NAV into another at its NAV; STATUS carries the
-        // reference.
+        // reference. A refusal is answered as the app reads one (FLAG 3, its code 24: a status): STATUS
+        // says why.
         backend.on("POST " + INVESTOR + "SwitchSubmit", request -> {
             String folioNo = request.param("FolioNo");
             JsonObject holding = holding(backend, folioNo, request.param("Scheme_Code1"));
             JsonObject target = find(backend.table("investorSchemes"), "schcode", request.param("Scheme_Code2"));
             JsonObject out = new JsonObject();
             if (holding == null || target == null) {
-                out.addProperty("STATUS", "");
-                return StubBackend.Response.json(out);
+                out.addProperty("STATUS", "This switch is not available for the folio.");
+                return StubBackend.Response.json(out).withHeader("FLAG", "3");
             }
             JsonObject scheme = find(backend.table("investorSchemes"), "schcode", code(backend, holding));
             double nav = scheme.get("nav").getAsDouble();
@@ -1005,9 +1006,13 @@ final class InvestorHandlers {
                     request.param("RedemOption"));
             double held = holding.get("units").getAsDouble();
             double value = units * nav - exitLoad(scheme, holding, units * nav);
-            if (units <= 0 || units > held + 1e-6 || value < target.get("minAmount").getAsDouble()) {
-                out.addProperty("STATUS", "");
-                return StubBackend.Response.json(out);
+            String refusal = units <= 0 ? "Please enter the amount or units to switch."
+                    : units > held + 1e-6 ? "You hold only " + held + " units of " + str(scheme, "sch_name") + "."
+                    : value < target.get("minAmount").getAsDouble() ? "The amount is below the minimum of Rs. "
+                    + target.get("minAmount").getAsLong() + " that " + str(target, "sch_name") + " accepts." : "";
+            if (!refusal.isEmpty()) {
+                out.addProperty("STATUS", refusal);
+                return StubBackend.Response.json(out).withHeader("FLAG", "3");
             }
             String reference = order(backend, folioNo, "Switch", code(backend, holding), value, units, nav);
             String cost = field(holding, "cost", "invested");

@@ -114,7 +114,7 @@ final class OrderHandlers {
             double amount = units > 0 && holding != null ? Math.round(units * num(holding, "nav") * 100) / 100.0
                     : number(str(body, "Amount"));
             String message = !allowed(backend, body, folioNo, str(body, "Brokcode")) ? "Your session has expired. Please log in again."
-                    : holding == null || target == null || nav(backend, str(target, "SCH_CODE")) == 0 ? "This switch is not available for the folio."
+                    : holding == null || target == null || nav(backend, target) == 0 ? "This switch is not available for the folio."
                     : amount > DistributorHandlers.value(holding) ? "The amount exceeds the value of your holding."
                     : amount < target.get("NIPO_ADDN_AMT").getAsDouble() ? "The amount is below the scheme's minimum of Rs. " + str(target, "NIPO_ADDN_AMT") + "."
                     : "";
@@ -143,23 +143,21 @@ final class OrderHandlers {
         JsonObject to = holding(backend, str(from, "folio"), str(target, "SCH_CODE"));
         if (to == null) {
             to = DistributorHandlers.openHolding(backend, str(from, "folio"), str(target, "SCH_CODE"), str(target, "SCH_NAME"),
-                    "EQ".equals(str(target, "SCH_TYPE")) ? "EQUITY" : "DEBT",
-                    str(row(backend, "schemeOptions", "VALUE", option), "DISPLAY"), nav(backend, str(target, "SCH_CODE")));
+                    str(row(backend, "investorSchemes", "sch_name", str(target, "SCH_NAME")), "asset_class").toUpperCase(java.util.Locale.ROOT),
+                    str(row(backend, "schemeOptions", "VALUE", option), "DISPLAY"), nav(backend, target));
         }
         to.addProperty("invested", num(to, "invested") + amount);
         to.addProperty("units", Math.round((num(to, "units") + amount / num(to, "nav")) * 10000) / 10000.0);
     }
 
-    /** A scheme's NAV, as the holdings of it carry it (0 when none is held). */
-    private static double nav(StubBackend backend, String schCode) {
-        synchronized (backend.table("ifaHoldings")) {
-            for (JsonObject h : backend.table("ifaHoldings")) {
-                if (schCode.equals(str(h, "schCode"))) {
-                    return num(h, "nav");
-                }
-            }
-        }
-        return 0;
+    /**
+     * A scheme's NAV, as the stand-in's list of schemes that both the investor's and the
+     * distributor's screens value holdings by ("investorSchemes") carries it under the scheme's name
+     * (0 for a scheme it does not list).
+     */
+    private static double nav(StubBackend backend, JsonObject scheme) {
+        JsonObject listed = row(backend, "investorSchemes", "sch_name", str(scheme, "SCH_NAME"));
+        return listed == null ? 0 : num(listed, "nav");
     }
 
     /** The date of the NAVs the holdings carry: the last business day's. */

@@ -122,7 +122,7 @@ public class PortfolioTest {
 
     /**
      * distributor1 opens his client Asha Rao's folio from My Clients: its value by asset class and
-     * all its funds, as investor1 sees them (812.345 Balanced Advantage units at 62.40, 150.5
+     * all its funds, each with its Scheme Details, as investor1 sees them (812.345 Balanced Advantage units at 62.40, 150.5
      * Savings units at 500).
      */
     @Test
@@ -149,6 +149,20 @@ public class PortfolioTest {
         assertTrue(shownFunds.get(0), shownFunds.get(0).startsWith("Equity\nBalanced Advantage Fund - Regular Plan\n"));
         assertTrue(shownFunds.get(1), shownFunds.get(1).startsWith("Debt\nSavings Fund - Regular Plan\n"));
         assertEquals("125,940", text(funds, R.id.market_value_textview));
+        // Each fund opens its Scheme Details, its units at its NAV and what the scheme allows.
+        String[][] held = {{"812.35", "62.40", "50,690"}, {"150.50", "500.00", "75,250"}};
+        for (int i = 0; i < held.length; i++) {
+            rows.scrollToPosition(i);
+            AppTestSupport.idleFor(100);
+            Screens.tap(rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.fund_name_textview));
+            Activity scheme = Screens.opened(funds, PortfolioSchemeDetailsActivity.class);
+            AppTestSupport.idleFor(200);
+            assertEquals(held[i][0] + " " + held[i][1] + " " + held[i][2], text(scheme, R.id.balance_unit) + " "
+                    + text(scheme, R.id.current_nav_value) + " " + text(scheme, R.id.current_value));
+            // Both take purchases; the savings fund takes no switch out.
+            assertTrue(scheme.findViewById(R.id.portfolio_purchase_option).isEnabled());
+            assertEquals(i == 0, scheme.findViewById(R.id.portfolio_switch_option).isEnabled());
+        }
     }
 
     /** The drawable that Scheme Details shows beside the gain or loss. */

@@ -99,8 +99,15 @@ public class SwitchTest {
         pick(a, 0);
         Screens.tap(a.findViewById(R.id.switch_to_scheme_button));
         assertEquals("Bluechip Fund - Growth\n", pick(a, 0));
-        ((TextView) a.findViewById(R.id.switch_amount_input)).setText("6240");
+        // Below the scheme's minimum the switch is refused with the reason, and nothing is stored.
+        ((TextView) a.findViewById(R.id.switch_amount_input)).setText("600");
         Screens.tap(a.findViewById(R.id.switch_terms_checkbox));
+        Screens.tap(a.findViewById(R.id.switch_submit_button));
+        Screens.awaitDialog("The amount is below the minimum of Rs. 1000 that Bluechip Fund - Growth accepts.");
+        assertEquals(812.345, holding("8031").get("units").getAsDouble(), 0.001);
+        assertTrue(AppTestSupport.backend().table("investorOrders").isEmpty());
+        ShadowDialog.getLatestDialog().dismiss();
+        ((TextView) a.findViewById(R.id.switch_amount_input)).setText("6240");
         Screens.tap(a.findViewById(R.id.switch_submit_button));
 
         Screens.awaitDialog(a.getString(R.string.succeful_transaction_submition));
@@ -110,35 +117,61 @@ public class SwitchTest {
         assertEquals(712.345, holding("8031").get("units").getAsDouble(), 0.001);
         assertEquals(63.382, holding("BLUECHIP-G").get("units").getAsDouble(), 0.001);
         assertEquals("EQUITY", holding("BLUECHIP-G").get("category").getAsString());
+        // 3,106 more into Money Market Fund - Growth at 310.60, a scheme that only the investor's form offered.
+        a = Screens.transact(home, 0, R.id.make_transaction_switch_button, InvestorSwitchActivity.class);
+        Screens.tap(a.findViewById(R.id.switch_from_type_button));
+        pick(a, 0);
+        Screens.tap(a.findViewById(R.id.switch_from_scheme_button));
+        pick(a, 0);
+        Screens.tap(a.findViewById(R.id.switch_to_type_button));
+        assertEquals("Debt\n", pick(a, 1));
+        Screens.tap(a.findViewById(R.id.switch_to_scheme_button));
+        assertEquals("Money Market Fund - Growth\n", pick(a, 2));
+        ((TextView) a.findViewById(R.id.switch_amount_input)).setText("3106");
+        Screens.tap(a.findViewById(R.id.switch_terms_checkbox));
+        Screens.tap(a.findViewById(R.id.switch_submit_button));
+        Screens.awaitDialog(a.getString(R.string.succeful_transaction_submition));
+        assertEquals(10, holding("1543").get("units").getAsDouble(), 0.001);
 
-        // investor1 and distributor1 see the folio at one value, 44,450 + 75,250 + 6,240, of which 40.2% in equity.
-        Screens.tap(home.findViewById(R.id.view_portfolio_option));
-        PortFolioActivity own = Screens.opened(home, PortFolioActivity.class);
-        ListView ownFolios = own.findViewById(R.id.folio_list_view);
-        AppTestSupport.waitUntil(() -> ownFolios.getAdapter() != null && ownFolios.getAdapter().getCount() == 3);
-        assertTrue(DistributorTestSupport.text(ownFolios.getAdapter().getView(1, null, ownFolios)).startsWith("10234567/45\nAsha Rao\nCurrent Value\n₹\n125,940\n"));
+        // investor1 and distributor1 see the folio at one value, 41,344 + 75,250 + 6,240 + 3,106, of which 37.8% in equity.
+        assertFolioValue(home, "125,940");
         SearchAllInvestorActivity clients = DistributorTestSupport.openMyClients(DistributorTestSupport.login("distributor1", "Distri@123"));
         PortFolioActivity folio = DistributorTestSupport.clientPortfolio(clients, "Asha Rao");
         AppTestSupport.waitUntil(() -> ((ListView) folio.findViewById(R.id.folio_list_view)).getAdapter() != null);
         assertEquals("125,940", ((TextView) folio.findViewById(R.id.market_value_header_mobile)).getText().toString());
         ListView folios = folio.findViewById(R.id.folio_list_view);
         assertTrue(DistributorTestSupport.text(folios.getAdapter().getView(0, null, folios)).contains("125,940"));
-        assertTrue(DistributorTestSupport.text(folio.findViewById(R.id.pie_legend_layout)).contains("Equity\n40.2%"));
+        assertTrue(DistributorTestSupport.text(folio.findViewById(R.id.pie_legend_layout)).contains("Equity\n37.8%"));
 
-        // distributor1's switch form for Asha Rao holds the new holding, and a switch out of it is stored:
-        // 2,000 at 98.45 out of it, into Bluechip's regular plan at 96.80.
+        // distributor1's switch form for Asha Rao holds the new holdings, and a switch out of one is stored:
+        // 2,000 at 310.60 out of Money Market, into Focused Equity Fund - Growth at 51.30, which only his form offers.
         SwitchActivity form = com.briteTo.transaction.switching.SwitchTest.openSwitch(DistributorTestSupport.transactFor(clients, "Asha Rao")).get();
-        com.briteTo.transaction.switching.SwitchTest.fill(form, "Equity", "Bluechip Fund - Growth", "Equity", "Bluechip Fund - Regular Plan", "2000");
+        com.briteTo.transaction.switching.SwitchTest.fill(form, "Debt", "Money Market Fund - Growth", "Equity", "Focused Equity Fund - Growth", "2000");
         com.briteTo.transaction.switching.SwitchTest.confirm(form);
-        // Held since today, the equity holding bears its exit load of 1%.
-        assertTrue(TransactionTestSupport.dialogText().contains("Exit load (approx.)\n₹ 20.00\n"));
-        TransactionTestSupport.clickInDialog("Yes");
+        TransactionTestSupport.clickInDialog("Continue");
         AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("Reference number"));
         List<JsonObject> orders = AppTestSupport.backend().table("orders");
-        assertEquals("BLUECHIP-G", orders.get(orders.size() - 1).get("FROM_SCHEME_CODE").getAsString());
-        assertEquals("8024", orders.get(orders.size() - 1).get("TO_SCHEME_CODE").getAsString());
-        assertEquals(63.382 - 2000 / 98.45, holding("BLUECHIP-G").get("units").getAsDouble(), 1e-4);
-        assertEquals(2000 / 96.8, holding("8024").get("units").getAsDouble(), 1e-4);
+        assertEquals("1543", orders.get(orders.size() - 1).get("FROM_SCHEME_CODE").getAsString());
+        assertEquals(10 - 2000 / 310.6, holding("1543").get("units").getAsDouble(), 1e-4);
+        assertEquals(2000 / 51.3, holding("FOCUSED-G").get("units").getAsDouble(), 1e-4);
+
+        // investor1 sees the folio at the value distributor1 sees, and his switch form lists the new holding.
+        SignedIn.login("investor1", "Invest@123");
+        assertFolioValue(home, "125,940");
+        a = Screens.transact(home, 0, R.id.make_transaction_switch_button, InvestorSwitchActivity.class);
+        Screens.tap(a.findViewById(R.id.switch_from_type_button));
+        assertEquals("Equity\n", pick(a, 0));
+        Screens.tap(a.findViewById(R.id.switch_from_scheme_button));
+        assertEquals("Focused Equity Fund - Growth\n", pick(a, 2));
+    }
+
+    /** investor1's folio 10234567 at the value in the portfolio that home opens. */
+    private static void assertFolioValue(InvestorDashBoardActivity home, String value) {
+        Screens.tap(home.findViewById(R.id.view_portfolio_option));
+        PortFolioActivity own = Screens.opened(home, PortFolioActivity.class);
+        ListView ownFolios = own.findViewById(R.id.folio_list_view);
+        AppTestSupport.waitUntil(() -> ownFolios.getAdapter() != null && ownFolios.getAdapter().getCount() == 3);
+        assertTrue(DistributorTestSupport.text(ownFolios.getAdapter().getView(1, null, ownFolios)).startsWith("10234567/45\nAsha Rao\nCurrent Value\n₹\n" + value + "\n"));
     }
 
     /** Folio 10234567's holding of the scheme, as the backend keeps it. */
