@@ -38,12 +38,14 @@ import com.briteTo.ui.whatsNew.WhatsNewActivity;
 import com.briteTo.ui.whatsYourNumber.WhatsYourNumberActivity;
 import com.briteTo.ui.InvestCorrectly.InvestCorrectlyHomeActivity;
 import com.briteTo.utils.PreferenceManager;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -124,6 +126,29 @@ public class HomeTest {
         Intent next = DistributorTestSupport.setPasscode(DistributorTestSupport.next(login), "rahulm");
         assertEquals(InvestorDashBoardActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(Robolectric.buildActivity(InvestorDashBoardActivity.class, next).setup().get().findViewById(R.id.view_portfolio_option).isShown());
+    }
+
+    /** On a tablet the side panel's Touch to Call asks to confirm a call back, and OK sends it with the registered number. */
+    @Test
+    @Config(qualifiers = "w600dp-h960dp-large")
+    public void tabletSidePanelRequestsACallBack() {
+        NewHomeActivity home = openHome("Investor");
+        PreferenceManager.getInstance().putString("Mobile_Number", "9811122233");
+        Screens.tap(home.findViewById(R.id.home_panel_show_btn));
+        ExpandableListView panel = home.findViewById(R.id.list_view);
+        // The server's What's New entry joins the panel; then it is scrolled to Touch to Call.
+        waitUntil(() -> groupOf(panel, "TAX SAVING GUIDE") >= 0);
+        panel.setSelection(groupOf(panel, home.getString(R.string.touch_to_call)));
+        idleFor(1000);
+        List<JsonObject> requests = backend().table("callBackRequests");
+        int before = requests.size();
+        Screens.tap(DistributorTestSupport.withText(panel, home.getString(R.string.touch_to_call)));
+        // The list answers a tap once the row's pressed state has shown.
+        idleFor(500);
+        assertTrue(Screens.dialogText().startsWith("Request a Call Back\nOur representative will call you back on your registered mobile number."));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        waitUntil(() -> requests.size() == before + 1);
+        assertEquals("9811122233", requests.get(before).get("mobNo").getAsString());
     }
 
     /** A distributor gets the fund board category, which investors don't. */
