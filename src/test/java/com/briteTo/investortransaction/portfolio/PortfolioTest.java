@@ -14,12 +14,14 @@ import com.briteTo.distributortransaction.DistributorTestSupport;
 import com.briteTo.investortransaction.Screens;
 import com.briteTo.investortransaction.SignedIn;
 import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
+import com.briteTo.investortransaction.common.SIPOptionsActivity;
 import com.briteTo.testing.AppTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -30,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The investor's portfolio: totals and asset pie over all folios, then one folio's schemes. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PortfolioTest {
 
     private static String text(Activity a, int id) {
@@ -171,19 +174,27 @@ public class PortfolioTest {
 
     @Test
     public void sipHistoryListsTheInvestorsSipsAndOpensOne() {
-        SignedIn.investor();
-        Activity a = Robolectric.buildActivity(SipTransactionHistoryListActivity.class).setup().get();
+        InvestorDashBoardActivity home = SignedIn.home("investor1", "Invest@123");
+        Screens.tap(home.findViewById(R.id.sip_option));
+        Activity options = Screens.opened(home, SIPOptionsActivity.class);
+        Screens.tap(options.findViewById(R.id.sip_transaction_history_button));
+        Activity a = Screens.opened(options, SipTransactionHistoryListActivity.class);
         RecyclerView rows = a.findViewById(R.id.sip_history_recyclerView);
-        AppTestSupport.waitUntil(() -> rows.getChildCount() == 1);
-        assertEquals("Bluechip Fund - Growth",
+        AppTestSupport.waitUntil(() -> {
+            AppTestSupport.idleFor(100);
+            return rows.getChildCount() >= 3;
+        });
+        // Three of investor1's six SIPs show whole at once, under the search box.
+        assertTrue(rows.getChildAt(2).getBottom() <= rows.getHeight());
+        assertEquals("Balanced Advantage Fund - Regular Plan",
                 ((TextView) rows.getChildAt(0).findViewById(R.id.sip_history_fund_name)).getText().toString());
-        rows.getChildAt(0).performClick();
+        Screens.tap(rows.getChildAt(0));
         Intent details = shadowOf(a).getNextStartedActivity();
         assertEquals(SipTransactionHistoryDetailsActivity.class.getName(), details.getComponent().getClassName());
         Activity d = Robolectric.buildActivity(SipTransactionHistoryDetailsActivity.class, details).setup().get();
         AppTestSupport.idleFor(200);
-        assertEquals("40123456/7", text(d, R.id.sip_history_folio_number));
-        assertEquals("5,000", text(d, R.id.sip_history_amt));
+        assertEquals("10234567/45", text(d, R.id.sip_history_folio_number));
+        assertEquals("2,000", text(d, R.id.sip_history_amt));
         assertEquals("Active", text(d, R.id.sip_history_reg_status));
 
         // The SIP terms, accepted, go back to the details screen.

@@ -138,7 +138,7 @@ public class SipOrderTest {
         RecyclerView rows = history.findViewById(R.id.sip_history_recyclerView);
         AppTestSupport.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
         String listed = DistributorTestSupport.items(rows).get(1);
-        assertTrue(listed, listed.startsWith("40123456/7\nBluechip Fund - Regular Plan\n") && listed.endsWith("\n2,000\n" + f.format(start.getTime()) + "\n"));
+        assertTrue(listed, listed.startsWith("Folio Number\n40123456/7\nBluechip Fund - Regular Plan\n") && listed.endsWith("\n₹\n2,000\n" + f.format(start.getTime()) + "\n"));
         // Its details name the frequency picked, as the seeded SIP's do.
         DistributorTestSupport.clickItem(rows, "Bluechip Fund - Regular Plan");
         FragmentActivity details = Screens.opened(history, SipTransactionHistoryDetailsActivity.class);
