@@ -961,7 +961,8 @@ final class DistributorHandlers {
         g.addProperty("FUND_PERF_DP", num(ce, "perfDividend"));
         g.addProperty("RECORD_STATUS", "A");
         g.addProperty("AVAILABLE_FLAG", "Y");
-        g.addProperty("SUBSCRIBABLE_FLAG", "N");
+        // A rollover (the upcoming card's second action) is open until the scheme matures.
+        g.addProperty("SUBSCRIBABLE_FLAG", num(ce, "maturesInDays") > 0 ? "Y" : "N");
         g.addProperty("SCH_GROUP_CODE", str(ce, "group"));
         g.addProperty("SCH_GROUP_DESC", str(ce, "groupName"));
         g.addProperty("NFO_OPEN_DATE", iso(-num(ce, "offerDaysAgo")));

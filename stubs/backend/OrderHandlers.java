@@ -45,8 +45,7 @@ final class OrderHandlers {
             JsonArray funds = new JsonArray();
             if (allowed(backend, body, str(body, "p_Foliono"), str(body, "p_Arn"))) {
                 for (JsonObject holding : holdingsOf(backend, str(body, "p_Foliono"))) {
-                    // A close-ended scheme has no row of the schemes open to switches.
-                    JsonObject scheme = row(backend, "schemes", "SCH_CODE", str(holding, "schCode"));
+                    JsonObject scheme = switchSource(backend, str(holding, "schCode"));
                     if (scheme == null) {
                         continue;
                     }
@@ -71,7 +70,7 @@ final class OrderHandlers {
         });
         on(backend, "IprutouchService.svc/JSON/GetSwitchToSchemeType", request -> {
             JsonObject body = fields(request);
-            JsonObject from = row(backend, "schemes", "SCH_CODE", str(body, "strSchCD"));
+            JsonObject from = switchSource(backend, str(body, "strSchCD"));
             JsonArray types = new JsonArray();
             for (JsonObject type : backend.table("schemeTypes")) {
                 if (from != null && !targets(backend, from, str(type, "SCHEME_TYPE_CODE"), str(from, "plan")).isEmpty()) {
@@ -82,7 +81,7 @@ final class OrderHandlers {
         });
         on(backend, "IprutouchService.svc/JSON/GetSwitchToSchemeCode", request -> {
             JsonObject body = fields(request);
-            JsonObject from = row(backend, "schemes", "SCH_CODE", str(body, "strSchCD"));
+            JsonObject from = switchSource(backend, str(body, "strSchCD"));
             JsonArray schemes = new JsonArray();
             if (from != null) {
                 for (JsonObject scheme : targets(backend, from, str(body, "strSchType"), str(from, "plan"))) {
@@ -645,6 +644,28 @@ final class OrderHandlers {
             }
         }
         return found;
+    }
+
+    /**
+     * The scheme a switch goes out of: its row of the schemes, or for a close-ended scheme, which
+     * they leave out as it takes no purchases and its holdings switch out at its maturity, one
+     * made from a holding of it (a regular plan, typed as the holdings reports type it).
+     */
+    private static JsonObject switchSource(StubBackend backend, String code) {
+        JsonObject scheme = row(backend, "schemes", "SCH_CODE", code);
+        synchronized (backend.table("ifaHoldings")) {
+            for (JsonObject h : backend.table("ifaHoldings")) {
+                if (scheme == null && code.equals(str(h, "schCode")) && h.has("closeEnded")) {
+                    scheme = new JsonObject();
+                    scheme.addProperty("plan", "R");
+                    scheme.addProperty("SCH_CODE", code);
+                    scheme.addProperty("SCH_NAME", str(h, "schName"));
+                    scheme.addProperty("SCH_TYPE", str(h, "category").matches("EQUITY|ELSS|HYBRID") ? "EQ" : "DT");
+                    scheme.addProperty("STATUS", "N");
+                }
+            }
+        }
+        return scheme;
     }
 
     /** A scheme's code, name and type (with the type's name) as the scheme lists name them. */

@@ -82,11 +82,11 @@ public interface SipContract {
         }
 
         default void onDateClicked() {
-            onDone();
+            onCancel();
         }
 
         default void onFrequencyClicked() {
-            onCancel();
+            onDone();
         }
 
         default void onStartDateClicked() {

@@ -631,12 +631,9 @@ public class SipTransactionItem
     // dates in startLocalDate and endLocalDate.
     private com.briteTo.transaction.model.TransactionRecord targetScheme;
     private com.briteTo.transaction.model.TransactionRecord bankRecord;
-    private com.briteTo.transaction.model.TransactionRecord nominee;
-    private com.briteTo.transaction.model.TransactionRecord guardian;
     private java.lang.String schemeNameText;
     private java.lang.String sipDate;
     private java.lang.String sipDayText;
-    private java.lang.String period;
     private java.lang.String tenure;
     private java.lang.String tenureEndMonth;
     private java.lang.String tenureEndYear;
@@ -758,16 +755,18 @@ public class SipTransactionItem
         this.bankRecord = bankRecord;
     }
 
+    // The launcher's names for the scheme type (the nominee of its lookup), the scheme's option
+    // (the guardian) and the frequency (the period).
     public com.briteTo.transaction.model.TransactionRecord getNominee() {
-        return nominee;
+        return primaryRecord;
     }
 
     public void setNominee(com.briteTo.transaction.model.TransactionRecord nominee) {
-        this.nominee = nominee;
+        this.primaryRecord = nominee;
     }
 
     public void setGuardian(com.briteTo.transaction.model.TransactionRecord guardian) {
-        this.guardian = guardian;
+        this.tertiaryRecord = guardian;
     }
 
     public void setSchemeName(java.lang.String schemeName) {
@@ -791,7 +790,7 @@ public class SipTransactionItem
     }
 
     public void setPeriod(java.lang.String period) {
-        this.period = period;
+        this.frequency = period;
     }
 
     public java.lang.String getTenure() {

@@ -1,24 +1,38 @@
 package com.briteTo.distributortransaction.ifa;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
 
 import com.briteTo.R;
 import com.briteTo.distributortransaction.common.DistributorHomeActivity;
 import com.briteTo.distributortransaction.ifa.cesformaturity.CesDetailsActivity;
 import com.briteTo.investortransaction.Screens;
+import com.briteTo.testing.AppTestSupport;
+import com.briteTo.transaction.TransactionTestSupport;
+import com.briteTo.transaction.purchase.PurchaseActivity;
+import com.briteTo.transaction.rollover.RollOverActivity;
 import com.briteTo.transaction.sip.SipActivity;
+import com.briteTo.transaction.switching.SwitchActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
-import static com.briteTo.distributortransaction.DistributorTestSupport.clickItem;
 import static com.briteTo.distributortransaction.DistributorTestSupport.dialogText;
 import static com.briteTo.distributortransaction.DistributorTestSupport.items;
 import static com.briteTo.distributortransaction.DistributorTestSupport.login;
@@ -42,20 +56,31 @@ public class OpportunitiesTest {
         home = login("meera01", "Meera@123");
     }
 
-    /** Briefcase, then Opportunities, then SIP ceased: the client whose SIP was ceased. */
+    /**
+     * Briefcase, then Opportunities, then SIP ceased: the client whose SIP was ceased; Restart SIP
+     * on her card opens the SIP form with the SIP's scheme, and the SIP is stored.
+     */
     @Test
     public void briefcaseLeadsToCeasedSips() {
-        home.findViewById(R.id.myBriefCase_card_lyt).performClick();
-        MyBriefcaseActivity briefcase = Robolectric.buildActivity(MyBriefcaseActivity.class, next(home)).setup().get();
-        briefcase.findViewById(R.id.lyt_opportunities).performClick();
-        Intent next = next(briefcase);
-        OpportunitiesActivity opportunities = Robolectric.buildActivity(OpportunitiesActivity.class, next).setup().get();
-        opportunities.findViewById(R.id.lyt_sip_ceased).performClick();
-        Intent list = next(opportunities);
-        assertEquals(OpprotunitiesLinkActivity.class.getName(), list.getComponent().getClassName());
-        String shown = list(list);
+        OpprotunitiesLinkActivity ceased = opportunity(R.id.lyt_sip_ceased);
+        RecyclerView cards = views(ceased.getWindow().getDecorView(), RecyclerView.class).get(0);
+        String shown = items(cards).toString();
         assertTrue(shown, shown.contains("Sunita Rao") && shown.contains("Focused Equity Fund - Growth"));
         assertFalse(shown.contains("Anil Mehta"));
+        SipActivity sip = restart(ceased, cards, "2023456");
+        String form = text(form(sip).getView());
+        assertTrue(form, form.contains("ARN-67890\nEquity\nFocused Equity Fund - Growth\nGrowth\n") && form.contains("End Date\n31 Dec, \n2099\n"));
+        // Her folio has no one-time mandate: the SIP is paid from the bank on a SIP day she picks.
+        TransactionTestSupport.type(((View) TransactionTestSupport.bound(form(sip), "amountInWords")).findViewById(R.id.in_number), "3000");
+        TransactionTestSupport.tapWord(sip, "SIP Frequency");
+        TransactionTestSupport.clickInDialog("Monthly");
+        TransactionTestSupport.tapWord(sip, "SIP Date");
+        TransactionTestSupport.clickInDialog("10th");
+        TransactionTestSupport.tapWord(sip, "Start Date");
+        TransactionTestSupport.tap(((AlertDialog) TransactionTestSupport.shownDialog()).getListView().getChildAt(0));
+        JsonObject stored = submit(sip);
+        assertEquals("[2023456, FOCUSED-G, 3000, 31-Dec-2099]", "[" + stored.get("FOLIO_NO").getAsString() + ", " + stored.get("SCH_CODE").getAsString()
+                + ", " + stored.get("AMOUNT").getAsString() + ", " + stored.get("END_DATE").getAsString() + "]");
     }
 
     /** Each list holds just the distributor's clients that its rule picks. */
@@ -88,71 +113,72 @@ public class OpportunitiesTest {
 
     /**
      * Briefcase, Opportunities, SIP not renewed, then Restart SIP on Joseph Paul's card, each
-     * tapped where it shows: the card reads with captions, and the SIP opens for his folio.
+     * tapped where it shows: the card reads with captions, the SIP form opens filled from his SIP
+     * and, with a start date picked, the SIP is stored.
      */
     @Test
     public void restartSipOpensTheSipForTheFolio() {
-        Screens.tap(home.findViewById(R.id.myBriefCase_card_lyt));
-        MyBriefcaseActivity briefcase = Robolectric.buildActivity(MyBriefcaseActivity.class, next(home)).setup().get();
-        Screens.tap(briefcase.findViewById(R.id.lyt_opportunities));
-        OpportunitiesActivity opportunities = Robolectric.buildActivity(OpportunitiesActivity.class, next(briefcase)).setup().get();
-        Screens.tap(opportunities.findViewById(R.id.lyt_sip_not_renewed));
-        OpprotunitiesLinkActivity list = Robolectric.buildActivity(OpprotunitiesLinkActivity.class, next(opportunities)).setup().get();
-        waitUntil(() -> !dialogText().contains(list.getString(R.string.loading)));
+        OpprotunitiesLinkActivity list = opportunity(R.id.lyt_sip_not_renewed);
         RecyclerView cards = views(list.getWindow().getDecorView(), RecyclerView.class).get(0);
         String card = items(cards).stream().filter(t -> t.contains("5056790")).findFirst().get();
         assertTrue(card, card.startsWith("Joseph Paul\nFolio No.\n5056790\nScheme Name\n") && card.contains("\nSIP Amount\n")
                 && card.contains("\nFund performance\n1 Yr - ") && card.contains("\nRestart SIP\nCall\n"));
-        tapInRow(cards, "5056790", R.id.txtRestart);
-        SipActivity sip = Robolectric.buildActivity(SipActivity.class, startedForResult(list, SipActivity.class).intent).setup().get();
-        waitUntil(() -> !dialogText().contains(sip.getString(R.string.loading)));
-        // The SIP starts at its EUIN step, for his folio.
-        assertTrue(text(sip.getWindow().getDecorView()).contains("Folio No.\n5056790/61\nName\nJoseph Paul\n"));
+        SipActivity sip = restart(list, cards, "5056790");
+        // The form holds the SIP's scheme, amount and frequency, and the end date a SIP takes.
+        String form = text(form(sip).getView());
+        assertTrue(form, form.contains("ARN-67890\nEquity\nValue Discovery Fund - Growth\nGrowth\nSIP Amount\n\u20B9\n2000\n")
+                && form.contains("SIP Frequency\nMonthly\n") && form.contains("End Date\n31 Dec, \n2099\n"));
+        TransactionTestSupport.tap(form(sip), "fundSipLayout");
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.MONTH, 1);
+        picker.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), 10);
+        TransactionTestSupport.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        JsonObject stored = submit(sip);
+        assertEquals("[5056790, VALUE-G, 2000, 31-Dec-2099]", "[" + stored.get("FOLIO_NO").getAsString() + ", " + stored.get("SCH_CODE").getAsString()
+                + ", " + stored.get("AMOUNT").getAsString() + ", " + stored.get("END_DATE").getAsString() + "]");
     }
 
-    /** A close-ended scheme maturing soon, then what the clients hold in it (the CES details). */
+    /**
+     * A close-ended scheme maturing soon, then what the clients hold in it (the CES details): each
+     * client's card reads with captions, and its Switch and Roll Over open the switch and the
+     * rollover of the holding.
+     */
     @Test
     public void cesMaturityLeadsToSchemeInvestors() {
-        OpprotunitiesLinkActivity upcoming = Robolectric.buildActivity(OpprotunitiesLinkActivity.class,
-                new Intent().putExtra("distributor_opportunities_type", 2)).setup().get();
-        waitUntil(() -> !dialogText().contains(upcoming.getString(R.string.loading)));
-        RecyclerView schemes = views(upcoming.getWindow().getDecorView(), RecyclerView.class).get(0);
-        assertTrue(items(schemes).toString(), items(schemes).toString().contains("Fixed Maturity Plan Series 85\nStarted on\n"));
-        clickItem(schemes, "Series 85");
-        Intent details = next(upcoming);
-        assertEquals(CesDetailsActivity.class.getName(), details.getComponent().getClassName());
-        CesDetailsActivity ces = Robolectric.buildActivity(CesDetailsActivity.class, details).setup().get();
-        waitUntil(() -> ces.findViewById(R.id.recyclerViewSipCeased) != null
-                && ((RecyclerView) ces.findViewById(R.id.recyclerViewSipCeased)).getAdapter() != null
-                && ((RecyclerView) ces.findViewById(R.id.recyclerViewSipCeased)).getAdapter().getItemCount() > 0);
-        String shown = items(ces.findViewById(R.id.recyclerViewSipCeased)).toString();
+        CesDetailsActivity ces = cesDetails(R.id.lyt_ces_upcoming_for_maturity, "Series 85");
+        RecyclerView cards = ces.findViewById(R.id.recyclerViewSipCeased);
+        String shown = items(cards).toString();
         // The scheme's summary heads the list, each value after its caption.
         assertTrue(shown, shown.startsWith("[Fixed Maturity Plan Series 85\nStarted on\n")
                 && shown.contains("Growth\n7.45%\nDividend\n7.1%"));
-        assertTrue(shown, shown.contains("Fixed Maturity Plan Series 85 - Growth") && shown.contains("150,000"));
-        // Each client's card: the values after their captions, then its actions.
-        assertTrue(shown, shown.contains("\nInvested\n\u20B9150,000\nBalance units\n") && shown.contains("\nCurrent value\n")
-                && shown.contains("\nSwitch\nRedeem\nCall\n"));
+        assertTrue(shown, shown.contains("Fixed Maturity Plan Series 85 - Growth\nJoseph Paul\nInvested\n\u20B9150,000\nCurrent value\n"
+                + "\u20B9168,000\nFolio No.\n5056789\n") && shown.contains("\nSwitch\nRoll Over\nCall\n"));
         assertFalse(shown, shown.contains("Series 80"));
+        tapInRow(cards, "5056789", R.id.ces_switch_text);
+        // The switch of the holding out of its scheme type, then the rollover of the holding.
+        String form = pastEuin(Screens.opened(ces, SwitchActivity.class));
+        assertTrue(form, form.contains("Debt\nOTM\nNon-OTM\nAmount\nUnits\nAll Units\n") && form.endsWith("Submit\n"));
+        tapInRow(cards, "5056789", R.id.ces_rollover_text);
+        form = pastEuin(Screens.opened(ces, RollOverActivity.class));
+        assertTrue(form, form.contains("Fixed Maturity Plan Series 85 - Growth\n") && form.endsWith("Submit\n"));
     }
 
-    /** A matured close-ended scheme, then what the clients held in it, each value after its caption. */
+    /**
+     * A matured close-ended scheme, then what the clients held in it, each value after its
+     * caption; a card's Purchase opens the purchase for the client's folio.
+     */
     @Test
     public void maturedCesLeadsToItsInvestors() {
-        OpprotunitiesLinkActivity matured = Robolectric.buildActivity(OpprotunitiesLinkActivity.class,
-                new Intent().putExtra("distributor_opportunities_type", 3)).setup().get();
-        waitUntil(() -> !dialogText().contains(matured.getString(R.string.loading)));
-        RecyclerView schemes = views(matured.getWindow().getDecorView(), RecyclerView.class).get(0);
-        assertTrue(items(schemes).toString(), items(schemes).toString().contains("Fixed Maturity Plan Series 80\nStarted on\n"));
-        tapInRow(schemes, "Series 80", R.id.maturity_date_text);
-        CesDetailsActivity ces = Robolectric.buildActivity(CesDetailsActivity.class, next(matured)).setup().get();
-        waitUntil(() -> ces.findViewById(R.id.recyclerViewSipCeased) != null
-                && ((RecyclerView) ces.findViewById(R.id.recyclerViewSipCeased)).getAdapter() != null
-                && ((RecyclerView) ces.findViewById(R.id.recyclerViewSipCeased)).getAdapter().getItemCount() > 1);
-        String shown = items(ces.findViewById(R.id.recyclerViewSipCeased)).toString();
+        CesDetailsActivity ces = cesDetails(R.id.lyt_ces_matured, "Series 80");
+        RecyclerView cards = ces.findViewById(R.id.recyclerViewSipCeased);
+        String shown = items(cards).toString();
         assertTrue(shown, shown.startsWith("[Fixed Maturity Plan Series 80\nStarted on\n") && shown.contains("\nMatured on\n")
-                && shown.contains("\nInvested\n\u20B9100,000\nCurrent value\n\u20B9129,000\nScheme Code\nFMP80-G\n")
+                && shown.contains("\nInvested\n\u20B9100,000\nCurrent value\n\u20B9129,000\nFolio No.\n5056789\n")
                 && shown.contains("\nPurchase\nCall\n"));
+        tapInRow(cards, "5056789", R.id.txtPurchase);
+        String form = pastEuin(Screens.opened(ces, PurchaseActivity.class));
+        assertTrue(form, form.contains("Folio No.\n5056789/58\nInvestor\nJoseph Paul\n") && form.endsWith("Proceed\n"));
     }
 
     /**
@@ -165,6 +191,64 @@ public class OpportunitiesTest {
         assertFalse(TransactionFormatter.isDateBefore("2026-12-11T00:00:00", "2026-11-30T00:00:00"));
         assertTrue(TransactionFormatter.compareDates("2026-11-30T00:00:00", "2026-12-11T00:00:00") > 0);
         assertEquals("11 Dec 2026", TransactionFormatter.formatDate("2026-12-11T00:00:00"));
+    }
+
+    /** Briefcase, Opportunities and the list with the id, tapped from home, the list loaded. */
+    private OpprotunitiesLinkActivity opportunity(int list) {
+        Screens.tap(home.findViewById(R.id.myBriefCase_card_lyt));
+        MyBriefcaseActivity briefcase = Robolectric.buildActivity(MyBriefcaseActivity.class, next(home)).setup().get();
+        Screens.tap(briefcase.findViewById(R.id.lyt_opportunities));
+        OpportunitiesActivity opportunities = Robolectric.buildActivity(OpportunitiesActivity.class, next(briefcase)).setup().get();
+        Screens.tap(opportunities.findViewById(list));
+        OpprotunitiesLinkActivity shown = Robolectric.buildActivity(OpprotunitiesLinkActivity.class, next(opportunities)).setup().get();
+        waitUntil(() -> !dialogText().contains(shown.getString(R.string.loading)));
+        return shown;
+    }
+
+    /** The list of close-ended schemes tapped on Opportunities, then the scheme's CES details. */
+    private CesDetailsActivity cesDetails(int list, String scheme) {
+        OpprotunitiesLinkActivity schemes = opportunity(list);
+        tapInRow(views(schemes.getWindow().getDecorView(), RecyclerView.class).get(0), scheme, R.id.maturity_date_text);
+        CesDetailsActivity ces = Robolectric.buildActivity(CesDetailsActivity.class, next(schemes)).setup().get();
+        waitUntil(() -> ces.findViewById(R.id.recyclerViewSipCeased) != null
+                && ((RecyclerView) ces.findViewById(R.id.recyclerViewSipCeased)).getAdapter() != null
+                && ((RecyclerView) ces.findViewById(R.id.recyclerViewSipCeased)).getAdapter().getItemCount() > 1);
+        return ces;
+    }
+
+    /** A transaction's EUIN step, for the folio shown, passed with an EUIN: the text of the form it opens. */
+    private static String pastEuin(Activity screen) {
+        TransactionTestSupport.settle();
+        assertTrue(text(screen.getWindow().getDecorView()).contains("Folio No.\n5056789/58\nName\nJoseph Paul\n"));
+        ((EditText) screen.findViewById(R.id.euin_edit_text)).setText("123456");
+        TransactionTestSupport.tap(screen.findViewById(R.id.purchase_userInfo_euin_nextButton));
+        return text(screen.getWindow().getDecorView());
+    }
+
+    /** Restart SIP tapped on the card of the folio, then the EUIN step: the SIP form it opens. */
+    private static SipActivity restart(Activity list, RecyclerView cards, String folio) {
+        tapInRow(cards, folio, R.id.txtRestart);
+        SipActivity sip = Robolectric.buildActivity(SipActivity.class, startedForResult(list, SipActivity.class).intent).setup().get();
+        TransactionTestSupport.settle();
+        assertTrue(text(sip.getWindow().getDecorView()).contains("Folio No.\n" + folio + "/"));
+        ((EditText) sip.findViewById(R.id.euin_edit_text)).setText("123456");
+        TransactionTestSupport.tap(sip.findViewById(R.id.purchase_userInfo_euin_nextButton));
+        return sip;
+    }
+
+    /** The SIP form submitted without a top-up and confirmed: the SIP the backend stored. */
+    private static JsonObject submit(SipActivity sip) {
+        int before = AppTestSupport.backend().table("sips").size();
+        TransactionTestSupport.tap(form(sip), "searchLayout");
+        TransactionTestSupport.clickInDialog(sip.getString(R.string.sip_continue_without_topup));
+        TransactionTestSupport.clickInDialog(sip.getString(R.string.strc_yes));
+        waitUntil(() -> TransactionTestSupport.dialogText().contains("has been registered"));
+        assertEquals(before + 1, AppTestSupport.backend().table("sips").size());
+        return AppTestSupport.backend().table("sips").get(before);
+    }
+
+    private static Fragment form(SipActivity sip) {
+        return sip.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     private static String list(Intent intent) {

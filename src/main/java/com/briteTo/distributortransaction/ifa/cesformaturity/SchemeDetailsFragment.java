@@ -236,10 +236,10 @@ public class SchemeDetailsFragment extends IfaBaseFragment implements View.OnCli
 
     private void selectHolding(MaturityDetails details) {
         SchemeHolding foundHolding = null;
-        // The first holding whose scheme code matches, ignoring case, wins. With no match,
+        // The first holding whose folio matches, ignoring case, wins. With no match,
         // foundHolding stays null and both calls below do nothing.
         for (SchemeHolding holding : schemeDataList) {
-            if (holding.getSchemeCode().equalsIgnoreCase(details.getSchemeCode())) {
+            if (holding.getFolioNo().equalsIgnoreCase(details.getSchemeCode())) {
                 foundHolding = holding;
                 break;
             }
@@ -301,7 +301,7 @@ public class SchemeDetailsFragment extends IfaBaseFragment implements View.OnCli
             // Kept so that launchPurchase can start the same purchase again later.
             selectedScheme = foundHolding;
             new IfaFatcaChecker(getActivity(), (byte) 1)
-                    .checkFatcaAndProceed(true, "FF", "", foundHolding.getSchemeCode(), "", () -> {
+                    .checkFatcaAndProceed(true, "FF", "", foundHolding.getFolioNo(), "", () -> {
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("transactionData", foundHolding);
                         bundle.putBoolean("IS_DISTRIBUTOR", true);
@@ -398,12 +398,12 @@ public class SchemeDetailsFragment extends IfaBaseFragment implements View.OnCli
         // it is.
         if (schemeData != null) {
             TransactionOrder transaction = new TransactionOrder();
-            transaction.setTertiaryCode(schemeData.getSchemeCode());
+            transaction.setTertiaryCode(schemeData.getFolioNo());
             transaction.setFundName(schemeData.getInvestorName());
-            transaction.setTertiaryCode(schemeData.getSchemeCode());
+            transaction.setTertiaryCode(schemeData.getFolioNo());
             transaction.setPrimaryCode(schemeData.getCheckDigit());
-            // Scheme code and check digit joined by a slash, for example "S1/7".
-            transaction.setReference(schemeData.getSchemeCode() + "/" + schemeData.getCheckDigit());
+            // Folio and check digit joined by a slash, for example "5056789/58".
+            transaction.setReference(schemeData.getFolioNo() + "/" + schemeData.getCheckDigit());
             transaction.setClientName(schemeData.getPanNo());
             transaction.setAccountNo(schemeData.getMobile());
             transaction.setPlanName(schemeData.getAmfiRegnNo());

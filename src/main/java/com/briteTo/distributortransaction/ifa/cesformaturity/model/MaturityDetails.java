@@ -55,7 +55,8 @@ public class MaturityDetails extends BaseObservable {
         maturityDetails.setInvestedAmount("\u20B9" + TransactionFormatter.formatAmount(schemeHolding.getInvestmentAmount()));
         maturityDetails.setCurrentValue("\u20B9" + TransactionFormatter.formatAmount(schemeHolding.getAum()));
         maturityDetails.setPayoutType(payoutLabel(schemeHolding.getSchemeOption()));
-        maturityDetails.setSchemeCode(schemeHolding.getSchemeCode());
+        // The card's key: the folio, which the purchase looks the client and the holding up by.
+        maturityDetails.setSchemeCode(schemeHolding.getFolioNo());
         maturityDetails.setSwitchAvailability(availabilityLabel(schemeHolding.getAdvanceSwitchFlag()));
         // fromRecord always leaves applicable false, whatever the holding holds, overriding the
         // field's default of true.
@@ -71,7 +72,7 @@ public class MaturityDetails extends BaseObservable {
         }
         // setComments raises no change notification, so bound views see a later call only when
         // some other setter notifies.
-        maturityDetails.setComments(schemeHolding.getActionByDistributor());
+        maturityDetails.setComments(schemeHolding.getMobile());
 
         return maturityDetails;
     }

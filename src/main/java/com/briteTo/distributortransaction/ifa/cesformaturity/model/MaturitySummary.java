@@ -55,12 +55,12 @@ public class MaturitySummary extends BaseObservable {
         }
 
         maturityDetails.setProductName(investmentRecord.getSchemeName());
-        maturityDetails.setPayoutType("\u20B9" + TransactionFormatter.formatAmount(investmentRecord.getBalanceUnits()));
+        maturityDetails.setPayoutType("\u20B9" + TransactionFormatter.formatAmount(investmentRecord.getAum()));
         maturityDetails.setInvestedAmount("\u20B9" + TransactionFormatter.formatAmount(investmentRecord.getInvestmentAmount()));
-        maturityDetails.setComments(payoutLabel(investmentRecord.getSchemeOption()));
-        // currentValue is copied as given, without the rupee prefix and formatting that the two
-        // amounts above receive.
-        maturityDetails.setCurrentValue(investmentRecord.getAum());
+        maturityDetails.setComments(investmentRecord.getInvestorName());
+        // currentValue holds the folio number, which the card's actions look the client and the
+        // holding up by.
+        maturityDetails.setCurrentValue(investmentRecord.getFolioNo());
         maturityDetails.setFootnote(investmentRecord.getTypeName());
         maturityDetails.setSchemeCode(availabilityLabel(investmentRecord.getAllowSwitch()));
         maturityDetails.setApplicable(parseFlag(investmentRecord.getKycFlag()));
@@ -75,7 +75,7 @@ public class MaturitySummary extends BaseObservable {
             maturityDetails.setEnabled(false);
         }
 
-        maturityDetails.setNotes(investmentRecord.getActionByDistributor());
+        maturityDetails.setNotes(investmentRecord.getMobile());
 
 
         return maturityDetails;
@@ -107,15 +107,6 @@ public class MaturitySummary extends BaseObservable {
     private static String availabilityLabel(String switchAvailabilitiesAvailability) {
         return (switchAvailabilitiesAvailability.equalsIgnoreCase("y")) ? "Available" :
                 (switchAvailabilitiesAvailability.equalsIgnoreCase("n")) ? "Not Available" : null;
-    }
-
-    /**
-     * Here "n" maps to "Growth" and "y" to "Dividend", and other values give null. MaturityDetails
-     * maps these the other way, so the two helpers cannot be merged as they stand.
-     */
-    private static String payoutLabel(String payoutType) {
-        return (payoutType.equalsIgnoreCase("n")) ? "Growth" :
-                (payoutType.equalsIgnoreCase("y")) ? "Dividend" : null;
     }
 
     public String getProductName() {
