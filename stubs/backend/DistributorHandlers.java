@@ -1123,7 +1123,9 @@ final class DistributorHandlers {
         d.addProperty("STATUS", "Active");
         d.addProperty("TPA_TAG", "N");
         d.addProperty("ALLOW_MAF", "N");
-        d.addProperty("DISP_MSG", "");
+        // The message that stops a transaction for the folio: a client whose KYC is not complete.
+        d.addProperty("DISP_MSG", "Y".equals(str(c, "kyc")) ? "" : "The KYC of " + str(c, "name")
+                + " is not complete: no transaction can be placed for folio " + str(c, "folio") + " until it is.");
         d.addProperty("DOB", str(c, "dob"));
         d.addProperty("RESIDENCE_PHONE", str(c, "residencePhone"));
         d.addProperty("OFFICE_PHONE", str(c, "officePhone"));

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.briteTo.R;
 import com.briteTo.databinding.AbstractTransactionFormBinding;
+import com.briteTo.databinding.SwitchFormBinding;
 import com.briteTo.ui.common.BaseFragment;
 import com.briteTo.utils.AppDialog;
 import com.briteTo.utils.DialogUtils;
@@ -36,6 +37,11 @@ public class SwitchFragment extends BaseFragment implements SwitchContract.Switc
         setPresenter(presenter);
         setViewModel(viewModel);
         updateEditableFields();
+        // A distributor's broker is the one the EUIN step names: the phone form hides the
+        // investor's broker row (binding_6) for a distributor, as the tablet form does by amountVisible.
+        if (binding instanceof SwitchFormBinding && viewModel.amountVisible.get()) {
+            binding.amountField.setVisibility(View.GONE);
+        }
         setupTouchListener();
         return binding.getRoot();
     }

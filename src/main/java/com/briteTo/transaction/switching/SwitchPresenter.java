@@ -526,16 +526,17 @@ class SwitchPresenter implements SwitchContract.Presenter {
                     swVal = "";
                 }
                 // With isSwitchAll set, a formatted success message is shown. Otherwise the
-                // transaction details view opens with type 3.
+                // transaction details view opens with type 3. The OK of either clears the form
+                // and closes the screen (onConfirmClicked).
                 if (formState.isSwitchAll.b()) {
                     String confirmationMessage =
                             String.format(template, swVal, fund.getFolioNumber(),
                                     fund.getPrimaryCode(), schemeIds.getTransactionId());
-                    view.onIndicatorNameChanged(confirmationMessage);
+                    view.showErrorDialog(confirmationMessage);
                 } else {
                     view.showSwitchLog(schemeIds.getTransactionId(),
-                            fund.getSecondaryCode(),
                             fund.getFundName(),
+                            fund.getSecondaryCode(),
                             fund.getFolioNumber() + "/" + fund.getPrimaryCode(),
                             3);
                 }

@@ -110,6 +110,26 @@ public class OpportunitiesTest {
         assertTrue(text(sip.getWindow().getDecorView()).contains("Folio No.\n5056790/61\nName\nJoseph Paul\n"));
     }
 
+    /**
+     * Briefcase, Opportunities: the equity-only row, below the fold, opens its list; in the dormant
+     * list, Lumpsum on Farah Khan's card stops on the message her search row computes (her KYC).
+     */
+    @Test
+    public void equityOnlyOpensAndDormantStopsOnTheClientsKyc() {
+        Screens.tap(home.findViewById(R.id.myBriefCase_card_lyt));
+        MyBriefcaseActivity briefcase = Robolectric.buildActivity(MyBriefcaseActivity.class, next(home)).setup().get();
+        Screens.tap(briefcase.findViewById(R.id.lyt_opportunities));
+        OpportunitiesActivity opportunities = Robolectric.buildActivity(OpportunitiesActivity.class, next(briefcase)).setup().get();
+        Screens.tap(opportunities.findViewById(R.id.lyt_equity_only_investors));
+        String shown = list(next(opportunities));
+        assertTrue(shown, shown.contains("Anil Mehta") && !shown.contains("Kiran Das"));
+        Screens.tap(opportunities.findViewById(R.id.lyt_dormant_only_investors));
+        OpprotunitiesLinkActivity dormant = Robolectric.buildActivity(OpprotunitiesLinkActivity.class, next(opportunities)).setup().get();
+        waitUntil(() -> !dialogText().contains(dormant.getString(R.string.loading)));
+        tapInRow(views(dormant.getWindow().getDecorView(), RecyclerView.class).get(0), "Farah Khan", R.id.lumpsum_button);
+        waitUntil(() -> dialogText().contains("The KYC of Farah Khan is not complete: no transaction can be placed for folio 4045678"));
+    }
+
     /** A close-ended scheme maturing soon, then what the clients hold in it (the CES details). */
     @Test
     public void cesMaturityLeadsToSchemeInvestors() {

@@ -1,16 +1,25 @@
 package com.briteTo.transaction.switching;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briteTo.R;
 import com.briteTo.distributortransaction.DistributorTestSupport;
+import com.briteTo.distributortransaction.common.DistributorHomeActivity;
 import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
 import com.briteTo.investortransaction.Screens;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.TransactionTestSupport;
+import com.briteTo.transaction.login.LoginActivity;
+import com.briteTo.transaction.login.NewPasscodeActivity;
+import com.briteTo.transaction.model.TransactionRecord;
+import com.briteTo.ui.home.HomeTest;
+import com.briteTo.ui.home.NewHomeActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -18,38 +27,40 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 import static com.briteTo.distributortransaction.DistributorTestSupport.login;
 import static com.briteTo.distributortransaction.DistributorTestSupport.openClient;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A distributor's switch for a client's folio, from the client's screen reached from home after the
- * login (My Clients, the client, Transact Now): two in a row from one client's screen, placed with
- * the stand-in backend; and for another distributor's client. The units move out of the source
- * holding into the target's.
+ * login (My Clients, the client, Transact Now): two in a row for one client, placed with the
+ * stand-in backend; for another distributor's client; and on a tablet. The units move out of the
+ * source holding into the target's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchTest {
 
     /**
-     * Two switches in a row from Asha Rao's screen: her savings fund into the liquid fund, OK on
-     * the success message, then Switch again for her balanced fund into the bluechip fund. The
-     * first switch screen is not left here, so its form has not written its entries back to the
-     * order (its onDestroy): the second form starts with nothing chosen, on the order that holds
-     * the first form's lists.
+     * Two switches in a row for Asha Rao: her savings fund into the liquid fund, OK on the success
+     * message, which closes the switch and her screen (is_success); then her screen again from My
+     * Clients and Switch for her balanced fund into the bluechip fund, each with the EUIN typed for it.
      */
     @Test
-    public void distributorSwitchesTwiceFromOneClientScreen() {
-        InvestorDetailsActivity details = openClient(login("distributor1", "Distri@123"), "Asha Rao");
+    public void distributorSwitchesTwiceForOneClient() {
+        DistributorHomeActivity home = login("distributor1", "Distri@123");
         String[][] switches = {
-                {"Debt", "Savings Fund - Regular Plan", "1787", "Debt", "Liquid Fund - Growth", "LIQUID-G", "2150"},
-                {"Equity", "Balanced Advantage Fund - Regular Plan", "8031", "Equity", "Bluechip Fund - Regular Plan", "8024", "5000"}};
+                {"Debt", "Savings Fund - Regular Plan", "1787", "Debt", "Liquid Fund - Growth", "LIQUID-G", "2150", "811157"},
+                {"Equity", "Balanced Advantage Fund - Regular Plan", "8031", "Equity", "Bluechip Fund - Regular Plan", "8024", "5000", "821257"}};
         for (String[] s : switches) {
-            SwitchActivity screen = openSwitch(details).get();
+            InvestorDetailsActivity details = openClient(home, "Asha Rao");
+            SwitchActivity screen = openSwitch(details, s[7]).get();
             fill(screen, s[0], s[1], s[3], s[4], s[6]);
             confirm(screen);
             TransactionTestSupport.clickInDialog("Continue");
@@ -63,12 +74,16 @@ public class SwitchTest {
             assertEquals(s[5], order.get("TO_SCHEME_CODE").getAsString());
             assertEquals(s[6], order.get("AMOUNT").getAsString());
             assertEquals("ARN-24680", order.get("BROKER_CODE").getAsString());
-            assertEquals("E123456", order.get("EUIN").getAsString());
+            assertEquals("E" + s[7], order.get("EUIN").getAsString());
             assertTrue(TransactionTestSupport.dialogText().contains("Rs " + s[6]));
             // OK on the message, where it is drawn.
             Screens.tap(DistributorTestSupport.views(TransactionTestSupport.shownDialog().getWindow().getDecorView(), TextView.class)
                     .stream().filter(v -> v.isShown() && "OK".contentEquals(v.getText())).findFirst().get());
             assertEquals(null, TransactionTestSupport.shownDialog());
+            AppTestSupport.idleFor(100);
+            assertTrue(screen.isFinishing());
+            shadowOf(details).receiveResult(screen.getIntent(), Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+            assertTrue(details.isFinishing());
         }
         assertEquals(150.5 - 2150 / 500.0, units("10234567", "1787"), 1e-4);
         assertEquals(2150 / 350.2, units("10234567", "LIQUID-G"), 1e-4);
@@ -76,14 +91,22 @@ public class SwitchTest {
         assertEquals(5000 / 96.8, units("10234567", "8024"), 1e-4);
     }
 
-    /** meera01's client Kiran Das: from his short term fund into the liquid fund he also holds. */
+    /**
+     * meera01's client Kiran Das, Non-OTM: from his short term fund into the liquid fund he also
+     * holds. The form has no broker row (his broker is the EUIN step's); the success names him and
+     * his e-mail in their places.
+     */
     @Test
     public void switchesForAnotherDistributorsClient() {
         SwitchActivity screen = openSwitch(openClient(login("meera01", "Meera@123"), "Kiran Das")).get();
+        assertFalse(((View) TransactionTestSupport.bound(form(screen), "amountField")).isShown());
         fill(screen, "Debt", "Short Term Fund - Dividend Payout", "Debt", "Liquid Fund - Growth", "14200");
+        tap(screen, "radioMonthly");
         confirm(screen);
         TransactionTestSupport.clickInDialog("Continue");
-        AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("Reference number"));
+        AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("Kiran Das"));
+        assertTrue(TransactionTestSupport.dialogText(), TransactionTestSupport.dialogText().contains(
+                screen.getString(R.string.transaction_sucess_dialog_email_label) + " kiran.das@example.com"));
         List<JsonObject> orders = AppTestSupport.backend().table("orders");
         JsonObject order = orders.get(orders.size() - 1);
         assertEquals("3034567", order.get("FOLIO_NO").getAsString());
@@ -93,6 +116,56 @@ public class SwitchTest {
         // 1000 units at 14.20 out, their value in at the liquid fund's NAV of 350.20.
         assertEquals(14400, units("3034567", "SHORTTERM-DP"), 1e-4);
         assertEquals(260 + 14200 / 350.2, units("3034567", "LIQUID-G"), 1e-4);
+    }
+
+    /**
+     * On a tablet the form and the EUIN step show together: meera01's client Anil Mehta, from his
+     * bluechip fund into its regular plan, each from the list the form opens over it, submitted
+     * from the form's Submit.
+     */
+    @Test
+    @Config(qualifiers = "w600dp-h960dp-large")
+    public void switchesOnATablet() {
+        NewHomeActivity start = HomeTest.openHome("Distributor");
+        ViewGroup categories = start.findViewById(R.id.home_cat_list_container);
+        AppTestSupport.waitUntil(() -> categories.getChildCount() > 0);
+        Screens.tap(DistributorTestSupport.withText(categories, start.getString(R.string.transaction)));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, DistributorTestSupport.next(start)).setup().get();
+        AppTestSupport.waitUntil(() -> login.findViewById(R.id.distributor_user_id) != null || login.findViewById(R.id.normal_login) != null);
+        DistributorTestSupport.submit(DistributorTestSupport.passwordForm(login), "meera01", "Meera@123");
+        Intent signedIn = DistributorTestSupport.next(login);
+        if (NewPasscodeActivity.class.getName().equals(signedIn.getComponent().getClassName())) {
+            signedIn = DistributorTestSupport.setPasscode(signedIn, "meera01");
+        }
+        DistributorHomeActivity home = Robolectric.buildActivity(DistributorHomeActivity.class, signedIn).setup().get();
+        Intent open = TransactionTestSupport.startFromClientDetails(openClient(home, "Anil Mehta"), R.id.switch_option, SwitchActivity.class);
+        SwitchActivity screen = Robolectric.buildActivity(SwitchActivity.class, open).setup().get();
+        TransactionTestSupport.settle();
+        ((EditText) screen.findViewById(R.id.euin_edit_text)).setText("246802");
+        String[][] picks = {{"secondaryAmountField", "Equity"}, {"amountField", "Bluechip Fund - Growth"},
+                {"fieldTwo", "Equity"}, {"fieldThree", "Bluechip Fund - Regular Plan"}, {"amountField3", "Growth"}};
+        for (String[] pick : picks) {
+            tap(screen, pick[0]);
+            AppTestSupport.waitUntil(() -> TransactionTestSupport.shownDialog() != null);
+            ListView list = TransactionTestSupport.shownDialog().findViewById(R.id.purchase_schemes_listview);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (pick[1].equals(((TransactionRecord) list.getItemAtPosition(i)).getName())) {
+                    TransactionTestSupport.tap(list.getChildAt(i));
+                    break;
+                }
+            }
+        }
+        ((EditText) screen.findViewById(R.id.in_number)).setText("2000");
+        tap(screen, "buttonsLayout");
+        TransactionTestSupport.clickInDialog("Continue");
+        AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("Reference number"));
+        List<JsonObject> orders = AppTestSupport.backend().table("orders");
+        JsonObject order = orders.get(orders.size() - 1);
+        assertEquals("1012345", order.get("FOLIO_NO").getAsString());
+        assertEquals("8024", order.get("TO_SCHEME_CODE").getAsString());
+        assertEquals("2000", order.get("AMOUNT").getAsString());
+        assertEquals("ARN-67890", order.get("BROKER_CODE").getAsString());
+        assertEquals("E246802", order.get("EUIN").getAsString());
     }
 
     @Test
@@ -118,11 +191,15 @@ public class SwitchTest {
      * EUIN step.
      */
     public static ActivityController<SwitchActivity> openSwitch(InvestorDetailsActivity details) {
+        return openSwitch(details, "123456");
+    }
+
+    private static ActivityController<SwitchActivity> openSwitch(InvestorDetailsActivity details, String euin) {
         Intent open = TransactionTestSupport.startFromClientDetails(details, R.id.switch_option, SwitchActivity.class);
         ActivityController<SwitchActivity> controller = Robolectric.buildActivity(SwitchActivity.class, open).setup();
         SwitchActivity screen = controller.get();
         TransactionTestSupport.settle();
-        ((EditText) screen.findViewById(R.id.euin_edit_text)).setText("123456");
+        ((EditText) screen.findViewById(R.id.euin_edit_text)).setText(euin);
         TransactionTestSupport.tap(screen.findViewById(R.id.purchase_userInfo_euin_nextButton));
         TransactionTestSupport.settle();
         return controller;
