@@ -129,8 +129,8 @@ public class MailboxTest {
         AppTestSupport.idleFor(1000);
         assertTrue(x(mail) >= x(list) + list.getWidth());
         Screens.tap(mailbox.findViewById(R.id.mailbox_sent_button));
-        AppTestSupport.waitUntil(() -> mailbox.findViewById(R.id.list_empty_text_view).isShown());
-        assertEquals("There are no mails here.", text(mailbox, R.id.list_empty_text_view));
+        AppTestSupport.waitUntil(() -> mailbox.findViewById(R.id.list_empty_text_view).isShown()
+                && "There are no mails here.".equals(text(mailbox, R.id.list_empty_text_view)));
 
         View callBack = mailbox.findViewById(R.id.request_call_back_button);
         View word = mailbox.findViewById(R.id.request_call_back_text);
