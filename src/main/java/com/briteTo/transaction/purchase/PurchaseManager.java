@@ -703,14 +703,19 @@ public class PurchaseManager {
     // ---- Starting a purchase ----
 
     /**
-     * What the purchase form starts with for a holding picked on an IFA list: the folio, the scheme
-     * and the amount invested.
+     * What the purchase form starts with for a holding picked on an IFA list: the scheme type (as
+     * the loaded scheme types name it), the scheme and the amount invested.
      */
     public static PurchaseInfo buildPurchaseInfo(TransactionOrder order, SchemeHolding holding) {
         PurchaseInfo info = new PurchaseInfo();
-        info.setSecondaryMode(TransactionRecord.of(order.getTertiaryCode(), order.getTertiaryCode()));
         if (holding != null) {
-            info.setTertiaryMode(TransactionRecord.of(holding.getSchemeCode(), holding.getSchemeCode()));
+            List<SchemeType> types = order.getPurchaseDetails().getPurchaseDetail().getSchemeTypes();
+            for (int i = 0; types != null && i < types.size(); i++) {
+                if (types.get(i).getCode().equals(holding.getSchemeType())) {
+                    info.setSecondaryMode(TransactionRecord.of(types.get(i).getName(), types.get(i).getCode()));
+                }
+            }
+            info.setTertiaryMode(TransactionRecord.of(holding.getSchemeName(), holding.getSchemeCode()));
             info.setReference(holding.getInvestmentAmount());
         }
         return info;

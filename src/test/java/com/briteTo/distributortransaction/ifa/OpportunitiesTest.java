@@ -162,7 +162,7 @@ public class OpportunitiesTest {
     /**
      * A close-ended scheme maturing soon, then what the clients hold in it (the CES details): each
      * client's card reads with captions, and its Switch and Roll Over open the switch and the
-     * rollover of the holding.
+     * rollover of the holding, filled from it.
      */
     @Test
     public void cesMaturityLeadsToSchemeInvestors() {
@@ -178,15 +178,16 @@ public class OpportunitiesTest {
         tapInRow(cards, "5056789", R.id.ces_switch_text);
         // The switch of the holding out of its scheme type, then the rollover of the holding.
         String form = pastEuin(Screens.opened(ces, SwitchActivity.class));
-        assertTrue(form, form.contains("Debt\nOTM\nNon-OTM\nAmount\nUnits\nAll Units\n") && form.endsWith("Submit\n"));
+        assertTrue(form, form.contains("Debt\nFixed Maturity Plan Series 85 - Growth\nOTM\nNon-OTM\nAmount\nUnits\nAll Units\n") && form.endsWith("Submit\n"));
         tapInRow(cards, "5056789", R.id.ces_rollover_text);
         form = pastEuin(Screens.opened(ces, RollOverActivity.class));
-        assertTrue(form, form.contains("Fixed Maturity Plan Series 85 - Growth\n") && form.endsWith("Submit\n"));
+        // Its balance units, then their value in rupees.
+        assertTrue(form, form.contains("Fixed Maturity Plan Series 85 - Growth\n15000.0\n\u20B9 1,68,000.00\n") && form.endsWith("Submit\n"));
     }
 
     /**
      * A matured close-ended scheme, then what the clients held in it, each value after its
-     * caption; a card's Purchase opens the purchase for the client's folio.
+     * caption; a card's Purchase opens the purchase for the client's folio and scheme.
      */
     @Test
     public void maturedCesLeadsToItsInvestors() {
@@ -194,11 +195,12 @@ public class OpportunitiesTest {
         RecyclerView cards = ces.findViewById(R.id.recyclerViewSipCeased);
         String shown = items(cards).toString();
         assertTrue(shown, shown.startsWith("[Fixed Maturity Plan Series 80\nStarted on\n") && shown.contains("\nMatured on\n")
-                && shown.contains("\nInvested\n\u20B9100,000\nCurrent value\n\u20B9129,000\nFolio No.\n5056789\n")
+                && shown.contains(", Joseph Paul\nInvested\n\u20B9100,000\nCurrent value\n\u20B9129,000\nFolio No.\n5056789\n")
                 && shown.contains("\nPurchase\nCall\n"));
         tapInRow(cards, "5056789", R.id.txtPurchase);
         String form = pastEuin(Screens.opened(ces, PurchaseActivity.class));
-        assertTrue(form, form.contains("Folio No.\n5056789/58\nInvestor\nJoseph Paul\n") && form.endsWith("Proceed\n"));
+        assertTrue(form, form.contains("Folio No.\n5056789/58\nInvestor\nJoseph Paul\n") && form.endsWith("Proceed\n")
+                && form.contains("\nDebt\nFixed Maturity Plan Series 80 - Growth\n"));
     }
 
     /**

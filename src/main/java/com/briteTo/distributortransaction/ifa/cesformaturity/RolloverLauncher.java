@@ -46,8 +46,8 @@ public class RolloverLauncher {
         item.setSchName(itemDetails.getSchemeName());
         item.setStatus(itemDetails.getOtmStatus());
         item.setFolioNo(itemDetails.getFolioNo());
-        item.setBalance(itemDetails.getBalanceUnits());
-        item.setAum(itemDetails.getAum());
+        item.setBalance(itemDetails.getAum());
+        item.setAum(itemDetails.getBalanceUnits());
         items.add(item);
         // Stores this new one-item list in the session.
         DistributorSession.getInstance().setRollovers(items);

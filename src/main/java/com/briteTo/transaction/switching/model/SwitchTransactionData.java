@@ -204,7 +204,7 @@ public class SwitchTransactionData implements Parcelable{
 
     private String amount;
     private String folioNumber;
-    private TransactionRecord fromSchemeOption;
+    private TransactionRecord toScheme;
     private TransactionRecord fromSchemeType;
     private byte otmOption;
     private String remarksPrefix;
@@ -225,8 +225,9 @@ public class SwitchTransactionData implements Parcelable{
     }
 
 
+    /** The scheme switched from, kept in feeAmount (its scheme type in taxAmount). */
     public TransactionRecord getFromSchemeOption() {
-        return fromSchemeOption;
+        return feeAmount;
     }
 
     public TransactionRecord getFromSchemeType() {
@@ -270,13 +271,13 @@ public class SwitchTransactionData implements Parcelable{
         return unitsVisible;
     }
 
-    /** The scheme switched from, kept in taxAmount. */
+    /** The scheme type switched from, kept in taxAmount. */
     public TransactionRecord getFromScheme() {
         return taxAmount;
     }
 
-    /** The scheme switched to, kept in feeAmount. */
+    /** The scheme switched to. */
     public TransactionRecord getToScheme() {
-        return feeAmount;
+        return toScheme;
     }
 }

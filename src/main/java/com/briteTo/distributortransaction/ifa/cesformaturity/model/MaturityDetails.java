@@ -49,7 +49,7 @@ public class MaturityDetails extends BaseObservable {
             maturityDetails.setCumulative(false);
         }
 
-        maturityDetails.setProductName(schemeHolding.getSchemeName());
+        maturityDetails.setProductName(schemeHolding.getInvestorName());
         // The rupee sign (U+20B9) is put in front of whatever formatAmount returns, for both
         // amounts.
         maturityDetails.setInvestedAmount("\u20B9" + TransactionFormatter.formatAmount(schemeHolding.getInvestmentAmount()));
