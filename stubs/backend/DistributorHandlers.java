@@ -992,7 +992,7 @@ final class DistributorHandlers {
                 {"CUST_TYPE", str(c, "custType")}, {"INVESTOR_TYPE", str(c, "custType")}, {"DOB", str(c, "dob")},
                 {"SCH_CODE", str(h, "schCode")}, {"SCHEME_CODE", str(h, "schCode")}, {"PLAN_ID", str(h, "schCode")},
                 {"SCH_NAME", str(h, "schName")}, {"SCHEME_NAME", str(h, "schName")}, {"SCH_OPT", str(h, "option")},
-                {"SCH_TYPE", str(h, "category").matches("EQUITY|ELSS|HYBRID") ? "EQ" : "DT"}, {"TYPE_NAME", str(h, "category")}, {"CATEGORY", str(h, "category")},
+                {"SCH_TYPE", typeCode(h)}, {"TYPE_NAME", str(h, "category")}, {"CATEGORY", str(h, "category")},
                 {"INVESTOR_ID", str(c, "pan")}, {"PRIMARY_KEY", str(c, "pan")}, {"INVESTOR_CODE", str(c, "folio")},
                 {"FOLIO_NUMBER", str(c, "folio")}, {"FOLIO_ID", str(c, "folio")}, {"RECORD_ID", str(c, "folio") + "-" + str(h, "schCode")},
                 {"REC_ID", str(c, "folio") + "-" + str(h, "schCode")}, {"FOLIO_NAME", str(c, "name")},
@@ -1094,6 +1094,11 @@ final class DistributorHandlers {
     /** The asset class of a holding's category, as the portfolio screens name it. */
     private static String assetClass(JsonObject holding) {
         return str(holding, "category").matches("EQUITY|ELSS") ? "Equity" : "HYBRID".equals(str(holding, "category")) ? "Hybrid" : "Debt";
+    }
+
+    /** The type code of a holding's category, as the scheme lists type a scheme (EQ or DT). */
+    static String typeCode(JsonObject holding) {
+        return str(holding, "category").matches("EQUITY|ELSS|HYBRID") ? "EQ" : "DT";
     }
 
     /** A holding's value at its NAV. */

@@ -651,17 +651,14 @@ final class OrderHandlers {
      */
     private static JsonObject switchSource(StubBackend backend, String code) {
         JsonObject scheme = row(backend, "schemes", "SCH_CODE", code);
-        synchronized (backend.table("ifaHoldings")) {
-            for (JsonObject h : backend.table("ifaHoldings")) {
-                if (scheme == null && code.equals(str(h, "schCode")) && h.has("closeEnded")) {
-                    scheme = new JsonObject();
-                    scheme.addProperty("plan", "R");
-                    scheme.addProperty("SCH_CODE", code);
-                    scheme.addProperty("SCH_NAME", str(h, "schName"));
-                    scheme.addProperty("SCH_TYPE", str(h, "category").matches("EQUITY|ELSS|HYBRID") ? "EQ" : "DT");
-                    scheme.addProperty("STATUS", "N");
-                }
-            }
+        JsonObject h = scheme == null ? row(backend, "ifaHoldings", "schCode", code) : null;
+        if (h != null && h.has("closeEnded")) {
+            scheme = new JsonObject();
+            scheme.addProperty("plan", "R");
+            scheme.addProperty("SCH_CODE", code);
+            scheme.addProperty("SCH_NAME", str(h, "schName"));
+            scheme.addProperty("SCH_TYPE", DistributorHandlers.typeCode(h));
+            scheme.addProperty("STATUS", "N");
         }
         return scheme;
     }
