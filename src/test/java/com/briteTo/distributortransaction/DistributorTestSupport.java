@@ -63,8 +63,13 @@ public final class DistributorTestSupport {
         PreferenceManager.getInstance().putString("User_Type", userType);
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
         ListView categories = home.findViewById(R.id.home_horizontal_list_view);
-        AppTestSupport.waitUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 0);
-        for (int i = 0; i < categories.getCount(); i++) {
+        // A tablet's home shows its categories as a row of tiles in place of the list.
+        ViewGroup tiles = home.findViewById(R.id.home_cat_list_container);
+        AppTestSupport.waitUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 0 || tiles.getChildCount() > 0);
+        if (tiles.getChildCount() > 0) {
+            Screens.tap(withText(tiles, home.getString(R.string.transaction)));
+        }
+        for (int i = 0; tiles.getChildCount() == 0 && i < categories.getCount(); i++) {
             if (home.getString(R.string.transaction).equals(((ListItem) categories.getItemAtPosition(i)).getName())) {
                 categories.performItemClick(categories.getAdapter().getView(i, null, categories), i, i);
             }

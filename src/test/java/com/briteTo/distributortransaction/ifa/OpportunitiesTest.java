@@ -145,16 +145,11 @@ public class OpportunitiesTest {
      */
     @Test
     public void equityOnlyOpensAndDormantStopsOnTheClientsKyc() {
-        Screens.tap(home.findViewById(R.id.myBriefCase_card_lyt));
-        MyBriefcaseActivity briefcase = Robolectric.buildActivity(MyBriefcaseActivity.class, next(home)).setup().get();
-        Screens.tap(briefcase.findViewById(R.id.lyt_opportunities));
-        OpportunitiesActivity opportunities = Robolectric.buildActivity(OpportunitiesActivity.class, next(briefcase)).setup().get();
+        OpportunitiesActivity opportunities = opportunities();
         Screens.tap(opportunities.findViewById(R.id.lyt_equity_only_investors));
         String shown = list(next(opportunities));
         assertTrue(shown, shown.contains("Anil Mehta") && !shown.contains("Kiran Das"));
-        Screens.tap(opportunities.findViewById(R.id.lyt_dormant_only_investors));
-        OpprotunitiesLinkActivity dormant = Robolectric.buildActivity(OpprotunitiesLinkActivity.class, next(opportunities)).setup().get();
-        waitUntil(() -> !dialogText().contains(dormant.getString(R.string.loading)));
+        OpprotunitiesLinkActivity dormant = opened(opportunities, R.id.lyt_dormant_only_investors);
         tapInRow(views(dormant.getWindow().getDecorView(), RecyclerView.class).get(0), "Farah Khan", R.id.lumpsum_button);
         waitUntil(() -> dialogText().contains("The KYC of Farah Khan is not complete: no transaction can be placed for folio 4045678"));
     }
@@ -215,12 +210,21 @@ public class OpportunitiesTest {
         assertEquals("11 Dec 2026", TransactionFormatter.formatDate("2026-12-11T00:00:00"));
     }
 
-    /** Briefcase, Opportunities and the list with the id, tapped from home, the list loaded. */
-    private OpprotunitiesLinkActivity opportunity(int list) {
+    /** Briefcase, then Opportunities, tapped from home. */
+    private OpportunitiesActivity opportunities() {
         Screens.tap(home.findViewById(R.id.myBriefCase_card_lyt));
         MyBriefcaseActivity briefcase = Robolectric.buildActivity(MyBriefcaseActivity.class, next(home)).setup().get();
         Screens.tap(briefcase.findViewById(R.id.lyt_opportunities));
-        OpportunitiesActivity opportunities = Robolectric.buildActivity(OpportunitiesActivity.class, next(briefcase)).setup().get();
+        return Robolectric.buildActivity(OpportunitiesActivity.class, next(briefcase)).setup().get();
+    }
+
+    /** Briefcase, Opportunities and the list with the id, tapped from home, the list loaded. */
+    private OpprotunitiesLinkActivity opportunity(int list) {
+        return opened(opportunities(), list);
+    }
+
+    /** The list with the id tapped on Opportunities, loaded. */
+    private static OpprotunitiesLinkActivity opened(OpportunitiesActivity opportunities, int list) {
         Screens.tap(opportunities.findViewById(list));
         OpprotunitiesLinkActivity shown = Robolectric.buildActivity(OpprotunitiesLinkActivity.class, next(opportunities)).setup().get();
         waitUntil(() -> !dialogText().contains(shown.getString(R.string.loading)));

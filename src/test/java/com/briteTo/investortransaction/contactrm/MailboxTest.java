@@ -1,29 +1,21 @@
 package com.briteTo.investortransaction.contactrm;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briteTo.R;
-import com.briteTo.distributortransaction.DistributorTestSupport;
 import com.briteTo.investortransaction.Screens;
 import com.briteTo.investortransaction.SignedIn;
 import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
 import com.briteTo.testing.AppTestSupport;
-import com.briteTo.transaction.login.LoginActivity;
-import com.briteTo.transaction.login.NewPasscodeActivity;
-import com.briteTo.ui.home.HomeTest;
-import com.briteTo.ui.home.NewHomeActivity;
 import com.briteTo.utils.PreferenceManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -95,24 +87,9 @@ public class MailboxTest {
     @Test
     @Config(qualifiers = "w600dp-h960dp-large")
     public void tabletRequestsACallBackFromTheMailbox() {
-        SignedIn.resetData();
-        NewHomeActivity start = HomeTest.openHome("Investor");
         // The number the app was registered with, which the request names.
         PreferenceManager.getInstance().putString("Mobile_Number", "9811122233");
-        ViewGroup categories = start.findViewById(R.id.home_cat_list_container);
-        AppTestSupport.waitUntil(() -> categories.getChildCount() > 0);
-        Screens.tap(DistributorTestSupport.withText(categories, start.getString(R.string.transaction)));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, DistributorTestSupport.next(start)).setup().get();
-        AppTestSupport.waitUntil(() -> login.findViewById(R.id.distributor_user_id) != null || login.findViewById(R.id.normal_login) != null);
-        DistributorTestSupport.passwordForm(login);
-        ((TextView) login.findViewById(R.id.distributor_user_id)).setText("rahulm");
-        ((TextView) login.findViewById(R.id.distributor_password)).setText("Rahul@123");
-        Screens.tap(login.findViewById(R.id.distributor_login_button));
-        Intent signedIn = DistributorTestSupport.next(login);
-        if (NewPasscodeActivity.class.getName().equals(signedIn.getComponent().getClassName())) {
-            signedIn = DistributorTestSupport.setPasscode(signedIn, "rahulm");
-        }
-        InvestorDashBoardActivity home = Robolectric.buildActivity(InvestorDashBoardActivity.class, signedIn).setup().get();
+        InvestorDashBoardActivity home = SignedIn.home("rahulm", "Rahul@123");
         // A tablet's Contact opens the mailbox itself.
         Screens.tap(home.findViewById(R.id.contact_rm_option));
         InvestorMailBoxActivity mailbox = Screens.opened(home, InvestorMailBoxActivity.class);

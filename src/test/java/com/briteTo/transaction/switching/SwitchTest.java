@@ -3,7 +3,6 @@ package com.briteTo.transaction.switching;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,11 +14,7 @@ import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
 import com.briteTo.investortransaction.Screens;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.TransactionTestSupport;
-import com.briteTo.transaction.login.LoginActivity;
-import com.briteTo.transaction.login.NewPasscodeActivity;
 import com.briteTo.transaction.model.TransactionRecord;
-import com.briteTo.ui.home.HomeTest;
-import com.briteTo.ui.home.NewHomeActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -126,18 +121,7 @@ public class SwitchTest {
     @Test
     @Config(qualifiers = "w600dp-h960dp-large")
     public void switchesOnATablet() {
-        NewHomeActivity start = HomeTest.openHome("Distributor");
-        ViewGroup categories = start.findViewById(R.id.home_cat_list_container);
-        AppTestSupport.waitUntil(() -> categories.getChildCount() > 0);
-        Screens.tap(DistributorTestSupport.withText(categories, start.getString(R.string.transaction)));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, DistributorTestSupport.next(start)).setup().get();
-        AppTestSupport.waitUntil(() -> login.findViewById(R.id.distributor_user_id) != null || login.findViewById(R.id.normal_login) != null);
-        DistributorTestSupport.submit(DistributorTestSupport.passwordForm(login), "meera01", "Meera@123");
-        Intent signedIn = DistributorTestSupport.next(login);
-        if (NewPasscodeActivity.class.getName().equals(signedIn.getComponent().getClassName())) {
-            signedIn = DistributorTestSupport.setPasscode(signedIn, "meera01");
-        }
-        DistributorHomeActivity home = Robolectric.buildActivity(DistributorHomeActivity.class, signedIn).setup().get();
+        DistributorHomeActivity home = login("meera01", "Meera@123");
         Intent open = TransactionTestSupport.startFromClientDetails(openClient(home, "Anil Mehta"), R.id.switch_option, SwitchActivity.class);
         SwitchActivity screen = Robolectric.buildActivity(SwitchActivity.class, open).setup().get();
         TransactionTestSupport.settle();
