@@ -425,11 +425,14 @@ final class TransactionHandlers {
     /**
      * A folio's bank accounts: its "bankAccounts" rows, then those kept for a distributor's
      * client in "ifaBanks" (pan, folio, bankName, accNo, accType, ...), in the same fields, with
-     * the account's one-time mandate ("otmMandates") as its OTM.
+     * the account's one-time mandate ("otmMandates") as its OTM; an account both keep is listed once.
      */
     static List<JsonObject> accountsOf(StubBackend backend, String folio) {
         List<JsonObject> out = rows(backend, "bankAccounts", "FOLIO_NO", folio);
         for (JsonObject b : rows(backend, "ifaBanks", "folio", folio)) {
+            if (out.stream().anyMatch(a -> str(a, "BANK_AC_NO").equals(str(b, "accNo")))) {
+                continue;
+            }
             JsonObject a = new JsonObject();
             a.addProperty("FOLIO_NO", folio);
             a.addProperty("BANK_NAME", str(b, "bankName"));

@@ -116,14 +116,17 @@ public final class TransactionTestSupport {
         settle();
     }
 
-    public static void pick(Activity host, int position) {
+    /** Picks by position, as above, and answers the entries the list showed, one a line. */
+    public static String pick(Activity host, int position) {
         Intent open = startedForResult(host, TransactionCommonListActivity.class);
         TransactionCommonListActivity list = Robolectric.buildActivity(TransactionCommonListActivity.class, open).setup().get();
         AppTestSupport.idleFor(100);
         ListView items = list.findViewById(R.id.purchase_schemes_listview);
+        String shown = DistributorTestSupport.text(items);
         items.performItemClick(items.getChildAt(position), position, items.getItemIdAtPosition(position));
         shadowOf(host).receiveResult(open, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         settle();
+        return shown;
     }
 
     /**

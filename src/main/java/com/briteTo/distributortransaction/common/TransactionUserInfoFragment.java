@@ -202,7 +202,7 @@ public class TransactionUserInfoFragment extends BaseFragment implements View.On
 
 	/**
 	 * Applies only when hosted by RollOverActivity and onNextMonth() is true. readOnly then also
-	 * blocks every later prefill and restore.
+	 * blocks every later prefill and restore, and Next proceeds without the EUIN check.
 	 */
 	private void disableForRollOver() {
 		/* If it's roll-over on next month, make all fields read-only */
@@ -435,7 +435,8 @@ public class TransactionUserInfoFragment extends BaseFragment implements View.On
 			}
 		}
 
-		if (validateEuin()) {
+		// A read-only step (the next month's roll over) takes no EUIN, so there is nothing to check.
+		if (readOnly || validateEuin()) {
 			saveAndProceed(euinStatus);
 		}
 	}

@@ -175,9 +175,20 @@ public class OpportunitiesTest {
         String form = pastEuin(Screens.opened(ces, SwitchActivity.class));
         assertTrue(form, form.contains("Debt\nFixed Maturity Plan Series 85 - Growth\nOTM\nNon-OTM\nAmount\nUnits\nAll Units\n") && form.endsWith("Submit\n"));
         tapInRow(cards, "5056789", R.id.ces_rollover_text);
-        form = pastEuin(Screens.opened(ces, RollOverActivity.class));
-        // Its balance units, then their value in rupees.
-        assertTrue(form, form.contains("Fixed Maturity Plan Series 85 - Growth\n15000.0\n\u20B9 1,68,000.00\n") && form.endsWith("Submit\n"));
+        RollOverActivity rollOver = Screens.opened(ces, RollOverActivity.class);
+        form = pastEuin(rollOver);
+        // Its balance units, then their value in rupees, each under its caption; submitted under
+        // the client's mandate, the rollover is stored.
+        assertTrue(form, form.contains("Fixed Maturity Plan Series 85 - Growth\nUnits\n15000.0\n")
+                && form.contains("Amount\n\u20B9 1,68,000.00\n") && form.endsWith("Submit\n"));
+        TransactionTestSupport.tap(rollOver.findViewById(R.id.switch_radio_otm));
+        TransactionTestSupport.tap(rollOver.findViewById(R.id.switch_Button));
+        TransactionTestSupport.clickInDialog("OK");
+        waitUntil(() -> TransactionTestSupport.dialogText().contains("request for"));
+        List<JsonObject> orders = AppTestSupport.backend().table("orders");
+        JsonObject order = orders.get(orders.size() - 1);
+        assertEquals("[ROLLOVER, 5056789, FMP85-G, ARN-67890, ID]", "[" + order.get("TYPE").getAsString() + ", " + order.get("FOLIO_NO").getAsString()
+                + ", " + order.get("SCHEME_CODE").getAsString() + ", " + order.get("BROKER_CODE").getAsString() + ", " + order.get("SOURCE").getAsString() + "]");
     }
 
     /**
@@ -242,11 +253,17 @@ public class OpportunitiesTest {
         return ces;
     }
 
-    /** A transaction's EUIN step, for the folio shown, passed with an EUIN: the text of the form it opens. */
+    /**
+     * A transaction's EUIN step, for the folio shown, passed with an EUIN typed where the field
+     * takes one (the roll over's step is read-only): the text of the form it opens.
+     */
     private static String pastEuin(Activity screen) {
         TransactionTestSupport.settle();
         assertTrue(text(screen.getWindow().getDecorView()).contains("Folio No.\n5056789/58\nName\nJoseph Paul\n"));
-        ((EditText) screen.findViewById(R.id.euin_edit_text)).setText("123456");
+        EditText euin = screen.findViewById(R.id.euin_edit_text);
+        if (euin.isEnabled()) {
+            TransactionTestSupport.type(euin, "123456");
+        }
         TransactionTestSupport.tap(screen.findViewById(R.id.purchase_userInfo_euin_nextButton));
         return text(screen.getWindow().getDecorView());
     }

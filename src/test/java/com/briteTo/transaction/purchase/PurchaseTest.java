@@ -244,7 +244,9 @@ public class PurchaseTest {
             // The payment, then the bank: the client's own account (under the mandate for OTM).
             TransactionTestSupport.tap(purchase.findViewById("OTM".equals(buy[3]) ? R.id.purchase_radio_btn_otm : R.id.purchase_radio_btn_non_otm));
             TransactionTestSupport.tap(form, "secondaryAmountField");
-            TransactionTestSupport.pick(purchase, 0);
+            // The list shows each of the folio's banks once.
+            String banks = TransactionTestSupport.pick(purchase, 0);
+            assertEquals(banks, banks.indexOf(buy[2]), banks.lastIndexOf(buy[2]));
             assertEquals(buy[2], shown(form, "secondaryAmountField"));
             JsonObject order = place(purchase, form, buy[4]);
             assertEquals(buy[1], order.get("FOLIO_NO").getAsString());

@@ -65,7 +65,7 @@ public class RollOverTest {
     /**
      * distributor1 opens the roll over for Asha Rao from her Transact screen (My Clients, her card,
      * Transact Now): Roll Over, the screen's last row, is scrolled to and tapped where it shows;
-     * past the EUIN step the plans show.
+     * past the EUIN step, read-only for a distributor's roll over, the plans show.
      */
     @Test
     public void distributorOpensTheRollOverFromTheClientsTransactScreen() {
@@ -74,7 +74,6 @@ public class RollOverTest {
         RollOverActivity screen = Robolectric.buildActivity(RollOverActivity.class,
                 TransactionTestSupport.startedForResult(details, RollOverActivity.class)).setup().get();
         TransactionTestSupport.settle();
-        ((android.widget.EditText) screen.findViewById(R.id.euin_edit_text)).setText("123456");
         TransactionTestSupport.tap(screen.findViewById(R.id.purchase_userInfo_euin_nextButton));
         assertEquals(2, ((ViewGroup) screen.findViewById(R.id.roll_over_list_holder)).getChildCount());
     }
