@@ -704,7 +704,9 @@ public class PurchaseManager {
 
     /**
      * What the purchase form starts with for a holding picked on an IFA list: the scheme type (as
-     * the loaded scheme types name it), the scheme and the amount invested.
+     * the loaded scheme types name it) and the amount invested, as PurchasePresenter.preselectScheme
+     * presets the type alone: the scheme is picked from the type's purchase list, which need not
+     * hold the holding's own scheme (a matured close-ended scheme takes no purchase).
      */
     public static PurchaseInfo buildPurchaseInfo(TransactionOrder order, SchemeHolding holding) {
         PurchaseInfo info = new PurchaseInfo();
@@ -715,7 +717,6 @@ public class PurchaseManager {
                     info.setSecondaryMode(TransactionRecord.of(types.get(i).getName(), types.get(i).getCode()));
                 }
             }
-            info.setTertiaryMode(TransactionRecord.of(holding.getSchemeName(), holding.getSchemeCode()));
             info.setReference(holding.getInvestmentAmount());
         }
         return info;

@@ -261,9 +261,12 @@ public class SipActivityFragment extends BaseFragment implements SipOrderContrac
             public void onPropertyChanged(Observable sender, int propertyId) {
                 if (presenter != null && binding != null) {
                     // onModeChanged is forwarded only when the checked radio already matches the
-                    // new mode. A mode value that the radios do not show is ignored.
-                    if (binding.paymentModeGroup.getCheckedRadioButtonId()
-                            == SipModeRadios.getRadioIdForMode(viewModel.mode.b())) {
+                    // new mode. A mode value that the radios do not show is ignored. While
+                    // RadioGroup.check moves the tick to another radio, the group names the radio
+                    // it unticks as checked: that is no choice either.
+                    int checked = binding.paymentModeGroup.getCheckedRadioButtonId();
+                    if (checked == SipModeRadios.getRadioIdForMode(viewModel.mode.b())
+                            && (checked == -1 || ((CompoundButton) binding.paymentModeGroup.findViewById(checked)).isChecked())) {
                         presenter.onPaymentModeChanged();
                     }
                 }

@@ -590,6 +590,7 @@ public class SipLauncher {
 			SipTransactionItem item = new SipTransactionItem();
 			item.setFundAccount(TransactionRecord.of(detail.getSchemeName(), detail.getSchemeCode()));
 			item.setAmount((long) Double.parseDouble(detail.getSipAmount()));
+			item.setPeriod(periodOf(detail.getFrequency()));
 			resolveNominee(mode, order, new SipTransactionHelper2(true, activity, order), detail.getSchemeType(), item, callback);
 		}
 
@@ -633,15 +634,17 @@ public class SipLauncher {
 			SipTransactionItem item = new SipTransactionItem();
 			item.setFundAccount(TransactionRecord.of(summary.getSchemeName(), summary.getSchemeCode()));
 			item.setAmount((long) Double.parseDouble(summary.getSipAmount()));
-			// "OM" takes entry 0 and "Q" takes entry 1, so the array needs at least two entries.
-			// Other frequencies leave the period unset.
-			String[] transactionDates = activity.getResources().getStringArray(R.array.sip_transaction_period);
-			if ("OM".equals(summary.getFrequency())) {
-				item.setPeriod(transactionDates[0]);
-			} else if ("Q".equals(summary.getFrequency())) {
-				item.setPeriod(transactionDates[1]);
-			}
+			item.setPeriod(periodOf(summary.getFrequency()));
 			resolveNominee(11, order, new SipTransactionHelper2(true, activity, order), summary.getSchemeType(), item, callback);
+		}
+
+		/**
+		 * The form's frequency for a SIP's frequency code: "OM" takes entry 0 and "Q" takes entry
+		 * 1, so the array needs at least two entries. Other frequencies leave the period unset.
+		 */
+		private String periodOf(String frequency) {
+			String[] transactionDates = activity.getResources().getStringArray(R.array.sip_transaction_period);
+			return "OM".equals(frequency) ? transactionDates[0] : "Q".equals(frequency) ? transactionDates[1] : null;
 		}
 
 		/**

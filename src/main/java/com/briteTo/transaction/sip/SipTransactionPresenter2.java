@@ -246,6 +246,8 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
                     formFields.nonOtmInfoVisible.a(true);
                 }
             }
+            // The restored mode is the accepted one: its radio catching up changes nothing.
+            previousPaymentMode = formFields.paymentMode.b();
             if (opts.getTransactionDetails() != null) {
                 validateBankSelection(opts.getTransactionDetails());
             }
@@ -468,8 +470,9 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
                 if (formFields.paymentMode.b() != previousPaymentMode) {
                     formFields.paymentMode.a(previousPaymentMode);
                 }
-            } else {
-                // Remember the accepted mode so a later refused change can revert to it.
+            } else if (formFields.paymentMode.b() != previousPaymentMode) {
+                // Remember the accepted mode so a later refused change can revert to it. The
+                // accepted mode again (the form's own, shown by its radio) clears nothing.
                 previousPaymentMode = formFields.paymentMode.b();
                 refreshSchemeLimits();
                 formFields.amount.a("");

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 
 import com.briteTo.R;
@@ -69,11 +68,10 @@ public class OpportunitiesTest {
         assertFalse(shown.contains("Anil Mehta"));
         SipActivity sip = restart(ceased, cards, "2023456");
         String form = text(form(sip).getView());
-        assertTrue(form, form.contains("ARN-67890\nEquity\nFocused Equity Fund - Growth\nGrowth\n") && form.contains("End Date\n31 Dec, \n2099\n"));
+        // The form holds the SIP's scheme, amount and frequency, as the card and the SIP's record give them.
+        assertTrue(form, form.contains("ARN-67890\nEquity\nFocused Equity Fund - Growth\nGrowth\nSIP Amount\n\u20B9\n3000\n")
+                && form.contains("SIP Frequency\nMonthly\n") && form.contains("End Date\n31 Dec, \n2099\n"));
         // Her folio has no one-time mandate: the SIP is paid from the bank on a SIP day she picks.
-        TransactionTestSupport.type(((View) TransactionTestSupport.bound(form(sip), "amountInWords")).findViewById(R.id.in_number), "3000");
-        TransactionTestSupport.tapWord(sip, "SIP Frequency");
-        TransactionTestSupport.clickInDialog("Monthly");
         TransactionTestSupport.tapWord(sip, "SIP Date");
         TransactionTestSupport.clickInDialog("10th");
         TransactionTestSupport.tapWord(sip, "Start Date");
@@ -182,7 +180,8 @@ public class OpportunitiesTest {
 
     /**
      * A matured close-ended scheme, then what the clients held in it, each value after its
-     * caption; a card's Purchase opens the purchase for the client's folio and scheme.
+     * caption; a card's Purchase opens the purchase for the client's folio on the scheme's type,
+     * and a purchase of a scheme the type lists is stored.
      */
     @Test
     public void maturedCesLeadsToItsInvestors() {
@@ -193,9 +192,25 @@ public class OpportunitiesTest {
                 && shown.contains(", Joseph Paul\nInvested\n\u20B9100,000\nCurrent value\n\u20B9129,000\nFolio No.\n5056789\n")
                 && shown.contains("\nPurchase\nCall\n"));
         tapInRow(cards, "5056789", R.id.txtPurchase);
-        String form = pastEuin(Screens.opened(ces, PurchaseActivity.class));
+        PurchaseActivity purchase = Screens.opened(ces, PurchaseActivity.class);
+        String form = pastEuin(purchase);
+        // The matured scheme takes no purchase: the form opens on its type, with his bank, and
+        // the order goes into a scheme of the type's purchase list.
         assertTrue(form, form.contains("Folio No.\n5056789/58\nInvestor\nJoseph Paul\n") && form.endsWith("Proceed\n")
-                && form.contains("\nDebt\nFixed Maturity Plan Series 80 - Growth\n"));
+                && form.contains("\nICICI Bank - 000405056789\n") && form.contains("\nDebt\nMinimum investment:\n") && !form.contains("Series 80"));
+        Fragment sheet = purchase.getSupportFragmentManager().findFragmentById(R.id.container);
+        TransactionTestSupport.tap(sheet, "fourthAmountField");
+        TransactionTestSupport.pick(purchase, "Corporate Bond Fund - Growth");
+        TransactionTestSupport.tap(sheet, "thirdAmountField");
+        TransactionTestSupport.pick(purchase, "Growth");
+        List<JsonObject> orders = AppTestSupport.backend().table("orders");
+        int before = orders.size();
+        TransactionTestSupport.tapWord(purchase, "Proceed");
+        TransactionTestSupport.clickInDialog("Ok");
+        waitUntil(() -> orders.size() == before + 1 && dialogText().contains("has been placed successfully"));
+        JsonObject order = orders.get(before);
+        assertEquals("[5056789, CBG, 100000, OTM]", "[" + order.get("FOLIO_NO").getAsString() + ", " + order.get("SCHEME_CODE").getAsString()
+                + ", " + order.get("AMOUNT").getAsString() + ", " + order.get("PAY_TYPE").getAsString() + "]");
     }
 
     /**

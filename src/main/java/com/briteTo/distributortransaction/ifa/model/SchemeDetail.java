@@ -77,6 +77,8 @@ public class SchemeDetail
     private String investmentAmount;
     @SerializedName("REC_ID")
     private String recordId;
+    @SerializedName("FREQ")
+    private String frequency;
     @SerializedName("SCH_TYPE")
     private String schemeType;
     @SerializedName("PAN_NO")
@@ -175,6 +177,11 @@ public class SchemeDetail
     public String getRecordId()
     {
         return recordId;
+    }
+
+    public String getFrequency()
+    {
+        return frequency;
     }
 
     public String getActionByDistributor()

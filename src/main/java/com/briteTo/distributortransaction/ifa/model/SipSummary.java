@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model with no setters, so values come only from JSON keys, and a missing key leaves null.
- * It shares most keys with SchemeDetail but adds FREQ. It lacks CEASE_DT, INVESTOR_NAME and
+ * It shares most keys with SchemeDetail, FREQ among them. It lacks CEASE_DT, INVESTOR_NAME and
  * LAST_ACTION_TAKEN_ON.
  */
 public class SipSummary
@@ -55,8 +55,7 @@ public class SipSummary
     @SerializedName("REC_ID")
     private String recordId;
     /**
-     * FREQ appears only in this class. It is kept as a raw string, so callers compare or parse it
-     * themselves.
+     * FREQ is kept as a raw string, so callers compare or parse it themselves.
      */
     @SerializedName("FREQ")
     private String frequency;
