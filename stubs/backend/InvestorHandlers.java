@@ -142,14 +142,19 @@ final class InvestorHandlers {
     private static void isave(StubBackend backend) {
         // The schemes of a type and plan (SipHandlers.schemesOf); asked for a folio, each says
         // whether the folio holds units of it (EXISTING_INVESTOR, and ADDPUR unless the scheme
-        // gives its own), which sets the minimum amount.
+        // gives its own), which sets the minimum amount. For a SIP ("strMode" SIP) only those that
+        // take SIPs.
         backend.on("POST " + INVESTOR + "GetSchemeCode", request -> {
             JsonObject body = request.json();
             // The trigger on maturity form sends the plan as "strChannel".
             String plan = NewInvestorHandlers.plain(str(body, body.has("strBrokSchType") ? "strBrokSchType" : "strChannel"));
             String folioNo = aesOrRaw(plain(str(body, "strFolioNo")));
+            boolean sip = "SIP".equalsIgnoreCase(NewInvestorHandlers.plain(str(body, "strMode")));
             JsonArray out = new JsonArray();
             for (JsonObject scheme : SipHandlers.schemesOf(backend, NewInvestorHandlers.plain(str(body, "strSchType")), plan)) {
+                if (sip && !"Y".equals(str(scheme, "SIP_ALLOWED"))) {
+                    continue;
+                }
                 JsonObject row = scheme.deepCopy();
                 if (!folioNo.isEmpty()) {
                     row.addProperty("EXISTING_INVESTOR", holdsUnits(backend, folioNo, str(scheme, "SCH_CODE")) ? "Y" : "N");

@@ -264,11 +264,16 @@ final class NewInvestorHandlers {
         });
 
         // Purchase: the scheme types, the schemes of a type in the direct ("D") or regular ("R")
-        // plan, and the options (growth, IDCW payout or reinvestment).
+        // plan (for a SIP, "strMode" SIP, those that take SIPs; for a purchase, no "strMode",
+        // those that take purchases), and the options (growth, IDCW payout or reinvestment).
         on(backend, "GetSchemeType", request -> StubBackend.Response.json(backend.table("schemeTypes")));
         on(backend, "GetSchemeCode", request -> {
             JsonObject body = request.json();
-            return StubBackend.Response.json(SipHandlers.schemesOf(backend, plain(text(body, "strSchType")), plain(text(body, "strBrokSchType"))));
+            String mode = plain(text(body, "strMode"));
+            String allowed = "SIP".equalsIgnoreCase(mode) ? "SIP_ALLOWED" : mode.isEmpty() ? "PUR_ALLOWED" : null;
+            java.util.List<JsonObject> schemes = SipHandlers.schemesOf(backend, plain(text(body, "strSchType")), plain(text(body, "strBrokSchType")));
+            schemes.removeIf(scheme -> allowed != null && !"Y".equals(str(scheme, allowed)));
+            return StubBackend.Response.json(schemes);
         });
         on(backend, "FillSchemeOption", request -> StubBackend.Response.json(backend.table("schemeOptions")));
 

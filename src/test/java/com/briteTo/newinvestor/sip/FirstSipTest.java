@@ -20,6 +20,7 @@ import com.briteTo.newinvestor.NewInvestorInitialScreenActivity;
 import com.briteTo.newinvestor.NewInvestorSetLoginActivity;
 import com.briteTo.newinvestor.PersonalDetailsActivity;
 import com.briteTo.newinvestor.model.InvestorSession;
+import com.briteTo.transaction.common.TransactionCommonListActivity;
 import com.briteTo.transaction.tnc.TransactionTermsAndConditionActivity;
 import com.google.gson.JsonObject;
 
@@ -47,6 +48,7 @@ import static com.briteTo.testing.AppTestSupport.backend;
 import static com.briteTo.testing.AppTestSupport.idleFor;
 import static com.briteTo.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,21 +87,38 @@ public class FirstSipTest {
         return ((TextView) field.findViewById(R.id.text)).getText().toString();
     }
 
+    /** Opens the list of a scheme field of the SIP form. */
+    private static void open(Activity sip, View schemeField) {
+        schemeField.performClick();
+        waitUntil(() -> shadowOf(sip).peekNextStartedActivity() != null);
+    }
+
     /**
-     * The SIP form filled as a user fills it: a monthly 2000 in the regular plan of the first equity
-     * scheme on the 7th from a month ahead, each choice made with the form's own field or row,
-     * which then shows it; the terms row opens the terms of the SIP form, whose text (the given
-     * compliance text) shows, and once they are accepted there its box is ticked; Proceed without a
-     * top-up, and the confirmation, read to its end, confirmed.
+     * The SIP form filled as a user fills it: a monthly 2000 in the named scheme of the type's
+     * regular plan (whose list offers no scheme that takes no SIPs, as Money Market Fund) on the 7th
+     * from a month ahead, each choice made with the form's own field or row, which then shows it;
+     * the terms row opens the terms of the SIP form, whose text (the given compliance text) shows,
+     * and once they are accepted there its box is ticked; Proceed without a top-up, and the
+     * confirmation, read to its end, confirmed.
      */
-    private static void startSip(Activity sip, String terms) {
+    private static void startSip(Activity sip, String terms, int type, String scheme) {
         SipFormBinding3 form = field(fragment(sip, R.id.sip_container), "binding");
         // The scheme type, name and option fields, in turn.
-        for (View schemeField : new View[] {form.topUpFrequencyField, form.topUpAmountField, form.topUpPercentField}) {
-            schemeField.performClick();
-            waitUntil(() -> shadowOf(sip).peekNextStartedActivity() != null);
-            pickFromList(sip, 0);
-        }
+        open(sip, form.topUpFrequencyField);
+        pickFromList(sip, type);
+        open(sip, form.topUpAmountField);
+        Intent schemes = shadowOf(sip).peekNextStartedActivity();
+        Activity list = next(sip, TransactionCommonListActivity.class);
+        View rows = list.findViewById(R.id.purchase_schemes_listview);
+        waitUntil(() -> DistributorTestSupport.text(rows).contains(scheme));
+        assertFalse(DistributorTestSupport.text(rows), DistributorTestSupport.text(rows).contains("Money Market Fund"));
+        Screens.tap(DistributorTestSupport.withText(rows, scheme));
+        // A list row takes its tap once its pressed state has shown, a moment later.
+        idleFor(android.view.ViewConfiguration.getPressedStateDuration());
+        assertTrue(list.isFinishing());
+        shadowOf(sip).receiveResult(schemes, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        open(sip, form.topUpPercentField);
+        pickFromList(sip, 0);
         View formView = form.getRoot();
         rowLabelled(formView, R.string.sip_frequency_label).performClick();
         AlertDialog frequencies = ShadowAlertDialog.getLatestAlertDialog();
@@ -111,7 +130,7 @@ public class FirstSipTest {
         choose(1);
         form.amountInWords.setText("2000");
         idleFor(100);
-        assertEquals("Bluechip Fund - Regular Plan", text(form.topUpAmountField));
+        assertEquals(scheme, text(form.topUpAmountField));
         assertEquals("Monthly", ((TextView) rowLabelled(formView, R.string.sip_frequency_label).getChildAt(1)).getText().toString());
         assertEquals("2000", form.amountInWords.getText());
 
@@ -144,7 +163,8 @@ public class FirstSipTest {
 
     /**
      * After opening the account a new investor chooses a direct SIP, then one through a broker
-     * instead (an ARN code and an EUIN): the broker's regular plans are offered, the SIP form's
+     * instead (an ARN code and an EUIN): the broker's regular plans are offered, those of Debt that
+     * take SIPs (not Money Market Fund) listed, the SIP in Corporate Bond Fund, the SIP form's
      * terms (compliance 45) read and accepted, the SIP registered with that broker and EUIN, and OK
      * on the success screen goes on to set up the login.
      */
@@ -173,19 +193,19 @@ public class FirstSipTest {
         ((android.widget.EditText) broker.findViewById(R.id.investor_euin_edit_text)).setText("123456");
         broker.findViewById(R.id.new_investor_broker_submit_button).performClick();
         shadowOf(sip).receiveResult(brokerIntent, shadowOf(broker).getResultCode(), shadowOf(broker).getResultIntent());
-        startSip(sip, compliance("45"));
+        startSip(sip, compliance("45"), 1, "Corporate Bond Fund - Growth");
         waitUntil(() -> shadowOf(sip).peekNextStartedActivity() != null);
         Intent successIntent = shadowOf(sip).peekNextStartedActivity();
         Activity success = next(sip, NewInvestorSipSuccessActivity.class);
         JsonObject registered = backend().table("newInvestorSips").stream()
                 .filter(s -> "DEFPS4567J".equals(s.get("pan").getAsString())).findFirst().get();
-        assertEquals("8024", registered.get("schemeCode").getAsString());
+        assertEquals("CBG", registered.get("schemeCode").getAsString());
         assertEquals(2000.0, registered.get("amount").getAsDouble(), 0);
         assertEquals("07", registered.get("sipDate").getAsString());
         assertEquals("ARN-0889911", registered.get("brokerCode").getAsString());
         assertEquals("E123456", registered.get("euin").getAsString());
         assertTrue(((TextView) success.findViewById(R.id.urn_info)).getText().toString().endsWith(registered.get("urn").getAsString()));
-        assertEquals("Scheme: Bluechip Fund - Regular Plan, Monthly SIP on day 07",
+        assertEquals("Scheme: Corporate Bond Fund - Growth, Monthly SIP on day 07",
                 ((TextView) success.findViewById(R.id.scheme_name)).getText().toString());
 
         Screens.tap(success.findViewById(R.id.ok));
@@ -196,8 +216,9 @@ public class FirstSipTest {
     /**
      * A distributor opens an account for a new investor from the distributor home's New Investor
      * (the personal details on a form, the KYC details given) and starts the investor's first SIP
-     * in the distributor's name: the SIP form's terms are the distributor's (compliance 46); the
-     * registered SIP is reported in a dialog whose OK closes the SIP screen.
+     * in the distributor's name, in a Debt scheme (Money Market Fund, which takes no SIPs, not
+     * listed): the SIP form's terms are the distributor's (compliance 46); the registered SIP, with
+     * the scheme's code, is reported in a dialog whose OK closes the SIP screen.
      */
     @Test
     public void distributorStartsNewInvestorsFirstSip() {
@@ -219,13 +240,14 @@ public class FirstSipTest {
         Activity confirm = confirmDetails(nominee(kycDetails(next(personal, KycDetailsActivity.class))), R.id.start_sip_container);
         Activity sip = next(confirm, NewInvestorSIPActivity.class);
         idleFor(1000);
-        startSip(sip, compliance("46"));
+        startSip(sip, compliance("46"), 1, "Savings Fund - Regular Plan");
 
         waitUntil(() -> dialogText().contains("has been registered"));
-        assertTrue(dialogText(), dialogText().contains("Your SIP of Rs. 2000 in Bluechip Fund - Regular Plan has been registered."));
+        assertTrue(dialogText(), dialogText().contains("Your SIP of Rs. 2000 in Savings Fund - Regular Plan has been registered."));
         JsonObject registered = backend().table("newInvestorSips").stream()
                 .filter(s -> "ABCPK1234F".equals(s.get("pan").getAsString())).findFirst().get();
         assertEquals("ARN-67890", registered.get("brokerCode").getAsString());
+        assertEquals("1787", registered.get("schemeCode").getAsString());
         assertEquals("07", registered.get("sipDate").getAsString());
         press("OK");
         assertTrue(sip.isFinishing());
