@@ -496,8 +496,9 @@ final class InvestorHandlers {
         row.addProperty("FROM_ID", str(m, "from"));
         // Subject ids are whole numbers (the message view reads the id as text, which a reply sends back).
         row.addProperty("SUBJECT_ID", Long.parseLong(str(m, "subjectId").isEmpty() ? "0" : str(m, "subjectId")));
-        // The lists carry numbers where the message view carries names: who wrote (1 the RM).
-        if (full) {
+        // The inbox and trash lists (MailMessage) carry numbers where the message view carries names:
+        // who wrote (1 the RM); the sent list (MessageSummary) names whom it went to, its row's title.
+        if (full || "sent".equals(str(m, "box"))) {
             row.addProperty("TO_ID", str(m, "to"));
         } else {
             row.addProperty("TO_ID", fromRm ? 0 : 1);

@@ -70,6 +70,12 @@ public class MailboxTest {
         AppTestSupport.waitUntil(() -> sent("Thank you, received it.") != null);
         assertEquals("40123456", sent("Thank you, received it.").get("folio").getAsString());
         assertEquals("1", sent("Thank you, received it.").get("subjectId").getAsString());
+        // The Sent box shows the reply under whom it went to.
+        Screens.tap(mailbox.findViewById(R.id.mailbox_sent_button));
+        AppTestSupport.waitUntil(() -> ((ListView) mailbox.findViewById(R.id.list_view)).getCount() == 1);
+        AppTestSupport.idleFor(100);
+        ListView sentList = mailbox.findViewById(R.id.list_view);
+        assertEquals("Priya Nair", ((TextView) sentList.getChildAt(0).findViewById(R.id.investor_email_title)).getText().toString());
 
         Screens.tap(contact.findViewById(R.id.call_rm_button));
         Activity rm = Screens.opened(contact, RmContactDetailsActivity.class);
