@@ -494,8 +494,9 @@ final class InvestorHandlers {
         row.addProperty("ID", Double.parseDouble(str(m, "id")));
         row.addProperty("EMAILID", str(m, "id"));
         row.addProperty("FROM_ID", str(m, "from"));
-        // Subject ids are whole numbers (the message view reads the id as text, which a reply sends back).
-        row.addProperty("SUBJECT_ID", Long.parseLong(str(m, "subjectId").isEmpty() ? "0" : str(m, "subjectId")));
+        // Subject ids are whole numbers (the message view reads the id as text, which a reply sends back);
+        // a new mail names its subject as the subject list's decimal (1.0).
+        row.addProperty("SUBJECT_ID", (long) Double.parseDouble(str(m, "subjectId").isEmpty() ? "0" : str(m, "subjectId")));
         // The inbox and trash lists (MailMessage) carry numbers where the message view carries names:
         // who wrote (1 the RM); the sent list (MessageSummary) names whom it went to, its row's title.
         if (full || "sent".equals(str(m, "box"))) {

@@ -86,9 +86,9 @@ public class MailboxTest {
 
     /**
      * On a tablet the open mail peeks beside the list and the slider brings it over the list and
-     * back; an empty box says so. The menu's call-back and Call RM are worded beside their icons
-     * and a tap on the word acts: the call-back, confirmed, sends the call centre a request with
-     * the investor's number.
+     * back; an empty box says so, and a mail composed there opens from the Sent box beside it.
+     * The menu's call-back and Call RM are worded beside their icons and a tap on the word acts:
+     * the call-back, confirmed, sends the call centre a request with the investor's number.
      */
     @Test
     @Config(qualifiers = "w600dp-h960dp-large")
@@ -114,6 +114,21 @@ public class MailboxTest {
         Screens.tap(mailbox.findViewById(R.id.mailbox_sent_button));
         AppTestSupport.waitUntil(() -> mailbox.findViewById(R.id.list_empty_text_view).isShown()
                 && "There are no mails here.".equals(text(mailbox, R.id.list_empty_text_view)));
+        // A mail composed on the tablet shows in Sent, and its row opens it in the pane beside.
+        Screens.tap(mailbox.findViewById(R.id.mailbox_compose_button));
+        Screens.tap(mailbox.findViewById(R.id.contactus_select_folio_number));
+        pickFirst(R.id.folio_list);
+        Screens.tap(mailbox.findViewById(R.id.contactus_select_email_subject));
+        pickFirst(R.id.purchase_schemes_listview);
+        ((TextView) mailbox.findViewById(R.id.email_message)).setText("Please post my statement.");
+        Screens.tap(mailbox.findViewById(R.id.contactus_send_button));
+        Screens.awaitDialog(mailbox.getString(R.string.email_sent_successfully));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        Screens.tap(mailbox.findViewById(R.id.mailbox_sent_button));
+        AppTestSupport.waitUntil(() -> ((ListView) mailbox.findViewById(R.id.list_view)).getCount() == 1);
+        Screens.tap(((ListView) mailbox.findViewById(R.id.list_view)).getChildAt(0));
+        AppTestSupport.waitUntil(() -> text(mailbox, R.id.investor_email_detail_message).endsWith("Please post my statement.")
+                && mailbox.findViewById(R.id.investor_email_detail_message).isShown());
 
         View callBack = mailbox.findViewById(R.id.request_call_back_button);
         View word = mailbox.findViewById(R.id.request_call_back_text);
@@ -134,6 +149,13 @@ public class MailboxTest {
         assertTrue(callRm.getParent() == mailbox.findViewById(R.id.call_rm_button).getParent());
         Screens.tap(callRm);
         Screens.opened(mailbox, RmContactDetailsActivity.class);
+    }
+
+    /** Taps the first row of the list in the picker dialog showing last. */
+    private static void pickFirst(int list) {
+        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(list) != null
+                && ((ListView) ShadowDialog.getLatestDialog().findViewById(list)).getChildCount() > 0);
+        Screens.tap(((ListView) ShadowDialog.getLatestDialog().findViewById(list)).getChildAt(0));
     }
 
     private static int x(View v) {
