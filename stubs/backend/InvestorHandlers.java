@@ -850,13 +850,17 @@ final class InvestorHandlers {
                 row.addProperty("ATRXN_NO", str(sip, "URN"));
                 row.addProperty("ATRXN_TYPE", "SIP");
                 row.addProperty("ALLOW", "Y");
-                // Monthly instalments from the start date's month to the end date's.
+                // Instalments from the start date to the end date, one a period of the SIP's frequency.
                 java.util.Calendar start = java.util.Calendar.getInstance();
                 java.util.Calendar end = java.util.Calendar.getInstance();
                 start.setTime(SipHandlers.date(str(sip, "START_DATE")));
                 end.setTime(SipHandlers.date(str(sip, "END_DATE")));
-                row.addProperty("NO_OF_INST", (end.get(java.util.Calendar.YEAR) - start.get(java.util.Calendar.YEAR)) * 12
-                        + end.get(java.util.Calendar.MONTH) - start.get(java.util.Calendar.MONTH) + 1);
+                int months = (end.get(java.util.Calendar.YEAR) - start.get(java.util.Calendar.YEAR)) * 12
+                        + end.get(java.util.Calendar.MONTH) - start.get(java.util.Calendar.MONTH);
+                long days = (end.getTimeInMillis() - start.getTimeInMillis()) / 86400000L;
+                String frequency = str(sip, "FREQENCY");
+                row.addProperty("NO_OF_INST", "Quarterly".equals(frequency) ? months / 3 + 1 : "Daily".equals(frequency) ? days + 1
+                        : "Weekly".equals(frequency) ? days / 7 + 1 : "Fortnightly".equals(frequency) ? days / 14 + 1 : months + 1);
                 out.add(row);
             }
             return StubBackend.Response.json(out);

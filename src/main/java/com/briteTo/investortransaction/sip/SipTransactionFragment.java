@@ -1790,6 +1790,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                             } else {
                                 transactionData.setPlanName(distributorCodeXml);
                                 showBrokerCode(distributorCodeXml);
+                                loadSchemeData();
                             }
                         }
 
@@ -2570,9 +2571,9 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                 sipTransaction.setSipDay(tokens[0]);
                 sipTransaction.setSipDaySuffix(tokens[1]);
                 sipTransaction.setStartDay(Integer.valueOf(tokens[0]));
-                // Day-month-year with a 1-based month: day 5 with fromMonth 2 gives "5-3-"
-                // followed by the year.
-                String endDate = Integer.valueOf(tokens[0]) + "-" + (sipTransaction.getFromMonth() + 1) + "-" + sipTransaction.getFromYear();
+                // Day-month-year with a 1-based month: day 5 with start month 2 (the month
+                // picked) gives "5-3-" followed by the year.
+                String endDate = Integer.valueOf(tokens[0]) + "-" + (sipTransaction.getStartMonth() + 1) + "-" + sipTransaction.getStartYear();
                 sipTransaction.setStartDate(endDate);
                 fetchBufferValues();
                 updateDurationEndDate(false);
@@ -2814,6 +2815,11 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
         String monthString = new DateFormatSymbols().getMonths()[month].substring(0, 3);
         switch (requestKey) {
             case "from_date":
+                // The month picker (Non-OTM) reports day -1: the SIP starts on the SIP day picked,
+                // in the month picked.
+                if (day == -1 && getSipTransaction() != null) {
+                    day = getSipTransaction().getStartDay();
+                }
                 // Start dates with an unset day, month or year are ignored. to_date is applied
                 // without this check.
                 if (day != 0 && month != -1 && year != 0) {
@@ -4113,10 +4119,10 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                     selected.getTransactionRef(),
                     holder,
                     otmRadio.isChecked());
-            // In non-OTM mode a bank is accepted only when its matching account has tenth value
-            // "Y". An account with no match is refused too, and the bank list reopens after the
-            // dialog.
-            if (nonOtmRadio.isChecked() && (account==null || !"Y".equals(account.getTenth())) ) {
+            // In non-OTM mode a bank is accepted only when its matching account has its ISIP flag
+            // (ninth) "Y". An account with no match is refused too, and the bank list reopens
+            // after the dialog.
+            if (nonOtmRadio.isChecked() && (account==null || !"Y".equals(account.getNinth())) ) {
                 AppDialog dialog = new AppDialog(getContext());
                 dialog.setMessage(R.string.sip_bank_not_allowed);
                 dialog.setOnClickListener((dlg, which) -> {
@@ -6226,17 +6232,17 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
         // The period list depends on OTM: with OTM, indexes 0 to 4 are checked; without it, only 0
         // and 1. OTM index 3 and non-OTM index 0 share one message, as do OTM index 4 and non-OTM
         // index 1.
-        if (isOtmSelected() && sipTransaction.getAccountNo().equalsIgnoreCase(validTransactionPeriods[0])) {
+        if (isOtmSelected() && sipTransaction.getFrequency().equalsIgnoreCase(validTransactionPeriods[0])) {
             error = getString(R.string.sip_amount_daily_frequency_sip_amount_lesser);
-        } else if (isOtmSelected() && sipTransaction.getAccountNo().equalsIgnoreCase(validTransactionPeriods[1])) {
+        } else if (isOtmSelected() && sipTransaction.getFrequency().equalsIgnoreCase(validTransactionPeriods[1])) {
             error = getString(R.string.sip_amount_weekly_frequency_sip_amount_lesser);
-        } else if (isOtmSelected() && sipTransaction.getAccountNo().equalsIgnoreCase(validTransactionPeriods[2])) {
+        } else if (isOtmSelected() && sipTransaction.getFrequency().equalsIgnoreCase(validTransactionPeriods[2])) {
             error = getString(R.string.sip_amount_fortnightly_frequency_sip_amount_lesser);
-        } else if ((isOtmSelected() && sipTransaction.getAccountNo().equalsIgnoreCase(validTransactionPeriods[3])) ||
-                (!isOtmSelected() && sipTransaction.getAccountNo().equalsIgnoreCase(validTransactionPeriods[0]))) {
+        } else if ((isOtmSelected() && sipTransaction.getFrequency().equalsIgnoreCase(validTransactionPeriods[3])) ||
+                (!isOtmSelected() && sipTransaction.getFrequency().equalsIgnoreCase(validTransactionPeriods[0]))) {
             error = getString(R.string.sip_amount_lesser_dialog_message);
-        } else if ((isOtmSelected() && sipTransaction.getAccountNo().equalsIgnoreCase(validTransactionPeriods[4])) ||
-                (!isOtmSelected() && sipTransaction.getAccountNo().equalsIgnoreCase(validTransactionPeriods[1]))) {
+        } else if ((isOtmSelected() && sipTransaction.getFrequency().equalsIgnoreCase(validTransactionPeriods[4])) ||
+                (!isOtmSelected() && sipTransaction.getFrequency().equalsIgnoreCase(validTransactionPeriods[1]))) {
             error = getString(R.string.sip_amount_quaterly_frequency_sip_amount_lesser);
         }
         // bufferAmount fills the message's number placeholder. The method always returns false, so
@@ -6249,8 +6255,8 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
     private boolean showDateDiffDialog(TransactionRecord2 sipTransaction) {
         // OTM periods other than index 4, and non-OTM index 0, get the monthly message. Everything
         // else gets the quarterly one. Always returns false.
-        if ((isOtmSelected() && !sipTransaction.getAccountNo().equalsIgnoreCase(getTransactionPeriods()[4])) ||
-                (!isOtmSelected() && sipTransaction.getAccountNo().equalsIgnoreCase(getTransactionPeriods()[0]))) {
+        if ((isOtmSelected() && !sipTransaction.getFrequency().equalsIgnoreCase(getTransactionPeriods()[4])) ||
+                (!isOtmSelected() && sipTransaction.getFrequency().equalsIgnoreCase(getTransactionPeriods()[0]))) {
             DialogUtils.showAlertDialog(getActivity(), R.string.sip_month_frequency_start_and_end_date_diff_is_less,
                     R.string.ok, DialogUtils.createNoOpListener(getActivity()));
         } else {

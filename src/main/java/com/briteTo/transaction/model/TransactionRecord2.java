@@ -779,7 +779,6 @@ public class TransactionRecord2 implements Parcelable {
     private int earliestYear;
     private long firstSipDateMillis;
     private boolean nomineeOption;
-    private boolean otm;
     private boolean otmSelected;
     private String percentage;
     private String sipAmount;
@@ -1118,7 +1117,7 @@ public class TransactionRecord2 implements Parcelable {
     }
 
     public void setOtm(boolean otm) {
-        this.otm = otm;
+        this.enabled = otm;
     }
 
     public void setOtmSelected(boolean otmSelected) {

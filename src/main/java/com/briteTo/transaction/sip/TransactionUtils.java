@@ -40,9 +40,9 @@ public class TransactionUtils {
         }
 
         for (TransactionItem item : searchIn) {
-            // The key is compared with the decimal string of getCount, so "42" matches 42 but
-            // "042" does not. The first match wins.
-            if (String.valueOf(item.getCount()).equals(key)) {
+            // The key is compared with the decimal string of getBankId, the bank list's row key, so
+            // "42" matches 42 but "042" does not. The first match wins.
+            if (String.valueOf(item.getBankId()).equals(key)) {
                 return item;
             }
 
@@ -78,7 +78,7 @@ public class TransactionUtils {
     public static boolean containsYesFlag(List<TransactionItem> items) {
         for (TransactionItem item : items) {
             // Only an exact "Y" counts: "y" or a null value does not. An empty list gives false.
-            if ("Y".equals(item.getTenth()))
+            if ("Y".equals(item.getNinth()))
                 return true;
         }
         return false;

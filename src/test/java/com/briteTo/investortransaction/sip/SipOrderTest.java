@@ -1,11 +1,17 @@
 package com.briteTo.investortransaction.sip;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -13,6 +19,7 @@ import com.briteTo.R;
 import com.briteTo.distributortransaction.DistributorTestSupport;
 import com.briteTo.investortransaction.Screens;
 import com.briteTo.investortransaction.SignedIn;
+import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
 import com.briteTo.investortransaction.portfolio.SipTransactionHistoryDetailsActivity;
 import com.briteTo.investortransaction.portfolio.SipTransactionHistoryListActivity;
 import com.briteTo.investortransaction.transact.InvestorTransactActivity;
@@ -24,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.DateFormatSymbols;
@@ -38,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The SIP form of a folio picked in the transact menu, filled from the lists it opens and submitted. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SipOrderTest {
 
     private static String text(FragmentActivity a, int id) {
@@ -81,10 +90,10 @@ public class SipOrderTest {
         assertEquals("Equity", text(a, R.id.investor_purchase_detail_schemeType_textview));
         assertEquals("Bluechip Fund - Regular Plan", text(a, R.id.investor_purchase_detail_schemeName_textview));
 
-        // A scheme without dividend options offers growth alone, which is taken without a list.
+        // A scheme without dividend options offers growth alone.
         a.findViewById(R.id.investor_purchase_detail_schemeOption_button).performClick();
-        AppTestSupport.waitUntil(() -> "Growth".equals(text(a, R.id.investor_purchase_detail_schemeOption_textview)));
-        assertEquals(null, shadowOf(a).peekNextStartedActivity());
+        assertEquals("Growth\n", Screens.pick(a, 0));
+        assertEquals("Growth", text(a, R.id.investor_purchase_detail_schemeOption_textview));
 
         // A monthly OTM SIP of 2000, starting 40 days out and ending two years later, as the picker hands dates back.
         ((AmountToWords) a.findViewById(R.id.invest_amount_edit_view)).setText("2000");
@@ -144,5 +153,113 @@ public class SipOrderTest {
         FragmentActivity details = Screens.opened(history, SipTransactionHistoryDetailsActivity.class);
         AppTestSupport.idleFor(200);
         assertEquals("Monthly", text(details, R.id.sip_history_frequency));
+    }
+
+    /** investor1's Non-OTM SIP form, from home's transact menu on the first folio, with a regular SIP's scheme picked from the lists. */
+    private static FragmentActivity nonOtmForm() {
+        InvestorDashBoardActivity home = SignedIn.home("investor1", "Invest@123");
+        FragmentActivity a = Screens.transact(home, 0, R.id.make_transaction_sip_button, SIPInvestorTransactionActivity.class);
+        Screens.tap(a.findViewById(R.id.regular_sip));
+        Screens.tap(a.findViewById(R.id.radio_non_otm));
+        Screens.tap(a.findViewById(R.id.investor_purchase_detail_bank_list_button));
+        Screens.pick(a, 0);
+        Screens.tap(a.findViewById(R.id.investor_purchase_detail_schemeType_button));
+        Screens.pick(a, 0);
+        Screens.tap(a.findViewById(R.id.investor_purchase_detail_schemeName_button));
+        Screens.pick(a, 0);
+        Screens.tap(a.findViewById(R.id.investor_purchase_detail_schemeOption_button));
+        Screens.pick(a, 0);
+        return a;
+    }
+
+    /** Taps the row with the text in the list dialog showing. */
+    private static void choose(String row) {
+        Screens.tap(DistributorTestSupport.withText(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), row));
+    }
+
+    /** Types the amount key by key into the form's amount field, over what it holds. */
+    private static void type(FragmentActivity a, String digits) {
+        EditText field = DistributorTestSupport.views(a.findViewById(R.id.invest_amount_edit_view), EditText.class).get(0);
+        Screens.tap(field);
+        field.setSelection(field.length());
+        StringBuilder keys = new StringBuilder();
+        for (int i = 0; i < field.length(); i++) {
+            keys.append((char) KeyEvent.KEYCODE_DEL);
+        }
+        for (char c : digits.toCharArray()) {
+            keys.append((char) (KeyEvent.KEYCODE_0 + c - '0'));
+        }
+        for (char key : keys.toString().toCharArray()) {
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        AppTestSupport.idleFor(500);
+    }
+
+    /** Taps a dialog's button with the text. */
+    private static void button(String word) {
+        Screens.tap(DistributorTestSupport.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), word));
+    }
+
+    /**
+     * A Non-OTM quarterly SIP below the quarterly minimum is refused with the quarterly message; above it, the SIP
+     * picks its start month on the month picker and starts on the SIP day picked, in that month, and the SIP history
+     * counts its instalments by quarter.
+     */
+    @Test
+    public void nonOtmSipStartsOnTheSipDayInTheMonthPicked() {
+        FragmentActivity a = nonOtmForm();
+        Screens.tap(a.findViewById(R.id.sip_frequency_view));
+        choose("Quarterly");
+        Screens.tap(a.findViewById(R.id.sip_date_view));
+        choose("25th");
+        Screens.tap(a.findViewById(R.id.sip_start_date_view));
+        android.app.DialogFragment picker = (android.app.DialogFragment) a.getFragmentManager().findFragmentByTag("Dialog");
+        NumberPicker months = picker.getDialog().findViewById(R.id.month_picker);
+        // Two taps on the month below the one shown, as a finger steps the picker on.
+        for (int i = 0; i < 2; i++) {
+            int[] at = new int[2];
+            months.getLocationInWindow(at);
+            float x = at[0] + months.getWidth() / 2f, y = at[1] + months.getHeight() * 5f / 6f;
+            long now = SystemClock.uptimeMillis();
+            months.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            months.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            AppTestSupport.idleFor(1000);
+        }
+        Screens.tap(picker.getDialog().findViewById(R.id.done));
+        String month = months.getDisplayedValues()[months.getValue()];
+        assertEquals("25 " + month.replace(" ", ", "), text(a, R.id.start_date_day_month_view) + text(a, R.id.start_date_year_view));
+        java.util.List<JsonObject> sips = AppTestSupport.backend().table("sips");
+        int before = sips.size();
+        type(a, "3300");
+        Screens.tap(a.findViewById(R.id.investor_purchase_terms_checkbox));
+        Screens.tap(a.findViewById(R.id.investor_sip_transaction_submitButton));
+        Screens.awaitDialog(a.getString(R.string.sip_amount_quaterly_frequency_sip_amount_lesser));
+        button("OK");
+        assertEquals(before, sips.size());
+        type(a, "6000");
+        Screens.tap(a.findViewById(R.id.investor_sip_transaction_submitButton));
+        button("Submit SIP");
+        button("Continue");
+        AppTestSupport.waitUntil(() -> "investor1".equals(sips.get(sips.size() - 1).get("userId").getAsString()) && sips.get(sips.size() - 1).has("URN"));
+        JsonObject order = sips.get(sips.size() - 1);
+        assertEquals("25", order.get("SIP_DATE").getAsString());
+        assertEquals("25-" + month.replace(' ', '-'), order.get("START_DATE").getAsString());
+        assertEquals("N", order.get("OTM_FLAG").getAsString());
+        FragmentActivity info = Screens.opened(a, SipNonOtmPaymentInfoActivity.class);
+        assertTrue(DistributorTestSupport.text(info.getWindow().getDecorView()).contains("Transaction ID: " + order.get("URN").getAsString()));
+
+        // To 31 Dec 2099, a quarter at a time from the month picked.
+        Calendar start = Calendar.getInstance();
+        start.setTime(new SimpleDateFormat("MMM yyyy", Locale.US).parse(month, new java.text.ParsePosition(0)));
+        int quarters = ((2099 - start.get(Calendar.YEAR)) * 12 + Calendar.DECEMBER - start.get(Calendar.MONTH)) / 3 + 1;
+        FragmentActivity history = Robolectric.buildActivity(SipTransactionHistoryListActivity.class).setup().get();
+        RecyclerView rows = history.findViewById(R.id.sip_history_recyclerView);
+        AppTestSupport.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        DistributorTestSupport.clickItem(rows, "Bluechip Fund - Regular Plan");
+        FragmentActivity details = Screens.opened(history, SipTransactionHistoryDetailsActivity.class);
+        AppTestSupport.idleFor(200);
+        assertEquals("Quarterly", text(details, R.id.sip_history_frequency));
+        assertEquals(String.valueOf(quarters), text(details, R.id.sip_history_installment));
     }
 }

@@ -134,11 +134,11 @@ public class SipTransaction implements Parcelable, PurchaseEntry {
 			data.setSipDateFrom( transactionDetails.getStartDate() );
 			data.setSipDateTo( transactionDetails.getEndDate() );
 		} else {
-			data.setSipDate( transactionDetails.getOwnerName() );
+			data.setSipDate( transactionDetails.getSipDay() );
 			// The month is stored 0-based, so it is shifted by one. The parts are joined without
 			// padding.
-			data.setSipDateFrom( transactionDetails.getAmountOne() +"-"+ (transactionDetails.getAmountTwo() + 1) +"-"+ transactionDetails.getCountOne());
-			data.setSipDateTo( transactionDetails.getReference() );
+			data.setSipDateFrom( transactionDetails.getStartDay() +"-"+ (transactionDetails.getStartMonth() + 1) +"-"+ transactionDetails.getStartYear());
+			data.setSipDateTo( transactionDetails.getEndDate() );
 		}
 
 		// Top-up is requested when either the category or the status is non-empty, the same rule
