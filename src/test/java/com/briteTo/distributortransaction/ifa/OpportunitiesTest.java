@@ -177,18 +177,23 @@ public class OpportunitiesTest {
         tapInRow(cards, "5056789", R.id.ces_rollover_text);
         RollOverActivity rollOver = Screens.opened(ces, RollOverActivity.class);
         form = pastEuin(rollOver);
-        // Its balance units, then their value in rupees, each under its caption; submitted under
-        // the client's mandate, the rollover is stored.
+        // Its balance units, then their value in rupees, each under its caption.
         assertTrue(form, form.contains("Fixed Maturity Plan Series 85 - Growth\nUnits\n15000.0\n")
                 && form.contains("Amount\n\u20B9 1,68,000.00\n") && form.endsWith("Submit\n"));
+        // OTM, then Non-OTM tapped (the one taken unticks the other): the rollover is stored as
+        // non-OTM.
         TransactionTestSupport.tap(rollOver.findViewById(R.id.switch_radio_otm));
+        TransactionTestSupport.tap(rollOver.findViewById(R.id.switch_radio_non_otm));
         TransactionTestSupport.tap(rollOver.findViewById(R.id.switch_Button));
         TransactionTestSupport.clickInDialog("OK");
-        waitUntil(() -> TransactionTestSupport.dialogText().contains("request for"));
+        waitUntil(() -> TransactionTestSupport.dialogText().contains("submitted"));
         List<JsonObject> orders = AppTestSupport.backend().table("orders");
         JsonObject order = orders.get(orders.size() - 1);
-        assertEquals("[ROLLOVER, 5056789, FMP85-G, ARN-67890, ID]", "[" + order.get("TYPE").getAsString() + ", " + order.get("FOLIO_NO").getAsString()
+        assertEquals("[ROLLOVER, 5056789, FMP85-G, ARN-67890, DN]", "[" + order.get("TYPE").getAsString() + ", " + order.get("FOLIO_NO").getAsString()
                 + ", " + order.get("SCHEME_CODE").getAsString() + ", " + order.get("BROKER_CODE").getAsString() + ", " + order.get("SOURCE").getAsString() + "]");
+        // The message alone above OK, no empty title.
+        assertEquals("Your roll over request has been submitted successfully. Folio: 5056789/58. Reference number: "
+                + order.get("TRXN_ID").getAsString() + ".\nOK\n", TransactionTestSupport.dialogText());
     }
 
     /**

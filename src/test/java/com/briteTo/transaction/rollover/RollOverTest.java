@@ -48,7 +48,7 @@ public class RollOverTest {
         assertEquals("ARN-24680", order.get("BROKER_CODE").getAsString());
         assertEquals("II", order.get("SOURCE").getAsString());
         assertTrue(TransactionTestSupport.dialogText(), TransactionTestSupport.dialogText()
-                .contains("request for " + order.get("TRXN_ID").getAsString() + " has been submitted"));
+                .contains("Folio: 10234567/45. Reference number: " + order.get("TRXN_ID").getAsString() + "."));
     }
 
     @Test
@@ -95,6 +95,6 @@ public class RollOverTest {
         TransactionTestSupport.tap(screen.findViewById(R.id.switch_Button));
         TransactionTestSupport.settle();
         TransactionTestSupport.clickInDialog("OK");
-        AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("Roll over") || TransactionTestSupport.dialogText().contains("request for"));
+        AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("Roll over") || TransactionTestSupport.dialogText().contains("submitted"));
     }
 }
