@@ -2619,8 +2619,8 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
 
 
     /**
-     * Resets the start month and year to 0 and the day to 1, and empties the four start/end date
-     * labels.
+     * Resets the start month and year to 0 and the day to 1, and empties the two start date
+     * labels. The end date stays, and so does its row.
      */
     private void clearSipFields() {
         TransactionRecord2 sipTransaction = getSipTransaction();
@@ -2633,8 +2633,6 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
 
         startDateDayMonthText.setText("");
         startDateYearText.setText("");
-        endDateDayMonthText.setText("");
-        endDateYearText.setText("");
 
     }
 
@@ -2856,8 +2854,6 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
         // mode.
         startDateDayMonthText.setText(String.valueOf(day) + " " + monthString + ", ");
         startDateYearText.setText(String.valueOf(year));
-        endDateDayMonthText.setText(String.valueOf(day) + " " + monthString + ", ");
-        endDateYearText.setText(String.valueOf(year));
         updateDurationEndDate(false);
     }
     private TextView endTitleText;

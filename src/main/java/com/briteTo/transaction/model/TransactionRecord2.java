@@ -773,7 +773,6 @@ public class TransactionRecord2 implements Parcelable {
     private boolean capEnabled;
     private int capMonth;
     private int capYear;
-    private long earliestDateMillis;
     private int earliestDay;
     private int earliestMonth;
     private int earliestYear;
@@ -1093,7 +1092,7 @@ public class TransactionRecord2 implements Parcelable {
     }
 
     public void setEarliestDateMillis(long earliestDateMillis) {
-        this.earliestDateMillis = earliestDateMillis;
+        this.minDateMillis = earliestDateMillis;
     }
 
     public void setEarliestDay(int earliestDay) {

@@ -99,11 +99,18 @@ public class SipOrderTest {
         ((AmountToWords) a.findViewById(R.id.invest_amount_edit_view)).setText("2000");
         ((RadioButton) a.findViewById(R.id.radio_otm)).setChecked(true);
         a.findViewById(R.id.sip_start_date_view).performClick();
+        AppTestSupport.idleFor(100);
+        // The calendar opens on the earliest start, today plus the OTM buffer days.
+        Calendar earliest = Calendar.getInstance();
+        earliest.add(Calendar.DAY_OF_MONTH, AppTestSupport.backend().table("sipStartBuffer").get(0).get("otm").getAsInt());
+        android.widget.DatePicker shown = ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        assertEquals(earliest.get(Calendar.DAY_OF_MONTH) + "-" + earliest.get(Calendar.MONTH) + "-" + earliest.get(Calendar.YEAR), shown.getDayOfMonth() + "-" + shown.getMonth() + "-" + shown.getYear());
         ShadowDialog.getLatestDialog().dismiss();
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DAY_OF_MONTH, 40);
         SIPInvestorTransactionActivity sip = (SIPInvestorTransactionActivity) a;
         sip.onDateSelected(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH), "otm_start_date");
+        assertEquals("31 Dec, 2099", text(a, R.id.end_date_day_month_text_view) + text(a, R.id.end_date_year_text_view));
         sip.onDateSelected(start.get(Calendar.YEAR) + 2, start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH), "to_date");
         String month = new DateFormatSymbols().getMonths()[start.get(Calendar.MONTH)].substring(0, 3);
         assertEquals(start.get(Calendar.DAY_OF_MONTH) + " " + month + ", ", text(a, R.id.end_date_day_month_text_view));
@@ -229,6 +236,8 @@ public class SipOrderTest {
         Screens.tap(picker.getDialog().findViewById(R.id.done));
         String month = months.getDisplayedValues()[months.getValue()];
         assertEquals("25 " + month.replace(" ", ", "), text(a, R.id.start_date_day_month_view) + text(a, R.id.start_date_year_view));
+        // The End date row shows the end the SIP is sent with, which the switch to Non-OTM left as it was.
+        assertEquals("31 Dec, 2099", text(a, R.id.end_date_day_month_text_view) + text(a, R.id.end_date_year_text_view));
         java.util.List<JsonObject> sips = AppTestSupport.backend().table("sips");
         int before = sips.size();
         type(a, "3300");
@@ -246,6 +255,7 @@ public class SipOrderTest {
         assertEquals("25", order.get("SIP_DATE").getAsString());
         assertEquals("25-" + month.replace(' ', '-'), order.get("START_DATE").getAsString());
         assertEquals("N", order.get("OTM_FLAG").getAsString());
+        assertEquals("31-Dec-2099", order.get("END_DATE").getAsString());
         FragmentActivity info = Screens.opened(a, SipNonOtmPaymentInfoActivity.class);
         assertTrue(DistributorTestSupport.text(info.getWindow().getDecorView()).contains("Transaction ID: " + order.get("URN").getAsString()));
 
