@@ -669,8 +669,7 @@ final class DistributorHandlers {
                         ? Double.parseDouble(amount) / nav : Double.parseDouble(units);
                 boolean shortTerm = num(h, "allotDaysAgo") < 365;
                 double gain = u * nav - u * num(h, "invested") / num(h, "units");
-                double load = shortTerm && ("EQUITY".equals(str(h, "category")) || "HYBRID".equals(str(h, "category")))
-                        ? Math.round(u * nav) / 100.0 : 0;
+                double load = exitLoad(h, u);
                 out.addProperty("STCG", fmt(shortTerm ? gain : 0));
                 out.addProperty("LTCG_With_Indexation", "0.00");
                 out.addProperty("LTCG_Without_Indexation", fmt(shortTerm ? 0 : gain));
@@ -680,6 +679,12 @@ final class DistributorHandlers {
             }
         }
         return out;
+    }
+
+    /** The exit load on units of a client's holding: 1% of their value when equity or hybrid allotted less than a year ago. */
+    static double exitLoad(JsonObject h, double units) {
+        return num(h, "allotDaysAgo") < 365 && ("EQUITY".equals(str(h, "category")) || "HYBRID".equals(str(h, "category")))
+                ? Math.round(units * num(h, "nav")) / 100.0 : 0;
     }
 
     /** Club thresholds in points, lowest first, and the weight of a rupee of sales by category. */

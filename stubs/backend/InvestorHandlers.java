@@ -877,8 +877,9 @@ final class InvestorHandlers {
             }
             return StubBackend.Response.json(out);
         });
-        backend.on("POST " + INVESTOR + "GetRedeemDetails", request -> holdingRows(backend, request.param("p_Foliono")));
-        backend.on("POST " + INVESTOR + "GetSwitchDetails", request -> holdingRows(backend, request.param("p_Foliono")));
+        backend.on("POST " + INVESTOR + "GetRedeemDetails", request -> holdingRows(backend, request.param("p_Foliono"), false));
+        // Only the holdings whose scheme allows a switch out: the switch form offers every row.
+        backend.on("POST " + INVESTOR + "GetSwitchDetails", request -> holdingRows(backend, request.param("p_Foliono"), true));
         // The classes of scheme one may switch into, and the schemes of a class.
         backend.on("POST " + INVESTOR + "GetSwitchToSchemeType", request -> {
             Map<String, String> types = new LinkedHashMap<>();
@@ -1006,7 +1007,8 @@ final class InvestorHandlers {
                     request.param("RedemOption"));
             double held = holding.get("units").getAsDouble();
             double value = units * nav - exitLoad(scheme, holding, units * nav);
-            String refusal = units <= 0 ? "Please enter the amount or units to switch."
+            String refusal = !"Y".equals(str(scheme, "allow_switch")) ? str(scheme, "sch_name") + " does not allow switching out."
+                    : units <= 0 ? "Please enter the amount or units to switch."
                     : units > held + 1e-6 ? "You hold only " + held + " units of " + str(scheme, "sch_name") + "."
                     : value < target.get("minAmount").getAsDouble() ? "The amount is below the minimum of Rs. "
                     + target.get("minAmount").getAsLong() + " that " + str(target, "sch_name") + " accepts." : "";
@@ -1049,10 +1051,16 @@ final class InvestorHandlers {
         });
     }
 
-    /** The folio's schemes in the form the redeem and switch screens read (their SchemeDetails). */
-    private static StubBackend.Response holdingRows(StubBackend backend, String folioNo) {
+    /**
+     * The folio's schemes in the form the redeem and switch screens read (their SchemeDetails);
+     * for a switch, those whose scheme allows switching out.
+     */
+    private static StubBackend.Response holdingRows(StubBackend backend, String folioNo, boolean switchOut) {
         JsonArray out = new JsonArray();
         for (JsonObject h : holdings(backend, folioNo)) {
+            if (switchOut && !"Y".equals(str(h, "allow_switch"))) {
+                continue;
+            }
             JsonObject row = new JsonObject();
             row.addProperty("FOLIO_NO", folioNo);
             row.addProperty("SCH_CODE", str(h, "schcode"));

@@ -55,9 +55,11 @@ final class OrderHandlers {
                     fund.addProperty("AUM", DistributorHandlers.value(holding));
                     fund.addProperty("NAV", num(holding, "nav"));
                     fund.addProperty("NAVDATE", navDate());
-                    for (String flag : new String[]{"ALLOW_SWITCH_OUT", "ALLOW_REDEEM", "RED_ALLOWED", "LIQUID_ALLOWED"}) {
-                        fund.addProperty(flag, "Y");
-                    }
+                    // The scheme's own flags, as the investor's list of schemes carries them.
+                    JsonObject listed = row(backend, "investorSchemes", "sch_name", str(scheme, "SCH_NAME"));
+                    fund.addProperty("ALLOW_SWITCH_OUT", str(listed, "allow_switch"));
+                    fund.addProperty("ALLOW_REDEEM", str(listed, "allow_redeem"));
+                    fund.addProperty("RED_ALLOWED", str(listed, "allow_redeem"));
                     for (String flag : new String[]{"ALLOW_NFO_SWITCH", "IS_NFO_SWITCH", "LOW_VALUE_FLAG", "SIP_SWITCH_FLAG", "INST_RED", "TAX_BASED_SCHEME"}) {
                         fund.addProperty(flag, "N");
                     }
@@ -114,6 +116,7 @@ final class OrderHandlers {
                     : number(str(body, "Amount"));
             String message = !allowed(backend, body, folioNo, str(body, "Brokcode")) ? "Your session has expired. Please log in again."
                     : holding == null || target == null || nav(backend, target) == 0 ? "This switch is not available for the folio."
+                    : switchSource(backend, str(body, "Scheme_Code1")) == null ? str(holding, "schName") + " does not allow switching out."
                     : amount > DistributorHandlers.value(holding) ? "The amount exceeds the value of your holding."
                     : amount < target.get("NIPO_ADDN_AMT").getAsDouble() ? "The amount is below the scheme's minimum of Rs. " + str(target, "NIPO_ADDN_AMT") + "."
                     : "";
@@ -125,7 +128,9 @@ final class OrderHandlers {
             order.addProperty("EUIN", str(body, "Euin"));
             JsonObject placed = place(backend, body, folioNo, "SWITCH", target, amount, order, message);
             if (message.isEmpty()) {
-                move(backend, holding, target, units > 0 ? units : amount / num(holding, "nav"), amount, str(body, "Scheme_Option"));
+                // The amount less the exit load on it goes into the target, as on the investor's switch.
+                double out = units > 0 ? units : amount / num(holding, "nav");
+                move(backend, holding, target, out, amount - DistributorHandlers.exitLoad(holding, out), str(body, "Scheme_Option"));
             }
             return StubBackend.Response.json(placed);
         });
@@ -647,10 +652,14 @@ final class OrderHandlers {
     /**
      * The scheme a switch goes out of: its row of the schemes, or for a close-ended scheme, which
      * they leave out as it takes no purchases and its holdings switch out at its maturity, one
-     * made from a holding of it (a regular plan, typed as the holdings reports type it).
+     * made from a holding of it (a regular plan, typed as the holdings reports type it). None for
+     * a scheme that allows no switch out ("allow_switch" N in the investor's list of schemes).
      */
     private static JsonObject switchSource(StubBackend backend, String code) {
         JsonObject scheme = row(backend, "schemes", "SCH_CODE", code);
+        if (scheme != null && "N".equals(str(row(backend, "investorSchemes", "sch_name", str(scheme, "SCH_NAME")), "allow_switch"))) {
+            return null;
+        }
         JsonObject h = scheme == null ? row(backend, "ifaHoldings", "schCode", code) : null;
         if (h != null && h.has("closeEnded")) {
             scheme = new JsonObject();

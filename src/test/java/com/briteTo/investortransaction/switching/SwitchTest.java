@@ -143,26 +143,34 @@ public class SwitchTest {
         assertTrue(DistributorTestSupport.text(folios.getAdapter().getView(0, null, folios)).contains("125,940"));
         assertTrue(DistributorTestSupport.text(folio.findViewById(R.id.pie_legend_layout)).contains("Equity\n37.8%"));
 
-        // distributor1's switch form for Asha Rao holds the new holdings, and a switch out of one is stored:
-        // 2,000 at 310.60 out of Money Market, into Focused Equity Fund - Growth at 51.30, which only his form offers.
+        // distributor1's switch form for Asha Rao holds the new holdings, and a switch out of one is stored: 2,000
+        // at 98.45 out of Bluechip, switched into today, so less the 1% exit load the form shows: 1,980 into
+        // Focused Equity Fund - Growth at 51.30, which only his form offers.
         SwitchActivity form = com.briteTo.transaction.switching.SwitchTest.openSwitch(DistributorTestSupport.transactFor(clients, "Asha Rao")).get();
-        com.briteTo.transaction.switching.SwitchTest.fill(form, "Debt", "Money Market Fund - Growth", "Equity", "Focused Equity Fund - Growth", "2000");
+        com.briteTo.transaction.switching.SwitchTest.fill(form, "Equity", "Bluechip Fund - Growth", "Equity", "Focused Equity Fund - Growth", "2000");
         com.briteTo.transaction.switching.SwitchTest.confirm(form);
-        TransactionTestSupport.clickInDialog("Continue");
+        assertTrue(TransactionTestSupport.dialogText(), TransactionTestSupport.dialogText().contains("Exit load (approx.)\n₹ 20.00"));
+        TransactionTestSupport.clickInDialog("Yes");
         AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("Reference number"));
         List<JsonObject> orders = AppTestSupport.backend().table("orders");
-        assertEquals("1543", orders.get(orders.size() - 1).get("FROM_SCHEME_CODE").getAsString());
-        assertEquals(10 - 2000 / 310.6, holding("1543").get("units").getAsDouble(), 1e-4);
-        assertEquals(2000 / 51.3, holding("FOCUSED-G").get("units").getAsDouble(), 1e-4);
+        assertEquals("BLUECHIP-G", orders.get(orders.size() - 1).get("FROM_SCHEME_CODE").getAsString());
+        assertEquals(63.382 - 2000 / 98.45, holding("BLUECHIP-G").get("units").getAsDouble(), 1e-4);
+        assertEquals(1980 / 51.3, holding("FOCUSED-G").get("units").getAsDouble(), 1e-4);
+        assertEquals(1980, holding("FOCUSED-G").get("invested").getAsDouble(), 0.001);
 
-        // investor1 sees the folio at the value distributor1 sees, and his switch form lists the new holding.
+        // investor1 sees the folio at the value distributor1 sees, less the load, and his switch form lists the
+        // new holding; of the Debt ones, Money Market alone: the Savings Fund held before it allows no switch out.
         SignedIn.login("investor1", "Invest@123");
-        assertFolioValue(home, "125,940");
+        assertFolioValue(home, "125,920");
         a = Screens.transact(home, 0, R.id.make_transaction_switch_button, InvestorSwitchActivity.class);
         Screens.tap(a.findViewById(R.id.switch_from_type_button));
         assertEquals("Equity\n", pick(a, 0));
         Screens.tap(a.findViewById(R.id.switch_from_scheme_button));
         assertEquals("Focused Equity Fund - Growth\n", pick(a, 2));
+        Screens.tap(a.findViewById(R.id.switch_from_type_button));
+        assertEquals("Debt\n", pick(a, 1));
+        Screens.tap(a.findViewById(R.id.switch_from_scheme_button));
+        assertEquals("Money Market Fund - Growth\n", pick(a, 0));
     }
 
     /** investor1's folio 10234567 at the value in the portfolio that home opens. */

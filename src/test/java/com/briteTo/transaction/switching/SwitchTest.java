@@ -14,6 +14,7 @@ import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
 import com.briteTo.investortransaction.Screens;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.TransactionTestSupport;
+import com.briteTo.transaction.common.TransactionCommonListActivity;
 import com.briteTo.transaction.model.TransactionRecord;
 import com.google.gson.JsonObject;
 
@@ -43,19 +44,21 @@ import static org.robolectric.Shadows.shadowOf;
 public class SwitchTest {
 
     /**
-     * Two switches in a row for Asha Rao: her savings fund into the liquid fund, OK on the success
-     * message, which closes the switch and her screen (is_success); then her screen again from My
-     * Clients and Switch for her balanced fund into the bluechip fund, each with the EUIN typed for it.
+     * Two switches in a row for Asha Rao, out of her balanced fund, the one holding offered at first
+     * (her savings fund allows no switch out): into the liquid fund, OK on the success message, which
+     * closes the switch and her screen (is_success); then her screen again from My Clients and
+     * Switch into the bluechip fund, each with the EUIN typed for it, the liquid fund offered too.
      */
     @Test
     public void distributorSwitchesTwiceForOneClient() {
         DistributorHomeActivity home = login("distributor1", "Distri@123");
         String[][] switches = {
-                {"Debt", "Savings Fund - Regular Plan", "1787", "Debt", "Liquid Fund - Growth", "LIQUID-G", "2150", "811157"},
-                {"Equity", "Balanced Advantage Fund - Regular Plan", "8031", "Equity", "Bluechip Fund - Regular Plan", "8024", "5000", "821257"}};
+                {"Equity", "Balanced Advantage Fund - Regular Plan", "8031", "Debt", "Liquid Fund - Growth", "LIQUID-G", "2150", "811157", "Equity\n"},
+                {"Equity", "Balanced Advantage Fund - Regular Plan", "8031", "Equity", "Bluechip Fund - Regular Plan", "8024", "5000", "821257", "Equity\nDebt\n"}};
         for (String[] s : switches) {
             InvestorDetailsActivity details = openClient(home, "Asha Rao");
             SwitchActivity screen = openSwitch(details, s[7]).get();
+            assertEquals(s[8], listed(screen, "sourceFundSelector"));
             fill(screen, s[0], s[1], s[3], s[4], s[6]);
             confirm(screen);
             TransactionTestSupport.clickInDialog("Continue");
@@ -80,9 +83,8 @@ public class SwitchTest {
             shadowOf(details).receiveResult(screen.getIntent(), Activity.RESULT_OK, shadowOf(screen).getResultIntent());
             assertTrue(details.isFinishing());
         }
-        assertEquals(150.5 - 2150 / 500.0, units("10234567", "1787"), 1e-4);
         assertEquals(2150 / 350.2, units("10234567", "LIQUID-G"), 1e-4);
-        assertEquals(812.345 - 5000 / 62.4, units("10234567", "8031"), 1e-4);
+        assertEquals(812.345 - 7150 / 62.4, units("10234567", "8031"), 1e-4);
         assertEquals(5000 / 96.8, units("10234567", "8024"), 1e-4);
     }
 
@@ -202,6 +204,14 @@ public class SwitchTest {
         tap(screen, "secondaryAmountField");
         TransactionTestSupport.pick(screen, "Growth");
         ((EditText) screen.findViewById(R.id.in_number)).setText(amount);
+    }
+
+    /** The entries of the list that a view of the form opens, one a line. */
+    private static String listed(SwitchActivity screen, String view) {
+        tap(screen, view);
+        Intent open = TransactionTestSupport.startedForResult(screen, TransactionCommonListActivity.class);
+        return DistributorTestSupport.text(Robolectric.buildActivity(TransactionCommonListActivity.class, open).setup().get()
+                .findViewById(R.id.purchase_schemes_listview));
     }
 
     /** The units of a scheme that the folio holds, as the backend keeps them. */
