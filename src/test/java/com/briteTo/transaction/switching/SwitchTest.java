@@ -201,6 +201,10 @@ public class SwitchTest {
         TransactionTestSupport.pick(screen, toType);
         tap(screen, "targetFundField");
         TransactionTestSupport.pick(screen, to);
+        // Picking the target makes the form fetch its options and show its one option (Growth) when
+        // they come: the field is tapped once it shows, so that its list opens at the tap; tapped
+        // before, the list opens later and the pick below takes any list opened before it.
+        AppTestSupport.waitUntil(() -> DistributorTestSupport.text((View) TransactionTestSupport.bound(form(screen), "secondaryAmountField")).contains("Growth"));
         tap(screen, "secondaryAmountField");
         TransactionTestSupport.pick(screen, "Growth");
         ((EditText) screen.findViewById(R.id.in_number)).setText(amount);
