@@ -275,7 +275,7 @@ final class NewInvestorHandlers {
             schemes.removeIf(scheme -> allowed != null && !"Y".equals(str(scheme, allowed)));
             return StubBackend.Response.json(schemes);
         });
-        on(backend, "FillSchemeOption", request -> StubBackend.Response.json(backend.table("schemeOptions")));
+        on(backend, "FillSchemeOption", request -> OrderHandlers.schemeOptions(backend, request));
 
         // Other transactions of the same PAN in the same scheme today, which the investor is
         // warned of before submitting (none: an empty list).

@@ -101,7 +101,7 @@ final class OrderHandlers {
             }
             return StubBackend.Response.json(schemes);
         });
-        on(backend, "IprutouchService.svc/JSON/FillSchemeOption", request -> StubBackend.Response.json(backend.table("schemeOptions")));
+        on(backend, "IprutouchService.svc/JSON/FillSchemeOption", request -> schemeOptions(backend, request));
         // Taken when the distributor serves the folio (or the investor owns it), the folio holds
         // the source scheme, and the amount (or the units' value) is within the holding and
         // reaches the target's minimum additional purchase.
@@ -134,6 +134,24 @@ final class OrderHandlers {
             }
             return StubBackend.Response.json(placed);
         });
+    }
+
+    /**
+     * FillSchemeOption, here and for the investor service (NewInvestorHandlers). The purchase form
+     * names the scheme (strParameter1) and gets that scheme's options, read as the app's own option
+     * filter reads STATUS: Growth ("Z") for a growth scheme (STATUS N), the IDCW options for a
+     * dividend scheme (STATUS Y). The other forms name none ("COMBOVALUES", "SchemeOption", or the
+     * token alone) and get the whole list, which they filter themselves.
+     */
+    static StubBackend.Response schemeOptions(StubBackend backend, StubBackend.Request request) {
+        JsonObject scheme = row(backend, "schemes", "SCH_CODE", str(fields(request), "strParameter1"));
+        JsonArray options = new JsonArray();
+        for (JsonObject option : backend.table("schemeOptions")) {
+            if (scheme == null || "Z".equals(str(option, "VALUE")) == "N".equals(str(scheme, "STATUS"))) {
+                options.add(option);
+            }
+        }
+        return StubBackend.Response.json(options);
     }
 
     /**

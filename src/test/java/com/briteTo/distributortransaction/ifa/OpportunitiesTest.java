@@ -218,7 +218,8 @@ public class OpportunitiesTest {
         TransactionTestSupport.tap(sheet, "fourthAmountField");
         TransactionTestSupport.pick(purchase, "Corporate Bond Fund - Growth");
         TransactionTestSupport.tap(sheet, "thirdAmountField");
-        TransactionTestSupport.pick(purchase, "Growth");
+        // A growth scheme's option list offers Growth alone.
+        assertEquals("Growth\n", TransactionTestSupport.pick(purchase, 0));
         List<JsonObject> orders = AppTestSupport.backend().table("orders");
         int before = orders.size();
         TransactionTestSupport.tapWord(purchase, "Proceed");
