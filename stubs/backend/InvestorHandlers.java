@@ -142,17 +142,20 @@ final class InvestorHandlers {
     private static void isave(StubBackend backend) {
         // The schemes of a type and plan (SipHandlers.schemesOf); asked for a folio, each says
         // whether the folio holds units of it (EXISTING_INVESTOR, and ADDPUR unless the scheme
-        // gives its own), which sets the minimum amount. For a SIP ("strMode" SIP) only those that
-        // take SIPs.
+        // gives its own), which sets the minimum amount. For a SIP ("strMode" or "strChkCorp" SIP) only
+        // those that take SIPs, for a purchase only those that take purchases (PUR_ALLOWED).
         backend.on("POST " + INVESTOR + "GetSchemeCode", request -> {
             JsonObject body = request.json();
             // The trigger on maturity form sends the plan as "strChannel".
             String plan = NewInvestorHandlers.plain(str(body, body.has("strBrokSchType") ? "strBrokSchType" : "strChannel"));
             String folioNo = aesOrRaw(plain(str(body, "strFolioNo")));
-            boolean sip = "SIP".equalsIgnoreCase(NewInvestorHandlers.plain(str(body, "strMode")));
+            String mode = NewInvestorHandlers.plain(str(body, "strMode"));
+            boolean sip = "SIP".equalsIgnoreCase(mode) || "SIP".equalsIgnoreCase(NewInvestorHandlers.plain(str(body, "strChkCorp")));
+            // A purchase: the investor's ("I"), a distributor's for a client ("D"), or with no "strMode" a new investor's first or iSave's.
+            boolean purchase = !sip && (mode.isEmpty() || "I".equals(mode) || "D".equals(mode));
             JsonArray out = new JsonArray();
             for (JsonObject scheme : SipHandlers.schemesOf(backend, NewInvestorHandlers.plain(str(body, "strSchType")), plan)) {
-                if (sip && !"Y".equals(str(scheme, "SIP_ALLOWED"))) {
+                if (sip && !"Y".equals(str(scheme, "SIP_ALLOWED")) || purchase && !"Y".equals(str(scheme, "PUR_ALLOWED"))) {
                     continue;
                 }
                 JsonObject row = scheme.deepCopy();
@@ -498,7 +501,8 @@ final class InvestorHandlers {
         boolean fromRm = "inbox".equals(str(m, "box"));
         row.addProperty("ID", Double.parseDouble(str(m, "id")));
         row.addProperty("EMAILID", str(m, "id"));
-        row.addProperty("FROM_ID", str(m, "from"));
+        // The message view shows FROM_ID under "From:" for an inbox mail and "To:" for a sent one: the other party.
+        row.addProperty("FROM_ID", str(m, full && "sent".equals(str(m, "box")) ? "to" : "from"));
         // Subject ids are whole numbers (the message view reads the id as text, which a reply sends back);
         // a new mail names its subject as the subject list's decimal (1.0).
         row.addProperty("SUBJECT_ID", (long) Double.parseDouble(str(m, "subjectId").isEmpty() ? "0" : str(m, "subjectId")));

@@ -32,7 +32,8 @@ public class MailboxTest {
 
     /**
      * From home on a phone: the inbox shows both of the RM's mails at once, a mail reads "From:"
-     * with its sender, and Reply opens a form drawn over the whole message that sends the reply.
+     * with its sender, and Reply opens a form drawn over the whole message that sends the reply,
+     * which opened from Sent reads "To:" with its addressee.
      */
     @Test
     public void readsAndAnswersTheRmsMessage() {
@@ -76,6 +77,12 @@ public class MailboxTest {
         AppTestSupport.idleFor(100);
         ListView sentList = mailbox.findViewById(R.id.list_view);
         assertEquals("Priya Nair", ((TextView) sentList.getChildAt(0).findViewById(R.id.investor_email_title)).getText().toString());
+        // Opened, it reads "To:" with its addressee.
+        Screens.tap(sentList.getChildAt(0));
+        EmailDetailMessageActivity opened = Screens.opened(mailbox, EmailDetailMessageActivity.class);
+        AppTestSupport.waitUntil(() -> text(opened, R.id.investor_email_detail_message).endsWith("Thank you, received it."));
+        assertEquals("To:", text(opened, R.id.investor_email_from_to_label));
+        assertEquals("Priya Nair", text(opened, R.id.investor_email_detail_title));
 
         Screens.tap(contact.findViewById(R.id.call_rm_button));
         Activity rm = Screens.opened(contact, RmContactDetailsActivity.class);

@@ -16,9 +16,13 @@ import com.briteTo.distributortransaction.DistributorTestSupport;
 import com.briteTo.distributortransaction.common.DistributorHomeActivity;
 import com.briteTo.investortransaction.Screens;
 import com.briteTo.newinvestor.KycDetailsActivity;
+import com.briteTo.newinvestor.NewInvestorBrokerActivity;
 import com.briteTo.newinvestor.NewInvestorInitialScreenActivity;
+import com.briteTo.newinvestor.NewInvestorPurchaseActivity;
 import com.briteTo.newinvestor.NewInvestorSetLoginActivity;
+import com.briteTo.newinvestor.OnboardingTest;
 import com.briteTo.newinvestor.PersonalDetailsActivity;
+import com.briteTo.newinvestor.SimpleListActivity;
 import com.briteTo.newinvestor.model.InvestorSession;
 import com.briteTo.transaction.common.TransactionCommonListActivity;
 import com.briteTo.transaction.tnc.TransactionTermsAndConditionActivity;
@@ -222,6 +226,56 @@ public class FirstSipTest {
      */
     @Test
     public void distributorStartsNewInvestorsFirstSip() {
+        Activity sip = next(distributorsNewInvestor(R.id.start_sip_container), NewInvestorSIPActivity.class);
+        idleFor(1000);
+        startSip(sip, compliance("46"), 1, "Savings Fund - Regular Plan");
+
+        waitUntil(() -> dialogText().contains("has been registered"));
+        assertTrue(dialogText(), dialogText().contains("Your SIP of Rs. 2000 in Savings Fund - Regular Plan has been registered."));
+        JsonObject registered = backend().table("newInvestorSips").stream()
+                .filter(s -> "ABCPK1234F".equals(s.get("pan").getAsString())).findFirst().get();
+        assertEquals("ARN-67890", registered.get("brokerCode").getAsString());
+        assertEquals("1787", registered.get("schemeCode").getAsString());
+        assertEquals("07", registered.get("sipDate").getAsString());
+        press("OK");
+        assertTrue(sip.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(sip).getResultCode());
+    }
+
+    /** A distributor's first purchase for a new investor lists, of Debt, the schemes that take purchases (not Money Market Fund). */
+    @Test
+    public void distributorsFirstPurchaseListsSchemesThatTakePurchases() {
+        Activity purchase = next(distributorsNewInvestor(R.id.lupsum_investment_container), NewInvestorPurchaseActivity.class);
+        // Through the distributor (his ARN given, an EUIN typed), which buys the regular plans.
+        Screens.tap(purchase.findViewById(R.id.newinvestor_purchase_broker));
+        waitUntil(() -> shadowOf(purchase).peekNextStartedActivity() != null);
+        Intent brokerIntent = shadowOf(purchase).peekNextStartedActivity();
+        Activity broker = next(purchase, NewInvestorBrokerActivity.class);
+        ((EditText) broker.findViewById(R.id.euin_edit_text)).setText("123456");
+        Screens.tap(broker.findViewById(R.id.new_investor_broker_submit_button));
+        shadowOf(purchase).receiveResult(brokerIntent, shadowOf(broker).getResultCode(), shadowOf(broker).getResultIntent());
+        Screens.tap(purchase.findViewById(R.id.newinvestor_purchase_add_scheme));
+        waitUntil(() -> purchase.findViewById(R.id.investor_purchase_detail_schemeType_textview) != null);
+        Screens.tap(purchase.findViewById(R.id.investor_purchase_detail_schemeType_textview));
+        waitUntil(() -> shadowOf(purchase).peekNextStartedActivity() != null);
+        OnboardingTest.pick(purchase, 1);
+        Screens.tap(purchase.findViewById(R.id.investor_purchase_detail_schemeName_textview));
+        waitUntil(() -> shadowOf(purchase).peekNextStartedActivity() != null);
+        android.widget.ListView rows = next(purchase, SimpleListActivity.class).findViewById(R.id.new_investor_simple_listview);
+        waitUntil(() -> DistributorTestSupport.text(rows).contains("Savings Fund - Regular Plan"));
+        // Scrolled to its end, the list ends with Corporate Bond Fund.
+        rows.setSelection(rows.getCount() - 1);
+        idleFor(100);
+        assertTrue(DistributorTestSupport.text(rows), DistributorTestSupport.text(rows).contains("Corporate Bond Fund - Growth"));
+        assertFalse(DistributorTestSupport.text(rows), DistributorTestSupport.text(rows).contains("Money Market Fund"));
+    }
+
+    /**
+     * The distributor meera01's new investor (PAN ABCPK1234F) from the distributor home's New
+     * Investor, the personal details on a form and the KYC details given, up to the confirmation
+     * after the investment picked.
+     */
+    private static Activity distributorsNewInvestor(int investment) {
         // The login asks for the phone's state on the way; this phone has given it.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         DistributorHomeActivity home = DistributorTestSupport.login("meera01", "Meera@123");
@@ -237,20 +291,6 @@ public class FirstSipTest {
         ((EditText) personal.findViewById(R.id.mobile)).setText("9876543210");
         enterEmail(personal, "kiran.rao@example.in");
         waitUntil(() -> shadowOf(personal).peekNextStartedActivity() != null);
-        Activity confirm = confirmDetails(nominee(kycDetails(next(personal, KycDetailsActivity.class))), R.id.start_sip_container);
-        Activity sip = next(confirm, NewInvestorSIPActivity.class);
-        idleFor(1000);
-        startSip(sip, compliance("46"), 1, "Savings Fund - Regular Plan");
-
-        waitUntil(() -> dialogText().contains("has been registered"));
-        assertTrue(dialogText(), dialogText().contains("Your SIP of Rs. 2000 in Savings Fund - Regular Plan has been registered."));
-        JsonObject registered = backend().table("newInvestorSips").stream()
-                .filter(s -> "ABCPK1234F".equals(s.get("pan").getAsString())).findFirst().get();
-        assertEquals("ARN-67890", registered.get("brokerCode").getAsString());
-        assertEquals("1787", registered.get("schemeCode").getAsString());
-        assertEquals("07", registered.get("sipDate").getAsString());
-        press("OK");
-        assertTrue(sip.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(sip).getResultCode());
+        return confirmDetails(nominee(kycDetails(next(personal, KycDetailsActivity.class))), investment);
     }
 }
