@@ -152,12 +152,9 @@ final class InvestorHandlers {
             String mode = NewInvestorHandlers.plain(str(body, "strMode"));
             boolean sip = "SIP".equalsIgnoreCase(mode) || "SIP".equalsIgnoreCase(NewInvestorHandlers.plain(str(body, "strChkCorp")));
             // A purchase: the investor's ("I"), a distributor's for a client ("D"), or with no "strMode" a new investor's first or iSave's.
-            boolean purchase = !sip && (mode.isEmpty() || "I".equals(mode) || "D".equals(mode));
+            String allowed = sip ? "SIP_ALLOWED" : mode.isEmpty() || "I".equals(mode) || "D".equals(mode) ? "PUR_ALLOWED" : null;
             JsonArray out = new JsonArray();
-            for (JsonObject scheme : SipHandlers.schemesOf(backend, NewInvestorHandlers.plain(str(body, "strSchType")), plan)) {
-                if (sip && !"Y".equals(str(scheme, "SIP_ALLOWED")) || purchase && !"Y".equals(str(scheme, "PUR_ALLOWED"))) {
-                    continue;
-                }
+            for (JsonObject scheme : SipHandlers.schemesOf(backend, NewInvestorHandlers.plain(str(body, "strSchType")), plan, allowed)) {
                 JsonObject row = scheme.deepCopy();
                 if (!folioNo.isEmpty()) {
                     row.addProperty("EXISTING_INVESTOR", holdsUnits(backend, folioNo, str(scheme, "SCH_CODE")) ? "Y" : "N");

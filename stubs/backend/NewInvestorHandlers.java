@@ -271,9 +271,7 @@ final class NewInvestorHandlers {
             JsonObject body = request.json();
             String mode = plain(text(body, "strMode"));
             String allowed = "SIP".equalsIgnoreCase(mode) ? "SIP_ALLOWED" : mode.isEmpty() ? "PUR_ALLOWED" : null;
-            java.util.List<JsonObject> schemes = SipHandlers.schemesOf(backend, plain(text(body, "strSchType")), plain(text(body, "strBrokSchType")));
-            schemes.removeIf(scheme -> allowed != null && !"Y".equals(str(scheme, allowed)));
-            return StubBackend.Response.json(schemes);
+            return StubBackend.Response.json(SipHandlers.schemesOf(backend, plain(text(body, "strSchType")), plain(text(body, "strBrokSchType")), allowed));
         });
         on(backend, "FillSchemeOption", request -> OrderHandlers.schemeOptions(backend, request));
 

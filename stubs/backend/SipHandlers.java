@@ -95,21 +95,18 @@ final class SipHandlers {
             JsonObject body = request.json();
             String plan = plain(str(body, "strBrokSchType")).isEmpty() ? plain(str(body, "strChannel")) : plain(str(body, "strBrokSchType"));
             boolean sip = "SIP".equalsIgnoreCase(plain(str(body, "strMode"))) || "SIP".equalsIgnoreCase(plain(str(body, "strChkCorp")));
-            JsonArray schemes = new JsonArray();
-            for (JsonObject scheme : schemesOf(backend, plain(str(body, "strSchType")), plan)) {
-                if (!sip || "Y".equals(str(scheme, "SIP_ALLOWED"))) {
-                    schemes.add(scheme);
-                }
-            }
-            return StubBackend.Response.json(schemes);
+            return StubBackend.Response.json(schemesOf(backend, plain(str(body, "strSchType")), plan, sip ? "SIP_ALLOWED" : null));
         });
     }
 
-    /** The schemes of a type (its code or name) in a plan ("D" direct, "R" regular), as every GetSchemeCode lists them. */
-    static List<JsonObject> schemesOf(StubBackend backend, String type, String plan) {
+    /**
+     * The schemes of a type (its code or name) in a plan ("D" direct, "R" regular), as every
+     * GetSchemeCode lists them; given a flag (SIP_ALLOWED, PUR_ALLOWED), those whose flag is "Y".
+     */
+    static List<JsonObject> schemesOf(StubBackend backend, String type, String plan, String allowed) {
         JsonObject named = row(backend, "schemeTypes", "SCHEME_TYPE_NAME", type);
         List<JsonObject> schemes = TransactionHandlers.rows(backend, "schemes", "SCH_TYPE", named == null ? type : str(named, "SCHEME_TYPE_CODE"));
-        schemes.removeIf(scheme -> !plan.equalsIgnoreCase(str(scheme, "plan")));
+        schemes.removeIf(scheme -> !plan.equalsIgnoreCase(str(scheme, "plan")) || allowed != null && !"Y".equals(str(scheme, allowed)));
         return schemes;
     }
 
