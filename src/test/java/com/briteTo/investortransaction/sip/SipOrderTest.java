@@ -6,7 +6,6 @@ import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -24,7 +23,9 @@ import com.briteTo.investortransaction.portfolio.SipTransactionHistoryDetailsAct
 import com.briteTo.investortransaction.portfolio.SipTransactionHistoryListActivity;
 import com.briteTo.investortransaction.transact.InvestorTransactActivity;
 import com.briteTo.testing.AppTestSupport;
+import com.briteTo.transaction.TransactionTestSupport;
 import com.briteTo.ui.customviews.AmountToWords;
+import com.briteTo.utils.DialogUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -80,6 +81,8 @@ public class SipOrderTest {
         Intent form = shadowOf(t).getNextStartedActivity();
         FragmentActivity a = Robolectric.buildActivity(SIPInvestorTransactionActivity.class, form).setup().get();
         AppTestSupport.waitUntil(() -> "ARN-24680".equals(text(a, R.id.investor_purchase_broker_details_textview)));
+        // The broker's answer goes on to load the form's lists (loadSchemeData) under the Loading dialog.
+        AppTestSupport.waitUntil(() -> !DialogUtils.isProgressShowing());
 
         // A regular SIP from the folio's mandate bank, equity, the one regular-plan equity scheme that takes SIPs.
         ((RadioButton) a.findViewById(R.id.regular_sip)).setChecked(true);
@@ -186,21 +189,7 @@ public class SipOrderTest {
 
     /** Types the amount key by key into the form's amount field, over what it holds. */
     private static void type(FragmentActivity a, String digits) {
-        EditText field = DistributorTestSupport.views(a.findViewById(R.id.invest_amount_edit_view), EditText.class).get(0);
-        Screens.tap(field);
-        field.setSelection(field.length());
-        StringBuilder keys = new StringBuilder();
-        for (int i = 0; i < field.length(); i++) {
-            keys.append((char) KeyEvent.KEYCODE_DEL);
-        }
-        for (char c : digits.toCharArray()) {
-            keys.append((char) (KeyEvent.KEYCODE_0 + c - '0'));
-        }
-        for (char key : keys.toString().toCharArray()) {
-            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
-        }
-        AppTestSupport.idleFor(500);
+        TransactionTestSupport.type(DistributorTestSupport.views(a.findViewById(R.id.invest_amount_edit_view), EditText.class).get(0), digits);
     }
 
     /** Taps a dialog's button with the text. */
