@@ -208,7 +208,7 @@ public class NewInvestorPurchaseFragment extends BaseFragment implements View.On
             TextView row = (TextView) LayoutInflater.from(getContext())
                     .inflate(R.layout.newinvestor_purchase_scheme_row, schemeList, false);
             row.setText(getString(R.string.new_investor_sip_transaction_item,
-                    String.valueOf(purchase.getAmount()), purchase.getSchemeName()));
+                    String.valueOf(purchase.getAmount()), purchase.getSchemeCode()));
             row.setTag(i);
             row.setOnClickListener(this);
             schemeList.addView(row);

@@ -562,28 +562,21 @@ public class OnboardingTest {
         Activity confirm = confirmDetails("ABCPK1234F", "9876543210", "kiran.rao@example.in", R.id.lupsum_investment_container);
         Activity purchase = next(confirm, NewInvestorPurchaseActivity.class);
 
-        // A direct equity scheme (growth is its only option), 10000 invested, terms accepted.
-        purchase.findViewById(R.id.newinvestor_purchase_add_scheme).performClick();
-        waitUntil(() -> purchase.findViewById(R.id.investor_purchase_detail_schemeType_textview) != null);
-        purchase.findViewById(R.id.investor_purchase_detail_schemeType_textview).performClick();
-        waitUntil(() -> shadowOf(purchase).peekNextStartedActivity() != null);
-        pick(purchase, 0);
-        purchase.findViewById(R.id.investor_purchase_detail_schemeName_textview).performClick();
-        waitUntil(() -> shadowOf(purchase).peekNextStartedActivity() != null);
-        pick(purchase, 0);
-        purchase.findViewById(R.id.investor_purchase_detail_schemeOption_textview).performClick();
-        waitUntil(() -> shadowOf(purchase).peekNextStartedActivity() != null);
-        pick(purchase, 0);
+        // A direct equity scheme (growth is its only option), 10000 invested, and a direct debt
+        // scheme, 1500: each row of the form reads its amount and scheme; terms accepted.
+        addScheme(purchase, 0);
         // Below the scheme's minimum of 5000 the scheme is refused; 10000 is taken.
-        com.briteTo.ui.customviews.AmountToWords amount = purchase.findViewById(R.id.investor_purchase_detail_amount_toInvest);
-        amount.setText("1000");
-        purchase.findViewById(R.id.investor_purchase_detail_submitButton).performClick();
-        idleFor(100);
+        invest(purchase, "1000");
         assertTrue(dialogText().contains(purchase.getString(R.string.purchase_investment_amt_less_min_investment)));
-        amount.setText("10000");
-        purchase.findViewById(R.id.investor_purchase_detail_submitButton).performClick();
-        waitUntil(() -> purchase.findViewById(R.id.newinvestor_purchase_proceed) != null
-                && ((android.widget.LinearLayout) purchase.findViewById(R.id.newinvestor_purchase_scheme_list)).getChildCount() == 1);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        invest(purchase, "10000");
+        android.widget.LinearLayout rows = purchase.findViewById(R.id.newinvestor_purchase_scheme_list);
+        waitUntil(() -> purchase.findViewById(R.id.newinvestor_purchase_proceed) != null && rows.getChildCount() == 1);
+        addScheme(purchase, 1);
+        invest(purchase, "1500");
+        waitUntil(() -> purchase.findViewById(R.id.newinvestor_purchase_proceed) != null && rows.getChildCount() == 2);
+        assertEquals("Rs. 10000 in Bluechip Fund - Direct Plan", ((android.widget.TextView) rows.getChildAt(0)).getText().toString());
+        assertEquals("Rs. 1500 in Savings Fund - Direct Plan", ((android.widget.TextView) rows.getChildAt(1)).getText().toString());
         purchase.findViewById(R.id.newinvestor_purchase_terms).performClick();
         acceptTerms(purchase);
         purchase.findViewById(R.id.newinvestor_purchase_proceed).performClick();
@@ -622,5 +615,26 @@ public class OnboardingTest {
         assertEquals("ABCPK1234F", investor.get("pan").getAsString());
         assertEquals("Kiran@2024", investor.get("password").getAsString());
         assertEquals(1, backend().table("payments").size());
+        assertEquals("[8025 10000.0, 1788 1500.0]", backend().table("purchases").stream().filter(p -> "ABCPK1234F".equals(p.get("pan").getAsString()))
+                .map(p -> p.get("schemeCode").getAsString() + " " + p.get("amount").getAsDouble()).collect(java.util.stream.Collectors.toList()).toString());
+    }
+
+    /** Scheme Details of the first purchase, with the type's first scheme and option picked. */
+    private static void addScheme(Activity purchase, int type) {
+        com.briteTo.investortransaction.Screens.tap(purchase.findViewById(R.id.newinvestor_purchase_add_scheme));
+        waitUntil(() -> purchase.findViewById(R.id.investor_purchase_detail_schemeType_textview) != null);
+        int[] fields = {R.id.investor_purchase_detail_schemeType_textview, R.id.investor_purchase_detail_schemeName_textview, R.id.investor_purchase_detail_schemeOption_textview};
+        for (int field : fields) {
+            com.briteTo.investortransaction.Screens.tap(purchase.findViewById(field));
+            waitUntil(() -> shadowOf(purchase).peekNextStartedActivity() != null);
+            pick(purchase, field == fields[0] ? type : 0);
+        }
+    }
+
+    /** The amount typed on Scheme Details and submitted. */
+    private static void invest(Activity purchase, String amount) {
+        com.briteTo.transaction.TransactionTestSupport.type(com.briteTo.distributortransaction.DistributorTestSupport.views(
+                purchase.findViewById(R.id.investor_purchase_detail_amount_toInvest), EditText.class).get(0), amount);
+        com.briteTo.investortransaction.Screens.tap(purchase.findViewById(R.id.investor_purchase_detail_submitButton));
     }
 }
