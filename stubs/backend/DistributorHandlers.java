@@ -823,13 +823,14 @@ final class DistributorHandlers {
         });
         on(backend, "IPMFSipathonService.svc/SipathonSipBusiness", request -> {
             // The SIP business report is mailed to the distributor; kept in "distributorMails".
+            // MSG 1 tells the app the report was sent.
             JsonObject d = row(backend, "distributors", "arn", plain(request.param("arnNo")));
             JsonObject mail = new JsonObject();
             mail.addProperty("to", str(d, "email"));
             mail.addProperty("report", "Sipathon SIP business");
             backend.table("distributorMails").add(mail);
             JsonObject m = new JsonObject();
-            m.addProperty("MSG", "The SIP business report has been mailed to " + str(d, "email") + ".");
+            m.addProperty("MSG", "1");
             return StubBackend.Response.json(single(m));
         });
         StubBackend.Handler pdf = request -> {

@@ -303,7 +303,7 @@ final class OrderHandlers {
     /**
      * Roll over of the close-ended schemes of a folio that reach maturity ("rollovers": FOLIO_NO,
      * SCH_CODE, SCH_NAME, SCH_TYPE, TYPE_NAME, UNITS, NAV, NAVDATE, XIRR, RO_MATURITY_DATE): each
-     * is rolled over once into its new tenure.
+     * is rolled over once into its new tenure, with the units the folio holds of it (see units).
      */
     private static void rollover(StubBackend backend) {
         // A folio with nothing to roll over answers no list at all.
@@ -319,8 +319,8 @@ final class OrderHandlers {
                     }
                     item.addProperty("STATUS", "A");
                     item.addProperty("TAX_BASED_SCHEME", "N");
-                    item.addProperty("BAL", String.valueOf(value(due)));
-                    item.addProperty("AUM", str(due, "UNITS"));
+                    item.addProperty("BAL", String.valueOf(value(backend, due)));
+                    item.addProperty("AUM", String.valueOf(units(backend, due)));
                     items.add(item);
                 }
             }
@@ -360,9 +360,9 @@ final class OrderHandlers {
                 JsonObject order = new JsonObject();
                 order.addProperty("EUIN", str(body, "Euin"));
                 order.addProperty("SOURCE", str(body, "Source"));
-                order.addProperty("UNITS", str(scheme, "UNITS"));
+                order.addProperty("UNITS", String.valueOf(units(backend, scheme)));
                 order.addProperty("RO_MATURITY_DATE", str(scheme, "RO_MATURITY_DATE"));
-                place(backend, body, folioNo, "ROLLOVER", scheme, value(scheme), order, "");
+                place(backend, body, folioNo, "ROLLOVER", scheme, value(backend, scheme), order, "");
                 List<JsonObject> orders = backend.table("orders");
                 placed.add(result(scheme, orders.get(orders.size() - 1)));
             }
@@ -651,9 +651,18 @@ final class OrderHandlers {
         return null;
     }
 
+    /**
+     * The units a roll over takes: the folio's holding of the scheme, as switches and redemptions
+     * leave it; the row's UNITS where the distributor area keeps no holding of it.
+     */
+    private static double units(StubBackend backend, JsonObject due) {
+        JsonObject holding = holding(backend, str(due, "FOLIO_NO"), str(due, "SCH_CODE"));
+        return holding != null ? num(holding, "units") : due.get("UNITS").getAsDouble();
+    }
+
     /** A roll over's value at its NAV, in rupees and paise. */
-    private static double value(JsonObject holding) {
-        return Math.round(holding.get("UNITS").getAsDouble() * holding.get("NAV").getAsDouble() * 100) / 100.0;
+    private static double value(StubBackend backend, JsonObject due) {
+        return Math.round(units(backend, due) * due.get("NAV").getAsDouble() * 100) / 100.0;
     }
 
     /** The schemes of a type and plan other than the given one. */

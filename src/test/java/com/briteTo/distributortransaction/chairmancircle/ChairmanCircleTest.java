@@ -5,6 +5,9 @@ import android.support.v7.widget.RecyclerView;
 
 import com.briteTo.R;
 import com.briteTo.distributortransaction.common.DistributorHomeActivity;
+import com.briteTo.investortransaction.Screens;
+import com.briteTo.testing.AppTestSupport;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +25,7 @@ import static com.briteTo.distributortransaction.DistributorTestSupport.next;
 import static com.briteTo.distributortransaction.DistributorTestSupport.text;
 import static com.briteTo.distributortransaction.DistributorTestSupport.views;
 import static com.briteTo.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,13 +47,22 @@ public class ChairmanCircleTest {
         assertTrue(shown, shown.contains("Gold") && shown.contains("503.50") && shown.contains("96.50"));
     }
 
-    /** Sipathon: the active SIPs counted (two, 9000 a month), not qualified yet. */
+    /**
+     * Sipathon: the active SIPs counted (two, 9000 a month), not qualified yet; its Xls mails the
+     * SIP business report to the distributor and says so.
+     */
     @Test
     public void showsSipathonStanding() {
         home.findViewById(R.id.sipathon_entry_card).performClick();
         ChairmanCircleAndSipathonActivity activity = Robolectric.buildActivity(ChairmanCircleAndSipathonActivity.class, next(home)).setup().get();
         String shown = shown(activity);
         assertTrue(shown, shown.contains("Not Qualified") && shown.contains("Total Points\n90"));
+        List<JsonObject> mails = AppTestSupport.backend().table("distributorMails");
+        int before = mails.size();
+        Screens.tap(activity.findViewById(R.id.xls_button));
+        waitUntil(() -> dialogText().contains(activity.getString(R.string.excel_report_sent_message)));
+        assertEquals(before + 1, mails.size());
+        assertEquals("meera.shah@example.com", mails.get(before).get("to").getAsString());
     }
 
     private static String shown(Activity activity) {

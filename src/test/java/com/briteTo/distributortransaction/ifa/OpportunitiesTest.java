@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.briteTo.R;
@@ -19,6 +20,8 @@ import com.briteTo.transaction.purchase.PurchaseActivity;
 import com.briteTo.transaction.rollover.RollOverActivity;
 import com.briteTo.transaction.sip.SipActivity;
 import com.briteTo.transaction.switching.SwitchActivity;
+import com.briteTo.transaction.switching.SwitchTest;
+import com.briteTo.utils.CommonUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -44,6 +47,7 @@ import static com.briteTo.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OpportunitiesTest {
@@ -155,7 +159,8 @@ public class OpportunitiesTest {
     /**
      * A close-ended scheme maturing soon, then what the clients hold in it (the CES details): each
      * client's card reads with captions, and its Switch and Roll Over open the switch and the
-     * rollover of the holding, filled from it.
+     * rollover of the holding, filled from it: after a switch of 1,240 units the roll over shows
+     * and books the units left.
      */
     @Test
     public void cesMaturityLeadsToSchemeInvestors() {
@@ -169,15 +174,40 @@ public class OpportunitiesTest {
                 + "\u20B9168,000\nFolio No.\n5056789\n") && shown.contains("\nSwitch\nRoll Over\nCall\n"));
         assertFalse(shown, shown.contains("Series 80"));
         tapInRow(cards, "5056789", R.id.ces_switch_text);
-        // The switch of the holding out of its scheme type, then the rollover of the holding.
-        String form = pastEuin(Screens.opened(ces, SwitchActivity.class));
+        // The switch of the holding out of its scheme type: 1,240 units into the bluechip fund.
+        SwitchActivity switching = Screens.opened(ces, SwitchActivity.class);
+        String form = pastEuin(switching);
         assertTrue(form, form.contains("Debt\nFixed Maturity Plan Series 85 - Growth\nOTM\nNon-OTM\nAmount\nUnits\nAll Units\n") && form.endsWith("Submit\n"));
-        tapInRow(cards, "5056789", R.id.ces_rollover_text);
+        double held = SwitchTest.units("5056789", "FMP85-G");
+        Fragment sheet = switching.getSupportFragmentManager().findFragmentById(R.id.switch_detail_fragment_container);
+        TransactionTestSupport.tap(sheet, "targetFundSelector");
+        TransactionTestSupport.pick(switching, "Equity");
+        TransactionTestSupport.tap(sheet, "targetFundField");
+        TransactionTestSupport.pick(switching, "Bluechip Fund - Regular Plan");
+        waitUntil(() -> text((View) TransactionTestSupport.bound(sheet, "secondaryAmountField")).contains("Growth"));
+        TransactionTestSupport.tap(switching.findViewById(R.id.switch_radio_units));
+        TransactionTestSupport.type((EditText) TransactionTestSupport.bound(sheet, "amountInput"), "1240");
+        TransactionTestSupport.tap(sheet, "confirmLayout");
+        TransactionTestSupport.clickInDialog("Continue");
+        waitUntil(() -> TransactionTestSupport.dialogText().contains("Reference number"));
+        // OK closes the switch, and its result reloads the list.
+        TransactionTestSupport.clickInDialog("OK");
+        double left = held - 1240;
+        assertEquals(left, SwitchTest.units("5056789", "FMP85-G"), 1e-4);
+        shadowOf(ces).receiveResult(switching.getIntent(), Activity.RESULT_OK, shadowOf(switching).getResultIntent());
+        waitUntil(() -> {
+            RecyclerView shownNow = ces.findViewById(R.id.recyclerViewSipCeased);
+            return shownNow != cards && shownNow.getAdapter() != null && shownNow.getAdapter().getItemCount() > 1;
+        });
+        RecyclerView reloaded = ces.findViewById(R.id.recyclerViewSipCeased);
+        // Then the rollover of what the folio holds: its units, then their value in rupees at the
+        // NAV of 11.20, each under its caption.
+        tapInRow(reloaded, "5056789", R.id.ces_rollover_text);
         RollOverActivity rollOver = Screens.opened(ces, RollOverActivity.class);
         form = pastEuin(rollOver);
-        // Its balance units, then their value in rupees, each under its caption.
-        assertTrue(form, form.contains("Fixed Maturity Plan Series 85 - Growth\nUnits\n15000.0\n")
-                && form.contains("Amount\n\u20B9 1,68,000.00\n") && form.endsWith("Submit\n"));
+        double value = Math.round(left * 11.2 * 100) / 100.0;
+        assertTrue(form, form.contains("Fixed Maturity Plan Series 85 - Growth\nUnits\n" + left + "\n")
+                && form.contains("Amount\n" + CommonUtils.formatRupee(rollOver, String.valueOf(value)) + "\n") && form.endsWith("Submit\n"));
         // OTM, then Non-OTM tapped (the one taken unticks the other): the rollover is stored as
         // non-OTM.
         TransactionTestSupport.tap(rollOver.findViewById(R.id.switch_radio_otm));
@@ -187,8 +217,10 @@ public class OpportunitiesTest {
         waitUntil(() -> TransactionTestSupport.dialogText().contains("submitted"));
         List<JsonObject> orders = AppTestSupport.backend().table("orders");
         JsonObject order = orders.get(orders.size() - 1);
-        assertEquals("[ROLLOVER, 5056789, FMP85-G, ARN-67890, DN]", "[" + order.get("TYPE").getAsString() + ", " + order.get("FOLIO_NO").getAsString()
-                + ", " + order.get("SCHEME_CODE").getAsString() + ", " + order.get("BROKER_CODE").getAsString() + ", " + order.get("SOURCE").getAsString() + "]");
+        assertEquals("[ROLLOVER, 5056789, FMP85-G, ARN-67890, DN, " + left + "]", "[" + order.get("TYPE").getAsString() + ", " + order.get("FOLIO_NO").getAsString()
+                + ", " + order.get("SCHEME_CODE").getAsString() + ", " + order.get("BROKER_CODE").getAsString() + ", " + order.get("SOURCE").getAsString()
+                + ", " + order.get("UNITS").getAsString() + "]");
+        assertEquals(value, Double.parseDouble(order.get("AMOUNT").getAsString()), 0.005);
         // The message alone above OK, no empty title.
         assertEquals("Your roll over request has been submitted successfully. Folio: 5056789/58. Reference number: "
                 + order.get("TRXN_ID").getAsString() + ".\nOK\n", TransactionTestSupport.dialogText());

@@ -219,7 +219,7 @@ public class SwitchTest {
     }
 
     /** The units of a scheme that the folio holds, as the backend keeps them. */
-    private static double units(String folio, String scheme) {
+    public static double units(String folio, String scheme) {
         for (JsonObject h : AppTestSupport.backend().table("ifaHoldings")) {
             if (folio.equals(h.get("folio").getAsString()) && scheme.equals(h.get("schCode").getAsString())) {
                 return h.get("units").getAsDouble();
