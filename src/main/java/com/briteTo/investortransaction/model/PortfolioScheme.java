@@ -311,6 +311,14 @@ public class PortfolioScheme implements Parcelable {
         this.panAvailable = panAvailable;
     }
 
+    public void setPan(String pan) {
+        this.pan = pan;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -302,6 +302,12 @@ public class PortfolioLoader {
 		if (null != TransactionCache.getInstance().getPortfolio()) {
 			TransactionOrder temp = TransactionCache.getInstance().getPortfolio().findFirstActive();
 			if (null != temp) {
+				// Each scheme carries the PAN and mobile that the investor's login gave for the folio.
+				TransactionOrder investor = TransactionCache.getInstance().findOrderById(temp.getTertiaryCode());
+				for (PortfolioScheme held : switches) {
+					held.setPan(null != investor ? investor.getClientName() : null);
+					held.setMobile(null != investor ? investor.getAccountNo() : null);
+				}
 				temp.setDailyLimit(response.getMarketValue());
 				temp.setMonthlyLimit(response.getCostValue());
 				temp.setRedemptions(allocations);

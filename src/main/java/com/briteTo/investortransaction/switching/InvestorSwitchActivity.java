@@ -124,13 +124,17 @@ public class InvestorSwitchActivity extends DistributorBaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A cancelled result or one without data leaves the fragment untouched.
-        if (resultCode != RESULT_OK || data == null) {
-            return;
-        }
-
         InvestorSwitchSubmitFragment switchFragment = (InvestorSwitchSubmitFragment) getSupportFragmentManager().
                 findFragmentById(R.id.investor_switch_details_container);
+
+        // A cancelled result or one without data changes nothing, but a list left without a choice
+        // opens the selection rows again.
+        if (resultCode != RESULT_OK || data == null) {
+            if (requestCode == 100 && switchFragment != null) {
+                switchFragment.enableSelectionButtons();
+            }
+            return;
+        }
 
         if (requestCode == 100) {
             Bundle bundle = data.getExtras();

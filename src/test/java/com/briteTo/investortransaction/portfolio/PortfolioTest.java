@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -15,13 +16,19 @@ import com.briteTo.investortransaction.Screens;
 import com.briteTo.investortransaction.SignedIn;
 import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
 import com.briteTo.investortransaction.common.SIPOptionsActivity;
+import com.briteTo.investortransaction.redeem.InvestorRedeemActivity;
+import com.briteTo.investortransaction.switching.InvestorSwitchActivity;
 import com.briteTo.testing.AppTestSupport;
+import com.briteTo.transaction.TransactionTestSupport;
+import com.briteTo.utils.DialogUtils;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -166,6 +173,80 @@ public class PortfolioTest {
             assertTrue(scheme.findViewById(R.id.portfolio_purchase_option).isEnabled());
             assertEquals(i == 0, scheme.findViewById(R.id.portfolio_switch_option).isEnabled());
         }
+    }
+
+    /**
+     * investor1's Scheme Details of Balanced Advantage Fund (folio 10234567, Equity) opens the switch and
+     * redeem forms, with his PAN and mobile from the login, and both orders are stored.
+     */
+    @Test
+    public void investor1SwitchesAndRedeemsFromSchemeDetails() {
+        InvestorDashBoardActivity home = SignedIn.home("investor1", "Invest@123");
+        Screens.tap(home.findViewById(R.id.view_portfolio_option));
+        Activity a = Screens.opened(home, PortFolioActivity.class);
+        ListView folios = a.findViewById(R.id.folio_list_view);
+        AppTestSupport.waitUntil(() -> folios.getAdapter() != null && folios.getAdapter().getCount() == 3);
+        tapRow(folios, 1);
+        Activity folio = Screens.opened(a, FolioDetailsActivity.class);
+        ListView classes = folio.findViewById(R.id.folio_list_view);
+        AppTestSupport.waitUntil(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 4);
+        tapRow(classes, 1);
+        Activity list = Screens.opened(folio, PortfolioSchemeListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.purchase_schemes_listview);
+        AppTestSupport.waitUntil(() -> rows.getChildCount() == 1);
+        Screens.tap(rows.getChildAt(0).findViewById(R.id.fund_name_textview));
+        Activity scheme = Screens.opened(list, PortfolioSchemeDetailsActivity.class);
+
+        // 6,240 at 62.40 is 100 of the 812.345 units, switched into Bluechip.
+        Screens.tap(scheme.findViewById(R.id.portfolio_switch_option));
+        FragmentActivity sw = Screens.opened(scheme, InvestorSwitchActivity.class);
+        AppTestSupport.waitUntil(() -> !DialogUtils.isProgressShowing());
+        Screens.tap(sw.findViewById(R.id.switch_from_type_button));
+        assertEquals("Equity\n", Screens.pick(sw, 0));
+        Screens.tap(sw.findViewById(R.id.switch_from_scheme_button));
+        assertEquals("Balanced Advantage Fund - Regular Plan\n", Screens.pick(sw, 0));
+        Screens.tap(sw.findViewById(R.id.switch_to_type_button));
+        Screens.pick(sw, 0);
+        Screens.tap(sw.findViewById(R.id.switch_to_scheme_button));
+        assertEquals("Bluechip Fund - Growth\n", Screens.pick(sw, 0));
+        TransactionTestSupport.type(sw.findViewById(R.id.switch_amount_input), "6240");
+        Screens.tap(sw.findViewById(R.id.switch_terms_checkbox));
+        Screens.tap(sw.findViewById(R.id.switch_submit_button));
+        Screens.awaitDialog(sw.getString(R.string.succeful_transaction_submition));
+        assertEquals(712.345, holding("8031").get("units").getAsDouble(), 0.001);
+        assertEquals(63.382, holding("BLUECHIP-G").get("units").getAsDouble(), 0.001);
+
+        // 3,120 more redeemed to the bank after the OTP sent to his mobile.
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.tap(scheme.findViewById(R.id.portfolio_redeem_option));
+        FragmentActivity rd = Screens.opened(scheme, InvestorRedeemActivity.class);
+        AppTestSupport.waitUntil(() -> !DialogUtils.isProgressShowing());
+        Screens.tap(rd.findViewById(R.id.investor_redeem_detail_schemeType_button));
+        Screens.pick(rd, 0);
+        Screens.tap(rd.findViewById(R.id.investor_redeem_detail_schemeName_button));
+        assertEquals("Balanced Advantage Fund - Regular Plan\n", Screens.pick(rd, 0));
+        Screens.tap(rd.findViewById(R.id.investor_redeem_detail_bank_list_button));
+        Screens.pick(rd, 0);
+        TransactionTestSupport.type(rd.findViewById(R.id.investor_redeem_detail_amt_edit).findViewById(R.id.in_number), "3120");
+        Screens.tap(rd.findViewById(R.id.investor_redeem_terms_checkbox));
+        Screens.tap(rd.findViewById(R.id.investor_redeem_Button));
+        Screens.awaitDialog("Do you want to submit this transaction?");
+        Screens.tap(DistributorTestSupport.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
+        // The switch is the order of the day in the scheme that the app warns of.
+        Screens.awaitDialog("You have already placed 1 order(s) in this scheme in folio 10234567 today.");
+        TransactionTestSupport.clickInDialog("Submit");
+        Screens.verifyOtp(rd, "9876501234");
+        AppTestSupport.waitUntil(() -> rd.getSupportFragmentManager().findFragmentByTag("Transaction Success") != null);
+        List<JsonObject> orders = AppTestSupport.backend().table("investorOrders");
+        assertEquals("10234567 Redemption 3120", orders.get(orders.size() - 1).get("FOLIO_NO").getAsString() + " "
+                + orders.get(orders.size() - 1).get("type").getAsString() + " " + orders.get(orders.size() - 1).get("amount").getAsInt());
+        assertEquals(662.345, holding("8031").get("units").getAsDouble(), 0.001);
+    }
+
+    /** Folio 10234567's holding of the scheme, as the backend keeps it. */
+    private static JsonObject holding(String scheme) {
+        return AppTestSupport.backend().table("ifaHoldings").stream().filter(h -> "10234567".equals(h.get("folio").getAsString())
+                && scheme.equals(h.get("schCode").getAsString())).findFirst().get();
     }
 
     /** The drawable that Scheme Details shows beside the gain or loss. */

@@ -1,5 +1,7 @@
 package com.briteTo.investortransaction.switching;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import com.briteTo.investortransaction.model.TransactionCache;
 import com.briteTo.investortransaction.portfolio.PortFolioActivity;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.TransactionTestSupport;
+import com.briteTo.transaction.common.TransactionCommonListActivity;
 import com.briteTo.transaction.switching.SwitchActivity;
 import com.google.gson.JsonObject;
 
@@ -30,6 +33,7 @@ import java.util.List;
 import static com.briteTo.investortransaction.Screens.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Switching units of one scheme of a folio into another scheme. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +95,9 @@ public class SwitchTest {
     public void investor1SwitchesFromTheTransactMenu() {
         InvestorDashBoardActivity home = SignedIn.home("investor1", "Invest@123");
         FragmentActivity a = Screens.transact(home, 0, R.id.make_transaction_switch_button, InvestorSwitchActivity.class);
+        Screens.tap(a.findViewById(R.id.switch_from_type_button));
+        // Back from a list without a choice leaves the rows working: the same row opens its list again.
+        back(a);
         Screens.tap(a.findViewById(R.id.switch_from_type_button));
         assertEquals("Equity\n", pick(a, 0));
         Screens.tap(a.findViewById(R.id.switch_from_scheme_button));
@@ -171,6 +178,15 @@ public class SwitchTest {
         assertEquals("Debt\n", pick(a, 1));
         Screens.tap(a.findViewById(R.id.switch_from_scheme_button));
         assertEquals("Money Market Fund - Growth\n", pick(a, 0));
+    }
+
+    /** Leaves the list that the form opened with Back. */
+    private static void back(FragmentActivity form) {
+        Intent list = shadowOf(form).getNextStartedActivity();
+        Activity l = Robolectric.buildActivity(TransactionCommonListActivity.class, list).setup().get();
+        l.onBackPressed();
+        shadowOf(form).receiveResult(list, shadowOf(l).getResultCode(), shadowOf(l).getResultIntent());
+        AppTestSupport.idleFor(100);
     }
 
     /** investor1's folio 10234567 at the value in the portfolio that home opens. */
