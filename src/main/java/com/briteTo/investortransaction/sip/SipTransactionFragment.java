@@ -2382,7 +2382,6 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
         switch (requestCode) {
             case 13:
                 disableClick(sipFrequencyView);
-                disableClick(otmFrequencyLayout);
                 title = getString(com.briteTo.R.string.sip_frequency_label);
                 options = getTransactionPeriods();
                 break;
@@ -2575,6 +2574,12 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                 // picked) gives "5-3-" followed by the year.
                 String endDate = Integer.valueOf(tokens[0]) + "-" + (sipTransaction.getStartMonth() + 1) + "-" + sipTransaction.getStartYear();
                 sipTransaction.setStartDate(endDate);
+                // Once a start month is picked, the start date rows show the SIP day in it, as sent.
+                if (sipTransaction.getStartYear() != 0) {
+                    String monthString = new DateFormatSymbols().getMonths()[sipTransaction.getStartMonth()].substring(0, 3);
+                    startDateDayMonthText.setText(tokens[0] + " " + monthString + ", ");
+                    freedomStartDateDayMonthText.setText(tokens[0] + " " + monthString + ", ");
+                }
                 fetchBufferValues();
                 updateDurationEndDate(false);
             }

@@ -165,12 +165,12 @@ public class SipOrderTest {
         assertEquals("Monthly", text(details, R.id.sip_history_frequency));
     }
 
-    /** investor1's Non-OTM SIP form, from home's transact menu on the first folio, with a regular SIP's scheme picked from the lists. */
-    private static FragmentActivity nonOtmForm() {
+    /** investor1's SIP form paid by the mode (OTM or Non-OTM), from home's transact menu on the first folio, with a regular SIP's scheme picked from the lists. */
+    private static FragmentActivity form(int mode) {
         InvestorDashBoardActivity home = SignedIn.home("investor1", "Invest@123");
         FragmentActivity a = Screens.transact(home, 0, R.id.make_transaction_sip_button, SIPInvestorTransactionActivity.class);
         Screens.tap(a.findViewById(R.id.regular_sip));
-        Screens.tap(a.findViewById(R.id.radio_non_otm));
+        Screens.tap(a.findViewById(mode));
         Screens.tap(a.findViewById(R.id.investor_purchase_detail_bank_list_button));
         Screens.pick(a, 0);
         Screens.tap(a.findViewById(R.id.investor_purchase_detail_schemeType_button));
@@ -204,7 +204,7 @@ public class SipOrderTest {
      */
     @Test
     public void nonOtmSipStartsOnTheSipDayInTheMonthPicked() {
-        FragmentActivity a = nonOtmForm();
+        FragmentActivity a = form(R.id.radio_non_otm);
         Screens.tap(a.findViewById(R.id.sip_frequency_view));
         choose("Quarterly");
         Screens.tap(a.findViewById(R.id.sip_date_view));
@@ -260,5 +260,115 @@ public class SipOrderTest {
         AppTestSupport.idleFor(200);
         assertEquals("Quarterly", text(details, R.id.sip_history_frequency));
         assertEquals(String.valueOf(quarters), text(details, R.id.sip_history_installment));
+    }
+
+    /** On the Start date row's month picker, steps down to the month as a finger does, then Done; then picks the SIP day. */
+    private static void startOn(FragmentActivity a, String month, String sipDay) {
+        Screens.tap(a.findViewById(R.id.sip_start_date_view));
+        android.app.DialogFragment picker = (android.app.DialogFragment) a.getFragmentManager().findFragmentByTag("Dialog");
+        NumberPicker months = picker.getDialog().findViewById(R.id.month_picker);
+        for (int i = 0; i < 5 && !month.equals(months.getDisplayedValues()[months.getValue()]); i++) {
+            int[] at = new int[2];
+            months.getLocationInWindow(at);
+            float x = at[0] + months.getWidth() / 2f, y = at[1] + months.getHeight() * 5f / 6f;
+            long now = SystemClock.uptimeMillis();
+            months.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            months.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            AppTestSupport.idleFor(1000);
+        }
+        Screens.tap(picker.getDialog().findViewById(R.id.done));
+        Screens.tap(a.findViewById(R.id.sip_date_view));
+        // Once the month picker has closed, Robolectric gives the list no window focus and a tap on its row clicks
+        // nothing (on a device it does), so the row is clicked as Screens.pick clicks one.
+        android.widget.ListView days = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        shadowOf(days).performItemClick(days.getPositionForView(DistributorTestSupport.withText(days, sipDay)));
+        AppTestSupport.waitUntil(() -> !DialogUtils.isProgressShowing());
+    }
+
+    /** Submits the form and waits for the message, then closes it with OK. */
+    private static void refused(FragmentActivity a, String message) {
+        Screens.tap(a.findViewById(R.id.investor_sip_transaction_submitButton));
+        Screens.awaitDialog(message);
+        button("OK");
+    }
+
+    /** The start date picker's OK, on the date it opens on. */
+    private static void startOnTheEarliestDay(FragmentActivity a) {
+        Screens.tap(a.findViewById(R.id.sip_start_date_view));
+        Screens.tap(((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** After a quarterly amount is refused, the OTM Frequency row opens its list again, and the SIP goes through as Monthly. */
+    @Test
+    public void otmFrequencyOpensAgainAfterARefusedAmount() {
+        FragmentActivity a = form(R.id.radio_otm);
+        Screens.tap(a.findViewById(R.id.sip_otm_frequency_lin_layout));
+        choose("Quarterly");
+        startOnTheEarliestDay(a);
+        type(a, "4100");
+        Screens.tap(a.findViewById(R.id.investor_purchase_terms_checkbox));
+        refused(a, a.getString(R.string.sip_amount_quaterly_frequency_sip_amount_lesser));
+        Screens.tap(a.findViewById(R.id.sip_otm_frequency_lin_layout));
+        choose("Monthly");
+        // A new OTM frequency clears the start date.
+        startOnTheEarliestDay(a);
+        java.util.List<JsonObject> sips = AppTestSupport.backend().table("sips");
+        int before = sips.size();
+        Screens.tap(a.findViewById(R.id.investor_sip_transaction_submitButton));
+        button("Submit SIP");
+        button("Continue");
+        AppTestSupport.waitUntil(() -> sips.size() > before && sips.get(sips.size() - 1).has("URN"));
+        JsonObject order = sips.get(sips.size() - 1);
+        assertEquals("Monthly", order.get("FREQENCY").getAsString());
+        assertEquals("4100", order.get("AMOUNT").getAsString());
+        assertEquals("Y", order.get("OTM_FLAG").getAsString());
+    }
+
+    /**
+     * Non-OTM, month picked first: the Start date row shows the SIP day then picked. Past the monthly cap (today plus
+     * 90 days), before the earliest start (today plus the buffer days) and an End date before the start, each is
+     * refused with its own message.
+     */
+    @Test
+    public void nonOtmDateChecksNameTheirProblem() {
+        FragmentActivity a = form(R.id.radio_non_otm);
+        SimpleDateFormat label = new SimpleDateFormat("MMM yyyy", Locale.US);
+        // The first SIP day after the monthly cap that a quarterly SIP (capped at today plus 100 days) may start on.
+        java.util.Map<Integer, String> sipDays = new java.util.HashMap<>();
+        for (JsonObject d : AppTestSupport.backend().table("sipDates")) {
+            sipDays.put(d.get("SIP_DATE").getAsInt(), d.get("SIP_DATE_TEXT").getAsString());
+        }
+        Calendar late = Calendar.getInstance();
+        late.add(Calendar.DAY_OF_MONTH, 91);
+        while (!sipDays.containsKey(late.get(Calendar.DAY_OF_MONTH))) {
+            late.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        Screens.tap(a.findViewById(R.id.sip_frequency_view));
+        choose("Quarterly");
+        startOn(a, label.format(late.getTime()), sipDays.get(late.get(Calendar.DAY_OF_MONTH)));
+        assertEquals(late.get(Calendar.DAY_OF_MONTH) + " " + label.format(late.getTime()).replace(" ", ", "), text(a, R.id.start_date_day_month_view) + text(a, R.id.start_date_year_view));
+        type(a, "6000");
+        Screens.tap(a.findViewById(R.id.sip_frequency_view));
+        choose("Monthly");
+        refused(a, "The SIP start date cannot be more than 90 days from today.");
+
+        // Quarterly again, with today as the End date.
+        Screens.tap(a.findViewById(R.id.sip_frequency_view));
+        choose("Quarterly");
+        Screens.tap(a.findViewById(R.id.sip_end_date_view));
+        android.app.DatePickerDialog end = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar today = Calendar.getInstance();
+        end.getDatePicker().updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        Screens.tap(end.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        refused(a, "The SIP end date must be later than the start date.");
+
+        // The 1st of the earliest start's month, when that start is later in its month.
+        Calendar earliest = Calendar.getInstance();
+        int buffer = AppTestSupport.backend().table("sipStartBuffer").get(0).get("non_otm").getAsInt();
+        earliest.add(Calendar.DAY_OF_MONTH, buffer);
+        if (earliest.get(Calendar.DAY_OF_MONTH) > 1) {
+            startOn(a, label.format(earliest.getTime()), "1st");
+            refused(a, "The SIP start date must be at least " + buffer + " days from today.");
+        }
     }
 }
