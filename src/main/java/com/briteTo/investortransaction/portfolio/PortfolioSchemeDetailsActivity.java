@@ -903,9 +903,11 @@ public class PortfolioSchemeDetailsActivity extends DistributorBaseActivity impl
         TransactionRecord toFolio = new TransactionRecord();
         toFolio.setTransactionRef(schemeInfo.getInvestmentId());
         toFolio.setAccountNo(schemeInfo.getFolioRef());
-        // The target record goes into setFeeAmount and the source record into setTaxAmount.
-        data.setFeeAmount(toFolio);
-        data.setTaxAmount(fromFolio);
+        // The loader reads the tax amount as the switch type and the fee amount as the scheme: the
+        // scheme's record goes into setFeeAmount; the other record has no type, so the loader picks
+        // the type when the folio switches from one only.
+        data.setFeeAmount(fromFolio);
+        data.setTaxAmount(toFolio);
         return data;
     }
 

@@ -54,7 +54,7 @@ public class SwitchLauncher {
                 DistributorSession.getInstance().setSelectedTransaction(order);
                 // Started without a request code, so unlike the tax planning path no result
                 // returns to the host.
-                activity.startActivity(SwitchActivity.newPortfolioIntent(activity,transactionData,portfolio));
+                activity.startActivity(SwitchActivity.newPortfolioIntent(activity,order.getSwitchingDetails().getSwitchTransactionData(),portfolio));
             }
 
             @Override

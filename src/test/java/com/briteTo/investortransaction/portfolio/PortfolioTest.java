@@ -20,6 +20,8 @@ import com.briteTo.investortransaction.redeem.InvestorRedeemActivity;
 import com.briteTo.investortransaction.switching.InvestorSwitchActivity;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.TransactionTestSupport;
+import com.briteTo.transaction.switching.SwitchActivity;
+import com.briteTo.transaction.switching.SwitchTest;
 import com.briteTo.utils.DialogUtils;
 import com.google.gson.JsonObject;
 
@@ -241,6 +243,62 @@ public class PortfolioTest {
         assertEquals("10234567 Redemption 3120", orders.get(orders.size() - 1).get("FOLIO_NO").getAsString() + " "
                 + orders.get(orders.size() - 1).get("type").getAsString() + " " + orders.get(orders.size() - 1).get("amount").getAsInt());
         assertEquals(662.345, holding("8031").get("units").getAsDouble(), 0.001);
+    }
+
+    /**
+     * distributor1's client Asha Rao: Switch on the Scheme Details of her Balanced Advantage Fund opens
+     * the switch form (after the EUIN step) with the fund's type, Equity, chosen, and 2,150 switched
+     * from there into the liquid fund is stored.
+     */
+    @Test
+    public void aDistributorSwitchesForAClientFromSchemeDetails() {
+        PortFolioActivity a = DistributorTestSupport.clientPortfolio(DistributorTestSupport.openMyClients(
+                DistributorTestSupport.login("distributor1", "Distri@123")), "Asha Rao");
+        ListView folios = a.findViewById(R.id.folio_list_view);
+        AppTestSupport.waitUntil(() -> folios.getAdapter() != null && folios.getAdapter().getCount() == 2);
+        tapRow(folios, 1);
+        AppTestSupport.idleFor(1000);
+        Activity folio = Screens.opened(a, FolioDetailsActivity.class);
+        ListView classes = folio.findViewById(R.id.folio_list_view);
+        AppTestSupport.waitUntil(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 4);
+        classes.setSelection(classes.getCount() - 1);
+        AppTestSupport.idleFor(100);
+        Screens.tap(shown(folio, R.id.view_all_funds_button).get(0));
+        Activity funds = Screens.opened(folio, PortfolioViewAllFundsActivity.class);
+        RecyclerView rows = funds.findViewById(R.id.purchase_schemes_listview);
+        AppTestSupport.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 2);
+        DistributorTestSupport.tapInRow(rows, "Balanced Advantage Fund - Regular Plan", R.id.fund_name_textview);
+        Activity scheme = Screens.opened(funds, PortfolioSchemeDetailsActivity.class);
+        AppTestSupport.idleFor(200);
+        Screens.tap(scheme.findViewById(R.id.portfolio_switch_option));
+        SwitchActivity sw = Screens.opened(scheme, SwitchActivity.class);
+        TransactionTestSupport.settle();
+        TransactionTestSupport.type(sw.findViewById(R.id.euin_edit_text), "811157");
+        Screens.tap(sw.findViewById(R.id.purchase_userInfo_euin_nextButton));
+        TransactionTestSupport.settle();
+        Object form = sw.getSupportFragmentManager().findFragmentById(R.id.switch_detail_fragment_container);
+        assertEquals("Equity", DistributorTestSupport.text((View) TransactionTestSupport.bound(form, "sourceFundSelector")).trim());
+
+        double before = holding("8031").get("units").getAsDouble();
+        TransactionTestSupport.tap(form, "sourceFundField");
+        TransactionTestSupport.pick(sw, "Balanced Advantage Fund - Regular Plan");
+        TransactionTestSupport.tap(form, "targetFundSelector");
+        TransactionTestSupport.pick(sw, "Debt");
+        TransactionTestSupport.tap(form, "targetFundField");
+        TransactionTestSupport.pick(sw, "Liquid Fund - Growth");
+        AppTestSupport.waitUntil(() -> DistributorTestSupport.text((View) TransactionTestSupport.bound(form, "secondaryAmountField")).contains("Growth"));
+        TransactionTestSupport.tap(form, "secondaryAmountField");
+        TransactionTestSupport.pick(sw, "Growth");
+        TransactionTestSupport.type(sw.findViewById(R.id.in_number), "2150");
+        SwitchTest.confirm(sw);
+        TransactionTestSupport.clickInDialog("Continue");
+        AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("Reference number"));
+        List<JsonObject> orders = AppTestSupport.backend().table("orders");
+        JsonObject order = orders.get(orders.size() - 1);
+        assertEquals("SWITCH 10234567 8031 LIQUID-G 2150 E811157", order.get("TYPE").getAsString() + " " + order.get("FOLIO_NO").getAsString()
+                + " " + order.get("FROM_SCHEME_CODE").getAsString() + " " + order.get("TO_SCHEME_CODE").getAsString() + " "
+                + order.get("AMOUNT").getAsString() + " " + order.get("EUIN").getAsString());
+        assertEquals(before - 2150 / 62.4, holding("8031").get("units").getAsDouble(), 1e-4);
     }
 
     /** Folio 10234567's holding of the scheme, as the backend keeps it. */
