@@ -799,6 +799,7 @@ final class DistributorHandlers {
             status.addProperty("Sipathon Current Pts", fmt(sipPoints));
             status.addProperty("SIPATHON Qualify Status", qualified ? "Qualified" : "Not Qualified");
             status.addProperty("Points Required to Qualify", fmt(Math.max(0, 500 - sipPoints)));
+            status.addProperty("Sipathon Pts Reqd. to Qualify", fmt(Math.max(0, 500 - sipPoints)));
             status.addProperty("Sipathon Pts are Updated Till", date(-1, "dd-MMM-yyyy"));
             JsonObject contest = new JsonObject();
             contest.addProperty("ARN_NO", arn);

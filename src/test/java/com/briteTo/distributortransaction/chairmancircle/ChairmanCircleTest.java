@@ -48,15 +48,19 @@ public class ChairmanCircleTest {
     }
 
     /**
-     * Sipathon: the active SIPs counted (two, 9000 a month), not qualified yet; its Xls mails the
-     * SIP business report to the distributor and says so.
+     * Sipathon: the active SIPs counted (two, 9000 a month), not qualified yet, each value under
+     * its caption; its Xls mails the SIP business report to the distributor and says so.
      */
     @Test
     public void showsSipathonStanding() {
         home.findViewById(R.id.sipathon_entry_card).performClick();
         ChairmanCircleAndSipathonActivity activity = Robolectric.buildActivity(ChairmanCircleAndSipathonActivity.class, next(home)).setup().get();
         String shown = shown(activity);
-        assertTrue(shown, shown.contains("Not Qualified") && shown.contains("Total Points\n90"));
+        assertTrue(shown, shown.contains("Total Points\n90"));
+        // Each value under its caption: 410 of the 500 points still to go; the chairman's rows hidden.
+        assertTrue(shown, shown.contains("Name\nMeera Shah\nARN number\nARN-67890\n") && shown.contains(
+                "Qualification Status\nNot Qualified\nPoints Required to Qualify\n410\nCurrent Points\n90\n"));
+        assertTrue(activity.findViewById(R.id.sipathon_current_textview).isShown() && !activity.findViewById(R.id.chairman_specific_layout).isShown());
         List<JsonObject> mails = AppTestSupport.backend().table("distributorMails");
         int before = mails.size();
         Screens.tap(activity.findViewById(R.id.xls_button));
