@@ -695,7 +695,8 @@ final class DistributorHandlers {
      * The chairman circle and sipathon contests, scored from the distributor's clients: a
      * thousand rupees invested earns a point in Category I (equity), 0.75 in Category II (hybrid)
      * and 0.25 in Category III (debt); clubs start at 100, 300 and 600 points. Sipathon counts
-     * the active SIPs (10 SIPs or 50000 a month qualify).
+     * the active SIPs (10 SIPs or 50000 a month qualify). The EBD contest, which the Sipathon
+     * screen shows first, scores Categories I and II so and qualifies at its seeded points.
      */
     private static void chairmanCircle(StubBackend backend) {
         on(backend, "IprutouchService.svc/JSON/GetChairmanCircleDetails", request -> {
@@ -791,6 +792,10 @@ final class DistributorHandlers {
             double equity = sipathon[2];
             boolean qualified = qualifies(sipathon);
             double sipPoints = amount / 100;
+            double[] points = categoryPoints(backend, arn);
+            double ebdPoints = points[0] + points[1];
+            JsonObject ebd = row(backend, "contests", "contest", "EBD");
+            double ebdTarget = num(ebd, "pointsToQualify");
             JsonObject status = new JsonObject();
             status.addProperty("ARN_NO", arn);
             status.addProperty("NAME", str(d, "name"));
@@ -800,13 +805,27 @@ final class DistributorHandlers {
             status.addProperty("SIPATHON Qualify Status", qualified ? "Qualified" : "Not Qualified");
             status.addProperty("Points Required to Qualify", fmt(Math.max(0, 500 - sipPoints)));
             status.addProperty("Sipathon Pts Reqd. to Qualify", fmt(Math.max(0, 500 - sipPoints)));
-            status.addProperty("Sipathon Pts are Updated Till", date(-1, "dd-MMM-yyyy"));
+            status.addProperty("Sipathon Pts are Updated Till", date(-1, "yyyy-MM-dd'T00:00:00'"));
+            status.addProperty("EBD Current Pts", fmt(ebdPoints));
+            status.addProperty("EBD Qualification Status", ebdPoints >= ebdTarget ? "Qualified" : "Not Qualified");
+            status.addProperty("Pts Required to Qualify EBD", fmt(Math.max(0, ebdTarget - ebdPoints)));
+            status.addProperty("EBD Pts Updated Till", date(-1, "dd-MMMM-yy"));
+            // The screen reads the EBD contest first and the Sipathon second.
+            JsonObject ebdContest = new JsonObject();
+            ebdContest.addProperty("ARN_NO", arn);
+            ebdContest.addProperty("Cat I Points", points[0]);
+            ebdContest.addProperty("Cat II Points", points[1]);
+            ebdContest.addProperty("Total Points", ebdPoints);
+            ebdContest.addProperty("CONTEST", str(ebd, "contest"));
+            JsonArray contests = new JsonArray();
+            contests.add(ebdContest);
             JsonObject contest = new JsonObject();
             contest.addProperty("ARN_NO", arn);
             contest.addProperty("Cat I Points", equity / 100);
             contest.addProperty("Cat II Points", (amount - equity) / 100);
             contest.addProperty("Total Points", sipPoints);
             contest.addProperty("CONTEST", "SIPATHON");
+            contests.add(contest);
             JsonObject sips = new JsonObject();
             sips.addProperty("ARN_NO", arn);
             sips.addProperty("SIP_COUNT", count);
@@ -817,7 +836,7 @@ final class DistributorHandlers {
             sips.addProperty("QUALIFY", qualified ? "Y" : "N");
             JsonObject out = new JsonObject();
             out.add("SipathonStatus", single(status));
-            out.add("ContestPoints", single(contest));
+            out.add("ContestPoints", contests);
             out.add("SipDetails", single(sips));
             out.addProperty("PdfLink", "");
             return StubBackend.Response.json(out);

@@ -48,8 +48,10 @@ public class ChairmanCircleTest {
     }
 
     /**
-     * Sipathon: the active SIPs counted (two, 9000 a month), not qualified yet, each value under
-     * its caption; its Xls mails the SIP business report to the distributor and says so.
+     * Sipathon: the active SIPs counted (two, 9000 a month), not qualified yet, and the EBD
+     * contest (296 Category I and 75 Category II points, 129 short of 500), each value under its
+     * caption and each contest's values under its own header, after the date the points are
+     * updated till; its Xls mails the SIP business report to the distributor and says so.
      */
     @Test
     public void showsSipathonStanding() {
@@ -58,8 +60,10 @@ public class ChairmanCircleTest {
         String shown = shown(activity);
         assertTrue(shown, shown.contains("Total Points\n90"));
         // Each value under its caption: 410 of the 500 points still to go; the chairman's rows hidden.
-        assertTrue(shown, shown.contains("Name\nMeera Shah\nARN number\nARN-67890\n") && shown.contains(
-                "Qualification Status\nNot Qualified\nPoints Required to Qualify\n410\nCurrent Points\n90\n"));
+        assertTrue(shown, shown.contains("Name\nMeera Shah\nARN number\nARN-67890\n")
+                && shown.matches("(?s).*Points updated till\n\\d\\d-[A-Z][a-z]{2}-\\d\\d\nEBD\nCurrent Points\n371\n.*")
+                && shown.contains("Qualification Status\nNot Qualified\nPoints Required to Qualify\n129\nSIPATHON\n"
+                        + "Qualification Status\nNot Qualified\nPoints Required to Qualify\n410\nCurrent Points\n90\n"));
         assertTrue(activity.findViewById(R.id.sipathon_current_textview).isShown() && !activity.findViewById(R.id.chairman_specific_layout).isShown());
         List<JsonObject> mails = AppTestSupport.backend().table("distributorMails");
         int before = mails.size();
