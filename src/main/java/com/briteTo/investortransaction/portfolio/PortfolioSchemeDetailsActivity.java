@@ -987,13 +987,13 @@ public class PortfolioSchemeDetailsActivity extends DistributorBaseActivity impl
     }
 
     private String getSchemeType() {
-        // Normalises the scheme's type to "R" or "D", ignoring case. It returns "" when the
+        // Normalises the scheme's broker type (its plan) to "R" or "D", ignoring case. It returns "" when the
         // session or scheme is missing or the value is anything else, and onInvestorSelected then
         // does nothing.
         String schemeType = "";
         if (transactionSession != null) {
             if (schemeInfo != null) {
-                String brokerType = schemeInfo.getSchemeType();
+                String brokerType = schemeInfo.getAccountType();
                 if (brokerType.equalsIgnoreCase("R")) {
                     schemeType = "R";
                     AppLogger.debug(LOG_TAG, "Scheme type is Regular!");

@@ -20,6 +20,7 @@ import com.briteTo.investortransaction.redeem.InvestorRedeemActivity;
 import com.briteTo.investortransaction.switching.InvestorSwitchActivity;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.TransactionTestSupport;
+import com.briteTo.transaction.purchase.investorpurchase.InvestorPurchaseActivity;
 import com.briteTo.transaction.switching.SwitchActivity;
 import com.briteTo.transaction.switching.SwitchTest;
 import com.briteTo.utils.DialogUtils;
@@ -178,8 +179,8 @@ public class PortfolioTest {
     }
 
     /**
-     * investor1's Scheme Details of Balanced Advantage Fund (folio 10234567, Equity) opens the switch and
-     * redeem forms, with his PAN and mobile from the login, and both orders are stored.
+     * investor1's Scheme Details of Balanced Advantage Fund (folio 10234567, Equity) opens the switch,
+     * redeem and purchase forms, with his PAN and mobile from the login, and the orders are stored.
      */
     @Test
     public void investor1SwitchesAndRedeemsFromSchemeDetails() {
@@ -243,6 +244,33 @@ public class PortfolioTest {
         assertEquals("10234567 Redemption 3120", orders.get(orders.size() - 1).get("FOLIO_NO").getAsString() + " "
                 + orders.get(orders.size() - 1).get("type").getAsString() + " " + orders.get(orders.size() - 1).get("amount").getAsInt());
         assertEquals(662.345, holding("8031").get("units").getAsDouble(), 0.001);
+
+        // 5,000 bought there by net banking through the folio's broker; the order waits for the bank.
+        Screens.tap(scheme.findViewById(R.id.portfolio_purchase_option));
+        InvestorPurchaseActivity buy = Screens.opened(scheme, InvestorPurchaseActivity.class);
+        AppTestSupport.waitUntil(() -> !DialogUtils.isProgressShowing());
+        Object form = buy.getSupportFragmentManager().findFragmentById(R.id.container);
+        TransactionTestSupport.tap(form, "totalField");
+        TransactionTestSupport.pick(buy, "Equity");
+        TransactionTestSupport.tap(form, "feeField");
+        TransactionTestSupport.pick(buy, "Balanced Advantage Fund - Regular Plan");
+        TransactionTestSupport.tap(form, "taxField");
+        TransactionTestSupport.pick(buy, "Growth");
+        TransactionTestSupport.type(buy.findViewById(R.id.in_number), "5000");
+        TransactionTestSupport.tapWord(buy, "Proceed");
+        TransactionTestSupport.tapWord(buy, "Net Banking");
+        TransactionTestSupport.tap(buy.findViewById(R.id.tnc_checkbox));
+        TransactionTestSupport.tapWord(buy, "Submit");
+        TransactionTestSupport.clickInDialog("Yes");
+        // The switch and the redemption are the orders of the day in the scheme.
+        Screens.awaitDialog("You have already placed 2 order(s) in this scheme in folio 10234567 today.");
+        TransactionTestSupport.clickInDialog("Submit");
+        AppTestSupport.waitUntil(buy::isFinishing);
+        List<JsonObject> placed = AppTestSupport.backend().table("orders");
+        JsonObject order = placed.get(placed.size() - 1);
+        assertEquals("PURCHASE 10234567 8031 5000 ARN-24680 PAYMENT_PENDING", order.get("TYPE").getAsString() + " "
+                + order.get("FOLIO_NO").getAsString() + " " + order.get("SCHEME_CODE").getAsString() + " " + order.get("AMOUNT").getAsString()
+                + " " + order.get("BROKER_CODE").getAsString() + " " + order.get("STATUS").getAsString());
     }
 
     /**

@@ -29,7 +29,8 @@ import java.util.List;
 
 /**
  * An investor's purchase: the list of schemes to buy, the form that adds or edits one scheme, and
- * the payment step. The order is the active order of the investor's transaction cache.
+ * the payment step. The order is the active order of the investor's transaction cache, or of the
+ * portfolio when Scheme Details opens the purchase.
  */
 public class InvestorPurchaseActivity extends DistributorBaseActivity implements SchemeListDialogFragment.OnSchemeSelectedListener {
 
@@ -72,7 +73,8 @@ public class InvestorPurchaseActivity extends DistributorBaseActivity implements
         setPageTitleRes(R.string.purchase_page_title);
         showBackButton();
         isTablet = ScreenUtils.isTablet(this);
-        transaction = TransactionCache.getInstance().findActiveOrder();
+        transaction = isPortfolioPurchase() ? TransactionCache.getInstance().getPortfolio().getActiveOrder()
+                : TransactionCache.getInstance().findActiveOrder();
         PurchaseInfo info = getIntent().getParcelableExtra(EXTRA_DATA);
         if (transaction != null && info != null) {
             transaction.getPurchaseDetails().setPurchaseInfo(info);
@@ -81,6 +83,10 @@ public class InvestorPurchaseActivity extends DistributorBaseActivity implements
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
         schemePresenter = new com.briteTo.transaction.purchase.investorpurchase.presenter.InvestorPurchasePresenter(
                 fragment, this, transaction, getDefaultNavigationType());
+        if (isPortfolioPurchase()) {
+            // Scheme Details has the folio's broker already: the Loading ends as on the look-up's answer.
+            schemePresenter.onSuccess(transaction.getPlanName());
+        }
     }
 
     public boolean isPortfolioPurchase() {
