@@ -65,10 +65,18 @@ final class SipHandlers {
         on(backend, "InvestorService.svc/JSON/SubmitSIP", request -> submit(backend, request.json()));
         on(backend, "InvestorService.svc/JSON/GetFreedomSIP", request -> {
             // The durations a SIP can run for (Mode FRDSIP), from "sipDurations": each TENURE
-            // names its months, with the MULTIPLIER of a freedom SIP's monthly SWP.
+            // names its months, with the MULTIPLIER of a freedom SIP's monthly SWP. The investor's
+            // form lists its LABEL, picks by CODE (the label), and reads VALUE (its years) and RATE.
             JsonArray durations = new JsonArray();
             if ("FRDSIP".equalsIgnoreCase(plain(str(request.json(), "Mode")))) {
-                backend.table("sipDurations").forEach(durations::add);
+                for (JsonObject duration : backend.table("sipDurations")) {
+                    JsonObject row = duration.deepCopy();
+                    row.addProperty("LABEL", str(duration, "TENURE"));
+                    row.addProperty("CODE", str(duration, "TENURE"));
+                    row.addProperty("VALUE", String.valueOf(Integer.parseInt(str(duration, "TENURE").split(" ")[0]) / 12.0));
+                    row.addProperty("RATE", str(duration, "MULTIPLIER"));
+                    durations.add(row);
+                }
             }
             return StubBackend.Response.json(durations);
         });

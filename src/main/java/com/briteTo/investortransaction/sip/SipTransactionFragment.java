@@ -519,7 +519,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
             freedomStartDateYearText.setText("");
             TransactionRecord2 sipTransaction = getSipTransaction();
             if (sipTransaction != null) {
-                sipTransaction.setItems(null);
+                sipTransaction.setItems(new ArrayList<>());
             }
         } else {
             // For a regular SIP the end date goes back to the open-ended default of 2099, 11, 31
@@ -2859,6 +2859,8 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
         // mode.
         startDateDayMonthText.setText(String.valueOf(day) + " " + monthString + ", ");
         startDateYearText.setText(String.valueOf(year));
+        freedomStartDateDayMonthText.setText(String.valueOf(day) + " " + monthString + ", ");
+        freedomStartDateYearText.setText(String.valueOf(year));
         updateDurationEndDate(false);
     }
     private TextView endTitleText;

@@ -371,4 +371,49 @@ public class SipOrderTest {
             refused(a, "The SIP start date must be at least " + buffer + " days from today.");
         }
     }
+
+    /**
+     * Clicks the row with the text in the list dialog that opens once the form's list has loaded, as startOn clicks
+     * the SIP day: here a tap on the row of a list opened from a server's answer clicks nothing.
+     */
+    private static void clickRow(String row) {
+        AppTestSupport.waitUntil(() -> Screens.dialogText().contains(row));
+        android.widget.ListView rows = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        shadowOf(rows).performItemClick(rows.getPositionForView(DistributorTestSupport.withText(rows, row)));
+        AppTestSupport.idleFor(300);
+    }
+
+    /**
+     * A Freedom SIP: on Non-OTM the SIP date row lists the SIP days; on OTM the Start date row shows the date picked
+     * and the Duration row lists the durations and shows the one picked.
+     */
+    @Test
+    public void freedomSipListsItsDaysAndDurations() {
+        InvestorDashBoardActivity home = SignedIn.home("investor1", "Invest@123");
+        FragmentActivity a = Screens.transact(home, 0, R.id.make_transaction_sip_button, SIPInvestorTransactionActivity.class);
+        Screens.tap(a.findViewById(R.id.freedom_sip));
+        AppTestSupport.waitUntil(() -> !DialogUtils.isProgressShowing());
+        Screens.tap(a.findViewById(R.id.radio_non_otm));
+        Screens.tap(a.findViewById(R.id.freedom_non_otm_sip_date_view));
+        clickRow("10th");
+        assertEquals("10th", text(a, R.id.freedom_sip_date_text_view) + text(a, R.id.freedom_sip_year_text_view));
+
+        Screens.tap(a.findViewById(R.id.radio_otm));
+        Screens.tap(a.findViewById(R.id.investor_purchase_detail_schemeType_button));
+        Screens.pick(a, 0);
+        Screens.tap(a.findViewById(R.id.investor_purchase_detail_schemeName_button));
+        Screens.pick(a, 0);
+        Screens.tap(a.findViewById(R.id.investor_purchase_detail_schemeOption_button));
+        Screens.pick(a, 0);
+        AppTestSupport.waitUntil(() -> !DialogUtils.isProgressShowing());
+        Screens.tap(a.findViewById(R.id.freedom_sip_start_date_view));
+        android.widget.DatePicker shown = ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        String month = new DateFormatSymbols().getMonths()[shown.getMonth()].substring(0, 3);
+        String start = shown.getDayOfMonth() + " " + month + ", " + shown.getYear();
+        Screens.tap(((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertEquals(start, text(a, R.id.freedom_start_date_day_month_view) + text(a, R.id.freedom_start_date_year_view));
+        Screens.tap(a.findViewById(R.id.otm_sip_duration_view));
+        clickRow("120 Months");
+        assertEquals("120 Months", text(a, R.id.otm_sip_duration_year));
+    }
 }
