@@ -100,12 +100,17 @@ final class SipHandlers {
     }
 
     /**
-     * The schemes of a type (its code or name) in a plan ("D" direct, "R" regular), as every
-     * GetSchemeCode lists them; given a flag (SIP_ALLOWED, PUR_ALLOWED), those whose flag is "Y".
+     * The schemes of a type (its code or name), or the scheme of a code, in a plan ("D" direct,
+     * "R" regular), as every GetSchemeCode lists them; given a flag (SIP_ALLOWED, PUR_ALLOWED),
+     * those whose flag is "Y".
      */
     static List<JsonObject> schemesOf(StubBackend backend, String type, String plan, String allowed) {
         JsonObject named = row(backend, "schemeTypes", "SCHEME_TYPE_NAME", type);
         List<JsonObject> schemes = TransactionHandlers.rows(backend, "schemes", "SCH_TYPE", named == null ? type : str(named, "SCHEME_TYPE_CODE"));
+        if (schemes.isEmpty()) {
+            // Scheme Details' SIP asks by the scheme's own code: that scheme.
+            schemes = TransactionHandlers.rows(backend, "schemes", "SCH_CODE", type);
+        }
         schemes.removeIf(scheme -> !plan.equalsIgnoreCase(str(scheme, "plan")) || allowed != null && !"Y".equals(str(scheme, allowed)));
         return schemes;
     }

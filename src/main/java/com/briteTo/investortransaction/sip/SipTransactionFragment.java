@@ -4585,17 +4585,14 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
 
     // Fetch the details of scheme
     private void fetchSchemeDetails(String selectedSchemeCode, final boolean isSwpFlag) {
-        // The local copy shadows the field, so the request uses the prefilled flag as it was when
-        // the fetch started.
-        final boolean isFolioPrefilled = this.isFolioPrefilled;
-
+        // The schemes go into the order the form reads: the portfolio's when opened from it.
         DialogUtils.showProgressDialog(getActivity(), R.string.loading);
         SipTransactionApi.fetchPurchaseSchemeCodes(isSwpFlag,
                 isSwpFlag ? swpSchemeInfo.getAccountNo()
                         : primaryTransaction.getAccountNo(),
                 isSwpFlag ? swpSchemeInfo.getTransactionRef()
                         : primaryTransaction.getTransactionRef(), selectedSchemeCode,
-                isFolioPrefilled, transactionData.getTertiaryCode(),
+                fromPortfolio, transactionData.getTertiaryCode(),
                 new ResultListener() {
                     @Override
                     public void onSuccess(Object result) {
@@ -4604,16 +4601,16 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
 
                     public void handleResult(Void result) {
                         DialogUtils.dismissAllDialogs();
-                        // SWP and regular fetches open different lists; coming from the portfolio
-                        // opens the edit variant.
+                        // SWP and regular fetches open different lists; edit mode opens the
+                        // dialog variant.
                         if (isSwpFlag) {
-                            if (fromPortfolio) {
+                            if (isEditMode) {
                                 showSelectionDialog2(10);
                             } else {
                                 openSelectionList(10);
                             }
                         } else {
-                            if (fromPortfolio) {
+                            if (isEditMode) {
                                 showSelectionDialog2(2);
                             } else {
                                 openSelectionList(2);

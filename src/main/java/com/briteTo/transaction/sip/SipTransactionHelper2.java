@@ -943,7 +943,8 @@ public class SipTransactionHelper2 {
 
             // resolve 1 step
             private void resolveFirst(List<TransactionRecord> records) {
-                final String refCode = item.getBankRecord().getTransactionRef();
+                // A null type record (Scheme Details gives none) is treated the same as no saved value.
+                final String refCode = item.getBankRecord() == null ? "" : item.getBankRecord().getTransactionRef();
                 if (TextUtils.isEmpty(refCode)) {
                     if (records != null && records.size() == 1) {
                         // only one option return, so pre-select it

@@ -1,13 +1,18 @@
 package com.briteTo.investortransaction.portfolio;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.briteTo.R;
@@ -17,6 +22,7 @@ import com.briteTo.investortransaction.SignedIn;
 import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
 import com.briteTo.investortransaction.common.SIPOptionsActivity;
 import com.briteTo.investortransaction.redeem.InvestorRedeemActivity;
+import com.briteTo.investortransaction.sip.SIPInvestorTransactionActivity;
 import com.briteTo.investortransaction.switching.InvestorSwitchActivity;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.TransactionTestSupport;
@@ -271,6 +277,53 @@ public class PortfolioTest {
         assertEquals("PURCHASE 10234567 8031 5000 ARN-24680 PAYMENT_PENDING", order.get("TYPE").getAsString() + " "
                 + order.get("FOLIO_NO").getAsString() + " " + order.get("SCHEME_CODE").getAsString() + " " + order.get("AMOUNT").getAsString()
                 + " " + order.get("BROKER_CODE").getAsString() + " " + order.get("STATUS").getAsString());
+
+        // A monthly Non-OTM SIP of 1,500 there from the 10th, two months on, stored for the folio and the fund.
+        List<JsonObject> sips = AppTestSupport.backend().table("sips");
+        int before = sips.size();
+        Screens.tap(scheme.findViewById(R.id.portfolio_sip_option));
+        FragmentActivity sip = Screens.opened(scheme, SIPInvestorTransactionActivity.class);
+        AppTestSupport.waitUntil(() -> !DialogUtils.isProgressShowing());
+        TransactionTestSupport.tap(sip.findViewById(R.id.regular_sip));
+        TransactionTestSupport.tap(sip.findViewById(R.id.radio_non_otm));
+        TransactionTestSupport.tap(sip.findViewById(R.id.investor_purchase_detail_bank_list_button));
+        TransactionTestSupport.pick(sip, 0);
+        TransactionTestSupport.tap(sip.findViewById(R.id.investor_purchase_detail_schemeType_button));
+        TransactionTestSupport.pick(sip, "Equity");
+        TransactionTestSupport.tap(sip.findViewById(R.id.investor_purchase_detail_schemeName_button));
+        TransactionTestSupport.pick(sip, "Balanced Advantage Fund - Regular Plan");
+        // The fund offers SIP Plus, which he passes over.
+        TransactionTestSupport.clickInDialog("Ignore");
+        TransactionTestSupport.tap(sip.findViewById(R.id.investor_purchase_detail_schemeOption_button));
+        TransactionTestSupport.pick(sip, "Growth");
+        TransactionTestSupport.clickInDialog("Ignore");
+        TransactionTestSupport.type(DistributorTestSupport.views(sip.findViewById(R.id.invest_amount_edit_view), EditText.class).get(0), "1500");
+        Screens.tap(sip.findViewById(R.id.sip_date_view));
+        Screens.tap(DistributorTestSupport.withText(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), "10th"));
+        Screens.tap(sip.findViewById(R.id.sip_start_date_view));
+        android.app.DialogFragment picker = (android.app.DialogFragment) sip.getFragmentManager().findFragmentByTag("Dialog");
+        NumberPicker months = picker.getDialog().findViewById(R.id.month_picker);
+        for (int i = 0; i < 2; i++) {
+            int[] at = new int[2];
+            months.getLocationInWindow(at);
+            float x = at[0] + months.getWidth() / 2f, y = at[1] + months.getHeight() * 5f / 6f;
+            long now = SystemClock.uptimeMillis();
+            months.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            months.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            AppTestSupport.idleFor(1000);
+        }
+        Screens.tap(picker.getDialog().findViewById(R.id.done));
+        Screens.tap(sip.findViewById(R.id.investor_purchase_terms_checkbox));
+        Screens.tap(sip.findViewById(R.id.investor_sip_transaction_submitButton));
+        TransactionTestSupport.clickInDialog("Submit SIP");
+        TransactionTestSupport.clickInDialog("Continue");
+        Screens.awaitDialog("You have already placed 2 order(s) in this scheme in folio 10234567 today.");
+        TransactionTestSupport.clickInDialog("Submit");
+        AppTestSupport.waitUntil(() -> sips.size() > before);
+        JsonObject registered = sips.get(sips.size() - 1);
+        assertEquals("10234567 8031 1500 10 N ARN-24680", registered.get("FOLIO_NO").getAsString() + " " + registered.get("SCH_CODE").getAsString()
+                + " " + registered.get("AMOUNT").getAsString() + " " + registered.get("SIP_DATE").getAsString() + " "
+                + registered.get("OTM_FLAG").getAsString() + " " + registered.get("BROKER_CODE").getAsString());
     }
 
     /**
