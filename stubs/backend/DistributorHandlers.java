@@ -803,29 +803,18 @@ final class DistributorHandlers {
             status.addProperty("Current Points", fmt(sipPoints));
             status.addProperty("Sipathon Current Pts", fmt(sipPoints));
             status.addProperty("SIPATHON Qualify Status", qualified ? "Qualified" : "Not Qualified");
-            status.addProperty("Points Required to Qualify", fmt(Math.max(0, 500 - sipPoints)));
-            status.addProperty("Sipathon Pts Reqd. to Qualify", fmt(Math.max(0, 500 - sipPoints)));
+            String sipRequired = fmt(Math.max(0, 500 - sipPoints));
+            status.addProperty("Points Required to Qualify", sipRequired);
+            status.addProperty("Sipathon Pts Reqd. to Qualify", sipRequired);
             status.addProperty("Sipathon Pts are Updated Till", date(-1, "yyyy-MM-dd'T00:00:00'"));
             status.addProperty("EBD Current Pts", fmt(ebdPoints));
             status.addProperty("EBD Qualification Status", ebdPoints >= ebdTarget ? "Qualified" : "Not Qualified");
             status.addProperty("Pts Required to Qualify EBD", fmt(Math.max(0, ebdTarget - ebdPoints)));
             status.addProperty("EBD Pts Updated Till", date(-1, "dd-MMMM-yy"));
             // The screen reads the EBD contest first and the Sipathon second.
-            JsonObject ebdContest = new JsonObject();
-            ebdContest.addProperty("ARN_NO", arn);
-            ebdContest.addProperty("Cat I Points", points[0]);
-            ebdContest.addProperty("Cat II Points", points[1]);
-            ebdContest.addProperty("Total Points", ebdPoints);
-            ebdContest.addProperty("CONTEST", str(ebd, "contest"));
             JsonArray contests = new JsonArray();
-            contests.add(ebdContest);
-            JsonObject contest = new JsonObject();
-            contest.addProperty("ARN_NO", arn);
-            contest.addProperty("Cat I Points", equity / 100);
-            contest.addProperty("Cat II Points", (amount - equity) / 100);
-            contest.addProperty("Total Points", sipPoints);
-            contest.addProperty("CONTEST", "SIPATHON");
-            contests.add(contest);
+            contests.add(contestPoints(arn, str(ebd, "contest"), points[0], points[1], ebdPoints));
+            contests.add(contestPoints(arn, "SIPATHON", equity / 100, (amount - equity) / 100, sipPoints));
             JsonObject sips = new JsonObject();
             sips.addProperty("ARN_NO", arn);
             sips.addProperty("SIP_COUNT", count);
@@ -896,6 +885,17 @@ final class DistributorHandlers {
         out.addProperty("Club_status", club(total));
         out.addProperty("Current_Points", fmt(sipathon[1] / 100));
         out.addProperty("Qualification_status", qualifies(sipathon) ? "Qualified" : "Not Qualified");
+    }
+
+    /** A contest's row of ContestPoints: its Category I and II points and their total. */
+    private static JsonObject contestPoints(String arn, String contest, double categoryI, double categoryII, double total) {
+        JsonObject row = new JsonObject();
+        row.addProperty("ARN_NO", arn);
+        row.addProperty("Cat I Points", categoryI);
+        row.addProperty("Cat II Points", categoryII);
+        row.addProperty("Total Points", total);
+        row.addProperty("CONTEST", contest);
+        return row;
     }
 
     private static double[] categoryPoints(StubBackend backend, String arn) {

@@ -319,8 +319,9 @@ final class OrderHandlers {
                     }
                     item.addProperty("STATUS", "A");
                     item.addProperty("TAX_BASED_SCHEME", "N");
-                    item.addProperty("BAL", String.valueOf(value(backend, due)));
-                    item.addProperty("AUM", String.valueOf(units(backend, due)));
+                    double units = units(backend, due);
+                    item.addProperty("BAL", String.valueOf(value(units, due)));
+                    item.addProperty("AUM", String.valueOf(units));
                     items.add(item);
                 }
             }
@@ -360,9 +361,10 @@ final class OrderHandlers {
                 JsonObject order = new JsonObject();
                 order.addProperty("EUIN", str(body, "Euin"));
                 order.addProperty("SOURCE", str(body, "Source"));
-                order.addProperty("UNITS", String.valueOf(units(backend, scheme)));
+                double units = units(backend, scheme);
+                order.addProperty("UNITS", String.valueOf(units));
                 order.addProperty("RO_MATURITY_DATE", str(scheme, "RO_MATURITY_DATE"));
-                place(backend, body, folioNo, "ROLLOVER", scheme, value(backend, scheme), order, "");
+                place(backend, body, folioNo, "ROLLOVER", scheme, value(units, scheme), order, "");
                 List<JsonObject> orders = backend.table("orders");
                 placed.add(result(scheme, orders.get(orders.size() - 1)));
             }
@@ -660,9 +662,9 @@ final class OrderHandlers {
         return holding != null ? num(holding, "units") : due.get("UNITS").getAsDouble();
     }
 
-    /** A roll over's value at its NAV, in rupees and paise. */
-    private static double value(StubBackend backend, JsonObject due) {
-        return Math.round(units(backend, due) * due.get("NAV").getAsDouble() * 100) / 100.0;
+    /** A roll over's value: its units at its NAV, in rupees and paise. */
+    private static double value(double units, JsonObject due) {
+        return Math.round(units * due.get("NAV").getAsDouble() * 100) / 100.0;
     }
 
     /** The schemes of a type and plan other than the given one. */

@@ -304,9 +304,11 @@ public class PortfolioLoader {
 			if (null != temp) {
 				// Each scheme carries the PAN and mobile that the investor's login gave for the folio.
 				TransactionOrder investor = TransactionCache.getInstance().findOrderById(temp.getTertiaryCode());
-				for (PortfolioScheme held : switches) {
-					held.setPan(null != investor ? investor.getClientName() : null);
-					held.setMobile(null != investor ? investor.getAccountNo() : null);
+				if (null != investor) {
+					for (PortfolioScheme held : switches) {
+						held.setPan(investor.getClientName());
+						held.setMobile(investor.getAccountNo());
+					}
 				}
 				temp.setDailyLimit(response.getMarketValue());
 				temp.setMonthlyLimit(response.getCostValue());

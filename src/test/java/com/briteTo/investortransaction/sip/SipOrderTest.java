@@ -280,8 +280,7 @@ public class SipOrderTest {
         Screens.tap(a.findViewById(R.id.sip_date_view));
         // Once the month picker has closed, Robolectric gives the list no window focus and a tap on its row clicks
         // nothing (on a device it does), so the row is clicked as Screens.pick clicks one.
-        android.widget.ListView days = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        shadowOf(days).performItemClick(days.getPositionForView(DistributorTestSupport.withText(days, sipDay)));
+        clickRow(sipDay);
         AppTestSupport.waitUntil(() -> !DialogUtils.isProgressShowing());
     }
 
@@ -373,8 +372,8 @@ public class SipOrderTest {
     }
 
     /**
-     * Clicks the row with the text in the list dialog that opens once the form's list has loaded, as startOn clicks
-     * the SIP day: here a tap on the row of a list opened from a server's answer clicks nothing.
+     * Clicks the row with the text in the list dialog that opens once the form's list has loaded: here a tap on the
+     * row of a list opened from a server's answer, or after the month picker, clicks nothing.
      */
     private static void clickRow(String row) {
         AppTestSupport.waitUntil(() -> Screens.dialogText().contains(row));
