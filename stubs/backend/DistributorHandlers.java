@@ -715,27 +715,32 @@ final class DistributorHandlers {
             header.add("columnTitle", titles);
             header.add("rowdata", values);
             header.addProperty("tableTitle", "Chairman's Circle");
-            JsonObject table = new JsonObject();
-            table.addProperty("tableTitle", "Points Summary");
-            JsonArray columns = new JsonArray();
-            columns.add("Scheme Category");
-            columns.add("Total Points");
-            table.add("columnTitle", columns);
-            JsonArray rows = new JsonArray();
+            // The points tables, a page each: by scheme category, then by client; each lists
+            // only what earned points, so a distributor without clients' investments gets none.
+            List<String[]> byCategory = new ArrayList<>();
             for (int i = 0; i < 3; i++) {
-                JsonObject r = new JsonObject();
-                r.addProperty("Scheme Category", "Category " + "I II III".split(" ")[i]);
-                r.addProperty("Total Points", fmt(points[i]));
-                rows.add(r);
+                if (points[i] > 0) {
+                    byCategory.add(new String[]{"Category " + "I II III".split(" ")[i], fmt(points[i])});
+                }
             }
-            table.add("rowData", rows);
+            List<String[]> byClient = new ArrayList<>();
+            for (JsonObject c : clientsOf(backend, arn)) {
+                double[] own = new double[3];
+                for (JsonObject h : holdingsOf(backend, str(c, "folio"))) {
+                    addPoints(own, h);
+                }
+                if (own[0] + own[1] + own[2] > 0) {
+                    byClient.add(new String[]{str(c, "name"), str(c, "folio"), fmt(own[0] + own[1] + own[2])});
+                }
+            }
             JsonObject first = new JsonObject();
             JsonArray headers = new JsonArray();
             headers.add(header);
             first.add("header", headers);
             JsonObject second = new JsonObject();
             JsonArray tables = new JsonArray();
-            tables.add(table);
+            tables.add(pointsTable("Points Summary", new String[]{"Scheme Category", "Total Points"}, byCategory));
+            tables.add(pointsTable("Points by Client", new String[]{"Client", "Folio", "Total Points"}, byClient));
             second.add("tableData", tables);
             JsonArray out = new JsonArray();
             out.add(first);
@@ -853,7 +858,10 @@ final class DistributorHandlers {
         on(backend, "IPMFSipathonService.svc/SipathonPdfLink/*", pdf);
     }
 
-    /** The active SIPs of a distributor's clients: their count, monthly amount and equity part. */
+    /**
+     * The active SIPs of a distributor's clients: their count, monthly amount and equity part;
+     * those of the clients' holdings and those registered under his ARN ("sips", SipHandlers).
+     */
     private static double[] sipathon(StubBackend backend, String arn) {
         double[] out = new double[3];
         for (JsonObject[] ch : holdings(backend, arn)) {
@@ -862,6 +870,15 @@ final class DistributorHandlers {
                 out[0]++;
                 out[1] += num(sip, "amount");
                 out[2] += str(ch[1], "category").matches("EQUITY|ELSS") ? num(sip, "amount") : 0;
+            }
+        }
+        synchronized (backend.table("sips")) {
+            for (JsonObject sip : backend.table("sips")) {
+                if (arn.equalsIgnoreCase(str(sip, "BROKER_CODE")) && "ACTIVE".equals(str(sip, "STATUS"))) {
+                    out[0]++;
+                    out[1] += num(sip, "AMOUNT");
+                    out[2] += "EQ".equals(str(sip, "SCH_TYPE_CODE")) ? num(sip, "AMOUNT") : 0;
+                }
             }
         }
         return out;
@@ -901,11 +918,37 @@ final class DistributorHandlers {
     private static double[] categoryPoints(StubBackend backend, String arn) {
         double[] points = new double[3];
         for (JsonObject[] ch : holdings(backend, arn)) {
-            String category = str(ch[1], "category");
-            int i = category.matches("EQUITY|ELSS") ? 0 : "HYBRID".equals(category) ? 1 : 2;
-            points[i] += num(ch[1], "invested") / 1000 * new double[]{1, 0.75, 0.25}[i];
+            addPoints(points, ch[1]);
         }
         return points;
+    }
+
+    /** Adds a holding's points to its category's. */
+    private static void addPoints(double[] points, JsonObject holding) {
+        String category = str(holding, "category");
+        int i = category.matches("EQUITY|ELSS") ? 0 : "HYBRID".equals(category) ? 1 : 2;
+        points[i] += num(holding, "invested") / 1000 * new double[]{1, 0.75, 0.25}[i];
+    }
+
+    /** A points table of the chairman circle: its title, column titles and a row map per row. */
+    private static JsonObject pointsTable(String title, String[] columns, List<String[]> rows) {
+        JsonObject table = new JsonObject();
+        table.addProperty("tableTitle", title);
+        JsonArray titles = new JsonArray();
+        JsonArray data = new JsonArray();
+        for (String column : columns) {
+            titles.add(column);
+        }
+        for (String[] values : rows) {
+            JsonObject r = new JsonObject();
+            for (int i = 0; i < columns.length; i++) {
+                r.addProperty(columns[i], values[i]);
+            }
+            data.add(r);
+        }
+        table.add("columnTitle", titles);
+        table.add("rowData", data);
+        return table;
     }
 
     private static String club(double points) {

@@ -5,10 +5,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.briteTo.distributortransaction.chairmancircle.CurrentPointsFragment2;
+import com.briteTo.distributortransaction.chairmancircle.CurrentPointsFragment;
 
 /**
- * Pager whose pages all use CurrentPointsFragment2, differing only by their index.
+ * Pager whose pages all use CurrentPointsFragment, differing only by their index.
  */
 public class PositionPagerAdapter extends FragmentPagerAdapter {
 
@@ -22,7 +22,7 @@ public class PositionPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int i) {
-        CurrentPointsFragment2 fragment = new CurrentPointsFragment2();
+        CurrentPointsFragment fragment = new CurrentPointsFragment();
         Bundle args = new Bundle();
         // The fragment reads its page index from "CURRENT_POS", e.g. the third page gets 2.
         args.putInt("CURRENT_POS", i);

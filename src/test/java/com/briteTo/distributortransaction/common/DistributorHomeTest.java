@@ -12,14 +12,20 @@ import com.briteTo.distributortransaction.manageaccount.ManageAccountActivity;
 import com.briteTo.distributortransaction.search.SearchActivity;
 import com.briteTo.distributortransaction.search.SearchAllInvestorActivity;
 import com.briteTo.distributortransaction.chairmancircle.ChairmanCircleAndSipathonActivity;
+import com.briteTo.investortransaction.Screens;
+import com.briteTo.testing.AppTestSupport;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import static com.briteTo.distributortransaction.DistributorTestSupport.dialogText;
 import static com.briteTo.distributortransaction.DistributorTestSupport.login;
+import static com.briteTo.distributortransaction.DistributorTestSupport.next;
 import static com.briteTo.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,6 +62,23 @@ public class DistributorHomeTest {
         assertEquals(ManageAccountActivity.class.getName(), opened(home, R.id.manage_account_option));
         assertEquals(ChairmanCircleActivity.class.getName(), opened(home, R.id.chairman_circle_entry_card));
         assertEquals(ChairmanCircleAndSipathonActivity.class.getName(), opened(home, R.id.sipathon_entry_card));
+    }
+
+    /**
+     * distributor1's five SIPs registered under his ARN (20,000 a month) score 200 Sipathon
+     * points: the card shows them and opens the Sipathon screen, whose Xls is mailed to him.
+     */
+    @Test
+    public void sipsUnderTheArnCountForTheSipathon() {
+        DistributorHomeActivity home = login("distributor1", "Distri@123");
+        assertEquals("200.00", ((TextView) home.findViewById(R.id.sipathon_points_textview)).getText().toString());
+        Screens.tap(home.findViewById(R.id.sipathon_entry_card));
+        ChairmanCircleAndSipathonActivity sipathon = Robolectric.buildActivity(ChairmanCircleAndSipathonActivity.class, next(home)).setup().get();
+        waitUntil(() -> "200".contentEquals(((TextView) sipathon.findViewById(R.id.sipathon_current_textview)).getText()));
+        List<JsonObject> mails = AppTestSupport.backend().table("distributorMails");
+        Screens.tap(sipathon.findViewById(R.id.xls_button));
+        waitUntil(() -> dialogText().contains(sipathon.getString(R.string.excel_report_sent_message)));
+        assertEquals("vikram.desai@example.com", mails.get(mails.size() - 1).get("to").getAsString());
     }
 
     /** A notification during a transaction is shown over a bare screen, which closes with it. */

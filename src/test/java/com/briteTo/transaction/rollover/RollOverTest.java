@@ -65,7 +65,8 @@ public class RollOverTest {
     /**
      * distributor1 opens the roll over for Asha Rao from her Transact screen (My Clients, her card,
      * Transact Now): Roll Over, the screen's last row, is scrolled to and tapped where it shows;
-     * past the EUIN step, read-only for a distributor's roll over, the plans show.
+     * past the EUIN step, read-only for a distributor's roll over, the plans show; Submit with none
+     * ticked asks for one.
      */
     @Test
     public void distributorOpensTheRollOverFromTheClientsTransactScreen() {
@@ -76,6 +77,11 @@ public class RollOverTest {
         TransactionTestSupport.settle();
         TransactionTestSupport.tap(screen.findViewById(R.id.purchase_userInfo_euin_nextButton));
         assertEquals(2, ((ViewGroup) screen.findViewById(R.id.roll_over_list_holder)).getChildCount());
+        // Submitted with no plan ticked: it asks for one, and nothing is placed.
+        int before = AppTestSupport.backend().table("orders").size();
+        TransactionTestSupport.tap(screen.findViewById(R.id.switch_Button));
+        assertEquals("Please select a scheme to roll over.\nOK\n", TransactionTestSupport.dialogText());
+        assertEquals(before, AppTestSupport.backend().table("orders").size());
     }
 
     /** The roll over as investor1 opens it from home: the transact menu, folio 10234567, Roll Over. */

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.briteTo.R;
 import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,6 +46,7 @@ public class SipTest {
 
     @Test
     public void distributorRegistersAMonthlySip() {
+        double sipathonPoints = sipathonPoints();
         SipActivity screen = openSip().get();
         int before = AppTestSupport.backend().table("sips").size();
         // The SIP type and the payment option read their choices: a regular SIP through the OTM.
@@ -93,6 +96,8 @@ public class SipTest {
         assertEquals("Y", sip.get("OTM_FLAG").getAsString());
         String shown = TransactionTestSupport.dialogText();
         assertTrue(shown, shown.contains("10234567/45") && shown.contains(sip.get("URN").getAsString()));
+        // It counts for his Sipathon, as his home card shows it: 2,000 a month, 20 points more.
+        assertEquals(sipathonPoints + 20, sipathonPoints(), 0.001);
     }
 
     /**
@@ -187,6 +192,14 @@ public class SipTest {
         TransactionTestSupport.tap(screen.findViewById(R.id.purchase_userInfo_euin_nextButton));
         TransactionTestSupport.settle();
         return controller;
+    }
+
+    /** distributor1's Sipathon points on his home card, past the screens the SIP form started. */
+    private static double sipathonPoints() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // passed over
+        }
+        return Double.parseDouble(((TextView) login("distributor1", "Distri@123").findViewById(R.id.sipathon_points_textview)).getText().toString());
     }
 
     /** Picks the Bluechip Fund's growth option, an equity scheme, on the SIP form. */
