@@ -66,7 +66,7 @@ final class SipHandlers {
         on(backend, "InvestorService.svc/JSON/GetFreedomSIP", request -> {
             // The durations a SIP can run for (Mode FRDSIP), from "sipDurations": each TENURE
             // names its months, with the MULTIPLIER of a freedom SIP's monthly SWP. The investor's
-            // form lists its LABEL, picks by CODE (the label), and reads VALUE (its years) and RATE.
+            // form lists its LABEL, picks by CODE (the label), and reads VALUE (its years), RATE and NAME (sent as SIPTenure).
             JsonArray durations = new JsonArray();
             if ("FRDSIP".equalsIgnoreCase(plain(str(request.json(), "Mode")))) {
                 for (JsonObject duration : backend.table("sipDurations")) {
@@ -75,10 +75,23 @@ final class SipHandlers {
                     row.addProperty("CODE", str(duration, "TENURE"));
                     row.addProperty("VALUE", String.valueOf(Integer.parseInt(str(duration, "TENURE").split(" ")[0]) / 12.0));
                     row.addProperty("RATE", str(duration, "MULTIPLIER"));
+                    row.addProperty("NAME", str(duration, "TENURE"));
                     durations.add(row);
                 }
             }
             return StubBackend.Response.json(durations);
+        });
+        on(backend, "InvestorService.svc/JSON/GETFREEDOMSIP2SCHEME", request -> {
+            // The schemes a Freedom SIP's units move to (FRDM_SIP_TARGET "Y"); given the source
+            // scheme's Allowfrdm2code, those whose ALLOW_FREEDOM_SIP2 (missing: "N") is that code;
+            // ordered by the field that "flag" names (sch_name).
+            JsonObject body = request.json();
+            String code = plain(str(body, "Allowfrdm2code"));
+            String order = plain(str(body, "flag")).toUpperCase(Locale.US);
+            List<JsonObject> targets = TransactionHandlers.rows(backend, "schemes", "FRDM_SIP_TARGET", "Y");
+            targets.removeIf(scheme -> !code.isEmpty() && !code.equalsIgnoreCase(str(scheme, "ALLOW_FREEDOM_SIP2").isEmpty() ? "N" : str(scheme, "ALLOW_FREEDOM_SIP2")));
+            targets.sort((a, b) -> str(a, order).compareToIgnoreCase(str(b, order)));
+            return StubBackend.Response.json(targets);
         });
         schemeLists(backend);
     }
@@ -205,12 +218,14 @@ final class SipHandlers {
 
     /**
      * Registers a SIP for each scheme line of SchInfo (SchCode, SchAmt, SIPDate, SIPDateFrom,
-     * SIPDateTo, Frequency, the top-up fields, SIPPlus) with the request's folio, broker, mandate (OTM
+     * SIPDateTo, Frequency, the top-up fields, SIPPlus, a Freedom SIP's FreedomSIP, SWPAmt, TargetSchCode,
+     * SWPDate and SIPTenure) with the request's folio, broker, mandate (OTM
      * unless no OM_UMRN is sent or InstrType is Q, a Non-OTM SIP's) and SIP Plus nominee. A line is
      * refused, with its reason in STATUS and no TRXN_ID, when the session is not the folio owner's
      * or a distributor's, the scheme takes no SIPs, the amount is below its
      * minimum SIP, the dates are missing or out of order, the top-up is below Rs. 100 or not in steps
-     * of 100, SIP Plus is asked of a scheme without it, or a SIP Plus nominee has no name. A renewal
+     * of 100, SIP Plus is asked of a scheme without it, a SIP Plus nominee has no name, or a Freedom SIP
+     * names no target scheme (FRDM_SIP_TARGET) or no SWP date after its end date. A renewal
      * (RecId naming an active SIP of the folio) marks the old SIP RENEWED.
      */
     private static StubBackend.Response submit(StubBackend backend, JsonObject body) {
@@ -229,6 +244,8 @@ final class SipHandlers {
             boolean topUp = str(line, "TopUpReq").toUpperCase(Locale.US).startsWith("Y");
             long topUpAmount = number(str(line, "TopUpAmount"));
             boolean sipPlus = "Y".equalsIgnoreCase(str(line, "SIPPlus"));
+            boolean freedom = "Y".equalsIgnoreCase(str(line, "FreedomSIP"));
+            JsonObject target = row(backend, "schemes", "SCH_CODE", str(line, "TargetSchCode"));
             Date from = date(str(line, "SIPDateFrom"));
             Date to = date(str(line, "SIPDateTo"));
             String message = !allowed ? "Your session has expired. Please log in again."
@@ -239,6 +256,8 @@ final class SipHandlers {
                     ? "The top-up amount must be at least Rs. " + MIN_TOP_UP + ", in multiples of Rs. 100."
                     : sipPlus && !"Y".equals(str(scheme, "ALLOW_SIP_PLUS")) ? "SIP Plus is not available in this scheme."
                     : sipPlus && nominee && str(body, "Nom_Name").trim().isEmpty() ? "Please give the name of the SIP Plus nominee."
+                    : freedom && (target == null || !"Y".equals(str(target, "FRDM_SIP_TARGET"))) ? "Please choose a Freedom SIP target scheme."
+                    : freedom && (date(str(line, "SWPDate")) == null || !to.before(date(str(line, "SWPDate")))) ? "The SWP date must come after the SIP end date."
                     : "";
             JsonObject item = new JsonObject();
             item.addProperty("SCHEME_NAME", scheme == null ? "" : str(scheme, "SCH_NAME"));
@@ -283,6 +302,11 @@ final class SipHandlers {
             sip.addProperty("NOMINEE_NAME", sipPlus && nominee ? str(body, "Nom_Name") : "");
             sip.addProperty("NOMINEE_RELATION", sipPlus && nominee ? str(body, "Relationship") : "");
             sip.addProperty("NOMINEE_DOB", sipPlus && nominee ? str(body, "DOB_OF_Nominee") : "");
+            sip.addProperty("FREEDOM_SIP", freedom ? "Y" : "N");
+            sip.addProperty("SWP_AMOUNT", freedom ? str(line, "SWPAmt") : "");
+            sip.addProperty("TARGET_SCH_CODE", freedom ? str(target, "SCH_CODE") : "");
+            sip.addProperty("SWP_DATE", freedom ? format(date(str(line, "SWPDate"))) : "");
+            sip.addProperty("SIP_TENURE", freedom ? str(line, "SIPTenure") : "");
             sip.addProperty("ALLOW_SIP_PLUS", str(scheme, "ALLOW_SIP_PLUS"));
             sip.addProperty("MONTH_SIP_AMOUNT", str(scheme, "MONTH_SIP_AMOUNT"));
             JsonObject renewed = row(backend, "sips", "SR_NO", str(body, "RecId"));
