@@ -2088,7 +2088,6 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
     private FrameLayout contentFrame;
     private CheckBox monthlyCheckBox;
     private boolean isUpdate = false;
-    private Boolean boolBs = false;
     private String emptyString = "";
 
 
@@ -2203,10 +2202,10 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                     }
                     if (addMoreScheme.getVisibility() == View.INVISIBLE ||
                             addMoreScheme.getVisibility() == View.GONE) {
-                        // When the add-more option is hidden, schemes are present and boolBs is
-                        // false, non-OTM is refused. The user is shown a message and moved back to
+                        // When the add-more option is hidden, schemes are present and this is not
+                        // a freedom SIP, non-OTM is refused. The user is shown a message and moved back to
                         // OTM.
-                        if (schemeList != null && schemeList.size() > 0 && !boolBs) {
+                        if (schemeList != null && schemeList.size() > 0 && !isFreedomSip) {
                             addMoreScheme.setVisibility(View.VISIBLE);
                             DialogUtils.showAlertDialog(getActivity(), com.briteTo.R.string.Non_Otm_not_allowed_for_selected_scheme, com.briteTo.R.string.ok,
                                     (dialogInterface, i) -> {
@@ -2251,9 +2250,9 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
     }
 
     private void updateEndDateViews() {
-        // Only applies when boolBs is set. OTM shows the duration end-date and OTM SWP views,
+        // Only applies to a freedom SIP. OTM shows the duration end-date and OTM SWP views,
         // while non-OTM shows the other two, so exactly one view of each pair is visible.
-        if (boolBs) {
+        if (isFreedomSip) {
             boolean isOtmSelected = otmRadio.isChecked();
             if (getView() != null) {
                 getView().findViewById(com.briteTo.R.id.sip_duration_end_date_view).setVisibility(
@@ -2589,15 +2588,14 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
 
 
     private void updateDurationEndDate(boolean fromSipDurationMonthDialog) {
-        if (boolBs && !TextUtils.isEmpty(emptyString)) {
+        if (isFreedomSip && !TextUtils.isEmpty(emptyString)) {
             org.c.a.f startDate = null;
-            // In OTM, startDateDayMonthText already holds "day Mon, " (set by applyOtmStartDate). In
-            // non-OTM, the SIP day from sipDateText is put in front of it. startDateYearText holds the year
-            // in both cases.
+            // startDateDayMonthText holds "day Mon, " (set by applyOtmStartDate in OTM, by the SIP day
+            // and month picked in non-OTM) and startDateYearText the year.
             if (!fromSipDurationMonthDialog && otmRadio.isChecked() && !TextUtils.isEmpty(startDateDayMonthText.getText()) && !TextUtils.isEmpty(startDateYearText.getText())) {
                 startDate = SipDateUtils.parseDayMonthYearDate(startDateDayMonthText.getText().toString(), startDateYearText.getText().toString());
             } else if ((fromSipDurationMonthDialog || nonOtmRadio.isChecked()) && !TextUtils.isEmpty(sipDateText.getText()) && !TextUtils.isEmpty(startDateDayMonthText.getText()) && !TextUtils.isEmpty(startDateYearText.getText())) {
-                startDate = SipDateUtils.parseDayMonthYearDate(sipDateText.getText().toString() + " " + startDateDayMonthText.getText().toString(), startDateYearText.getText().toString());
+                startDate = SipDateUtils.parseDayMonthYearDate(startDateDayMonthText.getText().toString(), startDateYearText.getText().toString());
             }
             if (startDate != null) {
                 org.c.a.f endValue = SipDateUtils.computeAmountDate(emptyString, startDate, transactionData.getFees());
@@ -2605,7 +2603,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                     LocalDate endDate = endValue.date();
                     // getMonthValue is 1-based, and the display takes a Calendar-style 0-based
                     // month, so 1 is subtracted.
-                    updateDateDisplay(endDate.getYear(), endDate.getMonthValue() - 1, endDate.getDayOfMonth(), endDate.getMonth().getDisplayName(TextStyle.SHORT, Locale.US));
+                    applyDateSelection(endDate.getYear(), endDate.getMonthValue() - 1, endDate.getDayOfMonth(), endDate.getMonth().getDisplayName(TextStyle.SHORT, Locale.US));
                     // The day after the computed end date is written into two label pairs, each as
                     // "day Mon, " plus the year.
                     org.c.a.f nextValue = SipDateUtils.nextDay(endValue);
@@ -2827,10 +2825,12 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                 // without this check.
                 if (day != 0 && month != -1 && year != 0) {
                     updateDateDisplay(year, month, day, monthString);
+                    updateDurationEndDate(false);
                 }
                 break;
             case "to_date":
                 applyDateSelection(year, month, day, monthString);
+                updateDurationEndDate(true);
                 break;
             case "otm_start_date":
                 if (day != 0 && month != -1 && year != 0) {
@@ -2889,8 +2889,6 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
         }
         startDateDayMonthText.setText(day + " " + displayDate + ", ");
         startDateYearText.setText(String.valueOf(year));
-        freedomSipDateText.setText(String.valueOf(year));
-        freedomSipYearText.setText(day + " " + displayDate + ", ");
         freedomStartDateDayMonthText.setText(day + " " + displayDate + ", ");
         freedomStartDateYearText.setText(String.valueOf(year));
     }
@@ -2921,7 +2919,8 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
         endDateDayMonthText.setText(day + " " + displayDate + ", ");
         nonOtmEndDateDayMonthText.setText(day + " " + displayDate + ", ");
         endDateYearText.setText(String.valueOf(year));
-        updateDurationEndDate(true);
+        otmEndDateYearText.setText(String.valueOf(year));
+        nonOtmEndDateYearText.setText(String.valueOf(year));
     }
 
     private void submitTransaction() {
@@ -3503,7 +3502,6 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
     private CheckBox optionCheckBox;
     private TextView noteText;
     private CheckBox consentCheckBox;
-    private Boolean addMoreSchemeHidden = false;
 
     /**
      * Single point to decide if SIP info panel should show or not.
@@ -3549,8 +3547,8 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                         });
             }
         } else {
-            // With OTM not required, the link reappears unless it was hidden explicitly.
-            if(!addMoreSchemeHidden){
+            // With OTM not required, the link reappears unless a freedom SIP hid it.
+            if(!isFreedomSip){
                 addMoreScheme.setVisibility(View.VISIBLE);
             }
         }
@@ -5104,10 +5102,10 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                 sd.setSwpAmt(si.getTransactionDetails()
                         .getLabel());
                 sd.setTargetSchCode(si.getTransactionDetails().getAttachmentInfo().getSchemeCode());
-                // Day and month-year are joined and must together match "dd MMM,yyyy" to be
-                // reformatted to "dd-MM-yyyy".
-                sd.setSwpDate(DateUtils.normalizeDate(si.getTransactionDetails().getSwpDay()+si.getTransactionDetails().getSwpMonthYear(),"dd MMM,yyyy","dd-MM-yyyy",false,false));
-                sd.setSipTenure(findSchemeNameByCode(si.getTransactionDetails().getTenureCode()));
+                // The SWP day-month (fieldA) and year (fieldC) are joined and must together match
+                // "dd MMM,yyyy" to be reformatted to "dd-MM-yyyy"; fieldB holds the duration.
+                sd.setSwpDate(DateUtils.normalizeDate(si.getTransactionDetails().getFieldA()+si.getTransactionDetails().getFieldC(),"dd MMM,yyyy","dd-MM-yyyy",false,false));
+                sd.setSipTenure(findSchemeNameByCode(si.getTransactionDetails().getFieldB()));
             }
 
             sd.setLimitSub(SipPairUtils.getDetailText(transactionData,
@@ -5388,7 +5386,6 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
     private int bufferAmount;
     private TextView branchText2;
     private ImageView imageView;
-    private Boolean freedomSipSelected = false;
 
     /**
      * On a tablet the top-up child fragment must exist and hold entered data. On a phone the SIP
@@ -5756,9 +5753,9 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
     private boolean validateSipDates() {
         TransactionRecord2 transaction = getSipTransaction();
         boolean validDate = false;
-        if (!freedomSipSelected && TextUtils.isEmpty(sipFrequencyText.getText().toString())) {
+        if (!isFreedomSip && TextUtils.isEmpty(sipFrequencyText.getText().toString())) {
             DialogUtils.showAlertDialog(getActivity(), R.string.select_sip_frequency_dialog_message, R.string.ok, DialogUtils.createNoOpListener(getActivity()));
-        } else if (freedomSipSelected && TextUtils.isEmpty(freedomSipFrequencyTextView.getText().toString())) {
+        } else if (isFreedomSip && TextUtils.isEmpty(freedomSipFrequencyTextView.getText().toString())) {
             DialogUtils.showAlertDialog(getActivity(), R.string.select_sip_frequency_dialog_message, R.string.ok, DialogUtils.createNoOpListener(getActivity()));
         } else if (TextUtils.isEmpty(startDateDayMonthText.getText().toString())) {
             DialogUtils.showAlertDialog(getActivity(), R.string.select_sip_start_date_dialog_message, R.string.ok, DialogUtils.createNoOpListener(getActivity()));
@@ -6097,7 +6094,6 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
     private LinearLayout bottomLayout;
     private LinearLayout footerLayout;
     private boolean isPrefilled = false;
-    private Boolean topUpSelected = false;
     private Boolean isTopUpEdited = false;
 
     /**
@@ -6481,7 +6477,7 @@ public void addEntry(SipTransaction sipTransaction) {
         // OTM views when OTM is checked and the non-OTM views otherwise. fieldB takes the value
         // last passed to setOtmDate.
         if (isDateRestricted()) {
-            sipTransaction.getTransactionDetails().setFlaggedAgain(topUpSelected);
+            sipTransaction.getTransactionDetails().setFlaggedAgain(isFreedomSip);
             sipTransaction.getTransactionDetails().setLabel(swpInvestAmountView.getText());
             sipTransaction.getTransactionDetails().setAttachmentInfo(selectedBank);
             sipTransaction.getTransactionDetails().setFieldA(otmRadio.isChecked() ? bankNameText2.getText().toString() : branchText.getText().toString());

@@ -477,6 +477,6 @@ public class SipDateUtils {
     }
 
     public static f nextDay(f date) {
-        return date.c(1L);
+        return date.e(1L);
     }
 }

@@ -264,7 +264,12 @@ public class SipOrderTest {
 
     /** On the Start date row's month picker, steps down to the month as a finger does, then Done; then picks the SIP day. */
     private static void startOn(FragmentActivity a, String month, String sipDay) {
-        Screens.tap(a.findViewById(R.id.sip_start_date_view));
+        startOn(a, R.id.sip_start_date_view, month, R.id.sip_date_view, sipDay);
+    }
+
+    /** As above, on the given Start date and SIP date rows. */
+    private static void startOn(FragmentActivity a, int startRow, String month, int sipDayRow, String sipDay) {
+        Screens.tap(a.findViewById(startRow));
         android.app.DialogFragment picker = (android.app.DialogFragment) a.getFragmentManager().findFragmentByTag("Dialog");
         NumberPicker months = picker.getDialog().findViewById(R.id.month_picker);
         for (int i = 0; i < 5 && !month.equals(months.getDisplayedValues()[months.getValue()]); i++) {
@@ -277,7 +282,7 @@ public class SipOrderTest {
             AppTestSupport.idleFor(1000);
         }
         Screens.tap(picker.getDialog().findViewById(R.id.done));
-        Screens.tap(a.findViewById(R.id.sip_date_view));
+        Screens.tap(a.findViewById(sipDayRow));
         // Once the month picker has closed, Robolectric gives the list no window focus and a tap on its row clicks
         // nothing (on a device it does), so the row is clicked as Screens.pick clicks one.
         clickRow(sipDay);
@@ -414,5 +419,85 @@ public class SipOrderTest {
         Screens.tap(a.findViewById(R.id.otm_sip_duration_view));
         clickRow("120 Months");
         assertEquals("120 Months", text(a, R.id.otm_sip_duration_year));
+    }
+
+    /** investor1's Freedom SIP form paid by the mode, with Equity, Bluechip Fund - Growth and its option picked. */
+    private static FragmentActivity freedom(int mode) {
+        InvestorDashBoardActivity home = SignedIn.home("investor1", "Invest@123");
+        FragmentActivity a = Screens.transact(home, 0, R.id.make_transaction_sip_button, SIPInvestorTransactionActivity.class);
+        Screens.tap(a.findViewById(R.id.freedom_sip));
+        AppTestSupport.waitUntil(() -> !DialogUtils.isProgressShowing());
+        Screens.tap(a.findViewById(mode));
+        Screens.tap(a.findViewById(R.id.investor_purchase_detail_schemeType_button));
+        Screens.pick(a, 0);
+        Screens.tap(a.findViewById(R.id.investor_purchase_detail_schemeName_button));
+        Screens.pick(a, 1);
+        Screens.tap(a.findViewById(R.id.investor_purchase_detail_schemeOption_button));
+        Screens.pick(a, 0);
+        AppTestSupport.waitUntil(() -> !DialogUtils.isProgressShowing());
+        return a;
+    }
+
+    /**
+     * Picks the duration on the mode's ("otm", "non_otm") row: the SIP ends the day before the duration's months from
+     * the Start date row's date, and its SWP starts the next day. With the amounts typed, a submit without a target
+     * scheme asks for one; with Savings Fund picked from the target list, the SIP is stored with those dates, the
+     * SWP amount, target and tenure. Returns the SIP stored.
+     */
+    private static JsonObject freedomStored(FragmentActivity a, String mode, int months) throws Exception {
+        SimpleDateFormat shown = new SimpleDateFormat("d MMM, yyyy", Locale.US), sent = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
+        Calendar day = Calendar.getInstance();
+        day.setTime(shown.parse(text(a, R.id.freedom_start_date_day_month_view) + text(a, R.id.freedom_start_date_year_view)));
+        String start = sent.format(day.getTime());
+        Screens.tap(a.findViewById(id(a, mode + "_sip_duration_view")));
+        clickRow(months + " Months");
+        day.add(Calendar.MONTH, months);
+        String swp = shown.format(day.getTime()), swpSent = sent.format(day.getTime());
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        assertEquals(shown.format(day.getTime()), text(a, id(a, mode + "_end_date_day_month_text_view")) + text(a, id(a, mode + "_end_date_year_text_view")));
+        assertEquals(swp, text(a, id(a, mode + "_swp_date")) + text(a, id(a, mode + "_swp_date_txt")));
+        type(a, "2000");
+        TransactionTestSupport.type(DistributorTestSupport.views(a.findViewById(R.id.swp_invest_amount_edit_view), EditText.class).get(0), "1500");
+        Screens.tap(a.findViewById(R.id.investor_purchase_terms_checkbox));
+        Screens.tap(a.findViewById(R.id.investor_sip_transaction_submitButton));
+        Screens.awaitDialog(a.getString(R.string.freedom_sip_target_scheme));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.vertical_negative_button));
+        Screens.tap(a.findViewById(R.id.target_scheme_view));
+        assertEquals("Savings Fund - Regular Plan\n", Screens.pick(a, 0));
+        java.util.List<JsonObject> sips = AppTestSupport.backend().table("sips");
+        int before = sips.size();
+        Screens.tap(a.findViewById(R.id.investor_sip_transaction_submitButton));
+        button("Submit SIP");
+        button("Continue");
+        AppTestSupport.waitUntil(() -> sips.size() > before && sips.get(sips.size() - 1).has("URN"));
+        JsonObject order = sips.get(sips.size() - 1);
+        assertEquals("Y 1500 1787 " + swpSent + " " + months + " Months " + start + " " + sent.format(day.getTime()),
+                String.join(" ", order.get("FREEDOM_SIP").getAsString(), order.get("SWP_AMOUNT").getAsString(), order.get("TARGET_SCH_CODE").getAsString(),
+                        order.get("SWP_DATE").getAsString(), order.get("SIP_TENURE").getAsString(), order.get("START_DATE").getAsString(), order.get("END_DATE").getAsString()));
+        return order;
+    }
+
+    private static int id(FragmentActivity a, String name) {
+        return a.getResources().getIdentifier(name, "id", a.getPackageName());
+    }
+
+    /** An OTM Freedom SIP from the earliest start the date picker offers, for 120 months. */
+    @Test
+    public void otmFreedomSipIsStoredWithItsSwp() throws Exception {
+        FragmentActivity a = freedom(R.id.radio_otm);
+        Screens.tap(a.findViewById(R.id.freedom_sip_start_date_view));
+        Screens.tap(((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertEquals("Y", freedomStored(a, "otm", 120).get("OTM_FLAG").getAsString());
+    }
+
+    /** A Non-OTM Freedom SIP on the first 10th at least the buffer days from today, for 96 months. */
+    @Test
+    public void nonOtmFreedomSipIsStoredWithItsSwp() throws Exception {
+        FragmentActivity a = freedom(R.id.radio_non_otm);
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, AppTestSupport.backend().table("sipStartBuffer").get(0).get("non_otm").getAsInt());
+        start.add(Calendar.MONTH, start.get(Calendar.DAY_OF_MONTH) > 10 ? 1 : 0);
+        startOn(a, R.id.freedom_sip_start_date_view, new SimpleDateFormat("MMM yyyy", Locale.US).format(start.getTime()), R.id.freedom_non_otm_sip_date_view, "10th");
+        assertEquals("N", freedomStored(a, "non_otm", 96).get("OTM_FLAG").getAsString());
     }
 }
