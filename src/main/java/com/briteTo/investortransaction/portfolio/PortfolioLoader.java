@@ -95,9 +95,9 @@ public class PortfolioLoader {
 				transaction.setPrimaryCode((folio.getChkDigit()));
 				transaction.setDailyLimit(folio.getMarketValue());
 				transaction.setInvestorCode(folio.getLastUpdStatus());
-				// The response lacks the active flag, holding type, nominee, address and phone, so
-				// these are copied from the cached order with the same folio number. A new folio
-				// starts inactive, with empty holding type and nominee.
+				// The response lacks the active flag, holding type, nominee, address, phone, the
+				// investor's name, mobile and e-mail, so these are copied from the cached order with
+				// the same folio number. A new folio starts inactive, with empty holding type and nominee.
 				TransactionOrder existing = TransactionCache.getInstance().findOrderById(folio.getFolioNo());
 				transaction.setActive(null != existing && existing.isActive());
 				transaction.setHoldingType((null == existing) ? "" : existing.getHoldingType());
@@ -105,6 +105,9 @@ public class PortfolioLoader {
 				if (existing != null) {
 					transaction.setInvestorAddress(existing.getInvestorAddress());
 					transaction.setInvestorPhone(existing.getInvestorPhone());
+					transaction.setFundName(existing.getFundName());
+					transaction.setAccountNo(existing.getAccountNo());
+					transaction.setSecondaryCode(existing.getSecondaryCode());
 				}
 				transactions.add(transaction);
 			}

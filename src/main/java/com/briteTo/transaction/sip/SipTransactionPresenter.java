@@ -1302,15 +1302,17 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
         // An amount of 0 is restored as "0", unlike restoreFromModel, which leaves the field
         // alone.
         formState.amount.set("" + item.getAmount());
-        startDate = item.getStartDate();
-        endDate = item.getEndDate();
-        formState.frequency.set(item.getFrequency());
+        if (item.getStartDate() != null) startDate = item.getStartDate();
+        if (item.getEndDate() != null) endDate = item.getEndDate();
+        if (!TextUtils.isEmpty(item.getFrequency())) formState.frequency.set(item.getFrequency());
         topUpListener = item.getTopUp();
         // Start fields are restored before the end fields below. restoreDates rebuilds them from
         // startDate when present; otherwise it copies the stored SIP day.
         restoreDates(item);
-        formState.endMonth.set(SipDateUtils.formatDayMonth(endDate));
-        formState.endYear.set(SipDateUtils.dayOfMonthValue(endDate));
+        if (endDate != null) {
+            formState.endMonth.set(SipDateUtils.formatDayMonth(endDate));
+            formState.endYear.set(SipDateUtils.dayOfMonthValue(endDate));
+        }
         formState.sipPlusSelected.set(item.isSipPlusSelected());
         formState.sipPlusEligible.set(item.isSipPlusEligible());
 

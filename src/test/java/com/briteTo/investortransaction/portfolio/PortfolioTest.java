@@ -2,6 +2,8 @@ package com.briteTo.investortransaction.portfolio;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,12 +23,14 @@ import com.briteTo.investortransaction.Screens;
 import com.briteTo.investortransaction.SignedIn;
 import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
 import com.briteTo.investortransaction.common.SIPOptionsActivity;
+import com.briteTo.investortransaction.otpverification.InvestorOtpVerification;
 import com.briteTo.investortransaction.redeem.InvestorRedeemActivity;
 import com.briteTo.investortransaction.sip.SIPInvestorTransactionActivity;
 import com.briteTo.investortransaction.switching.InvestorSwitchActivity;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.TransactionTestSupport;
 import com.briteTo.transaction.purchase.investorpurchase.InvestorPurchaseActivity;
+import com.briteTo.transaction.sip.SipActivity;
 import com.briteTo.transaction.switching.SwitchActivity;
 import com.briteTo.transaction.switching.SwitchTest;
 import com.briteTo.utils.DialogUtils;
@@ -39,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -104,6 +109,13 @@ public class PortfolioTest {
         assertEquals("48,080", text(scheme, R.id.current_value));
         assertEquals("8,080", text(scheme, R.id.gain_or_loss));
         assertEquals(R.drawable.icn_market_up, marker(scheme));
+        // His SIP there lists the fund under its one code and is stored for the folio.
+        List<JsonObject> sips = AppTestSupport.backend().table("sips");
+        int before = sips.size();
+        sip(scheme, "Balanced Advantage Fund - Growth", false);
+        AppTestSupport.waitUntil(() -> sips.size() > before);
+        assertEquals("40987654 BAG 1500 10", sips.get(before).get("FOLIO_NO").getAsString() + " " + sips.get(before).get("SCH_CODE").getAsString()
+                + " " + sips.get(before).get("AMOUNT").getAsString() + " " + sips.get(before).get("SIP_DATE").getAsString());
 
         // All the folio's funds, whatever their class, from the one "All funds" shown: the list's footer.
         classes.setSelection(classes.getCount() - 1);
@@ -223,13 +235,14 @@ public class PortfolioTest {
         Screens.tap(sw.findViewById(R.id.switch_submit_button));
         Screens.awaitDialog(sw.getString(R.string.succeful_transaction_submition));
         assertEquals(712.345, holding("8031").get("units").getAsDouble(), 0.001);
-        assertEquals(63.382, holding("BLUECHIP-G").get("units").getAsDouble(), 0.001);
+        assertEquals(63.382, holding("BFG").get("units").getAsDouble(), 0.001);
 
         // 3,120 more redeemed to the bank after the OTP sent to his mobile.
         ShadowDialog.getLatestDialog().dismiss();
         Screens.tap(scheme.findViewById(R.id.portfolio_redeem_option));
         FragmentActivity rd = Screens.opened(scheme, InvestorRedeemActivity.class);
         AppTestSupport.waitUntil(() -> !DialogUtils.isProgressShowing());
+        assertTrue(DistributorTestSupport.withText(rd.getWindow().getDecorView(), "Asha Rao").isShown());
         Screens.tap(rd.findViewById(R.id.investor_redeem_detail_schemeType_button));
         Screens.pick(rd, 0);
         Screens.tap(rd.findViewById(R.id.investor_redeem_detail_schemeName_button));
@@ -244,7 +257,7 @@ public class PortfolioTest {
         // The switch is the order of the day in the scheme that the app warns of.
         Screens.awaitDialog("You have already placed 1 order(s) in this scheme in folio 10234567 today.");
         TransactionTestSupport.clickInDialog("Submit");
-        Screens.verifyOtp(rd, "9876501234");
+        resendAndVerifyOtp(rd, "9876501234");
         AppTestSupport.waitUntil(() -> rd.getSupportFragmentManager().findFragmentByTag("Transaction Success") != null);
         List<JsonObject> orders = AppTestSupport.backend().table("investorOrders");
         assertEquals("10234567 Redemption 3120", orders.get(orders.size() - 1).get("FOLIO_NO").getAsString() + " "
@@ -255,6 +268,7 @@ public class PortfolioTest {
         Screens.tap(scheme.findViewById(R.id.portfolio_purchase_option));
         InvestorPurchaseActivity buy = Screens.opened(scheme, InvestorPurchaseActivity.class);
         AppTestSupport.waitUntil(() -> !DialogUtils.isProgressShowing());
+        assertTrue(DistributorTestSupport.withText(buy.getWindow().getDecorView(), "Asha Rao").isShown());
         Object form = buy.getSupportFragmentManager().findFragmentById(R.id.container);
         TransactionTestSupport.tap(form, "totalField");
         TransactionTestSupport.pick(buy, "Equity");
@@ -281,42 +295,7 @@ public class PortfolioTest {
         // A monthly Non-OTM SIP of 1,500 there from the 10th, two months on, stored for the folio and the fund.
         List<JsonObject> sips = AppTestSupport.backend().table("sips");
         int before = sips.size();
-        Screens.tap(scheme.findViewById(R.id.portfolio_sip_option));
-        FragmentActivity sip = Screens.opened(scheme, SIPInvestorTransactionActivity.class);
-        AppTestSupport.waitUntil(() -> !DialogUtils.isProgressShowing());
-        TransactionTestSupport.tap(sip.findViewById(R.id.regular_sip));
-        TransactionTestSupport.tap(sip.findViewById(R.id.radio_non_otm));
-        TransactionTestSupport.tap(sip.findViewById(R.id.investor_purchase_detail_bank_list_button));
-        TransactionTestSupport.pick(sip, 0);
-        TransactionTestSupport.tap(sip.findViewById(R.id.investor_purchase_detail_schemeType_button));
-        TransactionTestSupport.pick(sip, "Equity");
-        TransactionTestSupport.tap(sip.findViewById(R.id.investor_purchase_detail_schemeName_button));
-        TransactionTestSupport.pick(sip, "Balanced Advantage Fund - Regular Plan");
-        // The fund offers SIP Plus, which he passes over.
-        TransactionTestSupport.clickInDialog("Ignore");
-        TransactionTestSupport.tap(sip.findViewById(R.id.investor_purchase_detail_schemeOption_button));
-        TransactionTestSupport.pick(sip, "Growth");
-        TransactionTestSupport.clickInDialog("Ignore");
-        TransactionTestSupport.type(DistributorTestSupport.views(sip.findViewById(R.id.invest_amount_edit_view), EditText.class).get(0), "1500");
-        Screens.tap(sip.findViewById(R.id.sip_date_view));
-        Screens.tap(DistributorTestSupport.withText(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), "10th"));
-        Screens.tap(sip.findViewById(R.id.sip_start_date_view));
-        android.app.DialogFragment picker = (android.app.DialogFragment) sip.getFragmentManager().findFragmentByTag("Dialog");
-        NumberPicker months = picker.getDialog().findViewById(R.id.month_picker);
-        for (int i = 0; i < 2; i++) {
-            int[] at = new int[2];
-            months.getLocationInWindow(at);
-            float x = at[0] + months.getWidth() / 2f, y = at[1] + months.getHeight() * 5f / 6f;
-            long now = SystemClock.uptimeMillis();
-            months.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-            months.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-            AppTestSupport.idleFor(1000);
-        }
-        Screens.tap(picker.getDialog().findViewById(R.id.done));
-        Screens.tap(sip.findViewById(R.id.investor_purchase_terms_checkbox));
-        Screens.tap(sip.findViewById(R.id.investor_sip_transaction_submitButton));
-        TransactionTestSupport.clickInDialog("Submit SIP");
-        TransactionTestSupport.clickInDialog("Continue");
+        sip(scheme, "Balanced Advantage Fund - Regular Plan", true);
         Screens.awaitDialog("You have already placed 2 order(s) in this scheme in folio 10234567 today.");
         TransactionTestSupport.clickInDialog("Submit");
         AppTestSupport.waitUntil(() -> sips.size() > before);
@@ -380,6 +359,109 @@ public class PortfolioTest {
                 + " " + order.get("FROM_SCHEME_CODE").getAsString() + " " + order.get("TO_SCHEME_CODE").getAsString() + " "
                 + order.get("AMOUNT").getAsString() + " " + order.get("EUIN").getAsString());
         assertEquals(before - 2150 / 62.4, holding("8031").get("units").getAsDouble(), 1e-4);
+
+        // SIP there: past the EUIN step the form opens on its own Monthly; 6,000 quarterly from the 15th of next month.
+        ShadowDialog.getLatestDialog().dismiss();
+        List<JsonObject> sips = AppTestSupport.backend().table("sips");
+        int stored = sips.size();
+        Screens.tap(scheme.findViewById(R.id.portfolio_sip_option));
+        SipActivity sip = Screens.opened(scheme, SipActivity.class);
+        TransactionTestSupport.settle();
+        TransactionTestSupport.type(sip.findViewById(R.id.euin_edit_text), "811157");
+        Screens.tap(sip.findViewById(R.id.purchase_userInfo_euin_nextButton));
+        TransactionTestSupport.settle();
+        Object plan = sip.getSupportFragmentManager().findFragmentById(R.id.container);
+        TransactionTestSupport.tap(plan, "sipDetailField");
+        TransactionTestSupport.pick(sip, "Equity");
+        TransactionTestSupport.tap(plan, "startDateField");
+        TransactionTestSupport.pick(sip, "Balanced Advantage Fund - Regular Plan");
+        TransactionTestSupport.tap(plan, "fundField");
+        TransactionTestSupport.pick(sip, "Growth");
+        TransactionTestSupport.type(((View) TransactionTestSupport.bound(plan, "amountInWords")).findViewById(R.id.in_number), "6000");
+        View frequency = (View) TransactionTestSupport.bound(plan, "frequencyLayout");
+        assertEquals("SIP Frequency\nMonthly\n", DistributorTestSupport.text(frequency));
+        TransactionTestSupport.tap(frequency);
+        TransactionTestSupport.clickInDialog("Quarterly");
+        TransactionTestSupport.tap(plan, "fundSipLayout");
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.MONTH, 1);
+        picker.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), 15);
+        TransactionTestSupport.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        TransactionTestSupport.settle();
+        TransactionTestSupport.tap(plan, "searchLayout");
+        TransactionTestSupport.clickInDialog(sip.getString(R.string.sip_continue_without_topup));
+        TransactionTestSupport.clickInDialog(sip.getString(R.string.strc_yes));
+        // Orders of the day in the scheme (those of investor1's own test, when run before) are warned of first.
+        AppTestSupport.waitUntil(() -> sips.size() > stored || TransactionTestSupport.dialogText().contains("already placed"));
+        if (sips.size() == stored) TransactionTestSupport.clickInDialog("Submit");
+        AppTestSupport.waitUntil(() -> sips.size() > stored);
+        JsonObject registered = sips.get(stored);
+        assertEquals(String.format(java.util.Locale.US, "10234567 8031 6000 15-%tb-%tY Quarterly ARN-24680", start, start),
+                registered.get("FOLIO_NO").getAsString() + " " + registered.get("SCH_CODE").getAsString()
+                + " " + registered.get("AMOUNT").getAsString() + " " + registered.get("START_DATE").getAsString() + " "
+                + registered.get("FREQENCY").getAsString() + " " + registered.get("BROKER_CODE").getAsString());
+    }
+
+    /**
+     * SIP on the Scheme Details: a regular monthly Non-OTM SIP of 1,500 from the folio's first bank in the
+     * Equity fund's Growth option, on the 10th from two months on, submitted and continued.
+     */
+    private static void sip(Activity scheme, String fund, boolean sipPlus) {
+        Screens.tap(scheme.findViewById(R.id.portfolio_sip_option));
+        FragmentActivity sip = Screens.opened(scheme, SIPInvestorTransactionActivity.class);
+        AppTestSupport.waitUntil(() -> !DialogUtils.isProgressShowing());
+        TransactionTestSupport.tap(sip.findViewById(R.id.regular_sip));
+        TransactionTestSupport.tap(sip.findViewById(R.id.radio_non_otm));
+        TransactionTestSupport.tap(sip.findViewById(R.id.investor_purchase_detail_bank_list_button));
+        TransactionTestSupport.pick(sip, 0);
+        TransactionTestSupport.tap(sip.findViewById(R.id.investor_purchase_detail_schemeType_button));
+        TransactionTestSupport.pick(sip, "Equity");
+        TransactionTestSupport.tap(sip.findViewById(R.id.investor_purchase_detail_schemeName_button));
+        TransactionTestSupport.pick(sip, fund);
+        // A fund that offers SIP Plus asks twice; the investor passes it over.
+        if (sipPlus) TransactionTestSupport.clickInDialog("Ignore");
+        TransactionTestSupport.tap(sip.findViewById(R.id.investor_purchase_detail_schemeOption_button));
+        TransactionTestSupport.pick(sip, "Growth");
+        if (sipPlus) TransactionTestSupport.clickInDialog("Ignore");
+        TransactionTestSupport.type(DistributorTestSupport.views(sip.findViewById(R.id.invest_amount_edit_view), EditText.class).get(0), "1500");
+        Screens.tap(sip.findViewById(R.id.sip_date_view));
+        Screens.tap(DistributorTestSupport.withText(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), "10th"));
+        Screens.tap(sip.findViewById(R.id.sip_start_date_view));
+        android.app.DialogFragment picker = (android.app.DialogFragment) sip.getFragmentManager().findFragmentByTag("Dialog");
+        NumberPicker months = picker.getDialog().findViewById(R.id.month_picker);
+        for (int i = 0; i < 2; i++) {
+            int[] at = new int[2];
+            months.getLocationInWindow(at);
+            float x = at[0] + months.getWidth() / 2f, y = at[1] + months.getHeight() * 5f / 6f;
+            long now = SystemClock.uptimeMillis();
+            months.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            months.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            AppTestSupport.idleFor(1000);
+        }
+        Screens.tap(picker.getDialog().findViewById(R.id.done));
+        Screens.tap(sip.findViewById(R.id.investor_purchase_terms_checkbox));
+        Screens.tap(sip.findViewById(R.id.investor_sip_transaction_submitButton));
+        TransactionTestSupport.clickInDialog("Submit SIP");
+        TransactionTestSupport.clickInDialog("Continue");
+    }
+
+    /** On the OTP screen opened after the confirmation, Resend sends a new code to the mobile, which then verifies. */
+    private static void resendAndVerifyOtp(Activity from, String mobile) {
+        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.vertical_negative_button) != null);
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.vertical_negative_button));
+        AppTestSupport.idleFor(100);
+        Intent otp = shadowOf(from).getNextStartedActivity();
+        Activity verify = Robolectric.buildActivity(InvestorOtpVerification.class, otp).setup().get();
+        Screens.tap(verify.findViewById(R.id.resend_otp));
+        Screens.awaitDialog(verify.getString(R.string.core_otp_sent));
+        ShadowDialog.getLatestDialog().dismiss();
+        TransactionTestSupport.type(verify.findViewById(R.id.otp), Screens.lastCodeSentTo(mobile));
+        Screens.tap(verify.findViewById(R.id.submit_otp));
+        AppTestSupport.waitUntil(verify::isFinishing);
+        shadowOf(from).receiveResult(otp, shadowOf(verify).getResultCode(), null);
+        AppTestSupport.idleFor(100);
     }
 
     /** Folio 10234567's holding of the scheme, as the backend keeps it. */

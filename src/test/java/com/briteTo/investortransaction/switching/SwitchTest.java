@@ -122,8 +122,8 @@ public class SwitchTest {
         // the distributor's screens of the folio read too, into Bluechip at 98.45, held beside it under the
         // code and category that the distributor's screens know the scheme by.
         assertEquals(712.345, holding("8031").get("units").getAsDouble(), 0.001);
-        assertEquals(63.382, holding("BLUECHIP-G").get("units").getAsDouble(), 0.001);
-        assertEquals("EQUITY", holding("BLUECHIP-G").get("category").getAsString());
+        assertEquals(63.382, holding("BFG").get("units").getAsDouble(), 0.001);
+        assertEquals("EQUITY", holding("BFG").get("category").getAsString());
         // 3,106 more into Money Market Fund - Growth at 310.60, a scheme that only the investor's form offered.
         a = Screens.transact(home, 0, R.id.make_transaction_switch_button, InvestorSwitchActivity.class);
         Screens.tap(a.findViewById(R.id.switch_from_type_button));
@@ -160,8 +160,8 @@ public class SwitchTest {
         TransactionTestSupport.clickInDialog("Yes");
         AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("Reference number"));
         List<JsonObject> orders = AppTestSupport.backend().table("orders");
-        assertEquals("BLUECHIP-G", orders.get(orders.size() - 1).get("FROM_SCHEME_CODE").getAsString());
-        assertEquals(63.382 - 2000 / 98.45, holding("BLUECHIP-G").get("units").getAsDouble(), 1e-4);
+        assertEquals("BFG", orders.get(orders.size() - 1).get("FROM_SCHEME_CODE").getAsString());
+        assertEquals(63.382 - 2000 / 98.45, holding("BFG").get("units").getAsDouble(), 1e-4);
         assertEquals(1980 / 51.3, holding("FOCUSED-G").get("units").getAsDouble(), 1e-4);
         assertEquals(1980, holding("FOCUSED-G").get("invested").getAsDouble(), 0.001);
 
