@@ -1156,7 +1156,10 @@ final class DistributorHandlers {
         // The message that stops a transaction for the folio: a client whose KYC is not complete.
         d.addProperty("DISP_MSG", "Y".equals(str(c, "kyc")) ? "" : "The KYC of " + str(c, "name")
                 + " is not complete: no transaction can be placed for folio " + str(c, "folio") + " until it is.");
-        d.addProperty("DOB", str(c, "dob"));
+        // The date of birth in the form the investor's folios give it ("12-Mar-1985"), which the
+        // SIP form's age checks read; the seed holds dd-MM-yyyy.
+        d.addProperty("DOB", str(c, "dob").isEmpty() ? "" : LocalDate.parse(str(c, "dob"), DateTimeFormatter.ofPattern("dd-MM-yyyy"))
+                .format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", java.util.Locale.ENGLISH)));
         d.addProperty("RESIDENCE_PHONE", str(c, "residencePhone"));
         d.addProperty("OFFICE_PHONE", str(c, "officePhone"));
         d.addProperty("AUM", Math.round(aum * 100) / 100.0);

@@ -166,7 +166,8 @@ public class SipViewModel {
     /** The same field as bank, shown in the SIP form's bank field. */
     public android.databinding.ObservableField<com.briteTo.transaction.model.TransactionRecord> installmentRecord = bank;
     public android.databinding.ObservableField<String> installments = new android.databinding.ObservableField<>();
-    public android.databinding.ObservableBoolean lumpsumChecked = new android.databinding.ObservableBoolean();
+    /** The same field as freedomSip: the Freedom SIP radio writes it. */
+    public android.databinding.ObservableBoolean lumpsumChecked = freedomSip;
     public android.databinding.ObservableBoolean mandateRegistered = new android.databinding.ObservableBoolean();
     /** The same field as sipMode, read as the mandate type. */
     public android.databinding.ObservableField<com.briteTo.transaction.sip.SipModeRadios.SipMode> mandateType = sipMode;
@@ -194,7 +195,8 @@ public class SipViewModel {
     public android.databinding.ObservableBoolean otmEnabled = new android.databinding.ObservableBoolean();
     public android.databinding.ObservableField<String> otmNote = new android.databinding.ObservableField<>();
     public android.databinding.ObservableBoolean otmVisible = new android.databinding.ObservableBoolean();
-    public android.databinding.ObservableBoolean panValid = new android.databinding.ObservableBoolean();
+    /** The same field as amountEnabled, which enables the Freedom SIP radio: the client may take one. */
+    public android.databinding.ObservableBoolean panValid = amountEnabled;
     /** The same field as sipMode, under the name the payment mode radios use. */
     public android.databinding.ObservableField<com.briteTo.transaction.sip.SipModeRadios.SipMode> paymentMode = sipMode;
     /** The same field as frequency, under the name the Non-OTM switch clears an OTM-only period by. */
@@ -217,7 +219,8 @@ public class SipViewModel {
     public android.databinding.ObservableField<String> sipDayText = new android.databinding.ObservableField<>();
     /** The same field as schemeType, shown in the SIP form's first scheme field. */
     public android.databinding.ObservableField<com.briteTo.transaction.model.TransactionRecord> sipDetailRecord = schemeType;
-    public android.databinding.ObservableBoolean sipEnabled = new android.databinding.ObservableBoolean();
+    /** The same field as freedomSip: it shows the Freedom SIP rows. */
+    public android.databinding.ObservableBoolean sipEnabled = freedomSip;
     public android.databinding.ObservableBoolean sipPlusEligible = new android.databinding.ObservableBoolean();
     public android.databinding.ObservableBoolean sipPlusInfoShown = new android.databinding.ObservableBoolean();
     public android.databinding.ObservableBoolean sipPlusOptionShown = new android.databinding.ObservableBoolean();
@@ -237,7 +240,8 @@ public class SipViewModel {
     public android.databinding.ObservableField<String> startMonth = new android.databinding.ObservableField<>();
     public android.databinding.ObservableField<String> startYear = new android.databinding.ObservableField<>();
     public android.databinding.ObservableField<String> status = new android.databinding.ObservableField<>();
-    public android.databinding.ObservableField<String> swpAmount = new android.databinding.ObservableField<>();
+    /** The same field as amountWords, the SWP amount the Freedom SIP's amount view writes. */
+    public android.databinding.ObservableField<String> swpAmount = amountWords;
     public android.databinding.ObservableField<String> swpDate = new android.databinding.ObservableField<>();
     public android.databinding.ObservableField<String> swpFrequency = new android.databinding.ObservableField<>();
     /** The same field as endDateRecord, the freedom SIP's target scheme field. */
