@@ -1122,9 +1122,9 @@ final class DistributorHandlers {
         return str(holding, "category").matches("EQUITY|ELSS") ? "Equity" : "HYBRID".equals(str(holding, "category")) ? "Hybrid" : "Debt";
     }
 
-    /** The type code of a holding's category, as the scheme lists type a scheme (EQ or DT). */
+    /** The type code of a holding's category, as the scheme lists type a scheme (EF or DT). */
     static String typeCode(JsonObject holding) {
-        return str(holding, "category").matches("EQUITY|ELSS|HYBRID") ? "EQ" : "DT";
+        return str(holding, "category").matches("EQUITY|ELSS|HYBRID") ? "EF" : "DT";
     }
 
     /** A holding's value at its NAV. */

@@ -76,6 +76,9 @@ final class SipHandlers {
                     row.addProperty("VALUE", String.valueOf(Integer.parseInt(str(duration, "TENURE").split(" ")[0]) / 12.0));
                     row.addProperty("RATE", str(duration, "MULTIPLIER"));
                     row.addProperty("NAME", str(duration, "TENURE"));
+                    // The distributor's form finds the duration picked by FUND_CODE and sends its FUND_NAME.
+                    row.addProperty("FUND_CODE", str(duration, "TENURE"));
+                    row.addProperty("FUND_NAME", str(duration, "TENURE"));
                     durations.add(row);
                 }
             }

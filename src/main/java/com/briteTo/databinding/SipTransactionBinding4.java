@@ -2442,7 +2442,8 @@ public class SipTransactionBinding4 extends SipFullFormBinding implements androi
       this.declarationTerms.setVisibility(dailyInverseVisibility);
     }
     // sipEnabled=true shows period, dividers, nominee label, note, freedom SIP layout and end
-    // date. It hides calendarIcon and maturityLayout and disables the three tap rows. False
+    // date. It hides calendarIcon and maturityLayout and disables the regular SIP's two duration
+    // rows, while the freedom SIP's own duration row (periodDetailLayout) takes the taps. False
     // reverses all of this.
     if ((dirtyFlags & 0x9000001000000L) != 0) {
       this.calendarIcon.setVisibility(sipEnabledInverseVisibility);
@@ -2450,7 +2451,7 @@ public class SipTransactionBinding4 extends SipFullFormBinding implements androi
       this.lumpsumLayout.setEnabled(sipDisabled);
       this.sipTypeOptionLayout.setEnabled(sipDisabled);
       this.periodLayout.setVisibility(sipEnabledVisibility);
-      this.periodDetailLayout.setEnabled(sipDisabled);
+      this.periodDetailLayout.setEnabled(sipEnabledValue);
       this.mandateDivider.setVisibility(sipEnabledVisibility);
       this.nomineeDivider.setVisibility(sipEnabledVisibility);
       this.nomineeLabelText.setVisibility(sipEnabledVisibility);

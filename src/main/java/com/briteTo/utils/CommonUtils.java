@@ -386,7 +386,7 @@ public class CommonUtils {
         for (BrokerCodeMapping mapping : durations) {
             if (duration.equalsIgnoreCase(mapping.label) || duration.equalsIgnoreCase(mapping.name)
                     || duration.equalsIgnoreCase(mapping.code)) {
-                return Integer.parseInt(mapping.tenure.trim());
+                return Integer.parseInt(mapping.tenure.replaceAll("\\D", ""));
             }
         }
         return Integer.parseInt(duration.replaceAll("\\D", ""));

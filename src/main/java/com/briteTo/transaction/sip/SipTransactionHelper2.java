@@ -849,9 +849,9 @@ public class SipTransactionHelper2 {
             info.setFreedomSipRaw(isBrokerBehalf ? "Y" : "N");
             if (isBrokerBehalf) {
                 info.setSipTenure(findFundName(brokerCodeList, item));
-                info.setSwpAmt(String.valueOf(item.getAmount()));
-                if (item.getSecondaryRecord() != null) {
-                    info.setTargetSchCode(item.getSecondaryRecord().getTransactionRef());
+                info.setSwpAmt(item.getSwpAmount());
+                if (item.getTargetScheme() != null) {
+                    info.setTargetSchCode(item.getTargetScheme().getTransactionRef());
                 }
                 if (item.getSwpDate() != null) {
                     info.setSwpDate(formatDate(item.getSwpDate()));

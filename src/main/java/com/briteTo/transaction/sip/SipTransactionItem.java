@@ -638,7 +638,7 @@ public class SipTransactionItem
     private java.lang.String tenureEndMonth;
     private java.lang.String tenureEndYear;
     private org.c.a.f tenureEndDate;
-    private org.c.a.f swpDate;
+    private java.lang.String swpAmount;
     private boolean editable;
     private boolean edited;
     private boolean selected;
@@ -727,8 +727,9 @@ public class SipTransactionItem
         this.primaryRecord = record;
     }
 
+    /** The code of the Freedom SIP's duration, by which its tenure is looked up in the durations. */
     public java.lang.String getFundCode() {
-        return primaryRecord == null ? null : primaryRecord.getTransactionRef();
+        return tenure;
     }
 
     public com.briteTo.transaction.model.TransactionRecord getSchemeType() {
@@ -825,8 +826,18 @@ public class SipTransactionItem
         this.tenureEndDate = tenureEndDate;
     }
 
+    /** The SWP's start date: the tenure's end, a month after the SIP's last instalment. */
     public org.c.a.f getSwpDate() {
-        return swpDate;
+        return tenureEndDate;
+    }
+
+    /** The SWP amount typed on the Freedom SIP form. */
+    public java.lang.String getSwpAmount() {
+        return swpAmount;
+    }
+
+    public void setSwpAmount(java.lang.String swpAmount) {
+        this.swpAmount = swpAmount;
     }
 
     public SipSchemeCallback getTopUp() {

@@ -1278,9 +1278,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
             item.setTenureEndMonth(formState.tenureEndMonth.get());
             item.setTenureEndDate(transactionEndDate);
             item.setTenureEndYear(formState.tenureEndYear.get());
-            if (!TextUtils.isEmpty(formState.totalAmount.get())) {
-                item.setTotal(Long.parseLong(formState.totalAmount.get()));
-            }
+            item.setSwpAmount(formState.swpAmount.get());
             item.setTargetScheme(formState.targetScheme.get());
         }
         item.setStartDate(startDate);
@@ -1439,8 +1437,9 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
         return getPeriodOptions();
     }
 
+    /** The Freedom SIP's frequency (its period options' Monthly), set as initDefaults sets it. */
     public void setDuration(String duration) {
-        onTenureSelected(duration);
+        showError(duration);
     }
 
     public void setDate(int year, int month, int day, String target) {

@@ -248,8 +248,10 @@ public class SipViewModel {
     public android.databinding.ObservableField<com.briteTo.transaction.model.TransactionRecord> targetScheme = endDateRecord;
     public android.databinding.ObservableBoolean targetSchemeAllowed = new android.databinding.ObservableBoolean();
     public android.databinding.ObservableBoolean taxSaving = new android.databinding.ObservableBoolean();
-    public android.databinding.ObservableField<String> tenure = new android.databinding.ObservableField<>();
-    public android.databinding.ObservableField<String> tenureEndMonth = new android.databinding.ObservableField<>();
+    /** The same field as freedomDuration: the Freedom SIP's duration picked. */
+    public android.databinding.ObservableField<String> tenure = freedomDuration;
+    /** The same field as swpDate: the SWP's start (day and month), the month after the SIP ends. */
+    public android.databinding.ObservableField<String> tenureEndMonth = swpDate;
     public android.databinding.ObservableField<String> tenureEndYear = new android.databinding.ObservableField<>();
     public android.databinding.ObservableBoolean termsAccepted = new android.databinding.ObservableBoolean();
     public android.databinding.ObservableBoolean termsAgreed = new android.databinding.ObservableBoolean();

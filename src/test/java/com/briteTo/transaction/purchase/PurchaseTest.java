@@ -286,7 +286,7 @@ public class PurchaseTest {
 
     /**
      * Opens the trigger on maturity from the purchase's offer, picks the balanced fund's growth
-     * option (type EQ) with the terms accepted, and hands the choice back to the purchase.
+     * option (type EF) with the terms accepted, and hands the choice back to the purchase.
      */
     private static void chooseTrigger(Activity purchase, View offer) {
         TransactionTestSupport.tap(offer);
@@ -296,7 +296,7 @@ public class PurchaseTest {
         Fragment choice = trigger.getSupportFragmentManager().findFragmentById(R.id.trigger_activity_container);
         // Each list opens under a loading dialog that choose waits out.
         Screens.tap((View) TransactionTestSupport.bound(choice, "sourceField"));
-        TransactionTestSupport.choose(trigger, "EQ");
+        TransactionTestSupport.choose(trigger, "EF");
         Screens.tap((View) TransactionTestSupport.bound(choice, "targetField"));
         TransactionTestSupport.choose(trigger, "Balanced Advantage Fund - Regular Plan");
         Screens.tap((View) TransactionTestSupport.bound(choice, "amountField"));

@@ -173,6 +173,85 @@ public class SipTest {
     }
 
     /**
+     * A Freedom SIP for Asha Rao (41): the radio is offered, its duration is asked for when missing,
+     * and the SIP is stored with its duration, target scheme, SWP amount and the SWP's start.
+     */
+    @Test
+    public void distributorRegistersAFreedomSip() {
+        SipActivity screen = openSip().get();
+        View page = ((android.support.v4.app.Fragment) form(screen)).getView();
+        assertFalse(((View) TransactionTestSupport.bound(form(screen), "inputError")).isShown());
+        TransactionTestSupport.tap(withText(page, "Freedom SIP"));
+        assertEquals("SIP Frequency\nMonthly\n", text((View) TransactionTestSupport.bound(form(screen), "frequencyLayout")));
+        chooseBluechipGrowth(screen);
+        TransactionTestSupport.type(((View) TransactionTestSupport.bound(form(screen), "amountInWords")).findViewById(R.id.in_number), "2,000");
+        Calendar start = pickDate(screen, "fundSipLayout", 1);
+        // The duration's list opened and left, and an end date picked by hand: the form asks for
+        // the duration.
+        tap(screen, "periodDetailLayout");
+        TransactionTestSupport.shownDialog().cancel();
+        pickDate(screen, "endDateDetailLayout", 60);
+        tap(screen, "searchLayout");
+        assertEquals(screen.getString(R.string.freedom_sip_duration_empty_message) + "\nOK\n", TransactionTestSupport.dialogText());
+        TransactionTestSupport.clickInDialog("OK");
+
+        tap(screen, "periodDetailLayout");
+        TransactionTestSupport.clickInDialog("120 Months");
+        assertTrue(text(page).contains("Total amount:\n\u20B93000\n"));
+        tap(screen, "endDateField");
+        TransactionTestSupport.pick(screen, "Savings Fund - Regular Plan");
+        TransactionTestSupport.type(((View) TransactionTestSupport.bound(form(screen), "amountInWordsSip")).findViewById(R.id.in_number), "2500");
+        tap(screen, "searchLayout");
+        TransactionTestSupport.clickInDialog(screen.getString(R.string.sip_continue_without_topup));
+        TransactionTestSupport.clickInDialog(screen.getString(R.string.strc_yes));
+        AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("10234567/45"));
+        List<JsonObject> sips = AppTestSupport.backend().table("sips");
+        JsonObject sip = sips.get(sips.size() - 1);
+        assertEquals("8024", sip.get("SCH_CODE").getAsString());
+        assertEquals("2000", sip.get("AMOUNT").getAsString());
+        assertEquals("Y", sip.get("FREEDOM_SIP").getAsString());
+        assertEquals("120 Months", sip.get("SIP_TENURE").getAsString());
+        assertEquals("1787", sip.get("TARGET_SCH_CODE").getAsString());
+        assertEquals("2500", sip.get("SWP_AMOUNT").getAsString());
+        start.add(Calendar.MONTH, 119);
+        assertEquals(String.format(java.util.Locale.US, "10-%tb-%tY", start, start), sip.get("END_DATE").getAsString());
+        start.add(Calendar.MONTH, 1);
+        assertEquals(String.format(java.util.Locale.US, "10-%tb-%tY", start, start), sip.get("SWP_DATE").getAsString());
+    }
+
+    /** A client under 18 sees the Freedom SIP radio disabled, with the line that says why. */
+    @Test
+    public void freedomSipIsNotOfferedToAMinor() {
+        JsonObject client = com.briteTo.distributortransaction.DistributorTestSupport.row(AppTestSupport.backend(), "ifaClients", "folio", "10234567");
+        String dob = client.get("dob").getAsString();
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.YEAR, -12);
+        client.addProperty("dob", String.format(java.util.Locale.US, "%td-%tm-%tY", born, born, born));
+        try {
+            SipActivity screen = openSip().get();
+            RadioButton freedom = (RadioButton) withText(((android.support.v4.app.Fragment) form(screen)).getView(), "Freedom SIP");
+            assertFalse(freedom.isEnabled());
+            android.widget.TextView why = (android.widget.TextView) TransactionTestSupport.bound(form(screen), "inputError");
+            assertTrue(why.isShown());
+            assertEquals(screen.getString(R.string.sip_freedom_not_eligible), why.getText().toString());
+        } finally {
+            client.addProperty("dob", dob);
+        }
+    }
+
+    /** Picks the day 10 of the month the given months on from the date picker the row opens. */
+    private static Calendar pickDate(SipActivity screen, String row, int months) {
+        tap(screen, row);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.MONTH, months);
+        picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), 10);
+        TransactionTestSupport.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        TransactionTestSupport.settle();
+        return date;
+    }
+
+    /**
      * The SIP as distributor1 opens it for a client: the client's folio searched, its details
      * opened by the result's SIP button and the transaction initiated there, then the EUIN step.
      */
