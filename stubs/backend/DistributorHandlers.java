@@ -877,7 +877,7 @@ final class DistributorHandlers {
                 if (arn.equalsIgnoreCase(str(sip, "BROKER_CODE")) && "ACTIVE".equals(str(sip, "STATUS"))) {
                     out[0]++;
                     out[1] += num(sip, "AMOUNT");
-                    out[2] += "EQ".equals(str(sip, "SCH_TYPE_CODE")) ? num(sip, "AMOUNT") : 0;
+                    out[2] += "EF".equals(str(sip, "SCH_TYPE_CODE")) ? num(sip, "AMOUNT") : 0;
                 }
             }
         }
@@ -1165,9 +1165,9 @@ final class DistributorHandlers {
         return str(holding, "category").matches("EQUITY|ELSS") ? "Equity" : "HYBRID".equals(str(holding, "category")) ? "Hybrid" : "Debt";
     }
 
-    /** The type code of a holding's category, as the scheme lists type a scheme (EQ or DT). */
+    /** The type code of a holding's category, as the scheme lists type a scheme (EF or DT). */
     static String typeCode(JsonObject holding) {
-        return str(holding, "category").matches("EQUITY|ELSS|HYBRID") ? "EQ" : "DT";
+        return str(holding, "category").matches("EQUITY|ELSS|HYBRID") ? "EF" : "DT";
     }
 
     /** A holding's value at its NAV. */
@@ -1199,7 +1199,10 @@ final class DistributorHandlers {
         // The message that stops a transaction for the folio: a client whose KYC is not complete.
         d.addProperty("DISP_MSG", "Y".equals(str(c, "kyc")) ? "" : "The KYC of " + str(c, "name")
                 + " is not complete: no transaction can be placed for folio " + str(c, "folio") + " until it is.");
-        d.addProperty("DOB", str(c, "dob"));
+        // The date of birth in the form the investor's folios give it ("12-Mar-1985"), which the
+        // SIP form's age checks read; the seed holds dd-MM-yyyy.
+        d.addProperty("DOB", str(c, "dob").isEmpty() ? "" : LocalDate.parse(str(c, "dob"), DateTimeFormatter.ofPattern("dd-MM-yyyy"))
+                .format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", java.util.Locale.ENGLISH)));
         d.addProperty("RESIDENCE_PHONE", str(c, "residencePhone"));
         d.addProperty("OFFICE_PHONE", str(c, "officePhone"));
         d.addProperty("AUM", Math.round(aum * 100) / 100.0);
