@@ -176,9 +176,12 @@ public class MailboxTest {
     }
 
     private static JsonObject sent(String message) {
-        for (JsonObject m : AppTestSupport.backend().table("investorMails")) {
-            if ("sent".equals(m.get("box").getAsString()) && message.equals(m.get("message").getAsString())) {
-                return m;
+        // The stand-in writes this table on its own thread, under the table's lock.
+        synchronized (AppTestSupport.backend().table("investorMails")) {
+            for (JsonObject m : AppTestSupport.backend().table("investorMails")) {
+                if ("sent".equals(m.get("box").getAsString()) && message.equals(m.get("message").getAsString())) {
+                    return m;
+                }
             }
         }
         return null;
