@@ -1361,9 +1361,9 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
             formState.tenure.set(item.getTenure());
             formState.tenureEndMonth.set(item.getTenureEndMonth());
             formState.tenureEndYear.set(item.getTenureEndYear());
-            if (item.getTotalAmount() != 0) {
-                formState.totalAmount.set("" + String.valueOf(item.getTotalAmount()));
-            }
+            formState.swpAmount.set(item.getSwpAmount());
+            // The total is the amount times the duration's multiplier; the item keeps the amount.
+            onSelectMode();
             transactionEndDate = item.getTenureEndDate();
             formState.targetScheme.set(item.getTargetScheme());
         }

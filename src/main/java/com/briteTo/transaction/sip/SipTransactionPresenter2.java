@@ -939,7 +939,8 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
         // passes validation. An early return leaves the list empty.
         if (!formFields.multiSip.b()) {
             selectedSchemes.clear();
-            if (!validator.checkBankSelected()) return;
+            // A Freedom SIP's end date follows from its duration: the duration is asked for first.
+            if (!validator.checkBankSelected() || !validator.checkFreedomFields()) return;
             if (DeviceUtils.isTablet((Context) activity)) {
                 if (!helper.validateInput()) return;
                 view.enableSchedule(helper.buildRequestModel(), isOtmSelected());

@@ -191,11 +191,7 @@ public class SipTest {
         chooseBluechipGrowth(screen);
         TransactionTestSupport.type(((View) TransactionTestSupport.bound(form(screen), "amountInWords")).findViewById(R.id.in_number), "2,000");
         Calendar start = pickDate(screen, "fundSipLayout", 1);
-        // The duration's list opened and left, and an end date picked by hand: the form asks for
-        // the duration.
-        tap(screen, "periodDetailLayout");
-        TransactionTestSupport.shownDialog().cancel();
-        pickDate(screen, "endDateDetailLayout", 60);
+        // No duration yet: the form asks for it.
         tap(screen, "searchLayout");
         assertEquals(screen.getString(R.string.freedom_sip_duration_empty_message) + "\nOK\n", TransactionTestSupport.dialogText());
         TransactionTestSupport.clickInDialog("OK");
