@@ -115,7 +115,9 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
 
         boolean validateEndDate() {
             if (TextUtils.isEmpty(formState.endMonth.get())) {
-                view.onIndicatorIndexChanged(R.string.select_sip_end_date_dialog_message);
+                // A Freedom SIP's end date follows from its duration (computeStartDate).
+                view.onIndicatorIndexChanged(formState.freedomSip.get() ? R.string.freedom_sip_duration_empty_message
+                        : R.string.select_sip_end_date_dialog_message);
                 return false;
             }
             return true;

@@ -939,8 +939,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
         // passes validation. An early return leaves the list empty.
         if (!formFields.multiSip.b()) {
             selectedSchemes.clear();
-            // A Freedom SIP's end date follows from its duration: the duration is asked for first.
-            if (!validator.checkBankSelected() || !validator.checkFreedomFields()) return;
+            if (!validator.checkBankSelected()) return;
             if (DeviceUtils.isTablet((Context) activity)) {
                 if (!helper.validateInput()) return;
                 view.enableSchedule(helper.buildRequestModel(), isOtmSelected());
