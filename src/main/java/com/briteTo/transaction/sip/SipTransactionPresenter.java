@@ -115,7 +115,9 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
 
         boolean validateEndDate() {
             if (TextUtils.isEmpty(formState.endMonth.get())) {
-                view.onIndicatorIndexChanged(R.string.select_sip_end_date_dialog_message);
+                // A Freedom SIP's end date follows from its duration (computeStartDate).
+                view.onIndicatorIndexChanged(formState.freedomSip.get() ? R.string.freedom_sip_duration_empty_message
+                        : R.string.select_sip_end_date_dialog_message);
                 return false;
             }
             return true;
@@ -1361,9 +1363,9 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
             formState.tenure.set(item.getTenure());
             formState.tenureEndMonth.set(item.getTenureEndMonth());
             formState.tenureEndYear.set(item.getTenureEndYear());
-            if (item.getTotalAmount() != 0) {
-                formState.totalAmount.set("" + String.valueOf(item.getTotalAmount()));
-            }
+            formState.swpAmount.set(item.getSwpAmount());
+            // The total is the amount times the duration's multiplier; the item keeps the amount.
+            onSelectMode();
             transactionEndDate = item.getTenureEndDate();
             formState.targetScheme.set(item.getTargetScheme());
         }
