@@ -2871,7 +2871,6 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
     private IPruMFTextView infoView;
     private RadioButton regularRadio;
     private boolean schemeNameSelected = false;
-    private Boolean restrictSchemes = false;
 
     /**
      * The picker month is zero-based. setStartMonth keeps it that way, while the stored date
@@ -3089,7 +3088,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
     /**
      * Folio keys have the form "<account>-<ref>". Part 0 becomes the shown account and part 1 the
      * ref, so "12345-EF" gives account "12345" and ref "EF". Keys without a "-" are dropped, and
-     * anything after a second "-" is ignored. With restrictSchemes set, only refs BF, EF, OT or SO
+     * anything after a second "-" is ignored. For a freedom SIP, only refs BF, EF, OT or SO
      * are kept, in any letter case.
      */
     private ArrayList<TransactionRecord> buildSchemeTypeItems() {
@@ -3100,7 +3099,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                 TransactionRecord info = new TransactionRecord();
                 if (!TextUtils.isEmpty(folioInfo) && folioInfo.contains("-")) {
                     String[] split = folioInfo.split("-");
-                    if (restrictSchemes) {
+                    if (isFreedomSip) {
                         if (!TextUtils.isEmpty(split[1]) && ("BF".equalsIgnoreCase(split[1]) || "EF".equalsIgnoreCase(split[1]) || "OT".equalsIgnoreCase(split[1]) || "SO".equalsIgnoreCase(split[1]))) {
                             info.setTransactionRef(split[1]);
                             info.setAccountNo(split[0]);
@@ -3119,9 +3118,9 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
 
     /**
      * For the scheme basket, the flat list over all folios is used. Otherwise only the group for
-     * the chosen folio is used. With restrictSchemes set and no basket, only schemes whose channel
-     * and stage are both "Y" are listed. An entry with an empty end or period leaves that field
-     * unset.
+     * the chosen folio is used. For a freedom SIP and no basket, only schemes whose channel
+     * (FRDM_SIP_SOURCE) and stage (SIP_ALLOWED) are both "Y" are listed. An entry with an empty
+     * end or period leaves that field unset.
      */
     private ArrayList<TransactionRecord> buildSchemeNameItems(boolean forSchemeBasket) {
         ArrayList<TransactionRecord> list = new ArrayList<TransactionRecord>();
@@ -3136,7 +3135,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
         } else
             folio = directBroker ? transactionData.getOrderGroups().get(folioNo) : transactionData.getFolioGroups().get(folioNo);
         if (folio != null) {
-            if (restrictSchemes && forSchemeBasket) {
+            if (isFreedomSip && forSchemeBasket) {
                 for (TransactionDetail scheme : folio) {
                     TransactionRecord info = new TransactionRecord();
                     if (!TextUtils.isEmpty(scheme.getEnd()))
@@ -3145,7 +3144,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                         info.setAccountNo(scheme.getPeriod());
                     list.add(info);
                 }
-            } else if (restrictSchemes) {
+            } else if (isFreedomSip) {
                 for (TransactionDetail scheme : folio) {
                     if (scheme != null && !TextUtils.isEmpty(scheme.getChannel()) && "Y".equalsIgnoreCase(scheme.getChannel()) &&
                             !TextUtils.isEmpty(scheme.getStage()) && "Y".equalsIgnoreCase(scheme.getStage())) {

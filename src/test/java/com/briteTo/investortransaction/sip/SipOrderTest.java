@@ -421,7 +421,10 @@ public class SipOrderTest {
         assertEquals("120 Months", text(a, R.id.otm_sip_duration_year));
     }
 
-    /** investor1's Freedom SIP form paid by the mode, with Equity, Bluechip Fund - Growth and its option picked. */
+    /**
+     * investor1's Freedom SIP form paid by the mode, with Equity, Bluechip Fund - Regular Plan and its option picked: of
+     * Equity's SIP schemes the list offers the Freedom SIP sources alone (that one; Bluechip Fund - Growth is none).
+     */
     private static FragmentActivity freedom(int mode) {
         InvestorDashBoardActivity home = SignedIn.home("investor1", "Invest@123");
         FragmentActivity a = Screens.transact(home, 0, R.id.make_transaction_sip_button, SIPInvestorTransactionActivity.class);
@@ -430,8 +433,11 @@ public class SipOrderTest {
         Screens.tap(a.findViewById(mode));
         Screens.tap(a.findViewById(R.id.investor_purchase_detail_schemeType_button));
         Screens.pick(a, 0);
+        shadowOf(a).clearNextStartedActivities();
         Screens.tap(a.findViewById(R.id.investor_purchase_detail_schemeName_button));
-        Screens.pick(a, 1);
+        AppTestSupport.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(1, shadowOf(a).peekNextStartedActivity().getBundleExtra("distributor_scheme_list_args_key").getParcelableArrayList("distributor_scheme_list_key").size());
+        assertEquals("Bluechip Fund - Regular Plan\n", Screens.pick(a, 0));
         Screens.tap(a.findViewById(R.id.investor_purchase_detail_schemeOption_button));
         Screens.pick(a, 0);
         AppTestSupport.waitUntil(() -> !DialogUtils.isProgressShowing());
