@@ -255,7 +255,8 @@ public class SipOrderTest {
         FragmentActivity history = Robolectric.buildActivity(SipTransactionHistoryListActivity.class).setup().get();
         RecyclerView rows = history.findViewById(R.id.sip_history_recyclerView);
         AppTestSupport.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
-        DistributorTestSupport.clickItem(rows, "Bluechip Fund - Regular Plan");
+        // Its row, by amount and start (the Freedom SIPs of this scheme may be listed before it).
+        DistributorTestSupport.clickItem(rows, "25-" + month.replace(' ', '-') + "\n₹\n6,000");
         FragmentActivity details = Screens.opened(history, SipTransactionHistoryDetailsActivity.class);
         AppTestSupport.idleFor(200);
         assertEquals("Quarterly", text(details, R.id.sip_history_frequency));
