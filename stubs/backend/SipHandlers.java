@@ -110,11 +110,12 @@ final class SipHandlers {
     /**
      * The schemes of a type (its code or name), or the scheme of a code, in a plan ("D" direct,
      * "R" regular), as every GetSchemeCode lists them; given a flag (SIP_ALLOWED, PUR_ALLOWED),
-     * those whose flag is "Y".
+     * those whose flag is "Y". Asked for no type (iSave's list), the schemes that take iSave.
      */
     static List<JsonObject> schemesOf(StubBackend backend, String type, String plan, String allowed) {
         JsonObject named = row(backend, "schemeTypes", "SCHEME_TYPE_NAME", type);
-        List<JsonObject> schemes = TransactionHandlers.rows(backend, "schemes", "SCH_TYPE", named == null ? type : str(named, "SCHEME_TYPE_CODE"));
+        List<JsonObject> schemes = type.isEmpty() ? TransactionHandlers.rows(backend, "schemes", "ALLOW_ISAVE", "Y")
+                : TransactionHandlers.rows(backend, "schemes", "SCH_TYPE", named == null ? type : str(named, "SCHEME_TYPE_CODE"));
         if (schemes.isEmpty()) {
             // Scheme Details' SIP asks by the scheme's own code: that scheme.
             schemes = TransactionHandlers.rows(backend, "schemes", "SCH_CODE", type);

@@ -109,11 +109,11 @@ public class RedeemTest {
 
         JsonObject liquid = null;
         for (JsonObject h : backend().table("ifaHoldings")) {
-            liquid = "3034567".equals(h.get("folio").getAsString()) && "LIQUID-G".equals(h.get("schCode").getAsString()) ? h : liquid;
+            liquid = "3034567".equals(h.get("folio").getAsString()) && "LQG".equals(h.get("schCode").getAsString()) ? h : liquid;
         }
         redeem = openRedeem(client);
         euin(redeem);
-        chooseScheme(redeem, "Growth", "LIQUID-G");
+        chooseScheme(redeem, "Growth", "LQG");
         Screens.tap(redeem.findViewById(R.id.redeem_radio_all_units));
         assertTrue(!redeem.findViewById(R.id.redeem_detail_amount_edit).isShown() && !redeem.findViewById(R.id.redeem_detail_units_edit).isShown());
         Screens.tap(redeem.findViewById(R.id.redeem_radio_non_otm));

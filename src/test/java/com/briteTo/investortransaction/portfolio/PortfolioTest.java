@@ -355,7 +355,7 @@ public class PortfolioTest {
         AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("Reference number"));
         List<JsonObject> orders = AppTestSupport.backend().table("orders");
         JsonObject order = orders.get(orders.size() - 1);
-        assertEquals("SWITCH 10234567 8031 LIQUID-G 2150 E811157", order.get("TYPE").getAsString() + " " + order.get("FOLIO_NO").getAsString()
+        assertEquals("SWITCH 10234567 8031 LQG 2150 E811157", order.get("TYPE").getAsString() + " " + order.get("FOLIO_NO").getAsString()
                 + " " + order.get("FROM_SCHEME_CODE").getAsString() + " " + order.get("TO_SCHEME_CODE").getAsString() + " "
                 + order.get("AMOUNT").getAsString() + " " + order.get("EUIN").getAsString());
         assertEquals(before - 2150 / 62.4, holding("8031").get("units").getAsDouble(), 1e-4);

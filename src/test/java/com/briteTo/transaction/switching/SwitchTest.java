@@ -53,7 +53,7 @@ public class SwitchTest {
     public void distributorSwitchesTwiceForOneClient() {
         DistributorHomeActivity home = login("distributor1", "Distri@123");
         String[][] switches = {
-                {"Equity", "Balanced Advantage Fund - Regular Plan", "8031", "Debt", "Liquid Fund - Growth", "LIQUID-G", "2150", "811157", "Equity\n"},
+                {"Equity", "Balanced Advantage Fund - Regular Plan", "8031", "Debt", "Liquid Fund - Growth", "LQG", "2150", "811157", "Equity\n"},
                 {"Equity", "Balanced Advantage Fund - Regular Plan", "8031", "Equity", "Bluechip Fund - Regular Plan", "8024", "5000", "821257", "Equity\nDebt\n"}};
         for (String[] s : switches) {
             InvestorDetailsActivity details = openClient(home, "Asha Rao");
@@ -83,7 +83,7 @@ public class SwitchTest {
             shadowOf(details).receiveResult(screen.getIntent(), Activity.RESULT_OK, shadowOf(screen).getResultIntent());
             assertTrue(details.isFinishing());
         }
-        assertEquals(2150 / 350.2, units("10234567", "LIQUID-G"), 1e-4);
+        assertEquals(2150 / 350.2, units("10234567", "LQG"), 1e-4);
         assertEquals(812.345 - 7150 / 62.4, units("10234567", "8031"), 1e-4);
         assertEquals(5000 / 96.8, units("10234567", "8024"), 1e-4);
     }
@@ -108,11 +108,11 @@ public class SwitchTest {
         JsonObject order = orders.get(orders.size() - 1);
         assertEquals("3034567", order.get("FOLIO_NO").getAsString());
         assertEquals("SHORTTERM-DP", order.get("FROM_SCHEME_CODE").getAsString());
-        assertEquals("LIQUID-G", order.get("TO_SCHEME_CODE").getAsString());
+        assertEquals("LQG", order.get("TO_SCHEME_CODE").getAsString());
         assertEquals("ARN-67890", order.get("BROKER_CODE").getAsString());
         // 1000 units at 14.20 out, their value in at the liquid fund's NAV of 350.20.
         assertEquals(14400, units("3034567", "SHORTTERM-DP"), 1e-4);
-        assertEquals(260 + 14200 / 350.2, units("3034567", "LIQUID-G"), 1e-4);
+        assertEquals(260 + 14200 / 350.2, units("3034567", "LQG"), 1e-4);
     }
 
     /**
