@@ -729,8 +729,9 @@ final class DistributorHandlers {
                 for (JsonObject h : holdingsOf(backend, str(c, "folio"))) {
                     addPoints(own, h);
                 }
-                if (own[0] + own[1] + own[2] > 0) {
-                    byClient.add(new String[]{str(c, "name"), str(c, "folio"), fmt(own[0] + own[1] + own[2])});
+                double clientPoints = own[0] + own[1] + own[2];
+                if (clientPoints > 0) {
+                    byClient.add(new String[]{str(c, "name"), str(c, "folio"), fmt(clientPoints)});
                 }
             }
             JsonObject first = new JsonObject();

@@ -252,6 +252,7 @@ final class SipHandlers {
             JsonObject target = row(backend, "schemes", "SCH_CODE", str(line, "TargetSchCode"));
             Date from = date(str(line, "SIPDateFrom"));
             Date to = date(str(line, "SIPDateTo"));
+            Date swpDate = date(str(line, "SWPDate"));
             String message = !allowed ? "Your session has expired. Please log in again."
                     : scheme == null || !"Y".equals(str(scheme, "SIP_ALLOWED")) ? "This scheme does not accept SIPs."
                     : amount < number(str(scheme, "MONTH_SIP_AMOUNT")) ? "The SIP amount is below the scheme's minimum of Rs. " + str(scheme, "MONTH_SIP_AMOUNT") + "."
@@ -261,7 +262,7 @@ final class SipHandlers {
                     : sipPlus && !"Y".equals(str(scheme, "ALLOW_SIP_PLUS")) ? "SIP Plus is not available in this scheme."
                     : sipPlus && nominee && str(body, "Nom_Name").trim().isEmpty() ? "Please give the name of the SIP Plus nominee."
                     : freedom && (target == null || !"Y".equals(str(target, "FRDM_SIP_TARGET"))) ? "Please choose a Freedom SIP target scheme."
-                    : freedom && (date(str(line, "SWPDate")) == null || !to.before(date(str(line, "SWPDate")))) ? "The SWP date must come after the SIP end date."
+                    : freedom && (swpDate == null || !to.before(swpDate)) ? "The SWP date must come after the SIP end date."
                     : "";
             JsonObject item = new JsonObject();
             item.addProperty("SCHEME_NAME", scheme == null ? "" : str(scheme, "SCH_NAME"));
@@ -309,7 +310,7 @@ final class SipHandlers {
             sip.addProperty("FREEDOM_SIP", freedom ? "Y" : "N");
             sip.addProperty("SWP_AMOUNT", freedom ? str(line, "SWPAmt") : "");
             sip.addProperty("TARGET_SCH_CODE", freedom ? str(target, "SCH_CODE") : "");
-            sip.addProperty("SWP_DATE", freedom ? format(date(str(line, "SWPDate"))) : "");
+            sip.addProperty("SWP_DATE", freedom ? format(swpDate) : "");
             sip.addProperty("SIP_TENURE", freedom ? str(line, "SIPTenure") : "");
             sip.addProperty("ALLOW_SIP_PLUS", str(scheme, "ALLOW_SIP_PLUS"));
             sip.addProperty("MONTH_SIP_AMOUNT", str(scheme, "MONTH_SIP_AMOUNT"));

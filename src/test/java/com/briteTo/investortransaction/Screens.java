@@ -21,6 +21,7 @@ import com.briteTo.investortransaction.portfolio.PortFolioActivity;
 import com.briteTo.investortransaction.purchase.PurchasePaymentActivity;
 import com.briteTo.investortransaction.transact.InvestorTransactActivity;
 import com.briteTo.testing.AppTestSupport;
+import com.briteTo.transaction.TransactionTestSupport;
 import com.briteTo.transaction.common.TransactionCommonListActivity;
 import com.briteTo.utils.DialogUtils;
 import com.google.gson.JsonObject;
@@ -201,15 +202,25 @@ public final class Screens {
 
     /** Confirms the "OTP sent" notice, enters the code on the OTP screen, returns to the caller. */
     public static void verifyOtp(Activity from, String mobile) {
+        verifyOtp(from, mobile, false);
+    }
+
+    /** As above; with resend, Resend is tapped first, says the OTP was sent, and its new code verifies. */
+    public static void verifyOtp(Activity from, String mobile, boolean resend) {
         AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.vertical_negative_button) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.vertical_negative_button).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.vertical_negative_button));
         AppTestSupport.idleFor(100);
         Intent otp = shadowOf(from).getNextStartedActivity();
         assertEquals(InvestorOtpVerification.class.getName(), otp.getComponent().getClassName());
         Activity verify = Robolectric.buildActivity(InvestorOtpVerification.class, otp).setup().get();
-        ((TextView) verify.findViewById(R.id.otp)).setText(lastCodeSentTo(mobile));
-        verify.findViewById(R.id.submit_otp).performClick();
+        if (resend) {
+            tap(verify.findViewById(R.id.resend_otp));
+            awaitDialog(verify.getString(R.string.core_otp_sent));
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        TransactionTestSupport.type(verify.findViewById(R.id.otp), lastCodeSentTo(mobile));
+        tap(verify.findViewById(R.id.submit_otp));
         AppTestSupport.waitUntil(verify::isFinishing);
         shadowOf(from).receiveResult(otp, shadowOf(verify).getResultCode(), null);
         AppTestSupport.idleFor(100);

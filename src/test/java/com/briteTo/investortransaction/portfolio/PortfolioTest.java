@@ -23,7 +23,6 @@ import com.briteTo.investortransaction.Screens;
 import com.briteTo.investortransaction.SignedIn;
 import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
 import com.briteTo.investortransaction.common.SIPOptionsActivity;
-import com.briteTo.investortransaction.otpverification.InvestorOtpVerification;
 import com.briteTo.investortransaction.redeem.InvestorRedeemActivity;
 import com.briteTo.investortransaction.sip.SIPInvestorTransactionActivity;
 import com.briteTo.investortransaction.switching.InvestorSwitchActivity;
@@ -257,7 +256,7 @@ public class PortfolioTest {
         // The switch is the order of the day in the scheme that the app warns of.
         Screens.awaitDialog("You have already placed 1 order(s) in this scheme in folio 10234567 today.");
         TransactionTestSupport.clickInDialog("Submit");
-        resendAndVerifyOtp(rd, "9876501234");
+        Screens.verifyOtp(rd, "9876501234", true);
         AppTestSupport.waitUntil(() -> rd.getSupportFragmentManager().findFragmentByTag("Transaction Success") != null);
         List<JsonObject> orders = AppTestSupport.backend().table("investorOrders");
         assertEquals("10234567 Redemption 3120", orders.get(orders.size() - 1).get("FOLIO_NO").getAsString() + " "
@@ -444,24 +443,6 @@ public class PortfolioTest {
         Screens.tap(sip.findViewById(R.id.investor_sip_transaction_submitButton));
         TransactionTestSupport.clickInDialog("Submit SIP");
         TransactionTestSupport.clickInDialog("Continue");
-    }
-
-    /** On the OTP screen opened after the confirmation, Resend sends a new code to the mobile, which then verifies. */
-    private static void resendAndVerifyOtp(Activity from, String mobile) {
-        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.vertical_negative_button) != null);
-        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.vertical_negative_button));
-        AppTestSupport.idleFor(100);
-        Intent otp = shadowOf(from).getNextStartedActivity();
-        Activity verify = Robolectric.buildActivity(InvestorOtpVerification.class, otp).setup().get();
-        Screens.tap(verify.findViewById(R.id.resend_otp));
-        Screens.awaitDialog(verify.getString(R.string.core_otp_sent));
-        ShadowDialog.getLatestDialog().dismiss();
-        TransactionTestSupport.type(verify.findViewById(R.id.otp), Screens.lastCodeSentTo(mobile));
-        Screens.tap(verify.findViewById(R.id.submit_otp));
-        AppTestSupport.waitUntil(verify::isFinishing);
-        shadowOf(from).receiveResult(otp, shadowOf(verify).getResultCode(), null);
-        AppTestSupport.idleFor(100);
     }
 
     /** Folio 10234567's holding of the scheme, as the backend keeps it. */
