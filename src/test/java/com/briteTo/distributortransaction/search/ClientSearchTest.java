@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.briteTo.distributortransaction.DistributorTestSupport.login;
@@ -27,6 +28,7 @@ import static com.briteTo.distributortransaction.DistributorTestSupport.tapInRow
 import static com.briteTo.distributortransaction.DistributorTestSupport.transactFor;
 import static com.briteTo.distributortransaction.DistributorTestSupport.next;
 import static com.briteTo.distributortransaction.DistributorTestSupport.items;
+import static com.briteTo.distributortransaction.DistributorTestSupport.withText;
 import static com.briteTo.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -119,6 +121,23 @@ public class ClientSearchTest {
         Intent portfolio = next(activity);
         assertEquals(PortFolioActivity.class.getName(), portfolio.getComponent().getClassName());
         assertEquals("EEEPJ5678E", portfolio.getStringExtra("pan_no"));
+    }
+
+    /** Transact Now for a client with two folios: a tap on the second folio's number in the chooser opens its details. */
+    @Test
+    public void choosesTheSecondFolioOfAClient() {
+        SearchAllInvestorActivity clients = openMyClients(home);
+        tapInRow(clients.findViewById(R.id.search_all_investor_list), "Joseph Paul", R.id.investor_name);
+        PortFolioActivity portfolio = Robolectric.buildActivity(PortFolioActivity.class, next(clients)).setup().get();
+        TextView transact = portfolio.findViewById(R.id.btn_transact_now);
+        waitUntil(() -> {
+            com.briteTo.testing.AppTestSupport.idleFor(100);
+            return transact.isShown();
+        });
+        Screens.tap(transact);
+        Screens.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "5056790"));
+        InvestorDetailsActivity details = Robolectric.buildActivity(InvestorDetailsActivity.class, next(portfolio)).setup().get();
+        assertEquals("5056790/61", ((TextView) details.findViewById(R.id.search_detail_folio_number)).getText().toString());
     }
 
     /** Two clients opened one after the other from My Clients, a purchase started for each. */
