@@ -342,9 +342,13 @@ public class SipTransactionBinding4 extends SipFullFormBinding implements androi
   public SipTransactionBinding4(DataBindingComponent bindingComponent, View root) {
     // 99 is the number of view slots: indices 0-88 for views with binding expressions, and 89-98
     // for the id-only views listed in sViewsWithIds.
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 99, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 99, sIncludes, sViewsWithIds), null);
   }
-  private SipTransactionBinding4(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  /** For the large layout's binding, which hands on the help icon that this layout lacks. */
+  protected SipTransactionBinding4(DataBindingComponent bindingComponent, View root, ImageView helpIcon) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 99, sIncludes, sViewsWithIds), helpIcon);
+  }
+  private SipTransactionBinding4(DataBindingComponent bindingComponent, View root, Object[] bindings, ImageView helpIcon) {
     // 48 is the number of observable slots, ids 0-47, that onFieldChange and updateRegistration
     // use. bindings[0], the NestedScrollView, is the layout root.
     super(bindingComponent, root, 48
@@ -392,7 +396,7 @@ public class SipTransactionBinding4 extends SipFullFormBinding implements androi
         , (CommonTransactionField) bindings[72]
         , (TermsAndConditionsLayout) bindings[82]
         , (FrameLayout) bindings[74]
-        , null
+        , helpIcon
         , (IPruMFTextView) bindings[81]
         , (LinearLayout) bindings[80]
         , (CheckBox) bindings[23]

@@ -934,6 +934,8 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
 
     @Override
     public void onSubmitClicked() {
+        // A tablet distributor's EUIN step sits beside the form: it is checked and saved first.
+        if (!activity.shouldReceiveMessages()) return;
         SipValidator validator = new SipValidator();
         // Single mode rebuilds selectedSchemes as exactly the one form scheme, but only after it
         // passes validation. An early return leaves the list empty.
