@@ -63,11 +63,16 @@ public final class TransactionTestSupport {
      * card opens the search: where a distributor's transaction for a client starts.
      */
     public static SearchActivity searchClientFolio() {
+        return searchClientFolio("10234567");
+    }
+
+    /** The search as above, for the folio of a client of the distributor logged in. */
+    public static SearchActivity searchClientFolio(String folio) {
         DistributorHomeActivity home = Robolectric.buildActivity(DistributorHomeActivity.class, new Intent()).setup().get();
         settle();
         tap(home.findViewById(R.id.transact_for_an_existing_inv_card_lyt));
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, started(home, SearchActivity.class)).setup().get();
-        ((EditText) search.findViewById(R.id.search_choice)).setText("10234567");
+        ((EditText) search.findViewById(R.id.search_choice)).setText(folio);
         tap(search.findViewById(R.id.search_btn));
         AppTestSupport.waitUntil(() -> search.findViewById(R.id.search_list_view) != null
                 && ((ListView) search.findViewById(R.id.search_list_view)).getAdapter() != null);

@@ -11,6 +11,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.briteTo.R;
+import com.briteTo.distributortransaction.DistributorTestSupport;
+import com.briteTo.distributortransaction.common.DistributorHomeActivity;
 import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.TransactionTestSupport;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -220,23 +223,69 @@ public class SipTest {
         assertEquals(String.format(java.util.Locale.US, "10-%tb-%tY", start, start), sip.get("SWP_DATE").getAsString());
     }
 
-    /** A client under 18 sees the Freedom SIP radio disabled, with the line that says why. */
+    /**
+     * Joseph Paul (56), meera01's client, sees the Freedom SIP radio disabled, with the line that
+     * gives the ages the rule admits (SipHelper.isAgeBetween18And51), which his is outside.
+     */
     @Test
-    public void freedomSipIsNotOfferedToAMinor() {
-        JsonObject client = com.briteTo.distributortransaction.DistributorTestSupport.row(AppTestSupport.backend(), "ifaClients", "folio", "10234567");
-        String dob = client.get("dob").getAsString();
-        Calendar born = Calendar.getInstance();
-        born.add(Calendar.YEAR, -12);
-        client.addProperty("dob", String.format(java.util.Locale.US, "%td-%tm-%tY", born, born, born));
-        try {
-            SipActivity screen = openSip().get();
-            RadioButton freedom = (RadioButton) withText(((android.support.v4.app.Fragment) form(screen)).getView(), "Freedom SIP");
-            assertFalse(freedom.isEnabled());
-            android.widget.TextView why = (android.widget.TextView) TransactionTestSupport.bound(form(screen), "inputError");
-            assertTrue(why.isShown());
-            assertEquals(screen.getString(R.string.sip_freedom_not_eligible), why.getText().toString());
-        } finally {
-            client.addProperty("dob", dob);
+    public void freedomSipIsNotOfferedPast51() {
+        SipActivity screen = openSip("meera01", "Meera@123", "5056789").get();
+        RadioButton freedom = (RadioButton) withText(((android.support.v4.app.Fragment) form(screen)).getView(), "Freedom SIP");
+        assertFalse(freedom.isEnabled());
+        android.widget.TextView why = (android.widget.TextView) TransactionTestSupport.bound(form(screen), "inputError");
+        assertTrue(why.isShown());
+        assertEquals("Freedom SIP is not available for this client: the holder must be 18 to 51 years old, and some holding types are excluded.",
+                why.getText().toString());
+    }
+
+    /**
+     * On a tablet the EUIN step and the form show together: a regular SIP, then a Freedom SIP with
+     * its SWP, for Asha Rao from distributor1's My Clients, each list picked in the dialog it opens.
+     */
+    @Test
+    @Config(qualifiers = "w600dp-h960dp-large")
+    public void distributorRegistersSipsOnATablet() {
+        for (boolean isFreedom : new boolean[] {false, true}) {
+            DistributorHomeActivity home = login("distributor1", "Distri@123");
+            InvestorDetailsActivity details = DistributorTestSupport.openClient(home, "Asha Rao");
+            TransactionTestSupport.tap(details.findViewById(R.id.sip_option));
+            SipActivity screen = Robolectric.buildActivity(SipActivity.class, TransactionTestSupport.startedForResult(details, SipActivity.class)).setup().get();
+            AppTestSupport.waitUntil(() -> text((View) TransactionTestSupport.bound(form(screen), "frequencyLayout")).contains("Monthly"));
+            View page = ((android.support.v4.app.Fragment) form(screen)).getView();
+            assertTrue(((View) TransactionTestSupport.bound(form(screen), "helpIcon")).isEnabled());
+            TransactionTestSupport.type(screen.findViewById(R.id.euin_edit_text), "123456");
+            if (isFreedom) {
+                TransactionTestSupport.tap(withText(page, "Freedom SIP"));
+            }
+            String[][] picks = {{"sipDetailField", "Equity"}, {"startDateField", "Bluechip Fund - Regular Plan"}, {"fundField", "Growth"}};
+            for (String[] pick : picks) {
+                tap(screen, pick[0]);
+                TransactionTestSupport.clickInDialog(pick[1]);
+            }
+            TransactionTestSupport.type(((View) TransactionTestSupport.bound(form(screen), "amountInWords")).findViewById(R.id.in_number), "3000");
+            pickDate(screen, "fundSipLayout", 1);
+            if (isFreedom) {
+                tap(screen, "periodDetailLayout");
+                TransactionTestSupport.clickInDialog("120 Months");
+                tap(screen, "endDateField");
+                TransactionTestSupport.clickInDialog("Savings Fund - Regular Plan");
+                TransactionTestSupport.type(((View) TransactionTestSupport.bound(form(screen), "amountInWordsSip")).findViewById(R.id.in_number), "4000");
+            }
+            assertFalse(text(page), text(page).contains("null"));
+            tap(screen, "searchLayout");
+            TransactionTestSupport.clickInDialog(screen.getString(R.string.sip_continue_without_topup));
+            TransactionTestSupport.clickInDialog(screen.getString(R.string.strc_yes));
+            AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("10234567/45"));
+            List<JsonObject> sips = AppTestSupport.backend().table("sips");
+            JsonObject sip = sips.get(sips.size() - 1);
+            assertEquals("8024", sip.get("SCH_CODE").getAsString());
+            assertEquals("3000", sip.get("AMOUNT").getAsString());
+            assertEquals("ARN-24680", sip.get("BROKER_CODE").getAsString());
+            assertEquals(isFreedom ? "Y" : "N", sip.get("FREEDOM_SIP").getAsString());
+            assertEquals(isFreedom ? "4000" : "", sip.get("SWP_AMOUNT").getAsString());
+            assertEquals(isFreedom ? "1787" : "", sip.get("TARGET_SCH_CODE").getAsString());
+            assertEquals(isFreedom ? "120 Months" : "", sip.get("SIP_TENURE").getAsString());
+            TransactionTestSupport.clickInDialog("OK");
         }
     }
 
@@ -253,12 +302,17 @@ public class SipTest {
     }
 
     /**
-     * The SIP as distributor1 opens it for a client: the client's folio searched, its details
-     * opened by the result's SIP button and the transaction initiated there, then the EUIN step.
+     * The SIP as distributor1 (or the one named) opens it for a client: the client's folio
+     * searched, its details opened by the result's SIP button and the transaction initiated there,
+     * then the EUIN step.
      */
     private static ActivityController<SipActivity> openSip() {
-        login("distributor1", "Distri@123");
-        InvestorDetailsActivity details = TransactionTestSupport.openClientFolio(TransactionTestSupport.searchClientFolio(), R.id.sip);
+        return openSip("distributor1", "Distri@123", "10234567");
+    }
+
+    private static ActivityController<SipActivity> openSip(String user, String password, String folio) {
+        login(user, password);
+        InvestorDetailsActivity details = TransactionTestSupport.openClientFolio(TransactionTestSupport.searchClientFolio(folio), R.id.sip);
         Intent open = TransactionTestSupport.startFromClientDetails(details, R.id.search_initiate_trasaction_btn, SipActivity.class);
         ActivityController<SipActivity> controller = Robolectric.buildActivity(SipActivity.class, open).setup();
         SipActivity screen = controller.get();
