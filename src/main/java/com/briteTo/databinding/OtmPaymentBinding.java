@@ -1779,15 +1779,15 @@ public class OtmPaymentBinding extends PurchaseSummaryBinding implements OnCheck
                     break;
                 }
                 case 2: {
-                    termsListener1.onSecondaryFieldClick();
+                    termsListener1.navigateNext();
                     break;
                 }
                 case 4: {
-                    termsListener1.onReset();
+                    termsListener1.onRefresh();
                     break;
                 }
                 case 8: {
-                    termsListener1.navigateNext();
+                    termsListener1.onReset();
                     break;
                 }
             }

@@ -59,11 +59,5 @@ public interface PaymentContract {
         void navigateNext();
 
         void onDismiss();
-    
-        // The form layout's click handlers, each the same action as the method it calls.
-
-        default void onSecondaryFieldClick() {
-            onFundSelected();
-        }
-}
+    }
 }
