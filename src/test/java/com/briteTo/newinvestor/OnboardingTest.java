@@ -216,7 +216,14 @@ public class OnboardingTest {
 
         // A current account, picked from the list of account types (paid by net banking).
         bank.findViewById(R.id.bank_detail_acc_type_button).performClick();
-        pick(bank, 1);
+        if (com.briteTo.utils.ScreenUtils.isTablet(bank)) {
+            // A tablet lists the account types in a dialog over the form.
+            idleFor(100);
+            ((android.widget.ListView) com.briteTo.transaction.TransactionTestSupport.shownDialog()
+                    .findViewById(R.id.new_investor_simple_listview)).performItemClick(null, 1, 1);
+        } else {
+            pick(bank, 1);
+        }
         ((EditText) bank.findViewById(R.id.bank_detail_account_number_edittext)).setText("50100012345678");
         ((EditText) bank.findViewById(R.id.bank_detail_confirm_account_number_edittext)).setText("50100012345678");
         ((EditText) bank.findViewById(R.id.bank_detail_ifsc_code_edittext)).setText("HDFC0000060");

@@ -2840,8 +2840,8 @@ class SipPresenter
         onSipRemoved(scheme);
     }
 
-    // The tablet form's handlers. Its broker and scheme fields read the same values as the phone
-    // form's and reach the same steps.
+    // The tablet form's handlers: each view of the large form reaches the step that the same view
+    // of the phone form reaches.
 
     @Override
     public void onPrimaryFundClicked() {
@@ -2870,22 +2870,22 @@ class SipPresenter
 
     @Override
     public void onNomineeDetailsClicked() {
-        onNomineeClicked();
+        onDoneClicked();
     }
 
     @Override
     public void onBankDetailsClicked() {
-        onMandateFormClicked();
+        onBackPressed2();
     }
 
     @Override
     public void onInvestmentHeaderClicked() {
-        onApplicationFormClicked();
+        onSipDateClicked();
     }
 
     @Override
     public void onRegularSipClicked() {
-        onFreedomSipToggled(Boolean.FALSE);
+        onFrequencyClicked();
     }
 
     @Override
@@ -2895,37 +2895,37 @@ class SipPresenter
 
     @Override
     public void onRiaClicked() {
-        onBrokerClicked();
-    }
-
-    @Override
-    public void onRiaInfoClicked() {
-        onHelpClicked();
-    }
-
-    @Override
-    public void onSipAmountClicked() {
         onSipFormClicked();
     }
 
     @Override
-    public void onSipCardClicked() {
-        onAddMoreClicked();
-    }
-
-    @Override
-    public void onSipDividerClicked() {
-        onEndDateClicked();
-    }
-
-    @Override
-    public void onSipFrequencyClicked() {
+    public void onRiaInfoClicked() {
         onFrequencyClicked();
     }
 
     @Override
-    public void onSipSectionClicked() {
+    public void onSipAmountClicked() {
         onStartDateClicked();
+    }
+
+    @Override
+    public void onSipCardClicked() {
+        clearFocus();
+    }
+
+    @Override
+    public void onSipDividerClicked() {
+        resetSelection();
+    }
+
+    @Override
+    public void onSipFrequencyClicked() {
+        onEndDateClicked();
+    }
+
+    @Override
+    public void onSipSectionClicked() {
+        onCancelClicked();
     }
 
     @Override
@@ -2935,12 +2935,12 @@ class SipPresenter
 
     @Override
     public void onSwpClicked() {
-        onDurationClicked();
+        setTopUpVisible(true);
     }
 
     @Override
     public void onTermsCheckedChanged(CompoundButton button, boolean checked) {
-        sipForm.tncAccepted.set(checked);
+        setTopUpVisible(checked);
     }
 
     abstract class SipResultCallback<T> implements SipTransactionRepository.ResultCallback<T> {
