@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -215,6 +216,60 @@ public class FirstSipTest {
         Screens.tap(success.findViewById(R.id.ok));
         shadowOf(sip).receiveResult(successIntent, shadowOf(success).getResultCode(), shadowOf(success).getResultIntent());
         next(sip, NewInvestorSetLoginActivity.class);
+    }
+
+    /**
+     * On a tablet a new investor's first SIP, direct, is filled on the large form, each field and
+     * row tapped where it shows: the scheme lists and the SIP day open as dialogs over the form,
+     * and the SIP registers in Savings Fund - Direct Plan on the 7th.
+     */
+    @Test
+    @Config(qualifiers = "w600dp-h960dp-large")
+    public void newInvestorStartsFirstSipOnATablet() {
+        Activity sip = next(confirmDetails("DEFPS4567J", "9123456780", "sunita.iyer@example.in", R.id.start_sip_container), NewInvestorSIPActivity.class);
+        idleFor(1000);
+        SipFormBinding3 form = field(fragment(sip, R.id.sip_container), "binding");
+        Screens.tap(form.capField);
+        waitUntil(() -> dialogText().contains(sip.getString(R.string.new_investor_broker_direct)));
+        tapListed(ShadowDialog.getLatestDialog().findViewById(R.id.broker_type_dialog_listview), sip.getString(R.string.new_investor_broker_direct));
+        for (Object[] pick : new Object[][] {{form.topUpFrequencyField, "Debt"}, {form.topUpAmountField, "Savings Fund - Direct Plan"},
+                {form.topUpPercentField, "IDCW Reinvestment"}}) {
+            Screens.tap((View) pick[0]);
+            waitUntil(() -> dialogText().contains((String) pick[1]));
+            tapListed(ShadowDialog.getLatestDialog().findViewById(R.id.purchase_schemes_listview), (String) pick[1]);
+        }
+        View formView = form.getRoot();
+        String[][] rows = {{sip.getString(R.string.sip_frequency_label), "Monthly"}, {sip.getString(R.string.pick_sip_day), "7th"},
+                {sip.getString(R.string.start_day), "Jan 2027"}};
+        for (String[] row : rows) {
+            Screens.tap((View) DistributorTestSupport.withText(formView, row[0]).getParent());
+            waitUntil(() -> dialogText().contains(row[1]));
+            tapListed(ShadowAlertDialog.getLatestAlertDialog().getListView(), row[1]);
+        }
+        com.briteTo.transaction.TransactionTestSupport.type((EditText) form.amountInWords.findViewById(R.id.in_number), "2000");
+        Screens.tap((View) DistributorTestSupport.withText(formView, sip.getString(R.string.investor_terms_condition_str)).getParent());
+        waitUntil(() -> shadowOf(sip).peekNextStartedActivity() != null);
+        OnboardingTest.acceptTerms(sip);
+        idleFor(100);
+        Screens.tap((View) DistributorTestSupport.withText(formView, sip.getString(R.string.strc_proceed)).getParent());
+        press("Continue without Top-up");
+        waitUntil(() -> sip.findViewById(R.id.new_investor_purchase_confirm_button) != null);
+        Screens.tap(sip.findViewById(R.id.new_investor_purchase_confirm_button));
+        waitUntil(() -> shadowOf(sip).peekNextStartedActivity() != null);
+        next(sip, NewInvestorSipSuccessActivity.class);
+        JsonObject registered = backend().table("newInvestorSips").stream()
+                .filter(s -> "DEFPS4567J".equals(s.get("pan").getAsString())).findFirst().get();
+        assertEquals("1788", registered.get("schemeCode").getAsString());
+        assertEquals(2000.0, registered.get("amount").getAsDouble(), 0);
+        assertEquals("07", registered.get("sipDate").getAsString());
+        assertEquals("DIRECT", registered.get("brokerCode").getAsString());
+    }
+
+    /** Taps the row of the list that shows the text, once it shows, where it is drawn. */
+    private static void tapListed(android.widget.ListView list, String text) {
+        waitUntil(() -> DistributorTestSupport.text(list).contains(text));
+        Screens.tap(DistributorTestSupport.withText(list, text));
+        idleFor(android.view.ViewConfiguration.getPressedStateDuration() + 200);
     }
 
     /**
