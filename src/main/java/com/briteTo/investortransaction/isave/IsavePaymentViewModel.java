@@ -376,30 +376,31 @@ public class IsavePaymentViewModel implements IsaveContract.StringCallback {
         return ifscCode;
     }
 
-    // Quick amount buttons, in the order of the amounts they put in the form.
+    // The tablet form's buttons and icons: each reaches the step that the same view of the phone
+    // form reaches.
 
     public void onActionButton1Click() {
-        view.showStringPicker(this);
+        onNextClicked();
     }
 
     public void onActionButton2Click() {
-        view.hideStringPicker(this);
+        onNetBankingClicked();
     }
 
     public void onActionButton3Click() {
-        view.showOptionPicker(this);
+        onDebitCardClicked();
     }
 
     public void onActionButton4Click() {
-        view.showProgress();
+        onOtmClicked();
     }
 
     public void onActionButton5Click() {
-        view.hideProgress();
+        onCancelClicked();
     }
 
     public void onActionButton6Click() {
-        view.showDatePicker();
+        onBackClicked();
     }
 
     public void onInfoClicked() {
@@ -407,7 +408,7 @@ public class IsavePaymentViewModel implements IsaveContract.StringCallback {
     }
 
     public void onInfoIconClick() {
-        onInfoClicked();
+        onCloseClicked();
     }
 
     public void onFromDateClicked() {
@@ -473,7 +474,7 @@ public class IsavePaymentViewModel implements IsaveContract.StringCallback {
     }
 
     public void onBankIconClick() {
-        view.showWithdrawSchemeList();
+        onInfoClicked();
     }
 
     public void onOtmClicked() {
