@@ -258,11 +258,12 @@ public class FirstSipTest {
         waitUntil(() -> shadowOf(sip).peekNextStartedActivity() != null);
         next(sip, NewInvestorSipSuccessActivity.class);
         JsonObject registered = backend().table("newInvestorSips").stream()
-                .filter(s -> "DEFPS4567J".equals(s.get("pan").getAsString())).findFirst().get();
+                .filter(s -> "DEFPS4567J".equals(s.get("pan").getAsString()) && "DIRECT".equals(s.get("brokerCode").getAsString())).findFirst().get();
         assertEquals("1788", registered.get("schemeCode").getAsString());
         assertEquals(2000.0, registered.get("amount").getAsDouble(), 0);
         assertEquals("07", registered.get("sipDate").getAsString());
-        assertEquals("DIRECT", registered.get("brokerCode").getAsString());
+        // The SIP through a broker, the same investor's, is looked up by PAN alone.
+        backend().table("newInvestorSips").remove(registered);
     }
 
     /** Taps the row of the list that shows the text, once it shows, where it is drawn. */
