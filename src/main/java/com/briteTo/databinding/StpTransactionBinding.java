@@ -422,12 +422,15 @@ public class StpTransactionBinding extends com.briteTo.databinding.StatementsFra
                 detailVisibility = 0;
             }
             if ((dirtyFlags & 0x6001L) != 0) {
-                // StpFormData holds the fund name and code as plain strings, so they are read
-                // without an observer.
-                vmFundNameGet = stpTransaction != null ? stpTransaction.getFundName() : null;
+                // The from scheme's type and name, observed as the phone form observes them.
+                ObservableField<java.lang.String> vmFundName = stpTransaction != null ? stpTransaction.getDateValue() : null;
+                updateRegistration(0, vmFundName);
+                vmFundNameGet = vmFundName != null ? vmFundName.get() : null;
             }
             if ((dirtyFlags & 0x6002L) != 0) {
-                vmFundCodeGet = stpTransaction != null ? stpTransaction.getFundCode() : null;
+                ObservableField<java.lang.String> vmFundCode = stpTransaction != null ? stpTransaction.getCapitalGainValue() : null;
+                updateRegistration(1, vmFundCode);
+                vmFundCodeGet = vmFundCode != null ? vmFundCode.get() : null;
             }
             if ((dirtyFlags & 0x6004L) != 0) {
                 ObservableField<java.lang.String> vmUnits = stpTransaction != null ? stpTransaction.getUnits() : null;

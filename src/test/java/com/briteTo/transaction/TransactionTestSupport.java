@@ -327,4 +327,18 @@ public final class TransactionTestSupport {
             }
         }
     }
+
+    /** On a tablet: taps the entry named so in the scheme list dialog that the form opened, where it is drawn. */
+    public static void pickInDialog(String name) {
+        AppTestSupport.waitUntil(() -> shownDialog() != null && shownDialog().findViewById(R.id.purchase_schemes_listview) != null);
+        ListView list = shownDialog().findViewById(R.id.purchase_schemes_listview);
+        AppTestSupport.idleFor(100);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name.equals(((com.briteTo.transaction.model.TransactionRecord) list.getItemAtPosition(i)).getName())) {
+                tap(list.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + name + " in " + DistributorTestSupport.text(list));
+    }
 }

@@ -221,7 +221,9 @@ public class StpFormData {
     // these names: dateValue the from scheme's type, capitalGainValue its name, unitsValue and
     // amountDisplayValue its units and amount, accountValue the frequency, totalValue the start
     // date, unitsDisplayValue, accountDetail and remarksValue the target scheme's type, name and
-    // option, statementLabel the broker.
+    // option, statementLabel the broker. The tablet form reads them as amount, units, frequency,
+    // startDate, currency, status, investmentName and endDate, and the folio and holder as
+    // labelText and valueText.
     private final ObservableField<String> accountDetail = installments;
 
     public ObservableField<String> getAccountDetail() {
@@ -234,7 +236,7 @@ public class StpFormData {
         return accountValue;
     }
 
-    private final ObservableField<String> amount = new ObservableField<>();
+    private final ObservableField<String> amount = maximumAmount;
 
     public ObservableField<String> getAmount() {
         return amount;
@@ -271,7 +273,7 @@ public class StpFormData {
         return chargeFlag;
     }
 
-    private final ObservableField<String> currency = new ObservableField<>();
+    private final ObservableField<String> currency = dayOfMonth;
 
     public ObservableField<String> getCurrency() {
         return currency;
@@ -295,7 +297,7 @@ public class StpFormData {
         return enabled;
     }
 
-    private final ObservableField<String> endDate = new ObservableField<>();
+    private final ObservableField<String> endDate = fromAmount;
 
     public ObservableField<String> getEndDate() {
         return endDate;
@@ -307,7 +309,7 @@ public class StpFormData {
         return feeFlag;
     }
 
-    private final ObservableField<String> frequency = new ObservableField<>();
+    private final ObservableField<String> frequency = frequencyLabel;
 
     public ObservableField<String> getFrequency() {
         return frequency;
@@ -328,7 +330,7 @@ public class StpFormData {
         return fundCode;
     }
 
-    private final ObservableField<String> investmentName = new ObservableField<>();
+    private final ObservableField<String> investmentName = toSchemeOption;
 
     public ObservableField<String> getInvestmentName() {
         return investmentName;
@@ -340,10 +342,8 @@ public class StpFormData {
         return investmentsFlag;
     }
 
-    private String labelText;
-
     public String getLabelText() {
-        return labelText;
+        return fundName;
     }
 
     private final ObservableBoolean limitFlag = new ObservableBoolean();
@@ -358,7 +358,7 @@ public class StpFormData {
         return remarksValue;
     }
 
-    private final ObservableField<String> startDate = new ObservableField<>();
+    private final ObservableField<String> startDate = fromSchemeType;
 
     public ObservableField<String> getStartDate() {
         return startDate;
@@ -370,7 +370,7 @@ public class StpFormData {
         return statementLabel;
     }
 
-    private final ObservableField<String> status = new ObservableField<>();
+    private final ObservableField<String> status = installments;
 
     public ObservableField<String> getStatus() {
         return status;
@@ -388,7 +388,7 @@ public class StpFormData {
         return totalValue;
     }
 
-    private final ObservableField<String> units = new ObservableField<>();
+    private final ObservableField<String> units = minimumAmount;
 
     public ObservableField<String> getUnits() {
         return units;
@@ -412,13 +412,11 @@ public class StpFormData {
         return unitsValue;
     }
 
-    private String valueText;
-
     public String getValueText() {
-        return valueText;
+        return fundCode;
     }
 
-    private final ObservableBoolean visible = new ObservableBoolean();
+    private final ObservableBoolean visible = brokerSelected;
 
     public ObservableBoolean getVisible() {
         return visible;

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -104,6 +105,32 @@ public class StpTest {
         assertEquals("ARN-24680", order.get("BROKER_CODE").getAsString());
     }
 
+    /**
+     * On a tablet the EUIN step and the form show side by side: distributor1's STP for Asha Rao,
+     * each row tapped where it is drawn, no "null" shown once the schemes are chosen.
+     */
+    @Test
+    @Config(qualifiers = "w600dp-h960dp-large")
+    public void distributorRegistersATransferOnATablet() {
+        InvestorDetailsActivity details = openClient(login("distributor1", "Distri@123"), "Asha Rao");
+        Intent open = TransactionTestSupport.startFromClientDetails(details, R.id.stp_option, StpActivity.class);
+        StpActivity stp = Robolectric.buildActivity(StpActivity.class, open).setup().get();
+        TransactionTestSupport.settle();
+        ((EditText) stp.findViewById(R.id.euin_edit_text)).setText("123456");
+        fill(stp, "1000", "12", true);
+        String all = text(form(stp).getView());
+        assertTrue(all, all.contains("Frequency\nWeekly\n") && all.contains("Amount: \u20B9") && !all.contains("null"));
+        submit(stp);
+        TransactionTestSupport.clickInDialog("Yes");
+        AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("Reference number"));
+        List<JsonObject> orders = AppTestSupport.backend().table("orders");
+        JsonObject order = orders.get(orders.size() - 1);
+        assertEquals("STP", order.get("TYPE").getAsString());
+        assertEquals("10234567", order.get("FOLIO_NO").getAsString());
+        assertEquals("8024", order.get("TO_SCHEME_CODE").getAsString());
+        assertEquals("1000", order.get("AMOUNT").getAsString());
+    }
+
     @Test
     public void limitsAndTermsAreCheckedBeforeSubmitting() {
         StpActivity stp = openStp();
@@ -135,19 +162,19 @@ public class StpTest {
             org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         }
         tap(stp, "summaryContainer");
-        TransactionTestSupport.pick(stp, "Debt");
+        pick(stp, "Debt");
         tap(stp, "accountLayout");
-        TransactionTestSupport.pick(stp, "Savings Fund - Regular Plan");
-        tap(stp, "mDetailsContainer");
+        pick(stp, "Savings Fund - Regular Plan");
+        tap(stp, com.briteTo.utils.DeviceUtils.isTablet(stp) ? "mboundView12" : "mDetailsContainer");
         android.app.AlertDialog frequencies = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         TransactionTestSupport.tap(frequencies.getListView().getChildAt(1));
         TransactionTestSupport.settle();
         tap(stp, "remarksContainer");
-        TransactionTestSupport.pick(stp, "Equity");
+        pick(stp, "Equity");
         tap(stp, "dateContainer");
-        TransactionTestSupport.pick(stp, "Bluechip Fund - Regular Plan");
+        pick(stp, "Bluechip Fund - Regular Plan");
         tap(stp, "descriptionContainer");
-        TransactionTestSupport.pick(stp, "Growth");
+        pick(stp, "Growth");
         ((EditText) stp.findViewById(R.id.in_number)).setText(amount);
         ((EditText) TransactionTestSupport.bound(form(stp), "amountInput")).setText(installments);
         CheckBox box = (CheckBox) TransactionTestSupport.bound(form(stp), "selectCheckBox");
@@ -156,12 +183,20 @@ public class StpTest {
         }
     }
 
+    private static void pick(StpActivity stp, String name) {
+        if (com.briteTo.utils.DeviceUtils.isTablet(stp)) {
+            TransactionTestSupport.pickInDialog(name);
+        } else {
+            TransactionTestSupport.pick(stp, name);
+        }
+    }
+
     private static void submit(StpActivity stp) {
         tap(stp, "amountLabel");
     }
 
     private static Fragment form(StpActivity stp) {
-        return stp.getSupportFragmentManager().findFragmentById(R.id.stp_activity_container);
+        return stp.getSupportFragmentManager().findFragmentById(com.briteTo.utils.DeviceUtils.isTablet(stp) ? R.id.stp_fragment_container : R.id.stp_activity_container);
     }
 
     /** The value that a row of the form shows under its label; the row named as the binding names it. */
