@@ -714,8 +714,8 @@ public class SwpDetailBinding extends SwpTransactionBinding implements android.d
                 }
             }
             if ((dirtyFlags & 0xa00004L) != 0) {
-                // read viewModel.freedom
-                ObservableField<Boolean> vmChecked = (viewModel != null) ? viewModel.freedom : null;
+                // read viewModel.freedomEnabled, the Freedom layout flag the phone form reads
+                ObservableField<Boolean> vmChecked = (viewModel != null) ? viewModel.freedomEnabled : null;
                 updateRegistration(2, vmChecked);
                 // read safeUnbox(viewModel?.freedom)
                 boolean vmCheckedGetBoolean = android.databinding.DynamicUtil.safeUnbox(vmChecked != null ? vmChecked.get() : null);

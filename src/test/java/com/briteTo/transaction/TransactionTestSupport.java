@@ -330,9 +330,12 @@ public final class TransactionTestSupport {
 
     /** On a tablet: taps the entry named so in the scheme list dialog that the form opened, where it is drawn. */
     public static void pickInDialog(String name) {
-        AppTestSupport.waitUntil(() -> shownDialog() != null && shownDialog().findViewById(R.id.purchase_schemes_listview) != null);
+        AppTestSupport.waitUntil(() -> {
+            AppTestSupport.idleFor(100);
+            ListView shown = shownDialog() == null ? null : shownDialog().findViewById(R.id.purchase_schemes_listview);
+            return shown != null && shown.getChildCount() > 0;
+        });
         ListView list = shownDialog().findViewById(R.id.purchase_schemes_listview);
-        AppTestSupport.idleFor(100);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (name.equals(((com.briteTo.transaction.model.TransactionRecord) list.getItemAtPosition(i)).getName())) {
                 tap(list.getChildAt(i));

@@ -26,7 +26,6 @@ import com.briteTo.utils.AppLogger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -211,11 +210,13 @@ public class SwpApiClient {
                             // callback runs, so the callback can read the cached groups.
                             session.getSummary().setFundResponse(fundResponse);
                             cacheSchemes(fundResponse);
-                            Collection<String> values = summaryFolios.values();
+                            // The types just cached, each with its code, as the cached branch lists them.
+                            Map<String, String> types = session.getSummary().getSchemeTypeMap();
                             List<TransactionRecord> summaries = new ArrayList<TransactionRecord>();
-                            for (String value : values) {
+                            for (String type : types.keySet()) {
                                 TransactionRecord summary = new TransactionRecord();
-                                summary.setAccountNo(value);
+                                summary.setTransactionRef(type);
+                                summary.setAccountNo(types.get(type));
                                 summaries.add(summary);
                             }
                             callback.onResult(summaries);

@@ -69,49 +69,51 @@ public interface SwpContract {
         // On the phone form the second SWP field is the scheme type, the second transaction field
         // the scheme, the first SWP field the option and the transaction field the bank, as the
         // values they show; the first layout is the frequency row and the third the start date.
+        // The tablet form's binding sends the same views' clicks under the first set of names, by
+        // the same listener ids: each hands on to the phone's handler for that id.
 
         default void onSettingsClicked() {
-            showBankList();
+            onFirstImageClicked();
         }
 
         default void onInfoClicked() {
-            onInfoClick();
+            onSecondSwpFieldClicked();
         }
 
         default void onHelpClicked() {
-            showHelp();
+            onSecondTransactionFieldClicked();
         }
 
         default void onPageClicked() {
-            onProceed();
+            onFirstSwpFieldClicked();
         }
 
         default void onRegularClicked() {
-            onModeChanged(false, true);
+            onFirstLayoutClicked();
         }
 
         default void onFreedomClicked() {
-            onModeChanged(true, true);
+            onFourthLayoutClicked();
         }
 
         default void onTypeClicked() {
-            loadSchemeTypes();
+            onFreedomOptionClicked();
         }
 
         default void onSwpTypeClicked() {
-            showSchemeOptions();
+            onRegularOptionClicked();
         }
 
         default void onDateClicked() {
-            onStartDateClick();
+            onFifthLayoutClicked();
         }
 
         default void onUnitsClicked() {
-            onTopUpFrequencyClick();
+            onTransactionFieldClicked();
         }
 
         default void onFundClicked() {
-            showSchemeNames();
+            onThirdLayoutClicked();
         }
 
         default void onCheckChanged(boolean checked) {

@@ -108,7 +108,7 @@ public class SwpViewModel {
     public ObservableField<String> endMonth = new ObservableField<>();
     public ObservableField<String> endYear = new ObservableField<>();
     public ObservableField<Boolean> firstRadioEnabled = new ObservableField<>();
-    public ObservableField<TransactionRecord> firstTransaction = new ObservableField<>();
+    public ObservableField<TransactionRecord> firstTransaction = bankItem;
     public ObservableField<String> folioNumber = new ObservableField<>();
     /** The same field as isFreedom. */
     public ObservableField<Boolean> freedom = isFreedom;
@@ -116,23 +116,23 @@ public class SwpViewModel {
     public ObservableField<String> freedomLabel = new ObservableField<>();
     public ObservableField<Boolean> freedomSelected = new ObservableField<>(false);
     public ObservableField<String> freedomValue = new ObservableField<>();
-    public ObservableField<String> fundName = new ObservableField<>();
-    public ObservableField<String> label = new ObservableField<>();
-    public ObservableField<TransactionRecord> lastTransaction = new ObservableField<>();
+    public ObservableField<String> label = endYear;
+    public ObservableField<TransactionRecord> lastTransaction = schemeTypeItem;
     /** The most that can be withdrawn: the holding's value, as setUnitsAmount holds it. */
     public ObservableField<String> maxAmount = unitsInput;
-    public ObservableField<String> redeemDetail = new ObservableField<>();
-    public ObservableField<String> reference = new ObservableField<>();
+    public ObservableField<String> redeemDetail = endMonth;
     public ObservableField<String> regularLabel = new ObservableField<>();
     public ObservableField<String> regularValue = new ObservableField<>();
     public ObservableField<String> remarks = new ObservableField<>();
     public ObservableField<Boolean> schemesLoaded = new ObservableField<>();
-    public ObservableField<TransactionRecord> secondTransaction = new ObservableField<>();
+    public ObservableField<TransactionRecord> secondTransaction = schemeNameItem;
     public ObservableField<String> startMonth = new ObservableField<>();
     public ObservableField<String> startYear = new ObservableField<>();
-    public ObservableField<TransactionRecord> thirdTransaction = new ObservableField<>();
-    public ObservableField<String> title = new ObservableField<>();
-    public ObservableField<String> units = new ObservableField<>();
+    public ObservableField<String> reference = startMonth;
+    public ObservableField<String> fundName = startYear;
+    public ObservableField<TransactionRecord> thirdTransaction = schemeOptionItem;
+    public ObservableField<String> title = frequency;
+    public ObservableField<String> units = remarks;
     public ObservableField<String> value = new ObservableField<>();
 
     /** The investor (or joint holder) name shown on the form. */
@@ -152,6 +152,10 @@ public class SwpViewModel {
     public ObservableField<String> thirteenthText = endYear;
     public ObservableField<String> amountWords = amount;
     public ObservableField<String> editText = remarks;
+    // The tablet form reads the same values as firstTransaction (bank), lastTransaction (scheme
+    // type), secondTransaction (scheme), thirdTransaction (option), title (frequency), reference
+    // and fundName (start month and year), redeemDetail and label (end month and year) and units
+    // (remarks).
 
     public void setFreedom(boolean freedom) {
         isFreedom.set(freedom);

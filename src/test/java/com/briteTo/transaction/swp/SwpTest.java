@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.briteTo.R;
+import com.briteTo.distributortransaction.DistributorTestSupport;
 import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.TransactionTestSupport;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -117,6 +119,44 @@ public class SwpTest {
         assertTrue(TransactionTestSupport.dialogText().contains("Your request for Rs 3000"));
     }
 
+    /**
+     * On a tablet the EUIN step and the form show side by side: distributor1's SWP for Asha Rao,
+     * the scheme type and scheme picked from the tablet's list dialog, each field tapped where it
+     * is drawn, words as on the phone and no "null" once the scheme is chosen.
+     */
+    @Test
+    @Config(qualifiers = "w600dp-h960dp-large")
+    public void distributorRegistersAWithdrawalOnATablet() {
+        InvestorDetailsActivity details = openClient(login("distributor1", "Distri@123"), "Asha Rao");
+        Intent open = TransactionTestSupport.startFromClientDetails(details, R.id.swp_option, SwpActivity.class);
+        SwpActivity swp = Robolectric.buildActivity(SwpActivity.class, open).setup().get();
+        TransactionTestSupport.settle();
+        ((EditText) swp.findViewById(R.id.euin_edit_text)).setText("123456");
+        chooseMonthlyFromTheSavingsFund(swp);
+        tap(swp, "thirdLayout");
+        Intent month = TransactionTestSupport.startedForResult(swp, MonthPickerActivity.class);
+        MonthPickerActivity picker = Robolectric.buildActivity(MonthPickerActivity.class, month).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.idleFor(100);
+        shadowOf(swp).receiveResult(month, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        TransactionTestSupport.settle();
+        amount(swp, "3000");
+        TransactionTestSupport.tap((View) TransactionTestSupport.bound(form(swp), "checkBox"));
+        String all = DistributorTestSupport.text(form(swp).getView());
+        assertTrue(all, all.contains("Savings Fund - Regular Plan") && all.contains("SWP Frequency\nMonthly") && !all.contains("null"));
+        submit(swp);
+        TransactionTestSupport.clickInDialog("OK");
+        TransactionTestSupport.verifyOtp(swp);
+        AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("Reference number"));
+
+        List<JsonObject> orders = AppTestSupport.backend().table("orders");
+        JsonObject order = orders.get(orders.size() - 1);
+        assertEquals("SWP", order.get("TYPE").getAsString());
+        assertEquals("10234567", order.get("FOLIO_NO").getAsString());
+        assertEquals("1787", order.get("SCHEME_CODE").getAsString());
+        assertEquals("3000", order.get("AMOUNT").getAsString());
+    }
+
     @Test
     public void termsAndTheHoldingsValueAreCheckedBeforeSubmitting() {
         TransactionTestSupport.loginInvestor(0);
@@ -159,11 +199,20 @@ public class SwpTest {
 
     /** Debt, the savings fund, monthly: the scheme type and scheme fields, then the frequency row. */
     private static void chooseMonthlyFromTheSavingsFund(SwpActivity swp) {
+        boolean tablet = com.briteTo.utils.DeviceUtils.isTablet(swp);
         tap(swp, "secondDivider");
-        TransactionTestSupport.pick(swp, 0);
+        if (tablet) {
+            TransactionTestSupport.pickInDialog("Debt");
+        } else {
+            TransactionTestSupport.pick(swp, 0);
+        }
         tap(swp, "secondTransactionField");
-        TransactionTestSupport.pick(swp, "Savings Fund - Regular Plan");
-        tap(swp, "firstLayout");
+        if (tablet) {
+            TransactionTestSupport.pickInDialog("Savings Fund - Regular Plan");
+        } else {
+            TransactionTestSupport.pick(swp, "Savings Fund - Regular Plan");
+        }
+        tap(swp, tablet ? "secondLayout" : "firstLayout");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         TransactionTestSupport.settle();
     }
@@ -193,7 +242,7 @@ public class SwpTest {
     }
 
     private static Fragment form(SwpActivity swp) {
-        return swp.getSupportFragmentManager().findFragmentById(R.id.stp_activity_container);
+        return swp.getSupportFragmentManager().findFragmentById(com.briteTo.utils.DeviceUtils.isTablet(swp) ? R.id.stp_fragment_container : R.id.stp_activity_container);
     }
 
     /** Taps a view of the form, named as its binding names it. */
