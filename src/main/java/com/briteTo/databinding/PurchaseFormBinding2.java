@@ -1704,7 +1704,9 @@ public class PurchaseFormBinding2 extends BasePurchaseFormBinding implements OnC
    if ((0x4a000000000L & dirtyFlags) != 0L) {
     ObservableField<TransactionRecord> otmAccountField;
     if (formState != null) {
-     otmAccountField = formState.otmAccount;
+     // The Bank field: the account the presenter picks and submits (nonOtmAccount), as the phone
+     // form shows it.
+     otmAccountField = formState.nonOtmAccount;
     } else {
      otmAccountField = null;
     }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -255,6 +256,36 @@ public class PurchaseTest {
             assertEquals(buy[3], order.get("PAY_TYPE").getAsString());
             assertEquals("ARN-67890", order.get("BROKER_CODE").getAsString());
         }
+    }
+
+    /**
+     * On a tablet the EUIN step and the form show side by side: distributor1 buys for Asha Rao from
+     * My Clients, the scheme type, scheme and option picked from the tablet's list dialog; the form
+     * reads as on the phone with no "null".
+     */
+    @Test
+    @Config(qualifiers = "w600dp-h960dp-large")
+    public void distributorPurchasesOnATablet() {
+        InvestorDetailsActivity details = DistributorTestSupport.openClient(DistributorTestSupport.login("distributor1", "Distri@123"), "Asha Rao");
+        Screens.tap(details.findViewById(R.id.purchase_option));
+        PurchaseActivity purchase = Robolectric.buildActivity(PurchaseActivity.class,
+                TransactionTestSupport.startedForResult(details, PurchaseActivity.class)).setup().get();
+        TransactionTestSupport.settle();
+        ((EditText) purchase.findViewById(R.id.euin_edit_text)).setText("123456");
+        Fragment form = purchase.getSupportFragmentManager().findFragmentById(R.id.container);
+        TransactionTestSupport.tap(form, "fifthAmountField");
+        TransactionTestSupport.pickInDialog("Equity");
+        TransactionTestSupport.tap(form, "fourthAmountField");
+        TransactionTestSupport.pickInDialog("Bluechip Fund - Regular Plan");
+        TransactionTestSupport.tap(form, "thirdAmountField");
+        TransactionTestSupport.pickInDialog("Growth");
+        String all = DistributorTestSupport.text(form.getView());
+        assertTrue(all, all.contains("Bluechip Fund - Regular Plan") && !all.contains("null"));
+        JsonObject order = place(purchase, form, "5000");
+        assertEquals("10234567", order.get("FOLIO_NO").getAsString());
+        assertEquals("8024", order.get("SCHEME_CODE").getAsString());
+        assertEquals("5000", order.get("AMOUNT").getAsString());
+        assertEquals("ARN-24680", order.get("BROKER_CODE").getAsString());
     }
 
     /** An equity scheme of the distributor's purchase form, growth. */

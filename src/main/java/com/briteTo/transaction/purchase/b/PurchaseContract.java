@@ -29,12 +29,13 @@ public interface PurchaseContract {
             loadSchemeTypes();
         }
 
+        // As on the phone form: the fourth field is the scheme, the third its option.
         default void onThirdAmountFieldClicked() {
-            loadSchemeNames();
+            loadSchemeOptions();
         }
 
         default void onFourthAmountFieldClicked() {
-            loadSchemeOptions();
+            loadSchemeNames();
         }
 }
 }

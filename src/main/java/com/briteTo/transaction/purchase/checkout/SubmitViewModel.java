@@ -56,6 +56,8 @@ public class SubmitViewModel extends PurchaseObservables
 	public k switchChecked = new k(false);
 	public k buttonEnabled = new k(true);
 
+    // The tablet form reads the scheme type, scheme and option as fifth/fourth/thirdAccount, the
+    // amount as amountInWordsText and the minimum, additional and cut-off as amountOne/Two/Three.
     public l<String> accountNo = new l<>();
     /** The amount typed, as the purchase presenter reads it. */
     public android.databinding.ObservableField<String> amount = purchaseAmount;
@@ -64,23 +66,23 @@ public class SubmitViewModel extends PurchaseObservables
     public android.databinding.ObservableField<String> amountB = maximumAmountText;
     public android.databinding.ObservableField<String> amountC = durationText;
     public k amountFieldVisible = new k();
-    public l<String> amountInWordsText = new l<>();
-    public l<String> amountOne = new l<>();
+    public android.databinding.ObservableField<String> amountInWordsText = purchaseAmount;
+    public android.databinding.ObservableField<String> amountOne = minimumAmountText;
     public l<TransactionRecord> amountRecord = new l<>();
-    public l<String> amountThree = new l<>();
-    public l<String> amountTwo = new l<>();
+    public android.databinding.ObservableField<String> amountThree = durationText;
+    public android.databinding.ObservableField<String> amountTwo = maximumAmountText;
     public l<String> brokerCode = new l<>();
     /** The trigger on maturity box shows once a trigger is chosen (netBankingVisible, as setPaymentAccount sets it). */
     public k checkboxRowVisible = netBankingVisible;
     public k debitCardVisible = new k();
     /** The depository ID fields show for an ETF purchase (showRetry). */
     public k depoIdVisible = showRetry;
-    public l<TransactionRecord> fifthAccount = new l<>();
+    public android.databinding.ObservableField<TransactionRecord> fifthAccount = selectedSchemeType;
     /** The scheme type field (fifth), the scheme field (fourth) and the option field (third) show the picks. */
     public android.databinding.ObservableBoolean fifthAmountEnabled = isSchemeTypeEnabled;
     public android.databinding.ObservableField<TransactionRecord> fifthAmountRecord = selectedSchemeType;
     public k footerVisible = new k();
-    public l<TransactionRecord> fourthAccount = new l<>();
+    public android.databinding.ObservableField<TransactionRecord> fourthAccount = selectedSchemeName;
     public android.databinding.ObservableField<TransactionRecord> fourthAmountRecord = selectedSchemeName;
     public k fourthAmountVisible = new k(true);
     public k hasEtfScheme = new k();
@@ -111,7 +113,7 @@ public class SubmitViewModel extends PurchaseObservables
     public l<String> subtitle = depositId;
     public k switchingFlag = new k();
     public k termsVisible = new k();
-    public l<TransactionRecord> thirdAccount = new l<>();
+    public android.databinding.ObservableField<TransactionRecord> thirdAccount = selectedSchemeOption;
     public android.databinding.ObservableField<TransactionRecord> thirdAmountRecord = selectedSchemeOption;
     /** Proceed is enabled while no order is being placed (buttonEnabled). */
     public k thirdContainerEnabled = buttonEnabled;
