@@ -337,7 +337,8 @@ public final class TransactionTestSupport {
         });
         ListView list = shownDialog().findViewById(R.id.purchase_schemes_listview);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (name.equals(((com.briteTo.transaction.model.TransactionRecord) list.getItemAtPosition(i)).getName())) {
+            com.briteTo.transaction.model.TransactionRecord entry = (com.briteTo.transaction.model.TransactionRecord) list.getItemAtPosition(i);
+            if (name.equals(entry.getName()) || name.equals(entry.getAccountNo()) || name.equals(entry.getTransactionRef())) {
                 tap(list.getChildAt(i));
                 return;
             }

@@ -7,6 +7,7 @@ import com.briteTo.R;
 import com.briteTo.distributortransaction.model.DistributorSession;
 import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
 import com.briteTo.investortransaction.Screens;
+import com.briteTo.transaction.TransactionTestSupport;
 import com.briteTo.transaction.model.TransactionOrder;
 import com.google.gson.JsonObject;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.briteTo.distributortransaction.DistributorTestSupport.dialogText;
@@ -119,6 +121,41 @@ public class RedeemTest {
         Screens.tap(redeem.findViewById(R.id.redeem_radio_non_otm));
         place(redeem);
         assertEquals(0, liquid.get("units").getAsDouble(), 1e-6);
+    }
+
+    /**
+     * On a tablet the EUIN step and the form show side by side: distributor1 redeems for Asha Rao
+     * by amount to her bank, the scheme type, scheme and bank picked from the tablet's list
+     * dialog and Redeem tapped where it shows.
+     */
+    @Test
+    @Config(qualifiers = "w600dp-h960dp-large")
+    public void redeemsByAmountOnATablet() {
+        JsonObject savings = null;
+        for (JsonObject h : backend().table("ifaHoldings")) {
+            savings = "10234567".equals(h.get("folio").getAsString()) && "1787".equals(h.get("schCode").getAsString()) ? h : savings;
+        }
+        double before = savings.get("units").getAsDouble();
+        RedeemActivity redeem = openRedeem(openClient(login("distributor1", "Distri@123"), "Asha Rao"));
+        TransactionTestSupport.settle();
+        ((EditText) redeem.findViewById(R.id.euin_edit_text)).setText("E123456");
+        Screens.tap(redeem.findViewById(R.id.redeem_detail_schemeType_button));
+        TransactionTestSupport.pickInDialog("DEBT");
+        Screens.tap(redeem.findViewById(R.id.redeem_detail_schemeName_button));
+        TransactionTestSupport.pickInDialog("1787");
+        Screens.tap(redeem.findViewById(R.id.redeem_radio_amt));
+        Screens.tap(redeem.findViewById(R.id.redeem_radio_non_otm));
+        Screens.tap(redeem.findViewById(R.id.redeem_detail_bank_list_button));
+        TransactionTestSupport.pickInDialog("HDFC Bank - 50100012345678");
+        TextView amount = redeem.findViewById(R.id.redeem_detail_amount_edit).findViewById(R.id.in_number);
+        amount.setText("1000");
+        Screens.tap(redeem.findViewById(R.id.redeem_Button));
+        waitUntil(() -> dialogText().contains(redeem.getString(R.string.transaction_confirmation_msg)));
+        Screens.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
+        waitUntil(() -> dialogText().contains("10234567/45"));
+        // Rs. 1000 at the savings fund's NAV of 500: 2 units, paid to the account picked.
+        assertEquals(before - 2, savings.get("units").getAsDouble(), 1e-6);
+        assertTrue(savings.get("redemption").toString(), savings.get("redemption").toString().contains("50100012345678"));
     }
 
     /** Redeem on the client's screen, tapped where it shows. */
