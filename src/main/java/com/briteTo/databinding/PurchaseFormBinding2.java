@@ -1661,7 +1661,9 @@ public class PurchaseFormBinding2 extends BasePurchaseFormBinding implements OnC
    if ((0x48800000000L & dirtyFlags) != 0L) {
     ObservableBoolean termsEnabledField;
     if (formState != null) {
-     termsEnabledField = formState.termsEnabled;
+     // The trigger on maturity offer shows for a scheme that takes one (upiVisible), as on the
+     // phone form.
+     termsEnabledField = formState.upiVisible;
     } else {
      termsEnabledField = null;
     }
