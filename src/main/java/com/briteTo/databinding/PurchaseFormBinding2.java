@@ -1661,7 +1661,9 @@ public class PurchaseFormBinding2 extends BasePurchaseFormBinding implements OnC
    if ((0x48800000000L & dirtyFlags) != 0L) {
     ObservableBoolean termsEnabledField;
     if (formState != null) {
-     termsEnabledField = formState.termsEnabled;
+     // The trigger on maturity offer shows for a scheme that takes one (upiVisible), as on the
+     // phone form.
+     termsEnabledField = formState.upiVisible;
     } else {
      termsEnabledField = null;
     }
@@ -1704,7 +1706,9 @@ public class PurchaseFormBinding2 extends BasePurchaseFormBinding implements OnC
    if ((0x4a000000000L & dirtyFlags) != 0L) {
     ObservableField<TransactionRecord> otmAccountField;
     if (formState != null) {
-     otmAccountField = formState.otmAccount;
+     // The Bank field: the account the presenter picks and submits (nonOtmAccount), as the phone
+     // form shows it.
+     otmAccountField = formState.nonOtmAccount;
     } else {
      otmAccountField = null;
     }

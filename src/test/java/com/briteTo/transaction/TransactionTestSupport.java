@@ -332,4 +332,22 @@ public final class TransactionTestSupport {
             }
         }
     }
+
+    /** On a tablet: taps the entry named so in the scheme list dialog that the form opened, where it is drawn. */
+    public static void pickInDialog(String name) {
+        AppTestSupport.waitUntil(() -> {
+            AppTestSupport.idleFor(100);
+            ListView shown = shownDialog() == null ? null : shownDialog().findViewById(R.id.purchase_schemes_listview);
+            return shown != null && shown.getChildCount() > 0;
+        });
+        ListView list = shownDialog().findViewById(R.id.purchase_schemes_listview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            com.briteTo.transaction.model.TransactionRecord entry = (com.briteTo.transaction.model.TransactionRecord) list.getItemAtPosition(i);
+            if (name.equals(entry.getName()) || name.equals(entry.getAccountNo()) || name.equals(entry.getTransactionRef())) {
+                tap(list.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + name + " in " + DistributorTestSupport.text(list));
+    }
 }
