@@ -372,8 +372,9 @@ public class IsavePaymentViewModel implements IsaveContract.StringCallback {
         return accountNumber;
     }
 
+    /** The tablet form binds its amount field under this name. */
     public l<String> getFolioText() {
-        return ifscCode;
+        return amount;
     }
 
     // The tablet form's buttons and icons: each reaches the step that the same view of the phone

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -231,7 +232,7 @@ public class ISaveTest {
         buy.netBankingRadio.setChecked(true);
         buy.amountInput.setText("2500");
         buy.termsCheckBox.setChecked(true);
-        ((ViewGroup) buy.getRoot().findViewById(R.id.purchase_radio_group).getParent()).getChildAt(18).performClick();
+        Screens.tap(DistributorTestSupport.withText(buy.getRoot(), screen.getString(R.string.strc_proceed)));
         Screens.awaitDialog("Do you want to confirm this purchase?");
         TransactionTestSupport.clickInDialog("Continue");
         AppTestSupport.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -252,5 +253,25 @@ public class ISaveTest {
         assertEquals("253,280", Screens.marketValue());
         String mail = TransactionHistoryTest.mailedStatement(0, 0);
         assertTrue(mail, mail.contains(" P LQG 2500.0\nRows: 1"));
+    }
+
+    @Test
+    @Config(qualifiers = "w600dp-h960dp-large")
+    public void onATabletTheTypedAmountStaysWhenNetBankingPicksTheAccount() {
+        SignedIn.investor();
+        Activity screen = transactionScreen();
+        com.briteTo.databinding.TransactionFormBinding buy = tab(screen).getSchemeDetails().purchaseSection;
+        Screens.tap(buy.amountInput);
+        buy.amountInput.setText("2500");
+        // Net banking looks up the bank's one account (shown once found); the amount is not replaced by it.
+        Screens.tap(buy.netBankingRadio);
+        AppTestSupport.waitUntil(() -> buy.amountLayout.isShown());
+        assertEquals("2500", buy.amountInput.getText().toString());
+        Screens.tap(buy.termsCheckBox);
+        Screens.tap(DistributorTestSupport.withText(buy.getRoot(), screen.getString(R.string.strc_proceed)));
+        Screens.awaitDialog("Do you want to confirm this purchase?");
+        TransactionTestSupport.clickInDialog("Continue");
+        AppTestSupport.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(2500.0, AppTestSupport.backend().table("investorOrders").get(0).get("amount").getAsDouble(), 0.001);
     }
 }
