@@ -27,6 +27,7 @@ import com.briteTo.newinvestor.model.NomineeDetails;
 import com.briteTo.transaction.api.ResultListener;
 import com.briteTo.transaction.model2.SipPaymentInfo;
 import com.briteTo.transaction.common.DistributorBaseActivity;
+import com.briteTo.transaction.common.SchemeListDialogFragment;
 import com.briteTo.transaction.common.TransactionCommonListActivity;
 import com.briteTo.transaction.model.TransactionItem;
 import com.briteTo.transaction.model.TransactionOrder;
@@ -436,6 +437,17 @@ public class SIPInvestorTransactionActivity extends DistributorBaseActivity impl
 
     @Override
     public void handleResult(Bundle args) {
+        // A tablet shows the list as a dialog over the form, which gets the choice back itself:
+        // the side panel's fragment when one is open, as request 100 below picks it.
+        if (DeviceUtils.isTablet(this)) {
+            Fragment target = getSupportFragmentManager().findFragmentById(finishUnlessKeptOpen());
+            SchemeListDialogFragment dialog = new SchemeListDialogFragment();
+            dialog.setArguments(args);
+            dialog.setTargetFragment(target != null ? target
+                    : getSupportFragmentManager().findFragmentById(R.id.sip_detail_fragment_container), 100);
+            dialog.show(getSupportFragmentManager(), "SCHEME_LIST_TAG");
+            return;
+        }
         Intent intent = new Intent(this, TransactionCommonListActivity.class);
         intent.putExtra("distributor_scheme_list_args_key", args);
         // The chosen scheme list comes back under request 100.

@@ -18,6 +18,7 @@ import com.briteTo.investortransaction.isave.model.TransactionDetails;
 import com.briteTo.investortransaction.model.TransactionCache;
 import com.briteTo.investortransaction.purchase.PurchaseCallback;
 import com.briteTo.transaction.common.DistributorBaseActivity;
+import com.briteTo.transaction.common.SchemeListDialogFragment;
 import com.briteTo.transaction.common.TransactionCommonListActivity;
 import com.briteTo.transaction.model.TransactionOrder;
 import com.briteTo.transaction.tnc.TransactionTermsAndConditionActivity;
@@ -115,6 +116,14 @@ public class InvestorSwitchActivity extends DistributorBaseActivity
 
     @Override
     public void handleResult(Bundle args) {
+        // A tablet shows the list as a dialog over the form, which gets the choice back itself.
+        if (ScreenUtils.isTablet(this)) {
+            SchemeListDialogFragment dialog = new SchemeListDialogFragment();
+            dialog.setArguments(args);
+            dialog.setTargetFragment(getSupportFragmentManager().findFragmentById(R.id.investor_switch_details_container), 100);
+            dialog.show(getSupportFragmentManager(), "SCHEME_LIST_TAG");
+            return;
+        }
         Intent intent = new Intent(this, TransactionCommonListActivity.class);
         intent.putExtra("distributor_scheme_list_args_key", args);
         startActivityForResult(intent, 100);

@@ -18,6 +18,7 @@ import com.briteTo.investortransaction.model.TransactionCache;
 import com.briteTo.investortransaction.purchase.PurchaseCallback;
 import com.briteTo.transaction.api.ExtendedListener;
 import com.briteTo.transaction.api.ResultListener;
+import com.briteTo.transaction.common.SchemeListDialogFragment;
 import com.briteTo.transaction.model2.SchemeStatus;
 import com.briteTo.transaction.model.Holding;
 import com.briteTo.transaction.model.TransactionOrder;
@@ -39,7 +40,8 @@ import java.util.List;
  * to (type, then scheme), the amount, units or all units, the broker and the terms. Lists open
  * through the host activity, which hands the choice back through handleSchemeListResult.
  */
-public class InvestorSwitchSubmitFragment extends BaseFragment implements View.OnClickListener {
+public class InvestorSwitchSubmitFragment extends BaseFragment implements View.OnClickListener,
+        SchemeListDialogFragment.OnSchemeSelectedListener {
 
     private TransactionOrder order;
     private FragmentCallback brokerNavigator;
@@ -295,6 +297,12 @@ public class InvestorSwitchSubmitFragment extends BaseFragment implements View.O
                         handleStatusCode(code);
                     }
                 });
+    }
+
+    /** A tablet's list dialog hands its choice here. */
+    @Override
+    public void onSchemeSelected(Bundle data) {
+        handleSchemeListResult(data);
     }
 
     /**
