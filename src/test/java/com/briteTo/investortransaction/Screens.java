@@ -178,6 +178,16 @@ public final class Screens {
         AppTestSupport.idleFor(200);
     }
 
+    /** Taps the row of the list that the dialog showing holds, where it is drawn (a tablet's lists); returns the row's text. */
+    public static String pickInDialog(int list, int row) {
+        AppTestSupport.waitUntil(() -> TransactionTestSupport.shownDialog() != null && TransactionTestSupport.shownDialog().findViewById(list) != null
+                && ((ListView) TransactionTestSupport.shownDialog().findViewById(list)).getChildCount() > row);
+        View shown = ((ListView) TransactionTestSupport.shownDialog().findViewById(list)).getChildAt(row);
+        String text = DistributorTestSupport.text(shown);
+        TransactionTestSupport.tap(shown);
+        return text;
+    }
+
     /** The market value of all the investor's folios, as the portfolio screen shows it. */
     public static String marketValue() {
         Activity portfolio = Robolectric.buildActivity(PortFolioActivity.class).setup().get();

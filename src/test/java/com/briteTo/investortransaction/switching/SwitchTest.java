@@ -16,6 +16,7 @@ import com.briteTo.investortransaction.SignedIn;
 import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
 import com.briteTo.investortransaction.model.TransactionCache;
 import com.briteTo.investortransaction.portfolio.PortFolioActivity;
+import com.briteTo.investortransaction.transact.InvestorTransactActivity;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.TransactionTestSupport;
 import com.briteTo.transaction.common.TransactionCommonListActivity;
@@ -26,12 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import static com.briteTo.investortransaction.Screens.pick;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,6 +181,41 @@ public class SwitchTest {
         assertEquals("Debt\n", pick(a, 1));
         Screens.tap(a.findViewById(R.id.switch_from_scheme_button));
         assertEquals("Money Market Fund - Growth\n", pick(a, 0));
+    }
+
+    /**
+     * On a tablet each list opens as a dialog over the form, whose back button leaves the rows working, and the
+     * choices made there are switched: 6,240 at 62.40, 100 Balanced Advantage units into Bluechip at 98.45.
+     */
+    @Test
+    @Config(qualifiers = "w600dp-h960dp-large")
+    public void tabletPicksFromListDialogs() {
+        InvestorDashBoardActivity home = SignedIn.home("investor1", "Invest@123");
+        Screens.tap(home.findViewById(R.id.make_transaction_option));
+        Activity menu = Screens.opened(home, InvestorTransactActivity.class);
+        Screens.tap(menu.findViewById(R.id.make_transaction_foliono_button));
+        Screens.pickInDialog(R.id.folio_list, 0);
+        Screens.tap(menu.findViewById(R.id.make_transaction_switch_button));
+        FragmentActivity a = Screens.opened(menu, InvestorSwitchActivity.class);
+        TransactionTestSupport.settle();
+        Screens.tap(a.findViewById(R.id.switch_from_type_button));
+        Screens.tap(TransactionTestSupport.shownDialog().findViewById(R.id.scheme_list_dialog_back_btn));
+        assertNull(TransactionTestSupport.shownDialog());
+        Screens.tap(a.findViewById(R.id.switch_from_type_button));
+        assertEquals("Equity\n", Screens.pickInDialog(R.id.purchase_schemes_listview, 0));
+        Screens.tap(a.findViewById(R.id.switch_from_scheme_button));
+        assertEquals("Balanced Advantage Fund - Regular Plan\n", Screens.pickInDialog(R.id.purchase_schemes_listview, 0));
+        Screens.tap(a.findViewById(R.id.switch_to_type_button));
+        Screens.pickInDialog(R.id.purchase_schemes_listview, 0);
+        Screens.tap(a.findViewById(R.id.switch_to_scheme_button));
+        assertEquals("Bluechip Fund - Growth\n", Screens.pickInDialog(R.id.purchase_schemes_listview, 0));
+        assertEquals("Bluechip Fund - Growth", ((TextView) a.findViewById(R.id.switch_to_scheme_text)).getText().toString());
+        TransactionTestSupport.type(a.findViewById(R.id.switch_amount_input), "6240");
+        Screens.tap(a.findViewById(R.id.switch_terms_checkbox));
+        Screens.tap(a.findViewById(R.id.switch_submit_button));
+        Screens.awaitDialog(a.getString(R.string.succeful_transaction_submition));
+        assertEquals(712.345, holding("8031").get("units").getAsDouble(), 0.001);
+        assertEquals(63.382, holding("BFG").get("units").getAsDouble(), 0.001);
     }
 
     /** Leaves the list that the form opened with Back. */

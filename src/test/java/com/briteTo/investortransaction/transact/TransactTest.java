@@ -1,21 +1,31 @@
 package com.briteTo.investortransaction.transact;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
 import com.briteTo.R;
+import com.briteTo.investortransaction.Screens;
 import com.briteTo.investortransaction.SignedIn;
+import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
 import com.briteTo.investortransaction.common.InvestorFolioListActivity;
 import com.briteTo.investortransaction.redeem.InvestorRedeemActivity;
 import com.briteTo.investortransaction.sip.SIPInvestorTransactionActivity;
 import com.briteTo.investortransaction.switching.InvestorSwitchActivity;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.purchase.investorpurchase.InvestorPurchaseActivity;
+import com.briteTo.transaction.rollover.RollOverActivity;
+import com.briteTo.transaction.stp.StpActivity;
+import com.briteTo.transaction.swp.SwpActivity;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,5 +66,25 @@ public class TransactTest {
         assertEquals(InvestorRedeemActivity.class.getName(), opened(a, R.id.make_transaction_redeen_button));
         assertEquals(InvestorSwitchActivity.class.getName(), opened(a, R.id.make_transaction_switch_button));
         assertEquals(SIPInvestorTransactionActivity.class.getName(), opened(a, R.id.make_transaction_sip_button));
+    }
+
+    /** On a tablet the folio is picked in a dialog over the menu; the seven options then show, each opening its screen. */
+    @Test
+    @Config(qualifiers = "w600dp-h960dp-large")
+    public void tabletShowsTheOptionsOnceAFolioIsPicked() {
+        InvestorDashBoardActivity home = SignedIn.home("investor1", "Invest@123");
+        Screens.tap(home.findViewById(R.id.make_transaction_option));
+        InvestorTransactActivity menu = Screens.opened(home, InvestorTransactActivity.class);
+        Screens.tap(menu.findViewById(R.id.make_transaction_foliono_button));
+        assertEquals("10234567/45\nAsha Rao\n", Screens.pickInDialog(R.id.folio_list, 0));
+        int[] options = {R.id.make_transaction_purchase_button, R.id.make_transaction_redeen_button, R.id.make_transaction_switch_button,
+                R.id.make_transaction_sip_button, R.id.make_transaction_stp_button, R.id.swp_option, R.id.rollover_option};
+        List<Class<? extends Activity>> screens = Arrays.asList(InvestorPurchaseActivity.class, InvestorRedeemActivity.class, InvestorSwitchActivity.class,
+                SIPInvestorTransactionActivity.class, StpActivity.class, SwpActivity.class, RollOverActivity.class);
+        for (int i = 0; i < options.length; i++) {
+            Screens.tap(menu.findViewById(options[i]));
+            // Waits for that screen's start and opens it.
+            Screens.opened(menu, screens.get(i));
+        }
     }
 }
