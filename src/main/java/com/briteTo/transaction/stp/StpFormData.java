@@ -422,15 +422,14 @@ public class StpFormData {
         return visible;
     }
 
-    private boolean actionsHidden;
-
+    // A distributor's form (setSelected) hides the broker, balance and terms rows, which
+    // the phone binding reads as actionsHidden and the tablet's as detailHidden: a distributor
+    // gives the broker on the EUIN step and needs neither broker code nor terms to submit.
     public boolean isActionsHidden() {
-        return actionsHidden;
+        return selected;
     }
 
-    private boolean detailHidden;
-
     public boolean isDetailHidden() {
-        return detailHidden;
+        return selected;
     }
 }

@@ -90,7 +90,7 @@ public class StpTest {
         ((EditText) stp.findViewById(R.id.euin_edit_text)).setText("123456");
         TransactionTestSupport.tap(stp.findViewById(R.id.purchase_userInfo_euin_nextButton));
         TransactionTestSupport.settle();
-        fill(stp, "1000", "12", true);
+        fill(stp, "1000", "12", false);
         submit(stp);
         TransactionTestSupport.clickInDialog("Yes");
         AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("Reference number"));
@@ -117,9 +117,15 @@ public class StpTest {
         StpActivity stp = Robolectric.buildActivity(StpActivity.class, open).setup().get();
         TransactionTestSupport.settle();
         ((EditText) stp.findViewById(R.id.euin_edit_text)).setText("123456");
-        fill(stp, "1000", "12", true);
+        // The form's Submit takes the EUIN step, which has no Next here.
+        assertEquals(null, stp.findViewById(R.id.purchase_userInfo_euin_nextButton));
+        fill(stp, "1000", "12", false);
         String all = text(form(stp).getView());
-        assertTrue(all, all.contains("Frequency\nWeekly\n") && all.contains("Amount: \u20B9") && !all.contains("null"));
+        // A distributor gives the broker on the EUIN step: no broker, balance or terms rows.
+        assertTrue(all, all.contains("Frequency\nWeekly\n") && !all.contains("null"));
+        for (String row : new String[] {"accountButtonContainer", "childAccountContainer", "statementsRootContainer"}) {
+            assertEquals(row, View.GONE, ((View) TransactionTestSupport.bound(form(stp), row)).getVisibility());
+        }
         submit(stp);
         TransactionTestSupport.clickInDialog("Yes");
         AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("Reference number"));
@@ -129,6 +135,7 @@ public class StpTest {
         assertEquals("10234567", order.get("FOLIO_NO").getAsString());
         assertEquals("8024", order.get("TO_SCHEME_CODE").getAsString());
         assertEquals("1000", order.get("AMOUNT").getAsString());
+        assertEquals("ARN-24680", order.get("BROKER_CODE").getAsString());
     }
 
     @Test
