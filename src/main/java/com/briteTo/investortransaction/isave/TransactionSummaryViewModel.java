@@ -116,9 +116,10 @@ public class TransactionSummaryViewModel
     private ObservableBoolean navAvailable = new ObservableBoolean(false);
     private ObservableField<String> navText = new ObservableField<>();
     private ObservableField<String> previousNavText = new ObservableField<>();
-    private ObservableBoolean purchaseTabVisible = new ObservableBoolean(true);
-    private ObservableBoolean withdrawTabVisible = new ObservableBoolean(true);
-    private ObservableBoolean passbookTabVisible = new ObservableBoolean(true);
+    // The phone layout shows the tab whose flag the presenter sets on a tab change.
+    private ObservableBoolean purchaseTabVisible = summaryVisible;
+    private ObservableBoolean withdrawTabVisible = progressVisible;
+    private ObservableBoolean passbookTabVisible = errorVisible;
     private ObservableField<String> tabTitle = new ObservableField<>();
     private ObservableField<String> folioNumberHint = new ObservableField<>();
     private ObservableField<String> schemeOptionHint = new ObservableField<>();
