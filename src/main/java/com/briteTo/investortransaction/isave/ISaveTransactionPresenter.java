@@ -277,6 +277,8 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
                 transactionModeState.setProgressVisible(true);
                 transactionModeState.setErrorVisible(false);
                 withdrawFormState.setProgressVisible(false);
+                // The Withdraw control shows with the tab; its submit checks the bank, amount and terms.
+                withdrawFormState.isFormEnabled.set(true);
                 // Progress stays up while checkWithdrawAllowed decides whether withdraw is open.
                 checkWithdrawAllowed();
                 break;

@@ -79,15 +79,16 @@ public class IsaveAmountViewModel implements IsaveContract.StringCallback {
         // setNextEnabled(true).
         backEnabled = new k(true);
         withdrawFircAccepted = new k(false);
-        schemeSelection = new k(false);
-        balanceVisible = new k(true);
+        // The withdraw binding reads these under the names they share with the amount step.
+        schemeSelection = reviewVisible;
+        balanceVisible = backEnabled;
         regularWithdrawOnly = new k(false);
-        schemeName = new l<>("");
-        availableAmount = new l<>("");
-        availableUnits = new l<>("");
+        schemeName = remarks;
+        availableAmount = maturityAmount;
+        availableUnits = nomineeName;
         minimumAmount = new l<>("");
-        balanceDate = new l<>("");
-        instantRedeemableAmount = new l<>("");
+        balanceDate = maturityDate;
+        instantRedeemableAmount = interestRate;
         view = schemeView;
     }
 

@@ -148,13 +148,17 @@ public class ISaveTest {
         AppTestSupport.backend().table("investorHoldings").add(holding);
         Activity screen = transactionScreen();
         ISaveTransactionBindingBase withdraw = tab(screen).getSchemeDetails().withdrawSection;
-        tab(screen).getSchemeDetails().withdrawTabRadio.setChecked(true);
+        Screens.tap(tab(screen).getSchemeDetails().withdrawTabRadio);
         // 90% of 100 units at 350.20, under the day's 50,000 cap, and the bank account on record.
         AppTestSupport.waitUntil(() -> withdraw.instantWithdrawRadio.isChecked()
                 && DistributorTestSupport.text(withdraw.getRoot()).contains("30012345678"));
+        // The holding's balance (100 units at 350.20) and what of it can be withdrawn instantly, on screen.
+        for (String shown : new String[]{"\u20B935,020", "100.0", "31,518"}) {
+            assertTrue(shown, DistributorTestSupport.withText(withdraw.getRoot(), shown).isShown());
+        }
         withdraw.instantAmountInput.setText("5000");
-        withdraw.declarationCheckBox.setChecked(true);
-        withdraw.passbookContainer.performClick();
+        Screens.tap(withdraw.declarationCheckBox);
+        Screens.tap(withdraw.passbookContainer);
         Screens.awaitDialog("Do you want to confirm this transaction?");
         TransactionTestSupport.clickInDialog("Continue");
         Screens.verifyOtp(screen, "9811122233");
