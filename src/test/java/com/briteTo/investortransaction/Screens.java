@@ -112,14 +112,19 @@ public final class Screens {
     }
 
     /**
-     * The transact menu as the investor opens it from home, with the folio at the index picked and
-     * the option tapped; returns the screen the option opens.
+     * The transact menu as the investor opens it from home, with the folio at the index picked (in
+     * the folio list screen, or on a tablet in the dialog over the menu) and the option tapped;
+     * returns the screen the option opens.
      */
     public static <T extends Activity> T transact(InvestorDashBoardActivity home, int folio, int option, Class<T> type) {
         tap(home.findViewById(R.id.make_transaction_option));
         Activity menu = opened(home, InvestorTransactActivity.class);
         tap(menu.findViewById(R.id.make_transaction_foliono_button));
-        pickFolio(menu, folio);
+        if (com.briteTo.utils.DeviceUtils.isTablet(menu)) {
+            pickInDialog(R.id.folio_list, folio);
+        } else {
+            pickFolio(menu, folio);
+        }
         tap(menu.findViewById(option));
         T screen = opened(menu, type);
         AppTestSupport.waitUntil(() -> !DialogUtils.isProgressShowing());

@@ -114,9 +114,14 @@ public final class TransactionTestSupport {
 
     /**
      * Picks an entry (by position, or by name below) of the list screen that the host just opened (TransactionCommonListActivity,
-     * request code 1) and hands the choice back to the host as the list screen does.
+     * request code 1) and hands the choice back to the host as the list screen does; on a tablet, where the list opens as a
+     * dialog over the host, the named entry of that dialog (pickInDialog).
      */
     public static void pick(Activity host, String name) {
+        if (com.briteTo.utils.DeviceUtils.isTablet(host)) {
+            pickInDialog(name);
+            return;
+        }
         select(host, name);
         settle();
     }

@@ -16,7 +16,6 @@ import com.briteTo.investortransaction.SignedIn;
 import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
 import com.briteTo.investortransaction.model.TransactionCache;
 import com.briteTo.investortransaction.portfolio.PortFolioActivity;
-import com.briteTo.investortransaction.transact.InvestorTransactActivity;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.TransactionTestSupport;
 import com.briteTo.transaction.common.TransactionCommonListActivity;
@@ -190,13 +189,7 @@ public class SwitchTest {
     @Test
     @Config(qualifiers = "w600dp-h960dp-large")
     public void tabletPicksFromListDialogs() {
-        InvestorDashBoardActivity home = SignedIn.home("investor1", "Invest@123");
-        Screens.tap(home.findViewById(R.id.make_transaction_option));
-        Activity menu = Screens.opened(home, InvestorTransactActivity.class);
-        Screens.tap(menu.findViewById(R.id.make_transaction_foliono_button));
-        Screens.pickInDialog(R.id.folio_list, 0);
-        Screens.tap(menu.findViewById(R.id.make_transaction_switch_button));
-        FragmentActivity a = Screens.opened(menu, InvestorSwitchActivity.class);
+        FragmentActivity a = Screens.transact(SignedIn.home("investor1", "Invest@123"), 0, R.id.make_transaction_switch_button, InvestorSwitchActivity.class);
         TransactionTestSupport.settle();
         Screens.tap(a.findViewById(R.id.switch_from_type_button));
         Screens.tap(TransactionTestSupport.shownDialog().findViewById(R.id.scheme_list_dialog_back_btn));

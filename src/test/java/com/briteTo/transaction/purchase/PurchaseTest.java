@@ -273,12 +273,7 @@ public class PurchaseTest {
         TransactionTestSupport.settle();
         ((EditText) purchase.findViewById(R.id.euin_edit_text)).setText("123456");
         Fragment form = purchase.getSupportFragmentManager().findFragmentById(R.id.container);
-        TransactionTestSupport.tap(form, "fifthAmountField");
-        TransactionTestSupport.pickInDialog("Equity");
-        TransactionTestSupport.tap(form, "fourthAmountField");
-        TransactionTestSupport.pickInDialog("Bluechip Fund - Regular Plan");
-        TransactionTestSupport.tap(form, "thirdAmountField");
-        TransactionTestSupport.pickInDialog("Growth");
+        chooseGrowth(purchase, form, "Bluechip Fund - Regular Plan");
         String all = DistributorTestSupport.text(form.getView());
         assertTrue(all, all.contains("Bluechip Fund - Regular Plan") && !all.contains("null"));
         JsonObject order = place(purchase, form, "5000");

@@ -79,12 +79,8 @@ public class SipTest {
                 text((View) TransactionTestSupport.bound(form(screen), "fundSipLayout")));
         assertFalse(text(page), text(page).contains("null"));
 
-        tap(screen, "searchLayout");
-        TransactionTestSupport.clickInDialog(screen.getString(R.string.sip_continue_without_topup));
-        TransactionTestSupport.clickInDialog(screen.getString(R.string.strc_yes));
-
+        register(screen);
         List<JsonObject> sips = AppTestSupport.backend().table("sips");
-        AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("10234567/45"));
         assertEquals(before + 1, sips.size());
         JsonObject sip = sips.get(sips.size() - 1);
         assertEquals("10234567", sip.get("FOLIO_NO").getAsString());
@@ -157,10 +153,7 @@ public class SipTest {
         TransactionTestSupport.type(((View) TransactionTestSupport.bound(form(screen), "amountInWords")).findViewById(R.id.in_number), "6,000");
         tap(screen, "installmentDetailLayout");
         TransactionTestSupport.tap(((android.app.AlertDialog) TransactionTestSupport.shownDialog()).getListView().getChildAt(0));
-        tap(screen, "searchLayout");
-        TransactionTestSupport.clickInDialog(screen.getString(R.string.sip_continue_without_topup));
-        TransactionTestSupport.clickInDialog(screen.getString(R.string.strc_yes));
-        AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("10234567/45"));
+        register(screen);
         List<JsonObject> sips = AppTestSupport.backend().table("sips");
         JsonObject sip = sips.get(sips.size() - 1);
         assertEquals("Quarterly", sip.get("FREQENCY").getAsString());
@@ -205,10 +198,7 @@ public class SipTest {
         tap(screen, "endDateField");
         TransactionTestSupport.pick(screen, "Savings Fund - Regular Plan");
         TransactionTestSupport.type(((View) TransactionTestSupport.bound(form(screen), "amountInWordsSip")).findViewById(R.id.in_number), "2500");
-        tap(screen, "searchLayout");
-        TransactionTestSupport.clickInDialog(screen.getString(R.string.sip_continue_without_topup));
-        TransactionTestSupport.clickInDialog(screen.getString(R.string.strc_yes));
-        AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("10234567/45"));
+        register(screen);
         List<JsonObject> sips = AppTestSupport.backend().table("sips");
         JsonObject sip = sips.get(sips.size() - 1);
         assertEquals("8024", sip.get("SCH_CODE").getAsString());
@@ -257,25 +247,18 @@ public class SipTest {
             if (isFreedom) {
                 TransactionTestSupport.tap(withText(page, "Freedom SIP"));
             }
-            String[][] picks = {{"sipDetailField", "Equity"}, {"startDateField", "Bluechip Fund - Regular Plan"}, {"fundField", "Growth"}};
-            for (String[] pick : picks) {
-                tap(screen, pick[0]);
-                TransactionTestSupport.clickInDialog(pick[1]);
-            }
+            chooseBluechipGrowth(screen);
             TransactionTestSupport.type(((View) TransactionTestSupport.bound(form(screen), "amountInWords")).findViewById(R.id.in_number), "3000");
             pickDate(screen, "fundSipLayout", 1);
             if (isFreedom) {
                 tap(screen, "periodDetailLayout");
                 TransactionTestSupport.clickInDialog("120 Months");
                 tap(screen, "endDateField");
-                TransactionTestSupport.clickInDialog("Savings Fund - Regular Plan");
+                TransactionTestSupport.pick(screen, "Savings Fund - Regular Plan");
                 TransactionTestSupport.type(((View) TransactionTestSupport.bound(form(screen), "amountInWordsSip")).findViewById(R.id.in_number), "4000");
             }
             assertFalse(text(page), text(page).contains("null"));
-            tap(screen, "searchLayout");
-            TransactionTestSupport.clickInDialog(screen.getString(R.string.sip_continue_without_topup));
-            TransactionTestSupport.clickInDialog(screen.getString(R.string.strc_yes));
-            AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("10234567/45"));
+            register(screen);
             List<JsonObject> sips = AppTestSupport.backend().table("sips");
             JsonObject sip = sips.get(sips.size() - 1);
             assertEquals("8024", sip.get("SCH_CODE").getAsString());
@@ -329,6 +312,14 @@ public class SipTest {
             // passed over
         }
         return Double.parseDouble(((TextView) login("distributor1", "Distri@123").findViewById(R.id.sipathon_points_textview)).getText().toString());
+    }
+
+    /** Submits the form without a top-up, confirms, and waits for the confirmation that names the folio. */
+    private static void register(SipActivity screen) {
+        tap(screen, "searchLayout");
+        TransactionTestSupport.clickInDialog(screen.getString(R.string.sip_continue_without_topup));
+        TransactionTestSupport.clickInDialog(screen.getString(R.string.strc_yes));
+        AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("10234567/45"));
     }
 
     /** Picks the Bluechip Fund's growth option, an equity scheme, on the SIP form. */

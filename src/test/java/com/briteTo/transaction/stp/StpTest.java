@@ -169,32 +169,24 @@ public class StpTest {
             org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         }
         tap(stp, "summaryContainer");
-        pick(stp, "Debt");
+        TransactionTestSupport.pick(stp, "Debt");
         tap(stp, "accountLayout");
-        pick(stp, "Savings Fund - Regular Plan");
+        TransactionTestSupport.pick(stp, "Savings Fund - Regular Plan");
         tap(stp, com.briteTo.utils.DeviceUtils.isTablet(stp) ? "mboundView12" : "mDetailsContainer");
         android.app.AlertDialog frequencies = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         TransactionTestSupport.tap(frequencies.getListView().getChildAt(1));
         TransactionTestSupport.settle();
         tap(stp, "remarksContainer");
-        pick(stp, "Equity");
+        TransactionTestSupport.pick(stp, "Equity");
         tap(stp, "dateContainer");
-        pick(stp, "Bluechip Fund - Regular Plan");
+        TransactionTestSupport.pick(stp, "Bluechip Fund - Regular Plan");
         tap(stp, "descriptionContainer");
-        pick(stp, "Growth");
+        TransactionTestSupport.pick(stp, "Growth");
         ((EditText) stp.findViewById(R.id.in_number)).setText(amount);
         ((EditText) TransactionTestSupport.bound(form(stp), "amountInput")).setText(installments);
         CheckBox box = (CheckBox) TransactionTestSupport.bound(form(stp), "selectCheckBox");
         if (box.isChecked() != terms) {
             TransactionTestSupport.tap(box);
-        }
-    }
-
-    private static void pick(StpActivity stp, String name) {
-        if (com.briteTo.utils.DeviceUtils.isTablet(stp)) {
-            TransactionTestSupport.pickInDialog(name);
-        } else {
-            TransactionTestSupport.pick(stp, name);
         }
     }
 

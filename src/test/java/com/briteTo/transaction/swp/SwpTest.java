@@ -93,14 +93,7 @@ public class SwpTest {
         TransactionTestSupport.tap(swp.findViewById(R.id.purchase_userInfo_euin_nextButton));
         TransactionTestSupport.settle();
         chooseMonthlyFromTheSavingsFund(swp);
-        // A distributor picks the first month; the month picker offers next month first.
-        tap(swp, "thirdLayout");
-        Intent month = TransactionTestSupport.startedForResult(swp, MonthPickerActivity.class);
-        MonthPickerActivity picker = Robolectric.buildActivity(MonthPickerActivity.class, month).setup().get();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppTestSupport.idleFor(100);
-        shadowOf(swp).receiveResult(month, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        TransactionTestSupport.settle();
+        chooseFirstMonth(swp);
         amount(swp, "3000");
         ((CheckBox) TransactionTestSupport.bound(form(swp), "checkBox")).setChecked(true);
         // The client confirms with the OTP sent to the folio's mobile number.
@@ -133,13 +126,7 @@ public class SwpTest {
         TransactionTestSupport.settle();
         ((EditText) swp.findViewById(R.id.euin_edit_text)).setText("123456");
         chooseMonthlyFromTheSavingsFund(swp);
-        tap(swp, "thirdLayout");
-        Intent month = TransactionTestSupport.startedForResult(swp, MonthPickerActivity.class);
-        MonthPickerActivity picker = Robolectric.buildActivity(MonthPickerActivity.class, month).setup().get();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppTestSupport.idleFor(100);
-        shadowOf(swp).receiveResult(month, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        TransactionTestSupport.settle();
+        chooseFirstMonth(swp);
         amount(swp, "3000");
         TransactionTestSupport.tap((View) TransactionTestSupport.bound(form(swp), "checkBox"));
         String all = DistributorTestSupport.text(form(swp).getView());
@@ -183,6 +170,17 @@ public class SwpTest {
         return controller;
     }
 
+    /** A distributor picks the first month; the month picker offers next month first. */
+    private static void chooseFirstMonth(SwpActivity swp) {
+        tap(swp, "thirdLayout");
+        Intent month = TransactionTestSupport.startedForResult(swp, MonthPickerActivity.class);
+        MonthPickerActivity picker = Robolectric.buildActivity(MonthPickerActivity.class, month).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.idleFor(100);
+        shadowOf(swp).receiveResult(month, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        TransactionTestSupport.settle();
+    }
+
     /** Debt, the savings fund, monthly from the 10th of next month; then amount and terms. */
     private static void fill(SwpActivity swp, String amount, boolean terms) {
         chooseMonthlyFromTheSavingsFund(swp);
@@ -207,11 +205,7 @@ public class SwpTest {
             TransactionTestSupport.pick(swp, 0);
         }
         tap(swp, "secondTransactionField");
-        if (tablet) {
-            TransactionTestSupport.pickInDialog("Savings Fund - Regular Plan");
-        } else {
-            TransactionTestSupport.pick(swp, "Savings Fund - Regular Plan");
-        }
+        TransactionTestSupport.pick(swp, "Savings Fund - Regular Plan");
         tap(swp, tablet ? "secondLayout" : "firstLayout");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         TransactionTestSupport.settle();
