@@ -435,6 +435,14 @@ final class OrderHandlers {
             }
             return StubBackend.Response.json(mfAnswer(data));
         });
+        // The yearly top-ups a Freedom SWP offers.
+        on(backend, "InternetAccess/MFService/GetFreedomSWPTopupMaster", request -> {
+            JsonArray data = new JsonArray();
+            for (JsonObject topUp : backend.table("swpTopUps")) {
+                data.add(topUp);
+            }
+            return StubBackend.Response.json(mfAnswer(data));
+        });
         // The body is a JSON text in a JSON string, as the app reads it.
         on(backend, "InternetAccess/MFService/GetBankDetailByFolioNo", request -> {
             String folioNo = CoreHandlers.mfPayload(request).trim();

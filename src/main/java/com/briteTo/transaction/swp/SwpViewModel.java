@@ -107,14 +107,16 @@ public class SwpViewModel {
     public ObservableField<Boolean> enabled = new ObservableField<>();
     public ObservableField<String> endMonth = new ObservableField<>();
     public ObservableField<String> endYear = new ObservableField<>();
-    public ObservableField<Boolean> firstRadioEnabled = new ObservableField<>();
+    /** The same field as isEnabled: it enables the Freedom SWP radio. */
+    public ObservableField<Boolean> firstRadioEnabled = isEnabled;
     public ObservableField<TransactionRecord> firstTransaction = bankItem;
     public ObservableField<String> folioNumber = new ObservableField<>();
     /** The same field as isFreedom. */
     public ObservableField<Boolean> freedom = isFreedom;
-    public ObservableField<Boolean> freedomEnabled = new ObservableField<>();
     public ObservableField<String> freedomLabel = new ObservableField<>();
     public ObservableField<Boolean> freedomSelected = new ObservableField<>(false);
+    /** The same field as freedomSelected: it shows the Freedom SWP rows. */
+    public ObservableField<Boolean> freedomEnabled = freedomSelected;
     public ObservableField<String> freedomValue = new ObservableField<>();
     public ObservableField<String> label = endYear;
     public ObservableField<TransactionRecord> lastTransaction = schemeTypeItem;
