@@ -500,7 +500,9 @@ final class OrderHandlers {
             order.addProperty("FROM_DATE", str(body, "From_Date"));
             order.addProperty("TO_DATE", str(body, "To_Date"));
             order.addProperty("BANK_AC_NO", str(body, "AccNo"));
-            order.addProperty("FREEDOM", request.path.endsWith("SaveFreedomSWP") ? "Y" : "N");
+            // A Freedom SWP sends its source amount and yearly top-up; the distributor's path is SaveFreedomSWP either way.
+            order.addProperty("FREEDOM", str(body, "SourceAmount").isEmpty() ? "N" : "Y");
+            order.addProperty("TOPUP_PERCENT", str(body, "TopupPercent"));
             order.addProperty("DISTRIBUTOR", str(body, "IsDistributorInitiated"));
             body.addProperty("Brokcode", str(body, "BrokerCode"));
             JsonObject placed = place(backend, body, folioNo, "SWP", target, amount, order, message);

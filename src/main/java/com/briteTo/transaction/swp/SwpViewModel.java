@@ -104,7 +104,8 @@ public class SwpViewModel {
     public ObservableField<String> charge = new ObservableField<>();
     public ObservableField<Boolean> confirmed = new ObservableField<>();
     public ObservableField<Boolean> datesVisible = new ObservableField<>();
-    public ObservableField<Boolean> enabled = new ObservableField<>();
+    /** The same field as isEnabled: the tablet form enables the Freedom SWP radio with it. */
+    public ObservableField<Boolean> enabled = isEnabled;
     public ObservableField<String> endMonth = new ObservableField<>();
     public ObservableField<String> endYear = new ObservableField<>();
     /** The same field as isEnabled: it enables the Freedom SWP radio. */
