@@ -162,6 +162,32 @@ public class SwpTest {
         assertEquals(orders, AppTestSupport.backend().table("orders").size());
     }
 
+    /** A Freedom SWP starts on the preset tapped in the Start Date list: 6 years from this month. */
+    @Test
+    public void freedomWithdrawalStartsOnATappedPreset() {
+        TransactionTestSupport.loginInvestor(0);
+        SwpActivity swp = openSwp().get();
+        tap(swp, "firstRadio");
+        tap(swp, "secondDivider");
+        TransactionTestSupport.pick(swp, 0);
+        tap(swp, "secondTransactionField");
+        TransactionTestSupport.pick(swp, "Savings Fund - Regular Plan");
+        tap(swp, "thirdLayout");
+        TransactionTestSupport.clickInDialog("6 Years");
+        amount(swp, "1800");
+        ((CheckBox) TransactionTestSupport.bound(form(swp), "checkBox")).setChecked(true);
+        submit(swp);
+        AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("Reference number"));
+
+        List<JsonObject> orders = AppTestSupport.backend().table("orders");
+        JsonObject order = orders.get(orders.size() - 1);
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.YEAR, 6);
+        assertEquals("Y", order.get("FREEDOM").getAsString());
+        assertEquals("1800", order.get("AMOUNT").getAsString());
+        assertEquals(new java.text.SimpleDateFormat("01-MMM-yyyy").format(start.getTime()), order.get("FROM_DATE").getAsString());
+    }
+
     /** The SWP screen as the investor's transaction menu opens it, for the active folio. */
     private static ActivityController<SwpActivity> openSwp() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SwpActivity.class).putExtra("user_type", "I");
