@@ -435,6 +435,14 @@ final class OrderHandlers {
             }
             return StubBackend.Response.json(mfAnswer(data));
         });
+        // The yearly top-ups a Freedom SWP offers.
+        on(backend, "InternetAccess/MFService/GetFreedomSWPTopupMaster", request -> {
+            JsonArray data = new JsonArray();
+            for (JsonObject topUp : backend.table("swpTopUps")) {
+                data.add(topUp);
+            }
+            return StubBackend.Response.json(mfAnswer(data));
+        });
         // The body is a JSON text in a JSON string, as the app reads it.
         on(backend, "InternetAccess/MFService/GetBankDetailByFolioNo", request -> {
             String folioNo = CoreHandlers.mfPayload(request).trim();
@@ -492,7 +500,9 @@ final class OrderHandlers {
             order.addProperty("FROM_DATE", str(body, "From_Date"));
             order.addProperty("TO_DATE", str(body, "To_Date"));
             order.addProperty("BANK_AC_NO", str(body, "AccNo"));
-            order.addProperty("FREEDOM", request.path.endsWith("SaveFreedomSWP") ? "Y" : "N");
+            // A Freedom SWP sends its source amount and yearly top-up; the distributor's path is SaveFreedomSWP either way.
+            order.addProperty("FREEDOM", str(body, "SourceAmount").isEmpty() ? "N" : "Y");
+            order.addProperty("TOPUP_PERCENT", str(body, "TopupPercent"));
             order.addProperty("DISTRIBUTOR", str(body, "IsDistributorInitiated"));
             body.addProperty("Brokcode", str(body, "BrokerCode"));
             JsonObject placed = place(backend, body, folioNo, "SWP", target, amount, order, message);
