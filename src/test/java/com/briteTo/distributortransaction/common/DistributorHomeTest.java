@@ -3,6 +3,7 @@ package com.briteTo.distributortransaction.common;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.briteTo.R;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -79,6 +81,18 @@ public class DistributorHomeTest {
         Screens.tap(sipathon.findViewById(R.id.xls_button));
         waitUntil(() -> dialogText().contains(sipathon.getString(R.string.excel_report_sent_message)));
         assertEquals("vikram.desai@example.com", mails.get(mails.size() - 1).get("to").getAsString());
+    }
+
+    /** On a tablet the Sipathon card opens its screen in the 80 % panel, with its points tables. */
+    @Test
+    @Config(qualifiers = "w600dp-h960dp-large")
+    public void sipathonOpensOnATablet() {
+        DistributorHomeActivity home = login("distributor1", "Distri@123");
+        Screens.tap(home.findViewById(R.id.sipathon_entry_card));
+        ChairmanCircleAndSipathonActivity sipathon = Robolectric.buildActivity(ChairmanCircleAndSipathonActivity.class, next(home)).setup().get();
+        waitUntil(() -> "200".contentEquals(((TextView) sipathon.findViewById(R.id.sipathon_current_textview)).getText()));
+        assertEquals(480, sipathon.findViewById(R.id.chairman_circle_tab_layout).getLayoutParams().width);
+        assertTrue(((ViewGroup) sipathon.findViewById(R.id.sipathon_table_values)).getChildCount() > 0);
     }
 
     /** A notification during a transaction is shown over a bare screen, which closes with it. */
