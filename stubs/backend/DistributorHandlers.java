@@ -1192,9 +1192,10 @@ final class DistributorHandlers {
         d.addProperty("MOBILE", str(c, "mobile"));
         d.addProperty("PAN_NO", str(c, "pan"));
         d.addProperty("KYC_FLAG", str(c, "kyc"));
-        // The OTM flag as the client lists count it: 1 for a folio with a mandate, else 0.
-        d.addProperty("OTM", "Y".equals(str(c, "otm")) ? "1" : "0");
-        d.addProperty("STATUS", "Active");
+        // The OTM flag as the client lists read it: 1.0 for a folio with a mandate, else 0.0;
+        // the mandate's status with it.
+        d.addProperty("OTM", "Y".equals(str(c, "otm")) ? "1.0" : "0.0");
+        d.addProperty("STATUS", "Y".equals(str(c, "otm")) ? "Active" : "Not Registered");
         d.addProperty("TPA_TAG", "N");
         d.addProperty("ALLOW_MAF", "N");
         // The message that stops a transaction for the folio: a client whose KYC is not complete.

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.briteTo.R;
@@ -21,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static com.briteTo.distributortransaction.DistributorTestSupport.login;
 import static com.briteTo.distributortransaction.DistributorTestSupport.openMyClients;
 import static com.briteTo.distributortransaction.DistributorTestSupport.startedForResult;
@@ -28,6 +32,7 @@ import static com.briteTo.distributortransaction.DistributorTestSupport.tapInRow
 import static com.briteTo.distributortransaction.DistributorTestSupport.transactFor;
 import static com.briteTo.distributortransaction.DistributorTestSupport.next;
 import static com.briteTo.distributortransaction.DistributorTestSupport.items;
+import static com.briteTo.distributortransaction.DistributorTestSupport.views;
 import static com.briteTo.distributortransaction.DistributorTestSupport.withText;
 import static com.briteTo.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -102,7 +107,7 @@ public class ClientSearchTest {
         com.briteTo.testing.AppTestSupport.idleFor(100);
         assertTrue(list.getChildCount() >= 2);
         String all = items(list).toString();
-        assertTrue(all, all.contains("Joseph Paul\nFolio\n5056789 & 1 more\nPAN\nEEEPJ5678E\nOTM available for 2 folios")
+        assertTrue(all, all.contains("Joseph Paul\nFolio\n5056789 & 2 more\nPAN\nEEEPJ5678E\nOTM available for 2 folios")
                 && all.contains("Sunita Rao\nFolio\n2023456\nPAN\nBBBPR2345B\n" + activity.getString(R.string.otm_status_not_available)));
         // My Clients offers a call on each row, and none of the other lists' actions.
         android.view.View row = list.getChildAt(0);
@@ -123,10 +128,30 @@ public class ClientSearchTest {
         assertEquals("EEEPJ5678E", portfolio.getStringExtra("pan_no"));
     }
 
-    /** Transact Now for a client with two folios: a tap on the second folio's number in the chooser opens its details. */
+    /** Transact Now for a client with several folios: a tap on the second folio's number in the chooser opens its details. */
     @Test
     public void choosesTheSecondFolioOfAClient() {
+        PortFolioActivity portfolio = transactNowForJoseph(openMyClients(home));
+        Screens.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "5056790"));
+        InvestorDetailsActivity details = Robolectric.buildActivity(InvestorDetailsActivity.class, next(portfolio)).setup().get();
+        assertEquals("5056790/61", ((TextView) details.findViewById(R.id.search_detail_folio_number)).getText().toString());
+    }
+
+    /** Joseph Paul's folio without a mandate reads no "OTM active" in My Clients' Folios list nor in Transact Now's chooser; his others do. */
+    @Test
+    public void onlyFoliosWithAMandateReadOtmActive() {
         SearchAllInvestorActivity clients = openMyClients(home);
+        RecyclerView list = clients.findViewById(R.id.search_all_investor_list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 5);
+        tapInRow(list, "Joseph Paul", R.id.folio_number);
+        assertEquals("Folios\n[5056789 true, 5056790 true, 5056791 false]", otmLines());
+        ShadowDialog.getLatestDialog().dismiss();
+        transactNowForJoseph(clients);
+        assertEquals("Folios\n[5056789 true, 5056790 true, 5056791 false]", otmLines());
+    }
+
+    /** Joseph Paul's portfolio from My Clients, its Transact Now tapped. */
+    private static PortFolioActivity transactNowForJoseph(SearchAllInvestorActivity clients) {
         tapInRow(clients.findViewById(R.id.search_all_investor_list), "Joseph Paul", R.id.investor_name);
         PortFolioActivity portfolio = Robolectric.buildActivity(PortFolioActivity.class, next(clients)).setup().get();
         TextView transact = portfolio.findViewById(R.id.btn_transact_now);
@@ -135,9 +160,19 @@ public class ClientSearchTest {
             return transact.isShown();
         });
         Screens.tap(transact);
-        Screens.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "5056790"));
-        InvestorDetailsActivity details = Robolectric.buildActivity(InvestorDetailsActivity.class, next(portfolio)).setup().get();
-        assertEquals("5056790/61", ((TextView) details.findViewById(R.id.search_detail_folio_number)).getText().toString());
+        return portfolio;
+    }
+
+    /** The open folio dialog's title, then each folio with whether its "OTM active" line shows. */
+    private static String otmLines() {
+        android.view.View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        com.briteTo.testing.AppTestSupport.idleFor(100);
+        List<String> rows = new ArrayList<>();
+        for (android.view.View row : views(dialog.findViewById(R.id.recyclerViewFolios), RelativeLayout.class)) {
+            rows.add(((TextView) row.findViewById(R.id.tax_planning_dialog_folio_no_tv)).getText() + " "
+                    + row.findViewById(R.id.tax_planning_dialog_otm_status_tv).isShown());
+        }
+        return ((TextView) dialog.findViewById(R.id.ifa_header)).getText() + "\n" + rows;
     }
 
     /** Two clients opened one after the other from My Clients, a purchase started for each. */
