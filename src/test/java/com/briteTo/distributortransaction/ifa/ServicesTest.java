@@ -150,7 +150,7 @@ public class ServicesTest {
         assertTrue(items(again).stream().anyMatch(t -> t.contains("Sunita Rao") && t.contains("OTM available for 1 folio")));
     }
 
-    /** Statements: a client with two folios picks one from the folio list; the statement opens for it. */
+    /** Statements: a client with several folios picks one from the folio list; the statement opens for it. */
     @Test
     public void opensStatementForChosenFolio() {
         Screens.tap(services.findViewById(R.id.lyt_statement));
@@ -160,7 +160,7 @@ public class ServicesTest {
         waitUntil(() -> clients.getSupportFragmentManager().findFragmentByTag("folioDialog") != null);
         android.view.View dialog = clients.getSupportFragmentManager().findFragmentByTag("folioDialog").getView();
         RecyclerView folios = dialog.findViewById(R.id.contact_list);
-        assertEquals(2, folios.getAdapter().getItemCount());
+        assertEquals(3, folios.getAdapter().getItemCount());
         AppTestSupport.idleFor(100);
         Screens.tap(folios.getChildAt(1).findViewById(R.id.contact_item));
         Intent statement = next(clients);
