@@ -1223,6 +1223,19 @@ final class InvestorHandlers {
             order.addProperty("units", buy(backend, str(order, "FOLIO_NO"), scheme, order.get("amount").getAsDouble()));
             order.addProperty("nav", scheme.get("nav").getAsDouble());
             order.remove("status");
+            // A paid purchase of an iSave scheme is its passbook's entry too (see RedemSubmit).
+            if (find(backend.table("schemes"), s -> str(s, "SCH_CODE").equals(str(order, "schcode")) && "Y".equals(str(s, "ALLOW_ISAVE"))) != null) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("FOLIO_NO", str(order, "FOLIO_NO"));
+                entry.addProperty("SCH_CODE", str(order, "schcode"));
+                entry.addProperty("TRXN_ID", str(order, "reference"));
+                entry.addProperty("TRXN_DATE", str(order, "date"));
+                entry.addProperty("TRXN_TYPE", "Purchase");
+                entry.addProperty("AMOUNT", order.get("amount").getAsDouble());
+                entry.addProperty("UNITS", order.get("units").getAsDouble());
+                entry.addProperty("NAV", order.get("nav").getAsDouble());
+                backend.table("isaveTransactions").add(entry);
+            }
         }
     }
 

@@ -3083,7 +3083,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
         }
         view.selectTab(6);
         userProfile.clearRedeemData();
-        userProfile.getIsaveDetails().reset();
+        com.briteTo.transaction.model.TransactionCache.getInstance().clear();
         userProfile.clearWithdrawData();
         userProfile.setSelectedRecord((TransactionRecord) null);
         userProfile.setSelectedScheme(null);
