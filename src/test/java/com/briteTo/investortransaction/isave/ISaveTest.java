@@ -257,6 +257,26 @@ public class ISaveTest {
         assertEquals("253,280", Screens.marketValue());
         String mail = TransactionHistoryTest.mailedStatement(0, 0);
         assertTrue(mail, mail.contains(" P LQG 2500.0\nRows: 1"));
+
+        // Then an instant withdrawal, and the same screen's passbook lists both, newest first.
+        ISaveTransactionBindingBase withdraw = tab(screen).getSchemeDetails().withdrawSection;
+        Screens.tap(tab(screen).getSchemeDetails().withdrawTabRadio);
+        AppTestSupport.waitUntil(() -> withdraw.instantWithdrawRadio.isChecked());
+        withdraw.instantAmountInput.setText("1000");
+        Screens.tap(withdraw.declarationCheckBox);
+        Screens.tap(withdraw.passbookContainer);
+        Screens.awaitDialog("Do you want to confirm this transaction?");
+        TransactionTestSupport.clickInDialog("Continue");
+        // Today's purchase in the scheme is named first.
+        Screens.awaitDialog("already placed 1 order(s)");
+        TransactionTestSupport.clickInDialog("Submit");
+        Screens.verifyOtp(screen, "9811122233");
+        Screens.awaitDialog("IMPS");
+        Screens.tap(tab(screen).getSchemeDetails().passbookTabRadio);
+        android.support.v7.widget.RecyclerView list = tab(screen).getSchemeDetails().passbookSection.transactionsList;
+        AppTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        assertTrue(row(list, 0), row(list, 0).endsWith("|\u20B9 1,000.00|Instant Withdrawal"));
+        assertTrue(row(list, 1), row(list, 1).endsWith("|\u20B9 2,500.00|Purchase"));
     }
 
     @Test
