@@ -120,10 +120,11 @@ public class TransactionSummaryViewModel
     private ObservableBoolean purchaseTabVisible = summaryVisible;
     private ObservableBoolean withdrawTabVisible = progressVisible;
     private ObservableBoolean passbookTabVisible = errorVisible;
-    private ObservableField<String> tabTitle = new ObservableField<>();
-    private ObservableField<String> folioNumberHint = new ObservableField<>();
-    private ObservableField<String> schemeOptionHint = new ObservableField<>();
-    private ObservableField<String> brokerDetailsHint = new ObservableField<>();
+    // The card's texts: the phone binding reads these names, the tablet's the fields above.
+    private ObservableField<String> tabTitle = investedText;
+    private ObservableField<String> folioNumberHint = totalAmount;
+    private ObservableField<String> schemeOptionHint = remarks;
+    private ObservableField<String> brokerDetailsHint = currentValue;
 
     public void setSchemeName(String name)
     {

@@ -272,6 +272,7 @@ public class ISaveTest {
         TransactionTestSupport.clickInDialog("Submit");
         Screens.verifyOtp(screen, "9811122233");
         Screens.awaitDialog("IMPS");
+        TransactionTestSupport.settle();
         Screens.tap(tab(screen).getSchemeDetails().passbookTabRadio);
         android.support.v7.widget.RecyclerView list = tab(screen).getSchemeDetails().passbookSection.transactionsList;
         AppTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
