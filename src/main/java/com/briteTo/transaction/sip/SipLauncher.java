@@ -665,8 +665,8 @@ public class SipLauncher {
 		}
 
 		/**
-		 * orderData here is the helper, not the order. With no code and no nominee reference, it
-		 * completes at once with null options. A code not found completes with null options in
+		 * orderData here is the helper, not the order. With no code and no scheme reference (a
+		 * client's new SIP), it completes at once with null options. A code not found completes with null options in
 		 * mode 5; other modes report 21, which shows the server error dialog. Modes 7, 13, 14 and
 		 * 15 stop after setting the nominee. Otherwise the line's scheme must appear among the
 		 * nominee's (the scheme type's) schemes, and a single option of that scheme becomes the
@@ -674,7 +674,7 @@ public class SipLauncher {
 		 */
 		private void resolveNominee(int mode, TransactionOrder order, SipTransactionHelper2 orderData, String nomineeRegCode, SipTransactionItem sipItem,
 				SipResultCallback callback) {
-			if (TextUtils.isEmpty(nomineeRegCode) && TextUtils.isEmpty(sipItem.getNominee().getTransactionRef())) {
+			if (TextUtils.isEmpty(nomineeRegCode) && TextUtils.isEmpty(sipItem.getScheme().getTransactionRef())) {
 				callback.onResult(order, null);
 			} else {
 				SipOptions sipOption = new SipOptions();
