@@ -157,6 +157,39 @@ public class OpportunitiesTest {
     }
 
     /**
+     * Briefcase, Opportunities, Lumpsum only: SIP on Kiran Das's card (its word and the call icon
+     * drawn), past his FATCA check, opens a new SIP for his folio, and the SIP typed in is stored.
+     */
+    @Test
+    public void lumpsumOnlyClientsSipIsStored() {
+        OpprotunitiesLinkActivity list = opportunity(R.id.lyt_lumpsum_only_investor);
+        RecyclerView cards = views(list.getWindow().getDecorView(), RecyclerView.class).get(0);
+        String card = items(cards).stream().filter(t -> t.contains("Kiran Das")).findFirst().get();
+        assertTrue(card, card.contains("\nSIP\n"));
+        tapInRow(cards, "Kiran Das", R.id.lumpsum_only_investor_sip_tv);
+        SipActivity sip = Robolectric.buildActivity(SipActivity.class, startedForResult(list, SipActivity.class).intent).setup().get();
+        TransactionTestSupport.settle();
+        ((EditText) sip.findViewById(R.id.euin_edit_text)).setText("123456");
+        TransactionTestSupport.tap(sip.findViewById(R.id.purchase_userInfo_euin_nextButton));
+        TransactionTestSupport.settle();
+        TransactionTestSupport.tap(form(sip), "sipDetailField");
+        TransactionTestSupport.pick(sip, "Equity");
+        TransactionTestSupport.tap(form(sip), "startDateField");
+        TransactionTestSupport.pick(sip, "Bluechip Fund - Regular Plan");
+        TransactionTestSupport.tap(form(sip), "fundField");
+        TransactionTestSupport.pick(sip, "Growth");
+        TransactionTestSupport.type(((View) TransactionTestSupport.bound(form(sip), "amountInWords")).findViewById(R.id.in_number), "1500");
+        // No mandate on his folio: paid from the bank on a SIP day.
+        TransactionTestSupport.tapWord(sip, "SIP Date");
+        TransactionTestSupport.clickInDialog("10th");
+        TransactionTestSupport.tapWord(sip, "Start Date");
+        TransactionTestSupport.tap(((AlertDialog) TransactionTestSupport.shownDialog()).getListView().getChildAt(0));
+        JsonObject stored = submit(sip);
+        assertEquals("[3034567, 8024, 1500]", "[" + stored.get("FOLIO_NO").getAsString() + ", " + stored.get("SCH_CODE").getAsString()
+                + ", " + stored.get("AMOUNT").getAsString() + "]");
+    }
+
+    /**
      * A close-ended scheme maturing soon, then what the clients hold in it (the CES details): each
      * client's card reads with captions, and its Switch and Roll Over open the switch and the
      * rollover of the holding, filled from it: after a switch of 1,240 units the roll over shows
