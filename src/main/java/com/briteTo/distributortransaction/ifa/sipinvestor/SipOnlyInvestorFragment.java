@@ -408,7 +408,7 @@ public class SipOnlyInvestorFragment extends IfaBaseFragment implements View.OnC
                 }
                 break;
             case R.id.sip_only_investor_lumpsum_tv:
-                callbackListener.onInvestorSelected(item);
+                callbackListener.hideFolioDetail(item);
                 break;
             case R.id.schemes_info_button:
                 if (details.getPageIndex() > 0) {
