@@ -157,8 +157,8 @@ public class OpportunitiesTest {
     }
 
     /**
-     * Briefcase, Opportunities, Lumpsum only: SIP on Kiran Das's card (its word and the call icon
-     * drawn), past his FATCA check, opens a new SIP for his folio, and the SIP typed in is stored.
+     * Briefcase, Opportunities, Lumpsum only: SIP, worded on Kiran Das's card and tapped there,
+     * opens a new SIP for his folio past his FATCA check, and the SIP typed in is stored.
      */
     @Test
     public void lumpsumOnlyClientsSipIsStored() {
