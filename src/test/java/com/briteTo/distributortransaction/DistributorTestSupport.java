@@ -209,6 +209,13 @@ public final class DistributorTestSupport {
         }
     }
 
+    /** Taps the digits on a passcode keypad where it is drawn. */
+    public static void tapKeys(Activity activity, String digits) {
+        for (char c : digits.toCharArray()) {
+            Screens.tap(activity.findViewById(KEYS[c - '0']));
+        }
+    }
+
     /** The screen the activity started next, waiting for it (permission requests aside). */
     public static Intent next(Activity activity) {
         Intent[] next = new Intent[1];

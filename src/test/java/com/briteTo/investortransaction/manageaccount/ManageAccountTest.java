@@ -1,7 +1,6 @@
 package com.briteTo.investortransaction.manageaccount;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,17 +8,23 @@ import android.widget.TextView;
 import com.briteTo.R;
 import com.briteTo.investortransaction.Screens;
 import com.briteTo.investortransaction.SignedIn;
+import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
 import com.briteTo.investortransaction.manageaccount.UpdateNominee.Activity.FolioActivity;
 import com.briteTo.investortransaction.manageaccount.UpdateNominee.Activity.UpdateNominee;
+import com.briteTo.investortransaction.manageaccount.UpdateNominee.ui.FolioListFragment;
+import com.briteTo.transaction.fatca.FatcaSummaryFragment;
+import com.briteTo.transaction.login.DisplayNameFragment;
+import com.briteTo.transaction.login.PasscodeEntryFragment;
 import com.briteTo.testing.AppTestSupport;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.briteTo.distributortransaction.DistributorTestSupport.tapKeys;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,18 +45,22 @@ public class ManageAccountTest {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    private static Activity open(Activity home, int option, Class<? extends Activity> screen) {
-        home.findViewById(option).performClick();
-        AppTestSupport.idleFor(100);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+    /** Manage Account as the user opens it: logged in, from the investor's home. */
+    private static ManageAccountActivity manageAccount(String userId, String password) {
+        InvestorDashBoardActivity home = SignedIn.home(userId, password);
+        Screens.tap(home.findViewById(R.id.manage_account_option));
+        return Screens.opened(home, ManageAccountActivity.class);
+    }
+
+    /** The option's screen, opened by a tap on the option's words. */
+    private static <T extends Activity> T open(Activity home, int option, Class<T> screen) {
+        Screens.tap(((ViewGroup) home.findViewById(option)).getChildAt(0));
+        return Screens.opened(home, screen);
     }
 
     @Test
     public void changesPasswordOnlyWithTheOldOne() {
-        SignedIn.investor("sunilp", "Sunil@123");
-        Activity home = Robolectric.buildActivity(ManageAccountActivity.class).setup().get();
+        Activity home = manageAccount("sunilp", "Sunil@123");
         Activity a = open(home, R.id.manage_account_change_password_container, ChangePasswordActivity.class);
         type(a, R.id.change_password_old_password, "Wrong@123");
         type(a, R.id.change_password_new_password, "Sunil@456");
@@ -70,8 +79,7 @@ public class ManageAccountTest {
 
     @Test
     public void changesAFoliosEmailAndMobile() {
-        SignedIn.investor();
-        Activity home = Robolectric.buildActivity(ManageAccountActivity.class).setup().get();
+        Activity home = manageAccount("rahulm", "Rahul@123");
         Activity email = open(home, R.id.manage_account_change_email_id_container, ChangeEmailActivity.class);
         email.findViewById(R.id.change_email_select_folio_number_button).performClick();
         Screens.pickFolio(email, 1);
@@ -96,8 +104,7 @@ public class ManageAccountTest {
 
     @Test
     public void addsAFolioAfterItsOtp() {
-        SignedIn.investor();
-        Activity home = Robolectric.buildActivity(ManageAccountActivity.class).setup().get();
+        Activity home = manageAccount("rahulm", "Rahul@123");
         Activity add = open(home, R.id.add_folio, AddFolioActivity.class);
         type(add, R.id.folio_number, "30567890");
         add.findViewById(R.id.verify_button).performClick();
@@ -109,6 +116,29 @@ public class ManageAccountTest {
         add.findViewById(R.id.submit_otp).performClick();
         Screens.awaitDialog(add.getString(R.string.add_folio_successful));
         assertEquals("rahulm", row("folios", "FOLIO_NO", "30567890").get("userId").getAsString());
+    }
+
+    /**
+     * A tablet lists the options beside the pane each opens; Change Passcode's keypad takes the
+     * old passcode (set at login), the new one and its confirmation.
+     */
+    @Test
+    @Config(qualifiers = "w600dp-h960dp-large")
+    public void tabletOpensEachOptionAndChangesThePasscode() {
+        ManageAccountActivity a = manageAccount("rahulm", "Rahul@123");
+        int[] options = {R.id.manage_account_change_email, R.id.manage_account_change_contact_number, R.id.manage_account_change_password,
+                R.id.manage_account_change_display_name, R.id.update_nominee, R.id.manage_account_fatca, R.id.add_folio, R.id.manage_account_change_passcode};
+        Class<?>[] panes = {ChangeEmailFragment.class, ChangeContactFragment.class, ChangePasswordFragment.class,
+                DisplayNameFragment.class, FolioListFragment.class, FatcaSummaryFragment.class, AddFolioFragment.class, PasscodeEntryFragment.class};
+        for (int i = 0; i < options.length; i++) {
+            Screens.tap(a.findViewById(options[i]));
+            assertEquals(panes[i], a.getSupportFragmentManager().findFragmentById(R.id.manage_account_bottom_container).getClass());
+        }
+        tapKeys(a, "2468");
+        tapKeys(a, "1357");
+        tapKeys(a, "1357");
+        Screens.awaitDialog(a.getString(R.string.change_passcode_success));
+        assertEquals("1357", row("passcodes", "userId", "rahulm").get("passcode").getAsString());
     }
 
     /**
@@ -142,14 +172,11 @@ public class ManageAccountTest {
 
     @Test
     public void splitsAFoliosNomineeWithASecondOne() {
-        SignedIn.investor();
-        Activity home = Robolectric.buildActivity(ManageAccountActivity.class).setup().get();
         retrofitOnTheMainThread();
+        Activity home = manageAccount("rahulm", "Rahul@123");
         Activity folios = open(home, R.id.update_nominee, FolioActivity.class);
         shadowOf((ListView) folios.findViewById(R.id.folio_list_view)).performItemClick(0);
-        Intent next = shadowOf(folios).getNextStartedActivity();
-        assertEquals(UpdateNominee.class.getName(), next.getComponent().getClassName());
-        Activity a = Robolectric.buildActivity(UpdateNominee.class, next).setup().get();
+        Activity a = Screens.opened(folios, UpdateNominee.class);
         AppTestSupport.waitUntil(() -> "Anita Mehta".equals(nominee(a, 0, 0).getText().toString()));
 
         a.findViewById(R.id.modify_btn).performClick();
