@@ -209,11 +209,12 @@ public final class DistributorTestSupport {
         }
     }
 
-    /** Taps the digits on a passcode keypad where it is drawn. */
+    /** Taps the digits on a passcode keypad where it is drawn; the keypad takes them 100 ms after the last. */
     public static void tapKeys(Activity activity, String digits) {
         for (char c : digits.toCharArray()) {
             Screens.tap(activity.findViewById(KEYS[c - '0']));
         }
+        AppTestSupport.idleFor(200);
     }
 
     /** The screen the activity started next, waiting for it (permission requests aside). */

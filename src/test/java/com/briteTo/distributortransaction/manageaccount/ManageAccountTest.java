@@ -11,6 +11,8 @@ import com.briteTo.database.AsyncDbTask;
 import com.briteTo.database.DatabaseCallback;
 import com.briteTo.database.QueryBuilder;
 import com.briteTo.distributortransaction.common.DistributorHomeActivity;
+import com.briteTo.investortransaction.Screens;
+import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.login.LoginActivity;
 import com.briteTo.transaction.model.ClientRecord;
 import com.briteTo.utils.PreferenceManager;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowFingerprintManager;
@@ -29,6 +32,8 @@ import java.util.List;
 import static com.briteTo.distributortransaction.DistributorTestSupport.login;
 import static com.briteTo.distributortransaction.DistributorTestSupport.next;
 import static com.briteTo.distributortransaction.DistributorTestSupport.openLogin;
+import static com.briteTo.distributortransaction.DistributorTestSupport.row;
+import static com.briteTo.distributortransaction.DistributorTestSupport.tapKeys;
 import static com.briteTo.distributortransaction.DistributorTestSupport.text;
 import static com.briteTo.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -116,5 +121,20 @@ public class ManageAccountTest {
         ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_TIMEOUT, "Timed out");
         waitUntil(toggle::isChecked);
         assertEquals(2, storedFlag());
+    }
+
+    /** On a tablet, Change Passcode opens with its keypad under the options and stores the new passcode. */
+    @Test
+    @Config(qualifiers = "w600dp-h960dp-large")
+    public void tabletChangesThePasscode() {
+        DistributorHomeActivity home = login("meera01", "Meera@123");
+        Screens.tap(home.findViewById(R.id.manage_account_option));
+        ManageAccountActivity a = Screens.opened(home, ManageAccountActivity.class);
+        Screens.tap(a.findViewById(R.id.manage_account_change_passcode));
+        tapKeys(a, "2468");
+        tapKeys(a, "1357");
+        tapKeys(a, "1357");
+        Screens.awaitDialog(a.getString(R.string.change_passcode_success));
+        assertEquals("1357", row(AppTestSupport.backend(), "passcodes", "userId", "meera01").get("passcode").getAsString());
     }
 }

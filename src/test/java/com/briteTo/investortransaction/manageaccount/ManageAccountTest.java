@@ -22,14 +22,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.briteTo.distributortransaction.DistributorTestSupport.tapKeys;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Managing the investor's account: password, a folio's e-mail and mobile, folios added, nominees. */
+/**
+ * Managing the investor's account: password, a folio's e-mail and mobile, folios added, nominees.
+ * Text is measured as drawn (NATIVE), so the options are tapped where a phone shows them.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ManageAccountTest {
 
     private static JsonObject row(String table, String field, String value) {
@@ -172,8 +177,8 @@ public class ManageAccountTest {
 
     @Test
     public void splitsAFoliosNomineeWithASecondOne() {
-        retrofitOnTheMainThread();
         Activity home = manageAccount("rahulm", "Rahul@123");
+        retrofitOnTheMainThread();
         Activity folios = open(home, R.id.update_nominee, FolioActivity.class);
         shadowOf((ListView) folios.findViewById(R.id.folio_list_view)).performItemClick(0);
         Activity a = Screens.opened(folios, UpdateNominee.class);
