@@ -47,6 +47,9 @@ public class MaturitySwitchTest {
         AppTestSupport.waitUntil(() -> !dialogText().contains(opportunity.getString(R.string.loading)));
         clickItem(views(opportunity.getWindow().getDecorView(), RecyclerView.class).get(0), "Series 85");
         RecyclerView investors = investors(opportunity, 3);
+        // The scheme's header reads its growth and dividend returns.
+        String header = text(investors);
+        assertTrue(header, header.contains("7.45%") && header.contains("7.1%") && !header.contains("true"));
 
         // The card of the client holding the scheme (after the list's message and header rows).
         RecyclerView.ViewHolder card = investors.getAdapter().createViewHolder(investors, 2);

@@ -119,7 +119,7 @@ public class SipOnlyAdapter extends BaseCardAdapter {
 
             holder.folioText.setText(TransactionFormatter.joinFolioNames(item.investorDetails.getHoldings()));
             holder.otmStatusText.setText(item.otmStatus);
-            TransactionFormatter.applyOtmStyle(item.otmStatus, holder.otmStatusText);
+            TransactionFormatter.applyOtmStatusStyle(item.otmStatus, holder.otmStatusText);
 
             // The last-request row is hidden whenever the formatted date is empty. Both branches
             // set visibility, so a recycled card shows the right state.

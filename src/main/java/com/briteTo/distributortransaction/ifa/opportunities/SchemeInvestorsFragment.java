@@ -131,8 +131,8 @@ public class SchemeInvestorsFragment extends IfaBaseFragment implements View.OnC
                 this.schemeCode = schemeInfo.getSchemeCode();
                 this.schemeDetails = new FundSummary();
                 this.schemeDetails.setLastTransactionDate(schemeInfo.getStartDate());
-                this.schemeDetails.setNav(schemeInfo.getOpen() + "%");
-                this.schemeDetails.setSipAmount(schemeInfo.getFeatured() + "%");
+                this.schemeDetails.setNav(schemeInfo.getCategory() + "%");
+                this.schemeDetails.setSipAmount(schemeInfo.getBenchmark() + "%");
                 this.schemeDetails.setActive(schemeInfo.getRiskProfile());
                 this.schemeDetails.setEndDate(schemeInfo.getEndDate());
                 this.schemeDetails.setAum(schemeInfo.getAum());
