@@ -1314,6 +1314,7 @@ final class InvestorHandlers {
         double value = round(units * nav);
         row.addProperty("balance_units", units);
         row.addProperty("Current_NAV", String.valueOf(nav));
+        row.addProperty("mCurrentDate", today());
         row.addProperty("cost_value", round(cost));
         row.addProperty("current_value", value);
         row.addProperty("gain_loss", round(Math.abs(value - cost)));

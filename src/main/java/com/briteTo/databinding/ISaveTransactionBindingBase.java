@@ -132,7 +132,7 @@ public abstract class ISaveTransactionBindingBase extends ViewDataBinding {
         this.actionButton = purchaseTitle;
         this.withdrawTypeGroup = purchaseRadioGroup;
         this.redeemOptionGroup = transactionModeGroup;
-        this.schemeOptionGroup = transactionModeGroup;
+        this.schemeOptionGroup = purchaseRadioGroup;
         this.declarationCheckBox = withdrawCheckBox;
         this.folioOption = root.findViewById(R.id.isave_folio_option);
     }

@@ -59,6 +59,7 @@ public final class SignedIn {
             throw new AssertionError(e);
         }
         backend.table("investorOrders").clear();
+        backend.table("isaveTransactions").clear();
     }
 
     /** The table's rows, as the seed holds them. */

@@ -113,7 +113,8 @@ public class TransactionSummaryViewModel
     }
 
     private ObservableField<String> schemeName = new ObservableField<>();
-    private ObservableBoolean navAvailable = new ObservableBoolean(false);
+    // The NAV row (the tablet binding's detailsVisible) shows once the scheme's NAV is found.
+    private ObservableBoolean navAvailable = detailsVisible;
     private ObservableField<String> navText = new ObservableField<>();
     private ObservableField<String> previousNavText = new ObservableField<>();
     // The phone layout shows the tab whose flag the presenter sets on a tab change.
@@ -179,11 +180,11 @@ public class TransactionSummaryViewModel
     }
 
     /**
-     * The tab content shows once the summary is loaded.
+     * The phone binding's name for the NAV row's flag.
      */
     public ObservableBoolean getTabContentVisible()
     {
-        return summaryVisible;
+        return navAvailable;
     }
 
     public ObservableField<String> getTabTitle()

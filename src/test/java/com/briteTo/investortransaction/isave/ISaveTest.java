@@ -136,9 +136,8 @@ public class ISaveTest {
                 .findFragmentById(R.id.isave_transaction_fragment_container);
     }
 
-    @Test
-    public void withdrawsInstantlyFromTheLiquidHoldingAfterTheOtp() {
-        SignedIn.investor();
+    /** Folio 40123456 holds 100 units of the Liquid Fund (NAV 350.20). */
+    private static JsonObject liquidHolding() {
         JsonObject holding = new JsonObject();
         holding.addProperty("FOLIO_NO", "40123456");
         holding.addProperty("schcode", "LQG");
@@ -146,6 +145,13 @@ public class ISaveTest {
         holding.addProperty("cost", 34000.0);
         holding.addProperty("daysHeld", 30);
         AppTestSupport.backend().table("investorHoldings").add(holding);
+        return holding;
+    }
+
+    @Test
+    public void withdrawsInstantlyFromTheLiquidHoldingAfterTheOtp() {
+        SignedIn.investor();
+        JsonObject holding = liquidHolding();
         Activity screen = transactionScreen();
         ISaveTransactionBindingBase withdraw = tab(screen).getSchemeDetails().withdrawSection;
         Screens.tap(tab(screen).getSchemeDetails().withdrawTabRadio);
@@ -156,6 +162,13 @@ public class ISaveTest {
         for (String shown : new String[]{"\u20B935,020", "100.0", "31,518"}) {
             assertTrue(shown, DistributorTestSupport.withText(withdraw.getRoot(), shown).isShown());
         }
+        // The card keeps the scheme's NAV on this tab; Regular shows the amount/units choice in place of the instant amount.
+        assertTrue(tab(screen).getSchemeDetails().schemeOptionHint.isShown());
+        assertEquals("350.2", tab(screen).getSchemeDetails().schemeOptionHint.getText().toString());
+        Screens.tap(withdraw.regularWithdrawRadio);
+        AppTestSupport.waitUntil(() -> withdraw.redeemOptionGroup.isShown() && !withdraw.instantAmountInput.isShown());
+        Screens.tap(withdraw.instantWithdrawRadio);
+        AppTestSupport.waitUntil(() -> withdraw.instantAmountInput.isShown() && DistributorTestSupport.text(withdraw.getRoot()).contains("30012345678"));
         withdraw.instantAmountInput.setText("5000");
         Screens.tap(withdraw.declarationCheckBox);
         Screens.tap(withdraw.passbookContainer);
@@ -284,6 +297,7 @@ public class ISaveTest {
     @Config(qualifiers = "w600dp-h960dp-large")
     public void onATabletTheTypedAmountStaysWhenNetBankingPicksTheAccount() {
         SignedIn.investor();
+        liquidHolding();
         Activity screen = transactionScreen();
         com.briteTo.databinding.TransactionFormBinding buy = tab(screen).getSchemeDetails().purchaseSection;
         Screens.tap(buy.amountInput);
@@ -292,6 +306,9 @@ public class ISaveTest {
         Screens.tap(buy.netBankingRadio);
         AppTestSupport.waitUntil(() -> buy.amountLayout.isShown());
         assertEquals("2500", buy.amountInput.getText().toString());
+        // The card shows the held scheme's NAV.
+        assertTrue(tab(screen).getSchemeDetails().schemeOptionHint.isShown());
+        assertEquals("350.2", tab(screen).getSchemeDetails().schemeOptionHint.getText().toString());
         Screens.tap(buy.termsCheckBox);
         Screens.tap(DistributorTestSupport.withText(buy.getRoot(), screen.getString(R.string.strc_proceed)));
         Screens.awaitDialog("Do you want to confirm this purchase?");
