@@ -9,8 +9,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.briteTo.R;
+import com.briteTo.investortransaction.Screens;
+import com.briteTo.investortransaction.SignedIn;
+import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
+import com.briteTo.utils.DialogUtils;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.fatca.FatcaSummaryActivity;
+import com.briteTo.transaction.tnc.TransactionTermsAndConditionActivity;
 import com.briteTo.transaction.TransactionTestSupport;
 import com.google.gson.JsonObject;
 
@@ -19,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -72,6 +78,28 @@ public class SipRenewalTest {
         assertTrue(TransactionTestSupport.dialogText().contains("below the scheme's minimum"));
         assertEquals(sips, AppTestSupport.backend().table("sips").size());
         assertFalse(detail.isFinishing());
+    }
+
+    /** On a tablet the investor's Terms and Conditions row, below the renewal form opened from home, opens the terms. */
+    @Test
+    @Config(qualifiers = "w600dp-h960dp-large")
+    public void tabletTermsOpenTheInvestorsTerms() {
+        InvestorDashBoardActivity home = SignedIn.home("investor1", "Invest@123");
+        // As picking Investor on the login screen stores it (the test's login comes with the type chosen).
+        com.briteTo.utils.PreferenceManager.getInstance().putString("preiously_logged_in_as", "Investor");
+        AppTestSupport.waitUntil(() -> !DialogUtils.isProgressShowing());
+        Screens.tap(home.findViewById(R.id.sip_option));
+        Screens.tap(TransactionTestSupport.shownDialog().findViewById(R.id.sip_renewal_container));
+        SIPRenewalActivity renewal = Screens.opened(home, SIPRenewalActivity.class);
+        RecyclerView sips = renewal.findViewById(R.id.recycler_view);
+        AppTestSupport.waitUntil(() -> {
+            AppTestSupport.idleFor(100);
+            return sips.getChildCount() > 0 && !DialogUtils.isProgressShowing();
+        });
+        Screens.tap(sips.getChildAt(0).findViewById(R.id.name));
+        SIPRenewalDetailActivity detail = Screens.opened(renewal, SIPRenewalDetailActivity.class);
+        Screens.tap(detail.findViewById(R.id.sip_investor_purchase_detail_tc_button));
+        assertEquals("Investor", Screens.opened(detail, TransactionTermsAndConditionActivity.class).getIntent().getStringExtra("user_type"));
     }
 
     /** A folio whose FATCA declaration is pending goes to the FATCA summary first. */
