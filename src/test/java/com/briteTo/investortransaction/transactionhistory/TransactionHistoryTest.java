@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,35 @@ public class TransactionHistoryTest {
         // The two SIP instalments of the last 60 days.
         String mail = mailedStatement(60, 1);
         assertTrue(mail, mail.startsWith("Transaction statement of folio 40123456") && mail.endsWith("Rows: 2"));
+    }
+
+    /**
+     * From home, the folio and then a scheme picked by tapping their rows: the statement of the purchases of 900 and 800
+     * days ago holds that scheme's row alone.
+     */
+    @Test
+    public void mailsOneSchemesRowsOfTheFolioTapped() {
+        com.briteTo.investortransaction.common.InvestorDashBoardActivity home = SignedIn.home("rahulm", "Rahul@123");
+        Screens.tap(home.findViewById(R.id.transaction_history_option));
+        FragmentActivity a = Screens.opened(home, TransactionHistoryActivity.class);
+        AppTestSupport.waitUntil(() -> !com.briteTo.utils.DialogUtils.isProgressShowing());
+        Screens.tap(a.findViewById(R.id.transaction_history_select_folio_number));
+        Screens.pickFolio(a, 0);
+        // Scrolled down to the scheme rows below the types.
+        android.widget.GridView grid = a.findViewById(R.id.type_list_view);
+        grid.setSelection(grid.getAdapter().getCount() - 1);
+        AppTestSupport.idleFor(100);
+        Screens.tap(a.findViewById(R.id.transaction_history_select_scheme_type));
+        assertEquals("Debt\n", Screens.pick(a, 2));
+        Screens.tap(a.findViewById(R.id.transaction_history_select_scheme_name));
+        assertEquals("Corporate Bond Fund - Growth\n", Screens.pick(a, 1));
+        dates((TransactionHistoryFragment) a.getSupportFragmentManager().getFragments().get(0), 950, 750);
+        allTypes(a);
+        submit(a);
+        Screens.awaitDialog(a.getString(R.string.succeful_transaction_submition));
+        java.util.List<com.google.gson.JsonObject> outbox = AppTestSupport.backend().table("outbox");
+        String mail = outbox.get(outbox.size() - 1).get("text").getAsString();
+        assertTrue(mail, mail.startsWith("Transaction statement of folio 40123456:") && mail.endsWith(" P CBG 50000\nRows: 1"));
     }
 
     @Test
