@@ -6,7 +6,7 @@ import com.briteTo.transaction.model.TransactionOrder;
 import com.briteTo.transaction.model.TransactionDetail;
 import com.briteTo.transaction.model.TransactionCache;
 import com.briteTo.transaction.model.TransactionRecord;
-import com.briteTo.transaction.service.response.SwitchType;
+import com.briteTo.transaction.model2.DisplayOption;
 import com.briteTo.transaction.sip.oldcode.SipTransaction;
 
 import java.util.ArrayList;
@@ -74,11 +74,11 @@ class SipPairUtils {
 				TransactionRecord pair = new TransactionRecord();
 
 				// Empty fields are left unset on the record instead of being set to "".
-				if (!TextUtils.isEmpty(item.getTransactionRef())) {
-					pair.setTransactionRef(item.getTransactionRef());
+				if (!TextUtils.isEmpty(item.getEnd())) {
+					pair.setTransactionRef(item.getEnd());
 				}
-				if (!TextUtils.isEmpty(item.getAccountNo())) {
-					pair.setAccountNo(item.getAccountNo());
+				if (!TextUtils.isEmpty(item.getPeriod())) {
+					pair.setAccountNo(item.getPeriod());
 				}
 
 				sipPairList.add(pair);
@@ -112,27 +112,27 @@ class SipPairUtils {
 		}
 
 		// If the cache has no switch types, the result is empty.
-		ArrayList<SwitchType> switchTypeList = TransactionCache.getInstance().getSwitchTypes();
+		ArrayList<DisplayOption> switchTypeList = TransactionCache.getInstance().getEntries();
 
 		if (transList != null && switchTypeList != null) {
 
 			for (TransactionDetail item : transList) {
 
 				// Each detail's transaction ref must be non-null here.
-				if (!item.getTransactionRef().equals(toPair.getTransactionRef())) continue;
+				if (!item.getEnd().equals(toPair.getTransactionRef())) continue;
 
-				if (!TextUtils.isEmpty(item.getSwitchFlag()) && item.getSwitchFlag().equals("N")) {
+				if (!TextUtils.isEmpty(item.getSource()) && item.getSource().equals("N")) {
 
-					for (SwitchType switchType : switchTypeList) {
+					for (DisplayOption switchType : switchTypeList) {
 
-						if (!TextUtils.isEmpty(switchType.getCode()) && switchType.getCode().equals("Z")) {
+						if (!TextUtils.isEmpty(switchType.getValue()) && switchType.getValue().equals("Z")) {
 							TransactionRecord pair = new TransactionRecord();
 
-							if (!TextUtils.isEmpty(switchType.getCode())) {
-								pair.setTransactionRef(switchType.getCode());
+							if (!TextUtils.isEmpty(switchType.getValue())) {
+								pair.setTransactionRef(switchType.getValue());
 							}
-							if (!TextUtils.isEmpty(switchType.getName())) {
-								pair.setAccountNo(switchType.getName());
+							if (!TextUtils.isEmpty(switchType.getDisplay())) {
+								pair.setAccountNo(switchType.getDisplay());
 							}
 
 							sipPairList.add(pair);
@@ -140,21 +140,21 @@ class SipPairUtils {
 					}
 					return sipPairList;
 
-				} else if (!TextUtils.isEmpty(item.getSwitchFlag()) && item.getSwitchFlag().equals("Y")) {
+				} else if (!TextUtils.isEmpty(item.getSource()) && item.getSource().equals("Y")) {
 
-					if (!TextUtils.isEmpty(item.getSwitchMode()) && item.getSwitchMode().equals("Y")) {
+					if (!TextUtils.isEmpty(item.getSymbol()) && item.getSymbol().equals("Y")) {
 
-						for (SwitchType switchType : switchTypeList) {
+						for (DisplayOption switchType : switchTypeList) {
 
-							if (!TextUtils.isEmpty(switchType.getCode()) && switchType.getCode().equals("Y")) {
+							if (!TextUtils.isEmpty(switchType.getValue()) && switchType.getValue().equals("Y")) {
 
 								TransactionRecord pair = new TransactionRecord();
 
-								if (!TextUtils.isEmpty(switchType.getCode())) {
-									pair.setTransactionRef(switchType.getCode());
+								if (!TextUtils.isEmpty(switchType.getValue())) {
+									pair.setTransactionRef(switchType.getValue());
 								}
-								if (!TextUtils.isEmpty(switchType.getName())) {
-									pair.setAccountNo(switchType.getName());
+								if (!TextUtils.isEmpty(switchType.getDisplay())) {
+									pair.setAccountNo(switchType.getDisplay());
 								}
 
 								sipPairList.add(pair);
@@ -162,19 +162,19 @@ class SipPairUtils {
 						}
 						return sipPairList;
 
-					} else if (!TextUtils.isEmpty(item.getSwitchMode()) && item.getSwitchMode().equals("P")) {
+					} else if (!TextUtils.isEmpty(item.getSymbol()) && item.getSymbol().equals("P")) {
 
-						for (SwitchType switchType : switchTypeList) {
+						for (DisplayOption switchType : switchTypeList) {
 
-							if (!TextUtils.isEmpty(switchType.getCode()) && switchType.getCode().equals("N")) {
+							if (!TextUtils.isEmpty(switchType.getValue()) && switchType.getValue().equals("N")) {
 
 								TransactionRecord pair = new TransactionRecord();
 
-								if (!TextUtils.isEmpty(switchType.getCode())) {
-									pair.setTransactionRef(switchType.getCode());
+								if (!TextUtils.isEmpty(switchType.getValue())) {
+									pair.setTransactionRef(switchType.getValue());
 								}
-								if (!TextUtils.isEmpty(switchType.getName())) {
-									pair.setAccountNo(switchType.getName());
+								if (!TextUtils.isEmpty(switchType.getDisplay())) {
+									pair.setAccountNo(switchType.getDisplay());
 								}
 
 								sipPairList.add(pair);
@@ -184,17 +184,17 @@ class SipPairUtils {
 
 					} else {
 
-						for (SwitchType switchType : switchTypeList) {
+						for (DisplayOption switchType : switchTypeList) {
 
-							if (!TextUtils.isEmpty(switchType.getCode()) && (switchType.getCode().equals("Y") || switchType.getCode().equals("N"))) {
+							if (!TextUtils.isEmpty(switchType.getValue()) && (switchType.getValue().equals("Y") || switchType.getValue().equals("N"))) {
 
 								TransactionRecord pair = new TransactionRecord();
 
-								if (!TextUtils.isEmpty(switchType.getCode())) {
-									pair.setTransactionRef(switchType.getCode());
+								if (!TextUtils.isEmpty(switchType.getValue())) {
+									pair.setTransactionRef(switchType.getValue());
 								}
-								if (!TextUtils.isEmpty(switchType.getName())) {
-									pair.setAccountNo(switchType.getName());
+								if (!TextUtils.isEmpty(switchType.getDisplay())) {
+									pair.setAccountNo(switchType.getDisplay());
 								}
 
 								sipPairList.add(pair);
@@ -257,7 +257,7 @@ class SipPairUtils {
 
 				for (TransactionDetail item : transList) {
 					// toPair must be non-null once a detail list is found.
-					if (item.getTransactionRef().equals(toPair.getTransactionRef())) {
+					if (item.getEnd().equals(toPair.getTransactionRef())) {
 						return item;
 					}
 				}

@@ -1489,7 +1489,7 @@ public class SipSchemeAddFragment extends BaseFragment implements
 						// matching entry is marked with its option cleared, and all others are
 						// unmarked. getSelectedFund relies on this mark.
 						if (draftDetails.getFundAccount().getTransactionRef()
-								.equals(detail.getOptionCode())) {
+								.equals(detail.getEnd())) {
 							detail.setSelected(true);
 							detail.setSchemeOption(null);
 						} else {

@@ -1462,20 +1462,21 @@ public class TransactionOrder implements Parcelable {
         return pendingTransactionKeys();
     }
 
+    /** The regular plan's pairs (folio groups); the multi pairs are the direct plan's (order groups), as the SIP forms key them. */
     public Set<String> getPairKeys() {
-        return orderKeys();
-    }
-
-    public HashMap<String, List<TransactionDetail>> getPairMap() {
-        return orderGroups;
-    }
-
-    public Set<String> getMultiPairKeys() {
         return folioKeys();
     }
 
-    public HashMap<String, List<TransactionDetail>> getMultiPairMap() {
+    public HashMap<String, List<TransactionDetail>> getPairMap() {
         return folioGroups;
+    }
+
+    public Set<String> getMultiPairKeys() {
+        return orderKeys();
+    }
+
+    public HashMap<String, List<TransactionDetail>> getMultiPairMap() {
+        return orderGroups;
     }
 
     /** The loaded scheme types, as keys of the fund groups. */
