@@ -2268,7 +2268,7 @@ public class SipSchemeAddFragment extends BaseFragment implements
 			TransactionRecord2 sipDetail = getSipDetails();
 			// The amount is copied only when non-empty.
 			if (sipDetail != null && !TextUtils.isEmpty(investAmountView.getText())) {
-				sipDetail.setAmount(investAmountView.getText());
+				sipDetail.setRemark(investAmountView.getText());
 			}
 			// Data handled by listener
 			callbacks.onDataLoaded(args, sipDetail);
@@ -2292,7 +2292,7 @@ public class SipSchemeAddFragment extends BaseFragment implements
 			} else {
 				TransactionRecord2 sipDetail = getSipDetails();
 				if (sipDetail != null) {
-					sipDetail.setAmount(investAmountView.getText());
+					sipDetail.setRemark(investAmountView.getText());
 				}
 
 				return true;
@@ -2467,7 +2467,7 @@ public class SipSchemeAddFragment extends BaseFragment implements
 	private boolean validateAmount() {
 		TransactionRecord2 sipDetail = getSipDetails();
 		if (sipDetail != null) {
-			sipDetail.setAmount(investAmountView.getText());
+			sipDetail.setRemark(investAmountView.getText());
 
 			// 5000 is the cap unless the frequency is OTM other than [4] or non-OTM [0]. In that
 			// case the selected fund's tag is parsed as a decimal and truncated, so "2500.0" gives
@@ -2854,7 +2854,7 @@ public class SipSchemeAddFragment extends BaseFragment implements
 				topUpAmount = getSipDetails().getRemark();
 			}
 			getSipDetails().setUpgradeChecked(true);
-			getSipDetails().setAmount(topUpAmount);
+			getSipDetails().setRemark(topUpAmount);
 			investAmountView.setText(topUpAmount);
 			upgradeCheckBox.setChecked(getSipDetails().isFieldTwo());
 			upgradeCheckBox.setEnabled(isNew);
@@ -2865,7 +2865,7 @@ public class SipSchemeAddFragment extends BaseFragment implements
 	public void onTopUpCleared() {
 		if (getSipDetails() != null) {
 			getSipDetails().setUpgradeChecked(false);
-			getSipDetails().setAmount("");
+			getSipDetails().setRemark("");
 			investAmountView.setText("");
 			upgradeCheckBox.setChecked(getSipDetails().isFieldTwo());
 			upgradeCheckBox.setEnabled(isNew);

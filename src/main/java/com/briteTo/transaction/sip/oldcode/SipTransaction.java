@@ -66,14 +66,14 @@ public class SipTransaction implements Parcelable, PurchaseEntry {
 		return fundAccount;
 	}
 
-	/** The switch pair's source: the fund account. */
+	/** The pair's source: the scheme type (debit account), whose key groups the schemes. */
 	public TransactionRecord getFromPair() {
-		return fundAccount;
+		return debitAccount;
 	}
 
-	/** The switch pair's target: the credit account. */
+	/** The pair's target: the scheme (fund account). */
 	public TransactionRecord getToPair() {
-		return creditAccount;
+		return fundAccount;
 	}
 
 	public void setFundAccount(TransactionRecord data) {
