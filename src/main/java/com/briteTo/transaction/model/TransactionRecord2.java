@@ -229,6 +229,18 @@ public class TransactionRecord2 implements Parcelable {
         setFieldB(transactionRecord.getFieldB());
         setFieldC(transactionRecord.getFieldC());
         setTicket(transactionRecord.getTicket());
+        // The SIP line's own frequency, SIP day, dates and amount, as the SIP forms set them.
+        setFrequency(transactionRecord.getFrequency());
+        setSipDay(transactionRecord.getSipDay());
+        setStartDate(transactionRecord.getStartDate());
+        setEndDate(transactionRecord.getEndDate());
+        setStartDay(transactionRecord.getStartDay());
+        setStartMonth(transactionRecord.getStartMonth());
+        setStartYear(transactionRecord.getStartYear());
+        setEndDay(transactionRecord.getEndDay());
+        setEndMonth(transactionRecord.getEndMonth());
+        setEndYear(transactionRecord.getEndYear());
+        setAmountText(transactionRecord.getAmountText());
         this.items = new ArrayList<>(transactionRecord.getItems());
         this.sourceItems = new ArrayList<>(transactionRecord.getSourceItems());
         this.pendingItems = new ArrayList<>(transactionRecord.getPendingItems());

@@ -303,6 +303,47 @@ public class SipOrderTest {
         Screens.tap(((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
     }
 
+    /**
+     * An OTM monthly SIP with a scheme added on the "add another scheme" form, tapped where drawn: the added scheme takes
+     * its own frequency, start date (its SIP day) and amount, and the SIP stores both schemes, each with its own.
+     */
+    @Test
+    public void anAddedSchemeIsStoredWithItsOwnFrequencyAndDates() {
+        FragmentActivity a = form(R.id.radio_otm);
+        Screens.tap(a.findViewById(R.id.sip_otm_frequency_lin_layout));
+        choose("Monthly");
+        startOnTheEarliestDay(a);
+        type(a, "2000");
+        Screens.tap(a.findViewById(R.id.add_more_scheme));
+        AppTestSupport.waitUntil(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SipSchemeAddFragment));
+        View add = a.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SipSchemeAddFragment).findFirst().get().getView();
+        Screens.tap(add.findViewById(R.id.scheme_type));
+        assertEquals("Debt\n", Screens.pick(a, 1));
+        Screens.tap(add.findViewById(R.id.scheme_name));
+        assertEquals("Savings Fund - Regular Plan\n", Screens.pick(a, 0));
+        Screens.tap(add.findViewById(R.id.scheme_option));
+        Screens.pick(a, 0);
+        Screens.tap(add.findViewById(R.id.sip_otm_frequency_lin_layout));
+        choose("Quarterly");
+        Screens.tap(add.findViewById(R.id.sip_start_date_view));
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getDatePicker().updateDate(picker.getDatePicker().getYear() + 1, 0, 15);
+        Screens.tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        TransactionTestSupport.type(DistributorTestSupport.views(add.findViewById(R.id.invest_amount_edit_view), EditText.class).get(0), "15000");
+        Screens.tap(add.findViewById(R.id.done_button));
+        java.util.List<JsonObject> sips = AppTestSupport.backend().table("sips");
+        int before = sips.size();
+        Screens.tap(a.findViewById(R.id.investor_purchase_terms_checkbox));
+        Screens.tap(a.findViewById(R.id.investor_sip_transaction_submitButton));
+        button("Submit SIP");
+        button("Continue");
+        AppTestSupport.waitUntil(() -> sips.size() == before + 2 && sips.get(before + 1).has("URN"));
+        JsonObject first = sips.get(before), added = sips.get(before + 1);
+        assertEquals("8024 2000 Monthly", String.join(" ", first.get("SCH_CODE").getAsString(), first.get("AMOUNT").getAsString(), first.get("FREQENCY").getAsString()));
+        assertEquals("1787 15000 Quarterly 15", String.join(" ", added.get("SCH_CODE").getAsString(), added.get("AMOUNT").getAsString(),
+                added.get("FREQENCY").getAsString(), added.get("SIP_DATE").getAsString()));
+    }
+
     /** After a quarterly amount is refused, the OTM Frequency row opens its list again, and the SIP goes through as Monthly. */
     @Test
     public void otmFrequencyOpensAgainAfterARefusedAmount() {

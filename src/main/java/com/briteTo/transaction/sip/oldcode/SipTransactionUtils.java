@@ -123,7 +123,7 @@ public class SipTransactionUtils {
 				if (record != null) {
 					TransactionRecord2 txRecord = record.getTransactionDetails();
 					if (txRecord != null) {
-						f localTime = parseDateFlexible(txRecord.getReference());
+						f localTime = parseDateFlexible(txRecord.getEndDate());
 						// A record is skipped only when both dates parse and the comparison is
 						// false. A reference that does not parse counts as within and ends the
 						// search.
