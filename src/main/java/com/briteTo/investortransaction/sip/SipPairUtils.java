@@ -88,8 +88,8 @@ class SipPairUtils {
 	}
 
 	/**
-	 * Returns switch options for the detail matching toPair's ref, built from the cached switch
-	 * types. Flag "N" gives code "Z". Flag "Y" with mode "Y" gives "Y", mode "P" gives "N", and
+	 * Returns scheme options for the detail matching toPair's ref, built from the cached option
+	 * entries. Source "N" gives code "Z". Source "Y" with symbol "Y" gives "Y", mode "P" gives "N", and
 	 * any other mode gives both "Y" and "N". Each record holds the code as its ref and the name as
 	 * its account number.
 	 */
@@ -111,14 +111,14 @@ class SipPairUtils {
 			transList = order.getPairMap().get(key);
 		}
 
-		// If the cache has no switch types, the result is empty.
+		// If the cache has no option entries, the result is empty.
 		ArrayList<DisplayOption> switchTypeList = TransactionCache.getInstance().getEntries();
 
 		if (transList != null && switchTypeList != null) {
 
 			for (TransactionDetail item : transList) {
 
-				// Each detail's transaction ref must be non-null here.
+				// Each detail's scheme code must be non-null here.
 				if (!item.getEnd().equals(toPair.getTransactionRef())) continue;
 
 				if (!TextUtils.isEmpty(item.getSource()) && item.getSource().equals("N")) {
