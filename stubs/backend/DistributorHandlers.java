@@ -357,6 +357,8 @@ final class DistributorHandlers {
                                     && str(h, "schCode").equals(str(o, "FROM_SCHEME_CODE")));
                         }
                         row.addProperty("ADVANCE_SWITCH_TRIGGERED_FLAG", switched ? "1" : "0");
+                        // It gives the holding's option as its code, G or D.
+                        row.addProperty("SCH_OPT", str(h, "option").substring(0, 1));
                     }
                     if (mode.equals("NONBAF")) {
                         // This report gives the last activity as dd-MM-yyyy.

@@ -6,10 +6,12 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.briteTo.R;
 import com.briteTo.distributortransaction.ifa.OpprotunitiesLinkActivity;
 import com.briteTo.distributortransaction.ifa.opportunities.SchemeInvestorsFragment;
+import com.briteTo.investortransaction.Screens;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.TransactionTestSupport;
 import com.briteTo.transaction.tnc.TermsAndConditionsLayout;
@@ -47,15 +49,21 @@ public class MaturitySwitchTest {
         AppTestSupport.waitUntil(() -> !dialogText().contains(opportunity.getString(R.string.loading)));
         clickItem(views(opportunity.getWindow().getDecorView(), RecyclerView.class).get(0), "Series 85");
         RecyclerView investors = investors(opportunity, 3);
-        // The scheme's header reads its growth and dividend returns.
-        String header = text(investors);
-        assertTrue(header, header.contains("7.45%") && header.contains("7.1%") && !header.contains("true"));
+        // The scheme's header reads its growth and dividend returns, each once under its caption.
+        String header = text(investors.findViewHolderForAdapterPosition(1).itemView);
+        assertTrue(header, header.contains("Growth\n7.45%") && header.contains("Dividend\n7.1%\n")
+                && header.indexOf("7.1%") == header.lastIndexOf("7.1%") && !header.contains("true"));
 
-        // The card of the client holding the scheme (after the list's message and header rows).
-        RecyclerView.ViewHolder card = investors.getAdapter().createViewHolder(investors, 2);
-        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) investors.getAdapter()).bindViewHolder(card, 2);
-        assertTrue(text(card.itemView).contains("Joseph Paul"));
-        card.itemView.findViewById(R.id.tom_trigger_on_maturity).performClick();
+        // The card of the client holding the scheme (after the list's message and header rows)
+        // reads its values under their captions; its trigger button, tapped where it shows.
+        investors.scrollToPosition(2);
+        AppTestSupport.idleFor(100);
+        View card = investors.findViewHolderForAdapterPosition(2).itemView;
+        assertTrue(text(card), text(card).contains("Name\nJoseph Paul\nFolio No.\n5056789\nScheme Option\nGrowth\n"
+                + "Invested\n\u20B9150,000\nCurrent value\n\u20B9168,000\n"));
+        TextView button = card.findViewById(R.id.tom_trigger_on_maturity);
+        assertEquals("Trigger on Maturity", button.getText().toString());
+        Screens.tap(button);
 
         Intent open = TransactionTestSupport.startedForResult(opportunity, TriggerActivity.class);
         TriggerActivity trigger = Robolectric.buildActivity(TriggerActivity.class, open).setup().get();

@@ -130,13 +130,13 @@ public class SchemeInvestorsFragment extends IfaBaseFragment implements View.OnC
             if (schemeInfo != null) {
                 this.schemeCode = schemeInfo.getSchemeCode();
                 this.schemeDetails = new FundSummary();
-                this.schemeDetails.setLastTransactionDate(schemeInfo.getStartDate());
+                this.schemeDetails.setStatus(schemeInfo.getStartDate());
                 this.schemeDetails.setNav(schemeInfo.getCategory() + "%");
                 this.schemeDetails.setSipAmount(schemeInfo.getBenchmark() + "%");
                 this.schemeDetails.setActive(schemeInfo.getRiskProfile());
-                this.schemeDetails.setEndDate(schemeInfo.getEndDate());
+                this.schemeDetails.setPlan(schemeInfo.getEndDate());
                 this.schemeDetails.setAum(schemeInfo.getAum());
-                this.schemeDetails.setCloseDate(schemeInfo.getCloseDate());
+                this.schemeDetails.setCutoffTime(schemeInfo.getCloseDate());
             }
         }
     }
