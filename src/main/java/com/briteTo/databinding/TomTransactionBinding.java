@@ -217,7 +217,7 @@ public class TomTransactionBinding extends IfaTransactionBinding {
             if ((dirtyFlags & 0x241L) != 0) {
 
                 if (viewModel != null) {
-                    viewModelTimeleft = viewModel.getLastTransactionDate();
+                    viewModelTimeleft = viewModel.getSipAmount();
                 }
             }
             if ((dirtyFlags & 0x205L) != 0) {
@@ -237,8 +237,8 @@ public class TomTransactionBinding extends IfaTransactionBinding {
             if ((dirtyFlags & 0x221L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.returnRate
-                    viewModelReturnRate = viewModel.getReturnRate();
+                    // read viewModel.plan
+                    viewModelReturnRate = viewModel.getPlan();
                 }
             }
             // Eligibility drives three views. logoImage follows eligible, while separatorView and
@@ -266,15 +266,15 @@ public class TomTransactionBinding extends IfaTransactionBinding {
             if ((dirtyFlags & 0x211L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.currentValue
-                    viewModelCurrentValue = viewModel.getCurrentValue();
+                    // read viewModel.nav
+                    viewModelCurrentValue = viewModel.getNav();
                 }
             }
             if ((dirtyFlags & 0x209L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.holdingValue
-                    viewModelHoldingValue = viewModel.getHoldingValue();
+                    // read viewModel.status
+                    viewModelHoldingValue = viewModel.getStatus();
                 }
             }
         }

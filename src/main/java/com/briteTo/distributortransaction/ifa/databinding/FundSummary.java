@@ -21,9 +21,9 @@ public class FundSummary extends BaseObservable {
     private String lastTransactionDate;
 
     /**
-     * fromFundRecord fills folioNumber from the investor name, lastTransactionDate from the folio
-     * number, returnRate from the option, and holdingValue and currentValue from rupee-formatted
-     * amounts, so the field names do not match their sources.
+     * fromFundRecord fills folioNumber from the investor name, sipAmount from the folio number,
+     * and status and nav from rupee-formatted amounts, so the field names do not match their
+     * sources.
      */
     private String folioNumber;
     private String status;
@@ -67,12 +67,12 @@ public class FundSummary extends BaseObservable {
         }
 
         fundSummary.setFolioNumber(fundRecord.getInvestorName());
-        fundSummary.setHoldingValue("₹" + TransactionFormatter.formatAmount(fundRecord.getInvestmentAmount()));
-        // This option value is replaced further down, where an empty option becomes "Growth"
-        // instead of "".
-        fundSummary.setReturnRate(toCategoryName(fundRecord.getSchemeOption()));
-        fundSummary.setLastTransactionDate(fundRecord.getFolioNo());
-        fundSummary.setCurrentValue("₹" + TransactionFormatter.formatAmount(fundRecord.getAum()));
+        fundSummary.setStatus("₹" + TransactionFormatter.formatAmount(fundRecord.getInvestmentAmount()));
+        // This plan value is replaced further down, where an empty option becomes "Growth" instead
+        // of "".
+        fundSummary.setPlan(toCategoryName(fundRecord.getSchemeOption()));
+        fundSummary.setSipAmount(fundRecord.getFolioNo());
+        fundSummary.setNav("₹" + TransactionFormatter.formatAmount(fundRecord.getAum()));
         // "y" gives "Available" and "n" gives "Not Available"; empty gives "" and any other code
         // gives null.
         fundSummary.setMaturityDate(toAvailability(fundRecord.getOtmStatus()));
@@ -94,7 +94,7 @@ public class FundSummary extends BaseObservable {
         fundSummary.setRiskLevel(fundRecord.getSchemeCode());
         // Calling the mapper after the emptiness check means only an unknown code can still give
         // null.
-        fundSummary.setReturnRate(TextUtils.isEmpty(fundRecord.getSchemeOption()) ? "Growth" : toCategoryName(fundRecord.getSchemeOption()));
+        fundSummary.setPlan(TextUtils.isEmpty(fundRecord.getSchemeOption()) ? "Growth" : toCategoryName(fundRecord.getSchemeOption()));
         fundSummary.setClosureDate(fundRecord.getAmfiRegnNo());
         fundSummary.setFundName(fundRecord.getSchemeName());
         fundSummary.setExitLoad(fundRecord.getBalanceUnits());
@@ -140,8 +140,8 @@ public class FundSummary extends BaseObservable {
 
     /**
      * fromFundRecord keeps the scheme name in fundName, the scheme code in riskLevel, the investor
-     * name in folioNumber, the folio number in lastTransactionDate, the mobile number in schemeType
-     * and the units held in exitLoad; these getters read them under the names the screens use.
+     * name in folioNumber, the folio number in sipAmount, the mobile number in schemeType and the
+     * units held in exitLoad; these getters read them under the names the screens use.
      */
     public String getSchemeName() {
         return fundName;
@@ -156,7 +156,7 @@ public class FundSummary extends BaseObservable {
     }
 
     public String getFolioNo() {
-        return lastTransactionDate;
+        return sipAmount;
     }
 
     /** The phone header reads the scheme's size here, the tablet's as getGrossAvAuAsOn. */
