@@ -48,7 +48,6 @@ public class FundSummary extends BaseObservable {
     private String closureDate;
     private String exitLoad;
     private String activeLabel;
-    private String endDate;
     private String aum;
 
     /**
@@ -160,8 +159,9 @@ public class FundSummary extends BaseObservable {
         return sipAmount;
     }
 
+    /** The phone header reads the scheme's size here, the tablet's as getGrossAvAuAsOn. */
     public String getFolioDisplay() {
-        return sipAmount;
+        return aum;
     }
 
     public String getMobileNo() {
@@ -202,11 +202,6 @@ public class FundSummary extends BaseObservable {
         return active ? "Active" : "Inactive";
     }
 
-    public void setEndDate(String endDate) {
-        this.endDate = endDate;
-        notifyPropertyChanged(0);
-    }
-
     public void setAum(String aum) {
         this.aum = aum;
         notifyPropertyChanged(0);
@@ -214,10 +209,6 @@ public class FundSummary extends BaseObservable {
 
     public String getGrossAvAuAsOn() {
         return aum;
-    }
-
-    public void setCloseDate(String closeDate) {
-        setClosureDate(closeDate);
     }
 
     public String getFolioNumber() {
