@@ -98,6 +98,8 @@ public final class SignedIn {
     public static InvestorDashBoardActivity home(String userId, String password) {
         resetData();
         LoginActivity login = DistributorTestSupport.passwordForm(DistributorTestSupport.openLogin("Investor"));
+        // As picking Investor in the login screen's type chooser stores it (LoginFragment.setUserTypeText).
+        PreferenceManager.getInstance().putString("preiously_logged_in_as", "Investor");
         DistributorTestSupport.submit(login, userId, password);
         Intent next = DistributorTestSupport.next(login);
         if (NewPasscodeActivity.class.getName().equals(next.getComponent().getClassName())) {

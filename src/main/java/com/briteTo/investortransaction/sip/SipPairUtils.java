@@ -6,7 +6,7 @@ import com.briteTo.transaction.model.TransactionOrder;
 import com.briteTo.transaction.model.TransactionDetail;
 import com.briteTo.transaction.model.TransactionCache;
 import com.briteTo.transaction.model.TransactionRecord;
-import com.briteTo.transaction.model2.DisplayOption;
+import com.briteTo.transaction.service.response.SwitchType;
 import com.briteTo.transaction.sip.oldcode.SipTransaction;
 
 import java.util.ArrayList;
@@ -74,8 +74,8 @@ class SipPairUtils {
 				TransactionRecord pair = new TransactionRecord();
 
 				// Empty fields are left unset on the record instead of being set to "".
-				if (!TextUtils.isEmpty(item.getEnd())) {
-					pair.setTransactionRef(item.getEnd());
+				if (!TextUtils.isEmpty(item.getTransactionRef())) {
+					pair.setTransactionRef(item.getTransactionRef());
 				}
 				if (!TextUtils.isEmpty(item.getPeriod())) {
 					pair.setAccountNo(item.getPeriod());
@@ -88,8 +88,8 @@ class SipPairUtils {
 	}
 
 	/**
-	 * Returns scheme options for the detail matching toPair's ref, built from the cached option
-	 * entries. Source "N" gives code "Z". Source "Y" with symbol "Y" gives "Y", mode "P" gives "N", and
+	 * Returns switch options for the detail matching toPair's ref, built from the cached switch
+	 * types. Flag "N" gives code "Z". Flag "Y" with mode "Y" gives "Y", mode "P" gives "N", and
 	 * any other mode gives both "Y" and "N". Each record holds the code as its ref and the name as
 	 * its account number.
 	 */
@@ -111,28 +111,28 @@ class SipPairUtils {
 			transList = order.getPairMap().get(key);
 		}
 
-		// If the cache has no option entries, the result is empty.
-		ArrayList<DisplayOption> switchTypeList = TransactionCache.getInstance().getEntries();
+		// If the cache has no switch types, the result is empty.
+		ArrayList<SwitchType> switchTypeList = TransactionCache.getInstance().getSwitchTypes();
 
 		if (transList != null && switchTypeList != null) {
 
 			for (TransactionDetail item : transList) {
 
-				// Each detail's scheme code must be non-null here.
-				if (!item.getEnd().equals(toPair.getTransactionRef())) continue;
+				// Each detail's transaction ref must be non-null here.
+				if (!item.getTransactionRef().equals(toPair.getTransactionRef())) continue;
 
-				if (!TextUtils.isEmpty(item.getSource()) && item.getSource().equals("N")) {
+				if (!TextUtils.isEmpty(item.getSwitchFlag()) && item.getSwitchFlag().equals("N")) {
 
-					for (DisplayOption switchType : switchTypeList) {
+					for (SwitchType switchType : switchTypeList) {
 
-						if (!TextUtils.isEmpty(switchType.getValue()) && switchType.getValue().equals("Z")) {
+						if (!TextUtils.isEmpty(switchType.getCode()) && switchType.getCode().equals("Z")) {
 							TransactionRecord pair = new TransactionRecord();
 
-							if (!TextUtils.isEmpty(switchType.getValue())) {
-								pair.setTransactionRef(switchType.getValue());
+							if (!TextUtils.isEmpty(switchType.getCode())) {
+								pair.setTransactionRef(switchType.getCode());
 							}
-							if (!TextUtils.isEmpty(switchType.getDisplay())) {
-								pair.setAccountNo(switchType.getDisplay());
+							if (!TextUtils.isEmpty(switchType.getName())) {
+								pair.setAccountNo(switchType.getName());
 							}
 
 							sipPairList.add(pair);
@@ -140,21 +140,21 @@ class SipPairUtils {
 					}
 					return sipPairList;
 
-				} else if (!TextUtils.isEmpty(item.getSource()) && item.getSource().equals("Y")) {
+				} else if (!TextUtils.isEmpty(item.getSwitchFlag()) && item.getSwitchFlag().equals("Y")) {
 
-					if (!TextUtils.isEmpty(item.getSymbol()) && item.getSymbol().equals("Y")) {
+					if (!TextUtils.isEmpty(item.getSwitchMode()) && item.getSwitchMode().equals("Y")) {
 
-						for (DisplayOption switchType : switchTypeList) {
+						for (SwitchType switchType : switchTypeList) {
 
-							if (!TextUtils.isEmpty(switchType.getValue()) && switchType.getValue().equals("Y")) {
+							if (!TextUtils.isEmpty(switchType.getCode()) && switchType.getCode().equals("Y")) {
 
 								TransactionRecord pair = new TransactionRecord();
 
-								if (!TextUtils.isEmpty(switchType.getValue())) {
-									pair.setTransactionRef(switchType.getValue());
+								if (!TextUtils.isEmpty(switchType.getCode())) {
+									pair.setTransactionRef(switchType.getCode());
 								}
-								if (!TextUtils.isEmpty(switchType.getDisplay())) {
-									pair.setAccountNo(switchType.getDisplay());
+								if (!TextUtils.isEmpty(switchType.getName())) {
+									pair.setAccountNo(switchType.getName());
 								}
 
 								sipPairList.add(pair);
@@ -162,19 +162,19 @@ class SipPairUtils {
 						}
 						return sipPairList;
 
-					} else if (!TextUtils.isEmpty(item.getSymbol()) && item.getSymbol().equals("P")) {
+					} else if (!TextUtils.isEmpty(item.getSwitchMode()) && item.getSwitchMode().equals("P")) {
 
-						for (DisplayOption switchType : switchTypeList) {
+						for (SwitchType switchType : switchTypeList) {
 
-							if (!TextUtils.isEmpty(switchType.getValue()) && switchType.getValue().equals("N")) {
+							if (!TextUtils.isEmpty(switchType.getCode()) && switchType.getCode().equals("N")) {
 
 								TransactionRecord pair = new TransactionRecord();
 
-								if (!TextUtils.isEmpty(switchType.getValue())) {
-									pair.setTransactionRef(switchType.getValue());
+								if (!TextUtils.isEmpty(switchType.getCode())) {
+									pair.setTransactionRef(switchType.getCode());
 								}
-								if (!TextUtils.isEmpty(switchType.getDisplay())) {
-									pair.setAccountNo(switchType.getDisplay());
+								if (!TextUtils.isEmpty(switchType.getName())) {
+									pair.setAccountNo(switchType.getName());
 								}
 
 								sipPairList.add(pair);
@@ -184,17 +184,17 @@ class SipPairUtils {
 
 					} else {
 
-						for (DisplayOption switchType : switchTypeList) {
+						for (SwitchType switchType : switchTypeList) {
 
-							if (!TextUtils.isEmpty(switchType.getValue()) && (switchType.getValue().equals("Y") || switchType.getValue().equals("N"))) {
+							if (!TextUtils.isEmpty(switchType.getCode()) && (switchType.getCode().equals("Y") || switchType.getCode().equals("N"))) {
 
 								TransactionRecord pair = new TransactionRecord();
 
-								if (!TextUtils.isEmpty(switchType.getValue())) {
-									pair.setTransactionRef(switchType.getValue());
+								if (!TextUtils.isEmpty(switchType.getCode())) {
+									pair.setTransactionRef(switchType.getCode());
 								}
-								if (!TextUtils.isEmpty(switchType.getDisplay())) {
-									pair.setAccountNo(switchType.getDisplay());
+								if (!TextUtils.isEmpty(switchType.getName())) {
+									pair.setAccountNo(switchType.getName());
 								}
 
 								sipPairList.add(pair);
@@ -257,7 +257,7 @@ class SipPairUtils {
 
 				for (TransactionDetail item : transList) {
 					// toPair must be non-null once a detail list is found.
-					if (item.getEnd().equals(toPair.getTransactionRef())) {
+					if (item.getTransactionRef().equals(toPair.getTransactionRef())) {
 						return item;
 					}
 				}

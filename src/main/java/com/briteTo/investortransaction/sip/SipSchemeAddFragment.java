@@ -643,8 +643,8 @@ public class SipSchemeAddFragment extends BaseFragment implements
 			}
 
 			// Amount
-			if (sipDetail.getAmountText() != null) {
-				investAmountView.setText(sipDetail.getAmountText());
+			if (sipDetail.getRemark() != null) {
+				investAmountView.setText(sipDetail.getRemark());
 			}
 			// Start date
 			if (sipDetail.getStartDate() != null) {
@@ -1489,7 +1489,7 @@ public class SipSchemeAddFragment extends BaseFragment implements
 						// matching entry is marked with its option cleared, and all others are
 						// unmarked. getSelectedFund relies on this mark.
 						if (draftDetails.getFundAccount().getTransactionRef()
-								.equals(detail.getEnd())) {
+								.equals(detail.getOptionCode())) {
 							detail.setSelected(true);
 							detail.setSchemeOption(null);
 						} else {
@@ -2268,7 +2268,7 @@ public class SipSchemeAddFragment extends BaseFragment implements
 			TransactionRecord2 sipDetail = getSipDetails();
 			// The amount is copied only when non-empty.
 			if (sipDetail != null && !TextUtils.isEmpty(investAmountView.getText())) {
-				sipDetail.setAmountText(investAmountView.getText());
+				sipDetail.setAmount(investAmountView.getText());
 			}
 			// Data handled by listener
 			callbacks.onDataLoaded(args, sipDetail);
@@ -2292,7 +2292,7 @@ public class SipSchemeAddFragment extends BaseFragment implements
 			} else {
 				TransactionRecord2 sipDetail = getSipDetails();
 				if (sipDetail != null) {
-					sipDetail.setAmountText(investAmountView.getText());
+					sipDetail.setAmount(investAmountView.getText());
 				}
 
 				return true;
@@ -2467,7 +2467,7 @@ public class SipSchemeAddFragment extends BaseFragment implements
 	private boolean validateAmount() {
 		TransactionRecord2 sipDetail = getSipDetails();
 		if (sipDetail != null) {
-			sipDetail.setAmountText(investAmountView.getText());
+			sipDetail.setAmount(investAmountView.getText());
 
 			// 5000 is the cap unless the frequency is OTM other than [4] or non-OTM [0]. In that
 			// case the selected fund's tag is parsed as a decimal and truncated, so "2500.0" gives
@@ -2493,7 +2493,7 @@ public class SipSchemeAddFragment extends BaseFragment implements
 										.createNoOpListener(getActivity()));
 				return false;
 			} else if (!SipTransactionUtils.checkPeriodAmountForMode(
-					sipDetail.getFrequency(), sipDetail.getAmountText(), getResources(),
+					sipDetail.getFrequency(), sipDetail.getRemark(), getResources(),
 					SipPairUtils.getSelectedDetail(schemeData, isDirect,
 							draftDetails.getDebitAccount()).getTag(),maxAmount,isOtm)) {
 				return showAmountError(sipDetail);
@@ -2509,7 +2509,7 @@ public class SipSchemeAddFragment extends BaseFragment implements
 
 			}else if (isOtm
 					&& !SipTransactionUtils.isAmountAllowed(
-					bankDetails, sipDetail.getAmountText())) {
+					bankDetails, sipDetail.getRemark())) {
 				DialogUtils
 						.showAlertDialog(
 								getActivity(),
@@ -2676,7 +2676,7 @@ public class SipSchemeAddFragment extends BaseFragment implements
 				return true;
 			} else if (!SipTransactionUtils.isAmountSufficient(
 					sipDetail.getTopUpValue(),
-					sipDetail.getAmountText(), sipDetail.getTopUpOption())) {
+					sipDetail.getRemark(), sipDetail.getTopUpOption())) {
 				DialogUtils
 						.showAlertDialog(
 								getActivity(),
@@ -2851,10 +2851,10 @@ public class SipSchemeAddFragment extends BaseFragment implements
 		skipUpgradeCheck = true;
 		if (getSipDetails() != null) {
 			if(TextUtils.isEmpty(topUpAmount)){
-				topUpAmount = getSipDetails().getAmountText();
+				topUpAmount = getSipDetails().getRemark();
 			}
 			getSipDetails().setUpgradeChecked(true);
-			getSipDetails().setAmountText(topUpAmount);
+			getSipDetails().setAmount(topUpAmount);
 			investAmountView.setText(topUpAmount);
 			upgradeCheckBox.setChecked(getSipDetails().isFieldTwo());
 			upgradeCheckBox.setEnabled(isNew);
@@ -2865,7 +2865,7 @@ public class SipSchemeAddFragment extends BaseFragment implements
 	public void onTopUpCleared() {
 		if (getSipDetails() != null) {
 			getSipDetails().setUpgradeChecked(false);
-			getSipDetails().setAmountText("");
+			getSipDetails().setAmount("");
 			investAmountView.setText("");
 			upgradeCheckBox.setChecked(getSipDetails().isFieldTwo());
 			upgradeCheckBox.setEnabled(isNew);

@@ -96,8 +96,6 @@ public class TransactionCache implements Parcelable {
         }
     };
 
-    private ArrayList<com.briteTo.transaction.service.response.SwitchType> switchTypes = new ArrayList<>();
-
     /** The scheme options kept here, the same list as getEntries. */
     public ArrayList<DisplayOption> getSchemeOptions() {
         return getEntries();
@@ -113,10 +111,14 @@ public class TransactionCache implements Parcelable {
 
     public void clear() {
         clearEntries();
-        switchTypes.clear();
     }
 
+    /** The scheme options kept here, as switch types (code and name). */
     public ArrayList<com.briteTo.transaction.service.response.SwitchType> getSwitchTypes() {
+        ArrayList<com.briteTo.transaction.service.response.SwitchType> switchTypes = new ArrayList<>();
+        for (DisplayOption entry : entries) {
+            switchTypes.add(new com.briteTo.transaction.service.response.SwitchType(entry.getValue(), entry.getDisplay()));
+        }
         return switchTypes;
     }
 }

@@ -254,11 +254,7 @@ public class TransactionDetail extends ScreenUtils implements Parcelable {
     private String accountNo;
     private String /*?*/ detailText;
     private String mode;
-    private String /*?*/ optionCode;
     private String planFlag;
-    private String switchFlag;
-    private String switchMode;
-    private String transactionRef;
     private boolean enabledEntry;
     private boolean selectable;
     private boolean selected;
@@ -290,24 +286,28 @@ public class TransactionDetail extends ScreenUtils implements Parcelable {
         return mode;
     }
 
+    /** The scheme code, kept in end (as SipTransactionApi stores a scheme detail). */
     public String /*?*/ getOptionCode() {
-        return optionCode;
+        return end;
     }
 
     public String getPlanFlag() {
         return planFlag;
     }
 
+    /** The scheme's status, kept in source. */
     public String getSwitchFlag() {
-        return switchFlag;
+        return source;
     }
 
+    /** The scheme's must-reinvest flag, kept in symbol. */
     public String getSwitchMode() {
-        return switchMode;
+        return symbol;
     }
 
+    /** The scheme code, kept in end. */
     public String getTransactionRef() {
-        return transactionRef;
+        return end;
     }
 
     public boolean isEnabledEntry() {

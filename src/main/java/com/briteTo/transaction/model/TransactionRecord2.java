@@ -229,7 +229,7 @@ public class TransactionRecord2 implements Parcelable {
         setFieldB(transactionRecord.getFieldB());
         setFieldC(transactionRecord.getFieldC());
         setTicket(transactionRecord.getTicket());
-        // The SIP line's own frequency, SIP day, dates and amount, as the SIP forms set them.
+        // The SIP line's own frequency, SIP day and dates, as the SIP forms set them (its amount is the remark).
         setFrequency(transactionRecord.getFrequency());
         setSipDay(transactionRecord.getSipDay());
         setStartDate(transactionRecord.getStartDate());
@@ -240,7 +240,6 @@ public class TransactionRecord2 implements Parcelable {
         setEndDay(transactionRecord.getEndDay());
         setEndMonth(transactionRecord.getEndMonth());
         setEndYear(transactionRecord.getEndYear());
-        setAmountText(transactionRecord.getAmountText());
         this.items = new ArrayList<>(transactionRecord.getItems());
         this.sourceItems = new ArrayList<>(transactionRecord.getSourceItems());
         this.pendingItems = new ArrayList<>(transactionRecord.getPendingItems());
@@ -737,7 +736,6 @@ public class TransactionRecord2 implements Parcelable {
             return new TransactionRecord2[size];
         }
     };
-    private String amountText;
     private int bufferStartDay;
     private int bufferStartMonth;
     private int bufferStartYear;
@@ -778,7 +776,6 @@ public class TransactionRecord2 implements Parcelable {
     private String topUpValue;
     private boolean capSelected;
     private boolean checked;
-    private String amount;
     private boolean asPerFolio;
     private String capAmount;
     private int capDay;
@@ -802,11 +799,11 @@ public class TransactionRecord2 implements Parcelable {
     private boolean upgradeVisible;
 
     public String getAmountText() {
-        return amountText;
+        return remark;
     }
 
     public void setAmountText(String amountText) {
-        this.amountText = amountText;
+        this.remark = amountText;
     }
 
     public int getBufferStartDay() {
@@ -1076,7 +1073,7 @@ public class TransactionRecord2 implements Parcelable {
     }
 
     public void setAmount(String amount) {
-        this.amount = amount;
+        this.remark = amount;
     }
 
     public void setAsPerFolio(boolean asPerFolio) {
@@ -1206,7 +1203,7 @@ public class TransactionRecord2 implements Parcelable {
     }
 
     public String getAmount() {
-        return amount;
+        return remark;
     }
 
     /** The SIP's end date, compared with the mandate's end date. */

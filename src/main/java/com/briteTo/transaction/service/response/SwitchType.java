@@ -13,6 +13,11 @@ public class SwitchType {
     @SerializedName("NAME")
     private String name;
 
+    public SwitchType(String code, String name) {
+        this.code = code;
+        this.name = name;
+    }
+
     public String getCode() {
         return code;
     }

@@ -106,8 +106,8 @@ public class SipTransaction implements Parcelable, PurchaseEntry {
 
 	@Override
 	public long getAmount() {
-		// The amount (as toRequest sends it) must be a whole-number string, otherwise this throws NumberFormatException.
-		return Long.parseLong(transactionDetails.getAmountText());
+		// The remark must be a whole-number string, otherwise this throws NumberFormatException.
+		return Long.parseLong(transactionDetails.getRemark());
 	}
 
 	@Override

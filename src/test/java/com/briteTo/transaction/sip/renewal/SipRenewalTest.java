@@ -85,8 +85,6 @@ public class SipRenewalTest {
     @Config(qualifiers = "w600dp-h960dp-large")
     public void tabletTermsOpenTheInvestorsTerms() {
         InvestorDashBoardActivity home = SignedIn.home("investor1", "Invest@123");
-        // As picking Investor on the login screen stores it (the test's login comes with the type chosen).
-        com.briteTo.utils.PreferenceManager.getInstance().putString("preiously_logged_in_as", "Investor");
         AppTestSupport.waitUntil(() -> !DialogUtils.isProgressShowing());
         Screens.tap(home.findViewById(R.id.sip_option));
         Screens.tap(TransactionTestSupport.shownDialog().findViewById(R.id.sip_renewal_container));
