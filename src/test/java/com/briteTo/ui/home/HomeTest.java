@@ -217,11 +217,14 @@ public class HomeTest {
         waitUntil(() -> groupOf(panel, "TAX SAVING GUIDE") >= 0);
         group = groupOf(panel, "TAX SAVING GUIDE");
         panel.performItemClick(panel.getAdapter().getView(group, null, panel), group, group);
-        Intent whatsNew = null;
-        for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) {
-            whatsNew = i;
-        }
-        assertEquals(WhatsNewActivity.class.getName(), whatsNew.getComponent().getClassName());
+        Intent[] started = {null};
+        waitUntil(() -> {
+            for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) {
+                started[0] = i;
+            }
+            return started[0] != null && WhatsNewActivity.class.getName().equals(started[0].getComponent().getClassName());
+        });
+        Intent whatsNew = started[0];
         WhatsNewActivity page = Robolectric.buildActivity(WhatsNewActivity.class, whatsNew).setup().get();
         assertTrue(shadowOf((WebView) page.findViewById(R.id.whatsNew_Webview)).getLastLoadedUrl().endsWith("/files/ui/tax-guide.html"));
         // Investors get no fund board or business support entries.
