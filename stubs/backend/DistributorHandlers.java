@@ -1196,8 +1196,9 @@ final class DistributorHandlers {
         d.addProperty("KYC_FLAG", str(c, "kyc"));
         // The OTM flag as the client lists read it: 1.0 for a folio with a mandate, else 0.0;
         // the mandate's status with it.
-        d.addProperty("OTM", "Y".equals(str(c, "otm")) ? "1.0" : "0.0");
-        d.addProperty("STATUS", "Y".equals(str(c, "otm")) ? "Active" : "Not Registered");
+        boolean otm = "Y".equals(str(c, "otm"));
+        d.addProperty("OTM", otm ? "1.0" : "0.0");
+        d.addProperty("STATUS", otm ? "Active" : "Not Registered");
         d.addProperty("TPA_TAG", "N");
         d.addProperty("ALLOW_MAF", "N");
         // The message that stops a transaction for the folio: a client whose KYC is not complete.

@@ -180,7 +180,7 @@ final class InvestorHandlers {
                 JsonObject line = e.getAsJsonObject();
                 String schemeCode = str(line, "schemeCode");
                 double amount = number(str(line, "amount"));
-                JsonObject scheme = find(backend.table("schemes"), s -> str(s, "SCH_CODE").equals(schemeCode) && "Y".equals(str(s, "ALLOW_ISAVE")));
+                JsonObject scheme = isaveScheme(backend, schemeCode);
                 JsonObject item = new JsonObject();
                 item.addProperty("SCHEME_CODE", schemeCode);
                 item.addProperty("AMOUNT", str(line, "amount"));
@@ -217,8 +217,7 @@ final class InvestorHandlers {
                 String schemeCode = plain(str(body, "SchCode"));
                 String optionCode = plain(str(body, "SchOptCode"));
                 JsonObject folio = find(backend.table("folios"), f -> userId.equals(str(f, "userId")) && folioNo.equals(str(f, "FOLIO_NO")));
-                JsonObject scheme = find(backend.table("schemes"), s -> schemeCode.equals(str(s, "SCH_CODE"))
-                        && "Y".equals(str(s, "ALLOW_ISAVE")));
+                JsonObject scheme = isaveScheme(backend, schemeCode);
                 JsonObject option = find(backend.table("schemeOptions"), "VALUE", optionCode);
                 if (folio == null || scheme == null || option == null) {
                     return StubBackend.Response.json(out);
@@ -290,7 +289,7 @@ final class InvestorHandlers {
         // a redemption order and kept in the folio's iSave passbook ("isaveTransactions").
         backend.chain("POST " + INVESTOR + "RedemSubmit", request -> {
             String schemeCode = request.param("Scheme_Code");
-            if (find(backend.table("schemes"), s -> str(s, "SCH_CODE").equals(schemeCode) && "Y".equals(str(s, "ALLOW_ISAVE"))) == null) {
+            if (isaveScheme(backend, schemeCode) == null) {
                 return null;
             }
             String folioNo = request.param("FolioNo");
@@ -311,16 +310,8 @@ final class InvestorHandlers {
             String reference = order(backend, folioNo, "Redemption", schemeCode, value, units, nav);
             holding.addProperty("cost", round(holding.get("cost").getAsDouble() * (held - units) / held));
             holding.addProperty("units", Math.round((held - units) * 1000) / 1000.0);
-            JsonObject entry = new JsonObject();
-            entry.addProperty("FOLIO_NO", folioNo);
-            entry.addProperty("SCH_CODE", schemeCode);
-            entry.addProperty("TRXN_ID", reference);
-            entry.addProperty("TRXN_DATE", today());
-            entry.addProperty("TRXN_TYPE", instant ? "Instant Withdrawal" : "Withdrawal");
-            entry.addProperty("AMOUNT", value);
-            entry.addProperty("UNITS", Math.round(units * 1000) / 1000.0);
-            entry.addProperty("NAV", nav);
-            backend.table("isaveTransactions").add(entry);
+            passbookEntry(backend, folioNo, schemeCode, reference, today(), instant ? "Instant Withdrawal" : "Withdrawal",
+                    value, Math.round(units * 1000) / 1000.0, nav);
             out.addProperty("TRXN_ID", reference);
             out.addProperty("TRXN_DATE", today());
             out.addProperty("SCHEME_CODE", schemeCode);
@@ -338,8 +329,7 @@ final class InvestorHandlers {
     private static StubBackend.Response isavePassbook(StubBackend backend, StubBackend.Request request) {
         String schemeCode = request.param("p_strschemecode");
         String from = request.param("p_strFromdate");
-        if (from == null || !from.isEmpty() || find(backend.table("schemes"), s -> str(s, "SCH_CODE").equals(schemeCode)
-                && "Y".equals(str(s, "ALLOW_ISAVE"))) == null) {
+        if (from == null || !from.isEmpty() || isaveScheme(backend, schemeCode) == null) {
             return null;
         }
         String folioNo = request.param("p_strfolionumber");
@@ -356,6 +346,26 @@ final class InvestorHandlers {
             out.add(row);
         }
         return StubBackend.Response.json(out);
+    }
+
+    /** The "schemes" row of the code if it takes iSave, else null. */
+    private static JsonObject isaveScheme(StubBackend backend, String schemeCode) {
+        return find(backend.table("schemes"), s -> str(s, "SCH_CODE").equals(schemeCode) && "Y".equals(str(s, "ALLOW_ISAVE")));
+    }
+
+    /** A transaction kept in the folio's iSave passbook ("isaveTransactions"). */
+    private static void passbookEntry(StubBackend backend, String folioNo, String schemeCode, String reference, String date, String type,
+            double amount, double units, double nav) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("FOLIO_NO", folioNo);
+        entry.addProperty("SCH_CODE", schemeCode);
+        entry.addProperty("TRXN_ID", reference);
+        entry.addProperty("TRXN_DATE", date);
+        entry.addProperty("TRXN_TYPE", type);
+        entry.addProperty("AMOUNT", amount);
+        entry.addProperty("UNITS", units);
+        entry.addProperty("NAV", nav);
+        backend.table("isaveTransactions").add(entry);
     }
 
     /** What an iSave holding may withdraw instantly: 90% of its value, at most 50,000. */
@@ -1224,17 +1234,9 @@ final class InvestorHandlers {
             order.addProperty("nav", scheme.get("nav").getAsDouble());
             order.remove("status");
             // A paid purchase of an iSave scheme is its passbook's entry too (see RedemSubmit).
-            if (find(backend.table("schemes"), s -> str(s, "SCH_CODE").equals(str(order, "schcode")) && "Y".equals(str(s, "ALLOW_ISAVE"))) != null) {
-                JsonObject entry = new JsonObject();
-                entry.addProperty("FOLIO_NO", str(order, "FOLIO_NO"));
-                entry.addProperty("SCH_CODE", str(order, "schcode"));
-                entry.addProperty("TRXN_ID", str(order, "reference"));
-                entry.addProperty("TRXN_DATE", str(order, "date"));
-                entry.addProperty("TRXN_TYPE", "Purchase");
-                entry.addProperty("AMOUNT", order.get("amount").getAsDouble());
-                entry.addProperty("UNITS", order.get("units").getAsDouble());
-                entry.addProperty("NAV", order.get("nav").getAsDouble());
-                backend.table("isaveTransactions").add(entry);
+            if (isaveScheme(backend, str(order, "schcode")) != null) {
+                passbookEntry(backend, str(order, "FOLIO_NO"), str(order, "schcode"), str(order, "reference"), str(order, "date"), "Purchase",
+                        order.get("amount").getAsDouble(), order.get("units").getAsDouble(), order.get("nav").getAsDouble());
             }
         }
     }

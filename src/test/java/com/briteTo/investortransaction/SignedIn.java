@@ -33,8 +33,8 @@ public final class SignedIn {
     }
 
     /**
-     * Puts the seeded holdings, SIPs, folio contacts and passwords back and drops the orders placed, since the
-     * backend lives as long as the test JVM.
+     * Puts the seeded holdings, SIPs, folio contacts and passwords back and drops the orders placed and the iSave
+     * passbook's entries, since the backend lives as long as the test JVM.
      */
     public static void resetData() {
         StubBackend backend = AppTestSupport.backend();

@@ -76,10 +76,7 @@ public class OpportunitiesTest {
         assertTrue(form, form.contains("ARN-67890\nEquity\nFocused Equity Fund - Growth\nGrowth\nSIP Amount\n\u20B9\n3000\n")
                 && form.contains("SIP Frequency\nMonthly\n") && form.contains("End Date\n31 Dec, \n2099\n"));
         // Her folio has no one-time mandate: the SIP is paid from the bank on a SIP day she picks.
-        TransactionTestSupport.tapWord(sip, "SIP Date");
-        TransactionTestSupport.clickInDialog("10th");
-        TransactionTestSupport.tapWord(sip, "Start Date");
-        TransactionTestSupport.tap(((AlertDialog) TransactionTestSupport.shownDialog()).getListView().getChildAt(0));
+        payOnThe10th(sip);
         JsonObject stored = submit(sip);
         assertEquals("[2023456, FOCUSED-G, 3000, 31-Dec-2099]", "[" + stored.get("FOLIO_NO").getAsString() + ", " + stored.get("SCH_CODE").getAsString()
                 + ", " + stored.get("AMOUNT").getAsString() + ", " + stored.get("END_DATE").getAsString() + "]");
@@ -166,11 +163,7 @@ public class OpportunitiesTest {
         RecyclerView cards = views(list.getWindow().getDecorView(), RecyclerView.class).get(0);
         String card = items(cards).stream().filter(t -> t.contains("Kiran Das")).findFirst().get();
         assertTrue(card, card.contains("\nSIP\n"));
-        tapInRow(cards, "Kiran Das", R.id.lumpsum_only_investor_sip_tv);
-        SipActivity sip = Robolectric.buildActivity(SipActivity.class, startedForResult(list, SipActivity.class).intent).setup().get();
-        TransactionTestSupport.settle();
-        ((EditText) sip.findViewById(R.id.euin_edit_text)).setText("123456");
-        TransactionTestSupport.tap(sip.findViewById(R.id.purchase_userInfo_euin_nextButton));
+        SipActivity sip = sipFromCard(list, cards, "Kiran Das", R.id.lumpsum_only_investor_sip_tv, "3034567");
         TransactionTestSupport.settle();
         TransactionTestSupport.tap(form(sip), "sipDetailField");
         TransactionTestSupport.pick(sip, "Equity");
@@ -180,10 +173,7 @@ public class OpportunitiesTest {
         TransactionTestSupport.pick(sip, "Growth");
         TransactionTestSupport.type(((View) TransactionTestSupport.bound(form(sip), "amountInWords")).findViewById(R.id.in_number), "1500");
         // No mandate on his folio: paid from the bank on a SIP day.
-        TransactionTestSupport.tapWord(sip, "SIP Date");
-        TransactionTestSupport.clickInDialog("10th");
-        TransactionTestSupport.tapWord(sip, "Start Date");
-        TransactionTestSupport.tap(((AlertDialog) TransactionTestSupport.shownDialog()).getListView().getChildAt(0));
+        payOnThe10th(sip);
         JsonObject stored = submit(sip);
         assertEquals("[3034567, 8024, 1500]", "[" + stored.get("FOLIO_NO").getAsString() + ", " + stored.get("SCH_CODE").getAsString()
                 + ", " + stored.get("AMOUNT").getAsString() + "]");
@@ -356,13 +346,26 @@ public class OpportunitiesTest {
 
     /** Restart SIP tapped on the card of the folio, then the EUIN step: the SIP form it opens. */
     private static SipActivity restart(Activity list, RecyclerView cards, String folio) {
-        tapInRow(cards, folio, R.id.txtRestart);
+        return sipFromCard(list, cards, folio, R.id.txtRestart, folio);
+    }
+
+    /** The button tapped on the card that reads the text, then the EUIN step of the folio: the SIP form it opens. */
+    private static SipActivity sipFromCard(Activity list, RecyclerView cards, String card, int button, String folio) {
+        tapInRow(cards, card, button);
         SipActivity sip = Robolectric.buildActivity(SipActivity.class, startedForResult(list, SipActivity.class).intent).setup().get();
         TransactionTestSupport.settle();
         assertTrue(text(sip.getWindow().getDecorView()).contains("Folio No.\n" + folio + "/"));
         ((EditText) sip.findViewById(R.id.euin_edit_text)).setText("123456");
         TransactionTestSupport.tap(sip.findViewById(R.id.purchase_userInfo_euin_nextButton));
         return sip;
+    }
+
+    /** No mandate on the folio: the SIP is paid from the bank on the 10th, from the first start date offered. */
+    private static void payOnThe10th(SipActivity sip) {
+        TransactionTestSupport.tapWord(sip, "SIP Date");
+        TransactionTestSupport.clickInDialog("10th");
+        TransactionTestSupport.tapWord(sip, "Start Date");
+        TransactionTestSupport.tap(((AlertDialog) TransactionTestSupport.shownDialog()).getListView().getChildAt(0));
     }
 
     /** The SIP form submitted without a top-up and confirmed: the SIP the backend stored. */

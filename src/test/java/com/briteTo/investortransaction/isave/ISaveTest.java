@@ -169,11 +169,7 @@ public class ISaveTest {
         AppTestSupport.waitUntil(() -> withdraw.redeemOptionGroup.isShown() && !withdraw.instantAmountInput.isShown());
         Screens.tap(withdraw.instantWithdrawRadio);
         AppTestSupport.waitUntil(() -> withdraw.instantAmountInput.isShown() && DistributorTestSupport.text(withdraw.getRoot()).contains("30012345678"));
-        withdraw.instantAmountInput.setText("5000");
-        Screens.tap(withdraw.declarationCheckBox);
-        Screens.tap(withdraw.passbookContainer);
-        Screens.awaitDialog("Do you want to confirm this transaction?");
-        TransactionTestSupport.clickInDialog("Continue");
+        confirmInstantWithdrawal(withdraw, "5000");
         Screens.verifyOtp(screen, "9811122233");
         Screens.awaitDialog("IMPS");
 
@@ -182,6 +178,15 @@ public class ISaveTest {
         assertEquals(5000.0, order.get("amount").getAsDouble(), 0.001);
         assertEquals(14.278, order.get("units").getAsDouble(), 0.001);
         assertEquals(85.722, holding.get("units").getAsDouble(), 0.001);
+    }
+
+    /** The instant amount typed, the declaration ticked, Withdraw tapped and the withdrawal confirmed. */
+    private static void confirmInstantWithdrawal(ISaveTransactionBindingBase withdraw, String amount) {
+        withdraw.instantAmountInput.setText(amount);
+        Screens.tap(withdraw.declarationCheckBox);
+        Screens.tap(withdraw.passbookContainer);
+        Screens.awaitDialog("Do you want to confirm this transaction?");
+        TransactionTestSupport.clickInDialog("Continue");
     }
 
     private static String row(ViewGroup list, int i) {
@@ -193,7 +198,6 @@ public class ISaveTest {
     @Test
     public void passbookListsTheFolioIsaveTransactionsNewestFirst() {
         SignedIn.investor();
-        AppTestSupport.backend().table("isaveTransactions").clear();
         for (String[] t : new String[][]{{"40123456", "LQG", "Purchase", "25000", "02-Dec-2026"},
                 {"40987654", "LQG", "Purchase", "9000", "03-Dec-2026"}, {"40123456", "LQG", "Instant Withdrawal", "1234567.5", "09-Dec-2026"}}) {
             JsonObject entry = new JsonObject();
@@ -275,11 +279,7 @@ public class ISaveTest {
         ISaveTransactionBindingBase withdraw = tab(screen).getSchemeDetails().withdrawSection;
         Screens.tap(tab(screen).getSchemeDetails().withdrawTabRadio);
         AppTestSupport.waitUntil(() -> withdraw.instantWithdrawRadio.isChecked());
-        withdraw.instantAmountInput.setText("1000");
-        Screens.tap(withdraw.declarationCheckBox);
-        Screens.tap(withdraw.passbookContainer);
-        Screens.awaitDialog("Do you want to confirm this transaction?");
-        TransactionTestSupport.clickInDialog("Continue");
+        confirmInstantWithdrawal(withdraw, "1000");
         // Today's purchase in the scheme is named first.
         Screens.awaitDialog("already placed 1 order(s)");
         TransactionTestSupport.clickInDialog("Submit");
