@@ -19,9 +19,10 @@ public class DateRangeViewModel extends StatementState {
     public ObservableField<String> dateRangeKey = new ObservableField<>("");
     public String dateRangeValue = "";
 
-    public ObservableBoolean dateRangeVisible = new ObservableBoolean();
     public ObservableField<String> deliveryMode = new ObservableField<>();
-    public ObservableBoolean sendAsVisible = new ObservableBoolean();
-    public ObservableField<String> subtitleText = new ObservableField<>();
-    public ObservableField<String> titleText = new ObservableField<>();
+    /** A tablet's from and to date rows, shown while a date range is picked, with the dates picked. */
+    public ObservableBoolean dateRangeVisible = fromDateVisible;
+    public ObservableBoolean sendAsVisible = toDateVisible;
+    public ObservableField<String> titleText = fromDate;
+    public ObservableField<String> subtitleText = toDate;
 }

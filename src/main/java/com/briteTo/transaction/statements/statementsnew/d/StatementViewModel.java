@@ -37,8 +37,6 @@ public class StatementViewModel extends StpFormData {
     public ObservableBoolean singleFolio = new ObservableBoolean(false);
 
     public ObservableBoolean button3Visible = new ObservableBoolean();
-    public ObservableBoolean currentFy = new ObservableBoolean();
-    public ObservableBoolean dateSectionVisible = new ObservableBoolean();
     public ObservableBoolean distributorMode = new ObservableBoolean();
     public ObservableBoolean distributorSectionEnabled = new ObservableBoolean();
     public ObservableField<String> downloadFormat = new ObservableField<>();
@@ -56,7 +54,6 @@ public class StatementViewModel extends StpFormData {
     public ObservableBoolean panEnabled = new ObservableBoolean();
     public ObservableField<String> panLabel = new ObservableField<>();
     public ObservableBoolean panSelected = new ObservableBoolean();
-    public ObservableBoolean pdf = new ObservableBoolean();
     public ObservableBoolean pdfSetup = new ObservableBoolean();
     public ObservableField<String> phoneNumber = new ObservableField<>();
     public ObservableField<String> query = new ObservableField<>();
@@ -67,4 +64,8 @@ public class StatementViewModel extends StpFormData {
     public ObservableBoolean sentToEnabled = new ObservableBoolean();
     public ObservableBoolean titleVisible = new ObservableBoolean();
     public ObservableBoolean toDateEnabled = new ObservableBoolean();
+    /** The from and to date rows show while a date range is picked (dateSectionVisible on a phone, currentFy and pdf on a tablet). */
+    public ObservableBoolean dateSectionVisible = fromDateEnabled;
+    public ObservableBoolean currentFy = fromDateEnabled;
+    public ObservableBoolean pdf = toDateEnabled;
 }
