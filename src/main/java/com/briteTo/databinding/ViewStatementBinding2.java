@@ -46,12 +46,12 @@ public class ViewStatementBinding2 extends StatementFilterBinding {
     private InverseBindingListener folioTextCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // writes the text of titleText back to formatModel.dateText
+            // writes the text of titleText back to formatModel.fromDate
             String textValue = TextViewBindingAdapter.getTextString(titleText);
             // localize variables for thread safety
             DateRangeViewModel folioModel = formatModel;
             if (folioModel != null) {
-                ObservableField<String> folioModelDateText = folioModel.dateText;
+                ObservableField<String> folioModelDateText = folioModel.fromDate;
                 if (folioModelDateText != null) {
                     folioModelDateText.set(textValue);
                 }
@@ -59,17 +59,17 @@ public class ViewStatementBinding2 extends StatementFilterBinding {
         }
     };
     /**
-     * Inverse binding: edits in subtitleText flow back into formatModel.fromDate (bit 0x20).
+     * Inverse binding: edits in subtitleText flow back into formatModel.toDate (bit 0x20).
      */
     private InverseBindingListener folioSecondaryTextCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // writes the text of subtitleText back to formatModel.fromDate
+            // writes the text of subtitleText back to formatModel.toDate
             String textValue = TextViewBindingAdapter.getTextString(subtitleText);
             // localize variables for thread safety
             DateRangeViewModel folioModel = formatModel;
             if (folioModel != null) {
-                ObservableField<String> folioModelFromDate = folioModel.fromDate;
+                ObservableField<String> folioModelFromDate = folioModel.toDate;
                 if (folioModelFromDate != null) {
                     folioModelFromDate.set(textValue);
                 }
@@ -553,8 +553,8 @@ public class ViewStatementBinding2 extends StatementFilterBinding {
         int toDateVisibility;
         int fromDateVisibility;
         String fromDateValue;
-        // Outer mask for formatModel: toDateVisible 0x2, fromDateVisible 0x10, fromDate 0x20 and
-        // dateText 0x100, plus 0x1000 (new formatModel) and 0x2000.
+        // Outer mask for formatModel: toDateVisible 0x2, fromDateVisible 0x10, toDate 0x20 and
+        // fromDate 0x100, plus 0x1000 (new formatModel) and 0x2000.
         if ((dirtyFlags & 0x3132l) != 0) {
             if ((dirtyFlags & 0x3002l) != 0) {
                 ObservableBoolean formatModelToDateVisible;
@@ -611,8 +611,8 @@ public class ViewStatementBinding2 extends StatementFilterBinding {
             if ((dirtyFlags & 0x3020l) != 0) {
                 ObservableField<String> formatModelFromDate;
                 if (folioModel != null) {
-                    // read formatModel.fromDate
-                    formatModelFromDate = folioModel.fromDate;
+                    // read formatModel.toDate
+                    formatModelFromDate = folioModel.toDate;
                 } else {
                     formatModelFromDate = null;
                 }
@@ -628,8 +628,8 @@ public class ViewStatementBinding2 extends StatementFilterBinding {
             if ((dirtyFlags & 0x3100l) != 0) {
                 ObservableField<String> formatModelDateText;
                 if (folioModel != null) {
-                    // read formatModel.dateText
-                    formatModelDateText = folioModel.dateText;
+                    // read formatModel.fromDate
+                    formatModelDateText = folioModel.fromDate;
                 } else {
                     formatModelDateText = null;
                 }

@@ -1,115 +1,146 @@
 package com.briteTo.transaction.statements;
 
-import android.view.View;
+import android.Manifest;
+import android.app.DatePickerDialog;
 
 import com.briteTo.R;
+import com.briteTo.investortransaction.Screens;
+import com.briteTo.investortransaction.SignedIn;
+import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.TransactionTestSupport;
 import com.briteTo.transaction.statements.statementsnew.ui.AccountStatementFragment;
 import com.briteTo.transaction.statements.statementsnew.ui.DateRangeFragment;
 import com.briteTo.transaction.statements.statementsnew.ui.StatementActivity;
 import com.briteTo.transaction.statements.statementsnew.ui.StatementsFragment;
+import com.briteTo.utils.DeviceUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The investor's account statement, as the dashboard's "view statement" opens it: a folio and a
- * period chosen, sent by e-mail through the stand-in backend.
+ * The investor's statements, as the dashboard's Account Statement opens them: a folio picked from
+ * the folio list, a period and a format or mode picked, asked for by e-mail or download through
+ * the stand-in backend, each control tapped where it is drawn.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatementTest {
 
     @Test
-    public void statementOfLastFinancialYearIsEmailed() {
-        StatementActivity screen = openStatements();
-        screen.findViewById(R.id.view_statement_from_last_financial_year_button).performClick();
-        email(screen);
+    public void accountStatementIsEmailedAndDownloaded() {
+        emailAndDownload();
+    }
 
+    @Test
+    @Config(qualifiers = "w600dp-h960dp-large")
+    public void accountStatementIsEmailedAndDownloadedOnATablet() {
+        emailAndDownload();
+    }
+
+    private static void emailAndDownload() {
+        StatementActivity screen = openStatements();
+        AccountStatementFragment account = child(screen, AccountStatementFragment.class);
+        TransactionTestSupport.tap(screen.findViewById(R.id.view_statement_from_last_financial_year_button));
+        TransactionTestSupport.tap(screen.findViewById(R.id.send_as_excel));
+        TransactionTestSupport.tap(account, "section8Layout");
         assertTrue(TransactionTestSupport.dialogText().contains("sent to asha.rao@example.com"));
-        List<JsonObject> requests = AppTestSupport.backend().table("statementRequests");
-        JsonObject request = requests.get(requests.size() - 1);
-        assertEquals("10234567", request.get("FOLIO_NO").getAsString());
-        assertEquals("PF", request.get("PERIOD").getAsString());
-        assertEquals("E", request.get("DELIVERY").getAsString());
+        assertRequest("ACCOUNT", "PF", "", "", "E");
+        assertEquals("EXCEL", last().get("FORMAT").getAsString());
+        TransactionTestSupport.clickInDialog("OK");
+
+        TransactionTestSupport.tap(screen.findViewById(R.id.view_statement_select_date_range_button));
+        pickDate(account, "label2TextView", 2024, 0, 1);
+        pickDate(account, "label3TextView", 2024, 2, 1);
+        TransactionTestSupport.tap(screen.findViewById(R.id.send_as_pdf));
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TransactionTestSupport.tap(account, "section7Layout");
+        Screens.awaitDialog(screen.getString(R.string.download_success_msg));
+        assertRequest("ACCOUNT", "", "01-Jan-2024", "01-Mar-2024", "D");
+        assertEquals("PDF", last().get("FORMAT").getAsString());
     }
 
     @Test
     public void dateRangeMustRunForwards() {
         StatementActivity screen = openStatements();
+        AccountStatementFragment account = child(screen, AccountStatementFragment.class);
         int before = AppTestSupport.backend().table("statementRequests").size();
-        screen.findViewById(R.id.view_statement_select_date_range_button).performClick();
-        AccountStatementFragment account = accountFragment(screen);
-        // The date pickers answer through onDateSelected (months count from 0).
-        account.onDateSelected(2024, 5, 10, "from_date");
-        account.onDateSelected(2024, 2, 1, "to_date");
-        email(screen);
+        TransactionTestSupport.tap(screen.findViewById(R.id.view_statement_select_date_range_button));
+        pickDate(account, "label2TextView", 2024, 5, 10);
+        pickDate(account, "label3TextView", 2024, 2, 1);
+        TransactionTestSupport.tap(account, "section8Layout");
         assertTrue(TransactionTestSupport.dialogText().contains(screen.getString(R.string.from_date_can_not_grater_to_date_msg)));
         assertEquals(before, AppTestSupport.backend().table("statementRequests").size());
-
-        account.onDateSelected(2024, 0, 1, "from_date");
-        email(screen);
-        List<JsonObject> requests = AppTestSupport.backend().table("statementRequests");
-        assertEquals(before + 1, requests.size());
-        assertEquals("01-Jan-2024", requests.get(before).get("FROM").getAsString());
-        assertEquals("01-Mar-2024", requests.get(before).get("TO").getAsString());
     }
 
     @Test
     public void capitalGainsStatementOfCurrentYearIsEmailed() {
         StatementActivity screen = openStatements();
-        StatementsFragment statements = (StatementsFragment) screen.getSupportFragmentManager().getFragments().get(0);
-        ((View) TransactionTestSupport.bound(statements, "statementCapitalGainContainer")).performClick();
-        AppTestSupport.idleFor(100);
-        screen.findViewById(R.id.view_statement_from_current_financial_year_button).performClick();
-        screen.findViewById(R.id.send_as_email).performClick();
-        DateRangeFragment range = null;
-        for (android.support.v4.app.Fragment child : statements.getChildFragmentManager().getFragments()) {
-            range = child instanceof DateRangeFragment ? (DateRangeFragment) child : range;
-        }
-        ((View) TransactionTestSupport.bound(range, "footerLayout")).performClick();
-        TransactionTestSupport.settle();
+        TransactionTestSupport.tap(screen.findViewById(R.id.statement_capital_gain_container));
+        child(screen, DateRangeFragment.class);
+        TransactionTestSupport.tap(screen.findViewById(R.id.view_statement_from_current_financial_year_button));
+        TransactionTestSupport.tap(screen.findViewById(R.id.send_as_email));
+        TransactionTestSupport.tap(screen.findViewById(R.id.view_statement_submit_button));
 
         assertTrue(TransactionTestSupport.dialogText().contains("capital gains statement will be sent to asha.rao@example.com"));
-        List<JsonObject> requests = AppTestSupport.backend().table("statementRequests");
-        JsonObject request = requests.get(requests.size() - 1);
-        assertEquals("CAPITAL_GAINS", request.get("KIND").getAsString());
-        assertEquals("10234567", request.get("FOLIO_NO").getAsString());
-        assertEquals("CF", request.get("PERIOD").getAsString());
-        assertEquals("E", request.get("DELIVERY").getAsString());
+        assertRequest("CAPITAL_GAINS", "CF", "", "", "E");
     }
 
-    /** The statements screen with the investor's first folio picked from its folio list. */
+    /** The statements screen opened from investor1's home, with the first folio picked from the folio list. */
     private static StatementActivity openStatements() {
-        TransactionTestSupport.loginInvestor(0);
-        StatementActivity screen = Robolectric.buildActivity(StatementActivity.class).setup().get();
-        TransactionTestSupport.settle();
-        ((StatementsFragment) screen.getSupportFragmentManager().getFragments().get(0)).onFolioSelected(0);
-        AppTestSupport.idleFor(100);
+        InvestorDashBoardActivity home = SignedIn.home("investor1", "Invest@123");
+        Screens.tap(home.findViewById(R.id.view_statement_option));
+        StatementActivity screen = Screens.opened(home, StatementActivity.class);
+        TransactionTestSupport.tap(child(screen, AccountStatementFragment.class), "periodLayout");
+        if (DeviceUtils.isTablet(screen)) {
+            Screens.pickInDialog(R.id.folio_list, 0);
+        } else {
+            Screens.pickFolio(screen, 0);
+        }
         return screen;
     }
 
-    private static AccountStatementFragment accountFragment(StatementActivity screen) {
+    private static <T> T child(StatementActivity screen, Class<T> type) {
         StatementsFragment statements = (StatementsFragment) screen.getSupportFragmentManager().getFragments().get(0);
         for (android.support.v4.app.Fragment child : statements.getChildFragmentManager().getFragments()) {
-            if (child instanceof AccountStatementFragment) {
-                return (AccountStatementFragment) child;
+            if (type.isInstance(child)) {
+                return type.cast(child);
             }
         }
-        throw new AssertionError("no account statement tab");
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** The e-mail button of the account statement tab. */
-    private static void email(StatementActivity screen) {
-        ((View) TransactionTestSupport.bound(accountFragment(screen), "section8Layout")).performClick();
-        TransactionTestSupport.settle();
+    /** Taps the date field, sets the date in the picker it opens (months count from 0) and taps OK. */
+    private static void pickDate(Object form, String field, int year, int month, int day) {
+        TransactionTestSupport.tap(form, field);
+        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getDatePicker().updateDate(year, month, day);
+        TransactionTestSupport.tap(picker.getButton(DatePickerDialog.BUTTON_POSITIVE));
+    }
+
+    private static JsonObject last() {
+        List<JsonObject> requests = AppTestSupport.backend().table("statementRequests");
+        return requests.get(requests.size() - 1);
+    }
+
+    /** The last request the stand-in stored: investor1's folio, with the kind, period, dates and delivery given. */
+    private static void assertRequest(String kind, String period, String from, String to, String delivery) {
+        JsonObject request = last();
+        assertEquals(kind, request.get("KIND").getAsString());
+        assertEquals("10234567", request.get("FOLIO_NO").getAsString());
+        assertEquals(period, request.get("PERIOD").getAsString());
+        assertEquals(from, request.get("FROM").getAsString());
+        assertEquals(to, request.get("TO").getAsString());
+        assertEquals(delivery, request.get("DELIVERY").getAsString());
     }
 }
