@@ -49,9 +49,10 @@ public class StatementState extends StpFormData implements Serializable {
     public ObservableBoolean alertText = new ObservableBoolean();
     public ObservableField<String> bankDetailsText = new ObservableField<>();
     public android.databinding.ObservableBoolean capitalGain;
-    public ObservableBoolean capitalGainShown = new ObservableBoolean();
+    /** The statements page's Account Statement and Capital gains titles show enabled while their form is open. */
+    public ObservableBoolean capitalGainShown = accountMode;
     public ObservableBoolean capitalMode = new ObservableBoolean();
-    public android.databinding.ObservableBoolean childAccount;
+    public android.databinding.ObservableBoolean childAccount = accountMode;
     public ObservableBoolean childAccountShown = new ObservableBoolean();
     public ObservableBoolean dateRangeMode = new ObservableBoolean();
     public ObservableField<String> distributorCode = new ObservableField<>();
@@ -72,9 +73,9 @@ public class StatementState extends StpFormData implements Serializable {
     public ObservableField<String> physicalNumber = new ObservableField<>();
     public ObservableBoolean sendDateEnabled = new ObservableBoolean();
     public ObservableField<String> sentToText = new ObservableField<>();
-    public android.databinding.ObservableBoolean statementPeriod;
+    public android.databinding.ObservableBoolean statementPeriod = dateRangeMode;
     public android.databinding.ObservableBoolean statementRoot;
-    public ObservableBoolean statementShown = new ObservableBoolean();
+    public ObservableBoolean statementShown = dateRangeMode;
     public android.databinding.ObservableBoolean statementSummary;
     public ObservableField<String> toDate = new ObservableField<>();
     public ObservableField<String> userType = new ObservableField<>();
