@@ -1,7 +1,9 @@
 package com.briteTo.investortransaction.manageaccount;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.briteTo.transaction.fatca.FatcaSummaryFragment;
 import com.briteTo.transaction.login.DisplayNameFragment;
 import com.briteTo.transaction.login.PasscodeEntryFragment;
 import com.briteTo.testing.AppTestSupport;
+import com.briteTo.transaction.TransactionTestSupport;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -25,9 +28,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.stream.Collectors;
+
 import static com.briteTo.distributortransaction.DistributorTestSupport.tapKeys;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Managing the investor's account: password, a folio's e-mail and mobile, folios added, nominees.
@@ -161,48 +165,77 @@ public class ManageAccountTest {
         }
     }
 
-    /** The nominee form: its sections at 2, the submit button at 3. */
-    private static ViewGroup form(Activity a) {
-        return (ViewGroup) ((ViewGroup) a.findViewById(R.id.update_nominee)).getChildAt(0);
+    /** The Update Nominee form of the user's first folio, picked where the folio list shows it (on a tablet, in the pane). */
+    private static Activity nomineeForm(String userId, String password) {
+        ManageAccountActivity home = manageAccount(userId, password);
+        retrofitOnTheMainThread();
+        boolean tablet = com.briteTo.utils.DeviceUtils.isTablet(home);
+        Activity folios = tablet ? home : open(home, R.id.update_nominee, FolioActivity.class);
+        if (tablet) {
+            Screens.tap(home.findViewById(R.id.update_nominee));
+        }
+        Screens.tap(((ListView) folios.findViewById(R.id.folio_list_view)).getChildAt(0));
+        Activity a = Screens.opened(folios, UpdateNominee.class);
+        AppTestSupport.waitUntil(() -> !com.briteTo.utils.DialogUtils.isProgressShowing());
+        return a;
     }
 
-    /** The n-th nominee's section title, or its field (0 name, 1 relation, 2 birth date, 3 share). */
-    private static ViewGroup section(Activity a, int n) {
-        return (ViewGroup) ((ViewGroup) form(a).getChildAt(2)).getChildAt(n);
+    /** The form's rows: the nominees' sections at 3 to 5, Submit at 6. */
+    private static View row(Activity a, int n) {
+        return ((ViewGroup) ((ViewGroup) ((ViewGroup) a.findViewById(R.id.update_nominee)).getChildAt(0)).getChildAt(0)).getChildAt(n);
     }
 
-    private static TextView nominee(Activity a, int n, int field) {
-        return (TextView) ((ViewGroup) section(a, n).getChildAt(1)).getChildAt(field);
+    /** The n-th nominee's section title, tapped to open it. */
+    private static View title(Activity a, int n) {
+        return ((ViewGroup) row(a, 3 + n)).getChildAt(0);
+    }
+
+    /** Types into the n-th nominee's field (0 name, 1 relation, 3 share) where it shows. */
+    private static void type(Activity a, int n, int field, String keys) {
+        TransactionTestSupport.type((EditText) ((ViewGroup) ((ViewGroup) row(a, 3 + n)).getChildAt(1)).getChildAt(field), keys);
+    }
+
+    private static void submit(Activity a) {
+        TransactionTestSupport.tap(row(a, 6));
+    }
+
+    /** The folio's nominees stored: name, relation and share of each. */
+    private static String nominees(String folio) {
+        return AppTestSupport.backend().table("nominees").stream().filter(n -> folio.equals(n.get("FOLIO_NO").getAsString()))
+                .map(n -> n.get("NFIRST_NAME").getAsString() + " " + n.get("NOMINEE_RELATION").getAsString() + " " + n.get("NOMINEE_PERCENTAGE").getAsString())
+                .collect(Collectors.joining(", "));
     }
 
     @Test
     public void splitsAFoliosNomineeWithASecondOne() {
-        Activity home = manageAccount("rahulm", "Rahul@123");
-        retrofitOnTheMainThread();
-        Activity folios = open(home, R.id.update_nominee, FolioActivity.class);
-        shadowOf((ListView) folios.findViewById(R.id.folio_list_view)).performItemClick(0);
-        Activity a = Screens.opened(folios, UpdateNominee.class);
-        AppTestSupport.waitUntil(() -> "Anita Mehta".equals(nominee(a, 0, 0).getText().toString()));
-
-        a.findViewById(R.id.modify_btn).performClick();
-        section(a, 1).getChildAt(0).performClick();
-        AppTestSupport.idleFor(100);
-        assertEquals("50", nominee(a, 0, 3).getText().toString());
-        nominee(a, 1, 0).setText("Rohan Mehta");
-        nominee(a, 1, 1).setText("Son");
-        nominee(a, 1, 3).setText("40");
-        form(a).getChildAt(3).performClick();
+        Activity a = nomineeForm("rahulm", "Rahul@123");
+        TransactionTestSupport.tap(a.findViewById(R.id.modify_btn));
+        TransactionTestSupport.tap(title(a, 1));
+        type(a, 0, 3, "65");
+        type(a, 1, 0, "Rohan Mehta");
+        type(a, 1, 1, "Son");
+        type(a, 1, 3, "30");
+        submit(a);
         Screens.awaitDialog("Total Percentage of all nominees should be 100");
         ShadowDialog.getLatestDialog().dismiss();
-        assertEquals(1, AppTestSupport.backend().table("nominees").stream().filter(n -> "40123456".equals(n.get("FOLIO_NO").getAsString())).count());
+        assertEquals("Anita Mehta Spouse 100", nominees("40123456"));
 
-        nominee(a, 1, 3).setText("50");
-        form(a).getChildAt(3).performClick();
+        type(a, 1, 3, "35");
+        submit(a);
         Screens.awaitDialog("Nominee Modification request has been succesfully submitted for folio no. 40123456");
-        JsonObject second = AppTestSupport.backend().table("nominees").stream()
-                .filter(n -> "40123456".equals(n.get("FOLIO_NO").getAsString()) && "2".equals(n.get("NOMINEE_REF").getAsString())).findFirst().get();
-        assertEquals("Rohan Mehta", second.get("NFIRST_NAME").getAsString());
-        assertEquals("Son", second.get("NOMINEE_RELATION").getAsString());
-        assertEquals("50", second.get("NOMINEE_PERCENTAGE").getAsString());
+        assertEquals("Anita Mehta Spouse 65, Rohan Mehta Son 35", nominees("40123456"));
+    }
+
+    /** A folio with no nominee offers Add Nominee; the one nominee typed gets the whole share. */
+    @Test
+    @Config(qualifiers = "w600dp-h960dp-large")
+    public void tabletAddsANomineeToAFolioWithNone() {
+        Activity a = nomineeForm("investor1", "Invest@123");
+        TransactionTestSupport.tap(title(a, 0));
+        type(a, 0, 0, "Kiran Rao");
+        type(a, 0, 1, "Brother");
+        submit(a);
+        Screens.awaitDialog("Nominee Addition request has been succesfully submitted for folio no. 10234567");
+        assertEquals("Kiran Rao Brother 100", nominees("10234567"));
     }
 }
