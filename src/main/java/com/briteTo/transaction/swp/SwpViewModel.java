@@ -118,7 +118,8 @@ public class SwpViewModel {
     public ObservableField<Boolean> freedomSelected = new ObservableField<>(false);
     /** The same field as freedomSelected: it shows the Freedom SWP rows. */
     public ObservableField<Boolean> freedomEnabled = freedomSelected;
-    public ObservableField<String> freedomValue = new ObservableField<>();
+    /** The same field as topUp: the Freedom SWP's yearly top-up row shows it (value on the tablet). */
+    public ObservableField<String> freedomValue = topUp;
     public ObservableField<String> label = endYear;
     public ObservableField<TransactionRecord> lastTransaction = schemeTypeItem;
     /** The most that can be withdrawn: the holding's value, as setUnitsAmount holds it. */
@@ -136,7 +137,7 @@ public class SwpViewModel {
     public ObservableField<TransactionRecord> thirdTransaction = schemeOptionItem;
     public ObservableField<String> title = frequency;
     public ObservableField<String> units = remarks;
-    public ObservableField<String> value = new ObservableField<>();
+    public ObservableField<String> value = topUp;
 
     /** The investor (or joint holder) name shown on the form. */
     public ObservableField<String> investorName = new ObservableField<>();

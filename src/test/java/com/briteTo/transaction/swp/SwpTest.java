@@ -188,6 +188,35 @@ public class SwpTest {
         assertEquals(new java.text.SimpleDateFormat("01-MMM-yyyy").format(start.getTime()), order.get("FROM_DATE").getAsString());
     }
 
+    /** On a tablet, a Freedom SWP with the yearly top-up tapped in its row: 10 % instead of the 3 % it starts with. */
+    @Test
+    @Config(qualifiers = "w600dp-h960dp-large")
+    public void freedomWithdrawalWithAChosenYearlyTopUp() {
+        TransactionTestSupport.loginInvestor(0);
+        SwpActivity swp = openSwp().get();
+        tap(swp, "firstRadio");
+        tap(swp, "secondDivider");
+        TransactionTestSupport.pickInDialog("Debt");
+        tap(swp, "secondTransactionField");
+        TransactionTestSupport.pick(swp, "Savings Fund - Regular Plan");
+        tap(swp, "thirdLayout");
+        TransactionTestSupport.clickInDialog("Next Month");
+        assertTrue(DistributorTestSupport.text(form(swp).getView()).contains("Yearly Top-up\n3%"));
+        tap(swp, "fifthLayout");
+        TransactionTestSupport.clickInDialog("10%");
+        TransactionTestSupport.type(((View) TransactionTestSupport.bound(form(swp), "amountWords")).findViewById(R.id.in_number), "2400");
+        tap(swp, "checkBox");
+        assertTrue(DistributorTestSupport.text(form(swp).getView()).contains("Yearly Top-up\n10%"));
+        submit(swp);
+        AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("Reference number"));
+
+        List<JsonObject> orders = AppTestSupport.backend().table("orders");
+        JsonObject order = orders.get(orders.size() - 1);
+        assertEquals("Y", order.get("FREEDOM").getAsString());
+        assertEquals("10", order.get("TOPUP_PERCENT").getAsString());
+        assertEquals("2400", order.get("AMOUNT").getAsString());
+    }
+
     /** The SWP screen as the investor's transaction menu opens it, for the active folio. */
     private static ActivityController<SwpActivity> openSwp() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SwpActivity.class).putExtra("user_type", "I");
