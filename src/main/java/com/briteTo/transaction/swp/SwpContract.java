@@ -140,13 +140,9 @@ public interface SwpContract {
             onCancel();
         }
 
-        default void onFreedomOptionClicked() {
-            onModeChanged(true, true);
-        }
+        void onFreedomOptionClicked();
 
-        default void onRegularOptionClicked() {
-            onModeChanged(false, true);
-        }
+        void onRegularOptionClicked();
 
         default void onFifthLayoutClicked() {
             onTopUpFrequencyClick();

@@ -364,6 +364,17 @@ public class SwpPresenter
         submitTransaction();
     }
 
+    /** The Freedom section's option cards choose the SWP type as its radio buttons do, and check the one they choose. */
+    @Override
+    public void onFreedomOptionClicked() {
+        this.view.selectSwpType(R.id.freedom_swp, true);
+    }
+
+    @Override
+    public void onRegularOptionClicked() {
+        this.view.selectSwpType(R.id.regular_swp, true);
+    }
+
     @Override
     public void onModeChanged(boolean isSelected, boolean fromUser)
     {
@@ -560,6 +571,9 @@ public class SwpPresenter
         {
     		this.form=new SwpViewModel();
     		this.form.setFreedom(freedom);
+    		// The Freedom section's option cards name the SWP type that each one chooses.
+    		this.form.freedomLabel.a(this.activity.getString(R.string.swp_freedom_label));
+    		this.form.regularLabel.a(this.activity.getString(R.string.swp_regular_label));
     		// The folio is shown as number/suffix, for example "123/45".
     		this.form.setFolio(this.account.getFolioNumber()+"/"+this.account.getFolioSuffix());
     		// The joint flow shows the joint holder name. The distributor flow overrides this with

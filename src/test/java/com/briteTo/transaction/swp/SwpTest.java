@@ -174,6 +174,7 @@ public class SwpTest {
         TransactionTestSupport.pick(swp, "Savings Fund - Regular Plan");
         tap(swp, "thirdLayout");
         TransactionTestSupport.clickInDialog("6 Years");
+        assertEquals("Regular SWP", text(swp, "mboundView18"));
         amount(swp, "1800");
         ((CheckBox) TransactionTestSupport.bound(form(swp), "checkBox")).setChecked(true);
         submit(swp);
@@ -266,9 +267,10 @@ public class SwpTest {
         TransactionTestSupport.settle();
     }
 
-    /** Proceeds and confirms. */
+    /** Proceeds and confirms what the confirmation asks. */
     private static void submit(SwpActivity swp) {
         tap(swp, "fourthLayout");
+        assertTrue(TransactionTestSupport.dialogText().contains(swp.getString(R.string.transaction_confirmation_msg)));
         TransactionTestSupport.shownDialog().findViewById(R.id.btn_ok).performClick();
         TransactionTestSupport.settle();
     }
