@@ -174,6 +174,7 @@ public class SwpTest {
         TransactionTestSupport.pick(swp, "Savings Fund - Regular Plan");
         tap(swp, "thirdLayout");
         TransactionTestSupport.clickInDialog("6 Years");
+        assertEquals("Regular SWP", text(swp, "mboundView18"));
         amount(swp, "1800");
         ((CheckBox) TransactionTestSupport.bound(form(swp), "checkBox")).setChecked(true);
         submit(swp);
@@ -186,6 +187,35 @@ public class SwpTest {
         assertEquals("Y", order.get("FREEDOM").getAsString());
         assertEquals("1800", order.get("AMOUNT").getAsString());
         assertEquals(new java.text.SimpleDateFormat("01-MMM-yyyy").format(start.getTime()), order.get("FROM_DATE").getAsString());
+    }
+
+    /** On a tablet, a Freedom SWP with the yearly top-up tapped in its row: 10 % instead of the 3 % it starts with. */
+    @Test
+    @Config(qualifiers = "w600dp-h960dp-large")
+    public void freedomWithdrawalWithAChosenYearlyTopUp() {
+        TransactionTestSupport.loginInvestor(0);
+        SwpActivity swp = openSwp().get();
+        tap(swp, "firstRadio");
+        tap(swp, "secondDivider");
+        TransactionTestSupport.pickInDialog("Debt");
+        tap(swp, "secondTransactionField");
+        TransactionTestSupport.pick(swp, "Savings Fund - Regular Plan");
+        tap(swp, "thirdLayout");
+        TransactionTestSupport.clickInDialog("Next Month");
+        assertTrue(DistributorTestSupport.text(form(swp).getView()).contains("Yearly Top-up\n3%"));
+        tap(swp, "fifthLayout");
+        TransactionTestSupport.clickInDialog("10%");
+        TransactionTestSupport.type(((View) TransactionTestSupport.bound(form(swp), "amountWords")).findViewById(R.id.in_number), "2400");
+        tap(swp, "checkBox");
+        assertTrue(DistributorTestSupport.text(form(swp).getView()).contains("Yearly Top-up\n10%"));
+        submit(swp);
+        AppTestSupport.waitUntil(() -> TransactionTestSupport.dialogText().contains("Reference number"));
+
+        List<JsonObject> orders = AppTestSupport.backend().table("orders");
+        JsonObject order = orders.get(orders.size() - 1);
+        assertEquals("Y", order.get("FREEDOM").getAsString());
+        assertEquals("10", order.get("TOPUP_PERCENT").getAsString());
+        assertEquals("2400", order.get("AMOUNT").getAsString());
     }
 
     /** The SWP screen as the investor's transaction menu opens it, for the active folio. */
@@ -237,9 +267,10 @@ public class SwpTest {
         TransactionTestSupport.settle();
     }
 
-    /** Proceeds and confirms. */
+    /** Proceeds and confirms what the confirmation asks. */
     private static void submit(SwpActivity swp) {
         tap(swp, "fourthLayout");
+        assertTrue(TransactionTestSupport.dialogText().contains(swp.getString(R.string.transaction_confirmation_msg)));
         TransactionTestSupport.shownDialog().findViewById(R.id.btn_ok).performClick();
         TransactionTestSupport.settle();
     }
