@@ -500,6 +500,12 @@ final class UiHandlers {
             for (JsonObject row : forUserType(backend.table("banners"), request.param("ut"))) {
                 JsonObject banner = row.deepCopy();
                 banner.remove("userTypes");
+                // An offer window given in days around today goes out in ticks, like the fixed ones.
+                if (banner.has("nfoStartDaysAgo")) {
+                    long now = System.currentTimeMillis();
+                    banner.addProperty("nfoStartDate", ticks(now - banner.remove("nfoStartDaysAgo").getAsLong() * 86_400_000L));
+                    banner.addProperty("nfoEndDate", ticks(now + banner.remove("nfoEndsInDays").getAsLong() * 86_400_000L));
+                }
                 banners.add(withFileUrls(request, banner));
             }
             return StubBackend.Response.json(banners);

@@ -19,6 +19,7 @@ import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
 import com.briteTo.model.TreeNode;
 import com.briteTo.newinvestor.NewInvestorInitialScreenActivity;
 import com.briteTo.socxo.SOCXOActivity;
+import com.briteTo.transaction.TransactionTestSupport;
 import com.briteTo.transaction.login.LoginActivity;
 import com.briteTo.ui.Referral.ReferralActivity;
 import com.briteTo.ui.about.AboutActivity;
@@ -57,6 +58,7 @@ import static com.briteTo.testing.AppTestSupport.idleFor;
 import static com.briteTo.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +111,27 @@ public class HomeTest {
         ListView list = home.findViewById(R.id.home_horizontal_list_view);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertTrue(opened(home, CalculatorListActivity.class));
+    }
+
+    /**
+     * The ETF offer's banner (its window around the server's today) asks new or existing investor:
+     * each opens the screen it routes to, and close closes the prompt.
+     */
+    @Test
+    public void etfBannerAsksNewOrExistingInvestor() {
+        NewHomeActivity home = openHome("Investor");
+        ViewPager pager = home.findViewById(R.id.pager);
+        waitUntil(() -> PreferenceManager.getInstance().getLong("CurrentDateForEtf", 0) > 0 && pager.getAdapter() != null);
+        int[] answers = {R.id.new_investor_radio_button, R.id.existing_investor_radio_button, R.id.close};
+        Class<?>[] screens = {NewInvestorInitialScreenActivity.class, LoginActivity.class, null};
+        for (int i = 0; i < answers.length; i++) {
+            pager.setCurrentItem(1, false);
+            Screens.tap(pager);
+            Screens.awaitDialog(home.getString(R.string.etf_existing_investor));
+            Screens.tap(TransactionTestSupport.shownDialog().findViewById(answers[i]));
+            assertNull(TransactionTestSupport.shownDialog());
+            assertTrue(screens[i] == null || opened(home, screens[i]));
+        }
     }
 
     /** On a 7" tablet, home's Transaction opens the login, and the investor logs in to the investor's home. */
