@@ -125,13 +125,29 @@ public class HomeTest {
         int[] answers = {R.id.new_investor_radio_button, R.id.existing_investor_radio_button, R.id.close};
         Class<?>[] screens = {NewInvestorInitialScreenActivity.class, LoginActivity.class, null};
         for (int i = 0; i < answers.length; i++) {
-            pager.setCurrentItem(1, false);
+            swipeToLastBanner(pager);
             Screens.tap(pager);
             Screens.awaitDialog(home.getString(R.string.etf_existing_investor));
             Screens.tap(TransactionTestSupport.shownDialog().findViewById(answers[i]));
             assertNull(TransactionTestSupport.shownDialog());
             assertTrue(screens[i] == null || opened(home, screens[i]));
         }
+    }
+
+    /** Drags the banners leftwards as a finger does, which stops their scrolling and shows the next (here the last) one. */
+    private static void swipeToLastBanner(ViewPager pager) {
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        float y = at[1] + pager.getHeight() / 2f, from = at[0] + pager.getWidth() * 0.9f, to = at[0] + pager.getWidth() * 0.1f;
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = pager.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 16, android.view.MotionEvent.ACTION_MOVE, from - (from - to) * step / 10, y, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, to, y, 0));
+        idleFor(1000);
+        assertEquals(pager.getAdapter().getCount() - 1, pager.getCurrentItem());
     }
 
     /** On a 7" tablet, home's Transaction opens the login, and the investor logs in to the investor's home. */
