@@ -308,7 +308,8 @@ final class InvestorHandlers {
             }
             double value = amount > 0 ? amount : round(units * nav);
             String reference = order(backend, folioNo, "Redemption", schemeCode, value, units, nav);
-            holding.addProperty("cost", round(holding.get("cost").getAsDouble() * (held - units) / held));
+            String cost = field(holding, "cost", "invested");
+            holding.addProperty(cost, round(holding.get(cost).getAsDouble() * (held - units) / held));
             holding.addProperty("units", Math.round((held - units) * 1000) / 1000.0);
             passbookEntry(backend, folioNo, schemeCode, reference, today(), instant ? "Instant Withdrawal" : "Withdrawal",
                     value, Math.round(units * 1000) / 1000.0, nav);
@@ -370,7 +371,7 @@ final class InvestorHandlers {
 
     /** What an iSave holding may withdraw instantly: 90% of its value, at most 50,000. */
     private static double isaveInstantLimit(StubBackend backend, JsonObject holding) {
-        JsonObject scheme = find(backend.table("investorSchemes"), "schcode", str(holding, "schcode"));
+        JsonObject scheme = find(backend.table("investorSchemes"), "schcode", code(backend, holding));
         return Math.floor(Math.min(50000, 0.9 * holding.get("units").getAsDouble() * scheme.get("nav").getAsDouble()));
     }
 

@@ -189,6 +189,70 @@ public class ISaveTest {
         TransactionTestSupport.clickInDialog("Continue");
     }
 
+    @Test
+    public void aFolioADistributorServesWithdrawsInstantlyThenByUnits() {
+        // Asha's folio 10234567 keeps its holdings in the distributor area's store: 100 units of the Liquid Fund.
+        SignedIn.investor("investor1", "Invest@123");
+        JsonObject holding = new JsonObject();
+        holding.addProperty("folio", "10234567");
+        holding.addProperty("schCode", "LQG");
+        holding.addProperty("schName", "Liquid Fund - Growth");
+        holding.addProperty("invested", 34000.0);
+        holding.addProperty("units", 100.0);
+        holding.addProperty("allotDaysAgo", 30);
+        AppTestSupport.backend().table("ifaHoldings").add(holding);
+        Activity home = Robolectric.buildActivity(InvestorDashBoardActivity.class).setup().get();
+        shadowOf(home).getNextStartedActivity();
+        Activity screen = withdrawTabFrom(home);
+        confirmInstantWithdrawal(tab(screen).getSchemeDetails().withdrawSection, "1000");
+        Screens.verifyOtp(screen, "9876501234");
+        Screens.awaitDialog("IMPS");
+        assertEquals(97.144, holding.get("units").getAsDouble(), 0.001);
+        TransactionTestSupport.clickInDialog("OK");
+
+        // Back on iSave, a regular withdrawal by units: more than held is refused in those words, 5 go through.
+        screen = withdrawTabFrom(home);
+        ISaveTransactionBindingBase withdraw = tab(screen).getSchemeDetails().withdrawSection;
+        Screens.tap(withdraw.regularWithdrawRadio);
+        Screens.tap(withdraw.unitsRadio);
+        TransactionTestSupport.type(withdraw.unitsInput, "500");
+        Screens.tap(withdraw.declarationCheckBox);
+        Screens.tap(withdraw.passbookContainer);
+        Screens.awaitDialog(screen.getString(R.string.isave_redeem_less_redeem_unit));
+        TransactionTestSupport.clickInDialog("OK");
+        TransactionTestSupport.type(withdraw.unitsInput, "5");
+        Screens.tap(withdraw.passbookContainer);
+        Screens.awaitDialog("Do you want to confirm this transaction?");
+        TransactionTestSupport.clickInDialog("Continue");
+        Screens.awaitDialog("already placed 1 order(s)");
+        TransactionTestSupport.clickInDialog("Submit");
+        Screens.verifyOtp(screen, "9876501234");
+        Screens.awaitDialog("5 Units has been submitted");
+        assertEquals(92.144, holding.get("units").getAsDouble(), 0.001);
+        java.util.List<JsonObject> passbook = AppTestSupport.backend().table("isaveTransactions");
+        assertEquals("Instant Withdrawal|1000.0", passbook.get(0).get("TRXN_TYPE").getAsString() + "|" + passbook.get(0).get("AMOUNT"));
+        assertEquals("Withdrawal|1751.0", passbook.get(1).get("TRXN_TYPE").getAsString() + "|" + passbook.get(1).get("AMOUNT"));
+    }
+
+    /** Opens iSave from home (through its set-up on the first visit) and its Withdraw tab, once the bank account is in. */
+    private static Activity withdrawTabFrom(Activity home) {
+        Screens.tap(home.findViewById(R.id.isave_option));
+        AppTestSupport.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        if (ISaveEditScreenActivity.class.getName().equals(next.getComponent().getClassName())) {
+            Activity edit = Robolectric.buildActivity(ISaveEditScreenActivity.class, next).setup().get();
+            AppTestSupport.waitUntil(() -> "Liquid Fund - Growth".equals(text(edit, 9)));
+            Screens.tap(form(edit, 1));
+            AppTestSupport.waitUntil(() -> shadowOf(edit).peekNextStartedActivity() != null);
+            next = shadowOf(edit).getNextStartedActivity();
+        }
+        Activity screen = Robolectric.buildActivity(ISaveTransactionActivity.class, next).setup().get();
+        AppTestSupport.waitUntil(() -> tab(screen) != null && tab(screen).getSchemeDetails() != null);
+        Screens.tap(tab(screen).getSchemeDetails().withdrawTabRadio);
+        AppTestSupport.waitUntil(() -> DistributorTestSupport.text(tab(screen).getSchemeDetails().withdrawSection.getRoot()).contains("50100012345678"));
+        return screen;
+    }
+
     private static String row(ViewGroup list, int i) {
         ViewGroup row = (ViewGroup) list.getChildAt(i);
         return ((TextView) row.getChildAt(0)).getText() + "|" + ((TextView) row.getChildAt(1)).getText() + "|"
