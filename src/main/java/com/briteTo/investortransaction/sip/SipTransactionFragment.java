@@ -745,6 +745,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
         schemeListContainer = getView().findViewById(R.id.scheme_container);
         totalAmountContainer = getView().findViewById(R.id.total_amount_container);
         topUpContainer = getView().findViewById(R.id.top_up_child_fragment_container);
+        contentFrame = topUpContainer;
         topUpButton = getView().findViewById(R.id.sip_top_up_button);
         nonOtmFrequencyLayout = getView().findViewById(R.id.sip_non_otm_frequency_lin_layout);
         otmFrequencyLayout = getView().findViewById(R.id.sip_otm_frequency_lin_layout);
