@@ -28,6 +28,7 @@ import com.briteTo.transaction.sipplus.sipplusupgrade.SipAmountListener;
 import com.briteTo.ui.common.BaseFragment;
 import com.briteTo.utils.AppDialog;
 import com.briteTo.utils.DialogUtils;
+import com.briteTo.utils.ScreenUtils;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -102,6 +103,11 @@ public class SipRenewalFragment extends BaseFragment {
                 sip.getOtmLimit(), amountInput.getText().toString().trim(), isOtm()));
         nomineeText.setOnClickListener(v -> ((NomineeListener) getActivity()).onNomineeSelected(nominee));
         view.findViewById(R.id.transaction_renewal_submit).setOnClickListener(v -> onSubmitClick());
+        // A tablet's renewal screen holds the SIP Top-up row and Submit (which saves the top-up panel first) below the form.
+        if (ScreenUtils.isTablet(getActivity())) {
+            view.findViewById(R.id.transaction_renewal_add_top_up).setVisibility(View.GONE);
+            view.findViewById(R.id.transaction_renewal_submit).setVisibility(View.GONE);
+        }
         updateArnSection();
         refreshNominee();
         return view;
