@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -172,14 +173,19 @@ public class SipOrderTest {
         Screens.tap(a.findViewById(R.id.regular_sip));
         Screens.tap(a.findViewById(mode));
         Screens.tap(a.findViewById(R.id.investor_purchase_detail_bank_list_button));
-        Screens.pick(a, 0);
+        row(a, 0);
         Screens.tap(a.findViewById(R.id.investor_purchase_detail_schemeType_button));
-        Screens.pick(a, 0);
+        row(a, 0);
         Screens.tap(a.findViewById(R.id.investor_purchase_detail_schemeName_button));
-        Screens.pick(a, 0);
+        row(a, 0);
         Screens.tap(a.findViewById(R.id.investor_purchase_detail_schemeOption_button));
-        Screens.pick(a, 0);
+        row(a, 0);
         return a;
+    }
+
+    /** Picks the row of the list the form opened: a list screen on a phone, a dialog over the form on a tablet. */
+    private static String row(FragmentActivity a, int row) {
+        return com.briteTo.utils.DeviceUtils.isTablet(a) ? Screens.pickInDialog(R.id.purchase_schemes_listview, row) : Screens.pick(a, row);
     }
 
     /** Taps the row with the text in the list dialog showing. */
@@ -309,6 +315,17 @@ public class SipOrderTest {
      */
     @Test
     public void anAddedSchemeIsStoredWithItsOwnFrequencyAndDates() {
+        addedSchemeIsStored();
+    }
+
+    /** As above on a tablet, where Done on the added scheme leaves the form open with both schemes' total. */
+    @Test
+    @Config(qualifiers = "w600dp-h960dp-large")
+    public void tabletAddedSchemeIsStoredWithItsOwnFrequency() {
+        addedSchemeIsStored();
+    }
+
+    private static void addedSchemeIsStored() {
         FragmentActivity a = form(R.id.radio_otm);
         Screens.tap(a.findViewById(R.id.sip_otm_frequency_lin_layout));
         choose("Monthly");
@@ -318,11 +335,11 @@ public class SipOrderTest {
         AppTestSupport.waitUntil(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SipSchemeAddFragment));
         View add = a.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SipSchemeAddFragment).findFirst().get().getView();
         Screens.tap(add.findViewById(R.id.scheme_type));
-        assertEquals("Debt\n", Screens.pick(a, 1));
+        assertEquals("Debt\n", row(a, 1));
         Screens.tap(add.findViewById(R.id.scheme_name));
-        assertEquals("Savings Fund - Regular Plan\n", Screens.pick(a, 0));
+        assertEquals("Savings Fund - Regular Plan\n", row(a, 0));
         Screens.tap(add.findViewById(R.id.scheme_option));
-        Screens.pick(a, 0);
+        row(a, 0);
         Screens.tap(add.findViewById(R.id.sip_otm_frequency_lin_layout));
         choose("Quarterly");
         Screens.tap(add.findViewById(R.id.sip_start_date_view));
@@ -331,6 +348,7 @@ public class SipOrderTest {
         Screens.tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         TransactionTestSupport.type(DistributorTestSupport.views(add.findViewById(R.id.invest_amount_edit_view), EditText.class).get(0), "15000");
         Screens.tap(add.findViewById(R.id.done_button));
+        assertEquals("17000", text(a, R.id.total_amount));
         java.util.List<JsonObject> sips = AppTestSupport.backend().table("sips");
         int before = sips.size();
         Screens.tap(a.findViewById(R.id.investor_purchase_terms_checkbox));

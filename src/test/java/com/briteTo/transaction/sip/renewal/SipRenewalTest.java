@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.briteTo.R;
+import com.briteTo.distributortransaction.DistributorTestSupport;
 import com.briteTo.investortransaction.Screens;
 import com.briteTo.investortransaction.SignedIn;
 import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
@@ -84,20 +85,72 @@ public class SipRenewalTest {
     @Test
     @Config(qualifiers = "w600dp-h960dp-large")
     public void tabletTermsOpenTheInvestorsTerms() {
+        termsOpenTheInvestorsTerms();
+    }
+
+    /** On a phone likewise, from the row below the form. */
+    @Test
+    public void phoneTermsOpenTheInvestorsTerms() {
+        termsOpenTheInvestorsTerms();
+    }
+
+    private static void termsOpenTheInvestorsTerms() {
+        SIPRenewalDetailActivity detail = fromHome();
+        Screens.tap(detail.findViewById(R.id.sip_investor_purchase_detail_tc_button));
+        assertEquals("Investor", Screens.opened(detail, TransactionTermsAndConditionActivity.class).getIntent().getStringExtra("user_type"));
+    }
+
+    /** A tablet's renewal shows one top-up control and one Submit, the screen's; that Submit renews the SIP as entered. */
+    @Test
+    @Config(qualifiers = "w600dp-h960dp-large")
+    public void tabletRenewsFromItsOneSubmit() {
+        SIPRenewalDetailActivity detail = fromHome();
+        List<String> controls = new java.util.ArrayList<>();
+        for (TextView v : DistributorTestSupport.views(detail.getWindow().getDecorView(), TextView.class)) {
+            String word = v.getText().toString().toLowerCase();
+            if (v.isShown() && (word.equals("submit") || word.contains("top-up"))) {
+                controls.add(v.getText().toString());
+            }
+        }
+        assertEquals(java.util.Arrays.asList("SIP Top-up", "Submit"), controls);
+        // From the 10th of next month, for three years.
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.MONTH, 1);
+        for (int field : new int[]{R.id.transaction_renewal_start_date, R.id.transaction_renewal_end_date}) {
+            Screens.tap(detail.findViewById(field));
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), 10);
+            Screens.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+            date.add(Calendar.YEAR, 3);
+        }
+        TransactionTestSupport.type(detail.findViewById(R.id.transaction_renewal_amount), "3500");
+        Screens.tap(detail.findViewById(R.id.investor_sip_transaction_submitButton));
+        Screens.awaitDialog("Transaction ID");
+        JsonObject renewed = latestSip();
+        assertEquals("3500", renewed.get("AMOUNT").getAsString());
+        assertEquals("RENEWED", sip(renewed.get("RENEWAL_OF").getAsString()).get("STATUS").getAsString());
+    }
+
+    /** investor1's first due SIP's renewal form, opened from home as a user does (on a phone through the SIP options screen). */
+    private static SIPRenewalDetailActivity fromHome() {
         InvestorDashBoardActivity home = SignedIn.home("investor1", "Invest@123");
         AppTestSupport.waitUntil(() -> !DialogUtils.isProgressShowing());
         Screens.tap(home.findViewById(R.id.sip_option));
-        Screens.tap(TransactionTestSupport.shownDialog().findViewById(R.id.sip_renewal_container));
-        SIPRenewalActivity renewal = Screens.opened(home, SIPRenewalActivity.class);
+        android.app.Activity options = home;
+        if (com.briteTo.utils.DeviceUtils.isTablet(home)) {
+            Screens.tap(TransactionTestSupport.shownDialog().findViewById(R.id.sip_renewal_container));
+        } else {
+            options = Screens.opened(home, com.briteTo.investortransaction.common.SIPOptionsActivity.class);
+            Screens.tap(options.findViewById(R.id.sip_renewal_container));
+        }
+        SIPRenewalActivity renewal = Screens.opened(options, SIPRenewalActivity.class);
         RecyclerView sips = renewal.findViewById(R.id.recycler_view);
         AppTestSupport.waitUntil(() -> {
             AppTestSupport.idleFor(100);
             return sips.getChildCount() > 0 && !DialogUtils.isProgressShowing();
         });
         Screens.tap(sips.getChildAt(0).findViewById(R.id.name));
-        SIPRenewalDetailActivity detail = Screens.opened(renewal, SIPRenewalDetailActivity.class);
-        Screens.tap(detail.findViewById(R.id.sip_investor_purchase_detail_tc_button));
-        assertEquals("Investor", Screens.opened(detail, TransactionTermsAndConditionActivity.class).getIntent().getStringExtra("user_type"));
+        return Screens.opened(renewal, SIPRenewalDetailActivity.class);
     }
 
     /** A folio whose FATCA declaration is pending goes to the FATCA summary first. */
