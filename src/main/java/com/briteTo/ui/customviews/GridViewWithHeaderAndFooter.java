@@ -20,6 +20,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
     private static class FixedView {
         View view;
+        FrameLayout container;
         Object data;
         boolean selectable;
     }
@@ -53,6 +54,9 @@ public class GridViewWithHeaderAndFooter extends GridView {
     private FixedView fixedView(View view, Object data, boolean selectable) {
         FixedView fixed = new FixedView();
         fixed.view = view;
+        // One container a view, handed out on each call: a fresh one a call would take the view from the row drawn.
+        fixed.container = new FullWidthLayout(getContext());
+        fixed.container.addView(view);
         fixed.data = data;
         fixed.selectable = selectable;
         return fixed;
@@ -188,16 +192,12 @@ public class GridViewWithHeaderAndFooter extends GridView {
                     spacer.setMinimumHeight(fixed.view.getHeight());
                     return spacer;
                 }
-                FullWidthLayout container = new FullWidthLayout(parent.getContext());
-                if (fixed.view.getParent() instanceof ViewGroup) {
-                    ((ViewGroup) fixed.view.getParent()).removeView(fixed.view);
-                }
-                container.addView(fixed.view);
-                return container;
+                return fixed.container;
             }
             int item = itemPosition(position);
             if (item >= adapter.getCount()) {
-                View empty = new View(parent.getContext());
+                // An unseen copy of the last item, so that the last row is as high as its items.
+                View empty = adapter.getView(adapter.getCount() - 1, null, parent);
                 empty.setVisibility(INVISIBLE);
                 return empty;
             }
