@@ -311,6 +311,8 @@ public class InvestorDetails implements Parcelable {
         // Null holders are ignored. The add relies on holders being non-null, which the default
         // constructor guarantees.
         if (holderInfo != null) {
+            // A folio loaded again (each login or folio list fetch) is held once.
+            for (HolderInfo held : holders) if (TextUtils.equals(held.getName(), holderInfo.getName())) return;
             holders.add(holderInfo);
         }
     }
