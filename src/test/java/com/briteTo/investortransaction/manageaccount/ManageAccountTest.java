@@ -1,6 +1,7 @@
 package com.briteTo.investortransaction.manageaccount;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
 import com.briteTo.investortransaction.manageaccount.UpdateNominee.Activity.FolioActivity;
 import com.briteTo.investortransaction.manageaccount.UpdateNominee.Activity.UpdateNominee;
 import com.briteTo.investortransaction.manageaccount.UpdateNominee.ui.FolioListFragment;
+import com.briteTo.transaction.fatca.FatcaSummaryActivity;
 import com.briteTo.transaction.fatca.FatcaSummaryFragment;
 import com.briteTo.transaction.login.DisplayNameFragment;
 import com.briteTo.transaction.login.PasscodeEntryFragment;
@@ -144,6 +146,18 @@ public class ManageAccountTest {
         tapKeys(a, "1357");
         Screens.awaitDialog(a.getString(R.string.change_passcode_success));
         assertEquals("1357", row("passcodes", "userId", "rahulm").get("passcode").getAsString());
+    }
+
+    /** The FATCA pane opened twice, logged in again between as after other flows: rahulm's PAN lists each of its two folios once. */
+    @Test
+    public void fatcaListsEachFolioOnceWhenOpenedAgain() {
+        for (int i = 0; i < 2; i++) {
+            RecyclerView list = open(manageAccount("rahulm", "Rahul@123"), R.id.manage_account_fatca_container, FatcaSummaryActivity.class)
+                    .findViewById(R.id.fatca_summary_list_view);
+            AppTestSupport.idleFor(100);
+            assertEquals(1, list.getChildCount());
+            assertEquals("40123456/7, 40987654/1", ((TextView) list.getChildAt(0).findViewById(R.id.folio_number_textview)).getText().toString());
+        }
     }
 
     /**

@@ -1,82 +1,116 @@
 package com.briteTo.investortransaction.transactionhistory;
 
-import android.content.Intent;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
 
 import com.briteTo.R;
 import com.briteTo.investortransaction.Screens;
 import com.briteTo.investortransaction.SignedIn;
-import com.briteTo.investortransaction.common.InvestorFolioListActivity;
+import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
 import com.briteTo.testing.AppTestSupport;
+import com.briteTo.transaction.TransactionTestSupport;
+import com.briteTo.utils.DeviceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** A folio's transaction statement asked for a date range and mailed to the investor. */
+/** A folio's transaction statement asked for a date range and mailed to the investor, each row tapped where drawn. */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionHistoryTest {
 
-    private static TransactionHistoryFragment openWithFolio(FragmentActivity a) {
+    /** Scrolls the form to its end (1) or its start (-1) as a finger does, dragging it slowly enough not to fling. */
+    private static void drag(FragmentActivity a, int direction) {
+        AbsListView grid = a.findViewById(R.id.type_list_view);
+        int[] at = new int[2];
+        grid.getLocationInWindow(at);
+        float x = at[0] + grid.getWidth() / 2f;
+        float from = at[1] + grid.getHeight() * (direction > 0 ? 0.8f : 0.2f);
+        float to = at[1] + grid.getHeight() * (direction > 0 ? 0.2f : 0.8f);
+        for (int i = 0; i < 10 && grid.canScrollList(direction); i++) {
+            long t = SystemClock.uptimeMillis();
+            grid.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+            for (int step = 1; step <= 10; step++) {
+                grid.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + step * 16, MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10, 0));
+            }
+            grid.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, to, 0));
+            AppTestSupport.idleFor(300);
+        }
+    }
+
+    /** Taps the folio row and picks the folio (in the folio list screen, or a tablet's dialog). */
+    private static void folio(FragmentActivity a, int index) {
         AppTestSupport.waitUntil(() -> !com.briteTo.utils.DialogUtils.isProgressShowing());
-        part(a, 0).findViewById(R.id.transaction_history_select_folio_number).performClick();
-        AppTestSupport.idleFor(100);
-        Intent pick = shadowOf(a).getNextStartedActivity();
-        FragmentActivity list = Robolectric.buildActivity(InvestorFolioListActivity.class, pick).setup().get();
-        shadowOf((android.widget.ListView) list.findViewById(R.id.folio_list)).performItemClick(0);
-        shadowOf(a).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        AppTestSupport.idleFor(300);
-        return (TransactionHistoryFragment) a.getSupportFragmentManager().getFragments().get(0);
+        drag(a, -1);
+        Screens.tap(a.findViewById(R.id.transaction_history_select_folio_number));
+        if (DeviceUtils.isTablet(a)) {
+            Screens.pickInDialog(R.id.folio_list, index);
+        } else {
+            Screens.pickFolio(a, index);
+        }
     }
 
-    /** The grid's header (0: folio, scheme and dates) or footer (-1: the submit button). */
-    private static android.view.View part(FragmentActivity a, int index) {
-        android.widget.GridView grid = a.findViewById(R.id.type_list_view);
-        android.widget.ListAdapter adapter = grid.getAdapter();
-        return adapter.getView(index < 0 ? adapter.getCount() - 1 : index, null, grid);
+    /** Taps the scheme row below the types and picks the entry (a list screen, or a tablet's dialog); returns its text. */
+    private static String pick(FragmentActivity a, int row, int entry) {
+        drag(a, 1);
+        Screens.tap(a.findViewById(row));
+        return DeviceUtils.isTablet(a) ? Screens.pickInDialog(R.id.purchase_schemes_listview, entry) : Screens.pick(a, entry);
     }
 
-    /** Ticks "All" in the grid of transaction types (position 1, below the header). */
-    private static void allTypes(FragmentActivity a) {
-        android.widget.GridView grid = a.findViewById(R.id.type_list_view);
-        grid.performItemClick(null, 1, 0);
+    /** Taps the date row and sets the picker shown to the day so many days ago, then taps its OK. */
+    private static void date(FragmentActivity a, int row, int daysAgo) {
+        drag(a, -1);
+        Screens.tap(a.findViewById(row));
+        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -daysAgo);
+        picker.getDatePicker().updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
+        Screens.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    private static void dates(FragmentActivity a, int fromDaysAgo, int toDaysAgo) {
+        date(a, R.id.transaction_history_from_date_button, fromDaysAgo);
+        date(a, R.id.transaction_history_to_date_button, toDaysAgo);
     }
 
     private static void submit(FragmentActivity a) {
-        part(a, -1).findViewById(R.id.submit_button).performClick();
-        AppTestSupport.idleFor(100);
+        drag(a, 1);
+        Screens.tap(a.findViewById(R.id.submit_button));
     }
 
-    private static void dates(TransactionHistoryFragment f, int fromDaysAgo, int toDaysAgo) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, -fromDaysAgo);
-        f.setDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE), "from_date");
-        c = Calendar.getInstance();
-        c.add(Calendar.DATE, -toDaysAgo);
-        f.setDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE), "to_date");
-    }
-
-    /**
-     * The statement of all types of the investor's first folio between the days given, asked for
-     * on the history screen: the mail it sends.
-     */
-    public static String mailedStatement(int fromDaysAgo, int toDaysAgo) {
-        FragmentActivity a = Robolectric.buildActivity(TransactionHistoryActivity.class).setup().get();
-        TransactionHistoryFragment f = openWithFolio(a);
-        dates(f, fromDaysAgo, toDaysAgo);
-        allTypes(a);
+    /** The range picked, all types ticked and submitted: the mail sent. OK then clears the form. */
+    private static String statement(FragmentActivity a, int fromDaysAgo, int toDaysAgo) {
+        dates(a, fromDaysAgo, toDaysAgo);
+        TransactionTestSupport.tapWord(a, "All");
         submit(a);
         Screens.awaitDialog(a.getString(R.string.succeful_transaction_submition));
-        return AppTestSupport.backend().table("outbox").get(AppTestSupport.backend().table("outbox").size() - 1)
-                .get("text").getAsString();
+        List<com.google.gson.JsonObject> outbox = AppTestSupport.backend().table("outbox");
+        String mail = outbox.get(outbox.size() - 1).get("text").getAsString();
+        Screens.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        return mail;
+    }
+
+    /** The statement of all types of the investor's first folio between the days given, asked for on the history screen: the mail it sends. */
+    public static String mailedStatement(int fromDaysAgo, int toDaysAgo) {
+        FragmentActivity a = Robolectric.buildActivity(TransactionHistoryActivity.class).setup().get();
+        folio(a, 0);
+        return statement(a, fromDaysAgo, toDaysAgo);
     }
 
     @Test
@@ -88,54 +122,56 @@ public class TransactionHistoryTest {
     }
 
     /**
-     * From home, the folio and then a scheme picked by tapping their rows: the statement of the purchases of 900 and 800
-     * days ago holds that scheme's row alone.
+     * From home, the folio and the Equity scheme Bluechip picked by tapping their rows, over two ranges picked by
+     * tapping the date rows: the purchase of 800 days ago, then the two SIP instalments of the last 60 days.
      */
-    @Test
-    public void mailsOneSchemesRowsOfTheFolioTapped() {
-        com.briteTo.investortransaction.common.InvestorDashBoardActivity home = SignedIn.home("rahulm", "Rahul@123");
+    private static void mailsOneSchemesRowsOverTwoRanges() {
+        InvestorDashBoardActivity home = SignedIn.home("rahulm", "Rahul@123");
         Screens.tap(home.findViewById(R.id.transaction_history_option));
         FragmentActivity a = Screens.opened(home, TransactionHistoryActivity.class);
-        AppTestSupport.waitUntil(() -> !com.briteTo.utils.DialogUtils.isProgressShowing());
-        Screens.tap(a.findViewById(R.id.transaction_history_select_folio_number));
-        Screens.pickFolio(a, 0);
-        // Scrolled down to the scheme rows below the types.
-        android.widget.GridView grid = a.findViewById(R.id.type_list_view);
-        grid.setSelection(grid.getAdapter().getCount() - 1);
-        AppTestSupport.idleFor(100);
-        Screens.tap(a.findViewById(R.id.transaction_history_select_scheme_type));
-        assertEquals("Debt\n", Screens.pick(a, 2));
-        Screens.tap(a.findViewById(R.id.transaction_history_select_scheme_name));
-        assertEquals("Corporate Bond Fund - Growth\n", Screens.pick(a, 1));
-        dates((TransactionHistoryFragment) a.getSupportFragmentManager().getFragments().get(0), 950, 750);
-        allTypes(a);
-        submit(a);
-        Screens.awaitDialog(a.getString(R.string.succeful_transaction_submition));
-        java.util.List<com.google.gson.JsonObject> outbox = AppTestSupport.backend().table("outbox");
-        String mail = outbox.get(outbox.size() - 1).get("text").getAsString();
-        assertTrue(mail, mail.startsWith("Transaction statement of folio 40123456:") && mail.endsWith(" P CBG 50000\nRows: 1"));
+        String[] expected = {" P BFG 120000\nRows: 1", " SIP BFG 5000\nRows: 2"};
+        int[][] ranges = {{950, 750}, {60, 1}};
+        for (int i = 0; i < 2; i++) {
+            folio(a, 0);
+            assertEquals("Equity\n", pick(a, R.id.transaction_history_select_scheme_type, 1));
+            assertEquals("Bluechip Fund - Growth\n", pick(a, R.id.transaction_history_select_scheme_name, 1));
+            String mail = statement(a, ranges[i][0], ranges[i][1]);
+            assertTrue(mail, mail.startsWith("Transaction statement of folio 40123456:") && mail.endsWith(expected[i]));
+        }
+    }
+
+    @Test
+    public void mailsOneSchemesRowsOverTwoRangesOnAPhone() {
+        mailsOneSchemesRowsOverTwoRanges();
+    }
+
+    @Test
+    @Config(qualifiers = "w600dp-h960dp-large")
+    public void mailsOneSchemesRowsOverTwoRangesOnATablet() {
+        mailsOneSchemesRowsOverTwoRanges();
     }
 
     @Test
     public void refusesABadDateRange() {
         SignedIn.investor();
         FragmentActivity a = Robolectric.buildActivity(TransactionHistoryActivity.class).setup().get();
-        TransactionHistoryFragment f = openWithFolio(a);
+        folio(a, 0);
         submit(a);
         assertTrue(Screens.dialogText().contains(a.getString(R.string.select_date_range_error_text)));
         ShadowDialog.getLatestDialog().dismiss();
-        allTypes(a);
-        dates(f, 10, 30);
+        dates(a, 10, 30);
+        TransactionTestSupport.tapWord(a, "All");
         submit(a);
         assertTrue(Screens.dialogText().contains(a.getString(R.string.from_date_can_not_be_greater)));
         ShadowDialog.getLatestDialog().dismiss();
-        dates(f, 500, 1);
+        dates(a, 500, 1);
         submit(a);
         assertTrue(Screens.dialogText().contains(a.getString(R.string.invalid_no_of_days)));
         ShadowDialog.getLatestDialog().dismiss();
         // Nothing was there to mail in the folio's first days.
-        dates(f, 300, 200);
+        dates(a, 300, 200);
         submit(a);
         Screens.awaitDialog(a.getString(R.string.no_history_found));
+        ShadowDialog.getLatestDialog().dismiss();
     }
 }
