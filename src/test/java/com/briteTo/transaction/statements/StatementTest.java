@@ -50,6 +50,8 @@ public class StatementTest {
     private static void emailAndDownload() {
         StatementActivity screen = openStatements();
         AccountStatementFragment account = child(screen, AccountStatementFragment.class);
+        android.widget.TextView folioRow = (android.widget.TextView) TransactionTestSupport.bound(account, "label6TextView");
+        assertEquals("10234567/45", folioRow.isShown() && folioRow.getWidth() > 0 ? folioRow.getText().toString() : "");
         TransactionTestSupport.tap(screen.findViewById(R.id.view_statement_from_last_financial_year_button));
         TransactionTestSupport.tap(screen.findViewById(R.id.send_as_excel));
         TransactionTestSupport.tap(account, "section8Layout");

@@ -64,15 +64,16 @@ public class StatementState extends StpFormData implements Serializable {
     public ObservableBoolean footerShown = new ObservableBoolean();
     public ObservableField<String> footerText = new ObservableField<>();
     public ObservableBoolean footerTextVisible = new ObservableBoolean();
-    public ObservableField<String> fromDate = new ObservableField<>();
+    /** The account statement's folio row shows the folio picked (fromDate on a tablet, sentToText on a phone), while download is on. */
+    public ObservableField<String> fromDate = accountNo;
     public ObservableBoolean helpButtonVisible = new ObservableBoolean();
     public ObservableBoolean iconVisible = new ObservableBoolean();
     public ObservableBoolean labelTextVisible = new ObservableBoolean();
     public ObservableBoolean labelVisible = new ObservableBoolean();
     public ObservableBoolean mode = new ObservableBoolean();
     public ObservableField<String> physicalNumber = new ObservableField<>();
-    public ObservableBoolean sendDateEnabled = new ObservableBoolean();
-    public ObservableField<String> sentToText = new ObservableField<>();
+    public ObservableBoolean sendDateEnabled = enableDownload;
+    public ObservableField<String> sentToText = accountNo;
     public android.databinding.ObservableBoolean statementPeriod = dateRangeMode;
     public android.databinding.ObservableBoolean statementRoot;
     public ObservableBoolean statementShown = dateRangeMode;
