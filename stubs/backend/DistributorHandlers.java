@@ -1071,7 +1071,7 @@ final class DistributorHandlers {
                 {"ACCOUNT_REF", str(c, "folio")}, {"STATUS_CODE", str(c, "otm")}, {"ACCOUNT_TYPE", str(h, "category")},
                 {"ACTION_BY_DISTRIBUTOR", ""}, {"ACTION_BY_DISTRIBUTOR_DT", ""}, {"LAST_ACTION_TAKEN_ON", ""},
                 {"LAST_ACTION_FLAG", ""}, {"LAST_ACTION_DATE", lastActive}, {"LAST_ACTION_ON", lastActive},
-                {"LAST_ACTIVE", lastActive}, {"ADDRESS", ""}, {"PENDING_ITEM", "Y".equals(str(c, "otm")) ? "1" : "0"}, {"PENDING_STATUS", str(c, "otm")},
+                {"LAST_ACTIVE", lastActive}, {"ADDRESS", str(c, "mobile")}, {"PENDING_ITEM", "Y".equals(str(c, "otm")) ? "1" : "0"}, {"PENDING_STATUS", str(c, "otm")},
                 {"ACTIVE_FLAG", "Y"}, {"ALLOW_MAF", "N"}, {"TPA_TAG", "N"}, {"PDF_DOWNLOAD_BUTTON", "N"},
                 {"ALLOT_DATE", iso(-num(h, "allotDaysAgo"))}, {"FREQ", str(sip, "freq")},
                 {"CEASE_DT", sip.has("ceasedDaysAgo") ? iso(-num(sip, "ceasedDaysAgo")) : sip.has("endsInDays") ? iso(num(sip, "endsInDays")) : ""},
@@ -1106,7 +1106,7 @@ final class DistributorHandlers {
         r.addProperty("XIRR_RETURN_1YR", xirr);
         r.addProperty("XIRR_RETURN_3YR", xirr);
         r.addProperty("XIRR_RETURN_5YR", xirr);
-        r.addProperty("ELSS_PREV", num(h, "elssPrevFy"));
+        r.addProperty("ELSS_PREV", num(h, "elssPrevFy") > 0 ? "1" : "0");
         r.addProperty("ELSS_INVESTMENT_AMOUNT", num(h, "elssPrevFy"));
         r.addProperty("ELSS_AUM", num(h, "elssPrevFy") > 0 ? value : 0);
         r.addProperty("DIVIDEND_AMOUNT", div == null ? 0 : num(div, "amount"));

@@ -1,5 +1,6 @@
 package com.briteTo.distributortransaction.ifa;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -29,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -127,12 +130,7 @@ public class OpportunitiesTest {
         String form = text(form(sip).getView());
         assertTrue(form, form.contains("ARN-67890\nEquity\nValue Discovery Fund - Growth\nGrowth\nSIP Amount\n\u20B9\n2000\n")
                 && form.contains("SIP Frequency\nMonthly\n") && form.contains("End Date\n31 Dec, \n2099\n"));
-        TransactionTestSupport.tap(form(sip), "fundSipLayout");
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar start = Calendar.getInstance();
-        start.add(Calendar.MONTH, 1);
-        picker.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), 10);
-        TransactionTestSupport.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        startNextMonth(sip);
         JsonObject stored = submit(sip);
         assertEquals("[5056790, VALUE-G, 2000, 31-Dec-2099]", "[" + stored.get("FOLIO_NO").getAsString() + ", " + stored.get("SCH_CODE").getAsString()
                 + ", " + stored.get("AMOUNT").getAsString() + ", " + stored.get("END_DATE").getAsString() + "]");
@@ -286,6 +284,83 @@ public class OpportunitiesTest {
     }
 
     /**
+     * Tax planning: Anil Mehta's card reads each value under its caption; its call dials his
+     * number, and its Lumpsum buys the tax-saver scheme, the one scheme the list offers, for his
+     * folio.
+     */
+    @Test
+    public void taxPlanningCardCallsAndBuysTheTaxSaver() {
+        OpprotunitiesLinkActivity list = opportunity(R.id.lyt_tax_plan_pending_investor);
+        RecyclerView cards = views(list.getWindow().getDecorView(), RecyclerView.class).get(0);
+        String card = items(cards).toString();
+        assertTrue(card, card.contains("Anil Mehta\n1012345\nInvested\n\u20B9 50,000\nCurrent value\n\u20B9 57,148\nAUM\n\u20B9 57,148\n"));
+        assertEquals("tel:9811111111", call(list, cards, "Anil Mehta", R.id.tax_planning_call_iv));
+        tapInRow(cards, "Anil Mehta", R.id.tax_planning_lumpsum_tv);
+        PurchaseActivity purchase = Screens.opened(list, PurchaseActivity.class);
+        euin(purchase, "1012345/11");
+        Fragment sheet = purchase.getSupportFragmentManager().findFragmentById(R.id.container);
+        TransactionTestSupport.tap(sheet, "fourthAmountField");
+        TransactionTestSupport.pick(purchase, "Tax Saver Fund - Growth");
+        TransactionTestSupport.tap(sheet, "thirdAmountField");
+        TransactionTestSupport.pick(purchase, 0);
+        List<JsonObject> orders = AppTestSupport.backend().table("orders");
+        int before = orders.size();
+        TransactionTestSupport.tapWord(purchase, "Proceed");
+        TransactionTestSupport.clickInDialog("Ok");
+        waitUntil(() -> orders.size() == before + 1 && dialogText().contains("has been placed successfully"));
+        JsonObject order = orders.get(before);
+        assertEquals("[1012345, 01, 50000]", "[" + order.get("FOLIO_NO").getAsString() + ", " + order.get("SCHEME_CODE").getAsString()
+                + ", " + order.get("AMOUNT").getAsString() + "]");
+    }
+
+    /** Tax planning on a tablet: SIP on Anil Mehta's card opens the tax-saver SIP for his folio, paid under his mandate, and it is stored. */
+    @Test
+    @Config(qualifiers = "w600dp-h960dp-large")
+    public void taxPlanningSipIsStoredOnATablet() {
+        OpprotunitiesLinkActivity list = opportunity(R.id.lyt_tax_plan_pending_investor);
+        RecyclerView cards = views(list.getWindow().getDecorView(), RecyclerView.class).get(0);
+        tapInRow(cards, "Anil Mehta", R.id.tax_planning_sip_tv);
+        SipActivity sip = Robolectric.buildActivity(SipActivity.class, startedForResult(list, SipActivity.class).intent).setup().get();
+        TransactionTestSupport.settle();
+        // A tablet shows the EUIN step beside the form.
+        ((EditText) sip.findViewById(R.id.euin_edit_text)).setText("123456");
+        waitUntil(() -> text(form(sip).getView()).contains("ICICI Bank Account No. 000401234567\n"));
+        TransactionTestSupport.type(((View) TransactionTestSupport.bound(form(sip), "amountInWords")).findViewById(R.id.in_number), "2500");
+        startNextMonth(sip);
+        JsonObject stored = submit(sip);
+        assertEquals("[1012345, 01, 2500]", "[" + stored.get("FOLIO_NO").getAsString() + ", " + stored.get("SCH_CODE").getAsString()
+                + ", " + stored.get("AMOUNT").getAsString() + "]");
+    }
+
+    /** Dividends: Kiran Das's card's call, an icon, dials his number, and its Lumpsum opens the purchase for his folio and check digit. */
+    @Test
+    public void dividendsCardCallsAndBuysForTheFolio() {
+        OpprotunitiesLinkActivity list = opportunity(R.id.lyt_investors_receiving_dividends);
+        RecyclerView cards = views(list.getWindow().getDecorView(), RecyclerView.class).get(0);
+        assertEquals("tel:9833333333", call(list, cards, "Kiran Das", R.id.call_button));
+        tapInRow(cards, "Kiran Das", R.id.lumpsum_button);
+        euin(Screens.opened(list, PurchaseActivity.class), "3034567/35");
+    }
+
+    /**
+     * Redeemed recently: Joseph Paul redeemed from two folios that carry different mobiles; his
+     * card's call offers both, and the icon on either row dials that row's number.
+     */
+    @Test
+    public void callChooserDialsTheRowsNumber() {
+        OpprotunitiesLinkActivity list = opportunity(R.id.lyt_investors_redeemed_recently);
+        RecyclerView cards = views(list.getWindow().getDecorView(), RecyclerView.class).get(0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        for (String[] row : new String[][]{{"5056790", "9855555556"}, {"5056789", "9855555555"}}) {
+            tapInRow(cards, "Joseph Paul", R.id.call_button);
+            waitUntil(() -> dialogText().contains("5056789\n9855555555\n5056790\n9855555556\n"));
+            RecyclerView chooser = views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class).get(0);
+            tapInRow(chooser, row[0], R.id.call_button);
+            assertEquals("tel:" + row[1], shadowOf(list).getNextStartedActivity().getDataString());
+        }
+    }
+
+    /**
      * The lists keep a client's latest date of several by comparing the reports' dates, in the
      * form the reports send them and the cards read them (2026-12-11T00:00:00).
      */
@@ -344,6 +419,23 @@ public class OpportunitiesTest {
         return text(screen.getWindow().getDecorView());
     }
 
+    /** The call icon tapped on the client's card, with calls allowed: the number the call dials. */
+    private static String call(Activity list, RecyclerView cards, String client, int icon) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        tapInRow(cards, client, icon);
+        Intent dial = shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        return dial.getDataString();
+    }
+
+    /** A purchase's EUIN step for the folio shown, passed with an EUIN typed. */
+    private static void euin(Activity screen, String folio) {
+        TransactionTestSupport.settle();
+        assertTrue(text(screen.getWindow().getDecorView()).contains("Folio No.\n" + folio + "\n"));
+        TransactionTestSupport.type(screen.findViewById(R.id.euin_edit_text), "123456");
+        TransactionTestSupport.tap(screen.findViewById(R.id.purchase_userInfo_euin_nextButton));
+    }
+
     /** Restart SIP tapped on the card of the folio, then the EUIN step: the SIP form it opens. */
     private static SipActivity restart(Activity list, RecyclerView cards, String folio) {
         return sipFromCard(list, cards, folio, R.id.txtRestart, folio);
@@ -358,6 +450,16 @@ public class OpportunitiesTest {
         ((EditText) sip.findViewById(R.id.euin_edit_text)).setText("123456");
         TransactionTestSupport.tap(sip.findViewById(R.id.purchase_userInfo_euin_nextButton));
         return sip;
+    }
+
+    /** A folio with a mandate: the SIP starts on the 10th of next month, picked on the start date's calendar. */
+    private static void startNextMonth(SipActivity sip) {
+        TransactionTestSupport.tap(form(sip), "fundSipLayout");
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.MONTH, 1);
+        picker.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), 10);
+        TransactionTestSupport.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** No mandate on the folio: the SIP is paid from the bank on the 10th, from the first start date offered. */

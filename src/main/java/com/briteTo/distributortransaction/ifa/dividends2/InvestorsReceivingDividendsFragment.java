@@ -536,7 +536,7 @@ public class InvestorsReceivingDividendsFragment extends IfaBaseFragment impleme
         schemeHolding.setInvestorName(item.investorName);
 
         schemeHolding.setRecordId(item.summary.getSchemes().get(0));
-        schemeHolding.setCheckDigit(item.summary.getEmails().get(0));
+        schemeHolding.setCheckDigit(item.summary.getSchemes().get(0));
         schemeHolding.setPanNo(item.investorId);
         schemeHolding.setAmfiRegnNo(item.investorType);
         schemeHolding.setFolioNo(item.summary.getHoldings().get(0));

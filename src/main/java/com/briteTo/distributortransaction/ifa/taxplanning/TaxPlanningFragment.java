@@ -290,13 +290,13 @@ public class TaxPlanningFragment extends IfaBaseFragment implements View.OnClick
             if (investorPan.equalsIgnoreCase(holding.getPanNo())
                     && investmentType.equalsIgnoreCase(holding.getElssPrev())) {
 
-                // Each folio and scheme name pair is listed once; holdings with an empty folio or
+                // Each folio and mobile pair is listed once; holdings with an empty folio or
                 // scheme name are left out, so this list can be shorter than folioLabels.
                 if (!TextUtils.isEmpty(holding.getFolioNo()) && !TextUtils.isEmpty(holding.getSchemeName())
-                        && !TransactionFormatter.hasMatchingFolio(maskArnlist, holding.getFolioNo(), holding.getSchemeName())) {
+                        && !TransactionFormatter.hasMatchingFolio(maskArnlist, holding.getFolioNo(), holding.getMobile())) {
                     DistributorProfile.LabelText arnInfo = new DistributorProfile.LabelText();
                     arnInfo.setLabel(holding.getFolioNo());
-                    arnInfo.setText(holding.getSchemeName());
+                    arnInfo.setText(holding.getMobile());
                     maskArnlist.add(arnInfo);
                 }
 

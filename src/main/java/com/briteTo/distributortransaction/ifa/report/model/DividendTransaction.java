@@ -29,7 +29,9 @@ public class DividendTransaction {
     @SerializedName("FOLIO_ID")
     private String folioId;
 
-    @SerializedName("SCHEME_CODE")
+    // The folio's check digit, which the card keeps in its summary's scheme list, where the other
+    // reports' cards keep it too.
+    @SerializedName("CHK_DIGIT")
     private String schemeCode;
 
     @SerializedName("SCHEME_NAME")
