@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.briteTo.R;
 import com.briteTo.investortransaction.isave.IsaveAmountViewModel;
 import com.briteTo.investortransaction.isave.IsaveContract;
 import com.briteTo.ui.customviews.AmountToWords;
@@ -65,7 +64,7 @@ public abstract class ISaveTransactionBindingBase extends ViewDataBinding {
     public final IPruMFTextView actionButton;
     public final RadioGroup schemeOptionGroup;
     public final CheckBox declarationCheckBox;
-    /** The option to redeem from the folio card; found by its id, as no binding expression uses it. */
+    /** The all-units option (redeem_radio_all_units), which getSelectedFolioCode sends as the redemption option. */
     public final RadioButton folioOption;
     /**
      * Set through setPurchaseData. It stays null until a subclass setter stores a value.
@@ -134,7 +133,7 @@ public abstract class ISaveTransactionBindingBase extends ViewDataBinding {
         this.redeemOptionGroup = transactionModeGroup;
         this.schemeOptionGroup = purchaseRadioGroup;
         this.declarationCheckBox = withdrawCheckBox;
-        this.folioOption = root.findViewById(R.id.isave_folio_option);
+        this.folioOption = allUnitsRadio;
     }
 
     /**
