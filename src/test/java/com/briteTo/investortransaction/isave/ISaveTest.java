@@ -167,6 +167,16 @@ public class ISaveTest {
         assertEquals("350.2", tab(screen).getSchemeDetails().schemeOptionHint.getText().toString());
         Screens.tap(withdraw.regularWithdrawRadio);
         AppTestSupport.waitUntil(() -> withdraw.redeemOptionGroup.isShown() && !withdraw.instantAmountInput.isShown());
+        // All units is one of Regular's choices, and the one sent as the redemption option; the amount has one rupee sign.
+        Screens.tap(withdraw.allUnitsRadio);
+        assertEquals("Y", tab(screen).getSelectedFolioCode());
+        Screens.tap(withdraw.amountRadio);
+        assertEquals("N", tab(screen).getSelectedFolioCode());
+        java.util.List<String> shown = DistributorTestSupport.views(withdraw.getRoot(), TextView.class).stream()
+                .filter(View::isShown).map(v -> v.getText().toString()).collect(java.util.stream.Collectors.toList());
+        assertEquals(shown.toString(), 1, shown.stream().filter(t -> t.equalsIgnoreCase("All units")).count());
+        assertEquals(shown.toString(), 1, shown.stream().filter("\u20B9"::equals).count());
+        assertTrue(shown.toString(), !shown.contains("Net Banking"));
         Screens.tap(withdraw.instantWithdrawRadio);
         AppTestSupport.waitUntil(() -> withdraw.instantAmountInput.isShown() && DistributorTestSupport.text(withdraw.getRoot()).contains("30012345678"));
         confirmInstantWithdrawal(withdraw, "5000");

@@ -34,6 +34,7 @@ import java.util.stream.Collectors;
 
 import static com.briteTo.distributortransaction.DistributorTestSupport.tapKeys;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /**
  * Managing the investor's account: password, a folio's e-mail and mobile, folios added, nominees.
@@ -144,6 +145,10 @@ public class ManageAccountTest {
         for (int i = 0; i < options.length; i++) {
             Screens.tap(a.findViewById(options[i]));
             assertEquals(panes[i], a.getSupportFragmentManager().findFragmentById(R.id.manage_account_bottom_container).getClass());
+            if (i == 0) {
+                // The e-mail pane marks its folio picker as required until a folio is picked.
+                assertNotNull(((android.widget.ImageView) a.findViewById(R.id.change_email_select_folio_number_star)).getDrawable());
+            }
         }
         tapKeys(a, "2468");
         tapKeys(a, "1357");
