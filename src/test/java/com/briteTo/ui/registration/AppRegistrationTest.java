@@ -48,6 +48,10 @@ public class AppRegistrationTest {
     /** Investor registration: details, the OTP the server sent, then home with the user stored. */
     @Test
     public void registersInvestorWithOtpAndOpensHome() {
+        // The Disclaimer bar below the form opens its text when tapped where it is drawn.
+        com.briteTo.transaction.TransactionTestSupport.tap(screen.findViewById(R.id.transaction_userInfo_bottom_layout));
+        TextView disclaimer = screen.findViewById(R.id.distributor_disclaimer_textview);
+        assertTrue(disclaimer.isShown() && disclaimer.getText().toString().equals(screen.getString(R.string.disclaimer_text)));
         chooseUserType(R.id.user_type_radio_investor);
         fillDetails("asha@example.com");
         screen.findViewById(R.id.generate_otp).performClick();
