@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.briteTo.R;
 import com.briteTo.distributortransaction.DistributorTestSupport;
@@ -270,6 +271,8 @@ public class PurchaseTest {
         Screens.tap(details.findViewById(R.id.purchase_option));
         PurchaseActivity purchase = Robolectric.buildActivity(PurchaseActivity.class,
                 TransactionTestSupport.startedForResult(details, PurchaseActivity.class)).setup().get();
+        // The step's folio and broker fill in when the client's details arrive; Next waits for them.
+        AppTestSupport.waitUntil(() -> ((TextView) purchase.findViewById(R.id.distributor_userInfo_folioNo)).length() > 0);
         TransactionTestSupport.settle();
         ((EditText) purchase.findViewById(R.id.euin_edit_text)).setText("123456");
         Fragment form = purchase.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -341,6 +344,8 @@ public class PurchaseTest {
 
     /** The distributor's EUIN step, then the purchase form. */
     private static void enterEuin(PurchaseActivity purchase) {
+        // The step's folio and broker fill in when the client's details arrive; Next waits for them.
+        AppTestSupport.waitUntil(() -> ((TextView) purchase.findViewById(R.id.distributor_userInfo_folioNo)).length() > 0);
         TransactionTestSupport.settle();
         ((EditText) purchase.findViewById(R.id.euin_edit_text)).setText("123456");
         TransactionTestSupport.tap(purchase.findViewById(R.id.purchase_userInfo_euin_nextButton));
