@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.StubBackend;
 
@@ -14,6 +15,7 @@ import com.briteTo.distributortransaction.ifa.calendarsync.calendar.CalendarEven
 import com.briteTo.distributortransaction.ifa.calendarsync.ui.calendarlist.CalendarListViewActivity;
 import com.briteTo.distributortransaction.ifa.calendarsync.ui.eventdetail.EventDetailActivity;
 import com.briteTo.distributortransaction.ifa.calendarsync.ui.newevent.NewEventActivity;
+import com.briteTo.investortransaction.Screens;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -56,6 +58,9 @@ public class CalendarTest {
         services.findViewById(R.id.lyt_calendar_sync).performClick();
         CalendarEventActivity calendar = Robolectric.buildActivity(CalendarEventActivity.class, next(services)).setup().get();
         waitUntil(() -> !dialogText().contains(calendar.getString(R.string.loading)));
+        // The month's next arrow, tapped where drawn, opens the next month at its first day.
+        Screens.tap(calendar.findViewById(R.id.calendar_right));
+        waitUntil(() -> ((TextView) calendar.findViewById(R.id.calendar_selected_date)).getText().toString().startsWith("Events on 01"));
         calendar.findViewById(R.id.add_event).performClick();
         Intent add = startedForResult(calendar, NewEventActivity.class).intent;
         NewEventActivity newEvent = Robolectric.buildActivity(NewEventActivity.class, add).setup().get();
