@@ -332,11 +332,12 @@ public class OpportunitiesTest {
                 + ", " + stored.get("AMOUNT").getAsString() + "]");
     }
 
-    /** Dividends: Kiran Das's card's call, an icon, dials his number, and its Lumpsum opens the purchase for his folio and check digit. */
+    /** Dividends: Kiran Das's card reads each amount under its caption, its call, an icon, dials his number, and its Lumpsum opens the purchase for his folio and check digit. */
     @Test
     public void dividendsCardCallsAndBuysForTheFolio() {
         OpprotunitiesLinkActivity list = opportunity(R.id.lyt_investors_receiving_dividends);
         RecyclerView cards = views(list.getWindow().getDecorView(), RecyclerView.class).get(0);
+        assertTrue(items(cards).toString(), items(cards).toString().contains("Current value\n\u20B9 218,680\nDividend Received\n\u20B9 1,200\nInvested\n\u20B9 200,000\n"));
         assertEquals("tel:9833333333", call(list, cards, "Kiran Das", R.id.call_button));
         tapInRow(cards, "Kiran Das", R.id.lumpsum_button);
         euin(Screens.opened(list, PurchaseActivity.class), "3034567/35");
@@ -344,7 +345,8 @@ public class OpportunitiesTest {
 
     /**
      * Redeemed recently: Joseph Paul redeemed from two folios that carry different mobiles; his
-     * card's call offers both, and the icon on either row dials that row's number.
+     * card's call offers both, and the icon on either row dials that row's number. Kiran Das's
+     * Lumpsum names his folio with its check digit.
      */
     @Test
     public void callChooserDialsTheRowsNumber() {
@@ -358,6 +360,9 @@ public class OpportunitiesTest {
             tapInRow(chooser, row[0], R.id.call_button);
             assertEquals("tel:" + row[1], shadowOf(list).getNextStartedActivity().getDataString());
         }
+        // Kiran Das's Lumpsum opens the purchase for his folio and check digit, as the other cards' do.
+        tapInRow(cards, "Kiran Das", R.id.lumpsum_button);
+        euin(Screens.opened(list, PurchaseActivity.class), "3034567/35");
     }
 
     /**

@@ -26,7 +26,9 @@ public class InvestmentRecord {
     @SerializedName("FOLIO_ID")
     private String folioId;
 
-    @SerializedName("SCHEME_CODE")
+    // The folio's check digit, which the card keeps in its summary's scheme list, where the other
+    // reports' cards keep it too.
+    @SerializedName("CHK_DIGIT")
     private String schemeCode;
 
     @SerializedName("SCHEME_NAME")
