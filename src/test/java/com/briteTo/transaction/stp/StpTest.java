@@ -116,6 +116,11 @@ public class StpTest {
         Intent open = TransactionTestSupport.startFromClientDetails(details, R.id.stp_option, StpActivity.class);
         StpActivity stp = Robolectric.buildActivity(StpActivity.class, open).setup().get();
         TransactionTestSupport.settle();
+        // The Disclaimer bar above opens its text and closes it again, tapped where it is drawn.
+        TransactionTestSupport.tap(stp.findViewById(R.id.transaction_userInfo_bottom_layout));
+        assertTrue(text(stp.findViewById(R.id.transaction_userInfo_bottom_textContainer)).contains("client's instructions"));
+        TransactionTestSupport.tap(stp.findViewById(R.id.transaction_userInfo_bottom_layout));
+        assertEquals(View.GONE, stp.findViewById(R.id.transaction_userInfo_bottom_textContainer).getVisibility());
         ((EditText) stp.findViewById(R.id.euin_edit_text)).setText("123456");
         // The form's Submit takes the EUIN step, which has no Next here.
         assertEquals(null, stp.findViewById(R.id.purchase_userInfo_euin_nextButton));
