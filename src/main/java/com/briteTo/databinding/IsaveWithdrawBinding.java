@@ -180,6 +180,8 @@ public class IsaveWithdrawBinding extends ISaveTransactionBindingBase implements
         this.submitClickListener = new OnClickListener(this, 5);
         this.secondSectionClickListener = new OnClickListener(this, 2);
         this.backClickListener = new OnClickListener(this, 6);
+        // The typed instant amount is the withdrawal amount that binding_14 shows (totalAmount).
+        AmountToWords.setupWatcher(this.purchaseAmount, () -> { if (purchaseData != null) purchaseData.setTotalAmount(purchaseAmount.getText()); });
         // Schedules the first pass so every view and listener gets set up once.
         invalidateAll();
     }

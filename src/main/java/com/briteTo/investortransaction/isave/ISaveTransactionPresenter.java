@@ -3003,8 +3003,8 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
             value = "";
         }
         String text = withdraw.instantWithdrawRadio.isChecked()
-                ? view.buildSchemeCodeWithSuffix(impsMessage, userProfile.getTertiaryCode(), userProfile.getFolioNumber(), value, transactionId, impsReference)
-                : view.buildSchemeCode(message, value, userProfile.getTertiaryCode(), userProfile.getFolioNumber(), transactionId);
+                ? view.buildSchemeCodeWithSuffix(impsMessage, userProfile.getTertiaryCode(), userProfile.getFolioSuffix(), value, transactionId, impsReference)
+                : view.buildSchemeCode(message, value, userProfile.getTertiaryCode(), userProfile.getFolioSuffix(), transactionId);
         DialogUtils.showTransactionSuccess(activity, new UserActionDialog.DialogListener() {
             @Override
             public void onResult(boolean yes) {

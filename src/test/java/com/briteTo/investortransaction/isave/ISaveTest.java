@@ -157,7 +157,8 @@ public class ISaveTest {
         Screens.tap(tab(screen).getSchemeDetails().withdrawTabRadio);
         // 90% of 100 units at 350.20, under the day's 50,000 cap, and the bank account on record.
         AppTestSupport.waitUntil(() -> withdraw.instantWithdrawRadio.isChecked()
-                && DistributorTestSupport.text(withdraw.getRoot()).contains("30012345678"));
+                && DistributorTestSupport.text(withdraw.getRoot()).contains("30012345678")
+                && DistributorTestSupport.text(withdraw.getRoot()).contains("31,518"));
         // The holding's balance (100 units at 350.20) and what of it can be withdrawn instantly, on screen.
         for (String shown : new String[]{"\u20B935,020", "100.0", "31,518"}) {
             assertTrue(shown, DistributorTestSupport.withText(withdraw.getRoot(), shown).isShown());
@@ -193,6 +194,10 @@ public class ISaveTest {
     /** The instant amount typed, the declaration ticked, Withdraw tapped and the withdrawal confirmed. */
     private static void confirmInstantWithdrawal(ISaveTransactionBindingBase withdraw, String amount) {
         withdraw.instantAmountInput.setText(amount);
+        // The line under the field shows the amount typed.
+        View caption = DistributorTestSupport.withText(withdraw.getRoot(), "Withdrawal amount \u20B9");
+        TextView line = (TextView) ((ViewGroup) caption.getParent()).getChildAt(1);
+        AppTestSupport.waitUntil(() -> amount.equals(line.getText().toString()));
         Screens.tap(withdraw.declarationCheckBox);
         Screens.tap(withdraw.passbookContainer);
         Screens.awaitDialog("Do you want to confirm this transaction?");
@@ -238,6 +243,8 @@ public class ISaveTest {
         TransactionTestSupport.clickInDialog("Submit");
         Screens.verifyOtp(screen, "9876501234");
         Screens.awaitDialog("5 Units has been submitted");
+        // The folio with its check digit, as elsewhere in the app.
+        assertTrue(Screens.dialogText(), Screens.dialogText().contains("Folio: 10234567/45."));
         assertEquals(92.144, holding.get("units").getAsDouble(), 0.001);
         java.util.List<JsonObject> passbook = AppTestSupport.backend().table("isaveTransactions");
         assertEquals("Instant Withdrawal|1000.0", passbook.get(0).get("TRXN_TYPE").getAsString() + "|" + passbook.get(0).get("AMOUNT"));
