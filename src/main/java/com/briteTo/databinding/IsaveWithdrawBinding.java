@@ -798,6 +798,8 @@ public class IsaveWithdrawBinding extends ISaveTransactionBindingBase implements
 
         if ((0x14004L & dirtyFlags) != 0L) {
             TextViewBindingAdapter.setText(this.folioText, folioTextGet);
+            // A quick amount (binding_19-21) is the instant amount too; the model's starting " 0.0" is not.
+            if (folioTextGet != null && !folioTextGet.trim().equals("0.0")) this.purchaseAmount.setText(folioTextGet);
 
         }
 

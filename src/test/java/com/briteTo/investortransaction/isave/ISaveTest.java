@@ -180,6 +180,9 @@ public class ISaveTest {
         assertTrue(shown.toString(), !shown.contains("Net Banking"));
         Screens.tap(withdraw.instantWithdrawRadio);
         AppTestSupport.waitUntil(() -> withdraw.instantAmountInput.isShown() && DistributorTestSupport.text(withdraw.getRoot()).contains("30012345678"));
+        // A quick amount fills the field.
+        Screens.tap(DistributorTestSupport.withText(withdraw.getRoot(), "5000"));
+        AppTestSupport.waitUntil(() -> "5000".equals(withdraw.instantAmountInput.getText()));
         confirmInstantWithdrawal(withdraw, "5000");
         Screens.verifyOtp(screen, "9811122233");
         Screens.awaitDialog("IMPS");
