@@ -302,6 +302,12 @@ public class ISaveTest {
         assertEquals(2, list.getChildCount());
         assertEquals("09/12/2026|\u20B9 1,234,567.50|Instant Withdrawal", row(list, 0));
         assertEquals("02/12/2026|\u20B9 25,000.00|Purchase", row(list, 1));
+        // Detailed statement: its Submit, where drawn, asks for the two dates first.
+        com.briteTo.databinding.TransactionHistoryBindingBase passbook = tab(screen).getSchemeDetails().passbookSection;
+        list.requestLayout();
+        Screens.tap(passbook.detailedStatementRadio);
+        Screens.tap((View) DistributorTestSupport.withText(passbook.getRoot(), screen.getString(R.string.strc_submit)).getParent());
+        Screens.awaitDialog(screen.getString(R.string.isave_passbook_valid_date_empty));
     }
 
     @Test
