@@ -180,6 +180,8 @@ public class IsaveWithdrawBinding extends ISaveTransactionBindingBase implements
         this.submitClickListener = new OnClickListener(this, 5);
         this.secondSectionClickListener = new OnClickListener(this, 2);
         this.backClickListener = new OnClickListener(this, 6);
+        // The typed instant amount is the withdrawal amount that binding_14 shows (totalAmount).
+        AmountToWords.setupWatcher(this.purchaseAmount, () -> { if (purchaseData != null) purchaseData.setTotalAmount(purchaseAmount.getText()); });
         // Schedules the first pass so every view and listener gets set up once.
         invalidateAll();
     }
@@ -796,6 +798,8 @@ public class IsaveWithdrawBinding extends ISaveTransactionBindingBase implements
 
         if ((0x14004L & dirtyFlags) != 0L) {
             TextViewBindingAdapter.setText(this.folioText, folioTextGet);
+            // A quick amount (binding_19-21) is the instant amount too; the model's starting " 0.0" is not.
+            if (folioTextGet != null && !folioTextGet.trim().equals("0.0")) this.purchaseAmount.setText(folioTextGet);
 
         }
 

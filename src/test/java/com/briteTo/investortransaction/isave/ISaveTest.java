@@ -157,7 +157,8 @@ public class ISaveTest {
         Screens.tap(tab(screen).getSchemeDetails().withdrawTabRadio);
         // 90% of 100 units at 350.20, under the day's 50,000 cap, and the bank account on record.
         AppTestSupport.waitUntil(() -> withdraw.instantWithdrawRadio.isChecked()
-                && DistributorTestSupport.text(withdraw.getRoot()).contains("30012345678"));
+                && DistributorTestSupport.text(withdraw.getRoot()).contains("30012345678")
+                && DistributorTestSupport.text(withdraw.getRoot()).contains("31,518"));
         // The holding's balance (100 units at 350.20) and what of it can be withdrawn instantly, on screen.
         for (String shown : new String[]{"\u20B935,020", "100.0", "31,518"}) {
             assertTrue(shown, DistributorTestSupport.withText(withdraw.getRoot(), shown).isShown());
@@ -179,6 +180,9 @@ public class ISaveTest {
         assertTrue(shown.toString(), !shown.contains("Net Banking"));
         Screens.tap(withdraw.instantWithdrawRadio);
         AppTestSupport.waitUntil(() -> withdraw.instantAmountInput.isShown() && DistributorTestSupport.text(withdraw.getRoot()).contains("30012345678"));
+        // A quick amount fills the field.
+        Screens.tap(DistributorTestSupport.withText(withdraw.getRoot(), "5000"));
+        AppTestSupport.waitUntil(() -> "5000".equals(withdraw.instantAmountInput.getText()));
         confirmInstantWithdrawal(withdraw, "5000");
         Screens.verifyOtp(screen, "9811122233");
         Screens.awaitDialog("IMPS");
@@ -193,6 +197,10 @@ public class ISaveTest {
     /** The instant amount typed, the declaration ticked, Withdraw tapped and the withdrawal confirmed. */
     private static void confirmInstantWithdrawal(ISaveTransactionBindingBase withdraw, String amount) {
         withdraw.instantAmountInput.setText(amount);
+        // The line under the field shows the amount typed.
+        View caption = DistributorTestSupport.withText(withdraw.getRoot(), "Withdrawal amount \u20B9");
+        TextView line = (TextView) ((ViewGroup) caption.getParent()).getChildAt(1);
+        AppTestSupport.waitUntil(() -> amount.equals(line.getText().toString()));
         Screens.tap(withdraw.declarationCheckBox);
         Screens.tap(withdraw.passbookContainer);
         Screens.awaitDialog("Do you want to confirm this transaction?");
@@ -238,6 +246,8 @@ public class ISaveTest {
         TransactionTestSupport.clickInDialog("Submit");
         Screens.verifyOtp(screen, "9876501234");
         Screens.awaitDialog("5 Units has been submitted");
+        // The folio with its check digit, as elsewhere in the app.
+        assertTrue(Screens.dialogText(), Screens.dialogText().contains("Folio: 10234567/45."));
         assertEquals(92.144, holding.get("units").getAsDouble(), 0.001);
         java.util.List<JsonObject> passbook = AppTestSupport.backend().table("isaveTransactions");
         assertEquals("Instant Withdrawal|1000.0", passbook.get(0).get("TRXN_TYPE").getAsString() + "|" + passbook.get(0).get("AMOUNT"));
@@ -292,6 +302,12 @@ public class ISaveTest {
         assertEquals(2, list.getChildCount());
         assertEquals("09/12/2026|\u20B9 1,234,567.50|Instant Withdrawal", row(list, 0));
         assertEquals("02/12/2026|\u20B9 25,000.00|Purchase", row(list, 1));
+        // Detailed statement: its Submit, where drawn, asks for the two dates first.
+        com.briteTo.databinding.TransactionHistoryBindingBase passbook = tab(screen).getSchemeDetails().passbookSection;
+        list.requestLayout();
+        Screens.tap(passbook.detailedStatementRadio);
+        Screens.tap((View) DistributorTestSupport.withText(passbook.getRoot(), screen.getString(R.string.strc_submit)).getParent());
+        Screens.awaitDialog(screen.getString(R.string.isave_passbook_valid_date_empty));
     }
 
     @Test
