@@ -12,6 +12,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.briteTo.R;
+import com.briteTo.investortransaction.Screens;
 import com.briteTo.utils.PreferenceManager;
 
 import org.junit.Before;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,6 +54,15 @@ public class CalculatorsTest {
         assertEquals(CalculatorDisclaimer.class.getName(), intent.getComponent().getClassName());
         CalculatorDisclaimer page = Robolectric.buildActivity(CalculatorDisclaimer.class, intent).setup().get();
         assertTrue(text(page, R.id.cal_disclaimer_text_view).contains("subject to market risks"));
+    }
+
+    /** On a tablet the calculator tapped opens beside the list: SIP Top-Up's form in the body frame. */
+    @Test
+    @Config(qualifiers = "w600dp-h960dp-large")
+    public void tabletOpensACalculatorBesideTheList() {
+        CalculatorListActivity list = Robolectric.buildActivity(CalculatorListActivity.class, new Intent()).setup().get();
+        Screens.tap(list.findViewById(R.id.sip_top_up_button));
+        assertTrue(list.findViewById(R.id.calculator_body_frame).findViewById(R.id.sip_top_up_rupees).isShown());
     }
 
     private static void tap(View view) {

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -72,6 +73,23 @@ public class QuizTest {
 
         QuizMainActivity again = Robolectric.buildActivity(QuizMainActivity.class, new Intent()).setup().get();
         waitUntil(() -> ((TextView) again.findViewById(R.id.end_date)).getText().toString().startsWith(again.getString(R.string.quiz_results_annou)));
+    }
+
+    /** On a tablet the quiz opens in its centred column: after the employee code, Next turns to the second question. */
+    @Test
+    @Config(qualifiers = "w600dp-h960dp-large")
+    public void tabletShowsTheQuestions() {
+        backend();
+        PreferenceManager.getInstance().putString("Guid", "quiz-tablet-guid");
+        QuizMainActivity quiz = Robolectric.buildActivity(QuizMainActivity.class, new Intent()).setup().get();
+        waitUntil(() -> dialog(quiz, EmployeeCodeDialogFragment.class) != null);
+        DialogFragment code = dialog(quiz, EmployeeCodeDialogFragment.class);
+        ((EditText) code.getDialog().findViewById(R.id.employee_code)).setText("4711");
+        Screens.tap(code.getDialog().findViewById(R.id.btn_ok));
+        CustomViewPager pager = quiz.findViewById(R.id.pager);
+        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3 && options(quiz, 0) != null);
+        Screens.tap(quiz.findViewById(R.id.next));
+        assertEquals(1, pager.getCurrentItem());
     }
 
     private static ListView options(QuizMainActivity quiz, int page) {
