@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.briteTo.R;
+import com.briteTo.investortransaction.Screens;
 import com.briteTo.utils.PreferenceManager;
 import com.google.gson.JsonObject;
 
@@ -16,10 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static com.briteTo.testing.AppTestSupport.backend;
 import static com.briteTo.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +58,24 @@ public class EventsTest {
         like.performClick();
         waitUntil(() -> opening.has("likedBy"));
         assertEquals(before + 1, opening.get("likeCount").getAsInt());
+    }
+
+    /** On a tablet the event tapped in the list shows its gallery beside the list. */
+    @Test
+    @Config(qualifiers = "w600dp-h960dp-large")
+    public void tabletShowsTheTappedEventBesideTheList() {
+        backend();
+        PreferenceManager.getInstance().putString("Guid", "events-guid");
+        EventsTabActivity events = Robolectric.buildActivity(EventsTabActivity.class, new Intent()).setup().get();
+        RecyclerView list = events.findViewById(R.id.events_list_recyclerview);
+        waitUntil(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(1) != null);
+        Screens.tap(list.findViewHolderForAdapterPosition(1).itemView);
+        RecyclerView gallery = events.findViewById(R.id.event_gallery_detail_recyclerview);
+        waitUntil(() -> gallery.getAdapter() != null && gallery.getAdapter().getItemCount() == 1 && gallery.findViewHolderForAdapterPosition(0) != null);
+        TextView title = (TextView) ((ViewGroup) gallery.findViewHolderForAdapterPosition(0).itemView).getChildAt(2);
+        assertEquals("Keynote", title.getText().toString());
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        assertTrue(title.isShown() && title.getWidth() > 0 && at[0] >= list.getWidth());
     }
 }
