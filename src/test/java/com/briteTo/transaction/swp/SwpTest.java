@@ -121,6 +121,8 @@ public class SwpTest {
     @Config(qualifiers = "w600dp-h960dp-large")
     public void distributorRegistersAWithdrawalOnATablet() {
         InvestorDetailsActivity details = openClient(login("distributor1", "Distri@123"), "Asha Rao");
+        // One Purchase on the client's screen: the options the code wires, no unwired copy.
+        assertEquals(1, DistributorTestSupport.views(details.getWindow().getDecorView(), android.widget.TextView.class).stream().filter(v -> "Purchase".contentEquals(v.getText())).count());
         Intent open = TransactionTestSupport.startFromClientDetails(details, R.id.swp_option, SwpActivity.class);
         SwpActivity swp = Robolectric.buildActivity(SwpActivity.class, open).setup().get();
         TransactionTestSupport.settle();
