@@ -83,7 +83,8 @@ final class TransactionHandlers {
                 backend.table("statementRequests").add(statement);
             }
             out.addProperty("Return_Code", known ? "0" : "1");
-            out.addProperty("Return_Msg", known ? "Your capital gains statement will be sent to " + str(folio, "EMAIL") + " shortly."
+            out.addProperty("Return_Msg", known ? "Your capital gains statement will be sent to "
+                    + ("P".equals(str(body, "Deltype")) ? "your registered address" : str(folio, "EMAIL")) + " shortly."
                     : "The statement could not be requested. Please log in again.");
             out.addProperty("Msg_Id", String.valueOf(backend.table("statementRequests").size()));
             out.addProperty("Exp_Date", "");

@@ -85,16 +85,23 @@ public class StatementTest {
     }
 
     @Test
-    public void capitalGainsStatementOfCurrentYearIsEmailed() {
+    public void capitalGainsStatementOfCurrentYearIsEmailedOrPosted() {
         StatementActivity screen = openStatements();
         TransactionTestSupport.tap(screen.findViewById(R.id.statement_capital_gain_container));
-        child(screen, DateRangeFragment.class);
+        android.widget.TextView folioRow = (android.widget.TextView) TransactionTestSupport.bound(child(screen, DateRangeFragment.class), "valueText");
+        assertEquals("10234567/45", folioRow.isShown() && folioRow.getWidth() > 0 ? folioRow.getText().toString() : "");
         TransactionTestSupport.tap(screen.findViewById(R.id.view_statement_from_current_financial_year_button));
         TransactionTestSupport.tap(screen.findViewById(R.id.send_as_email));
         TransactionTestSupport.tap(screen.findViewById(R.id.view_statement_submit_button));
 
         assertTrue(TransactionTestSupport.dialogText().contains("capital gains statement will be sent to asha.rao@example.com"));
         assertRequest("CAPITAL_GAINS", "CF", "", "", "E");
+        TransactionTestSupport.clickInDialog("OK");
+
+        TransactionTestSupport.tap(screen.findViewById(R.id.send_as_physical));
+        TransactionTestSupport.tap(screen.findViewById(R.id.view_statement_submit_button));
+        assertTrue(TransactionTestSupport.dialogText().contains("capital gains statement will be sent to your registered address"));
+        assertRequest("CAPITAL_GAINS", "CF", "", "", "P");
     }
 
     /** The statements screen opened from investor1's home, with the first folio picked from the folio list. */

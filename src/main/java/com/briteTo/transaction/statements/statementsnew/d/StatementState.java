@@ -80,6 +80,7 @@ public class StatementState extends StpFormData implements Serializable {
     public android.databinding.ObservableBoolean statementSummary;
     public ObservableField<String> toDate = new ObservableField<>();
     public ObservableField<String> userType = new ObservableField<>();
-    public ObservableField<String> valueText = new ObservableField<>();
-    public ObservableBoolean valueTextVisible = new ObservableBoolean();
+    /** The capital gains form's folio row shows the folio picked (valueText), while download is on (enableDownload on a phone, valueTextVisible on a tablet). */
+    public ObservableField<String> valueText = accountNo;
+    public ObservableBoolean valueTextVisible = enableDownload;
 }
