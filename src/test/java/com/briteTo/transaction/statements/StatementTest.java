@@ -88,8 +88,10 @@ public class StatementTest {
     public void capitalGainsStatementOfCurrentYearIsEmailedOrPosted() {
         StatementActivity screen = openStatements();
         TransactionTestSupport.tap(screen.findViewById(R.id.statement_capital_gain_container));
-        android.widget.TextView folioRow = (android.widget.TextView) TransactionTestSupport.bound(child(screen, DateRangeFragment.class), "valueText");
+        DateRangeFragment form = child(screen, DateRangeFragment.class);
+        android.widget.TextView folioRow = (android.widget.TextView) TransactionTestSupport.bound(form, "valueText");
         assertEquals("10234567/45", folioRow.isShown() && folioRow.getWidth() > 0 ? folioRow.getText().toString() : "");
+        assertTrue(((android.view.View) TransactionTestSupport.bound(form, "helpButton")).isShown());
         TransactionTestSupport.tap(screen.findViewById(R.id.view_statement_from_current_financial_year_button));
         TransactionTestSupport.tap(screen.findViewById(R.id.send_as_email));
         TransactionTestSupport.tap(screen.findViewById(R.id.view_statement_submit_button));

@@ -66,10 +66,11 @@ public class StatementState extends StpFormData implements Serializable {
     public ObservableBoolean footerTextVisible = new ObservableBoolean();
     /** The account statement's folio row shows the folio picked (fromDate on a tablet, sentToText on a phone), while download is on. */
     public ObservableField<String> fromDate = accountNo;
-    public ObservableBoolean helpButtonVisible = new ObservableBoolean();
+    /** The capital gains form's folio-row chevron (labelVisible on a phone, helpButtonVisible on a tablet) shows while the investor picks the folio, as the account statement's reads enableToDate. */
+    public ObservableBoolean helpButtonVisible = enableToDate;
     public ObservableBoolean iconVisible = new ObservableBoolean();
     public ObservableBoolean labelTextVisible = new ObservableBoolean();
-    public ObservableBoolean labelVisible = new ObservableBoolean();
+    public ObservableBoolean labelVisible = enableToDate;
     public ObservableBoolean mode = new ObservableBoolean();
     public ObservableField<String> physicalNumber = new ObservableField<>();
     public ObservableBoolean sendDateEnabled = enableDownload;
