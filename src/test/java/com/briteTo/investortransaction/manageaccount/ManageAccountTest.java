@@ -209,9 +209,9 @@ public class ManageAccountTest {
         return ((ViewGroup) row(a, 3 + n)).getChildAt(0);
     }
 
-    /** Types into the n-th nominee's field (0 name, 1 relation, 3 share) where it shows. */
+    /** Types into the n-th nominee's field (0 name, 1 relation, 3 share), each below its caption, where it shows. */
     private static void type(Activity a, int n, int field, String keys) {
-        TransactionTestSupport.type((EditText) ((ViewGroup) ((ViewGroup) row(a, 3 + n)).getChildAt(1)).getChildAt(field), keys);
+        TransactionTestSupport.type((EditText) ((ViewGroup) ((ViewGroup) row(a, 3 + n)).getChildAt(1)).getChildAt(2 * field + 1), keys);
     }
 
     private static void submit(Activity a) {
@@ -234,6 +234,8 @@ public class ManageAccountTest {
         type(a, 1, 0, "Rohan Mehta");
         type(a, 1, 1, "Son");
         type(a, 1, 3, "30");
+        TextView shareCaption = (TextView) ((ViewGroup) ((ViewGroup) row(a, 4)).getChildAt(1)).getChildAt(6);
+        assertEquals("Share (%) true", shareCaption.getText() + " " + shareCaption.isShown());
         submit(a);
         Screens.awaitDialog("Total Percentage of all nominees should be 100");
         ShadowDialog.getLatestDialog().dismiss();
