@@ -299,7 +299,8 @@ final class InvestorHandlers {
             double amount = number(request.param("Amount"));
             JsonObject scheme = find(backend.table("investorSchemes"), "schcode", schemeCode);
             double nav = scheme.get("nav").getAsDouble();
-            double units = holding == null ? 0 : redeemedUnits(backend, holding, request.param("Amount"), request.param("Units"), "N");
+            double units = holding == null ? 0 : redeemedUnits(backend, holding, request.param("Amount"), request.param("Units"),
+                    instant ? "N" : request.param("RedemOption"));
             double held = holding == null ? 0 : holding.get("units").getAsDouble();
             if (units <= 0 || units > held + 1e-6 || instant && amount > isaveInstantLimit(backend, holding)) {
                 out.addProperty("RETURN_CODE", "1");

@@ -32,8 +32,8 @@ final class TransactionHandlers {
 
     /**
      * Statements of a folio for a period, e-mailed ("E") or downloaded ("D"): each request is kept
-     * in "statementRequests"; a download carries the statement itself, the folio's orders of the
-     * period ("orders"), base64 encoded.
+     * in "statementRequests" with the folio's e-mail ("EMAIL"); a download carries the statement
+     * itself, the folio's orders of the period ("orders"), base64 encoded.
      */
     private static void statements(StubBackend backend) {
         on(backend, "InvestorService.svc/JSON/InsertAccstmt", request -> {
@@ -54,6 +54,7 @@ final class TransactionHandlers {
             statement.addProperty("TO", str(body, "p_todate"));
             statement.addProperty("DELIVERY", str(body, "Deltype"));
             statement.addProperty("FORMAT", str(body, "FileFormat"));
+            statement.addProperty("EMAIL", str(folio, "EMAIL"));
             backend.table("statementRequests").add(statement);
             StringBuilder text = new StringBuilder("Account statement of folio " + folioNo + " (" + str(folio, "INV_NAME") + ")\n");
             for (JsonObject order : rows(backend, "orders", "FOLIO_NO", folioNo)) {

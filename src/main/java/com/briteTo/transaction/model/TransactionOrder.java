@@ -1373,8 +1373,9 @@ public class TransactionOrder implements Parcelable {
         return jointHolder;
     }
 
+    /** The folio's e-mail, which the investor's login keeps as the secondary code. */
     public String getEmail() {
-        return investorEmail;
+        return secondaryCode;
     }
 
     public void setEmail(String email) {

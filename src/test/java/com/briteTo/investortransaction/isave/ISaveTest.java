@@ -1,6 +1,8 @@
 package com.briteTo.investortransaction.isave;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -308,6 +313,43 @@ public class ISaveTest {
         Screens.tap(passbook.detailedStatementRadio);
         Screens.tap((View) DistributorTestSupport.withText(passbook.getRoot(), screen.getString(R.string.strc_submit)).getParent());
         Screens.awaitDialog(screen.getString(R.string.isave_passbook_valid_date_empty));
+        TransactionTestSupport.clickInDialog("OK");
+        askForTheDetailedStatement(screen, "40123456", "rahul@example.com");
+    }
+
+    @Test
+    @Config(qualifiers = "w600dp-h960dp-large")
+    public void onATabletTheDetailedStatementIsMailedToTheFoliosEmail() {
+        SignedIn.investor("investor1", "Invest@123");
+        Activity home = Robolectric.buildActivity(InvestorDashBoardActivity.class).setup().get();
+        shadowOf(home).getNextStartedActivity();
+        askForTheDetailedStatement(withdrawTabFrom(home), "10234567", "asha.rao@example.com");
+    }
+
+    /** Detailed statement over two months to yesterday, picked on the date picker: the stand-in mails it to the folio's e-mail. */
+    private static void askForTheDetailedStatement(Activity screen, String folio, String email) {
+        com.briteTo.databinding.TransactionHistoryBindingBase passbook = tab(screen).getSchemeDetails().passbookSection;
+        Screens.tap(tab(screen).getSchemeDetails().passbookTabRadio);
+        Screens.tap(passbook.detailedStatementRadio);
+        Calendar from = Calendar.getInstance();
+        from.add(Calendar.MONTH, -2);
+        Calendar to = Calendar.getInstance();
+        to.add(Calendar.DAY_OF_MONTH, -1);
+        for (Calendar day : new Calendar[]{from, to}) {
+            Screens.tap(day == from ? passbook.fromDateButton : passbook.toDateButton);
+            AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+            Screens.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        }
+        Screens.tap((View) DistributorTestSupport.withText(passbook.getRoot(), screen.getString(R.string.strc_submit)).getParent());
+        Screens.awaitDialog("will be sent to " + email);
+        java.util.List<JsonObject> requests = AppTestSupport.backend().table("statementRequests");
+        JsonObject asked = requests.get(requests.size() - 1);
+        java.text.SimpleDateFormat shown = new java.text.SimpleDateFormat("d-MMM-yyyy", java.util.Locale.US);
+        assertEquals(folio + " " + shown.format(from.getTime()) + " " + shown.format(to.getTime()) + " E " + email,
+                asked.get("FOLIO_NO").getAsString() + " " + asked.get("FROM").getAsString() + " " + asked.get("TO").getAsString()
+                        + " " + asked.get("DELIVERY").getAsString() + " " + asked.get("EMAIL").getAsString());
     }
 
     @Test
