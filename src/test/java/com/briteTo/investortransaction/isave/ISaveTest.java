@@ -199,6 +199,28 @@ public class ISaveTest {
         assertEquals(85.722, holding.get("units").getAsDouble(), 0.001);
     }
 
+    @Test
+    public void aRegularWithdrawalOfAllUnitsEmptiesTheHolding() {
+        SignedIn.investor();
+        JsonObject holding = liquidHolding();
+        Activity screen = transactionScreen();
+        ISaveTransactionBindingBase withdraw = tab(screen).getSchemeDetails().withdrawSection;
+        Screens.tap(tab(screen).getSchemeDetails().withdrawTabRadio);
+        AppTestSupport.waitUntil(() -> withdraw.instantWithdrawRadio.isChecked());
+        Screens.tap(withdraw.regularWithdrawRadio);
+        Screens.tap(withdraw.allUnitsRadio);
+        Screens.tap(withdraw.declarationCheckBox);
+        // 20 units allotted since the screen showed 100: All units takes them too, from the flag sent.
+        holding.addProperty("units", 120.0);
+        Screens.tap(withdraw.passbookContainer);
+        Screens.awaitDialog("Do you want to confirm this transaction?");
+        TransactionTestSupport.clickInDialog("Continue");
+        Screens.verifyOtp(screen, "9811122233");
+        Screens.awaitDialog("has been submitted");
+        assertEquals(0.0, holding.get("units").getAsDouble(), 0.001);
+        assertEquals(120.0, AppTestSupport.backend().table("investorOrders").get(0).get("units").getAsDouble(), 0.001);
+    }
+
     /** The instant amount typed, the declaration ticked, Withdraw tapped and the withdrawal confirmed. */
     private static void confirmInstantWithdrawal(ISaveTransactionBindingBase withdraw, String amount) {
         withdraw.instantAmountInput.setText(amount);
