@@ -368,6 +368,7 @@ public class SwpActivity extends DistributorBaseActivity implements TransactionN
                 @Override
                 public void onSuccess(Object object) {
                     DialogUtils.dismissAllDialogs();
+                    toggleDisclaimer();
                 }
 
                 @Override

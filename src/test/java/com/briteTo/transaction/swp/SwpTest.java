@@ -126,6 +126,13 @@ public class SwpTest {
         Intent open = TransactionTestSupport.startFromClientDetails(details, R.id.swp_option, SwpActivity.class);
         SwpActivity swp = Robolectric.buildActivity(SwpActivity.class, open).setup().get();
         TransactionTestSupport.settle();
+        // The Disclaimer bar opens its text on the first tap and closes it on the next.
+        View bar = swp.findViewById(R.id.transaction_userInfo_bottom_layout), box = swp.findViewById(R.id.transaction_userInfo_bottom_textContainer);
+        TransactionTestSupport.tap(bar);
+        AppTestSupport.waitUntil(() -> box.getVisibility() == View.VISIBLE);
+        assertTrue(DistributorTestSupport.text(box).contains("client's instructions"));
+        TransactionTestSupport.tap(bar);
+        assertEquals(View.GONE, box.getVisibility());
         ((EditText) swp.findViewById(R.id.euin_edit_text)).setText("123456");
         chooseMonthlyFromTheSavingsFund(swp);
         chooseFirstMonth(swp);
