@@ -113,7 +113,7 @@ public class SwpTest {
     }
 
     /**
-     * On a tablet the EUIN step and the form show side by side: distributor1's SWP for Asha Rao,
+     * On a tablet the EUIN step and the form show together, the EUIN step above the form: distributor1's SWP for Asha Rao,
      * the scheme type and scheme picked from the tablet's list dialog, each field tapped where it
      * is drawn, words as on the phone and no "null" once the scheme is chosen.
      */
