@@ -12,6 +12,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.briteTo.R;
+import com.briteTo.distributortransaction.DistributorTestSupport;
 import com.briteTo.investortransaction.Screens;
 import com.briteTo.utils.PreferenceManager;
 
@@ -24,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.briteTo.distributortransaction.DistributorTestSupport.withText;
 import static com.briteTo.testing.AppTestSupport.backend;
 import static com.briteTo.testing.AppTestSupport.idleFor;
 import static com.briteTo.testing.AppTestSupport.waitUntil;
@@ -56,13 +58,14 @@ public class CalculatorsTest {
         assertTrue(text(page, R.id.cal_disclaimer_text_view).contains("subject to market risks"));
     }
 
-    /** On a tablet the calculator tapped opens beside the list: SIP Top-Up's form in the body frame. */
+    /** On a tablet the calculator tapped opens beside the list: SIP Top-Up's form in the body frame, which calculates. */
     @Test
     @Config(qualifiers = "w600dp-h960dp-large")
     public void tabletOpensACalculatorBesideTheList() {
         CalculatorListActivity list = Robolectric.buildActivity(CalculatorListActivity.class, new Intent()).setup().get();
         Screens.tap(list.findViewById(R.id.sip_top_up_button));
         assertTrue(list.findViewById(R.id.calculator_body_frame).findViewById(R.id.sip_top_up_rupees).isShown());
+        sipTopUpResult(list);
     }
 
     private static void tap(View view) {
@@ -143,21 +146,28 @@ public class CalculatorsTest {
         assertEquals("6,435", text(goal, R.id.result_monthly_invest_amount));
     }
 
+    /** On a phone the four fields and Calculate scroll below SIP Top-Up's keypad. */
     @Test
     public void sipTopUp() {
-        CalculatorActivity topUp = open(R.id.sip_top_up_button);
-        enter(topUp, R.id.sip_top_up_rupees, "5000");
-        enter(topUp, R.id.sip_top_up_years, "10");
-        enter(topUp, R.id.sip_top_up_rate, "12");
-        enter(topUp, R.id.sip_top_up_percentage, "10");
-        topUp.findViewById(R.id.calculate_button).performClick();
-        android.view.ViewGroup column = (android.view.ViewGroup) topUp.findViewById(R.id.sip_top_up_rupees).getParent();
-        // The results show once the server's answer is in.
-        waitUntil(() -> topUp.findViewById(R.id.result_layout).getVisibility() == View.VISIBLE
-                && ((TextView) column.getChildAt(1)).getText().length() > 0);
+        sipTopUpResult(open(R.id.sip_top_up_button));
+    }
+
+    /** SIP Top-Up's four values typed on its keypad and Calculate, each tapped where drawn. */
+    private static void sipTopUpResult(Activity screen) {
+        int[] fields = {R.id.sip_top_up_rupees, R.id.sip_top_up_years, R.id.sip_top_up_rate, R.id.sip_top_up_percentage};
+        String[] values = {"5000", "10", "12", "10"};
+        for (int i = 0; i < fields.length; i++) {
+            Screens.tap(screen.findViewById(fields[i]));
+            for (char c : values[i].toCharArray()) {
+                Screens.tap(screen.findViewById(DIGITS[c - '0']));
+            }
+        }
+        Screens.tap(screen.findViewById(R.id.calculate_button));
+        View shown = screen.getWindow().getDecorView();
         // The amount, years, rate and top-up reach the server in that order.
-        assertEquals("You invest Rs. 956,245 in all", ((TextView) column.getChildAt(1)).getText().toString());
-        assertEquals("Your investment grows to Rs. 1,687,163", ((TextView) column.getChildAt(2)).getText().toString());
+        waitUntil(() -> DistributorTestSupport.text(shown).contains("You invest Rs. 956,245 in all"));
+        assertTrue(withText(shown, "You invest Rs. 956,245 in all").isShown());
+        assertTrue(withText(shown, "Your investment grows to Rs. 1,687,163").isShown());
     }
 
     /**
