@@ -58,11 +58,15 @@ public class CalculatorsTest {
         assertTrue(text(page, R.id.cal_disclaimer_text_view).contains("subject to market risks"));
     }
 
-    /** On a tablet the calculator tapped opens beside the list: SIP Top-Up's form in the body frame, which calculates. */
+    /** On a tablet the list shows beside the calculator; the one tapped opens there: SIP Top-Up's form in the body frame, which calculates. */
     @Test
     @Config(qualifiers = "w600dp-h960dp-large")
     public void tabletOpensACalculatorBesideTheList() {
         CalculatorListActivity list = Robolectric.buildActivity(CalculatorListActivity.class, new Intent()).setup().get();
+        idleFor(100);
+        int[] at = new int[2];
+        list.findViewById(R.id.sip_top_up_button).getLocationOnScreen(at);
+        assertEquals("the list's rows start at the screen's left edge, their names on screen", 0, at[0]);
         Screens.tap(list.findViewById(R.id.sip_top_up_button));
         assertTrue(list.findViewById(R.id.calculator_body_frame).findViewById(R.id.sip_top_up_rupees).isShown());
         sipTopUpResult(list);
