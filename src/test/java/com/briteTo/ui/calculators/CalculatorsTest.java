@@ -58,7 +58,7 @@ public class CalculatorsTest {
         assertTrue(text(page, R.id.cal_disclaimer_text_view).contains("subject to market risks"));
     }
 
-    /** On a tablet the list shows beside the calculator; the one tapped opens there: SIP Top-Up's form in the body frame, which calculates. */
+    /** On a tablet the list shows beside the calculator; the one tapped opens there: the Disclaimer, then SIP Top-Up's form in the body frame, which calculates. */
     @Test
     @Config(qualifiers = "w600dp-h960dp-large")
     public void tabletOpensACalculatorBesideTheList() {
@@ -67,6 +67,8 @@ public class CalculatorsTest {
         int[] at = new int[2];
         list.findViewById(R.id.sip_top_up_button).getLocationOnScreen(at);
         assertEquals("the list's rows start at the screen's left edge, their names on screen", 0, at[0]);
+        Screens.tap(list.findViewById(R.id.calc_list_disclaimer_btn));
+        assertTrue(text(list, R.id.cal_disclaimer_text_view).contains("subject to market risks"));
         Screens.tap(list.findViewById(R.id.sip_top_up_button));
         assertTrue(list.findViewById(R.id.calculator_body_frame).findViewById(R.id.sip_top_up_rupees).isShown());
         sipTopUpResult(list);
