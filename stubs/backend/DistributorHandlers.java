@@ -483,8 +483,8 @@ final class DistributorHandlers {
 
     /**
      * The distributor's calendar ("calendarEvents"): Flag V lists the events from StartDate to
-     * EndDate, A adds one, U changes one (TaskStatus C cancels it) and D deletes one. Each answer
-     * is a list of events.
+     * EndDate (none: a flagged message), A adds one, U changes one (TaskStatus C cancels it) and D
+     * deletes one. Each answer is a list of events.
      */
     private static void calendar(StubBackend backend) {
         on(backend, "IprutouchService.svc/JSON/IFA_CalenderEvents", request -> {
@@ -504,6 +504,14 @@ final class DistributorHandlers {
                             out.add(e);
                         }
                     }
+                }
+                if (out.size() == 0) {
+                    // No event in the range: a flagged answer (FLAG 3) carrying the message, as the
+                    // app's views take it (they close their loading dialog and show none).
+                    JsonObject none = new JsonObject();
+                    none.addProperty("ERRORMSG", "No events found");
+                    out.add(none);
+                    return StubBackend.Response.json(out).withHeader("FLAG", "3");
                 }
                 return StubBackend.Response.json(out);
             }

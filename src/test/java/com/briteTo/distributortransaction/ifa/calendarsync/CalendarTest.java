@@ -1,8 +1,12 @@
 package com.briteTo.distributortransaction.ifa.calendarsync;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,6 +38,11 @@ import static com.briteTo.distributortransaction.DistributorTestSupport.next;
 import static com.briteTo.distributortransaction.DistributorTestSupport.openServices;
 import static com.briteTo.distributortransaction.DistributorTestSupport.row;
 import static com.briteTo.distributortransaction.DistributorTestSupport.startedForResult;
+import static com.briteTo.distributortransaction.DistributorTestSupport.text;
+import static com.briteTo.transaction.TransactionTestSupport.settle;
+import static com.briteTo.transaction.TransactionTestSupport.shownDialog;
+import static com.briteTo.transaction.TransactionTestSupport.tap;
+import static com.briteTo.transaction.TransactionTestSupport.type;
 import static com.briteTo.testing.AppTestSupport.backend;
 import static com.briteTo.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -45,6 +54,7 @@ public class CalendarTest {
 
     private StubBackend backend;
     private ServiceActivity services;
+    private Intent added;
 
     @Before
     public void openServicesAfterLogin() {
@@ -52,28 +62,69 @@ public class CalendarTest {
         services = openServices(login("meera01", "Meera@123"));
     }
 
-    /** Calendar, new event: a client and a type picked from their lists, a title; the event is stored. */
+    /**
+     * Calendar, new events on a phone for today, each field tapped where drawn: a client and a
+     * type picked from their lists and a title typed; then a timed event on the date (today, as
+     * the date picker opens) and times picked. Both are stored and list on their day.
+     */
     @Test
-    public void addsEventForClient() {
-        services.findViewById(R.id.lyt_calendar_sync).performClick();
+    public void addsEventsForClient() {
+        Screens.tap(services.findViewById(R.id.lyt_calendar_sync));
         CalendarEventActivity calendar = Robolectric.buildActivity(CalendarEventActivity.class, next(services)).setup().get();
         waitUntil(() -> !dialogText().contains(calendar.getString(R.string.loading)));
         // The month's next arrow, tapped where drawn, opens the next month at its first day.
         Screens.tap(calendar.findViewById(R.id.calendar_right));
         waitUntil(() -> ((TextView) calendar.findViewById(R.id.calendar_selected_date)).getText().toString().startsWith("Events on 01"));
-        calendar.findViewById(R.id.add_event).performClick();
-        Intent add = startedForResult(calendar, NewEventActivity.class).intent;
-        NewEventActivity newEvent = Robolectric.buildActivity(NewEventActivity.class, add).setup().get();
-
-        newEvent.findViewById(R.id.done_btn).performClick();
+        tap(calendar.findViewById(R.id.calendar_today));
+        assertEquals(calendar.getString(R.string.todays_event), ((TextView) calendar.findViewById(R.id.calendar_selected_date)).getText().toString());
+        NewEventActivity newEvent = addEvent(calendar);
+        tap(newEvent.findViewById(R.id.done_btn));
         assertTrue(dialogText(), dialogText().contains(newEvent.getString(R.string.select_client_name)));
-        pick(newEvent, R.id.client_name, "Anil Mehta");
-        pick(newEvent, R.id.event_type, "Meeting");
-        ((EditText) newEvent.findViewById(R.id.event_title)).setText("Portfolio review");
-        newEvent.findViewById(R.id.done_btn).performClick();
-        waitUntil(() -> backend.table("calendarEvents").stream().anyMatch(e -> "Portfolio review".equals(e.get("EVENT_TITLE").getAsString())));
-        JsonObject event = row(backend, "calendarEvents", "EVENT_TITLE", "Portfolio review");
-        assertEquals("1012345", event.get("FOLIO_NO").getAsString());
+        tap(shownDialog().findViewById(R.id.vertical_negative_button));
+        fill(newEvent, "Anil Mehta", "Meeting", "Portfolio review");
+        save(calendar, newEvent);
+        assertEquals("1012345", row(backend, "calendarEvents", "EVENT_TITLE", "Portfolio review").get("FOLIO_NO").getAsString());
+
+        NewEventActivity timed = addEvent(calendar);
+        fill(timed, "Anil Mehta", "Birthday", "Birthday call");
+        tap(timed.findViewById(R.id.all_day_toggle));
+        tap(timed.findViewById(R.id.date_image));
+        tap(((DatePickerDialog) shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        pickTime(timed, R.id.start_time_view, 10);
+        pickTime(timed, R.id.end_time_view, 11);
+        save(calendar, timed);
+        assertEquals(java.time.LocalDate.now() + "T10:00:00", row(backend, "calendarEvents", "EVENT_TITLE", "Birthday call").get("START_TIME").getAsString());
+        String listed = items(calendar.findViewById(R.id.calendar_event_list)).toString();
+        assertTrue(listed, listed.contains("Portfolio review") && listed.contains("Birthday call"));
+    }
+
+    private NewEventActivity addEvent(CalendarEventActivity calendar) {
+        tap(calendar.findViewById(R.id.add_event));
+        added = startedForResult(calendar, NewEventActivity.class).intent;
+        return Robolectric.buildActivity(NewEventActivity.class, added).setup().get();
+    }
+
+    private static void fill(NewEventActivity form, String client, String kind, String title) {
+        tap(form.findViewById(R.id.client_name));
+        pick(form, client);
+        tap(form.findViewById(R.id.event_type));
+        pick(form, kind);
+        type((EditText) form.findViewById(R.id.event_title), title);
+    }
+
+    private static void pickTime(NewEventActivity form, int row, int hour) {
+        tap(form.findViewById(row));
+        ((TimePickerDialog) shownDialog()).updateTime(hour, 0);
+        tap(((TimePickerDialog) shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Done tapped where drawn; the stored event's confirmation closes the form back to the calendar. */
+    private void save(CalendarEventActivity calendar, NewEventActivity form) {
+        tap(form.findViewById(R.id.done_btn));
+        waitUntil(() -> shownDialog() != null && dialogText().contains(form.getString(R.string.event_addition_success)));
+        tap(shownDialog().findViewById(R.id.vertical_negative_button));
+        shadowOf(calendar).receiveResult(added, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        settle();
     }
 
     /**
@@ -120,7 +171,8 @@ public class CalendarTest {
         ((EditText) notes.findViewById(R.id.note)).setText("Restart at 5000");
         notes.findViewById(R.id.done_btn).performClick();
         shadowOf(detail).receiveResult(noteRequest.intent, Activity.RESULT_OK, shadowOf(notes).getResultIntent());
-        pick(detail, R.id.alert_view, "1 hour before");
+        detail.findViewById(R.id.alert_view).performClick();
+        pick(detail, "1 hour before");
         detail.findViewById(R.id.done_btn).performClick();
         waitUntil(() -> seeded.has("MODIFIED_ON"));
         assertEquals("SIP restart meeting", seeded.get("EVENT_TITLE").getAsString());
@@ -128,23 +180,18 @@ public class CalendarTest {
         assertEquals(today + "T09:00:00", seeded.get("ALERT").getAsString());
     }
 
-    /** Opens a row's picker, taps the list entry showing the text, hands the choice back. */
-    @SuppressWarnings("unchecked")
-    private static void pick(Activity host, int rowId, String text) {
-        host.findViewById(rowId).performClick();
+    /** In the picker a row opened, taps the list entry showing the text where drawn, hands the choice back. */
+    private static void pick(Activity host, String text) {
         ShadowActivity.IntentForResult request = startedForResult(host, IFAListActivity.class);
         IFAListActivity list = Robolectric.buildActivity(IFAListActivity.class, request.intent).setup().get();
         waitUntil(() -> list.findViewById(R.id.ifa_list) != null);
         RecyclerView entries = list.findViewById(R.id.ifa_list);
-        List<String> shown = items(entries);
-        int index = -1;
-        for (int i = 0; i < shown.size(); i++) {
-            index = index < 0 && shown.get(i).contains(text) ? i : index;
+        View entry = null;
+        for (int i = entries.getChildCount() - 1; i >= 0; i--) {
+            entry = text(entries.getChildAt(i)).contains(text) ? entries.getChildAt(i) : entry;
         }
-        assertTrue(text + " in " + shown, index >= 0);
-        RecyclerView.ViewHolder holder = entries.getAdapter().createViewHolder(entries, entries.getAdapter().getItemViewType(index));
-        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) entries.getAdapter()).bindViewHolder(holder, index);
-        holder.itemView.performClick();
+        assertTrue(text + " in " + text(entries), entry != null);
+        tap(entry);
         shadowOf(host).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
     }
 }
