@@ -6,7 +6,6 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,7 +37,7 @@ import static com.briteTo.distributortransaction.DistributorTestSupport.next;
 import static com.briteTo.distributortransaction.DistributorTestSupport.openServices;
 import static com.briteTo.distributortransaction.DistributorTestSupport.row;
 import static com.briteTo.distributortransaction.DistributorTestSupport.startedForResult;
-import static com.briteTo.distributortransaction.DistributorTestSupport.text;
+import static com.briteTo.distributortransaction.DistributorTestSupport.tapInRow;
 import static com.briteTo.transaction.TransactionTestSupport.settle;
 import static com.briteTo.transaction.TransactionTestSupport.shownDialog;
 import static com.briteTo.transaction.TransactionTestSupport.tap;
@@ -185,13 +184,7 @@ public class CalendarTest {
         ShadowActivity.IntentForResult request = startedForResult(host, IFAListActivity.class);
         IFAListActivity list = Robolectric.buildActivity(IFAListActivity.class, request.intent).setup().get();
         waitUntil(() -> list.findViewById(R.id.ifa_list) != null);
-        RecyclerView entries = list.findViewById(R.id.ifa_list);
-        View entry = null;
-        for (int i = entries.getChildCount() - 1; i >= 0; i--) {
-            entry = text(entries.getChildAt(i)).contains(text) ? entries.getChildAt(i) : entry;
-        }
-        assertTrue(text + " in " + text(entries), entry != null);
-        tap(entry);
+        tapInRow(list.findViewById(R.id.ifa_list), text, R.id.ifa_name);
         shadowOf(host).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
     }
 }
