@@ -127,8 +127,9 @@ public class CalendarTest {
     }
 
     /**
-     * Calendar list, an event's detail, edit: a new title, a note and an alert reach the stored
-     * event (the app sends an edit only when a date, time, alert or client changed).
+     * Calendar list, an event's detail, edit on a phone: a new title typed, a note and an alert
+     * (rows and Done tapped where drawn) reach the stored event (the app sends an edit only when a
+     * date, time, alert or client changed).
      */
     @Test
     @SuppressWarnings("unchecked")
@@ -162,17 +163,17 @@ public class CalendarTest {
         EventDetailActivity detail = Robolectric.buildActivity(EventDetailActivity.class, open).setup().get();
         detail.findViewById(R.id.edit_btn).performClick();
         waitUntil(() -> detail.findViewById(R.id.event_title) instanceof EditText);
-        ((EditText) detail.findViewById(R.id.event_title)).setText("SIP restart meeting");
-        detail.findViewById(R.id.notes_view).performClick();
+        type((EditText) detail.findViewById(R.id.event_title), "SIP restart meeting");
+        tap(detail.findViewById(R.id.notes_view));
         ShadowActivity.IntentForResult noteRequest = startedForResult(detail, IFAListActivity.class);
         IFAListActivity notes = Robolectric.buildActivity(IFAListActivity.class, noteRequest.intent).setup().get();
         waitUntil(() -> notes.findViewById(R.id.note) != null);
         ((EditText) notes.findViewById(R.id.note)).setText("Restart at 5000");
         notes.findViewById(R.id.done_btn).performClick();
         shadowOf(detail).receiveResult(noteRequest.intent, Activity.RESULT_OK, shadowOf(notes).getResultIntent());
-        detail.findViewById(R.id.alert_view).performClick();
+        tap(detail.findViewById(R.id.alert_view));
         pick(detail, "1 hour before");
-        detail.findViewById(R.id.done_btn).performClick();
+        tap(detail.findViewById(R.id.done_btn));
         waitUntil(() -> seeded.has("MODIFIED_ON"));
         assertEquals("SIP restart meeting", seeded.get("EVENT_TITLE").getAsString());
         assertEquals("Restart at 5000", seeded.get("NOTES").getAsString());
