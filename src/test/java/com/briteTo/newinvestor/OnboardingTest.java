@@ -448,10 +448,7 @@ public class OnboardingTest {
         assertEquals(personal.getString(R.string.strc_submit), submit.getText().toString());
         assertTrue(submit.isShown() && submit.getWidth() > 0 && submit.getHeight() > 0);
         personal.findViewById(R.id.kyc_dob_icon).performClick();
-        idleFor(100);
-        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        picker.getDatePicker().updateDate(1985, 0, 30);
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        com.briteTo.transaction.TransactionTestSupport.pickDate(1985, 0, 30);
         // The picker's date is shown as the app writes it, and the PIN code is entered.
         com.briteTo.databinding.NewInvestorKycBinding kyc = field(fragment(personal, R.id.personal_contact_info_container), "binding");
         waitUntil(() -> "30-01-1985".contentEquals(kyc.inputOne.getText()));

@@ -298,6 +298,14 @@ public final class TransactionTestSupport {
         return null;
     }
 
+    /** Sets the date picker that shows to the day (month from 0) and taps its OK where drawn. */
+    public static void pickDate(int year, int month, int day) {
+        AppTestSupport.waitUntil(() -> shownDialog() instanceof android.app.DatePickerDialog);
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) shownDialog();
+        picker.updateDate(year, month, day);
+        tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+    }
+
     /** Taps the shown button (or other text) of the latest dialog that carries the text. */
     public static void clickInDialog(String text) {
         android.view.View view = find(shownDialog().getWindow().getDecorView(), text);

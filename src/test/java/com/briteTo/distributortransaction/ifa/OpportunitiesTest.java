@@ -3,8 +3,6 @@ package com.briteTo.distributortransaction.ifa;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -460,11 +458,9 @@ public class OpportunitiesTest {
     /** A folio with a mandate: the SIP starts on the 10th of next month, picked on the start date's calendar. */
     private static void startNextMonth(SipActivity sip) {
         TransactionTestSupport.tap(form(sip), "fundSipLayout");
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar start = Calendar.getInstance();
         start.add(Calendar.MONTH, 1);
-        picker.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), 10);
-        TransactionTestSupport.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        TransactionTestSupport.pickDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), 10);
     }
 
     /** No mandate on the folio: the SIP is paid from the bank on the 10th, from the first start date offered. */

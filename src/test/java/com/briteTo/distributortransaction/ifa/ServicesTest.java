@@ -1,6 +1,5 @@
 package com.briteTo.distributortransaction.ifa;
 
-import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -127,10 +126,7 @@ public class ServicesTest {
         // The end date from the picker, which opens a year past today at the earliest.
         Screens.tap(link.findViewById(R.id.otm_end_date_image));
         int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 3;
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.getDatePicker().updateDate(year, java.util.Calendar.MARCH, 20);
-        Screens.tap(picker.getButton(DatePickerDialog.BUTTON_POSITIVE));
+        com.briteTo.transaction.TransactionTestSupport.pickDate(year, java.util.Calendar.MARCH, 20);
         TextView endDate = link.findViewById(R.id.otm_end_date_field);
         waitUntil(() -> endDate.getText().length() > 0);
         assertEquals("20-Mar-" + year, endDate.getText().toString());

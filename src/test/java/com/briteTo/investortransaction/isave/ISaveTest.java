@@ -1,8 +1,6 @@
 package com.briteTo.investortransaction.isave;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
@@ -359,10 +356,7 @@ public class ISaveTest {
         to.add(Calendar.DAY_OF_MONTH, -1);
         for (Calendar day : new Calendar[]{from, to}) {
             Screens.tap(day == from ? passbook.fromDateButton : passbook.toDateButton);
-            AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
-            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-            picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-            Screens.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+            TransactionTestSupport.pickDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         }
         Screens.tap((View) DistributorTestSupport.withText(passbook.getRoot(), screen.getString(R.string.strc_submit)).getParent());
         Screens.awaitDialog("will be sent to " + email);

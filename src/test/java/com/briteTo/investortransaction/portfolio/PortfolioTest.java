@@ -2,8 +2,6 @@ package com.briteTo.investortransaction.portfolio;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -382,11 +380,9 @@ public class PortfolioTest {
         TransactionTestSupport.tap(frequency);
         TransactionTestSupport.clickInDialog("Quarterly");
         TransactionTestSupport.tap(plan, "fundSipLayout");
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar start = Calendar.getInstance();
         start.add(Calendar.MONTH, 1);
-        picker.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), 15);
-        TransactionTestSupport.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        TransactionTestSupport.pickDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), 15);
         TransactionTestSupport.settle();
         TransactionTestSupport.tap(plan, "searchLayout");
         TransactionTestSupport.clickInDialog(sip.getString(R.string.sip_continue_without_topup));

@@ -420,10 +420,8 @@ public class SipOrderTest {
         Screens.tap(a.findViewById(R.id.sip_frequency_view));
         choose("Quarterly");
         Screens.tap(a.findViewById(R.id.sip_end_date_view));
-        android.app.DatePickerDialog end = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar today = Calendar.getInstance();
-        end.getDatePicker().updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
-        Screens.tap(end.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        TransactionTestSupport.pickDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         refused(a, "The SIP end date must be later than the start date.");
 
         // The 1st of the earliest start's month, when that start is later in its month.

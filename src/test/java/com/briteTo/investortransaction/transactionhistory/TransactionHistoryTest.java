@@ -1,7 +1,6 @@
 package com.briteTo.investortransaction.transactionhistory;
 
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -76,12 +75,9 @@ public class TransactionHistoryTest {
     private static void date(FragmentActivity a, int row, int daysAgo) {
         drag(a, -1);
         Screens.tap(a.findViewById(row));
-        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, -daysAgo);
-        picker.getDatePicker().updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
-        Screens.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        TransactionTestSupport.pickDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
     }
 
     private static void dates(FragmentActivity a, int fromDaysAgo, int toDaysAgo) {

@@ -1,7 +1,5 @@
 package com.briteTo.transaction.sip;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.List;
@@ -69,11 +66,9 @@ public class SipTest {
         TransactionTestSupport.clickInDialog("OK");
         assertEquals(before, AppTestSupport.backend().table("sips").size());
         tap(screen, "fundSipLayout");
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar start = Calendar.getInstance();
         start.add(Calendar.MONTH, 1);
-        picker.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), 10);
-        TransactionTestSupport.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        TransactionTestSupport.pickDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), 10);
         TransactionTestSupport.settle();
         assertEquals(String.format(java.util.Locale.US, "Start Date\n10 %tb, \n%tY\n", start, start),
                 text((View) TransactionTestSupport.bound(form(screen), "fundSipLayout")));
@@ -275,11 +270,9 @@ public class SipTest {
     /** Picks the day 10 of the month the given months on from the date picker the row opens. */
     private static Calendar pickDate(SipActivity screen, String row, int months) {
         tap(screen, row);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar date = Calendar.getInstance();
         date.add(Calendar.MONTH, months);
-        picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), 10);
-        TransactionTestSupport.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        TransactionTestSupport.pickDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), 10);
         TransactionTestSupport.settle();
         return date;
     }

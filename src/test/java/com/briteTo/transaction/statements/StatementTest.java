@@ -1,7 +1,6 @@
 package com.briteTo.transaction.statements;
 
 import android.Manifest;
-import android.app.DatePickerDialog;
 
 import com.briteTo.R;
 import com.briteTo.investortransaction.Screens;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -133,10 +131,7 @@ public class StatementTest {
     /** Taps the date field, sets the date in the picker it opens (months count from 0) and taps OK. */
     private static void pickDate(Object form, String field, int year, int month, int day) {
         TransactionTestSupport.tap(form, field);
-        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.getDatePicker().updateDate(year, month, day);
-        TransactionTestSupport.tap(picker.getButton(DatePickerDialog.BUTTON_POSITIVE));
+        TransactionTestSupport.pickDate(year, month, day);
     }
 
     private static JsonObject last() {

@@ -1,7 +1,6 @@
 package com.briteTo.transaction.swp;
 
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -250,12 +249,9 @@ public class SwpTest {
     private static void fill(SwpActivity swp, String amount, boolean terms) {
         chooseMonthlyFromTheSavingsFund(swp);
         tap(swp, "thirdLayout");
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar start = Calendar.getInstance();
         start.add(Calendar.MONTH, 1);
-        picker.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), 10);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TransactionTestSupport.settle();
+        TransactionTestSupport.pickDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), 10);
         amount(swp, amount);
         ((CheckBox) TransactionTestSupport.bound(form(swp), "checkBox")).setChecked(terms);
     }

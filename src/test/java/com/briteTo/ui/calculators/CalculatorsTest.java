@@ -1,8 +1,6 @@
 package com.briteTo.ui.calculators;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import static com.briteTo.distributortransaction.DistributorTestSupport.withText;
 import static com.briteTo.testing.AppTestSupport.backend;
@@ -192,10 +189,7 @@ public class CalculatorsTest {
         sip.findViewById(R.id.sip_day_view).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         sip.findViewById(R.id.start_date_view).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
-        DatePickerDialog start = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        start.updateDate(2016, 0, 1);
-        start.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        com.briteTo.transaction.TransactionTestSupport.pickDate(2016, 0, 1);
         waitUntil(() -> text(sip, R.id.start_date_year_view).equals(", 2016"));
         enter(sip, R.id.invest_amount_edit_view, "5000");
         sip.findViewById(R.id.calculate_sip_button).performClick();

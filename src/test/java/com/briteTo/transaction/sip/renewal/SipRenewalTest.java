@@ -1,7 +1,5 @@
 package com.briteTo.transaction.sip.renewal;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -118,9 +116,7 @@ public class SipRenewalTest {
         date.add(Calendar.MONTH, 1);
         for (int field : new int[]{R.id.transaction_renewal_start_date, R.id.transaction_renewal_end_date}) {
             Screens.tap(detail.findViewById(field));
-            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-            picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), 10);
-            Screens.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+            TransactionTestSupport.pickDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), 10);
             date.add(Calendar.YEAR, 3);
         }
         TransactionTestSupport.type(detail.findViewById(R.id.transaction_renewal_amount), "3500");
@@ -208,12 +204,9 @@ public class SipRenewalTest {
     /** Picks a date some months from now in the date field's picker. */
     public static void pickDate(SIPRenewalDetailActivity detail, int field, int months) {
         detail.findViewById(field).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar date = Calendar.getInstance();
         date.add(Calendar.MONTH, months);
-        picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), 10);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppTestSupport.idleFor(100);
+        TransactionTestSupport.pickDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), 10);
     }
 
     public static JsonObject latestSip() {

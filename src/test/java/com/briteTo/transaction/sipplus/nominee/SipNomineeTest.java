@@ -1,7 +1,5 @@
 package com.briteTo.transaction.sipplus.nominee;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -90,11 +88,7 @@ public class SipNomineeTest {
         ((EditText) nominee.findViewById(R.id.new_investor_nominee_relation_edittext)).setText(relation);
         if (year > 0) {
             nominee.findViewById(R.id.new_investor_detail_nominee_birthdate_row).performClick();
-            AppTestSupport.idleFor(100);
-            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-            picker.updateDate(year, Calendar.JUNE, 15);
-            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            AppTestSupport.idleFor(100);
+            com.briteTo.transaction.TransactionTestSupport.pickDate(year, Calendar.JUNE, 15);
         }
     }
 }
