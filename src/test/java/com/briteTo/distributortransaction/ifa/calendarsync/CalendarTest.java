@@ -53,7 +53,6 @@ public class CalendarTest {
 
     private StubBackend backend;
     private ServiceActivity services;
-    private Intent added;
 
     @Before
     public void openServicesAfterLogin() {
@@ -99,8 +98,7 @@ public class CalendarTest {
 
     private NewEventActivity addEvent(CalendarEventActivity calendar) {
         tap(calendar.findViewById(R.id.add_event));
-        added = startedForResult(calendar, NewEventActivity.class).intent;
-        return Robolectric.buildActivity(NewEventActivity.class, added).setup().get();
+        return Robolectric.buildActivity(NewEventActivity.class, startedForResult(calendar, NewEventActivity.class).intent).setup().get();
     }
 
     private static void fill(NewEventActivity form, String client, String kind, String title) {
@@ -118,11 +116,11 @@ public class CalendarTest {
     }
 
     /** Done tapped where drawn; the stored event's confirmation closes the form back to the calendar. */
-    private void save(CalendarEventActivity calendar, NewEventActivity form) {
+    private static void save(CalendarEventActivity calendar, NewEventActivity form) {
         tap(form.findViewById(R.id.done_btn));
         waitUntil(() -> shownDialog() != null && dialogText().contains(form.getString(R.string.event_addition_success)));
         tap(shownDialog().findViewById(R.id.vertical_negative_button));
-        shadowOf(calendar).receiveResult(added, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        shadowOf(calendar).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         settle();
     }
 
