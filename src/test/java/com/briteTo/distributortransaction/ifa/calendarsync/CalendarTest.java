@@ -38,6 +38,7 @@ import static com.briteTo.distributortransaction.DistributorTestSupport.openServ
 import static com.briteTo.distributortransaction.DistributorTestSupport.row;
 import static com.briteTo.distributortransaction.DistributorTestSupport.startedForResult;
 import static com.briteTo.distributortransaction.DistributorTestSupport.tapInRow;
+import static com.briteTo.transaction.TransactionTestSupport.pickDate;
 import static com.briteTo.transaction.TransactionTestSupport.settle;
 import static com.briteTo.transaction.TransactionTestSupport.shownDialog;
 import static com.briteTo.transaction.TransactionTestSupport.tap;
@@ -62,8 +63,9 @@ public class CalendarTest {
 
     /**
      * Calendar, new events on a phone for today, each field tapped where drawn: a client and a
-     * type picked from their lists and a title typed; then a timed event on the date (today, as
-     * the date picker opens) and times picked. Both are stored and list on their day.
+     * type picked from their lists and a title typed; an all-day event to tomorrow (only the date
+     * range's rows shown), then a timed event on the date (today, as the date picker opens) and
+     * times picked (only the date and time rows shown). Both are stored and list on their day.
      */
     @Test
     public void addsEventsForClient() {
@@ -80,12 +82,19 @@ public class CalendarTest {
         assertTrue(dialogText(), dialogText().contains(newEvent.getString(R.string.select_client_name)));
         tap(shownDialog().findViewById(R.id.vertical_negative_button));
         fill(newEvent, "Anil Mehta", "Meeting", "Portfolio review");
+        assertTrue(newEvent.findViewById(R.id.start_date_view).isShown() && !newEvent.findViewById(R.id.time_view).isShown());
+        java.time.LocalDate tomorrow = java.time.LocalDate.now().plusDays(1);
+        tap(newEvent.findViewById(R.id.end_date_view));
+        pickDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
         save(calendar, newEvent);
-        assertEquals("1012345", row(backend, "calendarEvents", "EVENT_TITLE", "Portfolio review").get("FOLIO_NO").getAsString());
+        JsonObject range = row(backend, "calendarEvents", "EVENT_TITLE", "Portfolio review");
+        assertEquals("1012345", range.get("FOLIO_NO").getAsString());
+        assertTrue(range.toString(), range.get("END_TIME").getAsString().startsWith(tomorrow.toString()));
 
         NewEventActivity timed = addEvent(calendar);
         fill(timed, "Anil Mehta", "Birthday", "Birthday call");
         tap(timed.findViewById(R.id.all_day_toggle));
+        assertTrue(timed.findViewById(R.id.start_time_view).isShown() && !timed.findViewById(R.id.ifa_start_end_date).isShown());
         tap(timed.findViewById(R.id.date_image));
         tap(((DatePickerDialog) shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         pickTime(timed, R.id.start_time_view, 10);
