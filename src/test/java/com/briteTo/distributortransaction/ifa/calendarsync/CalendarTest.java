@@ -38,6 +38,7 @@ import static com.briteTo.distributortransaction.DistributorTestSupport.openServ
 import static com.briteTo.distributortransaction.DistributorTestSupport.row;
 import static com.briteTo.distributortransaction.DistributorTestSupport.startedForResult;
 import static com.briteTo.distributortransaction.DistributorTestSupport.tapInRow;
+import static com.briteTo.distributortransaction.DistributorTestSupport.text;
 import static com.briteTo.transaction.TransactionTestSupport.settle;
 import static com.briteTo.transaction.TransactionTestSupport.shownDialog;
 import static com.briteTo.transaction.TransactionTestSupport.tap;
@@ -125,7 +126,9 @@ public class CalendarTest {
     }
 
     /**
-     * Calendar list, an event's detail, edit on a phone: a new title typed, a note and an alert
+     * Calendar list, an event's detail, edit on a phone: the event's client and times show in their
+     * rows; the toggle, tapped where drawn, shows the range's date rows in place of the times and back.
+     * A new title typed, a note and an alert
      * (rows and Done tapped where drawn) reach the stored event (the app sends an edit only when a
      * date, time, alert or client changed).
      */
@@ -161,6 +164,15 @@ public class CalendarTest {
         EventDetailActivity detail = Robolectric.buildActivity(EventDetailActivity.class, open).setup().get();
         detail.findViewById(R.id.edit_btn).performClick();
         waitUntil(() -> detail.findViewById(R.id.event_title) instanceof EditText);
+        assertEquals("Client name\nSunita Rao\n", text(detail.findViewById(R.id.client_name)));
+        assertEquals("Start time\n10:00\nAM\n", text(detail.findViewById(R.id.start_time_view)));
+        assertEquals("End time\n11:00\nAM\n", text(detail.findViewById(R.id.end_time_view)));
+        tap(detail.findViewById(R.id.all_day_toggle));
+        assertEquals("Start date\n" + java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("EEE, d MMM\nyyyy\n")),
+                text(detail.findViewById(R.id.start_date_view)));
+        assertTrue(detail.findViewById(R.id.end_date_view).isShown() && !detail.findViewById(R.id.time_view).isShown() && !detail.findViewById(R.id.date_view).isShown());
+        tap(detail.findViewById(R.id.all_day_toggle));
+        assertTrue(detail.findViewById(R.id.start_time_view).isShown() && !detail.findViewById(R.id.start_date_view).isShown());
         type((EditText) detail.findViewById(R.id.event_title), "SIP restart meeting");
         tap(detail.findViewById(R.id.notes_view));
         ShadowActivity.IntentForResult noteRequest = startedForResult(detail, IFAListActivity.class);
