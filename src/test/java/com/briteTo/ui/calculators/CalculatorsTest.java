@@ -202,4 +202,28 @@ public class CalculatorsTest {
         assertEquals(4, table.getChildCount());
         assertEquals("Value of Investment as on 2026-Nov-30 : Rs. 1,834,677", text(result, R.id.market_value_text_view));
     }
+
+    /** On a phone Retirement's seven fields and Calculate, each tapped where drawn, stay above its keypad. */
+    @Test
+    public void retirementOnAPhone() {
+        CalculatorListActivity list = Robolectric.buildActivity(CalculatorListActivity.class, new Intent()).setup().get();
+        Screens.tap(list.findViewById(R.id.retirement_button));
+        CalculatorActivity goal = Screens.opened(list, CalculatorActivity.class);
+        int[] fields = {R.id.goal_amount_edit_text, R.id.goal_infaltion_rate_edit_text, R.id.goal_start_age_edit_text,
+                R.id.goal_expected_age_edit_text, R.id.goal_life_expectancy_edit_text, R.id.goal_assets_edit_text, R.id.goal_return_rate_edit_text};
+        String[] values = {"300000", "6", "30", "60", "80", "500000", "12"};
+        for (int i = 0; i < fields.length; i++) {
+            Screens.tap(goal.findViewById(fields[i]));
+            for (char c : values[i].toCharArray()) {
+                Screens.tap(goal.findViewById(DIGITS[c - '0']));
+            }
+            assertEquals(values[i], text(goal, fields[i]));
+        }
+        Screens.tap(goal.findViewById(R.id.goal_calculator_button));
+        // 300000 grown 30 years at 6%, for the 20 years to 80, less 500000 grown 30 years at 12%.
+        assertEquals("34,460,940", text(goal, R.id.result_future_cost_amount));
+        assertEquals("14,979,961", text(goal, R.id.result_current_assets_amount));
+        assertEquals("650,235", text(goal, R.id.result_lump_sum_amount));
+        assertEquals("5,574", text(goal, R.id.result_monthly_invest_amount));
+    }
 }
