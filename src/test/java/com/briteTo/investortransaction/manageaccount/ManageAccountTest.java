@@ -184,8 +184,8 @@ public class ManageAccountTest {
         }
     }
 
-    /** The Update Nominee form of the user's first folio, picked where the folio list shows it (on a tablet, in the pane). */
-    private static Activity nomineeForm(String userId, String password) {
+    /** The Update Nominee form of the user's n-th folio, picked where the folio list shows it (on a tablet, in the pane). */
+    private static Activity nomineeForm(String userId, String password, int folio) {
         ManageAccountActivity home = manageAccount(userId, password);
         retrofitOnTheMainThread();
         boolean tablet = com.briteTo.utils.DeviceUtils.isTablet(home);
@@ -193,7 +193,7 @@ public class ManageAccountTest {
         if (tablet) {
             Screens.tap(home.findViewById(R.id.update_nominee));
         }
-        Screens.tap(((ListView) folios.findViewById(R.id.folio_list_view)).getChildAt(0));
+        Screens.tap(((ListView) folios.findViewById(R.id.folio_list_view)).getChildAt(folio));
         Activity a = Screens.opened(folios, UpdateNominee.class);
         AppTestSupport.waitUntil(() -> !com.briteTo.utils.DialogUtils.isProgressShowing());
         return a;
@@ -227,7 +227,7 @@ public class ManageAccountTest {
 
     @Test
     public void splitsAFoliosNomineeWithASecondOne() {
-        Activity a = nomineeForm("rahulm", "Rahul@123");
+        Activity a = nomineeForm("rahulm", "Rahul@123", 0);
         TransactionTestSupport.tap(a.findViewById(R.id.modify_btn));
         TransactionTestSupport.tap(title(a, 1));
         type(a, 0, 3, "65");
@@ -245,13 +245,22 @@ public class ManageAccountTest {
         submit(a);
         Screens.awaitDialog("Nominee Modification request has been succesfully submitted for folio no. 40123456");
         assertEquals("Anita Mehta Spouse 65, Rohan Mehta Son 35", nominees("40123456"));
+
+        // The phone's folio list shows the second folio too: it takes a first nominee.
+        Activity second = nomineeForm("rahulm", "Rahul@123", 1);
+        TransactionTestSupport.tap(title(second, 0));
+        type(second, 0, 0, "Rohan Mehta");
+        type(second, 0, 1, "Son");
+        submit(second);
+        Screens.awaitDialog("Nominee Addition request has been succesfully submitted for folio no. 40987654");
+        assertEquals("Rohan Mehta Son 100", nominees("40987654"));
     }
 
     /** A folio with no nominee offers Add Nominee; the one nominee typed gets the whole share. */
     @Test
     @Config(qualifiers = "w600dp-h960dp-large")
     public void tabletAddsANomineeToAFolioWithNone() {
-        Activity a = nomineeForm("investor1", "Invest@123");
+        Activity a = nomineeForm("investor1", "Invest@123", 0);
         TransactionTestSupport.tap(title(a, 0));
         type(a, 0, 0, "Kiran Rao");
         type(a, 0, 1, "Brother");

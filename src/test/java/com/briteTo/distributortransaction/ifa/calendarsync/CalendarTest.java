@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ import static com.briteTo.distributortransaction.DistributorTestSupport.openServ
 import static com.briteTo.distributortransaction.DistributorTestSupport.row;
 import static com.briteTo.distributortransaction.DistributorTestSupport.startedForResult;
 import static com.briteTo.distributortransaction.DistributorTestSupport.tapInRow;
+import static com.briteTo.distributortransaction.DistributorTestSupport.views;
 import static com.briteTo.transaction.TransactionTestSupport.settle;
 import static com.briteTo.transaction.TransactionTestSupport.shownDialog;
 import static com.briteTo.transaction.TransactionTestSupport.tap;
@@ -185,5 +187,26 @@ public class CalendarTest {
         waitUntil(() -> list.findViewById(R.id.ifa_list) != null);
         tapInRow(list.findViewById(R.id.ifa_list), text, R.id.ifa_name);
         shadowOf(host).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+    }
+
+    /** A day with no events, picked where last month shows it on a phone, says so in words; so does that month's list. */
+    @Test
+    public void saysWhenADayHasNoEvents() {
+        Screens.tap(services.findViewById(R.id.lyt_calendar_sync));
+        CalendarEventActivity calendar = Robolectric.buildActivity(CalendarEventActivity.class, next(services)).setup().get();
+        waitUntil(() -> !dialogText().contains(calendar.getString(R.string.loading)));
+        // Last month holds no events: the other tests add theirs today.
+        tap(calendar.findViewById(R.id.calendar_left));
+        tap(views(calendar.findViewById(R.id.calendar_view_pager), TextView.class).stream()
+                .filter(v -> "15".contentEquals(v.getText()) && v.getGlobalVisibleRect(new Rect())).findFirst().get());
+        assertTrue(((TextView) calendar.findViewById(R.id.calendar_selected_date)).getText().toString().startsWith("Events on 15"));
+        saysNoEvents(calendar);
+        tap(calendar.findViewById(R.id.calendar_list_view));
+        saysNoEvents(Robolectric.buildActivity(CalendarListViewActivity.class, next(calendar)).setup().get());
+    }
+
+    private static void saysNoEvents(Activity screen) {
+        TextView words = screen.findViewById(R.id.no_events_error);
+        assertEquals(screen.getString(R.string.no_events) + " true", words.getText() + " " + (words.isShown() && words.getGlobalVisibleRect(new Rect())));
     }
 }
