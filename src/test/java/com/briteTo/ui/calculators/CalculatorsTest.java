@@ -97,13 +97,19 @@ public class CalculatorsTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** On a phone the three fields and Calculate scroll above the keypad: each field, key and Calculate is tapped where drawn. */
     @Test
     public void emi() {
         CalculatorActivity emi = open(R.id.emi_calculator_button);
-        enter(emi, R.id.amount_edit_text, "100000");
-        enter(emi, R.id.interest_edit_text, "12");
-        enter(emi, R.id.period_edit_text, "1");
-        emi.findViewById(R.id.calculate_button).performClick();
+        int[] fields = {R.id.amount_edit_text, R.id.interest_edit_text, R.id.period_edit_text};
+        String[] values = {"100000", "12", "1"};
+        for (int i = 0; i < fields.length; i++) {
+            Screens.tap(emi.findViewById(fields[i]));
+            for (char c : values[i].toCharArray()) {
+                Screens.tap(emi.findViewById(DIGITS[c - '0']));
+            }
+        }
+        Screens.tap(emi.findViewById(R.id.calculate_button));
         // 100000 at 12% over a year: 8884.88 a month.
         assertEquals("8,885", text(emi, R.id.result_text_view));
     }
