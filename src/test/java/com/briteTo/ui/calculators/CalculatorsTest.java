@@ -85,11 +85,11 @@ public class CalculatorsTest {
         return Robolectric.buildActivity(CalculatorActivity.class, intent).setup().get();
     }
 
-    /** Touches a field and types the value on the calculator's keypad. */
+    /** Taps a field and types the value on the calculator's keypad, each where drawn. */
     private static void enter(Activity screen, int field, String value) {
-        tap(screen.findViewById(field));
+        Screens.tap(screen.findViewById(field));
         for (char c : value.toCharArray()) {
-            screen.findViewById(c == '.' ? R.id.decimal_point : DIGITS[c - '0']).performClick();
+            Screens.tap(screen.findViewById(c == '.' ? R.id.decimal_point : DIGITS[c - '0']));
         }
     }
 
@@ -101,14 +101,9 @@ public class CalculatorsTest {
     @Test
     public void emi() {
         CalculatorActivity emi = open(R.id.emi_calculator_button);
-        int[] fields = {R.id.amount_edit_text, R.id.interest_edit_text, R.id.period_edit_text};
-        String[] values = {"100000", "12", "1"};
-        for (int i = 0; i < fields.length; i++) {
-            Screens.tap(emi.findViewById(fields[i]));
-            for (char c : values[i].toCharArray()) {
-                Screens.tap(emi.findViewById(DIGITS[c - '0']));
-            }
-        }
+        enter(emi, R.id.amount_edit_text, "100000");
+        enter(emi, R.id.interest_edit_text, "12");
+        enter(emi, R.id.period_edit_text, "1");
         Screens.tap(emi.findViewById(R.id.calculate_button));
         // 100000 at 12% over a year: 8884.88 a month.
         assertEquals("8,885", text(emi, R.id.result_text_view));
@@ -166,10 +161,7 @@ public class CalculatorsTest {
         int[] fields = {R.id.sip_top_up_rupees, R.id.sip_top_up_years, R.id.sip_top_up_rate, R.id.sip_top_up_percentage};
         String[] values = {"5000", "10", "12", "10"};
         for (int i = 0; i < fields.length; i++) {
-            Screens.tap(screen.findViewById(fields[i]));
-            for (char c : values[i].toCharArray()) {
-                Screens.tap(screen.findViewById(DIGITS[c - '0']));
-            }
+            enter(screen, fields[i], values[i]);
         }
         Screens.tap(screen.findViewById(R.id.calculate_button));
         View shown = screen.getWindow().getDecorView();
@@ -219,10 +211,7 @@ public class CalculatorsTest {
                 R.id.goal_expected_age_edit_text, R.id.goal_life_expectancy_edit_text, R.id.goal_assets_edit_text, R.id.goal_return_rate_edit_text};
         String[] values = {"300000", "6", "30", "60", "80", "500000", "12"};
         for (int i = 0; i < fields.length; i++) {
-            Screens.tap(goal.findViewById(fields[i]));
-            for (char c : values[i].toCharArray()) {
-                Screens.tap(goal.findViewById(DIGITS[c - '0']));
-            }
+            enter(goal, fields[i], values[i]);
             assertEquals(values[i], text(goal, fields[i]));
         }
         Screens.tap(goal.findViewById(R.id.goal_calculator_button));
