@@ -77,12 +77,11 @@ public class CalculatorsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
-    /** Opens the calculator behind a button of the calculator list, as a phone does. */
+    /** Opens the calculator behind a button of the calculator list, tapped where drawn, as a phone does. */
     private static CalculatorActivity open(int button) {
         CalculatorListActivity list = Robolectric.buildActivity(CalculatorListActivity.class, new Intent()).setup().get();
-        list.findViewById(button).performClick();
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        return Robolectric.buildActivity(CalculatorActivity.class, intent).setup().get();
+        Screens.tap(list.findViewById(button));
+        return Screens.opened(list, CalculatorActivity.class);
     }
 
     /** Taps a field and types the value on the calculator's keypad, each where drawn. */
@@ -204,9 +203,7 @@ public class CalculatorsTest {
     /** On a phone Retirement's seven fields and Calculate, each tapped where drawn, stay above its keypad. */
     @Test
     public void retirementOnAPhone() {
-        CalculatorListActivity list = Robolectric.buildActivity(CalculatorListActivity.class, new Intent()).setup().get();
-        Screens.tap(list.findViewById(R.id.retirement_button));
-        CalculatorActivity goal = Screens.opened(list, CalculatorActivity.class);
+        CalculatorActivity goal = open(R.id.retirement_button);
         int[] fields = {R.id.goal_amount_edit_text, R.id.goal_infaltion_rate_edit_text, R.id.goal_start_age_edit_text,
                 R.id.goal_expected_age_edit_text, R.id.goal_life_expectancy_edit_text, R.id.goal_assets_edit_text, R.id.goal_return_rate_edit_text};
         String[] values = {"300000", "6", "30", "60", "80", "500000", "12"};

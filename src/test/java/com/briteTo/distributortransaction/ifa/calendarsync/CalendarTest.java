@@ -1,7 +1,6 @@
 package com.briteTo.distributortransaction.ifa.calendarsync;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -99,11 +98,12 @@ public class CalendarTest {
         tap(timed.findViewById(R.id.all_day_toggle));
         assertTrue(timed.findViewById(R.id.start_time_view).isShown() && !timed.findViewById(R.id.ifa_start_end_date).isShown());
         tap(timed.findViewById(R.id.date_image));
-        tap(((DatePickerDialog) shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        java.time.LocalDate today = java.time.LocalDate.now();
+        pickDate(today.getYear(), today.getMonthValue() - 1, today.getDayOfMonth());
         pickTime(timed, R.id.start_time_view, 10);
         pickTime(timed, R.id.end_time_view, 11);
         save(calendar, timed);
-        assertEquals(java.time.LocalDate.now() + "T10:00:00", row(backend, "calendarEvents", "EVENT_TITLE", "Birthday call").get("START_TIME").getAsString());
+        assertEquals(today + "T10:00:00", row(backend, "calendarEvents", "EVENT_TITLE", "Birthday call").get("START_TIME").getAsString());
         String listed = items(calendar.findViewById(R.id.calendar_event_list)).toString();
         assertTrue(listed, listed.contains("Portfolio review") && listed.contains("Birthday call"));
     }
