@@ -22,11 +22,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class StubBackend {
 
@@ -177,9 +177,12 @@ public final class StubBackend {
         });
     }
 
-    /** The named collection of the store (created empty when absent). */
+    /**
+     * The named collection of the store (created empty when absent). A test reads it while the
+     * server thread writes, so each read iterates a snapshot.
+     */
     public List<JsonObject> table(String name) {
-        return store.computeIfAbsent(name, k -> java.util.Collections.synchronizedList(new ArrayList<>()));
+        return store.computeIfAbsent(name, k -> new CopyOnWriteArrayList<>());
     }
 
     private void loadSeeds() {
