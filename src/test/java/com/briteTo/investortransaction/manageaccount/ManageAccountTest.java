@@ -247,25 +247,23 @@ public class ManageAccountTest {
         assertEquals("Anita Mehta Spouse 65, Rohan Mehta Son 35", nominees("40123456"));
 
         // The phone's folio list shows the second folio too: it takes a first nominee.
-        Activity second = nomineeForm("rahulm", "Rahul@123", 1);
-        TransactionTestSupport.tap(title(second, 0));
-        type(second, 0, 0, "Rohan Mehta");
-        type(second, 0, 1, "Son");
-        submit(second);
-        Screens.awaitDialog("Nominee Addition request has been succesfully submitted for folio no. 40987654");
-        assertEquals("Rohan Mehta Son 100", nominees("40987654"));
+        addsFirstNominee(nomineeForm("rahulm", "Rahul@123", 1), "Rohan Mehta", "Son", "40987654");
     }
 
     /** A folio with no nominee offers Add Nominee; the one nominee typed gets the whole share. */
     @Test
     @Config(qualifiers = "w600dp-h960dp-large")
     public void tabletAddsANomineeToAFolioWithNone() {
-        Activity a = nomineeForm("investor1", "Invest@123", 0);
+        addsFirstNominee(nomineeForm("investor1", "Invest@123", 0), "Kiran Rao", "Brother", "10234567");
+    }
+
+    /** On a form with no nominee, Add Nominee: the one nominee typed is submitted and gets the whole share. */
+    private static void addsFirstNominee(Activity a, String name, String relation, String folio) {
         TransactionTestSupport.tap(title(a, 0));
-        type(a, 0, 0, "Kiran Rao");
-        type(a, 0, 1, "Brother");
+        type(a, 0, 0, name);
+        type(a, 0, 1, relation);
         submit(a);
-        Screens.awaitDialog("Nominee Addition request has been succesfully submitted for folio no. 10234567");
-        assertEquals("Kiran Rao Brother 100", nominees("10234567"));
+        Screens.awaitDialog("Nominee Addition request has been succesfully submitted for folio no. " + folio);
+        assertEquals(name + " " + relation + " 100", nominees(folio));
     }
 }
