@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
@@ -65,9 +66,10 @@ public class CalendarTest {
 
     /**
      * Calendar, new events on a phone for today, each field tapped where drawn: a client and a
-     * type picked from their lists and a title typed; an all-day event to tomorrow (only the date
-     * range's rows shown), then a timed event on the date (today, as the date picker opens) and
-     * times picked (only the date and time rows shown). Both are stored and list on their day.
+     * type picked from their lists and a title typed; an all-day event (toggled, only the date
+     * range's rows shown) to tomorrow, then a timed event (as the form opens, only the date and
+     * time rows shown) on the date (today, as the date picker opens) and times picked. Both are
+     * stored and list on their day.
      */
     @Test
     public void addsEventsForClient() {
@@ -84,6 +86,7 @@ public class CalendarTest {
         assertTrue(dialogText(), dialogText().contains(newEvent.getString(R.string.select_client_name)));
         tap(shownDialog().findViewById(R.id.vertical_negative_button));
         fill(newEvent, "Anil Mehta", "Meeting", "Portfolio review");
+        tap(newEvent.findViewById(R.id.all_day_toggle));
         assertTrue(newEvent.findViewById(R.id.start_date_view).isShown() && !newEvent.findViewById(R.id.time_view).isShown());
         java.time.LocalDate tomorrow = java.time.LocalDate.now().plusDays(1);
         tap(newEvent.findViewById(R.id.end_date_view));
@@ -95,7 +98,6 @@ public class CalendarTest {
 
         NewEventActivity timed = addEvent(calendar);
         fill(timed, "Anil Mehta", "Birthday", "Birthday call");
-        tap(timed.findViewById(R.id.all_day_toggle));
         assertTrue(timed.findViewById(R.id.start_time_view).isShown() && !timed.findViewById(R.id.ifa_start_end_date).isShown());
         tap(timed.findViewById(R.id.date_image));
         java.time.LocalDate today = java.time.LocalDate.now();
@@ -106,6 +108,54 @@ public class CalendarTest {
         assertEquals(today + "T10:00:00", row(backend, "calendarEvents", "EVENT_TITLE", "Birthday call").get("START_TIME").getAsString());
         String listed = items(calendar.findViewById(R.id.calendar_event_list)).toString();
         assertTrue(listed, listed.contains("Portfolio review") && listed.contains("Birthday call"));
+    }
+
+    /**
+     * This month's 12th tapped where drawn, then with no picker opened: a timed event on the day
+     * and times the form suggests as it opens, and a second form toggled to an all-day event on
+     * that day; each mode's values show under their captions, and both are stored and listed.
+     */
+    @Test
+    public void savesTheSuggestedDayInEitherMode() {
+        savesOnTheTwelfth("Quarterly review", "Review follow-up");
+    }
+
+    @Test
+    @Config(qualifiers = "w600dp-h960dp-large")
+    public void savesTheSuggestedDayInEitherModeOnATablet() {
+        savesOnTheTwelfth("Tablet review", "Tablet follow-up");
+    }
+
+    /** The events stay in the backend for the rest of the run, so each caller gives its own titles. */
+    private void savesOnTheTwelfth(String timedTitle, String allDayTitle) {
+        Screens.tap(services.findViewById(R.id.lyt_calendar_sync));
+        CalendarEventActivity calendar = Robolectric.buildActivity(CalendarEventActivity.class, next(services)).setup().get();
+        waitUntil(() -> !dialogText().contains(calendar.getString(R.string.loading)));
+        tap(views(calendar.findViewById(R.id.calendar_view_pager), TextView.class).stream()
+                .filter(v -> "12".contentEquals(v.getText()) && v.getGlobalVisibleRect(new Rect())).findFirst().get());
+        java.time.LocalDate day = java.time.LocalDate.now().withDayOfMonth(12);
+        String shownDay = day.format(java.time.format.DateTimeFormatter.ofPattern("EEE, d MMM\nyyyy\n"));
+
+        NewEventActivity timed = addEvent(calendar);
+        assertEquals(timed.getString(R.string.date) + " " + shownDay, ((TextView) timed.findViewById(R.id.date_lbl)).getText() + " " + text(timed.findViewById(R.id.date_view)));
+        assertTrue(text(timed.findViewById(R.id.start_time_view)).matches("Start time\n\\d\\d:\\d\\d\n[AP]M\n")
+                && timed.findViewById(R.id.end_time_view).isShown() && !timed.findViewById(R.id.ifa_start_end_date).isShown());
+        fill(timed, "Anil Mehta", "Meeting", timedTitle);
+        save(calendar, timed);
+        JsonObject stored = row(backend, "calendarEvents", "EVENT_TITLE", timedTitle);
+        assertTrue(stored.toString(), stored.get("START_TIME").getAsString().startsWith(day + "T") && "N".equals(stored.get("ALL_DAY").getAsString()));
+
+        NewEventActivity allDay = addEvent(calendar);
+        fill(allDay, "Anil Mehta", "Meeting", allDayTitle);
+        tap(allDay.findViewById(R.id.all_day_toggle));
+        assertEquals("Start date\n" + shownDay + "End date\n" + shownDay,
+                text(allDay.findViewById(R.id.start_date_view)) + text(allDay.findViewById(R.id.end_date_view)));
+        assertTrue(!allDay.findViewById(R.id.time_view).isShown() && !allDay.findViewById(R.id.date_view).isShown());
+        save(calendar, allDay);
+        stored = row(backend, "calendarEvents", "EVENT_TITLE", allDayTitle);
+        assertTrue(stored.toString(), stored.get("START_TIME").getAsString().startsWith(day + "T") && "Y".equals(stored.get("ALL_DAY").getAsString()));
+        waitUntil(() -> items(calendar.findViewById(R.id.calendar_event_list)).stream()
+                .filter(e -> e.contains(timedTitle) || e.contains(allDayTitle)).count() == 2);
     }
 
     private NewEventActivity addEvent(CalendarEventActivity calendar) {
