@@ -73,9 +73,7 @@ public class CalendarTest {
      */
     @Test
     public void addsEventsForClient() {
-        Screens.tap(services.findViewById(R.id.lyt_calendar_sync));
-        CalendarEventActivity calendar = Robolectric.buildActivity(CalendarEventActivity.class, next(services)).setup().get();
-        waitUntil(() -> !dialogText().contains(calendar.getString(R.string.loading)));
+        CalendarEventActivity calendar = openCalendar();
         // The month's next arrow, tapped where drawn, opens the next month at its first day.
         Screens.tap(calendar.findViewById(R.id.calendar_right));
         waitUntil(() -> ((TextView) calendar.findViewById(R.id.calendar_selected_date)).getText().toString().startsWith("Events on 01"));
@@ -128,11 +126,8 @@ public class CalendarTest {
 
     /** The events stay in the backend for the rest of the run, so each caller gives its own titles. */
     private void savesOnTheTwelfth(String timedTitle, String allDayTitle) {
-        Screens.tap(services.findViewById(R.id.lyt_calendar_sync));
-        CalendarEventActivity calendar = Robolectric.buildActivity(CalendarEventActivity.class, next(services)).setup().get();
-        waitUntil(() -> !dialogText().contains(calendar.getString(R.string.loading)));
-        tap(views(calendar.findViewById(R.id.calendar_view_pager), TextView.class).stream()
-                .filter(v -> "12".contentEquals(v.getText()) && v.getGlobalVisibleRect(new Rect())).findFirst().get());
+        CalendarEventActivity calendar = openCalendar();
+        tapDay(calendar, "12");
         java.time.LocalDate day = java.time.LocalDate.now().withDayOfMonth(12);
         String shownDay = day.format(java.time.format.DateTimeFormatter.ofPattern("EEE, d MMM\nyyyy\n"));
 
@@ -156,6 +151,20 @@ public class CalendarTest {
         assertTrue(stored.toString(), stored.get("START_TIME").getAsString().startsWith(day + "T") && "Y".equals(stored.get("ALL_DAY").getAsString()));
         waitUntil(() -> items(calendar.findViewById(R.id.calendar_event_list)).stream()
                 .filter(e -> e.contains(timedTitle) || e.contains(allDayTitle)).count() == 2);
+    }
+
+    /** Services' Calendar sync tapped where drawn; the calendar once its loading dialog has gone. */
+    private CalendarEventActivity openCalendar() {
+        Screens.tap(services.findViewById(R.id.lyt_calendar_sync));
+        CalendarEventActivity calendar = Robolectric.buildActivity(CalendarEventActivity.class, next(services)).setup().get();
+        waitUntil(() -> !dialogText().contains(calendar.getString(R.string.loading)));
+        return calendar;
+    }
+
+    /** Taps the shown month's day with the given number where it is drawn. */
+    private static void tapDay(CalendarEventActivity calendar, String day) {
+        tap(views(calendar.findViewById(R.id.calendar_view_pager), TextView.class).stream()
+                .filter(v -> day.contentEquals(v.getText()) && v.getGlobalVisibleRect(new Rect())).findFirst().get());
     }
 
     private NewEventActivity addEvent(CalendarEventActivity calendar) {
@@ -263,13 +272,10 @@ public class CalendarTest {
     /** A day with no events, picked where last month shows it on a phone, says so in words; so does that month's list. */
     @Test
     public void saysWhenADayHasNoEvents() {
-        Screens.tap(services.findViewById(R.id.lyt_calendar_sync));
-        CalendarEventActivity calendar = Robolectric.buildActivity(CalendarEventActivity.class, next(services)).setup().get();
-        waitUntil(() -> !dialogText().contains(calendar.getString(R.string.loading)));
+        CalendarEventActivity calendar = openCalendar();
         // Last month holds no events: the other tests add theirs today.
         tap(calendar.findViewById(R.id.calendar_left));
-        tap(views(calendar.findViewById(R.id.calendar_view_pager), TextView.class).stream()
-                .filter(v -> "15".contentEquals(v.getText()) && v.getGlobalVisibleRect(new Rect())).findFirst().get());
+        tapDay(calendar, "15");
         assertTrue(((TextView) calendar.findViewById(R.id.calendar_selected_date)).getText().toString().startsWith("Events on 15"));
         saysNoEvents(calendar);
         tap(calendar.findViewById(R.id.calendar_list_view));
