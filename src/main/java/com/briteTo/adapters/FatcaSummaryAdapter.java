@@ -125,8 +125,9 @@ public class FatcaSummaryAdapter extends RecyclerView.Adapter<FatcaSummaryAdapte
         public void onClick(View v) {
             // Taps are ignored when no listener was given. The investor passed back is the list
             // entry at the same index reported as the position.
-            if (null != listener) {
-                listener.onItemClick(v, getAdapterPosition(), investors.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (null != listener && position != RecyclerView.NO_POSITION) {
+                listener.onItemClick(v, position, investors.get(position));
             }
         }
     }
