@@ -1,6 +1,7 @@
 package com.briteTo.adapters;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,11 +76,14 @@ public class FundAdapter extends ArrayAdapter<NfoInfo> {
             holder.maturityPeriodDay.setText(info.getMaturityPeriod() > 1 ? R.string.days_cap : R.string.day_cap);
         }
 
+        holder.startDate.setText("");
+        holder.endDate.setText("");
         try {
             // Both dates are stored as ticks and formatted through DateUtils.
             holder.startDate.setText(DateUtils.formatTicksAsDate(info.getStartDate()));
             holder.endDate.setText(DateUtils.formatTicksAsDate(info.getEndDate()));
         } catch (ParseException ex) {
+            Log.e("FundAdapter", "Could not format fund dates", ex);
         }
 
         return convertView;
