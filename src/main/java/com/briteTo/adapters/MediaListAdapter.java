@@ -114,12 +114,12 @@ public class MediaListAdapter extends BaseAdapter {
             }
         }
 
-        // An unparseable start date leaves the date view with its earlier text.
+        // An unparseable start date leaves the date view empty.
         try {
             mediaViewHolder.dateView
                     .setText(DateUtils.formatTicksAsDate(mediaItem.getStartDate()));
         } catch (ParseException e) {
-
+            mediaViewHolder.dateView.setText("");
         }
     }
 
