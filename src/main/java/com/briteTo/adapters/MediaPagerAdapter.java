@@ -42,10 +42,11 @@ public class MediaPagerAdapter extends FragmentStatePagerAdapter {
         fragment.setArguments(bundle);
         AppLogger.debug(TAG, "Position : " + position);
 
-        // The map keeps the first fragment built for each position. A later call returns the new
-        // fragment but leaves the stored one in place.
+        // The map keeps the latest fragment built for each position. A later call returns the new
+        // fragment and replaces the stored one.
         if (fragments.containsKey(position)) {
-            AppLogger.debug(TAG, "Do not add to list");
+            AppLogger.debug(TAG, "Replacing in list");
+            fragments.put(position, fragment);
         } else {
             AppLogger.debug(TAG, "Adding to list");
             fragments.put(position, fragment);
