@@ -77,9 +77,11 @@ public class NewsListAdapter3 extends ArrayAdapter<RssNews> {
         holder.title.setText(item.getHeading());
         if (showDescription == true) {
             String desc = item.getShortDescription();
-            // The description is rendered as HTML. A null or empty description is not set.
+            // The description is rendered as HTML. A null or empty description clears the text.
             if (!TextUtils.isEmpty(desc)) {
                 holder.shortDesc.setText(Html.fromHtml(desc));
+            } else {
+                holder.shortDesc.setText("");
             }
 
             // Read items use list_selector and unread ones use news_list_item_selector. The
