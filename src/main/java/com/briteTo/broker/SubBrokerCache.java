@@ -610,8 +610,15 @@ public class SubBrokerCache implements CacheListener, SubBrokerFieldsController.
     public void removeArnItem(int index) {
         // index is a position in the options list shown in the dialog. Out-of-range values remove
         // nothing, but the list is still saved.
-        if(recordLists.getArnRecords().size() > index){
-            recordLists.getArnRecords().remove(index);
+        // The options list leaves out blank entries, so find the matching raw position.
+        int raw = 0;
+        for (int seen = -1; raw < recordLists.getArnRecords().size(); raw++) {
+            if (!recordLists.getArnRecords().get(raw).getText().equals(emptyValue) && ++seen == index) {
+                break;
+            }
+        }
+        if(recordLists.getArnRecords().size() > raw){
+            recordLists.getArnRecords().remove(raw);
         }
         // A lone blank entry left over is removed as well, so the list is empty and
         // hideEmptyFields hides the arrow.
@@ -633,8 +640,15 @@ public class SubBrokerCache implements CacheListener, SubBrokerFieldsController.
     public void removeCodeItem(int index) {
         // index is a position in the options list shown in the dialog. Out-of-range values remove
         // nothing.
-        if(recordLists.getCodeRecords().size() > index){
-            recordLists.getCodeRecords().remove(index);
+        // The options list leaves out blank entries, so find the matching raw position.
+        int raw = 0;
+        for (int seen = -1; raw < recordLists.getCodeRecords().size(); raw++) {
+            if (!recordLists.getCodeRecords().get(raw).getText().equals(emptyValue) && ++seen == index) {
+                break;
+            }
+        }
+        if(recordLists.getCodeRecords().size() > raw){
+            recordLists.getCodeRecords().remove(raw);
         }
         // A lone blank code left over is removed too, so the code arrow hides.
         if(recordLists.getCodeRecords().size() == 1){
@@ -654,8 +668,15 @@ public class SubBrokerCache implements CacheListener, SubBrokerFieldsController.
     public void removeEuinItem(int index) {
         // index is a position in the options list shown in the dialog. Out-of-range values remove
         // nothing.
-        if(recordLists.getEuinRecords().size() > index){
-            recordLists.getEuinRecords().remove(index);
+        // The options list leaves out blank entries, so find the matching raw position.
+        int raw = 0;
+        for (int seen = -1; raw < recordLists.getEuinRecords().size(); raw++) {
+            if (!recordLists.getEuinRecords().get(raw).getText().equals(emptyValue) && ++seen == index) {
+                break;
+            }
+        }
+        if(recordLists.getEuinRecords().size() > raw){
+            recordLists.getEuinRecords().remove(raw);
         }
         // A lone blank EUIN left over is removed too, so the EUIN arrow hides.
         if(recordLists.getEuinRecords().size() == 1){
