@@ -43,8 +43,8 @@ public class BusinessDetailActivity extends DistributorBaseActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // After rotation this sizes the fragment container, not the tab root used in onCreate.
-        setPanelWidth(R.id.business_support_detail_validation_container);
+        // After rotation this sizes the tab root, as in onCreate.
+        setPanelWidth(R.id.business_activity_tab_root);
     }
     @Override
     protected void onDestroy() {
