@@ -212,6 +212,7 @@ public class BusinessDetailFragment extends BaseFragment implements View.OnClick
         switch (code) {
             case 20:
             {
+                id = R.string.server_internal_error;
                 break;
             }
             case 47:
@@ -286,7 +287,11 @@ public class BusinessDetailFragment extends BaseFragment implements View.OnClick
                     boolean result = false;
                     if (url != null) {
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                        view.getContext().startActivity(intent);
+                        try {
+                            view.getContext().startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            AppLogger.verbose(TAG, e.getLocalizedMessage());
+                        }
                         result = true;
                     }
                     return result;
@@ -352,6 +357,7 @@ public class BusinessDetailFragment extends BaseFragment implements View.OnClick
                 startDownload(fileName, downloadsDirectoryPath);
             } else {
                 DialogUtils.dismissAllDialogs();
+                openPdf(fileName);
             }
         } else {
             DialogUtils.showAlertDialog(getActivity(), R.string.ensure_sd_card_mount, R.string.ok, (dialog, which) -> dialog.cancel());
