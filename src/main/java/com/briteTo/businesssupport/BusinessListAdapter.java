@@ -40,13 +40,17 @@ public class BusinessListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         final BusinessViewHolder businessViewHolder = (BusinessViewHolder) holder;
 
         businessViewHolder.nameText.setText(businessItem.getTitle());
-        // The listener is rebuilt on every bind and captures the position from that bind. Notify
+        // The listener is rebuilt on every bind and reads the holder's current position on tap. Notify
         // the adapter when the list changes so the rows rebind.
         businessViewHolder.containerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int currentPosition = businessViewHolder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // listener must be non-null by the time a row is tapped.
-                listener.onItemClick(businesses.get(position));
+                listener.onItemClick(businesses.get(currentPosition));
             }
         });
     }
