@@ -549,7 +549,7 @@ public class QueryBuilder {
 
     public static DbRequest updateTransactionFlags(long transactionID, boolean likeStatus, long likeCount, DatabaseCallback db) {
         String sql = "UPDATE " + EventImageInfoTable.TABLE_NAME + " SET " + EventImageInfoTable
-            .COLUMN_LIKE_STATUS + "=1," + EventImageInfoTable.COLUMN_LIKE_COUNT + "="+likeCount
+            .COLUMN_LIKE_STATUS + "=" + (likeStatus ? 1 : 0) + "," + EventImageInfoTable.COLUMN_LIKE_COUNT + "="+likeCount
             + " WHERE " + EventImageInfoTable.COLUMN_ID+ "="+transactionID;
         RawQuery q = createRawQuery(db, (byte) 124);
         q.setSql(sql);
