@@ -169,9 +169,11 @@ public class BannerTable extends BaseTable {
 		int strCount = 0;
 		if(db != null && rawQuery.getSql()!=null){
 			Cursor cursor = db.rawQuery(rawQuery.getSql(), rawQuery.getArgs());
-			if(cursor!=null && cursor.moveToFirst())
+			if(cursor!=null)
 			{
-				strCount = cursor.getInt(0);
+				if(cursor.moveToFirst()){
+					strCount = cursor.getInt(0);
+				}
 				cursor.close();
 			}
 		}
