@@ -96,7 +96,9 @@ public class BucketTable extends BaseTable {
 			if (cursor != null) {
 				// op type 112 asks for the first column of the first row only
 				if (params.getOpType() == 112) {
-					return (T) readFirstString(cursor);
+					String first = readFirstString(cursor);
+					cursor.close();
+					return (T) first;
 				} else {
 					ArrayList<MediaBucket> fav = readBuckets(cursor);
 					for (MediaBucket bkt : fav) {
@@ -148,6 +150,8 @@ public class BucketTable extends BaseTable {
 					uniqueRequest.getArgs());
 			if (cursor != null && cursor.moveToFirst()) {
 				result = cursor.getInt(0);
+			}
+			if (cursor != null) {
 				cursor.close();
 			}
 		}
