@@ -162,6 +162,9 @@ public class CategoryTable extends BaseTable {
 			if(cursor!=null && cursor.moveToFirst())
 			{
 				strCount = cursor.getInt(0);
+			}
+			if(cursor!=null)
+			{
 				cursor.close();
 			}
 		}
