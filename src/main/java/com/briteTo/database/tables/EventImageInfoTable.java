@@ -235,6 +235,9 @@ public class EventImageInfoTable extends BaseTable {
                     return (T) eventTaskList;
                 }
             }
+            if (null != cursor) {
+                cursor.close();
+            }
         }
         return (T) Integer.valueOf(0);
     }
