@@ -229,6 +229,8 @@ public class EventTable extends BaseTable
                         value = (int)cursor.getInt(0);
                         break;
                 }
+            }
+            if(null != cursor){
                 cursor.close();
             }
         }
