@@ -55,7 +55,9 @@ public class NewsBucketTable extends BaseTable {
             for (NewsBucket nb : (List<NewsBucket>) dh.getValue()) {
                 long rc = db.insert("NewsBucket", null, toContentValues(nb, orderId));
                 orderId ++;
-                cnt += rc;
+                if(rc != -1) {
+                    cnt++;
+                }
                 // The bucket's articles go to the News table, where readBuckets finds them.
                 new NewsTable().insert(db, QueryBuilder.selectBucketMediaList(null, nb.getNewsList()), ctx);
             }
@@ -116,9 +118,11 @@ public class NewsBucketTable extends BaseTable {
     @Override
     public int update(SQLiteDatabase db, DbRequest request, Context ctx) throws ClassCastException, ParseException {
         UpdateRequest ur = (UpdateRequest) request;
-        // toContentValues gets 0 here, so every matched row's OrderId becomes 0 and its id becomes
+        // OrderId is left out here, so every matched row keeps its position, and its id becomes
         // the bucket's id.
-        return db.update("NewsBucket", toContentValues((NewsBucket) ur.getValue(), 0), ur.getSelection(), ur.getSelectionArgs());
+        ContentValues cv = toContentValues((NewsBucket) ur.getValue(), 0);
+        cv.remove("OrderId");
+        return db.update("NewsBucket", cv, ur.getSelection(), ur.getSelectionArgs());
     }
 
     @Override
