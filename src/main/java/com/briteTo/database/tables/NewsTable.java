@@ -42,7 +42,7 @@ public class NewsTable extends BaseTable {
             ArrayList<NewsItem> value = (ArrayList<NewsItem>) c.getValue();
             for(NewsItem item : value) {
                 long x = db.insert("News", null, toContentValues(item));
-                cnt += x;
+                if (x != -1) cnt++;
             }
         }
         return cnt;
