@@ -50,10 +50,10 @@ public class PasscodeTable extends BaseTable {
             ClientRecord record = (ClientRecord) dh.getValue();
             id = db.insert("PasscodeTable", null, toContentValues(record));
             // The insert returns -1 when the UserId already exists, and replace then swaps in the
-            // new row. The returned id is still the insert's result, so callers see -1 whenever
-            // the first insert failed, whether or not the replace succeeded.
+            // new row. The returned id is then the replace's result, so callers see -1 only when
+            // the replace also failed.
             if (id == -1) {
-                db.replace("PasscodeTable", null, toContentValues(record));
+                id = db.replace("PasscodeTable", null, toContentValues(record));
             }
         }
         return id;
