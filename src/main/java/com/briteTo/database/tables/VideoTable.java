@@ -79,7 +79,6 @@ public class VideoTable extends BaseTable {
 						count++;
 
 					}
-					count++;
 				}
 			}
 		}
