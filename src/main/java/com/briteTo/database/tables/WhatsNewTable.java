@@ -171,6 +171,8 @@ public class WhatsNewTable extends BaseTable {
 					uniqueRequest.getArgs());
 			if (cursor != null && cursor.moveToFirst()) {
 				result = cursor.getInt(0);
+			}
+			if (cursor != null) {
 				cursor.close();
 			}
 		}
