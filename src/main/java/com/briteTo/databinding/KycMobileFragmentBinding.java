@@ -568,7 +568,8 @@ public class KycMobileFragmentBinding extends ViewDataBinding implements OnCheck
                     viewModelMessageHtml = viewModel != null ? viewModel.accessMessage : null;
                 updateRegistration(6, viewModelMessageHtml);
 
-                viewModelMessageHtmlSpanned = Html.fromHtml(viewModelMessageHtml != null ? viewModelMessageHtml.get() : null);
+                String viewModelMessageHtmlGet = viewModelMessageHtml != null ? viewModelMessageHtml.get() : null;
+                viewModelMessageHtmlSpanned = viewModelMessageHtmlGet != null ? Html.fromHtml(viewModelMessageHtmlGet) : null;
             }
             if ((dirtyFlags & 0x1880L) != 0) {
 
