@@ -305,7 +305,7 @@ public class TomTransactionBinding extends IfaTransactionBinding {
         // firstView, eleventhTextView and thirdView all follow the enabled flag.
         if ((dirtyFlags & 0x281L) != 0) {
 
-            ((IPruMFTextView) this.firstView).setVisibility(FundInfo.visibilityFor(viewModelEnabled));
+            this.firstView.setVisibility(FundInfo.visibilityFor(viewModelEnabled));
             this.eleventhTextView.setVisibility(FundInfo.visibilityFor(viewModelEnabled));
             this.thirdView.setVisibility(FundInfo.visibilityFor(viewModelEnabled));
         }
