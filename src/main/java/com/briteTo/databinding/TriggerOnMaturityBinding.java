@@ -183,6 +183,19 @@ public class TriggerOnMaturityBinding extends ViewDataBinding implements android
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 46 :
+                setClickHandler((TriggerContract.TriggerView) variable);
+                return true;
+            case 63 :
+                setViewModel((TriggerViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+
     /**
      * executeBindings never reads the handler. Click callbacks fetch this.clickHandler when the
      * click happens, so a replacement takes effect on the next click. Bit 0x800 lies outside the
