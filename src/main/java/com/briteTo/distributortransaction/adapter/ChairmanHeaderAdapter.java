@@ -48,10 +48,10 @@ public class ChairmanHeaderAdapter extends RecyclerView.Adapter<ChairmanHeaderAd
 	}
 
 	/**
-	 * Binds only when both keys and values are non-empty; a null key leaves the row as it is.
+	 * Binds only when keys are non-empty and values is non-null; a null key leaves the row as it is.
 	 */
 	public void bindHeader(HeaderViewHolder holderParam, int position) {
-		if (keys != null && keys.size() > 0 && values != null && values.size() > 0) {
+		if (keys != null && keys.size() > 0 && values != null) {
 			if (keys.get(position) != null) {
 				holderParam.keyView.setText(keys.get(position));
 				// A key with no value or an empty value shows "-". For example, keys ["A", "B"]
