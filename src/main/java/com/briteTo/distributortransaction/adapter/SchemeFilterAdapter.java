@@ -124,6 +124,8 @@ public class SchemeFilterAdapter extends BaseAdapter implements Filterable {
                     name = name.replace("ICICI Prudential", "");
                     name = name.trim();
                     rVH.amcView.setText("ICICI Prudential");
+                } else {
+                    rVH.amcView.setText("");
                 }
 
                 rVH.nameView.setText(name);
@@ -132,7 +134,7 @@ public class SchemeFilterAdapter extends BaseAdapter implements Filterable {
             }
         }
 
-        if (highlightEnabled) {
+        if (highlightEnabled && tViewHolder != null) {
 
             // With highlighting on, a filterText equal to the retry count (e.g. "3") highlights
             // the item.
