@@ -48,6 +48,8 @@ public class ChairmanCircleActivity extends DistributorBaseActivity implements V
 
 	private ViewPager chairmanPager;
 
+	private ViewPager.OnPageChangeListener pageChangeListener;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -208,7 +210,7 @@ public class ChairmanCircleActivity extends DistributorBaseActivity implements V
 		if (!TextUtils.isEmpty(serverPath)) {
 			String localPath = getLocalPdfPath(FileStorage.getFileName(serverPath));
 			File file = new File(localPath);
-			if (file.exists()) {
+			if (file.exists() && file.length() > 0) {
 				showPdf(localPath);
 				if (DialogUtils.isProgressShowing()) {
 					DialogUtils.dismissAllDialogs();
@@ -335,7 +337,10 @@ public class ChairmanCircleActivity extends DistributorBaseActivity implements V
 		// analytics with the value at that position.
 		if (result.getCount() > 0) {
 			chairmanPager.setAdapter(new PositionPagerAdapter(getSupportFragmentManager(), DistributorSession.getInstance().getExtras().getCount()));
-			chairmanPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+			if (pageChangeListener != null) {
+				chairmanPager.removeOnPageChangeListener(pageChangeListener);
+			}
+			pageChangeListener = new ViewPager.OnPageChangeListener() {
 				@Override
 				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // Do nothing
@@ -359,7 +364,8 @@ public class ChairmanCircleActivity extends DistributorBaseActivity implements V
 				public void onPageScrollStateChanged(int state) {
 					// Do nothing
 				}
-			});
+			};
+			chairmanPager.addOnPageChangeListener(pageChangeListener);
 		}
 	}
 
