@@ -709,6 +709,7 @@ public class ChairmanCircleAndSipathonActivity extends DistributorBaseActivity i
 			@Override
 			public void onError(final String error) {
 				DialogUtils.dismissAllDialogs();
+				new File(localPath).delete();
 				// Only the exact server-communication message becomes a toast; any other error
 				// text is shown verbatim in an alert.
 				if (error.equals(getString(R.string.error_communicating_to_server))) {
@@ -735,9 +736,8 @@ public class ChairmanCircleAndSipathonActivity extends DistributorBaseActivity i
 
 	private String buildCachePath(final String fileName) {
 		final File externalCacheDir = getApplicationContext().getExternalCacheDir();
-		// File.toString has no trailing separator and none is added here, so fileName is joined
-		// directly onto the directory path.
-		final String externalCacheDirectory = externalCacheDir != null ? externalCacheDir + fileName : "";
+		// fileName is resolved as a child of the external cache directory.
+		final String externalCacheDirectory = externalCacheDir != null ? new File(externalCacheDir, fileName).getPath() : "";
 		return externalCacheDirectory;
 	}
 	
