@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.HorizontalScrollView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -33,6 +34,8 @@ import java.util.List;
 public class CurrentBusinessFragment extends BaseFragment implements View.OnClickListener {
 
     private TabSwitchListener tabListener;
+
+    private ViewTreeObserver.OnScrollChangedListener valuesScrollListener;
 
     @Override
     public void onAttach(Activity activity) {
@@ -205,7 +208,11 @@ public class CurrentBusinessFragment extends BaseFragment implements View.OnClic
             final HorizontalScrollView header_Hori_scrollview = (HorizontalScrollView) getView().findViewById(R.id.header_Hori_scrollview);
             final HorizontalScrollView values_horizontal_scrollView = (HorizontalScrollView) getView().findViewById(R.id.value_horizontal_scrollView);
             // Synchronize the header scroll view with value scroll view
-            values_horizontal_scrollView.getViewTreeObserver().addOnScrollChangedListener(() -> header_Hori_scrollview.scrollTo(values_horizontal_scrollView.getScrollX(), 0));
+            if (valuesScrollListener != null) {
+                values_horizontal_scrollView.getViewTreeObserver().removeOnScrollChangedListener(valuesScrollListener);
+            }
+            valuesScrollListener = () -> header_Hori_scrollview.scrollTo(values_horizontal_scrollView.getScrollX(), 0);
+            values_horizontal_scrollView.getViewTreeObserver().addOnScrollChangedListener(valuesScrollListener);
         }
     }
 
