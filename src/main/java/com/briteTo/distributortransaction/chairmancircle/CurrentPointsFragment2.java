@@ -152,7 +152,9 @@ public class CurrentPointsFragment2 extends BaseFragment implements View.OnClick
             values_horizontal_scrollView = (HorizontalScrollView) getView().findViewById(R.id.value_horizontal_scrollView);
             // Both views report scrolls here, including those caused by scrollTo in
             // onScrollChanged.
+            values_horizontal_scrollView.getViewTreeObserver().removeOnScrollChangedListener(this);
             values_horizontal_scrollView.getViewTreeObserver().addOnScrollChangedListener(this);
+            header_Hori_scrollview.getViewTreeObserver().removeOnScrollChangedListener(this);
             header_Hori_scrollview.getViewTreeObserver().addOnScrollChangedListener(this);
             values_horizontal_scrollView.setOnTouchListener(this);
             header_Hori_scrollview.setOnTouchListener(this);
