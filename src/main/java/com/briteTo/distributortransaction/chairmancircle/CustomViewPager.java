@@ -91,8 +91,9 @@ public class CustomViewPager extends ViewPager {
 	}
 
 	public void setScrollDurationFactor(final double factor) {
-		// scroller is null if the reflective swap failed, and this call then throws
-		// NullPointerException.
-		scroller.setDurationFactor(factor);
+		// scroller is null if the reflective swap failed, and this call then does nothing.
+		if (scroller != null) {
+			scroller.setDurationFactor(factor);
+		}
 	}
 }
