@@ -277,7 +277,7 @@ public class SipathonPointsFragment extends BaseFragment implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
         case R.id.xls_button:
-            // The progress dialog stays up until onSuccess dismisses all dialogs.
+            // The progress dialog stays up until onSuccess or onError dismisses all dialogs.
             DialogUtils.showProgressDialog(getActivity(), R.string.loading);
             ChairmanCircleRepository.loadSipathonSipBusiness(this);
         break;
@@ -301,6 +301,8 @@ public class SipathonPointsFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onError(byte i) {
-
+        DialogUtils.dismissAllDialogs();
+        new AppDialog(getContext()).setMessage(R.string.excel_report_not_sent_message).setTitle(R.string.error)
+                .setOnClickListener((dialog, which) -> dialog.dismiss()).show();
     }
 }
