@@ -533,7 +533,7 @@ public class TransactionUserInfoFragment extends BaseFragment implements View.On
 			switch (transactionType) {
 				case 1:
 					if (subBrokerArnEdit != null && subBrokerCodeEdit != null) {
-						arn = "ARN-" + subBrokerArnEdit.getText().toString();
+						arn = "ARN-" + ArnFormatter.stripArnPrefix(subBrokerArnEdit.getText().toString());
 						branchCode = subBrokerCodeEdit.getText().toString();
 
 						data.putString("sub_broker_arn_code", arn);
@@ -549,7 +549,7 @@ public class TransactionUserInfoFragment extends BaseFragment implements View.On
 
 				case 3:
 					if (subBrokerArnEdit != null && subBrokerCodeEdit != null) {
-						arn = "ARN-" + subBrokerArnEdit.getText().toString();
+						arn = "ARN-" + ArnFormatter.stripArnPrefix(subBrokerArnEdit.getText().toString());
 						branchCode = subBrokerCodeEdit.getText().toString();
 
 						data.putString("sub_broker_arn_code", arn);
@@ -562,7 +562,7 @@ public class TransactionUserInfoFragment extends BaseFragment implements View.On
 				case 7:
 				case 10:
 					if (subBrokerArnEdit != null && subBrokerCodeEdit != null) {
-						arn = "ARN-" + subBrokerArnEdit.getText().toString();
+						arn = "ARN-" + ArnFormatter.stripArnPrefix(subBrokerArnEdit.getText().toString());
 						branchCode = subBrokerCodeEdit.getText().toString();
 
 						data.putString("sub_broker_arn_code", arn);
@@ -573,7 +573,7 @@ public class TransactionUserInfoFragment extends BaseFragment implements View.On
 
 				case 6:
 					if (subBrokerArnEdit != null && subBrokerCodeEdit != null) {
-						arn = "ARN-" + subBrokerArnEdit.getText().toString();
+						arn = "ARN-" + ArnFormatter.stripArnPrefix(subBrokerArnEdit.getText().toString());
 						branchCode = subBrokerCodeEdit.getText().toString();
 
 						data.putString("sub_broker_arn_code", arn);
@@ -584,7 +584,7 @@ public class TransactionUserInfoFragment extends BaseFragment implements View.On
 
 				case 9:
 					if (subBrokerArnEdit != null && subBrokerCodeEdit != null) {
-						arn = "ARN-" + subBrokerArnEdit.getText().toString();
+						arn = "ARN-" + ArnFormatter.stripArnPrefix(subBrokerArnEdit.getText().toString());
 						branchCode = subBrokerCodeEdit.getText().toString();
 
 						data.putString("sub_broker_arn_code", arn);
@@ -744,7 +744,7 @@ public class TransactionUserInfoFragment extends BaseFragment implements View.On
 	 * The first back press collapses an open disclaimer panel; only the next one leaves.
 	 */
 	public void handleBackPressed() {
-		if (bottomTextContainer.getVisibility() == View.VISIBLE) {
+		if (bottomTextContainer != null && bottomTextContainer.getVisibility() == View.VISIBLE) {
 			bottomTextContainer.setVisibility(View.GONE);
 			disclaimerImage.setImageResource(R.drawable.chevron_up);
 		} else {
