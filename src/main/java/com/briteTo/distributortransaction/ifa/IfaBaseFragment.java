@@ -71,9 +71,9 @@ public class IfaBaseFragment extends BaseFragment {
             case 21:
                 DialogUtils.showAlertDialog(activity, R.string.server_internal_error, R.string.ok, (dialog, which) -> {
                     dialog.cancel();
-                    // These callbacks finish getActivity(), not the activity that was passed in.
+                    // These callbacks finish the activity that was passed in.
                     if(finishActivity) {
-                        getActivity().finish();
+                        activity.finish();
                     }
                 });
                 break;
@@ -85,7 +85,7 @@ public class IfaBaseFragment extends BaseFragment {
                 DialogUtils.showAlertDialog(activity, R.string.error_communicating_to_server, R.string.ok, (dialog, which) -> {
                     dialog.cancel();
                     if(finishActivity) {
-                        getActivity().finish();
+                        activity.finish();
                     }
                 });
                 break;
