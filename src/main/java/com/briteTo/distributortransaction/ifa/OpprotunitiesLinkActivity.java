@@ -51,12 +51,17 @@ public class OpprotunitiesLinkActivity extends DistributorBaseActivity
         super.onCreate(savedInstanceState);
 
         // The content layout is added before onNewClientRequested places a fragment into
-        // R.id.fragment_container. savedInstanceState is not checked, so every creation, including
-        // recreation, commits a fresh list fragment over whatever the fragment manager restored.
+        // R.id.fragment_container. On recreation the fragment manager restores the screens, so
+        // only the title is set again and a fresh list fragment is committed only on the first
+        // creation.
         addContentLayout(R.layout.activity_sipceased);
+        restoring = savedInstanceState != null;
         onNewClientRequested();
+        restoring = false;
         showBackButton();
     }
+
+    private boolean restoring;
 
     /**
      * Picks the list screen and its title from the intent extra. A missing extra reads as 0, which
@@ -152,6 +157,9 @@ public class OpprotunitiesLinkActivity extends DistributorBaseActivity
      * earlier list. Used only for the top-level screen.
      */
     private void showFragment(Fragment fragment) {
+        if (restoring) {
+            return;
+        }
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment, "tag")
                 .commit();
     }
@@ -335,7 +343,7 @@ public class OpprotunitiesLinkActivity extends DistributorBaseActivity
                 } else if (getSupportFragmentManager()
                         .findFragmentByTag("tag") instanceof FolioNumberListFragment) {
                     // Leave the folio list and refresh the list it was opened from
-                    getSupportFragmentManager().popBackStack();
+                    getSupportFragmentManager().popBackStackImmediate();
                     if (getSupportFragmentManager()
                             .findFragmentByTag("tag") instanceof SchemeInvestorsFragment) {
                         ((SchemeInvestorsFragment) getSupportFragmentManager()
@@ -372,7 +380,7 @@ public class OpprotunitiesLinkActivity extends DistributorBaseActivity
                             .findFragmentByTag("tag")).reloadInvestors();
                 } else if (getSupportFragmentManager()
                         .findFragmentByTag("tag") instanceof FolioNumberListFragment) {
-                    getSupportFragmentManager().popBackStack();
+                    getSupportFragmentManager().popBackStackImmediate();
                     // Same chain as above, applied to the list the folio list was opened over.
                     if (getSupportFragmentManager()
                             .findFragmentByTag("tag") instanceof LumpsumOnlyInvestorFragment) {
@@ -437,7 +445,7 @@ public class OpprotunitiesLinkActivity extends DistributorBaseActivity
                         .findFragmentByTag("tag") instanceof FolioNumberListFragment) {
                     // Pops the folio list before repeating the chain above for the list that
                     // opened it.
-                    getSupportFragmentManager().popBackStack();
+                    getSupportFragmentManager().popBackStackImmediate();
                     if (getSupportFragmentManager()
                             .findFragmentByTag("tag") instanceof TaxPlanningFragment) {
                         ((TaxPlanningFragment) getSupportFragmentManager()
@@ -556,9 +564,9 @@ public class OpprotunitiesLinkActivity extends DistributorBaseActivity
                 showFragmentWithBackStack(FolioNumberListFragment.newInstance(bundle));
 
             } else {
-                // A single folio is taken from index 0, so an empty folio list throws
-                // IndexOutOfBoundsException here. The SIP-only item keeps the folio in remarks,
-                // and the tax planning item keeps it in extraInfo.
+                // A single folio is taken from index 0; every item is built with at least one
+                // folio. The SIP-only item keeps the folio in remarks, and the tax planning item
+                // keeps it in extraInfo.
                 item.remarks = item.investorDetails.getHoldings().get(0);
                 ((SipOnlyInvestorFragment) getSupportFragmentManager()
                         .findFragmentByTag("tag")).onInvestorSelected(item);
