@@ -224,7 +224,7 @@ public class ServicesLinkActivity extends DistributorBaseActivity implements Fra
         if (currentFrag instanceof OtmRegistrationFragment) {
             setPageTitle(getString(R.string.otm_registration_lbl).toUpperCase());
         } else if (currentFrag instanceof InvestorSearchFragment) {
-            setPageTitle(getString(R.string.my_clients));
+            setPageTitle(getString(R.string.my_clients).toUpperCase());
         }
     }
 
