@@ -459,7 +459,7 @@ public class SipMaturingFragment extends IfaBaseFragment implements View.OnClick
         // Request code 1 leads back to dialPhone through onRequestPermissionsResult.
         int permissionCheck = ContextCompat.checkSelfPermission(getActivity(), "android.permission.CALL_PHONE");
         if (permissionCheck != PackageManager.PERMISSION_GRANTED)
-            ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.CALL_PHONE"}, 1);
+            requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 1);
         else
             dialPhone();
     }
