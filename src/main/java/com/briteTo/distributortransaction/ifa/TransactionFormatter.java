@@ -494,8 +494,8 @@ public class TransactionFormatter {
     }
 
     /**
-     * Once the list holds any null or empty entry, every later entry counts as a match. A leading
-     * empty item therefore reduces the result to that item alone.
+     * A null or empty entry in the list matches only another null or empty entry. Other entries
+     * match ignoring case.
      */
     private static boolean hasEquivalentEntry(ArrayList<String> list, String stringEntry) {
         boolean isEquivalentItemAvailable = false;
@@ -503,7 +503,7 @@ public class TransactionFormatter {
             for (String availableItem : list) {
                 if (availableItem != null && availableItem.equalsIgnoreCase(stringEntry)) {
                     isEquivalentItemAvailable = true;
-                } else if (availableItem == null || TextUtils.isEmpty(availableItem)) {
+                } else if (TextUtils.isEmpty(availableItem) && TextUtils.isEmpty(stringEntry)) {
                     isEquivalentItemAvailable = true;
                 }
             }
