@@ -206,10 +206,10 @@ public class CalendarAdapter extends BaseAdapter
 			String schemeCode = item.getSchemeCode();
 			view.setVisibility(View.VISIBLE);
 			// schemeCode is used as the day of month. A day above 1 before firstDayOfWeek, or
-			// below 7 after index 28, is treated as outside this month and hidden.
+			// below 7 at or after index 28, is treated as outside this month and hidden.
 			if (Integer.parseInt(schemeCode) > 1 && item.getIndex() < firstDayOfWeek) {
 				view.setVisibility(View.INVISIBLE);
-			} else if (Integer.parseInt(schemeCode) < 7 && item.getIndex() > 28) {
+			} else if (Integer.parseInt(schemeCode) < 7 && item.getIndex() >= 28) {
 				view.setVisibility(View.INVISIBLE);
 			} else {
 				// Weekends are grey and weekdays black. Both branches update selectedDay, while
