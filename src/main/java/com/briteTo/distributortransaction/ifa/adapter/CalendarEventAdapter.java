@@ -48,8 +48,8 @@ public class CalendarEventAdapter extends RecyclerView.Adapter<CalendarEventAdap
         // handler further down is still attached.
         if (events.size() > position && events.get(position) != null) {
             CalendarEvent event = events.get(position);
-            // A null taskStatus leaves the status text as it was. Any value other than M or A
-            // clears the text but not the colour.
+            // A null taskStatus, or any value other than M or A, clears the text but not the
+            // colour.
             if (event.taskStatus != null) {
                 if (event.taskStatus.equalsIgnoreCase("M")) {
                     holder.eventStatus.setText("Missed");
@@ -60,6 +60,8 @@ public class CalendarEventAdapter extends RecyclerView.Adapter<CalendarEventAdap
                 } else {
                     holder.eventStatus.setText("");
                 }
+            } else {
+                holder.eventStatus.setText("");
             }
             holder.eventName.setText(event.eventTitle);
             // eventType is dereferenced without a null check, so it must be non-null. Only "B"
