@@ -79,6 +79,8 @@ public class CalendarEventAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                     } else {
                         eventViewHolder.eventStatus.setText("");
                     }
+                } else {
+                    eventViewHolder.eventStatus.setText("");
                 }
 
                 eventViewHolder.eventName.setText(event.eventTitle);
@@ -101,10 +103,12 @@ public class CalendarEventAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                 // An all-day event shows a single "All Day" label in the start slot and hides the
                 // end time.
                 if (event.allDay != null && event.allDay.equalsIgnoreCase("Y")) {
+                    eventViewHolder.startTime.setVisibility(View.VISIBLE);
                     eventViewHolder.startTime.setText("All Day");
                     eventViewHolder.endTime.setVisibility(View.GONE);
                 } else {
                     if (event.startTime != null && !TextUtils.isEmpty(event.startTime)) {
+                        eventViewHolder.startTime.setVisibility(View.VISIBLE);
                         // "hh:mm a" gives a 12-hour time with an AM/PM marker.
                         eventViewHolder.startTime.setText(DateUtils.normalizeDate(event.startTime, "yyyy-MM-dd'T'HH:mm:ss", "hh:mm a", false, false));
                     } else {
