@@ -103,6 +103,8 @@ public class IfaListAdapter extends BaseCardAdapter {
                 // divider is also the row without a click handler.
                 if ("CLIENT_SELECTION".equalsIgnoreCase(mode) && position == getItemCount() - 1) {
                     // the last item in client selection mode is not clickable
+                    holder.itemView.setOnClickListener(null);
+                    holder.itemView.setClickable(false);
                 } else {
                     holder.itemView.setOnClickListener(view -> {
                         itemClickListener.onItemClick(position, view, item);
