@@ -3,6 +3,7 @@ package com.briteTo.distributortransaction.ifa.adapter;
 import android.databinding.DataBindingUtil;
 import android.os.AsyncTask;
 import android.support.v7.util.DiffUtil;
+import android.support.v7.util.ListUpdateCallback;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -115,10 +116,18 @@ public class InvestorsForSchemeAdapter extends RecyclerView.Adapter<RecyclerView
                     }
 
                     ((InvestorCardViewHolder) viewHolder).triggerView.setOnClickListener(v -> {
-                        listener.onInvestorSelected(filteredItems.get(position - 2));
+                        int current = holder.getAdapterPosition();
+                        if (current < 2) {
+                            return;
+                        }
+                        listener.onInvestorSelected(filteredItems.get(current - 2));
                     });
                     ((InvestorCardViewHolder) viewHolder).callIcon.setOnClickListener(v ->{
-                                listener.onSearchTextChanged(filteredItems.get(position - 2).getMobileNo());
+                        int current = holder.getAdapterPosition();
+                        if (current < 2) {
+                            return;
+                        }
+                                listener.onSearchTextChanged(filteredItems.get(current - 2).getMobileNo());
                     });
 
                 }
@@ -234,9 +243,30 @@ public class InvestorsForSchemeAdapter extends RecyclerView.Adapter<RecyclerView
 
         protected void applyResult(ArrayList<FundSummary> result) {
             // Runs on the main thread. The diff is taken between the current and new filtered
-            // lists and dispatched before filteredItems is replaced.
-            DiffUtil.calculateDiff(new QueryDiffCallback(filteredItems, result)).dispatchUpdatesTo(InvestorsForSchemeAdapter.this);
+            // lists and dispatched, shifted past the two fixed rows, after filteredItems is replaced.
+            ArrayList<FundSummary> previous = filteredItems;
             filteredItems = result;
+            DiffUtil.calculateDiff(new QueryDiffCallback(previous, result)).dispatchUpdatesTo(new ListUpdateCallback() {
+                @Override
+                public void onInserted(int position, int count) {
+                    InvestorsForSchemeAdapter.this.notifyItemRangeInserted(position + 2, count);
+                }
+
+                @Override
+                public void onRemoved(int position, int count) {
+                    InvestorsForSchemeAdapter.this.notifyItemRangeRemoved(position + 2, count);
+                }
+
+                @Override
+                public void onMoved(int fromPosition, int toPosition) {
+                    InvestorsForSchemeAdapter.this.notifyItemMoved(fromPosition + 2, toPosition + 2);
+                }
+
+                @Override
+                public void onChanged(int position, int count, Object payload) {
+                    InvestorsForSchemeAdapter.this.notifyItemRangeChanged(position + 2, count, payload);
+                }
+            });
         }
     }
 
