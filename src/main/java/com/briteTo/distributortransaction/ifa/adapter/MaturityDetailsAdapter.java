@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.util.DiffUtil;
+import android.support.v7.util.ListUpdateCallback;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -107,23 +108,38 @@ public class MaturityDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
 
 
-                    // The click handlers capture the bind-time position and look the item up again
-                    // on click. They read whatever displayedItems holds at that moment.
+                    // The click handlers read the holder's current adapter position and look the item
+                    // up again on click. They read whatever displayedItems holds at that moment.
                     if(policy.getAvailable()){
-                        cardHolder.switchText.setOnClickListener(v-> actionListener.onSwitchTextClick(displayedItems.get(position - 1)));
+                        cardHolder.switchText.setOnClickListener(v-> {
+                            int pos = cardHolder.getAdapterPosition();
+                            if (pos != RecyclerView.NO_POSITION) {
+                                actionListener.onSwitchTextClick(displayedItems.get(pos - 1));
+                            }
+                        });
                     }else {
                         cardHolder.switchText.setOnClickListener(null);
                         cardHolder.switchText.setTextColor(ContextCompat.
                                 getColor(context,R.color.black_light_disabled));
                     }
                     if(policy.getSubscribable()){
-                        cardHolder.rolloverText.setOnClickListener(v->actionListener.onRolloverTextClick(displayedItems.get(position - 1)));
+                        cardHolder.rolloverText.setOnClickListener(v-> {
+                            int pos = cardHolder.getAdapterPosition();
+                            if (pos != RecyclerView.NO_POSITION) {
+                                actionListener.onRolloverTextClick(displayedItems.get(pos - 1));
+                            }
+                        });
                     }else {
                         cardHolder.rolloverText.setOnClickListener(null);
                         cardHolder.rolloverText.setTextColor(ContextCompat.
                                 getColor(context,R.color.black_light_disabled));
                     }
-                    cardHolder.callIcon.setOnClickListener(v->actionListener.onCallClick(displayedItems.get(position - 1).getNotes()));
+                    cardHolder.callIcon.setOnClickListener(v-> {
+                        int pos = cardHolder.getAdapterPosition();
+                        if (pos != RecyclerView.NO_POSITION) {
+                            actionListener.onCallClick(displayedItems.get(pos - 1).getNotes());
+                        }
+                    });
 
                 }
                 break;
@@ -283,11 +299,31 @@ public class MaturityDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          */
         protected void publishResults(ArrayList<MaturitySummary> filteredResults) {
 
-            // The diff is taken against the list still shown. displayedItems is replaced only
-            // after the updates are dispatched, in that order.
+            // The diff is taken against the list still shown. displayedItems is replaced before
+            // the updates are dispatched, shifted by one for the header.
             final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new CesUnitDiffCallback(displayedItems, filteredResults));
-            diffResult.dispatchUpdatesTo(MaturityDetailsAdapter.this);
             displayedItems = filteredResults;
+            diffResult.dispatchUpdatesTo(new ListUpdateCallback() {
+                @Override
+                public void onInserted(int position, int count) {
+                    MaturityDetailsAdapter.this.notifyItemRangeInserted(position + 1, count);
+                }
+
+                @Override
+                public void onRemoved(int position, int count) {
+                    MaturityDetailsAdapter.this.notifyItemRangeRemoved(position + 1, count);
+                }
+
+                @Override
+                public void onMoved(int fromPosition, int toPosition) {
+                    MaturityDetailsAdapter.this.notifyItemMoved(fromPosition + 1, toPosition + 1);
+                }
+
+                @Override
+                public void onChanged(int position, int count, Object payload) {
+                    MaturityDetailsAdapter.this.notifyItemRangeChanged(position + 1, count, payload);
+                }
+            });
         }
     }
 }
