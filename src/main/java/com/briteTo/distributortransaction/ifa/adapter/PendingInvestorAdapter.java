@@ -108,8 +108,9 @@ public class PendingInvestorAdapter extends BaseCardAdapter {
                 holder.investment.setText(TransactionFormatter.formatRupee(context, item.investorDetails.getContact()));
                 holder.currentValue.setText(TransactionFormatter.formatRupee(context, item.investorDetails.getEmail()));
             } else {
-                // Outside the ELSS case, currentValue is not written by this method.
+                // Outside the ELSS case, currentValue is cleared by this method.
                 holder.investment.setText(TransactionFormatter.formatRupee(context, item.investorDetails.getValue()));
+                holder.currentValue.setText("");
             }
             // Hidden when the formatted date is empty, so an unparseable date is treated the same
             // as a missing one. The divider goes with it.
