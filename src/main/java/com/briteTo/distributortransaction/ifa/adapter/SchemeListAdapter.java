@@ -135,7 +135,12 @@ public class SchemeListAdapter extends RecyclerView.Adapter<SchemeListAdapter.Sc
             this.binding = (SchemeCardBinding) DataBindingUtil.a(itemView);
             // The clicked fund is read from filteredItems when the click happens, not captured at
             // bind. This lets one listener per holder follow the current filtered list.
-            itemView.setOnClickListener(v -> SchemeListAdapter.this.listener.onSchemeClick((FundInfo) SchemeListAdapter.this.filteredItems.get(getAdapterPosition())));
+            itemView.setOnClickListener(v -> {
+                int position = getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    SchemeListAdapter.this.listener.onSchemeClick((FundInfo) SchemeListAdapter.this.filteredItems.get(position));
+                }
+            });
         }
 
         public void bind(FundInfo fund) {
