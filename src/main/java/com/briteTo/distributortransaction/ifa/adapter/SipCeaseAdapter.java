@@ -358,10 +358,9 @@ public class SipCeaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         protected void showResults(ArrayList<TypedRecord> result) {
-            // The diff compares the current display list with the result as returned, before any
-            // headers are added below.
-            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new HoldingDiffCallback(displayList, result));
-            diffResult.dispatchUpdatesTo(SipCeaseAdapter.this);
+            // The diff compares the current display list with the final list, after any headers
+            // are added below.
+            ArrayList<TypedRecord> oldList = displayList;
             // A result the same size as originalList, including the unfiltered one returned for an
             // empty search, is shown unchanged with whatever headers it already holds. Smaller
             // results have lost their TextRecords in filterItems, so headers are rebuilt here.
@@ -411,6 +410,8 @@ public class SipCeaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 displayList = result;
             }
+            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new HoldingDiffCallback(oldList, displayList));
+            diffResult.dispatchUpdatesTo(SipCeaseAdapter.this);
         }
 
     }
@@ -440,8 +441,7 @@ public class SipCeaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * This only switches the views on. When the flag is not "y", their visibility is left as it
-     * was.
+     * This switches the views on when the flag is "y" and hides them otherwise.
      */
     private void bindLastAction(View divider, LinearLayout lastActionRoot, TextView lastActionView, SchemeDetail detail) {
         if (!TextUtils.isEmpty(detail.getActionByDistributor())
@@ -453,6 +453,9 @@ public class SipCeaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 lastActionView.setText(TransactionFormatter.formatUtcDateTime(detail.getLastActionDate()));
             }
+        } else {
+            lastActionRoot.setVisibility(View.GONE);
+            divider.setVisibility(View.GONE);
         }
 
     }
