@@ -62,6 +62,7 @@ public class SipNotRenewedAdapter extends RecyclerView.Adapter<SipNotRenewedAdap
         IPruMFTextView sipAmountText;
         IPruMFTextView tenureText;
         LinearLayout transButtonLayout;
+        int[] defaultCardMargins;
 
         public SipNotRenewedViewHolder(View itemView) {
             super(itemView);
@@ -77,6 +78,8 @@ public class SipNotRenewedAdapter extends RecyclerView.Adapter<SipNotRenewedAdap
             this.restartText = (IPruMFTextView) itemView.findViewById(R.id.txtRestart);
             this.callIcon = (ImageView) itemView.findViewById(R.id.imgCall);
             this.cardView = (CardView) itemView.findViewById(R.id.cardView);
+            LinearLayout.LayoutParams cardParams = (LinearLayout.LayoutParams) this.cardView.getLayoutParams();
+            this.defaultCardMargins = new int[]{cardParams.leftMargin, cardParams.topMargin, cardParams.rightMargin, cardParams.bottomMargin};
             this.lastActionedOnLayout = (LinearLayout) itemView.findViewById(R.id.lytLastActionOn);
             this.lastActionedOnText = (TextView) itemView.findViewById(R.id.txtLastActionedOn);
             this.lastActionedOnDivider = itemView.findViewById(R.id.dividerLastActionOn);
@@ -199,6 +202,10 @@ public class SipNotRenewedAdapter extends RecyclerView.Adapter<SipNotRenewedAdap
             int tenDp = (int) TypedValue.applyDimension(1, 11.0f, this.context.getResources().getDisplayMetrics());
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.cardView.getLayoutParams();
             params.setMargins(tenDp, tenDp, tenDp, tenDp);
+            holder.cardView.setLayoutParams(params);
+        } else {
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.cardView.getLayoutParams();
+            params.setMargins(holder.defaultCardMargins[0], holder.defaultCardMargins[1], holder.defaultCardMargins[2], holder.defaultCardMargins[3]);
             holder.cardView.setLayoutParams(params);
         }
         // Only a customer type of "C", in any case, counts as corporate. Corporate rows show the
@@ -336,6 +343,9 @@ public class SipNotRenewedAdapter extends RecyclerView.Adapter<SipNotRenewedAdap
             lastActionOnLytLayout.setVisibility(View.VISIBLE);
             dividerLastActionOn.setVisibility(View.VISIBLE);
             lastActionOnTxtTextView.setText(TransactionFormatter.formatDate(sipSummary.getActionByDistributorDate()));
+        } else {
+            lastActionOnLytLayout.setVisibility(View.GONE);
+            dividerLastActionOn.setVisibility(View.GONE);
         }
     }
 
