@@ -1095,11 +1095,11 @@ public class IfaTransactionService {
                 // The network call was a success and we got a response
                 if (response.body() != null) {
                     // The FLAG header tells success (1) from the error kinds (0, 2)
-                    if (response.headers().get("FLAG").equalsIgnoreCase("1")) {
+                    if ("1".equalsIgnoreCase(response.headers().get("FLAG"))) {
                         resultListener.onInvestorSelected(response.body());
-                    } else if (response.headers().get("FLAG").equalsIgnoreCase("0")) {
+                    } else if ("0".equalsIgnoreCase(response.headers().get("FLAG"))) {
                         resultListener.onError("ERROR", 0);
-                    } else if (response.headers().get("FLAG").equalsIgnoreCase("2")) {
+                    } else if ("2".equalsIgnoreCase(response.headers().get("FLAG"))) {
                         resultListener.onError("ERROR", 2);
                     }
 
