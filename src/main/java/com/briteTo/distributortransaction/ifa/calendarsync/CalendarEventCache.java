@@ -137,7 +137,14 @@ public class CalendarEventCache implements Parcelable {
                             // header row placed before each day's events
                             CalendarEvent calendarEvent = new CalendarEvent();
                             calendarEvent.pending = true;
-                            calendarEvent.eventDate = dayEvents.get(0).eventDate;
+                            calendarEvent.eventDate = Collections.min(dayEvents, (first, second) -> {
+                                Date date = DateUtils.parseDate(first.eventDate, "yyyy-MM-dd'T'HH:mm:ss");
+                                Date otherDate = DateUtils.parseDate(second.eventDate, "yyyy-MM-dd'T'HH:mm:ss");
+                                if (date != null && otherDate != null) {
+                                    return date.compareTo(otherDate);
+                                }
+                                return 0;
+                            }).eventDate;
                             arrayList.add(calendarEvent);
                             arrayList.addAll(dayEvents);
                         }
@@ -174,11 +181,19 @@ public class CalendarEventCache implements Parcelable {
     }
 
     /**
-     * Reads only what writeToParcel writes, which is the transactions list. Keep both sides in the
-     * same order.
+     * Reads what writeToParcel writes: the transactions list, the recent searches and the indexed
+     * events. Keep both sides in the same order.
      */
     protected CalendarEventCache(Parcel parcel) {
         this.transactions = parcel.createTypedArrayList(CalendarEvent.CREATOR);
+        this.recentSearches = parcel.createStringArrayList();
+        ArrayList<CalendarEvent> indexed = parcel.createTypedArrayList(CalendarEvent.CREATOR);
+        this.entriesByDate = new HashMap();
+        if (indexed != null) {
+            for (CalendarEvent calendarEvent : indexed) {
+                this.addTransaction(calendarEvent);
+            }
+        }
         this.ensureInitialized();
     }
 
@@ -219,6 +234,18 @@ public class CalendarEventCache implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeTypedList(this.transactions);
+        parcel.writeStringList(this.recentSearches);
+        ArrayList<CalendarEvent> indexed = new ArrayList<CalendarEvent>();
+        if (this.entriesByDate != null) {
+            for (HashMap<String, HashMap<String, ArrayList<CalendarEvent>>> months : this.entriesByDate.values()) {
+                for (HashMap<String, ArrayList<CalendarEvent>> days : months.values()) {
+                    for (ArrayList<CalendarEvent> events : days.values()) {
+                        indexed.addAll(events);
+                    }
+                }
+            }
+        }
+        parcel.writeTypedList(indexed);
     }
 
     /**
@@ -404,10 +431,10 @@ public class CalendarEventCache implements Parcelable {
 
     /**
      * The newest search goes to index 0, and duplicates that differ only in case are not added.
-     * Nothing is added while the list is null or empty.
+     * Nothing is added while the list is null.
      */
     public void addRecentSearch(String search) {
-        if (this.recentSearches != null && !this.recentSearches.isEmpty() && !this.containsRecentSearch(search)) {
+        if (this.recentSearches != null && !this.containsRecentSearch(search)) {
             this.recentSearches.add(0, search);
         }
     }
