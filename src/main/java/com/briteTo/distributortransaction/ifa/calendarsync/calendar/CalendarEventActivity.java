@@ -83,6 +83,8 @@ public class CalendarEventActivity extends DistributorBaseActivity implements Ca
     private Handler refreshHandler;
     private Runnable refreshRunnable;
 
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     ArrayList<CalendarEvent> events;
 
     @Override
@@ -146,6 +148,8 @@ public class CalendarEventActivity extends DistributorBaseActivity implements Ca
 
                     public void onEventsLoaded(List<CalendarEvent> data) {
 
+                        DialogUtils.dismissAllDialogs();
+
                         // A null or empty response leaves the cache and the screen untouched.
                         if (data != null && data.size() > 0) {
 
@@ -154,7 +158,6 @@ public class CalendarEventActivity extends DistributorBaseActivity implements Ca
                             CalendarEventCache.getInstance().addTransactions((ArrayList<CalendarEvent>) data);
 
 
-                            DialogUtils.dismissAllDialogs();
                             if (monthPager != null && monthPager.getAdapter() != null) {
 
                                 monthPager.getAdapter().notifyDataSetChanged();
@@ -310,8 +313,8 @@ public class CalendarEventActivity extends DistributorBaseActivity implements Ca
 
                         dialog1.dismiss();
                             // Pauses the 30-second refresh while the delete request runs. The
-                            // error and status callbacks of that request set it back to true, and
-                            // so does a non-empty success reply.
+                            // error, status and success callbacks of that request set it back to
+                            // true, and so does a missing network.
                             refreshEnabled=false;
 
                         deleteEvent(event, position);
@@ -392,7 +395,10 @@ public class CalendarEventActivity extends DistributorBaseActivity implements Ca
         monthPager.setCurrentItem(monthsDiff);
 
 
-        this.monthPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            this.monthPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -435,7 +441,8 @@ public class CalendarEventActivity extends DistributorBaseActivity implements Ca
                 }
 
             }
-        });
+        };
+        this.monthPager.addOnPageChangeListener(pageChangeListener);
 
     }
 
@@ -550,19 +557,23 @@ public class CalendarEventActivity extends DistributorBaseActivity implements Ca
     public void onResume() {
         super.onResume();
 
+        refreshEnabled=true;
         finishUnlessKeptOpen();
     }
 
     private void finishUnlessKeptOpen() {
         // Starts a loop that runs every 30 seconds from onResume until onStop removes it. The
         // runnable re-posts itself even while refreshEnabled is false.
+        if (refreshHandler != null) {
+            refreshHandler.removeCallbacks(refreshRunnable);
+        }
         refreshHandler = new Handler();
         refreshRunnable = new Runnable() {
             @Override
             public void run() {
 
-                // refreshEnabled goes false in onPause and onStop. It turns true again only in
-                // onRestart or in the delete callbacks.
+                // refreshEnabled goes false in onPause and onStop. It turns true again in
+                // onResume, onRestart or in the delete callbacks.
                 if (refreshEnabled) {
 
                     ((CalendarFragment) monthPagerAdapter.getFragment(currentMonthIndex)).fetchCalendarData();
@@ -789,18 +800,20 @@ public class CalendarEventActivity extends DistributorBaseActivity implements Ca
 
                 public void onEventsUpdated(List<CalendarEvent> data) {
 
+                    DialogUtils.dismissAllDialogs();
+                    refreshEnabled=true;
+
                     // The event leaves the cache only after the server answers with a non-empty
                     // list.
                     if (data != null && data.size() > 0) {
 
-                        DialogUtils.dismissAllDialogs();
                         CalendarEventCache.getInstance().removeTransaction(event);
                         if (monthPager.getAdapter() != null) {
 
                             monthPager.getAdapter().notifyDataSetChanged();
                         }
 
-                        refreshEnabled=true;
+                        onNewClientRequested();
 
                     }
                 }
@@ -814,6 +827,10 @@ public class CalendarEventActivity extends DistributorBaseActivity implements Ca
                 }
             });
         } else {
+            refreshEnabled=true;
+            if (eventAdapter != null) {
+                eventAdapter.notifyDataSetChanged();
+            }
             DialogUtils.showNetworkError(this);
         }
 
