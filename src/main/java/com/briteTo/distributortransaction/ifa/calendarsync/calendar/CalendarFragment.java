@@ -89,6 +89,12 @@ public class CalendarFragment extends IfaBaseFragment implements View.OnClickLis
 
 
     @Override
+    public void onDetach() {
+        super.onDetach();
+        listener = null;
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupViews();
@@ -190,6 +196,7 @@ public class CalendarFragment extends IfaBaseFragment implements View.OnClickLis
         // The first day of the week decides how WEEK_OF_MONTH is counted, and that count sets the
         // number of grid rows.
         firstOfMonth.setFirstDayOfWeek(Calendar.SUNDAY);
+        firstOfMonth.setMinimalDaysInFirstWeek(1);
 
         dateFormat = DateUtils.isoDateFormat();
         dayGrid = (GridView) rootView.findViewById(R.id.gvCurrentMonthDayList);
