@@ -319,14 +319,13 @@ public class CalendarListFragment extends IfaBaseFragment implements
         CalendarSyncState.getInstance().setEndDate(DateUtils.isoDateFormat().format(now.getTime()));
         boolean sameDay = CalendarEventCache.getInstance().isSameDay(calendar.getTimeInMillis(), now.getTimeInMillis());
         // If the cache reports the same day, only the day changes and the list scrolls. Otherwise
-        // the list is redrawn first, so the header index refers to the new month's rows.
+        // the month is drawn or fetched first, so the header index refers to the new month's rows.
         if (sameDay) {
             calendar.set(Calendar.DATE, now.get(Calendar.DATE));
             scrollToHeader();
         } else {
-            calendar.set(Calendar.MONTH, now.get(Calendar.MONTH));
-            calendar.set(Calendar.YEAR, now.get(Calendar.YEAR));
-            updateView();
+            calendar.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DATE));
+            fetchEvents();
             scrollToHeader();
         }
     }
@@ -350,7 +349,8 @@ public class CalendarListFragment extends IfaBaseFragment implements
     private void openNewEvent() {
         if (getActivity() != null) {
             Intent intent = new Intent(getActivity(), NewEventActivity.class);
-            intent.putExtra("DATE", DateUtils.ticksToMillis(PreferenceManager.getInstance().getLong("CurrentDateForEtf", 0L)));
+            long ticks = PreferenceManager.getInstance().getLong("CurrentDateForEtf", 0L);
+            intent.putExtra("DATE", ticks != 0L ? DateUtils.ticksToMillis(ticks) : System.currentTimeMillis());
             // Started from the activity with request code 4, so
             // CalendarListViewActivity.onActivityResult receives the result and refreshes this
             // fragment.
@@ -454,6 +454,7 @@ public class CalendarListFragment extends IfaBaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
+        active = true;
         startAutoRefresh();
     }
 
@@ -481,9 +482,9 @@ public class CalendarListFragment extends IfaBaseFragment implements
     private void deleteEvent(CalendarEvent event, int position) {
         ReminderEventRequest eventRequest = CalendarUtils.createDeletedEntry(event);
         eventRequest.token = PreferenceManager.getInstance().getString("user_transaction_token", "");
-        // The progress dialog is shown before the connectivity check.
-        DialogUtils.showProgressDialog(getActivity(), R.string.loading);
+        // The progress dialog is shown only when connected.
         if (NetworkUtils.isNetworkConnected(getActivity())) {
+            DialogUtils.showProgressDialog(getActivity(), R.string.loading);
             IfaTransactionService calendarService = new IfaTransactionService(true, eventRequest.token, "");
             calendarService.fetchAgentInfo(eventRequest, new ExtendedListener() {
                 @Override
@@ -500,10 +501,12 @@ public class CalendarListFragment extends IfaBaseFragment implements
                 public void onEventsLoaded(List<CalendarEvent> events) {
                     // The event leaves the cache and the adapter only when the server returns a
                     // non-empty list.
+                    DialogUtils.dismissAllDialogs();
                     if (events != null && events.size() > 0) {
-                        DialogUtils.dismissAllDialogs();
                         CalendarEventCache.getInstance().removeTransaction(event);
                         adapter.removeEvent(position);
+                    } else {
+                        adapter.notifyDataSetChanged();
                     }
                 }
 
