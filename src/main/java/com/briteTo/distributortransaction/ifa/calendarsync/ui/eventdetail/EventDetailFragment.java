@@ -276,8 +276,8 @@ public class EventDetailFragment extends IfaBaseFragment implements View.OnClick
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         // Only switching the toggle off acts. Making it unclickable keeps a second cancel request
-        // from being sent. Nothing here makes it clickable again, whether the request succeeds,
-        // fails or never goes out offline.
+        // from being sent. If the request fails or never goes out offline, the toggle is switched
+        // back on and made clickable again.
         if (!b) {
             allDayToggle.setClickable(false);
             updateEvent();
@@ -292,6 +292,11 @@ public class EventDetailFragment extends IfaBaseFragment implements View.OnClick
                 .setMessage(message)
                 .setCancelable(false)
                 .setOnClickListener((dialog, which) -> dialog.dismiss()).show();
+    }
+
+    private void restoreToggle() {
+        allDayToggle.setChecked(true);
+        allDayToggle.setClickable(true);
     }
 
     private void updateEvent() {
@@ -314,6 +319,7 @@ public class EventDetailFragment extends IfaBaseFragment implements View.OnClick
                 @Override
                 public void onStatus(SchemeStatus status) {
                     DialogUtils.dismissAllDialogs();
+                    restoreToggle();
                     showErrorDialog(status.getStatus());
                 }
 
@@ -328,16 +334,21 @@ public class EventDetailFragment extends IfaBaseFragment implements View.OnClick
 
                         //show dialog
                         showUpdateSuccess();
+                    } else {
+                        DialogUtils.dismissAllDialogs();
+                        restoreToggle();
                     }
                 }
 
                 @Override
                 public void onError(byte code) {
                     DialogUtils.dismissAllDialogs();
+                    restoreToggle();
                     handleErrorCode(code, getActivity(), false);
                 }
             });
         } else {
+            restoreToggle();
             DialogUtils.showNetworkError(getActivity());
         }
     }
