@@ -40,7 +40,8 @@ public class NewEventActivity extends DistributorBaseActivity implements Fragmen
         shouldReceiveMessages();
         // Passes the "DATE" extra on to the fragment. When the intent has no such extra, -1 is
         // passed.
-        onPreviousMonth();
+        if(savedInstanceState==null)
+            onPreviousMonth();
         showBackButton();
         showDoneButton();
         setPageTitle(getString(R.string.new_event));
