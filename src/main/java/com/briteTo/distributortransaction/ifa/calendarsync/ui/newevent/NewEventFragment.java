@@ -777,10 +777,13 @@ public class NewEventFragment extends IfaBaseFragment implements View.OnClickLis
     private void applyEndTime(String time, int hour, int minutes) {
         boolean validTime = DateUtils.isDateBefore(startTime.getText().toString() + startAmPm.getText().toString(), hour + ":" + minutes, "hh:mma", "HH:mm");
         if(validTime) {
-            // Converts 24-hour input to 12-hour. Hours 12 and above are PM, and only hours above
+            // Converts 24-hour input to 12-hour. Hours 12 to 23 are PM, and only hours above
             // 12 are reduced. For example, hour 14 with minute 5 passes "2:5" to normalizeDate and
-            // sets PM. Hour 0 stays 0 and is AM.
-            if (hour > 12) {
+            // sets PM. Hour 0 stays 0 and is AM; hour 24 is midnight, shown as 12 AM.
+            if (hour == 24) {
+                hour -= 12;
+                this.endAmPm.setText("AM");
+            } else if (hour > 12) {
                 hour -= 12;
                 this.endAmPm.setText("PM");
             } else if (hour == 12) {
@@ -825,8 +828,8 @@ public class NewEventFragment extends IfaBaseFragment implements View.OnClickLis
     }
 
     /**
-     * Only changes visibility. Values in the hidden mode's fields are kept, and buildEventRequest
-     * reads whichever mode is checked.
+     * Changes visibility and writes the saved values back into the shown mode's fields. Values in
+     * the hidden mode's fields are kept, and buildEventRequest reads whichever mode is checked.
      */
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -843,6 +846,7 @@ public class NewEventFragment extends IfaBaseFragment implements View.OnClickLis
             dateLabel.setVisibility(View.GONE);
             timeSection.setVisibility(View.GONE);
         }
+        refreshFields();
     }
 
     /**
