@@ -122,7 +122,7 @@ public class CesMaturityFragment extends IfaBaseFragment implements View.OnClick
             // The fund code is cut at the first dot, so "AB12.3" is sent as "AB12". A code with no
             // dot is sent unchanged.
             String investor=investorCode;
-            if(investor.contains("."))
+            if(investor!=null && investor.contains("."))
                 investor=investor.substring(0, investor.indexOf("."));
             codeRequest.fundCode=investor;
             codeRequest.mode="SU";
@@ -405,7 +405,7 @@ public class CesMaturityFragment extends IfaBaseFragment implements View.OnClick
         // Request code 101 ties this request to onRequestPermissionsResult. When permission is
         // already granted, the call is placed immediately.
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 101);
+            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 101);
         else
             placeCall();
     }
