@@ -59,8 +59,8 @@ public class RolloverLauncher {
         bundle.putBoolean("launch_by_ifa", true);
         Intent intent = new Intent(activity, RollOverActivity.class);
         intent.putExtras(bundle);
-        // The result comes back to the activity's onActivityResult under request code 4.
-        activity.startActivityForResult(intent, 4);
+        // The result comes back to the activity's onActivityResult under the stored request code.
+        activity.startActivityForResult(intent, requestCode);
     }
 
 }
