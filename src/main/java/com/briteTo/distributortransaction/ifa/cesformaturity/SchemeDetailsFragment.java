@@ -337,7 +337,7 @@ public class SchemeDetailsFragment extends IfaBaseFragment implements View.OnCli
         int hasCallPermission = ContextCompat.checkSelfPermission(getActivity(), "android.permission.CALL_PHONE");
         if (hasCallPermission != PackageManager.PERMISSION_GRANTED) {
             // Request code 101 must match the case handled in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(getActivity(), new String[] {"android.permission.CALL_PHONE"}, 101);
+            requestPermissions(new String[] {"android.permission.CALL_PHONE"}, 101);
         } else {
             dialPhone();
         }
