@@ -138,7 +138,7 @@ public class SearchAllInvestorFragment extends IfaBaseFragment implements View.O
                 // The callback carries no data, so the result is read from DistributorSession
                 // after the service call has filled it.
                 ArrayList<TransactionOrder> transactionOrders = DistributorSession.getInstance().getTransactions();
-                if (transactionOrders == null || transactionOrders.size() < 0) {
+                if (transactionOrders == null || transactionOrders.isEmpty()) {
                     handleErrorCode((byte) 21, getActivity(), true);
                     return;
                 }
@@ -617,11 +617,9 @@ public class SearchAllInvestorFragment extends IfaBaseFragment implements View.O
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
             case 1: {
-                // If request is cancelled, the result arrays are empty.
-                if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    dialNumber();
-                }
+                // ACTION_DIAL needs no permission, so the dialer opens whether or not it was
+                // granted.
+                dialNumber();
                 return;
             }
         }
