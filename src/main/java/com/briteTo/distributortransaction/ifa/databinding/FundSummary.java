@@ -76,8 +76,8 @@ public class FundSummary extends BaseObservable {
         // "y" gives "Available" and "n" gives "Not Available"; empty gives "" and any other code
         // gives null.
         fundSummary.setMaturityDate(toAvailability(fundRecord.getOtmStatus()));
-        // Any non-empty allow-switch value enables the summary, including "n".
-        fundSummary.setEnabled(!TextUtils.isEmpty(fundRecord.getAllowSwitch()));
+        // Only an allow-switch value of "y" in any case enables the summary.
+        fundSummary.setEnabled("y".equalsIgnoreCase(fundRecord.getAllowSwitch()));
 
         // Only "y" in any case marks the summary active and sets the cutoff. Otherwise cutoffTime
         // keeps its previous value, which is null on a fresh instance.
