@@ -127,17 +127,17 @@ public class ContactListDialog extends DialogFragment implements BaseCardAdapter
         switch (view.getId()) {
             case R.id.contact_item:
                 // The listener is used only when directSelect is set and a listener was given.
-                // Otherwise the host gets the item.
+                // Otherwise the host, if there is one, gets the item.
                 if (directSelect && listener != null)
                     listener.onContactSelected(item);
-                else host.onInvestorSelected(item);
+                else if (host != null) host.onInvestorSelected(item);
                 dismiss();
                 break;
             // A tap on the radio button is handled exactly like a tap on the row.
             case R.id.radio_update_contact:
                 if (directSelect && listener != null)
                     listener.onContactSelected(item);
-                else host.onInvestorSelected(item);
+                else if (host != null) host.onInvestorSelected(item);
                 dismiss();
                 break;
             default:
