@@ -24,7 +24,8 @@ public class SearchByDialog extends DialogFragment implements View.OnClickListen
     private SearchByListener host;
 
     private int searchType;
-    private Boolean nameChecked, folioChecked, schemeChecked;
+    private Boolean nameChecked = false, folioChecked = false, schemeChecked = false;
+    private boolean selectionReported;
 
     public static SearchByDialog newInstance(Bundle bundle) {
         SearchByDialog dialog = new SearchByDialog();
@@ -69,6 +70,7 @@ public class SearchByDialog extends DialogFragment implements View.OnClickListen
 
     private void bindViews(View view) {
         radioGroup = view.findViewById(R.id.radio_group);
+        selectionReported = false;
         view.findViewById(R.id.name).setOnClickListener(this);
         view.findViewById(R.id.folio).setOnClickListener(this);
         view.findViewById(R.id.scheme).setOnClickListener(this);
@@ -119,6 +121,10 @@ public class SearchByDialog extends DialogFragment implements View.OnClickListen
     }
 
     private void notifySelection(int selection) {
+        // A single tap can reach here from both the click and the checked-change listener.
+        if (selectionReported)
+            return;
+        selectionReported = true;
         // The dialog closes even when no host is attached.
         if (this.host != null)
             this.host.selectTab(selection);
