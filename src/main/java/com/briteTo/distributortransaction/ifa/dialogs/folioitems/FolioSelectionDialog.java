@@ -38,6 +38,10 @@ public class FolioSelectionDialog extends DialogFragment implements FolioListAda
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        if (folioGroup == null) {
+            dismiss();
+            return null;
+        }
         // Inflated without a parent, so the root's layout params are dropped and the dialog window
         // sizes it.
         View view = inflater.inflate(R.layout.folio_listing_dialog, null, false);
