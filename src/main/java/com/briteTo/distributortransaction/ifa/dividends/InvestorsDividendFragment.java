@@ -548,10 +548,17 @@ public class InvestorsDividendFragment extends IfaBaseFragment implements View.O
 
     private class SearchTask extends AsyncTask<String, Integer, ArrayList<InvestorCardAdapter2.InvestorCardItem>> {
 
+        private ArrayList<InvestorCardAdapter2.InvestorCardItem> source;
+
+        @Override
+        protected void onPreExecute() {
+            source = investors != null ? new ArrayList<>(investors) : null;
+        }
+
         @Override
         protected ArrayList<InvestorCardAdapter2.InvestorCardItem> doInBackground(String... params) {
-            // Runs off the main thread but reads the investors list, which is replaced in
-            // showInvestors.
+            // Runs off the main thread and reads a copy of the investors list taken on the main
+            // thread in onPreExecute.
             return filterInvestors(params);
         }
 
@@ -564,11 +571,14 @@ public class InvestorsDividendFragment extends IfaBaseFragment implements View.O
             String query = params[0];
             ArrayList<InvestorCardAdapter2.InvestorCardItem> result;
             // Matching is a substring test on the investor name that ignores case. An empty query
-            // returns the full investors list itself, not a copy, and a cancelled task returns
-            // null.
+            // returns the full copied investors list, and a cancelled task or one started before
+            // the investors loaded returns null.
+            if (source == null) {
+                return null;
+            }
             if (!TextUtils.isEmpty(query)) {
                 result = new ArrayList<>();
-                for (InvestorCardAdapter2.InvestorCardItem o : investors) {
+                for (InvestorCardAdapter2.InvestorCardItem o : source) {
                     if (isCancelled()) {
                         return null;
                     }
@@ -577,7 +587,7 @@ public class InvestorsDividendFragment extends IfaBaseFragment implements View.O
                     }
                 }
             } else {
-                result = investors;
+                result = source;
             }
             return result;
         }
