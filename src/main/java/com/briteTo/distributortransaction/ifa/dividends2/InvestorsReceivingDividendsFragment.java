@@ -402,7 +402,7 @@ public class InvestorsReceivingDividendsFragment extends IfaBaseFragment impleme
             String searchTerm = values[0];
             ArrayList<DividendsCardAdapter.DividendsItem> matches;
 
-            if (!TextUtils.isEmpty(searchTerm)) {
+            if (!TextUtils.isEmpty(searchTerm) && investors != null) {
                 matches = new ArrayList<>();
 
                 for (DividendsCardAdapter.DividendsItem item : investors) {
