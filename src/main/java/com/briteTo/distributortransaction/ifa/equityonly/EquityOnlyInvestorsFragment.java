@@ -178,8 +178,7 @@ public class EquityOnlyInvestorsFragment extends IfaBaseFragment
         addSections(invested, nonInvested);
         adapter.notifyDataSetChanged();
         // Clearing the search text can run the filter, and the filter rebuilds the list from
-        // this.investors in the order the records arrived, not in the sorted order built just
-        // above.
+        // this.investors and sorts each section again, as above.
         searchField.getText().clear();
     }
 
@@ -302,9 +301,9 @@ public class EquityOnlyInvestorsFragment extends IfaBaseFragment
     }
 
     public void filterInvestors(String text) {
-        // Filtering is local, but it is still skipped when offline. The list then stays as it was
-        // and a network error is shown.
-        if (NetworkUtils.isNetworkConnected(getActivity())) {
+        // Filtering is local, so it runs offline once the list is loaded. Before that, an offline
+        // device leaves the list as it was and a network error is shown.
+        if (investors != null || NetworkUtils.isNetworkConnected(getActivity())) {
             // Only the newest query is kept. A cancelled AsyncTask runs onCancelled instead of
             // onPostExecute, so an older, slower search cannot overwrite newer results.
             if (filterTask != null) filterTask.cancel(true);
@@ -386,6 +385,7 @@ public class EquityOnlyInvestorsFragment extends IfaBaseFragment
                 HeaderItem header = new HeaderItem();
                 header.text = getString(R.string.investors_invested_previously_title);
                 items.add(header);
+                sortByValue(items1);
                 items.addAll(items1);
             }
 
@@ -393,6 +393,7 @@ public class EquityOnlyInvestorsFragment extends IfaBaseFragment
                 HeaderItem header = new HeaderItem();
                 header.text = getString(R.string.investors_never_invested_title);
                 items.add(header);
+                sortByValue(items2);
                 items.addAll(items2);
             }
         }
