@@ -313,13 +313,13 @@ public class DormantInvestorsFragment extends IfaBaseFragment implements View.On
                     break;
                 case R.id.call_client:
                 case R.id.call_button:
-                    // Several ARN entries open a picker. Exactly one dials directly without asking
-                    // for permission. None does nothing.
+                    // Several ARN entries open a picker. Exactly one asks for the call permission
+                    // when needed, then dials. None does nothing.
                     if(item.summary.getArnList().size() > 1) {
                         callback.showBankList(buildMobileItems(item));
                     } else if(item.summary.getArnList().size() > 0) {
                         phoneNumber = item.summary.getArnList().get(0).getText();
-                        dialPhone();
+                        requestCallPermission();
                     }
                     break;
                 case R.id.dormant_investor_info_button:
