@@ -205,17 +205,13 @@ public class NonBafInvestorsFragment extends IfaBaseFragment implements View.OnC
     }
 
     public void searchInvestors(String query) {
-        if (NetworkUtils.isNetworkConnected(getActivity())) {
-            // Only the latest query may reach the adapter. AsyncTask does not call onPostExecute
-            // for a cancelled task, so cancelling the previous one drops its result.
-            if(searchTask != null){
-                searchTask.cancel(true);
-            }
-            searchTask = new InvestorSearchTask();
-            searchTask.execute(query);
-        } else {
-            DialogUtils.showNetworkError(getActivity());
+        // Only the latest query may reach the adapter. AsyncTask does not call onPostExecute
+        // for a cancelled task, so cancelling the previous one drops its result.
+        if(searchTask != null){
+            searchTask.cancel(true);
         }
+        searchTask = new InvestorSearchTask();
+        searchTask.execute(query);
     }
 
     @Override
