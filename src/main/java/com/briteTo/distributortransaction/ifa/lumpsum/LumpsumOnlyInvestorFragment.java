@@ -434,7 +434,7 @@ public class LumpsumOnlyInvestorFragment extends IfaBaseFragment implements View
 	 */
 	private SchemeDetail buildOrder(LumpsumOnlyInvestorAdapter.LumpsumOnlyItem item) {
 		SchemeDetail details = new SchemeDetail();
-		details.setFolioNo(item.extraInfo);
+		details.setFolioNo(item.investorDetails.getHoldings().get(0));
 		details.setCheckDigit(item.investorDetails.getSchemes().get(0));
 		details.setRegnNo(item.clientCode);
 		details.setOtmStatus(item.investorDetails.getPendingItems().get(0));
