@@ -47,7 +47,7 @@ public class InvestorSearchFragment extends IfaBaseFragment implements View.OnCl
     private SearchTask searchTask;
     private String selectedPhone;
     private TransactionListView listener;
-    private ArrayList<SearchAllClientsAdapter.SearchAllClientsItem> filteredList;
+    private ArrayList<SearchAllClientsAdapter.SearchAllClientsItem> filteredList = new ArrayList<>();
 
     public static InvestorSearchFragment newInstance() {
         final Bundle args = new Bundle();
