@@ -96,7 +96,7 @@ public class OtmRegistrationFragment extends IfaBaseFragment implements View.OnC
             binding.emailIdText.setText(panData.getEmailAddress());
             binding.mobileNumberText.setText(panData.getMobileNumber());
             binding.folioText.setText(TransactionFormatter.joinFolioNames(panData.getFolioNumbers()));
-            binding.panText.setText(panData.getInvestorPan());
+            binding.panText.setText(CommonUtils.decryptValue(panData.getInvestorPan()));
         }
     }
 
@@ -306,7 +306,7 @@ public class OtmRegistrationFragment extends IfaBaseFragment implements View.OnC
         // the dialog leaves the screen through onBackPressed.
         AppDialog dialog = new AppDialog(getActivity())
                 .setMessage((CharSequence) String.format(getString(R.string.otm_reg_success_msg),
-                        selectedBank.getPan(), response.get(0).getOtmId()))
+                        CommonUtils.decryptValue(selectedBank.getPan()), response.get(0).getOtmId()))
                 .setOnClickListener((dialog1, id) -> {
                     dialog1.dismiss();
                     getActivity().onBackPressed();
