@@ -101,6 +101,8 @@ public class FundSeriesRecord implements Parcelable {
         allowRollover = in.readString();
         nfoSch = in.readString();
         customerType = in.readString();
+        nfoOpenDate = in.readString();
+        nfoCloseDate = in.readString();
     }
 
     /**
@@ -191,5 +193,7 @@ public class FundSeriesRecord implements Parcelable {
     parcel.writeString(allowRollover);
     parcel.writeString(nfoSch);
     parcel.writeString(customerType);
+    parcel.writeString(nfoOpenDate);
+    parcel.writeString(nfoCloseDate);
     }
 }
