@@ -403,7 +403,7 @@ public class ClientListFragment extends Fragment implements View.OnClickListener
         } else if (searchType == R.id.folio || searchType == R.id.mobile_number) {
             searchEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else if (searchType == R.id.email) {
-            searchEditText.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+            searchEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
         }
     }
 
