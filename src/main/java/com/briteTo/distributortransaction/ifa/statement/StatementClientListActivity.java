@@ -185,10 +185,9 @@ public class StatementClientListActivity extends DistributorBaseActivity impleme
                             if (isSuccess) {
                                 boolean isNfoLogin = getIntent().getBooleanExtra("nfo_login", false);
                                 boolean isEtfLogin = getIntent().getBooleanExtra("etf_login", false);
-                                // A result goes back to the caller only when both nfo and etf
-                                // login are set. With one or neither set, the distributor home
-                                // opens instead.
-                                if (isNfoLogin && isEtfLogin) {
+                                // A result goes back to the caller when nfo or etf login is set.
+                                // With neither set, the distributor home opens instead.
+                                if (isNfoLogin || isEtfLogin) {
                                     Intent intent = new Intent();
                                     intent.putExtra("is_success", isSuccess);
                                     setResult(RESULT_OK, intent);
