@@ -54,7 +54,7 @@ import java.util.Collections;
 public class TaxPlanningFragment extends IfaBaseFragment implements View.OnClickListener, BaseCardAdapter.ItemClickListener {
     private ArrayList<BaseCardAdapter.CardItem> items;
 
-    private ArrayList<PendingInvestorAdapter.PendingInvestorItem> investors;
+    private ArrayList<PendingInvestorAdapter.PendingInvestorItem> investors = new ArrayList<>();
     private SearchTask searchTask;
     private PendingInvestorAdapter adapter;
     private EditText searchField;
