@@ -54,6 +54,8 @@ public class KycLinkFragment extends BaseFragment {
      * finishes, so the download dialog can take its place.
      */
     public Boolean isPdf = false;
+    /** Context the download receiver is registered with, or null while it is not registered. */
+    private Context receiverContext;
 
 
     @Override
@@ -140,9 +142,12 @@ public class KycLinkFragment extends BaseFragment {
                 // in the public Downloads directory.
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
                 DownloadManager dm = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
-                // The receiver is registered before enqueue, so it is already listening when the
-                // completion broadcast is sent.
-                getActivity().registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                // The receiver is registered once, before the first enqueue, so it is already
+                // listening when the completion broadcast is sent.
+                if (receiverContext == null) {
+                    receiverContext = getActivity();
+                    receiverContext.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                }
                 dm.enqueue(request);
             }
         });
@@ -252,6 +257,15 @@ public class KycLinkFragment extends BaseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (receiverContext != null) {
+            receiverContext.unregisterReceiver(downloadReceiver);
+            receiverContext = null;
+        }
+        super.onDestroy();
     }
 
 
