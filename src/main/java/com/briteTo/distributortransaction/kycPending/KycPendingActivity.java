@@ -33,7 +33,9 @@ public class KycPendingActivity extends DistributorBaseActivity implements KycPe
         setPanelWidth(R.id.kyc_root);
         // commitAllowingStateLoss lets the add go ahead even after state is saved, but then the
         // commit may be lost on restore.
-        onNewClientRequested();
+        if (getSupportFragmentManager().findFragmentById(R.id.kyc_container) == null) {
+            onNewClientRequested();
+        }
         showBackButton();
     }
 
