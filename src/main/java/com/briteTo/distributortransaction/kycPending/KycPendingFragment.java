@@ -122,7 +122,11 @@ public class KycPendingFragment extends BaseFragment implements View.OnClickList
                 // Kept unfiltered, so each search starts from the full result.
                 allInvestors = (ArrayList<Investor>) result;
                 // The result must be an ArrayList of Investor; the cast is unchecked.
-                showInvestors(filterCategoryOne((ArrayList<Investor>) result), filterCategoryTwo((ArrayList<Investor>) result));
+                if (TextUtils.isEmpty(searchInput.getText())) {
+                    showInvestors(filterCategoryOne((ArrayList<Investor>) result), filterCategoryTwo((ArrayList<Investor>) result));
+                } else {
+                    applySearchFilter();
+                }
             }
 
             @Override
