@@ -63,14 +63,14 @@ public class BiometricFragment extends BaseFragment implements CompoundButton.On
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean enabled) {
-        // Unchecking asks to turn biometric on: authenticate if required, else open enrollment
-        // when nothing is enrolled, else nothing happens here. Checking turns it off and saves at
+        // Unchecking asks to turn biometric on: open enrollment when nothing is enrolled, else
+        // authenticate if required, else nothing happens here. Checking turns it off and saves at
         // once.
         if (!enabled) {
-            if (isBiometricAuthRequired()) {
-                authenticateIfSupported();
-            } else if (!canEnableBiometric()) {
+            if (!canEnableBiometric()) {
                 showEnrollPrompt();
+            } else if (isBiometricAuthRequired()) {
+                authenticateIfSupported();
             }
         } else {
             passcode.setFlags(2);
