@@ -85,9 +85,10 @@ public class ManageAccountBaseActivity  extends DistributorBaseActivity implemen
         OtpFragment otpFragment = OtpFragment.newInstance(true);
         // add, not replace: the fragment underneath stays in the container, and the back-stack
         // entry lets back remove only the OTP screen.
-        getSupportFragmentManager().beginTransaction().add(containerId, otpFragment)
+        getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.activity_enter, R.anim.fragment_replace_exit,
                         R.anim.fragment_replace_popenter, R.anim.fragment_replace_popexit)
+                .add(containerId, otpFragment)
                 .addToBackStack(null).commit();
     }
 
