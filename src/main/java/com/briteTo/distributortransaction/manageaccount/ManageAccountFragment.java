@@ -125,11 +125,13 @@ public class ManageAccountFragment extends BaseFragment implements View.OnClickL
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (isBiometricReady() && checkTemp == 2) {
                 biometricContainer.setVisibility(View.VISIBLE);
+                switchBiometric.setOnCheckedChangeListener(null);
                 if (accountInfo != null && accountInfo.isPrimary()) {
                     setBiometricSwitch(false);
                 } else {
                     setBiometricSwitch(true);
                 }
+                switchBiometric.setOnCheckedChangeListener(this);
             } else {
                 biometricContainer.setVisibility(View.GONE);
             }
@@ -185,6 +187,9 @@ public class ManageAccountFragment extends BaseFragment implements View.OnClickL
             DbRequest queryBuilder = QueryBuilder.selectAccountsByUser(new DatabaseCallback() {
                 @Override
                 public <T> void onResult(T result) {
+                    if (!isAdded() || getView() == null) {
+                        return;
+                    }
                     ArrayList<ClientRecord> clients = (ArrayList<ClientRecord>) result;
                     // An empty result leaves accountInfo and checkTemp unchanged. Only the first
                     // record is used.
@@ -248,9 +253,11 @@ public class ManageAccountFragment extends BaseFragment implements View.OnClickL
         switch (view.getId()) {
             case R.id.manage_account_change_passcode_container:
                 data = new NewPasscodeData();
-                data.setTitle(accountInfo.getTitle());
+                if (accountInfo != null) {
+                    data.setTitle(accountInfo.getTitle());
+                    data.setTypeCode(accountInfo.getTypeCode());
+                }
                 data.setToken(PreferenceManager.getInstance().getString("user_transaction_token", ""));
-                data.setTypeCode(accountInfo.getTypeCode());
                 // checkTemp 1 sets up a new passcode; any other value changes the existing one.
                 if (checkTemp == 1) {
                     mListener.onNewPasscodeRequested(data);
@@ -275,9 +282,11 @@ public class ManageAccountFragment extends BaseFragment implements View.OnClickL
         switch (radioId) {
             case R.id.manage_account_change_passcode:
                 data = new NewPasscodeData();
-                data.setTitle(accountInfo.getTitle());
+                if (accountInfo != null) {
+                    data.setTitle(accountInfo.getTitle());
+                    data.setTypeCode(accountInfo.getTypeCode());
+                }
                 data.setToken(PreferenceManager.getInstance().getString("user_transaction_token", ""));
-                data.setTypeCode(accountInfo.getTypeCode());
                 if (checkTemp == 1) {
                     mListener.onNewPasscodeRequested(data);
                 } else {
