@@ -192,7 +192,8 @@ public class ResponseData implements Parcelable {
      */
     public ArrayList<String> getHeaderMessages() {
         ArrayList<String> values = new ArrayList<>();
-        if (results != null && results.size() > 0) {
+        if (results != null && results.size() > 0 && results.get(0).getHeader() != null
+                && results.get(0).getHeader().size() > 0) {
             // Only the first header entry of results[0] is used.
             TableHeader header = results.get(0).getHeader().get(0);
             if (header != null) {
@@ -209,7 +210,8 @@ public class ResponseData implements Parcelable {
      */
     public HashMap<String, String> getHeaderMap() {
         HashMap<String, String> headerMap = new HashMap<>();
-        if (results != null && results.size() > 0) {
+        if (results != null && results.size() > 0 && results.get(0).getHeader() != null
+                && results.get(0).getHeader().size() > 0) {
             TableHeader header = results.get(0).getHeader().get(0);
             if (header != null && header.getRowData() != null && header.getRowData().size() > 0) {
                 // Falls back to an empty map when the header has no row data.
