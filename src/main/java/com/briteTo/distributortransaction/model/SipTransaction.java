@@ -219,6 +219,8 @@ public class SipTransaction implements Parcelable {
         this.atrxnType = source.readString();
         this.schemeOptionCode = source.readString();
         this.sipFrequency = source.readString();
+        this.topupCapDate = source.readString();
+        this.topupCapAmount = source.readString();
     }
 
     public String getTrxnNo() {
@@ -325,5 +327,7 @@ public class SipTransaction implements Parcelable {
         dest.writeString(atrxnType);
         dest.writeString(schemeOptionCode);
         dest.writeString(sipFrequency);
+        dest.writeString(topupCapDate);
+        dest.writeString(topupCapAmount);
     }
 }
