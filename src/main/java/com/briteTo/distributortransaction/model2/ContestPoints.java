@@ -36,6 +36,7 @@ public class ContestPoints implements Parcelable{
 		catIPoints = (Double) in.readValue(Double.class.getClassLoader());
 		catIIPoints = (Double) in.readValue(Double.class.getClassLoader());
 		totalPoints = (Double) in.readValue(Double.class.getClassLoader());
+		contest = in.readString();
 	}
 
 	public static final Creator<ContestPoints> CREATOR = new Creator<ContestPoints>() {
@@ -77,5 +78,6 @@ public class ContestPoints implements Parcelable{
 		dest.writeValue(catIPoints);
 		dest.writeValue(catIIPoints);
 		dest.writeValue(totalPoints);
+		dest.writeString(contest);
 	}
 }
