@@ -153,7 +153,7 @@ public class InvestorDetails implements Parcelable {
         dest.writeString(dob);
         dest.writeString(residencePhone);
         dest.writeString(officePhone);
-        dest.writeDouble(aum);
+        dest.writeDouble(aum != null ? aum : 0d);
         dest.writeString(schemeName);
         dest.writeString(lastModifyDate);
         dest.writeString(brokerTag);
