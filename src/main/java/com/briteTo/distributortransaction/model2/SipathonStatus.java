@@ -91,8 +91,9 @@ public class SipathonStatus implements Parcelable {
 	}
 
 	/**
-	 * Read order is arnNo, name, cityCat, currentPoints, sipathonQualifyStatus, pointsRequired. It
-	 * must match writeToParcel step for step.
+	 * Read order is arnNo, name, cityCat, currentPoints, sipathonQualifyStatus, pointsRequired,
+	 * sipathonUpdatedTill, sipathonPtsReqd, sipathonCurrentPts, ebdUpdatedTill, ebdQualStatus,
+	 * ebdCurrentPts, ptsRequiredEbd. It must match writeToParcel step for step.
 	 */
 	protected SipathonStatus(Parcel in) {
 		arnNo = in.readString();
@@ -101,6 +102,13 @@ public class SipathonStatus implements Parcelable {
 		currentPoints = in.readDouble();
 		sipathonQualifyStatus = in.readString();
 		pointsRequired = in.readDouble();
+		sipathonUpdatedTill = in.readString();
+		sipathonPtsReqd = in.readDouble();
+		sipathonCurrentPts = in.readDouble();
+		ebdUpdatedTill = in.readString();
+		ebdQualStatus = in.readString();
+		ebdCurrentPts = in.readDouble();
+		ptsRequiredEbd = in.readDouble();
 	}
 
 	@Override
@@ -111,6 +119,13 @@ public class SipathonStatus implements Parcelable {
 		dest.writeDouble(currentPoints);
 		dest.writeString(sipathonQualifyStatus);
 		dest.writeDouble(pointsRequired);
+		dest.writeString(sipathonUpdatedTill);
+		dest.writeDouble(sipathonPtsReqd);
+		dest.writeDouble(sipathonCurrentPts);
+		dest.writeString(ebdUpdatedTill);
+		dest.writeString(ebdQualStatus);
+		dest.writeDouble(ebdCurrentPts);
+		dest.writeDouble(ptsRequiredEbd);
 	}
 
 	@Override
