@@ -30,6 +30,7 @@ public class TableData implements Parcelable {
     protected TableData(Parcel in) {
         tableTitle = in.readString();
         columnTitle = in.createStringArrayList();
+        rowData = (ArrayList<HashMap<String, String>>) in.readArrayList(HashMap.class.getClassLoader());
     }
 
     public String getTableTitle() {
@@ -53,6 +54,7 @@ public class TableData implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(tableTitle);
         dest.writeStringList(columnTitle);
+        dest.writeList(rowData);
     }
 
     public static final Creator<TableData> CREATOR = new Creator<TableData>() {
