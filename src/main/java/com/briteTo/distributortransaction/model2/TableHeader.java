@@ -23,13 +23,14 @@ public class TableHeader implements Parcelable {
     private ArrayList<String> columnTitle;
 
     /**
-     * Reads the title and then the column list, the order writeToParcel uses. A null parcel leaves
+     * Reads the title, the column list and then the row data, the order writeToParcel uses. A null parcel leaves
      * the fields null.
      */
     protected TableHeader(Parcel in) {
         if (in != null) {
             tableTitle = in.readString();
             columnTitle = in.createStringArrayList();
+            rowData = (HashMap<String, String>) in.readSerializable();
         }
     }
 
@@ -50,6 +51,7 @@ public class TableHeader implements Parcelable {
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(tableTitle);
         parcel.writeStringList(columnTitle);
+        parcel.writeSerializable(rowData);
     }
 
     public static final Creator<TableHeader> CREATOR = new Creator<TableHeader>() {
