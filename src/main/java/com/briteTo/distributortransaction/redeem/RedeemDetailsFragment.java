@@ -361,7 +361,7 @@ public class RedeemDetailsFragment extends BaseFragment implements View.OnClickL
                     double units = Double.parseDouble(unitStr);
                     DecimalFormat df = new DecimalFormat("#.##########");
                     String unitVal = df.format(units);
-                    if (!unitVal.equalsIgnoreCase("0.0")) {
+                    if (!unitVal.equalsIgnoreCase("0")) {
                         unitsInput.setText(unitVal);
                     }
                 }
@@ -695,6 +695,7 @@ public class RedeemDetailsFragment extends BaseFragment implements View.OnClickL
                 confirmFlag = "Y";
                 showRedeemConfirmation(item);
             } else {
+                confirmFlag = "";
                 if (!showBlockedDialogIfAny()) {
                     showConfirmationDialog();
                 }
@@ -1039,10 +1040,10 @@ public class RedeemDetailsFragment extends BaseFragment implements View.OnClickL
             for (String group: groups) {
                 TransactionRecord data = new TransactionRecord();
                 if (!TextUtils.isEmpty(group) && group.contains("-")) {
-                    String[] groupData = group.split("-");
+                    int separator = group.lastIndexOf("-");
 
-                    data.setTransactionRef(groupData[1]);
-                    data.setAccountNo(groupData[0]);
+                    data.setTransactionRef(group.substring(separator + 1));
+                    data.setAccountNo(group.substring(0, separator));
 
                     result.add(data);
                 }
@@ -1350,6 +1351,9 @@ public class RedeemDetailsFragment extends BaseFragment implements View.OnClickL
             final Bundle data = getArguments();
             String bankCode = getBankCodeSegment();
             String[] splitBankDetails = splitBankDetails();
+            if (splitBankDetails == null) {
+                splitBankDetails = new String[0];
+            }
 
             final boolean isOtm = otmRadio.isChecked();
             String amountOption = isOtm ? "OTM" : "NON OTM";
@@ -1418,7 +1422,7 @@ public class RedeemDetailsFragment extends BaseFragment implements View.OnClickL
         balanceAmount = getSelectedOption().getBalanceAmount();
         balanceUnits = getSelectedOption().getClosing();
         // Lets onResume show the success message again if the fragment is not active now.
-        pendingAction = 6;
+        pendingAction = isActive ? 0 : 6;
         // drop cached data of the completed transaction
         redeemData.resetSchemeData();
         TransactionCache.getInstance().clear();
@@ -1572,8 +1576,8 @@ public class RedeemDetailsFragment extends BaseFragment implements View.OnClickL
                 // steps. pendingAction is cleared so that onResume does not prompt again.
                 if (isPositive) {
                     submitRedeem();
-                    pendingAction = 0;
                 }
+                pendingAction = 0;
             }
         });
     }
