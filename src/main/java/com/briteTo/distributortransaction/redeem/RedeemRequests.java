@@ -52,23 +52,21 @@ public class RedeemRequests {
 
     /**
      * Rebuilds the scheme groups of the active transaction, which must exist. Keys are
-     * "typeName-schemeType": type "Equity" and scheme type "Growth" give "Equity-Growth", and
-     * titles[1] is "Growth".
+     * "typeName-schemeType": type "Equity" and scheme type "Growth" give "Equity-Growth".
      */
     private static void cacheRedeemDetails(ArrayList<RedemptionDetails> items) {
         HashMap<String, List<TransactionStatement>> schemeGroups = DistributorSession.getInstance().findActiveTransaction().getSchemeGroups();
         schemeGroups.clear();
         prepareRedeemMap(items);
         List<TransactionStatement> tempItems;
-        // Items are matched only on scheme type, so an item joins every group ending in its scheme
-        // type, whatever its type name.
+        // Items are matched on both type name and scheme type, so an item joins only the group
+        // whose key it produces.
         for (Map.Entry<String, List<TransactionStatement>> scheme : schemeGroups.entrySet()) {
             String key = scheme.getKey();
             if (key.contains("-")) {
-                String[] titles = key.split("-");
                 tempItems = new ArrayList<>();
                 for (RedemptionDetails item : items) {
-                    if (titles[1].equals(item.getSchemeType())) {
+                    if (key.equals(item.getTypeName() + "-" + item.getSchemeType())) {
                         // Each field goes to a setter with a different name, for example balance
                         // into closing, NAV into expense and maturity message into memo. Readers
                         // of these groups must use the same mapping.
