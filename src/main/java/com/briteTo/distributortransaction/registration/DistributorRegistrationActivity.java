@@ -141,7 +141,7 @@ public class DistributorRegistrationActivity extends DistributorBaseActivity imp
                 DialogUtils.showNetworkError(DistributorRegistrationActivity.this);
                 break;
             case 20:
-                showLoginRedirect(DistributorRegistrationActivity.this, "Investor");
+                showLoginRedirect(DistributorRegistrationActivity.this, "Distributor");
                 break;
             case 21:
                 showErrorDialog(R.string.server_internal_error);
