@@ -481,8 +481,10 @@ public class DistributorRegistrationFragment extends BaseFragment
     @Override
     public void onPause() {
         super.onPause();
-        // On pause, bankInput is reset to the bank name last saved in the session.
-        restoreBankNameFromSession();
+        // On pause, the bank name shown in bankInput is saved to the session.
+        if (distributor != null) {
+            distributor.setFrequency(bankInput.getText().toString().trim());
+        }
     }
 
     @Override
