@@ -302,7 +302,7 @@ public class RegistrationTermsFragment extends BaseFragment implements View.OnCl
                 break;
             case 20:
                 // session expired: back to the login screen
-                redirectToLogin(getContext(), "Investor");
+                redirectToLogin(getContext(), "Distributor");
                 break;
             default:
                 DialogUtils.showNetworkError(getContext());
