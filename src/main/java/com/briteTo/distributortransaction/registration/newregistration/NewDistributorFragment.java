@@ -32,6 +32,9 @@ public class NewDistributorFragment extends BaseFragment implements NewDistribut
     private NewDistributorViewModel viewModel;
     private DistributorRegistrationActivity activity;
     private RegistrationNavigator router;
+    private Observable.OnPropertyChangedCallback loadingCallback;
+    private Observable.OnPropertyChangedCallback arnNotFoundCallback;
+    private Observable.OnPropertyChangedCallback arnNumberCallback;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -84,6 +87,14 @@ public class NewDistributorFragment extends BaseFragment implements NewDistribut
     }
 
     @Override
+    public void onDestroyView() {
+        viewModel.loading.removeOnPropertyChangedCallback(loadingCallback);
+        viewModel.arnNotFound.removeOnPropertyChangedCallback(arnNotFoundCallback);
+        viewModel.arnNumber.removeOnPropertyChangedCallback(arnNumberCallback);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         // activity is set only when hosted by DistributorRegistrationActivity. navigateNext and
@@ -97,7 +108,7 @@ public class NewDistributorFragment extends BaseFragment implements NewDistribut
     private void observeViewModel() {
         // Any change of loading moves focus to valueText and hides the cursor. True shows the
         // progress dialog; false hides the keyboard and dismisses all dialogs.
-        viewModel.loading.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        viewModel.loading.addOnPropertyChangedCallback(loadingCallback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 binding.valueText.requestFocus();
@@ -112,7 +123,7 @@ public class NewDistributorFragment extends BaseFragment implements NewDistribut
         });
 
         // Pink marks a not-found ARN; otherwise the default colours are restored.
-        viewModel.arnNotFound.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        viewModel.arnNotFound.addOnPropertyChangedCallback(arnNotFoundCallback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 if (viewModel.arnNotFound.get()) {
@@ -129,7 +140,7 @@ public class NewDistributorFragment extends BaseFragment implements NewDistribut
 
         // Any change to the ARN text drops the previous lookup: the field becomes editable and
         // Found and Next are cleared.
-        viewModel.arnNumber.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        viewModel.arnNumber.addOnPropertyChangedCallback(arnNumberCallback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 viewModel.arnEditable.set(true);
