@@ -291,7 +291,9 @@ public class NewDistributorViewModel extends ViewModel {
         @Override
         public void onError(byte errorCode) {
             loading.set(false);
-            view.showError(errorCode);
+            if (view != null) {
+                view.showError(errorCode);
+            }
         }
     }
 }
