@@ -108,7 +108,7 @@ public class SearchActivity extends DistributorBaseActivity
             ((SearchHomeFragment) fragment).focusFolioField();
             setPageTitle(getString(R.string.search_page_title));
             hideLogoutButton();
-        } else if (fragment != null && fragment instanceof SearchHomeFragment) {
+        } else if (fragment != null && fragment instanceof SearchResultsFragment) {
             setPageTitle(getString(R.string.search_results));
             hideLogoutButton();
             removeWhatsNewItems();
