@@ -80,7 +80,7 @@ public class SearchAllInvestorActivity extends DistributorBaseActivity
         }
 
         // Forwards the launch source so the fragment receives statmentLaunchMyBriefCase.
-        arguments.putString("statmentLaunchMyBriefCase", launchSource);
+        arguments.putString("statmentLaunchMyBriefCase", getIntent().getStringExtra("statmentLaunchMyBriefCase"));
         clientListFragment = new SearchAllInvestorFragment();
         clientListFragment.setArguments(arguments);
         FragmentNavigator.replaceFragment(SearchAllInvestorActivity.this,
@@ -277,7 +277,7 @@ public class SearchAllInvestorActivity extends DistributorBaseActivity
     public void onBackPressed() {
         EtfUtils.setExistingInvestorEtf(false);
         boolean isConfirmationDialogShowing = false;
-        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.folio_list_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (fragment != null && fragment instanceof NewInvestorOptionsFragment) {
             isConfirmationDialogShowing = true;
         }
