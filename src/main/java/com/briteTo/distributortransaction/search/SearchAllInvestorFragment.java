@@ -573,7 +573,7 @@ public class SearchAllInvestorFragment extends Fragment
                             }
                         }
                     }
-                    if (item.investorCode.toUpperCase().contains(query.toUpperCase())) {
+                    if (item.investorCode != null && item.investorCode.toUpperCase().contains(query.toUpperCase())) {
                         filtered.add(item);
                     } else if (item.accountInfo.getHoldings().size() > 0) {
                         for (String folio : item.accountInfo.getHoldings()) {
@@ -746,7 +746,7 @@ public class SearchAllInvestorFragment extends Fragment
                     if (item.accountInfo.getHoldings().size() > 1) {
                         showFolioDialog(item);
                     } else {
-                        openStatement(item.investorCode, item.sipAmount, item.investorName, item.pan);
+                        openStatement(item.investorCode, item.accountInfo.getSchemes().get(0), item.investorName, item.pan);
                     }
                 }
             }
@@ -822,7 +822,7 @@ public class SearchAllInvestorFragment extends Fragment
         } else if (filterViewId == R.id.folio || filterViewId == R.id.mobile_number) {
             searchInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else if (filterViewId == R.id.email) {
-            searchInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            searchInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
     }
 
@@ -879,8 +879,8 @@ public class SearchAllInvestorFragment extends Fragment
     }
 
     /**
-     * At least one order must have a parseable branch reference, because Collections.max throws
-     * NoSuchElementException on an empty list. The newest date is shown as day, short month name
+     * When no order has a parseable branch reference, the date view is hidden. The newest date is
+     * shown as day, short month name
      * and four-digit year, in the default locale.
      */
     private void showLastUpdated(TextView textView) {
@@ -890,6 +890,10 @@ public class SearchAllInvestorFragment extends Fragment
                     CommonUtils.parseDate(investor.getBranchRef()) != null) {
                 dates.add(CommonUtils.parseDate(investor.getBranchRef()));
             }
+        }
+        if (dates.isEmpty()) {
+            textView.setVisibility(View.GONE);
+            return;
         }
         String date = (new SimpleDateFormat("dd-MMM-yyyy")).format(Collections.max(dates));
         textView.setText(String.format(getString(R.string.my_client_last_updated), date));
