@@ -29,6 +29,8 @@ public class SearchByDialog extends DialogFragment implements View.OnClickListen
 
     private boolean myClientMode = false;
 
+    private boolean choiceReported = false;
+
     public static SearchByDialog newInstance(final Bundle bundle) {
         SearchByDialog f = new SearchByDialog();
         if(bundle != null) {
@@ -43,6 +45,7 @@ public class SearchByDialog extends DialogFragment implements View.OnClickListen
 
         final View view = inflater.inflate(R.layout.search_by_dialog, container, false);
         readArguments();
+        choiceReported = false;
         setupViews(view);
         return view;
     }
@@ -108,6 +111,10 @@ public class SearchByDialog extends DialogFragment implements View.OnClickListen
     }
 
     private void notifyAndDismiss(final int checkedId) {
+        if(choiceReported) {
+            return;
+        }
+        choiceReported = true;
         if(searchByListenerOrNull != null) {
             searchByListenerOrNull.selectTab(checkedId);
         }
