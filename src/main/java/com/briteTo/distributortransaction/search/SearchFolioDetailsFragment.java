@@ -113,8 +113,9 @@ public class SearchFolioDetailsFragment extends BaseFragment implements View.OnC
 			}
 			userType = bundle.getString("user_type");
 			// For user type "D", the resolved folio is appended to the session's transaction list
-			// on every call.
-			if("D".equalsIgnoreCase(userType) && folioDetails != null)
+			// unless the list already holds it.
+			if("D".equalsIgnoreCase(userType) && folioDetails != null
+					&& !DistributorSession.getInstance().getTransactions().contains(folioDetails))
 				DistributorSession.getInstance().getTransactions().add(folioDetails);
 			transactionType = bundle.getByte("transaction_type_key", (byte) 1);
 			if(bundle.containsKey("launchedFromSearchAllInvestors")){
@@ -310,6 +311,7 @@ public class SearchFolioDetailsFragment extends BaseFragment implements View.OnC
 	}
 
 	private void startSwp() {
+		clearPreviousTransaction((byte) 10);
 		openTransactionFlow(SwpActivity.class, (byte) 10);		
 	}
 
@@ -361,6 +363,9 @@ public class SearchFolioDetailsFragment extends BaseFragment implements View.OnC
 				@Override
 				public void onSuccess(Object result) {
 					DialogUtils.dismissAllDialogs();
+					if (getActivity() == null) {
+						return;
+					}
 					Bundle bundle = new Bundle();
 					bundle.putString("user_type", "D");
 					Intent intent = new Intent(getActivity(), RollOverActivity.class);
@@ -387,6 +392,7 @@ public class SearchFolioDetailsFragment extends BaseFragment implements View.OnC
 		
 	}
 	private void startRollOver(){
+		clearPreviousTransaction((byte) 6);
 		openTransactionFlow(RollOverActivity.class, (byte) 6);
 	}
 
@@ -624,7 +630,14 @@ public class SearchFolioDetailsFragment extends BaseFragment implements View.OnC
 	}
 
 	private void checkFatcaStatus(final Class clazz, final byte transactionType) {
-		verifyFatcaAndOpen("FF","",DistributorSession.getInstance().findActiveTransaction().getTertiaryCode(),"",clazz, transactionType);
+		TransactionOrder order = DistributorSession.getInstance().findActiveTransaction();
+		if (order == null) {
+			order = folioDetails;
+		}
+		if (order == null) {
+			return;
+		}
+		verifyFatcaAndOpen("FF","",order.getTertiaryCode(),"",clazz, transactionType);
 
 	}
 
@@ -675,15 +688,18 @@ public class SearchFolioDetailsFragment extends BaseFragment implements View.OnC
 	}
 	
 	/**
-	 * Expects a non-empty list and reads only its first entry. Approval means KYC equals "Y",
-	 * ignoring case.
+	 * Reads only the first entry of the list; an empty list is not approved. Approval means KYC
+	 * equals "Y", ignoring case.
 	 */
 	public boolean hasFatcaApproval(Object frgamnetObj) {
 		Boolean fatcaApproved = false;
 		ArrayList<FolioDetails> list = (ArrayList<FolioDetails>) frgamnetObj;
+		if (list.isEmpty() || list.get(0) == null) {
+			return false;
+		}
 		FolioDetails obj = list.get(0);
 		String kyc = obj.getKyc();
-		if (kyc.equalsIgnoreCase("Y")) {
+		if ("Y".equalsIgnoreCase(kyc)) {
 			fatcaApproved = true;
 		}
 		return fatcaApproved;
