@@ -301,7 +301,7 @@ public class SwitchActivity extends DistributorBaseActivity
 		// second press leaves the screen.
 		if(ScreenUtils.isTablet(this)) {
 
-			if (bottomTextContainer.getVisibility() == View.VISIBLE) {
+			if (bottomTextContainer != null && bottomTextContainer.getVisibility() == View.VISIBLE) {
 				bottomTextContainer.setVisibility(View.GONE);
 				disclaimerImage.setImageResource(R.drawable.chevron_up);
 			} else {
