@@ -300,7 +300,7 @@ public class SwitchDetailsFragment extends BaseFragment implements View.OnClickL
                     double unitsVal = Double.parseDouble(units);
                     DecimalFormat decimalFormat = new DecimalFormat("#.##########");
                     String unitsTxt = decimalFormat.format(unitsVal);
-                    if (!unitsTxt.equalsIgnoreCase("0.0")) {
+                    if (!unitsTxt.equalsIgnoreCase("0")) {
                         unitsInput.setText(unitsTxt);
                     }
                 }
@@ -2252,13 +2252,15 @@ public class SwitchDetailsFragment extends BaseFragment implements View.OnClickL
             resetToSelections();
             clearFromSelections();
         }
-        // When the same scheme is picked again this still finds it and drops its saved to channel
-        // code. After a change the old one was unflagged above, so this finds nothing.
-        TransactionSummary2 fromScheme = getFromScheme();
-        if (fromScheme != null) {
-            fromScheme.setSwitchToChannelCode(null);
+        // Picking the same scheme again keeps its to choice. After a change the old one was
+        // unflagged above, so this finds nothing.
+        if (fromSchemeName == null || !fromSchemeName.getCode().equals(selected.getCode())) {
+            TransactionSummary2 fromScheme = getFromScheme();
+            if (fromScheme != null) {
+                fromScheme.setSwitchToChannelCode(null);
+            }
+            clearToSelections();
         }
-        clearToSelections();
         fromSchemeName = selected;
         // Must run before updateFromSchemeDetails and any getFromScheme use, since the flag is
         // what identifies the from scheme.
@@ -2274,11 +2276,13 @@ public class SwitchDetailsFragment extends BaseFragment implements View.OnClickL
             resetAllSelections();
             clearFromSelections();
         }
-        TransactionSummary2 fromScheme = getFromScheme();
-        if (fromScheme != null) {
-            fromScheme.setSwitchToChannelCode(null);
+        if (fromSchemeType == null || !fromSchemeType.getCode().equals(selected.getCode())) {
+            TransactionSummary2 fromScheme = getFromScheme();
+            if (fromScheme != null) {
+                fromScheme.setSwitchToChannelCode(null);
+            }
+            clearToSelections();
         }
-        clearToSelections();
         fromSchemeType = selected;
         showFromSchemeTypeDetails();
         // Stored as the session channel code in name-code form, the same form
