@@ -104,13 +104,13 @@ public class SwitchRequests {
 		for (HashMap.Entry<String, List<TransactionSummary2>> entry : blob.entrySet()) {
 			String key = entry.getKey();
 			if (key.contains("-")) {
-				// Index 1 is the scheme type only while type names contain no "-". For example,
-				// "Short-Term-D" splits into three parts and index 1 is "Term".
+				// The scheme type is the last part, since type names may contain "-". For example,
+				// "Short-Term-D" splits into three parts and the last one is "D".
 				String[]   keySplits = key.split("-");
 				List<TransactionSummary2> schemeList = new ArrayList<>();
 				for (SchemeDetails2 item : schemes) {
 					// Compare the scheme type
-					if (keySplits[1].equals(item.getSchemeType())) {
+					if (keySplits[keySplits.length - 1].equals(item.getSchemeType())) {
 						String schemeCode  = item.getSchemeCode();
 						String schemeName  = item.getSchemeName();
 						String cutOffTime  = item.getCutOff();
@@ -196,6 +196,9 @@ public class SwitchRequests {
 			// insertion order. The earlier list is cleared first.
 			LinkedHashMap<String, List<Holding>> blob = summary.getSwitchToSchemes();
 			blob.clear();
+			if (list == null) {
+				return;
+			}
 			for(SchemeType type: list) {
 				blob.put(type.getTypeName() + "-" + type.getTypeCode(), new ArrayList<>());
 			}
