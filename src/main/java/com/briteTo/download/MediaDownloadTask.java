@@ -45,7 +45,7 @@ public class MediaDownloadTask implements DownloadManager2.Cancellable, Runnable
 
     private DownloadRequest request;
 
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     public MediaDownloadTask (Context context, DownloadRequest request, Handler handler) {
         AppLogger.debug("DTEST","inside MediaDownloadTask");
@@ -293,7 +293,7 @@ public class MediaDownloadTask implements DownloadManager2.Cancellable, Runnable
                 HttpEntity entity = response.getEntity();
 
                 // Step 2: Check for content length.
-                int contentLength = (int) entity.getContentLength();
+                long contentLength = entity.getContentLength();
                 AppLogger.debug("DTEST", "Content length = " + contentLength);
                 AppLogger.debug("DTEST", "Content type = " + entity.getContentType().getValue());
 
@@ -306,63 +306,72 @@ public class MediaDownloadTask implements DownloadManager2.Cancellable, Runnable
                     if(contentLength < availableBytes) {
                         InputStream is = new BufferedInputStream(entity.getContent(), 8192);
                         OutputStream os = null;
-                        if (startPosition > 0) {
-                            // Step 3: If resuming, append to file
-                            os = new FileOutputStream(request.getFilePath(), true);
-                        } else {
-                            // Step 3 open stream for writing.
-                            os = new FileOutputStream(request.getFilePath());
-                        }
+                        try {
+                            if (startPosition > 0) {
+                                // Step 3: If resuming, append to file
+                                os = new FileOutputStream(request.getFilePath(), true);
+                            } else {
+                                // Step 3 open stream for writing.
+                                os = new FileOutputStream(request.getFilePath());
+                            }
 
-                        int count = 0;
-                        byte[] buffer = new byte[1024];
+                            int count = 0;
+                            byte[] buffer = new byte[1024];
 
-                        // Percent is computed over the whole file. Example: 250 bytes on disk and
-                        // 750 remaining give totalSize 1000 and a first report of 25. The next
-                        // report is 26, once 260 bytes are counted.
-                        long totalSize = contentLength + startPosition;
-                        long totalSoFar = startPosition;
-                        int percentSoFar = 0;
+                            // Percent is computed over the whole file. Example: 250 bytes on disk and
+                            // 750 remaining give totalSize 1000 and a first report of 25. The next
+                            // report is 26, once 260 bytes are counted.
+                            long totalSize = contentLength + startPosition;
+                            long totalSoFar = startPosition;
+                            int percentSoFar = 0;
 
-                        int percent = (int) (totalSoFar * 100 / totalSize);
+                            int percent = (int) (totalSoFar * 100 / totalSize);
 
-                        // Step 4: Report initial progress.
-                        reportProgress(percent);
-                        ++percent;
+                            // Step 4: Report initial progress.
+                            reportProgress(percent);
+                            ++percent;
 
-                        // Step 5 : Go through the loop.
-                        while ((count = is.read(buffer)) != -1) {
-                            // Check for cancel.
+                            // Step 5 : Go through the loop.
+                            while ((count = is.read(buffer)) != -1) {
+                                // Check for cancel.
+                                if(isCancelled()) {
+                                    // The check runs before the write, so the chunk just read is
+                                    // discarded on cancel.
+                                    break;
+                                }
+                                totalSoFar += count;
+                                percentSoFar = (int) (totalSoFar * 100 / totalSize);
+                                // Reports only when the computed value reaches the next expected
+                                // percent.
+                                if (percentSoFar >= percent) {
+                                    // Report progress once every 1% else the Handler will be swamped with messages.
+                                    percent = percentSoFar + 1;
+                                    reportProgress(percentSoFar);
+                                }
+                                os.write(buffer, 0, count);
+                            }
+                            // A cancelled download never keeps its partial file for resume. The record
+                            // is removed here because run returns on 53 without calling reportStatus.
                             if(isCancelled()) {
-                                // The check runs before the write, so the chunk just read is
-                                // discarded on cancel.
-                                break;
+                                deletePartialFile(request.getFilePath());
+                                os.close();
+                                removeTaskOnCancel();
+                                statusCode = 53;
+                            } else {
+                                // Step 6: Close streams
+                                os.flush();
+                                os.close();
+                                is.close();
+                                // 50 is returned only after both streams have closed without error.
+                                statusCode = 50;
                             }
-                            totalSoFar += count;
-                            percentSoFar = (int) (totalSoFar * 100 / totalSize);
-                            // Reports only when the computed value equals the next expected
-                            // percent.
-                            if (percentSoFar == percent) {
-                                // Report progress once every 1% else the Handler will be swamped with messages.
-                                ++percent;
-                                reportProgress(percentSoFar);
+                        } finally {
+                            // Releases the connection without reading the rest of the body; has no
+                            // effect once the stream has been closed normally.
+                            httpGet.abort();
+                            if (os != null) {
+                                os.close();
                             }
-                            os.write(buffer, 0, count);
-                        }
-                        // A cancelled download never keeps its partial file for resume. The record
-                        // is removed here because run returns on 53 without calling reportStatus.
-                        if(isCancelled()) {
-                            deletePartialFile(request.getFilePath());
-                            os.close();
-                            removeTaskOnCancel();
-                            statusCode = 53;
-                        } else {
-                            // Step 6: Close streams
-                            os.flush();
-                            os.close();
-                            is.close();
-                            // 50 is returned only after both streams have closed without error.
-                            statusCode = 50;
                         }
                     } else {
                         // Insufficient storage space available.
