@@ -36,7 +36,9 @@ public class AadhaarLinkActivity extends DistributorBaseActivity
         findViewById(R.id.passcode_skip_btn).setOnClickListener(v -> finish());
         findViewById(R.id.distributor_back_btn).setOnClickListener(v -> onBackPressed());
 
-        onNewClientRequested();
+        if (savedInstanceState == null) {
+            onNewClientRequested();
+        }
 
         repository = new AadhaarLinkRepository();
 
@@ -126,8 +128,8 @@ public class AadhaarLinkActivity extends DistributorBaseActivity
         // Replacing the list and adding the transaction to the back stack is what lets
         // onBackPressed return to the list.
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, AadhaarLinkDetailFragment.newInstance(item))
                 .setCustomAnimations(R.anim.activity_enter, R.anim.fragment_replace_exit, R.anim.fragment_replace_popenter, R.anim.fragment_replace_popexit)
+                .replace(R.id.container, AadhaarLinkDetailFragment.newInstance(item))
                 .addToBackStack(null)
                 .commit();
 
