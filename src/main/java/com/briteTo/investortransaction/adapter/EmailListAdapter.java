@@ -161,7 +161,7 @@ public class EmailListAdapter extends BaseAdapter {
 
     /**
      * Shows "Today" or "Yesterday" for recent dates, otherwise day/month/year. A null date shows
-     * "-/-/-". A date that fails to parse leaves the view's previous text in place.
+     * "-/-/-". A date that fails to parse also shows "-/-/-".
      */
     private void bindDate(EmailViewHolder holder, String itemDate) {
         if (itemDate != null) {
@@ -185,13 +185,13 @@ public class EmailListAdapter extends BaseAdapter {
             int mMonth1 = Cal1.get(Calendar.MONTH) + 1; //month
             String mMonthName1 = Cal1.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.UK);
             int mYear1 = Cal1.get(Calendar.YEAR);
-            // The current time is rebuilt as text, with the month name in UK English and the
-            // marker in US English, and then parsed back with the same pattern.
+            // The current time is also rebuilt as text, with the month name in UK English and the
+            // marker in US English.
             String FINALSYSDATE = mDay1 + "-" + mMonthName1 + "-" + mYear1 + " " + time;
 
             try {
                 //date from system
-                Date strDate1 = yyyymdd.parse(FINALSYSDATE);
+                Date strDate1 = Cal1.getTime();
 
                 //date from api response
                 Date strDate2 = yyyymdd.parse(itemDate);
@@ -222,7 +222,9 @@ public class EmailListAdapter extends BaseAdapter {
                 }
 
             } catch (ParseException e1) {
+                holder.dateView.setText("-/-/-");
             } catch (Exception ex) {
+                holder.dateView.setText("-/-/-");
             }
 
 
