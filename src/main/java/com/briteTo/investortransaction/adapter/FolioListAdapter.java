@@ -80,6 +80,8 @@ public class FolioListAdapter extends ArrayAdapter {
         String folioNumber = showInvestorName ? folios.get(position).getClientName() :
                 folios.get(position).getTertiaryCode()+ "/" + folios.get(position).getPrimaryCode();
         if (!TextUtils.isEmpty(folioNumber)) {
+            holder.folioNumberView.setVisibility(View.VISIBLE);
+            holder.investorNameView.setVisibility(View.VISIBLE);
             holder.folioNumberView.setText(folioNumber);
             holder.investorNameView.setText(folios.get(position).getFundName());
 
