@@ -181,7 +181,23 @@ public class SchemeAdapter extends RecyclerView.Adapter implements Filterable {
      * Formats a rounded amount as a whole number with grouping separators.
      */
     private String formatAmount(Double total) {
-        DecimalFormat decimalFormat = new DecimalFormat("##,##,###");
-        return decimalFormat.format(EmployeeIdUtils.roundHalfEven(total));
+        DecimalFormat decimalFormat = new DecimalFormat("#");
+        String digits = decimalFormat.format(EmployeeIdUtils.roundHalfEven(total));
+        return groupInTwos(digits, decimalFormat.getDecimalFormatSymbols().getGroupingSeparator());
+    }
+
+    /**
+     * Groups the last three digits, then every two digits before them.
+     */
+    private static String groupInTwos(String digits, char separator) {
+        int start = 0;
+        while (start < digits.length() && !Character.isDigit(digits.charAt(start))) {
+            start++;
+        }
+        StringBuilder builder = new StringBuilder(digits);
+        for (int pos = digits.length() - 3; pos > start; pos -= 2) {
+            builder.insert(pos, separator);
+        }
+        return builder.toString();
     }
 }
