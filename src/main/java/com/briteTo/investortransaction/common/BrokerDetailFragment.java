@@ -520,6 +520,7 @@ public class BrokerDetailFragment extends BaseFragment implements View.OnClickLi
                      }
                );
             } else {
+               DialogUtils.dismissAllDialogs();
                saveBrokerDetails();
                ((BrokerDetailActivity) getActivity()).hideKeyboard();
                if (listener != null) {
@@ -1176,7 +1177,7 @@ public class BrokerDetailFragment extends BaseFragment implements View.OnClickLi
                brokerCodeEdit.setCursorVisible(true);
                brokerCodePrefix.setVisibility(View.VISIBLE);
             } else {
-               if (!TextUtils.isEmpty(brokerCodeEdit.getText().toString())) {
+               if (TextUtils.isEmpty(brokerCodeEdit.getText().toString())) {
                   brokerCodePrefix.setVisibility(View.GONE);
                }
             }
