@@ -143,12 +143,13 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 			if (dateMin == null || dateMax == null || tempDialog == null) {
 				isInRange = false;
 			} else {
-				// The selected date carries the current time of day, so on a boundary day the
-				// result depends on the time part of the bounds.
+				// The selected date carries the current time of day, so on the minimum day the
+				// result depends on the time part of that bound; the maximum is compared from the
+				// start of the selected day.
 				final Date date = getSelectedDate(tempDialog);
 				// The keys are compared ignoring case, so "end_date" and "TO_DATE" also lift the
 				// upper bound.
-				isInRange = !date.before(dateMin) && (key.equalsIgnoreCase("END_DATE") || key.equalsIgnoreCase("to_date") || (!date.after(dateMax)));
+				isInRange = !date.before(dateMin) && (key.equalsIgnoreCase("END_DATE") || key.equalsIgnoreCase("to_date") || dateMax.getTime() <= 0 || (!startOfDay(date).after(dateMax)));
 			}
 		}
 		return isInRange;
@@ -163,6 +164,16 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 		final Calendar calendar = Calendar.getInstance();
 		// Calendar.set keeps the hour, minute and second of now.
 		calendar.set(year, month, day);
+		return calendar.getTime();
+	}
+
+	private Date startOfDay(final Date date) {
+		final Calendar calendar = Calendar.getInstance();
+		calendar.setTime(date);
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 		return calendar.getTime();
 	}
 
