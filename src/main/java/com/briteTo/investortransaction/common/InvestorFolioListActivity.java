@@ -227,10 +227,14 @@ public class InvestorFolioListActivity extends DistributorBaseActivity implement
 
                         // The first entry is copied into the active order before the KYC test, so
                         // the order carries these fields whichever way the test goes.
+                        if (mfccPanDetailsList == null || mfccPanDetailsList.isEmpty()) {
+                            emitter.a(false);
+                            return;
+                        }
                         applyFolioDetails(mfccPanDetailsList.get(0));
                         // Only a case-insensitive "Y" counts as KYC done; any other value emits
                         // false.
-                        if(mfccPanDetailsList.get(0).getKyc().equalsIgnoreCase("Y")) {
+                        if("Y".equalsIgnoreCase(mfccPanDetailsList.get(0).getKyc())) {
                             emitter.a(true);
                         }else {
                             emitter.a(false);
@@ -478,6 +482,7 @@ public class InvestorFolioListActivity extends DistributorBaseActivity implement
 		// Orders already of type 1 keep their state. Other types lose approval, plan and purchase
 		// details, and the stored amount and units reset to "0" with option 1. The channel code is
 		// also cleared unless the type was 0. Every path ends at type 1.
+		if (activeOrder == null) return;
 		byte transactionType = activeOrder.getTypeCode();
 		if (transactionType != 1) {
 			activeOrder.setApproved(false);
