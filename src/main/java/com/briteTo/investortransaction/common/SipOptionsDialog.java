@@ -128,7 +128,7 @@ public class SipOptionsDialog extends DialogFragment implements View.OnClickList
 
     private void dismissIfNeeded() {
         // On phones the dialog is left open after the callback.
-        if (ScreenUtils.isTablet(getActivity())) {
+        if (ScreenUtils.isTablet(getActivity()) && getDialog() != null) {
             getDialog().dismiss();
         }
     }
