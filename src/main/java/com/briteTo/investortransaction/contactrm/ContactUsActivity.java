@@ -155,10 +155,10 @@ public class ContactUsActivity extends DistributorBaseActivity implements View.O
             DialogUtils.dismissAllDialogs();
             if (result != null && result.getData() != null) {
                 final SettingsManager settingsManager = SettingsManager.getInstance();
-                // Assumes the call-centre load delivers a Notice. callUri gets the bare number
-                // here; onDismissRequested rebuilds it with the "tel:" prefix.
+                // Assumes the call-centre load delivers a Notice. callUri gets the number with the
+                // "tel:" prefix here, as onDismissRequested also builds it.
                 final Notice notice = (Notice) result.getData();
-                callUri = notice.getNumber();
+                callUri = "tel:" + notice.getNumber();
                 // onDismissRequested dials the number it reads back from "call_center_number".
                 settingsManager.putString("call_center_message", notice.getMessage());
                 settingsManager.putString("call_center_number", notice.getNumber());
