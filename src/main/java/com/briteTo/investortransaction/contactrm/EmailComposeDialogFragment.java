@@ -159,7 +159,9 @@ public class EmailComposeDialogFragment extends DialogFragment implements View.O
                             new GenericDialogFragment.DialogListener() {
                                 @Override
                                 public void onResult(boolean confirm) {
-                                    getDialog().cancel();
+                                    if (confirm) {
+                                        getDialog().cancel();
+                                    }
                                 }
 
                                 @Override
