@@ -198,6 +198,9 @@ public class EmailDetailFragment extends BaseFragment implements View.OnClickLis
         // Inbox dates come from the list item and the message is shown as is. Sent dates come from
         // the body, and the message is prefixed with the folio label, the number, and a blank
         // line.
+        if (getActivity() == null || getView() == null) {
+            return;
+        }
         mailBody = TransactionCache.getInstance().getBundle().getSummary();
         if (mailBody != null) {
             titleText.setText(mailBody.getTitle() + "");
@@ -286,7 +289,7 @@ public class EmailDetailFragment extends BaseFragment implements View.OnClickLis
         // failure gives "".
         String currentDate = "";
         if (dbDate != null) {
-            SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss a");
+            SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss a", Locale.US);
             // Get Current Date and Time
             Calendar currentdate = Calendar.getInstance();
             // Used for getting db(sent) data time in sentCalendar.
