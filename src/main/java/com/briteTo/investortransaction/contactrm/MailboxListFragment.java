@@ -228,8 +228,10 @@ public class MailboxListFragment extends BaseFragment implements View.OnClickLis
         } else {
             showSentList();
         }
+        boolean hasItems = mailListType == 1 ? inboxItems != null && inboxItems.size() > 0
+                : sentItems != null && sentItems.size() > 0;
         // select the current item in tablet mode
-        if (DeviceUtils.isTablet(getActivity()) && selectionListener != null) {
+        if (hasItems && DeviceUtils.isTablet(getActivity()) && selectionListener != null) {
             selectionListener.onResultCode(mailListType, position);
             mAdapter.setSelectedPosition(position);
         }
@@ -412,6 +414,9 @@ public class MailboxListFragment extends BaseFragment implements View.OnClickLis
                 // refresh, so the redrawn list no longer shows them.
                 public void handleSuccess(Void result) {
                     DialogUtils.dismissAllDialogs();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     refreshAfterDelete();
                     DialogUtils.showTransactionSuccess(getActivity(), new UserActionDialog.DialogListener() {
                         @Override
