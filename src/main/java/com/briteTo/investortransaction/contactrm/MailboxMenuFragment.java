@@ -287,7 +287,7 @@ public class MailboxMenuFragment extends BaseFragment implements View.OnClickLis
         // Compose has selected state
         composeButton.setPressed(false);
         sentButton.setPressed(true);
-        sentButton.setPressed(true);
+        inboxButton.setPressed(true);
 
         // Set image icons
         inboxButton.setImageDrawable(getResources().getDrawable(R.drawable.icn_inbox_deselected));
