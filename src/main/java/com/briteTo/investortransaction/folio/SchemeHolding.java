@@ -263,7 +263,7 @@ public class SchemeHolding implements Parcelable {
         dest.writeString(allowIsave);
         dest.writeString(status);
         dest.writeString(mustReinvest);
-        dest.writeDouble(dividendPaid);
+        dest.writeDouble(dividendPaid != null ? dividendPaid : 0.0);
         dest.writeString(minorFolio);
         dest.writeString(currentNav);
         dest.writeString(currentDate);
