@@ -382,6 +382,9 @@ public class ISaveTransactionActivity extends DistributorBaseActivity
 					NewInvestorService.fetchPaidStatusSimple(schemeId, transaction.getClientName(), new ResultListener() {
 						@Override
 						public void onSuccess(Object result) {
+							if (ISaveTransactionActivity.this.isFinishing() || ISaveTransactionActivity.this.isDestroyed()) {
+								return;
+							}
 							StatusResponse2 statusResponse = ((StatusResponse2)result);
 							// Status "1" ends polling as success and "2" ends it as failure. Any
 							// other status leaves polling running for the next tick.
