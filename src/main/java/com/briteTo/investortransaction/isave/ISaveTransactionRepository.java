@@ -395,7 +395,7 @@ public class ISaveTransactionRepository {
      * before the connectivity check.
      */
     void fetchHistory(String from, String to, String account, final ListCallback<TransactionEntry> callback) {
-        TransactionDetails summary = transaction.getIsaveDetails().getSummary();
+        TransactionDetails summary = cache.getSummary();
         TransactionHistoryRequest request = new TransactionHistoryRequest();
         request.setFolioNumber(CommonUtils.decryptValue(transaction.getTertiaryCode()));
         request.setToDate(to);
@@ -670,7 +670,7 @@ public class ISaveTransactionRepository {
             String key = group.getKey();
             List<TransactionStatement> items = new ArrayList<TransactionStatement>();
             for (RedemptionDetails detail : data) {
-                if (key.equals(detail.getSchemeCode())) {
+                if (detail.getSchemeCode() != null && key.equals(detail.getSchemeCode().trim())) {
                     TransactionStatement statement = new TransactionStatement();
                     statement.setCutOff(detail.getCutOff());
                     statement.setStatus(detail.getStatus());
