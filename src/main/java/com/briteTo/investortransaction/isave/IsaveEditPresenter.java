@@ -217,7 +217,10 @@ public class IsaveEditPresenter implements ISaveContract.ISaveView
                         applySchemeDetails(details);
                     }
                     else
+                    {
                         formState.setSubmitVisible(false);
+                        DialogUtils.dismissAllDialogs();
+                    }
                 }
 
                 @Override
@@ -373,7 +376,7 @@ public class IsaveEditPresenter implements ISaveContract.ISaveView
                     public void onError(byte code)
                     {
                         DialogUtils.dismissAllDialogs();
-
+                        activity.showStatusMessage(code);
                     }
                 });
             }
@@ -381,19 +384,18 @@ public class IsaveEditPresenter implements ISaveContract.ISaveView
                 DialogUtils.showNetworkError(activity);
         }
         else {
+            DialogUtils.dismissAllDialogs();
             if (prefs.getBoolean("is_app_referral_install", false)) {
                 applyReferrerCodes(prefs);
             } else {
                 applyBrokerDetails();
             }
-            DialogUtils.dismissAllDialogs();
         }
     }
 
     /**
      * The broker code comes from the plan name, else the first broker code, else it keeps its
-     * previous value. With neither plan name nor codes, a null brokerCode fails at
-     * equalsIgnoreCase.
+     * previous value. With neither plan name nor codes, a null brokerCode becomes empty.
      */
     public void applyBrokerDetails()
     {
@@ -408,9 +410,10 @@ public class IsaveEditPresenter implements ISaveContract.ISaveView
         {
             if (codes != null && codes.size() > 0)
                 brokerCode = codes.get(0).getCode();
+            brokerCode = CommonUtils.nullToEmpty(brokerCode);
             selectedTransaction.setPlanName(brokerCode);
-            isDirect = brokerCode.equalsIgnoreCase("Direct");
         }
+        isDirect = brokerCode.equalsIgnoreCase("Direct");
 
         formState.setEmail(brokerCode);
 
@@ -713,7 +716,8 @@ public class IsaveEditPresenter implements ISaveContract.ISaveView
                     @Override
                     public void onNoMigration()
                     {
-                        // Not used
+                        view.onViewStopped();
+                        openPortfolio(portfolio);
                     }
 
                     @Override
