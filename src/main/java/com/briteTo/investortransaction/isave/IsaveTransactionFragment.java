@@ -315,7 +315,7 @@ public class IsaveTransactionFragment extends BaseFragment implements IsaveContr
     @Override
     public boolean isReady() {
         SimpleDateFormat dateFormat =
-                new SimpleDateFormat("dd-MMM-yyyy");
+                new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
         Date fromDate;
         Date toDate;
         String fromDateString = dateForm.getTitleText().get() != null
