@@ -53,7 +53,8 @@ public class MigrationStore {
      * Writes whatever data holds when the task is created. The callback may be null.
      */
     public void saveData(Context context, LoadCallback callback) {
-        new MigrationStore.SaveTask(context, callback).execute(data);
+        Gson gson = new Gson();
+        new MigrationStore.SaveTask(context, callback).execute(gson.fromJson(gson.toJson(data), MigrationData.class));
     }
 
     public boolean hasFolioEntry(String userCode, String folioNumber) {
@@ -118,9 +119,8 @@ public class MigrationStore {
             if (!file.exists()) {
                 temp = new MigrationData();
             } else {
-                try {
-                    DataInputStream is = new DataInputStream(
-                            new BufferedInputStream(new FileInputStream(file)));
+                try (DataInputStream is = new DataInputStream(
+                            new BufferedInputStream(new FileInputStream(file)))) {
 
                     // readUTF pairs with writeUTF in SaveTask: a two-byte length followed by
                     // modified UTF-8. That limits the JSON to 65535 encoded bytes.
@@ -167,8 +167,7 @@ public class MigrationStore {
             String data = gson.toJson(temp);
 
             File file = new File(context.getFilesDir(), "ISavePersistence");
-            try {
-                DataOutputStream os = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
+            try (DataOutputStream os = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)))) {
                 // writeUTF throws once the encoded JSON exceeds 65535 bytes. That and any other
                 // IOException are ignored, and the callback still fires.
                 os.writeUTF(data);
