@@ -68,9 +68,13 @@ public class MigrationSwitcher {
                         // Fetch the switch to schemes
                         else {
                             TransactionRecord schemeType = fragment.getSchemeTypes().get(0);
-                            // findMatchingEntry may return null, and that summary is passed on
-                            // unchecked.
+                            // findMatchingEntry may return null, and then the user picks on the
+                            // switch screen.
                             TransactionSummary2 summary = findMatchingEntry(order, schemeType, fragment.onInvestorSelected(schemeType).get(0));
+                            if (null == summary) {
+                                callback.onRequestReady(null);
+                                return;
+                            }
                             SwitchTransactionService.loadSwitchToSchemeTypes(
                                     summary,
                                     false,
