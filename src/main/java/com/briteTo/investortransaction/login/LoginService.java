@@ -167,6 +167,8 @@ public class LoginService {
                         if (TextUtils.isEmpty(status)) {
                             if (!TextUtils.isEmpty(attemptString) && Integer.parseInt(attemptString) > 4) {
                                 resultCallback.onError((byte) 26);
+                            } else {
+                                resultCallback.onError((byte) 25);
                             }
                             return;
                         }
