@@ -198,7 +198,7 @@ public class ChangeContactFragment extends BaseFragment implements TextWatcher, 
         if(!TextUtils.isEmpty(mobileNumberInput.getText()) && selectedFolio != null && selectedFolio.getAccountNo()!= null){
             // Compares the last 10 characters of the account number with the typed mobile. For
             // example, "919876543210" gives "9876543210".
-            if(accountNo.substring( accountNo.length() - 10 ).equalsIgnoreCase(mobileNumberInput.getText().toString())){
+            if(accountNo.substring( Math.max(0, accountNo.length() - 10) ).equalsIgnoreCase(mobileNumberInput.getText().toString())){
                 isMobileRegistered = true;
             }
         }
