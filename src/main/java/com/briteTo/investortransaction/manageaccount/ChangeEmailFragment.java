@@ -132,7 +132,7 @@ public class ChangeEmailFragment extends BaseFragment implements TextWatcher, Vi
 	 */
 	private void submit() {
 		hideKeyboard();
-		String value = emailInput.getText().toString();
+		String value = emailInput.getText().toString().trim();
 		String folioNumber = "";
 		if (selectedFolio != null) {
 			folioNumber = selectedFolio.getTertiaryCode();
@@ -234,6 +234,7 @@ public class ChangeEmailFragment extends BaseFragment implements TextWatcher, Vi
 		folioNumberHintTextView.setVisibility(View.VISIBLE);
 		folioStarImageView.setVisibility(View.VISIBLE);
 		selectedFolioIndex=-1;
+		selectedFolio = null;
 		loadSingleFolio();
 	}
 
