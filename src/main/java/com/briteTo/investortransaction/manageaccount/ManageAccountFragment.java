@@ -219,8 +219,8 @@ public class ManageAccountFragment extends BaseFragment
             if (null != textView)
                 textView.setText(R.string.enable_face_touch_id);
             // Once the listener is attached, setChecked fires onCheckedChanged whenever the state
-            // actually changes. A flip here after a reload therefore starts the enable or disable
-            // flow.
+            // actually changes. A reload detaches the listener first, so only the other callers
+            // can start the enable or disable flow here.
             biometricToggle.setChecked(true);
         } else {
             if (null != textView)
@@ -236,6 +236,7 @@ public class ManageAccountFragment extends BaseFragment
         DialogUtils.showProgressDialog(getActivity(), R.string.loading);
         String userId = PreferenceManager.getInstance().getString("user_id_login_response", "");
         if (TextUtils.isEmpty(userId)) {
+            DialogUtils.dismissAllDialogs();
             return;
         }
         new AsyncDbTask(getActivity(), QueryBuilder.selectAccountsByUser(new DatabaseCallback() {
@@ -256,11 +257,12 @@ public class ManageAccountFragment extends BaseFragment
                     if (DeviceUtils.isTablet(getActivity())) {
                         updateBiometricRadio();
                     } else {
+                        biometricToggle.setOnCheckedChangeListener(null);
                         updateBiometricContainer();
+                        biometricToggle.setOnCheckedChangeListener(ManageAccountFragment.this);
                     }
-
-                    DialogUtils.dismissAllDialogs();
                 }
+                DialogUtils.dismissAllDialogs();
 
             }
         }, userId)).execute();
@@ -323,9 +325,11 @@ public class ManageAccountFragment extends BaseFragment
                 // Uses clientRecord, which loadUserSession fills in asynchronously. Type 1
                 // accounts go to setting a passcode; all others go to changing it.
                 NewPasscodeData data = new NewPasscodeData();
-                data.setTitle(clientRecord.getTitle());
+                if (clientRecord != null) {
+                    data.setTitle(clientRecord.getTitle());
+                    data.setType(clientRecord.getTypeCode());
+                }
                 data.setToken(PreferenceManager.getInstance().getString("user_transaction_token", ""));
-                data.setType(clientRecord.getTypeCode());
                 if (accountType == 1) {
                     listener.onFolioSelected(data);
                 } else {
@@ -425,9 +429,9 @@ public class ManageAccountFragment extends BaseFragment
                 //start fingerprint dialog
                 retryBiometric();
             } else {
-                // On API 23+ the setup dialog appears only when no hardware is detected. Below API
+                // On API 23+ the setup dialog appears only when hardware is detected. Below API
                 // 23, isBiometricSupported is always true.
-                if (!isBiometricSupported()) {
+                if (isBiometricSupported()) {
                     showBiometricSetupDialog();
                 }
             }
