@@ -74,11 +74,14 @@ public class FolioAdapter extends BaseCardAdapter {
             if (listener != null) {
                 holder.itemView.setOnClickListener(view -> {
                     if(selectable) {
-                        // Checking the radio fires the checked-change listener below. An unchecked
-                        // row therefore reaches the listener twice, once with the radio and once
-                        // with the row view.
+                        // Checking the radio fires the checked-change listener below, which reports
+                        // an unchecked row. The row view is reported only when the radio was
+                        // already checked.
+                        boolean wasChecked = holder.radioButton.isChecked();
                         holder.radioButton.setChecked(true);
-                        listener.onItemClick(position, view, folioItem);
+                        if (wasChecked) {
+                            listener.onItemClick(position, view, folioItem);
+                        }
                     }
                 });
                 // isChecked is ignored, so both checking and unchecking are reported as a click.
