@@ -31,13 +31,16 @@ public class NomineeRepository {
 
                 // Success is signalled by a FLAG header equal to 1 (case-insensitive), not by the
                 // HTTP status, so non-2xx responses also reach this check.
-                if (response.headers().get("FLAG").equalsIgnoreCase("1")){
+                if ("1".equalsIgnoreCase(response.headers().get("FLAG"))){
                     // An empty list triggers showError with a null message before showNominees
                     // runs with that same list.
-                    if (response.body().isEmpty()) {
+                    List<NomineeDetails> body = response.body();
+                    if (body == null || body.isEmpty()) {
                         listener.showError(null, response.headers().get("FLAG"));
                     }
-                    listener.showNominees(response.body());
+                    if (body != null) {
+                        listener.showNominees(body);
+                    }
                 }else{
                     // Any other flag reports an empty message along with the raw flag value.
                     listener.showError("", response.headers().get("FLAG"));
@@ -66,7 +69,7 @@ public class NomineeRepository {
             @Override
             public void onResponse(Call<List<NomineeTransaction>> call, Response<List<NomineeTransaction>> response) {
                 // Any flag other than 1 reports the fixed message "failed" with the server's flag.
-                if (response.headers().get("FLAG").equalsIgnoreCase("1"))
+                if ("1".equalsIgnoreCase(response.headers().get("FLAG")))
                     listener.onInsertSuccess(response.body(), UCC_ID);
                 else
                     listener.onError("failed",response.headers().get("FLAG"));
@@ -90,7 +93,7 @@ public class NomineeRepository {
         call.enqueue(new Callback<List<NomineeTransaction>>() {
             @Override
             public void onResponse(Call<List<NomineeTransaction>> call, Response<List<NomineeTransaction>> response) {
-                if (response.headers().get("FLAG").equalsIgnoreCase("1"))
+                if ("1".equalsIgnoreCase(response.headers().get("FLAG")))
                     listener.onUpdateSuccess(response.body(), UCC_ID);
                 else
                     listener.onError("failed",response.headers().get("FLAG"));
