@@ -53,7 +53,7 @@ public class NomineeSearchFragment extends Fragment implements View.OnClickListe
     private EditText searchInput;
     private ImageView clearButton;
     private ClientAdapter adapter;
-    private ArrayList<ClientAdapter.ClientItem> investors;
+    private ArrayList<ClientAdapter.ClientItem> investors = new ArrayList<>();
     private ArrayList<BaseCardAdapter.CardItem> items;
     private SearchTask searchTask;
     private NomineeView listener;
@@ -200,10 +200,10 @@ public class NomineeSearchFragment extends Fragment implements View.OnClickListe
      * name are skipped. Example: orders for "abc", "ABC" and "xyz" give two cards.
      */
     private void buildItems(ArrayList<TransactionOrder> orders) {
-        investors = new ArrayList<>();
+        ArrayList<ClientAdapter.ClientItem> loaded = new ArrayList<>();
         ClientAdapter.ClientItem client;
         for (TransactionOrder order : orders)
-            if (order.getClientName() != null && !hasInvestor(order.getClientName(), investors)) {
+            if (order.getClientName() != null && !hasInvestor(order.getClientName(), loaded)) {
                 client = new ClientAdapter.ClientItem();
                 // The field mapping stands as shown. Cards are later sorted and searched by
                 // investorName, which holds the fund name here.
@@ -216,9 +216,10 @@ public class NomineeSearchFragment extends Fragment implements View.OnClickListe
                 client.clientType = order.getReason();
                 if (order.getClientName() != null)
                     client.details = buildFolioSummary(order.getClientName(), orders);
-                investors.add(client);
+                loaded.add(client);
             }
-        Collections.sort(investors, (o1, o2) -> o1.investorName.compareToIgnoreCase(o2.investorName));
+        Collections.sort(loaded, (o1, o2) -> o1.investorName.compareToIgnoreCase(o2.investorName));
+        investors = loaded;
         items.addAll(investors);
 
     }
