@@ -461,6 +461,7 @@ public class UpdateNomineeFragment extends Fragment implements NomineeFetchListe
                 // The second and third nominees each move up one slot, and slot three goes back to
                 // its empty "Add" state. nomineeCount is unchanged here.
                 if (hasThirdNomineeInput()){
+                    clearFirstNominee();
                     shiftSecondToFirst();
                     shiftThirdToSecond();
                     clearThirdNominee();
@@ -483,6 +484,8 @@ public class UpdateNomineeFragment extends Fragment implements NomineeFetchListe
             }
         } else if (nomineeCount == 2) {
             if (hasThirdNomineeInput()){
+                clearFirstNominee();
+                shiftSecondToFirst();
                 shiftThirdToSecond();
                 clearThirdNominee();
                 binding.thirdNomineeExpanded.set(false);
@@ -596,7 +599,9 @@ public class UpdateNomineeFragment extends Fragment implements NomineeFetchListe
     }
 
     public void removeThirdNominee(){
-        nomineeCount--;
+        if (nomineeCount == 3) {
+            nomineeCount--;
+        }
         clearThirdNominee();
         binding.thirdNomineeTitle.set("Add Third Nominee");
         setThirdNomineeHints(true);
@@ -614,7 +619,7 @@ public class UpdateNomineeFragment extends Fragment implements NomineeFetchListe
                 binding.firstNomineeDobText.set(binding.secondNomineeDobText.get());
                 binding.firstNomineeRelation.set(binding.secondNomineeRelation.get());
                 if (!TextUtils.isEmpty(binding.secondNomineeGuardian.get())) {
-                    binding.secondNomineeMinor.set(true);
+                    binding.firstNomineeMinor.set(true);
                     binding.firstNomineeGuardian.set(binding.secondNomineeGuardian.get());
                 }
                 binding.firstNomineeAddress.set(binding.secondNomineeAddress.get());
@@ -632,7 +637,7 @@ public class UpdateNomineeFragment extends Fragment implements NomineeFetchListe
                     binding.secondNomineeRelation.set(binding.thirdNomineeRelation.get());
                     binding.secondNomineeAddress.set(binding.thirdNomineeAddress.get());
                     if (!TextUtils.isEmpty(binding.thirdNomineeGuardian.get())) {
-                        binding.thirdNomineeMinor.set(true);
+                        binding.secondNomineeMinor.set(true);
                         binding.secondNomineeGuardian.set(binding.thirdNomineeGuardian.get());
                     }
                     binding.secondNomineePercentage.set(binding.thirdNomineePercentage.get());
@@ -721,7 +726,7 @@ public class UpdateNomineeFragment extends Fragment implements NomineeFetchListe
                 });
 
             } else {
-                if (TextUtils.isEmpty(binding.firstNomineeGuardian.get()) && TextUtils.isEmpty(binding.firstNomineeRelation.get()) && TextUtils.isEmpty(binding.firstNomineeDobText.get())) {
+                if (TextUtils.isEmpty(binding.firstNomineeName.get()) && TextUtils.isEmpty(binding.firstNomineeGuardian.get()) && TextUtils.isEmpty(binding.firstNomineeRelation.get()) && TextUtils.isEmpty(binding.firstNomineeDobText.get())) {
 
                     listener.closeScreen();
 
@@ -1246,6 +1251,9 @@ public class UpdateNomineeFragment extends Fragment implements NomineeFetchListe
         // undoes any removals made during editing.
         if (!nominees.isEmpty()) {
             nomineeCount = nominees.size();
+            clearFirstNominee();
+            clearSecondNominee();
+            clearThirdNominee();
             for (int i = 0; i < nominees.size(); i++) {
                 if (i == 0) {
                     setFirstNomineeHints(false);
@@ -1778,6 +1786,7 @@ public class UpdateNomineeFragment extends Fragment implements NomineeFetchListe
         if (NetworkUtils.isNetworkConnected(context)) {
             NomineeRepository.insertNominee(nomineeUpdateRequest, this, mTransactionType);
         } else {
+            listener.hideProgress();
             new AppDialog(context)
                     .setMessage(getActivity().getString(R.string.network_error))
                     .setOnClickListener((dialog, button) -> dialog.dismiss())
@@ -1822,6 +1831,7 @@ public class UpdateNomineeFragment extends Fragment implements NomineeFetchListe
         if (NetworkUtils.isNetworkConnected(context)) {
             NomineeRepository.updateNominee(nomineeUpdateRequest, this, mTransactionType);
         } else {
+            listener.hideProgress();
             new AppDialog(context)
                     .setMessage(getActivity().getString(R.string.network_error))
                     .setOnClickListener((dialog, button) -> dialog.dismiss())
