@@ -319,6 +319,18 @@ public class PortfolioScheme implements Parcelable {
         this.mobile = mobile;
     }
 
+    public void setFolioNumber(String folioNumber) {
+        this.folioNumber = folioNumber;
+    }
+
+    public void setFolioRef(String folioRef) {
+        this.folioRef = folioRef;
+    }
+
+    public void setInvestmentId(String investmentId) {
+        this.investmentId = investmentId;
+    }
+
     @Override
     public int describeContents() {
         return 0;
