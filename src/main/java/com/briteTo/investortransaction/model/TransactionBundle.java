@@ -84,19 +84,22 @@ public class TransactionBundle implements Parcelable
     // writeList records each element's type, so readList needs a loader that can resolve these
     // model classes.
     ClassLoader loader = TransactionBundle.class.getClassLoader();
-    if (this.goals != null)
+    if (in.readInt() != 0)
     {
+      this.goals = new ArrayList<InboxItem>();
       in.readList(this.goals, loader);
     }
-    if (this.notices != null)
+    if (in.readInt() != 0)
     {
+      this.notices = new ArrayList<ProductDetail>();
       in.readList(this.notices, loader);
     }
-    if (this.attachments != null)
+    if (in.readInt() != 0)
     {
+      this.attachments = new ArrayList<Amount>();
       in.readList(this.attachments, loader);
     }
-    if (this.summary != null)
+    if (in.readInt() != 0)
     {
       this.summary = ((MailBody)in.readParcelable(loader));
     }
@@ -112,23 +115,27 @@ public class TransactionBundle implements Parcelable
   }
 
   /**
-   * Each field is written only when it is non-null, so the Parcel's layout depends on which fields
-   * are set.
+   * Each field is preceded by a presence flag and written only when it is non-null, so the reader
+   * knows which fields are set.
    */
   public void writeToParcel(Parcel dest, int flags)
   {
+    dest.writeInt(this.goals != null ? 1 : 0);
     if (this.goals != null)
     {
       dest.writeList(this.goals);
     }
+    dest.writeInt(this.notices != null ? 1 : 0);
     if (this.notices != null)
     {
       dest.writeList(this.notices);
     }
+    dest.writeInt(this.attachments != null ? 1 : 0);
     if (this.attachments != null)
     {
       dest.writeList(this.attachments);
     }
+    dest.writeInt(this.summary != null ? 1 : 0);
     if (this.summary != null)
     {
       dest.writeParcelable(this.summary, flags);
