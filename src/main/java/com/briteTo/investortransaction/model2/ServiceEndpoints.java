@@ -75,7 +75,7 @@ public class ServiceEndpoints {
     public synchronized static String buildUrl(PortalAction portalAction, List<NameValuePair> queryParams, Object... formatArgs) {
         StringBuilder builder = new StringBuilder(investorServiceUrl);
         StringBuilder iprutouch_builder = new StringBuilder(iprutouchServiceUrl);
-        // Created on every call, even though only the two KYC actions read it.
+        // Created on every call, even though only SWP_BASE_URL and the two KYC actions read it.
         StringBuilder swp_builder = new StringBuilder(swpBaseUrl);
         AppLogger.debug("swpBaseURL", "" + swp_builder);
         switch (portalAction) {
@@ -553,7 +553,8 @@ public class ServiceEndpoints {
                 }
                 break;
             case SWP_BASE_URL:
-                builder.append("IdealakeMFService/MFService.svc");
+                swp_builder.append("IdealakeMFService/MFService.svc");
+                builder = swp_builder;
                 break;
             case REQUEST_PROCESS_STATEMENT:
                 builder.append("/ProcessStatement");
