@@ -280,7 +280,7 @@ public class ChairmanCircleActivity extends DistributorBaseActivity implements V
 		String localDirPath = "";
 		File dir = getApplicationContext().getExternalCacheDir();
 		if (dir != null) {
-			localDirPath = dir + fileName;
+			localDirPath = new File(dir, fileName).getPath();
 		}
 		return localDirPath;
 	}
