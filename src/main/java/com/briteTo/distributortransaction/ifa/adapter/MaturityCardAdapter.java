@@ -95,7 +95,11 @@ public class MaturityCardAdapter extends RecyclerView.Adapter {
             super(itemView);
             binding = (CesMaturityCardBinding) e.a(itemView);
             // The tapped item is read from filteredItems, so it follows the current filter.
-            itemView.setOnClickListener(v -> listener.onMaturitySelected(filteredItems.get(getAdapterPosition())));
+            itemView.setOnClickListener(v -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    listener.onMaturitySelected(filteredItems.get(getAdapterPosition()));
+                }
+            });
         }
 
         public void bind(FundMaturity maturity) {
