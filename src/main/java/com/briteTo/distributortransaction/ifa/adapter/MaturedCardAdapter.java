@@ -96,7 +96,11 @@ public class MaturedCardAdapter extends RecyclerView.Adapter {
             binding = (AbstractCesMaturityItemBinding) e.a(itemView);
 
             // The tapped item is read from filteredItems, so it follows the current filter.
-            itemView.setOnClickListener(v -> listener.onItemClick(filteredItems.get(getAdapterPosition())));
+            itemView.setOnClickListener(v -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    listener.onItemClick(filteredItems.get(getAdapterPosition()));
+                }
+            });
         }
 
         public void bind(FundMaturitySummary item) {
