@@ -97,6 +97,9 @@ public class RadioOptionAdapter extends RecyclerView.Adapter<RadioOptionAdapter.
             });
 
             deleteButton.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 String deleteName = options.get(getAdapterPosition());
                 options.remove(getAdapterPosition());
                 // No notify has run yet, so getAdapterPosition still gives the removed row's
