@@ -143,12 +143,12 @@ public class MediaAdapter extends ArrayAdapter<MediaItem> {
             }
         }
 
-        // An unparseable start date leaves the date view with its earlier text.
+        // An unparseable start date leaves the date view empty.
         try {
             viewHolder.dateView
                     .setText(DateUtils.formatTicksAsDate(mediaItem.getStartDate()));
         } catch (ParseException e) {
-
+            viewHolder.dateView.setText("");
         }
     }
 
