@@ -115,12 +115,12 @@ public class MediaBadgeListAdapter extends ArrayAdapter<BucketMedia> {
             }
         }
 
-        // An unparseable start date leaves the date view with its earlier text.
+        // An unparseable start date leaves the date view empty.
         try {
             viewHolder.dateView
                     .setText(DateUtils.formatTicksAsDate(mediaItem.getStartDate()));
         } catch (ParseException e) {
-
+            viewHolder.dateView.setText("");
         }
         return convertView;
     }
