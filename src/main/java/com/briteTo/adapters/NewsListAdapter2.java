@@ -81,12 +81,11 @@ public class NewsListAdapter2 extends ArrayAdapter<FeedItem> {
 
         viewHolder.titleView.setText(item.getTitle());
 
-        // If the start date can't be parsed, the date view keeps its earlier text, which on a
-        // recycled row belongs to another item.
+        // If the start date can't be parsed, the date view is left empty.
         try {
             viewHolder.dateView.setText(DateUtils.formatTicksAsDate(item.getStartDate()));
         } catch (ParseException e) {
-
+            viewHolder.dateView.setText("");
         }
     }
 
