@@ -15,6 +15,7 @@ import com.briteTo.investortransaction.transact.InvestorTransactActivity;
 import com.briteTo.newinvestor.SimpleListActivity;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.transaction.TransactionTestSupport;
+import com.briteTo.utils.PreferenceManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +83,23 @@ public class FatcaTest {
         TransactionTestSupport.settle();
         Intent next = shadowOf(summary.get()).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().endsWith("PurchaseActivity"));
+    }
+
+    /**
+     * Back from a declaration the summary refreshes its list; a tap on the holder's row before
+     * the list is laid out again finds no position and is let go, and a tap after opens the form.
+     */
+    @Test
+    public void holderTappedWhileTheListRefreshesIsLetGo() {
+        ActivityController<FatcaSummaryActivity> summary = openSummary();
+        android.view.View row = holder(summary.get());
+        // As a declaration made in the form leaves it.
+        PreferenceManager.getInstance().putBoolean("is_successfull", true);
+        summary.pause().resume();
+        row.performClick();
+        AppTestSupport.idleFor(100);
+        assertNull(shadowOf(summary.get()).getNextStartedActivity());
+        openForm(summary.get());
     }
 
     /** investor nehaj's only folio, its declaration pending ("YY"). */
