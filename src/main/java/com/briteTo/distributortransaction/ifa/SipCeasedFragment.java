@@ -348,7 +348,7 @@ public class SipCeasedFragment extends IfaBaseFragment implements View.OnClickLi
         // Request code 1 must match the case in onRequestPermissionsResult.
         int permissionCheck = ContextCompat.checkSelfPermission(getActivity(), "android.permission.CALL_PHONE");
         if (permissionCheck != PackageManager.PERMISSION_GRANTED)
-            ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.CALL_PHONE"}, 1);
+            requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 1);
         else
             dialPhone();
     }
