@@ -277,7 +277,7 @@ public class SipCeasedFragment2 extends IfaBaseFragment implements View.OnClickL
         // Without CALL_PHONE, permission is asked for first; the call goes ahead only from the
         // result callback.
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, CALL_PERMISSION_CODE);
+            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, CALL_PERMISSION_CODE);
         } else {
             placeCall();
         }
