@@ -71,7 +71,9 @@ public class CustomViewPager extends ViewPager {
      * Only has an effect after initScroller has succeeded, because scroller is null otherwise.
      */
     public void setScrollDurationFactor(double scrollFactor) {
-        scroller.setDurationFactor(scrollFactor);
+        if (scroller != null) {
+            scroller.setDurationFactor(scrollFactor);
+        }
     }
 
     public class DurationScroller extends Scroller {
