@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -361,6 +363,23 @@ public class OpportunitiesTest {
         // Kiran Das's Lumpsum opens the purchase for his folio and check digit, as the other cards' do.
         tapInRow(cards, "Kiran Das", R.id.lumpsum_button);
         euin(Screens.opened(list, PurchaseActivity.class), "3034567/35");
+    }
+
+    /**
+     * SIP maturing soon: the call icon on Anil Mehta's card, with calls not yet allowed, asks for
+     * the permission; once it is allowed, the dialer opens with his number.
+     */
+    @Test
+    public void sipMaturingCallDialsOnceAllowed() {
+        OpprotunitiesLinkActivity list = opportunity(R.id.sip_maturing_soon);
+        RecyclerView cards = views(list.getWindow().getDecorView(), RecyclerView.class).get(0);
+        tapInRow(cards, "Anil Mehta", R.id.imgCall);
+        ShadowActivity.PermissionsRequest asked = shadowOf(list).getLastRequestedPermission();
+        shadowOf(list).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        list.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent dial = shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL + " tel:9811111111", dial == null ? null : dial.getAction() + " " + dial.getDataString());
     }
 
     /**
