@@ -412,8 +412,8 @@ public class EditEventFragment extends IfaBaseFragment implements View.OnClickLi
 
                 @Override
                 public void onSuccess(List<CalendarEvent> data) {
+                    DialogUtils.dismissAllDialogs();
                     if (data != null && data.size() > 0) {
-                        DialogUtils.dismissAllDialogs();
                         // The event leaves the local cache only after the server returns a
                         // non-empty list.
                         CalendarEventCache.getInstance().removeTransaction(eventDetail);
