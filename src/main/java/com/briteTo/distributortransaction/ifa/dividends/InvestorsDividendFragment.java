@@ -267,10 +267,9 @@ public class InvestorsDividendFragment extends IfaBaseFragment implements View.O
     }
 
     public void searchInvestors(String keyword) {
-        if (NetworkUtils.isNetworkConnected(getActivity())) {
+        if (investors != null || NetworkUtils.isNetworkConnected(getActivity())) {
             // Cancelling the running task keeps an older, slower filter from overwriting newer
-            // results. Filtering is local, but it still runs only when a network connection is
-            // present.
+            // results. Filtering is local, so it runs offline once the list is loaded.
             if (searchTask != null) {
                 searchTask.cancel(true);
             }
