@@ -314,10 +314,11 @@ public class InvestorsReceivingDividendsFragment extends IfaBaseFragment impleme
     /**
      * Only the latest query is applied: starting a new task cancels any earlier one. Per the
      * AsyncTask contract, a cancelled task gets no onPostExecute, so its results never reach the
-     * list. Offline, only an error is shown and the list stays unchanged.
+     * list. Filtering is local, so it runs offline once the list is loaded; before that, offline,
+     * only an error is shown and the list stays unchanged.
      */
     public void search(String searchTerm) {
-        if (NetworkUtils.isNetworkConnected(getActivity())) {
+        if (investors != null || NetworkUtils.isNetworkConnected(getActivity())) {
 
             if (searchTask != null) {
                 searchTask.cancel(true);
