@@ -260,6 +260,42 @@ public class CalendarTest {
         assertEquals(today + "T09:00:00", seeded.get("ALERT").getAsString());
     }
 
+    /**
+     * Two events on today, the later one stored first: the month's list shows today's heading
+     * above both, the earlier event first.
+     */
+    @Test
+    public void listsADaysEventsBelowItsHeadingEarliestFirst() {
+        String today = java.time.LocalDate.now().toString();
+        String[][] events = {{"7101", "Afternoon review", "T15:00:00"}, {"7102", "Morning call", "T09:00:00"}};
+        for (String[] e : events) {
+            JsonObject seeded = new JsonObject();
+            String[][] fields = {{"EVENT_ID", e[0]}, {"BROK_CODE", "ARN-67890"}, {"EVENT_TYPE", "M"}, {"EVENT_TITLE", e[1]},
+                    {"PAN_NO", "BBBPR2345B"}, {"FOLIO_NO", "2023456"}, {"INV_NAME", "Sunita Rao"}, {"EVENT_DATE", today + e[2]},
+                    {"START_TIME", today + e[2]}, {"END_TIME", today + e[2]}, {"ALL_DAY", "N"}, {"TASK_STATUS", "Y"},
+                    {"ALERT", ""}, {"NOTES", ""}, {"REMARKS", ""}};
+            for (String[] f : fields) {
+                seeded.addProperty(f[0], f[1]);
+            }
+            backend.table("calendarEvents").add(seeded);
+        }
+        CalendarEventActivity month = openCalendar();
+        tap(month.findViewById(R.id.calendar_list_view));
+        CalendarListViewActivity calendar = Robolectric.buildActivity(CalendarListViewActivity.class, next(month)).setup().get();
+        waitUntil(() -> calendar.findViewById(R.id.calendar_event_list) != null
+                && ((RecyclerView) calendar.findViewById(R.id.calendar_event_list)).getAdapter() != null
+                && items(calendar.findViewById(R.id.calendar_event_list)).toString().contains("Morning call"));
+        RecyclerView list = calendar.findViewById(R.id.calendar_event_list);
+        List<String> shown = items(list);
+        int morning = shown.indexOf(shown.stream().filter(s -> s.contains("Morning call")).findFirst().get());
+        int afternoon = shown.indexOf(shown.stream().filter(s -> s.contains("Afternoon review")).findFirst().get());
+        int heading = afternoon;
+        while (heading > 0 && list.getAdapter().getItemViewType(heading) != 0) {
+            heading--;
+        }
+        assertTrue(shown.toString(), list.getAdapter().getItemViewType(heading) == 0 && heading < morning && morning < afternoon);
+    }
+
     /** In the picker a row opened, taps the list entry showing the text where drawn, hands the choice back. */
     private static void pick(Activity host, String text) {
         ShadowActivity.IntentForResult request = startedForResult(host, IFAListActivity.class);
