@@ -166,9 +166,8 @@ public class DownloadTask extends AsyncTask<String, Integer, Byte> {
         HttpResponse httpResponse = defaultHttpClient.execute(new HttpGet(encodedUrl));
         if ((httpResponse != null) && (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)) {
             HttpEntity httpEntity = httpResponse.getEntity();
-            // getContentLength is -1 when the server sends no length, and the cast truncates
-            // lengths above Integer.MAX_VALUE.
-            int contentLength = (int) httpEntity.getContentLength();
+            // getContentLength is -1 when the server sends no length.
+            long contentLength = httpEntity.getContentLength();
             // The body must be strictly smaller than the free storage. Otherwise 53 is returned
             // and no file is created.
             if (contentLength < StorageUtils.getAvailableStorageBytes(context)) {
