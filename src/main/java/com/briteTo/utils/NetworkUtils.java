@@ -77,7 +77,7 @@ public class NetworkUtils {
             HttpEntity entity = response.getEntity();
             // Content length is -1 when unknown. getAvailableStorageBytes is also -1 on failure,
             // in which case even -1 fails the check and gives 53.
-            int fileLength = (int) entity.getContentLength();
+            long fileLength = entity.getContentLength();
             if (fileLength < StorageUtils.getAvailableStorageBytes(context)) {
                 InputStream inputStream = new BufferedInputStream(entity.getContent(), 8192);
                 // Write to file
