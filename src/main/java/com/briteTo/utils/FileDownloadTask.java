@@ -139,7 +139,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Byte> {
         if (response != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
             // Response Body
             HttpEntity entity = response.getEntity();
-            int fileLength = (int) entity.getContentLength();
+            long fileLength = entity.getContentLength();
             if (fileLength < StorageUtils.getAvailableStorageBytes(context)) {
                 InputStream inputStream = new BufferedInputStream(entity.getContent(), 8192);
                 // Write to file
