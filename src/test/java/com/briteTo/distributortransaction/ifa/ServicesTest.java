@@ -164,6 +164,18 @@ public class ServicesTest {
         assertEquals("5056790", statement.getBundleExtra("MY_CLIENT_DATILS").getString("folio_no"));
     }
 
+    /** Statements: a client with one folio opens the statement for that folio and its check digit. */
+    @Test
+    public void opensStatementForSingleFolio() {
+        Screens.tap(services.findViewById(R.id.lyt_statement));
+        SearchAllInvestorActivity clients = Robolectric.buildActivity(SearchAllInvestorActivity.class, next(services)).setup().get();
+        waitUntil(() -> clients.findViewById(R.id.search_all_investor_list) != null);
+        tapInRow(clients.findViewById(R.id.search_all_investor_list), "Sunita Rao", R.id.send_statement);
+        Intent statement = next(clients);
+        assertEquals(StatementActivity.class.getName(), statement.getComponent().getClassName());
+        assertEquals("2023456/27", statement.getBundleExtra("MY_CLIENT_DATILS").getString("my_cleent_folio_number"));
+    }
+
     /** A list of Services, opened from its entry, with its clients loaded. */
     private ServicesLinkActivity openList(int entry) {
         Screens.tap(services.findViewById(entry));
