@@ -250,6 +250,26 @@ public class ManageAccountTest {
         addsFirstNominee(nomineeForm("rahulm", "Rahul@123", 1), "Rohan Mehta", "Son", "40987654");
     }
 
+    /** On a folio with no nominee, a third nominee opened and removed again leaves an addition of the other two. */
+    @Test
+    public void addsTwoNomineesAfterRemovingAThird() {
+        Activity a = nomineeForm("rahulm", "Rahul@123", 1);
+        TransactionTestSupport.tap(title(a, 0));
+        type(a, 0, 0, "Rohan Mehta");
+        type(a, 0, 1, "Son");
+        TransactionTestSupport.tap(title(a, 1));
+        type(a, 1, 0, "Anita Mehta");
+        type(a, 1, 1, "Spouse");
+        TransactionTestSupport.tap(title(a, 2));
+        ViewGroup third = (ViewGroup) ((ViewGroup) row(a, 5)).getChildAt(1);
+        TransactionTestSupport.tap(third.getChildAt(third.getChildCount() - 1));
+        type(a, 0, 3, "50");
+        type(a, 1, 3, "50");
+        submit(a);
+        Screens.awaitDialog("Nominee Addition request has been succesfully submitted for folio no. 40987654");
+        assertEquals("Rohan Mehta Son 50, Anita Mehta Spouse 50", nominees("40987654"));
+    }
+
     /** A folio with no nominee offers Add Nominee; the one nominee typed gets the whole share. */
     @Test
     @Config(qualifiers = "w600dp-h960dp-large")
