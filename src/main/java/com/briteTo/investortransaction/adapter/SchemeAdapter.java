@@ -77,7 +77,7 @@ public class SchemeAdapter extends RecyclerView.Adapter implements Filterable {
 
         @Override
         public void onClick(View v) {
-            if(listener != null) {
+            if(listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.onSchemeClick(v, getAdapterPosition(), filteredSchemes.get(getAdapterPosition()));
             }
         }
