@@ -2,6 +2,7 @@ package com.briteTo.distributortransaction.kycPending;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
 import com.briteTo.R;
 import com.briteTo.distributortransaction.ifa.ServiceActivity;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.briteTo.distributortransaction.DistributorTestSupport.items;
 import static com.briteTo.distributortransaction.DistributorTestSupport.login;
@@ -38,5 +40,25 @@ public class KycPendingTest {
         String shown = items(kyc.findViewById(R.id.search_all_investor_list)).toString();
         assertTrue(shown, shown.contains("Farah Khan") && shown.contains("Sunita Rao"));
         assertFalse(shown, shown.contains("Anil Mehta"));
+    }
+
+    /** A search typed before leaving the screen still filters the list fetched again on return. */
+    @Test
+    public void keepsSearchWhenListReloadsOnReturn() {
+        ServiceActivity services = openServices(login("meera01", "Meera@123"));
+        services.findViewById(R.id.lyt_pending_kyc).performClick();
+        KycPendingSplash splash = Robolectric.buildActivity(KycPendingSplash.class, next(services)).setup().get();
+        splash.findViewById(R.id.close).performClick();
+        ActivityController<KycPendingActivity> controller = Robolectric.buildActivity(KycPendingActivity.class, next(splash)).setup();
+        waitUntil(() -> controller.get().findViewById(R.id.search_all_investor_list) != null
+                && ((RecyclerView) controller.get().findViewById(R.id.search_all_investor_list)).getAdapter() != null);
+        RecyclerView list = controller.get().findViewById(R.id.search_all_investor_list);
+        ((EditText) controller.get().findViewById(R.id.et_search_investor)).setText("Farah");
+        RecyclerView.Adapter<?> filtered = list.getAdapter();
+        controller.pause().resume();
+        waitUntil(() -> list.getAdapter() != filtered);
+        String shown = items(list).toString();
+        assertTrue(shown, shown.contains("Farah Khan"));
+        assertFalse(shown, shown.contains("Sunita Rao"));
     }
 }
