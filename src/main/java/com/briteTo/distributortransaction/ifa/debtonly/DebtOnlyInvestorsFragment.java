@@ -308,7 +308,8 @@ public class DebtOnlyInvestorsFragment extends IfaBaseFragment implements View.O
     }
 
     public void searchInvestors(String text) {
-        if (NetworkUtils.isNetworkConnected(getActivity())) {
+        // Filtering is local, so it runs offline once the list is loaded.
+        if (investors != null || NetworkUtils.isNetworkConnected(getActivity())) {
             // Cancels the previous search, so only the latest keyword's results are shown. A
             // cancelled filter returns null, which showSearchResults ignores.
             if (searchTask != null) {
