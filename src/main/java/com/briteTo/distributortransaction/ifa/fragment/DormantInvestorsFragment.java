@@ -252,9 +252,9 @@ public class DormantInvestorsFragment extends IfaBaseFragment implements View.On
     }
 
     public void searchInvestors(String term) {
-        // Filtering runs locally, but it is still gated on connectivity. When offline, a network
-        // error is shown and the list is left as it is.
-        if (NetworkUtils.isNetworkConnected(getActivity())) {
+        // Filtering runs locally, so it runs offline once the list is loaded. Before that, an
+        // offline device shows a network error and the list is left as it is.
+        if (investors != null || NetworkUtils.isNetworkConnected(getActivity())) {
             // Only the newest search may publish. A cancelled task returns null from
             // filterInvestors, and AsyncTask does not call onPostExecute for a cancelled task, so
             // stale results never replace newer ones.
