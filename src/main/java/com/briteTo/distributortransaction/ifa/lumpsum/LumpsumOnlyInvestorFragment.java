@@ -566,18 +566,14 @@ public class LumpsumOnlyInvestorFragment extends IfaBaseFragment implements View
 	/**
 	 * Any running filter is cancelled first so a slower, stale result cannot overwrite a newer
 	 * one. A cancelled AsyncTask delivers onCancelled instead of onPostExecute, so its null result
-	 * is never displayed. Without a connection, nothing is filtered and the list stays as it is.
+	 * is never displayed. Filtering is local, so it runs without a connection too.
 	 */
 	public void search(String query) {
-		if (NetworkUtils.isNetworkConnected(getActivity())) {
-			if (searchTask != null) {
-				searchTask.cancel(true);
-			}
-			searchTask = new SearchTask();
-			searchTask.execute(query);
-		} else {
-			DialogUtils.showNetworkError(getActivity());
+		if (searchTask != null) {
+			searchTask.cancel(true);
 		}
+		searchTask = new SearchTask();
+		searchTask.execute(query);
 	}
 
 	private TextWatcher searchWatcher = new TextWatcher() {
