@@ -34,7 +34,6 @@ import com.briteTo.transaction.api.ResultListener;
 import com.briteTo.transaction.model.TransactionOrder;
 import com.briteTo.utils.AppDialog;
 import com.briteTo.utils.DialogUtils;
-import com.briteTo.utils.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -133,16 +132,12 @@ public class InvestorSearchFragment extends IfaBaseFragment implements View.OnCl
     };
 
     private void searchInvestors(String text) {
-        if (NetworkUtils.isNetworkConnected(getActivity())) {
-            // Only the task for the latest text may publish. Cancelling the previous one stops its
-            // loop at the next item and suppresses its onPostExecute.
-            if (searchTask != null)
-                searchTask.cancel(true);
-            searchTask = new SearchTask();
-            searchTask.execute(text);
-        } else {
-            DialogUtils.showNetworkError(getActivity());
-        }
+        // Only the task for the latest text may publish. Cancelling the previous one stops its
+        // loop at the next item and suppresses its onPostExecute.
+        if (searchTask != null)
+            searchTask.cancel(true);
+        searchTask = new SearchTask();
+        searchTask.execute(text);
     }
 
     @Override
