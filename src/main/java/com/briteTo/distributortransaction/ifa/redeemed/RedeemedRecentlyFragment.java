@@ -283,9 +283,9 @@ public class RedeemedRecentlyFragment extends IfaBaseFragment implements View.On
     }
 
     public void searchInvestors(String name) {
-        // Without a connection, only an alert is shown. Unlike the initial load, the screen stays
-        // open.
-        if (NetworkUtils.isNetworkConnected(getActivity())) {
+        // Filtering is local, so it runs offline once the list is loaded. Before that, without a
+        // connection, only an alert is shown. Unlike the initial load, the screen stays open.
+        if (investorItems != null || NetworkUtils.isNetworkConnected(getActivity())) {
             if (searchTask != null) {
                 // Cancelling makes filterByName return null. The cancelled task's onPostExecute is
                 // not run.
