@@ -708,15 +708,12 @@ public class TaxPlanningFragment extends IfaBaseFragment implements View.OnClick
     }
 
     public void search(String query) {
-        if (NetworkUtils.isNetworkConnected(getActivity())) {
-            // Cancelling the previous task keeps a slower, older query from overwriting newer
-            // results, since a cancelled AsyncTask does not reach onPostExecute.
-            if(searchTask!=null)
-                searchTask.cancel(true);
-            searchTask = new SearchTask();
-            searchTask.execute(new String[]{query});
-        } else
-            DialogUtils.showNetworkError(getActivity());
+        // Cancelling the previous task keeps a slower, older query from overwriting newer
+        // results, since a cancelled AsyncTask does not reach onPostExecute.
+        if(searchTask!=null)
+            searchTask.cancel(true);
+        searchTask = new SearchTask();
+        searchTask.execute(new String[]{query});
     }
 
     private TextWatcher searchWatcher = new TextWatcher() {
