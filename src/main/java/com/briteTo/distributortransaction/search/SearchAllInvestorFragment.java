@@ -97,11 +97,12 @@ public class SearchAllInvestorFragment extends Fragment
     }
 
     /**
-     * Cancels any running search first, so only results for the latest text are shown. Without a
-     * network connection no search starts and an error dialog is shown instead.
+     * Cancels any running search first, so only results for the latest text are shown. The search
+     * is local, so it runs offline once the list is built. Before that, without a network
+     * connection no search starts and an error dialog is shown instead.
      */
     private void runSearch(String text) {
-        if (NetworkUtils.isNetworkConnected(getActivity())) {
+        if (groupedItems != null || NetworkUtils.isNetworkConnected(getActivity())) {
             if (searchTask != null) {
                 searchTask.cancel(true);
             }
