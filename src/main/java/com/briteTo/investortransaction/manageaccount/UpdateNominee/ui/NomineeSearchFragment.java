@@ -40,7 +40,6 @@ import com.briteTo.transaction.api.ResultListener;
 import com.briteTo.transaction.model.TransactionOrder;
 import com.briteTo.utils.AppDialog;
 import com.briteTo.utils.DialogUtils;
-import com.briteTo.utils.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -448,15 +447,12 @@ public class NomineeSearchFragment extends Fragment implements View.OnClickListe
     };
 
     private void startSearch(String query) {
-        // Filtering is local, but it still requires a connection. Without one, the network error
-        // is shown and the list stays unchanged.
-        if (NetworkUtils.isNetworkConnected(getActivity())) {
-            // Cancels the previous task so an older query's results never replace newer ones.
-            if (searchTask != null)
-                searchTask.cancel(true);
-            searchTask = new SearchTask();
-            searchTask.execute(query);
-        } else DialogUtils.showNetworkError(getActivity());
+        // Filtering is local, so it runs without a connection too. Cancels the previous task so an
+        // older query's results never replace newer ones.
+        if (searchTask != null)
+            searchTask.cancel(true);
+        searchTask = new SearchTask();
+        searchTask.execute(query);
 
     }
 
