@@ -9,6 +9,7 @@ import com.briteTo.distributortransaction.search.InvestorDetailsActivity;
 import com.briteTo.investortransaction.Screens;
 import com.briteTo.transaction.TransactionTestSupport;
 import com.briteTo.transaction.model.TransactionOrder;
+import com.briteTo.transaction.model.TransactionStatement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -156,6 +157,21 @@ public class RedeemTest {
         // Rs. 1000 at the savings fund's NAV of 500: 2 units, paid to the account picked.
         assertEquals(before - 2, savings.get("units").getAsDouble(), 1e-6);
         assertTrue(savings.get("redemption").toString(), savings.get("redemption").toString().contains("50100012345678"));
+    }
+
+    /**
+     * Asha Rao's folio holds an equity fund and a debt fund, both Growth: the DEBT-Growth group,
+     * whose schemes the list for type DEBT offers, holds the debt fund alone.
+     */
+    @Test
+    public void schemeGroupHoldsOnlyItsTypesSchemes() {
+        RedeemActivity redeem = openRedeem(openClient(login("distributor1", "Distri@123"), "Asha Rao"));
+        euin(redeem);
+        StringBuilder codes = new StringBuilder();
+        for (TransactionStatement scheme : DistributorSession.getInstance().findActiveTransaction().getSchemeGroups().get("DEBT-Growth")) {
+            codes.append(scheme.getSchemeCode()).append(' ');
+        }
+        assertEquals("1787 ", codes.toString());
     }
 
     /** Redeem on the client's screen, tapped where it shows. */
