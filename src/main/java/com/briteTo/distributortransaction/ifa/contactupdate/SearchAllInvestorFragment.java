@@ -362,15 +362,11 @@ public class SearchAllInvestorFragment extends IfaBaseFragment implements View.O
      */
     private void startSearch(String searchInput) {
 
-        if (!NetworkUtils.isNetworkConnected(getActivity())) {
-            DialogUtils.showNetworkError(getActivity());
-        } else {
-            if (searchTask != null) {
-                searchTask.cancel(true);
-            }
-            searchTask = new SearchTask();
-            searchTask.execute(searchInput);
+        if (searchTask != null) {
+            searchTask.cancel(true);
         }
+        searchTask = new SearchTask();
+        searchTask.execute(searchInput);
     }
 
     /**
