@@ -601,6 +601,22 @@ public class SubBrokerCache implements CacheListener, SubBrokerFieldsController.
     }
 
     /**
+     * Removes the entry at a position of the options list, which leaves out blank entries, so the
+     * matching raw position is found first. Out-of-range values remove nothing.
+     */
+    private void removeShownEntry(ArrayList<CacheEntry> records, int index) {
+        int raw = 0;
+        for (int seen = -1; raw < records.size(); raw++) {
+            if (!records.get(raw).getText().equals(emptyValue) && ++seen == index) {
+                break;
+            }
+        }
+        if(records.size() > raw){
+            records.remove(raw);
+        }
+    }
+
+    /**
      * Callback from {@link com.briteTo.broker.SubBrokerFieldsController}
      * request to remove the provided ARN at given index.
      * This call is originated from dropdown arrows for cached records.
@@ -610,16 +626,7 @@ public class SubBrokerCache implements CacheListener, SubBrokerFieldsController.
     public void removeArnItem(int index) {
         // index is a position in the options list shown in the dialog. Out-of-range values remove
         // nothing, but the list is still saved.
-        // The options list leaves out blank entries, so find the matching raw position.
-        int raw = 0;
-        for (int seen = -1; raw < recordLists.getArnRecords().size(); raw++) {
-            if (!recordLists.getArnRecords().get(raw).getText().equals(emptyValue) && ++seen == index) {
-                break;
-            }
-        }
-        if(recordLists.getArnRecords().size() > raw){
-            recordLists.getArnRecords().remove(raw);
-        }
+        removeShownEntry(recordLists.getArnRecords(), index);
         // A lone blank entry left over is removed as well, so the list is empty and
         // hideEmptyFields hides the arrow.
         if(recordLists.getArnRecords().size() == 1){
@@ -640,16 +647,7 @@ public class SubBrokerCache implements CacheListener, SubBrokerFieldsController.
     public void removeCodeItem(int index) {
         // index is a position in the options list shown in the dialog. Out-of-range values remove
         // nothing.
-        // The options list leaves out blank entries, so find the matching raw position.
-        int raw = 0;
-        for (int seen = -1; raw < recordLists.getCodeRecords().size(); raw++) {
-            if (!recordLists.getCodeRecords().get(raw).getText().equals(emptyValue) && ++seen == index) {
-                break;
-            }
-        }
-        if(recordLists.getCodeRecords().size() > raw){
-            recordLists.getCodeRecords().remove(raw);
-        }
+        removeShownEntry(recordLists.getCodeRecords(), index);
         // A lone blank code left over is removed too, so the code arrow hides.
         if(recordLists.getCodeRecords().size() == 1){
             if(recordLists.getCodeRecords().get(0).getText().equals(emptyValue)){
@@ -668,16 +666,7 @@ public class SubBrokerCache implements CacheListener, SubBrokerFieldsController.
     public void removeEuinItem(int index) {
         // index is a position in the options list shown in the dialog. Out-of-range values remove
         // nothing.
-        // The options list leaves out blank entries, so find the matching raw position.
-        int raw = 0;
-        for (int seen = -1; raw < recordLists.getEuinRecords().size(); raw++) {
-            if (!recordLists.getEuinRecords().get(raw).getText().equals(emptyValue) && ++seen == index) {
-                break;
-            }
-        }
-        if(recordLists.getEuinRecords().size() > raw){
-            recordLists.getEuinRecords().remove(raw);
-        }
+        removeShownEntry(recordLists.getEuinRecords(), index);
         // A lone blank EUIN left over is removed too, so the EUIN arrow hides.
         if(recordLists.getEuinRecords().size() == 1){
             if(recordLists.getEuinRecords().get(0).getText().equals(emptyValue)){
