@@ -3,7 +3,6 @@ package com.briteTo.distributortransaction.ifa.adapter;
 import android.databinding.DataBindingUtil;
 import android.os.AsyncTask;
 import android.support.v7.util.DiffUtil;
-import android.support.v7.util.ListUpdateCallback;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -246,27 +245,7 @@ public class InvestorsForSchemeAdapter extends RecyclerView.Adapter<RecyclerView
             // lists and dispatched, shifted past the two fixed rows, after filteredItems is replaced.
             ArrayList<FundSummary> previous = filteredItems;
             filteredItems = result;
-            DiffUtil.calculateDiff(new QueryDiffCallback(previous, result)).dispatchUpdatesTo(new ListUpdateCallback() {
-                @Override
-                public void onInserted(int position, int count) {
-                    InvestorsForSchemeAdapter.this.notifyItemRangeInserted(position + 2, count);
-                }
-
-                @Override
-                public void onRemoved(int position, int count) {
-                    InvestorsForSchemeAdapter.this.notifyItemRangeRemoved(position + 2, count);
-                }
-
-                @Override
-                public void onMoved(int fromPosition, int toPosition) {
-                    InvestorsForSchemeAdapter.this.notifyItemMoved(fromPosition + 2, toPosition + 2);
-                }
-
-                @Override
-                public void onChanged(int position, int count, Object payload) {
-                    InvestorsForSchemeAdapter.this.notifyItemRangeChanged(position + 2, count, payload);
-                }
-            });
+            DiffUtil.calculateDiff(new QueryDiffCallback(previous, result)).dispatchUpdatesTo(new ShiftedListUpdateCallback(InvestorsForSchemeAdapter.this, 2));
         }
     }
 

@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.util.DiffUtil;
-import android.support.v7.util.ListUpdateCallback;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -303,27 +302,7 @@ public class MaturityDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // the updates are dispatched, shifted by one for the header.
             final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new CesUnitDiffCallback(displayedItems, filteredResults));
             displayedItems = filteredResults;
-            diffResult.dispatchUpdatesTo(new ListUpdateCallback() {
-                @Override
-                public void onInserted(int position, int count) {
-                    MaturityDetailsAdapter.this.notifyItemRangeInserted(position + 1, count);
-                }
-
-                @Override
-                public void onRemoved(int position, int count) {
-                    MaturityDetailsAdapter.this.notifyItemRangeRemoved(position + 1, count);
-                }
-
-                @Override
-                public void onMoved(int fromPosition, int toPosition) {
-                    MaturityDetailsAdapter.this.notifyItemMoved(fromPosition + 1, toPosition + 1);
-                }
-
-                @Override
-                public void onChanged(int position, int count, Object payload) {
-                    MaturityDetailsAdapter.this.notifyItemRangeChanged(position + 1, count, payload);
-                }
-            });
+            diffResult.dispatchUpdatesTo(new ShiftedListUpdateCallback(MaturityDetailsAdapter.this, 1));
         }
     }
 }
