@@ -120,6 +120,15 @@ public class CalendarEventCache implements Parcelable {
      */
     public ArrayList<CalendarEvent> getDayEntries(long timeInMillis) {
         ArrayList<CalendarEvent> arrayList = new ArrayList<CalendarEvent>();
+        // Orders by eventDate. Dates that fail to parse compare as equal.
+        Comparator<CalendarEvent> byEventDate = (first, second) -> {
+            Date date = DateUtils.parseDate(first.eventDate, "yyyy-MM-dd'T'HH:mm:ss");
+            Date otherDate = DateUtils.parseDate(second.eventDate, "yyyy-MM-dd'T'HH:mm:ss");
+            if (date != null && otherDate != null) {
+                return date.compareTo(otherDate);
+            }
+            return 0;
+        };
         if (this.entriesByDate != null && this.entriesByDate.size() > 0) {
             String formatted = null;
             try {
@@ -137,14 +146,7 @@ public class CalendarEventCache implements Parcelable {
                             // header row placed before each day's events
                             CalendarEvent calendarEvent = new CalendarEvent();
                             calendarEvent.pending = true;
-                            calendarEvent.eventDate = Collections.min(dayEvents, (first, second) -> {
-                                Date date = DateUtils.parseDate(first.eventDate, "yyyy-MM-dd'T'HH:mm:ss");
-                                Date otherDate = DateUtils.parseDate(second.eventDate, "yyyy-MM-dd'T'HH:mm:ss");
-                                if (date != null && otherDate != null) {
-                                    return date.compareTo(otherDate);
-                                }
-                                return 0;
-                            }).eventDate;
+                            calendarEvent.eventDate = Collections.min(dayEvents, byEventDate).eventDate;
                             arrayList.add(calendarEvent);
                             arrayList.addAll(dayEvents);
                         }
@@ -153,15 +155,8 @@ public class CalendarEventCache implements Parcelable {
             }
             // Day keys come out of a HashMap in no fixed order, so the list is sorted by
             // eventDate. The sort is stable, so a header stays ahead of the event whose date it
-            // copied. Dates that fail to parse compare as equal.
-            Collections.sort(arrayList, (first, second) -> {
-                Date date = DateUtils.parseDate(first.eventDate, "yyyy-MM-dd'T'HH:mm:ss");
-                Date otherDate = DateUtils.parseDate(second.eventDate, "yyyy-MM-dd'T'HH:mm:ss");
-                if (date != null && otherDate != null) {
-                    return date.compareTo(otherDate);
-                }
-                return 0;
-            });
+            // copied.
+            Collections.sort(arrayList, byEventDate);
         }
         return arrayList;
     }
