@@ -468,18 +468,19 @@ public class PortFolioActivity extends DistributorBaseActivity implements View.O
         if (transactionOrder != null)
         {
             transactionOrder.setUrgent(true);
-        }
 
-        TransactionOrder order = DistributorSession.getInstance().findTransaction(transactionOrder.getTertiaryCode(), (String) null);
-        if (order != null)
-        {
-            order.setUrgent(true);
+            TransactionOrder order = DistributorSession.getInstance().findTransaction(transactionOrder.getTertiaryCode(), (String) null);
+            if (order != null)
+            {
+                order.setUrgent(true);
+            }
         }
     }
 
     private String panNo;
     private DistributorProfile distributedSelectedPanData;
     private String folioNo;
+    private boolean folioJustLoaded;
 
     /**
      * A network check comes first, so no progress dialog appears offline. Both fetch paths dismiss
@@ -527,6 +528,7 @@ public class PortFolioActivity extends DistributorBaseActivity implements View.O
                 public void onFolioLoaded(String folioResult)
                 {
                     DialogUtils.dismissAllDialogs();
+                    folioJustLoaded = true;
                     openSchemePicker(position);
                 }
 
@@ -559,6 +561,7 @@ public class PortFolioActivity extends DistributorBaseActivity implements View.O
                 public void onFolioLoaded(String result)
                 {
                     DialogUtils.dismissAllDialogs();
+                    folioJustLoaded = true;
                     openSchemePicker(position);
                 }
 
@@ -581,6 +584,8 @@ public class PortFolioActivity extends DistributorBaseActivity implements View.O
      */
     private void openSchemePicker(int position)
     {
+        final boolean afterFolioFetch = folioJustLoaded;
+        folioJustLoaded = false;
         if (ScreenUtils.isTablet(this))
         {
             final List<Holding> redemptions = TransactionCache.getInstance().getPortfolio().findFirstActive().getRedemptions();
@@ -603,10 +608,10 @@ public class PortFolioActivity extends DistributorBaseActivity implements View.O
                 purchaseDialog.setArguments(pieGraphBundle);
                 purchaseDialog.show(getSupportFragmentManager(), "pie_graph");
             }
-            else
+            else if (!afterFolioFetch)
             {
-               // Each successful fetch calls this method again. So with no redemptions it keeps
-               // fetching until some arrive, a fetch fails, or the network is down.
+               // Each successful fetch calls this method again. With no redemptions the folio is
+               // fetched once, and not again right after that fetch.
                loadFolioData(position);
             }
         }
