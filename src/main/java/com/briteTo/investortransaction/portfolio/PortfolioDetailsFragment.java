@@ -314,6 +314,9 @@ public class PortfolioDetailsFragment extends BaseFragment implements AdapterVie
                 }
             });
 
+        } else {
+            DialogUtils.dismissAllDialogs();
+            showEmptyState();
         }
 
     }
@@ -491,6 +494,7 @@ public class PortfolioDetailsFragment extends BaseFragment implements AdapterVie
 
         } else {
             AppLogger.debug(TAG, "Bundle Is Empty");
+            folioListView = (ListView) getView().findViewById(R.id.folio_list_view);
             showEmptyState();
         }
 
