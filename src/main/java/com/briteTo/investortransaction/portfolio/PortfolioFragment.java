@@ -257,14 +257,14 @@ public class PortfolioFragment extends BaseFragment implements AdapterView.OnIte
      * reference is not empty; otherwise the previous text stays.
      */
     private void showUpdatedDateTablet() {
-        if (NewInvestorService.isDistributorUser()) {
+        if (NewInvestorService.isDistributorUser() && updatedDate != null) {
             if (folios.get(0).getBranchRef() != null && !TextUtils.isEmpty(folios.get(0).getBranchRef())) {
                 updatedDate.setText(folios.get(0).getBranchRef());
             }
         }
     }
     private void showUpdatedDateMobile() {
-        if (NewInvestorService.isDistributorUser()) {
+        if (NewInvestorService.isDistributorUser() && updatedDate != null) {
             if (folios.get(0).getBranchRef() != null && !TextUtils.isEmpty(folios.get(0).getBranchRef())) {
                 updatedDate.setText(folios.get(0).getBranchRef());
             }
@@ -309,6 +309,7 @@ public class PortfolioFragment extends BaseFragment implements AdapterView.OnIte
             initPortfolioData();
             startSync(false);//By default Sync portfolio on entry
         } else {
+            folioListView = (ListView) getView().findViewById(R.id.folio_list_view);
             showEmptyState();
             AppLogger.debug(TAG, "Bundle Is Empty");
         }
@@ -655,11 +656,11 @@ public class PortfolioFragment extends BaseFragment implements AdapterView.OnIte
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Row 0 is taken to be the pie header added in setupListHeader, so a click on it is
-        // ignored and every other position is shifted down by one to index the folio list; a click
-        // on the second row selects folio 0.
-        if (position != 0) {
-            onFolioSelected(position - 1);
+        // Header rows added in setupListHeader are ignored, and every other position is shifted
+        // down by the header count to index the folio list.
+        int headerCount = folioListView.getHeaderViewsCount();
+        if (position >= headerCount) {
+            onFolioSelected(position - headerCount);
         }
     }
 
