@@ -386,7 +386,7 @@ public class PortfolioSchemeDetailsActivity extends DistributorBaseActivity impl
         if (dSession != null) {
             if (NetworkUtils.isNetworkConnected(this)) {
                 DialogUtils.showProgressDialog(this, R.string.loading);
-                TransactionApi.fetchRollOverDetails(transactionSession.getTertiaryCode(),
+                TransactionApi.fetchRollOverDetails(dSession.getTertiaryCode(),
                         NewInvestorService.isDistributorUser(), new ResultListener() {
                             @Override
                             public void onSuccess(Object object) {
@@ -438,8 +438,11 @@ public class PortfolioSchemeDetailsActivity extends DistributorBaseActivity impl
                     loadBrokerDetails(type);
                 }
             } else {
+                DialogUtils.dismissAllDialogs();
                 DialogUtils.showNetworkError(this);
             }
+        } else {
+            DialogUtils.dismissAllDialogs();
         }
     }
 
@@ -577,8 +580,8 @@ public class PortfolioSchemeDetailsActivity extends DistributorBaseActivity impl
         if (dSession != null) {
             channelType = dSession.getTypeCode();
         }
-        String channelCode = dSession.getChannelCode();
-        switch (type) {
+        String channelCode = dSession != null ? dSession.getChannelCode() : null;
+        switch (dSession == null ? 0 : type) {
             case 1:
                 dSession.setClientRef(null);
                 dSession.setBranchName(null);
