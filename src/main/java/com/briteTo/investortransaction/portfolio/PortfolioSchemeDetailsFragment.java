@@ -150,7 +150,7 @@ public class PortfolioSchemeDetailsFragment extends BaseFragment implements View
         // Dividend rows and their dividers are hidden when the amount is zero or negative.
         // Reinvestment is rounded up to two decimals, while paid is shown as is.
         if (schemeDetail.getDividendReinvestment() > 0) {
-            dividendReinvestmentValue.setText(new BigDecimal(schemeDetail.getDividendReinvestment()).setScale(2, RoundingMode.UP).toPlainString());
+            dividendReinvestmentValue.setText(BigDecimal.valueOf(schemeDetail.getDividendReinvestment()).setScale(2, RoundingMode.UP).toPlainString());
         } else {
             getView().findViewById(R.id.dividend_reinvestment_option).setVisibility(View.GONE);
             getView().findViewById(R.id.dividend_reinvestment_option_divider).setVisibility(View.GONE);
@@ -491,8 +491,10 @@ public class PortfolioSchemeDetailsFragment extends BaseFragment implements View
     private void applyOptionAvailability() {
 
         // The flags come from the cached order's primary investment, not from the scheme in the
-        // arguments. If there is none, every option, including SWP, stays disabled.
-        PortfolioScheme portfolio = TransactionCache.getInstance().getPortfolio().getCurrentOrder().getPrimaryInvestment();
+        // arguments. If there is no order or no primary investment, every option, including SWP,
+        // stays disabled.
+        TransactionOrder currentOrder = TransactionCache.getInstance().getPortfolio().getCurrentOrder();
+        PortfolioScheme portfolio = currentOrder == null ? null : currentOrder.getPrimaryInvestment();
         if (portfolio == null) {
             return;
         }
