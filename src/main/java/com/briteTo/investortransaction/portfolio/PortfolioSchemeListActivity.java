@@ -73,6 +73,7 @@ public class PortfolioSchemeListActivity extends DistributorBaseActivity impleme
             {
                 schemeType = redemptions.get(0).getName();
             }
+            if (schemeType == null) return;
 
             // The launch extras are reused as the dialog arguments, so IS_CORPORATE_USER and
             // scheme_position reach the dialog too.
