@@ -265,7 +265,8 @@ public class PurchaseSchemeListDialog extends DialogFragment implements View.OnC
 
         portfolioSummary = TransactionCache.getInstance().getPortfolio();
         if (portfolioSummary != null) {
-            List<PortfolioScheme> portfolios = portfolioSummary.findFirstActive().getSwitches();
+            TransactionOrder activeOrder = portfolioSummary.findFirstActive();
+            List<PortfolioScheme> portfolios = activeOrder != null ? activeOrder.getSwitches() : null;
             if (portfolios != null && portfolios.size() > 0) {
                 for (PortfolioScheme singleScheme : portfolios) {
                     if(singleScheme.getSchemeType().equals(mSchemeType)){
