@@ -1063,7 +1063,9 @@ public class SipHistoryFragment extends BaseFragment implements View.OnClickList
                                     final FolioSchemeDetails data = extraBundle.getParcelable("selected_item_parcel_key");
                                     // Distributor modifies mark the session transaction for this
                                     // folio as pending approval before the SIP flow is reloaded.
-                                    DistributorSession.getInstance().findTransaction(data.getFolioNo(), null).setPendingApproval(true);
+                                    if (DistributorSession.getInstance().findTransaction(data.getFolioNo(), null) != null) {
+                                        DistributorSession.getInstance().findTransaction(data.getFolioNo(), null).setPendingApproval(true);
+                                    }
                                     applyModify();
                                 }
                             }
@@ -1168,10 +1170,11 @@ public class SipHistoryFragment extends BaseFragment implements View.OnClickList
         sipTransaction.setBrokerCode(brokerCode);
         sipTransaction.setAutoAmount(String.valueOf(item.getAmount()));
         sipTransaction.setRequestRefNo(item.getApplNo());
-        // The atrxnNo string must parse as a number. It is parsed as a double and then cast to
+        // A null or empty atrxnNo is sent as "". Otherwise the string must parse as a number. It
+        // is parsed as a double and then cast to
         // int, which drops the fraction, so "12345.0" is sent as "12345". Values beyond the int
         // range saturate at Integer.MAX_VALUE or MIN_VALUE.
-        sipTransaction.setTrxnNo(String.valueOf((int) (Double.parseDouble(item.getAtrxnNo()))));
+        sipTransaction.setTrxnNo(TextUtils.isEmpty(item.getAtrxnNo()) ? "" : String.valueOf((int) (Double.parseDouble(item.getAtrxnNo()))));
         sipTransaction.setSchemeName(item.getSchCode());
         sipTransaction.setSchemeOptionCode(item.getSchOptCode());
         sipTransaction.setSipFrequency(item.getSipFreq());
