@@ -198,6 +198,7 @@ public class SipInstalmentDialog extends DialogFragment implements View.OnClickL
 
         if (isAdded()) {
             tncCheckBox = (CheckBox) view.findViewById(R.id.sip_instalment_tnc_checkbox);
+            tncCheckBox.setChecked(tncChecked);
             RecyclerView instalmentList = (RecyclerView) view.findViewById(R.id.sip_instalment_list);
             view.findViewById(R.id.btn_cancel).setOnClickListener(this);
             view.findViewById(R.id.btn_ok).setOnClickListener(this);
@@ -262,6 +263,7 @@ public class SipInstalmentDialog extends DialogFragment implements View.OnClickL
         // Back and outside taps do not close it. It only closes through Cancel or an OK after the
         // terms are accepted.
         dialog.setCancelable(false);
+        setCancelable(false);
 
         return dialog;
     }
