@@ -125,7 +125,7 @@ public class ViewAllSchemesDialog extends DialogFragment implements View.OnClick
         Typeface rupeeFont = Typeface.createFromAsset(getActivity().getAssets(), "rupee" +".ttf");
 
         PortfolioSummary summary = TransactionCache.getInstance().getPortfolio();
-        TransactionOrder order = summary.findFirstActive();
+        TransactionOrder order = summary != null ? summary.findFirstActive() : null;
         if (order != null) {
             marketValue.setText(formatCurrency(order.getDailyLimit()));
             amountInvested.setText(formatCurrency(order.getMonthlyLimit()));
@@ -261,7 +261,7 @@ public class ViewAllSchemesDialog extends DialogFragment implements View.OnClick
         List<PortfolioScheme> schemeList = null;
         if (portfolioSummary != null) {
             TransactionOrder order = portfolioSummary.findFirstActive();
-            schemeList = order.getSwitches();
+            schemeList = order != null ? order.getSwitches() : null;
         }
 
         return schemeList;
