@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Fetches exit-load data for each transaction of a folio and scheme.
@@ -55,15 +56,15 @@ public class ExitLoadService {
     }
 
     /**
-     * Expects a two-digit day, a three-letter month and a four-digit year, using month names of
-     * the device's default locale. Text that cannot be parsed gives the current time, so those
+     * Expects a two-digit day, a three-letter month and a four-digit year, using English month
+     * names. Text that cannot be parsed gives the current time, so those
      * records sort to the top. A null string throws NullPointerException, which is not caught
      * here.
      */
     private static Date parseDate(String dateStr) {
         // A new formatter is made on each call, because SimpleDateFormat is not thread-safe and
         // must not be shared.
-        DateFormat format = new SimpleDateFormat("dd-MMM-yyyy");
+        DateFormat format = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         Date date = new Date();
         try {
             date = format.parse(dateStr);
