@@ -21,6 +21,7 @@ import com.briteTo.ui.customviews.IPruMFTextView;
 import com.briteTo.utils.UserActionDialog;
 
 import java.text.DecimalFormat;
+import java.util.Locale;
 
 /**
  * Shows exit load and capital gains before a redeem is confirmed. Arguments are "exitLoadResponse"
@@ -134,7 +135,7 @@ public class ExitLoadDialogFragment extends DialogFragment implements View.OnCli
                 exitLoadAmount = Double.parseDouble(exitLoadResponse.getApproxLoadAmount());
             }
 
-            exitLoadValue.setText(getActivity().getString(R.string.rupee_symbol) +" " +formatAmount(String.format("%.2f", exitLoadAmount)));
+            exitLoadValue.setText(getActivity().getString(R.string.rupee_symbol) +" " +formatAmount(String.format(Locale.US, "%.2f", exitLoadAmount)));
 
             // Exact zero comparison: rows hide only when all three gains are exactly 0.0. The exit
             // load row stays visible either way.
@@ -143,11 +144,11 @@ public class ExitLoadDialogFragment extends DialogFragment implements View.OnCli
             }else {
 
 
-                shortTermGainValue.setText(getActivity().getString(R.string.rupee_symbol) + " " + formatAmount(String.format("%.2f", shortTermCapitalGain)));
+                shortTermGainValue.setText(getActivity().getString(R.string.rupee_symbol) + " " + formatAmount(String.format(Locale.US, "%.2f", shortTermCapitalGain)));
 
-                longTermGainValue.setText(getActivity().getString(R.string.rupee_symbol) + " " + formatAmount(String.format("%.2f", longTermCapitalGainWithoutIndexation)));
+                longTermGainValue.setText(getActivity().getString(R.string.rupee_symbol) + " " + formatAmount(String.format(Locale.US, "%.2f", longTermCapitalGainWithoutIndexation)));
 
-                longTermIndexedValue.setText(getActivity().getString(R.string.rupee_symbol) + " " + formatAmount(String.format("%.2f", longTermCapitalGainWithIndexation)));
+                longTermIndexedValue.setText(getActivity().getString(R.string.rupee_symbol) + " " + formatAmount(String.format(Locale.US, "%.2f", longTermCapitalGainWithIndexation)));
 
                 // The total is not pre-rounded with %.2f. For example 0.1 + 0.2 gives
                 // 0.30000000000000004, and formatAmount rounds that to 0.30.
