@@ -84,9 +84,10 @@ public class RedeemApi {
                     for (RedemptionDetails redeemDetails : redemptionDetails) {
                         TransactionStatement newStatement;
 
-                        // Matching uses the scheme type only. Two keys that share a scheme type
-                        // but differ in type name receive the same entries.
-                        if (parts[1].equals(redeemDetails.getSchemeType())) {
+                        // Matching uses both the type name and the scheme type, so keys that
+                        // share a scheme type but differ in type name keep separate entries.
+                        if (parts[0].equals(redeemDetails.getTypeName())
+                                && parts[1].equals(redeemDetails.getSchemeType())) {
                             newStatement = new TransactionStatement();
                             newStatement.setCutOff(redeemDetails.getCutOff());
                             newStatement.setStatus(redeemDetails.getStatus());
