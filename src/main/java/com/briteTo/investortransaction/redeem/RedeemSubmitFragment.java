@@ -593,7 +593,7 @@ public class RedeemSubmitFragment extends BaseFragment implements View.OnClickLi
 				// Up to ten decimals, e.g. 12.5 is shown as "12.5".
 				final DecimalFormat form = new DecimalFormat("#.##########");
 				final String value = form.format(units);
-				if(!value.equalsIgnoreCase("0.0")){
+				if(!value.equalsIgnoreCase("0")){
 					unitsInput.setText(value);
 				}
 			}
@@ -717,8 +717,9 @@ public class RedeemSubmitFragment extends BaseFragment implements View.OnClickLi
 	public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
 		final PreferenceManager util = PreferenceManager.getInstance();
 		LinearLayout parent = (LinearLayout) getView().findViewById(R.id.investor_redeem_user_input_edit_text);
-		amountInput.setText("");
-		if(!keepUnits) unitsInput.setText("");
+		final boolean modeRadio = buttonView == bankRadio || buttonView == switchToLiquidRadio;
+		if(!modeRadio) amountInput.setText("");
+		if(!keepUnits && !modeRadio) unitsInput.setText("");
 		switch (buttonView.getId()) {
 		case R.id.investor_redeem_radio_amt:
 			if (checked) {
@@ -1498,6 +1499,7 @@ public class RedeemSubmitFragment extends BaseFragment implements View.OnClickLi
 			AppLogger.verbose(TAG,String.valueOf(exitLoad));
 			// A "Y" popup flag shows the exit-load dialog. Otherwise the holding memo dialog
 			// appears in bank mode, and the generic confirmation appears when there is no memo.
+			switchFlag="";
 			if (!TextUtils.isEmpty(popup) && popup.equalsIgnoreCase("Y")) {
 				switchFlag="Y";
 				showConfirmationDialog(info);
@@ -1754,8 +1756,9 @@ public class RedeemSubmitFragment extends BaseFragment implements View.OnClickLi
 		}
 		if(isActive){
 			showSuccessDialog(reference);
+		}else{
+			lastShownDialog = 6;
 		}
-		lastShownDialog = 6;
 		com.briteTo.transaction.model.TransactionCache.getInstance().clearEntries();
 		investorPortfolio.clearSchemeGroups();
 		investorPortfolio.clearCartItems();
@@ -1881,11 +1884,11 @@ public class RedeemSubmitFragment extends BaseFragment implements View.OnClickLi
 				break;
 			}
 			if(isActive) showRetryPrompt();
-			lastShownDialog = 7;
+			else lastShownDialog = 7;
 			break;
 		case 29:
 			if(isActive) showRetryPrompt();
-			lastShownDialog = 7;
+			else lastShownDialog = 7;
 			break;
 		case 47:
 			if(isActive) {
@@ -2522,7 +2525,7 @@ public class RedeemSubmitFragment extends BaseFragment implements View.OnClickLi
 		// Shows progress on subscribe and dismisses it when the request ends either way. The user
 		// confirms the results through TransactionConfirmation, and a true answer starts the OTP
 		// flow. TransactionException errors go to handleFailure with otp=true, so a retry repeats
-		// the OTP request, not these checks. Any other error is rethrown.
+		// the OTP request, not these checks. Any other error shows the network error.
 		service.submit().a((f<io.c.b.b_2>) disposable -> {
 			DialogUtils.showProgressDialog(getActivity(), R.string.loading);
 		}).a((io.c.d.b_2<List<TransactionResult>, Throwable>) (results, error) -> DialogUtils.dismissAllDialogs())
@@ -2534,7 +2537,8 @@ public class RedeemSubmitFragment extends BaseFragment implements View.OnClickLi
 			}
 		}, error -> {
 			if(!(error instanceof TransactionErrors.TransactionException)){
-				throw new Exception((Throwable) error);
+				DialogUtils.showNetworkError(getActivity());
+				return;
 			}
 			handleFailure(((TransactionErrors.TransactionException) error).errorCode, false, true);
 		});
@@ -2717,8 +2721,9 @@ public class RedeemSubmitFragment extends BaseFragment implements View.OnClickLi
 		balanceUnits = findSelectedHolding().getClosing();
 		if(isActive){
 			showSuccessDialog(reference);
+		}else{
+			lastShownDialog = 6;
 		}
-		lastShownDialog = 6;
 		investorPortfolio.clearCartItems();
 		com.briteTo.transaction.model.TransactionCache.getInstance().clearEntries();
 		investorPortfolio.clearSchemeGroups();
@@ -2761,7 +2766,7 @@ public class RedeemSubmitFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	private String[] splitBankDetails(){
-		String[] data = null;
+		String[] data = new String[0];
 		if(selectedBank != null){
 			String temp = selectedBank.getDescription();
 			if(!TextUtils.isEmpty(temp) && temp.contains("#")){
