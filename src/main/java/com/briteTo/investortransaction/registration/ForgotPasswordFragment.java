@@ -159,8 +159,8 @@ public class ForgotPasswordFragment extends DialogFragment
     }
 
     private void showErrorDialog(final byte errorCode) {
-        // Only codes 47, 25 and 21 show a message. Any other code leaves the user with no feedback
-        // once the progress dialog has been dismissed.
+        // Codes 47, 25 and 21 have their own messages. Any other code shows the generic
+        // server communication message.
         switch (errorCode) {
             case 47:
                 DialogUtils.showAlertDialog(getActivity(), R.string.error_communicating_to_server,
@@ -172,6 +172,10 @@ public class ForgotPasswordFragment extends DialogFragment
                 break;
             case 21:
                 DialogUtils.showAlertDialog(getActivity(), R.string.server_internal_error,
+                        R.string.ok, DialogUtils.createNoOpListener(getActivity()));
+                break;
+            default:
+                DialogUtils.showAlertDialog(getActivity(), R.string.error_communicating_to_server,
                         R.string.ok, DialogUtils.createNoOpListener(getActivity()));
 
         }
