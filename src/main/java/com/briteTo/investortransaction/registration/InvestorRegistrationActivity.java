@@ -72,9 +72,9 @@ public class InvestorRegistrationActivity extends DistributorBaseActivity
     private void onDismissRequested() {
         UsernamePasswordFragment UsernamePasswordFragment = new UsernamePasswordFragment();
 
-        getSupportFragmentManager().beginTransaction().replace(R.id.investor_registration_container,
-                UsernamePasswordFragment).setCustomAnimations(R.anim.activity_enter, R.anim.fragment_replace_exit,
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.activity_enter, R.anim.fragment_replace_exit,
                 R.anim.fragment_replace_popenter, R.anim.fragment_replace_popexit)
+                .replace(R.id.investor_registration_container, UsernamePasswordFragment)
                 .addToBackStack(null).commit();
     }
 
@@ -148,9 +148,9 @@ public class InvestorRegistrationActivity extends DistributorBaseActivity
         // set just before.
         OtpFragment fragment = OtpFragment.newInstance(false);
         fragment.setOtpKey(otpResponse.status);
-        getSupportFragmentManager().beginTransaction().replace(R.id.investor_registration_container,
-                fragment).setCustomAnimations(R.anim.activity_enter, R.anim.fragment_replace_exit,
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.activity_enter, R.anim.fragment_replace_exit,
                 R.anim.fragment_replace_popenter, R.anim.fragment_replace_popexit)
+                .replace(R.id.investor_registration_container, fragment)
                 .addToBackStack(null).commit();
     }
 
