@@ -267,7 +267,7 @@ public class SIPInvestorTransactionActivity extends DistributorBaseActivity impl
 
     @Override
     public void onCancelled() {
-        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.sip_transaction_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(DeviceUtils.isTablet(this) ? R.id.sip_detail_fragment_container : R.id.sip_transaction_container);
         if (fragment != null && fragment instanceof SipTransactionFragment) {
             ((SipTransactionFragment) fragment).syncFromTransaction();
         }
@@ -535,6 +535,7 @@ public class SIPInvestorTransactionActivity extends DistributorBaseActivity impl
         switch (code) {
             case 47:
                 DialogUtils.showAlertDialog(this, R.string.error_communicating_to_server, R.string.ok, DialogUtils.createNoOpListener(this));
+                break;
             case 20:
                 showLoginRedirect(this, "Investor");
                 break;
@@ -543,6 +544,7 @@ public class SIPInvestorTransactionActivity extends DistributorBaseActivity impl
                 break;
             case 27:
                 DialogUtils.showNetworkError(this);
+                break;
             default:
                 DialogUtils.showAlertDialog(this, R.string.server_internal_error, R.string.ok, DialogUtils.createNoOpListener(this));
                 break;
