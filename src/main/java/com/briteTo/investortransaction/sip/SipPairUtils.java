@@ -255,6 +255,8 @@ class SipPairUtils {
 				String key = fromPair.getAccountNo() + "-" + fromPair.getTransactionRef();
 				List<TransactionDetail> transList = transMap.get(key);
 
+				if (transList == null) return null;
+
 				for (TransactionDetail item : transList) {
 					// toPair must be non-null once a detail list is found.
 					if (item.getTransactionRef().equals(toPair.getTransactionRef())) {
