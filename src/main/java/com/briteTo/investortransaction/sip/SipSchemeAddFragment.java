@@ -668,7 +668,7 @@ public class SipSchemeAddFragment extends BaseFragment implements
 
 			// Set before the checkbox is restored, so the resulting change event does not launch
 			// SIP Plus. The flag is cleared only by the next check event it suppresses.
-			prefillDone = true;
+			prefillDone = getSipDetails().isFieldTwo();
 
 			// SIP PLUS
 			upgradeLayout.setVisibility(getSipDetails().isFieldOne() ? View.VISIBLE : View.GONE);
@@ -1281,8 +1281,8 @@ public class SipSchemeAddFragment extends BaseFragment implements
 			if (!draftDetails.getDebitAccount().getTransactionRef()
 					.equals(record.getTransactionRef())) {
 				// Clear previous entries and selections
-				clearSelections();
 				clearSchemeMarks();
+				clearSelections();
 			}
 		}
 
