@@ -273,7 +273,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                             // updateNominee. If isNomineeDefault is false, that one automatic call
                             // is skipped and the flag is set back to true, so the next selection
                             // opens it again.
-                            if(getSipTransaction().getNominee() == null) {
+                            if(getSipTransaction() != null && getSipTransaction().getNominee() == null) {
                                 if (isNomineeDefault) {
                                     updateNominee();
                                 } else {
@@ -636,18 +636,18 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                 // else runs.
                 DialogUtils.dismissAllDialogs();
                 TransactionRecord2 sipTransaction = SipTransactionFragment.this.getSipTransaction();
+                // If the fetch fails, fixed limits are put on the transaction (non-OTM "5",
+                // OTM "15"), and the start date below is taken from them.
+                OtmLimits otmLimits = new OtmLimits();
+                otmLimits.setNonOtm("5");
+                otmLimits.setOtm("15");
                 if (sipTransaction != null) {
-                    // If the fetch fails, fixed limits are put on the transaction (non-OTM "5",
-                    // OTM "15"), and the start date below is taken from them.
-                    OtmLimits otmLimits = new OtmLimits();
-                    otmLimits.setNonOtm("5");
-                    otmLimits.setOtm("15");
                     sipTransaction.setOtmLimits(otmLimits);
                 }
                 SipTransactionFragment.this.saveBufferValues();
                 // With OTM checked the start date moves by 15 days, otherwise by 5. The date is
                 // set before the server error is reported.
-                SipTransactionFragment.this.setStartDateFromDays(Integer.valueOf(SipTransactionFragment.this.otmRadio.isChecked() ? sipTransaction.getOtmLimits().getOtm() : sipTransaction.getOtmLimits().getNonOtm()).intValue());
+                SipTransactionFragment.this.setStartDateFromDays(Integer.valueOf(SipTransactionFragment.this.otmRadio.isChecked() ? otmLimits.getOtm() : otmLimits.getNonOtm()).intValue());
                 SipTransactionFragment.this.handleServerError(code, false);
             }
         });
