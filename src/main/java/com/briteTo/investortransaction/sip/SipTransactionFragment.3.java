@@ -218,7 +218,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                     otmRadio.setChecked(true);
                 } else {
                     nonOtmRadio.setChecked(true);
-                    if (!TextUtils.isEmpty(getSipTransaction().getNote())) {
+                    if (getSipTransaction() != null && !TextUtils.isEmpty(getSipTransaction().getNote())) {
                         amountEdit.setText(getSipTransaction().getNote());
                     }
                 }
@@ -228,7 +228,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                     otmRadio.setChecked(true);
                 } else {
                     nonOtmRadio.setChecked(true);
-                    if (!TextUtils.isEmpty(getSipTransaction().getNote())) {
+                    if (getSipTransaction() != null && !TextUtils.isEmpty(getSipTransaction().getNote())) {
                         amountEdit.setText(getSipTransaction().getNote());
                     }
                 }
