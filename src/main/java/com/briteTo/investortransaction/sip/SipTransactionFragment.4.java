@@ -189,7 +189,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
             // dialog is still dismissed.
             public void onDistributorsLoaded(List<BrokerCodeMapping> list) {
                 DialogUtils.dismissAllDialogs();
-                if (list != null) {
+                if (list != null && transactionData != null) {
                     transactionData.setFees(list);
                     showDurationDialog();
                 }
@@ -293,9 +293,9 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
             // equals selectedPaymentMode, no further check is made and the revert does not loop.
             if (checkId != selectedPaymentMode) {
                 radioGroup.check(selectedPaymentMode);
+                DialogUtils.showMessageDialog(getActivity(), com.briteTo.R.string.payment_mode_cannot_change, com.briteTo.R.string.ok,
+                        (dialogInterface, i) -> dialogInterface.dismiss());
             }
-            DialogUtils.showMessageDialog(getActivity(), com.briteTo.R.string.payment_mode_cannot_change, com.briteTo.R.string.ok,
-                    (dialogInterface, i) -> dialogInterface.dismiss());
         }
     }
 
@@ -389,7 +389,11 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                 } else {
                     showSelectionDialog(14);
                 }
+            } else {
+                enableClickableLayouts();
             }
+        } else {
+            enableClickableLayouts();
         }
     }
 
