@@ -296,7 +296,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
             for (String folioInfo : folios) {
                 TransactionRecord info = new TransactionRecord();
                 if (!TextUtils.isEmpty(folioInfo) && folioInfo.contains("-")) {
-                    String[] split = folioInfo.split("-");
+                    String[] split = folioInfo.split("-", -1);
                     if (restrictSchemes) {
                         if (!TextUtils.isEmpty(split[1]) && ("BF".equalsIgnoreCase(split[1]) || "EF".equalsIgnoreCase(split[1]) || "OT".equalsIgnoreCase(split[1]) || "SO".equalsIgnoreCase(split[1]))) {
                             info.setTransactionRef(split[1]);
@@ -616,8 +616,8 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * A list of exactly one entry is taken as the bank without asking. Its ref, account and
-     * purpose are copied into the existing bankSelection when there is one.
+     * A list of exactly one entry is taken as the bank without asking. Its ref, account, purpose
+     * and retry count are copied into the existing bankSelection when there is one.
      */
     private void applySingleSelection(List<TransactionRecord> list) {
         if (!list.isEmpty() && list.size() == 1) {
@@ -626,6 +626,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
             bankSelection.setTransactionRef(list.get(0).getTransactionRef());
             bankSelection.setAccountNo(list.get(0).getAccountNo());
             bankSelection.setPurpose(list.get(0).getPurpose());
+            bankSelection.setRetryCount(list.get(0).getRetryCount());
             bankSelected = true;
             showSelectedFund();
         }
