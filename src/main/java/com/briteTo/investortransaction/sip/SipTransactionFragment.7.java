@@ -229,8 +229,8 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
      */
     private void resetSelection()
     {
-        clearSelectionViews();
         releaseSchemeSelections();
+        clearSelectionViews();
 
         // The cart is emptied so no entry from the old broker can be submitted.
         schemeItemList.clear();
@@ -628,14 +628,14 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                             }
                         },
                         error -> {
-                            // Only TransactionException maps to a server error code; any other
-                            // error is wrapped and rethrown.
+                            // Only TransactionException maps to its own server error code; any
+                            // other error is shown with the generic code used for failed submits.
                             if (error instanceof TransactionErrors.TransactionException) {
                                 handleServerError(
                                         ((TransactionErrors.TransactionException) error).errorCode,
                                         false);
                             } else {
-                                throw new Exception(error);
+                                handleServerError((byte) 21, false);
                             }
                         });
     }
