@@ -289,6 +289,8 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
         TransactionRecord2 transaction = getSipTransaction();
         if (transaction != null) {
             transaction.setAmountText(amountToWords.getText());
+        } else {
+            return false;
         }
         String[] transactionPeriods = SipTransactionUtils.getTransactionPeriods(getResources(), isOtmSelected());
         String transactionMode = transaction.getAccountNo();
@@ -746,9 +748,10 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                 }
                 applySingleSelection(accounts);
             }
-            // An empty list returns true and leaves dialogs as they are. Every other path
-            // dismisses all dialogs and returns false.
-            if (pendingItems.size() == 0) {
+            // A missing or empty list returns true. Every other path returns false. All paths
+            // dismiss all dialogs.
+            if (pendingItems == null || pendingItems.size() == 0) {
+                DialogUtils.dismissAllDialogs();
                 return true;
             }
         }
