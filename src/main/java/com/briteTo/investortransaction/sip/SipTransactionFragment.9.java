@@ -604,7 +604,7 @@ public void addEntry(SipTransaction sipTransaction) {
         }
         // skipCheck makes onCheckedChanged swallow the checked event this restore causes, instead
         // of calling submitTopUp. The flag is cleared only when a checked event arrives.
-        skipCheck = true;
+        skipCheck = sipTransaction.getTransactionDetails().isFieldTwo() && !monthlyCheckBox.isChecked();
         monthlyCheckBox.setChecked(sipTransaction.getTransactionDetails().isFieldTwo());
         monthlyOptionsLayout.setVisibility(sipTransaction.getTransactionDetails().isFieldOne() ? View.VISIBLE : View.GONE);
         updateSipInfoVisibility();
@@ -682,7 +682,7 @@ public void addEntry(SipTransaction sipTransaction) {
         if (getSipTransaction() != null) {
             // Set before the box is checked so onCheckedChanged skips submitTopUp for this
             // programmatic change.
-            ignoreCheck = true;
+            ignoreCheck = !monthlyCheckBox.isChecked();
             nominee = TextUtils.isEmpty(nominee) ? getSipTransaction().getRemark() : nominee;
             getSipTransaction().setFieldTwo(true);
             getSipTransaction().setRemark(nominee);
