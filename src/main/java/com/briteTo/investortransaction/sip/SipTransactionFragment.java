@@ -840,7 +840,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                             // updateNominee. If isNomineeDefault is false, that one automatic call
                             // is skipped and the flag is set back to true, so the next selection
                             // opens it again.
-                            if(getSipTransaction().getNominee() == null) {
+                            if(getSipTransaction() != null && getSipTransaction().getNominee() == null) {
                                 if (isNomineeDefault) {
                                     updateNominee();
                                 } else {
@@ -1214,7 +1214,9 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                 SipTransactionFragment.this.saveBufferValues();
                 // With OTM checked the start date moves by 15 days, otherwise by 5. The date is
                 // set before the server error is reported.
-                SipTransactionFragment.this.setStartDateFromDays(Integer.valueOf(SipTransactionFragment.this.otmRadio.isChecked() ? sipTransaction.getOtmLimits().getOtm() : sipTransaction.getOtmLimits().getNonOtm()).intValue());
+                if (sipTransaction != null) {
+                    SipTransactionFragment.this.setStartDateFromDays(Integer.valueOf(SipTransactionFragment.this.otmRadio.isChecked() ? sipTransaction.getOtmLimits().getOtm() : sipTransaction.getOtmLimits().getNonOtm()).intValue());
+                }
                 SipTransactionFragment.this.handleServerError(code, false);
             }
         });
@@ -1860,6 +1862,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
 
     private void showBrokerCode(String distributorCode) {
         brokerSelected = true;
+        String previousCode = brokerDetailsText.getText().toString();
         // For a direct broker with a non-empty order ref, the order ref is shown instead of the
         // distributor code.
         if ("direct".equalsIgnoreCase(distributorCode) && transactionData.getOrderRef() != null && !TextUtils.isEmpty(transactionData.getOrderRef())) {
@@ -1874,7 +1877,10 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
             ImageView star = (ImageView) getView().findViewById(R.id.investor_purchase_broker_detail_star);
             star.setVisibility(View.GONE);
         }
-        resetSelection();
+        // Selections are reset only when the shown broker code changes.
+        if (!previousCode.equalsIgnoreCase(brokerDetailsText.getText().toString())) {
+            resetSelection();
+        }
     }
 
     @Override
@@ -5560,7 +5566,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
         // OTM with a mode other than period index 4, or non-OTM with the mode at period index 0,
         // takes the minimum from the selected scheme instead. The scheme value is parsed as a
         // double and truncated, so "1000.0" gives 1000.
-        if ((isOtmSelected() && !transactionMode.equalsIgnoreCase(transactionPeriods[4])) || (!isOtmSelected() && transactionMode.equalsIgnoreCase(transactionPeriods[0]))) {
+        if (findSelectedSchemeDetail() != null && ((isOtmSelected() && !transactionMode.equalsIgnoreCase(transactionPeriods[4])) || (!isOtmSelected() && transactionMode.equalsIgnoreCase(transactionPeriods[0])))) {
             bufferAmount = Double.valueOf(findSelectedSchemeDetail().getTag()).intValue();
         }
         // The checks run in a fixed order and stop at the first failure, so only one dialog shows:
@@ -6005,9 +6011,9 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                 }
                 applySingleSelection(accounts);
             }
-            // An empty list returns true and leaves dialogs as they are. Every other path
-            // dismisses all dialogs and returns false.
-            if (pendingItems.size() == 0) {
+            // A missing or empty list returns true and leaves dialogs as they are. Every other
+            // path dismisses all dialogs and returns false.
+            if (pendingItems == null || pendingItems.size() == 0) {
                 return true;
             }
         }
@@ -6676,9 +6682,9 @@ public void addEntry(SipTransaction sipTransaction) {
     public boolean isMonthlyFrequency() {
         TransactionRecord2 sipTransaction = getSipTransaction();
         // A missing or empty frequency counts as monthly.
-        return (sipTransaction == null || sipTransaction.getAccountNo() == null ||
-                sipTransaction.getAccountNo().isEmpty() ||
-                sipTransaction.getAccountNo().equalsIgnoreCase("Monthly"));
+        return (sipTransaction == null || sipTransaction.getFrequency() == null ||
+                sipTransaction.getFrequency().isEmpty() ||
+                sipTransaction.getFrequency().equalsIgnoreCase("Monthly"));
     }
 
     public void refreshInfoView() {
@@ -6791,11 +6797,11 @@ public void addEntry(SipTransaction sipTransaction) {
                 Calendar newCalendar = Calendar.getInstance();
                 newCalendar.setTimeInMillis(calendar.getTimeInMillis());
                 fourthWeekList.add(newCalendar);
-                // After a match the day jumps 15, and the lenient Calendar rolls an overflowing
-                // day into the next month. From the 1st this lands on the 16th; from the 16th it
-                // lands past the month end, and the loop then steps a day at a time to the next
-                // match.
-                calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + 15);
+                // After a match the day jumps to the next match, and the lenient Calendar rolls an
+                // overflowing day into the next month. From the 1st this lands on the 16th; from
+                // the 16th it lands one day past the month end, which is the 1st of the next month.
+                calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) == 1
+                        ? 16 : calendar.getActualMaximum(Calendar.DAY_OF_MONTH) + 1);
             } else {
                 calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + 1);
             }
