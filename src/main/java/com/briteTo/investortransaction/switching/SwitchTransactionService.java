@@ -216,7 +216,7 @@ public class SwitchTransactionService {
                     // "D". Matching uses the type only, so two type names with the same scheme
                     // type receive equal lists.
                     if (currentKey.contains("-")) {
-                        String[] array = currentKey.split("-");
+                        String[] array = currentKey.split("-(?=[^-]*$)", -1);
                         List<TransactionSummary2> summaries = new ArrayList<>();
                         for (SchemeDetails2 details : switchSchemes) {
                             if (array[1].equals(details.getSchemeType())) {
