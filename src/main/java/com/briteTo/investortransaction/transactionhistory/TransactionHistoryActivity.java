@@ -40,7 +40,9 @@ public class TransactionHistoryActivity extends DistributorBaseActivity implemen
     private void onNewClientRequested() {
         showBackButton();
         setPageTitle(getString(R.string.transaction_history_header_title));
-        FragmentNavigator.replaceFragment(this, R.id.transaction_history_container, new TransactionHistoryFragment());
+        if (getSupportFragmentManager().findFragmentById(R.id.transaction_history_container) == null) {
+            FragmentNavigator.replaceFragment(this, R.id.transaction_history_container, new TransactionHistoryFragment());
+        }
 
         setPanelWidth(R.id.transaction_history_tab_layout);
         getSupportFragmentManager().addOnBackStackChangedListener(this);
