@@ -736,6 +736,7 @@ public class TransactionHistoryFragment extends BaseFragment implements View.OnC
 		folioNumberHint.setVisibility(View.GONE);
 		selectedScheme = null;
 		selectedSchemeType = null;
+		hasSchemeType = false;
 		schemeNameKey = null;
 		schemeTypeKey = null;
 		schemeNameLayout.setEnabled(true);
@@ -811,7 +812,7 @@ public class TransactionHistoryFragment extends BaseFragment implements View.OnC
 		if (selectedSchemeType != null) {
 			List<DetailedRecord> schemes = selectedFolio.getPendingTransactions().get(
 					selectedSchemeType.getAccountNo() + "-" + selectedSchemeType.getTransactionRef());
-			if (schemes.size() > 0) {
+			if (schemes != null && schemes.size() > 0) {
 				TransactionRecord recordAll = new TransactionRecord();
 				recordAll.setTransactionRef(ALL_SCHEME_KEY);
 				recordAll.setAccountNo(ALL_LABEL);
