@@ -102,6 +102,9 @@ public class TransactionHistoryService {
         ensureSchemeEntries(schemeClassDetails);
 
         TransactionOrder order = TransactionCache.getInstance().findActiveOrder();
+        if (order == null || order.getPendingTransactions() == null) {
+            return;
+        }
         LinkedHashMap<String, List<DetailedRecord>> pendingTransactions = order.getPendingTransactions();
         for (Map.Entry<String, List<DetailedRecord>> entry : pendingTransactions.entrySet()) {
             String key = entry.getKey();
