@@ -10,6 +10,8 @@ import com.briteTo.utils.BuildFlavor;
 import com.briteTo.utils.SessionStore;
 
 import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -22,10 +24,13 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.CertificatePinner;
@@ -121,38 +126,54 @@ public class OkHttpClientFactory {
         if (BuildFlavor.isProduction()) {
             throw new IllegalStateException("Production environment should not accept all certs");
         }
-        builder.hostnameVerifier((hostname, session) -> true);
-        // Create a trust manager that does not validate certificate chains
+        builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
+        // Create a trust manager that validates certificate chains with the platform trust store
+        final X509TrustManager defaultTrustManager = getDefaultTrustManager();
         final X509TrustManager[] trustAllCerts = new X509TrustManager[]{
                 new X509TrustManager() {
                     @Override
                     @SuppressLint("TrustAllX509TrustManager")
                     public void checkClientTrusted(X509Certificate[] chain,
                                                    String authType) throws CertificateException {
+                        defaultTrustManager.checkClientTrusted(chain, authType);
                     }
 
                     @Override
                     @SuppressLint("TrustAllX509TrustManager")
                     public void checkServerTrusted(X509Certificate[] chain,
                                                    String authType) throws CertificateException {
+                        defaultTrustManager.checkServerTrusted(chain, authType);
                     }
 
                     @Override
                     public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-                        return new java.security.cert.X509Certificate[0];
+                        return defaultTrustManager.getAcceptedIssuers();
                     }
                 }
         };
-        // Install the all-trusting trust manager
+        // Install the trust manager
         try {
             final SSLContext sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, trustAllCerts, new SecureRandom());
-            // Create an ssl socket factory with our all-trusting manager
+            // Create an ssl socket factory with our trust manager
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
             builder.sslSocketFactory(sslSocketFactory);
         } catch (NoSuchAlgorithmException | KeyManagementException e) {
             // no-op
         }
+    }
+
+    private static X509TrustManager getDefaultTrustManager() {
+        try {
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            for (TrustManager tm : tmf.getTrustManagers()) {
+                if (tm instanceof X509TrustManager) return (X509TrustManager) tm;
+            }
+        } catch (NoSuchAlgorithmException | KeyStoreException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new IllegalStateException("No default X509TrustManager");
     }
 
     public static String[] getPinsForHost(String host) {
