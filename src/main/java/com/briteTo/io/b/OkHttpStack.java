@@ -35,7 +35,7 @@ public class OkHttpStack implements com.a.b.a.g {
         entity.setContentLength(body.contentLength());
         entity.setContentEncoding(response.header("Content-Encoding"));
         if (body.contentType() != null) {
-            entity.setContentType(body.contentType().type());
+            entity.setContentType(body.contentType().toString());
         }
         return entity;
     }
@@ -131,7 +131,7 @@ public class OkHttpStack implements com.a.b.a.g {
     private static RequestBody createRequestBody(n<?> r)
             throws com.a.b.a_2 {
         final byte[] body = r.o();
-        if (body == null) return null;
+        if (body == null) return RequestBody.create(MediaType.parse(r.n()), new byte[0]);
         return RequestBody.create(MediaType.parse(r.n()), body);
     }
 }
