@@ -237,6 +237,7 @@ public class ApiClient {
             } catch (JsonSyntaxException e) {
                 AppLogger.debug("APITEST", " json syntaxn error response");
                 StatusInfo statusInfo = new StatusInfo();
+                statusInfo.type = 1002;
                 request.serviceNames.onInvestorSelected(statusInfo);
             }
         }, error ->{
