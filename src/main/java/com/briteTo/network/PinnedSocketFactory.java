@@ -133,8 +133,8 @@ public class PinnedSocketFactory extends SSLSocketFactory {
             // the last one in the chain wins.
             String name = "";
             for (X509Certificate certificate : x509Certificates) {
-                if(null != certificate.getSubjectDN().getName().split("CN=")
-                        && null != certificate.getSubjectDN().getName().split("CN=")[1].split(",")) {
+                if(certificate.getSubjectDN().getName().split("CN=").length > 1
+                        && certificate.getSubjectDN().getName().split("CN=")[1].split(",").length > 0) {
                     // The CN is the text after the first "CN=" up to the next comma, e.g.
                     // "CN=host,O=Org" gives "host".
                     String commonName = certificate.getSubjectDN().getName().split("CN=")[1].split(",")[0];
