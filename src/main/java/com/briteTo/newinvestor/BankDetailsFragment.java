@@ -186,7 +186,7 @@ public class BankDetailsFragment extends BaseFragment implements View.OnClickLis
     private void initAccountSelection() {
         if (!hasBankList()) {
             fetchAccountTypes(false);
-        } else {
+        } else if (TextUtils.isEmpty(getSavedAccountType())) {
             loadDefaultAccount();
         }
     }
@@ -315,10 +315,11 @@ public class BankDetailsFragment extends BaseFragment implements View.OnClickLis
             return;
         }
         if (bankList.size() == 1) {
-            if (onInvestorSelected(bankList.get(0))) {
+            if (!isSipScreen || onInvestorSelected(bankList.get(0))) {
                 if (selectedBank == null)
                     selectedBank = new TransactionRecord();
                 selectedBank.setTransactionRef(bankList.get(0).getTransactionRef());
+                selectedBank.setStartDate(bankList.get(0).getStartDate());
                 selectedBank.setAccountNo(bankList.get(0).getAccountNo());
                 selectedBank.setPurpose(bankList.get(0).getPurpose());
                 bankChosen = true;
@@ -1297,6 +1298,7 @@ public class BankDetailsFragment extends BaseFragment implements View.OnClickLis
         }
 
         if (!TextUtils.isEmpty(aSelectedRecord.getAccountNo())) {
+            typeText.setText(aSelectedRecord.getAccountNo());
             upiSelected = true;
         }
     }
@@ -1355,6 +1357,11 @@ public class BankDetailsFragment extends BaseFragment implements View.OnClickLis
         String address = record.getDate();
         String city = record.getUnits();
 
+        // This must stay before the account number and IFSC boxes are filled. A reset caused by
+        // checking the net banking radio would otherwise wipe them. Nothing happens for an empty
+        // mode, so SIP screens, which store an empty mode, leave both radios as they are.
+        selectPaymentRadio(modeOfPayment);
+
         if (!TextUtils.isEmpty(bankName)) {
             bankNameValueText.setText(bankName);
         }
@@ -1368,10 +1375,6 @@ public class BankDetailsFragment extends BaseFragment implements View.OnClickLis
         if (!TextUtils.isEmpty(city)) {
             cityValueText.setText(city);
         }
-        // This must stay before the account number and IFSC boxes are filled. A reset caused by
-        // checking the net banking radio would otherwise wipe them. Nothing happens for an empty
-        // mode, so SIP screens, which store an empty mode, leave both radios as they are.
-        selectPaymentRadio(modeOfPayment);
 
         if (!TextUtils.isEmpty(accNumber)) {
             accountNumberEditText.setText(accNumber);
@@ -1402,9 +1405,9 @@ public class BankDetailsFragment extends BaseFragment implements View.OnClickLis
                 // would clear them before they are written back below.
                 selectBank(record.getFirstTransaction(), false);
             }
-            branchEditText.setText(CommonUtils.nullToEmpty(record.getNav()));
-            cityEditText.setText(CommonUtils.nullToEmpty(record.getUnits()));
-            branchAddressEditText.setText(CommonUtils.nullToEmpty(record.getDate()));
+            branchEditText.setText(CommonUtils.nullToEmpty(branch));
+            cityEditText.setText(CommonUtils.nullToEmpty(city));
+            branchAddressEditText.setText(CommonUtils.nullToEmpty(address));
         }
         showAccountTypeText(record.getTransaction());
 
