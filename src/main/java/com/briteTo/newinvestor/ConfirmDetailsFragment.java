@@ -136,9 +136,10 @@ public class ConfirmDetailsFragment extends BaseFragment implements View.OnClick
                     // never undone when scrolling back up.
                     View bottomView =
                             view.getChildAt(view.getChildCount() - 1);
-                    // True when the last visible child ends within the list's height, as it does
-                    // once the footer is fully on screen.
-                    if (bottomView.getBottom() <= applicantListView.getHeight()) {
+                    // True when the last visible child is the footer and ends within the list's
+                    // height, that is once the footer is fully on screen.
+                    if (view.getLastVisiblePosition() == view.getCount() - 1
+                            && bottomView.getBottom() <= applicantListView.getHeight()) {
                         confirmButtonTextView.setEnabled(true);
                         confirmButtonLayout.setEnabled(true);
                     }
