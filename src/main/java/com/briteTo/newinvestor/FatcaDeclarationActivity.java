@@ -191,10 +191,10 @@ public class FatcaDeclarationActivity extends DistributorBaseActivity implements
 
     @Override
     public void onBackPressed() {
-        // The back-stack count comes from the platform fragment manager, not the support manager
-        // that holds the reason pickers. With an empty count and a launch through the matching
+        // The back-stack count comes from the support fragment manager that holds the reason
+        // pickers. With an empty count and a launch through the matching
         // URI, back opens NewHomeActivity with FLAG_ACTIVITY_CLEAR_TOP.
-        if (getFragmentManager().getBackStackEntryCount() == 0 && dismiss2()) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0 && dismiss2()) {
             if (dismiss2()) {
                 Intent intent = new Intent(FatcaDeclarationActivity.this, NewHomeActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
