@@ -1257,7 +1257,7 @@ public class FatcaDeclarationFragment extends BaseFragment
         payload.setRecordId(getPrimaryCustomerName());
         payload.setFirstPan(getApplicantPanIfSet("First Applicant"));
         payload.setPanNo(getApplicantPan(applicantId));
-        payload.setBirthCountryCode("");
+        payload.setBirthCountryCode(ackDetails.getBirthCountryCode());
         payload.setTinResn1("");
         payload.setTinResn2("");
         payload.setTinResn3("");
@@ -1287,8 +1287,8 @@ public class FatcaDeclarationFragment extends BaseFragment
             public void onSuccess(Object result) {
                 SubmitFatcaResponse response = (SubmitFatcaResponse) result;
                 DialogUtils.dismissAllDialogs();
-                applySubmittedFlag(ackDetails, true);
                 markAllApplicantsSubmitted(false);
+                applySubmittedFlag(ackDetails, true);
                 navigateToNextApplicant();
                 // With eKYC enabled, a response status of "Y" starts the eKYC flow and any other
                 // status shows the fallback. A failed request also shows the fallback.
@@ -2244,6 +2244,8 @@ public class FatcaDeclarationFragment extends BaseFragment
         // A free-text reason is kept only for reason code "C"
         if ("C".equals(reasonCode) && !TextUtils.isEmpty(reasonText)) {
             d.getSelectedLabels()[slotIndex] = reasonText;
+        } else {
+            d.getSelectedLabels()[slotIndex] = "";
         }
         switch (slotIndex) {
             case 0:
