@@ -279,7 +279,8 @@ public class KycDetailsFragment extends BaseFragment
 
     private void expandView(final View view) {
         // Measures first because a GONE view has no laid-out height to grow towards.
-        view.measure(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = view.getMeasuredHeight();
 
         // Starts at zero height before becoming visible so the first frame does not show the full
@@ -368,7 +369,7 @@ public class KycDetailsFragment extends BaseFragment
 
     /**
      * Empties one applicant's texts and state and, on phones, shows every required-field star
-     * again. Buttons locked from the profile keep their disabled state.
+     * again. Buttons and the other-info field locked from the profile are enabled again.
      */
     private void clearApplicant(int index) {
         if(getView() != null) {
@@ -404,6 +405,10 @@ public class KycDetailsFragment extends BaseFragment
                     firstIncomeSet = false;
                     firstIndividualSet = false;
                     firstSourceOfWealthSet = false;
+                    getView().findViewById(R.id.first_kyc_occupation_list_button).setEnabled(true);
+                    getView().findViewById(R.id.kyc_details_first_annual_income_button).setEnabled(true);
+                    getView().findViewById(R.id.kyc_details_first_individuals_button).setEnabled(true);
+                    getView().findViewById(R.id.first_kyc_wealth_source_list_button).setEnabled(true);
                     break;
 
                 case 2:
@@ -426,6 +431,10 @@ public class KycDetailsFragment extends BaseFragment
                     secondIncomeSet = false;
                     secondIndividualSet = false;
                     secondSourceOfWealthSet = false;
+                    getView().findViewById(R.id.second_kyc_occupation_list_button).setEnabled(true);
+                    getView().findViewById(R.id.kyc_details_second_annual_income_button).setEnabled(true);
+                    getView().findViewById(R.id.kyc_details_second_individuals_button).setEnabled(true);
+                    getView().findViewById(R.id.second_kyc_wealth_source_list_button).setEnabled(true);
                     break;
 
                 case 3:
@@ -448,6 +457,10 @@ public class KycDetailsFragment extends BaseFragment
                     thirdIncomeSet = false;
                     thirdIndividualSet = false;
                     thirdSourceOfWealthSet = false;
+                    getView().findViewById(R.id.third_kyc_occupation_list_button).setEnabled(true);
+                    getView().findViewById(R.id.kyc_details_third_annual_income_button).setEnabled(true);
+                    getView().findViewById(R.id.kyc_details_third_individuals_button).setEnabled(true);
+                    getView().findViewById(R.id.third_kyc_wealth_source_list_button).setEnabled(true);
                     break;
 
                 default:
@@ -464,6 +477,7 @@ public class KycDetailsFragment extends BaseFragment
 
             if (otherInfoText != null) {
                 otherInfoText.setText("");
+                otherInfoText.setEnabled(true);
             }
 
             if (incomText != null) {
@@ -1050,7 +1064,7 @@ public class KycDetailsFragment extends BaseFragment
     private String getFirstPanNumber() {
         String result = "";
         InvestorProfile profile = InvestorSession.getInstance().getContact();
-        NewInvestorData applicant = profile.getFirstPlan();
+        NewInvestorData applicant = profile != null ? profile.getFirstPlan() : null;
         if(applicant != null && !TextUtils.isEmpty(applicant.getInvestorName())) {
             result = applicant.getInvestorName();
         }
@@ -1791,7 +1805,7 @@ public class KycDetailsFragment extends BaseFragment
         if(profile != null) {
             NewInvestorData plan = profile.getFirstPlan();
 
-            if(plan != null) {
+            if(plan != null && plan.getInvestorProfile() != null) {
                 flag = plan.getInvestorProfile().getFatcaFlag1();
             }
 
@@ -1802,7 +1816,7 @@ public class KycDetailsFragment extends BaseFragment
             // second-applicant views. This only runs when a second applicant has an investor name.
             if(!TextUtils.isEmpty(getApplicantPan(2))) {
                 plan = profile.getSecondPlan();
-                if(plan != null) {
+                if(plan != null && plan.getInvestorProfile() != null) {
                     flag = plan.getInvestorProfile().getFatcaFlag2();
                 }
 
@@ -1814,7 +1828,7 @@ public class KycDetailsFragment extends BaseFragment
                 // The third applicant goes through applyProfileOccupationSecond, which fills the
                 // third-applicant views. When there is no third plan, the flag left from the
                 // previous applicant is passed on.
-                applyProfileOccupationSecond(plan != null ? plan.getInvestorProfile().getFatcaFlag3() : flag);
+                applyProfileOccupationSecond(plan != null && plan.getInvestorProfile() != null ? plan.getInvestorProfile().getFatcaFlag3() : flag);
             }
         }
     }
@@ -2486,7 +2500,7 @@ public class KycDetailsFragment extends BaseFragment
             }
 
             // The occupation request needs the first applicant's investor name. Without one,
-            // nothing is requested and only an error is logged.
+            // nothing is requested, the progress dialog is closed and an error is logged.
             if(!TextUtils.isEmpty(panNumber)) {
                 NewInvestorService.fetchOccupationList(true, AppConstants.InvestorCategory.NEW_INVESTOR, panNumber, new ResultListener() {
                     @Override
@@ -2508,6 +2522,7 @@ public class KycDetailsFragment extends BaseFragment
                 });
             }
             else {
+                DialogUtils.dismissAllDialogs();
                 AppLogger.error(TAG, "No First PAN available to load occupation list from server!");
             }
         }
@@ -2528,6 +2543,8 @@ public class KycDetailsFragment extends BaseFragment
         // keeps the default.
         applyOccupationToVisibleApplicants();
         applyLoadedSecondaryFields();
+        // Restored plan values are applied last, also when the lists were fetched first.
+        populateFromProfile();
     }
 
     private void applyOccupationToVisibleApplicants() {
