@@ -267,7 +267,7 @@ public class KycMobileFragment extends BaseFragment implements View.OnClickListe
     private boolean isKycAccessible() {
         boolean enabled = false;
         InvestorProfile contact = InvestorSession.getInstance().getContact();
-        if (contact != null) {
+        if (contact != null && contact.getFirstPlan() != null) {
             KycStatus kycStatus = contact.getFirstPlan().getInvestorProfileView();
             enabled = kycStatus.isVideoKyc() || kycStatus.isMaadharPan();
         }
@@ -463,8 +463,8 @@ public class KycMobileFragment extends BaseFragment implements View.OnClickListe
 
     private void onOtpVerified() {
         if (listener != null) {
-            // Success is reported with false.
-            listener.onVerificationChanged(false);
+            // Success is reported with true.
+            listener.onVerificationChanged(true);
         }
     }
 
