@@ -235,7 +235,9 @@ public class KycVerificationFragment extends BaseFragment implements View.OnClic
                         showMessageResId(R.string.incorrect_dob_pincode);
                     }
                 } else if (statusCode.equals("200")) {
-                    navigationListener.onVerificationChanged(true);
+                    if (navigationListener != null) {
+                        navigationListener.onVerificationChanged(true);
+                    }
                 }
             } else {
                 // An empty status is handled like status 127.
