@@ -216,6 +216,8 @@ public class NewInvestorSetLoginFragment extends BaseFragment implements View.On
                                             .setOnDismissListener(dialog -> ((NewInvestorSetLoginActivity) getActivity()).onNextMonth())
                                             .setCancelable(true)
                                             .show();
+                                } else {
+                                    showMessageResId(R.string.reg_msg_otp_not_sent);
                                 }
 
                             }
