@@ -29,13 +29,14 @@ public class NewInvestorSubmitter {
     }
 
     public void submit(SubmitCallback callback) {
-        CustomerData record = InvestorSession.getInstance().getContact().getCustomerData();
+        CustomerData record = InvestorSession.getInstance().getContact() != null
+                ? InvestorSession.getInstance().getContact().getCustomerData() : null;
         BankDetails bankDetails = InvestorSession.getInstance().getProfile().getPrimaryApplicant();
         // When offline, the service is never called. A network error is shown and the callback
         // receives code 27.
         if (NetworkUtils.isNetworkConnected(activity)) {
             DialogUtils.showProgressDialog(activity, R.string.loading);
-            NewInvestorService.submitBankDetails(getMobile(), "NIIB", getReferenceCode(), record.getAccountNumber(), bankDetails.getBankName(), bankDetails.getBankCode(), record.getAccountType(), bankDetails.getCity(), bankDetails.getBranchName(), bankDetails.getAddress(), getEmail(), new ResultListener() {
+            NewInvestorService.submitBankDetails(getMobile(), "NIIB", getReferenceCode(), record != null ? record.getAccountNumber() : null, bankDetails.getBankName(), bankDetails.getBankCode(), record != null ? record.getAccountType() : null, bankDetails.getCity(), bankDetails.getBranchName(), bankDetails.getAddress(), getEmail(), new ResultListener() {
                 @Override
                 public void onSuccess(final Object result) {
                     // The progress dialog is dismissed before the callback runs, on both success
