@@ -335,6 +335,12 @@ public class NewInvestorTermsConditionActivity extends DistributorBaseActivity i
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("Last_Shown_Dialog", lastShownDialog);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistableState) {
         super.onSaveInstanceState(outState, outPersistableState);
         // This key must match the one read in onCreate.
