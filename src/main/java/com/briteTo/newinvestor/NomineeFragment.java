@@ -165,6 +165,7 @@ public class NomineeFragment extends BaseFragment {
             formState.guardian1.set(firstNomineeData.getGuardian());
             formState.percentage1.set(firstNomineeData.getPercentage());
             firstBirthDate = parseBirthDate(firstNomineeData.getBirthDate());
+            formState.hasGuardian1.set(firstBirthDate != null && isMinor(firstBirthDate));
         }
 
         Customer secondNomineeData = InvestorSession.getInstance().getContact().getRiskProfile();
@@ -175,6 +176,8 @@ public class NomineeFragment extends BaseFragment {
             formState.guardian2.set(secondNomineeData.getGuardian());
             formState.percentage2.set(secondNomineeData.getPercentage());
             secondBirthDate = parseBirthDate(secondNomineeData.getBirthDate());
+            formState.hasGuardian2.set(secondBirthDate != null && isMinor(secondBirthDate));
+            showRemoveLabel(binding.dateLabel, R.string.remove_second_nominee);
             formState.hasSecondNominee.set(true);
         }
 
@@ -187,6 +190,8 @@ public class NomineeFragment extends BaseFragment {
             formState.guardian3.set(thirdNomineeData.getGuardian());
             formState.percentage3.set(thirdNomineeData.getPercentage());
             thirdBirthDate = parseBirthDate(thirdNomineeData.getBirthDate());
+            formState.hasGuardian3.set(thirdBirthDate != null && isMinor(thirdBirthDate));
+            showRemoveLabel(binding.flagView, R.string.remove_third_nominee);
             formState.hasThirdNominee.set(true);
         }
     }
@@ -338,6 +343,7 @@ public class NomineeFragment extends BaseFragment {
             binding.checkbox.setChecked(false);
         }
         showAddLabel(binding.dateLabel, R.string.add_second_nominee);
+        showAddLabel(binding.flagView, R.string.add_third_nominee);
         firstBirthDate = null;
         secondBirthDate = null;
         thirdBirthDate = null;
@@ -417,6 +423,7 @@ public class NomineeFragment extends BaseFragment {
             formState.birthDate2.set(formState.birthDate3.get());
             formState.guardian2.set(formState.guardian3.get());
             formState.hasGuardian2.set(formState.hasGuardian3.get());
+            formState.percentage2.set(formState.percentage3.get());
             secondBirthDate = thirdBirthDate;
 
             showAddLabel(binding.flagView, R.string.add_third_nominee);
