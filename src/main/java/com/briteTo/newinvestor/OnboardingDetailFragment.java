@@ -267,7 +267,9 @@ public class OnboardingDetailFragment extends BaseFragment implements View.OnCli
                     openPanDetailsWebView(customer.getCreatedObj().getRequestId());
 
                     // Complete onboarding flow
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 } else {
                     showMessage3(customer.getSource());
                 }
@@ -277,7 +279,7 @@ public class OnboardingDetailFragment extends BaseFragment implements View.OnCli
             public void onError(byte errorCode) {
                 DialogUtils.dismissAllDialogs();
                 if (getActivity() != null && getActivity() instanceof DistributorBaseActivity) {
-                    ((DistributorBaseActivity) getActivity()).handleErrorCode((byte) 21, getActivity(), false);
+                    ((DistributorBaseActivity) getActivity()).handleErrorCode(errorCode, getActivity(), false);
                 }
             }
         });
