@@ -83,11 +83,19 @@ public class OnboardingService {
                         } catch (Exception e) {
                             // If that parse throws, the inner message is read as an ErrorResponse
                             // instead, and its description is delivered through onSuccess.
-                            String json = new String(answer.b);
-                            Gson gson = new Gson();
-                            ErrorEnvelope errorMessage = gson.fromJson(json, ErrorEnvelope.class);
-                            listener.onSuccess(new CreatedCustomer(gson.fromJson(errorMessage.getError().getMessage(), ErrorResponse.class).getError().getDescription()));
-                            return;
+                            CreatedCustomer fallback = null;
+                            try {
+                                String json = new String(answer.b);
+                                Gson gson = new Gson();
+                                ErrorEnvelope errorMessage = gson.fromJson(json, ErrorEnvelope.class);
+                                fallback = new CreatedCustomer(gson.fromJson(errorMessage.getError().getMessage(), ErrorResponse.class).getError().getDescription());
+                            } catch (Exception ignored) {
+                                // A body that cannot be read either way goes to the shared handler.
+                            }
+                            if (fallback != null) {
+                                listener.onSuccess(fallback);
+                                return;
+                            }
                         }
 
                         // Every other error goes to the shared handler.
