@@ -522,7 +522,7 @@ public class PanValidationFragment extends BaseFragment implements View.OnClickL
     private Boolean isKycComplete(KycStatus kycStatus) {
         boolean bComplete = false;
         if (NewInvestorService.isDistributorUser()) {
-            bComplete = (kycStatus.isMaadharPan()) || kycStatus != null && !TextUtils.isEmpty(kycStatus.getFirstPanName());
+            bComplete = kycStatus != null && (kycStatus.isMaadharPan() || !TextUtils.isEmpty(kycStatus.getFirstPanName()));
         } else {
             bComplete = kycStatus != null && !TextUtils.isEmpty(kycStatus.getFirstPanName());
         }
@@ -1285,13 +1285,17 @@ public class PanValidationFragment extends BaseFragment implements View.OnClickL
     @SuppressLint("CheckResult")
     private void handleKycResponse(int applicantId, KycStatus response) {
         AppLogger.verbose(logTag, "verifyKycResponseAndUpdateUI");
-        String fatcahFlag = response.getFatcaFlag1();
-        // check fatca flag status
-        boolean fatcahStatus = fatcahFlag.equalsIgnoreCase("YY") || fatcahFlag.equalsIgnoreCase("PC");
+        // check fatca flag status. The reply carries the flag of every PAN sent, up to this slot,
+        // and the one preference serves all applicants, so any applicant's flag can set it.
+        boolean fatcahStatus = false;
+        for (String fatcahFlag : response == null ? new String[0]
+                : new String[] {response.getFatcaFlag1(), response.getFatcaFlag2(), response.getFatcaFlag3()}) {
+            fatcahStatus = fatcahStatus || "YY".equalsIgnoreCase(fatcahFlag) || "PC".equalsIgnoreCase(fatcahFlag);
+        }
         PreferenceManager.getInstance().putBoolean("is_display_fatca_screen", fatcahStatus);
         hideKeyboard(getActivity());
         uppercasePanField(applicantId);
-        String kycStatusCode = response.getStatus();
+        String kycStatusCode = response != null ? response.getStatus() : null;
         String firstPan = getPanNumber(1);
         if (response != null && !TextUtils.isEmpty(response.getStatus())) {
             if (NewInvestorService.isDistributorUser()) {
@@ -2270,7 +2274,7 @@ public class PanValidationFragment extends BaseFragment implements View.OnClickL
                     investorData.setInvestorName(customerDetails.getPan());
                     investorDetails.setPan(customerDetails.getPan());
                     investorDetails.setPanName(customerDetails.getPanName());
-                    investorDetails.setEmail(customerDetails.getCity());
+                    investorDetails.setEmail(customerDetails.getEmail());
 
                 } catch (Exception e) {
                 }
