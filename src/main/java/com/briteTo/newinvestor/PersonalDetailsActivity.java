@@ -382,6 +382,7 @@ public class PersonalDetailsActivity extends DistributorBaseActivity
 							}
 						});
 			} else {
+				DialogUtils.dismissAllDialogs();
 				DialogUtils.showNetworkError(PersonalDetailsActivity.this);
 			}
 		} else {
