@@ -106,7 +106,8 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
             nextButton.setOnClickListener(this);
             resetButton.setOnClickListener(this);
 
-            ContactInfo contact = InvestorSession.getInstance().getContact().getAddressDetails();
+            ContactInfo contact = InvestorSession.getInstance().getContact() != null
+                    ? InvestorSession.getInstance().getContact().getAddressDetails() : null;
             // For non-distributors, mobile and country code are shown read-only. Focus, input,
             // cursor and key listener are all removed so the text cannot be edited.
             if (!isDistributor()) {
@@ -121,8 +122,10 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
                 countryCodeInput.setKeyListener(null);
             }
 
-            mobileInput.setText(contact.getMobile());
-            countryCodeInput.setText(contact.getCountryCode());
+            if (contact != null) {
+                mobileInput.setText(contact.getMobile());
+                countryCodeInput.setText(contact.getCountryCode());
+            }
 
         }
     }
