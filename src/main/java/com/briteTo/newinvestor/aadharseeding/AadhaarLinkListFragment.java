@@ -108,9 +108,9 @@ public class AadhaarLinkListFragment extends BaseFragment
                 listItem.actionText = getActionText(aadhaarInvestor.getStatus());
                 listItem.statusText = getStatusText(aadhaarInvestor.getStatus());
                 listItem.statusColor = getStatusColor(aadhaarInvestor.getStatus());
-                if (aadhaarInvestor.getStatus().equalsIgnoreCase("REJECTED")
-                        || aadhaarInvestor.getStatus().equalsIgnoreCase("INVALID")
-                        || aadhaarInvestor.getStatus().equalsIgnoreCase("NOT AVAILABLE")) {
+                if ("REJECTED".equalsIgnoreCase(aadhaarInvestor.getStatus())
+                        || "INVALID".equalsIgnoreCase(aadhaarInvestor.getStatus())
+                        || "NOT AVAILABLE".equalsIgnoreCase(aadhaarInvestor.getStatus())) {
                     pendingPans.add(aadhaarInvestor.getPan());
                 }
                 items.add(listItem);
