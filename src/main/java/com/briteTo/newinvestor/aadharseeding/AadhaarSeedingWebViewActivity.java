@@ -148,7 +148,7 @@ public class AadhaarSeedingWebViewActivity extends BaseActivity {
         if (!TextUtils.isEmpty(data)) {
             String[] parts = data.split("ARESP=");
             if (parts.length > 0 && !TextUtils.isEmpty(parts[0])) {
-                String[] splits = parts[0].split("|");
+                String[] splits = parts[0].split("\\|");
                 for (String split : splits) {
                     if (!TextUtils.isEmpty(split) && split.contains("ResponseCode")) {
                         responseCode = split.split("=")[1];
