@@ -26,7 +26,8 @@ public class AadharSeedingActivity extends DistributorBaseActivity {
 
         findViewById(R.id.distributor_back_btn).setVisibility(View.VISIBLE);
         findViewById(R.id.distributor_back_btn).setOnClickListener(v -> onBackPressed());
-        addFragment(aadharList);
+        if (savedInstanceState == null)
+            addFragment(aadharList);
 
         if (ScreenUtils.isTablet((Context) this)) {
             setPanelWidth(R.id.container);
