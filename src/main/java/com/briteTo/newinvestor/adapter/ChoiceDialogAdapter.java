@@ -52,6 +52,8 @@ public class ChoiceDialogAdapter extends ArrayAdapter<TransactionRecord> {
 
         if (items.size() >= (position) && !TextUtils.isEmpty(items.get(position).getAccountNo())) {
             holder.label.setText(items.get(position).getAccountNo());
+        } else {
+            holder.label.setText("");
         }
 
 
