@@ -97,18 +97,22 @@ public class SchemeListAdapter extends BaseAdapter implements Filterable {
                 String AMCname = "";
                 // When the name contains the fixed fund-house name, that name is removed and shown
                 // in the fund-house label. For example, "<house> Liquid Fund" becomes "Liquid
-                // Fund". That label is only set when the name matches.
+                // Fund". That label is cleared when the name does not match.
                 if (nameToSet.contains("Example Fund House")) {
                     String code = "Example Fund House";
                     nameToSet = nameToSet.replace(code, "").trim();
                     AMCname = code;
-                    nameHolder.amcNameView.setText(AMCname);
                 }
+                nameHolder.amcNameView.setText(AMCname);
                 nameHolder.nameView.setText(nameToSet);
             } else
                 schemeHolder.label.setText(nameToSet);
 
-        }
+        } else if (mode == 2) {
+            nameHolder.nameView.setText("");
+            nameHolder.amcNameView.setText("");
+        } else
+            schemeHolder.label.setText("");
 
 
         // Both branches set the background so a recycled row drops any highlight it had before.
