@@ -214,8 +214,9 @@ public class DetailsFragment extends BaseFragment {
                     @Override
                     protected Void doInBackground(Void... params) {
                         final ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+                        InputStream in = null;
                         try {
-                            final InputStream in = getContext().getContentResolver().openInputStream(signatureUri);
+                            in = getContext().getContentResolver().openInputStream(signatureUri);
                             // A null stream or a read error leaves signEncString unset, but
                             // onPostExecute still hands the details to the host.
                             if(in == null) {
@@ -234,6 +235,12 @@ public class DetailsFragment extends BaseFragment {
                             try {
                                 outputStream.close();
                             } catch (IOException ignored) {
+                            }
+                            if(in != null) {
+                                try {
+                                    in.close();
+                                } catch (IOException ignored) {
+                                }
                             }
                         }
                         // An empty file leaves signEncString unchanged.
