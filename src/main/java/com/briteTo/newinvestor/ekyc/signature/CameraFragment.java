@@ -183,6 +183,7 @@ public class CameraFragment extends BaseFragment {
         private File imageFile;
         private Bitmap bitmap;
         private Rect cropRect;
+        private boolean saveFailed;
 
         ImageSaveTask(Bitmap bitmap, Rect cropRect) {
             this.bitmap = bitmap;
@@ -195,6 +196,8 @@ public class CameraFragment extends BaseFragment {
             // cropRect must lie inside the bitmap, or createBitmap throws.
             Bitmap croppedImage = Bitmap.createBitmap(bitmap, cropRect.left, cropRect.top, cropRect.width(), cropRect.height());
             compressToFile(croppedImage);
+            if (saveFailed)
+                return null;
 
             // Files up to 500 KB are kept as they are. Larger ones are rescaled to 560x315, which
             // is 16:9, and written over the same file.
@@ -204,6 +207,8 @@ public class CameraFragment extends BaseFragment {
             // Too large: save again at a fixed smaller size
             Bitmap smallerCroppedImage = Bitmap.createScaledBitmap(croppedImage, 560, 315, true);
             compressToFile(smallerCroppedImage);
+            if (saveFailed)
+                return null;
 
             return FileProvider.getUriForFile(getContext(), "com.briteTo.provider", imageFile);
         }
@@ -214,8 +219,8 @@ public class CameraFragment extends BaseFragment {
         }
 
         /**
-         * Writes JPEG at quality 85, replacing the file's previous contents. Open and close
-         * failures are swallowed.
+         * Writes JPEG at quality 85, replacing the file's previous contents. Open failures set
+         * saveFailed; close failures are swallowed.
          */
         private void compressToFile(Bitmap bmp) {
             FileOutputStream stream = null;
@@ -224,6 +229,7 @@ public class CameraFragment extends BaseFragment {
                 stream = new FileOutputStream(imageFile);
                 bmp.compress(Bitmap.CompressFormat.JPEG, 85, stream);
             } catch (FileNotFoundException e) {
+                saveFailed = true;
             } finally {
                 if (stream != null) {
                     try {
