@@ -30,7 +30,9 @@ public class EKycSignatureImageActivity extends AppCompatActivity implements Ima
 
         DataBindingUtil.setContentView(this, R.layout.ekyc_signature_camera_activity);
 
-        showCamera();
+        if (savedInstanceState == null) {
+            showCamera();
+        }
     }
 
     /**
