@@ -124,8 +124,8 @@ public class BankDetails implements Parcelable {
 
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
-        // Write order must match the reads in the Parcel constructor one for one; all eight values
-        // are strings, so a mismatch would not fail, it would only misplace values.
+        // Write order must match the reads in the Parcel constructor one for one;
+        // all nine values are strings, so a mismatch would not fail, it would only misplace values.
         dest.writeString(this.bankCode);
         dest.writeString(this.bankName);
         dest.writeString(this.branchName);
@@ -136,6 +136,7 @@ public class BankDetails implements Parcelable {
         dest.writeString(this.city);
         dest.writeString(this.status);
         dest.writeString(this.liquidAllowed);
+        dest.writeString(this.isipAllowed);
     }
 
     public BankDetails() {
@@ -150,6 +151,7 @@ public class BankDetails implements Parcelable {
         this.city = in.readString();
         this.status = in.readString();
         this.liquidAllowed = in.readString();
+        this.isipAllowed = in.readString();
     }
 
     public static final Parcelable.Creator<BankDetails> CREATOR = new Parcelable.Creator<BankDetails>() {
