@@ -55,7 +55,8 @@ public class KycStatus implements Parcelable {
     }
 
     /**
-     * Reads in exactly the order writeToParcel writes: ten strings, then one byte for videoKyc. A
+     * Reads in exactly the order writeToParcel writes: ten strings, then one byte each for videoKyc
+     * and maadharPan. A
      * field added to one method must be added to the other at the same position, or every later
      * value shifts.
      */
@@ -73,6 +74,7 @@ public class KycStatus implements Parcelable {
         // A Parcel has no boolean slot here, so the flag travels as a byte. Any nonzero byte reads
         // back as true.
         this.videoKyc = in.readByte() != 0;
+        this.maadharPan = in.readByte() != 0;
     }
 
     public boolean isMaadharPan() {
@@ -178,6 +180,7 @@ public class KycStatus implements Parcelable {
         dest.writeString(this.fatcaFlag3);
         // Written as 1 or 0 to pair with the readByte() != 0 check in the Parcel constructor.
         dest.writeByte((byte) (this.videoKyc ? 1 : 0));
+        dest.writeByte((byte) (this.maadharPan ? 1 : 0));
     }
 
     public static final Parcelable.Creator<KycStatus> CREATOR = new Parcelable.Creator<KycStatus>() {
