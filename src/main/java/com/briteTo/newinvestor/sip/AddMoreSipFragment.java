@@ -281,10 +281,6 @@ public class AddMoreSipFragment extends BaseFragment
                 hideTopUpSection();
             } else {
                 if (!hasTopUpFragment()) {
-                    SipTopUpFragment topUpFragment = SipTopUpFragment.newInstance(scheme, isFormEnabled);
-                    topUpFragment.setTopUpListener(this);
-                    getChildFragmentManager().beginTransaction()
-                            .add(R.id.top_up_container, topUpFragment).commit();
                     addTopUpFragment(scheme);
                 } else {
                     getTopUpFragment().refreshScheme(scheme, isFormEnabled);
