@@ -398,7 +398,7 @@ public class NewInvestorSipFragment extends BaseFragment implements View.OnFocus
                             .add(R.id.top_up_container, fragment)
                             .commit();
 
-                    addTopUpFragmentNow(item);
+                    getChildFragmentManager().executePendingTransactions();
                 } else {
                     getTopUpFragment().refreshScheme(item, true);
                 }
@@ -424,7 +424,7 @@ public class NewInvestorSipFragment extends BaseFragment implements View.OnFocus
                             .add(R.id.top_up_container, fragment)
                             .commit();
 
-                    addTopUpFragmentNow(item);
+                    getChildFragmentManager().executePendingTransactions();
                 } else {
                     getTopUpFragment().refreshScheme(item, true);
                 }
