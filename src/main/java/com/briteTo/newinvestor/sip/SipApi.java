@@ -290,7 +290,7 @@ public class SipApi {
     public void getSipStartDate(final ResultListener<OtmLimits> listener) {
         // The URL is built from the stored button text and the saved Guid, which is empty when
         // none is stored. It uses the client made in the constructor, not activeClient.
-        String getUrl = SessionStore.getInstance().getButtonText() + "IPMFInfoService.svc/SipStartDateBuffer_V2/{" + getGuid() + " }";
+        String getUrl = SessionStore.getInstance().getButtonText() + "IPMFInfoService.svc/SipStartDateBuffer_V2/{" + getGuid() + "}";
         defaultClient.fetchUrl(getUrl).enqueue(new ResponseCallback<OtmLimits>() {
             @Override
             public void onSuccess(OtmLimits otmLimits) {
