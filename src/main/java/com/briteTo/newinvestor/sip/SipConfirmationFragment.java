@@ -947,6 +947,7 @@ public class SipConfirmationFragment extends BaseFragment implements OnClickList
                     @Override
                     public void onResult(boolean isRetry) {
                         if (isRetry) {
+                            setPendingFlag(true);
                             fetchSessionAndConfirm();
                         } else {
                             setPendingFlag(true);
