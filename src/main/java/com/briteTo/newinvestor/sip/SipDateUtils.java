@@ -54,8 +54,8 @@ class SipDateUtils
 
     private static Calendar getCurrentDate()
     {
-        // The stored date must be "dd/MM/yyyy". A missing or unparsable value leaves current null
-        // before setTime().
+        // The stored date must be "dd/MM/yyyy". A missing or unparsable value falls back to the
+        // device's current date and time.
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
         String currentDate = PreferenceManager.getInstance().getString("current_date", "");
         Date current;
@@ -68,7 +68,10 @@ class SipDateUtils
         }
 
         Calendar cal = Calendar.getInstance();
-        cal.setTime(current);
+        if (current != null)
+        {
+            cal.setTime(current);
+        }
         return cal;
     }
 
