@@ -196,7 +196,7 @@ class SipPresenter
     }
 
     private static TransactionRecord createBroker(String name, String code) {
-        return code.equals("Direct") ? TransactionRecord.of(name, "D")
+        return code.equals("D") ? TransactionRecord.of(name, "D")
                 : TransactionRecord.of(name, "R");
     }
 
@@ -1882,7 +1882,8 @@ class SipPresenter
         }
         else {
             for(SipTransaction sipTransaction : selectedSchemes){
-                       if(findSchemeNode(sipTransaction.getFund()).getFreedomSipSource().equalsIgnoreCase("Y"))
+                       if(findSchemeNode(sipTransaction.getFund()) != null
+                               && findSchemeNode(sipTransaction.getFund()).getFreedomSipSource().equalsIgnoreCase("Y"))
                            return true;
             }
         }
