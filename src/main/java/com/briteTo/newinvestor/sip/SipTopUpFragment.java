@@ -94,7 +94,7 @@ public class SipTopUpFragment extends BaseFragment implements TopupPercentageDia
      */
     public void updateScheme(SipTransaction schemeDetails, boolean editable) {
         this.schemeDetails = schemeDetails;
-        if (!this.editable && editable) enableInputs();
+        if (!this.editable && editable && binding != null) enableInputs();
         this.editable = editable;
     }
 
@@ -399,6 +399,7 @@ public class SipTopUpFragment extends BaseFragment implements TopupPercentageDia
         binding.topUpFrequency.setText("");
         binding.capAmount.setText("");
         binding.capDateField.setText("");
+        if (editable) enablePercentageInput();
     }
 
     /**
