@@ -241,6 +241,7 @@ public class NotificationHandler implements DatabaseCallback {
 
                 // The notification title is the media item's title; the tapped intent carries the
                 // media parcel.
+                if(info == null) break;
                 sendNotification(2, context.getString(R.string.new_media_msg), info.getMedia().getTitle(), buildMediaIntent(info), text);
                 break;
 
@@ -264,6 +265,7 @@ public class NotificationHandler implements DatabaseCallback {
                     }
                 }
 
+                if(alertMessage == null) break;
                 // The audio download is started before the notification and is not awaited.
                 if(!TextUtils.isEmpty(alertMessage.getAudioUrl())){
                     downloadMessage(alertMessage);
@@ -291,6 +293,7 @@ public class NotificationHandler implements DatabaseCallback {
                     }
                 }
 
+                if(nfoInfo == null) break;
                 sendNotification(4, context.getString(R.string.new_nfo_msg), nfoInfo.getTitle(), buildNfoIntent(nfoInfo), text);
                 break;
 
@@ -312,6 +315,7 @@ public class NotificationHandler implements DatabaseCallback {
                     }
                 }
 
+                if(newsItem == null) break;
                 sendNotification(5, context.getString(R.string.new_headstart_msg), newsItem.getTitle(), buildBucketNewsIntent(newsItem), text);
                 break;
 
@@ -333,6 +337,7 @@ public class NotificationHandler implements DatabaseCallback {
                     }
                 }
 
+                if(rssNews == null) break;
                 sendNotification(6, context.getString(R.string.new_rss_msg), rssNews.getTitle(), buildRssNewsIntent(rssNews), text);
                 break;
 
@@ -382,6 +387,7 @@ public class NotificationHandler implements DatabaseCallback {
                     }
                 }
 
+                if(recomCalc == null) break;
                 sendNotification(8, context.getString(R.string.calculator_msg), recomCalc.getTitle(), buildCalculatorIntent(recomCalc), text);
                 break;
 
@@ -407,6 +413,7 @@ public class NotificationHandler implements DatabaseCallback {
                     }
                 }
 
+                if(card == null) break;
                 sendNotification(11, context.getString(R.string.call_centre_msg), card.getTitle(), buildCallCenterIntent(), text);
                 break;
 
@@ -428,6 +435,7 @@ public class NotificationHandler implements DatabaseCallback {
                     }
                 }
 
+                if(eventItem == null) break;
                 sendNotification(24, context.getString(R.string.events_msg), eventItem.getTitle(), buildEventIntent(eventItem), text);
                 // The local broadcast is sent right after the notification is queued, for both
                 // events and event images.
@@ -452,6 +460,7 @@ public class NotificationHandler implements DatabaseCallback {
                     }
                 }
 
+                if(mediaImage == null) break;
                 sendNotification(24, context.getString(R.string.new_event_image_msg), mediaImage.getTitle(), buildEventImageIntent(mediaImage), text);
                 broadcastEventUpdate();
                 break;
@@ -470,6 +479,7 @@ public class NotificationHandler implements DatabaseCallback {
             case 34:
                 AppLogger.debug(TAG,"** MessageTypes.REFERRAL_MESSAGE");
                 MessageItem referralMessage = (MessageItem) ApiAsyncTask.fromJson(message, MessageItem.class);
+                if(referralMessage == null) break;
                 String mssge = context.getString(R.string.referral_message);
                 // Referral notifications never carry an image, and the body is a fixed string;
                 // only the id comes from the message.
@@ -495,6 +505,7 @@ public class NotificationHandler implements DatabaseCallback {
                     }
                 }
 
+                if(mediaItem == null) break;
                 sendNotification(28, context.getString(R.string.new_invest_correclty_msg), mediaItem.getTitle(), buildVideoIntent(mediaItem), text);
                 break;
 
@@ -516,6 +527,7 @@ public class NotificationHandler implements DatabaseCallback {
                     }
                 }
 
+                if(feedItem == null) break;
                 sendNotification(28, context.getString(R.string.new_invest_correclty_msg), feedItem.getTitle(), buildNewsDetailIntent(feedItem), text);
                 break;
 
@@ -536,6 +548,7 @@ public class NotificationHandler implements DatabaseCallback {
                     }
                 }
 
+                if(quiz == null) break;
                 // The quiz title and body depend on the intent's action value, not on the JSON.
                 sendNotification(31, getQuizTitle(action, quiz), getQuizMessage(action, quiz), buildQuizIntent(quiz), text);
                 break;
@@ -549,6 +562,7 @@ public class NotificationHandler implements DatabaseCallback {
             // Message that opens the home screen of the logged-in user
             case 53:
                 AlertMessage msg = (AlertMessage) ApiAsyncTask.fromJson(message, AlertMessage.class);
+                if(msg == null) break;
                 // The destination is chosen by login state at the time the message arrives, not
                 // when it is tapped.
                 sendNotification(53, context.getString(R.string.new_message_msg), msg.getMessage(), buildHomeIntent(), "");
@@ -848,6 +862,7 @@ public class NotificationHandler implements DatabaseCallback {
     private BucketInfo parseMedia(String message) {
 
         BktIdsRequest media = (BktIdsRequest) ApiAsyncTask.fromJson(message, BktIdsRequest.class);
+        if (media == null) return null;
         BucketInfo info = new BucketInfo();
         info.setBucketIds(media.getBktIds());
         info.setMedia(media);
@@ -1215,7 +1230,11 @@ public class NotificationHandler implements DatabaseCallback {
                     HttpResponse response = ApiClient.createHttpClient(context).execute(new HttpGet(imageUrl));
                     if (response != null && response.getEntity() != null) {
                         InputStream in = response.getEntity().getContent();
-                        img = BitmapFactory.decodeStream(in);
+                        try {
+                            img = BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
                     }
                 } catch (IOException e) {
                     AppLogger.debug(TAG, "Image downloading - IO exception!");
