@@ -38,6 +38,7 @@ public class EtfAlertDialogFragment extends DialogFragment {
 
                 // This stores the flag only while ETF is available. Routing below still happens
                 // when it does not.
+                EtfUtils.setExistingInvestorEtf(false);
                 EtfUtils.setNewInvestorEtf(true);
 
                 // Only a stored "Investor" user type, in any case, goes to new-investor setup. An
