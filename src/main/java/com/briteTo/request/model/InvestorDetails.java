@@ -245,34 +245,42 @@ public class InvestorDetails implements Parcelable {
      * as well as in both parcel methods.
      */
     public String toXmlString() {
-        return "<?xmlString version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>" +
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>" +
                 "<NEWINVESTORDETAILS>" +
                 "<NEWINVESTOR>" +
-                "<INVESTORPAN>" + CommonUtils.nullToEmpty(pan) + "</INVESTORPAN>" +
-                "<INVESTORAADHAARNAMESALUTATION>" + CommonUtils.nullToEmpty(salutation) + "</INVESTORAADHAARNAMESALUTATION>" +
-                "<INVESTORAADHAARNAME>" + CommonUtils.nullToEmpty(aadhaarName) + "</INVESTORAADHAARNAME>" +
-                "<INVESTORINTERMEDIARYNAME>" + CommonUtils.nullToEmpty(intermediaryName) + "</INVESTORINTERMEDIARYNAME>" +
-                "<INVESTORFATHERNAME>" + CommonUtils.nullToEmpty(fatherName) + "</INVESTORFATHERNAME>" +
-                "<INVESTORMOTHERSALUTATION>" + CommonUtils.nullToEmpty(motherSalutation) + "</INVESTORMOTHERSALUTATION>" +
-                "<INVESTORMOTHERFNAME>" + CommonUtils.nullToEmpty(motherFirstName) + "</INVESTORMOTHERFNAME>" +
-                "<INVESTORMOTHERMNAME>" + CommonUtils.nullToEmpty(motherMiddleName) + "</INVESTORMOTHERMNAME>" +
-                "<INVESTORMOTHERLNAME>" + CommonUtils.nullToEmpty(motherLastName) + "</INVESTORMOTHERLNAME>" +
-                "<INVESTORMAIDENSALUTATION>" + CommonUtils.nullToEmpty(maidenSalutation) + "</INVESTORMAIDENSALUTATION>" +
-                "<INVESTORMAIDENFNAME>" + CommonUtils.nullToEmpty(maidenFirstName) + "</INVESTORMAIDENFNAME>" +
-                "<INVESTORMAIDENMNAME>" + CommonUtils.nullToEmpty(maidenMiddleName) + "</INVESTORMAIDENMNAME>" +
-                "<INVESTORMAIDENLNAME>" + CommonUtils.nullToEmpty(maidenLastName) + "</INVESTORMAIDENLNAME>" +
-                "<INVESTORMARITALSTATUS>" + CommonUtils.nullToEmpty(maritalStatus) + "</INVESTORMARITALSTATUS>" +
-                "<INVESTORTELRES>" + CommonUtils.nullToEmpty(telResidence) + "</INVESTORTELRES>" +
-                "<INVESTORTELOFF>" + CommonUtils.nullToEmpty(telOffice) + "</INVESTORTELOFF>" +
-                "<INVESTORFAX>" + CommonUtils.nullToEmpty(fax) + "</INVESTORFAX>" +
-                "<INVESTORDISTRICT>" + CommonUtils.nullToEmpty(district) + "</INVESTORDISTRICT>" +
-                "<INVESTORAMCCODE>" + CommonUtils.nullToEmpty(amcCode) + "</INVESTORAMCCODE>" +
-                "<INVESTORADDTYPECODE>" + CommonUtils.nullToEmpty(addressTypeCode) + "</INVESTORADDTYPECODE>" +
-                "<INVESTOROCCUCODE>" + CommonUtils.nullToEmpty(occupationCode) + "</INVESTOROCCUCODE>" +
-                "<INVESTORSIGNENCSTRING>" + CommonUtils.nullToEmpty(signEncString) + "</INVESTORSIGNENCSTRING>" +
-                "<INVESTORTXNCODE>" + CommonUtils.nullToEmpty(txnCode) + "</INVESTORTXNCODE>" +
+                "<INVESTORPAN>" + escapeXml(CommonUtils.nullToEmpty(pan)) + "</INVESTORPAN>" +
+                "<INVESTORAADHAARNAMESALUTATION>" + escapeXml(CommonUtils.nullToEmpty(salutation)) + "</INVESTORAADHAARNAMESALUTATION>" +
+                "<INVESTORAADHAARNAME>" + escapeXml(CommonUtils.nullToEmpty(aadhaarName)) + "</INVESTORAADHAARNAME>" +
+                "<INVESTORINTERMEDIARYNAME>" + escapeXml(CommonUtils.nullToEmpty(intermediaryName)) + "</INVESTORINTERMEDIARYNAME>" +
+                "<INVESTORFATHERNAME>" + escapeXml(CommonUtils.nullToEmpty(fatherName)) + "</INVESTORFATHERNAME>" +
+                "<INVESTORMOTHERSALUTATION>" + escapeXml(CommonUtils.nullToEmpty(motherSalutation)) + "</INVESTORMOTHERSALUTATION>" +
+                "<INVESTORMOTHERFNAME>" + escapeXml(CommonUtils.nullToEmpty(motherFirstName)) + "</INVESTORMOTHERFNAME>" +
+                "<INVESTORMOTHERMNAME>" + escapeXml(CommonUtils.nullToEmpty(motherMiddleName)) + "</INVESTORMOTHERMNAME>" +
+                "<INVESTORMOTHERLNAME>" + escapeXml(CommonUtils.nullToEmpty(motherLastName)) + "</INVESTORMOTHERLNAME>" +
+                "<INVESTORMAIDENSALUTATION>" + escapeXml(CommonUtils.nullToEmpty(maidenSalutation)) + "</INVESTORMAIDENSALUTATION>" +
+                "<INVESTORMAIDENFNAME>" + escapeXml(CommonUtils.nullToEmpty(maidenFirstName)) + "</INVESTORMAIDENFNAME>" +
+                "<INVESTORMAIDENMNAME>" + escapeXml(CommonUtils.nullToEmpty(maidenMiddleName)) + "</INVESTORMAIDENMNAME>" +
+                "<INVESTORMAIDENLNAME>" + escapeXml(CommonUtils.nullToEmpty(maidenLastName)) + "</INVESTORMAIDENLNAME>" +
+                "<INVESTORMARITALSTATUS>" + escapeXml(CommonUtils.nullToEmpty(maritalStatus)) + "</INVESTORMARITALSTATUS>" +
+                "<INVESTORTELRES>" + escapeXml(CommonUtils.nullToEmpty(telResidence)) + "</INVESTORTELRES>" +
+                "<INVESTORTELOFF>" + escapeXml(CommonUtils.nullToEmpty(telOffice)) + "</INVESTORTELOFF>" +
+                "<INVESTORFAX>" + escapeXml(CommonUtils.nullToEmpty(fax)) + "</INVESTORFAX>" +
+                "<INVESTORDISTRICT>" + escapeXml(CommonUtils.nullToEmpty(district)) + "</INVESTORDISTRICT>" +
+                "<INVESTORAMCCODE>" + escapeXml(CommonUtils.nullToEmpty(amcCode)) + "</INVESTORAMCCODE>" +
+                "<INVESTORADDTYPECODE>" + escapeXml(CommonUtils.nullToEmpty(addressTypeCode)) + "</INVESTORADDTYPECODE>" +
+                "<INVESTOROCCUCODE>" + escapeXml(CommonUtils.nullToEmpty(occupationCode)) + "</INVESTOROCCUCODE>" +
+                "<INVESTORSIGNENCSTRING>" + escapeXml(CommonUtils.nullToEmpty(signEncString)) + "</INVESTORSIGNENCSTRING>" +
+                "<INVESTORTXNCODE>" + escapeXml(CommonUtils.nullToEmpty(txnCode)) + "</INVESTORTXNCODE>" +
                 "</NEWINVESTOR>" +
                 "</NEWINVESTORDETAILS>";
+    }
+
+    private static String escapeXml(String value) {
+        return value.replace("&", "&amp;")
+                .replace("<", "&lt;")
+                .replace(">", "&gt;")
+                .replace("\"", "&quot;")
+                .replace("'", "&apos;");
     }
 
     /**
