@@ -3,7 +3,9 @@ package com.briteTo.socxo;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.MailTo;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -35,6 +37,10 @@ class LinkWebViewClient extends WebViewClient {
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
 
             sendIntent.setType("message/rfc822");
+            String to = MailTo.parse(url).getTo();
+            if (!TextUtils.isEmpty(to)) {
+                sendIntent.putExtra(Intent.EXTRA_EMAIL, to.split(","));
+            }
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, addr);
             sendIntent.putExtra(Intent.EXTRA_TEXT, body);
 
