@@ -302,7 +302,7 @@ public class SOCXOActivity extends BaseActivity implements SocxoListener {
             socialIntent.setType("text/plain");
             socialIntent.putExtra(Intent.EXTRA_TITLE, title);
             socialIntent.putExtra(Intent.EXTRA_TEXT, url);
-            socialIntent.putExtra(Intent.EXTRA_TEXT, text);
+            socialIntent.putExtra(Intent.EXTRA_TEXT, text + "\n" + url);
             socialIntent.putExtra("BlurbJson", blurbRawJson);
 
             List<ResolveInfo> resInfo = activity.getPackageManager().queryIntentActivities(socialIntent, 0);
@@ -318,7 +318,7 @@ public class SOCXOActivity extends BaseActivity implements SocxoListener {
                 chooserIntent.setAction(Intent.ACTION_PICK_ACTIVITY);
                 chooserIntent.putExtra(Intent.EXTRA_TITLE, title);
                 chooserIntent.putExtra(Intent.EXTRA_INTENT, socialIntent);
-                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentList.toArray());
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentList.toArray(new Intent[0]));
                 activity.startActivityForResult(chooserIntent, 503);
 
             }
