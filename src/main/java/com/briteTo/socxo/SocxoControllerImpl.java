@@ -103,11 +103,11 @@ class SocxoControllerImpl implements SocxoController {
 
         return "login?username=" + Uri.encode(rsaEncrypt(email, true))
                 + "&uniqueid=" + Uri.encode(rsaEncrypt(uniqueId, false))
-                + "&deviceid=" + androidId
-                + "&handle=" + handle
+                + "&deviceid=" + Uri.encode(androidId)
+                + "&handle=" + Uri.encode(handle)
                 + "&platform=gcm"
                 + "&usertype=" + usertype
-                + "&state=" + state
+                + "&state=" + Uri.encode(state)
                 + "&displayname=" + Uri.encode(rsaEncrypt(name, false));
     }
 
