@@ -23,6 +23,8 @@ class SocxoRepositoryImpl implements SocxoRepository {
                     } else {
                         listener.onError("AccessToken is null");
                     }
+                } else if (response != null) {
+                    listener.onError(response.message());
                 }
 
             }
@@ -42,7 +44,7 @@ class SocxoRepositoryImpl implements SocxoRepository {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
 
-                if (response != null) {
+                if (response != null && !response.isSuccessful()) {
                     listener.onError(response.message());
                 }
 
