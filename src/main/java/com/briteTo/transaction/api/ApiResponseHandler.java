@@ -4,6 +4,7 @@ import com.android.volley.NetworkError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -45,7 +46,12 @@ public class ApiResponseHandler {
         }
         Gson gson = new Gson();
         String json = response instanceof String ? (String) response : gson.toJson(response);
-        T entity = gson.fromJson(json, typeToken.getType());
+        T entity;
+        try {
+            entity = gson.fromJson(json, typeToken.getType());
+        } catch (JsonSyntaxException e) {
+            entity = null;
+        }
         if (entity != null) {
             listener.onSuccess(entity);
         } else {
