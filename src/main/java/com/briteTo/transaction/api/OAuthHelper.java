@@ -74,11 +74,15 @@ public class OAuthHelper {
      * Always signed as POST.
      */
     public String signRequest(String url) {
-        return oauth.a(url, buildOAuthHeaders(getToken(), getTokenSecret(), buildSignature("POST", url, getToken(), getTokenSecret())), null);
+        String token = getToken();
+        String tokenSecret = getTokenSecret();
+        return oauth.a(url, buildOAuthHeaders(token, tokenSecret, buildSignature("POST", url, token, tokenSecret)), null);
     }
 
     public String buildJsonRequest(String url) {
-        JsonObject params = buildJsonParams(url, getToken(), getTokenSecret(), buildSignature("POST", url, getToken(), getTokenSecret()));
+        String token = getToken();
+        String tokenSecret = getTokenSecret();
+        JsonObject params = buildJsonParams(url, token, tokenSecret, buildSignature("POST", url, token, tokenSecret));
         Gson gson = new Gson();
         return gson.toJson(params);
     }
