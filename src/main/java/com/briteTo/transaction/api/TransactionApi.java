@@ -219,7 +219,7 @@ public class TransactionApi {
                             TransactionOrder transOrder = TransactionCache.getInstance().findActiveOrder();
                             // Only the first broker returned is applied; its broker code goes onto
                             // the active order through setPlanName.
-                            BrokerInfo brokerInfo = response.get(0);
+                            BrokerInfo brokerInfo = response.isEmpty() ? null : response.get(0);
                             if (brokerInfo != null) {
                                 transOrder.setPlanName(brokerInfo.getBrokerCode());
                             }
@@ -325,7 +325,7 @@ public class TransactionApi {
                 && useSettings)) {
 
             List<SummaryRecord> summaryRecords;
-            if (useSettings) {
+            if (activeSettings != null) {
                 summaryRecords = activeSettings.getInvestors();
             } else {
                 summaryRecords = activeOrder.getSummaryRecords();
@@ -418,13 +418,17 @@ public class TransactionApi {
                         } else {
                             // The folio list is cleared on a null response and on error, so a
                             // failed fetch leaves no list from an earlier call on the order.
-                            transOrder.setTags((List) null);
+                            if (transOrder != null) {
+                                transOrder.setTags((List) null);
+                            }
                             listener.onError((byte) 21);
                         }
                     },
                     error -> {
                         AppLogger.debug(tag, "Portfolio folio response Failed!");
-                        transOrder.setTags((List) null);
+                        if (transOrder != null) {
+                            transOrder.setTags((List) null);
+                        }
                         handleError(error, listener);
                     });
         }
