@@ -156,6 +156,9 @@ public class BankAccount {
 
     /** The MICR code as text; null when absent. */
     public String getMicrCode() {
+        if (bankMicr instanceof Number) {
+            return String.valueOf(((Number) bankMicr).longValue());
+        }
         return bankMicr == null ? null : String.valueOf(bankMicr);
     }
 }
