@@ -326,6 +326,7 @@ public class SchemeListDialogFragment extends DialogFragment implements View.OnC
         // place.
         int listHeight = (int) (0.6 * DeviceUtils.getScreenHeight(getActivity()));
         params.height = listHeight;
+        listParent.setLayoutParams(params);
     }
 
     /**
