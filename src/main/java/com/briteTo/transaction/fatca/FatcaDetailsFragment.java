@@ -626,7 +626,7 @@ public class FatcaDetailsFragment extends BaseFragment
 
     /**
      * When the second-country block is open, this closes it. If no third country is in use it
-     * simply collapses. Otherwise the third country's record values and typed tax id move into the
+     * simply collapses. Otherwise the third row's answers and typed tax id move into the
      * second slot, and the third block is toggled with clearing. When the block is closed, it
      * opens and enables its fields. kycRecord must be non-null here.
      */
@@ -639,9 +639,11 @@ public class FatcaDetailsFragment extends BaseFragment
             if (secondCountryLayout.getVisibility() == View.VISIBLE) {
 
                 // The third slot counts as empty only when the record's residency 3 name, the
-                // record's identification 3 name and the typed tax id 3 are all empty.
+                // record's identification 3 name and the typed tax id 3 are all empty, and no
+                // residency 3 or identification 3 answer is held.
                 if (TextUtils.isEmpty(kycRecord.getResidency3Name()) &&
-                        TextUtils.isEmpty(kycRecord.getIdType3Name()) && TextUtils.isEmpty(taxPayerId3Input.getText().toString())) {
+                        TextUtils.isEmpty(kycRecord.getIdType3Name()) && TextUtils.isEmpty(taxPayerId3Input.getText().toString())
+                        && selections.getTwelfthAnswer() == null && selections.getThirteenthAnswer() == null) {
 
                     collapseSecondCountry(clearFields, secondCountryLayout, addCountry2Label, addCountry2Button);
 
@@ -655,12 +657,16 @@ public class FatcaDetailsFragment extends BaseFragment
 
                     kycRecord.setIdType2Code(kycRecord.getIdType3Code());
 
+                    selections.setTenthAnswer(selections.getTwelfthAnswer());
+                    selections.setEleventhAnswer(selections.getThirteenthAnswer());
+
                     taxPayerId2Input.setText(kycRecord.getTaxId2());
 
 
-                    taxResidency2View.setText(kycRecord.getResidency2Name());
+                    taxResidency2View.setText(taxResidency3View.getText());
 
-                    identificationType2View.setText(kycRecord.getIdType2Name());
+                    identificationType2View.setText(identificationType3View.getText());
+                    updateSecondCountryFields();
 
 
                     // With the clear flag set, hiding the third block also empties its answer
@@ -2107,7 +2113,8 @@ public class FatcaDetailsFragment extends BaseFragment
 
     /**
      * Writes the answers back to the cached investor. With Yes, each non-null slot overwrites its
-     * record field, and a null slot keeps the record's earlier value. The three tax ids are always
+     * record field. A null slot keeps the record's earlier value for birth country, citizenship and
+     * the first row, and blanks the field for the second and third rows. The three tax ids are always
      * copied from the inputs. With No, every country, tax id and id-type field is blanked.
      */
     private void updateFatcaStatusRecord() {
@@ -2132,11 +2139,17 @@ public class FatcaDetailsFragment extends BaseFragment
                 if (selections.getTenthAnswer() != null) {
                     kycRecord.setResidency2Name(selections.getTenthAnswer().getAccountNo());
                     kycRecord.setResidency2Code(selections.getTenthAnswer().getTransactionRef());
+                } else {
+                    kycRecord.setResidency2Name("");
+                    kycRecord.setResidency2Code("");
                 }
 
                 if (selections.getTwelfthAnswer() != null) {
                     kycRecord.setResidency3Name(selections.getTwelfthAnswer().getAccountNo());
                     kycRecord.setResidency3Code(selections.getTwelfthAnswer().getTransactionRef());
+                } else {
+                    kycRecord.setResidency3Name("");
+                    kycRecord.setResidency3Code("");
                 }
 
 
@@ -2156,12 +2169,18 @@ public class FatcaDetailsFragment extends BaseFragment
                     kycRecord.setIdType2Name(selections.getEleventhAnswer().getAccountNo());
                     kycRecord.setIdType2Code(selections.getEleventhAnswer().getTransactionRef());
 
+                } else {
+                    kycRecord.setIdType2Name("");
+                    kycRecord.setIdType2Code("");
                 }
 
                 if (selections.getThirteenthAnswer() != null) {
                     kycRecord.setIdType3Name(selections.getThirteenthAnswer().getAccountNo());
                     kycRecord.setIdType3Code(selections.getThirteenthAnswer().getTransactionRef());
 
+                } else {
+                    kycRecord.setIdType3Name("");
+                    kycRecord.setIdType3Code("");
                 }
 
 
