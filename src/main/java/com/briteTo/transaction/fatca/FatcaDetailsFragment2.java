@@ -513,7 +513,7 @@ public class FatcaDetailsFragment2 extends BaseFragment implements View.OnClickL
 			return;
 		}
 
-		birthCountrySet = true;
+		birthCountrySet = !TextUtils.isEmpty(fatcaDetails.getBirthCountryCode());
 		countryOfBirthText.setText(fatcaDetails.getBirthCountryName());
 		selectedOptions.setBirthCountry(TransactionRecord.of(fatcaDetails.getBirthCountryName(), fatcaDetails.getBirthCountryCode()));
 
@@ -849,6 +849,9 @@ public class FatcaDetailsFragment2 extends BaseFragment implements View.OnClickL
 					// index 2 the third.
 					fatcaDetails.getTinValues()[1] = fatcaDetails.getTinValues()[2];
 					fatcaDetails.getTinReasons()[1] = fatcaDetails.getTinReasons()[2];
+					clearTinReason(2);
+					selectedOptions.setResidency2(selectedOptions.getResidency3());
+					selectedOptions.setIdType2(selectedOptions.getIdType3());
 
 					taxPayerId2Edit.setText(fatcaDetails.getTaxPayerId2());
 					residency2Text.setText(fatcaDetails.getResidency2Name());
@@ -985,7 +988,7 @@ public class FatcaDetailsFragment2 extends BaseFragment implements View.OnClickL
 			taxPayerId2Edit.setText("");
 			identificationType2Text.setText("");
 			residency2Text.setText("");
-			tinReasonChecked3.setChecked(false);
+			tinReasonChecked2.setChecked(false);
 		}
 	}
 
@@ -1107,9 +1110,10 @@ public class FatcaDetailsFragment2 extends BaseFragment implements View.OnClickL
 
 	private void ensureIndiaSelected() {
 		// With no birth country picked yet, India is assumed. The India defaults are applied only
-		// when the India radio is checked and a birth country has been set.
+		// off the Yes path, when the India radio is checked and a birth country has been set.
 		boolean birthCountryIndia = selectedOptions.getBirthCountry() != null ? "IN".equals(selectedOptions.getBirthCountry().getCode()) : true;
-		if (nationalityRadioGroup.getCheckedRadioButtonId() == R.id.nationality_india && birthCountrySet && birthCountryIndia) {
+		if (nationalityRadioGroup.getCheckedRadioButtonId() == R.id.nationality_india && birthCountrySet && birthCountryIndia
+				&& !fatcaYesRadio.isChecked()) {
 			selectIndia();
 		}
 	}
