@@ -154,7 +154,7 @@ public class SelectReasonFragment extends BaseFragment implements TextWatcher, V
 		this.reasonEditText.setEnabled(isReasonC);
 		this.mandatoryIcon.setVisibility(isReasonC ? View.VISIBLE : View.INVISIBLE);
 		// checkedId is -1 when the group is cleared, which disables Done.
-		this.doneButton.setEnabled(checkedId != -1);
+		this.doneButton.setEnabled(checkedId != -1 && (!isReasonC || reasonEditText.length() <= 50));
 	}
 
 	@Override
