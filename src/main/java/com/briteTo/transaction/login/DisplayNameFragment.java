@@ -93,7 +93,7 @@ public class DisplayNameFragment extends BaseFragment implements View.OnClickLis
         // Show soft keyboard
         getActivity().getWindow().setSoftInputMode(LayoutParams.SOFT_INPUT_STATE_VISIBLE | LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // Prefills only a non-empty name. The selection goes to the end so typing appends to it.
-        if (!TextUtils.isEmpty(user.getReferenceId())) {
+        if (user != null && !TextUtils.isEmpty(user.getReferenceId())) {
             nameInput.setText(user.getReferenceId());
             nameInput.setSelection(nameInput.getText().length());
             showKeyboard(nameInput);
