@@ -859,6 +859,7 @@ public class LoginFragment
 
             @Override
             public void onResult(String attempts) {
+                DialogUtils.dismissProgressDialog();
                 LoginFragment.this.loginButton.setEnabled(true);
                 LoginFragment.this.loginButton.setClickable(true);
                 if (!TextUtils.isEmpty(attempts)) {
@@ -1303,7 +1304,9 @@ public class LoginFragment
 
             @Override
             public void onResult(String attempts) {
-                // An empty attempts string only re-enables the button; no dialog is shown.
+                // An empty attempts string only closes the progress dialog and re-enables the
+                // button; no other dialog is shown.
+                DialogUtils.dismissProgressDialog();
                 LoginFragment.this.loginButton.setClickable(true);
                 if (!TextUtils.isEmpty(attempts)) {
                     LoginFragment.this.showPasswordAttemptsError(attempts);
