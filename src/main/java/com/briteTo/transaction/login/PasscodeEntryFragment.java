@@ -122,9 +122,9 @@ public class PasscodeEntryFragment extends BaseFragment implements View.OnClickL
     private void verifyPasscode(final boolean changed, final boolean showAttempts) {
         if (!isAdded())
             return;
-        DialogUtils.showProgressDialog(getActivity(), R.string.loading);
         String id = passcodeRequest.getUserId();
         if (!TextUtils.isEmpty(id)) {
+            DialogUtils.showProgressDialog(getActivity(), R.string.loading);
             DatabaseCallback callback = new DatabaseCallback() {
                 @Override
                 public <T> void onResult(T data) {
@@ -786,6 +786,10 @@ public class PasscodeEntryFragment extends BaseFragment implements View.OnClickL
                 PreferenceManager.getInstance().putString("PASS_CODE", String.valueOf(passcodeRequest.getPasscode()));
                 if (Integer.valueOf(data.getStatus()) == 1)
                     savePasscodeToServer(passcodeRequest, 1);
+                else {
+                    DialogUtils.showAlertDialog(getActivity(), R.string.error_communicating_to_server, R.string.ok, DialogUtils.createNoOpListener(getActivity()));
+                    resetForm();
+                }
             }
 
             @Override
