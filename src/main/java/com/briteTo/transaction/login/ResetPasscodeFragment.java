@@ -261,7 +261,7 @@ public class ResetPasscodeFragment extends DialogFragment implements TextWatcher
             }
 
             PasscodeRequests.forgotPasscode(guid, username, arn, userIdInput.getText().toString(),
-                    emailInput.getText().toString(), selectedUser.getTypeCode(), new ResultListener() {
+                    emailInput.getText().toString().trim(), selectedUser.getTypeCode(), new ResultListener() {
                         @Override
                         public void onSuccess(Object response) {
                             // Status "1" means success and "2" means invalid credentials. Any
@@ -373,5 +373,8 @@ public class ResetPasscodeFragment extends DialogFragment implements TextWatcher
     @Override
     public void onResult(ClientRecord user) {
         showSelectedUser(user);
+        boolean filled = areFieldsFilled();
+        submitButton.setEnabled(filled);
+        submitText.setEnabled(filled);
     }
 }
