@@ -1409,6 +1409,7 @@ public class LoginFragment
         SkipPasscodeDialog skipPasscodeDialog = new SkipPasscodeDialog();
         skipPasscodeDialog.setType(17);
         skipPasscodeDialog.setListener(this);
+        skipPasscodeDialog.setTargetFragment(this, 0);
         skipPasscodeDialog.show(getActivity().getSupportFragmentManager(), "account_locked");
     }
 

@@ -634,6 +634,7 @@ public class PasscodeEntryFragment extends BaseFragment implements View.OnClickL
     private void showSkipDialog() {
         SkipPasscodeDialog dialog = new SkipPasscodeDialog();
         dialog.setListener(this);
+        dialog.setTargetFragment(this, 0);
         dialog.setType(16);
         dialog.show(getActivity().getSupportFragmentManager(), "skip_dialog");
     }
@@ -804,6 +805,7 @@ public class PasscodeEntryFragment extends BaseFragment implements View.OnClickL
     private void showPasscodeCreated() {
         SkipPasscodeDialog dialog = new SkipPasscodeDialog();
         dialog.setListener(this);
+        dialog.setTargetFragment(this, 0);
         dialog.setCancelable(false);
         dialog.setType(18);
         dialog.show(getActivity().getSupportFragmentManager(), "passcode_created");

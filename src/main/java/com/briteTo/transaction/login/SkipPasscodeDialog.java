@@ -28,6 +28,20 @@ public class SkipPasscodeDialog extends DialogFragment implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getInt("type", type);
+        }
+        if (listener == null && getTargetFragment() instanceof OnSkipPasscodeListener) {
+            listener = (OnSkipPasscodeListener) getTargetFragment();
+        } else if (listener == null && getActivity() instanceof OnSkipPasscodeListener) {
+            listener = (OnSkipPasscodeListener) getActivity();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
     }
 
     @Override
@@ -39,7 +53,7 @@ public class SkipPasscodeDialog extends DialogFragment implements View.OnClickLi
     }
 
     private void setupViews(View v) {
-        // type lives only in a field, so setType must be called before the view is created.
+        // setType must be called before the view is first created; type is kept across recreation.
         switch (type) {
             case 16:
                 // checkBox is assigned only for type 16, and onClick reads it only for that type.
