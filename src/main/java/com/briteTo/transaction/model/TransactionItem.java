@@ -32,7 +32,7 @@ public class TransactionItem implements Parcelable {
 
     /**
      * Order must match writeToParcel exactly: first to ninth, the selected byte, then tenth,
-     * eleventh, count and note.
+     * eleventh, count, note, twelfth and index.
      */
     protected TransactionItem(Parcel in) {
         first = in.readString();
@@ -49,6 +49,8 @@ public class TransactionItem implements Parcelable {
         eleventh = in.readString();
         count = in.readInt();
         note = in.readString();
+        twelfth = in.readString();
+        index = in.readInt();
     }
 
     public static final Creator<TransactionItem> CREATOR = new Creator<TransactionItem>() {
@@ -148,6 +150,8 @@ public class TransactionItem implements Parcelable {
         dest.writeString(eleventh);
         dest.writeInt(count);
         dest.writeString(note);
+        dest.writeString(twelfth);
+        dest.writeInt(index);
     }
 
     public String getSeventh() {
