@@ -98,6 +98,8 @@ public class TransactionRecord implements Parcelable {
         impsDetails = in.readString();
         accountDetail = in.readString();
         distributor = in.readByte() != 0;
+        accountType = in.readString();
+        accountHolder = in.readString();
     }
 
     @Override
@@ -129,6 +131,8 @@ public class TransactionRecord implements Parcelable {
         dest.writeString(impsDetails);
         dest.writeString(accountDetail);
         dest.writeByte((byte) (distributor ? 1 : 0));
+        dest.writeString(accountType);
+        dest.writeString(accountHolder);
     }
 
     @Override
