@@ -19,8 +19,7 @@ public class TransactionRecord3 implements Parcelable {
     private TransactionSummary partyFour;
     private TransactionSummary partyFive;
     /**
-     * partySix, partySeven and partyEight are neither written nor read by the parcel code below,
-     * so after a trip through a Parcel they come back null whatever they held.
+     * partySix, partySeven and partyEight are written and read last by the parcel code below.
      */
     private TransactionSummary partySix;
     private  TransactionSummary partySeven;
@@ -38,8 +37,8 @@ public class TransactionRecord3 implements Parcelable {
     }
 
     /**
-     * Reads thirteen slots in exactly the order writeToParcel writes them: One to Five, Nine, Ten,
-     * Eleven, Thirteen, Fourteen, Fifteen, Twelve, Sixteen. Twelve sits after Fifteen in both
+     * Reads sixteen slots in exactly the order writeToParcel writes them: One to Five, Nine, Ten,
+     * Eleven, Thirteen, Fourteen, Fifteen, Twelve, Sixteen, Six, Seven, Eight. Twelve sits after Fifteen in both
      * lists, and moving a line in only one method shifts every later slot into the wrong field. A
      * null slot is written as null and read back as null.
      */
@@ -57,6 +56,9 @@ public class TransactionRecord3 implements Parcelable {
         partyFifteen = in.readParcelable(TransactionSummary.class.getClassLoader());
         partyTwelve = in.readParcelable(TransactionSummary.class.getClassLoader());
         partySixteen = in.readParcelable(TransactionSummary.class.getClassLoader());
+        partySix = in.readParcelable(TransactionSummary.class.getClassLoader());
+        partySeven = in.readParcelable(TransactionSummary.class.getClassLoader());
+        partyEight = in.readParcelable(TransactionSummary.class.getClassLoader());
     }
 
     /**
@@ -98,6 +100,9 @@ public class TransactionRecord3 implements Parcelable {
         dest.writeParcelable(partyFifteen, flags);
         dest.writeParcelable(partyTwelve, flags);
         dest.writeParcelable(partySixteen, flags);
+        dest.writeParcelable(partySix, flags);
+        dest.writeParcelable(partySeven, flags);
+        dest.writeParcelable(partyEight, flags);
     }
 
     /**
@@ -309,7 +314,7 @@ public class TransactionRecord3 implements Parcelable {
     }
 
     /**
-     * Fills a slot the parcel code never carries, so the value lives only in this instance.
+     * Fills the slot the parcel code carries last.
      */
     public void setPartyEight(ComplianceContent complianceContent) {
         if (complianceContent != null) {
