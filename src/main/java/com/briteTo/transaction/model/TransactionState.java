@@ -310,6 +310,10 @@ public class TransactionState {
         labelMap = null;
         cutOffEnvelope = null;
         cutOffResponse = null;
+        amount = "";
+        charge = "";
+        topUp = "";
+        freedomSelected = false;
     }
 
     /**
