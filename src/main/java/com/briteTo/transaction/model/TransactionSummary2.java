@@ -159,6 +159,31 @@ public class TransactionSummary2 extends ScreenUtils implements Parcelable {
         // Success travels as one byte. Only 1 reads as true, and any other value reads as false.
         setSuccess(in.readByte() == 1);
         setResponseTime(in.readString());
+        // switch from-scheme details
+        allowRedeem = in.readString();
+        allowNfoSwitch = in.readString();
+        allowSwitchOut = in.readString();
+        nfoSwitch = in.readString();
+        cutOff = in.readString();
+        navDate = in.readString();
+        redeemAllowed = in.readString();
+        redeemFromDay = in.readString();
+        redeemToDay = in.readString();
+        taxBasedScheme = in.readString();
+        typeName = in.readString();
+        schemeName = in.readString();
+        schemeType = in.readString();
+        folioNumber = in.readString();
+        tScheme = in.readString();
+        switchToChannelCode = in.readString();
+        limitCheckFlag = in.readString();
+        alternateSchemeCodes = in.readString();
+        selectedOption = in.readString();
+        aum = in.readDouble();
+        balance = in.readDouble();
+        mredAmount = in.readDouble();
+        nav = in.readDouble();
+        selected = in.readByte() == 1;
     }
 
     /**
@@ -217,6 +242,30 @@ public class TransactionSummary2 extends ScreenUtils implements Parcelable {
         dest.writeString(getRequestId());
         dest.writeByte((byte) (isSuccess() ? 1 : 0));
         dest.writeString(getResponseTime());
+        dest.writeString(allowRedeem);
+        dest.writeString(allowNfoSwitch);
+        dest.writeString(allowSwitchOut);
+        dest.writeString(nfoSwitch);
+        dest.writeString(cutOff);
+        dest.writeString(navDate);
+        dest.writeString(redeemAllowed);
+        dest.writeString(redeemFromDay);
+        dest.writeString(redeemToDay);
+        dest.writeString(taxBasedScheme);
+        dest.writeString(typeName);
+        dest.writeString(schemeName);
+        dest.writeString(schemeType);
+        dest.writeString(folioNumber);
+        dest.writeString(tScheme);
+        dest.writeString(switchToChannelCode);
+        dest.writeString(limitCheckFlag);
+        dest.writeString(alternateSchemeCodes);
+        dest.writeString(selectedOption);
+        dest.writeDouble(aum);
+        dest.writeDouble(balance);
+        dest.writeDouble(mredAmount);
+        dest.writeDouble(nav);
+        dest.writeByte((byte) (selected ? 1 : 0));
     }
 
     public static final Creator<TransactionSummary2> CREATOR = new Creator<TransactionSummary2>() {
