@@ -46,8 +46,8 @@ public class CapitalGainsInfo implements Parcelable {
     }
 
     /**
-     * Reads in the same order writeToParcel writes: load amount, pop-up flag, STCG, then both LTCG
-     * values. Changing one side alone shifts values into the wrong fields.
+     * Reads in the same order writeToParcel writes: load amount, pop-up flag, STCG, both LTCG
+     * values, then transaction status. Changing one side alone shifts values into the wrong fields.
      */
     public CapitalGainsInfo(Parcel parcel){
         approxLoadAmount = parcel.readString();
@@ -55,6 +55,7 @@ public class CapitalGainsInfo implements Parcelable {
         stcg = parcel.readString();
         ltcgWithIndexation = parcel.readString();
         ltcgWithoutIndexation = parcel.readString();
+        transactionStatus = parcel.readString();
     }
 
     public CapitalGainsInfo(){}
@@ -71,6 +72,7 @@ public class CapitalGainsInfo implements Parcelable {
         parcel.writeString(stcg);
         parcel.writeString(ltcgWithIndexation);
         parcel.writeString(ltcgWithoutIndexation);
+        parcel.writeString(transactionStatus);
     }
 
     /**
