@@ -339,6 +339,14 @@ public class SchemeDetails implements Parcelable {
         parcel.writeString(allowSipPlus);
         parcel.writeString(allowMmcp);
         parcel.writeString(packageName);
+        parcel.writeString(maturityFlag);
+        parcel.writeString(schemeNature);
+        parcel.writeString(dividendType);
+        parcel.writeString(autoRenewFlag);
+        parcel.writeString(existingInvestorFlag);
+        parcel.writeString(mandateNumber);
+        parcel.writeString(schemeDataFlag);
+        parcel.writeString(taxSaverFlag);
     }
 
     /**
@@ -393,9 +401,17 @@ public class SchemeDetails implements Parcelable {
         schemeCategory = parcel.readString();
         allowSipPlus = parcel.readString();
         allowMmcp = parcel.readString();
-        // packageName is read last because it is written last; append new fields at the end of
+        // packageName is read after allowMmcp because it is written after it; append new fields at the end of
         // both lists.
         packageName = parcel.readString();
+        maturityFlag = parcel.readString();
+        schemeNature = parcel.readString();
+        dividendType = parcel.readString();
+        autoRenewFlag = parcel.readString();
+        existingInvestorFlag = parcel.readString();
+        mandateNumber = parcel.readString();
+        schemeDataFlag = parcel.readString();
+        taxSaverFlag = parcel.readString();
     }
 
     @SerializedName("MATURITY_FLAG")
