@@ -221,10 +221,13 @@ public class SipTransaction implements Parcelable
         extraDetail = in.readParcelable(TransactionInfo.class.getClassLoader());
         referenceNo=in.readString();
         investors = in.createTypedArrayList(SummaryRecord.CREATOR);
-        // These two are last in both methods. New fields must be appended on both sides at the
+        // These two follow investors in both methods. New fields must be appended on both sides at the
         // same position.
         allowSipPlus = in.readString();
         dob = in.readString();
+        capAmount = in.readString();
+        nipoTnc = (TransactionSummary) in.readValue(TransactionSummary.class.getClassLoader());
+        tncDoc = (TransactionSummary) in.readValue(TransactionSummary.class.getClassLoader());
     }
 
     /**
@@ -308,6 +311,9 @@ public class SipTransaction implements Parcelable
 
         dest.writeString(allowSipPlus);
         dest.writeString(dob);
+        dest.writeString(capAmount);
+        dest.writeValue(nipoTnc);
+        dest.writeValue(tncDoc);
     }
 
     /**
