@@ -114,7 +114,7 @@ public class PurchaseManager {
         repository.getSchemeTypes(request, new com.briteTo.transaction.api.ResultListener<List<SchemeType>>() {
             @Override
             public void onSuccess(List<SchemeType> types) {
-                details().setSchemeTypes(types);
+                details().setSchemeTypes(types == null ? new ArrayList<SchemeType>() : types);
                 callback.onSuccess(null);
             }
 
