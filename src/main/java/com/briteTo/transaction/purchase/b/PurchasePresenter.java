@@ -192,7 +192,7 @@ public class PurchasePresenter implements PurchaseActivity.SchemeListCallback, P
      */
     private void updateFlagFromScheme(TransactionRecord record) {
         SchemeDetails scheme = dataHelper.findSchemeFor(bindings.selectedSchemeName.get());
-        if (record != null) {
+        if (record != null && scheme != null) {
             if (scheme.getStatus().equalsIgnoreCase("Y")) {
                 bindings.isFlagSet.set(true);
             } else {
@@ -292,7 +292,7 @@ public class PurchasePresenter implements PurchaseActivity.SchemeListCallback, P
 
     private boolean isAllowedAddOn(TransactionRecord record) {
         SchemeDetails details = dataHelper.findSchemeFor(record);
-        return details != null && details.getAllowMmcp().equalsIgnoreCase("Y");
+        return details != null && "Y".equalsIgnoreCase(details.getAllowMmcp());
     }
 
     /**
