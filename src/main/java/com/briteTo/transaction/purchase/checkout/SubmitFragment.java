@@ -47,6 +47,7 @@ public class SubmitFragment extends BaseFragment implements SubmitContract.Submi
 	private BasePurchaseFormBinding binding;
 	private TriggerFormData triggerData;
 	private boolean otmWarningShown; // true when the OTM limit or ETF limit warning has been shown this cycle
+	private SubmitViewModel callbacksViewModel;
 
 	@Override
 	public void onIndicatorsChanged(PurchaseContract.Presenter presenterObject)
@@ -118,6 +119,11 @@ public class SubmitFragment extends BaseFragment implements SubmitContract.Submi
 		{
 			binding.setFormState(viewModel);
 		}
+		if (callbacksViewModel == viewModel)
+		{
+			return;
+		}
+		callbacksViewModel = viewModel;
 		this.viewModel.paymentModeField.a(new i.a_2()
 		{
 			@Override
