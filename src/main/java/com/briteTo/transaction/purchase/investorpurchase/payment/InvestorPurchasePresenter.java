@@ -701,6 +701,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
                     public void onError(byte errorCode) {
                         DialogUtils.dismissAllDialogs();
                         activity.handleError(errorCode);
+                        emitter.a(new Throwable());
                     }
                 });
             }
