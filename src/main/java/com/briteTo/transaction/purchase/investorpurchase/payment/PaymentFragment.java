@@ -46,7 +46,9 @@ public class PaymentFragment extends BaseFragment implements PaymentPresenter, S
         super.onCreate(savedInstanceState);
         adapter = new SchemeAdapter<>();
         adapter.setListener(this);
-        view.onCategorySelected();
+        if (view != null) {
+            view.onCategorySelected();
+        }
     }
 
     @Override
@@ -141,7 +143,7 @@ public class PaymentFragment extends BaseFragment implements PaymentPresenter, S
                     dialog.dismiss();
                     if (view != null && which == DialogInterface.BUTTON_POSITIVE) {
                         view.confirmAction(true);
-                    } else {
+                    } else if (view != null) {
                         view.confirmAction(false);
                     }
                 })
