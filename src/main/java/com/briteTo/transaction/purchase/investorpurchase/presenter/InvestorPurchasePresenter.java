@@ -277,7 +277,7 @@ public class InvestorPurchasePresenter implements
         boolean active = false;
         for (PurchaseItem purchase : selectedItems) {
             SchemeDetails scheme = transactionHelper.findSchemeFor(purchase.getTransactionRecord());
-            if ((scheme != null) && (scheme.getActiveFlag().equalsIgnoreCase("Y"))) {
+            if ((scheme != null) && ("Y".equalsIgnoreCase(scheme.getActiveFlag()))) {
                 active = true;
                 break;
             }
@@ -400,7 +400,7 @@ public class InvestorPurchasePresenter implements
 
         // Scheme data is fetched only when the flag is "Y". The amount is then hidden until that
         // data arrives. This path needs non-null broker info and scheme type.
-        if ((option != null) && (scheme != null) && (scheme.getSchemeDataFlag() != null) && scheme.getSchemeDataFlag().equalsIgnoreCase("Y")) {
+        if ((option != null) && (scheme != null) && (viewModel.schemeType.b() != null) && (scheme.getSchemeDataFlag() != null) && scheme.getSchemeDataFlag().equalsIgnoreCase("Y")) {
             boolean behaveAsDirect = account.getPurchaseDetails().getBrokerInfo().isDirect();
             purchaseHelper.fetchSchemeData(viewModel.schemeType.b().getTransactionRef(), option.getTransactionRef(), behaveAsDirect);
             viewModel.amountVisible.a(false);
