@@ -44,6 +44,13 @@ public class SchemeFragment extends BaseFragment implements SchemePresenter, Sch
     private SchemeAdapter<PurchaseItem> adapter;
     private TriggerFormData triggerData;
     private boolean isTransitioning;
+    // Any change of the state clears the transition flag
+    private final Observable.OnPropertyChangedCallback stateCallback = new Observable.OnPropertyChangedCallback() {
+        @Override
+        public void onPropertyChanged(Observable sender, int propertyId) {
+            isTransitioning = false;
+        }
+    };
 
     @Override
     public void onIndicatorsChanged(InteractorView presenter) {
@@ -129,20 +136,13 @@ public class SchemeFragment extends BaseFragment implements SchemePresenter, Sch
     @Override
     public void setViewModel(PurchaseViewModel viewModel) {
         // The view model is used unconditionally below, so passing null throws. Each call
-        // registers one more property callback on currentState.
+        // registers the same property callback instance on currentState, which holds it once.
         this.viewModel = viewModel;
         if (this.binding != null) {
             this.binding.setPaymentHandler(viewModel);
         }
 
-        // Any change of the state clears the transition flag
-        this.viewModel.currentState.a(new Observable.OnPropertyChangedCallback() {
-            @Override
-            public void onPropertyChanged(Observable sender, int propertyId) {
-                isTransitioning = false;
-            }
-
-        });
+        this.viewModel.currentState.a(stateCallback);
     }
 
     @Override
