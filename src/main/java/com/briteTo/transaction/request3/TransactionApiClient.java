@@ -33,9 +33,11 @@ class TransactionApiClient {
                                 SipApi.SipEndpoints.multipleTransactionUrl, true), request).enqueue(new ResponseCallback<List<TransactionResult>>() {
                     @Override
                     public void onSuccess(List<TransactionResult> response) {
-                        // A null body reaches the emitter neither as a value nor as an error.
+                        // A null body reaches the emitter as a TransactionException.
                         if (response != null) {
                             emitter.a(response);
+                        } else {
+                            emitter.a(new TransactionErrors.TransactionException());
                         }
                     }
 
@@ -68,6 +70,8 @@ class TransactionApiClient {
                     public void onSuccess(List<TransactionResult> response) {
                         if (response != null) {
                             emitter.a(response);
+                        } else {
+                            emitter.a(new TransactionErrors.TransactionException());
                         }
                     }
 
