@@ -79,8 +79,8 @@ public class RollOverActivity extends DistributorBaseActivity implements
 		if (getIntent() != null) {
 			portFolioOrTransact = getIntent().getBooleanExtra(
 					"portfolio_to_transaction_key", false);
-			userType = getIntent().getExtras().getString("user_type");
-			launchByIfa = getIntent().getExtras().getBoolean("launch_by_ifa",
+			userType = getIntent().getStringExtra("user_type");
+			launchByIfa = getIntent().getBooleanExtra("launch_by_ifa",
 					false);
 			// An absent or empty user_type falls back to "D", which sends the flow down the
 			// DistributorSession branch.
@@ -286,7 +286,8 @@ public class RollOverActivity extends DistributorBaseActivity implements
 		}
 		// 103 is the request code used in onReceive2, so only that result restores the terms
 		// state.
-		RollOverDetailsFragment rollOverDetailsFragment = (RollOverDetailsFragment) fragment;
+		RollOverDetailsFragment rollOverDetailsFragment = fragment instanceof RollOverDetailsFragment
+				? (RollOverDetailsFragment) fragment : null;
 		// 103: result of the terms and conditions screen
 		if ((resultCode == Activity.RESULT_OK) && (data != null)
 				&& (requestCode == 103) && (rollOverDetailsFragment != null)) {
