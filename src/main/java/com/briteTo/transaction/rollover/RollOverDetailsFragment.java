@@ -179,7 +179,7 @@ public class RollOverDetailsFragment extends BaseFragment implements View.OnClic
 
     private void selectOtmFromFolio() {
         byte flag = folioDetails.getStatusCode();
-        if (flag == 1) {
+        if (flag == 1 && otmRadio.isEnabled()) {
             otmRadio.setChecked(true);
         } else if (flag == 2) {
             nonOtmRadio.setChecked(true);
