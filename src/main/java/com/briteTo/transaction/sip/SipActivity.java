@@ -390,7 +390,7 @@ public class SipActivity extends DistributorBaseActivity implements TransactionN
                 }
                 break;
             case 3:
-                handleComplianceResult(data.getExtras());
+                handleComplianceResult(data != null ? data.getExtras() : null);
                 break;
 
             case 2000:
@@ -920,9 +920,13 @@ public class SipActivity extends DistributorBaseActivity implements TransactionN
                 temp.setTimeInMillis(cal.getTimeInMillis());
                 result.add(temp);
                 // A hit on the 1st jumps straight to the 16th. From the 16th the walk continues at
-                // day 31, which the lenient Calendar rolls into the next month when the month is
-                // shorter.
-                cal.set(Calendar.DATE, cal.get(Calendar.DATE) + 15);
+                // the 1st of the next month.
+                if (cal.get(Calendar.DATE) == 1) {
+                    cal.set(Calendar.DATE, 16);
+                } else {
+                    cal.set(Calendar.DATE, 1);
+                    cal.add(Calendar.MONTH, 1);
+                }
             } else {
                 cal.set(Calendar.DATE, cal.get(Calendar.DATE) + 1);
             }
