@@ -69,10 +69,10 @@ public class SipActivityFragment extends BaseFragment implements SipOrderContrac
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.sip_fragment, container, false);
-        // These three setters were skipped for the binding while it was null, so they are called
-        // again here to push view, view model and presenter into the newly inflated binding.
+        // View, view model and presenter were skipped for the binding while it was null, so they
+        // are pushed again here into the newly inflated binding.
         setView(view);
-        bindFund(viewModel);
+        binding.setViewModel(viewModel);
         setPresenter(presenter);
         isTablet = ScreenUtils.isTablet(getContext());
         topUpContainer = binding.progressContainer;
@@ -359,9 +359,6 @@ public class SipActivityFragment extends BaseFragment implements SipOrderContrac
                 hideTopUpContainer();
             else {
                 if (!hasTopUpFragment()) {
-                    SipTopUpFragment fragment = SipTopUpFragment.newInstance(item, isSIP, true);
-                    fragment.onInvestorSelected(SipActivityFragment.this);
-                    getChildFragmentManager().beginTransaction().add(R.id.top_up_container, fragment).commit();
                     addTopUpFragment(item,isSIP);
                 } else {
                     getTopUpFragment().bindItem(item, isSIP, true);
@@ -379,9 +376,6 @@ public class SipActivityFragment extends BaseFragment implements SipOrderContrac
             // Unlike addSchedule, this only opens the panel and never hides it.
             if (isTopUpShown == false) {
                 if (!hasTopUpFragment()) {
-                    SipTopUpFragment fragment = SipTopUpFragment.newInstance(transactionItem, isSIP, true);
-                    fragment.onInvestorSelected(SipActivityFragment.this);
-                    getChildFragmentManager().beginTransaction().add(R.id.top_up_container, fragment).commit();
                     addTopUpFragment(transactionItem,isSIP);
                 } else {
                     getTopUpFragment().bindItem(transactionItem, isSIP, true);
