@@ -365,6 +365,7 @@ public class SipHelper {
 
         java.text.SimpleDateFormat fmt1 = new java.text.SimpleDateFormat("yyyy-MM-dd");
         java.util.Date dob = null;
+        fmt1.setLenient(false);
         try { dob = fmt1.parse(dobText);; } catch (java.text.ParseException ignored) {}
         if (dob == null) {
             fmt1 = new java.text.SimpleDateFormat("dd-MMM-yyyy");
