@@ -294,7 +294,7 @@ public class SipLauncher {
 			}
 
 			public void onFoliosLoaded(Void result) {
-				Set<String> keys = orderData.folioKeys();
+				Set<String> keys = orderData != null ? orderData.folioKeys() : null;
 				if (keys != null && !keys.isEmpty()) {
 					TransactionRecord record = findSchemeFromSet(orderData);
 					if (record != null) {
@@ -302,6 +302,8 @@ public class SipLauncher {
 					} else {
 						openInvestorActivity();
 					}
+				} else {
+					DialogUtils.dismissAllDialogs();
 				}
 			}
 
