@@ -69,7 +69,9 @@ public class SipTransactionHelper {
             // stays urgent.
             clearInvestorFlags();
             order = TransactionCache.getInstance().findOrderById(folioNumber);
-            order.setUrgent(true);
+            if (order != null) {
+                order.setUrgent(true);
+            }
         }
 
         final SipTransaction transaction = extras.getParcelable("transactionData");
@@ -299,14 +301,13 @@ public class SipTransactionHelper {
 
 
     /**
-     * Applies the same nominee rule as validateFolio, but the text shown comes from the session's
-     * active transaction.
+     * Applies the same nominee rule as validateFolio and shows the folio's own nominee text.
      */
     private boolean validateFolioAndCheck(TransactionOrder folio) {
         boolean isValid = true;
 
         if (folio != null && !TextUtils.isEmpty(folio.getNominee())) {
-            showMessage(DistributorSession.getInstance().findActiveTransaction().getNominee());
+            showMessage(folio.getNominee());
             isValid = false;
         }
 
@@ -414,7 +415,7 @@ public class SipTransactionHelper {
             @Override
             public void onError(byte errorCode) {
                 DialogUtils.dismissAllDialogs();
-                handleError(errorCode, true);
+                handleError(errorCode, false);
             }
         }, folio, transaction, directInvestment.booleanValue());
 
