@@ -1048,6 +1048,7 @@ public class SipTransactionHelper2 {
                     if (containsOptionCode(refCode, records)) {
                         TransactionRecord scheme = findOptionByCode(refCode, records);
                         options.getInstalments().get(0).setFundRecord(scheme);
+                        callback.onSchemesLoaded(attachSipState(options, t));
                     } else {
                         if (records == null || records.size() == 0) {
                             callback.onNoSchemes();
