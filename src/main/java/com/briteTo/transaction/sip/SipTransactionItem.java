@@ -70,6 +70,7 @@ public class SipTransactionItem
             // A null capDate survives the round trip, since writeSerializable and readSerializable
             // both carry null.
             capDate = (java.util.Date)parcel.readSerializable();
+            capLocalDate = (org.c.a.f)parcel.readSerializable();
         }
 
         @Override
@@ -80,6 +81,7 @@ public class SipTransactionItem
 
             parcel.writeLong(secondaryCap);
             parcel.writeSerializable(capDate);
+            parcel.writeSerializable(capLocalDate);
         }
 
         @Override
