@@ -592,7 +592,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
 
     @Override
     public void onNomineeOptionSelected() {
-        if (formFields.nomineeOption.b() == SipOptionMapper.SipOptionType.AS_PER_FOLIO && transactionData.getSipDetails().getOptions().getCustomer() == null) {
+        if (formFields.nomineeOption.b() == SipOptionMapper.SipOptionType.ENTER_NOMINEE_FOR_LI && transactionData.getSipDetails().getOptions().getCustomer() == null) {
             openNomineeScreen();
         }
     }
@@ -1012,9 +1012,9 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
                     if (error instanceof TransactionErrors.TransactionException) {
                         activity.handleError(((TransactionErrors.TransactionException) error).errorCode);
                     } else {
-                        // Errors other than TransactionException are rethrown wrapped instead of
-                        // being shown.
-                        throw new Exception(error);
+                        // Errors other than TransactionException, such as a network failure,
+                        // show the generic network error.
+                        activity.handleError((byte) -1);
                     }
                 });
     }
@@ -1170,7 +1170,9 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
                     formFields.schemesModified = !formFields.multiSip.b();
                 }
             }
-            opts.setInstalments(null);
+            if (opts != null) {
+                opts.setInstalments(null);
+            }
         }
     }
 
