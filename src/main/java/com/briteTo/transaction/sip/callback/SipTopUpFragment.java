@@ -117,7 +117,7 @@ public class SipTopUpFragment extends BaseFragment implements DateSetCallback, P
 
     private void applyState() {
         // Saved top-up details win; with none, the amount cap is preselected.
-        if (schemeDetails.hasTopUpDetails()) {
+        if (binding != null && schemeDetails.hasTopUpDetails()) {
             populateFromDetails();
         } else if (binding != null) {
             binding.frequencyGroup.check(R.id.radio_amount);
