@@ -626,10 +626,10 @@ public class OldSipTopUpFragment extends BaseFragment implements View.OnClickLis
 			percentageDialog.setTargetFragment(this, 1);
 		}
 
-		// The single dialog instance is reused. It is shown only when not already visible, so
+		// The single dialog instance is reused. It is shown only when not already added, so
 		// repeated taps do not add it twice, and each time it receives the last selected
 		// percentage.
-		if (!percentageDialog.isVisible()) {
+		if (!percentageDialog.isAdded()) {
 			Bundle bundle = new Bundle();
 			bundle.putString("topup_percenage_percel_key",
 					selectedPercentage);
@@ -637,6 +637,7 @@ public class OldSipTopUpFragment extends BaseFragment implements View.OnClickLis
 			percentageDialog.setArguments(bundle);
 			percentageDialog.show(getFragmentManager(),
 					"Topup_percentage_frgment");
+			getFragmentManager().executePendingTransactions();
 		}
 	}
 
@@ -1034,6 +1035,8 @@ public class OldSipTopUpFragment extends BaseFragment implements View.OnClickLis
 
 	private void setCapText(String text) {
         capDateButton.setVisibility(View.INVISIBLE);
+		capValueView.setFocusable(true);
+		capValueView.setFocusableInTouchMode(true);
 		capValueView.setText(text);
         capValueView.setGravity(Gravity.CENTER_VERTICAL);
 		capValueView.setHint(R.string.sip_top_up_cap_amount_hint_text);
@@ -1328,7 +1331,7 @@ public class OldSipTopUpFragment extends BaseFragment implements View.OnClickLis
 
 		getTransaction();
 
-		if (rangeKey == "sip_cap_date") {
+		if ("sip_cap_date".equals(rangeKey)) {
             capValueView.setInputFilter(new MinMaxInputFilter());
 
             capValueView.setText((newDay + " " + monthString + ", " + newYear));
