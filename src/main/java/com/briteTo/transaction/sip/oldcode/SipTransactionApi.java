@@ -79,13 +79,14 @@ public class SipTransactionApi {
                 });
     }
 
-    // Dates are appended to the record's existing list with nothing cleared first, so a repeated
-    // fetch duplicates entries. The profile lookup acts only as a guard; the dates go to record,
+    // The record's existing list is cleared and then refilled, so a repeated fetch replaces the
+    // entries. The profile lookup acts only as a guard; the dates go to record,
     // not to the profile.
     private static void appendSipDates(char arn, boolean isSecondary, TransactionRecord2 record, ArrayList<SipDateInfo> response) {
         TransactionOrder transaction = getUserProfile(arn, isSecondary);
         if (transaction != null && record != null && record.getItemList() != null) {
             List<SipDate> items = record.getItemList();
+            items.clear();
             for (SipDateInfo i : response) {
                 SipDate info = new SipDate();
                 info.setSipDate(i.getSipDate());
