@@ -282,7 +282,8 @@ public class SipTransactionUtils {
 		c2.setTime(d2);
 		long milis1 = c1.getTimeInMillis();
 		long milis2 = c2.getTimeInMillis();
-		long diff = milis2 - milis1;
+		long diff = (milis2 + c2.get(Calendar.ZONE_OFFSET) + c2.get(Calendar.DST_OFFSET))
+				- (milis1 + c1.get(Calendar.ZONE_OFFSET) + c1.get(Calendar.DST_OFFSET));
 		long diffDays = diff / (24 * 60 * 60 * 1000);
 		return (int) diffDays;
 	}
