@@ -70,6 +70,7 @@ public class SipOptions implements Parcelable {
         confirmed = in.readByte() != 0;
         distributorInfo = in.readParcelable(SipTransaction.class.getClassLoader());
         agreed = in.readByte() != 0;
+        autoRenew = in.readByte() != 0;
     }
 
     /**
@@ -92,6 +93,7 @@ public class SipOptions implements Parcelable {
         dest.writeByte((byte) (confirmed ? 1 : 0));
         dest.writeParcelable(distributorInfo, flags);
         dest.writeByte((byte) (agreed ? 1 : 0));
+        dest.writeByte((byte) (autoRenew ? 1 : 0));
     }
 
     /**
