@@ -31,10 +31,10 @@ public class RenewalAdapter extends RecyclerView.Adapter {
     private boolean showRenewalStatus = false;
     private Typeface rupeeTypeface;
     /**
-     * Static, so one listener serves every adapter instance and every holder. Each
-     * setCardClickListener call replaces it for all of them.
+     * One listener per adapter, shared by all of its holders. Each setCardClickListener call
+     * replaces it for all of them.
      */
-    private static OnCardClickListener listener;
+    private OnCardClickListener listener;
 
     public RenewalAdapter(Activity activity, final boolean showRenewalStatus) {
         this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -69,7 +69,9 @@ public class RenewalAdapter extends RecyclerView.Adapter {
 
     public CardViewHolder createCardViewHolder(ViewGroup parent, int viewType) {
         final View view = this.inflater.inflate(R.layout.sip_renewal_list_card, parent, false);
-        return new CardViewHolder(view);
+        CardViewHolder holder = new CardViewHolder(view);
+        holder.adapter = this;
+        return holder;
     }
 
     public void bindCard(CardViewHolder holder, int position) {
@@ -103,6 +105,7 @@ public class RenewalAdapter extends RecyclerView.Adapter {
         } else if (item.getOtmFlag().equalsIgnoreCase("Y")) {
             holder.renewView.setVisibility(View.VISIBLE);
             holder.otmView.setVisibility(View.VISIBLE);
+            holder.callButton.setVisibility(View.GONE);
         } else {
             holder.renewView.setVisibility(View.GONE);
             holder.otmView.setVisibility(View.GONE);
@@ -150,6 +153,7 @@ public class RenewalAdapter extends RecyclerView.Adapter {
         public ImageButton callButton;
         public LinearLayout detailsContainer;
         public IPruMFTextView rupeeSymbol;
+        private RenewalAdapter adapter;
 
         public CardViewHolder(View view) {
             super(view);
@@ -173,8 +177,8 @@ public class RenewalAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // Taps are ignored while no listener is set. The listener can tell a details tap from
             // a call tap by the view it receives.
-            if (listener != null) {
-                listener.onCardClick(v, getAdapterPosition());
+            if (adapter != null && adapter.listener != null) {
+                adapter.listener.onCardClick(v, getAdapterPosition());
             }
         }
     }
