@@ -169,6 +169,7 @@ public class SIPRenewalDetailActivity extends DistributorBaseActivity implements
             investorTransactionTopUpFragment.setArguments(bundle);
             FragmentNavigator.clearAndReplace(this, R.id.sip_top_up_fragment_container, investorTransactionTopUpFragment);
             if (topUpFragmentContainer.getVisibility() == View.GONE) {
+                topUpButtonImage.setImageResource(R.drawable.chevron_up);
                 expandTopUp();
             }
         }
@@ -497,10 +498,11 @@ public class SIPRenewalDetailActivity extends DistributorBaseActivity implements
     }
 
     /**
-     * Used for errors from both compliance requests. Only the tablet detail container is searched.
+     * Used for errors from both compliance requests. The detail container for the device type is searched.
      */
     private void showTermsError(byte code) {
-        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.sip_detail_fragment_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(ScreenUtils.isTablet(this)
+                ? R.id.sip_detail_fragment_container : R.id.fragment_container);
         if (fragment != null && fragment instanceof SipRenewalFragment) {
             ((SipRenewalFragment) fragment).handleError(code);
         }
