@@ -22,6 +22,8 @@ public class SearchOptionDialog extends DialogFragment implements View.OnClickLi
 
     private OnSearchOptionListener listener;
 
+    private boolean optionSelected;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,6 +68,9 @@ public class SearchOptionDialog extends DialogFragment implements View.OnClickLi
      * Every selection closes the dialog, whether it came from the radio group or from a row click.
      */
     private void selectOption(int checkedId) {
+        if (optionSelected)
+            return;
+        optionSelected = true;
         if (listener != null)
             listener.onOptionSelected(checkedId);
         dismiss();
