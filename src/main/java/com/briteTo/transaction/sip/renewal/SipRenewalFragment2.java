@@ -242,7 +242,7 @@ public class SipRenewalFragment2 extends BaseFragment implements View.OnClickLis
         int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
         int totalItems = layoutManager.getItemCount();
         int currentVisibleItemCount = layoutManager.getChildCount();
-        if (lastVisibleItemPosition + currentVisibleItemCount >= totalItems) {
+        if (lastVisibleItemPosition + currentVisibleItemCount >= totalItems && !DialogUtils.isProgressShowing()) {
             loadSipsForMonth(selectedDueMonth);
         }
     }
@@ -263,7 +263,7 @@ public class SipRenewalFragment2 extends BaseFragment implements View.OnClickLis
         int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
         int totalItems = layoutManager.getItemCount();
         int currentVisibleItemCount = layoutManager.getChildCount();
-        if (lastVisibleItemPosition + currentVisibleItemCount >= totalItems) {
+        if (lastVisibleItemPosition + currentVisibleItemCount >= totalItems && !DialogUtils.isProgressShowing()) {
             loadSearchResults(getSearchText());
         }
     }
@@ -690,7 +690,6 @@ public class SipRenewalFragment2 extends BaseFragment implements View.OnClickLis
                 hideEmptyView();
                 updateResultCount(resultCountStr);
             }
-            updateResultCount(resultCountStr);
             displayResults(searchResultList);
         }
     }
@@ -706,6 +705,7 @@ public class SipRenewalFragment2 extends BaseFragment implements View.OnClickLis
         // hide the keyboard
         hideKeyboard(searchEditText);
         //.. this one first request.
+        totalSipCount = -1;
         fetchSearchCount(searchText);
         searchResults.clear();
         displayResults(searchResults);
@@ -798,9 +798,9 @@ public class SipRenewalFragment2 extends BaseFragment implements View.OnClickLis
     @Override
     public void onCardClick(View view, int position) {
         // The position indexes the search list while the clear button is visible, which the text
-        // watcher ties to non-empty search text, and the cached list otherwise; the adapter must
-        // be showing that same list.
-        SipTransaction transaction = isSearchVisible()
+        // watcher ties to non-empty search text, and search results exist, and the cached list
+        // otherwise; the adapter must be showing that same list.
+        SipTransaction transaction = isSearchVisible() && !searchResults.isEmpty()
                 ? searchResults.get(position)
                 : getCachedSips().get(position);
         switch (view.getId()) {
@@ -912,7 +912,7 @@ public class SipRenewalFragment2 extends BaseFragment implements View.OnClickLis
         if (!TextUtils.isEmpty(phone)) {
             if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE)
                     != PackageManager.PERMISSION_GRANTED) {
-                if (!shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
+                if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
                     showCallPermissionRationale();
                 } else {
                     requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
@@ -956,9 +956,11 @@ public class SipRenewalFragment2 extends BaseFragment implements View.OnClickLis
      * Gets called from perform search and depends on search result and start index it should load data.
      */
     private void loadSearchResults(String searchText) {
-        // The count text is cleared here; the separate count response fills it in when it is
-        // parsed.
-        updateResultCount("");
+        // On the first page the count text is cleared here; the separate count response fills it
+        // in when it is parsed.
+        if (searchResults.isEmpty()) {
+            updateResultCount("");
+        }
         DialogUtils.showProgressDialog(getActivity(), R.string.sip_loading);
         SipTransactionApi.searchSipRenewalList(
                 buildSearchPayload(searchText), new ResultListener() {
@@ -1030,9 +1032,9 @@ public class SipRenewalFragment2 extends BaseFragment implements View.OnClickLis
     }
 
     private String buildSearchPayload(String searchText) {
-        // The search start index is the current result count, with 1 for the first page: 0 results
-        // give 1, 10 results give 10.
-        int startIndex = searchResults.size() == 0 ? 1 : searchResults.size();
+        // The search start index is one past the current result count, with 1 for the first page:
+        // 0 results give 1, 10 results give 11.
+        int startIndex = searchResults.size() == 0 ? 1 : searchResults.size() + 1;
         HashMap<String, String> requestParams = buildRequestParams(
                 isDistributor ? selectedDueMonth.getMonthKey() : "",
                 startIndex
