@@ -94,6 +94,8 @@ public class SchemeAdapter<T extends PurchaseEntry> extends RecyclerView.Adapter
             schemeAmount.setText(amount);
             if(data.hasCutOffTime()){
                 cutOffContainer.setVisibility(View.VISIBLE);
+            }else{
+                cutOffContainer.setVisibility(View.GONE);
             }
             // A null, empty or whitespace-only cut-off time shows "-". Any other value is shown
             // untrimmed, so " 3 PM " is displayed with its spaces.
