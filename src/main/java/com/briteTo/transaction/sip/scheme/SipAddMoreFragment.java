@@ -170,6 +170,8 @@ public class SipAddMoreFragment extends BaseFragment implements SipAddMoreContra
 
     @Override
     public void bindFund(SipViewModel viewModel) {
+        // Callbacks are registered once per view model, so a recreated view does not add them again.
+        if (this.viewModel != viewModel) {
         this.viewModel = viewModel;
         viewModel.amount.a(new Observable.OnPropertyChangedCallback() {
             @Override
@@ -186,6 +188,7 @@ public class SipAddMoreFragment extends BaseFragment implements SipAddMoreContra
                     view.onSelectAmount();
             }
         });
+        }
 
         if (binding != null) {
             binding.setSipInvestment(viewModel);
