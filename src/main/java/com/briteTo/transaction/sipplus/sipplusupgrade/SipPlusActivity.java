@@ -307,11 +307,11 @@ public class SipPlusActivity extends DistributorBaseActivity implements SliderVa
         float fi = ((float) firstYearAmount) / 100000;
         float se = ((float) secondYearAmount) / 100000;
         float th = ((float) thirdYearAmount) / 100000;
-        if (se > 50) {
-            se = 50;
+        if (se > 25) {
+            se = 25;
         }
-        if (fi > 50) {
-            fi = 50;
+        if (fi > 5) {
+            fi = 5;
         }
         if (th > 50) {
             th = 50;
