@@ -123,7 +123,7 @@ public class AccountStatementFragment extends BaseFragment implements StatementP
      */
     public DownloadResult saveBase64File(String data, String fileName, String extension){
         DownloadResult result = new DownloadResult();
-        FileOutputStream os;
+        FileOutputStream os = null;
 
             try {
                 byte[] decodeString = Base64.decode(data, Base64.DEFAULT);
@@ -138,6 +138,13 @@ public class AccountStatementFragment extends BaseFragment implements StatementP
                 e.printStackTrace();
                 result.success = false;
                 result.filePath = buildFilePath(fileName,extension);
+            } finally {
+                if (os != null) {
+                    try {
+                        os.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
 
         return result;
@@ -542,8 +549,8 @@ public class AccountStatementFragment extends BaseFragment implements StatementP
                         break;
                     case R.id.view_statement_select_date_range_button:
                         enableDateRangeFields();
-                        fromDateSet = true;
-                        toDateSet = true;
+                        fromDateSet = fromDate != null;
+                        toDateSet = toDate != null;
                         formData.checkDigit = selectDateRangeLabel;
                         break;
                     default:
@@ -1122,6 +1129,7 @@ public class AccountStatementFragment extends BaseFragment implements StatementP
 
 
                 private void handleResponses(List<ApiResponse> apiResponse) {
+                    DialogUtils.dismissAllDialogs();
                     // Only the first response in the list is examined. The retry calls this method
                     // with hasRetry false, so code "12" triggers at most one extra request.
                     if(hasRetry && TextUtils.equals(apiResponse.get(0).getResponseCode(), "12")) {
@@ -1336,11 +1344,13 @@ public class AccountStatementFragment extends BaseFragment implements StatementP
         try {
 
             uri = resolver.insert(externalContentUri, values);
+            ParcelFileDescriptor fileDescriptor = null;
+            FileOutputStream fos = null;
             try {
                 assert uri != null;
-                ParcelFileDescriptor fileDescriptor = context.getContentResolver().openFileDescriptor(uri, "w");
+                fileDescriptor = context.getContentResolver().openFileDescriptor(uri, "w");
                 assert fileDescriptor != null;
-                FileOutputStream fos = new FileOutputStream(fileDescriptor.getFileDescriptor());
+                fos = new FileOutputStream(fileDescriptor.getFileDescriptor());
 
                 byte[] data = new byte[1024 * 4];
                 // read 4kb at a time,
@@ -1348,12 +1358,16 @@ public class AccountStatementFragment extends BaseFragment implements StatementP
                 while ((readByte = inputStream.read(data)) > 0) {
                     fos.write(data, 0, readByte);
                 }
-                fos.close();
-                inputStream.close();
-                fileDescriptor.close();
             } catch (Exception ex) {
                 result.success = false;
                 ex.printStackTrace();
+                throw new IOException(ex);
+            } finally {
+                if (fos != null)
+                    fos.close();
+                inputStream.close();
+                if (fileDescriptor != null)
+                    fileDescriptor.close();
             }
 
             result.success = true;
