@@ -266,7 +266,7 @@ public class CapitalRangeFragment extends BaseFragment implements StatementCallb
 
     /**
      * The text before the first slash is the folio and the text after it is the check digit.
-     * Without a slash, chkDigit keeps its earlier value.
+     * Without a slash, chkDigit is cleared.
      */
     @Override
     public void onFolioSelected(String folio) {
@@ -276,6 +276,7 @@ public class CapitalRangeFragment extends BaseFragment implements StatementCallb
         }
         else {
             folioNo = folio;
+            chkDigit = null;
         }
         transactionOrder = statementView.getTransactionOrder();
         // A scheme chosen under the previous folio is dropped.
