@@ -303,6 +303,9 @@ public class StatementsFragment extends BaseFragment implements FolioSelectionLi
                     DistributorSession.getInstance().findTransaction(folioNo, null).setUrgent(true);
                 }
             }
+            if (distributorTransaction == null) {
+                return;
+            }
 
             // Reference and account number use the form tertiary + "/" + primary, e.g. "T1" and
             // "P9" give "T1/P9".
