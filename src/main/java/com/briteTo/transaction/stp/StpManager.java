@@ -386,7 +386,7 @@ public class StpManager {
                     }
 
                     @Override public void onError(byte errorCode) {
-                        // Errors are not passed on to the callback here.
+                        callback.onError(errorCode);
                     }
                 });
             } else {
