@@ -147,6 +147,7 @@ public class StpTransactionPresenter implements StpContract.StpPresenter {
 
                 final boolean isAppReferral = mSharedPrefs.getBoolean2("is_app_referral_install", false);
                 if (isAppReferral) {
+                    view.hideLoading();
                     boolean defaultArn = mSharedPrefs.getBoolean2("default_arn_code", false);
                     if (defaultArn)
                         applyReferralCode(mSharedPrefs);
@@ -163,14 +164,15 @@ public class StpTransactionPresenter implements StpContract.StpPresenter {
                             updateToSchemeNameField(null);
                             updateSchemeOptionField(null);
                             transaction.getStpDetails().setSelectedScheme(null);
-                            // The prefixes are added only to non-empty values. For example, a
+                            // The prefixes are added only to non-empty values that don't already
+                            // carry them. For example, a
                             // branch name "123" becomes "ARN-123" and a client ref "X1" becomes
                             // "EX1".
-                            if (!TextUtils.isEmpty(transaction.getBranchName()))
+                            if (!TextUtils.isEmpty(transaction.getBranchName()) && !transaction.getBranchName().startsWith("ARN-"))
                                 transaction.setBranchName("ARN-" + transaction.getBranchName());
 
                             transaction.setPlanName(mCode);
-                            if (!TextUtils.isEmpty(transaction.getClientRef()))
+                            if (!TextUtils.isEmpty(transaction.getClientRef()) && !transaction.getClientRef().startsWith("E"))
                                 transaction.setClientRef("E" + transaction.getClientRef());
 
                             // Direct codes disable the transaction. Others enable it, and an empty
@@ -692,7 +694,7 @@ public class StpTransactionPresenter implements StpContract.StpPresenter {
             if (!isFrequencyValid) {
                 view.showFrequencyNotAllowed(frequency);
             }
-        } else if ("N".equals(monthlyFrequency) && "N".equals(monthlyFrequency)) {
+        } else if ("N".equals(monthlyFrequency) && "N".equals(dailyFrequency)) {
             isFrequencyValid = false;
             view.showFrequencyNotAllowed(frequency);
         } else {
@@ -709,7 +711,7 @@ public class StpTransactionPresenter implements StpContract.StpPresenter {
     private void setFrequency(String value) {
         frequency = value;
         formData.setFrequencyLabel(value);
-        formData.setFromSchemeType("");
+        setDayOfMonth(null, "");
         formData.setBrokerSelected("Monthly".equalsIgnoreCase(value) ||
                 "Quarterly".equalsIgnoreCase(value));
     }
@@ -1295,7 +1297,7 @@ public class StpTransactionPresenter implements StpContract.StpPresenter {
         }
 
         // The distributor's broker and sub-broker choice is cached for later transactions.
-        if (isDistributor) {
+        if (isDistributor && brokerInfo != null) {
             SubBrokerCache cache = SubBrokerCache.getInstance();
             cache.init(activity);
             cache.setSelectedCode(brokerInfo.getBrokerCode());
