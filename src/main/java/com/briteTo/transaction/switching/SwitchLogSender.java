@@ -68,7 +68,7 @@ public class SwitchLogSender {
      */
     private String buildLogMessage(String status) {
         return isDistributor ? context.getString(R.string.distributor_switch_transaction_success_log,
-                switchLabel, initiatedLabel, transaction.getTertiaryCode() + "/" + transaction.getPrimaryCode(),
+                switchLabel, status, transaction.getTertiaryCode() + "/" + transaction.getPrimaryCode(),
                 request.getBrokCode(), fundName, schemeName, optionName, request.getRedemOption(),
                 request.getAmount(), request.getUnits(), request.getEuin(), request.getEuinChecked(),
                 request.getSubBrokCode(), request.getSubBrokerCode(), request.getIsOtm()) :
