@@ -620,7 +620,7 @@ class SwitchingLoader {
                             // Only the status "1" passes. Any other status is error 46, and a
                             // missing status or response is error 21.
                             if (status.equals("1")) {
-                                responseListener.onResult(null);
+                                responseListener.onResult(response);
                             } else {
                                 responseListener.onError((byte) 46);
                             }
@@ -630,7 +630,6 @@ class SwitchingLoader {
                     } else {
                         responseListener.onError((byte) 21);
                     }
-                    responseListener.onResult(response);
                 }
 
                 @Override
