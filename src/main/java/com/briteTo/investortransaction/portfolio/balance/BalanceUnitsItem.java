@@ -59,14 +59,14 @@ public class BalanceUnitsItem {
         balanceUnitsItem.setStcg("₹ " +new DecimalFormat("##,##,###").format(EmployeeIdUtils.roundHalfEven(Double.valueOf(stcg))));
         balanceUnitsItem.setUnits(String.format(Locale.US, "%.2f", Double.valueOf(units)));
         balanceUnitsItem.setApproxLoad("₹ " + ExitLoadDialogFragment.formatAmount(String.format(Locale.US, "%.2f", Double.valueOf(amount))));
-        balanceUnitsItem.setAmount("₹ " + ExitLoadDialogFragment.formatAmount(String.format("%.2f", Double.valueOf(amountStcg))));
-        balanceUnitsItem.setLtcgIndexed("₹ " + ExitLoadDialogFragment.formatAmount(String.format("%.2f", Double.valueOf(amountLtcgIndexed))));
+        balanceUnitsItem.setAmount("₹ " + ExitLoadDialogFragment.formatAmount(String.format(Locale.US, "%.2f", Double.valueOf(amountStcg))));
+        balanceUnitsItem.setLtcgIndexed("₹ " + ExitLoadDialogFragment.formatAmount(String.format(Locale.US, "%.2f", Double.valueOf(amountLtcgIndexed))));
         // The balance is shown inside brackets, after the rupee sign.
         balanceUnitsItem.setBalance("(₹ " + ExitLoadDialogFragment.formatAmount(String.format(Locale.US, "%.2f", Double.valueOf(balance))) + ")");
         // avlUnits already has two decimals, so formatting it again leaves "3.14" as it is; this
         // only adds the brackets.
         balanceUnitsItem.setAvlUnits("(" + String.format(Locale.US, "%.2f", Double.valueOf(avlUnits)) + ")");
-        balanceUnitsItem.setLtcgNonIndexed("₹ " + ExitLoadDialogFragment.formatAmount(String.format("%.2f", Double.valueOf(amountLtcgNonIndexed))));
+        balanceUnitsItem.setLtcgNonIndexed("₹ " + ExitLoadDialogFragment.formatAmount(String.format(Locale.US, "%.2f", Double.valueOf(amountLtcgNonIndexed))));
         return balanceUnitsItem;
     }
 
