@@ -148,6 +148,25 @@ public class PortfolioTest {
         assertEquals(R.drawable.icn_market_down, marker(scheme));
     }
 
+    /** Rahul's folios once he holds no units in them: no pie header, and each row opens its own folio. */
+    @Test
+    public void aFolioWithoutHoldingsOpensFromItsOwnRow() {
+        InvestorDashBoardActivity home = SignedIn.home("rahulm", "Rahul@123");
+        for (JsonObject holding : AppTestSupport.backend().table("investorHoldings")) {
+            if (holding.get("FOLIO_NO").getAsString().startsWith("40")) {
+                holding.addProperty("units", 0);
+            }
+        }
+        Screens.tap(home.findViewById(R.id.view_portfolio_option));
+        Activity a = Screens.opened(home, PortFolioActivity.class);
+        ListView folios = a.findViewById(R.id.folio_list_view);
+        AppTestSupport.waitUntil(() -> folios.getAdapter() != null && folios.getAdapter().getCount() == 2);
+        assertEquals(0, folios.getHeaderViewsCount());
+        tapRow(folios, 1);
+        Activity folio = Screens.opened(a, FolioDetailsActivity.class);
+        assertEquals("40987654/1", folio.getIntent().getStringExtra("folio_number"));
+    }
+
     /**
      * distributor1 opens his client Asha Rao's folio from My Clients: its value by asset class and
      * all its funds, each with its Scheme Details, as investor1 sees them (812.345 Balanced Advantage units at 62.40, 150.5
