@@ -1314,7 +1314,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                     otmRadio.setChecked(true);
                 } else {
                     nonOtmRadio.setChecked(true);
-                    if (!TextUtils.isEmpty(getSipTransaction().getNote())) {
+                    if (getSipTransaction() != null && !TextUtils.isEmpty(getSipTransaction().getNote())) {
                         bankCityEdit.setText(getSipTransaction().getNote());
                     }
                 }
@@ -1324,7 +1324,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                     otmRadio.setChecked(true);
                 } else {
                     nonOtmRadio.setChecked(true);
-                    if (!TextUtils.isEmpty(getSipTransaction().getNote())) {
+                    if (getSipTransaction() != null && !TextUtils.isEmpty(getSipTransaction().getNote())) {
                         bankCityEdit.setText(getSipTransaction().getNote());
                     }
                 }
@@ -1361,7 +1361,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                 // account "X" and ref "Y". Text after a second "-" is ignored, and a code without
                 // "-" leaves the scheme type unselected.
                 if (broker.contains("-")) {
-                    String[] parts = broker.split("-");
+                    String[] parts = broker.split("-", -1);
                     primaryTransaction = new TransactionRecord();
                     primaryTransaction.setTransactionRef(parts[1]);
                     primaryTransaction.setAccountNo(parts[0]);
@@ -2146,7 +2146,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
             // dialog is still dismissed.
             public void onDistributorsLoaded(List<BrokerCodeMapping> list) {
                 DialogUtils.dismissAllDialogs();
-                if (list != null) {
+                if (list != null && transactionData != null) {
                     transactionData.setFees(list);
                     showDurationDialog();
                 }
@@ -2346,7 +2346,11 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                 } else {
                     showSelectionDialog(14);
                 }
+            } else {
+                enableLayoutClicks();
             }
+        } else {
+            enableLayoutClicks();
         }
     }
 
@@ -3105,7 +3109,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
             for (String folioInfo : folios) {
                 TransactionRecord info = new TransactionRecord();
                 if (!TextUtils.isEmpty(folioInfo) && folioInfo.contains("-")) {
-                    String[] split = folioInfo.split("-");
+                    String[] split = folioInfo.split("-", -1);
                     if (isFreedomSip) {
                         if (!TextUtils.isEmpty(split[1]) && ("BF".equalsIgnoreCase(split[1]) || "EF".equalsIgnoreCase(split[1]) || "OT".equalsIgnoreCase(split[1]) || "SO".equalsIgnoreCase(split[1]))) {
                             info.setTransactionRef(split[1]);
@@ -3379,8 +3383,8 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * A list of exactly one entry is taken as the bank without asking. Its ref, account and
-     * purpose are copied into the existing bankSelection when there is one.
+     * A list of exactly one entry is taken as the bank without asking. Its ref, account, purpose
+     * and retry count are copied into the existing bankSelection when there is one.
      */
     private void applySingleSelection(List<TransactionRecord> list) {
         if (!list.isEmpty() && list.size() == 1) {
@@ -3389,6 +3393,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
             bankSelection.setTransactionRef(list.get(0).getTransactionRef());
             bankSelection.setAccountNo(list.get(0).getAccountNo());
             bankSelection.setPurpose(list.get(0).getPurpose());
+            bankSelection.setRetryCount(list.get(0).getRetryCount());
             bankSelected = true;
             showSelectedFund();
         }
@@ -6011,9 +6016,10 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                 }
                 applySingleSelection(accounts);
             }
-            // A missing or empty list returns true and leaves dialogs as they are. Every other
-            // path dismisses all dialogs and returns false.
+            // A missing or empty list returns true. Every other path returns false. All paths
+            // dismiss all dialogs.
             if (pendingItems == null || pendingItems.size() == 0) {
+                DialogUtils.dismissAllDialogs();
                 return true;
             }
         }
@@ -6562,7 +6568,7 @@ public void addEntry(SipTransaction sipTransaction) {
         }
         // skipCheck makes onCheckedChanged swallow the checked event this restore causes, instead
         // of calling submitTopUp. The flag is cleared only when a checked event arrives.
-        skipCheck = true;
+        skipCheck = sipTransaction.getTransactionDetails().isFieldTwo() && !monthlyCheckBox.isChecked();
         monthlyCheckBox.setChecked(sipTransaction.getTransactionDetails().isFieldTwo());
         monthlyOptionsLayout.setVisibility(sipTransaction.getTransactionDetails().isFieldOne() ? View.VISIBLE : View.GONE);
         updateSipInfoVisibility();
@@ -6640,7 +6646,7 @@ public void addEntry(SipTransaction sipTransaction) {
         if (getSipTransaction() != null) {
             // Set before the box is checked so onCheckedChanged skips submitTopUp for this
             // programmatic change.
-            ignoreCheck = true;
+            ignoreCheck = !monthlyCheckBox.isChecked();
             nominee = TextUtils.isEmpty(nominee) ? getSipTransaction().getRemark() : nominee;
             getSipTransaction().setFieldTwo(true);
             getSipTransaction().setRemark(nominee);
