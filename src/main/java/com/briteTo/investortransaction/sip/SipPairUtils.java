@@ -41,7 +41,7 @@ class SipPairUtils {
 				// "1-2-3" gives account "1" and ref "2".
 				if (TextUtils.isEmpty(key) || !key.contains("-")) continue;
 
-				String[] keySplit = key.split("-");
+				String[] keySplit = key.split("-", -1);
 				pair.setTransactionRef(keySplit[1]);
 				pair.setAccountNo(keySplit[0]);
 
