@@ -145,7 +145,7 @@ public class InvestorSwitchSubmitFragment extends BaseFragment implements View.O
         if (order != null && order.getFundGroups() != null) {
             for (String key : order.getFundGroups().keySet()) {
                 if (key.contains("-")) {
-                    String[] parts = key.split("-");
+                    String[] parts = key.split("-(?=[^-]*$)", -1);
                     types.add(TransactionRecord.of(parts[0], parts[1]));
                 }
             }
