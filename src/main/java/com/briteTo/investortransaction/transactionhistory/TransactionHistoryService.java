@@ -111,7 +111,7 @@ public class TransactionHistoryService {
             // Only keys that contain "-" are rebuilt. For a key "A-B", tokens[1] is "B", and it is
             // matched against each scheme's type.
             if (key.contains("-")) {
-                String[] tokens = key.split("-");
+                String[] tokens = key.split("-(?=[^-]*$)", -1);
                 List<DetailedRecord> list = new ArrayList<>();
                 for (SchemeTypeDetails s : schemeClassDetails) {
                     DetailedRecord record;
