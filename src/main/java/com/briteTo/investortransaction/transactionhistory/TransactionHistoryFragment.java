@@ -556,8 +556,8 @@ public class TransactionHistoryFragment extends BaseFragment implements View.OnC
 
 	/**
 	 * Rebuilds the scheme type and scheme name from the channel code saved on the active order.
-	 * The code is only trusted when the pending map actually holds it. keys[0] is the accountNo
-	 * and keys[1] the transactionRef, so a part containing "-" would be read back wrongly.
+	 * The code is only trusted when the pending map actually holds it. It is split at its last
+	 * "-": keys[0] is the accountNo, which may itself contain "-", and keys[1] the transactionRef.
 	 */
 	private void loadSelectedFolio() {
 		selectedFolio = TransactionCache.getInstance().findActiveOrder();
@@ -566,7 +566,7 @@ public class TransactionHistoryFragment extends BaseFragment implements View.OnC
 			HashMap<String, List<DetailedRecord>> schemes = selectedFolio.getPendingTransactions();
 			if (!TextUtils.isEmpty(channelCode) && schemes != null && schemes.containsKey(channelCode)
 					&& channelCode.contains("-")) {
-				String[] keys = channelCode.split("-");
+				String[] keys = channelCode.split("-(?=[^-]*$)", -1);
 				selectedSchemeType = new TransactionRecord();
 				selectedSchemeType.setTransactionRef(keys[1]);
 				selectedSchemeType.setAccountNo(keys[0]);
@@ -793,7 +793,7 @@ public class TransactionHistoryFragment extends BaseFragment implements View.OnC
 			for (String key : keys) {
 				TransactionRecord record = new TransactionRecord();
 				if (!TextUtils.isEmpty(key) && key.contains("-")) {
-					String[] keyValue = key.split("-");
+					String[] keyValue = key.split("-(?=[^-]*$)", -1);
 					record.setTransactionRef(keyValue[1]);
 					record.setAccountNo(keyValue[0]);
 					list.add(record);
