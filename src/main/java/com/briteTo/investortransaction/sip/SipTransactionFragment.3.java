@@ -764,6 +764,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
 
     private void showBrokerCode(String distributorCode) {
         brokerSelected = true;
+        String previousCode = brokerCodeText.getText().toString();
         // For a direct broker with a non-empty order ref, the order ref is shown instead of the
         // distributor code.
         if ("direct".equalsIgnoreCase(distributorCode) && transactionData.getOrderRef() != null && !TextUtils.isEmpty(transactionData.getOrderRef())) {
@@ -778,7 +779,10 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
             ImageView star = (ImageView) getView().findViewById(R.id.investor_purchase_broker_detail_star);
             star.setVisibility(View.GONE);
         }
-        resetSelection();
+        // Selections are reset only when the shown broker code changes.
+        if (!previousCode.equalsIgnoreCase(brokerCodeText.getText().toString())) {
+            resetSelection();
+        }
     }
 
     @Override
