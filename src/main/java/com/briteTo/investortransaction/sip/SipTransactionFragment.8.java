@@ -303,7 +303,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
         // OTM with a mode other than period index 4, or non-OTM with the mode at period index 0,
         // takes the minimum from the selected scheme instead. The scheme value is parsed as a
         // double and truncated, so "1000.0" gives 1000.
-        if ((isOtmSelected() && !transactionMode.equalsIgnoreCase(transactionPeriods[4])) || (!isOtmSelected() && transactionMode.equalsIgnoreCase(transactionPeriods[0]))) {
+        if (findSelectedSchemeDetail() != null && ((isOtmSelected() && !transactionMode.equalsIgnoreCase(transactionPeriods[4])) || (!isOtmSelected() && transactionMode.equalsIgnoreCase(transactionPeriods[0])))) {
             bufferAmount = Double.valueOf(findSelectedSchemeDetail().getAllowSwitchIn()).intValue();
         }
         // The checks run in a fixed order and stop at the first failure, so only one dialog shows:
