@@ -724,9 +724,9 @@ public void addEntry(SipTransaction sipTransaction) {
     public boolean isMonthlyFrequency() {
         TransactionRecord2 sipTransaction = getSipTransaction();
         // A missing or empty frequency counts as monthly.
-        return (sipTransaction == null || sipTransaction.getAccountNo() == null ||
-                sipTransaction.getAccountNo().isEmpty() ||
-                sipTransaction.getAccountNo().equalsIgnoreCase("Monthly"));
+        return (sipTransaction == null || sipTransaction.getFrequency() == null ||
+                sipTransaction.getFrequency().isEmpty() ||
+                sipTransaction.getFrequency().equalsIgnoreCase("Monthly"));
     }
 
     public void refreshInfoView() {
@@ -839,11 +839,11 @@ public void addEntry(SipTransaction sipTransaction) {
                 Calendar newCalendar = Calendar.getInstance();
                 newCalendar.setTimeInMillis(calendar.getTimeInMillis());
                 fourthWeekList.add(newCalendar);
-                // After a match the day jumps 15, and the lenient Calendar rolls an overflowing
-                // day into the next month. From the 1st this lands on the 16th; from the 16th it
-                // lands past the month end, and the loop then steps a day at a time to the next
-                // match.
-                calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + 15);
+                // After a match the day jumps to the next match, and the lenient Calendar rolls an
+                // overflowing day into the next month. From the 1st this lands on the 16th; from
+                // the 16th it lands one day past the month end, which is the 1st of the next month.
+                calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) == 1
+                        ? 16 : calendar.getActualMaximum(Calendar.DAY_OF_MONTH) + 1);
             } else {
                 calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + 1);
             }
