@@ -18,6 +18,7 @@ import com.briteTo.R;
 import com.briteTo.distributortransaction.DistributorTestSupport;
 import com.briteTo.investortransaction.Screens;
 import com.briteTo.investortransaction.SignedIn;
+import com.briteTo.investortransaction.common.BrokerDetailActivity;
 import com.briteTo.investortransaction.common.InvestorDashBoardActivity;
 import com.briteTo.investortransaction.portfolio.SipTransactionHistoryDetailsActivity;
 import com.briteTo.investortransaction.portfolio.SipTransactionHistoryListActivity;
@@ -181,6 +182,23 @@ public class SipOrderTest {
         Screens.tap(a.findViewById(R.id.investor_purchase_detail_schemeOption_button));
         row(a, 0);
         return a;
+    }
+
+    /** The broker screen submitted with the broker the form shows: back on the form, the scheme picked stays. */
+    @Test
+    public void theSchemeStaysWhenTheBrokerIsSubmittedUnchanged() {
+        FragmentActivity a = form(R.id.radio_otm);
+        Screens.tap(a.findViewById(R.id.investor_purchase_detail_broker_details_button));
+        Intent open = TransactionTestSupport.startedForResult(a, BrokerDetailActivity.class);
+        BrokerDetailActivity broker = Robolectric.buildActivity(BrokerDetailActivity.class, open).setup().get();
+        TransactionTestSupport.settle();
+        TransactionTestSupport.tapWord(broker, "Submit");
+        assertTrue(broker.isFinishing());
+        shadowOf(a).receiveResult(open, shadowOf(broker).getResultCode(), shadowOf(broker).getResultIntent());
+        TransactionTestSupport.settle();
+        assertEquals("ARN-24680", text(a, R.id.investor_purchase_broker_details_textview));
+        assertEquals("Equity", text(a, R.id.investor_purchase_detail_schemeType_textview));
+        assertEquals("Bluechip Fund - Regular Plan", text(a, R.id.investor_purchase_detail_schemeName_textview));
     }
 
     /** Picks the row of the list the form opened: a list screen on a phone, a dialog over the form on a tablet. */
