@@ -392,6 +392,22 @@ public class OnboardingTest {
     }
 
     /**
+     * A tax resident of India only: the FATCA declaration sent from the FATCA screen gives India
+     * as the country of birth, as the screen shows.
+     */
+    @Test
+    public void fatcaOfAResidentOfIndiaOnlyGivesIndiaAsTheCountryOfBirth() {
+        Activity pan = panScreen();
+        ((EditText) pan.findViewById(R.id.first_applicant_pan_number_edit_field)).setText("BCDPM2345G");
+        pan.findViewById(R.id.first_applicant_pan_number_check_button).performClick();
+        waitUntil(() -> pan.findViewById(R.id.first_applicant_investor_name_textview).isShown());
+        declareFatca(fatcaScreen(pan), "Ahmedabad");
+        com.google.gson.JsonObject declared = application("BCDPM2345G").getAsJsonArray("fatca").get(0).getAsJsonObject();
+        assertEquals("Ahmedabad", declared.get("PlaceOfBirth").getAsString());
+        assertEquals("IN", declared.get("BirthCountryCode").getAsString());
+    }
+
+    /**
      * A PAN not KYC registered: the investor picks eKYC by mAadhaar, the KYC agency's page opens
      * for that PAN and, done there, returns to the app by its link; the app then finds the PAN
      * verified, and with the PAN now registered the onboarding goes on to the personal details.
