@@ -290,6 +290,33 @@ public class OnboardingTest {
     }
 
     /**
+     * A minor nominee with a guardian: "same as proposer" ticked and unticked again brings the
+     * nominee back with the guardian, and Next stores the guardian with the application.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void minorNomineeKeepsTheGuardianWhenSameAsProposerIsUnticked() {
+        Activity personal = personalDetails("ABCPK1234F", "9876543210", "kiran.rao@example.in");
+        waitUntil(() -> shadowOf(personal).peekNextStartedActivity() != null);
+        Activity nominee = next(personal, NomineeActivity.class);
+        Object fragment = fragment(nominee, R.id.nominee_fragment_container);
+        Object form = field(fragment, "formState");
+        ((android.databinding.ObservableField<String>) field(form, "name1")).set("Riya Rao");
+        ((android.databinding.ObservableField<String>) field(form, "relation1")).set("Daughter");
+        com.briteTo.databinding.NomineeFragmentBinding binding = field(fragment, "binding");
+        binding.valueView.performClick();
+        com.briteTo.transaction.TransactionTestSupport.pickDate(2015, 0, 30);
+        ((android.databinding.ObservableField<String>) field(form, "guardian1")).set("Kiran Rao");
+        binding.checkbox.performClick();
+        binding.checkbox.performClick();
+        nominee.findViewById(R.id.next).performClick();
+        waitUntil(() -> nominee.findViewById(R.id.lupsum_investment_container) != null);
+        com.google.gson.JsonObject saved = application("ABCPK1234F").getAsJsonObject("saved");
+        assertEquals("Y", saved.get("ISNOMINEEMINOR").getAsString());
+        assertEquals("Kiran Rao", saved.get("NOMINEEGUARD").getAsString());
+    }
+
+    /**
      * Next on the PAN screen of a holder whose FATCA is not on record: the investor is a tax
      * resident of India only; returns the FATCA screen.
      */
