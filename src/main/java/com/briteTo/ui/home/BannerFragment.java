@@ -212,9 +212,11 @@ public class BannerFragment extends BaseFragment implements HomeBannerPagerAdapt
                     EtfUtils.setExistingInvestorEtf(true);
                     openLoginScreen();
                 } else if (EtfUtils.isEtfForOtherUser()) {
+                    EtfUtils.setExistingInvestorEtf(false);
                     EtfUtils.setNewInvestorEtf(true);
                     openLoginScreen();
                 } else if (EtfUtils.isEtfForInvestorUser()) {
+                    EtfUtils.setExistingInvestorEtf(false);
                     EtfUtils.setNewInvestorEtf(true);
                     openNewInvestorScreen();
                 }
