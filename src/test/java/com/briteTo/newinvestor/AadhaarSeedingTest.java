@@ -67,4 +67,33 @@ public class AadhaarSeedingTest {
         waitUntil(() -> shadowOf(personal).peekNextStartedActivity() != null);
         next(personal, NomineeActivity.class);
     }
+
+    /**
+     * The portal answers with the success code AL000 while the registry still reads the PAN as
+     * not seeded: the code decides, and the seeding screen closes as done, with no retry dialog.
+     */
+    @Test
+    public void portalSuccessCodeClosesTheSeedingWhileTheRegistryLags() {
+        // The PAN as seeded: not yet seeded with Aadhaar (another case may have seeded it).
+        backend().table("aadhaarSeeded").clear();
+        Activity personal = personalDetails("EFGPT5678K", "9988776655", "tarun.mehta@example.in");
+        waitUntil(() -> shadowOf(personal).peekNextStartedActivity() != null);
+        Activity list = next(personal, AadharSeedingActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(rows, adapter.getItemViewType(1));
+        adapter.bindViewHolder(row, 1);
+        row.itemView.findViewById(R.id.action_text).performClick();
+
+        Activity portal = next(list, AadhaarSeedingWebViewActivity.class);
+        WebView web = portal.findViewById(R.id.web_view);
+        String local = "http://127.0.0.1:" + backend.StubBackend.PORT;
+        String done = browse(shadowOf(web).getLastLoadedUrl().replaceFirst("https://[^/]+", local));
+        // The registry has not taken the seeding in yet.
+        backend().table("aadhaarSeeded").clear();
+        shadowOf(web).getWebViewClient().onPageFinished(web, done.replace(local, "https://127.0.0.1"));
+        waitUntil(portal::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(portal).getResultCode());
+    }
 }
