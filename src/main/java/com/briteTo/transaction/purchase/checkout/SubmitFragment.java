@@ -62,8 +62,11 @@ public class SubmitFragment extends BaseFragment implements SubmitContract.Submi
 		super.onCreate(savedInstanceState);
 		adapter = new SchemeAdapter<>();
 		adapter.setListener(this);
-		// The submit presenter must be attached before onCreate because it is dereferenced here.
-		presenter.onCategorySelected();
+		// A fragment recreated before the submit presenter is attached skips this.
+		if (presenter != null)
+		{
+			presenter.onCategorySelected();
+		}
 	}
 
 	@Override
