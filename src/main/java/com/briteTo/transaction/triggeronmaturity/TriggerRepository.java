@@ -94,7 +94,7 @@ public class TriggerRepository {
             viewModel.getSchemeTypes(request, new ResultListener<List<SchemeType>>() {
                 @Override
                 public void onSuccess(List<SchemeType> schemeTypes) {
-                    saveSchemes(schemeTypes);
+                    saveSchemes(schemeTypes == null ? new ArrayList<SchemeType>() : schemeTypes);
                     // The list is saved before it is read back, so getSchemeList sees the fresh
                     // data.
                     resultCallback.onSuccess(getSchemeList());
