@@ -1332,11 +1332,12 @@ public class RedeemDetailsFragment extends BaseFragment implements View.OnClickL
                         submitRedeem();
                     }
                 }, throwable -> {
-                    // A throwable other than TransactionErrors.TransactionException is wrapped and
-                    // thrown again. A TransactionException has its code handled without the retry
+                    // A throwable other than TransactionErrors.TransactionException shows the
+                    // network error. A TransactionException has its code handled without the retry
                     // option.
                     if (!(throwable instanceof TransactionErrors.TransactionException)) {
-                        throw new Exception(throwable);
+                        handleErrorCode((byte) -1, false);
+                        return;
                     }
                     handleErrorCode(((TransactionErrors.TransactionException) throwable).errorCode, false);
                 });
