@@ -1050,10 +1050,11 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
                             }
                         },
                         (io.c.d.f<Throwable>) error -> {
-                            // Errors other than TransactionException are rethrown wrapped;
+                            // Errors other than TransactionException show the network error;
                             // transaction errors reach handleError with their code.
                             if (!(error instanceof TransactionErrors.TransactionException)) {
-                                throw new Exception(error);
+                                activity.handleError((byte) -1);
+                                return;
                             }
                             activity.handleError(((TransactionErrors.TransactionException) error).errorCode);
                         }
@@ -3107,7 +3108,8 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
             }
         }, (io.c.d.f<Throwable>) error -> {
             if (!(error instanceof TransactionErrors.TransactionException)) {
-                throw new Exception(error);
+                activity.handleError((byte) -1);
+                return;
             }
             activity.handleError(((TransactionErrors.TransactionException) error).errorCode);
         });
