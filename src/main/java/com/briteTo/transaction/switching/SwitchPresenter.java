@@ -480,7 +480,8 @@ class SwitchPresenter implements SwitchContract.Presenter {
                         },
                         error -> {
                             if (!(error instanceof TransactionErrors.TransactionException)) {
-                                throw new Exception(error);
+                                activity.handleErrorCode((byte) -1);
+                                return;
                             }
                             activity.handleErrorCode(
                                     ((TransactionErrors.TransactionException) error).errorCode);
