@@ -838,7 +838,7 @@ public class PurchaseController implements
                             if (err instanceof TransactionErrors.TransactionException) {
                                 activity.handleError(((TransactionErrors.TransactionException) err).errorCode);
                             } else {
-                                throw new Exception(err);
+                                activity.handleError((byte) -1);
                             }
                         });
     }
