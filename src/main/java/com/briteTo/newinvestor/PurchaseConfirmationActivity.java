@@ -462,9 +462,10 @@ public class PurchaseConfirmationActivity extends DistributorBaseActivity implem
 						},
 						(Throwable throwable) -> {
 							// Only TransactionException carries a byte code for
-							// handleTransactionError.
+							// handleTransactionError; any other error shows the default error.
 							if (!(throwable instanceof TransactionErrors.TransactionException)) {
-								throw new Exception(throwable);
+								handleTransactionError((byte) -1);
+								return;
 							}
 							handleTransactionError(((TransactionErrors.TransactionException) throwable).errorCode);
 						});
