@@ -1282,8 +1282,9 @@ public class OldSipTopUpFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	/**
-	 * Returns whole days from d1 to d2, truncated toward zero at 86,400,000 ms per day. A gap of
-	 * minus 23 hours gives 0, not -1. The caller uses only the sign.
+	 * Returns whole days from d1 to d2 on the local clock, so a daylight-saving change between
+	 * them does not shift the count, truncated toward zero at 86,400,000 ms per day. The caller
+	 * uses only the sign.
 	 */
 	private int daysBetween(Date d1, Date d2) {
 
@@ -1292,7 +1293,8 @@ public class OldSipTopUpFragment extends BaseFragment implements View.OnClickLis
 		Calendar c2 = Calendar.getInstance();
 		c2.setTime(d2);
 
-		double difference = c2.getTimeInMillis() - c1.getTimeInMillis();
+		double difference = (c2.getTimeInMillis() + c2.get(Calendar.ZONE_OFFSET) + c2.get(Calendar.DST_OFFSET))
+				- (c1.getTimeInMillis() + c1.get(Calendar.ZONE_OFFSET) + c1.get(Calendar.DST_OFFSET));
 
 		@SuppressWarnings("unused")
 		int days = (int) (difference / (1000 * 60 * 60 * 24));
