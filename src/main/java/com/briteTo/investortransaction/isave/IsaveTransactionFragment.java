@@ -689,8 +689,8 @@ public class IsaveTransactionFragment extends BaseFragment implements IsaveContr
     }
 
     /**
-     * Whole days from d1 to d2, truncated toward zero; 36 hours gives 1, and minus 36 hours gives
-     * -1.
+     * Whole days from d1 to d2 on the local clock, so a daylight-saving change between them does
+     * not shift the count, truncated toward zero; 36 hours gives 1, and minus 36 hours gives -1.
      */
     private int daysBetween(Date d1, Date d2) {
 
@@ -699,7 +699,8 @@ public class IsaveTransactionFragment extends BaseFragment implements IsaveContr
         Calendar date2 = Calendar.getInstance();
         date2.setTime(d2);
 
-        long diff = date2.getTimeInMillis() - date1.getTimeInMillis();
+        long diff = (date2.getTimeInMillis() + date2.get(Calendar.ZONE_OFFSET) + date2.get(Calendar.DST_OFFSET))
+                - (date1.getTimeInMillis() + date1.get(Calendar.ZONE_OFFSET) + date1.get(Calendar.DST_OFFSET));
         return (int) (diff / (24 * 60 * 60 * 1000));
     }
 
