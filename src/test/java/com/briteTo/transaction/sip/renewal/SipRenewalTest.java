@@ -149,6 +149,14 @@ public class SipRenewalTest {
         return Screens.opened(renewal, SIPRenewalDetailActivity.class);
     }
 
+    /** With search text typed but not yet searched for, tapping a listed due SIP still opens that SIP's renewal. */
+    @Test
+    public void aListedSipOpensWhileASearchIsOnlyTyped() {
+        SIPRenewalActivity list = pickDueSip("3000", "Rav");
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(SIPRenewalDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
     /** A folio whose FATCA declaration is pending goes to the FATCA summary first. */
     @Test
     public void undeclaredFolioGoesToFatcaFirst() {
@@ -178,6 +186,11 @@ public class SipRenewalTest {
     }
 
     private static SIPRenewalActivity pickDueSip(String amount) {
+        return pickDueSip(amount, null);
+    }
+
+    /** As above, with the search text typed first (the Name option picked) when it is given, but not searched for. */
+    private static SIPRenewalActivity pickDueSip(String amount, String typed) {
         TransactionTestSupport.loginInvestor(0);
         Intent open = new Intent().putExtra("app_type", "I");
         SIPRenewalActivity list = Robolectric.buildActivity(SIPRenewalActivity.class, open).setup().get();
@@ -185,6 +198,17 @@ public class SipRenewalTest {
         SipRenewalFragment2 fragment = (SipRenewalFragment2) list.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         RecyclerView sips = fragment.getView().findViewById(R.id.recycler_view);
         AppTestSupport.waitUntil(() -> sips.getAdapter() != null && sips.getAdapter().getItemCount() > 0);
+        if (typed != null) {
+            EditText search = fragment.getView().findViewById(R.id.search_edt_box);
+            Screens.tap(search);
+            TransactionTestSupport.settle();
+            Screens.tap(TransactionTestSupport.shownDialog().findViewById(R.id.name));
+            TransactionTestSupport.settle();
+            android.view.inputmethod.InputConnection keyboard = search.onCreateInputConnection(new android.view.inputmethod.EditorInfo());
+            keyboard.commitText(typed, 1);
+            TransactionTestSupport.settle();
+            assertTrue(fragment.getView().findViewById(R.id.clear_text).isShown());
+        }
         sips.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
         sips.layout(0, 0, 1080, 8000);
