@@ -338,8 +338,8 @@ public class DateRangeFragment extends BaseFragment implements DatePickerListene
      * first failing check shows its dialog.
      */
     private boolean validateDateRange(boolean isValid, String endDate, String stDate) {
-        if (dateRangeSelected) {
-            if (toDateVisible) {
+        if (dateRangeSelected && fromDate != null) {
+            if (toDateVisible && toDate != null) {
                 if (isFromBeforeTo(stDate, endDate)) {
 
                     if (isBeforeToday(endDate)) {
