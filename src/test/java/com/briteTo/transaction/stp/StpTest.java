@@ -161,6 +161,41 @@ public class StpTest {
         assertTrue(TransactionTestSupport.dialogText().contains(stp.getString(R.string.stp_max_amount_message, 75250L)));
     }
 
+    /**
+     * A monthly plan given its start day, then made quarterly: the start day's row is cleared, and
+     * the quarterly plan asks for a start day again rather than going on with the hidden monthly one.
+     */
+    @Test
+    public void changedFrequencyAsksForTheStartDayAgain() {
+        StpActivity stp = openStp();
+        tap(stp, "summaryContainer");
+        TransactionTestSupport.pick(stp, "Debt");
+        tap(stp, "accountLayout");
+        TransactionTestSupport.pick(stp, "Savings Fund - Regular Plan");
+        pickFrequency(stp, "Monthly");
+        tap(stp, "mAmountContainer");
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, 30);
+        TransactionTestSupport.pickDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
+        TransactionTestSupport.settle();
+        pickFrequency(stp, "Quarterly");
+        tap(stp, "remarksContainer");
+        assertTrue(TransactionTestSupport.dialogText(), TransactionTestSupport.dialogText().contains(stp.getString(R.string.stp_select_day_of_month)));
+    }
+
+    /** Taps the form's frequency row and the frequency named in the list it opens. */
+    private static void pickFrequency(StpActivity stp, String name) {
+        tap(stp, com.briteTo.utils.DeviceUtils.isTablet(stp) ? "mboundView12" : "mDetailsContainer");
+        android.widget.ListView list = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name.equals(((TextView) list.getChildAt(i)).getText().toString())) {
+                TransactionTestSupport.tap(list.getChildAt(i));
+                break;
+            }
+        }
+        TransactionTestSupport.settle();
+    }
+
     /** The STP screen as investor1 opens it from home: the transact menu, folio 10234567, STP. */
     private static StpActivity openStp() {
         StpActivity stp = Screens.transact(SignedIn.home("investor1", "Invest@123"), 0, R.id.make_transaction_stp_button, StpActivity.class);
