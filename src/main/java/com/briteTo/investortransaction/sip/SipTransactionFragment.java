@@ -4923,14 +4923,14 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                             }
                         },
                         error -> {
-                            // Only TransactionException maps to a server error code; any other
-                            // error is wrapped and rethrown.
+                            // Only TransactionException maps to its own server error code; any
+                            // other error is shown with the generic code used for failed submits.
                             if (error instanceof TransactionErrors.TransactionException) {
                                 handleServerError(
                                         ((TransactionErrors.TransactionException) error).errorCode,
                                         false);
                             } else {
-                                throw new Exception(error);
+                                handleServerError((byte) 21, false);
                             }
                         });
     }
