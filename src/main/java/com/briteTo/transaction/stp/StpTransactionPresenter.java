@@ -1003,11 +1003,11 @@ public class StpTransactionPresenter implements StpContract.StpPresenter {
                 },
                 ex -> {
                     // TransactionException codes go to the activity's error handler. Any other
-                    // error is rethrown.
+                    // error shows the network error.
                     if (ex instanceof TransactionErrors.TransactionException) {
                         activity.handleError(((TransactionErrors.TransactionException) ex).errorCode);
                     } else {
-                        throw new Exception((Throwable) ex);
+                        activity.handleError((byte) -1);
                     }
                 });
     }
