@@ -519,12 +519,12 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
                     @Override
                     public void a(final Throwable throwable) throws Exception {
                         formFields.isSummaryVisible.setValue(true);
-                        // The activity shows TransactionException codes; any other error is
-                        // rethrown wrapped in an Exception.
+                        // The activity shows TransactionException codes; any other error shows
+                        // the network error.
                         if (throwable instanceof TransactionErrors.TransactionException) {
                             activity.handleError(((TransactionErrors.TransactionException) throwable).errorCode);
                         } else {
-                            throw new Exception(throwable);
+                            activity.handleError((byte) -1);
                         }
 
                     }
