@@ -512,9 +512,10 @@ public class SipConfirmationFragment extends BaseFragment implements OnClickList
 					}
 				}, error -> {
 					// Only TransactionException errors are mapped to a dialog through their error
-					// code; any other error is rethrown wrapped in an Exception.
+					// code; any other error shows the server error.
 					if (!(error instanceof TransactionErrors.TransactionException)) {
-						throw new Exception(error);
+						showServerError();
+						return;
 					}
 
 					handleFetchError(((TransactionErrors.TransactionException) error).errorCode);
