@@ -1154,7 +1154,8 @@ public class TransactionHistoryFragment extends BaseFragment implements View.OnC
 	}
 
 	/**
-	 * The millisecond difference is divided with truncation, so a partial day is dropped. The
+	 * The millisecond difference on the local clock, so a daylight-saving change between the dates
+	 * does not shift it, is divided with truncation, so a partial day is dropped. The
 	 * result is negative when date2 precedes date1, and a negative value passes the 365-day check.
 	 */
 	private int daysBetween(Date date1, Date date2) {
@@ -1163,8 +1164,8 @@ public class TransactionHistoryFragment extends BaseFragment implements View.OnC
 		Calendar calendar2 = Calendar.getInstance();
 		calendar2.setTime(date2);
 
-		long time1 = calendar1.getTimeInMillis();
-		long time2 = calendar2.getTimeInMillis();
+		long time1 = calendar1.getTimeInMillis() + calendar1.get(Calendar.ZONE_OFFSET) + calendar1.get(Calendar.DST_OFFSET);
+		long time2 = calendar2.getTimeInMillis() + calendar2.get(Calendar.ZONE_OFFSET) + calendar2.get(Calendar.DST_OFFSET);
 		long diff = time2 - time1;
 		long diffinDays = diff / (24 * 60 * 60 * 1000);
 
