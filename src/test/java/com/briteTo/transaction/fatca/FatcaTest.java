@@ -102,6 +102,24 @@ public class FatcaTest {
         openForm(summary.get());
     }
 
+    /**
+     * A holder who first answers No (India as citizenship), then declares a tax residency outside
+     * India and picks India as birth country: the first residency and its tax id are left for the
+     * foreign country, not filled with India and the PAN.
+     */
+    @Test
+    public void foreignTaxResidentBornInIndiaGetsNoPanAsForeignTaxId() {
+        ActivityController<FatcaSummaryActivity> summary = openSummary();
+        TransactionFatcaKycActivity form = openForm(summary.get());
+        ((RadioButton) form.findViewById(R.id.fatca_radio_no)).setChecked(true);
+        AppTestSupport.idleFor(100);
+        ((RadioButton) form.findViewById(R.id.fatca_radio_yes)).setChecked(true);
+        AppTestSupport.idleFor(100);
+        pick(form, R.id.country_of_birth_button, "India");
+        assertEquals("", ((TextView) form.findViewById(R.id.txn_fatca_details_country_of_tax_residency1_textview)).getText().toString());
+        assertEquals("", ((EditText) form.findViewById(R.id.txn_fatca_details_tax_payer_id1_edittext)).getText().toString());
+    }
+
     /** investor nehaj's only folio, its declaration pending ("YY"). */
     private static JsonObject folio() {
         for (JsonObject folio : AppTestSupport.backend().table("folios")) {
