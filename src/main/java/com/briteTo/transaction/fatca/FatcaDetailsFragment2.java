@@ -2388,8 +2388,9 @@ public class FatcaDetailsFragment2 extends BaseFragment implements View.OnClickL
 	}
 
 	/**
-	 * Writes the submitted answers back into the cached record. On Yes, only non-null selections
-	 * overwrite stored values. On No, every foreign-tax field is blanked. The KYC holder is
+	 * Writes the submitted answers back into the cached record. On Yes, non-null selections
+	 * overwrite stored values, and an empty second or third row blanks its stored country and id
+	 * type. On No, every foreign-tax field is blanked. The KYC holder is
 	 * updated on either path.
 	 */
 	private void applyFormToDetailsAndPersist() {
@@ -2413,10 +2414,16 @@ public class FatcaDetailsFragment2 extends BaseFragment implements View.OnClickL
 			if (selectedOptions.getResidency2() != null) {
 				fatcaDetails.setResidency2Name(selectedOptions.getResidency2().getName());
 				fatcaDetails.setResidency2Code(selectedOptions.getResidency2().getCode());
+			} else {
+				fatcaDetails.setResidency2Name("");
+				fatcaDetails.setResidency2Code("");
 			}
 			if (selectedOptions.getResidency3() != null) {
 				fatcaDetails.setResidency3Name(selectedOptions.getResidency3().getName());
 				fatcaDetails.setResidency3Code(selectedOptions.getResidency3().getCode());
+			} else {
+				fatcaDetails.setResidency3Name("");
+				fatcaDetails.setResidency3Code("");
 			}
 			fatcaDetails.setTaxPayerId1(taxPayerId1Edit.getText().toString());
 			fatcaDetails.setTaxPayerId2(taxPayerId2Edit.getText().toString());
@@ -2428,10 +2435,16 @@ public class FatcaDetailsFragment2 extends BaseFragment implements View.OnClickL
 			if (selectedOptions.getIdType2() != null) {
 				fatcaDetails.setIdType2Name(selectedOptions.getIdType2().getName());
 				fatcaDetails.setIdType2Code(selectedOptions.getIdType2().getCode());
+			} else {
+				fatcaDetails.setIdType2Name("");
+				fatcaDetails.setIdType2Code("");
 			}
 			if (selectedOptions.getIdType3() != null) {
 				fatcaDetails.setIdType3Name(selectedOptions.getIdType3().getName());
 				fatcaDetails.setIdType3Code(selectedOptions.getIdType3().getCode());
+			} else {
+				fatcaDetails.setIdType3Name("");
+				fatcaDetails.setIdType3Code("");
 			}
 		}
 
