@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.briteTo.distributortransaction.model.DistributorSession;
 import com.briteTo.distributortransaction.service.RequestParams;
@@ -639,7 +640,12 @@ public class TransactionApi {
                 listener.onError((byte) 21);
             }
         } else {
-            T entity = new Gson().fromJson(jsonString, typeToken.getType());
+            T entity;
+            try {
+                entity = new Gson().fromJson(jsonString, typeToken.getType());
+            } catch (JsonSyntaxException e) {
+                entity = null;
+            }
             if (entity != null) {
                 listener.onSuccess(entity);
             } else {
