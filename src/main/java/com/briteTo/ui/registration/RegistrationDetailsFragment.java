@@ -1138,7 +1138,7 @@ public class RegistrationDetailsFragment extends BaseFragment implements View.On
                 }
             };
             String user_name = userNameInput.getText().toString();
-            String email_id = emailInput.getText().toString();
+            String email_id = emailInput.getText().toString().trim();
             String country_code = countryCodeInput.getText().toString();
             String mobile_number = mobileInput.getText().toString();
             String city_name = cityInput.getText().toString();
