@@ -123,6 +123,7 @@ public class BankListDialogFragment extends DialogFragment
         if (listHolder != null) {
             // 60% of the screen height; for example a 1600 px screen gives a 960 px list.
             listHolder.getLayoutParams().height = (int) (DeviceUtils.getScreenHeight(getActivity()) * windowHeight);
+            listHolder.requestLayout();
         }
     }
 
