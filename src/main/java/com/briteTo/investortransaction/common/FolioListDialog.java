@@ -132,6 +132,7 @@ public class FolioListDialog extends DialogFragment implements AdapterView.OnIte
             final double screenHeight = ScreenUtils.getScreenHeight(getActivity());
             // The list takes 60% of the screen height, for example 1920 px gives 1152 px.
             parentContainer.getLayoutParams().height = (int) (screenHeight * 0.6);
+            parentContainer.requestLayout();
         }
     }
 
