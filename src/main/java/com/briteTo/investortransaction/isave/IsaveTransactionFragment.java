@@ -27,6 +27,7 @@ import com.briteTo.investortransaction.registration.model.OtpResponse;
 import com.briteTo.transaction.api.ResultListener;
 import com.briteTo.transaction.model2.SchemeItem;
 import com.briteTo.transaction.model.TransactionOrder;
+import com.briteTo.transaction.sip.oldcode.SipTransactionUtils;
 import com.briteTo.ui.common.BaseFragment;
 import com.briteTo.utils.AppDialog;
 import com.briteTo.utils.AppLogger;
@@ -693,15 +694,7 @@ public class IsaveTransactionFragment extends BaseFragment implements IsaveContr
      * not shift the count, truncated toward zero; 36 hours gives 1, and minus 36 hours gives -1.
      */
     private int daysBetween(Date d1, Date d2) {
-
-        Calendar date1 = Calendar.getInstance();
-        date1.setTime(d1);
-        Calendar date2 = Calendar.getInstance();
-        date2.setTime(d2);
-
-        long diff = (date2.getTimeInMillis() + date2.get(Calendar.ZONE_OFFSET) + date2.get(Calendar.DST_OFFSET))
-                - (date1.getTimeInMillis() + date1.get(Calendar.ZONE_OFFSET) + date1.get(Calendar.DST_OFFSET));
-        return (int) (diff / (24 * 60 * 60 * 1000));
+        return SipTransactionUtils.daysBetween(d1, d2);
     }
 
     /**

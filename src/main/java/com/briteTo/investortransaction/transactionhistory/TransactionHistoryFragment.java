@@ -32,6 +32,7 @@ import com.briteTo.transaction.common.SchemeListDialogFragment;
 import com.briteTo.transaction.common.TransactionCommonListActivity;
 import com.briteTo.transaction.model.TransactionOrder;
 import com.briteTo.transaction.model.TransactionRecord;
+import com.briteTo.transaction.sip.oldcode.SipTransactionUtils;
 import com.briteTo.ui.common.BaseFragment;
 import com.briteTo.ui.customviews.GridViewWithHeaderAndFooter;
 import com.briteTo.utils.AppLogger;
@@ -1159,18 +1160,7 @@ public class TransactionHistoryFragment extends BaseFragment implements View.OnC
 	 * result is negative when date2 precedes date1, and a negative value passes the 365-day check.
 	 */
 	private int daysBetween(Date date1, Date date2) {
-		Calendar calendar1 = Calendar.getInstance();
-		calendar1.setTime(date1);
-		Calendar calendar2 = Calendar.getInstance();
-		calendar2.setTime(date2);
-
-		long time1 = calendar1.getTimeInMillis() + calendar1.get(Calendar.ZONE_OFFSET) + calendar1.get(Calendar.DST_OFFSET);
-		long time2 = calendar2.getTimeInMillis() + calendar2.get(Calendar.ZONE_OFFSET) + calendar2.get(Calendar.DST_OFFSET);
-		long diff = time2 - time1;
-		long diffinDays = diff / (24 * 60 * 60 * 1000);
-
-		return (int) diffinDays;
-
+		return SipTransactionUtils.daysBetween(date1, date2);
 	}
 
 	/**

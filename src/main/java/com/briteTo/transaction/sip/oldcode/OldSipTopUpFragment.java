@@ -1287,21 +1287,7 @@ public class OldSipTopUpFragment extends BaseFragment implements View.OnClickLis
 	 * uses only the sign.
 	 */
 	private int daysBetween(Date d1, Date d2) {
-
-		Calendar c1 = Calendar.getInstance();
-		c1.setTime(d1);
-		Calendar c2 = Calendar.getInstance();
-		c2.setTime(d2);
-
-		double difference = (c2.getTimeInMillis() + c2.get(Calendar.ZONE_OFFSET) + c2.get(Calendar.DST_OFFSET))
-				- (c1.getTimeInMillis() + c1.get(Calendar.ZONE_OFFSET) + c1.get(Calendar.DST_OFFSET));
-
-		@SuppressWarnings("unused")
-		int days = (int) (difference / (1000 * 60 * 60 * 24));
-
-		// Return the difference in days
-		return (int) (difference / (1000 * 60 * 60 * 24));
-
+		return SipTransactionUtils.daysBetween(d1, d2);
 	}
 
 	/**
