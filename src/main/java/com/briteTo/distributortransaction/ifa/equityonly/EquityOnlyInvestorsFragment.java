@@ -381,21 +381,7 @@ public class EquityOnlyInvestorsFragment extends IfaBaseFragment
                 }
             }
 
-            if (items1.size() > 0) {
-                HeaderItem header = new HeaderItem();
-                header.text = getString(R.string.investors_invested_previously_title);
-                items.add(header);
-                sortByValue(items1);
-                items.addAll(items1);
-            }
-
-            if (items2.size() > 0) {
-                HeaderItem header = new HeaderItem();
-                header.text = getString(R.string.investors_never_invested_title);
-                items.add(header);
-                sortByValue(items2);
-                items.addAll(items2);
-            }
+            addSections(items1, items2);
         }
     }
 
