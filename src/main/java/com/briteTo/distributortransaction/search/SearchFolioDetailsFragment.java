@@ -311,7 +311,6 @@ public class SearchFolioDetailsFragment extends BaseFragment implements View.OnC
 	}
 
 	private void startSwp() {
-		clearPreviousTransaction((byte) 10);
 		openTransactionFlow(SwpActivity.class, (byte) 10);		
 	}
 
@@ -392,31 +391,25 @@ public class SearchFolioDetailsFragment extends BaseFragment implements View.OnC
 		
 	}
 	private void startRollOver(){
-		clearPreviousTransaction((byte) 6);
 		openTransactionFlow(RollOverActivity.class, (byte) 6);
 	}
 
 	private void startSip() {
-		clearPreviousTransaction((byte) 4);
 		openTransactionFlow(SipActivity.class, (byte) 4);
 	}
 	private void startStp(){
-		clearPreviousTransaction((byte) 7);
 		openTransactionFlow(StpActivity.class, (byte) 7);
 	}
 
 	private void startSwitch(){
-		clearPreviousTransaction((byte) 3);
 		openTransactionFlow(SwitchActivity.class, (byte) 3);
 	}
 
 	private void startRedeem() {
-		clearPreviousTransaction((byte) 2);
 		openTransactionFlow(RedeemActivity.class, (byte) 2);
 	}
 	
 	private void startPurchase() {
-		clearPreviousTransaction((byte) 1);
 		openTransactionFlow(PurchaseActivity.class, (byte) 1);
 	}
 
@@ -586,6 +579,7 @@ public class SearchFolioDetailsFragment extends BaseFragment implements View.OnC
 
 	}
 	private void openTransactionFlow(final Class clazz,byte type){
+		clearPreviousTransaction(type);
 		checkFundFlow(clazz, type);
 	}
 
