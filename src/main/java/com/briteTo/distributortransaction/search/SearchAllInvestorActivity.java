@@ -35,10 +35,10 @@ public class SearchAllInvestorActivity extends DistributorBaseActivity
     private SearchAllInvestorFragment clientListFragment;
 
     /**
-     * Static, so it is shared across instances and outlives the activity. Each onCreate overwrites
-     * it from the intent, with null when the extra is absent.
+     * Each instance's own, so another instance can't overwrite it. Each onCreate sets it from the
+     * intent, with null when the extra is absent.
      */
-    private static String launchSource;
+    private String launchSource;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class SearchAllInvestorActivity extends DistributorBaseActivity
         }
 
         // Forwards the launch source so the fragment receives statmentLaunchMyBriefCase.
-        arguments.putString("statmentLaunchMyBriefCase", getIntent().getStringExtra("statmentLaunchMyBriefCase"));
+        arguments.putString("statmentLaunchMyBriefCase", launchSource);
         clientListFragment = new SearchAllInvestorFragment();
         clientListFragment.setArguments(arguments);
         FragmentNavigator.replaceFragment(SearchAllInvestorActivity.this,
