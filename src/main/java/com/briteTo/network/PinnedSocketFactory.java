@@ -91,7 +91,7 @@ public class PinnedSocketFactory extends SSLSocketFactory {
      * Returns the first X509 trust manager of the default factory. Passing a null KeyStore to init
      * selects the system trust store. Throws KeyStoreException if the factory has no X509 manager.
      */
-    private static X509TrustManager platformTrustManager() throws NoSuchAlgorithmException, KeyStoreException {
+    public static X509TrustManager platformTrustManager() throws NoSuchAlgorithmException, KeyStoreException {
         TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         factory.init((KeyStore) null);
         for (TrustManager manager : factory.getTrustManagers()) {

@@ -10,7 +10,6 @@ import com.briteTo.utils.BuildFlavor;
 import com.briteTo.utils.SessionStore;
 
 import java.security.KeyManagementException;
-import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -29,8 +28,6 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.CertificatePinner;
@@ -128,7 +125,12 @@ public class OkHttpClientFactory {
         }
         builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
         // Create a trust manager that validates certificate chains with the platform trust store
-        final X509TrustManager defaultTrustManager = getDefaultTrustManager();
+        final X509TrustManager defaultTrustManager;
+        try {
+            defaultTrustManager = PinnedSocketFactory.platformTrustManager();
+        } catch (NoSuchAlgorithmException | KeyStoreException e) {
+            throw new IllegalStateException(e);
+        }
         final X509TrustManager[] trustAllCerts = new X509TrustManager[]{
                 new X509TrustManager() {
                     @Override
@@ -161,19 +163,6 @@ public class OkHttpClientFactory {
         } catch (NoSuchAlgorithmException | KeyManagementException e) {
             // no-op
         }
-    }
-
-    private static X509TrustManager getDefaultTrustManager() {
-        try {
-            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            tmf.init((KeyStore) null);
-            for (TrustManager tm : tmf.getTrustManagers()) {
-                if (tm instanceof X509TrustManager) return (X509TrustManager) tm;
-            }
-        } catch (NoSuchAlgorithmException | KeyStoreException e) {
-            throw new IllegalStateException(e);
-        }
-        throw new IllegalStateException("No default X509TrustManager");
     }
 
     public static String[] getPinsForHost(String host) {
