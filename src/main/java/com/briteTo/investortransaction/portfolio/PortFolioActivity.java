@@ -480,7 +480,6 @@ public class PortFolioActivity extends DistributorBaseActivity implements View.O
     private String panNo;
     private DistributorProfile distributedSelectedPanData;
     private String folioNo;
-    private boolean folioJustLoaded;
 
     /**
      * A network check comes first, so no progress dialog appears offline. Both fetch paths dismiss
@@ -528,8 +527,7 @@ public class PortFolioActivity extends DistributorBaseActivity implements View.O
                 public void onFolioLoaded(String folioResult)
                 {
                     DialogUtils.dismissAllDialogs();
-                    folioJustLoaded = true;
-                    openSchemePicker(position);
+                    openSchemePicker(position, true);
                 }
 
                 @Override
@@ -561,8 +559,7 @@ public class PortFolioActivity extends DistributorBaseActivity implements View.O
                 public void onFolioLoaded(String result)
                 {
                     DialogUtils.dismissAllDialogs();
-                    folioJustLoaded = true;
-                    openSchemePicker(position);
+                    openSchemePicker(position, true);
                 }
 
                 @Override
@@ -580,12 +577,11 @@ public class PortFolioActivity extends DistributorBaseActivity implements View.O
     /**
      * Tablets show PurchaseSchemeListDialog in place, while phones open
      * PortfolioSchemeListActivity. The scheme type is the redemption at the given position if it
-     * is in range, else the first one for distributor users, else "".
+     * is in range, else the first one for distributor users, else "". afterFolioFetch tells a
+     * call from a folio fetch's success, which fetches no folio again.
      */
-    private void openSchemePicker(int position)
+    private void openSchemePicker(int position, boolean afterFolioFetch)
     {
-        final boolean afterFolioFetch = folioJustLoaded;
-        folioJustLoaded = false;
         if (ScreenUtils.isTablet(this))
         {
             final List<Holding> redemptions = TransactionCache.getInstance().getPortfolio().findFirstActive().getRedemptions();
@@ -639,7 +635,7 @@ public class PortFolioActivity extends DistributorBaseActivity implements View.O
             final PortfolioSummary portfolioSummary = TransactionCache.getInstance().getPortfolio();
             if (portfolioSummary.findFirstActive() != null && !NewInvestorService.isDistributorUser())
             {
-                openSchemePicker(position);
+                openSchemePicker(position, false);
             }
             else
             {
