@@ -443,6 +443,7 @@ public class PortfolioDetailsFragment extends BaseFragment implements AdapterVie
 
     private void readArguments() {
         final Bundle args = getArguments();
+        folioListView = (ListView) getView().findViewById(R.id.folio_list_view);
 
         if (args != null) {
 
@@ -454,10 +455,6 @@ public class PortfolioDetailsFragment extends BaseFragment implements AdapterVie
             fromDistributor = args.getBoolean("from_distributor");
             selectedFolio = TransactionCache.getInstance().getPortfolio().findFirstActive();
             isCorporateUser = args.getBoolean("IS_CORPORATE_USER", false);
-
-            final View frgView = getView();
-
-            folioListView = (ListView) frgView.findViewById(R.id.folio_list_view);
 
             folioListView.setOnItemClickListener(this);
             folioAdapter = new FundTypeAdapter(getActivity());
@@ -494,7 +491,6 @@ public class PortfolioDetailsFragment extends BaseFragment implements AdapterVie
 
         } else {
             AppLogger.debug(TAG, "Bundle Is Empty");
-            folioListView = (ListView) getView().findViewById(R.id.folio_list_view);
             showEmptyState();
         }
 

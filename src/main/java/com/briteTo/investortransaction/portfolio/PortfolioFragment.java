@@ -283,6 +283,7 @@ public class PortfolioFragment extends BaseFragment implements AdapterView.OnIte
      */
     private void readArguments() {
         Bundle args = getArguments();
+        folioListView = (ListView) getView().findViewById(R.id.folio_list_view);
         if (args != null) {
             listItemType = args.getByte("list_item_type");
             userType = args.getString("user_type");
@@ -290,7 +291,6 @@ public class PortfolioFragment extends BaseFragment implements AdapterView.OnIte
             panNo = args.getString("pan_no");
             isCorporate = args.getBoolean("IS_CORPORATE_USER", false);
             selectedPanData = (DistributorProfile) args.getParcelable("distributed_selected_pan_data");
-            folioListView = (ListView) getView().findViewById(R.id.folio_list_view);
             syncLabel = (TextView) getView().findViewById(R.id.portfolio_sync_label_text);
             adapter = new FolioDetailsAdapter(getActivity());
             folioListView.setOnItemClickListener(this);
@@ -309,7 +309,6 @@ public class PortfolioFragment extends BaseFragment implements AdapterView.OnIte
             initPortfolioData();
             startSync(false);//By default Sync portfolio on entry
         } else {
-            folioListView = (ListView) getView().findViewById(R.id.folio_list_view);
             showEmptyState();
             AppLogger.debug(TAG, "Bundle Is Empty");
         }
