@@ -36,6 +36,7 @@ import com.briteTo.newinvestor.NewInvestorService;
 import com.briteTo.transaction.api.ExtendedListener;
 import com.briteTo.transaction.api.ResultListener;
 import com.briteTo.transaction.api.TransactionApi;
+import com.briteTo.transaction.model.TransactionOrder;
 import com.briteTo.transaction.model2.SchemeStatus;
 import com.briteTo.transaction.sip.SipTransactionHelper;
 import com.briteTo.transaction.sip.registration.SipOptions;
@@ -1063,8 +1064,9 @@ public class SipHistoryFragment extends BaseFragment implements View.OnClickList
                                     final FolioSchemeDetails data = extraBundle.getParcelable("selected_item_parcel_key");
                                     // Distributor modifies mark the session transaction for this
                                     // folio as pending approval before the SIP flow is reloaded.
-                                    if (DistributorSession.getInstance().findTransaction(data.getFolioNo(), null) != null) {
-                                        DistributorSession.getInstance().findTransaction(data.getFolioNo(), null).setPendingApproval(true);
+                                    TransactionOrder order = DistributorSession.getInstance().findTransaction(data.getFolioNo(), null);
+                                    if (order != null) {
+                                        order.setPendingApproval(true);
                                     }
                                     applyModify();
                                 }

@@ -1882,8 +1882,8 @@ class SipPresenter
         }
         else {
             for(SipTransaction sipTransaction : selectedSchemes){
-                       if(findSchemeNode(sipTransaction.getFund()) != null
-                               && findSchemeNode(sipTransaction.getFund()).getFreedomSipSource().equalsIgnoreCase("Y"))
+                       SchemeDetails node = findSchemeNode(sipTransaction.getFund());
+                       if(node != null && node.getFreedomSipSource().equalsIgnoreCase("Y"))
                            return true;
             }
         }
