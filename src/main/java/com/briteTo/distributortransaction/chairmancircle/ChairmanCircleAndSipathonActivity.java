@@ -709,7 +709,7 @@ public class ChairmanCircleAndSipathonActivity extends DistributorBaseActivity i
 			@Override
 			public void onError(final String error) {
 				DialogUtils.dismissAllDialogs();
-				new File(localPath).delete();
+				FileStorage.deleteFile(localPath);
 				// Only the exact server-communication message becomes a toast; any other error
 				// text is shown verbatim in an alert.
 				if (error.equals(getString(R.string.error_communicating_to_server))) {
