@@ -391,14 +391,7 @@ public class NewInvestorSipFragment extends BaseFragment implements View.OnFocus
                 hideTopUpContainer();
             } else {
                 if (!hasTopUpFragment()) {
-                    SipTopUpFragment fragment = SipTopUpFragment.newInstance(item, true);
-                    fragment.setTopUpListener(this);
-                    getChildFragmentManager()
-                            .beginTransaction()
-                            .add(R.id.top_up_container, fragment)
-                            .commit();
-
-                    getChildFragmentManager().executePendingTransactions();
+                    addTopUpFragmentNow(item);
                 } else {
                     getTopUpFragment().refreshScheme(item, true);
                 }
@@ -417,14 +410,7 @@ public class NewInvestorSipFragment extends BaseFragment implements View.OnFocus
         if (ScreenUtils.isTablet(getContext())) {
             if (!topUpShown) {
                 if (!hasTopUpFragment()) {
-                    SipTopUpFragment fragment = SipTopUpFragment.newInstance(item, true);
-                    fragment.setTopUpListener(this);
-                    getChildFragmentManager()
-                            .beginTransaction()
-                            .add(R.id.top_up_container, fragment)
-                            .commit();
-
-                    getChildFragmentManager().executePendingTransactions();
+                    addTopUpFragmentNow(item);
                 } else {
                     getTopUpFragment().refreshScheme(item, true);
                 }
