@@ -47,7 +47,6 @@ public class SubmitFragment extends BaseFragment implements SubmitContract.Submi
 	private BasePurchaseFormBinding binding;
 	private TriggerFormData triggerData;
 	private boolean otmWarningShown; // true when the OTM limit or ETF limit warning has been shown this cycle
-	private SubmitViewModel callbacksViewModel;
 
 	@Override
 	public void onIndicatorsChanged(PurchaseContract.Presenter presenterObject)
@@ -85,7 +84,8 @@ public class SubmitFragment extends BaseFragment implements SubmitContract.Submi
 		// applied again here. The submit presenter's setFormCallbacks call comes last.
 		attachPresenter(purchasePresenter);
 		attachPresenter(presenter);
-		// viewModel must already be set, because bindViewModel dereferences it.
+		// Pushes the form state into the new binding; the callbacks were registered on the first
+		// call.
 		bindViewModel(viewModel);
 		binding.itemList.setAdapter(adapter);
 		binding.itemList.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -117,16 +117,17 @@ public class SubmitFragment extends BaseFragment implements SubmitContract.Submi
 	@Override
 	public void bindViewModel(final SubmitViewModel viewModel)
 	{
+		// The callbacks are registered once per view model: a repeat call only rebinds the form.
+		boolean alreadyBound = this.viewModel == viewModel;
 		this.viewModel = viewModel;
 		if (binding != null)
 		{
 			binding.setFormState(viewModel);
 		}
-		if (callbacksViewModel == viewModel)
+		if (alreadyBound)
 		{
 			return;
 		}
-		callbacksViewModel = viewModel;
 		this.viewModel.paymentModeField.a(new i.a_2()
 		{
 			@Override
