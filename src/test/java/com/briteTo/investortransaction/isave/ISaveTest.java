@@ -285,7 +285,7 @@ public class ISaveTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         if (ISaveEditScreenActivity.class.getName().equals(next.getComponent().getClassName())) {
             Activity edit = Robolectric.buildActivity(ISaveEditScreenActivity.class, next).setup().get();
-            AppTestSupport.waitUntil(() -> "Liquid Fund - Growth".equals(text(edit, 9)));
+            AppTestSupport.waitUntil(() -> "Liquid Fund - Growth".equals(text(edit, 9)) && "Growth".equals(text(edit, 12)));
             Screens.tap(form(edit, 1));
             AppTestSupport.waitUntil(() -> shadowOf(edit).peekNextStartedActivity() != null);
             next = shadowOf(edit).getNextStartedActivity();
