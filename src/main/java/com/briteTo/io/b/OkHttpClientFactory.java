@@ -1,7 +1,5 @@
 package com.briteTo.io.b;
 
-import android.annotation.SuppressLint;
-
 import b.f;
 
 import com.briteTo.network.PinnedSocketFactory;
@@ -15,7 +13,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.cert.Certificate;
-import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -124,39 +121,17 @@ public class OkHttpClientFactory {
             throw new IllegalStateException("Production environment should not accept all certs");
         }
         builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
-        // Create a trust manager that validates certificate chains with the platform trust store
+        // The platform trust store's manager validates certificate chains
         final X509TrustManager defaultTrustManager;
         try {
             defaultTrustManager = PinnedSocketFactory.platformTrustManager();
         } catch (NoSuchAlgorithmException | KeyStoreException e) {
             throw new IllegalStateException(e);
         }
-        final X509TrustManager[] trustAllCerts = new X509TrustManager[]{
-                new X509TrustManager() {
-                    @Override
-                    @SuppressLint("TrustAllX509TrustManager")
-                    public void checkClientTrusted(X509Certificate[] chain,
-                                                   String authType) throws CertificateException {
-                        defaultTrustManager.checkClientTrusted(chain, authType);
-                    }
-
-                    @Override
-                    @SuppressLint("TrustAllX509TrustManager")
-                    public void checkServerTrusted(X509Certificate[] chain,
-                                                   String authType) throws CertificateException {
-                        defaultTrustManager.checkServerTrusted(chain, authType);
-                    }
-
-                    @Override
-                    public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-                        return defaultTrustManager.getAcceptedIssuers();
-                    }
-                }
-        };
         // Install the trust manager
         try {
             final SSLContext sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, trustAllCerts, new SecureRandom());
+            sslContext.init(null, new X509TrustManager[]{defaultTrustManager}, new SecureRandom());
             // Create an ssl socket factory with our trust manager
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
             builder.sslSocketFactory(sslSocketFactory);
