@@ -186,13 +186,7 @@ public class StpTest {
     /** Taps the form's frequency row and the frequency named in the list it opens. */
     private static void pickFrequency(StpActivity stp, String name) {
         tap(stp, com.briteTo.utils.DeviceUtils.isTablet(stp) ? "mboundView12" : "mDetailsContainer");
-        android.widget.ListView list = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (name.equals(((TextView) list.getChildAt(i)).getText().toString())) {
-                TransactionTestSupport.tap(list.getChildAt(i));
-                break;
-            }
-        }
+        TransactionTestSupport.clickInDialog(name);
         TransactionTestSupport.settle();
     }
 
