@@ -96,7 +96,9 @@ public class DateUtils {
         } catch (ParseException e) {
         }
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
+        if (date != null) {
+            calendar.setTime(date);
+        }
         return calendar;
     }
 
