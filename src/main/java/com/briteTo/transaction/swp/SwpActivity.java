@@ -435,7 +435,7 @@ public class SwpActivity extends DistributorBaseActivity implements TransactionN
                 }
                 break;
             case 20:
-                showLoginRedirect(this, "Investor");
+                showLoginRedirect(this, isDistributor ? "Distributor" : "Investor");
                 break;
             default:
                 DialogUtils.showNetworkError(this);
