@@ -205,7 +205,7 @@ public class SwpApiClient {
                     if (fundResponse == null) {
                         callback.onResult(null);
                     } else if (fundResponse.getReturnCode().equalsIgnoreCase("0")) {
-                        if (summaryFolios != null) {
+                        if (fundResponse.getData() != null) {
                             // The response is stored and grouped on the session before the
                             // callback runs, so the callback can read the cached groups.
                             session.getSummary().setFundResponse(fundResponse);
