@@ -250,6 +250,7 @@ public class SwpFragment extends BaseFragment implements SwpContract.View2 {
             @Override
             public void onError(byte errorCode) {
                 DialogUtils.dismissAllDialogs();
+                loadFrequencies(apiClient);
                 onFailure(errorCode);
             }
         });
@@ -408,7 +409,7 @@ public class SwpFragment extends BaseFragment implements SwpContract.View2 {
             // Uses the cached frequency list when present. Otherwise it fetches the list and
             // caches it for the next call.
             if (order.getSummary() == null || order.getSummary().getFrequencies() == null || order.getSummary().getFrequencies().isEmpty()) {
-                final SwpApiClient apiClient = new SwpApiClient(swpListener.isFreedom(), order);
+                final SwpApiClient apiClient = new SwpApiClient(distributor, order);
                 apiClient.fetchFolioStatus(new ResultListener<FrequencyResponse>() {
                     @Override
                     public void onSuccess(FrequencyResponse frequencyResponse) {
@@ -429,7 +430,7 @@ public class SwpFragment extends BaseFragment implements SwpContract.View2 {
 
                     @Override
                     public void onError(byte errorCode) {
-
+                        onFailure(errorCode);
                     }
                 });
             } else {
