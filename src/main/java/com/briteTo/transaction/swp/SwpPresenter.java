@@ -452,7 +452,11 @@ public class SwpPresenter
                                             // other status shows "no schemes" and keeps the
                                             // previous maps.
                                             if (schemes.getReturnCode().equalsIgnoreCase("0")) {
-                 account.getSwpState().setSchemeResponse(schemes);
+                 if (form.freedomSelected.b().booleanValue()) {
+                     account.getSwpState().setFundResponseAlt(schemes);
+                 } else {
+                     account.getSwpState().setSchemeResponse(schemes);
+                 }
                                                     storeSchemeMaps(schemes);
                 view.setLoading(false);
                                                 } else {
