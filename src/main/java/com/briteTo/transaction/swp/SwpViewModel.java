@@ -87,6 +87,7 @@ public class SwpViewModel {
      */
     public void setMonthAmount(String monthAmount) {
         this.amountInput.set(TextUtils.isEmpty(monthAmount) ? "0" : monthAmount);
+        this.monthAmount.set(TextUtils.isEmpty(monthAmount) ? "0" : monthAmount);
     }
 
     /**
