@@ -60,6 +60,7 @@ public class TncCompliance {
             if (type.getCode() != response.getPartyOne()) {
                 // Data mismatch!
                 listener.onError((byte) 21);
+                return;
             }
 
             TransactionSummary summary = new TransactionSummary();
