@@ -284,9 +284,11 @@ public class TncFragment extends BaseFragment implements View.OnClickListener {
 
             } else {
 
-                if (section == 5 && !TextUtils.isEmpty(portfolio.getStandingAccount().getPartySixteen())) {
+                if (section == 5 && portfolio.getStandingAccount() != null
+                        && !TextUtils.isEmpty(portfolio.getStandingAccount().getPartySixteen())) {
                     str = portfolio.getStandingAccount().getPartySixteen();
-                } else if (!TextUtils.isEmpty(portfolio.getBankAccount().getPartySixteen())) {
+                } else if (portfolio.getBankAccount() != null
+                        && !TextUtils.isEmpty(portfolio.getBankAccount().getPartySixteen())) {
                     str = portfolio.getBankAccount().getPartySixteen();
                 }
 
