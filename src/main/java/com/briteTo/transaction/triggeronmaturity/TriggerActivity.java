@@ -259,7 +259,8 @@ public class TriggerActivity extends DistributorBaseActivity implements Transact
     }
 
     /**
-     * Returns whether the flow may continue. Only a distributor on a tablet is checked: the info
+     * Returns whether the flow may continue. Only a distributor on a tablet showing the info panel
+     * is checked: the info
      * panel's EUIN is validated, the panel is submitted, and false is returned if validation
      * fails. All other cases return true without any check.
      */
@@ -267,6 +268,9 @@ public class TriggerActivity extends DistributorBaseActivity implements Transact
         if (shouldReceiveMessages() && isTablet) {
             TransactionUserInfoFragment fragment = (TransactionUserInfoFragment)
                     getSupportFragmentManager().findFragmentById(R.id.user_info_container);
+            if (fragment == null) {
+                return true;
+            }
             if (fragment.validateEuin()) {
                 fragment.submitForm();
                 return true;
