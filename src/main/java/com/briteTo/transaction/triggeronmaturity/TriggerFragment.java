@@ -107,8 +107,8 @@ public class TriggerFragment extends BaseFragment implements TriggerContract.Tri
             termsStatus = getArguments().getBoolean("isTermsChecked", false);
             // The broker info in the arguments is replaced with the broker info of the current
             // InvestorSession contact.
-            tData.setBrokerInfo(InvestorSession.getInstance().getContact().getBrokerInfo());
             if (tData != null) {
+                tData.setBrokerInfo(InvestorSession.getInstance().getContact().getBrokerInfo());
                 name = tData.getNameTitle();
                 title = tData.getOptionTitle();
                 schemeName = tData.getTypeTitle();
@@ -137,7 +137,7 @@ public class TriggerFragment extends BaseFragment implements TriggerContract.Tri
 
             // isPartialAllowed is only ever set here, when the title is "Y" in any case. It is
             // never cleared.
-            if (tData.getTitle() != null && !TextUtils.isEmpty(tData.getTitle()) && tData.getTitle().equalsIgnoreCase("Y")) {
+            if (tData != null && tData.getTitle() != null && !TextUtils.isEmpty(tData.getTitle()) && tData.getTitle().equalsIgnoreCase("Y")) {
                 viewModel.isPartialAllowed.set(true);
             }
         }
