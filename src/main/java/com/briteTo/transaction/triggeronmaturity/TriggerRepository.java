@@ -336,9 +336,9 @@ public class TriggerRepository {
         TriggerSchemeData schemeData = triggerData.getSchemeData();
         List<TransactionRecord> accounts = new ArrayList<>();
         for (SchemeType e : schemeData.getSchemes()) {
-            // The arguments here are code then name. getTriggerList passes name then code, and
+            // The arguments here are name then code, as in getTriggerList, and
             // findSchemeDetail treats getTransactionRef as the scheme code.
-            TransactionRecord item = TransactionRecord.of(e.getSchemeCode(), e.getSchemeName());
+            TransactionRecord item = TransactionRecord.of(e.getSchemeName(), e.getSchemeCode());
             accounts.add(item);
         }
         return accounts;

@@ -325,7 +325,7 @@ public class PurchaseTest {
         Fragment choice = trigger.getSupportFragmentManager().findFragmentById(R.id.trigger_activity_container);
         // Each list opens under a loading dialog that choose waits out.
         Screens.tap((View) TransactionTestSupport.bound(choice, "sourceField"));
-        TransactionTestSupport.choose(trigger, "EF");
+        TransactionTestSupport.choose(trigger, "Equity");
         Screens.tap((View) TransactionTestSupport.bound(choice, "targetField"));
         TransactionTestSupport.choose(trigger, "Balanced Advantage Fund - Regular Plan");
         Screens.tap((View) TransactionTestSupport.bound(choice, "amountField"));

@@ -73,7 +73,7 @@ public class MaturitySwitchTest {
         TransactionTestSupport.settle();
         Fragment form = trigger.getSupportFragmentManager().findFragmentById(R.id.trigger_activity_container);
         ((View) TransactionTestSupport.bound(form, "sourceField")).performClick();
-        TransactionTestSupport.choose(trigger, "EF");
+        TransactionTestSupport.choose(trigger, "Equity");
         ((View) TransactionTestSupport.bound(form, "targetField")).performClick();
         TransactionTestSupport.choose(trigger, "Balanced Advantage Fund - Regular Plan");
         ((View) TransactionTestSupport.bound(form, "amountField")).performClick();
