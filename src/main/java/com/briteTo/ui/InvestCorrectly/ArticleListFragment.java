@@ -289,7 +289,7 @@ public class ArticleListFragment extends BaseFragment implements AdapterView.OnI
         if (articles != null && articles.size() > 0) {
             for (int i = 0; i < articles.size(); i++) {
                 if (targetNewsId == articles.get(i).getId()) {
-                    articles.get(i).setRead(true);
+                    setSelectedPosition(i);
                     callback.onArticleSelected(articles.get(i), i);
                     break;
                 }
