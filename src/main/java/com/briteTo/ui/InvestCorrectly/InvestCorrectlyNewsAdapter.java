@@ -81,6 +81,8 @@ public class InvestCorrectlyNewsAdapter extends RecyclerView.Adapter<InvestCorre
             if(!TextUtils.isEmpty(shortText)) {
                 // The short text is HTML and is shown as styled text.
                 holder.shortDescView.setText(Html.fromHtml(shortText));
+            } else {
+                holder.shortDescView.setText("");
             }
             // Uses the position at click time rather than the bound one, so clicks stay correct
             // after inserts or removals. It can be NO_POSITION (-1) during a layout change.
