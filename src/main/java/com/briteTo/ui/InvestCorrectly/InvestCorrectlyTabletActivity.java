@@ -95,6 +95,7 @@ public class InvestCorrectlyTabletActivity extends BaseActivity implements View.
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        loadedCount = 0;
         removeBusinessSupportForInvestor();
 
     }
@@ -648,7 +649,7 @@ public class InvestCorrectlyTabletActivity extends BaseActivity implements View.
         } else {
             sliderLayout.clearAnimation();
             LinearLayout linearLayout = (LinearLayout) findViewById(R.id.invest_correctly_slider);
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) linearLayout.getLayoutParams();
             layoutParams.setMargins(screenWidth, 0, 0, 0);
             sliderLayout.setLayoutParams(layoutParams);
         }
@@ -692,7 +693,7 @@ public class InvestCorrectlyTabletActivity extends BaseActivity implements View.
 
         // Acts only on the call that brings loadedCount to exactly 2, one report from each list,
         // and only if the video list reported true. Later reports push the count past 2, so this
-        // never runs again.
+        // does not run again until a new intent resets the count.
         if (loadedCount == 2 && loadComplete) {
 
             if (!emptyResult) {
