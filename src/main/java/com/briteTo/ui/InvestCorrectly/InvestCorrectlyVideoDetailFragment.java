@@ -376,11 +376,13 @@ public class InvestCorrectlyVideoDetailFragment extends BaseFragment implements 
                 if (progressBar != null) {
                     progressBar.setProgress(0);
                 }
-                hideDownloadProgress();
+                if (getView() != null) {
+                    hideDownloadProgress();
+                }
 
                 // Must come before the status branches. A success then greys out the finished
-                // format even when the screen's views are gone.
-                if (StorageUtils.isExternalStorageMounted()) {
+                // format while the screen's views exist.
+                if (getView() != null && StorageUtils.isExternalStorageMounted()) {
                     disableDownloadedResOptions();
                 }
 
@@ -402,10 +404,12 @@ public class InvestCorrectlyVideoDetailFragment extends BaseFragment implements 
                         // Status 55 leaves the download resumable: the options and the download
                         // button are hidden and the resume view is shown. This matches the paused
                         // branch in onResume.
-                        downloadOptionsContainer.setVisibility(View.GONE);
-                        downloadButton.setVisibility(View.GONE);
-                        disableResOption(downloadMediaButton.getId());
-                        showResumeView();
+                        if (getView() != null) {
+                            downloadOptionsContainer.setVisibility(View.GONE);
+                            downloadButton.setVisibility(View.GONE);
+                            disableResOption(downloadMediaButton.getId());
+                            showResumeView();
+                        }
                         DialogUtils.showNetworkError(getActivity());
                     } else if (statusCode == 59) {
                         onDownloadFailure(task.getMedia());
