@@ -87,15 +87,16 @@ public class MediaShareHelper {
 
         StringBuilder builder = new StringBuilder();
 
-        // Arguments are evaluated as the chain runs. If the date cannot be parsed, the title and
-        // date label are already appended, and the date value and its line break are missing.
+        // The title is always appended. The date label, value and line break are appended only
+        // when the date can be parsed.
+        builder.append(context.getString(R.string.title))
+                .append(mediaItem.getTitle())
+                .append("<br /><br />");
         try {
 
-            builder.append(context.getString(R.string.title))
-                    .append(mediaItem.getTitle())
-                    .append("<br /><br />")
-                    .append(context.getString(R.string.date))
-                    .append(DateUtils.formatTicksAsDate(mediaItem.getStartDate()))
+            String date = DateUtils.formatTicksAsDate(mediaItem.getStartDate());
+            builder.append(context.getString(R.string.date))
+                    .append(date)
                     .append("<br><br />");
 
         } catch (ParseException ignored) {
@@ -149,39 +150,40 @@ public class MediaShareHelper {
     }
 
     /**
-     * The description and PDF link sit inside the try, so a date ParseException drops them as
-     * well.
+     * Only the date line sits inside the try, so a date ParseException drops the date label and
+     * value and nothing else.
      */
     public static String buildArticleShareHtml(FeedItem feedItem, Context context) {
         StringBuilder builder = new StringBuilder();
 
+        builder.append(context.getString(R.string.title))
+                .append(feedItem.getTitle())
+                .append("<br /><br />");
         try {
-            builder.append(context.getString(R.string.title))
-                    .append(feedItem.getTitle())
-                    .append("<br /><br />")
-                    .append(context.getString(R.string.date))
-                    .append(DateUtils.formatTicksAsDate(feedItem.getStartDate()))
+            String date = DateUtils.formatTicksAsDate(feedItem.getStartDate());
+            builder.append(context.getString(R.string.date))
+                    .append(date)
                     .append("<br /><br />");
-            String desc = feedItem.getDescription();
-
-            if (!TextUtils.isEmpty(desc)) {
-
-                builder.append(context.getString(R.string.description));
-                builder.append(desc);
-                builder.append("<br /><br />");
-
-            }
-			
-			 if (!TextUtils.isEmpty(feedItem.getFilePath())) {
-                builder.append(context.getString(R.string.pdf_link));
-                builder.append("<a href = '");
-                builder.append(feedItem.getFilePath());
-                builder.append("'>");
-                builder.append(feedItem.getFilePath());
-                builder.append("</a>");
-            }
         } catch (ParseException ignored) {
 
+        }
+        String desc = feedItem.getDescription();
+
+        if (!TextUtils.isEmpty(desc)) {
+
+            builder.append(context.getString(R.string.description));
+            builder.append(desc);
+            builder.append("<br /><br />");
+
+        }
+
+        if (!TextUtils.isEmpty(feedItem.getFilePath())) {
+            builder.append(context.getString(R.string.pdf_link));
+            builder.append("<a href = '");
+            builder.append(feedItem.getFilePath());
+            builder.append("'>");
+            builder.append(feedItem.getFilePath());
+            builder.append("</a>");
         }
 
         if(NetworkUtils.isNetworkConnected(context.getApplicationContext()))
