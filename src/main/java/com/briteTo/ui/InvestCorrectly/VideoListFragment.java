@@ -266,8 +266,8 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
                     if (videoFeedFlag) {
                         restoreSelection();
                         refreshAdapters();
-                        DialogUtils.dismissAllDialogs();
                     }
+                    DialogUtils.dismissAllDialogs();
                 }
             }
         } catch (ClassCastException e) {
@@ -298,6 +298,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
             for (int i = 0; i < videos.size(); i++) {
                 if (selectedMediaId == videos.get(i).getId()) {
                     videos.get(i).setEnabled(true);
+                    selectedIndex = i;
                     callback.onMediaSelected(videos.get(i), i);
                     break;
                 }
