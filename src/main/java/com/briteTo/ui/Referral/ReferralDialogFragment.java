@@ -167,11 +167,10 @@ public class ReferralDialogFragment extends DialogFragment
         if (!NetworkUtils.isNetworkConnected(getActivity())) {
             DialogUtils.showNetworkError(getActivity());
         } else {
-            DialogUtils.showProgressDialog(getActivity(), R.string.arn_update_msg);
-
             String arn = SettingsManager.getInstance().getString("Arn_Number", "");
 
             if (!TextUtils.isEmpty(arn)) {
+                DialogUtils.showProgressDialog(getActivity(), R.string.arn_update_msg);
                 DataRepository.getInstance(getActivity()).updateArnNumber(new ResultListener() {
                     @Override
                     public void onSuccess(Object result) {
@@ -360,9 +359,13 @@ public class ReferralDialogFragment extends DialogFragment
 
     private void showReferralMessage(String message) {
         // A null or empty message uses R.string.arn_msg.
+        final View view = getView();
+        if (view == null) {
+            return;
+        }
         String text = TextUtils.isEmpty(message) ? getString(R.string.arn_msg) : message;
 
-        WebView arnMessageContent = (WebView) getView().findViewById(R.id.arn_description_label);
+        WebView arnMessageContent = (WebView) view.findViewById(R.id.arn_description_label);
         arnMessageContent.setBackgroundColor(Color.TRANSPARENT);
         // Returning false leaves touches to the WebView's own handling.
         arnMessageContent.setOnTouchListener((v, event) -> false);
