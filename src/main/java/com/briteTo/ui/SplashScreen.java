@@ -428,7 +428,6 @@ public class SplashScreen extends FragmentActivity {
 			startHomeScreen();
 		} else {
 			startRegistrationScreen();
-			finish();
 		}
 	}
 
