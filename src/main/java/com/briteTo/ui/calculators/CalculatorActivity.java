@@ -195,7 +195,8 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
 	public void onBackPressed() {
 		// Back closes the screen only when the fragment is neither editing nor calculating.
 		// Otherwise the press is consumed without effect.
-		if (!currentFragment.isEditing() && !currentFragment.isCalculating()) {
+		if (currentFragment == null
+				|| (!currentFragment.isEditing() && !currentFragment.isCalculating())) {
 			finish();
 		}
 	}
