@@ -1262,6 +1262,9 @@ public class SipCalculatorFragment extends CalculatorFragment implements View.On
 		// becomes -1, meaning no scheme.
 		schemeIndex = prefs.getInt( "scheme", 0 ) - 1;
 		
+		if ( schemeIndex >= schemes.size() )
+			schemeIndex = -1;
+		
 		if ( schemeIndex >= 0 )
 			sipDays = schemes.get( schemeIndex ).getSipDays();
 		
@@ -1278,7 +1281,7 @@ public class SipCalculatorFragment extends CalculatorFragment implements View.On
 		
 		AppLogger.debug(TAG, "get Stored Values : BenchMark - " + benchmarkIndex );
 		
-		if ( indexSpinner != null && benchmarkIndex <= benchmarks.size()) 
+		if ( indexSpinner != null && benchmarkIndex < benchmarks.size()) 
 			indexSpinner.setSelection( benchmarkIndex + 1 );
 
 		if ( periodSpinner != null ) {
