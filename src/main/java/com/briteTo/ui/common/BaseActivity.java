@@ -158,8 +158,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     protected static String selectedMenuTitle;
 
     /**
-     * Only ever assigned here when still null, so it holds the first activity created through this
-     * class. buildTransactionIntent calls its onRefresh.
+     * Assigned in onCreate or onResume when still null, and cleared when that activity is
+     * destroyed. buildTransactionIntent calls its onRefresh.
      */
     protected static Reloadable sessionListener;
 
@@ -528,6 +528,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
+        if (sessionListener == null) {
+            sessionListener = this;
+        }
         // The menu is rebuilt from the resource on every resume so user-type filtering applies
         // again. What's New entries disappear until the panel is next opened.
         sideMenuItems = null;
@@ -1146,6 +1149,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     protected void onDestroy() {
         disposables.dispose();
         closeSidePanelIfOpen();
+        if (sessionListener == this) {
+            sessionListener = null;
+        }
         super.onDestroy();
 
     }
@@ -1219,8 +1225,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         String menuItem = sideMenuItems.get(groupPosition).getName();
 
         if (menuItem != null && menuItem.equalsIgnoreCase(getString(R.string.home))) {
-            // Assumes selectedMenuTitle is already set; equals on a null title throws here.
-            if (!selectedMenuTitle.equals(menuItem)) {
+            // A null selectedMenuTitle counts as different from Home.
+            if (!menuItem.equals(selectedMenuTitle)) {
 
                 // Transaction-logged-in users go to DistributorHomeActivity without clearing the
                 // stack. Others return to NewHomeActivity with CLEAR_TOP. In both cases the panel
@@ -2044,9 +2050,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         if (sideMenuAdapter != null && sideMenuList != null && sideMenuItems != null) {
             int count = sideMenuAdapter.getGroupCount();
 
-            for (int i = 0; i < count; i++) {
+            for (int i = count - 1; i >= 0; i--) {
                 if (sideMenuItems.get(i).getChildren().size() > 0) {
-                    View v = sideMenuList.getChildAt(i);
+                    int flatPosition = sideMenuList.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(i));
+                    View v = sideMenuList.getChildAt(flatPosition - sideMenuList.getFirstVisiblePosition());
                     sideMenuList.collapseGroup(i);
                     if (v != null) {
                         View downArrow = v.findViewById(R.id.quiz_down_arrow);
