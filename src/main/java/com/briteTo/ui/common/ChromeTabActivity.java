@@ -19,11 +19,12 @@ public class ChromeTabActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // onPreviousMonth must run first because it creates tabIntent. The other two dereference
-        // it.
-        onPreviousMonth();
+        // tabIntent is created first because the other calls dereference it. onPreviousMonth must
+        // run last because it builds and launches the tab.
+        tabIntent = new CustomTabsIntent.Builder();
         onNextMonth();
         onNewClientRequested();
+        onPreviousMonth();
 
     }
 
@@ -39,7 +40,6 @@ public class ChromeTabActivity extends BaseActivity {
     private void onPreviousMonth() {
         finishOnResume = true;
         String url = getIntent().getStringExtra("URL");
-        tabIntent = new CustomTabsIntent.Builder();
         CustomTabsIntent customTab = tabIntent.build();
         // The tab binds this app's keep-alive service, so the app stays alive behind it.
         customTab.intent.putExtra("android.support.customtabs.extra.KEEP_ALIVE", new Intent(this, KeepAliveService.class));
