@@ -198,7 +198,7 @@ public class WebViewActivity extends BaseActivity {
             }
         });
 
-        if (!isFreedom) {
+        if (!isFreedom || Build.VERSION.SDK_INT < 23) {
             webView.loadUrl(url);
         }else if (Build.VERSION.SDK_INT >= 23) {
             // With isFreedom on API 23 and later, the page loads only after both storage
