@@ -165,7 +165,7 @@ public class CommonTransactionField extends FrameLayout {
             starView.setVisibility(TransactionRecord.isEmpty(commonListItem) ?VISIBLE:GONE);
         }
         //Show the hint for a title field whose text is not the hint itself
-        if(Boolean.TRUE.equals(title) && titleView.getText()!=hintView.getText()){
+        if(Boolean.TRUE.equals(title) && !TextUtils.equals(titleView.getText(), hintView.getText())){
             // This only ever makes the hint visible; hiding it happens solely in the empty-record
             // phone path.
             hintView.setVisibility(VISIBLE);
