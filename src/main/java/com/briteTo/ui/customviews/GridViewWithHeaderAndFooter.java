@@ -64,6 +64,10 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        ListAdapter current = getAdapter();
+        if (current instanceof HeaderFooterAdapter) {
+            ((HeaderFooterAdapter) current).release();
+        }
         originalAdapter = adapter;
         super.setAdapter(headers.isEmpty() && footers.isEmpty() ? adapter : new HeaderFooterAdapter(adapter));
     }
@@ -96,20 +100,28 @@ public class GridViewWithHeaderAndFooter extends GridView {
     private class HeaderFooterAdapter extends BaseAdapter {
         private final ListAdapter adapter;
 
+        private final DataSetObserver observer = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onInvalidated() {
+                notifyDataSetInvalidated();
+            }
+        };
+
         HeaderFooterAdapter(ListAdapter adapter) {
             this.adapter = adapter;
             if (adapter != null) {
-                adapter.registerDataSetObserver(new DataSetObserver() {
-                    @Override
-                    public void onChanged() {
-                        notifyDataSetChanged();
-                    }
+                adapter.registerDataSetObserver(observer);
+            }
+        }
 
-                    @Override
-                    public void onInvalidated() {
-                        notifyDataSetInvalidated();
-                    }
-                });
+        void release() {
+            if (adapter != null) {
+                adapter.unregisterDataSetObserver(observer);
             }
         }
 
