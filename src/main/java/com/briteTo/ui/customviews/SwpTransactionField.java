@@ -153,8 +153,8 @@ public class SwpTransactionField extends FrameLayout {
             // On phones the star is shown only while the record is empty.
             starIcon.setVisibility(TransactionRecord.isEmpty(commonListItem) ? View.VISIBLE : View.GONE);
         }
-        if (titleFlag) {
-            if (titleView.getText() != hintView.getText())
+        if (Boolean.TRUE.equals(titleFlag)) {
+            if (!TextUtils.equals(titleView.getText(), hintView.getText()))
                 hintView.setVisibility(VISIBLE);
         }
 
