@@ -135,11 +135,11 @@ public class DebtQuantsActivity extends BaseActivity implements DebtQuantsListFr
 
                pdfUrl = debtQuantDetail.getFilePath();
                try {
-                   // On ParseException, date keeps its previous value, which is null on the first
-                   // load.
+                   // On ParseException, date is left empty so the share text shows no date.
                    date = DateUtils.formatTicksAsDate(debtQuantDetail.getSDate());
                } catch (ParseException e) {
                    /* suppress format exceptions */
+                   date = "";
                }
 		   }
 
