@@ -276,6 +276,7 @@ public class DownloadsActivity extends BaseActivity implements View.OnClickListe
      * Deletes the selection on the current page only, then restores the non-edit buttons.
      */
     private void onDismissRequested() {
+        editing = false;
         hideCancelButton();
         selectAllButton3.setVisibility(View.GONE);
         deleteButton4.setVisibility(View.GONE);
