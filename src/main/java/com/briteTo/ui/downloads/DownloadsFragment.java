@@ -154,6 +154,8 @@ public class DownloadsFragment extends Fragment implements AdapterView.OnItemCli
 
                 if (!TextUtils.isEmpty(dloadItem.getDuration())) {
                     holder.durationView.setText(dloadItem.getDuration());
+                    holder.durationView.setVisibility(View.VISIBLE);
+                    holder.dateDivider.setVisibility(View.VISIBLE);
                 } else {
                     holder.durationView.setVisibility(View.GONE);
                     holder.dateDivider.setVisibility(View.GONE);
@@ -228,6 +230,8 @@ public class DownloadsFragment extends Fragment implements AdapterView.OnItemCli
     protected class LoadTask extends AsyncTask<Void, Integer, Boolean> {
         private byte           mode;
         private ProgressDialog progressDialog;
+        // Working copy of items used off the UI thread; copied back to items on the UI thread.
+        private ArrayList<DownloadItem> found;
 
         LoadTask(byte mode) {
             this.mode = mode;
@@ -235,6 +239,7 @@ public class DownloadsFragment extends Fragment implements AdapterView.OnItemCli
 
         @Override
         protected void onPreExecute() {
+            found = new ArrayList<>(items);
             switch (mode) {
                 case 1 :
                 case 2 :
@@ -333,9 +338,9 @@ public class DownloadsFragment extends Fragment implements AdapterView.OnItemCli
                                 // paths already listed, are not added.
                                 if (!DownloadManager2.INSTANCE.isMediaTaskFor(mediaItem.getDownloadId(),
                                                 MediaFormat.valueOf(mediaQuality)) && !isAlreadyListed(item.getAbsolutePath())) {
-                                    items.add(mediaItem);
+                                    found.add(mediaItem);
                                 }
-                            } catch (NumberFormatException e) {/*
+                            } catch (IllegalArgumentException e) {/*
                                                                   * ignore
                                                                   */
                             }
@@ -417,7 +422,7 @@ public class DownloadsFragment extends Fragment implements AdapterView.OnItemCli
          * in the number of files.
          */
         private boolean isAlreadyListed(String description) {
-            for (DownloadItem downloadItem : items) {
+            for (DownloadItem downloadItem : found) {
                 if (downloadItem.getDescription().equalsIgnoreCase(description)) { return true;}
             }
             return false;
@@ -425,8 +430,8 @@ public class DownloadsFragment extends Fragment implements AdapterView.OnItemCli
 
         /**
          * Expects "<name>_<index>_<code>.pdf". For "Factsheet_3_1024.pdf" the code is 1024, the
-         * index is 3 and the title is "Factsheet.pdf", because the two characters before the last
-         * underscore are dropped.
+         * index is 3 and the title is "Factsheet.pdf", because the index and the underscore before
+         * it are dropped.
          */
         private void scanPdfFiles(File[] filesList) {
             for (File item : filesList) {
@@ -447,14 +452,14 @@ public class DownloadsFragment extends Fragment implements AdapterView.OnItemCli
                     }
                     DownloadItem pdfDownloadItem = new DownloadItem();
                     pdfDownloadItem.setDownloadId(pdfCodeId);
-                    pdfDownloadItem.setTitle(pdfItem.substring(0, pdfItem.lastIndexOf("_") - 2) + pdfExtension);
+                    pdfDownloadItem.setTitle(pdfItem.substring(0, Math.max(0, pdfItem.lastIndexOf("_", pdfItem.lastIndexOf("_") - 1))) + pdfExtension);
                     pdfDownloadItem.setDescription(item.getAbsolutePath());
                     pdfDownloadItem.setCreationTime(item.lastModified());
                     // PDFs that DownloadManager2 reports as still downloading for this code and
                     // index are left out.
                     if (!DownloadManager2.INSTANCE.isNfoDownloading(pdfCodeId, pdfIndex)
                                     && !isAlreadyListed(item.getAbsolutePath())) {
-                        items.add(pdfDownloadItem);
+                        found.add(pdfDownloadItem);
                     }
                 }
             }
@@ -464,7 +469,7 @@ public class DownloadsFragment extends Fragment implements AdapterView.OnItemCli
          * Newest first by last-modified time.
          */
         private void sortByDateDesc() {
-            Collections.sort(items, (lhs, rhs) -> {
+            Collections.sort(found, (lhs, rhs) -> {
                 Long lhsDate = lhs.getCreationTime();
                 Long rhsDate = rhs.getCreationTime();
                 return -lhsDate.compareTo(rhsDate);
@@ -472,12 +477,12 @@ public class DownloadsFragment extends Fragment implements AdapterView.OnItemCli
         }
 
         private void deleteSelected() {
-            // Iterates over a copy so that removing from items inside the loop does not throw
+            // Iterates over a copy so that removing from found inside the loop does not throw
             // ConcurrentModificationException.
             ArrayList<DownloadItem> tempItems = new ArrayList<>();
-            tempItems.addAll(items);
+            tempItems.addAll(found);
             int delCount = 0;
-            AppLogger.debug("TAG", "Before deleting " + items.size());
+            AppLogger.debug("TAG", "Before deleting " + found.size());
             for (DownloadItem item : tempItems) {
                 // When cancelled, items already processed stay deleted and the rest are kept.
                 if (isCancelled()) break;
@@ -492,10 +497,10 @@ public class DownloadsFragment extends Fragment implements AdapterView.OnItemCli
                         // delete returns false.
                         file.delete();
                     }
-                    items.remove(item);
+                    found.remove(item);
                 }
             }
-            AppLogger.debug("TAG", "After deleting " + items.size());
+            AppLogger.debug("TAG", "After deleting " + found.size());
         }
 
         @Override
@@ -507,7 +512,20 @@ public class DownloadsFragment extends Fragment implements AdapterView.OnItemCli
 
         @Override
         protected void onPostExecute(Boolean result) {
+            items.clear();
+            items.addAll(found);
             onLoadFinished(result);
+        }
+
+        @Override
+        protected void onCancelled(Boolean result) {
+            if (mode == 3) {
+                items.clear();
+                items.addAll(found);
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+            }
         }
 
         /**
