@@ -267,6 +267,7 @@ public class DownloadsTabletActivity extends BaseActivity implements View.OnClic
         selectAllButton4.setVisibility(View.GONE);
         deleteButton5.setVisibility(View.GONE);
         editButton.setVisibility(View.VISIBLE);
+        dismiss2();
         videosFragment.handleAction(AppConstants.ListAction.DELETE);
         pdfFragment.handleAction(AppConstants.ListAction.DELETE);
     }
