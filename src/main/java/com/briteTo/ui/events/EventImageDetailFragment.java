@@ -89,7 +89,7 @@ public class EventImageDetailFragment extends BaseFragment {
 				imageView.setVisibility(View.GONE);
 				progressBar.setVisibility(View.GONE);
 				noImageText.setVisibility(View.VISIBLE);
-				if(!NetworkUtils.isNetworkConnected(getActivity())){
+				if(getActivity() != null && !NetworkUtils.isNetworkConnected(getActivity())){
 					DialogUtils.showMessageDialog(getActivity(), getActivity().getResources().getString(R.string.network_error), 
 							R.string.ok_text, (dialog, which) -> {
 								getActivity().finish();
