@@ -53,6 +53,8 @@ public class EventsDetailActivity extends BaseActivity implements EventGalleryDe
             addDetailFragment(intent);
         } else if (!PreferenceManager.getInstance().getBoolean2("transaction_Logged_In", false)) {
             onNextMonth();
+        } else {
+            addDetailFragment(intent);
         }
     }
 
