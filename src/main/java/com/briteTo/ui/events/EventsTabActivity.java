@@ -102,7 +102,7 @@ public class EventsTabActivity extends BaseActivity implements EventActionListen
     private void onNextMonth() {
         LinearLayout.LayoutParams parms = (LinearLayout.LayoutParams) sliderLayout.getLayoutParams();
         parms.width = selectTab(24);
-        findViewById(R.id.event_detail_fragment_container).setLayoutParams(parms);
+        findViewById(R.id.event_detail_fragment_container).setLayoutParams(new LinearLayout.LayoutParams(parms));
         FrameLayout detailLayout = (FrameLayout) findViewById(R.id.event_detail_fragment_container);
         LinearLayout.LayoutParams detailparams = (LinearLayout.LayoutParams) detailLayout.getLayoutParams();
         detailLayout.setPadding((int) getResources().getDimension(R.dimen.iprumf_event_gallary_image_tab),
