@@ -31,10 +31,13 @@ public class SslImageDownloader extends com.f.a.b.d.a_2 {
             url = new URL(imageUri);
         } catch (MalformedURLException e) {
             Log.e(TAG, e.getMessage(), e);
+            throw e;
 
         }
         if (b_2.a_2.a(imageUri) == b_2.a_2.HTTPS) {
             conn = (HttpsURLConnection) url.openConnection();
+            conn.setConnectTimeout(d);
+            conn.setReadTimeout(e);
             conn.connect();
         } else {
             conn = (HttpURLConnection) url.openConnection();
