@@ -152,7 +152,7 @@ public class BannerFragment extends BaseFragment implements HomeBannerPagerAdapt
                 viewPager.setVisibility(View.VISIBLE);
                 adapter = new HomeBannerPagerAdapter(getActivity(), banners, this);
                 viewPager.setAdapter(adapter);
-                if (currentPage <= banners.size()) {
+                if (currentPage < banners.size()) {
                     viewPager.setCurrentItem(currentPage, false);
                 }
                 updateIndicator();
@@ -178,6 +178,7 @@ public class BannerFragment extends BaseFragment implements HomeBannerPagerAdapt
     }
 
     public void startAutoScroll(int autoScrollDuration) {
+        stopAutoScroll();
         scrollTimer = new Timer();
         scrollTask = new BannerTimerTask();
         // Fires every 5000 ms after a 5000 ms delay, whatever autoScrollDuration is.
