@@ -114,7 +114,7 @@ public enum BitmapLoader {
             public void handleMessage(Message message) {
 
                 // Bind only if the image view still belongs to this request
-                if (imageTags.get(holder.image) == catId && message.obj != null) {
+                if (Long.valueOf(catId).equals(imageTags.get(holder.image)) && message.obj != null) {
                     setBitmap(holder, (Bitmap) message.obj);
                 } else {
                     AppLogger.debug("TEST", "Empty Bitmap ");
@@ -151,8 +151,9 @@ public enum BitmapLoader {
                                 // so a stored file is reused whatever updateTime is passed.
                                 FileOutputStream fos = new FileOutputStream(FileStorage.getBaseDirPath(context) + path + File.separator + catId + ".jpg");
                                 result.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                                fos.close();
                             }
-                        } catch (FileNotFoundException exp) {
+                        } catch (IOException exp) {
                             //File not found
                         }
                         message.obj = result;
@@ -189,9 +190,12 @@ public enum BitmapLoader {
      */
     public void display(Context context, long catId, String url, ImageHolder holder,
                         String path, long updateTime, boolean isMemory) {
-        // A null url returns before the view is tagged, so an earlier pending request for the same
-        // view can still bind.
-        if (url == null) return;
+        // A null url clears the view's tag before returning, so an earlier pending request for the
+        // same view does not bind.
+        if (url == null) {
+            imageTags.remove(holder.image);
+            return;
+        }
         this.context = context;
 
         Bitmap bitmap = null;
@@ -209,6 +213,10 @@ public enum BitmapLoader {
         } else {
 
             bitmap = diskCache.a(catId + "-" + updateTime);
+        }
+
+        if (bitmap != null && bitmap.isRecycled()) {
+            bitmap = null;
         }
 
         if (bitmap != null) {
@@ -316,11 +324,24 @@ public enum BitmapLoader {
             if (resp != null) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                options.inSampleSize = calculateSampleSize(options, reqWidth, reqHeight);
-                options.inJustDecodeBounds = false;
                 options.inPurgeable = true;
                 InputStream is = resp.getEntity().getContent();
-                bitmap = BitmapFactory.decodeStream(is, null, options);
+                try {
+                    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                    byte[] chunk = new byte[8192];
+                    int read;
+                    while ((read = is.read(chunk)) != -1) {
+                        buffer.write(chunk, 0, read);
+                    }
+                    byte[] data = buffer.toByteArray();
+                    options.inJustDecodeBounds = true;
+                    BitmapFactory.decodeByteArray(data, 0, data.length, options);
+                    options.inSampleSize = calculateSampleSize(options, reqWidth, reqHeight);
+                    options.inJustDecodeBounds = false;
+                    bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
+                } finally {
+                    is.close();
+                }
             }
             if (bitmap != null) {
                 if (isMemory) {
