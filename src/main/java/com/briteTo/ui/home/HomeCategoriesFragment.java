@@ -167,13 +167,15 @@ public class HomeCategoriesFragment extends BaseFragment {
 
     /**
      * On phones with an adapter, only the item width is recomputed and redrawn, for example after
-     * rotation. Every other case rebuilds the views.
+     * rotation. Tablets rebuild the views.
      */
     public void refreshCategories() {
         if (isAdded()) {
-            if (!ScreenUtils.isTablet(getActivity()) && adapter != null) {
-                adapter.setWidth(computeItemWidth());
-                adapter.notifyDataSetChanged();
+            if (!ScreenUtils.isTablet(getActivity())) {
+                if (adapter != null) {
+                    adapter.setWidth(computeItemWidth());
+                    adapter.notifyDataSetChanged();
+                }
             } else {
                 renderCategoryItems();
             }
