@@ -417,6 +417,7 @@ public class NewsDetailsFragment extends BaseFragment {
 
 				@Override
 				public void onAnimationStart(Animation arg0) {
+					bindHiddenNews(previousIndex);
 					bottomLayout.setVisibility(View.INVISIBLE);
 					hiddenLayout.setVisibility(View.VISIBLE);
 				}
@@ -469,7 +470,7 @@ public class NewsDetailsFragment extends BaseFragment {
 	}
 
 	private synchronized void loadArticle() {
-		RssNews item = newsList.get(listIndex);
+		final RssNews item = newsList.get(listIndex);
 		// A stored description is shown directly; otherwise it is fetched by id.
 		if (!TextUtils.isEmpty(item.getDescription())) {
 			html = item.getDescription();
@@ -485,8 +486,9 @@ public class NewsDetailsFragment extends BaseFragment {
                           @Override
                           public <T> void onResult(ApiResult<T> result) {
                             // A result that arrives after the fragment has lost its activity or
-                            // view is dropped.
-                            if (getActivity() != null && getView() != null) {
+                            // view, or after another item has become current, is dropped.
+                            if (getActivity() != null && getView() != null
+                                && newsList.get(listIndex) == item) {
                               DialogUtils.dismissProgressDialog();
 
                               if (result != null && result.getData() != null) {
@@ -495,7 +497,7 @@ public class NewsDetailsFragment extends BaseFragment {
                                 // A failure still calls displayHtml with "". TextUtils.isEmpty
                                 // treats that as not stored, so the next visit fetches again.
                                 html = "";
-                                if (result.getHttpStatus() == 2221) {
+                                if (result != null && result.getHttpStatus() == 2221) {
                                   DialogUtils
                                       .showNoNetworkDialog(getActivity());
                                 } else {
