@@ -171,7 +171,8 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 	private void showBucketNews() {
 
 		// Tablet only. "Launch_Old_News" restores the saved selection; a notification launch
-		// selects the notified item, or reports onNewsNotFound when the bucket lacks it.
+		// selects the notified item, or calls onNewClientRequested, which shows the lists as a
+		// normal launch, when the bucket lacks it.
 		if (ScreenUtils.isTablet(getActivity()) && getView() != null) {
 
 			TextView bucketTitle = (TextView) getView()
@@ -567,7 +568,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 				newsList = new ArrayList<>();
 				// Titles must be non-null. A cancelled task returns null here, and AsyncTask then
 				// skips onPostExecute.
-				for (NewsItem newsItem : bucket.getNewsList()) {
+				for (NewsItem newsItem : allNews) {
 					if (isCancelled()) {
 						return null;
 					}
