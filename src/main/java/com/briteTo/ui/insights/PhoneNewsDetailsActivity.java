@@ -163,8 +163,10 @@ public class PhoneNewsDetailsActivity extends BaseActivity implements InsightsHo
                 if (result != null && result.getData() != null) {
                     sections = (ArrayList<NewsBucket>) result.getData();
                     if (sections.size() > 0) {
+                        boolean found = false;
                         for (NewsBucket newsBucket : sections) {
                             if (newsBucket.getBucketId() == selectedSectionId) {
+                                found = true;
                                 selectedSection = newsBucket;
                                 DialogUtils.dismissAllDialogs();
                                 int articleIndex = findArticleIndex(newsBucket.getNewsList(), selectedArticle.getId());
@@ -180,6 +182,11 @@ public class PhoneNewsDetailsActivity extends BaseActivity implements InsightsHo
                                 }
                                 break;
                             }
+                        }
+                        if (!found) {
+                            findViewById(R.id.empty).setVisibility(View.VISIBLE);
+                            hideShareButton();
+                            onDismissRequested();
                         }
                     } else {
                         onDismissRequested();
@@ -291,7 +298,7 @@ public class PhoneNewsDetailsActivity extends BaseActivity implements InsightsHo
      * only when online, but the share dialog is shown either way.
      */
     public void onRequestCallBack() {
-        if (newsSourceType.equalsIgnoreCase("Bucket_News")) {
+        if ("Bucket_News".equalsIgnoreCase(newsSourceType)) {
             if (selectedArticle != null) {
                 StringBuilder builder = new StringBuilder();
                 builder.append(getString(R.string.title)).append(selectedArticle.getTitle()).append("<br /><br />");
