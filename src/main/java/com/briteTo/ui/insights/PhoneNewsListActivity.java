@@ -145,17 +145,16 @@ public class PhoneNewsListActivity extends BaseActivity implements View.OnClickL
                 if (result != null && result.getData() != null) {
                     List<NewsBucket> tempSchemes = (ArrayList<NewsBucket>) result.getData();
                     categories = new ArrayList<>();
-                    // On the first load categoryAdapter is still null, so the notify is skipped.
-                    // The adapter is built later, in clearUserPreferences, around the list as it
-                    // stands then.
+                    // On the first load categoryAdapter is still null and is built later, in
+                    // clearUserPreferences. On a reload it is rebuilt here around the new list.
                     categories.addAll(tempSchemes);
                     if (categoryAdapter != null) {
-                        categoryAdapter.notifyDataSetChanged();
+                        clearUserPreferences();
                     }
                 } else {
                     categories = new ArrayList<>();
                     if (categoryAdapter != null) {
-                        categoryAdapter.notifyDataSetChanged();
+                        clearUserPreferences();
                     }
                 }
 
@@ -171,6 +170,9 @@ public class PhoneNewsListActivity extends BaseActivity implements View.OnClickL
         DataRepository.getInstance(getApplicationContext()).loadAllRss(new ResultListener() {
             @Override
             public <T> void onResult(ApiResult<T> result) {
+                if (isFinishing()) {
+                    return;
+                }
                 if (result != null && result.getData() != null) {
                     List<RssNews> tempRssNews = (ArrayList<RssNews>) result.getData();
                     rssNews = new ArrayList<>();
@@ -196,6 +198,10 @@ public class PhoneNewsListActivity extends BaseActivity implements View.OnClickL
                     // The adapter is created here, after both loads, so it wraps the final
                     // categories list.
                     clearUserPreferences();
+                    TextView empty = findViewById(R.id.empty);
+                    if (empty != null) {
+                        empty.setVisibility(View.GONE);
+                    }
                     DialogUtils.dismissAllDialogs();
                     selectMenuItemForActivity();
                 }
