@@ -342,8 +342,11 @@ public class RssNewsFragment extends BaseFragment implements AdapterView.OnItemC
                 selectedPosition = RssNewsFragment.this.newsList.indexOf(result);
                 hostListener.openRssNews(selectedPosition, newsList, false);
                 hostListener.selectNewsFragment(true, RssNewsFragment.this, selectedPosition);
-                hostListener.highlightNewsItem((ViewGroup) getView().getParent());
-            } else {
+                if (getView() != null) {
+                    hostListener.highlightNewsItem((ViewGroup) getView().getParent());
+                }
+            } else if (getView() != null) {
+                // onNextMonth selects through the screen's list views, gone once it was left.
                 hostListener.onNextMonth();
             }
             // The progress dialog is dismissed whether or not the item was found.
