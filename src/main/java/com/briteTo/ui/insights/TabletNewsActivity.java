@@ -377,7 +377,7 @@ public class TabletNewsActivity extends BaseActivity implements View.OnClickList
         int count = 1;
         // Old fragments and frames are removed before rebuilding, so repeated searches do not
         // stack lists.
-        newsListFragments.clear();
+        removeNewsListFragments();
         LinearLayout newsListFragmentContainer = (LinearLayout) findViewById(R.id.news_list_frgmnt_container);
         newsListFragmentContainer.removeAllViewsInLayout();
         if (bucketArrayList.size() > 0) {
@@ -530,7 +530,9 @@ public class TabletNewsActivity extends BaseActivity implements View.OnClickList
     private void populateBucketList(String selectedNewsType, RssNews selectedRssNews, NewsItem selectedBucketNews,
                                     int selectedIndex, Bundle bundle) {
         int count = 1;
+        removeNewsListFragments();
         LinearLayout newsListFragmentContainer = (LinearLayout) findViewById(R.id.news_list_frgmnt_container);
+        newsListFragmentContainer.removeAllViewsInLayout();
         if (bucketNewsList.size() > 0) {
             newsListFragments = new ArrayList<>();
         }
@@ -556,6 +558,20 @@ public class TabletNewsActivity extends BaseActivity implements View.OnClickList
                     .getLayoutParams();
             childParams.weight = 1;
             count++;
+        }
+    }
+
+    /**
+     * Removes the bucket list fragments of an earlier build from the fragment manager and the list.
+     */
+    private void removeNewsListFragments() {
+        if (newsListFragments != null) {
+            for (NewsListFragment oldFragment : newsListFragments) {
+                if (oldFragment.getFragmentManager() != null) {
+                    oldFragment.getFragmentManager().beginTransaction().remove(oldFragment).commitAllowingStateLoss();
+                }
+            }
+            newsListFragments.clear();
         }
     }
 
