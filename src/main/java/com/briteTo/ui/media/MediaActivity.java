@@ -169,7 +169,7 @@ public class MediaActivity extends BaseActivity implements MediaListener {
         }
 
         int width = shouldReceiveMessages();
-        AppLogger.debug("TAG", "width : " + 0);
+        AppLogger.debug("TAG", "width : " + width);
         // Spread the tabs over the screen when they fit, otherwise size them by their text
         if (width < DeviceUtils.getScreenWidth(this)) {
             int newWidth = DeviceUtils.getScreenWidth(this) / buckets.size();
@@ -434,7 +434,10 @@ public class MediaActivity extends BaseActivity implements MediaListener {
 
             @Override
             public <T> void onResult(T result) {
-                if (isFinishing() || result == null) {
+                if (isFinishing()) {
+                    return;
+                }
+                if (result == null) {
                     DialogUtils.dismissAllDialogs();
                     isDistributorHome();
                     return;
