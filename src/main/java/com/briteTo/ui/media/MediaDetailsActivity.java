@@ -380,8 +380,6 @@ public class MediaDetailsActivity extends BaseActivity implements
 					public <T> void onResult(T response) {
 						if (isFinishing()) {
 							DialogUtils.dismissProgress();
-							removeWhatsNewItems();
-							sendCallBackRequest();
 							return;
 						}
 						if (response != null) {
@@ -687,7 +685,7 @@ public class MediaDetailsActivity extends BaseActivity implements
 		case LOWRES:
 			if (landing) {
 				if (!StorageUtils.isStorageMounted()){
-					openYouTubeVideo(media.getHdUrl());
+					openYouTubeVideo(media.getLowResUrl());
 					break;
 				}
 				String lowResPath = FileStorage.getLocalPath(this,
@@ -709,7 +707,7 @@ public class MediaDetailsActivity extends BaseActivity implements
 		case MP3:
 			if (landing) {
 				if (!StorageUtils.isStorageMounted()){
-					openYouTubeVideo(media.getHdUrl());
+					openYouTubeVideo(media.getMp3Url());
 					break;
 				}
 				String MP3Path = FileStorage.getLocalPath(this,
