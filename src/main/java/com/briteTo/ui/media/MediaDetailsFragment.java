@@ -387,6 +387,9 @@ public class MediaDetailsFragment extends BaseFragment implements View.OnClickLi
             break;
         case 9991:
             DownloadManager2.INSTANCE.setMediaProgress(media.getId(), 0);
+            if (getView() == null) {
+                break;
+            }
             if (downloadProgress != null) {
                 downloadProgress.setProgress(0);
             }
