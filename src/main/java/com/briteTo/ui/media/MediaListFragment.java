@@ -379,6 +379,8 @@ public class MediaListFragment extends BaseFragment implements AdapterView.OnIte
                             } else {
                                 setupPhoneList();
                             }
+                        } else {
+                            showEmptyView();
                         }
                     } else {
 
@@ -427,7 +429,7 @@ public class MediaListFragment extends BaseFragment implements AdapterView.OnIte
             if (hasItems()) {
                 try {
                     mediaItems.get(position).setEnabled(true);
-                } catch (ArrayIndexOutOfBoundsException e) {
+                } catch (IndexOutOfBoundsException e) {
 
                 }
             }
@@ -443,7 +445,7 @@ public class MediaListFragment extends BaseFragment implements AdapterView.OnIte
             if (latestItems != null) {
                 try {
                     latestItems.get(position).getMedia().setEnabled(false);
-                } catch (ArrayIndexOutOfBoundsException ex) {
+                } catch (IndexOutOfBoundsException ex) {
                     // ignore this condition
                 }
             }
@@ -451,7 +453,7 @@ public class MediaListFragment extends BaseFragment implements AdapterView.OnIte
             if (mediaItems != null) {
                 try {
                     mediaItems.get(position).setEnabled(false);
-                } catch (ArrayIndexOutOfBoundsException ex) {
+                } catch (IndexOutOfBoundsException ex) {
                     // ignore this condition
                 }
             }
