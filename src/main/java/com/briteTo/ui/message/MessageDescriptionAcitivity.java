@@ -110,7 +110,12 @@ public class MessageDescriptionAcitivity extends BaseActivity {
 	                        .append(getString(R.string.description))
 	                        .append(message.getDesc()).append("<br /><br />");
 	            } catch (ParseException ex) {
-	                // Ignore this condition
+	                // The date cannot be formatted, so it is left empty and the description still follows
+	                AppLogger.debug("MessageDescriptionAcitivity",
+	                        "Unable to format message start date: " + ex.getMessage());
+	                builder.append("<br /><br />")
+	                        .append(getString(R.string.description))
+	                        .append(message.getDesc()).append("<br /><br />");
 	            }
 
 	            // The share request is only sent when online; the dialog is shown either way.
