@@ -173,7 +173,7 @@ public class MessageDetailsFragment extends DialogFragment implements View.OnCli
 		tvTitle.setText(message.getTitle());
 
 		TextView tvDate = (TextView) getView().findViewById(R.id.date);
-		// A date that fails to parse leaves the date view's text unchanged.
+		// A date that fails to parse clears the date view's text.
 		try {
 			if (message.isDismissed() || message.isAcknowledged()) {
 				tvDate.setText(DateUtils.formatDisplayDate(message.getLastUpdate()));
@@ -181,7 +181,7 @@ public class MessageDetailsFragment extends DialogFragment implements View.OnCli
 				tvDate.setText(DateUtils.formatDisplayDate(message.getStartDate()));
 			}
 		} catch (ParseException e) {
-			// ignore exception
+			tvDate.setText("");
 		}
 
 		WebView wv = (WebView) getView().findViewById(R.id.description);
@@ -278,21 +278,22 @@ public class MessageDetailsFragment extends DialogFragment implements View.OnCli
 		}
 		final StringBuilder msgBody = new StringBuilder();
 
-		// If the start date fails to parse, the body keeps the header, title and date label but
-		// not the description.
+		// If the start date fails to parse, the body keeps every part but leaves the date empty.
+		String startDate = "";
 		try {
-			msgBody.append(
-					"<b>" + getString(R.string.text_msg) + "</b><br /><br />")
-					.append(getString(R.string.title))
-					.append(message.getTitle()).append("<br /><br />")
-					.append(getString(R.string.date))
-					.append(DateUtils.formatDisplayDate(message.getStartDate()))
-					.append("<br /><br />")
-					.append(getString(R.string.description))
-					.append(message.getDesc()).append("<br /><br />");
+			startDate = DateUtils.formatDisplayDate(message.getStartDate());
 		} catch (ParseException e) {
 			// ignored
 		}
+		msgBody.append(
+				"<b>" + getString(R.string.text_msg) + "</b><br /><br />")
+				.append(getString(R.string.title))
+				.append(message.getTitle()).append("<br /><br />")
+				.append(getString(R.string.date))
+				.append(startDate)
+				.append("<br /><br />")
+				.append(getString(R.string.description))
+				.append(message.getDesc()).append("<br /><br />");
 
 		if (NetworkUtils.isNetworkConnected(getActivity().getApplicationContext())) {
 			RequestProcessor
