@@ -125,6 +125,10 @@ public class MessageListFragment extends DialogFragment implements AdapterView.O
         } else {
             // Cleared so a reload does not append the same messages a second time.
             messages.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            messages = new ArrayList<>();
         }
         if (getActivity() != null && getView() != null) {
             DataRepository.getInstance(getActivity().getApplicationContext()).loadReferralMessages(new ResultListener() {
@@ -163,6 +167,9 @@ public class MessageListFragment extends DialogFragment implements AdapterView.O
         DataRepository.getInstance(getActivity().getApplicationContext()).loadAllTransactions(new ResultListener() {
             @Override
             public <T> void onResult(ApiResult<T> result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (messages == null) {
                     messages = new ArrayList<>();
                 }
@@ -289,8 +296,7 @@ public class MessageListFragment extends DialogFragment implements AdapterView.O
         stopPlayback();
 
         // Opening the file first means a missing path throws before any MediaPlayer is created.
-        try {
-            FileInputStream fis = new FileInputStream(message.getFilePath());
+        try (FileInputStream fis = new FileInputStream(message.getFilePath())) {
             if (fis.getFD() != null) {
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(message.getFilePath());
@@ -305,6 +311,15 @@ public class MessageListFragment extends DialogFragment implements AdapterView.O
             }
             fis.close();
         } catch (Exception e) {
+            AppLogger.debug("TAG", "Playback could not start : " + e.getMessage());
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            playingPosition = -1;
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -697,7 +712,7 @@ public class MessageListFragment extends DialogFragment implements AdapterView.O
                 playingPosition = -1;
                 stopPlayback();
                 adapter.notifyDataSetChanged();
-            } else if (TextUtils.isEmpty(message.getAudioUrl())) {
+            } else if (TextUtils.isEmpty(message.getAudioUrl()) || message.getAudioUrl().equalsIgnoreCase("null")) {
                 playingPosition = -1;
                 messageListener.onMessageClicked(messages.get(position));
                 swipedPosition = -1;
