@@ -143,9 +143,11 @@ public class MessagesActivity extends BaseActivity implements View.OnClickListen
                 // For status -1, the voice_msg_path extra is attached to message id before the
                 // list refreshes. Any other status only refreshes.
                 if (status == -1) {
-                    fragment.setMessageFilePath(id,
-                            intent.getStringExtra("voice_msg_path"));
-                    fragment.stopPlaybackAndRefresh(true);
+                    if (fragment != null) {
+                        fragment.setMessageFilePath(id,
+                                intent.getStringExtra("voice_msg_path"));
+                        fragment.stopPlaybackAndRefresh(true);
+                    }
                 } else {
                     if (fragment != null) {
                         fragment.stopPlaybackAndRefresh(true);
