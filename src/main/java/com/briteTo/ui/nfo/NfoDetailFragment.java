@@ -266,13 +266,14 @@ public class NfoDetailFragment extends DialogFragment implements View.OnClickLis
             RequestProcessor.process(RequestProvider.buildSupportRequest(getActivity().getApplicationContext(), 4, nfoItem.getTitle()));
         }
 
-        // If either date fails to parse, the rest of the binding (maturity, description view, PDF
-        // rows) is skipped.
+        // If either date fails to parse, the description view is still set up, but the rest of the
+        // binding (maturity, PDF rows) is skipped.
         String sdate = null, edate = null;
         try {
             sdate = DateUtils.formatTicksAsDate(nfoItem.getStartDate());
             edate = DateUtils.formatTicksAsDate(nfoItem.getEndDate());
         } catch (ParseException e) {
+            setupDescriptionWebView();
             return;
         }
 
@@ -568,6 +569,9 @@ public class NfoDetailFragment extends DialogFragment implements View.OnClickLis
      */
     private void refreshDownloadProgress() {
         AppLogger.debug(TAG, "checkForNfoDownloding");
+        if (nfoItem == null) {
+            return;
+        }
         boolean downloding = DownloadManager2.INSTANCE.isNfoDownloading(nfoItem.getId(), 1);
         if (downloding) {
             showProgressBar(1);
