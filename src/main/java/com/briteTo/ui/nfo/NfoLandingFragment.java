@@ -110,7 +110,7 @@ public class NfoLandingFragment extends BaseFragment implements View.OnClickList
                         String disclaimer = (String) response.getData();
                         nfoDetail.setDescription(disclaimer);
                         displayDescriptionHtml();
-                    } else if (response.getErrorCode() == 2221) {
+                    } else if (response != null && response.getErrorCode() == 2221) {
                         DialogUtils.showNetworkError(getActivity());
                     } else {
                         DialogUtils.showToast(getActivity(), R.string.description_server_error);
@@ -430,8 +430,12 @@ public class NfoLandingFragment extends BaseFragment implements View.OnClickList
         if (path != null) {
             String[] pdfName = path.split("/");
             pdfNameStr = pdfName[pdfName.length - 1];
-            // The name is cut at the last dot, e.g. "a/Scheme.v2.pdf" gives "Scheme.v2".
-            pdfNameStr = pdfNameStr.substring(0, pdfNameStr.lastIndexOf("."));
+            // The name is cut at the last dot, e.g. "a/Scheme.v2.pdf" gives "Scheme.v2". A name
+            // without a dot is kept whole.
+            int dotIndex = pdfNameStr.lastIndexOf(".");
+            if (dotIndex >= 0) {
+                pdfNameStr = pdfNameStr.substring(0, dotIndex);
+            }
 
         }
         return  pdfNameStr;
@@ -490,7 +494,8 @@ public class NfoLandingFragment extends BaseFragment implements View.OnClickList
 
     /**
      * Re-applies the busy state and saved percentage of downloads that are still running, since
-     * DownloadManager2 holds that state while the views are rebuilt.
+     * DownloadManager2 holds that state while the views are rebuilt. Rows whose download is not
+     * running are returned to their idle state.
      */
     private void restoreDownloadProgress() {
         AppLogger.debug(tag, "checkForNfoDownloding");
@@ -498,13 +503,17 @@ public class NfoLandingFragment extends BaseFragment implements View.OnClickList
             showDownloadingState(1);
             int percentage = DownloadManager2.INSTANCE.getNfoProgress(nfoDetail.getId(), 1);
             pdf1Progress.setProgress(percentage);
-                   }
+                   } else {
+            resetDownloadState(1);
+        }
 
         if ( DownloadManager2.INSTANCE.isNfoDownloading(nfoDetail.getId(),2)) {
             showDownloadingState(2);
             int percentage = DownloadManager2.INSTANCE.getNfoProgress(nfoDetail.getId(), 2);
             pdf2Progress.setProgress(percentage);
-                 }
+                 } else {
+            resetDownloadState(2);
+        }
     }
 
     private void showDownloadingState(int pdfNo) {
