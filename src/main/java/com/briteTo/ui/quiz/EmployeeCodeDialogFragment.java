@@ -155,7 +155,7 @@ public class EmployeeCodeDialogFragment extends DialogFragment implements View.O
     }
 
     private void enableOkButton() {
-        okText.setPressed(false);
+        btnOk.setPressed(false);
         btnOk.setClickable(true);
     }
 
