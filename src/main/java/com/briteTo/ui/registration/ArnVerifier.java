@@ -42,8 +42,7 @@ public class ArnVerifier {
                 params,
                 AgentInfo.class,
                 (AgentInfo agent) -> {
-                    // A null agent calls neither onSuccess nor onError, so the listener hears
-                    // nothing.
+                    // A null agent reports error 21, so the listener always hears an outcome.
                     if (agent != null) {
                         AppLogger.verbose(TAG, agent.getEmail());
                         AppLogger.verbose(TAG, agent.getMobileNo());
@@ -60,6 +59,8 @@ public class ArnVerifier {
                         } else {
                             listener.onError((byte) 21);
                         }
+                    } else {
+                        listener.onError((byte) 21);
                     }
                 },
                 (p.a_2) (u error) -> {
@@ -100,6 +101,8 @@ public class ArnVerifier {
                         } else {
                             listener.onError((byte) 21);
                         }
+                    } else {
+                        listener.onError((byte) 21);
                     }
                 },
                 (p.a_2) (u error) -> {
@@ -130,6 +133,8 @@ public class ArnVerifier {
                         } else {
                             listener.onError((byte) 21);
                         }
+                    } else {
+                        listener.onError((byte) 21);
                     }
                 },
                 (p.a_2) (u error) -> {
@@ -156,9 +161,9 @@ public class ArnVerifier {
                 arnType, new p.b_2<List<ArnResponse>>() {
                     @Override
                     public void a(List<ArnResponse> arns) {
-                        if (arns != null) {
-                            // Only the first entry is reported. An empty, non-null list throws
-                            // IndexOutOfBoundsException from get(0).
+                        if (arns != null && !arns.isEmpty()) {
+                            // Only the first entry is reported. A null or empty list reports
+                            // error 21.
                             ArnResponse firstArn = arns.get(0);
                             listener.onSuccess(firstArn);
                         } else {
