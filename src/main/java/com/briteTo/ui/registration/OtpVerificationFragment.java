@@ -157,7 +157,9 @@ public class OtpVerificationFragment extends BaseFragment implements View.OnClic
                         showWrongCredentials();
                     }
                 } catch (JSONException e) {
-
+                    AppLogger.debug(TAG, "Unable to parse registration response." + e.getMessage());
+                    DialogUtils.showAlertDialog(getActivity(), R.string.server_internal_error,
+                            R.string.ok, DialogUtils.createNoOpListener(getActivity()));
                 }
             } else {
                 DialogUtils.showToast(getActivity(), R.string.network_error);
