@@ -988,6 +988,9 @@ public class RegistrationDetailsFragment extends BaseFragment implements View.On
                         // as a restored one.
                         populateCities();
                     }
+                    if (DialogUtils.isProgressShowing()) {
+                        DialogUtils.dismissAllDialogs();
+                    }
                 }
 
                 @Override
@@ -1037,7 +1040,7 @@ public class RegistrationDetailsFragment extends BaseFragment implements View.On
                     stateAdapter = new AutoCompleteAdapter(getActivity(), states);
                     stateInput.setAdapter(stateAdapter);
                     // On the success path the progress dialog started by fetchStates is dismissed
-                    // here, not in onResponse. An empty state list leaves it showing.
+                    // here. onResponse also closes it for an empty or missing state list.
                     if (DialogUtils.isProgressShowing()) {
                         DialogUtils.dismissAllDialogs();
                     }
@@ -1335,7 +1338,7 @@ public class RegistrationDetailsFragment extends BaseFragment implements View.On
                     userTypeButton.performClick();
                     dialogInterface.cancel();
                 });
-            } else if (TextUtils.isEmpty(arnInput.getText().toString())) {
+            } else if (!isArnValid()) {
                 DialogUtils.showAlertDialog(getActivity(), R.string.enter_arn_number, R.string.ok, (dialog, which) -> dialog.cancel());
                 arnInput.requestFocus();
             } else if (validateStateCity()) {
@@ -1760,7 +1763,7 @@ public class RegistrationDetailsFragment extends BaseFragment implements View.On
         if (rmSelected) {
             showRmSection();
         } else {
-            mobileInput.setEnabled(true);
+            mobileInput.setEnabled(!userTypeMissing && !appUpdate);
             mobileInput.setHint(R.string.enter_mobile_num);
             getView().findViewById(R.id.rm_user_id_section).setVisibility(View.GONE);
         }
