@@ -67,6 +67,9 @@ public class UpdateProfileFragment extends BaseFragment implements ApiCallback {
     @Override
     public <T> void onResponse(ValueHolder<T> value) {
         updateButton.setEnabled(true);
+        if (getActivity() == null) {
+            return;
+        }
         Toast.makeText(getActivity(), "user info Update sucess response", Toast.LENGTH_SHORT).show();
 
         if (value != null && getView() != null) {
@@ -86,7 +89,9 @@ public class UpdateProfileFragment extends BaseFragment implements ApiCallback {
 
     @Override
     public void onInvestorSelected(StatusInfo statusInfo) {
-        Toast.makeText(getActivity(), "user info Update  error reponse", Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), "user info Update  error reponse", Toast.LENGTH_SHORT).show();
+        }
         updateButton.setEnabled(true);
     }
 
