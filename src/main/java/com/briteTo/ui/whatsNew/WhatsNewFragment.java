@@ -212,6 +212,14 @@ public class WhatsNewFragment extends BaseFragment {
         super.onPause();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (webView != null) {
+            webView.onResume();
+        }
+    }
+
     // The pause is called through reflection. Any exception is swallowed so onPause always reaches
     // super.
     private void pauseWebView() {
