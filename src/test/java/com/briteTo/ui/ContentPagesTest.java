@@ -110,7 +110,7 @@ public class ContentPagesTest {
     public void whatsYourNumberOpensItsPage() {
         WhatsYourNumberActivity numbers = Robolectric.buildActivity(WhatsYourNumberActivity.class, new Intent()).setup().get();
         waitUntil(() -> numbers.findViewById(R.id.longTermPageWebview) != null);
-        assertEquals("http://www.fundhouse.example/whats-your-numbers",
+        assertEquals("https://www.fundhouse.example/whats-your-numbers",
                 shadowOf((WebView) numbers.findViewById(R.id.longTermPageWebview)).getLastLoadedUrl());
     }
 

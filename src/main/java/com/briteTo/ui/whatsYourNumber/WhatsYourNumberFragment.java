@@ -47,6 +47,9 @@ public class WhatsYourNumberFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (webView != null) {
+            webView.onResume();
+        }
         AnalyticsHelper.trackScreen(getActivity(), getString(R.string.whats_your_number_screen));
     }
 
@@ -64,7 +67,7 @@ public class WhatsYourNumberFragment extends Fragment {
 
     private void loadNumbersPage() {
         if (webView != null) {
-            String url = "http://www.fundhouse.example/whats-your-numbers";
+            String url = "https://www.fundhouse.example/whats-your-numbers";
             // When offline nothing loads, and dismissing the dialog finishes the activity.
             if (NetworkUtils.isNetworkConnected(getActivity())) {
                 webView.loadUrl(url);
