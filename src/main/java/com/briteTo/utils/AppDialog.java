@@ -157,6 +157,8 @@ public class AppDialog {
 		return setOnClickListener((dialog, which) -> {
 			if (which == DialogInterface.BUTTON_POSITIVE) {
 				positiveListener.onClick(dialog, which);
+			} else {
+				dialog.dismiss();
 			}
 		});
 	}
@@ -417,7 +419,7 @@ public class AppDialog {
 				belowButtonDivider.setVisibility(View.VISIBLE);
 
 				verticalPositiveButton.setVisibility(View.VISIBLE);
-				verticalNegativeButton.setVisibility(View.VISIBLE);
+				verticalNegativeButton.setVisibility(oneBtnLayout ? View.GONE : View.VISIBLE);
 
 				verticalPositiveButton.setText(positiveButtonText);
 				verticalNegativeButton.setText(negativeButtonText);
