@@ -24,6 +24,7 @@ import org.threeten.bp.format.DateTimeFormatter;
 
 import java.text.DateFormatSymbols;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -138,7 +139,7 @@ public class CommonUtils {
         try {
             double value = Double.parseDouble(amount.replace(",", "").trim());
             String sign = value < 0 ? "-" : "";
-            String plain = new DecimalFormat("0.00").format(Math.abs(value));
+            String plain = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(Math.abs(value));
             String whole = plain.substring(0, plain.indexOf('.'));
             StringBuilder grouped = new StringBuilder();
             if (whole.length() > 3) {
