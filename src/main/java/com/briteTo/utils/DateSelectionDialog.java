@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.briteTo.R;
 import com.briteTo.transaction.swp.DateAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -42,6 +43,9 @@ public class DateSelectionDialog extends DialogFragment {
         public void onDateSelected(String date);
     }
 
+    public DateSelectionDialog() {
+    }
+
     public DateSelectionDialog(String title,List<String> dates, DateSelectionListener listener) {
         this.listener = listener;
         this.title = title;
@@ -64,9 +68,11 @@ public class DateSelectionDialog extends DialogFragment {
         DateAdapter adapter = new DateAdapter(dates, new DateAdapter.OnDateClickListener() {
             @Override
             public void onDateSelected(String date) {
-                // The listener is called without a null check, so one must be supplied. Picking a
-                // date notifies the caller and then closes the dialog.
-                listener.onDateSelected(date);
+                // The listener is absent after the dialog is restored by the system. Picking a
+                // date notifies the caller when one is set and then closes the dialog.
+                if (listener != null) {
+                    listener.onDateSelected(date);
+                }
                 dismiss();
             }
         });
@@ -108,11 +114,22 @@ public class DateSelectionDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            dates = savedInstanceState.getStringArrayList("dates");
+        }
         // Full screen applies only when the arguments hold fullScreen=true. Null arguments or a
         // missing key keep the normal style.
         boolean fullSize = getArguments() != null ? getArguments().getBoolean("fullScreen") : false;
         if (fullSize) {
             setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putStringArrayList("dates", dates != null ? new ArrayList<>(dates) : null);
     }
 }
