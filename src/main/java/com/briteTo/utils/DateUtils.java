@@ -61,7 +61,7 @@ public class DateUtils {
         long previousPopUpTime = DateUtils.ticksToMillis(PreferenceManager.getInstance().getLong("last_pop_up_time", 0L));
         // The interval is computed in long arithmetic, so 7 days gives 604800000 ms without int
         // overflow. "Now" is the stored CurrentDateForEtf value, not the device clock.
-        if (currentTime == 0 || previousPopUpTime == 0 || (currentTime - previousPopUpTime) >= intervalDay * 1000L * 60L * 60L * 24L) {
+        if (currentTime == DateUtils.ticksToMillis(0L) || previousPopUpTime == DateUtils.ticksToMillis(0L) || (currentTime - previousPopUpTime) >= intervalDay * 1000L * 60L * 60L * 24L) {
             return true;
         }
         return false;
@@ -91,8 +91,7 @@ public class DateUtils {
                 d = f.parse(time);
             } catch (ParseException e) {
             }
-            assert d != null;
-            convert = d.getTime();
+            convert = d == null ? -1l : d.getTime();
         }
         return convert;
     }
@@ -127,6 +126,9 @@ public class DateUtils {
         try {
             dateFormat = format2.parse(date);
         } catch (ParseException e) {
+        }
+        if (dateFormat == null) {
+            return "";
         }
         SimpleDateFormat dateOnly2 = new SimpleDateFormat(pattern);
 
