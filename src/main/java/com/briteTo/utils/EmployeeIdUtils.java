@@ -54,7 +54,7 @@ public class EmployeeIdUtils {
 
 		// Check if fraction is a whole number.
 		if (fractionDifference == 0) {
-			return longPart;
+			return longPart % 2 == 0 ? longPart : longPart - 1;
 		}
 		// The fraction part is not a whole number, continue processing.
 		fractionDifference = fractionDifference % 2;
