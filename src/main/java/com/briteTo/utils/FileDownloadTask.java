@@ -142,26 +142,36 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Byte> {
             long fileLength = entity.getContentLength();
             if (fileLength < StorageUtils.getAvailableStorageBytes(context)) {
                 InputStream inputStream = new BufferedInputStream(entity.getContent(), 8192);
-                // Write to file
-                OutputStream output = new FileOutputStream(savePath);
-                byte data[] = new byte[1024];
-                long total = 0;
-                int count;
-                while ((count = inputStream.read(data)) != -1) {
-                    // Cancelling ends the copy loop. The streams are still flushed and closed, and
-                    // the code stays 50.
-                    if (isCancelled()) {
-                        break;
+                OutputStream output = null;
+                try {
+                    // Write to file
+                    output = new FileOutputStream(savePath);
+                    byte data[] = new byte[1024];
+                    long total = 0;
+                    int count;
+                    while ((count = inputStream.read(data)) != -1) {
+                        // Cancelling ends the copy loop. The streams are still flushed and closed, and
+                        // the code becomes 51 so the partial file is deleted.
+                        if (isCancelled()) {
+                            ret = 51;
+                            break;
+                        }
+                        total += count;
+                        // total is a long, so total * 100 cannot overflow before the division. For
+                        // example, 262144 bytes read of 1048576 publishes 25.
+                        publishProgress((int) (total * 100 / fileLength));
+                        output.write(data, 0, count);
                     }
-                    total += count;
-                    // total is a long, so total * 100 cannot overflow before the division. For
-                    // example, 262144 bytes read of 1048576 publishes 25.
-                    publishProgress((int) (total * 100 / fileLength));
-                    output.write(data, 0, count);
+                    output.flush();
+                } finally {
+                    try {
+                        if (output != null) {
+                            output.close();
+                        }
+                    } finally {
+                        inputStream.close();
+                    }
                 }
-                output.flush();
-                output.close();
-                inputStream.close();
             } else {
                 ret = 53; // means not enough storage
             }
