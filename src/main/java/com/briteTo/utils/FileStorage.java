@@ -2,6 +2,7 @@ package com.briteTo.utils;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.briteTo.ui.media.MediaFormat;
 
@@ -197,28 +198,28 @@ public class FileStorage {
 	}
 
 	public static void writeFile(File file, String filesContent) {
-		try {
-			FileWriter fileOutputStream = new FileWriter(file);
+		try (FileWriter fileOutputStream = new FileWriter(file)) {
 			fileOutputStream.write(filesContent);
-			fileOutputStream.close();
 		} catch (Exception exception) {
+			AppLogger.error(logTag, "Error while writing file " + file);
+			// A partly written file would be read back as the saved data, so it is removed.
+			file.delete();
 		}
 	}
 
 	public static void appendToFile(File file, String filesContent) {
-		try {
-			FileWriter fileOutputStream = new FileWriter(file, true);
+		try (FileWriter fileOutputStream = new FileWriter(file, true)) {
 			fileOutputStream.append(filesContent);
-			fileOutputStream.close();
 		} catch (Exception exception) {
+			// AppLogger's file output calls this method, so the failure goes to logcat only.
+			Log.e(logTag, "Error while appending to file " + file);
 		}
 	}
 
 	public static String readFile(File file) {
 		StringBuilder stringBuilder = new StringBuilder();
-		try {
-			FileReader fileReader = new FileReader(file);
-			BufferedReader reader = new BufferedReader(fileReader);
+		try (FileReader fileReader = new FileReader(file);
+				BufferedReader reader = new BufferedReader(fileReader)) {
 
 			String stringLine;
 			// readLine strips line terminators, so lines are joined with no separator: "a\nb"
@@ -226,7 +227,6 @@ public class FileStorage {
 			while ((stringLine = reader.readLine()) != null) {
 				stringBuilder.append(stringLine);
 			}
-			reader.close();
 		} catch (Exception exception) {
 		}
 
@@ -303,7 +303,7 @@ public class FileStorage {
 	}
 
 	public static String getInvestCorrectlyThumbnailPath(Context context, int type) {
-		FileStorage.createSubDir(context, "Thumbnails");
+		FileStorage.createSubDir(context, "InvestCorrectly/Thumbnails");
 		StringBuilder path = new StringBuilder();
 		path.append(getBaseDirPath(context)).append("InvestCorrectly/Thumbnails")
 				.append(File.separator).append(type).append(".jpg");
