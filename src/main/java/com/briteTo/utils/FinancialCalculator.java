@@ -19,7 +19,7 @@ public class FinancialCalculator {
 		// over n = 12 * termYears months. Example: 100000 at 12% for 1 year gives r = 0.01, d ≈
 		// 11.2551 and a payment of 8884.88, rounded to 8885.
 		double r = interestPercentRate/100/12;
-		double d = 1/r - (1/(r * Math.pow(1 + r, (12 * termYears))));
+		double d = r == 0 ? 12 * termYears : 1/r - (1/(r * Math.pow(1 + r, (12 * termYears))));
 		double amount = loanAmount/d;
 		// A negative result, as from a negative loan amount, is reported as 0.
 		if (amount < 0) {
@@ -90,7 +90,7 @@ public class FinancialCalculator {
 		// Dividing by 1200 gives the monthly fraction, and d is the savings factor ((1 + r)^n - 1)
 		// / r. Example: 12683 at 12% over 1 year gives d ≈ 12.6825, so 1000 a month.
 		double r = interestPercentRate/1200;
-		double d = (Math.pow(1 + r, (12 * termYears)) - 1)/r;
+		double d = r == 0 ? 12 * termYears : (Math.pow(1 + r, (12 * termYears)) - 1)/r;
 		double amount = loanAmount/d;
 		return Math.round(amount);
 	}
