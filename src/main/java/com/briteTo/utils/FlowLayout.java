@@ -90,8 +90,8 @@ public class FlowLayout extends ViewGroup
 
             final FlowLayoutParams lp = (FlowLayoutParams) child.getLayoutParams();
             // extraWidth >= 0 replaces the spacing for this child, and -1 (the XML default) keeps
-            // horizontalSpacing. hs only trims the trailing gap from a row's width; x below always
-            // advances by horizontalSpacing.
+            // horizontalSpacing. x below always
+            // advances by horizontalSpacing, so row widths are trimmed by horizontalSpacing.
             hs = horizontalSpacing;
             if (lp.extraWidth >= 0)
             {
@@ -100,13 +100,14 @@ public class FlowLayout extends ViewGroup
 
             // Start a new row when the previous child asked for a break
             // or the current child does not fit into the width limit
-            if (isWrapContent && (breakLine || x + child.getMeasuredWidth() > widthLimit))
+            if (isWrapContent && (breakLine
+                    || (x > getPaddingLeft() && x + child.getMeasuredWidth() > widthLimit)))
             {
                 newLine = true;
                 y = y + rowHeight + verticalSpacing;
                 // Removes the gap after the row's last child. With paddingLeft 10, two 50 px
                 // children and spacing 8, x is 126 and the row width is 118.
-                contentWidth = Math.max(contentWidth, x - hs);
+                contentWidth = Math.max(contentWidth, x - horizontalSpacing);
                 x = getPaddingLeft();
                 rowHeight = 0;
             }
@@ -124,12 +125,8 @@ public class FlowLayout extends ViewGroup
             breakLine = lp.showMark;
         }
 
-        // If the last child stayed in its row, that row's width has not been counted yet and is
-        // added here.
-        if (!newLine)
-        {
-            contentWidth = Math.max(contentWidth, x - hs);
-        }
+        // The last row's width has not been counted yet and is added here.
+        contentWidth = Math.max(contentWidth, n > 0 ? x - horizontalSpacing : x);
         contentWidth += getPaddingRight();
 
         // y is the top of the last row, so adding its height and the bottom padding gives the
