@@ -29,9 +29,8 @@ public class FragmentNavigator {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         if (fragmentManager != null) {
             // Pops every back stack entry at once, so the new fragment is left with nothing to go
-            // back to. This pop throws IllegalStateException once state has been saved.
-            fragmentManager.popBackStackImmediate(null,
-                    FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            // back to. Once state has been saved the pop is logged and skipped.
+            popBackStackSafely(fragmentManager);
             // commitAllowingStateLoss commits even after state is saved, but the change can be
             // lost when the activity is restored.
             fragmentManager.beginTransaction()
