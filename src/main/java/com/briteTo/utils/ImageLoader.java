@@ -28,6 +28,7 @@ import java.util.concurrent.RejectedExecutionException;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 /**
  * A single shared loader. Each display call overwrites context, and background downloads read
@@ -111,9 +112,13 @@ public enum ImageLoader {
                         if (isSdCardAvailable && (toJpegBytes(bmp, isSmall).length) < StorageUtils.getAvailableStorageBytes(context)) {
                             os = new FileOutputStream(FileStorage.getBaseDirPath(context) + filePathId + File.separator + candidateId + FileStorage.getExtension(imageUrl));
                             int quality = isSmall ? 70 : 50;
-                            bmp.compress(Bitmap.CompressFormat.JPEG, quality, os);
+                            try {
+                                bmp.compress(Bitmap.CompressFormat.JPEG, quality, os);
+                            } finally {
+                                os.close();
+                            }
                         }
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                     }
                     // The bitmap is delivered even if the file could not be opened.
                     msg.obj = bmp;
@@ -161,6 +166,9 @@ public enum ImageLoader {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
+                    if (imageView.getWidth() > 0 && imageView.getHeight() > 0) {
+                        BitmapFactory.decodeFile(candidateUrl, options);
+                    }
 
                     options.inSampleSize = calculateInSampleSize(options, imageView.getWidth(), imageView.getHeight());
 
@@ -205,6 +213,9 @@ public enum ImageLoader {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
                         options.inPreferredConfig = Bitmap.Config.RGB_565;
+                        if (imageView.getWidth() > 0 && imageView.getHeight() > 0) {
+                            BitmapFactory.decodeFile(candidateUrl, options);
+                        }
                         options.inSampleSize = calculateInSampleSize(options, imageView.getWidth(), imageView.getHeight());
                         options.inJustDecodeBounds = false;
                         Bitmap bitmap = null;
@@ -266,8 +277,9 @@ public enum ImageLoader {
      */
     public Bitmap downloadBitmap(long candidateId, String imageUrl, int width, int height, boolean isSmall) {
         Bitmap bmp = null;
+        DefaultHttpClient httpclient = null;
         try {
-            DefaultHttpClient httpclient = ApiClient.createHttpClient(context);
+            httpclient = ApiClient.createHttpClient(context);
 
             imageUrl = NetworkUtils.encodeUrlPath(imageUrl);
 
@@ -275,13 +287,16 @@ public enum ImageLoader {
 
             HttpResponse response = httpclient.execute(request);
             if (response != null) {
+                byte[] data = EntityUtils.toByteArray(response.getEntity());
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
+                if (width > 0 && height > 0) {
+                    BitmapFactory.decodeByteArray(data, 0, data.length, options);
+                }
                 options.inSampleSize = calculateInSampleSize(options, width, height);
                 options.inJustDecodeBounds = false;
-                bmp = BitmapFactory.decodeStream(response.getEntity()
-                        .getContent(), null, options);
+                bmp = BitmapFactory.decodeByteArray(data, 0, data.length, options);
                 if (bmp != null) {
                     if (isSmall) {
                         secondaryCache.put(candidateId, bmp);
@@ -293,6 +308,10 @@ public enum ImageLoader {
 
         } catch (MalformedURLException e) {
         } catch (IOException e) {
+        } finally {
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
         return bmp;
     }
