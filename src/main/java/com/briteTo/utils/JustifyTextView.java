@@ -93,7 +93,7 @@ public class JustifyTextView extends IPruMFTextView
     		String indentString = "  ";
 			canvas.drawText(indentString, startX, currentY, getPaint());
 			startX += StaticLayout.getDesiredWidth(indentString, getPaint());
-			line = line.substring(3);
+			line = line.substring(2);
 		}
     	
     	int i = 0;
@@ -124,7 +124,7 @@ public class JustifyTextView extends IPruMFTextView
     }
     
     /**
-     * Needs more than three characters so that substring(3) in drawJustifiedLine stays in range.
+     * Needs more than three characters so that substring(2) in drawJustifiedLine stays in range.
      */
     private boolean hasIndent(int lineStart, String line) 
 	{
