@@ -4,7 +4,8 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Accepts an edit only when the resulting text is a whole number within [min, max]. Without
+ * Accepts an edit only when the resulting text is a whole number within [min, max], or one that
+ * further digits can still bring within [min, max]. Without
  * limits every edit is accepted.
  */
 public class MinMaxInputFilter implements InputFilter {
@@ -37,9 +38,24 @@ public class MinMaxInputFilter implements InputFilter {
         }
         try {
             long value = Long.parseLong(result);
-            return value >= min && value <= max ? null : "";
+            return canReachRange(value) ? null : "";
         } catch (NumberFormatException e) {
             return "";
+        }
+    }
+
+    private boolean canReachRange(long value) {
+        long lo = value;
+        long hi = value;
+        while (true) {
+            if (lo <= max && hi >= min) {
+                return true;
+            }
+            if (value >= 0 ? hi > (Long.MAX_VALUE - 9) / 10 : lo < (Long.MIN_VALUE + 9) / 10) {
+                return false;
+            }
+            lo = value >= 0 ? lo * 10 : lo * 10 - 9;
+            hi = value >= 0 ? hi * 10 + 9 : hi * 10;
         }
     }
 }
