@@ -80,16 +80,25 @@ public class NetworkUtils {
             long fileLength = entity.getContentLength();
             if (fileLength < StorageUtils.getAvailableStorageBytes(context)) {
                 InputStream inputStream = new BufferedInputStream(entity.getContent(), 8192);
-                // Write to file
-                OutputStream output = new FileOutputStream(savePath);
-                byte data[] = new byte[1024];
-                int count;
-                while ((count = inputStream.read(data)) != -1) {
-                    output.write(data, 0, count);
+                OutputStream output = null;
+                try {
+                    // Write to file
+                    output = new FileOutputStream(savePath);
+                    byte data[] = new byte[1024];
+                    int count;
+                    while ((count = inputStream.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
+                } finally {
+                    try {
+                        if (output != null) {
+                            output.close();
+                        }
+                    } finally {
+                        inputStream.close();
+                    }
                 }
-                output.flush();
-                output.close();
-                inputStream.close();
             } else {
                 ret = 53; // means not enough storage
             }
