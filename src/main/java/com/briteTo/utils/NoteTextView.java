@@ -154,7 +154,8 @@ public class NoteTextView extends IPruMFTextView
             }
         }
         // trim by lines
-        else if (this.trimMode == 0 && text != null && this.trimEndIndex > 0)
+        else if (this.trimMode == 0 && text != null && this.trimEndIndex > 0
+                && this.trimEndIndex <= text.length())
         {
             if (this.expanded)
             {
@@ -184,11 +185,11 @@ public class NoteTextView extends IPruMFTextView
             case 0:
                 // Leaves room for "... " and the label on the last kept line. With trimEndIndex
                 // 120 and a 9-character label, 106 characters are kept. If the result is negative,
-                // trimLength + 1 is used instead.
+                // trimLength + 1, capped at the text length, is used instead.
                 endIndex = this.trimEndIndex - ("... ".length() + this.collapsedText.length() + 1);
                 if (endIndex < 0)
                 {
-                    endIndex = this.trimLength + 1;
+                    endIndex = Math.min(this.trimLength + 1, this.fullText.length());
                 }
                 break;
             case 1:
