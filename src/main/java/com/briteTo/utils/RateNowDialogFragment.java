@@ -1,6 +1,7 @@
 package com.briteTo.utils;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.databinding.DataBindingUtil;
@@ -56,7 +57,11 @@ public class RateNowDialogFragment extends DialogFragment implements View.OnClic
     public void onClick(View v) {
         if (v.equals(binding.rateNowText)) {
             dismiss();
-            getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+getContext().getPackageName())));
+            try {
+                getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+getContext().getPackageName())));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             // Rating stores already_rated true and dismissed false.
             SettingsManager.getInstance().putBoolean("already_rated", true);
             SettingsManager.getInstance().putBoolean("dismissed", false);
