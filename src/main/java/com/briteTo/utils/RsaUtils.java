@@ -25,8 +25,8 @@ public class RsaUtils {
 
     public static PrivateKey loadPrivateKey(String s) {
         PrivateKey privateKey = null;
-        // Expects Base64 text (flag 0 is DEFAULT) holding a PKCS#8 key. Returns null when the key
-        // spec is rejected.
+        // Expects Base64 text (flag 0 is DEFAULT) holding a PKCS#8 key. Throws
+        // IllegalArgumentException when the key spec is rejected.
         PKCS8EncodedKeySpec privateKeySpec = new PKCS8EncodedKeySpec(Base64.decode(s.getBytes(), 0));
         KeyFactory keyFactory = null;
         try {
@@ -36,6 +36,7 @@ public class RsaUtils {
         try {
             privateKey = keyFactory.generatePrivate(privateKeySpec);
         } catch (InvalidKeySpecException e) {
+            throw new IllegalArgumentException("Private key text is not a valid PKCS#8 RSA key", e);
         }
         return privateKey;
     }
