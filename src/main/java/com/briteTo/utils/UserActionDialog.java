@@ -450,7 +450,7 @@ public class UserActionDialog extends DialogFragment implements View.OnClickList
 				+ getString(R.string.customer_care_timing_mesage));
 		okButton.setText(getString(R.string.accunt_lck_btn));
 		showButtons();
-		getDialog().setCancelable(false);
+		setCancelable(false);
 	}
 
 	private void configureAccountLockMessage() {
@@ -468,7 +468,7 @@ public class UserActionDialog extends DialogFragment implements View.OnClickList
 		titleText.setVisibility(View.VISIBLE);
 		titleDivider.setVisibility(View.GONE);
 
-		getDialog().setCancelable(false);
+		setCancelable(false);
 	}
 
 	private void showButtons() {
