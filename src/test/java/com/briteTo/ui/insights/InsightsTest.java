@@ -1,6 +1,7 @@
 package com.briteTo.ui.insights;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,5 +47,29 @@ public class InsightsTest {
         PhoneNewsDetailsActivity detail = Robolectric.buildActivity(PhoneNewsDetailsActivity.class, details).setup().get();
         waitUntil(() -> detail.findViewById(R.id.hs_news_top_layout_title) != null);
         assertEquals("Debt market view", ((TextView) detail.findViewById(R.id.hs_news_top_layout_title)).getText().toString());
+    }
+
+    /** Knowledge centre search: narrowing a section's search and then broadening it finds the wider matches again. */
+    @Test
+    public void broaderSearchFindsEveryMatchAgain() {
+        backend();
+        PreferenceManager.getInstance().putString("Guid", "insights-guid");
+        Intent intent = new Intent().putExtra("IS_KNOWLEDGE_CENTER", true);
+        PhoneNewsListActivity list = Robolectric.buildActivity(PhoneNewsListActivity.class, intent).setup().get();
+        ListView sections = list.findViewById(R.id.news_category_list_view);
+        waitUntil(() -> sections.getAdapter() != null && sections.getAdapter().getCount() == 2);
+        sections.performItemClick(sections.getAdapter().getView(0, null, sections), 0, 0);
+        waitUntil(() -> articleCount(list) == 2);
+
+        EditText search = list.findViewById(R.id.phone_news_fragment_container).findViewById(R.id.et_search_investor);
+        search.setText("Debt market");
+        waitUntil(() -> articleCount(list) == 1);
+        search.setText("market");
+        waitUntil(() -> articleCount(list) == 2);
+    }
+
+    private static int articleCount(PhoneNewsListActivity list) {
+        ListView articles = list.findViewById(R.id.phone_news_fragment_container).findViewById(R.id.list_view);
+        return articles == null || articles.getAdapter() == null ? -1 : articles.getAdapter().getCount();
     }
 }
