@@ -361,8 +361,8 @@ public class NfoDetailFragment extends DialogFragment implements View.OnClickLis
     }
 
     /**
-     * Drops the directories and the last extension, so "a/b/kim.v2.pdf" becomes "kim.v2". The last
-     * segment must contain a dot.
+     * Drops the directories and the last extension, so "a/b/kim.v2.pdf" becomes "kim.v2". A last
+     * segment without a dot is kept whole.
      */
     private String getPdfBaseName(String path) {
         AppLogger.debug(TAG, "getPdfName - " + path);
@@ -370,7 +370,10 @@ public class NfoDetailFragment extends DialogFragment implements View.OnClickLis
         if (path != null) {
             String[] fragments = path.split("/");
             fileName = fragments[fragments.length - 1];
-            fileName = fileName.substring(0, fileName.lastIndexOf("."));
+            int dotIndex = fileName.lastIndexOf(".");
+            if (dotIndex >= 0) {
+                fileName = fileName.substring(0, dotIndex);
+            }
         }
 
         return fileName;
