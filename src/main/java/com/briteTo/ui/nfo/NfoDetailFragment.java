@@ -568,11 +568,13 @@ public class NfoDetailFragment extends DialogFragment implements View.OnClickLis
 
     /**
      * After the view is rebuilt, this restores the bar and percentage for each PDF that
-     * DownloadManager2 still reports as downloading.
+     * DownloadManager2 still reports as downloading. Rows whose download is not running are
+     * returned to their idle state.
      */
     private void refreshDownloadProgress() {
         AppLogger.debug(TAG, "checkForNfoDownloding");
-        if (nfoItem == null) {
+        // The PDF rows are bound only when both dates parse.
+        if (nfoItem == null || pdf1Progress == null) {
             return;
         }
         boolean downloding = DownloadManager2.INSTANCE.isNfoDownloading(nfoItem.getId(), 1);
@@ -580,6 +582,8 @@ public class NfoDetailFragment extends DialogFragment implements View.OnClickLis
             showProgressBar(1);
             int progressCount = DownloadManager2.INSTANCE.getNfoProgress(nfoItem.getId(), 1);
             pdf1Progress.setProgress(progressCount);
+        } else {
+            hideProgressBar(1);
         }
 
         downloding = DownloadManager2.INSTANCE.isNfoDownloading(nfoItem.getId(), 2);
@@ -587,6 +591,8 @@ public class NfoDetailFragment extends DialogFragment implements View.OnClickLis
             showProgressBar(2);
             int progressCount = DownloadManager2.INSTANCE.getNfoProgress(nfoItem.getId(), 2);
             pdf2Progress.setProgress(progressCount);
+        } else {
+            hideProgressBar(2);
         }
     }
 
