@@ -499,6 +499,9 @@ public class NfoLandingFragment extends BaseFragment implements View.OnClickList
      */
     private void restoreDownloadProgress() {
         AppLogger.debug(tag, "checkForNfoDownloding");
+        if (nfoDetail == null) {
+            return;
+        }
         if (DownloadManager2.INSTANCE.isNfoDownloading(nfoDetail.getId(),1)) {
             showDownloadingState(1);
             int percentage = DownloadManager2.INSTANCE.getNfoProgress(nfoDetail.getId(), 1);
