@@ -3,18 +3,22 @@ package com.briteTo.ui.nfo;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briteTo.R;
 import com.briteTo.h.model.NfoInfo;
+import com.briteTo.investortransaction.Screens;
 import com.briteTo.model.DownloadItem;
 import com.briteTo.ui.downloads.DownloadsActivity;
 import com.briteTo.utils.FileStorage;
 import com.briteTo.utils.PreferenceManager;
 
 import java.io.File;
+
+import backend.StubBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +30,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import static com.briteTo.testing.AppTestSupport.backend;
 import static com.briteTo.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +77,24 @@ public class NfoTest {
             return files != null && files.getAdapter() != null && files.getAdapter().getCount() == 1;
         });
         assertEquals("nfo-leaflet.pdf", ((DownloadItem) downloadedDocuments(downloads).getAdapter().getItem(0)).getTitle());
+    }
+
+    /** An NFO opened from its notification, whose leaflet's address ends in a name without an extension: tapping the leaflet starts its download. */
+    @Test
+    public void leafletWithoutExtensionStartsItsDownload() {
+        backend();
+        NfoInfo nfo = new NfoInfo();
+        nfo.setId(502);
+        nfo.setTitle("Flexi Cap Fund NFO");
+        nfo.setDescription("<p>A flexi cap fund.</p>");
+        nfo.setPath1("http://127.0.0.1:" + StubBackend.PORT + "/files/ui/leaflet");
+        Intent intent = new Intent().putExtra("launch_from", "from_home").putExtra("nfo_id", nfo);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        NfoDescriptionAcitivity details = Robolectric.buildActivity(NfoDescriptionAcitivity.class, intent).setup().get();
+        ShadowStatFs.registerStats(details.getExternalFilesDir(null), 100_000, 50_000, 50_000);
+        Screens.tap(details.findViewById(R.id.pdf_1));
+        assertFalse(details.findViewById(R.id.pdf_1).isEnabled());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.pdf1_progressbar).getVisibility());
     }
 
     private static ListView downloadedDocuments(DownloadsActivity downloads) {
