@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briteTo.R;
+import com.briteTo.download.DownloadManager2;
 import com.briteTo.h.model.NfoInfo;
 import com.briteTo.investortransaction.Screens;
 import com.briteTo.model.DownloadItem;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -95,6 +97,30 @@ public class NfoTest {
         Screens.tap(details.findViewById(R.id.pdf_1));
         assertFalse(details.findViewById(R.id.pdf_1).isEnabled());
         assertEquals(View.VISIBLE, details.findViewById(R.id.pdf1_progressbar).getVisibility());
+    }
+
+    /** A leaflet whose download ends while the NFO screen is in the background: back on the screen, its row is free again. */
+    @Test
+    public void leafletDownloadedInTheBackgroundFreesItsRow() {
+        backend();
+        NfoInfo nfo = new NfoInfo();
+        nfo.setId(503);
+        nfo.setTitle("Balanced Advantage Fund NFO");
+        nfo.setDescription("<p>An open-ended dynamic asset allocation fund.</p>");
+        nfo.setPath1("http://127.0.0.1:" + StubBackend.PORT + "/files/ui/nfo-leaflet.pdf");
+        Intent intent = new Intent().putExtra("launch_from", "from_home").putExtra("nfo_id", nfo);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<NfoDescriptionAcitivity> screen = Robolectric.buildActivity(NfoDescriptionAcitivity.class, intent).setup();
+        NfoDescriptionAcitivity details = screen.get();
+        ShadowStatFs.registerStats(details.getExternalFilesDir(null), 100_000, 50_000, 50_000);
+        Screens.tap(details.findViewById(R.id.pdf_1));
+        assertFalse(details.findViewById(R.id.pdf_1).isEnabled());
+
+        screen.pause().stop();
+        waitUntil(() -> !DownloadManager2.INSTANCE.isNfoDownloading(503, 1));
+        screen.restart().resume();
+        assertTrue(details.findViewById(R.id.pdf_1).isEnabled());
+        assertEquals(View.GONE, details.findViewById(R.id.pdf1_progressbar).getVisibility());
     }
 
     private static ListView downloadedDocuments(DownloadsActivity downloads) {
