@@ -60,6 +60,20 @@ public class EventsTest {
         assertEquals(before + 1, opening.get("likeCount").getAsInt());
     }
 
+    /** An event's notification opened while logged in shows that event's gallery. */
+    @Test
+    public void notificationWhileLoggedInShowsTheGallery() {
+        backend();
+        PreferenceManager.getInstance().putString("Guid", "events-guid");
+        PreferenceManager.getInstance().putBoolean("transaction_Logged_In", true);
+        Intent intent = new Intent().putExtra("event_item_selected", 21L).putExtra("imageId", 31L)
+                .putExtra("eventTitle", "Investor Awareness Meet, Pune").putExtra("event_from_notification", true);
+        EventsDetailActivity event = Robolectric.buildActivity(EventsDetailActivity.class, intent).setup().get();
+        waitUntil(() -> event.findViewById(R.id.event_gallery_detail_recyclerview) != null
+                && ((RecyclerView) event.findViewById(R.id.event_gallery_detail_recyclerview)).getAdapter() != null
+                && ((RecyclerView) event.findViewById(R.id.event_gallery_detail_recyclerview)).getAdapter().getItemCount() == 2);
+    }
+
     /** On a tablet the event tapped in the list shows its gallery beside the list. */
     @Test
     @Config(qualifiers = "w600dp-h960dp-large")
