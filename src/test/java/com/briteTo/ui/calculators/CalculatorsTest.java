@@ -13,12 +13,14 @@ import com.briteTo.R;
 import com.briteTo.distributortransaction.DistributorTestSupport;
 import com.briteTo.investortransaction.Screens;
 import com.briteTo.utils.PreferenceManager;
+import com.briteTo.utils.SipReturnPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -198,6 +200,16 @@ public class CalculatorsTest {
         // last row, since the start date, gives the value.
         assertEquals(4, table.getChildCount());
         assertEquals("Value of Investment as on 2026-Nov-30 : Rs. 1,834,677", text(result, R.id.market_value_text_view));
+    }
+
+    /** A scheme remembered from a longer list than the server now sends leaves SIP Returns at its prompt. */
+    @Test
+    public void sipReturnsWithARememberedSchemeNoLongerListed() {
+        SipReturnPrefs.getInstance(RuntimeEnvironment.getApplication()).putInt("scheme", 99);
+        CalculatorActivity sip = open(R.id.sip_calculator_button);
+        Spinner schemes = sip.findViewById(R.id.scheme_spinner_view);
+        waitUntil(() -> schemes.getOnItemSelectedListener() != null);
+        assertEquals(0, schemes.getSelectedItemPosition());
     }
 
     /** On a phone Retirement's seven fields and Calculate, each tapped where drawn, stay above its keypad. */
