@@ -115,6 +115,23 @@ public class LoginTest {
     }
 
     @Test
+    public void lockedAccountDialogStaysOnBack() {
+        JsonObject investor = new JsonObject();
+        investor.addProperty("userId", "lockedback");
+        investor.addProperty("password", "Right@123");
+        investor.addProperty("attempts", 5);
+        AppTestSupport.backend().table("investors").add(investor);
+        LoginActivity login = openPasswordLogin("");
+        submit(login, "lockedback", "Right@123");
+        AppTestSupport.waitUntil(() -> dialogText().contains("locked"));
+        // Back leaves the lock dialog up: only its buttons close it.
+        Dialog lock = ShadowDialog.getLatestDialog();
+        lock.onBackPressed();
+        AppTestSupport.idleFor(100);
+        assertTrue(lock.isShowing());
+    }
+
+    @Test
     public void distributorLogsInWithPassword() {
         AppTestSupport.backend();
         Intent next = loginWithPassword(openPasswordLogin("Distributor"), "distributor1", "Distri@123");
