@@ -231,7 +231,7 @@ public class SwitchActivity extends DistributorBaseActivity implements View.OnCl
     public void handleErrorCode(byte errorCode) {
         switch (errorCode) {
             case 20:
-                showLoginRedirect(this, "Investor");
+                showLoginRedirect(this, distributor ? "Distributor" : "Investor");
                 break;
             case -1:
                 DialogUtils.showNetworkError(this);
