@@ -274,7 +274,7 @@ public class StpActivity extends DistributorBaseActivity implements TransactionN
   public void handleError(byte error) {
     switch (error) {
       case 20:
-        showLoginRedirect(this, "Investor");
+        showLoginRedirect(this, isDistributor ? "Distributor" : "Investor");
         break;
       case 21:
         DialogUtils.showAlertDialog(this, R.string.server_internal_error, R.string.ok, DialogUtils.createNoOpListener(this));
