@@ -459,14 +459,14 @@ public class SipActivity extends DistributorBaseActivity implements TransactionN
 
     public void handleError(byte errorCode) {
 
-        // -1, 27 and any unlisted code show the generic network error. 20 redirects to investor
-        // login, and 21 and 47 show server error dialogs.
+        // -1, 27 and any unlisted code show the generic network error. 20 redirects to the login
+        // of the user's type, and 21 and 47 show server error dialogs.
         switch (errorCode) {
             case -1:
                 DialogUtils.showNetworkError(this);
                 break;
             case 20:
-                showLoginRedirect(this, "Investor");
+                showLoginRedirect(this, isDistributor ? "Distributor" : "Investor");
                 break;
             case 21:
                 showErrorDialog(R.string.server_internal_error);
