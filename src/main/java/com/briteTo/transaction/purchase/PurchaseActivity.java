@@ -318,7 +318,7 @@ public class PurchaseActivity extends DistributorBaseActivity implements Transac
                 DialogUtils.showNetworkError(this);
                 break;
             case 20:
-                showLoginRedirect(this, "Investor");
+                showLoginRedirect(this, isDistributor ? "Distributor" : "Investor");
                 break;
             case 21:
                 showErrorDialog(R.string.server_internal_error);
