@@ -178,7 +178,7 @@ public class TriggerActivity extends DistributorBaseActivity implements Transact
                 if (onDismissRequested() == 4) {
                     showSessionExpiredDialogWithResult(this);
                 } else {
-                    showLoginRedirect(this, "Investor");
+                    showLoginRedirect(this, shouldReceiveMessages() ? "Distributor" : "Investor");
                 }
                 break;
             case 21:
