@@ -226,6 +226,20 @@ public class SwpTest {
         assertEquals("2400", order.get("AMOUNT").getAsString());
     }
 
+    /** Back on a regular SWP after a look at the Freedom one: the regular scheme types again, Equity with Debt. */
+    @Test
+    public void regularSchemeTypesAfterFreedom() {
+        TransactionTestSupport.loginInvestor(0);
+        SwpActivity swp = openSwp().get();
+        tap(swp, "firstRadio");
+        TransactionTestSupport.settle();
+        TransactionTestSupport.tap(swp.findViewById(R.id.regular_swp));
+        TransactionTestSupport.settle();
+        tap(swp, "secondDivider");
+        String shown = TransactionTestSupport.pick(swp, 0);
+        assertTrue(shown, shown.contains("Equity") && shown.contains("Debt"));
+    }
+
     /** The SWP screen as the investor's transaction menu opens it, for the active folio. */
     private static ActivityController<SwpActivity> openSwp() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SwpActivity.class).putExtra("user_type", "I");
