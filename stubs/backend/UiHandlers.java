@@ -678,6 +678,17 @@ final class UiHandlers {
             user.addProperty("emailId", request.param("emailId"));
             return StubBackend.Response.json(StubBackend.GSON.toJson(String.valueOf(backend.table("users").indexOf(user) + 1)));
         });
+        // An existing user's details after an app update (type, region, ARN), answered "1", or "0" for an unknown user.
+        backend.on("POST /IPMFRegistrationService.svc/UpdateUserInfo", request -> {
+            JsonObject user = findUser(backend, request.param("guid"));
+            if (user == null) {
+                return StubBackend.Response.json(StubBackend.GSON.toJson("0"));
+            }
+            for (String field : new String[] {"userType", "name", "emailId", "arnNo", "cityName", "stateName"}) {
+                user.addProperty(field, request.param(field));
+            }
+            return StubBackend.Response.json(StubBackend.GSON.toJson("1"));
+        });
         // A registered user's new ARN.
         backend.on("GET /IPMFRegistrationService.svc/UpdateARN", request -> {
             JsonObject user = findUser(backend, request.param("guid"));

@@ -118,6 +118,28 @@ public class AppRegistrationTest {
         assertFalse(opened(screen, NewHomeActivity.class));
     }
 
+    /** App update of a registered user with no stored state: an Investor sends the update with no ARN. */
+    @Test
+    public void appUpdateAsInvestorNeedsNoArn() {
+        JsonObject user = new JsonObject();
+        user.addProperty("guid", "update-guid");
+        user.addProperty("userType", "0");
+        backend().table("users").add(user);
+        PreferenceManager prefs = PreferenceManager.getInstance();
+        prefs.putBoolean("Registered_User", true);
+        prefs.putString("Guid", "update-guid");
+        screen = Robolectric.buildActivity(AppRegistrationScreen.class, new Intent()).setup().get();
+        waitUntil(() -> ((AutoCompleteTextView) screen.findViewById(R.id.state_input)).getAdapter() != null);
+
+        chooseUserType(R.id.user_type_radio_investor);
+        assertFalse(screen.findViewById(R.id.mobile_number_input).isEnabled());
+        fillDetails("asha@example.com");
+        com.briteTo.transaction.TransactionTestSupport.tap(screen.findViewById(R.id.generate_otp));
+        waitUntil(() -> opened(screen, NewHomeActivity.class));
+        assertEquals("1", user.get("userType").getAsString());
+        assertEquals("Pune", user.get("cityName").getAsString());
+    }
+
     private void chooseUserType(int radio) {
         screen.findViewById(R.id.user_type_button).performClick();
         waitUntil(() -> userTypeDialog() != null && userTypeDialog().getView() != null);
