@@ -80,6 +80,15 @@ public class RulesTest {
         assertTrue(DateUtils.isPopUpDue(7));
     }
 
+    /** Amounts shown whole round a half to the even neighbour: 2.5 to 2, 3.5 to 4. */
+    @Test
+    public void halfAmountsRoundToTheEvenNeighbour() {
+        assertEquals(2.0, EmployeeIdUtils.roundHalfEven(2.5), 0);
+        assertEquals(4.0, EmployeeIdUtils.roundHalfEven(3.5), 0);
+        assertEquals(12345.0, EmployeeIdUtils.roundHalfEven(12345.4), 0);
+        assertEquals(12346.0, EmployeeIdUtils.roundHalfEven(12345.6), 0);
+    }
+
     @Test
     public void amountsAreFormattedSpelledAndBounded() {
         // Indian grouping, two decimals; grouped input is read back; text that is no number stays.
