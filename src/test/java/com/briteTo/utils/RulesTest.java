@@ -89,6 +89,15 @@ public class RulesTest {
         assertEquals(12346.0, EmployeeIdUtils.roundHalfEven(12345.6), 0);
     }
 
+    /** A date that does not match its format gives no date, and is not before another. */
+    @Test
+    public void aDateInAnotherFormatGivesNoDate() {
+        String in = "dd/MM/yyyy HH:mm:ss";
+        assertEquals("", DateUtils.normalizeDate("2020-03-15", in, "yyyy-MM-dd", false, false));
+        assertEquals(-1L, (long) DateUtils.parseToMillisBoxed("2020-03-15", in));
+        assertFalse(DateUtils.isDateBefore("14/03/2020", "15.03.2020", "dd/MM/yyyy", "yyyy-MM-dd"));
+    }
+
     @Test
     public void amountsAreFormattedSpelledAndBounded() {
         // Indian grouping, two decimals; grouped input is read back; text that is no number stays.
