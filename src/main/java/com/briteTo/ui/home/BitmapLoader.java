@@ -19,10 +19,8 @@ import com.briteTo.utils.StorageUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.util.Collections;
 import java.util.Map;
@@ -34,6 +32,7 @@ import java.util.concurrent.RejectedExecutionException;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 /**
  * A single shared loader; the enum constant means every caller shares one instance, with its
@@ -325,23 +324,12 @@ public enum BitmapLoader {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 options.inPurgeable = true;
-                InputStream is = resp.getEntity().getContent();
-                try {
-                    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-                    byte[] chunk = new byte[8192];
-                    int read;
-                    while ((read = is.read(chunk)) != -1) {
-                        buffer.write(chunk, 0, read);
-                    }
-                    byte[] data = buffer.toByteArray();
-                    options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeByteArray(data, 0, data.length, options);
-                    options.inSampleSize = calculateSampleSize(options, reqWidth, reqHeight);
-                    options.inJustDecodeBounds = false;
-                    bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
-                } finally {
-                    is.close();
-                }
+                byte[] data = EntityUtils.toByteArray(resp.getEntity());
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeByteArray(data, 0, data.length, options);
+                options.inSampleSize = calculateSampleSize(options, reqWidth, reqHeight);
+                options.inJustDecodeBounds = false;
+                bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
             }
             if (bitmap != null) {
                 if (isMemory) {
