@@ -145,17 +145,14 @@ public class PhoneNewsListActivity extends BaseActivity implements View.OnClickL
                 if (result != null && result.getData() != null) {
                     List<NewsBucket> tempSchemes = (ArrayList<NewsBucket>) result.getData();
                     categories = new ArrayList<>();
-                    // On the first load categoryAdapter is still null and is built later, in
-                    // clearUserPreferences. On a reload it is rebuilt here around the new list.
                     categories.addAll(tempSchemes);
-                    if (categoryAdapter != null) {
-                        clearUserPreferences();
-                    }
                 } else {
                     categories = new ArrayList<>();
-                    if (categoryAdapter != null) {
-                        clearUserPreferences();
-                    }
+                }
+                // On the first load categoryAdapter is still null and is built later, in
+                // clearUserPreferences. On a reload it is rebuilt here around the new list.
+                if (categoryAdapter != null) {
+                    clearUserPreferences();
                 }
 
                 // The RSS load runs only after categories is assigned, so the size check below
