@@ -99,24 +99,23 @@ public class MessageDescriptionAcitivity extends BaseActivity {
         case R.id.share_btn_textview:
         	if (message.getDesc()!=null) {
 	            StringBuilder builder = new StringBuilder();
+	            // A date that cannot be formatted is left empty, and the description still follows.
+	            String startDate = "";
 	            try {
-	                builder.append("<b>"
-	                        + getString(R.string.text_msg) +"</b><br /><br />")
-	                        .append(getString(R.string.title))
-	                        .append(message.getTitle()).append("<br /><br />")
-	                        .append(getString(R.string.date))
-	                        .append(DateUtils.formatTicksAsDate(message.getStartDate()))
-	                        .append("<br /><br />")
-	                        .append(getString(R.string.description))
-	                        .append(message.getDesc()).append("<br /><br />");
+	                startDate = DateUtils.formatTicksAsDate(message.getStartDate());
 	            } catch (ParseException ex) {
-	                // The date cannot be formatted, so it is left empty and the description still follows
 	                AppLogger.debug("MessageDescriptionAcitivity",
 	                        "Unable to format message start date: " + ex.getMessage());
-	                builder.append("<br /><br />")
-	                        .append(getString(R.string.description))
-	                        .append(message.getDesc()).append("<br /><br />");
 	            }
+	            builder.append("<b>"
+	                    + getString(R.string.text_msg) +"</b><br /><br />")
+	                    .append(getString(R.string.title))
+	                    .append(message.getTitle()).append("<br /><br />")
+	                    .append(getString(R.string.date))
+	                    .append(startDate)
+	                    .append("<br /><br />")
+	                    .append(getString(R.string.description))
+	                    .append(message.getDesc()).append("<br /><br />");
 
 	            // The share request is only sent when online; the dialog is shown either way.
 	            if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
