@@ -131,7 +131,8 @@ public class ServicesTest {
         waitUntil(() -> endDate.getText().length() > 0);
         assertEquals("20-Mar-" + year, endDate.getText().toString());
         Screens.tap(link.findViewById(R.id.investor_sip_transaction_submitButton));
-        waitUntil(() -> row(backend, "otmMandates", "folio", "2023456") != null);
+        // row() throws when the row isn't there yet, so the wait reads the table itself.
+        waitUntil(() -> backend.table("otmMandates").stream().anyMatch(m -> "2023456".equals(m.get("folio").getAsString())));
         JsonObject mandate = row(backend, "otmMandates", "folio", "2023456");
         assertEquals("9912345678", mandate.get("accNo").getAsString());
         assertEquals("KOTAOTM", mandate.get("payMech").getAsString());
