@@ -124,8 +124,24 @@ public class CalendarTest {
         savesOnTheTwelfth("Tablet review", "Tablet follow-up");
     }
 
-    /** The events stay in the backend for the rest of the run, so each caller gives its own titles. */
+    /**
+     * The events stay in the backend for the rest of the run, so each caller gives its own titles.
+     * The form suggests an end an hour after now, which from 23:00 would pass midnight, and then
+     * asks for an end time instead; in that hour the day runs an hour behind for the test.
+     */
     private void savesOnTheTwelfth(String timedTitle, String allDayTitle) {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        if (java.time.LocalTime.now().getHour() == 23) {
+            java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(java.time.ZoneOffset.ofTotalSeconds(zone.getOffset(System.currentTimeMillis()) / 1000 - 3600)));
+        }
+        try {
+            savesOnTheTwelfthOfThisMonth(timedTitle, allDayTitle);
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
+    private void savesOnTheTwelfthOfThisMonth(String timedTitle, String allDayTitle) {
         CalendarEventActivity calendar = openCalendar();
         tapDay(calendar, "12");
         java.time.LocalDate day = java.time.LocalDate.now().withDayOfMonth(12);
