@@ -141,11 +141,9 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Byte> {
             HttpEntity entity = response.getEntity();
             long fileLength = entity.getContentLength();
             if (fileLength < StorageUtils.getAvailableStorageBytes(context)) {
-                InputStream inputStream = new BufferedInputStream(entity.getContent(), 8192);
-                OutputStream output = null;
-                try {
-                    // Write to file
-                    output = new FileOutputStream(savePath);
+                // Write to file
+                try (InputStream inputStream = new BufferedInputStream(entity.getContent(), 8192);
+                        OutputStream output = new FileOutputStream(savePath)) {
                     byte data[] = new byte[1024];
                     long total = 0;
                     int count;
@@ -163,14 +161,6 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Byte> {
                         output.write(data, 0, count);
                     }
                     output.flush();
-                } finally {
-                    try {
-                        if (output != null) {
-                            output.close();
-                        }
-                    } finally {
-                        inputStream.close();
-                    }
                 }
             } else {
                 ret = 53; // means not enough storage

@@ -79,25 +79,15 @@ public class NetworkUtils {
             // in which case even -1 fails the check and gives 53.
             long fileLength = entity.getContentLength();
             if (fileLength < StorageUtils.getAvailableStorageBytes(context)) {
-                InputStream inputStream = new BufferedInputStream(entity.getContent(), 8192);
-                OutputStream output = null;
-                try {
-                    // Write to file
-                    output = new FileOutputStream(savePath);
+                // Write to file
+                try (InputStream inputStream = new BufferedInputStream(entity.getContent(), 8192);
+                        OutputStream output = new FileOutputStream(savePath)) {
                     byte data[] = new byte[1024];
                     int count;
                     while ((count = inputStream.read(data)) != -1) {
                         output.write(data, 0, count);
                     }
                     output.flush();
-                } finally {
-                    try {
-                        if (output != null) {
-                            output.close();
-                        }
-                    } finally {
-                        inputStream.close();
-                    }
                 }
             } else {
                 ret = 53; // means not enough storage
