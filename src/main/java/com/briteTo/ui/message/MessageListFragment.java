@@ -309,7 +309,6 @@ public class MessageListFragment extends DialogFragment implements AdapterView.O
                 // position is an offset in milliseconds; 0 plays from the start.
                 mediaPlayer.seekTo(position);
             }
-            fis.close();
         } catch (Exception e) {
             AppLogger.debug("TAG", "Playback could not start : " + e.getMessage());
             if (mediaPlayer != null) {
