@@ -78,9 +78,7 @@ public class FlowLayout extends ViewGroup
         int y = getPaddingTop();
         int rowHeight = 0;
 
-        boolean newLine = false;
         boolean breakLine = false;
-        int hs = 0;
 
         final int n = getChildCount();
         for (int i = 0; i < n; i++)
@@ -89,31 +87,20 @@ public class FlowLayout extends ViewGroup
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
 
             final FlowLayoutParams lp = (FlowLayoutParams) child.getLayoutParams();
-            // extraWidth >= 0 replaces the spacing for this child, and -1 (the XML default) keeps
-            // horizontalSpacing. x below always
-            // advances by horizontalSpacing, so row widths are trimmed by horizontalSpacing.
-            hs = horizontalSpacing;
-            if (lp.extraWidth >= 0)
-            {
-                hs = lp.extraWidth;
-            }
+            // x below always advances by horizontalSpacing, whatever the child's extraWidth, so
+            // row widths are trimmed by horizontalSpacing.
 
             // Start a new row when the previous child asked for a break
             // or the current child does not fit into the width limit
             if (isWrapContent && (breakLine
                     || (x > getPaddingLeft() && x + child.getMeasuredWidth() > widthLimit)))
             {
-                newLine = true;
                 y = y + rowHeight + verticalSpacing;
                 // Removes the gap after the row's last child. With paddingLeft 10, two 50 px
                 // children and spacing 8, x is 126 and the row width is 118.
                 contentWidth = Math.max(contentWidth, x - horizontalSpacing);
                 x = getPaddingLeft();
                 rowHeight = 0;
-            }
-            else
-            {
-                newLine = false;
             }
             rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
 
@@ -165,7 +152,7 @@ public class FlowLayout extends ViewGroup
         final boolean more = super.drawChild(canvas, child, drawingTime);
         final FlowLayoutParams lp = (FlowLayoutParams) child.getLayoutParams();
         // Draws a bracket across the gap: an 8 px tick, a line extraWidth long, and an end tick.
-        // An extraWidth of 0 still overrides the spacing but draws nothing.
+        // An extraWidth of 0 draws nothing.
         if (lp.extraWidth > 0)
         {
             final float leftX = child.getRight();
@@ -207,8 +194,7 @@ public class FlowLayout extends ViewGroup
 
     protected FlowLayoutParams convertLayoutParams(final ViewGroup.LayoutParams p)
     {
-        // Only width and height carry over. extraWidth becomes 0, which sets hs to 0 for this
-        // child.
+        // Only width and height carry over. extraWidth becomes 0.
         return new FlowLayoutParams(p.width, p.height);
     }
 
@@ -234,7 +220,7 @@ public class FlowLayout extends ViewGroup
             final TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.FlowLayout_LayoutParams);
             try
             {
-                // Index 1 gives extraWidth, with -1 meaning no override; index 0 gives showMark.
+                // Index 1 gives extraWidth, with -1 meaning none; index 0 gives showMark.
                 extraWidth = a.getDimensionPixelSize(1, -1);
                 showMark = a.getBoolean(0, false);
             }
