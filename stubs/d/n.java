@@ -1,7 +1,7 @@
 // Stand-in for Retrofit (shortened name d.n): builds a service from an interface annotated with the d.c.*
 // stand-ins (or with Retrofit's own retrofit2.http annotations), through a java.lang.reflect.Proxy whose
 // methods make the HTTP calls with OkHttp and convert the bodies with the converter factories (d.e.a_2) in
-// the order they were added. A method returns a d.b_2 (a retrofit2.Call), or an io.c.j through d.a.a.h.
+// the order they were added. A method returns a d.b_2 (a retrofit2.Call), or an io.reactivex.Single through d.a.a.h.
 // d.n.a_2 is its Builder.
 package d;
 

@@ -1,5 +1,5 @@
 // Stand-in for Retrofit's RxJava2CallAdapterFactory (shortened name d.a.a.h): lets a d.n service method
-// return io.c.j (a Single) of the body or of the whole d.m response, run when subscribed.
+// return an io.reactivex.Single of the body or of the whole d.m response, run when subscribed.
 package d.a.a;
 
 import java.lang.reflect.ParameterizedType;
@@ -17,10 +17,10 @@ public final class h {
         return new h();
     }
 
-    /** The type the body is converted to, or null when the return type is not io.c.j. */
+    /** The type the body is converted to, or null when the return type is not io.reactivex.Single. */
     public Type responseType(Type returnType) {
         if (!(returnType instanceof ParameterizedType)
-                || ((ParameterizedType) returnType).getRawType() != io.c.j.class) {
+                || ((ParameterizedType) returnType).getRawType() != io.reactivex.Single.class) {
             return null;
         }
         Type inner = ((ParameterizedType) returnType).getActualTypeArguments()[0];
@@ -34,20 +34,20 @@ public final class h {
         Type inner = ((ParameterizedType) returnType).getActualTypeArguments()[0];
         boolean wholeResponse = inner instanceof ParameterizedType
                 && ((ParameterizedType) inner).getRawType() == m.class;
-        return io.c.j.a((io.c.m<Object>) emitter -> {
+        return io.reactivex.Single.create(emitter -> {
             m<Object> response;
             try {
                 response = call.a();
             } catch (Throwable t) {
-                emitter.a(t);
+                emitter.tryOnError(t);
                 return;
             }
             if (wholeResponse) {
-                emitter.a(response);
+                emitter.onSuccess(response);
             } else if (response.d() && response.e() != null) {
-                emitter.a(response.e());
+                emitter.onSuccess(response.e());
             } else {
-                emitter.a(new java.io.IOException("HTTP " + response.a() + " " + response.b()));
+                emitter.tryOnError(new java.io.IOException("HTTP " + response.a() + " " + response.b()));
             }
         });
     }

@@ -26,8 +26,8 @@ public final class c_2 {
         }
 
         /** subscribe */
-        public io.c.b.b_2 a(io.c.d.f<? super CharSequence> onNext) {
-            return io.c.b.b_2.of(changes.subscribe(onNext::a));
+        public io.reactivex.disposables.Disposable a(io.reactivex.functions.Consumer<? super CharSequence> onNext) {
+            return changes.subscribe(onNext);
         }
     }
 }

@@ -42,6 +42,10 @@ import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Detail screen for the item selected in BusinessSupportState. It loads the detail, shows fees,
  * highlights, files and an HTML introduction, and downloads files and opens them as PDF.
@@ -71,7 +75,7 @@ public class BusinessDetailFragment extends BaseFragment implements View.OnClick
     private String pdfUrl;
 
     private BusinessItem businessDetail;
-    private io.c.b.b_2 subscription;
+    private Disposable subscription;
 
     @Override
     public void onStop() {
@@ -169,9 +173,9 @@ public class BusinessDetailFragment extends BaseFragment implements View.OnClick
         DialogUtils.showProgressDialog(getActivity(), R.string.loading);
         subscription = repository
                 .fetchBusinessDetail(String.valueOf((int) businessState.getSelected().getId()))
-                .b(io.c.i.a_2.b())
-                .a(io.c.a.b.a_2.a())
-                .a(detail -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(detail -> {
                     DialogUtils.dismissAllDialogs();
                     showDetail(detail);
                 }, error -> {

@@ -16,6 +16,10 @@ import com.briteTo.utils.DialogUtils;
 
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Lists the business support offerings. A tap stores the offering as the selected one in
  * BusinessSupportState and opens its detail screen.
@@ -23,7 +27,7 @@ import java.util.List;
 public class BusinessFragment extends BaseFragment implements BusinessListAdapter.OnItemClickListener<BusinessItem> {
 
     private RecyclerView recyclerView;
-    private io.c.b.b_2 subscription;
+    private Disposable subscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -38,9 +42,9 @@ public class BusinessFragment extends BaseFragment implements BusinessListAdapte
         DialogUtils.showProgressDialog(getActivity(), R.string.loading);
         subscription = new BusinessRepository()
                 .fetchBusinessList()
-                .b(io.c.i.a_2.b())
-                .a(io.c.a.b.a_2.a())
-                .a(this::showList, error -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showList, error -> {
                     DialogUtils.dismissAllDialogs();
                     int message = error instanceof TransactionErrors.TransactionException
                             && ((TransactionErrors.TransactionException) error).errorCode == 47

@@ -6,7 +6,7 @@ import com.briteTo.transaction.api.TransactionErrors;
 import java.io.IOException;
 import java.util.List;
 
-import io.c.j;
+import io.reactivex.Single;
 import okhttp3.HttpUrl;
 import retrofit2.Call;
 import retrofit2.Response;
@@ -30,30 +30,30 @@ public class BusinessRepository {
             .build()
             .create(BusinessSupportService.class);
 
-    public j<List<BusinessItem>> fetchBusinessList() {
+    public Single<List<BusinessItem>> fetchBusinessList() {
         return execute(service.fetchBusinessList(ServiceUrls.allBusinessSupportUrl));
     }
 
-    public j<BusinessItem> fetchBusinessDetail(String id) {
+    public Single<BusinessItem> fetchBusinessDetail(String id) {
         return execute(service.fetchBusinessDetail(ServiceUrls.businessSupportByIdUrl + "id=" + id));
     }
 
-    private static <T> j<T> execute(final Call<T> call) {
-        return j.a(emitter -> {
+    private static <T> Single<T> execute(final Call<T> call) {
+        return Single.create(emitter -> {
             Response<T> response;
             try {
                 response = call.execute();
             } catch (IOException e) {
-                emitter.a(transactionError((byte) 47));
+                emitter.tryOnError(transactionError((byte) 47));
                 return;
             }
             T body = response.body();
             if (!response.isSuccessful()) {
-                emitter.a(transactionError((byte) 52));
+                emitter.tryOnError(transactionError((byte) 52));
             } else if (body == null || (body instanceof List && ((List<?>) body).isEmpty())) {
-                emitter.a(new NoDataException());
+                emitter.tryOnError(new NoDataException());
             } else {
-                emitter.a(body);
+                emitter.onSuccess(body);
             }
         });
     }

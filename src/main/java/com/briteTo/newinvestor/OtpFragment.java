@@ -25,7 +25,7 @@ import com.briteTo.utils.CommonUtils;
 import com.briteTo.utils.DialogUtils;
 import com.briteTo.utils.NetworkUtils;
 
-import io.c.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -80,9 +80,9 @@ public class OtpFragment extends BaseFragment {
 
         // Editing the number hides the OTP entry and clears any typed code, so a changed number
         // needs a fresh send. The prefill below runs after this subscription and also fires it.
-        b_2 disposable = com.e.a.b.c_2.a(binding.mobileEditText).a(o
+        Disposable disposable = com.e.a.b.c_2.a(binding.mobileEditText).a(o
                 -> onOtpTextChanged((CharSequence) o));
-        disposables.a(disposable);
+        disposables.add(disposable);
 
         ContactInfo contactInfo = InvestorSession.getInstance().getContact().getAddressDetails();
 

@@ -56,9 +56,9 @@ import com.briteTo.utils.ScreenUtils;
 import com.briteTo.utils.SessionStore;
 import com.briteTo.utils.UserActionDialog;
 
-import io.c.j;
-import io.c.k;
-import io.c.m;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1301,7 +1301,7 @@ public class PanValidationFragment extends BaseFragment implements View.OnClickL
             if (NewInvestorService.isDistributorUser()) {
                 handleKycStatus(kycStatusCode, applicantId, response);
             } else {
-                checkMobileKycStatus(kycStatusCode, firstPan).a(aBoolean -> {
+                checkMobileKycStatus(kycStatusCode, firstPan).subscribe(aBoolean -> {
                     if (aBoolean) {
                         handleKycStatus(kycStatusCode, applicantId, response);
                     }
@@ -1460,14 +1460,14 @@ public class PanValidationFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Reports the KYC status to the server before the UI acts on it. The returned j gets true to
+     * Reports the KYC status to the server before the UI acts on it. The returned Single gets true to
      * continue or false to stop. If the status is empty, or the device is offline, nothing is ever
      * passed to the emitter, so handleKycStatus does not run for that check.
      */
-    private j<Boolean> checkMobileKycStatus(final String kycStatusCode, final String firstPan) {
-        return j.a(new m<Boolean>() {
+    private Single<Boolean> checkMobileKycStatus(final String kycStatusCode, final String firstPan) {
+        return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
-            public void a(final k<Boolean> emitter) throws Exception {
+            public void subscribe(final SingleEmitter<Boolean> emitter) throws Exception {
                 // The reason depends on the status code: "0", "2", "3" and "4" each map to a text.
                 // Any other code, including "1", sends an empty reason.
                 String mobileReason = "";
@@ -1488,7 +1488,7 @@ public class PanValidationFragment extends BaseFragment implements View.OnClickL
                             @Override
                             public void onSuccess(Object result) {
                                 DialogUtils.dismissAllDialogs();
-                                emitter.a(true);
+                                emitter.onSuccess(true);
                             }
 
                             @Override
@@ -1498,10 +1498,10 @@ public class PanValidationFragment extends BaseFragment implements View.OnClickL
                                 // host has handled it. Every other failure still lets the check
                                 // continue.
                                 if (NewInvestorService.isDistributorUser() || (statusCode != 20)) {
-                                    emitter.a(true);
+                                    emitter.onSuccess(true);
                                 } else {
                                     handleStatusCodeWithHost(statusCode);
-                                    emitter.a(false);
+                                    emitter.onSuccess(false);
                                 }
                             }
                         });

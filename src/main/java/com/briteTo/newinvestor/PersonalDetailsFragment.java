@@ -419,7 +419,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
             checkAadhaarSeeding(index + 1, onSeeded);
         } else {
             DialogUtils.showProgressDialog(getActivity(), R.string.loading);
-            aadhaarLinkHelper.fetchPanDetails(pans[index]).a(response -> {
+            aadhaarLinkHelper.fetchPanDetails(pans[index]).subscribe(response -> {
                 DialogUtils.dismissAllDialogs();
                 if (!"AVAILABLE".equalsIgnoreCase(response.status) && !"VALID".equalsIgnoreCase(response.status)) {
                     items.add(new InvestorItem(getApplicantKycName(index), pans[index], response.status));

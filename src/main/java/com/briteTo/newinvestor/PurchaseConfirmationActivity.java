@@ -54,7 +54,11 @@ import com.briteTo.utils.PreferenceManager;
 import com.briteTo.utils.ScreenUtils;
 import com.briteTo.utils.UserActionDialog;
 
-import io.c.f_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -83,7 +87,7 @@ public class PurchaseConfirmationActivity extends DistributorBaseActivity implem
 	private String depositoryId = "";
 	private String fircValue = "";
 
-	private final io.c.b.a_2 disposables3 = new io.c.b.a_2();
+	private final CompositeDisposable disposables3 = new CompositeDisposable();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -446,10 +450,10 @@ public class PurchaseConfirmationActivity extends DistributorBaseActivity implem
 		}
 
 		service.submitSelected(NewInvestorService.isDistributorUser())
-				.a((io.c.d.f<io.c.b.b_2>) disposable -> DialogUtils.showProgressDialog(PurchaseConfirmationActivity.this, R.string.loading))
-				.a((io.c.d.b_2<List<TransactionResult>, Throwable>) (answer, throwable) -> DialogUtils.dismissAllDialogs())
-				.a((io.c.d.g<List<TransactionResult>, io.c.j<Boolean>>) result -> TransactionConfirmation.confirm(PurchaseConfirmationActivity.this, result))
-				.a(
+				.doOnSubscribe(disposable -> DialogUtils.showProgressDialog(PurchaseConfirmationActivity.this, R.string.loading))
+				.doOnEvent((answer, throwable) -> DialogUtils.dismissAllDialogs())
+				.flatMap(result -> TransactionConfirmation.confirm(PurchaseConfirmationActivity.this, result))
+				.subscribe(
 						(Boolean success) -> {
 							// A false result ends the flow here without a message.
 							if (success) {
@@ -1182,21 +1186,21 @@ public class PurchaseConfirmationActivity extends DistributorBaseActivity implem
 	public void pollUpiStatus(final String transactionId, final String paymentId, final List<SchemeItem> bundle) {
 		DialogUtils.showProgressDialog(PurchaseConfirmationActivity.this, R.string.upi_check_app_msg);
 
-		disposables3.a(pollingInterval()
-				.b(io.c.i.a_2.b())
-				.a(io.c.a.b.a_2.a())
-				.d(createUpiStatusObserver(transactionId, paymentId, bundle)));
+		disposables3.add(pollingInterval()
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribeWith(createUpiStatusObserver(transactionId, paymentId, bundle)));
 	}
 
-	private f_2<? extends Long> pollingInterval() {
+	private Flowable<? extends Long> pollingInterval() {
 		// Emits right away, then every 30 seconds.
-		return f_2.a(0L, 30L, TimeUnit.SECONDS);
+		return Flowable.interval(0L, 30L, TimeUnit.SECONDS);
 	}
 
-	private io.c.f.a_2<Long> createUpiStatusObserver(final String transactionId, final String paymentId, final List<SchemeItem> bundle) {
-		return new io.c.f.a_2<Long>() {
+	private DisposableSubscriber<Long> createUpiStatusObserver(final String transactionId, final String paymentId, final List<SchemeItem> bundle) {
+		return new DisposableSubscriber<Long>() {
 			@Override
-			public void c_(final Long value) {
+			public void onNext(final Long value) {
 				handleTick(value);
 			}
 
@@ -1213,11 +1217,11 @@ public class PurchaseConfirmationActivity extends DistributorBaseActivity implem
 							// leaves the progress dialog up and waits for the next tick.
 							if (statusInfo.getStatus().equalsIgnoreCase("1")) {
 								DialogUtils.dismissAllDialogs();
-								disposables3.a();
+								disposables3.dispose();
 								showSuccessMessage(bundle);
 							} else if (statusInfo.getStatus().equalsIgnoreCase("2")) {
 								DialogUtils.dismissAllDialogs();
-								disposables3.a();
+								disposables3.dispose();
 								onNewClientRequested();
 							}
 						}
@@ -1233,18 +1237,18 @@ public class PurchaseConfirmationActivity extends DistributorBaseActivity implem
 					});
 				} else {
 					DialogUtils.dismissAllDialogs();
-					disposables3.a();
+					disposables3.dispose();
 					onNewClientRequested();
 				}
 			}
 
 			@Override
-			public void a(final Throwable throwable) {
+			public void onError(final Throwable throwable) {
 				AppLogger.debug(logTag, " onError : " + throwable.getMessage());
 			}
 
 			@Override
-			public void f_() {
+			public void onComplete() {
 				AppLogger.debug(logTag, " onComplete");
 			}
 		};
@@ -1280,7 +1284,7 @@ public class PurchaseConfirmationActivity extends DistributorBaseActivity implem
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		disposables3.c();
+		disposables3.clear();
 	}
 
 	/**

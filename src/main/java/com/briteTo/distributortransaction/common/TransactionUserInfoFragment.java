@@ -46,7 +46,7 @@ import com.briteTo.utils.EmployeeIdUtils;
 import com.briteTo.utils.NetworkUtils;
 import com.briteTo.utils.PreferenceManager;
 
-import io.c.d.f;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -180,11 +180,11 @@ public class TransactionUserInfoFragment extends BaseFragment implements View.On
 		// The progress dialog opens on subscribe and is dismissed on both success and error. Only
 		// the first BrokerCodes row is used; an empty or null list keeps the default. On error the
 		// fields are still filled, but Next stays disabled.
-		io.c.b.b_2 disposable = new BrokerDetailsRepository()
+		Disposable disposable = new BrokerDetailsRepository()
 				.getLastBrokerDetails(distributorInfo.getTertiaryCode())
-				.a((f<io.c.b.b_2>) subscription -> DialogUtils.showProgressDialog(getActivity(), R.string.loading))
-				.a((io.c.d.b_2<List<BrokerCodes>, Throwable>) (info, throwable) -> DialogUtils.dismissAllDialogs())
-				.a(brokerCodes -> {
+				.doOnSubscribe(subscription -> DialogUtils.showProgressDialog(getActivity(), R.string.loading))
+				.doOnEvent((info, throwable) -> DialogUtils.dismissAllDialogs())
+				.subscribe(brokerCodes -> {
 					if (brokerCodes != null && !brokerCodes.isEmpty()) {
 						distributorDetails = brokerCodes.get(0);
 					}
@@ -197,7 +197,7 @@ public class TransactionUserInfoFragment extends BaseFragment implements View.On
 
 		/*  Broker details, needed to populate the fields  */
 
-		disposables.a(disposable);
+		disposables.add(disposable);
 	}
 
 	/**

@@ -51,7 +51,6 @@ import com.briteTo.utils.NetworkUtils;
 import com.briteTo.utils.PreferenceManager;
 import com.briteTo.utils.UserActionDialog;
 
-import io.c.d.f;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -1320,14 +1319,14 @@ public class RedeemDetailsFragment extends BaseFragment implements View.OnClickL
         service.buildRedemptionRequest(redeemData.getTertiaryCode(), selectedScheme.getTransactionRef());
 
         service.submit()
-                .a((f<io.c.b.b_2>) disposable -> {
+                .doOnSubscribe(disposable -> {
                     DialogUtils.showProgressDialog(getActivity(), R.string.loading);
                 })
-                .a((io.c.d.b_2<List<TransactionResult>, Throwable>) (transactionResults, throwable) ->
+                .doOnEvent((transactionResults, throwable) ->
                         DialogUtils.dismissAllDialogs())
-                .a((io.c.d.g<List<TransactionResult>, io.c.n<Boolean>>) results ->
+                .flatMap(results ->
                         TransactionConfirmation.confirm(getContext(), results))
-                .a(success -> {
+                .subscribe(success -> {
                     if (success) {
                         submitRedeem();
                     }

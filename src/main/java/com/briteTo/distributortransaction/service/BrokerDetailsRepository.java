@@ -8,7 +8,7 @@ import com.briteTo.io.b.ResponseTransformers;
 import com.briteTo.utils.CommonUtils;
 import com.briteTo.utils.PreferenceManager;
 
-import io.c.j;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class BrokerDetailsRepository {
 
     public interface BrokerDetailsApi {
         @POST("InvestorService.svc/JSON/GetLastBrokerDtls")
-        j<d.m<List<BrokerCodes>>> fetchLastBrokerDetails(@Body FolioRequest folioRequest);
+        Single<d.m<List<BrokerCodes>>> fetchLastBrokerDetails(@Body FolioRequest folioRequest);
     }
 
     private BrokerDetailsApi api;
@@ -36,7 +36,7 @@ public class BrokerDetailsRepository {
         api = ApiServiceFactory.createService(BrokerDetailsApi.class);
     }
 
-    public j<List<BrokerCodes>> getLastBrokerDetails(String folioNo) {
+    public Single<List<BrokerCodes>> getLastBrokerDetails(String folioNo) {
         FolioRequest request = new FolioRequest();
         request.pan = DistributorSession.getInstance().getFolioNumber();
         // The caller passes the folio number encrypted. It is decrypted here before it goes into
@@ -45,6 +45,6 @@ public class BrokerDetailsRepository {
         request.token = getUserToken();
         request.version = "1.0";
         return api.fetchLastBrokerDetails(request)
-                .a(ResponseTransformers.transformer());
+                .compose(ResponseTransformers.transformer());
     }
 }

@@ -14,8 +14,7 @@ import com.briteTo.utils.AppDialog;
 import com.briteTo.utils.DeviceUtils;
 import com.briteTo.utils.DialogUtils;
 
-import io.c.b.b_2;
-import io.c.d.f;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -84,16 +83,16 @@ public class AadhaarLinkActivity extends DistributorBaseActivity
             showDetailFragment(item);
         } else {
 
-            b_2 disposable = repository.fetchAadhaarLinks(order.getTertiaryCode())
-                    .a((f<b_2>) b -> {
+            Disposable disposable = repository.fetchAadhaarLinks(order.getTertiaryCode())
+                    .doOnSubscribe(b -> {
                         DialogUtils.showProgressDialog(this, R.string.loading);
                     })
-                    .a((io.c.d.a_2) DialogUtils::dismissAllDialogs)
-                    .a(
+                    .doFinally(DialogUtils::dismissAllDialogs)
+                    .subscribe(
                             records -> checkLinkStatuses(item, records),
                             this::handleError
                     );
-            this.disposable.a(disposable);
+            this.disposable.add(disposable);
 
         }
     }
@@ -143,22 +142,22 @@ public class AadhaarLinkActivity extends DistributorBaseActivity
 
         // The holding's tertiary code goes out as the folio number. handleAadhaarResponse looks
         // the order up again by the folio number in the reply.
-        b_2 disposable = repository.linkAadhaar(order.getTertiaryCode(),
+        Disposable disposable = repository.linkAadhaar(order.getTertiaryCode(),
                 item.panNo,
                 aadhaarNo,
                 order.getFundName(),
                 order.getAccountNo(),
                 TransactionCache.getInstance().getRemark()
         )
-                .a((f<b_2>) b -> {
+                .doOnSubscribe(b -> {
                     DialogUtils.showProgressDialog(this, R.string.loading);
                 })
-                .a((io.c.d.a_2) DialogUtils::dismissAllDialogs)
-                .a(
+                .doFinally(DialogUtils::dismissAllDialogs)
+                .subscribe(
                         this::handleAadhaarResponse,
                         this::handleError
                 );
-        this.disposable.a(disposable);
+        this.disposable.add(disposable);
 
     }
 

@@ -12,7 +12,7 @@ import com.briteTo.R;
 import com.briteTo.databinding.AbstractDetailFormBinding;
 import com.briteTo.ui.common.BaseFragment;
 
-import io.c.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Form for entering the Aadhaar number of one PAN. The item travels in the arguments under "DATA",
@@ -83,9 +83,9 @@ public class AadhaarLinkDetailFragment extends BaseFragment {
         binding.noteText.setEnabled(false);
         // Length is counted before trimming, while submitAadhaar sends the trimmed text, so spaces
         // count toward the 12.
-        b_2 disposable = c_2.a(binding.amountInput)
+        Disposable disposable = c_2.a(binding.amountInput)
                 .a(text -> binding.noteText.setEnabled(text.length() >= 12));
-        this.disposables.a(disposable);
+        this.disposables.add(disposable);
     }
 
     private void submitAadhaar() {

@@ -6,7 +6,7 @@ import com.briteTo.io.b.ApiServiceFactory;
 import com.briteTo.io.b.ResponseTransformers;
 import com.briteTo.io.gsonencrypters.Encrypt;
 
-import io.c.j;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class AadhaarLinkRepository {
      * Mode GA with only the folio number filled lists that folio's records. Unused fields are sent
      * as empty strings rather than left null.
      */
-    j<List<AadhaarLinkRecord>> fetchAadhaarLinks(String folioNo) {
+    Single<List<AadhaarLinkRecord>> fetchAadhaarLinks(String folioNo) {
         AadhaarLinkRequest request = new AadhaarLinkRequest();
         request.folioNo = folioNo;
         request.panNo = "";
@@ -36,14 +36,14 @@ public class AadhaarLinkRepository {
         request.mobileNo = "";
         request.userId = "";
         return api.requestAadhaarDetails(request)
-                .a(ResponseTransformers.transformer());
+                .compose(ResponseTransformers.transformer());
     }
 
     /**
      * Mode IA submits the Aadhaar number for one PAN of the folio. Only the first record of the
      * reply is used, and get(0) throws if the list is empty.
      */
-    j<AadhaarLinkRecord> linkAadhaar(String folioNo, String panNo, String aadhaarNo, String investorNo, String mobileNo, String userId) {
+    Single<AadhaarLinkRecord> linkAadhaar(String folioNo, String panNo, String aadhaarNo, String investorNo, String mobileNo, String userId) {
         AadhaarLinkRequest request = new AadhaarLinkRequest();
         request.folioNo = folioNo;
         request.panNo = panNo;
@@ -53,15 +53,15 @@ public class AadhaarLinkRepository {
         request.mobileNo = mobileNo;
         request.userId = userId;
         return api.requestAadhaarDetails(request)
-                .a(ResponseTransformers.transformer())
-                .b((io.c.d.g<List<AadhaarLinkRecord>, AadhaarLinkRecord>) list -> list.get(0));
+                .compose(ResponseTransformers.transformer())
+                .map(list -> list.get(0));
     }
 
     /**
      * Mode GA keyed by PAN instead of folio. The reply is read as AadhaarPanResponse, and only its
      * first element is used.
      */
-    public j<AadhaarPanResponse> fetchPanDetails(String panNo) {
+    public Single<AadhaarPanResponse> fetchPanDetails(String panNo) {
         AadhaarLinkRequest request = new AadhaarLinkRequest();
         request.folioNo = "";
         request.panNo = panNo;
@@ -71,8 +71,8 @@ public class AadhaarLinkRepository {
         request.mobileNo = "";
         request.userId = "";
         return api.requestPanDetails(request)
-                .a(ResponseTransformers.transformer())
-                .b((io.c.d.g<List<AadhaarPanResponse>, AadhaarPanResponse>) list -> list.get(0));
+                .compose(ResponseTransformers.transformer())
+                .map(list -> list.get(0));
     }
 
     /**
@@ -146,9 +146,9 @@ public class AadhaarLinkRepository {
      */
     interface AadhaarLinkApi {
         @d.c.o(a = "InvestorService.svc/JSON/AadharDetails")
-        j<d.m<List<AadhaarLinkRecord>>> requestAadhaarDetails(@d.c.a_2 AadhaarLinkRequest request);
+        Single<d.m<List<AadhaarLinkRecord>>> requestAadhaarDetails(@d.c.a_2 AadhaarLinkRequest request);
 
         @d.c.o(a = "InvestorService.svc/JSON/AadharDetails")
-        j<d.m<List<AadhaarPanResponse>>> requestPanDetails(@d.c.a_2 AadhaarLinkRequest request);
+        Single<d.m<List<AadhaarPanResponse>>> requestPanDetails(@d.c.a_2 AadhaarLinkRequest request);
     }
 }

@@ -30,9 +30,9 @@ import com.briteTo.utils.FragmentNavigator;
 import com.briteTo.utils.PreferenceManager;
 import com.briteTo.utils.UserActionDialog;
 
-import io.c.j;
-import io.c.k;
-import io.c.m;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,7 +170,7 @@ public class InvestorFolioListActivity extends DistributorBaseActivity implement
 
 
 				this.selectMenuItemForActivity()
-						.a(aBoolean -> {
+						.subscribe(aBoolean -> {
 
 							// With KYC done the route depends on mode. NFO goes to purchase, ETF
 							// category three opens investor options, category two goes to purchase
@@ -207,13 +207,13 @@ public class InvestorFolioListActivity extends DistributorBaseActivity implement
 	}
 
 
-	private j<Boolean> selectMenuItemForActivity() {
+	private Single<Boolean> selectMenuItemForActivity() {
         // The progress dialog appears when the source is built; both load callbacks dismiss all
         // dialogs.
         DialogUtils.showProgressDialog(this, R.string.loading);
-        return j.a(new m<Boolean>() {
+        return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
-            public void a(final k<Boolean> emitter) throws Exception {
+            public void subscribe(final SingleEmitter<Boolean> emitter) throws Exception {
 
                 FatcaDetailsLoader.loadFatcaDetails(new ResultListener() {
                     @Override
@@ -228,16 +228,16 @@ public class InvestorFolioListActivity extends DistributorBaseActivity implement
                         // The first entry is copied into the active order before the KYC test, so
                         // the order carries these fields whichever way the test goes.
                         if (mfccPanDetailsList == null || mfccPanDetailsList.isEmpty()) {
-                            emitter.a(false);
+                            emitter.onSuccess(false);
                             return;
                         }
                         applyFolioDetails(mfccPanDetailsList.get(0));
                         // Only a case-insensitive "Y" counts as KYC done; any other value emits
                         // false.
                         if("Y".equalsIgnoreCase(mfccPanDetailsList.get(0).getKyc())) {
-                            emitter.a(true);
+                            emitter.onSuccess(true);
                         }else {
-                            emitter.a(false);
+                            emitter.onSuccess(false);
                         }
                     }
 
@@ -247,7 +247,7 @@ public class InvestorFolioListActivity extends DistributorBaseActivity implement
                         if(emitter != null) {
                             // The subscriber's error handler does nothing, so the user only sees
                             // the dialog from handleError.
-                            emitter.a(new Throwable());
+                            emitter.tryOnError(new Throwable());
                         }
                         InvestorFolioListActivity.this.handleError(errorCode);
                     }

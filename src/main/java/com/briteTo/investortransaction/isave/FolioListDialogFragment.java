@@ -37,6 +37,8 @@ import com.briteTo.utils.DialogUtils;
 
 import java.util.ArrayList;
 
+import io.reactivex.Single;
+
 /**
  * Lists the cached transaction orders as folios. A tap runs the nominee check, then the KYC check,
  * then the FATCA check before the position goes to the listener or the target fragment.
@@ -189,7 +191,7 @@ public class FolioListDialogFragment extends DialogFragment implements AdapterVi
 
         // The KYC lookup is asynchronous. Only a positive result continues to FATCA, and a
         // negative one shows the KYC error.
-        fetchKycStatus(folios.get(position).getTertiaryCode()).a(success -> {
+        fetchKycStatus(folios.get(position).getTertiaryCode()).subscribe(success -> {
             if (success) {
                 new FatcaGuard(getActivity()).checkFatca(folios.get(position), new FatcaGuard.FatcaCallback() {
                     @Override
@@ -214,8 +216,8 @@ public class FolioListDialogFragment extends DialogFragment implements AdapterVi
         });
     }
 
-    private io.c.j<Boolean> fetchKycStatus(String folio) {
-        return io.c.j.a(emitter -> {
+    private Single<Boolean> fetchKycStatus(String folio) {
+        return Single.create(emitter -> {
             // The loading toast is shown before the request, and both callbacks call
             // dismissAllDialogs.
             DialogUtils.showToast(getActivity(), R.string.loading);
@@ -229,9 +231,9 @@ public class FolioListDialogFragment extends DialogFragment implements AdapterVi
                     // Only the first returned detail decides the result, and "Y" is compared
                     // ignoring case.
                     if (folioDetails.get(0).getKyc().equalsIgnoreCase("Y")) {
-                        emitter.a(true);
+                        emitter.onSuccess(true);
                     } else {
-                        emitter.a(false);
+                        emitter.onSuccess(false);
                     }
                 }
 
@@ -239,7 +241,7 @@ public class FolioListDialogFragment extends DialogFragment implements AdapterVi
                 public void onError(byte code) {
                     DialogUtils.dismissAllDialogs();
                     if (null != emitter) {
-                        emitter.a(new Throwable());
+                        emitter.tryOnError(new Throwable());
                     }
                     // The error dialog is picked from the returned byte code after the failure is
                     // passed on.

@@ -32,8 +32,11 @@ import com.briteTo.utils.DeviceUtils;
 import com.briteTo.utils.DialogUtils;
 import com.briteTo.utils.FragmentNavigator;
 
-import io.c.b.a_2;
-import io.c.f_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -62,7 +65,7 @@ public class ISaveTransactionActivity extends DistributorBaseActivity
 	private boolean showAsDialog;
 	private List<SchemeItem> transactions;
 	private boolean isCompleted = false;
-	private final a_2 disposables2 = new a_2();
+	private final CompositeDisposable disposables2 = new CompositeDisposable();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -360,18 +363,18 @@ public class ISaveTransactionActivity extends DistributorBaseActivity
 		// The progress dialog stays up until a terminal status or the final tick calls
 		// dismissAllDialogs.
 		DialogUtils.showProgressDialog(this, R.string.upi_check_app_msg);
-		disposables2.a(isDistributorHome().b(io.c.i.a_2.b()).a(io.c.a.b.a_2.a()).d(createPollObserver(schemeCode,transformEtfOrder, list)));
+		disposables2.add(isDistributorHome().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(createPollObserver(schemeCode,transformEtfOrder, list)));
 	}
 
 	// Emits a tick every 30 seconds, starting immediately
-	private f_2<? extends Long> isDistributorHome() {
-		return f_2.a(0L,30L,TimeUnit.SECONDS);
+	private Flowable<? extends Long> isDistributorHome() {
+		return Flowable.interval(0L,30L,TimeUnit.SECONDS);
 	}
 
-	private io.c.f.a_2<Long> createPollObserver(String schemeId, TransactionOrder transaction, List<SchemeItem> list) {
-		return new io.c.f.a_2() {
+	private DisposableSubscriber<Long> createPollObserver(String schemeId, TransactionOrder transaction, List<SchemeItem> list) {
+		return new DisposableSubscriber() {
 			@Override
-			public void c_(Object o) {
+			public void onNext(Object o) {
 				a((Long) o);
 			}
 
@@ -390,11 +393,11 @@ public class ISaveTransactionActivity extends DistributorBaseActivity
 							// other status leaves polling running for the next tick.
 							if (statusResponse.getStatus().equalsIgnoreCase("1")) {
 								DialogUtils.dismissAllDialogs();
-								disposables2.a();
+								disposables2.dispose();
 								showTransactionSuccess(transaction, list);
 							} else if (statusResponse.getStatus().equalsIgnoreCase("2")) {
 								DialogUtils.dismissAllDialogs();
-								disposables2.a();
+								disposables2.dispose();
 								showTransactionFailure();
 							}
 						}
@@ -406,18 +409,18 @@ public class ISaveTransactionActivity extends DistributorBaseActivity
 					});
 				} else {
 					DialogUtils.dismissAllDialogs();
-					disposables2.a();
+					disposables2.dispose();
 					showTransactionFailure();
 				}
 			}
 
 			@Override
-			public void a(Throwable e) {
+			public void onError(Throwable e) {
 				AppLogger.debug(TAG, " onError : " + e.getMessage());
 			}
 
 			@Override
-			public void f_() {
+			public void onComplete() {
 				AppLogger.debug(TAG, " onComplete");
 			}
 		};
@@ -437,7 +440,7 @@ public class ISaveTransactionActivity extends DistributorBaseActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		disposables2.c();
+		disposables2.clear();
 	}
 
 	public void showTransactionSuccess(TransactionOrder transformEtfOrder, List<SchemeItem> schemeItems) {

@@ -72,6 +72,12 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 /**
  * Presenter for the iSave screen with purchase, withdraw and passbook tabs. It keeps the chosen
  * banks, accounts and scheme in fields shared by the three flows.
@@ -128,7 +134,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
      * Holds the handle of the declaration chain from validateOtmPurchase; dispose() acts on this
      * field.
      */
-    io.c.b.a_2 disposables = new io.c.b.a_2();
+    CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * firstTimeInvestor is set before initComponents because initComponents passes it to the
@@ -731,22 +737,22 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
                                         boolean selectedBank = isNdBankAvailable(binding);
                                         if (selectedBank) {
                                             // Load the declaration first, then ask the user to accept it before submitting
-                                            io.c.b.b_2 b =
-                                                    ensureNavLoadedObservable().b(bool1 -> {
+                                            Disposable b =
+                                                    ensureNavLoadedObservable().subscribe(bool1 -> {
                                                         // The purchase is submitted only after the
                                                         // declaration text is present and the user has
                                                         // accepted it. Declining the declaration dialog
                                                         // emits nothing, so submitPurchaseRequest is never
                                                         // reached.
                                                         checkUserPolicyObservable()
-                                                                .b(bool2 -> {
+                                                                .subscribe(bool2 -> {
 
                                                                     submitPurchaseRequest();
                                                                 });
                                                     });
                                             // disposables keeps the handle of this chain;
                                             // dispose() acts on this same field.
-                                            disposables.a(b);
+                                            disposables.add(b);
                                         } else {
                                             confirmPurchaseMessage();
                                         }
@@ -1029,19 +1035,19 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
         String amount = TextUtils.isEmpty(binding.amountInput.getText()) ? "0" : binding.amountInput.getText().toString();
         com.briteTo.transaction.request3.TransactionService transactionRequests = new com.briteTo.transaction.request3.TransactionService(false);
         transactionRequests.buildSinglePurchaseRequest(userProfile.getTertiaryCode(), getSchemeCode(), amount);
-        transactionRequests.submit().a((io.c.d.f<io.c.b.b_2>) disposable -> {
+        transactionRequests.submit().doOnSubscribe(disposable -> {
 
                    view.showLoading();
                 })
-                .a((io.c.d.b_2<List<TransactionResult>, Throwable>) (result, throwable) -> {
+                .doOnEvent((result, throwable) -> {
 
                     view.hideLoading();
 
-                }).a((io.c.d.g) ((io.c.d.g<List, io.c.n>) transactionResults -> {
+                }).flatMap(transactionResults -> {
                     return TransactionConfirmation.confirm(activity, transactionResults);
-                })
-                ).a(
-                        (io.c.d.f<Boolean>) success -> {
+                }
+                ).subscribe(
+                        success -> {
                             if (success) {
                                 // showSuccessDialog builds and sends the actual purchase request.
                                 // This lambda only passes control to it after
@@ -1049,7 +1055,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
                                 showSuccessDialog();
                             }
                         },
-                        (io.c.d.f<Throwable>) error -> {
+                        error -> {
                             // Errors other than TransactionException show the network error;
                             // transaction errors reach handleError with their code.
                             if (!(error instanceof TransactionErrors.TransactionException)) {
@@ -2049,10 +2055,10 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
      * userProfile. It emits true either way once the text is available, and on failure it emits a
      * Throwable and reports the code through handleError.
      */
-    private io.c.j<Boolean> ensureNavLoadedObservable() {
-        return io.c.j.a(new io.c.m<Boolean>() {
+    private Single<Boolean> ensureNavLoadedObservable() {
+        return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
-            public void a(io.c.k<Boolean> emitter) throws Exception {
+            public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
                 if (userProfile != null && TextUtils.isEmpty(userProfile.getDeclaration())) {
                     if (!DialogUtils.isProgressShowing()) {
                         DialogUtils.showProgressDialog(activity, R.string.loading);
@@ -2064,34 +2070,34 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
                             if (!TextUtils.isEmpty((String) result)) {
                                 userProfile.setDeclaration((String) result);
                             }
-                            emitter.a(Boolean.valueOf(true));
+                            emitter.onSuccess(Boolean.valueOf(true));
                         }
 
                         @Override
                         public void onError(byte code) {
                             DialogUtils.dismissAllDialogs();
-                            emitter.a(new Throwable());
+                            emitter.tryOnError(new Throwable());
                             activity.handleError(code);
                         }
                     });
                 } else {
-                    emitter.a(Boolean.valueOf(true));
+                    emitter.onSuccess(Boolean.valueOf(true));
                 }
             }
         });
     }
 
-    private io.c.j<Boolean> checkUserPolicyObservable() {
-        return io.c.j.a(new io.c.m<Boolean>() {
+    private Single<Boolean> checkUserPolicyObservable() {
+        return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
-            public void a(io.c.k<Boolean> emitter) throws Exception {
+            public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
                 // Only acceptance emits a value. A declined declaration leaves the emitter silent,
                 // so nothing downstream runs.
                 UserActionDialog.DialogListener listener = new UserActionDialog.DialogListener() {
                     @Override
                     public void onResult(boolean accepted) {
                         if (accepted) {
-                            emitter.a(Boolean.valueOf(true));
+                            emitter.onSuccess(Boolean.valueOf(true));
                         }
                     }
 
@@ -3097,16 +3103,16 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
         // be set by then; otherwise the purchase scheme code is used.
         String schemeCode = withdrawFormState.getSchemeSelection().get() ? withdrawScheme.getCode() : getSchemeCode();
         transactionRequests.buildRedemptionRequest(userProfile.getTertiaryCode(), schemeCode);
-        transactionRequests.submit().a((io.c.d.f<io.c.b.b_2>) disposable -> {
+        transactionRequests.submit().doOnSubscribe(disposable -> {
             view.showLoading();
-        }).a((io.c.d.b_2<List<TransactionResult>, Throwable>) (result, throwable) -> view.hideLoading())
-                .a((io.c.d.g) ((io.c.d.g<List, io.c.n>) results -> {
+        }).doOnEvent((result, throwable) -> view.hideLoading())
+                .flatMap(results -> {
             return TransactionConfirmation.confirm(activity, results);
-        })).a((io.c.d.f<Boolean>) confirmed -> {
+        }).subscribe(confirmed -> {
             if (confirmed) {
                 view.dispose();
             }
-        }, (io.c.d.f<Throwable>) error -> {
+        }, error -> {
             if (!(error instanceof TransactionErrors.TransactionException)) {
                 activity.handleError((byte) -1);
                 return;
@@ -3276,7 +3282,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
 
     @Override
     public void dispose() {
-        disposables.a();
+        disposables.dispose();
     }
 
     /**

@@ -28,8 +28,9 @@ import com.briteTo.utils.DialogUtils;
 import com.briteTo.utils.PreferenceManager;
 import com.briteTo.utils.UserActionDialog;
 
-import io.c.j;
-import io.c.m;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleEmitter;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -311,7 +312,7 @@ public class PortfolioSchemeDetailsFragment extends BaseFragment implements View
                     // The error handler is empty because the failure path of
                     // checkTransactionAllowed already dismisses the progress dialog and calls
                     // handleError.
-                    checkTransactionAllowed().a(aBoolean -> {
+                    checkTransactionAllowed().subscribe(aBoolean -> {
                         if (aBoolean) {
                             actionListener.onError((byte) 0);
                         } else {
@@ -331,7 +332,7 @@ public class PortfolioSchemeDetailsFragment extends BaseFragment implements View
             case R.id.swp_option:
             case R.id.swp_option_btn:
                 if (isAccountAvailable()) {
-                    checkTransactionAllowed().a(aBoolean -> {
+                    checkTransactionAllowed().subscribe(aBoolean -> {
                         if (aBoolean) {
                             actionListener.onError((byte) 6);
                         } else {
@@ -343,7 +344,7 @@ public class PortfolioSchemeDetailsFragment extends BaseFragment implements View
                 break;
             case R.id.portfolio_switch_option:
                 if (isAccountAvailable()) {
-                    checkTransactionAllowed().a(aBoolean -> {
+                    checkTransactionAllowed().subscribe(aBoolean -> {
                         if (aBoolean) {
                             actionListener.onError((byte) 2);
                         } else {
@@ -355,7 +356,7 @@ public class PortfolioSchemeDetailsFragment extends BaseFragment implements View
                 break;
             case R.id.rollover_option:
                 if (isAccountAvailable()) {
-                    checkTransactionAllowed().a(aBoolean -> {
+                    checkTransactionAllowed().subscribe(aBoolean -> {
                         if (aBoolean) {
                             actionListener.onError((byte) 4);
                         } else {
@@ -367,7 +368,7 @@ public class PortfolioSchemeDetailsFragment extends BaseFragment implements View
                 break;
             case R.id.portfolio_sip_option:
                 if (isAccountAvailable()) {
-                    checkTransactionAllowed().a(aBoolean -> {
+                    checkTransactionAllowed().subscribe(aBoolean -> {
                         if (aBoolean) {
                             actionListener.onError((byte) 3);
                         } else {
@@ -379,7 +380,7 @@ public class PortfolioSchemeDetailsFragment extends BaseFragment implements View
                 break;
             case R.id.portfolio_stp_option:
                 if (isAccountAvailable()) {
-                    checkTransactionAllowed().a(aBoolean -> {
+                    checkTransactionAllowed().subscribe(aBoolean -> {
                         if (aBoolean) {
                             actionListener.onError((byte) 5);
                         } else {
@@ -422,14 +423,14 @@ public class PortfolioSchemeDetailsFragment extends BaseFragment implements View
     /**
      * Loads the folio details of the current order and emits whether its KYC flag is "Y"
      */
-    private j<Boolean> checkTransactionAllowed() {
+    private Single<Boolean> checkTransactionAllowed() {
         // The folio number is read and the progress dialog shown when this method is called, not
         // when the result is consumed.
         final String folioNumber = TransactionCache.getInstance().getPortfolio().getCurrentOrder().getTertiaryCode();
         DialogUtils.showProgressDialog(getActivity(), R.string.loading);
-        return j.a(new m<Boolean>() {
+        return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
-            public void a(io.c.k<Boolean> emitter) throws Exception {
+            public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
                 FatcaDetailsLoader.loadFatcaDetailsForFolio(folioNumber, new ResultListener() {
                     @Override
                     public void onSuccess(Object result) {
@@ -440,9 +441,9 @@ public class PortfolioSchemeDetailsFragment extends BaseFragment implements View
                         Gson gson = new Gson();
                         AppLogger.verbose(TAG, gson.toJson(result));
                         if (folioList.get(0).getKyc().equalsIgnoreCase("Y")) {
-                            emitter.a(true);
+                            emitter.onSuccess(true);
                         } else {
-                            emitter.a(false);
+                            emitter.onSuccess(false);
                         }
                     }
 
@@ -452,7 +453,7 @@ public class PortfolioSchemeDetailsFragment extends BaseFragment implements View
                         if (emitter != null) {
                             // handleError runs after the error is passed on, so the user still
                             // sees a dialog or the login redirect.
-                            emitter.a(new Throwable());
+                            emitter.tryOnError(new Throwable());
                         }
                         handleError(result);
                     }

@@ -75,7 +75,6 @@ import com.briteTo.utils.NetworkUtils;
 import com.briteTo.utils.PreferenceManager;
 import com.briteTo.utils.UserActionDialog;
 
-import io.c.d.f;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -2526,12 +2525,12 @@ public class RedeemSubmitFragment extends BaseFragment implements View.OnClickLi
 		// confirms the results through TransactionConfirmation, and a true answer starts the OTP
 		// flow. TransactionException errors go to handleFailure with otp=true, so a retry repeats
 		// the OTP request, not these checks. Any other error shows the network error.
-		service.submit().a((f<io.c.b.b_2>) disposable -> {
+		service.submit().doOnSubscribe(disposable -> {
 			DialogUtils.showProgressDialog(getActivity(), R.string.loading);
-		}).a((io.c.d.b_2<List<TransactionResult>, Throwable>) (results, error) -> DialogUtils.dismissAllDialogs())
-		.a((io.c.d.g) ((io.c.d.g<List, io.c.n>) results -> {
+		}).doOnEvent((results, error) -> DialogUtils.dismissAllDialogs())
+		.flatMap(results -> {
 			return TransactionConfirmation.confirm(getContext(), results);
-		})).a(confirmed -> {
+		}).subscribe(confirmed -> {
 			if((Boolean) confirmed){
 				startOtpFlow();
 			}

@@ -45,7 +45,9 @@ import com.briteTo.utils.NetworkUtils;
 import com.briteTo.utils.PreferenceManager;
 import com.briteTo.utils.UserActionDialog;
 
-import io.c.j;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -310,7 +312,7 @@ public class InvestorTransactionFragment extends BaseFragment
                     // result shows the not-allowed alert and skips the handler. Failures are
                     // already reported inside fetchKycStatus, which is why the error consumer here
                     // is empty.
-                    fetchKycStatus().a(isAllowed->{
+                    fetchKycStatus().subscribe(isAllowed->{
                         if (isAllowed){
                             handleSip();
                         }
@@ -333,7 +335,7 @@ public class InvestorTransactionFragment extends BaseFragment
             case R.id.make_transaction_purchase_button:
 
                 if (validateTransactionType((byte) 1)) {
-                    fetchKycStatus().a(isAllowed->{
+                    fetchKycStatus().subscribe(isAllowed->{
                         if (isAllowed){
                             handlePurchase();
                         }
@@ -359,7 +361,7 @@ public class InvestorTransactionFragment extends BaseFragment
                 break;
             case R.id.make_transaction_stp_button:
                 if (validateTransactionType((byte) 7)) {
-                    fetchKycStatus().a(isAllowed->{
+                    fetchKycStatus().subscribe(isAllowed->{
                         if (isAllowed){
                             handleStp();
                         }
@@ -377,7 +379,7 @@ public class InvestorTransactionFragment extends BaseFragment
                 break;
             case R.id.make_transaction_switch_button:
                 if (validateTransactionType((byte) 3)) {
-                    fetchKycStatus().a(isAllowed->{
+                    fetchKycStatus().subscribe(isAllowed->{
                         if (isAllowed){
                             handleSwitch();
                         }
@@ -395,7 +397,7 @@ public class InvestorTransactionFragment extends BaseFragment
                 break;
             case R.id.rollover_option:
                 if (validateTransactionType((byte) 6)) {
-                    fetchKycStatus().a(isAllowed->{
+                    fetchKycStatus().subscribe(isAllowed->{
                         if (isAllowed){
                             handleRollOver();
                         }
@@ -414,7 +416,7 @@ public class InvestorTransactionFragment extends BaseFragment
             case R.id.swp_option:
             case R.id.swp_option_btn:
                 if (validateTransactionType((byte) 10)) {
-                    fetchKycStatus().a(isAllowed->{
+                    fetchKycStatus().subscribe(isAllowed->{
                         if (isAllowed){
                             handleSwp();
                         }
@@ -1005,10 +1007,10 @@ public class InvestorTransactionFragment extends BaseFragment
     }
 
     // Fetch current fatca status
-    private j<Boolean> fetchKycStatus() {
-        return j.a(new io.c.m<Boolean>() {
+    private Single<Boolean> fetchKycStatus() {
+        return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
-            public void a(io.c.k<Boolean> e) throws Exception {
+            public void subscribe(SingleEmitter<Boolean> e) throws Exception {
                 DialogUtils.showProgressDialog(getActivity(),R.string.loading);
                 FatcaDetailsLoader.loadFatcaDetails(new ResultListener() {
                     @Override
@@ -1019,16 +1021,16 @@ public class InvestorTransactionFragment extends BaseFragment
                         applyFolioDetails(folios.get(0));
                         // Check KYC status of the folio details
                         if(((FolioDetails)folios.get(0)).getKyc().equalsIgnoreCase("Y"))
-                            e.a(true);
+                            e.onSuccess(true);
                         else
-                            e.a(false);
+                            e.onSuccess(false);
                 }
 
                     @Override
                     public void onError(byte errorCode) {
                         DialogUtils.dismissAllDialogs();
                         if (e != null) {
-                            e.a(new Throwable());
+                            e.tryOnError(new Throwable());
                         }
                         showServerError(errorCode);
                     }

@@ -1,12 +1,14 @@
 package com.briteTo.io.b;
 
-import io.c.o;
+import io.reactivex.SingleTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class ResponseTransformers {
-    public static <T> o<d.m<T>, T> transformer() {
-        return upstream -> upstream.b(io.c.i.a_2.b())
-                .a(io.c.a.b.a_2.a())
-                .b((d.m<T> response) -> unwrap(response));
+    public static <T> SingleTransformer<d.m<T>, T> transformer() {
+        return upstream -> upstream.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map((d.m<T> response) -> unwrap(response));
     }
 
     private static <T> T unwrap(d.m<T> response) throws Exception {

@@ -22,8 +22,7 @@ import com.briteTo.utils.ScreenUtils;
 import com.briteTo.utils.SessionStore;
 import com.briteTo.utils.UserActionDialog;
 
-import io.c.b.b_2;
-import io.c.d.f;
+import io.reactivex.disposables.Disposable;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -227,12 +226,12 @@ public class AadhaarSeedingWebViewActivity extends BaseActivity {
      */
     private void clearUserPreferences() {
         if (!TextUtils.isEmpty(pan)) {
-            b_2 disposable = linkingService.fetchPanDetails(pan)
-                    .a((f<b_2>) disposable1 -> {
+            Disposable disposable = linkingService.fetchPanDetails(pan)
+                    .doOnSubscribe(disposable1 -> {
                         DialogUtils.showProgressDialog(this, R.string.loading);
                     })
-                    .a((io.c.d.a_2) DialogUtils::dismissAllDialogs)
-                    .a(aadhaarPanResponse -> {
+                    .doFinally(DialogUtils::dismissAllDialogs)
+                    .subscribe(aadhaarPanResponse -> {
                         onLinkStatusLoaded(aadhaarPanResponse);
                     }, throwable -> {
                         handleError(throwable);

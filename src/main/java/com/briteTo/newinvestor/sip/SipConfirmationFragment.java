@@ -496,13 +496,13 @@ public class SipConfirmationFragment extends BaseFragment implements OnClickList
 		// then confirms the results. A confirmed submission refreshes the session first if the
 		// pending flag is set, otherwise it sends at once.
 		service.submitSelected(isDistributor())
-				.a((io.c.d.f<io.c.b.b_2>) disposable -> DialogUtils.showProgressDialog(
+				.doOnSubscribe(disposable -> DialogUtils.showProgressDialog(
 						getActivity(), R.string.loading))
-				.a((io.c.d.b_2<List<TransactionResult>, Throwable>) (msg, err) -> DialogUtils
+				.doOnEvent((msg, err) -> DialogUtils
 						.dismissAllDialogs())
-				.a((io.c.d.g<List<TransactionResult>, io.c.n<Boolean>>) results -> TransactionConfirmation
+				.flatMap(results -> TransactionConfirmation
 						.confirm(getActivity(), results))
-				.a(confirmed -> {
+				.subscribe(confirmed -> {
 					if (confirmed) {
 						if (isSecondaryAuthDone()) {
 							fetchSessionAndConfirm();

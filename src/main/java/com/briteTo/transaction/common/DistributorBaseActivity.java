@@ -54,6 +54,8 @@ import com.briteTo.utils.UserActionDialog;
 
 import java.util.Locale;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Base screen with a shared toolbar frame from distributor_base. Subclasses inflate their own
  * layout into the content container through addContentLayout. It also rebuilds the cached session
@@ -93,7 +95,7 @@ public class DistributorBaseActivity extends BaseActivity implements View.OnClic
     private LoginRedirectListener callback;
     private ImageView backButton2;
     private ImageView homeButton;
-    protected io.c.b.a_2 disposable;
+    protected CompositeDisposable disposable;
     protected int state;
 
     @Override
@@ -101,7 +103,7 @@ public class DistributorBaseActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstance);
 
         onDismissRequested();
-        disposable = new io.c.b.a_2();
+        disposable = new CompositeDisposable();
 
         // The flag is written only by onSaveInstanceState, so it means the bundle carries the
         // saved caches. Each singleton is replaced only when the in-memory one is missing or
@@ -151,7 +153,7 @@ public class DistributorBaseActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
-        disposable.c();
+        disposable.clear();
         super.onDestroy();
     }
 

@@ -46,6 +46,8 @@ import com.briteTo.utils.ScreenUtils;
 import java.util.Arrays;
 import java.util.List;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 public class PurchaseActivity extends DistributorBaseActivity implements TransactionNavigator,
         TransactionSuccessDialogFragment.OkListener, SchemeListDialogFragment.OnSchemeSelectedListener,
         RateNowDialogFragment.DismissCallback {
@@ -54,7 +56,7 @@ public class PurchaseActivity extends DistributorBaseActivity implements Transac
         void onResult(Bundle args);
     }
 
-    private final io.c.b.a_2 disposables4 = new io.c.b.a_2();
+    private final CompositeDisposable disposables4 = new CompositeDisposable();
     private SubmitContract.SubmitPresenter presenter;
     private SchemeListCallback callback2;
     private boolean success;
@@ -588,6 +590,6 @@ public class PurchaseActivity extends DistributorBaseActivity implements Transac
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        disposables4.c();
+        disposables4.clear();
     }
 }

@@ -9,6 +9,8 @@ import com.briteTo.transaction.api.TransactionErrors;
 
 import java.util.List;
 
+import io.reactivex.Single;
+
 /**
  * This client will do both legacy and new investor transactions
  */
@@ -21,8 +23,8 @@ class TransactionApiClient {
         this.api = ApiServiceFactory.createService(TransactionApi.class, !newInvestor);
     }
 
-    io.c.j<List<TransactionResult>> fetchTransactions(final TransactionRequest request, boolean newInvestor) {
-        return io.c.j.a((io.c.m<List<TransactionResult>>) emitter -> {
+    Single<List<TransactionResult>> fetchTransactions(final TransactionRequest request, boolean newInvestor) {
+        return Single.create(emitter -> {
             // The null check runs inside the lambda, not when this method is called, so a missing
             // request surfaces as IllegalStateException only when the lambda runs.
             if (request != null) {
@@ -35,9 +37,9 @@ class TransactionApiClient {
                     public void onSuccess(List<TransactionResult> response) {
                         // A null body reaches the emitter as a TransactionException.
                         if (response != null) {
-                            emitter.a(response);
+                            emitter.onSuccess(response);
                         } else {
-                            emitter.a(new TransactionErrors.TransactionException());
+                            emitter.tryOnError(new TransactionErrors.TransactionException());
                         }
                     }
 
@@ -47,7 +49,7 @@ class TransactionApiClient {
                         // emitter.
                         TransactionErrors.TransactionException exception = new TransactionErrors.TransactionException();
                         exception.errorCode = errorCode;
-                        emitter.a(exception);
+                        emitter.tryOnError(exception);
                     }
                 });
             } else {
@@ -60,8 +62,8 @@ class TransactionApiClient {
      * Same flow as fetchTransactions, but posts the new-investor body, so its fields go through
      * the new-investor encrypting adapter.
      */
-    io.c.j<List<TransactionResult>> fetchNewInvestorTransactions(final NewInvestorTransactionRequest request, boolean newInvestor) {
-        return io.c.j.a((io.c.m<List<TransactionResult>>) emitter -> {
+    Single<List<TransactionResult>> fetchNewInvestorTransactions(final NewInvestorTransactionRequest request, boolean newInvestor) {
+        return Single.create(emitter -> {
             if (request != null) {
                 api.postNewInvestorMultipleTransaction(ServiceNames.getAltServicePath(newInvestor),
                         !newInvestor ? SipApi.jsonHeaders() : RequestHandler.buildOAuthHeaders(1,
@@ -69,9 +71,9 @@ class TransactionApiClient {
                     @Override
                     public void onSuccess(List<TransactionResult> response) {
                         if (response != null) {
-                            emitter.a(response);
+                            emitter.onSuccess(response);
                         } else {
-                            emitter.a(new TransactionErrors.TransactionException());
+                            emitter.tryOnError(new TransactionErrors.TransactionException());
                         }
                     }
 
@@ -79,7 +81,7 @@ class TransactionApiClient {
                     public void onError(byte errorCode) {
                         TransactionErrors.TransactionException exception = new TransactionErrors.TransactionException();
                         exception.errorCode = errorCode;
-                        emitter.a(exception);
+                        emitter.tryOnError(exception);
                     }
                 });
             } else {

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.briteTo.R;
 import com.briteTo.utils.AppDialog;
 
-import io.c.f_2;
-import io.c.m;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -17,13 +17,13 @@ public class TransactionConfirmation {
      * With no results the emitter receives true and no dialog is shown; otherwise the result
      * messages are joined with a blank line between them.
      */
-    public static io.c.j<Boolean> confirm(final Context context, final List<TransactionResult> response) {
-        return io.c.j.a((m<Boolean>) emitter -> {
+    public static Single<Boolean> confirm(final Context context, final List<TransactionResult> response) {
+        return Single.create(emitter -> {
             if (response.isEmpty()) {
-                emitter.a(true);
+                emitter.onSuccess(true);
             } else {
-                final String message = TextUtils.join("\n\n", f_2.a(response)
-                        .a(t -> t.message).g().a());
+                final String message = TextUtils.join("\n\n", Flowable.fromIterable(response)
+                        .map(t -> t.message).toList().blockingGet());
                 new AppDialog(context).setMessage(message).setFixedHeight(true)
                         .setPositiveButtonText(R.string.strc_submit)
                         .setNegativeButtonText(R.string.strc_cancel)
@@ -32,9 +32,9 @@ public class TransactionConfirmation {
                             // Only the positive button yields true; the negative button yields
                             // false. The dialog is dismissed first in both cases.
                             if (i == DialogInterface.BUTTON_POSITIVE) {
-                                emitter.a(true);
+                                emitter.onSuccess(true);
                             } else {
-                                emitter.a(false);
+                                emitter.onSuccess(false);
                             }
                         })
                         .show();

@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import io.reactivex.Single;
+
 /**
  * Builds multiple-transaction requests and submits them through {@link TransactionApiClient}.
  */
@@ -218,14 +220,14 @@ public class TransactionService {
      * Sends whichever regular request was built last; with none built, the client's lambda throws
      * IllegalStateException.
      */
-    public io.c.j<List<TransactionResult>> submit() {
+    public Single<List<TransactionResult>> submit() {
         return client.fetchTransactions(request, newInvestor);
     }
 
     /**
      * Submits the regular request when the flag is true, otherwise the new investor request.
      */
-    public io.c.j<List<TransactionResult>> submitSelected(Boolean newInvestor) {
+    public Single<List<TransactionResult>> submitSelected(Boolean newInvestor) {
         // A null Boolean throws NullPointerException on unboxing. Endpoint and headers still
         // follow the constructor's flag, not this parameter.
         return newInvestor ? client.fetchTransactions(request, this.newInvestor) :

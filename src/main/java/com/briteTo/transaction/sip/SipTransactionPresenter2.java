@@ -992,10 +992,10 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
         // Progress shows on subscribe and hides when the fetch ends either way. A declined
         // confirmation does nothing further.
         service.submit()
-                .a((io.c.d.f<io.c.b.b_2>) disposable -> view.loadView())
-                .a((result1, error) -> view.refreshView())
-                .a((io.c.d.g<java.util.List<com.briteTo.transaction.request3.TransactionResult>, io.c.j<Boolean>>) result -> TransactionConfirmation.confirm(activity, result))
-                .a(result -> {
+                .doOnSubscribe(disposable -> view.loadView())
+                .doOnEvent((result1, error) -> view.refreshView())
+                .flatMap(result -> TransactionConfirmation.confirm(activity, result))
+                .subscribe(result -> {
                     if (!result) {
                         // ignore
                     } else {

@@ -32,7 +32,6 @@ import com.briteTo.utils.NetworkUtils;
 import com.briteTo.utils.PreferenceManager;
 import com.briteTo.utils.UserActionDialog;
 
-import io.c.d.g;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -991,11 +990,11 @@ public class StpTransactionPresenter implements StpContract.StpPresenter {
         boolean trxFromPortfolio = false;
         TransactionService service = new TransactionService(trxFromPortfolio);
         service.buildStpRequest(transaction.getTertiaryCode(), toSchemeName.getTransactionRef(), view.getAmountText());
-        service.submit().a((io.c.d.f<io.c.b.b_2>) disposable ->
+        service.submit().doOnSubscribe(disposable ->
                 view.showLoading()
-        ).a((io.c.d.b_2<List<TransactionResult>, Throwable>) (results, ex) ->
+        ).doOnEvent((results, ex) ->
                 view.hideLoading()
-        ).a((g) ((g<List, io.c.n>) list -> TransactionConfirmation.confirm(activity, list))).a(
+        ).flatMap(list -> TransactionConfirmation.confirm(activity, list)).subscribe(
                 success -> {
                     if ((Boolean) success) {
                         sendTransaction();

@@ -469,10 +469,10 @@ class SwitchPresenter implements SwitchContract.Presenter {
         TransactionService transaction = new TransactionService(false);
         transaction.buildSiRequest(fund.getFolioNumber(), formState.toScheme.b().getCode());
         transaction.submit()
-                .a((io.c.d.f<io.c.b.b_2>) disposable -> view.showLoading())
-                .a((result, error) -> view.hideLoading())
-                .a((io.c.d.g<java.util.List<com.briteTo.transaction.request3.TransactionResult>, io.c.j<Boolean>>) result -> TransactionConfirmation.confirm(activity, result))
-                .a(
+                .doOnSubscribe(disposable -> view.showLoading())
+                .doOnEvent((result, error) -> view.hideLoading())
+                .flatMap(result -> TransactionConfirmation.confirm(activity, result))
+                .subscribe(
                         roaResult -> {
                             if (roaResult) {
                                 submitSwitch();

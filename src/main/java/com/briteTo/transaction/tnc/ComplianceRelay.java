@@ -1,19 +1,20 @@
 package com.briteTo.transaction.tnc;
 
-import io.c.c_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Static, so one event stream is shared by every terms view in the process. Each subscriber
  * compares the type itself.
  */
 class ComplianceRelay {
-    private static final io.c.h.b_2<ComplianceEvent> subject = io.c.h.b_2.e();
+    private static final PublishSubject<ComplianceEvent> subject = PublishSubject.create();
 
     static void emit(ComplianceEvent complianceEvent) {
-        subject.c(complianceEvent);
+        subject.onNext(complianceEvent);
     }
 
-    static c_2<ComplianceEvent> asObservable() {
+    static Observable<ComplianceEvent> asObservable() {
         return subject;
     }
 

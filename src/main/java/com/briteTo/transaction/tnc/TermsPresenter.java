@@ -7,12 +7,14 @@ import com.briteTo.transaction.model.TransactionSummary;
 import com.briteTo.utils.AppLogger;
 import com.briteTo.utils.NetworkUtils;
 
+import io.reactivex.disposables.Disposable;
+
 public class TermsPresenter implements TermsContract.Presenter {
     private static final String TAG = TermsPresenter.class.getSimpleName();
 
     private TermsContract.View2 view;
 
-    private io.c.b.b_2 subscription;
+    private Disposable subscription;
 
     private Context context;
 
@@ -82,8 +84,8 @@ public class TermsPresenter implements TermsContract.Presenter {
      */
     private void subscribeToCompliance(final TncType type) {
         subscription = ComplianceRelay.asObservable()
-                .a(complianceEvent -> complianceEvent.complianceType == type)
-                .a(complianceEvent -> {
+                .filter(complianceEvent -> complianceEvent.complianceType == type)
+                .subscribe(complianceEvent -> {
                     view.setChecked(complianceEvent.accepted);
                 });
     }
@@ -93,6 +95,6 @@ public class TermsPresenter implements TermsContract.Presenter {
      */
     @Override
     public void onCategoryDeselected() {
-        subscription.a();
+        subscription.dispose();
     }
 }

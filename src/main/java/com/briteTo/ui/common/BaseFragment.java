@@ -51,6 +51,8 @@ import com.briteTo.utils.RateNowDialogFragment;
 
 import java.util.List;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Base for app fragments. It holds casting helpers for host callbacks, isActive and last-dialog
  * bookkeeping, shared error dialogs and the rate-now prompt. isActive is true after onCreate and
@@ -59,7 +61,7 @@ import java.util.List;
 public abstract class BaseFragment extends Fragment {
 
 	private final static String TAG = BaseFragment.class.getSimpleName();
-	protected io.c.b.a_2 disposables;
+	protected CompositeDisposable disposables;
 	protected ActionCallback actionCallback;
 	protected boolean isActive;
 	private String pageTitle;
@@ -171,7 +173,7 @@ public abstract class BaseFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		isActive = true;
 		// onDestroy dereferences this field, so it has to be assigned here on every creation.
-		disposables = new io.c.b.a_2();
+		disposables = new CompositeDisposable();
 		// Restores the value written in onSaveInstanceState. Without saved state, lastShownDialog
 		// keeps its default of 0.
 		if (savedInstanceState != null) {
@@ -211,7 +213,7 @@ public abstract class BaseFragment extends Fragment {
 
 	@Override
 	public void onDestroy() {
-		disposables.c();
+		disposables.clear();
 		super.onDestroy();
 	}
 

@@ -43,9 +43,9 @@ import com.briteTo.utils.AppDialog;
 import com.briteTo.utils.DialogUtils;
 import com.briteTo.utils.PreferenceManager;
 
-import io.c.d.g;
-import io.c.j;
-import io.c.n;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,7 +83,7 @@ public class PurchaseController implements
     private final boolean isEtfEligible;
 
     SubmitContract.SubmitView view;
-    private io.c.b.a_2 disposables = new io.c.b.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private List<PurchaseItem> selectedItems = new ArrayList<>();
     private boolean isEtfPurchase;
     private boolean pending = false;
@@ -353,7 +353,7 @@ public class PurchaseController implements
 
     @Override
     public void onCategoryDeselected() {
-        disposables.c();
+        disposables.clear();
     }
 
     /**
@@ -619,10 +619,10 @@ public class PurchaseController implements
 
                         // Single mode rebuilds selectedItems from the form before the deposit
                         // check. That way the request always matches what is on screen.
-                        io.c.b.b_2 disposable = fetchPurchaseToken().b(
-                                (io.c.d.f<String>) token -> verifyCredential(token).b(
-                                        (io.c.d.f<Boolean>) verified -> submitOrder()));
-                        disposables.a(disposable);
+                        Disposable disposable = fetchPurchaseToken().subscribe(
+                                token -> verifyCredential(token).subscribe(
+                                        verified -> submitOrder()));
+                        disposables.add(disposable);
                     }
                 }
             } else {
@@ -657,9 +657,9 @@ public class PurchaseController implements
                             // The button is disabled for the whole token-and-confirm chain. It is
                             // re-enabled on a declined confirmation or a token error so the user
                             // can try again.
-                            io.c.b.b_2 disposable = fetchPurchaseToken()
-                                    .a(token -> verifyCredential(token)
-                                                    .b(verified -> {
+                            Disposable disposable = fetchPurchaseToken()
+                                    .subscribe(token -> verifyCredential(token)
+                                                    .subscribe(verified -> {
 
                                                         if (verified) {
                                                             submitOrder();
@@ -670,7 +670,7 @@ public class PurchaseController implements
                                                     }),
                                             error -> formState.buttonEnabled.a(true));
 
-                            disposables.a(disposable);
+                            disposables.add(disposable);
                         }
                     }
                 }
@@ -679,9 +679,9 @@ public class PurchaseController implements
                 if (validator.validateDepositId() && validator.validateForConfirm()) {
                     formState.buttonEnabled.a(false);
 
-                    io.c.b.b_2 disposable = fetchPurchaseToken()
-                            .a(token -> verifyCredential(token)
-                                            .b(verified -> {
+                    Disposable disposable = fetchPurchaseToken()
+                            .subscribe(token -> verifyCredential(token)
+                                            .subscribe(verified -> {
 
                                                 if (verified) {
                                                     submitOrder();
@@ -692,7 +692,7 @@ public class PurchaseController implements
                                             }),
                                     error -> formState.buttonEnabled.a(true));
 
-                    disposables.a(disposable);
+                    disposables.add(disposable);
                 }
             }
 
@@ -703,18 +703,18 @@ public class PurchaseController implements
     /**
      * Emits the user's answer from the transaction dialog. onDialogReady needs no action.
      */
-    private j<Boolean> verifyCredential(String token) {
+    private Single<Boolean> verifyCredential(String token) {
 
-        return io.c.j.a(emitter -> {
+        return Single.create(emitter -> {
 
             runWithConfirmation(new AmountExceededDialogFragment.DialogActionListener() {
                 @Override
                 public void onConfirmResult(boolean ok) {
 
                     if (ok) {
-                        emitter.a(true);
+                        emitter.onSuccess(true);
                     } else {
-                        emitter.a(false);
+                        emitter.onSuccess(false);
                     }
                 }
 
@@ -750,9 +750,9 @@ public class PurchaseController implements
      * An empty id counts as an error, just like a load failure. The loading dialog is dismissed on
      * both paths before anything is emitted.
      */
-    private j<String> fetchPurchaseToken() {
+    private Single<String> fetchPurchaseToken() {
 
-        return j.a(emm -> {
+        return Single.create(emm -> {
 
             DialogUtils.showProgressDialog(activity, R.string.loading);
             purchaseService.loadSecondaryId(new PurchaseManager.ValueCallback2<String>() {
@@ -762,9 +762,9 @@ public class PurchaseController implements
 
                     DialogUtils.dismissAllDialogs();
                     if (!TextUtils.isEmpty(data)) {
-                        emm.a(data);
+                        emm.onSuccess(data);
                     } else {
-                        emm.a(new Throwable());
+                        emm.tryOnError(new Throwable());
                     }
                 }
 
@@ -772,7 +772,7 @@ public class PurchaseController implements
                 public void onError(byte errorCode) {
 
                     DialogUtils.dismissAllDialogs();
-                    emm.a(new Throwable());
+                    emm.tryOnError(new Throwable());
                     activity.handleError(errorCode);
                 }
             });
@@ -820,12 +820,12 @@ public class PurchaseController implements
         TransactionService service = new TransactionService(false);
         service.buildPurchaseRequest(transactionData.getTertiaryCode(), selectedItems);
         service.submit()
-                .a((io.c.d.f<io.c.b.b_2>) d -> view.showProgress())
-                .a((io.c.d.b_2<List<TransactionResult>, Throwable>) (r, err) -> {
+                .doOnSubscribe(d -> view.showProgress())
+                .doOnEvent((r, err) -> {
                     view.hideProgress();
                 })
-                .a((g<List<TransactionResult>, n<Boolean>>) data -> TransactionConfirmation.confirm(activity, data))
-                .a(confirmed -> {
+                .flatMap(data -> TransactionConfirmation.confirm(activity, data))
+                .subscribe(confirmed -> {
                             if (confirmed) {
                                 checkDeclaration();
                             } else {

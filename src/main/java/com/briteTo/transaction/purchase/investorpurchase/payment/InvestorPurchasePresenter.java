@@ -40,9 +40,15 @@ import com.briteTo.utils.CommonUtils;
 import com.briteTo.utils.DateUtils;
 import com.briteTo.utils.DialogUtils;
 
-import io.c.b.CompositeDisposable;
-import io.c.d.f;
-import io.c.d.g;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.BiConsumer;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -342,7 +348,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
 
     @Override
     public void onCategoryDeselected() {
-        disposables.c();
+        disposables.clear();
     }
 
     @Override
@@ -391,9 +397,9 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
             // dialog before submitting. Other modes go to the confirmation message instead.
             if (validator.isNetBanking()) {
                 if (validator.isNdAccount()) {
-                    final io.c.b.b_2 disposable = fetchTransactionToken()
-                            .a(token -> awaitConfirmation(token)
-                                    .b(isConfirmed -> {
+                    final Disposable disposable = fetchTransactionToken()
+                            .subscribe(token -> awaitConfirmation(token)
+                                    .subscribe(isConfirmed -> {
                                         if (isConfirmed) {
                                             handleConfirmation(false);
                                         } else {
@@ -403,16 +409,16 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
                                     error -> {
                                         formFields.isSummaryVisible.setValue(true);
                                     });
-                    subscriptions.a(disposable);
+                    subscriptions.add(disposable);
 
                 } else {
                     handleConfirmation(true);
                 }
 
             } else if (validator.isOtm()) {
-                final io.c.b.b_2 disposable = fetchTransactionToken()
-                        .a(token -> awaitConfirmation(token)
-                                .b(isConfirmed -> {
+                final Disposable disposable = fetchTransactionToken()
+                        .subscribe(token -> awaitConfirmation(token)
+                                .subscribe(isConfirmed -> {
                                     if (isConfirmed) {
                                         handleConfirmation(false);
                                     } else {
@@ -423,7 +429,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
                                     formFields.isSummaryVisible.setValue(true);
                                 });
 
-                subscriptions.a(disposable);
+                subscriptions.add(disposable);
 
             } else {
                 handleConfirmation(true);
@@ -432,18 +438,18 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
 
     }
 
-    private io.c.j<Boolean> awaitConfirmation(final String token) {
+    private Single<Boolean> awaitConfirmation(final String token) {
 
-        return io.c.j.a(new io.c.m<Boolean>() {
+        return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
-            public void a(final io.c.k<Boolean> emitter) throws Exception {
+            public void subscribe(final SingleEmitter<Boolean> emitter) throws Exception {
                 showConfirmDialog(new AmountExceededDialogFragment.DialogActionListener() {
                     @Override
                     public void onConfirmResult(final boolean isConfirmed) {
                         if (isConfirmed) {
-                            emitter.a(true);
+                            emitter.onSuccess(true);
                         } else {
-                            emitter.a(false);
+                            emitter.onSuccess(false);
                         }
                     }
 
@@ -484,28 +490,28 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
         purchaseService.buildPurchaseRequest(this.request.getTertiaryCode(), this.purchaseItems);
 
         purchaseService.submit()
-                .a(new f() {
+                .doOnSubscribe(new Consumer() {
                     @Override
-                    public void a(Object disposable) throws Exception {
+                    public void accept(Object disposable) throws Exception {
                         view.startLoading();
                     }
                 })
-                .a(new io.c.d.b_2<List<TransactionResult>, Throwable>() {
+                .doOnEvent(new BiConsumer<List<TransactionResult>, Throwable>() {
                     @Override
-                    public void a(List<TransactionResult> results, Throwable error) {
+                    public void accept(List<TransactionResult> results, Throwable error) {
                         view.stopLoading();
 
                     }
                 })
-                .a(new g<List, io.c.n<Boolean>>() {
+                .flatMap(new Function<List, SingleSource<Boolean>>() {
                     @Override
-                    public io.c.n<Boolean> a(final List items) {
+                    public SingleSource<Boolean> apply(final List items) {
                         return TransactionConfirmation.confirm(activity, items);
                     }
                 })
-                .a(new f<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(final Boolean hasMandate) {
+                    public void accept(final Boolean hasMandate) {
 
                         if (hasMandate) {
                             verifyAccountNumbers();
@@ -515,9 +521,9 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
                         }
 
                     }
-                }, new f<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(final Throwable throwable) throws Exception {
+                    public void accept(final Throwable throwable) throws Exception {
                         formFields.isSummaryVisible.setValue(true);
                         // The activity shows TransactionException codes; any other error shows
                         // the network error.
@@ -678,12 +684,12 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
      * A progress dialog is shown while the secondary id loads. An empty id is passed on as a bare
      * Throwable, which validateAndProceed handles by restoring the summary.
      */
-    private io.c.j<String> fetchTransactionToken() {
+    private Single<String> fetchTransactionToken() {
 
-        return io.c.j.a(new io.c.m<String>() {
+        return Single.create(new SingleOnSubscribe<String>() {
 
             @Override
-            public void a(final io.c.k<String> emitter) throws Exception {
+            public void subscribe(final SingleEmitter<String> emitter) throws Exception {
 
                 DialogUtils.showProgressDialog(activity, R.string.loading);
                 repository.loadSecondaryId(new PurchaseManager.ValueCallback2<String>() {
@@ -691,9 +697,9 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
                     public void onSuccess(String data) {
                         DialogUtils.dismissAllDialogs();
                         if (!TextUtils.isEmpty(data)) {
-                            emitter.a(data);
+                            emitter.onSuccess(data);
                         } else {
-                            emitter.a(new Throwable());
+                            emitter.tryOnError(new Throwable());
                         }
                     }
 
@@ -701,7 +707,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
                     public void onError(byte errorCode) {
                         DialogUtils.dismissAllDialogs();
                         activity.handleError(errorCode);
-                        emitter.a(new Throwable());
+                        emitter.tryOnError(new Throwable());
                     }
                 });
             }
@@ -849,7 +855,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
 
     @Override
     public void onDismiss() {
-        subscriptions.a();
+        subscriptions.dispose();
     }
 
     /**

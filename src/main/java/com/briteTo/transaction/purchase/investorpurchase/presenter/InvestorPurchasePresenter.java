@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Controller for purchase transactions. Handles purchase order management, validation,
  * and navigation to payment screens.
@@ -43,7 +45,7 @@ public class InvestorPurchasePresenter implements
     private TransactionOrder account;
     private PresenterHelper dataStore;
     private boolean confirmed;
-    private io.c.b.a_2 disposables = new io.c.b.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private boolean validated = false;
     private boolean processed = false;
@@ -99,7 +101,7 @@ public class InvestorPurchasePresenter implements
 
     @Override
     public void onCategoryDeselected() {
-        disposables.c();
+        disposables.clear();
     }
 
     @Override
