@@ -25,6 +25,8 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import okio.ByteString;
+
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
 /**
@@ -145,12 +147,12 @@ public class PinnedSocketFactory extends SSLSocketFactory {
                     }
                 }
             }
-            List<b.f> pinnedCerts = new ArrayList<b.f>();
-            List<b.f> deviceCerts = new ArrayList<b.f>();
+            List<ByteString> pinnedCerts = new ArrayList<ByteString>();
+            List<ByteString> deviceCerts = new ArrayList<ByteString>();
             for (String pin : OkHttpClientFactory.getPinsForHost(name)) {
                 // Each pin carries a "sha256/" prefix, which is stripped before the rest goes to
-                // b.f.b.
-                pinnedCerts.add(b.f.b(pin.substring("sha256/".length())));
+                // ByteString.decodeBase64.
+                pinnedCerts.add(ByteString.decodeBase64(pin.substring("sha256/".length())));
             }
             for (X509Certificate certificate : x509Certificates) {
                 // There is one hash per certificate the server sent, so the count must also match.
@@ -171,16 +173,16 @@ public class PinnedSocketFactory extends SSLSocketFactory {
     /**
      * Returns the SHA-256 of {@code certificate}'s public key.
      */
-    public static b.f publicKeyPin(X509Certificate certificate) {
+    public static ByteString publicKeyPin(X509Certificate certificate) {
         // getEncoded on a public key gives its X.509 SubjectPublicKeyInfo form, which is the input
         // that gets hashed.
-        return sha256Pin(b.f.a(certificate.getPublicKey().getEncoded()));
+        return sha256Pin(ByteString.of(certificate.getPublicKey().getEncoded()));
     }
 
-    public static b.f sha256Pin(b.f publicKey) {
+    public static ByteString sha256Pin(ByteString publicKey) {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-            return b.f.a(messageDigest.digest(publicKey.i()));
+            return ByteString.of(messageDigest.digest(publicKey.toByteArray()));
         } catch (NoSuchAlgorithmException e) {
             // Every Java platform must provide SHA-256, so its absence is treated as impossible.
             throw new AssertionError(e);

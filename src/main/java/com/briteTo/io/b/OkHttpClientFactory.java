@@ -1,6 +1,6 @@
 package com.briteTo.io.b;
 
-import b.f;
+import okio.ByteString;
 
 import com.briteTo.network.PinnedSocketFactory;
 import com.briteTo.utils.AppLogger;
@@ -80,10 +80,10 @@ public class OkHttpClientFactory {
                 }
                 boolean matchedPin = false;
                 try {
-                    List<f> orderedHashes = new ArrayList<>();
-                    List<f> actualHashes = new ArrayList<>();
+                    List<ByteString> orderedHashes = new ArrayList<>();
+                    List<ByteString> actualHashes = new ArrayList<>();
                     for (String pin : getPinsForHost(hostname)) {
-                        orderedHashes.add(f.b(pin.substring("sha256/".length())));
+                        orderedHashes.add(ByteString.decodeBase64(pin.substring("sha256/".length())));
                     }
                     Certificate[] certificates = session.getPeerCertificates();
                     for (Certificate certificate : certificates) {
@@ -104,16 +104,16 @@ public class OkHttpClientFactory {
         builder.certificatePinner(certificatePinner);
     }
 
-    public static f sha256Hash(f secKeyBytes) {
+    public static ByteString sha256Hash(ByteString secKeyBytes) {
         try {
-            return f.a(MessageDigest.getInstance("SHA-256").digest(secKeyBytes.i()));
+            return ByteString.of(MessageDigest.getInstance("SHA-256").digest(secKeyBytes.toByteArray()));
         } catch (NoSuchAlgorithmException e) {
             throw new AssertionError(e);
         }
     }
 
-    static f certificateHash(X509Certificate certificate) {
-        return sha256Hash(f.a(certificate.getPublicKey().getEncoded()));
+    static ByteString certificateHash(X509Certificate certificate) {
+        return sha256Hash(ByteString.of(certificate.getPublicKey().getEncoded()));
     }
 
     static void applyTrustAllCerts(OkHttpClient.Builder builder) {
