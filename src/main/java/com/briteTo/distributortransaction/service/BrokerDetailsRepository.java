@@ -14,6 +14,7 @@ import java.util.List;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
+import retrofit2.Response;
 
 public class BrokerDetailsRepository {
 
@@ -27,7 +28,7 @@ public class BrokerDetailsRepository {
 
     public interface BrokerDetailsApi {
         @POST("InvestorService.svc/JSON/GetLastBrokerDtls")
-        Single<d.m<List<BrokerCodes>>> fetchLastBrokerDetails(@Body FolioRequest folioRequest);
+        Single<Response<List<BrokerCodes>>> fetchLastBrokerDetails(@Body FolioRequest folioRequest);
     }
 
     private BrokerDetailsApi api;

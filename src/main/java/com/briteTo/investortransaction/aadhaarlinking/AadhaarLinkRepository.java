@@ -9,6 +9,9 @@ import com.briteTo.io.gsonencrypters.Encrypt;
 import io.reactivex.Single;
 
 import java.util.List;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * All three calls post an AadhaarLinkRequest to the same AadharDetails endpoint. The mode and
@@ -145,10 +148,10 @@ public class AadhaarLinkRepository {
      * Both methods post to the same path and differ only in the reply type.
      */
     interface AadhaarLinkApi {
-        @d.c.o(a = "InvestorService.svc/JSON/AadharDetails")
-        Single<d.m<List<AadhaarLinkRecord>>> requestAadhaarDetails(@d.c.a_2 AadhaarLinkRequest request);
+        @POST("InvestorService.svc/JSON/AadharDetails")
+        Single<Response<List<AadhaarLinkRecord>>> requestAadhaarDetails(@Body AadhaarLinkRequest request);
 
-        @d.c.o(a = "InvestorService.svc/JSON/AadharDetails")
-        Single<d.m<List<AadhaarPanResponse>>> requestPanDetails(@d.c.a_2 AadhaarLinkRequest request);
+        @POST("InvestorService.svc/JSON/AadharDetails")
+        Single<Response<List<AadhaarPanResponse>>> requestPanDetails(@Body AadhaarLinkRequest request);
     }
 }

@@ -1,5 +1,7 @@
 package com.briteTo.io.b;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.f;
@@ -7,7 +9,9 @@ import com.briteTo.io.gsonencrypters.EncryptedStringSerializer;
 import com.briteTo.transaction.api.OAuthHelper;
 import com.briteTo.utils.SessionStore;
 
-import d.n;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.Map;
 
@@ -129,14 +133,15 @@ public class ApiServiceFactory {
                     .a()
                     .b();
         }
-        return new n
-                .a_2()
-                .a(SessionStore.getInstance().getMessage() + "/")
-                .a(clientBuilder.build())
-                .a(d.a.a.h.a())
-                .a(new NullOnEmptyConverterFactory())
-                .a(d.b.a.a_2.a(gson))
-                .a()
-                .a(serviceClass);
+        return new Retrofit
+                .Builder()
+                .baseUrl(SessionStore.getInstance().getMessage() + "/")
+                .client(clientBuilder.build())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(new NullOnEmptyConverterFactory())
+                .addConverterFactory(GsonConverterFactory.create(gson.delegate()))
+                .build()
+                .create(serviceClass);
     }
 }

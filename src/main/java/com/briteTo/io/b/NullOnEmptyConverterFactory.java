@@ -1,19 +1,19 @@
 package com.briteTo.io.b;
 
-import d.n;
-
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
 import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
-public class NullOnEmptyConverterFactory extends d.e.a_2 {
+public class NullOnEmptyConverterFactory extends Converter.Factory {
     @Override
-    public d.e<ResponseBody, ?> a(Type type, Annotation[] annotations, n retrofit) {
-        final d.e<ResponseBody, ?> delegate = retrofit.a(this, type, annotations);
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        final Converter<ResponseBody, ?> delegate = retrofit.nextResponseBodyConverter(this, type, annotations);
         return body -> {
             if (body.contentLength() == 0) return null;
-            return delegate.a(body);
+            return delegate.convert(body);
         };
     }
 }

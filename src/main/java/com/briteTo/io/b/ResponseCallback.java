@@ -1,20 +1,22 @@
 package com.briteTo.io.b;
 
-import d.b_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 
-public abstract class ResponseCallback<T> implements d.d_2<T> {
+public abstract class ResponseCallback<T> implements Callback<T> {
     @Override
-    public void a(b_2<T> call, d.m<T> response) {
+    public void onResponse(Call<T> call, Response<T> response) {
 
         // Result codes: 20 rejected, 21 failed, 22 success, 24 flagged success
         int code = 21;
 
-        if (response.d()) {
-            String flag = response.c().get("FLAG");
+        if (response.isSuccessful()) {
+            String flag = response.headers().get("FLAG");
             if (flag == null) {
-                onSuccess(response.e());
+                onSuccess(response.body());
                 return;
             }
             if ("0".equals(flag)) {
@@ -34,16 +36,16 @@ public abstract class ResponseCallback<T> implements d.d_2<T> {
         }
 
         if (22 == code) {
-            onSuccess(response.e());
+            onSuccess(response.body());
         } else if (24 == code) {
-            onFlaggedSuccess(response.e());
+            onFlaggedSuccess(response.body());
         } else {
             onError((byte) code);
         }
     }
 
     @Override
-    public void a(b_2<T> call, Throwable t) {
+    public void onFailure(Call<T> call, Throwable t) {
         if (t instanceof IOException) {
             onError((byte) 47);
         } else {

@@ -1,7 +1,9 @@
 package com.briteTo.transaction.common.bank;
 
-import d.c.o;
-import d.c.s;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 import java.util.List;
 
@@ -9,6 +11,6 @@ interface BankListApi {
     /**
      * Returns the folio's bank accounts; BankListLoader filters them before use.
      */
-    @o(a = "{svc}/JSON/GetBankList")
-    d.b_2<List<BankAccount>> getBankList(@s(a = "svc") String servicePath, @d.c.a_2 BankRequest request);
+    @POST("{svc}/JSON/GetBankList")
+    Call<List<BankAccount>> getBankList(@Path("svc") String servicePath, @Body BankRequest request);
 }

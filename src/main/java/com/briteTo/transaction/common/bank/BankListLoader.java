@@ -21,7 +21,7 @@ public class BankListLoader {
         // Replaces the folio number inside the caller's request object with its encryptPkcs1
         // result. Reusing the same request would transform it a second time.
         request.setFolioNo(TransactionApi.encryptPkcs1(request.getFolioNo()));
-        service.getBankList(ServiceNames.getServicePath(false), request).a(new ResponseCallback<List<BankAccount>>() {
+        service.getBankList(ServiceNames.getServicePath(false), request).enqueue(new ResponseCallback<List<BankAccount>>() {
             @Override
             public void onSuccess(List<BankAccount> accountList) {
 

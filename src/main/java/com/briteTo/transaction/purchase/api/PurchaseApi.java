@@ -16,12 +16,12 @@ import com.briteTo.transaction.purchase.model.SchemeCodeRequest;
 import com.briteTo.transaction.purchase.model.SchemeOptionRequest;
 import com.briteTo.transaction.purchase.model.SchemeTypeRequest;
 
-import d.b_2;
-import d.c.a_2;
-import d.c.f;
-import d.c.o;
-import d.c.s;
-import d.c.x;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Url;
 
 import java.util.List;
 
@@ -35,38 +35,38 @@ interface PurchaseApi {
     /**
      * Takes a complete URL, so no base path or {svc} substitution applies.
      */
-    @f
-    b_2<String> fetchUrl(@x String url);
+    @GET
+    Call<String> fetchUrl(@Url String url);
 
-    @o(a = "{svc}/JSON/GetSchemeType")
-    b_2<List<SchemeType>> getSchemeTypes(@s(a = "svc") String service, @a_2 SchemeTypeRequest params);
+    @POST("{svc}/JSON/GetSchemeType")
+    Call<List<SchemeType>> getSchemeTypes(@Path("svc") String service, @Body SchemeTypeRequest params);
 
-    @o(a = "{svc}/JSON/GetSchemeCode")
-    b_2<List<SchemeDetails>> getSchemeCodes(@s(a = "svc") String service, @a_2 SchemeCodeRequest params);
+    @POST("{svc}/JSON/GetSchemeCode")
+    Call<List<SchemeDetails>> getSchemeCodes(@Path("svc") String service, @Body SchemeCodeRequest params);
 
-    @o(a = "{svc}/JSON/GetPurchaseBanks")
-    b_2<List<BankDetails>> getPurchaseBanks(@s(a = "svc") String service, @a_2 PurchaseBankRequest request);
+    @POST("{svc}/JSON/GetPurchaseBanks")
+    Call<List<BankDetails>> getPurchaseBanks(@Path("svc") String service, @Body PurchaseBankRequest request);
 
-    @o(a = "{svc}/JSON/FillSchemeOption")
-    b_2<List<DisplayOption>> getSchemeOptions(@s(a = "svc") String service, @a_2 SchemeOptionRequest parameters);
+    @POST("{svc}/JSON/FillSchemeOption")
+    Call<List<DisplayOption>> getSchemeOptions(@Path("svc") String service, @Body SchemeOptionRequest parameters);
 
     /**
      * Returns the raw body so the repository can parse it into a list of SchemeItem itself.
      */
-    @o(a = "{svc}/JSON/PurchaseSubmit")
-    b_2<ResponseBody> submitPurchase(@s(a = "svc") String service, @a_2 PurchaseSubmitRequest data);
+    @POST("{svc}/JSON/PurchaseSubmit")
+    Call<ResponseBody> submitPurchase(@Path("svc") String service, @Body PurchaseSubmitRequest data);
 
     /**
      * The remaining endpoints have a fixed InvestorService.svc prefix and take no service
      * argument.
      */
-    @o(a = "InvestorService.svc/JSON/Portfolio_folio")
-    b_2<PortfolioSummary> portfolioFolio(@a_2 PortfolioFolioRequest request);
+    @POST("InvestorService.svc/JSON/Portfolio_folio")
+    Call<PortfolioSummary> portfolioFolio(@Body PortfolioFolioRequest request);
 
 
-    @o(a = "InvestorService.svc/JSON/ComboInvestment")
-    b_2<ComboInvestmentResponse> comboInvestment(@a_2 ComboInvestmentRequest params);
+    @POST("InvestorService.svc/JSON/ComboInvestment")
+    Call<ComboInvestmentResponse> comboInvestment(@Body ComboInvestmentRequest params);
 
-    @o(a = "InvestorService.svc/JSON/GetBankList")
-    b_2<List<BankAccountInfo>> getBankList(@a_2 BankListRequest params);
+    @POST("InvestorService.svc/JSON/GetBankList")
+    Call<List<BankAccountInfo>> getBankList(@Body BankListRequest params);
 }

@@ -69,7 +69,7 @@ public class PurchaseRepository {
         if (listener == null) return;
         params.setToken(fetchToken());
         api.getSchemeTypes(baseUrl, params)
-                .a(new ResponseCallback<List<SchemeType>>() {
+                .enqueue(new ResponseCallback<List<SchemeType>>() {
                     @Override
                     public void onSuccess(List<SchemeType> schemeTypes) {
                         listener.onSuccess(schemeTypes);
@@ -90,7 +90,7 @@ public class PurchaseRepository {
         params.setToken(fetchToken());
         params.setVersion("1.0");
         api.getSchemeCodes(baseUrl, params)
-                .a(new ResponseCallback<List<SchemeDetails>>() {
+                .enqueue(new ResponseCallback<List<SchemeDetails>>() {
                     @Override
                     public void onSuccess(List<SchemeDetails> schemeDetails) {
                         listener.onSuccess(schemeDetails);
@@ -111,7 +111,7 @@ public class PurchaseRepository {
         request.token = fetchToken();
         request.version = "1.0";
         api.getPurchaseBanks(baseUrl, request)
-                .a(new ResponseCallback<List<BankDetails>>() {
+                .enqueue(new ResponseCallback<List<BankDetails>>() {
                     @Override
                     public void onSuccess(List<BankDetails> bankDetails) {
                         // Logs the full response as JSON before passing it on.
@@ -140,7 +140,7 @@ public class PurchaseRepository {
         api = ApiServiceFactory.createService(PurchaseApi.class,true);
         // This endpoint has a fixed path, so baseUrl is not used.
         api.getBankList(request)
-                .a(new ResponseCallback<List<BankAccountInfo>>() {
+                .enqueue(new ResponseCallback<List<BankAccountInfo>>() {
                     @Override
                     public void onSuccess(List<BankAccountInfo> bankDetails) {
                         if (bankDetails != null && !bankDetails.isEmpty()) {
@@ -163,7 +163,7 @@ public class PurchaseRepository {
         if (listener == null) return;
         params.setToken(fetchToken());
         api.getSchemeOptions(baseUrl, params)
-                .a(new ResponseCallback<List<DisplayOption>>() {
+                .enqueue(new ResponseCallback<List<DisplayOption>>() {
                     @Override
                     public void onSuccess(List<DisplayOption> displayOptions) {
                         listener.onSuccess(displayOptions);
@@ -183,7 +183,7 @@ public class PurchaseRepository {
         if (summaryListener == null) return;
         params.token = fetchToken();
         api.portfolioFolio(params)
-                .a(new ResponseCallback<PortfolioSummary>() {
+                .enqueue(new ResponseCallback<PortfolioSummary>() {
                     @Override
                     public void onSuccess(PortfolioSummary summary) {
                         summaryListener.onSuccess(summary);
@@ -203,7 +203,7 @@ public class PurchaseRepository {
     public void getAmountLimitMessage(final ResultListener<String> listener) {
         String url = SessionStore.getInstance().getButtonText() + "IPMFPopUpMessageService.svc/GetPopUpMessage/TransactionAmountLimitMessageKey";
         api.fetchUrl(url)
-                .a(new ResponseCallback<String>() {
+                .enqueue(new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(String message) {
                         listener.onSuccess(message);
@@ -222,7 +222,7 @@ public class PurchaseRepository {
     public void getNavApplicability(final ResultListener<String> listener) {
         String url = SessionStore.getInstance().getButtonText() + "IPMFPopUpMessageService.svc/GetPopUpMessage/Nav_Applicability";
         api.fetchUrl(url)
-                .a(new ResponseCallback<String>() {
+                .enqueue(new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(String message) {
                         listener.onSuccess(message);
@@ -247,7 +247,7 @@ public class PurchaseRepository {
         api = ApiServiceFactory.createService(PurchaseApi.class,true);
         api.submitPurchase(baseUrl, params)
 
-                .a(new ResponseCallback<ResponseBody>() {
+                .enqueue(new ResponseCallback<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         // Dialogs are dismissed before parsing, so a parse failure still leaves no
@@ -290,7 +290,7 @@ public class PurchaseRepository {
         AppLogger.debug("COMBO_INVESTMENT", gson.toJson(request));
         api = ApiServiceFactory.createService(PurchaseApi.class,true,true);
         api.comboInvestment(request)
-                .a(new ResponseCallback<ComboInvestmentResponse>() {
+                .enqueue(new ResponseCallback<ComboInvestmentResponse>() {
                     @Override
                     public void onSuccess(ComboInvestmentResponse items) {
                         if(items==null){

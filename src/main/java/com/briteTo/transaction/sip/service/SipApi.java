@@ -13,12 +13,12 @@ import com.briteTo.transaction.sip.registration.request.SipSchemeDetailsRequest;
 import com.briteTo.transaction.sip.registration.request.SipSubmitRequest;
 import com.briteTo.transaction.sip.model.OtmLimits;
 
-import d.b_2;
-import d.c.a_2;
-import d.c.f;
-import d.c.o;
-import d.c.s;
-import d.c.x;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Url;
 
 import java.util.List;
 
@@ -30,34 +30,34 @@ import okhttp3.ResponseBody;
  */
 public interface SipApi {
 
-    @o(a = "InvestorService.svc/JSON/GETFREEDOMSIP2SCHEME")
-    b_2<List<SchemeDetails>> getFreedomSchemes(@a_2 FlagSettings request);
+    @POST("InvestorService.svc/JSON/GETFREEDOMSIP2SCHEME")
+    Call<List<SchemeDetails>> getFreedomSchemes(@Body FlagSettings request);
 
-    @o(a = "InvestorService.svc/JSON/SubmitSIP")
-    b_2<ResponseBody> submitSip(@a_2 TransactionRequest request);
+    @POST("InvestorService.svc/JSON/SubmitSIP")
+    Call<ResponseBody> submitSip(@Body TransactionRequest request);
 
     /**
      * Same path as getSipBankAccounts; the two differ only in the request body type.
      */
-    @o(a = "InvestorService.svc/JSON/GetSIPInvBank")
-    b_2<List<BankDetails>> getSipInvestorBanks(@a_2 SipOtmRequest request);
+    @POST("InvestorService.svc/JSON/GetSIPInvBank")
+    Call<List<BankDetails>> getSipInvestorBanks(@Body SipOtmRequest request);
 
-    @o(a = "InvestorService.svc/JSON/GetSIPInvBank")
-    b_2<List<BankDetails>> getSipBankAccounts(@a_2 SipSubmitRequest request);
+    @POST("InvestorService.svc/JSON/GetSIPInvBank")
+    Call<List<BankDetails>> getSipBankAccounts(@Body SipSubmitRequest request);
 
     /**
      * Has no path of its own. SipRepository.fetchStartDateBuffer passes the whole endpoint string,
      * service path included.
      */
-    @f
-    b_2<OtmLimits> getSipStartDateBuffer(@x String endpoint);
+    @GET
+    Call<OtmLimits> getSipStartDateBuffer(@Url String endpoint);
 
-    @o(a = "{svc}/JSON/FillSchemeOption")
-    b_2<List<DisplayOption>> getSchemeOptions(@s(a = "svc") String channel, @a_2 SipParamRequest request);
+    @POST("{svc}/JSON/FillSchemeOption")
+    Call<List<DisplayOption>> getSchemeOptions(@Path("svc") String channel, @Body SipParamRequest request);
 
-    @o(a = "{svc}/JSON/GetSchemeCode")
-    b_2<List<SchemeDetails>> getSchemeCodes(@s(a = "svc") String channel, @a_2 SipCheckRequest request);
+    @POST("{svc}/JSON/GetSchemeCode")
+    Call<List<SchemeDetails>> getSchemeCodes(@Path("svc") String channel, @Body SipCheckRequest request);
 
-    @o(a = "{svc}/JSON/GetSchemeType")
-    b_2<List<SchemeType>> getSchemeTypes(@s(a = "svc") String channel, @a_2 SipSchemeDetailsRequest request);
+    @POST("{svc}/JSON/GetSchemeType")
+    Call<List<SchemeType>> getSchemeTypes(@Path("svc") String channel, @Body SipSchemeDetailsRequest request);
 }

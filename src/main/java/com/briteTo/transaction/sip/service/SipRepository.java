@@ -84,7 +84,7 @@ public class SipRepository {
             request.transCode = "SIP";
         }
 
-        api.getSchemeTypes(channel, request).a(new ResponseCallback<List<SchemeType>>() {
+        api.getSchemeTypes(channel, request).enqueue(new ResponseCallback<List<SchemeType>>() {
             @Override
             public void onSuccess(List<SchemeType> data) {
                 // A null or empty list is routed to onError with code 21, so callers never receive
@@ -107,7 +107,7 @@ public class SipRepository {
         request.token = getUserToken();
         // Overwrites any token or version the caller had set.
         request.version = "1.1";
-        api.getSchemeCodes(channel, request).a(new ResponseCallback<List<SchemeDetails>>() {
+        api.getSchemeCodes(channel, request).enqueue(new ResponseCallback<List<SchemeDetails>>() {
             @Override
             public void onSuccess(List<SchemeDetails> data) {
                 if (data != null && !data.isEmpty()) {
@@ -126,7 +126,7 @@ public class SipRepository {
 
     public void fetchSchemes(FlagSettings request, ResultListener<List<SchemeDetails>> listener) {
         // Unlike the other calls, no token or channel is added; the request is sent as given.
-        api.getFreedomSchemes(request).a(new ResponseCallback<List<SchemeDetails>>() {
+        api.getFreedomSchemes(request).enqueue(new ResponseCallback<List<SchemeDetails>>() {
             @Override
             public void onSuccess(List<SchemeDetails> data) {
                 if (data != null && !data.isEmpty()) {
@@ -148,7 +148,7 @@ public class SipRepository {
         // 'D' for direct, 'I' otherwise.
         request.setAppType(direct ? 'D' : 'I');
         request.setVersion("1.0");
-        api.getSipInvestorBanks(request).a(new ResponseCallback<List<BankDetails>>() {
+        api.getSipInvestorBanks(request).enqueue(new ResponseCallback<List<BankDetails>>() {
 
             @Override
             public void onSuccess(List<BankDetails> data) {
@@ -210,7 +210,7 @@ public class SipRepository {
 
     public void fetchSchemeOptions(SipParamRequest request, ResultListener<List<DisplayOption>> listener) {
         request.setToken(getUserToken());
-        api.getSchemeOptions(channel, request).a(new ResponseCallback<List<DisplayOption>>() {
+        api.getSchemeOptions(channel, request).enqueue(new ResponseCallback<List<DisplayOption>>() {
             @Override
             public void onSuccess(List<DisplayOption> data) {
                 if (data != null && !data.isEmpty()) {
@@ -232,7 +232,7 @@ public class SipRepository {
         // "IPMFInfoService.svc/SipStartDateBuffer_V2/{abc}", since the braces are literal
         // characters. With no stored Guid it ends in "{}".
         String endpoint = SessionStore.getInstance().getButtonText() + "IPMFInfoService.svc/SipStartDateBuffer_V2/{" + getGuid() + "}";
-        api.getSipStartDateBuffer(endpoint).a(new ResponseCallback<OtmLimits>() {
+        api.getSipStartDateBuffer(endpoint).enqueue(new ResponseCallback<OtmLimits>() {
             @Override
             public void onSuccess(OtmLimits data) {
                 // Passed on unchecked, unlike the list calls. The OtmLimits defaults apply only
@@ -255,7 +255,7 @@ public class SipRepository {
         request.setToken(getUserToken());
         // Taken as a raw body so flagged responses can be parsed by a different path than normal
         // ones.
-        api.submitSip(request).a(new ResponseCallback<ResponseBody>() {
+        api.submitSip(request).enqueue(new ResponseCallback<ResponseBody>() {
             @Override
             public void onSuccess(ResponseBody response) {
                 Gson gson = new Gson();
@@ -288,7 +288,7 @@ public class SipRepository {
 
     public void fetchBankAccounts(SipSubmitRequest request, ResultListener<List<BankDetails>> listener) {
         request.token = getUserToken();
-        api.getSipBankAccounts(request).a(new ResponseCallback<List<BankDetails>>() {
+        api.getSipBankAccounts(request).enqueue(new ResponseCallback<List<BankDetails>>() {
             @Override
             public void onSuccess(List<BankDetails> data) {
                 // Here an empty list is an error, unlike fetchInvestorBanks, which calls the same

@@ -103,7 +103,7 @@ public class SchemeManager {
                 RequestHandler.buildOAuthHeaders(1,
                     SchemeUrls.schemeTypePath, true) : jsonHeaders();
             service.getSchemeTypes(headers, baseUrl, request)
-                .a(new ResponseCallback<List<SchemeType>>() {
+                .enqueue(new ResponseCallback<List<SchemeType>>() {
                     @Override
                     public void onSuccess(List<SchemeType> schemeTypes) {
                         listener.onSuccess(schemeTypes);
@@ -129,7 +129,7 @@ public class SchemeManager {
                 RequestHandler.buildOAuthHeaders(1,
                     SchemeUrls.schemeCodePath, true) : jsonHeaders();
             service.getSchemeCodes(headers, baseUrl, request)
-                .a(new ResponseCallback<List<SchemeDetails>>() {
+                .enqueue(new ResponseCallback<List<SchemeDetails>>() {
                     @Override
                     public void onSuccess(List<SchemeDetails> schemeCode) {
                         listener.onSuccess(schemeCode);
@@ -155,7 +155,7 @@ public class SchemeManager {
                 RequestHandler.buildOAuthHeaders(1,
                     SchemeUrls.fillOptionPath, true) : jsonHeaders();
             service.fillSchemeOptions(headers, baseUrl, request)
-                .a(new ResponseCallback<List<DisplayOption>>() {
+                .enqueue(new ResponseCallback<List<DisplayOption>>() {
                     @Override
                     public void onSuccess(List<DisplayOption> displayOption) {
                         listener.onSuccess(displayOption);
@@ -176,7 +176,7 @@ public class SchemeManager {
         // The stored user token overwrites any token already on the request. The listener must be
         // non-null, because it is called without a check.
         request.setToken(getUserToken());
-        service.submitSwitch(baseUrl, request).a(new ResponseCallback<SchemeItem>() {
+        service.submitSwitch(baseUrl, request).enqueue(new ResponseCallback<SchemeItem>() {
             @Override
             public void onSuccess(SchemeItem switchOrderResponse) {
                 // Open dialogs are dismissed before the listener is told, on success and on error

@@ -9,11 +9,11 @@ import com.briteTo.transaction.triggeronmaturity.scheme.request.FillOptionReques
 import com.briteTo.transaction.triggeronmaturity.scheme.request.SchemeCodeRequest;
 import com.briteTo.transaction.triggeronmaturity.scheme.request.SchemeTypeRequest;
 
-import d.b_2;
-import d.c.a_2;
-import d.c.j;
-import d.c.o;
-import d.c.s;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 import java.util.List;
 import java.util.Map;
@@ -25,40 +25,40 @@ import java.util.Map;
  */
 interface SchemeService {
 
-    @o(a = "{svc}/JSON/GetSchemeType")
-    b_2<List<SchemeType>> getSchemeTypes(
-            @j Map<String, String> headers,
-            @s(a = "svc") String service,
-            @a_2 SchemeTypeRequest request
+    @POST("{svc}/JSON/GetSchemeType")
+    Call<List<SchemeType>> getSchemeTypes(
+            @HeaderMap Map<String, String> headers,
+            @Path("svc") String service,
+            @Body SchemeTypeRequest request
     );
 
 
-    @o(a = "{svc}/JSON/GetSchemeCode")
-    b_2<List<SchemeDetails>> getSchemeCodes(
+    @POST("{svc}/JSON/GetSchemeCode")
+    Call<List<SchemeDetails>> getSchemeCodes(
 
-            @j Map<String, String> headers,
-            @s(a = "svc") String service,
-            @a_2 SchemeCodeRequest request
+            @HeaderMap Map<String, String> headers,
+            @Path("svc") String service,
+            @Body SchemeCodeRequest request
 
     );
 
 
-    @o(a = "{svc}/JSON/FillSchemeOption")
-    b_2<List<DisplayOption>> fillSchemeOptions(
+    @POST("{svc}/JSON/FillSchemeOption")
+    Call<List<DisplayOption>> fillSchemeOptions(
 
-            @j Map<String, String> headers,
-            @s(a = "svc") String service,
-            @a_2 FillOptionRequest request
+            @HeaderMap Map<String, String> headers,
+            @Path("svc") String service,
+            @Body FillOptionRequest request
 
     );
 
 
 
     //************* Submit Switch *************//
-    @o(a = "{svc}/JSON/SwitchSubmit")
-    b_2<SchemeItem> submitSwitch(
-        @s(a = "svc") String service,
-        @a_2 SwitchOrderRequest request
+    @POST("{svc}/JSON/SwitchSubmit")
+    Call<SchemeItem> submitSwitch(
+        @Path("svc") String service,
+        @Body SwitchOrderRequest request
     );
 
 

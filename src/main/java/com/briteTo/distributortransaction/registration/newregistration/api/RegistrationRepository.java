@@ -47,7 +47,7 @@ public class RegistrationRepository {
             // go through this one rather than through service.
             uncachedService = ApiServiceFactory.createService(RegistrationService.class, true, false);
             uncachedService.registerDistributor(deviceId, registrationRequest)
-                    .a(new ResponseCallback<RegistrationResponse>() {
+                    .enqueue(new ResponseCallback<RegistrationResponse>() {
                         @Override
                         public void onSuccess(RegistrationResponse registrationResponse) {
                             callback.onSuccess(registrationResponse);
@@ -69,7 +69,7 @@ public class RegistrationRepository {
         if (callback != null) {
             uncachedService = ApiServiceFactory.createService(RegistrationService.class, true, false);
             uncachedService.registerDistributorWithOtp(deviceId, registrationRequest)
-                    .a(new ResponseCallback<OtpResponse>() {
+                    .enqueue(new ResponseCallback<OtpResponse>() {
 
                         @Override
                         public void onSuccess(OtpResponse otpResponse) {
@@ -91,7 +91,7 @@ public class RegistrationRepository {
         if (callback != null) {
             uncachedService = ApiServiceFactory.createService(RegistrationService.class, true, false);
             uncachedService.registerDistributorError(deviceId, registrationRequest)
-                    .a(new ResponseCallback<OtpErrorResponse>() {
+                    .enqueue(new ResponseCallback<OtpErrorResponse>() {
                         @Override
                         public void onSuccess(OtpErrorResponse otpErrorResponse) {
                             callback.onSuccess(otpErrorResponse);

@@ -5,10 +5,10 @@ import com.briteTo.distributortransaction.registration.newregistration.api.respo
 import com.briteTo.distributortransaction.registration.newregistration.api.response.OtpResponse;
 import com.briteTo.distributortransaction.registration.newregistration.api.response.RegistrationResponse;
 
-import d.b_2;
-import d.c.a_2;
-import d.c.o;
-import d.c.s;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 /**
  * All three methods post the same request to the same RegisterDistributor path with the same
@@ -17,13 +17,13 @@ import d.c.s;
  */
 interface RegistrationService {
 
-    @o(a = "{svc}/JSON/RegisterDistributor")
-    b_2<RegistrationResponse> registerDistributor(@s(a = "svc") String deviceId, @a_2 RegistrationRequest request);
+    @POST("{svc}/JSON/RegisterDistributor")
+    Call<RegistrationResponse> registerDistributor(@Path("svc") String deviceId, @Body RegistrationRequest request);
 
-    @o(a = "{svc}/JSON/RegisterDistributor")
-    b_2<OtpResponse> registerDistributorWithOtp(@s(a = "svc") String deviceId, @a_2 RegistrationRequest request);
+    @POST("{svc}/JSON/RegisterDistributor")
+    Call<OtpResponse> registerDistributorWithOtp(@Path("svc") String deviceId, @Body RegistrationRequest request);
 
-    @o(a = "{svc}/JSON/RegisterDistributor")
-    b_2<OtpErrorResponse> registerDistributorError(@s(a = "svc") String deviceId, @a_2 RegistrationRequest request);
+    @POST("{svc}/JSON/RegisterDistributor")
+    Call<OtpErrorResponse> registerDistributorError(@Path("svc") String deviceId, @Body RegistrationRequest request);
 
 }
