@@ -24,6 +24,7 @@ import com.briteTo.utils.BuildFlavor;
 import com.briteTo.utils.CommonUtils;
 import com.briteTo.utils.DialogUtils;
 import com.briteTo.utils.NetworkUtils;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import io.reactivex.disposables.Disposable;
 
@@ -80,7 +81,7 @@ public class OtpFragment extends BaseFragment {
 
         // Editing the number hides the OTP entry and clears any typed code, so a changed number
         // needs a fresh send. The prefill below runs after this subscription and also fires it.
-        Disposable disposable = com.e.a.b.c_2.a(binding.mobileEditText).a(o
+        Disposable disposable = RxTextView.textChanges(binding.mobileEditText).subscribe(o
                 -> onOtpTextChanged((CharSequence) o));
         disposables.add(disposable);
 

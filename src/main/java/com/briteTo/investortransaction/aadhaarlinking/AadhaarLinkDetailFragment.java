@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.e.a.b.c_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.briteTo.R;
 import com.briteTo.databinding.AbstractDetailFormBinding;
 import com.briteTo.ui.common.BaseFragment;
@@ -83,8 +83,8 @@ public class AadhaarLinkDetailFragment extends BaseFragment {
         binding.noteText.setEnabled(false);
         // Length is counted before trimming, while submitAadhaar sends the trimmed text, so spaces
         // count toward the 12.
-        Disposable disposable = c_2.a(binding.amountInput)
-                .a(text -> binding.noteText.setEnabled(text.length() >= 12));
+        Disposable disposable = RxTextView.textChanges(binding.amountInput)
+                .subscribe(text -> binding.noteText.setEnabled(text.length() >= 12));
         this.disposables.add(disposable);
     }
 
