@@ -469,7 +469,7 @@ public class KycMobileFragment extends BaseFragment implements View.OnClickListe
     }
 
     public interface KycListener{
-        void onDateChanged(org.c.a.f selectedDate);
+        void onDateChanged(org.threeten.bp.LocalDate selectedDate);
         void onVerificationChanged(boolean isAuthenticate);
         void onNextMonth();
         void onPreviousMonth();

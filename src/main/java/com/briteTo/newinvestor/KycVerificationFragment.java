@@ -26,18 +26,18 @@ import com.briteTo.utils.NetworkUtils;
 
 import java.util.ArrayList;
 
-import org.c.a.b.b_2;
+import org.threeten.bp.format.DateTimeFormatter;
 
 /**
  * Checks a typed date of birth and pincode against the values passed to newInstance, after
  * fetching applicant details. Navigation goes through the host's KycListener.
  */
 public class KycVerificationFragment extends BaseFragment implements View.OnClickListener {
-    private static final b_2 DATE_FORMATTER = b_2.a("dd-MM-yyyy");
+    private static final DateTimeFormatter DATE_FORMATTER = DateTimeFormatter.ofPattern("dd-MM-yyyy");
     private String dob;
     private String pincode;
     private PhoneInputState viewModel;
-    private org.c.a.f selectedDate = org.c.a.f.a();
+    private org.threeten.bp.LocalDate selectedDate = org.threeten.bp.LocalDate.now();
     private KycMobileFragment.KycListener navigationListener;
     private NewInvestorKycBinding binding;
 
@@ -255,8 +255,8 @@ public class KycVerificationFragment extends BaseFragment implements View.OnClic
      * Keeps the date so the picker reopens on it, and writes its text into the field that
      * validateInputs reads as the date of birth.
      */
-    public void setDateOfBirth(org.c.a.f date) {
+    public void setDateOfBirth(org.threeten.bp.LocalDate date) {
         selectedDate = date;
-        viewModel.countryCode.a(DATE_FORMATTER.a(date));
+        viewModel.countryCode.a(DATE_FORMATTER.format(date));
     }
 }

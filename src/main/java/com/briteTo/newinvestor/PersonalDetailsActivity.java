@@ -28,7 +28,7 @@ import com.briteTo.utils.NetworkUtils;
 import com.briteTo.utils.PreferenceManager;
 import com.briteTo.utils.ScreenUtils;
 
-import org.c.a.f;
+import org.threeten.bp.LocalDate;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -526,23 +526,23 @@ public class PersonalDetailsActivity extends DistributorBaseActivity
 	}
 
 	@Override
-	public void onDateChanged(f date) {
+	public void onDateChanged(LocalDate date) {
 		DatePickerFragment pd = new DatePickerFragment();
 		Bundle args = buildDatePickerArgs(date);
 		pd.setArguments(args);
 		pd.show(getFragmentManager(), "DatePicker");
 	}
 
-	private Bundle buildDatePickerArgs(f date) {
+	private Bundle buildDatePickerArgs(LocalDate date) {
 		if (date == null)
-			date = f.a();
+			date = LocalDate.now();
 
 		final Date today = new Date();
-		int day = date.g();
-		// The stored month is one less than e(). onDateSelected adds the one back before f.a, so
+		int day = date.getDayOfMonth();
+		// The stored month is one less than getMonthValue(). onDateSelected adds the one back before LocalDate.of, so
 		// keep the two in step.
-		int month = date.e() - 1;
-		int year = date.d();
+		int month = date.getMonthValue() - 1;
+		int year = date.getYear();
 		Bundle args = new Bundle();
 		args.putInt("day", day);
 		args.putInt("month", month);
@@ -554,7 +554,7 @@ public class PersonalDetailsActivity extends DistributorBaseActivity
 
 	@Override
 	public void onDateSelected(int year, int monthOfYear, int dayOfMonth, String tag) {
-		f dob = f.a(year, monthOfYear + 1, dayOfMonth);
+		LocalDate dob = LocalDate.of(year, monthOfYear + 1, dayOfMonth);
 		Fragment personalDetailsFragment = getSupportFragmentManager().findFragmentById(R.id.personal_contact_info_container);
 		// The date is applied only when KycVerificationFragment is the current fragment. Otherwise
 		// it is dropped.

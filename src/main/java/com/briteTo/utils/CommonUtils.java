@@ -18,7 +18,6 @@ import com.briteTo.distributortransaction.model2.InvestorDetails;
 import com.briteTo.transaction.model.TransactionOrder;
 import com.briteTo.ui.IPruMFApplication;
 
-import org.c.a.f;
 import org.threeten.bp.LocalDate;
 import org.threeten.bp.format.DateTimeFormatter;
 
@@ -164,11 +163,11 @@ public class CommonUtils {
         return context.getString(R.string.core_rupee_amount, formatAmount(amount));
     }
 
-    public static String formatDate(String pattern, f date) {
+    public static String formatDate(String pattern, LocalDate date) {
         if (date == null) {
             return "";
         }
-        return DateTimeFormatter.ofPattern(pattern, Locale.ENGLISH).format(date.date());
+        return DateTimeFormatter.ofPattern(pattern, Locale.ENGLISH).format(date);
     }
 
     /**
@@ -420,16 +419,14 @@ public class CommonUtils {
     /**
      * Date of the last instalment of the tenure from the start date.
      */
-    public static f addTenureToLocalDate(String tenure, f startDate, List<BrokerCodeMapping> fees) {
-        LocalDate end = startDate.date().plusMonths(tenureMonths(tenure, fees) - 1);
-        return f.a(end.getYear(), end.getMonthValue(), end.getDayOfMonth());
+    public static LocalDate addTenureToLocalDate(String tenure, LocalDate startDate, List<BrokerCodeMapping> fees) {
+        return startDate.plusMonths(tenureMonths(tenure, fees) - 1);
     }
 
     /**
      * The month after the end date, when the tenure ends.
      */
-    public static f plusOneMonth(String tenure, f endDate, List<BrokerCodeMapping> fees) {
-        LocalDate end = endDate.date().plusMonths(1);
-        return f.a(end.getYear(), end.getMonthValue(), end.getDayOfMonth());
+    public static LocalDate plusOneMonth(String tenure, LocalDate endDate, List<BrokerCodeMapping> fees) {
+        return endDate.plusMonths(1);
     }
 }

@@ -2600,7 +2600,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
 
     private void updateDurationEndDate(boolean fromSipDurationMonthDialog) {
         if (isFreedomSip && !TextUtils.isEmpty(emptyString)) {
-            org.c.a.f startDate = null;
+            LocalDate startDate = null;
             // startDateDayMonthText holds "day Mon, " (set by applyOtmStartDate in OTM, by the SIP day
             // and month picked in non-OTM) and startDateYearText the year.
             if (!fromSipDurationMonthDialog && otmRadio.isChecked() && !TextUtils.isEmpty(startDateDayMonthText.getText()) && !TextUtils.isEmpty(startDateYearText.getText())) {
@@ -2609,17 +2609,15 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                 startDate = SipDateUtils.parseDayMonthYearDate(startDateDayMonthText.getText().toString(), startDateYearText.getText().toString());
             }
             if (startDate != null) {
-                org.c.a.f endValue = SipDateUtils.computeAmountDate(emptyString, startDate, transactionData.getFees());
-                if (endValue != null) {
-                    LocalDate endDate = endValue.date();
+                LocalDate endDate = SipDateUtils.computeAmountDate(emptyString, startDate, transactionData.getFees());
+                if (endDate != null) {
                     // getMonthValue is 1-based, and the display takes a Calendar-style 0-based
                     // month, so 1 is subtracted.
                     applyDateSelection(endDate.getYear(), endDate.getMonthValue() - 1, endDate.getDayOfMonth(), endDate.getMonth().getDisplayName(TextStyle.SHORT, Locale.US));
                     // The day after the computed end date is written into two label pairs, each as
                     // "day Mon, " plus the year.
-                    org.c.a.f nextValue = SipDateUtils.nextDay(endValue);
-                    if (nextValue != null) {
-                        LocalDate nextDay = nextValue.date();
+                    LocalDate nextDay = SipDateUtils.nextDay(endDate);
+                    if (nextDay != null) {
                         bankNameText2.setText(String.format("%s %s, ", String.valueOf(nextDay.getDayOfMonth()), nextDay.getMonth().getDisplayName(TextStyle.SHORT, Locale.US)));
                         accountText.setText(String.valueOf(nextDay.getYear()));
                         branchText.setText(String.format("%s %s, ", String.valueOf(nextDay.getDayOfMonth()), nextDay.getMonth().getDisplayName(TextStyle.SHORT, Locale.US)));

@@ -2439,8 +2439,8 @@ class SipPresenter
                 if (sip != null) {
 
                     // Both dates are converted by TenureUtils before the tenure check.
-                    org.c.a.f sipFrom = TenureUtils.toLocalDate(sip.getStartDate());
-                    org.c.a.f sipTo = TenureUtils.toLocalDate(sip.getEndDate());
+                    org.threeten.bp.LocalDate sipFrom = TenureUtils.toLocalDate(sip.getStartDate());
+                    org.threeten.bp.LocalDate sipTo = TenureUtils.toLocalDate(sip.getEndDate());
                     if (sipFrom == null || sipTo == null) {
                         // No dates selected or date parse error.
                         return false;

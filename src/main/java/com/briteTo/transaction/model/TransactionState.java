@@ -22,8 +22,8 @@ public class TransactionState {
 
     private List<FrequencyItem> frequencies;
     private StpScheme stpScheme;
-    private org.c.a.f startDate;
-    private org.c.a.f endDate;
+    private org.threeten.bp.LocalDate startDate;
+    private org.threeten.bp.LocalDate endDate;
     private String notes;
     private String remarks;
     private String labelOne;
@@ -149,19 +149,19 @@ public class TransactionState {
     private boolean checked = false;
 
 
-    public org.c.a.f getStartDate() {
+    public org.threeten.bp.LocalDate getStartDate() {
         return startDate;
     }
 
-    public void setStartDate(org.c.a.f startDate) {
+    public void setStartDate(org.threeten.bp.LocalDate startDate) {
         this.startDate = startDate;
     }
 
-    public org.c.a.f getEndDate() {
+    public org.threeten.bp.LocalDate getEndDate() {
         return endDate;
     }
 
-    public void setEndDate(org.c.a.f endDate) {
+    public void setEndDate(org.threeten.bp.LocalDate endDate) {
         this.endDate = endDate;
     }
 

@@ -60,7 +60,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.c.a.f;
+import org.threeten.bp.LocalDate;
 
 /**
  * Hosts the SIP flow for investors, distributors, IFA and modify callers. Phones show one form at
@@ -488,12 +488,12 @@ public class SipActivity extends DistributorBaseActivity implements TransactionN
     /**
      * Stores the callback that receives START_DATE and END_DATE picks.
      */
-    public void showDatePickerForSession(boolean topUp, f minDate, DateSelectListener callback, String selectedDate, SipSession sipSession, String selectedPeriod) {
+    public void showDatePickerForSession(boolean topUp, LocalDate minDate, DateSelectListener callback, String selectedDate, SipSession sipSession, String selectedPeriod) {
         dateCallback = callback;
         showDatePicker(topUp, selectedDate, minDate, sipSession, selectedPeriod);
     }
 
-    private void showDatePicker(boolean topUp, String selectedDate, f minDate, SipSession sipSession, String selectedPeriod) {
+    private void showDatePicker(boolean topUp, String selectedDate, LocalDate minDate, SipSession sipSession, String selectedPeriod) {
         String TRANSACTION_PERIOD[] = getResources().getStringArray(R.array.sip_otm_transaction_period);
         // Only START_DATE with one of the first three configured periods uses the dialog with
         // restricted dates. END_DATE, CAP_DATE and any other period, null included, go to
@@ -563,8 +563,7 @@ public class SipActivity extends DistributorBaseActivity implements TransactionN
     }
 
     @Override
-    public void openDatePicker(boolean topUp, org.threeten.bp.LocalDate currentDate, DateSetCallback callback) {
-        f maxDate = currentDate == null ? null : f.a(currentDate.getYear(), currentDate.getMonthValue(), currentDate.getDayOfMonth());
+    public void openDatePicker(boolean topUp, LocalDate maxDate, DateSetCallback callback) {
         capDateCallback = callback;
 
         // CAP_DATE never matches the START_DATE branch, so this always opens DatePickerFragment,

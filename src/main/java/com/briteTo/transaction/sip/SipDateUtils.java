@@ -16,9 +16,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import org.c.a.b.l;
-import org.c.a.d.e;
-import org.c.a.f;
+import org.threeten.bp.format.TextStyle;
+import org.threeten.bp.LocalDate;
 
 /**
  * Helpers for SIP date logic (dates, ranges, text conversion).
@@ -38,7 +37,7 @@ public class SipDateUtils {
         return null;
     }
 
-    static String findLabel(f date, SipSession session) {
+    static String findLabel(LocalDate date, SipSession session) {
         final SipDateInfo sipDateInfo = findEntry(date, session);
         return (sipDateInfo != null) ? sipDateInfo.getSipDate() : null;
     }
@@ -47,8 +46,8 @@ public class SipDateUtils {
      * Pads a one-character value to two (5 becomes "05") because getSipDate values are compared as
      * strings. The first match wins and null means no match.
      */
-    static SipDateInfo findEntry(f date, SipSession session) {
-        String dom = String.valueOf(date.g());
+    static SipDateInfo findEntry(LocalDate date, SipSession session) {
+        String dom = String.valueOf(date.getDayOfMonth());
 
         if (dom.length() == 1) dom = "0" + dom;
         for (SipDateInfo item : session.getRegistration().getMembers()) {
@@ -59,8 +58,8 @@ public class SipDateUtils {
         return null;
     }
 
-    static String dayOfMonthText(f date) {
-        String dom = String.valueOf(date.g());
+    static String dayOfMonthText(LocalDate date) {
+        String dom = String.valueOf(date.getDayOfMonth());
         if (dom.length() == 1) dom = "0" + dom;
         return dom;
     }
@@ -73,7 +72,7 @@ public class SipDateUtils {
      * Removes every digit from the matched text, so "A1b2" becomes "Ab". Returns null when no
      * entry matches.
      */
-    static String findLabelWithoutDigits(f date, SipSession session) {
+    static String findLabelWithoutDigits(LocalDate date, SipSession session) {
         SipDateInfo sipDateInfo = findEntry(date, session);
         return (sipDateInfo != null) ? sipDateInfo.getSipDateText().replaceAll("\\d", "") : null;
     }
@@ -82,10 +81,10 @@ public class SipDateUtils {
      * Reads the stored "todays_date" preference with pattern "dd-MMM-yyyy", so the stored text
      * must follow that pattern.
      */
-    private static f todaysDate() {
+    private static LocalDate todaysDate() {
         final String value = PreferenceManager.getInstance().getString("todays_date", "");
-        return f.a(value, new org.c.a.b.c_2().b()
-                .b("dd-MMM-yyyy").j());
+        return LocalDate.parse(value, new org.threeten.bp.format.DateTimeFormatterBuilder().parseCaseInsensitive()
+                .appendPattern("dd-MMM-yyyy").toFormatter());
     }
 
     /**
@@ -110,10 +109,10 @@ public class SipDateUtils {
         final int lastSipDate = Integer.parseInt(sipDates.get(sipDates.size() - 1).getSipDate());
         final int firstSipDate = Integer.parseInt(sipDates.get(0).getSipDate());
 
-        f format = todaysDate().e(boundaryDayOfMonth);
-        if (format.g() > lastSipDate)
-            format = format.c(1L);
-        f start = format.c(firstSipDate);
+        LocalDate format = todaysDate().plusDays(boundaryDayOfMonth);
+        if (format.getDayOfMonth() > lastSipDate)
+            format = format.plusMonths(1L);
+        LocalDate start = format.plusMonths(firstSipDate);
 
         final int periodDays;
 
@@ -126,17 +125,17 @@ public class SipDateUtils {
 
 
 
-        final f end = todaysDate().e(periodDays);
+        final LocalDate end = todaysDate().plusDays(periodDays);
 
         final List<String> items = new ArrayList<>();
         // The do-while always yields at least one option, even if start already satisfies the stop
         // test. Each option is two space-separated tokens, which firstToken and secondToken read
         // back.
         do {
-            items.add(start.f().a(l.SHORT, Locale.US)
-                    + " " + start.d());
-            start = start.c(1L);
-        } while (!start.c(end));
+            items.add(start.getMonth().getDisplayName(TextStyle.SHORT, Locale.US)
+                    + " " + start.getYear());
+            start = start.plusMonths(1L);
+        } while (!start.isAfter(end));
 
         return items.toArray(new String[0]);
     }
@@ -145,8 +144,8 @@ public class SipDateUtils {
         return value.split(" ")[0];
     }
 
-    static String monthShortName(f date) {
-        return date.f().a(l.SHORT, Locale.US);
+    static String monthShortName(LocalDate date) {
+        return date.getMonth().getDisplayName(TextStyle.SHORT, Locale.US);
     }
 
     /**
@@ -156,44 +155,44 @@ public class SipDateUtils {
         return value.split(" ")[1];
     }
 
-    static String dayOfMonthString(f date) {
-        return String.valueOf(date.d());
+    static String dayOfMonthString(LocalDate date) {
+        return String.valueOf(date.getYear());
     }
 
     /**
      * monthyear is an English month abbreviation, a space, then a numeric year. Parsing uses
      * Locale.US regardless of device locale. An empty or null part returns null.
      */
-    public static f parseMonthYearDate(String day,String monthyear) {
+    public static LocalDate parseMonthYearDate(String day,String monthyear) {
         if(TextUtils.isEmpty(day) || TextUtils.isEmpty(monthyear)) {
             return null;
         }
         int dayOfMonth = Integer.parseInt(day);
         String[] monthYearArr = monthyear.split(" ");
-        int monthNumber = org.c.a.b.b_2.a("MMM").a(Locale.US)
-                .a((CharSequence) monthYearArr[0])
-                .temporal().get(org.c.a.d.a_2.MONTH_OF_YEAR.field());
-        return f.a(Integer.parseInt(monthYearArr[1]), monthNumber, dayOfMonth);
+        int monthNumber = org.threeten.bp.format.DateTimeFormatter.ofPattern("MMM").withLocale(Locale.US)
+                .parse(monthYearArr[0])
+                .get(org.threeten.bp.temporal.ChronoField.MONTH_OF_YEAR);
+        return LocalDate.of(Integer.parseInt(monthYearArr[1]), monthNumber, dayOfMonth);
     }
 
     /**
      * The month token must be longer than three characters and only its first three are parsed, so
      * "12 March" uses "Mar". A token of three characters or fewer returns null.
      */
-    public static f parseDayMonthYearDate(String dayMonth, String year) {
+    public static LocalDate parseDayMonthYearDate(String dayMonth, String year) {
         if (TextUtils.isEmpty(dayMonth) || TextUtils.isEmpty(year)) {
             return null;
         }
 
         String[] dayMonthArr = dayMonth.split(" ");
-        org.c.a.b.b_2 formatter = org.c.a.b.b_2.a("MMM").a(Locale.US);
+        org.threeten.bp.format.DateTimeFormatter formatter = org.threeten.bp.format.DateTimeFormatter.ofPattern("MMM").withLocale(Locale.US);
 
         if (dayMonthArr[1].length() > 3) {
             int monthNumber = formatter
-                    .a((CharSequence) dayMonthArr[1].substring(0, 3))
-                    .temporal().get(org.c.a.d.a_2.MONTH_OF_YEAR.field());
+                    .parse(dayMonthArr[1].substring(0, 3))
+                    .get(org.threeten.bp.temporal.ChronoField.MONTH_OF_YEAR);
             int dayOfMonth = Integer.parseInt(dayMonthArr[0]);
-            return f.a(Integer.parseInt(year), monthNumber, dayOfMonth);
+            return LocalDate.of(Integer.parseInt(year), monthNumber, dayOfMonth);
         }
 
         return null;
@@ -204,15 +203,15 @@ public class SipDateUtils {
      * A trailing comma on the month is dropped, so "Mar," is read as "Mar". Any empty part returns
      * null.
      */
-    static f parseDateWithComma(String startDay, String startMonth, String startYear) {
+    static LocalDate parseDateWithComma(String startDay, String startMonth, String startYear) {
         if(TextUtils.isEmpty(startDay) || TextUtils.isEmpty(startMonth) || TextUtils.isEmpty(startYear)) {
             return null;
         }
 
-        return f.a(Integer.parseInt(startYear),
-                org.c.a.b.b_2.a("MMM").a(Locale.US)
-                        .a((CharSequence) startMonth.split(",")[0])
-                        .temporal().get(org.c.a.d.a_2.MONTH_OF_YEAR.field()),
+        return LocalDate.of(Integer.parseInt(startYear),
+                org.threeten.bp.format.DateTimeFormatter.ofPattern("MMM").withLocale(Locale.US)
+                        .parse(startMonth.split(",")[0])
+                        .get(org.threeten.bp.temporal.ChronoField.MONTH_OF_YEAR),
                 Integer.parseInt(startDay));
     }
 
@@ -222,34 +221,34 @@ public class SipDateUtils {
      * month, then ", ".
      */
     public static String formatMonthYear(int monthNumber, int year) {
-        org.c.a.i month = org.c.a.i.a(monthNumber + 1);
+        org.threeten.bp.Month month = org.threeten.bp.Month.of(monthNumber + 1);
 
         return String.format(Locale.US, "%d %s, ", year,
-                month.a(l.SHORT, Locale.US));
+                month.getDisplayName(TextStyle.SHORT, Locale.US));
     }
 
     static String formatMonthYearFromIndex(int month, int year) {
-        org.c.a.i month2 = org.c.a.i.a(month);
+        org.threeten.bp.Month month2 = org.threeten.bp.Month.of(month);
 
         return String.format(Locale.US, "%d %s, ", year,
-                month2.a(l.SHORT, Locale.US));
+                month2.getDisplayName(TextStyle.SHORT, Locale.US));
     }
 
-    static String formatDayMonth(f date) {
-        String month = date.f().a(l.SHORT, Locale.US);
-        String day = String.valueOf(date.g());
+    static String formatDayMonth(LocalDate date) {
+        String month = date.getMonth().getDisplayName(TextStyle.SHORT, Locale.US);
+        String day = String.valueOf(date.getDayOfMonth());
         return String.format(Locale.US, "%s %s, ", day, month);
     }
 
-    static String dayOfMonthValue(f date) {
-        return String.valueOf(date.d());
+    static String dayOfMonthValue(LocalDate date) {
+        return String.valueOf(date.getYear());
     }
 
     /**
      * frequency must be a numeric day count here, since it goes through Integer.parseInt.
      */
-    static boolean isBeforeSipDay(f date, String frequency) {
-        return date.d(todaysDate().e(Integer.parseInt(frequency)));
+    static boolean isBeforeSipDay(LocalDate date, String frequency) {
+        return date.isBefore(todaysDate().plusDays(Integer.parseInt(frequency)));
     }
 
     static long millisAfterDays(String frequency) {
@@ -294,8 +293,8 @@ public class SipDateUtils {
     }
 
 
-    public static boolean isAfterSipDay(f date, String frequency) {
-        return date.c(todaysDate().e(periodDays(frequency)));
+    public static boolean isAfterSipDay(LocalDate date, String frequency) {
+        return date.isAfter(todaysDate().plusDays(periodDays(frequency)));
     }
 
     /**
@@ -305,52 +304,47 @@ public class SipDateUtils {
         return ("Quarterly".equalsIgnoreCase(frequency)) ? 100 : 90;
     }
 
-    public static boolean isAfter(f date, f other) {
-        org.c.a.j period = org.c.a.j.a(date, other);
-        if (period.c() == 3) {
-            if (period.d() == 0) {
-                return period.e() > 0;
+    public static boolean isAfter(LocalDate date, LocalDate other) {
+        org.threeten.bp.Period period = org.threeten.bp.Period.between(date, other);
+        if (period.getYears() == 3) {
+            if (period.getMonths() == 0) {
+                return period.getDays() > 0;
             } else {
-                return period.d() > 0;
+                return period.getMonths() > 0;
             }
-        } else if (period.c() > 3) {
+        } else if (period.getYears() > 3) {
             return true;
         } else return false;
     }
 
-    public static boolean isWithinPeriod(f date, f other, String period) {
-        f limit = f.a((e) date);
-        limit = "Quarterly".equals(period) ? limit.c(12L) : limit.c(6L);
-        return !(limit.c(other));
+    public static boolean isWithinPeriod(LocalDate date, LocalDate other, String period) {
+        LocalDate limit = LocalDate.from(date);
+        limit = "Quarterly".equals(period) ? limit.plusMonths(12L) : limit.plusMonths(6L);
+        return !(limit.isAfter(other));
     }
 
     /**
      * "Yearly", in any case, selects 12 and anything else 6. isWithinPeriod instead checks
      * "Quarterly" case-sensitively.
      */
-    /** Same as isOutsidePeriod, for a date picked as a LocalDate. */
-    public static boolean isOutsidePeriod(f date, org.threeten.bp.LocalDate other, String period) {
-        return isOutsidePeriod(date, other == null ? null : f.a(other.getYear(), other.getMonthValue(), other.getDayOfMonth()), period);
-    }
-
-    public static boolean isOutsidePeriod(f date, f other, String period) {
-        f limit = f.a((e) date);
+    public static boolean isOutsidePeriod(LocalDate date, LocalDate other, String period) {
+        LocalDate limit = LocalDate.from(date);
         limit = "Yearly".equalsIgnoreCase(period)
-                ? limit.c(12L) : limit.c(6L);
-        return !other.d(limit);
+                ? limit.plusMonths(12L) : limit.plusMonths(6L);
+        return !other.isBefore(limit);
     }
 
     /**
      * A null end date is never invalid.
      */
-    static boolean isScheduleInvalid(f startDate, SipTransactionItem.SipSchemeCallback option) {
-        f endDate = option.getCapLocalDate();
+    static boolean isScheduleInvalid(LocalDate startDate, SipTransactionItem.SipSchemeCallback option) {
+        LocalDate endDate = option.getCapLocalDate();
 
         boolean isInvalid;
         if (endDate == null) {
             isInvalid = false;
         } else {
-            if (startDate.c(endDate)) {
+            if (startDate.isAfter(endDate)) {
                 isInvalid = true;
             } else {
                 isInvalid = !isOutsidePeriod(startDate, endDate, option.getFrequency());
@@ -364,13 +358,13 @@ public class SipDateUtils {
      * The stored month is one less than the value read, matching toDate, which adds 1 to
      * Calendar.MONTH. Both limits stay -1 unless frequency and session are both non-null.
      */
-    public static Bundle buildDateBundle(boolean minimum, String key, f date, SipSession session, String frequency) {
+    public static Bundle buildDateBundle(boolean minimum, String key, LocalDate date, SipSession session, String frequency) {
         if (date == null) {
             date = todaysDate();
         }
-        int day = date.g();
-        int month = date.e() - 1;
-        int year = date.d();
+        int day = date.getDayOfMonth();
+        int month = date.getMonthValue() - 1;
+        int year = date.getYear();
         long minDateOverride = -1;
         long maxDateOverride = -1;
 
@@ -398,14 +392,14 @@ public class SipDateUtils {
         return calendar.getTimeInMillis();
     }
 
-    public static Bundle buildDateRangeBundle(boolean minimum, String key, f date,
+    public static Bundle buildDateRangeBundle(boolean minimum, String key, LocalDate date,
                                               SipSession session, String frequency) {
         if (date == null) {
             date = todaysDate();
         }
-        int day = date.g();
-        int month = date.e() - 1;
-        int year = date.d();
+        int day = date.getDayOfMonth();
+        int month = date.getMonthValue() - 1;
+        int year = date.getYear();
         long minDateOverride = -1;
         long maxDateOverride = -1;
 
@@ -439,19 +433,19 @@ public class SipDateUtils {
      */
     public static boolean isValidRange(TransactionRecord2 entity) {
 
-        return isAfter(f.a(entity.getCountOne(), entity.getAmountTwo() + 1, entity.getAmountOne()),
-                f.a(entity.getTimeTwoValue(),
+        return isAfter(LocalDate.of(entity.getCountOne(), entity.getAmountTwo() + 1, entity.getAmountOne()),
+                LocalDate.of(entity.getTimeTwoValue(),
                         entity.getTimeOneValue() + 1, entity.getCountTwo()));
     }
 
-    public static f toDate(java.util.Date date) {
+    public static LocalDate toDate(java.util.Date date) {
 
         if (date == null) {
             return null;
         } else {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
-            return f.a(calendar.get(Calendar.YEAR),
+            return LocalDate.of(calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
         }
 
@@ -462,7 +456,7 @@ public class SipDateUtils {
      * Case-insensitive code match, and the last match wins; a match is required. The value is
      * years: it is multiplied by 12 and truncated, so "0.5" gives 6 and "1.25" gives 15.
      */
-    public static f computeAmountDate(String startDate, f endDate, List<BrokerCodeMapping> frequencyTypeMapping) {
+    public static LocalDate computeAmountDate(String startDate, LocalDate endDate, List<BrokerCodeMapping> frequencyTypeMapping) {
         String frequenctyType = "";
         for (BrokerCodeMapping mapping : frequencyTypeMapping) {
             if (mapping.code.equalsIgnoreCase(startDate)) {
@@ -471,12 +465,12 @@ public class SipDateUtils {
         }
         double kk = Double.parseDouble(frequenctyType);
         int j = (int) (kk * 12.0);
-        f t5 = endDate.c((long) j);
-        t5 = t5.g(1L);
+        LocalDate t5 = endDate.plusMonths((long) j);
+        t5 = t5.minusDays(1L);
         return t5;
     }
 
-    public static f nextDay(f date) {
-        return date.e(1L);
+    public static LocalDate nextDay(LocalDate date) {
+        return date.plusDays(1L);
     }
 }

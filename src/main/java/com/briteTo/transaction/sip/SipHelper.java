@@ -53,9 +53,9 @@ public class SipHelper {
         com.briteTo.transaction.model2.BankDetails details = findBankDetails(sipSession);
 
         if(details != null) {
-            org.c.a.f expiryDate = parseExpiry(details.getOmExpiryDate());
+            org.threeten.bp.LocalDate expiryDate = parseExpiry(details.getOmExpiryDate());
             for(com.briteTo.transaction.sip.SipTransactionItem item : items) {
-                if(item.getEndLocalDate().c(expiryDate)) {
+                if(item.getEndLocalDate().isAfter(expiryDate)) {
                     return true;
                 }
             }
@@ -70,10 +70,10 @@ public class SipHelper {
      * The expiry text is converted from the timestamp pattern to "d MMM, yyyy" before parsing.
      * Empty or unparseable text becomes "" first.
      */
-    private static org.c.a.f parseExpiry(java.lang.String text) {
+    private static org.threeten.bp.LocalDate parseExpiry(java.lang.String text) {
         final java.lang.String reformatted = reformatTimestamp(text);
 
-        return org.c.a.f.a(reformatted, org.c.a.b.b_2.a("d MMM, yyyy"));
+        return org.threeten.bp.LocalDate.parse(reformatted, org.threeten.bp.format.DateTimeFormatter.ofPattern("d MMM, yyyy"));
     }
 
     /**

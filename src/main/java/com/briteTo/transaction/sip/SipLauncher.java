@@ -682,7 +682,7 @@ public class SipLauncher {
 				SipOptions sipOption = new SipOptions();
 				// The form reads an end date from the line it restores: the SIP's scheme, amount and
 				// frequency come from its record, the end date is the form's own default.
-				sipItem.setEndDate(org.c.a.f.a(2099, 12, 31));
+				sipItem.setEndDate(org.threeten.bp.LocalDate.of(2099, 12, 31));
 				orderData.getSipSchemes(new SipTransactionHelper2.ResultCallback<List<TransactionRecord>>() {
 					@Override
 					public void onResult(List<TransactionRecord> result) {

@@ -867,7 +867,7 @@ public class SipTransactionHelper2 {
     /**
      * Always returns a non-null string, using "" when formatting gives nothing.
      */
-    private String formatDate(org.c.a.f date) {
+    private String formatDate(org.threeten.bp.LocalDate date) {
         String dateText = CommonUtils.formatDate("dd-MM-yyyy", date);
         if (TextUtils.isEmpty(dateText)) {
             return "";

@@ -9,7 +9,7 @@ import com.briteTo.transaction.model.TransactionRecord;
  */
 public class SipTransactionItem
         implements android.os.Parcelable, com.briteTo.transaction.purchase.PurchaseEntry {
-    private org.c.a.f nextDate;
+    private org.threeten.bp.LocalDate nextDate;
 
     public void setComment(String comment) {
         this.comment = comment;
@@ -53,7 +53,7 @@ public class SipTransactionItem
 
         private int periodCount;
 
-        private org.c.a.f capLocalDate;
+        private org.threeten.bp.LocalDate capLocalDate;
 
 
         /**
@@ -70,7 +70,7 @@ public class SipTransactionItem
             // A null capDate survives the round trip, since writeSerializable and readSerializable
             // both carry null.
             capDate = (java.util.Date)parcel.readSerializable();
-            capLocalDate = (org.c.a.f)parcel.readSerializable();
+            capLocalDate = (org.threeten.bp.LocalDate)parcel.readSerializable();
         }
 
         @Override
@@ -143,11 +143,11 @@ public class SipTransactionItem
             }
         };
 
-        public org.c.a.f getCapLocalDate() {
+        public org.threeten.bp.LocalDate getCapLocalDate() {
             return capLocalDate;
         }
 
-        public void setCapLocalDate(org.c.a.f capLocalDate) {
+        public void setCapLocalDate(org.threeten.bp.LocalDate capLocalDate) {
             this.capLocalDate = capLocalDate;
         }
 
@@ -188,12 +188,11 @@ public class SipTransactionItem
         }
 
         public org.threeten.bp.LocalDate getStartDate() {
-            return capLocalDate == null ? null : capLocalDate.date();
+            return capLocalDate;
         }
 
         public void setStartDate(org.threeten.bp.LocalDate startDate) {
-            this.capLocalDate = startDate == null ? null
-                    : org.c.a.f.a(startDate.getYear(), startDate.getMonthValue(), startDate.getDayOfMonth());
+            this.capLocalDate = startDate;
         }
     }
 
@@ -212,13 +211,13 @@ public class SipTransactionItem
         super();
     }
 
-    public void setNextDate(org.c.a.f nextDate) {
+    public void setNextDate(org.threeten.bp.LocalDate nextDate) {
         this.nextDate = nextDate;
     }
 
     /**
      * Read order must match writeToParcel field by field: three records, total, frequency, two
-     * Date values, two org.c.a.f values, top-up info, active, bank code, mandate number, valid,
+     * Date values, two LocalDate values, top-up info, active, bank code, mandate number, valid,
      * confirmed, next date, folio, remark, comment, units, retry record.
      */
     protected SipTransactionItem(android.os.Parcel parcel) {
@@ -230,8 +229,8 @@ public class SipTransactionItem
         startDate = (java.util.Date)parcel.readSerializable();
         endDate = (java.util.Date)parcel.readSerializable();
 
-        startLocalDate = (org.c.a.f)parcel.readSerializable();
-        endLocalDate = (org.c.a.f)parcel.readSerializable();
+        startLocalDate = (org.threeten.bp.LocalDate)parcel.readSerializable();
+        endLocalDate = (org.threeten.bp.LocalDate)parcel.readSerializable();
         topUpInfo = parcel.readParcelable(SipSchemeCallback.class.getClassLoader());
         // Booleans travel as one byte. writeToParcel writes 1 or 0, and any non-zero byte reads
         // back as true.
@@ -242,7 +241,7 @@ public class SipTransactionItem
         valid = parcel.readByte() != 0;
         confirmed = (parcel.readByte() != 0);
 
-        nextDate = (org.c.a.f)parcel.readSerializable();
+        nextDate = (org.threeten.bp.LocalDate)parcel.readSerializable();
 
         folioNo = parcel.readString();
         remark = parcel.readString();
@@ -279,7 +278,7 @@ public class SipTransactionItem
         parcel.writeParcelable(retryRecord, writeFlags);
     }
 
-    public org.c.a.f getNextDate() {
+    public org.threeten.bp.LocalDate getNextDate() {
         return nextDate;
     }
 
@@ -386,27 +385,27 @@ public class SipTransactionItem
         return secondaryRecord == null ? "" : com.briteTo.utils.CommonUtils.nullToEmpty(secondaryRecord.getAccountNo());
     }
 
-    private org.c.a.f startLocalDate;
-    private org.c.a.f endLocalDate;
+    private org.threeten.bp.LocalDate startLocalDate;
+    private org.threeten.bp.LocalDate endLocalDate;
 
 
     private java.util.Date startDate;
     private java.util.Date endDate;
 
 
-    public org.c.a.f getStartLocalDate() {
+    public org.threeten.bp.LocalDate getStartLocalDate() {
         return startLocalDate;
     }
 
-    public void setStartLocalDate(org.c.a.f startLocalDate) {
+    public void setStartLocalDate(org.threeten.bp.LocalDate startLocalDate) {
         this.startLocalDate = startLocalDate;
     }
 
-    public org.c.a.f getEndLocalDate() {
+    public org.threeten.bp.LocalDate getEndLocalDate() {
         return endLocalDate;
     }
 
-    public void setEndLocalDate(org.c.a.f endLocalDate) {
+    public void setEndLocalDate(org.threeten.bp.LocalDate endLocalDate) {
         this.endLocalDate = endLocalDate;
     }
 
@@ -492,13 +491,13 @@ public class SipTransactionItem
             details.setSipDateTo(FORMAT.format(endDate));
         }
 
-        final org.c.a.b.b_2 FORMATTER = org.c.a.b.b_2.a("dd-MM-yyyy");
+        final org.threeten.bp.format.DateTimeFormatter FORMATTER = org.threeten.bp.format.DateTimeFormatter.ofPattern("dd-MM-yyyy");
 
-        // This runs after the Date pair, so when both pairs are set the org.c.a.f values overwrite
+        // This runs after the Date pair, so when both pairs are set the LocalDate values overwrite
         // them. Each pair is sent only when both of its ends are non-null.
         if(startLocalDate != null && endLocalDate != null) {
-            details.setSipDateFrom(startLocalDate.a(FORMATTER));
-            details.setSipDateTo(endLocalDate.a(FORMATTER));
+            details.setSipDateFrom(startLocalDate.format(FORMATTER));
+            details.setSipDateTo(endLocalDate.format(FORMATTER));
         }
 
         if(hasTopUp()) {
@@ -519,14 +518,14 @@ public class SipTransactionItem
             }
 
             // Cap date and cap amount exclude each other: any cap date clears the cap amount. When
-            // both cap dates exist, the org.c.a.f one is written last and wins.
+            // both cap dates exist, the LocalDate one is written last and wins.
             if(topUpInfo.getCapDate() != null || topUpInfo.getCapLocalDate() != null) {
                 if(topUpInfo.getCapDate() != null)
                     details.setTopupCapDate(FORMAT.format(topUpInfo.getCapDate()));
 
                 if(topUpInfo.getCapLocalDate() != null) {
 
-                    details.setTopupCapDate(topUpInfo.getCapLocalDate().a(FORMATTER));
+                    details.setTopupCapDate(topUpInfo.getCapLocalDate().format(FORMATTER));
                 }
                 details.setTopupCapAmount("");
             } else {
@@ -639,7 +638,7 @@ public class SipTransactionItem
     private java.lang.String tenure;
     private java.lang.String tenureEndMonth;
     private java.lang.String tenureEndYear;
-    private org.c.a.f tenureEndDate;
+    private org.threeten.bp.LocalDate tenureEndDate;
     private java.lang.String swpAmount;
     private boolean editable;
     private boolean edited;
@@ -657,23 +656,23 @@ public class SipTransactionItem
         return total;
     }
 
-    public org.c.a.f getStartDate() {
+    public org.threeten.bp.LocalDate getStartDate() {
         return startLocalDate;
     }
 
-    public void setStartDate(org.c.a.f startDate) {
+    public void setStartDate(org.threeten.bp.LocalDate startDate) {
         this.startLocalDate = startDate;
     }
 
-    public org.c.a.f getSipStartDate() {
+    public org.threeten.bp.LocalDate getSipStartDate() {
         return startLocalDate;
     }
 
-    public org.c.a.f getEndDate() {
+    public org.threeten.bp.LocalDate getEndDate() {
         return endLocalDate;
     }
 
-    public void setEndDate(org.c.a.f endDate) {
+    public void setEndDate(org.threeten.bp.LocalDate endDate) {
         this.endLocalDate = endDate;
     }
 
@@ -820,16 +819,16 @@ public class SipTransactionItem
         this.tenureEndYear = tenureEndYear;
     }
 
-    public org.c.a.f getTenureEndDate() {
+    public org.threeten.bp.LocalDate getTenureEndDate() {
         return tenureEndDate;
     }
 
-    public void setTenureEndDate(org.c.a.f tenureEndDate) {
+    public void setTenureEndDate(org.threeten.bp.LocalDate tenureEndDate) {
         this.tenureEndDate = tenureEndDate;
     }
 
     /** The SWP's start date: the tenure's end, a month after the SIP's last instalment. */
-    public org.c.a.f getSwpDate() {
+    public org.threeten.bp.LocalDate getSwpDate() {
         return tenureEndDate;
     }
 

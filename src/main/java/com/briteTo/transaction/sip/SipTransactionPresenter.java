@@ -34,7 +34,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import org.c.a.f;
+import org.threeten.bp.LocalDate;
 
 public class SipTransactionPresenter implements SipActivity.DateSelectListener, SipActivity.BundleCallback, SipContract.SipView {
     /**
@@ -163,7 +163,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
                 String minDay = String.format(Locale.US, "%d days", SipDateUtils.periodDays(freqString));
                 activity.showErrorMessage(activity.getString(R.string.sip_date_greater_than_frequency_dialog_message, minDay));
 
-            } else if (startDate.c(endDate)) {
+            } else if (startDate.isAfter(endDate)) {
                 view.onIndicatorIndexChanged(R.string.sip_start_date_after_end_date);
 
             } else if (!SipDateUtils.isWithinPeriod(startDate, endDate, freqString)) {
@@ -234,7 +234,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
                 view.onIndicatorIndexChanged(R.string.modified_sip_top_up_amount_lesser_dialog_message);
                 return false;
 
-            } else if (topUpListener.getCapLocalDate() != null && !topUpListener.getCapLocalDate().c(startDate)) {
+            } else if (topUpListener.getCapLocalDate() != null && !topUpListener.getCapLocalDate().isAfter(startDate)) {
                 view.onIndicatorIndexChanged(R.string.sip_date_modified_after_topup);
                 return false;
 
@@ -334,9 +334,9 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
     List<SchemeDetails> selectedSchemes = new ArrayList<>();
     public boolean isTopUp = false;
 
-    private f startDate;
-    private f transactionEndDate;
-    private f endDate;
+    private LocalDate startDate;
+    private LocalDate transactionEndDate;
+    private LocalDate endDate;
 
     private SipSession broker;
     private SipTransactionHelper2 schemeService;
@@ -884,7 +884,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
                 c.set(year, month, day);
 
                 // The picker month is zero based, so month 11 is passed on as 12.
-                startDate = f.a((int) year, (int) month + 1, (int) day);
+                startDate = LocalDate.of((int) year, (int) month + 1, (int) day);
                 // Freedom SIP end dates hang off startDate, so they are recomputed whenever the
                 // start changes, with the start-derived end first.
                 if (formState.freedomSip.get()) {
@@ -901,7 +901,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
                 c2.clear();
                 c2.set(year, month, day);
 
-                endDate = f.a((int) year, (int) month + 1, (int) day);
+                endDate = LocalDate.of((int) year, (int) month + 1, (int) day);
                 break;
         }
     }
@@ -996,10 +996,10 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
     private void computeStartDate(String tenureMonth) {
         if (!TextUtils.isEmpty(tenureMonth)) {
             try {
-                f newEndDate = CommonUtils.addTenureToLocalDate(tenureMonth, startDate, transactionData.getFees());
-                formState.endMonth.set(SipDateUtils.formatMonthYearFromIndex(newEndDate.e(), newEndDate.g()));
-                formState.endYear.set("" + newEndDate.d());
-                endDate = f.a(newEndDate.d(), newEndDate.e(), newEndDate.g());
+                LocalDate newEndDate = CommonUtils.addTenureToLocalDate(tenureMonth, startDate, transactionData.getFees());
+                formState.endMonth.set(SipDateUtils.formatMonthYearFromIndex(newEndDate.getMonthValue(), newEndDate.getDayOfMonth()));
+                formState.endYear.set("" + newEndDate.getYear());
+                endDate = LocalDate.of(newEndDate.getYear(), newEndDate.getMonthValue(), newEndDate.getDayOfMonth());
             } catch (Exception e) {
             }
         }
@@ -1012,11 +1012,11 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
     private void computeEndDate(String tenureMonth) {
         if (!TextUtils.isEmpty(tenureMonth)) {
             try {
-                f newEndDate = CommonUtils.plusOneMonth(tenureMonth, endDate, transactionData.getFees());
-                formState.tenureEndMonth.set(SipDateUtils.formatMonthYearFromIndex(newEndDate.e(), newEndDate.g()));
-                formState.tenureEndYear.set("" + newEndDate.d());
-                transactionEndDate = f.a(
-                        newEndDate.d(), newEndDate.e(), newEndDate.g());
+                LocalDate newEndDate = CommonUtils.plusOneMonth(tenureMonth, endDate, transactionData.getFees());
+                formState.tenureEndMonth.set(SipDateUtils.formatMonthYearFromIndex(newEndDate.getMonthValue(), newEndDate.getDayOfMonth()));
+                formState.tenureEndYear.set("" + newEndDate.getYear());
+                transactionEndDate = LocalDate.of(
+                        newEndDate.getYear(), newEndDate.getMonthValue(), newEndDate.getDayOfMonth());
             } catch (Exception e) {
             }
         }

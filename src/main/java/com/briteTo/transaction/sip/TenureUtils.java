@@ -14,20 +14,20 @@ public class TenureUtils {
     /**
      * The day of a date, or null for no date.
      */
-    public static org.c.a.f toLocalDate(Date date) {
+    public static org.threeten.bp.LocalDate toLocalDate(Date date) {
         if (date == null) {
             return null;
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        return org.c.a.f.a(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
+        return org.threeten.bp.LocalDate.of(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
                 calendar.get(Calendar.DAY_OF_MONTH));
     }
 
     /**
      * A SIP Plus tenure is valid by the same rule the SIP form checks: SipDateUtils.isAfter.
      */
-    public static boolean isValidTenure(org.c.a.f start, org.c.a.f end) {
+    public static boolean isValidTenure(org.threeten.bp.LocalDate start, org.threeten.bp.LocalDate end) {
         return SipDateUtils.isAfter(start, end);
     }
 }

@@ -36,7 +36,7 @@ import com.briteTo.utils.DialogUtils;
 import com.briteTo.utils.NetworkUtils;
 import com.briteTo.utils.UserActionDialog;
 
-import org.c.a.f;
+import org.threeten.bp.LocalDate;
 
 /**
  * Entry point for the STP transaction. It can be invoked by both distributor
@@ -414,14 +414,14 @@ public class StpActivity extends DistributorBaseActivity implements TransactionN
     return isTermsAccepted;
   }
 
-  public void showDatePicker(String startDate, f maxDate, StpOrder transaction, String startDateKey) {
+  public void showDatePicker(String startDate, LocalDate maxDate, StpOrder transaction, String startDateKey) {
     DatePickerFragment datePickerFragment = new DatePickerFragment();
     // The chosen date comes back through onDateSelected.
     datePickerFragment.setArguments(DateUtils.buildArgs(startDate, maxDate, startDateKey));
     datePickerFragment.show(getFragmentManager(), "DatePicker");
   }
 
-  public void showDatePickerWithCallback(boolean isStarted, f maxDate, StpContract.StpResultListener listener, String tag, StpOrder transaction, String startDateKey) {
+  public void showDatePickerWithCallback(boolean isStarted, LocalDate maxDate, StpContract.StpResultListener listener, String tag, StpOrder transaction, String startDateKey) {
     // The listener is kept in termsCallback, and tag is passed on as the start date argument.
     termsCallback = listener;
     showDatePicker(tag, maxDate, transaction, startDateKey);

@@ -6,7 +6,7 @@ import com.briteTo.transaction.stp.model.StpOrder;
 import com.briteTo.ui.common.listeners.CategorySelectedListener;
 import com.briteTo.ui.common.listeners.IndicatorsChangedListener;
 
-import org.c.a.f;
+import org.threeten.bp.LocalDate;
 
 public interface StpContract {
     /**
@@ -60,7 +60,7 @@ public interface StpContract {
          * The fragment passes every argument to its hosting StpActivity, so the host must be that
          * activity.
          */
-        void startDetailsActivity(boolean show, f transferFundDate, StpContract.StpResultListener stpResultListener, String scheme, StpOrder stpOrder, String action);
+        void startDetailsActivity(boolean show, LocalDate transferFundDate, StpContract.StpResultListener stpResultListener, String scheme, StpOrder stpOrder, String action);
 
         String getAmountText();
 

@@ -24,7 +24,7 @@ import com.briteTo.utils.CommonUtils;
 import com.briteTo.utils.DialogUtils;
 import com.briteTo.utils.NetworkUtils;
 
-import org.c.a.f;
+import org.threeten.bp.LocalDate;
 
 /**
  * View for the STP form. The presenter must be set through onIndicatorsChanged before onResume or
@@ -275,7 +275,7 @@ public class StpFragment extends BaseFragment implements StpContract.StpView {
     }
 
     @Override
-    public void startDetailsActivity(boolean show, f transferFundDate, StpContract.StpResultListener stpResultListener,
+    public void startDetailsActivity(boolean show, LocalDate transferFundDate, StpContract.StpResultListener stpResultListener,
         String scheme, StpOrder stpOrder, String action) {
         ((StpActivity) getActivity()).showDatePickerWithCallback(show, transferFundDate, stpResultListener, scheme, stpOrder, action);
     }

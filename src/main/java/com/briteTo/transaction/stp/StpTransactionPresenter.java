@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.c.a.f;
+import org.threeten.bp.LocalDate;
 
 public class StpTransactionPresenter implements StpContract.StpPresenter {
     private static final String TAG = StpTransactionPresenter.class.getSimpleName();
@@ -55,7 +55,7 @@ public class StpTransactionPresenter implements StpContract.StpPresenter {
     private TransactionRecord schemeType, schemeName, toSchemeType, toSchemeName, schemeOption;
     private String frequency, startDay;
     private boolean termsAccepted;
-    private f startDate;
+    private LocalDate startDate;
 
     private static final String[] dayOptions = {"07", "10", "15", "25", "Last Day"};
     // Frequency label to the code sent with the STP request
@@ -1351,7 +1351,7 @@ public class StpTransactionPresenter implements StpContract.StpPresenter {
         // The month index arrives zero-based, as Calendar uses it, so it is shifted by one for the
         // date object and the month-name lookup. For example, monthOfYear 0 with day 25 becomes
         // month 1 and a caption of "25 <month 1 name>, <year>".
-        startDate = f.a(year, monthOfYear + 1, dayOfMonth);
+        startDate = LocalDate.of(year, monthOfYear + 1, dayOfMonth);
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, monthOfYear, dayOfMonth);
         formData.setFromSchemeType(dayOfMonth + " " +

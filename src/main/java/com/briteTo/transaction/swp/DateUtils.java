@@ -11,17 +11,17 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import org.c.a.i;
+import org.threeten.bp.Month;
 
 public class DateUtils {
     /**
      * minimum_date is seven days after the stored server date. The initial day, month and year
      * come from selectedDate, or from the device clock when it is null.
      */
-    public static Bundle buildArgs(String dateKey, org.c.a.f selectedDate, String selectedTenure) {
-        org.c.a.f selectedDay = selectedDate == null ? null : selectedDate;
+    public static Bundle buildArgs(String dateKey, org.threeten.bp.LocalDate selectedDate, String selectedTenure) {
+        org.threeten.bp.LocalDate selectedDay = selectedDate == null ? null : selectedDate;
         long minDate;
-        org.c.a.f today;
+        org.threeten.bp.LocalDate today;
         if ("Monthly".equals(selectedTenure)) {
             Calendar cal = getTodayCalendar();
             // earliest allowed start is one week after the server date
@@ -36,10 +36,10 @@ public class DateUtils {
             today = selectedDay == null ? getToday() : selectedDay;
         }
 
-        int day = today.g();
+        int day = today.getDayOfMonth();
         // Stored minus one, the same shift that toJodaDate reverses with Calendar.MONTH + 1.
-        int month = today.e() - 1;
-        int year = today.d();
+        int month = today.getMonthValue() - 1;
+        int year = today.getYear();
 
         Bundle args = new Bundle();
         args.putString("date_range_key", dateKey);
@@ -51,10 +51,10 @@ public class DateUtils {
         return args;
     }
 
-    public static Bundle buildArgsWithFreedom(String dateKey, org.c.a.f selectedDate, String selectedTenure, boolean freedomFlag) {
-        org.c.a.f selectedDay = selectedDate == null ? null : selectedDate;
+    public static Bundle buildArgsWithFreedom(String dateKey, org.threeten.bp.LocalDate selectedDate, String selectedTenure, boolean freedomFlag) {
+        org.threeten.bp.LocalDate selectedDay = selectedDate == null ? null : selectedDate;
         long minDate;
-        org.c.a.f today;
+        org.threeten.bp.LocalDate today;
         if ("Monthly".equals(selectedTenure)) {
             Calendar cal = getTodayCalendar();
             cal.add(5, 7);
@@ -67,9 +67,9 @@ public class DateUtils {
             today = selectedDay == null ? getToday() : selectedDay;
         }
 
-        int day = today.g();
-        int month = today.e() - 1;
-        int year = today.d();
+        int day = today.getDayOfMonth();
+        int month = today.getMonthValue() - 1;
+        int year = today.getYear();
 
         Bundle args = new Bundle();
         args.putString("date_range_key", dateKey);
@@ -102,21 +102,21 @@ public class DateUtils {
         return calendar;
     }
 
-    public static boolean isWithinPeriod(org.c.a.f date, org.c.a.f minDate, String tenure) {
-        org.c.a.f maxDate = org.c.a.f.a((org.c.a.d.e) date);
+    public static boolean isWithinPeriod(org.threeten.bp.LocalDate date, org.threeten.bp.LocalDate minDate, String tenure) {
+        org.threeten.bp.LocalDate maxDate = org.threeten.bp.LocalDate.from(date);
         // The offsets are Quarterly 3, Monthly 1, Yearly 12 and anything else 6. Yearly matches
         // ignoring case; the other names must match exactly.
         if ("Quarterly".equals(tenure)) {
-            maxDate = maxDate.c(3L);
+            maxDate = maxDate.plusMonths(3L);
         } else if ("Monthly".equals(tenure)) {
-            maxDate = maxDate.c(1L);
+            maxDate = maxDate.plusMonths(1L);
         } else if ("Yearly".equalsIgnoreCase(tenure)) {
-            maxDate = maxDate.c(12L);
+            maxDate = maxDate.plusMonths(12L);
         } else {
-            maxDate = maxDate.c(6L);
+            maxDate = maxDate.plusMonths(6L);
         }
 
-        if (maxDate.c(minDate)) {
+        if (maxDate.isAfter(minDate)) {
             return false;
         }
         return true;
@@ -125,19 +125,19 @@ public class DateUtils {
     /**
      * Uses the device clock, unlike getTodayCalendar, which uses the stored server date.
      */
-    public static org.c.a.f getToday() {
+    public static org.threeten.bp.LocalDate getToday() {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         return toJodaDate(calendar);
     }
 
-    private static org.c.a.f toJodaDate(Calendar calendar) {
-        org.c.a.b.b_2 dateTimeFormatter = new org.c.a.b.c_2()
-                .b().b("dd-MMM-yyyy").j();
+    private static org.threeten.bp.LocalDate toJodaDate(Calendar calendar) {
+        org.threeten.bp.format.DateTimeFormatter dateTimeFormatter = new org.threeten.bp.format.DateTimeFormatterBuilder()
+                .parseCaseInsensitive().appendPattern("dd-MMM-yyyy").toFormatter();
         // Calendar.MONTH is zero-based, hence the + 1.
-        org.c.a.f d = org.c.a.f.a(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+        org.threeten.bp.LocalDate d = org.threeten.bp.LocalDate.of(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
 
-        d.a(dateTimeFormatter);
+        d.format(dateTimeFormatter);
         return d;
     }
 
@@ -160,18 +160,18 @@ public class DateUtils {
         return calendar.get(Calendar.MONTH);
     }
 
-    public static int getYear(String tenure, org.c.a.f date) {
-        return date != null ? date.d() : getNextYear();
+    public static int getYear(String tenure, org.threeten.bp.LocalDate date) {
+        return date != null ? date.getYear() : getNextYear();
     }
 
     public static String getMonthLabel(int month) {
-        i months = i.a(month);
+        Month months = Month.of(month);
         // Appends ", " after the short English month name.
-        return String.format(Locale.US, "%s, ", new Object[]{months.a(org.c.a.b.l.SHORT, Locale.US)});
+        return String.format(Locale.US, "%s, ", new Object[]{months.getDisplayName(org.threeten.bp.format.TextStyle.SHORT, Locale.US)});
     }
 
-    public static int getMonth(String tenure, org.c.a.f date) {
+    public static int getMonth(String tenure, org.threeten.bp.LocalDate date) {
         // Minus one so both branches return the same zero-based month as getNextMonth.
-        return date != null ? date.e() - 1 : getNextMonth();
+        return date != null ? date.getMonthValue() - 1 : getNextMonth();
     }
 }

@@ -66,7 +66,7 @@ public class SwpActivity extends DistributorBaseActivity implements TransactionN
      * onActivityResult. Day picks use a dialog fragment, and the answer arrives through
      * onDateSelected. DateUtils supplies the year range and minimum month.
      */
-    private void showDatePicker(String requestKey, org.c.a.f date, TransactionState requestCode, String pickerTitle, boolean isMonth) {
+    private void showDatePicker(String requestKey, org.threeten.bp.LocalDate date, TransactionState requestCode, String pickerTitle, boolean isMonth) {
         if (isMonth) {
             Intent intent = new Intent(this, MonthPickerActivity.class);
             Bundle bundle = new Bundle();
@@ -91,7 +91,7 @@ public class SwpActivity extends DistributorBaseActivity implements TransactionN
      * it.
      */
     @Override
-    public void onDatePickerRequested(boolean isFreedom, org.c.a.f minDate, SipActivity.DateSelectListener listener, String requestKey, TransactionState action, String pickerTitle, boolean isMonth) {
+    public void onDatePickerRequested(boolean isFreedom, org.threeten.bp.LocalDate minDate, SipActivity.DateSelectListener listener, String requestKey, TransactionState action, String pickerTitle, boolean isMonth) {
         this.dateListener = listener;
         showDatePicker(requestKey, minDate, action, pickerTitle, isMonth);
     }

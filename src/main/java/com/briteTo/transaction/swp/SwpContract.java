@@ -29,7 +29,7 @@ public interface SwpContract {
          * isMonth chooses a month picker over a day picker. The listener receives the chosen date
          * whichever picker is used.
          */
-        void onDatePickerRequested(boolean isFreedom, org.c.a.f minDate, SipActivity.DateSelectListener listener, String triggerKey, TransactionState state, String pickerTitle, boolean isMonth);
+        void onDatePickerRequested(boolean isFreedom, org.threeten.bp.LocalDate minDate, SipActivity.DateSelectListener listener, String triggerKey, TransactionState state, String pickerTitle, boolean isMonth);
 
         void showSchemeList(Bundle bundle);
 
@@ -189,7 +189,7 @@ public interface SwpContract {
         @Override
         void onIndicatorIndexChanged(int index);
         void goToNextStep();
-        void submitTransaction(boolean isFreedom, org.c.a.f minDate, SipActivity.DateSelectListener listener, String triggerKey, TransactionState state, String pickerTitle);
+        void submitTransaction(boolean isFreedom, org.threeten.bp.LocalDate minDate, SipActivity.DateSelectListener listener, String triggerKey, TransactionState state, String pickerTitle);
         void submitAmount();
 
         /** Shows what a Freedom SWP is. */

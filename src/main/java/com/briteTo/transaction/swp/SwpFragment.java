@@ -528,7 +528,7 @@ public class SwpFragment extends BaseFragment implements SwpContract.View2 {
     }
 
     @Override
-    public void submitTransaction(boolean cliendIdFlag, org.c.a.f startDate, SipActivity.DateSelectListener selectedPeriod, String transactionType, TransactionState swpRequest, String remarks) {
+    public void submitTransaction(boolean cliendIdFlag, org.threeten.bp.LocalDate startDate, SipActivity.DateSelectListener selectedPeriod, String transactionType, TransactionState swpRequest, String remarks) {
         // presenter.freedom must hold a value, since getValue() is unboxed here.
         host.onDatePickerRequested(cliendIdFlag, startDate, selectedPeriod, transactionType, swpRequest, remarks, presenter.freedom.getValue().booleanValue());
     }

@@ -69,8 +69,8 @@ public class SwpPresenter
     private SwpContract.Listener callback;
     private SwpViewModel form;
     private TransactionOrder account;
-    private org.c.a.f startDate;
-    public org.c.a.f endDate;
+    private org.threeten.bp.LocalDate startDate;
+    public org.threeten.bp.LocalDate endDate;
     private TransactionRecord schemeType;
     private TransactionRecord schemeName;
     private SwpActivity activity;
@@ -619,68 +619,68 @@ public class SwpPresenter
                     this.view.submitTransaction(this.isDateFixed (), this.startDate, this, "START_DATE", this.account.getSwpState(), this.form.frequency.b());
                     break;
                 case "Next Month":
-                    this.startDate = org.c.a.f.a(todayCalendar.get(Calendar.YEAR),
+                    this.startDate = org.threeten.bp.LocalDate.of(todayCalendar.get(Calendar.YEAR),
                             todayCalendar.get(Calendar.MONTH) + 1, 1);
 
-                    this.startDate = this.startDate.c(1L);
+                    this.startDate = this.startDate.plusMonths(1L);
 
-                    this.form.startMonth.a(DateUtils.getMonthLabel(this.startDate.e()));
-                    this.form.startYear.a("" + this.startDate.d());
+                    this.form.startMonth.a(DateUtils.getMonthLabel(this.startDate.getMonthValue()));
+                    this.form.startYear.a("" + this.startDate.getYear());
                     break;
                 case "13th Month":
-                    this.startDate = org.c.a.f.a(todayCalendar.get(Calendar.YEAR),
+                    this.startDate = org.threeten.bp.LocalDate.of(todayCalendar.get(Calendar.YEAR),
                             todayCalendar.get(Calendar.MONTH) + 1, 1);
 
-                    this.startDate = this.startDate.c(13L);
+                    this.startDate = this.startDate.plusMonths(13L);
 
-                    this.form.startMonth.a(DateUtils.getMonthLabel(this.startDate.e()));
-                    this.form.startYear.a("" + this.startDate.d());
+                    this.form.startMonth.a(DateUtils.getMonthLabel(this.startDate.getMonthValue()));
+                    this.form.startYear.a("" + this.startDate.getYear());
                     break;
                 case "37th Month":
-                    this.startDate = org.c.a.f.a(todayCalendar.get(Calendar.YEAR),
+                    this.startDate = org.threeten.bp.LocalDate.of(todayCalendar.get(Calendar.YEAR),
                             todayCalendar.get(Calendar.MONTH) + 1, 1);
 
-                    this.startDate = this.startDate.c(37L);
+                    this.startDate = this.startDate.plusMonths(37L);
 
-                    this.form.startMonth.a(DateUtils.getMonthLabel(this.startDate.e()));
-                    this.form.startYear.a("" + this.startDate.d());
+                    this.form.startMonth.a(DateUtils.getMonthLabel(this.startDate.getMonthValue()));
+                    this.form.startYear.a("" + this.startDate.getYear());
                     break;
                 // The year presets pass years × 12: 6 → 72, 9 → 108, 12 → 144 and 15 → 180.
                 case "6 Years":
-                    this.startDate = org.c.a.f.a(todayCalendar.get(Calendar.YEAR),
+                    this.startDate = org.threeten.bp.LocalDate.of(todayCalendar.get(Calendar.YEAR),
                             todayCalendar.get(Calendar.MONTH) + 1, 1);
 
-                    this.startDate = this.startDate.c(72L);
+                    this.startDate = this.startDate.plusMonths(72L);
 
-                    this.form.startMonth.a(DateUtils.getMonthLabel(this.startDate.e()));
-                    this.form.startYear.a("" + this.startDate.d());
+                    this.form.startMonth.a(DateUtils.getMonthLabel(this.startDate.getMonthValue()));
+                    this.form.startYear.a("" + this.startDate.getYear());
                     break;
                 case "9 Years":
-                    this.startDate = org.c.a.f.a(todayCalendar.get(Calendar.YEAR),
+                    this.startDate = org.threeten.bp.LocalDate.of(todayCalendar.get(Calendar.YEAR),
                             todayCalendar.get(Calendar.MONTH) + 1, 1);
 
-                    this.startDate = this.startDate.c(108L);
+                    this.startDate = this.startDate.plusMonths(108L);
 
-                    this.form.startMonth.a(DateUtils.getMonthLabel(this.startDate.e()));
-                    this.form.startYear.a("" + this.startDate.d());
+                    this.form.startMonth.a(DateUtils.getMonthLabel(this.startDate.getMonthValue()));
+                    this.form.startYear.a("" + this.startDate.getYear());
                     break;
                 case "12 Years":
-                    this.startDate = org.c.a.f.a(todayCalendar.get(Calendar.YEAR),
+                    this.startDate = org.threeten.bp.LocalDate.of(todayCalendar.get(Calendar.YEAR),
                             todayCalendar.get(Calendar.MONTH) + 1, 1);
 
-                    this.startDate = this.startDate.c(144L);
+                    this.startDate = this.startDate.plusMonths(144L);
 
-                    this.form.startMonth.a(DateUtils.getMonthLabel(this.startDate.e()));
-                    this.form.startYear.a("" + this.startDate.d());
+                    this.form.startMonth.a(DateUtils.getMonthLabel(this.startDate.getMonthValue()));
+                    this.form.startYear.a("" + this.startDate.getYear());
                     break;
                 case "15 Years":
-                    this.startDate = org.c.a.f.a(todayCalendar.get(Calendar.YEAR),
+                    this.startDate = org.threeten.bp.LocalDate.of(todayCalendar.get(Calendar.YEAR),
                             todayCalendar.get(Calendar.MONTH) + 1, 1);
 
-                    this.startDate = this.startDate.c(180L);
+                    this.startDate = this.startDate.plusMonths(180L);
 
-                    this.form.startMonth.a(DateUtils.getMonthLabel(this.startDate.e()));
-                    this.form.startYear.a("" + this.startDate.d());
+                    this.form.startMonth.a(DateUtils.getMonthLabel(this.startDate.getMonthValue()));
+                    this.form.startYear.a("" + this.startDate.getYear());
                     break;
                 // An unknown preset label changes nothing.
                 default:
@@ -1173,13 +1173,13 @@ public class SwpPresenter
                 {
                     this.form.startMonth.a(DateUtils.getMonthLabel(month + 1));
                     this.form.startYear.a("" + year);
-                    this.startDate = org.c.a.f.a(year, month + 1, dayOfMonth);
+                    this.startDate = org.threeten.bp.LocalDate.of(year, month + 1, dayOfMonth);
                 }
                 else
                 {
                     this.form.startMonth.a(SipDateUtils.formatMonthYear(month, dayOfMonth));
                     this.form.startYear.a("" + year);
-                    this.startDate = org.c.a.f.a(year, month + 1, dayOfMonth);
+                    this.startDate = org.threeten.bp.LocalDate.of(year, month + 1, dayOfMonth);
                 }
                 break;
             case "END_DATE":
@@ -1187,13 +1187,13 @@ public class SwpPresenter
                 {
                     this.form.endMonth.a(DateUtils.getMonthLabel(month + 1));
                     this.form.endYear.a("" + year);
-                    this.endDate = org.c.a.f.a(year, month + 1, 1);
+                    this.endDate = org.threeten.bp.LocalDate.of(year, month + 1, 1);
                 }
                 else
                 {
                     this.form.endMonth.a(SipDateUtils.formatMonthYear(month, dayOfMonth));
                     this.form.endYear.a("" + year);
-                    this.endDate = org.c.a.f.a(year, month + 1, dayOfMonth);
+                    this.endDate = org.threeten.bp.LocalDate.of(year, month + 1, dayOfMonth);
                 }
                 break;
             default:
@@ -1308,7 +1308,7 @@ public class SwpPresenter
                 // This check must stay after validateStartDate and validateEndDate in
                 // validateForm. startDate is null until a start date is picked, and it is
                 // dereferenced here without a guard.
-                if(startDate.c(endDate)){
+                if(startDate.isAfter(endDate)){
                     view.onIndicatorIndexChanged(R.string.start_date_after_end_date);
                     return false;
                 }
@@ -1555,7 +1555,7 @@ public class SwpPresenter
         Calendar cal = Calendar.getInstance();
         // Calendar.set takes a zero-based month, hence the - 1. For example, set(2099, 11, 31)
         // formats as "31-Dec-2099". MMM follows the default locale.
-        cal.set(startDate.d(), startDate.e() - 1, startDate.g());
+        cal.set(startDate.getYear(), startDate.getMonthValue() - 1, startDate.getDayOfMonth());
         Date date = cal.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
         return sdf.format(date);
@@ -1563,7 +1563,7 @@ public class SwpPresenter
 
     private String formatEndDate() {
         Calendar cal = Calendar.getInstance();
-        cal.set(endDate.d(), endDate.e() - 1, endDate.g());
+        cal.set(endDate.getYear(), endDate.getMonthValue() - 1, endDate.getDayOfMonth());
         Date date = cal.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
         return sdf.format(date);

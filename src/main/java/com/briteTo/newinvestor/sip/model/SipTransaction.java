@@ -40,8 +40,8 @@ public class SipTransaction implements Parcelable, PurchaseEntry, InvestorSipIte
     private String bankCode;
     private String remark;
     private long maxAmount;
-    private org.c.a.f sipStartDate;
-    private org.c.a.f sipEndDate;
+    private org.threeten.bp.LocalDate sipStartDate;
+    private org.threeten.bp.LocalDate sipEndDate;
 
     // Freedom SIP: the duration label, the SWP that follows (date text, date, year, amount) and
     // the target scheme.
@@ -85,8 +85,8 @@ public class SipTransaction implements Parcelable, PurchaseEntry, InvestorSipIte
         endDate = (Date) in.readSerializable();
         // Both values travel as Serializable at this position, so their runtime type must be
         // serializable for the write to succeed.
-        sipStartDate = (org.c.a.f) in.readSerializable();
-        sipEndDate = (org.c.a.f) in.readSerializable();
+        sipStartDate = (org.threeten.bp.LocalDate) in.readSerializable();
+        sipEndDate = (org.threeten.bp.LocalDate) in.readSerializable();
         topUp = in.readParcelable(TopUp.class.getClassLoader());
         // Each boolean is stored as one byte; any non-zero byte reads back as true.
         active = in.readByte() != 0;

@@ -21,8 +21,8 @@ import java.util.Formatter;
 import java.util.List;
 import java.util.Locale;
 
-import org.c.a.b.e;
-import org.c.a.f;
+import org.threeten.bp.format.DateTimeParseException;
+import org.threeten.bp.LocalDate;
 
 /**
  * Static helpers for SIP entry selection, amount limits and date-window checks. Amounts arrive as
@@ -87,9 +87,9 @@ public class SipTransactionUtils {
 		// A null item, an empty cut-off or an empty date leaves the result true. So does either
 		// date failing to parse, because the parsers return null.
 		if (item != null && !TextUtils.isEmpty(item.getMandateEndDate()) && !TextUtils.isEmpty(dateStr)) {
-			f cutOffDate = parseDate(item.getMandateEndDate());
-			f monthlySipDate = parseDateFlexible(dateStr);
-			if (cutOffDate != null && monthlySipDate != null && !monthlySipDate.c(cutOffDate)) {
+			LocalDate cutOffDate = parseDate(item.getMandateEndDate());
+			LocalDate monthlySipDate = parseDateFlexible(dateStr);
+			if (cutOffDate != null && monthlySipDate != null && !monthlySipDate.isAfter(cutOffDate)) {
 				withinDate =false;
 			}
 		}
@@ -100,12 +100,12 @@ public class SipTransactionUtils {
 	 * Returns null instead of throwing when the text does not match the pattern. The pattern uses
 	 * 12-hour "hh", so it needs the "a" marker.
 	 */
-	private static f parseDate(String dateString) {
-		org.c.a.b.b_2 format = org.c.a.b.b_2.a("M/d/yyyy hh:mm:ss a");
-		f localTime = null;
+	private static LocalDate parseDate(String dateString) {
+		org.threeten.bp.format.DateTimeFormatter format = org.threeten.bp.format.DateTimeFormatter.ofPattern("M/d/yyyy hh:mm:ss a");
+		LocalDate localTime = null;
 		try {
-			localTime = f.a(dateString, format);
-		} catch (e ex) {
+			localTime = LocalDate.parse(dateString, format);
+		} catch (DateTimeParseException ex) {
 		}
 		return localTime;
 	}
@@ -118,16 +118,16 @@ public class SipTransactionUtils {
 		boolean withinDate = true;
 		if (item != null && transactions != null && !TextUtils.isEmpty(item.getMandateEndDate())) {
 			withinDate = false;
-			f cutOffDate = parseDate(item.getMandateEndDate());
+			LocalDate cutOffDate = parseDate(item.getMandateEndDate());
 			for (SipTransaction record : transactions) {
 				if (record != null) {
 					TransactionRecord2 txRecord = record.getTransactionDetails();
 					if (txRecord != null) {
-						f localTime = parseDateFlexible(txRecord.getEndDate());
+						LocalDate localTime = parseDateFlexible(txRecord.getEndDate());
 						// A record is skipped only when both dates parse and the comparison is
 						// false. A reference that does not parse counts as within and ends the
 						// search.
-						if (cutOffDate != null && localTime != null && !localTime.c(cutOffDate)) {
+						if (cutOffDate != null && localTime != null && !localTime.isAfter(cutOffDate)) {
 							continue;
 						}
 						withinDate = true;
@@ -143,17 +143,17 @@ public class SipTransactionUtils {
 	 * Tries two-digit day and month first, then falls back to single-digit fields. Returns null if
 	 * both attempts fail.
 	 */
-	private static f parseDateFlexible(String dateString) {
-		f localTime = null;
-		org.c.a.b.b_2 format = org.c.a.b.b_2.a("dd-MM-yyyy", Locale.US);
+	private static LocalDate parseDateFlexible(String dateString) {
+		LocalDate localTime = null;
+		org.threeten.bp.format.DateTimeFormatter format = org.threeten.bp.format.DateTimeFormatter.ofPattern("dd-MM-yyyy", Locale.US);
 
 		try {
-			localTime = f.a(dateString, format);
-		} catch (e ex) {
-			format = org.c.a.b.b_2.a("d-M-yyyy", Locale.US);
+			localTime = LocalDate.parse(dateString, format);
+		} catch (DateTimeParseException ex) {
+			format = org.threeten.bp.format.DateTimeFormatter.ofPattern("d-M-yyyy", Locale.US);
 			try {
-				localTime = f.a(dateString, format);
-			} catch (e ex2) {
+				localTime = LocalDate.parse(dateString, format);
+			} catch (DateTimeParseException ex2) {
 
 			}
 		}
