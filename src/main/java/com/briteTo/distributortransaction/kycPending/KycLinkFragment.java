@@ -35,7 +35,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 import com.briteTo.R;
 import com.briteTo.ui.common.BaseFragment;
 import com.briteTo.utils.AppLogger;
@@ -218,7 +218,7 @@ public class KycLinkFragment extends BaseFragment {
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     //resulting error we are printing log here
-                    AppLogger.verbose(logTag, new f().b(error));
+                    AppLogger.verbose(logTag, new Gson().toJson(error));
 
                 }
 

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 import com.briteTo.R;
 import com.briteTo.investortransaction.adapter.FolioListAdapter;
 import com.briteTo.investortransaction.common.FatcaGuard;
@@ -227,7 +227,7 @@ public class FolioListDialogFragment extends DialogFragment implements AdapterVi
                 public void onSuccess(Object response) {
                     DialogUtils.dismissAllDialogs();
                     ArrayList<FolioDetails> folioDetails = (ArrayList) response;
-                    AppLogger.verbose(TAG, new f().b(response));
+                    AppLogger.verbose(TAG, new Gson().toJson(response));
                     // Only the first returned detail decides the result, and "Y" is compared
                     // ignoring case.
                     if (folioDetails.get(0).getKyc().equalsIgnoreCase("Y")) {

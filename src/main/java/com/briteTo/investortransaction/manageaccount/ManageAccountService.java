@@ -24,7 +24,7 @@ import com.briteTo.transaction.api.TransactionApi;
 import com.briteTo.transaction.model2.StatusResponse2;
 import com.briteTo.utils.PreferenceManager;
 
-import com.google.gson.o;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class ManageAccountService {
         final String token = PreferenceManager.getInstance().getString(
                 "user_transaction_token", "");
 
-        o mailProfileRequest = TransactionRequests.buildMailProfileRequest(folioNo, email, token);
+        JsonObject mailProfileRequest = TransactionRequests.buildMailProfileRequest(folioNo, email, token);
         RequestHandler.getInstance().sendRequestWithBody(1,
                 ServiceEndpoints.buildUrl(PortalAction.CHANGE_EMAIL),
                 mailProfileRequest.toString(), ReturnMessageResponse.class,
@@ -78,7 +78,7 @@ public class ManageAccountService {
         final String token = PreferenceManager.getInstance().getString(
                 "user_transaction_token", "");
 
-        o updateContactRequest = TransactionRequests.buildContactUpdateRequest(
+        JsonObject updateContactRequest = TransactionRequests.buildContactUpdateRequest(
                 folioNo, checkDigit, mobileNo, email, officeCountryCode, residentCountryCode, mobileCountryCode, token);
 
         RequestHandler.getInstance().sendRequestWithBody(
@@ -121,7 +121,7 @@ public class ManageAccountService {
         final String encryptedNewPassword = TransactionApi.encryptPkcs1(newPassword);
         final String encryptedConfirmPassword = TransactionApi.encryptPkcs1(confirmPassword);
 
-        o changePasswordRequest = TransactionRequests.buildChangePasswordRequest(
+        JsonObject changePasswordRequest = TransactionRequests.buildChangePasswordRequest(
                 encryptedClientId, encryptedOldPassword, encryptedNewPassword, encryptedConfirmPassword,
                 token);
 

@@ -2,8 +2,8 @@ package com.briteTo.investortransaction.model2;
 
 import android.text.TextUtils;
 
-import com.google.gson.f;
-import com.google.gson.o;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.briteTo.investortransaction.model.DeviceInfo;
 import com.briteTo.newinvestor.NewInvestorService;
 import com.briteTo.transaction.api.TransactionApi;
@@ -29,21 +29,21 @@ public class TransactionRequests {
 
   private static final String tag = TransactionRequests.class.getSimpleName();
 
-  public static o buildTypedFolioRequest(String tokenOrType, String emailId, String user, String folioNo, String chkDigit) {
-    o rb = new o();
-    rb.a("Type", tokenOrType);
-    rb.a("FolioNo", folioNo);
-    rb.a("ChkDigit", chkDigit);
-    rb.a("EmailId", emailId);
-    rb.a("User", user);
+  public static JsonObject buildTypedFolioRequest(String tokenOrType, String emailId, String user, String folioNo, String chkDigit) {
+    JsonObject rb = new JsonObject();
+    rb.addProperty("Type", tokenOrType);
+    rb.addProperty("FolioNo", folioNo);
+    rb.addProperty("ChkDigit", chkDigit);
+    rb.addProperty("EmailId", emailId);
+    rb.addProperty("User", user);
     return rb;
   }
 
 
 
-  public static o buildFolioRequest(String folioNo) {
-    o requestBean = new o();
-    requestBean.a("FolioNo", folioNo);
+  public static JsonObject buildFolioRequest(String folioNo) {
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("FolioNo", folioNo);
     return requestBean;
   }
 
@@ -51,14 +51,14 @@ public class TransactionRequests {
    * Device details are built for username1, the fourth argument, not for the Userid value. Version
    * is fixed at "1.0".
    */
-  public static o buildLoginRequest(String username, String password, String source, String username1) {
-    o requestBean = new o();
-    f gson = new f();
-    requestBean.a("Userid", username);
-    requestBean.a("Password", password);
-    requestBean.a("IsNewApp", source);
-    requestBean.a("Version", "1.0");
-    requestBean.a("DeviceDetails", gson.a(buildDeviceDetails(username1)));
+  public static JsonObject buildLoginRequest(String username, String password, String source, String username1) {
+    JsonObject requestBean = new JsonObject();
+    Gson gson = new Gson();
+    requestBean.addProperty("Userid", username);
+    requestBean.addProperty("Password", password);
+    requestBean.addProperty("IsNewApp", source);
+    requestBean.addProperty("Version", "1.0");
+    requestBean.addProperty("DeviceDetails", gson.toJson(buildDeviceDetails(username1)));
     return requestBean;
   }
 
@@ -67,25 +67,25 @@ public class TransactionRequests {
    * typed as "0123" and parsed to int 123 is sent as "123". AppType carries the encrypted username
    * argument, and device details are built for mobileNumber.
    */
-  public static o buildPasscodeRequest(int passcode, String code, String username, String mobileNumber, String source) {
-    o requestBean = new o();
-    f gson = new f();
-    requestBean.a("AppType", TransactionApi.encryptPkcs1(username));
-    requestBean.a("Passcode", TransactionApi.encryptPkcs1(String.valueOf(passcode)));
-    requestBean.a("GUID", TransactionApi.encryptPkcs1(code));
-    requestBean.a("UserId", TransactionApi.encryptPkcs1(mobileNumber));
-    requestBean.a("IsNewApp", source);
-    requestBean.a("DeviceDetails", gson.a(buildDeviceDetails(mobileNumber)));
+  public static JsonObject buildPasscodeRequest(int passcode, String code, String username, String mobileNumber, String source) {
+    JsonObject requestBean = new JsonObject();
+    Gson gson = new Gson();
+    requestBean.addProperty("AppType", TransactionApi.encryptPkcs1(username));
+    requestBean.addProperty("Passcode", TransactionApi.encryptPkcs1(String.valueOf(passcode)));
+    requestBean.addProperty("GUID", TransactionApi.encryptPkcs1(code));
+    requestBean.addProperty("UserId", TransactionApi.encryptPkcs1(mobileNumber));
+    requestBean.addProperty("IsNewApp", source);
+    requestBean.addProperty("DeviceDetails", gson.toJson(buildDeviceDetails(mobileNumber)));
     return requestBean;
   }
 
   /**
    * strChkCorp takes the first argument and Token the second, whatever their names.
    */
-  public static o buildCheckCorpRequest(String rateUsScreen, String phone) {
-    o requestBean = new o();
-    requestBean.a("strChkCorp", rateUsScreen);
-    requestBean.a("Token", phone);
+  public static JsonObject buildCheckCorpRequest(String rateUsScreen, String phone) {
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("strChkCorp", rateUsScreen);
+    requestBean.addProperty("Token", phone);
     return requestBean;
   }
 
@@ -149,24 +149,24 @@ public class TransactionRequests {
     return deviceDetails;
   }
 
-  public static o buildFolioTokenRequest(String mobileNumber, String encryptedOtp) {
-    o requestBean = new o();
-    requestBean.a("FolioNo", CommonUtils.decryptValue(mobileNumber));
-    requestBean.a("Token", encryptedOtp);
-    requestBean.a("Version", "1.0");
+  public static JsonObject buildFolioTokenRequest(String mobileNumber, String encryptedOtp) {
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("FolioNo", CommonUtils.decryptValue(mobileNumber));
+    requestBean.addProperty("Token", encryptedOtp);
+    requestBean.addProperty("Version", "1.0");
     return requestBean;
   }
 
   /**
    * Arguments map by position to p_Foliono, p_Arn, Source, AppType and Token, in that order.
    */
-  public static o buildArnRequest(String equityScheme, String mutualFund, String mode, String distributerCode, String distributorCode)  {
-    o requestBean = new o();
-    requestBean.a("p_Foliono", equityScheme);
-    requestBean.a("p_Arn", mutualFund);
-    requestBean.a("Source", mode);
-    requestBean.a("AppType", distributerCode);
-    requestBean.a("Token", distributorCode);
+  public static JsonObject buildArnRequest(String equityScheme, String mutualFund, String mode, String distributerCode, String distributorCode)  {
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("p_Foliono", equityScheme);
+    requestBean.addProperty("p_Arn", mutualFund);
+    requestBean.addProperty("Source", mode);
+    requestBean.addProperty("AppType", distributerCode);
+    requestBean.addProperty("Token", distributorCode);
     return requestBean;
   }
 
@@ -174,15 +174,15 @@ public class TransactionRequests {
    * strFolioNo comes from the fourth argument and Token from the fifth. A null or empty fourth
    * argument sends strFolioNo as "". This request uses Version "1.1", where most others use "1.0".
    */
-  public static o buildSchemeRequest(String rateUsScreen, String strSchType, String schemes, String distributorCode, String distributerCode) {
-    o requestBean = new o();
-    requestBean.a("strChkCorp", rateUsScreen);
-    requestBean.a("strSchType", strSchType);
-    requestBean.a("strBrokSchType", schemes);
-    requestBean.a("strFolioNo", encodeOptionalFolio(distributorCode));
-    requestBean.a("Token", distributerCode);
-    requestBean.a("IsNewApp", "Y");
-    requestBean.a("Version", "1.1");
+  public static JsonObject buildSchemeRequest(String rateUsScreen, String strSchType, String schemes, String distributorCode, String distributerCode) {
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("strChkCorp", rateUsScreen);
+    requestBean.addProperty("strSchType", strSchType);
+    requestBean.addProperty("strBrokSchType", schemes);
+    requestBean.addProperty("strFolioNo", encodeOptionalFolio(distributorCode));
+    requestBean.addProperty("Token", distributerCode);
+    requestBean.addProperty("IsNewApp", "Y");
+    requestBean.addProperty("Version", "1.1");
     return requestBean;
   }
 
@@ -194,11 +194,11 @@ public class TransactionRequests {
     return !TextUtils.isEmpty(strType) ? TransactionApi.encryptPkcs1(strType) : "";
   }
 
-  public static o buildPFolioTokenRequest(String number, String otp) {
-    o requestBean = new o();
-    requestBean.a("p_Foliono", CommonUtils.decryptValue(number));
-    requestBean.a("Token", otp);
-    requestBean.a("Version", "1.0");
+  public static JsonObject buildPFolioTokenRequest(String number, String otp) {
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("p_Foliono", CommonUtils.decryptValue(number));
+    requestBean.addProperty("Token", otp);
+    requestBean.addProperty("Version", "1.0");
     return requestBean;
   }
 
@@ -207,23 +207,23 @@ public class TransactionRequests {
    * takes rateUsScreen and Token takes Euin_Checked. strFolioNo is blank when folioNo is null or
    * empty.
    */
-  public static o buildModeRequest(String source, String strMode, String rateUsScreen, String schCode, String brokSchType, String folioNo, String Euin_Checked) {
-    o requestBean = new o();
-    requestBean.a("strMode", source);
-    requestBean.a("strChkCorp", strMode);
-    requestBean.a("strSchType", rateUsScreen);
-    requestBean.a("strBrokSchType", brokSchType);
-    requestBean.a("strFolioNo", encodeOptionalFolio(folioNo));
-    requestBean.a("strSchCD", schCode);
-    requestBean.a("Token", Euin_Checked);
-    requestBean.a("Version", "1.0");
-    requestBean.a("IsNewApp", "Y");
+  public static JsonObject buildModeRequest(String source, String strMode, String rateUsScreen, String schCode, String brokSchType, String folioNo, String Euin_Checked) {
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("strMode", source);
+    requestBean.addProperty("strChkCorp", strMode);
+    requestBean.addProperty("strSchType", rateUsScreen);
+    requestBean.addProperty("strBrokSchType", brokSchType);
+    requestBean.addProperty("strFolioNo", encodeOptionalFolio(folioNo));
+    requestBean.addProperty("strSchCD", schCode);
+    requestBean.addProperty("Token", Euin_Checked);
+    requestBean.addProperty("Version", "1.0");
+    requestBean.addProperty("IsNewApp", "Y");
     return requestBean;
   }
 
-  public static o buildTokenRequest(String token) {
-    o requestBean = new o();
-    requestBean.a("Token", token);
+  public static JsonObject buildTokenRequest(String token) {
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("Token", token);
     return requestBean;
   }
 
@@ -246,142 +246,142 @@ public class TransactionRequests {
     return nameValuePairs;
   }
 
-  public static o buildStrFolioRequest(String tokenValue, String tokenFlag) {
-    o requestBean = new o();
-    requestBean.a("p_strfolio", tokenValue);
-    requestBean.a("Token", tokenFlag);
+  public static JsonObject buildStrFolioRequest(String tokenValue, String tokenFlag) {
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("p_strfolio", tokenValue);
+    requestBean.addProperty("Token", tokenFlag);
     return requestBean;
   }
 
-  public static o buildRedemptionRequest(String folioNo, String chkDigit, String schemeCode, String amount, String units,
+  public static JsonObject buildRedemptionRequest(String folioNo, String chkDigit, String schemeCode, String amount, String units,
                                          String redemOption, String bankCode, String userIpAddress, String email,
                                          String mobile, String token, String bankName, String bankAcNo,
                                          String bankAcType, String bankBranch, String bankCity, String redeemMode,
                                          String bankIfscCode, String exitLoadTick, String approxLoadAmt, String fircFlag) {
-    o requestBean = new o();
+    JsonObject requestBean = new JsonObject();
     // FolioNo, Email and Bank_AcNo pass through CommonUtils.decryptValue. Every other value,
     // Mobile included, is set as received.
-    requestBean.a("FolioNo", CommonUtils.decryptValue(folioNo));
-    requestBean.a("chkDigit", chkDigit);
-    requestBean.a("Scheme_Code", schemeCode);
-    requestBean.a("Amount", amount);
-    requestBean.a("Units", units);
-    requestBean.a("RedemOption", redemOption);
-    requestBean.a("Bank_code", bankCode);
-    requestBean.a("UserIpAddress", userIpAddress);
-    requestBean.a("Email", CommonUtils.decryptValue(email));
-    requestBean.a("Mobile", mobile);
-    requestBean.a("Token", token);
-    requestBean.a("Bank_Name", bankName);
-    requestBean.a("Bank_AcNo", CommonUtils.decryptValue(bankAcNo));
-    requestBean.a("Bank_AcType", bankAcType);
-    requestBean.a("Bank_Branch", bankBranch);
-    requestBean.a("Bank_City", bankCity);
-    requestBean.a("Redeem_Mode", redeemMode);
-    requestBean.a("Bank_IfscCode", bankIfscCode);
-    requestBean.a("ExitLoadTick", exitLoadTick);
-    requestBean.a("ApproxLoadAmt", approxLoadAmt);
-    requestBean.a("Version", "1.0");
-    requestBean.a("FIRCFlag", fircFlag);
+    requestBean.addProperty("FolioNo", CommonUtils.decryptValue(folioNo));
+    requestBean.addProperty("chkDigit", chkDigit);
+    requestBean.addProperty("Scheme_Code", schemeCode);
+    requestBean.addProperty("Amount", amount);
+    requestBean.addProperty("Units", units);
+    requestBean.addProperty("RedemOption", redemOption);
+    requestBean.addProperty("Bank_code", bankCode);
+    requestBean.addProperty("UserIpAddress", userIpAddress);
+    requestBean.addProperty("Email", CommonUtils.decryptValue(email));
+    requestBean.addProperty("Mobile", mobile);
+    requestBean.addProperty("Token", token);
+    requestBean.addProperty("Bank_Name", bankName);
+    requestBean.addProperty("Bank_AcNo", CommonUtils.decryptValue(bankAcNo));
+    requestBean.addProperty("Bank_AcType", bankAcType);
+    requestBean.addProperty("Bank_Branch", bankBranch);
+    requestBean.addProperty("Bank_City", bankCity);
+    requestBean.addProperty("Redeem_Mode", redeemMode);
+    requestBean.addProperty("Bank_IfscCode", bankIfscCode);
+    requestBean.addProperty("ExitLoadTick", exitLoadTick);
+    requestBean.addProperty("ApproxLoadAmt", approxLoadAmt);
+    requestBean.addProperty("Version", "1.0");
+    requestBean.addProperty("FIRCFlag", fircFlag);
     return requestBean;
   }
 
-  public static o buildFolioSourceRequest(String encryptedMobile, String encryptedEmail, String encryptedOtp) {
-    o requestBean = new o();
-    requestBean.a("p_Foliono", CommonUtils.decryptValue(encryptedMobile));
-    requestBean.a("Token", encryptedEmail);
-    requestBean.a("Version", "1.0");
+  public static JsonObject buildFolioSourceRequest(String encryptedMobile, String encryptedEmail, String encryptedOtp) {
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("p_Foliono", CommonUtils.decryptValue(encryptedMobile));
+    requestBean.addProperty("Token", encryptedEmail);
+    requestBean.addProperty("Version", "1.0");
     // Source is left out entirely, not sent blank, when the argument is null or empty. The same
     // rule holds in buildSchemeSourceRequest, buildSchemeDetailsRequest and buildSwitchRequest.
     if (!TextUtils.isEmpty(encryptedOtp)) {
-      requestBean.a("Source", encryptedOtp);
+      requestBean.addProperty("Source", encryptedOtp);
     }
     return requestBean;
   }
 
-  public static o buildSchemeSourceRequest(String url, String userAgent, String city, String schemaName, String amount, String tokenValue) {
-    o requestBean = new o();
-    requestBean.a("strMode", url);
-    requestBean.a("strSchCD", userAgent);
-    requestBean.a("strEquityFundSch", city);
-    requestBean.a("strChkCorp", schemaName);
-    requestBean.a("Token", amount);
+  public static JsonObject buildSchemeSourceRequest(String url, String userAgent, String city, String schemaName, String amount, String tokenValue) {
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("strMode", url);
+    requestBean.addProperty("strSchCD", userAgent);
+    requestBean.addProperty("strEquityFundSch", city);
+    requestBean.addProperty("strChkCorp", schemaName);
+    requestBean.addProperty("Token", amount);
     if (!TextUtils.isEmpty(tokenValue)) {
-      requestBean.a("Source", tokenValue);
+      requestBean.addProperty("Source", tokenValue);
     }
     return requestBean;
   }
 
-  public static o buildSchemeDetailsRequest(String userAgent, String euin, String equityFundScheme, String chkCorp, String schemes, String strSchType, String strMode, String rateUsScreen, String strChkCorp) {
-    o requestBean = new o();
-    requestBean.a("strMode", userAgent);
-    requestBean.a("strSchCD", euin);
-    requestBean.a("strEquityFundSch", equityFundScheme);
-    requestBean.a("strChkCorp", chkCorp);
-    requestBean.a("strSchType", schemes);
-    requestBean.a("strBrokSchType", strSchType);
-    requestBean.a("strFolioNo", CommonUtils.decryptValue(strMode));
-    requestBean.a("Token", rateUsScreen);
-    requestBean.a("Version", "1.0");
+  public static JsonObject buildSchemeDetailsRequest(String userAgent, String euin, String equityFundScheme, String chkCorp, String schemes, String strSchType, String strMode, String rateUsScreen, String strChkCorp) {
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("strMode", userAgent);
+    requestBean.addProperty("strSchCD", euin);
+    requestBean.addProperty("strEquityFundSch", equityFundScheme);
+    requestBean.addProperty("strChkCorp", chkCorp);
+    requestBean.addProperty("strSchType", schemes);
+    requestBean.addProperty("strBrokSchType", strSchType);
+    requestBean.addProperty("strFolioNo", CommonUtils.decryptValue(strMode));
+    requestBean.addProperty("Token", rateUsScreen);
+    requestBean.addProperty("Version", "1.0");
     if (!TextUtils.isEmpty(strChkCorp)) {
-      requestBean.a("Source", strChkCorp);
+      requestBean.addProperty("Source", strChkCorp);
     }
     return requestBean;
   }
 
-  public static o buildSchemeCodeRequest(String responseCode, String folioNo) {
-    o requestBean = new o();
-    requestBean.a("P_STRSCHCODE", responseCode);
-    requestBean.a("Token", folioNo);
+  public static JsonObject buildSchemeCodeRequest(String responseCode, String folioNo) {
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("P_STRSCHCODE", responseCode);
+    requestBean.addProperty("Token", folioNo);
     return requestBean;
   }
 
-  public static o buildSwitchRequest(String folioNo, String chkDigit, String schemeCode1, String schemeCode2,
+  public static JsonObject buildSwitchRequest(String folioNo, String chkDigit, String schemeCode1, String schemeCode2,
                                      String schemeOption, String amount, String units, String brokCode,
                                      String subBrokCode, String subBrokerCode, String redemOption, String euin,
                                      String euinChecked, String userIpAddress,
                                      String email, String mobile, String token, String exitLoadTick,
                                      String approxLoadAmt, String limitSub, String source) {
-    o requestBean = new o();
+    JsonObject requestBean = new JsonObject();
     // FolioNo and Email pass through decryptValue. SubBrok_Code and Sub_BrokerCode come from two
     // separate arguments, subBrokCode and subBrokerCode.
-    requestBean.a("FolioNo", CommonUtils.decryptValue(folioNo));
-    requestBean.a("chkDigit", chkDigit);
-    requestBean.a("Scheme_Code1", schemeCode1);
-    requestBean.a("Scheme_Code2", schemeCode2);
-    requestBean.a("Scheme_Option", schemeOption);
-    requestBean.a("Amount", amount);
-    requestBean.a("Units", units);
-    requestBean.a("Brokcode", brokCode);
-    requestBean.a("SubBrok_Code", subBrokCode);
-    requestBean.a("RedemOption", redemOption);
-    requestBean.a("Euin", euin);
-    requestBean.a("Euin_Checked", euinChecked);
-    requestBean.a("UserIpAddress", userIpAddress);
-    requestBean.a("Sub_BrokerCode", subBrokerCode);
-    requestBean.a("Email", CommonUtils.decryptValue(email));
-    requestBean.a("Mobile", mobile);
-    requestBean.a("Token", token);
-    requestBean.a("ExitLoadTick", exitLoadTick);
-    requestBean.a("ApproxLoadAmt", approxLoadAmt);
-    requestBean.a("Version", "1.0");
-    requestBean.a("LimitSub", limitSub);
+    requestBean.addProperty("FolioNo", CommonUtils.decryptValue(folioNo));
+    requestBean.addProperty("chkDigit", chkDigit);
+    requestBean.addProperty("Scheme_Code1", schemeCode1);
+    requestBean.addProperty("Scheme_Code2", schemeCode2);
+    requestBean.addProperty("Scheme_Option", schemeOption);
+    requestBean.addProperty("Amount", amount);
+    requestBean.addProperty("Units", units);
+    requestBean.addProperty("Brokcode", brokCode);
+    requestBean.addProperty("SubBrok_Code", subBrokCode);
+    requestBean.addProperty("RedemOption", redemOption);
+    requestBean.addProperty("Euin", euin);
+    requestBean.addProperty("Euin_Checked", euinChecked);
+    requestBean.addProperty("UserIpAddress", userIpAddress);
+    requestBean.addProperty("Sub_BrokerCode", subBrokerCode);
+    requestBean.addProperty("Email", CommonUtils.decryptValue(email));
+    requestBean.addProperty("Mobile", mobile);
+    requestBean.addProperty("Token", token);
+    requestBean.addProperty("ExitLoadTick", exitLoadTick);
+    requestBean.addProperty("ApproxLoadAmt", approxLoadAmt);
+    requestBean.addProperty("Version", "1.0");
+    requestBean.addProperty("LimitSub", limitSub);
     if (!TextUtils.isEmpty(source)) {
-      requestBean.a("Source", source);
+      requestBean.addProperty("Source", source);
     }
     return requestBean;
   }
 
-  public static o buildUserTokenRequest(String userId, String otpValue) {
-    o requestBean = new o();
-    requestBean.a("Userid", userId);
-    requestBean.a("Token", otpValue);
+  public static JsonObject buildUserTokenRequest(String userId, String otpValue) {
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("Userid", userId);
+    requestBean.addProperty("Token", otpValue);
     return requestBean;
   }
 
-  public static o buildSessionTokenRequest(String tokenValue) {
-    o requestBean = new o();
-    requestBean.a("Token", tokenValue);
+  public static JsonObject buildSessionTokenRequest(String tokenValue) {
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("Token", tokenValue);
     return requestBean;
   }
 
@@ -389,56 +389,56 @@ public class TransactionRequests {
    * strMail takes decryptValue of the second argument, password, and Token takes the third.
    * profile is fixed at "N".
    */
-  public static o buildMailProfileRequest(String folioNo, String password, String username) {
-    o requestBean = new o();
-    requestBean.a("strfolio_no", CommonUtils.decryptValue(folioNo));
-    requestBean.a("strMail", CommonUtils.decryptValue(password));
-    requestBean.a("profile", "N");
-    requestBean.a("Token", username);
-    requestBean.a("Version", "1.0");
+  public static JsonObject buildMailProfileRequest(String folioNo, String password, String username) {
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("strfolio_no", CommonUtils.decryptValue(folioNo));
+    requestBean.addProperty("strMail", CommonUtils.decryptValue(password));
+    requestBean.addProperty("profile", "N");
+    requestBean.addProperty("Token", username);
+    requestBean.addProperty("Version", "1.0");
     return requestBean;
   }
 
   /**
    * The mobile key takes the seventh argument, address. profile is fixed at "N".
    */
-  public static o buildContactUpdateRequest(String folioNo, String chkDigit, String workPhone, String residencePhone, String officeFax, String residenceFax, String address, String userId) {
-    o requestBean = new o();
-    requestBean.a("folio_no", CommonUtils.decryptValue(folioNo));
-    requestBean.a("chk_digit", chkDigit);
-    requestBean.a("off_phone", workPhone);
-    requestBean.a("res_phone", residencePhone);
-    requestBean.a("off_fax", officeFax);
-    requestBean.a("res_fax", residenceFax);
-    requestBean.a("mobile", address);
-    requestBean.a("profile", "N");
-    requestBean.a("Token", userId);
-    requestBean.a("Version", "1.0");
+  public static JsonObject buildContactUpdateRequest(String folioNo, String chkDigit, String workPhone, String residencePhone, String officeFax, String residenceFax, String address, String userId) {
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("folio_no", CommonUtils.decryptValue(folioNo));
+    requestBean.addProperty("chk_digit", chkDigit);
+    requestBean.addProperty("off_phone", workPhone);
+    requestBean.addProperty("res_phone", residencePhone);
+    requestBean.addProperty("off_fax", officeFax);
+    requestBean.addProperty("res_fax", residenceFax);
+    requestBean.addProperty("mobile", address);
+    requestBean.addProperty("profile", "N");
+    requestBean.addProperty("Token", userId);
+    requestBean.addProperty("Version", "1.0");
     return requestBean;
   }
 
-  public static o buildChangePasswordRequest(String userId, String oldPassword, String newPassword, String rePasswd, String encryptedOtpValue) {
-    o requestBean = new o();
-    requestBean.a("Userid", userId);
-    requestBean.a("OldPasswd", oldPassword);
-    requestBean.a("NewPasswd", newPassword);
-    requestBean.a("RecnfmPasswd", rePasswd);
+  public static JsonObject buildChangePasswordRequest(String userId, String oldPassword, String newPassword, String rePasswd, String encryptedOtpValue) {
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("Userid", userId);
+    requestBean.addProperty("OldPasswd", oldPassword);
+    requestBean.addProperty("NewPasswd", newPassword);
+    requestBean.addProperty("RecnfmPasswd", rePasswd);
 
     // Source is present only when the user is a distributor at the moment the request is built. It
     // is placed before Token.
     if(NewInvestorService.isDistributorUser())
-      requestBean.a("Source", TransactionApi.encryptPkcs1("ID"));
+      requestBean.addProperty("Source", TransactionApi.encryptPkcs1("ID"));
 
-    requestBean.a("Token", encryptedOtpValue);
+    requestBean.addProperty("Token", encryptedOtpValue);
     return requestBean;
   }
 
-  public static o buildUserFolioRequest(String userId, String folioNumber, String otpValue) {
-    o requestBean = new o();
-    requestBean.a("Userid", userId);
-    requestBean.a("folio_no", CommonUtils.decryptValue(folioNumber));
-    requestBean.a("Token", otpValue);
-    requestBean.a("Version", "1.0");
+  public static JsonObject buildUserFolioRequest(String userId, String folioNumber, String otpValue) {
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("Userid", userId);
+    requestBean.addProperty("folio_no", CommonUtils.decryptValue(folioNumber));
+    requestBean.addProperty("Token", otpValue);
+    requestBean.addProperty("Version", "1.0");
     return requestBean;
   }
 
@@ -446,13 +446,13 @@ public class TransactionRequests {
    * PAN takes the fourth argument, userIpAdress, and folio_no is sent as given. AppType is always
    * the encrypted "D".
    */
-  public static o buildPanRequest(String userId, String folioNumber, String encryptedOtpValue, String userIpAdress) {
-    o requestBean = new o();
-    requestBean.a("Userid", userId);
-    requestBean.a("folio_no", folioNumber);
-    requestBean.a("AppType", TransactionApi.encryptPkcs1("D"));
-    requestBean.a("PAN", userIpAdress);
-    requestBean.a("Token", encryptedOtpValue);
+  public static JsonObject buildPanRequest(String userId, String folioNumber, String encryptedOtpValue, String userIpAdress) {
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("Userid", userId);
+    requestBean.addProperty("folio_no", folioNumber);
+    requestBean.addProperty("AppType", TransactionApi.encryptPkcs1("D"));
+    requestBean.addProperty("PAN", userIpAdress);
+    requestBean.addProperty("Token", encryptedOtpValue);
     return requestBean;
   }
 
@@ -460,75 +460,75 @@ public class TransactionRequests {
    * Source is fixed at "A" and OsFlag is always sent empty. DateType takes the second argument,
    * FileFormat the sixth and Token the seventh.
    */
-  public static o buildTransactionHistoryRequest(String folioNo, String number, String dateFrom, String dateTo, String mpin, String appName, String folioNo1) {
-    o requestBean = new o();
-    requestBean.a("p_foliono", CommonUtils.decryptValue(folioNo));
-    requestBean.a("DateType", number);
-    requestBean.a("p_fromdate", dateFrom);
-    requestBean.a("p_todate", dateTo);
-    requestBean.a("Deltype", mpin);
-    requestBean.a("Source", "A");
-    requestBean.a("OsFlag", "");
-    requestBean.a("FileFormat", appName);
-    requestBean.a("Token", folioNo1);
-    requestBean.a("Version", "1.0");
+  public static JsonObject buildTransactionHistoryRequest(String folioNo, String number, String dateFrom, String dateTo, String mpin, String appName, String folioNo1) {
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("p_foliono", CommonUtils.decryptValue(folioNo));
+    requestBean.addProperty("DateType", number);
+    requestBean.addProperty("p_fromdate", dateFrom);
+    requestBean.addProperty("p_todate", dateTo);
+    requestBean.addProperty("Deltype", mpin);
+    requestBean.addProperty("Source", "A");
+    requestBean.addProperty("OsFlag", "");
+    requestBean.addProperty("FileFormat", appName);
+    requestBean.addProperty("Token", folioNo1);
+    requestBean.addProperty("Version", "1.0");
     return requestBean;
   }
 
-  public static o buildTransactionListRequest(String folioNo, String dateType, String dateFrom, String dateTo, String mpin, String phone) {
-    o requestBean = new o();
-    requestBean.a("FolioNo", CommonUtils.decryptValue(folioNo));
-    requestBean.a("DateType", dateType);
-    requestBean.a("fromdate", dateFrom);
-    requestBean.a("todate", dateTo);
-    requestBean.a("Deltype", mpin);
-    requestBean.a("Token", phone);
-    requestBean.a("Version", "1.0");
+  public static JsonObject buildTransactionListRequest(String folioNo, String dateType, String dateFrom, String dateTo, String mpin, String phone) {
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("FolioNo", CommonUtils.decryptValue(folioNo));
+    requestBean.addProperty("DateType", dateType);
+    requestBean.addProperty("fromdate", dateFrom);
+    requestBean.addProperty("todate", dateTo);
+    requestBean.addProperty("Deltype", mpin);
+    requestBean.addProperty("Token", phone);
+    requestBean.addProperty("Version", "1.0");
     return requestBean;
   }
 
-  public static o buildFolioLookupRequest(String folioNo, String amount) {
-    o requestBean = new o();
-    requestBean.a("p_foliono", folioNo);
-    requestBean.a("Token", amount);
+  public static JsonObject buildFolioLookupRequest(String folioNo, String amount) {
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("p_foliono", folioNo);
+    requestBean.addProperty("Token", amount);
     return requestBean;
   }
 
-  public static o buildAuthTokenRequest(String otpValue) {
-    o requestBean = new o();
-    requestBean.a("Token", otpValue);
+  public static JsonObject buildAuthTokenRequest(String otpValue) {
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("Token", otpValue);
     return requestBean;
   }
 
-  public static o buildFolioHistoryRequest(String folioNo, String dateFrom, String dateTo, String schems, String euin,
+  public static JsonObject buildFolioHistoryRequest(String folioNo, String dateFrom, String dateTo, String schems, String euin,
                                            String schCode, String dateRange, String transactionType) {
-    o requestBean = new o();
-    requestBean.a("p_strfolionumber", CommonUtils.decryptValue(folioNo));
-    requestBean.a("p_strFromdate", dateFrom);
-    requestBean.a("p_strtodate", dateTo);
-    requestBean.a("p_strschemecode", schems);
-    requestBean.a("p_strTrxnType", euin);
-    requestBean.a("p_strSchemeType", schCode);
-    requestBean.a("Deltype", dateRange);
-    requestBean.a("Token", transactionType);
-    requestBean.a("Version", "1.0");
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("p_strfolionumber", CommonUtils.decryptValue(folioNo));
+    requestBean.addProperty("p_strFromdate", dateFrom);
+    requestBean.addProperty("p_strtodate", dateTo);
+    requestBean.addProperty("p_strschemecode", schems);
+    requestBean.addProperty("p_strTrxnType", euin);
+    requestBean.addProperty("p_strSchemeType", schCode);
+    requestBean.addProperty("Deltype", dateRange);
+    requestBean.addProperty("Token", transactionType);
+    requestBean.addProperty("Version", "1.0");
     return requestBean;
   }
 
-  public static o buildEmailRequest(String amc, String amountTo, String enterNumber, String schems, String utm,
+  public static JsonObject buildEmailRequest(String amc, String amountTo, String enterNumber, String schems, String utm,
                                     String mobileNumber, String name, String address) {
-    o requestBean = new o();
-    requestBean.a("Mode", amc);
-    requestBean.a("EmailId", CommonUtils.decryptValue(amountTo));
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("Mode", amc);
+    requestBean.addProperty("EmailId", CommonUtils.decryptValue(amountTo));
     // A null or empty number passes through unchanged, so UserId may be null or "". Only a
     // non-empty value is encrypted.
-    requestBean.a("UserId", !TextUtils.isEmpty(enterNumber) ? TransactionApi.encryptPkcs1(enterNumber) : enterNumber);
-    requestBean.a("Subject", schems);
-    requestBean.a("Body", utm);
-    requestBean.a("FolioNo", CommonUtils.decryptValue(mobileNumber));
-    requestBean.a("SubjectId", name);
-    requestBean.a("Token", address);
-    requestBean.a("Version", "1.0");
+    requestBean.addProperty("UserId", !TextUtils.isEmpty(enterNumber) ? TransactionApi.encryptPkcs1(enterNumber) : enterNumber);
+    requestBean.addProperty("Subject", schems);
+    requestBean.addProperty("Body", utm);
+    requestBean.addProperty("FolioNo", CommonUtils.decryptValue(mobileNumber));
+    requestBean.addProperty("SubjectId", name);
+    requestBean.addProperty("Token", address);
+    requestBean.addProperty("Version", "1.0");
     return requestBean;
   }
 
@@ -543,53 +543,53 @@ public class TransactionRequests {
    * IsNewVersion is always sent, transformed by decryptByFlag with newFlow. Version "1.1" is sent
    * only in the old flow, and Token only in the new flow.
    */
-  public static o buildPanTaxRequest(String firstPan, String secPan, String thirdPan, String taxStatus, boolean newFlow, String encSecPanName) {
-    o requestBean = new o();
-    requestBean.a("FirstPan", firstPan);
-    requestBean.a("SecPan", secPan);
-    requestBean.a("ThirdPan", thirdPan);
-    requestBean.a("TaxStatus", taxStatus);
-    requestBean.a("IsNewVersion", CommonUtils.decryptByFlag("FTM", newFlow));
+  public static JsonObject buildPanTaxRequest(String firstPan, String secPan, String thirdPan, String taxStatus, boolean newFlow, String encSecPanName) {
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("FirstPan", firstPan);
+    requestBean.addProperty("SecPan", secPan);
+    requestBean.addProperty("ThirdPan", thirdPan);
+    requestBean.addProperty("TaxStatus", taxStatus);
+    requestBean.addProperty("IsNewVersion", CommonUtils.decryptByFlag("FTM", newFlow));
     if(!newFlow)
-      requestBean.a("Version", CommonUtils.decryptByFlag("1.1", newFlow));
+      requestBean.addProperty("Version", CommonUtils.decryptByFlag("1.1", newFlow));
     addTokenIfEnabled(newFlow, requestBean);
     return requestBean;
   }
 
-  public static o buildNameReasonRequest(String todaysDate, String time, String tranId, String encSource, String folioNo, boolean newFlow, String base64) {
-    o requestBean = new o();
-    requestBean.a("Name", todaysDate);
-    requestBean.a("Reason", time);
-    requestBean.a("FirstPan", tranId);
-    requestBean.a("Mobile", encSource);
-    requestBean.a("Folio", folioNo);
-    requestBean.a("Source", base64);
+  public static JsonObject buildNameReasonRequest(String todaysDate, String time, String tranId, String encSource, String folioNo, boolean newFlow, String base64) {
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("Name", todaysDate);
+    requestBean.addProperty("Reason", time);
+    requestBean.addProperty("FirstPan", tranId);
+    requestBean.addProperty("Mobile", encSource);
+    requestBean.addProperty("Folio", folioNo);
+    requestBean.addProperty("Source", base64);
     addTokenIfEnabled(newFlow, requestBean);
     return requestBean;
   }
 
-  public static o buildJointHolderRequest(String firstPan, String firstPanName, String secPan, String secPanName,
+  public static JsonObject buildJointHolderRequest(String firstPan, String firstPanName, String secPan, String secPanName,
                                           String thirdPan, String thirdPanName, String taxStatus, String source, boolean newFlow) {
-    o requestBean = new o();
-    requestBean.a("FirstPan", firstPan);
-    requestBean.a("FirstPanName", firstPanName);
-    requestBean.a("SecPan", secPan);
-    requestBean.a("SecPanName", secPanName);
-    requestBean.a("ThirdPan", thirdPan);
-    requestBean.a("ThirdPanName", thirdPanName);
-    requestBean.a("TaxStatus", taxStatus);
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("FirstPan", firstPan);
+    requestBean.addProperty("FirstPanName", firstPanName);
+    requestBean.addProperty("SecPan", secPan);
+    requestBean.addProperty("SecPanName", secPanName);
+    requestBean.addProperty("ThirdPan", thirdPan);
+    requestBean.addProperty("ThirdPanName", thirdPanName);
+    requestBean.addProperty("TaxStatus", taxStatus);
     // KYCType is sent only in the old flow and only for a non-null source; an empty string still
     // passes this check.
     if(source != null && !newFlow)
-      requestBean.a("KYCType",source);
+      requestBean.addProperty("KYCType",source);
     addTokenIfEnabled(newFlow, requestBean);
     return requestBean;
   }
 
-  public static o buildIdRequest(String firstPan, String password, boolean newFlow) {
-    o requestBean = new o();
-    requestBean.a("FirstPan", firstPan);
-    requestBean.a("Id", password);
+  public static JsonObject buildIdRequest(String firstPan, String password, boolean newFlow) {
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("FirstPan", firstPan);
+    requestBean.addProperty("Id", password);
     addTokenIfEnabled(newFlow, requestBean);
     return requestBean;
   }
@@ -599,9 +599,9 @@ public class TransactionRequests {
    * adds Token, and any other value adds AppType and then Token. A null investor_case throws
    * NullPointerException.
    */
-  public static o buildDistributorRequest(String firstPan, String investor_case, boolean newFlow) {
-    o requestBean = new o();
-    requestBean.a("FirstPan", firstPan);
+  public static JsonObject buildDistributorRequest(String firstPan, String investor_case, boolean newFlow) {
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("FirstPan", firstPan);
     if(!investor_case.equalsIgnoreCase("New_Investor")) {
       if(!investor_case.equalsIgnoreCase("New_Investor_Distributor"))
         addAppType(NewInvestorService.isDistributorUser(), requestBean, newFlow);
@@ -610,50 +610,50 @@ public class TransactionRequests {
     return requestBean;
   }
 
-  public static o buildNomineeRequest(String id, String fhOccupation, String fhGrossAnualInc, String fhIndividual,
+  public static JsonObject buildNomineeRequest(String id, String fhOccupation, String fhGrossAnualInc, String fhIndividual,
                                       String fhOtherInfo, String shOccupation, String shGrossAnualInc, String shIndividual,
                                       String shOtherInfo, String thOccupation, String thGrossAnualInc, String thIndividual,
                                       String thOtherInfo, String firstPan, String convDiv1, String convDiv2, String convDiv3,
                                       String taxStatusVal1, String taxStatusVal2, String taxStatusVal3,
                                       String bankActTypeVal1, String bankActTypeVal2, String bankActTypeVal3, boolean newFlow) {
-    o requestBean = new o();
-    requestBean.a("Id", id);
-    requestBean.a("FhOccupation", fhOccupation);
-    requestBean.a("FhGrossAnualInc", fhGrossAnualInc);
-    requestBean.a("FhIndividual", fhIndividual);
-    requestBean.a("FhOtherInfo", fhOtherInfo);
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("Id", id);
+    requestBean.addProperty("FhOccupation", fhOccupation);
+    requestBean.addProperty("FhGrossAnualInc", fhGrossAnualInc);
+    requestBean.addProperty("FhIndividual", fhIndividual);
+    requestBean.addProperty("FhOtherInfo", fhOtherInfo);
 
-    requestBean.a("ShOccupation", shOccupation);
-    requestBean.a("ShGrossAnualInc", shGrossAnualInc);
-    requestBean.a("ShIndividual", shIndividual);
-    requestBean.a("ShOtherInfo", shOtherInfo);
+    requestBean.addProperty("ShOccupation", shOccupation);
+    requestBean.addProperty("ShGrossAnualInc", shGrossAnualInc);
+    requestBean.addProperty("ShIndividual", shIndividual);
+    requestBean.addProperty("ShOtherInfo", shOtherInfo);
 
-    requestBean.a("ThOccupation", thOccupation);
-    requestBean.a("ThGrossAnualInc", thGrossAnualInc);
-    requestBean.a("ThIndividual", thIndividual);
-    requestBean.a("ThOtherInfo", thOtherInfo);
-    requestBean.a("FirstPan", firstPan);
+    requestBean.addProperty("ThOccupation", thOccupation);
+    requestBean.addProperty("ThGrossAnualInc", thGrossAnualInc);
+    requestBean.addProperty("ThIndividual", thIndividual);
+    requestBean.addProperty("ThOtherInfo", thOtherInfo);
+    requestBean.addProperty("FirstPan", firstPan);
 
-    requestBean.a("BirthPlace1", convDiv1);
-    requestBean.a("BirthPlace2", convDiv2);
-    requestBean.a("BirthPlace3", convDiv3);
+    requestBean.addProperty("BirthPlace1", convDiv1);
+    requestBean.addProperty("BirthPlace2", convDiv2);
+    requestBean.addProperty("BirthPlace3", convDiv3);
 
-    requestBean.a("SourceWealth1", taxStatusVal1);
-    requestBean.a("SourceWealth2", taxStatusVal2);
-    requestBean.a("SourceWealth3", taxStatusVal3);
+    requestBean.addProperty("SourceWealth1", taxStatusVal1);
+    requestBean.addProperty("SourceWealth2", taxStatusVal2);
+    requestBean.addProperty("SourceWealth3", taxStatusVal3);
 
-    requestBean.a("AddressType1", bankActTypeVal1);
-    requestBean.a("AddressType2", bankActTypeVal2);
-    requestBean.a("AddressType3", bankActTypeVal3);
+    requestBean.addProperty("AddressType1", bankActTypeVal1);
+    requestBean.addProperty("AddressType2", bankActTypeVal2);
+    requestBean.addProperty("AddressType3", bankActTypeVal3);
 
     addTokenIfEnabled(newFlow, requestBean);
     return requestBean;
   }
 
-  public static o buildTaxStatusRequest(String firstPan, String cityName, boolean newFlow) {
-    o requestBean = new o();
-    requestBean.a("FirstPan", firstPan);
-    requestBean.a("TaxStatus", cityName);
+  public static JsonObject buildTaxStatusRequest(String firstPan, String cityName, boolean newFlow) {
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("FirstPan", firstPan);
+    requestBean.addProperty("TaxStatus", cityName);
     addTokenIfEnabled(newFlow, requestBean);
     return requestBean;
   }
@@ -662,19 +662,19 @@ public class TransactionRequests {
    * Token takes screen, and in the new flow DToken is added too, so both token keys can be present
    * together.
    */
-  public static o buildFolioDtokenRequest(String encryptedMobinfo, String screen, boolean newFlow) {
-    o requestBean = new o();
-    requestBean.a("p_strfolionumber", encryptedMobinfo);
-    requestBean.a("Token", screen);
+  public static JsonObject buildFolioDtokenRequest(String encryptedMobinfo, String screen, boolean newFlow) {
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("p_strfolionumber", encryptedMobinfo);
+    requestBean.addProperty("Token", screen);
     addDTokenIfEnabled(newFlow,requestBean);
     return requestBean;
   }
 
-  public static o buildIfscRequest(String firstPan, String encryptedMobinfo, String encryptedOtp, boolean newFlow) {
-    o requestBean = new o();
-    requestBean.a("FirstPan", firstPan);
-    requestBean.a("IFSCCode", encryptedMobinfo);
-    requestBean.a("PayMode", encryptedOtp);
+  public static JsonObject buildIfscRequest(String firstPan, String encryptedMobinfo, String encryptedOtp, boolean newFlow) {
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("FirstPan", firstPan);
+    requestBean.addProperty("IFSCCode", encryptedMobinfo);
+    requestBean.addProperty("PayMode", encryptedOtp);
     addTokenIfEnabled(newFlow, requestBean);
     return requestBean;
   }
@@ -683,21 +683,21 @@ public class TransactionRequests {
    * Keys are filled by position: PayMode takes tranId, City takes payMode, Branch takes city and
    * Address takes branch.
    */
-  public static o buildBankDetailsRequest(String id, String tranId, String bankActTypeVal, String bankActNo,
+  public static JsonObject buildBankDetailsRequest(String id, String tranId, String bankActTypeVal, String bankActNo,
                                           String bankName, String bankCode, String ifscCode, String payMode,
                                           String city, String branch, String firstPan, boolean newFlow) {
-    o requestBean = new o();
-    requestBean.a("Id", id);
-    requestBean.a("PayMode", tranId);
-    requestBean.a("BankActTypeVal", bankActTypeVal);
-    requestBean.a("BankActNo", bankActNo);
-    requestBean.a("BankName", bankName);
-    requestBean.a("BankCode", bankCode);
-    requestBean.a("IFSCCode", ifscCode);
-    requestBean.a("City", payMode);
-    requestBean.a("Branch", city);
-    requestBean.a("Address", branch);
-    requestBean.a("FirstPan", firstPan);
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("Id", id);
+    requestBean.addProperty("PayMode", tranId);
+    requestBean.addProperty("BankActTypeVal", bankActTypeVal);
+    requestBean.addProperty("BankActNo", bankActNo);
+    requestBean.addProperty("BankName", bankName);
+    requestBean.addProperty("BankCode", bankCode);
+    requestBean.addProperty("IFSCCode", ifscCode);
+    requestBean.addProperty("City", payMode);
+    requestBean.addProperty("Branch", city);
+    requestBean.addProperty("Address", branch);
+    requestBean.addProperty("FirstPan", firstPan);
     addTokenIfEnabled(newFlow, requestBean);
     return requestBean;
   }
@@ -706,13 +706,13 @@ public class TransactionRequests {
    * Token is "" for non-distributor users whatever screen holds. Mode is added only when is_mode
    * is true, and DToken only in the new flow.
    */
-  public static o buildCorpTokenRequest(String tokenValue, String screen, boolean newFlow, boolean is_mode, String strFloatValue) {
-    o requestBean = new o();
-    requestBean.a("strChkCorp", tokenValue);
-    requestBean.a("Token", !NewInvestorService.isDistributorUser() ? "" : screen);
+  public static JsonObject buildCorpTokenRequest(String tokenValue, String screen, boolean newFlow, boolean is_mode, String strFloatValue) {
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("strChkCorp", tokenValue);
+    requestBean.addProperty("Token", !NewInvestorService.isDistributorUser() ? "" : screen);
 
     if(is_mode) {
-      requestBean.a("Mode", strFloatValue);
+      requestBean.addProperty("Mode", strFloatValue);
     }
     addDTokenIfEnabled(newFlow,requestBean);
     return requestBean;
@@ -723,16 +723,16 @@ public class TransactionRequests {
    * encryption. IsNewApp is a plain "Y" in the new flow and "Y" passed through decryptByFlag with
    * false otherwise.
    */
-  public static o buildSchemeTypeRequest(String transactionOption, String mName, String screen, String id,
+  public static JsonObject buildSchemeTypeRequest(String transactionOption, String mName, String screen, String id,
                                          String valueOf, boolean newFlow, String conditionValue) {
-    o requestBean = new o();
-    requestBean.a("strChkCorp", transactionOption);
-    requestBean.a("strSchType", mName);
-    requestBean.a("strBrokSchType", screen);
-    requestBean.a("strFolioNo", id);
-    requestBean.a("Token", !NewInvestorService.isDistributorUser() ? "" : valueOf);
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("strChkCorp", transactionOption);
+    requestBean.addProperty("strSchType", mName);
+    requestBean.addProperty("strBrokSchType", screen);
+    requestBean.addProperty("strFolioNo", id);
+    requestBean.addProperty("Token", !NewInvestorService.isDistributorUser() ? "" : valueOf);
 
-    requestBean.a("IsNewApp", newFlow? "Y" : CommonUtils.decryptByFlag("Y", newFlow));
+    requestBean.addProperty("IsNewApp", newFlow? "Y" : CommonUtils.decryptByFlag("Y", newFlow));
     addDTokenIfEnabled(newFlow,requestBean);
     return requestBean;
   }
@@ -741,17 +741,17 @@ public class TransactionRequests {
    * Token is blank unless the user is a distributor. IsNewApp is always a plain "Y", and DToken
    * appears only in the new flow.
    */
-  public static o buildSchemeOrderRequest(String transactionOption, String fundName, String folioInfo, String brokSchType,
+  public static JsonObject buildSchemeOrderRequest(String transactionOption, String fundName, String folioInfo, String brokSchType,
                                           String screen, String number, String strMode, boolean newFlow) {
-    o requestBean = new o();
-    requestBean.a("strChkCorp", transactionOption);
-    requestBean.a("strSchType", fundName);
-    requestBean.a("strSchCD", folioInfo);
-    requestBean.a("strBrokSchType", brokSchType);
-    requestBean.a("strFolioNo", screen);
-    requestBean.a("Token", !NewInvestorService.isDistributorUser() ? "" : number);
-    requestBean.a("strMode", strMode);
-    requestBean.a("IsNewApp", "Y");
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("strChkCorp", transactionOption);
+    requestBean.addProperty("strSchType", fundName);
+    requestBean.addProperty("strSchCD", folioInfo);
+    requestBean.addProperty("strBrokSchType", brokSchType);
+    requestBean.addProperty("strFolioNo", screen);
+    requestBean.addProperty("Token", !NewInvestorService.isDistributorUser() ? "" : number);
+    requestBean.addProperty("strMode", strMode);
+    requestBean.addProperty("IsNewApp", "Y");
     addDTokenIfEnabled(newFlow, requestBean);
     return requestBean;
   }
@@ -760,19 +760,19 @@ public class TransactionRequests {
    * In the old flow Token is "" and no DToken is added, so the request carries only an empty
    * Token. In the new flow it carries strFloatValue plus DToken.
    */
-  public static o buildTokenFlagRequest(String strFloatValue, boolean newFlow) {
-    o requestBean = new o();
-    requestBean.a("Token", !newFlow ? "" : strFloatValue);
+  public static JsonObject buildTokenFlagRequest(String strFloatValue, boolean newFlow) {
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("Token", !newFlow ? "" : strFloatValue);
     addDTokenIfEnabled(newFlow,requestBean);
     return requestBean;
   }
 
-  public static o buildMobileRequest(String mobileNumber, String id, String firstPan) {
-    o requestBean = new o();
-    requestBean.a("MobNo", mobileNumber);
-    requestBean.a("Id", id);
-    requestBean.a("FirstPan", firstPan);
-    requestBean.a("Source", TransactionApi.encryptPkcs1("II"));
+  public static JsonObject buildMobileRequest(String mobileNumber, String id, String firstPan) {
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("MobNo", mobileNumber);
+    requestBean.addProperty("Id", id);
+    requestBean.addProperty("FirstPan", firstPan);
+    requestBean.addProperty("Source", TransactionApi.encryptPkcs1("II"));
     return requestBean;
   }
 
@@ -780,28 +780,28 @@ public class TransactionRequests {
    * Keys follow argument position: UserName takes countryCode, Pwd takes mobNo, FirstInvName takes
    * firstPan and FirstPan takes firstDob. Source is always the encrypted "II".
    */
-  public static o buildOtpRegistrationRequest(String countryCode, String mobNo, String otpNo, String id,
+  public static JsonObject buildOtpRegistrationRequest(String countryCode, String mobNo, String otpNo, String id,
                                               String firstPan, String firstEmailId, String firstDob) {
-    o requestBean = new o();
-    requestBean.a("UserName", countryCode);
-    requestBean.a("Pwd", mobNo);
-    requestBean.a("OTP", otpNo);
-    requestBean.a("Id", id);
-    requestBean.a("FirstInvName", firstPan);
-    requestBean.a("FirstEmailId", firstEmailId);
-    requestBean.a("FirstPan", firstDob);
-    requestBean.a("Source", TransactionApi.encryptPkcs1("II"));
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("UserName", countryCode);
+    requestBean.addProperty("Pwd", mobNo);
+    requestBean.addProperty("OTP", otpNo);
+    requestBean.addProperty("Id", id);
+    requestBean.addProperty("FirstInvName", firstPan);
+    requestBean.addProperty("FirstEmailId", firstEmailId);
+    requestBean.addProperty("FirstPan", firstDob);
+    requestBean.addProperty("Source", TransactionApi.encryptPkcs1("II"));
     return requestBean;
   }
 
-  public static o buildTranCancelRequest(String id, String firstPan) {
-    o requestBean = new o();
-    requestBean.a("TranId", id);
-    requestBean.a("FirstPan", firstPan);
+  public static JsonObject buildTranCancelRequest(String id, String firstPan) {
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("TranId", id);
+    requestBean.addProperty("FirstPan", firstPan);
     return requestBean;
   }
 
-  private static void addTokenIfEnabled(boolean newFlow, o requestBean) {
+  private static void addTokenIfEnabled(boolean newFlow, JsonObject requestBean) {
     if(newFlow)
       addToken(requestBean);
   }
@@ -811,9 +811,9 @@ public class TransactionRequests {
    * DToken holds the same stored transaction token that addToken writes under "Token". It is added
    * only in the new flow, and an unset preference falls back to "" before encryptIfPresent.
    */
-  private static void addDTokenIfEnabled(boolean newFlow, o requestBean) {
+  private static void addDTokenIfEnabled(boolean newFlow, JsonObject requestBean) {
     if(newFlow)
-      requestBean.a("DToken", NewInvestorService.encryptIfPresent(PreferenceManager.getInstance().getString("user_transaction_token", "")));
+      requestBean.addProperty("DToken", NewInvestorService.encryptIfPresent(PreferenceManager.getInstance().getString("user_transaction_token", "")));
   }
 
   /**
@@ -821,15 +821,15 @@ public class TransactionRequests {
    * UserId. The new flow sends only Source, encrypted by encodeOptionalFolio, and no device
    * details.
    */
-  public static o buildSourceRequest( boolean newFlow) {
-    o gsonObject = new o();
+  public static JsonObject buildSourceRequest( boolean newFlow) {
+    JsonObject gsonObject = new JsonObject();
     if(!newFlow) {
-      gsonObject.a("Source", CommonUtils.decryptByFlag("IN", newFlow));
-      String json = new f().a(buildEncryptedDeviceDetails(""));
-      gsonObject.a("DeviceDetails", json);
+      gsonObject.addProperty("Source", CommonUtils.decryptByFlag("IN", newFlow));
+      String json = new Gson().toJson(buildEncryptedDeviceDetails(""));
+      gsonObject.addProperty("DeviceDetails", json);
       addTokenIfEnabled(newFlow, gsonObject);
     }else
-      gsonObject.a("Source", encodeOptionalFolio("ND"));
+      gsonObject.addProperty("Source", encodeOptionalFolio("ND"));
     return gsonObject;
   }
 
@@ -838,8 +838,8 @@ public class TransactionRequests {
    * request, "New_Investor_Distributor" only Token, anything else AppType then Token. A null
    * investor_case throws NullPointerException.
    */
-  public static o buildInvestorTokenRequest(String investor_case, boolean newFlow) {
-    o requestBean = new o();
+  public static JsonObject buildInvestorTokenRequest(String investor_case, boolean newFlow) {
+    JsonObject requestBean = new JsonObject();
     if(!investor_case.equalsIgnoreCase("New_Investor")) {
       if (!investor_case.equalsIgnoreCase("New_Investor_Distributor"))
         addAppType(NewInvestorService.isDistributorUser(),requestBean, newFlow);
@@ -848,8 +848,8 @@ public class TransactionRequests {
     return requestBean;
   }
 
-  public static o buildInvestorAppTypeRequest(String investor_case, boolean newFlow) {
-    o requestBean = new o();
+  public static JsonObject buildInvestorAppTypeRequest(String investor_case, boolean newFlow) {
+    JsonObject requestBean = new JsonObject();
     if(!investor_case.equalsIgnoreCase("New_Investor")) {
       if (!investor_case.equalsIgnoreCase("New_Investor_Distributor"))
         addAppType(NewInvestorService.isDistributorUser(),requestBean, newFlow);
@@ -858,7 +858,7 @@ public class TransactionRequests {
     return requestBean;
   }
 
-  public static o buildKycRequest(String investor_case, String id, String firstPan, String convDiv1, String convDiv2, String convDiv3,
+  public static JsonObject buildKycRequest(String investor_case, String id, String firstPan, String convDiv1, String convDiv2, String convDiv3,
                                   String taxStatusVal1, String taxStatusVal2, String taxStatusVal3, String bankActTypeVal1,
                                   String bankActTypeVal2, String bankActTypeVal3, String firstPan1, String firstPan2,
                                   String shGrossAnualInc, String fhOccupation, String fhGrossAnualInc, String fhIndividual,
@@ -867,26 +867,26 @@ public class TransactionRequests {
     // PlaceOfBirth takes fhGrossAnualInc, Occupation takes fhIndividual, FirstPan takes
     // shGrossAnualInc and IsFatca takes fhOccupation. Reordering arguments at a call site changes
     // which key receives each value.
-    o gsonObject = new o();
-    gsonObject.a("Id", id);
-    gsonObject.a("PanNo", firstPan);
-    gsonObject.a("BirthCountryCode",  convDiv1);
-    gsonObject.a("CitizenCountryCode", convDiv2);
-    gsonObject.a("TaxCountryCode1", convDiv3);
-    gsonObject.a("TaxCountryCode2", taxStatusVal1);
-    gsonObject.a("TaxCountryCode3", taxStatusVal2);
+    JsonObject gsonObject = new JsonObject();
+    gsonObject.addProperty("Id", id);
+    gsonObject.addProperty("PanNo", firstPan);
+    gsonObject.addProperty("BirthCountryCode",  convDiv1);
+    gsonObject.addProperty("CitizenCountryCode", convDiv2);
+    gsonObject.addProperty("TaxCountryCode1", convDiv3);
+    gsonObject.addProperty("TaxCountryCode2", taxStatusVal1);
+    gsonObject.addProperty("TaxCountryCode3", taxStatusVal2);
 
-    gsonObject.a("TaxIdText1", taxStatusVal3);
-    gsonObject.a("TaxIdText2", bankActTypeVal1);
-    gsonObject.a("TaxIdText3", bankActTypeVal2);
+    gsonObject.addProperty("TaxIdText1", taxStatusVal3);
+    gsonObject.addProperty("TaxIdText2", bankActTypeVal1);
+    gsonObject.addProperty("TaxIdText3", bankActTypeVal2);
 
-    gsonObject.a("IdType1", bankActTypeVal3);
-    gsonObject.a("IdType2", firstPan1);
-    gsonObject.a("IdType3", firstPan2);
+    gsonObject.addProperty("IdType1", bankActTypeVal3);
+    gsonObject.addProperty("IdType2", firstPan1);
+    gsonObject.addProperty("IdType3", firstPan2);
 
-    gsonObject.a("FirstPan", shGrossAnualInc);
+    gsonObject.addProperty("FirstPan", shGrossAnualInc);
 
-    gsonObject.a("IsFatca", fhOccupation);
+    gsonObject.addProperty("IsFatca", fhOccupation);
 
     // Three tiers, matched without regard to case. "New_Investor" gets none of this block.
     // "New_Investor_Distributor" gets Token only. Any other value gets Token, the six profile keys
@@ -896,12 +896,12 @@ public class TransactionRequests {
       addToken(gsonObject);
 
       if(!investor_case.equalsIgnoreCase("New_Investor_Distributor")){
-        gsonObject.a("PlaceOfBirth", fhGrossAnualInc);
-        gsonObject.a("Occupation", fhIndividual);
-        gsonObject.a("GrossIncome", fhOtherInfo);
-        gsonObject.a("SourceWealth", shIndividual);
-        gsonObject.a("PepStatus", shOtherInfo);
-        gsonObject.a("AddressType", addressType);
+        gsonObject.addProperty("PlaceOfBirth", fhGrossAnualInc);
+        gsonObject.addProperty("Occupation", fhIndividual);
+        gsonObject.addProperty("GrossIncome", fhOtherInfo);
+        gsonObject.addProperty("SourceWealth", shIndividual);
+        gsonObject.addProperty("PepStatus", shOtherInfo);
+        gsonObject.addProperty("AddressType", addressType);
         addAppType(NewInvestorService.isDistributorUser(), gsonObject, newFlow);
       }
     }
@@ -912,19 +912,19 @@ public class TransactionRequests {
    * Reads "user_transaction_token" on every call, so the request carries whatever token is stored
    * at build time. An absent preference yields "" passed to encryptIfPresent.
    */
-  public static void addToken(o gsonObject) {
-    gsonObject.a("Token", NewInvestorService.encryptIfPresent(PreferenceManager.getInstance().getString("user_transaction_token", "")));
+  public static void addToken(JsonObject gsonObject) {
+    gsonObject.addProperty("Token", NewInvestorService.encryptIfPresent(PreferenceManager.getInstance().getString("user_transaction_token", "")));
   }
 
   /**
    * AppType is "D" for distributor users and "I" otherwise, passed through encryptIfPresent.
    */
-  public static void addAppType(boolean distributorUser, o gsonObject, boolean new_Investor) {
-    gsonObject.a("AppType", NewInvestorService.encryptIfPresent(distributorUser ? "D" : "I"));
+  public static void addAppType(boolean distributorUser, JsonObject gsonObject, boolean new_Investor) {
+    gsonObject.addProperty("AppType", NewInvestorService.encryptIfPresent(distributorUser ? "D" : "I"));
   }
 
-  public static o buildInvestorDeclarationRequest(String investor_case, boolean newFlow) {
-    o gsonObject = new o();
+  public static JsonObject buildInvestorDeclarationRequest(String investor_case, boolean newFlow) {
+    JsonObject gsonObject = new JsonObject();
     if(!investor_case.equalsIgnoreCase("New_Investor")) {
       addToken(gsonObject);
       if(!investor_case.equalsIgnoreCase("New_Investor_Distributor")){
@@ -938,28 +938,28 @@ public class TransactionRequests {
    * IsNewApp takes the fifth argument, folioNo, rather than a fixed "Y". Token is added before
    * AppType.
    */
-  public static o buildModeUserFlagRequest(String url, String userAgent, String applicantName, String userId, String folioNo, String gCaptchaResponse, boolean newFlow) {
-    o gsonObject = new o();
-    gsonObject.a("Mode", url);
-    gsonObject.a("UserId", userAgent);
-    gsonObject.a("FolioNo", applicantName);
-    gsonObject.a("PanNo", userId);
+  public static JsonObject buildModeUserFlagRequest(String url, String userAgent, String applicantName, String userId, String folioNo, String gCaptchaResponse, boolean newFlow) {
+    JsonObject gsonObject = new JsonObject();
+    gsonObject.addProperty("Mode", url);
+    gsonObject.addProperty("UserId", userAgent);
+    gsonObject.addProperty("FolioNo", applicantName);
+    gsonObject.addProperty("PanNo", userId);
 
-    gsonObject.a("IsNewApp", folioNo);
+    gsonObject.addProperty("IsNewApp", folioNo);
 
     addToken(gsonObject);
     addAppType(NewInvestorService.isDistributorUser(), gsonObject, newFlow);
     return gsonObject;
   }
 
-  public static o buildModeUserRequest(String url, String userAgent, String applicantName, String userId, boolean newFlow) {
-    o gsonObject = new o();
-    gsonObject.a("Mode", url);
-    gsonObject.a("UserId", userAgent);
-    gsonObject.a("FolioNo", applicantName);
-    gsonObject.a("PanNo", userId);
+  public static JsonObject buildModeUserRequest(String url, String userAgent, String applicantName, String userId, boolean newFlow) {
+    JsonObject gsonObject = new JsonObject();
+    gsonObject.addProperty("Mode", url);
+    gsonObject.addProperty("UserId", userAgent);
+    gsonObject.addProperty("FolioNo", applicantName);
+    gsonObject.addProperty("PanNo", userId);
 
-    gsonObject.a("IsNewApp", "Y");
+    gsonObject.addProperty("IsNewApp", "Y");
 
     addToken(gsonObject);
     addAppType(NewInvestorService.isDistributorUser(), gsonObject, newFlow);
@@ -970,78 +970,78 @@ public class TransactionRequests {
    * UserId and PanNo are always sent blank. AppType is computed here the same way addAppType does
    * it.
    */
-  public static o buildAppTypeRequest(String url, String userAgent, String applicantName, String userId) {
-    o gsonObject = new o();
-    gsonObject.a("Mode", url);
-    gsonObject.a("UserId", "");
-    gsonObject.a("FolioNo", applicantName);
-    gsonObject.a("PanNo", "");
+  public static JsonObject buildAppTypeRequest(String url, String userAgent, String applicantName, String userId) {
+    JsonObject gsonObject = new JsonObject();
+    gsonObject.addProperty("Mode", url);
+    gsonObject.addProperty("UserId", "");
+    gsonObject.addProperty("FolioNo", applicantName);
+    gsonObject.addProperty("PanNo", "");
 
-    gsonObject.a("IsNewApp", "Y");
-    gsonObject.a("AppType", NewInvestorService.encryptIfPresent(NewInvestorService.isDistributorUser() ? "D" : "I"));
+    gsonObject.addProperty("IsNewApp", "Y");
+    gsonObject.addProperty("AppType", NewInvestorService.encryptIfPresent(NewInvestorService.isDistributorUser() ? "D" : "I"));
 
     addToken(gsonObject);
     return gsonObject;
   }
 
-  public static o buildFolioSchemeRequest(boolean isCrossFlow, String applicantName, String userAgent, String city,
+  public static JsonObject buildFolioSchemeRequest(boolean isCrossFlow, String applicantName, String userAgent, String city,
                                           String schems, String otp, String strToken, String url) {
-    o o = new o();
-    o.a("FolioNo", CommonUtils.decryptValue(applicantName));
-    o.a("SchemeCode", userAgent);
-    o.a("Amount", city);
-    o.a("Units", schems);
-    o.a("Token", otp);
-    o.a("Mode", url);
-    o.a("Version", "1.0");
+    JsonObject o = new JsonObject();
+    o.addProperty("FolioNo", CommonUtils.decryptValue(applicantName));
+    o.addProperty("SchemeCode", userAgent);
+    o.addProperty("Amount", city);
+    o.addProperty("Units", schems);
+    o.addProperty("Token", otp);
+    o.addProperty("Mode", url);
+    o.addProperty("Version", "1.0");
 
     // Cross flow sends a plain, unencrypted "D" as AppType, a blank SchemeCodeTo and Source "ID".
     // Otherwise AppType is strToken and neither SchemeCodeTo nor Source is present.
     if(isCrossFlow) {
-      o.a("AppType", "D");
-      o.a("SchemeCodeTo", "");
-      o.a("Source", "ID");
+      o.addProperty("AppType", "D");
+      o.addProperty("SchemeCodeTo", "");
+      o.addProperty("Source", "ID");
     }else
-      o.a("AppType", strToken);
+      o.addProperty("AppType", strToken);
     return o;
   }
 
-  public static o buildRedeemModeRequest(String strMode, String applicantName, String userAgent, String folioNo,
+  public static JsonObject buildRedeemModeRequest(String strMode, String applicantName, String userAgent, String folioNo,
                                          String schems, String email, String schemeType, String ruFlag,
                                          String strToken, String type, String source) {
-    o o = new o();
-    o.a("Mode", strMode);
-    o.a("FolioNo", CommonUtils.decryptValue(applicantName));
-    o.a("ApproxLoadAmt", userAgent);
-    o.a("SchCode1", folioNo);
-    o.a("SchCode2", schems);
-    o.a("Units", email);
-    o.a("Amount", schemeType);
-    o.a("ExitLoadTick", ruFlag);
-    o.a("Token", strToken);
-    o.a("AppType", type);
-    o.a("Source", source);
-    o.a("Version", "1.0");
+    JsonObject o = new JsonObject();
+    o.addProperty("Mode", strMode);
+    o.addProperty("FolioNo", CommonUtils.decryptValue(applicantName));
+    o.addProperty("ApproxLoadAmt", userAgent);
+    o.addProperty("SchCode1", folioNo);
+    o.addProperty("SchCode2", schems);
+    o.addProperty("Units", email);
+    o.addProperty("Amount", schemeType);
+    o.addProperty("ExitLoadTick", ruFlag);
+    o.addProperty("Token", strToken);
+    o.addProperty("AppType", type);
+    o.addProperty("Source", source);
+    o.addProperty("Version", "1.0");
     return o;
   }
 
-  public static o buildFolioHistoryUserRequest(String folioNo, String dateFrom, String dateTo,
+  public static JsonObject buildFolioHistoryUserRequest(String folioNo, String dateFrom, String dateTo,
                                                String schems, String euin, String schCode, String dateRange,
                                                String transactionType, String strMode, String applicantName) {
-    o requestBean = new o();
-    requestBean.a("p_strfolionumber", CommonUtils.decryptValue(folioNo));
-    requestBean.a("p_strFromdate", dateFrom);
-    requestBean.a("p_strtodate", dateTo);
-    requestBean.a("p_strschemecode", schems);
-    requestBean.a("p_strTrxnType", euin);
-    requestBean.a("p_strSchemeType", schCode);
-    requestBean.a("Deltype", dateRange);
-    requestBean.a("Token", transactionType);
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("p_strfolionumber", CommonUtils.decryptValue(folioNo));
+    requestBean.addProperty("p_strFromdate", dateFrom);
+    requestBean.addProperty("p_strtodate", dateTo);
+    requestBean.addProperty("p_strschemecode", schems);
+    requestBean.addProperty("p_strTrxnType", euin);
+    requestBean.addProperty("p_strSchemeType", schCode);
+    requestBean.addProperty("Deltype", dateRange);
+    requestBean.addProperty("Token", transactionType);
 
-    requestBean.a("Mode", strMode);
-    requestBean.a("UserId", CommonUtils.decryptValue(applicantName));
+    requestBean.addProperty("Mode", strMode);
+    requestBean.addProperty("UserId", CommonUtils.decryptValue(applicantName));
 
-    requestBean.a("Version", "1.0");
+    requestBean.addProperty("Version", "1.0");
     return requestBean;
   }
 
@@ -1049,27 +1049,27 @@ public class TransactionRequests {
    * Same keys as buildFolioHistoryUserRequest, plus PanNo from decryptValue, a fixed Source "ID"
    * and Index "0".
    */
-  public static o buildPanHistoryRequest(String folioNo, String dateFrom, String dateTo,
+  public static JsonObject buildPanHistoryRequest(String folioNo, String dateFrom, String dateTo,
                                                String schems, String euin, String schCode, String dateRange,
                                                String transactionType, String strMode, String applicantName, String mConvDiv1) {
-    o requestBean = new o();
-    requestBean.a("p_strfolionumber", CommonUtils.decryptValue(folioNo));
-    requestBean.a("p_strFromdate", dateFrom);
-    requestBean.a("p_strtodate", dateTo);
-    requestBean.a("p_strschemecode", schems);
-    requestBean.a("p_strTrxnType", euin);
-    requestBean.a("p_strSchemeType", schCode);
-    requestBean.a("Deltype", dateRange);
-    requestBean.a("Token", transactionType);
+    JsonObject requestBean = new JsonObject();
+    requestBean.addProperty("p_strfolionumber", CommonUtils.decryptValue(folioNo));
+    requestBean.addProperty("p_strFromdate", dateFrom);
+    requestBean.addProperty("p_strtodate", dateTo);
+    requestBean.addProperty("p_strschemecode", schems);
+    requestBean.addProperty("p_strTrxnType", euin);
+    requestBean.addProperty("p_strSchemeType", schCode);
+    requestBean.addProperty("Deltype", dateRange);
+    requestBean.addProperty("Token", transactionType);
 
-    requestBean.a("Mode", strMode);
-    requestBean.a("UserId", CommonUtils.decryptValue(applicantName));
+    requestBean.addProperty("Mode", strMode);
+    requestBean.addProperty("UserId", CommonUtils.decryptValue(applicantName));
 
-    requestBean.a("Version", "1.0");
+    requestBean.addProperty("Version", "1.0");
 
-    requestBean.a("PanNo", CommonUtils.decryptValue(mConvDiv1));
-    requestBean.a("Source", "ID");
-    requestBean.a("Index", "0");
+    requestBean.addProperty("PanNo", CommonUtils.decryptValue(mConvDiv1));
+    requestBean.addProperty("Source", "ID");
+    requestBean.addProperty("Index", "0");
 
     return requestBean;
   }
@@ -1078,19 +1078,19 @@ public class TransactionRequests {
    * The credential pair is chosen by BuildFlavor.isProduction() on each call.
    */
   public static String buildCredentials() {
-    o o = new o();
+    JsonObject o = new JsonObject();
     if(BuildFlavor.isProduction()) {
-      o.a("username", "PROD_USERNAME_PLACEHOLDER");
-      o.a("password", "PROD_PASSWORD_PLACEHOLDER");
+      o.addProperty("username", "PROD_USERNAME_PLACEHOLDER");
+      o.addProperty("password", "PROD_PASSWORD_PLACEHOLDER");
     }else {
-      o.a("username", "TEST_USERNAME_PLACEHOLDER");
-      o.a("password", "TEST_PASSWORD_PLACEHOLDER");
+      o.addProperty("username", "TEST_USERNAME_PLACEHOLDER");
+      o.addProperty("password", "TEST_PASSWORD_PLACEHOLDER");
     }
     return o.toString();
   }
 
   public static String toJson(Object src) {
-    return new f().b(src);
+    return new Gson().toJson(src);
   }
 
   /**

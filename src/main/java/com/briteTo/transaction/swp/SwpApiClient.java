@@ -1,6 +1,6 @@
 package com.briteTo.transaction.swp;
 
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.briteTo.R;
 import com.briteTo.investortransaction.model2.ServiceEndpoints;
 import com.briteTo.network.ServiceEndpoints.PortalAction;
@@ -69,9 +69,9 @@ public class SwpApiClient {
         if (listener != null) {
             String url = SwpUrls.getFolioSchemesUrl();
             // 1 is the POST request method
-            RequestHandler.getInstance().sendRequestWithBody(1, url, new com.google.gson.f().b(swpApiRequest),
-                    new a_2<FundResponse>() {
-                    }.b(),
+            RequestHandler.getInstance().sendRequestWithBody(1, url, new com.google.gson.Gson().toJson(swpApiRequest),
+                    new TypeToken<FundResponse>() {
+                    }.getType(),
                     (FundResponse response) -> listener.onSuccess(response),
                     error -> TransactionApi.handleError(error, listener));
         }
@@ -87,9 +87,9 @@ public class SwpApiClient {
         RequestPayload swpApiRequest = new RequestPayload(splitAndEncode(plainData));
         if (listener != null) {
             String url = SwpUrls.getFolioSchemesUrl();
-            RequestHandler.getInstance().sendRequestWithBody(1, url, new com.google.gson.f().b(swpApiRequest),
-                    new a_2<FundResponse>() {
-                    }.b(),
+            RequestHandler.getInstance().sendRequestWithBody(1, url, new com.google.gson.Gson().toJson(swpApiRequest),
+                    new TypeToken<FundResponse>() {
+                    }.getType(),
                     (FundResponse response) -> listener.onSuccess(response),
                     error -> TransactionApi.handleError(error, listener));
         }
@@ -104,9 +104,9 @@ public class SwpApiClient {
         RequestPayload swpApiRequest = new RequestPayload(splitAndEncode(plainData));
         if (listener != null) {
             String url = SwpUrls.getMastersUrl();
-            RequestHandler.getInstance().sendRequestWithBody(1, url, new com.google.gson.f().b(swpApiRequest),
-                    new a_2<FrequencyResponse>() {
-                    }.b(),
+            RequestHandler.getInstance().sendRequestWithBody(1, url, new com.google.gson.Gson().toJson(swpApiRequest),
+                    new TypeToken<FrequencyResponse>() {
+                    }.getType(),
                     (FrequencyResponse response) -> listener.onSuccess(response),
                     error -> TransactionApi.handleError(error, listener));
         }
@@ -124,9 +124,9 @@ public class SwpApiClient {
             String url = SwpUrls.getCutOffTimeUrl();
             RequestHandler.getInstance().sendRequestWithBody(1,
                     url,
-                    new com.google.gson.f().b(swpApiRequest),
-                    new a_2<CutOffResponse>() {
-                    }.b(),
+                    new com.google.gson.Gson().toJson(swpApiRequest),
+                    new TypeToken<CutOffResponse>() {
+                    }.getType(),
                     (CutOffResponse response) -> listener.onSuccess(response),
                     error -> TransactionApi.handleError(error, listener));
         }
@@ -166,8 +166,8 @@ public class SwpApiClient {
         if (listener != null) {
             String url = SwpUrls.getSaveSwpUrl(distributorInitiated.booleanValue());
             RequestHandler.getInstance().sendRequestWithBody(1,
-                    url, new com.google.gson.f().b(swpApiRequest),
-                    new a_2<SwpResponse>() {}.b(),
+                    url, new com.google.gson.Gson().toJson(swpApiRequest),
+                    new TypeToken<SwpResponse>() {}.getType(),
                     (SwpResponse response) -> listener.onSuccess(response),
                     error -> TransactionApi.handleError(error, listener));
         }
@@ -248,9 +248,9 @@ public class SwpApiClient {
         if (listener != null) {
             String url = SwpUrls.getBankDetailByFolioUrl();
             RequestHandler.getInstance().sendRequestWithBody(1,
-                    url, new com.google.gson.f().b(swpApiRequest),
-                    new a_2<String>() {
-                    }.b(),
+                    url, new com.google.gson.Gson().toJson(swpApiRequest),
+                    new TypeToken<String>() {
+                    }.getType(),
                     (String response) -> listener.onSuccess(parseBankDetails(response)),
                     error -> TransactionApi.handleError(error, listener));
         }
@@ -263,9 +263,9 @@ public class SwpApiClient {
         if (listener != null) {
             String url = SwpUrls.getFreedomTopupMasterUrl();
             RequestHandler.getInstance().sendRequestWithBody(1,
-                    url, new com.google.gson.f().b(swpApiRequest),
-                    new a_2<TopupResponse>() {
-                    }.b(),
+                    url, new com.google.gson.Gson().toJson(swpApiRequest),
+                    new TypeToken<TopupResponse>() {
+                    }.getType(),
                     (TopupResponse response) -> listener.onSuccess(response),
                     error -> TransactionApi.handleError(error, listener));
         }

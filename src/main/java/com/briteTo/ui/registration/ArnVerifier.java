@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.a.b.p;
 import com.a.b.u;
-import com.google.gson.f;
-import com.google.gson.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.briteTo.h.model.AgentInfo;
 import com.briteTo.distributortransaction.service.ApiUrls;
 import com.briteTo.distributortransaction.service.RequestParams;
@@ -143,19 +143,19 @@ public class ArnVerifier {
     }
 
     public static void verifyRmUserId(UserIdRequest request, ResultListener listener) {
-        f gson = new f();
-        AppLogger.debug(TAG, gson.b(request));
+        Gson gson = new Gson();
+        AppLogger.debug(TAG, gson.toJson(request));
 
         // String values of the request are serialized through EncryptedStringSerializer; the plain
         // serializer above is used only for the log line.
-        f gsonWithEncryption = new g().a(String.class, new EncryptedStringSerializer()).b();
+        Gson gsonWithEncryption = new GsonBuilder().registerTypeAdapter(String.class, new EncryptedStringSerializer()).create();
 
         String url = OAuthHelper.getInstance().buildMemberUrl(ServiceEndpoints.RmAction.VERIFY_RM_USER_ID, null, 1);
-        String rmRequest = gsonWithEncryption.b(request);
+        String rmRequest = gsonWithEncryption.toJson(request);
         // The anonymous subclass keeps the List<ArnResponse> type argument at run time, so it can
         // be passed as the response type.
-        Type arnType = new com.google.gson.b.a_2<List<ArnResponse>>() {
-        }.b();
+        Type arnType = new com.google.gson.reflect.TypeToken<List<ArnResponse>>() {
+        }.getType();
         RequestHandler.getInstance().sendRequestWithBody(1, url,
                 rmRequest,
                 arnType, new p.b_2<List<ArnResponse>>() {

@@ -173,7 +173,6 @@ public class NewDistributorViewModel extends ViewModel {
             String prefix = "ARN-";
 
             String arn = prefix + arnNumber.get();
-            new com.google.gson.f();
             RegistrationRequest registrationRequest = new RegistrationRequest();
             registrationRequest.setBrokerCode(TransactionApi.encryptPkcs1(arn));
             registrationRequest.setEmail(TransactionApi.encryptPkcs1(distributorDetails.getEmail()));

@@ -1,6 +1,6 @@
 package com.briteTo.transaction.triggeronmaturity.scheme.request;
 
-import com.google.gson.a.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for FillSchemeOption. The JSON keys come from the SerializedName values, and
