@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 import com.briteTo.io.gsonencrypters.EncryptedStringSerializer;
 import com.briteTo.transaction.api.OAuthHelper;
 import com.briteTo.utils.SessionStore;
@@ -108,7 +108,7 @@ public class ApiServiceFactory {
         } else if (clientBuilder.interceptors().contains(queryInterceptor)) {
             clientBuilder.interceptors().remove(queryInterceptor);
         }
-        f gson;
+        Gson gson;
         if (restrictedCharsFlag) {
             EncryptedStringSerializer stringSerializer;
             if (isAnnuityFlow) {
@@ -125,13 +125,13 @@ public class ApiServiceFactory {
             }
 
 
-            gson = new com.google.gson.g()
-                    .a(String.class, stringSerializer)//Will serialize encrypted string
-                    .b();
+            gson = new com.google.gson.GsonBuilder()
+                    .registerTypeAdapter(String.class, stringSerializer)//Will serialize encrypted string
+                    .create();
         } else {
-            gson = new com.google.gson.g()
-                    .a()
-                    .b();
+            gson = new com.google.gson.GsonBuilder()
+                    .setLenient()
+                    .create();
         }
         return new Retrofit
                 .Builder()
@@ -140,7 +140,7 @@ public class ApiServiceFactory {
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(new NullOnEmptyConverterFactory())
-                .addConverterFactory(GsonConverterFactory.create(gson.delegate()))
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
                 .create(serviceClass);
     }
