@@ -1,5 +1,5 @@
-// Stand-in for Gson's @SerializedName (shortened name com.google.gson.a.c_2, value in a()): read by the
-// com.google.gson.f stand-in as the field's JSON name.
+// Stand-in for Gson's @SerializedName (shortened name com.google.gson.a.c_2, value in a()). Only ReferralInfo
+// carries it, and no Gson reads it: RequestProvider writes ReferralInfo with a plain Gson under its field names.
 package com.google.gson.a;
 
 import java.lang.annotation.ElementType;
