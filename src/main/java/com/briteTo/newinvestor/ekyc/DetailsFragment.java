@@ -12,10 +12,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.c.b.h;
-import com.b.a.c.d.a.s;
-import com.b.a.c_2;
-import com.b.a.g.e;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.briteTo.R;
 import com.briteTo.databinding.EkycDetailsBinding;
 import com.briteTo.request.model.AadhaarDetails;
@@ -95,11 +95,11 @@ public class DetailsFragment extends BaseFragment {
 
 
     private void populateViews() {
-        final e options = e.a( h.b)
-                .b(true);
-        c_2.b(getContext()).a( aadhaarDetails.getPhoto() )
-                .a( options )
-                .a( binding.photoView );
+        final RequestOptions options = RequestOptions.diskCacheStrategyOf( DiskCacheStrategy.NONE)
+                .skipMemoryCache(true);
+        Glide.with(getContext()).load( aadhaarDetails.getPhoto() )
+                .apply( options )
+                .into( binding.photoView );
 
         // Maiden fields are hidden for anyone not coded "F", matching the isFemale checks in
         // validateInputs.
@@ -183,14 +183,14 @@ public class DetailsFragment extends BaseFragment {
      */
     public void showSignature(Uri image) {
         signatureUri = image;
-        final e options = new e()
-                .d()
-                .a( new s( getResources().getDimensionPixelSize(R.dimen.ekyc_signature_background_corner_radius) ))
-                .b( h.b )
-                .b(true);
-        c_2.a( this ).a( image )
-                .a( options )
-                .a( binding.sigImageView );
+        final RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .transform( new RoundedCorners( getResources().getDimensionPixelSize(R.dimen.ekyc_signature_background_corner_radius) ))
+                .diskCacheStrategy( DiskCacheStrategy.NONE )
+                .skipMemoryCache(true);
+        Glide.with( this ).load( image )
+                .apply( options )
+                .into( binding.sigImageView );
         binding.sigImageLayout.setVisibility(View.VISIBLE);
         binding.sigImageCheckbox.setChecked(true);
         binding.captureButtonText.setText(R.string.strc_recapture_signature);
