@@ -7,10 +7,11 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 
 import com.e.b.a_2;
-import com.f.a.a.a.b.c_2;
-import com.f.a.b.a.g;
-import com.f.a.b.e_2;
-import com.f.a.c.f;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.google.android.gms.analytics.d_2;
 import com.briteTo.transaction.api.RequestHandler;
 import com.briteTo.ui.events.SslImageDownloader;
@@ -232,21 +233,21 @@ public class IPruMFApplication extends Application {
 
     /**
      * Thread.NORM_PRIORITY - 2 gives 5 - 2 = 3. The value 50 * 1024 * 1024 is 52,428,800 bytes, or
-     * 50 MiB. The configuration must be complete before c() builds it for the loader.
+     * 50 MiB. The configuration must be complete before build() builds it for the loader.
      */
     private void initImageLoader() {
-        f.a(getApplicationContext());
+        StorageUtils.getCacheDirectory(getApplicationContext());
         // Create global configuration and initialize ImageLoader with this configuration
-        e_2.a_2 config = new e_2.a_2(getApplicationContext());
-        config.a(Thread.NORM_PRIORITY - 2);
-        config.a();
-        config.a(new c_2());
-        config.b(50 * 1024 * 1024);
-        config.a(g.LIFO);
-        config.a(new SslImageDownloader(getApplicationContext(), 3000, 3000));
-        config.b();
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(getApplicationContext());
+        config.threadPriority(Thread.NORM_PRIORITY - 2);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        config.diskCacheSize(50 * 1024 * 1024);
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
+        config.imageDownloader(new SslImageDownloader(getApplicationContext(), 3000, 3000));
+        config.writeDebugLogs();
         // Initialize ImageLoader with created configuration
-        com.f.a.b.d_2 imageLoader = com.f.a.b.d_2.a();
-        imageLoader.a(config.c());
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        imageLoader.init(config.build());
     }
 }

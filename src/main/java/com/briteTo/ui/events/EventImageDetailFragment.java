@@ -8,7 +8,12 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.f.a.b.a.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.briteTo.R;
 import com.briteTo.ui.common.BaseFragment;
 import com.briteTo.utils.DialogUtils;
@@ -24,7 +29,7 @@ public class EventImageDetailFragment extends BaseFragment {
 	private ImageDetailListener listener;
 	private String imageUrl;
 	private TextView noImageText;
-	private com.f.a.b.c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private ImageViewTouch imageView;
 	private ProgressBar progressBar;
 
@@ -73,17 +78,17 @@ public class EventImageDetailFragment extends BaseFragment {
     }
     
 	private void loadImage(final android.widget.ImageView view, String imageUrl){
-		com.f.a.b.d_2.a().a(imageUrl, view, displayOptions, new com.f.a.b.f.a_2() {
+		ImageLoader.getInstance().displayImage(imageUrl, view, displayOptions, new SimpleImageLoadingListener() {
 			
 			// loading started
 			@Override
-			public void a(String uri, View target) {
+			public void onLoadingStarted(String uri, View target) {
 				progressBar.setVisibility(View.VISIBLE);
 			}
 			
 			// loading failed
 			@Override
-			public void a(String uri, View target, b_2 reason) {
+			public void onLoadingFailed(String uri, View target, FailReason reason) {
 				// On failure, the image is replaced by the no-image text. If the device is also
 				// offline, a dialog appears whose OK button closes the host activity.
 				imageView.setVisibility(View.GONE);
@@ -100,24 +105,24 @@ public class EventImageDetailFragment extends BaseFragment {
 			
 			// loading complete
 			@Override
-			public void a(String uri, View target, Bitmap bitmap) {
+			public void onLoadingComplete(String uri, View target, Bitmap bitmap) {
 				progressBar.setVisibility(View.GONE);
 			}
 			
 			// loading cancelled
 			@Override
-			public void b(String uri, View target) {
+			public void onLoadingCancelled(String uri, View target) {
 				
 			}
 		});
 	}
 	
 	private void buildDisplayOptions(){
-		displayOptions = new com.f.a.b.c_2.a_2()
-		.b(true)
-		.a(true)
-		.a(com.f.a.b.a.d_2.EXACTLY)
-		.a(new com.f.a.b.c.b_2(300)).a();
+		displayOptions = new DisplayImageOptions.Builder()
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.imageScaleType(ImageScaleType.EXACTLY)
+		.displayer(new FadeInBitmapDisplayer(300)).build();
 	}
 	
 	/**

@@ -3,7 +3,9 @@ package com.briteTo.ui.events;
 import android.content.Context;
 import android.util.Log;
 
-import com.f.a.b.d.b_2;
+import com.nostra13.universalimageloader.core.assist.FlushedInputStream;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -15,7 +17,7 @@ import java.net.URL;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 
-public class SslImageDownloader extends com.f.a.b.d.a_2 {
+public class SslImageDownloader extends BaseImageDownloader {
     public static final String TAG = SslImageDownloader.class.getName();
     static final HostnameVerifier ALLOW_ALL_HOSTNAMES = (s, sslSession) -> true;
 
@@ -24,7 +26,7 @@ public class SslImageDownloader extends com.f.a.b.d.a_2 {
     }
 
     @Override
-    protected InputStream a_(String imageUri, Object extra) throws IOException {
+    protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
         HttpURLConnection conn;
         URL url = null;
         try {
@@ -34,17 +36,17 @@ public class SslImageDownloader extends com.f.a.b.d.a_2 {
             throw e;
 
         }
-        if (b_2.a_2.a(imageUri) == b_2.a_2.HTTPS) {
+        if (ImageDownloader.Scheme.ofUri(imageUri) == ImageDownloader.Scheme.HTTPS) {
             conn = (HttpsURLConnection) url.openConnection();
-            conn.setConnectTimeout(d);
-            conn.setReadTimeout(e);
+            conn.setConnectTimeout(connectTimeout);
+            conn.setReadTimeout(readTimeout);
             conn.connect();
         } else {
             conn = (HttpURLConnection) url.openConnection();
         }
-        conn.setConnectTimeout(d);
-        conn.setReadTimeout(e);
-        return new com.f.a.b.a.c_2(new BufferedInputStream(conn.getInputStream()));
+        conn.setConnectTimeout(connectTimeout);
+        conn.setReadTimeout(readTimeout);
+        return new FlushedInputStream(new BufferedInputStream(conn.getInputStream()));
     }
 
 }
