@@ -1,8 +1,6 @@
-// Stand-in for Volley's NetworkResponse (shortened name com.a.b.k): status (a), body (b) and headers (c),
-// plus the app's result code for the answer (a(byte)/a()).
+// Stand-in for Volley's NetworkResponse (shortened name com.a.b.k): a com.android.volley.NetworkResponse
+// that also carries the app's result code for the answer (a(byte)/a()).
 package com.a.b;
-
-import java.util.Map;
 
 import com.android.volley.NetworkResponse;
 
@@ -10,19 +8,10 @@ public class k extends NetworkResponse {
     /** Result code of an answer that was given none: an internal error. */
     private static final byte DEFAULT_CODE = 21;
 
-    /** statusCode */
-    public final int a;
-    /** data */
-    public final byte[] b;
-    /** headers */
-    public final Map<String, String> c;
     private byte code = DEFAULT_CODE;
 
     public k(NetworkResponse response) {
         super(response.statusCode, response.data, response.notModified, response.networkTimeMs, response.allHeaders);
-        this.a = statusCode;
-        this.b = data;
-        this.c = headers;
     }
 
     /** Sets the result code of this answer. */

@@ -17,14 +17,14 @@ public class u extends VolleyError {
     public u(k response, String message) {
         super(message);
         this.a = response;
-        this.code = response == null ? 0 : response.a;
+        this.code = response == null ? 0 : response.statusCode;
     }
 
     private u(VolleyError cause) {
         super(cause.getMessage(), cause);
         this.a = cause.networkResponse == null ? null : new k(cause.networkResponse);
         if (a != null) {
-            code = a.a;
+            code = a.statusCode;
         } else if (cause instanceof NetworkError || cause instanceof TimeoutError) {
             code = NETWORK_FAILURE;
         } else {

@@ -4,16 +4,18 @@ package com.a.b.a;
 
 import java.io.UnsupportedEncodingException;
 
-import com.a.b.a_2;
 import com.a.b.k;
 import com.a.b.p;
 import com.a.b.u;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 abstract class JsonRequests<T> extends com.a.b.n<T> {
-    private final p.b_2<T> listener;
+    private final Response.Listener<T> listener;
     private final String body;
 
-    JsonRequests(int method, String url, String body, p.b_2<T> listener, p.a_2 errorListener) {
+    JsonRequests(int method, String url, String body, Response.Listener<T> listener, p.a_2 errorListener) {
         super(method, url, errorListener);
         this.listener = listener;
         this.body = body;
@@ -22,28 +24,28 @@ abstract class JsonRequests<T> extends com.a.b.n<T> {
     abstract T parse(String json) throws org.json.JSONException;
 
     @Override
-    protected p<T> a(k response) {
+    protected Response<T> parseNetworkResponse(k response) {
         try {
-            return p.a(parse(new String(response.b, f.a(response.c))), f.a(response));
+            return Response.success(parse(new String(response.data, HttpHeaderParser.parseCharset(response.headers))), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException | org.json.JSONException e) {
-            return p.a(new u(response, e.getMessage()));
+            return Response.error(new u(response, e.getMessage()));
         }
     }
 
     @Override
-    protected void a(T response) {
+    protected void deliverResponse(T response) {
         if (listener != null) {
-            listener.a(response);
+            listener.onResponse(response);
         }
     }
 
     @Override
-    public String n() {
+    public String getBodyContentType() {
         return "application/json; charset=utf-8";
     }
 
     @Override
-    public byte[] o() throws a_2 {
+    public byte[] getBody() throws AuthFailureError {
         try {
             return body == null ? null : body.getBytes("utf-8");
         } catch (UnsupportedEncodingException e) {

@@ -5,9 +5,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import com.a.b.p;
+import com.android.volley.Response;
 
 public class i extends JsonRequests<JSONArray> {
-    public i(String url, p.b_2<JSONArray> listener, p.a_2 errorListener) {
+    public i(String url, Response.Listener<JSONArray> listener, p.a_2 errorListener) {
         super(0, url, null, listener, errorListener);
     }
 

@@ -5,9 +5,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.a.b.p;
+import com.android.volley.Response;
 
 public class j extends JsonRequests<JSONObject> {
-    public j(int method, String url, JSONObject body, p.b_2<JSONObject> listener, p.a_2 errorListener) {
+    public j(int method, String url, JSONObject body, Response.Listener<JSONObject> listener, p.a_2 errorListener) {
         super(method, url, body == null ? null : body.toString(), listener, errorListener);
     }
 

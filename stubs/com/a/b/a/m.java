@@ -4,35 +4,37 @@ package com.a.b.a;
 import java.io.UnsupportedEncodingException;
 
 import com.a.b.k;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.a.b.p;
+import com.android.volley.Response;
 
 public class m extends com.a.b.n<String> {
-    private final p.b_2<String> listener;
+    private final Response.Listener<String> listener;
 
-    public m(int method, String url, p.b_2<String> listener, p.a_2 errorListener) {
+    public m(int method, String url, Response.Listener<String> listener, p.a_2 errorListener) {
         super(method, url, errorListener);
         this.listener = listener;
     }
 
-    public m(String url, p.b_2<String> listener, p.a_2 errorListener) {
+    public m(String url, Response.Listener<String> listener, p.a_2 errorListener) {
         this(0, url, listener, errorListener);
     }
 
     @Override
-    protected p<String> a(k response) {
+    protected Response<String> parseNetworkResponse(k response) {
         String parsed;
         try {
-            parsed = new String(response.b, f.a(response.c));
+            parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
         } catch (UnsupportedEncodingException e) {
-            parsed = new String(response.b);
+            parsed = new String(response.data);
         }
-        return p.a(parsed, f.a(response));
+        return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     @Override
-    protected void a(String response) {
+    protected void deliverResponse(String response) {
         if (listener != null) {
-            listener.a(response);
+            listener.onResponse(response);
         }
     }
 }

@@ -3,8 +3,10 @@ package com.briteTo.network;
 import android.content.Context;
 
 import com.a.b.a.m;
-import com.a.b.a.n;
-import com.a.b.o;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.google.gson.JsonSyntaxException;
 import com.briteTo.io.b.OkHttpStack;
 import com.briteTo.io.model.AnnotatedRequest;
@@ -38,7 +40,7 @@ public class ApiClient {
     private static ApiClient instance = null;
 
     // request queue, for processing all pending network request's
-    private o requestQueue;
+    private RequestQueue requestQueue;
 
     private static final String
             urlPrimary = SessionStore.getInstance().getDetail(),
@@ -52,7 +54,7 @@ public class ApiClient {
      * @param context
      */
     private ApiClient(Context context){
-        requestQueue = n.a(context, new OkHttpStack());
+        requestQueue = Volley.newRequestQueue(context, new OkHttpStack());
     }
 
     /**
@@ -70,13 +72,13 @@ public class ApiClient {
      * To get the request queue
      * @return the request queue
      */
-    public o getRequestQueue(){
+    public RequestQueue getRequestQueue(){
         return instance.requestQueue;
     }
 
-    private <T> void addToQueue(com.a.b.n<T> request){
-        request.a(new com.a.b.e(10000, 0, 0.0F));
-        getRequestQueue().a(request);
+    private <T> void addToQueue(Request<T> request){
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 0.0F));
+        getRequestQueue().add(request);
     }
 
     /**
@@ -242,17 +244,17 @@ public class ApiClient {
             }
         }, error ->{
             StatusInfo statusInfo = new StatusInfo();
-            // When error.a is present, its a goes into flags, and a numeric "ErrorCode" entry in
-            // its c map becomes the type. Otherwise the type is error.a().
+            // When error.a is present, its statusCode goes into flags, and a numeric "ErrorCode" entry
+            // in its headers map becomes the type. Otherwise the type is error.a().
             if (null != error.a) {
                 AppLogger.debug("APITEST", "error response  = "+error.a.toString());
-                AppLogger.debug("APITEST", "error response code = "+error.a.a);
+                AppLogger.debug("APITEST", "error response code = "+error.a.statusCode);
                 try {
-                    statusInfo.flags = error.a.a;
-                    if (null != error.a.c
-                            && error.a.c.containsKey("ErrorCode")) {
-                        AppLogger.debug("APITEST", "Error Code = "+error.a.c.get("ErrorCode"));
-                        statusInfo.type = Integer.parseInt(error.a.c.get("ErrorCode"));
+                    statusInfo.flags = error.a.statusCode;
+                    if (null != error.a.headers
+                            && error.a.headers.containsKey("ErrorCode")) {
+                        AppLogger.debug("APITEST", "Error Code = "+error.a.headers.get("ErrorCode"));
+                        statusInfo.type = Integer.parseInt(error.a.headers.get("ErrorCode"));
                     }
                 } catch (NumberFormatException e) {
                     // a non-numeric error code keeps only the HTTP status

@@ -1,7 +1,9 @@
 package com.briteTo.network;
 
 import com.a.b.a.m;
-import com.a.b.v;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
 
 import java.io.UnsupportedEncodingException;
 
@@ -12,20 +14,20 @@ public class PostStringRequest extends m {
 
     private String body = null;
 
-    public PostStringRequest (String url, String body, com.a.b.p.b_2<String> listner, com.a.b.p.a_2 errorListener) {
+    public PostStringRequest (String url, String body, Response.Listener<String> listner, com.a.b.p.a_2 errorListener) {
         super(1, url, listner, errorListener);
         this.body = body;
     }
 
     @Override
-    public byte[] o() throws com.a.b.a_2 {
+    public byte[] getBody() throws AuthFailureError {
         byte[] body = null;
         try {
             // A null body gives null bytes. UTF-8 is always supported on Java, so the catch is not
             // expected to run.
             if (this.body != null) body = this.body.getBytes("utf-8");
         } catch (UnsupportedEncodingException uee) {
-            v.d("Unsupported Encoding while trying to get the bytes of %s using %s", this.body, "utf-8");
+            VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", this.body, "utf-8");
         }
         return body;
     }
@@ -34,7 +36,7 @@ public class PostStringRequest extends m {
      * Content type sent with the body.
      */
     @Override
-    public String n() {
+    public String getBodyContentType() {
         return "text/json";
     }
 }

@@ -63,11 +63,11 @@ public class OnboardingService {
                         }
                     }, error -> {
                         AppLogger.debug(OnboardingService.TAG, "Failed -  list :");
-                        // The app's Volley error (com.a.b.u) keeps the server's answer as a, its body as a.b.
+                        // The app's Volley error (com.a.b.u) keeps the server's answer as a, its body as a.data.
                         com.a.b.k answer = error instanceof com.a.b.u ? ((com.a.b.u) error).a : null;
                         try {
-                            if (answer != null && answer.b != null) {
-                                String json = new String(answer.b);
+                            if (answer != null && answer.data != null) {
+                                String json = new String(answer.data);
 
                                 Gson gson = new Gson();
                                 ErrorEnvelope errorMessage = gson.fromJson(json, ErrorEnvelope.class);
@@ -85,7 +85,7 @@ public class OnboardingService {
                             // instead, and its description is delivered through onSuccess.
                             CreatedCustomer fallback = null;
                             try {
-                                String json = new String(answer.b);
+                                String json = new String(answer.data);
                                 Gson gson = new Gson();
                                 ErrorEnvelope errorMessage = gson.fromJson(json, ErrorEnvelope.class);
                                 fallback = new CreatedCustomer(gson.fromJson(errorMessage.getError().getMessage(), ErrorResponse.class).getError().getDescription());

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.a.b.p;
 import com.a.b.u;
+import com.android.volley.Response;
 import com.briteTo.distributortransaction.model.DistributorSession;
 import com.briteTo.distributortransaction.service.RequestParams;
 import com.briteTo.distributortransaction.model2.ArnDetails;
@@ -234,9 +235,9 @@ public class ForgotApi {
                     TransactionApi.encryptPkcs1(email),
                     TransactionApi.encryptIfPresent(userId)).toString();
 
-            RequestHandler.getInstance().sendRequestWithBody(1, url, body, StatusResponse2.class, new p.b_2<StatusResponse2>() {
+            RequestHandler.getInstance().sendRequestWithBody(1, url, body, StatusResponse2.class, new Response.Listener<StatusResponse2>() {
                 @Override
-                public void a(StatusResponse2 response) {
+                public void onResponse(StatusResponse2 response) {
                     // "1" calls onSuccess(null) and "0" gives 25; any other status, or a missing
                     // response or status, gives 21.
                     if (response != null && !TextUtils.isEmpty(response.getStatus())) {
@@ -254,7 +255,7 @@ public class ForgotApi {
                 }
             }, new p.a_2() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(u error) {
                     // Request failures are mapped to listener errors by
                     // TransactionApi.handleError.
                     TransactionApi.handleError(error, listener);

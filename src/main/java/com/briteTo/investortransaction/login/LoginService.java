@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.a.b.p;
 import com.a.b.u;
+import com.android.volley.Response;
 import com.briteTo.distributortransaction.service.RequestParams;
 import com.briteTo.investortransaction.model2.TransactionRequests;
 import com.briteTo.investortransaction.folio.FolioDetails;
@@ -53,14 +54,14 @@ public class LoginService {
         // 1 = POST
         RequestHandler.getInstance().sendRequestWithBody(1, postUrl,
                 requestBody, FolioDetailsResponse.class,
-                new p.b<FolioDetailsResponse>() {
+                new Response.Listener<FolioDetailsResponse>() {
                     @Override
-                    public void a(FolioDetailsResponse folioDetailsResponse) {
+                    public void onResponse(FolioDetailsResponse folioDetailsResponse) {
                         handleLoginResponse(folioDetailsResponse, resultCallback);
                     }
-                }, new p.a() {
+                }, new p.a_2() {
                     @Override
-                    public void a(u volleyError) {
+                    public void onErrorResponse(u volleyError) {
                         handleLoginError((volleyError), resultCallback);
                     }
                 });
@@ -152,9 +153,9 @@ public class LoginService {
         // 1 = POST
         RequestHandler.getInstance().sendRequestWithBody(1, postUrl,
                 requestBody, FolioDetailsResponse.class,
-                new p.b<FolioDetailsResponse>() {
+                new Response.Listener<FolioDetailsResponse>() {
                     @Override
-                    public void a(final FolioDetailsResponse loginResponse) {
+                    public void onResponse(final FolioDetailsResponse loginResponse) {
                         // Same checks as handleLoginResponse, but the success statuses differ
                         // here: "1" and "2" instead of "1" and "5".
                         if (loginResponse == null) {
@@ -200,9 +201,9 @@ public class LoginService {
                             resultCallback.onError((byte) 118);
                         }
                     }
-                }, new p.a() {
+                }, new p.a_2() {
                     @Override
-                    public void a(u volleyError) {
+                    public void onErrorResponse(u volleyError) {
                         handleLoginError(volleyError, resultCallback);
                     }
                 });
@@ -313,9 +314,9 @@ public class LoginService {
             // 1 = POST
             RequestHandler.getInstance().sendRequestWithBody(1, postUrl,
                     requestBody, StatusResponse2.class,
-                    new p.b<StatusResponse2>() {
+                    new Response.Listener<StatusResponse2>() {
                         @Override
-                        public void a(StatusResponse2 loginResponse) {
+                        public void onResponse(StatusResponse2 loginResponse) {
                             if (loginResponse == null || TextUtils.isEmpty(loginResponse.getStatus())) {
                                 resultListener.onError((byte) 21);
                                 return;
@@ -331,9 +332,9 @@ public class LoginService {
                                 resultListener.onError((byte) 21);
                             }
                         }
-                    }, new p.a() {
+                    }, new p.a_2() {
                         @Override
-                        public void a(u volleyError) {
+                        public void onErrorResponse(u volleyError) {
                             TransactionApi.handleError(volleyError, resultListener);
                         }
                     });

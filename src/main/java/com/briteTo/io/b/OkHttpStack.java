@@ -1,6 +1,7 @@
 package com.briteTo.io.b;
 
-import com.a.b.n;
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.HttpStack;
 import com.briteTo.utils.BuildFlavor;
 
 import java.io.IOException;
@@ -26,7 +27,7 @@ import org.apache.http.message.BasicHeader;
 import org.apache.http.message.BasicHttpResponse;
 import org.apache.http.message.BasicStatusLine;
 
-public class OkHttpStack implements com.a.b.a.g {
+public class OkHttpStack implements HttpStack {
 
     private static HttpEntity toHttpEntity(Response response) throws IOException {
         BasicHttpEntity entity = new BasicHttpEntity();
@@ -41,23 +42,23 @@ public class OkHttpStack implements com.a.b.a.g {
     }
 
     @Override
-    public HttpResponse a(n<?> request, Map<String, String> additionalHeaders)
-            throws IOException, com.a.b.a_2 {
+    public HttpResponse performRequest(com.android.volley.Request<?> request, Map<String, String> additionalHeaders)
+            throws IOException, AuthFailureError {
         OkHttpClient.Builder client = new OkHttpClient.Builder();
         if (BuildFlavor.isProductionMode()) {
             OkHttpClientFactory.applyCertificatePinning(client);
         } else {
             OkHttpClientFactory.applyTrustAllCerts(client);
         }
-        int timeoutMs = request.r();
+        int timeoutMs = request.getTimeoutMs();
         client.connectTimeout(timeoutMs, TimeUnit.MILLISECONDS);
         client.readTimeout(timeoutMs, TimeUnit.MILLISECONDS);
         client.writeTimeout(timeoutMs, TimeUnit.MILLISECONDS);
 
         Request.Builder okHttpRequestBuilder = new Request.Builder();
-        okHttpRequestBuilder.url(request.c());
+        okHttpRequestBuilder.url(request.getUrl());
 
-        Map<String, String> headers = request.g();
+        Map<String, String> headers = request.getHeaders();
         Set<String> headerKeys = headers.keySet();
         for (String header : headerKeys) {
             okHttpRequestBuilder.addHeader(header, headers.get(header));
@@ -85,14 +86,14 @@ public class OkHttpStack implements com.a.b.a.g {
         return res;
     }
 
-    private static void applyBody(Request.Builder okHttpRequestBuilder, n<?> request)
-            throws IOException, com.a.b.a_2 {
+    private static void applyBody(Request.Builder okHttpRequestBuilder, com.android.volley.Request<?> request)
+            throws IOException, AuthFailureError {
         // Method codes: -1 legacy get-or-post, 0 get, 1 post, 2 put, 3 delete
-        switch (request.a()) {
+        switch (request.getMethod()) {
             case -1:
-                byte[] body = request.k();
+                byte[] body = request.getPostBody();
                 if (body != null) {
-                    RequestBody requestBody = RequestBody.create(MediaType.parse(request.j()), body);
+                    RequestBody requestBody = RequestBody.create(MediaType.parse(request.getPostBodyContentType()), body);
                     okHttpRequestBuilder.post(requestBody);
                 }
                 break;
@@ -128,10 +129,10 @@ public class OkHttpStack implements com.a.b.a.g {
         }
     }
 
-    private static RequestBody createRequestBody(n<?> r)
-            throws com.a.b.a_2 {
-        final byte[] body = r.o();
-        if (body == null) return RequestBody.create(MediaType.parse(r.n()), new byte[0]);
-        return RequestBody.create(MediaType.parse(r.n()), body);
+    private static RequestBody createRequestBody(com.android.volley.Request<?> r)
+            throws AuthFailureError {
+        final byte[] body = r.getBody();
+        if (body == null) return RequestBody.create(MediaType.parse(r.getBodyContentType()), new byte[0]);
+        return RequestBody.create(MediaType.parse(r.getBodyContentType()), body);
     }
 }

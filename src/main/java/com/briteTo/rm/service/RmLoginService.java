@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.a.b.p;
 import com.a.b.u;
+import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -44,9 +45,9 @@ public class RmLoginService {
                             1
                     ),
                     gsonWithEncryption.toJson(finalLoginRequest), new TypeToken<List<LoginResponse>>() {
-                    }.getType(), new p.b_2<List<LoginResponse>>() {
+                    }.getType(), new Response.Listener<List<LoginResponse>>() {
                         @Override
-                        public void a(List<LoginResponse> loginResponseList) {
+                        public void onResponse(List<LoginResponse> loginResponseList) {
                             // Only the first element of the response list is used. A null or empty
                             // list is reported as error 21.
                             if (loginResponseList != null && !loginResponseList.isEmpty()) {
@@ -57,7 +58,7 @@ public class RmLoginService {
                         }
                     }, new p.a_2() {
                         @Override
-                        public void a(u error) {
+                        public void onErrorResponse(u error) {
                             handleLoginError(error, callback1);
                         }
                     }

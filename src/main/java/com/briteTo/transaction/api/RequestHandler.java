@@ -72,7 +72,7 @@ public class RequestHandler {
       Response.ErrorListener errorListener) {
     ServiceRequest<T> request =
         new ServiceRequest<T>(
-            method, PATH, defaultHeaders(), responseType, listener::onResponse, errorListener::onErrorResponse);
+            method, PATH, defaultHeaders(), responseType, listener, errorListener::onErrorResponse);
     // Timeout of 180000 ms (180 s), zero retries and a 0.0 backoff multiplier, so each request is
     // sent exactly once.
     request.setRetryPolicy(
@@ -89,7 +89,7 @@ public class RequestHandler {
       Response.ErrorListener errorListener) {
     ServiceRequest<T> request =
             new ServiceRequest<T>(
-                    method, PATH, defaultHeaders(), payLoad, responseType, listener::onResponse, errorListener::onErrorResponse);
+                    method, PATH, defaultHeaders(), payLoad, responseType, listener, errorListener::onErrorResponse);
     request.setRetryPolicy(
             new DefaultRetryPolicy(180000, 0, 0.0F));
     requestQueue.add(request);
@@ -105,7 +105,7 @@ public class RequestHandler {
           Response.ErrorListener errorListener) {
     ServiceRequest<T> request =
             new ServiceRequest<T>(
-                    method, PATH, defaultHeaders(), payLoad, responseType, listener::onResponse, errorListener::onErrorResponse);
+                    method, PATH, defaultHeaders(), payLoad, responseType, listener, errorListener::onErrorResponse);
     // timeout is in milliseconds; 30000 gives 30 s. Retries stay at zero.
     request.setRetryPolicy(
             new DefaultRetryPolicy(timeout, 0, 0.0F));
@@ -130,7 +130,7 @@ public class RequestHandler {
             headers = defaultHeaders();
         } else headers = buildOAuthHeaders(method, PATH, requiresNtoken);
         ServiceRequest<T> request =
-                new ServiceRequest<T>(method,PATH,headers,payLoad,responseType,listener::onResponse,errorListener::onErrorResponse);
+                new ServiceRequest<T>(method,PATH,headers,payLoad,responseType,listener,errorListener::onErrorResponse);
         request.setRetryPolicy(
                 new DefaultRetryPolicy(timeout, 0, 0.0F));
         requestQueue.add(request);
@@ -145,7 +145,7 @@ public class RequestHandler {
             Response.ErrorListener errorListener) {
         ServiceRequest<T> request =
                 new ServiceRequest<T>(
-                        method, PATH,mergeWithDefaultHeaders(headers), payLoad, responseType, listener::onResponse, errorListener::onErrorResponse);
+                        method, PATH,mergeWithDefaultHeaders(headers), payLoad, responseType, listener, errorListener::onErrorResponse);
         request.setRetryPolicy(
                 new DefaultRetryPolicy(180000, 0, 0.0F));
         requestQueue.add(request);

@@ -2,7 +2,10 @@ package com.briteTo.transaction.api;
 
 import android.text.TextUtils;
 
-import com.a.b.a.f;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.a.b.k;
 import com.a.b.n;
 import com.a.b.p;
@@ -18,11 +21,11 @@ import java.util.Map;
 
 /**
  * Only the second constructor sets body and logs the payload and headers. Requests made with the
- * first fall back to super.o().
+ * first fall back to super.getBody().
  */
 public class ServiceRequest<T> extends n<T> {
     public static final String TAG = ServiceRequest.class.getSimpleName();
-    private final p.b_2<T> listener;
+    private final Response.Listener<T> listener;
     private final Map<String, String> headers;
     private final Type responseType;
     private String body;
@@ -35,7 +38,7 @@ public class ServiceRequest<T> extends n<T> {
      */
     private static long logCounter;
 
-    public ServiceRequest(int method, String url, Map<String, String> headers, Type responseType, p.b_2<T> listener, p.a_2 errorListener) {
+    public ServiceRequest(int method, String url, Map<String, String> headers, Type responseType, Response.Listener<T> listener, p.a_2 errorListener) {
         super(method, url, errorListener);
         this.url = url;
         logCounter++;
@@ -51,7 +54,7 @@ public class ServiceRequest<T> extends n<T> {
         this.listener = listener;
     }
 
-    public ServiceRequest(int method, String url, Map<String, String> headers, String body, Type responseType, p.b_2<T> listener, p.a_2 errorListener) {
+    public ServiceRequest(int method, String url, Map<String, String> headers, String body, Type responseType, Response.Listener<T> listener, p.a_2 errorListener) {
         super(method, url, errorListener);
         this.url = url;
         logCounter++;
@@ -71,19 +74,19 @@ public class ServiceRequest<T> extends n<T> {
     }
 
     /**
-     * Null headers fall back to super.g(). Any non-null map, even an empty one, replaces it.
+     * Null headers fall back to super.getHeaders(). Any non-null map, even an empty one, replaces it.
      */
     @Override
-    public Map<String, String> g() throws com.a.b.a_2 {
-        return headers != null ? headers : super.g();
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        return headers != null ? headers : super.getHeaders();
     }
 
     /**
      * getBytes() with no argument uses the platform default charset.
      */
     @Override
-    public byte[] o() throws com.a.b.a_2 {
-        return body != null ? body.getBytes() : super.o();
+    public byte[] getBody() throws AuthFailureError {
+        return body != null ? body.getBytes() : super.getBody();
     }
 
     /**
@@ -93,20 +96,20 @@ public class ServiceRequest<T> extends n<T> {
      * reached.
      */
     @Override
-    protected p<T> a(k response) {
+    protected Response<T> parseNetworkResponse(k response) {
         if (response != null) {
-            Map<String, String> headers = response.c;
+            Map<String, String> headers = response.headers;
             if (headers != null && headers.containsKey("FLAG")) {
                 AppLogger.debug(TAG, "Response: Headers:\n");
                 AppLogger.debug(TAG, headers.toString());
-                AppLogger.debug(TAG, "Status Code: " + response.a);
+                AppLogger.debug(TAG, "Status Code: " + response.statusCode);
                 byte flagCode = toFlagCode(headers.get("FLAG"));
                 response.a(flagCode);
                 switch (flagCode) {
                     case 20:
-                        return p.a(new u(response, "Session is Inactive... "));
+                        return Response.error(new u(response, "Session is Inactive... "));
                     case 21:
-                        return p.a(new u(response, "Internal Error has occurred... "));
+                        return Response.error(new u(response, "Internal Error has occurred... "));
                     case 22:
                     case 24:
                         return parseResponse(response);
@@ -136,17 +139,17 @@ public class ServiceRequest<T> extends n<T> {
         return (byte) code;
     }
 
-    private p<T> parseResponse(k response) {
-        p<T> result;
+    private Response<T> parseResponse(k response) {
+        Response<T> result;
         try {
             // This String constructor, taking a charset name, throws the
             // UnsupportedEncodingException caught below.
-            String payload = new String(response.b, f.a(response.c));
-            com.a.b.b_2.a_2 cacheEntry = f.a(response);
+            String payload = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
             // A non-empty NTOKEN replaces the session term, and an empty one leaves it.
-            if (response.c != null && !response.c.isEmpty() && response.c.containsKey("NTOKEN")) {
-                if (!TextUtils.isEmpty(response.c.get("NTOKEN"))) {
-                    SessionStore.getInstance().setTerm(response.c.get("NTOKEN"));
+            if (response.headers != null && !response.headers.isEmpty() && response.headers.containsKey("NTOKEN")) {
+                if (!TextUtils.isEmpty(response.headers.get("NTOKEN"))) {
+                    SessionStore.getInstance().setTerm(response.headers.get("NTOKEN"));
                 }
             }
             AppLogger.debug(TAG, "\n");
@@ -161,30 +164,30 @@ public class ServiceRequest<T> extends n<T> {
             if (this.responseType != null && !this.responseType.equals(String.class)) {
                 if (this.responseType.equals(k.class)) {
                     T result2 = (T) response;
-                    return p.a(result2, cacheEntry);
+                    return Response.success(result2, cacheEntry);
                 } else {
                     T result3 = gson.fromJson(payload, responseType);
-                    return p.a(result3, cacheEntry);
+                    return Response.success(result3, cacheEntry);
                 }
             }
             T result4 = (T) payload;
-            result = p.a(result4, cacheEntry);
+            result = Response.success(result4, cacheEntry);
         } catch (UnsupportedEncodingException e) {
             AppLogger.error(TAG, "UnsupportedEncodingException error response : ");
-            result = p.a(new u(response, e.getMessage()));
+            result = Response.error(new u(response, e.getMessage()));
 
         } catch (JsonSyntaxException e) {
             AppLogger.error(TAG, "JsonSyntaxException error response ");
             // Code 23 marks a body Gson could not parse.
             response.a((byte) 23);
-            result = p.a(new u(response, e.getMessage()));
+            result = Response.error(new u(response, e.getMessage()));
 
         }
         return result;
     }
 
     @Override
-    protected void a(T response) {
-        this.listener.a(response);
+    protected void deliverResponse(T response) {
+        this.listener.onResponse(response);
     }
 }

@@ -559,7 +559,7 @@ public class TransactionApi {
 
                 String jsonString;
                 try {
-                    jsonString = new String(response.b, com.a.b.a.f.a(response.c));
+                    jsonString = new String(response.data, com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers));
                     List<RollOverTransaction> transactions = new Gson().fromJson(jsonString, new TypeToken<List<RollOverTransaction>>() {
                     }.getType());
                     if (transactions != null) {
@@ -621,7 +621,7 @@ public class TransactionApi {
         try {
             // A decoding failure leaves jsonString null. The empty check below then reports 23,
             // the same as for an empty body.
-            jsonString = new String(response.b, com.a.b.a.f.a(response.c));
+            jsonString = new String(response.data, com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers));
         } catch (UnsupportedEncodingException e) {
             // Will be handled below!
         }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.a.b.p;
 import com.a.b.u;
+import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.briteTo.h.model.AgentInfo;
@@ -158,9 +159,9 @@ public class ArnVerifier {
         }.getType();
         RequestHandler.getInstance().sendRequestWithBody(1, url,
                 rmRequest,
-                arnType, new p.b_2<List<ArnResponse>>() {
+                arnType, new Response.Listener<List<ArnResponse>>() {
                     @Override
-                    public void a(List<ArnResponse> arns) {
+                    public void onResponse(List<ArnResponse> arns) {
                         if (arns != null && !arns.isEmpty()) {
                             // Only the first entry is reported. A null or empty list reports
                             // error 21.
@@ -172,7 +173,7 @@ public class ArnVerifier {
                     }
                 }, new p.a_2() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(u error) {
                         listener.onError((byte) 21);
                     }
                 });
