@@ -1,10 +1,9 @@
 // Stand-in for android.databinding.BaseObservable of the Android data binding runtime
 // (com.android.databinding:library), which no registry serves. It keeps its property-changed
-// callbacks in the baseLibrary's CallbackRegistry. The one-letter methods are the names the
-// shipped (shrunk) runtime gave the same members, under which part of the app calls them.
+// callbacks in the baseLibrary's CallbackRegistry.
 package android.databinding;
 
-public class BaseObservable implements Observable, android.a.i, android.binding.i {
+public class BaseObservable implements Observable {
 
     private static final CallbackRegistry.NotifierCallback<OnPropertyChangedCallback, Observable, Void> NOTIFIER =
             new CallbackRegistry.NotifierCallback<OnPropertyChangedCallback, Observable, Void>() {
@@ -47,23 +46,5 @@ public class BaseObservable implements Observable, android.a.i, android.binding.
         if (registry != null) {
             registry.notifyCallbacks(this, fieldId, null);
         }
-    }
-
-    public void a(OnPropertyChangedCallback callback) {
-        addOnPropertyChangedCallback(callback);
-    }
-
-    @Override
-    public void a(android.a.i.a_2 callback) {
-        addOnPropertyChangedCallback(callback);
-    }
-
-    @Override
-    public void a(android.binding.i.a_2 callback) {
-        addOnPropertyChangedCallback(callback);
-    }
-
-    public void a(int fieldId) {
-        notifyPropertyChanged(fieldId);
     }
 }

@@ -6,7 +6,7 @@ package android.databinding;
 import java.util.ArrayList;
 import java.util.Collection;
 
-public class ObservableArrayList<T> extends ArrayList<T> implements android.a.j<T>, android.binding.j<T> {
+public class ObservableArrayList<T> extends ArrayList<T> implements ObservableList<T> {
 
     private transient ArrayList<OnListChangedCallback> listeners = new ArrayList<>();
 

@@ -1,9 +1,8 @@
 // Stand-in for android.databinding.ObservableBoolean of the Android data binding runtime, which no
 // registry serves: a boolean that tells its callbacks when it changes.
-// b() and a(value) are get() and set(value) under the names the shipped (shrunk) runtime gave them.
 package android.databinding;
 
-public class ObservableBoolean extends BaseObservable implements android.a.k {
+public class ObservableBoolean extends BaseObservable {
 
     private boolean value;
 
@@ -32,16 +31,6 @@ public class ObservableBoolean extends BaseObservable implements android.a.k {
 
     /** set(value) under the name part of the app calls it by. */
     public void setValue(boolean value) {
-        set(value);
-    }
-
-    @Override
-    public boolean b() {
-        return get();
-    }
-
-    @Override
-    public void a(boolean value) {
         set(value);
     }
 }

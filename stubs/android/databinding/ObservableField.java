@@ -1,9 +1,8 @@
 // Stand-in for android.databinding.ObservableField of the Android data binding runtime, which no
 // registry serves: a value that tells its callbacks when it is set to another value.
-// b() and a(value) are get() and set(value) under the names the shipped (shrunk) runtime gave them.
 package android.databinding;
 
-public class ObservableField<T> extends BaseObservable implements android.a.l<T> {
+public class ObservableField<T> extends BaseObservable {
 
     private T value;
 
@@ -32,16 +31,6 @@ public class ObservableField<T> extends BaseObservable implements android.a.l<T>
 
     /** set(value) under the name part of the app calls it by. */
     public void setValue(T value) {
-        set(value);
-    }
-
-    @Override
-    public T b() {
-        return get();
-    }
-
-    @Override
-    public void a(T value) {
         set(value);
     }
 }

@@ -2,10 +2,6 @@
 // (com.android.databinding:library), which no registry serves. A binding class maps its layout's
 // tagged views once (mapBindings), listens to the observables it reads (updateRegistration) and,
 // when one changes, posts a rebind to the main looper, which runs executeBindings.
-// The one-letter members are the same members under the names the shipped (shrunk) runtime gave
-// them: binding classes written against that runtime override d/e/f/a(int, Object, int) instead of
-// executeBindings/invalidateAll/hasPendingBindings/onFieldChange, so each pair calls the other and
-// a subclass overrides one of the two.
 package android.databinding;
 
 import android.graphics.drawable.Drawable;
@@ -45,48 +41,16 @@ public abstract class ViewDataBinding extends BaseObservable {
         this.localFieldObservers = new FieldListener[localFieldCount];
     }
 
-    protected ViewDataBinding(android.a.d_2 bindingComponent, View root, int localFieldCount) {
-        this((DataBindingComponent) bindingComponent, root, localFieldCount);
-    }
-
-    protected ViewDataBinding(android.binding.d_2 bindingComponent, View root, int localFieldCount) {
-        this((DataBindingComponent) bindingComponent, root, localFieldCount);
-    }
-
     /** Marks every binding of this layout dirty and schedules a rebind. */
-    public void invalidateAll() {
-        e();
-    }
+    public abstract void invalidateAll();
 
-    public void e() {
-        invalidateAll();
-    }
-
-    public boolean hasPendingBindings() {
-        return f();
-    }
-
-    public boolean f() {
-        return hasPendingBindings();
-    }
+    public abstract boolean hasPendingBindings();
 
     /** Writes the current values of the dirty expressions into the views. */
-    protected void executeBindings() {
-        d();
-    }
-
-    protected void d() {
-        executeBindings();
-    }
+    protected abstract void executeBindings();
 
     /** Called when observable localFieldId changed; true when the change needs a rebind. */
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return a(localFieldId, object, fieldId);
-    }
-
-    protected boolean a(int localFieldId, Object object, int fieldId) {
-        return onFieldChange(localFieldId, object, fieldId);
-    }
+    protected abstract boolean onFieldChange(int localFieldId, Object object, int fieldId);
 
     /** Sets a layout variable by its BR id; false when this layout has no such variable. */
     public boolean setVariable(int variableId, Object value) {
@@ -95,10 +59,6 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     public View getRoot() {
         return root;
-    }
-
-    public View g() {
-        return getRoot();
     }
 
     /** Runs the pending bindings now, on the calling thread (those of the containing layout for an included one). */
@@ -126,10 +86,6 @@ public abstract class ViewDataBinding extends BaseObservable {
         }
     }
 
-    public void c() {
-        executePendingBindings();
-    }
-
     /** Schedules executePendingBindings on the main looper, once however often it is asked. */
     protected void requestRebind() {
         if (containingBinding != null) {
@@ -145,17 +101,9 @@ public abstract class ViewDataBinding extends BaseObservable {
         mainHandler.post(rebindRunnable);
     }
 
-    protected void h() {
-        requestRebind();
-    }
-
     /** Runs the pending bindings of an included layout's binding. */
     protected static void executeBindingsOn(ViewDataBinding other) {
         other.executeBindingsInternal();
-    }
-
-    protected static void a(ViewDataBinding other) {
-        executeBindingsOn(other);
     }
 
     /** Makes an included layout's binding rebind through this one, which contains it. */
@@ -163,10 +111,6 @@ public abstract class ViewDataBinding extends BaseObservable {
         if (included != null) {
             included.containingBinding = this;
         }
-    }
-
-    protected void b(ViewDataBinding included) {
-        setContainedBinding(included);
     }
 
     protected static int getBuildSdkInt() {
@@ -185,10 +129,6 @@ public abstract class ViewDataBinding extends BaseObservable {
         view.setTag(this);
     }
 
-    protected void a(View view) {
-        setRootTag(view);
-    }
-
     /**
      * Listens to observable localFieldId (null stops listening). Returns true when the observable
      * differs from the one listened to before.
@@ -198,14 +138,6 @@ public abstract class ViewDataBinding extends BaseObservable {
     }
 
     protected boolean updateRegistration(int localFieldId, ObservableList<?> observable) {
-        return register(localFieldId, observable);
-    }
-
-    protected boolean a(int localFieldId, android.a.i observable) {
-        return register(localFieldId, observable);
-    }
-
-    protected boolean a(int localFieldId, android.a.j<?> observable) {
         return register(localFieldId, observable);
     }
 
@@ -243,21 +175,6 @@ public abstract class ViewDataBinding extends BaseObservable {
         Object[] bindings = new Object[numBindings];
         mapBindings(bindingComponent, root, bindings, includes, viewsWithIds, true);
         return bindings;
-    }
-
-    protected static Object[] a(android.a.d_2 bindingComponent, View root, int numBindings,
-            IncludedLayouts includes, SparseIntArray viewsWithIds) {
-        return mapBindings((DataBindingComponent) bindingComponent, root, numBindings, includes, viewsWithIds);
-    }
-
-    protected static Object[] a(android.binding.d_2 bindingComponent, View root, int numBindings,
-            IncludedLayouts includes, SparseIntArray viewsWithIds) {
-        return mapBindings((DataBindingComponent) bindingComponent, root, numBindings, includes, viewsWithIds);
-    }
-
-    protected static Object[] a(DataBindingComponent bindingComponent, View root, int numBindings,
-            IncludedLayouts includes, SparseIntArray viewsWithIds) {
-        return mapBindings(bindingComponent, root, numBindings, includes, viewsWithIds);
     }
 
     private static void mapBindings(DataBindingComponent bindingComponent, View view, Object[] bindings,
@@ -365,10 +282,6 @@ public abstract class ViewDataBinding extends BaseObservable {
             this.layouts[index] = layouts;
             this.indexes[index] = indexes;
             this.layoutIds[index] = layoutIds;
-        }
-
-        public void a(int index, String[] layouts, int[] indexes, int[] layoutIds) {
-            setIncludes(index, layouts, indexes, layoutIds);
         }
     }
 

@@ -25,7 +25,7 @@ public abstract class AbstractDetailFormBinding extends ViewDataBinding {
     /**
      * localFieldCount is passed unchanged to ViewDataBinding.
      */
-    protected AbstractDetailFormBinding(android.a.d_2 bindingComponent, View root, int localFieldCount, IPruMFEditText amountInput, LinearLayout rowOne, LinearLayout rowTwo, LinearLayout rowThree, IPruMFTextView titleText, IPruMFTextView valueText, IPruMFTextView noteText) {
+    protected AbstractDetailFormBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, IPruMFEditText amountInput, LinearLayout rowOne, LinearLayout rowTwo, LinearLayout rowThree, IPruMFTextView titleText, IPruMFTextView valueText, IPruMFTextView noteText) {
         super(bindingComponent, root, localFieldCount);
         this.amountInput = amountInput;
         this.rowOne = rowOne;

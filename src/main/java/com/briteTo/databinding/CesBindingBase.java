@@ -1,5 +1,7 @@
 package com.briteTo.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.view.View;
 
 import com.briteTo.distributortransaction.ifa.databinding.FundSummary;
@@ -8,7 +10,7 @@ import com.briteTo.distributortransaction.ifa.databinding.FundSummary;
  * Holds the thirteen views shared by the card bindings and the model they show. Subclasses pass
  * the views in and keep the model current through setModel.
  */
-public abstract class CesBindingBase extends android.a.r {
+public abstract class CesBindingBase extends ViewDataBinding {
 
     public final com.briteTo.ui.customviews.IPruMFTextView firstText;
     public final com.briteTo.ui.customviews.IPruMFTextView secondText;
@@ -29,7 +31,7 @@ public abstract class CesBindingBase extends android.a.r {
      * Stores each view exactly as given. A subclass must pass its binding slots in this parameter
      * order, and localFieldCount goes unchanged to the superclass.
      */
-    protected CesBindingBase(android.a.d_2 bindingComponent, View root, int localFieldCount
+    protected CesBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount
             , com.briteTo.ui.customviews.IPruMFTextView firstText
             , com.briteTo.ui.customviews.IPruMFTextView secondText
             , com.briteTo.ui.customviews.IPruMFTextView thirdText

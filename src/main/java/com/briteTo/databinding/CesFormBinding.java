@@ -3,8 +3,8 @@ package com.briteTo.databinding;
 import android.support.constraint.Guideline;
 import android.view.View;
 
-import android.binding.d_2;
-import android.binding.r;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import com.briteTo.distributortransaction.ifa.cesformaturity.model.MaturityDetails;
 import com.briteTo.ui.customviews.IPruMFEditText;
 import com.briteTo.ui.customviews.IPruMFTextView;
@@ -13,7 +13,7 @@ import com.briteTo.ui.customviews.IPruMFTextView;
  * Base for bindings that show one MaturityDetails item in fourteen texts, two edit texts, two
  * icons, a guideline and five dividers.
  */
-public abstract class CesFormBinding extends r {
+public abstract class CesFormBinding extends ViewDataBinding {
 
     // variables
     protected MaturityDetails item;
@@ -47,7 +47,7 @@ public abstract class CesFormBinding extends r {
      * side. Subclasses must pass views in exactly this order, since two swapped text views or
      * dividers would compile and end up in the wrong fields.
      */
-    protected CesFormBinding(d_2 bindingComponent, View root_, int localFieldCount
+    protected CesFormBinding(DataBindingComponent bindingComponent, View root_, int localFieldCount
             , android.widget.ImageView icon, com.briteTo.ui.customviews.IPruMFTextView firstText
             , com.briteTo.ui.customviews.IPruMFTextView secondText
             , com.briteTo.ui.customviews.IPruMFTextView thirdText, com.briteTo.ui.customviews.IPruMFTextView fourthText

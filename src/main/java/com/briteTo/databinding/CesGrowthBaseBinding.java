@@ -3,15 +3,15 @@ package com.briteTo.databinding;
 import android.support.constraint.Guideline;
 import android.view.View;
 
-import android.binding.d_2;
-import android.binding.r;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import com.briteTo.distributortransaction.ifa.cesformaturity.model.MaturitySummary;
 import com.briteTo.ui.customviews.IPruMFTextView;
 
 /**
  * Base for bindings that show a MaturitySummary in eleven text views, a guideline and a divider.
  */
-public abstract class CesGrowthBaseBinding extends r {
+public abstract class CesGrowthBaseBinding extends ViewDataBinding {
 
     // variables
     protected MaturitySummary item;
@@ -34,7 +34,7 @@ public abstract class CesGrowthBaseBinding extends r {
    * Subclasses must pass views in exactly this order; CesGrowthBinding passes bindings[3] as
    * firstText and bindings[9] as secondText.
    */
-  protected CesGrowthBaseBinding(d_2 bindingComponent, View root_, int localFieldCount
+  protected CesGrowthBaseBinding(DataBindingComponent bindingComponent, View root_, int localFieldCount
             , com.briteTo.ui.customviews.IPruMFTextView firstText
             , IPruMFTextView secondText
             , IPruMFTextView thirdText

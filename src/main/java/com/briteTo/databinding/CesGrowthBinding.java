@@ -1,11 +1,12 @@
 package com.briteTo.databinding;
 
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.constraint.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import android.binding.d_2;
-import android.binding.r;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import com.briteTo.R;
 import com.briteTo.distributortransaction.ifa.cesformaturity.model.MaturitySummary;
 
@@ -15,7 +16,7 @@ import com.briteTo.distributortransaction.ifa.cesformaturity.model.MaturitySumma
  */
 public class CesGrowthBinding extends CesGrowthBaseBinding  {
 
-    private static final r.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -29,17 +30,17 @@ public class CesGrowthBinding extends CesGrowthBaseBinding  {
         sViewsWithIds.put(R.id.guideline, 13);
     }
     /**
-     * Every bit is set until the constructor's call to e() replaces the value with 0x100.
+     * Every bit is set until the constructor's call to invalidateAll() replaces the value with 0x100.
      */
     private long mDirtyFlags = -1L;
     private final ConstraintLayout rootLayout;
 
-    public CesGrowthBinding(d_2 bindingComponent, View root) {
+    public CesGrowthBinding(DataBindingComponent bindingComponent, View root) {
         // 14 is the length of the bindings array, so index 13 (guideline) is the highest allowed.
-        this(bindingComponent, root, a(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
-    private CesGrowthBinding(d_2 bindingComponent, View root, Object[] bindings) {
-        // 1 is the count of observed local fields: the item as field 0, matching a(0, item) and
+    private CesGrowthBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // 1 is the count of observed local fields: the item as field 0, matching updateRegistration(0, item) and
         // case 0 below.
         super(bindingComponent, root, 1
             , (com.briteTo.ui.customviews.IPruMFTextView) bindings[3]
@@ -56,7 +57,7 @@ public class CesGrowthBinding extends CesGrowthBaseBinding  {
             , (com.briteTo.ui.customviews.IPruMFTextView) bindings[1]
             , (android.view.View) bindings[12]
             );
-        // Only views that get a value in d() have their tag cleared. The id-only views in slots 8
+        // Only views that get a value in executeBindings() have their tag cleared. The id-only views in slots 8
         // to 13 are left as they are.
         this.firstText.setTag(null);
         this.thirdText.setTag(null);
@@ -67,21 +68,21 @@ public class CesGrowthBinding extends CesGrowthBaseBinding  {
         this.ninthText.setTag(null);
         this.tenthText.setTag(null);
         this.eleventhText.setTag(null);
-        a(root);
+        setRootTag(root);
         // Runs last, so all view fields are assigned before every flag is marked dirty.
-        e();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x100L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -92,17 +93,17 @@ public class CesGrowthBinding extends CesGrowthBaseBinding  {
 
     @Override
     public void setItem(MaturitySummary item) {
-        a(0, item);
+        updateRegistration(0, item);
         this.item = item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(26);
-        super.h();
+        notifyPropertyChanged(26);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeItem((MaturitySummary) object, fieldId);
@@ -167,7 +168,7 @@ public class CesGrowthBinding extends CesGrowthBaseBinding  {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -223,25 +224,25 @@ public class CesGrowthBinding extends CesGrowthBaseBinding  {
                 }
         }
         if ((dirtyFlags & 0x181L) != 0) {
-            android.a.a.d_2.a(this.ninthText, ninthTextValue);
+            TextViewBindingAdapter.setText(this.ninthText, ninthTextValue);
         }
         if ((dirtyFlags & 0x121L) != 0) {
-            android.a.a.d_2.a(this.fifthText, fifthTextValue);
+            TextViewBindingAdapter.setText(this.fifthText, fifthTextValue);
         }
         if ((dirtyFlags & 0x141L) != 0) {
-            android.a.a.d_2.a(this.tenthText, tenthTextValue);
+            TextViewBindingAdapter.setText(this.tenthText, tenthTextValue);
         }
         if ((dirtyFlags & 0x111L) != 0) {
-            android.a.a.d_2.a(this.seventhText, seventhTextValue);
+            TextViewBindingAdapter.setText(this.seventhText, seventhTextValue);
         }
         if ((dirtyFlags & 0x103L) != 0) {
-            android.a.a.d_2.a(this.eleventhText, eleventhTextValue);
+            TextViewBindingAdapter.setText(this.eleventhText, eleventhTextValue);
         }
         if ((dirtyFlags & 0x109L) != 0) {
-            android.a.a.d_2.a(this.firstText, firstTextValue);
+            TextViewBindingAdapter.setText(this.firstText, firstTextValue);
         }
         if ((dirtyFlags & 0x105L) != 0) {
-            android.a.a.d_2.a(this.thirdText, thirdTextValue);
+            TextViewBindingAdapter.setText(this.thirdText, thirdTextValue);
         }
     }
 

@@ -46,7 +46,7 @@ public abstract class CesMaturityCardBinding extends ViewDataBinding {
    * localFieldCount is the number of observable slots that subclasses register through
    * updateRegistration. CesSchemeBinding passes 1, for the item.
    */
-  protected CesMaturityCardBinding(android.a.d_2 bindingComponent, View root,
+  protected CesMaturityCardBinding(DataBindingComponent bindingComponent, View root,
       int localFieldCount, IPruMFTextView businessPotentialText, ImageView icon, Guideline guideline,
       IPruMFTextView schemeNameText, IPruMFTextView maturityDateText,
       IPruMFTextView maturingAmountText, IPruMFTextView investedAmountText,

@@ -1,5 +1,8 @@
 package com.briteTo.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -12,7 +15,7 @@ import com.briteTo.distributortransaction.ifa.databinding.FundSummary;
  */
 public class CesTransactionBinding extends CesBindingBase {
 
-    private static final android.a.r.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -28,16 +31,16 @@ public class CesTransactionBinding extends CesBindingBase {
     }
     private final android.support.constraint.ConstraintLayout rootLayout;
     /**
-     * Starts with every bit set, until e() in the constructor replaces this with 0x100.
+     * Starts with every bit set, until invalidateAll() in the constructor replaces this with 0x100.
      */
     private long mDirtyFlags = -1L;
 
-    public CesTransactionBinding(android.a.d_2 bindingComponent, View root) {
+    public CesTransactionBinding(DataBindingComponent bindingComponent, View root) {
         // 14 is one past the highest slot (13) that the constructor reads.
-        this(bindingComponent, root, a(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
 
-    private CesTransactionBinding(android.a.d_2 bindingComponent, View root, Object[] bindings) {
+    private CesTransactionBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot order must follow the CesBindingBase constructor parameters, not slot numbers. For
         // example, firstText is slot 3 and eleventhText is slot 1.
         super(bindingComponent, root, 1
@@ -64,22 +67,22 @@ public class CesTransactionBinding extends CesBindingBase {
         this.ninthText.setTag(null);
         this.tenthText.setTag(null);
         this.eleventhText.setTag(null);
-        a(root);
-        // e() runs last, so the full-rebind bit is set only after every view field has been
+        setRootTag(root);
+        // invalidateAll() runs last, so the full-rebind bit is set only after every view field has been
         // assigned.
-        e();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x100L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -90,17 +93,17 @@ public class CesTransactionBinding extends CesBindingBase {
 
     @Override
     public void setModel(FundSummary Model) {
-        a(0, Model);
+        updateRegistration(0, Model);
         this.model = Model;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(26);
-        super.h();
+        notifyPropertyChanged(26);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeModel((FundSummary) object, fieldId);
@@ -156,7 +159,7 @@ public class CesTransactionBinding extends CesBindingBase {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         // The flags are copied and cleared under the lock, so changes that arrive during the pass
         // set bits for the next one.
         long dirtyFlags = 0;
@@ -229,31 +232,31 @@ public class CesTransactionBinding extends CesBindingBase {
         // left alone.
         if ((dirtyFlags & 0x109L) != 0) {
 
-            android.a.a.d_2.a(this.firstText, modelActive);
+            TextViewBindingAdapter.setText(this.firstText, modelActive);
         }
         if ((dirtyFlags & 0x105L) != 0) {
 
-            android.a.a.d_2.a(this.thirdText, modelSipAmount);
+            TextViewBindingAdapter.setText(this.thirdText, modelSipAmount);
         }
         if ((dirtyFlags & 0x121L) != 0) {
 
-            android.a.a.d_2.a(this.fifthText, modelStatus);
+            TextViewBindingAdapter.setText(this.fifthText, modelStatus);
         }
         if ((dirtyFlags & 0x111L) != 0) {
 
-            android.a.a.d_2.a(this.seventhText, modelNxtTransactionDate);
+            TextViewBindingAdapter.setText(this.seventhText, modelNxtTransactionDate);
         }
         if ((dirtyFlags & 0x181L) != 0) {
 
-            android.a.a.d_2.a(this.ninthText, modelSchemeOption);
+            TextViewBindingAdapter.setText(this.ninthText, modelSchemeOption);
         }
         if ((dirtyFlags & 0x141L) != 0) {
 
-            android.a.a.d_2.a(this.tenthText, modelPlan);
+            TextViewBindingAdapter.setText(this.tenthText, modelPlan);
         }
         if ((dirtyFlags & 0x103L) != 0) {
 
-            android.a.a.d_2.a(this.eleventhText, modelFolioDisplay);
+            TextViewBindingAdapter.setText(this.eleventhText, modelFolioDisplay);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.briteTo.databinding;
 
-import android.binding.d_2;
-import android.binding.r;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,8 +16,8 @@ import com.briteTo.R;
  * holds the ETF alert dialog's radio groups, buttons and close view; no variables are bound, so
  * nothing is ever written to them
  */
-public class EtfAlertFullScreenDialogBinding extends r {
-    private static final r.b_2 sIncludes = null;
+public class EtfAlertFullScreenDialogBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final ImageView closeButton;
     public final RadioButton dematNoRadioButton;
@@ -29,7 +29,7 @@ public class EtfAlertFullScreenDialogBinding extends r {
     private final FrameLayout rootLayout;
     public final RadioButton newInvestorRadioButton;
     /**
-     * all bits set at start, so f() is true until the first d() clears the flags
+     * all bits set at start, so hasPendingBindings() is true until the first executeBindings() clears the flags
      */
     private long mDirtyFlags = -1L;
 
@@ -45,10 +45,10 @@ public class EtfAlertFullScreenDialogBinding extends r {
         sViewsWithIds.put(R.id.close, 8);
     }
 
-    public EtfAlertFullScreenDialogBinding(d_2 bindingComponent, View root) {
+    public EtfAlertFullScreenDialogBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // collect the root and the child views that carry ids
-        Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         // assignments follow field names, not slot order; for example the demat yes and no buttons
         // are slots 2 and 3 while the group is slot 1
         this.closeButton = (ImageView) bindings[8];
@@ -61,24 +61,24 @@ public class EtfAlertFullScreenDialogBinding extends r {
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag((Object) null);
         this.newInvestorRadioButton = (RadioButton) bindings[6];
-        this.a(root);
-        this.e();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     // marks every binding dirty and schedules a rebind
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // one flag bit stands for the whole layout
             this.mDirtyFlags = 1L;
         }
 
-        this.h();
+        this.requestRebind();
     }
 
     // tells whether any binding is still dirty
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
@@ -88,13 +88,13 @@ public class EtfAlertFullScreenDialogBinding extends r {
      * with no observed fields, no change notification can mark this binding dirty
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     // the layout has no variables, so binding only clears the dirty flags
     @Override
-    protected void d() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
@@ -102,7 +102,7 @@ public class EtfAlertFullScreenDialogBinding extends r {
 
     }
 
-    public static EtfAlertFullScreenDialogBinding bind(View view, d_2 bindingComponent) {
+    public static EtfAlertFullScreenDialogBinding bind(View view, DataBindingComponent bindingComponent) {
         // a null or different tag fails equals, so only a view carrying exactly this tag string is
         // bound
         if (!"layout/etf_alert_full_screen_dialog_0".equals(view.getTag())) {

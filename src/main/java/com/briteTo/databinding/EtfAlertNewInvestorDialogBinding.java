@@ -1,7 +1,7 @@
 package com.briteTo.databinding;
 
-import android.binding.d_2;
-import android.binding.r;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,8 +16,8 @@ import com.briteTo.R;
  * holds the new investor dialog's two radio groups, their buttons and the close view; with no
  * variables, binding leaves them untouched
  */
-public class EtfAlertNewInvestorDialogBinding extends r {
-    private static final r.b_2 sIncludes = null;
+public class EtfAlertNewInvestorDialogBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final ImageView closeButton;
     public final LinearLayout dematAccountLinLayout;
@@ -29,7 +29,7 @@ public class EtfAlertNewInvestorDialogBinding extends r {
     public final RadioButton investYesRadioButton;
     private final FrameLayout rootLayout;
     /**
-     * all bits set at start, so the binding counts as dirty until d() first runs
+     * all bits set at start, so the binding counts as dirty until executeBindings() first runs
      */
     private long mDirtyFlags = -1L;
 
@@ -46,10 +46,10 @@ public class EtfAlertNewInvestorDialogBinding extends r {
         sViewsWithIds.put(R.id.close, 8);
     }
 
-    public EtfAlertNewInvestorDialogBinding(d_2 bindingComponent, View root) {
+    public EtfAlertNewInvestorDialogBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // collect the root and the child views that carry ids
-        Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         // assignments follow field names, not slot order; dematNoRadioButton is slot 7 while its
         // group is slot 5
         this.closeButton = (ImageView) bindings[8];
@@ -62,24 +62,24 @@ public class EtfAlertNewInvestorDialogBinding extends r {
         this.investYesRadioButton = (RadioButton) bindings[2];
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag((Object) null);
-        this.a(root);
-        this.e();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     // marks every binding dirty and schedules a rebind
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // a single bit is enough since nothing else is tracked
             this.mDirtyFlags = 1L;
         }
 
-        this.h();
+        this.requestRebind();
     }
 
     // tells whether any binding is still dirty
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
@@ -89,13 +89,13 @@ public class EtfAlertNewInvestorDialogBinding extends r {
      * no observed fields (0 passed to super), so changes never mark this binding dirty
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     // the layout has no variables, so binding only clears the dirty flags
     @Override
-    protected void d() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
@@ -103,7 +103,7 @@ public class EtfAlertNewInvestorDialogBinding extends r {
 
     }
 
-    public static EtfAlertNewInvestorDialogBinding bind(View view, d_2 bindingComponent) {
+    public static EtfAlertNewInvestorDialogBinding bind(View view, DataBindingComponent bindingComponent) {
         // a view without this exact tag, or with none, throws rather than binding
         if (!"layout/etf_alert_new_investor_dialog_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,7 +1,8 @@
 package com.briteTo.databinding;
 
-import android.binding.d_2;
-import android.binding.r;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,7 +18,7 @@ import com.briteTo.ui.customviews.IPruMFTextView;
  */
 public class FolioCallAltBindingImpl extends FolioCallBindingBase {
 
-    private static final r.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
      * bit 1L is the folio item, bit 2L a full rebind; -1L starts with both set so the first pass
@@ -34,12 +35,12 @@ public class FolioCallAltBindingImpl extends FolioCallBindingBase {
         sViewsWithIds.put(R.id.call_button, 6);
     }
 
-    public FolioCallAltBindingImpl(d_2 bindingComponent, View root) {
+    public FolioCallAltBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 7 slots: root at 0, two id-less text views at 1 and 2, and four id entries at 3 to 6
-        this(bindingComponent, root, a(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private FolioCallAltBindingImpl(d_2 bindingComponent, View root, Object[] bindings) {
+    private FolioCallAltBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // slot 1 becomes folioTextView and slot 2 nameTextView; the folio_txt id at slot 3 goes to
         // secondaryTextView
         super(bindingComponent, root, 1, (ImageView) bindings[6], (LinearLayout) bindings[5], (RelativeLayout) bindings[0], (IPruMFTextView) bindings[1], (IPruMFTextView) bindings[3], (IPruMFTextView) bindings[2], (IPruMFTextView) bindings[4]);
@@ -47,24 +48,24 @@ public class FolioCallAltBindingImpl extends FolioCallBindingBase {
         this.rootLayout.setTag((Object) null);
         this.folioTextView.setTag((Object) null);
         this.nameTextView.setTag((Object) null);
-        this.a(root);
-        this.e();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     // marks every binding dirty and schedules a rebind
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
-            // sets only the full-rebind bit, which the 3L mask in d() still catches
+            // sets only the full-rebind bit, which the 3L mask in executeBindings() still catches
             this.mDirtyFlags = 2L;
         }
 
-        this.h();
+        this.requestRebind();
     }
 
     // tells whether any binding is still dirty
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
@@ -73,7 +74,7 @@ public class FolioCallAltBindingImpl extends FolioCallBindingBase {
     @Override
     public void setFolioItem(FolioMobileItem folioItem) {
         // observe the item as local field 0
-        this.a(0, folioItem);
+        this.updateRegistration(0, folioItem);
         this.folioItem = folioItem;
         synchronized (this) {
             // ORed so a full-rebind bit already pending is not lost
@@ -81,12 +82,12 @@ public class FolioCallAltBindingImpl extends FolioCallBindingBase {
         }
 
         // notify listeners of the folio item property
-        this.a(26);
-        super.h();
+        this.notifyPropertyChanged(26);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed;
         switch (localFieldId) {
             case 0:
@@ -112,7 +113,7 @@ public class FolioCallAltBindingImpl extends FolioCallBindingBase {
 
     // writes the folio item's texts into the views
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -134,8 +135,8 @@ public class FolioCallAltBindingImpl extends FolioCallBindingBase {
 
         if ((dirtyFlags & 3L) != 0L) {
             // the folio goes to folioTextView and the mobile number to nameTextView
-            android.a.a.d_2.a(this.folioTextView, data1);
-            android.a.a.d_2.a(this.nameTextView, data2);
+            TextViewBindingAdapter.setText(this.folioTextView, data1);
+            TextViewBindingAdapter.setText(this.nameTextView, data2);
         }
     }
 

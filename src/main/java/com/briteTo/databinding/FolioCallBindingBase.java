@@ -1,7 +1,7 @@
 package com.briteTo.databinding;
 
-import android.binding.d_2;
-import android.binding.r;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -14,7 +14,7 @@ import com.briteTo.ui.customviews.IPruMFTextView;
  * shared base for the folio call row bindings; fields are final and set only here, so a subclass
  * must pass each view in this parameter order
  */
-public abstract class FolioCallBindingBase extends r {
+public abstract class FolioCallBindingBase extends ViewDataBinding {
     public final ImageView callButton;
     public final LinearLayout callButtonLayout;
     public final RelativeLayout rootLayout;
@@ -24,7 +24,7 @@ public abstract class FolioCallBindingBase extends r {
     public final IPruMFTextView tertiaryTextView;
 
     /**
-     * set through setFolioItem in the subclasses and read back during their d() pass
+     * set through setFolioItem in the subclasses and read back during their executeBindings() pass
      */
     protected FolioMobileItem folioItem;
 
@@ -32,7 +32,7 @@ public abstract class FolioCallBindingBase extends r {
      * five parameters are IPruMFTextView, so two swapped arguments still compile and bind the
      * wrong view
      */
-    protected FolioCallBindingBase(d_2 bindingComponent, View root, int localFieldCount, ImageView callButton, LinearLayout callButtonLayout, RelativeLayout rootLayout, IPruMFTextView folioTextView,  IPruMFTextView secondaryTextView, IPruMFTextView nameTextView, IPruMFTextView tertiaryTextView) {
+    protected FolioCallBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount, ImageView callButton, LinearLayout callButtonLayout, RelativeLayout rootLayout, IPruMFTextView folioTextView,  IPruMFTextView secondaryTextView, IPruMFTextView nameTextView, IPruMFTextView tertiaryTextView) {
         super(bindingComponent, root, localFieldCount);
         this.callButton = callButton;
         this.callButtonLayout = callButtonLayout;

@@ -1,7 +1,8 @@
 package com.briteTo.databinding;
 
-import android.binding.d_2;
-import android.binding.r;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,7 +15,7 @@ import com.briteTo.ui.customviews.IPruMFTextView;
 
 public class FolioCallBindingImpl extends FolioCallBindingBase {
 
-    private static final r.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
      * bit 1L marks the folio item changed and bit 2L a full rebind; -1L starts with both set
@@ -30,12 +31,12 @@ public class FolioCallBindingImpl extends FolioCallBindingBase {
         sViewsWithIds.put(R.id.call_button, 6);
     }
 
-    public FolioCallBindingImpl(d_2 bindingComponent, View root) {
+    public FolioCallBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 7 slots: root at 0, two id-less text views at 1 and 2, and the four id entries at 3 to 6
-        this(bindingComponent, root, a(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private FolioCallBindingImpl(d_2 bindingComponent, View root, Object[] bindings) {
+    private FolioCallBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // slot 1 becomes folioTextView and slot 2 nameTextView, while the folio_txt id at slot 3
         // goes to secondaryTextView
         super(bindingComponent, root, 1, (ImageView) bindings[6], (LinearLayout) bindings[5], (RelativeLayout) bindings[0], (IPruMFTextView) bindings[1], (IPruMFTextView) bindings[3], (IPruMFTextView) bindings[2], (IPruMFTextView) bindings[4]);
@@ -43,25 +44,25 @@ public class FolioCallBindingImpl extends FolioCallBindingBase {
         this.rootLayout.setTag((Object) null);
         this.folioTextView.setTag((Object) null);
         this.nameTextView.setTag((Object) null);
-        this.a(root);
-        this.e();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     // marks every binding dirty and schedules a rebind
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
-            // only the full-rebind bit, which still falls inside the 3L mask d() checks, so the
+            // only the full-rebind bit, which still falls inside the 3L mask executeBindings() checks, so the
             // texts are rewritten
             this.mDirtyFlags = 2L;
         }
 
-        this.h();
+        this.requestRebind();
     }
 
     // tells whether any binding is still dirty
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
@@ -70,7 +71,7 @@ public class FolioCallBindingImpl extends FolioCallBindingBase {
     @Override
     public void setFolioItem(FolioMobileItem folioItem) {
         // observe the item as local field 0
-        this.a(0, folioItem);
+        this.updateRegistration(0, folioItem);
         this.folioItem = folioItem;
         synchronized (this) {
             // ORed in rather than assigned so a pending full-rebind bit is kept
@@ -78,12 +79,12 @@ public class FolioCallBindingImpl extends FolioCallBindingBase {
         }
 
         // notify listeners of the folio item property
-        this.a(26);
-        super.h();
+        this.notifyPropertyChanged(26);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed;
         switch (localFieldId) {
             case 0:
@@ -109,7 +110,7 @@ public class FolioCallBindingImpl extends FolioCallBindingBase {
 
     // writes the folio item's texts into the views
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -132,8 +133,8 @@ public class FolioCallBindingImpl extends FolioCallBindingBase {
 
         if ((dirtyFlags & 3L) != 0L) {
             // folioTextView gets the folio and nameTextView gets the mobile number
-            android.a.a.d_2.a(this.folioTextView, data1);
-            android.a.a.d_2.a(this.nameTextView, data2);
+            TextViewBindingAdapter.setText(this.folioTextView, data1);
+            TextViewBindingAdapter.setText(this.nameTextView, data2);
         }
     }
 

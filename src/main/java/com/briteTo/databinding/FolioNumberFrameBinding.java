@@ -16,7 +16,7 @@ import com.briteTo.ui.customviews.IPruMFTextView;
 public abstract class FolioNumberFrameBinding extends ViewDataBinding {
 
 // constructor
-protected FolioNumberFrameBinding(android.a.d_2 component, View root
+protected FolioNumberFrameBinding(DataBindingComponent component, View root
       , int localFieldCount
       , IPruMFEditText folioEdit
       , IPruMFTextView verifyText

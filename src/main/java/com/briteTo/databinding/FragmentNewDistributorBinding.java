@@ -25,7 +25,7 @@ public abstract class FragmentNewDistributorBinding extends ViewDataBinding {
      * hintText, textView11 becomes noticeText, termsLink becomes footerLinkText. Most arguments
      * share IPruMFTextView or View, so a misordered call still compiles.
      */
-    protected FragmentNewDistributorBinding(android.a.d_2 _bindingComponent, View _root, int _localFieldCount, IPruMFTextView toolbarTitle,
+    protected FragmentNewDistributorBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, IPruMFTextView toolbarTitle,
             IPruMFTextView number, IPruMFEditText etDistName, IPruMFTextView textView4,
                                             IPruMFTextView textView5, View view, IPruMFTextView notice, IPruMFTextView textView7,
                                             View view2, IPruMFEditText etEmployeeName, IPruMFTextView textView9, View view3,

@@ -1,5 +1,6 @@
 package com.briteTo.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.view.View;
 
 /**
@@ -9,7 +10,7 @@ import android.view.View;
  */
 public class FragmentRegisterDistributorBinding extends NewDistributorBinding {
 
-    public FragmentRegisterDistributorBinding(android.a.d_2 bindingComponent, View root) {
+    public FragmentRegisterDistributorBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
     }
 }

@@ -37,7 +37,7 @@ public abstract class IfaTransactionBinding extends ViewDataBinding {
      * Arguments are assigned to fields in this order. Most share a type, so a reordered call still
      * compiles but wires views to the wrong fields.
      */
-    protected IfaTransactionBinding(android.a.d_2 bindingComponent, View root, int localFieldCount
+    protected IfaTransactionBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
         , android.widget.ImageView logoImage
         , android.support.constraint.Guideline guideline
         , android.widget.ImageView arrowImage

@@ -1,5 +1,12 @@
 package com.briteTo.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.InverseBindingListener;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.CompoundButtonBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -15,9 +22,9 @@ import com.briteTo.ui.customviews.CommonTransactionField;
  * the two listener interfaces. mDirtyFlags uses bit 1 << id for observables 0 to 20, 0x200000 for
  * the handler, 0x400000 and 0x800000 for the listeners, and 0x1000000 for a full rebind.
  */
-public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFormBinding implements android.a.b.a.c_2.a_2 {
+public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFormBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final android.a.r.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
@@ -46,20 +53,20 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
     private final View.OnClickListener mCallback2;
     /**
      * Writes the edited account text back into paymentHandler.accountText. If the handler or that
-     * observable is null, the edit is not stored anywhere. d() writes accountText back into
+     * observable is null, the edit is not stored anywhere. executeBindings() writes accountText back into
      * accountEdit only when bit 0x2000 or a rebind bit is set.
      */
-    private android.a.g accountEditTextCallback = new android.a.g() {
+    private InverseBindingListener accountEditTextCallback = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of accountEdit text
-            String field = android.a.a.d_2.a(accountEdit);
+            String field = TextViewBindingAdapter.getTextString(accountEdit);
             // localize variables for thread safety
             com.briteTo.transaction.purchase.investorpurchase.presenter.PurchaseViewModel paymentHandler = InvestorPurchaseBinding2.this.paymentHandler;
             // paymentHandler  != null
             boolean paymentHandlerJavaLangObjectNull = false;
             // paymentHandler.accountText
-            android.a.l<java.lang.String> paymentHandlerAccountText = null;
+            ObservableField<java.lang.String> paymentHandlerAccountText = null;
             // paymentHandler.accountText != null
             boolean paymentHandlerAccountTextJavaLangObjectNull = false;
 
@@ -77,7 +84,7 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
 
 
 
-                    paymentHandlerAccountText.a(((String) (field)));
+                    paymentHandlerAccountText.set(((String) (field)));
                 }
             }
         }
@@ -86,15 +93,15 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
      * Writes the edited verify text back into paymentHandler.verifyText. It is dropped when the
      * handler or that observable is null.
      */
-    private android.a.g verifyEditTextCallback = new android.a.g() {
+    private InverseBindingListener verifyEditTextCallback = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of verifyEdit text
-            String field = android.a.a.d_2.a(verifyEdit);
+            String field = TextViewBindingAdapter.getTextString(verifyEdit);
             // localize variables for thread safety
             com.briteTo.transaction.purchase.investorpurchase.presenter.PurchaseViewModel paymentHandler = InvestorPurchaseBinding2.this.paymentHandler;
             // paymentHandler.verifyText
-            android.a.l<java.lang.String> paymentHandlerVerifyText = null;
+            ObservableField<java.lang.String> paymentHandlerVerifyText = null;
             // paymentHandler.verifyText != null
             boolean paymentHandlerVerifyTextJavaLangObjectNull = false;
             // paymentHandler  != null
@@ -114,7 +121,7 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
 
 
 
-                    paymentHandlerVerifyText.a(((String) (field)));
+                    paymentHandlerVerifyText.set(((String) (field)));
                 }
             }
         }
@@ -123,15 +130,15 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
      * Writes amountToWords' text back into paymentHandler.amountText. It is dropped when the
      * handler or that observable is null.
      */
-    private android.a.g textCallback = new android.a.g() {
+    private InverseBindingListener textCallback = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of amountToWords text
             String field = amountToWords.getText();
             // localize variables for thread safety
             com.briteTo.transaction.purchase.investorpurchase.presenter.PurchaseViewModel paymentHandler = InvestorPurchaseBinding2.this.paymentHandler;
             // paymentHandler.amountText
-            android.a.l<java.lang.String> paymentHandlerAmountText = null;
+            ObservableField<java.lang.String> paymentHandlerAmountText = null;
             // paymentHandler.amountText != null
             boolean paymentHandlerAmountTextJavaLangObjectNull = false;
             // paymentHandler  != null
@@ -151,7 +158,7 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
 
 
 
-                    paymentHandlerAmountText.a(((String) (field)));
+                    paymentHandlerAmountText.set(((String) (field)));
                 }
             }
         }
@@ -160,15 +167,15 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
      * Writes the checkbox state back into paymentHandler.agreeChecked. It is dropped when the
      * handler or that observable is null.
      */
-    private android.a.g checkedCallback = new android.a.g() {
+    private InverseBindingListener checkedCallback = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of agreeCheckBox checked
             boolean field = agreeCheckBox.isChecked();
             // localize variables for thread safety
             com.briteTo.transaction.purchase.investorpurchase.presenter.PurchaseViewModel paymentHandler = InvestorPurchaseBinding2.this.paymentHandler;
             // paymentHandler.agreeChecked
-            android.a.k paymentHandlerAgreeChecked = null;
+            ObservableBoolean paymentHandlerAgreeChecked = null;
             // paymentHandler  != null
             boolean paymentHandlerJavaLangObjectNull = false;
             // paymentHandler.agreeChecked != null
@@ -188,18 +195,18 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
 
 
 
-                    paymentHandlerAgreeChecked.a(((boolean) (field)));
+                    paymentHandlerAgreeChecked.set(((boolean) (field)));
                 }
             }
         }
     };
 
-    public InvestorPurchaseBinding2(android.a.d_2 bindingComponent, View root) {
+    public InvestorPurchaseBinding2(DataBindingComponent bindingComponent, View root) {
         // 26 matches the bindings array indices 0 to 25 read by the private constructor.
-        this(bindingComponent, root, a(bindingComponent, root, 26, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 26, sIncludes, sViewsWithIds));
     }
-    private InvestorPurchaseBinding2(android.a.d_2 bindingComponent, View root, Object[] bindings) {
-        // 21 equals the number of local field ids handled in a(int, Object, int), 0 through 20.
+    private InvestorPurchaseBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // 21 equals the number of local field ids handled in onFieldChange(int, Object, int), 0 through 20.
         // Each bindings index must match the view type it is cast to here, or construction fails
         // with a ClassCastException.
         super(bindingComponent, root, 21
@@ -255,23 +262,23 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
         noteText.setTag(null);
         agreeCheckBox.setTag(null);
         headerLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
-        mCallback5 = new android.a.b.a.c_2(this, 5);
-        mCallback6 = new android.a.b.a.c_2(this, 6);
-        mCallback3 = new android.a.b.a.c_2(this, 3);
-        mCallback4 = new android.a.b.a.c_2(this, 4);
-        mCallback7 = new android.a.b.a.c_2(this, 7);
-        mCallback8 = new android.a.b.a.c_2(this, 8);
-        mCallback1 = new android.a.b.a.c_2(this, 1);
-        mCallback2 = new android.a.b.a.c_2(this, 2);
-        // The constructor requests a full rebind, so the first pass in d() runs with bit 0x1000000
+        mCallback5 = new android.databinding.generated.callback.OnClickListener(this, 5);
+        mCallback6 = new android.databinding.generated.callback.OnClickListener(this, 6);
+        mCallback3 = new android.databinding.generated.callback.OnClickListener(this, 3);
+        mCallback4 = new android.databinding.generated.callback.OnClickListener(this, 4);
+        mCallback7 = new android.databinding.generated.callback.OnClickListener(this, 7);
+        mCallback8 = new android.databinding.generated.callback.OnClickListener(this, 8);
+        mCallback1 = new android.databinding.generated.callback.OnClickListener(this, 1);
+        mCallback2 = new android.databinding.generated.callback.OnClickListener(this, 2);
+        // The constructor requests a full rebind, so the first pass in executeBindings() runs with bit 0x1000000
         // and wires all listeners.
-        e();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 // This assigns instead of ORing, so any pending single-field bits are dropped.
                 // Nothing is lost, because bit 0x1000000 is part of every view mask and re-reads
@@ -279,13 +286,13 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
                 // inverse callbacks.
                 mDirtyFlags = 0x1000000L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
-            // This counts any pending bit, including listener-only bits that d() ends up applying
+            // This counts any pending bit, including listener-only bits that executeBindings() ends up applying
             // to no view.
             if (mDirtyFlags != 0) {
                 return true;
@@ -304,8 +311,8 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
             // maturityLayout, which becomes VISIBLE (0).
             mDirtyFlags |= 0x200000L;
         }
-        a(63);
-        super.h();
+        notifyPropertyChanged(63);
+        super.requestRebind();
     }
     @Override
     public void setActionListener(com.briteTo.transaction.purchase.investorpurchase.model.InvestorPurchaseInteractorContract.InteractorView ActionListener) {
@@ -315,8 +322,8 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
             // view; clicks 2 to 4 pick up the new value when they fire.
             mDirtyFlags |= 0x400000L;
         }
-        a(46);
-        super.h();
+        notifyPropertyChanged(46);
+        super.requestRebind();
     }
     @Override
     public void setPaymentListener(com.briteTo.transaction.purchase.investorpurchase.presenter.SchemeContract.SchemeView PaymentListener) {
@@ -326,63 +333,63 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
             // paymentListener at click time.
             mDirtyFlags |= 0x800000L;
         }
-        a(59);
-        super.h();
+        notifyPropertyChanged(59);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
-        // localFieldId is the first argument passed to a(id, observable) in d(). Title is 0,
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // localFieldId is the first argument passed to updateRegistration(id, observable) in executeBindings(). Title is 0,
         // addAmount is 1, and so on up to amount at 19 and detailVisible at 20. Each id maps to
         // dirty bit 1 << id, so 19 gives 0x80000. Ids outside 0 to 20 return false and mark
         // nothing.
         switch (localFieldId) {
             case 0 :
-                return onChangePaymentHandlerTitle((android.a.l<java.lang.String>) object, fieldId);
+                return onChangePaymentHandlerTitle((ObservableField<java.lang.String>) object, fieldId);
             case 1 :
-                return onChangePaymentHandlerAddAmount((android.a.k) object, fieldId);
+                return onChangePaymentHandlerAddAmount((ObservableBoolean) object, fieldId);
             case 2 :
-                return onChangePaymentHandlerTaxVisible((android.a.k) object, fieldId);
+                return onChangePaymentHandlerTaxVisible((ObservableBoolean) object, fieldId);
             case 3 :
-                return onChangePaymentHandlerTotalItem((android.a.l<TransactionRecord>) object, fieldId);
+                return onChangePaymentHandlerTotalItem((ObservableField<TransactionRecord>) object, fieldId);
             case 4 :
-                return onChangePaymentHandlerTotalEnabled((android.a.k) object, fieldId);
+                return onChangePaymentHandlerTotalEnabled((ObservableBoolean) object, fieldId);
             case 5 :
-                return onChangePaymentHandlerNoteVisible((android.a.k) object, fieldId);
+                return onChangePaymentHandlerNoteVisible((ObservableBoolean) object, fieldId);
             case 6 :
-                return onChangePaymentHandlerAmountText((android.a.l<java.lang.String>) object, fieldId);
+                return onChangePaymentHandlerAmountText((ObservableField<java.lang.String>) object, fieldId);
             case 7 :
-                return onChangePaymentHandlerDepositVisible((android.a.k) object, fieldId);
+                return onChangePaymentHandlerDepositVisible((ObservableBoolean) object, fieldId);
             case 8 :
-                return onChangePaymentHandlerAgreeChecked((android.a.k) object, fieldId);
+                return onChangePaymentHandlerAgreeChecked((ObservableBoolean) object, fieldId);
             case 9 :
-                return onChangePaymentHandlerSubtitle((android.a.l<java.lang.String>) object, fieldId);
+                return onChangePaymentHandlerSubtitle((ObservableField<java.lang.String>) object, fieldId);
             case 10 :
-                return onChangePaymentHandlerFeeItem((android.a.l<TransactionRecord>) object, fieldId);
+                return onChangePaymentHandlerFeeItem((ObservableField<TransactionRecord>) object, fieldId);
             case 11 :
-                return onChangePaymentHandlerVerifyText((android.a.l<java.lang.String>) object, fieldId);
+                return onChangePaymentHandlerVerifyText((ObservableField<java.lang.String>) object, fieldId);
             case 12 :
-                return onChangePaymentHandlerRupeeAmount((android.a.l<java.lang.String>) object, fieldId);
+                return onChangePaymentHandlerRupeeAmount((ObservableField<java.lang.String>) object, fieldId);
             case 13 :
-                return onChangePaymentHandlerAccountText((android.a.l<java.lang.String>) object, fieldId);
+                return onChangePaymentHandlerAccountText((ObservableField<java.lang.String>) object, fieldId);
             case 14 :
-                return onChangePaymentHandlerHeaderVisible((android.a.k) object, fieldId);
+                return onChangePaymentHandlerHeaderVisible((ObservableBoolean) object, fieldId);
             case 15 :
-                return onChangePaymentHandlerTaxItem((android.a.l<TransactionRecord>) object, fieldId);
+                return onChangePaymentHandlerTaxItem((ObservableField<TransactionRecord>) object, fieldId);
             case 16 :
-                return onChangePaymentHandlerListVisible((android.a.k) object, fieldId);
+                return onChangePaymentHandlerListVisible((ObservableBoolean) object, fieldId);
             case 17 :
-                return onChangePaymentHandlerTriggerVisible((android.a.k) object, fieldId);
+                return onChangePaymentHandlerTriggerVisible((ObservableBoolean) object, fieldId);
             case 18 :
-                return onChangePaymentHandlerAmountItem((android.a.l<TransactionRecord>) object, fieldId);
+                return onChangePaymentHandlerAmountItem((ObservableField<TransactionRecord>) object, fieldId);
             case 19 :
-                return onChangePaymentHandlerAmount((android.a.l<java.lang.String>) object, fieldId);
+                return onChangePaymentHandlerAmount((ObservableField<java.lang.String>) object, fieldId);
             case 20 :
-                return onChangePaymentHandlerDetailVisible((android.a.k) object, fieldId);
+                return onChangePaymentHandlerDetailVisible((ObservableBoolean) object, fieldId);
         }
         return false;
     }
-    private boolean onChangePaymentHandlerTitle(android.a.l<java.lang.String> PaymentHandlerTitle, int fieldId) {
+    private boolean onChangePaymentHandlerTitle(ObservableField<java.lang.String> PaymentHandlerTitle, int fieldId) {
         // Only fieldId 0 counts as a change and sets this field's bit. Any other fieldId returns
         // false and leaves the flags untouched. All 21 handlers below follow this rule.
         if (fieldId == 0) {
@@ -393,7 +400,7 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
         }
         return false;
     }
-    private boolean onChangePaymentHandlerAddAmount(android.a.k PaymentHandlerAddAmount, int fieldId) {
+    private boolean onChangePaymentHandlerAddAmount(ObservableBoolean PaymentHandlerAddAmount, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -402,7 +409,7 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
         }
         return false;
     }
-    private boolean onChangePaymentHandlerTaxVisible(android.a.k PaymentHandlerTaxVisible, int fieldId) {
+    private boolean onChangePaymentHandlerTaxVisible(ObservableBoolean PaymentHandlerTaxVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -411,7 +418,7 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
         }
         return false;
     }
-    private boolean onChangePaymentHandlerTotalItem(android.a.l<TransactionRecord> PaymentHandlerTotalItem, int fieldId) {
+    private boolean onChangePaymentHandlerTotalItem(ObservableField<TransactionRecord> PaymentHandlerTotalItem, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -420,7 +427,7 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
         }
         return false;
     }
-    private boolean onChangePaymentHandlerTotalEnabled(android.a.k PaymentHandlerTotalEnabled, int fieldId) {
+    private boolean onChangePaymentHandlerTotalEnabled(ObservableBoolean PaymentHandlerTotalEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -429,7 +436,7 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
         }
         return false;
     }
-    private boolean onChangePaymentHandlerNoteVisible(android.a.k PaymentHandlerNoteVisible, int fieldId) {
+    private boolean onChangePaymentHandlerNoteVisible(ObservableBoolean PaymentHandlerNoteVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -438,7 +445,7 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
         }
         return false;
     }
-    private boolean onChangePaymentHandlerAmountText(android.a.l<java.lang.String> PaymentHandlerAmountText, int fieldId) {
+    private boolean onChangePaymentHandlerAmountText(ObservableField<java.lang.String> PaymentHandlerAmountText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -447,7 +454,7 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
         }
         return false;
     }
-    private boolean onChangePaymentHandlerDepositVisible(android.a.k PaymentHandlerDepositVisible, int fieldId) {
+    private boolean onChangePaymentHandlerDepositVisible(ObservableBoolean PaymentHandlerDepositVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
@@ -456,7 +463,7 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
         }
         return false;
     }
-    private boolean onChangePaymentHandlerAgreeChecked(android.a.k PaymentHandlerAgreeChecked, int fieldId) {
+    private boolean onChangePaymentHandlerAgreeChecked(ObservableBoolean PaymentHandlerAgreeChecked, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
@@ -465,7 +472,7 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
         }
         return false;
     }
-    private boolean onChangePaymentHandlerSubtitle(android.a.l<java.lang.String> PaymentHandlerSubtitle, int fieldId) {
+    private boolean onChangePaymentHandlerSubtitle(ObservableField<java.lang.String> PaymentHandlerSubtitle, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
@@ -474,7 +481,7 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
         }
         return false;
     }
-    private boolean onChangePaymentHandlerFeeItem(android.a.l<TransactionRecord> PaymentHandlerFeeItem, int fieldId) {
+    private boolean onChangePaymentHandlerFeeItem(ObservableField<TransactionRecord> PaymentHandlerFeeItem, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
@@ -483,7 +490,7 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
         }
         return false;
     }
-    private boolean onChangePaymentHandlerVerifyText(android.a.l<java.lang.String> PaymentHandlerVerifyText, int fieldId) {
+    private boolean onChangePaymentHandlerVerifyText(ObservableField<java.lang.String> PaymentHandlerVerifyText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
@@ -492,7 +499,7 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
         }
         return false;
     }
-    private boolean onChangePaymentHandlerRupeeAmount(android.a.l<java.lang.String> PaymentHandlerRupeeAmount, int fieldId) {
+    private boolean onChangePaymentHandlerRupeeAmount(ObservableField<java.lang.String> PaymentHandlerRupeeAmount, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000L;
@@ -501,7 +508,7 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
         }
         return false;
     }
-    private boolean onChangePaymentHandlerAccountText(android.a.l<java.lang.String> PaymentHandlerAccountText, int fieldId) {
+    private boolean onChangePaymentHandlerAccountText(ObservableField<java.lang.String> PaymentHandlerAccountText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2000L;
@@ -510,7 +517,7 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
         }
         return false;
     }
-    private boolean onChangePaymentHandlerHeaderVisible(android.a.k PaymentHandlerHeaderVisible, int fieldId) {
+    private boolean onChangePaymentHandlerHeaderVisible(ObservableBoolean PaymentHandlerHeaderVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4000L;
@@ -519,7 +526,7 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
         }
         return false;
     }
-    private boolean onChangePaymentHandlerTaxItem(android.a.l<TransactionRecord> PaymentHandlerTaxItem, int fieldId) {
+    private boolean onChangePaymentHandlerTaxItem(ObservableField<TransactionRecord> PaymentHandlerTaxItem, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8000L;
@@ -528,7 +535,7 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
         }
         return false;
     }
-    private boolean onChangePaymentHandlerListVisible(android.a.k PaymentHandlerListVisible, int fieldId) {
+    private boolean onChangePaymentHandlerListVisible(ObservableBoolean PaymentHandlerListVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10000L;
@@ -537,7 +544,7 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
         }
         return false;
     }
-    private boolean onChangePaymentHandlerTriggerVisible(android.a.k PaymentHandlerTriggerVisible, int fieldId) {
+    private boolean onChangePaymentHandlerTriggerVisible(ObservableBoolean PaymentHandlerTriggerVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20000L;
@@ -546,7 +553,7 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
         }
         return false;
     }
-    private boolean onChangePaymentHandlerAmountItem(android.a.l<TransactionRecord> PaymentHandlerAmountItem, int fieldId) {
+    private boolean onChangePaymentHandlerAmountItem(ObservableField<TransactionRecord> PaymentHandlerAmountItem, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40000L;
@@ -555,7 +562,7 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
         }
         return false;
     }
-    private boolean onChangePaymentHandlerAmount(android.a.l<java.lang.String> PaymentHandlerAmount, int fieldId) {
+    private boolean onChangePaymentHandlerAmount(ObservableField<java.lang.String> PaymentHandlerAmount, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x80000L;
@@ -564,7 +571,7 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
         }
         return false;
     }
-    private boolean onChangePaymentHandlerDetailVisible(android.a.k PaymentHandlerDetailVisible, int fieldId) {
+    private boolean onChangePaymentHandlerDetailVisible(ObservableBoolean PaymentHandlerDetailVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x100000L;
@@ -575,7 +582,7 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Take a snapshot and clear it under the lock. Changes flagged while this pass runs
@@ -585,7 +592,7 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
             mDirtyFlags = 0;
         }
         String titleValue = null;
-        android.a.l<String> paymentHandlerTitle = null;
+        ObservableField<String> paymentHandlerTitle = null;
         TransactionRecord totalItemValue = null;
         int taxFieldVisibility = 0;
         // The handler and both listeners are read once into locals. A setter running mid-pass
@@ -624,21 +631,21 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
                 if (paymentHandler != null) {
                     paymentHandlerTitle = paymentHandler.title;
                 }
-                a(0, paymentHandlerTitle);
+                updateRegistration(0, paymentHandlerTitle);
                 if (paymentHandlerTitle != null) {
-                    titleValue = paymentHandlerTitle.b();
+                    titleValue = paymentHandlerTitle.get();
                 }
             }
             if ((dirtyFlags & 0x1280002L) != 0) {
-                android.a.k paymentHandlerAddAmount;
+                ObservableBoolean paymentHandlerAddAmount;
                 if (paymentHandler != null) {
                     paymentHandlerAddAmount = paymentHandler.addAmount;
                 } else {
                     paymentHandlerAddAmount = null;
                 }
-                a(1, paymentHandlerAddAmount);
+                updateRegistration(1, paymentHandlerAddAmount);
                 if (paymentHandlerAddAmount != null) {
-                    addAmount = paymentHandlerAddAmount.b();
+                    addAmount = paymentHandlerAddAmount.get();
                 }
                 if ((dirtyFlags & 0x1280002L) != 0) {
                     // addAmount sets exactly one of two bits that exist only in the local
@@ -652,16 +659,16 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
                 }
             }
             if ((dirtyFlags & 0x1200004L) != 0) {
-                android.a.k paymentHandlerTaxVisible;
+                ObservableBoolean paymentHandlerTaxVisible;
                 if (paymentHandler != null) {
                     paymentHandlerTaxVisible = paymentHandler.taxVisible;
                 } else {
                     paymentHandlerTaxVisible = null;
                 }
-                a(2, paymentHandlerTaxVisible);
+                updateRegistration(2, paymentHandlerTaxVisible);
                 boolean taxVisible;
                 if (paymentHandlerTaxVisible != null) {
-                    taxVisible = paymentHandlerTaxVisible.b();
+                    taxVisible = paymentHandlerTaxVisible.get();
                 } else {
                     taxVisible = false;
                 }
@@ -678,40 +685,40 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
                 taxFieldVisibility = taxVisible ? 0 : 8;
             }
             if ((dirtyFlags & 0x1200008L) != 0) {
-                android.a.l<TransactionRecord> paymentHandlerTotalItem;
+                ObservableField<TransactionRecord> paymentHandlerTotalItem;
                 if (paymentHandler != null) {
                     paymentHandlerTotalItem = paymentHandler.totalItem;
                 } else {
                     paymentHandlerTotalItem = null;
                 }
-                a(3, paymentHandlerTotalItem);
+                updateRegistration(3, paymentHandlerTotalItem);
                 if (paymentHandlerTotalItem != null) {
-                    totalItemValue = paymentHandlerTotalItem.b();
+                    totalItemValue = paymentHandlerTotalItem.get();
                 }
             }
             if ((dirtyFlags & 0x1200010L) != 0) {
-                android.a.k paymentHandlerTotalEnabled;
+                ObservableBoolean paymentHandlerTotalEnabled;
                 if (paymentHandler != null) {
                     paymentHandlerTotalEnabled = paymentHandler.totalEnabled;
                 } else {
                     paymentHandlerTotalEnabled = null;
                 }
-                a(4, paymentHandlerTotalEnabled);
+                updateRegistration(4, paymentHandlerTotalEnabled);
                 if (paymentHandlerTotalEnabled != null) {
-                    totalEnabled = paymentHandlerTotalEnabled.b();
+                    totalEnabled = paymentHandlerTotalEnabled.get();
                 }
             }
             if ((dirtyFlags & 0x1200020L) != 0) {
-                android.a.k paymentHandlerNoteVisible;
+                ObservableBoolean paymentHandlerNoteVisible;
                 if (paymentHandler != null) {
                     paymentHandlerNoteVisible = paymentHandler.noteVisible;
                 } else {
                     paymentHandlerNoteVisible = null;
                 }
-                a(5, paymentHandlerNoteVisible);
+                updateRegistration(5, paymentHandlerNoteVisible);
                 boolean noteVisible;
                 if (paymentHandlerNoteVisible != null) {
-                    noteVisible = paymentHandlerNoteVisible.b();
+                    noteVisible = paymentHandlerNoteVisible.get();
                 } else {
                     noteVisible = false;
                 }
@@ -725,15 +732,15 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
                 noteVisibility = noteVisible ? 0 : 8;
             }
             if ((dirtyFlags & 0x1200040L) != 0) {
-                android.a.l<String> paymentHandlerAmountText;
+                ObservableField<String> paymentHandlerAmountText;
                 if (paymentHandler != null) {
                     paymentHandlerAmountText = paymentHandler.amountText;
                 } else {
                     paymentHandlerAmountText = null;
                 }
-                a(6, paymentHandlerAmountText);
+                updateRegistration(6, paymentHandlerAmountText);
                 if (paymentHandlerAmountText != null) {
-                    amountTextValue = paymentHandlerAmountText.b();
+                    amountTextValue = paymentHandlerAmountText.get();
                 } else {
                     amountTextValue = null;
                 }
@@ -741,16 +748,16 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
                 amountTextValue = null;
             }
             if ((dirtyFlags & 0x1200080L) != 0) {
-                android.a.k paymentHandlerDepositVisible;
+                ObservableBoolean paymentHandlerDepositVisible;
                 if (paymentHandler != null) {
                     paymentHandlerDepositVisible = paymentHandler.depositVisible;
                 } else {
                     paymentHandlerDepositVisible = null;
                 }
-                a(7, paymentHandlerDepositVisible);
+                updateRegistration(7, paymentHandlerDepositVisible);
                 boolean depositVisible;
                 if (paymentHandlerDepositVisible != null) {
-                    depositVisible = paymentHandlerDepositVisible.b();
+                    depositVisible = paymentHandlerDepositVisible.get();
                 } else {
                     depositVisible = false;
                 }
@@ -766,15 +773,15 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
                 depositVisibility = 0;
             }
             if ((dirtyFlags & 0x1200100L) != 0) {
-                android.a.k paymentHandlerAgreeChecked;
+                ObservableBoolean paymentHandlerAgreeChecked;
                 if (paymentHandler != null) {
                     paymentHandlerAgreeChecked = paymentHandler.agreeChecked;
                 } else {
                     paymentHandlerAgreeChecked = null;
                 }
-                a(8, paymentHandlerAgreeChecked);
+                updateRegistration(8, paymentHandlerAgreeChecked);
                 if (paymentHandlerAgreeChecked != null) {
-                    agreeChecked = paymentHandlerAgreeChecked.b();
+                    agreeChecked = paymentHandlerAgreeChecked.get();
                 } else {
                     agreeChecked = false;
                 }
@@ -782,15 +789,15 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
                 agreeChecked = false;
             }
             if ((dirtyFlags & 0x1200200L) != 0) {
-                android.a.l<String> paymentHandlerSubtitle;
+                ObservableField<String> paymentHandlerSubtitle;
                 if (paymentHandler != null) {
                     paymentHandlerSubtitle = paymentHandler.subtitle;
                 } else {
                     paymentHandlerSubtitle = null;
                 }
-                a(9, paymentHandlerSubtitle);
+                updateRegistration(9, paymentHandlerSubtitle);
                 if (paymentHandlerSubtitle != null) {
-                    subtitleValue = paymentHandlerSubtitle.b();
+                    subtitleValue = paymentHandlerSubtitle.get();
                 } else {
                     subtitleValue = null;
                 }
@@ -798,15 +805,15 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
                 subtitleValue = null;
             }
             if ((dirtyFlags & 0x1200400L) != 0) {
-                android.a.l<TransactionRecord> paymentHandlerFeeItem;
+                ObservableField<TransactionRecord> paymentHandlerFeeItem;
                 if (paymentHandler != null) {
                     paymentHandlerFeeItem = paymentHandler.feeItem;
                 } else {
                     paymentHandlerFeeItem = null;
                 }
-                a(10, paymentHandlerFeeItem);
+                updateRegistration(10, paymentHandlerFeeItem);
                 if (paymentHandlerFeeItem != null) {
-                    feeItemValue = paymentHandlerFeeItem.b();
+                    feeItemValue = paymentHandlerFeeItem.get();
                 } else {
                     feeItemValue = null;
                 }
@@ -814,15 +821,15 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
                 feeItemValue = null;
             }
             if ((dirtyFlags & 0x1200800L) != 0) {
-                android.a.l<String> paymentHandlerVerifyText;
+                ObservableField<String> paymentHandlerVerifyText;
                 if (paymentHandler != null) {
                     paymentHandlerVerifyText = paymentHandler.verifyText;
                 } else {
                     paymentHandlerVerifyText = null;
                 }
-                a(11, paymentHandlerVerifyText);
+                updateRegistration(11, paymentHandlerVerifyText);
                 if (paymentHandlerVerifyText != null) {
-                    verifyTextValue = paymentHandlerVerifyText.b();
+                    verifyTextValue = paymentHandlerVerifyText.get();
                 } else {
                     verifyTextValue = null;
                 }
@@ -830,14 +837,14 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
                 verifyTextValue = null;
             }
             if ((dirtyFlags & 0x1201000L) != 0) {
-                android.a.l<String> paymentHandlerRupeeAmount;
+                ObservableField<String> paymentHandlerRupeeAmount;
                 if (paymentHandler != null) {
                     paymentHandlerRupeeAmount = paymentHandler.rupeeAmount;
                 } else {
                     paymentHandlerRupeeAmount = null;
                 }
-                a(12, paymentHandlerRupeeAmount);
-                String rupeeAmountValue = paymentHandlerRupeeAmount != null ? paymentHandlerRupeeAmount.b() : null;
+                updateRegistration(12, paymentHandlerRupeeAmount);
+                String rupeeAmountValue = paymentHandlerRupeeAmount != null ? paymentHandlerRupeeAmount.get() : null;
                 // errorText is formatted with rupee_with_arg whenever bit 0x1000 or a rebind bit
                 // is set. The string is still formatted when the handler or rupeeAmount is null,
                 // with null as the argument.
@@ -846,15 +853,15 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
                 rupeeText = null;
             }
             if ((dirtyFlags & 0x1202000L) != 0) {
-                android.a.l<String> paymentHandlerAccountText;
+                ObservableField<String> paymentHandlerAccountText;
                 if (paymentHandler != null) {
                     paymentHandlerAccountText = paymentHandler.accountText;
                 } else {
                     paymentHandlerAccountText = null;
                 }
-                a(13, paymentHandlerAccountText);
+                updateRegistration(13, paymentHandlerAccountText);
                 if (paymentHandlerAccountText != null) {
-                    accountTextValue = paymentHandlerAccountText.b();
+                    accountTextValue = paymentHandlerAccountText.get();
                 } else {
                     accountTextValue = null;
                 }
@@ -862,16 +869,16 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
                 accountTextValue = null;
             }
             if ((dirtyFlags & 0x1204000L) != 0) {
-                android.a.k paymentHandlerHeaderVisible;
+                ObservableBoolean paymentHandlerHeaderVisible;
                 if (paymentHandler != null) {
                     paymentHandlerHeaderVisible = paymentHandler.headerVisible;
                 } else {
                     paymentHandlerHeaderVisible = null;
                 }
-                a(14, paymentHandlerHeaderVisible);
+                updateRegistration(14, paymentHandlerHeaderVisible);
                 boolean headerVisible;
                 if (paymentHandlerHeaderVisible != null) {
-                    headerVisible = paymentHandlerHeaderVisible.b();
+                    headerVisible = paymentHandlerHeaderVisible.get();
                 } else {
                     headerVisible = false;
                 }
@@ -887,15 +894,15 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
                 headerVisibility = 0;
             }
             if ((dirtyFlags & 0x1208000L) != 0) {
-                android.a.l<TransactionRecord> paymentHandlerTaxItem;
+                ObservableField<TransactionRecord> paymentHandlerTaxItem;
                 if (paymentHandler != null) {
                     paymentHandlerTaxItem = paymentHandler.taxItem;
                 } else {
                     paymentHandlerTaxItem = null;
                 }
-                a(15, paymentHandlerTaxItem);
+                updateRegistration(15, paymentHandlerTaxItem);
                 if (paymentHandlerTaxItem != null) {
-                    taxItemValue = paymentHandlerTaxItem.b();
+                    taxItemValue = paymentHandlerTaxItem.get();
                 } else {
                     taxItemValue = null;
                 }
@@ -903,16 +910,16 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
                 taxItemValue = null;
             }
             if ((dirtyFlags & 0x1210000L) != 0) {
-                android.a.k paymentHandlerListVisible;
+                ObservableBoolean paymentHandlerListVisible;
                 if (paymentHandler != null) {
                     paymentHandlerListVisible = paymentHandler.listVisible;
                 } else {
                     paymentHandlerListVisible = null;
                 }
-                a(16, paymentHandlerListVisible);
+                updateRegistration(16, paymentHandlerListVisible);
                 boolean listVisible;
                 if (paymentHandlerListVisible != null) {
-                    listVisible = paymentHandlerListVisible.b();
+                    listVisible = paymentHandlerListVisible.get();
                 } else {
                     listVisible = false;
                 }
@@ -935,16 +942,16 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
                 maturityVisibility = 0;
             }
             if ((dirtyFlags & 0x1220000L) != 0) {
-                android.a.k paymentHandlerTriggerVisible;
+                ObservableBoolean paymentHandlerTriggerVisible;
                 if (paymentHandler != null) {
                     paymentHandlerTriggerVisible = paymentHandler.triggerVisible;
                 } else {
                     paymentHandlerTriggerVisible = null;
                 }
-                a(17, paymentHandlerTriggerVisible);
+                updateRegistration(17, paymentHandlerTriggerVisible);
                 boolean triggerVisible;
                 if (paymentHandlerTriggerVisible != null) {
-                    triggerVisible = paymentHandlerTriggerVisible.b();
+                    triggerVisible = paymentHandlerTriggerVisible.get();
                 } else {
                     triggerVisible = false;
                 }
@@ -960,15 +967,15 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
                 triggerVisibility = 0;
             }
             if ((dirtyFlags & 0x1240000L) != 0) {
-                android.a.l<TransactionRecord> paymentHandlerAmountItem;
+                ObservableField<TransactionRecord> paymentHandlerAmountItem;
                 if (paymentHandler != null) {
                     paymentHandlerAmountItem = paymentHandler.amountItem;
                 } else {
                     paymentHandlerAmountItem = null;
                 }
-                a(18, paymentHandlerAmountItem);
+                updateRegistration(18, paymentHandlerAmountItem);
                 if (paymentHandlerAmountItem != null) {
-                    amountItemValue = paymentHandlerAmountItem.b();
+                    amountItemValue = paymentHandlerAmountItem.get();
                 } else {
                     amountItemValue = null;
                 }
@@ -976,16 +983,16 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
                 amountItemValue = null;
             }
             if ((dirtyFlags & 0x1300000L) != 0) {
-                android.a.k paymentHandlerDetailVisible;
+                ObservableBoolean paymentHandlerDetailVisible;
                 if (paymentHandler != null) {
                     paymentHandlerDetailVisible = paymentHandler.detailVisible;
                 } else {
                     paymentHandlerDetailVisible = null;
                 }
-                a(20, paymentHandlerDetailVisible);
+                updateRegistration(20, paymentHandlerDetailVisible);
                 boolean detailVisible;
                 if (paymentHandlerDetailVisible != null) {
-                    detailVisible = paymentHandlerDetailVisible.b();
+                    detailVisible = paymentHandlerDetailVisible.get();
                 } else {
                     detailVisible = false;
                 }
@@ -1031,18 +1038,18 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
         // Bits 0x2000000 and 0x4000000 are set only inside the addAmount block, so this section
         // runs only when that block ran in this pass. That block's mask 0x1280002 includes the
         // amount bit 0x80000 (id 19), so a change to paymentHandler.amount alone still reaches
-        // here. The amount observable is read and passed to a(19, ...) only at this point.
+        // here. The amount observable is read and passed to updateRegistration(19, ...) only at this point.
         if ((dirtyFlags & 0x6000000L) != 0) {
-            android.a.l<String> paymentHandlerAmount;
+            ObservableField<String> paymentHandlerAmount;
             if (paymentHandler != null) {
                 paymentHandlerAmount = paymentHandler.amount;
             } else {
                 paymentHandlerAmount = null;
             }
-            a(19, paymentHandlerAmount);
+            updateRegistration(19, paymentHandlerAmount);
             String amountValue;
             if (paymentHandlerAmount != null) {
-                amountValue = paymentHandlerAmount.b();
+                amountValue = paymentHandlerAmount.get();
             } else {
                 amountValue = null;
             }
@@ -1062,13 +1069,13 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
         // write. The null result in the other branch is then never written, because that write is
         // skipped whenever this mask misses.
         String amountLabelText = (dirtyFlags & 0x1280002L) != 0 ? !addAmount ? amountToBeInvestedText : addAmountToBeInvestedText : null;
-        // Bit 0x1000000 is set only by e(), so listeners, text watchers and the checkbox callback
+        // Bit 0x1000000 is set only by invalidateAll(), so listeners, text watchers and the checkbox callback
         // are attached on a full rebind and not on single-field changes. They are attached before
         // the text and checked values are written in this same pass.
         if ((dirtyFlags & 0x1000000L) != 0) {
             this.amountField.setOnClickListener(mCallback1);
-            android.a.a.d_2.a(this.accountEdit, (android.a.a.d_2.b_2) null, (android.a.a.d_2.c_2) null, (android.a.a.d_2.a_2) null, accountEditTextCallback);
-            android.a.a.d_2.a(this.verifyEdit, (android.a.a.d_2.b_2) null, (android.a.a.d_2.c_2) null, (android.a.a.d_2.a_2) null, verifyEditTextCallback);
+            TextViewBindingAdapter.setTextWatcher(this.accountEdit, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, accountEditTextCallback);
+            TextViewBindingAdapter.setTextWatcher(this.verifyEdit, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, verifyEditTextCallback);
             AmountToWords.setupWatcher(this.amountToWords, textCallback);
             this.triggerLabel.setOnClickListener(mCallback7);
             this.footerLayout.setOnClickListener(mCallback8);
@@ -1076,23 +1083,23 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
             this.taxField.setOnClickListener(mCallback4);
             this.totalField.setOnClickListener(mCallback2);
             this.noteText.setOnClickListener(mCallback5);
-            android.a.a.a_2.a(this.agreeCheckBox, (CompoundButton.OnCheckedChangeListener) null, checkedCallback);
+            CompoundButtonBindingAdapter.setListeners(this.agreeCheckBox, (CompoundButton.OnCheckedChangeListener) null, checkedCallback);
             this.headerLayout.setOnClickListener(mCallback6);
         }
         if ((dirtyFlags & 0x1240000L) != 0) {
             CommonTransactionField.bindCommonListItem(this.amountField, amountItemValue);
         }
         if ((dirtyFlags & 0x1202000L) != 0) {
-            android.a.a.d_2.a(this.accountEdit, accountTextValue);
+            TextViewBindingAdapter.setText(this.accountEdit, accountTextValue);
         }
         if ((dirtyFlags & 0x1200800L) != 0) {
-            android.a.a.d_2.a(this.verifyEdit, verifyTextValue);
+            TextViewBindingAdapter.setText(this.verifyEdit, verifyTextValue);
         }
         if ((dirtyFlags & 0x1200001L) != 0) {
-            android.a.a.d_2.a(this.titleText, titleValue);
+            TextViewBindingAdapter.setText(this.titleText, titleValue);
         }
         if ((dirtyFlags & 0x1200200L) != 0) {
-            android.a.a.d_2.a(this.subtitleText, subtitleValue);
+            TextViewBindingAdapter.setText(this.subtitleText, subtitleValue);
         }
         if ((dirtyFlags & 0x1200040L) != 0) {
             this.amountToWords.setText(amountTextValue);
@@ -1113,7 +1120,7 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
             this.triggerLabel.setVisibility(triggerVisibility);
         }
         if ((dirtyFlags & 0x1280002L) != 0) {
-            android.a.a.d_2.a(this.amountLabel, amountLabelText);
+            TextViewBindingAdapter.setText(this.amountLabel, amountLabelText);
         }
         if ((dirtyFlags & 0x1300000L) != 0) {
             this.detailLayout.setVisibility(detailVisibility);
@@ -1134,7 +1141,7 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
             CommonTransactionField.bindCommonListItem(this.totalField, totalItemValue);
         }
         if ((dirtyFlags & 0x1201000L) != 0) {
-            android.a.a.d_2.a(this.errorText, rupeeText);
+            TextViewBindingAdapter.setText(this.errorText, rupeeText);
         }
         if ((dirtyFlags & 0x1200020L) != 0) {
             this.noteText.setVisibility(noteVisibility);
@@ -1142,7 +1149,7 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
         if ((dirtyFlags & 0x1200100L) != 0) {
             // A null handler or null agreeChecked observable leaves agreeChecked false, so the box
             // is written as unchecked.
-            android.a.a.a_2.a(this.agreeCheckBox, agreeChecked);
+            CompoundButtonBindingAdapter.setChecked(this.agreeCheckBox, agreeChecked);
         }
         if ((dirtyFlags & 0x1204000L) != 0) {
             this.headerLayout.setVisibility(headerVisibility);
@@ -1150,7 +1157,7 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
     }
     // callback impls
     @Override
-    public final void a(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // sourceId is the number each listener was built with in the constructor. The mapping is:
         // 1 amountField, 2 totalField, 3 feeField, 4 taxField, 5 noteText, 6 headerLayout, 7
         // triggerLabel, 8 footerLayout. Any other id falls to default and does nothing.

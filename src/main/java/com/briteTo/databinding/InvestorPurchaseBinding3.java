@@ -1,5 +1,12 @@
 package com.briteTo.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.InverseBindingListener;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.CompoundButtonBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
@@ -24,12 +31,12 @@ import com.briteTo.ui.customviews.IPruMFTextView;
  * handler's 21 observable fields owns one dirty bit. Views are updated only for bits that are set,
  * and a full rebind updates them all.
  */
-public class InvestorPurchaseBinding3 extends PaymentFormBinding implements android.a.b.a.c_2.a_2 {
+public class InvestorPurchaseBinding3 extends PaymentFormBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
     /**
      * There are no included layouts, so the include table stays null.
      */
-    private static final android.a.r.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * These views are found by id rather than by a binding tag. They fill slots 23 to 25 of the
      * bindings array, which the constructor casts into the base fields.
@@ -37,65 +44,65 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     // Inverse binding: accountEdit -> paymentHandler.accountText
-    private android.a.g mFirstEditTextListener = new android.a.g() {
+    private InverseBindingListener mFirstEditTextListener = new InverseBindingListener() {
         // Copies the edited account text into paymentHandler.accountText. If the handler or the
         // field is null, the edit is not stored.
         @Override
-        public void a() {
-            String value = android.a.a.d_2.a(accountEdit);
+        public void onChange() {
+            String value = TextViewBindingAdapter.getTextString(accountEdit);
             PurchaseViewModel paymentHandler = InvestorPurchaseBinding3.this.paymentHandler;
             if (paymentHandler != null) {
-                android.a.l<String> paymentHandlerAccountText = paymentHandler.accountText;
+                ObservableField<String> paymentHandlerAccountText = paymentHandler.accountText;
                 if (paymentHandlerAccountText != null) {
-                    paymentHandlerAccountText.a(value);
+                    paymentHandlerAccountText.set(value);
                 }
             }
         }
     };
     // Inverse binding: verifyEdit -> paymentHandler.verifyText
-    private android.a.g mSecondEditTextListener = new android.a.g() {
+    private InverseBindingListener mSecondEditTextListener = new InverseBindingListener() {
         // Copies the edited verify text into paymentHandler.verifyText. Nothing is stored while no
         // handler is set.
         @Override
-        public void a() {
-            String value = android.a.a.d_2.a(verifyEdit);
+        public void onChange() {
+            String value = TextViewBindingAdapter.getTextString(verifyEdit);
             PurchaseViewModel paymentHandler = InvestorPurchaseBinding3.this.paymentHandler;
             if (paymentHandler != null) {
-                android.a.l<String> paymentHandlerVerifyText = paymentHandler.verifyText;
+                ObservableField<String> paymentHandlerVerifyText = paymentHandler.verifyText;
                 if (paymentHandlerVerifyText != null) {
-                    paymentHandlerVerifyText.a(value);
+                    paymentHandlerVerifyText.set(value);
                 }
             }
         }
     };
     // Inverse binding: amountToWords -> paymentHandler.amountText
-    private android.a.g mAmountTextListener = new android.a.g() {
+    private InverseBindingListener mAmountTextListener = new InverseBindingListener() {
         // Copies the amount view's text into paymentHandler.amountText. A null handler or field
         // drops the change.
         @Override
-        public void a() {
+        public void onChange() {
             String value = amountToWords.getText();
             PurchaseViewModel paymentHandler = InvestorPurchaseBinding3.this.paymentHandler;
             if (paymentHandler != null) {
-                android.a.l<String> paymentHandlerAmountText = paymentHandler.amountText;
+                ObservableField<String> paymentHandlerAmountText = paymentHandler.amountText;
                 if (paymentHandlerAmountText != null) {
-                    paymentHandlerAmountText.a(value);
+                    paymentHandlerAmountText.set(value);
                 }
             }
         }
     };
     // Inverse binding: agreeCheckBox -> paymentHandler.agreeChecked
-    private android.a.g mCheckedChangeListener = new android.a.g() {
+    private InverseBindingListener mCheckedChangeListener = new InverseBindingListener() {
         // Copies the checkbox state into paymentHandler.agreeChecked. A null handler or field
         // drops the change.
         @Override
-        public void a() {
+        public void onChange() {
             boolean checked = agreeCheckBox.isChecked();
             PurchaseViewModel paymentHandler = InvestorPurchaseBinding3.this.paymentHandler;
             if (paymentHandler != null) {
-                android.a.k paymentHandlerAgreeChecked = paymentHandler.agreeChecked;
+                ObservableBoolean paymentHandlerAgreeChecked = paymentHandler.agreeChecked;
                 if (paymentHandlerAgreeChecked != null) {
-                    paymentHandlerAgreeChecked.a(checked);
+                    paymentHandlerAgreeChecked.set(checked);
                 }
             }
         }
@@ -129,7 +136,7 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
      * The 21 passed to the base class is the number of observable local fields. It must equal the
      * number of cases in the field-change switch (ids 0 to 20).
      */
-    private InvestorPurchaseBinding3(android.a.d_2 bindingComponent, View root, Object[] bindings) {
+    private InvestorPurchaseBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 21
                 , (CommonTransactionField) bindings[3]
                 , (IPruMFEditText) bindings[12]
@@ -184,44 +191,44 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
         this.noteText.setTag(null);
         this.agreeCheckBox.setTag(null);
         this.headerLayout.setTag(null);
-        a(root);
-        // The second argument is the source id passed back to a(int, View). The callbacks map as 7
+        setRootTag(root);
+        // The second argument is the source id passed back to _internalCallbackOnClick(int, View). The callbacks map as 7
         // maturity label, 8 footer, 1 amount, 2 total, 3 fee, 4 tax, 5 note and 6 header.
-        mCallback1 = new android.a.b.a.c_2(this, 7);
-        mCallback2 = new android.a.b.a.c_2(this, 8);
-        mCallback3 = new android.a.b.a.c_2(this, 1);
-        mCallback4 = new android.a.b.a.c_2(this, 2);
-        mCallback5 = new android.a.b.a.c_2(this, 3);
-        mCallback6 = new android.a.b.a.c_2(this, 4);
-        mCallback7 = new android.a.b.a.c_2(this, 5);
-        mCallback8 = new android.a.b.a.c_2(this, 6);
+        mCallback1 = new android.databinding.generated.callback.OnClickListener(this, 7);
+        mCallback2 = new android.databinding.generated.callback.OnClickListener(this, 8);
+        mCallback3 = new android.databinding.generated.callback.OnClickListener(this, 1);
+        mCallback4 = new android.databinding.generated.callback.OnClickListener(this, 2);
+        mCallback5 = new android.databinding.generated.callback.OnClickListener(this, 3);
+        mCallback6 = new android.databinding.generated.callback.OnClickListener(this, 4);
+        mCallback7 = new android.databinding.generated.callback.OnClickListener(this, 5);
+        mCallback8 = new android.databinding.generated.callback.OnClickListener(this, 6);
         // Runs last, so every final field and callback exists before the first full pass attaches
         // them.
-        e();
+        invalidateAll();
     }
 
-    public InvestorPurchaseBinding3(android.a.d_2 bindingComponent, View root) {
+    public InvestorPurchaseBinding3(DataBindingComponent bindingComponent, View root) {
         // 26 is the size of the bindings array, covering slots 0 to 25 that the private
         // constructor reads.
-        this(bindingComponent, root, a(bindingComponent, root, 26, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 26, sIncludes, sViewsWithIds));
     }
 
     /**
      * Requests a full rebind. It replaces every pending bit with bit 24 alone, which is part of
-     * every mask checked in d().
+     * every mask checked in executeBindings().
      */
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // This is an assignment, not an OR. Pending field bits are dropped, because the
             // full-rebind bit already covers them.
             mDirtyFlags = 0x1000000L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0L;
         }
@@ -233,87 +240,87 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
         // handler.
         this.paymentHandler = paymentHandler;
         synchronized (this) {
-            // Bit 21 appears in every field mask in d(). A new handler therefore rereads and
+            // Bit 21 appears in every field mask in executeBindings(). A new handler therefore rereads and
             // re-subscribes every observable field.
             mDirtyFlags |= 0x200000L;
         }
-        a(63);
-        super.h();
+        notifyPropertyChanged(63);
+        super.requestRebind();
     }
 
     @Override
     public void setActionListener(InteractorView actionListener) {
         // Click callbacks read actionListener when a click happens, so no view update depends on
-        // this bit. It only makes f() report pending work.
+        // this bit. It only makes hasPendingBindings() report pending work.
         this.actionListener = actionListener;
         synchronized (this) {
             mDirtyFlags |= 0x400000L;
         }
-        a(46);
-        super.h();
+        notifyPropertyChanged(46);
+        super.requestRebind();
     }
 
     @Override
     public void setPaymentListener(SchemeView paymentListener) {
-        // paymentListener is also read at click time, so bit 23 triggers no view update in d().
+        // paymentListener is also read at click time, so bit 23 triggers no view update in executeBindings().
         this.paymentListener = paymentListener;
         synchronized (this) {
             mDirtyFlags |= 0x800000L;
         }
-        a(59);
-        super.h();
+        notifyPropertyChanged(59);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeTitle((android.a.l<String>) object, fieldId);
+                return onChangeTitle((ObservableField<String>) object, fieldId);
             case 1:
-                return onChangeAddAmountMode((android.a.k) object, fieldId);
+                return onChangeAddAmountMode((ObservableBoolean) object, fieldId);
             case 2:
-                return onChangeTaxVisible((android.a.k) object, fieldId);
+                return onChangeTaxVisible((ObservableBoolean) object, fieldId);
             case 3:
-                return onChangeTotalTransaction((android.a.l<TransactionRecord>) object, fieldId);
+                return onChangeTotalTransaction((ObservableField<TransactionRecord>) object, fieldId);
             case 4:
-                return onChangeTotalEnabled((android.a.k) object, fieldId);
+                return onChangeTotalEnabled((ObservableBoolean) object, fieldId);
             case 5:
-                return onChangeNoteVisible((android.a.k) object, fieldId);
+                return onChangeNoteVisible((ObservableBoolean) object, fieldId);
             case 6:
-                return onChangeAmountText((android.a.l<String>) object, fieldId);
+                return onChangeAmountText((ObservableField<String>) object, fieldId);
             case 7:
-                return onChangeFolioVisible((android.a.k) object, fieldId);
+                return onChangeFolioVisible((ObservableBoolean) object, fieldId);
             case 8:
-                return onChangeAgreeChecked((android.a.k) object, fieldId);
+                return onChangeAgreeChecked((ObservableBoolean) object, fieldId);
             case 9:
-                return onChangeSubtitle((android.a.l<String>) object, fieldId);
+                return onChangeSubtitle((ObservableField<String>) object, fieldId);
             case 10:
-                return onChangeFeeTransaction((android.a.l<TransactionRecord>) object, fieldId);
+                return onChangeFeeTransaction((ObservableField<TransactionRecord>) object, fieldId);
             case 11:
-                return onChangeVerifyText((android.a.l<String>) object, fieldId);
+                return onChangeVerifyText((ObservableField<String>) object, fieldId);
             case 12:
-                return onChangeRupeeAmount((android.a.l<String>) object, fieldId);
+                return onChangeRupeeAmount((ObservableField<String>) object, fieldId);
             case 13:
-                return onChangeAccountText((android.a.l<String>) object, fieldId);
+                return onChangeAccountText((ObservableField<String>) object, fieldId);
             case 14:
-                return onChangeHeaderVisible((android.a.k) object, fieldId);
+                return onChangeHeaderVisible((ObservableBoolean) object, fieldId);
             case 15:
-                return onChangeTaxTransaction((android.a.l<TransactionRecord>) object, fieldId);
+                return onChangeTaxTransaction((ObservableField<TransactionRecord>) object, fieldId);
             case 16:
-                return onChangeDetailVisible((android.a.k) object, fieldId);
+                return onChangeDetailVisible((ObservableBoolean) object, fieldId);
             case 17:
-                return onChangeMaturityVisible((android.a.k) object, fieldId);
+                return onChangeMaturityVisible((ObservableBoolean) object, fieldId);
             case 18:
-                return onChangeAmountTransaction((android.a.l<TransactionRecord>) object, fieldId);
+                return onChangeAmountTransaction((ObservableField<TransactionRecord>) object, fieldId);
             case 19:
-                return onChangeAmountHint((android.a.l<String>) object, fieldId);
+                return onChangeAmountHint((ObservableField<String>) object, fieldId);
             case 20:
-                return onChangeFooterVisible((android.a.k) object, fieldId);
+                return onChangeFooterVisible((ObservableBoolean) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeTitle(android.a.l<String> title, int fieldId) {
+    private boolean onChangeTitle(ObservableField<String> title, int fieldId) {
         // Only property id 0 marks the field dirty. Any other id is ignored and reported as
         // unhandled.
         if (fieldId == 0) {
@@ -325,7 +332,7 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
         return false;
     }
 
-    private boolean onChangeAddAmountMode(android.a.k addAmountMode, int fieldId) {
+    private boolean onChangeAddAmountMode(ObservableBoolean addAmountMode, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -335,7 +342,7 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
         return false;
     }
 
-    private boolean onChangeTaxVisible(android.a.k taxVisible, int fieldId) {
+    private boolean onChangeTaxVisible(ObservableBoolean taxVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -345,7 +352,7 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
         return false;
     }
 
-    private boolean onChangeTotalTransaction(android.a.l<TransactionRecord> totalTransaction, int fieldId) {
+    private boolean onChangeTotalTransaction(ObservableField<TransactionRecord> totalTransaction, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -355,7 +362,7 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
         return false;
     }
 
-    private boolean onChangeTotalEnabled(android.a.k totalEnabled, int fieldId) {
+    private boolean onChangeTotalEnabled(ObservableBoolean totalEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
@@ -365,7 +372,7 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
         return false;
     }
 
-    private boolean onChangeNoteVisible(android.a.k noteVisible, int fieldId) {
+    private boolean onChangeNoteVisible(ObservableBoolean noteVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
@@ -375,7 +382,7 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
         return false;
     }
 
-    private boolean onChangeAmountText(android.a.l<String> amountText, int fieldId) {
+    private boolean onChangeAmountText(ObservableField<String> amountText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
@@ -385,7 +392,7 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
         return false;
     }
 
-    private boolean onChangeFolioVisible(android.a.k folioVisible, int fieldId) {
+    private boolean onChangeFolioVisible(ObservableBoolean folioVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x80L;
@@ -395,7 +402,7 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
         return false;
     }
 
-    private boolean onChangeAgreeChecked(android.a.k agreeChecked, int fieldId) {
+    private boolean onChangeAgreeChecked(ObservableBoolean agreeChecked, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x100L;
@@ -405,7 +412,7 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
         return false;
     }
 
-    private boolean onChangeSubtitle(android.a.l<String> subtitle, int fieldId) {
+    private boolean onChangeSubtitle(ObservableField<String> subtitle, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x200L;
@@ -415,7 +422,7 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
         return false;
     }
 
-    private boolean onChangeFeeTransaction(android.a.l<TransactionRecord> feeTransaction, int fieldId) {
+    private boolean onChangeFeeTransaction(ObservableField<TransactionRecord> feeTransaction, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x400L;
@@ -425,7 +432,7 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
         return false;
     }
 
-    private boolean onChangeVerifyText(android.a.l<String> verifyText, int fieldId) {
+    private boolean onChangeVerifyText(ObservableField<String> verifyText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x800L;
@@ -435,7 +442,7 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
         return false;
     }
 
-    private boolean onChangeRupeeAmount(android.a.l<String> rupeeAmount, int fieldId) {
+    private boolean onChangeRupeeAmount(ObservableField<String> rupeeAmount, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1000L;
@@ -445,7 +452,7 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
         return false;
     }
 
-    private boolean onChangeAccountText(android.a.l<String> accountText, int fieldId) {
+    private boolean onChangeAccountText(ObservableField<String> accountText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2000L;
@@ -455,7 +462,7 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
         return false;
     }
 
-    private boolean onChangeHeaderVisible(android.a.k headerVisible, int fieldId) {
+    private boolean onChangeHeaderVisible(ObservableBoolean headerVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4000L;
@@ -465,7 +472,7 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
         return false;
     }
 
-    private boolean onChangeTaxTransaction(android.a.l<TransactionRecord> taxTransaction, int fieldId) {
+    private boolean onChangeTaxTransaction(ObservableField<TransactionRecord> taxTransaction, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8000L;
@@ -475,7 +482,7 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
         return false;
     }
 
-    private boolean onChangeDetailVisible(android.a.k detailVisible, int fieldId) {
+    private boolean onChangeDetailVisible(ObservableBoolean detailVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10000L;
@@ -485,7 +492,7 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
         return false;
     }
 
-    private boolean onChangeMaturityVisible(android.a.k maturityVisible, int fieldId) {
+    private boolean onChangeMaturityVisible(ObservableBoolean maturityVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x20000L;
@@ -495,7 +502,7 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
         return false;
     }
 
-    private boolean onChangeAmountTransaction(android.a.l<TransactionRecord> amountTransaction, int fieldId) {
+    private boolean onChangeAmountTransaction(ObservableField<TransactionRecord> amountTransaction, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x40000L;
@@ -505,7 +512,7 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
         return false;
     }
 
-    private boolean onChangeAmountHint(android.a.l<String> amountHint, int fieldId) {
+    private boolean onChangeAmountHint(ObservableField<String> amountHint, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x80000L;
@@ -515,7 +522,7 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
         return false;
     }
 
-    private boolean onChangeFooterVisible(android.a.k footerVisible, int fieldId) {
+    private boolean onChangeFooterVisible(ObservableBoolean footerVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x100000L;
@@ -526,7 +533,7 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Snapshot and clear are done under the lock. A change that arrives during this pass sets
         // a fresh bit for the next pass instead of being lost.
@@ -535,7 +542,7 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
             mDirtyFlags = 0L;
         }
         String title = null;
-        android.a.l<String> titleField = null;
+        ObservableField<String> titleField = null;
         TransactionRecord totalTransaction = null;
         int taxVisibility = 0;
         // Read once, so the whole pass uses a single handler even if the handler is replaced
@@ -570,24 +577,24 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
                 }
                 // Re-subscribes local field 0 to the current handler's object, or to null when
                 // there is none. Later changes then reach onChangeTitle.
-                a(0, titleField);
+                updateRegistration(0, titleField);
                 if (titleField != null) {
-                    title = titleField.b();
+                    title = titleField.get();
                 }
             }
             // The mask includes bit 19 (amountHint) as well as bit 1. A hint change re-enters this
             // block, and only here are bits 25 and 26 set, which gate the hint read below.
             if ((dirtyFlags & 0x1280002L) != 0L) {
                 // read paymentHandler.addAmountMode
-                android.a.k addAmountModeField;
+                ObservableBoolean addAmountModeField;
                 if (paymentHandler != null) {
                     addAmountModeField = paymentHandler.addAmountMode;
                 } else {
                     addAmountModeField = null;
                 }
-                a(1, addAmountModeField);
+                updateRegistration(1, addAmountModeField);
                 if (addAmountModeField != null) {
-                    addAmountMode = addAmountModeField.b();
+                    addAmountMode = addAmountModeField.get();
                 }
                 if ((dirtyFlags & 0x1280002L) != 0L) {
                     // Bits 25 and 26 are set only on the local copy and never in mDirtyFlags. They
@@ -601,16 +608,16 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
             }
             if ((dirtyFlags & 0x1200004L) != 0L) {
                 // read paymentHandler.taxVisible
-                android.a.k taxVisibleField;
+                ObservableBoolean taxVisibleField;
                 if (paymentHandler != null) {
                     taxVisibleField = paymentHandler.taxVisible;
                 } else {
                     taxVisibleField = null;
                 }
-                a(2, taxVisibleField);
+                updateRegistration(2, taxVisibleField);
                 boolean taxVisible;
                 if (taxVisibleField != null) {
-                    taxVisible = taxVisibleField.b();
+                    taxVisible = taxVisibleField.get();
                 } else {
                     taxVisible = false;
                 }
@@ -626,42 +633,42 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
             }
             if ((dirtyFlags & 0x1200008L) != 0L) {
                 // read paymentHandler.totalTransaction
-                android.a.l<TransactionRecord> totalTransactionField;
+                ObservableField<TransactionRecord> totalTransactionField;
                 if (paymentHandler != null) {
                     totalTransactionField = paymentHandler.totalTransaction;
                 } else {
                     totalTransactionField = null;
                 }
-                a(3, totalTransactionField);
+                updateRegistration(3, totalTransactionField);
                 if (totalTransactionField != null) {
-                    totalTransaction = totalTransactionField.b();
+                    totalTransaction = totalTransactionField.get();
                 }
             }
             if ((dirtyFlags & 0x1200010L) != 0L) {
                 // read paymentHandler.totalEnabled
-                android.a.k totalEnabledField;
+                ObservableBoolean totalEnabledField;
                 if (paymentHandler != null) {
                     totalEnabledField = paymentHandler.totalEnabled;
                 } else {
                     totalEnabledField = null;
                 }
-                a(4, totalEnabledField);
+                updateRegistration(4, totalEnabledField);
                 if (totalEnabledField != null) {
-                    totalEnabled = totalEnabledField.b();
+                    totalEnabled = totalEnabledField.get();
                 }
             }
             if ((dirtyFlags & 0x1200020L) != 0L) {
                 // read paymentHandler.noteVisible
-                android.a.k noteVisibleField;
+                ObservableBoolean noteVisibleField;
                 if (paymentHandler != null) {
                     noteVisibleField = paymentHandler.noteVisible;
                 } else {
                     noteVisibleField = null;
                 }
-                a(5, noteVisibleField);
+                updateRegistration(5, noteVisibleField);
                 boolean noteVisible;
                 if (noteVisibleField != null) {
-                    noteVisible = noteVisibleField.b();
+                    noteVisible = noteVisibleField.get();
                 } else {
                     noteVisible = false;
                 }
@@ -676,15 +683,15 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
             }
             if ((dirtyFlags & 0x1200040L) != 0L) {
                 // read paymentHandler.amountText
-                android.a.l<String> amountTextField;
+                ObservableField<String> amountTextField;
                 if (paymentHandler != null) {
                     amountTextField = paymentHandler.amountText;
                 } else {
                     amountTextField = null;
                 }
-                a(6, amountTextField);
+                updateRegistration(6, amountTextField);
                 if (amountTextField != null) {
-                    amountText = amountTextField.b();
+                    amountText = amountTextField.get();
                 } else {
                     amountText = null;
                 }
@@ -693,16 +700,16 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
             }
             if ((dirtyFlags & 0x1200080L) != 0L) {
                 // read paymentHandler.folioVisible
-                android.a.k folioVisibleField;
+                ObservableBoolean folioVisibleField;
                 if (paymentHandler != null) {
                     folioVisibleField = paymentHandler.folioVisible;
                 } else {
                     folioVisibleField = null;
                 }
-                a(7, folioVisibleField);
+                updateRegistration(7, folioVisibleField);
                 boolean folioVisible;
                 if (folioVisibleField != null) {
-                    folioVisible = folioVisibleField.b();
+                    folioVisible = folioVisibleField.get();
                 } else {
                     folioVisible = false;
                 }
@@ -719,15 +726,15 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
             }
             if ((dirtyFlags & 0x1200100L) != 0L) {
                 // read paymentHandler.agreeChecked
-                android.a.k agreeCheckedField;
+                ObservableBoolean agreeCheckedField;
                 if (paymentHandler != null) {
                     agreeCheckedField = paymentHandler.agreeChecked;
                 } else {
                     agreeCheckedField = null;
                 }
-                a(8, agreeCheckedField);
+                updateRegistration(8, agreeCheckedField);
                 if (agreeCheckedField != null) {
-                    agreeChecked = agreeCheckedField.b();
+                    agreeChecked = agreeCheckedField.get();
                 } else {
                     agreeChecked = false;
                 }
@@ -736,15 +743,15 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
             }
             if ((dirtyFlags & 0x1200200L) != 0L) {
                 // read paymentHandler.subtitle
-                android.a.l<String> subtitleField;
+                ObservableField<String> subtitleField;
                 if (paymentHandler != null) {
                     subtitleField = paymentHandler.subtitle;
                 } else {
                     subtitleField = null;
                 }
-                a(9, subtitleField);
+                updateRegistration(9, subtitleField);
                 if (subtitleField != null) {
-                    subtitle = subtitleField.b();
+                    subtitle = subtitleField.get();
                 } else {
                     subtitle = null;
                 }
@@ -753,15 +760,15 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
             }
             if ((dirtyFlags & 0x1200400L) != 0L) {
                 // read paymentHandler.feeTransaction
-                android.a.l<TransactionRecord> feeTransactionField;
+                ObservableField<TransactionRecord> feeTransactionField;
                 if (paymentHandler != null) {
                     feeTransactionField = paymentHandler.feeTransaction;
                 } else {
                     feeTransactionField = null;
                 }
-                a(10, feeTransactionField);
+                updateRegistration(10, feeTransactionField);
                 if (feeTransactionField != null) {
-                    feeTransaction = feeTransactionField.b();
+                    feeTransaction = feeTransactionField.get();
                 } else {
                     feeTransaction = null;
                 }
@@ -770,15 +777,15 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
             }
             if ((dirtyFlags & 0x1200800L) != 0L) {
                 // read paymentHandler.verifyText
-                android.a.l<String> verifyTextField;
+                ObservableField<String> verifyTextField;
                 if (paymentHandler != null) {
                     verifyTextField = paymentHandler.verifyText;
                 } else {
                     verifyTextField = null;
                 }
-                a(11, verifyTextField);
+                updateRegistration(11, verifyTextField);
                 if (verifyTextField != null) {
-                    verifyText = verifyTextField.b();
+                    verifyText = verifyTextField.get();
                 } else {
                     verifyText = null;
                 }
@@ -787,14 +794,14 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
             }
             if ((dirtyFlags & 0x1201000L) != 0L) {
                 // read paymentHandler.rupeeAmount
-                android.a.l<String> rupeeAmountField;
+                ObservableField<String> rupeeAmountField;
                 if (paymentHandler != null) {
                     rupeeAmountField = paymentHandler.rupeeAmount;
                 } else {
                     rupeeAmountField = null;
                 }
-                a(12, rupeeAmountField);
-                String rupeeAmount = rupeeAmountField != null ? rupeeAmountField.b() : null;
+                updateRegistration(12, rupeeAmountField);
+                String rupeeAmount = rupeeAmountField != null ? rupeeAmountField.get() : null;
                 // The string is formatted even when the handler or the field is null; in that case
                 // the argument passed is null.
                 rupeeText = mRupeeText.getResources().getString(com.briteTo.R.string.rupee_with_arg, rupeeAmount);
@@ -803,15 +810,15 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
             }
             if ((dirtyFlags & 0x1202000L) != 0L) {
                 // read paymentHandler.accountText
-                android.a.l<String> accountTextField;
+                ObservableField<String> accountTextField;
                 if (paymentHandler != null) {
                     accountTextField = paymentHandler.accountText;
                 } else {
                     accountTextField = null;
                 }
-                a(13, accountTextField);
+                updateRegistration(13, accountTextField);
                 if (accountTextField != null) {
-                    accountText = accountTextField.b();
+                    accountText = accountTextField.get();
                 } else {
                     accountText = null;
                 }
@@ -820,16 +827,16 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
             }
             if ((dirtyFlags & 0x1204000L) != 0L) {
                 // read paymentHandler.headerVisible
-                android.a.k headerVisibleField;
+                ObservableBoolean headerVisibleField;
                 if (paymentHandler != null) {
                     headerVisibleField = paymentHandler.headerVisible;
                 } else {
                     headerVisibleField = null;
                 }
-                a(14, headerVisibleField);
+                updateRegistration(14, headerVisibleField);
                 boolean headerVisible;
                 if (headerVisibleField != null) {
-                    headerVisible = headerVisibleField.b();
+                    headerVisible = headerVisibleField.get();
                 } else {
                     headerVisible = false;
                 }
@@ -846,15 +853,15 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
             }
             if ((dirtyFlags & 0x1208000L) != 0L) {
                 // read paymentHandler.taxTransaction
-                android.a.l<TransactionRecord> taxTransactionField;
+                ObservableField<TransactionRecord> taxTransactionField;
                 if (paymentHandler != null) {
                     taxTransactionField = paymentHandler.taxTransaction;
                 } else {
                     taxTransactionField = null;
                 }
-                a(15, taxTransactionField);
+                updateRegistration(15, taxTransactionField);
                 if (taxTransactionField != null) {
-                    taxTransaction = taxTransactionField.b();
+                    taxTransaction = taxTransactionField.get();
                 } else {
                     taxTransaction = null;
                 }
@@ -863,16 +870,16 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
             }
             if ((dirtyFlags & 0x1210000L) != 0L) {
                 // read paymentHandler.detailVisible
-                android.a.k detailVisibleField;
+                ObservableBoolean detailVisibleField;
                 if (paymentHandler != null) {
                     detailVisibleField = paymentHandler.detailVisible;
                 } else {
                     detailVisibleField = null;
                 }
-                a(16, detailVisibleField);
+                updateRegistration(16, detailVisibleField);
                 boolean detailVisible;
                 if (detailVisibleField != null) {
-                    detailVisible = detailVisibleField.b();
+                    detailVisible = detailVisibleField.get();
                 } else {
                     detailVisible = false;
                 }
@@ -898,16 +905,16 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
             }
             if ((dirtyFlags & 0x1220000L) != 0L) {
                 // read paymentHandler.maturityVisible
-                android.a.k maturityVisibleField;
+                ObservableBoolean maturityVisibleField;
                 if (paymentHandler != null) {
                     maturityVisibleField = paymentHandler.maturityVisible;
                 } else {
                     maturityVisibleField = null;
                 }
-                a(17, maturityVisibleField);
+                updateRegistration(17, maturityVisibleField);
                 boolean maturityVisible;
                 if (maturityVisibleField != null) {
-                    maturityVisible = maturityVisibleField.b();
+                    maturityVisible = maturityVisibleField.get();
                 } else {
                     maturityVisible = false;
                 }
@@ -924,15 +931,15 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
             }
             if ((dirtyFlags & 0x1240000L) != 0L) {
                 // read paymentHandler.amountTransaction
-                android.a.l<TransactionRecord> amountTransactionField;
+                ObservableField<TransactionRecord> amountTransactionField;
                 if (paymentHandler != null) {
                     amountTransactionField = paymentHandler.amountTransaction;
                 } else {
                     amountTransactionField = null;
                 }
-                a(18, amountTransactionField);
+                updateRegistration(18, amountTransactionField);
                 if (amountTransactionField != null) {
-                    amountTransaction = amountTransactionField.b();
+                    amountTransaction = amountTransactionField.get();
                 } else {
                     amountTransaction = null;
                 }
@@ -941,16 +948,16 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
             }
             if ((dirtyFlags & 0x1300000L) != 0L) {
                 // read paymentHandler.footerVisible
-                android.a.k footerVisibleField;
+                ObservableBoolean footerVisibleField;
                 if (paymentHandler != null) {
                     footerVisibleField = paymentHandler.footerVisible;
                 } else {
                     footerVisibleField = null;
                 }
-                a(20, footerVisibleField);
+                updateRegistration(20, footerVisibleField);
                 boolean footerVisible;
                 if (footerVisibleField != null) {
-                    footerVisible = footerVisibleField.b();
+                    footerVisible = footerVisibleField.get();
                 } else {
                     footerVisible = false;
                 }
@@ -994,16 +1001,16 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
         // subscribed only then.
         if ((dirtyFlags & 0x6000000L) != 0L) {
             // read paymentHandler.amountHint
-            android.a.l<String> amountHintField;
+            ObservableField<String> amountHintField;
             if (paymentHandler != null) {
                 amountHintField = paymentHandler.amountHint;
             } else {
                 amountHintField = null;
             }
-            a(19, amountHintField);
+            updateRegistration(19, amountHintField);
             String amountHint;
             if (amountHintField != null) {
-                amountHint = amountHintField.b();
+                amountHint = amountHintField.get();
             } else {
                 amountHint = null;
             }
@@ -1031,10 +1038,10 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
             this.amountField.setOnClickListener(mCallback3);
             // Attaches mFirstEditTextListener as the text-change callback, so edits flow back into
             // accountText.
-            android.a.a.d_2.a(this.accountEdit, (android.a.a.d_2.b_2) null, (android.a.a.d_2.c_2) null,
-                    (android.a.a.d_2.a_2) null, mFirstEditTextListener);
-            android.a.a.d_2.a(this.verifyEdit, (android.a.a.d_2.b_2) null, (android.a.a.d_2.c_2) null,
-                    (android.a.a.d_2.a_2) null, mSecondEditTextListener);
+            TextViewBindingAdapter.setTextWatcher(this.accountEdit, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null,
+                    (TextViewBindingAdapter.AfterTextChanged) null, mFirstEditTextListener);
+            TextViewBindingAdapter.setTextWatcher(this.verifyEdit, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null,
+                    (TextViewBindingAdapter.AfterTextChanged) null, mSecondEditTextListener);
             AmountToWords.setupWatcher(this.amountToWords, mAmountTextListener);
             this.mMaturityLabel.setOnClickListener(mCallback1);
             this.footerLayout.setOnClickListener(mCallback2);
@@ -1044,23 +1051,23 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
             this.noteText.setOnClickListener(mCallback7);
             // Checkbox changes go through mCheckedChangeListener into agreeChecked, and no other
             // checked-change listener is set here.
-            android.a.a.a_2.a(this.agreeCheckBox, (CompoundButton.OnCheckedChangeListener) null, mCheckedChangeListener);
+            CompoundButtonBindingAdapter.setListeners(this.agreeCheckBox, (CompoundButton.OnCheckedChangeListener) null, mCheckedChangeListener);
             this.headerLayout.setOnClickListener(mCallback8);
         }
         if ((dirtyFlags & 0x1240000L) != 0L) {
             CommonTransactionField.bindCommonListItem(this.amountField, amountTransaction);
         }
         if ((dirtyFlags & 0x1202000L) != 0L) {
-            android.a.a.d_2.a(this.accountEdit, accountText);
+            TextViewBindingAdapter.setText(this.accountEdit, accountText);
         }
         if ((dirtyFlags & 0x1200800L) != 0L) {
-            android.a.a.d_2.a(this.verifyEdit, verifyText);
+            TextViewBindingAdapter.setText(this.verifyEdit, verifyText);
         }
         if ((dirtyFlags & 0x1200001L) != 0L) {
-            android.a.a.d_2.a(this.titleText, title);
+            TextViewBindingAdapter.setText(this.titleText, title);
         }
         if ((dirtyFlags & 0x1200200L) != 0L) {
-            android.a.a.d_2.a(this.subtitleText, subtitle);
+            TextViewBindingAdapter.setText(this.subtitleText, subtitle);
         }
         if ((dirtyFlags & 0x1200040L) != 0L) {
             this.amountToWords.setText(amountText);
@@ -1080,10 +1087,10 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
             this.mMaturityLabel.setVisibility(maturityVisibility);
         }
         if ((dirtyFlags & 0x1201000L) != 0L) {
-            android.a.a.d_2.a(this.mRupeeText, rupeeText);
+            TextViewBindingAdapter.setText(this.mRupeeText, rupeeText);
         }
         if ((dirtyFlags & 0x1280002L) != 0L) {
-            android.a.a.d_2.a(this.mAmountHint, amountHintText);
+            TextViewBindingAdapter.setText(this.mAmountHint, amountHintText);
         }
         // detailLayout is driven by footerVisible, not by detailVisible.
         if ((dirtyFlags & 0x1300000L) != 0L) {
@@ -1110,7 +1117,7 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
             this.noteText.setVisibility(noteVisibility);
         }
         if ((dirtyFlags & 0x1200100L) != 0L) {
-            android.a.a.a_2.a(this.agreeCheckBox, agreeChecked);
+            CompoundButtonBindingAdapter.setChecked(this.agreeCheckBox, agreeChecked);
         }
         if ((dirtyFlags & 0x1204000L) != 0L) {
             this.headerLayout.setVisibility(headerVisibility);
@@ -1119,7 +1126,7 @@ public class InvestorPurchaseBinding3 extends PaymentFormBinding implements andr
 
     // click callbacks, dispatched by source id
     @Override
-    public final void a(int sourceId, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         // The source id comes from the callback created in the constructor, so it identifies the
         // clicked view. Each case reads its listener at click time, and a null listener means the
         // click does nothing.

@@ -28,7 +28,7 @@ import com.briteTo.ui.customviews.CommonTransactionField;
 import com.briteTo.ui.customviews.IPruMFEditText;
 import com.briteTo.ui.customviews.IPruMFTextView;
 
-public class InvestorPurchaseFragmentBinding extends PurchaseSummaryBinding implements android.a.b.a.a_2.a_3, android.a.b.a.c_2.a_2 {
+public class InvestorPurchaseFragmentBinding extends PurchaseSummaryBinding implements android.databinding.generated.callback.OnCheckedChangeListener.Listener, android.databinding.generated.callback.OnClickListener.Listener {
     /**
      * No included layouts to map.
      */
@@ -272,15 +272,15 @@ public class InvestorPurchaseFragmentBinding extends PurchaseSummaryBinding impl
         this.amountEditText.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback9 = new android.a.b.a.c_2(this, 9);
-        mCallback7 = new android.a.b.a.c_2(this, 7);
-        mCallback5 = new android.a.b.a.a_2(this, 5);
-        mCallback3 = new android.a.b.a.c_2(this, 3);
-        mCallback1 = new android.a.b.a.c_2(this, 1);
-        mCallback8 = new android.a.b.a.c_2(this, 8);
-        mCallback6 = new android.a.b.a.c_2(this, 6);
-        mCallback4 = new android.a.b.a.c_2(this, 4);
-        mCallback2 = new android.a.b.a.c_2(this, 2);
+        mCallback9 = new android.databinding.generated.callback.OnClickListener(this, 9);
+        mCallback7 = new android.databinding.generated.callback.OnClickListener(this, 7);
+        mCallback5 = new android.databinding.generated.callback.OnCheckedChangeListener(this, 5);
+        mCallback3 = new android.databinding.generated.callback.OnClickListener(this, 3);
+        mCallback1 = new android.databinding.generated.callback.OnClickListener(this, 1);
+        mCallback8 = new android.databinding.generated.callback.OnClickListener(this, 8);
+        mCallback6 = new android.databinding.generated.callback.OnClickListener(this, 6);
+        mCallback4 = new android.databinding.generated.callback.OnClickListener(this, 4);
+        mCallback2 = new android.databinding.generated.callback.OnClickListener(this, 2);
         // Replaces the initial -1L flags with the full-rebind bit and schedules the first pass.
         invalidateAll();
     }
@@ -1810,7 +1810,7 @@ public class InvestorPurchaseFragmentBinding extends PurchaseSummaryBinding impl
     }
     // callback impls
     @Override
-    public final void a(int mSourceId ,View callbackArg_0) {
+    public final void _internalCallbackOnClick(int mSourceId ,View callbackArg_0) {
         // Ids from the constructor: 1 amountField to showBlockMessage, 2 fieldAmount to
         // navigateNext, 3 layoutLimit to onDetailsChanged, 4 layoutTop to onRefresh, 6
         // layoutSubtitle to onSchemeSelected, 7 layoutPaymentMode to onFundSelected, 8
@@ -1898,7 +1898,7 @@ public class InvestorPurchaseFragmentBinding extends PurchaseSummaryBinding impl
      * checked-change callback. A null termsListener drops the toggle.
      */
     @Override
-    public final void a(int mSourceId ,CompoundButton callbackArg_0, boolean callbackArg_1) {
+    public final void _internalCallbackOnCheckedChanged(int mSourceId ,CompoundButton callbackArg_0, boolean callbackArg_1) {
         // termsListener
         PaymentContract.PaymentView termsListener = this.termsListener;
     

@@ -1,5 +1,6 @@
 package com.briteTo.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.view.View;
 
 /**
@@ -9,7 +10,7 @@ import android.view.View;
  */
 public class IsaveSchemeDetailsBinding extends IsaveSummaryBindingImpl {
 
-    public IsaveSchemeDetailsBinding(android.binding.d_2 bindingComponent, View root) {
+    public IsaveSchemeDetailsBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
     }
 }

@@ -1,6 +1,7 @@
 package com.briteTo.databinding;
 
-import android.binding.r;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.CardView;
 import android.view.View;
 import android.widget.RadioButton;
@@ -17,7 +18,7 @@ import com.briteTo.ui.customviews.IPruMFTextView;
  * Base binding holding the iSave summary models and views. Subclasses implement the five model
  * setters and pass the views to the constructor in a fixed order.
  */
-public abstract class IsaveSummaryBinding extends r {
+public abstract class IsaveSummaryBinding extends ViewDataBinding {
 
     /**
      * These model fields change only through the abstract setters below, which subclasses
@@ -65,7 +66,7 @@ public abstract class IsaveSummaryBinding extends r {
      * Views are matched by position. A subclass that passes them in another order puts them in the
      * wrong fields, and the compiler only catches it when the types differ.
      */
-    protected IsaveSummaryBinding(android.a.d_2 bindingComponent, View root, int localFieldCount
+    protected IsaveSummaryBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
             , IPruMFTextView folioNumberHint, IPruMFTextView brokerDetailsHint, IPruMFTextView schemeNameHint, IPruMFTextView schemeOptionHint, TransactionHistoryBindingBase folioCardView, RadioButton folioRadioButton, TransactionFormBinding brokerDetailsView, RadioButton schemeNameRadioButton, CardView schemeCard, RadioGroup schemeRadioGroup, ISaveTransactionBindingBase viewOptionsView, RadioButton schemeOptionRadioButton) {
         super(bindingComponent, root, localFieldCount);
         this.folioNumberHint = folioNumberHint;
@@ -74,16 +75,16 @@ public abstract class IsaveSummaryBinding extends r {
         this.schemeOptionHint = schemeOptionHint;
         this.folioCardView = folioCardView;
         // Only the three nested bindings (folioCardView, brokerDetailsView, viewOptionsView) go
-        // through b(), each right after it is assigned; plain views do not.
-        b(this.folioCardView);
+        // through setContainedBinding(), each right after it is assigned; plain views do not.
+        setContainedBinding(this.folioCardView);
         this.folioRadioButton = folioRadioButton;
         this.brokerDetailsView = brokerDetailsView;
-        b(this.brokerDetailsView);
+        setContainedBinding(this.brokerDetailsView);
         this.schemeNameRadioButton = schemeNameRadioButton;
         this.schemeCard = schemeCard;
         this.schemeRadioGroup = schemeRadioGroup;
         this.viewOptionsView = viewOptionsView;
-        b(this.viewOptionsView);
+        setContainedBinding(this.viewOptionsView);
         this.schemeOptionRadioButton = schemeOptionRadioButton;
         this.purchaseSection = brokerDetailsView;
         this.withdrawSection = viewOptionsView;

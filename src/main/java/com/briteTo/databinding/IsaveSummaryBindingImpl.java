@@ -1,5 +1,8 @@
 package com.briteTo.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.adapters.ViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -9,19 +12,19 @@ import com.briteTo.R;
 import com.briteTo.investortransaction.isave.ISaveContract;
 import com.briteTo.investortransaction.isave.IsaveDetailsViewModel;
 import com.briteTo.ui.customviews.IPruMFTextView;
-import android.a.b.a.c_2;
-import android.binding.d_2;
-import android.binding.k;
-import android.binding.l;
+import android.databinding.generated.callback.OnClickListener;
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 
 /**
  * Binding for the summary layout. Bits in mDirtyFlags: 0x1 to 0x200 follow local field ids 0 to 9,
  * 0x400 marks a new statementModel, 0x800 a new passbookModel, and 0x1000 the full refresh set by
- * e().
+ * invalidateAll().
  */
-public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements c_2.a_2 {
+public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements OnClickListener.Listener {
 
-    private static final android.a.r.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Puts the four hint views in fixed slots 18 to 21 of the bindings array that the private
      * constructor reads.
@@ -35,7 +38,7 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
         sViewsWithIds.put(R.id.isave_scheme_option_hint, 21);
     }
     /**
-     * Starts with every bit set, but the constructor ends by calling e(), which replaces this with
+     * Starts with every bit set, but the constructor ends by calling invalidateAll(), which replaces this with
      * 0x1000 alone.
      */
     private long mDirtyFlags = -1L;
@@ -59,17 +62,17 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
     private final View.OnClickListener folioNumberClickListener;
     private final View.OnClickListener schemeClickListener;
 
-    public IsaveSummaryBindingImpl(d_2 bindingComponent, View root) {
+    public IsaveSummaryBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 22 is one more than the highest slot read from the bindings array (21). A view moved to
         // a higher slot needs a larger count.
-        this(bindingComponent, root, a(bindingComponent, root, 22, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 22, sIncludes, sViewsWithIds));
     }
     /**
      * Slot indices here must match sViewsWithIds for 18 to 21. A mismatch hands the wrong view to
      * a field, or throws ClassCastException when the types differ.
      */
-    private IsaveSummaryBindingImpl(d_2 bindingComponent, View root, Object[] bindings) {
-        // 10 matches local field ids 0 to 9 in a(int, Object, int). A new observable needs a
+    private IsaveSummaryBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // 10 matches local field ids 0 to 9 in onFieldChange(int, Object, int). A new observable needs a
         // higher count, a new case and its own dirty bit.
         super(bindingComponent, root, 10
                 , (IPruMFTextView) bindings[16]
@@ -116,30 +119,30 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
         this.schemeContainer.setTag(null);
         this.schemeOptionText = (IPruMFTextView) bindings[9];
         this.schemeOptionText.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
-        folioCardClickListener = new c_2(this, 4);
-        schemeOptionClickListener = new c_2(this, 5);
-        brokerDetailsClickListener = new c_2(this, 1);
-        schemeNameClickListener = new c_2(this, 2);
-        viewOptionsClickListener = new c_2(this, 3);
-        folioNumberClickListener = new c_2(this, 6);
-        schemeClickListener = new c_2(this, 7);
-        // Must come after every listener field is assigned, because the 0x1000 pass in d() puts
+        folioCardClickListener = new OnClickListener(this, 4);
+        schemeOptionClickListener = new OnClickListener(this, 5);
+        brokerDetailsClickListener = new OnClickListener(this, 1);
+        schemeNameClickListener = new OnClickListener(this, 2);
+        viewOptionsClickListener = new OnClickListener(this, 3);
+        folioNumberClickListener = new OnClickListener(this, 6);
+        schemeClickListener = new OnClickListener(this, 7);
+        // Must come after every listener field is assigned, because the 0x1000 pass in executeBindings() puts
         // three of them on views.
-        e();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1000L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
@@ -150,8 +153,8 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
         synchronized(this) {
             mDirtyFlags |= 0x400L;
         }
-        a(46);
-        super.h();
+        notifyPropertyChanged(46);
+        super.requestRebind();
     }
     @Override
     public void setPassbookModel(IsaveDetailsViewModel PassbookModel) {
@@ -159,33 +162,33 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
         synchronized(this) {
             mDirtyFlags |= 0x800L;
         }
-        a(63);
-        super.h();
+        notifyPropertyChanged(63);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeEnabledFlag((k) object, fieldId);
+                return onChangeEnabledFlag((ObservableBoolean) object, fieldId);
             case 1 :
-                return onChangeFolioNumber((l<String>) object, fieldId);
+                return onChangeFolioNumber((ObservableField<String>) object, fieldId);
             case 2 :
-                return onChangeBrokerDetails((l<String>) object, fieldId);
+                return onChangeBrokerDetails((ObservableField<String>) object, fieldId);
             case 3 :
-                return onChangeSchemeFlag((k) object, fieldId);
+                return onChangeSchemeFlag((ObservableBoolean) object, fieldId);
             case 4 :
-                return onChangeSchemeName((l<String>) object, fieldId);
+                return onChangeSchemeName((ObservableField<String>) object, fieldId);
             case 5 :
-                return onChangeSchemeOption((l<String>) object, fieldId);
+                return onChangeSchemeOption((ObservableField<String>) object, fieldId);
             case 6 :
-                return onChangeVisibleFlag((k) object, fieldId);
+                return onChangeVisibleFlag((ObservableBoolean) object, fieldId);
             case 7 :
-                return onChangeClosableFlag((k) object, fieldId);
+                return onChangeClosableFlag((ObservableBoolean) object, fieldId);
             case 8 :
-                return onChangeSelectedFlag((k) object, fieldId);
+                return onChangeSelectedFlag((ObservableBoolean) object, fieldId);
             case 9 :
-                return onChangeActiveFlag((k) object, fieldId);
+                return onChangeActiveFlag((ObservableBoolean) object, fieldId);
         }
         return false;
     }
@@ -195,7 +198,7 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
      * unchanged. The nine handlers below follow the same rule, each with its own bit from 0x2 to
      * 0x200.
      */
-    private boolean onChangeEnabledFlag(k EnabledFlag, int fieldId) {
+    private boolean onChangeEnabledFlag(ObservableBoolean EnabledFlag, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
@@ -205,7 +208,7 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
         return false;
     }
 
-    private boolean onChangeFolioNumber(l<String> FolioNumber, int fieldId) {
+    private boolean onChangeFolioNumber(ObservableField<String> FolioNumber, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
@@ -215,7 +218,7 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
         return false;
     }
 
-    private boolean onChangeBrokerDetails(l<String> BrokerDetails, int fieldId) {
+    private boolean onChangeBrokerDetails(ObservableField<String> BrokerDetails, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
@@ -225,7 +228,7 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
         return false;
     }
 
-    private boolean onChangeSchemeFlag(k SchemeFlag, int fieldId) {
+    private boolean onChangeSchemeFlag(ObservableBoolean SchemeFlag, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
@@ -235,7 +238,7 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
         return false;
     }
 
-    private boolean onChangeSchemeName(l<String> SchemeName, int fieldId) {
+    private boolean onChangeSchemeName(ObservableField<String> SchemeName, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x10L;
@@ -245,7 +248,7 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
         return false;
     }
 
-    private boolean onChangeSchemeOption(l<String> SchemeOption, int fieldId) {
+    private boolean onChangeSchemeOption(ObservableField<String> SchemeOption, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x20L;
@@ -255,7 +258,7 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
         return false;
     }
 
-    private boolean onChangeVisibleFlag(k VisibleFlag, int fieldId) {
+    private boolean onChangeVisibleFlag(ObservableBoolean VisibleFlag, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x40L;
@@ -265,7 +268,7 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
         return false;
     }
 
-    private boolean onChangeClosableFlag(k ClosableFlag, int fieldId) {
+    private boolean onChangeClosableFlag(ObservableBoolean ClosableFlag, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x80L;
@@ -275,7 +278,7 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
         return false;
     }
 
-    private boolean onChangeSelectedFlag(k SelectedFlag, int fieldId) {
+    private boolean onChangeSelectedFlag(ObservableBoolean SelectedFlag, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x100L;
@@ -285,7 +288,7 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
         return false;
     }
 
-    private boolean onChangeActiveFlag(k ActiveFlag, int fieldId) {
+    private boolean onChangeActiveFlag(ObservableBoolean ActiveFlag, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x200L;
@@ -296,7 +299,7 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -305,19 +308,19 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
         // With a null passbookModel every observable stays null, booleans read false and strings
         // stay null. The error flags then give VISIBLE, submitVisible gives labelText GONE and
         // brokerDetailsContainer VISIBLE, and submitEnabled gives schemeNameText GONE.
-        k mobileErrorVisibleFlag = null;
+        ObservableBoolean mobileErrorVisibleFlag = null;
         ISaveContract.ISaveView statementModel = this.statementModel;
-        l<String> emailString = null;
+        ObservableField<String> emailString = null;
         String mobileStringGet = null;
-        k submitVisibleFlag = null;
-        l<String> nameString = null;
-        l<String> panString = null;
-        l<String> mobileString = null;
+        ObservableBoolean submitVisibleFlag = null;
+        ObservableField<String> nameString = null;
+        ObservableField<String> panString = null;
+        ObservableField<String> mobileString = null;
         IsaveDetailsViewModel passbookModel = this.passbookModel;
-        k emailErrorVisibleFlag = null;
-        k submitEnabledFlag = null;
-        k panErrorVisibleFlag = null;
-        k nameErrorVisibleFlag = null;
+        ObservableBoolean emailErrorVisibleFlag = null;
+        ObservableBoolean submitEnabledFlag = null;
+        ObservableBoolean panErrorVisibleFlag = null;
+        ObservableBoolean nameErrorVisibleFlag = null;
         String emailStringGet = null;
         String nameStringGet = null;
         String panStringGet = null;
@@ -344,12 +347,12 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
                     // read passbookModel.mobileErrorVisible
                     mobileErrorVisibleFlag = passbookModel.getMobileErrorVisible();
                 }
-                a(0, mobileErrorVisibleFlag);
+                updateRegistration(0, mobileErrorVisibleFlag);
 
                 boolean mobileErrorVisible = false;
                 if (mobileErrorVisibleFlag != null) {
-                    // read passbookModel.mobileErrorVisible.b()
-                    mobileErrorVisible = mobileErrorVisibleFlag.b();
+                    // read passbookModel.mobileErrorVisible.get()
+                    mobileErrorVisible = mobileErrorVisibleFlag.get();
                 }
                 if((dirtyFlags & 0x1801L) != 0) {
                     if(mobileErrorVisible) {
@@ -361,7 +364,7 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
                 }
 
 
-                // read passbookModel.mobileErrorVisible.b() ? View.GONE : View.VISIBLE
+                // read passbookModel.mobileErrorVisible.get() ? View.GONE : View.VISIBLE
                 mobileErrorVisibility = ((mobileErrorVisible) ? (View.GONE) : (View.VISIBLE));
             }
             if ((dirtyFlags & 0x1802L) != 0) {
@@ -371,12 +374,12 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
                     // read passbookModel.email
                     emailString = passbookModel.getEmail();
                 }
-                a(1, emailString);
+                updateRegistration(1, emailString);
 
 
                 if (emailString != null) {
-                    // read passbookModel.email.b()
-                    emailStringGet = emailString.b();
+                    // read passbookModel.email.get()
+                    emailStringGet = emailString.get();
                 }
             }
             if ((dirtyFlags & 0x1804L) != 0) {
@@ -386,12 +389,12 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
                     // read passbookModel.mobile
                     mobileString = passbookModel.getMobile();
                 }
-                a(2, mobileString);
+                updateRegistration(2, mobileString);
 
 
                 if (mobileString != null) {
-                    // read passbookModel.mobile.b()
-                    mobileStringGet = mobileString.b();
+                    // read passbookModel.mobile.get()
+                    mobileStringGet = mobileString.get();
                 }
             }
             if ((dirtyFlags & 0x1808L) != 0) {
@@ -401,15 +404,15 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
                     // read passbookModel.submitVisible
                     submitVisibleFlag = passbookModel.getSubmitVisible();
                 }
-                a(3, submitVisibleFlag);
+                updateRegistration(3, submitVisibleFlag);
 
                 // This one flag sets three things: labelText visibility, the submitNotVisible
                 // value for the four row layouts, and brokerDetailsContainer visibility, which is
                 // always the opposite of labelText's.
                 boolean submitVisible = false;
                 if (submitVisibleFlag != null) {
-                    // read passbookModel.submitVisible.b()
-                    submitVisible = submitVisibleFlag.b();
+                    // read passbookModel.submitVisible.get()
+                    submitVisible = submitVisibleFlag.get();
                 }
             if((dirtyFlags & 0x1808L) != 0) {
                 if(submitVisible) {
@@ -421,11 +424,11 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
                         dirtyFlags |= 0x80000L;
                 }
             }
-                // read passbookModel.submitVisible.b() ? View.VISIBLE : View.GONE
+                // read passbookModel.submitVisible.get() ? View.VISIBLE : View.GONE
                 visibilityViewVISIBLEViewGONE2 = ((submitVisible) ? (View.VISIBLE) : (View.GONE));
-                // read !passbookModel.submitVisible.b()
+                // read !passbookModel.submitVisible.get()
                 submitNotVisible = !submitVisible;
-                // read passbookModel.submitVisible.b() ? View.GONE : View.VISIBLE
+                // read passbookModel.submitVisible.get() ? View.GONE : View.VISIBLE
                 visibilityViewGONEViewVISIBLE = ((submitVisible) ? (View.GONE) : (View.VISIBLE));
             }
             if ((dirtyFlags & 0x1810L) != 0) {
@@ -435,12 +438,12 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
                     // read passbookModel.name
                     nameString = passbookModel.getName();
                 }
-                a(4, nameString);
+                updateRegistration(4, nameString);
 
 
                 if (nameString != null) {
-                    // read passbookModel.name.b()
-                    nameStringGet = nameString.b();
+                    // read passbookModel.name.get()
+                    nameStringGet = nameString.get();
                 }
             }
             if ((dirtyFlags & 0x1820L) != 0) {
@@ -450,12 +453,12 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
                     // read passbookModel.pan
                     panString = passbookModel.getPan();
                 }
-                a(5, panString);
+                updateRegistration(5, panString);
 
 
                 if (panString != null) {
-                    // read passbookModel.pan.b()
-                    panStringGet = panString.b();
+                    // read passbookModel.pan.get()
+                    panStringGet = panString.get();
                 }
             }
 
@@ -467,12 +470,12 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
                     // read passbookModel.emailErrorVisible
                     emailErrorVisibleFlag = passbookModel.getEmailErrorVisible();
                 }
-                a(6, emailErrorVisibleFlag);
+                updateRegistration(6, emailErrorVisibleFlag);
 
                 boolean emailErrorVisible = false;
                 if (emailErrorVisibleFlag != null) {
-                    // read passbookModel.emailErrorVisible.b()
-                    emailErrorVisible = emailErrorVisibleFlag.b();
+                    // read passbookModel.emailErrorVisible.get()
+                    emailErrorVisible = emailErrorVisibleFlag.get();
                 }
             if((dirtyFlags & 0x1840L) != 0) {
                 if(emailErrorVisible) {
@@ -482,7 +485,7 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
                         dirtyFlags |= 0x2000000L;
                 }
             }
-                // read passbookModel.emailErrorVisible.b() ? View.GONE : View.VISIBLE
+                // read passbookModel.emailErrorVisible.get() ? View.GONE : View.VISIBLE
                 emailErrorVisibility = ((emailErrorVisible) ? (View.GONE) : (View.VISIBLE));
             }
             if ((dirtyFlags & 0x1880L) != 0) {
@@ -492,12 +495,12 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
                     // read passbookModel.submitEnabled
                     submitEnabledFlag = passbookModel.getSubmitEnabled();
                 }
-                a(7, submitEnabledFlag);
+                updateRegistration(7, submitEnabledFlag);
 
                 boolean submitEnabled = false;
                 if (submitEnabledFlag != null) {
-                    // read passbookModel.submitEnabled.b()
-                    submitEnabled = submitEnabledFlag.b();
+                    // read passbookModel.submitEnabled.get()
+                    submitEnabled = submitEnabledFlag.get();
                 }
             if((dirtyFlags & 0x1880L) != 0) {
                 if(submitEnabled) {
@@ -507,7 +510,7 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
                         dirtyFlags |= 0x200000L;
                 }
             }
-                // read passbookModel.submitEnabled.b() ? View.VISIBLE : View.GONE
+                // read passbookModel.submitEnabled.get() ? View.VISIBLE : View.GONE
                 visibilityViewVISIBLEViewGONE4 = ((submitEnabled) ? (View.VISIBLE) : (View.GONE));
             }
             if ((dirtyFlags & 0x1900L) != 0) {
@@ -517,12 +520,12 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
                     // read passbookModel.panErrorVisible
                     panErrorVisibleFlag = passbookModel.getPanErrorVisible();
                 }
-                a(8, panErrorVisibleFlag);
+                updateRegistration(8, panErrorVisibleFlag);
 
                 boolean panErrorVisible = false;
                 if (panErrorVisibleFlag != null) {
-                    // read passbookModel.panErrorVisible.b()
-                    panErrorVisible = panErrorVisibleFlag.b();
+                    // read passbookModel.panErrorVisible.get()
+                    panErrorVisible = panErrorVisibleFlag.get();
                 }
             if((dirtyFlags & 0x1900L) != 0) {
                 if(panErrorVisible) {
@@ -532,7 +535,7 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
                         dirtyFlags |= 0x8000L;
                 }
             }
-                // read passbookModel.panErrorVisible.b() ? View.GONE : View.VISIBLE
+                // read passbookModel.panErrorVisible.get() ? View.GONE : View.VISIBLE
                 panErrorVisibility = ((panErrorVisible) ? (View.GONE) : (View.VISIBLE));
             }
             if ((dirtyFlags & 0x1a00L) != 0) {
@@ -542,12 +545,12 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
                     // read passbookModel.nameErrorVisible
                     nameErrorVisibleFlag = passbookModel.getNameErrorVisible();
                 }
-                a(9, nameErrorVisibleFlag);
+                updateRegistration(9, nameErrorVisibleFlag);
 
                 boolean nameErrorVisible = false;
                 if (nameErrorVisibleFlag != null) {
-                    // read passbookModel.nameErrorVisible.b()
-                    nameErrorVisible = nameErrorVisibleFlag.b();
+                    // read passbookModel.nameErrorVisible.get()
+                    nameErrorVisible = nameErrorVisibleFlag.get();
                 }
             if((dirtyFlags & 0x1a00L) != 0) {
                 if(nameErrorVisible) {
@@ -557,7 +560,7 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
                         dirtyFlags |= 0x800000L;
                 }
             }
-                // read passbookModel.nameErrorVisible.b() ? View.GONE : View.VISIBLE
+                // read passbookModel.nameErrorVisible.get() ? View.GONE : View.VISIBLE
                 nameErrorVisibility = ((nameErrorVisible) ? (View.GONE) : (View.VISIBLE));
             }
         }
@@ -576,10 +579,10 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
             this.labelText.setVisibility(visibilityViewVISIBLEViewGONE2);
             // Each row layout gets its own listener, with ids 2, 3, 4 and 1, and all four get the
             // same submitNotVisible value.
-            android.a.a.e.a(this.rowLayout, this.schemeNameClickListener, submitNotVisible);
-            android.a.a.e.a(this.secondRowLayout, this.viewOptionsClickListener, submitNotVisible);
-            android.a.a.e.a(this.thirdRowLayout, this.folioCardClickListener, submitNotVisible);
-            android.a.a.e.a(this.fourthRowLayout, this.brokerDetailsClickListener, submitNotVisible);
+            ViewBindingAdapter.setOnClick(this.rowLayout, this.schemeNameClickListener, submitNotVisible);
+            ViewBindingAdapter.setOnClick(this.secondRowLayout, this.viewOptionsClickListener, submitNotVisible);
+            ViewBindingAdapter.setOnClick(this.thirdRowLayout, this.folioCardClickListener, submitNotVisible);
+            ViewBindingAdapter.setOnClick(this.fourthRowLayout, this.brokerDetailsClickListener, submitNotVisible);
             this.brokerDetailsContainer.setVisibility(visibilityViewGONEViewVISIBLE);
         }
         // Targets by observable: name goes to fifthText, pan to brokerDetailsText, email to
@@ -588,7 +591,7 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
         // folioContainer and mobileError sets schemeContainer.
         if ((dirtyFlags & 0x1810L) != 0) {
 
-            android.a.a.d_2.a(this.fifthText, nameStringGet);
+            TextViewBindingAdapter.setText(this.fifthText, nameStringGet);
         }
         if ((dirtyFlags & 0x1900L) != 0) {
 
@@ -596,7 +599,7 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
         }
         if ((dirtyFlags & 0x1820L) != 0) {
 
-            android.a.a.d_2.a(this.brokerDetailsText, panStringGet);
+            TextViewBindingAdapter.setText(this.brokerDetailsText, panStringGet);
         }
         if ((dirtyFlags & 0x1880L) != 0) {
 
@@ -612,7 +615,7 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
         }
         if ((dirtyFlags & 0x1802L) != 0) {
 
-            android.a.a.d_2.a(this.folioNumberText, emailStringGet);
+            TextViewBindingAdapter.setText(this.folioNumberText, emailStringGet);
         }
         if ((dirtyFlags & 0x1801L) != 0) {
 
@@ -620,12 +623,12 @@ public class IsaveSummaryBindingImpl extends TransactionDetailBinding implements
         }
         if ((dirtyFlags & 0x1804L) != 0) {
 
-            android.a.a.d_2.a(this.schemeOptionText, mobileStringGet);
+            TextViewBindingAdapter.setText(this.schemeOptionText, mobileStringGet);
         }
     }
     // dispatches clicks from the listeners above by their source id
     @Override
-    public final void a(int sourceId , View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
         // statementModel
         ISaveContract.ISaveView statementModel = this.statementModel;
         // statementModel.showProgress()

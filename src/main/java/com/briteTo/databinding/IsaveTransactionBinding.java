@@ -1,5 +1,10 @@
 package com.briteTo.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.CardView;
 import android.util.SparseIntArray;
@@ -14,23 +19,23 @@ import com.briteTo.ui.customviews.IPruMFTextView;
 
 /**
  * Binds the transaction layout: three included tab layouts, three tab containers, and a scheme
- * card whose click goes to planSummary. Each pending change is one bit in mDirtyFlags, and d()
+ * card whose click goes to planSummary. Each pending change is one bit in mDirtyFlags, and executeBindings()
  * applies and clears them.
  */
-public class IsaveTransactionBinding extends IsaveSummaryBinding implements android.a.b.a.c_2.a_2 {
+public class IsaveTransactionBinding extends IsaveSummaryBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final android.a.r.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
         // The size 18 matches the bindings array indices 0..17 that the constructor reads,
         // including the radio views at 14..17.
-        sIncludes = new android.a.r.b_2(18);
+        sIncludes = new ViewDataBinding.IncludedLayouts(18);
         // Each entry pairs a container index (8, 9, 10) with the bindings index (11, 12, 13) where
         // that included layout's binding is stored.
-        sIncludes.a(8, new String[]{"fragment_isave_purchase_tab_layout"}, new int[]{11}, new int[]{R.layout.fragment_isave_purchase_tab_layout});
-        sIncludes.a(10, new String[]{"fragment_isave_passbook_tab_layout"}, new int[]{13}, new int[]{R.layout.fragment_isave_passbook_tab_layout});
-        sIncludes.a(9, new String[]{"fragment_isave_withdraw_tab_layout"}, new int[]{12}, new int[]{R.layout.fragment_isave_withdraw_tab_layout});
+        sIncludes.setIncludes(8, new String[]{"fragment_isave_purchase_tab_layout"}, new int[]{11}, new int[]{R.layout.fragment_isave_purchase_tab_layout});
+        sIncludes.setIncludes(10, new String[]{"fragment_isave_passbook_tab_layout"}, new int[]{13}, new int[]{R.layout.fragment_isave_passbook_tab_layout});
+        sIncludes.setIncludes(9, new String[]{"fragment_isave_withdraw_tab_layout"}, new int[]{12}, new int[]{R.layout.fragment_isave_withdraw_tab_layout});
         // Maps the view ids of the radio group and its three buttons to their fixed bindings
         // indices.
         sViewsWithIds = new SparseIntArray();
@@ -51,13 +56,13 @@ public class IsaveTransactionBinding extends IsaveSummaryBinding implements andr
 
     private long mDirtyFlags;
 
-    public IsaveTransactionBinding(android.a.d_2 bindingComponent, View root) {
+    public IsaveTransactionBinding(DataBindingComponent bindingComponent, View root) {
         // The 18 passed here must match the sIncludes size and the highest index read in the other
         // constructor.
-        this(bindingComponent, root, a(bindingComponent, root, 18, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
     }
-    private IsaveTransactionBinding(android.a.d_2 bindingComponent, View root, Object[] bindings) {
-        // The 11 is the number of observable slots, matching cases 0..10 in a(int, Object, int).
+    private IsaveTransactionBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The 11 is the number of observable slots, matching cases 0..10 in onFieldChange(int, Object, int).
         super(bindingComponent, root, 11
                 , (IPruMFTextView) bindings[5]
                 , (IPruMFTextView) bindings[6]
@@ -72,7 +77,7 @@ public class IsaveTransactionBinding extends IsaveSummaryBinding implements andr
                 , (ISaveTransactionBindingBase) bindings[12]
                 , (RadioButton) bindings[16]
         );
-        // All bits are set until e() below replaces them, so f() never reports a freshly built
+        // All bits are set until invalidateAll() below replaces them, so hasPendingBindings() never reports a freshly built
         // binding as clean.
         this.mDirtyFlags = -1L;
         // Clears the view tags the layout used to locate these views, leaving each tag free for
@@ -95,52 +100,52 @@ public class IsaveTransactionBinding extends IsaveSummaryBinding implements andr
         this.mPurchaseTabContainer = (FrameLayout) bindings[9];
         this.mPurchaseTabContainer.setTag(null);
         this.schemeCard.setTag(null);
-        a(root);
-        // Callback id 1 is the only one created, so a(int, View) does not need to check sourceId.
-        this.mCallback = new android.a.b.a.c_2(this, 1);
-        e();
+        setRootTag(root);
+        // Callback id 1 is the only one created, so _internalCallbackOnClick(int, View) does not need to check sourceId.
+        this.mCallback = new android.databinding.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
     /**
-     * Requests a full rebind. 0x10000 is included in every mask in d(), so the next pass
+     * Requests a full rebind. 0x10000 is included in every mask in executeBindings(), so the next pass
      * recomputes everything.
      */
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 // This assignment, rather than an OR, drops any smaller pending bits, because the
                 // full-rebind bit already covers them.
                 this.mDirtyFlags = 0x10000L;
         }
-        this.brokerDetailsView.e();
-        this.viewOptionsView.e();
-        this.folioCardView.e();
-        h();
+        this.brokerDetailsView.invalidateAll();
+        this.viewOptionsView.invalidateAll();
+        this.folioCardView.invalidateAll();
+        requestRebind();
     }
     /**
      * Reports pending work for this binding or any of the three included bindings. Only the
      * own-flag check runs under the lock.
      */
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (this.mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.brokerDetailsView.f()) {
+        if (this.brokerDetailsView.hasPendingBindings()) {
             return true;
         }
-        if (this.viewOptionsView.f()) {
+        if (this.viewOptionsView.hasPendingBindings()) {
             return true;
         }
-        if (this.folioCardView.f()) {
+        if (this.folioCardView.hasPendingBindings()) {
             return true;
         }
         return false;
     }
     /**
      * Every variable setter follows the same order: store the field, set its bit under the lock,
-     * then the two unshown calls. The value is in place before any later d() sees the bit.
+     * then the two unshown calls. The value is in place before any later executeBindings() sees the bit.
      */
     @Override
     public  void setSummary(com.briteTo.investortransaction.isave.IsaveAmountViewModel summary) {
@@ -148,8 +153,8 @@ public class IsaveTransactionBinding extends IsaveSummaryBinding implements andr
         synchronized(this) {
             this.mDirtyFlags |= 0x800L;
         }
-        a(66);
-        super.h();
+        notifyPropertyChanged(66);
+        super.requestRebind();
     }
     @Override
     public  void setPlanSummary(com.briteTo.investortransaction.isave.IsaveContract.IsaveSchemeView planSummary) {
@@ -157,8 +162,8 @@ public class IsaveTransactionBinding extends IsaveSummaryBinding implements andr
         synchronized(this) {
             this.mDirtyFlags |= 0x1000L;
         }
-        a(46);
-        super.h();
+        notifyPropertyChanged(46);
+        super.requestRebind();
     }
     @Override
     public  void setFolioCard(com.briteTo.investortransaction.isave.SchemeListViewModel folioCard) {
@@ -166,8 +171,8 @@ public class IsaveTransactionBinding extends IsaveSummaryBinding implements andr
         synchronized(this) {
             this.mDirtyFlags |= 0x2000L;
         }
-        a(45);
-        super.h();
+        notifyPropertyChanged(45);
+        super.requestRebind();
     }
     @Override
     public  void setSchemeName(com.briteTo.investortransaction.isave.IsavePaymentViewModel schemeName) {
@@ -175,8 +180,8 @@ public class IsaveTransactionBinding extends IsaveSummaryBinding implements andr
         synchronized(this) {
             this.mDirtyFlags |= 0x4000L;
         }
-        a(47);
-        super.h();
+        notifyPropertyChanged(47);
+        super.requestRebind();
     }
     @Override
     public  void setSchemeOption(com.briteTo.investortransaction.isave.TransactionSummaryViewModel schemeOption) {
@@ -184,43 +189,43 @@ public class IsaveTransactionBinding extends IsaveSummaryBinding implements andr
         synchronized(this) {
             this.mDirtyFlags |= 0x8000L;
         }
-        a(63);
-        super.h();
+        notifyPropertyChanged(63);
+        super.requestRebind();
     }
     /**
      * Dispatches an observable change by slot. Only fieldId 0 marks anything dirty; other field
      * ids and unknown slots return false and leave the flags unchanged.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangePurchaseTabVm((TransactionHistoryBindingBase) object, fieldId);
             case 1 :
-                return onChangeIsTrueFlag((android.a.k) object, fieldId);
+                return onChangeIsTrueFlag((ObservableBoolean) object, fieldId);
             case 2 :
-                return onChangeTitleText((android.a.l<String>) object, fieldId);
+                return onChangeTitleText((ObservableField<String>) object, fieldId);
             case 3 :
-                return onChangeSubtitleText((android.a.l<String>) object, fieldId);
+                return onChangeSubtitleText((ObservableField<String>) object, fieldId);
             case 4 :
                 return onChangeTransactionModeVm((TransactionFormBinding) object, fieldId);
             case 5 :
-                return onChangeFooterText((android.a.l<String>) object, fieldId);
+                return onChangeFooterText((ObservableField<String>) object, fieldId);
             case 6 :
-                return onChangeWithdrawVisible((android.a.k) object, fieldId);
+                return onChangeWithdrawVisible((ObservableBoolean) object, fieldId);
             case 7 :
-                return onChangePassbookVisible((android.a.k) object, fieldId);
+                return onChangePassbookVisible((ObservableBoolean) object, fieldId);
             case 8 :
                 return onChangeTabBindingVm((ISaveTransactionBindingBase) object, fieldId);
             case 9 :
-                return onChangeHeaderText((android.a.l<String>) object, fieldId);
+                return onChangeHeaderText((ObservableField<String>) object, fieldId);
             case 10 :
-                return onChangePurchaseVisible((android.a.k) object, fieldId);
+                return onChangePurchaseVisible((ObservableBoolean) object, fieldId);
         }
         return false;
     }
     private boolean onChangePurchaseTabVm(TransactionHistoryBindingBase PurchaseTabVm, int fieldId) {
-        // Slot 0 sets bit 0x1, which no mask in d() tests.
+        // Slot 0 sets bit 0x1, which no mask in executeBindings() tests.
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x1L;
@@ -229,7 +234,7 @@ public class IsaveTransactionBinding extends IsaveSummaryBinding implements andr
         }
         return false;
     }
-    private boolean onChangeIsTrueFlag(android.a.k IsTrueFlag, int fieldId) {
+    private boolean onChangeIsTrueFlag(ObservableBoolean IsTrueFlag, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x2L;
@@ -238,7 +243,7 @@ public class IsaveTransactionBinding extends IsaveSummaryBinding implements andr
         }
         return false;
     }
-    private boolean onChangeTitleText(android.a.l<String> TitleText, int fieldId) {
+    private boolean onChangeTitleText(ObservableField<String> TitleText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x4L;
@@ -247,7 +252,7 @@ public class IsaveTransactionBinding extends IsaveSummaryBinding implements andr
         }
         return false;
     }
-    private boolean onChangeSubtitleText(android.a.l<String> SubtitleText, int fieldId) {
+    private boolean onChangeSubtitleText(ObservableField<String> SubtitleText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x8L;
@@ -265,7 +270,7 @@ public class IsaveTransactionBinding extends IsaveSummaryBinding implements andr
         }
         return false;
     }
-    private boolean onChangeFooterText(android.a.l<String> FooterText, int fieldId) {
+    private boolean onChangeFooterText(ObservableField<String> FooterText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x20L;
@@ -274,7 +279,7 @@ public class IsaveTransactionBinding extends IsaveSummaryBinding implements andr
         }
         return false;
     }
-    private boolean onChangeWithdrawVisible(android.a.k WithdrawVisible, int fieldId) {
+    private boolean onChangeWithdrawVisible(ObservableBoolean WithdrawVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x40L;
@@ -283,7 +288,7 @@ public class IsaveTransactionBinding extends IsaveSummaryBinding implements andr
         }
         return false;
     }
-    private boolean onChangePassbookVisible(android.a.k PassbookVisible, int fieldId) {
+    private boolean onChangePassbookVisible(ObservableBoolean PassbookVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x80L;
@@ -301,7 +306,7 @@ public class IsaveTransactionBinding extends IsaveSummaryBinding implements andr
         }
         return false;
     }
-    private boolean onChangeHeaderText(android.a.l<String> HeaderText, int fieldId) {
+    private boolean onChangeHeaderText(ObservableField<String> HeaderText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x200L;
@@ -310,7 +315,7 @@ public class IsaveTransactionBinding extends IsaveSummaryBinding implements andr
         }
         return false;
     }
-    private boolean onChangePurchaseVisible(android.a.k PurchaseVisible, int fieldId) {
+    private boolean onChangePurchaseVisible(ObservableBoolean PurchaseVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x400L;
@@ -324,7 +329,7 @@ public class IsaveTransactionBinding extends IsaveSummaryBinding implements andr
      * Applies all pending changes to the views in one pass, then handles the included bindings.
      */
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Takes a snapshot and clears the flags in one locked step. A change that arrives during
         // the pass sets its bit again for the next pass instead of being lost.
@@ -334,7 +339,7 @@ public class IsaveTransactionBinding extends IsaveSummaryBinding implements andr
         }
         com.briteTo.investortransaction.isave.IsaveAmountViewModel summary = this.summary;
         com.briteTo.investortransaction.isave.IsaveContract.IsaveSchemeView planSummary = this.planSummary;
-        android.a.k TabBindingVmTabVmPassbookVisible = null;
+        ObservableBoolean TabBindingVmTabVmPassbookVisible = null;
         com.briteTo.investortransaction.isave.SchemeListViewModel folioCard = this.folioCard;
         com.briteTo.investortransaction.isave.IsavePaymentViewModel schemeName = this.schemeName;
         int TabBindingVmTabVmPassbookVisibleAndroidViewVisibility = 0;
@@ -358,11 +363,11 @@ public class IsaveTransactionBinding extends IsaveSummaryBinding implements andr
                     TabBindingVmTabVmPassbookVisible = schemeOption.getPassbookTabVisible();
                 }
                 // Registers under slot 1 whichever observable is current, null included. This
-                // keeps case 1 in a(int, Object, int) tied to the field actually read.
-                a(1, TabBindingVmTabVmPassbookVisible);
+                // keeps case 1 in onFieldChange(int, Object, int) tied to the field actually read.
+                updateRegistration(1, TabBindingVmTabVmPassbookVisible);
                 boolean TabBindingVmTabVmPassbookVisibleGet = false;
                 if (TabBindingVmTabVmPassbookVisible != null) {
-                    TabBindingVmTabVmPassbookVisibleGet = TabBindingVmTabVmPassbookVisible.b();
+                    TabBindingVmTabVmPassbookVisibleGet = TabBindingVmTabVmPassbookVisible.get();
                 }
                 if ((dirtyFlags & 0x18002L) != 0) {
                     if (TabBindingVmTabVmPassbookVisibleGet) {
@@ -375,45 +380,45 @@ public class IsaveTransactionBinding extends IsaveSummaryBinding implements andr
                 TabBindingVmTabVmPassbookVisibleAndroidViewVisibility = TabBindingVmTabVmPassbookVisibleGet ? android.view.View.VISIBLE : android.view.View.GONE;
             }
             if ((dirtyFlags & 0x18004L) != 0) {
-                android.a.l<String> TabBindingVmTabVmSubtitleText = null;
+                ObservableField<String> TabBindingVmTabVmSubtitleText = null;
                 if (schemeOption != null) {
                     TabBindingVmTabVmSubtitleText = schemeOption.getTabTitle();
                 }
 
-                a(2, TabBindingVmTabVmSubtitleText);
+                updateRegistration(2, TabBindingVmTabVmSubtitleText);
                 if (TabBindingVmTabVmSubtitleText != null) {
-                    TabBindingVmTabVmSubtitleTextAndroidDatabindingObservableObservableFieldGet = TabBindingVmTabVmSubtitleText.b();
+                    TabBindingVmTabVmSubtitleTextAndroidDatabindingObservableObservableFieldGet = TabBindingVmTabVmSubtitleText.get();
                 }
             }
             if ((dirtyFlags & 0x18008L) != 0) {
-                android.a.l<String> TabBindingVmTabVmTitleText = null;
+                ObservableField<String> TabBindingVmTabVmTitleText = null;
                 if (schemeOption != null) {
                     TabBindingVmTabVmTitleText = schemeOption.getFolioNumberHint();
                 }
-                a(3, TabBindingVmTabVmTitleText);
+                updateRegistration(3, TabBindingVmTabVmTitleText);
                 if (TabBindingVmTabVmTitleText != null) {
-                    TabBindingVmTabVmTitleTextAndroidDatabindingObservableObservableFieldGet = TabBindingVmTabVmTitleText.b();
+                    TabBindingVmTabVmTitleTextAndroidDatabindingObservableObservableFieldGet = TabBindingVmTabVmTitleText.get();
                 }
             }
             if ((dirtyFlags & 0x18020L) != 0) {
-                android.a.l<String> FooterText = null;
+                ObservableField<String> FooterText = null;
                 if (schemeOption != null) {
                     FooterText = schemeOption.getSchemeOptionHint();
                 }
-                a(5, FooterText);
+                updateRegistration(5, FooterText);
                 if (FooterText != null) {
-                    TabBindingVmTabVmFooterTextAndroidDatabindingObservableObservableFieldGet = FooterText.b();
+                    TabBindingVmTabVmFooterTextAndroidDatabindingObservableObservableFieldGet = FooterText.get();
                 }
             }
             if ((dirtyFlags & 0x18040L) != 0) {
-                android.a.k TabBindingVmTabVmWithdrawVisible = null;
+                ObservableBoolean TabBindingVmTabVmWithdrawVisible = null;
                 if (schemeOption != null) {
                     TabBindingVmTabVmWithdrawVisible = schemeOption.getPurchaseTabVisible();
                 }
-                a(6, TabBindingVmTabVmWithdrawVisible);
+                updateRegistration(6, TabBindingVmTabVmWithdrawVisible);
                 boolean TabBindingVmTabVmWithdrawVisibleAndroidDatabindingObservableObservableFieldGet = false;
                 if (TabBindingVmTabVmWithdrawVisible != null) {
-                    TabBindingVmTabVmWithdrawVisibleAndroidDatabindingObservableObservableFieldGet = TabBindingVmTabVmWithdrawVisible.b();
+                    TabBindingVmTabVmWithdrawVisibleAndroidDatabindingObservableObservableFieldGet = TabBindingVmTabVmWithdrawVisible.get();
                 }
                 if ((dirtyFlags & 0x18040L) != 0) {
                     if (TabBindingVmTabVmWithdrawVisibleAndroidDatabindingObservableObservableFieldGet) {
@@ -425,14 +430,14 @@ public class IsaveTransactionBinding extends IsaveSummaryBinding implements andr
                 TabBindingVmTabVmWithdrawTabVmVisibilityAndroidViewVisibility = TabBindingVmTabVmWithdrawVisibleAndroidDatabindingObservableObservableFieldGet ? android.view.View.VISIBLE : android.view.View.GONE;
             }
             if ((dirtyFlags & 0x18080L) != 0) {
-                android.a.k TabBindingVmTabVmContentVisible = null;
+                ObservableBoolean TabBindingVmTabVmContentVisible = null;
                 if (schemeOption != null) {
                     TabBindingVmTabVmContentVisible = schemeOption.getTabContentVisible();
                 }
-                a(7, TabBindingVmTabVmContentVisible);
+                updateRegistration(7, TabBindingVmTabVmContentVisible);
                 boolean TabBindingVmTabVmWithdrawTabVmVisibilityAndroidDatabindingObservableObservableFieldGet = false;
                 if (TabBindingVmTabVmContentVisible != null) {
-                    TabBindingVmTabVmWithdrawTabVmVisibilityAndroidDatabindingObservableObservableFieldGet = TabBindingVmTabVmContentVisible.b();
+                    TabBindingVmTabVmWithdrawTabVmVisibilityAndroidDatabindingObservableObservableFieldGet = TabBindingVmTabVmContentVisible.get();
                 }
 
                 if ((dirtyFlags & 0x18080L) != 0) {
@@ -446,24 +451,24 @@ public class IsaveTransactionBinding extends IsaveSummaryBinding implements andr
                 TabBindingVmTabVmWithdrawTabVmVisibility = TabBindingVmTabVmWithdrawTabVmVisibilityAndroidDatabindingObservableObservableFieldGet ? android.view.View.VISIBLE : android.view.View.GONE;
             }
             if ((dirtyFlags & 0x18200L) != 0) {
-                android.a.l<String> TabBindingVmTabVmErrorVisible = null;
+                ObservableField<String> TabBindingVmTabVmErrorVisible = null;
                 if (schemeOption != null) {
                     TabBindingVmTabVmErrorVisible = schemeOption.getBrokerDetailsHint();
                 }
-                a(9, TabBindingVmTabVmErrorVisible);
+                updateRegistration(9, TabBindingVmTabVmErrorVisible);
                 if (TabBindingVmTabVmErrorVisible != null) {
-                    TabBindingVmTabVmHeaderText = TabBindingVmTabVmErrorVisible.b();
+                    TabBindingVmTabVmHeaderText = TabBindingVmTabVmErrorVisible.get();
                 }
             }
             if ((dirtyFlags & 0x18400L) != 0) {
-                android.a.k FolioCardProgressVisible = null;
+                ObservableBoolean FolioCardProgressVisible = null;
                 if (schemeOption != null) {
                     FolioCardProgressVisible = schemeOption.getWithdrawTabVisible();
                 }
-                a(10, FolioCardProgressVisible);
+                updateRegistration(10, FolioCardProgressVisible);
                 boolean SummaryErrorViewAndroidViewVisibilityCount1 = false;
                 if (FolioCardProgressVisible != null) {
-                    SummaryErrorViewAndroidViewVisibilityCount1 = FolioCardProgressVisible.b();
+                    SummaryErrorViewAndroidViewVisibilityCount1 = FolioCardProgressVisible.get();
                 }
                 if ((dirtyFlags & 0x18400L) != 0) {
                     if (SummaryErrorViewAndroidViewVisibilityCount1) {
@@ -478,20 +483,20 @@ public class IsaveTransactionBinding extends IsaveSummaryBinding implements andr
         // The view writes are guarded by the same masks as the computations. A local that was not
         // recomputed keeps its default and is never written.
         if ((dirtyFlags & 0x18008L) != 0) {
-            android.a.a.d_2.a(this.folioNumberHint, TabBindingVmTabVmTitleTextAndroidDatabindingObservableObservableFieldGet);
+            TextViewBindingAdapter.setText(this.folioNumberHint, TabBindingVmTabVmTitleTextAndroidDatabindingObservableObservableFieldGet);
         }
         if ((dirtyFlags & 0x18200L) != 0) {
-            android.a.a.d_2.a(this.brokerDetailsHint, TabBindingVmTabVmHeaderText);
+            TextViewBindingAdapter.setText(this.brokerDetailsHint, TabBindingVmTabVmHeaderText);
         }
         if ((dirtyFlags & 0x18020L) != 0) {
-            android.a.a.d_2.a(this.schemeOptionHint, TabBindingVmTabVmFooterTextAndroidDatabindingObservableObservableFieldGet);
+            TextViewBindingAdapter.setText(this.schemeOptionHint, TabBindingVmTabVmFooterTextAndroidDatabindingObservableObservableFieldGet);
         }
 
         if ((dirtyFlags & 0x18002L) != 0) {
             this.mPassbookTabContainer.setVisibility(TabBindingVmTabVmPassbookVisibleAndroidViewVisibility);
         }
         if ((dirtyFlags & 0x18004L) != 0) {
-            android.a.a.d_2.a(this.mTabTitleView, TabBindingVmTabVmSubtitleTextAndroidDatabindingObservableObservableFieldGet);
+            TextViewBindingAdapter.setText(this.mTabTitleView, TabBindingVmTabVmSubtitleTextAndroidDatabindingObservableObservableFieldGet);
         }
 
         // The divider and the content layout share one flag and always switch visibility together.
@@ -522,16 +527,16 @@ public class IsaveTransactionBinding extends IsaveSummaryBinding implements andr
         if ((dirtyFlags & 0x10800L) != 0) {
             this.viewOptionsView.setViewModel(summary);
         }
-        a(this.brokerDetailsView);
-        a(viewOptionsView);
-        a(folioCardView);
+        executeBindingsOn(this.brokerDetailsView);
+        executeBindingsOn(viewOptionsView);
+        executeBindingsOn(folioCardView);
     }
     /**
      * Handles a scheme card click. planSummary is read once into a local, so a concurrent setter
      * cannot change it between the null check and the call.
      */
     @Override
-    public final void a(int sourceId , View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
 
         com.briteTo.investortransaction.isave.IsaveContract.IsaveSchemeView planSummary = this.planSummary;
         boolean planSummaryJavaLangObjectNull = false;

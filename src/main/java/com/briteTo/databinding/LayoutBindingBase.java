@@ -1,5 +1,6 @@
 package com.briteTo.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
@@ -39,7 +40,7 @@ public abstract class LayoutBindingBase extends ViewDataBinding {
     public final LinearLayout transBtnLayout;
     public final TextView txtLastActionedOn;
 
-    protected LayoutBindingBase(android.a.d_2 bindingComponent, View root, int localFieldCount,
+    protected LayoutBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount,
             LinearLayout callClient, ImageView corporateUser, View dividerLastActionOn,
             IPruMFTextView elssInvestmentDate, IPruMFTextView lastActiveInvestmentDate,
             LinearLayout lytElssInvestmentDate, LinearLayout lytLastActionOn,

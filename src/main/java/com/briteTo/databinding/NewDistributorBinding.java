@@ -1,5 +1,11 @@
 package com.briteTo.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.InverseBindingListener;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -10,11 +16,11 @@ import com.briteTo.distributortransaction.registration.newregistration.NewDistri
 /**
  * Binds NewDistributorViewModel to the registration fragment's views. In dirtyFlags, bits 0x1 to
  * 0x100 follow the nine observed fields in local-id order 0 to 8. 0x200 marks a new view model and
- * 0x400 a full pass. d() updates only the views whose bits are set.
+ * 0x400 a full pass. executeBindings() updates only the views whose bits are set.
  */
-public class NewDistributorBinding extends FragmentNewDistributorBinding implements android.a.b.a.c_2.a_2 {
+public class NewDistributorBinding extends FragmentNewDistributorBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final android.a.r.b_2 sBindingComponent = null;
+    private static final ViewDataBinding.IncludedLayouts sBindingComponent = null;
 
     /**
      * These views have no binding expression but still need a slot in the bindings array. Their
@@ -38,36 +44,36 @@ public class NewDistributorBinding extends FragmentNewDistributorBinding impleme
 
     private final android.view.View.OnClickListener submitClickListener;
     /**
-     * Reverse binding attached to nameEdit in d(): copies its text into viewModel.arnNumber. With
+     * Reverse binding attached to nameEdit in executeBindings(): copies its text into viewModel.arnNumber. With
      * no view model, or a null arnNumber, the typed text is dropped.
      */
-    private android.a.g arnCallback = new android.a.g() {
+    private InverseBindingListener arnCallback = new InverseBindingListener() {
         @Override
-        public void a() {
-            String arnText = android.a.a.d_2.a(NewDistributorBinding.this.nameEdit);
+        public void onChange() {
+            String arnText = TextViewBindingAdapter.getTextString(NewDistributorBinding.this.nameEdit);
             NewDistributorViewModel currentViewModel = NewDistributorBinding.this.viewModel;
             boolean hasViewModel = currentViewModel != null;
-            android.a.l<String> arnNumber = (hasViewModel) ? currentViewModel.arnNumber : null;
+            ObservableField<String> arnNumber = (hasViewModel) ? currentViewModel.arnNumber : null;
             boolean hasArnNumber = arnNumber != null;
             if (hasArnNumber) {
-                arnNumber.a(arnText);
+                arnNumber.set(arnText);
             }
         }
     };
     /**
-     * Reverse binding attached to emailEdit in d(): copies its text into viewModel.otp. It is
+     * Reverse binding attached to emailEdit in executeBindings(): copies its text into viewModel.otp. It is
      * dropped the same way when the view model or otp is null.
      */
-    private android.a.g nameCallback = new android.a.g() {
+    private InverseBindingListener nameCallback = new InverseBindingListener() {
         @Override
-        public void a() {
-            String otpText = android.a.a.d_2.a(NewDistributorBinding.this.emailEdit);
+        public void onChange() {
+            String otpText = TextViewBindingAdapter.getTextString(NewDistributorBinding.this.emailEdit);
             NewDistributorViewModel currentViewModel = NewDistributorBinding.this.viewModel;
             boolean hasViewModel = currentViewModel != null;
-            android.a.l<String> otp = (hasViewModel) ? currentViewModel.otp : null;
+            ObservableField<String> otp = (hasViewModel) ? currentViewModel.otp : null;
             boolean hasOtp = otp != null;
             if (hasOtp) {
-                otp.a(otpText);
+                otp.set(otpText);
             }
         }
     };
@@ -77,14 +83,14 @@ public class NewDistributorBinding extends FragmentNewDistributorBinding impleme
 
 
 
-    public NewDistributorBinding(android.a.d_2 bindingComponent, View root) {
+    public NewDistributorBinding(DataBindingComponent bindingComponent, View root) {
         // 19 is the size of the bindings array. Every index cast in the private constructor,
         // including 16 to 18 from sViewsWithIds, must stay below it.
-        this(bindingComponent, root, a(bindingComponent, root, 19, sBindingComponent, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sBindingComponent, sViewsWithIds));
     }
-    private NewDistributorBinding(android.a.d_2 bindingComponent, View root, Object[] bindings) {
-        // 9 is the count of observed fields and must match cases 0 to 8 in a(int, Object, int) and
-        // the ids used in d(). One slot is passed null, so that base field has no view here.
+    private NewDistributorBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // 9 is the count of observed fields and must match cases 0 to 8 in onFieldChange(int, Object, int) and
+        // the ids used in executeBindings(). One slot is passed null, so that base field has no view here.
         super(bindingComponent, root, 9
             , (com.briteTo.ui.customviews.IPruMFTextView) bindings[14]
             , (com.briteTo.ui.customviews.IPruMFTextView) bindings[15]
@@ -123,40 +129,40 @@ public class NewDistributorBinding extends FragmentNewDistributorBinding impleme
         this.divider4.setTag(null);
         this.noticeText.setTag(null);
         this.footerLinkText.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
-        this.arnClickListener = new android.a.b.a.c_2(this, 1);
-        this.editClickListener = new android.a.b.a.c_2(this, 3);
-        this.submitClickListener = new android.a.b.a.c_2(this, 2);
+        this.arnClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
+        this.editClickListener = new android.databinding.generated.callback.OnClickListener(this, 3);
+        this.submitClickListener = new android.databinding.generated.callback.OnClickListener(this, 2);
         // invalidate flags
-        e();
+        invalidateAll();
     }
 
     /**
      * Replaces the all-ones start value with the full-pass bit only. 0x400 is part of every mask
-     * in d(), so this one bit makes the next pass read every field and set every view, listeners
+     * in executeBindings(), so this one bit makes the next pass read every field and set every view, listeners
      * included.
      */
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 this.dirtyFlags = 0x400l;
         }
-        h();
+        requestRebind();
     }
 
     /**
      * Reports whether an update is still pending, read under the same lock the writers use.
      */
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return this.dirtyFlags != 0;
         }
     }
 
     /**
-     * Bit 0x200 is in every field mask in d(). A new view model, or null, therefore makes the next
+     * Bit 0x200 is in every field mask in executeBindings(). A new view model, or null, therefore makes the next
      * pass re-read all nine fields.
      */
     @Override
@@ -165,8 +171,8 @@ public class NewDistributorBinding extends FragmentNewDistributorBinding impleme
         synchronized(this) {
             this.dirtyFlags |= 0x200l;
         }
-        a(43);
-        super.h();
+        notifyPropertyChanged(43);
+        super.requestRebind();
     }
 
     /**
@@ -174,26 +180,26 @@ public class NewDistributorBinding extends FragmentNewDistributorBinding impleme
      * outside 0 to 8 return false.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         case 0 :
-            return onChangeViewModelArnEditable((android.a.k) object, fieldId);
+            return onChangeViewModelArnEditable((ObservableBoolean) object, fieldId);
         case 1 :
-            return onChangeViewModelOtp((android.a.l) object, fieldId);
+            return onChangeViewModelOtp((ObservableField) object, fieldId);
         case 2 :
-            return onChangeViewModelButtonText((android.a.l) object, fieldId);
+            return onChangeViewModelButtonText((ObservableField) object, fieldId);
         case 3 :
-            return onChangeViewModelArnNotFound((android.a.k) object, fieldId);
+            return onChangeViewModelArnNotFound((ObservableBoolean) object, fieldId);
         case 4 :
-            return onChangeViewModelArnNumber((android.a.l) object, fieldId);
+            return onChangeViewModelArnNumber((ObservableField) object, fieldId);
         case 5 :
-            return onChangeViewModelEmail((android.a.l) object, fieldId);
+            return onChangeViewModelEmail((ObservableField) object, fieldId);
         case 6 :
-            return onChangeViewModelArnFound((android.a.k) object, fieldId);
+            return onChangeViewModelArnFound((ObservableBoolean) object, fieldId);
         case 7 :
-            return onChangeViewModelMobile((android.a.l) object, fieldId);
+            return onChangeViewModelMobile((ObservableField) object, fieldId);
         case 8 :
-            return onChangeViewModelNextEnabled((android.a.k) object, fieldId);
+            return onChangeViewModelNextEnabled((ObservableBoolean) object, fieldId);
         }
         return false;
     }
@@ -201,7 +207,7 @@ public class NewDistributorBinding extends FragmentNewDistributorBinding impleme
      * Each handler below sets its field's bit and returns true only for fieldId 0. Any other
      * fieldId leaves the flags unchanged and returns false.
      */
-    private boolean onChangeViewModelArnEditable(android.a.k ArnEditable, int fieldId) {
+    private boolean onChangeViewModelArnEditable(ObservableBoolean ArnEditable, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -212,7 +218,7 @@ public class NewDistributorBinding extends FragmentNewDistributorBinding impleme
         }
         return false;
     }
-    private boolean onChangeViewModelOtp(android.a.l<String> OtpErrorText, int fieldId) {
+    private boolean onChangeViewModelOtp(ObservableField<String> OtpErrorText, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -223,7 +229,7 @@ public class NewDistributorBinding extends FragmentNewDistributorBinding impleme
         }
         return false;
     }
-    private boolean onChangeViewModelButtonText(android.a.l<String> buttonText, int fieldId) {
+    private boolean onChangeViewModelButtonText(ObservableField<String> buttonText, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -234,7 +240,7 @@ public class NewDistributorBinding extends FragmentNewDistributorBinding impleme
         }
         return false;
     }
-    private boolean onChangeViewModelArnNotFound(android.a.k ArnNotFound, int fieldId) {
+    private boolean onChangeViewModelArnNotFound(ObservableBoolean ArnNotFound, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -245,7 +251,7 @@ public class NewDistributorBinding extends FragmentNewDistributorBinding impleme
         }
         return false;
     }
-    private boolean onChangeViewModelArnNumber(android.a.l<String> ArnNumber, int fieldId) {
+    private boolean onChangeViewModelArnNumber(ObservableField<String> ArnNumber, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -256,7 +262,7 @@ public class NewDistributorBinding extends FragmentNewDistributorBinding impleme
         }
         return false;
     }
-    private boolean onChangeViewModelEmail(android.a.l<String> Email, int fieldId) {
+    private boolean onChangeViewModelEmail(ObservableField<String> Email, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -267,7 +273,7 @@ public class NewDistributorBinding extends FragmentNewDistributorBinding impleme
         }
         return false;
     }
-    private boolean onChangeViewModelArnFound(android.a.k ArnFound, int fieldId) {
+    private boolean onChangeViewModelArnFound(ObservableBoolean ArnFound, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -278,7 +284,7 @@ public class NewDistributorBinding extends FragmentNewDistributorBinding impleme
         }
         return false;
     }
-    private boolean onChangeViewModelMobile(android.a.l<String> Mobile, int fieldId) {
+    private boolean onChangeViewModelMobile(ObservableField<String> Mobile, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -289,7 +295,7 @@ public class NewDistributorBinding extends FragmentNewDistributorBinding impleme
         }
         return false;
     }
-    private boolean onChangeViewModelNextEnabled(android.a.k NextEnabled, int fieldId) {
+    private boolean onChangeViewModelNextEnabled(ObservableBoolean NextEnabled, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -302,7 +308,7 @@ public class NewDistributorBinding extends FragmentNewDistributorBinding impleme
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         // Take the flags and clear them under the lock. A change that arrives while views are
         // being set then marks fresh bits for the following pass instead of being lost.
         long dirtyFlags = 0;
@@ -311,7 +317,7 @@ public class NewDistributorBinding extends FragmentNewDistributorBinding impleme
             this.dirtyFlags = 0;
         }
         java.lang.String viewModelOtpNull = null;
-        android.a.k viewModelArnEditable = null;
+        ObservableBoolean viewModelArnEditable = null;
         int viewModelArnEditableVisibility = 0;
         NewDistributorViewModel viewModel = this.viewModel;
         boolean viewModelArnNotFound_ = false;
@@ -333,11 +339,11 @@ public class NewDistributorBinding extends FragmentNewDistributorBinding impleme
                         if (viewModel != null) {
                             viewModelArnEditable = viewModel.arnEditable;
                         }
-                        a(0, viewModelArnEditable);
+                        updateRegistration(0, viewModelArnEditable);
 
 
                         if (viewModelArnEditable != null) {
-                            viewModelArnEditable_ = viewModelArnEditable.b();
+                            viewModelArnEditable_ = viewModelArnEditable.get();
                         }
                     if ((dirtyFlags & 0x601l) != 0) {
                         if(viewModelArnEditable_) {
@@ -352,107 +358,107 @@ public class NewDistributorBinding extends FragmentNewDistributorBinding impleme
                     viewModelArnEditableVisibility = (viewModelArnEditable_) ? android.view.View.VISIBLE : android.view.View.GONE;
                 }
                 if ((dirtyFlags & 0x602l) != 0) {
-                    android.a.l<String> viewModelOtp = null;
+                    ObservableField<String> viewModelOtp = null;
 
                         if (viewModel != null) {
                             viewModelOtp = viewModel.otp;
                         }
-                        a(1, viewModelOtp);
+                        updateRegistration(1, viewModelOtp);
 
 
                         if (viewModelOtp != null) {
-                            viewModelOtpNull = viewModelOtp.b();
+                            viewModelOtpNull = viewModelOtp.get();
                         }
                 }
                 if ((dirtyFlags & 0x604l) != 0) {
-                    android.a.l<String> viewModelButtonText = null;
+                    ObservableField<String> viewModelButtonText = null;
 
                         if (viewModel != null) {
                             viewModelButtonText = viewModel.buttonText;
                         }
-                        a(2, viewModelButtonText);
+                        updateRegistration(2, viewModelButtonText);
 
 
                         if (viewModelButtonText != null) {
-                            viewModelButtonTextNull = viewModelButtonText.b();
+                            viewModelButtonTextNull = viewModelButtonText.get();
                         }
                 }
                 if ((dirtyFlags & 0x608l) != 0) {
-                    android.a.k viewModelArnNotFound = null;
+                    ObservableBoolean viewModelArnNotFound = null;
 
                         if (viewModel != null) {
                             viewModelArnNotFound = viewModel.arnNotFound;
                         }
-                        a(3, viewModelArnNotFound);
+                        updateRegistration(3, viewModelArnNotFound);
 
 
                         if (viewModelArnNotFound != null) {
-                            viewModelArnNotFound_ = viewModelArnNotFound.b();
+                            viewModelArnNotFound_ = viewModelArnNotFound.get();
                         }
                 }
                 if ((dirtyFlags & 0x610l) != 0) {
-                    android.a.l<String> viewModelArnNumber = null;
+                    ObservableField<String> viewModelArnNumber = null;
 
                         if (viewModel != null) {
                             viewModelArnNumber = viewModel.arnNumber;
                         }
-                        a(4, viewModelArnNumber);
+                        updateRegistration(4, viewModelArnNumber);
 
 
                         if (viewModelArnNumber != null) {
-                            viewModelArnNumberNull = viewModelArnNumber.b();
+                            viewModelArnNumberNull = viewModelArnNumber.get();
                         }
                 }
                 if ((dirtyFlags & 0x620l) != 0) {
-                    android.a.l<String> viewModelEmail = null;
+                    ObservableField<String> viewModelEmail = null;
 
                         if (viewModel != null) {
                             viewModelEmail = viewModel.email;
                         }
-                        a(5, viewModelEmail);
+                        updateRegistration(5, viewModelEmail);
 
 
                         if (viewModelEmail != null) {
-                            viewModelEmailNull = viewModelEmail.b();
+                            viewModelEmailNull = viewModelEmail.get();
                         }
                 }
                 if ((dirtyFlags & 0x640l) != 0) {
-                    android.a.k viewModelArnFound = null;
+                    ObservableBoolean viewModelArnFound = null;
 
                         if (viewModel != null) {
                             viewModelArnFound = viewModel.arnFound;
                         }
-                        a(6, viewModelArnFound);
+                        updateRegistration(6, viewModelArnFound);
 
 
                         if (viewModelArnFound != null) {
-                            viewModelArnFound_ = viewModelArnFound.b();
+                            viewModelArnFound_ = viewModelArnFound.get();
                         }
                 }
                 if ((dirtyFlags & 0x680l) != 0) {
-                    android.a.l<String> viewModelMobile = null;
+                    ObservableField<String> viewModelMobile = null;
 
                         if (viewModel != null) {
                             viewModelMobile = viewModel.mobile;
                         }
-                        a(7, viewModelMobile);
+                        updateRegistration(7, viewModelMobile);
 
 
                         if (viewModelMobile != null) {
-                            viewModelMobileNull = viewModelMobile.b();
+                            viewModelMobileNull = viewModelMobile.get();
                         }
                 }
                 if ((dirtyFlags & 0x700l) != 0) {
-                    android.a.k viewModelNextEnabled = null;
+                    ObservableBoolean viewModelNextEnabled = null;
 
                         if (viewModel != null) {
                             viewModelNextEnabled = viewModel.nextEnabled;
                         }
-                        a(8, viewModelNextEnabled);
+                        updateRegistration(8, viewModelNextEnabled);
 
 
                         if (viewModelNextEnabled != null) {
-                            viewModelNextEnabled_ = viewModelNextEnabled.b();
+                            viewModelNextEnabled_ = viewModelNextEnabled.get();
                         }
                 }
             }
@@ -469,14 +475,14 @@ public class NewDistributorBinding extends FragmentNewDistributorBinding impleme
             if ((dirtyFlags & 0x400l) != 0) {
 
                 this.headingText.setOnClickListener(this.editClickListener);
-                android.a.a.d_2.a(this.nameEdit, (android.a.a.d_2.b_2)null, (android.a.a.d_2.c_2)null, (android.a.a.d_2.a_2)null, this.arnCallback);
-                android.a.a.d_2.a(this.emailEdit, (android.a.a.d_2.b_2)null, (android.a.a.d_2.c_2)null, (android.a.a.d_2.a_2)null, this.nameCallback);
+                TextViewBindingAdapter.setTextWatcher(this.nameEdit, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, this.arnCallback);
+                TextViewBindingAdapter.setTextWatcher(this.emailEdit, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, this.nameCallback);
                 this.noticeText.setOnClickListener(this.arnClickListener);
                 this.footerLinkText.setOnClickListener(this.submitClickListener);
             }
             if ((dirtyFlags & 0x604l) != 0) {
 
-                android.a.a.d_2.a(this.headingText, viewModelButtonTextNull);
+                TextViewBindingAdapter.setText(this.headingText, viewModelButtonTextNull);
             }
             // arnFound alone drives seven views, including headingText, which also shows
             // buttonText and carries the onPrimaryAction click.
@@ -493,16 +499,16 @@ public class NewDistributorBinding extends FragmentNewDistributorBinding impleme
             if ((dirtyFlags & 0x610l) != 0) {
 
                 // nameEdit shows arnNumber, and arnCallback writes edits back into the same field.
-                android.a.a.d_2.a(this.nameEdit, viewModelArnNumberNull);
+                TextViewBindingAdapter.setText(this.nameEdit, viewModelArnNumberNull);
             }
             if ((dirtyFlags & 0x620l) != 0) {
 
-                android.a.a.d_2.a(this.hintText, viewModelEmailNull);
+                TextViewBindingAdapter.setText(this.hintText, viewModelEmailNull);
             }
             if ((dirtyFlags & 0x602l) != 0) {
 
                 // emailEdit shows otp, and nameCallback writes edits back into otp.
-                android.a.a.d_2.a(this.emailEdit, viewModelOtpNull);
+                TextViewBindingAdapter.setText(this.emailEdit, viewModelOtpNull);
             }
             if ((dirtyFlags & 0x700l) != 0) {
 
@@ -513,7 +519,7 @@ public class NewDistributorBinding extends FragmentNewDistributorBinding impleme
             }
             if ((dirtyFlags & 0x680l) != 0) {
 
-                android.a.a.d_2.a(this.footerText, viewModelMobileNull);
+                TextViewBindingAdapter.setText(this.footerText, viewModelMobileNull);
             }
             if ((dirtyFlags & 0x601l) != 0) {
 
@@ -529,7 +535,7 @@ public class NewDistributorBinding extends FragmentNewDistributorBinding impleme
      * nothing when no view model is set.
      */
     @Override
-    public final void a(int sourceView, android.view.View view) {
+    public final void _internalCallbackOnClick(int sourceView, android.view.View view) {
         switch(sourceView) {
             case 1: {
                 NewDistributorViewModel viewModel = this.viewModel;

@@ -1,5 +1,10 @@
 package com.briteTo.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -13,7 +18,7 @@ import com.briteTo.newinvestor.sip.SipFormViewModel;
  */
 public class NomineeGuardianBinding extends com.briteTo.databinding.SipBindingBase  {
 
-    private static final android.a.r.b_2 sBindingComponent = null;
+    private static final ViewDataBinding.IncludedLayouts sBindingComponent = null;
 
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -30,13 +35,13 @@ public class NomineeGuardianBinding extends com.briteTo.databinding.SipBindingBa
 
 
 
-    public NomineeGuardianBinding(android.a.d_2 bindingComponent, View root) {
+    public NomineeGuardianBinding(DataBindingComponent bindingComponent, View root) {
         // 9 slots: index 0 is the root ScrollView, 1 to 7 the bound views, and 8 the view from
         // sViewsWithIds.
-        this(bindingComponent, root, a(bindingComponent, root, 9, sBindingComponent, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sBindingComponent, sViewsWithIds));
     }
-    private NomineeGuardianBinding(android.a.d_2 bindingComponent, View root, Object[] bindings) {
-        // 6 must match cases 0 to 5 in a(int, Object, int) and the ids used in d().
+    private NomineeGuardianBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // 6 must match cases 0 to 5 in onFieldChange(int, Object, int) and the ids used in executeBindings().
         super(bindingComponent, root, 6
             , (android.widget.LinearLayout) bindings[3]
             , (com.briteTo.ui.customviews.IPruMFEditText) bindings[6]
@@ -56,32 +61,32 @@ public class NomineeGuardianBinding extends com.briteTo.databinding.SipBindingBa
         this.sipStartEdit.setTag(null);
         this.sipEndEdit.setTag(null);
         this.sipInstallmentLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         // invalidate flags
-        e();
+        invalidateAll();
     }
 
     /**
-     * Leaves only the full-pass bit 0x80, which is in every mask in d(), so the next pass sets
+     * Leaves only the full-pass bit 0x80, which is in every mask in executeBindings(), so the next pass sets
      * every view.
      */
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 this.dirtyFlags = 0x80l;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return this.dirtyFlags != 0;
         }
     }
 
     /**
-     * Bit 0x40 is in every field mask in d(). A new sipInvestor, or null, therefore makes the next
+     * Bit 0x40 is in every field mask in executeBindings(). A new sipInvestor, or null, therefore makes the next
      * pass re-read all six fields.
      */
     @Override
@@ -90,8 +95,8 @@ public class NomineeGuardianBinding extends com.briteTo.databinding.SipBindingBa
         synchronized(this) {
             this.dirtyFlags |= 0x40l;
         }
-        a(63);
-        super.h();
+        notifyPropertyChanged(63);
+        super.requestRebind();
     }
 
     /**
@@ -99,24 +104,24 @@ public class NomineeGuardianBinding extends com.briteTo.databinding.SipBindingBa
      * false, and each handler reacts only to fieldId 0.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         case 0 :
-            return onChangeSipInvestorSipPercentage((android.a.l) object, fieldId);
+            return onChangeSipInvestorSipPercentage((ObservableField) object, fieldId);
         case 1 :
-            return onChangeSipInvestorSipFrequency((android.a.l) object, fieldId);
+            return onChangeSipInvestorSipFrequency((ObservableField) object, fieldId);
         case 2 :
-            return onChangeSipInvestorSipCapAmount((android.a.l) object, fieldId);
+            return onChangeSipInvestorSipCapAmount((ObservableField) object, fieldId);
         case 3 :
-            return onChangeSipInvestorSipAmount((android.a.l) object, fieldId);
+            return onChangeSipInvestorSipAmount((ObservableField) object, fieldId);
         case 4 :
-            return onChangeSipInvestorSipCapEnabled((android.a.k) object, fieldId);
+            return onChangeSipInvestorSipCapEnabled((ObservableBoolean) object, fieldId);
         case 5 :
-            return onChangeSipInvestorSipCapDate((android.a.l) object, fieldId);
+            return onChangeSipInvestorSipCapDate((ObservableField) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeSipInvestorSipPercentage(android.a.l<String> SipPercentage, int fieldId) {
+    private boolean onChangeSipInvestorSipPercentage(ObservableField<String> SipPercentage, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -127,7 +132,7 @@ public class NomineeGuardianBinding extends com.briteTo.databinding.SipBindingBa
         }
         return false;
     }
-    private boolean onChangeSipInvestorSipFrequency(android.a.l<String> SipFrequency, int fieldId) {
+    private boolean onChangeSipInvestorSipFrequency(ObservableField<String> SipFrequency, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -138,7 +143,7 @@ public class NomineeGuardianBinding extends com.briteTo.databinding.SipBindingBa
         }
         return false;
     }
-    private boolean onChangeSipInvestorSipCapAmount(android.a.l<String> SipCapAmount, int fieldId) {
+    private boolean onChangeSipInvestorSipCapAmount(ObservableField<String> SipCapAmount, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -149,7 +154,7 @@ public class NomineeGuardianBinding extends com.briteTo.databinding.SipBindingBa
         }
         return false;
     }
-    private boolean onChangeSipInvestorSipAmount(android.a.l<String> SipAmount, int fieldId) {
+    private boolean onChangeSipInvestorSipAmount(ObservableField<String> SipAmount, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -160,7 +165,7 @@ public class NomineeGuardianBinding extends com.briteTo.databinding.SipBindingBa
         }
         return false;
     }
-    private boolean onChangeSipInvestorSipCapEnabled(android.a.k SipCapEnabled, int fieldId) {
+    private boolean onChangeSipInvestorSipCapEnabled(ObservableBoolean SipCapEnabled, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -171,7 +176,7 @@ public class NomineeGuardianBinding extends com.briteTo.databinding.SipBindingBa
         }
         return false;
     }
-    private boolean onChangeSipInvestorSipCapDate(android.a.l<String> SipCapDate, int fieldId) {
+    private boolean onChangeSipInvestorSipCapDate(ObservableField<String> SipCapDate, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -184,7 +189,7 @@ public class NomineeGuardianBinding extends com.briteTo.databinding.SipBindingBa
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock, so a change arriving mid-pass stays set for the next
         // pass.
@@ -195,16 +200,16 @@ public class NomineeGuardianBinding extends com.briteTo.databinding.SipBindingBa
         java.lang.String sipInvestorSipAmountNull = null;
         java.lang.String sipInvestorSipFrequencyNull = null;
         boolean sipInvestorSipCapEnabled = false;
-        android.a.l<String> sipInvestorSipPercentage = null;
+        ObservableField<String> sipInvestorSipPercentage = null;
         java.lang.String sipInvestorSipPercentageNull = null;
-        android.a.l<String> sipInvestorSipCapAmount = null;
+        ObservableField<String> sipInvestorSipCapAmount = null;
         int sipInvestorSipCapEnabledVISIBLEGONE = 0;
         java.lang.String sipInvestorSipCapAmountNull = null;
         java.lang.String sipInvestorSipCapDateNull = null;
-        android.a.l<String> sipInvestorSipCapDate = null;
-        android.a.k sipInvestorSipCapEnabled_ = null;
-        android.a.l<String> sipInvestorSipAmount = null;
-        android.a.l<String> sipInvestorSipFrequency = null;
+        ObservableField<String> sipInvestorSipCapDate = null;
+        ObservableBoolean sipInvestorSipCapEnabled_ = null;
+        ObservableField<String> sipInvestorSipAmount = null;
+        ObservableField<String> sipInvestorSipFrequency = null;
         SipFormViewModel sipInvestor = this.sipInvestor;
             if ((dirtyFlags & 0xffl) != 0) {
 
@@ -215,11 +220,11 @@ public class NomineeGuardianBinding extends com.briteTo.databinding.SipBindingBa
                         if (sipInvestor != null) {
                             sipInvestorSipPercentage = sipInvestor.sipPercentage;
                         }
-                        a(0, sipInvestorSipPercentage);
+                        updateRegistration(0, sipInvestorSipPercentage);
 
 
                         if (sipInvestorSipPercentage != null) {
-                            sipInvestorSipPercentageNull = sipInvestorSipPercentage.b();
+                            sipInvestorSipPercentageNull = sipInvestorSipPercentage.get();
                         }
                 }
                 if ((dirtyFlags & 0xc2l) != 0) {
@@ -227,11 +232,11 @@ public class NomineeGuardianBinding extends com.briteTo.databinding.SipBindingBa
                         if (sipInvestor != null) {
                             sipInvestorSipFrequency = sipInvestor.sipFrequency;
                         }
-                        a(1, sipInvestorSipFrequency);
+                        updateRegistration(1, sipInvestorSipFrequency);
 
 
                         if (sipInvestorSipFrequency != null) {
-                            sipInvestorSipFrequencyNull = sipInvestorSipFrequency.b();
+                            sipInvestorSipFrequencyNull = sipInvestorSipFrequency.get();
                         }
                 }
                 if ((dirtyFlags & 0xc4l) != 0) {
@@ -239,11 +244,11 @@ public class NomineeGuardianBinding extends com.briteTo.databinding.SipBindingBa
                         if (sipInvestor != null) {
                             sipInvestorSipCapAmount = sipInvestor.sipCapAmount;
                         }
-                        a(2, sipInvestorSipCapAmount);
+                        updateRegistration(2, sipInvestorSipCapAmount);
 
 
                         if (sipInvestorSipCapAmount != null) {
-                            sipInvestorSipCapAmountNull = sipInvestorSipCapAmount.b();
+                            sipInvestorSipCapAmountNull = sipInvestorSipCapAmount.get();
                         }
                 }
                 if ((dirtyFlags & 0xc8l) != 0) {
@@ -251,11 +256,11 @@ public class NomineeGuardianBinding extends com.briteTo.databinding.SipBindingBa
                         if (sipInvestor != null) {
                             sipInvestorSipAmount = sipInvestor.sipAmount;
                         }
-                        a(3, sipInvestorSipAmount);
+                        updateRegistration(3, sipInvestorSipAmount);
 
 
                         if (sipInvestorSipAmount != null) {
-                            sipInvestorSipAmountNull = sipInvestorSipAmount.b();
+                            sipInvestorSipAmountNull = sipInvestorSipAmount.get();
                         }
                 }
                 if ((dirtyFlags & 0xd0l) != 0) {
@@ -263,11 +268,11 @@ public class NomineeGuardianBinding extends com.briteTo.databinding.SipBindingBa
                         if (sipInvestor != null) {
                             sipInvestorSipCapEnabled_ = sipInvestor.sipCapEnabled;
                         }
-                        a(4, sipInvestorSipCapEnabled_);
+                        updateRegistration(4, sipInvestorSipCapEnabled_);
 
 
                         if (sipInvestorSipCapEnabled_ != null) {
-                            sipInvestorSipCapEnabled = sipInvestorSipCapEnabled_.b();
+                            sipInvestorSipCapEnabled = sipInvestorSipCapEnabled_.get();
                         }
                     if ((dirtyFlags & 0xd0l) != 0) {
                         if(sipInvestorSipCapEnabled) {
@@ -286,11 +291,11 @@ public class NomineeGuardianBinding extends com.briteTo.databinding.SipBindingBa
                         if (sipInvestor != null) {
                             sipInvestorSipCapDate = sipInvestor.sipCapDate;
                         }
-                        a(5, sipInvestorSipCapDate);
+                        updateRegistration(5, sipInvestorSipCapDate);
 
 
                         if (sipInvestorSipCapDate != null) {
-                            sipInvestorSipCapDateNull = sipInvestorSipCapDate.b();
+                            sipInvestorSipCapDateNull = sipInvestorSipCapDate.get();
                         }
                 }
             }
@@ -310,23 +315,23 @@ public class NomineeGuardianBinding extends com.briteTo.databinding.SipBindingBa
             // sipStartEdit, sipFrequency to sipEndEdit.
             if ((dirtyFlags & 0xc4l) != 0) {
 
-                android.a.a.d_2.a(this.sipAmountEdit, sipInvestorSipCapAmountNull);
+                TextViewBindingAdapter.setText(this.sipAmountEdit, sipInvestorSipCapAmountNull);
             }
             if ((dirtyFlags & 0xc1l) != 0) {
 
-                android.a.a.d_2.a(this.sipLabel, sipInvestorSipPercentageNull);
+                TextViewBindingAdapter.setText(this.sipLabel, sipInvestorSipPercentageNull);
             }
             if ((dirtyFlags & 0xe0l) != 0) {
 
-                android.a.a.d_2.a(this.sipDateEdit, sipInvestorSipCapDateNull);
+                TextViewBindingAdapter.setText(this.sipDateEdit, sipInvestorSipCapDateNull);
             }
             if ((dirtyFlags & 0xc8l) != 0) {
 
-                android.a.a.d_2.a(this.sipStartEdit, sipInvestorSipAmountNull);
+                TextViewBindingAdapter.setText(this.sipStartEdit, sipInvestorSipAmountNull);
             }
             if ((dirtyFlags & 0xc2l) != 0) {
 
-                android.a.a.d_2.a(this.sipEndEdit, sipInvestorSipFrequencyNull);
+                TextViewBindingAdapter.setText(this.sipEndEdit, sipInvestorSipFrequencyNull);
             }
     }
 

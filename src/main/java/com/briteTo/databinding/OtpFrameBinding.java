@@ -1,5 +1,7 @@
 package com.briteTo.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -13,10 +15,10 @@ import com.briteTo.ui.customviews.IPruMFTextView;
  * argument and read back as rootLayout.
  */
 public class OtpFrameBinding extends FolioNumberFrameBinding {
-    private static final android.a.r.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds;
     /**
-     * Starts as -1 so f() reports pending work until the first d() resets it to 0.
+     * Starts as -1 so hasPendingBindings() reports pending work until the first executeBindings() resets it to 0.
      */
     private long dirtyFlags = -1;
 
@@ -28,20 +30,20 @@ public class OtpFrameBinding extends FolioNumberFrameBinding {
         viewsWithIds.put(R.id.resend_otp, 4);
     }
 
-    public OtpFrameBinding(android.a.d_2 bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 5, includes, viewsWithIds));
+    public OtpFrameBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, includes, viewsWithIds));
     }
 
-    private OtpFrameBinding(android.a.d_2 bindingComponent, View root, Object[] bindings) {
+    private OtpFrameBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 4 precedes slot 3 to match the parent's parameter order. Slot 0 is the root.
         super(bindingComponent, root, 0, (IPruMFEditText) bindings[1], (IPruMFTextView) bindings[2], (IPruMFTextView) bindings[4], (IPruMFTextView) bindings[3], (FrameLayout) bindings[0]);
         this.rootLayout.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         boolean z;
         synchronized (this) {
             if (this.dirtyFlags !=  0) {
@@ -54,21 +56,21 @@ public class OtpFrameBinding extends FolioNumberFrameBinding {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Bit 1 is the only flag this binding uses; any non-zero value makes f() return true.
+            // Bit 1 is the only flag this binding uses; any non-zero value makes hasPendingBindings() return true.
             this.dirtyFlags = 1;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;

@@ -1,5 +1,7 @@
 package com.briteTo.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,10 +15,10 @@ import com.briteTo.ui.customviews.IPruMFTextView;
  * the parent's FrameLayout slot receives null.
  */
 public class OtpLinearBinding extends FolioNumberFrameBinding {
-    private static final android.a.r.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds;
     /**
-     * Starts as -1 so every bit is set and f() reports pending work until the first d() clears it.
+     * Starts as -1 so every bit is set and hasPendingBindings() reports pending work until the first executeBindings() clears it.
      */
     private long dirtyFlags = -1;
     private final LinearLayout rootLayout2;
@@ -30,21 +32,21 @@ public class OtpLinearBinding extends FolioNumberFrameBinding {
         viewsWithIds.put(R.id.resend_otp, 4);
     }
 
-    public OtpLinearBinding(android.a.d_2 bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 5, includes, viewsWithIds));
+    public OtpLinearBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, includes, viewsWithIds));
     }
 
-    private OtpLinearBinding(android.a.d_2 bindingComponent, View root, Object[] bindings) {
+    private OtpLinearBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the parent's parameter order, so slot 4 is passed before slot 3.
         super(bindingComponent, root, 0, (IPruMFEditText) bindings[1], (IPruMFTextView) bindings[2], (IPruMFTextView) bindings[4], (IPruMFTextView) bindings[3], null);
         this.rootLayout2 = (LinearLayout) bindings[0];
         this.rootLayout2.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         boolean z;
         synchronized (this) {
             if (this.dirtyFlags !=  0) {
@@ -57,20 +59,20 @@ public class OtpLinearBinding extends FolioNumberFrameBinding {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         // Nothing here is bound from data, so a pass only clears the flags.
         synchronized (this) {
             long dirtyFlags = this.dirtyFlags;

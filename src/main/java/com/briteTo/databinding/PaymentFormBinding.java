@@ -26,7 +26,7 @@ import com.briteTo.ui.customviews.IPruMFTextView;
 public abstract class PaymentFormBinding extends ViewDataBinding {
 
 // constructor
-protected PaymentFormBinding(android.a.d_2 component, View root
+protected PaymentFormBinding(DataBindingComponent component, View root
       , int localFieldCount
       , CommonTransactionField amountField
       , IPruMFEditText accountEdit

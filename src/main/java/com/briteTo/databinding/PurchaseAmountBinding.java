@@ -1,6 +1,12 @@
 package com.briteTo.databinding;
 
-import android.a.b.a.c_2;
+import android.databinding.DataBindingComponent;
+import android.databinding.InverseBindingListener;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.generated.callback.OnClickListener;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,13 +19,13 @@ import com.briteTo.ui.customviews.AmountToWords;
 import com.briteTo.ui.customviews.CommonTransactionField;
 import com.briteTo.ui.customviews.IPruMFTextView;
 
-public class PurchaseAmountBinding extends TransactionFormBinding2 implements c_2.a_2 {
-    private static final android.a.r.b_2 sIncludes = null;
+public class PurchaseAmountBinding extends TransactionFormBinding2 implements OnClickListener.Listener {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     /**
      * Bit layout: 1 to 256 are view-model fields with ids 0 to 8, 512 is clickHandler, 1024 is
-     * formHandler, 2048 is viewModel, and 4096 is the full refresh set only by e(). The
-     * constructor's call to e() overwrites the initial -1.
+     * formHandler, 2048 is viewModel, and 4096 is the full refresh set only by invalidateAll(). The
+     * constructor's call to invalidateAll() overwrites the initial -1.
      */
     private long mDirtyFlags = -1;
     private final IPruMFTextView rupeeAmountView;
@@ -38,9 +44,9 @@ public class PurchaseAmountBinding extends TransactionFormBinding2 implements c_
     private final View.OnClickListener clickListener2;
 
     // Writes the edited amount text back into the view model
-    private android.a.g amountTextWatcher = new android.a.g() {
+    private InverseBindingListener amountTextWatcher = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Copies the current text into viewModel.amountText. Does nothing if no view model is
             // set or its amountText is null.
             String value = PurchaseAmountBinding.this.amountInWords.getText();
@@ -52,28 +58,28 @@ public class PurchaseAmountBinding extends TransactionFormBinding2 implements c_
                 temp = false;
             }
             if (temp) {
-                android.a.l<String> presenterGet = presenter.amountText;
+                ObservableField<String> presenterGet = presenter.amountText;
                 if (presenterGet != null) {
                     temp = true;
                 } else {
                     temp = false;
                 }
                 if (temp) {
-                    presenterGet.a(value);
+                    presenterGet.set(value);
                 }
             }
         }
     };
 
-    public PurchaseAmountBinding(android.a.d_2 dataBindingComponent, View view) {
+    public PurchaseAmountBinding(DataBindingComponent dataBindingComponent, View view) {
         // 12 is the view array size, covering slots 0 to 11. No ids are mapped, so every slot is
         // found in the layout itself.
-        this(dataBindingComponent, view, a(dataBindingComponent, view, 12, sIncludes, sViewsWithIds));
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 12, sIncludes, sViewsWithIds));
     }
 
-    private PurchaseAmountBinding(android.a.d_2 dataBindingComponent, View view, Object[] objectArray) {
+    private PurchaseAmountBinding(DataBindingComponent dataBindingComponent, View view, Object[] objectArray) {
         // Slot order: 7 is amountInWords, 2 is primaryField, 3 is secondaryField and 1 is
-        // tertiaryField. The 9 matches cases 0 to 8 in a(int, Object, int).
+        // tertiaryField. The 9 matches cases 0 to 8 in onFieldChange(int, Object, int).
         super(dataBindingComponent, view, 9, (AmountToWords) objectArray[7], (CommonTransactionField) objectArray[2], (CommonTransactionField) objectArray[3], (CommonTransactionField) objectArray[1]);
         this.amountInWords.setTag((Object) null);
         this.scrollView = (ScrollView) objectArray[0];
@@ -95,30 +101,30 @@ public class PurchaseAmountBinding extends TransactionFormBinding2 implements c_
         this.primaryField.setTag((Object) null);
         this.secondaryField.setTag((Object) null);
         this.tertiaryField.setTag((Object) null);
-        a(view);
-        // Each listener's number matches a case of a(int, View). Numbers 1 to 3 go to clickHandler
+        setRootTag(view);
+        // Each listener's number matches a case of _internalCallbackOnClick(int, View). Numbers 1 to 3 go to clickHandler
         // and 4 to 6 go to formHandler.
-        this.clickListener3 = new c_2(this, 3);
-        this.clickListener4 = new c_2(this, 4);
-        this.clickListener1 = new c_2(this, 1);
-        this.clickListener5 = new c_2(this, 5);
-        this.clickListener2 = new c_2(this, 2);
-        this.clickListener6 = new c_2(this, 6);
-        e();
+        this.clickListener3 = new OnClickListener(this, 3);
+        this.clickListener4 = new OnClickListener(this, 4);
+        this.clickListener1 = new OnClickListener(this, 1);
+        this.clickListener5 = new OnClickListener(this, 5);
+        this.clickListener2 = new OnClickListener(this, 2);
+        this.clickListener6 = new OnClickListener(this, 6);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigned rather than or-ed, so any pending field bits are replaced. Only bit 4096
-            // makes d() attach the watcher and listeners.
+            // makes executeBindings() attach the watcher and listeners.
             this.mDirtyFlags = 4096;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -131,23 +137,23 @@ public class PurchaseAmountBinding extends TransactionFormBinding2 implements c_
     public void setClickHandler(com.briteTo.transaction.purchase.b.PurchaseContract.Presenter purchaseContractPresenter) {
         this.clickHandler = purchaseContractPresenter;
         synchronized (this) {
-            // 512 is in none of the masks d() checks, so a new click handler updates no view.
+            // 512 is in none of the masks executeBindings() checks, so a new click handler updates no view.
             // Clicks read clickHandler at the moment they happen.
             this.mDirtyFlags |= 512;
         }
-        a(46);
-        super.h();
+        notifyPropertyChanged(46);
+        super.requestRebind();
     }
 
     @Override
     public void setFormHandler(com.briteTo.transaction.purchase.view.PurchaseContract.Presenter purchaseContractPresenter) {
         this.formHandler = purchaseContractPresenter;
         synchronized (this) {
-            // 1024 is likewise unchecked in d(). formHandler is only read when a click arrives.
+            // 1024 is likewise unchecked in executeBindings(). formHandler is only read when a click arrives.
             this.mDirtyFlags |= 1024;
         }
-        a(2);
-        super.h();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
@@ -158,39 +164,39 @@ public class PurchaseAmountBinding extends TransactionFormBinding2 implements c_
             // nine fields.
             this.mDirtyFlags |= 2048;
         }
-        a(63);
-        super.h();
+        notifyPropertyChanged(63);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int i, Object obj, int i2) {
-        // Case numbers are the ids d() passes with each field. They must stay in step with the
+    protected boolean onFieldChange(int i, Object obj, int i2) {
+        // Case numbers are the ids executeBindings() passes with each field. They must stay in step with the
         // bits set in each handler below.
         switch (i) {
             case 0:
-                return onChangeTransactionData((android.a.l<TransactionRecord>) obj, i2);
+                return onChangeTransactionData((ObservableField<TransactionRecord>) obj, i2);
             case 1:
-                return onChangeAmountText((android.a.l<String>) obj, i2);
+                return onChangeAmountText((ObservableField<String>) obj, i2);
             case 2:
-                return onChangeSecondaryTransaction((android.a.l<TransactionRecord>) obj, i2);
+                return onChangeSecondaryTransaction((ObservableField<TransactionRecord>) obj, i2);
             case 3:
-                return onChangeTertiaryTransaction((android.a.l<TransactionRecord>) obj, i2);
+                return onChangeTertiaryTransaction((ObservableField<TransactionRecord>) obj, i2);
             case 4:
-                return onChangeEnabledFlag((android.a.k) obj, i2);
+                return onChangeEnabledFlag((ObservableBoolean) obj, i2);
             case 5:
-                return onChangeRupeeText((android.a.l<String>) obj, i2);
+                return onChangeRupeeText((ObservableField<String>) obj, i2);
             case 6:
-                return onChangeVisibleFlag((android.a.k) obj, i2);
+                return onChangeVisibleFlag((ObservableBoolean) obj, i2);
             case 7:
-                return onChangeDateText((android.a.l<String>) obj, i2);
+                return onChangeDateText((ObservableField<String>) obj, i2);
             case 8:
-                return onChangeHelperText((android.a.l<String>) obj, i2);
+                return onChangeHelperText((ObservableField<String>) obj, i2);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeTransactionData(android.a.l<TransactionRecord> observableField, int i) {
+    private boolean onChangeTransactionData(ObservableField<TransactionRecord> observableField, int i) {
         // Only property id 0 marks the bit. Any other id is reported as no change.
         if (i != 0) {
             return false;
@@ -201,7 +207,7 @@ public class PurchaseAmountBinding extends TransactionFormBinding2 implements c_
         return true;
     }
 
-    private boolean onChangeAmountText(android.a.l<String> observableField, int i) {
+    private boolean onChangeAmountText(ObservableField<String> observableField, int i) {
         if (i != 0) {
             return false;
         }
@@ -211,7 +217,7 @@ public class PurchaseAmountBinding extends TransactionFormBinding2 implements c_
         return true;
     }
 
-    private boolean onChangeSecondaryTransaction(android.a.l<TransactionRecord> observableField, int i) {
+    private boolean onChangeSecondaryTransaction(ObservableField<TransactionRecord> observableField, int i) {
         if (i != 0) {
             return false;
         }
@@ -221,7 +227,7 @@ public class PurchaseAmountBinding extends TransactionFormBinding2 implements c_
         return true;
     }
 
-    private boolean onChangeTertiaryTransaction(android.a.l<TransactionRecord> observableField, int i) {
+    private boolean onChangeTertiaryTransaction(ObservableField<TransactionRecord> observableField, int i) {
         if (i != 0) {
             return false;
         }
@@ -231,7 +237,7 @@ public class PurchaseAmountBinding extends TransactionFormBinding2 implements c_
         return true;
     }
 
-    private boolean onChangeEnabledFlag(android.a.k observableBoolean, int i) {
+    private boolean onChangeEnabledFlag(ObservableBoolean observableBoolean, int i) {
         if (i != 0) {
             return false;
         }
@@ -241,7 +247,7 @@ public class PurchaseAmountBinding extends TransactionFormBinding2 implements c_
         return true;
     }
 
-    private boolean onChangeRupeeText(android.a.l<String> observableField, int i) {
+    private boolean onChangeRupeeText(ObservableField<String> observableField, int i) {
         if (i != 0) {
             return false;
         }
@@ -251,7 +257,7 @@ public class PurchaseAmountBinding extends TransactionFormBinding2 implements c_
         return true;
     }
 
-    private boolean onChangeVisibleFlag(android.a.k observableBoolean, int i) {
+    private boolean onChangeVisibleFlag(ObservableBoolean observableBoolean, int i) {
         if (i != 0) {
             return false;
         }
@@ -261,7 +267,7 @@ public class PurchaseAmountBinding extends TransactionFormBinding2 implements c_
         return true;
     }
 
-    private boolean onChangeDateText(android.a.l<String> observableField, int i) {
+    private boolean onChangeDateText(ObservableField<String> observableField, int i) {
         if (i != 0) {
             return false;
         }
@@ -271,7 +277,7 @@ public class PurchaseAmountBinding extends TransactionFormBinding2 implements c_
         return true;
     }
 
-    private boolean onChangeHelperText(android.a.l<String> observableField, int i) {
+    private boolean onChangeHelperText(ObservableField<String> observableField, int i) {
         if (i != 0) {
             return false;
         }
@@ -282,7 +288,7 @@ public class PurchaseAmountBinding extends TransactionFormBinding2 implements c_
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         String rupeeInfoGet = null;
         TransactionRecord primaryTransactionGet = null;
         String dateTextGet = null;
@@ -311,81 +317,81 @@ public class PurchaseAmountBinding extends TransactionFormBinding2 implements c_
             // Each field mask is 6144 (refresh plus view model) plus one field bit. For example,
             // 6145 = 6144 + 1 for primaryTransaction.
             if ((dirtyFlags & 6145) != 0) {
-                android.a.l<TransactionRecord> transactionData = null;
+                ObservableField<TransactionRecord> transactionData = null;
                 if (purchaseViewModel != null) {
                     transactionData = purchaseViewModel.primaryTransaction;
                 }
                 // Called even when transactionData is null, with id 0, which the switch maps back
                 // to bit 1.
-                a(0, transactionData);
+                updateRegistration(0, transactionData);
                 if (transactionData != null) {
-                    primaryTransactionGet = transactionData.b();
+                    primaryTransactionGet = transactionData.get();
                 }
             }
             // Bit 2 (id 1) covers purchaseViewModel.rupeeInfo. Its value is formatted with
             // rupee_with_arg and shown in rupeeInfoView.
             if ((dirtyFlags & 6146) != 0) {
-                android.a.l<String> amountText = null;
+                ObservableField<String> amountText = null;
                 if (purchaseViewModel != null) {
                     amountText = purchaseViewModel.rupeeInfo;
                 }
-                a(1, amountText);
+                updateRegistration(1, amountText);
                 if (amountText != null) {
-                    amountLabelGetResources = amountText.b();
+                    amountLabelGetResources = amountText.get();
                 }
                 // Formatted even when the field or view model is null, with null passed as the
                 // argument.
                 rupeeInfoGet = this.rupeeInfoView.getResources().getString(R.string.rupee_with_arg, new Object[]{amountLabelGetResources});
             }
             if ((dirtyFlags & 6148) != 0) {
-                android.a.l<TransactionRecord> secondaryTransaction = null;
+                ObservableField<TransactionRecord> secondaryTransaction = null;
                 if (purchaseViewModel != null) {
                     secondaryTransaction = purchaseViewModel.secondaryTransaction;
                 }
-                a(2, secondaryTransaction);
+                updateRegistration(2, secondaryTransaction);
                 if (secondaryTransaction != null) {
-                    secondaryTransactionGet = secondaryTransaction.b();
+                    secondaryTransactionGet = secondaryTransaction.get();
                 }
             }
             if ((dirtyFlags & 6152) != 0) {
-                android.a.l<TransactionRecord> tertiaryTransaction = null;
+                ObservableField<TransactionRecord> tertiaryTransaction = null;
                 if (purchaseViewModel != null) {
                     tertiaryTransaction = purchaseViewModel.tertiaryTransaction;
                 }
-                a(3, tertiaryTransaction);
+                updateRegistration(3, tertiaryTransaction);
                 if (tertiaryTransaction != null) {
-                    tertiaryTransactionGet = tertiaryTransaction.b();
+                    tertiaryTransactionGet = tertiaryTransaction.get();
                 }
             }
             if ((dirtyFlags & 6160) != 0) {
-                android.a.k bindingAdaptertertiaryEnabledGet = null;
+                ObservableBoolean bindingAdaptertertiaryEnabledGet = null;
                 if (purchaseViewModel != null) {
                     bindingAdaptertertiaryEnabledGet = purchaseViewModel.tertiaryEnabled;
                 }
-                a(4, bindingAdaptertertiaryEnabledGet);
+                updateRegistration(4, bindingAdaptertertiaryEnabledGet);
                 if (bindingAdaptertertiaryEnabledGet != null) {
-                    tertiaryEnabledGet = bindingAdaptertertiaryEnabledGet.b();
+                    tertiaryEnabledGet = bindingAdaptertertiaryEnabledGet.get();
                 }
             }
             // Bit 32 (id 5) covers dateText, which is shown in dateView.
             if ((dirtyFlags & 6176) != 0) {
-                android.a.l<String> dateText = null;
+                ObservableField<String> dateText = null;
                 if (purchaseViewModel != null) {
                     dateText = purchaseViewModel.dateText;
                 }
-                a(5, dateText);
+                updateRegistration(5, dateText);
                 if (dateText != null) {
-                    dateTextGet = dateText.b();
+                    dateTextGet = dateText.get();
                 }
             }
             if ((dirtyFlags & 6208) != 0) {
-                android.a.k amountVisible = null;
+                ObservableBoolean amountVisible = null;
                 if (purchaseViewModel != null) {
                     amountVisible = purchaseViewModel.amountVisible;
                 }
-                a(6, amountVisible);
+                updateRegistration(6, amountVisible);
                 if (amountVisible != null) {
-                    amountVisibleIGet = amountVisible.b();
+                    amountVisibleIGet = amountVisible.get();
                 }
                 if ((dirtyFlags & 6208) != 0) {
                     if (amountVisibleIGet) {
@@ -406,25 +412,25 @@ public class PurchaseAmountBinding extends TransactionFormBinding2 implements c_
             }
             // Bit 128 (id 7) reads amountText, the same field amountTextWatcher writes into.
             if ((dirtyFlags & 6272) != 0) {
-                android.a.l<String> amountText = null;
+                ObservableField<String> amountText = null;
                 if (purchaseViewModel != null) {
                     amountText = purchaseViewModel.amountText;
                 }
-                a(7, amountText);
+                updateRegistration(7, amountText);
                 if (amountText != null) {
-                    amountTextGet = amountText.b();
+                    amountTextGet = amountText.get();
                 }
             }
             // Bit 256 (id 8) reads helperText and formats it into rupeeAmountView with
             // rupee_with_arg.
             if ((dirtyFlags & 6400) != 0) {
-                android.a.l<String> helperText = null;
+                ObservableField<String> helperText = null;
                 if (purchaseViewModel != null) {
                     helperText = purchaseViewModel.helperText;
                 }
-                a(8, helperText);
+                updateRegistration(8, helperText);
                 if (helperText != null) {
-                    helperTextGet = helperText.b();
+                    helperTextGet = helperText.get();
                 }
                 rupeeAmountGetResources = this.rupeeAmountView.getResources().getString(R.string.rupee_with_arg, new Object[]{helperTextGet});
             }
@@ -450,13 +456,13 @@ public class PurchaseAmountBinding extends TransactionFormBinding2 implements c_
             this.tertiaryField.setOnClickListener(this.clickListener1);
         }
         if ((dirtyFlags & 6400) != 0) {
-            android.a.a.d_2.a(this.rupeeAmountView, rupeeAmountGetResources);
+            TextViewBindingAdapter.setText(this.rupeeAmountView, rupeeAmountGetResources);
         }
         if ((dirtyFlags & 6146) != 0) {
-            android.a.a.d_2.a(this.rupeeInfoView, rupeeInfoGet);
+            TextViewBindingAdapter.setText(this.rupeeInfoView, rupeeInfoGet);
         }
         if ((dirtyFlags & 6176) != 0) {
-            android.a.a.d_2.a(this.dateView, dateTextGet);
+            TextViewBindingAdapter.setText(this.dateView, dateTextGet);
         }
         if ((dirtyFlags & 6145) != 0) {
             // A missing view model or field binds null into the transaction field.
@@ -475,7 +481,7 @@ public class PurchaseAmountBinding extends TransactionFormBinding2 implements c_
     }
 
     @Override
-    public final void a(int i, View view) {
+    public final void _internalCallbackOnClick(int i, View view) {
         boolean temp;
         switch (i) {
             case 1: {

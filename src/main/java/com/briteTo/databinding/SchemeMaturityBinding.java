@@ -1,11 +1,12 @@
 package com.briteTo.databinding;
 
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.v7.widget.CardView;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import android.binding.d_2;
-import android.binding.r;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import com.briteTo.R;
 import com.briteTo.distributortransaction.ifa.databinding.FundInfo;
 
@@ -16,7 +17,7 @@ import com.briteTo.distributortransaction.ifa.databinding.FundInfo;
  */
 public class SchemeMaturityBinding extends CesMaturityCardBinding  {
 
-    private static final r.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Views with an id but no binding expression sit in slots 9 to 12 of the 13-slot bindings
      * array. Slots 0 to 8 are not in this map.
@@ -30,19 +31,19 @@ public class SchemeMaturityBinding extends CesMaturityCardBinding  {
         sViewsWithIds.put(R.id.view1, 12);
     }
     /**
-     * Every bit is set until the constructor's call to e() replaces the value with 0x100.
+     * Every bit is set until the constructor's call to invalidateAll() replaces the value with 0x100.
      */
     private long mDirtyFlags = -1L;
     private final CardView cardView;
 
-    public SchemeMaturityBinding(d_2 bindingComponent, View root) {
+    public SchemeMaturityBinding(DataBindingComponent bindingComponent, View root) {
         // 13 is the length of the bindings array. Every index used below, up to 12, must stay
         // under it.
-        this(bindingComponent, root, a(bindingComponent, root, 13, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
-    private SchemeMaturityBinding(d_2 bindingComponent, View root, Object[] bindings) {
-        // 1 is the count of observed local fields: only the item, as field 0, matching a(0, item)
-        // in setItem and case 0 in a(int, Object, int). The casts fix each slot to a view, for
+    private SchemeMaturityBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // 1 is the count of observed local fields: only the item, as field 0, matching updateRegistration(0, item)
+        // in setItem and case 0 in onFieldChange(int, Object, int). The casts fix each slot to a view, for
         // example bindings[1] as icon and bindings[12] as secondView.
         super(bindingComponent, root, 1
             , (com.briteTo.ui.customviews.IPruMFTextView) bindings[11]
@@ -70,22 +71,22 @@ public class SchemeMaturityBinding extends CesMaturityCardBinding  {
         this.schemeOptionText.setTag(null);
         this.statusText.setTag(null);
         this.secondView.setTag(null);
-        a(root);
-        // Runs last, so every view field that d() writes is assigned before all flags are marked
+        setRootTag(root);
+        // Runs last, so every view field that executeBindings() writes is assigned before all flags are marked
         // dirty.
-        e();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x100L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -96,17 +97,17 @@ public class SchemeMaturityBinding extends CesMaturityCardBinding  {
 
     @Override
     public void setItem(com.briteTo.distributortransaction.ifa.cesformaturity.model.FundMaturity item) {
-        a(0, item);
+        updateRegistration(0, item);
         this.item = item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(26);
-        super.h();
+        notifyPropertyChanged(26);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeItem((com.briteTo.distributortransaction.ifa.cesformaturity.model.FundMaturity) object, fieldId);
@@ -115,7 +116,7 @@ public class SchemeMaturityBinding extends CesMaturityCardBinding  {
     }
     /**
      * Maps a property id of the observed item to one dirty bit. For example, id 41 sets 0x8, and
-     * in d() only mask 0x109 contains 0x8, so only maturityDateText is rewritten. Id 0 marks the
+     * in executeBindings() only mask 0x109 contains 0x8, so only maturityDateText is rewritten. Id 0 marks the
      * whole item. Any other id returns false and sets nothing.
      */
     private boolean onChangeItem(com.briteTo.distributortransaction.ifa.cesformaturity.model.FundMaturity item, int fieldId) {
@@ -171,7 +172,7 @@ public class SchemeMaturityBinding extends CesMaturityCardBinding  {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -256,16 +257,16 @@ public class SchemeMaturityBinding extends CesMaturityCardBinding  {
             this.icon.setVisibility(iconVisibility);
         }
         if ((dirtyFlags & 0x105L) != 0) {
-            android.a.a.d_2.a(this.schemeNameText, schemeName);
+            TextViewBindingAdapter.setText(this.schemeNameText, schemeName);
         }
         if ((dirtyFlags & 0x109L) != 0) {
-            android.a.a.d_2.a(this.maturityDateText, maturityDate);
+            TextViewBindingAdapter.setText(this.maturityDateText, maturityDate);
         }
         if ((dirtyFlags & 0x121L) != 0) {
-            android.a.a.d_2.a(this.investedAmountText, investedAmount);
+            TextViewBindingAdapter.setText(this.investedAmountText, investedAmount);
         }
         if ((dirtyFlags & 0x111L) != 0) {
-            android.a.a.d_2.a(this.folioNumberText, folioNumber);
+            TextViewBindingAdapter.setText(this.folioNumberText, folioNumber);
         }
         if ((dirtyFlags & 0x181L) != 0) {
             this.schemeOptionText.setVisibility(FundInfo.visibilityFor(schemeOptionVisibility));

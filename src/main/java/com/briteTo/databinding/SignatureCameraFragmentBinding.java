@@ -1,7 +1,7 @@
 package com.briteTo.databinding;
 
-import android.binding.d_2;
-import android.binding.r;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,8 +16,8 @@ import io.fotoapparat.view.CameraView;
  * holds references to the signature camera views; the layout has no variables, so binding never
  * writes to these views
  */
-public class SignatureCameraFragmentBinding extends r {
-    private static final r.b_2 sIncludes = null;
+public class SignatureCameraFragmentBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final CameraView cameraView;
     public final FrameLayout rootLayout;
@@ -25,7 +25,7 @@ public class SignatureCameraFragmentBinding extends r {
     public final ImageView closeButton;
     public final EKycSignatureMaskView signatureMaskView;
     /**
-     * -1L sets every bit, so f() reports dirty from construction until the first d() pass clears
+     * -1L sets every bit, so hasPendingBindings() reports dirty from construction until the first executeBindings() pass clears
      * it to 0
      */
     private long mDirtyFlags = -1L;
@@ -39,10 +39,10 @@ public class SignatureCameraFragmentBinding extends r {
         sViewsWithIds.put(R.id.capture, 4);
     }
 
-    public SignatureCameraFragmentBinding(d_2 bindingComponent, View root) {
+    public SignatureCameraFragmentBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // collect the root and the child views that carry ids
-        Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         // fields are filled by slot number, not in slot order; a slot index here must match its
         // entry in sViewsWithIds or the cast fails
         this.cameraView = (CameraView) bindings[1];
@@ -51,24 +51,24 @@ public class SignatureCameraFragmentBinding extends r {
         this.captureButton = (ImageView) bindings[4];
         this.closeButton = (ImageView) bindings[3];
         this.signatureMaskView = (EKycSignatureMaskView) bindings[2];
-        this.a(root);
-        this.e();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     // marks every binding dirty and schedules a rebind
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // one bit is enough because there are no variables to track separately
             this.mDirtyFlags = 1L;
         }
 
-        this.h();
+        this.requestRebind();
     }
 
     // tells whether any binding is still dirty
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
@@ -79,13 +79,13 @@ public class SignatureCameraFragmentBinding extends r {
      * change
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     // the layout has no variables, so binding only clears the dirty flags
     @Override
-    protected void d() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
@@ -93,7 +93,7 @@ public class SignatureCameraFragmentBinding extends r {
 
     }
 
-    public static SignatureCameraFragmentBinding bind(View view, d_2 bindingComponent) {
+    public static SignatureCameraFragmentBinding bind(View view, DataBindingComponent bindingComponent) {
         // equals on the expected string means a view with no tag, or any other tag, throws instead
         // of binding
         if (!"layout/ekyc_signature_image_camera_fragment_0".equals(view.getTag())) {

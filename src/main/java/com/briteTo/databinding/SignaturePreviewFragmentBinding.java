@@ -1,7 +1,7 @@
 package com.briteTo.databinding;
 
-import android.binding.d_2;
-import android.binding.r;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,8 +13,8 @@ import com.briteTo.ui.customviews.IPruMFTextView;
 /**
  * holds references to the signature preview views; with no variables, binding never writes to them
  */
-public class SignaturePreviewFragmentBinding extends r {
-    private static final r.b_2 sIncludes = null;
+public class SignaturePreviewFragmentBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final ImageView closeButton;
     public final IPruMFTextView doneButton;
@@ -22,7 +22,7 @@ public class SignaturePreviewFragmentBinding extends r {
     private final LinearLayout rootLayout;
     public final IPruMFTextView recaptureButton;
     /**
-     * -1L sets every bit, so the binding reads as dirty until d() first resets it
+     * -1L sets every bit, so the binding reads as dirty until executeBindings() first resets it
      */
     private long mDirtyFlags = -1L;
 
@@ -35,10 +35,10 @@ public class SignaturePreviewFragmentBinding extends r {
         sViewsWithIds.put(R.id.done, 4);
     }
 
-    public SignaturePreviewFragmentBinding(d_2 bindingComponent, View root) {
+    public SignaturePreviewFragmentBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // collect the root and the child views that carry ids
-        Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         // each cast must match the view type at that slot's id, or construction throws
         // ClassCastException
         this.closeButton = (ImageView) bindings[1];
@@ -47,24 +47,24 @@ public class SignaturePreviewFragmentBinding extends r {
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag((Object) null);
         this.recaptureButton = (IPruMFTextView) bindings[3];
-        this.a(root);
-        this.e();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     // marks every binding dirty and schedules a rebind
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // a single bit covers the whole binding since no variable has its own flag
             this.mDirtyFlags = 1L;
         }
 
-        this.h();
+        this.requestRebind();
     }
 
     // tells whether any binding is still dirty
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
@@ -74,13 +74,13 @@ public class SignaturePreviewFragmentBinding extends r {
      * nothing is observed (0 passed to super), so every field change is reported as no change
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     // the layout has no variables, so binding only clears the dirty flags
     @Override
-    protected void d() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
@@ -88,7 +88,7 @@ public class SignaturePreviewFragmentBinding extends r {
 
     }
 
-    public static SignaturePreviewFragmentBinding bind(View view, d_2 bindingComponent) {
+    public static SignaturePreviewFragmentBinding bind(View view, DataBindingComponent bindingComponent) {
         // a missing tag fails equals too, so it is rejected with the same exception
         if (!"layout/ekyc_signature_image_preview_fragment_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,5 +1,7 @@
 package com.briteTo.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.view.View;
 
 import com.briteTo.newinvestor.sip.SipFormViewModel;
@@ -9,7 +11,7 @@ import com.briteTo.newinvestor.sip.SipFormViewModel;
  * the subclass's bindings array. They are assigned in the constructor's parameter order, which
  * differs from the field declaration order.
  */
-public abstract class SipBindingBase extends android.a.r {
+public abstract class SipBindingBase extends ViewDataBinding {
 
     public final com.briteTo.ui.customviews.IPruMFEditText sipAmountEdit;
 
@@ -32,7 +34,7 @@ public abstract class SipBindingBase extends android.a.r {
      */
     protected SipFormViewModel sipInvestor;
 
-    protected SipBindingBase(android.a.d_2 bindingComponent, View root, int localFieldCount
+    protected SipBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount
         , android.widget.LinearLayout sipLayout
         , com.briteTo.ui.customviews.IPruMFEditText sipAmountEdit
         , com.briteTo.ui.customviews.IPruMFTextView sipLabel

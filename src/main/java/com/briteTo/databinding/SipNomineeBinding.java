@@ -1,5 +1,10 @@
 package com.briteTo.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,7 +22,7 @@ import com.briteTo.ui.customviews.IPruMFTextView;
 public class SipNomineeBinding extends SipBindingBase {
 
     // Included layouts
-    private static final android.a.r.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     // Views with IDs
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -28,19 +33,19 @@ public class SipNomineeBinding extends SipBindingBase {
 
     private final ScrollView scrollView;
     /**
-     * Starts with every bit set, so f() reports dirty until the constructor's e() call replaces
+     * Starts with every bit set, so hasPendingBindings() reports dirty until the constructor's invalidateAll() call replaces
      * the value with 0x80.
      */
     private long dirtyFlags = -1;
 
-    public SipNomineeBinding(android.a.d_2 bindingComponent, View root) {
+    public SipNomineeBinding(DataBindingComponent bindingComponent, View root) {
         // 9 is the slot count: slot 0 is the root ScrollView and slots 1 to 8 are the views handed
         // to the base class.
-        this(bindingComponent, root, a(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
-    private SipNomineeBinding(android.a.d_2 bindingComponent, View root, Object[] bindings) {
-        // 6 is the number of observed fields and matches cases 0 to 5 in a(int, Object, int).
+    private SipNomineeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // 6 is the number of observed fields and matches cases 0 to 5 in onFieldChange(int, Object, int).
         super(bindingComponent, root, 6
                 , (LinearLayout) bindings[3]
                 , (IPruMFEditText) bindings[6]
@@ -62,25 +67,25 @@ public class SipNomineeBinding extends SipBindingBase {
         this.sipEndEdit.setTag(null);
         this.sipInstallmentLayout.setTag(null);
 
-        a(root);
+        setRootTag(root);
         // Runs last, so the first rebind is requested only after every view field is assigned.
-        e();
+        invalidateAll();
     }
 
     // Marks every binding dirty and requests a rebind.
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Assigns rather than ORs: 0x80 is part of every mask in d(), so this bit alone
+            // Assigns rather than ORs: 0x80 is part of every mask in executeBindings(), so this bit alone
             // refreshes all views.
             dirtyFlags = 128;
         }
-        h();
+        requestRebind();
     }
 
     // Reports whether any binding is still dirty.
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -93,37 +98,37 @@ public class SipNomineeBinding extends SipBindingBase {
     public void setSipInvestor(SipFormViewModel sipInvestor) {
         this.sipInvestor = sipInvestor;
         synchronized (this) {
-            // 0x40 is part of every mask in d(), so a new view model refreshes all six views. A
+            // 0x40 is part of every mask in executeBindings(), so a new view model refreshes all six views. A
             // null one clears the texts, disables the inputs and hides the installment layout.
             dirtyFlags |= 0x40L;
         }
-        a(63);
-        super.h();
+        notifyPropertyChanged(63);
+        super.requestRebind();
     }
 
     // Flags the binding fed by the changed observable.
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
-        // localFieldId matches the slot index that d() passes when it registers each observable.
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // localFieldId matches the slot index that executeBindings() passes when it registers each observable.
         // Unknown ids return false.
         switch (localFieldId) {
             case 0:
-                return onChangeLabel((android.a.l<String>) object, fieldId);
+                return onChangeLabel((ObservableField<String>) object, fieldId);
             case 1:
-                return onChangeSipEnd((android.a.l<String>) object, fieldId);
+                return onChangeSipEnd((ObservableField<String>) object, fieldId);
             case 2:
-                return onChangeSipAmount((android.a.l<String>) object, fieldId);
+                return onChangeSipAmount((ObservableField<String>) object, fieldId);
             case 3:
-                return onChangeSipStart((android.a.l<String>) object, fieldId);
+                return onChangeSipStart((ObservableField<String>) object, fieldId);
             case 4:
-                return onChangeEnabled((android.a.k) object, fieldId);
+                return onChangeEnabled((ObservableBoolean) object, fieldId);
             case 5:
-                return onChangeSipDate((android.a.l<String>) object, fieldId);
+                return onChangeSipDate((ObservableField<String>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeLabel(android.a.l<String> baseObservable, int fieldId) {
+    private boolean onChangeLabel(ObservableField<String> baseObservable, int fieldId) {
         // Only fieldId 0 marks the label dirty; any other id is ignored and returns false. The
         // other onChange methods follow the same rule with their own bit.
         if (fieldId == 0) {
@@ -135,7 +140,7 @@ public class SipNomineeBinding extends SipBindingBase {
         return false;
     }
 
-    private boolean onChangeSipEnd(android.a.l<String> baseObservable, int fieldId) {
+    private boolean onChangeSipEnd(ObservableField<String> baseObservable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
@@ -145,7 +150,7 @@ public class SipNomineeBinding extends SipBindingBase {
         return false;
     }
 
-    private boolean onChangeSipAmount(android.a.l<String> baseObservable, int fieldId) {
+    private boolean onChangeSipAmount(ObservableField<String> baseObservable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
@@ -155,7 +160,7 @@ public class SipNomineeBinding extends SipBindingBase {
         return false;
     }
 
-    private boolean onChangeSipStart(android.a.l<String> baseObservable, int fieldId) {
+    private boolean onChangeSipStart(ObservableField<String> baseObservable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x8L;
@@ -165,7 +170,7 @@ public class SipNomineeBinding extends SipBindingBase {
         return false;
     }
 
-    private boolean onChangeEnabled(android.a.k baseObservable, int fieldId) {
+    private boolean onChangeEnabled(ObservableBoolean baseObservable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x10L;
@@ -175,7 +180,7 @@ public class SipNomineeBinding extends SipBindingBase {
         return false;
     }
 
-    private boolean onChangeSipDate(android.a.l<String> baseObservable, int fieldId) {
+    private boolean onChangeSipDate(ObservableField<String> baseObservable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x20L;
@@ -187,7 +192,7 @@ public class SipNomineeBinding extends SipBindingBase {
 
     // Pushes the dirty view-model values into the views.
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Copying and clearing in one locked step means a change that arrives during this pass
@@ -204,12 +209,12 @@ public class SipNomineeBinding extends SipBindingBase {
         String sipEndEdit = null;
         int sipInstallmentLayoutSipInstallmentLayoutVISIBLEGONE = 0;
 
-        android.a.l<String> sipInvestorLabel = null;
-        android.a.l<String> sipInvestorSipEnd = null;
-        android.a.l<String> sipInvestorSipAmount = null;
-        android.a.l<String> sipInvestorSipDate = null;
-        android.a.l<String> sipInvestorSipStart = null;
-        android.a.k sipInvestorEnabled = null;
+        ObservableField<String> sipInvestorLabel = null;
+        ObservableField<String> sipInvestorSipEnd = null;
+        ObservableField<String> sipInvestorSipAmount = null;
+        ObservableField<String> sipInvestorSipDate = null;
+        ObservableField<String> sipInvestorSipStart = null;
+        ObservableBoolean sipInvestorEnabled = null;
         SipFormViewModel sipInvestor = this.sipInvestor;
         if ((dirtyFlags & 0xffL) != 0) {
 
@@ -223,12 +228,12 @@ public class SipNomineeBinding extends SipBindingBase {
                     sipInvestorLabel = sipInvestor.label;
                 }
                 // Called even when sipInvestor is null, with a null observable for slot 0.
-                a(0, sipInvestorLabel);
+                updateRegistration(0, sipInvestorLabel);
 
 
                 if (sipInvestorLabel != null) {
                     // read sipInvestor.label.get()
-                    Label = sipInvestorLabel.b();
+                    Label = sipInvestorLabel.get();
                 }
             }
             if (((dirtyFlags & 0xc2L) != 0)) {
@@ -237,12 +242,12 @@ public class SipNomineeBinding extends SipBindingBase {
                     // read sipInvestor.sipEnd
                     sipInvestorSipEnd = sipInvestor.sipEnd;
                 }
-                a(1, sipInvestorSipEnd);
+                updateRegistration(1, sipInvestorSipEnd);
 
 
                 if (sipInvestorSipEnd != null) {
                     // read sipInvestor.sipEnd.get()
-                    sipEndEdit = sipInvestorSipEnd.b();
+                    sipEndEdit = sipInvestorSipEnd.get();
                 }
             }
             if (((dirtyFlags & 0xc4L) != 0)) {
@@ -251,12 +256,12 @@ public class SipNomineeBinding extends SipBindingBase {
                     // read sipInvestor.sipAmount
                     sipInvestorSipAmount = sipInvestor.sipAmount;
                 }
-                a(2, sipInvestorSipAmount);
+                updateRegistration(2, sipInvestorSipAmount);
 
 
                 if (sipInvestorSipAmount != null) {
                     // read sipInvestor.sipAmount.get()
-                    sipAmountEdit = sipInvestorSipAmount.b();
+                    sipAmountEdit = sipInvestorSipAmount.get();
                 }
             }
             if (((dirtyFlags & 0xc8L) != 0)) {
@@ -265,12 +270,12 @@ public class SipNomineeBinding extends SipBindingBase {
                     // read sipInvestor.sipStart
                     sipInvestorSipStart = sipInvestor.sipStart;
                 }
-                a(3, sipInvestorSipStart);
+                updateRegistration(3, sipInvestorSipStart);
 
 
                 if (sipInvestorSipStart != null) {
                     // read sipInvestor.sipStart.get()
-                    sipStartEdit = sipInvestorSipStart.b();
+                    sipStartEdit = sipInvestorSipStart.get();
                 }
             }
             if (((dirtyFlags & 0xd0L) != 0)) {
@@ -279,12 +284,12 @@ public class SipNomineeBinding extends SipBindingBase {
                     // read sipInvestor.enabled
                     sipInvestorEnabled = sipInvestor.enabled;
                 }
-                a(4, sipInvestorEnabled);
+                updateRegistration(4, sipInvestorEnabled);
 
 
                 if (sipInvestorEnabled != null) {
                     // read sipInvestor.enabled.get()
-                    sipLayoutEnabled = sipInvestorEnabled.b();
+                    sipLayoutEnabled = sipInvestorEnabled.get();
                 }
                 if ((dirtyFlags & 0xd0L) != 0) {
                     if (sipLayoutEnabled) {
@@ -304,12 +309,12 @@ public class SipNomineeBinding extends SipBindingBase {
                     // read sipInvestor.sipDate
                     sipInvestorSipDate = sipInvestor.sipDate;
                 }
-                a(5, sipInvestorSipDate);
+                updateRegistration(5, sipInvestorSipDate);
 
 
                 if (sipInvestorSipDate != null) {
                     // read sipInvestor.sipDate.get()
-                    sipDateEdit = sipInvestorSipDate.b();
+                    sipDateEdit = sipInvestorSipDate.get();
                 }
             }
         }
@@ -327,23 +332,23 @@ public class SipNomineeBinding extends SipBindingBase {
         if ((dirtyFlags & 0xc4L) != 0) {
 
             // A null text is passed through when sipInvestor or its observable is null.
-            android.a.a.d_2.a(this.sipAmountEdit, sipAmountEdit);
+            TextViewBindingAdapter.setText(this.sipAmountEdit, sipAmountEdit);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
 
-            android.a.a.d_2.a(this.sipLabel, Label);
+            TextViewBindingAdapter.setText(this.sipLabel, Label);
         }
         if ((dirtyFlags & 0xe0L) != 0) {
 
-            android.a.a.d_2.a(this.sipDateEdit, sipDateEdit);
+            TextViewBindingAdapter.setText(this.sipDateEdit, sipDateEdit);
         }
         if ((dirtyFlags & 0xc8L) != 0) {
 
-            android.a.a.d_2.a(this.sipStartEdit, sipStartEdit);
+            TextViewBindingAdapter.setText(this.sipStartEdit, sipStartEdit);
         }
         if ((dirtyFlags & 0xc2L) != 0) {
 
-            android.a.a.d_2.a(this.sipEndEdit, sipEndEdit);
+            TextViewBindingAdapter.setText(this.sipEndEdit, sipEndEdit);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.briteTo.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -12,7 +14,7 @@ import com.briteTo.ui.customviews.IPruMFTextView;
 /**
  * Base binding holding the statements screen views.
  */
-public abstract class StatementsBaseBinding extends android.a.r {
+public abstract class StatementsBaseBinding extends ViewDataBinding {
 
     /**
      * Written by the subclass in setViewModel; this class only holds it.
@@ -44,7 +46,7 @@ public abstract class StatementsBaseBinding extends android.a.r {
      * Each view argument is stored as given into the field of the same name. localFieldCount goes
      * straight to the superclass.
      */
-    protected StatementsBaseBinding(android.a.d_2 bindingComponent, View root, int localFieldCount
+    protected StatementsBaseBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
             , ImageView arrowIcon
             , LinearLayout accountButtonContainer
             , LinearLayout accountButtonStatement

@@ -1,5 +1,8 @@
 package com.briteTo.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableBoolean;
+import android.databinding.ViewDataBinding;
 import android.support.v4.widget.NestedScrollView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -13,12 +16,12 @@ import com.briteTo.ui.customviews.IPruMFTextView;
 
 /**
  * Binds a StatementState to the statements screen. Dirty bits 0x1 to 0x40 follow cases 0 to 6 in
- * a(int, Object, int). 0x80 marks a new view model and 0x100 a full rebind.
+ * onFieldChange(int, Object, int). 0x80 marks a new view model and 0x100 a full rebind.
  */
 public class StatementsBinding extends StatementsBaseBinding {
 
     // Included layouts
-    private static final android.a.r.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     // Views with IDs
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -36,13 +39,13 @@ public class StatementsBinding extends StatementsBaseBinding {
     private final NestedScrollView nestedScrollView;
     private long dirtyFlags = -1;
 
-    public StatementsBinding(android.a.d_2 bindingComponent, View root) {
+    public StatementsBinding(DataBindingComponent bindingComponent, View root) {
         // 18 slots: 0 is the root NestedScrollView, 1 to 11 are bound views, and 12 to 17 come
         // from the id map.
-        this(bindingComponent, root, a(bindingComponent, root, 18, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
     }
 
-    private StatementsBinding(android.a.d_2 bindingComponent, View root, Object[] bindings) {
+    private StatementsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 7 matches the observed fields in cases 0 to 6. footerLayout is passed as null, so that
         // field is null in this binding.
         super(bindingComponent, root, 7
@@ -81,23 +84,23 @@ public class StatementsBinding extends StatementsBaseBinding {
         this.statementArrow.setTag(null);
         this.statementSubtitle.setTag(null);
 
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // Marks every binding dirty and requests a rebind.
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 0x100 is part of every mask in d(), so this bit alone refreshes all views.
+            // 0x100 is part of every mask in executeBindings(), so this bit alone refreshes all views.
             dirtyFlags = 0x100L;
         }
-        h();
+        requestRebind();
     }
 
     // Reports whether any binding is still dirty.
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -110,38 +113,38 @@ public class StatementsBinding extends StatementsBaseBinding {
     public void setViewModel(StatementState viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
-            // 0x80 is in every mask in d(), so replacing the model rebinds every view. A null
+            // 0x80 is in every mask in executeBindings(), so replacing the model rebinds every view. A null
             // model leaves each driven view hidden or disabled.
             dirtyFlags |= 0x80L;
         }
-        a(63);
-        super.h();
+        notifyPropertyChanged(63);
+        super.requestRebind();
     }
 
     // Flags the binding fed by the changed observable.
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Returns false for ids outside 0 to 6. Each handler flags its bit only for fieldId 0.
         switch (localFieldId) {
             case 0:
-                return onChangeAccountEnabled((android.a.k) object, fieldId);
+                return onChangeAccountEnabled((ObservableBoolean) object, fieldId);
             case 1:
-                return onChangeAccountIconShown((android.a.k) object, fieldId);
+                return onChangeAccountIconShown((ObservableBoolean) object, fieldId);
             case 2:
-                return onChangeAccountTitleShown((android.a.k) object, fieldId);
+                return onChangeAccountTitleShown((ObservableBoolean) object, fieldId);
             case 3:
-                return onChangeCapitalGainShown((android.a.k) object, fieldId);
+                return onChangeCapitalGainShown((ObservableBoolean) object, fieldId);
             case 4:
-                return onChangeChildAccountShown((android.a.k) object, fieldId);
+                return onChangeChildAccountShown((ObservableBoolean) object, fieldId);
             case 5:
-                return onChangeStatementShown((android.a.k) object, fieldId);
+                return onChangeStatementShown((ObservableBoolean) object, fieldId);
             case 6:
-                return onChangeFooterShown((android.a.k) object, fieldId);
+                return onChangeFooterShown((ObservableBoolean) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeAccountEnabled(android.a.k baseObservable, int fieldId) {
+    private boolean onChangeAccountEnabled(ObservableBoolean baseObservable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
@@ -151,7 +154,7 @@ public class StatementsBinding extends StatementsBaseBinding {
         return false;
     }
 
-    private boolean onChangeAccountIconShown(android.a.k baseObservable, int fieldId) {
+    private boolean onChangeAccountIconShown(ObservableBoolean baseObservable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
@@ -161,7 +164,7 @@ public class StatementsBinding extends StatementsBaseBinding {
         return false;
     }
 
-    private boolean onChangeAccountTitleShown(android.a.k baseObservable, int fieldId) {
+    private boolean onChangeAccountTitleShown(ObservableBoolean baseObservable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
@@ -171,7 +174,7 @@ public class StatementsBinding extends StatementsBaseBinding {
         return false;
     }
 
-    private boolean onChangeCapitalGainShown(android.a.k baseObservable, int fieldId) {
+    private boolean onChangeCapitalGainShown(ObservableBoolean baseObservable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x8L;
@@ -181,7 +184,7 @@ public class StatementsBinding extends StatementsBaseBinding {
         return false;
     }
 
-    private boolean onChangeChildAccountShown(android.a.k baseObservable, int fieldId) {
+    private boolean onChangeChildAccountShown(ObservableBoolean baseObservable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x10L;
@@ -191,7 +194,7 @@ public class StatementsBinding extends StatementsBaseBinding {
         return false;
     }
 
-    private boolean onChangeStatementShown(android.a.k baseObservable, int fieldId) {
+    private boolean onChangeStatementShown(ObservableBoolean baseObservable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x20L;
@@ -201,7 +204,7 @@ public class StatementsBinding extends StatementsBaseBinding {
         return false;
     }
 
-    private boolean onChangeFooterShown(android.a.k baseObservable, int fieldId) {
+    private boolean onChangeFooterShown(ObservableBoolean baseObservable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x40L;
@@ -213,7 +216,7 @@ public class StatementsBinding extends StatementsBaseBinding {
 
     // Pushes the dirty view-model values into the views.
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Copying and clearing under the lock keeps changes made during this pass for the next
@@ -236,13 +239,13 @@ public class StatementsBinding extends StatementsBaseBinding {
         boolean footerShown = false;
         int statementContainerCapitalGainShownVISIBLEGONE = 0;
 
-        android.a.k viewModelAccountEnabled = null;
-        android.a.k viewModelAccountIconShown = null;
-        android.a.k viewModelAccountTitleShown = null;
-        android.a.k viewModelCapitalGainShown = null;
-        android.a.k viewModelChildAccountShown = null;
-        android.a.k viewModelStatementShown = null;
-        android.a.k viewModelFooterShown = null;
+        ObservableBoolean viewModelAccountEnabled = null;
+        ObservableBoolean viewModelAccountIconShown = null;
+        ObservableBoolean viewModelAccountTitleShown = null;
+        ObservableBoolean viewModelCapitalGainShown = null;
+        ObservableBoolean viewModelChildAccountShown = null;
+        ObservableBoolean viewModelStatementShown = null;
+        ObservableBoolean viewModelFooterShown = null;
         StatementState viewModel = this.viewModel;
         if ((dirtyFlags & 0x1ffL) != 0) {
 
@@ -255,12 +258,12 @@ public class StatementsBinding extends StatementsBaseBinding {
                     // read viewModel.accountEnabled
                     viewModelAccountEnabled = viewModel.accountEnabled;
                 }
-                a(0, viewModelAccountEnabled);
+                updateRegistration(0, viewModelAccountEnabled);
 
 
                 if (viewModelAccountEnabled != null) {
                     // read viewModel.accountEnabled.get()
-                    accountEnabled = viewModelAccountEnabled.b();
+                    accountEnabled = viewModelAccountEnabled.get();
                 }
             }
             if (((dirtyFlags & 0x182L) != 0)) {
@@ -269,12 +272,12 @@ public class StatementsBinding extends StatementsBaseBinding {
                     // read viewModel.accountIconShown
                     viewModelAccountIconShown = viewModel.accountIconShown;
                 }
-                a(1, viewModelAccountIconShown);
+                updateRegistration(1, viewModelAccountIconShown);
 
 
                 if (viewModelAccountIconShown != null) {
                     // read viewModel.accountIconShown.get()
-                    accountIconShown = viewModelAccountIconShown.b();
+                    accountIconShown = viewModelAccountIconShown.get();
                 }
                 if ((dirtyFlags & 0x182L) != 0) {
                     if (accountIconShown) {
@@ -294,12 +297,12 @@ public class StatementsBinding extends StatementsBaseBinding {
                     // read viewModel.accountTitleShown
                     viewModelAccountTitleShown = viewModel.accountTitleShown;
                 }
-                a(2, viewModelAccountTitleShown);
+                updateRegistration(2, viewModelAccountTitleShown);
 
 
                 if (viewModelAccountTitleShown != null) {
                     // read viewModel.accountTitleShown.get()
-                    accountTitleShown = viewModelAccountTitleShown.b();
+                    accountTitleShown = viewModelAccountTitleShown.get();
                 }
                 if ((dirtyFlags & 0x184L) != 0) {
                     if (accountTitleShown) {
@@ -319,12 +322,12 @@ public class StatementsBinding extends StatementsBaseBinding {
                     // read viewModel.capitalGainShown
                     viewModelCapitalGainShown = viewModel.capitalGainShown;
                 }
-                a(3, viewModelCapitalGainShown);
+                updateRegistration(3, viewModelCapitalGainShown);
 
 
                 if (viewModelCapitalGainShown != null) {
                     // read viewModel.capitalGainShown.get()
-                    capitalGainShown = viewModelCapitalGainShown.b();
+                    capitalGainShown = viewModelCapitalGainShown.get();
                 }
             }
             if (((dirtyFlags & 0x190L) != 0)) {
@@ -333,12 +336,12 @@ public class StatementsBinding extends StatementsBaseBinding {
                     // read viewModel.childAccountShown
                     viewModelChildAccountShown = viewModel.childAccountShown;
                 }
-                a(4, viewModelChildAccountShown);
+                updateRegistration(4, viewModelChildAccountShown);
 
 
                 if (viewModelChildAccountShown != null) {
                     // read viewModel.childAccountShown.get()
-                    childAccountShown = viewModelChildAccountShown.b();
+                    childAccountShown = viewModelChildAccountShown.get();
                 }
                 if ((dirtyFlags & 0x190L) != 0) {
                     if (childAccountShown) {
@@ -358,12 +361,12 @@ public class StatementsBinding extends StatementsBaseBinding {
                     // read viewModel.statementShown
                     viewModelStatementShown = viewModel.statementShown;
                 }
-                a(5, viewModelStatementShown);
+                updateRegistration(5, viewModelStatementShown);
 
 
                 if (viewModelStatementShown != null) {
                     // read viewModel.statementShown.get()
-                    statementShown = viewModelStatementShown.b();
+                    statementShown = viewModelStatementShown.get();
                 }
             }
             if (((dirtyFlags & 0x1c0L) != 0)) {
@@ -372,12 +375,12 @@ public class StatementsBinding extends StatementsBaseBinding {
                     // read viewModel.footerShown
                     viewModelFooterShown = viewModel.footerShown;
                 }
-                a(6, viewModelFooterShown);
+                updateRegistration(6, viewModelFooterShown);
 
 
                 if (viewModelFooterShown != null) {
                     // read viewModel.footerShown.get()
-                    footerShown = viewModelFooterShown.b();
+                    footerShown = viewModelFooterShown.get();
                 }
                 if ((dirtyFlags & 0x1c0L) != 0) {
                     if (footerShown) {

@@ -1,7 +1,7 @@
 package com.briteTo.databinding;
 
-import android.binding.d_2;
-import android.binding.r;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -19,7 +19,7 @@ import com.briteTo.ui.customviews.IPruMFTextView;
  * values; it has no binding logic of its own, and every field is final and set once in the
  * constructor
  */
-public abstract class StatementsFilterBindingBase extends r {
+public abstract class StatementsFilterBindingBase extends ViewDataBinding {
     public final IPruMFTextView titleTextView;
     public final ImageView iconImageView;
     public final RadioButton option1RadioButton;
@@ -72,7 +72,7 @@ public abstract class StatementsFilterBindingBase extends r {
      * eight RadioButton; swapping two of the same type still compiles and binds the wrong view, so
      * a subclass must pass views in exactly this order, which matches the field list above
      */
-    protected StatementsFilterBindingBase(d_2 bindingComponent, View root, int localFieldCount, 
+    protected StatementsFilterBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount, 
                                           IPruMFTextView titleTextView, ImageView iconImageView, RadioButton option1RadioButton, 
                                           LinearLayout section1Layout, LinearLayout section2Layout, IPruMFTextView label1TextView,
                                           RadioButton option2RadioButton, ImageView arrow1ImageView, 

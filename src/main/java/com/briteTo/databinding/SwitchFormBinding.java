@@ -24,7 +24,7 @@ import com.briteTo.ui.customviews.CommonTransactionField;
 import com.briteTo.ui.customviews.IPruMFEditText;
 import com.briteTo.ui.customviews.IPruMFTextView;
 
-public class SwitchFormBinding extends AbstractTransactionFormBinding implements android.a.b.a.a_2.a_3, android.a.b.a.b_2.a_2, android.databinding.generated.callback.OnClickListener.Listener {
+public class SwitchFormBinding extends AbstractTransactionFormBinding implements android.databinding.generated.callback.OnCheckedChangeListener.Listener, android.databinding.generated.callback.OnClickListener.Listener {
 
     /**
      * Null: the layout has no included layouts. Views are found only through their binding tags.
@@ -258,12 +258,12 @@ public class SwitchFormBinding extends AbstractTransactionFormBinding implements
         // listeners
         onBackClickListener = new android.databinding.generated.callback.OnClickListener(this, 4);
         onTargetFundClickListener = new android.databinding.generated.callback.OnClickListener(this, 5);
-        onOptionCheckedListener = new android.a.b.a.b_2(this, 8);
+        onOptionCheckedListener = new android.databinding.generated.callback.OnCheckedChangeListener(this, 8);
         onConfirmClickListener = new android.databinding.generated.callback.OnClickListener(this, 9);
         onSourceFundClickListener = new android.databinding.generated.callback.OnClickListener(this, 6);
-        onTypeCheckedListener = new android.a.b.a.b_2(this, 7);
+        onTypeCheckedListener = new android.databinding.generated.callback.OnCheckedChangeListener(this, 7);
         onSourceClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
-        onAgreeCheckedListener = new android.a.b.a.a_2(this, 10);
+        onAgreeCheckedListener = new android.databinding.generated.callback.OnCheckedChangeListener(this, 10);
         onOptionClickListener = new android.databinding.generated.callback.OnClickListener(this, 11);
         onNextClickListener = new android.databinding.generated.callback.OnClickListener(this, 2);
         onHelpClickListener = new android.databinding.generated.callback.OnClickListener(this, 3);
@@ -1246,7 +1246,7 @@ public class SwitchFormBinding extends AbstractTransactionFormBinding implements
     }
 
     @Override
-    public final void a(int sourceId, RadioGroup group, int checkedId) {
+    public final void _internalCallbackOnCheckedChanged(int sourceId, RadioGroup group, int checkedId) {
         switch (sourceId) {
             case 7: {
                 SwitchContract.Presenter presenter = switchTransactionDetails;
@@ -1268,7 +1268,7 @@ public class SwitchFormBinding extends AbstractTransactionFormBinding implements
     }
 
     @Override
-    public final void a(int sourceId, CompoundButton button, boolean isChecked) {
+    public final void _internalCallbackOnCheckedChanged(int sourceId, CompoundButton button, boolean isChecked) {
         SwitchContract.Presenter presenter = switchTransactionDetails;
         if (presenter != null) {
             presenter.onAgreeCheckedChanged(isChecked);

@@ -1,5 +1,7 @@
 package com.briteTo.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,10 +13,10 @@ import com.briteTo.ui.customviews.IPruMFTextView;
 
 /**
  * Binding with no variables and no observed fields. It only holds view references, so its dirty
- * flags are set by e() and cleared by d().
+ * flags are set by invalidateAll() and cleared by executeBindings().
  */
 public class TaxPlanningInvestorBinding2 extends LayoutBindingBase {
-    private static final android.a.r.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -52,36 +54,36 @@ public class TaxPlanningInvestorBinding2 extends LayoutBindingBase {
     private final LinearLayout mBoundView0;
     private final LinearLayout mBoundView1;
 
-    public TaxPlanningInvestorBinding2(android.a.d_2 dataBindingComponent, View view) {
+    public TaxPlanningInvestorBinding2(DataBindingComponent dataBindingComponent, View view) {
         // 27 is the array size, one slot for each index from 0 to 26. It must grow if a view id is
         // added above.
-        this(dataBindingComponent, view, a(dataBindingComponent, view, 27, sIncludes, sViewsWithIds));
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 27, sIncludes, sViewsWithIds));
     }
 
-    private TaxPlanningInvestorBinding2(android.a.d_2 dataBindingComponent, View view, Object[] objectArray) {
+    private TaxPlanningInvestorBinding2(DataBindingComponent dataBindingComponent, View view, Object[] objectArray) {
         // The base constructor fixes the argument order, not the slot number. For example, slot 26
-        // (call_client) comes first and slot 2 (corporate_user) second. The 0 matches a(int,
+        // (call_client) comes first and slot 2 (corporate_user) second. The 0 matches onFieldChange(int,
         // Object, int) observing nothing.
         super(dataBindingComponent, view, 0, (LinearLayout) objectArray[26], (ImageView) objectArray[2], (View) objectArray[14], (IPruMFTextView) objectArray[21], (IPruMFTextView) objectArray[18], (LinearLayout) objectArray[20], (LinearLayout) objectArray[15], (LinearLayout) objectArray[17], (ImageView) objectArray[25], (IPruMFTextView) objectArray[12], (IPruMFTextView) objectArray[8], (IPruMFTextView) objectArray[10], (View) objectArray[11], (IPruMFTextView) objectArray[9], (IPruMFTextView) objectArray[4], (IPruMFTextView) objectArray[6], (View) objectArray[7], (IPruMFTextView) objectArray[5], (IPruMFTextView) objectArray[3], (IPruMFTextView) objectArray[13], (View) objectArray[19], (IPruMFTextView) objectArray[23], (IPruMFTextView) objectArray[24], (LinearLayout) objectArray[22], (TextView) objectArray[16]);
         this.mBoundView0 = (LinearLayout) objectArray[0];
         this.mBoundView0.setTag((Object) null);
         this.mBoundView1 = (LinearLayout) objectArray[1];
         this.mBoundView1.setTag((Object) null);
-        a(view);
-        e();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Bit 2 is the only flag this class sets. f() reports true until d() clears it.
+            // Bit 2 is the only flag this class sets. hasPendingBindings() reports true until executeBindings() clears it.
             this.mDirtyFlags = 2;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -91,13 +93,13 @@ public class TaxPlanningInvestorBinding2 extends LayoutBindingBase {
     }
 
     @Override
-    protected boolean a(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int i, Object obj, int i2) {
         // Nothing is observed, so no field id can mark this binding dirty.
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         synchronized (this) {
             // Only clears the flags, because no bound expression reads them.
             long j = this.mDirtyFlags;

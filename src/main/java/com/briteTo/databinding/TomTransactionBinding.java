@@ -1,5 +1,8 @@
 package com.briteTo.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.v7.widget.CardView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -16,7 +19,7 @@ import com.briteTo.ui.customviews.IPruMFTextView;
  */
 public class TomTransactionBinding extends IfaTransactionBinding {
 
-    private static final android.a.r.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -36,17 +39,17 @@ public class TomTransactionBinding extends IfaTransactionBinding {
     }
     private final View separatorView;
     /**
-     * Starts with every bit set, until e() in the constructor replaces this with 0x200.
+     * Starts with every bit set, until invalidateAll() in the constructor replaces this with 0x200.
      */
     private long mDirtyFlags = -1L;
     private final CardView rootView;
 
-    public TomTransactionBinding(android.a.d_2 bindingComponent, View root) {
+    public TomTransactionBinding(DataBindingComponent bindingComponent, View root) {
         // 21 is one past the highest slot (20) that the constructor reads from the returned array.
-        this(bindingComponent, root, a(bindingComponent, root, 21, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds));
     }
 
-    private TomTransactionBinding(android.a.d_2 bindingComponent, View root, Object[] bindings) {
+    private TomTransactionBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The slots must stay in the superclass constructor's parameter order. A slot that is cast
         // to the wrong type fails when the binding is created.
         super(bindingComponent, root, 1
@@ -84,22 +87,22 @@ public class TomTransactionBinding extends IfaTransactionBinding {
         this.tenthTextView.setTag(null);
         this.eleventhTextView.setTag(null);
         this.thirdView.setTag(null);
-        a(root);
-        // e() runs last, so the full-rebind bit is set only after every view field has been
+        setRootTag(root);
+        // invalidateAll() runs last, so the full-rebind bit is set only after every view field has been
         // assigned.
-        e();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x200L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -110,17 +113,17 @@ public class TomTransactionBinding extends IfaTransactionBinding {
 
     @Override
     public void setViewModel(FundSummary viewModel) {
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(26);
-        super.h();
+        notifyPropertyChanged(26);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeModel((FundSummary) object, fieldId);
@@ -183,7 +186,7 @@ public class TomTransactionBinding extends IfaTransactionBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -288,19 +291,19 @@ public class TomTransactionBinding extends IfaTransactionBinding {
         }
         if ((dirtyFlags & 0x241L) != 0) {
 
-            android.a.a.d_2.a(this.firstTextView, viewModelTimeleft);
+            TextViewBindingAdapter.setText(this.firstTextView, viewModelTimeleft);
         }
         if ((dirtyFlags & 0x209L) != 0) {
 
-            android.a.a.d_2.a(this.thirdTextView, viewModelHoldingValue);
+            TextViewBindingAdapter.setText(this.thirdTextView, viewModelHoldingValue);
         }
         if ((dirtyFlags & 0x221L) != 0) {
 
-            android.a.a.d_2.a(this.fourthTextView, viewModelReturnRate);
+            TextViewBindingAdapter.setText(this.fourthTextView, viewModelReturnRate);
         }
         if ((dirtyFlags & 0x205L) != 0) {
 
-            android.a.a.d_2.a(this.sixthTextView, viewModelFolioNumber);
+            TextViewBindingAdapter.setText(this.sixthTextView, viewModelFolioNumber);
         }
         // firstView, eleventhTextView and thirdView all follow the enabled flag.
         if ((dirtyFlags & 0x281L) != 0) {
@@ -311,13 +314,13 @@ public class TomTransactionBinding extends IfaTransactionBinding {
         }
         if ((dirtyFlags & 0x211L) != 0) {
 
-            android.a.a.d_2.a(this.eighthTextView, viewModelCurrentValue);
+            TextViewBindingAdapter.setText(this.eighthTextView, viewModelCurrentValue);
         }
         // eleventhTextView takes schemeType as text here, while its visibility comes from enabled
         // above.
         if ((dirtyFlags & 0x301L) != 0) {
 
-            android.a.a.d_2.a(this.eleventhTextView, viewModelSchemeType);
+            TextViewBindingAdapter.setText(this.eleventhTextView, viewModelSchemeType);
         }
     }
 }

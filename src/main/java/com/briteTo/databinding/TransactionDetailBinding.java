@@ -1,5 +1,7 @@
 package com.briteTo.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -11,7 +13,7 @@ import com.briteTo.ui.customviews.IPruMFTextView;
  * Abstract holder for the transaction detail row views. Its subclasses bind them to a statement
  * view and a passbook model.
  */
-public abstract class TransactionDetailBinding extends android.a.r {
+public abstract class TransactionDetailBinding extends ViewDataBinding {
 
   /**
    * Both models are protected and are set only through the abstract setters below.
@@ -39,7 +41,7 @@ public abstract class TransactionDetailBinding extends android.a.r {
    * Most parameters are IPruMFTextView, so argument order alone decides which view each field
    * gets. A misordered call compiles without error.
    */
-  protected TransactionDetailBinding(android.a.d_2 bindingComponent, View root, int localFieldCount
+  protected TransactionDetailBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
     , IPruMFTextView titleText
     , IPruMFTextView valueText
     , IPruMFTextView labelText

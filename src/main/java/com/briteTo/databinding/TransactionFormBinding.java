@@ -1,5 +1,7 @@
 package com.briteTo.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -16,7 +18,7 @@ import com.briteTo.ui.customviews.IPruMFTextView;
  * Abstract holder for the transaction form views. Its subclasses bind them to an
  * IsavePaymentViewModel held in filter.
  */
-public abstract class TransactionFormBinding extends android.a.r {
+public abstract class TransactionFormBinding extends ViewDataBinding {
 
   /**
    * Set only through setFilter in a subclass.
@@ -84,7 +86,7 @@ public abstract class TransactionFormBinding extends android.a.r {
    * Many parameters share a type, such as LinearLayout or CheckBox. Swapping two of them in a
    * subclass call still compiles but attaches the wrong view to the field.
    */
-  protected TransactionFormBinding(android.a.d_2 bindingComponent, View root, int localFieldCount
+  protected TransactionFormBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
     , LinearLayout amountLayout
     , LinearLayout dateLayout
     , LinearLayout modeLayout

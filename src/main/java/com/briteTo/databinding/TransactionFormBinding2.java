@@ -1,5 +1,7 @@
 package com.briteTo.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.view.View;
 
 import com.briteTo.transaction.purchase.view.PurchaseViewModel;
@@ -10,7 +12,7 @@ import com.briteTo.ui.customviews.CommonTransactionField;
  * Shared base for purchase form bindings. Subclasses store the handlers and the view model in the
  * protected fields and decide which views use each one.
  */
-public abstract class TransactionFormBinding2 extends android.a.r {
+public abstract class TransactionFormBinding2 extends ViewDataBinding {
     public final AmountToWords amountInWords;
     public final CommonTransactionField primaryField;
     public final CommonTransactionField secondaryField;
@@ -30,7 +32,7 @@ public abstract class TransactionFormBinding2 extends android.a.r {
      * i is passed straight to the superclass. PurchaseAmountBinding passes 9, one for each
      * observed view-model field.
      */
-    protected TransactionFormBinding2(android.a.d_2 dataBindingComponent, View view, int i, AmountToWords amountToWords, CommonTransactionField commonTransactionField, CommonTransactionField commonTransactionField2, CommonTransactionField commonTransactionField3) {
+    protected TransactionFormBinding2(DataBindingComponent dataBindingComponent, View view, int i, AmountToWords amountToWords, CommonTransactionField commonTransactionField, CommonTransactionField commonTransactionField2, CommonTransactionField commonTransactionField3) {
         super(dataBindingComponent, view, i);
         this.amountInWords = amountToWords;
         this.primaryField = commonTransactionField;

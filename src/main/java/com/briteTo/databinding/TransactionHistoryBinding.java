@@ -1,5 +1,11 @@
 package com.briteTo.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ObservableList;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -14,10 +20,10 @@ import com.briteTo.ui.customviews.IPruMFTextView;
 
 /**
  * Binds the transaction-history layout to a SchemeListViewModel. It observes five view model
- * fields (local ids 0 to 4) and routes three click listeners back through a(int, View).
+ * fields (local ids 0 to 4) and routes three click listeners back through _internalCallbackOnClick(int, View).
  */
-public class TransactionHistoryBinding extends TransactionHistoryBindingBase implements android.a.b.a.c_2.a_2 {
-    private static final android.a.r.b_2 includes = null;
+public class TransactionHistoryBinding extends TransactionHistoryBindingBase implements android.databinding.generated.callback.OnClickListener.Listener {
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds;
     private long dirtyFlags = -1;
     private final View divider;
@@ -43,12 +49,12 @@ public class TransactionHistoryBinding extends TransactionHistoryBindingBase imp
         viewsWithIds.put(R.id.transaction_history_to_date_button, 16);
     }
 
-    public TransactionHistoryBinding(android.a.d_2 bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 17, includes, viewsWithIds));
+    public TransactionHistoryBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 17, includes, viewsWithIds));
     }
 
-    private TransactionHistoryBinding(android.a.d_2 bindingComponent, View root, Object[] bindings) {
-        // A local field count of 5 matches the five observed fields handled in a(int, Object,
+    private TransactionHistoryBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // A local field count of 5 matches the five observed fields handled in onFieldChange(int, Object,
         // int).
         super(bindingComponent, root, 5, (RadioButton) bindings[13], (IPruMFTextView) bindings[10], (RadioButton) bindings[12], (RadioGroup) bindings[11], (RecyclerView) bindings[4], (LinearLayout) bindings[14], (LinearLayout) bindings[15], (IPruMFTextView) bindings[6], (IPruMFTextView) bindings[7], (LinearLayout) bindings[16]);
         this.dateRangeLabel.setTag(null);
@@ -69,17 +75,17 @@ public class TransactionHistoryBinding extends TransactionHistoryBindingBase imp
         this.transactionsList.setTag(null);
         this.fromDate.setTag(null);
         this.toDate.setTag(null);
-        a(root);
-        // The source ids 1 to 3 must match the cases in a(int, View): 1 submit, 2 cancel, 3
+        setRootTag(root);
+        // The source ids 1 to 3 must match the cases in _internalCallbackOnClick(int, View): 1 submit, 2 cancel, 3
         // refresh.
-        this.refreshListener = new android.a.b.a.c_2(this, 3);
-        this.submitListener = new android.a.b.a.c_2(this, 1);
-        this.cancelListener = new android.a.b.a.c_2(this, 2);
-        e();
+        this.refreshListener = new android.databinding.generated.callback.OnClickListener(this, 3);
+        this.submitListener = new android.databinding.generated.callback.OnClickListener(this, 1);
+        this.cancelListener = new android.databinding.generated.callback.OnClickListener(this, 2);
+        invalidateAll();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         boolean z = true;
         synchronized (this) {
             if (this.dirtyFlags != 0) {
@@ -91,53 +97,53 @@ public class TransactionHistoryBinding extends TransactionHistoryBindingBase imp
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 64 is 0x40, the full-rebind bit. Every mask in d() includes it, and only it attaches
+            // 64 is 0x40, the full-rebind bit. Every mask in executeBindings() includes it, and only it attaches
             // the click listeners.
             this.dirtyFlags = 64;
         }
-        h();
+        requestRebind();
     }
 
     @Override
     public void setViewModel(SchemeListViewModel viewModel) {
-        // The field is set before bit 0x20 is raised, so the next d() reads the new model. Every
+        // The field is set before bit 0x20 is raised, so the next executeBindings() reads the new model. Every
         // field mask includes 0x20, so all five fields are re-read.
         this.viewModel = viewModel;
         synchronized (this) {
             this.dirtyFlags |= 32;
         }
-        a(45);
-        super.h();
+        notifyPropertyChanged(45);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean z = false;
         // Returns true only when a known local id reports fieldId 0. Anything else leaves the
         // flags untouched.
         switch (localFieldId) {
             case 0:
-                z = onFromDateChanged((android.a.l) object, fieldId);
+                z = onFromDateChanged((ObservableField) object, fieldId);
                 break;
             case 1:
-                z = onToDateChanged((android.a.l) object, fieldId);
+                z = onToDateChanged((ObservableField) object, fieldId);
                 break;
             case 2:
-                z = onDetailedStatementChanged((android.a.k) object, fieldId);
+                z = onDetailedStatementChanged((ObservableBoolean) object, fieldId);
                 break;
             case 3:
-                z = onTransactionsChanged((android.a.j) object, fieldId);
+                z = onTransactionsChanged((ObservableList) object, fieldId);
                 break;
             case 4:
-                z = onPassbookChanged((android.a.k) object, fieldId);
+                z = onPassbookChanged((ObservableBoolean) object, fieldId);
                 break;
         }
         return z;
     }
 
-    private boolean onFromDateChanged(android.a.l<String> fromDate, int fieldId) {
+    private boolean onFromDateChanged(ObservableField<String> fromDate, int fieldId) {
         // Only fieldId 0 marks the from-date text dirty. Other ids are ignored and return false.
         if (fieldId != 0) {
             return false;
@@ -148,7 +154,7 @@ public class TransactionHistoryBinding extends TransactionHistoryBindingBase imp
         return true;
     }
 
-    private boolean onToDateChanged(android.a.l<String> toDate, int fieldId) {
+    private boolean onToDateChanged(ObservableField<String> toDate, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -158,7 +164,7 @@ public class TransactionHistoryBinding extends TransactionHistoryBindingBase imp
         return true;
     }
 
-    private boolean onDetailedStatementChanged(android.a.k detailedStatement, int fieldId) {
+    private boolean onDetailedStatementChanged(ObservableBoolean detailedStatement, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -168,7 +174,7 @@ public class TransactionHistoryBinding extends TransactionHistoryBindingBase imp
         return true;
     }
 
-    private boolean onTransactionsChanged(android.a.j<TransactionDisplay> transactions, int fieldId) {
+    private boolean onTransactionsChanged(ObservableList<TransactionDisplay> transactions, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -178,7 +184,7 @@ public class TransactionHistoryBinding extends TransactionHistoryBindingBase imp
         return true;
     }
 
-    private boolean onPassbookChanged(android.a.k passbook, int fieldId) {
+    private boolean onPassbookChanged(ObservableBoolean passbook, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -190,13 +196,13 @@ public class TransactionHistoryBinding extends TransactionHistoryBindingBase imp
 
     // Flag bits 0x01-0x10 mark the observed view model fields, 0x20 a new view model and 0x40 a full rebind.
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        android.a.l<String> titleTextGet = null;
+        ObservableField<String> titleTextGet = null;
         String titleText = null;
         SchemeListViewModel viewModel = this.viewModel;
         String subtitleText = null;
@@ -215,35 +221,35 @@ public class TransactionHistoryBinding extends TransactionHistoryBindingBase imp
                 if (viewModel != null) {
                     titleTextGet = viewModel.getTitleText();
                 }
-                // Local id 0 here matches case 0 in a(int, Object, int).
-                a(0, titleTextGet);
+                // Local id 0 here matches case 0 in onFieldChange(int, Object, int).
+                updateRegistration(0, titleTextGet);
                 if (titleTextGet != null) {
-                    titleText = titleTextGet.b();
+                    titleText = titleTextGet.get();
                 }
             }
             if ((0x62L & dirtyFlags) != 0) {
-                android.a.l<String> subtitleTextGet;
+                ObservableField<String> subtitleTextGet;
                 if (viewModel != null) {
                     subtitleTextGet = viewModel.getSubtitleText();
                 } else {
                     subtitleTextGet = null;
                 }
-                a(1, subtitleTextGet);
+                updateRegistration(1, subtitleTextGet);
                 if (subtitleTextGet != null) {
-                    subtitleText = subtitleTextGet.b();
+                    subtitleText = subtitleTextGet.get();
                 }
             }
             if ((0x64L & dirtyFlags) != 0) {
-                android.a.k actionVisibleGet;
+                ObservableBoolean actionVisibleGet;
                 if (viewModel != null) {
                     actionVisibleGet = viewModel.getActionVisible();
                 } else {
                     actionVisibleGet = null;
                 }
-                a(2, actionVisibleGet);
+                updateRegistration(2, actionVisibleGet);
                 boolean actionVisible;
                 if (actionVisibleGet != null) {
-                    actionVisible = actionVisibleGet.b();
+                    actionVisible = actionVisibleGet.get();
                 } else {
                     // A missing observable counts as false, which shows the details and hides the
                     // label.
@@ -278,19 +284,19 @@ public class TransactionHistoryBinding extends TransactionHistoryBindingBase imp
                 } else {
                     schemes = null;
                 }
-                a(3, schemes);
+                updateRegistration(3, schemes);
             }
             if ((0x70L & dirtyFlags) != 0) {
-                android.a.k loadingVisibleGet;
+                ObservableBoolean loadingVisibleGet;
                 if (viewModel != null) {
                     loadingVisibleGet = viewModel.getLoadingVisible();
                 } else {
                     loadingVisibleGet = null;
                 }
-                a(4, loadingVisibleGet);
+                updateRegistration(4, loadingVisibleGet);
                 boolean loadingVisible;
                 if (loadingVisibleGet != null) {
-                    loadingVisible = loadingVisibleGet.b();
+                    loadingVisible = loadingVisibleGet.get();
                 } else {
                     loadingVisible = false;
                 }
@@ -343,16 +349,16 @@ public class TransactionHistoryBinding extends TransactionHistoryBindingBase imp
             SchemeListViewModel.bindSchemes(this.transactionsList, schemes);
         }
         if ((0x61L & dirtyFlags) != 0) {
-            android.a.a.d_2.a(this.fromDate, titleText);
+            TextViewBindingAdapter.setText(this.fromDate, titleText);
         }
         if ((0x62L & dirtyFlags) != 0) {
-            android.a.a.d_2.a(this.toDate, subtitleText);
+            TextViewBindingAdapter.setText(this.toDate, subtitleText);
         }
     }
 
     // Dispatches clicks from the listeners created in the constructor by their source id.
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // i drops to 0 when no view model is set, so clicks before setViewModel are ignored.
         int i = 1;
         SchemeListViewModel viewModel;

@@ -1,5 +1,11 @@
 package com.briteTo.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ObservableList;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -17,9 +23,9 @@ import com.briteTo.ui.customviews.IPruMFTextView;
  * subtitle, 0x4 actionVisible, 0x8 schemes, 0x10 loadingVisible, 0x20 view model replaced, 0x40
  * full rebind.
  */
-public class TransactionHistoryBinding2 extends TransactionHistoryBindingBase implements android.a.b.a.c_2.a_2 {
+public class TransactionHistoryBinding2 extends TransactionHistoryBindingBase implements android.databinding.generated.callback.OnClickListener.Listener {
 
-	private static final android.a.r.b_2 includes = null;
+	private static final ViewDataBinding.IncludedLayouts includes = null;
 	private static final SparseIntArray viewsWithIds;
 	static {
 		// Layout ids are mapped to binding slots 11 to 16. Slots 0 to 10 hold views that have no
@@ -45,11 +51,11 @@ public class TransactionHistoryBinding2 extends TransactionHistoryBindingBase im
 
 	private final View.OnClickListener callback1Listener;
 
-	public TransactionHistoryBinding2(android.a.d_2 bindingComponent, View view) {
+	public TransactionHistoryBinding2(DataBindingComponent bindingComponent, View view) {
 		// There are 17 slots because the highest index used is 16.
-		this(bindingComponent, view, TransactionHistoryBinding2.a(bindingComponent, view, 17, TransactionHistoryBinding2.includes, TransactionHistoryBinding2.viewsWithIds));
+		this(bindingComponent, view, TransactionHistoryBinding2.mapBindings(bindingComponent, view, 17, TransactionHistoryBinding2.includes, TransactionHistoryBinding2.viewsWithIds));
 	}
-	private TransactionHistoryBinding2(android.a.d_2 bindingComponent, View view, Object[] bindings) {
+	private TransactionHistoryBinding2(DataBindingComponent bindingComponent, View view, Object[] bindings) {
 		// The arguments are cast by slot index, so the order must match the base constructor. For
 		// example, slot 13 is the detailed-statement radio and slot 12 is the last-transactions
 		// radio.
@@ -84,25 +90,25 @@ public class TransactionHistoryBinding2 extends TransactionHistoryBindingBase im
 		transactionsList.setTag(null);
 		fromDate.setTag(null);
 		toDate.setTag(null);
-		a(view);
-		// The final listener fields are assigned before e() runs, because every pass with bit 0x40
+		setRootTag(view);
+		// The final listener fields are assigned before invalidateAll() runs, because every pass with bit 0x40
 		// set installs them.
-		callback2Listener = new android.a.b.a.c_2(this, 2);
-		callback3Listener = new android.a.b.a.c_2(this, 3);
-		callback1Listener = new android.a.b.a.c_2(this, 1);
-		e();
+		callback2Listener = new android.databinding.generated.callback.OnClickListener(this, 2);
+		callback3Listener = new android.databinding.generated.callback.OnClickListener(this, 3);
+		callback1Listener = new android.databinding.generated.callback.OnClickListener(this, 1);
+		invalidateAll();
 	}
 	@Override
-	public void e() {
+	public void invalidateAll() {
 		synchronized(this) {
-			// This replaces any pending bits with 0x40 alone. 0x40 is part of every mask in d(),
+			// This replaces any pending bits with 0x40 alone. 0x40 is part of every mask in executeBindings(),
 			// so the next pass refreshes every view.
 			mDirtyFlags = 0x40L;
 		}
-		h();
+		requestRebind();
 	}
 	@Override
-	public boolean f() {
+	public boolean hasPendingBindings() {
 		synchronized(this) {
 			return mDirtyFlags != 0;
 		}
@@ -115,28 +121,28 @@ public class TransactionHistoryBinding2 extends TransactionHistoryBindingBase im
 			// all derived views but does not reinstall the listeners.
 			mDirtyFlags |= 0x20L;
 		}
-		a(45);
-		super.h();
+		notifyPropertyChanged(45);
+		super.requestRebind();
 	}
 	@Override
-	protected boolean a(int localFieldId, Object object, int fieldId) {
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		// Local ids 0 to 4 match the five fields counted in the constructor and the registrations
-		// in d(). Id n sets dirty bit 1<<n.
+		// in executeBindings(). Id n sets dirty bit 1<<n.
 		switch (localFieldId) {
 			case 0 :
-				return onChangeField0((android.a.l) object, fieldId);
+				return onChangeField0((ObservableField) object, fieldId);
 			case 1 :
-				return onChangeField1((android.a.l) object, fieldId);
+				return onChangeField1((ObservableField) object, fieldId);
 			case 2 :
-				return onChangeField2((android.a.k) object, fieldId);
+				return onChangeField2((ObservableBoolean) object, fieldId);
 			case 4 :
-				return onChangeField4((android.a.k) object, fieldId);
+				return onChangeField4((ObservableBoolean) object, fieldId);
 			case 3 :
-				return onChangeField3((android.a.j<TransactionDisplay>) object, fieldId);
+				return onChangeField3((ObservableList<TransactionDisplay>) object, fieldId);
 		}
 		return false;
 	}
-	private boolean onChangeField0(android.a.l<String> field0, int fieldId) {
+	private boolean onChangeField0(ObservableField<String> field0, int fieldId) {
 		// Only fieldId 0 marks the binding dirty. Any other id returns false and leaves the flags
 		// untouched.
 		switch (fieldId) {
@@ -150,7 +156,7 @@ public class TransactionHistoryBinding2 extends TransactionHistoryBindingBase im
 		}
 		return false;
 	}
-	private boolean onChangeField1(android.a.l<String> field1, int fieldId) {
+	private boolean onChangeField1(ObservableField<String> field1, int fieldId) {
 		switch (fieldId) {
 			case 0 :
 				{
@@ -162,7 +168,7 @@ public class TransactionHistoryBinding2 extends TransactionHistoryBindingBase im
 		}
 		return false;
 	}
-	private boolean onChangeField2(android.a.k field2, int fieldId) {
+	private boolean onChangeField2(ObservableBoolean field2, int fieldId) {
 		switch (fieldId) {
 			case 0 :
 				{
@@ -174,7 +180,7 @@ public class TransactionHistoryBinding2 extends TransactionHistoryBindingBase im
 		}
 		return false;
 	}
-	private boolean onChangeField3(android.a.j<TransactionDisplay> field3, int fieldId) {
+	private boolean onChangeField3(ObservableList<TransactionDisplay> field3, int fieldId) {
 		switch (fieldId) {
 			case 0 :
 				{
@@ -186,7 +192,7 @@ public class TransactionHistoryBinding2 extends TransactionHistoryBindingBase im
 		}
 		return false;
 	}
-	private boolean onChangeField4(android.a.k field4, int fieldId) {
+	private boolean onChangeField4(ObservableBoolean field4, int fieldId) {
 		switch (fieldId) {
 			case 0 :
 				{
@@ -200,7 +206,7 @@ public class TransactionHistoryBinding2 extends TransactionHistoryBindingBase im
 	}
 
 	@Override
-	protected void d() {
+	protected void executeBindings() {
 		long dirtyFlags = 0;
 		synchronized(this) {
 			// The bits are taken and cleared under the lock, so a change arriving mid-pass sets
@@ -210,17 +216,17 @@ public class TransactionHistoryBinding2 extends TransactionHistoryBindingBase im
 		}
 		int viewModelSubtitleViewVisibilityInt3Int2ViewGONEViewVISIBLE = 0;
 		int viewModelLoadingVisibleViewGONEViewVISIBLE = 0;
-		android.a.l<String> viewModelTitleText = null;
+		ObservableField<String> viewModelTitleText = null;
 		String viewModelTitleTextGet = null;
 		SchemeListViewModel viewModel = this.viewModel;
 		int viewModelActionVisibleViewVISIBLEViewGONE = 0;
-		android.a.l<String> viewModelSubtitleText = null;
-		android.a.k viewModelActionVisible = null;
+		ObservableField<String> viewModelSubtitleText = null;
+		ObservableBoolean viewModelActionVisible = null;
 		String viewModelSubtitleTextGet = null;
 		int viewModelActionVisibleViewGONEViewVISIBLE = 0;
 		int viewModelLoadingVisibleViewVISIBLEViewGONE = 0;
 		android.databinding.ObservableArrayList<TransactionDisplay> viewModelSchemes = null;
-		android.a.k viewModelLoadingVisible = null;
+		ObservableBoolean viewModelLoadingVisible = null;
 		boolean viewModelActionVisibleGet = false;
 		boolean viewModelLoadingVisibleGet = false;
 
@@ -236,12 +242,12 @@ public class TransactionHistoryBinding2 extends TransactionHistoryBindingBase im
 						// read viewModel.titleText
 						viewModelTitleText = viewModel.getTitleText();
 					}
-					a(0, viewModelTitleText);
+					updateRegistration(0, viewModelTitleText);
 
 
 					if (viewModelTitleText != null) {
 						// read viewModel.titleText.get()
-						viewModelTitleTextGet = viewModelTitleText.b();
+						viewModelTitleTextGet = viewModelTitleText.get();
 					}
 			}
 			if ((dirtyFlags & 0x62L) != 0) {
@@ -250,12 +256,12 @@ public class TransactionHistoryBinding2 extends TransactionHistoryBindingBase im
 						// read viewModel.subtitleText
 						viewModelSubtitleText = viewModel.getSubtitleText();
 					}
-					a(1, viewModelSubtitleText);
+					updateRegistration(1, viewModelSubtitleText);
 
 
 					if (viewModelSubtitleText != null) {
 						// read viewModel.subtitleText.get()
-						viewModelSubtitleTextGet = viewModelSubtitleText.b();
+						viewModelSubtitleTextGet = viewModelSubtitleText.get();
 					}
 			}
 			if ((dirtyFlags & 0x64L) != 0) {
@@ -264,12 +270,12 @@ public class TransactionHistoryBinding2 extends TransactionHistoryBindingBase im
 						// read viewModel.actionVisible
 						viewModelActionVisible = viewModel.getActionVisible();
 					}
-					a(2, viewModelActionVisible);
+					updateRegistration(2, viewModelActionVisible);
 
 
 					if (viewModelActionVisible != null) {
 						// read viewModel.actionVisible.get()
-						viewModelActionVisibleGet = viewModelActionVisible.b();
+						viewModelActionVisibleGet = viewModelActionVisible.get();
 					}
 				if((dirtyFlags & 0x64L) != 0) {
 					if(viewModelActionVisibleGet) {
@@ -294,7 +300,7 @@ public class TransactionHistoryBinding2 extends TransactionHistoryBindingBase im
 						// read viewModel.schemes
 						viewModelSchemes = viewModel.getSchemes();
 					}
-					a(3, viewModelSchemes);
+					updateRegistration(3, viewModelSchemes);
 			}
 			if ((dirtyFlags & 0x70L) != 0) {
 
@@ -302,12 +308,12 @@ public class TransactionHistoryBinding2 extends TransactionHistoryBindingBase im
 						// read viewModel.loadingVisible
 						viewModelLoadingVisible = viewModel.getLoadingVisible();
 					}
-					a(4, viewModelLoadingVisible);
+					updateRegistration(4, viewModelLoadingVisible);
 
 
 					if (viewModelLoadingVisible != null) {
 						// read viewModel.loadingVisible.get()
-						viewModelLoadingVisibleGet = viewModelLoadingVisible.b();
+						viewModelLoadingVisibleGet = viewModelLoadingVisible.get();
 					}
 				if((dirtyFlags & 0x70L) != 0) {
 					if(viewModelLoadingVisibleGet) {
@@ -363,16 +369,16 @@ public class TransactionHistoryBinding2 extends TransactionHistoryBindingBase im
 
 				// The title goes to fromDate and the subtitle to toDate. Either string may be
 				// null.
-				android.a.a.d_2.a(this.fromDate, viewModelTitleTextGet);
+				TextViewBindingAdapter.setText(this.fromDate, viewModelTitleTextGet);
 		}
 		if ((dirtyFlags & 0x62L) != 0) {
 
-				android.a.a.d_2.a(this.toDate, viewModelSubtitleTextGet);
+				TextViewBindingAdapter.setText(this.toDate, viewModelSubtitleTextGet);
 		}
 	}
 	// Listener Stub Implementations
 	@Override
-	public final void a(int sourceId , View callbackArg_0) {
+	public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
 
 		boolean viewModelJavaLangObjectNull = false;
 		// viewModel != null

@@ -1,5 +1,7 @@
 package com.briteTo.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,7 +15,7 @@ import com.briteTo.ui.customviews.IPruMFTextView;
  * Views shared by transaction-history bindings, plus the view model they read from. Subclasses
  * decide how a new view model marks the binding dirty.
  */
-public abstract  class TransactionHistoryBindingBase extends android.a.r {
+public abstract  class TransactionHistoryBindingBase extends ViewDataBinding {
     public final RadioButton detailedStatement;
     public final IPruMFTextView dateRangeLabel;
     public final RadioButton lastTransactions;
@@ -45,7 +47,7 @@ public abstract  class TransactionHistoryBindingBase extends android.a.r {
      * Views are stored exactly as passed. Each subclass picks which bindings slot fills each
      * parameter.
      */
-    protected TransactionHistoryBindingBase(android.a.d_2 bindingComponent, View root, int localFieldCount, RadioButton detailedStatement, IPruMFTextView dateRangeLabel, RadioButton lastTransactions, RadioGroup passbookRadioGroup, RecyclerView transactionsList, LinearLayout dateRangeOptions, LinearLayout fromDateButton, IPruMFTextView fromDate, IPruMFTextView toDate, LinearLayout toDateButton) {
+    protected TransactionHistoryBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount, RadioButton detailedStatement, IPruMFTextView dateRangeLabel, RadioButton lastTransactions, RadioGroup passbookRadioGroup, RecyclerView transactionsList, LinearLayout dateRangeOptions, LinearLayout fromDateButton, IPruMFTextView fromDate, IPruMFTextView toDate, LinearLayout toDateButton) {
         super(bindingComponent, root, localFieldCount);
         this.detailedStatement = detailedStatement;
         this.dateRangeLabel = dateRangeLabel;

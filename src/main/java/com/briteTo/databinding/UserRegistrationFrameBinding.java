@@ -1,5 +1,7 @@
 package com.briteTo.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -9,10 +11,10 @@ import com.briteTo.ui.customviews.IPruMFEditText;
 import com.briteTo.ui.customviews.IPruMFTextView;
 
 public class UserRegistrationFrameBinding extends UserRegistrationBindingBase {
-    private static final android.a.r.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds;
     /**
-     * -1 sets every bit, so f() reports pending work until d() runs once.
+     * -1 sets every bit, so hasPendingBindings() reports pending work until executeBindings() runs once.
      */
     private long dirtyFlags = -1;
     private final FrameLayout rootLayout;
@@ -25,24 +27,24 @@ public class UserRegistrationFrameBinding extends UserRegistrationBindingBase {
         viewsWithIds.put(R.id.generate_otp, 4);
     }
 
-    public UserRegistrationFrameBinding(android.a.d_2 bindingComponent, View root) {
+    public UserRegistrationFrameBinding(DataBindingComponent bindingComponent, View root) {
         // Five slots: slot 0 is the FrameLayout root, and slots 1 to 4 are mapped from the ids
         // below.
-        this(bindingComponent, root, a(bindingComponent, root, 5, includes, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, includes, viewsWithIds));
     }
 
-    private UserRegistrationFrameBinding(android.a.d_2 bindingComponent, View root, Object[] bindings) {
+    private UserRegistrationFrameBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots go in the base parameter order confirmPassword, generateOtp, password, userName,
         // which gives 3, 4, 2, 1.
         super(bindingComponent, root, 0, (IPruMFEditText) bindings[3], (IPruMFTextView) bindings[4], (IPruMFEditText) bindings[2], (IPruMFEditText) bindings[1]);
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         boolean z;
         synchronized (this) {
             if (this.dirtyFlags !=  0) {
@@ -55,20 +57,20 @@ public class UserRegistrationFrameBinding extends UserRegistrationBindingBase {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         // With nothing bound, the pass only resets the flags to 0.
         synchronized (this) {
             long dirtyFlags = this.dirtyFlags;

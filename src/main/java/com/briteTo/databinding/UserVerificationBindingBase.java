@@ -1,7 +1,7 @@
 package com.briteTo.databinding;
 
-import android.binding.d_2;
-import android.binding.r;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -12,7 +12,7 @@ import com.briteTo.ui.customviews.IPruMFTextView;
  * shared base for the fragment and dialog verification bindings; both map the same ids to the same
  * slots, so each reference here holds the same view in either
  */
-public abstract class UserVerificationBindingBase extends r {
+public abstract class UserVerificationBindingBase extends ViewDataBinding {
     public final IPruMFTextView userInfoText;
     public final IPruMFEditText folioNumberEditText;
     public final IPruMFTextView otpButton;
@@ -25,7 +25,7 @@ public abstract class UserVerificationBindingBase extends r {
      * seven positional views, five of them IPruMFTextView, so swapped arguments still compile and
      * bind the wrong view
      */
-    protected UserVerificationBindingBase(d_2 bindingComponent, View root, int localFieldCount,
+    protected UserVerificationBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount,
                                           IPruMFTextView userInfoText, IPruMFEditText folioNumberEditText, IPruMFTextView otpButton,
                                           IPruMFTextView phoneNumberText, LinearLayout userDetailsLayout, IPruMFTextView userInfoHeaderText,
                                           IPruMFTextView verifyButton) {

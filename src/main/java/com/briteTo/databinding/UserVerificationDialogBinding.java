@@ -1,7 +1,7 @@
 package com.briteTo.databinding;
 
-import android.binding.d_2;
-import android.binding.r;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,11 +12,11 @@ import com.briteTo.ui.customviews.IPruMFEditText;
 import com.briteTo.ui.customviews.IPruMFTextView;
 
 public class UserVerificationDialogBinding extends UserVerificationBindingBase {
-    private static final r.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private final ScrollView scrollView;
     /**
-     * -1L sets all bits, so f() is true until d() first clears them
+     * -1L sets all bits, so hasPendingBindings() is true until executeBindings() first clears them
      */
     private long mDirtyFlags = -1L;
 
@@ -32,11 +32,11 @@ public class UserVerificationDialogBinding extends UserVerificationBindingBase {
         sViewsWithIds.put(R.id.otp_button, 7);
     }
 
-    public UserVerificationDialogBinding(d_2 bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    public UserVerificationDialogBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
-    private UserVerificationDialogBinding(d_2 bindingComponent, View root, Object[] bindings) {
+    private UserVerificationDialogBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // base parameter order differs from slot order: userInfoText takes slot 6 (email_address)
         // and userInfoHeaderText slot 2 (user_info_text)
         super(bindingComponent, root, 0, (IPruMFTextView) bindings[6], (IPruMFEditText) bindings[1],
@@ -46,24 +46,24 @@ public class UserVerificationDialogBinding extends UserVerificationBindingBase {
         this.scrollView = (ScrollView) bindings[0];
         this.scrollView.setTag((Object) null);
 
-        this.a(root);
-        this.e();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     // marks every binding dirty and schedules a rebind
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // a single bit is enough with no variables to track
             this.mDirtyFlags = 1L;
         }
 
-        this.h();
+        this.requestRebind();
     }
 
     // tells whether any binding is still dirty
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
@@ -73,13 +73,13 @@ public class UserVerificationDialogBinding extends UserVerificationBindingBase {
      * with 0 observed fields, no field change can make this binding dirty
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     // the layout has no variables, so binding only clears the dirty flags
     @Override
-    protected void d() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;

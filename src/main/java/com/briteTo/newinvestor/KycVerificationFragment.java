@@ -2,6 +2,7 @@ package com.briteTo.newinvestor;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -76,9 +77,9 @@ public class KycVerificationFragment extends BaseFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setScreenTag(getString(R.string.title_verification));
-        binding = (NewInvestorKycBinding) android.a.e.a(inflater, R.layout.new_investor_kyc_fragment, container, false);
+        binding = (NewInvestorKycBinding) DataBindingUtil.inflate(inflater, R.layout.new_investor_kyc_fragment, container, false);
         bindViews(binding);
-        return binding.g();
+        return binding.getRoot();
     }
 
     private void bindViews(NewInvestorKycBinding viewBinding) {
@@ -134,8 +135,8 @@ public class KycVerificationFragment extends BaseFragment implements View.OnClic
     }
 
     private void validateInputs() {
-        String dob = viewModel.countryCode.b();
-        String pincode = viewModel.phoneNumber.b();
+        String dob = viewModel.countryCode.get();
+        String pincode = viewModel.phoneNumber.get();
         // Date of birth is checked before pincode, and the first empty one is reported. The
         // network call happens only when both are present.
         if (TextUtils.isEmpty(dob)) {
@@ -170,8 +171,8 @@ public class KycVerificationFragment extends BaseFragment implements View.OnClic
                 UserProfileRequest request = new UserProfileRequest();
                 request.setPan(getBrokerCode());
                 request.mode = "DP";
-                request.dob = viewModel.countryCode.b();
-                request.pinCode = viewModel.phoneNumber.b();
+                request.dob = viewModel.countryCode.get();
+                request.pinCode = viewModel.phoneNumber.get();
 
                 ifaService.fetchTaxStatements(request, new ResultListener() {
                     @Override
@@ -223,8 +224,8 @@ public class KycVerificationFragment extends BaseFragment implements View.OnClic
                         }
 
                         if (!TextUtils.isEmpty(pincode) && !TextUtils.isEmpty(dob)
-                                && dob.equalsIgnoreCase(viewModel.countryCode.b())
-                                && pincode.equalsIgnoreCase(viewModel.phoneNumber.b())) {
+                                && dob.equalsIgnoreCase(viewModel.countryCode.get())
+                                && pincode.equalsIgnoreCase(viewModel.phoneNumber.get())) {
                             if (navigationListener != null) {
                                 navigationListener.onVerificationChanged(true);
                             }
@@ -257,6 +258,6 @@ public class KycVerificationFragment extends BaseFragment implements View.OnClic
      */
     public void setDateOfBirth(org.threeten.bp.LocalDate date) {
         selectedDate = date;
-        viewModel.countryCode.a(DATE_FORMATTER.format(date));
+        viewModel.countryCode.set(DATE_FORMATTER.format(date));
     }
 }

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * The binding layer as the screens use it: DataBindingUtil reaches android.a.c_2, which picks each
+ * The binding layer as the screens use it: DataBindingUtil reaches DataBinderMapper, which picks each
  * layout's binding class by its root tag, and the binding carries model values to the views and
  * the user's input and clicks back.
  */
@@ -142,14 +142,14 @@ public class BindingLayerTest {
         assertEquals("layout/fragment_stp_0", root.getTag());
 
         root.setTag(null);
-        expectFailure(RuntimeException.class, "view must have a tag", () -> android.a.e.a(null, root, R.layout.fragment_stp));
+        expectFailure(RuntimeException.class, "view must have a tag", () -> DataBindingUtil.bind(null, root, R.layout.fragment_stp));
         expectFailure(IllegalArgumentException.class, "View is not a binding layout", () -> DataBindingUtil.bind(root));
 
         // A folder that the mapper does not list.
         root.setTag("layout-land/fragment_stp_0");
         expectFailure(IllegalArgumentException.class,
                 "The tag for fragment_stp is invalid. Received: layout-land/fragment_stp_0",
-                () -> android.a.e.a(null, root, R.layout.fragment_stp));
+                () -> DataBindingUtil.bind(null, root, R.layout.fragment_stp));
         expectFailure(IllegalArgumentException.class, "layout-land/fragment_stp_0", () -> DataBindingUtil.bind(root));
     }
 

@@ -1,7 +1,7 @@
 package com.briteTo.investortransaction.isave;
 
-import android.binding.k;
-import android.binding.l;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 
 /**
  * Holds the state for the amount step. Handlers forward to the view, and the values are stored as
@@ -9,105 +9,105 @@ import android.binding.l;
  */
 public class IsaveAmountViewModel implements IsaveContract.StringCallback {
 
-    public k isFormEnabled;
+    public ObservableBoolean isFormEnabled;
 
-    public k isSubmitVisible;
+    public ObservableBoolean isSubmitVisible;
 
-    private k progressVisible;
+    private ObservableBoolean progressVisible;
 
-    private l<String> amount;
+    private ObservableField<String> amount;
 
     private IsaveContract.IsaveSchemeView view;
 
-    private l<String> tenure;
+    private ObservableField<String> tenure;
 
-    private l<String> interestRate;
+    private ObservableField<String> interestRate;
 
-    private l<String> maturityAmount;
+    private ObservableField<String> maturityAmount;
 
-    private l<String> maturityDate;
+    private ObservableField<String> maturityDate;
 
-    private l<String> nomineeName;
+    private ObservableField<String> nomineeName;
 
-    private l<String> totalAmount;
+    private ObservableField<String> totalAmount;
 
-    private l<String> remarks;
+    private ObservableField<String> remarks;
 
-    private k reviewVisible;
+    private ObservableBoolean reviewVisible;
 
-    private k nextEnabled;
+    private ObservableBoolean nextEnabled;
 
-    private k backEnabled;
+    private ObservableBoolean backEnabled;
 
-    public k withdrawFircAccepted;
+    public ObservableBoolean withdrawFircAccepted;
 
-    private k schemeSelection;
+    private ObservableBoolean schemeSelection;
 
-    private k balanceVisible;
+    private ObservableBoolean balanceVisible;
 
-    private k regularWithdrawOnly;
+    private ObservableBoolean regularWithdrawOnly;
 
-    private l<String> schemeName;
+    private ObservableField<String> schemeName;
 
-    private l<String> availableAmount;
+    private ObservableField<String> availableAmount;
 
-    private l<String> availableUnits;
+    private ObservableField<String> availableUnits;
 
-    private l<String> minimumAmount;
+    private ObservableField<String> minimumAmount;
 
-    private l<String> balanceDate;
+    private ObservableField<String> balanceDate;
 
-    private l<String> instantRedeemableAmount;
+    private ObservableField<String> instantRedeemableAmount;
 
     IsaveAmountViewModel(IsaveContract.IsaveSchemeView schemeView) {
-        isFormEnabled = new k(false);
-        isSubmitVisible = new k(false);
-        progressVisible = new k(false);
-        amount = new l<>("");
-        tenure = new l<>("");
-        interestRate = new l<>("");
-        maturityAmount = new l<>("");
-        maturityDate = new l<>("");
-        nomineeName = new l<>("");
+        isFormEnabled = new ObservableBoolean(false);
+        isSubmitVisible = new ObservableBoolean(false);
+        progressVisible = new ObservableBoolean(false);
+        amount = new ObservableField<>("");
+        tenure = new ObservableField<>("");
+        interestRate = new ObservableField<>("");
+        maturityAmount = new ObservableField<>("");
+        maturityDate = new ObservableField<>("");
+        nomineeName = new ObservableField<>("");
         // The total starts as the literal text " 0.0", leading space included, and is not computed
         // in this class.
-        totalAmount = new l<>(" 0.0");
-        remarks = new l<>("");
-        reviewVisible = new k(false);
-        nextEnabled = new k(false);
+        totalAmount = new ObservableField<>(" 0.0");
+        remarks = new ObservableField<>("");
+        reviewVisible = new ObservableBoolean(false);
+        nextEnabled = new ObservableBoolean(false);
         // Back is the only control enabled from the start. Next stays disabled until
         // setNextEnabled(true).
-        backEnabled = new k(true);
-        withdrawFircAccepted = new k(false);
+        backEnabled = new ObservableBoolean(true);
+        withdrawFircAccepted = new ObservableBoolean(false);
         // The withdraw binding reads these under the names they share with the amount step.
         schemeSelection = reviewVisible;
         balanceVisible = backEnabled;
-        regularWithdrawOnly = new k(false);
+        regularWithdrawOnly = new ObservableBoolean(false);
         schemeName = remarks;
         availableAmount = maturityAmount;
         availableUnits = nomineeName;
-        minimumAmount = new l<>("");
+        minimumAmount = new ObservableField<>("");
         balanceDate = maturityDate;
         instantRedeemableAmount = interestRate;
         view = schemeView;
     }
 
-    public k getProgressVisible() {
+    public ObservableBoolean getProgressVisible() {
         return progressVisible;
     }
 
     public void setProgressVisible(boolean visible) {
-        progressVisible.a(visible);
+        progressVisible.set(visible);
     }
 
-    public l<String> getAmount() {
+    public ObservableField<String> getAmount() {
         return amount;
     }
 
     @Override
     public void onValueSelected(String value) {
         // The StringCallback result replaces the amount text.
-        amount.a(value);
+        amount.set(value);
     }
 
     public void onCancelClicked() {
@@ -119,10 +119,10 @@ public class IsaveAmountViewModel implements IsaveContract.StringCallback {
     }
 
     public void setTenure(String tenureDuration) {
-        tenure.a(tenureDuration);
+        tenure.set(tenureDuration);
     }
 
-    public l<String> getTenure() {
+    public ObservableField<String> getTenure() {
         return tenure;
     }
 
@@ -135,158 +135,158 @@ public class IsaveAmountViewModel implements IsaveContract.StringCallback {
         view.showAccountDetails();
     }
 
-    public l<String> getInterestRate() {
+    public ObservableField<String> getInterestRate() {
         return interestRate;
     }
 
     public void setInterestRate(String rate) {
-        interestRate.a(rate);
+        interestRate.set(rate);
     }
 
-    public l<String> getMaturityAmount() {
+    public ObservableField<String> getMaturityAmount() {
         return maturityAmount;
     }
 
     public void setMaturityAmount(String amount) {
-        maturityAmount.a(amount);
+        maturityAmount.set(amount);
     }
 
-    public l<String> getMaturityDate() {
+    public ObservableField<String> getMaturityDate() {
         return maturityDate;
     }
 
     public void setMaturityDate(String date) {
-        maturityDate.a(date);
+        maturityDate.set(date);
     }
 
-    public l<String> getNomineeName() {
+    public ObservableField<String> getNomineeName() {
         return nomineeName;
     }
 
     public void setNomineeName(String name) {
-        nomineeName.a(name);
+        nomineeName.set(name);
     }
 
-    public l<String> getTotalAmount() {
+    public ObservableField<String> getTotalAmount() {
         return totalAmount;
     }
 
     public void setTotalAmount(String amount) {
-        totalAmount.a(amount);
+        totalAmount.set(amount);
     }
 
     public void onPreviewClicked() {
         // The preview is driven by the interest rate field, not by the amount.
-        view.showRedeemableBalance(interestRate.b());
+        view.showRedeemableBalance(interestRate.get());
     }
 
-    public k getNextEnabled() {
+    public ObservableBoolean getNextEnabled() {
         return nextEnabled;
     }
 
     public void setNextEnabled(boolean enabled) {
-        nextEnabled.a(enabled);
+        nextEnabled.set(enabled);
     }
 
-    public k getBackEnabled() {
+    public ObservableBoolean getBackEnabled() {
         return backEnabled;
     }
 
     public void setBackEnabled(boolean enabled) {
-        backEnabled.a(enabled);
+        backEnabled.set(enabled);
     }
 
-    public l<String> getRemarks() {
+    public ObservableField<String> getRemarks() {
         return remarks;
     }
 
     public void setRemarks(String value) {
-        remarks.a(value);
+        remarks.set(value);
     }
 
-    public k getReviewVisible() {
+    public ObservableBoolean getReviewVisible() {
         return reviewVisible;
     }
 
     public void setReviewVisible(boolean visible) {
-        reviewVisible.a(visible);
+        reviewVisible.set(visible);
     }
 
     /**
      * True while the withdraw form asks the investor to pick one of several schemes first.
      */
-    public k getSchemeSelection() {
+    public ObservableBoolean getSchemeSelection() {
         return schemeSelection;
     }
 
     public void setSchemeSelectionVisible(boolean visible) {
-        schemeSelection.a(visible);
+        schemeSelection.set(visible);
     }
 
-    public k getBalanceVisible() {
+    public ObservableBoolean getBalanceVisible() {
         return balanceVisible;
     }
 
     public void setBalanceVisible(boolean visible) {
-        balanceVisible.a(visible);
+        balanceVisible.set(visible);
     }
 
-    public k getRegularWithdrawOnly() {
+    public ObservableBoolean getRegularWithdrawOnly() {
         return regularWithdrawOnly;
     }
 
     public void setRegularWithdrawOnly(boolean regularOnly) {
-        regularWithdrawOnly.a(regularOnly);
+        regularWithdrawOnly.set(regularOnly);
     }
 
-    public l<String> getSchemeName() {
+    public ObservableField<String> getSchemeName() {
         return schemeName;
     }
 
     public void setSchemeName(String name) {
-        schemeName.a(name);
+        schemeName.set(name);
     }
 
-    public l<String> getAvailableAmount() {
+    public ObservableField<String> getAvailableAmount() {
         return availableAmount;
     }
 
     public void setAvailableAmount(String amount) {
-        availableAmount.a(amount);
+        availableAmount.set(amount);
     }
 
-    public l<String> getAvailableUnits() {
+    public ObservableField<String> getAvailableUnits() {
         return availableUnits;
     }
 
     public void setAvailableUnits(String units) {
-        availableUnits.a(units);
+        availableUnits.set(units);
     }
 
-    public l<String> getMinimumAmount() {
+    public ObservableField<String> getMinimumAmount() {
         return minimumAmount;
     }
 
     public void setMinimumAmount(String amount) {
-        minimumAmount.a(amount);
+        minimumAmount.set(amount);
     }
 
-    public l<String> getBalanceDate() {
+    public ObservableField<String> getBalanceDate() {
         return balanceDate;
     }
 
     public void setBalanceDate(String date) {
-        balanceDate.a(date);
+        balanceDate.set(date);
     }
 
     /**
      * The amount that can be withdrawn instantly, as formatted for display.
      */
-    public l<String> getInstantRedeemableAmount() {
+    public ObservableField<String> getInstantRedeemableAmount() {
         return instantRedeemableAmount;
     }
 
     public void setInstantRedeemableAmount(String amount) {
-        instantRedeemableAmount.a(amount);
+        instantRedeemableAmount.set(amount);
     }
 }

@@ -1,7 +1,7 @@
 package com.briteTo.investortransaction.isave;
 
-import android.binding.k;
-import android.binding.l;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 import android.text.TextUtils;
 
 /**
@@ -10,98 +10,98 @@ import android.text.TextUtils;
  */
 public class IsaveDetailsViewModel {
 
-    private l<String> name = new l<>("");
+    private ObservableField<String> name = new ObservableField<>("");
 
-    private l<String> email = new l<>("");
+    private ObservableField<String> email = new ObservableField<>("");
 
-    private l<String> mobile = new l<>("");
+    private ObservableField<String> mobile = new ObservableField<>("");
 
-    private l<String> pan = new l<>("");
+    private ObservableField<String> pan = new ObservableField<>("");
 
     /**
      * The error flags start true, so an untouched form shows its errors before any input.
      */
-    private k nameErrorVisible = new k(true);
+    private ObservableBoolean nameErrorVisible = new ObservableBoolean(true);
 
-    private k emailErrorVisible = new k(true);
+    private ObservableBoolean emailErrorVisible = new ObservableBoolean(true);
 
-    private k panErrorVisible = new k(true);
+    private ObservableBoolean panErrorVisible = new ObservableBoolean(true);
 
-    private k mobileErrorVisible = new k(true);
+    private ObservableBoolean mobileErrorVisible = new ObservableBoolean(true);
 
     /**
      * Submit starts hidden and disabled until a caller sets it.
      */
-    private k submitVisible = new k(false);
+    private ObservableBoolean submitVisible = new ObservableBoolean(false);
 
-    private k submitEnabled = new k(false);
+    private ObservableBoolean submitEnabled = new ObservableBoolean(false);
 
-    public l<String> getName() {
+    public ObservableField<String> getName() {
         return name;
     }
 
     void setName(String value) {
-        name.a(value);
+        name.set(value);
         // Whitespace counts as non-empty, so " " clears the error.
-        nameErrorVisible.a(TextUtils.isEmpty(value));
+        nameErrorVisible.set(TextUtils.isEmpty(value));
     }
 
-    public l<String> getEmail() {
+    public ObservableField<String> getEmail() {
         return email;
     }
 
     public void setEmail(String value) {
-        email.a(value);
-        emailErrorVisible.a(TextUtils.isEmpty(value));
+        email.set(value);
+        emailErrorVisible.set(TextUtils.isEmpty(value));
     }
 
-    public l<String> getMobile() {
+    public ObservableField<String> getMobile() {
         return mobile;
     }
 
     public void setMobile(String value) {
-        mobile.a(value);
-        panErrorVisible.a(TextUtils.isEmpty(value));
+        mobile.set(value);
+        panErrorVisible.set(TextUtils.isEmpty(value));
     }
 
-    public l<String> getPan() {
+    public ObservableField<String> getPan() {
         return pan;
     }
 
     public void setPan(String value) {
-        pan.a(value);
-        mobileErrorVisible.a(TextUtils.isEmpty(value));
+        pan.set(value);
+        mobileErrorVisible.set(TextUtils.isEmpty(value));
     }
 
-    public k getNameErrorVisible() {
+    public ObservableBoolean getNameErrorVisible() {
         return nameErrorVisible;
     }
 
-    public k getEmailErrorVisible() {
+    public ObservableBoolean getEmailErrorVisible() {
         return emailErrorVisible;
     }
 
-    public k getPanErrorVisible() {
+    public ObservableBoolean getPanErrorVisible() {
         return mobileErrorVisible;
     }
 
-    public k getMobileErrorVisible() {
+    public ObservableBoolean getMobileErrorVisible() {
         return panErrorVisible;
     }
 
-    public k getSubmitVisible() {
+    public ObservableBoolean getSubmitVisible() {
         return submitVisible;
     }
 
     void setSubmitVisible(boolean visible) {
-        submitVisible.a(visible);
+        submitVisible.set(visible);
     }
 
     void setSubmitEnabled(boolean enabled) {
-        submitEnabled.a(enabled);
+        submitEnabled.set(enabled);
     }
 
-    public k getSubmitEnabled() {
+    public ObservableBoolean getSubmitEnabled() {
         return submitEnabled;
     }
 }

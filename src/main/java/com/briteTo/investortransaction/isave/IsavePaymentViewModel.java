@@ -1,7 +1,7 @@
 package com.briteTo.investortransaction.isave;
 
-import android.binding.k;
-import android.binding.l;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 
 /**
  * Holds the state for the payment step. Every click handler forwards to the view, and nothing is
@@ -11,182 +11,182 @@ public class IsavePaymentViewModel implements IsaveContract.StringCallback {
 
     private IsaveContract.IsaveSchemeView view;
 
-    private l<String> statusMessage;
+    private ObservableField<String> statusMessage;
 
-    private k isFormValid;
+    private ObservableBoolean isFormValid;
 
-    private l<String> accountNumber;
+    private ObservableField<String> accountNumber;
 
-    private l<String> beneficiaryName;
+    private ObservableField<String> beneficiaryName;
 
-    private l<String> paymentMode;
+    private ObservableField<String> paymentMode;
 
-    private l<String> ifscCode;
+    private ObservableField<String> ifscCode;
 
-    private l<String> referenceNumber;
+    private ObservableField<String> referenceNumber;
 
-    private k busy;
+    private ObservableBoolean busy;
 
-    private k netBankingSelected;
+    private ObservableBoolean netBankingSelected;
 
-    private k upiSelected;
+    private ObservableBoolean upiSelected;
 
-    private k cardSelected;
+    private ObservableBoolean cardSelected;
 
-    public k isTermsAccepted;
+    public ObservableBoolean isTermsAccepted;
 
-    public k isSubmitEnabled;
+    public ObservableBoolean isSubmitEnabled;
 
-    public k isProcessing;
+    public ObservableBoolean isProcessing;
 
-    public k isNetBankingEnabled;
+    public ObservableBoolean isNetBankingEnabled;
 
-    public k isUpiEnabled;
+    public ObservableBoolean isUpiEnabled;
 
-    private k confirmVisible;
+    private ObservableBoolean confirmVisible;
 
-    public k isOtpRequired;
+    public ObservableBoolean isOtpRequired;
 
     /**
      * The purchase form's other binding names for the flags above; each refers to the same
      * observable.
      */
-    public k netBankingState;
+    public ObservableBoolean netBankingState;
 
-    public k otpRequired;
+    public ObservableBoolean otpRequired;
 
-    public k submitEnabled;
+    public ObservableBoolean submitEnabled;
 
-    public k upiEnabled;
+    public ObservableBoolean upiEnabled;
 
-    public k selectAllChecked;
+    public ObservableBoolean selectAllChecked;
 
-    public k confirmChecked;
+    public ObservableBoolean confirmChecked;
 
-    public k showRangeLayout;
+    public ObservableBoolean showRangeLayout;
 
-    public k showSearchLayout;
+    public ObservableBoolean showSearchLayout;
 
-    public k radiosDisabled;
+    public ObservableBoolean radiosDisabled;
 
-    public k showDetailsLayout;
+    public ObservableBoolean showDetailsLayout;
 
-    public k anyTermsNotAccepted;
+    public ObservableBoolean anyTermsNotAccepted;
 
-    public k autoRenewAvailable;
+    public ObservableBoolean autoRenewAvailable;
 
-    public k minorTermsAccepted;
+    public ObservableBoolean minorTermsAccepted;
 
-    private l<String> amount;
+    private ObservableField<String> amount;
 
-    private l<String> amountInWords;
+    private ObservableField<String> amountInWords;
 
-    private l<String> title;
+    private ObservableField<String> title;
 
-    private l<String> subtitle;
+    private ObservableField<String> subtitle;
 
-    private l<String> nreAccount;
+    private ObservableField<String> nreAccount;
 
-    private l<String> upiAddress;
+    private ObservableField<String> upiAddress;
 
-    private k showAmountLayout;
+    private ObservableBoolean showAmountLayout;
 
-    private k hideCustomRadio;
+    private ObservableBoolean hideCustomRadio;
 
-    private k showModeLayout;
+    private ObservableBoolean showModeLayout;
 
-    private k showRangeRadio;
+    private ObservableBoolean showRangeRadio;
 
-    private k nreRequired;
+    private ObservableBoolean nreRequired;
 
-    private k quickCheckoutVisible;
+    private ObservableBoolean quickCheckoutVisible;
 
     private boolean firstTimeInvestor;
 
     IsavePaymentViewModel(IsaveContract.IsaveSchemeView schemeView) {
-        statusMessage = new l<>();
-        isFormValid = new k(false);
-        accountNumber = new l<>();
-        beneficiaryName = new l<>();
+        statusMessage = new ObservableField<>();
+        isFormValid = new ObservableBoolean(false);
+        accountNumber = new ObservableField<>();
+        beneficiaryName = new ObservableField<>();
         // The payment mode starts as "Net Banking", and every other flag starts false.
-        paymentMode = new l<>("Net Banking");
-        ifscCode = new l<>();
-        referenceNumber = new l<>();
-        busy = new k(false);
-        netBankingSelected = new k(false);
-        upiSelected = new k(false);
-        cardSelected = new k(false);
-        confirmVisible = new k(false);
-        isTermsAccepted = new k(false);
-        isSubmitEnabled = new k(false);
-        isProcessing = new k(false);
-        isNetBankingEnabled = new k(false);
-        isUpiEnabled = new k(false);
-        isOtpRequired = new k(false);
+        paymentMode = new ObservableField<>("Net Banking");
+        ifscCode = new ObservableField<>();
+        referenceNumber = new ObservableField<>();
+        busy = new ObservableBoolean(false);
+        netBankingSelected = new ObservableBoolean(false);
+        upiSelected = new ObservableBoolean(false);
+        cardSelected = new ObservableBoolean(false);
+        confirmVisible = new ObservableBoolean(false);
+        isTermsAccepted = new ObservableBoolean(false);
+        isSubmitEnabled = new ObservableBoolean(false);
+        isProcessing = new ObservableBoolean(false);
+        isNetBankingEnabled = new ObservableBoolean(false);
+        isUpiEnabled = new ObservableBoolean(false);
+        isOtpRequired = new ObservableBoolean(false);
         netBankingState = netBankingSelected;
         otpRequired = isOtpRequired;
         submitEnabled = isSubmitEnabled;
         upiEnabled = isUpiEnabled;
-        selectAllChecked = new k(false);
-        confirmChecked = new k(false);
-        showRangeLayout = new k(false);
-        showSearchLayout = new k(false);
-        radiosDisabled = new k(false);
-        showDetailsLayout = new k(false);
-        anyTermsNotAccepted = new k(true);
-        autoRenewAvailable = new k(false);
-        minorTermsAccepted = new k(false);
-        amount = new l<>("");
-        amountInWords = new l<>("");
-        title = new l<>();
+        selectAllChecked = new ObservableBoolean(false);
+        confirmChecked = new ObservableBoolean(false);
+        showRangeLayout = new ObservableBoolean(false);
+        showSearchLayout = new ObservableBoolean(false);
+        radiosDisabled = new ObservableBoolean(false);
+        showDetailsLayout = new ObservableBoolean(false);
+        anyTermsNotAccepted = new ObservableBoolean(true);
+        autoRenewAvailable = new ObservableBoolean(false);
+        minorTermsAccepted = new ObservableBoolean(false);
+        amount = new ObservableField<>("");
+        amountInWords = new ObservableField<>("");
+        title = new ObservableField<>();
         // The bank account text of the purchase form shows the chosen account.
         subtitle = accountNumber;
-        nreAccount = new l<>("");
-        upiAddress = new l<>("");
-        showAmountLayout = new k(true);
-        hideCustomRadio = new k(false);
-        showModeLayout = new k(false);
-        showRangeRadio = new k(false);
-        nreRequired = new k(false);
-        quickCheckoutVisible = new k(false);
+        nreAccount = new ObservableField<>("");
+        upiAddress = new ObservableField<>("");
+        showAmountLayout = new ObservableBoolean(true);
+        hideCustomRadio = new ObservableBoolean(false);
+        showModeLayout = new ObservableBoolean(false);
+        showRangeRadio = new ObservableBoolean(false);
+        nreRequired = new ObservableBoolean(false);
+        quickCheckoutVisible = new ObservableBoolean(false);
         view = schemeView;
     }
 
-    public l<String> getStatusMessage() {
+    public ObservableField<String> getStatusMessage() {
         return statusMessage;
     }
 
     @Override
     public void onValueSelected(String status) {
         // The StringCallback result lands in the status message.
-        statusMessage.a(status);
+        statusMessage.set(status);
     }
 
-    public l<String> getAccountNumber() {
+    public ObservableField<String> getAccountNumber() {
         return accountNumber;
     }
 
     public void setAccountNumber(String number) {
-        accountNumber.a(number);
+        accountNumber.set(number);
     }
 
     public void onBackClicked() {
         view.showAccountDetails();
     }
 
-    public l<String> getIfscCode() {
+    public ObservableField<String> getIfscCode() {
         return ifscCode;
     }
 
     public void setIfscCode(String code) {
-        ifscCode.a(code);
+        ifscCode.set(code);
     }
 
     void setBusy(boolean value) {
-        busy.a(value);
+        busy.set(value);
     }
 
-    public k getNetBankingSelected() {
+    public ObservableBoolean getNetBankingSelected() {
         return netBankingSelected;
     }
 
@@ -194,31 +194,31 @@ public class IsavePaymentViewModel implements IsaveContract.StringCallback {
      * The selection flags are independent, so setting one does not clear the others.
      */
     public void setNetBankingSelected(boolean selected) {
-        netBankingSelected.a(selected);
+        netBankingSelected.set(selected);
     }
 
-    public k getUpiSelected() {
+    public ObservableBoolean getUpiSelected() {
         return upiSelected;
     }
 
     public void setUpiSelected(boolean selected) {
-        upiSelected.a(selected);
+        upiSelected.set(selected);
     }
 
-    public k getCardSelected() {
+    public ObservableBoolean getCardSelected() {
         return cardSelected;
     }
 
     public void setCardSelected(boolean selected) {
-        cardSelected.a(selected);
+        cardSelected.set(selected);
     }
 
-    public l<String> getBeneficiaryName() {
+    public ObservableField<String> getBeneficiaryName() {
         return beneficiaryName;
     }
 
     public void setBeneficiaryName(String value) {
-        beneficiaryName.a(value);
+        beneficiaryName.set(value);
     }
 
     public void onNextClicked() {
@@ -278,14 +278,14 @@ public class IsavePaymentViewModel implements IsaveContract.StringCallback {
     }
 
     public void setConfirmVisible(boolean visible) {
-        confirmVisible.a(visible);
+        confirmVisible.set(visible);
     }
 
-    public k getConfirmVisible() {
+    public ObservableBoolean getConfirmVisible() {
         return confirmVisible;
     }
 
-    public l<String> getAmount() {
+    public ObservableField<String> getAmount() {
         return amount;
     }
 
@@ -293,18 +293,18 @@ public class IsavePaymentViewModel implements IsaveContract.StringCallback {
      * Sets the purchase amount, as typed or picked from a quick amount button.
      */
     public void setAmountText(String text) {
-        amount.a(text);
+        amount.set(text);
     }
 
-    public l<String> getAmountInWords() {
+    public ObservableField<String> getAmountInWords() {
         return amountInWords;
     }
 
-    public l<String> getTitle() {
+    public ObservableField<String> getTitle() {
         return title;
     }
 
-    public l<String> getSubtitle() {
+    public ObservableField<String> getSubtitle() {
         return subtitle;
     }
 
@@ -312,68 +312,68 @@ public class IsavePaymentViewModel implements IsaveContract.StringCallback {
      * The title names the mandate chosen for an OTM purchase.
      */
     public void setMandateName(String name) {
-        title.a(name);
+        title.set(name);
     }
 
     public void setFirstTimeInvestor(boolean firstTimeInvestor) {
         this.firstTimeInvestor = firstTimeInvestor;
-        hideCustomRadio.a(firstTimeInvestor);
+        hideCustomRadio.set(firstTimeInvestor);
     }
 
-    public l<String> getNreAccount() {
+    public ObservableField<String> getNreAccount() {
         return nreAccount;
     }
 
-    public k getNreRequired() {
+    public ObservableBoolean getNreRequired() {
         return nreRequired;
     }
 
-    public l<String> getUpiAddress() {
+    public ObservableField<String> getUpiAddress() {
         return upiAddress;
     }
 
     public void setQuickCheckoutVisible(boolean visible) {
-        quickCheckoutVisible.a(visible);
+        quickCheckoutVisible.set(visible);
     }
 
-    public k getPaymentOptionVisibility() {
+    public ObservableBoolean getPaymentOptionVisibility() {
         return quickCheckoutVisible;
     }
 
-    public k getShowAmountLayout() {
+    public ObservableBoolean getShowAmountLayout() {
         return showAmountLayout;
     }
 
-    public k getHideCustomRadio() {
+    public ObservableBoolean getHideCustomRadio() {
         return hideCustomRadio;
     }
 
-    public k getShowModeLayout() {
+    public ObservableBoolean getShowModeLayout() {
         return showModeLayout;
     }
 
-    public k getShowRangeRadio() {
+    public ObservableBoolean getShowRangeRadio() {
         return showRangeRadio;
     }
 
-    public k getCardState() {
+    public ObservableBoolean getCardState() {
         return cardSelected;
     }
 
-    public k getTermsState() {
+    public ObservableBoolean getTermsState() {
         return isTermsAccepted;
     }
 
-    public k getPaymentOptionTypeIsUpi() {
+    public ObservableBoolean getPaymentOptionTypeIsUpi() {
         return upiSelected;
     }
 
-    public l<String> getAccountText() {
+    public ObservableField<String> getAccountText() {
         return accountNumber;
     }
 
     /** The tablet form binds its amount field under this name. */
-    public l<String> getFolioText() {
+    public ObservableField<String> getFolioText() {
         return amount;
     }
 
@@ -440,8 +440,8 @@ public class IsavePaymentViewModel implements IsaveContract.StringCallback {
      * The range and search layouts take turns, as do the amount and date layouts.
      */
     public void onRangeLayoutClicked() {
-        showRangeLayout.a(true);
-        showSearchLayout.a(false);
+        showRangeLayout.set(true);
+        showSearchLayout.set(false);
     }
 
     public void onRangeLayoutClick() {
@@ -449,8 +449,8 @@ public class IsavePaymentViewModel implements IsaveContract.StringCallback {
     }
 
     public void onDateLayoutClicked() {
-        showDetailsLayout.a(true);
-        showAmountLayout.a(false);
+        showDetailsLayout.set(true);
+        showAmountLayout.set(false);
     }
 
     public void onDateLayoutClick() {
@@ -458,8 +458,8 @@ public class IsavePaymentViewModel implements IsaveContract.StringCallback {
     }
 
     public void onAmountLayoutClicked() {
-        showAmountLayout.a(true);
-        showDetailsLayout.a(false);
+        showAmountLayout.set(true);
+        showDetailsLayout.set(false);
     }
 
     public void onAmountLayoutClick() {
@@ -467,7 +467,7 @@ public class IsavePaymentViewModel implements IsaveContract.StringCallback {
     }
 
     public void onPurchaseOptionClicked() {
-        showModeLayout.a(!showModeLayout.b());
+        showModeLayout.set(!showModeLayout.get());
     }
 
     public void onPurchaseOptionsClick() {

@@ -152,8 +152,8 @@ public class NewInvestorSipFragment extends BaseFragment implements View.OnFocus
         binding.capField.setNonEditable(NewInvestorService.isRelationshipManager());
         // viewModel must already be set through setTopUpPresenter, since it is read here without a
         // null check.
-        binding.termsCheckBox.setChecked(viewModel.showAmount.b());
-        binding.radioGroup.check(SipOptionMapper.optionToRadio(viewModel.selectedCapType.b()));
+        binding.termsCheckBox.setChecked(viewModel.showAmount.get());
+        binding.radioGroup.check(SipOptionMapper.optionToRadio(viewModel.selectedCapType.get()));
         // The presenter may arrive before the view exists. This call binds it now that binding is
         // set.
         onInvestorSelected(presenter);
@@ -273,7 +273,7 @@ public class NewInvestorSipFragment extends BaseFragment implements View.OnFocus
         // scheduleTopUpUpdate.
         binding.termsCheckBox.setOnCheckedChangeListener((compoundButton, b) -> scheduleTopUpUpdate());
 
-        return binding.g();
+        return binding.getRoot();
     }
 
     private void setTopUpEditable(boolean val) {
@@ -298,7 +298,7 @@ public class NewInvestorSipFragment extends BaseFragment implements View.OnFocus
     public void setTopUpPresenter(SipFormViewModel viewModel) {
         this.viewModel = viewModel;
         // Each callback forwards to the presenter only once it is set.
-        this.viewModel.selectedCapType.a(new Observable.OnPropertyChangedCallback() {
+        this.viewModel.selectedCapType.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 if (presenter != null) {
@@ -306,7 +306,7 @@ public class NewInvestorSipFragment extends BaseFragment implements View.OnFocus
                 }
             }
         });
-        this.viewModel.amountText.a(new Observable.OnPropertyChangedCallback() {
+        this.viewModel.amountText.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 if (presenter != null) {
@@ -314,7 +314,7 @@ public class NewInvestorSipFragment extends BaseFragment implements View.OnFocus
                 }
             }
         });
-        this.viewModel.capFund.a(new Observable.OnPropertyChangedCallback() {
+        this.viewModel.capFund.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 if (presenter != null) {
@@ -322,7 +322,7 @@ public class NewInvestorSipFragment extends BaseFragment implements View.OnFocus
                 }
             }
         });
-        this.viewModel.showCap.a(new Observable.OnPropertyChangedCallback() {
+        this.viewModel.showCap.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 if (presenter != null) {

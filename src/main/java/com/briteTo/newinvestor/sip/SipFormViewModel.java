@@ -1,18 +1,18 @@
 package com.briteTo.newinvestor.sip;
 
-import android.binding.l;
+import android.databinding.ObservableField;
 import android.databinding.ObservableBoolean;
 
 /**
  * Observable holders for the SIP form fields. Both enable flags start false.
  */
 public class SipFormViewModel {
-    public l<String> amount = new l<>();
-    public l<String> percentage = new l<>();
-    public l<String> frequency = new l<>();
+    public ObservableField<String> amount = new ObservableField<>();
+    public ObservableField<String> percentage = new ObservableField<>();
+    public ObservableField<String> frequency = new ObservableField<>();
 
-    public l<String> capAmount = new l<>();
-    public l<String> capDate = new l<>();
+    public ObservableField<String> capAmount = new ObservableField<>();
+    public ObservableField<String> capDate = new ObservableField<>();
 
     public ObservableBoolean amountEnabled = new ObservableBoolean(false);
     public ObservableBoolean capEnabled = new ObservableBoolean(false);
@@ -22,15 +22,15 @@ public class SipFormViewModel {
      * amount, the relation in frequency, the birth date in percentage, the guardian in capDate and
      * the address in capAmount.
      */
-    public l<String> sipAmount = amount;
-    public l<String> sipPercentage = percentage;
-    public l<String> sipFrequency = frequency;
-    public l<String> sipCapAmount = capAmount;
-    public l<String> sipCapDate = capDate;
+    public ObservableField<String> sipAmount = amount;
+    public ObservableField<String> sipPercentage = percentage;
+    public ObservableField<String> sipFrequency = frequency;
+    public ObservableField<String> sipCapAmount = capAmount;
+    public ObservableField<String> sipCapDate = capDate;
     public ObservableBoolean sipCapEnabled = capEnabled;
-    public l<String> label = percentage;
-    public l<String> sipEnd = frequency;
-    public l<String> sipStart = capAmount;
-    public l<String> sipDate = capDate;
+    public ObservableField<String> label = percentage;
+    public ObservableField<String> sipEnd = frequency;
+    public ObservableField<String> sipStart = capAmount;
+    public ObservableField<String> sipDate = capDate;
     public ObservableBoolean enabled = capEnabled;
 }

@@ -91,15 +91,15 @@ public class SipActivityFragment extends BaseFragment implements SipOrderContrac
         binding.amountInWordsSip.setInputFilter(new InputFilter.LengthFilter(9));
         // The modify-mode reset runs once per view model: modifyInitialized is checked first, then
         // set, so recreating the view does not repeat it.
-        if (presenter.isEditFlow() && !viewModel.modifyInitialized.b())
+        if (presenter.isEditFlow() && !viewModel.modifyInitialized.get())
         {
             // Arms a one-shot flag so the next lumpsum uncheck takes the quiet branch in its
             // listener.
             pendingToggle = true;
-            viewModel.modifyPending.a(true);
-            viewModel.modifyInitialized.a(true);
-            viewModel.selectedOption.a((TransactionRecord) null);
-            viewModel.lumpsumChecked.a(false);
+            viewModel.modifyPending.set(true);
+            viewModel.modifyInitialized.set(true);
+            viewModel.selectedOption.set(null);
+            viewModel.lumpsumChecked.set(false);
 
         }
 
@@ -170,17 +170,17 @@ public class SipActivityFragment extends BaseFragment implements SipOrderContrac
             if (!b && presenter.isEditFlow() && pendingToggle)
             {
                 pendingToggle = false;
-                if (viewModel.selectedOption.b() != null)
+                if (viewModel.selectedOption.get() != null)
                 {
-                    viewModel.modifyPending.a(false);
+                    viewModel.modifyPending.set(false);
 
                 }
-                viewModel.lumpsumChecked.a(b);
+                viewModel.lumpsumChecked.set(b);
             }
             else {
                 // Every branch clears pendingToggle, so the flag affects at most one callback.
                 pendingToggle = false;
-                viewModel.lumpsumChecked.a(b);
+                viewModel.lumpsumChecked.set(b);
                 presenter.onSipTypeChanged();
                 clearView();
             }
@@ -191,9 +191,9 @@ public class SipActivityFragment extends BaseFragment implements SipOrderContrac
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
-                if (viewModel.selectedOption.b() != null)
+                if (viewModel.selectedOption.get() != null)
                 {
-                    viewModel.modifyPending.a(false);
+                    viewModel.modifyPending.set(false);
 
                 }
             }
@@ -245,7 +245,7 @@ public class SipActivityFragment extends BaseFragment implements SipOrderContrac
     @Override
     public void bindFund(SipViewModel viewModel) {
         this.viewModel = viewModel;
-        this.viewModel.scheme.a(new Observable.OnPropertyChangedCallback() {
+        this.viewModel.scheme.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 if (presenter != null) {
@@ -256,7 +256,7 @@ public class SipActivityFragment extends BaseFragment implements SipOrderContrac
             }
         });
 
-        this.viewModel.mode.a(new Observable.OnPropertyChangedCallback() {
+        this.viewModel.mode.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 if (presenter != null && binding != null) {
@@ -265,7 +265,7 @@ public class SipActivityFragment extends BaseFragment implements SipOrderContrac
                     // RadioGroup.check moves the tick to another radio, the group names the radio
                     // it unticks as checked: that is no choice either.
                     int checked = binding.paymentModeGroup.getCheckedRadioButtonId();
-                    if (checked == SipModeRadios.getRadioIdForMode(viewModel.mode.b())
+                    if (checked == SipModeRadios.getRadioIdForMode(viewModel.mode.get())
                             && (checked == -1 || ((CompoundButton) binding.paymentModeGroup.findViewById(checked)).isChecked())) {
                         presenter.onPaymentModeChanged();
                     }
@@ -273,7 +273,7 @@ public class SipActivityFragment extends BaseFragment implements SipOrderContrac
             }
         });
 
-        this.viewModel.frequency.a(new Observable.OnPropertyChangedCallback() {
+        this.viewModel.frequency.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 if (presenter != null) {
@@ -282,7 +282,7 @@ public class SipActivityFragment extends BaseFragment implements SipOrderContrac
             }
         });
 
-        this.viewModel.startDate.a(new Observable.OnPropertyChangedCallback() {
+        this.viewModel.startDate.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 if (view != null) {
@@ -291,7 +291,7 @@ public class SipActivityFragment extends BaseFragment implements SipOrderContrac
             }
         });
 
-        this.viewModel.endDate.a(new Observable.OnPropertyChangedCallback() {
+        this.viewModel.endDate.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 if (view != null) {
@@ -560,10 +560,10 @@ public class SipActivityFragment extends BaseFragment implements SipOrderContrac
                     // On cancel, pendingToggle is re-armed before any option changes, so a
                     // resulting lumpsum uncheck stays quiet. Without a pending modify, daily is
                     // checked again.
-                    if (viewModel.modifyPending.b())
+                    if (viewModel.modifyPending.get())
                     {
                         pendingToggle = true;
-                        viewModel.selectedOption.a((TransactionRecord) null);
+                        viewModel.selectedOption.set(null);
                     }
                     else {
                         pendingToggle = true;

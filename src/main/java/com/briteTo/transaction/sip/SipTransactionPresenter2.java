@@ -1,6 +1,7 @@
 package com.briteTo.transaction.sip;
 
 import android.content.Context;
+import android.databinding.Observable;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -70,7 +71,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
         this.isPortfolioFlow = isPortfolioFlow;
         this.entryMode = entryMode;
         formFields = new SipViewModel();
-        formFields.editMode.a(isEditMode);
+        formFields.editMode.set(isEditMode);
         view.bindFund(formFields);
         view.setPresenter(this);
         dataLoader = new SipTransactionHelper2(isEditMode, activity, this.transactionData);
@@ -79,14 +80,14 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
             // isEditFlow must already be stored on the field, because isRenewalEligible reads the
             // field, not the argument. Outside the edit flow renewal is never blocked here.
             if (!isRenewalEligible()) {
-                formFields.renewalBlocked.a(true);
+                formFields.renewalBlocked.set(true);
             }
         }
         if (!isEditMode) {
             populateIdentity();
         }
         if (!isPanValid()) {
-            formFields.panValid.a(false);
+            formFields.panValid.set(false);
         }
         loadInitialData();
     }
@@ -153,8 +154,8 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
     }
 
     private void populateIdentity() {
-        formFields.accountCode.a(transactionData.getTertiaryCode() + "/" + transactionData.getPrimaryCode());
-        formFields.fundName.a(transactionData.getFundName());
+        formFields.accountCode.set(transactionData.getTertiaryCode() + "/" + transactionData.getPrimaryCode());
+        formFields.fundName.set(transactionData.getFundName());
     }
 
     private void initSelectionHandlers() {
@@ -166,9 +167,9 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
         // The scheme listener is registered after populateFromSip, so schemes restored there are
         // not seen by it. populateFromSip calls updateSipCheck and updateMandateFlags itself for
         // that reason.
-        formFields.scheme.a(new android.a.i.a_2() {
+        formFields.scheme.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
-            public void a(android.a.i sender, int propertyId) {
+            public void onPropertyChanged(Observable sender, int propertyId) {
                 updateSipCheck();
                 updateMandateFlags();
             }
@@ -178,13 +179,13 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
     private void applyPaymentMode() {
         boolean isOtm = SipHelper.isOtmAvailable(isEditMode, transactionData);
         if (!isOtm) {
-            formFields.otmAvailable.a(false);
-            formFields.nonOtmInfoVisible.a(true);
-            formFields.paymentMode.a(SipModeRadios.SipMode.NON_OTM);
+            formFields.otmAvailable.set(false);
+            formFields.nonOtmInfoVisible.set(true);
+            formFields.paymentMode.set(SipModeRadios.SipMode.NON_OTM);
         } else {
-            formFields.otmAvailable.a(true);
-            formFields.nonOtmInfoVisible.a(false);
-            formFields.otmEnabled.a(true);
+            formFields.otmAvailable.set(true);
+            formFields.nonOtmInfoVisible.set(false);
+            formFields.otmEnabled.set(true);
         }
     }
 
@@ -208,7 +209,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
     private void populateFromSip() {
         SipSession sip = transactionData.getSipDetails();
         if (transactionData.getAttachments() != null && transactionData.getAttachments().size() > 0) {
-            formFields.hasAttachments.a(true);
+            formFields.hasAttachments.set(true);
         }
         if (sip.getStpRecord() != null) {
             onBrokerChanged(Boolean.valueOf(true));
@@ -219,52 +220,52 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
             if (isEditFlow && !opts.isAutoRenew()) {
             } else {
                 if (opts.isConfirmed()) {
-                    formFields.sipType.a((SipTypeMapper.SipType) null);
+                    formFields.sipType.set(null);
                 } else if (opts.isPendingApproval()) {
                     if (isEditFlow) {
                         autoSelectPending = false;
                     }
-                    formFields.sipType.a(SipTypeMapper.SipType.FREEDOM_SIP);
+                    formFields.sipType.set(SipTypeMapper.SipType.FREEDOM_SIP);
                 } else {
-                    formFields.sipType.a(SipTypeMapper.SipType.REGULAR_SIP);
+                    formFields.sipType.set(SipTypeMapper.SipType.REGULAR_SIP);
                 }
             }
             // OTM wins when the saved options are not auto-renew and OTM is available. Otherwise
             // the saved joint flag picks OTM or non-OTM. saveState always stores autoRenew true,
             // so after a save the joint flag decides.
             if (!opts.isAutoRenew() && SipHelper.isOtmAvailable(isEditMode, transactionData)) {
-                formFields.paymentMode.a(SipModeRadios.SipMode.OTM);
-                formFields.nonOtmInfoVisible.a(false);
-                formFields.otmEnabled.a(true);
+                formFields.paymentMode.set(SipModeRadios.SipMode.OTM);
+                formFields.nonOtmInfoVisible.set(false);
+                formFields.otmEnabled.set(true);
             } else {
                 if (opts.isJoint()) {
-                    formFields.paymentMode.a(SipModeRadios.SipMode.OTM);
-                    formFields.nonOtmInfoVisible.a(false);
-                    formFields.otmEnabled.a(true);
+                    formFields.paymentMode.set(SipModeRadios.SipMode.OTM);
+                    formFields.nonOtmInfoVisible.set(false);
+                    formFields.otmEnabled.set(true);
                 } else {
-                    formFields.paymentMode.a(SipModeRadios.SipMode.NON_OTM);
-                    formFields.nonOtmInfoVisible.a(true);
+                    formFields.paymentMode.set(SipModeRadios.SipMode.NON_OTM);
+                    formFields.nonOtmInfoVisible.set(true);
                 }
             }
             // The restored mode is the accepted one: its radio catching up changes nothing.
-            previousPaymentMode = formFields.paymentMode.b();
+            previousPaymentMode = formFields.paymentMode.get();
             if (opts.getTransactionDetails() != null) {
                 validateBankSelection(opts.getTransactionDetails());
             }
             if (!TextUtils.isEmpty(opts.getFolioNumber())) {
-                formFields.folioNumber.a(opts.getFolioNumber());
+                formFields.folioNumber.set(opts.getFolioNumber());
             }
             // show selected scheme details.
             List<SipTransactionItem> schemes = opts.getInstalments();
             if (schemes != null) {
                 if (schemes.size() > 1) {
                     // MultiSIP
-                    formFields.multiSip.a(true);
+                    formFields.multiSip.set(true);
                     for (SipTransactionItem item : schemes) {
                         selectedSchemes.add(item);
                         view.setFunds(selectedSchemes);
                         updateTotalAmount();
-                        formFields.taxSaving.a(detectTaxSaving());
+                        formFields.taxSaving.set(detectTaxSaving());
                         if (item.isEdited() && item.isValid()) {
                             formFields.schemesModified = true;
                         }
@@ -275,7 +276,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
                     SipTransactionItem scheme = schemes.get(0);
                     helper.loadItem(scheme);
                     if (opts.isKycVerified() && opts.isCancelled()) {
-                        formFields.schemesModified = !formFields.multiSip.b();
+                        formFields.schemesModified = !formFields.multiSip.get();
                     }
                 }
             }
@@ -283,16 +284,16 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
             updateMandateFlags();
             // These restored flags run after updateMandateFlags, so the saved nomineeRequired
             // value overrides the one just computed from the schemes.
-            formFields.mandateRegistered.a(opts.isMandateRegistered());
-            formFields.sipPlusTermsAccepted.a(opts.isBankVerified());
+            formFields.mandateRegistered.set(opts.isMandateRegistered());
+            formFields.sipPlusTermsAccepted.set(opts.isBankVerified());
             // SIP-plus eligibility and nominee flags are restored only for a single, non-minor
             // SIP.
-            if (!formFields.multiSip.b() && !transactionData.isMinor()) {
-                formFields.sipPlusEligible.a(opts.isKycVerified());
-                formFields.nomineeRequired.a(opts.isCancelled());
+            if (!formFields.multiSip.get() && !transactionData.isMinor()) {
+                formFields.sipPlusEligible.set(opts.isKycVerified());
+                formFields.nomineeRequired.set(opts.isCancelled());
             }
-            if (formFields.nomineeRequired.b()) {
-                formFields.nomineeOption.a(opts.isNriAccount() ? SipOptionMapper.SipOptionType.AS_PER_FOLIO : SipOptionMapper.SipOptionType.ENTER_NOMINEE_FOR_LI);
+            if (formFields.nomineeRequired.get()) {
+                formFields.nomineeOption.set(opts.isNriAccount() ? SipOptionMapper.SipOptionType.AS_PER_FOLIO : SipOptionMapper.SipOptionType.ENTER_NOMINEE_FOR_LI);
                 // A customer with an empty name is dropped to null, so onNomineeOptionSelected
                 // will open the nominee screen again.
                 if (opts.getCustomer() != null && TextUtils.isEmpty(opts.getCustomer().getName())) {
@@ -322,14 +323,14 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
         if (entryMode == 5) {
             SipOptions opts = transactionData.getSipDetails().getOptions();
             if (opts != null) {
-                formFields.schemeEditable.a(false);
+                formFields.schemeEditable.set(false);
                 List<SipTransactionItem> schemes = opts.getInstalments();
                 // The instalment list must be non-null here. Only a single scheme is loaded into
                 // the form.
                 if (schemes.size() == 1) {
                     SipTransactionItem scheme = schemes.get(0);
-                    formFields.fund.a(scheme.getFund());
-                    formFields.scheme.a(scheme.getScheme());
+                    formFields.fund.set(scheme.getFund());
+                    formFields.scheme.set(scheme.getScheme());
                     helper.setSchedule(scheme.getSchedule());
                     updateNomineeEligibility();
                 }
@@ -338,13 +339,13 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
     }
 
     private void updateNomineeEligibility() {
-        if (formFields.fund.b() != null && formFields.scheme.b() != null) {
+        if (formFields.fund.get() != null && formFields.scheme.get() != null) {
             // The STP record is read only outside edit mode, and it must be non-null there.
             boolean stpEnabled = !isEditMode && sipDetails.getStpRecord().isActive();
-            String fundCode = formFields.fund.b().getTransactionRef();
-            String categoryCode = formFields.scheme.b().getTransactionRef();
-            formFields.nomineeRequired.a(false);
-            formFields.sipPlusEligible.a(dataLoader.isSipEnabled(fundCode, categoryCode, stpEnabled) && isAccountEligible());
+            String fundCode = formFields.fund.get().getTransactionRef();
+            String categoryCode = formFields.scheme.get().getTransactionRef();
+            formFields.nomineeRequired.set(false);
+            formFields.sipPlusEligible.set(dataLoader.isSipEnabled(fundCode, categoryCode, stpEnabled) && isAccountEligible());
         }
     }
 
@@ -367,25 +368,25 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
         SipTransaction transactionDetails = transactionData.getSipDetails().getOptions().getDistributorInfo();
 
         SipOptions options = new SipOptions();
-        options.setTransactionDetails(formFields.bank.b());
+        options.setTransactionDetails(formFields.bank.get());
         options.setJoint(isOtmSelected());
-        options.setFolioNumber(formFields.folioNumber.b());
-        options.setMandateRegistered(formFields.mandateRegistered.b());
-        options.setBankVerified(formFields.sipPlusTermsAccepted.b());
+        options.setFolioNumber(formFields.folioNumber.get());
+        options.setMandateRegistered(formFields.mandateRegistered.get());
+        options.setBankVerified(formFields.sipPlusTermsAccepted.get());
         // The form flags are stored in these option fields as they stand: sipPlusEligible in
         // KycVerified, nomineeRequired in Cancelled, terms in BankVerified. populateFromSip reads
         // them back the same way.
-        options.setKycVerified(formFields.sipPlusEligible.b());
-        options.setCancelled(formFields.nomineeRequired.b());
+        options.setKycVerified(formFields.sipPlusEligible.get());
+        options.setCancelled(formFields.nomineeRequired.get());
         // Auto-renew is always saved as true. Confirmed is set only when no SIP type is chosen,
         // and populateFromSip maps confirmed back to a null sipType.
         options.setAutoRenew(true);
-        options.setPendingApproval(formFields.freedomSip.b());
-        options.setAgreed(!formFields.renewalBlocked.b());
-        if (formFields.sipType.b() == null) {
+        options.setPendingApproval(formFields.freedomSip.get());
+        options.setAgreed(!formFields.renewalBlocked.get());
+        if (formFields.sipType.get() == null) {
             options.setConfirmed(true);
         }
-        options.setNriAccount(formFields.nomineeOption.b() == SipOptionMapper.SipOptionType.AS_PER_FOLIO);
+        options.setNriAccount(formFields.nomineeOption.get() == SipOptionMapper.SipOptionType.AS_PER_FOLIO);
         options.setCustomer(transactionData.getSipDetails().getOptions().getCustomer());
 
         // Single-SIP mode saves a one-element list built from the form. Multi-SIP passes the
@@ -439,12 +440,12 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
     @Override
     public void onBrokerChanged(Boolean hasStp) {
         TransactionRecord broker = SwitchUtils.createOptionFromStp(transactionData.getSipDetails().getStpRecord());
-        formFields.broker.a(broker);
-        if (formFields.multiSip.b()) {
+        formFields.broker.set(broker);
+        if (formFields.multiSip.get()) {
             selectedSchemes.clear();
             view.setFunds(selectedSchemes);
             updateTotalAmount();
-            formFields.multiSip.a(false);
+            formFields.multiSip.set(false);
             helper.resetForm(hasStp);
         }
         helper.resetForm(hasStp);
@@ -452,43 +453,43 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
 
     @Override
     public void onPaymentModeChanged() {
-        if (formFields.multiSip.b()) {
+        if (formFields.multiSip.get()) {
             // In multi-SIP the payment mode is locked. The radio is set back to the last accepted
             // mode and an alert explains why.
-            if (formFields.paymentMode.b() != previousPaymentMode) {
-                formFields.paymentMode.a(previousPaymentMode);
+            if (formFields.paymentMode.get() != previousPaymentMode) {
+                formFields.paymentMode.set(previousPaymentMode);
             }
             DialogUtils.showAlertDialog(activity, R.string.payment_mode_cannot_change, R.string.ok, (dialog, which) -> dialog.dismiss());
         } else {
             // With attachments present, only a switch to non-OTM is refused and reverted. A switch
             // to OTM returns early and leaves previousPaymentMode unchanged.
             if (transactionData.getAttachments() != null && transactionData.getAttachments().size() > 0) {
-                if (formFields.paymentMode.b() != SipModeRadios.SipMode.NON_OTM) {
+                if (formFields.paymentMode.get() != SipModeRadios.SipMode.NON_OTM) {
                     return;
                 }
                 DialogUtils.showAlertDialog(activity, R.string.Non_Otm_not_allowed_for_selected_scheme, R.string.ok, (dialog, which) -> dialog.dismiss());
-                if (formFields.paymentMode.b() != previousPaymentMode) {
-                    formFields.paymentMode.a(previousPaymentMode);
+                if (formFields.paymentMode.get() != previousPaymentMode) {
+                    formFields.paymentMode.set(previousPaymentMode);
                 }
-            } else if (formFields.paymentMode.b() != previousPaymentMode) {
+            } else if (formFields.paymentMode.get() != previousPaymentMode) {
                 // Remember the accepted mode so a later refused change can revert to it. The
                 // accepted mode again (the form's own, shown by its radio) clears nothing.
-                previousPaymentMode = formFields.paymentMode.b();
+                previousPaymentMode = formFields.paymentMode.get();
                 refreshSchemeLimits();
-                formFields.amount.a("");
-                formFields.installments.a("");
+                formFields.amount.set("");
+                formFields.installments.set("");
                 hideFolioDetail(null);
                 autoSelectBank();
                 if (isOtmSelected()) {
-                    formFields.nonOtmInfoVisible.a(false);
+                    formFields.nonOtmInfoVisible.set(false);
                 } else {
-                    formFields.nonOtmInfoVisible.a(true);
+                    formFields.nonOtmInfoVisible.set(true);
                 }
                 // refreshToggle flips on every call, so helper.onSchemeChanged runs on every other
                 // call only. Starting from false: the first call runs it, the second skips it, the
                 // third runs it.
                 if (helper != null && !refreshToggle) {
-                    helper.onSchemeChanged(formFields.scheme.b());
+                    helper.onSchemeChanged(formFields.scheme.get());
                 }
                 if (refreshToggle) {
                     refreshToggle = false;
@@ -496,7 +497,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
                     refreshToggle = true;
                 }
             }
-            if (formFields.paymentMode.b() == SipModeRadios.SipMode.NON_OTM) {
+            if (formFields.paymentMode.get() == SipModeRadios.SipMode.NON_OTM) {
                 resetSchemePeriod();
             }
         }
@@ -504,14 +505,14 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
 
     private void resetSchemePeriod() {
         String[] periodDurations = activity.getResources().getStringArray(R.array.sip_otm_transaction_period);
-        String duration = formFields.period.b();
+        String duration = formFields.period.get();
         if (duration != null && !TextUtils.isEmpty(duration)) {
             // Only periods equal to the first three entries of the OTM period array are cleared.
             // The array must have at least three entries.
             if (duration.equalsIgnoreCase(periodDurations[0]) ||
                     duration.equalsIgnoreCase(periodDurations[1]) ||
                     duration.equalsIgnoreCase(periodDurations[2])) {
-                formFields.period.a("");
+                formFields.period.set("");
             }
         }
     }
@@ -530,7 +531,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
     private int currentMode() {
         // Freedom SIP is mode 0 and every other type is mode 1. That matches transactionMode's
         // default of 1.
-        return formFields.freedomSip.b() ? 0 : 1;
+        return formFields.freedomSip.get() ? 0 : 1;
     }
 
     private void openNomineeScreen() {
@@ -571,7 +572,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
 
     @Override
     public void onTermsAccepted(boolean tncAccepted) {
-        formFields.sipPlusTermsAccepted.a(tncAccepted);
+        formFields.sipPlusTermsAccepted.set(tncAccepted);
     }
 
     @Override
@@ -580,19 +581,19 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
         if (options != null) {
             // After a cancel, the nominee option is set back to match whether a customer exists.
             if (options.getCustomer() != null) {
-                formFields.nomineeOption.a(SipOptionMapper.SipOptionType.ENTER_NOMINEE_FOR_LI);
+                formFields.nomineeOption.set(SipOptionMapper.SipOptionType.ENTER_NOMINEE_FOR_LI);
             } else {
-                formFields.nomineeOption.a(SipOptionMapper.SipOptionType.AS_PER_FOLIO);
+                formFields.nomineeOption.set(SipOptionMapper.SipOptionType.AS_PER_FOLIO);
             }
         } else {
-            formFields.nomineeOption.a(SipOptionMapper.SipOptionType.AS_PER_FOLIO);
+            formFields.nomineeOption.set(SipOptionMapper.SipOptionType.AS_PER_FOLIO);
         }
         nomineeShown = false;
     }
 
     @Override
     public void onNomineeOptionSelected() {
-        if (formFields.nomineeOption.b() == SipOptionMapper.SipOptionType.ENTER_NOMINEE_FOR_LI && transactionData.getSipDetails().getOptions().getCustomer() == null) {
+        if (formFields.nomineeOption.get() == SipOptionMapper.SipOptionType.ENTER_NOMINEE_FOR_LI && transactionData.getSipDetails().getOptions().getCustomer() == null) {
             openNomineeScreen();
         }
     }
@@ -605,55 +606,55 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
     @Override
     public void onResetClicked() {
         transactionData.getSipDetails();
-        if (formFields.multiSip.b()) {
+        if (formFields.multiSip.get()) {
             selectedSchemes.clear();
             view.setFunds(selectedSchemes);
             updateTotalAmount();
-            formFields.multiSip.a(false);
+            formFields.multiSip.set(false);
         }
-        formFields.renewalBlocked.a(false);
+        formFields.renewalBlocked.set(false);
 
         transactionMode = currentMode();
-        previousPaymentMode = formFields.paymentMode.b();
+        previousPaymentMode = formFields.paymentMode.get();
 
         refreshSchemeLimits();
-        formFields.amount.a("");
-        formFields.fund.a((TransactionRecord) null);
-        formFields.scheme.a((TransactionRecord) null);
+        formFields.amount.set("");
+        formFields.fund.set(null);
+        formFields.scheme.set(null);
         clearSchemeSelection();
         helper.setSchedule(null);
         helper.setDate(2099, 11, 31, "END_DATE");
-        formFields.frequency.a("");
-        formFields.sipDate.a("");
-        formFields.amount.a("");
-        formFields.installments.a("");
+        formFields.frequency.set("");
+        formFields.sipDate.set("");
+        formFields.amount.set("");
+        formFields.installments.set("");
         view.setFolio("");
-        formFields.maturityDate.a("");
-        formFields.installments.a("");
-        formFields.freedomDuration.a("");
-        formFields.swpDate.a("");
-        formFields.swpFrequency.a("");
-        formFields.nomineeRequired.a(false);
+        formFields.maturityDate.set("");
+        formFields.installments.set("");
+        formFields.freedomDuration.set("");
+        formFields.swpDate.set("");
+        formFields.swpFrequency.set("");
+        formFields.nomineeRequired.set(false);
         if (transactionData != null) {
             transactionData.setSelectedItems(null);
         }
-        formFields.targetScheme.a((TransactionRecord) null);
+        formFields.targetScheme.set(null);
         hideFolioDetail(null);
         autoSelectBank();
         if (isOtmSelected()) {
-            formFields.nonOtmInfoVisible.a(false);
+            formFields.nonOtmInfoVisible.set(false);
         } else {
-            formFields.nonOtmInfoVisible.a(true);
+            formFields.nonOtmInfoVisible.set(true);
         }
         if (helper != null && !refreshToggle) {
-            helper.onSchemeChanged(formFields.scheme.b());
+            helper.onSchemeChanged(formFields.scheme.get());
         }
         if (refreshToggle) {
             refreshToggle = false;
         } else {
             refreshToggle = true;
         }
-        if (formFields.paymentMode.b() == SipModeRadios.SipMode.NON_OTM) {
+        if (formFields.paymentMode.get() == SipModeRadios.SipMode.NON_OTM) {
             resetSchemePeriod();
         }
 
@@ -664,25 +665,25 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
     }
 
     private boolean isOtmSelected() {
-        return SipModeRadios.SipMode.OTM == formFields.paymentMode.b();
+        return SipModeRadios.SipMode.OTM == formFields.paymentMode.get();
     }
 
     final boolean isNonOtmSelected() {
-        return SipModeRadios.SipMode.NON_OTM == formFields.paymentMode.b();
+        return SipModeRadios.SipMode.NON_OTM == formFields.paymentMode.get();
     }
 
     private void updateMaturityFlag() {
         // The maturity warning applies only to a minor with OTM and a selected bank; every other
         // case clears it.
-        if (transactionData.isMinor() && isOtmSelected() && formFields.bank.b() != null) {
+        if (transactionData.isMinor() && isOtmSelected() && formFields.bank.get() != null) {
             long currentMillis = activity.onRequestCallBack();
             // An empty maturity date counts as 0. Any other value must parse as a long or
             // parseLong throws. For example, maturity 1700000000000 against current 1600000000000
             // turns the warning on.
-            long maturityMillis = TextUtils.isEmpty(formFields.maturityDate.b()) ? 0 : Long.parseLong(formFields.maturityDate.b());
-            formFields.maturityWarning.a(maturityMillis > currentMillis);
+            long maturityMillis = TextUtils.isEmpty(formFields.maturityDate.get()) ? 0 : Long.parseLong(formFields.maturityDate.get());
+            formFields.maturityWarning.set(maturityMillis > currentMillis);
         } else {
-            formFields.maturityWarning.a(false);
+            formFields.maturityWarning.set(false);
         }
     }
 
@@ -737,7 +738,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
 
     private void hideFolioDetail(TransactionRecord selectedBank) {
         // A null bank clears the selection in both the form and the SIP details.
-        formFields.bank.a(selectedBank);
+        formFields.bank.set(selectedBank);
         sipDetails.setBankRecord(selectedBank);
         if (transactionData.isMinor()) {
             updateMaturityFlag();
@@ -755,7 +756,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
     }
 
     private void checkAndProceed() {
-        if (formFields.multiSip.b()) {
+        if (formFields.multiSip.get()) {
             activity.showDistributorSipFragment(isOtmSelected());
         } else if (DeviceUtils.isTablet((Context) activity)) {
             if (helper.validateInput()) {
@@ -780,7 +781,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
 
     @Override
     public void onMandateRegisteredChanged(boolean registered) {
-        formFields.mandateRegistered.a(registered);
+        formFields.mandateRegistered.set(registered);
     }
 
     @Override
@@ -800,13 +801,13 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
         if (TextUtils.isEmpty(schemeCode)) {
             return true;
         }
-        if (formFields.multiSip.b()) {
+        if (formFields.multiSip.get()) {
             for (SipTransactionItem scheme : selectedSchemes) {
                 if (schemeCode.equals(scheme.getScheme().getTransactionRef())) {
                     return true;
                 }
             }
-        } else if (formFields.scheme.b() != null && schemeCode.equals(formFields.scheme.b().getTransactionRef())) {
+        } else if (formFields.scheme.get() != null && schemeCode.equals(formFields.scheme.get().getTransactionRef())) {
             return true;
         }
         return false;
@@ -835,9 +836,9 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
         }
         selectedSchemes.add(item);
         if (selectedSchemes.size() > 1) {
-            formFields.multiSip.a(true);
+            formFields.multiSip.set(true);
         }
-        formFields.taxSaving.a(detectTaxSaving());
+        formFields.taxSaving.set(detectTaxSaving());
         view.setFunds(selectedSchemes);
         updateTotalAmount();
         updateSipCheck();
@@ -852,7 +853,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
         selectedSchemes.remove(prev);
         selectedSchemes.add(index, mod);
         view.setFunds(selectedSchemes);
-        formFields.taxSaving.a(detectTaxSaving());
+        formFields.taxSaving.set(detectTaxSaving());
         formFields.schemesModified = true;
         updateTotalAmount();
         updateSipCheck();
@@ -869,7 +870,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
         // Going down to one scheme switches back to single mode. That scheme is moved into the
         // form and the list is emptied, so an empty list means single mode again.
         if (selectedSchemes.size() == 1) {
-            formFields.multiSip.a(false);
+            formFields.multiSip.set(false);
             helper.restoreItem(selectedSchemes.get(0));
             selectedSchemes.clear();
         }
@@ -877,9 +878,9 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
     }
 
     private void updateTaxFlag() {
-        SchemeDetails scheme = dataLoader.findSchemeByCode(formFields.scheme.b());
+        SchemeDetails scheme = dataLoader.findSchemeByCode(formFields.scheme.get());
         if (scheme != null && !TextUtils.isEmpty(scheme.getTaxSaverFlag())) {
-            formFields.taxSaving.a(scheme.getTaxSaverFlag().equalsIgnoreCase("Y"));
+            formFields.taxSaving.set(scheme.getTaxSaverFlag().equalsIgnoreCase("Y"));
         }
     }
 
@@ -895,27 +896,27 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
         for (SipTransactionItem item : selectedSchemes) {
             sum += item.getAmount();
         }
-        formFields.totalAmount.a(String.valueOf(sum));
+        formFields.totalAmount.set(String.valueOf(sum));
     }
 
     private void updateMandateFlags() {
         // Multi-SIP checks every selected scheme. Single mode checks only the scheme built from
         // the form.
-        List<SipTransactionItem> schemes = formFields.multiSip.b() ? selectedSchemes : Collections.singletonList(helper.buildRequestModel());
+        List<SipTransactionItem> schemes = formFields.multiSip.get() ? selectedSchemes : Collections.singletonList(helper.buildRequestModel());
         // Top-up is only ever set for non-minor accounts.
         helper.isTopUp = !transactionData.isMinor() && TransactionUtils.containsActiveItem(schemes);
         setNomineeRequired(TransactionUtils.containsActiveItem(schemes));
     }
 
     private void setNomineeRequired(boolean isNominee) {
-        formFields.nomineeRequired.a(isNominee);
+        formFields.nomineeRequired.set(isNominee);
     }
 
     private void updateSipCheck() {
         // The SIP-check status can only show for inactive transactions with at least one matching
         // scheme. Otherwise it is hidden.
         if (!transactionData.isActive()) {
-            List<SipTransactionItem> schemes = formFields.multiSip.b() ? selectedSchemes : Collections.singletonList(helper.buildRequestModel());
+            List<SipTransactionItem> schemes = formFields.multiSip.get() ? selectedSchemes : Collections.singletonList(helper.buildRequestModel());
             if (TransactionUtils.hasYesFlaggedFund(schemes, dataLoader)) {
                 showSipStatus();
                 return;
@@ -925,11 +926,11 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
     }
 
     private void hideSipStatus() {
-        formFields.sipCheckVisible.a(false);
+        formFields.sipCheckVisible.set(false);
     }
 
     private void showSipStatus() {
-        formFields.sipCheckVisible.a(true);
+        formFields.sipCheckVisible.set(true);
     }
 
     @Override
@@ -939,7 +940,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
         SipValidator validator = new SipValidator();
         // Single mode rebuilds selectedSchemes as exactly the one form scheme, but only after it
         // passes validation. An early return leaves the list empty.
-        if (!formFields.multiSip.b()) {
+        if (!formFields.multiSip.get()) {
             selectedSchemes.clear();
             if (!validator.checkBankSelected()) return;
             if (DeviceUtils.isTablet((Context) activity)) {
@@ -954,7 +955,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
         if (activity.isNetworkAvailable() && validator.validate()) {
             // Both direct branches open the submit confirmation. Only when neither applies is the
             // SIP-plus confirmation shown first.
-            if (SipHelper.canSubmitDirectly(dataLoader.buildSipRequests(selectedSchemes, transactionData.getSipDetails(), formFields.freedomSip.b(),transactionData.getFees(),isOtmSelected()))) {
+            if (SipHelper.canSubmitDirectly(dataLoader.buildSipRequests(selectedSchemes, transactionData.getSipDetails(), formFields.freedomSip.get(),transactionData.getFees(),isOtmSelected()))) {
                 submitRequest();
             } else if(SipHelper.canSkipConfirmation(selectedSchemes)){
                 submitRequest();
@@ -1024,16 +1025,16 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
         boolean otmSelected = isOtmSelected();
         boolean mandateSelected = transactionData.getAttachments() != null && transactionData.getAttachments().size() > 0;
         String mandateNumber = mandateSelected ? buildMandateNote() : "";
-        String folioNumber = formFields.folioNumber.b();
+        String folioNumber = formFields.folioNumber.get();
 
-        String minorTag = transactionData.isMinor() ? formFields.minorDetails.b() : "";
+        String minorTag = transactionData.isMinor() ? formFields.minorDetails.get() : "";
 
         List<SipTransactionItem> schemes = selectedSchemes;
 
         Customer customer = transactionData.getSipDetails().getOptions().getCustomer();
 
-        dataLoader.submitSip(otmSelected, folioNumber, formFields.freedomSip.b(),  tag, minorTag, schemes,
-                formFields.nomineeOption.b() == SipOptionMapper.SipOptionType.ENTER_NOMINEE_FOR_LI, customer,
+        dataLoader.submitSip(otmSelected, folioNumber, formFields.freedomSip.get(),  tag, minorTag, schemes,
+                formFields.nomineeOption.get() == SipOptionMapper.SipOptionType.ENTER_NOMINEE_FOR_LI, customer,
                 mandateSelected, mandateNumber, transactionData.getFees(), new ExtendedListener() {
                     @Override
                     public void onSuccess(Object value) {
@@ -1078,7 +1079,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
         // Active transactions always send "Y". Otherwise "Y" is sent only when the SIP check is
         // visible and the mandate is registered, and "" in every other case.
         return transactionData.isActive() ? "Y" :
-                formFields.sipCheckVisible.b() ? (formFields.mandateRegistered.b() ? "Y" : "") : "";
+                formFields.sipCheckVisible.get() ? (formFields.mandateRegistered.get() ? "Y" : "") : "";
     }
 
     private void onModeChanged() {
@@ -1091,69 +1092,69 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
         // In the edit flow, a first switch to Freedom SIP while renewal is blocked is reverted to
         // mode 1. When autoSelectPending is false the switch goes through and the guard is
         // re-armed.
-        if (isEditFlow() && formFields.freedomSip.b() && formFields.renewalBlocked.b() && autoSelectPending) {
+        if (isEditFlow() && formFields.freedomSip.get() && formFields.renewalBlocked.get() && autoSelectPending) {
             transactionMode = 1;
             view.showModifyDialog();
         } else {
             if (!autoSelectPending) {
                 autoSelectPending = true;
             }
-            formFields.renewalBlocked.a(false);
-            formFields.renewalConfirmed.a(false);
-            if (formFields.multiSip.b()) {
+            formFields.renewalBlocked.set(false);
+            formFields.renewalConfirmed.set(false);
+            if (formFields.multiSip.get()) {
                 selectedSchemes.clear();
                 view.setFunds(selectedSchemes);
                 updateTotalAmount();
-                formFields.multiSip.a(false);
+                formFields.multiSip.set(false);
             }
 
-            previousPaymentMode = formFields.paymentMode.b();
+            previousPaymentMode = formFields.paymentMode.get();
 
             refreshSchemeLimits();
-            formFields.amount.a("");
-            formFields.fund.a((TransactionRecord) null);
-            formFields.scheme.a((TransactionRecord) null);
+            formFields.amount.set("");
+            formFields.fund.set(null);
+            formFields.scheme.set(null);
             clearSchemeSelection();
             helper.setSchedule(null);
             // Non-freedom SIPs get the fixed end date 2099/11/31. Freedom SIP clears it and takes
             // a duration in applyEndDateForMode.
-            if (!formFields.freedomSip.b()) {
+            if (!formFields.freedomSip.get()) {
                 helper.setDate(2099, 11, 31, "END_DATE");
             } else {
                 helper.clearEndDate();
             }
-            formFields.frequency.a("");
-            formFields.sipDate.a("");
-            formFields.amount.a("");
-            formFields.installments.a("");
+            formFields.frequency.set("");
+            formFields.sipDate.set("");
+            formFields.amount.set("");
+            formFields.installments.set("");
             view.setFolio("");
-            formFields.maturityDate.a("");
-            formFields.installments.a("");
-            formFields.freedomDuration.a("");
-            formFields.swpDate.a("");
-            formFields.swpFrequency.a("");
-            formFields.nomineeRequired.a(false);
+            formFields.maturityDate.set("");
+            formFields.installments.set("");
+            formFields.freedomDuration.set("");
+            formFields.swpDate.set("");
+            formFields.swpFrequency.set("");
+            formFields.nomineeRequired.set(false);
             if (transactionData != null) {
                 transactionData.setSelectedItems(null);
             }
-            formFields.targetScheme.a((TransactionRecord) null);
+            formFields.targetScheme.set(null);
 
             hideFolioDetail(null);
             autoSelectBank();
             if (isOtmSelected()) {
-                formFields.nonOtmInfoVisible.a(false);
+                formFields.nonOtmInfoVisible.set(false);
             } else {
-                formFields.nonOtmInfoVisible.a(true);
+                formFields.nonOtmInfoVisible.set(true);
             }
             if (helper != null && !refreshToggle) {
-                helper.onSchemeChanged(formFields.scheme.b());
+                helper.onSchemeChanged(formFields.scheme.get());
             }
             if (refreshToggle) {
                 refreshToggle = false;
             } else {
                 refreshToggle = true;
             }
-            if (formFields.paymentMode.b() == SipModeRadios.SipMode.NON_OTM) {
+            if (formFields.paymentMode.get() == SipModeRadios.SipMode.NON_OTM) {
                 resetSchemePeriod();
             }
 
@@ -1167,7 +1168,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
                 SipTransactionItem scheme = opts.getInstalments().get(0);
                 helper.loadItem(scheme);
                 if (opts.isKycVerified() && opts.isCancelled()) {
-                    formFields.schemesModified = !formFields.multiSip.b();
+                    formFields.schemesModified = !formFields.multiSip.get();
                 }
             }
             if (opts != null) {
@@ -1181,7 +1182,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
     }
 
     private void applyEndDateForMode() {
-        if (this.formFields.freedomSip.b()) {
+        if (this.formFields.freedomSip.get()) {
             // Freedom SIP uses duration index 3 for OTM and index 0 otherwise, so getDurations()
             // needs at least four entries.
             helper.setDuration(isOtmSelected() ? helper.getDurations()[3] : helper.getDurations()[0]);
@@ -1202,17 +1203,17 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
             if (view.isNoneSelected()) {
                 view.onIndicatorIndexChanged(R.string.select_sip_type);
                 success = false;
-            } else if (formFields.freedomSip.b()) {
-                if (TextUtils.isEmpty(formFields.freedomDuration.b())) {
+            } else if (formFields.freedomSip.get()) {
+                if (TextUtils.isEmpty(formFields.freedomDuration.get())) {
                     view.onIndicatorIndexChanged(R.string.freedom_sip_duration_empty_message);
                     success = false;
-                } else if (TextUtils.isEmpty(formFields.swpDate.b())) {
+                } else if (TextUtils.isEmpty(formFields.swpDate.get())) {
                     view.onIndicatorIndexChanged(R.string.freedom_sip_swp_date_empty_message);
                     success = false;
-                } else if (TextUtils.isEmpty(formFields.swpAmount.b())) {
+                } else if (TextUtils.isEmpty(formFields.swpAmount.get())) {
                     view.onIndicatorIndexChanged(R.string.freedom_sip_swp_amount_empty_message);
                     success = false;
-                } else if (formFields.targetScheme.b() == null || TextUtils.isEmpty(formFields.targetScheme.b().getName())) {
+                } else if (formFields.targetScheme.get() == null || TextUtils.isEmpty(formFields.targetScheme.get().getName())) {
                     view.onIndicatorIndexChanged(R.string.freedom_sip_target_scheme);
                     success = false;
                 } else {
@@ -1226,7 +1227,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
         }
 
         boolean checkTenureLimit() {
-            if (formFields.sipPlusEligible.b() && formFields.nomineeRequired.b()) {
+            if (formFields.sipPlusEligible.get() && formFields.nomineeRequired.get()) {
                 SipTransactionItem scheme = helper.buildRequestModel();
                 // This check runs only for SIP-plus with nominee required. It passes only when
                 // SipDateUtils.isAfter(start, end) returns true.
@@ -1241,8 +1242,8 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
         private boolean checkTermsAccepted() {
             boolean isSchemeValid;
 
-            if (SipHelper.requiresTermsAcceptance(dataLoader.buildSipRequests(selectedSchemes, transactionData.getSipDetails(), formFields.freedomSip.b(),transactionData.getFees(),isOtmSelected()))) {
-                isSchemeValid = formFields.sipPlusTermsAccepted.b();
+            if (SipHelper.requiresTermsAcceptance(dataLoader.buildSipRequests(selectedSchemes, transactionData.getSipDetails(), formFields.freedomSip.get(),transactionData.getFees(),isOtmSelected()))) {
+                isSchemeValid = formFields.sipPlusTermsAccepted.get();
                 if(!isSchemeValid){
                     view.onIndicatorIndexChanged(R.string.sip_plus_terms_condition_acceptance_required_msg);
                 }
@@ -1289,7 +1290,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
         private boolean checkTermsConditions() {
             // Terms must be accepted only for new entries, not in edit mode.
             if (!isEditMode) {
-                if (!formFields.termsAccepted.b()) {
+                if (!formFields.termsAccepted.get()) {
                     view.onIndicatorIndexChanged(R.string.terms_condition_acceptance_required_msg);
                     return false;
                 }
@@ -1324,7 +1325,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
         @Override
         public void onResult(List<TransactionRecord> list) {
             view.refreshView();
-            showSchemeSelectionDialog(list, formFields.bank.b(), activity.getString(R.string.bank_list_title), "BANK_LIST", activity.getString(R.string.no_bank_available));
+            showSchemeSelectionDialog(list, formFields.bank.get(), activity.getString(R.string.bank_list_title), "BANK_LIST", activity.getString(R.string.no_bank_available));
         }
     }
 
@@ -1372,9 +1373,9 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
                 transactionData.setStatusText(details.getInvTypeCode());
 
                 if (!isPanValid()) {
-                    formFields.panValid.a(false);
+                    formFields.panValid.set(false);
                 } else {
-                    formFields.panValid.a(true);
+                    formFields.panValid.set(true);
                 }
             }
             // Loading carries on even when the account lookup fails. The chain is account,

@@ -82,7 +82,7 @@ public class StpFragment extends BaseFragment implements StpContract.StpView {
         formData = stpFormData;
         binding.setStpTransaction(stpFormData);
         binding.setStpTransactionDetail(presenter);
-        binding.e();
+        binding.invalidateAll();
     }
 
     public void setPresenter(StpContract.StpPresenter presenter) {

@@ -69,8 +69,8 @@ class SwitchPresenter implements SwitchContract.Presenter {
         formState = new SwitchViewModel();
         validator = new Validator();
 
-        formState.amountVisible.a(this.isDistributor);
-        formState.isEditable.a(isRepeating);
+        formState.amountVisible.set(this.isDistributor);
+        formState.isEditable.set(isRepeating);
         //set transaction source
         initFund();
 
@@ -139,48 +139,48 @@ class SwitchPresenter implements SwitchContract.Presenter {
      */
     private void restoreSavedState(SwitchDetails restoredState) {
         if (restoredState.getFromSchemeType() != null) {
-            formState.fromSchemeType.a(restoredState.getFromSchemeType());
+            formState.fromSchemeType.set(restoredState.getFromSchemeType());
             restoredState.setFromSchemeType((TransactionRecord) null);
         }if (restoredState.getFromScheme() != null) {
-            formState.fromScheme.a(restoredState.getFromScheme());
+            formState.fromScheme.set(restoredState.getFromScheme());
             restoredState.setFromScheme((TransactionRecord) null);
         }if (restoredState.getFromSchemeOption() != null) {
-            formState.fromSchemeOption.a(restoredState.getFromSchemeOption());
+            formState.fromSchemeOption.set(restoredState.getFromSchemeOption());
             restoredState.setFromSchemeOption((TransactionRecord) null);
         }if (restoredState.getSwitchUnits() != null) {
-            formState.switchUnits.a(restoredState.getSwitchUnits());
+            formState.switchUnits.set(restoredState.getSwitchUnits());
             restoredState.setSwitchUnits((String) null);
         }if (restoredState.getAmountText() != null) {
-            formState.amountText.a(restoredState.getAmountText());
+            formState.amountText.set(restoredState.getAmountText());
             restoredState.setAmountText((String) null);
         }if (restoredState.getToSchemeOption() != null) {
-            formState.toSchemeOption.a(restoredState.getToSchemeOption());
+            formState.toSchemeOption.set(restoredState.getToSchemeOption());
             restoredState.setToSchemeOption((TransactionRecord) null);
         }if (restoredState.getToScheme() != null) {
-            formState.toScheme.a(restoredState.getToScheme());
+            formState.toScheme.set(restoredState.getToScheme());
             restoredState.setToScheme((TransactionRecord) null);
         }if (restoredState.getToSchemeCode() != null) {
             // The submit flag follows the restored target scheme's type status: "Y" sets it true,
             // any other non-null status sets it false, and no rules or a null status leave it
             // unchanged.
-            formState.toSchemeCode.a(restoredState.getToSchemeCode());
+            formState.toSchemeCode.set(restoredState.getToSchemeCode());
             ArrayList<PurchaseRules> purchaseRules =
                     fund.getSwitchingDetails().getPortfolio().getPurchaseRulesList();
-            if (purchaseRules != null && SwitchUtils.findPurchaseRules(formState.toScheme.b(),
+            if (purchaseRules != null && SwitchUtils.findPurchaseRules(formState.toScheme.get(),
                     purchaseRules) != null) {
-                if (SwitchUtils.findPurchaseRules(formState.toScheme.b(),
+                if (SwitchUtils.findPurchaseRules(formState.toScheme.get(),
                         purchaseRules).getStatus() != null) {
-                    setPercentFlag(SwitchUtils.findPurchaseRules(formState.toScheme.b(),
+                    setPercentFlag(SwitchUtils.findPurchaseRules(formState.toScheme.get(),
                             purchaseRules).getStatus()
                             .equalsIgnoreCase("Y"));
                 }
             }
             restoredState.setToSchemeCode((TransactionRecord) null);
         }if (restoredState.getFromFolio() != null) {
-            formState.fromFolio.a(restoredState.getFromFolio());
+            formState.fromFolio.set(restoredState.getFromFolio());
             restoredState.setFromFolio((String) null);
         }if (restoredState.getToFolio() != null) {
-            formState.toFolio.a(restoredState.getToFolio());
+            formState.toFolio.set(restoredState.getToFolio());
             restoredState.setToFolio((String) null);
         }
 
@@ -195,16 +195,16 @@ class SwitchPresenter implements SwitchContract.Presenter {
         restoredState.setAmount((String) null);
 
         if (restoredState.getUnits() != null) {
-            formState.units.a(restoredState.getUnits());
+            formState.units.set(restoredState.getUnits());
             restoredState.setUnits((String) null);
         }if (restoredState.getAmount() != null) {
-            formState.amount.a(restoredState.getAmount());
+            formState.amount.set(restoredState.getAmount());
             restoredState.setAmount((String) null);
         }if (restoredState.getArnCode() != null) {
-            formState.arnCode.a(restoredState.getArnCode());
+            formState.arnCode.set(restoredState.getArnCode());
             restoredState.setArnCode(null);
         }
-        formState.unitsVisible.a(restoredState.isUnitsVisible());
+        formState.unitsVisible.set(restoredState.isUnitsVisible());
         restoredState.setUnitsVisible(false);
         fund.getSwitchingDetails().setSwitchDetails(restoredState);
     }
@@ -232,7 +232,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
         if (!validator.canRestoreFromSchemeType(config)) {
             return;
         }
-        formState.fromSchemeType.a(config.getFromSchemeType());
+        formState.fromSchemeType.set(config.getFromSchemeType());
         api.loadBrokerDetails(isPortfolio, new SwitchingLoader.NoResultCallback() {
             @Override
             public void onNoResult() {
@@ -267,7 +267,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
             setToSchemeType(toScheme);
             onToSchemeTypeSelected(toScheme);
 
-            api.loadToSchemeTypes(formState.fromScheme.b().getAccountNo(), formState.fromSchemeOption.b().getAccountNo(),
+            api.loadToSchemeTypes(formState.fromScheme.get().getAccountNo(), formState.fromSchemeOption.get().getAccountNo(),
                     new ErrorAwareCallback<List<TransactionRecord>>() {
                         @Override
                         public void onResult(List<TransactionRecord> result) {
@@ -287,11 +287,11 @@ class SwitchPresenter implements SwitchContract.Presenter {
         Boolean isDiv = false;
         setToSchemeName(config.getToScheme());
         onToSchemeNameSelected(config.getToScheme());
-        Boolean isDividend = formState.fromSchemeOption.b() != null
-                ? Boolean.valueOf(CommonUtils.isDividendScheme(formState.fromSchemeOption.b().getCode())) : isDiv;
-       api.loadToSchemeNames(formState.toSchemeOption.b(),
-            formState.fromSchemeOption.b().getAccountNo(),
-                    formState.fromSchemeType.b().getAccountNo(),
+        Boolean isDividend = formState.fromSchemeOption.get() != null
+                ? Boolean.valueOf(CommonUtils.isDividendScheme(formState.fromSchemeOption.get().getCode())) : isDiv;
+       api.loadToSchemeNames(formState.toSchemeOption.get(),
+            formState.fromSchemeOption.get().getAccountNo(),
+                    formState.fromSchemeType.get().getAccountNo(),
                     new ErrorAwareCallback<List<TransactionRecord>>() {
             @Override
             public void onResult(List<TransactionRecord> result) {
@@ -308,7 +308,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
             TransactionRecord toScheme = config.getToSchemeCode();
             setSchemeOption(toScheme);
             onSchemeOptionSelected(toScheme);
-            api.loadSchemeOptions(formState.toScheme.b(),
+            api.loadSchemeOptions(formState.toScheme.get(),
                     new ErrorAwareCallback<List<TransactionRecord>>() {
                         @Override
                         public void onResult(List<TransactionRecord> result) {
@@ -342,13 +342,13 @@ class SwitchPresenter implements SwitchContract.Presenter {
      */
     private void applyUnits(SwitchTransactionData config) {
         if (formState.units != null && !TextUtils.isEmpty(config.getUnits())) {
-            formState.units.a(config.getUnits());
+            formState.units.set(config.getUnits());
         }
     }
 
     private void applyAmount(SwitchTransactionData config) {
         if (formState.amount != null && !TextUtils.isEmpty(config.getAmount())) {
-            formState.amount.a(config.getAmount());
+            formState.amount.set(config.getAmount());
         }
     }
 
@@ -398,7 +398,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
 
     @Override
     public void onSubmitChecked(boolean checked) {
-        formState.unitsVisible.a(checked);
+        formState.unitsVisible.set(checked);
     }
 
     @Override
@@ -429,7 +429,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
     }
 
     private void setOtmFlag(boolean checked) {
-        formState.isSwitchAll.a(checked);
+        formState.isSwitchAll.set(checked);
     }
 
     /**
@@ -438,12 +438,12 @@ class SwitchPresenter implements SwitchContract.Presenter {
      * change, so a value typed in one mode is not carried into another.
      */
     private void setModeFlags(boolean units, boolean all) {
-        formState.isByUnits.a(units);
-        formState.isByAmount.a(all);
-        formState.amountEnabled.a(!units && !all);
+        formState.isByUnits.set(units);
+        formState.isByAmount.set(all);
+        formState.amountEnabled.set(!units && !all);
         // reset input values
-        formState.amount.a("");
-        formState.units.a("");
+        formState.amount.set("");
+        formState.units.set("");
     }
 
     @Override
@@ -467,7 +467,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
      */
     private void performTransaction() {
         TransactionService transaction = new TransactionService(false);
-        transaction.buildSiRequest(fund.getFolioNumber(), formState.toScheme.b().getCode());
+        transaction.buildSiRequest(fund.getFolioNumber(), formState.toScheme.get().getCode());
         transaction.submit()
                 .doOnSubscribe(disposable -> view.showLoading())
                 .doOnEvent((result, error) -> view.hideLoading())
@@ -510,26 +510,26 @@ class SwitchPresenter implements SwitchContract.Presenter {
                 String template = activity.getString(R.string.transaction_success_msg);
                 // Keeps up to 11 decimals without trailing zeros, so 12.5000 is shown as "12.5".
                 DecimalFormat df = new DecimalFormat("#.###########");
-                double amount = Double.parseDouble(formState.amountText.b());
-                double units = Double.parseDouble(formState.switchUnits.b());
+                double amount = Double.parseDouble(formState.amountText.get());
+                double units = Double.parseDouble(formState.switchUnits.get());
                 // All-units mode shows the full balance units, units mode shows the entered units,
                 // and amount mode shows "Rs" plus the amount.
                 String swVal =
-                        formState.isByAmount.b() ? (df.format(units) + " Units")
-                                : (formState.isByUnits.b() ? (df
+                        formState.isByAmount.get() ? (df.format(units) + " Units")
+                                : (formState.isByUnits.get() ? (df
                                         .format(Double.parseDouble(
-                                                formState.units.b())) + " Units")
+                                                formState.units.get())) + " Units")
                                         : ("Rs " + formState.getAmount()));
                 // A zero balance in all-units mode switches to the zero-balance template with an
                 // empty value.
-                if ((amount == 0 || units == 0) && formState.isByAmount.b()) {
+                if ((amount == 0 || units == 0) && formState.isByAmount.get()) {
                     template = activity.getString(R.string.transaction_success_msg_zero_bal);
                     swVal = "";
                 }
                 // With isSwitchAll set, a formatted success message is shown. Otherwise the
                 // transaction details view opens with type 3. The OK of either clears the form
                 // and closes the screen (onConfirmClicked).
-                if (formState.isSwitchAll.b()) {
+                if (formState.isSwitchAll.get()) {
                     String confirmationMessage =
                             String.format(template, swVal, fund.getFolioNumber(),
                                     fund.getPrimaryCode(), schemeIds.getTransactionId());
@@ -564,29 +564,29 @@ class SwitchPresenter implements SwitchContract.Presenter {
     @Override
     public void onDestroy() {
         SwitchDetails switchDetails = new SwitchDetails();
-        switchDetails.setFromSchemeType(formState.fromSchemeType.b());
-        switchDetails.setFromScheme(formState.fromScheme.b());
-        switchDetails.setFromSchemeOption(formState.fromSchemeOption.b());
-        switchDetails.setAmountText(formState.amountText.b());
-        switchDetails.setSwitchUnits(formState.switchUnits.b());
-        switchDetails.setToSchemeOption(formState.toSchemeOption.b());
-        switchDetails.setToScheme(formState.toScheme.b());
-        switchDetails.setToSchemeCode(formState.toSchemeCode.b());
-        switchDetails.setFromFolio(formState.fromFolio.b());
-        switchDetails.setToFolio(formState.toFolio.b());
+        switchDetails.setFromSchemeType(formState.fromSchemeType.get());
+        switchDetails.setFromScheme(formState.fromScheme.get());
+        switchDetails.setFromSchemeOption(formState.fromSchemeOption.get());
+        switchDetails.setAmountText(formState.amountText.get());
+        switchDetails.setSwitchUnits(formState.switchUnits.get());
+        switchDetails.setToSchemeOption(formState.toSchemeOption.get());
+        switchDetails.setToScheme(formState.toScheme.get());
+        switchDetails.setToSchemeCode(formState.toSchemeCode.get());
+        switchDetails.setFromFolio(formState.fromFolio.get());
+        switchDetails.setToFolio(formState.toFolio.get());
         switchDetails.setOtmOption(
-                (byte) (formState.isSwitchAll.b() ? 1 : 2));
-        switchDetails.setStatus(formState.isLoading.b() ? "active" : "");
-        switchDetails.setTransactionOption((byte) (formState.isByAmount.b() ? 3 : (formState.isByUnits.b() ? 2 : 1)));
-        switchDetails.setUnits(formState.units.b());
-        switchDetails.setAmount(formState.amount.b());
-        switchDetails.setArnCode(formState.arnCode.b());
-        switchDetails.setUnitsVisible(formState.unitsVisible.b());
+                (byte) (formState.isSwitchAll.get() ? 1 : 2));
+        switchDetails.setStatus(formState.isLoading.get() ? "active" : "");
+        switchDetails.setTransactionOption((byte) (formState.isByAmount.get() ? 3 : (formState.isByUnits.get() ? 2 : 1)));
+        switchDetails.setUnits(formState.units.get());
+        switchDetails.setAmount(formState.amount.get());
+        switchDetails.setArnCode(formState.arnCode.get());
+        switchDetails.setUnitsVisible(formState.unitsVisible.get());
         PreferenceManager preferenceManager = PreferenceManager.getInstance();
         // Amount and units also go to preferences, where applyTransactionOption reads them back
         // for options 1 and 2.
-        preferenceManager.putString("transaction_amount", formState.amount.b());
-        preferenceManager.putString("transaction_units", formState.units.b());
+        preferenceManager.putString("transaction_amount", formState.amount.get());
+        preferenceManager.putString("transaction_units", formState.units.get());
         fund.getSwitchingDetails().setSwitchDetails(switchDetails);
     }
 
@@ -596,8 +596,8 @@ class SwitchPresenter implements SwitchContract.Presenter {
      */
     private void validateAndProceed() {
         SwitchPortfolio portfolio = fund.getSwitchingDetails().getPortfolio();
-        SchemeDetails2 schemeDetails = SwitchUtils.findSchemeByCode(formState.fromSchemeOption.b(), portfolio.getSchemeDetailsList());
-        PurchaseRules rules = SwitchUtils.findPurchaseRules(formState.toScheme.b(), portfolio.getPurchaseRulesList());
+        SchemeDetails2 schemeDetails = SwitchUtils.findSchemeByCode(formState.fromSchemeOption.get(), portfolio.getSchemeDetailsList());
+        PurchaseRules rules = SwitchUtils.findPurchaseRules(formState.toScheme.get(), portfolio.getPurchaseRulesList());
         if (schemeDetails == null || rules == null) {
             return;
         }
@@ -630,8 +630,8 @@ class SwitchPresenter implements SwitchContract.Presenter {
      * Units or all-units mode takes it only when the low-value check passes.
      */
     void routeConfirmation() {
-        if (!formState.isByUnits.b() && !formState.isByAmount.b() &&
-                Double.valueOf(formState.amount.b()) >= 200000
+        if (!formState.isByUnits.get() && !formState.isByAmount.get() &&
+                Double.valueOf(formState.amount.get()) >= 200000
                 || isLowValueEligible()) {
             ensureAccountNumber(true);
         } else {
@@ -648,12 +648,12 @@ class SwitchPresenter implements SwitchContract.Presenter {
     private Boolean isLowValueEligible() {
         Boolean isLowValueEligible = false;
         SwitchPortfolio portfolio = fund.getSwitchingDetails().getPortfolio();
-        SchemeDetails2 schemeDetails = SwitchUtils.findSchemeByCode(formState.fromSchemeOption.b(), portfolio.getSchemeDetailsList());
+        SchemeDetails2 schemeDetails = SwitchUtils.findSchemeByCode(formState.fromSchemeOption.get(), portfolio.getSchemeDetailsList());
 
         if (schemeDetails != null){
             String isLowValue = schemeDetails.getLowValueFlag();
-            if (!TextUtils.isEmpty(formState.amount.b()) &&
-                    isLowValue.equalsIgnoreCase("Y") && Double.valueOf(formState.amount.b()) < 200000) {
+            if (!TextUtils.isEmpty(formState.amount.get()) &&
+                    isLowValue.equalsIgnoreCase("Y") && Double.valueOf(formState.amount.get()) < 200000) {
                 isLowValueEligible = true;
             }
         }
@@ -721,13 +721,13 @@ class SwitchPresenter implements SwitchContract.Presenter {
      */
     private String getUnitsValue(){
         String utsTxt = "0";
-        if (formState.isByUnits.b()) {
-            utsTxt = formState.units.b();
+        if (formState.isByUnits.get()) {
+            utsTxt = formState.units.get();
         } else {
-            if (formState.isByAmount.b()){
+            if (formState.isByAmount.get()){
                 DecimalFormat df = new DecimalFormat("#.###########");
-                if (!TextUtils.isEmpty(formState.switchUnits.b()))
-                    utsTxt = df.format(Double.parseDouble(formState.switchUnits.b()));
+                if (!TextUtils.isEmpty(formState.switchUnits.get()))
+                    utsTxt = df.format(Double.parseDouble(formState.switchUnits.get()));
             } return utsTxt;
         } return utsTxt;
     }
@@ -736,8 +736,8 @@ class SwitchPresenter implements SwitchContract.Presenter {
      * get the value entered in the amount field
      */
     private String getAmountValue() {
-        String amtTxt = formState.amountEnabled.b() ?
-                formState.amount.b() : "0";
+        String amtTxt = formState.amountEnabled.get() ?
+                formState.amount.get() : "0";
         return amtTxt;
     }
 
@@ -749,7 +749,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
         TransactionApi.fetchCapitalGains(
                 true,
                 fund.getFolioNumber(),
-                formState.fromSchemeOption.b().getCode(),
+                formState.fromSchemeOption.get().getCode(),
                 getAmountValue(),
                 getUnitsValue(),
                 "D",
@@ -855,7 +855,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
                         public void onResult(List<TransactionRecord> items) {
                             view.hideLoading();
                             if (items != null && items.size() > 0) {
-                                openSchemeList(items, formState.fromScheme.b(),
+                                openSchemeList(items, formState.fromScheme.get(),
                                         activity.getString(R.string.scheme_type_title),
                                         "FROM_SCHEME_TYPE");
                             } else {
@@ -873,13 +873,13 @@ class SwitchPresenter implements SwitchContract.Presenter {
         if (!validator.repeatsWithFromSchemeOption() && validator.validateFromSchemeType()
                 && validator.validateFromScheme()) {
             view.showLoading();
-            api.loadFromSchemeNames(formState.fromScheme.b(),
+            api.loadFromSchemeNames(formState.fromScheme.get(),
                     new ErrorAwareCallback<List<TransactionRecord>>() {
                         @Override
                         public void onResult(List<TransactionRecord> items) {
                             view.hideLoading();
                             if (items != null && items.size() > 0) {
-                                openSchemeList(items, formState.fromSchemeOption.b(),
+                                openSchemeList(items, formState.fromSchemeOption.get(),
                                         activity.getString(R.string.scheme_name_title),
                                         "FROM_SCHEME_NAME");
                             } else {
@@ -897,14 +897,14 @@ class SwitchPresenter implements SwitchContract.Presenter {
             return;
         }
         view.showLoading();
-        String swCode = formState.fromScheme.b().getCode();
-        String swName = formState.fromSchemeOption.b().getCode();api.loadToSchemeTypes(swCode, swName,
+        String swCode = formState.fromScheme.get().getCode();
+        String swName = formState.fromSchemeOption.get().getCode();api.loadToSchemeTypes(swCode, swName,
                 new ErrorAwareCallback<List<TransactionRecord>>() {
                     @Override
                     public void onResult(List<TransactionRecord> items) {
                         view.hideLoading();
                         if (items != null && items.size() > 0) {
-                            openSchemeList(items, formState.toSchemeOption.b(),
+                            openSchemeList(items, formState.toSchemeOption.get(),
                                     activity.getString(R.string.scheme_type_title),
                                     "TO_SCHEME_TYPE");
                         } else {
@@ -923,15 +923,15 @@ class SwitchPresenter implements SwitchContract.Presenter {
             return;
         }
         view.showLoading();
-        String swName = formState.fromSchemeOption.b().getCode();
-        String swType = isDistributor ? "" : formState.fromSchemeType.b().getCode();        TransactionRecord swTo = formState.toSchemeOption.b();Boolean isDiv = CommonUtils.isDividendScheme(swName);
+        String swName = formState.fromSchemeOption.get().getCode();
+        String swType = isDistributor ? "" : formState.fromSchemeType.get().getCode();        TransactionRecord swTo = formState.toSchemeOption.get();Boolean isDiv = CommonUtils.isDividendScheme(swName);
         api.loadToSchemeNames(swTo, swName, swType,
                 new ErrorAwareCallback<List<TransactionRecord>>() {
                     @Override
                     public void onResult(List<TransactionRecord> items) {
                         view.hideLoading();
                         if (items != null && items.size() > 0) {
-                            openSchemeList(items, formState.toScheme.b(),
+                            openSchemeList(items, formState.toScheme.get(),
                                     activity.getString(R.string.scheme_name_title),
                                     "TO_SCHEME_NAME");
                         } else {
@@ -948,9 +948,9 @@ class SwitchPresenter implements SwitchContract.Presenter {
      */
     private void applyTransactionDetails(SwitchTransactionData config) {
         if (!isDistributor) {
-            formState.folioNumber.a(config.getFolioNumber());formState.remarks.a(config.getRemarksPrefix() + "/" +
+            formState.folioNumber.set(config.getFolioNumber());formState.remarks.set(config.getRemarksPrefix() + "/" +
                     config.getRemarksSuffix());loadFromSchemeType(config);
-            formState.unitsVisible.a(config.isUnitsVisible());
+            formState.unitsVisible.set(config.isUnitsVisible());
         } else {
             applyStatusOption(config.getStatus(), config.getOtmOption());
         }
@@ -967,7 +967,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
             return;
         }
         view.showLoading();
-        api.loadSchemeOptions(formState.toScheme.b(),
+        api.loadSchemeOptions(formState.toScheme.get(),
                 new ErrorAwareCallback<List<TransactionRecord>>() {
                     @Override
                     public void onResult(List<TransactionRecord> items) {
@@ -977,7 +977,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
                             if (items.size() == 1) {
                                 setSchemeOption(items.get(0));
                             }
-                            openSchemeList(items, formState.toSchemeCode.b(),
+                            openSchemeList(items, formState.toSchemeCode.get(),
                                     activity.getString(R.string.scheme_option_title),
                                     "SCHEME_OPTION");
                         } else {
@@ -1003,24 +1003,24 @@ class SwitchPresenter implements SwitchContract.Presenter {
      */
     final void setSchemeOption(TransactionRecord scheme) {
         if (scheme == null) {
-            formState.toSchemeCode.a(new TransactionRecord());
+            formState.toSchemeCode.set(new TransactionRecord());
         }
-        formState.toSchemeCode.a(scheme);
+        formState.toSchemeCode.set(scheme);
 
         // update the percent flag for the selected target scheme
         ArrayList<PurchaseRules> purchaseRules =
                 fund.getSwitchingDetails().getPortfolio().getPurchaseRulesList();
-        if (SwitchUtils.findPurchaseRules(formState.toScheme.b(), purchaseRules) != null) {
-            if (SwitchUtils.findPurchaseRules(formState.toScheme.b(),
+        if (SwitchUtils.findPurchaseRules(formState.toScheme.get(), purchaseRules) != null) {
+            if (SwitchUtils.findPurchaseRules(formState.toScheme.get(),
                     purchaseRules).getStatus() != null) {
-                setPercentFlag(SwitchUtils.findPurchaseRules(formState.toScheme.b(), purchaseRules).getStatus()
+                setPercentFlag(SwitchUtils.findPurchaseRules(formState.toScheme.get(), purchaseRules).getStatus()
                         .equalsIgnoreCase("Y"));
             }
         }
     }
 
     private void setPercentFlag(boolean a) {
-        formState.isSubmitEnabled.a(a);
+        formState.isSubmitEnabled.set(a);
     }
 
     /**
@@ -1036,7 +1036,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
         TransactionRecord fromType =
                 isDistributor ? SwitchUtils.createOptionFromStp(details.getBrokerInfo())
                         : SwitchUtils.createOptionFromStpName(details.getBrokerInfo());
-        formState.fromSchemeType.a(fromType);
+        formState.fromSchemeType.set(fromType);
     }
 
     /**
@@ -1044,9 +1044,9 @@ class SwitchPresenter implements SwitchContract.Presenter {
      * balances are zeroed and the target type, scheme and option are cleared.
      */
     private void loadFromSchemeName2(TransactionRecord category) {
-        if (formState.fromScheme.b() == null ||
-                !formState.fromScheme.b().getCode().equals(category.getCode())) {
-            formState.fromScheme.a(category);
+        if (formState.fromScheme.get() == null ||
+                !formState.fromScheme.get().getCode().equals(category.getCode())) {
+            formState.fromScheme.set(category);
             setFromSchemeName((TransactionRecord) null);
         }
     }
@@ -1071,7 +1071,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
             api.clearToSchemeCache();
             api.clearSchemeOptionCache();
         }
-        if (formState.fromSchemeOption.b() == null || !formState.fromSchemeOption.b().equals(scheme)) {
+        if (formState.fromSchemeOption.get() == null || !formState.fromSchemeOption.get().equals(scheme)) {
             setFromSchemeName(scheme);
         }
         refreshSchemeNames();
@@ -1090,7 +1090,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
                             if (item.getCode().equalsIgnoreCase("MF")) {
                                 loadFromSchemeName2(item);
                                 view.showLoading();
-                                api.loadFromSchemeNames(formState.fromScheme.b(),
+                                api.loadFromSchemeNames(formState.fromScheme.get(),
                                         new ErrorAwareCallback<List<TransactionRecord>>() {
                                             @Override
                                             public void onResult(List<TransactionRecord> schemes) {
@@ -1114,8 +1114,8 @@ class SwitchPresenter implements SwitchContract.Presenter {
     private void refreshSchemeNames() {
         if (requestType == 17) {
             view.showLoading();
-            String fromScheme = formState.fromScheme.b().getCode();
-            String fromSchemeOption = formState.fromSchemeOption.b().getCode();
+            String fromScheme = formState.fromScheme.get().getCode();
+            String fromSchemeOption = formState.fromSchemeOption.get().getCode();
             api.loadToSchemeTypes(fromScheme, fromSchemeOption,
                     new ErrorAwareCallback<List<TransactionRecord>>() {
                         @Override
@@ -1145,8 +1145,8 @@ class SwitchPresenter implements SwitchContract.Presenter {
             api.clearSchemeOptionCache();
         }
 
-        if (formState.toSchemeOption.b() == null ||
-                !formState.toSchemeOption.b().equals(target)) {
+        if (formState.toSchemeOption.get() == null ||
+                !formState.toSchemeOption.get().equals(target)) {
             setToSchemeType(target);
             setToSchemeName((TransactionRecord) null);
         }
@@ -1157,10 +1157,10 @@ class SwitchPresenter implements SwitchContract.Presenter {
      */
     private void setToSchemeType(TransactionRecord target) {
         if (target == null) {
-            formState.toSchemeOption.a((TransactionRecord) null);
+            formState.toSchemeOption.set(null);
             setToSchemeName((TransactionRecord) null);
         } else {
-            formState.toSchemeOption.a(target);
+            formState.toSchemeOption.set(target);
         }
     }
 
@@ -1170,11 +1170,11 @@ class SwitchPresenter implements SwitchContract.Presenter {
      */
     private void setFromSchemeName(TransactionRecord scheme) {
         if (scheme == null) {
-            formState.fromSchemeOption.a((TransactionRecord) null);
-            formState.amountText.a(formatAmount(0d));formState.switchUnits.a(formatUnits(0d));
+            formState.fromSchemeOption.set(null);
+            formState.amountText.set(formatAmount(0d));formState.switchUnits.set(formatUnits(0d));
             setToSchemeType((TransactionRecord) null);
         } else {
-            formState.fromSchemeOption.a(scheme);
+            formState.fromSchemeOption.set(scheme);
             loadFromSchemeDetails(scheme);
             // reset the target scheme type for the selected scheme
             setToSchemeType((TransactionRecord) null);
@@ -1193,13 +1193,13 @@ class SwitchPresenter implements SwitchContract.Presenter {
                     SwitchUtils.findSchemeByCode(scheme,
                             fund.getSwitchingDetails().getPortfolio().getSchemeDetailsList());
             double availableUnits = schemeDetails == null ? 0 : schemeDetails.getBalanceUnits();
-            double amount = schemeDetails == null ? 0 : schemeDetails.getBalanceAmount();formState.amountText.a(formatAmount(amount));
-            formState.switchUnits.a(formatUnits(availableUnits));
+            double amount = schemeDetails == null ? 0 : schemeDetails.getBalanceAmount();formState.amountText.set(formatAmount(amount));
+            formState.switchUnits.set(formatUnits(availableUnits));
         }
     }
 
     void setUnitsVisible(boolean visible) {
-        formState.unitsVisible.a(visible);
+        formState.unitsVisible.set(visible);
     }
 
     /**
@@ -1210,23 +1210,23 @@ class SwitchPresenter implements SwitchContract.Presenter {
     private void setToSchemeName(TransactionRecord scheme) {
         // reset selected target scheme
         if (scheme == null) {
-            formState.toScheme.a((TransactionRecord) null);
-            formState.toFolio.a(formatAmount(0d));
-            formState.fromFolio.a(formatAmount(0d));
+            formState.toScheme.set(null);
+            formState.toFolio.set(formatAmount(0d));
+            formState.fromFolio.set(formatAmount(0d));
             setSchemeOption((TransactionRecord) null);
         } else {
             PurchaseRules rules =
                     SwitchUtils.findPurchaseRules(scheme,
                             fund.getSwitchingDetails().getPortfolio().getPurchaseRulesList());
             double minAdd = rules == null ? 0 : rules.getMinAdditionalAmount();
-            double maxAmount = rules == null ? 0 : rules.getMaxAmount();formState.toScheme.a(scheme);formState.toFolio.a(formatAmount(minAdd));formState.fromFolio.a(formatAmount(maxAmount));
+            double maxAmount = rules == null ? 0 : rules.getMaxAmount();formState.toScheme.set(scheme);formState.toFolio.set(formatAmount(minAdd));formState.fromFolio.set(formatAmount(maxAmount));
             setSchemeOption((TransactionRecord) null);
-            api.loadSchemeOptions(formState.toScheme.b(),
+            api.loadSchemeOptions(formState.toScheme.get(),
                     new ErrorAwareCallback<List<TransactionRecord>>() {
                         @Override
                         public void onResult(List<TransactionRecord> items) {
                             view.hideLoading();
-                            if (items != null && formState.toSchemeCode.b() == null &&
+                            if (items != null && formState.toSchemeCode.get() == null &&
                                     items.size() == 1) {
                                 setSchemeOption(items.get(0));
                             }
@@ -1255,8 +1255,8 @@ class SwitchPresenter implements SwitchContract.Presenter {
      * isSwitchAll is always set to the opposite of isLoading.
      */
     private void setActiveFlags(boolean active) {
-        formState.isLoading.a(active);
-        formState.isSwitchAll.a(!active);
+        formState.isLoading.set(active);
+        formState.isSwitchAll.set(!active);
     }
 
     /**
@@ -1274,7 +1274,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
                     long amount = Long.parseLong(savedAmount);
                     String formatted = new DecimalFormat("#").format(amount);
                     if (!formatted.equalsIgnoreCase("0")) {
-                        formState.amount.a(formatted);
+                        formState.amount.set(formatted);
                     }
                 }
                 break;
@@ -1286,7 +1286,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
                     double units = Double.parseDouble(savedUnits);
                     String formatted = new DecimalFormat("#.##########").format(units);
                     if (!formatted.equalsIgnoreCase("0")) {
-                        formState.units.a(formatted);
+                        formState.units.set(formatted);
                     }
                 }
                 break;
@@ -1304,9 +1304,9 @@ class SwitchPresenter implements SwitchContract.Presenter {
      */
     private void setOptionFlag(byte option) {
         if (option == 1) {
-            formState.isSwitchAll.a(true);
+            formState.isSwitchAll.set(true);
         } else if (option == 2) {
-            formState.isSwitchAll.a(false);
+            formState.isSwitchAll.set(false);
         }
     }
 
@@ -1377,7 +1377,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
             ArrayList<PurchaseRules> purchaseRules =
                     fund.getSwitchingDetails().getPortfolio().getPurchaseRulesList();
             arguments.putString("transaction_target_scheme_type_status",
-                    SwitchUtils.findPurchaseRules(formState.toScheme.b(), purchaseRules).getStatus());
+                    SwitchUtils.findPurchaseRules(formState.toScheme.get(), purchaseRules).getStatus());
         }
         activity.showSchemeList(arguments);
     }
@@ -1401,8 +1401,8 @@ class SwitchPresenter implements SwitchContract.Presenter {
                     .setOnClickListener((dialog, which) -> {
                         dialog.dismiss();
                         onReset();}).show();
-        } else if (formState.toScheme.b() == null ||
-                !formState.toScheme.b().equals(scheme)) {
+        } else if (formState.toScheme.get() == null ||
+                !formState.toScheme.get().equals(scheme)) {
             setToSchemeName(scheme);
 
             loadStpOptions();
@@ -1420,7 +1420,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
         boolean validateFromSchemeType() {
             // broker details
             boolean isValid = true;
-            if (!isDistributor && formState.fromSchemeType.b() == null) {
+            if (!isDistributor && formState.fromSchemeType.get() == null) {
                 isValid = false;
                 view.onIndicatorIndexChanged(R.string.broker_details_required_msg);
             }
@@ -1429,7 +1429,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
 
         boolean validateFromScheme() {
             boolean isValid = true;
-            if (formState.fromScheme.b() == null) {
+            if (formState.fromScheme.get() == null) {
                 isValid = false;
                 view.onIndicatorIndexChanged(R.string.from_scheme_type_required_msg);
             }
@@ -1438,7 +1438,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
 
         boolean validateToSchemeOption() {
             boolean isValid = true;
-            if (formState.toSchemeOption.b() == null) {
+            if (formState.toSchemeOption.get() == null) {
                 isValid = false;
                 view.onIndicatorIndexChanged(R.string.to_scheme_type_required_msg);
             }
@@ -1447,7 +1447,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
 
         boolean validateFromSchemeOption() {
             boolean isValid = true;
-            if (formState.fromSchemeOption.b() == null) {
+            if (formState.fromSchemeOption.get() == null) {
                 isValid = false;
                 view.onIndicatorIndexChanged(R.string.from_scheme_name_required_msg);
             }
@@ -1456,7 +1456,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
 
         boolean validateToScheme() {
             boolean isValid = true;
-            if (formState.toScheme.b() == null) {
+            if (formState.toScheme.get() == null) {
                 isValid = false;
                 view.onIndicatorIndexChanged(R.string.to_scheme_name_required_msg);
             }
@@ -1465,40 +1465,40 @@ class SwitchPresenter implements SwitchContract.Presenter {
 
         boolean fromSchemeChanged(TransactionRecord record) {
             return !TextUtils.isEmpty(record.getAccountNo()) &&
-                    formState.fromScheme.b() != null &&
-                    !TextUtils.isEmpty(formState.fromScheme.b().getAccountNo()) &&
-                    !record.getAccountNo().equals(formState.fromScheme.b().getAccountNo());
+                    formState.fromScheme.get() != null &&
+                    !TextUtils.isEmpty(formState.fromScheme.get().getAccountNo()) &&
+                    !record.getAccountNo().equals(formState.fromScheme.get().getAccountNo());
         }
 
         boolean fromSchemeOptionChanged(TransactionRecord record) {
             return !TextUtils.isEmpty(record.getAccountNo()) &&
-                    formState.fromSchemeOption.b() != null &&
-                    !TextUtils.isEmpty(formState.fromSchemeOption.b().getAccountNo()) &&
-                    !record.getAccountNo().equals(formState.fromSchemeOption.b().getAccountNo());
+                    formState.fromSchemeOption.get() != null &&
+                    !TextUtils.isEmpty(formState.fromSchemeOption.get().getAccountNo()) &&
+                    !record.getAccountNo().equals(formState.fromSchemeOption.get().getAccountNo());
         }
 
         boolean toSchemeOptionChanged(TransactionRecord record) {
             return !TextUtils.isEmpty(record.getAccountNo()) &&
-                    formState.toSchemeOption.b() != null &&
-                    !TextUtils.isEmpty(formState.toSchemeOption.b().getAccountNo()) &&
-                    !record.getAccountNo().equals(formState.toSchemeOption.b().getAccountNo());
+                    formState.toSchemeOption.get() != null &&
+                    !TextUtils.isEmpty(formState.toSchemeOption.get().getAccountNo()) &&
+                    !record.getAccountNo().equals(formState.toSchemeOption.get().getAccountNo());
         }
 
         boolean toSchemeChanged(TransactionRecord record) {
             return !TextUtils.isEmpty(record.getAccountNo()) &&
-                    formState.toScheme.b() != null &&
-                    !TextUtils.isEmpty(formState.toScheme.b().getAccountNo()) &&
-                    !record.getAccountNo().equals(formState.toScheme.b().getAccountNo());
+                    formState.toScheme.get() != null &&
+                    !TextUtils.isEmpty(formState.toScheme.get().getAccountNo()) &&
+                    !record.getAccountNo().equals(formState.toScheme.get().getAccountNo());
         }
 
         boolean canRestoreToScheme(SwitchTransactionData config) {
-            return config.getToScheme() != null && formState.fromScheme.b() != null &&
-                    formState.fromSchemeOption.b() != null && formState.fromSchemeType != null;
+            return config.getToScheme() != null && formState.fromScheme.get() != null &&
+                    formState.fromSchemeOption.get() != null && formState.fromSchemeType != null;
         }
 
         boolean canRestoreToSchemeOption(SwitchTransactionData config) {
-            return config.getToSchemeOption() != null && formState.fromScheme.b() != null &&
-                    formState.fromSchemeOption.b() != null;
+            return config.getToSchemeOption() != null && formState.fromScheme.get() != null &&
+                    formState.fromSchemeOption.get() != null;
         }
 
         boolean canRestoreToSchemeCode(SwitchTransactionData config) {
@@ -1511,7 +1511,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
         }
 
         boolean canRestoreFromSchemeOption(SwitchTransactionData config) {
-            return config.getFromSchemeOption() != null && formState.fromScheme.b() != null;
+            return config.getFromSchemeOption() != null && formState.fromScheme.get() != null;
         }
 
         boolean canRestoreFromScheme(SwitchTransactionData config) {
@@ -1519,7 +1519,7 @@ class SwitchPresenter implements SwitchContract.Presenter {
         }
 
         boolean repeatsWithFromScheme() {
-            return isRepeating && formState.fromScheme.b() != null;
+            return isRepeating && formState.fromScheme.get() != null;
         }
 
         boolean repeatsWithFromSchemeOption(){

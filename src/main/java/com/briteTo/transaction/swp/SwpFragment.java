@@ -58,7 +58,7 @@ public class SwpFragment extends BaseFragment implements SwpContract.View2 {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_swp, container, false);
         setupSwpTypeListener();
         setupViews();
-        return binding.g();
+        return binding.getRoot();
     }
 
     @Override
@@ -148,7 +148,7 @@ public class SwpFragment extends BaseFragment implements SwpContract.View2 {
 
     @Override
     public void submitAmount() {
-        presenter.amount.a(binding.amountWords.getText());
+        presenter.amount.set(binding.amountWords.getText());
     }
 
     @Override
@@ -505,7 +505,7 @@ public class SwpFragment extends BaseFragment implements SwpContract.View2 {
         // must come first.
         binding.setViewModel(this.presenter);
         binding.setPresenter(swpListener);
-        binding.e();
+        binding.invalidateAll();
     }
 
     @Override

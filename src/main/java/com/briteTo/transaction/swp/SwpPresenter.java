@@ -1,6 +1,6 @@
 package com.briteTo.transaction.swp;
 
-import android.binding.i;
+import android.databinding.Observable;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -100,19 +100,19 @@ public class SwpPresenter
 
     private void observeAmount()
     {
-        this.form.amount.a(new i.a_2()
+        this.form.amount.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback()
         {
             @Override
-            public void a(i observable, int propertyId)
+            public void onPropertyChanged(Observable observable, int propertyId)
             {
-               if(!TextUtils.isEmpty(SwpPresenter.this.form.amount.b()))
+               if(!TextUtils.isEmpty(SwpPresenter.this.form.amount.get()))
                {
-                   if(SwpPresenter.this.form.freedomSelected.b().booleanValue())
+                   if(SwpPresenter.this.form.freedomSelected.get().booleanValue())
                    {
-                       SwpPresenter.this.updateCharge(SwpPresenter.this.form.amount.b());
+                       SwpPresenter.this.updateCharge(SwpPresenter.this.form.amount.get());
                    }
                }else {
-                   SwpPresenter.this.form.charge.a("");
+                   SwpPresenter.this.form.charge.set("");
                }
             }
         });
@@ -233,7 +233,7 @@ public class SwpPresenter
         // restored type's id. The saved type is accepted only if its id is still a key of the
         // cached type map, compared case-insensitively.
         TransactionState savedState = account.getSwpState();
-        form.confirmed.a(Boolean.valueOf(savedState.isConfirmed()));
+        form.confirmed.set(Boolean.valueOf(savedState.isConfirmed()));
         boolean firstPayment = savedState.isFreedomSelected();
         if (firstPayment) {
             this.view.selectSwpType(R.id.freedom_swp, false);
@@ -242,7 +242,7 @@ public class SwpPresenter
             for (String key : account.getSwpState().getSchemeTypeMap().keySet()) {
                 if (key.equalsIgnoreCase(savedState.getSchemeType().getId())) {
                     this.schemeType = savedState.getSchemeType();
-                    this.form.schemeTypeItem.a(savedState.getSchemeType());
+                    this.form.schemeTypeItem.set(savedState.getSchemeType());
                 }
             }
         }
@@ -251,7 +251,7 @@ public class SwpPresenter
                 for (FundHolding holding : account.getSwpState().getSchemesByType().get(this.schemeType.getId())) {
                     if (holding.getSchemeCode().equalsIgnoreCase(savedState.getSchemeName().getId())) {
                         this.schemeName = savedState.getSchemeName();
-                        this.form.schemeNameItem.a(savedState.getSchemeName());
+                        this.form.schemeNameItem.set(savedState.getSchemeName());
                     }
                 }
                 if (schemeName != null) {
@@ -260,40 +260,40 @@ public class SwpPresenter
                     // the first cached item instead.
                     this.refreshRates(true);
                     if ((account.getSwpState().getCutOffResponse() != null) && (account.getSwpState().getCutOffResponse().getItems() != null)) {
-                        this.form.cutOffTime.a(account.getSwpState().getCutOffResponse().getItems().get(0).getCutOffTime());
+                        this.form.cutOffTime.set(account.getSwpState().getCutOffResponse().getItems().get(0).getCutOffTime());
                     }
                 }
             }
         }
         if (!TextUtils.isEmpty(savedState.getFrequency())) {
-            this.form.frequency.a(savedState.getFrequency());
+            this.form.frequency.set(savedState.getFrequency());
             // isFreedomSupported always returns true, so the dates are always made visible here.
             if (this.isFreedomSupported()) {
-                this.form.datesVisible.a(Boolean.valueOf(true));
+                this.form.datesVisible.set(Boolean.valueOf(true));
             } else {
-                this.form.datesVisible.a(Boolean.valueOf(false));
+                this.form.datesVisible.set(Boolean.valueOf(false));
             }
         }
         if (savedState.getStartDate() != null) {
-            this.form.startMonth.a(savedState.getStartMonth());
-            this.form.startYear.a(savedState.getStartYear());
+            this.form.startMonth.set(savedState.getStartMonth());
+            this.form.startYear.set(savedState.getStartYear());
             this.startDate = savedState.getStartDate();
         }
         if (savedState.getEndDate() != null) {
-            this.form.endMonth.a(savedState.getEndMonth());
-            this.form.endYear.a(savedState.getEndYear());
+            this.form.endMonth.set(savedState.getEndMonth());
+            this.form.endYear.set(savedState.getEndYear());
             this.endDate = savedState.getEndDate();
         }
         if (!TextUtils.isEmpty(savedState.getRemarks())) {
-            this.form.remarks.a(savedState.getRemarks());
+            this.form.remarks.set(savedState.getRemarks());
         }
         if (!TextUtils.isEmpty(savedState.getAmount())) {
-            this.form.amount.a(savedState.getAmount());
+            this.form.amount.set(savedState.getAmount());
         }
         // The charge and top-up are restored only when freedom-selected mode was saved.
         if (firstPayment) {
-            this.form.charge.a(savedState.getCharge());
-            this.form.topUp.a(savedState.getTopUp());
+            this.form.charge.set(savedState.getCharge());
+            this.form.topUp.set(savedState.getTopUp());
         }
         // Banks are fetched only when none are cached. A single fetched bank is auto-selected by
         // loadBanksFor, and any saved bank is then applied on top.
@@ -308,7 +308,7 @@ public class SwpPresenter
     @Override
     public void setMonthlyFrequency()
     {
-        this.form.frequency.a("Monthly");
+        this.form.frequency.set("Monthly");
     }
 
     public void updateCharge(String transactionAmount) {
@@ -318,9 +318,9 @@ public class SwpPresenter
         // 0. A non-numeric amount throws NumberFormatException.
         long calculatedCharge = Math.round((Double.parseDouble(transactionAmount) * charge) / 100.0D);
         if (calculatedCharge == 0) {
-            this.form.charge.a(String.valueOf(0));
+            this.form.charge.set(String.valueOf(0));
         } else {
-            this.form.charge.a(String.valueOf(calculatedCharge));
+            this.form.charge.set(String.valueOf(calculatedCharge));
         }
     }
 
@@ -334,21 +334,21 @@ public class SwpPresenter
         }
         this.account.getSwpState().setSchemeType(this.schemeType);
         this.account.getSwpState().setSchemeName(this.schemeName);
-        this.account.getSwpState().setFrequency(this.form.frequency.b());
+        this.account.getSwpState().setFrequency(this.form.frequency.get());
         this.account.getSwpState().setStartDate(this.startDate);
         this.account.getSwpState().setEndDate(this.endDate);
-        this.account.getSwpState().setStartMonth(this.form.startMonth.b());
-        this.account.getSwpState().setStartYear(this.form.startYear.b());
-        this.account.getSwpState().setEndMonth(this.form.endMonth.b());
-        this.account.getSwpState().setEndYear(this.form.endYear.b());
-        this.account.getSwpState().setAmount(this.form.amount.b());
-        this.account.getSwpState().setRemarks(this.form.remarks.b());
-        this.account.getSwpState().setBank(this.form.bankItem.b());
-        this.account.getSwpState().setConfirmed(this.form.confirmed.b().booleanValue());
-        this.account.getSwpState().setFreedomSelected(this.form.freedomSelected.b().booleanValue());
-        this.account.getSwpState().setCharge(this.form.charge.b());
+        this.account.getSwpState().setStartMonth(this.form.startMonth.get());
+        this.account.getSwpState().setStartYear(this.form.startYear.get());
+        this.account.getSwpState().setEndMonth(this.form.endMonth.get());
+        this.account.getSwpState().setEndYear(this.form.endYear.get());
+        this.account.getSwpState().setAmount(this.form.amount.get());
+        this.account.getSwpState().setRemarks(this.form.remarks.get());
+        this.account.getSwpState().setBank(this.form.bankItem.get());
+        this.account.getSwpState().setConfirmed(this.form.confirmed.get().booleanValue());
+        this.account.getSwpState().setFreedomSelected(this.form.freedomSelected.get().booleanValue());
+        this.account.getSwpState().setCharge(this.form.charge.get());
 
-        this.account.getSwpState().setTopUp(this.form.topUp.b());
+        this.account.getSwpState().setTopUp(this.form.topUp.get());
         this.account.getSwpState().setSaved(true);
     }
 
@@ -380,7 +380,7 @@ public class SwpPresenter
     {
         // The mode is recorded before resetForm runs, so the scheme reload at the end of the reset
         // uses the newly chosen mode.
-        this.form.freedomSelected.a(Boolean.valueOf(isSelected));
+        this.form.freedomSelected.set(Boolean.valueOf(isSelected));
         // A programmatic switch change, such as the one made while restoring state, keeps the
         // restored values. Only a user change clears the form.
         if (fromUser) {
@@ -394,11 +394,11 @@ public class SwpPresenter
         this.setSchemeOption((TransactionRecord)null);
         this.form.setUnitsAmount("0");
         this.form.setMonthAmount("0");
-        this.form.cutOffTime.a("0");
-        this.form.startMonth.a("");
-        this.form.startYear.a("");
-        this.form.amount.a("");
-        this.form.charge.a("");
+        this.form.cutOffTime.set("0");
+        this.form.startMonth.set("");
+        this.form.startYear.set("");
+        this.form.amount.set("");
+        this.form.charge.set("");
         this.startDate = null;
         this.setMonthlyFrequency();
         // This puts the end date back to the same December 2099 default the constructor sets. The
@@ -411,7 +411,7 @@ public class SwpPresenter
      * The mode read here was set in onModeChanged before the reset ran.
      */
     private void loadSchemesForMode() {
-        if (this.form.freedomSelected.b().booleanValue()) {
+        if (this.form.freedomSelected.get().booleanValue()) {
             this.loadFreedomSchemes();
         } else {
             this.loadRegularSchemes();
@@ -452,7 +452,7 @@ public class SwpPresenter
                                             // other status shows "no schemes" and keeps the
                                             // previous maps.
                                             if (schemes.getReturnCode().equalsIgnoreCase("0")) {
-                 if (form.freedomSelected.b().booleanValue()) {
+                 if (form.freedomSelected.get().booleanValue()) {
                      account.getSwpState().setFundResponseAlt(schemes);
                  } else {
                      account.getSwpState().setSchemeResponse(schemes);
@@ -518,7 +518,7 @@ public class SwpPresenter
             // the default are set. A top-up error still loads the schemes.
             if ((account.getSwpState().getTopUpItems() != null) && (!account.getSwpState().getTopUpItems().isEmpty())) {
                 this.loadSchemesForMode();
-                form.topUp.a("3%");
+                form.topUp.set("3%");
             } else {
                 view.setLoading(true);
                 loader.fetchPaymentModes(new ResultListener()
@@ -533,7 +533,7 @@ public class SwpPresenter
                             if ((response != null) && (response.getItems() != null) && (!response.getItems().isEmpty())) {
                                 saveTopUpFrequencies(response.getItems());
                     SwpPresenter.this.loadSchemesForMode();
-                                form.topUp.a("3%");
+                                form.topUp.set("3%");
                             }
                         }
 
@@ -576,8 +576,8 @@ public class SwpPresenter
     		this.form=new SwpViewModel();
     		this.form.setFreedom(freedom);
     		// The Freedom section's option cards name the SWP type that each one chooses.
-    		this.form.freedomLabel.a(this.activity.getString(R.string.swp_freedom_label));
-    		this.form.regularLabel.a(this.activity.getString(R.string.swp_regular_label));
+    		this.form.freedomLabel.set(this.activity.getString(R.string.swp_freedom_label));
+    		this.form.regularLabel.set(this.activity.getString(R.string.swp_regular_label));
     		// The folio is shown as number/suffix, for example "123/45".
     		this.form.setFolio(this.account.getFolioNumber()+"/"+this.account.getFolioSuffix());
     		// The joint flow shows the joint holder name. The distributor flow overrides this with
@@ -592,7 +592,7 @@ public class SwpPresenter
         {
             // A frequency is required first because the picker is given the frequency.
             if (this.validateFrequency()) {
-                if (this.form.freedomSelected.b().booleanValue()) {
+                if (this.form.freedomSelected.get().booleanValue()) {
                     // In freedom-selected mode the start date comes from fixed presets. Otherwise
                     // it comes from a free date picker.
                     this.view.showDatePicker(SwpUrls.getTenureOptions(), new DateSelectionDialog.DateSelectionListener() {
@@ -602,7 +602,7 @@ public class SwpPresenter
                         }
                                 });
                 } else {
-                    this.view.submitTransaction(this.isDateFixed(), this.startDate, this, "START_DATE", this.account.getSwpState(), this.form.frequency.b());
+                    this.view.submitTransaction(this.isDateFixed(), this.startDate, this, "START_DATE", this.account.getSwpState(), this.form.frequency.get());
             }
             }
             }
@@ -616,7 +616,7 @@ public class SwpPresenter
             switch (value) {
                 // This falls back to the same picker used in regular mode.
                 case "Select Date":
-                    this.view.submitTransaction(this.isDateFixed (), this.startDate, this, "START_DATE", this.account.getSwpState(), this.form.frequency.b());
+                    this.view.submitTransaction(this.isDateFixed (), this.startDate, this, "START_DATE", this.account.getSwpState(), this.form.frequency.get());
                     break;
                 case "Next Month":
                     this.startDate = org.threeten.bp.LocalDate.of(todayCalendar.get(Calendar.YEAR),
@@ -624,8 +624,8 @@ public class SwpPresenter
 
                     this.startDate = this.startDate.plusMonths(1L);
 
-                    this.form.startMonth.a(DateUtils.getMonthLabel(this.startDate.getMonthValue()));
-                    this.form.startYear.a("" + this.startDate.getYear());
+                    this.form.startMonth.set(DateUtils.getMonthLabel(this.startDate.getMonthValue()));
+                    this.form.startYear.set("" + this.startDate.getYear());
                     break;
                 case "13th Month":
                     this.startDate = org.threeten.bp.LocalDate.of(todayCalendar.get(Calendar.YEAR),
@@ -633,8 +633,8 @@ public class SwpPresenter
 
                     this.startDate = this.startDate.plusMonths(13L);
 
-                    this.form.startMonth.a(DateUtils.getMonthLabel(this.startDate.getMonthValue()));
-                    this.form.startYear.a("" + this.startDate.getYear());
+                    this.form.startMonth.set(DateUtils.getMonthLabel(this.startDate.getMonthValue()));
+                    this.form.startYear.set("" + this.startDate.getYear());
                     break;
                 case "37th Month":
                     this.startDate = org.threeten.bp.LocalDate.of(todayCalendar.get(Calendar.YEAR),
@@ -642,8 +642,8 @@ public class SwpPresenter
 
                     this.startDate = this.startDate.plusMonths(37L);
 
-                    this.form.startMonth.a(DateUtils.getMonthLabel(this.startDate.getMonthValue()));
-                    this.form.startYear.a("" + this.startDate.getYear());
+                    this.form.startMonth.set(DateUtils.getMonthLabel(this.startDate.getMonthValue()));
+                    this.form.startYear.set("" + this.startDate.getYear());
                     break;
                 // The year presets pass years × 12: 6 → 72, 9 → 108, 12 → 144 and 15 → 180.
                 case "6 Years":
@@ -652,8 +652,8 @@ public class SwpPresenter
 
                     this.startDate = this.startDate.plusMonths(72L);
 
-                    this.form.startMonth.a(DateUtils.getMonthLabel(this.startDate.getMonthValue()));
-                    this.form.startYear.a("" + this.startDate.getYear());
+                    this.form.startMonth.set(DateUtils.getMonthLabel(this.startDate.getMonthValue()));
+                    this.form.startYear.set("" + this.startDate.getYear());
                     break;
                 case "9 Years":
                     this.startDate = org.threeten.bp.LocalDate.of(todayCalendar.get(Calendar.YEAR),
@@ -661,8 +661,8 @@ public class SwpPresenter
 
                     this.startDate = this.startDate.plusMonths(108L);
 
-                    this.form.startMonth.a(DateUtils.getMonthLabel(this.startDate.getMonthValue()));
-                    this.form.startYear.a("" + this.startDate.getYear());
+                    this.form.startMonth.set(DateUtils.getMonthLabel(this.startDate.getMonthValue()));
+                    this.form.startYear.set("" + this.startDate.getYear());
                     break;
                 case "12 Years":
                     this.startDate = org.threeten.bp.LocalDate.of(todayCalendar.get(Calendar.YEAR),
@@ -670,8 +670,8 @@ public class SwpPresenter
 
                     this.startDate = this.startDate.plusMonths(144L);
 
-                    this.form.startMonth.a(DateUtils.getMonthLabel(this.startDate.getMonthValue()));
-                    this.form.startYear.a("" + this.startDate.getYear());
+                    this.form.startMonth.set(DateUtils.getMonthLabel(this.startDate.getMonthValue()));
+                    this.form.startYear.set("" + this.startDate.getYear());
                     break;
                 case "15 Years":
                     this.startDate = org.threeten.bp.LocalDate.of(todayCalendar.get(Calendar.YEAR),
@@ -679,8 +679,8 @@ public class SwpPresenter
 
                     this.startDate = this.startDate.plusMonths(180L);
 
-                    this.form.startMonth.a(DateUtils.getMonthLabel(this.startDate.getMonthValue()));
-                    this.form.startYear.a("" + this.startDate.getYear());
+                    this.form.startMonth.set(DateUtils.getMonthLabel(this.startDate.getMonthValue()));
+                    this.form.startYear.set("" + this.startDate.getYear());
                     break;
                 // An unknown preset label changes nothing.
                 default:
@@ -736,9 +736,9 @@ public class SwpPresenter
             if ((this.account.getSwpState().getBankAccounts() != null) &&
                     (!this.account.getSwpState().getBankAccounts().isEmpty())) {
                 for (BankAccount bank : this.account.getSwpState().getBankAccounts()) {
-                    if ((this.form.bankItem.b() != null) &&
+                    if ((this.form.bankItem.get() != null) &&
                             (bank.getBankId().intValue() == Integer.parseInt(
-                                    this.form.bankItem.b().getId()))) {
+                                    this.form.bankItem.get().getId()))) {
                         selectedBank = bank;
                     }
                 }
@@ -799,7 +799,7 @@ public class SwpPresenter
 
         private void setBankFromList(ArrayList<TransactionRecord> items) {
             if ((items != null) && (!items.isEmpty())) {
-                this.form.bankItem.a(items.get(0));
+                this.form.bankItem.set(items.get(0));
             }
         }
 
@@ -826,7 +826,7 @@ public class SwpPresenter
                 Map<String, List<FundHolding>> schemeNamesMap = account.getSwpState().getSchemesByType();
                 if (schemeNamesMap != null) {
                     List<TransactionRecord> schemeNames = new ArrayList<>();
-                    List<FundHolding> scheme = schemeNamesMap.get(this.form.schemeTypeItem.b().getId());
+                    List<FundHolding> scheme = schemeNamesMap.get(this.form.schemeTypeItem.get().getId());
                     if (scheme != null) {
                         for (FundHolding holding : scheme) {
                             TransactionRecord record = new TransactionRecord();
@@ -853,11 +853,11 @@ public class SwpPresenter
                 Map<String, List<FundHolding>> schemeNamesMap = this.account.getSwpState().getSchemesByType();
             if (schemeNamesMap != null) {
                     List<TransactionRecord> schemeOptions = new ArrayList<>();
-                    List<FundHolding> scheme = schemeNamesMap.get(this.form.schemeTypeItem.b().getId());
+                    List<FundHolding> scheme = schemeNamesMap.get(this.form.schemeTypeItem.get().getId());
 
                     // A picker opens for every holding whose code matches the chosen name.
                     for (FundHolding holding : scheme) {
-                        if (holding.getSchemeCode().equalsIgnoreCase(this.form.schemeNameItem.b().getId())) {
+                        if (holding.getSchemeCode().equalsIgnoreCase(this.form.schemeNameItem.get().getId())) {
                             this.showSchemeOptionPicker(filterSchemesByCode(holding.getOptionCode()));
                         }
                     }
@@ -867,8 +867,8 @@ public class SwpPresenter
 
         private boolean validateSchemeType() {
             boolean validType;
-            if ((this.form.schemeTypeItem.b() != null) && (this.form.schemeTypeItem.b().getName() != null) &&
-                    (!TextUtils.isEmpty(this.form.schemeTypeItem.b().getName()))) {
+            if ((this.form.schemeTypeItem.get() != null) && (this.form.schemeTypeItem.get().getName() != null) &&
+                    (!TextUtils.isEmpty(this.form.schemeTypeItem.get().getName()))) {
                 validType = true;
             } else {
                 this.view.onIndicatorIndexChanged(R.string.scheme_type_selected_required_msg);
@@ -879,8 +879,8 @@ public class SwpPresenter
 
         private boolean validateSchemeName() {
             boolean validName;
-            if ((this.form.schemeNameItem.b() != null) && (this.form.schemeNameItem.b().getName() != null) &&
-                    (!TextUtils.isEmpty(this.form.schemeNameItem.b().getName()))) {
+            if ((this.form.schemeNameItem.get() != null) && (this.form.schemeNameItem.get().getName() != null) &&
+                    (!TextUtils.isEmpty(this.form.schemeNameItem.get().getName()))) {
                 validName = true;
             } else {
                 this.view.onIndicatorIndexChanged(R.string.scheme_selected_required_msg);
@@ -892,27 +892,27 @@ public class SwpPresenter
         private void showBankPicker(List<TransactionRecord> banks)
         {
             openListScreen(R.string.bank_list_title,
-                    this.form.bankItem.b() == null ? "" : this.form.bankItem.b().getId(), 4, banks);
+                    this.form.bankItem.get() == null ? "" : this.form.bankItem.get().getId(), 4, banks);
         }
 
         private void showSchemeTypePicker(List<TransactionRecord> schemeTypes)
         {
             openListScreen(R.string.scheme_type_title,
-                    this.form.schemeTypeItem.b() == null ? "" : this.form.schemeTypeItem.b().getId(), 1,
+                    this.form.schemeTypeItem.get() == null ? "" : this.form.schemeTypeItem.get().getId(), 1,
                     schemeTypes);
         }
 
         private void showSchemeNamePicker(List<TransactionRecord> schemeNames)
         {
             openListScreen(R.string.scheme_name_title,
-                    this.form.schemeNameItem.b() == null ? "" : this.form.schemeNameItem.b().getId(), 2,
+                    this.form.schemeNameItem.get() == null ? "" : this.form.schemeNameItem.get().getId(), 2,
                     schemeNames);
         }
 
         private void showSchemeOptionPicker(List<TransactionRecord> schemeName)
         {
             openListScreen(R.string.scheme_option_title,
-                    this.form.schemeOptionItem.b() == null ? "" : this.form.schemeOptionItem.b().getId(), 3,
+                    this.form.schemeOptionItem.get() == null ? "" : this.form.schemeOptionItem.get().getId(), 3,
                     schemeName);
         }
 
@@ -945,7 +945,7 @@ public class SwpPresenter
         {
             if (this.validateFrequency()) {
                 this.view.submitTransaction(this.isDateFixed(), this.endDate, this, "END_DATE", this.account.getSwpState(),
-                        this.form.frequency.b());
+                        this.form.frequency.get());
             }
         }
 
@@ -989,13 +989,13 @@ public class SwpPresenter
          */
         private void onSchemeTypeSelected(TransactionRecord scheme)
         {
-            if ((this.form.schemeTypeItem.b() != null) &&
-                    (!this.form.schemeTypeItem.b().equals(scheme))) {
+            if ((this.form.schemeTypeItem.get() != null) &&
+                    (!this.form.schemeTypeItem.get().equals(scheme))) {
                 setSchemeName((TransactionRecord)null);
                 setSchemeOption((TransactionRecord)null);
                 this.form.setUnitsAmount("0");
                 this.form.setMonthAmount("0");
-                this.form.cutOffTime.a("0");
+                this.form.cutOffTime.set("0");
             }
             setSchemeType(scheme);
         }
@@ -1017,14 +1017,14 @@ public class SwpPresenter
                     for (String scheme : this.account.getSwpState().getSchemeTypeMap().keySet()) {
                         if (scheme.equalsIgnoreCase(selectedScheme.getId())) {
                             this.schemeType = selectedScheme;
-                            this.form.schemeTypeItem.a(selectedScheme);
+                            this.form.schemeTypeItem.set(selectedScheme);
                         }
                     }
                 }
             }
             else {
                 this.schemeType = selectedScheme;
-                this.form.schemeTypeItem.a(selectedScheme);
+                this.form.schemeTypeItem.set(selectedScheme);
             }
         }
 
@@ -1041,10 +1041,10 @@ public class SwpPresenter
                         if (holding.getSchemeCode().equalsIgnoreCase(selectedName
                                 .getId())) {
                             this.schemeName = selectedName;
-                            this.form.schemeNameItem.a(selectedName);
+                            this.form.schemeNameItem.set(selectedName);
                         }
                     }
-                    if(this.form.freedomSelected.b().booleanValue())
+                    if(this.form.freedomSelected.get().booleanValue())
                     {
                         this.setSchemeOption(this.findCodeOneScheme());
                     }
@@ -1055,20 +1055,20 @@ public class SwpPresenter
             }
             else {
                 this.schemeName = selectedName;
-                this.form.schemeNameItem.a(selectedName);
+                this.form.schemeNameItem.set(selectedName);
             }
         }
 
         private void setSchemeOption(TransactionRecord selectedOption) {
-            this.form.schemeOptionItem.a(selectedOption);
+            this.form.schemeOptionItem.set(selectedOption);
        }
 
-        private void setBank(TransactionRecord bank) { this.form.bankItem.a(bank); }
+        private void setBank(TransactionRecord bank) { this.form.bankItem.set(bank); }
 
         @Override
         public void onBankSelected(TransactionRecord scheme)
         {
-            form.bankItem.a(scheme);
+            form.bankItem.set(scheme);
         }
 
         /**
@@ -1125,7 +1125,7 @@ public class SwpPresenter
                     view.setLoading(false);
                     if ((rates.getItems() != null) && (!rates.getItems().isEmpty())) {
                         account.getSwpState().setCutOffResponse(rates);
-                        form.cutOffTime.a(rates.getItems().get(0).getCutOffTime());
+                        form.cutOffTime.set(rates.getItems().get(0).getCutOffTime());
                     } else
                         onError((byte)29);
             }
@@ -1141,7 +1141,7 @@ public class SwpPresenter
             }
             }
             ,
-                    this.form.schemeNameItem.b().getId());
+                    this.form.schemeNameItem.get().getId());
         }
 
         /**
@@ -1169,30 +1169,30 @@ public class SwpPresenter
         switch (dateType)
         {
             case "START_DATE":
-                if(this.form.freedomSelected.b().booleanValue())
+                if(this.form.freedomSelected.get().booleanValue())
                 {
-                    this.form.startMonth.a(DateUtils.getMonthLabel(month + 1));
-                    this.form.startYear.a("" + year);
+                    this.form.startMonth.set(DateUtils.getMonthLabel(month + 1));
+                    this.form.startYear.set("" + year);
                     this.startDate = org.threeten.bp.LocalDate.of(year, month + 1, dayOfMonth);
                 }
                 else
                 {
-                    this.form.startMonth.a(SipDateUtils.formatMonthYear(month, dayOfMonth));
-                    this.form.startYear.a("" + year);
+                    this.form.startMonth.set(SipDateUtils.formatMonthYear(month, dayOfMonth));
+                    this.form.startYear.set("" + year);
                     this.startDate = org.threeten.bp.LocalDate.of(year, month + 1, dayOfMonth);
                 }
                 break;
             case "END_DATE":
-                if(this.form.freedomSelected.b().booleanValue())
+                if(this.form.freedomSelected.get().booleanValue())
                 {
-                    this.form.endMonth.a(DateUtils.getMonthLabel(month + 1));
-                    this.form.endYear.a("" + year);
+                    this.form.endMonth.set(DateUtils.getMonthLabel(month + 1));
+                    this.form.endYear.set("" + year);
                     this.endDate = org.threeten.bp.LocalDate.of(year, month + 1, 1);
                 }
                 else
                 {
-                    this.form.endMonth.a(SipDateUtils.formatMonthYear(month, dayOfMonth));
-                    this.form.endYear.a("" + year);
+                    this.form.endMonth.set(SipDateUtils.formatMonthYear(month, dayOfMonth));
+                    this.form.endYear.set("" + year);
                     this.endDate = org.threeten.bp.LocalDate.of(year, month + 1, dayOfMonth);
                 }
                 break;
@@ -1268,27 +1268,27 @@ public class SwpPresenter
         // Switching to another frequency invalidates the chosen dates. The start date is cleared
         // and the end date goes back to December 2099. The first selection, when no frequency is
         // set yet, keeps the dates.
-        if ((this.form.frequency.b() != null) && (!this.form.frequency.b().equalsIgnoreCase(frequency)))
+        if ((this.form.frequency.get() != null) && (!this.form.frequency.get().equalsIgnoreCase(frequency)))
         {
-            this.form.startMonth.a("");
-            this.form.startYear.a("");
+            this.form.startMonth.set("");
+            this.form.startYear.set("");
             this.startDate=null;
             this.onDateSelected(2099, 11, 31, "END_DATE");
         }
 
-            this.form.frequency.a(frequency);
+            this.form.frequency.set(frequency);
 
         if (isFreedomSupported()) {
-            this.form.datesVisible.a(Boolean.valueOf(true));
+            this.form.datesVisible.set(Boolean.valueOf(true));
         } else {
-            this.form.datesVisible.a(Boolean.valueOf(false));
+            this.form.datesVisible.set(Boolean.valueOf(false));
         }
     }
 
     @Override
     public void onTopUpSelected(String topUp)
     {
-        this.form.topUp.a(topUp);
+        this.form.topUp.set(topUp);
     }
 
     private boolean isFreedomSupported() {
@@ -1302,7 +1302,7 @@ public class SwpPresenter
     }
 
         private boolean validateDates() {
-            String selectedFrequency = this.form.frequency.b();
+            String selectedFrequency = this.form.frequency.get();
             if (isFreedomSupported()) {
 
                 // This check must stay after validateStartDate and validateEndDate in
@@ -1331,17 +1331,17 @@ public class SwpPresenter
         private boolean validateAmount() {
             boolean valid = true;
             // The maximum amount is enforced only outside freedom-selected mode.
-            if(!this.form.freedomSelected.b().booleanValue()) {
+            if(!this.form.freedomSelected.get().booleanValue()) {
 
                 // validateAmountPresent runs just before this in validateForm, so parseDouble
                 // never gets an empty amount here. Text that is not a number still throws
                 // NumberFormatException.
-                double selectedAmount = Double.parseDouble(this.form.amount.b());
-                double maxAmount = Double.parseDouble(this.form.maxAmount.b());
+                double selectedAmount = Double.parseDouble(this.form.amount.get());
+                double maxAmount = Double.parseDouble(this.form.maxAmount.get());
 
                 if (selectedAmount > maxAmount) {
 
-                    if (this.form.freedomSelected.b().booleanValue()) {
+                    if (this.form.freedomSelected.get().booleanValue()) {
                         this.view.onIndicatorIndexChanged(R.string.swp_freedom_max_amount_message);
                     } else {
                         this.view.onIndicatorIndexChanged(R.string.swp_max_amount_message);
@@ -1353,7 +1353,7 @@ public class SwpPresenter
         }
         private boolean validateFrequency() {
             boolean valid = true;
-            if (TextUtils.isEmpty(this.form.frequency.b())) {
+            if (TextUtils.isEmpty(this.form.frequency.get())) {
                 this.view.onIndicatorIndexChanged(R.string.select_swp_frequency_dialog_message);
                 valid = false;
             }
@@ -1363,7 +1363,7 @@ public class SwpPresenter
         private boolean validateStartDate() {
             boolean valid = true;
             if ((isFreedomSupported()) &&
-                    (TextUtils.isEmpty(this.form.startMonth.b()))) {
+                    (TextUtils.isEmpty(this.form.startMonth.get()))) {
                 this.view.onIndicatorIndexChanged(R.string.select_start_date_dialog_message);
                 valid = false;
             }
@@ -1373,7 +1373,7 @@ public class SwpPresenter
         private boolean validateEndDate() {
             boolean valid = true;
             if ((isFreedomSupported()) &&
-                    (TextUtils.isEmpty(this.form.endMonth.b()))) {
+                    (TextUtils.isEmpty(this.form.endMonth.get()))) {
                 this.view.onIndicatorIndexChanged(R.string.select_end_date_dialog_message);
                 valid = false;
             }
@@ -1382,7 +1382,7 @@ public class SwpPresenter
 
         private boolean validateAmountPresent() {
             boolean valid = true;
-            if (TextUtils.isEmpty(this.form.amount.b())) {
+            if (TextUtils.isEmpty(this.form.amount.get())) {
                 this.view.onIndicatorIndexChanged(R.string.select_amount_dialog_message);
                 valid = false;
             }
@@ -1421,7 +1421,7 @@ public class SwpPresenter
     {
         boolean valid=true;
         // A top-up is required only in freedom-selected mode.
-        if(this.form.freedomSelected.b().booleanValue()&& TextUtils.isEmpty(this.form.topUp.b()))
+        if(this.form.freedomSelected.get().booleanValue()&& TextUtils.isEmpty(this.form.topUp.get()))
         {
             view.onIndicatorIndexChanged(R.string.empty_yearly_top_up);
             valid=false;
@@ -1432,7 +1432,7 @@ public class SwpPresenter
     private boolean validateBank()
     {
         boolean valid=true;
-        if(this.form.bankItem.b()==null){
+        if(this.form.bankItem.get()==null){
             view.onIndicatorIndexChanged(R.string.bank_selected_required_msg);
             valid=false;
         }
@@ -1480,14 +1480,14 @@ public class SwpPresenter
 
         private SwpRequest buildRequest(List<FrequencyItem> frequencyItems) {
             SwpRequest request = new SwpRequest();
-            request.setAmount(this.form.amount.b());
+            request.setAmount(this.form.amount.get());
             request.setUnits("");
-            request.setSchemeCode(this.form.schemeNameItem.b().getId());
+            request.setSchemeCode(this.form.schemeNameItem.get().getId());
 
             // The frequency code is found by a case-insensitive label match. If no label matches,
             // no code is set.
             for (FrequencyItem item : frequencyItems) {
-                if (item.getLabel().equalsIgnoreCase(this.form.frequency.b())) {
+                if (item.getLabel().equalsIgnoreCase(this.form.frequency.get())) {
                     request.setFrequencyCode(item.getCode());
                 }
             }
@@ -1515,9 +1515,9 @@ public class SwpPresenter
                 request.setBranchName(selectedBank.getBranchName());
             }
         // Only freedom-selected mode sends a freedom amount and a top-up code.
-        if(this.form.freedomSelected.b().booleanValue())
+        if(this.form.freedomSelected.get().booleanValue())
         {
-            request.setFreedomAmount(this.form.amount.b());
+            request.setFreedomAmount(this.form.amount.get());
             request.setTopUpCode(findTopUpAmount());
         }
         // The distributor flow sends flag "Y" with the broker code from the cached broker info.
@@ -1543,7 +1543,7 @@ public class SwpPresenter
             if ((this.account.getSwpState().getTopUpItems() != null) &&
                     (!this.account.getSwpState().getTopUpItems().isEmpty())) {
                 for (TopupItem topupItem : this.account.getSwpState().getTopUpItems()) {
-                    if (topupItem.getLabel().equalsIgnoreCase(this.form.topUp.b())) {
+                    if (topupItem.getLabel().equalsIgnoreCase(this.form.topUp.get())) {
                         return topupItem.getCode();
                     }
                 }
@@ -1592,7 +1592,7 @@ public class SwpPresenter
                 // Status "0" counts as success only with data present. Anything else is reported
                 // as error 29.
                 if ((response.getReturnCode().equalsIgnoreCase("0")) && (response.getData() != null)) {
-                    SwpPresenter.this.view.showSuccess(SwpPresenter.this.form.amount.b(),
+                    SwpPresenter.this.view.showSuccess(SwpPresenter.this.form.amount.get(),
                             account.getFolioNumber(), account.getFolioSuffix(),
                             String.valueOf(response.getData().getTranId()));
                 } else {
@@ -1612,7 +1612,7 @@ public class SwpPresenter
             SwpPresenter.this.view.showError(status.getStatus());
         }
 
-                                }, this.form.freedomSelected.b());
+                                }, this.form.freedomSelected.get());
                             }
 
                             private void loadBanksFor(SwpApiClient client) {

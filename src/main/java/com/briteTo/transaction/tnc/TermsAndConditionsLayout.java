@@ -1,6 +1,7 @@
 package com.briteTo.transaction.tnc;
 
-import android.binding.g;
+import android.databinding.DataBindingUtil;
+import android.databinding.InverseBindingListener;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -56,7 +57,7 @@ public class TermsAndConditionsLayout extends FrameLayout implements TermsContra
     private void initView(Context context, AttributeSet attrs) {
         if (!isInEditMode()) {
             LayoutInflater inflater = LayoutInflater.from(context);
-            binding = (TermsAndConditionsBinding) android.a.e.a(inflater, R.layout.terms_and_conditions_layout, this, true);
+            binding = (TermsAndConditionsBinding) DataBindingUtil.inflate(inflater, R.layout.terms_and_conditions_layout, this, true);
             bindCheckListener(this, null);
             // The view must be created with an Activity context, or this cast fails.
             activity = (Activity) context;
@@ -102,11 +103,11 @@ public class TermsAndConditionsLayout extends FrameLayout implements TermsContra
      * With no callback, the checkbox is set to the state it already has.
      */
     public static void bindCheckListener(TermsAndConditionsLayout containerView,
-                                         final g ccb) {
+                                         final InverseBindingListener ccb) {
         containerView.binding.tncCheckbox.setOnCheckedChangeListener((buttonView, isChecked) ->
         {
             if (ccb != null) {
-                ccb.a();
+                ccb.onChange();
             } else {
                 containerView.binding.tncCheckbox.setChecked(isChecked);
             }
@@ -206,7 +207,7 @@ public class TermsAndConditionsLayout extends FrameLayout implements TermsContra
 
     @Override
     public void setEnabled(boolean enabled) {
-        binding.g().setEnabled(enabled);
+        binding.getRoot().setEnabled(enabled);
     }
 
     // Binding adapters of the layouts that hold these terms.

@@ -86,7 +86,7 @@ class TriggerPresenter implements TriggerActivity.SchemeListCallback, TriggerCon
 
         // The terms-and-conditions code differs for distributors and investors.
         TncType tncType = isDistributor ? TncType.DISTRIBUTOR_TRIGGER_ON_MATURITY : TncType.INVESTOR_TRIGGER_ON_MATURITY;
-        viewModel.sourceFlow.b(tncType.getCode());
+        viewModel.sourceFlow.set(tncType.getCode());
         view.hideLoadingState();
     }
 
@@ -97,7 +97,7 @@ class TriggerPresenter implements TriggerActivity.SchemeListCallback, TriggerCon
             @Override
             public void onSuccess(List<TransactionRecord> schemeList) {
                 view.showLoadingState();
-                launchSelector(schemeList, viewModel.schemeTypeSelection.b(), activity.getString(R.string.scheme_type_title), "SCHEME_TYPE");
+                launchSelector(schemeList, viewModel.schemeTypeSelection.get(), activity.getString(R.string.scheme_type_title), "SCHEME_TYPE");
             }
         });
     }
@@ -111,7 +111,7 @@ class TriggerPresenter implements TriggerActivity.SchemeListCallback, TriggerCon
         if ("SCHEME_NAME".equals(requestKey)) {
             args.putInt("transaction_scheme_list_key", 2);
         } else if ("SCHEME_OPTION".equals(requestKey)) {
-            SchemeDetails schemeDetails = apiRepository.findSchemeDetail(viewModel.schemeSelection.b());
+            SchemeDetails schemeDetails = apiRepository.findSchemeDetail(viewModel.schemeSelection.get());
             if(schemeDetails != null) {
                 args.putString("transaction_target_scheme_type_status", schemeDetails.getStatus());
             }
@@ -147,7 +147,7 @@ class TriggerPresenter implements TriggerActivity.SchemeListCallback, TriggerCon
     private void handleSchemeTypeSelected(TransactionRecord selected) {
         // Changing to a different type clears name and option, since both depend on it. Re-picking
         // the same type, or a first pick, keeps them.
-        if (viewModel.schemeTypeSelection.b() != null && !viewModel.schemeTypeSelection.b().equals(selected)) {
+        if (viewModel.schemeTypeSelection.get() != null && !viewModel.schemeTypeSelection.get().equals(selected)) {
             // If they are different, clear scheme name and option
             applySchemeName(null);
             setSelectedScheme(null);
@@ -156,7 +156,7 @@ class TriggerPresenter implements TriggerActivity.SchemeListCallback, TriggerCon
     }
 
     private void handleSchemeNameSelected(TransactionRecord selected) {
-        if (viewModel.schemeSelection.b() != null && !viewModel.schemeSelection.b().equals(selected)) {
+        if (viewModel.schemeSelection.get() != null && !viewModel.schemeSelection.get().equals(selected)) {
             // If they are different, clear option
             setSelectedScheme(null);
         }
@@ -171,7 +171,7 @@ class TriggerPresenter implements TriggerActivity.SchemeListCallback, TriggerCon
         view.loadData();
         // Failure here only calls view.showLoadingState(). It does not reach activity.onErrorCode,
         // so options are not loaded and nothing is auto-selected.
-        apiRepository.loadSchemeOptions(viewModel.schemeSelection.b(), new ResultCallback<List<TransactionRecord>>() {
+        apiRepository.loadSchemeOptions(viewModel.schemeSelection.get(), new ResultCallback<List<TransactionRecord>>() {
             @Override
             public void onSuccess(List<TransactionRecord> result) {
                 view.showLoadingState();
@@ -194,12 +194,12 @@ class TriggerPresenter implements TriggerActivity.SchemeListCallback, TriggerCon
 
     private void applySchemeType(TransactionRecord transactionRecord) {
         triggerData.setSchemeType(transactionRecord);
-        viewModel.schemeTypeSelection.a(transactionRecord);
+        viewModel.schemeTypeSelection.set(transactionRecord);
     }
 
     private void applySchemeName(TransactionRecord transactionRecord) {
         triggerData.setSchemeName(transactionRecord);
-        viewModel.schemeSelection.a(transactionRecord);
+        viewModel.schemeSelection.set(transactionRecord);
     }
 
     /**
@@ -208,23 +208,23 @@ class TriggerPresenter implements TriggerActivity.SchemeListCallback, TriggerCon
      */
     public void setSelectedScheme(TransactionRecord schemeOption) {
         // Submitting is allowed only when the terms are accepted and an option is selected
-        viewModel.canSubmit.a(viewModel.getTermsAccepted().b() && schemeOption != null);
+        viewModel.canSubmit.set(viewModel.getTermsAccepted().get() && schemeOption != null);
         triggerData.setSchemeOption(schemeOption);
-        viewModel.optionSelection.a(schemeOption);
-        viewModel.switchOption.a(schemeOption == null ? null : schemeOption.getCode());
+        viewModel.optionSelection.set(schemeOption);
+        viewModel.switchOption.set(schemeOption == null ? null : schemeOption.getCode());
 
         // Set the rest of the fields
         if (schemeOption != null) {
-            SchemeDetails schemeDetails = apiRepository.findSchemeDetail(viewModel.schemeSelection.b());
+            SchemeDetails schemeDetails = apiRepository.findSchemeDetail(viewModel.schemeSelection.get());
             // Status "Y", in any case, allows partial. Any other non-empty status forbids it. A
             // null or empty status leaves the previous partial flag unchanged. The status is also
             // stored as the form title.
             if (schemeDetails != null && !TextUtils.isEmpty(schemeDetails.getStatus())) {
-                viewModel.isPartialAllowed.a(schemeDetails.getStatus().equalsIgnoreCase("Y"));
+                viewModel.isPartialAllowed.set(schemeDetails.getStatus().equalsIgnoreCase("Y"));
                 triggerData.setTitle(schemeDetails.getStatus());
             }
         } else {
-            viewModel.isPartialAllowed.a(false);
+            viewModel.isPartialAllowed.set(false);
         }
     }
 
@@ -236,12 +236,12 @@ class TriggerPresenter implements TriggerActivity.SchemeListCallback, TriggerCon
         // Scheme details are requested only for an investor whose form channel is DIRECT.
         boolean detailsRequired = !isDistributor && triggerData.isDirect();
         view.loadData();
-        String schemeCode = viewModel.schemeTypeSelection.b().getTransactionRef();
+        String schemeCode = viewModel.schemeTypeSelection.get().getTransactionRef();
         apiRepository.loadSchemesForKey(schemeCode, detailsRequired, new ResultCallback<List<TransactionRecord>>() {
             @Override
             public void onSuccess(List<TransactionRecord> result) {
                 view.showLoadingState();
-                launchSelector(result, viewModel.schemeSelection.b(), activity.getString(R.string.scheme_name_title), "SCHEME_NAME");
+                launchSelector(result, viewModel.schemeSelection.get(), activity.getString(R.string.scheme_name_title), "SCHEME_NAME");
             }
         });
     }
@@ -252,7 +252,7 @@ class TriggerPresenter implements TriggerActivity.SchemeListCallback, TriggerCon
             return;
         }
         view.loadData();
-        apiRepository.loadSchemeOptions(viewModel.schemeSelection.b(), new ResultCallback<List<TransactionRecord>>() {
+        apiRepository.loadSchemeOptions(viewModel.schemeSelection.get(), new ResultCallback<List<TransactionRecord>>() {
             @Override
             public void onSuccess(List<TransactionRecord> result) {
                 view.showLoadingState();
@@ -260,7 +260,7 @@ class TriggerPresenter implements TriggerActivity.SchemeListCallback, TriggerCon
                 if (result.size() == 1) {
                     setSelectedScheme(result.get(0));
                 }
-                launchSelector(result, viewModel.optionSelection.b(), activity.getString(R.string.scheme_option_title), "SCHEME_OPTION");
+                launchSelector(result, viewModel.optionSelection.get(), activity.getString(R.string.scheme_option_title), "SCHEME_OPTION");
             }
         });
     }
@@ -316,7 +316,7 @@ class TriggerPresenter implements TriggerActivity.SchemeListCallback, TriggerCon
                 // Up to 11 decimals with trailing zeros dropped: 12.5 gives "12.5 Units", 3.0
                 // gives "3 Units". The balance must hold a numeric string, or parseDouble throws.
                 DecimalFormat formatter = new DecimalFormat("#.###########");
-                double val = Double.parseDouble(viewModel.balance.b());
+                double val = Double.parseDouble(viewModel.balance.get());
                 String units = formatter.format(val) + " Units";
                 // A zero balance uses the zero-balance message with an empty units argument. The
                 // format arguments are, in order: units, tertiary code, primary code, reference
@@ -341,7 +341,7 @@ class TriggerPresenter implements TriggerActivity.SchemeListCallback, TriggerCon
         }
 
         boolean validateSchemeType() {
-            if (viewModel.schemeTypeSelection.b() == null) {
+            if (viewModel.schemeTypeSelection.get() == null) {
                 view.onIndicatorIndexChanged(R.string.scheme_type_selected_required_msg);
                 return false;
             }
@@ -349,7 +349,7 @@ class TriggerPresenter implements TriggerActivity.SchemeListCallback, TriggerCon
         }
 
         boolean validateScheme() {
-            if (viewModel.schemeSelection.b() == null) {
+            if (viewModel.schemeSelection.get() == null) {
                 view.onIndicatorIndexChanged(R.string.scheme_selected_required_msg);
                 return false;
             }
@@ -357,7 +357,7 @@ class TriggerPresenter implements TriggerActivity.SchemeListCallback, TriggerCon
         }
 
         boolean validateOption() {
-            if (viewModel.optionSelection.b() == null) {
+            if (viewModel.optionSelection.get() == null) {
                 view.onIndicatorIndexChanged(R.string.scheme_option_selected_required_msg);
                 return false;
             }
@@ -368,7 +368,7 @@ class TriggerPresenter implements TriggerActivity.SchemeListCallback, TriggerCon
             if (viewModel.schemeSelection != null) {
                 SchemeDetails details = apiRepository.findSchemeDetail(selected);
                 if (details == null) {
-                    throw new IllegalStateException("Could not find api data for scheme "+viewModel.schemeSelection.b());
+                    throw new IllegalStateException("Could not find api data for scheme "+viewModel.schemeSelection.get());
                 }
             }
 
@@ -376,7 +376,7 @@ class TriggerPresenter implements TriggerActivity.SchemeListCallback, TriggerCon
         }
 
         boolean validateTermsAccepted() {
-            if (!viewModel.getTermsAccepted().b()) {
+            if (!viewModel.getTermsAccepted().get()) {
                 view.onIndicatorIndexChanged(R.string.terms_condition_acceptance_required_msg);
                 return false;
             }

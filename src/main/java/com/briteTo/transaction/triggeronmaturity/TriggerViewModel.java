@@ -1,26 +1,26 @@
 package com.briteTo.transaction.triggeronmaturity;
 
-import android.binding.k;
-import android.binding.l;
-import android.binding.m;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ObservableInt;
 
 import com.briteTo.transaction.model.TransactionRecord;
 
 public class TriggerViewModel {
-    public l<String> typeTitle = new l<>(null);
-    public l<String> nameTitle = new l<>(null);
-    public l<String> optionTitle = new l<>(null);
-    public l<TransactionRecord> schemeTypeSelection = new l<>(null);
-    public l<TransactionRecord> schemeSelection = new l<>(null);
-    public l<TransactionRecord> optionSelection = new l<>(null);
-    public l<String> errorMessage = new l<>(null);
-    public k isLoading = new k(false);
-    public k isSwitchable = new k(false);
-    public k canSubmit = new k(false);
-    public k isPartialAllowed = new k(false);
+    public ObservableField<String> typeTitle = new ObservableField<>(null);
+    public ObservableField<String> nameTitle = new ObservableField<>(null);
+    public ObservableField<String> optionTitle = new ObservableField<>(null);
+    public ObservableField<TransactionRecord> schemeTypeSelection = new ObservableField<>(null);
+    public ObservableField<TransactionRecord> schemeSelection = new ObservableField<>(null);
+    public ObservableField<TransactionRecord> optionSelection = new ObservableField<>(null);
+    public ObservableField<String> errorMessage = new ObservableField<>(null);
+    public ObservableBoolean isLoading = new ObservableBoolean(false);
+    public ObservableBoolean isSwitchable = new ObservableBoolean(false);
+    public ObservableBoolean canSubmit = new ObservableBoolean(false);
+    public ObservableBoolean isPartialAllowed = new ObservableBoolean(false);
 
-    private k termsAccepted = new k(false);
-    public k getTermsAccepted() {
+    private ObservableBoolean termsAccepted = new ObservableBoolean(false);
+    public ObservableBoolean getTermsAccepted() {
         return termsAccepted;
     }
     /**
@@ -29,31 +29,31 @@ public class TriggerViewModel {
      * setSelectedScheme.
      */
     public void updateTermsAccepted(boolean accepted) {
-        canSubmit.a(accepted && optionSelection.b() != null);
-        termsAccepted.a(accepted);
+        canSubmit.set(accepted && optionSelection.get() != null);
+        termsAccepted.set(accepted);
     }
 
-    public m sourceFlow = new m();
-    public l<String> balance = new l<>(null);
+    public ObservableInt sourceFlow = new ObservableInt();
+    public ObservableField<String> balance = new ObservableField<>(null);
 
     // The names the trigger_on_maturity binding reads, for the fields above that hold their values.
-    public k confirmFlag = canSubmit;
-    public l<TransactionRecord> fromAmount = optionSelection;
-    public k fromFlag = isSwitchable;
-    public l<TransactionRecord> fromScheme = new l<>();
-    public l<TransactionRecord> fundName = schemeSelection;
-    public k loadingFlag = isLoading;
-    public l<String> maturityPlan = new l<>();
-    public l<String> planType = new l<>();
-    public l<String> ruleText = new l<>();
-    public l<String> schemeName = typeTitle;
-    public l<String> switchOption = new l<>();
-    public l<TransactionRecord> toAmount = schemeTypeSelection;
-    public l<TransactionRecord> toScheme = schemeSelection;
+    public ObservableBoolean confirmFlag = canSubmit;
+    public ObservableField<TransactionRecord> fromAmount = optionSelection;
+    public ObservableBoolean fromFlag = isSwitchable;
+    public ObservableField<TransactionRecord> fromScheme = new ObservableField<>();
+    public ObservableField<TransactionRecord> fundName = schemeSelection;
+    public ObservableBoolean loadingFlag = isLoading;
+    public ObservableField<String> maturityPlan = new ObservableField<>();
+    public ObservableField<String> planType = new ObservableField<>();
+    public ObservableField<String> ruleText = new ObservableField<>();
+    public ObservableField<String> schemeName = typeTitle;
+    public ObservableField<String> switchOption = new ObservableField<>();
+    public ObservableField<TransactionRecord> toAmount = schemeTypeSelection;
+    public ObservableField<TransactionRecord> toScheme = schemeSelection;
     public android.databinding.ObservableInt units = sourceFlow;
 
     /** Same as getTermsAccepted. */
-    public k getTermsFlag() {
+    public ObservableBoolean getTermsFlag() {
         return termsAccepted;
     }
 }

@@ -2,6 +2,7 @@ package com.briteTo.ui.customviews;
 
 import android.content.Context;
 import android.databinding.DataBindingUtil;
+import android.databinding.InverseBindingListener;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -53,7 +54,7 @@ public class AmountToWords extends FrameLayout {
 	 * Each call attaches another watcher. Earlier ones stay attached, but getTextWatcher returns
 	 * only the latest.
 	 */
-	public static void setupWatcher(final AmountToWords amountToWords, final android.a.g binding) {
+	public static void setupWatcher(final AmountToWords amountToWords, final InverseBindingListener binding) {
 
 		final TextWatcher textWatcher = new TextWatcher() {
 			@Override
@@ -70,7 +71,7 @@ public class AmountToWords extends FrameLayout {
 			public void afterTextChanged(Editable s) {
 				// With a null second argument, as from initViews, nothing runs after a change.
 				if (binding != null) {
-					binding.a();
+					binding.onChange();
 				}
 			}
 		};
@@ -80,15 +81,15 @@ public class AmountToWords extends FrameLayout {
 	}
 
 	/** The binding layouts' names for setupWatcher. */
-	public static void setTextAttrChanged(AmountToWords amountToWords, android.a.g binding) {
+	public static void setTextAttrChanged(AmountToWords amountToWords, InverseBindingListener binding) {
 		setupWatcher(amountToWords, binding);
 	}
 
-	public static void setTextChangedListener(AmountToWords amountToWords, android.a.g binding) {
+	public static void setTextChangedListener(AmountToWords amountToWords, InverseBindingListener binding) {
 		setupWatcher(amountToWords, binding);
 	}
 
-	public static void setTextWatcherTextAttrChanged(AmountToWords amountToWords, android.a.g binding) {
+	public static void setTextWatcherTextAttrChanged(AmountToWords amountToWords, InverseBindingListener binding) {
 		setupWatcher(amountToWords, binding);
 	}
 

@@ -2,6 +2,7 @@ package com.briteTo.ui.customviews;
 
 import android.content.Context;
 import android.databinding.DataBindingUtil;
+import android.databinding.InverseBindingListener;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -52,7 +53,7 @@ public class AmountToWordsFreedomSIP extends FrameLayout {
 	 * only the latest. A null second argument, as from initViews, makes afterTextChanged do
 	 * nothing.
 	 */
-	public static void setupWatcher(final AmountToWordsFreedomSIP amountToWords, final android.a.g binding) {
+	public static void setupWatcher(final AmountToWordsFreedomSIP amountToWords, final InverseBindingListener binding) {
 
 		final TextWatcher textWatcher = new TextWatcher() {
 			@Override
@@ -68,7 +69,7 @@ public class AmountToWordsFreedomSIP extends FrameLayout {
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (binding != null) {
-					binding.a();
+					binding.onChange();
 				}
 			}
 		};
@@ -78,7 +79,7 @@ public class AmountToWordsFreedomSIP extends FrameLayout {
 	}
 
 	/** The binding layouts' name for setupWatcher. */
-	public static void setTextAttrChanged(AmountToWordsFreedomSIP amountToWords, android.a.g binding) {
+	public static void setTextAttrChanged(AmountToWordsFreedomSIP amountToWords, InverseBindingListener binding) {
 		setupWatcher(amountToWords, binding);
 	}
 

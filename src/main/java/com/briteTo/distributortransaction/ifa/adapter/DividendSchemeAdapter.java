@@ -32,14 +32,14 @@ class DividendSchemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             super(itemView);
 
             // The binding is taken from the already-inflated card. bind() sets the model and then
-            // calls c() on the binding.
-            binding = (AbstractInvestorDetailBinding) DataBindingUtil.a(itemView);
+            // calls executePendingBindings() on the binding.
+            binding = (AbstractInvestorDetailBinding) DataBindingUtil.bind(itemView);
             cardLayout = (LinearLayout) itemView.findViewById(R.id.card_linLyt);
         }
 
         public void bind(TransactionItem item) {
             binding.setModel(item);
-            binding.c();
+            binding.executePendingBindings();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.briteTo.distributortransaction.ifa.adapter;
 
-import android.binding.e;
+import android.databinding.DataBindingUtil;
 import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -93,7 +93,7 @@ public class MaturedCardAdapter extends RecyclerView.Adapter {
 
         MaturedCardViewHolder(View itemView) {
             super(itemView);
-            binding = (AbstractCesMaturityItemBinding) e.a(itemView);
+            binding = (AbstractCesMaturityItemBinding) DataBindingUtil.bind(itemView);
 
             // The tapped item is read from filteredItems, so it follows the current filter.
             itemView.setOnClickListener(v -> {
@@ -105,7 +105,7 @@ public class MaturedCardAdapter extends RecyclerView.Adapter {
 
         public void bind(FundMaturitySummary item) {
             binding.setModel(item);
-            binding.c();
+            binding.executePendingBindings();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.briteTo.distributortransaction.ifa.adapter;
 
-import android.binding.e;
+import android.databinding.DataBindingUtil;
 import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -93,7 +93,7 @@ public class MaturityCardAdapter extends RecyclerView.Adapter {
 
         MaturityCardViewHolder(View itemView) {
             super(itemView);
-            binding = (CesMaturityCardBinding) e.a(itemView);
+            binding = (CesMaturityCardBinding) DataBindingUtil.bind(itemView);
             // The tapped item is read from filteredItems, so it follows the current filter.
             itemView.setOnClickListener(v -> {
                 if (getAdapterPosition() != RecyclerView.NO_POSITION) {
@@ -104,7 +104,7 @@ public class MaturityCardAdapter extends RecyclerView.Adapter {
 
         public void bind(FundMaturity maturity) {
             binding.setItem(maturity);
-            binding.c();
+            binding.executePendingBindings();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.briteTo.distributortransaction.ifa.adapter;
 
-import android.binding.e;
+import android.databinding.DataBindingUtil;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -153,7 +153,7 @@ public class MaturityDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
          */
         public MaturityDetailViewHolder(View itemView) {
             super(itemView);
-            this.binding = (CesFormBinding) e.a(itemView);
+            this.binding = (CesFormBinding) DataBindingUtil.bind(itemView);
             this.callIcon = (ImageView) itemView.findViewById(R.id.call_icon);
             this.purchaseText = (IPruMFTextView) itemView.findViewById(R.id.txtPurchase);
             this.otmStatus = (IPruMFTextView) itemView.findViewById(R.id.ces_otm_status);
@@ -161,7 +161,7 @@ public class MaturityDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public void bind(MaturityDetails item) {
             binding.setItem(item);
-            binding.c();
+            binding.executePendingBindings();
 
         }
     }
@@ -175,12 +175,12 @@ public class MaturityDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public MaturityHeaderViewHolder(View itemView) {
             super(itemView);
-            this.binding = (CesMaturityBaseBinding) e.a(itemView);
+            this.binding = (CesMaturityBaseBinding) DataBindingUtil.bind(itemView);
         }
 
         public void bind(MaturityDetails item) {
             binding.setItem(item);
-            binding.c();
+            binding.executePendingBindings();
         }
     }
 

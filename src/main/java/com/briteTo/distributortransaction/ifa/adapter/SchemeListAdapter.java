@@ -132,7 +132,7 @@ public class SchemeListAdapter extends RecyclerView.Adapter<SchemeListAdapter.Sc
 
         SchemeViewHolder(View itemView) {
             super(itemView);
-            this.binding = (SchemeCardBinding) DataBindingUtil.a(itemView);
+            this.binding = (SchemeCardBinding) DataBindingUtil.bind(itemView);
             // The clicked fund is read from filteredItems when the click happens, not captured at
             // bind. This lets one listener per holder follow the current filtered list.
             itemView.setOnClickListener(v -> {
@@ -145,7 +145,7 @@ public class SchemeListAdapter extends RecyclerView.Adapter<SchemeListAdapter.Sc
 
         public void bind(FundInfo fund) {
             this.binding.setSchemeSummary(fund);
-            this.binding.c();
+            this.binding.executePendingBindings();
         }
     }
 }

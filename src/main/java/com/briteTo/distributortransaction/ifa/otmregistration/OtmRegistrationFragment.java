@@ -60,7 +60,7 @@ public class OtmRegistrationFragment extends IfaBaseFragment implements View.OnC
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_otm_registration, container,
                 false);
-        return binding.g();
+        return binding.getRoot();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.briteTo.investortransaction.isave.adapter;
 
-import android.binding.j;
+import android.databinding.ObservableList;
 import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -18,13 +18,13 @@ import com.briteTo.investortransaction.isave.model.TransactionDisplay;
 public class PassbookAdapter extends RecyclerView.Adapter<PassbookAdapter.PassbookViewHolder> {
 
 
-    private j<TransactionDisplay> items;
+    private ObservableList<TransactionDisplay> items;
 
     /**
      * The list is kept by reference, not copied. Changes to it only show after the matching notify
      * call on this adapter.
      */
-    public PassbookAdapter(j<TransactionDisplay> items) {
+    public PassbookAdapter(ObservableList<TransactionDisplay> items) {
         this.items = items;
     }
 

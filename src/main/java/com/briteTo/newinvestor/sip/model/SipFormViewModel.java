@@ -1,6 +1,6 @@
 package com.briteTo.newinvestor.sip.model;
 
-import android.binding.ObservableBoolean;
+import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
 
 import com.briteTo.transaction.model.TransactionRecord;

@@ -1,6 +1,6 @@
 package com.briteTo.transaction.purchase.checkout;
 
-import android.binding.i;
+import android.databinding.Observable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -103,10 +103,10 @@ public class PurchaseController implements
         this.requestType = requestType;
 
         formState = new SubmitViewModel();
-        formState.switchingFlag.a(isSwitching);
+        formState.switchingFlag.set(isSwitching);
         // The form's header names the folio (with its check digit) and its first holder.
-        formState.folioNumber.a(transactionData.getFolioNo() + "/" + transactionData.getFolioSuffix());
-        formState.depositId.a(transactionData.getFirstHolderName());
+        formState.folioNumber.set(transactionData.getFolioNo() + "/" + transactionData.getFolioSuffix());
+        formState.depositId.set(transactionData.getFirstHolderName());
         this.activity = activity;
         purchaseService = new PurchaseManager(this.isSwitching, activity, transactionData);
         validator = new PurchaseValidator();
@@ -123,8 +123,8 @@ public class PurchaseController implements
         isEtfEligible = IsaveProductValidator.isAllowedProductCode(this.transactionData.getHoldingType());
 
         if (isEtfEligible) {
-            formState.amountEnabled.a(false);
-            formState.otmEnabled.a(false);
+            formState.amountEnabled.set(false);
+            formState.otmEnabled.set(false);
         }
 
         loadAccounts();
@@ -161,13 +161,13 @@ public class PurchaseController implements
             return;
 
         if (transactionData.getPurchaseDetails().getOrder().getPaymentMode() == PurchaseRadioMapper.PaymentMode.UPI) {
-            formState.paymentModeField.a(PurchaseRadioMapper.PaymentMode.UPI);
+            formState.paymentModeField.set(PurchaseRadioMapper.PaymentMode.UPI);
             transactionData.getPurchaseDetails().setPaymentMode(PurchaseRadioMapper.PaymentMode.UPI);
-            formState.declarationAccepted.a(false);
-            formState.showFolioField.a(true);
+            formState.declarationAccepted.set(false);
+            formState.showFolioField.set(true);
         } else {
-            formState.declarationAccepted.a(true);
-            formState.showFolioField.a(false);
+            formState.declarationAccepted.set(true);
+            formState.showFolioField.set(false);
         }
     }
 
@@ -222,8 +222,8 @@ public class PurchaseController implements
     private void resetSwitchAccount() {
 
         if (isSwitching) {
-            formState.termsAccepted.a(false);
-            formState.nonOtmAccount.a((TransactionRecord) null);
+            formState.termsAccepted.set(false);
+            formState.nonOtmAccount.set(null);
         }
     }
 
@@ -234,60 +234,60 @@ public class PurchaseController implements
     private void populateFromOrder(PurchaseOrder order) {
 
         if (order.getSecondaryMode() != null) {
-            formState.otmAccount.a(order.getSecondaryMode());
+            formState.otmAccount.set(order.getSecondaryMode());
         }
 
         if (order.getTertiaryMode() != null) {
-            formState.referenceId.a(order.getTertiaryMode().getAccountNo());
+            formState.referenceId.set(order.getTertiaryMode().getAccountNo());
         }
 
         if (order.getPaymentMode() != null) {
-            formState.paymentModeField.a(order.getPaymentMode());
+            formState.paymentModeField.set(order.getPaymentMode());
         }
 
         if (order.getOtmOption() != null) {
-            formState.paymentMethodField.a(order.getOtmOption());
+            formState.paymentMethodField.set(order.getOtmOption());
 
             if (isSwitching) {
 
                 // In switching, NONOTM clears the account and terms. Any other option restores the
                 // saved account, and the option is mirrored into the purchase details.
                 if (order.getOtmOption() == PurchaseRadioMapper.OtmOption.NONOTM) {
-                    formState.termsAccepted.a(false);
-                    formState.nonOtmAccount.a((TransactionRecord) null);
+                    formState.termsAccepted.set(false);
+                    formState.nonOtmAccount.set(null);
                 } else {
-                    formState.termsAccepted.a(true);
+                    formState.termsAccepted.set(true);
 
                     if (order.getPrimaryMode() != null) {
-                        formState.nonOtmAccount.a(order.getPrimaryMode());
+                        formState.nonOtmAccount.set(order.getPrimaryMode());
                     }
                 }
 
-                transactionData.getPurchaseDetails().setOtmOption(this.formState.paymentMethodField.b());
+                transactionData.getPurchaseDetails().setOtmOption(this.formState.paymentMethodField.get());
             } else {
 
                 if (order.getPrimaryMode() != null) {
-                    formState.nonOtmAccount.a(order.getPrimaryMode());
+                    formState.nonOtmAccount.set(order.getPrimaryMode());
                 }
             }
 
         }
 
         if (order.getQuaternaryMode() != null) {
-            formState.selectedAccount.a(order.getQuaternaryMode());
+            formState.selectedAccount.set(order.getQuaternaryMode());
         }
 
         if (!TextUtils.isEmpty(order.getReference())) {
-            formState.investorName.a(order.getReference());
+            formState.investorName.set(order.getReference());
         }
 
         if (!TextUtils.isEmpty(order.getRemarks())) {
-            formState.investorEmail.a(order.getRemarks());
+            formState.investorEmail.set(order.getRemarks());
         }
 
         List<PurchaseItem> items = order.getItems();
         if (items.size() > 1) {
-            formState.multiSelect.a(true);
+            formState.multiSelect.set(true);
 
             selectedItems = new ArrayList<>();
             for (PurchaseItem item : items) {
@@ -296,7 +296,7 @@ public class PurchaseController implements
                 updateTotalAmount();
             }
 
-            formState.hasEtfScheme.a(hasAnyEligibleScheme());
+            formState.hasEtfScheme.set(hasAnyEligibleScheme());
         } else {
             PurchaseItem requestItem = items.get(0);
             purchaseFlow.restoreFromModel(requestItem);
@@ -307,9 +307,9 @@ public class PurchaseController implements
     private void initPurchaseFlow() {
         purchaseFlow = new PurchasePresenter(view, activity, transactionData, formState, isSwitching, false, requestType);
         // Any change to the selected scheme recomputes SIP eligibility.
-        formState.selectedScheme.a(new i.a_2() {
+        formState.selectedScheme.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
-            public void a(i observable, int i) {
+            public void onPropertyChanged(Observable observable, int i) {
                 updateSipEligibility();
             }
         });
@@ -319,8 +319,8 @@ public class PurchaseController implements
      * Joins the two codes with a slash. For example, "A1" and "B2" give "A1/B2".
      */
     private void setDistributorInfo() {
-        formState.brokerCode.a(transactionData.getTertiaryCode() + "/" + transactionData.getPrimaryCode());
-        formState.accountNo.a(transactionData.getFundName());
+        formState.brokerCode.set(transactionData.getTertiaryCode() + "/" + transactionData.getPrimaryCode());
+        formState.accountNo.set(transactionData.getFundName());
     }
 
     @Override
@@ -366,18 +366,18 @@ public class PurchaseController implements
 
         PurchaseOrder order = new PurchaseOrder();
 
-        order.setPrimaryMode(formState.nonOtmAccount.b());
-        order.setSecondaryMode(formState.otmAccount.b());
+        order.setPrimaryMode(formState.nonOtmAccount.get());
+        order.setSecondaryMode(formState.otmAccount.get());
 
         TransactionRecord upiRecord = new TransactionRecord();
-        upiRecord.setAccountNo(formState.referenceId.b());
+        upiRecord.setAccountNo(formState.referenceId.get());
         order.setTertiaryMode(upiRecord);
-        order.setOtmOption(formState.paymentMethodField.b());
-        order.setPaymentMode(formState.paymentModeField.b());
+        order.setOtmOption(formState.paymentMethodField.get());
+        order.setPaymentMode(formState.paymentModeField.get());
 
-        order.setReference(formState.investorName.b());
-        order.setRemarks(formState.investorEmail.b());
-        order.setQuaternaryMode(formState.selectedAccount.b());
+        order.setReference(formState.investorName.get());
+        order.setRemarks(formState.investorEmail.get());
+        order.setQuaternaryMode(formState.selectedAccount.get());
 
 
         if (selectedItems != null && !selectedItems.isEmpty()) {
@@ -435,10 +435,10 @@ public class PurchaseController implements
             otmOption = SwitchUtils.createOptionFromStpName(transactionData.getPurchaseDetails().getBroker());
         }
 
-        formState.otmAccount.a(otmOption);
+        formState.otmAccount.set(otmOption);
 
-        if (formState.multiSelect.b()) {
-            formState.multiSelect.a(false);
+        if (formState.multiSelect.get()) {
+            formState.multiSelect.set(false);
             purchaseFlow.resetSelections();
             selectedItems = null;
             view.showPurchases(selectedItems);
@@ -466,14 +466,14 @@ public class PurchaseController implements
                 List<TransactionRecord> accounts;
 
                 if (isSwitching) {
-                    accounts = purchaseService.fetchOtmOptions(formState.paymentMethodField.b());
+                    accounts = purchaseService.fetchOtmOptions(formState.paymentMethodField.get());
                 } else {
-                    accounts = purchaseService.fetchOptions(formState.paymentModeField.b());
+                    accounts = purchaseService.fetchOptions(formState.paymentModeField.get());
                 }
 
                 openSelectionDialogWithEmpty(
                         accounts,
-                        formState.nonOtmAccount.b(),
+                        formState.nonOtmAccount.get(),
                         activity.getString(R.string.bank_list_title),
                         "BANK_LIST",
                         activity.getString(R.string.no_bank_available));
@@ -486,7 +486,7 @@ public class PurchaseController implements
     public void showAccountNumberList() {
         openSelectionDialog(
                 purchaseService.getSchemeItems(!isAccountNumberRequired()),
-                formState.selectedAccount.b(),
+                formState.selectedAccount.get(),
                 activity.getString(R.string.title_select_account_number),
                 "BANK_ACCOUNT_NO_LIST");
     }
@@ -508,7 +508,7 @@ public class PurchaseController implements
     @Override
     public void resume() {
 
-        if (formState.multiSelect.b()) {
+        if (formState.multiSelect.get()) {
             activity.dismiss2();
         } else if (validator.validateBankSelected() && purchaseFlow.validate()) {
 
@@ -534,7 +534,7 @@ public class PurchaseController implements
     @Override
     public void openTriggerOnMaturity() {
 
-        if (formState.selectedScheme.b() == null || formState.selectedType.b() == null) {
+        if (formState.selectedScheme.get() == null || formState.selectedType.get() == null) {
             view.onIndicatorIndexChanged(R.string.msg_select_a_scheme_first);
         } else {
             new Bundle();
@@ -546,11 +546,11 @@ public class PurchaseController implements
 
                 if (formState.selectedScheme != null && formState.selectedType != null) {
                     if (TextUtils.isEmpty(triggerData.getCategoryName())) {
-                        triggerData.setSubCategory(formState.selectedType.b().getDisplayName());
+                        triggerData.setSubCategory(formState.selectedType.get().getDisplayName());
                     }
 
                     if (TextUtils.isEmpty(triggerData.getNameTitle())) {
-                        triggerData.setSchemeName(formState.selectedScheme.b());
+                        triggerData.setSchemeName(formState.selectedScheme.get());
                     }
                 }
 
@@ -559,7 +559,7 @@ public class PurchaseController implements
             }
 
             new TriggerLauncher(activity, 2).launchWithTerms(isSwitching, triggerData, activity.onDismissRequested(),
-                    formState.netBankingVisible.b());
+                    formState.netBankingVisible.get());
         }
     }
 
@@ -611,7 +611,7 @@ public class PurchaseController implements
 
         if (validator.validateForSubmit()) {
 
-            if (!formState.multiSelect.b()) {
+            if (!formState.multiSelect.get()) {
                 selectedItems.clear();
                 if (purchaseFlow.validate()) {
                     selectedItems.add(purchaseFlow.buildPurchaseRequest());
@@ -644,7 +644,7 @@ public class PurchaseController implements
 
         if (validator.validateForSubmit()) {
 
-            if (!formState.multiSelect.b()) {
+            if (!formState.multiSelect.get()) {
                 selectedItems.clear();
                 if (purchaseFlow.validate()) {
                     selectedItems.add(purchaseFlow.buildPurchaseRequest());
@@ -652,7 +652,7 @@ public class PurchaseController implements
 
                         if (validator.validateForConfirm()) {
 
-                            formState.buttonEnabled.a(false);
+                            formState.buttonEnabled.set(false);
 
                             // The button is disabled for the whole token-and-confirm chain. It is
                             // re-enabled on a declined confirmation or a token error so the user
@@ -664,11 +664,11 @@ public class PurchaseController implements
                                                         if (verified) {
                                                             submitOrder();
                                                         } else {
-                                                            formState.buttonEnabled.a(true);
+                                                            formState.buttonEnabled.set(true);
                                                         }
 
                                                     }),
-                                            error -> formState.buttonEnabled.a(true));
+                                            error -> formState.buttonEnabled.set(true));
 
                             disposables.add(disposable);
                         }
@@ -677,7 +677,7 @@ public class PurchaseController implements
             } else {
 
                 if (validator.validateDepositId() && validator.validateForConfirm()) {
-                    formState.buttonEnabled.a(false);
+                    formState.buttonEnabled.set(false);
 
                     Disposable disposable = fetchPurchaseToken()
                             .subscribe(token -> verifyCredential(token)
@@ -686,11 +686,11 @@ public class PurchaseController implements
                                                 if (verified) {
                                                     submitOrder();
                                                 } else {
-                                                    formState.buttonEnabled.a(true);
+                                                    formState.buttonEnabled.set(true);
                                                 }
 
                                             }),
-                                    error -> formState.buttonEnabled.a(true));
+                                    error -> formState.buttonEnabled.set(true));
 
                     disposables.add(disposable);
                 }
@@ -829,11 +829,11 @@ public class PurchaseController implements
                             if (confirmed) {
                                 checkDeclaration();
                             } else {
-                                formState.buttonEnabled.a(true);
+                                formState.buttonEnabled.set(true);
                             }
                         },
                         err -> {
-                            formState.buttonEnabled.a(true);
+                            formState.buttonEnabled.set(true);
 
                             if (err instanceof TransactionErrors.TransactionException) {
                                 activity.handleError(((TransactionErrors.TransactionException) err).errorCode);
@@ -869,7 +869,7 @@ public class PurchaseController implements
             @Override
             public void onError(byte errorCode) {
                 super.onError(errorCode);
-                formState.buttonEnabled.a(true);
+                formState.buttonEnabled.set(true);
             }
         });
 
@@ -880,21 +880,21 @@ public class PurchaseController implements
         final String BLANK = "";
         // The form values are written back into the purchase details before logging and
         // submitting. Later handlers read them from transactionData.
-        transactionData.getPurchaseDetails().setInvestorName(formState.investorName.b());
-        transactionData.getPurchaseDetails().setSelectedAccount(formState.selectedAccount.b());
-        transactionData.getPurchaseDetails().setPaymentMode(formState.paymentModeField.b());
+        transactionData.getPurchaseDetails().setInvestorName(formState.investorName.get());
+        transactionData.getPurchaseDetails().setSelectedAccount(formState.selectedAccount.get());
+        transactionData.getPurchaseDetails().setPaymentMode(formState.paymentModeField.get());
 
         TransactionRecord transactionRecord = new TransactionRecord();
-        transactionRecord.setAccountNo(formState.referenceId.b());
+        transactionRecord.setAccountNo(formState.referenceId.get());
         transactionData.getPurchaseDetails().setBankAccount(transactionRecord);
-        transactionData.getPurchaseDetails().setOtmOption(formState.paymentMethodField.b());
+        transactionData.getPurchaseDetails().setOtmOption(formState.paymentMethodField.get());
 
         PurchaseLogger logger = new PurchaseLogger(activity, isSwitching, transactionData, selectedItems);
 
         // Trigger data goes to the logger whenever the bottom section is visible.
         // getTriggerDetails additionally needs netBankingVisible before trigger data is sent with
         // the order.
-        TriggerFormData triggerData = formState.bottomVisible.b() ? view.getTriggerData() : null;
+        TriggerFormData triggerData = formState.bottomVisible.get() ? view.getTriggerData() : null;
         if (isSwitching) {
             logger.logDistributorPurchase(triggerData);
         } else {
@@ -960,14 +960,14 @@ public class PurchaseController implements
                     public void onWarning(SchemeStatus status) {
 
                         view.hideProgress();
-                        formState.buttonEnabled.a(true);
+                        formState.buttonEnabled.set(true);
                         view.onIndicatorNameChanged(status.getStatus());
                     }
 
                     @Override
                     public void onError(byte errorCode) {
                         view.hideProgress();
-                        formState.buttonEnabled.a(true);
+                        formState.buttonEnabled.set(true);
                         activity.handleError(errorCode);
                     }
                 });
@@ -989,7 +989,7 @@ public class PurchaseController implements
     }
 
     private TriggerFormData getTriggerDetails() {
-        return formState.netBankingVisible.b() && formState.bottomVisible.b() ? view.getTriggerData() : null;
+        return formState.netBankingVisible.get() && formState.bottomVisible.get() ? view.getTriggerData() : null;
     }
 
     /**
@@ -1018,7 +1018,7 @@ public class PurchaseController implements
      * account clears the selection.
      */
     private void applyBank(TransactionRecord account) {
-        formState.nonOtmAccount.a(account);
+        formState.nonOtmAccount.set(account);
         transactionData.getPurchaseDetails().setNonOtmAccount(account);
         fetchBankDetails();
     }
@@ -1029,10 +1029,10 @@ public class PurchaseController implements
      */
     private void fetchBankDetails() {
 
-        TransactionRecord account = formState.nonOtmAccount.b();
+        TransactionRecord account = formState.nonOtmAccount.get();
 
         boolean canFetchDetails = !isSwitching &&
-                formState.paymentModeField.b() == PurchaseRadioMapper.PaymentMode.NET_BANKING;
+                formState.paymentModeField.get() == PurchaseRadioMapper.PaymentMode.NET_BANKING;
 
         if (account != null && canFetchDetails) {
             view.showProgress();
@@ -1047,7 +1047,7 @@ public class PurchaseController implements
                             view.hideProgress();
 
                             if ("Y".equals(data.msg)) {
-                                formState.showOtmWarning.a(true);
+                                formState.showOtmWarning.set(true);
                                 List<TransactionRecord> accounts = purchaseService
                                         .getSchemeItems(!isAccountNumberRequired());
                                 if (accounts.size() == 1) {
@@ -1062,11 +1062,11 @@ public class PurchaseController implements
     }
 
     final void setDepositAccount(TransactionRecord account) {
-        formState.selectedAccount.a(account);
+        formState.selectedAccount.set(account);
     }
 
     private void onUpiSelected(TransactionRecord account) {
-        formState.referenceId.a(account.getAccountNo());
+        formState.referenceId.set(account.getAccountNo());
         transactionData.getPurchaseDetails().setBankAccount(account);
     }
 
@@ -1081,12 +1081,12 @@ public class PurchaseController implements
             return true;
         }
 
-        if (!formState.multiSelect.b()) {
-            if (formState.selectedScheme.b() == null) {
+        if (!formState.multiSelect.get()) {
+            if (formState.selectedScheme.get() == null) {
                 return false;
             }
 
-            String schemeName = formState.selectedScheme.b().getSchemeName();
+            String schemeName = formState.selectedScheme.get().getSchemeName();
             return reference.equals(schemeName);
         } else {
 
@@ -1104,7 +1104,7 @@ public class PurchaseController implements
      * Always false in single mode.
      */
     public boolean hasSpecialScheme() {
-        if (!formState.multiSelect.b()) {
+        if (!formState.multiSelect.get()) {
             return false;
         }
 
@@ -1151,14 +1151,14 @@ public class PurchaseController implements
         selectedItems.add(request);
 
         if (selectedItems.size() > 1) {
-            formState.multiSelect.a(true);
+            formState.multiSelect.set(true);
         }
 
         view.showPurchases(selectedItems);
 
         updateTotalAmount();
 
-        formState.hasEtfScheme.a(hasAnyEligibleScheme());
+        formState.hasEtfScheme.set(hasAnyEligibleScheme());
         // justChanged stays true for about one second after a list edit. onRadioChecked checks it
         // before its scheme checks.
         justChanged = true;
@@ -1178,7 +1178,7 @@ public class PurchaseController implements
 
         updateTotalAmount();
 
-        formState.hasEtfScheme.a(hasAnyEligibleScheme());
+        formState.hasEtfScheme.set(hasAnyEligibleScheme());
         justChanged = true;
         resetJustChangedLater();
     }
@@ -1198,12 +1198,12 @@ public class PurchaseController implements
         // selectedItems stays empty, and submit paths rebuild it from the form.
         if (selectedItems.size() == 1) {
 
-            formState.multiSelect.a(false);
+            formState.multiSelect.set(false);
 
             purchaseFlow.restoreFromModel(selectedItems.get(0));
             selectedItems.clear();
         }
-        formState.hasEtfScheme.a(hasAnyEligibleScheme());
+        formState.hasEtfScheme.set(hasAnyEligibleScheme());
     }
 
     /**
@@ -1218,7 +1218,7 @@ public class PurchaseController implements
             totalAmount += item.getNetAmount();
         }
 
-        formState.amountText.a(String.valueOf(totalAmount));
+        formState.amountText.set(String.valueOf(totalAmount));
     }
 
     /**
@@ -1230,7 +1230,7 @@ public class PurchaseController implements
         if (!transactionData.isActive()) {
 
             if (PurchaseUtils.hasYFlag(
-                    formState.multiSelect.b() ? selectedItems : Collections.singletonList(purchaseFlow.buildPurchaseRequest()),
+                    formState.multiSelect.get() ? selectedItems : Collections.singletonList(purchaseFlow.buildPurchaseRequest()),
                     purchaseService)) {
                 enableSipFlag();
             } else {
@@ -1247,11 +1247,11 @@ public class PurchaseController implements
      * The SIP flag lives in submitLoading, and getSipFlagValue reads it back.
      */
     private void enableSipFlag() {
-        formState.submitLoading.a(true);
+        formState.submitLoading.set(true);
     }
 
     private void disableSipFlag() {
-        formState.submitLoading.a(false);
+        formState.submitLoading.set(false);
     }
 
 
@@ -1261,8 +1261,8 @@ public class PurchaseController implements
      * submitLoading true and confirmVisible false sends "".
      */
     private String getSipFlagValue() {
-        return transactionData.isActive() ? "Y" : formState.submitLoading.b() ?
-                (formState.confirmVisible.b() ? "Y" : "") : "";
+        return transactionData.isActive() ? "Y" : formState.submitLoading.get() ?
+                (formState.confirmVisible.get() ? "Y" : "") : "";
     }
 
     @Override
@@ -1309,7 +1309,7 @@ public class PurchaseController implements
 
             boolean valid = true;
             if (!isDebitCard() && !isUpi() && !(isSwitching && isNonOtm())
-                    && formState.nonOtmAccount.b() == null) {
+                    && formState.nonOtmAccount.get() == null) {
                 view.onIndicatorIndexChanged(R.string.bank_selected_required_msg);
                 valid = false;
             }
@@ -1323,7 +1323,7 @@ public class PurchaseController implements
 
             boolean valid;
 
-            if (formState.showOtmWarning.b() && TransactionRecord.isEmpty(formState.selectedAccount.b())) {
+            if (formState.showOtmWarning.get() && TransactionRecord.isEmpty(formState.selectedAccount.get())) {
                 valid = false;
                 view.onIndicatorIndexChanged(R.string.enter_nre_account);
             } else {
@@ -1337,7 +1337,7 @@ public class PurchaseController implements
 
             boolean valid = true;
 
-            if (isUpi() && formState.referenceId.b() == null) {
+            if (isUpi() && formState.referenceId.get() == null) {
                 view.onIndicatorIndexChanged(R.string.purchase_select_upi_option);
                 valid = false;
             }
@@ -1357,16 +1357,16 @@ public class PurchaseController implements
             // only for etf scheme
             if (!isEtfPurchase) {
                 valid = true;
-            } else if (TextUtils.isEmpty(formState.investorName.b())) {
+            } else if (TextUtils.isEmpty(formState.investorName.get())) {
                 valid = false;
                 view.onIndicatorIndexChanged(R.string.purchase_enter_depo_id);
-            } else if (TextUtils.isEmpty(formState.investorEmail.b())) {
+            } else if (TextUtils.isEmpty(formState.investorEmail.get())) {
                 valid = false;
                 view.onIndicatorIndexChanged(R.string.purchase_enter_confirm_depo_id);
-            } else if (!PurchaseUtils.isValidAccountNumber(formState.investorName.b())) {
+            } else if (!PurchaseUtils.isValidAccountNumber(formState.investorName.get())) {
                 valid = false;
                 view.onIndicatorIndexChanged(R.string.purchase_invalid_depo_id);
-            } else if (!formState.investorName.b().equals(formState.investorEmail.b())) {
+            } else if (!formState.investorName.get().equals(formState.investorEmail.get())) {
                 valid = false;
                 view.onIndicatorIndexChanged(R.string.purchase_depo_id_and_confirm_dont_match);
             } else {
@@ -1386,8 +1386,8 @@ public class PurchaseController implements
             boolean aboveLimit;
 
             if (isEtfPurchase) {
-                aboveLimit = !formState.amount.b().isEmpty()
-                        && Long.parseLong(formState.amount.b()) > 200000L;
+                aboveLimit = !formState.amount.get().isEmpty()
+                        && Long.parseLong(formState.amount.get()) > 200000L;
             } else {
                 aboveLimit = false;
             }
@@ -1450,7 +1450,7 @@ public class PurchaseController implements
 
             boolean valid = true;
 
-            if (!isSwitching && !formState.switchChecked.b()) {
+            if (!isSwitching && !formState.switchChecked.get()) {
                 view.onIndicatorIndexChanged(R.string.terms_condition_acceptance_required_msg);
                 valid = false;
             }
@@ -1468,7 +1468,7 @@ public class PurchaseController implements
             if (!isOtmMode()) {
                 ok = true;
             } else {
-                BankDetails details = purchaseService.findBankFor(formState.nonOtmAccount.b());
+                BankDetails details = purchaseService.findBankFor(formState.nonOtmAccount.get());
                 if (details == null)
                     throw new IllegalStateException("Bank not selected before otm validation");
 
@@ -1493,7 +1493,7 @@ public class PurchaseController implements
             boolean ok = true;
 
             if (isOtmMode()) {
-                BankDetails details = purchaseService.findBankFor(formState.nonOtmAccount.b());
+                BankDetails details = purchaseService.findBankFor(formState.nonOtmAccount.get());
 
                 if (details != null) {
                     ok = !PurchaseUtils.isAmountAbove(
@@ -1544,7 +1544,7 @@ public class PurchaseController implements
             if (!isUpi()) {
                 valid = true;
             } else {
-                String handle = formState.referenceId.b();
+                String handle = formState.referenceId.get();
 
                 if (handle.contains("@")) {
 
@@ -1651,7 +1651,7 @@ public class PurchaseController implements
             transactionData.setEnabled(true);
             transactionData.setPlanCode("Last Broker Code");
         }
-        formState.otmAccount.a(SwitchUtils.createOptionFromType(PreferenceManager.getInstance().getString("DistributorCode", "")));
+        formState.otmAccount.set(SwitchUtils.createOptionFromType(PreferenceManager.getInstance().getString("DistributorCode", "")));
 
         transactionData.getPurchaseDetails().setBroker(BrokerInfo.fromScheme(transactionData));
         initPurchaseFlow();
@@ -1691,7 +1691,7 @@ public class PurchaseController implements
             transactionData.setEnabled(false);
         } else
             transactionData.setEnabled(true);
-        formState.otmAccount.a(SwitchUtils.createOptionFromType(isdefaultValue));
+        formState.otmAccount.set(SwitchUtils.createOptionFromType(isdefaultValue));
 
         transactionData.getPurchaseDetails().setBroker(BrokerInfo.fromScheme(transactionData));
         initPurchaseFlow();
@@ -1722,27 +1722,27 @@ public class PurchaseController implements
         boolean hasAccounts = PurchaseUtils.hasAccounts(isSwitching, transactionData, purchaseService);
 
         if (hasAccounts) {
-            formState.etfEnabled.a(true);
-            formState.paymentModeField.a(PurchaseRadioMapper.PaymentMode.OTM);
-            formState.paymentMethodField.a(PurchaseRadioMapper.OtmOption.OTM);
+            formState.etfEnabled.set(true);
+            formState.paymentModeField.set(PurchaseRadioMapper.PaymentMode.OTM);
+            formState.paymentMethodField.set(PurchaseRadioMapper.OtmOption.OTM);
         } else {
-            formState.etfEnabled.a(false);
+            formState.etfEnabled.set(false);
 
             if (isSwitching) {
-                formState.termsAccepted.a(false);
+                formState.termsAccepted.set(false);
             }
 
-            if (isSwitching && formState.paymentMethodField.b() == PurchaseRadioMapper.OtmOption.OTM) {
-                formState.paymentMethodField.a(PurchaseRadioMapper.OtmOption.NONOTM);
+            if (isSwitching && formState.paymentMethodField.get() == PurchaseRadioMapper.OtmOption.OTM) {
+                formState.paymentMethodField.set(PurchaseRadioMapper.OtmOption.NONOTM);
                 resetSwitchAccount();
-            } else if (!isSwitching && formState.paymentModeField.b() == PurchaseRadioMapper.PaymentMode.OTM) {
-                formState.paymentModeField.a(PurchaseRadioMapper.PaymentMode.NET_BANKING);
+            } else if (!isSwitching && formState.paymentModeField.get() == PurchaseRadioMapper.PaymentMode.OTM) {
+                formState.paymentModeField.set(PurchaseRadioMapper.PaymentMode.NET_BANKING);
             }
 
         }
 
-        transactionData.getPurchaseDetails().setOtmOption(this.formState.paymentMethodField.b());
-        transactionData.getPurchaseDetails().setPaymentMode(this.formState.paymentModeField.b());
+        transactionData.getPurchaseDetails().setOtmOption(this.formState.paymentMethodField.get());
+        transactionData.getPurchaseDetails().setPaymentMode(this.formState.paymentModeField.get());
     }
 
     /**
@@ -1756,12 +1756,12 @@ public class PurchaseController implements
         if (schemes != null && !schemes.isEmpty()) {
 
             if (isEtfEligible) {
-                formState.amountEnabled.a(false);
+                formState.amountEnabled.set(false);
             } else {
-                formState.amountEnabled.a(true);
+                formState.amountEnabled.set(true);
             }
         } else {
-            formState.amountEnabled.a(false);
+            formState.amountEnabled.set(false);
         }
     }
 
@@ -1775,9 +1775,9 @@ public class PurchaseController implements
         List<TransactionRecord> items;
 
         if (isSwitching) {
-            items = purchaseService.fetchOtmOptions(formState.paymentMethodField.b());
+            items = purchaseService.fetchOtmOptions(formState.paymentMethodField.get());
         } else {
-            items = purchaseService.fetchOptions(formState.paymentModeField.b());
+            items = purchaseService.fetchOptions(formState.paymentModeField.get());
         }
 
         if (items.size() == 1) {
@@ -1819,7 +1819,7 @@ public class PurchaseController implements
     public void setAccount(TransactionRecord account) {
 
         if (PurchaseUtils.isEtTransaction(account)) {
-            PurchaseRadioMapper.PaymentMode mode = formState.paymentModeField.b();
+            PurchaseRadioMapper.PaymentMode mode = formState.paymentModeField.get();
             if (isSwitching) {
                 enableEtfMode();
             } else if (mode != PurchaseRadioMapper.PaymentMode.OTM &&
@@ -1843,23 +1843,23 @@ public class PurchaseController implements
     @Override
     public void setPaymentAccount(TransactionRecord account) {
 
-        if (!formState.multiSelect.b()) {
+        if (!formState.multiSelect.get()) {
             SchemeDetails details = purchaseService.findSchemeFor(account);
 
             if (isTriggerScheme(details)) {
 
-                if (!formState.netBankingVisible.b()) {
-                    formState.netBankingVisible.a(false);
-                    formState.upiVisible.a(true);
+                if (!formState.netBankingVisible.get()) {
+                    formState.netBankingVisible.set(false);
+                    formState.upiVisible.set(true);
                 } else {
-                    formState.netBankingVisible.a(true);
-                    formState.upiVisible.a(false);
+                    formState.netBankingVisible.set(true);
+                    formState.upiVisible.set(false);
                 }
 
                 setAttentionVisible(false);
             } else {
-                formState.netBankingVisible.a(false);
-                formState.upiVisible.a(false);
+                formState.netBankingVisible.set(false);
+                formState.upiVisible.set(false);
 
                 setAttentionVisible(true);
             }
@@ -1874,11 +1874,11 @@ public class PurchaseController implements
 
                 // Validation is skipped only for standard purchase through a direct broker.
                 boolean skipValad = ((!isSwitching)) && (transactionData.getPurchaseDetails().getBroker().isDirect());
-                purchaseFlow.fetchSchemeDetails(formState.selectedType.b().getSchemeType(), account.getTransactionRef(), skipValad);
-                formState.termsEnabled.a(false);
+                purchaseFlow.fetchSchemeDetails(formState.selectedType.get().getSchemeType(), account.getTransactionRef(), skipValad);
+                formState.termsEnabled.set(false);
             } else {
                 transactionData.setAttachments(null);
-                formState.termsEnabled.a(true);
+                formState.termsEnabled.set(true);
             }
 
             if (account != null && !TextUtils.isEmpty(account.getTransactionRef())) {
@@ -1893,7 +1893,7 @@ public class PurchaseController implements
      */
     private boolean isTriggerScheme(SchemeDetails scheme) {
 
-        return formState.selectedType.b() != null &&
+        return formState.selectedType.get() != null &&
                 scheme != null &&
                 "Y".equalsIgnoreCase(scheme.getIpo()) &&
                 "Y".equalsIgnoreCase(scheme.getAllowTrigger()) &&
@@ -1907,10 +1907,10 @@ public class PurchaseController implements
     @Override
     public void saveState(Bundle savedInstanceState) {
 
-        formState.bottomVisible.a(savedInstanceState.getBoolean("isTriggerSelected", false));
+        formState.bottomVisible.set(savedInstanceState.getBoolean("isTriggerSelected", false));
 
-        formState.upiVisible.a(false);
-        formState.netBankingVisible.a(true);
+        formState.upiVisible.set(false);
+        formState.netBankingVisible.set(true);
 
         setAttentionVisible(false);
     }
@@ -1920,8 +1920,8 @@ public class PurchaseController implements
      * Terms and deposit fields are always enabled or disabled together.
      */
     private void setAttentionVisible(boolean b) {
-        formState.termsEnabled.a(b);
-        formState.depositEnabled.a(b);
+        formState.termsEnabled.set(b);
+        formState.depositEnabled.set(b);
     }
 
 
@@ -1930,7 +1930,7 @@ public class PurchaseController implements
      */
     private void enableEtfMode() {
         isEtfPurchase = true;
-        formState.showRetry.a(true);
+        formState.showRetry.set(true);
 
         setAttentionVisible(false);
 
@@ -1940,7 +1940,7 @@ public class PurchaseController implements
 
     private void disableEtfMode() {
         isEtfPurchase = false;
-        formState.showRetry.a(false);
+        formState.showRetry.set(false);
 
         setAttentionVisible(true);
 
@@ -1951,7 +1951,7 @@ public class PurchaseController implements
      * The selection is reset only when the selected type is an ETF type.
      */
     private void showPaymentModeMessage() {
-        if (PurchaseUtils.isEtTransaction(formState.selectedType.b())) {
+        if (PurchaseUtils.isEtTransaction(formState.selectedType.get())) {
             purchaseFlow.resetSelections();
             view.onIndicatorIndexChanged(R.string.purchase_etf_payment_mode_message);
         }
@@ -1965,22 +1965,22 @@ public class PurchaseController implements
 
         applyBank(null);
         if (isSwitching) {
-            PurchaseRadioMapper.OtmOption mode = formState.paymentMethodField.b();
-            transactionData.getPurchaseDetails().setOtmOption(this.formState.paymentMethodField.b());
-            if (formState.paymentMethodField.b() == PurchaseRadioMapper.OtmOption.NONOTM) {
-                formState.termsAccepted.a(false);
+            PurchaseRadioMapper.OtmOption mode = formState.paymentMethodField.get();
+            transactionData.getPurchaseDetails().setOtmOption(this.formState.paymentMethodField.get());
+            if (formState.paymentMethodField.get() == PurchaseRadioMapper.OtmOption.NONOTM) {
+                formState.termsAccepted.set(false);
             } else {
-                formState.termsAccepted.a(true);
+                formState.termsAccepted.set(true);
                 autoSelectAccount();
             }
 
             if (!justChanged) {
-                if (formState.multiSelect.b()) {
+                if (formState.multiSelect.get()) {
                     if (hasSpecialScheme()) {
                     }
                 } else {
-                    if (formState.selectedScheme.b() != null) {
-                        String scheme = formState.selectedScheme.b().getSchemeName();
+                    if (formState.selectedScheme.get() != null) {
+                        String scheme = formState.selectedScheme.get().getSchemeName();
 
                         if (!TextUtils.isEmpty(scheme)) {
                         }
@@ -1990,27 +1990,27 @@ public class PurchaseController implements
 
         } else {
 
-            PurchaseRadioMapper.PaymentMode mode = formState.paymentModeField.b();
+            PurchaseRadioMapper.PaymentMode mode = formState.paymentModeField.get();
             transactionData.getPurchaseDetails().setPaymentMode(mode);
             // Only debit card turns termsAccepted off.
             if (mode == PurchaseRadioMapper.PaymentMode.DEBIT_CARD) {
-                formState.termsAccepted.a(false);
+                formState.termsAccepted.set(false);
             } else {
-                formState.termsAccepted.a(true);
+                formState.termsAccepted.set(true);
             }
 
             // Only UPI shows the folio field and turns declarationAccepted off, matching
             // applyPaymentMode.
             if (mode == PurchaseRadioMapper.PaymentMode.UPI) {
-                formState.declarationAccepted.a(false);
-                formState.showFolioField.a(true);
+                formState.declarationAccepted.set(false);
+                formState.showFolioField.set(true);
             } else {
-                formState.declarationAccepted.a(true);
-                formState.showFolioField.a(false);
+                formState.declarationAccepted.set(true);
+                formState.showFolioField.set(false);
             }
 
             if (mode != PurchaseRadioMapper.PaymentMode.NET_BANKING) {
-                formState.showOtmWarning.a(false);
+                formState.showOtmWarning.set(false);
             }
 
             // Only modes with bank accounts auto-select one. Other modes may reset an ETF
@@ -2025,13 +2025,13 @@ public class PurchaseController implements
 
             if (!justChanged) {
 
-                if (formState.multiSelect.b()) {
+                if (formState.multiSelect.get()) {
                     if (hasSpecialScheme()) {
                     }
                 } else {
 
-                    if (formState.selectedScheme.b() != null) {
-                        String scheme = formState.selectedScheme.b().getSchemeName();
+                    if (formState.selectedScheme.get() != null) {
+                        String scheme = formState.selectedScheme.get().getSchemeName();
 
                         if (!TextUtils.isEmpty(scheme)) {
                         }

@@ -1,7 +1,7 @@
 package com.briteTo.transaction.purchase.checkout;
 
-import android.binding.e;
-import android.binding.i;
+import android.databinding.DataBindingUtil;
+import android.databinding.Observable;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -79,7 +79,7 @@ public class SubmitFragment extends BaseFragment implements SubmitContract.Submi
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
 	{
-		binding = (BasePurchaseFormBinding) e.a(inflater, R.layout.purchase_submit_fragment, container, false);
+		binding = (BasePurchaseFormBinding) DataBindingUtil.inflate(inflater, R.layout.purchase_submit_fragment, container, false);
 		// Earlier attach calls only stored the presenters because binding was null, so they are
 		// applied again here. The submit presenter's setFormCallbacks call comes last.
 		attachPresenter(purchasePresenter);
@@ -108,7 +108,7 @@ public class SubmitFragment extends BaseFragment implements SubmitContract.Submi
 		CommonUtils.addInputFilter(binding.secondEditText, filter);
 		CommonUtils.addInputFilter(binding.firstEditText, filter);
 		CommonUtils.addInputFilter(binding.inputEditText, filter1);
-		return binding.g();
+		return binding.getRoot();
 	}
 
 	/**
@@ -128,16 +128,16 @@ public class SubmitFragment extends BaseFragment implements SubmitContract.Submi
 		{
 			return;
 		}
-		this.viewModel.paymentModeField.a(new i.a_2()
+		this.viewModel.paymentModeField.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback()
 		{
 			@Override
-			public void a(final i observable, final int fieldId)
+			public void onPropertyChanged(final Observable observable, final int fieldId)
 			{
 				if (presenter != null && binding != null)
 				{
 					// onRadioChecked fires only when the checked radio already matches the new
 					// payment mode.
-					if (binding.secondOptionsGroup.getCheckedRadioButtonId() == PurchaseRadioMapper.radioIdForPaymentMode(SubmitFragment.this.viewModel.paymentModeField.b()))
+					if (binding.secondOptionsGroup.getCheckedRadioButtonId() == PurchaseRadioMapper.radioIdForPaymentMode(SubmitFragment.this.viewModel.paymentModeField.get()))
 					{
 						presenter.onRadioChecked();
 					}
@@ -145,15 +145,15 @@ public class SubmitFragment extends BaseFragment implements SubmitContract.Submi
 			}
 		});
 
-		this.viewModel.paymentMethodField.a(new i.a_2()
+		this.viewModel.paymentMethodField.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback()
 		{
 			@Override
-			public void a(final i observable, final int fieldId)
+			public void onPropertyChanged(final Observable observable, final int fieldId)
 			{
 				if (presenter != null && binding != null)
 				{
 					// Same rule for the OTM option group.
-					if (binding.optionsGroup.getCheckedRadioButtonId() == PurchaseRadioMapper.radioIdForOtm(SubmitFragment.this.viewModel.paymentMethodField.b()))
+					if (binding.optionsGroup.getCheckedRadioButtonId() == PurchaseRadioMapper.radioIdForOtm(SubmitFragment.this.viewModel.paymentMethodField.get()))
 					{
 						presenter.onRadioChecked();
 					}
@@ -162,10 +162,10 @@ public class SubmitFragment extends BaseFragment implements SubmitContract.Submi
 		});
 
 
-		this.viewModel.purchaseAmount.a(new i.a_2()
+		this.viewModel.purchaseAmount.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback()
 		{
 			@Override
-			public void a(final i observable, final int propertyId)
+			public void onPropertyChanged(final Observable observable, final int propertyId)
 			{
 				// Amount changed, re-evaluate OTM/ETF limits so user gets warned
 				otmWarningShown = false;
@@ -202,27 +202,27 @@ public class SubmitFragment extends BaseFragment implements SubmitContract.Submi
 				binding.secondaryAmountField.setEnabled(canProceed);
 			if (NewInvestorService.isDistributorUser())
 			{
-				if (viewModel.paymentMethodField.b() == PurchaseRadioMapper.OtmOption.NONOTM)
+				if (viewModel.paymentMethodField.get() == PurchaseRadioMapper.OtmOption.NONOTM)
 				{
-					viewModel.termsAccepted.a(false);
+					viewModel.termsAccepted.set(false);
 				}
 
 				else
 				{
-					viewModel.termsAccepted.a(canProceed);
+					viewModel.termsAccepted.set(canProceed);
 				}
 			}
 
 			else
 			{
-				if (viewModel.paymentModeField.b() == PurchaseRadioMapper.PaymentMode.DEBIT_CARD)
+				if (viewModel.paymentModeField.get() == PurchaseRadioMapper.PaymentMode.DEBIT_CARD)
 				{
-					viewModel.termsAccepted.a(false);
+					viewModel.termsAccepted.set(false);
 				}
 
 				else
 				{
-					viewModel.termsAccepted.a(canProceed);
+					viewModel.termsAccepted.set(canProceed);
 				}
 			}
 			if (binding.fifthAmountField != null)

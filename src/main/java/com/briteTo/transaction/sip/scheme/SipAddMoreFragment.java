@@ -173,7 +173,7 @@ public class SipAddMoreFragment extends BaseFragment implements SipAddMoreContra
         // Callbacks are registered once per view model, so a recreated view does not add them again.
         if (this.viewModel != viewModel) {
         this.viewModel = viewModel;
-        viewModel.amount.a(new Observable.OnPropertyChangedCallback() {
+        viewModel.amount.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 // view is null until setView runs, so changes made before then are ignored.
@@ -181,7 +181,7 @@ public class SipAddMoreFragment extends BaseFragment implements SipAddMoreContra
                     view.onSelectAmount();
             }
         });
-        viewModel.startDate.a(new Observable.OnPropertyChangedCallback() {
+        viewModel.startDate.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 if (view != null)

@@ -53,23 +53,23 @@ public class SipAddMorePresenterImpl implements SipAddMoreContract.SipAddMorePre
         // stays read-only until onOptionChanged.
         if (item == null) {
             isNew = true;
-            viewModel.editable.a(true);
+            viewModel.editable.set(true);
             applyMode(otm);
             view.setEditable(true);
         } else {
             isNew = false;
-            viewModel.editable.a(false);
-            viewModel.optionEnabled.a(false);
+            viewModel.editable.set(false);
+            viewModel.optionEnabled.set(false);
             view.setEditable(false);
-            viewModel.nonOtmVisible.a(false);
+            viewModel.nonOtmVisible.set(false);
         }
 
         // isOtm reads sipMode, so otmNote below has to be set after this line.
-        viewModel.sipMode.a(otm ? SipModeRadios.SipMode.OTM : SipModeRadios.SipMode.NON_OTM);
+        viewModel.sipMode.set(otm ? SipModeRadios.SipMode.OTM : SipModeRadios.SipMode.NON_OTM);
         this.transactionPresenter = new SipTransactionPresenter(this.view, this.activity, order, this.viewModel, topIp,mode);
         this.view.bindFund(this.viewModel);
         this.view.setPresenter(this);
-        viewModel.otmNote.a(isOtm() ? activity.getString(R.string.not_applicable) : "");
+        viewModel.otmNote.set(isOtm() ? activity.getString(R.string.not_applicable) : "");
 
     }
 
@@ -77,7 +77,7 @@ public class SipAddMorePresenterImpl implements SipAddMoreContract.SipAddMorePre
      * Check if this add more instance is in OTM mode.
      */
     private boolean isOtm() {
-        return SipModeRadios.SipMode.OTM == viewModel.sipMode.b();
+        return SipModeRadios.SipMode.OTM == viewModel.sipMode.get();
     }
 
     @Override
@@ -128,10 +128,10 @@ public class SipAddMorePresenterImpl implements SipAddMoreContract.SipAddMorePre
      */
     private void applyMode(boolean otm) {
         if (otm) {
-            viewModel.nonOtmVisible.a(false);
-            viewModel.otmVisible.a(true);
+            viewModel.nonOtmVisible.set(false);
+            viewModel.otmVisible.set(true);
         } else {
-            viewModel.nonOtmVisible.a(true);
+            viewModel.nonOtmVisible.set(true);
         }
     }
 
@@ -139,8 +139,8 @@ public class SipAddMorePresenterImpl implements SipAddMoreContract.SipAddMorePre
     public void onOptionChanged() {
         // The option field stays disabled when mode equals 5, even while everything else becomes
         // editable.
-        viewModel.optionEnabled.a(mode != 5);
-        viewModel.editable.a(true);
+        viewModel.optionEnabled.set(mode != 5);
+        viewModel.editable.set(true);
         applyMode(isOtm());
         view.setEditable(true);
 

@@ -72,11 +72,11 @@ public class NomineeFragment extends BaseFragment
                 String nomineeBirthdate = nomineeDetails.getBirthdate();
                 String nomineeGuardian = nomineeDetails.getGuardian();
 
-                this.viewModel.amount.a(nomineeName);
-                this.viewModel.frequency.a(nomineeRelation);
-                this.viewModel.percentage.a(nomineeBirthdate);
-                this.viewModel.capDate.a(nomineeGuardian);
-                this.viewModel.capAmount.a(nomineeAddress);
+                this.viewModel.amount.set(nomineeName);
+                this.viewModel.frequency.set(nomineeRelation);
+                this.viewModel.percentage.set(nomineeBirthdate);
+                this.viewModel.capDate.set(nomineeGuardian);
+                this.viewModel.capAmount.set(nomineeAddress);
 
                 // Must run before updateGuardianVisibility, because that method reads the
                 // selectedDate set here.
@@ -84,7 +84,7 @@ public class NomineeFragment extends BaseFragment
                 updateGuardianVisibility(nomineeBirthdate);
             }
         }
-        this.viewModel.capEnabled.a(true);
+        this.viewModel.capEnabled.set(true);
 
         // If the view was never created, binding is null and the model stays unbound.
         if (binding != null) {

@@ -49,12 +49,12 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
     void setSelectedOption(TransactionRecord r) {
 
         if (r == null) {
-            state.selectedOption.a(new TransactionRecord());
+            state.selectedOption.set(new TransactionRecord());
 
         }
 
 
-        state.selectedOption.a(r);
+        state.selectedOption.set(r);
     }
 
     public class ValidationHelper {
@@ -81,7 +81,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
         }
 
         boolean checkSchemeType() {
-            if (state.schemeType.b() == null || state.schemeType.b().getAccountNo() == null || TextUtils.isEmpty(state.schemeType.b().getAccountNo())) {
+            if (state.schemeType.get() == null || state.schemeType.get().getAccountNo() == null || TextUtils.isEmpty(state.schemeType.get().getAccountNo())) {
                 view.onIndicatorIndexChanged(R.string.scheme_type_selected_required_msg);
                 return false;
             }
@@ -89,7 +89,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
         }
 
         boolean checkScheme() {
-            if (state.selectedScheme.b() == null || state.selectedScheme.b().getAccountNo() == null || TextUtils.isEmpty(state.selectedScheme.b().getAccountNo())) {
+            if (state.selectedScheme.get() == null || state.selectedScheme.get().getAccountNo() == null || TextUtils.isEmpty(state.selectedScheme.get().getAccountNo())) {
                 view.onIndicatorIndexChanged(R.string.scheme_selected_required_msg);
                 return false;
             }
@@ -101,7 +101,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
          * transaction.
          */
         boolean checkSchemeOption(boolean table27Available) {
-            if (!PurchaseUtils.isEtTransaction(state.schemeType.b()) && table27Available && state.selectedOption.b() == null) {
+            if (!PurchaseUtils.isEtTransaction(state.schemeType.get()) && table27Available && state.selectedOption.get() == null) {
                 view.onIndicatorIndexChanged(R.string.scheme_option_selected_required_msg);
                 return false;
             }
@@ -113,10 +113,10 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
          * throw NumberFormatException.
          */
         boolean checkAmount() {
-            if (TextUtils.isEmpty(state.amountInput.b())) {
+            if (TextUtils.isEmpty(state.amountInput.get())) {
                 view.onIndicatorIndexChanged(R.string.purchase_amt_required_msg);
                 return false;
-            } else if (Long.parseLong(state.amountInput.b()) == 0) {
+            } else if (Long.parseLong(state.amountInput.get()) == 0) {
                 view.onIndicatorIndexChanged(R.string.purchase_amt_required_msg);
                 return false;
             }
@@ -131,13 +131,13 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
          * skips the minimum.
          */
         boolean checkMinInvestment() {
-            SchemeDetails s = dataService.findSchemeFor(state.selectedScheme.b());
+            SchemeDetails s = dataService.findSchemeFor(state.selectedScheme.get());
 
             if (s == null) {
                 return false;
             }
 
-            double v = Double.parseDouble(state.amountInput.b());
+            double v = Double.parseDouble(state.amountInput.get());
 
             if ("Y".equals(s.getAddPurchase())) {
                 if (v < s.getNipoAddnAmount()) {
@@ -155,7 +155,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
             // With attachments present, the amount must be a multiple of four.
             if (session.getAttachments() != null && session.getAttachments().size() > 0) {
                 // Example: 1000 passes, 1002 is rejected.
-                if (Long.valueOf(Long.parseLong(state.amountInput.b())) % 4 != 0) {
+                if (Long.valueOf(Long.parseLong(state.amountInput.get())) % 4 != 0) {
                     view.onIndicatorIndexChanged(R.string.mmcp_multiples_of_four);
 
                     return false;
@@ -178,7 +178,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
             if (state.selectedScheme != null) {
                 SchemeDetails s = dataService.findSchemeFor(selection);
                 if (s == null) {
-                    throw new IllegalStateException("Could not find api data for scheme " + state.selectedScheme.b());
+                    throw new IllegalStateException("Could not find api data for scheme " + state.selectedScheme.get());
                 }
 
                 if (session.getTags().contains(s.getSchemeCode())) {
@@ -282,8 +282,8 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
             PurchaseInfo info = session.getPurchaseDetails().getPurchaseInfo();
 
             if (info != null) {
-                state.showFields.a(false);
-                state.schemeType.a(info.getSecondaryMode());
+                state.showFields.set(false);
+                state.schemeType.set(info.getSecondaryMode());
             }
         }
     }
@@ -293,12 +293,12 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
      * session's maturity trigger and confirmed flag. showFields is left as it is.
      */
     public void reset() {
-        state.schemeType.a((TransactionRecord) null);
-        state.selectedScheme.a((TransactionRecord) null);
-        state.selectedOption.a((TransactionRecord) null);
-        state.amountInput.a("");
-        state.amountText.a("0");
-        state.amountEnabled.a(false);
+        state.schemeType.set(null);
+        state.selectedScheme.set(null);
+        state.selectedOption.set(null);
+        state.amountInput.set("");
+        state.amountText.set("0");
+        state.amountEnabled.set(false);
         session.setMaturityTrigger(null);
         session.setConfirmed(false);
     }
@@ -354,7 +354,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
             boolean deleted = session.getPurchaseDetails().getBroker().isDirect();
             //noinspection ConstantConditions
             view.startLoading();
-            String typeCode = state.schemeType.b().getTransactionRef();
+            String typeCode = state.schemeType.get().getTransactionRef();
             dataService.fetchOptionsFor(typeCode, deleted, new SchemeNameCallback(this));
         }
     }
@@ -367,7 +367,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
 
         if (validator.checkSchemeType() && validator.checkScheme()) {
             view.startLoading();
-            dataService.fetchSchemeOptions(state.selectedScheme.b(), new SchemeOptionCallback(this));
+            dataService.fetchSchemeOptions(state.selectedScheme.get(), new SchemeOptionCallback(this));
         }
 
     }
@@ -377,7 +377,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
      */
     final String getOptionStatus() {
 
-        SchemeDetails s = dataService.findSchemeFor(state.selectedScheme.b());
+        SchemeDetails s = dataService.findSchemeFor(state.selectedScheme.get());
 
         if (s == null) {
             return "";
@@ -426,7 +426,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
      */
     private void handleSchemeType(TransactionRecord value) {
 
-        if (state.schemeType.b() != null && !state.schemeType.b().equals(value)) {
+        if (state.schemeType.get() != null && !state.schemeType.get().equals(value)) {
             applySchemeSelection(null, false);
             setSchemeOption(null);
         }
@@ -470,9 +470,9 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
      * With exactly one option, OptionCallback selects it. No list is opened here.
      */
     public void loadOptions() {
-        if (state.selectedScheme.b() != null) {
+        if (state.selectedScheme.get() != null) {
             view.startLoading();
-            dataService.fetchSchemeOptions(state.selectedScheme.b(), new OptionCallback(this));
+            dataService.fetchSchemeOptions(state.selectedScheme.get(), new OptionCallback(this));
         }
     }
 
@@ -481,7 +481,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
     }
 
     private void storeSchemeType(TransactionRecord value) {
-        state.schemeType.a(value);
+        state.schemeType.set(value);
         activity.onInvestorSelected(value);
     }
 
@@ -490,7 +490,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
      * refreshed.
      */
     final void applySchemeSelection(TransactionRecord s, boolean canChangeAmount) {
-        state.selectedScheme.a(s);
+        state.selectedScheme.set(s);
 
         if (!useFilter) {
             activity.setSchemeSelected(s, canChangeAmount);
@@ -503,12 +503,12 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
      * The status passed on is "" when the option, the scheme or its details are missing.
      */
     final void setSchemeOption(TransactionRecord option) {
-        state.selectedOption.a(option);
+        state.selectedOption.set(option);
 
-        if (option == null || state.selectedScheme.b() == null) {
+        if (option == null || state.selectedScheme.get() == null) {
             activity.onAddSchemeWithMessage(option, "");
         } else {
-            SchemeDetails s = dataService.findSchemeFor(state.selectedScheme.b());
+            SchemeDetails s = dataService.findSchemeFor(state.selectedScheme.get());
 
             if (s == null) {
                 activity.onAddSchemeWithMessage(option, "");
@@ -522,7 +522,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
      * Without scheme details the amount shows "0" and is disabled.
      */
     private void refreshAmount() {
-        SchemeDetails s = dataService.findSchemeFor(state.selectedScheme.b());
+        SchemeDetails s = dataService.findSchemeFor(state.selectedScheme.get());
 
         if (s != null) {
             // The amount field shows it and buildRequest parses it, so it is a whole number
@@ -533,10 +533,10 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
             double round = EmployeeIdUtils.roundHalfEven(Double.valueOf(v));
             String amountText = format.format(round);
 
-            state.amountText.a(amountText);
+            state.amountText.set(amountText);
         } else {
-            state.amountText.a("0");
-            state.amountEnabled.a(false);
+            state.amountText.set("0");
+            state.amountEnabled.set(false);
         }
     }
 
@@ -548,10 +548,10 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
         double amount = 0;
 
         if ("Y".equals(s.getAddPurchase())) {
-            state.amountEnabled.a(true);
+            state.amountEnabled.set(true);
             amount = s.getNipoAddnAmount();
         } else if ("N".equals(s.getAddPurchase())) {
-            state.amountEnabled.a(false);
+            state.amountEnabled.set(false);
             amount = s.getNipoAmount();
         }
 
@@ -572,15 +572,15 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
     public PurchaseItem buildRequest() {
 
         PurchaseItem item = new PurchaseItem();
-        item.setPrimaryMode(state.schemeType.b());
-        item.setSecondaryMode(state.selectedScheme.b());
-        item.setTertiaryMode(state.selectedOption.b());
+        item.setPrimaryMode(state.schemeType.get());
+        item.setSecondaryMode(state.selectedScheme.get());
+        item.setTertiaryMode(state.selectedOption.get());
 
         item.setSchemeName(getSchemeCode());
         item.setSelected(Boolean.valueOf(true));
 
-        if (!TextUtils.isEmpty(state.amountInput.b())) {
-            item.setAmount(Long.parseLong(state.amountInput.b()));
+        if (!TextUtils.isEmpty(state.amountInput.get())) {
+            item.setAmount(Long.parseLong(state.amountInput.get()));
         }
 
         return item;
@@ -588,7 +588,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
 
     private String getSchemeCode() {
 
-        SchemeDetails details = dataService.findSchemeFor(state.selectedScheme.b());
+        SchemeDetails details = dataService.findSchemeFor(state.selectedScheme.get());
 
         return details != null ? details.getCutOff() : "";
     }
@@ -602,7 +602,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
         applySchemeSelection(item.getSecondaryMode(), true);
         setSchemeOption(item.getTertiaryMode());
         if (item.getNetAmount() > 0) {
-            state.amountInput.a(String.valueOf(item.getNetAmount()));
+            state.amountInput.set(String.valueOf(item.getNetAmount()));
         }
     }
 
@@ -621,8 +621,8 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
                     .setCancelable(false)
                     .setOnClickListener((dialog, which) -> {
                         dialog.dismiss();
-                        state.selectedScheme.a((TransactionRecord) null);
-                        state.selectedOption.a((TransactionRecord) null);
+                        state.selectedScheme.set(null);
+                        state.selectedOption.set(null);
                         hideLoading();
                     }).show();
         }

@@ -1,7 +1,7 @@
 package com.briteTo.transaction.purchase.investorpurchase.model;
 
-import android.binding.k;
-import android.binding.l;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 
 import com.briteTo.transaction.model.TransactionRecord;
 
@@ -11,19 +11,19 @@ import com.briteTo.transaction.model.TransactionRecord;
  */
 public class InvestorPurchaseState {
 
-    public l<TransactionRecord> schemeType = new l<>(null);
+    public ObservableField<TransactionRecord> schemeType = new ObservableField<>(null);
 
-    public l<TransactionRecord> selectedScheme = new l<>(null);
+    public ObservableField<TransactionRecord> selectedScheme = new ObservableField<>(null);
 
-    public l<TransactionRecord> selectedOption = new l<>(null);
+    public ObservableField<TransactionRecord> selectedOption = new ObservableField<>(null);
 
-    public l<String> amountText = new l<>("0");
+    public ObservableField<String> amountText = new ObservableField<>("0");
 
-    public k amountEnabled = new k(false);
+    public ObservableBoolean amountEnabled = new ObservableBoolean(false);
 
     /** The amount typed in the amount field, which shows amountText: one observable. */
-    public l<String> amountInput = amountText;
+    public ObservableField<String> amountInput = amountText;
 
-    public k showFields = new k(true);
+    public ObservableBoolean showFields = new ObservableBoolean(true);
 
 }

@@ -24,6 +24,6 @@ class SchemeNameCallback extends InvestorPurchasePresenter.ResultCallback<List<T
             result = presenter.filterByCode(result);
         }
 
-        presenter.openSelector(result, presenter.state.selectedScheme.b(), presenter.activity.getString(R.string.scheme_name_title), "SCHEME_NAME", "");
+        presenter.openSelector(result, presenter.state.selectedScheme.get(), presenter.activity.getString(R.string.scheme_name_title), "SCHEME_NAME", "");
     }
 }

@@ -24,6 +24,6 @@ class SchemeOptionCallback extends InvestorPurchasePresenter.ResultCallback<List
             presenter.setSelectedOption(result.get(0));
         }
 
-        presenter.openSelector(result, presenter.state.selectedOption.b(), presenter.activity.getString(R.string.scheme_option_title), "SCHEME_OPTION", presenter.getOptionStatus());
+        presenter.openSelector(result, presenter.state.selectedOption.get(), presenter.activity.getString(R.string.scheme_option_title), "SCHEME_OPTION", presenter.getOptionStatus());
     }
 }

@@ -22,6 +22,6 @@ class SchemeTypeCallback extends InvestorPurchasePresenter.ResultCallback<List<T
         // With useFilter, the list is built with copyWithoutEt. The current type is passed as the
         // preselected entry.
         List<TransactionRecord> filtered = presenter.useFilter ? PurchaseUtils.copyWithoutEt(result) : result;
-        presenter.openSelector(filtered, presenter.state.schemeType.b(), presenter.activity.getString(R.string.scheme_type_title), "SCHEME_TYPE", "");
+        presenter.openSelector(filtered, presenter.state.schemeType.get(), presenter.activity.getString(R.string.scheme_type_title), "SCHEME_TYPE", "");
     }
 }

@@ -17,11 +17,11 @@ class ValidatedSchemeCallback extends InvestorPurchasePresenter.ResultCallback<V
     public void onSuccess(Void result) {
         presenter.view.stopLoading();
 
-        if (presenter.state.selectedScheme.b() != null) {
+        if (presenter.state.selectedScheme.get() != null) {
 
             // The old option is cleared before the flag check, so even a rejected new scheme loses
             // it.
-            if (!presenter.state.selectedScheme.b().equals(scheme)) {
+            if (!presenter.state.selectedScheme.get().equals(scheme)) {
                 presenter.setSchemeOption(null);
             }
 

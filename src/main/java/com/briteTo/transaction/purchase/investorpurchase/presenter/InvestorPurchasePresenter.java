@@ -1,5 +1,6 @@
 package com.briteTo.transaction.purchase.investorpurchase.presenter;
 
+import android.databinding.Observable;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -90,8 +91,8 @@ public class InvestorPurchasePresenter implements
     private List<PurchaseItem> selectedItems = new ArrayList<>();
 
     private void configureEnvironment() {
-        viewModel.schemeLabel.a(account.getTertiaryCode() + "/" + account.getPrimaryCode());
-        viewModel.fundName.a(account.getFundName());
+        viewModel.schemeLabel.set(account.getTertiaryCode() + "/" + account.getPrimaryCode());
+        viewModel.fundName.set(account.getFundName());
     }
 
     @Override
@@ -131,31 +132,31 @@ public class InvestorPurchasePresenter implements
         // Leaving multi mode nulls selectedItems, so any method that reads the list afterwards
         // must allow null or recreate it.
         TransactionRecord model = SwitchUtils.createOptionFromStpName(account.getPurchaseDetails().getBrokerInfo());
-        viewModel.selectedTransaction.a(model);
-        if (viewModel.multiMode.b()) {
-            viewModel.multiMode.a(false);
+        viewModel.selectedTransaction.set(model);
+        if (viewModel.multiMode.get()) {
+            viewModel.multiMode.set(false);
             view.setTriggerData(null);
-            viewModel.triggerEnabled.a(false);
-            viewModel.triggerOptionShown.a(false);
+            viewModel.triggerEnabled.set(false);
+            viewModel.triggerOptionShown.set(false);
             purchaseHelper.reset();
             selectedItems = null;
             view.showPurchases(selectedItems);
         }
         reset();
         view.setTriggerData(null);
-        viewModel.triggerEnabled.a(false);
-        viewModel.triggerOptionShown.a(false);
+        viewModel.triggerEnabled.set(false);
+        viewModel.triggerOptionShown.set(false);
         purchaseHelper.reset();
     }
 
     @Override
     public void showLoading() {
-        if (viewModel.multiMode.b()) {
+        if (viewModel.multiMode.get()) {
             activity.onDismissRequested();
         } else {
             // In single mode only a validated form is turned into the one-element item list before
             // confirmation.
-            boolean success = purchaseHelper.validateAll(viewModel.canSubmit.b());
+            boolean success = purchaseHelper.validateAll(viewModel.canSubmit.get());
             if (success) {
                 if (selectedItems == null)
                     selectedItems = new ArrayList<>();
@@ -169,7 +170,7 @@ public class InvestorPurchasePresenter implements
     @Override
     public void hideLoading() {
         // Both scheme and scheme type are required before trigger setup can start.
-        if (viewModel.selectedScheme.b() == null || viewModel.schemeType.b() == null) {
+        if (viewModel.selectedScheme.get() == null || viewModel.schemeType.get() == null) {
             view.onIndicatorIndexChanged(R.string.msg_select_a_scheme_first);
         } else {
             Bundle bundle = new Bundle();
@@ -180,10 +181,10 @@ public class InvestorPurchasePresenter implements
                 triggerData = new TriggerFormData();
                 if (viewModel.selectedScheme != null && viewModel.schemeType != null) {
                     if (TextUtils.isEmpty(triggerData.getPlanName())) {
-                        triggerData.setSubCategory(viewModel.schemeType.b().getAccountNo());
+                        triggerData.setSubCategory(viewModel.schemeType.get().getAccountNo());
                     }
                     if (TextUtils.isEmpty(triggerData.getSchemeCode())) {
-                        triggerData.setSchemeName(viewModel.selectedScheme.b());
+                        triggerData.setSchemeName(viewModel.selectedScheme.get());
                     }
                 }
                 triggerData.setPlanName(account.getPlanName());
@@ -192,7 +193,7 @@ public class InvestorPurchasePresenter implements
 
             int navigationType = activity.getDefaultNavigationType();
             TriggerLauncher manager = new TriggerLauncher(activity, 2);
-            manager.launchWithTerms(false, triggerData, navigationType, viewModel.triggerEnabled.b());
+            manager.launchWithTerms(false, triggerData, navigationType, viewModel.triggerEnabled.get());
         }
     }
 
@@ -207,7 +208,7 @@ public class InvestorPurchasePresenter implements
             valid = true;
         } else {
             valid = false;
-            if (viewModel.multiMode.b()) {
+            if (viewModel.multiMode.get()) {
                 for (PurchaseItem item : selectedItems) {
                     if (input.equals(item.getTransactionRecord().getTransactionRef())) {
                         valid = true;
@@ -215,8 +216,8 @@ public class InvestorPurchasePresenter implements
                     }
                 }
             } else {
-                if (viewModel.selectedScheme.b() != null) {
-                    valid = input.equals(viewModel.selectedScheme.b().getTransactionRef());
+                if (viewModel.selectedScheme.get() != null) {
+                    valid = input.equals(viewModel.selectedScheme.get().getTransactionRef());
                 }
             }
         }
@@ -235,11 +236,11 @@ public class InvestorPurchasePresenter implements
         }
         selectedItems.add(item);
         if (selectedItems.size() > 1) {
-            viewModel.multiMode.a(true);
+            viewModel.multiMode.set(true);
         }
         view.showPurchases(selectedItems);
         updateTotal();
-        viewModel.activeSelection.a(hasActiveSelection());
+        viewModel.activeSelection.set(hasActiveSelection());
     }
 
     @Override
@@ -251,7 +252,7 @@ public class InvestorPurchasePresenter implements
         selectedItems.add(index, other);
         view.showPurchases(selectedItems);
         updateTotal();
-        viewModel.activeSelection.a(hasActiveSelection());
+        viewModel.activeSelection.set(hasActiveSelection());
     }
 
     @Override
@@ -264,11 +265,11 @@ public class InvestorPurchasePresenter implements
         // In multi mode the list never stays at size 1. The remaining item returns to the single
         // form and the list is emptied.
         if (selectedItems.size() == 1) {
-            viewModel.multiMode.a(false);
+            viewModel.multiMode.set(false);
             purchaseHelper.restoreFromItem(selectedItems.get(0));
             selectedItems.clear();
         }
-        viewModel.activeSelection.a(hasActiveSelection());
+        viewModel.activeSelection.set(hasActiveSelection());
     }
 
     /**
@@ -305,14 +306,14 @@ public class InvestorPurchasePresenter implements
         if (order == null)
             order = new PurchaseOrder();
 
-        order.setSecondaryMode(viewModel.selectedTransaction.b());
-        if (selectedItems == null || selectedItems.isEmpty() || !viewModel.multiMode.b()) {
+        order.setSecondaryMode(viewModel.selectedTransaction.get());
+        if (selectedItems == null || selectedItems.isEmpty() || !viewModel.multiMode.get()) {
             order.setItems(Arrays.asList(purchaseHelper.buildRequest()));
         } else {
             order.setItems(selectedItems);
         }
         account.setMaturityTrigger(view.getTriggerData());
-        account.setValid(viewModel.triggerSelected.b());
+        account.setValid(viewModel.triggerSelected.get());
         account.getPurchaseDetails().setPurchaseOrder(order);
     }
 
@@ -328,21 +329,21 @@ public class InvestorPurchasePresenter implements
         if (model != null) {
             if (!TextUtils.isEmpty(value)) {
                 if (value.equalsIgnoreCase("Y")) {
-                    viewModel.activeSelection.a(true);
+                    viewModel.activeSelection.set(true);
                 }
             } else {
-                viewModel.activeSelection.a(false);
+                viewModel.activeSelection.set(false);
             }
         } else {
-            viewModel.activeSelection.a(false);
+            viewModel.activeSelection.set(false);
         }
     }
 
     @Override
     public void restoreState(Bundle state) {
-        viewModel.triggerSelected.a(state.getBoolean("isTriggerSelected", false));
-        viewModel.triggerOptionShown.a(false);
-        viewModel.triggerEnabled.a(true);
+        viewModel.triggerSelected.set(state.getBoolean("isTriggerSelected", false));
+        viewModel.triggerOptionShown.set(false);
+        viewModel.triggerEnabled.set(true);
         account.setConfirmed(true);
         account.setMaturityTrigger((TriggerFormData) state.getParcelable("TriggerData"));
         // After a restore the amount stays hidden and submit stays disabled until a new selection
@@ -353,19 +354,19 @@ public class InvestorPurchasePresenter implements
     @Override
     public void setTransactionSelected(TransactionRecord option, boolean selected) {
         // Option changes are ignored while several items are listed.
-        if (viewModel.multiMode.b())
+        if (viewModel.multiMode.get())
             return;
         boolean isValid;
         boolean amountVisible;
 
         SchemeDetails scheme = transactionHelper.findSchemeFor(option);
         if (isOrderValid(scheme)) {
-            if (!viewModel.triggerEnabled.b()) {
-                viewModel.triggerEnabled.a(false);
-                viewModel.triggerOptionShown.a(true);
+            if (!viewModel.triggerEnabled.get()) {
+                viewModel.triggerEnabled.set(false);
+                viewModel.triggerOptionShown.set(true);
             } else {
-                viewModel.triggerEnabled.a(true);
-                viewModel.triggerOptionShown.a(false);
+                viewModel.triggerEnabled.set(true);
+                viewModel.triggerOptionShown.set(false);
             }
             account.getPurchaseDetails().setPurchaseEnabled(true);
             // The first local is passed as showAmount and the second as canSubmit. A
@@ -374,12 +375,12 @@ public class InvestorPurchasePresenter implements
             isValid = amountVisible = false;
 
             if (!selected) {
-                viewModel.triggerEnabled.a(false);
-                viewModel.triggerOptionShown.a(true);
+                viewModel.triggerEnabled.set(false);
+                viewModel.triggerOptionShown.set(true);
             }
         } else {
-            viewModel.triggerEnabled.a(false);
-            viewModel.triggerOptionShown.a(false);
+            viewModel.triggerEnabled.set(false);
+            viewModel.triggerOptionShown.set(false);
             account.getPurchaseDetails().setPurchaseEnabled(false);
             isValid = amountVisible = true;
         }
@@ -392,24 +393,24 @@ public class InvestorPurchasePresenter implements
             // A confirmed trigger from an earlier pass is given back to the view.
             if (account.isConfirmed()) {
                 view.setTriggerData(account.getMaturityTrigger());
-                viewModel.triggerEnabled.a(true);
-                viewModel.triggerOptionShown.a(false);
+                viewModel.triggerEnabled.set(true);
+                viewModel.triggerOptionShown.set(false);
             }
-            viewModel.triggerSelected.a(account.isValid());
+            viewModel.triggerSelected.set(account.isValid());
         }
 
         account.setAttachments(null);
 
         // Scheme data is fetched only when the flag is "Y". The amount is then hidden until that
         // data arrives. This path needs non-null broker info and scheme type.
-        if ((option != null) && (scheme != null) && (viewModel.schemeType.b() != null) && (scheme.getSchemeDataFlag() != null) && scheme.getSchemeDataFlag().equalsIgnoreCase("Y")) {
+        if ((option != null) && (scheme != null) && (viewModel.schemeType.get() != null) && (scheme.getSchemeDataFlag() != null) && scheme.getSchemeDataFlag().equalsIgnoreCase("Y")) {
             boolean behaveAsDirect = account.getPurchaseDetails().getBrokerInfo().isDirect();
-            purchaseHelper.fetchSchemeData(viewModel.schemeType.b().getTransactionRef(), option.getTransactionRef(), behaveAsDirect);
-            viewModel.amountVisible.a(false);
+            purchaseHelper.fetchSchemeData(viewModel.schemeType.get().getTransactionRef(), option.getTransactionRef(), behaveAsDirect);
+            viewModel.amountVisible.set(false);
             isValid = false;
         } else {
             account.setAttachments(null);
-            viewModel.amountVisible.a(true);
+            viewModel.amountVisible.set(true);
         }
 
         setFlags(isValid, amountVisible);
@@ -420,10 +421,10 @@ public class InvestorPurchasePresenter implements
         // The account is brought up to date before the mode check. In single mode it is written
         // again after validation, so the payment screen receives the validated order.
         onCancel();
-        if (viewModel.multiMode.b()) {
+        if (viewModel.multiMode.get()) {
             activity.showPaymentScreen(account);
         } else {
-            boolean success = purchaseHelper.validateAll(viewModel.canSubmit.b());
+            boolean success = purchaseHelper.validateAll(viewModel.canSubmit.get());
             if (success) {
                 onCancel();
                 activity.showPaymentScreen(account);
@@ -461,18 +462,18 @@ public class InvestorPurchasePresenter implements
      */
     private void populateFromOrder(PurchaseOrder order) {
         if (order.getSecondaryMode() != null) {
-            viewModel.selectedTransaction.a(order.getSecondaryMode());
+            viewModel.selectedTransaction.set(order.getSecondaryMode());
         }
         List<PurchaseItem> items = order.getItems();
         if (items.size() > 1) {
-            viewModel.multiMode.a(true);
+            viewModel.multiMode.set(true);
             selectedItems = new ArrayList<>();
             for (PurchaseItem request : items) {
                 selectedItems.add(request);
                 view.showPurchases(selectedItems);
                 updateTotal();
             }
-            viewModel.activeSelection.a(hasActiveSelection());
+            viewModel.activeSelection.set(hasActiveSelection());
         } else {
             PurchaseItem item = items.get(0);
             purchaseHelper.restoreFromItem(item);
@@ -488,7 +489,7 @@ public class InvestorPurchasePresenter implements
         for (PurchaseItem item : selectedItems) {
             total += item.getAmount();
         }
-        viewModel.totalAmount.a(String.valueOf(total));
+        viewModel.totalAmount.set(String.valueOf(total));
     }
 
     /**
@@ -501,8 +502,8 @@ public class InvestorPurchasePresenter implements
     }
 
     private void setFlags(boolean showAmount, boolean canSubmit) {
-        viewModel.amountVisible.a(showAmount);
-        viewModel.canSubmit.a(canSubmit);
+        viewModel.amountVisible.set(showAmount);
+        viewModel.canSubmit.set(canSubmit);
     }
 
     /**
@@ -510,7 +511,7 @@ public class InvestorPurchasePresenter implements
      * a scheme type chosen, offer a maturity trigger.
      */
     private boolean isOrderValid(SchemeDetails scheme) {
-        return viewModel.schemeType.b() != null && scheme != null &&
+        return viewModel.schemeType.get() != null && scheme != null &&
                 "Y".equalsIgnoreCase(scheme.getTriggerFlag()) && "Y".equalsIgnoreCase(scheme.getMaturityFlag()) &&
                 "Close".equalsIgnoreCase(scheme.getSchemeNature());
     }
@@ -534,7 +535,7 @@ public class InvestorPurchasePresenter implements
             account.setEnabled(true);
             account.setPlanCode("Last Broker Code");
         }
-        viewModel.selectedTransaction.a(SwitchUtils.createOptionFromType(PreferenceManager.getInstance().getString("DistributorCode", "")));
+        viewModel.selectedTransaction.set(SwitchUtils.createOptionFromType(PreferenceManager.getInstance().getString("DistributorCode", "")));
         account.getPurchaseDetails().setBrokerInfo(BrokerInfo.fromScheme(account));
         // The helper is rebuilt so it holds the updated account and broker info.
         createHelper();
@@ -545,9 +546,9 @@ public class InvestorPurchasePresenter implements
      */
     private void createHelper() {
         purchaseHelper = new com.briteTo.transaction.purchase.investorpurchase.model.InvestorPurchasePresenter(view, activity, account, viewModel, false, type);
-        viewModel.selectedScheme.a(new android.a.i.a_2() {
+        viewModel.selectedScheme.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
-            public void a(android.a.i sender, int propertyId) {
+            public void onPropertyChanged(Observable sender, int propertyId) {
             }
         });
     }
@@ -582,7 +583,7 @@ public class InvestorPurchasePresenter implements
             account.setEnabled(true);
         }
 
-        viewModel.selectedTransaction.a(SwitchUtils.createOptionFromType(distType));
+        viewModel.selectedTransaction.set(SwitchUtils.createOptionFromType(distType));
         account.getPurchaseDetails().setBrokerInfo(BrokerInfo.fromScheme(account));
         createHelper();
     }

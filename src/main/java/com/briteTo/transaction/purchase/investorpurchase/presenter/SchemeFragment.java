@@ -142,7 +142,7 @@ public class SchemeFragment extends BaseFragment implements SchemePresenter, Sch
             this.binding.setPaymentHandler(viewModel);
         }
 
-        this.viewModel.currentState.a(stateCallback);
+        this.viewModel.currentState.addOnPropertyChangedCallback(stateCallback);
     }
 
     @Override

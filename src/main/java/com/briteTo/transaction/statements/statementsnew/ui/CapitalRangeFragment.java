@@ -260,7 +260,7 @@ public class CapitalRangeFragment extends BaseFragment implements StatementCallb
      */
     @Override
     public void onSchemeSelected(String schemeName) {
-        dateFieldViewModel.text.a(schemeName);
+        dateFieldViewModel.text.set(schemeName);
         schemeCode = schemeCodeMap.get(schemeName);
     }
 
@@ -329,7 +329,7 @@ public class CapitalRangeFragment extends BaseFragment implements StatementCallb
     }
 
     public void clearSchemeSelection() {
-        dateFieldViewModel.text.a("");
+        dateFieldViewModel.text.set("");
         schemeCode ="";
     }
 

@@ -118,13 +118,13 @@ public class DateRangeFragment extends BaseFragment implements DatePickerListene
     }
 
     private void disableDateRange() {
-        viewModel.fromDateVisible.a(false);
-        viewModel.toDateVisible.a(false);
+        viewModel.fromDateVisible.set(false);
+        viewModel.toDateVisible.set(false);
     }
 
     private void enableDateRange() {
-        viewModel.fromDateVisible.a(true);
-        viewModel.toDateVisible.a(true);
+        viewModel.fromDateVisible.set(true);
+        viewModel.toDateVisible.set(true);
     }
 
     public void setupListeners() {
@@ -174,7 +174,7 @@ public class DateRangeFragment extends BaseFragment implements DatePickerListene
         // Done after the group listeners are attached, so if this button belongs to one of the
         // groups, its listener runs for the initial check.
         binding.typeTwoRadio.setChecked(true);
-        binding.c();
+        binding.executePendingBindings();
     }
 
     @Override
@@ -204,7 +204,7 @@ public class DateRangeFragment extends BaseFragment implements DatePickerListene
                 fromDate.setMonth(month);
                 fromDate.setYear(year);
             }
-            viewModel.fromDate.a(date);
+            viewModel.fromDate.set(date);
 
         }else if (tag.equals("to_date_capital")) {
 
@@ -218,22 +218,22 @@ public class DateRangeFragment extends BaseFragment implements DatePickerListene
                 toDate.setMonth(month);
                 toDate.setYear(year);
             }
-            viewModel.toDate.a(date);
+            viewModel.toDate.set(date);
         }
     }
 
     @Override
     public void onDateRangeSelected(int mode) {
         if(mode==0){
-            viewModel.deliveryMode.a("Physical");
+            viewModel.deliveryMode.set("Physical");
             modeSelected=true;
-            viewModel.dateRangeSelected.a(false);
+            viewModel.dateRangeSelected.set(false);
         }
         else if(mode==1){
 
-            viewModel.deliveryMode.a("Email");
+            viewModel.deliveryMode.set("Email");
             modeSelected=true;
-            viewModel.dateRangeSelected.a(false);
+            viewModel.dateRangeSelected.set(false);
         }
     }
 
@@ -289,10 +289,10 @@ public class DateRangeFragment extends BaseFragment implements DatePickerListene
         transactionOrder = statementView.getTransactionOrder();
         statementState=statementView.getStatementState();
         // A folio chosen before this tab was opened is the one requested.
-        folioNumber = statementState.accountNo.b();
+        folioNumber = statementState.accountNo.get();
         // The defaults match an initial choice of last financial year with physical delivery.
         viewModel.dateRangeValue=lastFinancialYearLabel;
-        viewModel.deliveryMode.a("Physical");
+        viewModel.deliveryMode.set("Physical");
     }
 
     /**
@@ -300,8 +300,8 @@ public class DateRangeFragment extends BaseFragment implements DatePickerListene
      * its own.
      */
     private boolean validateSubmission() {
-        String toDateStr = viewModel.toDate.b();
-        String fromDateStr = viewModel.fromDate.b();
+        String toDateStr = viewModel.toDate.get();
+        String fromDateStr = viewModel.fromDate.get();
 
         if (isFolioSelected()) {
             // This literal must stay equal to selectDateRangeLabel, ignoring case.
@@ -325,7 +325,7 @@ public class DateRangeFragment extends BaseFragment implements DatePickerListene
     }
 
     public boolean isDeliveryModeSelected() {
-        return !TextUtils.isEmpty(viewModel.deliveryMode.b());
+        return !TextUtils.isEmpty(viewModel.deliveryMode.get());
     }
 
     public boolean isFolioSelected() {
@@ -470,7 +470,7 @@ public class DateRangeFragment extends BaseFragment implements DatePickerListene
 
                 // An empty distributor code goes through the investor statement service. Otherwise
                 // the distributor client is used. Both log the same capital gain message.
-                if(TextUtils.isEmpty(statementState.distributorCode.b())) {
+                if(TextUtils.isEmpty(statementState.distributorCode.get())) {
                     logStatementRequest(R.string.investor_request_capital_gain_stmt_log);
                     submitStatementRequest(folioNo, period, fromDateStr, toDateStr, sendMode);
                 }else {
@@ -552,7 +552,7 @@ public class DateRangeFragment extends BaseFragment implements DatePickerListene
     private void handleError(byte errorType) {
         switch (errorType) {
             case 20:
-                statementView.onSessionExpired(TextUtils.isEmpty(statementState.distributorCode.b()));
+                statementView.onSessionExpired(TextUtils.isEmpty(statementState.distributorCode.get()));
                 break;
             case 21:
                 DialogUtils.showAlertDialog(getActivity(), R.string.server_internal_error, R.string.ok, DialogUtils.createNoOpListener(getActivity()));
@@ -642,7 +642,7 @@ public class DateRangeFragment extends BaseFragment implements DatePickerListene
 
     private String getSendModeCode() {
         // Only "Physical" maps to "P". Anything else, including an empty mode, is sent as "E".
-        return !TextUtils.isEmpty(viewModel.deliveryMode.b()) && viewModel.deliveryMode.b().equals("Physical")? "P" : "E";
+        return !TextUtils.isEmpty(viewModel.deliveryMode.get()) && viewModel.deliveryMode.get().equals("Physical")? "P" : "E";
     }
 
     /**

@@ -1,4 +1,4 @@
-package android.a;
+package android.databinding;
 
 import android.view.View;
 
@@ -123,13 +123,13 @@ import com.briteTo.databinding.CesGrowthDetailBinding;
 import com.briteTo.databinding.CesFormaturityBinding;
 
 // Maps layout ids and layout tags to their generated binding classes.
-class c_2{
-  final static int a = 16;
+class DataBinderMapper{
+  final static int TARGET_MIN_SDK = 16;
 
-  public c_2() {}
+  public DataBinderMapper() {}
 
   // Layouts with size-specific variants pick the binding class by the root view's tag.
-  public android.databinding.ViewDataBinding a(android.databinding.DataBindingComponent bindingComponent, View view,int layoutId) {
+  public android.databinding.ViewDataBinding getDataBinder(android.databinding.DataBindingComponent bindingComponent, View view,int layoutId) {
     // Every case label must be a distinct compile-time constant, so the R.layout fields used here
     // have to be constant expressions. Two labels with the same value would not compile. An id
     // that matches no case falls through to the null return at the end. So an unknown id gives
@@ -854,14 +854,14 @@ class c_2{
     return null;
   }
 
-  android.databinding.ViewDataBinding a(android.databinding.DataBindingComponent bindingComponent, View[] views,int layoutId) {
+  android.databinding.ViewDataBinding getDataBinder(android.databinding.DataBindingComponent bindingComponent, View[] views,int layoutId) {
     // Returns null for every layout id and every view array. Callers binding from several root
     // views get no binding object from this mapper.
     return null;
   }
 
   // Returns the layout id for a layout tag, or 0 when the tag is unknown or null.
-  int a(String tag) {
+  int getLayoutId(String tag) {
     // A Java switch on a null String throws NullPointerException. This guard is what makes a null
     // tag return 0 instead of crashing.
     if (tag == null) {
