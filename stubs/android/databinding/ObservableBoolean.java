@@ -23,14 +23,4 @@ public class ObservableBoolean extends BaseObservable {
             notifyChange();
         }
     }
-
-    /** get() under the name part of the app calls it by. */
-    public boolean getValue() {
-        return get();
-    }
-
-    /** set(value) under the name part of the app calls it by. */
-    public void setValue(boolean value) {
-        set(value);
-    }
 }

@@ -23,14 +23,4 @@ public class ObservableField<T> extends BaseObservable {
             notifyChange();
         }
     }
-
-    /** get() under the name part of the app calls it by. */
-    public T getValue() {
-        return get();
-    }
-
-    /** set(value) under the name part of the app calls it by. */
-    public void setValue(T value) {
-        set(value);
-    }
 }

@@ -265,7 +265,7 @@ public class StpTransactionPresenter implements StpContract.StpPresenter {
      * preference is on.
      */
     private void prefillDistributorCode() {
-        if (!isDistributor && TextUtils.isEmpty((CharSequence) formData.getFromAmount().getValue()) && PreferenceManager.getInstance().getBoolean2("default_arn_code", false)) {
+        if (!isDistributor && TextUtils.isEmpty((CharSequence) formData.getFromAmount().get()) && PreferenceManager.getInstance().getBoolean2("default_arn_code", false)) {
             ReferralUtils.setStpBrokerReferral(transaction);
             String eUIN = PreferenceManager.getInstance().
                     getString("DistributorCode", "");
@@ -338,14 +338,14 @@ public class StpTransactionPresenter implements StpContract.StpPresenter {
         // the start day into amount, and so on). restoreSavedData must read each getter back into
         // the same slot it is written from here.
         StpScheme scheme = new StpScheme();
-        scheme.setSchemeName((String) formData.getFromAmount().getValue());
+        scheme.setSchemeName((String) formData.getFromAmount().get());
         scheme.setAmount(startDay);
-        scheme.setStatus((String) formData.getFromSchemeType().getValue());
+        scheme.setStatus((String) formData.getFromSchemeType().get());
 
         scheme.setFrequency(frequency);
         scheme.setToFolio(schemeName);
-        scheme.setOption((String) formData.getMaximumAmount().getValue());
-        scheme.setCode((String) formData.getMinimumAmount().getValue());
+        scheme.setOption((String) formData.getMaximumAmount().get());
+        scheme.setCode((String) formData.getMinimumAmount().get());
 
         scheme.setFromFolio(schemeType);
         scheme.setSourceFolio(toSchemeType);
@@ -719,7 +719,7 @@ public class StpTransactionPresenter implements StpContract.StpPresenter {
     public void onToSchemeOptionSelected() {
         view.startDetailsActivity(false, startDate, dateCallback,
                 "START_DATE", transaction.getStpDetails(),
-                (String) formData.getFrequencyLabel().getValue());
+                (String) formData.getFrequencyLabel().get());
     }
 
     private void setDayOfMonth(String day, String caption) {
@@ -786,7 +786,7 @@ public class StpTransactionPresenter implements StpContract.StpPresenter {
         // containing "INA" or "INZ". Distributors are never treated as direct.
         boolean isDirect = false;
         if (!isDistributor) {
-            if ("DIRECT".equals(formData.getFromAmount().getValue()) || ((String) formData.getFromAmount().getValue()).contains("INA") || ((String) formData.getFromAmount().getValue()).contains("INZ")) {
+            if ("DIRECT".equals(formData.getFromAmount().get()) || ((String) formData.getFromAmount().get()).contains("INA") || ((String) formData.getFromAmount().get()).contains("INZ")) {
                 isDirect = true;
             }
         }
@@ -1020,7 +1020,7 @@ public class StpTransactionPresenter implements StpContract.StpPresenter {
     private boolean validateDistributorCode() {
         boolean result = true;
         if (!isDistributor && TextUtils.isEmpty((CharSequence) formData.getFromAmount()
-                .getValue())) {
+                .get())) {
             view.showBrokerDetailsError();
             result = false;
         }

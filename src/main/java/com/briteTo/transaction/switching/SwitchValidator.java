@@ -44,11 +44,11 @@ class SwitchValidator {
      */
     private void loadSelectedScheme() {
         ArrayList<PurchaseRules> schemeRules = transactionState.getSwitchingDetails().getDetails().getPurchaseRules();
-        selectedScheme = SwitchUtils.findSchemeOptionByCode(form.toScheme.getValue(), schemeRules);
+        selectedScheme = SwitchUtils.findSchemeOptionByCode(form.toScheme.get(), schemeRules);
     }
 
     private void loadFromSchemeNav() {
-        schemeNav = SwitchUtils.findSchemeByCode(form.fromSchemeOption.getValue(), transactionState.getSwitchingDetails().getDetails().getSchemes());
+        schemeNav = SwitchUtils.findSchemeByCode(form.fromSchemeOption.get(), transactionState.getSwitchingDetails().getDetails().getSchemes());
     }
 
     /**
@@ -70,7 +70,7 @@ class SwitchValidator {
                 } else if (addPurchase.equalsIgnoreCase("N")) {
                     // fromFolio must hold a number here, because parseDouble throws on anything
                     // else.
-                    if (amount < Double.parseDouble(form.fromFolio.getValue())) {
+                    if (amount < Double.parseDouble(form.fromFolio.get())) {
                         errorSink.onIndicatorIndexChanged(R.string.switch_validation_addpur_msg);
                     } else {
                         amountAllowed = true;
@@ -93,12 +93,12 @@ class SwitchValidator {
         // amountText is read as units and switchUnits as amount. A parse failure at any step sets
         // newSwAmount to 0, which sends the form to the required-value messages below.
         try {
-            swUnits = Double.parseDouble(form.amountText.getValue());
-            swAmount = Double.parseDouble(form.switchUnits.getValue());
-            if (form.amountEnabled.getValue() && !TextUtils.isEmpty(form.amount.getValue())) {
-                newSwAmount = Double.parseDouble(form.amount.getValue());
-            } else if (form.isByUnits.getValue() && !TextUtils.isEmpty(form.units.getValue())) {
-                newSwAmount = Double.parseDouble(form.units.getValue());
+            swUnits = Double.parseDouble(form.amountText.get());
+            swAmount = Double.parseDouble(form.switchUnits.get());
+            if (form.amountEnabled.get() && !TextUtils.isEmpty(form.amount.get())) {
+                newSwAmount = Double.parseDouble(form.amount.get());
+            } else if (form.isByUnits.get() && !TextUtils.isEmpty(form.units.get())) {
+                newSwAmount = Double.parseDouble(form.units.get());
             } else {
                 newSwAmount = 0;
             }
@@ -108,25 +108,25 @@ class SwitchValidator {
 
         // A zero entry is rejected, with a message chosen by whether units mode, amount mode or
         // neither is on.
-        if (form.isByUnits.getValue() && newSwAmount == 0) {
+        if (form.isByUnits.get() && newSwAmount == 0) {
             errorSink.onIndicatorIndexChanged(R.string.switch_units_required_msg);
-        } else if (!form.isByAmount.getValue() && !form.isByUnits.getValue() && newSwAmount == 0) {
+        } else if (!form.isByAmount.get() && !form.isByUnits.get() && newSwAmount == 0) {
             errorSink.onIndicatorIndexChanged(R.string.switch_amt_required_msg);
-        } else if (!form.isByAmount.getValue() && newSwAmount == 0) {
+        } else if (!form.isByAmount.get() && newSwAmount == 0) {
             errorSink.onIndicatorIndexChanged(R.string.switch_validation_addpur_msg);
         } else {
             // When both totals are non-zero, the entry is checked against the holding balance.
             // Otherwise only the scheme minimum applies.
             if (swUnits != 0 && swAmount != 0) {
                 amountValid = validateCombinedAmounts();
-            } else if (!form.isByUnits.getValue() && !form.isByAmount.getValue()) {
+            } else if (!form.isByUnits.get() && !form.isByAmount.get()) {
                 amountValid = checkAmountAllowed(newSwAmount);
 
-            } else if (form.isByUnits.getValue() && !TextUtils.isEmpty(form.units.getValue())) {
+            } else if (form.isByUnits.get() && !TextUtils.isEmpty(form.units.get())) {
                 // Units are converted to an amount at the source NAV, e.g. 10 units at NAV 25.5
                 // give 255. schemeNav must already be set by validateSchemes.
                 amountValid = checkAmountAllowed(newSwAmount * schemeNav.getNav());
-            } else if (form.isByAmount.getValue()) {
+            } else if (form.isByAmount.get()) {
                 amountValid = true;
             }
         }
@@ -139,15 +139,15 @@ class SwitchValidator {
      */
     private boolean validateCombinedAmounts() {
         boolean amountValid = false;
-        if (!form.isByAmount.getValue() && !form.isByUnits.getValue()) {
+        if (!form.isByAmount.get() && !form.isByUnits.get()) {
             amountValid = validateAmountWithBalance();
         }
-        if (form.isByUnits.getValue()) {
+        if (form.isByUnits.get()) {
             if (validateUnitsWithBalance()) {
                 amountValid = true;
             }
         }
-        if (form.isByAmount.getValue()) {
+        if (form.isByAmount.get()) {
             if (validateAllUnits()) {
                 amountValid = true;
             }
@@ -182,17 +182,17 @@ class SwitchValidator {
      */
     boolean validateSchemes() {
         boolean hasValidSchemes = false;
-        if (!form.amountVisible.getValue() && form.fromSchemeType.getValue() == null) {
+        if (!form.amountVisible.get() && form.fromSchemeType.get() == null) {
             errorSink.onIndicatorIndexChanged(R.string.broker_details_required_msg);
-        } else if (form.fromScheme.getValue() == null) {
+        } else if (form.fromScheme.get() == null) {
             errorSink.onIndicatorIndexChanged(R.string.from_scheme_type_required_msg);
-        } else if (form.fromSchemeOption.getValue() == null) {
+        } else if (form.fromSchemeOption.get() == null) {
             errorSink.onIndicatorIndexChanged(R.string.from_scheme_name_required_msg);
-        } else if (form.toSchemeOption.getValue() == null) {
+        } else if (form.toSchemeOption.get() == null) {
             errorSink.onIndicatorIndexChanged(R.string.to_scheme_type_required_msg);
-        } else if (form.toScheme.getValue() == null) {
+        } else if (form.toScheme.get() == null) {
             errorSink.onIndicatorIndexChanged(R.string.to_scheme_name_required_msg);
-        } else if (form.toSchemeCode.getValue() == null) {
+        } else if (form.toSchemeCode.get() == null) {
             errorSink.onIndicatorIndexChanged(R.string.to_scheme_option_required_msg);
         } else {
             loadFromSchemeNav();
@@ -207,7 +207,7 @@ class SwitchValidator {
      */
     boolean validateSameScheme() {
         boolean sameSchemeSelected = true;
-        if (form.fromSchemeOption.getValue().getCode().equals(form.toScheme.getValue().getCode())) {
+        if (form.fromSchemeOption.get().getCode().equals(form.toScheme.get().getCode())) {
             sameSchemeSelected = false;
             errorSink.onIndicatorIndexChanged(R.string.switch_same_schemes_selected_msg);
         }
@@ -260,7 +260,7 @@ class SwitchValidator {
      */
     boolean validateTermsAccepted() {
         boolean accepted = true;
-        if (!form.amountVisible.getValue() && !form.unitsVisible.getValue()) {
+        if (!form.amountVisible.get() && !form.unitsVisible.get()) {
             errorSink.onIndicatorIndexChanged(R.string.terms_condition_acceptance_required_msg);
             accepted = false;
         }
@@ -302,8 +302,8 @@ class SwitchValidator {
             if (schemeNav != null) {
                 avlbUnits = schemeNav.getBalance();
             }
-            if (!TextUtils.isEmpty(form.units.getValue())) {
-                newSwAmount = Double.parseDouble(form.units.getValue());
+            if (!TextUtils.isEmpty(form.units.get())) {
+                newSwAmount = Double.parseDouble(form.units.get());
             }
         } catch (NumberFormatException e) {
 
@@ -336,8 +336,8 @@ class SwitchValidator {
             if (schemeNav != null) {
                 avlbUnits = schemeNav.getBalance();
             }
-            if (!TextUtils.isEmpty(form.amount.getValue())) {
-                newSwAmount = Double.parseDouble(form.amount.getValue());
+            if (!TextUtils.isEmpty(form.amount.get())) {
+                newSwAmount = Double.parseDouble(form.amount.get());
             } else {
                 newSwAmount = 0;
             }
@@ -371,8 +371,8 @@ class SwitchValidator {
      */
     boolean validateToSchemeSelected() {
         boolean toSchemeSelected = false;
-        if (form.toScheme.getValue() != null && !TextUtils.isEmpty(form.toScheme.getValue().getCode())) {
-            if (EtfUtils.isEtfSchemeCode(form.toScheme.getValue().getCode())) {
+        if (form.toScheme.get() != null && !TextUtils.isEmpty(form.toScheme.get().getCode())) {
+            if (EtfUtils.isEtfSchemeCode(form.toScheme.get().getCode())) {
             }
             toSchemeSelected = true;
         }

@@ -265,9 +265,9 @@ public class SwpFragment extends BaseFragment implements SwpContract.View2 {
                 // scheme list.
                 if (fundResponse.getData() != null && !fundResponse.getData().isEmpty()) {
                     order.getSummary().setFundResponse(fundResponse);
-                    presenter.schemesLoaded.setValue(Boolean.valueOf(true));
+                    presenter.schemesLoaded.set(Boolean.valueOf(true));
                 } else {
-                    presenter.schemesLoaded.setValue(Boolean.valueOf(false));
+                    presenter.schemesLoaded.set(Boolean.valueOf(false));
                 }
                 loadSchemes();
             }
@@ -276,7 +276,7 @@ public class SwpFragment extends BaseFragment implements SwpContract.View2 {
             public void onError(byte errorCode) {
                 // Scheme loading starts before the error is reported, so the chain continues
                 // behind the error.
-                presenter.schemesLoaded.setValue(Boolean.valueOf(false));
+                presenter.schemesLoaded.set(Boolean.valueOf(false));
                 loadSchemes();
                 DialogUtils.dismissAllDialogs();
                 onFailure(errorCode);
@@ -529,8 +529,8 @@ public class SwpFragment extends BaseFragment implements SwpContract.View2 {
 
     @Override
     public void submitTransaction(boolean cliendIdFlag, org.threeten.bp.LocalDate startDate, SipActivity.DateSelectListener selectedPeriod, String transactionType, TransactionState swpRequest, String remarks) {
-        // presenter.freedom must hold a value, since getValue() is unboxed here.
-        host.onDatePickerRequested(cliendIdFlag, startDate, selectedPeriod, transactionType, swpRequest, remarks, presenter.freedom.getValue().booleanValue());
+        // presenter.freedom must hold a value, since get() is unboxed here.
+        host.onDatePickerRequested(cliendIdFlag, startDate, selectedPeriod, transactionType, swpRequest, remarks, presenter.freedom.get().booleanValue());
     }
 
     @Override

@@ -15,9 +15,9 @@ public class SwitchingRequestFactory {
      * fromScheme and toScheme must already hold values, as their account numbers are read here.
      */
     public static SwitchLogSender createSwitchingTransaction(Context context, final boolean isApiSuccess, TransactionOrder transaction, SwitchOrderRequest data, TriggerViewModel triggerViewModel) {
-        String planType = triggerViewModel.planType.getValue();
-        String fromAccNo = triggerViewModel.fromScheme.getValue().getAccountNo();
-        String toAccNo = triggerViewModel.toScheme.getValue().getAccountNo();
+        String planType = triggerViewModel.planType.get();
+        String fromAccNo = triggerViewModel.fromScheme.get().getAccountNo();
+        String toAccNo = triggerViewModel.toScheme.get().getAccountNo();
 
         SwitchLogSender sender = new SwitchLogSender(context, isApiSuccess, transaction, data, planType, fromAccNo, toAccNo);
         // The initiated log is sent before the sender is returned to the caller.
@@ -27,15 +27,15 @@ public class SwitchingRequestFactory {
     }
 
     public static SwitchOrderRequest buildSwitchRequest(TransactionOrder transaction, TriggerViewModel triggerViewModel) {
-        TransactionRecord fromSchemeOption = triggerViewModel.fromScheme.getValue();
-        TransactionRecord toSchemeOption = triggerViewModel.toScheme.getValue();
+        TransactionRecord fromSchemeOption = triggerViewModel.fromScheme.get();
+        TransactionRecord toSchemeOption = triggerViewModel.toScheme.get();
         // Null or empty optional fields are sent as "".
         String selectedBankName = TextUtils.isEmpty(transaction.getBankName()) ? "" : transaction.getBankName();
         String selectedAgent = TextUtils.isEmpty(transaction.getAgentCode()) ? "" : transaction.getAgentCode();
         String selectedBranch = TextUtils.isEmpty(transaction.getBranchCode()) ? "" : transaction.getBranchCode();
         String planName = TextUtils.isEmpty(transaction.getPlanName()) ? "" : transaction.getPlanName();
         String euin = transaction.isEuinDeclared() ? "Y" : "N";
-        String maturityPlan = triggerViewModel.maturityPlan.getValue();
+        String maturityPlan = triggerViewModel.maturityPlan.get();
         maturityPlan = TextUtils.isEmpty(maturityPlan) ? "" : maturityPlan;
 
         SwitchOrderRequest request = new SwitchOrderRequest();
@@ -50,7 +50,7 @@ public class SwitchingRequestFactory {
         request.setToScheme(toSchemeOption.getSchemeCode());
         request.setArnCode(transaction.getArnCode());
         request.setMobile(CommonUtils.decryptValue(transaction.getEncryptedMobile()));
-        request.setSwitchOption(triggerViewModel.switchOption.getValue());
+        request.setSwitchOption(triggerViewModel.switchOption.get());
         // Amount and units are fixed at "0" and the all-units flag at "Y". None of these come from
         // the transaction.
         request.setAmount("0");

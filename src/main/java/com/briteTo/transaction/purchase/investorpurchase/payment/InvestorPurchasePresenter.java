@@ -108,8 +108,8 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
         this.isIsaveAccount = IsaveProductValidator.isAllowedProductCode(
                 this.request.getHoldingType());
         if (this.isIsaveAccount) {
-            formFields.isCancelVisible.setValue(false);
-            formFields.isPaymentEnabled.setValue(false);
+            formFields.isCancelVisible.set(false);
+            formFields.isPaymentEnabled.set(false);
         }
         updateUpiVisibility();
         updateTaxStatus();
@@ -181,17 +181,17 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
         PurchaseOrder purchaseDetails = request.getPurchaseDetails().getOrder();
         if (purchaseDetails != null && purchaseDetails.getItems() != null && !purchaseDetails.getItems().isEmpty()) {
             if (purchaseDetails.getItems().size() > 1) {
-                formFields.isRetryVisible.setValue(true);
+                formFields.isRetryVisible.set(true);
             } else {
-                formFields.isRetryVisible.setValue(false);
+                formFields.isRetryVisible.set(false);
                 if (purchaseDetails.getItems().get(0).getSchemeName() != null) {
                     if (!TextUtils.isEmpty(purchaseDetails.getItems().get(0).getSchemeName().trim())) {
-                        formFields.countdownTimer.setValue(purchaseDetails.getItems().get(0).getSchemeName());
+                        formFields.countdownTimer.set(purchaseDetails.getItems().get(0).getSchemeName());
                     } else {
-                        formFields.countdownTimer.setValue("-");
+                        formFields.countdownTimer.set("-");
                     }
                 } else {
-                    formFields.countdownTimer.setValue("-");
+                    formFields.countdownTimer.set("-");
                 }
             }
 
@@ -203,17 +203,17 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
             // Payment is enabled only when getInvestorPan() is non-empty and not "Y" in any case.
             // "N" enables it; "Y" or empty disables it. A null request changes nothing.
             if (!TextUtils.isEmpty(request.getInvestorPan()) && (TextUtils.isEmpty(request.getInvestorPan()) || !request.getInvestorPan().equalsIgnoreCase("Y"))) {
-                formFields.isPaymentEnabled.setValue(true);
+                formFields.isPaymentEnabled.set(true);
 
             } else {
-                formFields.isPaymentEnabled.setValue(false);
+                formFields.isPaymentEnabled.set(false);
 
             }
         }
     }
 
     private void updateNreVisibility() {
-        formFields.isHelpShown.setValue(!isNreAccount());
+        formFields.isHelpShown.set(!isNreAccount());
     }
 
     /**
@@ -270,14 +270,14 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
 
         if (purchaseDetails.getPrimaryMode() != null) {
             purchaseDetails.getPrimaryMode().setSelected(true);
-            formFields.selectedPolicy.setValue(purchaseDetails.getPrimaryMode());
+            formFields.selectedPolicy.set(purchaseDetails.getPrimaryMode());
             request.getPurchaseDetails().setPrimaryAccount(purchaseDetails.getPrimaryMode());
         }
 
-        formFields.isDeleteVisible.setValue(purchaseDetails.isEditable());
-        formFields.isProgressVisible.setValue(purchaseDetails.isMandatory());
-        formFields.isSuccess.setValue(purchaseDetails.isSubmitted());
-        formFields.isDialogShown.setValue(purchaseDetails.isCancellable());
+        formFields.isDeleteVisible.set(purchaseDetails.isEditable());
+        formFields.isProgressVisible.set(purchaseDetails.isMandatory());
+        formFields.isSuccess.set(purchaseDetails.isSubmitted());
+        formFields.isDialogShown.set(purchaseDetails.isCancellable());
         if (purchaseDetails.getPaymentMode() != null) {
 
             if (purchaseDetails.getPaymentMode() == PurchaseRadioMapper.PaymentMode.OTM) {
@@ -286,11 +286,11 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
 
                 // Net banking is restored only while the bank still reports status "Y". Otherwise
                 // selectBank works out the mode again for that bank.
-                if (formFields.selectedPolicy.getValue().getStatus().equalsIgnoreCase("Y")) {
+                if (formFields.selectedPolicy.get().getStatus().equalsIgnoreCase("Y")) {
                     onRefresh();
                     updateNetBankingOptions(true);
-                    formFields.isCutoffWarning.setValue(purchaseDetails.isActive());
-                    formFields.isTimeEnabled.setValue(purchaseDetails.isClosed());
+                    formFields.isCutoffWarning.set(purchaseDetails.isActive());
+                    formFields.isTimeEnabled.set(purchaseDetails.isClosed());
                 } else {
                     selectBank(purchaseDetails.getPrimaryMode());
                 }
@@ -303,7 +303,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
 
                     onSchemeSelected();
                     if (purchaseDetails.getTertiaryMode() != null) {
-                        formFields.amountText3.setValue(purchaseDetails.getTertiaryMode().getAccountNo());
+                        formFields.amountText3.set(purchaseDetails.getTertiaryMode().getAccountNo());
                     }
                 } else {
                     selectBank(purchaseDetails.getPrimaryMode());
@@ -321,13 +321,13 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
         updateUpiVisibility();
 
         if (purchaseDetails.getQuaternaryMode() != null) {
-            formFields.selectedFund.setValue(purchaseDetails.getQuaternaryMode());
+            formFields.selectedFund.set(purchaseDetails.getQuaternaryMode());
         }
         if (!TextUtils.isEmpty(purchaseDetails.getReference())) {
-            formFields.bankName.setValue(purchaseDetails.getReference());
+            formFields.bankName.set(purchaseDetails.getReference());
         }
         if (!TextUtils.isEmpty(purchaseDetails.getRemarks())) {
-            formFields.accountNumber.setValue(purchaseDetails.getRemarks());
+            formFields.accountNumber.set(purchaseDetails.getRemarks());
 
         }
 
@@ -362,7 +362,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
             public void onSuccess(final List<TransactionRecord> list) {
                 view.stopLoading();
                 final List<TransactionRecord> accounts = repository.getAllBankItems();
-                showList(accounts, formFields.selectedPolicy.getValue(), activity.getString(R.string.bank_list_title),
+                showList(accounts, formFields.selectedPolicy.get(), activity.getString(R.string.bank_list_title),
                         "BANK_LIST", activity.getString(R.string.no_bank_available));
             }
         });
@@ -374,7 +374,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
 
         // Accounts are filtered by !isNreAccount(), and no empty message is given.
         final List<TransactionRecord> items = repository.getSchemeItems(!isNreAccount());
-        showAccountList(items, formFields.selectedFund.getValue(), activity.getString(R.string.title_select_account_number),
+        showAccountList(items, formFields.selectedFund.get(), activity.getString(R.string.title_select_account_number),
                 "BANK_ACCOUNT_NO_LIST");
     }
 
@@ -392,7 +392,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
 
         this.purchaseItems = this.request.getPurchaseDetails().getOrder().getItems();
         if (validator.validateAll() && validator.validateMultiScheme()) {
-            formFields.isSummaryVisible.setValue(false);
+            formFields.isSummaryVisible.set(false);
             // ND net banking and OTM need a transaction token and an explicit confirmation in the
             // dialog before submitting. Other modes go to the confirmation message instead.
             if (validator.isNetBanking()) {
@@ -403,11 +403,11 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
                                         if (isConfirmed) {
                                             handleConfirmation(false);
                                         } else {
-                                            formFields.isSummaryVisible.setValue(true);
+                                            formFields.isSummaryVisible.set(true);
                                         }
                                     }),
                                     error -> {
-                                        formFields.isSummaryVisible.setValue(true);
+                                        formFields.isSummaryVisible.set(true);
                                     });
                     subscriptions.add(disposable);
 
@@ -422,11 +422,11 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
                                     if (isConfirmed) {
                                         handleConfirmation(false);
                                     } else {
-                                        formFields.isSummaryVisible.setValue(true);
+                                        formFields.isSummaryVisible.set(true);
                                     }
                                 }),
                                 error -> {
-                                    formFields.isSummaryVisible.setValue(true);
+                                    formFields.isSummaryVisible.set(true);
                                 });
 
                 subscriptions.add(disposable);
@@ -516,7 +516,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
                         if (hasMandate) {
                             verifyAccountNumbers();
                         } else {
-                            formFields.isSummaryVisible.setValue(true);
+                            formFields.isSummaryVisible.set(true);
 
                         }
 
@@ -524,7 +524,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(final Throwable throwable) throws Exception {
-                        formFields.isSummaryVisible.setValue(true);
+                        formFields.isSummaryVisible.set(true);
                         // The activity shows TransactionException codes; any other error shows
                         // the network error.
                         if (throwable instanceof TransactionErrors.TransactionException) {
@@ -559,7 +559,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
             @Override
             public void onError(byte errorCode) {
                 super.onError(errorCode);
-                formFields.isSummaryVisible.setValue(true);
+                formFields.isSummaryVisible.set(true);
             }
         });
     }
@@ -573,13 +573,13 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
         String reference = "";
         String fircFlag = "";
 
-        request.getPurchaseDetails().setBankName(formFields.bankName.getValue());
-        request.getPurchaseDetails().setSelectedFund(formFields.selectedFund.getValue());
-        request.getPurchaseDetails().setPaymentMode(formFields.selectedMode.getValue());
+        request.getPurchaseDetails().setBankName(formFields.bankName.get());
+        request.getPurchaseDetails().setSelectedFund(formFields.selectedFund.get());
+        request.getPurchaseDetails().setPaymentMode(formFields.selectedMode.get());
 
         TransactionRecord record = new TransactionRecord();
         // The payment account record carries the UPI id entered on the form.
-        record.setAccountNo(formFields.amountText3.getValue());
+        record.setAccountNo(formFields.amountText3.get());
         request.getPurchaseDetails().setPaymentAccount(record);
 
         logger = new PurchaseLogger(activity, false, request, purchaseItems);
@@ -605,7 +605,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
         // fircFlag stays empty when FIRC is not required. Otherwise it is "Y" or "N", taken from
         // the FIRC acceptance held in isDialogShown.
         if (CommonUtils.isFircRequired(request, false)) {
-            if (formFields.isDialogShown.getValue()) {
+            if (formFields.isDialogShown.get()) {
                 fircFlag = "Y";
             } else {
                 fircFlag = "N";
@@ -633,14 +633,14 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
                     @Override
                     public void onWarning(SchemeStatus status) {
                         view.stopLoading();
-                        formFields.isSummaryVisible.setValue(true);
+                        formFields.isSummaryVisible.set(true);
                         view.onIndicatorNameChanged(status.getStatus());
                     }
 
                     @Override
                     public void onError(final byte errorCode) {
                         view.stopLoading();
-                        formFields.isSummaryVisible.setValue(true);
+                        formFields.isSummaryVisible.set(true);
                         activity.handleError(errorCode);
                     }
 
@@ -655,8 +655,8 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
      */
     private boolean isNetBankingReady() {
 
-        return formFields.selectedMode.getValue() == PurchaseRadioMapper.PaymentMode.NET_BANKING
-                && formFields.isTimeEnabled.getValue() && formFields.isCancelVisible.getValue();
+        return formFields.selectedMode.get() == PurchaseRadioMapper.PaymentMode.NET_BANKING
+                && formFields.isTimeEnabled.get() && formFields.isCancelVisible.get();
 
     }
 
@@ -737,7 +737,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
 
     @Override
     public void onCancel() {
-        formFields.isSummaryVisible.setValue(true);
+        formFields.isSummaryVisible.set(true);
     }
 
     /**
@@ -753,18 +753,18 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
             order = new PurchaseOrder();
         }
 
-        order.setPrimaryMode(formFields.selectedPolicy.getValue());
+        order.setPrimaryMode(formFields.selectedPolicy.get());
         final TransactionRecord paymentAccount = new TransactionRecord();
-        paymentAccount.setAccountNo(formFields.amountText3.getValue());
+        paymentAccount.setAccountNo(formFields.amountText3.get());
         order.setTertiaryMode(paymentAccount);
-        order.setPaymentMode(formFields.selectedMode.getValue());
-        order.setQuaternaryMode(formFields.selectedFund.getValue());
-        order.setActive(formFields.isCutoffWarning.getValue());
-        order.setClosed(formFields.isTimeEnabled.getValue());
-        order.setEditable(formFields.isDeleteVisible.getValue());
-        order.setMandatory(formFields.isProgressVisible.getValue());
-        order.setSubmitted(formFields.isSuccess.getValue());
-        order.setCancellable(formFields.isDialogShown.getValue());
+        order.setPaymentMode(formFields.selectedMode.get());
+        order.setQuaternaryMode(formFields.selectedFund.get());
+        order.setActive(formFields.isCutoffWarning.get());
+        order.setClosed(formFields.isTimeEnabled.get());
+        order.setEditable(formFields.isDeleteVisible.get());
+        order.setMandatory(formFields.isProgressVisible.get());
+        order.setSubmitted(formFields.isSuccess.get());
+        order.setCancellable(formFields.isDialogShown.get());
         request.getPurchaseDetails().setOrder(order);
     }
 
@@ -773,9 +773,9 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
      */
     @Override
     public void onDetailsChanged() {
-        boolean isOtmVisible = !formFields.isRefreshing.getValue();
+        boolean isOtmVisible = !formFields.isRefreshing.get();
         if (isOtmVisible) {
-            formFields.selectedMode.setValue(PurchaseRadioMapper.PaymentMode.OTM);
+            formFields.selectedMode.set(PurchaseRadioMapper.PaymentMode.OTM);
             setPaymentFlags(true, false, false, false);
             setPaymentChannelEnabled(true);
         }
@@ -783,13 +783,13 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
     }
 
     private void selectNetBanking() {
-        formFields.selectedMode.setValue(PurchaseRadioMapper.PaymentMode.NET_BANKING);
+        formFields.selectedMode.set(PurchaseRadioMapper.PaymentMode.NET_BANKING);
 
         setPaymentFlags(false, true, false, false);
         checkNetBankingAccount();
         setPaymentChannelEnabled(true);
         updateNetBankingOptions(true);
-        formFields.isSchemeSelected.setValue(false);
+        formFields.isSchemeSelected.set(false);
     }
 
     /**
@@ -798,17 +798,17 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
      */
     @Override
     public void onRefresh() {
-        boolean isNDSelected = !formFields.isMinorWarning.getValue();
+        boolean isNDSelected = !formFields.isMinorWarning.get();
         if (isNDSelected) {
 
-            formFields.selectedMode.setValue(PurchaseRadioMapper.PaymentMode.NET_BANKING);
+            formFields.selectedMode.set(PurchaseRadioMapper.PaymentMode.NET_BANKING);
 
             setPaymentFlags(false, true, false, false);
             checkNetBankingAccount();
             setPaymentChannelEnabled(true);
             updateNetBankingOptions(true);
             // Cleared here, but the account check above may set it again when its answer arrives.
-            formFields.isSchemeSelected.setValue(false);
+            formFields.isSchemeSelected.set(false);
         }
 
     }
@@ -823,9 +823,9 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
      */
     @Override
     public void onSchemeSelected() {
-        boolean isUpiSelected = !formFields.isDirty.getValue();
+        boolean isUpiSelected = !formFields.isDirty.get();
         if (isUpiSelected) {
-            formFields.selectedMode.setValue(PurchaseRadioMapper.PaymentMode.UPI);
+            formFields.selectedMode.set(PurchaseRadioMapper.PaymentMode.UPI);
 
             setPaymentFlags(false, false, true, false);
             setPaymentChannelEnabled(false);
@@ -837,10 +837,10 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
      */
     @Override
     public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-        if (isChecked && !formFields.isTimeEnabled.getValue()) {
-            formFields.isTimeEnabled.setValue(true);
-        } else if (!isChecked && formFields.isTimeEnabled.getValue()) {
-            formFields.isTimeEnabled.setValue(false);
+        if (isChecked && !formFields.isTimeEnabled.get()) {
+            formFields.isTimeEnabled.set(true);
+        } else if (!isChecked && formFields.isTimeEnabled.get()) {
+            formFields.isTimeEnabled.set(false);
         }
 
     }
@@ -866,7 +866,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
         final boolean isConfirmed = savedInstanceState.getBoolean("is_tc_accepted", false);
         final TncType savedType = (TncType) savedInstanceState.getSerializable("COMPLIANCE");
 
-        formFields.isDialogShown.setValue(isConfirmed);
+        formFields.isDialogShown.set(isConfirmed);
 
     }
 
@@ -898,21 +898,21 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
     private void setPaymentFlags(final boolean isOtm, final boolean isMinor, final boolean isNd, final boolean isMaturity) {
 
         if (!isMinor) {
-            formFields.isCancelVisible.setValue(false);
-            formFields.isSchemeSelected.setValue(false);
+            formFields.isCancelVisible.set(false);
+            formFields.isSchemeSelected.set(false);
 
         }
-        formFields.isMinorWarning.setValue(isMinor);
-        formFields.isRefreshing.setValue(isOtm);
-        formFields.isDirty.setValue(isNd);
+        formFields.isMinorWarning.set(isMinor);
+        formFields.isRefreshing.set(isOtm);
+        formFields.isDirty.set(isNd);
     }
 
     private void setPaymentChannelEnabled(final boolean isEnabled) {
 
-        formFields.isAmountValid.setValue(isEnabled);
-        formFields.canProceed.setValue(isEnabled);
+        formFields.isAmountValid.set(isEnabled);
+        formFields.canProceed.set(isEnabled);
         if (!isEnabled) {
-            formFields.isSchemeSelected.setValue(false);
+            formFields.isSchemeSelected.set(false);
 
         }
     }
@@ -923,8 +923,8 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
      * matches.
      */
     private void checkNetBankingAccount() {
-        final TransactionRecord status = formFields.selectedPolicy.getValue();
-        if (status != null && formFields.selectedMode.getValue() == PurchaseRadioMapper.PaymentMode.NET_BANKING) {
+        final TransactionRecord status = formFields.selectedPolicy.get();
+        if (status != null && formFields.selectedMode.get() == PurchaseRadioMapper.PaymentMode.NET_BANKING) {
 
             view.startLoading();
             repository.submitPurchase(!isNreAccount(), status, new BaseResultCallback<BankAccountInfo>() {
@@ -932,7 +932,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
                 public void onSuccess(final BankAccountInfo info) {
                     view.stopLoading();
                     if ("Y".equals(info.msg)) {
-                        formFields.isSchemeSelected.setValue(true);
+                        formFields.isSchemeSelected.set(true);
                         final List<TransactionRecord> schemes = repository.getSchemeItems(!isNreAccount());
                         if (schemes.size() == 1) {
                             setAccount(schemes.get(0));
@@ -944,7 +944,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
     }
 
     private void setAccount(final TransactionRecord scheme) {
-        formFields.selectedFund.setValue(scheme);
+        formFields.selectedFund.set(scheme);
 
     }
 
@@ -956,30 +956,30 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
      * otherwise the screen falls back to net banking.
      */
     private void updatePaymentOptions(final boolean update, final boolean ecsOtm) {
-        final boolean otmConfig = formFields.selectedPolicy.getValue().getRemark().equalsIgnoreCase("Y") && !TextUtils.isEmpty(formFields.selectedPolicy.getValue().getChannel());
+        final boolean otmConfig = formFields.selectedPolicy.get().getRemark().equalsIgnoreCase("Y") && !TextUtils.isEmpty(formFields.selectedPolicy.get().getChannel());
         final boolean hasAccounts = PurchaseUtils.hasAccounts(false, request, repository);
-        final long total = TextUtils.isEmpty(formFields.selectedPolicy.getValue().getReason()) ? 0 : Long.parseLong(formFields.selectedPolicy.getValue().getReason());
-        formFields.isCheckEnabled.setValue(getTotalAmount() <= total);
+        final long total = TextUtils.isEmpty(formFields.selectedPolicy.get().getReason()) ? 0 : Long.parseLong(formFields.selectedPolicy.get().getReason());
+        formFields.isCheckEnabled.set(getTotalAmount() <= total);
         if (hasAccounts) {
             if (otmConfig && getTotalAmount() <= total) {
-                formFields.isTopUpEnabled.setValue(true);
-                formFields.isSaveEnabled.setValue(true);
+                formFields.isTopUpEnabled.set(true);
+                formFields.isSaveEnabled.set(true);
                 if (update) {
                     setPaymentFlags(true, false, false, false);
-                    formFields.selectedMode.setValue(PurchaseRadioMapper.PaymentMode.OTM);
+                    formFields.selectedMode.set(PurchaseRadioMapper.PaymentMode.OTM);
                 }
-                formFields.startDate.setValue(formatAmount(formFields.selectedPolicy.getValue().getReason()));
-                formFields.maturityDate.setValue(DateUtils.normalizeDate(formFields.selectedPolicy.getValue().getPurpose(), "MM/dd/yyyy hh:mm:ss", "dd MMM yyyy", false, false));
+                formFields.startDate.set(formatAmount(formFields.selectedPolicy.get().getReason()));
+                formFields.maturityDate.set(DateUtils.normalizeDate(formFields.selectedPolicy.get().getPurpose(), "MM/dd/yyyy hh:mm:ss", "dd MMM yyyy", false, false));
 
             } else {
-                formFields.isTopUpEnabled.setValue(false);
-                formFields.isSaveEnabled.setValue(true);
-                formFields.startDate.setValue(formatAmount(formFields.selectedPolicy.getValue().getReason()));
-                if (!TextUtils.isEmpty(formFields.selectedPolicy.getValue().getPurpose())) {
-                    formFields.maturityDate.setValue(DateUtils.normalizeDate(formFields.selectedPolicy.getValue().getPurpose(), "MM/dd/yyyy hh:mm:ss", "dd MMM yyyy", false, false));
+                formFields.isTopUpEnabled.set(false);
+                formFields.isSaveEnabled.set(true);
+                formFields.startDate.set(formatAmount(formFields.selectedPolicy.get().getReason()));
+                if (!TextUtils.isEmpty(formFields.selectedPolicy.get().getPurpose())) {
+                    formFields.maturityDate.set(DateUtils.normalizeDate(formFields.selectedPolicy.get().getPurpose(), "MM/dd/yyyy hh:mm:ss", "dd MMM yyyy", false, false));
 
                 } else {
-                    formFields.maturityDate.setValue("");
+                    formFields.maturityDate.set("");
                 }
                 if (update) {
                     if (ecsOtm) {
@@ -998,11 +998,11 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
                     }
                 }
             }
-            formFields.isPolicyVisible.setValue(otmConfig);
-            formFields.isFundVisible.setValue(otmConfig);
+            formFields.isPolicyVisible.set(otmConfig);
+            formFields.isFundVisible.set(otmConfig);
 
         } else {
-            formFields.isSaveEnabled.setValue(false);
+            formFields.isSaveEnabled.set(false);
             if (update) {
 
                 onRefresh();
@@ -1011,7 +1011,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
 
         // When the dialog above is shown, this runs before its click, so it records the mode as it
         // was before onRefresh.
-        request.getPurchaseDetails().setPaymentMode(formFields.selectedMode.getValue());
+        request.getPurchaseDetails().setPaymentMode(formFields.selectedMode.get());
     }
 
     private String formatAmount(final String amt) {
@@ -1023,12 +1023,12 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
     }
 
     private void updateNetBankingFlags() {
-        if (formFields.selectedPolicy.getValue().getStatus().equalsIgnoreCase("Y")) {
-            formFields.isStartEnabled.setValue(true);
+        if (formFields.selectedPolicy.get().getStatus().equalsIgnoreCase("Y")) {
+            formFields.isStartEnabled.set(true);
         } else {
 
-            formFields.isStartEnabled.setValue(false);
-            formFields.isSchemeSelected.setValue(false);
+            formFields.isStartEnabled.set(false);
+            formFields.isSchemeSelected.set(false);
 
         }
     }
@@ -1040,25 +1040,25 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
      * setPaymentFlags clears isCancelVisible when another mode is chosen.
      */
     private void updateNetBankingOptions(final boolean reset) {
-        final TransactionRecord status = formFields.selectedPolicy.getValue();
-        if (formFields.selectedMode.getValue() == PurchaseRadioMapper.PaymentMode.NET_BANKING &&
+        final TransactionRecord status = formFields.selectedPolicy.get();
+        if (formFields.selectedMode.get() == PurchaseRadioMapper.PaymentMode.NET_BANKING &&
                 (status != null) && "Y".equals(status.getStatus()) && !isIsaveAccount
                 && DEFAULT_FLAGS.contains(status.getProductCode())) {
-            formFields.isCancelVisible.setValue(true);
+            formFields.isCancelVisible.set(true);
             if (reset) {
-                formFields.isTimeEnabled.setValue(true);
+                formFields.isTimeEnabled.set(true);
             }
             if ((status != null && !TextUtils.isEmpty(status.getToken())) && "Y".equalsIgnoreCase(status.getToken())) {
                 if (reset) {
-                    formFields.isCutoffWarning.setValue(true);
+                    formFields.isCutoffWarning.set(true);
                 }
             } else {
 
-                formFields.isCutoffWarning.setValue(false);
+                formFields.isCutoffWarning.set(false);
             }
 
         } else {
-            formFields.isCutoffWarning.setValue(false);
+            formFields.isCutoffWarning.set(false);
 
         }
 
@@ -1136,15 +1136,15 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
      */
     private void selectBank(final TransactionRecord item) {
         if (item == null) {
-            formFields.isSaveEnabled.setValue(false);
-            formFields.isStartEnabled.setValue(false);
+            formFields.isSaveEnabled.set(false);
+            formFields.isStartEnabled.set(false);
 
         } else {
             item.setSelected(true);
-            formFields.selectedPolicy.setValue(item);
+            formFields.selectedPolicy.set(item);
             request.getPurchaseDetails().setPrimaryAccount(item);
 
-            if (formFields.selectedMode.getValue() == null) {
+            if (formFields.selectedMode.get() == null) {
 
                 updatePaymentOptions(true, false);
                 updateNetBankingFlags();
@@ -1160,7 +1160,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
 
                 } else if (validator.isNetBanking()) {
 
-                    if (formFields.selectedPolicy.getValue().getStatus().equalsIgnoreCase("Y")) {
+                    if (formFields.selectedPolicy.get().getStatus().equalsIgnoreCase("Y")) {
                         updateNetBankingFlags();
                         selectNetBanking();
                         updateNetBankingOptions(true);
@@ -1197,11 +1197,11 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
         // isDateSelected with isDirty. The mode is cleared unless some selected channel is also
         // available. For example, net banking selected while isStartEnabled is false, with no
         // other channel set, clears it.
-        if ((!formFields.isSaveEnabled.getValue() || !formFields.isRefreshing.getValue())
-                && (!formFields.isStartEnabled.getValue() || !formFields.isMinorWarning.getValue())
-                && (!formFields.isDateSelected.getValue() || !formFields.isDirty.getValue())) {
+        if ((!formFields.isSaveEnabled.get() || !formFields.isRefreshing.get())
+                && (!formFields.isStartEnabled.get() || !formFields.isMinorWarning.get())
+                && (!formFields.isDateSelected.get() || !formFields.isDirty.get())) {
 
-            formFields.selectedMode.setValue(null);
+            formFields.selectedMode.set(null);
             setPaymentFlags(false, false, false, false);
         }
 
@@ -1211,9 +1211,9 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
     private void updateUpiVisibility() {
         if (200000 >= getTotalAmount() && !isIsaveAccount) {
 
-            formFields.isDateSelected.setValue(true);
+            formFields.isDateSelected.set(true);
         } else {
-            formFields.isDateSelected.setValue(false);
+            formFields.isDateSelected.set(false);
         }
     }
 
@@ -1235,11 +1235,11 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
     }
 
     private void enableMultiScheme() {
-        formFields.isOtpRequired.setValue(true);
+        formFields.isOtpRequired.set(true);
     }
 
     private void disableMultiScheme() {
-        formFields.isOtpRequired.setValue(false);
+        formFields.isOtpRequired.set(false);
     }
 
     /**
@@ -1250,11 +1250,11 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
         if (request.isActive()) {
             return "Y";
         }
-        return formFields.isOtpRequired.getValue() ? formFields.isProgressVisible.getValue() ? "Y" : "" : "";
+        return formFields.isOtpRequired.get() ? formFields.isProgressVisible.get() ? "Y" : "" : "";
     }
 
     private void enableFircTerms() {
-        formFields.isErrorShown.setValue(true);
+        formFields.isErrorShown.set(true);
     }
 
     private class PurchaseValidator {
@@ -1264,11 +1264,11 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
             if (!isAnyAccountShown()) {
                 isValid = false;
                 view.showBlockMessage();
-            } else if (formFields.selectedMode.getValue() == null) {
+            } else if (formFields.selectedMode.get() == null) {
                 isValid = false;
                 view.onIndicatorIndexChanged(R.string.payment_type);
             } else if (!isDebitCard() && !isUpi()) {
-                if (formFields.selectedPolicy.getValue() == null) {
+                if (formFields.selectedPolicy.get() == null) {
                     isValid = false;
                     view.onIndicatorIndexChanged(R.string.bank_selected_required_msg);
                 }
@@ -1280,14 +1280,14 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
          * OTM counts as shown only when it is both enabled and within the limit (isTopUpEnabled).
          */
         private boolean isAnyAccountShown() {
-            return formFields.isStartEnabled.getValue() || formFields.isDateSelected.getValue() ||
-                    (formFields.isSaveEnabled.getValue() && formFields.isTopUpEnabled.getValue());
+            return formFields.isStartEnabled.get() || formFields.isDateSelected.get() ||
+                    (formFields.isSaveEnabled.get() && formFields.isTopUpEnabled.get());
         }
 
         boolean validateNre() {
             boolean isValid = true;
             // checkNetBankingAccount sets isSchemeSelected when the bank needs an account number.
-            if (formFields.isSchemeSelected.getValue() && TransactionRecord.isEmpty(formFields.selectedFund.getValue())) {
+            if (formFields.isSchemeSelected.get() && TransactionRecord.isEmpty(formFields.selectedFund.get())) {
                 isValid = false;
                 view.onIndicatorIndexChanged(R.string.enter_nre_account);
             }
@@ -1296,7 +1296,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
 
         boolean validateUpiOption() {
             boolean isValid = true;
-            if (isUpi() && formFields.amountText3.getValue() == null) {
+            if (isUpi() && formFields.amountText3.get() == null) {
 
                 view.onIndicatorIndexChanged(R.string.purchase_select_upi_option);
                 isValid = false;
@@ -1307,7 +1307,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
         private boolean validateVpa() {
             boolean isValid = true;
             if (isUpi()) {
-                if (!formFields.amountText3.getValue().contains("@")) {
+                if (!formFields.amountText3.get().contains("@")) {
                     view.onIndicatorIndexChanged(R.string.invalid_vpa);
                     isValid = false;
                 }
@@ -1316,7 +1316,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
         }
 
         boolean isNdAccount() {
-            final BankDetails details = repository.findBankFor(formFields.selectedPolicy.getValue());
+            final BankDetails details = repository.findBankFor(formFields.selectedPolicy.get());
             // Only bank type "ND", in any case, counts; missing details or a missing type give
             // false.
             return details != null && !TextUtils.isEmpty(details.getBankType()) ? details.getBankType().equalsIgnoreCase("ND") : false;
@@ -1324,25 +1324,25 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
 
         // Payment Type is OTM
         boolean isOtm() {
-            return PurchaseRadioMapper.PaymentMode.OTM == formFields.selectedMode.getValue();
+            return PurchaseRadioMapper.PaymentMode.OTM == formFields.selectedMode.get();
         }
 
         boolean isNetBanking() {
-            return PurchaseRadioMapper.PaymentMode.NET_BANKING == formFields.selectedMode.getValue();
+            return PurchaseRadioMapper.PaymentMode.NET_BANKING == formFields.selectedMode.get();
         }
 
         private boolean isDebitCard() {
-            return PurchaseRadioMapper.PaymentMode.DEBIT_CARD == formFields.selectedMode.getValue();
+            return PurchaseRadioMapper.PaymentMode.DEBIT_CARD == formFields.selectedMode.get();
         }
 
         private boolean isUpi() {
-            return PurchaseRadioMapper.PaymentMode.UPI == formFields.selectedMode.getValue();
+            return PurchaseRadioMapper.PaymentMode.UPI == formFields.selectedMode.get();
         }
 
         private boolean validateTnc() {
             boolean isValid = true;
             // Acceptance of the terms is held in isDeleteVisible.
-            if (!formFields.isDeleteVisible.getValue()) {
+            if (!formFields.isDeleteVisible.get()) {
                 isValid = false;
                 view.onIndicatorIndexChanged(R.string.terms_condition_acceptance_required_msg);
             }
@@ -1352,7 +1352,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
         private boolean validateMinorFolio() {
             boolean isValid = true;
             // The minor folio terms apply only to non-NRE accounts.
-            if (!isNreAccount() && !formFields.isSuccess.getValue()) {
+            if (!isNreAccount() && !formFields.isSuccess.get()) {
                 isValid = false;
                 view.onIndicatorIndexChanged(R.string.minor_folio_terms_condition_acceptance_required_msg);
             }
@@ -1378,7 +1378,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
         public boolean validateFircTnc() {
 
             boolean isValid = true;
-            if (CommonUtils.isFircRequired(request, false) && !formFields.isDialogShown.getValue()) {
+            if (CommonUtils.isFircRequired(request, false) && !formFields.isDialogShown.get()) {
                 isValid = false;
                 view.onIndicatorIndexChanged(R.string.firc_terms_condition_acceptance_required_msg);
             }
