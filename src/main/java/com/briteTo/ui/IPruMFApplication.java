@@ -106,7 +106,7 @@ public class IPruMFApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        android.support.e.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
     }
 
 

@@ -247,7 +247,7 @@ public class KycPendingFragment extends BaseFragment implements View.OnClickList
     private void dialWithPermission(String phoneNumber) {
         // Without CALL_PHONE the permission is requested with code 111, and nothing is dialled on
         // this path.
-        if (android.support.v4.content.a_2.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 111);
         } else {
             dialNumber(phoneNumber);

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.g.g;
+import android.support.v4.util.LruCache;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -40,8 +40,8 @@ import org.apache.http.util.EntityUtils;
  */
 public enum BitmapLoader {
     INSTANCE;
-    private final g<String, Bitmap> memoryCache;
-    private final g<String, Bitmap> diskCache;
+    private final LruCache<String, Bitmap> memoryCache;
+    private final LruCache<String, Bitmap> diskCache;
     private Context context;
     /**
      * Maps each view to the last catId requested for it. Weak keys let views be garbage-collected,
@@ -59,9 +59,9 @@ public enum BitmapLoader {
         // each cache gets 32768 KB.
         final int cacheSize = maxMemory / 8;
 
-        memoryCache = new g<String, Bitmap>(cacheSize) {
+        memoryCache = new LruCache<String, Bitmap>(cacheSize) {
             @Override
-            protected int b(String key, Bitmap value) {
+            protected int sizeOf(String key, Bitmap value) {
                 return bitmapSize(key, value);
             }
 
@@ -72,9 +72,9 @@ public enum BitmapLoader {
             }
         };
 
-        diskCache = new g<String, Bitmap>(cacheSize) {
+        diskCache = new LruCache<String, Bitmap>(cacheSize) {
             @Override
-            protected int b(String key, Bitmap value) {
+            protected int sizeOf(String key, Bitmap value) {
                 return bitmapSize(key, value);
             }
 
@@ -91,11 +91,11 @@ public enum BitmapLoader {
      * A bitmap recycled here must not be drawn again by any view still showing it.
      */
     public void recycleBitmap(String path) {
-        Bitmap inMemBitmap = memoryCache.a(path);
+        Bitmap inMemBitmap = memoryCache.get(path);
         if (inMemBitmap != null) {
             inMemBitmap.recycle();
         }
-        Bitmap inDiskBitmap = diskCache.a(path);
+        Bitmap inDiskBitmap = diskCache.get(path);
         if (inDiskBitmap != null) {
             inDiskBitmap.recycle();
         }
@@ -207,11 +207,11 @@ public enum BitmapLoader {
         if (isMemory) {
             // The key joins catId and updateTime with a dash. For example, catId 12 and updateTime
             // 1700 give "12-1700", so a new updateTime misses the cache.
-            bitmap = memoryCache.a(catId + "-" + updateTime);
+            bitmap = memoryCache.get(catId + "-" + updateTime);
 
         } else {
 
-            bitmap = diskCache.a(catId + "-" + updateTime);
+            bitmap = diskCache.get(catId + "-" + updateTime);
         }
 
         if (bitmap != null && bitmap.isRecycled()) {
@@ -231,10 +231,10 @@ public enum BitmapLoader {
                     bitmap = BitmapFactory.decodeFile(imageFilePath, option);
                     if (bitmap != null) {
                         if (isMemory) {
-                            memoryCache.a(catId + "-" + updateTime, bitmap);
+                            memoryCache.put(catId + "-" + updateTime, bitmap);
 
                         } else {
-                            diskCache.a(catId + "-" + updateTime, bitmap);
+                            diskCache.put(catId + "-" + updateTime, bitmap);
                         }
                         setBitmap(holder, bitmap);
                     } else {
@@ -333,9 +333,9 @@ public enum BitmapLoader {
             }
             if (bitmap != null) {
                 if (isMemory) {
-                    memoryCache.a(key, bitmap);
+                    memoryCache.put(key, bitmap);
                 } else {
-                    diskCache.a(key, bitmap);
+                    diskCache.put(key, bitmap);
                 }
 
             }

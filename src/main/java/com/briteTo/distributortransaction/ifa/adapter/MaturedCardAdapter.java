@@ -179,7 +179,7 @@ public class MaturedCardAdapter extends RecyclerView.Adapter {
         protected void publishResults(ArrayList<FundMaturitySummary> results) {
             // The diff captures the old filteredItems, so the callback has to be built before the
             // field is replaced.
-            android.support.v7.f.c_2.a(new ContactDiffCallback(filteredItems, results)).a(MaturedCardAdapter.this);
+            android.support.v7.util.DiffUtil.calculateDiff(new ContactDiffCallback(filteredItems, results)).dispatchUpdatesTo(MaturedCardAdapter.this);
             filteredItems = results;
         }
     }

@@ -175,7 +175,7 @@ public class MaturityCardAdapter extends RecyclerView.Adapter {
          * @param results Filtered Result
          */
         protected void publishResults(ArrayList<FundMaturity> results) {
-            android.support.v7.f.c_2.a(new CesSwappedDiffCallback(results, filteredItems)).a(MaturityCardAdapter.this);
+            android.support.v7.util.DiffUtil.calculateDiff(new CesSwappedDiffCallback(results, filteredItems)).dispatchUpdatesTo(MaturityCardAdapter.this);
             // filteredItems is replaced only after the diff has been built from its old value.
             filteredItems = results;
         }

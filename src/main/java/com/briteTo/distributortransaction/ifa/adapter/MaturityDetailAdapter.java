@@ -264,7 +264,7 @@ public class MaturityDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         protected void publishResults(ArrayList<MaturityDetails> results) {
             // The diff captures the old filteredItems, so the callback has to be built before the
             // field is replaced.
-            android.support.v7.f.c_2.a(new CesDiffCallback(filteredItems, results)).a(MaturityDetailAdapter.this);
+            android.support.v7.util.DiffUtil.calculateDiff(new CesDiffCallback(filteredItems, results)).dispatchUpdatesTo(MaturityDetailAdapter.this);
             filteredItems = results;
         }
     }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Compares two lists of MaturityDetails. Items count as the same when equals holds, and null lists
  * count as empty.
  */
-public class CesDiffCallback extends android.support.v7.f.c_2.a_2 {
+public class CesDiffCallback extends android.support.v7.util.DiffUtil.Callback {
     private ArrayList<MaturityDetails> oldItems;
     private ArrayList<MaturityDetails> newItems;
 
@@ -18,25 +18,25 @@ public class CesDiffCallback extends android.support.v7.f.c_2.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getOldListSize() {
         return this.oldItems != null ? this.oldItems.size() : 0;
     }
 
     @Override
-    public int b() {
+    public int getNewListSize() {
         return this.newItems != null ? this.newItems.size() : 0;
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
-        // Positions must be below the counts returned by a() and b(). A null list has count 0, so
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+        // Positions must be below the counts returned by getOldListSize() and getNewListSize(). A null list has count 0, so
         // it is never indexed.
         return oldItems.get(oldItemPosition).equals(newItems.get(newItemPosition));
     }
 
     // contents are always treated as unchanged
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         return true;
     }
 }

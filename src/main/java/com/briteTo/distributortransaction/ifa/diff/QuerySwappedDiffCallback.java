@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Holds the two FundInfo lists as passed, without copying. Changes made to them after construction
  * are seen by later calls.
  */
-public class QuerySwappedDiffCallback extends android.support.v7.f.c_2.a_2 {
+public class QuerySwappedDiffCallback extends android.support.v7.util.DiffUtil.Callback {
     private ArrayList<FundInfo> oldItems;
     private ArrayList<FundInfo> newItems;
 
@@ -18,24 +18,24 @@ public class QuerySwappedDiffCallback extends android.support.v7.f.c_2.a_2 {
     }
 
     @Override
-    public int a() {
-        // A null list counts as empty here and in b(), so no index into it is ever valid.
+    public int getOldListSize() {
+        // A null list counts as empty here and in getNewListSize(), so no index into it is ever valid.
         return newItems != null ? newItems.size() : 0;
     }
 
     @Override
-    public int b() {
+    public int getNewListSize() {
         return oldItems != null ? oldItems.size() : 0;
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         return newItems.get(oldItemPosition).equals(oldItems.get(newItemPosition));
     }
 
     // contents are always treated as unchanged
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         return true;
     }
 }

@@ -630,7 +630,7 @@ public class RedeemedRecentlyFragment extends IfaBaseFragment implements View.On
     }
 
     private void requestCallPermission() {
-        if (android.support.v4.content.a_2.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             // 101 must match the case handled in onRequestPermissionsResult.
             requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 101);
 

@@ -408,7 +408,7 @@ public class TaxPlanningFragment extends IfaBaseFragment implements View.OnClick
     }
 
     private void checkCallPermission() {
-        if (android.support.v4.content.a_2.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
         } else {
             dialPhone();

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.view.u;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -89,7 +89,7 @@ public class SubmitFragment extends BaseFragment implements SubmitContract.Submi
 		bindViewModel(viewModel);
 		binding.itemList.setAdapter(adapter);
 		binding.itemList.setLayoutManager(new LinearLayoutManager(getContext()));
-		u.c(binding.itemList, false);
+		ViewCompat.setNestedScrollingEnabled(binding.itemList, false);
 		// Posted so the option button has been measured, since its measured height is 0 before
 		// layout. The minimum height is three buttons, e.g. 48px gives 144px.
 		binding.bottomContainer.post(() -> {

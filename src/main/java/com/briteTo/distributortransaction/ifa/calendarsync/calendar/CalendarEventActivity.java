@@ -255,14 +255,14 @@ public class CalendarEventActivity extends DistributorBaseActivity implements Ca
         eventList.setAdapter(eventAdapter);
         // Swipe to the left asks to delete the event.
         SwipeItemTouchCallback callback = new SwipeItemTouchCallback(0, 4, this);
-        android.support.v7.widget.a.a_2 itemTouchHelper = new android.support.v7.widget.a.a_2(callback);
-        itemTouchHelper.a(eventList);
+        android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(callback);
+        itemTouchHelper.attachToRecyclerView(eventList);
 
         // Only event rows are drawn while swiping.
-        android.support.v7.widget.a.a_2.d_2 callback2 = new android.support.v7.widget.a.a_2.d_2(0, 4) {
+        android.support.v7.widget.helper.ItemTouchHelper.SimpleCallback callback2 = new android.support.v7.widget.helper.ItemTouchHelper.SimpleCallback(0, 4) {
 
             @Override
-            public boolean b(RecyclerView recyclerView,
+            public boolean onMove(RecyclerView recyclerView,
                              RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 // No row can be dragged to a new position.
                 return false;
@@ -270,23 +270,23 @@ public class CalendarEventActivity extends DistributorBaseActivity implements Ca
 
             // Swipe handling is left to the first helper, whose callback reports to onItemMoved.
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             }
 
             @Override
-            public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+            public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                                     float dX, float dY, int actionState, boolean isCurrentlyActive) {
 
                 if (viewHolder instanceof CalendarEventAdapter.CalendarEventViewHolder) {
 
-                    super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+                    super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
                 }
             }
 
         };
 
-        android.support.v7.widget.a.a_2 itemTouchHelper2 = new android.support.v7.widget.a.a_2(callback2);
-        itemTouchHelper2.a(eventList);
+        android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper2 = new android.support.v7.widget.helper.ItemTouchHelper(callback2);
+        itemTouchHelper2.attachToRecyclerView(eventList);
 
         CalendarSyncState.getInstance().setRangeStart(rangeStart);
         CalendarSyncState.getInstance().setRangeEnd(rangeEnd);

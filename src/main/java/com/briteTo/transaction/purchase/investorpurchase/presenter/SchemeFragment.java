@@ -4,7 +4,7 @@ import android.content.Context;
 import android.databinding.DataBindingUtil;
 import android.databinding.Observable;
 import android.os.Bundle;
-import android.support.v4.view.u;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,7 +88,7 @@ public class SchemeFragment extends BaseFragment implements SchemePresenter, Sch
         // set here.
         this.binding.listView.setAdapter(this.adapter);
         this.binding.listView.setLayoutManager(new LinearLayoutManager(getContext()));
-        u.c(this.binding.listView, false);
+        ViewCompat.setNestedScrollingEnabled(this.binding.listView, false);
         // Both ID fields share one filter instance.
         IdNumberInputFilter idInputFilter = new IdNumberInputFilter();
         new NoOpInputFilter();

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.at;
+import android.support.v7.widget.LinearSmoothScroller;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -133,23 +133,23 @@ public class CalendarListFragment extends IfaBaseFragment implements
         // SwipeItemTouchCallback reports swipes through onItemMoved. The second helper below only
         // controls how rows are drawn while swiped.
         SwipeItemTouchCallback swipeCallback = new SwipeItemTouchCallback(0, 4, this);
-        android.support.v7.widget.a.a_2 swipeTouchHelper = new android.support.v7.widget.a.a_2(swipeCallback);
-        swipeTouchHelper.a(recyclerView);
+        android.support.v7.widget.helper.ItemTouchHelper swipeTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(swipeCallback);
+        swipeTouchHelper.attachToRecyclerView(recyclerView);
 
         // Draws the swipe only for event rows
-        android.support.v7.widget.a.a_2.d_2 simpleCallback = new android.support.v7.widget.a.a_2.d_2(0, 4) {
+        android.support.v7.widget.helper.ItemTouchHelper.SimpleCallback simpleCallback = new android.support.v7.widget.helper.ItemTouchHelper.SimpleCallback(0, 4) {
             @Override
-            public boolean b(RecyclerView recyclerView,
+            public boolean onMove(RecyclerView recyclerView,
                                   RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 return false;
             }
 
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder, int direction) { }
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) { }
 
 
             @Override
-            public void a(Canvas c,
+            public void onChildDraw(Canvas c,
                                    RecyclerView recyclerView,
                                    RecyclerView.ViewHolder viewHolder,
                                    float dX, float dY,
@@ -157,13 +157,13 @@ public class CalendarListFragment extends IfaBaseFragment implements
 
                 // Rows that are not event rows get no swipe drawing.
                 if (viewHolder instanceof CalendarEventAdapter2.CalendarEventViewHolder) {
-                    super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+                    super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
                 }
             }
 
         };
-        android.support.v7.widget.a.a_2 touchHelper = new android.support.v7.widget.a.a_2(simpleCallback);
-        touchHelper.a(recyclerView);
+        android.support.v7.widget.helper.ItemTouchHelper touchHelper = new android.support.v7.widget.helper.ItemTouchHelper(simpleCallback);
+        touchHelper.attachToRecyclerView(recyclerView);
     }
 
     private void confirmDelete(CalendarEvent event, int position) {
@@ -334,14 +334,14 @@ public class CalendarListFragment extends IfaBaseFragment implements
         int position = CalendarEventCache.getInstance().findHeaderIndex(calendar.getTimeInMillis());
         // -1 means no header exists for that day, so no scroll happens.
         if (position > -1) {
-            at smoothScroller = new at(getActivity()) {
+            LinearSmoothScroller smoothScroller = new LinearSmoothScroller(getActivity()) {
                 @Override
-                protected int d() {
+                protected int getVerticalSnapPreference() {
                     // snap the target item to the top
                     return -1;
                 }
             };
-            smoothScroller.c(position);
+            smoothScroller.setTargetPosition(position);
             layoutManager.startSmoothScroll(smoothScroller);
         }
     }
