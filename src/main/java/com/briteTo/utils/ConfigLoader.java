@@ -168,7 +168,7 @@ public class ConfigLoader {
             is.close();
             json = new String(buffer, "UTF-8");
         } catch (IOException ex) {
-            com.google.a.a.a.a.a.a_2.a(ex);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
             return null;
         }
         return json;

@@ -656,7 +656,7 @@ public class DialogUtils {
                 alertDialog.show();
             }
         } catch (IllegalArgumentException e2) {
-            com.google.a.a.a.a.a.a_2.a(e2);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
         }
     }
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.text.style.UnderlineSpan;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.briteTo.R;
 import com.briteTo.distributortransaction.ifa.request.DistributorProfile;
 import com.briteTo.ui.customviews.IPruMFTextView;
@@ -356,7 +356,7 @@ public class TransactionFormatter {
             if (sDate.compareTo(eDate) < 0)
                 flag = true;
         } catch (ParseException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return flag;
     }
@@ -378,7 +378,7 @@ public class TransactionFormatter {
                 compareDate = strToDate.compareTo(strFromDate);
             }
         } catch (ParseException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return compareDate;
     }

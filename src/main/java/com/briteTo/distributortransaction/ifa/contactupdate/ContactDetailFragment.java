@@ -69,7 +69,7 @@ public class ContactDetailFragment extends IfaBaseFragment implements View.OnCli
                 listener = (ContactEditListener) context;
             }
         } catch (ClassCastException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

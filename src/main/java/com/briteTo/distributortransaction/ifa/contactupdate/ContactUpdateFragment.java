@@ -89,7 +89,7 @@ public class ContactUpdateFragment extends IfaBaseFragment implements View.OnCli
                 listener = (TransactionListView) context;
             }
         } catch (ClassCastException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

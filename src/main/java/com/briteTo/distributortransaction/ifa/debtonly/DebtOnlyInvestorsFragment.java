@@ -89,7 +89,7 @@ public class DebtOnlyInvestorsFragment extends IfaBaseFragment implements View.O
                 host = (TransactionView) context;
             }
         } catch (ClassCastException ex) {
-            com.google.a.a.a.a.a.a_2.a(ex);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
         }
     }
 
@@ -724,7 +724,7 @@ public class DebtOnlyInvestorsFragment extends IfaBaseFragment implements View.O
             try {
                 startActivity(intent);
             } catch (SecurityException ex) {
-                com.google.a.a.a.a.a.a_2.a(ex);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
             }
         }
     }

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.briteTo.R;
 import com.briteTo.distributortransaction.ifa.TransactionListView;
 import com.briteTo.distributortransaction.ifa.adapter.BaseCardAdapter;
@@ -87,7 +87,7 @@ public class ContactListDialog extends DialogFragment implements BaseCardAdapter
             if (context instanceof TransactionListView)
                 host = (TransactionListView) context;
         } catch (ClassCastException ex) {
-            a_2.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
     }
 

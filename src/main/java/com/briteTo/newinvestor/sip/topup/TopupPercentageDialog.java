@@ -269,7 +269,7 @@ public class TopupPercentageDialog extends DialogFragment implements View.OnClic
 		try {
 			yearNumber = Long.valueOf(yearString);
 		} catch(NumberFormatException nfe) {
-			com.google.a.a.a.a.a.a_2.a(nfe);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(nfe);
 		}
 		
 		// The minimum is checked before the step of 5. For example, 5 gives the below-10 message,

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.briteTo.R;
 import com.briteTo.distributortransaction.ifa.IfaBaseFragment;
 import com.briteTo.distributortransaction.ifa.api.IfaTransactionService;
@@ -240,7 +240,7 @@ public class EventDetailFragment extends IfaBaseFragment implements View.OnClick
         try {
             boolean isCalendarListener = context instanceof CalendarSyncListener;
         } catch (ClassCastException cce) {
-            a_2.a(cce);
+            ThrowableExtension.printStackTrace(cce);
         }
     }
 
