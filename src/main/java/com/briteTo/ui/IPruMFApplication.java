@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.utils.StorageUtils;
-import com.google.android.gms.analytics.d_2;
+import com.google.android.gms.analytics.GoogleAnalytics;
 import com.briteTo.transaction.api.RequestHandler;
 import com.briteTo.ui.events.SslImageDownloader;
 import com.briteTo.utils.AppLogger;
@@ -86,9 +86,9 @@ public class IPruMFApplication extends Application {
         if (!referrer.equals("no")) {
             AppLogger.debug("CampaignReceiver", "IPruMFApplication : " + referrer + "  IPruMFApplication class init AirLoyal");
         }
-        com.google.android.gms.d.a_2.a(getApplicationContext(), new com.google.android.gms.d.a_2.a_3() {
+        com.google.android.gms.security.ProviderInstaller.installIfNeededAsync(getApplicationContext(), new com.google.android.gms.security.ProviderInstaller.ProviderInstallListener() {
             @Override
-            public void a() {
+            public void onProviderInstalled() {
                 try {
                     SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
                     sslContext.init(null, null, null);
@@ -97,7 +97,7 @@ public class IPruMFApplication extends Application {
             }
 
             @Override
-            public void a(int i, Intent intent) {
+            public void onProviderInstallFailed(int i, Intent intent) {
             }
         });
     }
@@ -154,9 +154,9 @@ public class IPruMFApplication extends Application {
         // Only build flavor code 3 starts analytics; both branches then make the same call.
         if (getAppMode() == 3) {
             initAnalytics();
-            d_2.a((Context) IPruMFApplication.this).a(false);
+            GoogleAnalytics.getInstance(IPruMFApplication.this).setDryRun(false);
         } else {
-            d_2.a((Context) IPruMFApplication.this).a(false);
+            GoogleAnalytics.getInstance(IPruMFApplication.this).setDryRun(false);
         }
     }
 

@@ -20,7 +20,7 @@ public class CampaignReceiver extends BroadcastReceiver {
 		// Kept for IPruMFApplication, which reads it back at the next start.
 		PreferenceManager.getInstance().putString("referrer", b.getString("referrer"));
 		// Forward the install referrer broadcast to the tracking receivers
-		new com.google.android.gms.analytics.a_2().onReceive(context, intent);
+		new com.google.android.gms.analytics.CampaignTrackingReceiver().onReceive(context, intent);
         new q().onReceive(context,intent);
 	}
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics' CampaignTrackingReceiver (shortened name com.google.android.gms.analytics.a_2).
+// Stand-in for Google Analytics' CampaignTrackingReceiver (com.google.android.gms.analytics.CampaignTrackingReceiver).
 // Analytics are not rebuilt: the install referrer broadcast is taken and dropped.
 package com.google.android.gms.analytics;
 
@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class a_2 extends BroadcastReceiver {
+public class CampaignTrackingReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
     }
