@@ -31,7 +31,7 @@ import com.briteTo.ui.customviews.IPruMFTextView;
  */
 public class KycMobileFragmentBinding extends ViewDataBinding implements OnCheckedChangeListener.Listener {
 
-    private static final ViewDataBinding.IncludedLayouts sBindingComponent = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
      * Ids of views that have no binding expression, mapped to slots 11-15 of the bindings array.
@@ -112,7 +112,7 @@ public class KycMobileFragmentBinding extends ViewDataBinding implements OnCheck
 
         // 16 slots in all: tagged views fill 0-10 and sViewsWithIds fills 11-15. Each cast below
         // must match the view type in its slot.
-        final Object[] bindings = mapBindings(bindingComponent, root, 16, sBindingComponent, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds);
 
         this.btnOtpCancel = (IPruMFTextView) bindings[14];
 

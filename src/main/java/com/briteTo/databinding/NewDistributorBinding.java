@@ -20,7 +20,7 @@ import com.briteTo.distributortransaction.registration.newregistration.NewDistri
  */
 public class NewDistributorBinding extends FragmentNewDistributorBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final ViewDataBinding.IncludedLayouts sBindingComponent = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
      * These views have no binding expression but still need a slot in the bindings array. Their
@@ -86,7 +86,7 @@ public class NewDistributorBinding extends FragmentNewDistributorBinding impleme
     public NewDistributorBinding(DataBindingComponent bindingComponent, View root) {
         // 19 is the size of the bindings array. Every index cast in the private constructor,
         // including 16 to 18 from sViewsWithIds, must stay below it.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sBindingComponent, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
     private NewDistributorBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 9 is the count of observed fields and must match cases 0 to 8 in onFieldChange(int, Object, int) and

@@ -16,7 +16,7 @@ import com.briteTo.ui.customviews.IPruMFTextView;
  */
 public class NewInvestorOtpFragmentBinding extends ViewDataBinding {
 
-    private static final ViewDataBinding.IncludedLayouts sBindingComponent = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds;
 
@@ -54,7 +54,7 @@ public class NewInvestorOtpFragmentBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
 
         // 12 slots: tagged views fill 0-3 and the ids above fill 4-11.
-        final Object[] bindings = mapBindings(bindingComponent, root, 12, sBindingComponent, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds);
         this.countryCode = (IPruMFEditText) bindings[6];
         this.countryCodePrefix = (IPruMFTextView) bindings[7];
         this.labelVerify = (IPruMFTextView) bindings[1];

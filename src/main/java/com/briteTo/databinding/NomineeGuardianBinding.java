@@ -18,7 +18,7 @@ import com.briteTo.newinvestor.sip.SipFormViewModel;
  */
 public class NomineeGuardianBinding extends com.briteTo.databinding.SipBindingBase  {
 
-    private static final ViewDataBinding.IncludedLayouts sBindingComponent = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -38,7 +38,7 @@ public class NomineeGuardianBinding extends com.briteTo.databinding.SipBindingBa
     public NomineeGuardianBinding(DataBindingComponent bindingComponent, View root) {
         // 9 slots: index 0 is the root ScrollView, 1 to 7 the bound views, and 8 the view from
         // sViewsWithIds.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sBindingComponent, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
     private NomineeGuardianBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 6 must match cases 0 to 5 in onFieldChange(int, Object, int) and the ids used in executeBindings().

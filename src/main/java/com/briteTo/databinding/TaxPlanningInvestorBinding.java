@@ -17,7 +17,7 @@ import com.briteTo.ui.customviews.IPruMFTextView;
  */
 public class TaxPlanningInvestorBinding extends LayoutBindingBase {
 
-    private static final ViewDataBinding.IncludedLayouts sBindingComponent = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds;
 
@@ -58,7 +58,7 @@ public class TaxPlanningInvestorBinding extends LayoutBindingBase {
         // The super call must come first, so mapBindings runs as an argument to this(...). That
         // one array then feeds both the super arguments and the two root fields: 27 slots, with
         // tagged views at 0 and 1 and the ids above at 2-26.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 27, sBindingComponent, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 27, sIncludes, sViewsWithIds));
     }
 
     private TaxPlanningInvestorBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
