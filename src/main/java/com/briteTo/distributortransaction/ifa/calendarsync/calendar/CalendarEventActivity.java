@@ -259,7 +259,7 @@ public class CalendarEventActivity extends DistributorBaseActivity implements Ca
         itemTouchHelper.attachToRecyclerView(eventList);
 
         // Only event rows are drawn while swiping.
-        android.support.v7.widget.helper.ItemTouchHelper.SimpleCallback callback2 = new android.support.v7.widget.helper.ItemTouchHelper.SimpleCallback(0, 4) {
+        android.support.v7.widget.helper.ItemTouchHelper.SimpleCallback callback2 = new android.support.v7.widget.helper.ItemTouchHelper.SimpleCallback(0, android.support.v7.widget.helper.ItemTouchHelper.LEFT) {
 
             @Override
             public boolean onMove(RecyclerView recyclerView,

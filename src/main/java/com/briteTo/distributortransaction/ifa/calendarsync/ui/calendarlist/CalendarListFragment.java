@@ -137,7 +137,7 @@ public class CalendarListFragment extends IfaBaseFragment implements
         swipeTouchHelper.attachToRecyclerView(recyclerView);
 
         // Draws the swipe only for event rows
-        android.support.v7.widget.helper.ItemTouchHelper.SimpleCallback simpleCallback = new android.support.v7.widget.helper.ItemTouchHelper.SimpleCallback(0, 4) {
+        android.support.v7.widget.helper.ItemTouchHelper.SimpleCallback simpleCallback = new android.support.v7.widget.helper.ItemTouchHelper.SimpleCallback(0, android.support.v7.widget.helper.ItemTouchHelper.LEFT) {
             @Override
             public boolean onMove(RecyclerView recyclerView,
                                   RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
@@ -338,7 +338,7 @@ public class CalendarListFragment extends IfaBaseFragment implements
                 @Override
                 protected int getVerticalSnapPreference() {
                     // snap the target item to the top
-                    return -1;
+                    return SNAP_TO_START;
                 }
             };
             smoothScroller.setTargetPosition(position);
