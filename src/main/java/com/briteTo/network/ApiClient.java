@@ -131,18 +131,18 @@ public class ApiClient {
         // other value queues nothing, and no callback fires.
         switch (request.version) {
             case 114:
-                addToQueue((m)buildStringRequest(request));
+                addToQueue(buildStringRequest(request));
                 break;
             case 113:
-                addToQueue((com.a.b.a.j)buildJsonObjectRequest(request));
+                addToQueue(buildJsonObjectRequest(request));
                 break;
             case 112:
-                addToQueue((com.a.b.a.i)buildJsonArrayRequest(request));
+                addToQueue(buildJsonArrayRequest(request));
                 break;
             case 111:
                 // buildPostStringRequest casts to AnnotatedRequest, so version 111 needs that type
                 // or a ClassCastException follows.
-                addToQueue((PostStringRequest)buildPostStringRequest(request));
+                addToQueue(buildPostStringRequest(request));
                 break;
         }
     }
