@@ -84,7 +84,7 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
 
 
 
-                    paymentHandlerAccountText.set(((String) (field)));
+                    paymentHandlerAccountText.set(field);
                 }
             }
         }
@@ -121,7 +121,7 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
 
 
 
-                    paymentHandlerVerifyText.set(((String) (field)));
+                    paymentHandlerVerifyText.set(field);
                 }
             }
         }
@@ -158,7 +158,7 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
 
 
 
-                    paymentHandlerAmountText.set(((String) (field)));
+                    paymentHandlerAmountText.set(field);
                 }
             }
         }
@@ -195,7 +195,7 @@ public class InvestorPurchaseBinding2 extends com.briteTo.databinding.PaymentFor
 
 
 
-                    paymentHandlerAgreeChecked.set(((boolean) (field)));
+                    paymentHandlerAgreeChecked.set(field);
                 }
             }
         }

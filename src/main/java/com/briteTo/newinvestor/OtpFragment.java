@@ -82,7 +82,7 @@ public class OtpFragment extends BaseFragment {
         // Editing the number hides the OTP entry and clears any typed code, so a changed number
         // needs a fresh send. The prefill below runs after this subscription and also fires it.
         Disposable disposable = RxTextView.textChanges(binding.mobileEditText).subscribe(o
-                -> onOtpTextChanged((CharSequence) o));
+                -> onOtpTextChanged(o));
         disposables.add(disposable);
 
         ContactInfo contactInfo = InvestorSession.getInstance().getContact().getAddressDetails();

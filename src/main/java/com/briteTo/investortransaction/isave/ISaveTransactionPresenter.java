@@ -804,7 +804,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
 
     private boolean isNreAccountValid() {
         // Valid when no NRE account is required or one has been entered.
-        return !purchaseViewState.getNreRequired().get() || !((String) purchaseViewState.getNreAccount().get()).isEmpty();
+        return !purchaseViewState.getNreRequired().get() || !purchaseViewState.getNreAccount().get().isEmpty();
     }
 
     @Override
@@ -826,9 +826,9 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
         if(enabled) {
             // A null date is treated as empty and gives the empty-date alert.
             String fromDate = passbookState.getFromDate().get() == null ? "" :
-                    (String) passbookState.getFromDate().get();
+                    passbookState.getFromDate().get();
             String toDate = passbookState.getToDate().get() == null ? "" :
-                    (String) passbookState.getToDate().get();
+                    passbookState.getToDate().get();
             if (fromDate.isEmpty() || toDate.isEmpty()) {
                 DialogUtils.showMessageAlert(
                         activity, activity.getString(R.string.isave_passbook_valid_date_empty),
@@ -957,7 +957,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
     private String getUpiId() {
         String address = "";
         if (!TextUtils.isEmpty((CharSequence) purchaseViewState.getUpiAddress().get())) {
-            address = (String) purchaseViewState.getUpiAddress().get();
+            address = purchaseViewState.getUpiAddress().get();
         }
         return address;
     }
@@ -1993,7 +1993,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
         // must contain "@" ("name@bank" passes). Otherwise quick checkout must be checked with a
         // bank selected, so UPI checked with a null address fails.
         return view.getSchemeDetails().purchaseSection.upiRadio.isChecked() && purchaseViewState.getUpiAddress().get() != null
-                ? ((String) purchaseViewState.getUpiAddress().get()).contains("@")
+                ? purchaseViewState.getUpiAddress().get().contains("@")
                 : view.getSchemeDetails().purchaseSection.quickCheckoutRadio.isChecked() && selectedBank != null;
     }
 
@@ -2047,7 +2047,7 @@ public class ISaveTransactionPresenter implements IsaveContract.IsaveSchemeView 
         }
         // Restores the amount saved before the compliance screen, even when no result bundle
         // arrived.
-        purchaseViewState.setAmountText((String) purchaseViewState.getAmount().get());
+        purchaseViewState.setAmountText(purchaseViewState.getAmount().get());
     }
 
     /**

@@ -853,7 +853,7 @@ public class PortfolioSchemeDetailsActivity extends DistributorBaseActivity impl
         // default otherwise.
         if (transactionSession != null && transactionSession.getSummaryRecords() != null
                 && !transactionSession.getSummaryRecords().isEmpty()) {
-            SummaryRecord broker = (SummaryRecord) transactionSession.getSummaryRecords().get(0);
+            SummaryRecord broker = transactionSession.getSummaryRecords().get(0);
             if (broker != null && broker.getCode() != null && !TextUtils.isEmpty(broker.getCode())
                     && (broker.getCode().contains("INA") || broker.getCode().contains("INZ"))) {
                 defaultString = broker.getCode();
@@ -957,7 +957,7 @@ public class PortfolioSchemeDetailsActivity extends DistributorBaseActivity impl
         // empty or null, or the first record is null.
         if (transactionSession != null) {
             if (transactionSession.getSummaryRecords() != null && transactionSession.getSummaryRecords().size() > 0) {
-                SummaryRecord broker = (SummaryRecord) transactionSession.getSummaryRecords().get(0);
+                SummaryRecord broker = transactionSession.getSummaryRecords().get(0);
                 if (broker != null) {
                     String brokerType;
                     if (broker.getCode().equalsIgnoreCase("Direct")
@@ -981,7 +981,7 @@ public class PortfolioSchemeDetailsActivity extends DistributorBaseActivity impl
     private String lastBrokerCode() {
         // Returns the first summary record's code, or "" when there is none.
         if (transactionSession != null && transactionSession.getSummaryRecords() != null && transactionSession.getSummaryRecords().size() > 0) {
-            SummaryRecord broker = (SummaryRecord) transactionSession.getSummaryRecords().get(0);
+            SummaryRecord broker = transactionSession.getSummaryRecords().get(0);
             if (broker != null) {
                 return broker.getCode();
             }

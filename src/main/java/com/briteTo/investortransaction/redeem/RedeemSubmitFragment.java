@@ -2531,7 +2531,7 @@ public class RedeemSubmitFragment extends BaseFragment implements View.OnClickLi
 		.flatMap(results -> {
 			return TransactionConfirmation.confirm(getContext(), results);
 		}).subscribe(confirmed -> {
-			if((Boolean) confirmed){
+			if(confirmed){
 				startOtpFlow();
 			}
 		}, error -> {

@@ -1004,7 +1004,7 @@ public class SipSchemeAddFragment extends BaseFragment implements
 	private void loadSchemeNamesDirect() {
 		// Cached names are keyed "accountNo-transactionRef". A missing or empty list is fetched
 		// with "D" here; the regular path uses "R".
-		List<TransactionDetail> existingItems = (List<TransactionDetail>) schemeData.getOrderGroups()
+		List<TransactionDetail> existingItems = schemeData.getOrderGroups()
 				.get(draftDetails.getDebitAccount().getAccountNo() + "-"
 						+ draftDetails.getDebitAccount().getTransactionRef());
 
@@ -1042,7 +1042,7 @@ public class SipSchemeAddFragment extends BaseFragment implements
 	}
 
 	private void loadSchemeNamesRegular() {
-		List<TransactionDetail> existingItems = (List<TransactionDetail>) schemeData.getFolioGroups()
+		List<TransactionDetail> existingItems = schemeData.getFolioGroups()
 				.get(draftDetails.getDebitAccount().getAccountNo() + "-"
 						+ draftDetails.getDebitAccount().getTransactionRef());
 

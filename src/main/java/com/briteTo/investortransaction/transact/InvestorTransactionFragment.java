@@ -848,7 +848,7 @@ public class InvestorTransactionFragment extends BaseFragment
      */
     private void clearFundSelections(TransactionOrder activeTransaction,
                                      String folioNo) {
-        List<TransactionDetail> orderItems = (List<TransactionDetail>)
+        List<TransactionDetail> orderItems =
                 activeTransaction.getFolioGroups().get(folioNo);
         // Clear the saved selection
         if (orderItems != null && orderItems.size() > 0) {
@@ -862,7 +862,7 @@ public class InvestorTransactionFragment extends BaseFragment
         }
 
         // Clear the saved selection
-        List<TransactionDetail> orderEntry = (List<TransactionDetail>) activeTransaction
+        List<TransactionDetail> orderEntry = activeTransaction
                 .getOrderGroups().get(folioNo);
         if (orderEntry != null && orderEntry.size() > 0) {
             for (TransactionDetail t : orderEntry) {
@@ -881,7 +881,7 @@ public class InvestorTransactionFragment extends BaseFragment
     private void clearSchemeSelections(TransactionOrder activeTransaction,
                                        String folioNo) {
         // Clear the saved selection
-        List<TransactionSummary2> entries = (List<TransactionSummary2>)
+        List<TransactionSummary2> entries =
                 activeTransaction.getFundGroups().get(folioNo);
         if (entries != null && entries.size() > 0) {
             for (TransactionSummary2 s : entries) {
@@ -892,7 +892,7 @@ public class InvestorTransactionFragment extends BaseFragment
                 }
             }
         }
-        List<TransactionSummary2> funds = (List<TransactionSummary2>)
+        List<TransactionSummary2> funds =
                 activeTransaction.getFundGroups().get(folioNo);
         if (funds != null && funds.size() > 0) {
             for (TransactionSummary2 s : funds) {
@@ -911,7 +911,7 @@ public class InvestorTransactionFragment extends BaseFragment
      */
     private void clearHoldingSelections(TransactionOrder activeTransaction,
                                         String folioNo) {
-        List<TransactionStatement> entries = (List<TransactionStatement>)
+        List<TransactionStatement> entries =
                 activeTransaction.getSchemeGroups().get(folioNo);
         if (entries != null) {
             for (TransactionStatement s : entries) {
@@ -1020,7 +1020,7 @@ public class InvestorTransactionFragment extends BaseFragment
                         AppLogger.verbose(TAG,new Gson().toJson(result));
                         applyFolioDetails(folios.get(0));
                         // Check KYC status of the folio details
-                        if(((FolioDetails)folios.get(0)).getKyc().equalsIgnoreCase("Y"))
+                        if(folios.get(0).getKyc().equalsIgnoreCase("Y"))
                             e.onSuccess(true);
                         else
                             e.onSuccess(false);

@@ -868,7 +868,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
 
     @Override
     public void onRefresh() {
-        ((SipActivity) activity).showDatePickerForSession(isOtm(), endDate, this, "END_DATE", transactionData.getSipDetails(), formState.frequency.get());
+        activity.showDatePickerForSession(isOtm(), endDate, this, "END_DATE", transactionData.getSipDetails(), formState.frequency.get());
     }
 
     @Override
@@ -884,7 +884,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
                 c.set(year, month, day);
 
                 // The picker month is zero based, so month 11 is passed on as 12.
-                startDate = LocalDate.of((int) year, (int) month + 1, (int) day);
+                startDate = LocalDate.of(year, month + 1, day);
                 // Freedom SIP end dates hang off startDate, so they are recomputed whenever the
                 // start changes, with the start-derived end first.
                 if (formState.freedomSip.get()) {
@@ -901,7 +901,7 @@ public class SipTransactionPresenter implements SipActivity.DateSelectListener, 
                 c2.clear();
                 c2.set(year, month, day);
 
-                endDate = LocalDate.of((int) year, (int) month + 1, (int) day);
+                endDate = LocalDate.of(year, month + 1, day);
                 break;
         }
     }

@@ -1067,7 +1067,7 @@ public class SipTransactionPresenter2 implements SipActivity.BundleCallback, Sip
         if (transactionData.getAttachments() != null && transactionData.getAttachments().size() > 0) {
             // The first attachment must be a SchemeDetails, or this cast throws
             // ClassCastException.
-            SchemeDetails mandateScheme = (SchemeDetails) transactionData.getAttachments().get(0);
+            SchemeDetails mandateScheme = transactionData.getAttachments().get(0);
             if (mandateScheme.getMandateNumber() != null) {
                 return mandateScheme.getMandateNumber();
             }

@@ -338,14 +338,14 @@ public class StpTransactionPresenter implements StpContract.StpPresenter {
         // the start day into amount, and so on). restoreSavedData must read each getter back into
         // the same slot it is written from here.
         StpScheme scheme = new StpScheme();
-        scheme.setSchemeName((String) formData.getFromAmount().get());
+        scheme.setSchemeName(formData.getFromAmount().get());
         scheme.setAmount(startDay);
-        scheme.setStatus((String) formData.getFromSchemeType().get());
+        scheme.setStatus(formData.getFromSchemeType().get());
 
         scheme.setFrequency(frequency);
         scheme.setToFolio(schemeName);
-        scheme.setOption((String) formData.getMaximumAmount().get());
-        scheme.setCode((String) formData.getMinimumAmount().get());
+        scheme.setOption(formData.getMaximumAmount().get());
+        scheme.setCode(formData.getMinimumAmount().get());
 
         scheme.setFromFolio(schemeType);
         scheme.setSourceFolio(toSchemeType);
@@ -719,7 +719,7 @@ public class StpTransactionPresenter implements StpContract.StpPresenter {
     public void onToSchemeOptionSelected() {
         view.startDetailsActivity(false, startDate, dateCallback,
                 "START_DATE", transaction.getStpDetails(),
-                (String) formData.getFrequencyLabel().get());
+                formData.getFrequencyLabel().get());
     }
 
     private void setDayOfMonth(String day, String caption) {
@@ -786,7 +786,7 @@ public class StpTransactionPresenter implements StpContract.StpPresenter {
         // containing "INA" or "INZ". Distributors are never treated as direct.
         boolean isDirect = false;
         if (!isDistributor) {
-            if ("DIRECT".equals(formData.getFromAmount().get()) || ((String) formData.getFromAmount().get()).contains("INA") || ((String) formData.getFromAmount().get()).contains("INZ")) {
+            if ("DIRECT".equals(formData.getFromAmount().get()) || formData.getFromAmount().get().contains("INA") || formData.getFromAmount().get().contains("INZ")) {
                 isDirect = true;
             }
         }
@@ -996,7 +996,7 @@ public class StpTransactionPresenter implements StpContract.StpPresenter {
                 view.hideLoading()
         ).flatMap(list -> TransactionConfirmation.confirm(activity, list)).subscribe(
                 success -> {
-                    if ((Boolean) success) {
+                    if (success) {
                         sendTransaction();
                     }
                 },

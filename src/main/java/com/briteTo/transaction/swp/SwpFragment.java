@@ -419,7 +419,7 @@ public class SwpFragment extends BaseFragment implements SwpContract.View2 {
                             for (int count = 0; count < frequencyResponse.getData().size(); count++) {
                                 // values is captured by the dialog callback, which maps the tapped
                                 // index back to the frequency name.
-                                values[count] = ((FrequencyItem) frequencyResponse.getData().get(count)).getFrequencyName();
+                                values[count] = frequencyResponse.getData().get(count).getFrequencyName();
                             }
                             DialogUtils.showListDialog(getContext(), getString(R.string.swp_frequency_label), values, (dialog, which) -> {
                                 dialog.dismiss();
@@ -436,7 +436,7 @@ public class SwpFragment extends BaseFragment implements SwpContract.View2 {
             } else {
                 String[] values = new String[order.getSummary().getFrequencies().size()];
                 for (int count = 0; count < order.getSummary().getFrequencies().size(); count++) {
-                    values[count] = ((FrequencyItem) order.getSummary().getFrequencies().get(count)).getFrequencyName();
+                    values[count] = order.getSummary().getFrequencies().get(count).getFrequencyName();
                 }
                 DialogUtils.showListDialog(getContext(), getString(R.string.swp_frequency_label), values, (dialog, which) -> {
                     dialog.dismiss();

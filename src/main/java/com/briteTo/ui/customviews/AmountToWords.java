@@ -123,7 +123,7 @@ public class AmountToWords extends FrameLayout {
 			NumberToWordsTask toWordsTask = new NumberToWordsTask() {
 				@Override
 				protected void onPostExecute(String result) {
-					showWords((String) result);
+					showWords(result);
 				}
 
 				protected void showWords(String value) {

@@ -105,7 +105,7 @@ public class AmountToWordsFreedomSIP extends FrameLayout {
 			NumberToWordsTask toWordsTask = new NumberToWordsTask() {
 				@Override
 				protected void onPostExecute(String result) {
-					showWords((String) result);
+					showWords(result);
 				}
 
 				protected void showWords(String value) {

@@ -980,7 +980,7 @@ public class PurchaseController implements
     private String getPrimaryTrigger() {
 
         if (transactionData.getAttachments() != null && transactionData.getAttachments().size() > 0) {
-            SchemeDetails scheme = (SchemeDetails) transactionData.getAttachments().get(0);
+            SchemeDetails scheme = transactionData.getAttachments().get(0);
             if (scheme.getPackageName() != null)
                 return scheme.getPackageName();
         }

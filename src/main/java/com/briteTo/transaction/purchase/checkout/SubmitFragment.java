@@ -52,7 +52,7 @@ public class SubmitFragment extends BaseFragment implements SubmitContract.Submi
 	public void onIndicatorsChanged(PurchaseContract.Presenter presenterObject)
 	{
 		// Throws ClassCastException if the object is not a PurchaseContract.Presenter.
-		attachPresenter((PurchaseContract.Presenter) presenterObject);
+		attachPresenter(presenterObject);
 	}
 
 	@Override

@@ -664,7 +664,7 @@ public class InvestorPurchasePresenter implements InvestorPurchaseActivity.Bundl
         String reference = "";
         if (request.getAttachments() != null && request.getAttachments().size() > 0) {
             // The first attachment must be a SchemeDetails, or the cast throws ClassCastException.
-            final SchemeDetails details = (SchemeDetails) request.getAttachments().get(0);
+            final SchemeDetails details = request.getAttachments().get(0);
             if (details.getPackageName() != null) {
                 reference = details.getPackageName();
 

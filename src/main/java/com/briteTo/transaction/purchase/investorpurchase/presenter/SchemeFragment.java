@@ -54,7 +54,7 @@ public class SchemeFragment extends BaseFragment implements SchemePresenter, Sch
 
     @Override
     public void onIndicatorsChanged(InteractorView presenter) {
-        setInteractor((InteractorView) presenter);
+        setInteractor(presenter);
     }
 
     @Override
