@@ -38,7 +38,7 @@ public class MediaListAdapter extends BaseAdapter {
         // The list is kept by reference, so a caller that changes it must call
         // notifyDataSetChanged.
         items = listItem;
-        inflater = (LayoutInflater) LayoutInflater.from(ctx);
+        inflater = LayoutInflater.from(ctx);
     }
 
     @Override

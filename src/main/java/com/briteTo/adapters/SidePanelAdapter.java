@@ -251,7 +251,7 @@ public class SidePanelAdapter extends BaseExpandableListAdapter {
     public TreeNode getChildItem(int groupPosition, int childPosition) {
         // Positions must be in range for both the group list and its children. The child object is
         // cast to TreeNode.
-        return (TreeNode) menuItems.get(groupPosition).getChildren().get(childPosition);
+        return menuItems.get(groupPosition).getChildren().get(childPosition);
     }
 
     public TreeNode getGroupItem(int groupPosition) {

@@ -48,7 +48,7 @@ public class AsyncDbTask extends AsyncTask<Void, Void, Void>
     {
         // The Void return is always null. The real result is kept in the result field for
         // deliverResult.
-        return (Void) runInBackground(params);
+        return runInBackground(params);
     }
 
     /**

@@ -277,7 +277,7 @@ public class BalanceUnitsCardBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static BalanceUnitsCardBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (BalanceUnitsCardBinding)DataBindingUtil.<BalanceUnitsCardBinding>inflate(inflater, com.briteTo.R.layout.balance_units_card_layout, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<BalanceUnitsCardBinding>inflate(inflater, com.briteTo.R.layout.balance_units_card_layout, root, attachToRoot, bindingComponent);
     }
     public static BalanceUnitsCardBinding bind(android.view.View view, DataBindingComponent bindingComponent) {
         // The root must carry the tag "layout/balance_units_card_layout_0". Any other tag, null

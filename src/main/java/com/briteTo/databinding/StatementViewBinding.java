@@ -93,7 +93,7 @@ public class StatementViewBinding extends StatementsFilterBindingBase {
             statementFilterFolioNumberJavaLangObjectNull = (statementFilterFolioNumber) != (null);
             // If the model or its field is null, the edit is dropped and nothing is stored.
             if (statementFilterFolioNumberJavaLangObjectNull) {
-                statementFilterFolioNumber.set(((java.lang.String) (value)));
+                statementFilterFolioNumber.set(value);
             }
         }
     }
@@ -122,7 +122,7 @@ public class StatementViewBinding extends StatementsFilterBindingBase {
             statementFilterSchemeCode = (temp12.schemeCode);
             statementFilterSchemeCodeJavaLangObjectNull = (statementFilterSchemeCode) != (null);
             if (statementFilterSchemeCodeJavaLangObjectNull) {
-                statementFilterSchemeCode.set(((java.lang.String) (value)));
+                statementFilterSchemeCode.set(value);
             }
         }
     }
@@ -152,7 +152,7 @@ public class StatementViewBinding extends StatementsFilterBindingBase {
             statementPeriodFromDate = (temp12.fromDate);
             statementPeriodFromDateJavaLangObjectNull = (statementPeriodFromDate) != (null);
             if (statementPeriodFromDateJavaLangObjectNull) {
-                statementPeriodFromDate.set(((java.lang.String) (value)));
+                statementPeriodFromDate.set(value);
             }
         }
     }
@@ -181,7 +181,7 @@ public class StatementViewBinding extends StatementsFilterBindingBase {
             statementPeriodToDate = (temp12.toDate);
             statementPeriodToDateJavaLangObjectNull = (statementPeriodToDate) != (null);
             if (statementPeriodToDateJavaLangObjectNull) {
-                statementPeriodToDate.set(((java.lang.String) (value)));
+                statementPeriodToDate.set(value);
             }
         }
     }
@@ -210,7 +210,7 @@ public class StatementViewBinding extends StatementsFilterBindingBase {
             statementFilterPhoneNumber = (temp12.phoneNumber);
             statementFilterPhoneNumberJavaLangObjectNull = (statementFilterPhoneNumber) != (null);
             if (statementFilterPhoneNumberJavaLangObjectNull) {
-                statementFilterPhoneNumber.set(((java.lang.String) (value)));
+                statementFilterPhoneNumber.set(value);
             }
         }
     }

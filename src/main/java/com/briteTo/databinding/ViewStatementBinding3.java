@@ -84,7 +84,7 @@ public class ViewStatementBinding3 extends StatementFilterBinding  {
                 viewModelTitleTextJavaLangObjectNull = (titleTextField) != (null);
                 if (viewModelTitleTextJavaLangObjectNull) {
 
-                    titleTextField.set(((java.lang.String) (titleValue)));
+                    titleTextField.set(titleValue);
                 }
             }
         }
@@ -114,7 +114,7 @@ public class ViewStatementBinding3 extends StatementFilterBinding  {
                 viewModelSubtitleTextJavaLangObjectNull = (subtitleTextField) != (null);
                 if (viewModelSubtitleTextJavaLangObjectNull) {
 
-                    subtitleTextField.set(((java.lang.String) (subTitleValue)));
+                    subtitleTextField.set(subTitleValue);
                 }
             }
         }
@@ -144,7 +144,7 @@ public class ViewStatementBinding3 extends StatementFilterBinding  {
                 viewStatementViewModelValueTextJavaLangObjectNull = (valueTextField) != (null);
                 if (viewStatementViewModelValueTextJavaLangObjectNull) {
 
-                    valueTextField.set(((java.lang.String) (valueTextValue)));
+                    valueTextField.set(valueTextValue);
                 }
             }
         }
@@ -174,7 +174,7 @@ public class ViewStatementBinding3 extends StatementFilterBinding  {
                 viewStatementViewModelFooterTextJavaLangObjectNull = (footerTextField) != (null);
                 if (viewStatementViewModelFooterTextJavaLangObjectNull) {
 
-                    footerTextField.set(((java.lang.String) (footerTextValue)));
+                    footerTextField.set(footerTextValue);
                 }
             }
         }

@@ -156,7 +156,7 @@ public class PinnedSocketFactory extends SSLSocketFactory {
             }
             for (X509Certificate certificate : x509Certificates) {
                 // There is one hash per certificate the server sent, so the count must also match.
-                deviceCerts.add(publicKeyPin((X509Certificate) certificate));
+                deviceCerts.add(publicKeyPin(certificate));
             }
             // Sorting both lists makes the match independent of order. Equality then needs the
             // same hashes with the same duplicates: each key in the chain pinned, and each pin

@@ -273,31 +273,31 @@ public class FatcaDeclarationActivity extends DistributorBaseActivity implements
         // values.
         try {
             if (details!= null) {
-                details.remarkOne=((CustomerVerification) searchResponse.getResult().get(0)).getFormFilledData().getStatus().getFormData();
-                if (!((CustomerVerification) searchResponse.getResult().get(0)).getVerificationData().getStatus().isEmpty()) {
+                details.remarkOne=searchResponse.getResult().get(0).getFormFilledData().getStatus().getFormData();
+                if (!searchResponse.getResult().get(0).getVerificationData().getStatus().isEmpty()) {
                     // The fallback value from the verification status entries is used only when
                     // the form value is empty and at least one entry exists.
                     if (TextUtils.isEmpty(details.remarkOne))
-                        details.remarkOne=((IdCard) ((CustomerVerification) searchResponse.getResult().get(0)).getVerificationData().getStatus().get(0)).getDob();
+                        details.remarkOne=searchResponse.getResult().get(0).getVerificationData().getStatus().get(0).getDob();
 
-                    details.remarkTwo=((IdCard) ((CustomerVerification) searchResponse.getResult().get(0)).getVerificationData().getStatus().get(0)).getPincode();
+                    details.remarkTwo=searchResponse.getResult().get(0).getVerificationData().getStatus().get(0).getPincode();
                 }
-                details.remarkThree =(((CustomerVerification) searchResponse.getResult().get(0)).getFormFilledData().getVerificationData().getStatus());
-                details.remarkFour =(((CustomerVerification) searchResponse.getResult().get(0)).getFormFilledData().getVerificationData().getEmail());
-                details.remarkFive=(((CustomerVerification) searchResponse.getResult().get(0)).getFormFilledData().getVerificationData().getPhone());
-                details.remarkFive=(((CustomerVerification) searchResponse.getResult().get(0)).getFormFilledData().getVerificationData().getPhone());
+                details.remarkThree =(searchResponse.getResult().get(0).getFormFilledData().getVerificationData().getStatus());
+                details.remarkFour =(searchResponse.getResult().get(0).getFormFilledData().getVerificationData().getEmail());
+                details.remarkFive=(searchResponse.getResult().get(0).getFormFilledData().getVerificationData().getPhone());
+                details.remarkFive=(searchResponse.getResult().get(0).getFormFilledData().getVerificationData().getPhone());
 
-                investorData.setInvestorName(((CustomerVerification) searchResponse.getResult().get(0)).getFormFilledData().getVerificationData().getName());
-                details.setPan(((CustomerVerification) searchResponse.getResult().get(0)).getFormFilledData().getVerificationData().getName());
+                investorData.setInvestorName(searchResponse.getResult().get(0).getFormFilledData().getVerificationData().getName());
+                details.setPan(searchResponse.getResult().get(0).getFormFilledData().getVerificationData().getName());
 
-                details.setTermsAccepted(((CustomerVerification) searchResponse.getResult().get(0)).getFormFilledData().getStatus().getStatus());
+                details.setTermsAccepted(searchResponse.getResult().get(0).getFormFilledData().getStatus().getStatus());
 
-                details.setEmail(((CustomerVerification) searchResponse.getResult().get(0)).getFormFilledData().getVerificationData().getUsername());
-                details.setNomineeName(((CustomerVerification) searchResponse.getResult().get(0)).getFormFilledData().getVerificationData().getReason());
-                details.setNomineeRelation(((CustomerVerification) searchResponse.getResult().get(0)).getFormFilledData().getVerificationData().getVerificationData());
+                details.setEmail(searchResponse.getResult().get(0).getFormFilledData().getVerificationData().getUsername());
+                details.setNomineeName(searchResponse.getResult().get(0).getFormFilledData().getVerificationData().getReason());
+                details.setNomineeRelation(searchResponse.getResult().get(0).getFormFilledData().getVerificationData().getVerificationData());
                 // Tax residency is true for any value other than exactly "NO", including null.
-                details.setTaxResident(!TextUtils.equals(((CustomerVerification) searchResponse.getResult().get(0)).getFormFilledData().getFormFilledData().getStatus(), "NO"));
-                details.setPincode(((CustomerVerification) searchResponse.getResult().get(0)).getFormFilledData().getStatus().getPincode());
+                details.setTaxResident(!TextUtils.equals(searchResponse.getResult().get(0).getFormFilledData().getFormFilledData().getStatus(), "NO"));
+                details.setPincode(searchResponse.getResult().get(0).getFormFilledData().getStatus().getPincode());
             }
 
         } catch (Exception e) {

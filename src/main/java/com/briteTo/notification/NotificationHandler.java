@@ -1189,7 +1189,7 @@ public class NotificationHandler implements DatabaseCallback {
                 // for that value. Zero or any other value falls back to the default tone.
                 if (soundType >= 9 && soundType <=16) {
                     AppLogger.debug(TAG,"** type == MessageTypes.MESSAGE ");
-                    String track = (String) RmUserLookup.getUserNames().get(soundType);
+                    String track = RmUserLookup.getUserNames().get(soundType);
                     Uri track_uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + "raw" + "/" + track);
                     AppLogger.debug(TAG,"** MessageTypes.MESSAGE file uri - " + track_uri.toString());
                     builder.setSound(track_uri);

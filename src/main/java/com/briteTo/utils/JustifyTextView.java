@@ -55,14 +55,14 @@ public class JustifyTextView extends IPruMFTextView
         	/* Line height is the total height of a line of text and 
         	 * includes space between the lines, and space below the line 
         	 */ 
-            int lineHeight = (int)((int)fontHeight * layout.getSpacingMultiplier() + layout.getSpacingAdd());
+            int lineHeight = (int)(fontHeight * layout.getSpacingMultiplier() + layout.getSpacingAdd());
         	
             for (int i = 0; i < layout.getLineCount(); i++) 
             {
             	int lineStart = layout.getLineStart(i);
             	int lineEnd = layout.getLineEnd(i);
             	float width = StaticLayout.getDesiredWidth(text, lineStart, lineEnd, getPaint());
-            	String line = ((String) text).substring(lineStart, lineEnd);
+            	String line = text.substring(lineStart, lineEnd);
 
             	// The last line, empty lines and lines ending in a newline are drawn at their
             	// natural width.

@@ -120,7 +120,7 @@ public class BucketTable extends BaseTable {
 			// op type 111 updates only the new-items flag
 			if (request.getOpType() == 111) {
 				UpdateRequest<Boolean> update = (UpdateRequest<Boolean>) request;
-				boolean bkt = (Boolean) update.getValue();
+				boolean bkt = update.getValue();
 				ContentValues values = new ContentValues();
 				values.put("NewMediaItemsAvailable", bkt);
 				result = db.update("Bucket", values,

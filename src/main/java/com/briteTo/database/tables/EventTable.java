@@ -220,13 +220,13 @@ public class EventTable extends BaseTable
                 byte opTye = dbRequest.getOpType();
                 switch(opTye){
                     case 118:
-                        value = (long)cursor.getLong(0);
+                        value = cursor.getLong(0);
                         break;
                     case 119:
-                        value = (int)cursor.getInt(0);
+                        value = cursor.getInt(0);
                         break;
                     case 120:
-                        value = (int)cursor.getInt(0);
+                        value = cursor.getInt(0);
                         break;
                 }
             }

@@ -193,7 +193,7 @@ public class ApiUrls {
         String baseUrl = format;
         // A null array skips formatting, and the path is used verbatim.
         if (parameters != null) {
-            baseUrl = String.format(baseUrl, (Object[]) parameters);
+            baseUrl = String.format(baseUrl, parameters);
         }
         StringBuilder url = new StringBuilder(baseUrl);
         // For example, [("a","1"), ("b","x y")] appends "?a=1&b=x+y". An empty list still appends

@@ -40,7 +40,7 @@ public class IsaveSchemeDetailsFragment extends BaseFragment implements
     @Override
     public void onIndicatorsChanged(ISaveContract.ISaveView object) {
         // The presenter is handed in by the screen that creates this fragment.
-        setPresenter((ISaveContract.ISaveView) object);
+        setPresenter(object);
     }
 
     /**

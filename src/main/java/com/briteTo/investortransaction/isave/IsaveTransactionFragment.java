@@ -320,11 +320,11 @@ public class IsaveTransactionFragment extends BaseFragment implements IsaveContr
         Date fromDate;
         Date toDate;
         String fromDateString = dateForm.getTitleText().get() != null
-                ? (String) dateForm.getTitleText().get()
+                ? dateForm.getTitleText().get()
                 : "";
 
         String toDateString = dateForm.getSubtitleText().get() != null
-                ? (String) dateForm.getSubtitleText().get() : "";
+                ? dateForm.getSubtitleText().get() : "";
         try {
             fromDate = dateFormat.parse(fromDateString);
             toDate = dateFormat.parse(toDateString);

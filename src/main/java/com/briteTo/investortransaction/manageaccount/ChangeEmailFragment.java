@@ -354,7 +354,7 @@ public class ChangeEmailFragment extends BaseFragment implements TextWatcher, Vi
 		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
 		if (imm != null)
-			if (!imm.isActive((View) getView())) {
+			if (!imm.isActive(getView())) {
 				if (emailInput != null)
 					imm.hideSoftInputFromWindow(emailInput.getWindowToken(), 0);
 			}

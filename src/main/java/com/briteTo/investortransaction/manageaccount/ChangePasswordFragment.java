@@ -283,7 +283,7 @@ public class ChangePasswordFragment extends BaseFragment implements TextWatcher,
 		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
 		if (imm != null )
-			if (!imm.isActive((View) getView())) {
+			if (!imm.isActive(getView())) {
 				// The confirm field shares the fragment's window, so its token is enough to hide
 				// the keyboard.
 				if (confirmPasswordInput != null)

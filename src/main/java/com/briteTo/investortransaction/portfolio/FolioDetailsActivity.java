@@ -234,7 +234,7 @@ public class FolioDetailsActivity extends DistributorBaseActivity implements
 			findViewById(R.id.pie_graph_parent).setVisibility(View.VISIBLE);
 			selectMenuItemForActivity();
 			if (fragment != null) {
-				((PortfolioDetailsFragment) fragment).hidePieGraph();
+				fragment.hidePieGraph();
 			}
 		} else {
 			findViewById(R.id.pie_graph_header_landscape).setVisibility(View.GONE);
@@ -242,7 +242,7 @@ public class FolioDetailsActivity extends DistributorBaseActivity implements
 			findViewById(R.id.pie_graph_parent).setVisibility(View.GONE);
 			clearUserPreferences();
 			if (fragment != null) {
-				((PortfolioDetailsFragment) fragment).showPieGraph();
+				fragment.showPieGraph();
 			}
 		}
 	}

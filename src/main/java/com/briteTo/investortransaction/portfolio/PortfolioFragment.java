@@ -382,7 +382,7 @@ public class PortfolioFragment extends BaseFragment implements AdapterView.OnIte
      */
     private TransactionOrder selectFolio(DistributorProfile profile, int index) {
         clearFolioSelection();
-        TransactionOrder order = DistributorSession.getInstance().findTransaction((String) profile.getHoldings().get(index), (String) null);
+        TransactionOrder order = DistributorSession.getInstance().findTransaction(profile.getHoldings().get(index), (String) null);
         if (order != null) {
             order.setUrgent(true);
         }
@@ -705,7 +705,7 @@ public class PortfolioFragment extends BaseFragment implements AdapterView.OnIte
                     }
                 }
 
-                TransactionOrder selectedFolio = (TransactionOrder) portfolioData.getTransactions().get(position);
+                TransactionOrder selectedFolio = portfolioData.getTransactions().get(position);
                 if (selectedFolio != null) {
                     TransactionOrder folio = DistributorSession.getInstance().findTransaction(selectedFolio.getTertiaryCode(), (String) null);
                     if (folio != null) {

@@ -386,7 +386,7 @@ public class PurchaseSchemeListDialog extends DialogFragment implements View.OnC
      * "rupee.ttf" asset.
      */
     private void showAmountSummary() {
-        View view = (View) getView().findViewById(R.id.amount_information_container);
+        View view = getView().findViewById(R.id.amount_information_container);
         view.setVisibility(View.VISIBLE);
 
         TextView marketValue = (TextView) getView().findViewById(R.id.market_value_textview);

@@ -479,7 +479,7 @@ public class TransactionHistoryFragment extends BaseFragment implements View.OnC
 	 */
 	private void logRequest() {
 		if (selectedFolio != null) {
-			if (NetworkUtils.isNetworkConnected((Context) getActivity().getApplicationContext())) {
+			if (NetworkUtils.isNetworkConnected(getActivity().getApplicationContext())) {
 				RequestProcessor.process(RequestProvider.buildSupportRequest(getActivity().getApplicationContext(),
 						19, String.format(getString(R.string.investor_request_transaction_history_stmt_log),
 								selectedFolio.getReference())));

@@ -48,7 +48,7 @@ public class SipActivityFragment extends BaseFragment implements SipOrderContrac
 
     @Override
     public void onIndicatorsChanged(SipContract.SipView listener) {
-        setView((SipContract.SipView) listener);
+        setView(listener);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class TriggerFragment extends BaseFragment implements TriggerContract.Tri
 
     @Override
     public void onIndicatorsChanged(TriggerContract.TriggerView o) {
-        attachView((TriggerContract.TriggerView) o);
+        attachView(o);
     }
 
     @Override

@@ -168,7 +168,7 @@ public class CalculatorListActivity extends BaseActivity implements
 				@Override
 				public void run() {
 					scroller.scrollTo(
-							(int) (screenWidth - (int) (screenWidth / 2.25)), 0);
+							screenWidth - (int) (screenWidth / 2.25), 0);
 				}
 				
 			}, 10);						

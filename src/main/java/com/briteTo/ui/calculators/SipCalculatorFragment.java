@@ -290,11 +290,11 @@ public class SipCalculatorFragment extends CalculatorFragment implements View.On
 		periodSpinner = ( Spinner ) parent.findViewById( R.id.period_spinner_view );
 		schemeSpinner = ( Spinner ) parent.findViewById( R.id.scheme_spinner_view );
 		indexSpinner = ( Spinner ) parent.findViewById( R.id.index_spinner_view );
-		startDateView = ( View ) parent.findViewById( R.id.start_date_view );
-		endDateView = ( View ) parent.findViewById( R.id.end_date_view );
-		asOnDateView = ( View ) parent.findViewById( R.id.as_on_date_view );
+		startDateView = parent.findViewById( R.id.start_date_view );
+		endDateView = parent.findViewById( R.id.end_date_view );
+		asOnDateView = parent.findViewById( R.id.as_on_date_view );
 		sipDayText = ( TextView ) parent.findViewById( R.id.sip_day_text_view );
-		sipDayView = ( View ) parent.findViewById( R.id.sip_day_view );
+		sipDayView = parent.findViewById( R.id.sip_day_view );
 		startDayMonthView = ( TextView ) parent.findViewById( R.id.start_date_day_month_view );
 		startYearView = (TextView) parent.findViewById(R.id.start_date_year_view);
 
@@ -348,7 +348,7 @@ public class SipCalculatorFragment extends CalculatorFragment implements View.On
 
 		// keypad initialization
 
-		keypadView = (View) parent.findViewById( R.id.keypad_sip_calculator_view );
+		keypadView = parent.findViewById( R.id.keypad_sip_calculator_view );
 		numberZero = (Button) parent.findViewById( R.id.number_zero );
 		numberOne = (Button) parent.findViewById( R.id.number_one );
 		numberTwo = (Button) parent.findViewById( R.id.number_two );

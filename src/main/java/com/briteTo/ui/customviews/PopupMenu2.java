@@ -238,7 +238,7 @@ public class PopupMenu2 extends BasePopup implements PopupWindow.OnDismissListen
             // Below the anchor, the scroller height is capped to the space underneath so the list
             // scrolls.
             if (contentHeight > dyBottom) {
-                ViewGroup.LayoutParams p = (ViewGroup.LayoutParams) scroller.getLayoutParams();
+                ViewGroup.LayoutParams p = scroller.getLayoutParams();
                 p.height = dyBottom;
             }
         }

@@ -104,7 +104,7 @@ public class MediaDetailsFragment extends BaseFragment implements View.OnClickLi
             // The thumbnail height is 37% of the screen width. For example, 1080 px gives 399 px,
             // since the cast truncates 399.6.
             int desiredHeight = (int) (width * 0.37);
-            View view = (View) getView().findViewById(R.id.media_detail_thumbnail);
+            View view = getView().findViewById(R.id.media_detail_thumbnail);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
             // Thumbnail height in pixels, relative to the screen width
             params.height = desiredHeight;

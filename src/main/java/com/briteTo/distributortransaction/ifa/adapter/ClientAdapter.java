@@ -150,7 +150,7 @@ public class ClientAdapter  extends BaseCardAdapter {
             folioNumber = (IPruMFTextView) itemView.findViewById(R.id.folio_number);
             investorPan = (IPruMFTextView) itemView.findViewById(R.id.investor_pan);
             updateContact = (LinearLayout) itemView.findViewById(R.id.update_contact);
-            dividerView = (View) itemView.findViewById(R.id.divider_view);
+            dividerView = itemView.findViewById(R.id.divider_view);
             updateContactView = (LinearLayout) itemView.findViewById(R.id.update_contact_view);
             callContact = (ImageView) itemView.findViewById(R.id.call_contact);
             corporateUser = (ImageView) itemView.findViewById(R.id.corporate_user);

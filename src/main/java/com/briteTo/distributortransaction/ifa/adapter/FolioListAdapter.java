@@ -64,7 +64,7 @@ public class FolioListAdapter extends RecyclerView.Adapter {
         if(folioSummary.getPendingItems() != null && !folioSummary.getPendingItems().isEmpty()
                 && folioSummary.getPendingItems().size() > position
                 && folioSummary.getPendingItems().get(position) != null &&
-                "Active".equalsIgnoreCase((String) folioSummary.getPendingItems().get(position))) {
+                "Active".equalsIgnoreCase(folioSummary.getPendingItems().get(position))) {
             holder.otmStatusView.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE, so rows stay aligned whether or not the status shows.

@@ -138,7 +138,7 @@ public class SchemeListAdapter extends RecyclerView.Adapter<SchemeListAdapter.Sc
             itemView.setOnClickListener(v -> {
                 int position = getAdapterPosition();
                 if (position != RecyclerView.NO_POSITION) {
-                    SchemeListAdapter.this.listener.onSchemeClick((FundInfo) SchemeListAdapter.this.filteredItems.get(position));
+                    SchemeListAdapter.this.listener.onSchemeClick(SchemeListAdapter.this.filteredItems.get(position));
                 }
             });
         }

@@ -185,7 +185,7 @@ public class SipNotRenewedAdapter extends RecyclerView.Adapter<SipNotRenewedAdap
 
     @Override
     public void onBindViewHolder(SipNotRenewedViewHolder holder, int position) {
-        SipSummary summary = (SipSummary) this.filteredItems.get(position);
+        SipSummary summary = this.filteredItems.get(position);
         holder.nameText.setText(summary.getInvestorName());
         holder.folioText.setText(summary.getFolioNo());
         holder.schemeText.setText(summary.getSchemeName());

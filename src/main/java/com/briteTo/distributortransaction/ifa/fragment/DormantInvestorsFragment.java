@@ -374,7 +374,7 @@ public class DormantInvestorsFragment extends IfaBaseFragment implements View.On
         // from the checker's callback.
         sipDetails = buildSipDetails(item);
         saveSipDetails(getActivity(), sipDetails);
-        showKycPrompt((byte) 4, (String)item.summary.getFolios().get(0), (String)item.summary.getHoldings().get(0));
+        showKycPrompt((byte) 4, item.summary.getFolios().get(0), item.summary.getHoldings().get(0));
     }
 
     private void saveSipDetails(Context context, SchemeDetail item) {
@@ -411,16 +411,16 @@ public class DormantInvestorsFragment extends IfaBaseFragment implements View.On
     private SchemeDetail buildSipDetails(EquityInvestorsAdapter.EquityItem item) {
         SchemeDetail schemeDetail = new SchemeDetail();
 
-        schemeDetail.setFolioNo((String) item.summary.getHoldings().get(0));
-        schemeDetail.setCheckDigit((String) item.summary.getSchemes().get(0));
+        schemeDetail.setFolioNo(item.summary.getHoldings().get(0));
+        schemeDetail.setCheckDigit(item.summary.getSchemes().get(0));
         schemeDetail.setRegnNo(item.code);
-        schemeDetail.setOtmStatus((String) item.summary.getPendingItems().get(0));
+        schemeDetail.setOtmStatus(item.summary.getPendingItems().get(0));
         schemeDetail.setInvestorName(item.name);
         schemeDetail.setPanNo(item.key);
-        schemeDetail.setMobile((String) item.summary.getAddresses().get(0));
-        schemeDetail.setEmail((String)item.summary.getPhones().get(0));
-        schemeDetail.setRecordId((String)item.summary.getEmails().get(0));
-        schemeDetail.setKycFlag((String)item.summary.getFolios().get(0));
+        schemeDetail.setMobile(item.summary.getAddresses().get(0));
+        schemeDetail.setEmail(item.summary.getPhones().get(0));
+        schemeDetail.setRecordId(item.summary.getEmails().get(0));
+        schemeDetail.setKycFlag(item.summary.getFolios().get(0));
         schemeDetail.setSipAmount("0");
         schemeDetail.setSchemeType("");
 
@@ -443,7 +443,7 @@ public class DormantInvestorsFragment extends IfaBaseFragment implements View.On
         // purchaseDetails later from the checker's callback.
         purchaseDetails = buildLumpsumDetails(item);
         saveLumpsumDetails(getActivity(), purchaseDetails);
-        showKycPrompt((byte) 1, (String)item.summary.getFolios().get(0), (String)item.summary.getHoldings().get(0));
+        showKycPrompt((byte) 1, item.summary.getFolios().get(0), item.summary.getHoldings().get(0));
     }
 
     /**
@@ -453,17 +453,17 @@ public class DormantInvestorsFragment extends IfaBaseFragment implements View.On
     private SchemeHolding buildLumpsumDetails(EquityInvestorsAdapter.EquityItem item) {
         SchemeHolding schemeHolding = new SchemeHolding();
 
-        schemeHolding.setKycFlag((String)item.summary.getFolios().get(0));
-        schemeHolding.setEmail((String)item.summary.getPhones().get(0));
-        schemeHolding.setMobile((String)item.summary.getAddresses().get(0));
-        schemeHolding.setOtmStatus((String)item.summary.getPendingItems().get(0));
-        schemeHolding.setInvestmentAmount((String)item.summary.getPortfolios().get(0));
+        schemeHolding.setKycFlag(item.summary.getFolios().get(0));
+        schemeHolding.setEmail(item.summary.getPhones().get(0));
+        schemeHolding.setMobile(item.summary.getAddresses().get(0));
+        schemeHolding.setOtmStatus(item.summary.getPendingItems().get(0));
+        schemeHolding.setInvestmentAmount(item.summary.getPortfolios().get(0));
         schemeHolding.setInvestorName(item.name);
-        schemeHolding.setRecordId((String)item.summary.getEmails().get(0));
-        schemeHolding.setCheckDigit((String)item.summary.getSchemes().get(0));
+        schemeHolding.setRecordId(item.summary.getEmails().get(0));
+        schemeHolding.setCheckDigit(item.summary.getSchemes().get(0));
         schemeHolding.setPanNo(item.key);
         schemeHolding.setAmfiRegnNo(item.code);
-        schemeHolding.setFolioNo((String)item.summary.getHoldings().get(0));
+        schemeHolding.setFolioNo(item.summary.getHoldings().get(0));
         schemeHolding.setSchemeType("");
 
         return schemeHolding;
@@ -692,7 +692,7 @@ public class DormantInvestorsFragment extends IfaBaseFragment implements View.On
         // The lookup uses the first holding. An empty response, or a null first entry, shows a
         // server error. A non-empty display message is shown as a message and blocks the flow. Only an
         // empty one lets the action proceed.
-        transactionService.fetchDistributorList((String) item.summary.getHoldings().get(0), new ResultListener() {
+        transactionService.fetchDistributorList(item.summary.getHoldings().get(0), new ResultListener() {
             @Override
             public void onSuccess(Object data) {
                 handleDetailsList((ArrayList<InvestorDetails>) data);

@@ -48,7 +48,7 @@ public class SipAddMoreFragment extends BaseFragment implements SipAddMoreContra
     @Override
     public void onIndicatorsChanged(SipContract.SipView presenter) {
         // The argument must be a SipContract.SipView; any other type throws ClassCastException.
-        setView((SipContract.SipView) presenter);
+        setView(presenter);
     }
 
     /** Set a {@link SipContract.SipView} presenter reference. */
@@ -272,7 +272,7 @@ public class SipAddMoreFragment extends BaseFragment implements SipAddMoreContra
                     .add(R.id.top_up_container, addMoreFragment)
                     .commit();
         } else {
-            ((SipTopUpFragment) getAddMoreFragment()).setDetails(item,topUp,editable);
+            getAddMoreFragment().setDetails(item,topUp,editable);
         }
 
         expandPanel();
@@ -372,7 +372,7 @@ public class SipAddMoreFragment extends BaseFragment implements SipAddMoreContra
                 addAddMoreFragment(item, topip);
             }
 
-            ((SipTopUpFragment) getAddMoreFragment()).setDetails(item,topip,editable);
+            getAddMoreFragment().setDetails(item,topip,editable);
 
             // The panel stays open only on tablets and only for an item that has a top up.
             if (isTablet && item.hasTopUp()) {
@@ -389,14 +389,14 @@ public class SipAddMoreFragment extends BaseFragment implements SipAddMoreContra
             addAddMoreFragment(item,topUp);
         }
 
-        ((SipTopUpFragment) getAddMoreFragment()).updateDetails(item,topUp,editable);
+        getAddMoreFragment().updateDetails(item,topUp,editable);
     }
 
 
     @Override
     public boolean isValid() {
         // With no child form there is nothing to validate, so this counts as valid.
-        return hasAddMoreFragment() ? ((SipTopUpFragment) getAddMoreFragment()).validateAndSubmit() : true;
+        return hasAddMoreFragment() ? getAddMoreFragment().validateAndSubmit() : true;
     }
 
     @Override

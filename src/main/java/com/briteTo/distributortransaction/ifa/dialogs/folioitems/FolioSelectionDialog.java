@@ -74,7 +74,7 @@ public class FolioSelectionDialog extends DialogFragment implements FolioListAda
         DistributorSession.getInstance().clearSelections();
         // The holding at this position is cast to String and used as the folio key. Position must
         // lie within getHoldings(). The cast null selects the String overload.
-        TransactionOrder p = DistributorSession.getInstance().findTransaction((String)folioGroup.getHoldings().get(position), (String) null);
+        TransactionOrder p = DistributorSession.getInstance().findTransaction(folioGroup.getHoldings().get(position), (String) null);
         if(p != null){
             // Only a found purchase is marked urgent; a null result goes to the listener
             // unchanged.

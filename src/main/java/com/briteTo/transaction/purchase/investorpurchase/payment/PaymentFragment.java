@@ -38,7 +38,7 @@ public class PaymentFragment extends BaseFragment implements PaymentPresenter, S
 
     @Override
     public void onIndicatorsChanged(InteractorView presenter) {
-        setInteractor((InteractorView) presenter);
+        setInteractor(presenter);
     }
 
     @Override

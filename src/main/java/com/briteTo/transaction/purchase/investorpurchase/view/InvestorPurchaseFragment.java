@@ -31,7 +31,7 @@ public class InvestorPurchaseFragment extends BaseFragment implements InvestorPu
     @Override
     public void onIndicatorsChanged(InvestorPurchaseInteractorContract.InteractorView model) {
         // The model must be an InteractorView, otherwise the cast throws.
-        setInteractor((InvestorPurchaseInteractorContract.InteractorView) model);
+        setInteractor(model);
     }
 
     @Override

@@ -239,10 +239,10 @@ public class CapitalRangeFragment extends BaseFragment implements StatementCallb
                 // Scheme codes are keyed by scheme name. A repeated name keeps the last code, and
                 // the map is never cleared between fetches.
                 for (int i = 0; i < result.getSingleFolioDetails().size(); i++) {
-                    TransactionRecord transactionRecord= TransactionRecord.of(((SchemeHolding) result.getSingleFolioDetails().get(i)).getSchemeName(),"");
-                    String schemeCode= ((SchemeHolding) result.getSingleFolioDetails().get(i)).getSchemeCode();
+                    TransactionRecord transactionRecord= TransactionRecord.of(result.getSingleFolioDetails().get(i).getSchemeName(),"");
+                    String schemeCode= result.getSingleFolioDetails().get(i).getSchemeCode();
                     transactionRecords.add(transactionRecord);
-                    schemeCodeMap.put(((SchemeHolding) result.getSingleFolioDetails().get(i)).getSchemeName(), schemeCode);
+                    schemeCodeMap.put(result.getSingleFolioDetails().get(i).getSchemeName(), schemeCode);
                 }
                 statementView.showSchemeList(transactionRecords);
             }
