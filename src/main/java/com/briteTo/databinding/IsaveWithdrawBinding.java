@@ -471,9 +471,8 @@ public class IsaveWithdrawBinding extends ISaveTransactionBindingBase implements
                 }
 
 
-                    // 0 is View.VISIBLE and 8 is View.GONE; a null view model or field counts as
-                    // false, so the section is hidden.
-                    firstSectionVisibility = ((enableGet) ? 0 : 8);
+                    // A null view model or field counts as false, so the section is hidden.
+                    firstSectionVisibility = ((enableGet) ? View.VISIBLE : View.GONE);
 
 
             }
@@ -548,7 +547,7 @@ public class IsaveWithdrawBinding extends ISaveTransactionBindingBase implements
 
 
                 // Inverted: the fee row is hidden while nextEnabled is true and shown otherwise.
-                feeLayoutVisibility = ((nextEnabledGet) ? 8 : 0);
+                feeLayoutVisibility = ((nextEnabledGet) ? View.GONE : View.VISIBLE);
             }
 
 
@@ -608,7 +607,7 @@ public class IsaveWithdrawBinding extends ISaveTransactionBindingBase implements
 
 
 
-                    redeemLayoutVisibility = ((backEnabledGet) ? 0 : 8);
+                    redeemLayoutVisibility = ((backEnabledGet) ? View.VISIBLE : View.GONE);
             }
 
 
@@ -672,7 +671,7 @@ public class IsaveWithdrawBinding extends ISaveTransactionBindingBase implements
 
 
                     // A null view model leaves passbookContainer hidden.
-                    passbookContainerGONE = ((formEnabledGet) ? 0 : 8);
+                    passbookContainerGONE = ((formEnabledGet) ? View.VISIBLE : View.GONE);
             }
 
 
@@ -720,8 +719,8 @@ public class IsaveWithdrawBinding extends ISaveTransactionBindingBase implements
 
                     // unitsSection and amountLayout show only when redeemSection and
                     // redeemContainer are hidden, and the reverse.
-                    unitsSectionVisibility = ((progressVisibleGet) ? 0 : 8);
-                    redeemSectionVisibility = ((progressVisibleGet) ? 8 : 0);
+                    unitsSectionVisibility = ((progressVisibleGet) ? View.VISIBLE : View.GONE);
+                    redeemSectionVisibility = ((progressVisibleGet) ? View.GONE : View.VISIBLE);
             }
 
 

@@ -397,10 +397,10 @@ public class PurchaseSummaryBindingImpl extends InvestorPurchaseBinding implemen
                     }
                 }
 
-                // 8 is View.GONE and 0 is View.VISIBLE. When the amount is editable, amountLayout
+                // When the amount is editable, amountLayout
                 // hides and footerLayout shows; otherwise the reverse.
-                amountLayoutVisibility = amountEditableGet ? 8 : 0;
-                footerLayoutVisibility = amountEditableGet ? 0 : 8;
+                amountLayoutVisibility = amountEditableGet ? View.GONE : View.VISIBLE;
+                footerLayoutVisibility = amountEditableGet ? View.VISIBLE : View.GONE;
             }
             if ((mDirtyFlags & 0xc40L) != 0) {
                 ObservableField<String> amountText = null;

@@ -589,9 +589,9 @@ public class SipTransactionBinding3 extends SipFormSectionBinding implements OnC
                         dirtyFlags |= 1073741824L;
                     }
                 }
-                // A checked box hides the divider and progressContainer (8 = GONE); an unchecked
-                // box shows them (0 = VISIBLE).
-                checkBoxVisibility = checked ? 8 : 0;
+                // A checked box hides the divider and progressContainer; an unchecked
+                // box shows them.
+                checkBoxVisibility = checked ? View.GONE : View.VISIBLE;
             }
             if ((dirtyFlags & 3145730L) != 0L) {
                 ObservableField<String> remarkField;
@@ -829,11 +829,11 @@ public class SipTransactionBinding3 extends SipFormSectionBinding implements OnC
                     }
                 }
                 if ((dirtyFlags & 3153920L) != 0L) {
-                    // When sipEnabled is true, frequencyLayout3 is shown and sipLayout is removed
-                    // (GONE = 8). When it is false, the reverse applies, so exactly one of the two
+                    // When sipEnabled is true, frequencyLayout3 is shown and sipLayout is removed.
+                    // When it is false, the reverse applies, so exactly one of the two
                     // is visible.
-                    frequencyLayout3Visibility = sipEnabled ? 0 : 8;
-                    sipLayoutVisibility = sipEnabled ? 8 : 0;
+                    frequencyLayout3Visibility = sipEnabled ? View.VISIBLE : View.GONE;
+                    sipLayoutVisibility = sipEnabled ? View.GONE : View.VISIBLE;
                 } else {
                     frequencyLayout3Visibility = 0;
                     sipLayoutVisibility = 0;
@@ -874,8 +874,8 @@ public class SipTransactionBinding3 extends SipFormSectionBinding implements OnC
                 }
                 // In OTM mode oneTimeLayout is shown and oneTimeContainer is removed; in any other
                 // mode the reverse applies.
-                oneTimeLayoutVisibility = oneTimeMode ? 0 : 8;
-                oneTimeContainerVisibility = oneTimeMode ? 8 : 0;
+                oneTimeLayoutVisibility = oneTimeMode ? View.VISIBLE : View.GONE;
+                oneTimeContainerVisibility = oneTimeMode ? View.GONE : View.VISIBLE;
             } else {
                 oneTimeContainerVisibility = 0;
                 oneTimeLayoutVisibility = 0;
@@ -903,7 +903,7 @@ public class SipTransactionBinding3 extends SipFormSectionBinding implements OnC
                 }
                 // The footer is removed (GONE) rather than kept in layout as INVISIBLE when the
                 // flag is false or missing.
-                footerVisibility = footerShown ? 0 : 8;
+                footerVisibility = footerShown ? View.VISIBLE : View.GONE;
             } else {
                 footerVisibility = 0;
             }

@@ -92,7 +92,7 @@ public class SOCXOActivity extends BaseActivity implements SocxoListener {
         webView.getSettings().setDomStorageEnabled(true);
         webView.addJavascriptInterface(new NativeBridge(webView),"native");
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             } else {
                 webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -110,7 +110,7 @@ public class SOCXOActivity extends BaseActivity implements SocxoListener {
 
         settings.setSupportMultipleWindows(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.loadUrl("https://fundboard.example/" + controller.buildLoginUrl(IPruMFApplication.getAndroidId(this)));
@@ -151,7 +151,7 @@ public class SOCXOActivity extends BaseActivity implements SocxoListener {
 
                 newWebView.addJavascriptInterface(new NativeBridge(newWebView),"native");
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 }
                 newWebView.setLayoutParams(new FrameLayout.LayoutParams(

@@ -326,10 +326,10 @@ public class FolioDetailsActivity extends DistributorBaseActivity implements
 	protected void onActivityResult(int requestCode,int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		 // Only a RESULT_OK (-1) reply with extras is handled. All three child screens are started
+		 // Only a RESULT_OK reply with extras is handled. All three child screens are started
 		 // with request code 103, so any of them returning "is_clicked" true also closes this
 		 // screen.
-		 if (resultCode == -1) {
+		 if (resultCode == RESULT_OK) {
 	            if (data != null) {
 	                if(requestCode == 103){
 	                	if(data.getExtras().getBoolean("is_clicked")){

@@ -702,8 +702,7 @@ public class PortFolioActivity extends DistributorBaseActivity implements View.O
         super.onActivityResult(requestCode, resultCode, data);
         // The ETF flag is cleared on every result, whatever the request or result code.
         EtfUtils.setExistingInvestorEtf(false);
-        // -1 is Activity.RESULT_OK.
-        if(resultCode == -1)
+        if(resultCode == Activity.RESULT_OK)
         {
             if(data != null)
             {

@@ -164,7 +164,7 @@ public class PortfolioSchemeListActivity extends DistributorBaseActivity impleme
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode == -1)
+        if(resultCode == Activity.RESULT_OK)
         {
             if (data != null)
             {

@@ -118,7 +118,7 @@ public class PortfolioViewAllFundsActivity extends DistributorBaseActivity imple
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode == -1) {
+        if(resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 switch (requestCode) {
                     case 103:

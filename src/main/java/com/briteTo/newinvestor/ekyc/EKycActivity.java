@@ -136,7 +136,7 @@ public class EKycActivity extends DistributorBaseActivity implements BiometricFr
 
     @Override
     public void onNextMonth() {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 
@@ -341,7 +341,7 @@ public class EKycActivity extends DistributorBaseActivity implements BiometricFr
 
     @Override
     public void onRequestCallBack() {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 

@@ -212,13 +212,13 @@ public class LoginFragment
         this.biometricLabel = ((TextView) view.findViewById(R.id.biometric_label));
         // In passcode mode userList must be non-null. The first client is preselected. When the
         // list is empty, selectedUser stays null. With exactly one client the picker is disabled
-        // and its arrow is hidden (8 is View.GONE).
+        // and its arrow is hidden.
         if (this.userList.size() > 0) {
             selectUser(this.userList.get(0));
         }
         if (this.userList.size() == 1) {
             this.userTypeButtonPasscode.setEnabled(false);
-            view.findViewById(R.id.login_as_arrow).setVisibility(8);
+            view.findViewById(R.id.login_as_arrow).setVisibility(View.GONE);
         }
         bindKeypad(view);
     }
@@ -300,8 +300,8 @@ public class LoginFragment
     }
 
     public boolean isKeypadVisible() {
-        // 0 is View.VISIBLE. The null check covers the password layout, where no keypad is bound.
-        return (this.keypadView != null) && (this.keypadView.getVisibility() == 0);
+        // The null check covers the password layout, where no keypad is bound.
+        return (this.keypadView != null) && (this.keypadView.getVisibility() == View.VISIBLE);
     }
 
     /**
@@ -511,7 +511,7 @@ public class LoginFragment
                 return;
             case R.id.biometric_label:
                 // The biometric label does nothing below API 23.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     biometricRequested = true;
                     biometricFallback = false;
                     if (biometricManager == null) {
@@ -1105,7 +1105,7 @@ public class LoginFragment
         // Order of outcomes: offer biometrics; or, when the client asked for biometrics but none
         // are enrolled, prompt for enrolment; or finish the login. The showing flags stop a second
         // copy of either dialog.
-        if ((Build.VERSION.SDK_INT >= 23) && (shouldOfferBiometric("Distributor")) && (!this.selectedUser.isBiometricDeclined())) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (shouldOfferBiometric("Distributor")) && (!this.selectedUser.isBiometricDeclined())) {
             this.pendingUserType = "Distributor";
             if (!touchIdDialogShowing) {
                 showTouchIdPrompt();
@@ -1126,7 +1126,7 @@ public class LoginFragment
         ensureBiometricManager();
         // Below API 23 this is always true, so the enrolment prompt never appears there. From 23
         // on it is true only when biometrics are enrolled.
-        return (Build.VERSION.SDK_INT < 23) || (biometricManager.hasEnrolledBiometrics());
+        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) || (biometricManager.hasEnrolledBiometrics());
     }
 
     private void showBiometricEnrollPrompt(final String userTypeForPrompt) {
@@ -1228,12 +1228,12 @@ public class LoginFragment
         ensureBiometricManager();
         // Biometrics are offered only on API 23 or higher, when the manager can authenticate, and
         // when the selected client does not already have biometrics enabled.
-        return (Build.VERSION.SDK_INT >= 23) && (biometricManager.canAuthenticate()) && (!this.selectedUser.isBiometricEnabled());
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (biometricManager.canAuthenticate()) && (!this.selectedUser.isBiometricEnabled());
     }
 
     private boolean isBiometricEnrollable() {
         ensureBiometricManager();
-        return (Build.VERSION.SDK_INT >= 23) && (biometricManager.canAuthenticate());
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (biometricManager.canAuthenticate());
     }
 
     private void ensureBiometricManager() {
@@ -1644,7 +1644,7 @@ public class LoginFragment
             try {
                 // getImei is used from API 26 and getDeviceId below that. Any exception leaves the
                 // empty string, which is still stored.
-                imei = Build.VERSION.SDK_INT >= 26 ? telephonyManager.getImei() : telephonyManager.getDeviceId();
+                imei = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? telephonyManager.getImei() : telephonyManager.getDeviceId();
             } catch (Exception e) {
             }
             PreferenceManager.getInstance().putString("DEVICE_IMEI_NUMBER", imei);

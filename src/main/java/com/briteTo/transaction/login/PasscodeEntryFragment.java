@@ -201,7 +201,7 @@ public class PasscodeEntryFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onCancel() {
         verifyPasscode(false, true);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         }
     }
 

@@ -1,5 +1,6 @@
 package com.briteTo.transaction.triggeronmaturity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.databinding.Observable;
@@ -161,9 +162,9 @@ public class TriggerFragment extends BaseFragment implements TriggerContract.Tri
         Intent intent = new Intent();
         intent.putExtra("TriggerData", tData);
         intent.putExtra("isTriggerSelected", true);
-        // -1 is Activity.RESULT_OK. The form data goes back to the activity that called
+        // The form data goes back to the activity that called
         // TriggerLauncher, with "isTriggerSelected" set to true.
-        getActivity().setResult(-1, intent);
+        getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();
     }
 

@@ -614,7 +614,7 @@ public class SipCalculatorFragment extends CalculatorFragment implements View.On
 
 			// Below API 21 the device-default theme is used with a transparent window background.
 			// From 21 on, the buttons are replaced and the positive one calls onDateSet itself.
-			if (Build.VERSION.SDK_INT < 21) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				dialog = new DatePickerDialog(getActivity(), android.R.style.Theme_DeviceDefault_Light_Dialog, this, year, month, day );
 				dialog.getWindow().setBackgroundDrawable(new ColorDrawable( ContextCompat.getColor( getActivity(), android.R.color.transparent ) ) );
 				dialog.setTitle(R.string.set_date);

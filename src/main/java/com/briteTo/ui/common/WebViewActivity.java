@@ -198,9 +198,9 @@ public class WebViewActivity extends BaseActivity {
             }
         });
 
-        if (!isFreedom || Build.VERSION.SDK_INT < 23) {
+        if (!isFreedom || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             webView.loadUrl(url);
-        }else if (Build.VERSION.SDK_INT >= 23) {
+        }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // With isFreedom on API 23 and later, the page loads only after both storage
             // permissions are granted.
             Dexter.withActivity(this).withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -417,7 +417,7 @@ public class WebViewActivity extends BaseActivity {
 
             @Override
             public void onPermissionRequest(final android.webkit.PermissionRequest request) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // Page requests for device resources are granted only when the origin's scheme
                     // and host match the "URL" extra, ignoring case. The port is not compared.
                     if (isRequestedOrigin(request.getOrigin())) {
@@ -510,7 +510,7 @@ public class WebViewActivity extends BaseActivity {
         // Each createIntent() call builds a new intent whose type comes from the accept types.
         // Example: "image/png" offers photo capture and browses "image/png". "application/pdf"
         // returns null and falls back to every option.
-        if (Build.VERSION.SDK_INT >= 21 && fileChooserParams != null && fileChooserParams.createIntent().getType() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && fileChooserParams != null && fileChooserParams.createIntent().getType() != null) {
             if (fileChooserParams.createIntent().getType().contains("image/")) {
                 intentArray = new Intent[]{imageIntent};
                 browseIntent.setType(fileChooserParams.createIntent().getType());
@@ -525,7 +525,7 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (requestCode == 100) {
                 if (filePathCallback == null) {
                     return;

@@ -73,8 +73,7 @@ public class AppRegistrationScreen extends BaseActivity implements RegistrationL
             int screenWidth = getResources().getDimensionPixelSize(R.dimen.container_width);
             ImageView image = (ImageView) findViewById(R.id.image);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            // -1 is RelativeLayout.TRUE, the value a verb rule without an anchor view expects.
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             params.addRule(RelativeLayout.BELOW, image.getId());
             int bottomMargin = getResources().getDimensionPixelSize(R.dimen.container_topmargin);
             params.setMargins(0, bottomMargin, 0, 0);

@@ -211,7 +211,7 @@ public class MaturityDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private void setStatusBackground(IPruMFTextView statusText, int drawable) {
         // setBackground exists only from API 16, so older devices use the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             statusText.setBackgroundDrawable(ContextCompat.getDrawable(context,drawable ));
         } else {
             statusText.setBackground(ContextCompat.getDrawable(context, drawable));

@@ -199,7 +199,7 @@ public class SipNotRenewedAdapter extends RecyclerView.Adapter<SipNotRenewedAdap
         // The first and last cards get 11dp margins on every side. Unit 1 is dip, so at density
         // 2.0 this is 22px.
         if (position == this.filteredItems.size() - 1 || position == 0) {
-            int tenDp = (int) TypedValue.applyDimension(1, 11.0f, this.context.getResources().getDisplayMetrics());
+            int tenDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 11.0f, this.context.getResources().getDisplayMetrics());
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.cardView.getLayoutParams();
             params.setMargins(tenDp, tenDp, tenDp, tenDp);
             holder.cardView.setLayoutParams(params);
@@ -353,7 +353,7 @@ public class SipNotRenewedAdapter extends RecyclerView.Adapter<SipNotRenewedAdap
      * setBackground exists only from API 16. Older versions fall back to setBackgroundDrawable.
      */
     private void setStatusBackground(IPruMFTextView textView, int resourceDrawable) {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             textView.setBackgroundDrawable(android.support.v4.content.ContextCompat.getDrawable(this.context, resourceDrawable));
         } else {
             textView.setBackground(android.support.v4.content.ContextCompat.getDrawable(this.context, resourceDrawable));

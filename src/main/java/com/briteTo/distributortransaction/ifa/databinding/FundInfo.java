@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.briteTo.BR;
 import com.briteTo.distributortransaction.ifa.report.model.FundSeriesRecord;
 import com.briteTo.distributortransaction.ifa.TransactionFormatter;
 
@@ -178,7 +179,7 @@ public class FundInfo extends BaseObservable implements Parcelable {
 
     public void setFeatured(boolean featured) {
         this.featured = featured;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getSchemeCode() {
@@ -187,7 +188,7 @@ public class FundInfo extends BaseObservable implements Parcelable {
 
     public void setSchemeCode(String schemeCode) {
         this.schemeCode = schemeCode;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     /**
@@ -200,7 +201,7 @@ public class FundInfo extends BaseObservable implements Parcelable {
 
     public void setRiskProfile(String riskProfile) {
         this.riskProfile = riskProfile;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getCategory() {
@@ -209,7 +210,7 @@ public class FundInfo extends BaseObservable implements Parcelable {
 
     public void setCategory(String category) {
         this.category = category;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getBenchmark() {
@@ -218,7 +219,7 @@ public class FundInfo extends BaseObservable implements Parcelable {
 
     public void setBenchmark(String benchmark) {
         this.benchmark = benchmark;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getCloseDate() {
@@ -227,7 +228,7 @@ public class FundInfo extends BaseObservable implements Parcelable {
 
     public void setCloseDate(String closeDate) {
         this.closeDate = closeDate;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public boolean getOpen() {
@@ -269,7 +270,7 @@ public class FundInfo extends BaseObservable implements Parcelable {
 
     public void setEndDate(String endDate) {
         this.endDate = endDate;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.briteTo.distributortransaction.ifa.databinding;
 import android.databinding.BaseObservable;
 import android.text.TextUtils;
 
+import com.briteTo.BR;
 import com.briteTo.distributortransaction.ifa.TransactionFormatter;
 import com.briteTo.distributortransaction.ifa.report.model.SchemeDetails;
 
@@ -104,12 +105,12 @@ public class FundSummary extends BaseObservable {
 
     private void setFundId(String fundId) {
         this.fundId = fundId;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     private void setLockInPeriod(String lockInPeriod) {
         this.lockInPeriod = lockInPeriod;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public boolean isEligible() {
@@ -118,7 +119,7 @@ public class FundSummary extends BaseObservable {
 
     public void setEligible(boolean eligible) {
         this.eligible = eligible;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     /**
@@ -187,7 +188,7 @@ public class FundSummary extends BaseObservable {
     /** The label a scheme header shows in the active slot, such as its allotment date. */
     public void setActive(String activeLabel) {
         this.activeLabel = activeLabel;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getActive() {
@@ -204,7 +205,7 @@ public class FundSummary extends BaseObservable {
 
     public void setAum(String aum) {
         this.aum = aum;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getGrossAvAuAsOn() {
@@ -217,7 +218,7 @@ public class FundSummary extends BaseObservable {
 
     public void setFolioNumber(String folioNumber) {
         this.folioNumber = folioNumber;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getPlan() {
@@ -226,7 +227,7 @@ public class FundSummary extends BaseObservable {
 
     public void setPlan(String plan) {
         this.plan = plan;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getStatus() {
@@ -235,7 +236,7 @@ public class FundSummary extends BaseObservable {
 
     public void setStatus(String status) {
         this.status = status;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getSipAmount() {
@@ -244,17 +245,17 @@ public class FundSummary extends BaseObservable {
 
     public void setSipAmount(String sipAmount) {
         this.sipAmount = sipAmount;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public void setMaturityDate(String maturityDate) {
         this.maturityDate = maturityDate;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getNav() {
@@ -263,7 +264,7 @@ public class FundSummary extends BaseObservable {
 
     public void setNav(String nav) {
         this.nav = nav;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getFundName() {
@@ -272,7 +273,7 @@ public class FundSummary extends BaseObservable {
 
     public void setFundName(String fundName) {
         this.fundName = fundName;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getReturnRate() {
@@ -281,7 +282,7 @@ public class FundSummary extends BaseObservable {
 
     public void setReturnRate(String returnRate) {
         this.returnRate = returnRate;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getHoldingValue() {
@@ -290,7 +291,7 @@ public class FundSummary extends BaseObservable {
 
     public void setHoldingValue(String holdingValue) {
         this.holdingValue = holdingValue;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getLastTransactionDate() {
@@ -299,7 +300,7 @@ public class FundSummary extends BaseObservable {
 
     public void setLastTransactionDate(String lastTransactionDate) {
         this.lastTransactionDate = lastTransactionDate;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getFundCode() {
@@ -308,7 +309,7 @@ public class FundSummary extends BaseObservable {
 
     public void setFundCode(String fundCode) {
         this.fundCode = fundCode;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getInvestedAmount() {
@@ -317,7 +318,7 @@ public class FundSummary extends BaseObservable {
 
     public void setInvestedAmount(String investedAmount) {
         this.investedAmount = investedAmount;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getCurrentValue() {
@@ -326,7 +327,7 @@ public class FundSummary extends BaseObservable {
 
     public void setCurrentValue(String currentValue) {
         this.currentValue = currentValue;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public boolean isActive() {
@@ -335,7 +336,7 @@ public class FundSummary extends BaseObservable {
 
     public void setActive(boolean active) {
         this.active = active;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getCutoffTime() {
@@ -344,7 +345,7 @@ public class FundSummary extends BaseObservable {
 
     public void setCutoffTime(String cutoffTime) {
         this.cutoffTime = cutoffTime;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getSchemeType() {
@@ -353,7 +354,7 @@ public class FundSummary extends BaseObservable {
 
     public void setSchemeType(String schemeType) {
         this.schemeType = schemeType;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getFundId() {
@@ -366,7 +367,7 @@ public class FundSummary extends BaseObservable {
 
     public void setRiskLevel(String riskLevel) {
         this.riskLevel = riskLevel;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getClosureDate() {
@@ -375,7 +376,7 @@ public class FundSummary extends BaseObservable {
 
     public void setClosureDate(String closureDate) {
         this.closureDate = closureDate;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getExitLoad() {
@@ -384,6 +385,6 @@ public class FundSummary extends BaseObservable {
 
     public void setExitLoad(String exitLoad) {
         this.exitLoad = exitLoad;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 }

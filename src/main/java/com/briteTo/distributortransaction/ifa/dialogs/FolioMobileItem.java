@@ -2,6 +2,8 @@ package com.briteTo.distributortransaction.ifa.dialogs;
 
 import android.databinding.BaseObservable;
 
+import com.briteTo.BR;
+
 /**
  * Bindable folio and mobile pair. Each setter signals field id 0, which refreshes all bound
  * properties.
@@ -16,7 +18,7 @@ public class FolioMobileItem extends BaseObservable {
 
     public void setMobile(String mobile) {
         this.mobile = mobile;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getFolio() {
@@ -25,6 +27,6 @@ public class FolioMobileItem extends BaseObservable {
 
     public void setFolio(String folio) {
         this.folio = folio;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 }

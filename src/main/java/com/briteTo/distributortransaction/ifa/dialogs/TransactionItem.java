@@ -3,6 +3,7 @@ package com.briteTo.distributortransaction.ifa.dialogs;
 import android.databinding.BaseObservable;
 import android.text.TextUtils;
 
+import com.briteTo.BR;
 import com.briteTo.distributortransaction.ifa.TransactionFormatter;
 import com.briteTo.distributortransaction.ifa.report.model.DividendTransaction;
 import com.briteTo.distributortransaction.ifa.report.model.InvestmentRecord;
@@ -77,7 +78,7 @@ public class TransactionItem extends BaseObservable {
 
     public void setTitle(String title) {
         this.title = title;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getValue() {
@@ -86,7 +87,7 @@ public class TransactionItem extends BaseObservable {
 
     public void setValue(String value) {
         this.value = value;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getSubtitle() {
@@ -95,7 +96,7 @@ public class TransactionItem extends BaseObservable {
 
     public void setSubtitle(String subtitle) {
         this.subtitle = subtitle;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getDetail() {
@@ -104,7 +105,7 @@ public class TransactionItem extends BaseObservable {
 
     public void setDetail(String detail) {
         this.detail = detail;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getDetailLabel() {
@@ -113,7 +114,7 @@ public class TransactionItem extends BaseObservable {
 
     public void setDetailLabel(String label) {
         this.detailLabel = label;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getValueLabel() {
@@ -122,6 +123,6 @@ public class TransactionItem extends BaseObservable {
 
     public void setValueLabel(String label) {
         this.valueLabel = label;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 }

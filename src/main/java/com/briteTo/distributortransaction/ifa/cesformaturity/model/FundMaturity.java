@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.briteTo.BR;
 import com.briteTo.distributortransaction.ifa.TransactionFormatter;
 import com.briteTo.distributortransaction.ifa.model.CesFundInput;
 
@@ -164,8 +165,8 @@ public class FundMaturity extends BaseObservable implements Parcelable {
 
     public void setTransferable(boolean transferable) {
         this.transferable = transferable;
-        // Field id 0 is BR._all, so this refreshes every bound property, not only transferable.
-        notifyPropertyChanged(0);
+        // This refreshes every bound property, not only transferable.
+        notifyPropertyChanged(BR._all);
     }
 
     /**
@@ -183,7 +184,7 @@ public class FundMaturity extends BaseObservable implements Parcelable {
 
     public void setFundCode(String fundCode) {
         this.fundCode = fundCode;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getCategory() {
@@ -192,7 +193,7 @@ public class FundMaturity extends BaseObservable implements Parcelable {
 
     public void setCategory(String productCategory) {
         this.category = productCategory;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getStatus() {
@@ -201,7 +202,7 @@ public class FundMaturity extends BaseObservable implements Parcelable {
 
     public void setStatus(String status) {
         this.status = status;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getRiskLevel() {
@@ -210,7 +211,7 @@ public class FundMaturity extends BaseObservable implements Parcelable {
 
     public void setRiskLevel(String riskLevel) {
         this.riskLevel = riskLevel;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     /**

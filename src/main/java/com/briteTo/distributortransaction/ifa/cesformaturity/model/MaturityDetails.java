@@ -3,12 +3,13 @@ package com.briteTo.distributortransaction.ifa.cesformaturity.model;
 import android.databinding.BaseObservable;
 import android.text.TextUtils;
 
+import com.briteTo.BR;
 import com.briteTo.distributortransaction.ifa.TransactionFormatter;
 import com.briteTo.distributortransaction.ifa.report.model.SchemeHolding;
 
 /**
  * Bindable view model built from a SchemeHolding by fromRecord. Every setter except setComments
- * calls notifyPropertyChanged(0). In Android data binding, field id 0 is BR._all, so each change
+ * calls notifyPropertyChanged(BR._all), so each change
  * refreshes every bound property.
  */
 public class MaturityDetails extends BaseObservable {
@@ -85,7 +86,7 @@ public class MaturityDetails extends BaseObservable {
 
     public void setCumulative(boolean value) {
         cumulative = value;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     /**
@@ -112,7 +113,7 @@ public class MaturityDetails extends BaseObservable {
 
     public void setProductName(String productName) {
         this.productName = productName;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getPayoutType() {
@@ -121,7 +122,7 @@ public class MaturityDetails extends BaseObservable {
 
     public void setPayoutType(String payoutType) {
         this.payoutType = payoutType;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getInvestedAmount() {
@@ -130,7 +131,7 @@ public class MaturityDetails extends BaseObservable {
 
     public void setInvestedAmount(String investedAmount) {
         this.investedAmount = investedAmount;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getCurrentValue() {
@@ -139,7 +140,7 @@ public class MaturityDetails extends BaseObservable {
 
     public void setCurrentValue(String currentValue) {
         this.currentValue = currentValue;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getSchemeCode() {
@@ -148,7 +149,7 @@ public class MaturityDetails extends BaseObservable {
 
     public void setSchemeCode(String schemeCode) {
         this.schemeCode = schemeCode;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getSwitchAvailability() {
@@ -157,7 +158,7 @@ public class MaturityDetails extends BaseObservable {
 
     public void setSwitchAvailability(String switchAvailability) {
         this.switchAvailability = switchAvailability;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public boolean getApplicable() {
@@ -166,7 +167,7 @@ public class MaturityDetails extends BaseObservable {
 
     public void setApplicable(boolean applicable) {
         this.applicable = applicable;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getMaturityDate() {
@@ -175,7 +176,7 @@ public class MaturityDetails extends BaseObservable {
 
     public void setMaturityDate(String maturityDate) {
         this.maturityDate = maturityDate;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getFrequency() {
@@ -184,7 +185,7 @@ public class MaturityDetails extends BaseObservable {
 
     public void setFrequency(String frequency) {
         this.frequency = frequency;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getBankName() {
@@ -193,7 +194,7 @@ public class MaturityDetails extends BaseObservable {
 
     public void setBankName(String bankName) {
         this.bankName = bankName;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getRefundAmount() {
@@ -202,7 +203,7 @@ public class MaturityDetails extends BaseObservable {
 
     public void setRefundAmount(String refundAmount) {
         this.refundAmount = refundAmount;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getPayoutMode() {
@@ -211,7 +212,7 @@ public class MaturityDetails extends BaseObservable {
 
     public void setPayoutMode(String payoutMode) {
         this.payoutMode = payoutMode;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getRemarks() {
@@ -220,7 +221,7 @@ public class MaturityDetails extends BaseObservable {
 
     public void setRemarks(String remarks) {
         this.remarks = remarks;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getReference() {
@@ -229,7 +230,7 @@ public class MaturityDetails extends BaseObservable {
 
     public void setReference(String reference) {
         this.reference = reference;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     /**
@@ -243,7 +244,7 @@ public class MaturityDetails extends BaseObservable {
 
     public void setRedeemable(boolean redeemable) {
         this.redeemable = redeemable;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getTransactionId() {
@@ -252,7 +253,7 @@ public class MaturityDetails extends BaseObservable {
 
     public void setTransactionId(String transactionId) {
         this.transactionId = transactionId;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getComments() {

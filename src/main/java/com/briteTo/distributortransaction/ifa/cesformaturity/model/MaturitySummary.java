@@ -3,6 +3,7 @@ package com.briteTo.distributortransaction.ifa.cesformaturity.model;
 import android.databinding.BaseObservable;
 import android.text.TextUtils;
 
+import com.briteTo.BR;
 import com.briteTo.distributortransaction.ifa.TransactionFormatter;
 import com.briteTo.distributortransaction.ifa.model.InvestmentRecord;
 
@@ -90,7 +91,7 @@ public class MaturitySummary extends BaseObservable {
 
     public void setCumulative(boolean value) {
         cumulative = value;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     /**
@@ -115,7 +116,7 @@ public class MaturitySummary extends BaseObservable {
 
     public void setProductName(String productName) {
         this.productName = productName;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getPayoutType() {
@@ -124,7 +125,7 @@ public class MaturitySummary extends BaseObservable {
 
     public void setPayoutType(String payoutType) {
         this.payoutType = payoutType;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getInvestedAmount() {
@@ -133,7 +134,7 @@ public class MaturitySummary extends BaseObservable {
 
     public void setInvestedAmount(String investedAmount) {
         this.investedAmount = investedAmount;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getCurrentValue() {
@@ -142,7 +143,7 @@ public class MaturitySummary extends BaseObservable {
 
     public void setCurrentValue(String currentValue) {
         this.currentValue = currentValue;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getSchemeCode() {
@@ -151,7 +152,7 @@ public class MaturitySummary extends BaseObservable {
 
     public void setSchemeCode(String schemeCode) {
         this.schemeCode = schemeCode;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
 
@@ -161,7 +162,7 @@ public class MaturitySummary extends BaseObservable {
 
     public void setApplicable(boolean applicable) {
         this.applicable = applicable;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     /**
@@ -186,7 +187,7 @@ public class MaturitySummary extends BaseObservable {
 
     public void setMaturityDate(String maturityDate) {
         this.maturityDate = maturityDate;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getFrequency() {
@@ -195,7 +196,7 @@ public class MaturitySummary extends BaseObservable {
 
     public void setFrequency(String frequency) {
         this.frequency = frequency;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getBankName() {
@@ -204,7 +205,7 @@ public class MaturitySummary extends BaseObservable {
 
     public void setBankName(String bankName) {
         this.bankName = bankName;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getRefundAmount() {
@@ -213,7 +214,7 @@ public class MaturitySummary extends BaseObservable {
 
     public void setRefundAmount(String refundAmount) {
         this.refundAmount = refundAmount;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getPayoutMode() {
@@ -222,7 +223,7 @@ public class MaturitySummary extends BaseObservable {
 
     public void setPayoutMode(String payoutMode) {
         this.payoutMode = payoutMode;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getRemarks() {
@@ -231,7 +232,7 @@ public class MaturitySummary extends BaseObservable {
 
     public void setRemarks(String remarks) {
         this.remarks = remarks;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getReference() {
@@ -240,7 +241,7 @@ public class MaturitySummary extends BaseObservable {
 
     public void setReference(String reference) {
         this.reference = reference;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public boolean getEnabled() {
@@ -249,7 +250,7 @@ public class MaturitySummary extends BaseObservable {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getTransactionId() {
@@ -258,7 +259,7 @@ public class MaturitySummary extends BaseObservable {
 
     public void setTransactionId(String transactionId) {
         this.transactionId = transactionId;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getComments() {
@@ -267,7 +268,7 @@ public class MaturitySummary extends BaseObservable {
 
     public void setComments(String comments) {
         this.comments = comments;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     public String getNotes() {

@@ -158,7 +158,7 @@ public class AccountStatementFragment extends BaseFragment implements StatementP
     public String buildFilePath(String fileName, String extension){
         File docPath = null;
         String result;
-        if(Build.VERSION.SDK_INT >= 29){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             File[] dirs = getActivity().getExternalFilesDirs("Downloads");
             if(dirs.length > 0) {
                 docPath = dirs[0];
@@ -1173,14 +1173,14 @@ public class AccountStatementFragment extends BaseFragment implements StatementP
             DownloadResult result = new DownloadResult();
             String resultTitle = "";
             if(format.equalsIgnoreCase("PDF")) {
-                if(Build.VERSION.SDK_INT >= 29)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                     saveDocumentFromBase64(response.getFileContent(), folioNum, "pdf", true);
 
                 result = saveBase64File(response.getFileContent(), folioNum, "pdf");
 
                 resultTitle = getActivity().getString(R.string.download_success_msg);
             }else{
-                if(Build.VERSION.SDK_INT >= 29)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                     saveDocumentFromBase64(response.getFileContent(), folioNum, "xls", false);
 
                 result = saveBase64File(response.getFileContent(), folioNum, "xls");
@@ -1269,7 +1269,7 @@ public class AccountStatementFragment extends BaseFragment implements StatementP
         Uri uri = Uri.fromFile(file);
 
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             uri = FileProvider.getUriForFile(getContext(), "com.briteTo.provider", file);
             intent.setDataAndType(uri, mimetype);
