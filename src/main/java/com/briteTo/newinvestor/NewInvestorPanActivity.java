@@ -159,14 +159,14 @@ public class NewInvestorPanActivity extends DistributorBaseActivity implements C
         }
         // The fragment receives every launch extra plus the deep-link type and flag. Null extras
         // are replaced by an empty bundle.
-        bundle.putString("DEEPLINK_TYPE", shouldReceiveMessages());
+        bundle.putString("DEEPLINK_TYPE", getDeepLinkType());
         bundle.putBoolean("is_deeplink", isDeepLinkIntent());
         fragment.setArguments(bundle);
         FragmentNavigator.clearAndReplace(NewInvestorPanActivity.this,
                 R.id.pan_validation_container, fragment);
     }
 
-    private String shouldReceiveMessages() {
+    private String getDeepLinkType() {
         if (isDeepLinkIntent()) {
             // This comparison ignores case, unlike the exact match in isDeepLinkIntent. Any other
             // deep link is treated as video KYC.

@@ -139,7 +139,7 @@ public class NewInvestorPurchasePaymentActivity extends DistributorBaseActivity{
                                 EkycHelper.reset();
                             }
                         }else{
-                            shouldReceiveMessages();
+                            returnToPanScreen();
                         }
                     }else{
                         handleError((byte) 21);
@@ -241,7 +241,7 @@ public class NewInvestorPurchasePaymentActivity extends DistributorBaseActivity{
      * above it is removed, this screen included. The existing instance then receives the intent in
      * onNewIntent instead of being recreated.
      */
-    private void shouldReceiveMessages(){
+    private void returnToPanScreen(){
         Intent intent = NewInvestorPanActivity.createIntent(this, true, false);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);

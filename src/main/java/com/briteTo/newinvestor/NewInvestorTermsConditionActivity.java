@@ -151,7 +151,7 @@ public class NewInvestorTermsConditionActivity extends DistributorBaseActivity i
             // Each session value becomes "" when missing, so the request is still sent with
             // partial session data.
             NewInvestorService.createUser(userName, userPass, cPass, onDismissRequested(),
-                    selectMenuItemForActivity(), shouldReceiveMessages(), dismiss2(), new ResultListener() {
+                    selectMenuItemForActivity(), getContactMobileNumber(), dismiss2(), new ResultListener() {
                 @Override
                 public void onSuccess(Object o) {
                     onRegistrationResponse((StatusResponse2) o);
@@ -256,7 +256,7 @@ public class NewInvestorTermsConditionActivity extends DistributorBaseActivity i
         return kycId;
     }
 
-    private String shouldReceiveMessages(){
+    private String getContactMobileNumber(){
         ContactInfo contactInfo = null;
         String mobileNumber = "";
         if (InvestorSession.getInstance().getContact() != null) {

@@ -327,11 +327,11 @@ public class ChairmanCircleActivity extends DistributorBaseActivity implements V
 			ChairmanHeaderAdapter adapter = new ChairmanHeaderAdapter(headerMessages, adapterData);
 			chairmanHeaderList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 			chairmanHeaderList.setAdapter(adapter);
-			shouldReceiveMessages();
+			setUpPager();
 		}
 	}
 
-	private void shouldReceiveMessages() {
+	private void setUpPager() {
 		ResponseData result = DistributorSession.getInstance().getExtras();
 		// The pager only gets an adapter when the count is above zero. Each page selection sends
 		// analytics with the value at that position.

@@ -104,7 +104,7 @@ public class ChairmanCircleAndSipathonActivity extends DistributorBaseActivity i
 	private void onRequestCallBack() {
 		DialogUtils.showProgressDialog(this, R.string.loading);
         if(onDismissRequested()) {
-            shouldReceiveMessages();
+            loadHeader();
         } else {
             dismiss2();
         }
@@ -128,7 +128,7 @@ public class ChairmanCircleAndSipathonActivity extends DistributorBaseActivity i
 	  }
 	
 	
-	private void shouldReceiveMessages() {
+	private void loadHeader() {
 		ChairmanCircleRepository.loadHeaderData(this, this);
 	}
 

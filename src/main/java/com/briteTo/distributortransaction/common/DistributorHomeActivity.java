@@ -78,7 +78,7 @@ public class DistributorHomeActivity extends DistributorBaseActivity implements 
 		onPreviousMonth();
 		onRequestCallBack();
 		
-		// These flags are cleared on every creation, and again on logout in shouldReceiveMessages.
+		// These flags are cleared on every creation, and again on logout in resetTransactionFlags.
 		PreferenceManager.getInstance().putBoolean("IS_LUMPSUM", false);
 		PreferenceManager.getInstance().putBoolean("IS_MULTIBROKER_FOLIO", false);
 
@@ -331,7 +331,7 @@ public class DistributorHomeActivity extends DistributorBaseActivity implements 
 				// Cancelling keeps the user here. Confirming clears session flags, then CLEAR_TOP
 				// finishes any activities above an existing NewHomeActivity in the task.
 				if(isOkeyed){
-					shouldReceiveMessages();
+					resetTransactionFlags();
 					Intent i = new Intent(DistributorHomeActivity.this, NewHomeActivity.class);
 		    		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(i);
@@ -344,7 +344,7 @@ public class DistributorHomeActivity extends DistributorBaseActivity implements 
 	/**
 	 * Resets ETF, lumpsum and multi-broker state so the next login starts without it.
 	 */
-	private void shouldReceiveMessages() {
+	private void resetTransactionFlags() {
 		PreferenceManager.getInstance().putBoolean("ETF_SIP_SWITCHED", false);
 		PreferenceManager.getInstance().putBoolean("ETF_DEEP_LINKING", false);
 		PreferenceManager.getInstance().putBoolean("ETF_DEMAT_ACCOUNT", false);

@@ -49,7 +49,7 @@ public class IFAListActivity extends DistributorBaseActivity
         if (selectedType != null) {
             switch (selectedType) {
                 case "CLIENT_SELECTION":
-                    shouldReceiveMessages();
+                    showClientSelection();
                     break;
                 case "ALERT":
                     onDismissRequested();
@@ -99,7 +99,7 @@ public class IFAListActivity extends DistributorBaseActivity
         showFragment(IfaSelectionFragment.newInstance("ALERT", selectedClient));
     }
 
-    private void shouldReceiveMessages() {
+    private void showClientSelection() {
         hideDoneButton();
         hideCloseButton();
         showBackButton();

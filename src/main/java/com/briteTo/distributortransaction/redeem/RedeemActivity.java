@@ -69,7 +69,7 @@ public class RedeemActivity extends DistributorBaseActivity implements View.OnCl
             showFragment(R.id.redeem_userinfo_fragment_container, args);
             showDetailFragment(args);
             // The disclaimer views are bound only on tablets. onBackPressed and
-            // shouldReceiveMessages touch them only on that branch.
+            // toggleDisclaimer touch them only on that branch.
             dismiss2();
         } else {
             showFragment(R.id.redeem_fragment_container, args);
@@ -187,15 +187,15 @@ public class RedeemActivity extends DistributorBaseActivity implements View.OnCl
 
     private void onDismissRequested() {
         // With no disclaimer in the session, compliance is submitted first and the panel toggles
-        // afterwards. shouldReceiveMessages does nothing while the disclaimer is still null.
+        // afterwards. toggleDisclaimer does nothing while the disclaimer is still null.
         if (DistributorSession.getInstance().getSummary().getDisclaimer() == null) {
             onNextMonth();
         } else {
-            shouldReceiveMessages();
+            toggleDisclaimer();
         }
     }
 
-    private void shouldReceiveMessages() {
+    private void toggleDisclaimer() {
         // Phones have no disclaimer panel, so this does nothing there. Chevron up marks the panel
         // collapsed, chevron down expanded.
         if (DeviceUtils.isTablet(this)) {
@@ -221,7 +221,7 @@ public class RedeemActivity extends DistributorBaseActivity implements View.OnCl
                 @Override
                 public void onSuccess(Object object) {
                     DialogUtils.dismissAllDialogs();
-                    shouldReceiveMessages();
+                    toggleDisclaimer();
                 }
 
                 @Override

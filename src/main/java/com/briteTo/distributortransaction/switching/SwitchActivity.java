@@ -190,7 +190,7 @@ public class SwitchActivity extends DistributorBaseActivity
 		switch(v.getId())
 		{
 			case R.id.transaction_userInfo_bottom_layout:
-				shouldReceiveMessages();
+				toggleDisclaimer();
 			break;
 			
 		default:
@@ -365,7 +365,7 @@ public class SwitchActivity extends DistributorBaseActivity
 	 *
 	 **/
 	
-	private void shouldReceiveMessages()
+	private void toggleDisclaimer()
 	{
 		// Assumes the session summary is non-null. A missing disclaimer is fetched first; a cached
 		// one is toggled right away.

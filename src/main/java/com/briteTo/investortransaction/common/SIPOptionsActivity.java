@@ -86,11 +86,11 @@ public class SIPOptionsActivity extends DistributorBaseActivity implements View.
 
 	@Override
 	public void onNewClientRequested() {
-        shouldReceiveMessages();
+        startSipTransaction();
 		
 	}
 
-	private void shouldReceiveMessages() {
+	private void startSipTransaction() {
 		// "D" opens client search for transaction type 4. Any other type opens the transact screen
 		// with start_sip.
 		if (TextUtils.equals(appType, "D")) {

@@ -283,7 +283,7 @@ public class ContactUsActivity extends DistributorBaseActivity implements View.O
                     final boolean denied = grantResults[0] == PackageManager.PERMISSION_DENIED;
                     final boolean granted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     if (denied) {
-                        shouldReceiveMessages();
+                        showCallPermissionDenied();
                     } else if (granted) {
                         startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(callUri)));
                     }
@@ -295,7 +295,7 @@ public class ContactUsActivity extends DistributorBaseActivity implements View.O
         }
     }
 
-    private void shouldReceiveMessages() {
+    private void showCallPermissionDenied() {
         new AppDialog(this).setMessage(R.string.call_permission_denied)
                 .show();
     }

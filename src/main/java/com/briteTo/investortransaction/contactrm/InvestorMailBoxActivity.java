@@ -69,7 +69,7 @@ public class InvestorMailBoxActivity extends DistributorBaseActivity implements 
         setPageTitle(getString(R.string.investor_title_contact_us));
         showBackButton();
         showEditButton();
-        shouldReceiveMessages();
+        setUpTabletDetailPanel();
         // The menu fragment must be placed before showEmailList runs. updateOperationsMode looks
         // it up in email_operations and quietly skips the tab state when it is absent.
         dismiss2();
@@ -90,7 +90,7 @@ public class InvestorMailBoxActivity extends DistributorBaseActivity implements 
         }
     }
 
-    private void shouldReceiveMessages(){
+    private void setUpTabletDetailPanel(){
         if(ScreenUtils.isTablet(this)){
 
             detailLayoutContainer = (LinearLayout) findViewById(R.id.email_detail_layout_container);

@@ -128,7 +128,7 @@ public class FolioDetailsActivity extends DistributorBaseActivity implements
 	public void onConfigurationChanged(final Configuration configuration) {
 		// This runs only when the activity handles the configuration change itself instead of
 		// being recreated, so the orientation-dependent layout is re-applied here.
-		shouldReceiveMessages();
+		updatePieGraphForOrientation();
 		super.onConfigurationChanged(configuration);
 	}
 	
@@ -192,7 +192,7 @@ public class FolioDetailsActivity extends DistributorBaseActivity implements
 	@Override
 	public void onSummaryChanged(final double amountInvested, final double currentValue, final String type,
 			final boolean isOnlyRes, final boolean isSuborid) {
-		shouldReceiveMessages();
+		updatePieGraphForOrientation();
 		Typeface rupeeFont = Typeface.createFromAsset(getAssets(), "rupee.ttf");
 		// When only the "not available" text is shown, the rupee symbol views fall back to the
 		// default typeface.
@@ -221,7 +221,7 @@ public class FolioDetailsActivity extends DistributorBaseActivity implements
 	 * graph, and in portrait the activity's header and graph are hidden and the fragment shows its
 	 * graph.
 	 */
-	private void shouldReceiveMessages() {
+	private void updatePieGraphForOrientation() {
 		if (DialogUtils.isLayoutFixed()) {
 			return;
 		}

@@ -83,14 +83,14 @@ public class InvestorRegistrationActivity extends DistributorBaseActivity
     public void onCredentialsEntered(String email, String password) {
         this.email = email;
         this.password = password;
-        shouldReceiveMessages();
+        requestOtp();
     }
 
     /**
      * Requests an OTP for the folio's email and mobile, with null values sent as empty strings. A
      * progress dialog is shown, and every response path dismisses it first.
      */
-    private void shouldReceiveMessages() {
+    private void requestOtp() {
         final String email = CommonUtils.nullToEmpty(registrationData.getEmail());
         final String mobile = CommonUtils.nullToEmpty(registrationData.getMobile());
         selectMenuItemForActivity();

@@ -80,7 +80,7 @@ public class SIPInvestorTransactionActivity extends DistributorBaseActivity impl
 
     public static Intent createIntent(Context context) {
         Intent intent = new Intent(context, SIPInvestorTransactionActivity.class);
-        // IS_MODIFY reaches SipTransactionFragment as an argument, because shouldReceiveMessages
+        // IS_MODIFY reaches SipTransactionFragment as an argument, because showTransactionFragment
         // hands all intent extras to it.
         intent.putExtra("IS_MODIFY", true);
         return intent;
@@ -116,7 +116,7 @@ public class SIPInvestorTransactionActivity extends DistributorBaseActivity impl
             sipPlusTncBtn.setOnClickListener(this);
         }
         // Runs on both layouts, after the tablet-only wiring.
-        shouldReceiveMessages();
+        showTransactionFragment();
     }
 
     public void onNextMonth() {
@@ -150,7 +150,7 @@ public class SIPInvestorTransactionActivity extends DistributorBaseActivity impl
     /**
      * Puts a new {@link SipTransactionFragment}, given the intent extras, into the container of the current layout.
      */
-    private void shouldReceiveMessages() {
+    private void showTransactionFragment() {
         SipTransactionFragment transactionFragment = new SipTransactionFragment();
         Bundle bundle = getIntent().getExtras();
         // Without extras the fragment gets no arguments and isPortfolioFlow stays false.

@@ -155,10 +155,10 @@ public class SipNonOtmPaymentInfoActivity extends DistributorBaseActivity {
     private void onDismissRequested() {
         // The URN falls back to the literal "URN" when missing. The red span covers the first
         // occurrence of that text in the formatted string.
-        String urnText = getString(R.string.sip_non_otm_info_urn_text, shouldReceiveMessages());
+        String urnText = getString(R.string.sip_non_otm_info_urn_text, getUrnText());
         ForegroundColorSpan fcs = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.red_symbol)); //specify the color
-        int start = urnText.indexOf(shouldReceiveMessages());
-        int end = start + shouldReceiveMessages().length();
+        int start = urnText.indexOf(getUrnText());
+        int end = start + getUrnText().length();
         SpannableString str1 = new SpannableString(urnText);
         str1.setSpan(fcs, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         urnInfoView.setText(str1);
@@ -182,7 +182,7 @@ public class SipNonOtmPaymentInfoActivity extends DistributorBaseActivity {
     /**
      * Called three times in onDismissRequested, and each call rereads the first output.
      */
-    private String shouldReceiveMessages() {
+    private String getUrnText() {
         String urn = sipOutputs.get(0).getUrn();
         return TextUtils.isEmpty(urn) ? "URN" : urn;
     }

@@ -84,7 +84,7 @@ public class EKycActivity extends DistributorBaseActivity implements BiometricFr
         // On tablets the panel width of R.id.container is set here and again on every
         // configuration change, so it follows rotation.
         if (ScreenUtils.isTablet(this)) {
-            shouldReceiveMessages();
+            applyPanelWidth();
         }
 
         if (NewInvestorService.isDistributorUser()) {
@@ -100,12 +100,12 @@ public class EKycActivity extends DistributorBaseActivity implements BiometricFr
         // This callback only runs for changes the activity handles itself instead of being
         // recreated, so the width must be re-applied here.
         if (ScreenUtils.isTablet(this)) {
-            shouldReceiveMessages();
+            applyPanelWidth();
         }
         super.onConfigurationChanged(newConfig);
     }
 
-    private void shouldReceiveMessages() {
+    private void applyPanelWidth() {
         setPanelWidth( R.id.container );
     }
 

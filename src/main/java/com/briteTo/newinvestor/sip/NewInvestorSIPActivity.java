@@ -84,7 +84,7 @@ public class NewInvestorSIPActivity extends DistributorBaseActivity implements D
         // Broker info must be on the SIP plan before the list fragment and its presenter are
         // created.
         dismiss2();
-        shouldReceiveMessages();
+        showSipFragment();
     }
 
     /**
@@ -136,7 +136,7 @@ public class NewInvestorSIPActivity extends DistributorBaseActivity implements D
      * This local shadows the sipFragment field, which is assigned only in handleAmountResult. The
      * same fragment is passed as both view roles of the presenter.
      */
-    private void shouldReceiveMessages() {
+    private void showSipFragment() {
         NewInvestorSipFragment sipFragment = new NewInvestorSipFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.sip_container, sipFragment).commit();
 

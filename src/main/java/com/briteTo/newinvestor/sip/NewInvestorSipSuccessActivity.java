@@ -151,10 +151,10 @@ public class NewInvestorSipSuccessActivity extends DistributorBaseActivity {
         ss.setSpan(redForeground, urnStartPosition, urnEndPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         urnView.setText(ss);
 
-        String bankString = getString(R.string.sip_non_otm_info_bank_name, shouldReceiveMessages());
+        String bankString = getString(R.string.sip_non_otm_info_bank_name, getBankDetailsTime());
         String url = selectMenuItemForActivity();
         URLSpan urlSpan = new URLSpan(url);
-        int startPosition = bankString.indexOf(shouldReceiveMessages());
+        int startPosition = bankString.indexOf(getBankDetailsTime());
         int endPosition = bankString.length();
         StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
         int length = bankString.length();
@@ -175,7 +175,7 @@ public class NewInvestorSipSuccessActivity extends DistributorBaseActivity {
         return TextUtils.isEmpty(urn) ? "URN" : urn;
     }
 
-    private String shouldReceiveMessages() {
+    private String getBankDetailsTime() {
         return bankDetails.getTime();
     }
 

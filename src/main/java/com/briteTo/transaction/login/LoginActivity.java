@@ -221,7 +221,7 @@ public class LoginActivity extends DistributorBaseActivity implements
             else if(EtfUtils.isNewInvestorEtf()){
                 openInvestorDashboard();
             }else {
-                shouldReceiveMessages();
+                openFolioList();
             }
         } else if (userType.equals("Relationship Manager")) {
 
@@ -262,7 +262,7 @@ public class LoginActivity extends DistributorBaseActivity implements
         }
     }
 
-    private void shouldReceiveMessages() {
+    private void openFolioList() {
 
         Intent intent = new Intent(this, InvestorFolioListActivity.class);
         selectMenuItemForActivity();

@@ -166,7 +166,7 @@ public class RollOverActivity extends DistributorBaseActivity implements
 	/**
 	 * One Animation instance is set on both views so the bar and its text slide up together.
 	 */
-	private void shouldReceiveMessages() {
+	private void slideInBottomBar() {
 		Animation slideInAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.bottom_up);
 		bottomLayout.setAnimation(slideInAnimation);
@@ -366,7 +366,7 @@ public class RollOverActivity extends DistributorBaseActivity implements
 					bottomTextContainer.setVisibility(View.GONE);
 					disclaimerImage.setImageResource(R.drawable.chevron_up);
 				} else {
-					shouldReceiveMessages();
+					slideInBottomBar();
 					disclaimerImage.setImageResource(R.drawable.chevron_down);
 				}
 			}

@@ -145,11 +145,11 @@ public class TriggerActivity extends DistributorBaseActivity implements Transact
 
     private void attachPresenter(TriggerFragment view) {
         // For screen type 3, isAdvisor is false even when the distributor flag is set.
-        boolean isAdvisor = onDismissRequested() != 3 && shouldReceiveMessages();
+        boolean isAdvisor = onDismissRequested() != 3 && isDistributorFlow();
         TriggerRepository repo = new TriggerRepository(this, triggerData,
                 new SchemeManager(isAdvisor, onDismissRequested()), onDismissRequested());
         TriggerContract.TriggerView presenter = new TriggerPresenter(view,
-                this, repo, shouldReceiveMessages());
+                this, repo, isDistributorFlow());
         view.attachView(presenter);
     }
 
@@ -158,7 +158,7 @@ public class TriggerActivity extends DistributorBaseActivity implements Transact
         return getIntent().getIntExtra("ScreenType", 2);
     }
 
-    private boolean shouldReceiveMessages() {
+    private boolean isDistributorFlow() {
         return getIntent().getBooleanExtra("isDistributor", false);
     }
 
@@ -178,7 +178,7 @@ public class TriggerActivity extends DistributorBaseActivity implements Transact
                 if (onDismissRequested() == 4) {
                     showSessionExpiredDialogWithResult(this);
                 } else {
-                    showLoginRedirect(this, shouldReceiveMessages() ? "Distributor" : "Investor");
+                    showLoginRedirect(this, isDistributorFlow() ? "Distributor" : "Investor");
                 }
                 break;
             case 21:
@@ -265,7 +265,7 @@ public class TriggerActivity extends DistributorBaseActivity implements Transact
      * fails. All other cases return true without any check.
      */
     public boolean onNewClientRequested() {
-        if (shouldReceiveMessages() && isTablet) {
+        if (isDistributorFlow() && isTablet) {
             TransactionUserInfoFragment fragment = (TransactionUserInfoFragment)
                     getSupportFragmentManager().findFragmentById(R.id.user_info_container);
             if (fragment == null) {

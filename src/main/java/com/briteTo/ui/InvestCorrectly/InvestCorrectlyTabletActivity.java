@@ -130,7 +130,7 @@ public class InvestCorrectlyTabletActivity extends BaseActivity implements View.
         sliderIcon.setVisibility(View.VISIBLE);
         findViewById(R.id.invest_correctly_fragments_container_layout).setVisibility(View.VISIBLE);
         findViewById(R.id.share_btn_textview).setOnClickListener(this);
-        shouldReceiveMessages();
+        hideEmptyView();
         if (!firstLoad)
             updateDetailWidth();
 
@@ -185,7 +185,7 @@ public class InvestCorrectlyTabletActivity extends BaseActivity implements View.
     /**
      * Hides any earlier empty view before the lists reload.
      */
-    private void shouldReceiveMessages() {
+    private void hideEmptyView() {
         TextView emptyView = (TextView) findViewById(R.id.empty_view);
         emptyView.setVisibility(View.GONE);
     }

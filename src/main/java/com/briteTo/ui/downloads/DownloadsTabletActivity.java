@@ -164,7 +164,7 @@ public class DownloadsTabletActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.cancel_btn:
                 closeSidePanelIfOpen();
-                shouldReceiveMessages();
+                exitEditMode();
                 break;
 
             case R.id.select_all_btn:
@@ -240,7 +240,7 @@ public class DownloadsTabletActivity extends BaseActivity implements View.OnClic
         pdfFragment.handleAction(AppConstants.ListAction.EDIT);
     }
 
-    private void shouldReceiveMessages() {
+    private void exitEditMode() {
         hideCancelButton();
         selectAllButton4.setVisibility(View.GONE);
         deleteButton5.setVisibility(View.GONE);
@@ -304,7 +304,7 @@ public class DownloadsTabletActivity extends BaseActivity implements View.OnClic
     public void onBackPressed() {
         // While the cancel button is visible, back leaves edit mode instead of closing the screen.
         if (findViewById(R.id.cancel_btn).getVisibility() == View.VISIBLE) {
-            shouldReceiveMessages();
+            exitEditMode();
         } else {
             super.onBackPressed();
         }

@@ -50,7 +50,7 @@ public class EventsTabActivity extends BaseActivity implements EventActionListen
         @Override
         public void onAnimationEnd(Animation animation) {
             sliderLayout.clearAnimation();
-            shouldReceiveMessages();
+            applySliderPosition();
 
         }
     };
@@ -228,7 +228,7 @@ public class EventsTabActivity extends BaseActivity implements EventActionListen
         }
     }
 
-    private void shouldReceiveMessages() {
+    private void applySliderPosition() {
         sliderAnimating = false;
         LinearLayout.LayoutParams parameters;
         if (sliderOpen) {

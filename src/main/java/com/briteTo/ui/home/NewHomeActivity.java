@@ -102,7 +102,7 @@ public class NewHomeActivity extends BaseActivity implements ResultListener, Hom
             RequestProcessor.process(RequestProvider.buildSupportRequest(getApplicationContext(),12,""));
         }
         DatabaseHelper.getInstance(this).vacuum();
-        shouldReceiveMessages();
+        loadAboutAndDisclaimerOnce();
         // The layout must be added before onRequestCallBack, which looks up views in it.
         setContentLayout(R.layout.new_home);
         onRequestCallBack();
@@ -294,7 +294,7 @@ public class NewHomeActivity extends BaseActivity implements ResultListener, Hom
         isDistributorHome();
     }
 
-    private void shouldReceiveMessages() {
+    private void loadAboutAndDisclaimerOnce() {
         if (!NetworkUtils.isNetworkConnected(getApplicationContext())) {
             return;
         }

@@ -176,7 +176,7 @@ public class PhoneNewsDetailsActivity extends BaseActivity implements InsightsHo
                                 if (articleIndex == -1) {
                                     findViewById(R.id.empty).setVisibility(View.VISIBLE);
                                     hideShareButton();
-                                    shouldReceiveMessages();
+                                    showNetworkAlertIfOffline();
                                 } else {
                                     openDetailFragment(bundle, articleIndex);
                                 }
@@ -232,7 +232,7 @@ public class PhoneNewsDetailsActivity extends BaseActivity implements InsightsHo
                         if (articleIndex == -1) {
                             findViewById(R.id.empty).setVisibility(View.VISIBLE);
                             hideShareButton();
-                            shouldReceiveMessages();
+                            showNetworkAlertIfOffline();
 
                         } else {
                             openDetailFragment(bundle, articleIndex);
@@ -363,13 +363,13 @@ public class PhoneNewsDetailsActivity extends BaseActivity implements InsightsHo
 
     private void onDismissRequested() {
         DialogUtils.dismissAllDialogs();
-        shouldReceiveMessages();
+        showNetworkAlertIfOffline();
     }
 
     /**
      * Only shows a network alert when offline; otherwise it does nothing.
      */
-    private void shouldReceiveMessages() {
+    private void showNetworkAlertIfOffline() {
         if (!NetworkUtils.isNetworkConnected(this)) {
             DialogUtils.showAlertDialog(this, R.string.network_error, R.string.ok, (dialog, which) -> dialog.cancel());
         }

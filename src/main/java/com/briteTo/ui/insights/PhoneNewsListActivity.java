@@ -157,12 +157,12 @@ public class PhoneNewsListActivity extends BaseActivity implements View.OnClickL
 
                 // The RSS load runs only after categories is assigned, so the size check below
                 // never sees a null categories list.
-                shouldReceiveMessages();
+                loadRssNews();
             }
         });
     }
 
-    private void shouldReceiveMessages() {
+    private void loadRssNews() {
 
         DataRepository.getInstance(getApplicationContext()).loadAllRss(new ResultListener() {
             @Override

@@ -112,7 +112,7 @@ public class TabletNewsActivity extends BaseActivity implements View.OnClickList
         // init view
         finishUnlessKeptOpen();
         // set up the search bar
-        shouldReceiveMessages();
+        setUpSearchBar();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             resetDetailWidth();
@@ -124,7 +124,7 @@ public class TabletNewsActivity extends BaseActivity implements View.OnClickList
     /**
      * Shows and wires the search bar when opened as knowledge center, hides it otherwise.
      */
-    private void shouldReceiveMessages() {
+    private void setUpSearchBar() {
         Bundle bundle = getIntent().getExtras();
         if (null != bundle && bundle.getBoolean("IS_KNOWLEDGE_CENTER", false)) {
             findViewById(R.id.search_bar).setVisibility(View.VISIBLE);

@@ -168,7 +168,7 @@ public class MediaActivity extends BaseActivity implements MediaListener {
             addTab(factory, bucket.getName(), counter++, bucket.isNewMediaAvailable());
         }
 
-        int width = shouldReceiveMessages();
+        int width = measureTabsWidth();
         AppLogger.debug("TAG", "width : " + width);
         // Spread the tabs over the screen when they fit, otherwise size them by their text
         if (width < DeviceUtils.getScreenWidth(this)) {
@@ -181,7 +181,7 @@ public class MediaActivity extends BaseActivity implements MediaListener {
                 int textWidth = measureTabText(i);
                 AppLogger.debug("MediaList", "textWidth : " + textWidth);
 
-                // The same 100 px padding is used in shouldReceiveMessages, so the fit test and
+                // The same 100 px padding is used in measureTabsWidth, so the fit test and
                 // the sizes agree.
                 setTabWidth(i, textWidth + 100);
             }
@@ -208,7 +208,7 @@ public class MediaActivity extends BaseActivity implements MediaListener {
         return bounds.width();
     }
 
-    private int shouldReceiveMessages() {
+    private int measureTabsWidth() {
         int width = 0;
         for (int i = 0; i < buckets.size(); i++) {
             width += measureTabText(i) + 100;

@@ -253,7 +253,7 @@ public class QuizMainActivity extends BaseActivity implements View.OnClickListen
             // through showDateMessage.
             dateText.setCompoundDrawables(null, null, null, null);
             dateText.setText("");
-            shouldReceiveMessages();
+            showQuizPager();
             sendCallBackRequest();
             screenName = getString(R.string.quiz_result_screen);
             // The result request is sent only when the user has submitted.
@@ -264,7 +264,7 @@ public class QuizMainActivity extends BaseActivity implements View.OnClickListen
         } else if (quizData.getStatus() == 5) {  // Quiz submitted, result not yet announced
 
             setPageTitle(getString(R.string.quiz_title));
-            shouldReceiveMessages();
+            showQuizPager();
             sendCallBackRequest();
             dateText.setCompoundDrawables(null, null, null, null);
             showResultDate();
@@ -287,7 +287,7 @@ public class QuizMainActivity extends BaseActivity implements View.OnClickListen
      * Builds a new adapter each time. It is called for statuses 2 and 5 and after an employee code
      * is entered.
      */
-    private void shouldReceiveMessages() {
+    private void showQuizPager() {
 
         viewPager.setVisibility(View.VISIBLE);
         pagerAdapter = new QuizPagerAdapter(getSupportFragmentManager(), quizData);
@@ -666,7 +666,7 @@ public class QuizMainActivity extends BaseActivity implements View.OnClickListen
             super.onBackPressed();
         } else {
             PreferenceManager.getInstance().putString("Employee_Code", employeeCode);
-            shouldReceiveMessages();
+            showQuizPager();
             showResultDate();
         }
     }

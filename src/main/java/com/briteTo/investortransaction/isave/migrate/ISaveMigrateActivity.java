@@ -133,7 +133,7 @@ public class ISaveMigrateActivity extends DistributorBaseActivity implements Vie
         finish();
     }
 
-    private void shouldReceiveMessages() {
+    private void openISaveTransaction() {
         Intent intent = new Intent(this, ISaveTransactionActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         finish();
@@ -146,7 +146,7 @@ public class ISaveMigrateActivity extends DistributorBaseActivity implements Vie
      */
     private void selectMenuItemForActivity() {
         if (isaveDetails.isVerified())
-            shouldReceiveMessages();
+            openISaveTransaction();
         else
             onDismissRequested();
     }

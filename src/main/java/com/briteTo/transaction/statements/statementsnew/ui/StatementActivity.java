@@ -58,7 +58,7 @@ public class StatementActivity extends DistributorBaseActivity implements DatePi
         addContentLayout(R.layout.activity_statements_new);
         setPanelWidth(R.id.statements_root);
         // Adds the fragment that onAttachFragment stores as presenter.
-        shouldReceiveMessages();
+        showInitialFragment();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class StatementActivity extends DistributorBaseActivity implements DatePi
         getSupportFragmentManager().beginTransaction().add(R.id.activity_statement_container, statementsFragment).commitAllowingStateLoss();
     }
 
-    private void shouldReceiveMessages() {
+    private void showInitialFragment() {
         // Client details arrive as a Bundle under this key and become the fragment's arguments. In
         // that case isOpenedWithClientDetails returns true.
         if (getIntent().hasExtra("MY_CLIENT_DATILS")) {

@@ -107,7 +107,7 @@ public class EventDetailActivity extends DistributorBaseActivity implements Frag
                 onDismissRequested();
                 break;
             case R.id.add_btn:
-                shouldReceiveMessages();
+                dismissKeyboard();
                 break;
             case R.id.edit_btn:
                 showEditForm();
@@ -161,7 +161,7 @@ public class EventDetailActivity extends DistributorBaseActivity implements Frag
         }
     }
 
-    private void shouldReceiveMessages() {
+    private void dismissKeyboard() {
         hideKeyboard();
     }
 

@@ -37,7 +37,7 @@ public class NewEventActivity extends DistributorBaseActivity implements Fragmen
         addContentLayout(R.layout.activity_sipceased);
         // Starts the date request before the fragment loads. The value is stored only when the
         // callback runs, so it is not yet available during onCreate.
-        shouldReceiveMessages();
+        fetchServerDate();
         // Passes the "DATE" extra on to the fragment. When the intent has no such extra, -1 is
         // passed.
         if(savedInstanceState==null)
@@ -164,7 +164,7 @@ public class NewEventActivity extends DistributorBaseActivity implements Fragmen
     }
 
     // Stores the server's current date, falling back to the device time.
-    private void shouldReceiveMessages() {
+    private void fetchServerDate() {
 
         ApiCallback apiCallback = new ApiCallback() {
             @Override
