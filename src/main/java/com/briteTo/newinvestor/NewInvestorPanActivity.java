@@ -180,7 +180,7 @@ public class NewInvestorPanActivity extends DistributorBaseActivity implements C
         }
     }
 
-    private void selectMenuItemForActivity() {
+    private void openOnboardingDetails() {
         Intent intent = new Intent(this, OnboardingDetailsActivity.class);
         startActivity(intent);
     }
@@ -246,7 +246,7 @@ public class NewInvestorPanActivity extends DistributorBaseActivity implements C
 
         if (errorCode == 14) {
 
-            selectMenuItemForActivity();
+            openOnboardingDetails();
         }
     }
 

@@ -151,7 +151,7 @@ public class NewInvestorTermsConditionActivity extends DistributorBaseActivity i
             // Each session value becomes "" when missing, so the request is still sent with
             // partial session data.
             NewInvestorService.createUser(userName, userPass, cPass, onDismissRequested(),
-                    selectMenuItemForActivity(), getContactMobileNumber(), dismiss2(), new ResultListener() {
+                    getPanName(), getContactMobileNumber(), dismiss2(), new ResultListener() {
                 @Override
                 public void onSuccess(Object o) {
                     onRegistrationResponse((StatusResponse2) o);
@@ -183,7 +183,7 @@ public class NewInvestorTermsConditionActivity extends DistributorBaseActivity i
             String dialogMessage = "";
             if(statusCode.equalsIgnoreCase("1")){
                 // The first applicant's name as the KYC check gave it ("" when there is none).
-                String investorName = selectMenuItemForActivity();
+                String investorName = getPanName();
                 dialogTitle = String.format(getString(R.string.create_user_status_1), investorName, userName);
                 // Marks the success dialog as shown so onResume shows it again. The return then
                 // skips the message path below.
@@ -268,7 +268,7 @@ public class NewInvestorTermsConditionActivity extends DistributorBaseActivity i
         return mobileNumber;
     }
 
-    private String selectMenuItemForActivity(){
+    private String getPanName(){
         String panName = "";
         if (InvestorSession.getInstance().getContact() != null) {
             NewInvestorData newInvestorData = InvestorSession.getInstance().getContact().getFirstPlan();

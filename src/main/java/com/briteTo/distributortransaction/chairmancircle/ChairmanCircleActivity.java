@@ -381,11 +381,11 @@ public class ChairmanCircleActivity extends DistributorBaseActivity implements V
 	public void onBackPressed() {
 		// Resets the session defaults and clears the extras results before leaving, so the next
 		// visit does not reuse them.
-		selectMenuItemForActivity();
+		clearSessionResults();
 		super.onBackPressed();
 	}
 
-	private void selectMenuItemForActivity() {
+	private void clearSessionResults() {
 		TransactionResponse defaultResponse = DistributorSession.getInstance().getDefaults();
 		if (defaultResponse != null) {
 			defaultResponse.reset();

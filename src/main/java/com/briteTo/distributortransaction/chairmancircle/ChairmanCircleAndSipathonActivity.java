@@ -143,12 +143,12 @@ public class ChairmanCircleAndSipathonActivity extends DistributorBaseActivity i
 		if(onDismissRequested()) {
 			showFragmentsForChairman();
 		} else {
-			selectMenuItemForActivity();
+			showSipathonPoints();
 			trackAnalytics(48, getString(R.string.visited_sipathon_points_screen));
 		}
 	}
 
-	private void selectMenuItemForActivity() {
+	private void showSipathonPoints() {
 		try {
 			findViewById(R.id.sipathon_information_layout).setVisibility(View.VISIBLE);
 			findViewById(R.id.chairman_circle_information_layout).setVisibility(View.GONE); 

@@ -254,7 +254,7 @@ public class DistributorHomeActivity extends DistributorBaseActivity implements 
 				// After this, notification routing in onCreate no longer opens the investor
 				// dashboard, because the type is no longer "Investor".
 				PreferenceManager.getInstance().putString("current_user_type", "Distributor");
-				selectMenuItemForActivity();
+				showMyClientsSplash();
 				break;
 			}
 			case R.id.chairman_circle_entry_card: {
@@ -359,7 +359,7 @@ public class DistributorHomeActivity extends DistributorBaseActivity implements 
 	 * The splash appears on every entry until the user ticks its checkbox and closes it, which
 	 * sets isMyClientsScreenShown.
 	 */
-	private void selectMenuItemForActivity(){
+	private void showMyClientsSplash(){
 		boolean status=PreferenceManager.getInstance().getBoolean2("isMyClientsScreenShown", false);
 		if(!status){
 			Intent intent=new Intent(this,MyClientsSplashActivity.class);

@@ -146,7 +146,7 @@ public class IFAListActivity extends DistributorBaseActivity
             }
 
             case R.id.distributor_back_btn: {
-                selectMenuItemForActivity();
+                hideKeyboardAndGoBack();
                 break;
             }
 
@@ -161,7 +161,7 @@ public class IFAListActivity extends DistributorBaseActivity
         }
     }
 
-    private void selectMenuItemForActivity() {
+    private void hideKeyboardAndGoBack() {
         hideKeyboard();
         onBackPressed();
     }

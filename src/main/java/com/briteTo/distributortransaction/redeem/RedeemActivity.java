@@ -206,7 +206,7 @@ public class RedeemActivity extends DistributorBaseActivity implements View.OnCl
                     bottomTextContainer.setVisibility(View.GONE);
                     disclaimerImage.setImageResource(R.drawable.chevron_up);
                 } else {
-                    selectMenuItemForActivity();
+                    slideInBottomBar();
                     disclaimerImage.setImageResource(R.drawable.chevron_down);
                 }
             }
@@ -235,7 +235,7 @@ public class RedeemActivity extends DistributorBaseActivity implements View.OnCl
         }
     }
 
-    private void selectMenuItemForActivity() {
+    private void slideInBottomBar() {
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.bottom_up);
         // One Animation instance drives both views so they slide up together.
         userInfoBottomLayout.setAnimation(anim);

@@ -374,7 +374,7 @@ public class SwitchActivity extends DistributorBaseActivity
 			onNextMonth();
 		}else
 		{
-			selectMenuItemForActivity();
+			toggleDisclaimerPanel();
 		}
 	}
 	
@@ -382,7 +382,7 @@ public class SwitchActivity extends DistributorBaseActivity
 	 * Method used to show or hide the disclaimers
 	 *
 	 **/
-	private void selectMenuItemForActivity()
+	private void toggleDisclaimerPanel()
 	{
 		if(ScreenUtils.isTablet(this)) {
 			// Each tap toggles the panel: visible hides it with an up chevron, hidden slides it up
@@ -419,7 +419,7 @@ public class SwitchActivity extends DistributorBaseActivity
 					DialogUtils.dismissAllDialogs();
 					// Re-reads the disclaimer from the session rather than from the response
 					// object.
-					selectMenuItemForActivity();
+					toggleDisclaimerPanel();
 				}
 			
 				@Override

@@ -345,9 +345,9 @@ public class InvestorDashBoardActivity extends DistributorBaseActivity implement
         }
     }
     private void shouldReceiveMessages() {
-        selectMenuItemForActivity();
+        startISaveFlow();
     }
-    private void selectMenuItemForActivity() {
+    private void startISaveFlow() {
         ISaveTransactionRepository repository = new ISaveTransactionRepository(this);
         // The progress dialog is dismissed in both onResult and onError.
         DialogUtils.showProgressDialog(this, R.string.loading);

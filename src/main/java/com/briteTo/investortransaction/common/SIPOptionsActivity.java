@@ -94,12 +94,12 @@ public class SIPOptionsActivity extends DistributorBaseActivity implements View.
 		// "D" opens client search for transaction type 4. Any other type opens the transact screen
 		// with start_sip.
 		if (TextUtils.equals(appType, "D")) {
-			selectMenuItemForActivity();
+			openClientSearch();
 		} else clearUserPreferences();
 	}
 
 
-	private void selectMenuItemForActivity() {
+	private void openClientSearch() {
 		Intent searchIntent = new Intent(SIPOptionsActivity.this, SearchActivity.class);
 		searchIntent.putExtra("transaction_type_key", (byte) 4);
 		startActivityForResult(searchIntent, 4);

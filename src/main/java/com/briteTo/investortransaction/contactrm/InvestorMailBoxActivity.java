@@ -105,12 +105,12 @@ public class InvestorMailBoxActivity extends DistributorBaseActivity implements 
             } else {
                 sliderIcon.setVisibility(View.GONE);
             }
-            selectMenuItemForActivity();
+            sizePanels();
         }
     }
 
     // Sizes the list panel and the detail panel for the current orientation
-    private void selectMenuItemForActivity(){
+    private void sizePanels(){
         View resultsContainer = findViewById(R.id.email_panel_and_list_container);
         View detailContainer = findViewById(R.id.email_detail_layout_container);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) detailContainer.getLayoutParams();
@@ -303,7 +303,7 @@ public class InvestorMailBoxActivity extends DistributorBaseActivity implements 
         View parent = findViewById(R.id.email_panel_and_list_container);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) parent.getLayoutParams();
         // The list panel collapses to its content while composing. showEmailList restores a pixel
-        // width through selectMenuItemForActivity before anything scales from it again.
+        // width through sizePanels before anything scales from it again.
         params.width = LinearLayout.LayoutParams.WRAP_CONTENT;
         parent.setLayoutParams(params);
 
@@ -360,7 +360,7 @@ public class InvestorMailBoxActivity extends DistributorBaseActivity implements 
                 setViewVisibility(R.id.email_layout_container, View.VISIBLE);
                 setViewVisibility(R.id.email_detail_layout_container, View.VISIBLE);
                 setViewVisibility(R.id.email_list_parent_container, View.VISIBLE);
-                selectMenuItemForActivity();
+                sizePanels();
                 resetListLayout();
                 setViewVisibility(R.id.email_list_container, View.VISIBLE);
                 composeMode = false;
@@ -552,7 +552,7 @@ public class InvestorMailBoxActivity extends DistributorBaseActivity implements 
                     toggleSlider();
                 }
             }
-            selectMenuItemForActivity();
+            sizePanels();
         }
         if(composeMode) {
             showComposeLayout();
@@ -898,7 +898,7 @@ public class InvestorMailBoxActivity extends DistributorBaseActivity implements 
             sliderVisible = false;
             boolean isLandScape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
             int preferredWidth;
-            // The closed x matches the list panel width from selectMenuItemForActivity. That is
+            // The closed x matches the list panel width from sizePanels. That is
             // 0.8 of the screen in portrait (800 px gives 640) and 0.5 in landscape (1200 px gives
             // 600), so the detail panel sits just right of the list.
             if(!isLandScape){

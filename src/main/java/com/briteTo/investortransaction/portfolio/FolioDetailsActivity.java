@@ -232,7 +232,7 @@ public class FolioDetailsActivity extends DistributorBaseActivity implements
 			findViewById(R.id.pie_graph_header).setVisibility(View.GONE);
 			findViewById(R.id.pie_graph_header_landscape).setVisibility(View.VISIBLE);
 			findViewById(R.id.pie_graph_parent).setVisibility(View.VISIBLE);
-			selectMenuItemForActivity();
+			setLandscapeListMargins();
 			if (fragment != null) {
 				fragment.hidePieGraph();
 			}
@@ -247,7 +247,7 @@ public class FolioDetailsActivity extends DistributorBaseActivity implements
 		}
 	}
 
-	private void selectMenuItemForActivity() {
+	private void setLandscapeListMargins() {
 		// In landscape the list sits beside the pie graph with double side margins.
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) findViewById(R.id.list_view_container).getLayoutParams();
 		params.leftMargin = (int) getResources().getDimension(R.dimen.iprumf_common_double_margin);

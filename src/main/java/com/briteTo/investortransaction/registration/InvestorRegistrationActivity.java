@@ -93,7 +93,7 @@ public class InvestorRegistrationActivity extends DistributorBaseActivity
     private void requestOtp() {
         final String email = CommonUtils.nullToEmpty(registrationData.getEmail());
         final String mobile = CommonUtils.nullToEmpty(registrationData.getMobile());
-        selectMenuItemForActivity();
+        showLoading();
         RegistrationService.sendOtp(email, mobile,
                 new ResultListener() {
                     @Override
@@ -135,7 +135,7 @@ public class InvestorRegistrationActivity extends DistributorBaseActivity
         );
     }
 
-    private void selectMenuItemForActivity() {
+    private void showLoading() {
         DialogUtils.showProgressDialog(this, R.string.loading);
     }
 
@@ -163,7 +163,7 @@ public class InvestorRegistrationActivity extends DistributorBaseActivity
     public void onResendRequested() {
         final String email = CommonUtils.nullToEmpty(registrationData.getEmail());
         final String mobile = CommonUtils.nullToEmpty(registrationData.getMobile());
-        selectMenuItemForActivity();
+        showLoading();
         RegistrationService.resendOtp(email, mobile, otpResponse.otpId,
                 new ResultListener() {
                     @Override
@@ -213,7 +213,7 @@ public class InvestorRegistrationActivity extends DistributorBaseActivity
 
     @Override
     public void onOtpEntered(final String syncOtp) {
-        selectMenuItemForActivity();
+        showLoading();
         RegistrationService.verifyOtp(otpResponse.otpId, syncOtp, new ResultListener() {
             @Override
             public void onSuccess(Object response) {
@@ -252,7 +252,7 @@ public class InvestorRegistrationActivity extends DistributorBaseActivity
      * Registers the user with the validated OTP, folio data and credentials.
      */
     private void onSyncError(final String syncOtp) {
-        selectMenuItemForActivity();
+        showLoading();
         RegistrationService.submitRegistration(syncOtp, registrationData, email, password,
                 new ResultListener() {
                     @Override

@@ -163,11 +163,11 @@ public class SipNonOtmPaymentInfoActivity extends DistributorBaseActivity {
         str1.setSpan(fcs, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         urnInfoView.setText(str1);
 
-        String text = getString(R.string.sip_non_otm_info_bank_name, selectMenuItemForActivity());
+        String text = getString(R.string.sip_non_otm_info_bank_name, getBankNameText());
         // The link runs from the first occurrence of the bank name to the end of the text, while
         // bold covers the whole text.
         final URLSpan urlSpan = new URLSpan(clearUserPreferences());
-        start = text.indexOf(selectMenuItemForActivity());
+        start = text.indexOf(getBankNameText());
         end = text.length();
         StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
 
@@ -187,7 +187,7 @@ public class SipNonOtmPaymentInfoActivity extends DistributorBaseActivity {
         return TextUtils.isEmpty(urn) ? "URN" : urn;
     }
 
-    private String selectMenuItemForActivity() {
+    private String getBankNameText() {
         return bankDetails.getBankName();
     }
 

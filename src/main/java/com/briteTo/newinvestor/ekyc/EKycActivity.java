@@ -71,7 +71,7 @@ public class EKycActivity extends DistributorBaseActivity implements BiometricFr
         // applies.
         switch ( aadhaarMethod ) {
             case BIO_METRIC_AUTH_METHOD:
-                selectMenuItemForActivity();
+                showBiometricFragment();
                 break;
             case OTP_AUTH_METHOD:
                 clearUserPreferences();
@@ -109,7 +109,7 @@ public class EKycActivity extends DistributorBaseActivity implements BiometricFr
         setPanelWidth( R.id.container );
     }
 
-    private void selectMenuItemForActivity() {
+    private void showBiometricFragment() {
         final BiometricFragment fragment = new BiometricFragment();
         getSupportFragmentManager().beginTransaction().add( R.id.container, fragment ).commit();
         EkycAnalytics.logBiometricMethod();

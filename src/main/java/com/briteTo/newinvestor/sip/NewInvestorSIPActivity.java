@@ -250,7 +250,7 @@ public class NewInvestorSIPActivity extends DistributorBaseActivity implements D
      * True when the confirm fragment is in either container; END_DATE then goes to it instead of
      * to the list.
      */
-    private boolean selectMenuItemForActivity() {
+    private boolean isAddMoreShown() {
         return getSupportFragmentManager().findFragmentById(R.id.sip_container) instanceof AddMoreSipFragment ||
                 getSupportFragmentManager().findFragmentById(R.id.tablet_root) instanceof AddMoreSipFragment;
     }
@@ -261,7 +261,7 @@ public class NewInvestorSIPActivity extends DistributorBaseActivity implements D
         // goes to the listener kept by onCapDatePickRequested.
         switch (name) {
             case "END_DATE":
-                if (selectMenuItemForActivity()) {
+                if (isAddMoreShown()) {
                     if (tabletLayout) {
                         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.tablet_root);
                         if (fragment != null && fragment instanceof AddMoreSipFragment) {

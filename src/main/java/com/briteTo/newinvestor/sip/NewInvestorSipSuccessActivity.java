@@ -152,7 +152,7 @@ public class NewInvestorSipSuccessActivity extends DistributorBaseActivity {
         urnView.setText(ss);
 
         String bankString = getString(R.string.sip_non_otm_info_bank_name, getBankDetailsTime());
-        String url = selectMenuItemForActivity();
+        String url = getBankUrl();
         URLSpan urlSpan = new URLSpan(url);
         int startPosition = bankString.indexOf(getBankDetailsTime());
         int endPosition = bankString.length();
@@ -179,7 +179,7 @@ public class NewInvestorSipSuccessActivity extends DistributorBaseActivity {
         return bankDetails.getTime();
     }
 
-    private String selectMenuItemForActivity() {
+    private String getBankUrl() {
         return transactions.get(0).bankUrl;
     }
 

@@ -248,14 +248,14 @@ public class LoginActivity extends DistributorBaseActivity implements
         // false. After that it opens the investor search. Both routes send CLOSE first.
         if (!SettingsManager.getInstance().getBoolean2("isMyClientsScreenShown", false)) {
             Intent intent = new Intent(this, MyClientsSplashActivity.class);
-            selectMenuItemForActivity();
+            sendCloseBroadcast();
             intent.putExtra("nfo_login", nfoLogin);
             intent.putExtra("etf_login", etfLogin);
             startActivity(intent);
         } else {
 
             Intent intent = new Intent(this, SearchAllInvestorActivity.class);
-            selectMenuItemForActivity();
+            sendCloseBroadcast();
             intent.putExtra("nfo_login", nfoLogin);
             intent.putExtra("etf_login", etfLogin);
             startActivity(intent);
@@ -265,7 +265,7 @@ public class LoginActivity extends DistributorBaseActivity implements
     private void openFolioList() {
 
         Intent intent = new Intent(this, InvestorFolioListActivity.class);
-        selectMenuItemForActivity();
+        sendCloseBroadcast();
         intent.putExtra("nfo_login", nfoLogin);
         intent.putExtra("etf_login", etfLogin);
         startActivity(intent);
@@ -275,7 +275,7 @@ public class LoginActivity extends DistributorBaseActivity implements
      * Sends a local "CLOSE" broadcast. Only receivers registered in this process for that action
      * get it.
      */
-    private void selectMenuItemForActivity() {
+    private void sendCloseBroadcast() {
         Intent intent = new Intent();
         intent.setAction("CLOSE");
         final LocalBroadcastManager localBroadcastManager;

@@ -243,7 +243,7 @@ public class RollOverActivity extends DistributorBaseActivity implements
 		super.onClick(v);
 		switch (v.getId()) {
 			case R.id.transaction_userInfo_bottom_layout:
-				selectMenuItemForActivity();
+				toggleDisclaimer();
 				break;
 		}
 	}
@@ -342,7 +342,7 @@ public class RollOverActivity extends DistributorBaseActivity implements
 		}
 	}
 
-	private void selectMenuItemForActivity() {
+	private void toggleDisclaimer() {
 		// If the session summary has no disclaimer yet, it is fetched first. Otherwise the panel
 		// is toggled right away.
 		if (DistributorSession.getInstance().getSummary().getDisclaimer() == null) {

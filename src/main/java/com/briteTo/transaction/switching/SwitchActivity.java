@@ -114,7 +114,7 @@ public class SwitchActivity extends DistributorBaseActivity implements View.OnCl
 
         // Must run after the extras are read, because it branches on distributor, isIfa and
         // fromPortfolio.
-        selectMenuItemForActivity();
+        loadTransactionState();
 
         // On a phone, distributors first see only the user-info fragment, and the detail fragment
         // comes later through navigateTo. On a tablet both panes are added at once. Investors go
@@ -132,7 +132,7 @@ public class SwitchActivity extends DistributorBaseActivity implements View.OnCl
         }
     }
 
-    private void selectMenuItemForActivity() {
+    private void loadTransactionState() {
         if (distributor) {
             transactionState = isIfa ? DistributorSession.getInstance().getSelectedTransaction()
                     : DistributorSession.getInstance().findActiveTransaction();

@@ -169,7 +169,7 @@ public class DownloadsTabletActivity extends BaseActivity implements View.OnClic
 
             case R.id.select_all_btn:
                 closeSidePanelIfOpen();
-                selectMenuItemForActivity();
+                selectAll();
                 break;
 
             case R.id.delete_btn:
@@ -253,7 +253,7 @@ public class DownloadsTabletActivity extends BaseActivity implements View.OnClic
     /**
      * Selects everything in both lists and shows delete at once.
      */
-    private void selectMenuItemForActivity() {
+    private void selectAll() {
         showCancelButton();
         selectAllButton4.setVisibility(View.GONE);
         deleteButton5.setVisibility(View.VISIBLE);

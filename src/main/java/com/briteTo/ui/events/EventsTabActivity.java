@@ -198,7 +198,7 @@ public class EventsTabActivity extends BaseActivity implements EventActionListen
         if (sliderOpen) {
             ObjectAnimator anim = ObjectAnimator.ofFloat(sliderLayout, "x", 0);
             anim.setDuration(getResources().getInteger(R.integer.media_list_anim_duration));
-            selectMenuItemForActivity();
+            fitSliderToScreen();
             anim.start();
         } else {
             boolean isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
@@ -218,7 +218,7 @@ public class EventsTabActivity extends BaseActivity implements EventActionListen
                 animation = new TranslateAnimation(0, DeviceUtils.getScreenWidth(this) * 0.7f, 0, 0);
             } else {
                 animation = new TranslateAnimation(DeviceUtils.getScreenWidth(this) * 0.7f, 0, 0, 0);
-                selectMenuItemForActivity();
+                fitSliderToScreen();
             }
 
             animation.setDuration(getResources().getInteger(R.integer.animation_duration));
@@ -240,11 +240,11 @@ public class EventsTabActivity extends BaseActivity implements EventActionListen
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             params.setMargins(0, 0, 0, 0);
             sliderLayout.setLayoutParams(params);
-            selectMenuItemForActivity();
+            fitSliderToScreen();
         }
     }
 
-    private void selectMenuItemForActivity() {
+    private void fitSliderToScreen() {
         LinearLayout layout = (LinearLayout) findViewById(R.id.event_list_slider);
         LinearLayout.LayoutParams parms = (LinearLayout.LayoutParams) layout.getLayoutParams();
         FrameLayout detailLayout = (FrameLayout) findViewById(R.id.event_detail_fragment_container);

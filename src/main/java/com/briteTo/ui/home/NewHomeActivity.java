@@ -304,11 +304,11 @@ public class NewHomeActivity extends BaseActivity implements ResultListener, Hom
         boolean aboutFlg = prefManager.getBoolean("about_disclaimer", false);
         if (!aboutFlg) {
             prefManager.putBoolean("about_disclaimer", true);
-            selectMenuItemForActivity();
+            requestAboutUsAndDisclaimer();
         }
     }
 
-    private void selectMenuItemForActivity() {
+    private void requestAboutUsAndDisclaimer() {
         DataRepository.getInstance(getApplicationContext()).loadAboutUs(new ResultListener() {
             @Override
             public <T> void onResult(ApiResult<T> result) {

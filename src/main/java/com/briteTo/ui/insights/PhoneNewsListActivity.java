@@ -109,7 +109,7 @@ public class PhoneNewsListActivity extends BaseActivity implements View.OnClickL
                 String selectedBucket = categories.get(position).getBucketName();
                 if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
                     // Sends a type 5 request with the chosen bucket name, the same type
-                    // selectMenuItemForActivity uses when there are several categories. It is
+                    // requestNews uses when there are several categories. It is
                     // skipped when offline.
                     RequestProcessor.process(RequestProvider.buildSupportRequest(getApplicationContext(), 5, selectedBucket));
                 }
@@ -200,13 +200,13 @@ public class PhoneNewsListActivity extends BaseActivity implements View.OnClickL
                         empty.setVisibility(View.GONE);
                     }
                     DialogUtils.dismissAllDialogs();
-                    selectMenuItemForActivity();
+                    requestNews();
                 }
             }
         });
     }
 
-    private void selectMenuItemForActivity() {
+    private void requestNews() {
         int requestType;
         String selectedBucket;
 

@@ -137,7 +137,7 @@ public class TabletNewsActivity extends BaseActivity implements View.OnClickList
                 boolean handled = false;
                 // Only the Done action starts a search. Other editor actions are passed on.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    selectMenuItemForActivity();
+                    hideSoftKeyboard();
                     searchNews(searchEditText.getText().toString());
                     handled = true;
                 }
@@ -230,7 +230,7 @@ public class TabletNewsActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_search:
-                selectMenuItemForActivity();
+                hideSoftKeyboard();
                 searchNews(searchEditText.getText().toString());
                 break;
 
@@ -238,7 +238,7 @@ public class TabletNewsActivity extends BaseActivity implements View.OnClickList
                 // Clearing the text hides the buttons through the watcher. Searching with the
                 // empty string then restores the full list.
                 clearUserPreferences();
-                selectMenuItemForActivity();
+                hideSoftKeyboard();
                 searchNews(searchEditText.getText().toString());
                 break;
 
@@ -250,7 +250,7 @@ public class TabletNewsActivity extends BaseActivity implements View.OnClickList
     /**
      * Hides the soft keyboard.
      */
-    private void selectMenuItemForActivity() {
+    private void hideSoftKeyboard() {
         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputManager != null && !inputManager.isActive(getWindow().getDecorView().getRootView())) {
             View currentFocus = getCurrentFocus();

@@ -102,7 +102,7 @@ public class MediaActivity extends BaseActivity implements MediaListener {
 
         showLoading();
 
-        selectMenuItemForActivity();
+        loadBuckets();
     }
 
     private void setupSlideMenu() {
@@ -375,7 +375,7 @@ public class MediaActivity extends BaseActivity implements MediaListener {
 
     }
 
-    private void selectMenuItemForActivity() {
+    private void loadBuckets() {
 
         // isFinishing guards keep late callbacks from touching views after finish. A null or empty
         // result shows the no-data label. A result of another type is ignored.

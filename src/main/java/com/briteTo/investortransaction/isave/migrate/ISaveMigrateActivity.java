@@ -112,13 +112,13 @@ public class ISaveMigrateActivity extends DistributorBaseActivity implements Vie
                 .setMessage(R.string.isave_migrate_switch_info)
                 .setOnClickListener((dialog, which) -> {
                     dialog.dismiss();
-                    selectMenuItemForActivity();
+                    openNextScreen();
                 })
                 .show();
     }
 
     private void onRemindLater() {
-        selectMenuItemForActivity();
+        openNextScreen();
         // Stores the folio as "show again" so MigrationChecker offers migration on a later visit.
         // Navigation starts first, and the write happens after the asynchronous reload.
         MigrationStore.getInstance().loadData(
@@ -144,7 +144,7 @@ public class ISaveMigrateActivity extends DistributorBaseActivity implements Vie
      * Verified details return to the transaction screen as single-top. Otherwise the edit screen
      * opens with SHOW_MIGRATION_DIALOG. isaveDetails must be non-null here.
      */
-    private void selectMenuItemForActivity() {
+    private void openNextScreen() {
         if (isaveDetails.isVerified())
             openISaveTransaction();
         else
@@ -187,7 +187,7 @@ public class ISaveMigrateActivity extends DistributorBaseActivity implements Vie
 
             // Success
             if (resultCode == Activity.RESULT_OK) {
-                selectMenuItemForActivity();
+                openNextScreen();
             }
 
             // Cancelled or failed
@@ -196,7 +196,7 @@ public class ISaveMigrateActivity extends DistributorBaseActivity implements Vie
                         .setMessage(R.string.isave_migrate_switch_info)
                         .setOnClickListener((dialog, which) -> {
                             dialog.dismiss();
-                            selectMenuItemForActivity();
+                            openNextScreen();
                         })
                         .show();
             }
