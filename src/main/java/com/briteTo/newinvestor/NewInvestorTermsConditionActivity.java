@@ -119,7 +119,7 @@ public class NewInvestorTermsConditionActivity extends DistributorBaseActivity i
     private void onPreviousMonth(){
         DialogUtils.showTwoButtonAlert(this, R.string.new_investor_activation_decline_msg,
                 android.R.string.yes, android.R.string.no,
-                (dialogInterface, i) -> finishUnlessKeptOpen(),
+                (dialogInterface, i) -> openHome(),
                 (dialogInterface, i) -> dialogInterface.cancel(),
                 null);
     }
@@ -188,7 +188,7 @@ public class NewInvestorTermsConditionActivity extends DistributorBaseActivity i
                 // Marks the success dialog as shown so onResume shows it again. The return then
                 // skips the message path below.
                 lastShownDialog = 6;
-                clearUserPreferences();
+                showSuccessDialog();
                 return;
             }else if(statusCode.equalsIgnoreCase("2")){
                 dialogMessage = getString(R.string.create_user_status_2);
@@ -285,7 +285,7 @@ public class NewInvestorTermsConditionActivity extends DistributorBaseActivity i
     /**
      * Shows the success dialog titled with dialogTitle. Proceeding opens the home screen.
      */
-    private void clearUserPreferences(){
+    private void showSuccessDialog(){
         final UserActionDialog dialogFragment = new UserActionDialog();
         // Because the dialog is not cancelable, back and outside taps do not close it. Only its
         // own action does.
@@ -299,7 +299,7 @@ public class NewInvestorTermsConditionActivity extends DistributorBaseActivity i
             @Override
             public void onResult(boolean proceed) {
                 if(proceed){
-                    finishUnlessKeptOpen();
+                    openHome();
                 }
             }
         });
@@ -316,7 +316,7 @@ public class NewInvestorTermsConditionActivity extends DistributorBaseActivity i
      * Starts the home screen with CLEAR_TOP. If home is already in the task, the activities above
      * it are removed, this screen included. The method does not call finish itself.
      */
-    private void finishUnlessKeptOpen(){
+    private void openHome(){
         Intent homeIntent = new Intent(getApplicationContext(), NewHomeActivity.class);
         homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(homeIntent);
@@ -329,7 +329,7 @@ public class NewInvestorTermsConditionActivity extends DistributorBaseActivity i
         // shows the success dialog again.
         switch (lastShownDialog){
             case 6:
-                clearUserPreferences();
+                showSuccessDialog();
                 break;
         }
     }

@@ -187,12 +187,12 @@ public class ChairmanCircleAndSipathonActivity extends DistributorBaseActivity i
 				switch (position) {
 				case 0:
 					trackAnalytics(35, getString(R.string.analytics_current_point_msg));
-					finishUnlessKeptOpen();
+					showPointsLayouts();
 					hideQualifiedFor();
 					break;
 				case 1:
 					trackAnalytics(37, getString(R.string.analytics_current_business_msg));
-					finishUnlessKeptOpen();
+					showPointsLayouts();
 					hideQualifiedFor();
 					break;
 				case 2:
@@ -215,7 +215,7 @@ public class ChairmanCircleAndSipathonActivity extends DistributorBaseActivity i
 		});
 		// The same steps as position 0 run once here for the page displayed first.
 		trackAnalytics(35, getString(R.string.analytics_current_point_msg));
-		finishUnlessKeptOpen();
+		showPointsLayouts();
 		hideQualifiedFor();
 	}
 
@@ -266,7 +266,7 @@ public class ChairmanCircleAndSipathonActivity extends DistributorBaseActivity i
 	  }
 
 
-	private void finishUnlessKeptOpen() {
+	private void showPointsLayouts() {
 		currentPointsLayout.setVisibility(View.VISIBLE);
 		clubStatusLayout.setVisibility(View.VISIBLE);
 		equityAumMarketShareLayout.setVisibility(View.VISIBLE);

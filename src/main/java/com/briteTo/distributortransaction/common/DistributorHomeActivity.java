@@ -365,10 +365,10 @@ public class DistributorHomeActivity extends DistributorBaseActivity implements 
 			Intent intent=new Intent(this,MyClientsSplashActivity.class);
 			startActivity(intent);
 		}else{
-			clearUserPreferences();
+			openClientSearch();
 		}
 	}
-	   private void clearUserPreferences() {
+	   private void openClientSearch() {
 			Intent intent=new Intent(this,SearchAllInvestorActivity.class);
 			startActivity(intent);
 	}

@@ -141,7 +141,7 @@ public class IFAListActivity extends DistributorBaseActivity
             }
 
             case R.id.done_btn: {
-                finishUnlessKeptOpen();
+                submitCurrentNote();
                 break;
             }
 
@@ -151,7 +151,7 @@ public class IFAListActivity extends DistributorBaseActivity
             }
 
             case R.id.distributor_close_btn: {
-                clearUserPreferences();
+                hideKeyboardAndExit();
                 break;
             }
 
@@ -166,7 +166,7 @@ public class IFAListActivity extends DistributorBaseActivity
         onBackPressed();
     }
 
-    private void clearUserPreferences() {
+    private void hideKeyboardAndExit() {
         hideKeyboard();
         onBackPressed();
     }
@@ -174,7 +174,7 @@ public class IFAListActivity extends DistributorBaseActivity
     /**
      * Submits only when NoteFragment is current. The activity is not finished here in either case.
      */
-    private void finishUnlessKeptOpen() {
+    private void submitCurrentNote() {
         hideKeyboard();
         Fragment currentFrag = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (currentFrag instanceof NoteFragment) {

@@ -372,7 +372,7 @@ public class InvestorDashBoardActivity extends DistributorBaseActivity implement
 
                             @Override public void onResult(boolean isValid) {
                                 if (isValid) {
-                                    clearUserPreferences();
+                                    openISaveEditScreen();
                                 }
                             }
                         }, message);
@@ -383,7 +383,7 @@ public class InvestorDashBoardActivity extends DistributorBaseActivity implement
                         // Dismissing the message opens the edit screen.
                         new AppDialog(InvestorDashBoardActivity.this).setMessage(order.getNominee()).setOnClickListener((dialog, button) -> {
                                 dialog.dismiss();
-                            clearUserPreferences();
+                            openISaveEditScreen();
                             }).show();
                     }else {
                         // Copies result fields onto the order before opening
@@ -426,7 +426,7 @@ public class InvestorDashBoardActivity extends DistributorBaseActivity implement
                         }
                         if (order.getIsaveDetails() != null)
                             order.getIsaveDetails().applyDetails(result);
-                        finishUnlessKeptOpen();
+                        openISaveTransaction();
                     }
                 }
                 else if(result != null && PreferenceManager.getInstance().getBoolean("default_arn_code", false)) {
@@ -437,9 +437,9 @@ public class InvestorDashBoardActivity extends DistributorBaseActivity implement
                     result.setNav("");
                     result.setAmount("");
                     result.setExitLoad("");
-                    clearUserPreferences();
+                    openISaveEditScreen();
                 } else {
-                    clearUserPreferences();
+                    openISaveEditScreen();
                 }
             }
             @Override public void onError(byte errorCode) {
@@ -461,14 +461,14 @@ public class InvestorDashBoardActivity extends DistributorBaseActivity implement
     /**
      * Opens ISaveEditScreenActivity; this activity stays on the back stack.
      */
-    private void clearUserPreferences() {
+    private void openISaveEditScreen() {
         Intent intent = new Intent(this, ISaveEditScreenActivity.class);
         startActivity(intent);
     }
     /**
      * Opens ISaveTransactionActivity; this activity stays on the back stack.
      */
-    private void finishUnlessKeptOpen() {
+    private void openISaveTransaction() {
         Intent intent = new Intent(this, ISaveTransactionActivity.class);
         startActivity(intent);
     }

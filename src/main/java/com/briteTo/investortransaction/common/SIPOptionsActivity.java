@@ -95,7 +95,7 @@ public class SIPOptionsActivity extends DistributorBaseActivity implements View.
 		// with start_sip.
 		if (TextUtils.equals(appType, "D")) {
 			openClientSearch();
-		} else clearUserPreferences();
+		} else startInvestorSip();
 	}
 
 
@@ -106,11 +106,11 @@ public class SIPOptionsActivity extends DistributorBaseActivity implements View.
 	}
 
 
-	private void clearUserPreferences() {
-		finishUnlessKeptOpen();
+	private void startInvestorSip() {
+		openTransactScreen();
 	}
 
-	private void finishUnlessKeptOpen() {
+	private void openTransactScreen() {
 		Intent invTransactActivity = new Intent(SIPOptionsActivity.this, InvestorTransactActivity.class);
 		invTransactActivity.putExtra("start_sip", true);
 		startActivityForResult(invTransactActivity, 5);

@@ -101,7 +101,7 @@ public class InvestorMailBoxActivity extends DistributorBaseActivity implements 
             // Swiping the detail panel works only in portrait. In landscape both panels are side
             // by side, so the slider icon is hidden.
             if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
-                clearUserPreferences();
+                attachSliderGesture();
             } else {
                 sliderIcon.setVisibility(View.GONE);
             }
@@ -153,7 +153,7 @@ public class InvestorMailBoxActivity extends DistributorBaseActivity implements 
         listContainer.setLayoutParams(params);
     }
 
-    private void clearUserPreferences() {
+    private void attachSliderGesture() {
         final GestureDetector detector = new GestureDetector(this, new SlideGestureListener());
         findViewById(R.id.email_detail_slider_icon).setOnTouchListener((v, event) -> detector.onTouchEvent(event));
     }
@@ -193,7 +193,7 @@ public class InvestorMailBoxActivity extends DistributorBaseActivity implements 
             openEmailDetail(list, position);
     }
 
-    private void finishUnlessKeptOpen() {
+    private void hideDetailMessage() {
         if(ScreenUtils.isTablet(this)){
             setViewVisibility(R.id.email_detailed_message_container, View.INVISIBLE);
         }
@@ -340,7 +340,7 @@ public class InvestorMailBoxActivity extends DistributorBaseActivity implements 
 
         // The detail pane is made INVISIBLE rather than GONE so it keeps its space. A message
         // opened from the previous list is no longer shown beside the new one.
-        finishUnlessKeptOpen();
+        hideDetailMessage();
         updateOperationsMode(listType);
 
         Bundle args = new Bundle();
@@ -454,7 +454,7 @@ public class InvestorMailBoxActivity extends DistributorBaseActivity implements 
             EmailDetailFragment detailFragment = new EmailDetailFragment();
             detailFragment.setArguments(args);
             FragmentNavigator.replaceFragment(this, R.id.email_detailed_message_container, detailFragment);
-            // The detail pane is made visible again after finishUnlessKeptOpen hid it.
+            // The detail pane is made visible again after hideDetailMessage hid it.
             setViewVisibility(R.id.email_detailed_message_container, View.VISIBLE);
         } else {
             Intent intent = new Intent(this, EmailDetailMessageActivity.class);
@@ -543,7 +543,7 @@ public class InvestorMailBoxActivity extends DistributorBaseActivity implements 
                 }
                 // A new gesture detector replaces the touch listener on each return to portrait.
                 // Landscape never attaches one because the icon is gone there.
-                clearUserPreferences();
+                attachSliderGesture();
                 // Forcing sliderOpen to true makes toggleSlider flip it back to false. That takes
                 // the closing branch, which parks the detail panel at the x position for the new
                 // orientation.

@@ -240,7 +240,7 @@ public class FolioDetailsActivity extends DistributorBaseActivity implements
 			findViewById(R.id.pie_graph_header_landscape).setVisibility(View.GONE);
 			findViewById(R.id.pie_graph_header).setVisibility(View.GONE);
 			findViewById(R.id.pie_graph_parent).setVisibility(View.GONE);
-			clearUserPreferences();
+			setPortraitListMargins();
 			if (fragment != null) {
 				fragment.showPieGraph();
 			}
@@ -254,7 +254,7 @@ public class FolioDetailsActivity extends DistributorBaseActivity implements
 		params.rightMargin = (int) getResources().getDimension(R.dimen.iprumf_common_double_margin);
 	}
 	
-	private void clearUserPreferences() {
+	private void setPortraitListMargins() {
 		// In portrait the list gets the narrower side margin.
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) findViewById(R.id.list_view_container).getLayoutParams();
 		params.leftMargin = (int) getResources().getDimension(R.dimen.login_password_margin_top);

@@ -102,7 +102,7 @@ public class InvestorRegistrationActivity extends DistributorBaseActivity
                     }
 
                     public void handleOtpResponse(final OtpResponse response) {
-                        clearUserPreferences();
+                        dismissLoading();
                         otpResponse = response;
                         // Status "4" shows an error and stays on this step. Status "5" shows its
                         // message and finishes after OK. Any other status opens OTP entry.
@@ -122,13 +122,13 @@ public class InvestorRegistrationActivity extends DistributorBaseActivity
                                     })
                                     .show();
                         } else {
-                            finishUnlessKeptOpen();
+                            showOtpScreen();
                         }
                     }
 
                     @Override
                     public void onError(byte errorCode) {
-                        clearUserPreferences();
+                        dismissLoading();
                         showErrorDialog(R.string.server_internal_error);
                     }
                 }, false, "", false, false, false
@@ -139,11 +139,11 @@ public class InvestorRegistrationActivity extends DistributorBaseActivity
         DialogUtils.showProgressDialog(this, R.string.loading);
     }
 
-    private void clearUserPreferences() {
+    private void dismissLoading() {
         DialogUtils.dismissAllDialogs();
     }
 
-    private void finishUnlessKeptOpen() {
+    private void showOtpScreen() {
         // The OTP screen receives the latest status as its key. This relies on otpResponse being
         // set just before.
         OtpFragment fragment = OtpFragment.newInstance(false);
@@ -172,7 +172,7 @@ public class InvestorRegistrationActivity extends DistributorBaseActivity
                     }
 
                     public void handleOtpResponse(final OtpResponse response) {
-                        clearUserPreferences();
+                        dismissLoading();
                         otpResponse = response;
                         if ("4".equals(response.status)) {
                             showErrorDialog(R.string.reg_msg_otp_not_sent);
@@ -195,7 +195,7 @@ public class InvestorRegistrationActivity extends DistributorBaseActivity
 
                     @Override
                     public void onError(byte errorCode) {
-                        clearUserPreferences();
+                        dismissLoading();
                         showErrorDialog(R.string.server_internal_error);
                     }
                 }, false, "", false, false, false);
@@ -221,7 +221,7 @@ public class InvestorRegistrationActivity extends DistributorBaseActivity
             }
 
             public void handleOtpResponse(final OtpResponse response) {
-                clearUserPreferences();
+                dismissLoading();
                 // A switch on a String throws NullPointerException for a null status. Statuses
                 // outside "1" to "4" only dismiss the progress dialog.
                 switch (response.status) {
@@ -242,7 +242,7 @@ public class InvestorRegistrationActivity extends DistributorBaseActivity
 
             @Override
             public void onError(byte errorCode) {
-                clearUserPreferences();
+                dismissLoading();
                 showErrorDialog(R.string.server_internal_error);
             }
         }, false, "", false, false, false);
@@ -261,7 +261,7 @@ public class InvestorRegistrationActivity extends DistributorBaseActivity
                     }
 
                     public void handleStatusResponse(StatusResponse response) {
-                        clearUserPreferences();
+                        dismissLoading();
                         // The status is compared as a number. Only 1.0 counts as success, and
                         // anything else shows the generic server error.
                         if (response.status == 1.0) {
@@ -273,7 +273,7 @@ public class InvestorRegistrationActivity extends DistributorBaseActivity
 
                     @Override
                     public void onError(byte errorCode) {
-                        clearUserPreferences();
+                        dismissLoading();
                         showErrorDialog(R.string.server_internal_error);
                     }
                 });

@@ -245,10 +245,10 @@ public class SIPInvestorTransactionActivity extends DistributorBaseActivity impl
     }
 
     private void selectMenuItemForActivity() {
-        clearUserPreferences();
+        submitTransactionForm();
     }
 
-    private void clearUserPreferences() {
+    private void submitTransactionForm() {
         Fragment fragment;
         // Submit is wired only on tablets, so only the detail container is searched.
         fragment = getSupportFragmentManager().findFragmentById(R.id.sip_detail_fragment_container);
@@ -283,8 +283,8 @@ public class SIPInvestorTransactionActivity extends DistributorBaseActivity impl
         // so an open scheme-add fragment receives results ahead of the detail fragment.
         if (!DeviceUtils.isTablet(this)) {
             fragment = getSupportFragmentManager().findFragmentById(R.id.sip_transaction_container);
-        } else if (getSupportFragmentManager().findFragmentById(finishUnlessKeptOpen()) != null) {
-            fragment = getSupportFragmentManager().findFragmentById(finishUnlessKeptOpen());
+        } else if (getSupportFragmentManager().findFragmentById(getSchemeAddContainerId()) != null) {
+            fragment = getSupportFragmentManager().findFragmentById(getSchemeAddContainerId());
         } else {
             fragment = getSupportFragmentManager().findFragmentById(R.id.sip_detail_fragment_container);
         }
@@ -440,7 +440,7 @@ public class SIPInvestorTransactionActivity extends DistributorBaseActivity impl
         // A tablet shows the list as a dialog over the form, which gets the choice back itself:
         // the side panel's fragment when one is open, as request 100 below picks it.
         if (DeviceUtils.isTablet(this)) {
-            Fragment target = getSupportFragmentManager().findFragmentById(finishUnlessKeptOpen());
+            Fragment target = getSupportFragmentManager().findFragmentById(getSchemeAddContainerId());
             SchemeListDialogFragment dialog = new SchemeListDialogFragment();
             dialog.setArguments(args);
             dialog.setTargetFragment(target != null ? target
@@ -466,7 +466,7 @@ public class SIPInvestorTransactionActivity extends DistributorBaseActivity impl
             sipTransactionFragment = getSupportFragmentManager().findFragmentById(R.id.sip_transaction_container);
         } else {
             sipTransactionFragment = getSupportFragmentManager().findFragmentById(R.id.sip_detail_fragment_container);
-            f = getSupportFragmentManager().findFragmentById(finishUnlessKeptOpen());
+            f = getSupportFragmentManager().findFragmentById(getSchemeAddContainerId());
             if (f instanceof SipSchemeAddFragment) {
                 // On the tablet side panel, cap dates go to forwardDate and all other tags to
                 // setDate.
@@ -556,10 +556,10 @@ public class SIPInvestorTransactionActivity extends DistributorBaseActivity impl
     public void showSchemeAddFragment(SipTransaction sipTransaction, boolean usePlan, boolean isEdit, TransactionItem selectedItem, boolean setByDate) {
         // Added to the back stack so the popBackStackImmediate calls in onOrderSubmitted,
         // onOrderUpdated and onOrderCancelled remove it.
-        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit, R.anim.fragment_pop_enter, R.anim.fragment_pop_exit).add(finishUnlessKeptOpen(), SipSchemeAddFragment.newInstance(sipTransaction, usePlan, isEdit, selectedItem, setByDate)).addToBackStack(null).commit();
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit, R.anim.fragment_pop_enter, R.anim.fragment_pop_exit).add(getSchemeAddContainerId(), SipSchemeAddFragment.newInstance(sipTransaction, usePlan, isEdit, selectedItem, setByDate)).addToBackStack(null).commit();
     }
 
-    private int finishUnlessKeptOpen() {
+    private int getSchemeAddContainerId() {
         // Tablets show the scheme-add fragment in the side panel; phones stack it over the
         // transaction fragment in the same container.
         return DeviceUtils.isTablet(this) ? R.id.sip_tab_layout : R.id.sip_transaction_container;

@@ -107,7 +107,7 @@ public class SipNonOtmPaymentInfoActivity extends DistributorBaseActivity {
         final String folioNo = sipOutputs.get(0).getTransactionId();
         showDetails(folioCheckDigit, onPreviousMonth(), onRequestCallBack(), folioNo);
         onDismissRequested();
-        finishUnlessKeptOpen();
+        setUpReadMore();
     }
 
     /**
@@ -166,7 +166,7 @@ public class SipNonOtmPaymentInfoActivity extends DistributorBaseActivity {
         String text = getString(R.string.sip_non_otm_info_bank_name, getBankNameText());
         // The link runs from the first occurrence of the bank name to the end of the text, while
         // bold covers the whole text.
-        final URLSpan urlSpan = new URLSpan(clearUserPreferences());
+        final URLSpan urlSpan = new URLSpan(getBankUrlText());
         start = text.indexOf(getBankNameText());
         end = text.length();
         StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
@@ -191,11 +191,11 @@ public class SipNonOtmPaymentInfoActivity extends DistributorBaseActivity {
         return bankDetails.getBankName();
     }
 
-    private String clearUserPreferences() {
+    private String getBankUrlText() {
         return bankDetails.getBankUrl();
     }
 
-    private void finishUnlessKeptOpen() {
+    private void setUpReadMore() {
         // Tapping the read-more text opens a fixed-height dialog holding the full note.
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override

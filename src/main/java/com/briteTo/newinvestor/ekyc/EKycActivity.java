@@ -74,7 +74,7 @@ public class EKycActivity extends DistributorBaseActivity implements BiometricFr
                 showBiometricFragment();
                 break;
             case OTP_AUTH_METHOD:
-                clearUserPreferences();
+                showOtpFragment();
                 break;
             default:
                 throw new IllegalStateException( "Unknown aadhaar method [" + aadhaarMethod +
@@ -115,17 +115,17 @@ public class EKycActivity extends DistributorBaseActivity implements BiometricFr
         EkycAnalytics.logBiometricMethod();
     }
 
-    private void clearUserPreferences() {
+    private void showOtpFragment() {
         getSupportFragmentManager().beginTransaction().add( R.id.container, new OtpFragment() ).commit();
         EkycAnalytics.logOtpMethod();
     }
 
     @Override
     public void onNewClientRequested() {
-        finishUnlessKeptOpen();
+        registerEmptyResponseCallback();
     }
 
-    private void finishUnlessKeptOpen() {
+    private void registerEmptyResponseCallback() {
         presenter.registerResponseCallback(new RequestHelper.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
@@ -323,7 +323,7 @@ public class EKycActivity extends DistributorBaseActivity implements BiometricFr
 
     @Override
     public void onPreviousMonth() {
-        finishUnlessKeptOpen();
+        registerEmptyResponseCallback();
     }
 
     @Override

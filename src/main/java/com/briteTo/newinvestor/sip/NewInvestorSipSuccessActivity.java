@@ -96,7 +96,7 @@ public class NewInvestorSipSuccessActivity extends DistributorBaseActivity {
         String transactionId = transactions.get(0).transactionId;
         setDetailsText(onNextMonth(), onPreviousMonth(), transactionId);
         dismiss2();
-        clearUserPreferences();
+        setUpReadMore();
     }
 
     /**
@@ -186,7 +186,7 @@ public class NewInvestorSipSuccessActivity extends DistributorBaseActivity {
     /**
      * The read-more text opens a dialog with the longer explanation when tapped.
      */
-    private void clearUserPreferences() {
+    private void setUpReadMore() {
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {

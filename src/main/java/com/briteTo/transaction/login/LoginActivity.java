@@ -295,13 +295,13 @@ public class LoginActivity extends DistributorBaseActivity implements
     @Override
     public void showToast(final String user) {
         if (user.equals("Distributor")) {
-            finishUnlessKeptOpen();
+            showDistributorForgotUsername();
         } else if (user.equals("Investor")) {
-            clearUserPreferences();
+            openForgotUsername();
         }
     }
 
-    private void clearUserPreferences() {
+    private void openForgotUsername() {
         // Phones open a separate activity; tablets show a dialog tagged FORGOT_USERNAME.
         if (!ScreenUtils.isTablet(this)) {
             final Intent intent = new Intent(this,
@@ -314,7 +314,7 @@ public class LoginActivity extends DistributorBaseActivity implements
         }
     }
 
-    private void finishUnlessKeptOpen() {
+    private void showDistributorForgotUsername() {
         // On phones the fragment goes on the back stack, so back returns to the login form and
         // onBackStackChanged restores its title and buttons.
         if (!ScreenUtils.isTablet(this)) {

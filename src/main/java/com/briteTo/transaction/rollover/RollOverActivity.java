@@ -348,7 +348,7 @@ public class RollOverActivity extends DistributorBaseActivity implements
 		if (DistributorSession.getInstance().getSummary().getDisclaimer() == null) {
 			onRequestCallBack();
 		} else {
-			clearUserPreferences();
+			toggleDisclaimerPanel();
 		}
 	}
 
@@ -356,7 +356,7 @@ public class RollOverActivity extends DistributorBaseActivity implements
 	 * Toggles the disclaimer panel on tablet only: chevron_down while open, chevron_up while
 	 * closed. It does nothing if the summary still has no disclaimer.
 	 */
-	private void clearUserPreferences() {
+	private void toggleDisclaimerPanel() {
 		if (ScreenUtils.isTablet(this)) {
 			TransactionSummary message = DistributorSession.getInstance()
 					.getSummary().getDisclaimer();
@@ -382,7 +382,7 @@ public class RollOverActivity extends DistributorBaseActivity implements
 				@Override
 				public void onSuccess(Object object) {
 					DialogUtils.dismissAllDialogs();
-					clearUserPreferences();
+					toggleDisclaimerPanel();
 				}
 
 				@Override

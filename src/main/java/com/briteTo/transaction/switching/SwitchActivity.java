@@ -120,12 +120,12 @@ public class SwitchActivity extends DistributorBaseActivity implements View.OnCl
         // comes later through navigateTo. On a tablet both panes are added at once. Investors go
         // straight to the detail fragment.
         if(distributor){
-            finishUnlessKeptOpen();
+            addUserInfoFragment();
             if (ScreenUtils.isTablet(this)) {
                 addDetailFragment();
                 // Binds the disclaimer views, so it must run after addContentLayout for
                 // findViewById to find them.
-                clearUserPreferences();
+                setUpTabletViews();
             }
         } else {
             addDetailFragment();
@@ -142,7 +142,7 @@ public class SwitchActivity extends DistributorBaseActivity implements View.OnCl
         }
     }
 
-    private void clearUserPreferences() {
+    private void setUpTabletViews() {
         if (ScreenUtils.isTablet(this)) {
             setPanelWidth(R.id.switch_tab_layout);
 
@@ -159,7 +159,7 @@ public class SwitchActivity extends DistributorBaseActivity implements View.OnCl
      * Adds TransactionUserInfoFragment with transaction type 3 and the IFA flag. The container
      * depends on the device, as chosen in isDistributorHome.
      */
-    private void finishUnlessKeptOpen() {
+    private void addUserInfoFragment() {
         Bundle args = new Bundle();
         args.putByte("transaction_type_key", (byte) 3);
         args.putBoolean("IS_IFA", isIfa);

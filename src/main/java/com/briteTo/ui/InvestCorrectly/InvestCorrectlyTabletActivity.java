@@ -196,7 +196,7 @@ public class InvestCorrectlyTabletActivity extends BaseActivity implements View.
         closeSidePanelIfOpen();
         // After the first selection, choosing an item while the slider is closed toggles it open.
         if (!sliderOpen && !firstLoad)
-            finishUnlessKeptOpen();
+            toggleSlider();
 
         // Runs only when the item differs by equals. Reselecting the same article keeps the
         // current detail pane.
@@ -266,7 +266,7 @@ public class InvestCorrectlyTabletActivity extends BaseActivity implements View.
         closeSidePanelIfOpen();
         selectedNews = null;
         if (!sliderOpen && !firstLoad)
-            finishUnlessKeptOpen();
+            toggleSlider();
 
         if (selectedMedia == null || (selectedMedia != null && !selectedMedia.equals(mediaItem))) {
             updateDetailWidth();
@@ -435,7 +435,7 @@ public class InvestCorrectlyTabletActivity extends BaseActivity implements View.
      * delayed task casts the two list containers to VideoListFragment and ArticleListFragment, so
      * anything else there throws.
      */
-    private void finishUnlessKeptOpen() {
+    private void toggleSlider() {
         sliderOpen = !sliderOpen;
 
         if (DeviceUtils.isHoneycombOrLater())
@@ -719,7 +719,7 @@ public class InvestCorrectlyTabletActivity extends BaseActivity implements View.
     @Override
     public void onBackPressed() {
         if (DeviceUtils.isTablet(this) && sliderOpen)
-            finishUnlessKeptOpen();
+            toggleSlider();
         else
             super.onBackPressed();
     }
@@ -807,7 +807,7 @@ public class InvestCorrectlyTabletActivity extends BaseActivity implements View.
             // check if the user has swipe enough distance
             if (e1.getX() - e2.getX() > swipeThreshold && sliderOpen      // right to left swipe
                     || e2.getX() - e1.getX() > swipeThreshold && !sliderOpen) {  // left to right swipe
-                finishUnlessKeptOpen();
+                toggleSlider();
                 result = true;
             }
             return result;
@@ -815,7 +815,7 @@ public class InvestCorrectlyTabletActivity extends BaseActivity implements View.
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent event) {
-            finishUnlessKeptOpen();
+            toggleSlider();
             return true;
         }
     }

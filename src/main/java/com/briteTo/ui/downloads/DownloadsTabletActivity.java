@@ -201,7 +201,7 @@ public class DownloadsTabletActivity extends BaseActivity implements View.OnClic
                 // Confirming deletes the selection in both lists; declining only reloads both
                 // lists.
                 if (value) {
-                    clearUserPreferences();
+                    deleteSelected();
                 } else {
                     videosFragment.loadItems(false);
                     pdfFragment.loadItems(false);
@@ -262,7 +262,7 @@ public class DownloadsTabletActivity extends BaseActivity implements View.OnClic
         pdfFragment.handleAction(AppConstants.ListAction.SELECT_ALL);
     }
 
-    private void clearUserPreferences() {
+    private void deleteSelected() {
         hideCancelButton();
         selectAllButton4.setVisibility(View.GONE);
         deleteButton5.setVisibility(View.GONE);

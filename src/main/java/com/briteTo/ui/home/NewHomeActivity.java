@@ -137,7 +137,7 @@ public class NewHomeActivity extends BaseActivity implements ResultListener, Hom
             super.onNewIntent(intent);
         }
         super.onNewIntent(intent);
-        // The new intent must be stored before onRequestCallBack, because clearUserPreferences
+        // The new intent must be stored before onRequestCallBack, because handleLaunchIntent
         // reads the activity's current intent.
         setIntent(intent);
         onRequestCallBack();
@@ -149,7 +149,7 @@ public class NewHomeActivity extends BaseActivity implements ResultListener, Hom
      * with fresh instances on every call.
      */
     private void onRequestCallBack() {
-        clearUserPreferences();
+        handleLaunchIntent();
         DataRepository.getInstance(getApplicationContext()).loadCallCenter(this);
         hideHeader();
         removeBusinessSupportForInvestor();
@@ -321,7 +321,7 @@ public class NewHomeActivity extends BaseActivity implements ResultListener, Hom
         });
     }
 
-    private void clearUserPreferences() {
+    private void handleLaunchIntent() {
         Intent intent = getIntent();
         if (intent != null && getIntent().getExtras() != null) {
             // A launch from home opens the messages for the given "id", or -1 when it is absent.
@@ -360,7 +360,7 @@ public class NewHomeActivity extends BaseActivity implements ResultListener, Hom
 
     }
 
-    private void finishUnlessKeptOpen() {
+    private void showMessages() {
         MessageListFragment messageListFragment = new MessageListFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("app_header_msg", true);
@@ -372,7 +372,7 @@ public class NewHomeActivity extends BaseActivity implements ResultListener, Hom
     public void onCategorySelected(String category, View anchor) {
         // On phones, the messages category falls through to navigateToMenuItem.
         if (category.equalsIgnoreCase(getString(R.string.messages)) && ScreenUtils.isTablet((Context) this)) {
-            finishUnlessKeptOpen();
+            showMessages();
         } else if (category.equalsIgnoreCase(getString(R.string.invest_correctly))) {
             showInvestMenu(anchor);
         } else if (category.equalsIgnoreCase(getString(R.string.whats_new))) {

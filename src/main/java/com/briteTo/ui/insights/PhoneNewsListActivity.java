@@ -150,9 +150,9 @@ public class PhoneNewsListActivity extends BaseActivity implements View.OnClickL
                     categories = new ArrayList<>();
                 }
                 // On the first load categoryAdapter is still null and is built later, in
-                // clearUserPreferences. On a reload it is rebuilt here around the new list.
+                // showCategories. On a reload it is rebuilt here around the new list.
                 if (categoryAdapter != null) {
-                    clearUserPreferences();
+                    showCategories();
                 }
 
                 // The RSS load runs only after categories is assigned, so the size check below
@@ -189,12 +189,12 @@ public class PhoneNewsListActivity extends BaseActivity implements View.OnClickL
                 // offline.
                 if (rssNews.size() == 0 && categories.size() == 0) {
                     DialogUtils.dismissAllDialogs();
-                    finishUnlessKeptOpen();
+                    showNoData();
                     isDistributorHome();
                 } else {
                     // The adapter is created here, after both loads, so it wraps the final
                     // categories list.
-                    clearUserPreferences();
+                    showCategories();
                     TextView empty = findViewById(R.id.empty);
                     if (empty != null) {
                         empty.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class PhoneNewsListActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void clearUserPreferences() {
+    private void showCategories() {
         categoryAdapter = new NewsCategoryAdapter(this, R.layout.news_category_list_item, categories);
         categoryListView.setAdapter(categoryAdapter);
     }
@@ -234,7 +234,7 @@ public class PhoneNewsListActivity extends BaseActivity implements View.OnClickL
     /**
      * The empty text appears only if the layout contains that view.
      */
-    private void finishUnlessKeptOpen() {
+    private void showNoData() {
         TextView empty = findViewById(R.id.empty);
         if (empty != null) {
             empty.setText(R.string.no_data);

@@ -110,7 +110,7 @@ public class TabletNewsActivity extends BaseActivity implements View.OnClickList
         // reads those ratios.
         setPageTitle(getString(R.string.articles));
         // init view
-        finishUnlessKeptOpen();
+        initPanels();
         // set up the search bar
         setUpSearchBar();
         Bundle bundle = getIntent().getExtras();
@@ -237,7 +237,7 @@ public class TabletNewsActivity extends BaseActivity implements View.OnClickList
             case R.id.clear_text:
                 // Clearing the text hides the buttons through the watcher. Searching with the
                 // empty string then restores the full list.
-                clearUserPreferences();
+                clearSearchText();
                 hideSoftKeyboard();
                 searchNews(searchEditText.getText().toString());
                 break;
@@ -264,7 +264,7 @@ public class TabletNewsActivity extends BaseActivity implements View.OnClickList
     /**
      * Clears the search text.
      */
-    private void clearUserPreferences() {
+    private void clearSearchText() {
         if (searchEditText != null) {
             searchEditText.setText("");
         }
@@ -421,7 +421,7 @@ public class TabletNewsActivity extends BaseActivity implements View.OnClickList
     /**
      * Reads the panel ratios, sets up the slider and starts loading the news.
      */
-    private void finishUnlessKeptOpen() {
+    private void initPanels() {
         // The integer resources are percentages. A value of 40 gives a 0.4 detail ratio and,
         // below, a 0.6 list ratio. These must be set before any getDetailWidth call, or every
         // width comes out as 0.
@@ -479,7 +479,7 @@ public class TabletNewsActivity extends BaseActivity implements View.OnClickList
             @Override
             public <T> void onResult(ApiResult<T> result) {
                 // The RSS result is not read here. The list is shown either way, and the progress
-                // dialog opened in finishUnlessKeptOpen is closed.
+                // dialog opened in initPanels is closed.
                 showInitialNews();
                 DialogUtils.dismissAllDialogs();
             }

@@ -395,7 +395,7 @@ public class MediaActivity extends BaseActivity implements MediaListener {
                     ArrayList<MediaBucket> loadedBuckets = (ArrayList<MediaBucket>) result.getData();
                     AppLogger.debug(TAG, "buckets response size = " + loadedBuckets.size());
                     if (loadedBuckets.size() > 0) {
-                        clearUserPreferences();
+                        fetchMedia();
                     } else {
                         DialogUtils.dismissAllDialogs();
                         isDistributorHome();
@@ -406,7 +406,7 @@ public class MediaActivity extends BaseActivity implements MediaListener {
         });
     }
 
-    private void clearUserPreferences() {
+    private void fetchMedia() {
         showLoading();
 
         // The fetched media itself is not read here. The next step loads the buckets from the
@@ -422,12 +422,12 @@ public class MediaActivity extends BaseActivity implements MediaListener {
                     isDistributorHome();
                     return;
                 }
-                finishUnlessKeptOpen();
+                loadBucketsFromDatabase();
             }
         });
     }
 
-    private void finishUnlessKeptOpen() {
+    private void loadBucketsFromDatabase() {
         // Drops buckets with no media, then puts a "latest" bucket with id 0 at index 0, so the
         // real buckets start at page 1. Failure and empty cases end in the no-data label.
         new AsyncDbTask(getApplicationContext(), QueryBuilder.selectBuckets(new DatabaseCallback() {

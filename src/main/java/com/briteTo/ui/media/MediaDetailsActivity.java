@@ -100,7 +100,7 @@ public class MediaDetailsActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.media_details);
-		finishUnlessKeptOpen();
+		setUpScreen();
 	}
 
 	@Override
@@ -123,10 +123,10 @@ public class MediaDetailsActivity extends BaseActivity implements
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		AppLogger.debug(TAG, "onNewIntent");
-		// setIntent must come before finishUnlessKeptOpen, which reads the extras through
+		// setIntent must come before setUpScreen, which reads the extras through
 		// getIntent(). Otherwise the extras of the first launch would be read again.
 		setIntent(intent);
-		finishUnlessKeptOpen();
+		setUpScreen();
 	}
 
 	private Point getSliderPoint(int state) {
@@ -220,7 +220,7 @@ public class MediaDetailsActivity extends BaseActivity implements
 	 * Shared by onCreate and onNewIntent. Phones show the details fragment directly, while tablets
 	 * build the slider and start loading the buckets.
 	 */
-	private void finishUnlessKeptOpen() {
+	private void setUpScreen() {
 		setPageTitle(getString(R.string.video_audio));
 		// A fresh list is created on each call, so a repeated run through onNewIntent drops the
 		// earlier MediaListFragment references.

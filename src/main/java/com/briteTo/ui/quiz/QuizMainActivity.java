@@ -315,9 +315,9 @@ public class QuizMainActivity extends BaseActivity implements View.OnClickListen
             // Only the last page of an ongoing quiz shows the submit button and the blue bar, so
             // submission is possible from that page only.
             if (position == pagerAdapter.getCount()) {
-                finishUnlessKeptOpen();
+                showSubmitButton();
             } else {
-                clearUserPreferences();
+                hideSubmitButton();
             }
         }
         updateNavButtons(position);
@@ -349,12 +349,12 @@ public class QuizMainActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void clearUserPreferences() {
+    private void hideSubmitButton() {
         submitButton.setVisibility(View.GONE);
         bottomBar.setBackgroundColor(getResources().getColor(R.color.quiz_bottom_grey));
     }
 
-    private void finishUnlessKeptOpen() {
+    private void showSubmitButton() {
         submitButton.setVisibility(View.VISIBLE);
         bottomBar.setBackgroundColor(getResources().getColor(R.color.quiz_bottom_blue));
     }
@@ -464,8 +464,8 @@ public class QuizMainActivity extends BaseActivity implements View.OnClickListen
 
     private void submitQuiz() {
         // Hides the submit button while the request runs. The failure path calls
-        // finishUnlessKeptOpen, which shows it again.
-        clearUserPreferences();
+        // showSubmitButton, which shows it again.
+        hideSubmitButton();
         String json = onNewClientRequested();
         DialogUtils.showProgressDialog(this, R.string.quiz_submit_progress_msg);
         AppLogger.debug("quiz", "json for quiz : " + json);
@@ -571,7 +571,7 @@ public class QuizMainActivity extends BaseActivity implements View.OnClickListen
      */
     private void removeWhatsNewItems() {
         showErrorDialog(R.string.server_internal_error, false);
-        finishUnlessKeptOpen();
+        showSubmitButton();
     }
 
     private void showResultDialog(SubmitResponse result) {
@@ -638,7 +638,7 @@ public class QuizMainActivity extends BaseActivity implements View.OnClickListen
 
             case R.id.btn_cancel:
                 if (type == 0) {
-                    finishUnlessKeptOpen();
+                    showSubmitButton();
                 }
                 break;
         }
