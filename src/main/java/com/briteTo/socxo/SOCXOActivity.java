@@ -209,13 +209,13 @@ public class SOCXOActivity extends BaseActivity implements SocxoListener {
         if (view.getId() == R.id.back_btn) {
             onBackPressed();
         } else if (view.getId() == R.id.transaction_userInfo_bottom_layout) {
-            removeBusinessSupportForInvestor();
+            toggleDisclaimer();
         } else {
             super.onClick(view);
         }
     }
 
-    private void removeBusinessSupportForInvestor() {
+    private void toggleDisclaimer() {
         disclaimerText.setText(getString(R.string.socxo_disclaimer));
         if (bottomContainer.getVisibility() == View.VISIBLE) {
             bottomContainer.setVisibility(View.GONE);

@@ -247,7 +247,7 @@ public class DistributorHomeActivity extends DistributorBaseActivity implements 
 				break;}
 			case R.id.myBriefCase_card_lyt: {
 
-				removeBusinessSupportForInvestor();
+				openMyBriefcase();
 				break;
 			}
 			case R.id.existing_investor: {
@@ -278,7 +278,7 @@ public class DistributorHomeActivity extends DistributorBaseActivity implements 
 		}
 	}
 
-	private void removeBusinessSupportForInvestor() {
+	private void openMyBriefcase() {
 		Intent intent = new Intent(DistributorHomeActivity.this, MyBriefcaseActivity.class);
 		startActivity(intent);
 	}

@@ -87,7 +87,7 @@ public class InvestCorrectlyTabletActivity extends BaseActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_invest_correctly_tabet);
-        removeBusinessSupportForInvestor();
+        setUpScreen();
     }
 
 
@@ -96,7 +96,7 @@ public class InvestCorrectlyTabletActivity extends BaseActivity implements View.
         super.onNewIntent(intent);
         setIntent(intent);
         loadedCount = 0;
-        removeBusinessSupportForInvestor();
+        setUpScreen();
 
     }
 
@@ -105,7 +105,7 @@ public class InvestCorrectlyTabletActivity extends BaseActivity implements View.
      * Runs from onCreate and again from onNewIntent. Every new intent therefore recomputes the
      * ratios, resends both requests and installs fresh list fragments.
      */
-    private void removeBusinessSupportForInvestor() {
+    private void setUpScreen() {
         setPageTitle(getString(R.string.invest_correctly));
 
 

@@ -79,7 +79,7 @@ public class CalculatorListActivity extends BaseActivity implements
 		// Frames are sized and fragments added before the scheme list load starts, because its
 		// callback asks mFragment to load content.
 		onRequestCallBack();
-		removeBusinessSupportForInvestor();
+		loadSipSchemes();
 		dismiss2();
 
 	}
@@ -107,7 +107,7 @@ public class CalculatorListActivity extends BaseActivity implements
 		setPageTitle(getString(R.string.calculators));
 	}
 
-	private void removeBusinessSupportForInvestor() {
+	private void loadSipSchemes() {
 		DataRepository dataRepository = DataRepository.getInstance(getApplicationContext());
 		dataRepository.loadSipSchemeList(new ResultListener() {
 			@Override

@@ -332,7 +332,7 @@ public class WebViewActivity extends BaseActivity {
                     // When the watch_url page starts, no loading dialog is shown. The onboarding
                     // record is pulled instead. The extras check covers a launch without extras.
                     if (getIntent().getExtras() != null && TextUtils.equals(url, getIntent().getExtras().getString("watch_url"))) {
-                        removeBusinessSupportForInvestor();
+                        loadOnboarding();
                     } else {
                         DialogUtils.showProgressDialog(WebViewActivity.this, R.string.loading);
                         super.onPageStarted(view, url, favicon);
@@ -348,7 +348,7 @@ public class WebViewActivity extends BaseActivity {
         }
     }
 
-    private void removeBusinessSupportForInvestor() {
+    private void loadOnboarding() {
         if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
             DialogUtils.showProgressDialog(this, R.string.loading);
             OnboardingService onboardingService = new OnboardingService();

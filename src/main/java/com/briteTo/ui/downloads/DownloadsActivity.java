@@ -133,7 +133,7 @@ public class DownloadsActivity extends BaseActivity implements View.OnClickListe
 
 
             case R.id.cancel_btn:
-                removeBusinessSupportForInvestor();
+                exitEditMode();
                 break;
 
             case R.id.select_all_btn:
@@ -247,7 +247,7 @@ public class DownloadsActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void removeBusinessSupportForInvestor() {
+    private void exitEditMode() {
         editing = false;
         hideCancelButton();
         selectAllButton3.setVisibility(View.GONE);
@@ -303,7 +303,7 @@ public class DownloadsActivity extends BaseActivity implements View.OnClickListe
     public void onBackPressed() {
         // While the cancel button is visible, back leaves edit mode instead of closing the screen.
         if (findViewById(R.id.cancel_btn).getVisibility() == View.VISIBLE) {
-            removeBusinessSupportForInvestor();
+            exitEditMode();
         } else {
             super.onBackPressed();
         }

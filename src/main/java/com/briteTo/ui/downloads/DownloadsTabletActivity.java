@@ -96,7 +96,7 @@ public class DownloadsTabletActivity extends BaseActivity implements View.OnClic
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        removeBusinessSupportForInvestor();
+        resetCategoryLayouts();
         onRequestCallBack();
         dismiss2();
     }
@@ -111,7 +111,7 @@ public class DownloadsTabletActivity extends BaseActivity implements View.OnClic
         findViewById(R.id.dloads_pdf_fragmnt_container).setLayoutParams(pdfParams);
     }
 
-    private void removeBusinessSupportForInvestor() {
+    private void resetCategoryLayouts() {
         LinearLayout.LayoutParams videosParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, getResources().getInteger(R.integer.pdflist_weight));
         findViewById(R.id.dloads_cat_video).setLayoutParams(videosParams);
 

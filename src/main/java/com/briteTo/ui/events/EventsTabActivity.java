@@ -74,7 +74,7 @@ public class EventsTabActivity extends BaseActivity implements EventActionListen
         super.onNewIntent(intent);
         this.setIntent(intent);
         if (sliderOpen) {
-            removeBusinessSupportForInvestor();
+            toggleSlider();
         }
         onNewClientRequested();
     }
@@ -122,7 +122,7 @@ public class EventsTabActivity extends BaseActivity implements EventActionListen
     public void onConfigurationChanged(Configuration newConfig) {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (sliderOpen) {
-                removeBusinessSupportForInvestor();
+                toggleSlider();
             }
             sliderIcon.setVisibility(View.GONE);
         } else {
@@ -171,7 +171,7 @@ public class EventsTabActivity extends BaseActivity implements EventActionListen
 
             if ((e1.getX() - e2.getX() > SWIPE_THRESHOLD && !sliderOpen) || (e2.getX() - e1.getX() > SWIPE_THRESHOLD && sliderOpen)) {
                 handled = true;
-                removeBusinessSupportForInvestor();
+                toggleSlider();
             }
 
             return handled;
@@ -179,12 +179,12 @@ public class EventsTabActivity extends BaseActivity implements EventActionListen
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            removeBusinessSupportForInvestor();
+            toggleSlider();
             return true;
         }
     }
 
-    private void removeBusinessSupportForInvestor() {
+    private void toggleSlider() {
         sliderOpen = !sliderOpen;
         if (DeviceUtils.isHoneycombOrLater()) {
             dismiss2();
@@ -287,7 +287,7 @@ public class EventsTabActivity extends BaseActivity implements EventActionListen
     @Override
     public void onBackPressed() {
         if (sliderOpen) {
-            removeBusinessSupportForInvestor();
+            toggleSlider();
         } else {
             super.onBackPressed();
         }

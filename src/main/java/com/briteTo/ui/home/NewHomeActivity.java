@@ -152,7 +152,7 @@ public class NewHomeActivity extends BaseActivity implements ResultListener, Hom
         handleLaunchIntent();
         DataRepository.getInstance(getApplicationContext()).loadCallCenter(this);
         hideHeader();
-        removeBusinessSupportForInvestor();
+        setUpHome();
 
         FragmentNavigator.clearAndReplace(this, R.id.home_banner_pager_container,new BannerFragment());
         FragmentNavigator.clearAndReplace(this, R.id.home_app_categories_list_container,new HomeCategoriesFragment());
@@ -175,7 +175,7 @@ public class NewHomeActivity extends BaseActivity implements ResultListener, Hom
 
         if (ScreenUtils.isTablet((Context) this)) {
             // On tablets, open popups are dismissed and the background is swapped for the new
-            // orientation. rootView must already be set by removeBusinessSupportForInvestor.
+            // orientation. rootView must already be set by setUpHome.
             if(quickMenu != null) {
                 quickMenu.dismiss();
             }
@@ -195,7 +195,7 @@ public class NewHomeActivity extends BaseActivity implements ResultListener, Hom
      * Wires the side-panel button, captures rootView and shows the referred-by banner. On the
      * first open only, it also adds the refer menu item and shows the referral dialog.
      */
-    private void removeBusinessSupportForInvestor() {
+    private void setUpHome() {
 
         findViewById(R.id.home_panel_show_btn).setOnClickListener(this);
         rootView = findViewById(R.id.home_parent);

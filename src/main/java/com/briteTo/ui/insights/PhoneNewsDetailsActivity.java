@@ -47,7 +47,7 @@ public class PhoneNewsDetailsActivity extends BaseActivity implements InsightsHo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.phone_news_details);
-        removeBusinessSupportForInvestor();
+        setUpScreen();
     }
 
     @Override
@@ -61,14 +61,14 @@ public class PhoneNewsDetailsActivity extends BaseActivity implements InsightsHo
         // Replaces the stored intent so dismiss2 reads the new extras instead of those from the
         // first launch.
         setIntent(intent);
-        removeBusinessSupportForInvestor();
+        setUpScreen();
     }
 
     /**
      * Sets the title and share button and routes share taps through onClick to onRequestCallBack.
      * It then loads content from the intent.
      */
-    private void removeBusinessSupportForInvestor() {
+    private void setUpScreen() {
         String title = getString(R.string.articles);
         setPageTitle(title);
         showShareButton();

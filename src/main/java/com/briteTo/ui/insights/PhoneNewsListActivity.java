@@ -53,7 +53,7 @@ public class PhoneNewsListActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // The new intent must be set before reloading, because removeBusinessSupportForInvestor
+        // The new intent must be set before reloading, because setUpScreen
         // reads its extras through getIntent().
         setIntent(intent);
         onRequestCallBack();
@@ -75,13 +75,13 @@ public class PhoneNewsListActivity extends BaseActivity implements View.OnClickL
     }
 
     private void onRequestCallBack() {
-        removeBusinessSupportForInvestor();
+        setUpScreen();
         setPageTitle(getString(R.string.articles));
         DialogUtils.showProgressDialog(this, R.string.loading);
         onDismissRequested();
     }
 
-    private void removeBusinessSupportForInvestor() {
+    private void setUpScreen() {
 
         // The click listener below keeps this Bundle, so new extras take effect only once the
         // listener is rebuilt, as onNewIntent does.

@@ -74,7 +74,7 @@ public class MediaActivity extends BaseActivity implements MediaListener {
 
         setContentLayout(R.layout.media_list);
 
-        removeBusinessSupportForInvestor();
+        startLoading();
     }
 
     @Override
@@ -87,14 +87,14 @@ public class MediaActivity extends BaseActivity implements MediaListener {
 
         // setIntent makes later getIntent calls see this intent. The whole screen is then rebuilt.
         setIntent(intent);
-        removeBusinessSupportForInvestor();
+        startLoading();
     }
 
     /**
      * Resets the tabs, shows the progress dialog and loading shade, then starts the chain
      * getAllBuckets, loadAllMedia, the database read, and finally tab building.
      */
-    private void removeBusinessSupportForInvestor() {
+    private void startLoading() {
         setupSlideMenu();
         setPageTitle(getString(R.string.video_audio));
 

@@ -103,7 +103,7 @@ public class QuizMainActivity extends BaseActivity implements View.OnClickListen
         // When offline, the config is never fetched and quizData stays null. OK on the error
         // dialog closes the screen.
         if (NetworkUtils.isNetworkConnected(this)) {
-            removeBusinessSupportForInvestor();
+            loadQuizConfig();
         } else {
             showNoNetwork();
             showErrorDialog(R.string.quiz_network, true);
@@ -185,7 +185,7 @@ public class QuizMainActivity extends BaseActivity implements View.OnClickListen
     }
 
 
-    private void removeBusinessSupportForInvestor() {
+    private void loadQuizConfig() {
         DialogUtils.showProgressDialog(this, R.string.loading);
         DataRepository.getInstance(this).fetchDefaultConfig(new ApiCallback() {
 

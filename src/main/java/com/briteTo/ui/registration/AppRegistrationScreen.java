@@ -42,7 +42,7 @@ public class AppRegistrationScreen extends BaseActivity implements RegistrationL
         setContentLayout(R.layout.registration);
         SettingsManager settingsManager = SettingsManager.getInstance();
         hideHeader();
-        removeBusinessSupportForInvestor();
+        positionContainer();
         // An empty "Guid" or "Registered_User" set to true opens the details form. Only a stored
         // Guid that is not yet marked registered resumes at the OTP step.
         FragmentNavigator.clearAndReplace(
@@ -57,7 +57,7 @@ public class AppRegistrationScreen extends BaseActivity implements RegistrationL
         super.onConfigurationChanged(newConfig);
         // Tablet container size comes from dimension resources, which can differ per
         // configuration, so the params are rebuilt after every configuration change.
-        removeBusinessSupportForInvestor();
+        positionContainer();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class AppRegistrationScreen extends BaseActivity implements RegistrationL
         super.onResume();
     }
 
-    private void removeBusinessSupportForInvestor() {
+    private void positionContainer() {
         // On phones the container keeps its XML layout params. On tablets it gets the
         // container_width width, is centred below the image, and gets a container_topmargin top
         // margin.
