@@ -98,7 +98,7 @@ public class FatcaDeclarationActivity extends DistributorBaseActivity implements
         setPanelWidth(R.id.fatca_container);
     }
 
-    private boolean dismiss2() {
+    private boolean isFromDeepLink() {
         Intent intent = getIntent();
         String action = intent.getAction();
         Uri data = intent.getData();
@@ -114,7 +114,7 @@ public class FatcaDeclarationActivity extends DistributorBaseActivity implements
 
     @Override
     protected void onNewIntent(Intent intent) {
-        // getIntent() still returns the intent that started the activity, so dismiss2 keeps
+        // getIntent() still returns the intent that started the activity, so isFromDeepLink keeps
         // checking that intent, not the new one.
         super.onNewIntent(intent);
         onDismissRequested();
@@ -194,8 +194,8 @@ public class FatcaDeclarationActivity extends DistributorBaseActivity implements
         // The back-stack count comes from the support fragment manager that holds the reason
         // pickers. With an empty count and a launch through the matching
         // URI, back opens NewHomeActivity with FLAG_ACTIVITY_CLEAR_TOP.
-        if (getSupportFragmentManager().getBackStackEntryCount() == 0 && dismiss2()) {
-            if (dismiss2()) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0 && isFromDeepLink()) {
+            if (isFromDeepLink()) {
                 Intent intent = new Intent(FatcaDeclarationActivity.this, NewHomeActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);

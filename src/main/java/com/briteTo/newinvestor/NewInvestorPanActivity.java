@@ -137,14 +137,14 @@ public class NewInvestorPanActivity extends DistributorBaseActivity implements C
 
     private void onRequestCallBack() {
         onDismissRequested();
-        dismiss2();
+        applyPanelWidth();
         if (isDeepLinkIntent()) {
             returnToHome = true;
         }
     }
 
 
-    private void dismiss2() {
+    private void applyPanelWidth() {
         if (ScreenUtils.isTablet(this)) {
             setPanelWidth(R.id.new_investor_pan_activity_tab_root);
         }
@@ -253,7 +253,7 @@ public class NewInvestorPanActivity extends DistributorBaseActivity implements C
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        dismiss2();
+        applyPanelWidth();
     }
 
 }

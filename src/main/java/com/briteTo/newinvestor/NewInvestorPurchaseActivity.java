@@ -194,11 +194,11 @@ public class NewInvestorPurchaseActivity extends DistributorBaseActivity impleme
      */
     @Override
     public void finish() {
-        dismiss2();
+        resetNomineeDetails();
         super.finish();
     }
 
-    private void dismiss2() {
+    private void resetNomineeDetails() {
         InvestorProfile profile = InvestorSession.getInstance().getContact();
         if (profile != null) {
             TransactionData transactionData = profile.getNomineeDetails();

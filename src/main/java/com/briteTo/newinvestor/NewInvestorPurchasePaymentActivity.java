@@ -117,7 +117,7 @@ public class NewInvestorPurchasePaymentActivity extends DistributorBaseActivity{
     private void onNextMonth(){
         if(NetworkUtils.isNetworkConnected(this)){
             DialogUtils.showProgressDialog(this, R.string.loading);
-            NewInvestorService.fetchPaidStatus(onRequestCallBack(), dismiss2(), new ResultListener() {
+            NewInvestorService.fetchPaidStatus(onRequestCallBack(), getFirstInvestorName(), new ResultListener() {
                 @Override
                 public void onSuccess(Object o) {
                     handleResponse((StatusResponse2) o);
@@ -204,7 +204,7 @@ public class NewInvestorPurchasePaymentActivity extends DistributorBaseActivity{
     /**
      * Returns the investor name in the same way, falling back to "" and never returning null.
      */
-    private String dismiss2(){
+    private String getFirstInvestorName(){
         String investorName = "";
         if (InvestorSession.getInstance().getContact() != null) {
             NewInvestorData newInvestorData = InvestorSession.getInstance().getContact().getFirstPlan();

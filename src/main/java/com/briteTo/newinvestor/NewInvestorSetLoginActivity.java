@@ -33,14 +33,14 @@ public class NewInvestorSetLoginActivity extends DistributorBaseActivity impleme
 
     private void onRequestCallBack(){
         FragmentNavigator.clearAndReplace(this, R.id.create_user_frag_container, new NewInvestorSetLoginFragment());
-        dismiss2();
+        applyPanelWidth();
     }
 
     /**
      * Narrows the content panel on tablets only. It runs again from onConfigurationChanged so the
      * width follows the new configuration.
      */
-    private void dismiss2(){
+    private void applyPanelWidth(){
         if(ScreenUtils.isTablet(this)){
             setPanelWidth(R.id.new_investor_create_user_tab_root);
         }
@@ -82,7 +82,7 @@ public class NewInvestorSetLoginActivity extends DistributorBaseActivity impleme
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        dismiss2();
+        applyPanelWidth();
     }
 
     /**

@@ -151,7 +151,7 @@ public class NewInvestorTermsConditionActivity extends DistributorBaseActivity i
             // Each session value becomes "" when missing, so the request is still sent with
             // partial session data.
             NewInvestorService.createUser(userName, userPass, cPass, onDismissRequested(),
-                    getPanName(), getContactMobileNumber(), dismiss2(), new ResultListener() {
+                    getPanName(), getContactMobileNumber(), getFirstInvestorName(), new ResultListener() {
                 @Override
                 public void onSuccess(Object o) {
                     onRegistrationResponse((StatusResponse2) o);
@@ -228,7 +228,7 @@ public class NewInvestorTermsConditionActivity extends DistributorBaseActivity i
         }
     }
 
-    private String dismiss2(){
+    private String getFirstInvestorName(){
         String investorName = "";
         if (InvestorSession.getInstance().getContact() != null) {
             NewInvestorData newInvestorData = InvestorSession.getInstance().getContact().getFirstPlan();
@@ -241,7 +241,7 @@ public class NewInvestorTermsConditionActivity extends DistributorBaseActivity i
     }
 
     /**
-     * Like dismiss2 and the two helpers below, this returns "" when any step of the session path
+     * Like getFirstInvestorName and the two helpers below, this returns "" when any step of the session path
      * is missing, never null.
      */
     private String onDismissRequested(){

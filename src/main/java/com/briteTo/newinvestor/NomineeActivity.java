@@ -33,7 +33,7 @@ public class NomineeActivity extends DistributorBaseActivity implements DatePick
     }
 
     private void onPreviousMonth(){
-        dismiss2();
+        showNomineeFragment();
         onRequestCallBack();
     }
 
@@ -45,7 +45,7 @@ public class NomineeActivity extends DistributorBaseActivity implements DatePick
         }
     }
 
-    private void dismiss2(){
+    private void showNomineeFragment(){
         FragmentNavigator.clearAndReplace(NomineeActivity.this, R.id.nominee_fragment_container, new NomineeFragment());
     }
 

@@ -221,12 +221,12 @@ public class SOCXOActivity extends BaseActivity implements SocxoListener {
             bottomContainer.setVisibility(View.GONE);
             disclaimerImage.setImageResource(R.drawable.chevron_up);
         } else {
-            dismiss2();
+            slideInBottomBar();
             disclaimerImage.setImageResource(R.drawable.chevron_down);
         }
     }
 
-    private void dismiss2() {
+    private void slideInBottomBar() {
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.bottom_up);
         bottomLayout.setAnimation(animation);
         bottomContainer.setAnimation(animation);

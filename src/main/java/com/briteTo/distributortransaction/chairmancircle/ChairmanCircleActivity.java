@@ -113,7 +113,7 @@ public class ChairmanCircleActivity extends DistributorBaseActivity implements V
 	 * triggers a fetch first. The analytics event is sent on both routes.
 	 */
 	private void onRequestCallBack() {
-		String filePath = dismiss2();
+		String filePath = getDefaultsMessage();
 		if (TextUtils.isEmpty(filePath)) {
 			onDismissRequested();
 		} else {
@@ -135,7 +135,7 @@ public class ChairmanCircleActivity extends DistributorBaseActivity implements V
 	 * Returns an empty string when no defaults are cached, which onRequestCallBack treats as
 	 * "fetch first".
 	 */
-	private String dismiss2() {
+	private String getDefaultsMessage() {
 		TransactionResponse response = DistributorSession.getInstance().getDefaults();
 		return (response != null ? response.getMessage() : "");
 	}
@@ -148,7 +148,7 @@ public class ChairmanCircleActivity extends DistributorBaseActivity implements V
 			ChairmanCircleRepository.fetchPdfPath(new ResultListener() {
 				@Override
 				public void onSuccess(Object volume) {
-					onSyncError(dismiss2());
+					onSyncError(getDefaultsMessage());
 				}
 
 				@Override

@@ -106,11 +106,11 @@ public class ChairmanCircleAndSipathonActivity extends DistributorBaseActivity i
         if(onDismissRequested()) {
             loadHeader();
         } else {
-            dismiss2();
+            loadSipathon();
         }
 	}		
 	
-	private void dismiss2() {
+	private void loadSipathon() {
 		ChairmanCircleRepository.loadSipathonHeader(this, this);
 	}
 	

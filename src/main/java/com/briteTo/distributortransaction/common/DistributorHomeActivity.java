@@ -272,7 +272,7 @@ public class DistributorHomeActivity extends DistributorBaseActivity implements 
 				break;
 			}
 			case R.id.manage_account_option: {
-				dismiss2();
+				openManageAccount();
 				break;
 			}	
 		}
@@ -305,7 +305,7 @@ public class DistributorHomeActivity extends DistributorBaseActivity implements 
 		}
 	}
 	
-	private void dismiss2() {
+	private void openManageAccount() {
 		Intent intent=new Intent(DistributorHomeActivity.this,ManageAccountActivity.class);
 		startActivity(intent);
 	}

@@ -55,7 +55,7 @@ public class IFAListActivity extends DistributorBaseActivity
                     onDismissRequested();
                     break;
                 case "EVENT_TYPE":
-                    dismiss2();
+                    showEventTypeSelection();
                     break;
                 case "STATUS":
                     onRequestCallBack();
@@ -83,7 +83,7 @@ public class IFAListActivity extends DistributorBaseActivity
         showFragment(IfaSelectionFragment.newInstance("STATUS", selectedClient));
     }
 
-    private void dismiss2() {
+    private void showEventTypeSelection() {
         hideDoneButton();
         hideCloseButton();
         showBackButton();

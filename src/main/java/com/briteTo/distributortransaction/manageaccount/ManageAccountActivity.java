@@ -39,14 +39,14 @@ public class ManageAccountActivity extends ManageAccountBaseActivity implements
     private void onRequestCallBack() {
         showBackButton();
         setPageTitle(getString(R.string.manage_account_page_title));
-        dismiss2();
+        showManageAccount();
         onDismissRequested();
         // Registered after the initial fragment is placed. From then on, every push or pop of the
         // back stack hides the keyboard.
         getSupportFragmentManager().addOnBackStackChangedListener(this);
     }
 
-    private void dismiss2() {
+    private void showManageAccount() {
 
         FragmentNavigator.replaceFragment(this, R.id.manage_account_container, new ManageAccountFragment());
 
@@ -192,7 +192,7 @@ public class ManageAccountActivity extends ManageAccountBaseActivity implements
     @Override
     public void onSyncError(String message) {
         // Reloads the list fragment; the message is not shown.
-        dismiss2();
+        showManageAccount();
     }
 
     @Override

@@ -60,7 +60,7 @@ public class ManageAccountBaseActivity  extends DistributorBaseActivity implemen
                     // screen opens only after that dialog is dismissed.
                     showErrorWithAction(OtpFragment.OTP_MESSAGES.get(result.status), (dialog, which) -> {
                         dialog.dismiss();
-                        dismiss2();
+                        showOtpScreen();
                     });
                 }
             }
@@ -81,7 +81,7 @@ public class ManageAccountBaseActivity  extends DistributorBaseActivity implemen
         DialogUtils.showProgressDialog(this, R.string.loading);
     }
 
-    private void dismiss2() {
+    private void showOtpScreen() {
         OtpFragment otpFragment = OtpFragment.newInstance(true);
         // add, not replace: the fragment underneath stays in the container, and the back-stack
         // entry lets back remove only the OTP screen.

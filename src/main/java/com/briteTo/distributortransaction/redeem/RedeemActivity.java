@@ -70,13 +70,13 @@ public class RedeemActivity extends DistributorBaseActivity implements View.OnCl
             showDetailFragment(args);
             // The disclaimer views are bound only on tablets. onBackPressed and
             // toggleDisclaimer touch them only on that branch.
-            dismiss2();
+            bindDisclaimerViews();
         } else {
             showFragment(R.id.redeem_fragment_container, args);
         }
     }
 
-    private void dismiss2() {
+    private void bindDisclaimerViews() {
         userInfoBottomLayout = findViewById(R.id.transaction_userInfo_bottom_layout);
         userInfoBottomLayout.setClickable(true);
         userInfoBottomLayout.setOnClickListener(this);

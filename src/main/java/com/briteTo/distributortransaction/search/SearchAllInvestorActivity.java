@@ -94,7 +94,7 @@ public class SearchAllInvestorActivity extends DistributorBaseActivity
         if (isNetworkAvailable) {
             onRequestCallBack();
         } else {
-            dismiss2();
+            showNetworkErrorAndFinish();
         }
     }
 
@@ -162,7 +162,7 @@ public class SearchAllInvestorActivity extends DistributorBaseActivity
                         showLoginRedirect(SearchAllInvestorActivity.this, "Distributor");
                         break;
                     case 27:
-                        dismiss2();
+                        showNetworkErrorAndFinish();
                         break;
 
                 }
@@ -262,7 +262,7 @@ public class SearchAllInvestorActivity extends DistributorBaseActivity
         }
     }
 
-    private void dismiss2() {
+    private void showNetworkErrorAndFinish() {
         DialogUtils.showAlertDialog(this, R.string.network_error, R.string.ok,
                 new DialogInterface.OnClickListener() {
                     @Override

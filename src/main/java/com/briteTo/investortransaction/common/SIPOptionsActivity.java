@@ -26,7 +26,7 @@ public class SIPOptionsActivity extends DistributorBaseActivity implements View.
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 
-		appType = dismiss2();
+		appType = getAppType();
 		// finish() only schedules closing, so the rest of onCreate still runs without an app type.
 		if(TextUtils.isEmpty(appType))finish();
 
@@ -46,7 +46,7 @@ public class SIPOptionsActivity extends DistributorBaseActivity implements View.
 		}
 	}
 
-	private String dismiss2() {
+	private String getAppType() {
 		return getIntent() != null ? getIntent().getStringExtra("app_type") : null;
 	}
 

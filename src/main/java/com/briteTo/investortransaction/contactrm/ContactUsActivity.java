@@ -106,7 +106,7 @@ public class ContactUsActivity extends DistributorBaseActivity implements View.O
                 onDismissRequested();
                 break;
             case R.id.request_call_back_button:
-                dismiss2();
+                requestCallBack();
                 break;
         }
         // Runs for every view id, after the case-specific handling.
@@ -173,7 +173,7 @@ public class ContactUsActivity extends DistributorBaseActivity implements View.O
      * The button stays disabled while the request is in flight. Every outcome path enables it
      * again.
      */
-    private void dismiss2() {
+    private void requestCallBack() {
         requestCallBackButton.setEnabled(false);
         if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
             if (NetworkUtils.isNetworkConnected(getApplicationContext())) {

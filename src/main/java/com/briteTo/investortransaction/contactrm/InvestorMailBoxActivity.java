@@ -72,12 +72,12 @@ public class InvestorMailBoxActivity extends DistributorBaseActivity implements 
         setUpTabletDetailPanel();
         // The menu fragment must be placed before showEmailList runs. updateOperationsMode looks
         // it up in email_operations and quietly skips the tab state when it is absent.
-        dismiss2();
+        showMailboxMenu();
         showEmailList((byte) 1);
         onDismissRequested();
     }
 
-    private void dismiss2(){
+    private void showMailboxMenu(){
         FragmentNavigator.replaceFragment(this, R.id.email_operations, new MailboxMenuFragment());
     }
 

@@ -134,7 +134,7 @@ public class PurchasePaymentActivity extends DistributorBaseActivity implements 
 
                     DialogUtils.dismissAllDialogs();
 
-                    dismiss2();
+                    finishWithOk();
 
                 }
 
@@ -155,14 +155,14 @@ public class PurchasePaymentActivity extends DistributorBaseActivity implements 
                                     .setMessage(R.string.isdk_transaction_failure)
                                     .setOnClickListener((dialog1, which) -> {
                                         dialog1.dismiss();
-                                        dismiss2();
+                                        finishWithOk();
                                     })
                                     .show();
 
                         }
                     } else {
                         // A null response or empty status finishes silently, like an error.
-                        dismiss2();
+                        finishWithOk();
                     }
 
 
@@ -170,7 +170,7 @@ public class PurchasePaymentActivity extends DistributorBaseActivity implements 
             });
 
         } else {
-            dismiss2();
+            finishWithOk();
         }
 
     }
@@ -179,14 +179,14 @@ public class PurchasePaymentActivity extends DistributorBaseActivity implements 
     @Override
     public void onNewClientRequested() {
 
-        dismiss2();
+        finishWithOk();
     }
 
     /**
      * Every exit, whether paid, failed, cancelled or errored, returns RESULT_OK with an empty
      * intent. The caller cannot tell them apart by result code.
      */
-    private void dismiss2() {
+    private void finishWithOk() {
 
         setResult(Activity.RESULT_OK, new Intent());
 

@@ -123,10 +123,10 @@ public class SipNonOtmPaymentInfoActivity extends DistributorBaseActivity {
      * give "3500".
      */
     private String onRequestCallBack() {
-        return sipOutputs.size() > 1 ? String.valueOf(dismiss2()) : String.valueOf(sipOutputs.get(0).getAmount());
+        return sipOutputs.size() > 1 ? String.valueOf(getTotalAmount()) : String.valueOf(sipOutputs.get(0).getAmount());
     }
 
-    private long dismiss2() {
+    private long getTotalAmount() {
         long totalAmount = 0;
 
         for (final SipPaymentInfo sipOutput : sipOutputs) {

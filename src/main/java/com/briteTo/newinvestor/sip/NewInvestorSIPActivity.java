@@ -83,7 +83,7 @@ public class NewInvestorSIPActivity extends DistributorBaseActivity implements D
         showBackButton();
         // Broker info must be on the SIP plan before the list fragment and its presenter are
         // created.
-        dismiss2();
+        fillBrokerInfo();
         showSipFragment();
     }
 
@@ -91,7 +91,7 @@ public class NewInvestorSIPActivity extends DistributorBaseActivity implements D
      * Runs only when the session has a contact; otherwise the plan's broker info is left as it
      * was. Any field still null is set to an empty string, so later readers never see null.
      */
-    private void dismiss2() {
+    private void fillBrokerInfo() {
 
         if (InvestorSession.getInstance().getContact() != null) {
             BrokerInfo obj = new BrokerInfo();

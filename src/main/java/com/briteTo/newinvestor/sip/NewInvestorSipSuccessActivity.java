@@ -95,7 +95,7 @@ public class NewInvestorSipSuccessActivity extends DistributorBaseActivity {
     private void onNewClientRequested() {
         String transactionId = transactions.get(0).transactionId;
         setDetailsText(onNextMonth(), onPreviousMonth(), transactionId);
-        dismiss2();
+        setUpUrnText();
         setUpReadMore();
     }
 
@@ -141,7 +141,7 @@ public class NewInvestorSipSuccessActivity extends DistributorBaseActivity {
      * The red span covers the URN where it first appears in the formatted message. The bank string
      * is bold throughout, and its link runs from the bank value to the end of the string.
      */
-    private void dismiss2() {
+    private void setUpUrnText() {
         String description = getString(R.string.sip_non_otm_info_urn_text, onDismissRequested());
         int red = ContextCompat.getColor(this, R.color.red_symbol);
         ForegroundColorSpan redForeground = new ForegroundColorSpan(red);

@@ -200,7 +200,7 @@ public class LoginActivity extends DistributorBaseActivity implements
     @Override
     public void showMessage(String userType) {
         // The new-investor user type is cleared first. Only the Relationship Manager branch and
-        // dismiss2 write it again.
+        // openNewInvestorForDistributor write it again.
         SettingsManager.getInstance().putString("current_new_investor_user_type", null);
         if (userType.equals("Distributor")) {
             // Neither flag set goes to the home or dashboard. With a flag set and the new-investor
@@ -210,7 +210,7 @@ public class LoginActivity extends DistributorBaseActivity implements
             if (!nfoLogin && !etfLogin){
                 isDistributorHome();
             } else if (EtfUtils.isNewInvestorEtf()) {
-                dismiss2();
+                openNewInvestorForDistributor();
 
             } else {
                 onDismissRequested();
@@ -236,7 +236,7 @@ public class LoginActivity extends DistributorBaseActivity implements
     /**
      * Same preference and target as the Relationship Manager branch of showMessage.
      */
-    private void dismiss2() {
+    private void openNewInvestorForDistributor() {
         Intent intent = new Intent(this, NewInvestorInitialScreenActivity.class);
         SettingsManager.getInstance().putString("current_new_investor_user_type", "New_Investor_Distributor");
 

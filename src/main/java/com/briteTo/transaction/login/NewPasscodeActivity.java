@@ -122,7 +122,7 @@ public class NewPasscodeActivity extends DistributorBaseActivity implements
         if (!SettingsManager.getInstance().getBoolean2("isMyClientsScreenShown", false)) {
             Intent intent = new Intent(this, MyClientsSplashActivity.class);
             // CLOSE is broadcast before the next screen starts.
-            dismiss2();
+            sendCloseBroadcast();
             intent.putExtra("nfo_login", nfoLogin1);
             intent.putExtra("etf_login", etfLogin1);
             startActivity(intent);
@@ -130,7 +130,7 @@ public class NewPasscodeActivity extends DistributorBaseActivity implements
         } else {
 
             Intent intent = new Intent(this, SearchAllInvestorActivity.class);
-            dismiss2();
+            sendCloseBroadcast();
             intent.putExtra("nfo_login", nfoLogin1);
             intent.putExtra("etf_login", etfLogin1);
             startActivity(intent);
@@ -150,14 +150,14 @@ public class NewPasscodeActivity extends DistributorBaseActivity implements
 
     private void openInvestorFolioList(boolean nfoLogin1, boolean etfLogin1) {
         Intent intent = new Intent(this, InvestorFolioListActivity.class);
-        dismiss2();
+        sendCloseBroadcast();
         intent.putExtra("nfo_login", nfoLogin1);
         intent.putExtra("etf_login", etfLogin1);
         startActivity(intent);
         finish();
     }
 
-    private void dismiss2() {
+    private void sendCloseBroadcast() {
         Intent intent = new Intent();
         intent.setAction("CLOSE");
         final LocalBroadcastManager localBroadcastManager;

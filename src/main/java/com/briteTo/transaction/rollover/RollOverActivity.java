@@ -50,7 +50,7 @@ public class RollOverActivity extends DistributorBaseActivity implements
 	private String userType;
 
 	public boolean onNextMonth() {
-		// Returns true when userType is null or equals "D". After dismiss2 an empty user_type is
+		// Returns true when userType is null or equals "D". After setUpFromIntent an empty user_type is
 		// already "D", so only another non-empty value gives false.
 		return userType != null ? userType.equals("D") : true;
 	}
@@ -61,7 +61,7 @@ public class RollOverActivity extends DistributorBaseActivity implements
 		addContentLayout(R.layout.activity_rollover);
 		setPageTitle(getString(R.string.rollover_button_label));
 		showBackButton();
-		dismiss2();
+		setUpFromIntent();
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class RollOverActivity extends DistributorBaseActivity implements
 	 * Reads the launch extras, picks folioDetails from DistributorSession (true branch) or
 	 * TransactionCache (false branch), then loads fragments by phone or tablet layout.
 	 */
-	private void dismiss2() {
+	private void setUpFromIntent() {
 		boolean portFolioOrTransact = false;
 		if (getIntent() != null) {
 			portFolioOrTransact = getIntent().getBooleanExtra(
@@ -175,7 +175,7 @@ public class RollOverActivity extends DistributorBaseActivity implements
 	}
 
 	/**
-	 * Re-reads folioDetails with the same launchByIfa rule as dismiss2. If it is null, no fragment
+	 * Re-reads folioDetails with the same launchByIfa rule as setUpFromIntent. If it is null, no fragment
 	 * is loaded and only a debug line is logged.
 	 */
 	private void loadDistributorFragment(int frameId, Bundle args) {

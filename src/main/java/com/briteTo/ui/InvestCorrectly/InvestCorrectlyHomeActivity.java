@@ -68,7 +68,7 @@ public class InvestCorrectlyHomeActivity extends BaseActivity
 		setContentLayout(R.layout.activity_invest_correctly);
 		// Reads the optional feed_type extra, builds the pager, then switches to page 1. Creation
 		// therefore ends on the news tab, even though setup starts on page 0.
-		dismiss2();
+		setUpFromIntent();
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class InvestCorrectlyHomeActivity extends BaseActivity
 						getString(R.string.invest_correctly_videos_articles_main_screen));
 	}
 
-	private void dismiss2() {
+	private void setUpFromIntent() {
 
 		Bundle bu = getIntent().getExtras();
 		if (bu != null) {

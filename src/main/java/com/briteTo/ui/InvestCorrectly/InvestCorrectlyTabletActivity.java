@@ -149,14 +149,14 @@ public class InvestCorrectlyTabletActivity extends BaseActivity implements View.
             RequestProcessor.process(RequestProvider.buildSupportRequest(
                     getApplicationContext(), 28, ""));
 
-        dismiss2();
+        addListFragments();
     }
 
     /**
      * Creates new list fragments on every call. Notification extras are passed to them only when
      * the activity was opened from a notification.
      */
-    private void dismiss2() {
+    private void addListFragments() {
 
         Bundle bundle = getIntent().getExtras();
         VideoListFragment videoFragment = new VideoListFragment();

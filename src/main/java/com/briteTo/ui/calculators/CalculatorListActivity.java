@@ -80,7 +80,7 @@ public class CalculatorListActivity extends BaseActivity implements
 		// callback asks mFragment to load content.
 		onRequestCallBack();
 		loadSipSchemes();
-		dismiss2();
+		scrollCalculatorsInPortrait();
 
 	}
 	
@@ -159,7 +159,7 @@ public class CalculatorListActivity extends BaseActivity implements
 	 * Example: with screenWidth 800, 800 / 2.25 = 355.5, truncated to 355, so the scroll goes to x
 	 * = 445. The scroll runs 10 ms later on the UI thread, not at once.
 	 */
-	private void dismiss2() {
+	private void scrollCalculatorsInPortrait() {
 		if (ScreenUtils.isTablet(this)
 				&& getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			final HorizontalScrollView scroller = (HorizontalScrollView) findViewById(R.id.calc_horz_scroller);
@@ -193,13 +193,13 @@ public class CalculatorListActivity extends BaseActivity implements
 				bodyFrameParams.width = (screenWidth * 2) / 3;
 			}
 			// In portrait, fixed dimension widths are used, and the scroller is positioned by
-			// dismiss2.
+			// scrollCalculatorsInPortrait.
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 				fragmentParams.width = (int) getResources().getDimension(
 						R.dimen.cal_list_width);
 				bodyFrameParams.width = (int) getResources().getDimension(
 						R.dimen.cal_detail_width);
-				dismiss2();
+				scrollCalculatorsInPortrait();
 			}
 			fragmentContainer.setLayoutParams(fragmentParams);
 			bodyFrame.setLayoutParams(bodyFrameParams);

@@ -433,7 +433,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         if (sideMenuAdapter == null) {
             onRequestCallBack();
             removeBusinessSupportForInvestor();
-            dismiss2();
+            removeNewInvestorForNonInvestor();
             sideMenuAdapter = new SidePanelAdapter(BaseActivity.this, 0, sideMenuItems);
         }
         sideMenuList.setAdapter(sideMenuAdapter);
@@ -468,7 +468,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
      * Removes the new-investor entry for every user type other than Investor, including a missing
      * or empty User_Type.
      */
-    private void dismiss2() {
+    private void removeNewInvestorForNonInvestor() {
         if (!SettingsManager.getInstance().getString("User_Type", "").equals("Investor"))
             for (Iterator<TreeNode>  it = sideMenuItems.iterator(); it.hasNext();) {
                 TreeNode item = it.next();

@@ -364,7 +364,7 @@ public class WebViewActivity extends BaseActivity {
                 public void handleSearchResult(PagedSearch result) {
                     DialogUtils.dismissAllDialogs();
                     // Opens the PAN screen with request code 127.
-                    dismiss2();
+                    openNewInvestorPan();
                 }
 
                 @Override
@@ -376,7 +376,7 @@ public class WebViewActivity extends BaseActivity {
 
         }
     }
-    private void dismiss2() {
+    private void openNewInvestorPan() {
         Bundle b = new Bundle();
         Intent intent = NewInvestorPanActivity.createIntent(this, false, true);
         intent.putExtras(b);

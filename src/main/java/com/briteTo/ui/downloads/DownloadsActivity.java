@@ -137,7 +137,7 @@ public class DownloadsActivity extends BaseActivity implements View.OnClickListe
                 break;
 
             case R.id.select_all_btn:
-                dismiss2();
+                selectAllOnPage();
                 break;
 
             case R.id.delete_btn:
@@ -262,7 +262,7 @@ public class DownloadsActivity extends BaseActivity implements View.OnClickListe
     /**
      * Select-all applies only to the page on screen, and the delete button is shown straight away.
      */
-    private void dismiss2() {
+    private void selectAllOnPage() {
         showCancelButton();
         selectAllButton3.setVisibility(View.GONE);
         deleteButton4.setVisibility(View.VISIBLE);

@@ -98,7 +98,7 @@ public class DownloadsTabletActivity extends BaseActivity implements View.OnClic
         super.onConfigurationChanged(newConfig);
         resetCategoryLayouts();
         onRequestCallBack();
-        dismiss2();
+        updateTabletTitle();
     }
 
     private void onRequestCallBack() {
@@ -216,7 +216,7 @@ public class DownloadsTabletActivity extends BaseActivity implements View.OnClic
      * button is gone and restored while it is visible; otherwise the title is always restored.
      * Callers must set the edit button's visibility before calling this.
      */
-    private void dismiss2() {
+    private void updateTabletTitle() {
         if (DeviceUtils.isTablet(this)) {
             if (getResources().getBoolean(R.bool.isLargePortRes)) {
                 if (editButton.getVisibility() == View.VISIBLE) {
@@ -235,7 +235,7 @@ public class DownloadsTabletActivity extends BaseActivity implements View.OnClic
         selectAllButton4.setVisibility(View.VISIBLE);
         deleteButton5.setVisibility(View.GONE);
         editButton.setVisibility(View.GONE);
-        dismiss2();
+        updateTabletTitle();
         videosFragment.handleAction(AppConstants.ListAction.EDIT);
         pdfFragment.handleAction(AppConstants.ListAction.EDIT);
     }
@@ -245,7 +245,7 @@ public class DownloadsTabletActivity extends BaseActivity implements View.OnClic
         selectAllButton4.setVisibility(View.GONE);
         deleteButton5.setVisibility(View.GONE);
         editButton.setVisibility(View.VISIBLE);
-        dismiss2();
+        updateTabletTitle();
         videosFragment.handleAction(AppConstants.ListAction.CANCEL);
         pdfFragment.handleAction(AppConstants.ListAction.CANCEL);
     }
@@ -267,7 +267,7 @@ public class DownloadsTabletActivity extends BaseActivity implements View.OnClic
         selectAllButton4.setVisibility(View.GONE);
         deleteButton5.setVisibility(View.GONE);
         editButton.setVisibility(View.VISIBLE);
-        dismiss2();
+        updateTabletTitle();
         videosFragment.handleAction(AppConstants.ListAction.DELETE);
         pdfFragment.handleAction(AppConstants.ListAction.DELETE);
     }
@@ -322,7 +322,7 @@ public class DownloadsTabletActivity extends BaseActivity implements View.OnClic
             deleteButton5.setVisibility(View.GONE);
             hideCancelButton();
             editButton.setVisibility(View.VISIBLE);
-            dismiss2();
+            updateTabletTitle();
         }
     }
 

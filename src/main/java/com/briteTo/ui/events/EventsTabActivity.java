@@ -187,14 +187,14 @@ public class EventsTabActivity extends BaseActivity implements EventActionListen
     private void toggleSlider() {
         sliderOpen = !sliderOpen;
         if (DeviceUtils.isHoneycombOrLater()) {
-            dismiss2();
+            animateSlider();
         } else {
             onDismissRequested();
         }
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    private void dismiss2() {
+    private void animateSlider() {
         if (sliderOpen) {
             ObjectAnimator anim = ObjectAnimator.ofFloat(sliderLayout, "x", 0);
             anim.setDuration(getResources().getInteger(R.integer.media_list_anim_duration));

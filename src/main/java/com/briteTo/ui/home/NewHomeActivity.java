@@ -202,14 +202,14 @@ public class NewHomeActivity extends BaseActivity implements ResultListener, Hom
         onDismissRequested2();
         if (PreferenceManager.getInstance().getBoolean("is_app_opened_firstly", false)) {
             addReferMenuItem();
-            // Must run before the flag is cleared on the next line, because dismiss2 re-reads it
+            // Must run before the flag is cleared on the next line, because showReferralWelcome re-reads it
             // and returns early when it is false.
-            dismiss2();
+            showReferralWelcome();
             PreferenceManager.getInstance().putBoolean("is_app_opened_firstly", false);
         }
     }
 
-    private void dismiss2() {
+    private void showReferralWelcome() {
         boolean isReferralScreen= PreferenceManager.getInstance().getBoolean("is_app_opened_firstly", false);
         if (!isReferralScreen)
             return;

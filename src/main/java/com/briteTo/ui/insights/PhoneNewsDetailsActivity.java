@@ -58,7 +58,7 @@ public class PhoneNewsDetailsActivity extends BaseActivity implements InsightsHo
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Replaces the stored intent so dismiss2 reads the new extras instead of those from the
+        // Replaces the stored intent so loadSelectedNews reads the new extras instead of those from the
         // first launch.
         setIntent(intent);
         setUpScreen();
@@ -75,7 +75,7 @@ public class PhoneNewsDetailsActivity extends BaseActivity implements InsightsHo
         showBackButtonHidePanel();
         View requestCallback = findViewById(R.id.share_btn_textview);
         requestCallback.setOnClickListener(this);
-        dismiss2();
+        loadSelectedNews();
     }
 
     /**
@@ -83,7 +83,7 @@ public class PhoneNewsDetailsActivity extends BaseActivity implements InsightsHo
      * article, so the full list is loaded to find its index. Otherwise the extras go to the
      * fragment unchanged.
      */
-    private void dismiss2() {
+    private void loadSelectedNews() {
         if (getIntent() != null && getIntent().getExtras() != null) {
             Bundle bundle = getIntent().getExtras();
             if (bundle.containsKey("Selected_News_Type")) {

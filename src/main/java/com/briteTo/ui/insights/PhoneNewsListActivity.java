@@ -102,7 +102,7 @@ public class PhoneNewsListActivity extends BaseActivity implements View.OnClickL
             FragmentNavigator.clearAndReplace(PhoneNewsListActivity.this, R.id.phone_news_fragment_container, fragment);
             // Hides the list and shows the fragment container. onBackToArticles reverses each of
             // these steps.
-            dismiss2();
+            showNewsFragment();
 
             if (categories != null) {
 
@@ -125,7 +125,7 @@ public class PhoneNewsListActivity extends BaseActivity implements View.OnClickL
         showPanelButton();
     }
 
-    private void dismiss2() {
+    private void showNewsFragment() {
         categoryListView.setVisibility(View.GONE);
         fragmentContainer2.setVisibility(View.VISIBLE);
         canGoBack = false;

@@ -224,12 +224,12 @@ public class QuizMainActivity extends BaseActivity implements View.OnClickListen
         DialogUtils.showAlertDialogWithCancelFlag(QuizMainActivity.this, msg, R.string.ok,
                 (dialog, which) -> {
                     if (isDismissAfterClick)
-                        dismiss2();
+                        closeQuiz();
 
                 }, false);
     }
 
-    private void dismiss2() {
+    private void closeQuiz() {
         finish();
     }
 

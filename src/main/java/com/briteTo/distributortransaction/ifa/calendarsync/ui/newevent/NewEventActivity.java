@@ -123,7 +123,7 @@ public class NewEventActivity extends DistributorBaseActivity implements Fragmen
                 onDismissRequested();
                 return;
             case R.id.done_btn:
-                dismiss2();
+                submitCurrentEvent();
                 return;
             default:
                 super.onClick(v);
@@ -140,7 +140,7 @@ public class NewEventActivity extends DistributorBaseActivity implements Fragmen
         else
             onBackPressed();
     }
-    private void dismiss2(){
+    private void submitCurrentEvent(){
         hideKeyboard();
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if( fragment instanceof NewEventFragment)
