@@ -117,10 +117,10 @@ public class FatcaDeclarationActivity extends DistributorBaseActivity implements
         // getIntent() still returns the intent that started the activity, so isFromDeepLink keeps
         // checking that intent, not the new one.
         super.onNewIntent(intent);
-        onDismissRequested();
+        loadOnboarding();
     }
 
-    private void onDismissRequested() {
+    private void loadOnboarding() {
         Context context = getApplicationContext();
         // When offline nothing happens: no dialog, no request and no message.
         if (NetworkUtils.isNetworkConnected(context)) {

@@ -136,7 +136,7 @@ public class NewInvestorPanActivity extends DistributorBaseActivity implements C
 
 
     private void onRequestCallBack() {
-        onDismissRequested();
+        showPanValidation();
         applyPanelWidth();
         if (isDeepLinkIntent()) {
             returnToHome = true;
@@ -150,7 +150,7 @@ public class NewInvestorPanActivity extends DistributorBaseActivity implements C
         }
     }
 
-    private void onDismissRequested() {
+    private void showPanValidation() {
 
         Bundle bundle = getIntent().getExtras();
         PanValidationFragment fragment = new PanValidationFragment();

@@ -100,7 +100,7 @@ public class NewInvestorPurchasePaymentActivity extends DistributorBaseActivity{
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.payment_cancel_button:
-                onDismissRequested();
+                confirmCancel();
                 break;
             case R.id.payment_done_button:
                 onNextMonth();
@@ -220,7 +220,7 @@ public class NewInvestorPurchasePaymentActivity extends DistributorBaseActivity{
      * Cancels only after the user confirms, and then returns RESULT_CANCELED to the caller.
      * Declining keeps the payment page open.
      */
-    private void onDismissRequested() {
+    private void confirmCancel() {
         onInvestorSelected(new UserActionDialog.DialogListener() {
             @Override
             public void onViewReady() {

@@ -150,7 +150,7 @@ public class NewInvestorTermsConditionActivity extends DistributorBaseActivity i
             DialogUtils.showProgressDialog(this, R.string.loading);
             // Each session value becomes "" when missing, so the request is still sent with
             // partial session data.
-            NewInvestorService.createUser(userName, userPass, cPass, onDismissRequested(),
+            NewInvestorService.createUser(userName, userPass, cPass, getKycId(),
                     getPanName(), getContactMobileNumber(), getFirstInvestorName(), new ResultListener() {
                 @Override
                 public void onSuccess(Object o) {
@@ -244,7 +244,7 @@ public class NewInvestorTermsConditionActivity extends DistributorBaseActivity i
      * Like getFirstInvestorName and the two helpers below, this returns "" when any step of the session path
      * is missing, never null.
      */
-    private String onDismissRequested(){
+    private String getKycId(){
         String kycId = "";
         if (InvestorSession.getInstance().getContact() != null) {
             IdStatusResponse idStatus = InvestorSession.getInstance().getContact().getMandate();

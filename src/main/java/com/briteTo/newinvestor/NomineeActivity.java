@@ -148,7 +148,7 @@ public class NomineeActivity extends DistributorBaseActivity implements DatePick
     public void onNextMonth() {
         if(EtfUtils.isNewInvestorEtf()){
             if(EtfUtils.isEtfCategoryThree()){
-                onDismissRequested();
+                showInvestorOptions();
             }else if(EtfUtils.isEtfCategoryOne()){
                 Bundle bundle = new Bundle();
                 bundle.putString("NEW_INVESTOR_OPTIONS", "I_SIP_SCREEN");
@@ -167,7 +167,7 @@ public class NomineeActivity extends DistributorBaseActivity implements DatePick
                                 "I_SIP_SCREEN");
                 onResult(4, args);
             } else {
-                onDismissRequested();
+                showInvestorOptions();
             }
         }
     }
@@ -177,7 +177,7 @@ public class NomineeActivity extends DistributorBaseActivity implements DatePick
      * returns to it. commitAllowingStateLoss lets the commit run after state is saved, but the
      * change can be lost if the activity is later restored.
      */
-    private void onDismissRequested(){
+    private void showInvestorOptions(){
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
                         R.anim.fragment_pop_enter, R.anim.fragment_pop_exit)

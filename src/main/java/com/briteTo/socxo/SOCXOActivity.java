@@ -64,7 +64,7 @@ public class SOCXOActivity extends BaseActivity implements SocxoListener {
                 String menuOption = i.getStringExtra("MenuOption");
                 if(menuOption.equals("Visited Fund Board from Distributor menu") || menuOption.equals("Visited Fund Board from Investor menu")) {
                     investor = false;
-                    onDismissRequested();
+                    startSyncTimer();
                 }
             }
         }
@@ -356,7 +356,7 @@ public class SOCXOActivity extends BaseActivity implements SocxoListener {
         }
     }
 
-    private void onDismissRequested() {
+    private void startSyncTimer() {
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {

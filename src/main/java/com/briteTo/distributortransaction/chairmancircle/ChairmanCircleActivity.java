@@ -115,7 +115,7 @@ public class ChairmanCircleActivity extends DistributorBaseActivity implements V
 	private void onRequestCallBack() {
 		String filePath = getDefaultsMessage();
 		if (TextUtils.isEmpty(filePath)) {
-			onDismissRequested();
+			fetchPdf();
 		} else {
 			onSyncError(filePath);
 		}
@@ -140,7 +140,7 @@ public class ChairmanCircleActivity extends DistributorBaseActivity implements V
 		return (response != null ? response.getMessage() : "");
 	}
 
-	private void onDismissRequested() {
+	private void fetchPdf() {
 		if (NetworkUtils.isNetworkConnected(this)) {
 			DialogUtils.showProgressDialog(this, R.string.loading);
 			// The callback value is ignored and the path is read again from the session defaults.

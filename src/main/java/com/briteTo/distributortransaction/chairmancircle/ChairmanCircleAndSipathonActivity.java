@@ -75,7 +75,7 @@ public class ChairmanCircleAndSipathonActivity extends DistributorBaseActivity i
 
 	private void onNewClientRequested() {
 		
-			if(onDismissRequested()) {
+			if(isChairmanCircleScreen()) {
 				setPageTitle(getString(R.string.chairman_circle_page_title));
 			} else {
 				setPageTitle(getString(R.string.sipathon));
@@ -103,7 +103,7 @@ public class ChairmanCircleAndSipathonActivity extends DistributorBaseActivity i
 
 	private void onRequestCallBack() {
 		DialogUtils.showProgressDialog(this, R.string.loading);
-        if(onDismissRequested()) {
+        if(isChairmanCircleScreen()) {
             loadHeader();
         } else {
             loadSipathon();
@@ -118,7 +118,7 @@ public class ChairmanCircleAndSipathonActivity extends DistributorBaseActivity i
 	 * Re-reads the extra on every call; returns true when the extra is absent or the intent
 	 * carries no extras.
 	 */
-	private boolean onDismissRequested() {
+	private boolean isChairmanCircleScreen() {
 		boolean isChairmanCircle = true;
 		Bundle extras = getIntent().getExtras();
 		if(extras != null) {
@@ -140,7 +140,7 @@ public class ChairmanCircleAndSipathonActivity extends DistributorBaseActivity i
 		// Header fields are bound, and the info container animated in, before the chairman pager
 		// or sipathon fragment is attached.
 		updateSpecificLayout();
-		if(onDismissRequested()) {
+		if(isChairmanCircleScreen()) {
 			showFragmentsForChairman();
 		} else {
 			showSipathonPoints();
@@ -303,7 +303,7 @@ public class ChairmanCircleAndSipathonActivity extends DistributorBaseActivity i
 		if (defaultResponse != null) {
 			final LinearLayout chairmanSpecificLayout = (LinearLayout) findViewById(R.id.chairman_specific_layout);
 			final LinearLayout sipathonSpecificLayout = (LinearLayout) findViewById(R.id.sipathon_specific_layout);
-			if(onDismissRequested()) {
+			if(isChairmanCircleScreen()) {
 				 chairmanSpecificLayout.setVisibility(View.VISIBLE);
 			     sipathonSpecificLayout.setVisibility(View.GONE);
 				 bindChairmanData(defaultResponse);
@@ -337,7 +337,7 @@ public class ChairmanCircleAndSipathonActivity extends DistributorBaseActivity i
 
 	private void bindSipathonHeaders(SipathonStatus status,DecimalFormat decimalFormat) {
 		 TextView ebdHeader = (TextView) findViewById(R.id.ebd_header);
-		 if(!onDismissRequested()) {
+		 if(!isChairmanCircleScreen()) {
 	     ebdHeader.setVisibility(View.VISIBLE);
 		 }
 		 TextView sipathonHeader = (TextView) findViewById(R.id.sipathon_header);
@@ -473,7 +473,7 @@ public class ChairmanCircleAndSipathonActivity extends DistributorBaseActivity i
 		 TextView chairmanCurrentPoints = (TextView) findViewById(R.id.ebd_chairman_points_updated_till_textview);
 		 TextView sipathonPtsUptoTxtView = (TextView) findViewById(R.id.sipathon_ebd_current_textview);
 		 TextView currentPointsTxtView = (TextView) findViewById(R.id.sipathon_current_textview);
-		 if(onDismissRequested()) {
+		 if(isChairmanCircleScreen()) {
 	     ebdHeader.setVisibility(View.GONE);
 		 sipArnLayout.setVisibility(View.GONE);
 		 chairArnLayout.setVisibility(View.VISIBLE);
@@ -511,7 +511,7 @@ public class ChairmanCircleAndSipathonActivity extends DistributorBaseActivity i
 			cityCat1.setText("-");
 		}
 		
-		if(!onDismissRequested()) {
+		if(!isChairmanCircleScreen()) {
 			pointsUpdatedTillLbl.setText(getResources().getString(R.string.points_updated_till));
 			if(!TextUtils.isEmpty(mQualifiedForContest)) {
 				 DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
@@ -529,7 +529,7 @@ public class ChairmanCircleAndSipathonActivity extends DistributorBaseActivity i
 				pointsUpdatedTill.setText("-");
 			}
 		}
-		if(!onDismissRequested()) {
+		if(!isChairmanCircleScreen()) {
 			if(!TextUtils.isEmpty(updatedTill)) {
 				 // Expects a full month name and a two-digit year; the input is trimmed first, and
 				 // the output keeps the two-digit year but abbreviates the month.
@@ -606,7 +606,7 @@ public class ChairmanCircleAndSipathonActivity extends DistributorBaseActivity i
 		} else {
 			downloadPdf(serverPath);
 		}
-		if(onDismissRequested()) {
+		if(isChairmanCircleScreen()) {
 		    trackAnalytics(38, getString(R.string.analytics_program_details_msg));
 		}   else {
 			trackAnalytics(49, getString(R.string.visited_sipation_details));
@@ -626,7 +626,7 @@ public class ChairmanCircleAndSipathonActivity extends DistributorBaseActivity i
 		if (productOfTheMonth != null) {
 			// Chairman mode keeps the PDF path in the message field, sipathon mode in the
 			// reference number.
-			if(onDismissRequested()) {
+			if(isChairmanCircleScreen()) {
 			filePath = productOfTheMonth.getMessage();
 			}   else {
 				filePath = productOfTheMonth.getReferenceNo();
@@ -653,7 +653,7 @@ public class ChairmanCircleAndSipathonActivity extends DistributorBaseActivity i
 	                	showError(errorStatus, false);
 	                }
 	            };
-	            if(onDismissRequested()) {
+	            if(isChairmanCircleScreen()) {
 	            ChairmanCircleRepository.fetchPdfPath(listener);
 	            }   else {
 	        	ChairmanCircleRepository.fetchSecondaryPdfPath(listener);

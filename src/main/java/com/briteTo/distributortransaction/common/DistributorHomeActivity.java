@@ -315,10 +315,10 @@ public class DistributorHomeActivity extends DistributorBaseActivity implements 
 	 */
 	@Override
 	public void onBackPressed() {
-		onDismissRequested();
+		confirmLogout();
 	}
 	
-	private void onDismissRequested() {
+	private void confirmLogout() {
 		DialogUtils.showLogoutConfirmationDialog(DistributorHomeActivity.this, new UserActionDialog.DialogListener() {
 
 			@Override

@@ -52,7 +52,7 @@ public class IFAListActivity extends DistributorBaseActivity
                     showClientSelection();
                     break;
                 case "ALERT":
-                    onDismissRequested();
+                    showAlertSelection();
                     break;
                 case "EVENT_TYPE":
                     showEventTypeSelection();
@@ -91,7 +91,7 @@ public class IFAListActivity extends DistributorBaseActivity
         showFragment(IfaSelectionFragment.newInstance("EVENT_TYPE", selectedClient));
     }
 
-    private void onDismissRequested() {
+    private void showAlertSelection() {
         hideDoneButton();
         hideCloseButton();
         showBackButton();

@@ -40,7 +40,7 @@ public class ManageAccountActivity extends ManageAccountBaseActivity implements
         showBackButton();
         setPageTitle(getString(R.string.manage_account_page_title));
         showManageAccount();
-        onDismissRequested();
+        applyPanelWidth();
         // Registered after the initial fragment is placed. From then on, every push or pop of the
         // back stack hides the keyboard.
         getSupportFragmentManager().addOnBackStackChangedListener(this);
@@ -52,7 +52,7 @@ public class ManageAccountActivity extends ManageAccountBaseActivity implements
 
     }
 
-    private void onDismissRequested() {
+    private void applyPanelWidth() {
         setPanelWidth(R.id.manage_account_tab_layout);
         if (ScreenUtils.isTablet(this)) {
         }

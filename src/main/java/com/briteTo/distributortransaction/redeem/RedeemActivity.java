@@ -152,7 +152,7 @@ public class RedeemActivity extends DistributorBaseActivity implements View.OnCl
                 onBackPressed();
                 break;
             case R.id.transaction_userInfo_bottom_layout:
-                onDismissRequested();
+                showOrFetchDisclaimer();
                 break;
             default:
                 break;
@@ -185,7 +185,7 @@ public class RedeemActivity extends DistributorBaseActivity implements View.OnCl
     public void onRefreshRequested() {
     }
 
-    private void onDismissRequested() {
+    private void showOrFetchDisclaimer() {
         // With no disclaimer in the session, compliance is submitted first and the panel toggles
         // afterwards. toggleDisclaimer does nothing while the disclaimer is still null.
         if (DistributorSession.getInstance().getSummary().getDisclaimer() == null) {

@@ -254,7 +254,7 @@ public class SearchAllInvestorActivity extends DistributorBaseActivity
                             setResult(RESULT_OK, intent);
                             finish();
                         } else {
-                            onDismissRequested();
+                            openDistributorHome();
                         }
                     }
                     break;
@@ -285,7 +285,7 @@ public class SearchAllInvestorActivity extends DistributorBaseActivity
         // is found, in which case normal back handling runs.
         if (getIntent().getBooleanExtra("nfo_login", false) || getIntent().getBooleanExtra("etf_login", false)) {
             if (!isConfirmationDialogShowing) {
-                onDismissRequested();
+                openDistributorHome();
             } else {
                 super.onBackPressed();
             }
@@ -298,7 +298,7 @@ public class SearchAllInvestorActivity extends DistributorBaseActivity
     /**
      * Starts DistributorHomeActivity without finishing this activity.
      */
-    private void onDismissRequested() {
+    private void openDistributorHome() {
         startActivity(new Intent(this, DistributorHomeActivity.class));
     }
 
@@ -315,7 +315,7 @@ public class SearchAllInvestorActivity extends DistributorBaseActivity
             // without the options-fragment check.
             case R.id.distributor_back_btn:
                 if (getIntent().getBooleanExtra("nfo_login", false) || getIntent().getBooleanExtra("etf_login", false)) {
-                    onDismissRequested();
+                    openDistributorHome();
                 } else {
                     super.onClick(v);
                 }

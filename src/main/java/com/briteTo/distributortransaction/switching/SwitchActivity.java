@@ -124,7 +124,7 @@ public class SwitchActivity extends DistributorBaseActivity
 	 * Method to show disclaimers while click the disclaimers textview
 	 *
 	 **/
-	private void onDismissRequested(){
+	private void slideInBottomBar(){
        
         // One animation instance is set on both views so they slide in together. The container is
         // made visible only after that.
@@ -394,7 +394,7 @@ public class SwitchActivity extends DistributorBaseActivity
 					bottomTextContainer.setVisibility(View.GONE);
 					disclaimerImage.setImageResource(R.drawable.chevron_up);
 				} else {
-					onDismissRequested();
+					slideInBottomBar();
 					disclaimerImage.setImageResource(R.drawable.chevron_down);
 				}
 

@@ -244,7 +244,7 @@ public class InvestorDashBoardActivity extends DistributorBaseActivity implement
             @Override public void onResult(boolean isError) {
                 if (isError) {
                     cancelTransactionTasks();
-                    onDismissRequested();
+                    resetTransactionFlags();
                     Intent intent = new Intent(InvestorDashBoardActivity.this, NewHomeActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
@@ -258,7 +258,7 @@ public class InvestorDashBoardActivity extends DistributorBaseActivity implement
      * Resets the ETF and multibroker preference flags to false, so the next session starts without
      * them.
      */
-    private void onDismissRequested() {
+    private void resetTransactionFlags() {
         PreferenceManager.getInstance().putBoolean("ETF_SIP_SWITCHED", false);
         PreferenceManager.getInstance().putBoolean("ETF_DEEP_LINKING", false);
         PreferenceManager.getInstance().putBoolean("ETF_DEMAT_ACCOUNT", false);

@@ -63,10 +63,10 @@ public class SIPOptionsActivity extends DistributorBaseActivity implements View.
 
 	@Override
 	public void onNextMonth() {
-	    onDismissRequested();
+	    openSipRenewal();
 	}
 
-	private void onDismissRequested() {
+	private void openSipRenewal() {
 		Intent ssIntent = new Intent(this, SIPRenewalActivity.class);
 		Bundle cBundle = new Bundle();
 		cBundle.putString("app_type", appType);

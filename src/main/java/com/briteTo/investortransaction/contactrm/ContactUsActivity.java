@@ -103,7 +103,7 @@ public class ContactUsActivity extends DistributorBaseActivity implements View.O
                     startActivity(intent);
                     break;
             case R.id.call_customer_service_button:
-                onDismissRequested();
+                callCustomerService();
                 break;
             case R.id.request_call_back_button:
                 requestCallBack();
@@ -156,10 +156,10 @@ public class ContactUsActivity extends DistributorBaseActivity implements View.O
             if (result != null && result.getData() != null) {
                 final SettingsManager settingsManager = SettingsManager.getInstance();
                 // Assumes the call-centre load delivers a Notice. callUri gets the number with the
-                // "tel:" prefix here, as onDismissRequested also builds it.
+                // "tel:" prefix here, as callCustomerService also builds it.
                 final Notice notice = (Notice) result.getData();
                 callUri = "tel:" + notice.getNumber();
-                // onDismissRequested dials the number it reads back from "call_center_number".
+                // callCustomerService dials the number it reads back from "call_center_number".
                 settingsManager.putString("call_center_message", notice.getMessage());
                 settingsManager.putString("call_center_number", notice.getNumber());
                 settingsManager.putString("call_center_title", notice.getTitle());
@@ -252,7 +252,7 @@ public class ContactUsActivity extends DistributorBaseActivity implements View.O
      * shows "No service" instead of dialing. Without CALL_PHONE permission, the call is placed
      * from onRequestPermissionsResult.
      */
-    private void onDismissRequested() {
+    private void callCustomerService() {
         callCustomerServiceButton.setEnabled(false);
         final String phoneNumber = SettingsManager.getInstance().getString("call_center_number", "");
         if (NetworkUtils.isNetworkConnected(getApplicationContext())) {

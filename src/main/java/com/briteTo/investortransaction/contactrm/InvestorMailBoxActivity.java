@@ -74,14 +74,14 @@ public class InvestorMailBoxActivity extends DistributorBaseActivity implements 
         // it up in email_operations and quietly skips the tab state when it is absent.
         showMailboxMenu();
         showEmailList((byte) 1);
-        onDismissRequested();
+        logMailboxVisit();
     }
 
     private void showMailboxMenu(){
         FragmentNavigator.replaceFragment(this, R.id.email_operations, new MailboxMenuFragment());
     }
 
-    private void onDismissRequested() {
+    private void logMailboxVisit() {
         // The support log is sent only when connected. It is fire-and-forget with no callback, and
         // it reuses request code 21 with the call-back log.
         if(NetworkUtils.isNetworkConnected(getApplicationContext())){

@@ -166,11 +166,11 @@ public class AddFolioActivity extends DistributorBaseActivity implements AddFoli
      */
     @Override
     public void onResendRequested() {
-        onDismissRequested();
+        requestOtpAgain();
     }
 
     // requests the OTP again and refreshes the OTP screen
-    private void onDismissRequested() {
+    private void requestOtpAgain() {
         final String email = CommonUtils.nullToEmpty(registrationData.getEmail());
         final String mobile = CommonUtils.nullToEmpty(registrationData.getMobile());
         if (!NetworkUtils.isNetworkConnected(this)) {

@@ -96,7 +96,7 @@ public class PurchasePaymentActivity extends DistributorBaseActivity implements 
 
             case R.id.payment_cancel_button:
 
-                onDismissRequested();
+                confirmCancel();
 
                 break;
 
@@ -193,7 +193,7 @@ public class PurchasePaymentActivity extends DistributorBaseActivity implements 
         finish();
     }
 
-    private void onDismissRequested() {
+    private void confirmCancel() {
 
         showCancelDialog(new UserActionDialog.DialogListener() {
             @Override

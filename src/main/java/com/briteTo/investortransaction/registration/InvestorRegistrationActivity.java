@@ -66,10 +66,10 @@ public class InvestorRegistrationActivity extends DistributorBaseActivity
     @Override
     public void onInvestorSelected(RegistrationData registrationData) {
         this.registrationData = registrationData;
-        onDismissRequested();
+        showUsernamePassword();
     }
 
-    private void onDismissRequested() {
+    private void showUsernamePassword() {
         UsernamePasswordFragment UsernamePasswordFragment = new UsernamePasswordFragment();
 
         getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.activity_enter, R.anim.fragment_replace_exit,

@@ -75,7 +75,7 @@ public class SIPInvestorTransactionActivity extends DistributorBaseActivity impl
         setPageTitle(getString(R.string.sip_transaction_title));
         // Must follow addContentLayout, since it looks up views of that layout and then places the
         // fragment.
-        onDismissRequested();
+        setUpTabletViews();
     }
 
     public static Intent createIntent(Context context) {
@@ -86,7 +86,7 @@ public class SIPInvestorTransactionActivity extends DistributorBaseActivity impl
         return intent;
     }
 
-    private void onDismissRequested() {
+    private void setUpTabletViews() {
         // These views and listeners exist only on tablets; on phones noteDividendLayout,
         // fircTncLayout and fircTncCheckBox stay null, so callers of the methods using them must
         // be on a tablet.

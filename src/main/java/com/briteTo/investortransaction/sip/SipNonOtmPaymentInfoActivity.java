@@ -106,7 +106,7 @@ public class SipNonOtmPaymentInfoActivity extends DistributorBaseActivity {
         // The first output's transaction id is shown for the whole batch.
         final String folioNo = sipOutputs.get(0).getTransactionId();
         showDetails(folioCheckDigit, onPreviousMonth(), onRequestCallBack(), folioNo);
-        onDismissRequested();
+        setUpUrnText();
         setUpReadMore();
     }
 
@@ -152,7 +152,7 @@ public class SipNonOtmPaymentInfoActivity extends DistributorBaseActivity {
         transactionIdView.setText(Html.fromHtml(getString(R.string.sip_non_otm_info_tran_id, transId)));
     }
 
-    private void onDismissRequested() {
+    private void setUpUrnText() {
         // The URN falls back to the literal "URN" when missing. The red span covers the first
         // occurrence of that text in the formatted string.
         String urnText = getString(R.string.sip_non_otm_info_urn_text, getUrnText());
@@ -180,7 +180,7 @@ public class SipNonOtmPaymentInfoActivity extends DistributorBaseActivity {
     }
 
     /**
-     * Called three times in onDismissRequested, and each call rereads the first output.
+     * Called three times in setUpUrnText, and each call rereads the first output.
      */
     private String getUrnText() {
         String urn = sipOutputs.get(0).getUrn();

@@ -78,7 +78,7 @@ public class NewInvestorSIPActivity extends DistributorBaseActivity implements D
         setPageTitle(getString(R.string.title_sip));
 
         // The tablet panel width is set before the rest of the screen is built.
-        onDismissRequested();
+        applyPanelWidth();
         tabletLayout = DeviceUtils.isTablet(this);
         showBackButton();
         // Broker info must be on the SIP plan before the list fragment and its presenter are
@@ -126,7 +126,7 @@ public class NewInvestorSIPActivity extends DistributorBaseActivity implements D
         }
     }
 
-    private void onDismissRequested() {
+    private void applyPanelWidth() {
         if (DeviceUtils.isTablet(this)) {
             setPanelWidth(R.id.tablet_root);
         }
@@ -164,7 +164,7 @@ public class NewInvestorSIPActivity extends DistributorBaseActivity implements D
     public void onConfigurationChanged(Configuration newConfig) {
         // The panel width is recomputed on every configuration change, such as rotation.
         super.onConfigurationChanged(newConfig);
-        onDismissRequested();
+        applyPanelWidth();
     }
     @Override
     public void startForResult(Intent intent, int requestCode) {

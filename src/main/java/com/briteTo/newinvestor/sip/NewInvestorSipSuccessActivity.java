@@ -142,11 +142,11 @@ public class NewInvestorSipSuccessActivity extends DistributorBaseActivity {
      * is bold throughout, and its link runs from the bank value to the end of the string.
      */
     private void setUpUrnText() {
-        String description = getString(R.string.sip_non_otm_info_urn_text, onDismissRequested());
+        String description = getString(R.string.sip_non_otm_info_urn_text, getUrnText());
         int red = ContextCompat.getColor(this, R.color.red_symbol);
         ForegroundColorSpan redForeground = new ForegroundColorSpan(red);
-        int urnStartPosition = description.indexOf(onDismissRequested());
-        int urnEndPosition = urnStartPosition + onDismissRequested().length();
+        int urnStartPosition = description.indexOf(getUrnText());
+        int urnEndPosition = urnStartPosition + getUrnText().length();
         SpannableString ss = new SpannableString(description);
         ss.setSpan(redForeground, urnStartPosition, urnEndPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         urnView.setText(ss);
@@ -170,7 +170,7 @@ public class NewInvestorSipSuccessActivity extends DistributorBaseActivity {
     /**
      * Falls back to the literal "URN" when the first response has no URN.
      */
-    private String onDismissRequested() {
+    private String getUrnText() {
         String urn = transactions.get(0).urn;
         return TextUtils.isEmpty(urn) ? "URN" : urn;
     }

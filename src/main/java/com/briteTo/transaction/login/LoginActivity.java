@@ -213,7 +213,7 @@ public class LoginActivity extends DistributorBaseActivity implements
                 openNewInvestorForDistributor();
 
             } else {
-                onDismissRequested();
+                openMyClients();
             }
         } else if (userType.equals("Investor")) {
             if (!nfoLogin && !etfLogin)
@@ -243,7 +243,7 @@ public class LoginActivity extends DistributorBaseActivity implements
         startActivity(intent);
     }
 
-    private void onDismissRequested() {
+    private void openMyClients() {
         // Starts the My Clients splash until its preference is true; an unset preference counts as
         // false. After that it opens the investor search. Both routes send CLOSE first.
         if (!SettingsManager.getInstance().getBoolean2("isMyClientsScreenShown", false)) {

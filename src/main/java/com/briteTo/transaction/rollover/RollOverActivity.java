@@ -120,7 +120,7 @@ public class RollOverActivity extends DistributorBaseActivity implements
 					// The disclaimer panel views are bound only here, on the tablet
 					// DistributorSession path. On every other path they stay null, so code that
 					// uses them must check first or run only on this path.
-					onDismissRequested();
+					bindDisclaimerViews();
 				}
 			}
 		} else {
@@ -153,7 +153,7 @@ public class RollOverActivity extends DistributorBaseActivity implements
 		}
 	}
 
-	private void onDismissRequested() {
+	private void bindDisclaimerViews() {
 		bottomLayout = findViewById(R.id.transaction_userInfo_bottom_layout);
 		bottomLayout.setClickable(true);
 		bottomLayout.setOnClickListener(this);

@@ -98,12 +98,12 @@ public class TriggerActivity extends DistributorBaseActivity implements Transact
     }
 
     private boolean onPreviousMonth() {
-        return onDismissRequested() == 5
-                || onDismissRequested() == 6;
+        return getScreenType() == 5
+                || getScreenType() == 6;
     }
 
     private boolean onRequestCallBack() {
-        return onDismissRequested() == 6;
+        return getScreenType() == 6;
     }
 
     private void adjustTabletLayout() {
@@ -145,15 +145,15 @@ public class TriggerActivity extends DistributorBaseActivity implements Transact
 
     private void attachPresenter(TriggerFragment view) {
         // For screen type 3, isAdvisor is false even when the distributor flag is set.
-        boolean isAdvisor = onDismissRequested() != 3 && isDistributorFlow();
+        boolean isAdvisor = getScreenType() != 3 && isDistributorFlow();
         TriggerRepository repo = new TriggerRepository(this, triggerData,
-                new SchemeManager(isAdvisor, onDismissRequested()), onDismissRequested());
+                new SchemeManager(isAdvisor, getScreenType()), getScreenType());
         TriggerContract.TriggerView presenter = new TriggerPresenter(view,
                 this, repo, isDistributorFlow());
         view.attachView(presenter);
     }
 
-    private int onDismissRequested() {
+    private int getScreenType() {
         // Returns the screen type from the intent, or 2 when the extra is absent.
         return getIntent().getIntExtra("ScreenType", 2);
     }
@@ -175,7 +175,7 @@ public class TriggerActivity extends DistributorBaseActivity implements Transact
             case 20:
                 // Screen type 4 shows the session-expired dialog, and every other type redirects
                 // to login.
-                if (onDismissRequested() == 4) {
+                if (getScreenType() == 4) {
                     showSessionExpiredDialogWithResult(this);
                 } else {
                     showLoginRedirect(this, isDistributorFlow() ? "Distributor" : "Investor");

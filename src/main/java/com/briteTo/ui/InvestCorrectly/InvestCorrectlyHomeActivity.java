@@ -88,7 +88,7 @@ public class InvestCorrectlyHomeActivity extends BaseActivity
 						.getString("feed_type");
 		}
 		// Must run before onRequestCallBack, which uses the pager assigned here.
-		onDismissRequested();
+		setUpPager();
 		setPageTitle(getString(R.string.invest_correctly));
 		onRequestCallBack();
 
@@ -105,7 +105,7 @@ public class InvestCorrectlyHomeActivity extends BaseActivity
 	/**
 	 * Sets up the pager and the videos/news toggles, starting on the videos tab.
 	 */
-	private void onDismissRequested() {
+	private void setUpPager() {
 
 		pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(new InvestCorrectlyPagerAdapter(getSupportFragmentManager()));

@@ -174,7 +174,7 @@ public class InvestCorrectlyTabletActivity extends BaseActivity implements View.
      * Used when the article list reports empty: hides the slider and its shadow and shows the
      * no-data text.
      */
-    private void onDismissRequested() {
+    private void showNoData() {
         findViewById(R.id.invest_correctly_slider).setVisibility(View.GONE);
         findViewById(R.id.slider_detail_shadow).setVisibility(View.GONE);
         TextView emptyView = (TextView) findViewById(R.id.empty_view);
@@ -705,7 +705,7 @@ public class InvestCorrectlyTabletActivity extends BaseActivity implements View.
                     DialogUtils.dismissAllDialogs();
                 }
             } else {
-                onDismissRequested();
+                showNoData();
                 DialogUtils.dismissAllDialogs();
             }
         }

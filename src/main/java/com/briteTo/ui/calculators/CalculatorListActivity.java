@@ -90,7 +90,7 @@ public class CalculatorListActivity extends BaseActivity implements
 			defaultFragment = new CalculatorListFragment();
 
 		if (ScreenUtils.isTablet(this)) {
-			onDismissRequested();
+			layoutPanels();
 			Bundle data = getIntent().getExtras();
 			// After the calculator is shown once, -99 is written back into the intent to mark the
 			// extra as used. A missing key reads as 0, which is not -99.
@@ -176,7 +176,7 @@ public class CalculatorListActivity extends BaseActivity implements
 	}
 
 	@SuppressLint("InlinedApi")
-	private void onDismissRequested() {
+	private void layoutPanels() {
 
 		int screenWidth = ScreenUtils.getScreenWidth(this);
 		FrameLayout fragmentContainer = (FrameLayout) findViewById(R.id.calculator_fragment_container);

@@ -285,7 +285,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         // The layout must be set before initViews looks up views.
         setContentView(R.layout.base_layout);
 
-        onDismissRequested();
+        handOffNotificationLaunch();
 
         // Opening NewHomeActivity clears the transaction login flag before the menu is filtered on
         // it.
@@ -508,7 +508,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        onDismissRequested();
+        handOffNotificationLaunch();
     }
 
     /**
@@ -517,7 +517,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
      * keeps returning the creating intent unless setIntent is called, so onNewIntent checks that
      * same intent.
      */
-    private void onDismissRequested() {
+    private void handOffNotificationLaunch() {
         if (getIntent().hasExtra("from_notification") && getIntent().getBooleanExtra("from_notification", false)
                 && SettingsManager.getInstance().getBoolean2("transaction_Logged_In", false)) {
                 startActivity(new Intent(getApplicationContext(), TransactionProgressDialogOnNotificationActivity.class));

@@ -103,11 +103,11 @@ public class WebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.cmn_web_view_activity);
 
-        // onNextMonth must run first because it finds webView. onDismissRequested dereferences it
+        // onNextMonth must run first because it finds webView. setUpChromeClient dereferences it
         // without a null check.
         onNextMonth();
         onRequestCallBack();
-        onDismissRequested();
+        setUpChromeClient();
 
         if (DeviceUtils.isDeviceReady(this)) {
             hideTransactionImage();
@@ -411,7 +411,7 @@ public class WebViewActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void onDismissRequested() {
+    private void setUpChromeClient() {
 
         webView.setWebChromeClient(new WebChromeClient() {
 

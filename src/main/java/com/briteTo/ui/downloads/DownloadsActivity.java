@@ -164,7 +164,7 @@ public class DownloadsActivity extends BaseActivity implements View.OnClickListe
                 // Confirming deletes the current page's selection and leaves the edit buttons.
                 // Declining only reloads the current page's list, and nothing is deleted.
                 if (value) {
-                    onDismissRequested();
+                    deleteSelectedOnPage();
                 } else {
                     DownloadsFragment selectedFragment = selectTab(pager.getCurrentItem());
                     selectedFragment.loadItems(false);
@@ -275,7 +275,7 @@ public class DownloadsActivity extends BaseActivity implements View.OnClickListe
     /**
      * Deletes the selection on the current page only, then restores the non-edit buttons.
      */
-    private void onDismissRequested() {
+    private void deleteSelectedOnPage() {
         editing = false;
         hideCancelButton();
         selectAllButton3.setVisibility(View.GONE);

@@ -160,7 +160,7 @@ public class DownloadsTabletActivity extends BaseActivity implements View.OnClic
         switch (id) {
             case R.id.edit_btn:
                 closeSidePanelIfOpen();
-                onDismissRequested();
+                enterEditMode();
                 break;
             case R.id.cancel_btn:
                 closeSidePanelIfOpen();
@@ -230,7 +230,7 @@ public class DownloadsTabletActivity extends BaseActivity implements View.OnClic
 
 
 
-    private void onDismissRequested() {
+    private void enterEditMode() {
         showCancelButton();
         selectAllButton4.setVisibility(View.VISIBLE);
         deleteButton5.setVisibility(View.GONE);
@@ -312,7 +312,7 @@ public class DownloadsTabletActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onNewClientRequested() {
-        onDismissRequested();
+        enterEditMode();
         videosFragment.loadItems(false);
         pdfFragment.loadItems(false);
         if (videosFragment.getItemCount() == 0 && pdfFragment.getItemCount() == 0) {

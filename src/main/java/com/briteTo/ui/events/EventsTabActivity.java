@@ -189,7 +189,7 @@ public class EventsTabActivity extends BaseActivity implements EventActionListen
         if (DeviceUtils.isHoneycombOrLater()) {
             animateSlider();
         } else {
-            onDismissRequested();
+            animateSliderLegacy();
         }
     }
 
@@ -210,7 +210,7 @@ public class EventsTabActivity extends BaseActivity implements EventActionListen
         }
     }
 
-    private void onDismissRequested() {
+    private void animateSliderLegacy() {
         if (!sliderAnimating) {
             Animation animation;
 

@@ -186,13 +186,13 @@ public class PhoneNewsDetailsActivity extends BaseActivity implements InsightsHo
                         if (!found) {
                             findViewById(R.id.empty).setVisibility(View.VISIBLE);
                             hideShareButton();
-                            onDismissRequested();
+                            dismissDialogsAndCheckNetwork();
                         }
                     } else {
-                        onDismissRequested();
+                        dismissDialogsAndCheckNetwork();
                     }
                 } else {
-                    onDismissRequested();
+                    dismissDialogsAndCheckNetwork();
                 }
             }
         });
@@ -238,10 +238,10 @@ public class PhoneNewsDetailsActivity extends BaseActivity implements InsightsHo
                             openDetailFragment(bundle, articleIndex);
                         }
                     } else {
-                        onDismissRequested();
+                        dismissDialogsAndCheckNetwork();
                     }
                 } else {
-                    onDismissRequested();
+                    dismissDialogsAndCheckNetwork();
                 }
             }
         });
@@ -361,7 +361,7 @@ public class PhoneNewsDetailsActivity extends BaseActivity implements InsightsHo
         selectedArticle = newsSourceItem.get(newsSourceType);
     }
 
-    private void onDismissRequested() {
+    private void dismissDialogsAndCheckNetwork() {
         DialogUtils.dismissAllDialogs();
         showNetworkAlertIfOffline();
     }

@@ -78,7 +78,7 @@ public class PhoneNewsListActivity extends BaseActivity implements View.OnClickL
         setUpScreen();
         setPageTitle(getString(R.string.articles));
         DialogUtils.showProgressDialog(this, R.string.loading);
-        onDismissRequested();
+        loadSchemesFromDb();
     }
 
     private void setUpScreen() {
@@ -132,7 +132,7 @@ public class PhoneNewsListActivity extends BaseActivity implements View.OnClickL
         showBackButtonHidePanel();
     }
 
-    private void onDismissRequested() {
+    private void loadSchemesFromDb() {
         DataRepository.getInstance(getApplicationContext()).loadSchemeFromDb(new ResultListener() {
             @Override
             public <T> void onResult(ApiResult<T> result) {

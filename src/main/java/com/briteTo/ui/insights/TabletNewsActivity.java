@@ -90,7 +90,7 @@ public class TabletNewsActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.tablet_news);
-        onDismissRequested();
+        setUpFromIntent();
     }
 
     @Override
@@ -99,13 +99,13 @@ public class TabletNewsActivity extends BaseActivity implements View.OnClickList
         // The new intent replaces the old one, so the notification extras read during setup come
         // from this launch.
         setIntent(intent);
-        onDismissRequested();
+        setUpFromIntent();
     }
 
     /**
      * Sets up the screen from the current intent.
      */
-    private void onDismissRequested() {
+    private void setUpFromIntent() {
         // Order matters: the panel ratios and slider are set up before resetDetailWidth, which
         // reads those ratios.
         setPageTitle(getString(R.string.articles));

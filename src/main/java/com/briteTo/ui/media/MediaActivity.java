@@ -160,7 +160,7 @@ public class MediaActivity extends BaseActivity implements MediaListener {
      * screen with labels of 150, 200 and 180 totals 830, so each tab is 360. Integer division
      * drops the remainder: 1080 / 7 gives 154 each.
      */
-    private void onDismissRequested() {
+    private void buildTabs() {
         LayoutInflater factory = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         int counter = 0;
@@ -460,7 +460,7 @@ public class MediaActivity extends BaseActivity implements MediaListener {
 
                         // Tabs are built before the pager adapter is set, because page callbacks
                         // index into tabsContainer.
-                        onDismissRequested();
+                        buildTabs();
 
                         MediaPagerAdapter pagerAdapter = new MediaPagerAdapter(
                                 getSupportFragmentManager(), buckets);

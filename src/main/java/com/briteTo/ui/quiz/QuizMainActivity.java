@@ -196,10 +196,10 @@ public class QuizMainActivity extends BaseActivity implements View.OnClickListen
                 // A null holder or value is shown as the no-quiz state, not as an error.
                 if (holTransactionDetailResponseder != null && holTransactionDetailResponseder.value != null) {
                     quizData = (QuizResponse) holTransactionDetailResponseder.value;
-                    // Must run before onDismissRequested so that allSkipped is set before
+                    // Must run before showQuizStatus so that allSkipped is set before
                     // selectTab reads it for status 2.
                     loadWhatsNewItems();
-                    onDismissRequested();
+                    showQuizStatus();
                 } else {
                     isDistributorHome();
                 }
@@ -233,7 +233,7 @@ public class QuizMainActivity extends BaseActivity implements View.OnClickListen
         finish();
     }
 
-    private void onDismissRequested() {
+    private void showQuizStatus() {
         String screenName = getString(R.string.quiz_screen);
         // Status codes handled: 0 no quiz, 1 ongoing, 2 results announced, 5 submitted with result
         // pending, -2 already submitted. Any other value sets no title and records the quiz screen

@@ -94,7 +94,7 @@ public class AppRegistrationScreen extends BaseActivity implements RegistrationL
     }
 
     private void finishRegistration() {
-        onDismissRequested();
+        fetchRegistrationTime();
         onNextMonth();
     }
 
@@ -131,7 +131,7 @@ public class AppRegistrationScreen extends BaseActivity implements RegistrationL
         am.setRepeating(AlarmManager.RTC_WAKEUP, firstTicks, 24 * 60 * 60 * 1000, pi);
     }
 
-    private void onDismissRequested() {
+    private void fetchRegistrationTime() {
         // "app_reg_time" is always written: the server value if one comes back, otherwise local
         // ticks. A non-Long value fails the cast.
         RequestProcessor.process(RequestProvider.buildUserIdRequest(new ApiCallback() {

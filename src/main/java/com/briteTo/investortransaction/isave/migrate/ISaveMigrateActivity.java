@@ -126,7 +126,7 @@ public class ISaveMigrateActivity extends DistributorBaseActivity implements Vie
                 () -> MigrationStore.getInstance().updateFolioPreference(this, TransactionCache.getInstance().getRemark(), folioNumber, true));
     }
 
-    private void onDismissRequested() {
+    private void openEditWithMigrationDialog() {
         Intent intent = new Intent(this, ISaveEditScreenActivity.class);
         intent.putExtra("SHOW_MIGRATION_DIALOG", true);
         startActivity(intent);
@@ -148,7 +148,7 @@ public class ISaveMigrateActivity extends DistributorBaseActivity implements Vie
         if (isaveDetails.isVerified())
             openISaveTransaction();
         else
-            onDismissRequested();
+            openEditWithMigrationDialog();
     }
 
     /**

@@ -104,7 +104,7 @@ public class EventDetailActivity extends DistributorBaseActivity implements Frag
                 onRequestCallBack();
                 break;
             case R.id.done_btn:
-                onDismissRequested();
+                saveCurrentEvent();
                 break;
             case R.id.add_btn:
                 dismissKeyboard();
@@ -151,7 +151,7 @@ public class EventDetailActivity extends DistributorBaseActivity implements Frag
         replaceFragment(fragment);
     }
 
-    private void onDismissRequested() {
+    private void saveCurrentEvent() {
         hideKeyboard();
 
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);

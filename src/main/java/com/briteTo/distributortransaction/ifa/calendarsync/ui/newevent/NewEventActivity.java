@@ -120,7 +120,7 @@ public class NewEventActivity extends DistributorBaseActivity implements Fragmen
                 onRequestCallBack();
                 return;
             case R.id.add_btn:
-                onDismissRequested();
+                dismissKeyboard();
                 return;
             case R.id.done_btn:
                 submitCurrentEvent();
@@ -146,7 +146,7 @@ public class NewEventActivity extends DistributorBaseActivity implements Fragmen
         if( fragment instanceof NewEventFragment)
             ((NewEventFragment)fragment).submitEvent();
     }
-    private void onDismissRequested(){
+    private void dismissKeyboard(){
         hideKeyboard();
     }
 
