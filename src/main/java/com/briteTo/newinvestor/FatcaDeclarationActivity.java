@@ -57,7 +57,7 @@ public class FatcaDeclarationActivity extends DistributorBaseActivity implements
 
         // The layout, title and panel width must be in place before the fragment is put into
         // fatca_declaration_container.
-        onRequestCallBack();
+        setUpScreen();
         onPreviousMonth();
 
     }
@@ -89,7 +89,7 @@ public class FatcaDeclarationActivity extends DistributorBaseActivity implements
         FragmentNavigator.clearAndReplace(this, R.id.fatca_declaration_container, fragment);
     }
 
-    private void onRequestCallBack() {
+    private void setUpScreen() {
         addContentLayout(R.layout.activity_fatca_declaration);
         showBackButton();
         setPageTitle(getString(R.string.fatca_title));

@@ -73,7 +73,7 @@ public class NewInvestorDisclaimerActivity extends DistributorBaseActivity imple
                     intent.putExtra("pan_no", pan);
                 }
                 // Only a RESULT_OK reply to request code 127 closes this screen, through
-                // onRequestCallBack.
+                // finishWithOk.
                 startActivityForResult(intent, 127);
                 break;
         }
@@ -97,7 +97,7 @@ public class NewInvestorDisclaimerActivity extends DistributorBaseActivity imple
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                     } else {
-                        onRequestCallBack();
+                        finishWithOk();
                     }
                 }
             }
@@ -126,7 +126,7 @@ public class NewInvestorDisclaimerActivity extends DistributorBaseActivity imple
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 127)
-                onRequestCallBack();
+                finishWithOk();
         }
     }
 
@@ -134,7 +134,7 @@ public class NewInvestorDisclaimerActivity extends DistributorBaseActivity imple
      * The ETF demat flag is cleared before RESULT_OK is reported. Both the distributor path and
      * the PAN result path end here.
      */
-    private void onRequestCallBack() {
+    private void finishWithOk() {
         SettingsManager.getInstance().putBoolean("ETF_DEMAT_ACCOUNT", false);
         setResult(RESULT_OK, new Intent());
         finish();

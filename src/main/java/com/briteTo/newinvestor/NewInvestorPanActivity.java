@@ -47,7 +47,7 @@ public class NewInvestorPanActivity extends DistributorBaseActivity implements C
         AppLogger.verbose(logTag, "onCreate");
         setPageTitle(getString(R.string.pan_validation_title));
         showBackButton();
-        onRequestCallBack();
+        setUpScreen();
 
         // Profile state is reset only for a CLEAR_DATA start that is not a deep link.
         if (getIntent().getBooleanExtra("CLEAR_DATA", false) && !isDeepLinkIntent()) {
@@ -135,7 +135,7 @@ public class NewInvestorPanActivity extends DistributorBaseActivity implements C
     }
 
 
-    private void onRequestCallBack() {
+    private void setUpScreen() {
         showPanValidation();
         applyPanelWidth();
         if (isDeepLinkIntent()) {

@@ -42,10 +42,10 @@ public class NewInvestorPurchaseActivity extends DistributorBaseActivity impleme
 
     private void onPcélulas() {
         FragmentNavigator.clearAndReplace(this, R.id.new_investor_purchase_fragment_container, new NewInvestorPurchaseFragment());
-        onRequestCallBack();
+        applyPanelWidth();
     }
 
-    private void onRequestCallBack() {
+    private void applyPanelWidth() {
         if (ScreenUtils.isTablet(this)) {
             setPanelWidth(R.id.new_investor_purchase_tab_root);
         }
@@ -54,7 +54,7 @@ public class NewInvestorPurchaseActivity extends DistributorBaseActivity impleme
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        onRequestCallBack();
+        applyPanelWidth();
     }
 
     @Override

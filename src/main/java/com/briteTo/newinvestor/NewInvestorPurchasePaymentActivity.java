@@ -117,7 +117,7 @@ public class NewInvestorPurchasePaymentActivity extends DistributorBaseActivity{
     private void onNextMonth(){
         if(NetworkUtils.isNetworkConnected(this)){
             DialogUtils.showProgressDialog(this, R.string.loading);
-            NewInvestorService.fetchPaidStatus(onRequestCallBack(), getFirstInvestorName(), new ResultListener() {
+            NewInvestorService.fetchPaidStatus(getSessionBankCode(), getFirstInvestorName(), new ResultListener() {
                 @Override
                 public void onSuccess(Object o) {
                     handleResponse((StatusResponse2) o);
@@ -135,7 +135,7 @@ public class NewInvestorPurchasePaymentActivity extends DistributorBaseActivity{
                         if(mStatusResponse.getStatus().equalsIgnoreCase("1")){
                             onPreviousMonth();
                             if(EkycHelper.hasData()){
-                                EkycHelper.sendTransactionId(NewInvestorPurchasePaymentActivity.this, onRequestCallBack());
+                                EkycHelper.sendTransactionId(NewInvestorPurchasePaymentActivity.this, getSessionBankCode());
                                 EkycHelper.reset();
                             }
                         }else{
@@ -189,7 +189,7 @@ public class NewInvestorPurchasePaymentActivity extends DistributorBaseActivity{
      * Returns the bank code from the session contact, or "" if the contact, its transaction data
      * or the code is missing. It never returns null.
      */
-    private String onRequestCallBack(){
+    private String getSessionBankCode(){
         String bankCode = "";
         if (InvestorSession.getInstance().getContact() != null) {
             TransactionData transactionData = InvestorSession.getInstance().getContact().getNomineeDetails();

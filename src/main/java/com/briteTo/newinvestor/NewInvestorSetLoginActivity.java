@@ -28,10 +28,10 @@ public class NewInvestorSetLoginActivity extends DistributorBaseActivity impleme
     }
 
     private void onPreviousMonth(){
-        onRequestCallBack();
+        showSetLogin();
     }
 
-    private void onRequestCallBack(){
+    private void showSetLogin(){
         FragmentNavigator.clearAndReplace(this, R.id.create_user_frag_container, new NewInvestorSetLoginFragment());
         applyPanelWidth();
     }

@@ -103,7 +103,7 @@ public class NewInvestorTermsConditionActivity extends DistributorBaseActivity i
 
         switch (view.getId()){
             case R.id.new_investor_tc_accept_button:
-                onRequestCallBack();
+                registerUser();
                 break;
             case R.id.new_investor_tc_decline_button:
                 onPreviousMonth();
@@ -129,7 +129,7 @@ public class NewInvestorTermsConditionActivity extends DistributorBaseActivity i
      * Without extras nothing happens at all. With extras, user name, password and OTP must all be
      * non-empty, otherwise the server-error alert is shown.
      */
-    private void onRequestCallBack(){
+    private void registerUser(){
         Bundle args = getIntent().getExtras();
         if(args != null){
             String userName = args.getString("user_name");

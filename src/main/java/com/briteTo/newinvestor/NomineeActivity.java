@@ -34,10 +34,10 @@ public class NomineeActivity extends DistributorBaseActivity implements DatePick
 
     private void onPreviousMonth(){
         showNomineeFragment();
-        onRequestCallBack();
+        applyPanelWidth();
     }
 
-    private void onRequestCallBack(){
+    private void applyPanelWidth(){
 
 
         if(ScreenUtils.isTablet(this)){
@@ -76,7 +76,7 @@ public class NomineeActivity extends DistributorBaseActivity implements DatePick
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        onRequestCallBack();
+        applyPanelWidth();
     }
 
     @Override

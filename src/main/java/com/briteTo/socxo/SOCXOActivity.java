@@ -184,10 +184,10 @@ public class SOCXOActivity extends BaseActivity implements SocxoListener {
         }
         webView = (WebView) findViewById(R.id.socxo_web_view);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        onRequestCallBack();
+        hideDisclaimerOnTouch();
     }
 
-    private void onRequestCallBack() {
+    private void hideDisclaimerOnTouch() {
         if (webView != null) {
             webView.setOnTouchListener((view, motionEvent) -> {
                 if(bottomContainer.getVisibility() == View.VISIBLE) {

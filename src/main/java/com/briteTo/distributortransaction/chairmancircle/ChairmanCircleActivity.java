@@ -95,7 +95,7 @@ public class ChairmanCircleActivity extends DistributorBaseActivity implements V
 	public void onClick(View v) {
 		switch (v.getId()) {
             case R.id.chairman_circle_pdf_btn:
-                onRequestCallBack();
+                openPdf();
                 break;
 
             case R.id.distributor_back_btn:
@@ -112,7 +112,7 @@ public class ChairmanCircleActivity extends DistributorBaseActivity implements V
 	 * A PDF path already cached in the session defaults is opened directly. Only an empty path
 	 * triggers a fetch first. The analytics event is sent on both routes.
 	 */
-	private void onRequestCallBack() {
+	private void openPdf() {
 		String filePath = getDefaultsMessage();
 		if (TextUtils.isEmpty(filePath)) {
 			fetchPdf();
@@ -132,7 +132,7 @@ public class ChairmanCircleActivity extends DistributorBaseActivity implements V
 	}
 
 	/**
-	 * Returns an empty string when no defaults are cached, which onRequestCallBack treats as
+	 * Returns an empty string when no defaults are cached, which openPdf treats as
 	 * "fetch first".
 	 */
 	private String getDefaultsMessage() {

@@ -92,7 +92,7 @@ public class ChairmanCircleAndSipathonActivity extends DistributorBaseActivity i
 		qualifiedForLayout= ((LinearLayout) findViewById(R.id.qualified_for_layout));
 		// Views are looked up before the load starts so they exist by the time onSuccess runs.
 		onPreviousMonth();
-		onRequestCallBack();
+		loadHeaderForScreen();
 	}
 
 	private void onPreviousMonth() {
@@ -101,7 +101,7 @@ public class ChairmanCircleAndSipathonActivity extends DistributorBaseActivity i
 
 	}
 
-	private void onRequestCallBack() {
+	private void loadHeaderForScreen() {
 		DialogUtils.showProgressDialog(this, R.string.loading);
         if(isChairmanCircleScreen()) {
             loadHeader();

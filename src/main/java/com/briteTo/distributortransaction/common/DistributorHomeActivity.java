@@ -76,7 +76,7 @@ public class DistributorHomeActivity extends DistributorBaseActivity implements 
 		showLogoutDistributorButton();
 		onNewClientRequested();
 		onPreviousMonth();
-		onRequestCallBack();
+		showSipathonCard();
 		
 		// These flags are cleared on every creation, and again on logout in resetTransactionFlags.
 		PreferenceManager.getInstance().putBoolean("IS_LUMPSUM", false);
@@ -197,7 +197,7 @@ public class DistributorHomeActivity extends DistributorBaseActivity implements 
 	 * Sipathon card: the same rules as the chairman card, except any non-zero value shows it, so
 	 * "-5" shows the card here but not there.
 	 */
-	private void onRequestCallBack(){
+	private void showSipathonCard(){
 		
 		PreferenceManager prefs=PreferenceManager.getInstance();
 		String points=prefs.getString("Current_points", "");

@@ -72,7 +72,7 @@ public class MyClientsSplashActivity extends DistributorBaseActivity {
 			// The text acts as a label for the checkbox: it toggles it and does not leave the
 			// screen.
 			case R.id.dont_show_button:
-				onRequestCallBack();
+				toggleMessageCheckbox();
 				break;
 			case R.id.close:
 				onPreviousMonth();
@@ -97,7 +97,7 @@ public class MyClientsSplashActivity extends DistributorBaseActivity {
 		
 	}
 
-	private void onRequestCallBack() {
+	private void toggleMessageCheckbox() {
 		if (messageCheckbox.isChecked())
 			messageCheckbox.setChecked(false);
 		else

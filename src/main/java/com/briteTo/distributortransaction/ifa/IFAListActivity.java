@@ -58,7 +58,7 @@ public class IFAListActivity extends DistributorBaseActivity
                     showEventTypeSelection();
                     break;
                 case "STATUS":
-                    onRequestCallBack();
+                    showStatusSelection();
                     break;
                 case "NOTE":
                     onPreviousMonth();
@@ -75,7 +75,7 @@ public class IFAListActivity extends DistributorBaseActivity
         showFragment(NoteFragment.newInstance(selectedClient));
     }
 
-    private void onRequestCallBack() {
+    private void showStatusSelection() {
         hideDoneButton();
         hideCloseButton();
         showBackButton();

@@ -30,13 +30,13 @@ public class ManageAccountActivity extends ManageAccountBaseActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout must be in place before onRequestCallBack, which uses
+        // The layout must be in place before setUpScreen, which uses
         // manage_account_container and the tab layout.
         addContentLayout(R.layout.activity_distributor_manage_account);
-        onRequestCallBack();
+        setUpScreen();
     }
 
-    private void onRequestCallBack() {
+    private void setUpScreen() {
         showBackButton();
         setPageTitle(getString(R.string.manage_account_page_title));
         showManageAccount();

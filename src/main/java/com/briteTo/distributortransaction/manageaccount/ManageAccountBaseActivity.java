@@ -34,7 +34,7 @@ public class ManageAccountBaseActivity  extends DistributorBaseActivity implemen
         String email= PreferenceManager.getInstance().getString("DistributorEmail","");
         // A progress dialog is shown before the request, and every callback dismisses all dialogs
         // first via onNewClientRequested.
-        onRequestCallBack();
+        showLoading();
         RegistrationService.sendOtp(email, mobileNumber, new ResultListener<OtpResponse>() {
 
             @Override
@@ -77,7 +77,7 @@ public class ManageAccountBaseActivity  extends DistributorBaseActivity implemen
         DialogUtils.dismissAllDialogs();
     }
 
-    private void onRequestCallBack() {
+    private void showLoading() {
         DialogUtils.showProgressDialog(this, R.string.loading);
     }
 
@@ -96,7 +96,7 @@ public class ManageAccountBaseActivity  extends DistributorBaseActivity implemen
     public void onResendRequested() {
         String mobileNumber = PreferenceManager.getInstance().getString("distributor_mobile_number", "");
         String email= PreferenceManager.getInstance().getString("DistributorEmail","");
-        onRequestCallBack();
+        showLoading();
         // Needs an earlier requestOtp; otpResponse is null until one succeeds.
         RegistrationService.resendOtp(email, mobileNumber, otpResponse.otpId, new ResultListener<OtpResponse>() {
 
@@ -138,7 +138,7 @@ public class ManageAccountBaseActivity  extends DistributorBaseActivity implemen
 
     @Override
     public void onOtpEntered(String otp) {
-        onRequestCallBack();
+        showLoading();
         // Also needs otpResponse from an earlier request.
         RegistrationService.verifyOtp(otpResponse.otpId, otp, new ResultListener<OtpResponse>() {
             @Override

@@ -45,7 +45,7 @@ public class RedeemActivity extends DistributorBaseActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentLayout(R.layout.activity_redeem);
-        onRequestCallBack();
+        setUpScreen();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class RedeemActivity extends DistributorBaseActivity implements View.OnCl
         setPanelWidth(R.id.redeem_tab_layout);
     }
 
-    private void onRequestCallBack() {
+    private void setUpScreen() {
         transactionData = DistributorSession.getInstance().findActiveTransaction();
         showBackButton();
         setPageTitle(getString(R.string.redeem_page_title));

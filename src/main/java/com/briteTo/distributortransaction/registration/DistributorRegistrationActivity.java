@@ -256,7 +256,7 @@ public class DistributorRegistrationActivity extends DistributorBaseActivity imp
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.distributor_back_btn:
-                onRequestCallBack();
+                handleBackButton();
                 break;
             default:
                 super.onClick(view);
@@ -267,7 +267,7 @@ public class DistributorRegistrationActivity extends DistributorBaseActivity imp
     /**
      * Handles the on-screen back button the same way as onBackPressed. Keep the two in step.
      */
-    private void onRequestCallBack() {
+    private void handleBackButton() {
         android.support.v4.app.Fragment fragment = getSupportFragmentManager().
                 findFragmentById(R.id.distributor_regestration_container);
         if (fragment != null && fragment instanceof DistributorActivationFragment) {

@@ -92,13 +92,13 @@ public class SearchAllInvestorActivity extends DistributorBaseActivity
         // activity.
         boolean isNetworkAvailable = NetworkUtils.isNetworkConnected(this);
         if (isNetworkAvailable) {
-            onRequestCallBack();
+            fetchInvestors();
         } else {
             showNetworkErrorAndFinish();
         }
     }
 
-    private void onRequestCallBack() {
+    private void fetchInvestors() {
         DialogUtils.showProgressDialog(this, R.string.loading);
         // The client list is read from DistributorSession after the fetch, not from the Void
         // response.

@@ -59,13 +59,13 @@ public class SwitchActivity extends DistributorBaseActivity
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		
-		// The layout is added before onRequestCallBack runs, because that call looks up the
+		// The layout is added before showSwitchFragments runs, because that call looks up the
 		// fragment containers and disclaimer views by id.
 		super.onCreate(savedInstanceState);
 		addContentLayout(R.layout.activity_switch);
 		setPageTitle(getString(R.string.switch_btn));
 		showBackButton();
-		onRequestCallBack();	
+		showSwitchFragments();	
 	}
 	
 	@Override
@@ -73,7 +73,7 @@ public class SwitchActivity extends DistributorBaseActivity
 		super.onConfigurationChanged(newConfig);
 
 		// Re-applies the panel width after a rotation or size change; this runs on every device,
-		// while onRequestCallBack sets it only on tablets.
+		// while showSwitchFragments sets it only on tablets.
 		setPanelWidth(R.id.switch_tab_layout);
 
 	}
@@ -83,7 +83,7 @@ public class SwitchActivity extends DistributorBaseActivity
 	 *
 	 *
 	 * */
-	private void onRequestCallBack(){
+	private void showSwitchFragments(){
 		
 		// With no extras nothing is loaded and only a debug line is logged. On a tablet the user
 		// info and switch details are shown side by side. On a phone only the user info goes into

@@ -55,7 +55,7 @@ public class InvestorDashBoardActivity extends DistributorBaseActivity implement
         setPageTitle(getString(R.string.investor_home_screen_title));
         setupSideMenu();
         showLogoutDistributorButton();
-        onRequestCallBack();
+        requestCallCenter();
         // A folio with a holder whose Aadhaar is not linked yet opens the Aadhaar linking screen.
         if (AadhaarLinkHelper.hasUnlinkedHolding()){
             startActivity(new Intent(this, AadhaarLinkActivity.class));
@@ -104,7 +104,7 @@ public class InvestorDashBoardActivity extends DistributorBaseActivity implement
      * When online, shows a progress dialog that onResult dismisses. When offline, only tablets
      * show the network error; phones show nothing.
      */
-    private void onRequestCallBack() {
+    private void requestCallCenter() {
         if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
             DialogUtils.showProgressDialog(this, R.string.loading);
             DataRepository.getInstance(getApplicationContext()).loadCallCenter(this);
@@ -275,7 +275,7 @@ public class InvestorDashBoardActivity extends DistributorBaseActivity implement
         if (result != null && result.getData() != null) {
             PreferenceManager preferenceManager = PreferenceManager.getInstance();
             // The payload is cast to Notice to match the loadCallCenter request made in
-            // onRequestCallBack. Its message, number and title are stored in preferences for later
+            // requestCallCenter. Its message, number and title are stored in preferences for later
             // screens.
             Notice notice = (Notice) result.getData();
             AppLogger.debug("CALL CENTER INFO", "TITLE IS" + notice.getTitle());

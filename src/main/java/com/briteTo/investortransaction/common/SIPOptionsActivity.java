@@ -33,10 +33,10 @@ public class SIPOptionsActivity extends DistributorBaseActivity implements View.
 		addContentLayout(R.layout.sip_option_activity);
 		setPageTitle(getString(R.string.sip_button_label));
 		showBackButton();
-		onRequestCallBack();
+		showOptions();
 
 	}
-	private void onRequestCallBack(){
+	private void showOptions(){
 		Bundle simpleFutureArgs = getIntent().getExtras();
 		// Without extras no options fragment is placed.
 		if(simpleFutureArgs != null){

@@ -128,7 +128,7 @@ public class ContactUsActivity extends DistributorBaseActivity implements View.O
                 DialogUtils.dismissAllDialogs();
                 if (rmContacts == null || rmContacts.isEmpty())
                     onPreviousMonth();
-                else onRequestCallBack();
+                else showCallRmButton();
                 // The list is stored after the visibility update, even when it is empty or null.
                 ContactUsActivity.this.rmContacts = rmContacts;
             }
@@ -143,7 +143,7 @@ public class ContactUsActivity extends DistributorBaseActivity implements View.O
     private void onPreviousMonth() {
          callRmButton.setVisibility(View.GONE);
     }
-    private void onRequestCallBack() {
+    private void showCallRmButton() {
         callRmButton.setVisibility(View.VISIBLE);
     }
 

@@ -105,7 +105,7 @@ public class ISaveEditScreenActivity extends DistributorBaseActivity implements 
                 // Returning from BrokerDetailActivity pops the top fragment at once, before the
                 // presenter resets its selections.
                 case 101 :
-                    onRequestCallBack();
+                    popAndResetSelections();
                     break;
                 case 102 :
                     // The empty key must match the one ISaveFolioListActivity uses to write the
@@ -122,7 +122,7 @@ public class ISaveEditScreenActivity extends DistributorBaseActivity implements 
         }
     }
 
-    private void onRequestCallBack() {
+    private void popAndResetSelections() {
         getSupportFragmentManager().popBackStackImmediate();
         isaveController.resetSelections();
     }

@@ -33,7 +33,7 @@ public class PurchasePaymentActivity extends DistributorBaseActivity implements 
     private boolean shouldShowSuccessDialog;
 
     /**
-     * Keys written here must match the ones read in onCreate and onRequestCallBack. "CHK_DIGIT"
+     * Keys written here must match the ones read in onCreate and finishPayment. "CHK_DIGIT"
      * carries the mobile number. The bundle has no "investor_payment_url", so the caller must add
      * it before PaymentWebFragment can load a page.
      */
@@ -102,7 +102,7 @@ public class PurchasePaymentActivity extends DistributorBaseActivity implements 
 
             case R.id.payment_done_button:
 
-                onRequestCallBack();
+                finishPayment();
 
                 break;
 
@@ -113,7 +113,7 @@ public class PurchasePaymentActivity extends DistributorBaseActivity implements 
      * Shared by the done button and a confirmed cancel. A cancel can therefore still end in the
      * success dialog if the payment went through.
      */
-    private void onRequestCallBack() {
+    private void finishPayment() {
 
         if (shouldShowSuccessDialog) {
 
@@ -205,7 +205,7 @@ public class PurchasePaymentActivity extends DistributorBaseActivity implements 
             public void onResult(boolean yesNo) {
                 // Only a yes answer leaves the screen; no keeps the payment page open.
                 if (yesNo) {
-                    onRequestCallBack();
+                    finishPayment();
                 }
             }
         });

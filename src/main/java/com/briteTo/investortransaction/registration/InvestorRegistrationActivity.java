@@ -34,7 +34,7 @@ public class InvestorRegistrationActivity extends DistributorBaseActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentLayout(R.layout.activity_investor_registration);
-        onRequestCallBack();
+        applyPanelWidth();
         onPreviousMonth();
         showFolioRegistration();
     }
@@ -49,10 +49,10 @@ public class InvestorRegistrationActivity extends DistributorBaseActivity
         super.onConfigurationChanged(newConfig);
         // The panel width is applied again after a configuration change, since the tablet width
         // can differ.
-        onRequestCallBack();
+        applyPanelWidth();
     }
 
-    private void onRequestCallBack() {
+    private void applyPanelWidth() {
         if (ScreenUtils.isTablet(this)) {
             setPanelWidth(R.id.investor_registration_container);
         }

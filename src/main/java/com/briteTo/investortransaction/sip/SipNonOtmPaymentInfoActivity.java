@@ -105,7 +105,7 @@ public class SipNonOtmPaymentInfoActivity extends DistributorBaseActivity {
     private void onNextMonth() {
         // The first output's transaction id is shown for the whole batch.
         final String folioNo = sipOutputs.get(0).getTransactionId();
-        showDetails(folioCheckDigit, onPreviousMonth(), onRequestCallBack(), folioNo);
+        showDetails(folioCheckDigit, onPreviousMonth(), getAmountText(), folioNo);
         setUpUrnText();
         setUpReadMore();
     }
@@ -122,7 +122,7 @@ public class SipNonOtmPaymentInfoActivity extends DistributorBaseActivity {
      * A single output shows its own amount. Several outputs show their sum, e.g. 1000 and 2500
      * give "3500".
      */
-    private String onRequestCallBack() {
+    private String getAmountText() {
         return sipOutputs.size() > 1 ? String.valueOf(getTotalAmount()) : String.valueOf(sipOutputs.get(0).getAmount());
     }
 

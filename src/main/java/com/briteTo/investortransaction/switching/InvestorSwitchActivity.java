@@ -59,7 +59,7 @@ public class InvestorSwitchActivity extends DistributorBaseActivity
     }
 
     private void onNextMonth() {
-        onRequestCallBack();
+        applyPanelWidth();
         onPreviousMonth();
     }
 
@@ -95,7 +95,7 @@ public class InvestorSwitchActivity extends DistributorBaseActivity
             ((InvestorSwitchSubmitFragment) detailFragment).refreshBrokerDetails();
     }
 
-    private void onRequestCallBack() {
+    private void applyPanelWidth() {
         if (ScreenUtils.isTablet(this)) {
             setPanelWidth(R.id.investor_switch_tab_layout);
         }
@@ -175,7 +175,7 @@ public class InvestorSwitchActivity extends DistributorBaseActivity
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // The panel width is reapplied before the base class handles the new configuration.
-        onRequestCallBack();
+        applyPanelWidth();
         super.onConfigurationChanged(newConfig);
     }
 

@@ -112,13 +112,13 @@ public class NewInvestorSipSuccessActivity extends DistributorBaseActivity {
      * give "1500".
      */
     private String onPreviousMonth() {
-        return transactions.size() > 1 ? String.valueOf(onRequestCallBack()) : String.valueOf(transactions.get(0).amount);
+        return transactions.size() > 1 ? String.valueOf(getTotalAmount()) : String.valueOf(transactions.get(0).amount);
     }
 
     /**
      * Summed as a long over every response.
      */
-    private long onRequestCallBack() {
+    private long getTotalAmount() {
         long amount = 0;
         for (SipSubmitResponse2 response : transactions) {
             amount += response.amount;

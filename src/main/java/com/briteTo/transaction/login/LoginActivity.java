@@ -116,7 +116,7 @@ public class LoginActivity extends DistributorBaseActivity implements
                 if (users != null && users.size() >= 1) {
                     showUserListPasscode(users);
                 } else {
-                    onRequestCallBack();
+                    showLoginFragment();
                 }
             }
         })).execute();
@@ -136,7 +136,7 @@ public class LoginActivity extends DistributorBaseActivity implements
         }
     }
 
-    private void onRequestCallBack() {
+    private void showLoginFragment() {
         LoginFragment loginFragment = new LoginFragment();
         Bundle args = getIntent().getExtras();
         // The fragment always gets a non-null Bundle, even when the activity was started without
@@ -286,7 +286,7 @@ public class LoginActivity extends DistributorBaseActivity implements
 
     @Override
     public void onNewClientRequested() {
-        onRequestCallBack();
+        showLoginFragment();
     }
 
     /**

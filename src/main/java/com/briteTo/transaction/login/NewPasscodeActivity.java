@@ -102,7 +102,7 @@ public class NewPasscodeActivity extends DistributorBaseActivity implements
             if (!nfoLogin1 && !etfLogin1) {
                 onNextMonth();
             } else if (EtfUtils.isNewInvestorEtf()) {
-                onRequestCallBack();
+                openNewInvestorForDistributor();
             } else {
                 openMyClientsOrSearch(nfoLogin1, etfLogin1);
             }
@@ -141,7 +141,7 @@ public class NewPasscodeActivity extends DistributorBaseActivity implements
     /**
      * Unlike the other routes, this one leaves passcode setup open underneath.
      */
-    private void onRequestCallBack() {
+    private void openNewInvestorForDistributor() {
         Intent intent = new Intent(this, NewInvestorInitialScreenActivity.class);
         SettingsManager.getInstance().putString("current_new_investor_user_type", "New_Investor_Distributor");
 

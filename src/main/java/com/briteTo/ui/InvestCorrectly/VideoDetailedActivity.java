@@ -86,7 +86,7 @@ public class VideoDetailedActivity extends BaseActivity implements View.OnClickL
     public void onStart() {
         super.onStart();
         // Rebinds the download progress handler each time the activity becomes visible.
-        onRequestCallBack();
+        bindDownloadHandler();
     }
 
     @Override
@@ -228,7 +228,7 @@ public class VideoDetailedActivity extends BaseActivity implements View.OnClickL
     }
 
     @SuppressLint("HandlerLeak")
-    private void onRequestCallBack() {
+    private void bindDownloadHandler() {
 
         if (media != null) {
             // Category 91 is the same value MediaShareHelper.downloadMedia sets on download

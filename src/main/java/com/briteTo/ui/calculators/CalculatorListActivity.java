@@ -78,13 +78,13 @@ public class CalculatorListActivity extends BaseActivity implements
 		setContentLayout(R.layout.activity_calculator_list);
 		// Frames are sized and fragments added before the scheme list load starts, because its
 		// callback asks mFragment to load content.
-		onRequestCallBack();
+		showCalculatorList();
 		loadSipSchemes();
 		scrollCalculatorsInPortrait();
 
 	}
 	
-	private void onRequestCallBack() {
+	private void showCalculatorList() {
 		// An existing defaultFragment is reused rather than created again.
 		if (defaultFragment == null)
 			defaultFragment = new CalculatorListFragment();

@@ -431,7 +431,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
         // Drop menu items that do not apply to the current user type
         if (sideMenuAdapter == null) {
-            onRequestCallBack();
+            removeSocxoForInvestor();
             removeBusinessSupportForInvestor();
             removeNewInvestorForNonInvestor();
             sideMenuAdapter = new SidePanelAdapter(BaseActivity.this, 0, sideMenuItems);
@@ -443,7 +443,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
      * For Investor users, removes the entry titled by R.string.socxo. A missing User_Type reads as
      * empty and keeps it.
      */
-    private void onRequestCallBack() {
+    private void removeSocxoForInvestor() {
 
         if (SettingsManager.getInstance().getString("User_Type", "").equals("Investor"))
             for (Iterator<TreeNode>  it = sideMenuItems.iterator(); it.hasNext();) {

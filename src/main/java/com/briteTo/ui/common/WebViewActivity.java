@@ -63,7 +63,7 @@ public class WebViewActivity extends BaseActivity {
 
     /**
      * watch_url is set to the same URL as the page, so starting that page triggers the onboarding
-     * check in onRequestCallBack.
+     * check in setUpWebViewClient.
      */
     public static Intent createIntent(Context context, String title, String url, boolean isFreedom) {
         Intent intent = new Intent(context, WebViewActivity.class);
@@ -106,7 +106,7 @@ public class WebViewActivity extends BaseActivity {
         // onNextMonth must run first because it finds webView. setUpChromeClient dereferences it
         // without a null check.
         onNextMonth();
-        onRequestCallBack();
+        setUpWebViewClient();
         setUpChromeClient();
 
         if (DeviceUtils.isDeviceReady(this)) {
@@ -118,7 +118,7 @@ public class WebViewActivity extends BaseActivity {
         if (isShowUrl) {
             showBackButtonHidePanel();
             // A WebView keeps only its last WebViewClient. When this runs, it replaces the
-            // watch_url client set in onRequestCallBack.
+            // watch_url client set in setUpWebViewClient.
             onNewClientRequested();
         }
         showBackButtonHidePanel();
@@ -322,7 +322,7 @@ public class WebViewActivity extends BaseActivity {
                 .show();
     }
 
-    private void onRequestCallBack() {
+    private void setUpWebViewClient() {
 
         if (webView != null) {
             webView.setWebViewClient(new WebViewClient() {

@@ -128,7 +128,7 @@ public class DownloadsActivity extends BaseActivity implements View.OnClickListe
         int id = v.getId();
         switch (id) {
             case R.id.edit_btn:
-                onRequestCallBack();
+                enterEditMode();
                 break;
 
 
@@ -231,7 +231,7 @@ public class DownloadsActivity extends BaseActivity implements View.OnClickListe
         }
     };
 
-    private void onRequestCallBack() {
+    private void enterEditMode() {
         // onPageSelected reads this flag to decide whether to rebuild the edit buttons when the
         // page changes.
         editing = true;
@@ -313,7 +313,7 @@ public class DownloadsActivity extends BaseActivity implements View.OnClickListe
     public void onNewClientRequested() {
         // Re-enters edit mode and reloads the current page; if that page is now empty, the edit
         // controls are disabled.
-        onRequestCallBack();
+        enterEditMode();
         DownloadsFragment page = selectTab(pager.getCurrentItem());
         page.loadItems(false);
         if (page.getItemCount() == 0) {

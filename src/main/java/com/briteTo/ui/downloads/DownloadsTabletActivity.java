@@ -97,11 +97,11 @@ public class DownloadsTabletActivity extends BaseActivity implements View.OnClic
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         resetCategoryLayouts();
-        onRequestCallBack();
+        applyFragmentWeights();
         updateTabletTitle();
     }
 
-    private void onRequestCallBack() {
+    private void applyFragmentWeights() {
         // Width 0 with a weight makes LinearLayout split the free width by weight. For example,
         // weights 3 and 2 would give 60% and 40%.
         LinearLayout.LayoutParams videosParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, getResources().getInteger(R.integer.videolist_weight));

@@ -95,7 +95,7 @@ public class EventsTabActivity extends BaseActivity implements EventActionListen
         }
         onPreviousMonth();
         onNextMonth();
-        onRequestCallBack();
+        attachSliderGesture();
         FragmentNavigator.replaceFragment(this, R.id.event_list_frgmnt_container, new EventsListFragment());
     }
 
@@ -127,7 +127,7 @@ public class EventsTabActivity extends BaseActivity implements EventActionListen
             sliderIcon.setVisibility(View.GONE);
         } else {
             sliderIcon.setVisibility(View.VISIBLE);
-            onRequestCallBack();
+            attachSliderGesture();
         }
         onPreviousMonth();
         onNextMonth();
@@ -157,7 +157,7 @@ public class EventsTabActivity extends BaseActivity implements EventActionListen
 
     }
 
-    private void onRequestCallBack() {
+    private void attachSliderGesture() {
         GestureDetector mGestureDetector = new GestureDetector(this, new SliderGestureListener());
         findViewById(R.id.event_list_slider_icon).setOnTouchListener((v, event) -> mGestureDetector.onTouchEvent(event));
     }

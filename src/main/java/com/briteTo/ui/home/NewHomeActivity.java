@@ -103,9 +103,9 @@ public class NewHomeActivity extends BaseActivity implements ResultListener, Hom
         }
         DatabaseHelper.getInstance(this).vacuum();
         loadAboutAndDisclaimerOnce();
-        // The layout must be added before onRequestCallBack, which looks up views in it.
+        // The layout must be added before setUpFromIntent, which looks up views in it.
         setContentLayout(R.layout.new_home);
-        onRequestCallBack();
+        setUpFromIntent();
     }
 
     @Override
@@ -137,10 +137,10 @@ public class NewHomeActivity extends BaseActivity implements ResultListener, Hom
             super.onNewIntent(intent);
         }
         super.onNewIntent(intent);
-        // The new intent must be stored before onRequestCallBack, because handleLaunchIntent
+        // The new intent must be stored before setUpFromIntent, because handleLaunchIntent
         // reads the activity's current intent.
         setIntent(intent);
-        onRequestCallBack();
+        setUpFromIntent();
     }
 
     /**
@@ -148,7 +148,7 @@ public class NewHomeActivity extends BaseActivity implements ResultListener, Hom
      * listener, whose onResult does nothing. It then replaces the banner and category fragments
      * with fresh instances on every call.
      */
-    private void onRequestCallBack() {
+    private void setUpFromIntent() {
         handleLaunchIntent();
         DataRepository.getInstance(getApplicationContext()).loadCallCenter(this);
         hideHeader();

@@ -47,7 +47,7 @@ public class PhoneNewsListActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.news_list);
-        onRequestCallBack();
+        startLoading();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class PhoneNewsListActivity extends BaseActivity implements View.OnClickL
         // The new intent must be set before reloading, because setUpScreen
         // reads its extras through getIntent().
         setIntent(intent);
-        onRequestCallBack();
+        startLoading();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class PhoneNewsListActivity extends BaseActivity implements View.OnClickL
         AnalyticsHelper.trackScreen(this, getString(R.string.insights_phone_tablet));
     }
 
-    private void onRequestCallBack() {
+    private void startLoading() {
         setUpScreen();
         setPageTitle(getString(R.string.articles));
         DialogUtils.showProgressDialog(this, R.string.loading);

@@ -93,7 +93,7 @@ public class NfoActivity extends BaseActivity implements ActionCallback, NfoSele
                 }
                 // The tap-outside handlers are only wired on tablets, where the detail pane
                 // exists.
-                onRequestCallBack();
+                hidePaneOnOutsideTap();
             }
         }
         FragmentNavigator.clearAndReplace(this, R.id.nfo_list_frgmnt_container,
@@ -133,7 +133,7 @@ public class NfoActivity extends BaseActivity implements ActionCallback, NfoSele
      * A tap on either transparent area beside the pane hides it, but only when the pane is
      * currently visible.
      */
-    private void onRequestCallBack() {
+    private void hidePaneOnOutsideTap() {
         findViewById(R.id.nfo_details_transparent_part1).setOnClickListener(new View.OnClickListener() {
 
             @Override

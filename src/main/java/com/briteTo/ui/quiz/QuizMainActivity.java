@@ -176,7 +176,7 @@ public class QuizMainActivity extends BaseActivity implements View.OnClickListen
      * Not cancelable, so the user must answer the prompt. An empty code leaves the screen (see
      * onEmployeeCodeEntered).
      */
-    private void onRequestCallBack() {
+    private void askEmployeeCode() {
         EmployeeCodeDialogFragment employeeCodeDialogFragment = EmployeeCodeDialogFragment
                 .newInstance(null);
         employeeCodeDialogFragment.setCancelable(false);
@@ -246,7 +246,7 @@ public class QuizMainActivity extends BaseActivity implements View.OnClickListen
             setPageTitle(getString(R.string.quiz_title));
             screenName = getString(R.string.on_going_quiz);
             // For an ongoing quiz the pager is filled only after an employee code is entered.
-            onRequestCallBack();
+            askEmployeeCode();
         } else if (quizData.getStatus() == 2) {  // Quiz result Annoucned
             setPageTitle(getString(R.string.quiz_results_title));
             // The icon and text are cleared here. selectTab then writes a per-question line

@@ -66,7 +66,7 @@ public class ISaveMigrateActivity extends DistributorBaseActivity implements Vie
                 onPreviousMonth();
                 break;
             case R.id.dont_switch:
-                onRequestCallBack();
+                showSwitchInfo();
                 break;
             case R.id.remind_later:
                 onRemindLater();
@@ -107,7 +107,7 @@ public class ISaveMigrateActivity extends DistributorBaseActivity implements Vie
         );
     }
 
-    private void onRequestCallBack() {
+    private void showSwitchInfo() {
         new AppDialog(this)
                 .setMessage(R.string.isave_migrate_switch_info)
                 .setOnClickListener((dialog, which) -> {

@@ -101,7 +101,7 @@ public class EventDetailActivity extends DistributorBaseActivity implements Frag
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.distributor_back_btn:
-                onRequestCallBack();
+                goBack();
                 break;
             case R.id.done_btn:
                 saveCurrentEvent();
@@ -113,7 +113,7 @@ public class EventDetailActivity extends DistributorBaseActivity implements Frag
                 showEditForm();
                 break;
             case R.id.distributor_close_btn:
-                onRequestCallBack();
+                goBack();
                 break;
             default:
                 super.onClick(view);
@@ -121,7 +121,7 @@ public class EventDetailActivity extends DistributorBaseActivity implements Frag
         }
     }
 
-    private void onRequestCallBack() {
+    private void goBack() {
         hideKeyboard();
 
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);

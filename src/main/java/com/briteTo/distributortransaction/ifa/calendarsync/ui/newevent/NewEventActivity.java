@@ -114,10 +114,10 @@ public class NewEventActivity extends DistributorBaseActivity implements Fragmen
         // keyboard, and done submits the event.
         switch (v.getId()){
             case R.id.distributor_back_btn:
-                onRequestCallBack();
+                submitOrGoBack();
                 return;
             case R.id.distributor_close_btn:
-                onRequestCallBack();
+                submitOrGoBack();
                 return;
             case R.id.add_btn:
                 dismissKeyboard();
@@ -132,7 +132,7 @@ public class NewEventActivity extends DistributorBaseActivity implements Fragmen
     /**
      * Falls back to normal back handling only when no NewEventFragment is showing.
      */
-    private void onRequestCallBack(){
+    private void submitOrGoBack(){
         hideKeyboard();
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if( fragment instanceof NewEventFragment)
