@@ -43,10 +43,10 @@ public class BankDetailsActivity extends DistributorBaseActivity implements Conf
         FragmentNavigator.clearAndReplace(this, R.id.bank_details_fragment_container, fragment);
         // The panel width is applied after the fragment is placed, and onConfigurationChanged
         // applies it again.
-        onPreviousMonth();
+        applyPanelWidth();
     }
 
-    private void onPreviousMonth() {
+    private void applyPanelWidth() {
         // Only tablets get a fixed panel width.
         if (ScreenUtils.isTablet(this)) {
             setPanelWidth(R.id.new_investor_bank_details_tab_root);
@@ -131,6 +131,6 @@ public class BankDetailsActivity extends DistributorBaseActivity implements Conf
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        onPreviousMonth();
+        applyPanelWidth();
     }
 }

@@ -29,10 +29,10 @@ public class ConfirmDetailsActivity extends DistributorBaseActivity implements C
 
     private void onNextMonth() {
         FragmentNavigator.clearAndReplace(this, R.id.new_investor_confirm_frag_container, new ConfirmDetailsFragment());
-        onPreviousMonth();
+        applyPanelWidth();
     }
 
-    private void onPreviousMonth() {
+    private void applyPanelWidth() {
         if (ScreenUtils.isTablet(this)) {
             setPanelWidth(R.id.new_investor_confirm_details_tab_root);
         }
@@ -69,7 +69,7 @@ public class ConfirmDetailsActivity extends DistributorBaseActivity implements C
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        onPreviousMonth();
+        applyPanelWidth();
     }
 
     @Override

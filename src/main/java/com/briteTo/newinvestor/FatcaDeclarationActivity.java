@@ -58,7 +58,7 @@ public class FatcaDeclarationActivity extends DistributorBaseActivity implements
         // The layout, title and panel width must be in place before the fragment is put into
         // fatca_declaration_container.
         setUpScreen();
-        onPreviousMonth();
+        showFatcaDeclaration();
 
     }
 
@@ -78,7 +78,7 @@ public class FatcaDeclarationActivity extends DistributorBaseActivity implements
         });
     }
 
-    private void onPreviousMonth() {
+    private void showFatcaDeclaration() {
         Bundle bundle = getIntent().getExtras();
         FatcaDeclarationFragment fragment = new FatcaDeclarationFragment();
         // All launching extras become the fragment's arguments. Without extras the fragment starts

@@ -33,10 +33,10 @@ public class KycDetailsActivity extends DistributorBaseActivity implements Confi
 
     private void onNextMonth() {
         FragmentNavigator.clearAndReplace(this, R.id.kyc_fragment_container, new KycDetailsFragment());
-        onPreviousMonth();
+        applyPanelWidth();
     }
 
-    private void onPreviousMonth() {
+    private void applyPanelWidth() {
         if (ScreenUtils.isTablet(this)) {
             setPanelWidth(R.id.new_investor_kyc_tab_root);
         }
@@ -45,7 +45,7 @@ public class KycDetailsActivity extends DistributorBaseActivity implements Confi
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        onPreviousMonth();
+        applyPanelWidth();
     }
 
     @Override

@@ -30,10 +30,10 @@ public class NewInvestorBrokerActivity extends DistributorBaseActivity implement
      */
     private void onNextMonth() {
         FragmentNavigator.clearAndReplace(this, R.id.new_investor_broker_fragment_container, new InvestorBrokerDetailsFragment());
-        onPreviousMonth();
+        applyPanelWidth();
     }
 
-    private void onPreviousMonth() {
+    private void applyPanelWidth() {
         if (ScreenUtils.isTablet(this)) {
             setPanelWidth(R.id.new_investor_broker_tab_root);
         }
@@ -58,6 +58,6 @@ public class NewInvestorBrokerActivity extends DistributorBaseActivity implement
         super.onConfigurationChanged(newConfig);
         // The panel width is reapplied after every configuration change so the tablet panel
         // follows the new configuration.
-        onPreviousMonth();
+        applyPanelWidth();
     }
 }

@@ -60,7 +60,7 @@ public class NewInvestorDisclaimerActivity extends DistributorBaseActivity imple
         super.onClick(view);
         switch (view.getId()) {
             case R.id.new_investor_disclaimer_us_person_btn:
-                onPreviousMonth();
+                showDisclaimerDialog();
                 break;
             case R.id.new_investor_disclaimer_not_us_person_btn:
                 // clearData is true and isDeepLink is false, so the PAN screen resets the investor
@@ -79,7 +79,7 @@ public class NewInvestorDisclaimerActivity extends DistributorBaseActivity imple
         }
     }
 
-    private void onPreviousMonth() {
+    private void showDisclaimerDialog() {
         DialogFragment dialog = new GenericDialogFragment();
         // Not cancelable, so the user must answer. A negative answer leaves the user on this
         // screen.

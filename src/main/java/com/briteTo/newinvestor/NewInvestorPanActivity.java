@@ -52,7 +52,7 @@ public class NewInvestorPanActivity extends DistributorBaseActivity implements C
         // Profile state is reset only for a CLEAR_DATA start that is not a deep link.
         if (getIntent().getBooleanExtra("CLEAR_DATA", false) && !isDeepLinkIntent()) {
 
-            onPreviousMonth();
+            resetProfileState();
         }
     }
 
@@ -106,7 +106,7 @@ public class NewInvestorPanActivity extends DistributorBaseActivity implements C
         }
     }
 
-    private void onPreviousMonth() {
+    private void resetProfileState() {
         InvestorProfile profile = InvestorSession.getInstance().getContact();
         if (profile != null) {
             profile.resetState();

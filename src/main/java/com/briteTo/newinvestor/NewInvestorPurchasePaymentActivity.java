@@ -133,7 +133,7 @@ public class NewInvestorPurchasePaymentActivity extends DistributorBaseActivity{
                     DialogUtils.dismissAllDialogs();
                     if(mStatusResponse != null && !TextUtils.isEmpty(mStatusResponse.getStatus())){
                         if(mStatusResponse.getStatus().equalsIgnoreCase("1")){
-                            onPreviousMonth();
+                            openSetLogin();
                             if(EkycHelper.hasData()){
                                 EkycHelper.sendTransactionId(NewInvestorPurchasePaymentActivity.this, getSessionBankCode());
                                 EkycHelper.reset();
@@ -151,7 +151,7 @@ public class NewInvestorPurchasePaymentActivity extends DistributorBaseActivity{
         }
     }
 
-    private void onPreviousMonth(){
+    private void openSetLogin(){
         startActivity(new Intent(this, NewInvestorSetLoginActivity.class));
     }
 

@@ -106,7 +106,7 @@ public class NewInvestorTermsConditionActivity extends DistributorBaseActivity i
                 registerUser();
                 break;
             case R.id.new_investor_tc_decline_button:
-                onPreviousMonth();
+                confirmDecline();
                 break;
             default:
         }
@@ -116,7 +116,7 @@ public class NewInvestorTermsConditionActivity extends DistributorBaseActivity i
     /**
      * Yes goes to the home screen; no only closes the dialog.
      */
-    private void onPreviousMonth(){
+    private void confirmDecline(){
         DialogUtils.showTwoButtonAlert(this, R.string.new_investor_activation_decline_msg,
                 android.R.string.yes, android.R.string.no,
                 (dialogInterface, i) -> openHome(),

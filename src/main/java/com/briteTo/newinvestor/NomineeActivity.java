@@ -29,10 +29,10 @@ public class NomineeActivity extends DistributorBaseActivity implements DatePick
         addContentLayout(R.layout.activity_nominee);
         setPageTitle(getString(R.string.nominee_page_title));
         showBackButton();
-        onPreviousMonth();
+        setUpScreen();
     }
 
-    private void onPreviousMonth(){
+    private void setUpScreen(){
         showNomineeFragment();
         applyPanelWidth();
     }

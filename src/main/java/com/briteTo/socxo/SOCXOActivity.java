@@ -53,7 +53,7 @@ public class SOCXOActivity extends BaseActivity implements SocxoListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_socxo);
-        onPreviousMonth();
+        bindDisclaimerViews();
         timer = new Timer();
         controller = new SocxoControllerImpl();
 
@@ -166,7 +166,7 @@ public class SOCXOActivity extends BaseActivity implements SocxoListener {
         });
     }
 
-    private void onPreviousMonth() {
+    private void bindDisclaimerViews() {
 
         bottomLayout = findViewById(R.id.transaction_userInfo_bottom_layout);
         bottomLayout.setClickable(true);

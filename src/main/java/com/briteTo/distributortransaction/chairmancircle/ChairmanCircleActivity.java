@@ -84,10 +84,10 @@ public class ChairmanCircleActivity extends DistributorBaseActivity implements V
 	private void onNextMonth() {
 		chairmanHeaderList = findViewById(R.id.chairman_circle_hdr);
 		chairmanPager = findViewById(R.id.chairman_view_pager);
-		onPreviousMonth();
+		applyPanelWidth();
 	}
 
-	private void onPreviousMonth() {
+	private void applyPanelWidth() {
 		setPanelWidth(R.id.chairman_circle_tab_layout);
 	}
 

@@ -91,11 +91,11 @@ public class ChairmanCircleAndSipathonActivity extends DistributorBaseActivity i
 		pointsRequiredNextClubLayout =((LinearLayout) findViewById(R.id.points_required_next_club_layout));
 		qualifiedForLayout= ((LinearLayout) findViewById(R.id.qualified_for_layout));
 		// Views are looked up before the load starts so they exist by the time onSuccess runs.
-		onPreviousMonth();
+		applyPanelWidth();
 		loadHeaderForScreen();
 	}
 
-	private void onPreviousMonth() {
+	private void applyPanelWidth() {
 		final int tabLayoutId = R.id.chairman_circle_tab_layout;
 		setPanelWidth(tabLayoutId);
 
@@ -788,7 +788,7 @@ public class ChairmanCircleAndSipathonActivity extends DistributorBaseActivity i
 		super.onConfigurationChanged(newConfig);
 		// Runs only for configuration changes the activity handles itself; since the activity is
 		// not recreated, the tab layout width is applied again here.
-		onPreviousMonth();
+		applyPanelWidth();
 
 	}
 

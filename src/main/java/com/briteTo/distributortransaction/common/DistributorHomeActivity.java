@@ -75,7 +75,7 @@ public class DistributorHomeActivity extends DistributorBaseActivity implements 
 		// sipathonCard, which the next two calls use.
 		showLogoutDistributorButton();
 		onNewClientRequested();
-		onPreviousMonth();
+		showChairmanClubCard();
 		showSipathonCard();
 		
 		// These flags are cleared on every creation, and again on logout in resetTransactionFlags.
@@ -159,7 +159,7 @@ public class DistributorHomeActivity extends DistributorBaseActivity implements 
 	 * Non-empty text that is zero, negative or unparseable ("0", "abc") leaves visibility as the
 	 * layout sets it.
 	 */
-	private void onPreviousMonth(){
+	private void showChairmanClubCard(){
 		PreferenceManager prefs=PreferenceManager.getInstance();
 		String points=prefs.getString("chairman_club_points", "");
 		String status=prefs.getString("chairman_club_status", "");

@@ -75,7 +75,7 @@ public class MyClientsSplashActivity extends DistributorBaseActivity {
 				toggleMessageCheckbox();
 				break;
 			case R.id.close:
-				onPreviousMonth();
+				closeSplash();
 				break;
 			default:
 				super.onClick(view);
@@ -89,7 +89,7 @@ public class MyClientsSplashActivity extends DistributorBaseActivity {
 	 * The flag is written only when ticked. finish keeps the splash out of the back stack once
 	 * search opens.
 	 */
-	private void onPreviousMonth() {
+	private void closeSplash() {
 		if (messageCheckbox.isChecked())
 			PreferenceManager.getInstance().putBoolean("isMyClientsScreenShown", true);
         onNextMonth();

@@ -61,13 +61,13 @@ public class IFAListActivity extends DistributorBaseActivity
                     showStatusSelection();
                     break;
                 case "NOTE":
-                    onPreviousMonth();
+                    showNotes();
                     break;
             }
         }
     }
 
-    private void onPreviousMonth() {
+    private void showNotes() {
         showDoneButton();
         logDisplayDensity();
         setPageTitle(getString(R.string.notes).toUpperCase());

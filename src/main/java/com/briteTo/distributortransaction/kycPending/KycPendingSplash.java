@@ -64,7 +64,7 @@ public class KycPendingSplash extends DistributorBaseActivity {
 
             // Only toggles the checkbox and keeps the splash open.
             case R.id.dont_show_button:
-                onPreviousMonth();
+                toggleDontShow();
                 break;
 
             default:
@@ -76,7 +76,7 @@ public class KycPendingSplash extends DistributorBaseActivity {
         super.onClick(v);
     }
 
-    private void onPreviousMonth() {
+    private void toggleDontShow() {
         if (dontShowCheckBox.isChecked()) {
             dontShowCheckBox.setChecked(false);
 

@@ -28,7 +28,7 @@ public class DistributorRegistrationActivity extends DistributorBaseActivity imp
         addContentLayout(R.layout.transaction_registration);
         // On a fresh start the container is still empty, so on tablets this applies the default
         // container width until onNewClientRequested fills it.
-        onPreviousMonth();
+        sizeContainerForFragment();
         // Only an extra of 20 opens activation directly; 10, 31, any other value, and a missing
         // extra (read as 0) all open the new-registration form.
         onNewClientRequested();
@@ -39,7 +39,7 @@ public class DistributorRegistrationActivity extends DistributorBaseActivity imp
         super.onConfigurationChanged(newConfig);
         // Re-applies the tablet width, because dimension resources are read again under the new
         // configuration.
-        onPreviousMonth();
+        sizeContainerForFragment();
     }
 
     private void onNewClientRequested() {
@@ -182,7 +182,7 @@ public class DistributorRegistrationActivity extends DistributorBaseActivity imp
         }
     }
 
-    private void onPreviousMonth() {
+    private void sizeContainerForFragment() {
         // Only tablets get per-fragment container sizing; phones keep the layout from the XML.
         if (DeviceUtils.isTablet(this)) {
             android.support.v4.app.Fragment fragment =
@@ -211,7 +211,7 @@ public class DistributorRegistrationActivity extends DistributorBaseActivity imp
 
     @Override
     public void onBackStackChanged() {
-        onPreviousMonth();
+        sizeContainerForFragment();
         android.support.v4.app.Fragment fragment =
                 getSupportFragmentManager().findFragmentById(R.id.distributor_regestration_container);
         if (fragment != null) {

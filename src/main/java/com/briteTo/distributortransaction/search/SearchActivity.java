@@ -38,7 +38,7 @@ public class SearchActivity extends DistributorBaseActivity
         onNextMonth();
         removeWhatsNewItems();
         hideHomeButton();
-        onPreviousMonth();
+        showSearchHome();
 
     }
 
@@ -48,7 +48,7 @@ public class SearchActivity extends DistributorBaseActivity
         onNextMonth();
     }
 
-    private void onPreviousMonth() {
+    private void showSearchHome() {
         final SearchHomeFragment fragment = SearchHomeFragment
                 .newInstance(transactionType);
         setPageTitle(getString(R.string.search_page_title));

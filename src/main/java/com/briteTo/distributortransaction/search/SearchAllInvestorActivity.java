@@ -49,7 +49,7 @@ public class SearchAllInvestorActivity extends DistributorBaseActivity
         removeWhatsNewItems();
         hideHomeButton();
         // The fetch starts from onCreate, so it runs again every time the activity is recreated.
-        onPreviousMonth();
+        loadInvestorsIfOnline();
         setPanelWidth(R.id.fragment_container);
     }
 
@@ -87,7 +87,7 @@ public class SearchAllInvestorActivity extends DistributorBaseActivity
                 R.id.fragment_container, clientListFragment);
     }
 
-    private void onPreviousMonth() {
+    private void loadInvestorsIfOnline() {
         // Without a connection no request is sent, and closing the network-error dialog closes the
         // activity.
         boolean isNetworkAvailable = NetworkUtils.isNetworkConnected(this);

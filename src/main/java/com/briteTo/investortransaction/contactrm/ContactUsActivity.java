@@ -127,7 +127,7 @@ public class ContactUsActivity extends DistributorBaseActivity implements View.O
             public void onRmContactsLoaded(List<Contact> rmContacts) {
                 DialogUtils.dismissAllDialogs();
                 if (rmContacts == null || rmContacts.isEmpty())
-                    onPreviousMonth();
+                    hideCallRmButton();
                 else showCallRmButton();
                 // The list is stored after the visibility update, even when it is empty or null.
                 ContactUsActivity.this.rmContacts = rmContacts;
@@ -135,12 +135,12 @@ public class ContactUsActivity extends DistributorBaseActivity implements View.O
             @Override
             public void onError(byte errorCode) {
                 DialogUtils.dismissAllDialogs();
-                onPreviousMonth();
+                hideCallRmButton();
                 handleErrorCode(errorCode, ContactUsActivity.this, false);
             }
         });
     }
-    private void onPreviousMonth() {
+    private void hideCallRmButton() {
          callRmButton.setVisibility(View.GONE);
     }
     private void showCallRmButton() {

@@ -67,7 +67,7 @@ public class PurchasePaymentActivity extends DistributorBaseActivity implements 
 
         hidePaymentDone();
 
-        onPreviousMonth();
+        showPaymentPage();
 
         // A missing extra reads as false, and the done and cancel paths then finish without
         // checking payment status.
@@ -77,7 +77,7 @@ public class PurchasePaymentActivity extends DistributorBaseActivity implements 
     /**
      * Hands the whole intent extras to the web fragment, which reads its URL from them.
      */
-    private void onPreviousMonth() {
+    private void showPaymentPage() {
 
         Bundle args = getIntent().getExtras();
 

@@ -35,11 +35,11 @@ public class InvestorRegistrationActivity extends DistributorBaseActivity
         super.onCreate(savedInstanceState);
         addContentLayout(R.layout.activity_investor_registration);
         applyPanelWidth();
-        onPreviousMonth();
+        setUpActionBar();
         showFolioRegistration();
     }
 
-    private void onPreviousMonth() {
+    private void setUpActionBar() {
         showBackButton();
         setPageTitle(getString(R.string.investor_registration_page_title));
     }

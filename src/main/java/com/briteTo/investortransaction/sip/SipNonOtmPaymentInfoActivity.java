@@ -105,7 +105,7 @@ public class SipNonOtmPaymentInfoActivity extends DistributorBaseActivity {
     private void onNextMonth() {
         // The first output's transaction id is shown for the whole batch.
         final String folioNo = sipOutputs.get(0).getTransactionId();
-        showDetails(folioCheckDigit, onPreviousMonth(), getAmountText(), folioNo);
+        showDetails(folioCheckDigit, getSchemeDetailsText(), getAmountText(), folioNo);
         setUpUrnText();
         setUpReadMore();
     }
@@ -114,7 +114,7 @@ public class SipNonOtmPaymentInfoActivity extends DistributorBaseActivity {
      * With more than one output this returns an empty string, which makes showDetails hide the
      * scheme row.
      */
-    private String onPreviousMonth() {
+    private String getSchemeDetailsText() {
         return sipOutputs.size() > 1 ? "" : sipOutputs.get(0).getSchemeDetails();
     }
 

@@ -60,10 +60,10 @@ public class InvestorSwitchActivity extends DistributorBaseActivity
 
     private void onNextMonth() {
         applyPanelWidth();
-        onPreviousMonth();
+        showSwitchSubmit();
     }
 
-    private void onPreviousMonth() {
+    private void showSwitchSubmit() {
         // All intent extras, including any migration request, become the fragment's arguments. A
         // null intent gives the fragment null arguments.
         Bundle bundle = (getIntent() != null) ? getIntent().getExtras() : null;

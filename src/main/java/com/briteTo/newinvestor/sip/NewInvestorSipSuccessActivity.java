@@ -94,7 +94,7 @@ public class NewInvestorSipSuccessActivity extends DistributorBaseActivity {
 
     private void onNewClientRequested() {
         String transactionId = transactions.get(0).transactionId;
-        setDetailsText(onNextMonth(), onPreviousMonth(), transactionId);
+        setDetailsText(onNextMonth(), getAmountText(), transactionId);
         setUpUrnText();
         setUpReadMore();
     }
@@ -111,7 +111,7 @@ public class NewInvestorSipSuccessActivity extends DistributorBaseActivity {
      * A single transaction shows its own amount; several show the sum. For example, 1000 and 500
      * give "1500".
      */
-    private String onPreviousMonth() {
+    private String getAmountText() {
         return transactions.size() > 1 ? String.valueOf(getTotalAmount()) : String.valueOf(transactions.get(0).amount);
     }
 

@@ -72,7 +72,7 @@ public class LoginActivity extends DistributorBaseActivity implements
         etfLogin = getIntent().getBooleanExtra("etf_login", false);
         // Chooses which login fragment to show from the stored accounts, then re-runs the investor
         // registration check.
-        onPreviousMonth();
+        loadSkippedAccounts();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class LoginActivity extends DistributorBaseActivity implements
         }
     }
 
-    private void onPreviousMonth() {
+    private void loadSkippedAccounts() {
         // The query is asynchronous, so the fragment is placed in the callback. The steps below
         // this call run before any fragment is in the container.
         new AsyncDbTask(this, QueryBuilder.selectSkippedAccounts(new DatabaseCallback() {
@@ -601,7 +601,7 @@ public class LoginActivity extends DistributorBaseActivity implements
         // The stored accounts are reloaded only when the login form is current, so a
         // forgot-password or forgot-username screen in the container is left in place.
         if (fragment != null && fragment instanceof LoginFragment) {
-            onPreviousMonth();
+            loadSkippedAccounts();
         }
         handleSessionExpired(intent);
     }

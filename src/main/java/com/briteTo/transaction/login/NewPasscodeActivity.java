@@ -80,7 +80,7 @@ public class NewPasscodeActivity extends DistributorBaseActivity implements
         finish();
     }
 
-    private void onPreviousMonth() {
+    private void openDashboard() {
         Intent intent = new Intent(this, InvestorDashBoardActivity.class);
         startActivity(intent);
         finish();
@@ -109,9 +109,9 @@ public class NewPasscodeActivity extends DistributorBaseActivity implements
         } else {
             // Every type other than "Distributor" takes the investor routes.
             if (!nfoLogin1 && !etfLogin1)
-                onPreviousMonth();
+                openDashboard();
             else if (EtfUtils.isNewInvestorEtf()) {
-                onPreviousMonth();
+                openDashboard();
             } else {
                 openInvestorFolioList(nfoLogin1, etfLogin1);
             }

@@ -89,7 +89,7 @@ public class NewsDetailedActivity extends BaseActivity implements View.OnClickLi
             case R.id.share_btn_textview:
                 // Logs the article view before showing the share dialog. super.onClick still runs
                 // for every click, this one included.
-                onPreviousMonth();
+                logArticleView();
                 onNewClientRequested();
                 break;
             default:
@@ -98,7 +98,7 @@ public class NewsDetailedActivity extends BaseActivity implements View.OnClickLi
         super.onClick(view);
     }
 
-    private void onPreviousMonth() {
+    private void logArticleView() {
         Fragment frgmnt = getSupportFragmentManager().findFragmentById(R.id.media_details_frgmnt_container);
         if (frgmnt != null && frgmnt instanceof InvestCorrectlyNewsDetailFragment) {
             ((InvestCorrectlyNewsDetailFragment) frgmnt).logNewsView();

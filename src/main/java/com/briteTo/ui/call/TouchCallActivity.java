@@ -122,7 +122,7 @@ public class TouchCallActivity extends BaseActivity implements ResultListener {
 
         callBackImageButton.setOnClickListener(view -> {
             callBackImageButton.setEnabled(false);
-            onPreviousMonth();
+            requestCallBack();
         });
 
     }
@@ -172,7 +172,7 @@ public class TouchCallActivity extends BaseActivity implements ResultListener {
      * Sends the call back request. Every path re-enables the button: closing the success dialog, a
      * null value, an error, or being offline.
      */
-    private void onPreviousMonth() {
+    private void requestCallBack() {
 
         if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
             AppLogger.verbose("TEST", "Requesting call back");

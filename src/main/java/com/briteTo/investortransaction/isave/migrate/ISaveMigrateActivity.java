@@ -63,7 +63,7 @@ public class ISaveMigrateActivity extends DistributorBaseActivity implements Vie
         super.onClick(v);
         switch (v.getId()) {
             case R.id.switch_now:
-                onPreviousMonth();
+                prepareSwitch();
                 break;
             case R.id.dont_switch:
                 showSwitchInfo();
@@ -83,7 +83,7 @@ public class ISaveMigrateActivity extends DistributorBaseActivity implements Vie
      * Handles the switch-now button. It builds the request and opens the switch screen under
      * request code 10.
      */
-    private void onPreviousMonth() {
+    private void prepareSwitch() {
         DialogUtils.showProgressDialog(this, R.string.loading);
 
         MigrationSwitcher.prepareSwitchRequest(

@@ -41,11 +41,11 @@ public class SipNomineeActivity extends DistributorBaseActivity
 
     private void onNewClientRequested() {
         // The fragment is placed first, then the panel width is applied.
-        onPreviousMonth();
+        showNomineeFragment();
         onNextMonth();
     }
 
-    private void onPreviousMonth() {
+    private void showNomineeFragment() {
         NomineeFragment fragment = new NomineeFragment();
         // All extras, including the nominee, become the fragment's arguments.
         Bundle bundle = getIntent().getExtras();

@@ -29,7 +29,7 @@ public class EventDetailActivity extends DistributorBaseActivity implements Frag
         super.onCreate(savedInstanceState);
         addContentLayout(R.layout.activity_sipceased);
 
-        onPreviousMonth();
+        showEventDetail();
 
         showBackButton();
         showEditButton();
@@ -43,7 +43,7 @@ public class EventDetailActivity extends DistributorBaseActivity implements Frag
     /*
         Gets event object from the launching intent and shows the detail fragment
          */
-    private void onPreviousMonth() {
+    private void showEventDetail() {
         Fragment fragment;
         CalendarEvent eventDetail = null;
 

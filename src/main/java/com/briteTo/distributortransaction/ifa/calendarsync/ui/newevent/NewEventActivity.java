@@ -41,7 +41,7 @@ public class NewEventActivity extends DistributorBaseActivity implements Fragmen
         // Passes the "DATE" extra on to the fragment. When the intent has no such extra, -1 is
         // passed.
         if(savedInstanceState==null)
-            onPreviousMonth();
+            showNewEventForm();
         showBackButton();
         showDoneButton();
         setPageTitle(getString(R.string.new_event));
@@ -52,7 +52,7 @@ public class NewEventActivity extends DistributorBaseActivity implements Fragmen
 
     }
 
-    private void onPreviousMonth() {
+    private void showNewEventForm() {
         if(getIntent()!=null)
             showFragment(NewEventFragment.newInstance(getIntent().getLongExtra("DATE",-1)));
     }
