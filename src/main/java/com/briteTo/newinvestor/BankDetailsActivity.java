@@ -30,10 +30,10 @@ public class BankDetailsActivity extends DistributorBaseActivity implements Conf
         addContentLayout(R.layout.activity_bank_details);
         setPageTitle(getString(R.string.bank_account_details_title));
         showBackButton();
-        onNextMonth();
+        showBankDetails();
     }
 
-    private void onNextMonth() {
+    private void showBankDetails() {
         BankDetailsFragment fragment = new BankDetailsFragment();
         // The bank details bundle on the launching intent is optional. Without it the fragment
         // starts with no arguments.

@@ -24,10 +24,10 @@ public class ConfirmDetailsActivity extends DistributorBaseActivity implements C
         addContentLayout(R.layout.activity_confirm_details);
         setPageTitle(getString(R.string.confirm_detials_title));
         showBackButton();
-        onNextMonth();
+        showConfirmDetails();
     }
 
-    private void onNextMonth() {
+    private void showConfirmDetails() {
         FragmentNavigator.clearAndReplace(this, R.id.new_investor_confirm_frag_container, new ConfirmDetailsFragment());
         applyPanelWidth();
     }

@@ -62,7 +62,7 @@ public class FatcaDeclarationActivity extends DistributorBaseActivity implements
 
     }
 
-    private void onNextMonth() {
+    private void showCountryDialog() {
         DialogUtils.showIndianOrOtherCountryDialog(this, new UserActionDialog.DialogListener() {
             @Override
             public void onResult(boolean isForeignCitizenChecked) {
@@ -240,7 +240,7 @@ public class FatcaDeclarationActivity extends DistributorBaseActivity implements
         // preference is stored as false. When it is false, the flow moves to
         // PersonalDetailsActivity under 127.
         if (PreferenceManager.getInstance().getBoolean2("is_display_fatca_screen", true)) {
-            onNextMonth();
+            showCountryDialog();
         } else {
             Intent intent = new Intent(FatcaDeclarationActivity.this, PersonalDetailsActivity.class);
             startActivityForResult(intent, 127);

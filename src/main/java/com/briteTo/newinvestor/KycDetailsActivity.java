@@ -28,10 +28,10 @@ public class KycDetailsActivity extends DistributorBaseActivity implements Confi
         addContentLayout(R.layout.activity_kyc_details);
         setPageTitle(getString(R.string.investor_kyc_title));
         showBackButton();
-        onNextMonth();
+        showKycDetails();
     }
 
-    private void onNextMonth() {
+    private void showKycDetails() {
         FragmentNavigator.clearAndReplace(this, R.id.kyc_fragment_container, new KycDetailsFragment());
         applyPanelWidth();
     }

@@ -21,14 +21,14 @@ public class NewInvestorBrokerActivity extends DistributorBaseActivity implement
         addContentLayout(R.layout.activity_new_investor_broker);
         setPageTitle(getString(R.string.select_broker_details));
         showBackButton();
-        onNextMonth();
+        showBrokerDetails();
 
     }
 
     /**
      * Places InvestorBrokerDetailsFragment in the container, then applies the tablet panel width.
      */
-    private void onNextMonth() {
+    private void showBrokerDetails() {
         FragmentNavigator.clearAndReplace(this, R.id.new_investor_broker_fragment_container, new InvestorBrokerDetailsFragment());
         applyPanelWidth();
     }

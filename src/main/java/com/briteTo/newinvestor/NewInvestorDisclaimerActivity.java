@@ -43,13 +43,13 @@ public class NewInvestorDisclaimerActivity extends DistributorBaseActivity imple
         usPersonLayout.setOnClickListener(this);
         notUsPersonLayout.setOnClickListener(this);
 
-        onNextMonth();
+        applyPanelWidth();
 
         etfDeepLink = EtfUtils.isNewInvestorEtf();
 
     }
 
-    private void onNextMonth() {
+    private void applyPanelWidth() {
         if(ScreenUtils.isTablet(this)) {
             setPanelWidth(R.id.new_investor_disclaimer_tab_layout);
         }
@@ -118,7 +118,7 @@ public class NewInvestorDisclaimerActivity extends DistributorBaseActivity imple
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        onNextMonth();
+        applyPanelWidth();
     }
 
     @Override

@@ -103,7 +103,7 @@ public class NewInvestorPurchasePaymentActivity extends DistributorBaseActivity{
                 confirmCancel();
                 break;
             case R.id.payment_done_button:
-                onNextMonth();
+                checkPaidStatus();
                 break;
             default:
         }
@@ -114,7 +114,7 @@ public class NewInvestorPurchasePaymentActivity extends DistributorBaseActivity{
      * Status "1" opens the login setup screen and, when enabled, starts eKYC. Any other non-empty
      * status returns to the PAN screen. A missing or empty status is handled as error 21.
      */
-    private void onNextMonth(){
+    private void checkPaidStatus(){
         if(NetworkUtils.isNetworkConnected(this)){
             DialogUtils.showProgressDialog(this, R.string.loading);
             NewInvestorService.fetchPaidStatus(getSessionBankCode(), getFirstInvestorName(), new ResultListener() {

@@ -62,7 +62,7 @@ public class NewInvestorTermsConditionActivity extends DistributorBaseActivity i
         declineButton.setOnClickListener(this);
         acceptButton.setOnClickListener(this);
         loadTermsContent(termsContentWebView);
-        onNextMonth();
+        applyPanelWidth();
     }
 
     private void loadTermsContent(WebView webView){
@@ -83,7 +83,7 @@ public class NewInvestorTermsConditionActivity extends DistributorBaseActivity i
         }
     }
 
-    private void onNextMonth(){
+    private void applyPanelWidth(){
         if(ScreenUtils.isTablet(this)){
             setPanelWidth(R.id.new_investor_terms_condition_tab_root);
         }
@@ -92,7 +92,7 @@ public class NewInvestorTermsConditionActivity extends DistributorBaseActivity i
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        onNextMonth();
+        applyPanelWidth();
     }
 
     @Override

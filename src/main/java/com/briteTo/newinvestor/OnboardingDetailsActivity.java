@@ -21,10 +21,10 @@ public class OnboardingDetailsActivity extends DistributorBaseActivity implement
         showBackButton();
         // The panel width is set on every device, not only on tablets as the other screens do.
         setPanelWidth(R.id.onboarding_activity_tab_root);
-        onNextMonth();
+        showOnboardingDetails();
     }
 
-    private void onNextMonth(){
+    private void showOnboardingDetails(){
         FragmentNavigator.clearAndReplace(this, R.id.onboarding_container, new OnboardingDetailFragment());
     }
 

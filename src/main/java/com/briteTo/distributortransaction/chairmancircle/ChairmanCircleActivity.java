@@ -58,10 +58,10 @@ public class ChairmanCircleActivity extends DistributorBaseActivity implements V
 		setPageTitle(getString(R.string.chairman_circle_page_title));
 		showBackButton();
 
-		// onNextMonth binds chairmanHeaderList and chairmanPager, which onSuccess uses, so it runs
+		// bindChairmanViews binds chairmanHeaderList and chairmanPager, which onSuccess uses, so it runs
 		// before the points request starts.
 		showChairmanPdf();
-		onNextMonth();
+		bindChairmanViews();
 		onNewClientRequested();
 	}
 
@@ -81,7 +81,7 @@ public class ChairmanCircleActivity extends DistributorBaseActivity implements V
 	/**
 	 * Also called again from onConfigurationChanged on tablets to rebind the views.
 	 */
-	private void onNextMonth() {
+	private void bindChairmanViews() {
 		chairmanHeaderList = findViewById(R.id.chairman_circle_hdr);
 		chairmanPager = findViewById(R.id.chairman_view_pager);
 		applyPanelWidth();
@@ -416,7 +416,7 @@ public class ChairmanCircleActivity extends DistributorBaseActivity implements V
 		// Only on tablets, the views are rebound and rebuilt from the cached session extras
 		// without a new request.
 		if (ScreenUtils.isTablet(this)) {
-			onNextMonth();
+			bindChairmanViews();
 			onSuccess(null);
 		}
 	}

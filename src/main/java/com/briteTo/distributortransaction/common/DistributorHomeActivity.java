@@ -126,10 +126,10 @@ public class DistributorHomeActivity extends DistributorBaseActivity implements 
 		findViewById(R.id.manage_account_option).setOnClickListener(this);
 		findViewById(R.id.myBriefCase_card_lyt).setOnClickListener(this);
 		findViewById(R.id.transact_for_an_existing_inv_card_lyt).setOnClickListener(this);
-		onNextMonth();
+		setUpChairmanCircleCard();
 	}
 	
-	private void onNextMonth(){
+	private void setUpChairmanCircleCard(){
 		
 		// The listener returns true for every event, so the card's own click handling does not
 		// run. Opening happens on ACTION_UP instead.

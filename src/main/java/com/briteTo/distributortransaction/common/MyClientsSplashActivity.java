@@ -39,7 +39,7 @@ public class MyClientsSplashActivity extends DistributorBaseActivity {
 		closeButton2.setOnClickListener(this);
 	}
 
-	private void onNextMonth() {
+	private void openAllInvestors() {
 		Intent intent=new Intent(this,SearchAllInvestorActivity.class);
 		// Login-source flags are forwarded unchanged and default to false when absent.
 		intent.putExtra("nfo_login", getIntent().getBooleanExtra("nfo_login", false));
@@ -92,7 +92,7 @@ public class MyClientsSplashActivity extends DistributorBaseActivity {
 	private void closeSplash() {
 		if (messageCheckbox.isChecked())
 			PreferenceManager.getInstance().putBoolean("isMyClientsScreenShown", true);
-        onNextMonth();
+        openAllInvestors();
         finish();
 		
 	}

@@ -27,7 +27,7 @@ public class IFAListActivity extends DistributorBaseActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentLayout(R.layout.activity_sipceased);
-        onNextMonth();
+        showSelectedType();
         if (DeviceUtils.isTablet(this)) {
             setPanelWidth(R.id.fragment_container);
         }
@@ -37,7 +37,7 @@ public class IFAListActivity extends DistributorBaseActivity
      * Reads both extras and then shows the screen for the type. A missing or unknown type shows no
      * fragment and sets no title.
      */
-    private void onNextMonth() {
+    private void showSelectedType() {
 
         if (getIntent() != null) {
             selectedType = getIntent().getStringExtra("SELECTED_TYPE");

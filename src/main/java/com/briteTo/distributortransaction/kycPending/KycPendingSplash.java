@@ -47,7 +47,7 @@ public class KycPendingSplash extends DistributorBaseActivity {
      * The flag is saved only when the box is ticked. finish() removes the splash, so Back from the
      * list does not return to it.
      */
-    private void onNextMonth() {
+    private void openKycPendingList() {
         if (dontShowCheckBox.isChecked()) {
             PreferenceManager.getInstance().putBoolean("isKycScreenShown", true);
         }
@@ -59,7 +59,7 @@ public class KycPendingSplash extends DistributorBaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.close:
-                onNextMonth();
+                openKycPendingList();
                 break;
 
             // Only toggles the checkbox and keeps the splash open.

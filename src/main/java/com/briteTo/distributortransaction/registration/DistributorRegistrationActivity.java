@@ -52,10 +52,10 @@ public class DistributorRegistrationActivity extends DistributorBaseActivity imp
         if (intent != null) {
             switch (intent.getIntExtra("", 0)) {
                 case 10:
-                    onNextMonth();
+                    showNewDistributorForm();
                     break;
                 case 31:
-                    onNextMonth();
+                    showNewDistributorForm();
                     break;
                 case 20:
                     // Clearing the stack makes activation the root, so back from here goes to
@@ -67,13 +67,13 @@ public class DistributorRegistrationActivity extends DistributorBaseActivity imp
                     removeWhatsNewItems();
                     break;
                 default:
-                    onNextMonth();
+                    showNewDistributorForm();
                     break;
             }
         }
     }
 
-    private void onNextMonth() {
+    private void showNewDistributorForm() {
         FragmentNavigator.clearAndReplace(this, R.id.distributor_regestration_container, new NewDistributorFragment());
         setPanelWidth(R.id.distributor_regestration_container);
         setPageTitle(getString(R.string.distributor_registration));

@@ -30,7 +30,7 @@ public class InvestorDetailsActivity extends DistributorBaseActivity implements 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        onNextMonth();
+        showFolioDetails();
         if (savedInstanceState != null) {
             // a recreated activity keeps its transaction state
             byte recreationFlag = savedInstanceState.getByte("ActivityRecreation", (byte) 0);
@@ -42,7 +42,7 @@ public class InvestorDetailsActivity extends DistributorBaseActivity implements 
         }
     }
 
-    private void onNextMonth() {
+    private void showFolioDetails() {
         final Bundle args = getIntent().getExtras();
         final Fragment fragment = new SearchFolioDetailsFragment();
         fragment.setArguments(args);

@@ -45,7 +45,7 @@ public class SearchAllInvestorActivity extends DistributorBaseActivity
         super.onCreate(savedInstanceState);
         addContentLayout(R.layout.activity_sipceased);
         setPageTitle(getString(R.string.my_clients));
-        onNextMonth();
+        readLaunchSource();
         removeWhatsNewItems();
         hideHomeButton();
         // The fetch starts from onCreate, so it runs again every time the activity is recreated.
@@ -53,7 +53,7 @@ public class SearchAllInvestorActivity extends DistributorBaseActivity
         setPanelWidth(R.id.fragment_container);
     }
 
-    private void onNextMonth() {
+    private void readLaunchSource() {
         launchSource = getIntent().getStringExtra("statmentLaunchMyBriefCase");
     }
 

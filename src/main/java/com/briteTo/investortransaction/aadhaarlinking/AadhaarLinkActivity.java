@@ -177,11 +177,11 @@ public class AadhaarLinkActivity extends DistributorBaseActivity
                     .setMessage(response.successMessage)
                     .setOnClickListener((dialog, which) -> {
                         dialog.dismiss();
-                        // Popping first matters: onNextMonth refreshes only when the container
+                        // Popping first matters: refreshAadhaarList refreshes only when the container
                         // holds the list fragment again. The list then regroups items using the
                         // status just stored.
                         onBackPressed();
-                        onNextMonth();
+                        refreshAadhaarList();
                     })
                     .show();
         } else {
@@ -208,7 +208,7 @@ public class AadhaarLinkActivity extends DistributorBaseActivity
         }
     }
 
-    private void onNextMonth() {
+    private void refreshAadhaarList() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         if (fragment instanceof AadhaarListFragment) {
             ((AadhaarListFragment) fragment).refreshAdapter();

@@ -20,9 +20,9 @@ public class BrokerDetailActivity extends DistributorBaseActivity implements Fra
         addContentLayout(R.layout.activity_investor_broker_detail);
         setPageTitle(getString(R.string.select_broker_details));
         showBackButton();
-        onNextMonth();
+        showBrokerDetail();
     }
-    private void onNextMonth(){
+    private void showBrokerDetail(){
         Bundle data = getIntent().getExtras();
         BrokerDetailFragment fragment = new BrokerDetailFragment();
         // The launching intent's extras go straight through as fragment arguments, so they are

@@ -22,10 +22,10 @@ public class InvestorForgotPasswordActivity extends DistributorBaseActivity {
     private void onNewClientRequested() {
         setPageTitle(getString(R.string.forgot_password_title));
         showBackButton();
-        onNextMonth();
+        showForgotPasswordForm();
     }
 
-    private void onNextMonth() {
+    private void showForgotPasswordForm() {
         ForgotPasswordFragment fragment = new ForgotPasswordFragment();
         if (getIntent() != null) {
             fragment.setArguments(getIntent().getExtras());

@@ -23,10 +23,10 @@ public class InvestorForgotUserNameActivity extends DistributorBaseActivity {
     private void onNewClientRequested() {
         setPageTitle(getString(R.string.forgot_username_title));
         showBackButton();
-        onNextMonth();
+        showForgotUsernameForm();
     }
 
-    private void onNextMonth() {
+    private void showForgotUsernameForm() {
         FragmentNavigator.clearAndReplace(InvestorForgotUserNameActivity.this, R.id.investor_forgot_username_container, new ForgotUsernameDialog());
     }
 }

@@ -81,7 +81,7 @@ public class SipNonOtmPaymentInfoActivity extends DistributorBaseActivity {
             finish();
         });
         // Fills every text view, so it must run after all the findViewById calls above.
-        onNextMonth();
+        showPaymentInfo();
 
         if (ScreenUtils.isTablet((Context) this)) {
             setPanelWidth(R.id.root_view);
@@ -102,7 +102,7 @@ public class SipNonOtmPaymentInfoActivity extends DistributorBaseActivity {
         // do nothing
     }
 
-    private void onNextMonth() {
+    private void showPaymentInfo() {
         // The first output's transaction id is shown for the whole batch.
         final String folioNo = sipOutputs.get(0).getTransactionId();
         showDetails(folioCheckDigit, getSchemeDetailsText(), getAmountText(), folioNo);

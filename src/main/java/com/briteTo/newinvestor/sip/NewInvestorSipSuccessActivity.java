@@ -94,7 +94,7 @@ public class NewInvestorSipSuccessActivity extends DistributorBaseActivity {
 
     private void onNewClientRequested() {
         String transactionId = transactions.get(0).transactionId;
-        setDetailsText(onNextMonth(), getAmountText(), transactionId);
+        setDetailsText(getSchemeDetailsText(), getAmountText(), transactionId);
         setUpUrnText();
         setUpReadMore();
     }
@@ -103,7 +103,7 @@ public class NewInvestorSipSuccessActivity extends DistributorBaseActivity {
      * Scheme details are shown only for a single transaction. The empty string used for several
      * makes setDetailsText hide the scheme line.
      */
-    private String onNextMonth() {
+    private String getSchemeDetailsText() {
         return transactions.size() > 1 ? "" : transactions.get(0).schemeDetails;
     }
 

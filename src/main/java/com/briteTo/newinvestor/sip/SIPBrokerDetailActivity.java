@@ -24,10 +24,10 @@ public class SIPBrokerDetailActivity extends DistributorBaseActivity implements 
         setPageTitle(getString(R.string.select_broker_details));
         showBackButton();
 
-        onNextMonth();
+        showBrokerDetails();
     }
 
-    private void onNextMonth() {
+    private void showBrokerDetails() {
         Bundle extras = getIntent().getExtras();
         BrokerDetailsFragment fragment = new BrokerDetailsFragment();
         fragment.setArguments(extras);

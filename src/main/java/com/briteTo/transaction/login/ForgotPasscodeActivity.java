@@ -19,10 +19,10 @@ public class ForgotPasscodeActivity extends DistributorBaseActivity {
         setPageTitle(getString(R.string.forgot_passcode_title));
         showBackButton();
         // Shows ResetPasscodeFragment once the title and back button are set.
-        onNextMonth();
+        showResetPasscodeForm();
     }
 
-    private void onNextMonth() {
+    private void showResetPasscodeForm() {
         ResetPasscodeFragment resetPasscodeFragment = new ResetPasscodeFragment();
         // Extras are passed on only when an Intent exists. Otherwise the fragment starts with no
         // arguments.

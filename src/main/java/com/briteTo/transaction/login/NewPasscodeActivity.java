@@ -73,7 +73,7 @@ public class NewPasscodeActivity extends DistributorBaseActivity implements
         }
     }
 
-    private void onNextMonth() {
+    private void openDistributorHome() {
         Intent intent = new Intent(this, DistributorHomeActivity.class);
         startActivity(intent);
         // Finishing keeps back from returning to passcode setup.
@@ -100,7 +100,7 @@ public class NewPasscodeActivity extends DistributorBaseActivity implements
 
         if (user.equals("Distributor")) {
             if (!nfoLogin1 && !etfLogin1) {
-                onNextMonth();
+                openDistributorHome();
             } else if (EtfUtils.isNewInvestorEtf()) {
                 openNewInvestorForDistributor();
             } else {

@@ -52,7 +52,7 @@ public class TriggerActivity extends DistributorBaseActivity implements Transact
         showBackButton();
         // This runs last because it reads triggerData from the intent, and attachPresenter later
         // hands that object to the repository.
-        onNextMonth();
+        showFirstFragments();
     }
 
     /**
@@ -60,7 +60,7 @@ public class TriggerActivity extends DistributorBaseActivity implements Transact
      * adds the trigger fragment later. On a tablet both are shown side by side. All other screen
      * types go straight to the trigger fragment.
      */
-    private void onNextMonth() {
+    private void showFirstFragments() {
         triggerData = getIntent().getParcelableExtra("TriggerData");
         if (onRequestCallBack()) {
             if (!isTablet) {

@@ -27,7 +27,7 @@ public class NewsDetailedActivity extends BaseActivity implements View.OnClickLi
         setContentLayout(R.layout.media_details);
         // Also runs from onNewIntent after setIntent, so it always reads the latest intent's
         // extras.
-        onNextMonth();
+        setUpNewsDetail();
     }
 
 
@@ -35,7 +35,7 @@ public class NewsDetailedActivity extends BaseActivity implements View.OnClickLi
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        onNextMonth();
+        setUpNewsDetail();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class NewsDetailedActivity extends BaseActivity implements View.OnClickLi
      * On tablets only the title and the article are set. The share button and the detail fragment
      * are added on phones only.
      */
-    private void onNextMonth() {
+    private void setUpNewsDetail() {
 
         setLargePageTitle(getString(R.string.articles_infographics_menu));
 

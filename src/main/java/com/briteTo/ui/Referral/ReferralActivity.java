@@ -27,7 +27,7 @@ public class ReferralActivity extends BaseActivity {
         // base layout has them.
         onNewClientRequested();
         setPageTitle(getString(R.string.refer));
-        onNextMonth();
+        showReferralFragment();
     }
 
     /**
@@ -54,7 +54,7 @@ public class ReferralActivity extends BaseActivity {
     /**
      * Shows the referral fragment matching the logged-in user type.
      */
-    private void onNextMonth() {
+    private void showReferralFragment() {
         // The distributor fragment is the default for every other user type, including an unset
         // one.
         DialogFragment fragment = new ReferralDialogFragment();

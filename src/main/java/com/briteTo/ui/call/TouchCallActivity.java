@@ -101,7 +101,7 @@ public class TouchCallActivity extends BaseActivity implements ResultListener {
                     // The platform reports no rationale both on the first request and after "don't
                     // ask again". Both cases get the explanatory alert before the request.
                     if (!shouldShowRequestPermissionRationale(permission.CALL_PHONE)) {
-                        onNextMonth();
+                        askCallPermission();
                     } else {
                         // Request code 1 must match the case handled in
                         // onRequestPermissionsResult.
@@ -130,7 +130,7 @@ public class TouchCallActivity extends BaseActivity implements ResultListener {
     /**
      * Shows why the call permission is needed, then requests it with code 1 when the user taps OK.
      */
-    private void onNextMonth() {
+    private void askCallPermission() {
         // Explain why the call permission is needed before asking for it.
         DialogUtils.showMessageAlert(this, "You need to allow access to Phone Call", R.string.ok,
                 (dialog, which) -> {

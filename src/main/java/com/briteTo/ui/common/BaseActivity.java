@@ -289,7 +289,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
         // Opening NewHomeActivity clears the transaction login flag before the menu is filtered on
         // it.
-        onNextMonth();
+        clearTransactionLoginOnHome();
 
         initViews();
 
@@ -316,7 +316,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     	new ConfigLoader(this).load();
     }
 
-    private void onNextMonth() {
+    private void clearTransactionLoginOnHome() {
         if (this instanceof NewHomeActivity) {
             SettingsManager.getInstance().putBoolean("transaction_Logged_In", false);
         }

@@ -22,7 +22,7 @@ public class ChromeTabActivity extends BaseActivity {
         // tabIntent is created first because the other calls dereference it. onPreviousMonth must
         // run last because it builds and launches the tab.
         tabIntent = new CustomTabsIntent.Builder();
-        onNextMonth();
+        applyToolbarColor();
         onNewClientRequested();
         onPreviousMonth();
 
@@ -33,7 +33,7 @@ public class ChromeTabActivity extends BaseActivity {
         tabIntent.setExitAnimations(this, R.anim.push_left_in, R.anim.push_right_out);
     }
 
-    private void onNextMonth() {
+    private void applyToolbarColor() {
         tabIntent.setToolbarColor(getResources().getColor(R.color.legend_balance_hybrid));
     }
 

@@ -103,9 +103,9 @@ public class WebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.cmn_web_view_activity);
 
-        // onNextMonth must run first because it finds webView. setUpChromeClient dereferences it
+        // bindWebView must run first because it finds webView. setUpChromeClient dereferences it
         // without a null check.
-        onNextMonth();
+        bindWebView();
         setUpWebViewClient();
         setUpChromeClient();
 
@@ -231,7 +231,7 @@ public class WebViewActivity extends BaseActivity {
 
     }
 
-    private void onNextMonth() {
+    private void bindWebView() {
         webView = (WebView) findViewById(R.id.web_view);
     }
 

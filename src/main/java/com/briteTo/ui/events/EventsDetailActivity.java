@@ -52,13 +52,13 @@ public class EventsDetailActivity extends BaseActivity implements EventGalleryDe
         if (!fromNotification) {
             addDetailFragment(intent);
         } else if (!PreferenceManager.getInstance().getBoolean2("transaction_Logged_In", false)) {
-            onNextMonth();
+            loadEventImageDetail();
         } else {
             addDetailFragment(intent);
         }
     }
 
-    private void onNextMonth() {
+    private void loadEventImageDetail() {
         final Intent intent = getIntent();
         final Bundle extras = intent.getExtras();
         final long id = extras.getLong("event_item_selected", -1);

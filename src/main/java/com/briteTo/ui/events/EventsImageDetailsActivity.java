@@ -41,7 +41,7 @@ public class EventsImageDetailsActivity extends BaseActivity implements EventIma
         }
 
         ((ImageButton) findViewById(R.id.share_btn)).setOnClickListener((view) -> {
-           onNextMonth();
+           shareDetailImage();
         });
 
         EventImageDetailFragment detailFragment = new EventImageDetailFragment();
@@ -50,7 +50,7 @@ public class EventsImageDetailsActivity extends BaseActivity implements EventIma
 
     }
 
-    private void onNextMonth() {
+    private void shareDetailImage() {
         EventImageDetailFragment detailFragment = (EventImageDetailFragment) getSupportFragmentManager().findFragmentById(R.id.event_image_detail_container);
         if (!NetworkUtils.isNetworkConnected(this)) {
             DialogUtils.showNetworkError(this);

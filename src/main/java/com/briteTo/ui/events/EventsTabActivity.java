@@ -94,12 +94,12 @@ public class EventsTabActivity extends BaseActivity implements EventActionListen
             sliderIcon.setVisibility(View.GONE);
         }
         onPreviousMonth();
-        onNextMonth();
+        sizeDetailContainer();
         attachSliderGesture();
         FragmentNavigator.replaceFragment(this, R.id.event_list_frgmnt_container, new EventsListFragment());
     }
 
-    private void onNextMonth() {
+    private void sizeDetailContainer() {
         LinearLayout.LayoutParams parms = (LinearLayout.LayoutParams) sliderLayout.getLayoutParams();
         parms.width = selectTab(24);
         findViewById(R.id.event_detail_fragment_container).setLayoutParams(new LinearLayout.LayoutParams(parms));
@@ -130,7 +130,7 @@ public class EventsTabActivity extends BaseActivity implements EventActionListen
             attachSliderGesture();
         }
         onPreviousMonth();
-        onNextMonth();
+        sizeDetailContainer();
         super.onConfigurationChanged(newConfig);
     }
 

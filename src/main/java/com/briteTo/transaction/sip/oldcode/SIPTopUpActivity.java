@@ -29,7 +29,7 @@ public class SIPTopUpActivity extends DistributorBaseActivity implements
     }
 
     private void onNewClientRequested() {
-        onNextMonth();
+        showTopUpForm();
         if (ScreenUtils.isTablet(this)) {
             setPanelWidth(R.id.sip_tab_layout);
         }
@@ -43,7 +43,7 @@ public class SIPTopUpActivity extends DistributorBaseActivity implements
         super.onConfigurationChanged(newConfig);
     }
 
-    private void onNextMonth() {
+    private void showTopUpForm() {
         Bundle extras = this.getIntent().getExtras();
         Fragment frag = new OldSipTopUpFragment();
         // Without intent extras the fragment gets no arguments at all.

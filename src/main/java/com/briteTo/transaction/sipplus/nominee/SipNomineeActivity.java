@@ -42,7 +42,7 @@ public class SipNomineeActivity extends DistributorBaseActivity
     private void onNewClientRequested() {
         // The fragment is placed first, then the panel width is applied.
         showNomineeFragment();
-        onNextMonth();
+        applyPanelWidth();
     }
 
     private void showNomineeFragment() {
@@ -56,7 +56,7 @@ public class SipNomineeActivity extends DistributorBaseActivity
                 .clearAndReplace(this, R.id.nominee_fragment_container, fragment);
     }
 
-    private void onNextMonth() {
+    private void applyPanelWidth() {
         // Panel width is set only on tablets. It is applied again on every configuration change.
         if (ScreenUtils.isTablet(this)) {
             setPanelWidth(R.id.new_investor_nominee_tab_root);
@@ -76,7 +76,7 @@ public class SipNomineeActivity extends DistributorBaseActivity
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        onNextMonth();
+        applyPanelWidth();
     }
 
     @Override

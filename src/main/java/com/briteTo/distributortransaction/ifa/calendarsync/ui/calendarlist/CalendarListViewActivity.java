@@ -61,7 +61,7 @@ public class CalendarListViewActivity extends DistributorBaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.calendar_view:
-                onNextMonth();
+                openCalendarEvents();
                 break;
             default:
                 // Ids not handled here fall through to the base activity's click handling.
@@ -70,7 +70,7 @@ public class CalendarListViewActivity extends DistributorBaseActivity implements
         }
     }
 
-    private void onNextMonth() {
+    private void openCalendarEvents() {
         Intent intent = new Intent(this, CalendarEventActivity.class);
         startActivity(intent);
         // Passing 0 and 0 turns off the enter and exit animations.
