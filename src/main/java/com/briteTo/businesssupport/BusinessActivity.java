@@ -27,10 +27,10 @@ public class BusinessActivity extends BaseActivity {
         onNextMonth();
         hideTransactionImage();
         hideMessageContainer();
-        onNewClientRequested();
+        showBusinessFragment();
     }
 
-    private void onNewClientRequested() {
+    private void showBusinessFragment() {
         BusinessFragment newFragment = new BusinessFragment();
         replaceFragment(newFragment);
     }

@@ -22,10 +22,10 @@ public class BusinessDetailActivity extends DistributorBaseActivity {
         setPageTitle(getString(R.string.Business_support_page_title));
         setPanelWidth(R.id.business_activity_tab_root);
 
-        onNewClientRequested();
+        showBusinessDetail();
     }
 
-    private void onNewClientRequested() {
+    private void showBusinessDetail() {
         BusinessDetailFragment newFragment = new BusinessDetailFragment();
         replaceFragment(newFragment);
     }

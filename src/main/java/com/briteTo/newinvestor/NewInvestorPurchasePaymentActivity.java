@@ -38,10 +38,10 @@ public class NewInvestorPurchasePaymentActivity extends DistributorBaseActivity{
         addContentLayout(R.layout.activity_new_investor_purchase_payment);
         setPageTitle(getString(R.string.purchase_page_title));
         showPaymentCancel();
-        onNewClientRequested();
+        loadPaymentPage();
     }
 
-    private void onNewClientRequested() {
+    private void loadPaymentPage() {
         WebView paymentWebView = (WebView) findViewById(R.id.new_investor_purchase_payment_webview);
         configureWebSettings(paymentWebView);
         setupWebViewClient(paymentWebView);

@@ -52,10 +52,10 @@ public class NewInvestorTermsConditionActivity extends DistributorBaseActivity i
         if(savedInstanceState != null){
             lastShownDialog = savedInstanceState.getInt("Last_Shown_Dialog", 0);
         }
-        onNewClientRequested();
+        setUpTermsScreen();
     }
 
-    private void onNewClientRequested() {
+    private void setUpTermsScreen() {
         LinearLayout declineButton = (LinearLayout) findViewById(R.id.new_investor_tc_decline_button);
         LinearLayout acceptButton = (LinearLayout) findViewById(R.id.new_investor_tc_accept_button);
         WebView termsContentWebView = (WebView) findViewById(R.id.new_investor_terms_condition_webview);

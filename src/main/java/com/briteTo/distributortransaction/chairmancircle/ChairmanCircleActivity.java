@@ -62,14 +62,14 @@ public class ChairmanCircleActivity extends DistributorBaseActivity implements V
 		// before the points request starts.
 		showChairmanPdf();
 		bindChairmanViews();
-		onNewClientRequested();
+		loadPoints();
 	}
 
 	/**
 	 * The progress dialog shown here is dismissed in onSuccess or onError. onSuccess reads its
 	 * results from the DistributorSession extras, not from the callback argument.
 	 */
-	private void onNewClientRequested() {
+	private void loadPoints() {
 		if (NetworkUtils.isNetworkConnected(this)) {
 			DialogUtils.showProgressDialog(this, R.string.loading);
 			ChairmanCircleRepository.loadAllPoints(this, this);

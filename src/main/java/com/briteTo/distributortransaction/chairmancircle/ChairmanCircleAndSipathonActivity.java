@@ -67,13 +67,13 @@ public class ChairmanCircleAndSipathonActivity extends DistributorBaseActivity i
      	// The content layout must be added before onNextMonth looks up the summary rows, since
      	// page changes later write to those fields without null checks.
      	addContentLayout(R.layout.activity_chairman_circle);	
-		onNewClientRequested();
+		setScreenTitle();
 		showBackButton();
 		showChairmanPdf();
 		onNextMonth();
 	}
 
-	private void onNewClientRequested() {
+	private void setScreenTitle() {
 		
 			if(isChairmanCircleScreen()) {
 				setPageTitle(getString(R.string.chairman_circle_page_title));

@@ -27,11 +27,11 @@ public class MyClientsSplashActivity extends DistributorBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_clients_splash);
-		onNewClientRequested();
+		bindSplashButtons();
 		
 	}
 	
-	private void onNewClientRequested() {
+	private void bindSplashButtons() {
 		closeButton2=(ImageView)findViewById(R.id.close);
 		messageCheckbox = (CheckBox)findViewById(R.id.message_checkbox);
 		dontShowButton = (IPruMFTextView)findViewById(R.id.dont_show_button);
@@ -54,7 +54,7 @@ public class MyClientsSplashActivity extends DistributorBaseActivity {
 
 		// setContentView creates new views, so the fields and listeners must be bound again.
 		setContentView(R.layout.activity_my_clients_splash);
-		onNewClientRequested();
+		bindSplashButtons();
 	}
 	
 	/**

@@ -50,13 +50,13 @@ public class OpprotunitiesLinkActivity extends DistributorBaseActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The content layout is added before onNewClientRequested places a fragment into
+        // The content layout is added before showOpportunityList places a fragment into
         // R.id.fragment_container. On recreation the fragment manager restores the screens, so
         // only the title is set again and a fresh list fragment is committed only on the first
         // creation.
         addContentLayout(R.layout.activity_sipceased);
         restoring = savedInstanceState != null;
-        onNewClientRequested();
+        showOpportunityList();
         restoring = false;
         showBackButton();
     }
@@ -69,7 +69,7 @@ public class OpprotunitiesLinkActivity extends DistributorBaseActivity
      * set no title and show no fragment. The codes 5, 7, 12 to 15 and 17 reappear as the
      * "TAX_PLANNING" value given to FolioNumberListFragment below, so keep the two in step.
      */
-    private void onNewClientRequested() {
+    private void showOpportunityList() {
 
         int typeOfNotification =
                 getIntent().getIntExtra("distributor_opportunities_type", 0);
@@ -332,7 +332,7 @@ public class OpprotunitiesLinkActivity extends DistributorBaseActivity
                 } else {
                     // An OK result with no data rebuilds the screen from the launching intent.
                     // This replaces the current fragment without touching the back stack.
-                    onNewClientRequested();
+                    showOpportunityList();
                 }
             } else if (requestCode == 101) {
                 // Request 101 refreshes the investors-for-scheme list, either directly or after

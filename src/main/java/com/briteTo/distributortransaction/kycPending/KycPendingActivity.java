@@ -34,7 +34,7 @@ public class KycPendingActivity extends DistributorBaseActivity implements KycPe
         // commitAllowingStateLoss lets the add go ahead even after state is saved, but then the
         // commit may be lost on restore.
         if (getSupportFragmentManager().findFragmentById(R.id.kyc_container) == null) {
-            onNewClientRequested();
+            showKycPendingList();
         }
         showBackButton();
     }
@@ -64,7 +64,7 @@ public class KycPendingActivity extends DistributorBaseActivity implements KycPe
         super.onStop();
     }
 
-    private void onNewClientRequested() {
+    private void showKycPendingList() {
         KycPendingFragment kycPendingFragment = new KycPendingFragment();
         getSupportFragmentManager()
                 .beginTransaction()

@@ -26,11 +26,11 @@ public class KycPendingSplash extends DistributorBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kyc_splash);
-        onNewClientRequested();
+        bindSplashButtons();
 
     }
 
-    private void onNewClientRequested() {
+    private void bindSplashButtons() {
         closeButton3 = (ImageView) findViewById(R.id.close);
         dontShowCheckBox = (CheckBox) findViewById(R.id.message_checkbox);
         dontShowButton = (IPruMFTextView) findViewById(R.id.dont_show_button);

@@ -33,13 +33,13 @@ public class ManageAccountBaseActivity  extends DistributorBaseActivity implemen
         String mobileNumber = PreferenceManager.getInstance().getString("distributor_mobile_number", "");
         String email= PreferenceManager.getInstance().getString("DistributorEmail","");
         // A progress dialog is shown before the request, and every callback dismisses all dialogs
-        // first via onNewClientRequested.
+        // first via dismissDialogs.
         showLoading();
         RegistrationService.sendOtp(email, mobileNumber, new ResultListener<OtpResponse>() {
 
             @Override
             public void onSuccess(final OtpResponse result) {
-                onNewClientRequested();
+                dismissDialogs();
                 // Stored before branching, so resendOtp and verifyOtp use the latest otpId and
                 // status.
                 otpResponse = result;
@@ -67,13 +67,13 @@ public class ManageAccountBaseActivity  extends DistributorBaseActivity implemen
 
             @Override
             public void onError(byte code) {
-                onNewClientRequested();
+                dismissDialogs();
                 showErrorDialog(R.string.server_internal_error);
             }
         });
     }
 
-    private void onNewClientRequested() {
+    private void dismissDialogs() {
         DialogUtils.dismissAllDialogs();
     }
 
@@ -102,7 +102,7 @@ public class ManageAccountBaseActivity  extends DistributorBaseActivity implemen
 
             @Override
             public void onSuccess(final OtpResponse result) {
-                onNewClientRequested();
+                dismissDialogs();
                 otpResponse = result;
                 if ("4".equals(result.status)) {
                     showErrorDialog(R.string.reg_msg_otp_not_sent);
@@ -124,7 +124,7 @@ public class ManageAccountBaseActivity  extends DistributorBaseActivity implemen
 
             @Override
             public void onError(byte code) {
-                onNewClientRequested();
+                dismissDialogs();
                 showErrorDialog(R.string.server_internal_error);
             }
         });
@@ -143,7 +143,7 @@ public class ManageAccountBaseActivity  extends DistributorBaseActivity implemen
         RegistrationService.verifyOtp(otpResponse.otpId, otp, new ResultListener<OtpResponse>() {
             @Override
             public void onSuccess(OtpResponse result) {
-                onNewClientRequested();
+                dismissDialogs();
                 // Statuses other than "1" to "4" only dismiss the progress dialog.
                 switch (result.status) {
                     case "1": {
@@ -168,7 +168,7 @@ public class ManageAccountBaseActivity  extends DistributorBaseActivity implemen
 
             @Override
             public void onError(byte code) {
-                onNewClientRequested();
+                dismissDialogs();
                 showErrorDialog(R.string.server_internal_error);
             }
         });

@@ -36,7 +36,7 @@ public class AadhaarLinkActivity extends DistributorBaseActivity
         findViewById(R.id.distributor_back_btn).setOnClickListener(v -> onBackPressed());
 
         if (savedInstanceState == null) {
-            onNewClientRequested();
+            addAadhaarList();
         }
 
         repository = new AadhaarLinkRepository();
@@ -56,7 +56,7 @@ public class AadhaarLinkActivity extends DistributorBaseActivity
         }
     }
 
-    private void onNewClientRequested() {
+    private void addAadhaarList() {
         getSupportFragmentManager()
                 .beginTransaction()
                 .add(R.id.container, new AadhaarListFragment())

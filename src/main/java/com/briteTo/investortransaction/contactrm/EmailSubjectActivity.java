@@ -21,10 +21,10 @@ public class EmailSubjectActivity extends DistributorBaseActivity implements Sch
         addContentLayout(R.layout.activity_email_subject);
         setPageTitle(getString(R.string.select_email_subject_title));
         showBackButton();
-        onNewClientRequested();
+        showSchemeList();
     }
 
-    private void onNewClientRequested() {
+    private void showSchemeList() {
         // Must be started with a bundle extra under "email_message_key", as
         // EmailDetailMessageActivity.onArgumentsReady does.
         final Bundle bundle = getIntent().getExtras().getBundle("email_message_key");

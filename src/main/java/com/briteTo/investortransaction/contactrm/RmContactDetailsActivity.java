@@ -27,7 +27,7 @@ public class RmContactDetailsActivity extends DistributorBaseActivity implements
         addContentLayout(R.layout.activity_rm_contactdetails);
         showBackButton();
         setPageTitle(getString(R.string.rm_contact_detalis));
-        onNewClientRequested();
+        showRmContacts();
         // Applied once at creation and again on every configuration change.
         setPanelWidth(R.id.rm_activity_tab_root);
     }
@@ -37,7 +37,7 @@ public class RmContactDetailsActivity extends DistributorBaseActivity implements
         super.onAttachFragment(fragment);
     }
 
-    private void onNewClientRequested() {
+    private void showRmContacts() {
         // A null or empty list leaves rm_container without a fragment.
         List<Contact> contacts = getIntent().getExtras().getParcelableArrayList("data");
         if (contacts != null && !contacts.isEmpty()) {

@@ -15,14 +15,14 @@ public class ISaveFolioListActivity extends DistributorBaseActivity implements F
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentLayout(R.layout.activity_isave_folio_list);
-        onNewClientRequested();
+        showFolioList();
     }
 
     /**
      * Shows FolioListDialogFragment as an ordinary embedded fragment, passing it this activity's
      * intent extras unchanged.
      */
-    private void onNewClientRequested() {
+    private void showFolioList() {
         setPageTitle(getString(R.string.select_folio_title));
         showBackButton();
         Intent intent = getIntent();

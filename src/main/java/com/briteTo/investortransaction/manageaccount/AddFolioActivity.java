@@ -46,11 +46,11 @@ public class AddFolioActivity extends DistributorBaseActivity implements AddFoli
         showBackButton();
         addContentLayout(R.layout.activity_add_folio);
         if (ScreenUtils.isTablet(this)) {
-            // On tablets this extra must be non-null, because onNewClientRequested reads email and
+            // On tablets this extra must be non-null, because requestOtp reads email and
             // mobile from it right away.
             registrationData = getIntent().getParcelableExtra("CHECK_FOLIO_OUTPUT");
             setPanelWidth(R.id.activity_add_folio);
-            onNewClientRequested();
+            requestOtp();
         } else {
             // On phones the investor is picked in AddFolioFragment, which reports back through
             // onInvestorSelected.
@@ -73,11 +73,11 @@ public class AddFolioActivity extends DistributorBaseActivity implements AddFoli
     @Override
     public void onInvestorSelected(RegistrationData investor) {
         registrationData = investor;
-        onNewClientRequested();
+        requestOtp();
     }
 
     // requests an OTP for the selected investor and shows the OTP screen
-    private void onNewClientRequested() {
+    private void requestOtp() {
         // A missing email or mobile is sent as an empty string, not null.
         final String email = CommonUtils.nullToEmpty(registrationData.getEmail());
         final String mobile = CommonUtils.nullToEmpty(registrationData.getMobile());

@@ -21,10 +21,10 @@ public class ChangeContactNumberActivity extends DistributorBaseActivity impleme
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addContentLayout(R.layout.comman_fragment_container);
-		onNewClientRequested();
+		showChangeContactForm();
 	}
 
-	private void onNewClientRequested() {
+	private void showChangeContactForm() {
 		setPageTitle(getString(R.string.change_contact_number_page_title));
 		showBackButton();
 		FragmentNavigator.replaceFragment(ChangeContactNumberActivity.this, R.id.change_contact_number_container, new ChangeContactFragment());

@@ -21,10 +21,10 @@ public class ChangeEmailActivity extends DistributorBaseActivity implements Foli
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addContentLayout(R.layout.activity_change_email);
-		onNewClientRequested();
+		showChangeEmailForm();
 	}
 
-	private void onNewClientRequested() {
+	private void showChangeEmailForm() {
 		setPageTitle(getString(R.string.change_email_page_title));
 		showBackButton();
 		FragmentNavigator.replaceFragment(ChangeEmailActivity.this, R.id.change_email_container, new ChangeEmailFragment());
@@ -54,7 +54,7 @@ public class ChangeEmailActivity extends DistributorBaseActivity implements Foli
 	public void onFolioSelected(int indexSelected) {
 		final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.change_email_container);
 		// Only null is checked. The container is expected to hold the ChangeEmailFragment placed
-		// in onNewClientRequested.
+		// in showChangeEmailForm.
 		if (fragment != null) {
 			((ChangeEmailFragment) fragment).selectFolio(indexSelected);
 		}

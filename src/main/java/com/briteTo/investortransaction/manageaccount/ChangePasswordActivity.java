@@ -17,10 +17,10 @@ public class ChangePasswordActivity extends ManageAccountBaseActivity {
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addContentLayout(R.layout.activity_change_password);
-		onNewClientRequested();
+		showChangePasswordForm();
 	}
 
-	private void onNewClientRequested() {
+	private void showChangePasswordForm() {
 		setPageTitle(getString(R.string.change_password_page_title));
 		showBackButton();
 

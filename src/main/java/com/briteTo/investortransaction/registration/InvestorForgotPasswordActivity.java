@@ -16,10 +16,10 @@ public class InvestorForgotPasswordActivity extends DistributorBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentLayout(R.layout.activity_investor_forgot_password);
-        onNewClientRequested();
+        setUpForgotPasswordScreen();
     }
 
-    private void onNewClientRequested() {
+    private void setUpForgotPasswordScreen() {
         setPageTitle(getString(R.string.forgot_password_title));
         showBackButton();
         showForgotPasswordForm();

@@ -17,10 +17,10 @@ public class InvestorForgotUserNameActivity extends DistributorBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentLayout(R.layout.activity_investor_forgot_username);
-        onNewClientRequested();
+        setUpForgotUsernameScreen();
     }
 
-    private void onNewClientRequested() {
+    private void setUpForgotUsernameScreen() {
         setPageTitle(getString(R.string.forgot_username_title));
         showBackButton();
         showForgotUsernameForm();

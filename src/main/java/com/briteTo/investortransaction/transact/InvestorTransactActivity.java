@@ -174,7 +174,7 @@ public class InvestorTransactActivity extends DistributorBaseActivity implements
     }
 
     // Resets the active order's selections and the stored transaction values.
-    private void onNewClientRequested() {
+    private void resetActiveOrder() {
         // Does nothing to order fields or stored preferences when no order is active; the urgent
         // flags below are still cleared.
         TransactionOrder activeOrder = TransactionCache.getInstance().findActiveOrder();
@@ -315,7 +315,7 @@ public class InvestorTransactActivity extends DistributorBaseActivity implements
     protected void onDestroy() {
         // The reset runs before super.onDestroy on every destroy, including after finishIfSuccess,
         // so a new instance starts without the old selections.
-        onNewClientRequested();
+        resetActiveOrder();
         super.onDestroy();
     }
 

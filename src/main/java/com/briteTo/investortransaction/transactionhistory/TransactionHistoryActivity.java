@@ -33,11 +33,11 @@ public class TransactionHistoryActivity extends DistributorBaseActivity implemen
         super.onCreate(savedInstanceState);
         addContentLayout(R.layout.activity_investor_transaction_history);
 
-        onNewClientRequested();
+        setUpTransactionHistory();
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    private void onNewClientRequested() {
+    private void setUpTransactionHistory() {
         showBackButton();
         setPageTitle(getString(R.string.transaction_history_header_title));
         if (getSupportFragmentManager().findFragmentById(R.id.transaction_history_container) == null) {

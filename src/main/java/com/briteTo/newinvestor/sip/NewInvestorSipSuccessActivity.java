@@ -71,7 +71,7 @@ public class NewInvestorSipSuccessActivity extends DistributorBaseActivity {
             finish();
         });
         // Must run after every view is found, since it fills them.
-        onNewClientRequested();
+        showSuccessDetails();
         if (DeviceUtils.isTablet(this))
             setPanelWidth(R.id.root_view);
     }
@@ -92,7 +92,7 @@ public class NewInvestorSipSuccessActivity extends DistributorBaseActivity {
         // do nothing
     }
 
-    private void onNewClientRequested() {
+    private void showSuccessDetails() {
         String transactionId = transactions.get(0).transactionId;
         setDetailsText(getSchemeDetailsText(), getAmountText(), transactionId);
         setUpUrnText();

@@ -144,10 +144,10 @@ public class DistributorBaseActivity extends BaseActivity implements View.OnClic
 
         onNextMonth();
 
-        onNewClientRequested();
+        loadConfig();
     }
 
-    private void onNewClientRequested() {
+    private void loadConfig() {
         new ConfigLoader(this).load();
     }
 

@@ -16,10 +16,10 @@ public class ChangeDisplayNameActivity extends DistributorBaseActivity {
         // fragment is placed into below.
         addContentLayout(R.layout.comman_fragment_container);
 
-        onNewClientRequested();
+        showDisplayNameForm();
     }
 
-    private void onNewClientRequested() {
+    private void showDisplayNameForm() {
         setPageTitle(getString(R.string.change_display_name));
         showBackButton();
 

@@ -12,10 +12,10 @@ public class ForgotPasscodeActivity extends DistributorBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentLayout(R.layout.activity_investor_forgot_password);
-        onNewClientRequested();
+        setUpForgotPasscodeScreen();
     }
 
-    private void onNewClientRequested() {
+    private void setUpForgotPasscodeScreen() {
         setPageTitle(getString(R.string.forgot_passcode_title));
         showBackButton();
         // Shows ResetPasscodeFragment once the title and back button are set.

@@ -15,14 +15,14 @@ public class PrivacyPolicyActivity extends DistributorBaseActivity {
         addContentLayout(R.layout.transaction_terms_condition_activity);
         setPageTitle(getString(R.string.privacy_policy));
         showBackButton();
-        onNewClientRequested();
+        showPrivacyPolicy();
     }
 
     /**
      * Passes the launching intent's extras to the fragment as its arguments. With no intent no
      * fragment is added, but the panel width is still set.
      */
-    private void onNewClientRequested() {
+    private void showPrivacyPolicy() {
         if (getIntent() != null) {
             Bundle bundle = getIntent().getExtras();
             PrivacyPolicyFragment privacyPolicyFragment = new PrivacyPolicyFragment();

@@ -21,14 +21,14 @@ public class TransactionTermsAndConditionActivity extends DistributorBaseActivit
             setPageTitle(getString(R.string.terms_condition_page_title));
         }
         showBackButton();
-        onNewClientRequested();
+        showTerms();
     }
 
     /**
      * The launching intent's extras become the fragment's arguments. When openTerms starts this
      * activity, they carry the user type and compliance type.
      */
-    private void onNewClientRequested() {
+    private void showTerms() {
         if (getIntent() != null) {
             Bundle bundle = getIntent().getExtras();
             TncFragment termsAndConditionsFragment = new TncFragment();

@@ -25,7 +25,7 @@ public class ReferralActivity extends BaseActivity {
         setContentLayout(R.layout.activity_referral);
         // Hides the header views only when the screen check says so; otherwise they stay as the
         // base layout has them.
-        onNewClientRequested();
+        hideHeaderViews();
         setPageTitle(getString(R.string.refer));
         showReferralFragment();
     }
@@ -33,7 +33,7 @@ public class ReferralActivity extends BaseActivity {
     /**
      * Hides the transaction image and the message container when the screen check asks for it.
      */
-    private void onNewClientRequested() {
+    private void hideHeaderViews() {
 
         final boolean useTransactionImage =
                 ScreenUtils.shouldHideHeader((Context) this);

@@ -308,11 +308,11 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
             hideTransactionImage();
         }
 
-        onNewClientRequested();
+        loadConfig();
 
     }
     
-    private void onNewClientRequested(){
+    private void loadConfig(){
     	new ConfigLoader(this).load();
     }
 

@@ -23,12 +23,12 @@ public class ChromeTabActivity extends BaseActivity {
         // run last because it builds and launches the tab.
         tabIntent = new CustomTabsIntent.Builder();
         applyToolbarColor();
-        onNewClientRequested();
+        setTabAnimations();
         onPreviousMonth();
 
     }
 
-    private void onNewClientRequested() {
+    private void setTabAnimations() {
         tabIntent.setStartAnimations(this, R.anim.push_right_in, R.anim.push_left_out);
         tabIntent.setExitAnimations(this, R.anim.push_left_in, R.anim.push_right_out);
     }

@@ -18,21 +18,21 @@ public class EventsGallleryActivity extends BaseActivity implements EventsListFr
         setContentLayout(R.layout.activity_social_hangout_galllery);
         if (!NetworkUtils.isNetworkConnected(this)) {
             DialogUtils.showMessageDialog(this, getResources().getString(R.string.network_error), R.string.ok_text, (dialog, which) -> {
-                onNewClientRequested();
+                showEventsList();
                 dialog.cancel();
             }, false);
         } else {
-            onNewClientRequested();
+            showEventsList();
         }
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         setIntent(intent);
-        onNewClientRequested();
+        showEventsList();
     }
 
-    private void onNewClientRequested() {
+    private void showEventsList() {
         setPageTitle(getString(R.string.events));
         FragmentNavigator.replaceFragment(this, R.id.event_gallery_framelayout, new EventsListFragment());
     }

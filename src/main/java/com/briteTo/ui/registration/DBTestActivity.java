@@ -143,14 +143,14 @@ public class DBTestActivity extends BaseActivity implements ApiCallback {
                 break;
             case R.id.button10:
                 // Runs the private database task below, not the registration flow.
-                onNewClientRequested();
+                runMessageUpdate();
                 break;
             default:
                 break;
         }
     }
 
-    private void onNewClientRequested() {
+    private void runMessageUpdate() {
         // The callback expects a non-null Integer. A null response fails when unboxed, and any
         // other type fails the cast.
         new AsyncDbTask(getApplicationContext(), QueryBuilder.createMessageUpdate(new DatabaseCallback() {

@@ -21,10 +21,10 @@ public class WhatsNewActivity extends BaseActivity implements WhatsNewFragment.L
         setContentLayout(R.layout.activity_whats_new);
         setPageTitle(getString(R.string.whats_new));
 
-        onNewClientRequested();
+        showWhatsNew();
     }
 
-    private void onNewClientRequested() {
+    private void showWhatsNew() {
         if (ScreenUtils.shouldHideHeaderViews(this)) {
             hideMessageContainer();
             hideTransactionImage();

@@ -19,10 +19,10 @@ public class WhatsYourNumberActivity extends BaseActivity {
         setContentLayout(R.layout.activity_whats_your_number);
         setPageTitle(getString(R.string.whats_your_number));
 
-        onNewClientRequested();
+        showWhatsYourNumber();
     }
 
-    private void onNewClientRequested() {
+    private void showWhatsYourNumber() {
         if (ScreenUtils.shouldHideHeaderViews(this)) {
             hideMessageContainer();
             hideTransactionImage();

@@ -19,14 +19,14 @@ public class CesDetailsActivity extends DistributorBaseActivity implements Searc
         super.onCreate(savedInstanceState);
         addContentLayout(R.layout.activity_sipceased);
         showBackButton();
-        onNewClientRequested();
+        showMaturityDetails();
     }
 
     /**
      * "MaturityDetails" wins if both extras are present. If neither is present, nothing is shown.
      * This also runs again to rebuild the screen after a request 4 result.
      */
-    private void onNewClientRequested() {
+    private void showMaturityDetails() {
         Intent intent = getIntent();
         if (intent.hasExtra("MaturityDetails")) {
             setPageTitle(getString(R.string.scheme_details_title).toUpperCase());
@@ -70,7 +70,7 @@ public class CesDetailsActivity extends DistributorBaseActivity implements Searc
                         // switch flow, 3 is scheme details and 1 is purchase. Each applies only if
                         // the matching fragment is current.
                         if (bundle.getBoolean("is_success", false)) {
-                            onNewClientRequested();
+                            showMaturityDetails();
                         }else{
                                 byte tag=bundle.getByte("is_success");
                                 if(tag==6){
@@ -90,7 +90,7 @@ public class CesDetailsActivity extends DistributorBaseActivity implements Searc
 
                         }
                     }else {
-                        onNewClientRequested();
+                        showMaturityDetails();
                     }
                     break;
                 default:

@@ -19,13 +19,13 @@ public class BankSelectionActivity extends DistributorBaseActivity {
         // The content layout must be in place before the fragment is put into
         // R.id.fragment_container below.
         addContentLayout(R.layout.activity_sipceased);
-        onNewClientRequested();
+        showBankSelection();
         if (DeviceUtils.isTablet(this)) {
             setPanelWidth(R.id.fragment_container);
         }
     }
 
-    private void onNewClientRequested() {
+    private void showBankSelection() {
         if (getIntent() != null) {
             showBackButton();
             setPageTitle(getString(R.string.select_account).toUpperCase());

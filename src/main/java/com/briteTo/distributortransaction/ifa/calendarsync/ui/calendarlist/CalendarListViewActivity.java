@@ -32,7 +32,7 @@ public class CalendarListViewActivity extends DistributorBaseActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentLayout(R.layout.activity_sipceased);
-        onNewClientRequested();
+        showCalendarListFragment();
         showCalendarView();
         showBackButton();
         hideKeyboard();
@@ -43,7 +43,7 @@ public class CalendarListViewActivity extends DistributorBaseActivity implements
         lockOrientationPortrait();
     }
 
-    private void onNewClientRequested() {
+    private void showCalendarListFragment() {
         replaceFragment(CalendarListFragment.newInstance());
     }
 
@@ -105,7 +105,7 @@ public class CalendarListViewActivity extends DistributorBaseActivity implements
                 CalendarListFragment calendarListFragment = (CalendarListFragment) fragment;
                 calendarListFragment.refresh();
             } else {
-                onNewClientRequested();
+                showCalendarListFragment();
             }
 
         }
