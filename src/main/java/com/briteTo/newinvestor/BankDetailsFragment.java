@@ -315,7 +315,7 @@ public class BankDetailsFragment extends BaseFragment implements View.OnClickLis
             return;
         }
         if (bankList.size() == 1) {
-            if (!isSipScreen || onInvestorSelected(bankList.get(0))) {
+            if (!isSipScreen || isSipAllowedForBank(bankList.get(0))) {
                 if (selectedBank == null)
                     selectedBank = new TransactionRecord();
                 selectedBank.setTransactionRef(bankList.get(0).getTransactionRef());
@@ -604,14 +604,14 @@ public class BankDetailsFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * On SIP screens the bank must pass onInvestorSelected. Otherwise any picked bank is accepted.
+     * On SIP screens the bank must pass isSipAllowedForBank. Otherwise any picked bank is accepted.
      */
     private void onBankSelectedResult(final Bundle aBundle) {
 
         TransactionRecord record = aBundle.getParcelable("transaction_bank_name_key");
         if (record != null) {
             if (isSipScreen) {
-                if (onInvestorSelected(record)) {
+                if (isSipAllowedForBank(record)) {
                     selectBank(record, true);
                 } else {
                     showMessage3(getString(R.string.new_investor_sip_bank_not_allowed, record.getAccountNo()));
@@ -646,7 +646,7 @@ public class BankDetailsFragment extends BaseFragment implements View.OnClickLis
      * in accountNo), ignoring case, and that record's isipAllowed is "Y". A null record shows the
      * select-bank message.
      */
-    private boolean onInvestorSelected(TransactionRecord aRecord) {
+    private boolean isSipAllowedForBank(TransactionRecord aRecord) {
         boolean isOperationAllowed = false;
         if (aRecord == null) {
             showMessage3(getString(R.string.select_bank));

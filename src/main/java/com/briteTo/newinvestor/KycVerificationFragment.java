@@ -186,7 +186,7 @@ public class KycVerificationFragment extends BaseFragment implements View.OnClic
                         // A null or empty list is handled like an error with status 127. Only the
                         // first entry is used.
                         if ((response != null) && (response.size() > 0)) {
-                            onInvestorSelected(response.get(0));
+                            handleApplicantStatus(response.get(0));
                         } else {
                             handleStatusCodeWithHost((byte) 127);
                         }
@@ -204,7 +204,7 @@ public class KycVerificationFragment extends BaseFragment implements View.OnClic
         }
     }
 
-    private void onInvestorSelected(ApplicantDetails applicant) {
+    private void handleApplicantStatus(ApplicantDetails applicant) {
         if (applicant != null) {
             if ((applicant != null && !TextUtils.isEmpty(applicant.getStatus()))) {
                 String statusCode = applicant.getStatus();

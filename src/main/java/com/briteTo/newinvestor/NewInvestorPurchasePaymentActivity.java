@@ -221,7 +221,7 @@ public class NewInvestorPurchasePaymentActivity extends DistributorBaseActivity{
      * Declining keeps the payment page open.
      */
     private void confirmCancel() {
-        onInvestorSelected(new UserActionDialog.DialogListener() {
+        showCancelConfirmation(new UserActionDialog.DialogListener() {
             @Override
             public void onViewReady() {
             }
@@ -247,7 +247,7 @@ public class NewInvestorPurchasePaymentActivity extends DistributorBaseActivity{
         startActivity(intent);
     }
 
-    private void onInvestorSelected(UserActionDialog.DialogListener dialogListener) {
+    private void showCancelConfirmation(UserActionDialog.DialogListener dialogListener) {
         final UserActionDialog cancelConfirmationDialog = new UserActionDialog();
         cancelConfirmationDialog.setListener(dialogListener);
 

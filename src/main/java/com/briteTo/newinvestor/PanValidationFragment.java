@@ -867,7 +867,7 @@ public class PanValidationFragment extends BaseFragment implements View.OnClickL
             // Gson returns null for an empty string. With nothing saved, selectedTaxStatus ends up
             // null and the text and restriction calls below change nothing.
             TransactionRecord taxStatus = new Gson().fromJson(pm.getString("TAX_STATUS", ""), TransactionRecord.class);
-            if (onInvestorSelected(taxStatus)) {
+            if (isTaxStatusChanged(taxStatus)) {
                 clearApplicantData();
             }
             this.selectedTaxStatus = taxStatus;
@@ -966,7 +966,7 @@ public class PanValidationFragment extends BaseFragment implements View.OnClickL
             selectedItem = data.getParcelable("selected_item");
         }
         if (selectedItem != null) {
-            if (onInvestorSelected(selectedItem)) {
+            if (isTaxStatusChanged(selectedItem)) {
                 clearApplicantData();
             }
             this.selectedTaxStatus = selectedItem;
@@ -1007,7 +1007,7 @@ public class PanValidationFragment extends BaseFragment implements View.OnClickL
      * current status, any non-empty code counts as a change. A null or code-less selection returns
      * false.
      */
-    private boolean onInvestorSelected(TransactionRecord selectedItem) {
+    private boolean isTaxStatusChanged(TransactionRecord selectedItem) {
         boolean increment = false;
         String selectedStatsCode = getSelectedTaxStatusCode();
         if (selectedItem != null && !TextUtils.isEmpty(selectedItem.getTransactionRef())) {

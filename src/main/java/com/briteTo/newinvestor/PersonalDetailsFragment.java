@@ -213,9 +213,9 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
                 if (!contactEmail.equalsIgnoreCase(confirmEmail)) {
                     DialogUtils.showMessageAlert(getActivity(), getString(R.string.mail_id_mismatch_msg), R.string.ok, DialogUtils.createNoOpListener(getActivity()));
                 } else {
-                    if (!onInvestorSelected(LandlineType.OFFICE_LANDLINE)) {
+                    if (!isLandlineComplete(LandlineType.OFFICE_LANDLINE)) {
                         DialogUtils.showMessageAlert(getActivity(), getString(R.string.proper_landline_required_msg), R.string.ok, DialogUtils.createNoOpListener(getActivity()));
-                    } else if (!onInvestorSelected(LandlineType.RESIDENCE_LANDLINE)) {
+                    } else if (!isLandlineComplete(LandlineType.RESIDENCE_LANDLINE)) {
                         DialogUtils.showMessageAlert(getActivity(), getString(R.string.proper_landline_required_msg), R.string.ok, DialogUtils.createNoOpListener(getActivity()));
                     } else {
                         items.clear();
@@ -246,7 +246,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
         return isValid;
     }
 
-    private boolean onInvestorSelected(LandlineType type) {
+    private boolean isLandlineComplete(LandlineType type) {
         String stdCode = "";
         String landlineNumber = "";
         switch (type) {
@@ -378,7 +378,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * Selects which STD code and landline pair onInvestorSelected reads.
+     * Selects which STD code and landline pair isLandlineComplete reads.
      */
     private enum LandlineType {
         OFFICE_LANDLINE,

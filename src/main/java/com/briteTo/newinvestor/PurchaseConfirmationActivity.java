@@ -295,10 +295,10 @@ public class PurchaseConfirmationActivity extends DistributorBaseActivity implem
 		}
 		transactionDate.setText(getTransactionDate());
 		investorName.setText(getInvestorName());
-		brokerCode.setText(onInvestorSelected(ConfirmationField.BROKER_CODE));
-		subBrokerCode.setText(onInvestorSelected(ConfirmationField.SUB_BROKER_CODE));
-		euin.setText(onInvestorSelected(ConfirmationField.EUIN));
-		subBrokerArnCode.setText(onInvestorSelected(ConfirmationField.SUB_BROKER_ARN_CODE));
+		brokerCode.setText(getFieldValue(ConfirmationField.BROKER_CODE));
+		subBrokerCode.setText(getFieldValue(ConfirmationField.SUB_BROKER_CODE));
+		euin.setText(getFieldValue(ConfirmationField.EUIN));
+		subBrokerArnCode.setText(getFieldValue(ConfirmationField.SUB_BROKER_ARN_CODE));
 	}
 
 	/**
@@ -334,7 +334,7 @@ public class PurchaseConfirmationActivity extends DistributorBaseActivity implem
 	/**
 	 * Value shown on screen for the given field, "-" when empty.
 	 */
-	private String onInvestorSelected(final ConfirmationField field) {
+	private String getFieldValue(final ConfirmationField field) {
 		String value = "";
 
 		if (InvestorSession.getInstance().getContact() != null) {
@@ -961,7 +961,7 @@ public class PurchaseConfirmationActivity extends DistributorBaseActivity implem
 	 * Raw value sent with requests for the given field, empty when missing.
 	 */
 	private String hideFolioDetail(final ConfirmationField field) {
-		// SCHEME_NAME and SCHEME_OPTION send the fund's code, whereas onInvestorSelected shows its
+		// SCHEME_NAME and SCHEME_OPTION send the fund's code, whereas getFieldValue shows its
 		// account number.
 		String value = "";
 
@@ -1288,7 +1288,7 @@ public class PurchaseConfirmationActivity extends DistributorBaseActivity implem
 	}
 
 	/**
-	 * Keys for onInvestorSelected on screen and hideFolioDetail in requests. EUIN_CHECK and
+	 * Keys for getFieldValue on screen and hideFolioDetail in requests. EUIN_CHECK and
 	 * APP_TYPE are only read by hideFolioDetail.
 	 */
 	private enum ConfirmationField {

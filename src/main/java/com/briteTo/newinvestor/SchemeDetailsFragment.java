@@ -796,7 +796,7 @@ public class SchemeDetailsFragment extends BaseFragment implements View.OnClickL
         }
 
         // An MMCP scheme returns here, so the fresh-purchase check is never reached for it.
-        if (onInvestorSelected(record)) {
+        if (isMmcpScheme(record)) {
             new AppDialog(getContext())
                     .setMessage(R.string.add_more_mmcp_alert)
                     .setCancelable(false)
@@ -819,7 +819,7 @@ public class SchemeDetailsFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    private boolean onInvestorSelected(TransactionRecord recordSecondary) {
+    private boolean isMmcpScheme(TransactionRecord recordSecondary) {
         SchemeDetails schemeDetails2 = findSelectedScheme();
         // This is true only when the MMCP flag is Y in any case.
         return (schemeDetails2 != null && !TextUtils.isEmpty(schemeDetails2.getMmcpFlag()) && schemeDetails2.getMmcpFlag().equalsIgnoreCase("Y"));

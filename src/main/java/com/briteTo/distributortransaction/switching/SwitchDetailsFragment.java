@@ -762,7 +762,7 @@ public class SwitchDetailsFragment extends BaseFragment implements View.OnClickL
                         DialogUtils.dismissAllDialogs();
 
                         if (isRefresh) {
-                            onInvestorSelected(selectedInvestor);
+                            checkSwitchAllowed(selectedInvestor);
                         }
                         // Only fetches the limit text here. false keeps the limit dialog closed.
                         loadAmountLimitMessage(false);
@@ -794,7 +794,7 @@ public class SwitchDetailsFragment extends BaseFragment implements View.OnClickL
      * Returns true when the codes are still loading. The check then runs from loadAdditionalData's
      * success callback.
      */
-    private boolean onInvestorSelected(TransactionRecord selectedInvestor) {
+    private boolean checkSwitchAllowed(TransactionRecord selectedInvestor) {
         boolean transactionAllowed = true;
         if (distributorInfo != null) {
             List<String> allArnList = distributorInfo.getExistingSchemeCodes();
@@ -2235,13 +2235,13 @@ public class SwitchDetailsFragment extends BaseFragment implements View.OnClickL
             }).show();
         } else {
             // Order matters here. updateToSchemeDetails flags the holding as selected, and
-            // onInvestorSelected and autoSelectSingleOption both find it through getToOption, so
+            // checkSwitchAllowed and autoSelectSingleOption both find it through getToOption, so
             // they must run after it.
             toSchemeName = selected;
             markToSelected();
             showToSchemeNameDetails();
             updateToSchemeDetails();
-            onInvestorSelected(selected);
+            checkSwitchAllowed(selected);
             autoSelectSingleOption();
         }
     }

@@ -326,7 +326,7 @@ public class PortfolioSchemeDetailsActivity extends DistributorBaseActivity impl
 
     private void startSip() {
         DialogUtils.showProgressDialog(this, R.string.loading);
-        onInvestorSelected(TransactionType.SIP);
+        startTransactionFlow(TransactionType.SIP);
     }
 
     private void startStp() {
@@ -427,7 +427,7 @@ public class PortfolioSchemeDetailsActivity extends DistributorBaseActivity impl
         }
     }
 
-    private void onInvestorSelected(TransactionType type) {
+    private void startTransactionFlow(TransactionType type) {
         // An empty scheme type ends the flow here with no message. The network check comes before
         // both branches.
         if (!TextUtils.isEmpty(getSchemeType())) {
@@ -725,7 +725,7 @@ public class PortfolioSchemeDetailsActivity extends DistributorBaseActivity impl
     private void startPurchaseLoading() {
         DialogUtils.showProgressDialog(this, R.string.loading);
         //Set transaction type as purchase
-        onInvestorSelected(TransactionType.PURCHASE);
+        startTransactionFlow(TransactionType.PURCHASE);
     }
 
     private void loadBrokerDetails(final TransactionType type) {
@@ -991,7 +991,7 @@ public class PortfolioSchemeDetailsActivity extends DistributorBaseActivity impl
 
     private String getSchemeType() {
         // Normalises the scheme's broker type (its plan) to "R" or "D", ignoring case. It returns "" when the
-        // session or scheme is missing or the value is anything else, and onInvestorSelected then
+        // session or scheme is missing or the value is anything else, and startTransactionFlow then
         // does nothing.
         String schemeType = "";
         if (transactionSession != null) {

@@ -466,7 +466,7 @@ public class InvestorsReceivingDividendsFragment extends IfaBaseFragment impleme
                 case R.id.call_button:
                 case R.id.call_client:
                     if (item.summary.getArnList().size() > 1) {
-                        listener.showBankList(onInvestorSelected(item));
+                        listener.showBankList(toFolioMobileItems(item));
                     } else if (item.summary.getArnList().size() > 0) {
                         // Stored before the permission check, so dialPhone can still read it after
                         // the permission result comes back.
@@ -487,7 +487,7 @@ public class InvestorsReceivingDividendsFragment extends IfaBaseFragment impleme
         checkCallPermission();
     }
 
-    private ArrayList<FolioMobileItem> onInvestorSelected(DividendsCardAdapter.DividendsItem item) {
+    private ArrayList<FolioMobileItem> toFolioMobileItems(DividendsCardAdapter.DividendsItem item) {
         ArrayList<FolioMobileItem> arnList = new ArrayList<>();
         for (DistributorProfile.LabelText arn : item.summary.getArnList()) {
             FolioMobileItem resultItem = new FolioMobileItem();

@@ -399,7 +399,7 @@ public class EquityOnlyInvestorsFragment extends IfaBaseFragment
                 case R.id.schemes_info_button:
                     // The scheme list opens only when the page index is above zero.
                     if (investor.summary.getPageIndex() > 0)
-                        transactionView.showOtmList(onInvestorSelected(investor));
+                        transactionView.showOtmList(toDialogItems(investor));
                     break;
                 case R.id.call_client:
                 case R.id.call_button:
@@ -428,7 +428,7 @@ public class EquityOnlyInvestorsFragment extends IfaBaseFragment
         }
     }
 
-    private ArrayList<DialogSchemeAdapter.DialogItem> onInvestorSelected(InvestorSummaryAdapter.InvestorItem investor) {
+    private ArrayList<DialogSchemeAdapter.DialogItem> toDialogItems(InvestorSummaryAdapter.InvestorItem investor) {
         ArrayList<DialogSchemeAdapter.DialogItem> arrayList = new ArrayList<>();
         for (DistributorProfile.KeyValue keyValue : investor.summary.getTableRows()) {
             DialogSchemeAdapter.DialogItem dialogItem = new DialogSchemeAdapter.DialogItem();

@@ -342,7 +342,7 @@ public class RedeemedRecentlyFragment extends IfaBaseFragment implements View.On
 
                 case R.id.schemes_info_button:
                     if (selected.summary.getPageIndex() > 0) {
-                        callback.showOtmList(onInvestorSelected(selected));
+                        callback.showOtmList(toDialogItems(selected));
                     }
                     break;
 
@@ -373,7 +373,7 @@ public class RedeemedRecentlyFragment extends IfaBaseFragment implements View.On
     /**
      * Maps each key to a folio number and each value to a scheme name.
      */
-    private ArrayList<DialogItem> onInvestorSelected(RedeemedItem item) {
+    private ArrayList<DialogItem> toDialogItems(RedeemedItem item) {
         ArrayList<DialogItem> dialogItems = new ArrayList<>();
         for (KeyValue var : item.summary.getTableRows()) {
             DialogItem di = new DialogItem();
