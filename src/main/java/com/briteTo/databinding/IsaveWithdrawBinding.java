@@ -410,7 +410,7 @@ public class IsaveWithdrawBinding extends ISaveTransactionBindingBase implements
     // Applies only the bindings whose dirty bits are set, then clears them.
     @Override
     protected void executeBindings() {
-        int passbookContainerGONE = 0;
+        int passbookContainerVisibility = 0;
         boolean isSubmitVisibleGet = false;
         String folioTextGet = null;
         int feeLayoutVisibility = 0;
@@ -671,7 +671,7 @@ public class IsaveWithdrawBinding extends ISaveTransactionBindingBase implements
 
 
                     // A null view model leaves passbookContainer hidden.
-                    passbookContainerGONE = ((formEnabledGet) ? View.VISIBLE : View.GONE);
+                    passbookContainerVisibility = ((formEnabledGet) ? View.VISIBLE : View.GONE);
             }
 
 
@@ -742,7 +742,7 @@ public class IsaveWithdrawBinding extends ISaveTransactionBindingBase implements
         // Views are written only here, after all values are read, each under the same mask as its
         // read above.
         if ((0x14400L & dirtyFlags) != 0L) {
-            this.passbookContainer.setVisibility(passbookContainerGONE);
+            this.passbookContainer.setVisibility(passbookContainerVisibility);
 
         }
 

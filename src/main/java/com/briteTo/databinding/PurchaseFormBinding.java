@@ -61,11 +61,11 @@ public class PurchaseFormBinding extends TransactionFormBinding2 implements andr
             String valueAttrValue = amountInWords.getText();
             PurchaseViewModel viewModelOnAmountInWordTextChanged = PurchaseFormBinding.this.viewModel;
             if ((viewModelOnAmountInWordTextChanged != null ? 1 : 0) != 0) {
-                ObservableField<String> temp0 = viewModelOnAmountInWordTextChanged.amountText;
-                if ((temp0 == null ? 0 : 1) != 0) {
+                ObservableField<String> amountText = viewModelOnAmountInWordTextChanged.amountText;
+                if ((amountText == null ? 0 : 1) != 0) {
                     // amountText is registered as local field 7. This set therefore comes back as
                     // bit 0x80, and the next pass writes the value into amountInWords again.
-                    temp0.set(valueAttrValue);
+                    amountText.set(valueAttrValue);
                 }
             }
         }

@@ -73,10 +73,10 @@ public class StatementViewBinding extends StatementsFilterBindingBase {
     	 String value=TextViewBindingAdapter.getTextString(label2TextView);
     	 
     
-			StatementViewModel temp12;
+			StatementViewModel filter;
        // localize variables for thread safety
         // statementFilter
-			temp12= statementFilter;
+			filter= statementFilter;
         // statementFilter != null
         boolean statementFilterJavaLangObjectNull = false;
         // statementFilter.folioNumber
@@ -86,10 +86,10 @@ public class StatementViewBinding extends StatementsFilterBindingBase {
 
         // The check and the write below both use this one local, so the text goes to the model
         // that passed the check even if setStatementFilter runs in between.
-        statementFilterJavaLangObjectNull = (temp12) != (null);
+        statementFilterJavaLangObjectNull = (filter) != (null);
         if (statementFilterJavaLangObjectNull) {
 
-            statementFilterFolioNumber = (temp12.folioNumber);
+            statementFilterFolioNumber = (filter.folioNumber);
             statementFilterFolioNumberJavaLangObjectNull = (statementFilterFolioNumber) != (null);
             // If the model or its field is null, the edit is dropped and nothing is stored.
             if (statementFilterFolioNumberJavaLangObjectNull) {
@@ -105,10 +105,10 @@ public class StatementViewBinding extends StatementsFilterBindingBase {
     	 String value=TextViewBindingAdapter.getTextString(label3TextView);
     	 
     
-			StatementViewModel temp12;
+			StatementViewModel filter;
        // localize variables for thread safety
         // statementFilter
-			temp12= statementFilter;
+			filter= statementFilter;
         // statementFilter != null
         boolean statementFilterJavaLangObjectNull = false;
         // statementFilter.schemeCode
@@ -116,10 +116,10 @@ public class StatementViewBinding extends StatementsFilterBindingBase {
         // statementFilter.schemeCode != null
         boolean statementFilterSchemeCodeJavaLangObjectNull = false;
 
-        statementFilterJavaLangObjectNull = (temp12) != (null);
+        statementFilterJavaLangObjectNull = (filter) != (null);
         if (statementFilterJavaLangObjectNull) {
 
-            statementFilterSchemeCode = (temp12.schemeCode);
+            statementFilterSchemeCode = (filter.schemeCode);
             statementFilterSchemeCodeJavaLangObjectNull = (statementFilterSchemeCode) != (null);
             if (statementFilterSchemeCodeJavaLangObjectNull) {
                 statementFilterSchemeCode.set(value);
@@ -135,10 +135,10 @@ public class StatementViewBinding extends StatementsFilterBindingBase {
     	 String value=TextViewBindingAdapter.getTextString(label6TextView);
     	 
     
-			StatementState temp12;
+			StatementState period;
        // localize variables for thread safety
         // statementPeriod
-			temp12= statementPeriod;
+			period= statementPeriod;
         // statementPeriod != null
         boolean statementPeriodJavaLangObjectNull = false;
         // statementPeriod.fromDate
@@ -146,10 +146,10 @@ public class StatementViewBinding extends StatementsFilterBindingBase {
         // statementPeriod.fromDate != null
         boolean statementPeriodFromDateJavaLangObjectNull = false;
 
-        statementPeriodJavaLangObjectNull = (temp12) != (null);
+        statementPeriodJavaLangObjectNull = (period) != (null);
         if (statementPeriodJavaLangObjectNull) {
 
-            statementPeriodFromDate = (temp12.fromDate);
+            statementPeriodFromDate = (period.fromDate);
             statementPeriodFromDateJavaLangObjectNull = (statementPeriodFromDate) != (null);
             if (statementPeriodFromDateJavaLangObjectNull) {
                 statementPeriodFromDate.set(value);
@@ -164,10 +164,10 @@ public class StatementViewBinding extends StatementsFilterBindingBase {
     	 String value=TextViewBindingAdapter.getTextString(label7TextView);
     	 
     
-			StatementState temp12;
+			StatementState period;
        // localize variables for thread safety
         // statementPeriod
-			temp12= statementPeriod;
+			period= statementPeriod;
         // statementPeriod != null
         boolean statementPeriodJavaLangObjectNull = false;
         // statementPeriod.toDate
@@ -175,10 +175,10 @@ public class StatementViewBinding extends StatementsFilterBindingBase {
         // statementPeriod.toDate != null
         boolean statementPeriodToDateJavaLangObjectNull = false;
 
-        statementPeriodJavaLangObjectNull = (temp12) != (null);
+        statementPeriodJavaLangObjectNull = (period) != (null);
         if (statementPeriodJavaLangObjectNull) {
 
-            statementPeriodToDate = (temp12.toDate);
+            statementPeriodToDate = (period.toDate);
             statementPeriodToDateJavaLangObjectNull = (statementPeriodToDate) != (null);
             if (statementPeriodToDateJavaLangObjectNull) {
                 statementPeriodToDate.set(value);
@@ -193,10 +193,10 @@ public class StatementViewBinding extends StatementsFilterBindingBase {
     	 String value=TextViewBindingAdapter.getTextString(label9TextView);
     	 
     
-			StatementViewModel temp12;
+			StatementViewModel filter;
        // localize variables for thread safety
         // statementFilter
-			temp12= statementFilter;
+			filter= statementFilter;
         // statementFilter != null
         boolean statementFilterJavaLangObjectNull = false;
         // statementFilter.phoneNumber
@@ -204,10 +204,10 @@ public class StatementViewBinding extends StatementsFilterBindingBase {
         // statementFilter.phoneNumber != null
         boolean statementFilterPhoneNumberJavaLangObjectNull = false;
 
-        statementFilterJavaLangObjectNull = (temp12) != (null);
+        statementFilterJavaLangObjectNull = (filter) != (null);
         if (statementFilterJavaLangObjectNull) {
 
-            statementFilterPhoneNumber = (temp12.phoneNumber);
+            statementFilterPhoneNumber = (filter.phoneNumber);
             statementFilterPhoneNumberJavaLangObjectNull = (statementFilterPhoneNumber) != (null);
             if (statementFilterPhoneNumberJavaLangObjectNull) {
                 statementFilterPhoneNumber.set(value);

@@ -625,21 +625,21 @@ public class InvestorMailBoxActivity extends DistributorBaseActivity implements 
 
     private void clearMailboxData() {
 
-        List list1 = TransactionCache.getInstance().getBundle().getInboxList();
-        List list2 = TransactionCache.getInstance().getBundle().getSentList();
-        List list3 = TransactionCache.getInstance().getBundle().getComposeList();
+        List inboxList = TransactionCache.getInstance().getBundle().getInboxList();
+        List sentList = TransactionCache.getInstance().getBundle().getSentList();
+        List composeList = TransactionCache.getInstance().getBundle().getComposeList();
         TransactionCache.getInstance().getBundle().getReplyList();
 
-        if (list1 != null && list1.size() > 0) {
-            list1.clear();
+        if (inboxList != null && inboxList.size() > 0) {
+            inboxList.clear();
         }
 
-        if (list2 != null && list2.size() > 0) {
-            list2.clear();
+        if (sentList != null && sentList.size() > 0) {
+            sentList.clear();
         }
 
-        if (list3 != null && list3.size() > 0) {
-            list3.clear();
+        if (composeList != null && composeList.size() > 0) {
+            composeList.clear();
         }
 
     }

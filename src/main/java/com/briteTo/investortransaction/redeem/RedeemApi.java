@@ -155,9 +155,9 @@ public class RedeemApi {
             RequestHandler.getInstance().sendRequestWithBody(1, endPoint,
                     TransactionRequests.buildStrFolioRequest(orderNumber, token).toString(),
                     new TypeToken<ArrayList<BankAccount>>() {
-                    }.getType(), (ArrayList<BankAccount> obj1) -> {
-                        if (obj1 != null && obj1.size() > 0) {
-                            storeBankDetails(isProceededFromPortfolio, obj1);
+                    }.getType(), (ArrayList<BankAccount> bankAccounts) -> {
+                        if (bankAccounts != null && bankAccounts.size() > 0) {
+                            storeBankDetails(isProceededFromPortfolio, bankAccounts);
                             resultListener.onSuccess(null);
                         } else {
                             resultListener.onError((byte) 21);

@@ -159,9 +159,9 @@ public class SipNonOtmPaymentInfoActivity extends DistributorBaseActivity {
         ForegroundColorSpan fcs = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.red_symbol)); //specify the color
         int start = urnText.indexOf(getUrnText());
         int end = start + getUrnText().length();
-        SpannableString str1 = new SpannableString(urnText);
-        str1.setSpan(fcs, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        urnInfoView.setText(str1);
+        SpannableString styledUrnText = new SpannableString(urnText);
+        styledUrnText.setSpan(fcs, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        urnInfoView.setText(styledUrnText);
 
         String text = getString(R.string.sip_non_otm_info_bank_name, getBankNameText());
         // The link runs from the first occurrence of the bank name to the end of the text, while

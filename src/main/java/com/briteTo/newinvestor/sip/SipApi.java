@@ -265,11 +265,11 @@ public class SipApi {
 
 
         } else {
-            SipTokenRequest obj1 = new SipTokenRequest();
-            obj1.setAppType(CommonUtils.decryptByFlag("N", NewInvestorService.isDistributorUser()));
+            SipTokenRequest tokenRequest = new SipTokenRequest();
+            tokenRequest.setAppType(CommonUtils.decryptByFlag("N", NewInvestorService.isDistributorUser()));
             RequestHandler.getInstance().sendAuthenticatedRequest(NewInvestorService.isDistributorUser(), 1,
                     new SipDatesRequest().sipDatesUrl,
-                    new Gson().toJson(obj1),
+                    new Gson().toJson(tokenRequest),
                     new TypeToken<ArrayList<SipDate>>() {
                     }.getType(),
                     180000,

@@ -191,11 +191,11 @@ public class QuizMainActivity extends BaseActivity implements View.OnClickListen
 
 
             @Override
-            public <T> void onResponse(ValueHolder<T> holTransactionDetailResponseder) {
+            public <T> void onResponse(ValueHolder<T> responseHolder) {
                 AppLogger.debug("quiz", "onResponseSuccess");
                 // A null holder or value is shown as the no-quiz state, not as an error.
-                if (holTransactionDetailResponseder != null && holTransactionDetailResponseder.value != null) {
-                    quizData = (QuizResponse) holTransactionDetailResponseder.value;
+                if (responseHolder != null && responseHolder.value != null) {
+                    quizData = (QuizResponse) responseHolder.value;
                     // Must run before showQuizStatus so that allSkipped is set before
                     // selectTab reads it for status 2.
                     loadWhatsNewItems();
@@ -471,12 +471,12 @@ public class QuizMainActivity extends BaseActivity implements View.OnClickListen
         AppLogger.debug("quiz", "json for quiz : " + json);
         DataRepository.getInstance(this).fetchConfigByKey(json, new ApiCallback() {
             @Override
-            public <T> void onResponse(ValueHolder<T> holTransactionDetailResponseder) {
+            public <T> void onResponse(ValueHolder<T> responseHolder) {
                 DialogUtils.dismissAllDialogs();
 
                 // A null holder or value is handled like a failed request.
-                if (holTransactionDetailResponseder != null && holTransactionDetailResponseder.value != null) {
-                    submitResponse = (SubmitResponse) holTransactionDetailResponseder.value;
+                if (responseHolder != null && responseHolder.value != null) {
+                    submitResponse = (SubmitResponse) responseHolder.value;
                     showResultDialog(submitResponse);
                 } else {
                     submitResponse = null;
@@ -519,10 +519,10 @@ public class QuizMainActivity extends BaseActivity implements View.OnClickListen
             AppLogger.debug("quiz", "json for quiz result : " + json);
             DataRepository.getInstance(this).fetchConfigByName(json, new ApiCallback() {
                 @Override
-                public <T> void onResponse(ValueHolder<T> holTransactionDetailResponseder) {
+                public <T> void onResponse(ValueHolder<T> responseHolder) {
                     DialogUtils.dismissAllDialogs();
-                    if (holTransactionDetailResponseder != null && holTransactionDetailResponseder.value != null) {
-                        SubmitResponse submitResponse = (SubmitResponse) holTransactionDetailResponseder.value;
+                    if (responseHolder != null && responseHolder.value != null) {
+                        SubmitResponse submitResponse = (SubmitResponse) responseHolder.value;
                         showResultDialog(submitResponse);
                     }
                     DialogUtils.dismissAllDialogs();
