@@ -48,18 +48,14 @@ public class RadioOptionAdapter extends RecyclerView.Adapter<RadioOptionAdapter.
 
         //preselect selected if any, else the first item
         if (selectedOption.isEmpty()) {
-            // Only row 0 reports a default choice, and only while nothing is selected.
-            if(position == 0){
-                holder.radioButton.setChecked(true);
-                listener.onOptionSelected(options.get(0));
-                selectedOption = options.get(0);
-            }
+            // While nothing is selected, whichever row binds first reports the first option as
+            // the default choice, even when row 0 is scrolled off.
+            listener.onOptionSelected(options.get(0));
+            selectedOption = options.get(0);
         }
-        else{
-            // Rows are set to unchecked explicitly, since a recycled holder may still show an
-            // earlier check.
-            holder.radioButton.setChecked(option.equals(selectedOption));
-        }
+        // Rows are set to unchecked explicitly, since a recycled holder may still show an
+        // earlier check.
+        holder.radioButton.setChecked(option.equals(selectedOption));
 
         //last item can't be deleted
         if(position == options.size() - 1){

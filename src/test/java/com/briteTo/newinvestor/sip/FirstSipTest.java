@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.briteTo.R;
+import com.briteTo.broker.SubBrokerCache;
 import com.briteTo.databinding.SipFormBinding3;
 import com.briteTo.distributortransaction.DistributorTestSupport;
 import com.briteTo.distributortransaction.common.DistributorHomeActivity;
@@ -26,6 +27,7 @@ import com.briteTo.newinvestor.SimpleListActivity;
 import com.briteTo.newinvestor.model.InvestorSession;
 import com.briteTo.transaction.common.TransactionCommonListActivity;
 import com.briteTo.transaction.tnc.TransactionTermsAndConditionActivity;
+import com.briteTo.utils.PreferenceManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -324,6 +326,47 @@ public class FirstSipTest {
         idleFor(100);
         assertTrue(DistributorTestSupport.text(rows), DistributorTestSupport.text(rows).contains("Corporate Bond Fund - Growth"));
         assertFalse(DistributorTestSupport.text(rows), DistributorTestSupport.text(rows).contains("Money Market Fund"));
+    }
+
+    /**
+     * The sub-broker ARNs saved on the distributor's earlier purchases are offered on the broker
+     * screen's ARN list, which on a phone held sideways scrolls: scrolled to its end, the ARN
+     * ticked there and then deleted leaves no other row ticked but the first ARN's.
+     */
+    @Test
+    @Config(qualifiers = "land")
+    public void deletingTheTickedSubBrokerArnChoosesTheFirst() {
+        Activity purchase = next(distributorsNewInvestor(R.id.lupsum_investment_container), NewInvestorPurchaseActivity.class);
+        SubBrokerCache saved = SubBrokerCache.getInstance();
+        saved.init(purchase);
+        saved.setSelectedCode(PreferenceManager.getInstance().getString("ARN_CODE", ""));
+        for (String arn : new String[]{"11111", "22222", "33333", "44444", "55555"}) {
+            saved.saveRecords(arn, "", "");
+        }
+        Screens.tap(purchase.findViewById(R.id.newinvestor_purchase_broker));
+        waitUntil(() -> shadowOf(purchase).peekNextStartedActivity() != null);
+        Activity broker = next(purchase, NewInvestorBrokerActivity.class);
+        waitUntil(() -> broker.findViewById(R.id.sub_broker_arn_arrow).isShown());
+        Screens.tap(broker.findViewById(R.id.sub_broker_arn_arrow));
+        android.support.v7.widget.RecyclerView arns = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_recycler_view);
+        String first = ((TextView) arns.getChildAt(0).findViewById(R.id.radio_button)).getText().toString();
+        arns.scrollToPosition(arns.getAdapter().getItemCount() - 1);
+        idleFor(100);
+        assertTrue(arns.getChildAdapterPosition(arns.getChildAt(0)) > 0);
+        Screens.tap(arns.getChildAt(arns.getChildCount() - 2).findViewById(R.id.radio_button));
+        for (int row = 0; row < arns.getChildCount(); row++) {
+            if (((android.widget.RadioButton) arns.getChildAt(row).findViewById(R.id.radio_button)).isChecked()) {
+                Screens.tap(arns.getChildAt(row).findViewById(R.id.delete));
+                break;
+            }
+        }
+        ArrayList<String> ticked = new ArrayList<>();
+        for (android.widget.RadioButton arn : DistributorTestSupport.views(arns, android.widget.RadioButton.class)) {
+            if (arn.isChecked() && !first.equals(arn.getText().toString())) {
+                ticked.add(arn.getText().toString());
+            }
+        }
+        assertEquals("[]", ticked.toString());
     }
 
     /**
