@@ -155,7 +155,7 @@ public class SubBrokerFieldsController implements View.OnClickListener, ValuePic
                 return arnValue;
             }else{
                 //fall back to the last remembered selection
-                //if none has selected then nothing will be checked
+                //if none has been selected, the dialog checks its first option
                 return selections.getArn();
             }
         }
@@ -177,7 +177,7 @@ public class SubBrokerFieldsController implements View.OnClickListener, ValuePic
                 return codeValue;
             }else{
                 //fall back to the last remembered selection
-                //if none has selected then nothing will be checked
+                //if none has been selected, the dialog checks its first option
                 return selections.getCode();
             }
         }
@@ -199,7 +199,7 @@ public class SubBrokerFieldsController implements View.OnClickListener, ValuePic
                 return euinValue;
             }else{
                 //fall back to the last remembered selection
-                //if none has selected then nothing will be checked
+                //if none has been selected, the dialog checks its first option
                 return selections.getEuin();
             }
         }
@@ -318,9 +318,9 @@ public class SubBrokerFieldsController implements View.OnClickListener, ValuePic
      * The ARN, sub-broker code and EUIN currently chosen in the three fields.
      */
     public static class FieldSelections {
-        private String arn;
-        private String code;
-        private String euin;
+        private String arn = "";
+        private String code = "";
+        private String euin = "";
 
         public String getArn() {
             return arn;

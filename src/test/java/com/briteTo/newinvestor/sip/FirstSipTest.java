@@ -370,6 +370,29 @@ public class FirstSipTest {
     }
 
     /**
+     * An ARN typed on the broker screen that is none of the saved sub-broker ARNs: their list
+     * opens from the arrow, with the first ARN ticked.
+     */
+    @Test
+    public void typedSubBrokerArnNotSavedOpensTheSavedList() {
+        Activity purchase = next(distributorsNewInvestor(R.id.lupsum_investment_container), NewInvestorPurchaseActivity.class);
+        SubBrokerCache saved = SubBrokerCache.getInstance();
+        saved.init(purchase);
+        saved.setSelectedCode(PreferenceManager.getInstance().getString("ARN_CODE", ""));
+        saved.saveRecords("11111", "", "");
+        Screens.tap(purchase.findViewById(R.id.newinvestor_purchase_broker));
+        waitUntil(() -> shadowOf(purchase).peekNextStartedActivity() != null);
+        Activity broker = next(purchase, NewInvestorBrokerActivity.class);
+        waitUntil(() -> broker.findViewById(R.id.sub_broker_arn_arrow).isShown());
+        ((EditText) broker.findViewById(R.id.subBroker_arn_code_edit_text)).setText("99999");
+        Screens.tap(broker.findViewById(R.id.sub_broker_arn_arrow));
+        android.support.v7.widget.RecyclerView arns = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_recycler_view);
+        android.widget.RadioButton first = arns.getChildAt(0).findViewById(R.id.radio_button);
+        assertEquals("ARN-11111", first.getText().toString());
+        assertTrue(first.isChecked());
+    }
+
+    /**
      * The distributor meera01's new investor (PAN ABCPK1234F) from the distributor home's New
      * Investor, the personal details on a form and the KYC details given, up to the confirmation
      * after the investment picked.
