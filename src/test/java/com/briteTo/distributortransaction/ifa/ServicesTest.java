@@ -3,6 +3,7 @@ package com.briteTo.distributortransaction.ifa;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import backend.StubBackend;
@@ -36,6 +37,7 @@ import static com.briteTo.distributortransaction.DistributorTestSupport.views;
 import static com.briteTo.testing.AppTestSupport.backend;
 import static com.briteTo.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,6 +165,34 @@ public class ServicesTest {
         Intent statement = next(clients);
         assertEquals(StatementActivity.class.getName(), statement.getComponent().getClassName());
         assertEquals("5056790", statement.getBundleExtra("MY_CLIENT_DATILS").getString("folio_no"));
+    }
+
+    /**
+     * Statements, a client with several folios: the radio ticked on the first folio does not show
+     * on the folio scrolled to in its place, in a list one row high that keeps no row aside once
+     * scrolled off, as a long list on a small screen.
+     */
+    @Test
+    public void folioScrolledToShowsNoEarlierTick() {
+        Screens.tap(services.findViewById(R.id.lyt_statement));
+        SearchAllInvestorActivity clients = Robolectric.buildActivity(SearchAllInvestorActivity.class, next(services)).setup().get();
+        waitUntil(() -> clients.findViewById(R.id.search_all_investor_list) != null);
+        tapInRow(clients.findViewById(R.id.search_all_investor_list), "Joseph Paul", R.id.send_statement);
+        waitUntil(() -> clients.getSupportFragmentManager().findFragmentByTag("folioDialog") != null);
+        RecyclerView folios = clients.getSupportFragmentManager().findFragmentByTag("folioDialog").getView().findViewById(R.id.contact_list);
+        AppTestSupport.idleFor(100);
+        Screens.tap(folios.getChildAt(0).findViewById(R.id.radio_update_contact));
+        folios.setItemViewCacheSize(0);
+        folios.getLayoutManager().setItemPrefetchEnabled(false);
+        folios.getLayoutParams().height = folios.getChildAt(0).getHeight();
+        folios.requestLayout();
+        AppTestSupport.idleFor(100);
+        folios.scrollBy(0, folios.getHeight() * 2);
+        AppTestSupport.idleFor(100);
+        assertEquals(2, folios.getChildAdapterPosition(folios.getChildAt(0)));
+        for (RadioButton radio : views(folios, RadioButton.class)) {
+            assertFalse(radio.isChecked());
+        }
     }
 
     /** Statements: a client with one folio opens the statement for that folio and its check digit. */

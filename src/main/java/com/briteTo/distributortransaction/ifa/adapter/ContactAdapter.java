@@ -68,6 +68,9 @@ public class ContactAdapter extends BaseCardAdapter {
             else
                 holder.folioNumberText.setText("NA");
 
+            // A recycled holder may still show the check of the contact it held before.
+            holder.radioUpdateContact.setChecked(false);
+
             // When hidden, the radio button gets no listener here, so selection can only come
             // through the row click below.
             if(hideContactDetails){
