@@ -112,7 +112,7 @@ public class EquityInvestorsAdapter extends BaseCardAdapter {
           folios.add(record.getFolioNo());
           pendingItems.add(record.getOtmStatus());
           addresses.add(record.getSchemeName());
-          holdings.add(record.getSchemeName());
+          holdings.add(record.getEmail());
           phones.add(record.getSchemeType());
           emails.add(record.getEmail());
           portfolioList.add(record.getTypeName());
@@ -161,7 +161,7 @@ public class EquityInvestorsAdapter extends BaseCardAdapter {
     summary.setName(statusDate);
     summary.setKey(0.0 + "");
     // Setter names do not follow the contents: holdings gets folio numbers, pending items contact
-    // numbers, emails portfolio names, schemes scheme types, phones scheme names, folios email
+    // numbers, emails portfolio names, schemes scheme types, phones email addresses, folios email
     // addresses, addresses folio statuses, portfolios AUM strings. Readers must go by the setter
     // used here.
     summary.setHoldings(folios);
