@@ -78,6 +78,29 @@ public class ServicesTest {
         assertEquals("9822222222", folio.get("mobile").getAsString());
     }
 
+    /** Contact update: an e-mail edit undone after a refused submit is not sent with the next one. */
+    @Test
+    public void sendsNoEmailEditUndoneAfterRefusal() {
+        ServicesLinkActivity link = openList(R.id.lyt_contact_update);
+        tapInRow(link.findViewById(R.id.search_all_investor_list), "Sunita Rao", R.id.update_contact);
+        ContactDetailActivity contact = Robolectric.buildActivity(ContactDetailActivity.class, next(link)).setup().get();
+        Screens.tap(contact.findViewById(R.id.update_detail));
+        waitUntil(() -> contact.findViewById(R.id.mobile_symbol) != null);
+        EditText email = contact.findViewById(R.id.email);
+        EditText mobile = contact.findViewById(R.id.mobile_number);
+        email.setText("sunita.r@example.org");
+        mobile.setText("98222");
+        Screens.tap(contact.findViewById(R.id.update_detail));
+        assertTrue(dialogText().contains(contact.getString(R.string.mobile_validation_msg)));
+        ShadowDialog.getLatestDialog().dismiss();
+        email.setText("sunita.rao@example.com");
+        mobile.setText("9822233333");
+        Screens.tap(contact.findViewById(R.id.update_detail));
+        JsonObject folio = row(backend, "ifaClients", "folio", "2023456");
+        waitUntil(() -> "9822233333".equals(folio.get("mobile").getAsString()));
+        assertEquals("sunita.rao@example.com", folio.get("email").getAsString());
+    }
+
     /**
      * OTM registration: the clients listed with their folios' OTM; a client without one, one of
      * its banks, an amount (spelled out in words as it changes); limits refused; an end date

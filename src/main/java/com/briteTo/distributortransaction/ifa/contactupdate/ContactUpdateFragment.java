@@ -213,6 +213,9 @@ public class ContactUpdateFragment extends IfaBaseFragment implements View.OnCli
 
     // Copies edited values into the new-value fields; "N.A" marks a field that had no previous value.
     private ContactInfo collectInput() {
+        // New values left from an earlier, refused submit go first, so a field edited back is not sent.
+        this.contactData.formattedMobile = this.contactData.newEmail = null;
+        this.contactData.newResidencePhone = this.contactData.newOfficePhone = null;
         if (this.mobileEdit.getText() != null && !TextUtils.isEmpty(mobileEdit.getText())
                 && this.contactData.mobile != null
                 && !this.contactData.mobile.equalsIgnoreCase(getFormattedMobile())) {
