@@ -2859,7 +2859,7 @@ public class SwitchDetailsFragment extends BaseFragment implements View.OnClickL
                 public void onSuccess(String config) {
                     DialogUtils.dismissAllDialogs();
                     if (!TextUtils.isEmpty(config)) {
-                        distributorInfo.setSchemeCode(config);
+                        distributorInfo.setAmountLimitMessage(config);
                     }
 
                     if (showEuinDialog) {
