@@ -27,6 +27,11 @@ public class ApiAsyncTask<T> extends AsyncTask<Void, Void, ValueHolder<T>> {
      */
     private boolean parseFailed;
 
+    public ApiAsyncTask(RequestParams request, String url) {
+        this.request = request;
+        this.url = url;
+    }
+
     @Override
     protected void onPostExecute(ValueHolder<T> result) {
         deliverResult(result);
