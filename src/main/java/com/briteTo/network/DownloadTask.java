@@ -38,6 +38,10 @@ public class DownloadTask extends AsyncTask<String, Integer, Byte> {
     private DownloadListener2 listener;
     private String filePath;
 
+    public DownloadTask(Activity activity, DownloadListener2 listener) {
+        this.activity = activity;
+        this.listener = listener;
+    }
 
     @Override
     protected void onPreExecute() {
