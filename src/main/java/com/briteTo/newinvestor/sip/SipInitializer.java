@@ -17,13 +17,13 @@ import java.util.List;
 public class SipInitializer {
 
     /**
-     * registerStpCallback runs before a new SIP session is installed, so a SIP session must
-     * already exist. Profile steps do nothing when no contact is set.
+     * registerStpCallback runs after the new SIP session is installed, so the empty broker info
+     * is set on that session. Profile steps do nothing when no contact is set.
      */
     public void initialize() {
         registerSessionCallback();
-        registerStpCallback();
         registerSipHandlers();
+        registerStpCallback();
         clearSipConfig();
         clearSipSchemes();
     }
