@@ -5,9 +5,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.briteTo.R;
@@ -336,32 +338,22 @@ public class FirstSipTest {
     @Test
     @Config(qualifiers = "land")
     public void deletingTheTickedSubBrokerArnChoosesTheFirst() {
-        Activity purchase = next(distributorsNewInvestor(R.id.lupsum_investment_container), NewInvestorPurchaseActivity.class);
-        SubBrokerCache saved = SubBrokerCache.getInstance();
-        saved.init(purchase);
-        saved.setSelectedCode(PreferenceManager.getInstance().getString("ARN_CODE", ""));
-        for (String arn : new String[]{"11111", "22222", "33333", "44444", "55555"}) {
-            saved.saveRecords(arn, "", "");
-        }
-        Screens.tap(purchase.findViewById(R.id.newinvestor_purchase_broker));
-        waitUntil(() -> shadowOf(purchase).peekNextStartedActivity() != null);
-        Activity broker = next(purchase, NewInvestorBrokerActivity.class);
-        waitUntil(() -> broker.findViewById(R.id.sub_broker_arn_arrow).isShown());
+        Activity broker = brokerWithSavedArns("11111", "22222", "33333", "44444", "55555");
         Screens.tap(broker.findViewById(R.id.sub_broker_arn_arrow));
-        android.support.v7.widget.RecyclerView arns = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_recycler_view);
+        RecyclerView arns = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_recycler_view);
         String first = ((TextView) arns.getChildAt(0).findViewById(R.id.radio_button)).getText().toString();
         arns.scrollToPosition(arns.getAdapter().getItemCount() - 1);
         idleFor(100);
         assertTrue(arns.getChildAdapterPosition(arns.getChildAt(0)) > 0);
         Screens.tap(arns.getChildAt(arns.getChildCount() - 2).findViewById(R.id.radio_button));
         for (int row = 0; row < arns.getChildCount(); row++) {
-            if (((android.widget.RadioButton) arns.getChildAt(row).findViewById(R.id.radio_button)).isChecked()) {
+            if (((RadioButton) arns.getChildAt(row).findViewById(R.id.radio_button)).isChecked()) {
                 Screens.tap(arns.getChildAt(row).findViewById(R.id.delete));
                 break;
             }
         }
         ArrayList<String> ticked = new ArrayList<>();
-        for (android.widget.RadioButton arn : DistributorTestSupport.views(arns, android.widget.RadioButton.class)) {
+        for (RadioButton arn : DistributorTestSupport.views(arns, RadioButton.class)) {
             if (arn.isChecked() && !first.equals(arn.getText().toString())) {
                 ticked.add(arn.getText().toString());
             }
@@ -375,21 +367,32 @@ public class FirstSipTest {
      */
     @Test
     public void typedSubBrokerArnNotSavedOpensTheSavedList() {
+        Activity broker = brokerWithSavedArns("11111");
+        ((EditText) broker.findViewById(R.id.subBroker_arn_code_edit_text)).setText("99999");
+        Screens.tap(broker.findViewById(R.id.sub_broker_arn_arrow));
+        RecyclerView arns = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_recycler_view);
+        RadioButton first = arns.getChildAt(0).findViewById(R.id.radio_button);
+        assertEquals("ARN-11111", first.getText().toString());
+        assertTrue(first.isChecked());
+    }
+
+    /**
+     * The broker screen of a distributor's new-investor purchase, with the sub-broker ARNs given
+     * saved as on earlier purchases under the distributor's own ARN.
+     */
+    private static Activity brokerWithSavedArns(String... arns) {
         Activity purchase = next(distributorsNewInvestor(R.id.lupsum_investment_container), NewInvestorPurchaseActivity.class);
         SubBrokerCache saved = SubBrokerCache.getInstance();
         saved.init(purchase);
         saved.setSelectedCode(PreferenceManager.getInstance().getString("ARN_CODE", ""));
-        saved.saveRecords("11111", "", "");
+        for (String arn : arns) {
+            saved.saveRecords(arn, "", "");
+        }
         Screens.tap(purchase.findViewById(R.id.newinvestor_purchase_broker));
         waitUntil(() -> shadowOf(purchase).peekNextStartedActivity() != null);
         Activity broker = next(purchase, NewInvestorBrokerActivity.class);
         waitUntil(() -> broker.findViewById(R.id.sub_broker_arn_arrow).isShown());
-        ((EditText) broker.findViewById(R.id.subBroker_arn_code_edit_text)).setText("99999");
-        Screens.tap(broker.findViewById(R.id.sub_broker_arn_arrow));
-        android.support.v7.widget.RecyclerView arns = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_recycler_view);
-        android.widget.RadioButton first = arns.getChildAt(0).findViewById(R.id.radio_button);
-        assertEquals("ARN-11111", first.getText().toString());
-        assertTrue(first.isChecked());
+        return broker;
     }
 
     /**
