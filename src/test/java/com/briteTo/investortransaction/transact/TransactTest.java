@@ -17,6 +17,7 @@ import com.briteTo.transaction.purchase.investorpurchase.InvestorPurchaseActivit
 import com.briteTo.transaction.rollover.RollOverActivity;
 import com.briteTo.transaction.stp.StpActivity;
 import com.briteTo.transaction.swp.SwpActivity;
+import com.briteTo.utils.DialogUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -83,8 +84,11 @@ public class TransactTest {
                 SIPInvestorTransactionActivity.class, StpActivity.class, SwpActivity.class, RollOverActivity.class);
         for (int i = 0; i < options.length; i++) {
             Screens.tap(menu.findViewById(options[i]));
-            // Waits for that screen's start and opens it.
+            // Waits for that screen's start and opens it, then for its loads, as a user does before
+            // going back to the menu: a request the menu sends meanwhile can be lost when the
+            // screen's next load replaces the shared request queue (RequestHandler.getInstance).
             Screens.opened(menu, screens.get(i));
+            AppTestSupport.waitUntil(() -> !DialogUtils.isProgressShowing());
         }
     }
 }
