@@ -175,10 +175,7 @@ public class ServicesTest {
     /** Statements: a client with several folios picks one from the folio list; the statement opens for it. */
     @Test
     public void opensStatementForChosenFolio() {
-        Screens.tap(services.findViewById(R.id.lyt_statement));
-        SearchAllInvestorActivity clients = Robolectric.buildActivity(SearchAllInvestorActivity.class, next(services)).setup().get();
-        waitUntil(() -> clients.findViewById(R.id.search_all_investor_list) != null);
-        tapInRow(clients.findViewById(R.id.search_all_investor_list), "Joseph Paul", R.id.send_statement);
+        SearchAllInvestorActivity clients = sendStatement("Joseph Paul");
         waitUntil(() -> clients.getSupportFragmentManager().findFragmentByTag("folioDialog") != null);
         android.view.View dialog = clients.getSupportFragmentManager().findFragmentByTag("folioDialog").getView();
         RecyclerView folios = dialog.findViewById(R.id.contact_list);
@@ -197,10 +194,7 @@ public class ServicesTest {
      */
     @Test
     public void folioScrolledToShowsNoEarlierTick() {
-        Screens.tap(services.findViewById(R.id.lyt_statement));
-        SearchAllInvestorActivity clients = Robolectric.buildActivity(SearchAllInvestorActivity.class, next(services)).setup().get();
-        waitUntil(() -> clients.findViewById(R.id.search_all_investor_list) != null);
-        tapInRow(clients.findViewById(R.id.search_all_investor_list), "Joseph Paul", R.id.send_statement);
+        SearchAllInvestorActivity clients = sendStatement("Joseph Paul");
         waitUntil(() -> clients.getSupportFragmentManager().findFragmentByTag("folioDialog") != null);
         RecyclerView folios = clients.getSupportFragmentManager().findFragmentByTag("folioDialog").getView().findViewById(R.id.contact_list);
         AppTestSupport.idleFor(100);
@@ -221,13 +215,19 @@ public class ServicesTest {
     /** Statements: a client with one folio opens the statement for that folio and its check digit. */
     @Test
     public void opensStatementForSingleFolio() {
-        Screens.tap(services.findViewById(R.id.lyt_statement));
-        SearchAllInvestorActivity clients = Robolectric.buildActivity(SearchAllInvestorActivity.class, next(services)).setup().get();
-        waitUntil(() -> clients.findViewById(R.id.search_all_investor_list) != null);
-        tapInRow(clients.findViewById(R.id.search_all_investor_list), "Sunita Rao", R.id.send_statement);
+        SearchAllInvestorActivity clients = sendStatement("Sunita Rao");
         Intent statement = next(clients);
         assertEquals(StatementActivity.class.getName(), statement.getComponent().getClassName());
         assertEquals("2023456/27", statement.getBundleExtra("MY_CLIENT_DATILS").getString("my_cleent_folio_number"));
+    }
+
+    /** Statements opened, with the send-statement control tapped in the client's row. */
+    private SearchAllInvestorActivity sendStatement(String client) {
+        Screens.tap(services.findViewById(R.id.lyt_statement));
+        SearchAllInvestorActivity clients = Robolectric.buildActivity(SearchAllInvestorActivity.class, next(services)).setup().get();
+        waitUntil(() -> clients.findViewById(R.id.search_all_investor_list) != null);
+        tapInRow(clients.findViewById(R.id.search_all_investor_list), client, R.id.send_statement);
+        return clients;
     }
 
     /** A list of Services, opened from its entry, with its clients loaded. */
