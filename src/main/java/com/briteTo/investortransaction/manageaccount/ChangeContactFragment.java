@@ -110,6 +110,10 @@ public class ChangeContactFragment extends BaseFragment implements TextWatcher, 
         // appended after the prefilled code.
         officeCountryCodeInput.setOnFocusChangeListener(this);
         residentCountryCodeInput.setOnFocusChangeListener(this);
+        // Submit follows the numbers as they are typed (onTextChanged).
+        officeNumberInput.addTextChangedListener(this);
+        residentNumberInput.addTextChangedListener(this);
+        mobileNumberInput.addTextChangedListener(this);
 
         // The OS keyboard is dismissed on entry.
         hideKeyboard();

@@ -34,7 +34,9 @@ import java.util.stream.Collectors;
 
 import static com.briteTo.distributortransaction.DistributorTestSupport.tapKeys;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Managing the investor's account: password, a folio's e-mail and mobile, folios added, nominees.
@@ -103,7 +105,12 @@ public class ManageAccountTest {
         Activity contact = open(home, R.id.manage_account_change_contact_number_container, ChangeContactNumberActivity.class);
         contact.findViewById(R.id.change_contact_folio_number_button).performClick();
         Screens.pickFolio(contact, 1);
+        // A number typed and erased again takes Submit away.
+        type(contact, R.id.change_contact_mobile_number_input, "98");
+        type(contact, R.id.change_contact_mobile_number_input, "");
+        assertFalse(contact.findViewById(R.id.change_contact_submit_Button).isEnabled());
         type(contact, R.id.change_contact_mobile_number_input, "9822233344");
+        assertTrue(contact.findViewById(R.id.change_contact_submit_Button).isEnabled());
         contact.findViewById(R.id.change_contact_submit_Button).performClick();
         Screens.awaitDialog("Please Enter Country Code");
         ShadowDialog.getLatestDialog().dismiss();
