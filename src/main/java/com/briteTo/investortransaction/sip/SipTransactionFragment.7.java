@@ -987,7 +987,7 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
                     sd.setLimitSub(scheme.getLimitSub());
                     sd.setSipPlus(isValidEntry(si) ? "Y" :
                             "N");
-                    sd.setSchCode(scheme.getMonthSipAmount());
+                    sd.setSchCode(scheme.getSchemeCode());
                     sd.setSchAmt(schAmt);
 
                     // create scheme list for each scheme
