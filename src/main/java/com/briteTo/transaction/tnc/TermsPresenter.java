@@ -91,10 +91,12 @@ public class TermsPresenter implements TermsContract.Presenter {
     }
 
     /**
-     * Must follow onCategorySelected, since only that call creates the subscription released here.
+     * Releases the subscription that onCategorySelected creates; before that call there is none.
      */
     @Override
     public void onCategoryDeselected() {
-        subscription.dispose();
+        if (subscription != null) {
+            subscription.dispose();
+        }
     }
 }
