@@ -104,7 +104,7 @@ public class ServicesTest {
     /**
      * OTM registration: the clients listed with their folios' OTM; a client without one, one of
      * its banks, an amount (spelled out in words as it changes); limits refused; an end date
-     * picked; the mandate stored, and the client then listed with OTM.
+     * picked; the mandate stored to that date, and the client then listed with OTM.
      */
     @Test
     public void registersOtmOnChosenBank() {
@@ -162,9 +162,7 @@ public class ServicesTest {
         assertEquals("9912345678", mandate.get("accNo").getAsString());
         assertEquals("KOTAOTM", mandate.get("payMech").getAsString());
         assertEquals(40000, mandate.get("amount").getAsDouble(), 0);
-        // The app registers an open-ended mandate (OtmRegistrationFragment.getOpenEndDate); the
-        // end date picked is only checked to be there.
-        assertEquals("31-Dec-2099", mandate.get("to").getAsString());
+        assertEquals("20-Mar-" + year, mandate.get("to").getAsString());
         assertEquals("Y", row(backend, "ifaClients", "folio", "2023456").get("otm").getAsString());
 
         // Listed with OTM when the list is opened again.

@@ -264,9 +264,11 @@ public class OtmRegistrationFragment extends IfaBaseFragment implements View.OnC
             request.micr = selectedBank.getMicrCode() == null ? "" : selectedBank.getMicrCode();
             request.investorName = selectedBank.getInvestorName();
             request.investorNameBank = selectedBank.getBankName();
-            // mandateTo is always the fixed open end date, whatever date was picked.
+            // mandateTo is the end date picked while the end-date row shows, else the fixed open
+            // end date.
             request.mandateFrom = computeStartDate(selectedBank.getBankName());
-            request.mandateTo = getOpenEndDate();
+            request.mandateTo = binding.otmToDateLayout.getVisibility() == View.VISIBLE
+                    ? binding.otmEndDateField.getText().toString() : getOpenEndDate();
             request.amountLimit = binding.investAmountField.getText();
             request.panNo = CommonUtils.decryptValue(selectedBank.getPan());
             request.payMech = resolveProductCode();
@@ -416,7 +418,7 @@ public class OtmRegistrationFragment extends IfaBaseFragment implements View.OnC
     }
 
     /**
-     * Fixed far-future date used as the mandate's end date.
+     * Fixed far-future date used as the mandate's end date when the end-date row is hidden.
      */
     private String getOpenEndDate() {
         return "31-Dec-2099";
