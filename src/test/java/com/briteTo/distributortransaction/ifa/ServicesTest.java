@@ -101,6 +101,21 @@ public class ServicesTest {
         assertEquals("sunita.rao@example.com", folio.get("email").getAsString());
     }
 
+    /** Contact update: a residence phone emptied is no change to send; the screen closes with no success shown. */
+    @Test
+    public void sendsNothingForAnEmptiedPhone() {
+        ServicesLinkActivity link = openList(R.id.lyt_contact_update);
+        tapInRow(link.findViewById(R.id.search_all_investor_list), "Sunita Rao", R.id.update_contact);
+        ContactDetailActivity contact = Robolectric.buildActivity(ContactDetailActivity.class, next(link)).setup().get();
+        Screens.tap(contact.findViewById(R.id.update_detail));
+        waitUntil(() -> contact.findViewById(R.id.mobile_symbol) != null);
+        ((EditText) contact.findViewById(R.id.residence_phone)).setText("");
+        Screens.tap(contact.findViewById(R.id.update_detail));
+        AppTestSupport.idleFor(500);
+        assertTrue(contact.isFinishing());
+        assertFalse(dialogText().contains(contact.getString(R.string.contact_updation_success_msg)));
+    }
+
     /**
      * OTM registration: the clients listed with their folios' OTM; a client without one, one of
      * its banks, an amount (spelled out in words as it changes); limits refused; an end date

@@ -348,8 +348,9 @@ public class ContactUpdateFragment extends IfaBaseFragment implements View.OnCli
         }
     }
 
+    // An emptied field is no change: collectInput sends no new value for it.
     private boolean isFieldChanged(IPruMFEditText view, String value) {
-        return (view.getText() != null
+        return (view.getText() != null && !TextUtils.isEmpty(view.getText())
                 && value != null
                 && !value.equalsIgnoreCase(view.getText().toString())
         ) || (value == null
