@@ -326,13 +326,13 @@ public class ContactUpdateFragment extends IfaBaseFragment implements View.OnCli
     }
 
     /**
-     * Re-adds "+" when the stored number had one and the edit does not. For example, stored
-     * "+919876543210" and typed "919876543210" give "+919876543210", which counts as unchanged.
-     * contactData.mobile must not be null here.
+     * Re-adds "+" when the stored number had one, or the "+" symbol shows, and the edit does not.
+     * For example, stored "+919876543210" and typed "919876543210" give "+919876543210", which
+     * counts as unchanged. contactData.mobile must not be null here.
      */
     private String getFormattedMobile() {
         String cmnttTemp = mobileEdit.getText().toString();
-        if (contactData.mobile.contains("+")
+        if ((contactData.mobile.contains("+") || mobileSymbol.getVisibility() == View.VISIBLE)
                 && !mobileEdit.getText().toString().contains("+")) {
             cmnttTemp = String.format("%s%s", "+", mobileEdit.getText().toString());
         }
@@ -341,8 +341,8 @@ public class ContactUpdateFragment extends IfaBaseFragment implements View.OnCli
 
     private void prefixMobileWithPlus() {
         // Runs only when the "+" symbol is visible and the stored mobile has no "+"; the stored
-        // value is then prefixed, e.g. "N.A" becomes "+N.A".
-        if (mobileSymbol.getVisibility() == View.VISIBLE
+        // value is then prefixed. The "N.A" marker of no stored mobile is left as it is.
+        if (mobileSymbol.getVisibility() == View.VISIBLE && !"N.A".equals(contactData.mobile)
                 && !contactData.mobile.contains("+")) {
             contactData.mobile = String.format("%s%s", "+", contactData.mobile);
         }
