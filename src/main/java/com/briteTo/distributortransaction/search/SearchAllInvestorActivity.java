@@ -236,9 +236,9 @@ public class SearchAllInvestorActivity extends DistributorBaseActivity
 
         if (resultCode == RESULT_OK && data != null) {
             switch (requestCode) {
-                // Success from request 4 is returned to the caller only when both nfo_login and
-                // etf_login are set. Otherwise DistributorHomeActivity opens and this activity
-                // stays open.
+                // Success from request 4 is returned to the caller when neither nfo_login nor
+                // etf_login is set. With a login flag DistributorHomeActivity opens, as on back,
+                // and this activity stays open.
                 case 4:
                     Bundle extras = data.getExtras();
                     if (extras != null) {
@@ -248,7 +248,7 @@ public class SearchAllInvestorActivity extends DistributorBaseActivity
                     if (isSuccess) {
 
 
-                        if (getIntent().getBooleanExtra("nfo_login", false) && getIntent().getBooleanExtra("etf_login", false)) {
+                        if (!getIntent().getBooleanExtra("nfo_login", false) && !getIntent().getBooleanExtra("etf_login", false)) {
                             Intent intent = new Intent();
                             intent.putExtra("is_success", isSuccess);
                             setResult(RESULT_OK, intent);

@@ -1,5 +1,6 @@
 package com.briteTo.distributortransaction.search;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -38,6 +39,7 @@ import static com.briteTo.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClientSearchTest {
@@ -173,6 +175,17 @@ public class ClientSearchTest {
                     + row.findViewById(R.id.tax_planning_dialog_otm_status_tv).isShown());
         }
         return ((TextView) dialog.findViewById(R.id.ifa_header)).getText() + "\n" + rows;
+    }
+
+    /** My Clients, opened from home, hands a client's successful transaction back and closes. */
+    @Test
+    public void returnsASuccessfulTransactionAndCloses() {
+        SearchAllInvestorActivity clients = openMyClients(home);
+        tapInRow(clients.findViewById(R.id.search_all_investor_list), "Anil Mehta", R.id.investor_details_card_linLyt);
+        Intent portfolio = startedForResult(clients, PortFolioActivity.class).intent;
+        shadowOf(clients).receiveResult(portfolio, Activity.RESULT_OK, new Intent().putExtra("is_success", true));
+        assertTrue(clients.isFinishing());
+        assertTrue(shadowOf(clients).getResultIntent().getBooleanExtra("is_success", false));
     }
 
     /** Two clients opened one after the other from My Clients, a purchase started for each. */
