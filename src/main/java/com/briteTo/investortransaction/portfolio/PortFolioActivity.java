@@ -716,8 +716,8 @@ public class PortFolioActivity extends DistributorBaseActivity implements View.O
                             if (isSuccess)
                             {
                                 // Investor users pass success back and close. Distributor users do
-                                // the same only when launched with both nfo_login and etf_login;
-                                // otherwise the distributor home opens on top of this screen.
+                                // the same when launched with neither nfo_login nor etf_login; with
+                                // a login flag, the distributor home opens on top of this screen.
                                 if (!NewInvestorService.isDistributorUser())
                                 {
                                     Intent resultIntent = new Intent();
@@ -727,8 +727,8 @@ public class PortFolioActivity extends DistributorBaseActivity implements View.O
                                 }
                                 else
                                 {
-                                    if (getIntent().getBooleanExtra("nfo_login",false) &&
-                                            getIntent().getBooleanExtra("etf_login",false)){
+                                    if (!getIntent().getBooleanExtra("nfo_login",false) &&
+                                            !getIntent().getBooleanExtra("etf_login",false)){
                                         Intent resultIntent = new Intent();
                                         resultIntent.putExtra("is_success", isSuccess);
                                         setResult(Activity.RESULT_OK,resultIntent);

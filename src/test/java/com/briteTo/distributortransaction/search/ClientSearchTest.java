@@ -177,13 +177,23 @@ public class ClientSearchTest {
         return ((TextView) dialog.findViewById(R.id.ifa_header)).getText() + "\n" + rows;
     }
 
-    /** My Clients, opened from home, hands a client's successful transaction back and closes. */
+    /** A client's portfolio and My Clients, opened from home, each hand a successful transaction back and close. */
     @Test
     public void returnsASuccessfulTransactionAndCloses() {
         SearchAllInvestorActivity clients = openMyClients(home);
         tapInRow(clients.findViewById(R.id.search_all_investor_list), "Anil Mehta", R.id.investor_details_card_linLyt);
-        Intent portfolio = startedForResult(clients, PortFolioActivity.class).intent;
-        shadowOf(clients).receiveResult(portfolio, Activity.RESULT_OK, new Intent().putExtra("is_success", true));
+        Intent pick = startedForResult(clients, PortFolioActivity.class).intent;
+        PortFolioActivity portfolio = Robolectric.buildActivity(PortFolioActivity.class, pick).setup().get();
+        TextView transact = portfolio.findViewById(R.id.btn_transact_now);
+        waitUntil(() -> {
+            com.briteTo.testing.AppTestSupport.idleFor(100);
+            return transact.isShown();
+        });
+        Screens.tap(transact);
+        Intent details = startedForResult(portfolio, InvestorDetailsActivity.class).intent;
+        shadowOf(portfolio).receiveResult(details, Activity.RESULT_OK, new Intent().putExtra("is_success", true));
+        assertTrue(portfolio.isFinishing());
+        shadowOf(clients).receiveResult(pick, Activity.RESULT_OK, shadowOf(portfolio).getResultIntent());
         assertTrue(clients.isFinishing());
         assertTrue(shadowOf(clients).getResultIntent().getBooleanExtra("is_success", false));
     }
