@@ -1041,7 +1041,7 @@ public class FatcaDetailsFragment2 extends BaseFragment implements View.OnClickL
 					setNationalityEnabled(true);
 					// True only for the change that applyUpdate makes, and that one run keeps the
 					// prefilled values. Any later change, such as the user switching between Yes
-					// and No, clears the stored answers and the selected answers.
+					// and No, clears the stored answers and the selected tax residency answers.
 					if (pendingPrefill) {
 						pendingPrefill = false;
 					} else {
@@ -1098,12 +1098,14 @@ public class FatcaDetailsFragment2 extends BaseFragment implements View.OnClickL
 	}
 
 	/**
-	 * Discards the stored FATCA answers and the selected answers, then collapses and clears the
-	 * second and third blocks. fatcaDetails and selectedOptions must be non-null.
+	 * Discards the stored FATCA answers and the selected tax residency and id type answers, then
+	 * collapses and clears the second and third blocks. The answers still shown (address type,
+	 * occupation, income, wealth source, status, birth country and citizenship) are kept.
+	 * fatcaDetails and selectedOptions must be non-null.
 	 */
 	private void clearAndReset() {
 		fatcaDetails.resetFatcaDetails();
-		selectedOptions.reset();
+		selectedOptions.clearSelectedAnswers();
 		hideSecondCountry();
 		hideThirdCountry();
 	}

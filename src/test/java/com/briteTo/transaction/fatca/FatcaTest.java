@@ -46,11 +46,7 @@ public class FatcaTest {
         ((EditText) form.findViewById(R.id.place_of_birth_editext)).setText("Pune");
         ((RadioButton) form.findViewById(R.id.fatca_radio_no)).setChecked(true);
         AppTestSupport.idleFor(100);
-        pick(form, R.id.first_txn_fatca_add_type_list_button, "Residential");
-        pick(form, R.id.first_txn_fatca_occupation_list_button, "Professional");
-        pick(form, R.id.txn_fatca_details_first_annual_income_button, "5 - 10 Lakhs");
-        pick(form, R.id.first_txn_fatca_wealth_source_list_button, "Salary");
-        pick(form, R.id.txn_fatca_details_first_individuals_button, "Individual");
+        pickKyc(form);
         // Nothing is sent before the terms are accepted.
         form.findViewById(R.id.txn_fatca_details_submit_button).performClick();
         AppTestSupport.idleFor(100);
@@ -118,6 +114,37 @@ public class FatcaTest {
         pick(form, R.id.country_of_birth_button, "India");
         assertEquals("", ((TextView) form.findViewById(R.id.txn_fatca_details_country_of_tax_residency1_textview)).getText().toString());
         assertEquals("", ((EditText) form.findViewById(R.id.txn_fatca_details_tax_payer_id1_edittext)).getText().toString());
+    }
+
+    /**
+     * The holder fills the KYC answers before answering the tax residency question: the answers
+     * still shown are sent with the declaration.
+     */
+    @Test
+    public void kycAnswersPickedBeforeTheTaxResidencyAreSent() {
+        ActivityController<FatcaSummaryActivity> summary = openSummary();
+        TransactionFatcaKycActivity form = openForm(summary.get());
+        ((EditText) form.findViewById(R.id.place_of_birth_editext)).setText("Pune");
+        pickKyc(form);
+        ((RadioButton) form.findViewById(R.id.fatca_radio_no)).setChecked(true);
+        AppTestSupport.idleFor(100);
+        ((CheckBox) form.findViewById(R.id.fatca_terms_checkbox)).setChecked(true);
+        form.findViewById(R.id.txn_fatca_details_submit_button).performClick();
+        TransactionTestSupport.settle();
+        assertTrue(TransactionTestSupport.dialogText(), TransactionTestSupport.dialogText().contains(form.getString(R.string.fatca_submit_success_msg)));
+        List<JsonObject> declarations = AppTestSupport.backend().table("fatcaDeclarations");
+        assertEquals("04", declarations.get(declarations.size() - 1).get("Occupation").getAsString());
+        // Back on the summary, which refreshes its list.
+        summary.pause().resume();
+        AppTestSupport.idleFor(100);
+    }
+
+    private static void pickKyc(TransactionFatcaKycActivity form) {
+        pick(form, R.id.first_txn_fatca_add_type_list_button, "Residential");
+        pick(form, R.id.first_txn_fatca_occupation_list_button, "Professional");
+        pick(form, R.id.txn_fatca_details_first_annual_income_button, "5 - 10 Lakhs");
+        pick(form, R.id.first_txn_fatca_wealth_source_list_button, "Salary");
+        pick(form, R.id.txn_fatca_details_first_individuals_button, "Individual");
     }
 
     /** investor nehaj's only folio, its declaration pending ("YY"). */
