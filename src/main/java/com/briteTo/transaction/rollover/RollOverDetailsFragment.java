@@ -78,7 +78,10 @@ public class RollOverDetailsFragment extends BaseFragment implements View.OnClic
     private boolean unusedFlag = false;
     private boolean isDistributor = true;
     private boolean fromIfaFlow;
-    /** Whether a failed request may be retried from a prompt. */
+    /**
+     * True while the screen is resumed: a failed request's retry prompt or message is shown only
+     * then.
+     */
     private boolean passcodeRequired;
     /** The outcome of the last action: 0 none yet, 6 success, 7 failure. */
     private int resultCode;
@@ -321,6 +324,18 @@ public class RollOverDetailsFragment extends BaseFragment implements View.OnClic
         super.onAttach(activity);
         callback = asDistributorListener(activity);
         host = asInvestorCommonListener(activity);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        passcodeRequired = true;
+    }
+
+    @Override
+    public void onPause() {
+        passcodeRequired = false;
+        super.onPause();
     }
 
 

@@ -63,6 +63,30 @@ public class RollOverTest {
     }
 
     /**
+     * The folio's plans are no longer due for roll over when the submission reaches the server,
+     * which refuses it: the failure is shown with an offer to try again.
+     */
+    @Test
+    public void aRefusedSubmissionIsShown() {
+        RollOverActivity screen = openRollOver();
+        List<JsonObject> due = AppTestSupport.backend().table("rollovers");
+        List<JsonObject> held = new java.util.ArrayList<>(due);
+        due.removeIf(row -> "10234567".equals(row.get("FOLIO_NO").getAsString()));
+        try {
+            TransactionTestSupport.tap(((ViewGroup) screen.findViewById(R.id.roll_over_list_holder)).getChildAt(0));
+            TransactionTestSupport.tap(screen.findViewById(R.id.roll_over_terms_check));
+            TransactionTestSupport.tap(screen.findViewById(R.id.switch_Button));
+            TransactionTestSupport.settle();
+            TransactionTestSupport.clickInDialog("OK");
+            TransactionTestSupport.settle();
+            assertTrue(TransactionTestSupport.dialogText(), TransactionTestSupport.dialogText().contains(screen.getString(R.string.transaction_failed_title)));
+        } finally {
+            due.clear();
+            due.addAll(held);
+        }
+    }
+
+    /**
      * distributor1 opens the roll over for Asha Rao from her Transact screen (My Clients, her card,
      * Transact Now): Roll Over, the screen's last row, is scrolled to and tapped where it shows;
      * past the EUIN step, read-only for a distributor's roll over, the plans show; Submit with none
