@@ -993,6 +993,17 @@ final class InvestorHandlers {
             out.addProperty("TransactionStatus", "Y");
             return StubBackend.Response.json(out);
         });
+        // The investor's answer to a redemption's exit load (ExitLoadTick Y or N): kept in
+        // "exitLoadConsents" as sent, less the session token, with the day it came.
+        backend.on("POST " + INVESTOR + "SubmitExitLoad", request -> {
+            JsonObject consent = request.json();
+            consent.remove("Token");
+            consent.addProperty("date", today());
+            backend.table("exitLoadConsents").add(consent);
+            JsonObject out = new JsonObject();
+            out.addProperty("STATUS", "Your answer on the exit load of folio " + str(consent, "FolioNo") + " has been recorded.");
+            return StubBackend.Response.json(out);
+        });
         // Orders of the folio in the same scheme placed today, which the investor is warned of
         // before placing another.
         backend.on("POST " + INVESTOR + "MultipleTransaction", request -> {

@@ -1015,7 +1015,7 @@ public class TransactionApi {
         String token = PreferenceManager.getInstance().getString("user_transaction_token", "");
         if (listener != null) {
             RequestHandler.getInstance().sendRequestWithBody(1, ServiceEndpoints.buildUrl(PortalAction.SUBMIT_EXIT_LOAD),
-                    TransactionRequests.buildRedeemModeRequest("", folioNo, schemeCode, requestType, units, sequenceNumber,
+                    TransactionRequests.buildRedeemModeRequest(requestType, folioNo, amount, schemeCode, sequenceNumber, units,
                             TextUtils.isEmpty(redeemAmount) ? amount : redeemAmount, consentFlag, token, userType, inwardDate).toString(),
                     com.briteTo.transaction.model2.StatusResponse2.class,
                     (com.briteTo.transaction.model2.StatusResponse2 response) -> {

@@ -218,6 +218,39 @@ public class ISaveTest {
         assertEquals(120.0, AppTestSupport.backend().table("investorOrders").get(0).get("units").getAsDouble(), 0.001);
     }
 
+    @Test
+    public void decliningTheChargesOfAWithdrawalRecordsTheAnswerForItsSchemeAndUnits() {
+        SignedIn.investor();
+        // Units allotted two days ago, within the week that the Liquid Fund charges 0.5% on.
+        liquidHolding().addProperty("daysHeld", 2);
+        JsonObject liquid = AppTestSupport.backend().table("investorSchemes").stream()
+                .filter(s -> "LQG".equals(s.get("schcode").getAsString())).findFirst().get();
+        liquid.addProperty("exitLoadDays", 7);
+        liquid.addProperty("exitLoadPercent", 0.5);
+        try {
+            Activity screen = transactionScreen();
+            ISaveTransactionBindingBase withdraw = tab(screen).getSchemeDetails().withdrawSection;
+            Screens.tap(tab(screen).getSchemeDetails().withdrawTabRadio);
+            AppTestSupport.waitUntil(() -> withdraw.instantWithdrawRadio.isChecked());
+            Screens.tap(withdraw.regularWithdrawRadio);
+            Screens.tap(withdraw.unitsRadio);
+            TransactionTestSupport.type(withdraw.unitsInput, "10");
+            Screens.tap(withdraw.declarationCheckBox);
+            Screens.tap(withdraw.passbookContainer);
+            // 0.5% of 10 units at 350.20.
+            Screens.awaitDialog("A charge of \u20B9 17.51 applies");
+            TransactionTestSupport.clickInDialog("Cancel");
+            java.util.List<JsonObject> consents = AppTestSupport.backend().table("exitLoadConsents");
+            AppTestSupport.waitUntil(() -> !consents.isEmpty());
+            JsonObject consent = consents.get(0);
+            assertEquals("R|LQG|10|N", consent.get("Mode").getAsString() + "|" + consent.get("SchCode1").getAsString()
+                    + "|" + consent.get("Units").getAsString() + "|" + consent.get("ExitLoadTick").getAsString());
+        } finally {
+            liquid.addProperty("exitLoadDays", 0);
+            liquid.addProperty("exitLoadPercent", 0.0);
+        }
+    }
+
     /** The instant amount typed, the declaration ticked, Withdraw tapped and the withdrawal confirmed. */
     private static void confirmInstantWithdrawal(ISaveTransactionBindingBase withdraw, String amount) {
         withdraw.instantAmountInput.setText(amount);
