@@ -363,6 +363,14 @@ public class InvestCorrectlyNewsDetailFragment extends BaseFragment
         }
     }
 
+    @Override
+    public void onDestroy() {
+        // A cancelled task reports to neither callback, so none runs on a detached fragment.
+        if (downloadTask != null)
+            downloadTask.cancel(true);
+        super.onDestroy();
+    }
+
     private void launchPdfIntent(String file) {
         AppLogger.debug(TAG, "*** launch pdf intent - path = " + file);
 

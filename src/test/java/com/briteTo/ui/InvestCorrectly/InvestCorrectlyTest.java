@@ -2,6 +2,7 @@ package com.briteTo.ui.InvestCorrectly;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -16,9 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.StubBackend;
 
 import static com.briteTo.testing.AppTestSupport.backend;
 import static com.briteTo.testing.AppTestSupport.waitUntil;
@@ -79,6 +84,27 @@ public class InvestCorrectlyTest {
         assertFalse(video.findViewById(R.id.dload_high_res).isEnabled());
         video.findViewById(R.id.stream_media).performClick();
         assertTrue(shadowOf(video).getNextStartedActivity().getDataString().startsWith("content://com.briteTo.provider/"));
+    }
+
+    /** Leaving an article while its pdf downloads: the download, failing then for want of room, reports to no closed screen. */
+    @Test
+    public void leavingAnArticleWhileItsPdfDownloads() {
+        backend();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PausedExecutorService downloads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(downloads);
+        Robolectric.buildActivity(NewsDetailedActivity.class, article()).setup().pause().stop().destroy();
+        downloads.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent article() {
+        FeedItem item = new FeedItem();
+        item.setId(802);
+        item.setTitle("Invest Correctly: the kit");
+        item.setDescription("<p>What the kit holds.</p>");
+        item.setFilePath("http://127.0.0.1:" + StubBackend.PORT + "/files/ui/kit-brochure.pdf");
+        return new Intent().putExtra("news_id", item);
     }
 
     private static int count(InvestCorrectlyHomeActivity home, Class<?> type) {
