@@ -284,8 +284,9 @@ public class InvestCorrectlyNewsDetailFragment extends BaseFragment
             AppLogger.debug(TAG, "Invest Correctly pdf Local Path = " + path);
 
             // When online, downloadPdf creates an empty file at this path before returning, so
-            // updatePdfView below already finds it and shows the row while the download runs.
-            if (!FileStorage.fileExists(path)) {
+            // updatePdfView below already finds it and shows the row while the download runs. An
+            // empty file left by a download that never finished is fetched again.
+            if (!FileStorage.fileExists(path) || new File(path).length() == 0) {
                 AppLogger.debug(TAG, "** starting download - " + param.getLocalFilePath());
                 DialogUtils.showProgressDialog(getActivity(), R.string.loading);
                 downloadPdf(param.getFilePath(), path);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.briteTo.R;
 import com.briteTo.h.model.FeedItem;
 import com.briteTo.h.model.MediaItem;
+import com.briteTo.utils.FileStorage;
 import com.briteTo.utils.PreferenceManager;
 
 import org.junit.Test;
@@ -22,6 +23,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import backend.StubBackend;
 
@@ -96,6 +99,21 @@ public class InvestCorrectlyTest {
         Robolectric.buildActivity(NewsDetailedActivity.class, article()).setup().pause().stop().destroy();
         downloads.runAll();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** An article left before its pdf came: opened again, it downloads the pdf in full. */
+    @Test
+    public void articleLeftBeforeItsPdfCameGetsItWhenOpenedAgain() {
+        backend();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PausedExecutorService downloads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(downloads);
+        NewsDetailedActivity first = Robolectric.buildActivity(NewsDetailedActivity.class, article()).setup().pause().stop().destroy().get();
+        ShadowStatFs.registerStats(first.getExternalFilesDir(null), 1000, 1000, 1000);
+        downloads.runAll();
+        Robolectric.buildActivity(NewsDetailedActivity.class, article()).setup();
+        downloads.runAll();
+        assertTrue(new File(FileStorage.getInvestCorrectlyNewsPath(first, "kit-brochure.pdf", 802)).length() > 0);
     }
 
     private static Intent article() {
