@@ -66,8 +66,8 @@ public class InvestCorrectlyHomeActivity extends BaseActivity
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentLayout(R.layout.activity_invest_correctly);
-		// Reads the optional feed_type extra, builds the pager, then switches to page 1. Creation
-		// therefore ends on the news tab, even though setup starts on page 0.
+		// Reads the optional invest_correctly extra, builds the pager, then switches to page 1
+		// unless the side menu's Videos entry opened the screen.
 		setUpFromIntent();
 	}
 
@@ -83,22 +83,24 @@ public class InvestCorrectlyHomeActivity extends BaseActivity
 
 		Bundle bu = getIntent().getExtras();
 		if (bu != null) {
-			if (bu.containsKey("feed_type"))
+			if (bu.containsKey("invest_correctly"))
 				feedType = bu
-						.getString("feed_type");
+						.getString("invest_correctly");
 		}
 		// Must run before onRequestCallBack, which uses the pager assigned here.
 		setUpPager();
 		setPageTitle(getString(R.string.invest_correctly));
-		onRequestCallBack();
+		if (!getString(R.string.videos_sub_menu).equalsIgnoreCase(feedType))
+			onRequestCallBack();
 
 	}
 
 	public void onRequestCallBack() {
-		// Sends request type 28 without checking the network, then shows page 1. With a
-		// connection, creation sends both 27 and 28.
-		RequestProcessor.process(RequestProvider.buildSupportRequest(getApplicationContext(),
-				28, ""));
+		// Sends request type 28 when connected, as the news toggle does, then shows page 1.
+		if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
+			RequestProcessor.process(RequestProvider.buildSupportRequest(getApplicationContext(),
+					28, ""));
+		}
 		pager.setCurrentItem(1);
 	}
 

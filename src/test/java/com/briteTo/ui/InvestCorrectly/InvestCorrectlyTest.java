@@ -4,13 +4,17 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briteTo.R;
 import com.briteTo.h.model.FeedItem;
 import com.briteTo.h.model.MediaItem;
+import com.briteTo.ui.home.HomeTest;
+import com.briteTo.ui.home.NewHomeActivity;
 import com.briteTo.utils.FileStorage;
 import com.briteTo.utils.PreferenceManager;
 
@@ -65,6 +69,20 @@ public class InvestCorrectlyTest {
             return text != null && shadowOf(text).getLastLoadDataWithBaseURL() != null
                     && shadowOf(text).getLastLoadDataWithBaseURL().data.contains("equity, debt and gold");
         });
+    }
+
+    /** The side panel's Invest Correctly > Videos entry opens the screen on its videos tab. */
+    @Test
+    public void videosEntryOfTheSidePanelOpensTheVideosTab() {
+        NewHomeActivity home = HomeTest.openHome("Investor");
+        home.findViewById(R.id.home_panel_show_btn).performClick();
+        ExpandableListView panel = home.findViewById(R.id.list_view);
+        waitUntil(() -> panel.getExpandableListAdapter() != null);
+        int group = HomeTest.groupOf(panel, home.getString(R.string.invest_correctly));
+        panel.expandGroup(group);
+        panel.performItemClick(panel.getAdapter().getView(group + 2, null, panel), group + 2, 0);
+        InvestCorrectlyHomeActivity videos = Robolectric.buildActivity(InvestCorrectlyHomeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(0, ((ViewPager) videos.findViewById(R.id.pager)).getCurrentItem());
     }
 
     /** A video with server links, on mounted storage: its details open, its HD file downloads and Play opens the downloaded file. */
