@@ -160,6 +160,49 @@ public class RedeemTest {
     }
 
     /**
+     * Asha Rao's equity fund, its units allotted 100 days ago, redeemed by 10 units on a tablet:
+     * the exit load of 1% shows, and declining it records the answer "N" for the scheme and units,
+     * leaving the form open and the holding untouched.
+     */
+    @Test
+    @Config(qualifiers = "w600dp-h960dp-large")
+    public void decliningTheExitLoadRecordsTheAnswerAndKeepsTheForm() {
+        JsonObject balanced = row(backend(), "ifaHoldings", "schCode", "8031");
+        double before = balanced.get("units").getAsDouble();
+        balanced.addProperty("allotDaysAgo", 100);
+        try {
+            RedeemActivity redeem = openRedeem(openClient(login("distributor1", "Distri@123"), "Asha Rao"));
+            TransactionTestSupport.settle();
+            ((EditText) redeem.findViewById(R.id.euin_edit_text)).setText("E123456");
+            Screens.tap(redeem.findViewById(R.id.redeem_detail_schemeType_button));
+            TransactionTestSupport.pickInDialog("EQUITY");
+            Screens.tap(redeem.findViewById(R.id.redeem_detail_schemeName_button));
+            TransactionTestSupport.pickInDialog("8031");
+            Screens.tap(redeem.findViewById(R.id.redeem_radio_units));
+            ((EditText) redeem.findViewById(R.id.redeem_detail_units_edit)).setText("10");
+            Screens.tap(redeem.findViewById(R.id.redeem_radio_non_otm));
+            Screens.tap(redeem.findViewById(R.id.redeem_detail_bank_list_button));
+            TransactionTestSupport.pickInDialog("HDFC Bank - 50100012345678");
+            Screens.tap(redeem.findViewById(R.id.redeem_Button));
+            waitUntil(() -> redeem.getSupportFragmentManager().findFragmentByTag("DIALOG") != null);
+            android.view.View exitLoad = ((android.support.v4.app.DialogFragment) redeem.getSupportFragmentManager()
+                    .findFragmentByTag("DIALOG")).getDialog().getWindow().getDecorView();
+            assertEquals("\u20B9 6.24", ((TextView) exitLoad.findViewById(R.id.exit_load_value)).getText().toString());
+            Screens.tap(exitLoad.findViewById(R.id.btn_no));
+            java.util.List<JsonObject> consents = backend().table("exitLoadConsents");
+            waitUntil(() -> !consents.isEmpty() && !com.briteTo.utils.DialogUtils.isProgressShowing());
+            JsonObject consent = consents.get(consents.size() - 1);
+            assertEquals("R|10234567|8031|10|N|D", String.join("|", consent.get("Mode").getAsString(), consent.get("FolioNo").getAsString(),
+                    consent.get("SchCode1").getAsString(), consent.get("Units").getAsString(),
+                    consent.get("ExitLoadTick").getAsString(), consent.get("AppType").getAsString()));
+            assertTrue(!redeem.isFinishing() && redeem.findViewById(R.id.redeem_Button).isShown() && dialogText().isEmpty());
+            assertEquals(before, balanced.get("units").getAsDouble(), 1e-6);
+        } finally {
+            balanced.addProperty("allotDaysAgo", 900);
+        }
+    }
+
+    /**
      * Asha Rao's folio holds an equity fund and a debt fund, both Growth: the DEBT-Growth group,
      * whose schemes the list for type DEBT offers, holds the debt fund alone.
      */

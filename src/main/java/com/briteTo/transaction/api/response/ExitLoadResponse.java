@@ -1,4 +1,9 @@
 package com.briteTo.transaction.api.response;
 
-public class ExitLoadResponse {
+import com.briteTo.transaction.model2.StatusResponse2;
+
+/**
+ * The server's answer to an exit-load choice, holding its STATUS message.
+ */
+public class ExitLoadResponse extends StatusResponse2 {
 }
