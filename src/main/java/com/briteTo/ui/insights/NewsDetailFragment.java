@@ -76,6 +76,7 @@ public class NewsDetailFragment extends BaseFragment implements DownloadListener
     private int nextIndex = 0;
     private int previousIndex = 0;
     private List<NewsItem> newsList;
+    private FileDownloadTask downloadTask;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -549,7 +550,8 @@ public class NewsDetailFragment extends BaseFragment implements DownloadListener
                 dest.createNewFile();
             } catch (IOException ignored) {
             }
-            new FileDownloadTask(getActivity(), this).execute(pdfUrl, filePath);
+            downloadTask = new FileDownloadTask(getActivity(), this);
+            downloadTask.execute(pdfUrl, filePath);
         } else {
             DialogUtils.dismissAllDialogs();
             showNetworkError();
@@ -576,6 +578,15 @@ public class NewsDetailFragment extends BaseFragment implements DownloadListener
         } else {
             DialogUtils.showMessageAlert(getActivity(), error, R.string.ok, (dialog, which) -> dialog.cancel());
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // A cancelled task reports to neither callback, so none runs on a detached fragment.
+        if (downloadTask != null) {
+            downloadTask.cancel(true);
+        }
+        super.onDestroy();
     }
 
     private void openPdf(String filePath) {

@@ -1,18 +1,28 @@
 package com.briteTo.ui.insights;
 
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briteTo.R;
 import com.briteTo.h.model.NewsBucket;
+import com.briteTo.h.model.NewsItem;
 import com.briteTo.utils.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+
+import backend.StubBackend;
 
 import static com.briteTo.testing.AppTestSupport.backend;
 import static com.briteTo.testing.AppTestSupport.waitUntil;
@@ -66,6 +76,28 @@ public class InsightsTest {
         waitUntil(() -> articleCount(list) == 1);
         search.setText("market");
         waitUntil(() -> articleCount(list) == 2);
+    }
+
+    /** Leaving an article while its pdf downloads: the download, failing then for want of room, reports to no closed screen. */
+    @Test
+    public void leavingAnArticleWhileItsPdfDownloads() {
+        backend();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PausedExecutorService downloads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(downloads);
+        Robolectric.buildActivity(PhoneNewsDetailsActivity.class, article()).setup().pause().stop().destroy();
+        downloads.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent article() {
+        NewsItem item = new NewsItem();
+        item.setId(102);
+        item.setTitle("Debt market view");
+        item.setFilePath("http://127.0.0.1:" + StubBackend.PORT + "/files/ui/kit-brochure.pdf");
+        ArrayList<NewsItem> bucket = new ArrayList<>();
+        bucket.add(item);
+        return new Intent().putExtra("Selected_News_Type", "Bucket_News").putExtra("Selected_News_Position", 0).putExtra("Bucket_News", bucket);
     }
 
     private static int articleCount(PhoneNewsListActivity list) {
