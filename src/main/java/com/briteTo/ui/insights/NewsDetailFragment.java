@@ -528,7 +528,8 @@ public class NewsDetailFragment extends BaseFragment implements DownloadListener
         // Without external storage filePath stays null, so updatePdfButton hides the button.
         if (StorageUtils.isExternalStorageMounted()) {
             filePath = FileStorage.getNewsFilePath(getActivity(), selectedNews.getFilePath(), selectedNews.getId());
-            if (!FileStorage.fileExists(filePath)) {
+            // An empty file left by a download that never finished is fetched again.
+            if (!FileStorage.fileExists(filePath) || new File(filePath).length() == 0) {
                 DialogUtils.showProgressDialog(getActivity(), R.string.loading);
                 downloadPdf(selectedNews.getFilePath(), filePath);
             } else {

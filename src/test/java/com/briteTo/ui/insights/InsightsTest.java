@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.briteTo.R;
 import com.briteTo.h.model.NewsBucket;
 import com.briteTo.h.model.NewsItem;
+import com.briteTo.utils.FileStorage;
 import com.briteTo.utils.PreferenceManager;
 
 import org.junit.Test;
@@ -19,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import backend.StubBackend;
@@ -27,6 +30,7 @@ import backend.StubBackend;
 import static com.briteTo.testing.AppTestSupport.backend;
 import static com.briteTo.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +92,21 @@ public class InsightsTest {
         Robolectric.buildActivity(PhoneNewsDetailsActivity.class, article()).setup().pause().stop().destroy();
         downloads.runAll();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** An article left before its pdf came: opened again, it downloads the pdf in full. */
+    @Test
+    public void articleLeftBeforeItsPdfCameGetsItWhenOpenedAgain() {
+        backend();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PausedExecutorService downloads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(downloads);
+        PhoneNewsDetailsActivity first = Robolectric.buildActivity(PhoneNewsDetailsActivity.class, article()).setup().pause().stop().destroy().get();
+        ShadowStatFs.registerStats(first.getExternalFilesDir(null), 1000, 1000, 1000);
+        downloads.runAll();
+        Robolectric.buildActivity(PhoneNewsDetailsActivity.class, article()).setup();
+        downloads.runAll();
+        assertTrue(new File(FileStorage.getNewsFilePath(first, "kit-brochure.pdf", 102)).length() > 0);
     }
 
     private static Intent article() {
