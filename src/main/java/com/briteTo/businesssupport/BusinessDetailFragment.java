@@ -355,8 +355,8 @@ public class BusinessDetailFragment extends BaseFragment implements View.OnClick
         if (StorageUtils.isExternalStorageMounted()) {
             String downloadsDirectoryPath = FileStorage.getBusinessSupportPath(getActivity(), fileName);
 
-            // Check if file is present
-            if (!FileStorage.fileExists(downloadsDirectoryPath)) {
+            // Check if file is present; an empty one left by an unfinished download is fetched again
+            if (!FileStorage.fileExists(downloadsDirectoryPath) || new File(downloadsDirectoryPath).length() == 0) {
                 DialogUtils.showProgressDialog(getActivity(), R.string.loading);
                 startDownload(fileName, downloadsDirectoryPath);
             } else {

@@ -669,8 +669,9 @@ public class ChairmanCircleAndSipathonActivity extends DistributorBaseActivity i
 			// available.
 			final String localPath2 = buildCachePath(FileStorage.getFileName(serverPath));
 			final File file = new File(localPath2);
-			// A file already cached under this name is opened without downloading again.
-			if (file.exists()) {
+			// A file already cached under this name is opened without downloading again; an empty
+			// one left by an unfinished download is fetched again.
+			if (file.exists() && file.length() > 0) {
 				openPdfViewer(localPath2);
 				if (DialogUtils.isProgressShowing()) {
 					DialogUtils.dismissAllDialogs();

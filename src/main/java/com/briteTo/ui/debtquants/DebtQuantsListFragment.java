@@ -201,8 +201,8 @@ public class DebtQuantsListFragment extends BaseFragment implements DownloadList
 
             // The same local path is used both for the existence check and as the download target.
             String path = FileStorage.getDebtQuantPath(getActivity().getApplicationContext(), debtQuantDetail.getFilePath());
-            //Checks if the file exists or not
-            if (!FileStorage.fileExists(path)) {
+            //Checks if the file exists or not; an empty one left by an unfinished download is fetched again
+            if (!FileStorage.fileExists(path) || new File(path).length() == 0) {
                 AppLogger.debug(tag, "** starting download - "+debtQuantDetail.getFilePath());
                 //Download the pdf file
                 downloadPdf(debtQuantDetail.getFilePath(), path);
