@@ -184,8 +184,10 @@ public class FatcaTest {
     /** The summary's holder tapped: the declaration form for the holder's PAN. */
     private static TransactionFatcaKycActivity openForm(FatcaSummaryActivity summary) {
         holder(summary).performClick();
-        AppTestSupport.idleFor(100);
-        Intent open = shadowOf(summary).getNextStartedActivity();
+        // The holder's details are fetched first; the form opens on their answer.
+        Intent[] started = new Intent[1];
+        AppTestSupport.waitUntil(() -> (started[0] = shadowOf(summary).getNextStartedActivity()) != null);
+        Intent open = started[0];
         assertEquals(TransactionFatcaKycActivity.class.getName(), open.getComponent().getClassName());
         TransactionFatcaKycActivity form = Robolectric.buildActivity(TransactionFatcaKycActivity.class, open).setup().get();
         TransactionTestSupport.settle();
