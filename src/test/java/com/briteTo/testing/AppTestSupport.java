@@ -1,11 +1,15 @@
 package com.briteTo.testing;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 
 import backend.StubBackend;
 
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -25,6 +29,18 @@ public final class AppTestSupport {
     /** Starts the stand-in backend (once per test JVM) and returns it. */
     public static StubBackend backend() {
         return StubBackend.start();
+    }
+
+    /**
+     * Starts the backend and mounts external storage; the app's background tasks (file downloads)
+     * then wait in the returned executor until the test runs them.
+     */
+    public static PausedExecutorService pausedDownloads() {
+        backend();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PausedExecutorService downloads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(downloads);
+        return downloads;
     }
 
     /** Runs the main looper until the condition holds; fails after thirty seconds (CI machines are slow). */

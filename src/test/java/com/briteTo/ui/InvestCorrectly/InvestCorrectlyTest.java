@@ -15,6 +15,7 @@ import com.briteTo.h.model.FeedItem;
 import com.briteTo.h.model.MediaItem;
 import com.briteTo.ui.home.HomeTest;
 import com.briteTo.ui.home.NewHomeActivity;
+import com.briteTo.testing.AppTestSupport;
 import com.briteTo.utils.FileStorage;
 import com.briteTo.utils.PreferenceManager;
 
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -110,10 +110,7 @@ public class InvestCorrectlyTest {
     /** Leaving an article while its pdf downloads: the download, failing then for want of room, reports to no closed screen. */
     @Test
     public void leavingAnArticleWhileItsPdfDownloads() {
-        backend();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        PausedExecutorService downloads = new PausedExecutorService();
-        ShadowPausedAsyncTask.overrideExecutor(downloads);
+        PausedExecutorService downloads = AppTestSupport.pausedDownloads();
         Robolectric.buildActivity(NewsDetailedActivity.class, article()).setup().pause().stop().destroy();
         downloads.runAll();
         shadowOf(Looper.getMainLooper()).idle();
@@ -122,10 +119,7 @@ public class InvestCorrectlyTest {
     /** An article left before its pdf came: opened again, it downloads the pdf in full. */
     @Test
     public void articleLeftBeforeItsPdfCameGetsItWhenOpenedAgain() {
-        backend();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        PausedExecutorService downloads = new PausedExecutorService();
-        ShadowPausedAsyncTask.overrideExecutor(downloads);
+        PausedExecutorService downloads = AppTestSupport.pausedDownloads();
         NewsDetailedActivity first = Robolectric.buildActivity(NewsDetailedActivity.class, article()).setup().pause().stop().destroy().get();
         ShadowStatFs.registerStats(first.getExternalFilesDir(null), 1000, 1000, 1000);
         downloads.runAll();

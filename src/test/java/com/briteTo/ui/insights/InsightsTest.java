@@ -1,7 +1,6 @@
 package com.briteTo.ui.insights;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 import com.briteTo.R;
 import com.briteTo.h.model.NewsBucket;
 import com.briteTo.h.model.NewsItem;
+import com.briteTo.testing.AppTestSupport;
 import com.briteTo.utils.FileStorage;
 import com.briteTo.utils.PreferenceManager;
 
@@ -18,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -85,10 +83,7 @@ public class InsightsTest {
     /** Leaving an article while its pdf downloads: the download, failing then for want of room, reports to no closed screen. */
     @Test
     public void leavingAnArticleWhileItsPdfDownloads() {
-        backend();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        PausedExecutorService downloads = new PausedExecutorService();
-        ShadowPausedAsyncTask.overrideExecutor(downloads);
+        PausedExecutorService downloads = AppTestSupport.pausedDownloads();
         Robolectric.buildActivity(PhoneNewsDetailsActivity.class, article()).setup().pause().stop().destroy();
         downloads.runAll();
         shadowOf(Looper.getMainLooper()).idle();
@@ -97,10 +92,7 @@ public class InsightsTest {
     /** An article left before its pdf came: opened again, it downloads the pdf in full. */
     @Test
     public void articleLeftBeforeItsPdfCameGetsItWhenOpenedAgain() {
-        backend();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        PausedExecutorService downloads = new PausedExecutorService();
-        ShadowPausedAsyncTask.overrideExecutor(downloads);
+        PausedExecutorService downloads = AppTestSupport.pausedDownloads();
         PhoneNewsDetailsActivity first = Robolectric.buildActivity(PhoneNewsDetailsActivity.class, article()).setup().pause().stop().destroy().get();
         ShadowStatFs.registerStats(first.getExternalFilesDir(null), 1000, 1000, 1000);
         downloads.runAll();
