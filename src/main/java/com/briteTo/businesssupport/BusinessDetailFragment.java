@@ -110,6 +110,9 @@ public class BusinessDetailFragment extends BaseFragment implements View.OnClick
     @Override
     public void onDestroyView() {
         AppLogger.verbose(TAG, "onDestroyView");
+        if (subscription != null) {
+            subscription.dispose();
+        }
         super.onDestroyView();
     }
 

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,10 +24,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.StubBackend;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import static com.briteTo.testing.AppTestSupport.backend;
 import static com.briteTo.testing.AppTestSupport.waitUntil;
@@ -84,6 +92,30 @@ public class BusinessAndFundBoardTest {
         assertEquals("application/pdf", pdf.getType());
         assertTrue(pdf.getDataString(), pdf.getDataString().startsWith("content://com.briteTo.provider/") && pdf.getDataString().endsWith("/kit-brochure.pdf"));
         assertTrue(new File(FileStorage.getBusinessSupportPath(page, "kit-brochure.pdf")).length() > 0);
+    }
+
+    /** Leaving an offer before its details come: the details, when they come, reach no closed screen. */
+    @Test
+    public void leavingAnOfferBeforeItsDetailsCome() {
+        BusinessSupportState.getInstance().setSelected(offer());
+        PausedExecutorService io = new PausedExecutorService();
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(io));
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            Robolectric.buildActivity(BusinessDetailActivity.class, new Intent()).setup().pause().stop().destroy();
+            io.runAll();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(List.of(), crashes);
+    }
+
+    /** The first offer as the list hands it to its details: its files at the backend's address. */
+    private static BusinessItem offer() {
+        String row = backend().table("businessSupport").get(0).toString().replace("\"/files/", "\"http://127.0.0.1:" + StubBackend.PORT + "/files/");
+        return StubBackend.GSON.fromJson(row, BusinessItem.class);
     }
 
     @Test
