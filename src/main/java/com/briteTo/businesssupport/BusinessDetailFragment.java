@@ -501,11 +501,15 @@ public class BusinessDetailFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * responseCode is not checked; any success opens the file under the remembered name.
+     * responseCode is not checked; any success opens the file under the remembered name, unless
+     * the screen has been left, as in onError.
      */
     @Override
     public void onSuccess(int responseCode) {
         DialogUtils.dismissAllDialogs();
+
+        if (getActivity() == null || getView() == null)
+            return;
 
         openPdf(this.pdfUrl);
     }

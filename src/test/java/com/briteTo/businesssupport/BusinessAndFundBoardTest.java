@@ -15,6 +15,7 @@ import com.briteTo.R;
 import com.briteTo.investortransaction.Screens;
 import com.briteTo.social.FacebookActivity;
 import com.briteTo.socxo.SOCXOActivity;
+import com.briteTo.testing.AppTestSupport;
 import com.briteTo.ui.SplashScreen;
 import com.briteTo.utils.FileStorage;
 import com.briteTo.utils.PreferenceManager;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -110,6 +112,22 @@ public class BusinessAndFundBoardTest {
             RxJavaPlugins.reset();
         }
         assertEquals(List.of(), crashes);
+    }
+
+    /** Leaving an offer while its file downloads: the file, once it comes, opens on no closed screen. */
+    @Test
+    public void leavingAnOfferWhileItsFileDownloads() {
+        PausedExecutorService downloads = AppTestSupport.pausedDownloads();
+        BusinessSupportState.getInstance().setSelected(offer());
+        ActivityController<BusinessDetailActivity> screen = Robolectric.buildActivity(BusinessDetailActivity.class, new Intent()).setup();
+        RecyclerView files = screen.get().findViewById(R.id.pdf_list_view);
+        waitUntil(() -> files.getChildCount() == 1);
+        Screens.tap(files.getChildAt(0));
+        ShadowStatFs.registerStats(screen.get().getExternalFilesDir(null), 100_000, 50_000, 50_000);
+        screen.pause().stop().destroy();
+        downloads.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new File(FileStorage.getBusinessSupportPath(screen.get(), "kit-brochure.pdf")).length() > 0);
     }
 
     /** The first offer as the list hands it to its details: its files at the backend's address. */
