@@ -80,9 +80,11 @@ public class TermsPresenter implements TermsContract.Presenter {
     }
 
     /**
-     * type is captured here, so events carrying another type leave the checkbox unchanged.
+     * type is captured here, so events carrying another type leave the checkbox unchanged. A
+     * subscription made for an earlier type is released first.
      */
     private void subscribeToCompliance(final TncType type) {
+        onCategoryDeselected();
         subscription = ComplianceRelay.asObservable()
                 .filter(complianceEvent -> complianceEvent.complianceType == type)
                 .subscribe(complianceEvent -> {

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,25 @@ public class TermsTest {
         shadowOf(stp).receiveResult(terms, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         AppTestSupport.idleFor(100);
         assertTrue(((CheckBox) TransactionTestSupport.bound(form, "selectCheckBox")).isChecked());
+    }
+
+    /**
+     * A terms layout given another type, as the purchase form's binding gives it the net-banking
+     * type after the OTM one, follows the acceptance of its new type only.
+     */
+    @Test
+    public void termsOfAnEarlierTypeLeaveTheBoxAlone() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TermsAndConditionsLayout terms = new TermsAndConditionsLayout(host);
+        TermsAndConditionsLayout.setTermsType(terms, TncType.INVESTOR_PURCHASE_MAF.getCode());
+        TermsAndConditionsLayout.setTermsType(terms, TncType.DISTRIBUTOR_PURCHASE_MAF.getCode());
+        Intent open = new Intent(host, TransactionTermsAndConditionActivity.class)
+                .putExtra("user_type", "Investor").putExtra("COMPLIANCE", TncType.INVESTOR_PURCHASE_MAF);
+        TransactionTermsAndConditionActivity screen = Robolectric.buildActivity(TransactionTermsAndConditionActivity.class, open).setup().get();
+        AppTestSupport.idleFor(100);
+        screen.findViewById(R.id.investor_tc_accept_button).performClick();
+        AppTestSupport.idleFor(100);
+        assertFalse(terms.isTermsChecked());
     }
 
     @Test
