@@ -146,9 +146,9 @@ public enum BitmapLoader {
                         try {
                             //Store to Disk if allowed
                             if (isStoredInExternal && toJpegBytes(result).length < StorageUtils.getAvailableStorageBytes(context)) {
-                                // The file name uses catId only, the same path that display reads,
-                                // so a stored file is reused whatever updateTime is passed.
-                                FileOutputStream fos = new FileOutputStream(FileStorage.getBaseDirPath(context) + path + File.separator + catId + ".jpg");
+                                // The file name joins catId and updateTime, the same path that
+                                // display reads, so a new updateTime fetches the image again.
+                                FileOutputStream fos = new FileOutputStream(FileStorage.getBaseDirPath(context) + path + File.separator + catId + "-" + updateTime + ".jpg");
                                 result.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                                 fos.close();
                             }
@@ -225,7 +225,7 @@ public enum BitmapLoader {
             if (isStoredInExternal) {
 
                 FileStorage.createSubDir(context, path);
-                String imageFilePath = FileStorage.getBaseDirPath(context) + path + File.separator + catId + ".jpg";
+                String imageFilePath = FileStorage.getBaseDirPath(context) + path + File.separator + catId + "-" + updateTime + ".jpg";
                 if (FileStorage.fileExists(imageFilePath)) {
                     BitmapFactory.Options option = decodeOptions(holder, imageFilePath);
                     bitmap = BitmapFactory.decodeFile(imageFilePath, option);

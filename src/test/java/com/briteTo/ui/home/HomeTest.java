@@ -1,11 +1,15 @@
 package com.briteTo.ui.home;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,8 +49,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -111,6 +118,39 @@ public class HomeTest {
         ListView list = home.findViewById(R.id.home_horizontal_list_view);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertTrue(opened(home, CalculatorListActivity.class));
+    }
+
+    /** A banner whose image changed on the server after the old one was stored shows the new one. */
+    @Test
+    public void changedBannerShowsItsNewImage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(null), 100_000, 50_000, 50_000);
+        assertEquals("16x8", firstBannerSize(openHome("Investor")));
+        JsonObject image = new JsonObject();
+        image.addProperty("path", "/files/ui/banner-sip-tall.png");
+        image.addProperty("contentType", "image/png");
+        image.addProperty("base64", "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAQCAIAAACk6KkqAAAAE0lEQVR42mN4UC2PFTGMSgyEBAASvL0BRpoKUwAAAABJRU5ErkJggg==");
+        backend().table("files").add(image);
+        JsonObject banner = backend().table("banners").get(0);
+        JsonObject stored = banner.deepCopy();
+        banner.addProperty("lastUpdate", stored.get("lastUpdate").getAsLong() + 1);
+        banner.addProperty("imagePortrait", "/files/ui/banner-sip-tall.png");
+        try {
+            assertEquals("8x16", firstBannerSize(openHome("Investor")));
+        } finally {
+            banner.add("lastUpdate", stored.get("lastUpdate"));
+            banner.add("imagePortrait", stored.get("imagePortrait"));
+            backend().table("files").remove(image);
+        }
+    }
+
+    private static String firstBannerSize(NewHomeActivity home) {
+        ViewPager pager = home.findViewById(R.id.pager);
+        ImageView[] image = {null};
+        waitUntil(() -> pager.findViewWithTag(0) != null
+                && (image[0] = pager.findViewWithTag(0).findViewById(R.id.home_banner_img)).getDrawable() instanceof BitmapDrawable);
+        Bitmap shown = ((BitmapDrawable) image[0].getDrawable()).getBitmap();
+        return shown.getWidth() + "x" + shown.getHeight();
     }
 
     /**
