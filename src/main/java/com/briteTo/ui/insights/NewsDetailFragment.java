@@ -551,6 +551,11 @@ public class NewsDetailFragment extends BaseFragment implements DownloadListener
                 dest.createNewFile();
             } catch (IOException ignored) {
             }
+            // A download still running for the article shown before is cancelled, so it reports
+            // neither to this article nor, once the screen closes, to the detached fragment.
+            if (downloadTask != null) {
+                downloadTask.cancel(true);
+            }
             downloadTask = new FileDownloadTask(getActivity(), this);
             downloadTask.execute(pdfUrl, filePath);
         } else {

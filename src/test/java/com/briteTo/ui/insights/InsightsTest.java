@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.briteTo.R;
 import com.briteTo.h.model.NewsBucket;
 import com.briteTo.h.model.NewsItem;
+import com.briteTo.investortransaction.Screens;
 import com.briteTo.testing.AppTestSupport;
 import com.briteTo.utils.FileStorage;
 import com.briteTo.utils.PreferenceManager;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -85,6 +87,26 @@ public class InsightsTest {
     public void leavingAnArticleWhileItsPdfDownloads() {
         PausedExecutorService downloads = AppTestSupport.pausedDownloads();
         Robolectric.buildActivity(PhoneNewsDetailsActivity.class, article()).setup().pause().stop().destroy();
+        downloads.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Moving on to the next article while the first one's pdf downloads, then leaving: neither download reports to the closed screen. */
+    @Test
+    public void leavingTheNextArticleWhileTheFirstOnesPdfDownloads() {
+        PausedExecutorService downloads = AppTestSupport.pausedDownloads();
+        Intent intent = article();
+        ArrayList<NewsItem> bucket = intent.getParcelableArrayListExtra("Bucket_News");
+        NewsItem next = new NewsItem();
+        next.setId(103);
+        next.setTitle("Equity market view");
+        next.setFilePath(bucket.get(0).getFilePath());
+        bucket.add(next);
+        ActivityController<PhoneNewsDetailsActivity> screen = Robolectric.buildActivity(PhoneNewsDetailsActivity.class, intent.putExtra("Bucket_News", bucket)).setup();
+        Screens.tap(screen.get().findViewById(R.id.hs_news_description_bottom_layout));
+        AppTestSupport.idleFor(1000);
+        assertEquals("Equity market view", ((TextView) screen.get().findViewById(R.id.hs_news_top_layout_title)).getText().toString());
+        screen.pause().stop().destroy();
         downloads.runAll();
         shadowOf(Looper.getMainLooper()).idle();
     }
