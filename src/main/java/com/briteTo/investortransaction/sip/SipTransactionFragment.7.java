@@ -272,9 +272,9 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
 
     private void releaseSchemeSelections()
     {
-        // Selections are released only when both schemes are set; otherwise the group lists are
-        // left as they are.
-        if (schemeInfo != null && schemeInfo2 != null) {
+        // Selections are released once a category is set; otherwise the group lists are left as
+        // they are.
+        if (primaryTransaction != null) {
             transactionData.setAttachments(null);
 
             HashMap<String, List<TransactionDetail>> groupList=null;
@@ -287,13 +287,13 @@ public class SipTransactionFragment extends BaseFragment implements View.OnClick
 
             if (groupList != null) {
                 List<TransactionDetail> txnList = groupList
-                        .get(schemeInfo.getAccountNo()+"-"+schemeInfo.getTransactionRef());
+                        .get(primaryTransaction.getAccountNo()+"-"+primaryTransaction.getTransactionRef());
                 if (txnList != null) {
                     for (TransactionDetail ti : txnList) {
 
-                        if (ti.isSelected()) {
-                            ti.setSelected(false);
-                            ti.clearChannel(null);
+                        if (ti.isEnabledEntry()) {
+                            ti.setSelectedFlag(false);
+                            ti.setChannelValue(null);
                         }
                     }
                 }

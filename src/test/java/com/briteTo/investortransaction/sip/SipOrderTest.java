@@ -201,6 +201,36 @@ public class SipOrderTest {
         assertEquals("Bluechip Fund - Regular Plan", text(a, R.id.investor_purchase_detail_schemeName_textview));
     }
 
+    /**
+     * Under Non-OTM a scheme that takes only OTM is refused and cleared; the next scheme picked of the type is judged by
+     * its own rule and taken.
+     */
+    @Test
+    public void theNextSchemeIsJudgedByItsOwnMandateRule() {
+        JsonObject otmOnly = DistributorTestSupport.row(AppTestSupport.backend(), "schemes", "SCH_CODE", "8024");
+        otmOnly.addProperty("ALLOW_MMCP", "Y");
+        try {
+            InvestorDashBoardActivity home = SignedIn.home("investor1", "Invest@123");
+            FragmentActivity a = Screens.transact(home, 0, R.id.make_transaction_sip_button, SIPInvestorTransactionActivity.class);
+            Screens.tap(a.findViewById(R.id.regular_sip));
+            Screens.tap(a.findViewById(R.id.radio_non_otm));
+            Screens.tap(a.findViewById(R.id.investor_purchase_detail_bank_list_button));
+            row(a, 0);
+            Screens.tap(a.findViewById(R.id.investor_purchase_detail_schemeType_button));
+            row(a, 0);
+            Screens.tap(a.findViewById(R.id.investor_purchase_detail_schemeName_button));
+            assertEquals("Bluechip Fund - Regular Plan", row(a, 0).trim());
+            Screens.awaitDialog("Non-OTM bank accounts are not allowed for the selected scheme.");
+            button("OK");
+            Screens.tap(a.findViewById(R.id.investor_purchase_detail_schemeName_button));
+            assertEquals("Bluechip Fund - Growth", row(a, 1).trim());
+            assertEquals("", Screens.dialogText());
+            assertEquals("Bluechip Fund - Growth", text(a, R.id.investor_purchase_detail_schemeName_textview));
+        } finally {
+            otmOnly.addProperty("ALLOW_MMCP", "N");
+        }
+    }
+
     /** Picks the row of the list the form opened: a list screen on a phone, a dialog over the form on a tablet. */
     private static String row(FragmentActivity a, int row) {
         return com.briteTo.utils.DeviceUtils.isTablet(a) ? Screens.pickInDialog(R.id.purchase_schemes_listview, row) : Screens.pick(a, row);
