@@ -89,13 +89,13 @@ public class CalendarEventCache implements Parcelable {
     }
 
     /**
-     * Events with status C or D are skipped, and status must be non-null here. Each event is filed
-     * under its own year, month and day.
+     * Events with status C or D are skipped; a null status is kept, as in addTransaction. Each event
+     * is filed under its own year, month and day.
      */
     public void addTransactions(ArrayList<CalendarEvent> events) {
         if (events != null && events.size() > 0) {
             for (CalendarEvent calendarEvent : events) {
-                if (calendarEvent.taskStatus.equalsIgnoreCase("C") || calendarEvent.taskStatus.equalsIgnoreCase("D")) continue;
+                if ("C".equalsIgnoreCase(calendarEvent.taskStatus) || "D".equalsIgnoreCase(calendarEvent.taskStatus)) continue;
                 String yearKey = DateUtils.getYearKey(DateUtils.parseToMillis(calendarEvent.eventDate, "yyyy-MM-dd'T'HH:mm:ss"));
                 if (!this.containsIgnoreCase(this.entriesByDate.keySet(), yearKey)) {
                     this.entriesByDate.put(yearKey, new HashMap());
@@ -350,7 +350,7 @@ public class CalendarEventCache implements Parcelable {
                         this.entriesByDate.get(yearKey).put(monthKey, new HashMap());
                     }
                     for (CalendarEvent calendarEvent : arrayList) {
-                        if (calendarEvent.taskStatus.equalsIgnoreCase("C") || calendarEvent.taskStatus.equalsIgnoreCase("D")) continue;
+                        if ("C".equalsIgnoreCase(calendarEvent.taskStatus) || "D".equalsIgnoreCase(calendarEvent.taskStatus)) continue;
                         dayKey = DateUtils.getDayKey(DateUtils.parseToMillis(calendarEvent.eventDate, "yyyy-MM-dd'T'HH:mm:ss"));
                         if (!this.containsIgnoreCase(this.entriesByDate.get(yearKey).get(monthKey).keySet(), dayKey)) {
                             this.entriesByDate.get(yearKey).get(monthKey).put(dayKey, new ArrayList());

@@ -312,6 +312,22 @@ public class CalendarTest {
         assertTrue(shown.toString(), list.getAdapter().getItemViewType(heading) == 0 && heading < morning && morning < afternoon);
     }
 
+    /** An event of today that the server sends with no task status lists on its day as the calendar opens. */
+    @Test
+    public void listsAnEventSentWithoutStatus() {
+        String today = java.time.LocalDate.now().toString();
+        JsonObject seeded = new JsonObject();
+        String[][] fields = {{"EVENT_ID", "7201"}, {"BROK_CODE", "ARN-67890"}, {"EVENT_TYPE", "M"}, {"EVENT_TITLE", "Status-less call"},
+                {"PAN_NO", "BBBPR2345B"}, {"FOLIO_NO", "2023456"}, {"INV_NAME", "Sunita Rao"}, {"EVENT_DATE", today + "T12:00:00"},
+                {"START_TIME", today + "T12:00:00"}, {"END_TIME", today + "T13:00:00"}, {"ALL_DAY", "N"}};
+        for (String[] f : fields) {
+            seeded.addProperty(f[0], f[1]);
+        }
+        backend.table("calendarEvents").add(seeded);
+        CalendarEventActivity calendar = openCalendar();
+        waitUntil(() -> items(calendar.findViewById(R.id.calendar_event_list)).toString().contains("Status-less call"));
+    }
+
     /** In the picker a row opened, taps the list entry showing the text where drawn, hands the choice back. */
     private static void pick(Activity host, String text) {
         ShadowActivity.IntentForResult request = startedForResult(host, IFAListActivity.class);
