@@ -15,7 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Helper class used to create and retrieve files/folders in the app's external files directory.
+ * Helper class used to create and retrieve files/folders in the app's external files directory,
+ * or its internal one while shared storage is unavailable.
  */
 public class FileStorage {
 
@@ -66,10 +67,13 @@ public class FileStorage {
 	}
 
 	/**
-	 * The result ends with a separator, so callers append a subdirectory name directly.
+	 * The result ends with a separator, so callers append a subdirectory name directly. While
+	 * shared storage is unavailable (getExternalFilesDir gives null) the base lies in the app's
+	 * internal files directory.
 	 */
 	public static String getBaseDirPath(Context context) {
-		return context.getExternalFilesDir(null).getAbsolutePath()
+		File filesDir = context.getExternalFilesDir(null);
+		return (filesDir != null ? filesDir : context.getFilesDir()).getAbsolutePath()
 				+ File.separator + "IPruMF" + File.separator;
 	}
 

@@ -107,6 +107,21 @@ public class InvestCorrectlyTest {
         assertTrue(shadowOf(video).getNextStartedActivity().getDataString().startsWith("content://com.briteTo.provider/"));
     }
 
+    /** A video's Play while the device's shared storage is unavailable (no external files directory): it streams from its link. */
+    @Test
+    public void videoPlayedWithoutSharedStorageStreams() {
+        backend();
+        PreferenceManager.getInstance().putString("Guid", "ic-guid");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
+        InvestCorrectlyHomeActivity home = Robolectric.buildActivity(InvestCorrectlyHomeActivity.class, new Intent()).setup().get();
+        waitUntil(() -> count(home, VideoListFragment.class) == 2);
+        ListView videos = list(home, VideoListFragment.class);
+        videos.performItemClick(videos.getAdapter().getView(0, null, videos), 0, 0);
+        VideoDetailedActivity video = Robolectric.buildActivity(VideoDetailedActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        video.findViewById(R.id.stream_media).performClick();
+        assertTrue(shadowOf(video).getNextStartedActivity().getDataString().startsWith("http"));
+    }
+
     /** Leaving an article while its pdf downloads: the download, failing then for want of room, reports to no closed screen. */
     @Test
     public void leavingAnArticleWhileItsPdfDownloads() {
