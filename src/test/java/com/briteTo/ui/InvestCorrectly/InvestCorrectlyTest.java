@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briteTo.R;
+import com.briteTo.investortransaction.Screens;
 import com.briteTo.h.model.FeedItem;
 import com.briteTo.h.model.MediaItem;
 import com.briteTo.ui.home.HomeTest;
@@ -118,7 +119,7 @@ public class InvestCorrectlyTest {
         ListView videos = list(home, VideoListFragment.class);
         videos.performItemClick(videos.getAdapter().getView(0, null, videos), 0, 0);
         VideoDetailedActivity video = Robolectric.buildActivity(VideoDetailedActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        video.findViewById(R.id.stream_media).performClick();
+        Screens.tap(video.findViewById(R.id.stream_media));
         assertTrue(shadowOf(video).getNextStartedActivity().getDataString().startsWith("http"));
     }
 
