@@ -81,11 +81,7 @@ public class ServicesTest {
     /** Contact update: an e-mail edit undone after a refused submit is not sent with the next one. */
     @Test
     public void sendsNoEmailEditUndoneAfterRefusal() {
-        ServicesLinkActivity link = openList(R.id.lyt_contact_update);
-        tapInRow(link.findViewById(R.id.search_all_investor_list), "Sunita Rao", R.id.update_contact);
-        ContactDetailActivity contact = Robolectric.buildActivity(ContactDetailActivity.class, next(link)).setup().get();
-        Screens.tap(contact.findViewById(R.id.update_detail));
-        waitUntil(() -> contact.findViewById(R.id.mobile_symbol) != null);
+        ContactDetailActivity contact = openContactForm();
         EditText email = contact.findViewById(R.id.email);
         EditText mobile = contact.findViewById(R.id.mobile_number);
         email.setText("sunita.r@example.org");
@@ -104,11 +100,7 @@ public class ServicesTest {
     /** Contact update: a residence phone emptied is no change to send; the screen closes with no success shown. */
     @Test
     public void sendsNothingForAnEmptiedPhone() {
-        ServicesLinkActivity link = openList(R.id.lyt_contact_update);
-        tapInRow(link.findViewById(R.id.search_all_investor_list), "Sunita Rao", R.id.update_contact);
-        ContactDetailActivity contact = Robolectric.buildActivity(ContactDetailActivity.class, next(link)).setup().get();
-        Screens.tap(contact.findViewById(R.id.update_detail));
-        waitUntil(() -> contact.findViewById(R.id.mobile_symbol) != null);
+        ContactDetailActivity contact = openContactForm();
         ((EditText) contact.findViewById(R.id.residence_phone)).setText("");
         Screens.tap(contact.findViewById(R.id.update_detail));
         AppTestSupport.idleFor(500);
@@ -241,6 +233,16 @@ public class ServicesTest {
         waitUntil(() -> clients.findViewById(R.id.search_all_investor_list) != null);
         tapInRow(clients.findViewById(R.id.search_all_investor_list), client, R.id.send_statement);
         return clients;
+    }
+
+    /** Contact update's form for Sunita Rao, opened from her row, its fields shown after the first Update. */
+    private ContactDetailActivity openContactForm() {
+        ServicesLinkActivity link = openList(R.id.lyt_contact_update);
+        tapInRow(link.findViewById(R.id.search_all_investor_list), "Sunita Rao", R.id.update_contact);
+        ContactDetailActivity contact = Robolectric.buildActivity(ContactDetailActivity.class, next(link)).setup().get();
+        Screens.tap(contact.findViewById(R.id.update_detail));
+        waitUntil(() -> contact.findViewById(R.id.mobile_symbol) != null);
+        return contact;
     }
 
     /** A list of Services, opened from its entry, with its clients loaded. */

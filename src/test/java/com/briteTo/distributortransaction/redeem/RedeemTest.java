@@ -137,13 +137,7 @@ public class RedeemTest {
             savings = "10234567".equals(h.get("folio").getAsString()) && "1787".equals(h.get("schCode").getAsString()) ? h : savings;
         }
         double before = savings.get("units").getAsDouble();
-        RedeemActivity redeem = openRedeem(openClient(login("distributor1", "Distri@123"), "Asha Rao"));
-        TransactionTestSupport.settle();
-        ((EditText) redeem.findViewById(R.id.euin_edit_text)).setText("E123456");
-        Screens.tap(redeem.findViewById(R.id.redeem_detail_schemeType_button));
-        TransactionTestSupport.pickInDialog("DEBT");
-        Screens.tap(redeem.findViewById(R.id.redeem_detail_schemeName_button));
-        TransactionTestSupport.pickInDialog("1787");
+        RedeemActivity redeem = openOnTablet("DEBT", "1787");
         Screens.tap(redeem.findViewById(R.id.redeem_radio_amt));
         Screens.tap(redeem.findViewById(R.id.redeem_radio_non_otm));
         Screens.tap(redeem.findViewById(R.id.redeem_detail_bank_list_button));
@@ -171,13 +165,7 @@ public class RedeemTest {
         double before = balanced.get("units").getAsDouble();
         balanced.addProperty("allotDaysAgo", 100);
         try {
-            RedeemActivity redeem = openRedeem(openClient(login("distributor1", "Distri@123"), "Asha Rao"));
-            TransactionTestSupport.settle();
-            ((EditText) redeem.findViewById(R.id.euin_edit_text)).setText("E123456");
-            Screens.tap(redeem.findViewById(R.id.redeem_detail_schemeType_button));
-            TransactionTestSupport.pickInDialog("EQUITY");
-            Screens.tap(redeem.findViewById(R.id.redeem_detail_schemeName_button));
-            TransactionTestSupport.pickInDialog("8031");
+            RedeemActivity redeem = openOnTablet("EQUITY", "8031");
             Screens.tap(redeem.findViewById(R.id.redeem_radio_units));
             ((EditText) redeem.findViewById(R.id.redeem_detail_units_edit)).setText("10");
             Screens.tap(redeem.findViewById(R.id.redeem_radio_non_otm));
@@ -236,6 +224,18 @@ public class RedeemTest {
         pick(redeem, type);
         Screens.tap(redeem.findViewById(R.id.redeem_detail_schemeName_button));
         pick(redeem, scheme);
+    }
+
+    /** Asha Rao's Redeem on a tablet, the EUIN typed and the scheme type and scheme picked in their list dialogs, tapped where they show. */
+    private static RedeemActivity openOnTablet(String type, String scheme) {
+        RedeemActivity redeem = openRedeem(openClient(login("distributor1", "Distri@123"), "Asha Rao"));
+        TransactionTestSupport.settle();
+        ((EditText) redeem.findViewById(R.id.euin_edit_text)).setText("E123456");
+        Screens.tap(redeem.findViewById(R.id.redeem_detail_schemeType_button));
+        TransactionTestSupport.pickInDialog(type);
+        Screens.tap(redeem.findViewById(R.id.redeem_detail_schemeName_button));
+        TransactionTestSupport.pickInDialog(scheme);
+        return redeem;
     }
 
     /** Redeem, OK on the confirmation, and the order's reference shown. */

@@ -221,16 +221,8 @@ public class CalendarTest {
     @Test
     @SuppressWarnings("unchecked")
     public void editsListedEventWithNote() {
-        JsonObject seeded = new JsonObject();
         String today = java.time.LocalDate.now().toString();
-        String[][] fields = {{"EVENT_ID", "7001"}, {"BROK_CODE", "ARN-67890"}, {"EVENT_TYPE", "M"}, {"EVENT_TITLE", "SIP restart call"},
-                {"PAN_NO", "BBBPR2345B"}, {"FOLIO_NO", "2023456"}, {"INV_NAME", "Sunita Rao"}, {"EVENT_DATE", today + "T00:00:00"},
-                {"START_TIME", today + "T10:00:00"}, {"END_TIME", today + "T11:00:00"}, {"ALL_DAY", "N"}, {"TASK_STATUS", "Y"},
-                {"ALERT", ""}, {"NOTES", ""}, {"REMARKS", ""}};
-        for (String[] f : fields) {
-            seeded.addProperty(f[0], f[1]);
-        }
-        backend.table("calendarEvents").add(seeded);
+        JsonObject seeded = seed("7001", "SIP restart call", today + "T00:00:00", today + "T10:00:00", today + "T11:00:00");
         services.findViewById(R.id.lyt_calendar_sync).performClick();
         CalendarEventActivity month = Robolectric.buildActivity(CalendarEventActivity.class, next(services)).setup().get();
         waitUntil(() -> !dialogText().contains(month.getString(R.string.loading)));
@@ -285,15 +277,7 @@ public class CalendarTest {
         String today = java.time.LocalDate.now().toString();
         String[][] events = {{"7101", "Afternoon review", "T15:00:00"}, {"7102", "Morning call", "T09:00:00"}};
         for (String[] e : events) {
-            JsonObject seeded = new JsonObject();
-            String[][] fields = {{"EVENT_ID", e[0]}, {"BROK_CODE", "ARN-67890"}, {"EVENT_TYPE", "M"}, {"EVENT_TITLE", e[1]},
-                    {"PAN_NO", "BBBPR2345B"}, {"FOLIO_NO", "2023456"}, {"INV_NAME", "Sunita Rao"}, {"EVENT_DATE", today + e[2]},
-                    {"START_TIME", today + e[2]}, {"END_TIME", today + e[2]}, {"ALL_DAY", "N"}, {"TASK_STATUS", "Y"},
-                    {"ALERT", ""}, {"NOTES", ""}, {"REMARKS", ""}};
-            for (String[] f : fields) {
-                seeded.addProperty(f[0], f[1]);
-            }
-            backend.table("calendarEvents").add(seeded);
+            seed(e[0], e[1], today + e[2], today + e[2], today + e[2]);
         }
         CalendarEventActivity month = openCalendar();
         tap(month.findViewById(R.id.calendar_list_view));
@@ -316,16 +300,23 @@ public class CalendarTest {
     @Test
     public void listsAnEventSentWithoutStatus() {
         String today = java.time.LocalDate.now().toString();
+        seed("7201", "Status-less call", today + "T12:00:00", today + "T12:00:00", today + "T13:00:00").remove("TASK_STATUS");
+        CalendarEventActivity calendar = openCalendar();
+        waitUntil(() -> items(calendar.findViewById(R.id.calendar_event_list)).toString().contains("Status-less call"));
+    }
+
+    /** A pending (TASK_STATUS Y) meeting with Sunita Rao, stored on the backend as the server holds it. */
+    private JsonObject seed(String id, String title, String date, String start, String end) {
         JsonObject seeded = new JsonObject();
-        String[][] fields = {{"EVENT_ID", "7201"}, {"BROK_CODE", "ARN-67890"}, {"EVENT_TYPE", "M"}, {"EVENT_TITLE", "Status-less call"},
-                {"PAN_NO", "BBBPR2345B"}, {"FOLIO_NO", "2023456"}, {"INV_NAME", "Sunita Rao"}, {"EVENT_DATE", today + "T12:00:00"},
-                {"START_TIME", today + "T12:00:00"}, {"END_TIME", today + "T13:00:00"}, {"ALL_DAY", "N"}};
+        String[][] fields = {{"EVENT_ID", id}, {"BROK_CODE", "ARN-67890"}, {"EVENT_TYPE", "M"}, {"EVENT_TITLE", title},
+                {"PAN_NO", "BBBPR2345B"}, {"FOLIO_NO", "2023456"}, {"INV_NAME", "Sunita Rao"}, {"EVENT_DATE", date},
+                {"START_TIME", start}, {"END_TIME", end}, {"ALL_DAY", "N"}, {"TASK_STATUS", "Y"},
+                {"ALERT", ""}, {"NOTES", ""}, {"REMARKS", ""}};
         for (String[] f : fields) {
             seeded.addProperty(f[0], f[1]);
         }
         backend.table("calendarEvents").add(seeded);
-        CalendarEventActivity calendar = openCalendar();
-        waitUntil(() -> items(calendar.findViewById(R.id.calendar_event_list)).toString().contains("Status-less call"));
+        return seeded;
     }
 
     /** In the picker a row opened, taps the list entry showing the text where drawn, hands the choice back. */
