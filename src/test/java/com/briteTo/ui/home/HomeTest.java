@@ -292,7 +292,10 @@ public class HomeTest {
         panel.expandGroup(group);
         panel.performItemClick(panel.getAdapter().getView(group + 1, null, panel), group + 1, 0);
         assertTrue(opened(home, InvestCorrectlyHomeActivity.class));
-        // What's new entries from the server join the panel and open their page.
+        // What's new entries from the server join the panel and open their page. The panel closes
+        // once each tap's animation has run; it is opened again, as a user does, before the next tap.
+        idleFor(1000);
+        home.findViewById(R.id.home_panel_show_btn).performClick();
         waitUntil(() -> groupOf(panel, "TAX SAVING GUIDE") >= 0);
         group = groupOf(panel, "TAX SAVING GUIDE");
         panel.performItemClick(panel.getAdapter().getView(group, null, panel), group, group);
