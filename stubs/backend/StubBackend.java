@@ -224,7 +224,11 @@ public final class StubBackend {
         return h;
     }
 
+    /** When the backend last began or ended an exchange (wall clock), for tests that wait for the app's loads to end. */
+    public volatile long lastExchangeAt;
+
     private void dispatch(HttpExchange ex) throws IOException {
+        lastExchangeAt = System.currentTimeMillis();
         Response response;
         try {
             String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
@@ -242,6 +246,7 @@ public final class StubBackend {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(response.body);
         }
+        lastExchangeAt = System.currentTimeMillis();
     }
 
     static Map<String, String> parseQuery(String raw) {

@@ -84,11 +84,13 @@ public class TransactTest {
                 SIPInvestorTransactionActivity.class, StpActivity.class, SwpActivity.class, RollOverActivity.class);
         for (int i = 0; i < options.length; i++) {
             Screens.tap(menu.findViewById(options[i]));
-            // Waits for that screen's start and opens it, then for its loads, as a user does before
+            // Waits for that screen's start and opens it, then for its loads to end (no spinner, and
+            // a second without a request, as some loads follow others unseen), as a user does before
             // going back to the menu: a request the menu sends meanwhile can be lost when the
             // screen's next load replaces the shared request queue (RequestHandler.getInstance).
             Screens.opened(menu, screens.get(i));
-            AppTestSupport.waitUntil(() -> !DialogUtils.isProgressShowing());
+            AppTestSupport.waitUntil(() -> !DialogUtils.isProgressShowing()
+                    && System.currentTimeMillis() - AppTestSupport.backend().lastExchangeAt > 1000);
         }
     }
 }
