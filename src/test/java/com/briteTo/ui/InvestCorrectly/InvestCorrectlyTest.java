@@ -95,10 +95,7 @@ public class InvestCorrectlyTest {
         InvestCorrectlyHomeActivity home = Robolectric.buildActivity(InvestCorrectlyHomeActivity.class, new Intent()).setup().get();
         ShadowStatFs.registerStats(home.getExternalFilesDir(null), 1000, 1000, 1000);
         home.findViewById(R.id.videos_toggle_view).performClick();
-        waitUntil(() -> count(home, VideoListFragment.class) == 2);
-        ListView videos = list(home, VideoListFragment.class);
-        videos.performItemClick(videos.getAdapter().getView(0, null, videos), 0, 0);
-        VideoDetailedActivity video = Robolectric.buildActivity(VideoDetailedActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        VideoDetailedActivity video = openFirstVideo(home);
         assertEquals("What is a SIP?", ((TextView) video.findViewById(R.id.video_detail_title)).getText().toString());
         video.findViewById(R.id.dload_media).performClick();
         video.findViewById(R.id.dload_high_res).performClick();
@@ -115,10 +112,7 @@ public class InvestCorrectlyTest {
         PreferenceManager.getInstance().putString("Guid", "ic-guid");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
         InvestCorrectlyHomeActivity home = Robolectric.buildActivity(InvestCorrectlyHomeActivity.class, new Intent()).setup().get();
-        waitUntil(() -> count(home, VideoListFragment.class) == 2);
-        ListView videos = list(home, VideoListFragment.class);
-        videos.performItemClick(videos.getAdapter().getView(0, null, videos), 0, 0);
-        VideoDetailedActivity video = Robolectric.buildActivity(VideoDetailedActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        VideoDetailedActivity video = openFirstVideo(home);
         Screens.tap(video.findViewById(R.id.stream_media));
         assertTrue(shadowOf(video).getNextStartedActivity().getDataString().startsWith("http"));
     }
@@ -153,7 +147,15 @@ public class InvestCorrectlyTest {
         return new Intent().putExtra("news_id", item);
     }
 
-    private static int count(InvestCorrectlyHomeActivity home, Class<?> type) {
+    /** The list's first video, tapped, with its details screen opened. */
+    private static VideoDetailedActivity openFirstVideo(InvestCorrectlyHomeActivity home) {
+        waitUntil(() -> count(home, VideoListFragment.class) == 2);
+        ListView videos = list(home, VideoListFragment.class);
+        videos.performItemClick(videos.getAdapter().getView(0, null, videos), 0, 0);
+        return Robolectric.buildActivity(VideoDetailedActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+        private static int count(InvestCorrectlyHomeActivity home, Class<?> type) {
         ListView list = list(home, type);
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getCount();
     }
